@@ -1,0 +1,397 @@
+package com.qihoo.browser.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.settings.ListPreference;
+
+import java.io.File;
+
+import unnamed.AboutMessageHandler;
+import unnamed.AccountManager;
+import unnamed.AppConfig;
+import unnamed.AppGlobals;
+import unnamed.BaseActivity;
+import unnamed.BookmarkBackupThread;
+import unnamed.BrowserSettings;
+import unnamed.DeviceUtils;
+import unnamed.DottingCore;
+import unnamed.ExtKeys;
+import unnamed.FileUtils2;
+import unnamed.LoadingDialog2;
+import unnamed.ShareUtil2;
+import unnamed.StatisticsManager;
+import unnamed.ThemeManager;
+import unnamed.ThemeModeListener;
+import unnamed.ToastManager;
+import unnamed.TracesExportThread;
+
+/**
+ * About screen with help, user-guide and share entries. Long-pressing the title or the logo
+ * reveals the WID line and three extra entries (ping, diagnosis, HTTP trace), which stay GONE and
+ * have no click listener until then.
+ */
+public class AboutAndFeedbackActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
+
+    /**
+     * Set true once the layout is built and false in onDestroy. It is static, so it reflects only
+     * the most recently created or destroyed instance.
+     */
+    public static boolean isForeground = false;
+    private ListPreference newbiePreference;
+    private ListPreference helpPreference;
+    private ListPreference sharePreference;
+    private ListPreference pingPreference;
+    private ListPreference diagnosisPreference;
+    private ListPreference httpTracePreference;
+    private TextView widTextView;
+    private BrowserSettings statsManager = null;
+    private LoadingDialog2 progressDialog;
+    private AboutMessageHandler handler;
+
+    private Context context;
+
+    public AboutAndFeedbackActivity() {
+        // The handler is created in the constructor, so it already exists before onCreate runs and
+        // getHandler never returns null.
+        handler = new AboutMessageHandler(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hideKeyboard();
+    }
+
+    /**
+     * Builds the whole screen: content view, title, version line and all six entries. Every view
+     * field is assigned here, so this must run before onClick, onLongClick or onThemeModeChanged
+     * touch them.
+     */
+    private void hideKeyboard() {
+        context = this;
+        isForeground = true;
+        setContentView(2130903040);
+
+        statsManager = BrowserSettings.getInstance();
+
+        TextView titleTextView = (TextView) findViewById(2131427395);
+        titleTextView.setText(2131165663);
+        findViewById(2131427822).setOnClickListener(this);
+        titleTextView.setOnLongClickListener(this);
+
+        View logoView = findViewById(2131427380);
+        logoView.setOnLongClickListener(this);
+        TextView tv = (TextView) findViewById(2131427383);
+        // The fixed prefix is followed by AppConfig.version and then its suffix, with no separator
+        // between them.
+        tv.setText("版本" + AppConfig.version + AppConfig.getVersionSuffix());
+
+        initHelpPreference();
+        initNewbiePreference();
+        initSharePreference();
+
+        // These three start hidden and unclickable. Only onLongClick attaches this listener to
+        // them, so their onClick cases can fire only after a long press.
+        initPingPreference();
+        initDiagnosisPreference();
+        initHttpTracePreference();
+
+        widTextView = (TextView) findViewById(2131427393);
+        widTextView.setVisibility(View.GONE);
+    }
+
+    private void initNewbiePreference() {
+        newbiePreference = (ListPreference) findViewById(2131427388);
+        newbiePreference.setTitle(2131165686);
+        newbiePreference.setOnClickListener(this);
+    }
+
+    private void initHelpPreference() {
+        helpPreference = (ListPreference) findViewById(2131427387);
+        helpPreference.setTitle(2131165685);
+        helpPreference.setOnClickListener(this);
+    }
+
+    private void initSharePreference() {
+        sharePreference = (ListPreference) findViewById(2131427389);
+        sharePreference.setTitle(2131165687);
+        sharePreference.setOnClickListener(this);
+    }
+
+    private void initPingPreference() {
+        pingPreference = (ListPreference) findViewById(2131427392);
+        pingPreference.setVisibility(View.GONE);
+    }
+
+    private void initDiagnosisPreference() {
+        diagnosisPreference = (ListPreference) findViewById(2131427390);
+        diagnosisPreference.setVisibility(View.GONE);
+    }
+
+    private void initHttpTracePreference() {
+        httpTracePreference = (ListPreference) findViewById(2131427391);
+        httpTracePreference.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each visible entry reports to two statistics channels before acting. The values "003",
+        // "004" and "005" tell help, user guide and share apart.
+        switch (v.getId()) {
+            case 2131427387:
+                StatisticsManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Help");
+                DottingCore.report(ExtKeys.extKey7.withValue("003"));
+                openShortcut("http://bbs.forum.example/thread-5665072-1-1.html");
+                break;
+            case 2131427388:
+                StatisticsManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Newbie");
+                DottingCore.report(ExtKeys.extKey7.withValue("004"));
+                openUserGuide();
+                break;
+            case 2131427389:
+                StatisticsManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Share");
+                DottingCore.report(ExtKeys.extKey7.withValue("005"));
+                shareApp();
+                break;
+            case 2131427392:
+                runPing();
+                break;
+            case 2131427390:
+                runDiagnosis();
+                break;
+            case 2131427391:
+                openHttpTrace();
+                break;
+            case 2131427822:
+                finish();
+                break;
+        }
+    }
+
+    private void runDiagnosis() {
+        // The export runs on its own thread, so this returns at once.
+        new TracesExportThread(this).start();
+    }
+
+    private void openHttpTrace() {
+        Intent it = new Intent(this, HttpTraceActivity.class);
+        startActivity(it);
+    }
+
+    /**
+     * Shows a loading dialog that a touch outside can cancel, then starts the background thread
+     * with the current login type and account name. The dialog stays up until showResultDialog
+     * dismisses it.
+     */
+    private void runPing() {
+        AccountManager am = AccountManager.getInstance();
+        int loginType = am.getLoginType();
+        String accountName = am.getAccountName();
+        progressDialog = new LoadingDialog2(this);
+        progressDialog.setMessage(2131165349);
+        progressDialog.setCanceledOnTouchOutside(true);
+        progressDialog.setView(AppGlobals.getSharedManager().getLoadingView());
+        progressDialog.show();
+
+        BookmarkBackupThread b = new BookmarkBackupThread(this, loginType, accountName);
+        b.start();
+    }
+
+    /**
+     * Dismisses the loading dialog if one is showing and clears the field, so a later result does
+     * not dismiss it again. For type 0, a network error forces gallery to true whatever the caller
+     * passed.
+     */
+    private void showResultDialog(boolean gallery, boolean isNetWorkError,
+                                  int type) {
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        if (isNetWorkError) {
+            if (type == 0) {
+                gallery = true;
+            }
+        }
+        DialogUtil.showLoginDialog(AboutAndFeedbackActivity.this, gallery, isNetWorkError,
+                type);
+    }
+
+    private void shareApp() {
+        Resources res = getResources();
+        String subject = res.getString(2131166732);
+        String text = res.getString(2131165770);
+        String title = res.getString(2131166730);
+
+        // The share image is written to app-private storage only once. Later calls reuse the
+        // existing file and skip decoding the bitmap.
+        File file = getFileStreamPath("share_home_img.jpg");
+        if (!file.exists()) {
+            Bitmap bmp = BitmapFactory.decodeResource(getResources(), 2130837541);
+            FileUtils2.saveBitmap(getApplicationContext(), null, "share_home_img.jpg", bmp);
+        }
+        ShareUtil2.shareFile(AboutAndFeedbackActivity.this, title, subject, text, file.getAbsolutePath(), 8);
+    }
+
+    private void openUserGuide() {
+        Intent intent = new Intent(this, UserGuideActivity.class);
+        startActivity(intent);
+    }
+
+    private void openShortcut(String url) {
+        Intent intent = new Intent("com.qihoo.freebrowser.action.SHORTCUT", Uri.parse(url));
+        intent.putExtra("is_update_frequent", false);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean nightMode, int hint1, String hint2) {
+        super.onThemeModeChanged(nightMode, hint1, hint2);
+        //Title bar
+        findViewById(2131427379).setBackgroundResource(
+                nightMode ? 2131296287 : 2131296286);
+        findViewById(2131427384).setBackgroundResource(
+                nightMode ? 2131296287 : 2131296383);
+        findViewById(2131427378).setBackgroundResource(
+                nightMode ? 2131296433 : 2131296434);
+        findViewById(2131427822).setBackgroundResource(
+                nightMode ? 2130838739 : 2130838741);
+        findViewById(2131427845).setBackgroundResource(
+                nightMode ? 2131296289 : 2131296288);
+        findViewById(2131427385).setBackgroundResource(
+                nightMode ? 2130838750 : 2130838749);
+        ((TextView) findViewById(2131427395)).setTextColor(nightMode ?
+                getResources().getColor(2131296296) :
+                getResources().getColor(2131296615));
+
+        //Body view
+        RelativeLayout pxLayout = (RelativeLayout) findViewById(2131427380);
+        // Padding and layout params are read before the background changes and applied again
+        // afterwards. Setting a background resource can replace a view's padding with the
+        // drawable's own padding.
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) pxLayout.getLayoutParams();
+        int l = pxLayout.getPaddingLeft();
+        int t = pxLayout.getPaddingTop();
+        int r = pxLayout.getPaddingRight();
+        int b = pxLayout.getPaddingBottom();
+        pxLayout.setBackgroundResource(nightMode ? 2130838750 : 2130838749);
+        pxLayout.setLayoutParams(layoutParams);
+        pxLayout.setPadding(l, t, r, b);
+
+        // All six entries are themed, including the hidden ones, so they already match the current
+        // mode when a long press reveals them.
+        notifyThemeChanged(nightMode, helpPreference, newbiePreference,
+                sharePreference, pingPreference, diagnosisPreference, httpTracePreference);
+    }
+
+    /**
+     * Every element must be non-null, because the loop does not check before calling it.
+     */
+    private void notifyThemeChanged(boolean nightMode, ThemeModeListener... preferences) {
+        for (ThemeModeListener preference : preferences) {
+            preference.onThemeModeChanged(nightMode, ThemeManager.getInstance().getThemeId(),
+                    ThemeManager.getInstance().getThemeName());
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isForeground = false;
+        // Drops this activity's entry from the shared dialog cache, which is keyed by class name.
+        DialogUtil.dialogCache.remove(getClass().getName());
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        switch (view.getId()) {
+            case 2131427395:
+            case 2131427380:
+                String wid = AppConfig.wid;
+                // When wid is null, the WID line stays hidden, but the toast is still shown and
+                // setWid still receives null.
+                if (wid != null) {
+                    widTextView.setVisibility(View.VISIBLE);
+                    widTextView.setTextColor(getResources().getColor(2131296334));
+                    widTextView.setText("WID: " + wid);
+                }
+                if (pingPreference != null) {
+                    pingPreference.setVisibility(View.VISIBLE);
+                    pingPreference.setTitle(2131165688);
+                    pingPreference.setOnClickListener(this);
+                }
+                DeviceUtils.setWid(AboutAndFeedbackActivity.this, wid);
+
+                String wid_copy_text = getResources().getString(2131165996);
+                ToastManager.getInstance().showToast(AppGlobals.appContext, wid_copy_text);
+
+
+                if (diagnosisPreference != null) {
+                    diagnosisPreference.setVisibility(View.VISIBLE);
+                    diagnosisPreference.setTitle(2131165691);
+                    diagnosisPreference.setOnClickListener(this);
+                }
+                if (httpTracePreference != null) {
+                    httpTracePreference.setVisibility(View.VISIBLE);
+                    httpTracePreference.setTitle(2131165713);
+                    httpTracePreference.setOnClickListener(this);
+                }
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * These static accessors let outside code reach the handler, the stored context and message
+     * handling while the fields and methods stay private.
+     */
+    public static AboutMessageHandler getHandler(AboutAndFeedbackActivity activity) {
+        return activity.handler;
+    }
+
+    public static void dispatchMessage(AboutAndFeedbackActivity activity, Message msg) {
+        activity.handleMessage(msg);
+    }
+
+    public static Context getContext(AboutAndFeedbackActivity activity) {
+        return activity.context;
+    }
+
+    /**
+     * what 1 comes with arg1 == 1 meaning success and arg2 == 1 passed on as the network-error
+     * flag, using type 0. what 2 comes with arg1 == 1 meaning connected, no error and type 1. Any
+     * other value is ignored.
+     */
+    private void handleMessage(Message msg) {
+        boolean isNetWorkConnected;
+        boolean isSucess = false;
+        switch (msg.what) {
+            case 1:
+                isSucess = msg.arg1 == 1;
+                boolean isFirstTimeConncet = msg.arg2 == 1;
+
+                showResultDialog(isSucess, isFirstTimeConncet, 0);
+                break;
+
+            case 2:
+                isNetWorkConnected = msg.arg1 == 1;
+                showResultDialog(isNetWorkConnected, false, 1);
+                break;
+            default:
+                break;
+        }
+    }
+}

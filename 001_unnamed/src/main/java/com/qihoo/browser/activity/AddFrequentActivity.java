@@ -1,0 +1,305 @@
+package com.qihoo.browser.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.qihoo.browser.R;
+import com.qihoo.browser.util.StringUtil;
+import com.qihoo.browser.view.UrlProgressBar;
+import com.qihoo.volley.net.NetClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.MatchResult;
+import java.util.regex.Matcher;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AddFrequentActionClickListener;
+import unnamed.AddFrequentChromeClient;
+import unnamed.AddFrequentFinishListener;
+import unnamed.AddFrequentWebView;
+import unnamed.AddFrequentWebViewClient;
+import unnamed.ApnUtils;
+import unnamed.BaseActivity;
+import unnamed.BrowserUtils;
+import unnamed.DeviceUtils;
+import unnamed.ErrorPageView;
+import unnamed.ExpandableView;
+import unnamed.FrequentSaveImageListener;
+import unnamed.FrequentVisits;
+import unnamed.LocalIconLoader;
+import unnamed.ThemeManager;
+import unnamed.ToastManager;
+import unnamed.UrlInfo;
+import unnamed.UrlPatterns;
+
+public class AddFrequentActivity extends BaseActivity{
+    public boolean nightMode = false;
+    private FrameLayout rootLayout;
+    private UrlProgressBar progressBar;
+    private JSONArray frequentSites;
+    private ErrorPageView offlineView;
+    private AddFrequentWebView webView;
+    private String currentUrl;
+    private boolean loadFailed = false;
+    private String callbackTemplate ="javascript:%s(%s)";
+    public static void launch(Context context) {
+        Intent intent = new Intent(context, AddFrequentActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle pemBundle) {
+        super.onCreate(pemBundle);
+        hideKeyboard();
+        setContentView(rootLayout);
+        frequentSites = new JSONArray();
+        List<UrlInfo> favs = FrequentVisits.loadItems(getContentResolver(), null);
+        if (favs != null) {
+            for (UrlInfo item : favs) {
+                if (item.isFolder()) {
+                    for (UrlInfo child : item.children) {
+                        frequentSites.put(normalizeUrl(child.url));
+                    }
+                } else {
+                    frequentSites.put(normalizeUrl(item.url));
+                }
+            }
+        }
+        if (!ApnUtils.isAnyNetworkConnected(this)) {
+            currentUrl = "http://browser.example/app/liteapp.html";
+            addOfflineView();
+        } else {
+            webView.loadUrl("http://browser.example/app/liteapp.html");
+        }
+    }
+
+    private void hideKeyboard(){
+        nightMode = ThemeManager.getInstance().isNightMode();
+        rootLayout = (FrameLayout) View.inflate(this, 2130903060, null);
+        View topBar = rootLayout.findViewById(R.id.top_bar);
+        TextView title = (TextView) topBar.findViewById(R.id.title_text);
+        TextView backButton = (TextView) topBar.findViewById(R.id.back_button);
+        View bar = topBar.findViewById(R.id.header_bar);
+        title.setText(2131165745);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ExpandableView.defaultUrlBarHeight);
+        topBar.setLayoutParams(params);
+        backButton.setOnClickListener(new AddFrequentFinishListener(this));
+        webView = new AddFrequentWebView(this, this);
+        if (nightMode) {
+            rootLayout.setBackgroundColor(getResources().getColor(2131296287));
+            bar.setBackgroundColor(getResources().getColor(2131296289));
+            topBar.setBackgroundResource(2131296433);
+            webView.setBackgroundColor(getResources().getColor(2131296269));
+        } else {
+            rootLayout.setBackgroundColor(getResources().getColor(2131296286));
+            bar.setBackgroundColor(getResources().getColor(2131296288));
+            topBar.setBackgroundResource(2131296434);
+            webView.setBackgroundColor(getResources().getColor(2131296267));
+        }
+        initWebView();
+        progressBar = new UrlProgressBar(this);
+        progressBar.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, ExpandableView.defaultUrlBarHeight - 2));
+        offlineView = new ErrorPageView(this);
+        offlineView.setId(R.id.frequent_offline_view);
+        offlineView.setOnClickListener(new AddFrequentActionClickListener(this));
+        FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT
+        );
+        lps.topMargin = ExpandableView.defaultUrlBarHeight;
+        lps.gravity = Gravity.BOTTOM;
+        webView.setLayoutParams(lps);
+        rootLayout.addView(webView);
+    }
+
+    private void initWebView() {
+        webView.setWebViewClient(new AddFrequentWebViewClient(this, null));
+        webView.setWebChromeClient(new AddFrequentChromeClient(this, null));
+        webView.resumeTimers();
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setDatabaseEnabled(true);
+        settings.setDatabasePath(getDir("databases", 0).getPath());
+        settings.setAppCacheEnabled(true);
+        settings.setAppCacheMaxSize(0x800000);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+    }
+
+
+    private String normalizeUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            Uri uri = Uri.parse(url);
+            if (TextUtils.isEmpty(uri.getScheme())) {
+                url = BrowserUtils.joinStrings(new String[]{"http://", url});
+            }
+            String prefix = "";
+            Matcher matcher = UrlPatterns.prefixPattern.matcher(url);
+            if(matcher.matches()){
+                MatchResult matchResult = matcher.toMatchResult();
+                if(matchResult.groupCount() > 1){
+                    prefix = matchResult.group(1);
+                }
+            }
+
+            if (!TextUtils.isEmpty(prefix)) {
+                String toLowerCasePrefix = prefix.toLowerCase();
+                if (!prefix.equals(toLowerCasePrefix)) {
+                    if (prefix.length() < url.length()) {
+                        url = toLowerCasePrefix + url.substring(prefix.length());
+                    } else {
+                        // prefix.equals(url)
+                        url = url.toLowerCase();
+                    }
+                }
+            }
+        }
+        return url;
+    }
+    private void goBack() {
+        if (null != webView && webView.canGoBack()) {
+            if (DeviceUtils.isLowMemoryDevice()) {
+                webView.clearView();
+            }
+            webView.goBack();
+            removeOfflineView();
+        } else {
+            AddFrequentActivity.this.finish();
+        }
+    }
+    private boolean addOfflineView() {
+        final boolean alreadyExist = (offlineView.getParent() != null);
+        if (!alreadyExist) {
+            webView.loadUrl("javascript:document.body.innerHTML=null");
+            webView.clearView();
+            webView.loadUrl("about:blank");
+            FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+            );
+            lps.topMargin = ExpandableView.defaultUrlBarHeight;
+            lps.gravity = Gravity.BOTTOM;
+            rootLayout.addView(offlineView, lps);
+            return true;
+        }
+        return false;
+    }
+
+    private boolean removeOfflineView() {
+        final boolean alreadyDetach = (offlineView.getParent() != null);
+        if (alreadyDetach) {
+            rootLayout.removeView(offlineView);
+            return true;
+        }
+        return false;
+    }
+
+    private void sendResult(final JSONObject result, final String callback) {
+        JSONObject ret = new JSONObject();
+        try {
+            ret.putOpt("result", 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (result != null) {
+            final String title = result.optString("title");
+            final String link = result.optString("link");
+            final String icon = result.optString("icon");
+            final String plugin = result.optString("plugin");
+            try {
+                ret.putOpt("url", link);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (!ApnUtils.isAnyNetworkConnected(this)) {
+                if (!TextUtils.isEmpty(callback) && null != webView)
+                    webView.loadUrl(String.format(callbackTemplate, callback, ret.toString()));
+                ToastManager.getInstance().show(this, 2131166178);
+                return;
+            }
+            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(link) && !TextUtils.isEmpty(icon)) {
+                List<String> urls = Arrays.asList(new String[]{icon});
+                FrequentSaveImageListener listener = new FrequentSaveImageListener(this, link, icon, title, plugin, callback, ret);
+                NetClient.getInstance().batchLoadImage(urls, listener);
+                return;
+            }
+        }
+        if(!TextUtils.isEmpty(callback) && null != webView)
+            webView.loadUrl(String.format(callbackTemplate, callback, ret.toString()));
+        ToastManager.getInstance().show(this, 2131166069);
+    }
+
+    private String saveIconFile(String url, String iconUrl, Bitmap bitmap) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(iconUrl) || bitmap == null) {
+            return null;
+        }
+        String suffix = iconUrl.substring(iconUrl.lastIndexOf('.'));
+        File iconFile = LocalIconLoader.getIconFile(this, StringUtil.MD5Encode(url) + suffix);
+        String iconName = StringUtil.MD5Encode(url) + suffix;
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(iconFile);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Throwable t) {
+            t.printStackTrace();
+            iconName = null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.flush();
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return iconName;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(null != webView){
+            if(webView.getParent() != null && null != rootLayout){
+                rootLayout.removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean dayOrNight, int color, String colorName) {
+        super.onThemeModeChanged(dayOrNight, color, colorName);
+        findViewById(R.id.top_bar).setBackgroundResource(dayOrNight ? 2131296433 : 2131296434);
+        findViewById(R.id.back_button).setBackgroundResource(dayOrNight ? 2130838741 : 2130838739);
+        ((TextView)(findViewById(R.id.title_text))).setTextColor(dayOrNight ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
+    }
+}

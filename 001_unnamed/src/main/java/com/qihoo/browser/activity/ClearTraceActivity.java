@@ -1,0 +1,254 @@
+package com.qihoo.browser.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.qihoo.browser.R;
+import com.qihoo.browser.view.CheckBoxPrefWithAnimation;
+
+import unnamed.AppGlobals;
+import unnamed.BaseActivity;
+import unnamed.BaseDialog;
+import unnamed.ClearCancelListener;
+import unnamed.ClearConfirmListener;
+import unnamed.ClearDataTask;
+import unnamed.ClearStatusHandler;
+import unnamed.ThemeManager;
+import unnamed.ThemeModeListener;
+import unnamed.ToastManager;
+
+/**
+ * Screen with six clear-data options. The clear button checks the selection, asks for
+ * confirmation, and clearSelectedData then starts ClearDataTask.
+ */
+public class ClearTraceActivity extends BaseActivity  implements View.OnClickListener {
+
+    private CheckBoxPrefWithAnimation firstCheckBox;
+    private CheckBoxPrefWithAnimation secondCheckBox;
+    private CheckBoxPrefWithAnimation thirdCheckBox;
+    private CheckBoxPrefWithAnimation fourthCheckBox;
+    private CheckBoxPrefWithAnimation fifthCheckBox;
+    private CheckBoxPrefWithAnimation sixthCheckBox;
+    private ViewGroup checkContainer;
+    private Button clearButton;
+
+
+    /**
+     * Bound to this activity. onDestroy removes pending message 4001 from it.
+     */
+    private Handler handler = new ClearStatusHandler(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2130903087);
+        // This must run before applyTheme. applyTheme hands the six checkbox fields to
+        // applyThemeToItems, which would throw NullPointerException on any field not yet assigned.
+        hideKeyboard();
+        applyTheme(AppGlobals.getSharedManager().isNightMode());
+    }
+
+    private void applyTheme(boolean isNight){
+        findViewById(R.id.header_layout).setBackgroundResource(isNight ? 2131296433 : 2131296434);
+        ((TextView) findViewById(R.id.title_view)).setTextColor(isNight ? getResources().getColor(2131296296) :  getResources().getColor(2131296615));
+        findViewById(R.id.back_button).setBackgroundResource(isNight ? 2130838741 : 2130838739);
+        findViewById(R.id.content_layout).setBackgroundColor(isNight ? getResources().getColor(2131296428) : getResources().getColor(2131296427));
+        findViewById(R.id.title_bar).setBackgroundResource(isNight ? 2131296289 : 2131296288);
+        applyThemeToItems(isNight, firstCheckBox,secondCheckBox,thirdCheckBox,fourthCheckBox, fifthCheckBox, sixthCheckBox);
+    }
+    /**
+     * Every listener passed in must be non-null, because each one is called directly.
+     */
+    private void applyThemeToItems(boolean night, ThemeModeListener...themeModeListeners ){
+        for (ThemeModeListener l : themeModeListeners)
+            l.onThemeModeChanged(night, ThemeManager.getInstance().getThemeId(), ThemeManager.getInstance().getThemeName());
+    }
+
+    /**
+     * Finds the views, wires the back and clear buttons, creates the six checkboxes and restores
+     * their saved checked state.
+     */
+    private void hideKeyboard() {
+
+        findViewById(R.id.back_button).setOnClickListener(this);
+
+        ((TextView) findViewById(R.id.title_view)).setText(2131166089);
+
+        checkContainer = (ViewGroup)findViewById(R.id.checkbox_container);
+        clearButton = (Button)findViewById(R.id.clear_btn);
+        clearButton.setOnClickListener(this);
+
+        // The defaults set here (first, second and sixth checked) are overwritten by the saved
+        // options a few lines below.
+        initFirstCheckBox();
+        initSecondCheckBox();
+        initThirdCheckBox();
+        initFourthCheckBox();
+        initFifthCheckBox();
+        initSixthCheckBox();
+
+        // Index i pairs with the fixed order first to sixth in the array below, not with the init
+        // call order. The saved array needs at least six entries, or the loop throws
+        // ArrayIndexOutOfBoundsException.
+        boolean[] clearHistoryIsChecked = AppGlobals.getSharedManager().getClearTraceOptions(this);
+        CheckBoxPrefWithAnimation[] checkBoxPrefWithAnimations = new CheckBoxPrefWithAnimation[] {firstCheckBox, secondCheckBox, thirdCheckBox, fourthCheckBox,
+                fifthCheckBox, sixthCheckBox};
+        for (int i = 0; i < checkBoxPrefWithAnimations.length; i++) {
+            checkBoxPrefWithAnimations[i].setChecked(clearHistoryIsChecked[i]);
+        }
+        //hide the last checkbox divider
+        ((CheckBoxPrefWithAnimation)checkContainer.getChildAt(checkContainer.getChildCount() - 1)).hideDivider();
+    }
+
+    private void initFifthCheckBox() {
+        fifthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.fifth_checkbox);
+        fifthCheckBox.setTitle(2131165668);
+    }
+
+    private void initThirdCheckBox() {
+        thirdCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.third_checkbox);
+        thirdCheckBox.setTitle(2131165666);
+    }
+
+    private void initFourthCheckBox() {
+        fourthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.fourth_checkbox);
+        fourthCheckBox.setTitle(2131165669);
+    }
+
+    private void initSecondCheckBox() {
+        secondCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.second_checkbox);
+        secondCheckBox.setTitle(2131165667);
+        secondCheckBox.setChecked(true);
+    }
+
+    private void initFirstCheckBox() {
+        firstCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.first_checkbox);
+        firstCheckBox.setTitle(2131165664);
+        firstCheckBox.setChecked(true);
+    }
+
+    private void initSixthCheckBox() {
+        sixthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.sixth_checkbox);
+        sixthCheckBox.setTitle(2131165665);
+        sixthCheckBox.setChecked(true);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.clear_btn:
+                confirmClear();
+                break;
+            case R.id.back_button:
+                finish();
+                break;
+        }
+
+    }
+
+    /**
+     * True if at least one of the six options is checked. confirmClear uses it to refuse an empty
+     * selection.
+     */
+    private boolean hasCheckedItem() {
+
+        boolean hasChecked = firstCheckBox.isChecked() || secondCheckBox.isChecked()
+                || fourthCheckBox.isChecked() || fifthCheckBox.isChecked() || thirdCheckBox.isChecked() || sixthCheckBox.isChecked();
+
+        return hasChecked;
+
+    }
+
+    /**
+     * Every row's status is hidden first. Then only checked rows get the cleaning animation,
+     * before the background task starts.
+     */
+    private void clearSelectedData(){
+
+        CheckBoxPrefWithAnimation[] checkBoxPrefWithAnimations = new CheckBoxPrefWithAnimation[] {firstCheckBox, secondCheckBox, thirdCheckBox, fourthCheckBox,
+                fifthCheckBox, sixthCheckBox};
+        for (int i = 0; i < checkBoxPrefWithAnimations.length; i++) {
+            checkBoxPrefWithAnimations[i].hideStatus();
+            if (checkBoxPrefWithAnimations[i] != null && checkBoxPrefWithAnimations[i].isChecked()) {
+                checkBoxPrefWithAnimations[i].showCleaningAnimation();
+            }
+        }
+
+        ClearDataTask clearTaskAsyncTask = new ClearDataTask(this);
+        clearTaskAsyncTask.start(new Void[] {null});
+    }
+
+    private void confirmClear(){
+
+        // With nothing selected, only a toast is shown and no dialog opens.
+        if (!hasCheckedItem()) {
+            ToastManager.getInstance().show(this, "请选择清理项");
+            return ;
+        }
+
+        BaseDialog normalDialog = new BaseDialog(this);
+        normalDialog.setTitle("清除数据");
+        normalDialog.setMessage("确定清除所选数据？");
+        normalDialog.setPositiveButtonHtml("清除",
+                -1,
+                new ClearConfirmListener(this));
+        normalDialog.setNegativeButtonHtml("取消",
+                new ClearCancelListener(this));
+        normalDialog.show();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops queued 4001 messages so none are delivered after the activity is destroyed.
+        handler.removeMessages(4001);
+    }
+
+    @Override
+    protected void applyThemeFromPrefs() {
+        super.applyThemeFromPrefs();
+    }
+
+    /**
+     * These static accessors let other classes that are handed the activity reach its private
+     * fields and clearSelectedData.
+     */
+    public static CheckBoxPrefWithAnimation getFirstCheckBox(ClearTraceActivity activity) {
+        return activity.firstCheckBox;
+    }
+
+    public static CheckBoxPrefWithAnimation getSecondCheckBox(ClearTraceActivity activity) {
+        return activity.secondCheckBox;
+    }
+
+    public static CheckBoxPrefWithAnimation getThirdCheckBox(ClearTraceActivity activity) {
+        return activity.thirdCheckBox;
+    }
+
+    public static CheckBoxPrefWithAnimation getFourthCheckBox(ClearTraceActivity activity) {
+        return activity.fourthCheckBox;
+    }
+
+    public static CheckBoxPrefWithAnimation getFifthCheckBox(ClearTraceActivity activity) {
+        return activity.fifthCheckBox;
+    }
+
+    public static CheckBoxPrefWithAnimation getSixthCheckBox(ClearTraceActivity activity) {
+        return activity.sixthCheckBox;
+    }
+
+    public static Handler getHandler(ClearTraceActivity activity) {
+        return activity.handler;
+    }
+
+    public static void startClear(ClearTraceActivity activity) {
+        activity.clearSelectedData();
+    }
+}

@@ -1,0 +1,808 @@
+package com.qihoo.browser.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.browser.db.BrowserProvider;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.FavoritesFolderAdapter;
+import unnamed.BaseActivity;
+import unnamed.NavigationHelper;
+import unnamed.BookmarksContract;
+import unnamed.TreeIndex;
+import unnamed.FolderNode;
+import unnamed.FileTreeNode;
+import unnamed.BookmarkItem;
+import unnamed.SyncConfig;
+import unnamed.BookmarkDao;
+import unnamed.ThemeManager;
+import unnamed.AppConfig2;
+import unnamed.ToastHelper;
+import unnamed.StatisticsReporter;
+import unnamed.Logger;
+import unnamed.FavoritesMoveItemClickListener;
+import unnamed.FavoritesMoveQueryHandler;
+import unnamed.FavoritesMoveLoadTask;
+
+/**
+ * Picks a destination folder for bookmarks. The move bar with the confirm button is shown only in
+ * move mode. mFolderTree stays null until the folder query has returned, and until then every
+ * level lookup yields 0.
+ */
+public class FavoritesMoveActivity extends BaseActivity implements View.OnClickListener {
+    private static final String DEFAULT_FOLDER_ROOT = "root";
+
+    private Context mContext;
+
+    private TextView mBackView;
+    private TextView mConfirmView;
+
+    private LinearLayout mEmptyModeContainer;
+    private ListView mFolderList;
+    private FavoritesFolderAdapter mFolderAdapter;
+
+    private TreeIndex mFolderTree;
+
+    private ArrayList<FileTreeNode> mSelectedFolderList = new ArrayList<>();
+
+    private AdapterView.OnItemClickListener mItemClickListener = new FavoritesMoveItemClickListener(this);
+
+    private boolean mIsMoveMode = false; // 移动模式 vs 选择模式
+    private ArrayList<BookmarkItem> mMoveItems;
+    private int mDefaultCheckedFolder;
+    private ArrayList<BookmarkItem> mIgnoredFolders;
+
+    private FavoritesMoveQueryHandler mQueryHandler;
+
+    // 供外部的监听器、查询处理器和加载任务访问
+    public static int accessChildLevel(FavoritesMoveActivity activity, int folderId) {
+        return activity.getChildLevel(folderId);
+    }
+
+    public static ListView accessFolderList(FavoritesMoveActivity activity) {
+        return activity.mFolderList;
+    }
+
+    public static void accessRebuildFolderList(FavoritesMoveActivity activity, ArrayList list) {
+        activity.rebuildFolderList(list);
+    }
+
+    public static int accessFolderLevel(FavoritesMoveActivity activity, int folderId) {
+        return activity.getFolderLevel(folderId);
+    }
+
+    public static boolean accessIsMoveMode(FavoritesMoveActivity activity) {
+        return activity.mIsMoveMode;
+    }
+
+    public static FavoritesFolderAdapter accessFolderAdapter(FavoritesMoveActivity activity) {
+        return activity.mFolderAdapter;
+    }
+
+    public static ArrayList accessSelectedFolderList(FavoritesMoveActivity activity) {
+        return activity.mSelectedFolderList;
+    }
+
+    public static ArrayList accessIgnoredFolders(FavoritesMoveActivity activity) {
+        return activity.mIgnoredFolders;
+    }
+
+    public static Context accessContext(FavoritesMoveActivity activity) {
+        return activity.mContext;
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903145);
+
+        // Must be set before initViews, which builds the adapter with mContext.
+        mContext = this;
+
+        initViews();
+
+        Intent data = getIntent();
+        if (data != null) {
+            // 0 stands for the root folder throughout this class, looked up under the "root" key.
+            mDefaultCheckedFolder = data.getIntExtra("default_checked", 0);
+            // Null when the extra is absent; rebuildFolderList treats null as nothing to ignore.
+            mIgnoredFolders = (ArrayList<BookmarkItem>) data.getSerializableExtra("extra_ignore_folder");
+
+            final String action = data.getAction();
+            // Any other or missing action leaves select mode with mMoveItems null, so
+            // checkFolderLevel never reports an overflow.
+            if ("action.type_select".equals(action)) { // 单选模式
+                mIsMoveMode = false;
+            } else if ("action.type_move".equals(action)) { // 移动模式
+                mIsMoveMode = true;
+                mMoveItems = (ArrayList<BookmarkItem>) data.getSerializableExtra("need_move_record");
+            }
+        }
+
+        // Relies on initViews having created the adapter and mMoveBarContainer.
+        mFolderAdapter.setDefaultCheckedId(mDefaultCheckedFolder);
+
+        mMoveBarContainer.setVisibility(mIsMoveMode ? View.VISIBLE : View.GONE);
+
+        queryFolders();
+    }
+
+    private void initViews() {
+        mBackView = (TextView) findViewById(2131427822);
+        mBackView.setClickable(true);
+        mBackView.setOnClickListener(this);
+        mBackView.setBackgroundResource(ThemeManager.getInstance().isNightMode()
+                ? 2130838741 : 2130838739);
+
+        TextView mTitleView = (TextView) findViewById(2131427395);
+        mTitleView.setText(2131166147);
+        mTitleView.setTextColor(ThemeManager.getInstance().isNightMode() ?
+                getResources().getColor(2131296296) :
+                getResources().getColor(2131296615));
+
+        findViewById(2131427823).setVisibility(View.GONE);
+
+        mEmptyModeContainer = (LinearLayout) findViewById(2131427880);
+        mFolderList = (ListView) findViewById(2131427881);
+
+        mFolderAdapter = new FavoritesFolderAdapter(mContext);
+        mFolderAdapter.setSelectedStyle(ThemeManager.getInstance().isNightMode());
+        mFolderList.setAdapter(mFolderAdapter);
+        mFolderList.setOnItemClickListener(mItemClickListener);
+
+        mMoveBarContainer = findViewById(2131427882);
+        mConfirmView = (TextView) findViewById(2131427861);
+        mConfirmView.setText(2131166146);
+        mConfirmView.setOnClickListener(this);
+
+        findViewById(2131427862).setVisibility(View.GONE);
+    }
+
+    private void queryFolders(){
+        // Any non-zero login type reads folders from the account database, which uses the
+        // is_folder column. Otherwise folders come from the content provider, which uses the
+        // folder column. The same split decides id versus _id in buildIdWhere.
+        if(isMobileBookmarkEnabled()) {
+            FavoritesMoveLoadTask mLoadTask = new FavoritesMoveLoadTask(FavoritesMoveActivity.this, null);
+            String selection = "is_folder = 1"; // 1标示查询的是folder
+            mLoadTask.startLoad(new String[]{selection});
+        }else{
+            mQueryHandler = new FavoritesMoveQueryHandler(this, mContext.getContentResolver());
+            mQueryHandler.startQuery(100, null,
+                    BookmarksContract.CONTENT_URI, BookmarksContract.PROJECTION, "folder=1",
+                    null, "folder desc,pos,created desc");
+        }
+    }
+
+    private boolean isMobileBookmarkEnabled(){
+        return SyncConfig.getInstance().getLoginType() != 0;
+    }
+
+    private boolean checkFolderLevel(int folderLevel) {
+        boolean overflow = false;
+        // With no move items, nothing can grow too deep.
+        if (mMoveItems == null || mMoveItems.size() <= 0) {
+            return overflow;
+        }
+
+        final Iterator<BookmarkItem> iterator = mMoveItems.iterator();
+        while (iterator.hasNext()) {
+            final BookmarkItem item = iterator.next();
+            // Levels are absolute depths in mFolderTree. A plain bookmark has childLevel 0, so
+            // only its new parent's level counts.
+            final int parentLevel = getParentLevel(item.getParentId());
+            int childLevel = 0;
+            if (item.getFolderFlag() == 1) { // 是文件夹
+                childLevel = getChildLevel(item.getId());
+            }
+            Logger.debug("FavoritesMoveActivity", "checkFolderLevel # checkedFolderLevel = " + folderLevel
+                    + " and folder " + item.getTitle() + "'s parentLevel=" + parentLevel +
+                            " childLevel=" + childLevel);
+            // The moved subtree keeps its depth below its old parent. So the deepest point after
+            // the move is the target level plus that depth. Example: target at level 2, old parent
+            // at level 1, deepest folder inside the moved one at level 4, giving 2 + 4 − 1 = 5,
+            // which is allowed. The loop stops at the first item over the limit.
+            if (isLevelExceeded(folderLevel + childLevel - parentLevel)) {
+                overflow = true;
+                break;
+            }
+        }
+        return overflow;
+    }
+
+    /**
+     * 获取文件夹自己的level
+     */
+    private int getFolderLevel(int folderId) {
+        // Folder id 0 is looked up under the "root" key. Returns 0 when the tree is not built or
+        // the id is unknown.
+        int level = 0;
+        if (null != mFolderTree) {
+            FolderNode node = null;
+            if (0 != folderId) {
+                node = mFolderTree.getNode(String.valueOf(folderId));
+            } else {
+                node = mFolderTree.getNode(DEFAULT_FOLDER_ROOT);
+            }
+
+            if (null != node) {
+                level = node.getLevel();
+            }
+        }
+        return level;
+    }
+
+    /**
+     * 获取指定节点下子元素最大level
+     */
+    private int getChildLevel(int folderId) {
+        // Returns the level of the deepest leaf under the node, not a count of levels below it. A
+        // node without children returns its own level. Child keys other than "root" are parsed as
+        // integers, so every other key must be numeric. Returns 0 when the tree is not built or
+        // the id is unknown.
+        if (null != mFolderTree) {
+            FolderNode node = null;
+            if (0 != folderId) {
+                node = mFolderTree.getNode(String.valueOf(folderId));
+            } else {
+                node = mFolderTree.getNode(DEFAULT_FOLDER_ROOT);
+            }
+
+            if (null != node) {
+                if(null!=node.getChildren()&&node.getChildren().size()>0){
+                    int maxLevel = 0;
+                    FolderNode child = null;
+                    Iterator<FolderNode> iterator = node.getChildren().iterator();
+                    while(iterator.hasNext()){
+                        child = iterator.next();
+                        String id = child.getKey();
+                        int _id = 0 ;
+                        if(!DEFAULT_FOLDER_ROOT.equals(id)) {
+                            _id = Integer.valueOf(id);
+                        }
+                        int level = getChildLevel(_id);
+                        if(level > maxLevel){
+                            maxLevel = level;
+                        }
+                    }
+                    return maxLevel;
+                }else{
+                    return node.getLevel();
+                }
+            }
+        }else{
+            Logger.debug("FavoritesMoveActivity", "getChildLevel mFolderTree == null ------------");
+        }
+        return 0;
+    }
+
+    /**
+     * 获取指定文件夹的双亲 level
+     */
+    private int getParentLevel(int folderId) {
+        // Same lookup as getFolderLevel, with a debug log when the tree is missing.
+        int level = 0;
+        if (null != mFolderTree) {
+            FolderNode node = null;
+            if((folderId) == 0) {
+                node = mFolderTree.getNode(DEFAULT_FOLDER_ROOT);
+            }else{
+                node = mFolderTree.getNode(String.valueOf(folderId));
+            }
+
+            if (null != node) {
+                level = node.getLevel();
+            }
+        }else{
+            Logger.debug("FavoritesMoveActivity", "getParentLevel mFolderTree == null ------------");
+        }
+        return level;
+    }
+
+    private boolean isLevelExceeded(final int pFolderLevel) {
+        // The comparison is strictly greater, so a depth of exactly 10 is still accepted.
+        return pFolderLevel > 10;
+    }
+
+    @Override public void onClick(View v) {
+        switch (v.getId()) {
+        case 2131427822:
+            finish();
+            break;
+        case 2131427861:
+            StatisticsReporter.getInstance().onEvent(mContext, "scj_ok_move");
+            int position = mFolderAdapter.getCheckedPosition();
+            FileTreeNode item = mFolderAdapter.getFolder(position);
+            // The "root" entry maps to parent id 0. The same 0 is kept when a non-root node has no
+            // info.
+            int parentId = 0;
+            if (DEFAULT_FOLDER_ROOT.equals(item.getKey())) {
+                parentId = 0;
+            } else if (null != item.getInfo()) {
+                parentId = item.getInfo().getId();
+            }
+
+            //check folder level
+            boolean overflow = checkFolderLevel(item.getLevel());
+            // The depth check and the existence check both break out before any write and leave
+            // the activity open. Only a move attempt reaches setResult and finish.
+            if (overflow) {
+                ToastHelper.getInstance().show(mContext, 2131166159);
+                break;
+            }
+
+            // 确认所选的文件夹是否仍然存在
+            boolean isFound = false;
+            // Root (0) is always treated as existing and skips this check. Any other folder may
+            // have been deleted since the list was loaded.
+            if(parentId != 0){
+                if(isMobileBookmarkEnabled()){
+                    String selection = "id = " + parentId + " AND is_folder = 1";
+                    BookmarkItem bookmarkItem = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).
+                            getBookmark(parentId, mContext);
+                    if(bookmarkItem != null && bookmarkItem.getFolderFlag() == 1){
+                        isFound = true;
+                    }
+                }else{
+                    String selection = "_id=" + parentId + " AND folder = 1";
+                    Cursor cursor = mContext.getContentResolver().query(
+                            BookmarksContract.CONTENT_URI, BookmarksContract.PROJECTION,
+                            selection, null, "folder desc,created desc");
+                    // One matching row is enough; the loop exits on the first row.
+                    if(cursor != null && cursor.getCount() > 0){
+                        while (cursor.moveToNext()){
+                            isFound = true;
+                            break;
+                        }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+            }
+            if (!isFound && parentId != 0) {//要移入的文件夹不存在
+                ToastHelper.getInstance().show(mContext, 2131166149);
+                Logger.error("FavoritesMoveActivity", "move failture by parent folder not exist");
+                break;
+            }
+
+            // Empty move items reach here only in select mode. That path shows the same toast as a
+            // missing folder and still finishes with result 101.
+            if (mMoveItems != null && mMoveItems.size() > 0) {
+                boolean[] ret = excuteMove(mMoveItems, parentId,isMobileBookmarkEnabled());
+
+                // ret[0] is checked first. A null result or {false, false}, including the case
+                // where everything is already in the target, gets the last toast.
+                if (ret != null && ret[0]) {
+                    ToastHelper.getInstance().show(mContext, 2131166156);
+                } else if (ret != null && ret[1]) {
+                    ToastHelper.getInstance().show(mContext, 2131166148);
+                } else {
+                    ToastHelper.getInstance().show(mContext, 2131166149);
+                }
+            } else {
+                ToastHelper.getInstance().show(mContext, 2131166149);
+            }
+
+            setResult(101);
+            finish();
+            break;
+        }
+    }
+
+    /**
+     * 判断两条收藏记录的url和标题是否都相同
+     *
+     * @return  first与second相同便返回真
+     */
+    private boolean isSameBookmark(BookmarkItem first, BookmarkItem second) {
+        // Both the trimmed URL and the trimmed title must match. An empty URL or title never
+        // matches, so entries without a title are never treated as duplicates.
+        if (first == null || second == null) {
+            return false;
+        }
+        String url1 = first.getUrl().trim();
+        String url2 = second.getUrl().trim();
+        String title1 = first.getTitle().trim();
+        String title2 = second.getTitle().trim();
+        boolean urlEquals = false;
+        boolean titleEquals = false;
+        if (!TextUtils.isEmpty(url1) && url1.equals(url2)) {
+            urlEquals = true;
+        }
+        if (!TextUtils.isEmpty(title1) && title1.equals(title2)) {
+            titleEquals = true;
+        }
+
+        return urlEquals && titleEquals;
+    }
+
+    // ret[0] true 有相同的文件夹在移动项中
+    // ret[0] false 没有相同的文件夹在移动项中
+    // ret[1] true 移动成功
+    private boolean[] excuteMove(final ArrayList<BookmarkItem> pMoveItems, final int pParentId, boolean isMobile) {
+        // Returns null when there are no items. Otherwise ret[0] reports a folder under the target
+        // whose title exactly equals a moved folder's title, and nothing is written then. ret[1]
+        // reports that the parent update ran. Any exception returns {false, false}.
+        if (pMoveItems == null || pMoveItems.size() == 0) {
+            return null;
+        }
+        final boolean[] isComplete = new boolean[2];
+        boolean hasSameBookmarkFolder = false;
+        final ArrayList<BookmarkItem> same = new ArrayList<BookmarkItem>();
+
+        if(isMobile){
+            try {
+                //查询所有与父节点相同的非文件夹的Bookmark
+                final String where = "parent_id =  " + pParentId + " AND is_folder = 0";
+                List<BookmarkItem> localUnderParent = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where);
+
+                //查询所有与父节点相同的文件夹的
+                final String where_folder = "parent_id =  " + pParentId + " AND is_folder = 1";
+                List<BookmarkItem> localUnderParent_Folder = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where_folder);
+
+                for (BookmarkItem bookmark : pMoveItems) {
+                    // 移动项为文件夹时，检测是否与目标文件夹下的文件夹重名
+                    if (bookmark.getFolderFlag() == 1) {// 1 is folder
+                        for (BookmarkItem item : localUnderParent_Folder) {
+                            if (item.getTitle().equals(bookmark.getTitle())) {
+                                hasSameBookmarkFolder = true;
+                                break;
+                            }
+                        }
+                    } else if (bookmark.getFolderFlag() == 0 && bookmark.getParentId() != pParentId) {
+                        for (BookmarkItem localVisit : localUnderParent) {
+                            if (isSameBookmark(localVisit, bookmark)) {
+                                // This branch collects the moved record itself. The duplicate
+                                // being moved is deleted and dropped from pMoveItems, and the copy
+                                // already at the target is kept.
+                                same.add(bookmark);
+                            }
+                        }
+                    }
+                }
+                if (hasSameBookmarkFolder) {
+                    isComplete[0] = true;
+                    return isComplete;
+                } else if (same != null && same.size() == 0 && isAllInFolder(pMoveItems, pParentId)) {
+                    return isComplete;
+                } else if (same != null && same.size() > 0) {
+                    String where_same = buildIdWhere(same,isMobile);
+                    if (!TextUtils.isEmpty(where_same)) {
+                        // The deletion runs outside the transaction below, so it stays even if the
+                        // update later fails.
+                        BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(mContext,where_same);
+                        sendFavDataChanged();
+                        pMoveItems.removeAll(same);
+                    }
+                }
+
+                // setParentId changes the caller's items (mMoveItems) before each write. The
+                // updates commit together or not at all, but the in-memory parents have already
+                // changed if the transaction fails.
+                SQLiteDatabase db = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).getPrimaryDatabase();
+                if(db == null){
+                    isComplete[1] = false;
+                    return isComplete;
+                }else {
+
+                    try {
+                        db.beginTransaction();
+                        // update the move items by DB
+                        for (BookmarkItem bookmark : pMoveItems) {
+                            bookmark.setParentId(pParentId);
+                            //update mobile bookmark
+                            Logger.debug("FavoritesMoveActivity", "excuteMove update mobile Bookmark by db result="
+                                    + BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).updateBookmark(db,bookmark));
+                        }
+                        db.setTransactionSuccessful();
+                    }catch (Exception e){
+                        isComplete[1] = false;
+                        return isComplete;
+                    }finally {
+                        db.endTransaction();
+                    }
+
+                    isComplete[1] = true;
+                    sendFavDataChanged();
+                }
+
+
+            } catch (Throwable t) {
+                isComplete[0] = false;
+                isComplete[1] = false;
+                return isComplete;
+            }
+            isComplete[1] = true;
+        }else {
+
+            try {
+                String[] selectionArgs = new String[]{String.valueOf(pParentId), String.valueOf(0)};
+                List<BookmarkItem> localUnderParent = NavigationHelper.listBookmarks(mContext,
+                        "parent = ? AND folder = ?", selectionArgs);
+
+                String[] selectionArgs_folder = new String[]{String.valueOf(pParentId), String.valueOf(1)};
+                List<BookmarkItem> localUnderParent_folder = NavigationHelper.listBookmarks(mContext,
+                        "parent = ? AND folder = ?", selectionArgs_folder);
+                for (BookmarkItem bookmark : pMoveItems) {
+                    // 移动项为文件夹时，检测是否与目标文件夹下的文件夹重名
+                    if (bookmark.getFolderFlag() == 1) {// 1 is folder
+                        for (BookmarkItem item : localUnderParent_folder) {
+                            if (item.getTitle().equals(bookmark.getTitle())) {
+                                hasSameBookmarkFolder = true;
+                                break;
+                            }
+                        }
+                    } else if (bookmark.getFolderFlag() == 0 && bookmark.getParentId() != pParentId) {
+                        for (BookmarkItem localVisit : localUnderParent) {
+                            if (isSameBookmark(localVisit, bookmark)) {
+                                // Unlike the account branch, this collects the existing copy under
+                                // the target. That copy is deleted, and the moved record still
+                                // moves in to replace it.
+                                same.add(localVisit);
+                            }
+                        }
+                    }
+                }
+                if (hasSameBookmarkFolder) {
+                    isComplete[0] = true;
+                    return isComplete;
+                } else if (same != null && same.size() == 0 && isAllInFolder(pMoveItems, pParentId)) {
+                    return isComplete;
+
+                } else if (same != null && same.size() > 0) {
+                    String where_same = buildIdWhere(same,isMobile);
+                    if (!TextUtils.isEmpty(where_same)) {
+                        // This branch sends no change broadcast, unlike the account branch.
+                        getContentResolver().delete(BookmarksContract.CONTENT_URI, where_same, null);
+                    }
+                }
+
+                SQLiteDatabase db = null;
+                // Without the provider's open helper, updates go through the ContentResolver one
+                // at a time with no transaction. An exception can therefore leave earlier items
+                // moved.
+                if(BrowserProvider.sOpenHelper != null){
+                    db = BrowserProvider.sOpenHelper.getWritableDatabase();
+                }
+                if(db != null) {
+                    try {
+                        db.beginTransaction();
+                        //update the move items by DB
+                        for (BookmarkItem bookmark : pMoveItems) {
+                            bookmark.setParentId(pParentId);
+                            Logger.debug("FavoritesMoveActivity", "excuteMove update Local Bookmark by db result="
+                                    + NavigationHelper.updateBookmark(db, bookmark));
+                        }
+                        db.setTransactionSuccessful();
+                    }catch (Exception e){
+                        e.printStackTrace();
+                        isComplete[1] = false;
+                        return isComplete;
+                    }finally{
+                        db.endTransaction();
+                    }
+                }else {
+                    try {
+                        //update the move items by Contentresolver
+                        for (BookmarkItem bookmark : pMoveItems) {
+                            bookmark.setParentId(pParentId);
+                            Logger.debug("FavoritesMoveActivity", "excuteMove update Local Bookmark by ContentResolver result="
+                                    + NavigationHelper.updateBookmarkByResolver(mContext, bookmark));
+                        }
+                    }catch (Exception e){
+                        e.printStackTrace();
+                        isComplete[1] = false;
+                        return isComplete;
+                    }
+                }
+
+
+            } catch (Throwable t) {
+                isComplete[0] = false;
+                isComplete[1] = false;
+                return isComplete;
+            }
+            isComplete[1] = true;
+        }
+        return isComplete;
+    }
+
+    /**
+     * Returns false for an empty list, so the no-op shortcut in excuteMove needs at least one
+     * item.
+     */
+    private boolean isAllInFolder(ArrayList<BookmarkItem> pMoveItems, int pParentId) {
+        if (pMoveItems == null || pMoveItems.size() == 0) {
+            return false;
+        }
+        for (BookmarkItem bookmark : pMoveItems) {
+            if (bookmark.getParentId() != pParentId) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    private void sendFavDataChanged() {
+        Intent intent = new Intent("fav_data_changed_receiver");
+        mContext.sendBroadcast(intent);
+    }
+
+    /**
+     * 构建id的形式的where子句
+     * 条件:id in (id1,id2)
+     */
+    private String buildIdWhere(final List<BookmarkItem> data , boolean isMobile) {
+        // Returns null for no data, and callers skip the delete on an empty result. Example: ids 4
+        // and 7 give "id in (4,7)" for the account database or "_id in (4,7)" for the provider.
+        if (data == null || data.size() == 0) {
+            return null;
+        }
+        final StringBuilder where = new StringBuilder();
+        String idColumn = isMobile?"id":"_id";
+        for (BookmarkItem bookmark : data) {
+            where.append(bookmark.getId() + ",");
+        }
+        if (where.length() != 0) {
+            where.deleteCharAt(where.length() - 1).insert(0, idColumn + " in (").append(")");
+        }
+
+        return where.toString();
+    }
+
+    private void rebuildFolderList(final ArrayList<BookmarkItem> pFolders) {
+        // Cleared first so a repeated query does not append a second copy of the folders.
+        mSelectedFolderList.clear();
+
+        final List<Integer> ignoreIdList = new ArrayList<>();
+        if (mIgnoredFolders != null && mIgnoredFolders.size() > 0) {
+            for (BookmarkItem item : mIgnoredFolders) {
+                // Only positive ids are collected, so ignore entries with an id of 0 or below
+                // filter nothing.
+                if (item.getId() > 0) {
+                    ignoreIdList.add(item.getId());
+                }
+            }
+        }
+
+        final ArrayList<BookmarkItem> filtedBios = new ArrayList<>();
+        for (BookmarkItem bookmark : pFolders) {
+            if (!ignoreIdList.contains(bookmark.getId())) {
+                filtedBios.add(bookmark);
+            }
+        }
+
+        mSelectedFolderList.addAll(buildFolderItems(filtedBios));
+        mFolderAdapter.setFolders(mSelectedFolderList);
+        mFolderAdapter.notifyDataSetChanged();
+
+        // build mFolderTree
+        mFolderTree = buildFolderTree(pFolders);
+    }
+
+    /**
+     * 构造文件夹树并展开为列表
+     */
+    private ArrayList<FileTreeNode> buildFolderItems(final ArrayList<BookmarkItem> pDisplayBookmarkItems) {
+        // LinkedHashMap keeps insertion order. A later item with the same key replaces the earlier
+        // one.
+        Map<String, FolderNode> map = new LinkedHashMap<String, FolderNode>();
+        FileTreeNode treeNode ;
+        for (int i = 0; i<pDisplayBookmarkItems.size(); i++) {
+            treeNode = new FileTreeNode(pDisplayBookmarkItems.get(i));
+            map.put(treeNode.getKey(), treeNode);
+        }
+
+        TreeIndex treeIndex = new TreeIndex(map);
+        FolderNode root = treeIndex.getRoot();
+
+        ArrayList<FileTreeNode> reFolders =  findAllChildItem(new FileTreeNode(root));
+        if(AppConfig2.DEBUG){
+            for (FileTreeNode reFolder : reFolders) {
+                Logger.error("FavoritesMoveActivity", "name=" + reFolder.getName() + " level=" + reFolder.getLevel());
+            }
+        }
+
+        return reFolders;
+
+    }
+
+    /**
+     * 构造文件夹树的数据结构
+     */
+    private TreeIndex buildFolderTree(final ArrayList<BookmarkItem> pDisplayBookmarkItems) {
+        Map<String, FolderNode> map = new LinkedHashMap<String, FolderNode>();
+        FileTreeNode treeNode ;
+        for (int i = 0; i<pDisplayBookmarkItems.size(); i++) {
+            treeNode = new FileTreeNode(pDisplayBookmarkItems.get(i));
+            map.put(treeNode.getKey(), treeNode);
+        }
+
+        TreeIndex treeIndex = new TreeIndex(map);
+        FolderNode root = treeIndex.getRoot();
+
+        // 遍历一次以设置各节点的level
+        findAllChildItem(new FileTreeNode(root));
+
+        return treeIndex;
+    }
+
+    /**
+     * collects the node and all its descendants, setting each child's level
+     * @param pNode
+     * @return the node followed by its descendants
+     */
+    private ArrayList<FileTreeNode> findAllChildItem(FileTreeNode pNode) {
+        // Pre-order: each node comes before its descendants. Children get their parent's level
+        // plus one, and the level of the node passed in is left as it is.
+        ArrayList<FileTreeNode> data = new ArrayList<FileTreeNode>();
+        if (pNode != null) {
+            data.add(pNode);
+            List<FolderNode> tmpData = pNode.getChildren();
+            for (FolderNode node : tmpData) {
+                FileTreeNode treeNode = (FileTreeNode) node;
+                treeNode.setLevel(pNode.getLevel() + 1);
+                ArrayList<FileTreeNode> tmp = findAllChildItem(treeNode);
+                if (null != tmp && tmp.size() > 0) {
+                    data.addAll(tmp);
+                }
+            }
+        }
+        return data;
+    }
+
+    private View mMoveBarContainer;
+    @Override
+    public void onThemeModeChanged(boolean isNightMode, int pDayModeId, String pSkinPackage) {
+        super.onThemeModeChanged(isNightMode, pDayModeId, pSkinPackage);
+
+        findViewById(2131427879).setBackgroundResource(isNightMode ?
+                2131296433 : 2131296434);
+
+        findViewById(2131427845).setBackgroundResource(isNightMode
+                ? 2131296289 : 2131296288);
+        findViewById(2131427846).setBackgroundResource(!isNightMode
+                ? 2131296288 : 2131296289);
+        ((TextView) findViewById(2131427395)).setTextColor(isNightMode ?
+                getResources().getColor(2131296296) :
+                getResources().getColor(2131296615));
+
+        mEmptyModeContainer.setBackgroundResource(isNightMode
+                ? 2131296287 : 2131296286);
+        mFolderAdapter.setSelectedStyle(isNightMode);
+
+        mFolderList.setBackgroundResource(isNightMode
+                ? 2131296287 : 2131296286);
+        Drawable divider = isNightMode ?
+                getResources().getDrawable(2131296287) :
+                getResources().getDrawable(2131296350);
+        mFolderList.setDivider(divider);
+        mFolderList.setDividerHeight(1);
+
+        mMoveBarContainer.setBackgroundResource(isNightMode ? 2130838297 : 2130837569);
+
+        ColorStateList movebar_btn_textcolor =
+                isNightMode ? getResources().getColorStateList(2131296696):
+                getResources().getColorStateList(2131296695);
+        mConfirmView.setTextColor(movebar_btn_textcolor);
+    }
+
+}

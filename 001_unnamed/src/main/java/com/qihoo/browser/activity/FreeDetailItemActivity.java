@@ -1,0 +1,284 @@
+package com.qihoo.browser.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.qihoo.browser.R;
+import com.qihoo.volley.net.NetClient;
+import com.qihoo.volley.net.listener.INetClientListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import unnamed.FreeDetailAdapter;
+import unnamed.ClipboardUtil;
+import unnamed.BaseAccountActivity;
+import unnamed.CustomDialog;
+import unnamed.ProgressDialog;
+import unnamed.FreeTrafficManager;
+import unnamed.NetworkChangeListener;
+import unnamed.NetworkStateMonitor;
+import unnamed.BrowserSettings;
+import unnamed.ThemeManager;
+import unnamed.ToastManager;
+import unnamed.UmengEventManager;
+import unnamed.Logger2;
+import unnamed.AppSettings;
+import unnamed.LoadingTimeoutRunnable;
+import unnamed.MonthDialogCancelListener;
+import unnamed.MonthDialogDismissListener;
+import unnamed.MonthDialogConfirmListener;
+import unnamed.ConsumeDialogCancelListener;
+import unnamed.ConsumeDialogDismissListener;
+import unnamed.ConsumeDialogConfirmListener;
+import unnamed.FreeDetailBackClickListener;
+import unnamed.FreeDetailListener;
+
+/**
+ * 免流量流量详情页
+ *
+ */
+public class FreeDetailItemActivity extends BaseAccountActivity implements NetworkChangeListener {
+
+    private final String tag = "FreeDetailItemActivity";
+
+    private ListView listView;
+    private TextView dateView;
+    private FreeDetailAdapter adapter;
+    private boolean lastMonth;
+    private boolean consumeMode;
+    private View backButton;
+    private TextView tipView;
+    private ProgressDialog progressDialog;
+    private LinearLayout contentLayout;
+    private RelativeLayout rootLayout;
+    private View.OnClickListener backClickListener;
+    private INetClientListener netListener;
+
+    public FreeDetailItemActivity() {
+        backClickListener = new FreeDetailBackClickListener(this);
+        netListener = new FreeDetailListener(this);
+    }
+
+    public static ProgressDialog getProgressDialog(FreeDetailItemActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static boolean isConsumeMode(FreeDetailItemActivity w) {
+        return w.consumeMode;
+    }
+
+    public static FreeDetailAdapter getAdapter(FreeDetailItemActivity w) {
+        return w.adapter;
+    }
+
+    public static ListView getListView(FreeDetailItemActivity activity){
+        return activity.listView;
+    }
+
+    public static TextView getDateView(FreeDetailItemActivity activity) {
+        return activity.dateView;
+    }
+
+    public static void showConsumeFailDialog(FreeDetailItemActivity activity) {
+        activity.buildConsumeDialog();
+    }
+
+    public static void showMonthFailDialog(FreeDetailItemActivity activity) {
+        activity.buildMonthDialog();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2130903048);
+        initViews();
+        loadData();
+    }
+
+    protected void initViews() {
+        backButton = findViewById(R.id.back);
+        tipView = (TextView) findViewById(R.id.title_name);
+        dateView = (TextView) findViewById(R.id.date);
+        listView = (ListView) findViewById(R.id.free_detail_list);
+        rootLayout = (RelativeLayout) findViewById(R.id.customContentWapper);
+        contentLayout = (LinearLayout) findViewById(R.id.customViewWapper);
+        backButton.setOnClickListener(backClickListener);
+        adapter = new FreeDetailAdapter(this);
+        if (ClipboardUtil.shouldSetCacheColorHint())
+            listView.setCacheColorHint(getResources().getColor(2131296267));
+        NetworkStateMonitor.getInstance().addListener(this);
+        onThemeModeChanged(ThemeManager.getInstance().isNightMode(), ThemeManager.getInstance().getThemeType(), ThemeManager.getInstance().getThemeWallpaper());
+    }
+
+    /* 加载流量详情数据 */
+    @SuppressLint({ "SimpleDateFormat" })
+    protected void loadData() {
+        Intent intent = getIntent();
+        if(intent != null && !TextUtils.isEmpty(intent.getAction())) {
+            if(intent.getAction().equals("last")) {
+                lastMonth = true;
+                dateView.setText(2131166464);
+            }else if(intent.getAction().equals("this")) {
+                lastMonth = false;
+                dateView.setText(2131166463);
+            }
+            if(intent.hasExtra("consume"))
+                consumeMode = true;
+            else
+                consumeMode = false;
+        }
+        String billTime = BrowserSettings.getInstance().getFreeBillTime();
+        String billPhoneNum = BrowserSettings.getInstance().getFreePhoneNumber();
+        if(!TextUtils.isEmpty(billTime)) {
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyyMM");
+            String monthStr = fmt.format(new Date(Long.valueOf(billTime) * 1000l));
+            if(lastMonth)
+                monthStr = formatMonthKey(Long.valueOf(billTime) * 1000l);
+            billTime = monthStr;
+        }else {
+            Calendar c  = Calendar.getInstance();
+            String month = String.valueOf(c.get(Calendar.MONTH) + 1);
+            String year = String.valueOf(c.get(Calendar.YEAR));
+            if(lastMonth) {
+                month = String.valueOf(c.get(Calendar.MONTH));
+                // 一月时上个月为去年十二月
+                if (c.get(Calendar.MONTH) == Calendar.JANUARY) {
+                    month = "12";
+                    year = String.valueOf(c.get(Calendar.YEAR) - 1);
+                }
+                dateView.setText(2131166466);
+            }
+            if(Long.valueOf(month) < 10l)
+                month = "0" + month;
+            billTime = year + month;
+        }
+        if(!TextUtils.isEmpty(billPhoneNum)) {
+            showProgress();
+            if(consumeMode) {
+                tipView.setText(getResources().getString(2131166470));
+                FreeTrafficManager.getInstance().requestFreeConsumeDetailInfo(billPhoneNum, billTime, netListener);
+            }else {
+                tipView.setText(getResources().getString(2131166471));
+                UmengEventManager.getInstance().onEvent(this, "mfms_main_secendbill_onclick");
+                FreeTrafficManager.getInstance().requestFreeMonthDetailInfo(billPhoneNum, billTime, netListener);
+            }
+        }
+    }
+
+    @Override
+    protected View getThemeContentView() {
+        return findViewById(R.id.customContentWapper);
+    }
+
+    @SuppressLint({ "SimpleDateFormat" })
+    public String formatMonthKey(long time) {
+        SimpleDateFormat fmt_year = new SimpleDateFormat("yyyy");
+        String yearStr = fmt_year.format(new Date(time));
+        SimpleDateFormat fmt_month = new SimpleDateFormat("MM");
+        int monthInt = Integer.valueOf(fmt_month.format(new Date(time)));
+
+        if (monthInt == 1) {
+            int year = Integer.valueOf(yearStr);
+            return (year -1) + "12";
+        } else {
+            monthInt--;
+            if (monthInt < 10)
+                return yearStr+"0"+monthInt;
+            else
+                return yearStr+monthInt;
+        }
+    }
+
+    private void showProgress() {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setCloseVisible(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setMessageText(2131166436);
+        progressDialog.setCompactWidth(1);
+        progressDialog.refreshTheme(AppSettings.getInstance().getThemeMode());
+        progressDialog.show();
+        try {
+            contentLayout.postDelayed(new LoadingTimeoutRunnable(this), 50 * 1000l);
+        }catch (Exception e) {
+            Logger2.error(tag, e.getMessage());
+        }
+    }
+
+    private void buildMonthDialog() {
+        FreeTrafficManager.getInstance().cancelLoading();
+        CustomDialog dialog = new CustomDialog(this);
+        dialog.setTitle(2131166560);
+        dialog.setMessage(2131166580);
+        dialog.setNegativeButton(2131166562, new MonthDialogCancelListener(this));
+        dialog.setOnDismissListener(new MonthDialogDismissListener(this));
+        dialog.setPositiveButton(2131166561, new MonthDialogConfirmListener(this));
+        dialog.showButtons();
+        dialog.show();
+    }
+
+    private void buildConsumeDialog() {
+        FreeTrafficManager.getInstance().cancelLoading();
+        CustomDialog dialog = new CustomDialog(this);
+        dialog.setTitle(2131166560);
+        dialog.setMessage(2131166581);
+        dialog.setNegativeButton(2131166562, new ConsumeDialogCancelListener(this));
+        dialog.setOnDismissListener(new ConsumeDialogDismissListener(this));
+        dialog.setPositiveButton(2131166561, new ConsumeDialogConfirmListener(this));
+        dialog.showButtons();
+        dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            if(consumeMode)
+                NetClient.getInstance().cancelRequest("requestFreeConsumeDetailInfo");
+            else
+                NetClient.getInstance().cancelRequest("requestFreeMonthDetailInfo");
+        }catch (Exception e) {
+            Logger2.error(tag, e.getMessage());
+        }
+    }
+
+    @Override
+    public void onNetworkChanged(int eventType) {
+        // 无网络时
+        if(eventType == -1 && progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            ToastManager.getInstance().showLong(this, 2131166178);
+        }
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean isDarkMode, int theme, String wallpaperPath) {
+        rootLayout.setBackgroundResource(isDarkMode ? 2131296433 : 2131296434);
+        super.onThemeModeChanged(isDarkMode, theme, wallpaperPath);
+        contentLayout.setBackgroundColor(getResources().getColor(isDarkMode ? 2131296287 : 2131296286));
+        Resources res = getResources();
+        if (null != res) {
+            if (isDarkMode) {
+                dateView.setTextColor(res.getColor(2131296285));
+                tipView.setTextColor(res.getColor(2131296285));
+                listView.setBackgroundResource(2130837805);
+            } else {
+                dateView.setTextColor(res.getColor(2131296284));
+                tipView.setTextColor(res.getColor(2131296615));
+            }
+        }
+        if (adapter != null) {
+            adapter.onThemeModeChanged(isDarkMode, theme, wallpaperPath);
+            adapter.notifyDataSetInvalidated();
+        }
+    }
+}

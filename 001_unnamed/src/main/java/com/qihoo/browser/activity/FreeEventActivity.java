@@ -1,0 +1,260 @@
+package com.qihoo.browser.activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qihoo.browser.R;
+import com.qihoo.browser.view.UrlProgressBar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ClipboardUtil;
+import unnamed.BaseAccountActivity;
+import unnamed.AccountHelper;
+import unnamed.BrowserWebView;
+import unnamed.BrowserSettings;
+import unnamed.ThemeManager;
+import unnamed.ActionInvoker;
+import unnamed.LocationManager2;
+import unnamed.SystemInfo;
+import unnamed.WebViewTab;
+import unnamed.Logger2;
+import unnamed.AppSettings;
+import unnamed.FreeEventBackListener;
+
+public class FreeEventActivity extends BaseAccountActivity implements ActionInvoker {
+
+    private final String tag = "FreeEventActivity";
+
+    private ViewGroup contentLayout = null;
+
+    private WebViewTab browser = null;
+
+    private UrlProgressBar progressBar = null;
+
+    private String pageUrl = null;
+    private String pageTitle = null;
+
+    private boolean pendingLoad = false;
+
+    public static FreeEventActivity instance = null;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2130903159);
+        readIntentExtras();
+        initViews();
+        setupBrowser();
+        instance = this;
+    }
+
+    private void readIntentExtras() {
+        Intent intent = getIntent();
+        if (null != intent) {
+            pageUrl = intent.getStringExtra("url");
+            pageTitle = intent.getStringExtra("title");
+        }
+    }
+
+    private void initViews() {
+        initTitleBar();
+        contentLayout = (ViewGroup) findViewById(R.id.page_content);
+        boolean isNight = ThemeManager.getInstance().isNightMode();
+        contentLayout.setBackgroundColor(isNight ? getResources().getColor(2131296287) : getResources().getColor(2131296286));
+
+        progressBar = (UrlProgressBar) findViewById(R.id.progress);
+    }
+
+    private void setupBrowser() {
+        browser = new WebViewTab(this);
+        browser.setListener(this);
+        browser.setReferrer(null);
+
+        View view = browser.getContainerView();
+        if(ClipboardUtil.shouldRequestFocus()) {
+            view.requestFocus();
+        }
+        contentLayout.addView(view);
+
+        browser.setNoImageMode(AppSettings.getInstance().isNoImageMode());
+        AccountHelper.init(this);
+        Logger2.debug(tag, "url:"+pageUrl);
+        browser.loadUrl2(pageUrl, 0);
+        browser.ensureCurrentPage(1).getView().setBackgroundColor(getResources().getColor(2131296333));
+    }
+
+    private void initTitleBar() {
+        View titleView = findViewById(R.id.top_title);
+        TextView titleTextView = (TextView) titleView.findViewById(R.id.title_name);
+        TextView backButton = (TextView) titleView.findViewById(R.id.back);
+        if (!TextUtils.isEmpty(pageTitle))
+            titleTextView.setText(pageTitle);
+        else
+            titleTextView.setText(2131166392);
+        backButton.setOnClickListener(new FreeEventBackListener(this));
+        boolean isDarkTheme = ThemeManager.getInstance().isNightMode();
+        backButton.setBackgroundResource(isDarkTheme ? 2130838744 : 2130838742);
+        titleView.setBackgroundColor(getResources().getColor(isDarkTheme ? 2131296433 : 2131296434));
+        titleTextView.setTextColor(isDarkTheme ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        browser.resumeWebViewTimers();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        browser.pauseWebViewTimers();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration paramConfiguration) {
+        super.onConfigurationChanged(paramConfiguration);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        browser.setListener(null);
+        browser.destroy();
+        instance = null;
+    }
+
+    @Override
+    public Object invoke(int eventId, Object... args) {
+        switch ((0xffff0000 & eventId)) {
+            case 65601536:
+                return handleNavigationEvent(eventId, args);
+            case 65732608:
+            case 65798144:
+                return handlePageEvent(eventId, args);
+            case 65536000:
+                return handleBackEvent(eventId, args);
+        }
+        return false;
+    }
+
+    private final Object handleNavigationEvent(int eventId, Object... args) {
+        switch (eventId) {
+            case 65601542:
+                browser.reloadCurrentPage();
+                break;
+            default:
+                break;
+        }
+        return null;
+    }
+
+    private final Object handleBackEvent(int eventId, Object... args) {
+        switch (eventId) {
+            case 65536001:
+                onBackPressed();
+                break;
+            default:
+                break;
+        }
+        return null;
+    }
+
+    private final Object handlePageEvent(int eventId, Object... args) {
+        WebViewTab source = null;
+        if (args.length > 0 && args[0] instanceof WebViewTab) {
+            source = (WebViewTab) args[0];
+        }
+        switch (eventId) {
+            case 65732609:
+                progressBar.setProgress(1);
+                updateOrientation((String) args[1]);
+                browser.ensureCurrentPage(1).getView().setBackgroundColor(getResources().getColor(2131296333));
+                browser.removeLoadingView(browser.getCurrentPage());
+                break;
+            case 65732610:
+                BrowserWebView w = (BrowserWebView) args[1];
+                progressBar.setProgress(100);
+                String currentUrl = browser.getCurrentUrl();
+                if(currentUrl.equals(pageUrl))
+                    w.getView().setOnCreateContextMenuListener(null);
+                JSONObject json = new JSONObject();
+                try{
+                    json.putOpt("wid", SystemInfo.verifyId);
+                    json.putOpt("phonenum", BrowserSettings.getInstance().getFreePhoneNumber());
+                    if(LocationManager2.getInstance().getLastLocation() != null){
+                        json.putOpt("longitude", LocationManager2.getInstance().getLastLocation().getLongitude());
+                        json.putOpt("latitude", LocationManager2.getInstance().getLastLocation().getLatitude());
+                    }
+                }catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                browser.loadUrl2(String.format("javascript:mseFree(%s", json.toString())+");", 0);
+                break;
+            case 65732611:
+                return false;
+            case 65732612:
+                return false;
+            case 65732613:
+                return true;
+            case 65732614:
+                return true;
+            case 65732615:
+                return true;
+            case 65732619:
+                BrowserWebView webView = (BrowserWebView) args[1];
+                break;
+            case 65732624:
+                return false;
+            case 65798145:
+                int progress = (Integer) args[1];
+                progressBar.setProgress(progress);
+                break;
+            case 65798146:
+                progressBar.setSpeed(0.5F);
+                break;
+        }
+        return null;
+    }
+
+
+    public boolean goBackInBrowser() {
+        if (null != browser
+                && browser.canGoBack()
+                && !browser.getCurrentUrl().equals(pageUrl)
+        ) {
+            browser.navigateByOffset(-1);
+            progressBar.setProgress(100);
+            updateOrientation(browser.getCurrentUrl());
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            if (!goBackInBrowser()) {
+                super.onBackPressed();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void updateOrientation(String url) {
+        boolean isRequestedOrientation = url.equals(pageUrl);
+        setRequestedOrientation(!isRequestedOrientation && BrowserSettings.getInstance().getScreenOrientation() != 1
+                                    ? ActivityInfo.SCREEN_ORIENTATION_USER
+                                    : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+}

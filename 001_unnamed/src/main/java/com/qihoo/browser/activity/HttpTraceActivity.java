@@ -1,0 +1,135 @@
+package com.qihoo.browser.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import unnamed.BaseActivity;
+import unnamed.PingThread;
+import unnamed.TraceThread;
+
+/**
+ * Runs ping or trace against the text in the input field on background threads. tracing and
+ * pinging mark a running tool. traceIdle and pingIdle are what the threads read through the
+ * accessors below.
+ */
+public class HttpTraceActivity extends BaseActivity implements View.OnClickListener {
+	private boolean traceIdle;
+	private boolean pingIdle;  	
+	private boolean tracing;
+	private boolean pinging;
+
+    // Accessors used by the ping and trace threads
+    public static boolean isPingIdle(HttpTraceActivity activity) {
+        return activity.pingIdle;
+    }
+
+    public static boolean setPinging(HttpTraceActivity activity, boolean pinging) {
+        activity.pinging = pinging;
+        return pinging;
+    }
+
+    public static boolean isTraceIdle(HttpTraceActivity activity) {
+        return activity.traceIdle;
+    }
+
+    public static boolean setTracing(HttpTraceActivity activity, boolean tracing) {
+        activity.tracing = tracing;
+        return tracing;
+    }
+	
+    /**
+     * trace and ping are public and take a single View, which is the shape the framework needs for
+     * click handlers declared in a layout.
+     */
+    protected void onCreate(Bundle arg3) {
+        super.onCreate(arg3);
+        setContentView(2130903049);
+        ((TextView)findViewById(2131427395)).setText(2131165713);
+        findViewById(2131427822).setOnClickListener(this);
+        ((LinearLayout)findViewById(2131427457)).setBackgroundColor(-1);
+    }
+    
+    public void onClick(View view) {
+        switch (view.getId()) {
+	        // Both tools are marked idle before closing, so the threads read both as idle.
+	        case 2131427822: {
+	            this.traceIdle = true;
+	            this.pingIdle = true;
+	            this.finish();
+	        }
+            default: {
+                return;
+            }
+        }
+    }
+    
+    /**
+     * Every tap marks both tools idle and resets the other tool's button label before doing
+     * anything else.
+     */
+    public void trace(View view) {
+        this.traceIdle = true;
+        this.pingIdle = true;
+        ((Button)this.findViewById(2131427461)).setText("ping");
+        EditText editText = (EditText)this.findViewById(2131427459);
+        editText.clearFocus();
+        ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        // A second tap while tracing acts as stop. It clears the flag and the output without
+        // starting a new run.
+        if(this.tracing) {
+            this.tracing = false;
+            ((TextView)this.findViewById(2131427463)).setText("");
+            ((Button)this.findViewById(2131427460)).setText("trace");
+        }
+        else {
+            String tempViewText = editText.getText().toString();
+	        // Empty input leaves the tool stopped. traceIdle is already true from above.
+	        if (tempViewText == null || tempViewText.isEmpty()) {
+	        	return;
+	        }
+            ((Button)this.findViewById(2131427460)).setText("stop");
+            // The idle flag is cleared before the thread starts, so the thread sees itself as
+            // active from its first check.
+            this.traceIdle = false;
+            this.tracing = true;
+            this.runTrace(tempViewText); 
+        }
+    }
+    
+    public void ping(View view) {
+        this.traceIdle = true;
+        this.pingIdle = true;
+        ((Button)this.findViewById(2131427460)).setText("trace");
+        EditText editText = (EditText)this.findViewById(2131427459);
+        editText.clearFocus();
+        ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if(this.pinging) {
+            this.pinging = false;
+            ((TextView)this.findViewById(2131427463)).setText("");
+            ((Button)this.findViewById(2131427461)).setText("ping");
+        }
+        else {
+            String viewText = editText.getText().toString();
+	        if (viewText == null || viewText.isEmpty()) {
+	        	return;
+	        }          
+            ((Button)this.findViewById(2131427461)).setText("stop");
+            this.pingIdle = false;
+            this.pinging = true;
+            this.runPing(viewText);
+        }
+    }
+    
+    protected void runPing(String arg2) {
+        new PingThread(this, arg2).start();
+    }
+    
+    protected void runTrace(String arg2) {
+        new TraceThread(this, arg2).start();
+    }
+}

@@ -1,0 +1,637 @@
+package com.qihoo.browser.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.R;
+import com.qihoo.browser.component.update.models.InfoFromPCModel;
+import com.qihoo.browser.component.update.models.PCMsg;
+import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.infofrompc.InfoFromPCViewPagerActivity;
+import com.qihoo.browser.util.StringUtil;
+import com.qihoo.browser.view.pulltorefresh.PullToRefreshListView;
+import com.qihoo.volley.net.NetClient;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppConfig;
+import unnamed.AppGlobals;
+import unnamed.BaseActivity;
+import unnamed.BaseDialog;
+import unnamed.ClearNegativeListener;
+import unnamed.ClearPositiveListener;
+import unnamed.CrashLogger;
+import unnamed.DeleteAllPositiveListener;
+import unnamed.DismissPopupRunnable;
+import unnamed.InfoFromPcHandler;
+import unnamed.LoadMessagesTask;
+import unnamed.LoadMoreTask;
+import unnamed.ModelCallback;
+import unnamed.MoreMenuListener;
+import unnamed.NetworkUtils2;
+import unnamed.PcMessageAdapter;
+import unnamed.PcMoreMenu;
+import unnamed.PcMsgStore;
+import unnamed.PullMode;
+import unnamed.PullRefreshListener;
+import unnamed.ReloadRunnable;
+import unnamed.ShowPopupRunnable;
+import unnamed.StatisticsManager;
+import unnamed.SyncAllCallback;
+import unnamed.ThemeManager;
+
+/**
+ * Lists messages received from the PC. Stored messages are shown first, then network pages are
+ * loaded with pull-to-refresh and scroll-to-end.
+ */
+public class InfoFromPcActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener {
+
+    private final String tag = "InfoFromPcActivity";
+
+    ImageView rightButton;
+    private final int modeStart = 0;
+    private final int modeEnd = 1;
+    boolean useMseApi;
+    public ArrayList<PCMsg> messages;
+    public ArrayList<PCMsg> pendingMessages;
+    public PcMessageAdapter adapter;
+    public PullToRefreshListView listView;
+    View container;
+    LinearLayout headerLayout;
+    private int loadingState = 0;
+    private Boolean loadFinished = false;
+    /**
+     * Static, so the scroll position outlives this instance. It is restored at the end of
+     * hideKeyboard.
+     */
+    private static int lastFirstVisible;
+    private LinearLayout footerLayout;
+    private TextView footerText;
+    private Boolean firstToast = true;
+    private Boolean requesting = false;
+    private Boolean popupShowing = false;
+    public PopupWindow popup;
+    private int loadMode;
+    private int pageIndex;
+    private int pageOffset;
+    private int itemCount;
+    Boolean nightMode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2130903190);
+
+        // Local messages fill the list before any network request. A null result becomes an empty
+        // list, so the adapter always gets a list.
+        messages = PcMsgStore.queryVisible(getContentResolver());
+        if (messages == null) {
+            CrashLogger.debug(tag, "mpcmsg list is null at the very beginning.");
+            messages = new ArrayList<>();
+        }
+        hideKeyboard();
+        initEmptyView();
+        // Both flags must be set. This choice selects the request URLs and whether an explicit
+        // Host header is sent.
+        this.useMseApi = AppGlobals.getSharedManager().isMseApiEnabled() && AppConfig.mseEnabled;
+
+        loadFinished = false;
+        loadMode = modeStart;
+        new LoadMessagesTask(this, null).execute();
+    }
+
+    /**
+     * Builds and themes the views and sets nightMode. It must run before initEmptyView, which
+     * unboxes nightMode and uses listView.
+     */
+    private void hideKeyboard() {
+        ThemeManager themeManager = ThemeManager.getInstance();
+        nightMode = themeManager.isNightMode();
+        themeManager.isWebViewNightMode();
+        themeManager.isWebViewNightModeSupported();
+
+        container = findViewById(R.id.content_view);
+        TextView titleView = (TextView) container.findViewById(R.id.top_title);
+        TextView closeButton = (TextView) container.findViewById(R.id.top_close);
+        rightButton = (ImageView) container.findViewById(R.id.top_share);
+        rightButton.setOnClickListener(this);
+        View divider = container.findViewById(R.id.divider1);
+        titleView.setText(2131165975);
+        closeButton.setOnClickListener(this);
+        titleView.setOnClickListener(this);
+
+        headerLayout = (LinearLayout) findViewById(R.id.header_layout);
+        listView = (PullToRefreshListView) findViewById(R.id.info_list);
+        listView.setShowIndicator(false);
+        ListView ichListView = listView.getRefreshableView();
+
+        adapter = new PcMessageAdapter(this, messages);
+        ichListView.setAdapter(adapter);
+        listView.setMode(PullMode.PULL_FROM_START);
+        listView.setOnRefreshListener(new PullRefreshListener(this));
+        listView.setBackgroundColor(getResources().getColor(nightMode ? 2131296287 : 2131296286));
+        listView.getLoadingLayoutProxy().setTextTypeface(Typeface.DEFAULT);
+        listView.getLoadingLayoutProxy().setTextColor(getResources().getColorStateList(2131296599));
+        listView.getLoadingLayoutProxy().setSubTextColor(getResources().getColorStateList(2131296599));
+        listView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(nightMode ? 2130838104 : 2130838103));
+        listView.getLoadingLayoutProxy().setLoadingLogoDrawable(getResources().getDrawable(nightMode ? 2130838106 : 2130838105));
+
+        findViewById(R.id.root_layout).setBackgroundResource(nightMode ? 2131296287 : 2131296286);
+
+        ((TextView) findViewById(R.id.top_title)).setTextColor(
+                nightMode ? getResources().getColor(2131296296) : getResources().getColor(2131296267));
+
+
+        container.setBackgroundColor(getResources().getColor(nightMode ? 2131296433 : 2131296434));
+        divider.setBackgroundResource(nightMode ? 2131296289 : 2131296288);
+        rightButton.setImageResource(nightMode ? 2130838360 : 2130838359);
+        titleView.setTextColor(nightMode ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
+        closeButton.setBackgroundResource(nightMode ? 2130838741 : 2130838739);
+
+        initFooter();
+        // Restores the position saved by onScrollStateChanged.
+        ichListView.setSelection(lastFirstVisible);
+    }
+
+    /**
+     * The empty view is added to the list's parent so setEmptyView can show it in place of the
+     * list. It starts GONE, and the list toggles it.
+     */
+    private void initEmptyView() {
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View emptyView = inflater.inflate(2130903192, null);
+        emptyView.findViewById(R.id.divider).setBackgroundColor(getResources().getColor(nightMode ? 2131296289 : 2131296288));
+        TextView taskLabel = (TextView) emptyView.findViewById(R.id.start_pc_task);
+        taskLabel.setOnClickListener(this);
+        emptyView.setVisibility(View.GONE);
+        ((ViewGroup)(listView.getRefreshableView()).getParent()).addView(emptyView);
+
+        listView.getRefreshableView().setEmptyView(emptyView);
+
+    }
+
+    private void initFooter() {
+        nightMode = ThemeManager.getInstance().isNightMode();
+        // Footer height is 40 dp in pixels. For example, density 2.0 gives 80 px, with 20 px
+        // margins above and below.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (40.0f * AppConfig.density));
+        params.setMargins(0, (int) (10.0F * AppConfig.density), 0, (int) (10.0F * AppConfig.density));
+        footerLayout = new LinearLayout(this);
+        footerLayout.setOrientation(LinearLayout.HORIZONTAL);
+        footerText = new TextView(this);
+        footerText.setText(getResources().getString(2131166341));
+        footerText.setTextSize(15);
+        footerText.setTextColor(getResources().getColor(2131296599));
+        footerText.setGravity(Gravity.CENTER);
+        footerText.setVisibility(View.INVISIBLE);
+        footerLayout.addView(footerText, params);
+        footerLayout.setGravity(Gravity.CENTER);
+        listView.getRefreshableView().addFooterView(footerLayout);
+        listView.getRefreshableView().setOnScrollListener(this);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+        // Loads the next page when the last item becomes visible. loadingState = 1 blocks repeated
+        // triggers while scrolling at the end, and it is cleared below when the list fits on
+        // screen.
+        if (!loadFinished) {
+            // Both conditions must hold. For example, 20 items with 8 visible and the first
+            // visible at 12 gives 12 + 8 = 20, which triggers a load. 8 items that all fit never
+            // trigger one.
+            if ((totalItemCount > visibleItemCount)
+                    && (firstVisibleItem + visibleItemCount == totalItemCount)) {
+
+                if (loadingState == 0 && messages != null
+                        && messages.size() != 0 && !adapter.isRequesting()) {
+                    footerText.setVisibility(View.VISIBLE);
+                    loadMode = modeEnd;
+                    new LoadMoreTask(this, null).execute();
+                    loadingState = 1;
+                }
+            }
+        }
+        if (totalItemCount <= visibleItemCount) {
+            footerText.setVisibility(View.INVISIBLE);
+            loadingState = 0;
+        } else {
+            footerText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // The position is saved only once scrolling stops, so flings do not overwrite it
+        // mid-motion.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            lastFirstVisible = listView.getRefreshableView()
+                    .getFirstVisiblePosition();
+        }
+
+    }
+
+    public void logMessages(ArrayList<PCMsg> pcm) {
+        if (pcm != null) {
+            for (PCMsg msg : pcm) {
+                Log.d(tag, msg.toString());
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.top_close:
+                popupShowing = false;
+                if (popup != null && popup.isShowing()) {
+                    popup.dismiss();
+                }
+                onBackPressed();
+                break;
+            case R.id.start_pc_task:
+                Intent intent1 = new Intent();
+                intent1.setClass(this, InfoFromPCViewPagerActivity.class);
+                startActivity(intent1);
+                break;
+            case R.id.top_title:
+                ((ListView) listView.getRefreshableView()).setSelection(0);
+                break;
+            case R.id.top_share:
+                CrashLogger.debug(tag, "clicked right button");
+                showMenu(v);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Only a push-triggered intent reloads from the start and jumps to the top.
+        boolean have_new_receive = intent.getBooleanExtra("pushdata", false);
+        if (have_new_receive) {
+            loadMode = modeStart;
+            new LoadMessagesTask(this, null).execute();
+            int firstInvisibleItemId = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+            if (firstInvisibleItemId != 0) {
+                ((ListView) listView.getRefreshableView()).setSelection(0);
+            }
+        }
+    }
+
+    private void showMenu(View v) {
+        boolean emptyView = adapter.isEmpty();
+        PcMoreMenu moreMenu = new PcMoreMenu(this, emptyView);
+        int[] location = new int[2];
+        container.getLocationInWindow(location);
+        moreMenu.show(InfoFromPcActivity.this, location[1] + container.getHeight(), 0);
+        moreMenu.setItemClickListener(new MoreMenuListener(this));
+    }
+
+    /**
+     * Offline, the handler code follows the loadMode field, not the mode argument. The failure
+     * code is used for a start load and the success code for a load-more. The requesting flag is
+     * cleared on every path.
+     */
+    public void requestMessages(int mode, int start) {
+        if (!NetworkUtils2.isConnected(getApplicationContext())) {
+            CrashLogger.debug(tag, "network is not connected.");
+            Message msg = new Message();
+            msg.what = loadMode == modeStart ? failWhat : successWhat;
+            handler.sendMessage(msg);
+            requesting = false;
+            return;
+        }
+        try {
+            String url = buildRequestUrl(getApplicationContext());
+            CrashLogger.debug(tag, "url = " + url);
+            Map<String, String> params = buildRequestParams(mode, start);
+            sendGetRequest(this, url, params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            requesting = false;
+        }
+    }
+
+    private String buildRequestUrl(Context context) {
+        return useMseApi ? context.getString(2131166723)
+                : context.getString(2131166724);
+    }
+
+    /**
+     * The "t" value and the checksum must use the same timestamp. The checksum is the MD5 of wid +
+     * t + the fixed key. maxid carries start and minid carries mode.
+     */
+    private Map<String, String> buildRequestParams(int mode, int start) {
+        Map<String, String> params = new HashMap<>();
+        params.put("wid", AppConfig.wid);
+        params.put("pagesize", "");
+        params.put("maxid", "" + start);
+        params.put("minid", "" + mode);
+        // Converts to whole seconds. For example, 1234567 ms becomes 1234.
+        long timstamp = Calendar.getInstance().getTimeInMillis() / 1000;
+        params.put("t", "" + timstamp);
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(AppConfig.wid);
+        sb.append(timstamp);
+        sb.append("YOUR_CHECKSUM_KEY");
+
+        String checksum = StringUtil.MD5Encode(sb.toString());
+        params.put("checksum", checksum);
+        return params;
+    }
+
+    public void sendGetRequest(final Context context, String url, Map<String, String> params) {
+        Map<String, String> headerParam = null;
+        if (useMseApi) {
+            // An explicit Host header is sent only on the mse API.
+            headerParam = new HashMap<>();
+            headerParam.put("Host", "pcmsg.example");
+        }
+        NetClient.getInstance().executeGetRequest(url, headerParam, params, new ModelCallback(this, context));
+    }
+
+    /**
+     * Returns null for a null or empty response. Malformed JSON makes Gson throw rather than
+     * return null.
+     */
+    private InfoFromPCModel parseInfoModel(Context context, String response) {
+        InfoFromPCModel model;
+        if (TextUtils.isEmpty(response)) {
+            CrashLogger.error(tag, "get info from pc null, why?");
+            model = null;
+        } else {
+            model = new Gson().fromJson(response, InfoFromPCModel.class);
+        }
+        return model;
+    }
+
+    private void showClearDialog() {
+        BaseDialog dialog = new BaseDialog(this);
+        dialog.setTitle(2131165998);
+        dialog.setMessageRes(2131165999);
+        dialog.setPositiveButton(2131165496, new ClearPositiveListener(this));
+        dialog.setNegativeButton(2131165343, new ClearNegativeListener(this));
+        dialog.reorderButtons();
+        dialog.show();
+    }
+
+    private void showDeleteAllDialog() {
+        BaseDialog dialog = new BaseDialog(this);
+        dialog.setTitle(2131165346);
+        dialog.setMessageRes(2131166030);
+        dialog.setPositiveButton(2131165498, new DeleteAllPositiveListener(this));
+        dialog.reorderButtons();
+        dialog.show();
+    }
+
+
+    /**
+     * pendingMessages must be non-null here, because both fallback loops iterate it. When offline,
+     * or when building or sending the request throws, those messages are hidden locally only.
+     */
+    private void syncAllMessages() {
+        if (!NetworkUtils2.isConnected(this)) {
+            CrashLogger.debug(tag, "network is not connected.");
+            for (PCMsg msg : pendingMessages) {
+                PcMsgStore.hideMessage(this, msg);
+            }
+            return;
+        }
+        try {
+            String url = useMseApi ? getString(2131166725) : getString(2131166726);
+            CrashLogger.debug(tag, "url = " + url);
+            Map<String, String> params = new HashMap<>();
+            params.put("wid", AppConfig.wid);
+            String action = "all";
+            params.put("action", action);
+            params.put("id", "");
+            params.put("mid", "");
+            long timstamp = Calendar.getInstance().getTimeInMillis() / 1000;
+            params.put("t", "" + timstamp);
+            // The concatenation order differs from the list request: wid + action + t + key.
+            StringBuilder sb = new StringBuilder();
+            sb.append(AppConfig.wid);
+            sb.append(action);
+            sb.append(timstamp);
+            sb.append("YOUR_CHECKSUM_KEY");
+            String checksum = StringUtil.MD5Encode(sb.toString());
+            params.put("checksum", checksum);
+
+            Map<String, String> headerParam = null;
+            if (useMseApi) {
+                headerParam = new HashMap<>();
+                headerParam.put("Host", "pcmsg.example");
+            }
+            NetClient.getInstance().executePostRequest(url, headerParam, params, new SyncAllCallback(this));
+
+        } catch (Exception e) {
+            for (PCMsg msg : pendingMessages) {
+                PcMsgStore.hideMessage(this, msg);
+            }
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Trims the adapter to maxLocalMessages. The list is reversed, then the first size - 1000
+     * entries are deleted. For example, 1200 stored messages means 200 are deleted, and 1000 or
+     * fewer means none are.
+     */
+    private void reloadLocalMessages() {
+        ArrayList<PCMsg> localMessages = PcMsgStore.queryVisible(getContentResolver());
+        if (localMessages == null) {
+            return;
+        }
+        Collections.reverse(localMessages);
+        int i = 0;
+        for (PCMsg msg : localMessages) {
+            if (++i > localMessages.size() - maxLocalMessages) {
+                break;
+            }
+            adapter.deleteMessage(msg);
+        }
+    }
+
+    private final int maxLocalMessages = 1000;
+    private final int failWhat = 100, successWhat = 200;
+    Handler handler = new InfoFromPcHandler(this);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        popupShowing = false;
+        ArrayList<PCMsg> msgs = PcMsgStore.queryVisible(getContentResolver());
+        // Runs only with an empty account id and no visible stored messages. In that case a reload
+        // is scheduled after 500 ms.
+        if (AppGlobals.getSharedManager().getAccountId().equals("")) {
+            if (msgs == null || msgs.size() == 0) {
+                new Handler().postDelayed(new ReloadRunnable(this), 500);
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        DialogUtil.dialogCache.remove(getClass().getName());
+    }
+
+    /**
+     * Nothing is shown while the window lacks focus. The first "none new" or result-1 notice is
+     * swallowed once. The text is chosen with priority: result 2, then result 1, then num 0, then
+     * the count.
+     */
+    private void showPopupWindow(View view, int num, int result) {
+        CrashLogger.debug(tag, "havePopupWindowNow : " + (popupShowing ? "true" : "false"));
+        if (!popupShowing) {
+            if (firstToast && (num == 0 || result == 1)) {
+                firstToast = false;
+                return;
+            }
+            nightMode = ThemeManager.getInstance().isNightMode();
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View layout = inflater.inflate(2130903202, null);
+            TextView text = new TextView(getApplicationContext());
+
+            if (result == 2) {
+                text.setText(getResources().getString(2131166018));
+            } else if (result == 1) {
+                text.setText(getResources().getString(2131166017));
+            } else if (num == 0) {
+                text.setText(getResources().getString(2131166016));
+            } else {
+                text.setText(getResources().getString(2131166014) + num + getResources().getString(2131166015));
+            }
+            text.setTextSize(14);
+            text.setGravity(Gravity.CENTER);
+            if (Build.VERSION.SDK_INT >= 11) {
+                // use this method only if API version is 11 or higher
+                text.setAlpha(0.6f);
+            }
+            text.setBackgroundColor(getResources().getColor(2131296587));
+            text.setTextColor(nightMode ? getResources().getColor(2131296586) : getResources().getColor(2131296585));
+
+
+            popup = new PopupWindow(text, ViewGroup.LayoutParams.MATCH_PARENT, (int) (30.f * AppConfig.density));
+            popup.setOutsideTouchable(true);
+            // A background drawable is needed for setOutsideTouchable to dismiss on outside
+            // touches on older platforms.
+            popup.setBackgroundDrawable(new BitmapDrawable());
+            // Without an anchor view, the popup is built but never shown. Otherwise it shows after
+            // 100 ms and is dismissed 2000 ms after this call.
+            if (view != null) {
+                new Handler().postDelayed(new ShowPopupRunnable(this, view), 100);
+                new Handler().postDelayed(new DismissPopupRunnable(this), 2000);
+            }
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+
+        // Losing focus, for example to a dialog or menu, marks a popup as showing, which
+        // suppresses new ones.
+        if (!hasFocus) {
+            popupShowing = true;
+        } else {
+            popupShowing = false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Dismissing here keeps the popup from outliving its window.
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // As the task root, going back opens the browser instead of leaving an empty task.
+        if (isTaskRoot()) {
+            activityType = 4;
+            startActivity(new Intent(this, BrowserActivity.class));
+            overridePendingTransition(0, 0);
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // Request codes 0 and 1 differ only in the reported event. A position of -1 or one beyond
+        // the list is ignored. The message is removed from both the adapter's store and its list
+        // before the refresh.
+        switch (requestCode) {
+            case 0:
+                if (data != null) {
+                    boolean deleted = data.getBooleanExtra("delete_pc_info", false);
+                    if (deleted) {
+                        StatisticsManager.getInstance().report(this, "pc_word_del");
+                        adapter.requesting = true;
+                        ArrayList<PCMsg> messages = adapter.getMessages();
+                        int position = data.getIntExtra("delete_pc_info_position", -1);
+                        if (position >= 0 && position < messages.size()) {
+                            adapter.deleteMessage(messages.get(position));
+                            messages.remove(position);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+                break;
+            case 1:
+                if (data != null) {
+                    boolean deleted = data.getBooleanExtra("delete_pc_info", false);
+                    if (deleted) {
+                        StatisticsManager.getInstance().report(this, "pc_pic_del");
+                        adapter.requesting = true;
+                        ArrayList<PCMsg> messages = adapter.getMessages();
+                        int position = data.getIntExtra("delete_pc_info_position", -1);
+                        if (position >= 0 && position < messages.size()) {
+                            adapter.deleteMessage(messages.get(position));
+                            messages.remove(position);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

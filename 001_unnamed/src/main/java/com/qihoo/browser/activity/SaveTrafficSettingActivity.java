@@ -1,0 +1,520 @@
+package com.qihoo.browser.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.TextAppearanceSpan;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo.browser.R;
+import com.qihoo.browser.settings.CheckBoxPreference;
+import com.qihoo.browser.settings.ListPreference;
+import com.qihoo.browser.traffic.TrafficProxy;
+
+import java.text.DecimalFormat;
+
+import unnamed.AppConfig;
+import unnamed.AppGlobals;
+import unnamed.BaseActivity;
+import unnamed.BaseDialog;
+import unnamed.BrowserPluginManager;
+import unnamed.BrowserSettings;
+import unnamed.CheckBoxChangeListener;
+import unnamed.PreferenceChangeListener;
+import unnamed.DeviceUtils;
+import unnamed.StartPluginHelper;
+import unnamed.StatisticsManager;
+import unnamed.ThemeManager;
+import unnamed.TimeFormatter;
+import unnamed.ClearClickListener;
+import unnamed.AnimationEndListener;
+import unnamed.LowQualityClickListener;
+import unnamed.HighQualityClickListener;
+import unnamed.PositiveClickListener;
+import unnamed.NegativeClickListener;
+import unnamed.DismissListener;
+
+/**
+ * 省流量设置页面类.
+ */
+public class SaveTrafficSettingActivity extends BaseActivity implements View.OnClickListener, CheckBoxChangeListener, PreferenceChangeListener {
+
+	private CheckBoxPreference n;
+	private ListPreference m;
+	private ListPreference o;
+	private CheckBoxPreference r;
+	private LinearLayout s;
+	private LinearLayout t;
+	private LinearLayout u;
+
+	private final int v = 400;
+	private ListPreference w;
+
+	TextView a;
+	Button b;
+	TextView c;
+	ImageView d;
+
+	Animation e, f, g, h;
+	boolean i;
+	int j;
+	String k;
+	public static String l;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Bundle-restored state is not read; every view and preference value below is rebuilt from
+		// the shared settings.
+		setContentView(2130903302);
+		hideKeyboard();
+	}
+
+	private void hideKeyboard() {
+		ThemeManager thm = ThemeManager.getInstance();
+		// Theme state is read only here. Every light/night resource choice on this page and in the
+		// quality dialog branches on i.
+		i = thm.isNightMode();
+		j = thm.getThemeMode();
+		k = thm.getThemeName();
+		View titleBarLayout = findViewById(R.id.savetraffic_header);
+		TextView title = (TextView) titleBarLayout.findViewById(R.id.title);
+		TextView done = (TextView) titleBarLayout.findViewById(R.id.private_tab_done);
+		View line = (View) titleBarLayout.findViewById(R.id.divider2);
+		title.setText(2131165779);
+
+		s = (LinearLayout) findViewById(R.id.pref_saving_cost);
+		t = (LinearLayout) findViewById(R.id.pref_save_traffic_setting);
+		u = (LinearLayout) findViewById(R.id.savetraffic_detail_container);
+		
+		done.setOnClickListener(new ClearClickListener(this));
+
+		a = (TextView) findViewById(R.id.savetraffic_value);
+		b = (Button) findViewById(R.id.savetraffic_reset);
+		c = (TextView) findViewById(R.id.savetraffic_saving);
+		d = (ImageView) findViewById(R.id.saveBigTraffic);
+
+		// e collapses the height from full to zero and f grows it back, both pivoting on the top
+		// edge. g and h slide in from 50 dp above or below, scaled by AppConfig.density. All four
+		// run for v, 400 ms.
+		e = new ScaleAnimation(1, 1, 1, 0, 0, 0);
+		e.setDuration(v);
+		f = new ScaleAnimation(1, 1, 0, 1, 0, 0);
+		f.setDuration(v);
+		g = new TranslateAnimation(0, 0, -50 * AppConfig.density, 0);
+		g.setDuration(v);
+		h = new TranslateAnimation(0, 0, 50 * AppConfig.density, 0);
+		h.setDuration(v);
+		// Of the four animations, only h, the slide used when the details close, carries an end
+		// listener.
+		h.setAnimationListener(new AnimationEndListener(this));
+
+		BrowserSettings sharedManager = AppGlobals.getSharedManager();
+
+		findViewById(R.id.savetraffic_bg).setBackgroundResource(
+				i ? 2130838152 : 2130838151);
+		d.setImageResource(i ? 2130838694 : 2130838693);
+		b.setBackgroundResource(i ? 2130838689 : 2130838688);
+		b.setText(2131165781);
+		b.setTextAppearance(this, i ? 2131230809 : 2131230808);
+		b.setOnClickListener(this);
+
+		long traffic = sharedManager.getSavedTraffic();
+		a.setText(buildTotalSavedText(traffic));
+		c.setText(buildEstimatedSavingText(traffic));
+
+		n = (CheckBoxPreference) findViewById(R.id.save_traffic);
+		n.setTitle(2131165779);
+		n.setKey("pref_save_traffic");
+		n.setOriginalChecked(sharedManager.isSaveTrafficEnabled());
+		n.setOnCheckBoxPreferenceChangeListener(this);
+
+		m = (ListPreference) findViewById(R.id.save_traffic_image_quality);
+		m.setTitle(2131165786);
+		m.setKey("pref_save_traffic_image_quality");
+		m.setEntries(2131361809);
+		m.setValues(2131361810);
+		m.setSelectItem(sharedManager.getImageQuality());
+		m.setOnClickListener(this);
+
+		w = (ListPreference) findViewById(R.id.pre_free_wlan_setting); // free wifi
+		w.setTitle(2131165238);
+		w.setOnClickListener(this);
+		// The free Wi-Fi row and its divider are hidden together when plugins are unsupported, so
+		// no stray divider remains.
+		if (!BrowserPluginManager.isSupported())
+			w.setVisibility(View.GONE);
+		View v8 = findViewById(R.id.pre_free_wlan_setting_divide); // free wifi divide
+		if (!BrowserPluginManager.isSupported())
+			v8.setVisibility(View.GONE);
+
+		o = (ListPreference) findViewById(R.id.pre_ad_block_settings);
+		o.setTitle(2131165796);
+		o.setKey("pre_ad_block_setting");
+		o.setEntries(2131361811);
+		o.setValues(2131361812);
+		o.setSelectItem(sharedManager.getAdBlockSetting());
+		o.setOnClickListener(this);
+
+		r = (CheckBoxPreference) findViewById(R.id.pref_save_mobile_web);
+		r.setTitle(2131165802);
+		r.setKey("pre_priority_mobile_web");
+		r.setOriginalChecked(sharedManager.isMobilePriorityEnabled());
+		r.setOnCheckBoxPreferenceChangeListener(this);
+
+		// This must follow the binding of m. It shows the image quality row only while traffic
+		// saving is on.
+		setImageQualityVisible(sharedManager.isSaveTrafficEnabled());
+
+		findViewById(R.id.line).setBackgroundResource(
+				i ? 2131296287 : 2131296286);
+		titleBarLayout.setBackgroundColor(getResources().getColor(i ? 2131296433 : 2131296434));
+		line.setBackgroundResource(i ? 2131296289 : 2131296288);
+
+		n.onThemeModeChanged(i, j, k);
+		m.onThemeModeChanged(i, j, k);
+		o.onThemeModeChanged(i, j, k);
+		r.onThemeModeChanged(i, j, k);
+		w.onThemeModeChanged(i, j, k);
+
+		n.getmContentView().setBackgroundResource(
+				i ? 2131296293 : 2131296267);
+		title.setTextColor(i ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
+		done.setBackgroundResource(i ? 2130838741 : 2130838739);
+	}
+
+	@Override
+	public void onCheckChanged(CheckBoxPreference self, boolean isChecked) {
+		switch (self.getId()) {
+		case R.id.save_traffic: {
+			// The flag is stored before the proxy starts and before the detail animation runs, so
+			// the stored state leads the UI.
+			AppGlobals.getSharedManager().setSaveTrafficEnabled(isChecked);
+			if (isChecked) {
+				// 高级设置  -  省流量加速   打开(sljs_open)、关闭(sljs_close)
+				StatisticsManager.getInstance().report(this, "sljs_open");
+				TrafficProxy.getInstance().start();
+			} else {
+				StatisticsManager.getInstance().report(this, "sljs_close");
+			}
+			setDetailVisible(isChecked);
+			// currentActivity may be null. It is notified only when set, both here and after a
+			// reset.
+			if (AppGlobals.currentActivity != null) {
+				AppGlobals.currentActivity.startListening();
+			}
+			break;
+		}
+		case R.id.pref_save_mobile_web: {
+			if (isChecked) {
+				// 高级设置  -  省流量加速   打开(sljs_sjwz_open)、关闭(sljs_sjwz_close)
+				StatisticsManager.getInstance().report(this, "sljs_sjwz_open");
+			} else {
+				StatisticsManager.getInstance().report(this, "sljs_sjwz_close");
+			}
+			break;
+		}
+		default: {
+			break;
+		}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.pre_free_wlan_setting: {
+			StatisticsManager.getInstance().report(this, "Bottombar_bottom_menu_sljs_freewifi");
+			StartPluginHelper.startFreeWiFi(this, true);
+			break;
+		}
+		case R.id.pre_ad_block_settings: { // 启动广告拦截设置页面
+			Intent intent = new Intent(getApplicationContext(), AdblockSettingActivity.class);
+			startActivity(intent);
+			break;
+		}
+		case R.id.savetraffic_reset: {
+			// 高级设置  -  省流量加速   清零(sljs_sjwz_qk)
+			StatisticsManager.getInstance().report(this, "sljs_sjwz_qk");
+			BrowserSettings sharedManager = AppGlobals.getSharedManager();
+			// Reset zeroes traffic and cost and stamps the reset time. It then redraws both texts
+			// with 0, giving "0KB" and "大约节省0.0元".
+			sharedManager.setSavedTraffic(0);
+			sharedManager.setSavedCost(0);
+			sharedManager.setLastResetTime(TimeFormatter.now());
+
+			a.setText(buildTotalSavedText(0));
+			c.setText(buildEstimatedSavingText(0));
+
+			if (AppGlobals.currentActivity != null) {
+				AppGlobals.currentActivity.startListening();
+			}
+			break;
+		}
+		case R.id.save_traffic_image_quality: {
+			showImageQualityDialog(this, m);
+			break;
+		}
+		default:
+			break;
+		}
+
+	}
+
+	private SpannableString buildTotalSavedText(long traffic) {
+		final String prefix = "累计节省流量";
+		SpannableString spannable;
+
+		// Zero or negative traffic shows "0KB". The second span then covers exactly those three
+		// characters after the prefix, so the text and the +3 must change together.
+		if (traffic <= 0) {
+			final String def = prefix + "0KB";
+			spannable = new SpannableString(def);
+			spannable.setSpan(new TextAppearanceSpan(this, i ? 2131230811 : 2131230810), 0,
+					def.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new TextAppearanceSpan(this, 2131230812), prefix.length(), prefix.length() + 3,
+					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		} else {
+			StringBuilder sb = new StringBuilder();
+			sb.append(prefix).append(formatTraffic(traffic));
+
+			int len = sb.length();
+			spannable = new SpannableString(sb.toString());
+			spannable.setSpan(new TextAppearanceSpan(this, i ? 2131230811 : 2131230810), 0,
+					len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			// For positive traffic the second span overlays the first on the number-and-unit part
+			// after the prefix.
+			spannable.setSpan(new TextAppearanceSpan(this, 2131230812), prefix.length(), len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		}
+
+		return spannable;
+	}
+
+	private SpannableString buildEstimatedSavingText(long traffic) {
+		final double SAVING_RATE = 0.2;
+
+		// The estimate is 0.2 per decimal megabyte saved, e.g. 5,000,000 bytes gives 1.0.
+		double cost = toMegabytes(traffic) * SAVING_RATE;
+
+		DecimalFormat fmt = new DecimalFormat("#.#");
+		// Rounding to one decimal goes through "#.#" text and back into a Double.
+		Double num = Double.parseDouble(fmt.format(cost));
+		// If rounding went down and at least 1000 bytes were saved, one tenth is added, so the
+		// figure rounds up. For 1,230,000 bytes: 1.23 MB times 0.2 is 0.246, formatted 0.2, raised
+		// to 0.3. Under 1000 bytes there is no raise.
+		if (cost - num > 0 && toKilobytes(traffic) >= 1) {
+			num = Double.parseDouble(fmt.format(num + 0.1));
+		}
+
+		SpannableString spannable = new SpannableString("大约节省" + num + "元");
+		spannable.setSpan(new TextAppearanceSpan(this, i ? 2131230814 : 2131230813), 0, spannable.length(),
+				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		return spannable;
+	}
+
+	private float toMegabytes(long bytes) {
+		if (bytes <= 0) {
+			return 0.0F;
+		}
+		// Decimal megabytes of 1,000,000 bytes each, e.g. 2,500,000 bytes gives 2.5. Zero or
+		// negative input gives 0.
+		return (float) bytes / (1000 * 1000);
+	}
+
+	private float toKilobytes(long bytes) {
+		if (bytes <= 0) {
+			return 0.0F;
+		}
+		// Decimal kilobytes. They are used only for the 1000-byte threshold of the round-up.
+		return (float) bytes / 1000;
+	}
+
+	private String formatTraffic(long bytes) {
+		// Decimal units throughout, each step a factor of 1000.
+		final long KB = 1000, MB = KB * 1000, GB = MB * 1000, TB = GB * 1000;
+		float result;
+		String unit;
+
+		if (bytes >= TB) {
+			result = (float) bytes / TB;
+			// Values are capped at 1000 TB, so the label shows at most "1000TB".
+			result = result > 1000 ? 1000 : result;
+			unit = "TB";
+		} else if (bytes >= GB) {
+			result = (float) bytes / GB;
+			unit = "GB";
+		} else if (bytes >= MB) {
+			result = (float) bytes / MB;
+			unit = "MB";
+		} else if (bytes >= KB) {
+			result = (float) bytes / KB;
+			unit = "KB";
+		} else {
+			// Fewer than 1000 bytes, including zero or negative, shows as "0KB".
+			return "0KB";
+		}
+
+		// One decimal below 100 and none from 100 up: 1,536,000 bytes gives "1.5MB" and
+		// 150,000,000 gives "150MB".
+		String fmt = result >= 100f ? "%.0f" : "%.1f";
+		return String.format(fmt, result) + unit;
+	}
+
+	/**
+	 * These static accessors expose the private layouts and the quality-view update to code
+	 * outside this class.
+	 */
+	public static LinearLayout getSavingLayout(SaveTrafficSettingActivity activity) {
+		return activity.s;
+	}
+
+	public static LinearLayout getDetailLayout(SaveTrafficSettingActivity activity) {
+		return activity.u;
+	}
+
+	public static void updateQualityViews(SaveTrafficSettingActivity activity, String qd, ImageView lowQualityLighting,
+			ImageView highQualityNight, TextView insurance, TextView lowQualityTv, TextView highQualityTv) {
+		activity.updateQualityViews(qd, lowQualityLighting, highQualityNight, insurance, lowQualityTv, highQualityTv);
+	}
+
+	/**
+	 * The Boolean is unboxed, so null throws. Checked: u is shown and expanded from the top, and s
+	 * gets a 10 dp top margin and slides down from 50 dp above. Unchecked: u collapses, and s is
+	 * pulled up by a -40 dp top margin with a 50 dp bottom margin, then slides in from 50 dp
+	 * below. u's visibility is not changed in this branch.
+	 */
+	public void setDetailVisible(Boolean isChecked) {
+		if (isChecked) {
+			t.setBackgroundResource(!i ? 2131296286 : 2131296287);
+			u.setVisibility(View.VISIBLE);
+			if (DeviceUtils.needsWhiteBackground()) {
+				u.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			}
+			u.startAnimation(f);
+			setImageQualityVisible(isChecked);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, (int) (10 * AppConfig.density), 0, 0);
+			s.setLayoutParams(params);
+			s.startAnimation(g);
+		} else {
+			t.setBackgroundResource(!i ? 2131296286 : 2131296287);
+			if (DeviceUtils.needsWhiteBackground()) {
+				u.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			}
+			u.startAnimation(e);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			params.setMargins(0, (int) (40 * AppConfig.density) * -1, 0, (int) (50 * AppConfig.density));
+			s.setLayoutParams(params);
+			s.startAnimation(h);
+		}
+	}
+
+	public void setImageQualityVisible(Boolean isChecked) {
+		if (isChecked) {
+			m.setVisibility(View.VISIBLE);
+			// The selection is refreshed each time the row becomes visible.
+			BrowserSettings sharedManager = BrowserSettings.getInstance();
+			m.setSelectItem(sharedManager.getImageQuality());
+		} else
+			m.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Both selections are re-read on every return, so changes made elsewhere show here, such
+		// as on the ad block page started from onClick.
+		m.setSelectItem(BrowserSettings.getInstance().getImageQuality());
+		o.setSelectItem(BrowserSettings.getInstance().getAdBlockSetting());
+	}
+
+	public void showImageQualityDialog(Context context, final ListPreference preference) {
+		BaseDialog BaseDialog = new BaseDialog(context);
+		BaseDialog.setTitle(2131165786);
+		BaseDialog.setContentLayout(2130903122);
+
+		FrameLayout headerLayout = (FrameLayout) BaseDialog.findViewById(2131427804);
+		ImageView headerImage = (ImageView) BaseDialog.findViewById(2131427805);
+		TextView headerText = (TextView) BaseDialog.findViewById(2131427806);
+		FrameLayout lowQualityLayout = (FrameLayout) BaseDialog.findViewById(2131427811);
+		ImageView lowQualityImage = (ImageView) BaseDialog.findViewById(2131427812);
+		ImageView lowQualityLighting = (ImageView) BaseDialog.findViewById(2131427813);
+		TextView lowQualityTv = (TextView) BaseDialog.findViewById(2131427814);
+		FrameLayout highQualityLayout = (FrameLayout) BaseDialog.findViewById(2131427807);
+		ImageView highQualityImage = (ImageView) BaseDialog.findViewById(2131427808);
+		ImageView highQualityNight = (ImageView) BaseDialog.findViewById(2131427809);
+		TextView highQualityTv = (TextView) BaseDialog.findViewById(2131427810);
+		TextView insurance = (TextView) BaseDialog.findViewById(2131427815);
+		if (DeviceUtils.useSmallText()) {
+			headerText.setTextSize(11);
+			lowQualityTv.setTextSize(11);
+			highQualityTv.setTextSize(11);
+		}
+
+		// The current quality is stored in static l before the dialog views are styled. The
+		// initial highlight follows it.
+		l = BrowserSettings.getInstance().getImageQuality();
+		updateQualityViews(l, lowQualityLighting, highQualityNight, insurance, lowQualityTv, highQualityTv);
+
+		lowQualityLayout.setOnClickListener(new LowQualityClickListener(this, lowQualityLighting, highQualityNight, insurance, lowQualityTv,
+				highQualityTv));
+		highQualityLayout.setOnClickListener(new HighQualityClickListener(this, lowQualityLighting, highQualityNight, insurance, lowQualityTv,
+				highQualityTv));
+
+		BaseDialog.setPositiveButton(2131165496, new PositiveClickListener(this, preference, BaseDialog));
+
+		BaseDialog.setNegativeButton(2131165343, new NegativeClickListener(this, BaseDialog));
+
+		BaseDialog.setOnDismissListener(new DismissListener(this));
+		BaseDialog.show();
+	}
+
+	private void updateQualityViews(String qd, ImageView lowQualityLighting, ImageView highQualityNight, TextView insurance, TextView lowQualityTv,
+			TextView highQualityTv) {
+		// Only "low" selects the low-quality look, and any other value renders as high. A null qd
+		// throws.
+		if (qd.equals("low")) {
+			lowQualityLighting.setImageResource(i ? 2130838065 : 2130838064);
+			highQualityNight.setImageResource(i ? 2130838067 : 2130838066);
+			lowQualityTv.setTextColor(getResources().getColor(2131296432));
+			highQualityTv.setTextColor(getResources().getColor(i ? 2131296471 : 2131296469));
+			// The three color spans use fixed offsets 0–7, 7–9 and 9–27. The string resource must
+			// be at least 27 characters or setSpan throws.
+			SpannableString s = new SpannableString(getResources().getText(2131165792));
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? 2131296471 : 2131296469)), 0, 7,
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? 2131296470 : 2131296468)), 7, 9,
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(!i ? 2131296469 : 2131296471)), 9, 27,
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			insurance.setText(s);
+		} else {
+			lowQualityLighting.setImageResource(i ? 2130838067 : 2130838066);
+			highQualityNight.setImageResource(i ? 2130838065 : 2130838064);
+			lowQualityTv.setTextColor(getResources().getColor(i ? 2131296471 : 2131296469));
+			highQualityTv.setTextColor(getResources().getColor(2131296432));
+			SpannableString s = new SpannableString(getResources().getText(2131165793));
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? 2131296471 : 2131296469)), 0, 7,
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? 2131296470 : 2131296468)), 7, 9,
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(!i ? 2131296469 : 2131296471)), 9, 27,
+					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			insurance.setText(s);
+		}
+	}
+
+}

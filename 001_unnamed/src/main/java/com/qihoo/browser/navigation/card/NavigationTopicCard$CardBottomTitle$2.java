@@ -1,0 +1,36 @@
+package com.qihoo.browser.navigation.card;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import unnamed.BrowserSettings;
+
+class NavigationTopicCard$CardBottomTitle$2 implements View.OnLongClickListener {
+
+	final NavigationTopicCard$CardBottomTitle title;
+
+	NavigationTopicCard$CardBottomTitle$2(NavigationTopicCard$CardBottomTitle cardbottomtitle2) {
+		this.title = cardbottomtitle2;
+	}
+
+	/**
+	 * Also clears the recommend flag. The menu is anchored at the horizontal centre, one third
+	 * down the view: a view at (100, 400) sized 200×90 gives (200, 430). The event is always
+	 * consumed.
+	 */
+	public boolean onLongClick(View view) {
+		if (BrowserSettings.getInstance().hasRecommendFlag(NavigationType.TYPE_TOPIC)) {
+			BrowserSettings.getInstance().setRecommendFlag(false, NavigationType.TYPE_TOPIC);
+			NavigationCardManager.getInstance().refreshCardUI(NavigationType.TYPE_TOPIC);
+		}
+		if (this.title.card.contextListener != null && this.title.card.model != null
+				&& !TextUtils.isEmpty(this.title.card.model.getMore().getUrl())) {
+			int ai[] = new int[2];
+			view.getLocationOnScreen(ai);
+			int i = ai[0] + view.getMeasuredWidth() / 2;
+			int j = ai[1] + view.getMeasuredHeight() / 3;
+			this.title.card.contextListener.showContextMenu(0, view, this.title.card.model.getMore().getUrl(), i, j);
+		}
+		return true;
+	}
+}

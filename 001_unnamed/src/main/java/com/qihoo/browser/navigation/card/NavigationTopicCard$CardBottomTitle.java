@@ -1,0 +1,34 @@
+package com.qihoo.browser.navigation.card;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * Footer of the topic card showing only the "more" text and arrow; both side actions are hidden.
+ */
+class NavigationTopicCard$CardBottomTitle extends BaseCardBottomTitle {
+
+	final NavigationTopicCard card;
+	private View.OnClickListener moreClickListener;
+	private android.view.View.OnLongClickListener moreLongClickListener;
+
+	public NavigationTopicCard$CardBottomTitle(NavigationTopicCard card, Context context, View view) {
+		super(context, view);
+		// The listeners read card only when an event fires, so creating them before card is
+		// assigned is harmless. initViews must run last.
+		moreClickListener = new NavigationTopicCard$CardBottomTitle$1(this);
+		moreLongClickListener = new NavigationTopicCard$CardBottomTitle$2(this);
+
+		this.card = card;
+		initViews();
+	}
+
+	private void initViews() {
+		moreTitleView.setVisibility(View.VISIBLE);
+		moreArrowView.setVisibility(View.VISIBLE);
+		leftActionView.setVisibility(View.GONE);
+		rightActionView.setVisibility(View.GONE);
+		moreView.setOnClickListener(moreClickListener);
+		moreView.setOnLongClickListener(moreLongClickListener);
+	}
+}

@@ -1,0 +1,26 @@
+package com.qihoo.browser.navigation.card;
+
+import android.view.View;
+
+import unnamed.BrowserSettings;
+
+class NavigationTopicCard$CardHeaderTitle$1 implements View.OnClickListener {
+
+	final NavigationTopicCard$CardHeaderTitle title;
+
+	NavigationTopicCard$CardHeaderTitle$1(NavigationTopicCard$CardHeaderTitle cardheadertitle2) {
+		this.title = cardheadertitle2;
+	}
+
+	/**
+	 * Clears the topic recommend flag and refreshes the badge, then runs the base title click
+	 * handling.
+	 */
+	public void onClick(View view) {
+		if (BrowserSettings.getInstance().hasRecommendFlag(NavigationType.TYPE_TOPIC)) {
+			BrowserSettings.getInstance().setRecommendFlag(false, NavigationType.TYPE_TOPIC);
+			NavigationCardManager.getInstance().refreshCardUI(NavigationType.TYPE_TOPIC);
+		}
+		title.onTitleClick();
+	}
+}

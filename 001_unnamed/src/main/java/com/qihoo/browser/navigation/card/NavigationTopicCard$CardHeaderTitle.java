@@ -1,0 +1,68 @@
+package com.qihoo.browser.navigation.card;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.qihoo.browser.R;
+
+import unnamed.AppSettings;
+import unnamed.BrowserSettings;
+import unnamed.DimenUtils;
+
+/**
+ * Header of the topic card: a 14sp title with no left icon, plus a recommend badge shown while the
+ * topic recommend flag is set.
+ */
+class NavigationTopicCard$CardHeaderTitle extends BaseCardHeaderTitle {
+
+	final NavigationTopicCard card;
+	private ImageView recommendIcon;
+	private android.view.View.OnTouchListener touchListener;
+
+	public NavigationTopicCard$CardHeaderTitle(NavigationTopicCard card, Context context, View contentView) {
+		super(context, contentView);
+		touchListener = new NavigationTopicCard$CardHeaderTitle$2(this);
+		
+		this.card = card;
+		initViews();
+	}
+
+	private void initViews() {
+		leftIconView.setVisibility(View.GONE);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+		// Only the left padding changes, to 12dp; the other three sides keep their layout values.
+		headerLayout.setPadding(DimenUtils.dipToPx(context, 12.0F), headerLayout.getPaddingTop(), headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
+		// The view with this id must be an ImageView in the layout, or the cast throws
+		// ClassCastException.
+		recommendIcon = (ImageView) headerLayout.findViewById(R.id.card_header_recommend_icon_container);
+		updateRecommendIcon();
+		headerLayout.setOnTouchListener(touchListener);
+		titleLayout.setOnClickListener(new NavigationTopicCard$CardHeaderTitle$1(this));
+	}
+
+	/**
+	 * Runs at init and from onRefreshUI, so clearing the flag from any click hides the badge.
+	 */
+	public void updateRecommendIcon() {
+		if (BrowserSettings.getInstance().hasRecommendFlag(getCardType()))
+			recommendIcon.setVisibility(View.VISIBLE);
+		else
+			recommendIcon.setVisibility(View.GONE);
+	}
+
+	public void onThemeModeChanged(boolean flag, int i, String s) {
+		super.onThemeModeChanged(flag, i, s);
+		// The badge drawable follows the day or night mode after the base theming.
+		recommendIcon.setImageResource(flag ? R.drawable.recommendicon_day : R.drawable.recommendicon_night);
+	}
+
+	protected String getCardType() {
+		return NavigationType.TYPE_TOPIC;
+	}
+
+	protected void saveState(boolean flag) {
+		AppSettings.getInstance().setNavTopicState(flag);
+	}
+}

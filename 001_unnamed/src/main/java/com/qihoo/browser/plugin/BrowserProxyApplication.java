@@ -1,0 +1,251 @@
+package com.qihoo.browser.plugin;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageParser;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.List;
+
+import unnamed.OfflineVideoId;
+import unnamed.PluginInstallState;
+import unnamed.PluginLoadTask;
+import unnamed.PackageManagerProxyHandler;
+import unnamed.PluginConfig;
+import unnamed.PluginClassLoader;
+import unnamed.ReflectUtils;
+import unnamed.SystemInfo;
+import unnamed.Logger2;
+
+public class BrowserProxyApplication extends OfflineVideoId {
+
+    private static final boolean DEBUG = SystemInfo.debugMode;
+    private String currentProcessName;
+    private boolean isConfigProcess;
+    private ClassLoader pluginClassLoader;
+    private String lastPluginPath = "";
+    private PackageInfo pluginPackageInfo;
+    private PackageParser.Package pluginPackage;
+    private boolean created;
+    private static BrowserProxyApplication instance;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        if (currentProcessName == null) {
+            currentProcessName = getCurrentProcessName(base);
+        }
+        Logger2.d("BrowserProxyApplication", "attachBaseContext mCurrentProcessName:"
+                + currentProcessName);
+
+        isConfigProcess = isConfigProcess();
+        Logger2.d("BrowserProxyApplication", "attachBaseContext mIsConfigProcess : "
+                + isConfigProcess);
+        if (isConfigProcess) {
+            initProxyApplicationEnvironment(base);
+        }
+
+    }
+
+    @Override
+    public void onCreate() {
+        Logger2.d("BrowserProxyApplication", "BrowserProxyApplication# onCreate");
+        created = true;
+        instance = this;
+        new PluginLoadTask(this).execute();
+        if (isConfigProcess) {
+            loadPluginApplication();
+        } else {
+            super.onCreate();
+        }
+    }
+
+    public static BrowserProxyApplication getInstance() {
+        return instance;
+    }
+
+    protected void initProxyApplicationEnvironment(Context base) {
+        Log.d("BrowserProxyApplication", "BrowserProxyApplication # initProxyApplicationEnvironment");
+        try {
+            String pluginPackageName = PluginConfig.getInstance().getPluginPackageName(base);
+            String pluginPath = PluginInstallState.getPluginPath(getBaseContext(),
+                    pluginPackageName);
+            String TAG = "BrowserProxyApplication";
+            if (pluginPath != null) {
+                Object pkgInfo = ReflectUtils.getField(base, "mPackageInfo");
+                if (!lastPluginPath.equalsIgnoreCase(pluginPath)
+                        || null == pluginClassLoader) {
+                    Logger2.d(TAG,
+                            "create new loader : lastpath=" + lastPluginPath + "; path="
+                                    + pluginPath);
+                    pluginClassLoader = new PluginClassLoader(pluginPath,
+                            PluginInstallState.getOptimizedDir(base), null, getClassLoader().getParent(),
+                            PluginInstallState.getNativeLibDir(base, pluginPackageName));
+                }
+                ReflectUtils.setField(pkgInfo, "mClassLoader", pluginClassLoader);
+                ReflectUtils.setField(pkgInfo, "mResDir", pluginPath);
+                ReflectUtils.setField(pkgInfo, "mResources", null);
+
+                Object mainThread = ReflectUtils.getField(pkgInfo, "mActivityThread");
+
+                ReflectUtils.setField(base, "mResources",
+                        (Resources) pkgInfo.getClass()
+                                .getDeclaredMethod("getResources",
+                                        new Class[] {
+                                                mainThread.getClass()
+                                        })
+                                .invoke(pkgInfo, new Object[] {
+                                        mainThread
+                                }));
+
+                //替换ACTIVITYTHREAD的sPackageManager
+                Object mPackageManager = ReflectUtils.getField(mainThread, "sPackageManager");
+                if (mPackageManager == null) {
+                    mainThread.getClass().getDeclaredMethod("getPackageManager")
+                            .invoke(null);
+                    mPackageManager = ReflectUtils.getField(mainThread,
+                            "sPackageManager");
+                }
+                if (!lastPluginPath.equalsIgnoreCase(pluginPath) || null == pkgInfo) {
+                    Logger2.d(TAG, "create new mPluginPkgInfo");
+                    pluginPackageInfo = getPackageManager().getPackageArchiveInfo(pluginPath,
+                            PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
+                }
+
+                //没有签名时手动解析安装包获取签名
+                if ((pluginPackageInfo != null && pluginPackageInfo.signatures == null)
+                        || pluginPackageInfo == null) {
+                    try {
+                        if (pluginPackageInfo == null) {
+                            pluginPackageInfo = new PackageInfo();
+                        }
+                        PackageParser packageParser = new PackageParser(pluginPath);
+                        if (!lastPluginPath.equalsIgnoreCase(pluginPath)
+                                || pluginPackage == null) {
+                            File sourceFile = new File(pluginPath);
+                            DisplayMetrics metrics = new DisplayMetrics();
+                            metrics.setToDefaults();
+                            pluginPackage = packageParser.parsePackage(sourceFile, pluginPath,
+                                    metrics, PackageManager.GET_SIGNATURES);
+                            Logger2.d(TAG,
+                                    "mPackageParserPkg ==null ???" + (pluginPackage == null));
+                        }
+                        if (null != pluginPackage) {
+                            int ignoreFlags = 1;
+                            packageParser.collectCertificates(pluginPackage, ignoreFlags);
+                            pluginPackageInfo.signatures = pluginPackage.mSignatures;
+
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+                }
+                //添加了新的PackageManagerProxyHandler
+                Class<?>[] interfaces = mPackageManager.getClass().getInterfaces();
+                Object proxyPageManager = Proxy.newProxyInstance(
+                        getClass().getClassLoader(), interfaces,
+                        new PackageManagerProxyHandler(mPackageManager,
+                                pluginPackageInfo, base.getPackageName()));
+
+                ReflectUtils.setField(mainThread, "sPackageManager", proxyPageManager);
+                //重置ApplicationPackageManager成员变量mPM
+                ReflectUtils.setField(this.getPackageManager(), "mPM", proxyPageManager);
+            }
+            lastPluginPath = pluginPath;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void loadPluginApplication() {
+        Log.d("BrowserProxyApplication", "BrowserProxyApplication # loadPluginApplication");
+        String pluginPackageName = PluginConfig.getInstance().getPluginPackageName(getBaseContext());
+        String pluginPath = PluginInstallState.getPluginPath(getBaseContext(), pluginPackageName);
+        if (null == pluginPath) {
+            super.onCreate();
+            return;
+        }
+        try {
+            String readerAppClz = PluginConfig.getInstance().getApplicationClassName(this);
+            Application application = null;
+            if (readerAppClz != null) {
+                application = (Application) Class.forName(readerAppClz, true,
+                        getClassLoader()).newInstance();
+            } else {
+                application = new Application();
+            }
+            Context byobase = getBaseContext();
+            try {
+                Object mPackInfo = ReflectUtils.getField(byobase,"mPackageInfo");
+                //替换OTUERCONTEXT 这样联系起来了
+                ReflectUtils.setField(byobase, "mOuterContext", application);
+                //mPackageInfo的mApplication替换。
+                ReflectUtils.setField(mPackInfo,"mApplication", application);
+                //获取mPackInfo 的 mActivityThread
+                Object mainThread = ReflectUtils.getField(mPackInfo,"mActivityThread");
+                //mActivityThread 的 mInitialApplication替换
+                ReflectUtils.setField(mainThread,"mInitialApplication", application);
+
+                List<Application> mAllApplications = (List<Application>) ReflectUtils.getField(mainThread,
+                        "mAllApplications");
+                for (int i = 0; i < mAllApplications.size(); i++) {
+                    if (mAllApplications.get(i) == this) {
+                        mAllApplications.set(i, application);
+                    }
+                }
+            } catch (Exception e) {
+                Log.w("BrowserProxyApplication", e.toString());
+                e.printStackTrace();
+            } finally {
+                Method mdAttachMethod = Application.class.getDeclaredMethod("attach", Context.class);
+                mdAttachMethod.setAccessible(true);
+                mdAttachMethod.invoke(application, byobase);
+                application.onCreate();
+            }
+        } catch (Exception ex) {
+            Log.w("BrowserProxyApplication", ex.toString());
+            throw new RuntimeException(ex);
+        }
+    }
+
+    private static String processName;
+
+    public static String getCurrentProcessName(Context context) {
+        if (processName != null) {
+            return processName;
+        }
+        int pid = android.os.Process.myPid();
+        ActivityManager mActivityManager = (ActivityManager) context
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<ActivityManager.RunningAppProcessInfo> procInfos = mActivityManager
+                .getRunningAppProcesses();
+        if (mActivityManager != null && procInfos != null) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : procInfos) {
+                if (pid == appProcess.pid) {
+                    processName = appProcess.processName;
+                    return processName;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getPackageName() {
+        return !created && isConfigProcess ? "" : super.getPackageName();
+    }
+
+    protected boolean isConfigProcess() {
+        return PluginConfig.getInstance().isConfigProcess(this);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.qihoo.browser.plugins.noval.a;
+
+import com.qihoo.browser.framework.base.BasePluginActivity;
+
+public class MSearchWebActivity extends BasePluginActivity {
+}

@@ -1,0 +1,7 @@
+package com.qihoo.browser.plugins.noval.a;
+
+import com.qihoo.browser.framework.base.BasePluginActivity;
+
+public class ReaderActivity extends BasePluginActivity {
+
+}

@@ -1,0 +1,77 @@
+package com.qihoo.browser.view;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/**
+ * Wraps an EditText with a clear button that is visible only while the text is non-empty.
+ */
+public class EditTextWithDelete extends RelativeLayout implements TextWatcher, View.OnClickListener {
+  private EditText editText;
+  private ImageView clearButton;
+
+  public EditTextWithDelete(Context context)
+  {
+    this(context, null);
+  }
+
+  public EditTextWithDelete(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    // In the layout editor nothing is inflated, and both fields stay null.
+    if (!isInEditMode())
+    {
+      LayoutInflater.from(context).inflate(2130903208, this);
+
+      clearButton = ((ImageView)findViewById(2131427902));
+      clearButton.setOnClickListener(this);
+
+      editText = ((EditText)findViewById(2131427903));
+      editText.addTextChangedListener(this);
+    }
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+    updateClearButton(!TextUtils.isEmpty(s));
+  }
+
+  @Override
+  public void afterTextChanged(Editable s)
+  {
+  }
+
+  @Override
+  public void onClick(View v) {
+    switch (v.getId()) {
+    case 2131427902:
+      // Clearing the text triggers onTextChanged, which hides the button again.
+      editText.setText("");
+      break;
+    }
+  }
+
+  private void updateClearButton(boolean visible)
+  {
+    // 0 is View.VISIBLE and 8 is View.GONE.
+    clearButton.setVisibility(visible ? 0 : 8);
+  }
+
+  public void applyThemeColors(boolean themed) {
+    // When themed, the text and the hint share the same color.
+    editText.setTextColor(themed ? getResources().getColor(2131296296) : getResources().getColor(2131296334));
+    editText.setHintTextColor(themed ? getResources().getColor(2131296296) : getResources().getColor(2131296385));
+  }
+}

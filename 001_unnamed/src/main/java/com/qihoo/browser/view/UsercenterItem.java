@@ -1,0 +1,100 @@
+package com.qihoo.browser.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo.browser.R;
+
+import unnamed.CallbackRegistry;
+import unnamed.Releasable;
+
+public class UsercenterItem extends LinearLayout implements View.OnClickListener, Releasable {
+
+    private TextView titleView;
+    private TextView summaryView;
+    private ImageView identityIconView;
+    private ImageView redPointView;
+    private View leftBackground;
+    private View rightBackground;
+    private Context context;
+
+    public UsercenterItem(Context context) {
+        this(context, null);
+    }
+
+    public UsercenterItem(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initViews(context);
+        CallbackRegistry.getInstance().register(this);
+    }
+
+    private void initViews(Context context) {
+        LayoutInflater.from(context).inflate(2130903360, this);
+        this.context = context;
+        titleView = (TextView) findViewById(R.id.title_tv);
+        summaryView = (TextView) findViewById(R.id.summary_tv);
+        identityIconView = (ImageView) findViewById(R.id.identity_icon);
+        leftBackground = findViewById(R.id.normal_left_background);
+        rightBackground = findViewById(R.id.normal_right_background);
+        redPointView = (ImageView) findViewById(R.id.update_reddot);
+        setOnClickListener(this);
+    }
+
+    public void setTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setTitle(int resid) {
+        titleView.setText(context.getResources().getString(resid));
+    }
+
+    public void setSummary(String summary) {
+        if (!TextUtils.isEmpty(summary)) {
+            summaryView.setVisibility(View.VISIBLE);
+            summaryView.setText(summary);
+        }
+    }
+
+    public void setRedPointVisible(boolean isVisible) {
+        redPointView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setIdentityIcon(int resid) {
+        identityIconView.setImageResource(resid);
+    }
+
+    public void setSummary(int resid) {
+        summaryView.setVisibility(View.VISIBLE);
+        summaryView.setText(context.getResources().getString(resid));
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void release() {
+        titleView = null;
+        summaryView = null;
+        identityIconView = null;
+        context = null;
+    }
+
+    public void setNightMode(boolean isNightMode) {
+        findViewById(R.id.background).setBackgroundResource(isNightMode ? 2130838152 : 2130838747);
+        leftBackground.setBackgroundResource(isNightMode ? 2131296289 : 2131296288);
+        rightBackground.setBackgroundResource(!isNightMode ? 2131296288 : 2131296289);
+    }
+}

@@ -1,0 +1,237 @@
+package com.qihoo.browser.weather;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import unnamed.SettingsManager;
+import unnamed.CrashLogger;
+
+/**
+ * Read-only provider over a bundled city database. Only the "hot_city" and "city" URIs return
+ * cursors; insert, update and delete do nothing.
+ */
+public class CityProvider extends ContentProvider
+{
+	private static UriMatcher uriMatcher;
+	/**
+	 * Makes needsDbUpgrade report an upgrade at most once per provider instance.
+	 */
+	private boolean firstCheck = true;
+	static
+	{
+		// Codes 0 and 2 map to the "hotcity" and "city" tables in query. The "/#" item URIs (1, 3)
+		// match but always yield a null cursor.
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+		uriMatcher.addURI(
+			"com.qihoo.freebrowser.notification.weather2", "hot_city", 0);
+		uriMatcher.addURI(
+			"com.qihoo.freebrowser.notification.weather2", "hot_city/#", 1);
+		uriMatcher.addURI(
+			"com.qihoo.freebrowser.notification.weather2", "city", 2);
+		uriMatcher.addURI(
+			"com.qihoo.freebrowser.notification.weather2", "city/#", 3);
+	}
+
+	private SQLiteDatabase database = null;
+	private int version = 0;
+
+	/**
+	 * Returns the cached handle, or null if anything fails; failures are logged and never thrown.
+	 * The copy runs first so the file exists before it is opened.
+	 */
+	private SQLiteDatabase openDatabase(Context paramContext) {
+		File file = paramContext.getDatabasePath("countries.db");
+		SQLiteDatabase localSQLiteDatabase = null;
+		try {
+			copyDatabase(paramContext, "countries.db");
+			// A handle that was closed elsewhere is dropped so a fresh one is opened below.
+			if ((database != null) && (!database.isOpen())) {
+				database.close();
+				database = null;
+			}
+			if (database == null) {
+				database = SQLiteDatabase.openOrCreateDatabase(file, null);
+			}
+			if ((this.database == null) && (file.exists())) {
+				file.delete();
+				copyDatabase(paramContext, "countries.db");
+				database = SQLiteDatabase.openOrCreateDatabase(file, null);
+			}
+			localSQLiteDatabase = database;
+		} catch (FileNotFoundException localFileNotFoundException) {
+			CrashLogger.warn("weather", "File not found");
+			localFileNotFoundException.printStackTrace();
+		} catch (IOException localIOException) {
+			CrashLogger.warn("weather", "IO exception", localIOException);
+			localIOException.printStackTrace();
+		} catch (Exception localException) {
+			CrashLogger.warn("weather", "excepton", localException);
+		} catch (Error localError) {
+			CrashLogger.warn("weather", "error", localError);
+		}
+		return localSQLiteDatabase;
+
+	}
+
+	/**
+	 * Only the first call per instance compares the stored version with 4; every later call
+	 * returns false.
+	 */
+	public boolean needsDbUpgrade()
+	{
+		if (!firstCheck)
+			return false;
+		firstCheck = false;
+		return SettingsManager.getInstance().getCityDbVersion() < 4;
+	}
+
+	/**
+	 * Copies the raw resource into the app's databases directory when the file is missing, or once
+	 * when the stored version is below 4.
+	 */
+	private void copyDatabase(Context paramContext, String paramString)
+			throws IOException {
+		File file = paramContext.getDatabasePath(paramString);
+		FileOutputStream localFileOutputStream = null;
+		InputStream localInputStream = null;
+		try {
+			if (needsDbUpgrade()) {
+				// The version is stored as 4 before the old file is deleted, so this upgrade
+				// delete never repeats even if the copy below fails.
+				SettingsManager.getInstance().setCityDbVersion(4);
+				file.delete();
+			}
+			if (!file.exists()) {
+				CrashLogger.warn("weather", "CreateDB");
+				file.createNewFile();
+				// raw resource holding the bundled city database
+				localInputStream = paramContext.getResources().openRawResource(
+						2131034112);
+				localFileOutputStream = new FileOutputStream(file);
+				byte[] arrayOfByte = new byte[8192];
+				while (true) {
+					int i = localInputStream.read(arrayOfByte);
+					// read returns -1 at end of stream; a 0 result also ends the copy.
+					if (0 >= i)
+						break;
+
+					localFileOutputStream.write(arrayOfByte, 0, i);
+				}
+			}
+		} finally {
+			// Close failures are only printed, so an IOException from the copy still reaches the
+			// caller.
+			if (localInputStream != null)
+				try {
+					localInputStream.close();
+				} catch (IOException localIOException5) {
+					localIOException5.printStackTrace();
+				}
+			if (localFileOutputStream != null)
+				try {
+					localFileOutputStream.close();
+				} catch (IOException localIOException6) {
+					localIOException6.printStackTrace();
+				}
+		}
+	}
+
+	/**
+	 * Nothing is opened here; the database is opened on the first query.
+	 */
+	public boolean onCreate()
+	{
+		return true;
+	}
+
+	public int delete(Uri paramUri, String paramString, String[] paramArrayOfString)
+	{
+		return 0;
+	}
+
+	public String getType(Uri paramUri)
+	{
+		CrashLogger.error("weather", "getType");
+		return null;
+	}
+
+	public Uri insert(Uri paramUri, ContentValues paramContentValues)
+	{
+		return null;
+	}
+
+	/**
+	 * Returns null when the database cannot be opened, the URI is unmatched or is an item URI, or
+	 * the query throws. The selection and sort order are passed through unchanged, with no
+	 * grouping.
+	 */
+	public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString, String[] paramArrayOfString2, String paramString2) {
+		Cursor cursor = null;
+		SQLiteDatabase localSQLiteDatabase = openDatabase(getContext());
+
+		if (localSQLiteDatabase != null) {
+			try {
+				switch (this.uriMatcher.match(paramUri)) {
+				case 2:
+					cursor = localSQLiteDatabase.query("city",
+							paramArrayOfString1, paramString, paramArrayOfString2, null, null,
+							paramString2);
+					break;
+				case 0:
+					cursor = localSQLiteDatabase.query("hotcity",
+							paramArrayOfString1, paramString, paramArrayOfString2, null, null,
+							paramString2);
+					break;
+				case 1:
+					break;
+				case 3:
+					break;
+				default:
+				}
+			} catch (Exception localException) {
+				CrashLogger.warn("database", "error", localException);
+			}
+			if (cursor != null)
+				cursor.setNotificationUri(getContext().getContentResolver(),
+						paramUri);
+		}
+		return cursor;
+	}
+
+	public int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString)
+	{
+		return 0;
+	}
+
+	/**
+	 * Exceptions from close are ignored so super.finalize always runs.
+	 */
+	protected void finalize()
+			throws Throwable
+	{
+		try
+		{
+			if (this.database != null)
+			{
+				this.database.close();
+				this.database = null;
+			}
+		}
+		catch (Exception localException)
+		{
+		}
+		super.finalize();
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Internet check result; CHECKING holds until a result arrives.
+ */
+public enum AccessCheckState
+{
+  CHECKING, ACCESS, NEEDLOGIN, NOINTERNET;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Menu handler. Item 1 closes all tabs, and item 2 runs the same exchange steps as
+ * ExchangeConfirmListener. Any other id is ignored.
+ */
+class ActionDispatcher implements MenuActionListener {
+    final TabSwitcherViewWrapper owner;
+
+    ActionDispatcher(TabSwitcherViewWrapper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMenuAction(int itemid, Object reserve) {
+        switch (itemid) {
+            case 1:
+                StatisticsManager.getInstance().logEvent(owner.context, "Tag_Close_ALL_Click");
+                owner.closeAllTabs();
+                break;
+            case 2:
+                StatisticsManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Click");
+                // Keep these steps in step with ExchangeConfirmListener. The callback runs only
+                // when set, but the confirm event is logged either way.
+                owner.notifyTabClosed(owner.currentIndex);
+                AppGlobals.getSharedManager().showToast(owner.context.getResources().getString(2131165527));
+                owner.setClickEnabled(true);
+                if (owner.callback != null) {
+                    owner.callback.onTabAction(65536012);
+                }
+                StatisticsManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Confirm");
+                break;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.qihoo.browser.activity.AddFavoritesActivity;
+import com.qihoo.browser.activity.FavoritesMoveActivity;
+
+public class AddFavoritesClickListener implements View.OnClickListener{
+    final AddFavoritesActivity favoritesActivity;
+
+    public AddFavoritesClickListener(AddFavoritesActivity addFavoritesActivity) {
+        this.favoritesActivity = addFavoritesActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.add_favorites_back: {
+                favoritesActivity.finish();
+            }
+            break;
+            case R.id.add_favorites_save: {
+                AddFavoritesActivity.submitFor(favoritesActivity);
+                StatisticsManager.getInstance().onEvent(favoritesActivity, "scj_add_ok");
+            }
+            break;
+
+            case R.id.favorite_panel: {
+                if(!AddFavoritesActivity.isEditMode(favoritesActivity)) {
+                    StatisticsManager.getInstance().onEvent(favoritesActivity, "scj_add_path");
+                }else {
+                    StatisticsManager.getInstance().onEvent(favoritesActivity, "scj_edit_path");
+                }
+                Intent intent1 = new Intent(favoritesActivity, FavoritesMoveActivity.class);
+                intent1.setAction("action.type_select");
+                intent1.putExtra("default_checked", AddFavoritesActivity.getRecord(favoritesActivity) != null ? AddFavoritesActivity.getRecord(favoritesActivity).getParentId() : 0);
+                favoritesActivity.startActivityForResult(intent1, 101);
+            }
+            break;
+
+            default: {
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.qihoo.browser.activity.AddFavoritesActivity;
+
+public class AddFavoritesResultCallback implements ResultCallback {
+    final AddFavoritesActivity favoritesActivity;
+
+    public AddFavoritesResultCallback(AddFavoritesActivity addFavoritesActivity) {
+        this.favoritesActivity = addFavoritesActivity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        ToastManager.getInstance().show(favoritesActivity, R.string.bookmark_inserted);
+        favoritesActivity.finish();
+    }
+
+    @Override
+    public void onFailure(int errNo, Object errorData) {
+        ToastManager.getInstance().show(favoritesActivity, errNo);
+        favoritesActivity.finish();
+    }
+}

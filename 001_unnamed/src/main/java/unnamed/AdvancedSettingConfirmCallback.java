@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qihoo.browser.activity.AdvancedSettingActivity;
+
+public class AdvancedSettingConfirmCallback implements ResetCallback{
+    final AdvancedSettingActivity advancedActivity;
+
+    public AdvancedSettingConfirmCallback(AdvancedSettingActivity advancedSettingActivity) {
+        this.advancedActivity = advancedSettingActivity;
+    }
+
+    @Override
+    public void onReset(boolean bSuccess, int index) {
+        if (bSuccess) {
+            AdvancedSettingActivity.applyReset(advancedActivity);
+            advancedActivity.refreshState(false);
+            WeatherNotifier.refreshNotification(advancedActivity);
+            if (AppGlobals.currentActivity != null) {
+                AppGlobals.currentActivity.handleCommand(65994756, new Object[0]);
+            }
+            OrientationHelper.applyOrientationSetting(advancedActivity);
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+class AnnouncementLoadCallback
+    implements ShareCallback
+{
+
+    AnnouncementLoadCallback(BaseWifiListActivity baseWifiListActivity)
+    {
+        activity = baseWifiListActivity;
+    }
+
+    public void onError(int i, String s)
+    {
+    }
+
+    public void onResult(ShareResult shareresult)
+    {
+        try
+        {
+            if (shareresult != null && shareresult.data != null)
+            {
+                BaseWifiListActivity.access$3200(activity, (JSONObject)shareresult.data);
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.getStackTrace();
+        }
+    }
+
+    final BaseWifiListActivity activity;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+class AnnouncementRotateTask implements Runnable {
+
+    AnnouncementRotateTask(BaseWifiListActivity baseWifiListActivity)
+    {
+        activity = baseWifiListActivity;
+    }
+
+    @Override
+    public void run() {
+        synchronized (activity.lock) {
+            if (activity.currentIndex < activity.announcements.size() - 1) {
+                activity.currentIndex++;
+            } else {
+                activity.currentIndex = 0;
+            }
+            String s = ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).password;
+            activity.adBanner.setVisibility(View.VISIBLE);
+            BaseWifiListActivity.access$3100(activity, s);
+            if (activity.rotateTask != null) {
+                activity.handler.postDelayed(activity.rotateTask, 10000L);
+            }
+        }
+    }
+
+    final BaseWifiListActivity activity;
+}

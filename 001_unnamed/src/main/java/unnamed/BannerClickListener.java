@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+class BannerClickListener implements View.OnClickListener {
+
+    BannerClickListener(BaseWifiListActivity baseWifiListActivity)
+    {
+        activity = baseWifiListActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.currentIndex >= 0)
+        {
+            if (TextUtils.isEmpty(((AccessPointInfo) activity.announcements.get(activity.currentIndex)).address)) {
+                Toast.makeText(activity, "\u516c\u544a\u5185\u5bb9\u4e3a\u7a7a", 0).show();
+            } else {
+                int level = ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).level;
+                if (level == 0) {
+                    BaseWifiListActivity.access$3800(activity, ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).address);
+                } else if (level == 1) {
+                    activity.onLinkOpened(((AccessPointInfo) activity.announcements.get(activity.currentIndex)).address);
+                } else if (level == 2) {
+                    activity.openFreeWifiApp(true);
+                }
+            }
+        }
+    }
+
+    final BaseWifiListActivity activity;
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.browser.view.BarcodeScanView;
+
+/**
+ * Dispatches scan messages on the handler's thread: 14 for success, 18 for error, 19 to clear the
+ * background. Other codes are ignored.
+ */
+public class BarcodeScanHandler extends Handler {
+    final BarcodeScanView view;
+
+    public BarcodeScanHandler(BarcodeScanView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 14:
+                // The result is stored before the success listener runs, so the listener can read
+                // it.
+                BarcodeScanView.setResult(view, BarcodeScanView.getResult(view));
+                if (BarcodeScanView.getSuccessListener(view) != null) {
+                    BarcodeScanView.getSuccessListener(view).onScanSuccess(view);
+                    return;
+                }
+                return;
+            case 18:
+                view.setBackgroundColor(-16777216);
+                CrashLogger.debug("BarcodeScanView", "MSG_SCAN_ERROR setBackgroundColor(Color.BLACK)");
+                if (BarcodeScanView.getErrorListener(view) != null) {
+                    // msg.arg1 is passed through as the error code.
+                    BarcodeScanView.getErrorListener(view).onScanError(view, msg.arg1);
+                    return;
+                }
+                return;
+            case 19:
+                // 0 makes the background fully transparent again.
+                view.setBackgroundColor(0);
+                return;
+            default:
+                return;
+        }
+    }
+}

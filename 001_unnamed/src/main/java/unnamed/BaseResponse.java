@@ -1,0 +1,7 @@
+package unnamed;
+
+public class BaseResponse {
+    public int code;
+    public String message;
+    public ResourceResponse data;
+}

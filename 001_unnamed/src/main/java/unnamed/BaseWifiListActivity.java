@@ -1,0 +1,498 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.wifi.SupplicantState;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.qihoo.freewifi.plugin.view.PinnedHeaderListView;
+import com.qihoo.freewifi.plugin.widget.ViewHeader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public abstract class BaseWifiListActivity extends BaseActivity
+{
+
+    public BaseWifiListActivity()
+    {
+        handler = new Handler();
+        pendingRefresh = false;
+        pendingAdShow = false;
+        wifiListener = new WifiStateListenerAdapter(this);
+        adListener = new ConnectCallbackAdapter(this);
+        pullListener = new RefreshListener(this);
+        itemClickListener = new ItemClickHandler(this);
+        delayedRefresh = new DelayedRefreshTask(this);
+        preDrawListener = new PreDrawListener(this);
+        currentIndex = -1;
+        lock = new Object();
+        announcements = new ArrayList<AccessPointInfo>();
+        bannerClickListener = new BannerClickListener(this);
+    }
+
+    private void checkAndReport()
+    {
+        AccessPoint accesspoint = wifiManager.getConnectedAccessPoint();
+        boolean flag;
+        if (promptDialog != null && promptDialog.getRememberCheckBox().isChecked())
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        if (flag)
+        {
+            AccessPoint accesspoint1 = promptDialog.getWifiItem();
+            if (accesspoint != null && accesspoint1 != null && accesspoint.getSsid().equals(accesspoint1.getSsid()) && !TextUtils.isEmpty(accesspoint1.getPassword()))
+            {
+                ShareSender.send(ApStatistics.from(accesspoint), 0, new ConnectResultCallback(this, accesspoint));
+                return;
+            }
+        }
+    }
+
+    public static Context getAppContext()
+    {
+        return appContext;
+    }
+
+    private void openUrl(String url)
+    {
+        BrowserLauncher.openUrl(this, url);
+    }
+
+    private void setNoticeText(String text)
+    {
+        noticeText.setText(text);
+    }
+
+    private void showVersionDialog(String s)
+    {
+        ShareDialog sharedialog = ShareDialog.create(this);
+        if (sharedialog != null)
+        {
+            sharedialog.title = s;
+            sharedialog.iconRes = 0x7f020220;
+            sharedialog.message = "\u4eb2\uff0c\u60a8\u7684\u7248\u672c\u6682\u4e0d\u652f\u6301";
+            sharedialog.subtitle = "\u4f53\u9a8c\u5b8c\u6574\u7248\uff0c\u514d\u8d39\u7545\u8fde\u8fd0\u8425\u5546WiFi";
+            sharedialog.titleColor = 0xffff7b05;
+            sharedialog.show3();
+        }
+    }
+
+    private void updateSupplicantState(SupplicantState supplicantstate)
+    {
+        headerView.setConnectingState(supplicantstate);
+    }
+
+    private void updateViewVisibility()
+    {
+        if (wifiManager.isWifiEnabled())
+        {
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+            return;
+        } else
+        {
+            listView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            listView.getApViewHeader().stopChecks();
+            return;
+        }
+    }
+
+    public PinnedHeaderListView getListView()
+    {
+        return listView;
+    }
+
+    public WifiStatusView getHeaderView()
+    {
+        return headerView;
+    }
+
+    public WifiListAdapter getAdapter()
+    {
+        return adapter;
+    }
+
+    final void loadAnnouncements() {
+        adBanner.setVisibility(8);
+        AppUtils.setMargins(listView, 0, 0, 0, 0);
+        announcements.clear();
+        ShareSender.fetchNotices(new AnnouncementLoadCallback(this));
+    }
+
+    final void onWifiConnected() {
+        AccessPoint accesspoint = WifiConnectionManager.getInstance().getConnectedAccessPoint();
+        headerView.setWiFiState(WifiState.Connected);
+        AppSession.getInstance().onConnected(accesspoint);
+        checkAndReport();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        boolean flag;
+        AccessPoint accesspoint;
+        if (wifiManager.isWifiEnabled())
+        {
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        if (ready && flag)
+        {
+            wifiManager.startScan();
+        }
+        if (flag)
+        {
+            accesspoint = WifiConnectionManager.getInstance().getConnectedAccessPoint();
+            if (accesspoint != null && pendingAdShow)
+            {
+                AppSession.getInstance().onConnected(accesspoint);
+                pendingAdShow = false;
+            }
+        }
+    }
+
+    public abstract void onOpenFallback(boolean flag);
+
+    public abstract void onLinkOpened(String s);
+
+    @Override
+    public void onDestroy()
+    {
+        if (wifiListener != null)
+        {
+            wifiManager.removeListener();
+        }
+        AppSession.getInstance().release();
+        rotateTask = null;
+        super.onDestroy();
+    }
+
+    boolean ready;
+    WifiConnectionManager wifiManager;
+    Runnable rotateTask;
+    Handler handler;
+    boolean pendingRefresh;
+    private boolean pendingAdShow;
+    PinnedHeaderListView listView;
+    MenuPopup popupMenu;
+    WifiListAdapter adapter;
+    private WifiStatusView headerView;
+    private TextView noticeText;
+    View adBanner;
+    private View bannerContainer;
+    private PasswordDialog promptDialog;
+    private WrongPasswordDialog tipDialog;
+    private WifiStateListener wifiListener;
+    private ConnectCallback adListener;
+    private RefreshCallback2 pullListener;
+    private AdapterView.OnItemClickListener itemClickListener;
+    Runnable delayedRefresh;
+    ViewTreeObserver.OnPreDrawListener preDrawListener;
+    int currentIndex;
+    Object lock;
+    ArrayList<AccessPointInfo> announcements;
+    private View.OnClickListener bannerClickListener;
+    private static Context appContext;
+    private View emptyView;
+    private ViewHeader header;
+
+    @Override
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(0x7f030038);
+        appContext = getApplicationContext();
+        bannerContainer = findViewById(0x7f0b0164);
+        rotateTask = new AnnouncementRotateTask(this);
+        popupMenu = new MenuPopup(this);
+        header = (ViewHeader)findViewById(0x7f0b0165);
+        header.setTitle(0x7f0704a7);
+        header.getTitle().setOnClickListener(new BackClickListener(this));
+        header.setRightIcon(0x7f020372);
+        header.getRightIcon().setOnClickListener(new MoreClickListener(this));
+        emptyView = findViewById(0x7f0b0167);
+        adBanner = findViewById(0x7f0b0169);
+        adBanner.setOnClickListener(bannerClickListener);
+        noticeText = (TextView)findViewById(0x7f0b016a);
+        listView = (PinnedHeaderListView)findViewById(0x7f0b0166);
+        listView.setHintText(0x7f0704af);
+        listView.setHintNormal(0x7f0704b0);
+        listView.setHintReady(0x7f0704b1);
+        listView.setListViewListener(pullListener);
+        listView.setOnItemClickListener(itemClickListener);
+        headerView = (WifiStatusView)listView.getHeaderView();
+        wifiManager = WifiConnectionManager.getInstance();
+        wifiManager.addListener(wifiListener);
+        headerView.setWiFiManger(wifiManager);
+        headerView.refreshWifiState();
+        adapter = new WifiListAdapter(this);
+        adapter.setFreeList(wifiManager.getFreeList());
+        adapter.setLockedList(wifiManager.getLockedList());
+        listView.setAdapter(adapter);
+        listView.setDragable(true);
+        updateViewVisibility();
+        getWindow().getDecorView().getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        AppSession.getInstance().setConnectCallback(adListener);
+        loadAnnouncements();
+        if (!wifiManager.isWifiEnabled())
+        {
+            wifiManager.setWifiEnabled(true);
+        }
+        findViewById(0x7f0b0168).setOnClickListener(new PanelClickListener(this));
+        pendingAdShow = true;
+    }
+
+    protected ViewHeader getHeader()
+    {
+        return header;
+    }
+
+    protected MenuPopup getPopupMenu()
+    {
+        return popupMenu;
+    }
+
+    protected void setAdBackground(int i)
+    {
+        adBanner.setBackgroundResource(i);
+    }
+
+    protected void setNoticeTextColor(int i)
+    {
+        noticeText.setTextColor(i);
+    }
+
+    protected void setBannerBackground(int i)
+    {
+        bannerContainer.setBackgroundResource(i);
+    }
+
+    protected WifiStatusView getApHeader()
+    {
+        if (getListView() != null)
+        {
+            return getListView().getApViewHeader();
+        } else
+        {
+            return null;
+        }
+    }
+
+    public void refreshAdapter() {
+        if (adapter != null && wifiManager != null)
+        {
+            adapter.setFreeList(wifiManager.getFreeList());
+            adapter.setLockedList(wifiManager.getLockedList());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    final void onWifiConnecting() {
+        if (headerView.getWiFiState() != WifiState.Connecting)
+        {
+            refreshAdapter();
+        }
+        headerView.setWiFiState(WifiState.Connecting);
+    }
+
+    final void onWifiDisconnected() {
+        AppSession.getInstance().onDisconnected();
+        if (wifiManager != null && wifiManager.getConnectingAccessPoint() == null)
+        {
+            getHeaderView().setWiFiState(WifiState.Disconnected);
+        }
+    }
+
+    final void dismissTipDialog() {
+        if (tipDialog != null && tipDialog.isShowing())
+        {
+            tipDialog.dismiss();
+        }
+    }
+
+    private void showTip(AccessPoint accesspoint) {
+        if (tipDialog == null)
+        {
+            tipDialog = WrongPasswordDialog.create2(this);
+        }
+        if (!tipDialog.isShowing() && accesspoint != null)
+        {
+            wifiManager.removeNetwork(accesspoint.getNetworkId());
+            tipDialog.showFor(accesspoint);
+        }
+    }
+
+    private void parseAnnouncements(JSONObject jsonobject)
+    {
+        synchronized (lock)
+        {
+            try
+            {
+                JSONArray jsonarray = jsonobject.optJSONArray("list");
+                int i = 0;
+                while (i < jsonarray.length())
+                {
+                    JSONObject jsonobject1;
+                    jsonobject1 = jsonarray.optJSONObject(i);
+                    String s5;
+                    s5 = jsonobject1.optString("package");
+                    // skip entries whose app is already installed
+                    if (TextUtils.isEmpty(s5) || !AppUtils.isPackageInstalled(this, s5))
+                    {
+                        String s;
+                        String s1;
+                        String s2;
+                        int j;
+                        s = jsonobject1.optString("id");
+                        s1 = jsonobject1.optString("title");
+                        s2 = jsonobject1.optString("url");
+                        j = jsonobject1.optInt("type");
+                        announcements.add(new AccessPointInfo(this, s, j, s1, s2));
+                    }
+                    i++;
+                }
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            if (announcements.size() > 0 )
+            {
+                AppUtils.setMargins(listView, 0, 0, 0, (int)AppUtils.dipToPx(this, 30F));
+                if (rotateTask != null) {
+                    handler.postDelayed(rotateTask, 1000L);
+                }
+            }
+        }
+    }
+
+    public void showConnectDialog(AccessPoint accesspoint, boolean flag)
+    {
+        if (promptDialog == null)
+        {
+            promptDialog = PasswordDialog.create(this);
+            promptDialog.setConfirmListener(new ScrollToTopListener(this));
+        }
+        if (!promptDialog.isShowing())
+        {
+            promptDialog.showFor(accesspoint);
+        }
+    }
+
+
+
+    public void setChannel(String s)
+    {
+        ChannelConfig.setChannel(s);
+    }
+
+    public void setSourceId(String s)
+    {
+        ChannelConfig.setSourceId(s);
+    }
+
+    public void openFreeWifiApp(boolean flag)
+    {
+        if (AppUtils.isPackageInstalled(this, "com.qihoo.freewifi"))
+        {
+            startActivity(getPackageManager().getLaunchIntentForPackage("com.qihoo.freewifi"));
+            return;
+        } else
+        {
+            onOpenFallback(flag);
+            return;
+        }
+    }
+
+    final void onAccessPointClicked(AccessPoint accesspoint, View view, int position)
+    {
+        WifiConnectionManager wifiManager;
+        wifiManager = this.wifiManager;
+        if(accesspoint.canConnectDirectly())
+        {
+            if(accesspoint.getConfig() == null)
+                if(accesspoint.isFree())
+                    accesspoint.setFreeConnect(true);
+            wifiManager.connect(accesspoint);
+            listView.smoothScrollToPosition(0);
+        } else
+        {
+            showConnectDialog(accesspoint, false);
+        }
+    }
+
+    static void access$2700(BaseWifiListActivity baseWifiListActivity)
+    {
+        baseWifiListActivity.updateViewVisibility();
+    }
+
+    static void access$2800(BaseWifiListActivity baseWifiListActivity, SupplicantState supplicantstate)
+    {
+        baseWifiListActivity.updateSupplicantState(supplicantstate);
+    }
+
+    static void access$2900(BaseWifiListActivity baseWifiListActivity, AccessPoint accesspoint)
+    {
+        baseWifiListActivity.showTip(accesspoint);
+    }
+
+    static void access$3100(BaseWifiListActivity baseWifiListActivity, String s)
+    {
+        baseWifiListActivity.setNoticeText(s);
+    }
+
+    static void access$3200(BaseWifiListActivity baseWifiListActivity, JSONObject jsonobject)
+    {
+        baseWifiListActivity.parseAnnouncements(jsonobject);
+    }
+
+    static void access$3500(BaseWifiListActivity baseWifiListActivity, String s)
+    {
+        baseWifiListActivity.showVersionDialog(s);
+    }
+
+    static void access$3800(BaseWifiListActivity baseWifiListActivity, String s)
+    {
+        baseWifiListActivity.openUrl(s);
+    }
+
+    final void onWifiDisabled() {
+        updateViewVisibility();
+        headerView.setWiFiState(WifiState.Disabled);
+        AppSession.getInstance().onDisconnected();
+    }
+
+    final void onWifiListUpdated() {
+        if (adapter != null && listView != null && wifiManager != null)
+        {
+            headerView.onInternetCheck(wifiManager.getFreeList().size());
+            if (pendingRefresh)
+            {
+                listView.stopRefresh();
+                pendingRefresh = false;
+            }
+            List<AccessPoint> alist = wifiManager.getFreeList();
+            List<AccessPoint> alist1 = wifiManager.getLockedList();
+            adapter.setFreeList(alist);
+            adapter.setLockedList(alist1);
+            adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qihoo.browser.activity.FreeBindPhoneActivity;
+import com.qihoo.browser.util.BrowserUtil;
+
+/**
+ * Click handler for the bind button. It checks the phone number and then the code, in a fixed
+ * order, and stops at the first failure.
+ */
+public class BindPhoneClickListener implements View.OnClickListener {
+
+    final FreeBindPhoneActivity activity;
+
+    public BindPhoneClickListener(FreeBindPhoneActivity activity_) {
+        activity = activity_;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks rejected by the frequent-click check are ignored completely, with no validation
+        // and no toast.
+        if (!BrowserUtil.getInstance().isFrequentClick()) {
+            // The code is read untrimmed, unlike the phone number, so spaces count toward its
+            // six-character length.
+            String bindPhoneCodeStr = FreeBindPhoneActivity.getVerifyCodeEdit(activity).getText().toString();
+
+            // The trimmed number is stored on the activity before any check, so it is kept even
+            // when validation fails.
+            FreeBindPhoneActivity.setPhoneNumber(activity, FreeBindPhoneActivity.getPhoneEdit(activity).getText().toString().trim());
+
+            // When canBind fails, only its own toast is shown and the number is never examined.
+            if (!FreeBindPhoneActivity.canBind(activity)) {
+                ToastManager.getInstance().showLong(activity, 2131166410);
+                return;
+            }
+
+            if (TextUtils.isEmpty(FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                FreeBindPhoneActivity.getVerifyCodeEdit(activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEdit(activity).requestFocus();
+                ToastManager.getInstance().showLong(activity, 2131166438);
+                return;
+            }
+
+            // Only exactly 11 characters pass. A 10-digit entry puts the cursor at its end and
+            // shows the same toast as an invalid number.
+            if (FreeBindPhoneActivity.getPhoneNumber(activity).length() != 11) {
+                FreeBindPhoneActivity.getVerifyCodeEdit(activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEdit(activity).requestFocus();
+                FreeBindPhoneActivity.getPhoneEdit(activity).setSelection(FreeBindPhoneActivity.getPhoneNumber(activity).length());
+                ToastManager.getInstance().showLong(activity, 2131166439);
+                return;
+            }
+            if (!FreeTrafficManager.getInstance().isValidPhone(FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                FreeBindPhoneActivity.getVerifyCodeEdit(activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEdit(activity).requestFocus();
+                FreeBindPhoneActivity.getPhoneEdit(activity).setSelection(FreeBindPhoneActivity.getPhoneNumber(activity).length());
+                ToastManager.getInstance().showLong(activity, 2131166439);
+                return;
+            }
+            if (TextUtils.isEmpty(bindPhoneCodeStr)) {
+                FreeBindPhoneActivity.getPhoneEdit(activity).clearFocus();
+                FreeBindPhoneActivity.getVerifyCodeEdit(activity).requestFocus();
+                ToastManager.getInstance().showLong(activity, 2131166445);
+                return;
+            }
+            if (bindPhoneCodeStr.length() != 6) {
+                FreeBindPhoneActivity.getPhoneEdit(activity).clearFocus();
+                FreeBindPhoneActivity.getVerifyCodeEdit(activity).requestFocus();
+                FreeBindPhoneActivity.getVerifyCodeEdit(activity).setSelection(bindPhoneCodeStr.length());
+                ToastManager.getInstance().showLong(activity, 2131166444);
+            } else {
+                // An unsupported operator gets no message here. prepareBind must run before
+                // bindPhone.
+                if (FreeBindPhoneActivity.isOperatorSupported(activity, FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                    FreeBindPhoneActivity.prepareBind(activity);
+                    FreeBindPhoneActivity.bindPhone(activity, FreeBindPhoneActivity.getPhoneNumber(activity), bindPhoneCodeStr);
+                }
+            }
+        }
+    }
+}

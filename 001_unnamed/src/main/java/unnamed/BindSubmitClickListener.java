@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.qihoo.browser.R;
+import com.qihoo.browser.activity.FreeBindPhoneActivity;
+
+/**
+ * Submit handler for binding. It checks the agreement, the phone number and the code in order, and
+ * shows the first failure as a toast.
+ */
+public class BindSubmitClickListener implements View.OnClickListener {
+    final FreeBindPhoneActivity activity;
+
+    public BindSubmitClickListener(FreeBindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Rapid repeat clicks are ignored.
+        if (!BrowserUtil.getInstance().isRapidClick()) {
+            String code = FreeBindPhoneActivity.getCodeInput(this.activity).getText().toString();
+            // The trimmed phone number is stored before any check, so it is kept even when
+            // validation fails.
+            FreeBindPhoneActivity.setPhoneNumber(this.activity, FreeBindPhoneActivity.getPhoneInput(this.activity).getText().toString().trim());
+            // The agreement is checked before any field, so an unchecked agreement hides input
+            // errors.
+            if (!FreeBindPhoneActivity.isAgreementChecked(this.activity)) {
+                ToastManager.getInstance().show(this.activity, R.string.phone_number_policy);
+            } else if (TextUtils.isEmpty(FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
+                FreeBindPhoneActivity.getCodeInput(this.activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneInput(this.activity).requestFocus();
+                ToastManager.getInstance().show(this.activity, R.string.phone_number_empty_error_tip);
+            } else if (FreeBindPhoneActivity.getPhoneNumber(this.activity).length() != 11) {
+                FreeBindPhoneActivity.getCodeInput(this.activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneInput(this.activity).requestFocus();
+                // Puts the cursor at the end of the input so the user can keep editing.
+                FreeBindPhoneActivity.getPhoneInput(this.activity).setSelection(FreeBindPhoneActivity.getPhoneNumber(this.activity).length());
+                ToastManager.getInstance().show(this.activity, R.string.phone_number_invalid_error_tip);
+            } else if (!FreeTrafficManager.getInstance().isTelephoneNumber(FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
+                FreeBindPhoneActivity.getCodeInput(this.activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneInput(this.activity).requestFocus();
+                FreeBindPhoneActivity.getPhoneInput(this.activity).setSelection(FreeBindPhoneActivity.getPhoneNumber(this.activity).length());
+                ToastManager.getInstance().show(this.activity, R.string.phone_number_invalid_error_tip);
+            } else if (TextUtils.isEmpty(code)) {
+                FreeBindPhoneActivity.getPhoneInput(this.activity).clearFocus();
+                FreeBindPhoneActivity.getCodeInput(this.activity).requestFocus();
+                ToastManager.getInstance().show(this.activity, R.string.bind_code_empty_error_tip);
+            } else if (code.length() != 6) {
+                FreeBindPhoneActivity.getPhoneInput(this.activity).clearFocus();
+                FreeBindPhoneActivity.getCodeInput(this.activity).requestFocus();
+                FreeBindPhoneActivity.getCodeInput(this.activity).setSelection(code.length());
+                ToastManager.getInstance().show(this.activity, R.string.bind_code_invalid_error_tip);
+            } else if (FreeBindPhoneActivity.queryOperatorByImsi(this.activity, FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
+                FreeBindPhoneActivity.showLoadingDialog(this.activity);
+                FreeBindPhoneActivity.setDualCardOperator(this.activity, FreeBindPhoneActivity.getPhoneNumber(this.activity), code);
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.qihoo.browser.activity.FreeBindPhoneActivity;
+
+/**
+ * Holds the phone and code for the bind-token request, which is sent when event 68091913 arrives.
+ */
+public class BindTokenEventCallback implements EventCallback {
+    private String phone;
+    private String code;
+    final FreeBindPhoneActivity activity;
+
+    public BindTokenEventCallback(FreeBindPhoneActivity activity_, String phone, String code) {
+        activity = activity_;
+        this.phone = phone;
+        this.code = code;
+    }
+
+    @Override
+    public Object onEvent(int eventType, Object... data) {
+        if (eventType == 68091913) {
+            // The check reads the activity's current number, while the request sends the phone
+            // captured at construction.
+            if (FreeBindPhoneActivity.checkPhoneSim(activity, FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                ActionReporter.getInstance().report(null);
+                FreeTrafficManager.getInstance().requestBindToken(phone, code, new BindTokenRequestListener(activity, phone));
+            } else {
+                // When the check fails, the bind button is re-enabled and any showing progress
+                // dialog is closed so the user can retry.
+                FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
+                if (FreeBindPhoneActivity.getProgressDialog(activity) != null && FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
+                    FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+                }
+            }
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,1319 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.qihoo.browser.util.StringUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+public class BookmarkSyncManager
+{
+    private static final String logTag = BookmarkSyncManager.class.getSimpleName();
+    private static final String[] dbNameFormats = {"qihoo_mobile_bookmark.%s.db", "qihoo_online_bookmark.%s.db"};
+    private Context appContext;
+    private DatabaseHolder localDbHolder = null;
+    private DatabaseHolder remoteDbHolder = null;
+    private Object lock = new Object();
+    private Handler handler;
+    private boolean syncing;
+    private boolean dbInUse = false;
+    private ChangeSource changeSource = null;
+    SyncAccount account;
+
+    public BookmarkSyncManager(Context paramContext, SyncAccount paramSyncAccount, ChangeSource paramChangeSource)
+    {
+        this.changeSource = paramChangeSource;
+        this.account = paramSyncAccount;
+        initialize(paramContext);
+    }
+
+    public void initialize(Context paramContext)
+    {
+        // Only the first call, or the first after release, takes effect. The handler runs on the
+        // main looper.
+        if (this.appContext == null)
+        {
+            this.appContext = paramContext.getApplicationContext();
+            this.localDbHolder = new DatabaseHolder();
+            this.remoteDbHolder = new DatabaseHolder();
+            this.handler = new SyncHandler(this, Looper.getMainLooper());
+        }
+    }
+
+    public final void scheduleSync()
+    {
+        // 60000 ms is one minute.
+        scheduleSync(60000);
+    }
+
+
+    public final void scheduleSync(int mark)
+    {
+        setPending(account.getKey(), true);
+        // Removing the queued message keeps one scheduled sync at a time, and each call pushes it
+        // back by the full delay in milliseconds.
+        handler.removeMessages(1);
+        Message message = Message.obtain(handler, 1);
+        handler.sendMessageDelayed(message, mark);
+    }
+
+
+    private int uploadDatabase(SyncAccount account, int mark, String str, String path)
+    {
+        FileOutputStream os = null;
+        String key = null;
+        FileInputStream local = null;
+        InputStream is = null;
+        File file = null;
+        // -101 stays for every case that did not reach the server, threw, or got an unrecognised
+        // reply.
+        int result = -101;
+        try
+        {
+            if ((path != null) && (account != null) && (account.getKey() != null))
+            {
+                // Handles held by this manager are closed before the file is read.
+                closeDbs();
+                File file2 = new File(path);
+                if (file2.exists())
+                {
+                    // getDbVersion returns BookmarkDao.countBookmarks for the file, and that value
+                    // goes into the upload path. -1 here comes only from a null path.
+                    int version = getDbVersion(path);
+                    if (version != -1)
+                    {
+                        // 4-byte header built from the file length, followed by the database content
+                        int twowai[] = BookmarkCodec.makeHeader((int) file2.length());
+                        local = new FileInputStream(file2);
+                        byte[] localbytes = BookmarkCodec.readAll(local);
+                        byte[] uploadbytes = new byte[localbytes.length + 4];
+                        uploadbytes[0] = (byte) twowai[0];
+                        uploadbytes[1] = (byte) twowai[1];
+                        uploadbytes[2] = (byte) twowai[2];
+                        uploadbytes[3] = (byte) twowai[3];
+                        System.arraycopy(localbytes, 0, uploadbytes, 4, localbytes.length);
+                        if (local != null)
+                            try
+                            {
+                                local.close();
+                            }
+                            catch (Exception localException)
+                            {
+                            }
+                        String myfoloderpath = getBookmarkDir(appContext).getPath();
+                        // This staging file is deleted in the finally block whatever the outcome.
+                        file = new File(myfoloderpath + "/" + ".favtmp.db");
+                        os = new FileOutputStream(file);
+                        os.write(uploadbytes);
+                        os.close();
+                        // The MD5 covers header plus content, the same layout computeFileMd5
+                        // builds. The value stored after a successful upload therefore equals what
+                        // computeFileMd5 gives for this file.
+                        String uploadMd5 = BookmarkCodec.computeMd5(uploadbytes);
+                        if (!TextUtils.isEmpty(uploadMd5))
+                            key = new String(uploadMd5);
+                        String uploadPath = RequestFactory.buildUploadPath((int) file2.length(), mark, version);
+                        HashMap<String, Object> params = RequestFactory.buildUploadParams(account, str, uploadMd5, file);
+                        is = Encoder.post(appContext, uploadPath, params, null);
+                        String response = Encoder.readString(is, true);
+                        // "result=1" also matches any longer reply that starts the same way, such
+                        // as "result=10".
+                        if (response.startsWith("result=-3"))
+                            result = -3;
+                        else if (response.startsWith("result=-2"))
+                            result = -2;
+                        else if (response.startsWith("result=-1"))
+                            result = -1;
+                        else if (response.startsWith("result=0"))
+                            result = 0;
+                        else if (response.startsWith("result=1"))
+                            result = 1;
+                        else if (response.startsWith("result=2"))
+                            result = 2;
+                        else if (response.startsWith("result=3"))
+                            result = 3;
+                        else
+                            result = -101;
+                    }
+                    else
+                    {
+                        result = -101;
+                    }
+                }
+                else
+                {
+                    result = -101;
+                }
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        finally
+        {
+            if (file != null)
+                file.delete();
+            if (local != null)
+                try
+                {
+                    local.close();
+                }
+                catch (IOException localIOException3)
+                {
+                    localIOException3.printStackTrace();
+                }
+            if (os != null)
+                try
+                {
+                    os.close();
+                }
+                catch (IOException ex)
+                {
+                    ex.printStackTrace();
+                }
+            if (is != null)
+                try
+                {
+                    is.close();
+                }
+                catch (IOException ex)
+                {
+                    ex.printStackTrace();
+                }
+        }
+        // Only 0 and 2 store the new MD5, as both server and local value, and clear the pending
+        // flag. Other codes leave the flag as it was.
+        if ((result == 0) || (result == 2))
+        {
+            if (!TextUtils.isEmpty(key))
+                saveMd5(appContext, account.getKey(), mark, key, key);
+            setPending(account.getKey(), false);
+        }
+        return result;
+    }
+
+    private int uploadBookmarkDb(SyncAccount account, int mode)
+    {
+        String key = account.getKey();
+        if (appContext == null)
+        {
+            // appContext is null after release(), so it is fetched again here to build the file
+            // path.
+            appContext = AppContextHolder.instance.getApplicationContext();
+        }
+        File file = getDbFile(appContext, key, mode);
+        String path = file != null ? file.getPath() : null;
+        // The stored server MD5 goes with the upload and may be null or "nomd5".
+        String md5 = getStoredMd5(appContext, key, mode, true);
+        int ret = uploadDatabase(account, mode, md5, path);
+        // On 0 or 3 the download time is refreshed and all pending changes are dropped.
+        if (ret == 0 || ret == 3)
+        {
+            Logger.debug(logTag, "uploadBookmarkDb resultCode=" + ret);
+            BookmarkCache.getInstance().setLastDownloadTime(key);
+        }
+
+        if (ret == 0 || ret == 3)
+        {
+            if (changeSource != null)
+                changeSource.clearAll();
+        }
+        return ret;
+    }
+
+    public SyncResult synchronize(SyncAccount account, boolean paramBoolean1, boolean paramBoolean2)
+    {
+        try
+        {
+            // syncing is cleared in finally, so an exception cannot leave it set.
+            syncing = true;
+            return doSynchronize(account, paramBoolean1, paramBoolean2);
+        }
+        finally
+        {
+            syncing = false;
+        }
+    }
+
+    /**
+     * Runs the whole download, merge and upload cycle under lock, so two syncs never interleave.
+     * Mode 0 is the mobile database and mode 1 the online one, matching the dbNameFormats index.
+     * The returned result holds the download code of the last attempt of mode 1 and the final
+     * upload code.
+     */
+    public SyncResult doSynchronize(SyncAccount account, boolean flag, boolean flag1)
+    {
+        synchronized (lock)
+        {
+            String key = account.getKey();
+            SyncResult result = null;
+            boolean isHasChanged = false;
+            for (int mode = 0; mode <= 1; mode++)
+            {
+                // Each mode gets at most two attempts. Only a merge that finishes without an
+                // exception breaks out early, and every error path tries again.
+                for (int iCount = 0; iCount < 2; iCount++)
+                {
+                    Logger.debug(logTag, mode + "  synchronize:start;attempt=" + iCount);
+                    result = new SyncResult(this);
+                    ServerResponse response = downloadDb(account, mode);
+                    // 1004 is a transport failure in downloadDb and -100 an unrecognised reply.
+                    // Both count as network errors.
+                    if (response == null || response.code == 1004 || response.code == -100)
+                    {
+                        Logger.debug(getClass().getSimpleName(), "synchronize:Net_Error! responseCode = " + response.code);
+                        result.downloadResult = 1004;
+                    } else
+                    {
+                        result.downloadResult = applyDownloadResult(response, key, mode);
+                        // 1003 means the downloaded file could not be put in place, or the server
+                        // reported no change while no local file exists.
+                        if (result.downloadResult == 1003)
+                        {
+                            Logger.debug(getClass().getSimpleName(), "synchronize:Handle_Error! downloadResult = " + result.downloadResult);
+                        } else
+                        {
+                            if (result.downloadResult == 0)
+                                removeDbFile(key, mode);
+                            if (appContext == null)
+                                return result;
+                            File file = getDbFile(appContext, key, mode);
+                            // A missing or empty file resets both stored MD5s to "nomd5" and is
+                            // removed, so the next request asks for a full copy.
+                            if (file.exists() && file.length() > 0L)
+                            {
+                                try
+                                {
+                                    isHasChanged = applyResultCode(result.downloadResult, key, mode, flag, flag1);
+                                    break;
+                                } catch (SQLException ex)
+                                {
+                                    // SQLException maps to 1001 and any other exception to 1002.
+                                    // Both are retried.
+                                    result.downloadResult = 1001;
+                                    Logger.error(getClass().getSimpleName(), "synchronize:Can't_Open! downloadResult = " + result.downloadResult);
+                                } catch (Exception ex)
+                                {
+                                    result.downloadResult = 1002;
+                                    Logger.error(getClass().getSimpleName(), "synchronize:Merge_Db_Error! downloadResult = " + result.downloadResult);
+                                }
+                            } else
+                            {
+                                saveMd5(appContext, key, mode, "nomd5", "nomd5");
+                                file.delete();
+                                result.downloadResult = 1005;
+                                Logger.debug(getClass().getSimpleName(), "synchronize:Db_Not_Found! downloadResult = " + result.downloadResult);
+                            }
+                        }
+                    }
+                }
+            }
+            boolean isSorted = false;
+            // Normalization runs until normalizePositions reports a change, and the preference is
+            // set only then.
+            if (!Preferences.getInstance().isBookmarkDbSorted())
+            {
+                BookmarkDao dao = BookmarkDao.getInstance(account);
+                if (dao.normalizePositions())
+                {
+                    Preferences.getInstance().setBookmarkDbSorted(true);
+                    Logger.debug(logTag, "BookmarkSessionManager#doSynchronizeOnlineBookmark sort bookmark...");
+                    // Resetting the stored MD5 means this upload is sent with "nomd5".
+                    saveMd5(appContext, key, 0, "nomd5", "nomd5");
+                    result.uploadResult = uploadBookmarkDb(account, 0);
+                    // A successful upload cancels the scheduled sync and sets isSorted, which
+                    // skips the sort-upload branch below.
+                    if ((handler != null) && (result.uploadResult == 0 || result.uploadResult == 3))
+                    {
+                        handler.removeMessages(1);
+                        isSorted = true;
+                    }
+                }
+            }
+
+            boolean isChanged;
+            if (changeSource == null)
+                isChanged = false;
+            else
+                isChanged = changeSource.hasAnyBookmark();
+            Logger.debug(logTag, "isMerged = " + isHasChanged + ", isChanged = " + isChanged);
+            // 3 is the value when nothing is uploaded, and the first-login check counts it as
+            // success.
+            result.uploadResult = 3;
+            if (isHasChanged || isChanged)
+            {
+                result.uploadResult = uploadBookmarkDb(account, 0);
+                if (handler != null)
+                    handler.removeMessages(1);
+            } else if (Preferences.getInstance().isNeedUploadForSort() && !isSorted)
+            {
+                // The flag for a sort made elsewhere is cleared only after a successful upload.
+                result.uploadResult = uploadBookmarkDb(account, 0);
+                if ((handler != null) && (result.uploadResult == 0 || result.uploadResult == 3))
+                {
+                    handler.removeMessages(1);
+                    Preferences.getInstance().setNeedUploadForSort(false);
+                }
+                Logger.debug(logTag, "BookmarkSessionManager#uploadBookmarkDb because sort bookmark in FavorituesActivity");
+            }
+            // The first-login flag is kept per account key. Until it is set, a sync without a
+            // successful upload uploads the mobile database once more, and the flag is set only on
+            // 0 or 3.
+            String firstLoginKey = "first_login" + key;
+            boolean firstLogin = Preferences.getInstance().getBoolean(firstLoginKey, false);
+            if (!firstLogin)
+            {
+                if (result.uploadResult == 0 || result.uploadResult == 3)
+                    Preferences.getInstance().putBoolean2(firstLoginKey, true);
+                else
+                {
+                    result.uploadResult = uploadBookmarkDb(account, 0);
+                    if (result.uploadResult == 0 || result.uploadResult == 3)
+                        Preferences.getInstance().putBoolean2(firstLoginKey, true);
+                }
+            }
+            return result;
+        }
+    }
+
+    protected boolean renameToBackup(String key, int mode)
+    {
+        File file = getDbFile(appContext, key, mode);
+        // Returns false when there is no file or the rename fails.
+        if (file.exists())
+        {
+            File file2 = new File(file.getPath() + ".bak");
+            if (file.renameTo(file2))
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private File getBackupFile(String key, int mode)
+    {
+        File file = getDbFile(appContext, key, mode);
+        return new File(file.getPath() + ".bak");
+    }
+
+    protected File clearBackupFile(String key, int mode)
+    {
+        File file = getBackupFile(key, mode);
+        if (file.exists())
+            file.delete();
+        return file;
+    }
+
+    private void removeDbFile(String key, int mode)
+    {
+        try
+        {
+            FileRemover.remove(getDbFile(appContext, key, mode));
+        } catch (Exception ex)
+        {
+        }
+    }
+
+    private boolean readDbBookmarks(SQLiteDatabase database, ChangeSource paramChangeSource)
+    {
+        ArrayList<BookmarkItem> list = new ArrayList<BookmarkItem>();
+        boolean result = BookmarkMerger.mergeLocal(appContext, database, list);
+        // Collected rows go to the change source only when there is one and the list is non-empty.
+        if ((paramChangeSource != null) && (list.size() > 0))
+        {
+            paramChangeSource.writeChanges(list);
+        }
+        return result;
+    }
+
+    private boolean mergeDuplicateFolders(Context context, File file, SQLiteDatabase database)
+    {
+        // Every top-level folder titled with the localized favorite-folder string is merged into
+        // the first one found. Children are read from a read-only copy, so deleting duplicates
+        // from the live database does not disturb those reads. Returns true only when the merge
+        // finishes.
+        String folder = context.getString(R.string.key_favorite_folder);
+        ArrayList<BookmarkItem> sameFolder = BookmarkDao.queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{folder}, 0);
+        boolean flag = false;
+        if (sameFolder != null && sameFolder.size() > 1)
+        {
+            try
+            {
+                File newfile = new File(file.getPath() + ".merge");
+                // A leftover copy from an earlier run is removed before copying.
+                newfile.delete();
+                BinaryFileUtils.copyFile(file, newfile);
+                BookmarkItem bookmarkItem = sameFolder.remove(0);
+                SQLiteDatabase newdb = SQLiteDatabase.openDatabase(newfile.getPath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                BookmarkWriter writer = new BookmarkWriter(context, newdb, 1);
+                BookmarkWriter targetWriter = new BookmarkWriter(context, database, 1);
+                targetWriter.beginTransaction();
+                for (BookmarkItem duplicate : sameFolder)
+                {
+                    BookmarkMerger.mergeChildren(writer, duplicate.getId(), targetWriter, bookmarkItem.getId(), null);
+                    BookmarkDao.deleteFolder(database, duplicate.getId(), null);
+                }
+                targetWriter.markTransactionSuccessful();
+                targetWriter.endTransaction();
+                newdb.close();
+                newfile.delete();
+                return true;
+            } catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+            return flag;
+        }
+        return flag;
+    }
+
+    private boolean applyResultCode(int resultCode, String key, int mode, boolean applyChangeData, boolean isRead)
+    {
+        boolean result = false;
+        // While dbInUse is set, getDatabase returns null. It is reset in finally together with
+        // closing this method's own handle.
+        dbInUse = true;
+        closeDbs();
+        File file = getDbFile(appContext, key, mode);
+        DatabaseHolder dbHolder = new DatabaseHolder();
+        try
+        {
+            SQLiteDatabase database = dbHolder.open(file.getPath());
+            BookmarkDao.createDefaultFolder(appContext, database);
+            // For mode 1 only the default folder is ensured, and the method returns false without
+            // merging.
+            if (mode == 1)
+            {
+                return result;
+            }
+            if (AppConfig2.debugEnabled)
+            {
+                if (resultCode == 0)
+                    Logger.debug(logTag, "handleResultCode == 0 need applyChangeData");
+                else if (resultCode == 2)
+                    Logger.debug(logTag, "handleResultCode == 2 md5 not change ,don't applyChangeData");
+
+            }
+            // With applyChangeData set, pending changes are merged only when the server sent a new
+            // file (0). Without it, pending changes and the .bak file are discarded, provided a
+            // change source exists.
+            if (applyChangeData)
+            {
+                if (resultCode == 0)
+                {
+                    result = result | applyChangeData(key, database, mode);
+                }
+            } else
+            {
+                if (changeSource != null)
+                {
+                    changeSource.clearAll();
+                    clearBackupFile(key, mode);
+                }
+            }
+            // The change source receives the rows only when applyChangeData is set.
+            if ((resultCode == 0 || resultCode == 2 || resultCode == 1) && isRead && readDbBookmarks(database, applyChangeData ? changeSource : null))
+            {
+                result = true;
+            }
+            // Duplicate favorite folders are merged on every call, whatever the result code.
+            if (mergeDuplicateFolders(appContext, file, database))
+            {
+                result = true;
+            }
+        } finally
+        {
+            dbInUse = false;
+            dbHolder.close();
+        }
+
+        return result;
+    }
+
+    private ServerResponse downloadDb(SyncAccount account, int mode)
+    {
+        InputStream is = null;
+        FileOutputStream fileOutStream = null;
+        ServerResponse sResponse = null;
+        try
+        {
+            String key = account.getKey();
+            String md5 = getStoredMd5(appContext, key, mode, true);
+            // With no stored MD5, "nomd5" is sent.
+            if (TextUtils.isEmpty(md5))
+                md5 = "nomd5";
+            String path = RequestFactory.buildDownloadPath(mode);
+            HashMap<String, String> params = RequestFactory.buildDownloadParams(account, md5);
+            File tmpFile = createTempFile(appContext, key, mode);
+            is = Encoder.post(appContext, path, params, null);
+            if (is == null)
+            {
+                sResponse = new ServerResponse();
+                sResponse.code = 1004;
+                return sResponse;
+            }
+            fileOutStream = new FileOutputStream(tmpFile);
+            sResponse = parseResponse(key, mode, is, fileOutStream);
+            if ((sResponse != null) && (tmpFile != null))
+            {
+                // For any code other than 0 the temp file is deleted, but its path is still
+                // recorded. applyDownloadResult reads the path only for code 0.
+                if (sResponse.code != 0)
+                    tmpFile.delete();
+                sResponse.path = tmpFile.getPath();
+            }
+        } catch (IOException e)
+        {
+            // All failures, including parse errors from parseResponse, become 1004.
+            sResponse = new ServerResponse();
+            sResponse.code = 1004;
+            e.printStackTrace();
+        } catch (Exception ex)
+        {
+            ex.printStackTrace();
+            sResponse = new ServerResponse();
+            sResponse.code = 1004;
+        } finally
+        {
+            StreamCloser.closeInputStream(is);
+            StreamCloser.closeOutputStream(fileOutStream);
+        }
+        return sResponse;
+    }
+
+    private int applyDownloadResult(ServerResponse response, String key, int mode)
+    {
+        int checkResult = 0;
+        if (response == null)
+            checkResult = 1003;
+        else
+        {
+            try
+            {
+                // Old database handles are closed first. Any previous .bak is cleared, the current
+                // file is renamed to .bak, and then the temp file is renamed over it. A failed
+                // rename returns 1003 and removes the temp file.
+                if (response.code == 0)
+                {
+                    closeDbs();
+                    File backupFile = clearBackupFile(key, mode);
+                    File dbfile = getDbFile(appContext, key, mode);
+                    boolean deleted = false;
+                    if (dbfile.exists())
+                    {
+                        if (backupFile == null)
+                        {
+                            deleted = dbfile.delete();
+                            if (!deleted)
+                            {
+                                return 1003;
+                            }
+                        } else if (!dbfile.renameTo(backupFile))
+                        {
+                            return 1003;
+                        }
+                    }
+                    if (response.path != null)
+                    {
+                        File file2 = new File(response.path);
+                        deleted = file2.renameTo(dbfile);
+                        if (!deleted)
+                        {
+                            file2.delete();
+                            return 1003;
+                        }
+                    }
+                    BookmarkCache.getInstance().setLastDownloadTime(key);
+                    // The local MD5 is computed from the installed file and stored next to the
+                    // server MD5 from the header.
+                    String localMd5 = computeFileMd5(dbfile);
+                    saveMd5(appContext, key, mode, response.md5, localMd5);
+                }
+                else if (2 == response.code)
+                {
+                    BookmarkCache.getInstance().setLastDownloadTime(key);
+                    File dbfile = getDbFile(appContext, key, mode);
+                    // The server reports no change but the file is gone. Both MD5s are reset to
+                    // "nomd5" so the next request fetches a full copy.
+                    if (!dbfile.exists())
+                    {
+                        saveMd5(appContext, key, mode, "nomd5", "nomd5");
+                        return 1003;
+                    }
+                } else if (1 == response.code)
+                {
+                    BookmarkCache.getInstance().setLastDownloadTime(key);
+                    // For code 1 an empty database is created if none exists.
+                    ensureDbSchema(key, mode);
+                }
+            } catch (Exception ex)
+            {
+                // Exceptions are only logged, and the server code is still returned.
+                ex.printStackTrace();
+            }
+            checkResult = response.code;
+        }
+        return checkResult;
+    }
+
+    private final ServerResponse parseResponse(String paramString, int mark, InputStream paramInputStream, OutputStream out)
+            throws Exception
+    {
+        ServerResponse localServerResponse = new ServerResponse();
+        String str = readHeaderBlock(paramInputStream);
+        StringTokenizer stringtokenizer = new StringTokenizer(str, "\n");
+        str = stringtokenizer.nextToken();
+        // Codes are matched on the start of the first header line. Anything unlisted becomes -100,
+        // which doSynchronize treats like a network error. For result=2 the server copy is
+        // unchanged, so the locally stored MD5 is reused.
+        if (!str.startsWith("result=0"))
+        {
+            localServerResponse.md5 = null;
+            if (str.startsWith("result=2"))
+            {
+                localServerResponse.md5 = getStoredMd5(appContext, paramString, mark, true);
+                localServerResponse.code = 2;
+            } else if (str.startsWith("result=3"))
+            {
+                localServerResponse.code = 3;
+            } else if (str.startsWith("result=4"))
+            {
+                localServerResponse.code = 4;
+            } else if (str.startsWith("result=1"))
+            {
+                localServerResponse.code = 1;
+            } else if (str.startsWith("result=-2"))
+            {
+                localServerResponse.code = -2;
+            } else if (str.startsWith("result=-1"))
+            {
+                localServerResponse.code = -1;
+            } else
+                localServerResponse.code = -100;
+        } else
+        {
+            str = stringtokenizer.nextToken().trim();
+
+            // The trimmed second header line carries the MD5 after its first 11 characters. A
+            // missing or shorter line throws, and downloadDb turns that into 1004.
+            localServerResponse.md5 = str.substring(11);
+            localServerResponse.code = 0;
+
+            // Only a result=0 reply has a body. The rest of the stream after the header block is
+            // the new database and goes to the temp file.
+            BookmarkCodec.copyStream(paramInputStream, out);
+        }
+        return localServerResponse;
+    }
+
+    // Reads the response header up to the double line break that ends it.
+    private final String readHeaderBlock(InputStream paramInputStream)
+            throws Exception
+    {
+        StringBuilder localStringBuilder = new StringBuilder();
+        int i = -1;
+        localStringBuilder.setLength(0);
+        while (true)
+        {
+            // Bytes are read one at a time so nothing past the header is consumed, because
+            // parseResponse copies the rest of this same stream as the database body. If the
+            // stream ends, whatever was read so far is returned.
+            i = paramInputStream.read();
+            if (i == -1)
+            {
+                return localStringBuilder.toString();
+            }
+            localStringBuilder.append((char) i);
+            if ((i != 10) && (i != 13))
+            {
+                continue;
+            }
+            int j = paramInputStream.read();
+            localStringBuilder.append((char) j);
+            // A repeated break character, such as two LFs or two CRs, is not taken as a line end.
+            // Only a mixed pair such as CR LF or LF CR counts, so "\n\n" does not end the header.
+            if (((j != 10) && (j != 13)) || (i == j))
+            {
+                continue;
+            }
+            int k = paramInputStream.read();
+            localStringBuilder.append((char) k);
+            if ((k != 10) && (k != 13))
+            {
+                continue;
+            }
+            // After a mixed pair and a third break character, the fourth must also be a break, so
+            // "\r\n\r" followed by anything else throws. The header therefore ends on four break
+            // characters, as in "\r\n\r\n".
+            int m = paramInputStream.read();
+            if ((m != 13) && (m != 10))
+                throw new Exception("expecting two char line feed");
+            localStringBuilder.append((char) m);
+            return localStringBuilder.toString();
+        }
+    }
+
+    private static void createDbSchema(File file)
+    {
+        SQLiteDatabase database = null;
+        if (file == null)
+            return;
+        try
+        {
+            database = SQLiteDatabase.openOrCreateDatabase(file, null);
+            // Errors in the tb_misc steps are ignored, so an existing db_version row does not stop
+            // tb_fav from being created.
+            try
+            {
+                database.execSQL("CREATE TABLE IF NOT EXISTS [tb_misc] ([key] varchar(64) PRIMARY KEY, [value] varchar(128) default 0,[reserved] int DEFAULT 0)");
+            } catch (SQLException e)
+            {
+            }
+            try
+            {
+                database.execSQL("insert into tb_misc(\'key\', \'value\') values(\'db_version\', \'1\');");
+            } catch (SQLException e)
+            {
+            }
+            database.execSQL("CREATE TABLE IF NOT EXISTS [tb_fav] ([id] INTEGER PRIMARY KEY AUTOINCREMENT,[parent_id] int default 0,[is_folder] tinyint check(is_folder in (0,1)),[title] varchar(256),[url] varchar(1024),[pos] int default 0,[create_time] bigint,[last_modify_time] bigint default 0,[is_best] tinyint default 0,[reserved] int default 0)");
+        } catch (Exception ex)
+        {
+        } finally
+        {
+            if (database != null)
+            {
+                database.close();
+            }
+        }
+    }
+
+    public final void closeDbs()
+    {
+        if (localDbHolder != null)
+        {
+            localDbHolder.close();
+        }
+        if (remoteDbHolder != null)
+        {
+            remoteDbHolder.close();
+        }
+    }
+
+    public void ensureDbSchema(String key, int mode)
+    {
+        if (!TextUtils.isEmpty(key))
+        {
+            File dbFile = getDbFile(appContext, key, mode);
+            // Only a missing file gets a schema, and an existing file is never touched.
+            if (!dbFile.exists())
+            {
+                createDbSchema(dbFile);
+            }
+        }
+    }
+
+    private final String getStoredMd5(Context paramContext, String key, int mode, boolean local)
+    {
+        // The key is the account key, plus ".mobile" for mode 0 only, plus ".md5". Key "abc" gives
+        // "abc.mobile.md5" for mode 0 and "abc.md5" for mode 1. local=true reads this value, and
+        // false reads the ".local" entry.
+        String paramContext2 = key + (mode == 0 ? ".mobile" : "") + ".md5";
+
+        SettingsManager sm = SettingsManager.getInstance();
+        String md5 = null;
+        if (sm == null)
+            return null;
+        if (local)
+            md5 = sm.getPreferences().getString(paramContext2, null);
+        else
+            md5 = sm.getPreferences().getString(paramContext2 + ".local", null);
+
+        return md5;
+    }
+
+    public final void saveMd5(Context paramContext, String key, int mode, String md5, String paramContext1)
+    {
+
+        // A null md5 removes the server value. An empty local value leaves the ".local" entry
+        // untouched.
+        String key_paramContext = key + (mode == 0 ? ".mobile" : "") + ".md5";
+
+        SettingsManager sm = SettingsManager.getInstance();
+        if (sm != null)
+        {
+
+            SharedPreferences.Editor pref = sm.getEditor();
+            if (md5 == null)
+                pref = pref.remove(key_paramContext);
+            else
+                pref.putString(key_paramContext, md5);
+
+            Preferences.commit(pref);
+            if (!TextUtils.isEmpty(paramContext1))
+                Preferences.commit((pref = pref.putString(key_paramContext + ".local", paramContext1)));
+        }
+    }
+
+    protected final File createTempFile(Context paramContext, String key, int mode)
+    {
+        // Any old temp file is deleted, so each download starts empty.
+        String str = getDbFileName(key, mode) + ".tmp";
+        File localFile = new File(paramContext.getDir("bookmark", Context.MODE_PRIVATE), str);
+        if (localFile.exists())
+            localFile.delete();
+        return localFile;
+    }
+
+    protected final String getDbFileName(String key, int mode)
+    {
+        // mode indexes dbNameFormats, so only 0 and 1 are valid. The account key appears in the
+        // name only as StringUtil.MD5Encode output.
+        return String.format(dbNameFormats[mode], new Object[]
+                {StringUtil.MD5Encode(key)});
+    }
+
+    protected final File getDbFile(Context context, String key, int mode)
+    {
+        String str = getDbFileName(key, mode);
+        File localFile = new File(context.getDir("bookmark", Context.MODE_PRIVATE), str);
+        return localFile;
+    }
+
+    private File getBookmarkDir(Context context)
+    {
+        return context.getDir("bookmark", Context.MODE_PRIVATE);
+    }
+
+    private String computeFileMd5(File file)
+    {
+        // Returns "" on failure, and saveMd5 then keeps the previous local value.
+        String md5result = "";
+        try
+        {
+            int[] otherinfo = BookmarkCodec.makeHeader((int) file.length());
+            FileInputStream localFileInputStream = new FileInputStream(file);
+            byte[] arrayOfByte1 = BookmarkCodec.readAll(localFileInputStream);
+            byte[] arrayOfByte2 = new byte[arrayOfByte1.length + 4];
+            arrayOfByte2[0] = (byte) otherinfo[0];
+            arrayOfByte2[1] = (byte) otherinfo[1];
+            arrayOfByte2[2] = (byte) otherinfo[2];
+            arrayOfByte2[3] = (byte) otherinfo[3];
+            System.arraycopy(arrayOfByte1, 0, arrayOfByte2, 4, arrayOfByte1.length);
+            md5result = BookmarkCodec.computeMd5(arrayOfByte2);
+        } catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+        return md5result;
+    }
+
+    public final void setPending(String key, boolean pending)
+    {
+        SettingsManager sm = SettingsManager.getInstance();
+
+        if (sm != null)
+        {
+            SharedPreferences.Editor perference = sm.getEditor();
+            // Stored under the account key plus ".pending".
+            perference.putBoolean(key + ".pending", pending);
+            Preferences.commit(perference);
+        }
+    }
+
+    public SQLiteDatabase getDatabase(int mode)
+    {
+        SQLiteDatabase db = null;
+
+        DatabaseHolder dbHolder;
+        // Mode 1 uses localDbHolder, and any other mode uses remoteDbHolder.
+        if (mode == 1)
+            dbHolder = localDbHolder;
+        else
+            dbHolder = remoteDbHolder;
+        // Returns null while applyResultCode holds the file or when the key is empty.
+        if ((dbHolder != null) && (!dbInUse) && (!TextUtils.isEmpty(account.getKey())))
+        {
+            File dbFile = getDbFile(appContext, account.getKey(), mode);
+            db = dbHolder.open(dbFile.getPath());
+        }
+        return db;
+    }
+
+    public void release()
+    {
+        closeDbs();
+        if (handler != null)
+        {
+            handler.removeMessages(1);
+        }
+        this.handler = null;
+        // With appContext cleared, initialize can run again.
+        this.appContext = null;
+    }
+
+    private int getDbVersion(String path)
+    {
+        int i = -1;
+        if (path != null)
+        {
+            DatabaseHolder dbHolder = new DatabaseHolder();
+            try
+            {
+                SQLiteDatabase database = dbHolder.openReadOnly(path);
+                int j = BookmarkDao.countBookmarks(database);
+                i = j;
+                return j;
+            } finally
+            {
+                dbHolder.close();
+            }
+        }
+        return i;
+    }
+
+    private boolean applyChangeData(String paramString, SQLiteDatabase sqLiteDatabase, int mode)
+    {
+        boolean ret;
+        if ((sqLiteDatabase == null) || (!changeSource.hasAnyBookmark()))
+        {
+            Logger.debug(logTag, "applyChangeData change db is null , don't nedd appChangeData");
+            ret =false;
+        }
+        else
+        {
+            Logger.debug(logTag, "applyChangeData by parent id");
+            ret = applyChangesInTransaction(sqLiteDatabase);
+        }
+        return ret;
+    }
+
+
+    private boolean applyChangesInTransaction(SQLiteDatabase database)
+    {
+        boolean result = false;
+        if (database == null)
+            return result;
+        // A transaction already open on this connection is ended without being marked successful,
+        // so the merge runs in its own top-level transaction.
+        if (database.inTransaction())
+            database.endTransaction();
+        database.beginTransaction();
+        try
+        {
+            result = mergeBookmarks(database);
+            // The merge is committed even when mergeBookmarks returns false. Only an exception
+            // rolls it back.
+            database.setTransactionSuccessful();
+        } catch (Exception ex)
+        {
+            result = false;
+            ErrorReporter2.appendLog("merge bookmark data transaction exception", ex);
+        } finally
+        {
+            database.endTransaction();
+        }
+        return result;
+    }
+
+    /**
+     * Applies pending local changes to the downloaded database in two passes: folders (type 1)
+     * first, then bookmarks, so that bookmark parents can be remapped to folder rows created in
+     * pass one. Change type 1 adds and 2 deletes. changeIDMap maps a change's folder id to its row
+     * id in targetDB, and idTitileMap holds every folder id known to exist there. A change is
+     * remapped only if its parent folder's change came earlier in the list.
+     */
+    private boolean mergeBookmarks(SQLiteDatabase targetDB)
+    {
+        boolean result = false;
+        if ((targetDB == null) || (changeSource == null))
+            return result;
+        boolean isExceptionHappened = false;
+        ArrayList<BookmarkItem> allFolders = BookmarkDao.queryAllFolders(targetDB);
+        ArrayList<BookmarkItem> allBookmarks = BookmarkDao.queryAllBookmarks(targetDB);
+        ArrayList<BookmarkItem> changeList = changeSource.getPendingChanges();
+        Hashtable<Long, Long> changeIDMap = new Hashtable<Long, Long>();
+        Hashtable<Long, String> idTitileMap = new Hashtable<Long, String>();
+        // 0 is the root, so top-level items always have a known parent.
+        idTitileMap.put(0L, "");
+        int folderSize = allFolders.size();
+        for (int i = 0; i < folderSize; ++i)
+        {
+            BookmarkItem item = allFolders.get(i);
+            idTitileMap.put(Long.valueOf(item.getId()), item.getTitle());
+        }
+        int changeSize = changeList.size();
+        for (int i = 0; i < changeSize; ++i)
+        {
+            BookmarkItem bookmarkInfo = changeList.get(i);
+            if (bookmarkInfo.getType() == 1)
+            {
+                if (bookmarkInfo.getChangeType() == 2)
+                {
+                    long changeParentID = bookmarkInfo.getParentId();
+                    // The parent id is rewritten on the change item itself, so the rest of the
+                    // merge sees the new id.
+                    if (changeIDMap.containsKey(changeParentID))
+                    {
+                        changeParentID = changeIDMap.get(Long.valueOf(changeParentID)).longValue();
+                        bookmarkInfo.setParentId((int) changeParentID);
+                    }
+                    // Folders are matched by title and parent, not by id, and every matching
+                    // folder row is deleted.
+                    int paramInt = targetDB.delete("tb_fav", "title=? and is_folder=? and parent_id =?", new String[]
+                            {bookmarkInfo.getTitle(),
+                                    String.valueOf(1),
+                                    String.valueOf(bookmarkInfo.getParentId())});
+                    if (paramInt > 0)
+                    {
+                        BookmarkItem localBookMarkInfo1 = findMatchingBookmark(allFolders, bookmarkInfo);
+                        if (localBookMarkInfo1 != null)
+                        {
+                            allFolders.remove(localBookMarkInfo1);
+                            idTitileMap.remove(Long.valueOf(localBookMarkInfo1.getId()));
+                        }
+                    }
+                    result = true;
+                } else if (bookmarkInfo.getChangeType() == 1)
+                {
+                    BookmarkItem localBookmarkInfo = findMatchingBookmark(allFolders, bookmarkInfo);
+                    // An equal folder already in targetDB is reused: its id becomes the mapping
+                    // target and nothing is inserted.
+                    if (localBookmarkInfo != null)
+                    {
+                        changeIDMap.put(Long.valueOf(bookmarkInfo.getId()), Long.valueOf(localBookmarkInfo.getId()));
+                    } else
+                    {
+                        long newParentID = bookmarkInfo.getParentId();
+                        boolean bookmarkInfoIsChild = false;
+                        BookmarkItem parentFolderInfo = findById(allFolders, (int) newParentID);
+                        // The new folder's parent has this folder's id as its own parent, so the
+                        // two would form a loop and the folder is not inserted normally. If no row
+                        // with this id exists, a pending delete of the same id is inserted back
+                        // instead.
+                        if ((parentFolderInfo != null) && (parentFolderInfo.getParentId() == bookmarkInfo.getId()))
+                            bookmarkInfoIsChild = true;
+                        if (bookmarkInfoIsChild)
+                        {
+                            int parentID = bookmarkInfo.getId();
+                            String[] selectionArg = new String[]{String.valueOf(parentID)};
+                            BookmarkItem parentBookmarkInfo = null;
+                            Cursor cursor = targetDB.query("tb_fav", BookmarkDao.FULL_COLUMNS, "id = ?", selectionArg, null, null, null);
+                            if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext())
+                                parentBookmarkInfo = BookmarkItem.fromFullCursor(cursor);
+                            if (parentBookmarkInfo == null)
+                            {
+                                BookmarkItem changeInfo = null;
+                                int iSize = changeList.size();
+                                for (int k = 0; k < iSize; k++)
+                                {
+
+                                    BookmarkItem item = changeList.get(k);
+                                    if ((item.getId() == parentID) && (item.getChangeType() == 2))
+                                    {
+                                        changeInfo = item;
+                                        break;
+                                    }
+                                }
+                                if (changeInfo != null)
+                                {
+                                    long index = BookmarkDao.insertBookmark(targetDB, changeInfo, true);
+                                    if (index != -1)
+                                        Logger.debug(logTag, "restore changeInfo success");
+                                    else
+                                        Logger.debug(logTag, "restore changeInfo failture");
+                                }
+                            }
+                        } else
+                        {
+                            if (changeIDMap.containsKey(newParentID))
+                                newParentID = changeIDMap.get(Long.valueOf(newParentID));
+                            // For an unknown parent the folder is appended through
+                            // insertBookmarkAtEnd and logged, and "scj_error" is reported once per
+                            // merge. Its id is not added to the maps, so its children take the
+                            // same path.
+                            if (!idTitileMap.containsKey(newParentID))
+                            {
+                                Logger.debug(logTag, "merge -->applyChangeDataByPid   new folder parent id not exist don't insert ; info title=" + bookmarkInfo.getTitle() + "; id=" + bookmarkInfo.getId() + "; parent=" + newParentID);
+                                long index = BookmarkDao.insertBookmarkAtEnd(targetDB, bookmarkInfo);
+
+                                ErrorReporter2.appendTypedLog(LogCategory.bookmark, "applyChangeDataByPid folder no parent add to error folder id=" + index + "; title=" + bookmarkInfo.getTitle(), null);
+                                if (!isExceptionHappened)
+                                {
+                                    StatisticsReporter.getInstance().report(AppContext.statsGroup, "scj_error");
+                                    isExceptionHappened = true;
+                                }
+                            } else
+                            {
+                                boolean hasFolder = hasFolderWithId(targetDB, bookmarkInfo);
+                                BookmarkItem onlineInfo = new BookmarkItem();
+                                onlineInfo.copyFrom(bookmarkInfo);
+                                // The third argument of insertBookmark is true only when no folder
+                                // with this id exists in targetDB. On any Throwable the insert is
+                                // retried with false.
+                                onlineInfo.setParentId((int) newParentID);
+                                onlineInfo.setChangeType(1);
+                                long index = 0;
+                                try
+                                {
+                                    index = BookmarkDao.insertBookmark(targetDB, onlineInfo, !hasFolder);
+                                } catch (Throwable e)
+                                {
+                                    e.printStackTrace();
+                                    index = BookmarkDao.insertBookmark(targetDB, onlineInfo, false);
+                                }
+                                if ((hasFolder) && (isExceptionHappened))
+                                    ErrorReporter2.appendTypedLog(LogCategory.bookmark, "applyChangeDataByPid folder no parent, has error, and changinfo id=" + bookmarkInfo.getId() + "; new id=" + index + " has exist in db", null);
+                                // -1 marks a failed insert. On success the new row id becomes the
+                                // target for this change id and a known parent for later changes.
+                                if (index != -1)
+                                {
+                                    result = true;
+                                    changeIDMap.put(Long.valueOf(bookmarkInfo.getId()), Long.valueOf(index));
+                                    idTitileMap.put(Long.valueOf(index), bookmarkInfo.getTitle());
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        changeSize = changeList.size();
+        for (int i = 0; i < changeSize; ++i)
+        {
+            BookmarkItem bookmarkInfo = changeList.get(i);
+            // Folders were handled in the first pass.
+            if (bookmarkInfo.getType() == 1)
+            {
+                continue;
+            }
+
+            if (changeIDMap.containsKey(Long.valueOf(bookmarkInfo.getParentId())))
+            {
+                bookmarkInfo.setParentId(changeIDMap.get(Long.valueOf(bookmarkInfo.getParentId())).intValue());
+            }
+
+            if (bookmarkInfo.getChangeType() == 2)
+            {
+
+                // Bookmark deletes match title, url and parent, and count as a change even when no
+                // row matched.
+                targetDB.delete("tb_fav", "title=? and url=? and parent_id =?", new String[]
+                        {bookmarkInfo.getTitle(),
+                                bookmarkInfo.getUrl(),
+                                String.valueOf(bookmarkInfo.getParentId())});
+                result = true;
+                BookmarkItem localBookMarkInfo2 = findMatchingBookmark(allBookmarks, bookmarkInfo);
+                if (localBookMarkInfo2 != null)
+                {
+                    allBookmarks.remove(localBookMarkInfo2);
+                }
+            } else if (bookmarkInfo.getChangeType() == 1)
+            {
+
+                BookmarkItem localBookMarkInfo = findMatchingBookmark(allBookmarks, bookmarkInfo);
+                // An equal bookmark already present is left as is, so no duplicate is inserted.
+                if (localBookMarkInfo != null)
+                {
+                    Logger.debug(logTag, "has exist in target db change title=" + bookmarkInfo.getTitle() + " has exist title=" + localBookMarkInfo.getTitle());
+                } else
+                {
+                    // Same no-parent handling as for folders, sharing the once-per-merge report
+                    // flag.
+                    if (!idTitileMap.containsKey(Long.valueOf(bookmarkInfo.getParentId())))
+                    {
+                        Logger.debug(logTag, "merge -->applyChangeDataByPid   new folder parent id not exist don't insert ; info title=" + bookmarkInfo.getTitle() + "; id=" + bookmarkInfo.getId() + "; parent=" + bookmarkInfo.getParentId());
+                        long index = BookmarkDao.insertBookmarkAtEnd(targetDB, bookmarkInfo);
+                        ErrorReporter2.appendTypedLog(LogCategory.bookmark, "applyChangeDataByPid bookmark no parent add to error folder id=" + index + "; title=" + bookmarkInfo.getTitle(), null);
+                        if (!isExceptionHappened)
+                        {
+                            StatisticsReporter.getInstance().report(AppContext.statsGroup, "scj_error");
+                            isExceptionHappened = true;
+                        }
+                    } else
+                    {
+                        BookmarkDao.insertBookmark(targetDB, bookmarkInfo, false);
+                        result = true;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+
+    private BookmarkItem findById(ArrayList<BookmarkItem> list, int paramLong)
+    {
+        Iterator<BookmarkItem> localIterator = list.iterator();
+        while (localIterator.hasNext())
+        {
+            BookmarkItem localBookmarkInfo = localIterator.next();
+            if (paramLong == localBookmarkInfo.getId())
+                return localBookmarkInfo;
+        }
+        return null;
+    }
+
+    private boolean hasFolderWithId(SQLiteDatabase database, BookmarkItem info)
+    {
+        if ((database == null) || (info == null))
+            return false;
+        ArrayList<BookmarkItem> localArrayList = BookmarkDao.queryWithLevel(database, "id=? and is_folder=1", new String[]
+                {String.valueOf(info.getId())}, 1);
+
+        if ((localArrayList != null) && (localArrayList.size() > 0))
+            return true;
+
+        return false;
+    }
+
+
+    private BookmarkItem findMatchingBookmark(ArrayList<BookmarkItem> list, BookmarkItem info)
+    {
+
+        if ((list == null) || (info == null))
+        {
+            return null;
+        }
+        BookmarkItem localBookMarkInfo = null;
+        int listSize = list.size();
+        for (int i = 0; i < listSize; ++i)
+        {
+            localBookMarkInfo = list.get(i);
+            if (isSameBookmark(localBookMarkInfo, info))
+            {
+                return localBookMarkInfo;
+            }
+        }
+        return null;
+    }
+
+    private boolean isSameBookmark(BookmarkItem localInfo, BookmarkItem onlineInfo)
+    {
+        // Equal when parent id, title and url all match. TextUtils.equals counts two nulls as
+        // equal.
+        return (localInfo.getParentId() == onlineInfo.getParentId()) &&
+                (TextUtils.equals(localInfo.getTitle(), onlineInfo.getTitle())) &&
+                (TextUtils.equals(localInfo.getUrl(), onlineInfo.getUrl()));
+    }
+
+}

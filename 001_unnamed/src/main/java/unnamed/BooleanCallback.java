@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single-method callback reporting whether an operation succeeded.
+ */
+public interface BooleanCallback {
+    void onResult(boolean success);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BooleanChecker {
+    boolean check(boolean value);
+}

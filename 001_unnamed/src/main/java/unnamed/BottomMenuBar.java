@@ -1,0 +1,290 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.qihoo.browser.view.ImageTextview;
+
+/**
+ * Horizontal bar of equal-width image buttons. A click goes to the action listener as the view's
+ * Integer tag unless interaction is locked.
+ */
+public class BottomMenuBar extends LinearLayout implements View.OnClickListener, InteractionLockListener, ThemeModeListener {
+
+    /**
+     * These are parallel arrays: the view with ITEM_VIEW_IDS[i] gets ITEM_TAGS[i] as its tag. Keep
+     * both arrays the same length and order.
+     */
+    private static final int[] ITEM_VIEW_IDS = {2131428206, 2131428207, 2131428209, 2131428208, 2131428210, 2131428211, 2131428213};
+    private static final int[] ITEM_TAGS = {65536001, 65536008, 65536003, 65536002, 65536006, 65536005, 65536004};
+
+    public BottomMenuBar(Context context) {
+        this(context, null);
+    }
+
+    public BottomMenuBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        init();
+    }
+
+    /**
+     * The buttons must exist before updateTabCount writes the count. Loading slideAnimation last
+     * works because that first count is set with animate false.
+     */
+    public void init() {
+
+        setGravity(16);
+        setClickable(true);
+        createButtons();
+        updateTabCount();
+        slideAnimation = AnimationUtils.loadAnimation(getContext(), 2130968637);
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Clicks are dropped while no listener is set or while onChanged has locked interaction.
+        if (actionListener == null || interactionLocked) {
+            return;
+        } else {
+            actionListener.onAction((Integer) view.getTag(), view);
+            return;
+        }
+    }
+
+    /**
+     * The icon follows the selected state and the background follows the theme. A failing setter
+     * is swallowed, so the previous drawable stays.
+     */
+    public void updateToggleIcon(boolean selected, boolean isNightMode) {
+
+            int iconRes;
+            int bg;
+
+            if (isNightMode) {
+                iconRes = selected ? 2130838336 : 2130838338;
+                bg = 2130838315;
+            } else {
+                iconRes = selected ? 2130838333 : 2130838329;
+                bg = 2130838314;
+            }
+
+            // Apply icon + background
+            try {
+                toggleMenuButton.setImageResource(iconRes);
+            } catch (Exception ignored) {}
+
+            try {
+                toggleMenuButton.setBackgroundResource(bg);
+            } catch (Exception ignored) {}
+
+    }
+
+    public void setToggleMenuEnabled(boolean enabled) {
+        toggleMenuButton.setEnabled(enabled);
+    }
+
+    public void setToggleSelected(boolean selected) {
+        toggleMenuButton.setSelected(selected);
+    }
+
+    public void setTabCountMenuEnabled(boolean enabled) {
+        tabCountView.setEnabled(enabled);
+    }
+
+    public void setTabCountSelected(boolean selected) {
+        tabCountView.setSelected(selected);
+    }
+
+    public void setActionListener(ActionInvoker actionInvoker) {
+        actionListener = actionInvoker;
+    }
+
+    public void setOutLinkEnabled(boolean enabled) {
+        outLinkEnabled = enabled;
+    }
+
+    public void setMenuBarBackEnabled(boolean isEnabled) {
+        if (backButton != null) {
+            backButton.setEnabled(isEnabled);
+        }
+    }
+
+    public void bindPageState(WebViewTab webViewTab) {
+        boolean isloading = true;
+        // Back stays enabled on a special navigation or when out links are enabled, even with no
+        // history.
+        backButton.setEnabled(webViewTab.canGoBack() || webViewTab.isSpecialNavigation() || outLinkEnabled);
+        forwardButton.setEnabled(webViewTab.canGoForward());
+        boolean hasContent = webViewTab.isCurrentPageModified();
+        // Refresh and forward share one slot, so exactly one of them is visible.
+        refreshButton.setVisibility(hasContent ? VISIBLE : GONE);
+        forwardButton.setVisibility(hasContent ? GONE : VISIBLE);
+        // A modified page with neither a URL nor a display URL shows forward instead of refresh.
+        if (hasContent && TextUtil.isEmpty(webViewTab.getCurrentUrl()) && TextUtil.isEmpty(webViewTab.getCurrentDisplayUrl())) {
+            refreshButton.setVisibility(GONE);
+            forwardButton.setVisibility(VISIBLE);
+        }
+        // Home replaces back only when the tab cannot go back, its page is unmodified and it is
+        // single use.
+        if (webViewTab.canGoBack() || hasContent || !webViewTab.isSingleUse()) {
+            isloading = false;
+        }
+        if (isloading) {
+            homeButton.setVisibility(VISIBLE);
+            backButton.setVisibility(GONE);
+        } else {
+            homeButton.setVisibility(GONE);
+            backButton.setVisibility(VISIBLE);
+        }
+    }
+
+    public void setTabCount(int count, boolean animate) {
+        tabCountView.setText(count);
+        // Animating needs init to have loaded slideAnimation first.
+        if (animate) {
+            tabCountView.startAnimation(slideAnimation);
+        }
+    }
+
+    @Override
+    public void onChanged(boolean isLock) {
+        interactionLocked = isLock;
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean isNightMode, int curTheme, String themeCode) {
+            boolean userPreferAmoled = BrowserSettings.getInstance().isAmoledPreferred();
+            boolean selected = ToggleStateStore.getInstance().isEnabled(Globals.toggleKey);
+            tabCountView.onThemeModeChanged(isNightMode, curTheme, themeCode);
+            updateToggleIcon(selected,isNightMode);
+            // Each mode has its own bar background, picked by the AMOLED preference, plus one
+            // button background shared by every button.
+            if (isNightMode) {
+                setBackgroundResource(userPreferAmoled ? 2130838300 : 2130838302);
+                backButton.setImageResource(2130838299);
+                backButton.setBackgroundResource(2130838315);
+                homeButton.setImageResource(2130838289);
+                homeButton.setBackgroundResource(2130838315);
+                forwardButton.setImageResource(2130838309);
+                forwardButton.setBackgroundResource(2130838315);
+                tabCountView.setImageResource(2130838327);
+                tabCountView.setBackgroundResource(2130838315);
+                menuButton.setImageResource(2130838313);
+                menuButton.setBackgroundResource(2130838315);
+                refreshButton.setImageResource(2130838323);
+                refreshButton.setBackgroundResource(2130838315);
+            } else {
+                setBackgroundResource(userPreferAmoled ? 2130837569 : 2130838301);
+                backButton.setImageResource(2130838291);
+                backButton.setBackgroundResource(2130838314);
+                homeButton.setImageResource(2130838289);
+                homeButton.setBackgroundResource(2130838314);
+                forwardButton.setImageResource(2130838304);
+                forwardButton.setBackgroundResource(2130838314);
+                tabCountView.setImageResource(2130838324);
+                tabCountView.setBackgroundResource(2130838314);
+                menuButton.setImageResource(2130838310);
+                menuButton.setBackgroundResource(2130838314);
+                refreshButton.setImageResource(2130838319);
+                refreshButton.setBackgroundResource(2130838314);
+            }
+        }
+
+    private void createButtons() {
+        // This is 52 dp in pixels, e.g. density 2.0 gives 104. Width 0 with weight 1 splits the
+        // bar equally.
+        int iconSize = (int) (52.0F * AppConstants.density);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, iconSize, 1.0F);
+
+        backButton = createImageView(R.id.menu_back, itemParams);
+        homeButton = createImageView(R.id.menu_home, itemParams);
+        // Home and refresh start hidden; bindPageState picks which one of each pair to show.
+        homeButton.setVisibility(GONE);
+        refreshButton = createImageView(R.id.menu_refresh, itemParams);
+        refreshButton.setVisibility(GONE);
+        forwardButton = createImageView(R.id.menu_forward, itemParams);
+        toggleMenuButton = createImageView(R.id.menu_more, itemParams);
+        tabCountView = createImageTextView(R.id.menu_tabs, itemParams);
+        menuButton = createImageView(R.id.menu_night, itemParams);
+            // Drops a second press within 200 ms of the last release.
+            menuButton.setOnTouchListener(new TapDetector(this));
+
+        // Back and forward stay disabled until bindPageState sees the tab's history.
+        backButton.setEnabled(false);
+        forwardButton.setEnabled(false);
+
+        for (int idx = 0; idx < ITEM_VIEW_IDS.length; idx++) {
+            // Each listed id must belong to a child added above. Otherwise findViewById returns
+            // null and the next call throws.
+            View itemView = findViewById(ITEM_VIEW_IDS[idx]);
+            itemView.setOnClickListener(this);
+            itemView.setTag(ITEM_TAGS[idx]);
+        }
+
+        ThemeManager themeManager = ThemeManager.getInstance();
+        // Applies the current theme now, so the buttons have drawables before any theme callback.
+        onThemeModeChanged(themeManager.isNightMode(), themeManager.getCurrentTheme(), themeManager.getThemeCode());
+    }
+
+    public boolean isHomeVisible() {
+        return homeButton != null && homeButton.getVisibility() == VISIBLE;
+    }
+
+    private ImageView createImageView(int id, LinearLayout.LayoutParams itemParams) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setLayoutParams(itemParams);
+        imageView.setScaleType(ImageView.ScaleType.CENTER);
+        imageView.setId(id);
+        addView(imageView);
+        return imageView;
+    }
+
+    private ImageTextview createImageTextView(int id, LinearLayout.LayoutParams itemParams) {
+        ImageTextview imageTextView = new ImageTextview(getContext());
+        imageTextView.setLayoutParams(itemParams);
+        imageTextView.setId(id);
+        imageTextView.setScaleType(ImageView.ScaleType.CENTER);
+        addView(imageTextView);
+        return imageTextView;
+    }
+
+    /**
+     * Stays 1 when settings are missing, when SIM mode returns no name array, or when any lookup
+     * throws.
+     */
+    private void updateTabCount() {
+        int tabCount = 1;
+        if (BrowserSettings.getInstance() != null) {
+            try {
+                if (SimModeManager.getInstance().isEnabled()) {
+                    String[] sims = SimInfoUtils.getSimNames(getContext());
+                    tabCount = sims != null ? sims.length : 1;
+                } else {
+
+                    tabCount = ThemeUtils.getTabCount(getContext());
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        setTabCount(tabCount, false);
+    }
+
+    private ActionInvoker actionListener;
+    private ImageView backButton;
+    private ImageView forwardButton;
+    private ImageView homeButton;
+    private ImageView refreshButton;
+    private ImageView menuButton;
+    private ImageView toggleMenuButton;
+    private ImageTextview tabCountView;
+    private Animation slideAnimation;
+    private boolean interactionLocked;
+    private boolean outLinkEnabled;
+}

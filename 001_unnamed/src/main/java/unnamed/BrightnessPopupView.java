@@ -1,0 +1,161 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+/**
+ * Popup for screen brightness with a seek bar, an auto-brightness check box, a save action and a
+ * toggle label. Views are built once in the constructor, and a new window is made on every show.
+ */
+public class BrightnessPopupView implements View.OnClickListener
+{
+  private Runnable showTask = new WindowBrightnessTask(this);
+  private ViewGroup contentView;
+  private SeekBar.OnSeekBarChangeListener seekListener = new BrightnessSeekListener(this);
+  private TextView toggleText;
+  private TextView saveText;
+  private SeekBar seekBar;
+  Context context;
+  CheckBox checkBox;
+  boolean nightMode;
+  FloatingPopup popupWindow;
+
+  public BrightnessPopupView(Context paramContext, boolean paramBoolean)
+  {
+    this.context = paramContext;
+    this.nightMode = paramBoolean;
+    initViews();
+  }
+
+  private void initViews()
+  {
+    this.contentView = ((ViewGroup)LayoutInflater.from(this.context).inflate(2130903246, null));
+    this.saveText = ((TextView)this.contentView.findViewById(2131428360));
+    this.toggleText = ((TextView)this.contentView.findViewById(2131428362));
+    this.checkBox = ((CheckBox)this.contentView.findViewById(2131428361));
+    this.seekBar = ((SeekBar)this.contentView.findViewById(2131428359));
+    this.toggleText.setOnClickListener(this);
+    this.checkBox.setOnClickListener(this);
+    this.saveText.setOnClickListener(this);
+    this.seekBar.setOnSeekBarChangeListener(this.seekListener);
+    SeekBar localSeekBar = this.seekBar;
+    int i;
+    // A stored brightness of zero or less shows as 0 on the bar. A positive value is used as
+    // stored.
+    if (BrowserSettings.getInstance().getBrightness() <= 0)
+      i = 0;
+    else
+      i = BrowserSettings.getInstance().getBrightness();
+    localSeekBar.setProgress(i);
+    this.checkBox.setChecked(BrowserSettings.getInstance().isAutoBrightness());
+    CheckBox localCheckBox = this.checkBox;
+    int j;
+    // The check box drawable is chosen once, from the night mode flag given at construction.
+    if (this.nightMode)
+      j = 2130837620;
+    else
+      j = 2130837619;
+    localCheckBox.setButtonDrawable(j);
+    // Applies the stored state as soon as the views exist, so the screen matches the settings
+    // before the popup is shown.
+    applyProgress();
+  }
+
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    // Stores and applies the state first, then closes, so the saved auto flag matches what was
+    // applied.
+    case 2131428360:
+      saveAndApply();
+      dismiss();
+      return;
+    // The box has already toggled itself by this point, so only the new state is applied.
+    case 2131428361:
+      applyProgress();
+      return;
+    // setChecked does not fire the click listener, so toggling from the label applies nothing
+    // until save or a direct click on the box.
+    case 2131428362:
+      this.checkBox.setChecked(!this.checkBox.isChecked());
+      return;
+    default:
+      return;
+    }
+  }
+
+  public ViewGroup getContentView()
+  {
+    return this.contentView;
+  }
+
+  public boolean isChecked()
+  {
+    return this.checkBox.isChecked();
+  }
+
+  public void saveAndApply()
+  {
+    BrowserSettings.getInstance().setBrightnessPending(false);
+    BrowserSettings.getInstance().setAutoBrightness(isChecked());
+    applyProgress();
+  }
+
+  // Applies the seek bar value, or falls back to the system brightness when the box is checked.
+  private void applyProgress()
+  {
+    if (!isChecked())
+    {
+      // The raw progress is stored. Only the value passed to the helper is clamped at 0.
+      BrowserSettings.getInstance().setBrightness(this.seekBar.getProgress());
+      Context localContext = this.context;
+      boolean bool = this.nightMode;
+      int i = this.seekBar.getProgress();
+      int j = 0;
+      if (i > 0)
+        j = this.seekBar.getProgress();
+      BrowserHelper.applyBrightness(localContext, bool, j);
+      return;
+    }
+    // When the box is checked, the stored manual value is kept and only shown on the bar again.
+    BrowserHelper.restoreSystemBrightness(this.context);
+    SeekBar localSeekBar = this.seekBar;
+    int k = 0;
+    if (BrowserSettings.getInstance().getBrightness() > 0)
+      k = BrowserSettings.getInstance().getBrightness();
+    localSeekBar.setProgress(k);
+  }
+
+  public void show(View paramView, boolean paramBoolean)
+  {
+    this.saveText.setVisibility(View.VISIBLE);
+    this.toggleText.setText(2131165683);
+    // -1 and -2 are the layout constants for match-parent width and wrap-content height.
+    this.popupWindow = new FloatingPopup(this.contentView, -1, -2);
+    this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
+    this.popupWindow.setFocusable(true);
+    this.popupWindow.setOutsideTouchable(true);
+    this.popupWindow.setTouchable(true);
+    this.contentView.setBackgroundColor(this.context.getResources().getColor(2131296318));
+    // The window appears 800 ms later. A dismiss before then finds it not showing and does
+    // nothing, so the task still shows it.
+    this.contentView.postDelayed(new PopupShowTask(this, paramBoolean, paramView), 800L);
+  }
+
+  public void dismiss()
+  {
+    // Does nothing before the first show or after the window is already closed. Only the most
+    // recent window is closed.
+    if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
+    {
+      this.popupWindow.dismiss();
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import com.qihoo.browser.activity.WebBrowserSettingActivity;
+
+class BrightnessSeekListener
+  implements SeekBar.OnSeekBarChangeListener
+{
+  final BrightnessPopupView popup;
+
+  BrightnessSeekListener(BrightnessPopupView paramBrightnessPopupView)
+  {
+    this.popup = paramBrightnessPopupView;
+  }
+
+  public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  {
+    // The settings activity's decor view is updated only outside night mode, and only when that
+    // activity hosts the popup.
+    if ((!this.popup.nightMode) && ((this.popup.context instanceof WebBrowserSettingActivity)))
+      BrowserHelper.applyBrightnessToView(this.popup.context, ((WebBrowserSettingActivity)this.popup.context).getWindow().getDecorView());
+    // Negative progress is clamped to 0 before it is applied.
+    int i = paramInt <= 0 ? 0 : paramInt;
+    BrowserHelper.applyBrightness(this.popup.context, this.popup.nightMode, i);
+  }
+
+  public void onStartTrackingTouch(SeekBar paramSeekBar)
+  {
+    // Dragging turns auto brightness off in both the box and the settings, so the manual value
+    // takes effect without saving.
+    if (this.popup.isChecked())
+    {
+      this.popup.checkBox.setChecked(false);
+      BrowserSettings.getInstance().setAutoBrightness(false);
+    }
+  }
+
+  public void onStopTrackingTouch(SeekBar paramSeekBar)
+  {
+  }
+}

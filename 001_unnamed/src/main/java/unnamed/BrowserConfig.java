@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Environment;
+
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+import java.util.regex.Pattern;
+
+public class BrowserConfig {
+	public static int primaryLimit;
+	public static int secondaryLimit;
+	public static String titleText;
+	public static String subtitleText;
+	public static String hintText;
+	public static int maxCount;
+
+	/**
+	 * These paths are fixed once, when the class loads. screenshotPathAlt equals screenshotPath.
+	 */
+	public static final String downloadPath = Environment
+			.getExternalStorageDirectory().getAbsolutePath()
+			+ "/360FreeBrowser/download";
+	public static final String screenshotPath = Environment
+			.getExternalStorageDirectory().getAbsolutePath()
+			+ "/360FreeBrowser/360screenshot/";
+	public static final String screenshotPathAlt = Environment
+			.getExternalStorageDirectory().getAbsolutePath()
+			+ "/360FreeBrowser/360screenshot/";
+	public static final String pcPath = Environment.getExternalStorageDirectory().getAbsolutePath()
+			+ "/360FreeBrowser/360PC/";
+	public static boolean enabled;
+	
+	
+	
+	public static ReentrantReadWriteLock configLock = new ReentrantReadWriteLock();
+
+
+
+
+
+
+	/**
+	 * Reads limits and texts from resources and replaces the URL pattern list. A deviceLevel below
+	 * 350 picks the other integer resource for primaryLimit, and secondaryLimit always copies it.
+	 */
+	public static void loadConfig(Context ctx, SharedPreferences p,
+			SharedPreferences.Editor e, Resources res) {
+		Resources resources = ctx.getResources();
+
+		primaryLimit = resources
+				.getInteger(AppConfig.deviceLevel < 350 ? 2131492865
+						: 2131492864);
+		secondaryLimit = primaryLimit;
+
+		titleText = resources.getString(2131165417);
+		subtitleText = resources.getString(2131166718);
+		hintText = resources.getString(2131165335);
+		maxCount = resources
+				.getInteger(2131492873);
+		AppConfigState.urlPatterns = WebDirectConfig.loadRules(ctx);
+
+		// Each loaded pattern is logged only in debug builds.
+		if (AppConfig.isDebug) {
+			CrashLogger.debug("webdirect", "Web direct config urls:");
+			for (Pattern urlPattern : AppConfigState.urlPatterns) {
+				CrashLogger.debug("webdirect", urlPattern.toString());
+			}
+		}
+	}
+	
+	
+	
+	
+	static {
+		enabled = true;
+	}
+}

@@ -1,0 +1,768 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
+
+import com.amap.api.location.AMapLocation;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+@SuppressLint({"WrongCall", "Override"})
+public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocationCallback
+{
+    public static String tag = "WebView";
+    private static Field selectingTextField;
+    private static Method copySelectionMethod;
+    private static Method selectionDoneMethod;
+    private static Method nativeGetSelectionMethod;
+    private static Field extendSelectionField;
+    private static Method emulateShiftHeldMethod;
+    private static Method selectTextMethod;
+    private static final String[] RESERVED_METHODS;
+    private TouchHelper touchHelper;
+    private View.OnTouchListener touchListener;
+    private MotionEvent lastUpEvent;
+    private Handler tobBarHandler = null;
+    private StartDrawingListener startDrawingListener = null;
+    private boolean paused = false;
+    private boolean scrollingUp = true;
+    private boolean shiftHeld = false;
+    boolean destroyed = false;
+    private boolean startDrawingNotified = false;
+    private String javascriptInterfaceScript = null;
+    private final HashMap<String, Object> javascriptInterfaces;
+    private static boolean loadStopped = false;
+    RenderHelper renderHelper;
+    PageView settings;
+    private int scrollY = 0;
+    public BrowserWebView2(Context ctx){
+    	super(ctx);
+    	this.javascriptInterfaces = new HashMap<>();
+    	this.renderHelper = new RenderHelper(this);
+        removeUnsafeJavascriptInterfaces();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(this);
+    }
+    protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		AmapLocator.getInstance().addListener(this);
+	}
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		AmapLocator.getInstance().removeListener(this);
+	} 
+
+    public boolean isJellyBeanMr1OrLater()
+    {
+        return Build.VERSION.SDK_INT >= 17;
+    }
+
+    public boolean isHoneycombOrLater()
+    {
+        return Build.VERSION.SDK_INT >= 11;
+    }
+
+    public boolean isKitKatOrLater()
+    {
+        return Build.VERSION.SDK_INT >= 19;
+    }
+
+    public void evaluateJavascript (String url, ValueCallback<String> resultCallback)
+    {
+        if (isKitKatOrLater()) {
+            super.evaluateJavascript(url, resultCallback);
+        } else {
+            super.loadUrl(url);
+        }
+    }
+
+    private void removeUnsafeJavascriptInterfaces()
+    {
+        if (isHoneycombOrLater() && !isJellyBeanMr1OrLater()) {
+            try {
+                invokeSelfMethod("removeJavascriptInterface", "searchBoxJavaBridge_");
+            } catch (Error localError2) {
+                localError2.printStackTrace();
+            }
+            try {
+                invokeSelfMethod("removeJavascriptInterface", "accessibility");
+            } catch (Error localError1) {
+                localError1.printStackTrace();
+            }
+            try {
+                invokeSelfMethod("removeJavascriptInterface", "accessibilityTraversal");
+            } catch (Error localError) {
+                localError.printStackTrace();
+            }
+        }
+    }
+
+    public void injectJavascriptInterfaces()
+    {
+        if (!TextUtils.isEmpty(this.javascriptInterfaceScript)) {
+            loadInjectedScript();
+        } else {
+            this.javascriptInterfaceScript = buildInterfaceScript();
+            loadInjectedScript();
+        }
+    }
+
+    private void loadInjectedScript()
+    {
+        try {
+            if (!TextUtils.isEmpty(this.javascriptInterfaceScript))
+                loadUrl(this.javascriptInterfaceScript);
+        }
+        catch (Exception localException) {
+        }
+    }
+
+    private String buildInterfaceScript() {
+        Iterator localIterator = this.javascriptInterfaces.entrySet().iterator();
+        StringBuilder localStringBuilder = null;
+        if (this.javascriptInterfaces.size() == 0) {
+            this.javascriptInterfaceScript = null;
+        } else {
+            localStringBuilder = new StringBuilder();
+            localStringBuilder.append("javascript:(function JsAddJavascriptInterface_(){");
+            try {
+                while (localIterator.hasNext()) {
+                    Map.Entry localEntry = (Map.Entry)localIterator.next();
+                    Object localObject = localEntry.getKey();
+                    appendInterfaceScript((String)localObject, localEntry.getValue(), localStringBuilder);
+                }
+            } catch (Exception localException) {
+                localException.printStackTrace();
+            }
+            localStringBuilder.append("})()");
+        }
+        return localStringBuilder == null ? null : localStringBuilder.toString();
+    }
+
+    // Each public method of the object becomes a JS stub that forwards the call through prompt()
+    private void appendInterfaceScript(String paramString, Object paramObject, StringBuilder paramStringBuilder) {
+        if (!TextUtils.isEmpty(paramString) && paramObject != null && paramStringBuilder != null) {
+            Class localClass = paramObject.getClass();
+            paramStringBuilder.append("if(typeof(window.").append(paramString).append(")!='undefined'){");
+            paramStringBuilder.append("}else {");
+            paramStringBuilder.append("    window.").append(paramString).append("={");
+            Method[] arrayOfMethod = localClass.getMethods();
+            int i = 0;
+            int j = arrayOfMethod.length;
+            while (i < j) {
+                Method localMethod = arrayOfMethod[i];
+                String str = localMethod.getName();
+                if (!isReservedMethod(str)) {
+                    paramStringBuilder.append("        ").append(str).append(":function(");
+                    int k = localMethod.getParameterTypes().length;
+                    if (k > 0) {
+                        for (int m = 0; m < k - 1; m++)
+                            paramStringBuilder.append("arg").append(m).append(",");
+                        paramStringBuilder.append("arg").append(k - 1);
+                    }
+                    paramStringBuilder.append(") {");
+                    if (localMethod.getReturnType() != Void.TYPE)
+                        paramStringBuilder.append("            return ").append("prompt('").append("MyApp:").append("'+");
+                    else
+                        paramStringBuilder.append("            prompt('").append("MyApp:").append("'+");
+                    paramStringBuilder.append("JSON.stringify({");
+                    paramStringBuilder.append("obj").append(":'").append(paramString).append("',");
+                    paramStringBuilder.append("func").append(":'").append(str).append("',");
+                    paramStringBuilder.append("args").append(":[");
+                    if (k > 0) {
+                        for (int n = 0; n < k - 1; n++)
+                            paramStringBuilder.append("arg").append(n).append(",");
+                        paramStringBuilder.append("arg").append(k - 1);
+                    }
+                    paramStringBuilder.append("]})");
+                    paramStringBuilder.append(");");
+                    paramStringBuilder.append("        }, ");
+                }
+                i++;
+            }
+            paramStringBuilder.append("    };");
+            paramStringBuilder.append("}");
+        }
+    }
+
+    private boolean isReservedMethod(String paramString) {
+        String[] arrayOfString = RESERVED_METHODS;
+        int i = arrayOfString.length;
+        boolean flag = false;
+        for (int j = 0; j < i; j++) {
+            if (arrayOfString[j].equals(paramString))
+                flag = true;
+        }
+        return flag;
+    }
+
+    private void invokeSelfMethod(String paramString1, String paramString2) {
+        try {
+            Method localMethod = BrowserWebView2.class.getMethod(paramString1, new Class[] { String.class });
+            localMethod.setAccessible(true);
+            localMethod.invoke(this, new Object[] { paramString2 });
+        } catch (NoSuchMethodException localNoSuchMethodException) {
+            CrashLogger.log(tag, localNoSuchMethodException.getMessage());
+            CrashLogger.log(tag, "No such method");
+        } catch (Throwable localThrowable) {
+            localThrowable.printStackTrace();
+            CrashLogger.error(tag, "Webview.invokeMethod have error" + ("method=" + paramString1) + "&param=" + paramString2, localThrowable);
+        }
+    }
+
+    public void addJavascriptInterface(Object paramObject, String paramString) {
+        try {
+            if (!TextUtils.isEmpty(paramString) && this.javascriptInterfaces != null && paramString != null) {
+                this.javascriptInterfaces.put(paramString, paramObject);
+                injectJavascriptInterfaces();
+            }
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        } catch (Throwable localThrowable) {
+            localThrowable.printStackTrace();
+            CrashLogger.error(tag, "Webview.addJavascriptInterface have error", localThrowable);
+        }
+    }
+
+    public void destroy() {
+        try {
+            this.destroyed = true;
+            ViewGroup localViewGroup = (ViewGroup)getParent();
+            if (localViewGroup != null) {
+                localViewGroup.removeAllViews();
+            }
+            removeAllViews();
+        } catch (Throwable localThrowable) {
+        } finally {
+            super.destroy();
+        }
+    }
+
+    public void stopLoading() {
+        super.stopLoading();
+        loadStopped = true;
+    }
+
+    public boolean isStopped()
+    {
+        return loadStopped;
+    }
+
+    public int getType()
+    {
+        return 1;
+    }
+
+    public View getView()
+    {
+        return this;
+    }
+
+    public String getTabSessionId()
+    {
+        return null;
+    }
+
+    public BackForwardList getBackForwardList()
+    {
+        WebBackForwardList localWebBackForwardList = copyBackForwardList();
+        if (localWebBackForwardList == null) {
+            return null;
+        }
+        return new BackForwardListWrapper(localWebBackForwardList);
+    }
+
+    public unnamed.HitTestResult getHitTestResultQ()
+    {
+        WebView.HitTestResult localHitTestResult = getHitTestResult();
+        if (localHitTestResult == null) {
+            return new unnamed.HitTestResult(0, null);
+        }
+        return new unnamed.HitTestResult(localHitTestResult.getType(), localHitTestResult.getExtra());
+    }
+
+    public BackForwardList restoreBackForwardList(Bundle paramBundle)
+    {
+        WebBackForwardList localWebBackForwardList = restoreState(paramBundle);
+        if (localWebBackForwardList == null) {
+            return null;
+        }
+        return new BackForwardListWrapper(localWebBackForwardList);
+    }
+
+    public BackForwardList saveBackForwardList(Bundle paramBundle)
+    {
+        WebBackForwardList localWebBackForwardList = saveState(paramBundle);
+        if (localWebBackForwardList == null) {
+            return null;
+        }
+        return new BackForwardListWrapper(localWebBackForwardList);
+    }
+
+    public void setPictureListener(PictureCallback paramPictureCallback)
+    {
+        setPictureListener(new PictureListenerAdapter(paramPictureCallback));
+    }
+
+    public void setWebChromeClient(WebChromeCallback paramWebChromeCallback)
+    {
+        ChromeClientWrapper localChromeClientWrapper;
+        if (paramWebChromeCallback == null)
+            localChromeClientWrapper=null;
+        else {
+            localChromeClientWrapper = new ChromeClientWrapper(paramWebChromeCallback);
+        }
+        setWebChromeClient(localChromeClientWrapper);
+    }
+
+    public void setWebViewClient(PageWebViewClient paramPageWebViewClient)
+    {
+        ViewClientWrapper localBrowserClientBridgeJB=null;
+        if (paramPageWebViewClient != null) {
+            localBrowserClientBridgeJB = new ViewClientWrapper(this, paramPageWebViewClient);
+        }
+
+        setWebViewClient(localBrowserClientBridgeJB);
+    }
+
+    public void setNightMode(boolean paramBoolean)
+    {
+    	NightModeManager.apply(this, paramBoolean);
+        postInvalidate();
+    }
+
+    public PageView getSettingsQ()
+    {
+        if(this.settings==null){
+        	this.settings=new WebSettingsWrapper(getSettings());
+        }
+        return this.settings;
+    }
+
+    public void setEmbeddedTitleBarQ(View paramView) {
+        try {
+            Class localClass = getClass();
+            Class[] arrayOfClass = new Class[1];
+            arrayOfClass[0] = View.class;
+            Method localMethod = localClass.getMethod("setEmbeddedTitleBar", arrayOfClass);
+            if (localMethod == null) {
+                CrashLogger.error("Webview", "Can not set title bar, no such method setEmbeddedTitleBar",null);
+            }else {
+            	localMethod.invoke(this, paramView);
+            }
+        } catch (Exception localException) {
+            CrashLogger.error(tag, "setEmbeddedTitleBarQ have error", localException);
+        }
+    }
+
+    public boolean isSelectingText() {
+        boolean bool = false;
+        if (Build.VERSION.SDK_INT <= 8) {
+            bool = this.shiftHeld;
+        }
+        else {
+            try {
+                bool = selectingTextField.getBoolean(this);
+            } catch (Throwable localThrowable) {
+            }
+        }
+        return bool;
+    }
+
+    public void finishSelection()
+    {
+        try {
+            this.shiftHeld = false;
+            if (this.touchHelper != null) {
+                this.touchHelper.reset();
+            }
+            if (selectionDoneMethod != null) {
+                if ((Build.VERSION.SDK_INT <= 8) && (this.lastUpEvent != null)) {
+                    dispatchTouchEvent(this.lastUpEvent);
+                    this.lastUpEvent.recycle();
+                }
+                selectionDoneMethod.invoke(this);
+            }
+        } catch (Throwable localThrowable) {
+            CrashLogger.error(tag, "selectionDoneQ have error", localThrowable);
+        }
+    }
+
+    public void setExtendSelectionValue(boolean extendSelection) {
+        try {
+            if (extendSelectionField != null)
+                extendSelectionField.setBoolean(this, extendSelection);
+        }
+        catch (IllegalArgumentException localIllegalArgumentException) {
+            localIllegalArgumentException.printStackTrace();
+        } catch (IllegalAccessException localIllegalAccessException) {
+            localIllegalAccessException.printStackTrace();
+        }
+    }
+
+    public boolean performCopy() {
+        boolean bool = false;
+        try {
+            if (copySelectionMethod != null)
+                bool = ((Boolean)copySelectionMethod.invoke(this)).booleanValue();
+        } catch (Throwable localThrowable) {
+        }
+        return bool;
+    }
+
+    public String getSelectionQ() {
+        String str = null;
+        try {
+            if (nativeGetSelectionMethod != null)
+                str = (String)nativeGetSelectionMethod.invoke(this);
+        } catch (Throwable localThrowable) {
+            CrashLogger.error("WebView", "getSelectionQ invoke fail", localThrowable);
+        }
+        return str;
+    }
+
+    public void triggerSelection() {
+        if (DeviceUtils.usesShiftHeldSelection()) {
+            this.shiftHeld = true;
+            try {
+                emulateShiftHeldMethod.invoke(this);
+            } catch (Throwable localThrowable1) {
+                CrashLogger.error("WebView", "emulateShiftHeld invoke fail", localThrowable1);
+            }
+        } else {
+            try {
+                selectTextMethod.invoke(this);
+            } catch (Throwable localThrowable2) {
+            }
+        }
+    }
+
+    public int getHistoryCurrentIndex() {
+        int i = 0;
+        WebBackForwardList localWebBackForwardList = copyBackForwardList();
+        if (localWebBackForwardList != null) {
+            i = localWebBackForwardList.getCurrentIndex();
+        }
+        return i;
+    }
+
+    public int getHistorySize() {
+        int i = 0;
+        WebBackForwardList localWebBackForwardList = copyBackForwardList();
+        if (localWebBackForwardList != null) {
+            i = localWebBackForwardList.getSize();
+        }
+        return i;
+    }
+
+    public void setPaused(boolean paramBoolean) {
+        this.paused = paramBoolean;
+    }
+
+    public boolean isPaused() {
+        return this.paused;
+    }
+
+    public ScrollEdges getScrollEdges() {
+        ScrollEdges localScrollEdges = new ScrollEdges();
+        int i = 0;
+        int j = 0;
+        int k = getScrollBarStyle();
+        if ((k == 33554432) || (k == 0)) {
+            j = 0;
+            i = 0;
+        } else {
+            j = getVerticalScrollbarWidth();
+            i = getHorizontalScrollbarHeight();
+        }
+        int m = computeHorizontalScrollExtent();
+        int n = computeVerticalScrollExtent();
+        int i1 = computeHorizontalScrollRange();
+        int i2 = computeVerticalScrollRange();
+        if (m != i1) {
+            localScrollEdges.horizontal = true;
+            int i5 = computeHorizontalScrollOffset();
+            int i6 = i5 + m - j;
+            localScrollEdges.atLeft = (i5 <= 0);
+            localScrollEdges.atRight = (i6 >= i1);
+        } else {
+            localScrollEdges.horizontal = false;
+            localScrollEdges.atLeft = true;
+            localScrollEdges.atRight = true;
+        }
+        if (n != i2) {
+            localScrollEdges.vertical = true;
+            int i3 = computeVerticalScrollOffset();
+            int i4 = i3 + n - i;
+            localScrollEdges.atTop = (i3 <= 0);
+            localScrollEdges.atBottom = (i4 >= i2);
+        } else {
+            localScrollEdges.vertical = false;
+            localScrollEdges.atTop = true;
+            localScrollEdges.atBottom = true;
+        }
+        return localScrollEdges;
+    }
+
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = true;
+        try {
+            if (this.touchHelper == null) {
+                this.touchHelper = new TouchHelper(getContext(), this);
+            }
+            if ((this.shiftHeld) && (event.getPointerCount() > 1)) {
+                finishSelection();
+                handled = super.onTouchEvent(event);
+            }
+            else if ((this.touchHelper == null) || (!this.touchHelper.handleTouch(event))) {
+                handled = super.onTouchEvent(event);
+            }
+        }
+        catch (Exception localException) {
+        } catch (Error localError) {
+        }
+        return handled;
+    }
+
+    protected void onSizeChanged(int w, int h, int ow, int oh)
+    {
+        if (((Build.VERSION.SDK_INT >= 14 ? 1 : 0) & (Build.VERSION.SDK_INT >= 16 ? 0 : 1)) != 0)
+        {
+            if ((ow == w) && (h > oh)) {
+                finishSelection();
+            }
+        }
+        try {
+            super.onSizeChanged(w, h, ow, oh);
+        }
+        catch (Exception localException)
+        {
+        }
+    }
+
+    protected void onConfigurationChanged(Configuration newConfig)
+    {
+        if (Build.VERSION.SDK_INT <= 8) {
+            if (this.shiftHeld)
+                finishSelection();
+        }
+        else if (Build.VERSION.SDK_INT < 16) {
+            finishSelection();
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    public boolean onKeyUp(int keyCode, KeyEvent event)
+    {
+        boolean handled = true;
+        if (isSelectingText()) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    finishSelection();
+                    return handled;
+                case KeyEvent.KEYCODE_MENU:
+                    finishSelection();
+                    break;
+            }
+        }
+        handled = super.onKeyUp(keyCode, event);
+        return handled;
+    }
+
+    public void setOnWebViewTouchListener(View.OnTouchListener listener) {
+        this.touchListener = listener;
+    }
+
+    public boolean dispatchTouchEvent(MotionEvent ev)
+    {
+        if (this.touchListener != null) {
+            this.touchListener.onTouch(this, ev);
+        }
+        if ((Build.VERSION.SDK_INT <= 8) && (ev.getAction() == 1)) {
+            this.lastUpEvent = MotionEvent.obtainNoHistory(ev);
+        }
+        if ((ev.getPointerCount() > 1) && ((ev.getAction() == 6) || (ev.getAction() == 262))) {
+            this.renderHelper.setFrozen(false);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    public void setTouchable(boolean flag)
+    {
+    }
+
+    public void prepareRender()
+    {
+        this.renderHelper.beginRender();
+        this.renderHelper.setFrozen(true);
+        this.renderHelper.endRender();
+    }
+
+    public void finishRender() {
+        this.renderHelper.flushRender();
+    }
+
+    public void setStartDrawingListener(StartDrawingListener paramStartDrawingListener)
+    {
+        this.startDrawingListener = paramStartDrawingListener;
+    }
+
+    public void notifyStartDrawing()
+    {
+        if (!this.startDrawingNotified) {
+            this.startDrawingNotified = true;
+            if (this.startDrawingListener != null)
+                this.startDrawingListener.onStartDrawing(this);
+        }
+    }
+
+    public boolean isStartDrawingNotified()
+    {
+        return this.startDrawingNotified;
+    }
+
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        try{
+            if ((!DeviceUtils.needsLayerFix()) && (getLayerType() == 1))
+                setLayerType(2, null);
+        }
+        catch (Exception localException){
+        	localException.printStackTrace();
+        }
+
+        this.scrollY = t;
+
+        if (this.scrollY <= 0)
+            sendScrollMessage();
+        boolean mCurrentScrollDirection;
+        if (oldt - this.scrollY > 0)
+        {
+            mCurrentScrollDirection = true;
+        } else{
+
+            mCurrentScrollDirection = false;
+        }
+        this.scrollingUp = mCurrentScrollDirection;
+
+        int contentHeight = (int)(getContentHeight()*getScale());//总的内容的高度
+
+        if (contentHeight == getHeight()+getScrollY()) {
+
+            this.scrollingUp = false;
+
+        }
+    }
+
+    protected void onDraw(Canvas paramCanvas)
+    {
+        super.onDraw(paramCanvas);
+        this.renderHelper.drawOverlay(paramCanvas);
+    }
+
+    private void sendScrollMessage()
+    {
+        if (this.tobBarHandler != null) {
+            this.tobBarHandler.removeMessages(103);
+            this.tobBarHandler.sendEmptyMessage(103);
+        }
+    }
+
+    public int getCurrentvertical()
+    {
+        return this.scrollY;
+    }
+
+    public void setTobBarHandler(Handler handler) {
+        this.tobBarHandler = handler;
+    }
+
+    public Handler getTobBarHandler()
+    {
+        return this.tobBarHandler;
+    }
+    
+	public void onReceived(AMapLocation location) {
+		NightModeManager.handleLocation(this,location);
+	}
+	
+	public void onFailed() {
+		NightModeManager.handleFailure(this);
+	}
+	public void onTimeout() {
+		post(new WebViewRunnable(this));
+	}
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+
+		invalidate();
+
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+    
+    static
+    {
+        try
+        {
+            if (Build.VERSION.SDK_INT > 8) {
+                selectingTextField = WebView.class.getDeclaredField("mSelectingText");
+                selectingTextField.setAccessible(true);
+
+                selectionDoneMethod = WebView.class.getDeclaredMethod("selectionDone", new Class[0]);
+                selectionDoneMethod.setAccessible(true);
+
+                copySelectionMethod = WebView.class.getDeclaredMethod("copySelection", new Class[0]);
+                copySelectionMethod.setAccessible(true);
+            } else {
+                selectionDoneMethod = WebView.class.getDeclaredMethod("commitCopy", new Class[0]);
+                selectionDoneMethod.setAccessible(true);
+
+                selectingTextField = WebView.class.getDeclaredField("mShiftIsPressed");
+                selectingTextField.setAccessible(true);
+
+                extendSelectionField = WebView.class.getDeclaredField("mExtendSelection");
+                extendSelectionField.setAccessible(true);
+            }
+
+            nativeGetSelectionMethod = WebView.class.getDeclaredMethod("nativeGetSelection", new Class[0]);
+            emulateShiftHeldMethod = WebView.class.getDeclaredMethod("emulateShiftHeld", new Class[0]);
+            nativeGetSelectionMethod.setAccessible(true);
+
+            if (!DeviceUtils.usesShiftHeldSelection())
+                selectTextMethod = WebView.class.getMethod("selectText", new Class[0]);
+        }
+        catch (NoSuchMethodException localNoSuchMethodException)
+        {
+            CrashLogger.warn("NoSuchMethod", "Didn't find this method --" + localNoSuchMethodException.getMessage());
+        }
+        catch (NoSuchFieldException localNoSuchFieldException)
+        {
+            CrashLogger.warn("NoSuchField", "Didn't find this field --" + localNoSuchFieldException.getMessage());
+        }
+    
+        RESERVED_METHODS = new String[] { 
+        	"getClass",
+        	"hashCode", 
+        	"notify", 
+        	"notifyAll", 
+        	"equals",
+        	"toString", 
+        	"wait" 
+        };
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+
+class ButtonClickListener implements View.OnClickListener {
+
+    final NewUrlBar urlBar;
+    ButtonClickListener(NewUrlBar urlBar) {
+        this.urlBar = urlBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disabled views are ignored, and every button needs an Integer tag to dispatch on.
+        if (v.isEnabled() && urlBar.actionHandler != null){
+            switch ((Integer)v.getTag()){
+                case 1 :
+                    // Tag 1 is scan, tag 2 is refresh, and tag 3 sends a separate action id. Other
+                    // tags do nothing.
+                    StatReporter.report(UpBarStatKeys.factory.create("015"));
+                    UmengEventManager.getInstance().onEvent(urlBar.context,
+                            "Scan_Onclick");
+                    urlBar.actionHandler.handleAction(65601552);
+                    break;
+                case 2:
+                    UmengEventManager.getInstance().onEvent(urlBar.context,
+                            "Refresh_Button_Click");
+                    urlBar.actionHandler.handleAction(65601542);
+                    urlBar.actionHandler.handleAction(65601542);
+                    break;
+                case 3:
+                    urlBar.actionHandler.handleAction(65536003);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

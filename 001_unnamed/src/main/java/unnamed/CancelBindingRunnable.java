@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.qihoo.browser.activity.FreeCenterActivity;
+
+public class CancelBindingRunnable implements Runnable {
+    final FreeCenterActivity activity;
+
+    public CancelBindingRunnable(FreeCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Any exception from cancelling or reporting is caught and dropped, so this runnable never
+        // throws.
+        try {
+            FreeTrafficManager.getInstance().cancelBinding();
+            if(DebugReporter.enabled) {
+                DebugReporter.getInstance().report("cancel binding phone number","cancel binding phone number");
+            }
+        } catch (Exception e) {
+        }
+    }
+}

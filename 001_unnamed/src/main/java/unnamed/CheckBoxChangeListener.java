@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.qihoo.browser.settings.CheckBoxPreference;
+
+public interface CheckBoxChangeListener {
+    public void onCheckChanged(CheckBoxPreference preference, boolean newValue);
+}

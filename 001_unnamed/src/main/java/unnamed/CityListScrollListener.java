@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import com.qihoo.browser.activity.CityChooseActivity;
+
+public class CityListScrollListener implements AbsListView.OnScrollListener {
+
+    final CityChooseActivity activity;
+
+    public CityListScrollListener(CityChooseActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        switch (scrollState) {
+            // State 1 is touch scroll. Dragging the list hides the keyboard, while fling and idle
+            // leave it as it is.
+            case 1:
+                CityChooseActivity.hideInputMethod(this.activity);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.qihoo.browser.activity.CloudCenterActivity;
+import com.qihoo.browser.activity.CloudTabAndVisitActivity;
+import com.qihoo.browser.activity.PersonCenterActivity;
+
+public class CloudCenterOkListener implements View.OnClickListener {
+    final CloudCenterActivity activity;
+
+    public CloudCenterOkListener(CloudCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        // Clears the shown flag for the current id type. Id types other than 0 and 1 skip every
+        // branch below.
+        if (CloudCenterActivity.getIdType() == 0) {
+            AppSettings.getInstance().setLocalTabShown(false);
+        } else if (CloudCenterActivity.getIdType() == 1) {
+            AppSettings.getInstance().setAccountTabShown(false);
+        }
+        // A login state of 0 goes through login with a destination. Any other state opens the
+        // target screen directly.
+        if (AccountManager.getInstance().getLoginState() != 0) {
+            if (CloudCenterActivity.getIdType() == 0) {
+                Intent intent = new Intent(this.activity, CloudTabAndVisitActivity.class);
+                intent.putExtra("type", 0);
+                this.activity.startActivity(intent);
+            } else if (CloudCenterActivity.getIdType() == 1) {
+                Logger2.d("ymt", "mKnownButton onClick, getIDType() != AccountManager.TYPE_LOCAL_ID");
+                Intent intent2 = new Intent(this.activity, PersonCenterActivity.class);
+                intent2.putExtra("launch_mode", 1);
+                this.activity.startActivity(intent2);
+            }
+        } else {
+            Logger2.d("ymt", "need login");
+            Bundle args = new Bundle();
+            if (CloudCenterActivity.getIdType() == 0) {
+                args.putInt("launch_mode", 2);
+                args.putInt("login_destination", 2);
+            } else if (CloudCenterActivity.getIdType() == 1) {
+                args.putInt("launch_mode", 1);
+                args.putInt("login_destination", 0);
+            }
+            LoginNavigator.getInstance().navigate(this.activity, args);
+        }
+        // Always returns RESULT_OK and finishes, even when no screen was opened.
+        this.activity.setResult(-1);
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.qihoo.volley.net.listener.INetClientListener;
+
+/**
+ * Network callback for the config data request. The body goes to parseConfigData; a failure is
+ * only logged.
+ */
+class CloudFreeDataListener implements INetClientListener {
+    final CloudFreeConfigManager manager;
+
+    CloudFreeDataListener(CloudFreeConfigManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onSuccess(String resultContent, Object... arg1) {
+        // Parse exceptions are caught and printed here, so they never reach the network client.
+        try {
+            CrashLogger.debug("CloudFreeConfigManager", "checkData --> executeGetRequest -->onSuccess -->resulecontent="
+                            + resultContent);
+            manager.parseConfigData(resultContent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int errcode, Object obj) {
+        CrashLogger.error("CloudFreeConfigManager", "" + obj);
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.qihoo.browser.activity.CloudTabAndVisitActivity;
+
+/**
+ * Loads the cached tabs for the account type off the main thread.
+ */
+public class CloudTabLoadTask extends AsyncTask<Void, Void, CloudTabGroup> {
+    final CloudTabAndVisitActivity activity;
+
+    public CloudTabLoadTask(CloudTabAndVisitActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected CloudTabGroup doInBackground(Void... params) {
+        return loadCloudTabs(params);
+    }
+
+    @Override
+    protected void onPostExecute(CloudTabGroup tabGroup) {
+        onTabsLoaded(tabGroup);
+    }
+
+    protected CloudTabGroup loadCloudTabs(Void... params) {
+        return CloudTabLoader.loadCachedTabs(this.activity, CloudTabAndVisitActivity.getAccountType(this.activity));
+    }
+
+    protected void onTabsLoaded(CloudTabGroup tabGroup) {
+        super.onPostExecute(tabGroup);
+        // The flags false, false mark a cached result, and this also clears the loading state.
+        CloudTabAndVisitActivity.applyTabs(this.activity, tabGroup, false, false);
+        CloudTabAndVisitActivity.setLoading(this.activity, false);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo.browser.activity.FreeBindPhoneActivity;
+
+/**
+ * Empties the code field and moves focus to it.
+ */
+public class CodeClearClickListener implements View.OnClickListener {
+    final FreeBindPhoneActivity activity;
+
+    public CodeClearClickListener(FreeBindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FreeBindPhoneActivity.getCodeInput(this.activity).setText("");
+        // Phone focus is dropped first so focus lands on the code field.
+        FreeBindPhoneActivity.getPhoneInput(this.activity).clearFocus();
+        FreeBindPhoneActivity.getCodeInput(this.activity).requestFocus();
+        // The button ends hidden, since the field is now empty.
+        FreeBindPhoneActivity.getClearCodeButton(this.activity).setVisibility(View.GONE);
+    }
+}

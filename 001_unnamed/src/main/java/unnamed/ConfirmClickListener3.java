@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener3 implements DialogInterface.OnClickListener {
+	ConfirmClickListener3(AlipayUrlHandler owner, String url,
+			CustomDialog customDialog) {
+		this.owner = owner;
+		this.url = url;
+		this.dialog = customDialog;
+	}
+
+	final AlipayUrlHandler owner;
+	final String url;
+	final CustomDialog dialog;
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.pendingUrl = url;
+		owner.startDownload();
+		this.dialog.dismiss();
+	}
+
+}

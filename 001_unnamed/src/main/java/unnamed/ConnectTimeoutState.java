@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * A timed-out connection clears the panel, like a disconnect.
+ */
+class ConnectTimeoutState extends StateHandler
+{
+  ConnectTimeoutState()
+  {
+    super();
+  }
+
+  @Override
+  public void updateView(WifiStatusView paramWifiStatusView)
+  {
+    paramWifiStatusView.resetView();
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Shows the access point being connected to, which may be null.
+ */
+class ConnectingState extends StateHandler
+{
+  ConnectingState()
+  {
+    super();
+  }
+
+  @Override
+  public void updateView(WifiStatusView paramWifiStatusView)
+  {
+    paramWifiStatusView.showConnecting(paramWifiStatusView.wifiManager.getConnectingAccessPoint());
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ConnectionStatus
+{
+  boolean isStopped();
+
+  boolean isConnected();
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+
+class ConnectivityReceiver extends BroadcastReceiver {
+    final WifiPortalDetector owner;
+    final Context context;
+
+    ConnectivityReceiver(WifiPortalDetector paramWifiPortalDetector, Context paramContext) {
+        owner = paramWifiPortalDetector;
+        context = paramContext;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent) {
+        try {
+            // Any exception, including a missing networkInfo extra, is swallowed so the broadcast
+            // never fails.
+            if (paramIntent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                NetworkInfo localNetworkInfo = (NetworkInfo) paramIntent.getParcelableExtra("networkInfo");
+                if (localNetworkInfo.isConnected()) {
+                    // On any connection, a login of type 1 whose bookmark-sync flag is still false
+                    // starts an AsyncJob.
+                    AccountSyncManager.getInstance().init(AppSettings.appContext);
+                    if ((AccountSyncManager.getInstance().getLoginType() == 1) && (!BrowserSettings2.getInstance().getBoolean("update_bookmark_synced", false))) {
+                        new AsyncJob(1, AccountSyncManager.getInstance().getAccount(), true).execute();
+                    }
+                }
+                // type 1 is Wi-Fi
+                if ((localNetworkInfo.getType() == 1) && (localNetworkInfo.isConnected()) && (!PortalChecker.getInstance(context).isRunning())) {
+                    // Detection starts only on connected Wi-Fi while no check is running, so
+                    // repeated broadcasts do not stack checks.
+                    PortalChecker localPortalChecker = PortalChecker.getInstance(context);
+                    localPortalChecker.start(new ConnectivityForwarder(this));
+                }
+            }
+        } catch (Exception localException) {
+        }
+    }
+
+}

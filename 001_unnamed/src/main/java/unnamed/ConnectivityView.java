@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Keeps one layout per orientation, rebuilds its children on configuration change, and refreshes
+ * on connectivity broadcasts.
+ */
+public class ConnectivityView
+extends FrameLayout {
+    private View.OnClickListener clickListener;
+    private Handler handler;
+    private TextView primaryText;
+    private TextView secondaryText;
+    private BroadcastReceiver connectivityReceiver;
+
+    public ConnectivityView(Context context) {
+        this(context, null);
+    }
+
+    public ConnectivityView(Context context, AttributeSet attributeSet) {
+        boolean bl2;
+        super(context, attributeSet);
+        this.clickListener = null;
+        this.handler = new ConnectivityHandler(this);
+        this.connectivityReceiver = new ConnectivityReceiver2(this);
+        // Orientation 1 is portrait and 2 is landscape; any other value inflates nothing.
+        int n2 = this.getResources().getConfiguration().orientation;
+        if (n2 == 1) {
+            this.inflate(this.getContext(), 2130903077, this);
+        } else if (n2 == 2) {
+            this.inflate(this.getContext(), 2130903076, this);
+        }
+        if (n2 == 2) {
+            bl2 = true;
+        } else {
+            bl2 = false;
+        }
+        this.bindViews(bl2);
+    }
+
+    /**
+     * Must run after inflation, because the two text views have different ids in each layout.
+     */
+    private void bindViews(boolean bl2) {
+        this.setBackgroundResource(2131296375);
+        if (bl2) {
+            this.primaryText = (TextView)this.findViewById(2131427613);
+            this.secondaryText = (TextView)this.findViewById(2131427612);
+            return;
+        }
+        this.primaryText = (TextView)this.findViewById(2131427616);
+        this.secondaryText = (TextView)this.findViewById(2131427615);
+    }
+
+    /** Opens the device's mobile network settings screen, picking the activity by model. */
+    final void openNetworkSettings() {
+        String string = Build.MODEL;
+        String string2 = Build.MANUFACTURER;
+        String[] arrstring = !string.equalsIgnoreCase("ME525") && !string.equalsIgnoreCase("MB525") ? (string2.equalsIgnoreCase("HTC") ? new String[]{"com.android.settings", "com.android.settings.WirelessSettings"} : (string.equalsIgnoreCase("AMOI N820") ? new String[]{"com.android.phone", "com.android.phone.MobileNetworkSettings"} : new String[]{"com.android.phone", "com.android.phone.Settings"})) : new String[]{"com.motorola.blur.datamanager.app", "com.motorola.blur.datamanager.app.DataManagerAppPreferenceActivity"};
+        Intent intent = new Intent("android.intent.action.VIEW");
+        try {
+            // If the chosen activity is missing, startActivity throws and the error is swallowed,
+            // so nothing opens.
+            intent.setClassName(arrstring[0], arrstring[1]);
+            this.getContext().startActivity(intent);
+            return;
+        }
+        catch (Exception e) {
+            return;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        boolean bl2;
+        super.onConfigurationChanged(configuration);
+        // Old children are removed first, or the new layout would stack on top of the old one.
+        this.removeAllViews();
+        int n2 = this.getResources().getConfiguration().orientation;
+        if (n2 == 1) {
+            this.inflate(this.getContext(), 2130903077, this);
+        } else if (n2 == 2) {
+            this.inflate(this.getContext(), 2130903076, this);
+        }
+        if (n2 == 2) {
+            bl2 = true;
+        } else {
+            bl2 = false;
+        }
+        this.bindViews(bl2);
+        // The freshly bound text views need the saved listener attached again.
+        if (this.clickListener != null) {
+            this.setOnClickListener(this.clickListener);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered only while attached; this must stay paired with the unregister in
+        // onDetachedFromWindow.
+        this.getContext().registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        this.getContext().unregisterReceiver(this.connectivityReceiver);
+    }
+
+    /**
+     * Any pending message 0 is replaced, so a burst of broadcasts yields a single refresh one
+     * second later. Does nothing while the view has no parent.
+     */
+    public void scheduleRefresh() {
+        if (this.getParent() != null) {
+            this.handler.removeMessages(0);
+            this.handler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
+    @Override
+    public void setOnClickListener(View.OnClickListener onClickListener) {
+        // Stored so it survives a configuration change; only the two text views get it, not this
+        // view.
+        this.clickListener = onClickListener;
+        this.primaryText.setOnClickListener(onClickListener);
+        this.secondaryText.setOnClickListener(onClickListener);
+    }
+}

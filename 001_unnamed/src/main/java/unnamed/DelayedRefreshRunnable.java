@@ -1,0 +1,16 @@
+package unnamed;
+
+class DelayedRefreshRunnable implements Runnable {
+
+	final DelayedRefreshTask2 task;
+
+	DelayedRefreshRunnable(DelayedRefreshTask2 task) {
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		// Passes along the force flag captured when the timer task was created.
+		this.task.host.scrollPage(this.task.force);
+	}
+}

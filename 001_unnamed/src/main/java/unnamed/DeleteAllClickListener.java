@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.qihoo.browser.activity.InfoFromPcActivity;
+import com.qihoo.browser.activity.InfoFromPcBindingActivity;
+
+public class DeleteAllClickListener implements DialogInterface.OnClickListener {
+    final InfoFromPcActivity activity;
+
+    public DeleteAllClickListener(InfoFromPcActivity paramInfoFromPcActivity) {
+        this.activity = paramInfoFromPcActivity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        Logger.d("InfoFromPcActivity", "delete all.");
+        // The stored messages are snapshotted before the delete request so DeleteMsgListener can
+        // delete or restore them when the server answers.
+        activity.localMessages = InfoStorage.queryAllMessages(activity.getContentResolver());
+        InfoFromPcActivity.requestDeleteAll(this.activity);
+        activity.messageList.clear();
+        activity.adapter.notifyDataSetChanged();
+        paramDialogInterface.dismiss();
+        // Only an empty bound PC id opens the binding screen and closes this one; a null id does
+        // not match here.
+        if ("".equals(AppSettings.getInstance().getBindPcId())) {
+            Intent localIntent = new Intent(activity, InfoFromPcBindingActivity.class);
+            activity.startActivity(localIntent);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.qihoo.browser.component.update.models.PCMsg;
+import com.qihoo.volley.net.listener.INetClientListener;
+
+import org.json.JSONObject;
+
+class DeleteCallback implements INetClientListener {
+    final MsgListAdapter adapter;
+    final PCMsg msg;
+
+    DeleteCallback(MsgListAdapter adapter, PCMsg msg) {
+        this.adapter = adapter;
+        this.msg = msg;
+    }
+
+    public void onSuccess(final String json, Object...obj) {
+        try {
+            Logger.info("infoFromPCAdapter", (new StringBuilder()).append("all json string : ").append(json).toString());
+            if (TextUtils.isEmpty(json)) {
+                Logger.warn("infoFromPCAdapter", "delete item operation : receive json string is null.");
+                return;
+            }
+            JSONObject js = new JSONObject(json);
+            int errno = js.getInt("errno");
+            Logger.info("infoFromPCAdapter", (new StringBuilder()).append("delete ").append(msg.getId()).append(errno != 0 ? "failed." : " success.").toString());
+            if (errno == 0) UnbindHelper.removeItem(adapter.context, "" + msg.getId());
+            else UnbindHelper.removeItem(adapter.context, msg);
+            adapter.requesting = false;
+        } catch (Exception e) {
+            UnbindHelper.removeItem(adapter.context, msg);
+            adapter.requesting = false;
+            e.printStackTrace();
+        }
+    }
+
+    public void onFinish() {
+    }
+
+    public void onFailure(int http, Object obj) {
+        UnbindHelper.removeItem(adapter.context, msg);
+        adapter.requesting = false;
+        Logger.warn("infoFromPCAdapter", "" + obj);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.qihoo.browser.activity.InfoFromPcActivity;
+
+/**
+ * Dismisses the dialog and does nothing else.
+ */
+public class DialogCloseListener implements DialogInterface.OnClickListener {
+    final InfoFromPcActivity activity;
+
+    public DialogCloseListener(InfoFromPcActivity paramInfoFromPcActivity) {
+        this.activity = paramInfoFromPcActivity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Turns the mode off: unchecks the first box and checks the second so only one stays selected,
+ * saves the setting, then closes.
+ */
+public final class DisableModeListener implements View.OnClickListener {
+
+    final CheckBox firstCheckBox;
+    final CheckBox secondCheckBox;
+    final CustomDialog dialog;
+
+    public DisableModeListener(CheckBox firstCheckBox, CheckBox secondCheckBox, CustomDialog dialog) {
+        this.firstCheckBox = firstCheckBox;
+        this.secondCheckBox = secondCheckBox;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        firstCheckBox.setChecked(false);
+        secondCheckBox.setChecked(true);
+        BrowserSettings2.getInstance().setModeEnabled(false);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Disconnection hides the whole panel and closes dialogs.
+ */
+class DisconnectedState extends StateHandler
+{
+  DisconnectedState()
+  {
+    super();
+  }
+
+  @Override
+  public void updateView(WifiStatusView paramWifiStatusView)
+  {
+    paramWifiStatusView.resetView();
+  }
+}

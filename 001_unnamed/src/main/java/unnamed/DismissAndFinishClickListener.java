@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.qihoo.browser.activity.FreeCenterActivity;
+
+public class DismissAndFinishClickListener implements DialogInterface.OnClickListener {
+    final FreeCenterActivity activity;
+
+    public DismissAndFinishClickListener(FreeCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // The dialog is dismissed first, then the activity finishes.
+        arg0.dismiss();
+        activity.finish();
+    }
+}

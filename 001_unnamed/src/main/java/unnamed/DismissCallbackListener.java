@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Reports the end of a slide-out with a null token. The view's width is left unchanged.
+ */
+final class DismissCallbackListener extends AnimatorListenerAdapter2 {
+
+	final SwipeCallback callback;
+	final View view;
+	
+	DismissCallbackListener(SwipeCallback callback, View view) {
+		this.callback = callback;
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator2 animation) {
+		if (callback != null)
+			callback.onSwiped(view, null);
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Click handler that hides the free tip whatever the status is.
+ */
+class DismissClickListener4 implements View.OnClickListener {
+
+    final NewUrlBar urlBar;
+
+    DismissClickListener4(NewUrlBar urlBar) {
+        this.urlBar = urlBar;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        urlBar.hideFreeTip();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo.browser.download.ui.DownloadActivity;
+
+public class DownloadClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final DownloadActivity activity;
+
+    public DownloadClickListener(DownloadActivity downloadactivity)
+    {
+        activity = downloadactivity;
+    }
+
+    /**
+     * Branch order matters. The default label starts everything with no network check. Retry runs
+     * only when some network is connected; otherwise a toast is shown.
+     */
+    public void onClick(View view)
+    {
+        if (DownloadActivity.isSecondaryLabelDefault(activity))
+        {
+            DownloadActivity.getAdapter(activity).startAll();
+        } else
+        if (!ApnUtils.isAnyNetworkConnected(DownloadActivity.getContext(activity)))
+        {
+            ToastManager.getInstance().showMessage(DownloadActivity.getContext(activity), DownloadActivity.getContext(activity).getString(0x7f070272));
+        } else
+        if (DownloadActivity.isSecondaryLabelRetry(activity))
+        {
+            DownloadActivity.getAdapter(activity).retryFailed();
+            return;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.qihoo.browser.download.ui.DownloadParam;
+import com.qihoo.browser.util.StringUtil;
+
+class DownloadConfirmClickListener implements DialogInterface.OnClickListener
+{	
+	final EditText nameText;
+	final Activity activity;
+	final DownloadParam downloadParam;
+	
+    DownloadConfirmClickListener(DownloadDialogController downloaddialogcontroller, EditText edittext, 
+    		Activity activity,
+    		DownloadParam downloadparam)
+    {
+        owner = downloaddialogcontroller;
+        nameText = edittext;
+        this.activity = activity;
+        downloadParam = downloadparam;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        if(owner.dialog != null)
+            owner.dialog.dismiss();
+        String s = nameText.getText().toString();
+        if(!StringUtil.isEmpty(s) && s.trim().lastIndexOf(".") != 0)
+        {
+	        if(s != null && s.length() > 64){
+	        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.long_name_tips);
+	        	return;
+	        }
+	        
+	        String s1 = nameText.getText().toString().trim();
+	        if(StringUtil.hasIllegalChars(s1)){
+	        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.wrong_file_name);
+	        	return;
+	        }
+	        
+	        AccountManager loginmanager = AccountManager.getInstance();
+	        switch(loginmanager.getLoginState())
+	        {
+		        case 0:
+		            if(DownloadDialogController.loginReceiver == null)
+		            	DownloadDialogController.loginReceiver = new LoginResultReceiver(this, loginmanager);
+		            IntentFilter intentfilter = new IntentFilter("action_login");	            
+		            AppSettings.appContext.registerReceiver(DownloadDialogController.loginReceiver, intentfilter);
+		            Bundle bundle = new Bundle();
+		            bundle.putBoolean("off_down", true);
+		            bundle.putParcelable("download_param", downloadParam);
+		            bundle.putInt("login_destination", 1);
+		            if(AppSettings.mainActivity != null)
+		                LoginNavigator.getInstance().startLogin(AppSettings.mainActivity, bundle);
+		            break;
+		        case 1:         	
+		        	owner.updateDownloadState(AppSettings.appContext, true);
+		        	if(AppSettings.mainActivity != null)
+		        	{
+		        		if(owner.dialog != null)
+		        			AppSettings.mainActivity.onDialogDismissed(owner.dialog.getContentView(), true);
+					
+		        		owner.startDownloadTask(AppSettings.mainActivity, downloadParam, s1, 
+		        				false);
+		        	}
+		        	break;
+	        }	
+        } else
+        {
+        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.file_name_empty);
+        }
+    }
+     final DownloadDialogController owner;
+}

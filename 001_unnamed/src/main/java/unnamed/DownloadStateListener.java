@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listener that is also told of whole-task changes such as new size, path or segment size.
+ */
+public interface DownloadStateListener extends DownloadListener2 {
+	public void onTaskChanged(unnamed.DownloadTask aImplement);
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class DownloadTaskDispatcher implements DownloadListener3 {
+    protected List<TaskObserver> observers = new ArrayList();
+    protected int maxConcurrent;
+
+    protected void startTask(DownloadTask3 downloadTask) {
+        if (downloadTask != null) {
+            downloadTask.start2();
+        }
+    }
+
+    public void addObserver(TaskObserver taskObserver) {
+        if (this.observers != null) {
+            synchronized (this.observers) {
+                if (!this.observers.contains(taskObserver)) {
+                    this.observers.add(taskObserver);
+                }
+            }
+        }
+    }
+
+    protected void notifyStatusChanged(DownloadTask3 downloadTask) {
+        if (this.observers != null) {
+            synchronized (this.observers) {
+                for (TaskObserver statusChanged : this.observers) {
+                    statusChanged.onStatusChanged(downloadTask);
+                }
+            }
+        }
+    }
+
+    protected void notifyProgress(DownloadTask3 downloadTask) {
+        if (this.observers != null) {
+            synchronized (this.observers) {
+                for (TaskObserver progress : this.observers) {
+                    progress.onProgress(downloadTask);
+                }
+            }
+        }
+    }
+
+    protected void notifyFinished(DownloadTask3 downloadTask) {
+        if (this.observers != null) {
+            synchronized (this.observers) {
+                for (TaskObserver onFinished : this.observers) {
+                    onFinished.onFinished(downloadTask);
+                }
+            }
+        }
+    }
+}

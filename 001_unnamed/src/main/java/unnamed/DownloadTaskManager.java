@@ -1,0 +1,223 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.qihoo.browser.util.StringUtil;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
+
+public class DownloadTaskManager
+  implements PlayStateListener
+{
+  private static DownloadTaskManager instance;
+  private static final SecureRandom RANDOM = new SecureRandom();
+  int status = 2;
+  private DownloadTask2 task;
+  private ArrayList<TaskCallback> listeners = new ArrayList();
+
+  private DownloadTaskManager()
+  {
+  }
+
+  public static final synchronized DownloadTaskManager getInstance()
+  {
+    if (instance == null)
+      instance = new DownloadTaskManager();
+    return instance;
+  }
+
+  public void start(Context paramContext, boolean paramBoolean)
+  {
+    if (this.status == 1)
+      return;
+    this.status = 1;
+    this.task = new DownloadTask2(this, paramContext, paramBoolean);
+    this.task.execute(new Void[0]);
+  }
+
+  public SignInResult requestTaskInfo(boolean flag)
+  {
+    String url = AccountHelper.concat("http://task.service.example/download?ver=", String.valueOf(SystemInfo.versionCode),
+    		"&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", AccountManager.getInstance().getQid(), "&src=android");
+   
+    SignInResult result;
+    String rand = String.valueOf(RANDOM.nextInt(10000));
+   
+    String verify = StringUtil.MD5Encode(AccountHelper.concat(new String[] { getQueryType(), "YOUR_APP_ID", rand, "true", "YOUR_SALT" }));
+  
+    HashMap params = new HashMap();
+    params.put("qt", getQueryType());
+    params.put("app", "YOUR_APP_ID");
+    params.put("rand", rand);
+    params.put("profile", "true");
+    params.put("verify", verify);
+    
+    String content = postRequest(url, params); 
+    result = SignInResult.parse(content);
+    if ((result != null) && (result.errno == 0) && (result.rand.equals(rand)) && (result.finished != 1))
+    {
+      if (!flag)
+      {
+        if (!TextUtils.isEmpty(result.url))
+        {
+          if (result.url.contains("?"))
+            result.url += "&";
+          else
+            result.url += "?";
+          result.url = AccountHelper.concat(new String[] { result.url, String.valueOf(SystemInfo.versionCode), "&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", AccountManager.getInstance().getQid(), "&src=android" });
+          params.clear();
+          rand = String.valueOf(RANDOM.nextInt(10000));
+          String sign = StringUtil.MD5Encode(AccountHelper.concat(new String[] { rand, "1000", "YOUR_SALT" }));
+          params.put("rand", rand);
+          params.put("score", "1000");
+          params.put("verify", sign);
+          String score = postRequest(result.url, params);
+          result = SignInResult.parseProfile(score);
+        }
+      }
+    }
+    return result;
+  }
+
+  public void addListener(TaskCallback paramTaskCallback)
+  {
+    if (!this.listeners.contains(paramTaskCallback))
+      this.listeners.add(paramTaskCallback);
+  }
+
+  public void removeListener(TaskCallback paramTaskCallback)
+  {
+    if (this.listeners.contains(paramTaskCallback))
+      this.listeners.remove(paramTaskCallback);
+  }
+
+  public void notifyListeners(SignInResult paramSignInResult, int paramInt, boolean paramBoolean)
+  {
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext())
+    {
+      TaskCallback localTaskCallback = (TaskCallback)localIterator.next();
+      localTaskCallback.onTaskResult(paramSignInResult, paramInt, paramBoolean);
+    }
+  }
+
+  @Override
+  public void reset()
+  {
+    cancelTask();
+    this.listeners.clear();
+    instance = null;
+    this.task = null;
+  }
+
+  void scheduleUpdate(Context paramContext, long paramLong)
+  {
+    BrowserSettings2 localBrowserSettings2 = AppSettings.getSettings();
+    long l = System.currentTimeMillis();
+    localBrowserSettings2.setServerTime(1000L * paramLong, AccountManager.getInstance().getAccountId());
+    localBrowserSettings2.setTimeOffset(1000L * paramLong - l);
+  }
+
+  public void cancelTask()
+  {
+    if (this.task != null)
+      this.task.cancel(true);  //取消AsyncTask后台线程
+  }
+
+  private String getQueryType() {
+	  String qt = AccountManager.getInstance().getQt();
+	  return qt;
+  }
+  private String postRequest(String paramString, HashMap<String, String> paramHashMap)
+  {
+    HttpPost localHttpPost = new HttpPost(paramString);
+    MultipartBuilder localMultipartBuilder = new MultipartBuilder(HttpMultipartMode.BROWSER_COMPATIBLE);
+    HttpClient localHttpClient = null;
+    try
+    {
+      Iterator localIterator2 = paramHashMap.keySet().iterator();
+      while(localIterator2.hasNext())
+      {
+        String str3 = (String)localIterator2.next();
+        localMultipartBuilder.addPart(new FormPart(str3, new StringBody((String)paramHashMap.get(str3), "UTF-8", null)));
+      }
+      localHttpPost.setEntity(localMultipartBuilder);
+    BasicHttpParams params = new BasicHttpParams();
+    HttpConnectionParams.setConnectionTimeout(params, 3000);
+    localHttpClient = new DefaultHttpClient(params);
+		    DefaultHttpClient localDefaultHttpClient = (DefaultHttpClient)localHttpClient;
+		    localDefaultHttpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+		    localDefaultHttpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
+		    localDefaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
+		    if ((StoragePaths.proxyEnabled) && (!NetworkUtil.isWifi()))
+		    {
+		      params.setParameter("http.route.default-proxy", NetLog.getProxy());
+		    }
+		    String response = EntityUtils.toString(localHttpClient.execute(localHttpPost).getEntity());
+		    return response;
+					
+      } catch (Exception e) {
+    	  
+		e.printStackTrace();
+	} finally {
+	    HttpHelper.shutdown(localHttpClient);
+	}
+return null;
+  }
+  public int getErrorStringRes(int paramInt)
+  {
+    int i = -1;
+    switch (paramInt)
+    {
+      default:
+        break;
+      case -1:
+        i = 2131165810;
+        break;
+      case 0:
+        i = 2131165892;
+        break;
+      case 1:
+        i = 2131165893;
+        break;
+      case 20000:
+        i = 2131165897;
+        break;
+      case 20001:
+        i = 2131165898;
+        break;
+      case 20002:
+        i = 2131165899;
+        break;
+      case 30001:
+        i = 2131165900;
+        break;
+      case 30002:
+        i = 2131165901;
+        break;
+      case 10003:
+        i = 2131165895;
+        break;
+      case 10004:
+        i = 2131165896;
+        break;
+      case 10001:
+        i = 2131165894;
+    }
+    return i;
+  }
+
+	
+}

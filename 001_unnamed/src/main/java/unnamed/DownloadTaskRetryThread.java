@@ -1,0 +1,22 @@
+package unnamed;
+
+class DownloadTaskRetryThread extends Thread
+{
+
+    public void run()
+    {
+        downloader.execute(task);
+    }
+
+    final DownloadDialogController owner;
+    final DownloadEngine downloader;
+    final DownloadTask task;
+    
+    DownloadTaskRetryThread(DownloadDialogController downloaddialogcontroller, String s, DownloadEngine downloadengine, DownloadTask downloadtask)
+    {
+        super(s);
+        owner = downloaddialogcontroller;
+        downloader = downloadengine;
+        task = downloadtask;
+    }
+}

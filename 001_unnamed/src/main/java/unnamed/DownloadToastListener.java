@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.qihoo.video.QihooPlayerActivity;
+
+/**
+ * Shows a short toast when a download succeeds or fails; progress updates are ignored.
+ */
+public class DownloadToastListener implements SoDownloadCallback {
+	
+	final QihooPlayerActivity activity;
+	
+	public DownloadToastListener(QihooPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(DownloadTask3 task) {
+		Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onProgress(DownloadTask3 task) {
+		
+	}
+
+	@Override
+	public void onFailure(DownloadTask3 task) {
+		Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
+	}
+
+}

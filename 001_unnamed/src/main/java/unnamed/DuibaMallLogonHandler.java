@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.qihoo.browser.activity.DuibaMallActivity;
+
+/**
+ * Gets the result of the mall logon and drives the activity's web view: it loads the returned
+ * address, or shows the error page.
+ */
+public class DuibaMallLogonHandler implements DuibaLogonCallback {
+    final DuibaMallActivity activity;
+
+    public DuibaMallLogonHandler(DuibaMallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUrl(String url) {
+        Logger2.debug("duiba", " duiba load url : " + url);
+        // An empty or null address is ignored, so the current page stays.
+        if (!TextUtils.isEmpty(url)) {
+            DuibaMallActivity.setUrl(this.activity, url);
+            DuibaMallActivity.getWebView(this.activity).clearWebState();
+            DuibaMallActivity.getWebView(this.activity).showWebView();
+            DuibaMallActivity.getWebView(this.activity).loadUrlWithFlag(url, 0);
+        }
+    }
+
+    @Override
+    public void onError() {
+        ToastManager.getInstance().showLong(this.activity, 2131166437);
+        DuibaMallActivity.getWebView(this.activity).showErrorPage(DuibaMallActivity.getWebView(this.activity).loadData());
+        // 8 is View.GONE. The bar is hidden only when it is showing.
+        if (DuibaMallActivity.getProgressBar(this.activity).isShown()) {
+            DuibaMallActivity.getProgressBar(this.activity).setVisibility(8);
+        }
+    }
+}

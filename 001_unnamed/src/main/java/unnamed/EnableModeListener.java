@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * Turns the mode on: checks the first box and unchecks the second so only one stays selected,
+ * saves the setting, then closes.
+ */
+public final class EnableModeListener implements View.OnClickListener {
+
+    final CheckBox firstCheckBox;
+    final CheckBox secondCheckBox;
+    final CustomDialog dialog;
+
+    public EnableModeListener(CheckBox firstCheckBox, CheckBox secondCheckBox, CustomDialog dialog) {
+        this.firstCheckBox = firstCheckBox;
+        this.secondCheckBox = secondCheckBox;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        firstCheckBox.setChecked(true);
+        secondCheckBox.setChecked(false);
+        BrowserSettings2.getInstance().setModeEnabled(true);
+        dialog.dismiss();
+    }
+}

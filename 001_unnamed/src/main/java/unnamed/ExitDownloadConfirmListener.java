@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.dialog.DialogUtil;
+
+public final class ExitDownloadConfirmListener implements DialogInterface.OnClickListener {
+
+    final CustomDialog dialog;
+
+    final CheckBox flashCheckBox;
+
+    final Context context;
+
+    final CheckBox downloadCheckBox;
+
+    public ExitDownloadConfirmListener(CustomDialog dialog, CheckBox flashCheckBox, Context context, CheckBox downloadCheckBox) {
+        this.dialog = dialog;
+        this.flashCheckBox = flashCheckBox;
+        this.context = context;
+        this.downloadCheckBox = downloadCheckBox;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // The first dialog closes up front, so both branches start with it already gone.
+        dialog.dismiss();
+        // A checked box turns off the exit prompt. The context must be a BrowserActivity, or the
+        // cast throws.
+        if (flashCheckBox.isChecked()) {
+            ((BrowserActivity)context).setAskOnExit(false);
+        }
+
+        // Downloads still running: ask whether to keep them going before exiting
+        if (DownloadEngine.hasActiveDownloads(context)) {
+            CustomDialog exitDialog = new CustomDialog(context);
+            exitDialog.setTitle(R.string.exit);
+            exitDialog.setMessage(R.string.download_exit_confirm_tip);
+            // Both buttons of the follow-up dialog read this listener's context and checkboxes
+            // when they run.
+            exitDialog.setPositiveButton(R.string.exit_and_downloading, new ExitDownloadDialogListener(ExitDownloadConfirmListener.this));
+            exitDialog.setNegativeButton(R.string.exit_and_stop, new ExitDownloadStopListener(ExitDownloadConfirmListener.this));
+            exitDialog.showWithTag("exit_downloading");
+        } else {
+            // With no active downloads, the browser exits at once and receives the dialog that was
+            // clicked.
+            DialogUtil.exitBrowser(context, flashCheckBox, downloadCheckBox, dialogInterface);
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adds the expanded dialog's icons, tip lists and traffic layouts on top of the status text.
+ */
+class ExpandedViewHolder extends ViewStubHolder {
+    public ImageView leftIcon;
+    public TextView leftText;
+    public LinearLayout tipsContainer;
+    public LinearLayout tipsList;
+    public RelativeLayout root;
+    public ImageView rightIcon;
+    public TextView rightText;
+    public ImageView closeButton;
+    public LinearLayout loadingLayout;
+    public LinearLayout noTrafficLayout;
+    public LinearLayout hasTrafficLayout;
+
+    public ExpandedViewHolder(GetFreeTrafficDialog dialog, ViewStub stub) {
+        super(dialog, stub);
+    }
+
+    @Override
+    public void inflate() {
+        super.inflate();
+        // view stays null if the stub was missing, and then nothing below runs.
+        if (this.view != null) {
+            this.leftIcon = ((ImageView) this.view.findViewById(2131428009));
+            this.leftText = ((TextView) this.view.findViewById(2131428010));
+            this.rightIcon = ((ImageView) this.view.findViewById(2131428013));
+            this.rightText = ((TextView) this.view.findViewById(2131428014));
+            this.closeButton = ((ImageView) this.view.findViewById(2131428017));
+            this.closeButton.setOnClickListener(dialog);
+            this.tipsContainer = (
+                    (LinearLayout) this.view.findViewById(2131428011));
+            this.tipsList = (
+                    (LinearLayout) this.view.findViewById(2131428016));
+            this.tipsList.setVisibility(View.GONE);
+            // Each tip is added twice: as a TipItemView in tipsContainer, and as a plain TextView
+            // in tipsList. tipsList stays hidden until a granted result is shown.
+            if (dialog.eventModel != null) {
+
+                List tips = dialog.eventModel.getTips();
+                if ((tips != null) && (!tips.isEmpty())) {
+                    Iterator iterator = tips.iterator();
+                    while (iterator.hasNext()) {
+
+                        String tipsStr = (String) iterator.next();
+                        View tipView = View.inflate(dialog.context, 2130903163, null);
+                        // Sizes are dp times SystemInfo.density. At density 2.0 a row is 32 px
+                        // high, with 24 px side margins and a 10 px top margin. -1 is
+                        // MATCH_PARENT.
+                        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, (int) (16.0F * SystemInfo.density));
+                        tipParams.setMargins((int) (12.0F * SystemInfo.density), (int) (5.0F * SystemInfo.density), (int) (12.0F * SystemInfo.density), 0);
+                        tipView.setLayoutParams(tipParams);
+                        TipItemView tipItemView = new TipItemView(tipView, tipsStr);
+                        tipItemView.bind(0);
+                        this.tipsContainer.addView(tipItemView.view);
+                    }
+                }
+                if ((tips != null) && (!tips.isEmpty())) {
+                    Iterator iterator = tips.iterator();
+                    while (iterator.hasNext()) {
+                        String tip = (String) iterator.next();
+                        TextView tipText = new TextView(dialog.context);
+                        // Text is 12 sp and centered horizontally by gravity 1. The 3 dp top
+                        // margin below becomes 6 px at density 2.0.
+                        tipText.setTextSize(12.0F);
+                        tipText.setTextColor(BrowserSettings.getInstance().isNightMode() ? dialog.context.getResources().getColor(
+                                2131296285) : dialog.context.getResources().getColor(2131296472));
+                        tipText.setText((CharSequence) tip);
+                        tipText.setGravity(1);
+                        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, (int) (16.0F * SystemInfo.density));
+                        textParams.setMargins((int) (0.0F * SystemInfo.density), (int) (3.0F * SystemInfo.density), (int) (0.0F * SystemInfo.density), 0);
+                        tipText.setLayoutParams(textParams);
+                        this.tipsList.addView(tipText);
+                    }
+                }
+            }
+            this.noTrafficLayout = ((LinearLayout) this.view.findViewById(2131427985));
+            this.hasTrafficLayout = ((LinearLayout) this.view.findViewById(2131428012));
+            this.loadingLayout = ((LinearLayout) this.view.findViewById(2131428015));
+            this.root = ((RelativeLayout) this.view.findViewById(2131428008));
+            // Must stay last: the overriding updateStyle touches root, leftIcon, rightIcon and
+            // closeButton, which are only looked up above.
+            updateStyle(ThemeManager.getInstance().isNightMode(), ThemeManager.getInstance().getThemeType(), ThemeManager.getInstance().getThemeName());
+        }
+    }
+
+    /**
+     * Two exclusive cases, chosen by eventId. A set event shows the granted size; -1 shows the
+     * remaining traffic passed in. Any exception, such as views not yet inflated, is logged and
+     * swallowed.
+     */
+    public void updateRestTraffic(String restTraffic) {
+
+        try {
+            if ((this.rightText != null) && (dialog.eventId != -1) && (dialog.receivedModel != null) && (dialog.receivedModel.getResult() != null)) {
+                this.noTrafficLayout.setVisibility(View.GONE);
+                this.hasTrafficLayout.setVisibility(View.VISIBLE);
+                // A size of 50 becomes "50M".
+                String size = dialog.receivedModel.getResult().getSize() + "M";
+                this.rightText.setText(dialog.buildResultText(false, size));
+                this.tipsList.setVisibility(View.VISIBLE);
+            }
+            if ((dialog.eventId == -1) && (!TextUtils.isEmpty(restTraffic))) {
+                this.noTrafficLayout.setVisibility(View.VISIBLE);
+                this.hasTrafficLayout.setVisibility(View.GONE);
+                this.tipsList.setVisibility(View.GONE);
+                this.leftText.setText(dialog.buildResultText(true, restTraffic));
+            }
+        } catch (Exception e) {
+            Logger2.error("GetFreeTrafficDialog", e.getMessage());
+        }
+    }
+
+    /**
+     * inflate passes the night-mode flag as b, which picks the root, icon and close-button images.
+     * The base class styles the status text first.
+     */
+    @Override
+    public void updateStyle(boolean b, int i, String paramString) {
+        super.updateStyle(b, i, paramString);
+        dialog.context.getResources();
+        if (b) {
+            this.root.setBackgroundResource(2130837858);
+            this.leftIcon.setBackgroundResource(2130837872);
+
+            this.rightIcon.setBackgroundResource(2130837872);
+            this.closeButton.setImageResource(2130837961);
+        } else {
+            this.root.setBackgroundResource(2130837857);
+            this.leftIcon.setBackgroundResource(2130837871);
+
+            this.rightIcon.setBackgroundResource(2130837871);
+            this.closeButton.setImageResource(2130837960);
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.qihoo.browser.activity.FavoritesActivity;
+
+/**
+ * Routes clicks from the favorites toolbar and header buttons by view id; every case returns, so
+ * none falls through.
+ */
+public class FavoritesButtonClickListener implements View.OnClickListener {
+    final FavoritesActivity activity;
+
+    public FavoritesButtonClickListener(FavoritesActivity favoritesActivity) {
+        this.activity = favoritesActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.favorites_select_all_cb /*2131427822*/:
+                // When tagged "back", the select-all checkbox acts as a back button, and any
+                // exception from onBackPressed is logged and swallowed.
+                if ("back".equals((String) view.getTag())) {
+                    try {
+                        this.activity.onBackPressed();
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                // Rows are checked or unchecked from the current select-all mode, and only
+                // afterwards is the mode flipped, so the next click does the opposite.
+                FavoritesActivity.getFavoritesAdapter(this.activity).setAllChecked(FavoritesActivity.invokeIsSelectAllMode(this.activity));
+                FavoritesActivity.getFavoritesAdapter(this.activity).notifyDataSetChanged();
+                // Delete is enabled whenever at least one row is checked.
+                FavoritesActivity.getDeleteButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasChecked());
+                FavoritesActivity.invokeSetTitleCount(this.activity, FavoritesActivity.getFavoritesAdapter(this.activity).getCheckedCount());
+                if (FavoritesActivity.invokeIsSelectAllMode(this.activity)) {
+                    FavoritesActivity.invokeSetSelectAllMode(this.activity, false);
+                } else {
+                    FavoritesActivity.invokeSetSelectAllMode(this.activity, true);
+                }
+                // Outside a bookmark folder, edit follows delete. In a non-editable bookmark
+                // folder, edit stays off. Otherwise it needs a checked row and no checked folder.
+                if (!FavoritesActivity.invokeIsBookmarkFolder(this.activity)) {
+                    FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasChecked());
+                    return;
+                } else if (!FavoritesActivity.getFavoritesAdapter(this.activity).isEditable()) {
+                    FavoritesActivity.getEditButton(this.activity).setEnabled(false);
+                    return;
+                } else {
+                    FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasChecked() && !FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedFolder());
+                    return;
+                }
+            case R.id.favorites_cancel_btn /*2131427823*/:
+                this.activity.exitSelectionMode();
+                return;
+            case R.id.mobile_favorites_btn /*2131427861*/:
+                Integer editTag = (Integer) FavoritesActivity.getEditButton(this.activity).getTag();
+                // A button without a tag acts as the edit button
+                int editMode = editTag != null ? editTag.intValue() : 1;
+                // Tag 1 records the edit event and hides the keyboard, tag 2 opens the move
+                // screen, and any other value does nothing.
+                if (editMode == 1) {
+                    StatsReporter.getInstance().onEvent(this.activity, "scj_edit");
+                    this.activity.hideKeyboard();
+                    return;
+                } else if (editMode == 2) {
+                    StatsReporter.getInstance().onEvent(this.activity, "scj_move");
+                    FavoritesActivity.invokeOpenMoveScreen(this.activity);
+                    return;
+                } else {
+                    return;
+                }
+            case R.id.add_mobile_favorite_btn /*2131427862*/:
+                Integer addTag = (Integer) FavoritesActivity.getDeleteButton(this.activity).getTag();
+                // A button without a tag acts as the delete button
+                int addOp = addTag != null ? addTag.intValue() : 4;
+                // Tag 3 creates a folder, tag 4 asks before deleting, and other values do nothing.
+                if (addOp == 3) {
+                    StatsReporter.getInstance().onEvent(this.activity, "scj_newfolder");
+                    // While BookmarkManager2.enabled is set, folder creation is refused with a
+                    // toast and a sync timeout is scheduled instead.
+                    if (BookmarkManager2.enabled) {
+                        ToastManager.getInstance().showToast(this.activity, 2131166160);
+                        FavoritesActivity.invokeScheduleSyncTimeout(this.activity);
+                        return;
+                    }
+                    Bookmark folder = new Bookmark();
+                    // The new folder is parented to the folder on top of the stack, so the stack
+                    // must not be empty here.
+                    folder.setParentId(((Bookmark) FavoritesActivity.getFolderStack(this.activity).peek()).getId());
+                    folder.setType(1);
+                    folder.setExtra(FavoritesActivity.invokeGetFolderTitle(this.activity, folder, FavoritesActivity.invokeIsLoggedIn(this.activity)));
+                    FavoritesActivity.invokeOpenNewFolder(this.activity, folder);
+                    return;
+                } else if (addOp == 4) {
+                    StatsReporter.getInstance().onEvent(this.activity, "scj_del");
+                    FavoritesActivity.invokeShowDeleteDialog(this.activity);
+                    return;
+                } else {
+                    return;
+                }
+            case R.id.favorites_select_all /*2131427884*/:
+                // Unlike the checkbox case, this follows the toggle's own checked state and
+                // refreshes only the edit button.
+                FavoritesActivity.getFavoritesAdapter(this.activity).setAllChecked(FavoritesActivity.getSelectAllToggle(this.activity).isChecked());
+                FavoritesActivity.getFavoritesAdapter(this.activity).notifyDataSetChanged();
+                FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasChecked());
+                return;
+            case R.id.switch_tab_btn /*2131427886*/:
+                // Login type 0 starts a login instead. Otherwise the first click starts sync, and
+                // later clicks only show a message.
+                if (UserAccountManager.getInstance().getLoginType() == 0) {
+                    Bundle extras = new Bundle();
+                    extras.putBoolean("off_down", true);
+                    extras.putInt("login_destination", 1);
+                    QihooAccountManager.getInstance().login(this.activity, extras);
+                    return;
+                } else if (!BookmarkManager2.enabled) {
+                    // The flag is set before sync starts, so a repeated click takes the message
+                    // branch below.
+                    BookmarkManager2.enabled = true;
+                    FavoritesActivity.invokeScheduleSyncTimeout(this.activity);
+                    BookmarkManager2.startSync(this.activity, true);
+                    return;
+                } else {
+                    ToastManager.getInstance().showMessage(this.activity, 2131165494);
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.qihoo.browser.activity.FavoritesActivity;
+
+/**
+ * Delayed editor launch for FavoritesItemClickListener. It looks up the item by position when it
+ * runs, not when it is posted. Type 1 opens the folder editor.
+ */
+class FavoritesEditItemTask implements Runnable {
+    final FavoritesItemClickListener owner;
+    final int position;
+
+    FavoritesEditItemTask(FavoritesItemClickListener listener, int i) {
+        this.owner = listener;
+        this.position = i;
+    }
+
+    @Override
+    public void run() {
+        HistoryItem2 m = FavoritesActivity.getAdapter(this.owner.activity).getItem(this.position);
+        UmengEventManager.getInstance().onEvent(this.owner.activity, "scj_icon_edit");
+        if (m == null || m.getType() != 1) {
+            FavoritesActivity.editBookmark(this.owner.activity, m);
+        } else {
+            FavoritesActivity.editFolder(this.owner.activity, m);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.qihoo.browser.activity.FavoritesActivity;
+
+/**
+ * Handles a tap on a favorites row. In edit mode, the id tells which part was tapped. Otherwise
+ * links open in the browser and folders are entered.
+ */
+public class FavoritesItemClickListener implements AdapterView.OnItemClickListener {
+    final FavoritesActivity activity;
+
+    public FavoritesItemClickListener(FavoritesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        HistoryItem2 item;
+        boolean notLoggedIn = true;
+        if (FavoritesActivity.getAdapter(this.activity).isEditMode()) {
+            // An id of position+1 is the edit icon: row 3 sends 4. Edit mode is left first, and
+            // the editor opens 100 ms later through the handler.
+            if (id == ((long) (position + 1))) {
+                this.activity.exitEditMode();
+                FavoritesActivity.getHandler(this.activity).postDelayed(new FavoritesEditItemTask(this, position), 100);
+                return;
+            } else if (id != ((long) (position + 2))) {
+                return;
+            } else {
+                // Entries with flag 1 or type 5 cannot be selected.
+                if (FavoritesActivity.getAdapter(this.activity).getItem(position).getFlag() == 1 || FavoritesActivity.getAdapter(this.activity).getItem(position).getType() == 5) {
+                    return;
+                }
+                FavoritesActivity.getSelectAllBox(this.activity).setChecked(FavoritesActivity.getAdapter(this.activity).isAllSelected());
+                FavoritesActivity.setAllChecked(this.activity, !FavoritesActivity.getAdapter(this.activity).isAllSelected());
+                if (FavoritesActivity.isMultiSelectMode(this.activity)) {
+                    if (!FavoritesActivity.getAdapter(this.activity).isSelectionAllowed()) {
+                        FavoritesActivity.getLeftButton(this.activity).setEnabled(false);
+                    } else {
+                        FavoritesActivity.getLeftButton(this.activity).setEnabled(FavoritesActivity.getAdapter(this.activity).hasSelectedItems() && !FavoritesActivity.getAdapter(this.activity).hasFolderSelected());
+                    }
+                } else {
+                    FavoritesActivity.getLeftButton(this.activity).setEnabled(FavoritesActivity.getAdapter(this.activity).hasSelectedItems());
+                }
+                FavoritesActivity.getRightButton(this.activity).setEnabled(FavoritesActivity.getAdapter(this.activity).hasSelectedItems());
+                FavoritesActivity.updateSelectedCount(this.activity, FavoritesActivity.getAdapter(this.activity).getSelectedCount());
+                return;
+            }
+        }
+        item = FavoritesActivity.getAdapter(this.activity).getItem(position);
+        if (FavoritesActivity.getAdapter(this.activity).getItem(position).getType() == 0) {
+            String url = item.getUrl();
+            String scheme = Uri.parse(url).getScheme();
+            if (TextUtils.isEmpty(scheme)) {
+                url = "http://" + url;
+            } else if (!("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme))) {
+                ToastManager.getInstance().showShort(this.activity, 2131165432);
+                return;
+            }
+            Intent intent = new Intent("com.qihoo.freebrowser.action.SHORTCUT", Uri.parse(url));
+            intent.putExtra("link_from", 1);
+            this.activity.startActivity(intent);
+            AppSettings.pendingLink = null;
+            return;
+        }
+        // With login status 0, the folder opens directly. Logged-in users get the cached path when
+        // a subfolder is open, and a sync otherwise.
+        if (AccountManager.getInstance().getLoginStatus() != 0) {
+            notLoggedIn = false;
+        }
+        int id2 = item.getId();
+        // The folder is pushed before it is opened, so the stack top is always the folder being
+        // shown.
+        FavoritesActivity.getHistoryStack(this.activity).push(item);
+        if (notLoggedIn) {
+            FavoritesActivity.openFolder(this.activity, id2);
+        } else if (FavoritesActivity.isSubfolderOpen(this.activity)) {
+            FavoritesActivity.openFolderCached(this.activity, id2);
+        } else {
+            FavoritesActivity.openFolderWithSync(this.activity, id2);
+        }
+    }
+}

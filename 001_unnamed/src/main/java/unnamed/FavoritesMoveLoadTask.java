@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.qihoo.browser.activity.FavoritesMoveActivity;
+
+import java.util.ArrayList;
+
+public class FavoritesMoveLoadTask extends BackgroundTask {
+    final FavoritesMoveActivity activity;
+
+    private FavoritesMoveLoadTask(FavoritesMoveActivity favoritesMoveActivity) {
+        this.activity = favoritesMoveActivity;
+    }
+
+    /**
+     * The listener argument is unused; it only selects this public constructor.
+     */
+    public FavoritesMoveLoadTask(FavoritesMoveActivity favoritesMoveActivity,
+            FavoritesMoveItemClickListener favoritesMoveItemClickListener) {
+        this(favoritesMoveActivity);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return loadMoveTargets((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showMoveTargets((ArrayList) result);
+    }
+
+    protected ArrayList<Bookmark> loadMoveTargets(String... params) {
+        Account2 account = UserAccountManager.getInstance().getAccount();
+        // params[0] is passed as the where clause. Without an account the result is null.
+        return account == null ? null : BookmarkManager2.getInstance(account).queryByWhere(params[0]);
+    }
+
+    protected void showMoveTargets(ArrayList<Bookmark> result) {
+        // A null result, for example when there is no account, shows a message instead of
+        // refreshing the folders.
+        if (result != null) {
+            FavoritesMoveActivity.refreshFolders(this.activity, result);
+        } else {
+            ToastManager.getInstance().showMessage(FavoritesMoveActivity.getContext(this.activity), 2131166224);
+        }
+    }
+}

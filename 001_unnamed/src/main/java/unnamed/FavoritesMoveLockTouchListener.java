@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.qihoo.browser.activity.FavoritesActivity;
+
+/**
+ * Holds the move lock from ACTION_DOWN (0) to ACTION_UP (1) or ACTION_CANCEL (3). Events are
+ * consumed while a touch or a drag is active.
+ */
+public class FavoritesMoveLockTouchListener implements View.OnTouchListener {
+    final FavoritesActivity activity;
+
+    public FavoritesMoveLockTouchListener(FavoritesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (FavoritesActivity.isTouchActive(this.activity) || FavoritesActivity.isDragActive(this.activity)) {
+            return true;
+        }
+        if (event.getAction() == 0) {
+            FavoritesActivity.setMoveLocked(this.activity, true);
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
+            FavoritesActivity.setMoveLocked(this.activity, false);
+        }
+        return false;
+    }
+}

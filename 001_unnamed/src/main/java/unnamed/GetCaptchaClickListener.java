@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo.browser.activity.FreeBindPhoneActivity;
+import com.qihoo.browser.util.BrowserUtil;
+
+/**
+ * Click handler for requesting a verification code. Each check below returns early, so their order
+ * decides which message or action wins.
+ */
+public class GetCaptchaClickListener implements View.OnClickListener {
+
+    final FreeBindPhoneActivity activity;
+
+    public GetCaptchaClickListener(FreeBindPhoneActivity activity_) {
+        activity = activity_;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // This is logged before the frequent-click check, so ignored clicks are recorded too.
+        BrowserLog.log(StatCategory.freetraffic, "点击获取验证码", null);
+
+        if (!BrowserUtil.getInstance().isFrequentClick()) {
+
+            // The trimmed number is stored on the activity, where the later checks and callbacks
+            // read it.
+            FreeBindPhoneActivity.setPhoneNumber(activity, FreeBindPhoneActivity.getPhoneEdit(activity).getText().toString().trim());
+
+            UmengEventManager.getInstance().onEvent(activity, "mfms_login_getcaptcha_onclick");
+
+            if (FreeTrafficManager.getInstance().isValidPhone(FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                if (!FreeBindPhoneActivity.isOperatorSupported(activity, FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                    // An unsupported operator is only logged, with no toast.
+                    BrowserLog.log(StatCategory.freetraffic, "运营商不支持", null);
+                } else {
+                    if (NetworkStateMonitor.getInstance().isDisconnected()) {
+                        BrowserLog.log(StatCategory.freetraffic, "无网络", null);
+                        Logger2.debug("FreeBindPhoneActivity", activity.getResources().getString(2131166178));
+                        ToastManager.getInstance().showLong(activity, 2131166178);
+                        return;
+                    }
+                    if (FreeBindPhoneActivity.needConfirmSimOperator(activity)) {
+                        BrowserLog.log(StatCategory.freetraffic, "弹出确认SIM卡运营商Dialog", null);
+                        FreeBindPhoneActivity.showSimOperatorDialog(activity);
+                        return;
+                    }
+                    // On dual-SIM phones no code is requested here. A callback is reported, SIM
+                    // info is re-initialised, and continuing is left to that callback.
+                    if (SimCardInfo.getInstance().isDualCard()) {
+                        BrowserLog.log(StatCategory.freetraffic, "双卡手机，设置回调", null);
+                        ActionReporter.getInstance().report(FreeBindPhoneActivity.getDualSimCallback(activity));
+                        SimCardInfo.getInstance().init(activity, true);
+                        return;
+                    }
+
+                    if (FreeBindPhoneActivity.checkPhoneSim(activity, FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                        FreeBindPhoneActivity.requestVerifyCode(activity);
+                    }
+                }
+            } else {
+                BrowserLog.log(StatCategory.freetraffic, "请输入正确的手机号", null);
+                FreeBindPhoneActivity.getVerifyCodeEdit(activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEdit(activity).requestFocus();
+                // Selecting all the text lets the user type straight over the rejected number.
+                FreeBindPhoneActivity.getPhoneEdit(activity).selectAll();
+                ToastManager.getInstance().showLong(activity, 2131166439);
+            }
+
+        }
+    }
+
+}

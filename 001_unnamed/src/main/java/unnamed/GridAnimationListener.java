@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.qihoo.browser.frequent.FrequentVisitGridView;
+
+public class GridAnimationListener implements Animation.AnimationListener {
+    final FrequentVisitGridView gridView;
+
+    public GridAnimationListener(FrequentVisitGridView gridView) {
+        this.gridView = gridView;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        // The refresh is posted rather than run inline, so it happens after this callback has
+        // returned.
+        gridView.post(new GridRefreshRunnable(this));
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class HandlerScrollUpRunnable implements Runnable{
+    final ScrollHandler3 handler;
+    final int distance;
+    HandlerScrollUpRunnable(ScrollHandler3 handler, int dis){
+        this.handler = handler;
+        this.distance = dis;
+    }
+    @Override
+    public void run() {
+        // Scrolls forward by the pull offset computed for message 0.
+        handler.scrollView.smoothScrollBy(0, distance);
+    }
+}

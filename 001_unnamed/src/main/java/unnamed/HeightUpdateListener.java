@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Drives a height animation. Each frame writes the animated value into params and reapplies them,
+ * so the view lays out at the new height.
+ */
+class HeightUpdateListener implements AnimatorUpdateListener {
+    final SwipeCardView owner;
+    final RelativeLayout.LayoutParams params;
+    final View view;
+
+    HeightUpdateListener(SwipeCardView owner, RelativeLayout.LayoutParams params, View view) {
+        this.owner = owner;
+        this.params = params;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator2 animator) {
+        // The animator must produce Integer values, or this cast fails.
+        int val = (Integer)animator.getAnimatedValue();
+        params.height = val;
+        view.setLayoutParams(params);
+    }
+}

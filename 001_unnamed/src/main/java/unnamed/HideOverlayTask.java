@@ -1,0 +1,18 @@
+package unnamed;
+
+class HideOverlayTask
+  implements Runnable
+{
+  final ThemeTransitionView overlay;
+
+  HideOverlayTask(ThemeTransitionView paramThemeTransitionView)
+  {
+    this.overlay = paramThemeTransitionView;
+  }
+
+  public void run()
+  {
+    // The overlay animates itself out 300 ms after the fade ends.
+    this.overlay.playExitAnimation(this.overlay);
+  }
+}

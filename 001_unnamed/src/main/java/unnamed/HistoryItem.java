@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * One entry of a BackForwardList. Only its URL is exposed.
+ */
+public interface HistoryItem {
+    String getUrl();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class HttpHeader {
+	public String name;
+	public String value;
+
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.qihoo.browser.download.ui.DownloadActivity;
+
+/**
+ * Shows a status icon and label in the input dialog when a load ends. It never reports itself as
+ * cancelled.
+ */
+public class ImageLoadCallback
+    implements CancelSignal
+{
+
+    final DownloadActivity activity;
+    final ImageView icon;
+    final TextView label;
+
+    public ImageLoadCallback(DownloadActivity downloadactivity, ImageView imageview, TextView textview)
+    {
+        activity = downloadactivity;
+        icon = imageview;
+        label = textview;
+    }
+
+    @Override
+    public void onLoadFailed(String s, LoadResult loadresult)
+    {
+        updateStatus(-1);
+    }
+
+    @Override
+    public void onLoadStart(String s)
+    {
+    }
+
+    @Override
+    public boolean isCancelled()
+    {
+        return false;
+    }
+
+    @Override
+    public void onLoadComplete(String s, LoadResult loadresult)
+    {
+        // A null result is treated like a failure (-1).
+        int i = -1;
+        if (loadresult != null)
+        {
+            i = loadresult.statusCode;
+        }
+        updateStatus(i);
+    }
+
+    private void updateStatus(int i)
+    {
+        // Does nothing once the input dialog is gone.
+        if (DownloadActivity.getInputDialog(activity) != null)
+        {
+            switch (i)
+            {
+            case -1:
+                icon.setImageResource(0x7f02060d);
+                label.setText(0x7f0701a6);
+                break;
+
+            case 0:
+                icon.setImageResource(0x7f02060a);
+                label.setText(0x7f0701a3);
+                break;
+
+            case 50:
+            case 60:
+            case 70:
+                icon.setImageResource(0x7f020605);
+                label.setText(0x7f0701a7);
+                break;
+
+            default:
+                break;
+            }
+            // Both views are made VISIBLE (0) even for unlisted codes, which keep whatever image
+            // and text they already had.
+            icon.setVisibility(0);
+            label.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.qihoo.volley.net.listener.OnLoadImageListener;
+
+/**
+ * On success, shows the loaded bitmap in the given view. On failure, shows a placeholder with a
+ * background chosen by the adapter's nightMode.
+ */
+class ImageLoadFallbackListener implements OnLoadImageListener {
+    final MsgListAdapter adapter;
+    ImageView imageView;
+
+    public ImageLoadFallbackListener(MsgListAdapter titleimageview, ImageView imageView) {
+        this.adapter = titleimageview;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onImageLoadFail(String s) {
+        Logger2.debug("infoFromPCAdapter", "load image failed");
+        this.imageView.setImageResource(2130838089);
+        // Each outcome sets its own scale type: CENTER_INSIDE for the placeholder, FIT_START for a
+        // loaded bitmap.
+        this.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        this.imageView.setBackgroundResource(this.adapter.nightMode ? 2131296287 : 2131296286);
+    }
+
+    @Override
+    public void onImageLoadFinish(String s) {
+    }
+
+    @Override
+    public void onImageLoadSuccess(String s, Bitmap bitmap, boolean flag) {
+        Logger2.debug("infoFromPCAdapter", "load image success");
+        this.imageView.setImageBitmap(bitmap);
+        this.imageView.setScaleType(ImageView.ScaleType.FIT_START);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ImageSaveHandler extends Handler {
+    final MsgListAdapter owner;
+
+    ImageSaveHandler(MsgListAdapter owner) {
+        this.owner = owner;
+    }
+
+    public void handleMessage(Message msg) {
+        switch(msg.what) {
+            case 100: 
+                String url = msg.getData().getString("img_url");
+                String path = msg.getData().getString("img_path");
+                Logger.info("infoFromPCAdapter", "" + (new StringBuilder()).append("img path: ").append(path).toString());
+                Logger.info("infoFromPCAdapter", (new StringBuilder()).append("img url : ").append(url).toString());
+                ShareHelper.share(owner.context, owner.context.getResources().getString(2131165817), owner.context.getResources().getString(2131165816), url, path, 1);
+                break;
+        }
+        super.handleMessage(msg);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.qihoo.volley.net.listener.INetClientListener;
+
+class IndexRequestListener implements INetClientListener {
+    final CloudConfigManager owner;
+
+    IndexRequestListener(CloudConfigManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSuccess(String reponseContent, Object... value) {
+        CrashLogger.debug("CloudConfigManager", "checkIndex onSuccess ,content : " + reponseContent);
+        try {
+            BrowserUtils.reportElapsedStart(true);
+            owner.parseIndex(reponseContent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(int statusCode, Object obj) {
+        CrashLogger.error("CloudConfigManager", "checkIndex-->onFailure-->" + obj);
+        BrowserUtils.reportElapsedStart(false);
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}

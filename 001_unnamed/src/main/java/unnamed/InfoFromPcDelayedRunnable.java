@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+
+import com.qihoo.browser.activity.InfoFromPcActivity;
+
+class InfoFromPcDelayedRunnable implements Runnable {
+    final InfoFromPcHandler handler;
+
+    InfoFromPcDelayedRunnable(InfoFromPcHandler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Ends the pull-to-refresh spinner first, then shows the action panel.
+     */
+    public void run() {
+        this.handler.activity.refreshView.onRefreshComplete();
+        InfoFromPcActivity.showPanel(this.handler.activity, (LinearLayout) this.handler.activity.findViewById(R.id.action_panel), 0, 1);
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.qihoo.browser.framework.base.SavedVars;
+import com.qihoo.volley.net.VolleyController;
+import com.qihoo360.mobilesafe.dual.DualMainEntry;
+
+class InitConfigTask implements Runnable {
+    final BrowserApplication app2;
+
+    InitConfigTask(BrowserApplication parent) {
+        this.app2 = parent;
+    }
+
+    @Override
+    public void run() {
+        try {
+            BrowserUtils.logElapsedTime("initConfigAsync start");
+            CrashHandler.getInstance().init(BrowserApplication.instance);
+            DottingCore.init(BrowserApplication.instance);
+            ServerTimeSync.getInstance().init(BrowserApplication.instance);
+            VolleyController.intVolley(BrowserApplication.instance);
+            VolleyController.setDebug(AppConfig.debugEnabled);
+
+            DottingConfig.init(AppConfig.debugEnabled, true);
+
+            if (CustomPrefs.getInstance().isSaveFlowSupport()) {
+                TurboProxy.start();
+            }
+            BrowserUtils.markStartTime();
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app2);
+            SharedPreferences.Editor editor = preferences.edit();
+            app2.initModules(preferences, editor, app2.getResources());
+            if (AppConfig.debugEnabled) {
+                DebugSwitch.setEnabled(false);
+            }
+            if (FreeTrafficManager.isFreeFeatureSupported()) {
+                SimCardManager.getInstance().init(BrowserApplication.instance, false);
+            }
+            CrashLogger.info(this.getClass().getName(), "Application onCreate");
+            String packName = app2.getPackageName();
+            SavedVars.setMgr(new NovelPluginManager(AppGlobals.accountManager, packName, packName, null));
+            LocalAppUtil.init(BrowserApplication.instance, true);
+            HistoryStore.init(BrowserApplication.instance, true);
+            FileUtils2.getExternalPath();
+            PlayerLauncher.getInstance().init(app2.getApplicationContext());
+            AccountManager.getInstance().init(BrowserApplication.instance);
+            ChannelReporter.setChannel(AppConfig.channel);
+            StatisticsManager.getInstance().init();
+            StatAgent.initialize(BrowserApplication.instance);
+            StatAgent.setDebugModeEnabled(BrowserApplication.instance, false);
+            StatAgent.setDebug(false);
+            StatAgent.reportCurrent(BrowserApplication.instance, AppConfig.channel);
+            WebConsoleHandler.setContext(BrowserApplication.instance);
+
+            AwakeManager.startAwakeDelayed(AppGlobals.appContext, 60000L, new PushAppInfoCallback(this));
+            AppVersionUpgrader.checkVersionUpgrade(app2);
+            AppConfigState.secondaryModel = NavigationHelper.createExtraNavigationData(BrowserApplication.instance);
+            AppConfigState.primaryModel = NavigationHelper.createNavigationData(BrowserApplication.instance);
+            try {
+                ThreadPoolManager.getInstance().updateThreadPoolSize();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            DualMainEntry.setAppContext(BrowserApplication.instance);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError ome) {
+            ome.printStackTrace();
+        }
+    }
+}

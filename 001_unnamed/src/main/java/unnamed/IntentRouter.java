@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.Set;
+
+/**
+ * getActions returns a Set, so each action string appears once.
+ */
+public abstract interface IntentRouter
+{
+  public abstract void dispatch(Context paramContext, String paramString, Intent paramIntent);
+
+  public abstract Set<String> getActions();
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo.browser.component.update.models.PCMsg;
+
+class ItemLongClickListener implements View.OnLongClickListener {
+    final MsgListAdapter adapter;
+    final int position;
+
+    ItemLongClickListener(MsgListAdapter adapter,int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public boolean onLongClick(View arg0) {
+        Logger.info("infoFromPCAdapter", "operate the item info from pc.");
+        adapter.showMenu(arg0, (PCMsg) adapter.msgList.get(position));
+        return true;
+    }
+}

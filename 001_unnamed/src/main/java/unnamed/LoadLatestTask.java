@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.qihoo.browser.activity.InfoFromPcActivity;
+
+public class LoadLatestTask extends AsyncTask<Void, Void, String> {
+
+    final InfoFromPcActivity activity;
+
+    /**
+     * Private; outside the class, construction goes through the two-argument form.
+     */
+    private LoadLatestTask(InfoFromPcActivity paramInfoFromPcActivity) {
+        activity = paramInfoFromPcActivity;
+    }
+
+    // The second parameter only selects this constructor from outside the class.
+    public LoadLatestTask(InfoFromPcActivity paramInfoFromPcActivity, InfoFromPcAccess token) {
+        this(paramInfoFromPcActivity);
+    }
+
+    @Override
+    protected String doInBackground(Void[] paramArrayOfVoid) {
+        return fetchLatest(paramArrayOfVoid);
+    }
+
+    @Override
+    protected void onPostExecute(String paramString) {
+        showResult(paramString);
+    }
+
+    protected String fetchLatest(Void[] paramArrayOfVoid) {
+        // Cleared before the request so the set holds only IDs added by this fetch's response
+        // handler.
+        SeenIdSet.ids.clear();
+        InfoFromPcActivity.setMaxId(activity, InfoStorage.getMaxId(activity));
+        Logger.d("InfoFromPcActivity", "maxid is " + InfoFromPcActivity.getMaxId(activity) + " ; minid = 0");
+        // The first argument is the min id and the second the max id, matching the log line; the
+        // min is 0 here.
+        activity.requestMessages(0, InfoFromPcActivity.getMaxId(activity));
+        return "pull down to refresh";
+    }
+
+    protected void showResult(String paramString) {
+        // Calls AsyncTask's own onPostExecute, not this class's override, so there is no call
+        // loop.
+        super.onPostExecute(paramString);
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.qihoo.browser.activity.InfoFromPcActivity;
+
+public class LoadOlderTask extends AsyncTask<Void, Void, String> {
+    final InfoFromPcActivity activity;
+
+    /**
+     * Private; outside the class, construction goes through the two-argument form.
+     */
+    private LoadOlderTask(InfoFromPcActivity paramInfoFromPcActivity) {
+        activity = paramInfoFromPcActivity;
+    }
+
+    // The second parameter only selects this constructor from outside the class.
+    public LoadOlderTask(InfoFromPcActivity paramInfoFromPcActivity, InfoFromPcAccess token) {
+        this(paramInfoFromPcActivity);
+    }
+
+    @Override
+    protected String doInBackground(Void[] paramArrayOfVoid) {
+        return fetchOlder(paramArrayOfVoid);
+    }
+
+    @Override
+    protected void onPostExecute(String paramString) {
+        showResult(paramString);
+    }
+
+    protected String fetchOlder(Void[] paramArrayOfVoid) {
+        // Reads the lowest stored id, which becomes the min-id argument of the request.
+        InfoFromPcActivity.setMinId(activity, InfoStorage.getMinId(activity));
+        Logger.d("InfoFromPcActivity", "minid is " + InfoFromPcActivity.getMinId(activity) + " ; maxid = 0");
+        // Same argument order as in LoadLatestTask, with the max id fixed at 0.
+        activity.requestMessages(InfoFromPcActivity.getMinId(activity), 0);
+        return "pull up to refresh";
+    }
+
+    protected void showResult(String paramString) {
+        // Calls AsyncTask's own onPostExecute, not this class's override, so there is no call
+        // loop.
+        super.onPostExecute(paramString);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * Saves the raw text as a search record unless it is exactly about:blank.
+ */
+class LoadUrlTask
+  implements Runnable
+{
+  final SearchWrapper wrapper;
+  final String url;
+
+  LoadUrlTask(SearchWrapper wrapper, String s)
+  {
+    this.wrapper = wrapper;
+    this.url = s;
+  }
+
+  @Override
+  public void run()
+  {
+    if (!this.url.equals("about:blank"))
+      AppGlobals.getDataManager().saveSearchRecord(null, this.url, 1);
+  }
+}

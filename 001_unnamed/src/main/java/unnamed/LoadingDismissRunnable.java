@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.qihoo.browser.R;
+import com.qihoo.browser.activity.FreeDetailItemActivity;
+import com.qihoo.volley.net.NetClient;
+
+public class LoadingDismissRunnable implements Runnable {
+    final FreeDetailItemActivity activity;
+
+    public LoadingDismissRunnable(FreeDetailItemActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Acts only while the loading dialog is still showing. It dismisses the dialog, shows a
+        // toast, and cancels the pending request whose tag matches this screen's kind.
+        if (FreeDetailItemActivity.getLoadingDialog(activity) != null && FreeDetailItemActivity.getLoadingDialog(activity).isShowing()) {
+            FreeDetailItemActivity.getLoadingDialog(activity).dismiss();
+            ToastManager.getInstance().showToast(activity, R.string.free_loading_wait);
+            if (FreeDetailItemActivity.isConsumeDetail(activity)) {
+                NetClient.getInstance().cancelRequest("requestFreeConsumeDetailInfo");
+            } else {
+                NetClient.getInstance().cancelRequest("requestFreeMonthDetailInfo");
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.qihoo.browser.BrowserActivity;
+
+/**
+ * Two stacked image buttons. A click sends one action code; a long press repeats it through the
+ * handler until the touch ends.
+ */
+public class LongPressButtonPanel extends LinearLayout
+  implements View.OnClickListener, View.OnLongClickListener
+{
+  private ImageView firstButton;
+  boolean longPressFinished = false;
+  Handler longPressHandler = new LongPressHandler(this);
+  ActionListener actionListener;
+  private ImageView secondButton;
+  BrowserActivity activity;
+
+  public LongPressButtonPanel(Context paramContext)
+  {
+    this(paramContext, null);
+  }
+
+  public void setActionListener(ActionListener paramActionListener)
+  {
+    this.actionListener = paramActionListener;
+  }
+
+  public LongPressButtonPanel(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    // The context must be a BrowserActivity, or this cast throws.
+    this.activity = ((BrowserActivity)paramContext);
+    setOrientation(VERTICAL);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    this.firstButton = new ImageView(paramContext);
+    // Ids 10000 and 10001 are the keys that onClick and LongPressHandler both switch on.
+    this.firstButton.setId(10001);
+    this.firstButton.setImageResource(2130837772);
+    addView(this.firstButton, localLayoutParams);
+    this.secondButton = new ImageView(paramContext);
+    this.secondButton.setImageResource(2130837771);
+    this.secondButton.setId(10000);
+    // 30 dp scaled by density. For example, it is 60 px at density 2.0.
+    localLayoutParams.topMargin = ((int)(30.0F * AppConfig.density));
+    addView(this.secondButton, localLayoutParams);
+    this.firstButton.setOnClickListener(this);
+    this.secondButton.setOnClickListener(this);
+  }
+
+  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  {
+    int i = paramMotionEvent.getAction();
+    // Up (1) or cancel (3) ends the repeat. Checking before super means the handler sees false on
+    // its next message.
+    if ((this.longPressFinished) && ((i == 1) || (i == 3)))
+      this.longPressFinished = false;
+    // A move (2) during a long press sends its own action code, so a listener must be set by then.
+    if ((this.longPressFinished) && (2 == i))
+      this.actionListener.onAction(65994757);
+    return super.dispatchTouchEvent(paramMotionEvent);
+  }
+
+  public void onClick(View paramView)
+  {
+    if (this.actionListener != null)
+    {
+      // An unknown id sends -1.
+      int i = -1;
+      switch (paramView.getId())
+      {
+      case 10000:
+        i = 65994753;
+        break;
+      case 10001:
+        i = 65994754;
+        break;
+      default:
+        break;
+      }
+      this.actionListener.onAction(i);
+    }
+  }
+
+  public boolean onLongClick(View paramView)
+  {
+    // Set before the first message, so the handler keeps repeating.
+    this.longPressFinished = true;
+    Message.obtain(this.longPressHandler, paramView.getId()).sendToTarget();
+    // Returning true consumes the long press, so no click follows it.
+    return true;
+  }
+
+  /**
+   * Lets outside code stop the repeat.
+   */
+  public void setIsLongPressFinished(boolean paramBoolean)
+  {
+    this.longPressFinished = paramBoolean;
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.qihoo.browser.activity.MainSettingActivity;
+
+/**
+ * Posted work that redraws MainSettingActivity's account view.
+ */
+public class MainSettingRefreshRunnable implements Runnable {
+    final MainSettingActivity activity;
+
+    public MainSettingRefreshRunnable(MainSettingActivity paramMainSettingActivity) {
+        this.activity = paramMainSettingActivity;
+    }
+
+    public void run() {
+        MainSettingActivity.refreshAccountView(this.activity);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+
+    final CustomDialog dialog;
+
+    final Context context;
+
+    public MenuItemClickListener(CustomDialog dialog, Context context) {
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // The menu closes before the activity starts. The adapter must be a ResolverListAdapter,
+        // or the cast throws ClassCastException.
+        dialog.dismiss();
+        ResolverListAdapter adapter = (ResolverListAdapter)adapterView.getAdapter();
+        Intent intent = adapter.makeTargetIntent(i);
+        context.startActivity(intent);
+    }
+}

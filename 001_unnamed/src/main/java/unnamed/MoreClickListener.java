@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+class MoreClickListener implements View.OnClickListener {
+
+    MoreClickListener(BaseWifiListActivity baseWifiListActivity) {
+        activity = baseWifiListActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.popupMenu == null) {
+            activity.popupMenu = new MenuPopup(activity);
+        }
+        activity.popupMenu.setListener(new MorePopupListener(this));
+        activity.popupMenu.showAt(view);
+    }
+
+    final BaseWifiListActivity activity;
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+class NameFieldTouchListener implements android.view.View.OnTouchListener
+{
+
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {
+        boolean flag;
+        if(owner.dialog == null)
+        {
+            flag = false;
+        } else
+        {
+            EditText edittext = (EditText)owner.dialog.findViewById(0x7f0b0108);
+            if(!owner.editing)
+            {
+                if(motionevent.getAction() == 1)
+                {
+                    edittext.clearFocus();
+                    edittext.requestFocus();
+                    InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
+                    inputmethodmanager.showSoftInput(edittext, 0);
+                    int dotIndex;
+                    if(edittext.getText() == null)
+                        dotIndex = -1;
+                    else
+                        dotIndex = edittext.getText().toString().lastIndexOf(46);
+                    // Select the base name without its extension
+                    if(dotIndex > 0)
+                    	edittext.setSelection(0, dotIndex);
+                    else
+                        edittext.selectAll();
+                    owner.editing = true;
+                }
+                flag = true;
+            } else
+            {
+                flag = false;
+                if(motionevent.getAction() == 1)
+                    handler.post(new SelectNameRunnable(this, edittext));
+            }
+        }
+        return flag;
+    }
+
+    Handler handler;
+    final DownloadDialogController owner;
+    
+    NameFieldTouchListener(DownloadDialogController downloaddialogcontroller)
+    {
+        owner = downloaddialogcontroller;
+        handler = new Handler();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.qihoo.browser.navigation.card.IContextMenuListener;
+
+/**
+ * Card callbacks into the navigation page: long-press menus, context menu listener, scroller.
+ */
+public interface NavigationCardActions {
+    void onCardLongPress(int action, View view, String text, int from, int extra);
+
+    void onCardItemLongPress(int action, View view, String text, int from, int id, int parentId);
+
+    void setContextMenuListener(IContextMenuListener listener);
+
+    ScrollView getScrollView();
+}

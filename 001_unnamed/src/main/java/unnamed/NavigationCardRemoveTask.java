@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.qihoo.browser.navigation.NavigationPageView;
+import com.qihoo.browser.navigation.card.NavigationBaseCard;
+
+/**
+ * Releases, detaches and unmaps a card, then drops its model except for "reci".
+ */
+public class NavigationCardRemoveTask implements Runnable {
+    final NavigationPageView pageView;
+    final String cardId;
+
+    public NavigationCardRemoveTask(NavigationPageView pageView, String cardId) {
+        this.pageView = pageView;
+        this.cardId = cardId;
+    }
+
+
+    @Override
+    public void run() {
+        try {
+            // A missing card throws here. The exception is logged, and its model is then left in
+            // place.
+            if (NavigationPageView.getCardMap(pageView) != null) {
+                ((NavigationBaseCard) NavigationPageView.getCardMap(pageView).get(cardId)).releaseResource();
+                ((NavigationBaseCard) NavigationPageView.getCardMap(pageView).get(cardId)).getView().clearAnimation();
+                NavigationPageView.getCardContainer(pageView).removeView(((NavigationBaseCard) NavigationPageView.getCardMap(pageView).get(cardId)).getView());
+                NavigationPageView.getCardMap(pageView).remove(cardId);
+            }
+            if (!cardId.equals("reci")) {
+                AppConfigState.primaryModel.models.remove(cardId);
+            }
+        } catch (Exception e) {
+            CrashLogger.error("NavigationPageView", e.getMessage());
+        }
+    }
+}

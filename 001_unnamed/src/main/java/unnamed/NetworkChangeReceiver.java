@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Turns connectivity broadcasts into monitor changes. A state is dispatched once and not again
+ * until a different state has been seen.
+ */
+class NetworkChangeReceiver extends BroadcastReceiver
+{
+    final NetworkStateMonitor monitor;
+    private NetworkInfo.State mobileState = null;
+    private NetworkInfo.State wifiState = null;
+    private int lastState = -2;
+
+    NetworkChangeReceiver(NetworkStateMonitor paramNetworkStateMonitor)
+    {
+        monitor = paramNetworkStateMonitor;
+    }
+
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(
+                "connectivity");
+        try
+        {
+            // mobileState holds network type 1 and wifiState type 0. If either is null, no state
+            // is dispatched.
+            mobileState = (localConnectivityManager.getNetworkInfo(1) == null ? null : localConnectivityManager.getNetworkInfo(1).getState());
+            wifiState = (localConnectivityManager.getNetworkInfo(0) != null ? localConnectivityManager.getNetworkInfo(0).getState() : null);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            return;
+        }
+
+        // Dispatches 0 when only type 0 is connected, 1 when only type 1 is, and -1 when neither
+        // is. Both connected dispatches nothing.
+        if ((mobileState != null) && (wifiState != null) && (NetworkInfo.State.CONNECTED != mobileState) && (NetworkInfo.State.CONNECTED == wifiState) && (lastState != 0))
+        {
+            NetworkStateMonitor.dispatchStateChange(monitor, 0);
+            lastState = 0;
+            // subtypes 1, 2 and 4 are slow 2G networks
+            int i = localConnectivityManager.getNetworkInfo(0).getSubtype();
+            if ((i == 4) || (i == 2) || (i == 1))
+                monitor.slowMobile = true;
+        }
+        else if ((mobileState != null) && (wifiState != null) && (NetworkInfo.State.CONNECTED == mobileState) && (NetworkInfo.State.CONNECTED != wifiState) && (lastState != 1))
+        {
+            NetworkStateMonitor.dispatchStateChange(monitor, 1);
+            lastState = 1;
+        }
+        else if ((mobileState != null) && (wifiState != null) && (NetworkInfo.State.CONNECTED != mobileState) && (NetworkInfo.State.CONNECTED != wifiState) && (lastState != -1))
+        {
+            NetworkStateMonitor.dispatchStateChange(monitor, -1);
+            lastState = -1;
+        }
+    }
+}

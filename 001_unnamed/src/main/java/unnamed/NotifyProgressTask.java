@@ -1,0 +1,21 @@
+package unnamed;
+
+class NotifyProgressTask
+  implements Runnable
+{
+  final SoDownloadListener listener;
+  final DownloadTask3 task;
+
+  NotifyProgressTask(SoDownloadListener listener, DownloadTask3 task)
+  {
+    this.listener = listener;
+    this.task = task;
+  }
+
+  @Override
+  public void run()
+  {
+    if (this.listener.manager.listener != null)
+      this.listener.manager.listener.onProgress(this.task);
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class OfflineDownloadClickListener implements DialogInterface.OnClickListener
+{
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        AppSettings.mainActivity.openUrl(UiHelper.getPageUrl(owner.context, "index/offlinedownload"), true, false, false, 0);
+        dialoginterface.dismiss();
+    }
+
+    final DownloadRequestCallback owner;
+	
+    OfflineDownloadClickListener(DownloadRequestCallback downloadrequestcallback)
+    {
+        owner = downloadrequestcallback;
+    }
+}

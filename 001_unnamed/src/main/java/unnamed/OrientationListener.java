@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OrientationListener {
+    public abstract void onOrientationChange();
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo.browser.activity.PCBindManagementActivity;
+
+public class PCBindBackClickListener implements View.OnClickListener {
+    final PCBindManagementActivity activity;
+
+    public PCBindBackClickListener(PCBindManagementActivity paramPCManagementActivity) {
+        this.activity = paramPCManagementActivity;
+    }
+
+    /**
+     * Finishes the activity directly instead of going through onBackPressed.
+     */
+    public void onClick(View paramView) {
+        this.activity.finish();
+    }
+}

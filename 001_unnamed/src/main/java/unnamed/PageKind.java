@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds a single constant, Page; no other page kind exists.
+ */
+public enum PageKind {
+	Page
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo.browser.download.ui.PathSelectorActivity;
+
+public class PathCancelListener implements View.OnClickListener {
+	final PathSelectorActivity activity;
+	final boolean closeSilently;
+
+	public PathCancelListener(PathSelectorActivity activity,
+			boolean closeSilently) {
+		this.activity = activity;
+		this.closeSilently = closeSilently;
+	}
+
+	/**
+	 * The activity finishes without setting a result whether closeSilently is set or not.
+	 */
+	@Override
+	public void onClick(View arg0) {
+
+		if(closeSilently){
+			
+		}
+		activity.finish();
+	}
+}

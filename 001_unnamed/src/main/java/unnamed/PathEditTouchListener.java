@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+class PathEditTouchListener implements android.view.View.OnTouchListener
+{
+
+    public boolean onTouch(View view, MotionEvent motionevent)
+    {    	
+        boolean flag = true;
+        if(!editing)
+        {
+            if(motionevent.getAction() == 1)
+            {
+            	nameInput.clearFocus();
+                nameInput.requestFocus();
+                InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
+                inputmethodmanager.showSoftInput(nameInput, 0);
+                int dotIndex;
+
+                if(nameInput.getText() == null)
+                    dotIndex = -1;
+                else
+                    dotIndex = nameInput.getText().toString().lastIndexOf(46);
+                // Select the base name without its extension
+                if(dotIndex > 0)
+                	nameInput.setSelection(0, dotIndex);
+                else
+                	nameInput.selectAll();
+                editing = true;
+            }
+        } else
+        {
+            flag = false;
+            if(motionevent.getAction() == 1)
+                handler.post(new SelectBaseNameRunnable(this));
+        }
+        return flag;
+    }
+
+    Handler handler;
+    boolean editing;
+    final DownloadDialogController owner;
+    final EditText nameInput;
+    
+    PathEditTouchListener(DownloadDialogController downloaddialogcontroller, EditText edittext)
+    {
+        owner = downloaddialogcontroller;
+        nameInput = edittext;
+        handler = new Handler();
+        editing = false;
+    }
+}

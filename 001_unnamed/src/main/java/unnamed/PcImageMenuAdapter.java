@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+/**
+ * Rows mirror menu.items. Each row's click goes to the menu, which reads the row's tag.
+ */
+class PcImageMenuAdapter extends BaseAdapter {
+    final PcImageMoreMenu menu;
+
+    PcImageMenuAdapter(PcImageMoreMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public int getCount() {
+        return menu.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return menu.items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        MenuItemData item = menu.items.get(position);
+        if (convertView == null) {
+            convertView = menu.inflater.inflate(2130903199, null);
+        }
+
+        // Set on every call, so recycled rows follow the current nightMode.
+        convertView.setBackgroundResource(
+                menu.nightMode ? 2130838772 :
+                        2130838771);
+        TextView text = (TextView) convertView.findViewById(R.id.rk);
+        text.setText(item.textRes);
+        text.setTextColor(AppGlobals.appContext.getResources().getColor(
+                menu.nightMode ? 2131296601 : 2131296600));
+        // onClick casts this tag back to MenuItemData, so it must stay set.
+        convertView.setTag(item);
+        convertView.setOnClickListener(menu);
+        return convertView;
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.qihoo.volley.utils.VolleyCacheMgr;
+
+import java.io.File;
+
+/**
+ * Runs on a background thread. It copies the message's original picture from the disk cache into
+ * the image save directory, then shows a toast for success or failure.
+ */
+class PcImageSaveTask implements Runnable {
+    final SaveClickListener item;
+
+    PcImageSaveTask(SaveClickListener saveClickListener) {
+        this.item = saveClickListener;
+    }
+
+    @Override
+    public void run() {
+        String to = StoragePaths.imageSaveDir + "/" + AccountHelper.toFileName(this.item.msg.getOriginal_pic());
+        File toFile = new File(to);
+        if (VolleyCacheMgr.copyImageFromDiskCache(this.item.msg.getOriginal_pic(), toFile)) {
+            Logger2.debug("infoFromPCAdapter", "save image success!");
+            // The saved path is passed to the media scan only after a successful copy.
+            SystemUtils.scanFile(to);
+            ToastManager.getInstance().showShort(AppSettings.appContext, this.item.adapter.context.getResources().getString(2131165991));
+            return;
+        }
+        Logger2.debug("infoFromPCAdapter", "save image failed:(");
+        ToastManager.getInstance().showShort(AppSettings.appContext, this.item.adapter.context.getResources().getString(2131165992));
+    }
+}

@@ -1,0 +1,263 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.ScaleAnimation;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full-screen popup listing page actions in a ListView under an arrow image. It grows in from the
+ * top-right corner and shrinks out before dismissing.
+ */
+public class PcMoreMenu extends PopupWindow implements View.OnClickListener, ThemeModeListener {
+
+    private int screenWidth;
+    private int screenHeight;
+
+    private int itemHeight;
+    private int itemWidth;
+    ListView listView;
+    List<MenuItemData2> items = new ArrayList<MenuItemData2>();
+    private BaseAdapter adapter = new PcMoreMenuAdapter(this);
+    boolean nightMode;
+    boolean dismissing;
+    private Context context;
+    ImageView arrowImage;
+    PcMoreMenuDismissListener dismissListener;
+
+    private Animation showScale;
+    private AnimationSet showAnim;
+    private Animation hideScale;
+    AnimationSet hideAnim;
+    private View contentView;
+    private MenuItemClickListener2 itemClickListener;
+    LayoutInflater inflater;
+    private Object extra;
+
+    /**
+     * isWebChoosed true drops the middle entry, leaving two items.
+     */
+    public PcMoreMenu(Context context, boolean isWebChoosed) {
+        super(context);
+        this.context = context;
+        inflater = (LayoutInflater) this.context.getSystemService(
+                Context.LAYOUT_INFLATER_SERVICE);
+        contentView = inflater.inflate(2130903198, null);
+        this.setContentView(contentView);
+
+        // Width in pixels from dp. At density 2.0 this is 300 px, and it also sets the divider and
+        // arrow widths.
+        itemWidth = (int) (AppConfig.density * 150);
+        screenWidth = BrowserUtils.getScreenWidth(context);
+        screenHeight = BrowserUtils.getScreenHeight(context);
+        // Filling the screen lets taps on the empty area reach contentView's click listener, which
+        // starts the hide animation.
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+
+        // At density 2.0 each row is 90 px. getHeight multiplies this by the item count.
+        itemHeight = (int) (AppConfig.density * 45);
+        listView = (ListView) contentView.findViewById(R.id.rj);
+        listView.setAdapter(adapter);
+
+        arrowImage = (ImageView) contentView.findViewById(R.id.a_q);
+
+        AlphaAnimation alpha = new AlphaAnimation(0, 1);
+        alpha.setDuration(200);
+        // The pivot is at 100% x and 0% y of the view, so the list scales from its top-right
+        // corner, matching the RIGHT|TOP arrow placement.
+        showScale = new ScaleAnimation(0, 1, 0, 1, Animation.RELATIVE_TO_SELF, 1,
+                Animation.RELATIVE_TO_SELF, 0);
+        showScale.setDuration(200);
+        showAnim = new AnimationSet(true);
+        showAnim.addAnimation(alpha);
+        showAnim.addAnimation(showScale);
+
+        alpha = new AlphaAnimation(1, 0);
+        alpha.setDuration(200);
+        hideScale = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 1,
+                Animation.RELATIVE_TO_SELF, 0);
+        hideScale.setDuration(200);
+        hideAnim = new AnimationSet(true);
+        hideAnim.addAnimation(alpha);
+        hideAnim.addAnimation(hideScale);
+        // Dismissal happens when this animation ends, not when it starts.
+        hideAnim.setAnimationListener(new HideMenuAnimationListener2(this));
+
+        setTouchable(true);
+        setOutsideTouchable(true);
+        // Outside touches are consumed here so the popup closes through the hide animation.
+        setTouchInterceptor(new MenuTouchOutsideListener2(this));
+
+        contentView.setOnClickListener(new MenuBackgroundClickListener2(this));
+
+        this.setBackgroundDrawable(
+                new ColorDrawable(context.getResources().getColor(2131296333)));
+
+        addDefaultItems(isWebChoosed);
+    }
+
+    // text resource and action id of each menu entry
+    private void addDefaultItems(boolean isWebChoosed) {
+        // Action ids must match the cases in onClick for a statistics event to be sent.
+        addItem(2131165984, 136183813);
+        if(!isWebChoosed){
+            addItem(2131165985, 136183814);
+        }
+        addItem(2131165986, 136183815);
+        // Items are added after the adapter is attached, so the list must be told to refresh.
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * context must be an Activity, because it is cast to reach its window. A null context shows
+     * nothing, and left is not read.
+     */
+    public void show(Context context, int top, int left) {
+        if (context != null) {
+            // With 2 items at density 2.0, the width is 300 + 18 = 318 px and the height is 180 +
+            // 18 + 2 = 200 px.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                    itemWidth + (int) (AppConfig.density * 9),
+                    this.getHeight() + (int) (AppConfig.density * 9) + 2);
+            layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
+            arrowImage.setLayoutParams(layoutParams);
+
+            // Read before rows render, because the adapter picks its colors from this field.
+            nightMode = ThemeManager.getInstance().isNightMode();
+            // top pushes the list down from the top of the full-screen popup.
+            contentView.setPadding(0, top, 0, 0);
+
+            listView.setBackgroundColor(AppGlobals.appContext.getResources()
+                    .getColor(nightMode ? 2131296603 : 2131296602));
+
+            ColorDrawable drawable = new ColorDrawable(context.getResources()
+                    .getColor(nightMode ? 2131296289 : 2131296606));
+            drawable.setBounds(0, 0, itemWidth, 1);
+            listView.setDivider(drawable);
+            listView.setDividerHeight(1);
+
+            showAtLocation(((Activity) context).getWindow().getDecorView(),
+                    Gravity.LEFT | Gravity.TOP, 0, 0);
+            // Focus is taken once shown and released in dismiss.
+            setFocusable(true);
+            listView.setVisibility(View.VISIBLE);
+            listView.startAnimation(showAnim);
+            arrowImage.setVisibility(View.VISIBLE);
+            arrowImage.startAnimation(showAnim);
+
+            onThemeModeChanged(nightMode, ThemeManager.getInstance().getThemeType(), ThemeManager.getInstance().getThemeName());
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        setFocusable(false);
+    }
+
+    public void addItem(int text, int action) {
+        MenuItemData2 item = new MenuItemData2();
+        item.textRes = text;
+        item.actionId = action;
+        items.add(item);
+    }
+
+    public void setItemClickListener(MenuItemClickListener2 listener) {
+        this.itemClickListener = listener;
+    }
+
+    /**
+     * Each clicked row carries its MenuItemData2 as the tag, set by the adapter.
+     */
+    public void onClick(View view) {
+        // Dismiss is posted 50 ms later, so the logging and callbacks below run while the popup is
+        // still showing.
+        this.getContentView().postDelayed(new DismissMenuTask2(this), 50);
+        MenuItemData2 item = (MenuItemData2) view.getTag();
+
+        String event = "";
+        // Each of the three action ids sends its own statistics event. Unknown ids send none.
+        switch (item.actionId){
+            case 136183813:
+                event = "pc_refresh";
+                break;
+            case 136183814:
+                event = "pc_del";
+                break;
+            case 136183815:
+                event = "pc_binding";
+                break;
+        }
+
+        if(!TextUtils.isEmpty(event)) {
+            StatisticsManager.getInstance().onEvent(context, event);
+        }
+
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(item.actionId, extra);
+        }
+
+        // dismissListener is also called after the hide animation ends.
+        if (dismissListener != null) {
+            dismissListener.onDismiss();
+        }
+    }
+
+    @Override
+    public int getHeight() {
+        // With isWebChoosed true, this is 2 items times 90 px, giving 180 at density 2.0.
+        return items.size() * itemHeight;
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean nightMode, int ch, String themeName) {
+        CrashLogger.debug("InfoFromPCMoreMenu", "set night mode");
+        // 转换白天夜间模式
+        if (nightMode) {
+            // Adds or removes the night overlay on view a_r to match the mode.
+            BrowserHelper.addNightOverlay(context, contentView.findViewById(R.id.a_r));
+        } else {
+            BrowserHelper.removeNightOverlay(context, contentView.findViewById(R.id.a_r));
+        }
+
+        if (nightMode) {
+            Window window = ((Activity) context).getWindow();
+            WindowManager.LayoutParams wl = window.getAttributes();
+            // -1 leaves the window brightness unchanged. Otherwise, for example, 128 becomes
+            // 128/255 ≈ 0.50.
+            int mBrightness = BrowserSettings.getInstance().getBrightness();
+            if (nightMode) {
+                if (mBrightness != -1) {
+                    wl.screenBrightness = mBrightness / 255f;
+                }
+            } else if (mBrightness != -1) {
+                wl.screenBrightness = mBrightness / 255f;
+            } else {
+                wl.screenBrightness = -1;
+            }
+            window.setAttributes(wl);
+        } else {
+            // In day mode, brightness is handed to BrowserHelper with -1.
+            BrowserHelper.setScreenBrightness(context, nightMode, -1);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.os.Message;
+
+class PeriodicTaskRunner extends AsyncTaskBase<Object, Object, Object> {
+	private PeriodicTask task;
+
+	PeriodicTaskRunner(PeriodicTask paramPeriodicTask) {
+		this.task = paramPeriodicTask;
+	}
+
+	/**
+	 * 执行task.run(context);
+	 */
+	@Override
+	protected Object doInBackground(Object... paramVarArgs) {
+		Object obj;
+
+		try {
+			Logger2.debug(PeriodicTaskManager.TAG, "Starting Periodic Task, Task Name:" + this.task.getTag());
+			if (SystemInfo.debugMode) {
+				Logger2.debug(PeriodicTaskManager.TAG, "Starting Periodic Task, Task Name:" + this.task.getTag());
+			}
+			obj = this.task.run(PeriodicTaskManager.context);
+		}
+
+		catch (Throwable localThrowable) {
+			Logger2.info(PeriodicTaskManager.TAG, "Caught exception while executing background task");
+			if (SystemInfo.debugMode) {
+				Logger2.debug(PeriodicTaskManager.TAG, "Caught exception while executing background task");
+			}
+			localThrowable.printStackTrace();
+			obj = false;
+		}
+		
+		return obj;
+	}
+	/**
+	 * 完成task.onResult(obj)及下次定时更新handler的message
+	 * @param paramObject 当前结果
+	 */
+	@Override
+	protected void onPostExecute(Object paramObject) {
+		Message localMessage = new Message();
+		localMessage.what = 1;
+		localMessage.obj = this.task;
+		PeriodicTaskManager.saveLastRunTime(this.task, System.currentTimeMillis());
+		if (PeriodicTaskManager.handler != null) {
+			PeriodicTaskManager.handler.sendMessageDelayed(localMessage, this.task.getIntervalMillis());
+			Logger2.info(PeriodicTaskManager.TAG ,"sHandler send the message that after three hour's task");
+			if (SystemInfo.debugMode) {
+				Logger2.debug(PeriodicTaskManager.TAG, "sHandler send the message that after three hour's task");
+			}
+		}
+		this.task.onResult(paramObject);
+		super.onPostExecute(paramObject);
+	}
+}

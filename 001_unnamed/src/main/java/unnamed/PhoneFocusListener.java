@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.qihoo.browser.activity.FreeBindPhoneActivity;
+
+/**
+ * Shows the phone clear button only while the phone field is focused and not empty.
+ */
+public class PhoneFocusListener implements View.OnFocusChangeListener {
+    final FreeBindPhoneActivity activity;
+
+    public PhoneFocusListener(FreeBindPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            FreeBindPhoneActivity.getClearPhoneButton(this.activity).setVisibility(FreeBindPhoneActivity.getPhoneInput(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
+        } else {
+            // Losing focus always hides the button, even if text remains.
+            FreeBindPhoneActivity.getClearPhoneButton(this.activity).setVisibility(View.GONE);
+        }
+    }
+}

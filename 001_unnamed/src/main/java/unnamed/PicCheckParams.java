@@ -1,0 +1,7 @@
+package unnamed;
+
+public class PicCheckParams {
+
+	public String picCheck;
+	public String callback;
+}

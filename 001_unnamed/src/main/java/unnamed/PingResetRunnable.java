@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.Button;
+
+/**
+ * Restores the ping button label after a stop request. It runs on the UI thread.
+ */
+class PingResetRunnable implements Runnable {
+	final PingThread pingThread;
+
+	PingResetRunnable(PingThread pingThread) {
+		this.pingThread = pingThread;
+	}
+
+	public void run() {
+		Button button = (Button) pingThread.activity.findViewById(R.id.ping_button);
+		button.setText("ping");
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class with no members beyond what Object provides.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,178 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Changing serialVersionUID makes previously serialized instances fail to deserialize.
+ */
+public class PlayInfo implements Serializable {
+
+    private static final long serialVersionUID = -684149940411377957L;
+    private byte state;
+    private String title;
+    private String siteName;
+    private String videoId;
+    private boolean live;
+    private long duration;
+    private String pageUrl;
+    private int index;
+    private QualityGroup qualityGroup;
+    private String coverUrl;
+    private String description;
+    private String shareUrl;
+    private boolean loading;
+    private boolean completed;
+    private ArrayList<String> urls;
+    private String segments[];
+    private String referer;
+    private String playUrl;
+    private int retryCount;
+    private int totalCount;
+    private String key;
+
+    public PlayInfo() {
+        state = 0;
+        title = null;
+        siteName = null;
+        videoId = null;
+        live = false;
+        duration = 0L;
+        pageUrl = null;
+        index = 0;
+        qualityGroup = null;
+        coverUrl = null;
+        description = null;
+        shareUrl = null;
+        loading = false;
+        completed = false;
+        urls = null;
+        segments = null;
+        referer = null;
+        playUrl = null;
+        retryCount = 0;
+        totalCount = 0;
+    }
+
+    public void setDuration(long l) {
+        duration = l;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public ArrayList<String> getUrls() {
+        return urls;
+    }
+
+    public String getPageUrl() {
+        return pageUrl;
+    }
+
+    public void setPageUrl(String s) {
+        pageUrl = s;
+    }
+
+    public void setCompleted(boolean flag) {
+        completed = flag;
+    }
+
+    /**
+     * The first matching substring wins. Example: a value containing both "tudou" and "56" gets
+     * the tudou name. Unmatched values are stored unchanged, and a null value throws.
+     */
+    public void setSiteName(String s) {
+        if (s.contains("youku"))
+            siteName = "\u4F18\u9177";
+        else
+        if (s.contains("letv"))
+            siteName = "\u4E50\u89C6";
+        else
+        if (s.contains("tudou"))
+            siteName = "\u571F\u8C46";
+        else
+        if (s.contains("hunantv"))
+            siteName = "\u8292\u679C\u536B\u89C6";
+        else
+        if (s.contains("ku6"))
+            siteName = "\u91776";
+        else
+        if (s.contains("ifeng"))
+            siteName = "\u51E4\u51F0";
+        else
+        if (s.contains("sohu"))
+            siteName = "\u641C\u72D0";
+        else
+        if (s.contains("56"))
+            siteName = "56\u7F51";
+        else
+            siteName = s;
+    }
+
+    public boolean isLive() {
+        return live;
+    }
+
+    public void setLive(boolean flag) {
+        live = flag;
+    }
+
+    public void setIndex(int i) {
+        index = i;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public QualityGroup getQualityGroup() {
+        return qualityGroup;
+    }
+
+    public byte getState() {
+        return state;
+    }
+
+    /**
+     * The int is narrowed to a byte, so values outside -128..127 wrap. Example: 258 becomes 2.
+     */
+    public void setState(int i) {
+        state = (byte)i;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean flag) {
+        loading = flag;
+    }
+
+    public void setVideoId(String s) {
+        videoId = s;
+    }
+
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    /**
+     * With a quality group set, its selected item must exist. The site name is used only when
+     * there is no group.
+     */
+    public String getDisplayName() {
+        if (qualityGroup == null)
+            return siteName;
+        else
+            return qualityGroup.getSelected().getTitle();
+    }
+}

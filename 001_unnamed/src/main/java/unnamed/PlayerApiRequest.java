@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
+
+import org.json.JSONObject;
+
+/**
+ * Requests go to the path "/" + module + "/"; base params are added when fetching.
+ */
+public abstract class PlayerApiRequest extends HttpRequestTask {
+
+    private String module;
+
+    public PlayerApiRequest(Context context, String s, String s1, String module) {
+        super(context, s, s1);
+        this.module = "";
+        this.module = module;
+    }
+
+    protected void addDeviceParams() {
+        addParam("ss", String.valueOf(getScreenSizeIndex()));
+        addParam("token", ConfigReader.getToken(context));
+        addParam("ver", String.valueOf(ConfigReader.getVersionCode(context)));
+        addParam("ch", getChannel());
+    }
+
+    // 1-based position of the screen width in the known widths, else of the height in the known heights, else 4
+    private int getScreenSizeIndex() {
+        DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
+        int width = displaymetrics.widthPixels;
+        int height = displaymetrics.heightPixels;
+        int widths[] = {
+            320, 480, 640, 720
+        };
+        int heights[] = {
+            480, 800, 960, 1280
+        };
+        // Dimensions below the smallest known one are raised to it. Examples: 240x320 becomes
+        // 320x480 and returns 1; 540x960 returns 3 through the height table; 1080x1920 returns 4.
+        if (width < widths[0])
+            width = widths[0];
+        if (height < heights[0])
+            height = heights[0];
+        int widthIndex = 0;
+        int sizeIndex;
+        while (true) {
+            if (widthIndex >= widths.length) {
+                widthIndex = -1;
+                sizeIndex = 4;
+                break;
+            }
+            if (widths[widthIndex] == width) {
+                sizeIndex = widthIndex + 1;
+                break;
+            }
+            widthIndex++;
+        }
+        if (widthIndex == -1) {
+            for (int k = 0; k < heights.length; k++) {
+                if (heights[k] == height)
+                    return k + 1;
+            }
+        }
+        return sizeIndex;
+    }
+
+    public String getChannel() {
+        String s1;
+        try {
+            // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
+            ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            String s = applicationinfo.metaData.getString("UMENG_CHANNEL");
+            s1 = s;
+            // A channel stored as a number reads as null through getString, so it is read again
+            // with getInt. An absent key gives "0".
+            if (s1 == null)
+                s1 = String.valueOf(applicationinfo.metaData.getInt("UMENG_CHANNEL"));
+        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
+            namenotfoundexception.printStackTrace();
+            s1 = "";
+        }
+        return s1;
+    }
+
+    protected void addBaseParams() {
+        // addParam keeps the first value for each key, so calling this again leaves the earlier
+        // device params in place.
+        setEndpoint("https", "media-service.example", (new StringBuilder()).append("/").append(module).append("/").toString());
+        addDeviceParams();
+    }
+
+    /**
+     * Passing false sends only the params already added.
+     */
+    public String fetch(boolean flag) {
+        if (flag)
+            addBaseParams();
+        return super.fetchBody();
+    }
+
+    public String fetchWithBaseParams() {
+        return fetch(true);
+    }
+
+    public JSONObject fetchData() {
+        return extractData(decodeResponse(fetchWithBaseParams()));
+    }
+
+    /**
+     * The payload sits two levels deep under "data"; any other shape gives null.
+     */
+    private JSONObject extractData(JSONObject jsonobject) {
+        JSONObject jsonobject1 = null;
+        if (jsonobject != null) {
+            JSONObject jsonobject2 = jsonobject.optJSONObject("data");
+            if (jsonobject2 != null)
+                jsonobject1 = jsonobject2.optJSONObject("data");
+        }
+        return jsonobject1;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.qihoo.video.QihooPlayerActivity;
+
+public class PlayerCancelListener implements DialogInterface.OnCancelListener {
+	
+	final QihooPlayerActivity activity;
+	
+	public PlayerCancelListener(QihooPlayerActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Cancelling dismisses the dialog first, then resumes through onStart2.
+	 */
+	public void onCancel(DialogInterface dialog) {
+		dialog.dismiss();
+		activity.onStart2();
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.qihoo.qplayer.QMediaPlayer;
+import com.qihoo.video.QihooPlayerActivity;
+
+public class PlayerErrorListener implements OnErrorListener {
+
+    final QihooPlayerActivity activity;
+
+    public PlayerErrorListener(QihooPlayerActivity qihooplayeractivity) {
+        activity = qihooplayeractivity;
+    }
+
+    /**
+     * Returns true for every code, including codes with no case below, so each error counts as
+     * handled.
+     */
+    @Override
+    public boolean onError(QMediaPlayer qmediaplayer, int i, Object obj) {
+        DebugLog.logInfo("ose", (new StringBuilder()).append("onError|what:").append(i).toString());
+        if (QihooPlayerActivity.getPlayInfo(activity) != null)
+            DebugLog.logInfo("kai", (new StringBuilder()).append("MoboAct.onError: ").append(QihooPlayerActivity.getPlayInfo(activity).getPlayUrl()).toString());
+        // Codes other than 0, 1 and 3 are only logged.
+        switch (i) {
+        case 1:
+            // No toast and no second exit are scheduled once the activity is already finishing.
+            if (!activity.isFinishing()) {
+                Toast.makeText(activity, StringIds.local_source_not_play, 0).show();
+                QihooPlayerActivity.scheduleExit(activity, 1000L);
+            }
+            break;
+
+        case 3:
+            // No network and no network dialog on screen: the error view replaces playback.
+            // Network present: state changes to 2. No network but the dialog showing: nothing
+            // happens.
+            if ((QihooPlayerActivity.getNetworkDialog(activity) == null || !QihooPlayerActivity.getNetworkDialog(activity).isShowing()) && !NetworkUtils3.isNetworkConnected(activity)) {
+                QihooPlayerActivity.getControllerView(activity).showError();
+                QihooPlayerActivity.getVideoView(activity).stopPlayback();
+            } else if (NetworkUtils3.isNetworkConnected(activity))
+                QihooPlayerActivity.onPlayStateChanged(activity, 2);
+            break;
+
+        case 0:
+            if (!NetworkUtils3.isNetworkConnected(activity)) {
+                Toast.makeText(activity, StringIds.network_unKnow, 1).show();
+                QihooPlayerActivity.scheduleExit(activity, 2000L);
+            } else {
+                QihooPlayerActivity.handlePlayError(activity);
+            }
+            // The state changes to 2 on both branches, after the exit is scheduled or the error is
+            // handled.
+            QihooPlayerActivity.onPlayStateChanged(activity, 2);
+            break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.qihoo.browser.framework.IPluginModule;
+import com.qihoo.browser.framework.IPluginProvider;
+import com.qihoo.browser.framework.IPluginReceiver;
+import com.qihoo.browser.framework.IPluginService;
+
+import java.util.ArrayList;
+
+/**
+ * Plugin host contract. Component lookups (module, fragment, provider, receiver, service) take a
+ * Class. Plugins are added, removed and registered by String, and the plugin lists come back as
+ * ArrayList of String.
+ */
+public abstract interface PluginHost
+{
+  public abstract void addPlugin(String paramString);
+
+  public abstract IPluginModule createModule(Class<?> paramClass, Object paramObject);
+
+  public abstract ClassLoader getClassLoader();
+
+  public abstract Context getContext();
+
+  public abstract ArrayList<String> getDisabledPlugins();
+
+  public abstract Fragment getFragment(Class<?> paramClass);
+
+  public abstract ArrayList<String> getLoadedPlugins();
+
+  public abstract ArrayList<String> getPendingPlugins();
+
+  public abstract String getPluginName();
+
+  public abstract ArrayList<String> getPluginErrors();
+
+  public abstract IPluginProvider getProvider(Class<?> paramClass);
+
+  public abstract IPluginReceiver getReceiver(Class<?> paramClass);
+
+  public abstract IPluginService getService(Class<?> paramClass);
+
+  public abstract void init();
+
+  public abstract boolean isLoaded();
+
+  public abstract void registerPlugin(String paramString1, String paramString2);
+
+  public abstract void removePlugin(String paramString);
+
+  public abstract void setEnabled(boolean paramBoolean);
+
+  public abstract void setPluginDir(String paramString);
+
+  public abstract void setPluginPath(String paramString);
+
+  public abstract void setReady(boolean paramBoolean);
+}

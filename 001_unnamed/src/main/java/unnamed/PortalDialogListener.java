@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+class PortalDialogListener implements DialogInterface.OnClickListener
+{
+    final WifiPortalDetector owner;
+    final String url;
+    final boolean finishOnClick;
+    final Context context;
+
+    PortalDialogListener(WifiPortalDetector paramWifiPortalDetector,
+                         String paramString, boolean paramBoolean, Context paramContext)
+    {
+        owner = paramWifiPortalDetector;
+        url = paramString;
+        finishOnClick = paramBoolean;
+        context = paramContext;
+    }
+
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        // Without settings the dialog still closes but nothing is loaded.
+        if (owner.settings != null) {
+            owner.settings.startDownload(url, true, true, false, 4);
+        }
+        paramDialogInterface.dismiss();
+        // The activity is finished only when requested and the context is a BaseAccountActivity.
+        if ((finishOnClick) && ((context instanceof BaseAccountActivity))) {
+            ((BaseAccountActivity)context).finish();
+        }
+    }
+}

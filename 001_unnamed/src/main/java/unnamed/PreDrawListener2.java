@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+import com.qihoo.browser.BrowserActivity;
+
+/**
+ * 界面恢复绘制变化
+ */
+public class PreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
+    final BrowserActivity activity;
+    public PreDrawListener2(BrowserActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public boolean onPreDraw() {
+        BrowserUtils.logElapsedTime("onPreDraw start");
+        BrowserActivity.setRestoring(activity, true);
+        // Removed on the first pre-draw, so tab restore runs only once.
+        BrowserActivity.getMainLayout(activity).getViewTreeObserver().removeOnPreDrawListener(this);
+        int j = BrowserActivity.getTabController(activity).restoreTabs(-1);
+        if (BrowserActivity.getHomePage(activity) != null) {
+            BrowserActivity.getHomePage(activity).refresh();
+        }
+        // After-first-draw work runs at 16 ms; the switch to the restored tab index follows at 500
+        // ms.
+        BrowserActivity.getMainHandler(activity).postDelayed(new PreDrawReleaseRunnable(this), 16);
+        BrowserActivity.getMainLayout(activity).postDelayed(new PreDrawRestoreRunnable(this, j), 500);
+        BrowserUtils.logElapsedTime("onPreDraw end");
+        // Returning true lets the current frame draw.
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ProgressResponse extends BaseResponse {
+    public long downloaded;
+    public long total;
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.qihoo.browser.activity.InfoFromPcActivity;
+
+public class PullToRefreshListener implements OnRefreshListener<ListView> {
+    final InfoFromPcActivity activity;
+
+    public PullToRefreshListener(InfoFromPcActivity ipa) {
+        this.activity = ipa;
+    }
+
+    public void onPullToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Only pull-down gestures act. The timestamp label updates on every pull, even while a
+        // load is running.
+        if (refreshView.isPullDown()) {
+            String label = DateUtils.formatDateTime(this.activity.getApplicationContext(), System.currentTimeMillis(), 524305);
+            refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+            // The loading flag keeps a second load from starting. The page resets to 0 before the
+            // task fetches the latest items.
+            if (!InfoFromPcActivity.isLoading(this.activity)) {
+                InfoFromPcActivity.setLoading(activity, Boolean.valueOf(true));
+                InfoFromPcActivity.setPage(activity, 0);
+                new LoadLatestTask(this.activity, null).execute(new Void[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+/**
+ *	URL中参数
+ */
+public class QueryParam {
+	
+	String name;
+	String value;
+	boolean sessionFlag = false;
+	
+	/**
+	 * Returns null for null, blank, or a piece that does not split on '=' into exactly two parts.
+	 * Session names set sessionFlag and leave value null.
+	 */
+	public static QueryParam parse(String queryStr) {
+		QueryParam result = null;
+		if (queryStr != null) {
+			String str = queryStr.trim();
+			if (!TextUtils.isEmpty(str)) {
+				String[] subStr = str.split("=");
+				if (subStr.length == 2) {
+					result = new QueryParam();
+					result.name = subStr[0];
+					if (result.name != null) {
+						
+						// 网址中的session标识
+						String sid = "sid";
+						String phpsessid = "phpsessid";
+						String sessionId = "session-id";
+						String sessionIdB = "session_id";
+						
+						if (sid.equals(result.name)
+								|| phpsessid.equals(result.name)
+								|| sessionId.equals(result.name)
+								|| sessionIdB.equals(result.name) 
+								|| result.name.contains("sessionid")) {
+							result.sessionFlag = true;
+						} else {
+							result.value = subStr[1];
+						}
+					} else {
+						result = null;
+					}
+				}
+			}
+		}
+		
+		return result;
+	}
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class RecordInfo {
+	int id;
+	String name;
+	String path;
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Reopens the current tab: it is first notified as closed, then the same index is opened with
+ * false.
+ */
+class RefreshRunnable implements Runnable {
+    final TabSwitcherViewWrapper owner;
+
+    RefreshRunnable(TabSwitcherViewWrapper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.notifyTabClosed(owner.currentIndex);
+        owner.openTab(owner.currentIndex, false);
+    }
+}

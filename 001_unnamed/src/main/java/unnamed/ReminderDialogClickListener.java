@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.qihoo.browser.activity.FreeCenterActivity;
+
+public class ReminderDialogClickListener implements DialogInterface.OnClickListener {
+    final FreeCenterActivity activity;
+
+    public ReminderDialogClickListener(FreeCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // Closing the dialog is the only effect; the held activity is untouched.
+        arg0.dismiss();
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.qihoo.browser.download.ui.DownloadParam;
+import com.qihoo.browser.util.StringUtil;
+
+import java.io.File;
+
+/**
+ * Checks the name typed in the rename dialog, then starts the download. A rejected name shows a
+ * toast and leaves the dialog open.
+ */
+class RenameDownloadClickListener implements DialogInterface.OnClickListener {
+    final Activity activity;
+    final EditText nameInput;
+    final DownloadParam downloadParam;
+    final DownloadDialogController owner;
+
+    RenameDownloadClickListener(DownloadDialogController owner, EditText nameInput, Activity activity, DownloadParam downloadParam) {
+        this.owner = owner;
+        this.nameInput = nameInput;
+        this.activity = activity;
+        this.downloadParam = downloadParam;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        String s = nameInput.getText().toString();
+        // Rejects empty names and names whose last dot is at index 0 after trimming, e.g. ".apk";
+        // "a.apk" passes.
+        if (StringUtil.isNullOrEmpty(s)
+                || s.trim().lastIndexOf(".") == 0) {
+            ToastManager.getInstance().showShort(AppSettings.appContext, R.string.rename_download_dialog_name_error_hint);
+
+            return;
+        }
+        // Length is checked on the untrimmed text, so surrounding spaces count toward 128.
+        if (s != null && s.length() > 128) {
+            ToastManager.getInstance().showShort(AppSettings.appContext, R.string.filename_length_error);
+
+            return;
+        }
+        String s1 = nameInput.getText().toString()
+                .trim();
+        // Inner spaces are refused after trimming, e.g. "my file.apk".
+        if (StringUtil.hasSpace(s1)) {
+            ToastManager.getInstance().showShort(AppSettings.appContext, R.string.cannot_input_space);
+
+            return;
+        }
+        // Makes room for contentLength in the download path first. On failure the dialog closes
+        // and nothing is downloaded.
+        try {
+            DiskCacheManager.getInstance(activity)
+                    .ensureSpace(new File(BrowserSettings.getInstance().getDownloadPath()),
+                            downloadParam.contentLength, 4);
+        } catch (Exception exception) {
+            ToastManager.getInstance().showShort(AppSettings.appContext, R.string.toast_diskcache_error);
+
+            owner.dialog.dismiss();
+            return;
+        }
+        owner.startDownload(
+                AppSettings.appContext,
+                downloadParam,
+                s1,
+                BrowserSettings.getInstance().getDownloadPath(),
+                false);
+        owner.notifyDownloadAdded(AppSettings.appContext, true);
+        if (owner.dialog != null) {
+            if (AppSettings.mainActivity != null) {
+                // Hides the keyboard before dismissing the dialog.
+                AppSettings.mainActivity.hideInputMethod(owner.dialog.getContentView(), true);
+            }
+            owner.dialog.dismiss();
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.qihoo.browser.activity.FreeConsumeDetailActivity;
+import com.qihoo.volley.net.NetClient;
+
+/**
+ * Acts only while the progress dialog is still showing, meaning onFinish has not yet closed it.
+ */
+public class RequestTimeoutTask implements Runnable {
+    final FreeConsumeDetailActivity activity;
+
+    public RequestTimeoutTask(FreeConsumeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (FreeConsumeDetailActivity.getProgressDialog(activity) != null && FreeConsumeDetailActivity.getProgressDialog(activity).isShowing()) {
+            FreeConsumeDetailActivity.getProgressDialog(activity).dismiss();
+            ToastManager.getInstance().showToast(activity, 2131166437);
+            // The tag must match the one the consume-detail request was sent with.
+            NetClient.getInstance().cancelRequest("requestFreeConsumeDetailInfo");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.qihoo.browser.frequent.FrequentVisitGridView;
+
+class ResetAfterRemoveListener implements Animation.AnimationListener {
+    final SpeedDialContainer owner;
+
+    ResetAfterRemoveListener(SpeedDialContainer owner) {
+        this.owner = owner;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        ((FrequentVisitGridView) this.owner.gridViews.get(this.owner.dragSourceIndex / SpeedDialContainer.columnsPerPage)).setItems(this.owner.urlInfos);
+        this.owner.dragging = false;
+        this.owner.dragSourceIndex = -1;
+        this.owner.dragTargetIndex = -1;
+        this.owner.savedSourceIndex = -1;
+        this.owner.savedTargetIndex = -1;
+        this.owner.doneButtonTop.setTextColor(this.owner.getResources().getColor(this.owner.nightMode ? 2131296303 : 2131296299));
+        this.owner.doneButtonTop.setBackgroundResource(this.owner.nightMode ? 2131296301 : 2131296297);
+        // dragView must still be set here; it is unpressed before it is detached.
+        this.owner.dragView.setPressed(false);
+        this.owner.detachDragView();
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

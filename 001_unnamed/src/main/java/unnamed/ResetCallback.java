@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResetCallback {
+    public void onReset(boolean whetherRun, int pageNum);
+}

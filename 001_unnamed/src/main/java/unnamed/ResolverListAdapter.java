@@ -1,0 +1,269 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.LabeledIntent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Lists the activities that can handle an intent, with extra explicit intents first. Entries
+ * sharing a label are grouped, and packages in ShareDialog.SHARE_PACKAGES are left out.
+ */
+public class ResolverListAdapter extends BaseAdapter {
+    private Context context;
+    private Intent baseIntent;
+    private List<DisplayResolveInfo> items;
+    private LayoutInflater inflater;
+    private PackageManager packageManager;
+
+    /**
+     * viewGroup supplies the Context, context is the intent to resolve, and parent holds extra
+     * intents listed first. originIntents, when given, replaces the query.
+     */
+    public ResolverListAdapter(Context viewGroup, Intent context, Intent[] parent, List<ResolveInfo> originIntents) {
+        int i;
+        DisplayResolveInfo dri;
+        ResolveInfo ee;
+        this.context = viewGroup;
+        this.packageManager = viewGroup.getPackageManager();
+        this.baseIntent = new Intent(context);
+        // The base intent has its component cleared; makeTargetIntent sets one per chosen row.
+        this.baseIntent.setComponent(null);
+        this.inflater = (LayoutInflater) viewGroup.getSystemService("layout_inflater");
+        List<ResolveInfo> rList;
+        // A supplied originIntents list is used directly, so the removals and sort below change
+        // the caller's list.
+        if (originIntents == null) {
+            rList = this.packageManager.queryIntentActivities(context, 65600);
+        } else {
+            rList = originIntents;
+        }
+        if (rList != null) {
+            int N = rList.size();
+            if (N > 0) {
+                ResolveInfo r0 = (ResolveInfo) rList.get(0);
+                // Keeps only the leading run whose priority and isDefault match the first entry.
+                // At the first mismatch, that entry and all later ones are removed, N shrinks, and
+                // the loop ends. Priorities [5,5,0,5] keep two entries. This filter runs before
+                // sorting, so it depends on the incoming order.
+                for (i = 1; i < N; i++) {
+                    ResolveInfo ri = (ResolveInfo) rList.get(i);
+                    if (r0.priority != ri.priority || r0.isDefault != ri.isDefault) {
+                        while (i < N) {
+                            rList.remove(i);
+                            N--;
+                        }
+                    }
+                }
+                if (N > 1) {
+                    // Sorting by display name puts equal labels next to each other, which the
+                    // grouping below relies on.
+                    Collections.sort(rList, new ResolveInfo.DisplayNameComparator(this.packageManager));
+                }
+                this.items = new ArrayList();
+                if (parent != null) {
+                    // An extra intent that resolves to no activity is logged and skipped. A
+                    // LabeledIntent supplies its own label and icon.
+                    for (i = 0; i < parent.length; i++) {
+                        Intent intent = parent[i];
+                        if (intent != null) {
+                            ActivityInfo ai = intent.resolveActivityInfo(this.packageManager, 0);
+                            if (ai == null) {
+                                Logger2.e("ResolverActivity", "No activity found for " + intent);
+                            } else {
+                                ee = new ResolveInfo();
+                                ee.activityInfo = ai;
+                                if (intent instanceof LabeledIntent) {
+                                    LabeledIntent labeled = (LabeledIntent) intent;
+                                    ee.resolvePackageName = labeled.getSourcePackage();
+                                    ee.labelRes = labeled.getLabelResource();
+                                    ee.nonLocalizedLabel = labeled.getNonLocalizedLabel();
+                                    ee.icon = labeled.getIconResource();
+                                }
+                                CharSequence label = ee.loadLabel(this.packageManager);
+                                dri = new DisplayResolveInfo(this, ee, label, null, intent);
+                                if (!containsItem(dri, this.items)) {
+                                    this.items.add(dri);
+                                }
+                            }
+                        }
+                    }
+                }
+                // Splits the sorted list into runs of equal labels, with a null label replaced by
+                // the package name. Each run goes to addLabelGroup, and the last run is handled
+                // after the loop. Labels [A,A,B] give the ranges 0..1 and 2..2.
+                ResolveInfo r02 = (ResolveInfo) rList.get(0);
+                int start = 0;
+                CharSequence originLabel = r02.loadLabel(this.packageManager);
+                for (i = 1; i < N; i++) {
+                    if (originLabel == null) {
+                        originLabel = r02.activityInfo.packageName;
+                    }
+                    ResolveInfo ri0 = (ResolveInfo) rList.get(i);
+                    CharSequence label0 = ri0.loadLabel(this.packageManager);
+                    if (label0 == null) {
+                        label0 = ri0.activityInfo.packageName;
+                    }
+                    if (!label0.equals(originLabel)) {
+                        addLabelGroup(rList, start, i - 1, r02, originLabel);
+                        originLabel = label0;
+                        start = i;
+                        r02 = ri0;
+                    }
+                }
+                addLabelGroup(rList, start, N - 1, r02, originLabel);
+            }
+        }
+        // Drops every item whose package is in SHARE_PACKAGES and keeps the rest in order.
+        if (this.items != null) {
+            List<DisplayResolveInfo> newList = new ArrayList();
+            for (i = 0; i < this.items.size(); i++) {
+                boolean flag = true;
+                for (int j = 0; j < ShareDialog.SHARE_PACKAGES.length; j++) {
+                    if (ShareDialog.SHARE_PACKAGES[j].equals(((DisplayResolveInfo) this.items.get(i)).info.activityInfo.packageName)) {
+                        flag = false;
+                    }
+                }
+                if (flag) {
+                    newList.add(this.items.get(i));
+                }
+            }
+            this.items = newList;
+        }
+    }
+
+    /**
+     * Duplicates are judged by label alone, so a later item with an equal label is never added.
+     */
+    private boolean containsItem(DisplayResolveInfo resolveInfo, List<DisplayResolveInfo> items) {
+        for (DisplayResolveInfo label : items) {
+            if (label.label.equals(resolveInfo.label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A one-entry range is added with no secondary label. A larger range uses application labels
+     * as the secondary label, or package names instead.
+     */
+    private void addLabelGroup(List<ResolveInfo> ri, int start, int end, ResolveInfo ai, CharSequence label) {
+        if ((end - start) + 1 == 1) {
+            DisplayResolveInfo dri = new DisplayResolveInfo(this, ai, label, null, null);
+            if (!containsItem(dri, this.items)) {
+                this.items.add(dri);
+                return;
+            }
+            return;
+        }
+        boolean shouldShowExtended = false;
+        CharSequence startApp = ai.activityInfo.applicationInfo.loadLabel(this.packageManager);
+        if (startApp == null) {
+            shouldShowExtended = true;
+        }
+        if (!shouldShowExtended) {
+            HashSet<CharSequence> sx = new HashSet();
+            sx.add(startApp);
+            for (int i = start + 1; i <= end; i++) {
+                CharSequence nextApp = ri.get(i).activityInfo.applicationInfo.loadLabel(this.packageManager);
+                // A null or repeated application label switches the whole range to package names.
+                if (nextApp == null || sx.contains(nextApp)) {
+                    shouldShowExtended = true;
+                    break;
+                }
+                sx.add(nextApp);
+            }
+            sx.clear();
+        }
+        int j = start;
+        while (j <= end) {
+            ResolveInfo ii = (ResolveInfo) ri.get(j);
+            DisplayResolveInfo dri2;
+            if (shouldShowExtended) {
+                dri2 = new DisplayResolveInfo(this, ii, label, ii.activityInfo.packageName, null);
+                if (!containsItem(dri2, this.items)) {
+                    this.items.add(dri2);
+                }
+            } else {
+                dri2 = new DisplayResolveInfo(this, ii, label, ii.activityInfo.applicationInfo.loadLabel(this.packageManager), null);
+                if (!containsItem(dri2, this.items)) {
+                    this.items.add(dri2);
+                }
+            }
+            j++;
+        }
+    }
+
+    /**
+     * Returns null when no items were built. Otherwise it copies the row's own intent, or the base
+     * intent, and points it at the chosen activity. position must be below getCount.
+     */
+    public Intent makeTargetIntent(int position) {
+        if (this.items == null) {
+            return null;
+        }
+        DisplayResolveInfo dri = (DisplayResolveInfo) this.items.get(position);
+        Intent intent = new Intent(dri.intent != null ? dri.intent : this.baseIntent);
+        intent.setFlags(335544320);
+        ActivityInfo ai = dri.info.activityInfo;
+        intent.setComponent(new ComponentName(ai.applicationInfo.packageName, ai.name));
+        return intent;
+    }
+
+    @Override
+    public int getCount() {
+        return this.items != null ? this.items.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the boxed position, not the row. getItemId also returns the position.
+        return Integer.valueOf(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A recycled convertView is reused; a new row is inflated only when none is given.
+        if (convertView == null) {
+            convertView = this.inflater.inflate(2130903296, parent, false);
+        }
+        bindView(convertView, (DisplayResolveInfo) this.items.get(position));
+        return convertView;
+    }
+
+    private final void bindView(View view, DisplayResolveInfo info) {
+        boolean isDay = !ThemeManager.getInstance().isNightMode();
+        ColorStateList shareCssColor = this.context.getResources().getColorStateList(isDay ? 2131296676 : 2131296689);
+        view.setBackgroundResource(isDay ? 2130837722 : 2130837721);
+        TextView titleView = (TextView) view.findViewById(2131428667);
+        titleView.setTextColor(shareCssColor);
+        ImageView imageView = (ImageView) view.findViewById(2131427551);
+        titleView.setText(info.label);
+        // The icon is loaded on the first bind and kept in the DisplayResolveInfo for later binds.
+        if (info.icon == null) {
+            info.icon = info.info.loadIcon(this.packageManager);
+        }
+        imageView.setImageDrawable(info.icon);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ResourceGroup extends BaseResponse {
+    public ResourcePair primary;
+    public ResourcePair secondary;
+}

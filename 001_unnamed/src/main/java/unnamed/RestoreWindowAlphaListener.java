@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.qihoo.browser.activity.InfoFromPcBindingActivity;
+
+public class RestoreWindowAlphaListener implements PopupWindow.OnDismissListener {
+    final InfoFromPcBindingActivity activity;
+
+    public RestoreWindowAlphaListener(InfoFromPcBindingActivity paramInfoFromPcBindingActivity) {
+        this.activity = paramInfoFromPcBindingActivity;
+    }
+
+    /**
+     * Sets window alpha back to 1.0, fully opaque. The attributes must be written back with
+     * setAttributes for the change to apply.
+     */
+    public void onDismiss() {
+        WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
+        localLayoutParams.alpha = 1.0F;
+        this.activity.getWindow().setAttributes(localLayoutParams);
+    }
+}

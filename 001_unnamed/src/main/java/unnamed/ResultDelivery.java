@@ -1,0 +1,21 @@
+package unnamed;
+
+class ResultDelivery implements Runnable {
+
+    final CallbackTask task;
+    private final Object result;
+
+    ResultDelivery(CallbackTask callbacktask, Object obj) {
+        task = callbacktask;
+        result = obj;
+    }
+
+    /**
+     * The listener is read when this runs, so clearing it after posting drops the result.
+     */
+    @Override
+    public void run() {
+        if (task.listener != null)
+            task.listener.onResult(task.finishedTask, result);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * onResult runs the pending action. onSuccess may show a dialog whose button also runs it.
+ */
+final class RewardCallback implements ResultCallback<ProgressResponse> {
+    final Runnable callback;
+    final Context context;
+
+    RewardCallback(Runnable callback, Context context) {
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(int resultCode, ProgressResponse result) {
+        if (this.callback != null) {
+            this.callback.run();
+        }
+    }
+
+    @Override
+    public void onSuccess(ProgressResponse result) {
+        // Any non-null result shows the dialog. Its code is not checked here.
+        if (result != null) {
+            BrowserDialog dialog = new BrowserDialog(this.context);
+            dialog.setTitle(2131165929);
+            dialog.setMessageRes(2131165930);
+            dialog.setNegativeButton(2131165496, new RewardDialogListener(this));
+            dialog.show();
+            // The qid is recorded as soon as the dialog is shown, before the user dismisses it.
+            BrowserSettings.getInstance().setRewardAccount(AccountManager.getInstance().getQid());
+        }
+    }
+}

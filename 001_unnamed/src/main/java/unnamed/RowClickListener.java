@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+class RowClickListener implements View.OnClickListener {
+    final SuggestionsAdapter adapter;
+
+    RowClickListener(SuggestionsAdapter adapter2) {
+        adapter = adapter2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RelativeLayout rowLayout = (RelativeLayout) v;
+        SuggestionItem sItem = (SuggestionItem) rowLayout.getTag(R.id.vitem);
+        int type = adapter.mapItemType(sItem.getType());
+        adapter.onRowSelected(sItem);
+        // For types 0, 7 and 10 the URL type is set from the item's URL after onRowSelected and
+        // before the listener sees the item.
+        if (type == 0 || type == 7 || type == 10) {
+            sItem.setUrlType(adapter.mapItemType(sItem.getUrl()));
+        }
+        adapter.listener.onSuggestionSelected(sItem);
+    }
+}

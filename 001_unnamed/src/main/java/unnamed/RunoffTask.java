@@ -1,0 +1,11 @@
+package unnamed;
+
+final class RunoffTask implements Runnable {
+
+    @Override
+    public void run() {
+        // Runs on the UI thread and expects browserActivity to still be non-null when it runs.
+        AppSettings.browserActivity.showFreeFlowRunoffDialog();
+    }
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo.browser.activity.SafeCenterActivity;
+
+public class SafeCenterHandler extends Handler {
+    final SafeCenterActivity activity;
+
+    public SafeCenterHandler(SafeCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (SafeCenterActivity.getProgressView(this.activity) != null) {
+            if (msg.what == 3005) {
+                SafeCenterActivity.updateProgress(this.activity, msg);
+            } else if (msg.what == 3004) {
+                SafeCenterActivity.onScanStart(this.activity, msg);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.qihoo.browser.activity.SafeCenterActivity;
+
+public class SafeCenterScanTask extends AsyncTaskBase<Void, Object, Void> {
+    final SafeCenterActivity activity;
+    final int count;
+
+    public SafeCenterScanTask(SafeCenterActivity activity, int count) {
+        this.activity = activity;
+        this.count = count;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return sendProgressMessages(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        onScanResult(result);
+    }
+
+    protected void onScanResult(Void result) {
+    }
+
+    // posts a start message followed by one delayed progress message per step
+    protected Void sendProgressMessages(Void... params) {
+        SafeCenterActivity.getHandler(this.activity).sendMessageDelayed(SafeCenterActivity.getHandler(this.activity).obtainMessage(3004, Integer.valueOf(0)), 0);
+        for (int i = 0; i < this.count; i++) {
+            SafeCenterActivity.getHandler(this.activity).sendMessageDelayed(SafeCenterActivity.getHandler(this.activity).obtainMessage(3005, Integer.valueOf((i + 1) * 1)), SafeCenterActivity.getDelay(this.activity, i, this.count));
+        }
+        return null;
+    }
+}

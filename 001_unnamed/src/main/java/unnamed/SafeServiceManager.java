@@ -1,0 +1,320 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.DeadObjectException;
+
+import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Singleton that checks whether the companion service app is installed, signed as expected and new
+ * enough, binds to its UiAdapter service, and decides when to show the pay tip.
+ */
+public class SafeServiceManager {
+   private static volatile SafeServiceManager instance = null;
+   UiAdapter service = null;
+   List<Integer> pendingCodes = new ArrayList<>();
+   private ServiceConnection serviceConnection = new SafeServiceConnection(this);
+   /**
+    * The MD5 of the installed package's first signature must equal this value, or the debug value
+    * when AppConfig2.debug is set.
+    */
+   private static String releaseSignatureMd5 = "dc6dbd6e49682a57a8b82889043b93a8";
+   private static String debugSignatureMd5 = "2731710b7b726b51ab58e8ccbcfeb586";
+
+   private SafeServiceManager() {
+   }
+
+   public static synchronized SafeServiceManager getInstance() {
+      if(instance == null) {
+         synchronized(SafeServiceManager.class) {
+            if(instance == null) {
+               instance = new SafeServiceManager();
+            }
+         }
+      }
+
+      return instance;
+   }
+
+   public boolean ensureFeature(Context context, boolean featureValue, boolean showDialogIfNotSupports) {
+      boolean mobilesafeState = false;
+      int requestCode = 3;
+      // Any status other than 2 takes the dialog branch below.
+      int state = this.getServiceStatus(this.findServicePackage(context));
+      if(state == 2) {
+         if(this.service != null) {
+            // Returns true once the remote call has been issued, whatever setRemoteEnabled
+            // reports.
+            this.setRemoteEnabled(featureValue);
+            mobilesafeState = true;
+         } else {
+            Logger.debug("w.w", "iService is null");
+            if(!featureValue) {
+               // Code 3 asks for enabling and code 4 for disabling. Only code 3 is acted on when
+               // the connection arrives.
+               requestCode = 4;
+            }
+
+            this.bindSafeService(context, requestCode);
+            mobilesafeState = false;
+         }
+      } else if(!showDialogIfNotSupports) {
+         int requestCode1 = !featureValue?4:3;
+         DialogUtil.showWarningDialog(context, "亲，您需要升级到最新版本手机卫士支持手机先赔功能哦！", this.getUpgradeHint(context), requestCode1);
+      }
+
+      return mobilesafeState;
+   }
+
+   public void addPendingCode(int code) {
+      if(!this.pendingCodes.contains(Integer.valueOf(code))) {
+         this.pendingCodes.add(Integer.valueOf(code));
+      }
+
+   }
+
+   public boolean checkEnabled(Context context) {
+      boolean mobilesafeState = false;
+      if(this.getServiceStatus(this.findServicePackage(context)) == 2) {
+         if(this.service != null) {
+            mobilesafeState = this.isRemoteActive();
+         } else {
+            int requestCode = 5;
+            this.bindSafeService(context, requestCode);
+            mobilesafeState = false;
+         }
+      } else {
+         DialogUtil.showWarningDialog(context, "亲，您需要升级到最新版本手机卫士支持手机先赔功能哦！", this.getUpgradeHint(context), 5);
+      }
+
+      return mobilesafeState;
+   }
+
+   /**
+    * Any exception, including a version name with no digits, yields false instead of propagating.
+    */
+   public boolean isEnabledSafely(Context context) {
+      boolean isEnable = false;
+
+      try {
+         int status = this.getServiceStatus(this.findServicePackage(context));
+         if(status == 2) {
+            if(this.service != null) {
+               isEnable = this.isRemoteOn();
+            } else {
+               this.bindSafeService(context, 6);
+            }
+         }
+      } catch (Exception ignored) {
+      }
+
+      return isEnable;
+   }
+
+   public String getUpgradeHint(Context context) {
+      return context.getString(2131166728);
+   }
+
+   boolean setRemoteEnabled(boolean featureValue) {
+      boolean mobilesafeState = false;
+      if(this.service != null) {
+         try {
+            // On DeadObjectException the binder is dropped, so the next query rebinds instead of
+            // calling a dead service.
+            if(this.service.setEnabled(featureValue)) {
+               mobilesafeState = true;
+            }
+         } catch (DeadObjectException e) {
+            e.printStackTrace();
+            this.service = null;
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      return mobilesafeState;
+   }
+
+   final boolean isRemoteOn() {
+      boolean isOn = false;
+      if(this.service != null) {
+         try {
+            if(this.service.isOn()) {
+               isOn = true;
+            }
+         } catch (DeadObjectException e) {
+            e.printStackTrace();
+            this.service = null;
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      return isOn;
+   }
+
+   /**
+    * Unlike the other remote queries, this one keeps the binder reference after any exception.
+    */
+   private boolean isRemoteActive() {
+      boolean isActive = false;
+      if(this.service != null) {
+         try {
+            if(this.service.isActive()) {
+               isActive = true;
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      return isActive;
+   }
+
+   public void bindSafeService(Context context, int code) {
+      try {
+         // Passing -1 binds without queuing a pending code.
+         if(code != -1) {
+            this.addPendingCode(code);
+         }
+
+         Intent intent = new Intent(UiAdapter.class.getName());
+         intent.setAction("com.qihoo360.mobilesafe.service.UI_ADAPTER");
+         // Flag 1 is Context.BIND_AUTO_CREATE. The pending code is queued before binding so
+         // onServiceConnected can see it.
+         context.bindService(intent, this.serviceConnection, 1);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   public void unbindSafeService(Context context) {
+      try {
+         Intent intent = new Intent(UiAdapter.class.getName());
+         intent.setAction("com.qihoo360.mobilesafe.service.UI_ADAPTER");
+         // The platform throws if this connection is not bound. That exception is swallowed here.
+         context.unbindService(this.serviceConnection);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+   }
+
+   // 0: not installed, 1: version too old, 2: usable, 3: signature not trusted
+   private int getServiceStatus(PackageInfo info) {
+      int status = 0;
+      if(info != null) {
+         // The version must reach 432 after the digits are joined. For example, "4.3.2" gives 432
+         // and is usable, while "4.3.1" gives 431 and is too old.
+         status = this.hasValidSignature(info)?(this.parseVersionCode(info) >= 432?2:1):3;
+      }
+
+      return status;
+   }
+
+   public boolean isServiceReady(Context context) {
+      return this.getServiceStatus(this.findServicePackage(context)) == 2;
+   }
+
+   private PackageInfo findServicePackage(Context context) {
+      PackageInfo mobilesafeInfo = null;
+      // The first installed name in this order wins. Reordering changes which package is checked.
+      String[] packageNames = new String[]{"com.qihoo360.mobilesafe_meizu", "com.qihoo360.mobilesafe_mtk6573", "com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe_lenovo"};
+
+      for(int i = 0; i < packageNames.length; ++i) {
+         mobilesafeInfo = FeatureFlags.getPackageInfo(context, packageNames[i]);
+         if(mobilesafeInfo != null) {
+            break;
+         }
+      }
+
+      return mobilesafeInfo;
+   }
+
+   private int parseVersionCode(PackageInfo packageInfo) {
+      // Non-digits are removed in place, and i is stepped back so the shifted character is not
+      // skipped. "v4.3.2b" becomes "432".
+      StringBuffer numberOnly = new StringBuffer(packageInfo.versionName);
+
+      for(int i = 0; i < numberOnly.length(); ++i) {
+         char c = numberOnly.charAt(i);
+         if(!Character.isDigit(c)) {
+            numberOnly.deleteCharAt(i);
+            --i;
+         }
+      }
+
+      return Integer.valueOf(numberOnly.toString());
+   }
+
+   private boolean hasValidSignature(PackageInfo packageInfo) {
+      boolean isSignatureValid = false;
+      Signature[] signatures = packageInfo.signatures;
+      if(signatures != null && signatures.length != 0) {
+         // Only the first signature is compared.
+         String signatureMd5 = StringUtil.MD5Encode(signatures[0].toByteArray());
+         if(releaseSignatureMd5.equals(signatureMd5) || AppConfig2.debug && debugSignatureMd5.equals(signatureMd5)) {
+            isSignatureValid = true;
+         }
+      }
+
+      return isSignatureValid;
+   }
+
+   public void resetService() {
+      this.service = null;
+   }
+
+   public static boolean shouldShowPayTip(Context context, PaySiteRecord site, boolean checkAccessTime) {
+      boolean result = false;
+      boolean serviceReady = AppConfig2.ignoreServiceCheck || getInstance().isServiceReady(context);
+      if(serviceReady && site != null) {
+         Calendar now = Calendar.getInstance();
+         // Field 5 is Calendar.DAY_OF_MONTH, so all day arithmetic below works on values from 1 to
+         // 31.
+         int day = now.get(5);
+         int maxDay = 30;
+         // This is read before the stored access day is overwritten on the next line. Swapping the
+         // two would always make it true.
+         boolean isAccessedToday = site.accessTime == day;
+         PaySiteDatabase.getInstance(context).updateAccessTime(site, day);
+         int lastDayShowed;
+         if(checkAccessTime) {
+            result = !isAccessedToday;
+         } else {
+            lastDayShowed = SettingsManager.getInstance().getLastPayTipDay();
+            boolean spanEnough;
+            if(day >= lastDayShowed) {
+               spanEnough = day - lastDayShowed >= 3;
+            } else {
+               // Month wrap assumes 30 days. With a last day of 29, day 1 gives 30 - 29 + 1 = 2
+               // (too soon), and day 2 gives 3 (shown).
+               spanEnough = maxDay - lastDayShowed + day >= 3;
+            }
+
+            // 0 means the tip was never shown or was reset by resetPayState.
+            result = spanEnough || lastDayShowed == 0;
+            if(result) {
+               SettingsManager.getInstance().setLastPayTipDay(day);
+            }
+         }
+      }
+
+      return result;
+   }
+
+   public void resetPayState(Context context) {
+      PaySiteDatabase.getInstance(context).resetAccessTimes();
+      SettingsManager.getInstance().setLastPayTipDay(0);
+   }
+}

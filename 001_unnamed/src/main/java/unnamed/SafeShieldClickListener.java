@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+class SafeShieldClickListener implements View.OnClickListener {
+
+    final NewUrlBar urlBar;
+
+    SafeShieldClickListener(NewUrlBar urlBar) {
+        this.urlBar = urlBar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Events are logged even with no action handler; only the action is skipped.
+        UmengEventManager.getInstance().onEvent(urlBar.context, "UpBar_Safeshield_OnClick");
+        StatReporter.report(UpBarStatKeys.factory.create("013"));
+        if (urlBar.actionHandler != null)
+            urlBar.actionHandler.handleAction(65601570);
+    }
+}

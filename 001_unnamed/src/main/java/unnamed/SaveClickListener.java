@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.os.Environment;
+import android.view.View;
+
+import com.qihoo.browser.component.update.models.PCMsg;
+
+import java.io.File;
+
+class SaveClickListener implements View.OnClickListener {
+    final MsgListAdapter adapter;
+    final String type;
+    final PCMsg msg;
+
+    SaveClickListener(MsgListAdapter adapter, String type, PCMsg msg) {
+        this.adapter = adapter;
+        this.type = type;
+        this.msg = msg;
+    }
+
+    public void onClick(View arg0) {
+        Logger.info("infoFromPCAdapter", "copy or save one info from pc.");
+        if (type.equals("txt")) {
+            StatManager.getInstance().onEvent(adapter.context, "pc_word_copy");
+            BrowserUtil2.copyText(adapter.context, msg.getContent());
+            ToastHelper.getInstance().showShort(AppContext.instance, adapter.context.getResources().getString(2131165994));
+            adapter.popupWindow.dismiss();
+            adapter.popupWindow.setFocusable(false);
+        } else
+        if (type.equals("img")) {
+            StatManager.getInstance().onEvent(adapter.context, "pc_pic_save");
+            String status = Environment.getExternalStorageState();
+            if (!status.equals("mounted")) {
+                String text = adapter.context.getResources().getString(2131166025);
+                ToastHelper.getInstance().showShort(adapter.context, text);
+                adapter.popupWindow.dismiss();
+                adapter.popupWindow.setFocusable(false);
+            } else {
+                try {
+                    DiskCacheManager.getInstance(adapter.context).limitSize(new File(StoragePaths.rootPath), 5000000L, 4);
+                } catch (Exception e) {
+                    String text = adapter.context.getResources().getString(2131166026);
+                    ToastHelper.getInstance().showLong(adapter.context, text);
+                    adapter.popupWindow.dismiss();
+                    adapter.popupWindow.setFocusable(false);
+                    return;
+                }
+                new Thread(new SaveImageRunnable(this)).start();
+                adapter.popupWindow.dismiss();
+                adapter.popupWindow.setFocusable(false);
+            }
+        } else
+        if (type.equals("page")) {
+            StatManager.getInstance().onEvent(adapter.context, "pc_html_copy");
+            BrowserUtil2.copyText(adapter.context, msg.getUrl());
+            ToastHelper.getInstance().showShort(AppContext.instance, adapter.context.getResources().getString(2131165997));
+            adapter.popupWindow.dismiss();
+            adapter.popupWindow.setFocusable(false);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.qihoo.browser.download.ui.DownloadParam;
+import com.qihoo.browser.util.StringUtil;
+
+class SaveDownloadClickListener implements DialogInterface.OnClickListener
+{
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        String s = nameView.getText().toString();
+        if(StringUtil.isEmpty(s) || s.trim().lastIndexOf(".") == 0){
+        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.file_name_empty);
+            return;
+        }   
+        if(s != null && s.length() > 64){
+        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.long_name_tips);
+        	return;
+        }    
+        if(!isExisting && 
+        		(folderView.getText() == null || 
+        				folderView.getText() != null && TextUtils.isEmpty(folderView.getText().toString())))
+        {
+            ToastManager.getInstance().showToast(AppSettings.appContext, R.string.empty_path_tips);
+            return;
+        }
+        String s1 = nameView.getText().toString().trim();
+        if(StringUtil.hasIllegalChars(s1)){
+        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.wrong_file_name);
+        	return;
+        }
+    
+        if(!isExisting && !folderView.getText().equals(BrowserSettings.getInstance().getDownloadPath()))
+        {
+            Toast.makeText(AppSettings.appContext, R.string.defualt_path_changeed, Toast.LENGTH_SHORT).show();
+            BrowserSettings.getInstance().setDownloadPath(folderView.getText().toString());
+        }
+        if(isExisting)
+        {        	
+        	owner.updateDownloadState(AppSettings.appContext, true);
+            if(owner.dialog != null)
+            	AppSettings.mainActivity.onDialogDismissed(owner.dialog.getContentView(), true);
+            
+            owner.startDownloadTask(AppSettings.mainActivity, downloadParam, s1, 
+            		false);
+            
+        } else
+        {
+        	owner.startDownloadToPath(AppSettings.appContext, downloadParam, s1, folderView.getText().toString().trim(), true);
+        }
+        dialoginterface.dismiss();
+    }
+
+    final DownloadDialogController owner;
+    final EditText nameView;    
+    final boolean isExisting;
+    final TextView folderView;
+    final DownloadParam downloadParam;
+
+    SaveDownloadClickListener(DownloadDialogController downloaddialogcontroller, EditText edittext, 
+    		boolean flag, TextView textview, DownloadParam downloadparam)
+    {
+        owner = downloaddialogcontroller;
+        nameView = edittext;
+        isExisting = flag;
+        folderView = textview;
+        downloadParam = downloadparam;
+    }
+}

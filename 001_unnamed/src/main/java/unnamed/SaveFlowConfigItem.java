@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Parcel;
+
+import com.qihoo.browser.component.update.models.NavigationModelWrapper;
+
+public class SaveFlowConfigItem extends NavigationItem {
+    private Context context;
+    private final String tag = "SaveFlowConfigItem";
+
+    public SaveFlowConfigItem(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getName() {
+        return "save_config";
+    }
+
+    @Override
+    public String getSummary() {
+        return "save_config";
+    }
+
+    @Override
+    public void applyModel(NavigationModelWrapper wrapper) {
+        if(null == wrapper ||
+                null == wrapper.getSaveConfigModel()){
+            return;
+        }
+
+        boolean switchOn = isEnabled(wrapper.getSaveConfigModel().getSave());
+        if(!BrowserSettings2.getInstance().isSaveFlowEnabled() && switchOn) {
+            SaveFlowManager.subscribe();
+            BrowserSettings2.getInstance().setSaveFlowEnabled(switchOn);
+        }else if(BrowserSettings2.getInstance().isSaveFlowEnabled() && !switchOn){
+            SaveFlowManager.unsubscribe();
+            BrowserSettings2.getInstance().setSaveFlowEnabled(switchOn);
+        }
+        StatsReporter.refresh(AppSettings.appContext);
+
+        Parcel parcel = null;
+        try{
+            parcel = Parcel.obtain();
+            wrapper.getSaveConfigModel().writeToParcel(parcel,0);
+            AppConfigUtil.storeParcel(context,parcel,"config_save_flow.json");
+        }catch (Exception e){
+            //nothing to do
+        }finally {
+            parcel.recycle();
+        }
+
+
+    }
+
+    private boolean isEnabled(int i) {
+        return i == 1;
+    }
+}

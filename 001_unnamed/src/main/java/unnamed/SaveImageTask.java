@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.qihoo.volley.utils.VolleyCacheMgr;
+
+import java.io.File;
+
+/**
+ * Same save routine as PcImageSaveTask, but it reads MsgListAdapter.currentMsg when the thread
+ * runs. A current message changed before then changes what gets saved.
+ */
+class SaveImageTask implements Runnable {
+    final PcActionCallback parent;
+
+    SaveImageTask(PcActionCallback pcActionCallback) {
+        this.parent = pcActionCallback;
+    }
+
+    @Override
+    public void run() {
+        String to = StoragePaths.imageSaveDir + "/" + AccountHelper.toFileName(MsgListAdapter.currentMsg.getOriginal_pic());
+        File toFile = new File(to);
+        if (VolleyCacheMgr.copyImageFromDiskCache(MsgListAdapter.currentMsg.getOriginal_pic(), toFile)) {
+            Logger2.debug("infoFromPCAdapter", "save image success!");
+            SystemUtils.scanFile(to);
+            ToastManager.getInstance().showShort(AppSettings.appContext, this.parent.adapter.context.getResources().getString(2131165991));
+            return;
+        }
+        Logger2.debug("infoFromPCAdapter", "save image failed:(");
+        ToastManager.getInstance().showShort(AppSettings.appContext, this.parent.adapter.context.getResources().getString(2131165992));
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+
+import com.qihoo.browser.activity.NotificationSettingActivity;
+
+public class ScaleAnimationEndListener implements Animation.AnimationListener {
+    final NotificationSettingActivity activity;
+    final View view;
+    final ScaleAnimation sa;
+
+    public ScaleAnimationEndListener(NotificationSettingActivity paramNotificationSettingActivity, View paramView, ScaleAnimation paramScaleAnimation) {
+        this.activity = paramNotificationSettingActivity;
+        this.view = paramView;
+        this.sa = paramScaleAnimation;
+    }
+
+    /**
+     * 8 is View.GONE, so the view takes no layout space once the scale ends. Clearing the listener
+     * stops a later run of the same animation from hiding the view again.
+     */
+    public void onAnimationEnd(Animation paramAnimation) {
+        this.view.setVisibility(8);
+        this.sa.setAnimationListener(null);
+    }
+
+    public void onAnimationRepeat(Animation paramAnimation) {
+    }
+
+    public void onAnimationStart(Animation paramAnimation) {
+    }
+}

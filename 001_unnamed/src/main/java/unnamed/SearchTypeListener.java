@@ -1,0 +1,18 @@
+package unnamed;
+
+class SearchTypeListener implements OnItemSelectListener<Integer> {
+    final SearchUrlBar searchBar;
+
+    SearchTypeListener(SearchUrlBar searchBar2) {
+        searchBar = searchBar2;
+    }
+
+    @Override
+    public void onSearchTypeChanged(Integer type) {
+        // Field, adapter and menu tag change together, so the button, IME and goto paths all use
+        // the same type.
+        searchBar.searchType = type;
+        searchBar.adapter.setSoType(type);
+        SearchUrlBar.updateMenuIcon(searchBar, type);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.os.Build;
+
+class SettingsInitializer implements Runnable {
+    final BrowserSettings owner;
+
+    SettingsInitializer(BrowserSettings owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (MemoryUtils.getMaxMemory() > 16777216) {
+            owner.pageCacheSize = 5;
+        }
+        owner.cacheSizeCalculator = new CacheSizeCalculator(owner.context, new StatFsStorageInfo(owner.getAppCachePath()),
+                new DatabaseFileSize(owner.getAppCachePath()));
+        if (Build.VERSION.CODENAME.equals("REL")) {
+            owner.setDebugEnabled(false);
+        }
+        if (owner.preferences.contains("text_size")) {
+            switch (owner.getTextSize()) {
+                case SMALLER:
+                    owner.setTextZoom(75);
+                    break;
+                case LARGER:
+                    owner.setTextZoom(150);
+                    break;
+                case LARGEST:
+                    owner.setTextZoom(200);
+                    break;
+            }
+        }
+        BrowserSettings.defaultLabel = owner.context.getResources().getString(2131165333);
+        synchronized (BrowserSettings.class) {
+            BrowserSettings.initialized = true;
+            BrowserSettings.class.notifyAll();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.qihoo.browser.share.sinaweibo.ShareBlogActivity;
+
+public class ShareBlogSimpleCallback implements WeiboRequestCallback {
+	final ShareBlogActivity activity;
+	
+	public ShareBlogSimpleCallback(ShareBlogActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(Exception ex) {
+		ShareBlogActivity.handleError(activity, ex);
+	}
+
+	@Override
+	public void onSuccess(WeiboResponse json) {
+		ShareBlogActivity.onShareSuccess(activity);	
+	}	
+}

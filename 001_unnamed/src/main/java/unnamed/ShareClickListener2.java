@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class ShareClickListener2
+        implements android.content.DialogInterface.OnClickListener {
+
+    final CompletedTaskFragment fragment;
+
+    ShareClickListener2(
+
+            CompletedTaskFragment completedtaskfragment) {
+        super();
+        fragment = completedtaskfragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        UmengEventManager.getInstance().onEvent(fragment.getActivity(), "Activity_share_Click");
+        FreeTrafficManager.getInstance().recordEvent(2);
+        ShareHelper.share(fragment.getActivity(), true, BrowserSettings.getInstance().getShareContent(), "from_list");
+        dialoginterface.dismiss();
+    }
+}

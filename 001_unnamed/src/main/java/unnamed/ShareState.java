@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Share entry states; DISABLED hides the entry entirely.
+ */
+public enum ShareState
+{
+  DEFAULT, SHARED, HOLDED, DISABLED;
+}

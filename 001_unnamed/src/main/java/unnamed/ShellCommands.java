@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class ShellCommands {
+  public final Runtime runtime;
+
+  public ShellCommands(Runtime r) {
+    runtime = r;
+  }
+
+  /**
+   * The array form runs rm without a shell, so paths need no quoting. The process is returned
+   * without waiting for it.
+   */
+  public final Process deleteFile(String s) throws IOException {
+    String[] stringArray1;
+    stringArray1 = new String[3];
+    stringArray1[0] = "rm";
+    stringArray1[1] = "-r";
+    stringArray1[2] = s;
+    return runtime.exec(stringArray1);
+  }
+
+  public final Process moveFile(String from, String to) throws IOException {
+    String[] stringArray1 = new String[3];
+    stringArray1[0] = "mv";
+    stringArray1[1] = from;
+    stringArray1[2] = to;
+    return runtime.exec(stringArray1);
+  }
+}

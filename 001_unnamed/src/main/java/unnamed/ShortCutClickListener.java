@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.qihoo.browser.model.AddShortCutModel;
+
+/**
+ * Keeps the position and holder captured at bind time. The handler created here receives the
+ * result of createShortcut.
+ */
+class ShortCutClickListener
+  implements View.OnClickListener
+{
+  int position;
+  ShortCutViewHolder holder;
+  final ShortCutAdapter adapter;
+
+  public ShortCutClickListener(ShortCutAdapter shortCutAdapter, ShortCutViewHolder shortCutViewHolder, int paramInt)
+  {
+    this.adapter = shortCutAdapter;
+    handler = new ShortCutResultHandler(this);
+    position = paramInt;
+    holder = shortCutViewHolder;
+  }
+  
+  private Handler handler;
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // Reads the list at the captured position three times; if the list changed after binding, this
+    // reads whatever item is there now.
+    BrowserHelper.createShortcut(adapter.context, handler, ((AddShortCutModel)adapter.shortCuts.get(position)).getUrl(), ((AddShortCutModel)adapter.shortCuts.get(position)).getTitle(), ((AddShortCutModel)adapter.shortCuts.get(position)).getIcon(), false);
+    // The event is logged as soon as creation is requested, whatever the outcome.
+    StatisticsManager.getInstance().onEvent(adapter.context, "Pmjh_tj_onclick");
+  }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.qihoo.browser.model.AddShortCutsModel;
+
+/**
+ * Saves the adapter's shortcut list as JSON in the background. Any exception is only logged.
+ */
+class ShortCutRefreshTask
+  implements Runnable
+{
+  ShortCutRefreshTask(ShortCutAdapter shortCutAdapter)
+  {
+    this.adapter = shortCutAdapter;
+  }
+  
+  @Override
+  public void run()
+  {
+    try
+    {
+      String str1 = JsonManager.getInstance().toJson(this.adapter.shortCuts);
+      String str2 = this.adapter.context.getResources().getString(2131166236);
+      // String.replace rewrites every occurrence of the 2131166236 text anywhere in the JSON,
+      // including inside titles or URLs.
+      str1 = str1.replace(str2, this.adapter.context.getResources().getString(2131166235));
+      AddShortCutsModel localAddShortCutsModel = new AddShortCutsModel(str1);
+      NavigationHelper.saveShortCuts(this.adapter.context,localAddShortCutsModel );
+      return;
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error("AddShortCutAdapter", localException.getMessage());
+    }
+  }
+  
+  final ShortCutAdapter adapter;
+}

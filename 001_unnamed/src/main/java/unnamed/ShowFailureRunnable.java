@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+
+import com.qihoo.browser.activity.InfoFromPcActivity;
+
+/**
+ * Posted 1000 ms after a mode-0 network failure; same steps as ShowLoadErrorRunnable.
+ */
+class ShowFailureRunnable implements Runnable {
+    final InfoFromPcFetchListener listener;
+
+    ShowFailureRunnable(InfoFromPcFetchListener paramFetchListener) {
+        this.listener = paramFetchListener;
+    }
+
+    public void run() {
+        listener.activity.refreshListView.onRefreshComplete();
+        InfoFromPcActivity.showResultTip(listener.activity, (LinearLayout) listener.activity.findViewById(R.id.error),
+                0, 2);
+    }
+}

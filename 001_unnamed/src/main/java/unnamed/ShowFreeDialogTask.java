@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.dialog.DialogUtil;
+
+final class ShowFreeDialogTask implements Runnable {
+
+
+    @Override
+    public void run() {
+        BrowserActivity activity = AppSettings.browserActivity;
+
+        // The activity may be cleared between posting and running, so it is checked again here.
+        if (activity != null) {
+            FreeTrafficManager.getInstance().onNeedFreeShare();
+            DialogUtil.showFreeShareDialog(activity);
+        }
+    }
+
+}

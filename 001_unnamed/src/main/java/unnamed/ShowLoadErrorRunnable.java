@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+
+import com.qihoo.browser.activity.InfoFromPcActivity;
+
+/**
+ * Posted 1000 ms after an exception in a mode-0 fetch; it ends the pull-to-refresh and shows the
+ * error tip.
+ */
+class ShowLoadErrorRunnable implements Runnable {
+
+    final InfoFromPcFetchListener listener;
+
+    ShowLoadErrorRunnable(InfoFromPcFetchListener paramFetchListener)
+    {
+        this.listener = paramFetchListener;
+    }
+
+    public void run() {
+        listener.activity.refreshListView.onRefreshComplete();
+        InfoFromPcActivity.showResultTip(listener.activity, (LinearLayout) listener.activity.findViewById(R.id.error),
+                0, 2);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.qihoo.browser.activity.FreeBindPhoneActivity;
+
+/**
+ * Stores the operator for the pending slot, but only when the SIM is not bindable.
+ */
+public class SimOperatorSaveRunnable implements Runnable {
+    final FreeBindPhoneActivity activity;
+    final String operator;
+
+    public SimOperatorSaveRunnable(FreeBindPhoneActivity activity, String operator) {
+        this.activity = activity;
+        this.operator = operator;
+    }
+
+    @Override
+    public void run() {
+        if (!SimCardManager.getInstance().isSimBindable()) {
+            // Pending 0 writes SIM one and 1 writes SIM two. Any other state stores nothing.
+            if (FreeBindPhoneActivity.getPendingState(this.activity) == 0) {
+                BrowserSettings.getInstance().saveSimOneOperator(this.operator);
+            } else if (FreeBindPhoneActivity.getPendingState(this.activity) == 1) {
+                BrowserSettings.getInstance().saveSimTwoOperator(this.operator);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+public class SimpleKey extends BaseKey {
+    /**
+     * The one-argument form uses KeyType.Plus.
+     */
+    public SimpleKey(String key) {
+        this(key, KeyType.Plus);
+    }
+
+    public SimpleKey(String key, KeyType type) {
+        super(key, type);
+    }
+
+}

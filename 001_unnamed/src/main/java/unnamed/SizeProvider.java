@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SizeProvider {
+	public abstract long getSize();
+}

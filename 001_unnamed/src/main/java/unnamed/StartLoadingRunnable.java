@@ -1,0 +1,15 @@
+package unnamed;
+
+class StartLoadingRunnable implements Runnable {
+    final AppListFragment fragment;
+
+    StartLoadingRunnable(AppListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        ((AppListFragment) fragment).progressView.setStepGap(10);
+        ((AppListFragment) fragment).progressView.startRotate();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Draws one WifiState onto a WifiStatusView.
+ */
+abstract class StateHandler {
+    public abstract void updateView(WifiStatusView paramWifiStatusView);
+}

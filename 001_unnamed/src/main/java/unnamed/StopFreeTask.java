@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Runnable that stops the free traffic manager when it is run.
+ */
+class StopFreeTask implements Runnable {
+
+    final NewUrlBar urlBar;
+
+    StopFreeTask(NewUrlBar urlBar) {
+        this.urlBar = urlBar;
+    }
+
+    @Override
+    public void run() {
+        FreeTrafficManager.getInstance().stop();
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ *	字符串比较器
+ */
+final class StringComparator implements Comparator {
+
+	/**
+	 * Natural String order, comparing UTF-16 code units.
+	 */
+	public int compareStrings(String str1, String str2) {
+		return str1.compareTo(str2);
+	}
+	
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareStrings((String) lhs, (String) rhs);
+	}
+
+}

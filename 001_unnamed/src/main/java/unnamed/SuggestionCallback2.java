@@ -1,0 +1,20 @@
+package unnamed;
+
+class SuggestionCallback2
+  implements GotoUrlListener
+{
+  final SearchWrapper wrapper;
+
+  SuggestionCallback2(SearchWrapper wrapper)
+  {
+    this.wrapper = wrapper;
+  }
+
+  /**
+   * A keyword go action searches like Enter in the box, with type 0.
+   */
+  @Override
+  public void onGotoUrl(String url) {
+    this.wrapper.doSearch(url, 0);
+  }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * Reports state 1 on start and 3 on cancel, and begins the width collapse when the slide ends.
+ */
+class SwipeStartListener extends AnimatorListenerAdapter2 {
+
+	final SwipeDismissTouchListener owner;
+	
+	SwipeStartListener(SwipeDismissTouchListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAnimationStart(Animator2 animation) {
+		this.owner.notifyDismissState(1);
+	}
+
+	@Override
+	public void onAnimationCancel(Animator2 animation) {
+		this.owner.notifyDismissState(3);
+	}
+	
+    @Override
+    public void onAnimationEnd(Animator2 animation) {
+    	owner.animateCollapseSelf();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+
+final class SyncCallback2 implements JobListener {
+	final boolean showToast;
+	final Context context;
+	final AccountManager owner;
+
+	SyncCallback2(boolean syncOnLogin, Context context,
+			AccountManager accountController) {
+		this.showToast = syncOnLogin;
+		this.context = context;
+		this.owner = accountController;
+	}
+
+	public void onStart() {
+		if (showToast)
+			ToastManager.getInstance().showShort(context, R.string.sync_in_progress);
+	}
+
+	public void onResult(int result) {
+		SyncManager.loginPending = false;
+		if (result == 0 || result == 2 || result == 1
+				|| result == 1006) {
+			owner.refresh();
+		}
+		if (result == -2) {
+			UserAccount account = AccountManager.getInstance()
+					.getCurrentUser();
+			if (account != null)
+				account.setSyncEnabled(false);
+			AccountManager.getInstance().clearSession();
+		}
+		if (showToast)
+			ErrorHelper.showErrorMessage(AppSettings.appContext, result);
+	}
+}

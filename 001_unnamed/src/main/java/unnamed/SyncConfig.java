@@ -1,0 +1,238 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class SyncConfig {
+    private SyncAccount account;
+    private AccountHandler handler;
+    private ArrayList<AccountListener> listeners = new ArrayList<>();
+    private int loginType = 0;
+    private boolean initialized = false;
+
+    private SyncConfig(){}
+    private static SyncConfig instance;
+    public synchronized static final SyncConfig getInstance() {
+        if (instance == null) {
+            instance = new SyncConfig();
+            instance.init(AppContext.appContext);
+        }
+        return instance;
+    }
+
+    public void init( Context context )
+    {
+        if (this.initialized)
+        {
+            return;
+        }
+        else
+        {
+            BookmarkCache bookmarkCache = BookmarkCache.getInstance();
+            this.initialized = true;
+            this.loginType = bookmarkCache.getIdType();
+            if (this.loginType == 1)
+            {
+                SyncParams params = new SyncParams();
+                String emailName = bookmarkCache.getLatestUserName("_ACCOUNT360");
+                params.setLoginEmail(emailName);
+                params.setHeadPic(bookmarkCache.getLatestUserAvatarUrl(emailName));
+                params.setUsername(bookmarkCache.getLatestUserNickName(emailName));
+                params.setQNumber(bookmarkCache.getLatestUserQString(emailName));
+                params.setToken(bookmarkCache.getLatestUserTString(emailName));
+                params.setQid(bookmarkCache.getLatestUserQID(emailName));
+                params.setSessionKey(bookmarkCache.getMid(emailName));
+                params.setServerToken(bookmarkCache.getUserCid(emailName));
+                params.setLoggedIn(true);
+                this.account = params;
+            }
+            this.handler = new AccountHandler(this, context.getMainLooper());
+        }
+
+    }
+
+    public SyncAccount getAccount() {
+        return this.account;
+    }
+
+    public void addListener( AccountListener accountListener )
+    {
+        if (!this.listeners.contains(accountListener))
+        {
+            this.listeners.add(accountListener);
+        }
+    }
+
+    public void removeListener( AccountListener accountListener )
+    {
+        if (this.listeners.contains(accountListener))
+        {
+            this.listeners.remove(accountListener);
+        }
+    }
+
+    public final void logout(Context context) {
+        Preferences.getInstance().setLastFavFolder(-1);
+        if (this.account == null) {
+            setLoginType(0);
+            return;
+        }
+        SyncParams syncParams = (SyncParams) this.account;
+        String accountName = syncParams.getAvatarKey();
+        setLoginType(0);
+        saveAccount(context, syncParams);
+        BookmarkDao.release(accountName);
+        clearCookies(context);
+        YunpanLogin.logout(context);
+        this.handler.sendEmptyMessage(0);
+        AccountSessionManager.getInstance().detachAccount(syncParams);
+        this.account = null;
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("Q", "");
+        requestParams.put("T", "");
+        requestParams.put("QID", "");
+        requestParams.put("versionname", "");
+        sendCookies(context, "h5.portal.example", requestParams);
+    }
+
+    protected void notifyLogout()
+    {
+        if (this.listeners.size() > 0)
+        {
+            for (Iterator<AccountListener> j = this.listeners.iterator(); j.hasNext(); ) {
+                AccountListener listener =     j.next();
+                listener.onLogout(0);
+            }
+        }
+    }
+
+    public void notifyLogin(int type)
+    {
+        if (this.listeners.size() > 0)
+        {
+            for (Iterator<AccountListener> j = this.listeners.iterator(); j.hasNext(); ) {
+                AccountListener listener =     j.next();
+                listener.onLogin(0);
+            }
+        }
+
+    }
+
+    public void notifyRefresh()
+    {
+        if (this.listeners != null && this.listeners.size() > 0)
+        {
+            for (Iterator<AccountListener> j = this.listeners.iterator(); j.hasNext(); ) {
+                AccountListener listener =     j.next();
+                listener.onRefresh();
+            }
+        }
+
+    }
+
+    public void login(Context context, SyncParams syncParams) {
+        this.account = syncParams;
+        setLoginType(1);
+        syncParams.setLoggedIn(true);
+        notifyLogin(0);
+        BookmarkDao.clearUser(syncParams);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("Q", syncParams.getQNumber());
+        requestParams.put("T", syncParams.getToken());
+        requestParams.put("QID", syncParams.getQid());
+        requestParams.put("versionname", AppConfig2.appVersionName);
+        sendCookies(context, "h5.portal.example", requestParams);
+    }
+
+    public void sendCookies(Context context, String url, RequestParams params)
+    {
+        if (params != null && params.size() > 0 && !TextUtils.isEmpty(url))
+        {
+            Encoder.postCookies(context, url, params.getPairs());
+        }
+
+    }
+
+    public String getAccountName() {
+        return this.account == null ? null : this.account.getAvatarKey();
+    }
+
+    public String getUsername() {
+        return this.account == null ? null : ((SyncParams) this.account).getUsername();
+    }
+
+    public String getCookieString() {
+        return this.account == null ? null : FileNameHelper.joinStrings("Q=", getQNumber(), "\n", "T=", getToken());
+    }
+
+    public String getQNumber() {
+        return this.account == null ? null : ((SyncParams) this.account).getQNumber();
+    }
+
+    public String getToken() {
+        return this.account == null ? null : ((SyncParams) this.account).getToken();
+    }
+
+    public String getQid() {
+        return this.account == null ? null : ((SyncParams) this.account).getQid();
+    }
+
+    public String getHeadPic() {
+        return this.account == null ? null : ((SyncParams) this.account).getHeadPic();
+    }
+
+    public void updateHeadPic(String headPicUrl)
+    {
+        BookmarkCache.getInstance().setLatestUserAvatarUrl(this.getAccountName(), headPicUrl);
+        if (this.account != null)
+        {
+            ((SyncParams)this.account).setHeadPic(headPicUrl);
+        }
+
+    }
+
+    public int getLoginType() {
+        return TextUtils.isEmpty(getAccountName()) ? 0 : loginType;
+    }
+
+    public void setLoginType(int loginType) {
+        this.loginType = loginType;
+        BookmarkCache.getInstance().setIdType(this.loginType);
+    }
+
+    public static void saveAccount(Context context, SyncParams syncParams) {
+        String accountName = syncParams.getAvatarKey();
+        BookmarkCache bookmarkCache = BookmarkCache.getInstance();
+        bookmarkCache.setLatestUserName("_ACCOUNT360", accountName);
+        bookmarkCache.setLatestUserAvatarUrl(accountName, syncParams.getHeadPic());
+        bookmarkCache.setUserCid(accountName, syncParams.getServerToken());
+        bookmarkCache.setLatestUserNickName(accountName, syncParams.getUsername());
+        bookmarkCache.setLatestUserQString(accountName, syncParams.getQNumber());
+        bookmarkCache.setLatestUserTString(accountName, syncParams.getToken());
+        bookmarkCache.setLatestUserQID(accountName, syncParams.getQid());
+        syncCookies(context, syncParams);
+    }
+
+    private static void syncCookies(Context context, SyncParams syncParams) {
+        RequestParams params = new RequestParams();
+        params.put("Q", syncParams.getQNumber());
+        params.put("T", syncParams.getToken());
+        Encoder.postCookies(context, "portal.example", params.getPairs());
+    }
+
+    private void clearCookies(Context context) {
+        RequestParams params = new RequestParams();
+        params.put("Q", "");
+        params.put("T", "");
+        Encoder.postCookies(context, "portal.example", params.getPairs());
+    }
+
+    public void resetLoginState()
+    {
+        SettingsManager.getInstance().setAccountState(-1);
+    }
+}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+public class TabHistory {
+
+    public String title = null;
+    public int index = -1;
+    public String url = "";
+    public int count = -1;
+    public ArrayList<String> urls = null;
+    public ArrayList<Integer> indexes = null;
+    public Bitmap favicon= null;
+    
+    @Override
+    public String toString() {
+    	if (urls == null || indexes==null || urls.size() != indexes.size()) {
+    		CrashLogger.warn("TabHistory","Error while transmitting tab history to String!!!");
+    	}
+    	StringBuilder sb = new StringBuilder();
+    	sb.append(title);
+    	sb.append("\n");
+    	sb.append(index);
+    	sb.append("\n");
+    	sb.append(url);
+    	sb.append("\n");
+    	sb.append(count);
+    	sb.append("\n");
+    	if (urls !=null) {
+    		for (String item : urls) {
+    			sb.append(item);
+    			sb.append("\n");
+    		}
+    	}
+    	if (indexes != null) {
+    		for (Integer item : indexes) {
+    			int v = item.intValue();
+    			sb.append(v);
+    			sb.append("\n");
+    		}    		
+    	}
+    	return sb.toString();
+    }
+    
+    public static TabHistory parse(String text) {
+    	TabHistory history = new TabHistory();
+    	StringTokenizer st = new StringTokenizer(text, "\n");
+    	history.title = st.nextToken();
+    	history.index = Integer.parseInt(st.nextToken());
+    	history.url = st.nextToken();
+    	int count = Integer.parseInt(st.nextToken());
+    	history.count = count;
+    	ArrayList<String> urls = new ArrayList<String>();
+    	for (int i=0; i<count; i++) {
+    		if (st.hasMoreTokens()) {
+    			urls.add(st.nextToken());
+    		} else {
+    			CrashLogger.warn("TabHistory","Error while parsing tab history!!!");
+    			return null;
+    		}
+    	}
+    	
+    	history.urls = urls;
+    	
+    	ArrayList<Integer> indexes = new ArrayList<Integer>();
+    	for (int i=0; i<count; i++) {
+    		if (st.hasMoreTokens()) {
+    			indexes.add(Integer.parseInt(st.nextToken()));
+    		} else {
+    			CrashLogger.warn("TabHistory","Error while parsing tab history!!!");
+    			return null;
+    		}
+    	}
+    	history.indexes = indexes;
+    	
+    	return history;
+    }
+}

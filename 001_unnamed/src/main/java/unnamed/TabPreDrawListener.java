@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+import com.qihoo.browser.view.TabCenterContainer;
+
+/**
+ * One-shot listener that updates the tab layout before the next draw, then removes itself from the
+ * content view's observer, so it must be registered there.
+ */
+public class TabPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    final TabCenterContainer container;
+
+    public TabPreDrawListener(TabCenterContainer tabCenterContainer) {
+        this.container = tabCenterContainer;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+    	TabCenterContainer.updateTabLayout(this.container);
+        TabCenterContainer.getContentView(this.container).getViewTreeObserver().removeOnPreDrawListener(this);
+        // Returning true lets the current frame draw.
+        return true;
+    }
+}

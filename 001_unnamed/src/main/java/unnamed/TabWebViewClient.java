@@ -1,0 +1,649 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Message;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.dotting.DotUserConfigMode;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Tab-level WebView callbacks. They keep the TabState tagged on each view in step with navigation,
+ * drive progress and tab events, and ask the user about form resubmission, SSL errors and HTTP
+ * auth.
+ */
+class TabWebViewClient
+  extends BaseWebViewClient
+{
+  final WebViewTab tab;
+  
+  TabWebViewClient(WebViewTab paramWebViewTab)
+  {
+    super();
+    this.tab = paramWebViewTab;
+  }
+  
+  /**
+   * Returns true to consume the url. The checks run in order and the first match wins, so a url
+   * caught early never reaches the later checks. Anything not consumed goes to the base class,
+   * even after an exception.
+   */
+  @Override
+  public boolean shouldOverrideUrlLoading(BrowserWebView paramBrowserWebView, String paramString)
+  {
+    // falls back to the raw url if normalizing fails
+    String str = paramString;
+    try
+    {
+      if (AppConfig.debugEnabled)
+      {
+        CrashLogger.debug(WebViewTab.TAG, "shouldOverrideUrlLoading on call url =" + paramString);
+        View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
+        FileLog.appendTypedLog(LogType.openerror, localView + " shouldOverrideUrlLoading-->url = " + paramString, null);
+      }
+      // Clearing this here means a navigation that passes through this method skips the loading
+      // image and shield view that onPageStarted would set up.
+      if (AppConfig.showLoadingImage) {
+        AppConfig.showLoadingImage = false;
+      }
+      str = StringUtils.normalizeUrl(paramString).trim();
+      CrashLogger.debug("lbs", "url = " + str);
+      if (str.startsWith("letvclient:")) {
+        return true;
+      }
+      if (WebViewTab.isExcludedUrl(this.tab, str)) {
+        return true;
+      }
+      if (str.startsWith("snssdk")) {
+        return true;
+      }
+      if (this.tab.handleBlankPage(paramBrowserWebView, str)) {
+        return true;
+      }
+      if (WebViewTab.handleDownloadScheme(this.tab, paramBrowserWebView, str)) {
+        return true;
+      }
+      if ((this.tab.tabListener != null) && (((Boolean)this.tab.tabListener.onTabEvent(65732612, this.tab, str)).booleanValue())) {
+        return true;
+      }
+      if (StringUtils.isSpecialScheme(str)) {
+        return true;
+      }
+      // Reset for every url that gets this far. onPageStarted reads it to send the redirect event
+      // only for loads started by the same-target branch below.
+      AppConfig.redirecting = false;
+      
+      if (WebViewTab.isSameTarget(this.tab, paramBrowserWebView, str))
+      {
+        AppConfig.redirecting = true;
+        WebViewTab.loadUrlInternal(this.tab, str, paramBrowserWebView, 0);
+        return true;
+      }
+      // Only urls that fall through to the base class are recorded as the current url.
+      // onPageStarted compares that value with the initial url.
+      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+      if (localTabState != null) {
+        localTabState.currentUrl = str;
+      }
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.shouldOverrideUrlLoading have error", localException);
+    }
+    return super.shouldOverrideUrlLoading(paramBrowserWebView, str);
+  }
+  
+  /**
+   * about:blank never touches the tab state. A visit is reported only when the flag is false and
+   * the state has no error.
+   */
+  @Override
+  public void doUpdateVisitedHistory(BrowserWebView paramBrowserWebView, String paramString, boolean paramBoolean)
+  {
+    try
+    {
+      this.tab.recordPage(paramBrowserWebView, paramString);
+      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+      if ((localTabState != null) && (!"about:blank".equals(paramString)))
+      {
+        localTabState.displayName = this.tab.getCurrentDisplayName();
+        boolean bool = (!paramBoolean) && (!localTabState.hasError);
+        // logs a marker to the console once the DOM has loaded
+        paramBrowserWebView.loadUrl("javascript: (function() { document.addEventListener('DOMContentLoaded',function(event){console.log('$dom_loaded:597adab68f30dfaa16590');});})();");
+        if (bool)
+        {
+          Context localContext = this.tab.context;
+          PageVisitReporter.reportPageVisit(localContext, paramString, 0, "");
+        }
+        if (ThemeManager.getInstance().isNightMode()) {
+          this.tab.runOnUiThread(paramBrowserWebView);
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.doUpdateVisitedHistory have error", localException);
+    }
+  }
+  
+  /**
+   * Marks the state as started, committed and loading. Tab events, progress and timing run only
+   * for the tab's current page. about:blank or a state with an error skips the timing and refresh
+   * checks.
+   */
+  @Override
+  public void onPageStarted(BrowserWebView paramBrowserWebView, String paramString, Bitmap paramBitmap)
+  {
+    try
+    {
+      CrashLogger.debug(WebViewTab.TAG, "SystemInfo.sIsShowLoadingImage = " + AppConfig.showLoadingImage);
+      if (AppConfig.showLoadingImage)
+      {
+        this.tab.showCurrentPage();
+        this.tab.addNetShieldView(this.tab.currentPage);
+        AppConfig.showLoadingImage = false;
+      }
+      if (AppConfig.debugEnabled)
+      {
+        View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
+        FileLog.appendTypedLog(LogType.openerror, localView + " onPageStarted on call: url = " + paramString, null);
+        CrashLogger.debug(WebViewTab.TAG, "onPageStarted on call -->url =" + paramString);
+      }
+      NightModeManager.injectNightMode((WebView)paramBrowserWebView, paramString, true);
+      this.tab.blocked = true;
+      this.tab.recordPage(paramBrowserWebView, paramString);
+      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+      if (localTabState != null)
+      {
+        localTabState.started = true;
+        localTabState.committed = true;
+        localTabState.loading = true;
+        if (paramBrowserWebView == this.tab.currentPage)
+        {
+          this.tab.needsRefresh = false;
+          if (this.tab.tabListener != null)
+          {
+            if (AppConfig.redirecting) {
+              this.tab.tabListener.onTabEvent(65798153, this.tab);
+            }
+            this.tab.tabListener.onTabEvent(65732609, this.tab, paramString, paramBrowserWebView);
+            // Progress starts at 1 only when the view does not yet report that it is loading.
+            if ((!"about:blank".equals(paramString)) && (!paramBrowserWebView.isLoading())) {
+              this.tab.updateProgress(1);
+            }
+            if ((!"about:blank".equals(paramString)) && (!localTabState.hasError))
+            {
+              // Start time for the duration logged in onPageFinished. For example, set at 10000 ms
+              // and finished at 11500 ms, it logs 1500.
+              this.tab.lastAccessTime = System.currentTimeMillis();
+              AppLogger.log(WebViewTab.TAG, "onPageStarted: " + paramString + ", time: " + this.tab.lastAccessTime);
+              if (ThemeManager.getInstance().isNightMode()) {
+                // Night mode is applied later, in onPageFinished, which also clears this flag.
+                localTabState.nightModePending = true;
+              } else {
+                paramBrowserWebView.setNightMode(false);
+              }
+              String str1 = WebViewTab.sanitizeUrl(this.tab, localTabState.initialUrl);
+              String str2 = WebViewTab.sanitizeUrl(this.tab, localTabState.currentUrl);
+              // Refreshes when either sanitized url is empty or the two are equal. Only two
+              // different non-empty urls skip the refresh.
+              if ((TextUtils.isEmpty(str1)) || (TextUtils.isEmpty(str2)) || (str1.equals(str2))) {
+                this.tab.refreshPage();
+              }
+              this.tab.tabListener.onTabEvent(66322436, this.tab, paramString);
+            }
+          }
+          if (!this.tab.isCurrentUrlEmpty()) {
+            this.tab.noop();
+          }
+        }
+        // Case-insensitive prefix match. Every other url resets the flag, so it never carries over
+        // from an earlier page.
+        if ((!TextUtils.isEmpty(paramString)) && (paramString.toLowerCase().startsWith("http://events.vendor.example/activity/worldcup/attention.html"))) {
+          localTabState.attentionPage = true;
+        } else {
+          localTabState.attentionPage = false;
+        }
+        // Applies only to a preloaded page of type BrowserWebView2. The match is a
+        // case-insensitive substring test.
+        if ((this.tab.preloadedPage instanceof BrowserWebView2) && (!TextUtils.isEmpty(paramString)) && (paramString.toLowerCase().contains("http://forum.vendor.example/mobile/login.html")))
+        {
+          CrashLogger.debug(WebViewTab.TAG, "onPageStarted --> webview tab no image mode");
+          this.tab.preloadedPage.getSettingsQ().setNoImageMode(true);
+        }
+        this.tab.settings.setSource(paramString);
+        // Starts the timed load. onPageFinished reports elapsed time only while this flag is set.
+        // For example, started at 5000 ms and finished at 5800 ms, it reports 800.
+        this.tab.pendingFlag = matchesUrlList(paramString);
+        CrashLogger.debug(WebViewTab.TAG, "" + this.tab.pendingFlag);
+        if (this.tab.pendingFlag) {
+          this.tab.lastUpdateTime = System.currentTimeMillis();
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onPageStarted have error", localException);
+    }
+  }
+  
+  /**
+   * An error for a url other than the one the view shows is only logged. The error page appears
+   * only for the listed codes, and any other code is ignored.
+   */
+  @Override
+  public void onReceivedError(BrowserWebView paramBrowserWebView, int paramInt, String paramString1, String paramString2)
+  {
+    try
+    {
+      if (AppConfig.debugEnabled)
+      {
+        View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
+        FileLog.appendTypedLog(LogType.openerror, localView + " errorCode = " + paramInt + " ,description = " + paramString1 + " ,failingUrl = " + paramString2, null);
+        CrashLogger.debug(WebViewTab.TAG, "onReceivedError on call -->errorCode =" + paramInt + "&description =" + paramString1 + "&failingUrl =" + paramString2);
+      }
+      PromptView localPromptView = (PromptView)((ViewGroup)paramBrowserWebView).findViewById(2131427355);
+      if ((localPromptView != null) && (localPromptView.isVisible())) {
+        this.tab.hideNetShieldView(this.tab.currentPage);
+      }
+      String str = paramBrowserWebView.getUrl();
+      // The failing url differs from the view's non-empty current url, so the page is left as it
+      // is.
+      if ((!StringUtils.isEmptyUrl(str)) && (!TextUtils.isEmpty(paramString2)) && (!TextUtils.isEmpty(str)) && (!paramString2.equals(str)))
+      {
+        CrashLogger.debug(WebViewTab.TAG, "url = " + str);
+      }
+      else if ((paramInt == -1) || (paramInt == -2) || (paramInt == -5) || (paramInt == -6) || (paramInt == -7) || (paramInt == -8) || (paramInt == -10) || (paramInt == -12))
+      {
+        this.tab.recordPage(paramBrowserWebView, paramString2);
+        TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+        if (localTabState != null)
+        {
+          localTabState.hasError = true;
+          this.tab.hasOverlayView = true;
+          this.tab.showErrorPage(paramBrowserWebView);
+          if (this.tab.tabListener != null) {
+            this.tab.tabListener.onTabEvent(65732617, this.tab);
+          }
+          if (paramBrowserWebView == this.tab.currentPage)
+          {
+            this.tab.showCurrentPage();
+            // Progress jumps to 100 so the bar completes even though the load failed.
+            this.tab.updateProgress(100);
+          }
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedError have error", localException);
+    }
+  }
+  
+  /**
+   * When offline, no dialog is shown and neither message is sent.
+   */
+  @Override
+  public void onFormResubmission(BrowserWebView paramBrowserWebView, Message paramMessage1, Message paramMessage2)
+  {
+    try
+    {
+      if (DeviceUtils.isNetworkConnected())
+      {
+        BaseDialog localBaseDialog = DialogUtil.buildAlertDialog(this.tab.context);
+        localBaseDialog.setPositiveButton(2131165496, new FormResubmitPositiveListener(this, paramMessage2));
+        localBaseDialog.setNegativeButton(2131165343, new FormResubmitNegativeListener(this, paramMessage1));
+        localBaseDialog.setOnCancelListener(new FormResubmitCancelListener(this, paramMessage1));
+        localBaseDialog.show();
+      }
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onFormResubmission have error", localException);
+    }
+  }
+  
+  /**
+   * Does nothing when handleBlankPage takes the url. Otherwise it clears loading, finishes
+   * progress for the current page, then loads any urls queued in the view's tags.
+   */
+  @Override
+  public void onPageFinished(BrowserWebView paramBrowserWebView, String paramString)
+  {
+    try
+    {
+      if (AppConfig.debugEnabled) {
+        CrashLogger.debug(WebViewTab.TAG, "onPageFinished on call -->url =" + paramString);
+      }
+      if (!this.tab.handleBlankPage(paramBrowserWebView, paramString))
+      {
+        if (!"about:blank".equals(paramString)) {
+          this.tab.hideNetShieldView(this.tab.currentPage);
+        }
+        NightModeManager.injectNightMode((WebView)paramBrowserWebView, paramString, false);
+        this.tab.recordPage(paramBrowserWebView, paramString);
+        TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+        if (localTabState != null)
+        {
+          // Applies the night mode deferred from onPageStarted exactly once.
+          if (localTabState.nightModePending)
+          {
+            this.tab.runOnUiThread(paramBrowserWebView);
+            localTabState.nightModePending = false;
+          }
+          // The flash-finding script runs only when both loadImages and popupBlock are off, and
+          // only if the script is non-empty.
+          if ((!this.tab.loadImages) && (!this.tab.popupBlock))
+          {
+            String str = InjectionScripts.getInstance().getFindFlashScript(this.tab.context);
+            if (!TextUtils.isEmpty(str)) {
+              paramBrowserWebView.evaluateJavascript(str, null);
+            }
+          }
+          localTabState.loading = false;
+          if (paramBrowserWebView == this.tab.currentPage)
+          {
+            if ((this.tab.tabListener != null) && (!StringUtils.isEmptyUrl(paramString)))
+            {
+              CrashLogger.debug("progress", "onPageFinished=" + paramString);
+              this.tab.tabListener.onTabEvent(65732610, this.tab, paramBrowserWebView);
+              // Skips a second update when progress has already reached 100.
+              if (this.tab.progress != 100) {
+                this.tab.updateProgress(100);
+              }
+            }
+            if (!"about:blank".equals(paramString))
+            {
+              long l1 = System.currentTimeMillis();
+              // Measured from the lastAccessTime set in onPageStarted. When that start skipped the
+              // timing branch (blank url or an error), the value spans from an earlier load.
+              AppLogger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (l1 - this.tab.lastAccessTime));
+            }
+            this.tab.showCurrentPage();
+            WebViewTab.handleFinishedPage(this.tab, paramString);
+          }
+          // urls queued on the view to be loaded once the page has finished
+          if (paramBrowserWebView.getView().getTag(2131492870) != null) {
+            paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(2131492870));
+          }
+          if (paramBrowserWebView.getView().getTag(2131492871) != null) {
+            paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(2131492871));
+          }
+          paramBrowserWebView.getSettingsQ().setScriptsEnabled(false);
+          this.tab.postUiRefresh();
+          if (this.tab.pendingFlag)
+          {
+            // Milliseconds since onPageStarted set lastUpdateTime. The flag is not cleared here;
+            // the next onPageStarted recomputes it.
+            long l2 = System.currentTimeMillis() - this.tab.lastUpdateTime;
+            StatsReporter.reportPageLoad(paramString, l2);
+            CrashLogger.info("WebViewTab", paramString + "<----->" + l2);
+          }
+        }
+      }
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onPageFinished have error", localException);
+    }
+  }
+  
+  /**
+   * True only when the config exists, its switch is 1, its white list is non-null, and some entry
+   * is a substring of the url. An empty list gives false.
+   */
+  private boolean matchesUrlList(String paramString)
+  {
+    DotUserConfigMode localDotUserConfigMode = AppConfigState.dotConfig;
+    if ((localDotUserConfigMode != null) && (localDotUserConfigMode.getDotSwitch() == 1))
+    {
+      List<String> localList = localDotUserConfigMode.getWhiteList();
+      if (localList != null)
+      {
+        Iterator<String> localIterator = localList.iterator();
+        do
+        {
+          if (!localIterator.hasNext()) {
+            return false;
+          }
+        } while (!paramString.contains(localIterator.next()));
+        return true;
+      }
+    }
+    return false;
+  }
+  
+  /**
+   * Stored credentials are used only when the handler allows it and both name and password are
+   * present. Otherwise, in full-screen mode with a listener, the request goes to the listener. In
+   * every other case it is cancelled.
+   */
+  @Override
+  public void onReceivedHttpAuthRequest(BrowserWebView paramBrowserWebView, HttpAuthHandler paramHttpAuthHandler, String paramString1, String paramString2)
+  {
+    String str1 = null;
+    String str2 = null;
+    if ((paramHttpAuthHandler.useHttpAuthUsernamePassword()) && (paramBrowserWebView != null))
+    {
+      String[] localArrayOfString = paramBrowserWebView.getHttpAuthUsernamePassword(paramString1, paramString2);
+      if ((localArrayOfString != null) && (localArrayOfString.length == 2))
+      {
+        str1 = localArrayOfString[0];
+        str2 = localArrayOfString[1];
+      }
+    }
+    if ((str1 != null) && (str2 != null))
+    {
+      paramHttpAuthHandler.proceed(str1, str2);
+      return;
+    }
+    if ((this.tab.fullScreenMode) && (this.tab.tabListener != null))
+    {
+      this.tab.tabListener.onTabEvent(65732618, paramHttpAuthHandler, paramString1, paramString2, null, null, null, 0, paramBrowserWebView);
+      return;
+    }
+    paramHttpAuthHandler.cancel();
+  }
+  
+  /**
+   * Debounce: each change drops the pending message 4 and posts a new one 500 ms later. A pinch
+   * firing at 0, 200 and 400 ms yields one message at 900 ms. Blank pages are skipped.
+   */
+  @Override
+  public void onScaleChanged(BrowserWebView paramBrowserWebView, float paramFloat1, float paramFloat2)
+  {
+    if ((!BlankUrlChecker.isBlankUrl(WebViewTab.getPageUrl(paramBrowserWebView))) && (this.tab.handler != null))
+    {
+      CrashLogger.debug("info", "----current scale:" + paramFloat2 + " old scale:" + paramFloat1);
+      this.tab.handler.removeMessages(4);
+      Message localMessage = Message.obtain(this.tab.handler, 4);
+      localMessage.obj = paramBrowserWebView;
+      this.tab.handler.sendMessageDelayed(localMessage, 500L);
+    }
+  }
+  
+  /**
+   * Outside full-screen mode the error is cancelled without a prompt. Each dialog button answers
+   * the handler, except view certificate, which passes it on.
+   */
+  @Override
+  public void onReceivedSslError(BrowserWebView paramBrowserWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  {
+    try
+    {
+      int i = 0;
+      if (!this.tab.fullScreenMode)
+      {
+        paramSslErrorHandler.cancel();
+        return;
+      }
+      LayoutInflater localLayoutInflater = LayoutInflater.from(this.tab.context);
+      LinearLayout localLinearLayout = (LinearLayout)localLayoutInflater.inflate(2130903337, null).findViewById(2131428834);
+      if (paramSslError.hasError(3))
+      {
+        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, null);
+        ((TextView)localItem.findViewById(2131428844)).setText(2131165879);
+        localLinearLayout.addView(localItem);
+        i = 2131165879;
+      }
+      if (paramSslError.hasError(2))
+      {
+        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, null);
+        ((TextView)localItem.findViewById(2131428844)).setText(2131165880);
+        localLinearLayout.addView(localItem);
+        i = 2131165880;
+      }
+      if (paramSslError.hasError(1))
+      {
+        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, null);
+        ((TextView)localItem.findViewById(2131428844)).setText(2131165881);
+        localLinearLayout.addView(localItem);
+        i = 2131165881;
+      }
+      if (paramSslError.hasError(0))
+      {
+        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, null);
+        ((TextView)localItem.findViewById(2131428844)).setText(2131165882);
+        localLinearLayout.addView(localItem);
+        i = 2131165882;
+      }
+      // the message shows the last matched error, i.e. the lowest error code
+      String str = i != 0 ? this.tab.context.getResources().getString(i) : "";
+      BaseDialog localBaseDialog = new BaseDialog(this.tab.context);
+      localBaseDialog.setTitle(2131165877);
+      localBaseDialog.setContentLayout(2130903094);
+      ((TextView)localBaseDialog.findViewById(2131427676)).setText(str);
+      localBaseDialog.setPositiveButton(2131165876, new SslProceedListener(this, paramSslErrorHandler));
+      localBaseDialog.setNeutralButton(2131165878, new ViewCertificateListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError));
+      localBaseDialog.setNegativeButton(2131165343, new SslCancelListener(this, paramSslErrorHandler));
+      localBaseDialog.setOnCancelListener(new SslCancelOnCancelListener(this, paramSslErrorHandler));
+      localBaseDialog.show();
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedSslError have error", localException);
+    }
+  }
+  
+  /**
+   * Certificate details dialog opened from the SSL warning. OK reopens the warning with the same
+   * handler. With no certificate, nothing is shown.
+   */
+  @SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi", "NewApi", "NewApi"})
+  void showSslErrorDialog(BrowserWebView paramBrowserWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  {
+    try
+    {
+      View localView = createCertificateView(paramSslError.getCertificate());
+      if (localView != null)
+      {
+        LayoutInflater localLayoutInflater = LayoutInflater.from(this.tab.context);
+        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(2131428834);
+        // each error gets its own row in the list
+        if (paramSslError.hasError(3))
+        {
+          // Inflating against the list without attaching gives each row the list's layout params.
+          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, localLinearLayout, false);
+          ((TextView)localItem.findViewById(2131428844)).setText(2131165879);
+          localLinearLayout.addView(localItem);
+        }
+        if (paramSslError.hasError(2))
+        {
+          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, localLinearLayout, false);
+          ((TextView)localItem.findViewById(2131428844)).setText(2131165880);
+          localLinearLayout.addView(localItem);
+        }
+        if (paramSslError.hasError(1))
+        {
+          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, localLinearLayout, false);
+          ((TextView)localItem.findViewById(2131428844)).setText(2131165881);
+          localLinearLayout.addView(localItem);
+        }
+        if (paramSslError.hasError(0))
+        {
+          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, localLinearLayout, false);
+          ((TextView)localItem.findViewById(2131428844)).setText(2131165882);
+          localLinearLayout.addView(localItem);
+        }
+        new AlertDialog.Builder(this.tab.context).setTitle(2131165883).setIcon(2130838039).setView(localView)
+          .setPositiveButton(2131165496, new ReturnToSslErrorListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError))
+          .setOnCancelListener(new DismissOnCancelListener(this)).show();
+      }
+    }
+    catch (Exception localException)
+    {
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedSslError have error", localException);
+    }
+  }
+  
+  /**
+   * A null certificate gives a null view. Issued-to and issued-by fields keep their layout text
+   * when that name is null. Dates go through formatDate.
+   */
+  @SuppressLint({"NewApi", "NewApi"})
+  private View createCertificateView(SslCertificate paramSslCertificate)
+  {
+    View localView = null;
+    if (paramSslCertificate != null)
+    {
+      localView = LayoutInflater.from(this.tab.context).inflate(2130903335, null);
+      SslCertificate.DName localIssuedTo = paramSslCertificate.getIssuedTo();
+      if (localIssuedTo != null)
+      {
+        ((TextView)localView.findViewById(2131428835)).setText(localIssuedTo.getCName());
+        ((TextView)localView.findViewById(2131428836)).setText(localIssuedTo.getOName());
+        ((TextView)localView.findViewById(2131428837)).setText(localIssuedTo.getUName());
+      }
+      SslCertificate.DName localIssuedBy = paramSslCertificate.getIssuedBy();
+      if (localIssuedBy != null)
+      {
+        ((TextView)localView.findViewById(2131428839)).setText(localIssuedBy.getCName());
+        ((TextView)localView.findViewById(2131428840)).setText(localIssuedBy.getOName());
+        ((TextView)localView.findViewById(2131428841)).setText(localIssuedBy.getUName());
+      }
+      String str1 = formatDate(paramSslCertificate.getValidNotBeforeDate());
+      ((TextView)localView.findViewById(2131428842)).setText(str1);
+      String str2 = formatDate(paramSslCertificate.getValidNotAfterDate());
+      ((TextView)localView.findViewById(2131428843)).setText(str2);
+    }
+    return localView;
+  }
+  
+  /**
+   * Uses the device's date format. A null date or a null result yields an empty string.
+   */
+  private String formatDate(Date paramDate)
+  {
+    String str;
+    if (paramDate == null)
+    {
+      str = "";
+    }
+    else
+    {
+      str = DateFormat.getDateFormat(this.tab.context).format(paramDate);
+      if (str == null) {
+        str = "";
+      }
+    }
+    return str;
+  }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TaskCallback
+{
+  public abstract void onTaskResult(SignInResult paramSignInResult, int paramInt, boolean paramBoolean);
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+/**
+ * Vertical list of theme items. A click selects, notifies and dismisses; the negative button only
+ * dismisses.
+ */
+public class ThemeChoiceDialog extends BaseDialog
+{
+  private Context context2 = null;
+  ItemSelectListener itemListener = null;
+  private LinearLayout itemContainer = null;
+  /**
+   * -1 means nothing is selected. getItemAt returns null for it, so no item is touched.
+   */
+  private int selectedIndex = -1;
+  private View bottomView = null;
+  private View topView = null;
+  private View middleView = null;
+
+  public ThemeChoiceDialog(Context paramContext, int paramInt)
+  {
+    super(paramContext, paramInt);
+    this.context2 = paramContext;
+    setTitle(2131166289);
+    initViews();
+  }
+
+  private void initViews()
+  {
+    this.itemContainer = new LinearLayout(getContext());
+    this.itemContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    this.itemContainer.setOrientation(LinearLayout.VERTICAL);
+    setCustomView(this.itemContainer);
+    setNegativeButton(2131165343, new DismissDialogListener2(this));
+  }
+
+  public void addItem(int paramInt1, int paramInt2)
+  {
+    ThemeItemView localThemeItemView = new ThemeItemView(getContext());
+    localThemeItemView.setImage(paramInt1);
+    localThemeItemView.setText(paramInt2);
+    this.itemContainer.addView(localThemeItemView);
+    // The tag is the child index at add time; for example, the third item gets 2. The click
+    // handler uses it as the selection index.
+    localThemeItemView.setTag(Integer.valueOf(-1 + this.itemContainer.getChildCount()));
+    localThemeItemView.setOnClickListener(new ChoiceItemClickListener(this));
+  }
+
+  public void onThemeModeChanged(boolean paramBoolean, int paramInt, String paramString)
+  {
+    super.onThemeModeChanged(paramBoolean, paramInt, paramString);
+    // i and k are resource ids and j is a resolved color, each picked by the boolean flag.
+    int i = paramBoolean ? 2130837721 : 2130837722;
+    int j = getContext().getResources().getColor(paramBoolean ? 2131296444 : 2131296443);
+    int k = paramBoolean ? 2131296289 : 2131296288;
+    // Restyles every existing item. Items added later keep their default look.
+    for (int m = 0; m < this.itemContainer.getChildCount(); m++)
+    {
+      ThemeItemView localThemeItemView = getItemAt(m);
+      if (localThemeItemView != null)
+      {
+        localThemeItemView.getSelectedView().setBackgroundResource(i);
+        localThemeItemView.setTextColor(j);
+        localThemeItemView.setLineColor(k);
+      }
+    }
+  }
+
+  private ThemeItemView getItemAt(int paramInt)
+  {
+    // Returns null for an out-of-range index or a child that is not a ThemeItemView.
+    if ((paramInt >= 0) && (paramInt <= -1 + this.itemContainer.getChildCount()))
+    {
+      View localView = this.itemContainer.getChildAt(paramInt);
+      if ((localView instanceof ThemeItemView))
+        return (ThemeItemView)localView;
+      return null;
+    }
+    return null;
+  }
+
+  public void setItemListener(ItemSelectListener paramItemSelectListener)
+  {
+    this.itemListener = paramItemSelectListener;
+  }
+
+  public void setSelectedIndex(int paramInt)
+  {
+    // Clears the old highlight before setting the new one. An out-of-range index is still stored,
+    // and then nothing is highlighted.
+    ThemeItemView localThemeItemView1 = getItemAt(this.selectedIndex);
+    if (localThemeItemView1 != null)
+      localThemeItemView1.setSelected(false);
+    this.selectedIndex = paramInt;
+    ThemeItemView localThemeItemView2 = getItemAt(this.selectedIndex);
+    if (localThemeItemView2 != null)
+      localThemeItemView2.setSelected(true);
+  }
+
+  public void show()
+  {
+    super.show();
+    // Runs after show, so only the item that is last at that moment loses its divider. This
+    // assumes the last child is a ThemeItemView.
+    hideLastDivider();
+  }
+
+  private void hideLastDivider()
+  {
+    if (this.itemContainer.getChildCount() > 0)
+      getItemAt((-1 + this.itemContainer.getChildCount())).setShowLine(false);
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.widget.CheckBox;
+
+public final class ThemeModeChangeListener implements ThemeModeListener {
+
+    final CustomDialog dialog;
+
+    final CheckBox checkBox;
+
+    final CheckBox secondCheckBox;
+
+    public ThemeModeChangeListener(CustomDialog dialog, CheckBox checkBox, CheckBox secondCheckBox) {
+        this.dialog = dialog;
+        this.checkBox = checkBox;
+        this.secondCheckBox = secondCheckBox;
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean bl, int i, String summary) {
+        // When bl is true, both rows get night_mode_bg while the checkboxes get the day drawable.
+        // False selects the opposite of each.
+        dialog.findViewById(R.id.diurnal).setBackgroundResource(bl ? R.drawable.night_mode_bg : R.drawable.day_mode_bg);
+        dialog.findViewById(R.id.night).setBackgroundResource(bl ? R.drawable.night_mode_bg : R.drawable.day_mode_bg);
+        dialog.findViewById(R.id.dialog_title).setBackgroundResource(bl ? 2131296289 : 2131296288);
+        checkBox.setButtonDrawable(bl ? R.drawable.ic_compound_button_day : R.drawable.ic_compound_button_night);
+        secondCheckBox.setButtonDrawable(bl ? R.drawable.ic_compound_button_day : R.drawable.ic_compound_button_night);
+    }
+}

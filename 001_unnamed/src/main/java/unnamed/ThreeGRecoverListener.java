@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.qihoo.video.QihooPlayerActivity;
+
+/**
+ * Dialog handler that exits the current playback through the video view, then clears its 3G flag.
+ */
+class ThreeGRecoverListener implements DialogInterface.OnClickListener {
+
+    final PlayerBroadcastReceiver receiver;
+
+    ThreeGRecoverListener(PlayerBroadcastReceiver playerbroadcastreceiver) {
+        receiver = playerbroadcastreceiver;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        if (QihooPlayerActivity.getVideoView(receiver.activity) != null) {
+            DebugLog.logInfo("kai", "3G Receiver and recover");
+            // A failed exit only shows a toast; the 3G flag below is still cleared.
+            try {
+                QihooPlayerActivity.getVideoView(receiver.activity).exitWithState();
+            } catch (Exception exception) {
+                Toast.makeText(receiver.activity, StringIds.local_source_not_play, 0).show();
+                exception.printStackTrace();
+            }
+            QihooPlayerActivity.getVideoView(receiver.activity).set3G(false);
+        }
+    }
+}

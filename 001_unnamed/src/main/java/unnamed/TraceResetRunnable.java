@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.Button;
+
+/**
+ * Restores the trace button label after a stop request. It runs on the UI thread.
+ */
+class TraceResetRunnable implements Runnable {
+	final TraceRouteThread traceThread;
+
+	TraceResetRunnable(TraceRouteThread traceThread) {
+		this.traceThread = traceThread;
+	}
+
+	public void run() {
+		Button button = (Button) traceThread.activity.findViewById(R.id.trace_button);
+		button.setText("trace");
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class UnbindCancelListener implements DialogInterface.OnClickListener {
+    private final PcBindAdapter adapter;
+    private final CustomDialog dialog;
+
+    UnbindCancelListener(PcBindAdapter adapter, CustomDialog dialog) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog2, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import com.qihoo.appstore.updatelib.AppInfo;
+
+import java.util.StringTokenizer;
+
+public class UpdateInfo {
+    public int version;
+    public String versionName;
+    public String url;
+    public long serverTime;
+    public String description;
+    public int errno;
+    public String errmsg;
+    public boolean mandatory = false;
+    public AppInfo appInfo;
+    public String md5;
+    public boolean prompt = true; //服务器控制弹窗或者弹框
+    public String title; //弹窗标题
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(version);
+        sb.append("|||");
+        sb.append(versionName);
+        sb.append("|||");
+        sb.append(url);
+        sb.append("|||");
+        sb.append(serverTime);
+        sb.append("|||");
+        sb.append(description);
+        sb.append("|||");
+        sb.append(errno);
+        sb.append("|||");
+        sb.append(errmsg);
+        sb.append("|||");
+        sb.append(mandatory);
+        sb.append("|||");
+        sb.append(md5);
+        sb.append("|||");
+        sb.append(prompt);
+        sb.append("|||");
+        sb.append(title);
+        return sb.toString();
+    }
+
+    public final static UpdateInfo parse(String s) {
+        UpdateInfo info = new UpdateInfo();
+        StringTokenizer tokenizer = new StringTokenizer(s, "|||");
+        info.version = Integer.parseInt(tokenizer.nextToken());
+        info.versionName = tokenizer.nextToken();
+        info.url = tokenizer.nextToken();
+        info.serverTime = Long.parseLong(tokenizer.nextToken());
+        info.description = tokenizer.nextToken();
+        info.errno = Integer.parseInt(tokenizer.nextToken());
+        info.errmsg = tokenizer.nextToken();
+        info.mandatory = Boolean.parseBoolean(tokenizer.nextToken());
+        info.md5 = tokenizer.nextToken();
+        info.prompt = Boolean.parseBoolean(tokenizer.nextToken());
+        info.title = tokenizer.nextToken();
+        return info;
+    }
+
+}

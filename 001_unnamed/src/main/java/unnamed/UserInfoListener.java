@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.qihoo.volley.net.listener.INetClientListener;
+
+final class UserInfoListener
+    implements INetClientListener
+{
+
+    public void onFailure(int i, Object obj)
+    {
+        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken onFailure: errorCode: ").append(i).append("/msg: ").append(obj).toString());
+        WxAuthUtil.callback.onError(0);
+    }
+
+    public void onFinish()
+    {
+    }
+
+    public void onSuccess(String s, Object aobj[])
+    {
+        try {
+            CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken onSuccess:  ").append(s).toString());
+            if (WxAuthUtil.userInfo == null)
+			{
+                WxAuthUtil.userInfo = new WxUserInfo();
+			}
+            WxAuthUtil.userInfo.parseJson(s);
+            CrashLogger.debug("WXGetUserInfoUtil", (new StringBuilder()).append("name : ").append(WxAuthUtil.userInfo.getNickname()).toString());
+            if (WxAuthUtil.callback != null)
+			{
+                WxAuthUtil.callback.onUserInfo(WxAuthUtil.userInfo);
+			}
+        } catch (Exception e) {
+            
+        }
+        
+    }
+}

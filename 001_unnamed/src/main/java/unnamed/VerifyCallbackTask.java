@@ -1,0 +1,35 @@
+package unnamed;
+
+class VerifyCallbackTask implements Runnable
+{
+
+    final UrlVerifier owner;
+    private final LoadResult result;
+
+    public VerifyCallbackTask(UrlVerifier urlverifier, LoadResult loadresult)
+    {
+        super();
+        owner = urlverifier;
+        result = loadresult;
+    }
+
+    @Override
+    public void run()
+    {
+        if(result != null && owner.callback != null && !owner.callback.isCancelled())
+        {
+            CrashLogger.error("updateUrlVerifyStatus",
+                    (new StringBuilder()).append(" onPostExecute result type=").append(result.type).toString());
+            if(result.code == 0) {
+                owner.callback.onSuccess(result.url, result);
+            } else {
+                owner.callback.onFailure(result.url, result);
+            }
+        } else
+        if(owner.callback != null && owner.callback.isCancelled())
+        {
+            owner.callback.onFailure(result.url, result);
+            CrashLogger.debug("", "callback is cancel,not need result");
+        }
+    }
+}

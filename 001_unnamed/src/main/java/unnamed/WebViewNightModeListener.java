@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.qihoo.volley.net.listener.INetClientListener;
+
+class WebViewNightModeListener implements INetClientListener {
+
+    final WebViewNightModeConfigItem owner;
+
+    WebViewNightModeListener(WebViewNightModeConfigItem webViewNightModeConfigItem) {
+        this.owner = webViewNightModeConfigItem;
+    }
+
+    @Override
+    public void onSuccess(String content, Object... objs) {
+        try {
+            if (!TextUtils.isEmpty(content)) {
+                CrashLogger.debug("WebViewNightModeConfigItem", "WebViewNightModeConfigItem   content : " + content);
+                NightModeManager.loadScript(content);
+                FileUtils2.writeBytesToFile(content.getBytes(), this.owner.context.getFilesDir() + "/night_mode.js");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            CustomPrefs.getInstance().putInt2(this.owner.getVersionKey(), (this.owner.getVersion() - 1));
+        }
+    }
+
+    @Override
+    public void onFailure(int errNo, Object userData) {
+        CustomPrefs.getInstance().putInt2(owner.getVersionKey(), (owner.getVersion() - 1));
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class WebViewRunnable implements Runnable {
+	
+	final BrowserWebView2 webView;
+	
+	
+	WebViewRunnable(BrowserWebView2 web){
+		this.webView=web;
+	}
+
+	
+	public void run() {
+		if (!webView.destroyed) {
+			NightModeManager.refresh(this.webView);
+		}
+	}
+ 
+}

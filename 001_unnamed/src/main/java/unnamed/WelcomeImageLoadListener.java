@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.qihoo.volley.net.listener.OnLoadImageListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes the loaded welcome image as PNG to path in the app files dir; a null bitmap writes
+ * nothing.
+ */
+final class WelcomeImageLoadListener implements OnLoadImageListener {
+    final Context context;
+    final String path;
+
+    WelcomeImageLoadListener(Context context, String path) {
+        this.context = context;
+        this.path = path;
+    }
+
+    @Override
+    public void onImageLoadSuccess(String s1, Bitmap bitmap, boolean flag) {
+        if (bitmap != null) {
+            try {
+                File file = AppConfigUtil.getConfigFile(context, path);
+                FileOutputStream fileoutputstream = new FileOutputStream(file);
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
+                fileoutputstream.flush();
+                fileoutputstream.close();
+                return;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onImageLoadFail(String s1) {
+        Logger2.info("cloudconfig", "load welcomepage image fail");
+    }
+
+    @Override
+    public void onImageLoadFinish(String s1) {
+        Logger2.info("cloudconfig", "load welcompage image finish");
+    }
+}

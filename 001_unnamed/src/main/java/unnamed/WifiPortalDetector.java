@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.text.TextUtils;
+
+/**
+ * Process-wide detector. onDestroy clears the instance, so the next getInstance builds and
+ * registers a fresh one.
+ */
+public class WifiPortalDetector	implements PlayStateListener
+{
+
+	private static WifiPortalDetector instance;
+	private IntentFilter intentFilter = null;
+	private BroadcastReceiver receiver = null;
+	DownloadCallback settings;
+	WifiDetectListener listener;
+	private Context context;
+
+	public static WifiPortalDetector getInstance()
+	{
+		if(null == instance)
+			instance = new WifiPortalDetector();
+
+		return instance;
+	}
+
+	public WifiPortalDetector()
+	{
+		LifecycleRegistry.getInstance().register(this);
+	}
+
+	/**
+	 * Only the first registration creates the receiver. Later attach calls just replace the stored
+	 * context.
+	 */
+	public void attach(Context paramContext)
+	{
+		context = paramContext;
+		registerReceiver(paramContext);
+	}
+
+	public void setSettings(DownloadCallback settingsNew)
+	{
+		settings = settingsNew;
+	}
+
+	private void registerReceiver(Context context)
+	{
+		intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+		if (receiver == null) {
+			receiver = new ConnectivityReceiver(this,context);
+
+			if (context != null) {
+				try {
+					context.registerReceiver(receiver, intentFilter);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public void unregisterReceiver(Context context)
+	{
+		if ((context != null) && (receiver != null)) {
+			context.unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
+
+	public void setListener(WifiDetectListener paramWifiDetectListener)
+	{
+		listener = paramWifiDetectListener;
+	}
+
+	public void removeListener(WifiDetectListener paramWifiDetectListener)
+	{
+		if (listener == paramWifiDetectListener)
+			listener = null;
+	}
+
+	public void showPortalPrompt(Context paramContext, String paramString, boolean paramBoolean1,
+			boolean paramBoolean2)
+	{
+		try
+		{
+			// Nothing is shown unless the flag is set and the URL is non-empty.
+			if ((!paramBoolean1) || (paramString == null) || (TextUtils.isEmpty(paramString)))
+				return;
+			Object localObject = null;
+			if (settings != null)
+				localObject = settings.getUrl();
+			// no prompt when the current page is already on the same host
+			if (localObject != null) {
+				int i = ((String)localObject).indexOf("/", 8);
+				if (paramString.regionMatches(0, (String)localObject, 0, i == -1 ? ((String)localObject).length() : i)) {
+					return;
+				}
+			}
+			CustomDialog localCustomDialog = new CustomDialog(paramContext);
+			localCustomDialog.setTitle(2131165838);
+			localCustomDialog.setMessage(2131165839);
+			localCustomDialog.setPositiveButton(2131165840,new PortalDialogListener(this, paramString, paramBoolean2, paramContext));
+			localCustomDialog.setNegativeButton(2131165343);
+			localCustomDialog.show("wifi_detect");
+		}
+		catch (Exception localException)
+		{
+		}
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		unregisterReceiver(context);
+		settings = null;
+		context = null;
+		// Cleared last so getInstance cannot hand out a detector already torn down.
+		instance = null;
+	}
+}
