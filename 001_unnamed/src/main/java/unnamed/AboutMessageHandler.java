@@ -14,7 +14,7 @@ public class AboutMessageHandler extends WeakActivityHandler<AboutAndFeedbackAct
     }
 
     @Override
-    protected void dispatchMessage(AboutAndFeedbackActivity owner, Message msg) {
+    protected void onMessage(AboutAndFeedbackActivity owner, Message msg) {
         AboutAndFeedbackActivity.dispatchMessage(owner, msg);
     }
 }

@@ -21,10 +21,10 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 
 	protected void initFromInfo(DownloadTaskBase info) {
 		// pending status
-		this.mDownloadStatus = 10;
+		this.status = 10;
 		if (info != null) {
-			mTotalSize = info.getTotalSize();
-			mSavePath = info.getSavePath();
+			totalSize = info.getTotalSize();
+			savePath = info.getSavePath();
 		}
 	}
 
@@ -33,11 +33,11 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 		super.onResponseReceived(downloadThread, responseInfo);
 		// Only a positive total that differs from the record is copied, so a response with no
 		// length never overwrites a known size.
-		if (downloadInfo.getTotalSize() != mTotalSize && mTotalSize > 0) {
-			Log.i("AbsVideoDownloadTask", "onResponseReturned mTotalSize: " + mTotalSize + ", mDownloadInfo.getTotalSize(): " + downloadInfo.getTotalSize() + ", downloadSize: "
+		if (downloadInfo.getTotalSize() != totalSize && totalSize > 0) {
+			Log.i("AbsVideoDownloadTask", "onResponseReturned totalSize: " + totalSize + ", mDownloadInfo.getTotalSize(): " + downloadInfo.getTotalSize() + ", downloadSize: "
 					+ downloadInfo.getLoadedSize());
-			downloadInfo.setTotalSize(mTotalSize);
-			downloadInfo.setSavePath(mSavePath);
+			downloadInfo.setTotalSize(totalSize);
+			downloadInfo.setSavePath(savePath);
 			notifyProgress();
 			notifyListener();
 		}
@@ -48,33 +48,33 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 		// On finish the size on disk wins over any announced total, so the record ends with total
 		// == loaded == bytes actually written.
 		long size = calcDownloadedSize();
-		Log.i("AbsVideoDownloadTask", "task video finish " + size + " " + mSavePath);
-		mTotalSize = size;
-		mDownloadedSize = size;
+		Log.i("AbsVideoDownloadTask", "task video finish " + size + " " + savePath);
+		totalSize = size;
+		finishedSize = size;
 		downloadInfo.setTotalSize(size);
 		downloadInfo.setLoadedSize(size);
-		downloadInfo.setSavePath(mSavePath);
+		downloadInfo.setSavePath(savePath);
 		super.onDownloadFinished();
 	}
 
 	@Override
 	public void setFailed(DownloadThread downloadThread, int errorCode) {
-		this.mDownloadErrorCode = errorCode;
+		this.errorCode = errorCode;
 		// An unavailable network replaces the caller's error code with 2, which then selects
 		// status 80 instead of 50.
-		if (mNetworkControll != null && !mNetworkControll.isAvailable()) {
+		if (config != null && !config.isAvailable()) {
 			// network not usable
-			this.mDownloadErrorCode = 2;
+			this.errorCode = 2;
 		}
-		if (mDownloadErrorCode == 2) {
+		if (errorCode == 2) {
 			// failed because the network is unusable
-			mDownloadStatus = 80;
+			status = 80;
 		} else {
 			// failed
-			mDownloadStatus = 50;
+			status = 50;
 		}
-		Log.e("AbsVideoDownloadTask", "downloadFailed downloadThread: " + downloadThread + ", errorCode: " + errorCode + ", mDownloadErrorCode: " + mDownloadErrorCode + ", mNetworkControll: "
-				+ mNetworkControll);
+		Log.e("AbsVideoDownloadTask", "downloadFailed downloadThread: " + downloadThread + ", errorCode: " + errorCode + ", errorCode: " + errorCode + ", config: "
+				+ config);
 		notifyStatusChanged();
 	}
 
@@ -82,26 +82,26 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 	protected void renameSingleFile() {
 		super.renameSingleFile();
 		String suffix = getVideoSuffix();
-		// Several URLs: each part file moves to its own numbered file in a directory at mSavePath.
-		// One URL: the file itself gets the suffix and mSavePath follows it.
-		if (mDownloadUrlCount > 1) {
-			for (int i = 0; i < mDownloadUrlCount; i++) {
+		// Several URLs: each part file moves to its own numbered file in a directory at savePath.
+		// One URL: the file itself gets the suffix and savePath follows it.
+		if (urlCount > 1) {
+			for (int i = 0; i < urlCount; i++) {
 				moveFile(getPartFilePath(i), getSegmentPath(i) + suffix);
 			}
 		} else {
-			renameFile(mSavePath, mSavePath + suffix);
-			this.mSavePath += suffix;
+			renameFile(savePath, savePath + suffix);
+			this.savePath += suffix;
 		}
 	}
 
 	private String getSegmentPath(int segment) {
-		if (TextUtils.isEmpty(mSavePath)) {
-			this.mSavePath = getDownloadPath();
+		if (TextUtils.isEmpty(savePath)) {
+			this.savePath = resolveSavePath();
 		}
-		StringBuilder builder = new StringBuilder(mSavePath);
+		StringBuilder builder = new StringBuilder(savePath);
 		if (segment >= 0) {
-			String fileName = getFileName(mSavePath);
-			// Example: mSavePath "/d/v" and segment 3 give "/d/v/v_000003", and the caller appends
+			String fileName = getFileName(savePath);
+			// Example: savePath "/d/v" and segment 3 give "/d/v/v_000003", and the caller appends
 			// ".mp4".
 			builder.append(File.separator).append(fileName).append("_").append(formatSegmentIndex(segment));
 		}
@@ -124,20 +124,20 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 	}
 
 	protected long calcDownloadedSize() {
-		File file = new File(mSavePath);
+		File file = new File(savePath);
 		return file.length();
 	};
 
 	@Override
 	protected void notifyProgress() {
 		// The record is updated before super notifies, so listeners read the current loaded size.
-		downloadInfo.setLoadedSize(mDownloadedSize);
+		downloadInfo.setLoadedSize(finishedSize);
 		super.notifyProgress();
 	}
 
 	@Override
 	protected void notifyFinished() {
-		Log.i("AbsVideoDownloadTask", "notifyTaskSpeedChaned mDownloadSize: " + mDownloadedSize + ", mDownloadSpeed: " + mDownloadSpeed);
+		Log.i("AbsVideoDownloadTask", "notifyTaskSpeedChaned mDownloadSize: " + finishedSize + ", speed: " + speed);
 		notifyProgress();
 	}
 
@@ -146,18 +146,18 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 	}
 
 	protected void failWithError() {
-		if (mNetworkControll != null && !mNetworkControll.isAvailable()) {
-			mDownloadStatus = 80;
+		if (config != null && !config.isAvailable()) {
+			status = 80;
 		} else {
-			mDownloadStatus = 50;
+			status = 50;
 		}
-		mDownloadErrorCode = 11;
+		errorCode = 11;
 		notifyStatusChanged();
 	}
 
 	protected void notifyListener() {
-		if (mDownloadListener instanceof DownloadStateListener) {
-			((DownloadStateListener) mDownloadListener).onTaskChanged(this);
+		if (listener instanceof DownloadStateListener) {
+			((DownloadStateListener) listener).onTaskChanged(this);
 		}
 	}
 
@@ -179,7 +179,7 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 
 	@Override
 	public String getSavePath() {
-		return TextUtils.isEmpty(mSavePath) ? getDownloadPath() : super.getSavePath();
+		return TextUtils.isEmpty(savePath) ? resolveSavePath() : super.getSavePath();
 	}
 
 	@Override

@@ -69,9 +69,9 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 
 	@Override
 	protected long calcDownloadedSize() {
-		if (mDownloadUrlCount > 1) {
-			File file = new File(mSavePath);
-			// Multi-segment parts are files inside the mSavePath directory, so the size is the sum
+		if (urlCount > 1) {
+			File file = new File(savePath);
+			// Multi-segment parts are files inside the savePath directory, so the size is the sum
 			// of their lengths.
 			if (file.isDirectory()) {
 				long size = 0;
@@ -103,8 +103,8 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 				initDownload2();
 				launchDownload();
 			} else {
-				mDownloadStatus = 50;
-				mDownloadErrorCode = 13;
+				status = 50;
+				errorCode = 13;
 				notifyStatusChanged();
 			}
 		}
@@ -122,7 +122,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 				}
 				// Takes the larger of the declared total and the segment sum, so a missing field
 				// does not shrink the total. Example: declared 0, segments 100 + 200 gives 300.
-				mTotalSize = Math.max(xstmBean.bytes, totalSize);
+				totalSize = Math.max(xstmBean.bytes, totalSize);
 				success = true;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -135,7 +135,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 	}
 
 	@Override
-	protected String getDownloadPath() {
+	protected String resolveSavePath() {
 		// overwrite parent class
 		return null;
 	}
@@ -162,21 +162,21 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 			if (downloadInfo.getDownloadedSize() > 0 && fileLength != downloadInfo.getDownloadedSize()) {
 				Log.e("AbsXstmDownloadTask", "onResponseReturned SegmentSize different ,ready to deleteFile");
 				super.cancel();
-				mDownloadedSize = 0;
+				finishedSize = 0;
 				reset = true;
 			} else {
 				updateTotalSize(fileLength, getTempFileSize(index));
 				recordSegmentSize(index, fileLength);
 				super.onResponseReceived(downloadThread, responseInfo);
 			}
-			Log.e("AbsXstmDownloadTask", "onResponseReturned mDownloadUrlCount: " + mDownloadUrlCount + ", mTempThreadCount: " + mTempThreadCount);
+			Log.e("AbsXstmDownloadTask", "onResponseReturned urlCount: " + urlCount + ", mTempThreadCount: " + mTempThreadCount);
 			// After the first check, the narrowed thread count is restored so the remaining
 			// segments use several threads.
-			if (mDownloadUrlCount > 1) {
+			if (urlCount > 1) {
 				resumeThreadCount2();
 			}
 
-			Log.e("AbsXstmDownloadTask", "onResponseReturned mIsStop: " + mIsStop + ", path: " + downloadThread.getSavePath() + ", mDownloadStatus: " + mDownloadStatus);
+			Log.e("AbsXstmDownloadTask", "onResponseReturned mIsStop: " + mIsStop + ", path: " + downloadThread.getSavePath() + ", status: " + status);
 			// && binds before ||, so reset only exempts the isCancelled() case; a stop or pause
 			// still halts.
 			if (mIsStop || isPaused() || isCancelled() && !reset) {
@@ -200,20 +200,20 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 		// Only multi-segment or unknown-length downloads adjust the total. Example: 3 segments of
 		// 100 and no total give 300. Then completed 150, temp 20 gives 230, which is not above
 		// 300, so the total stays.
-		if (mDownloadUrlCount > 1 || fileLength <= 0) {
-			if (mTotalSize <= 0) {
-				mTotalSize = mDownloadUrlCount * fileLength;
+		if (urlCount > 1 || fileLength <= 0) {
+			if (totalSize <= 0) {
+				totalSize = urlCount * fileLength;
 			}
 			long totalSize = mCompletedSize + fileLength - tempFileSize;
-			if (totalSize > mTotalSize) {
-				mTotalSize = totalSize;
+			if (totalSize > totalSize) {
+				totalSize = totalSize;
 			}
 		}
 	}
 
 	@Override
 	public void onThreadFinished(DownloadThread downloadThread) {
-		if (mDownloadUrlCount > 1) {
+		if (urlCount > 1) {
 			String url = downloadThread.getUrl();
 			int index = indexOfUrl(url);
 			// segmentSizes is touched from download threads, so each put and remove locks on it.
@@ -261,7 +261,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 	private void initDownload2() {
 		clearUrls();
 		int count = xstmBean.videos.length;
-		Log.i("AbsXstmDownloadTask", "initDownload mDownloadUrlCount: " + count);
+		Log.i("AbsXstmDownloadTask", "initDownload urlCount: " + count);
 		for (int i = 0; i < count; i++) {
 			// Only each segment's primary URL is queued, and every segment shares the stream's
 			// headers.
@@ -298,7 +298,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 	protected int getHttpConnectionCount() {
 		// An existing temp file from an earlier run is resumed over a single connection instead of
 		// being split.
-		if (mDownloadUrlCount == 1 && getHttpCount() > 1) {
+		if (urlCount == 1 && getHttpCount() > 1) {
 			String filePath = getTempPath(getPartFilePath(0));
 			File file = new File(filePath);
 			Log.i("AbsXstmDownloadTask", "suggestHttpThreadCount() filePath: " + filePath + ",file: " + file.exists());

@@ -18,7 +18,7 @@ public class AccountListRunnable implements Runnable {
         AccountAdder accountAdder = QihooAccountManager.getInstance().getClient(activity);
         if (accountAdder != null) {
             QihooAccount[] accounts = accountAdder.getAccounts();
-            SelectAccountActivity.updateAccounts(this.activity, accounts);
+            SelectAccountActivity.showAccounts(this.activity, accounts);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 class AccountLoadTask extends BackgroundTask
 {
 
-    AccountLoadTask(QihooAccountManager m, Context context1, Account account1)
+    AccountLoadTask(QihooAccountManager m, Context context1, SyncParams account1)
     {
         super();
         owner = m;
@@ -22,33 +22,33 @@ class AccountLoadTask extends BackgroundTask
         return queryAccount(voids);
     }
 
-    protected Account queryAccount(Void voids[])
+    protected SyncParams queryAccount(Void voids[])
     {
         Context taskContext = context;
-        Account source = account;
+        SyncParams source = account;
         String qNumber = source.getQNumber();
-        Account tokenSource = account;
+        SyncParams tokenSource = account;
         String token = tokenSource.getToken();
-        return Account.login(taskContext, qNumber, token);
+        return SyncParams.login(taskContext, qNumber, token);
     }
 
     protected void onPostExecute(Object result)
     {
-        Account loaded = (Account)result;
+        SyncParams loaded = (SyncParams)result;
         persistAccount(loaded);
     }
 
     /**
      * A null result from Account.login saves nothing.
      */
-    protected void persistAccount(Account loaded)
+    protected void persistAccount(SyncParams loaded)
     {
         if (loaded != null) {
-            AccountManager.saveAccount(context, loaded);
+            SyncConfig.saveAccount(context, loaded);
         }
     }
 
     final QihooAccountManager owner;
     private final Context context;
-    private final Account account;
+    private final SyncParams account;
 }

@@ -13,14 +13,14 @@ import android.content.SharedPreferences.Editor;
 public class AccountPrefs {
 
     /**
-     * Created eagerly when the class loads, so AppContext.appContext must already be set before
+     * Created eagerly when the class loads, so AppGlobals.appContext must already be set before
      * getInstance is first called.
      */
     private static final AccountPrefs INSTANCE = new AccountPrefs();
     private SharedPreferences prefs;
 
     private AccountPrefs() {
-        prefs = AppContext.appContext.getSharedPreferences("accout_pref", Context.MODE_PRIVATE);
+        prefs = AppGlobals.appContext.getSharedPreferences("accout_pref", Context.MODE_PRIVATE);
     }
 
     public static AccountPrefs getInstance() {

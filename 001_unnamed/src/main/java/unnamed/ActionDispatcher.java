@@ -15,11 +15,11 @@ class ActionDispatcher implements MenuActionListener {
     public void onMenuAction(int itemid, Object reserve) {
         switch (itemid) {
             case 1:
-                StatisticsManager.getInstance().logEvent(owner.context, "Tag_Close_ALL_Click");
+                UmengEventManager.getInstance().logEvent(owner.context, "Tag_Close_ALL_Click");
                 owner.closeAllTabs();
                 break;
             case 2:
-                StatisticsManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Click");
+                UmengEventManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Click");
                 // Keep these steps in step with ExchangeConfirmListener. The callback runs only
                 // when set, but the confirm event is logged either way.
                 owner.notifyTabClosed(owner.currentIndex);
@@ -28,7 +28,7 @@ class ActionDispatcher implements MenuActionListener {
                 if (owner.callback != null) {
                     owner.callback.onTabAction(65536012);
                 }
-                StatisticsManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Confirm");
+                UmengEventManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Confirm");
                 break;
         }
     }

@@ -30,15 +30,15 @@ public class ActiveReporter {
    */
   private static void sendMessage(FuncMode mode, String msgid, String showswitch, String showstatus, long showtime, String body_type, long hit_time, long wait_time,String activemode, String whoormhom) {
     HashMap<String, String> map = new HashMap<String, String>();
-    DottingHelper.putIfNotNull(map, "msg_id", msgid);
-    DottingHelper.putIfNotNull(map, "show_switch", showswitch);
-    DottingHelper.putIfNotNull(map, "show_status", showstatus);
-    DottingHelper.putLongIfNonNegative(map, "show_time", showtime);
-    DottingHelper.putLongIfNonNegative(map, "hit_time", hit_time);
-    DottingHelper.putIfNotNull(map, "body_type", body_type);
-    DottingHelper.putLongIfNonNegative(map, "wait_time", wait_time);
-    DottingHelper.putIfNotNull(map, "activeMode", activemode);
-    DottingHelper.putIfNotNull(map, "whoOrWhom", whoormhom);
+    DottingMapUtil.putIfNotNull(map, "msg_id", msgid);
+    DottingMapUtil.putIfNotNull(map, "show_switch", showswitch);
+    DottingMapUtil.putIfNotNull(map, "show_status", showstatus);
+    DottingMapUtil.putLongIfNonNegative(map, "show_time", showtime);
+    DottingMapUtil.putLongIfNonNegative(map, "hit_time", hit_time);
+    DottingMapUtil.putIfNotNull(map, "body_type", body_type);
+    DottingMapUtil.putLongIfNonNegative(map, "wait_time", wait_time);
+    DottingMapUtil.putIfNotNull(map, "activeMode", activemode);
+    DottingMapUtil.putIfNotNull(map, "whoOrWhom", whoormhom);
     DottingManager.getInstance().sendImmediately(mode, map, null);
   }
 

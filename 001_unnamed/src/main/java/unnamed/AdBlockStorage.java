@@ -47,23 +47,23 @@ public class AdBlockStorage {
                 // parses the same asset again.
                 if (model == null) {
                     // 解析失败，改用assets中的文件
-                    StatisticsReporter.getInstance().reportFileMiss(context);
+                    UmengEventManager.getInstance().reportFileMiss(context);
                     data = readAssetFile(context, fileName);
                     model = parseParcel(data, parcelableCreator, saveAsStringArrayList);
 
                     if (model == null) {
                         // 这里统计一下，这真是出大事了
-                        StatisticsReporter.getInstance().reportFailure(context);
+                        UmengEventManager.getInstance().reportFailure(context);
                     }
                 }
             } catch (OutOfMemoryError error) {
-                StatisticsReporter.getInstance().reportOutOfMemory(context);
+                UmengEventManager.getInstance().reportOutOfMemory(context);
                 data = readAssetFile(context, fileName);
                 model = parseParcel(data, parcelableCreator, saveAsStringArrayList);
 
                 if (model == null) {
                     // 这里统计一下，这真是出大事了
-                    StatisticsReporter.getInstance().reportFailure(context);
+                    UmengEventManager.getInstance().reportFailure(context);
                 }
             }
         } catch (Exception e) {

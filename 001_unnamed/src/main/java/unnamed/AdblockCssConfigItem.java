@@ -36,7 +36,7 @@ public class AdblockCssConfigItem extends ConfigItem {
             // failed save also skips the live update.
             parcel = Parcel.obtain();
             parcel.writeStringList(wrapper.getAdblockcss());
-            AdblockStorage.saveParcel(context, parcel, "adblock_css.json");
+            AdBlockStorage.saveParcel(context, parcel, "adblock_css.json");
             AdblockStore.getInstance().setCssRules(wrapper.getAdblockcss());
         } catch (Exception e) {
         } finally {

@@ -36,7 +36,7 @@ public class AdblockJsFilterConfigItem extends ConfigItem {
             // failed save also skips the live update.
             parcel = Parcel.obtain();
             wrapper.getAdblockjsfilter().writeToParcel(parcel, 0);
-            AdblockStorage.saveParcel(context, parcel, "adblock_js_filter.json");
+            AdBlockStorage.saveParcel(context, parcel, "adblock_js_filter.json");
             AdblockStore.getInstance().setJsFilterModel(wrapper.getAdblockjsfilter());
         } catch (Exception e) {
         } finally {

@@ -127,7 +127,7 @@ public class AdblockRuleIndex {
 
                 for (AdblockRule rule : rules) {
                     if (rule.matches(request)) {
-                        AdblockStorage.logDebug("block : url=" + request.getUrl() + " host=" + request.getHost() + " accept=" + request.getAccept() + " rule=" + rule.getPattern().pattern());
+                        AdBlockStorage.logDebug("block : url=" + request.getUrl() + " host=" + request.getHost() + " accept=" + request.getAccept() + " rule=" + rule.getPattern().pattern());
                         blocked = true;
                     }
                 }

@@ -36,7 +36,7 @@ public class AdblockRulesConfigItem extends ConfigItem {
             // a failed save also skips the live update.
             parcel = Parcel.obtain();
             parcel.writeStringList(wrapper.getAdblockrules());
-            AdblockStorage.saveParcel(context, parcel, "adblock_rules.json");
+            AdBlockStorage.saveParcel(context, parcel, "adblock_rules.json");
             AdblockStore.getInstance().setRules(wrapper.getAdblockrules());
         } catch (Exception e) {
         } finally {

@@ -36,7 +36,7 @@ public class AdblockWhiteDomainConfigItem extends ConfigItem {
             // so a failed save stops the live update as well.
             parcel = Parcel.obtain();
             parcel.writeStringList(wrapper.getAdblockwhitedomain());
-            AdblockStorage.saveParcel(context, parcel, "adblock_white_domain.json");
+            AdBlockStorage.saveParcel(context, parcel, "adblock_white_domain.json");
             AdblockStore.getInstance().setWhiteDomains(wrapper.getAdblockwhitedomain());
         } catch (Exception e) {
         } finally {

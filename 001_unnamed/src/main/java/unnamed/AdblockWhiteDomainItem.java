@@ -48,8 +48,8 @@ public class AdblockWhiteDomainItem extends NavigationItem {
         try {
             parcel = Parcel.obtain();
             parcel.writeStringList(modelWrapper.getAdblockwhitedomain());
-            AdblockUtils.saveParcel(context, parcel, "adblock_white_domain.json");
-            AsyncJobHandler.getInstance().queueStringListJobB(modelWrapper.getAdblockwhitedomain());
+            AdBlockStorage.saveParcel(context, parcel, "adblock_white_domain.json");
+            AdblockStore.getInstance().setWhiteDomains(modelWrapper.getAdblockwhitedomain());
         } catch (Exception e) {
 
         } finally {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.qihoo.browser.activity.AddFavoritesActivity;
 import com.qihoo.browser.activity.FavoritesMoveActivity;
+import com.qihoo.browser.R;
 
 public class AddFavoritesClickListener implements View.OnClickListener{
     final AddFavoritesActivity favoritesActivity;
@@ -22,15 +23,15 @@ public class AddFavoritesClickListener implements View.OnClickListener{
             break;
             case R.id.add_favorites_save: {
                 AddFavoritesActivity.submitFor(favoritesActivity);
-                StatisticsManager.getInstance().onEvent(favoritesActivity, "scj_add_ok");
+                UmengEventManager.getInstance().onEvent(favoritesActivity, "scj_add_ok");
             }
             break;
 
             case R.id.favorite_panel: {
                 if(!AddFavoritesActivity.isEditMode(favoritesActivity)) {
-                    StatisticsManager.getInstance().onEvent(favoritesActivity, "scj_add_path");
+                    UmengEventManager.getInstance().onEvent(favoritesActivity, "scj_add_path");
                 }else {
-                    StatisticsManager.getInstance().onEvent(favoritesActivity, "scj_edit_path");
+                    UmengEventManager.getInstance().onEvent(favoritesActivity, "scj_edit_path");
                 }
                 Intent intent1 = new Intent(favoritesActivity, FavoritesMoveActivity.class);
                 intent1.setAction("action.type_select");

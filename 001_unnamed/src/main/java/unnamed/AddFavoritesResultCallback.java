@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.browser.activity.AddFavoritesActivity;
+import com.qihoo.browser.R;
 
 public class AddFavoritesResultCallback implements ResultCallback {
     final AddFavoritesActivity favoritesActivity;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qihoo.browser.activity.AddFrequentActivity;
+import com.qihoo.browser.R;
 
 public class AddFrequentActionClickListener implements View.OnClickListener{
     final AddFrequentActivity frequentActivity;

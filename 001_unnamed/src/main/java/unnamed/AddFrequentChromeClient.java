@@ -9,6 +9,7 @@ import com.qihoo.browser.activity.AddFrequentActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class AddFrequentChromeClient extends WebChromeClient{
     final AddFrequentActivity frequentActivity;

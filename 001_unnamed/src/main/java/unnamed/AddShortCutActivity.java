@@ -16,6 +16,7 @@ import com.qihoo.browser.model.AddShortCutsModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * 添加快捷方式的列表页面
@@ -33,7 +34,7 @@ public class AddShortCutActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_shortcut);
-        StatisticsManager.getInstance().onEvent(this, "pmjh_onclock");
+        UmengEventManager.getInstance().onEvent(this, "pmjh_onclock");
         checkVersion();
         initLoader();
         hideKeyboard();
@@ -55,7 +56,7 @@ public class AddShortCutActivity extends BaseActivity implements View.OnClickLis
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         CrashLogger.debug("AddShortCutActivity", "onNewIntent");
-        StatisticsManager.getInstance().onEvent(this, "pmjh_onclock");
+        UmengEventManager.getInstance().onEvent(this, "pmjh_onclock");
     }
 
     //设定活动界面的显示效果
@@ -79,10 +80,10 @@ public class AddShortCutActivity extends BaseActivity implements View.OnClickLis
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefs.edit();
         int nOldVersion = prefs.getInt("app_version_code", -1);
-        if (nOldVersion == -1 || AppConfig.versionCode > nOldVersion) {
-            CustomPrefs.commit(editor.putInt("app_version_code", AppConfig.versionCode));
+        if (nOldVersion == -1 || SystemInfo.versionCode > nOldVersion) {
+            CustomPrefs.commit(editor.putInt("app_version_code", SystemInfo.versionCode));
         }
-        if (AppConfig.versionCode > nOldVersion && nOldVersion <= 700) {//版本号700及以前，删除遗留下来的文件
+        if (SystemInfo.versionCode > nOldVersion && nOldVersion <= 700) {//版本号700及以前，删除遗留下来的文件
             FileUtils2.deleteFile(this, "addshortcut.json");
         }
     }

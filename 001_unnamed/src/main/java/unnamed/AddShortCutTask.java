@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.qihoo.browser.model.AddShortCutModel;
+import com.qihoo.browser.R;
 
 /**
  * Adds a shortcut using the logo loaded from url, reporting to handler. Message 0 follows success

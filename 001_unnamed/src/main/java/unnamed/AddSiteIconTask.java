@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.qihoo.volley.net.NetClient;
+import com.qihoo.browser.R;
 
 /**
  * If a logo loads locally, the shortcut is added in the background and null is returned, so no

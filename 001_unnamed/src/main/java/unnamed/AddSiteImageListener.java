@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.qihoo.volley.net.listener.OnLoadImageListener;
+import com.qihoo.browser.R;
 
 /**
  * Adds the shortcut with the downloaded icon scaled to launcher icon size.

@@ -12,11 +12,11 @@ public class AdvancedSettingConfirmCallback implements ResetCallback{
     @Override
     public void onReset(boolean bSuccess, int index) {
         if (bSuccess) {
-            AdvancedSettingActivity.applyReset(advancedActivity);
+            AdvancedSettingActivity.applyDefaultSettings(advancedActivity);
             advancedActivity.refreshState(false);
             WeatherNotifier.refreshNotification(advancedActivity);
             if (AppGlobals.currentActivity != null) {
-                AppGlobals.currentActivity.handleCommand(65994756, new Object[0]);
+                AppGlobals.currentActivity.onAction(65994756, new Object[0]);
             }
             OrientationHelper.applyOrientationSetting(advancedActivity);
         }

@@ -13,6 +13,6 @@ public class AdvancedSettingDismissListener implements DialogInterface.OnDismiss
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AdvancedSettingActivity.getSummaryPreference(advancedActivity).setSummary(AdvancedSettingActivity.getSummaryText(advancedActivity));
+        AdvancedSettingActivity.getSearchEnginePreference(advancedActivity).setSummary(AdvancedSettingActivity.getSearchEngineSummary(advancedActivity));
     }
 }

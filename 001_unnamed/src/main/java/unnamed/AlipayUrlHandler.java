@@ -14,6 +14,7 @@ import java.net.URLDecoder;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class AlipayUrlHandler extends UrlHandler {
 	protected BrowserActivity activity = null;
@@ -58,7 +59,7 @@ public class AlipayUrlHandler extends UrlHandler {
 	public  boolean handleLink(final String url) {
 		boolean rst = false;
 		if(!(rst = isAlipayInstalled())) {
-			final CustomDialog customDialog = new CustomDialog(activity);
+			final BaseDialog customDialog = new BaseDialog(activity);
 			customDialog.setTitle(R.string.download_hint);
 			customDialog.setMessage(2131165398);
 			customDialog.setNegativeButton(R.string.bookmark_dialog_cancel, new DismissClickListener3(this, customDialog));
@@ -128,7 +129,7 @@ public class AlipayUrlHandler extends UrlHandler {
 			e.printStackTrace();
 		}
 		if(json != null)
-			Logger2.debug(TAG, json.toString());
+			Logger.debug(TAG, json.toString());
 		return json;
 	}
 	

@@ -82,7 +82,7 @@ public class AmapLocator implements LocationCallback {
             locationManager.requestLocation("lbs", -1L, 10.f, this);
 
             // 启动定时器，如果超过12s没有完成请求，则停止
-            handler.postDelayed(new LocationTimeoutTask(this), 3 * 4 * 1000);
+            handler.postDelayed(new LocateTimeoutTask(this), 3 * 4 * 1000);
         }
     }
 
@@ -176,7 +176,7 @@ public class AmapLocator implements LocationCallback {
             cipher.init(Cipher.ENCRYPT_MODE, Key, InputIv);
             byte[] encryptEd = cipher.doFinal(input, 0, input.length);
             String poi = Base64.encodeToString(encryptEd, Base64.URL_SAFE).trim();
-            String host = "&user_id=" + AppConfig.userId + "&poi_len=" + input.length + "&poi=" + poi;
+            String host = "&user_id=" + SystemInfo.userId + "&poi_len=" + input.length + "&poi=" + poi;
             return host;
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
+import com.qihoo.browser.R;
 
 /**
  * Reacts to an install result for a downloaded package.
@@ -93,9 +94,9 @@ public class ApkOpenTask implements InstallResultListener {
         } catch (ActivityNotFoundException ex) {
             // This can happen if the user opens a document
             // for which there is no associated viewer
-            Logger2.info("DownloadManager", "no activity for " + real_mimetype, ex);
+            Logger.info("DownloadManager", "no activity for " + real_mimetype, ex);
         } catch (Exception ex) {
-            Logger2.error("kcc", ex.getMessage());
+            Logger.error("kcc", ex.getMessage());
         }
     }
 }

@@ -10,11 +10,12 @@ import android.content.pm.Signature;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
+import com.qihoo.browser.R;
 
 /**
  * Checks a downloaded update package, then either installs it or offers a redownload.
  */
-public final class ApkVerifyTask extends AsyncTaskBase
+public final class ApkVerifyTask extends BackgroundTask
 {
 	final String apkPath;
 	final String expectedMd5;
@@ -67,12 +68,12 @@ public final class ApkVerifyTask extends AsyncTaskBase
             }
         } catch (Exception e) {
         	// Any exception counts as a failed check.
-        	Logger2.log("update", " md5 compare exception :" + e.getMessage());
+        	Logger.log("update", " md5 compare exception :" + e.getMessage());
         }
 		
 		if (!ok)
 		{
-			Logger2.log("update", " md5 compare fail");
+			Logger.log("update", " md5 compare fail");
 		}
 		
         return ok;
@@ -136,7 +137,7 @@ public final class ApkVerifyTask extends AsyncTaskBase
 		}
 		else
 		{
-			CustomDialog dialog = new CustomDialog(context);
+			BaseDialog dialog = new BaseDialog(context);
 			// A mandatory update cannot be cancelled or skipped; otherwise a cancel button is
 			// added.
 			if(mandatory)

@@ -25,7 +25,7 @@ public final class AppConfigState {
 
 	public static WebTrafficProxyModel webTrafficProxy = null;
 	
-	public static List<String> whitelistUrls = null;
+	public static List<String> whitelistUrls = new ArrayList<String>();
 	public static ArrayList<Pattern> urlPatterns = null;
 
 	public static HashSet<String> domainSet = null;

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import com.qihoo.browser.R;
 
 public class AppConfigUtil {
     /**
@@ -156,7 +157,7 @@ public class AppConfigUtil {
             byte[] data = parcel.marshall();
             File f = getConfigFile(context, target);
             if (!BitmapSaver.writeToFile(data, f.getAbsolutePath())) {
-                Logger2.error("cloudconfig", "store parcel to " + target + " failed, why?");
+                Logger.error("cloudconfig", "store parcel to " + target + " failed, why?");
             }
         }
     }
@@ -179,14 +180,14 @@ public class AppConfigUtil {
         // 开关关闭，则不打点
         if (null != AppDataHolder.freeFlowConfig) {
             if (AppDataHolder.freeFlowConfig.getFree_activity_anti_cheat_dot_switch() == 0) {
-                Logger2.info("DEBUG_JNI", "活动打点关闭1");
+                Logger.info("DEBUG_JNI", "活动打点关闭1");
                 return "";
             }
         } else {
             FreeFlowConfigModel model = FreeFlowConfigManager.loadFreeFlowConfig(context);
             if (null != model) {
                 if (model.getFree_activity_anti_cheat_dot_switch() == 0) {
-                    Logger2.info("DEBUG_JNI", "活动打点关闭2");
+                    Logger.info("DEBUG_JNI", "活动打点关闭2");
                     return "";
                 }
             }
@@ -195,7 +196,7 @@ public class AppConfigUtil {
         // 是否为真机，不是真机不打点
         if (!ClipboardUtil.isDebugBuild()) {
             EmulatorResult emulatorInfo = EC.detect(context);
-            Logger2.info("DEBUG_JNI", "isEmulater = " + emulatorInfo.emulatorFlag + " (0=真机，1=模拟器)");
+            Logger.info("DEBUG_JNI", "isEmulater = " + emulatorInfo.emulatorFlag + " (0=真机，1=模拟器)");
             int isEmulater = emulatorInfo.emulatorFlag;
             // 0=真机,1=模拟器
             if (1 == isEmulater) {
@@ -217,10 +218,10 @@ public class AppConfigUtil {
         }
 
         url = AntiUtil.composeAuthUrl(context, url);
-        Logger2.info("DEBUG_JNI", "活动打点url: " + url);
+        Logger.info("DEBUG_JNI", "活动打点url: " + url);
 
         if (TextUtils.isEmpty(url) || !url.contains("&sign=")) {
-            Logger2.info("DEBUG_JNI", "url没有加密，不打点");
+            Logger.info("DEBUG_JNI", "url没有加密，不打点");
             url = "";
         }
 

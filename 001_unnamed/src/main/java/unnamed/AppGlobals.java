@@ -44,6 +44,18 @@ public class AppGlobals {
 
     public static boolean enabled = true;
 
+    /** Set by the push service while it runs; a start request with forceStart set ignores the push switch. */
+    public static volatile boolean running = false;
+
+    public static boolean forceStart = false;
+
+    /** The last URL decoded by DecodeUrlTask. */
+    public static volatile String decodedUrl = null;
+
+    public static void setRunning(boolean isRunning) {
+        running = isRunning;
+    }
+
     public static boolean isDebugMode() {
         return debugMode;
     }

@@ -13,6 +13,7 @@ import com.qihoo.browser.freetraffic.models.AlreadyTaskAppsModel;
 import com.qihoo.browser.freetraffic.models.AppsModel;
 import com.qihoo.browser.view.AutoLoadMoreListView;
 import com.qihoo.browser.view.RotateProgress;
+import com.qihoo.browser.R;
 
 public abstract class AppListFragment extends Fragment implements View.OnClickListener {
     protected Button actionButton;
@@ -111,9 +112,9 @@ public abstract class AppListFragment extends Fragment implements View.OnClickLi
             showLoadFailedState();
         } else {
             this.listView.setHaveRefreshData(false);
-            this.listView.showLoadFailed();
+            this.listView.showFooterText();
         }
-        this.progressView.stopRotate();
+        this.progressView.stopRotation();
     }
 
     protected boolean handleAppsResult(AppsModel appsModel) {
@@ -129,7 +130,7 @@ public abstract class AppListFragment extends Fragment implements View.OnClickLi
             this.listView.setVisibility(View.VISIBLE);
             if(appsModel.getData() == null || appsModel.getData().isEmpty()) {
                 this.listView.setHaveRefreshData(false);
-                this.listView.showNoMoreData();
+                this.listView.hideFooter();
             }
         }
         return hasError;
@@ -139,7 +140,7 @@ public abstract class AppListFragment extends Fragment implements View.OnClickLi
         boolean hasError = false;
         this.listView.setLoading(false);
         this.loadingView.setVisibility(View.GONE);
-        this.progressView.stopRotate();
+        this.progressView.stopRotation();
         if(model.getErrno() != 0) {
             this.listView.setVisibility(View.GONE);
             hasError = true;
@@ -149,7 +150,7 @@ public abstract class AppListFragment extends Fragment implements View.OnClickLi
             this.listView.setVisibility(View.VISIBLE);
             if(model.getContent() == null || model.getContent().isEmpty()) {
                 this.listView.setHaveRefreshData(false);
-                this.listView.showNoMoreData();
+                this.listView.hideFooter();
             }
         }
         return hasError;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import com.qihoo.browser.R;
 
 final class AppStoreDialogListener implements DialogInterface.OnClickListener {
 

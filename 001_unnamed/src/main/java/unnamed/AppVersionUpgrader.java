@@ -21,8 +21,8 @@ public class AppVersionUpgrader {
             SharedPreferences.Editor editor = sp.edit();
             lastVersion = sp.getInt("app_version_code", -1);
             // On a downgrade the higher stored code is kept and no hook runs.
-            if (lastVersion == -1 || AppConfig.versionCode > lastVersion) {
-                CustomPrefs.commit(editor.putInt("app_version_code", AppConfig.versionCode));
+            if (lastVersion == -1 || SystemInfo.versionCode > lastVersion) {
+                CustomPrefs.commit(editor.putInt("app_version_code", SystemInfo.versionCode));
             }
         }
 
@@ -36,8 +36,8 @@ public class AppVersionUpgrader {
             if (guideVercode == -1) {
                 onFirstInstall(context);
             }
-        }else if(AppConfig.versionCode > lastVersion) {
-            onVersionUpgrade(AppConfig.versionCode, lastVersion, context);
+        }else if(SystemInfo.versionCode > lastVersion) {
+            onVersionUpgrade(SystemInfo.versionCode, lastVersion, context);
         }
     }
 
@@ -48,7 +48,7 @@ public class AppVersionUpgrader {
         BrowserSettings settings = BrowserSettings.getInstance();
         if (!LaunchIntentHandler.isLauncherIntent(intent)) {
             settings.setOpenedFromIntent(true);
-            settings.setOpenedFromIntentVersion(AppConfig.versionName);
+            settings.setOpenedFromIntentVersion(SystemInfo.versionName);
         }
     }
 
@@ -58,10 +58,10 @@ public class AppVersionUpgrader {
     private static void onFirstInstall(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        FrequentVisits.resetFrequents(context, true, AppConfig.versionCode);
+        FrequentVisits.resetFrequents(context, true, SystemInfo.versionCode);
         editor.putBoolean("first_upload_dotting_statistics", true);
         clearStaleNavConfig(sharedPreferences, editor);
-        if (AppConfig.telecomBuild) {
+        if (SystemInfo.telecomBuild) {
             try {
                 ChinaTelecomLoader.installAssets(context, sharedPreferences, editor);
                 ChinaTelecomLoader.setDefaultSearchEngines(context);
@@ -109,7 +109,7 @@ public class AppVersionUpgrader {
     private static void clearStaleNavConfig(SharedPreferences sharedPreferences, SharedPreferences.Editor editor) {
         // For example, versionCode 250 gives 25000; any stored navigation version below that is
         // removed.
-        int version = AppConfig.versionCode * 100;
+        int version = SystemInfo.versionCode * 100;
         if (sharedPreferences.getInt("navigation_config_version", -1) < version) {
             editor.remove("navigation_config_version");
         }

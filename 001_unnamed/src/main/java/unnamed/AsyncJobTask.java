@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AsyncJobTask extends AsyncTaskBase<Void, Void, Integer> {
+public class AsyncJobTask extends BackgroundTask<Void, Void, Integer> {
 
 	private AsyncJob owner;
 

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import com.qihoo.browser.R;
 
 /**
  * Hosts the authorization page in a WebView. A progress dialog stays up until a page finishes

@@ -30,29 +30,29 @@ class AuthListenerImpl implements AuthListener {
         weiboAuth.session.setRefreshToken(values.getString("refresh_token"));
 
         if (weiboAuth.isSessionValid()) {
-            Logger2.debug("Weibo-authorize", "Login Success! expires=" + weiboAuth.session.getExpiresTime());
+            Logger.debug("Weibo-authorize", "Login Success! expires=" + weiboAuth.session.getExpiresTime());
             weiboAuth.authListener.onComplete(values);
         } else {
-            Logger2.debug("Weibo-authorize", "Failed to receive access token");
+            Logger.debug("Weibo-authorize", "Failed to receive access token");
             weiboAuth.authListener.onError(new WeiboException("Failed to receive access token."));
         }
     }
 
     @Override
     public void onWebViewError(WeiboServerException e) {
-        Logger2.debug("Weibo-authorize", "Login failed: " + e);
+        Logger.debug("Weibo-authorize", "Login failed: " + e);
         weiboAuth.authListener.onWebViewError(e);
     }
 
     @Override
     public void onError(WeiboException e) {
-        Logger2.debug("Weibo-authorize", "Login failed: " + e);
+        Logger.debug("Weibo-authorize", "Login failed: " + e);
         weiboAuth.authListener.onError(e);
     }
 
     @Override
     public void onCancel() {
-        Logger2.debug("Weibo-authorize", "Login canceled");
+        Logger.debug("Weibo-authorize", "Login canceled");
         weiboAuth.authListener.onCancel();
     }
 }

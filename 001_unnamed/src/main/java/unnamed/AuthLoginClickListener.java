@@ -6,6 +6,7 @@ import android.webkit.HttpAuthHandler;
 import android.widget.EditText;
 
 import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.R;
 
 /**
  * 登录网站认证对话框

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import com.qihoo.browser.R;
 
 class AuthWebViewClient extends WebViewClient {
     final AuthDialog dialog;
@@ -20,7 +21,7 @@ class AuthWebViewClient extends WebViewClient {
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger2.debug("Weibo-WebView", "Redirect URL: " + url);
+        Logger.debug("Weibo-WebView", "Redirect URL: " + url);
 
         dialog.webView.loadUrl(ThemeManager.getInstance().isNightMode() ? NightModeHelper.nightModeScript
                 : "javascript:(function (){var css=document.getElementById('360browser_night_mode_style');if(css){css.parentNode.removeChild(css);var node = document.getElementById('360_day_mode_style');if(node)document.getElementsByTagName('head')[0].removeChild(node);}})();");
@@ -52,7 +53,7 @@ class AuthWebViewClient extends WebViewClient {
      */
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        Logger2.debug("Weibo-WebView", "onPageStarted URL: " + url);
+        Logger.debug("Weibo-WebView", "onPageStarted URL: " + url);
 
         if (url.startsWith(dialog.weiboAuth.getRedirectUrl())) {
             dialog.handleRedirect(view, url);
@@ -70,7 +71,7 @@ class AuthWebViewClient extends WebViewClient {
      */
     @Override
     public void onPageFinished(WebView view, String url) {
-        Logger2.debug("Weibo-WebView", "onPageFinished URL: " + url);
+        Logger.debug("Weibo-WebView", "onPageFinished URL: " + url);
         super.onPageFinished(view, url);
         dialog.progressDialog.dismiss();
         dialog.topLayout.setBackgroundColor(Color.TRANSPARENT);

@@ -13,7 +13,7 @@ public class AvatarLoadTask extends BackgroundTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadAvatar((Void[])params);
+        return loadAvatar();
     }
 
     @Override
@@ -23,16 +23,16 @@ public class AvatarLoadTask extends BackgroundTask {
 
     protected Bitmap loadAvatar(Void... params){
         Bitmap loadAvatar = null;
-        AccountManager accManager = AccountManager.getInstance();
+        SyncConfig accManager = SyncConfig.getInstance();
         if (accManager.getLoginType() == 1) {
             try {
                 String headPic = accManager.getHeadPic();
                 String qid = accManager.getQid();
-                loadAvatar = Account.readCachedAvatar(preference.getContext(), headPic);
+                loadAvatar = SyncParams.readCachedAvatar(preference.getContext(), headPic);
                 if (loadAvatar == null) {
-                    loadAvatar = Account.loadAvatar(preference.getContext(), headPic, qid, true);
+                    loadAvatar = SyncParams.loadAvatar(preference.getContext(), headPic, qid, true);
                 } else {
-                    loadAvatar = Account.loadAvatar(preference.getContext(), headPic, qid, false);
+                    loadAvatar = SyncParams.loadAvatar(preference.getContext(), headPic, qid, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -42,11 +42,11 @@ public class AvatarLoadTask extends BackgroundTask {
     }
 
     protected void showAvatar(Bitmap loadAvatar){
-        if (UserCenterPreference.getAvatarView(preference) != null) {
+        if (UserCenterPreference.getAvatar(preference) != null) {
             if (loadAvatar != null) {
-                UserCenterPreference.getAvatarView(preference).setImageBitmap(loadAvatar);
+                UserCenterPreference.getAvatar(preference).setImageBitmap(loadAvatar);
             } else {
-                UserCenterPreference.getAvatarView(preference).setImageResource(2130839029);
+                UserCenterPreference.getAvatar(preference).setImageResource(2130839029);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Load avatar for circular image to display.<br>
  */
-class AvatarLoadTask2 extends BackgroundTask<Void, Bitmap> {
+class AvatarLoadTask2 extends BackgroundTask<Void, Void, Bitmap> {
     final SignInView view;
 
     AvatarLoadTask2(SignInView view) {
@@ -16,18 +16,18 @@ class AvatarLoadTask2 extends BackgroundTask<Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... params) {
         Bitmap bt = null;
-        AccountManager account = AccountManager.getInstance();
+        SyncConfig account = SyncConfig.getInstance();
         // Only login type 1 loads an avatar; any other type returns null and nothing is set.
         if(account.getLoginType()==1) {
             try {
                 String headPic = account.getHeadPic();
                 String qid = account.getQid();
-                bt = Account.readCachedAvatar(view.getContext(), headPic);
+                bt = SyncParams.readCachedAvatar(view.getContext(), headPic);
                 // The last argument is true only when no cached avatar exists.
                 if (bt == null) {
-                    bt = Account.loadAvatar(view.getContext(), headPic, qid, true);
+                    bt = SyncParams.loadAvatar(view.getContext(), headPic, qid, true);
                 } else {
-                    bt = Account.loadAvatar(view.getContext(), headPic, qid, false);
+                    bt = SyncParams.loadAvatar(view.getContext(), headPic, qid, false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

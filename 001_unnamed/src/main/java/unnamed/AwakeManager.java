@@ -70,7 +70,7 @@ public class AwakeManager {
     public static void startAwakeDelayed(final Context context, final long delay, final AwakeCallback callback) {
         try {
             final long startTime = System.currentTimeMillis();
-            SdkLog.debug("QihooAllianceSDK", "awakeServicesdelay" + startTime);
+            Logger.debug("QihooAllianceSDK", "awakeServicesdelay" + startTime);
 
             // The application context is captured so the delayed runnable does not hold a
             // shorter-lived context such as an Activity.
@@ -107,7 +107,7 @@ public class AwakeManager {
                                 final String action = target.packageName + ".QihooAlliance";
                                 intent = new Intent(action);
                                 intent.setPackage(target.packageName);
-                                SdkLog.debug("QihooAllianceSDK", "start Service: " + action);
+                                Logger.debug("QihooAllianceSDK", "start Service: " + action);
                                 final AppInfo sourceInfo = createSourceInfo(appContext);
                                 if (sourceInfo != null) {
                                     intent.putExtra("source_info", sourceInfo);
@@ -121,7 +121,7 @@ public class AwakeManager {
                                     if ((TextUtils.isEmpty(fullServiceName) == false)) {
                                         intent = new Intent();
                                         intent.setComponent(new ComponentName(target.packageName, fullServiceName));
-                                        SdkLog.debug("QihooAllianceSDK", "start Service: " + fullServiceName);
+                                        Logger.debug("QihooAllianceSDK", "start Service: " + fullServiceName);
                                         try {
                                             appContext.startService(intent);
                                             // Only the first service name that starts without
@@ -205,7 +205,7 @@ public class AwakeManager {
                             if (sourceInfo != null) {
                                 intent.putExtra("source_info", sourceInfo);
                             }
-                            SdkLog.debug("QihooAllianceSDK", "start Service: " + action);
+                            Logger.debug("QihooAllianceSDK", "start Service: " + action);
                             appContext.startService(intent);
                             final AppInfo appInfo = buildAppInfo(target, context);
                             if (appInfo != null) {
@@ -289,10 +289,10 @@ public class AwakeManager {
         } catch (final PackageManager.NameNotFoundException e) {
         }
         if (pinfo == null) {
-            SdkLog.debug("QihooAllianceSDK", "app " + packagename + " uninstall!");
+            Logger.debug("QihooAllianceSDK", "app " + packagename + " uninstall!");
             return false;
         } else {
-            SdkLog.debug("QihooAllianceSDK", "app " + packagename + " install!");
+            Logger.debug("QihooAllianceSDK", "app " + packagename + " install!");
             return true;
         }
     }
@@ -308,15 +308,15 @@ public class AwakeManager {
                     if (process.processName.equals("system") || process.processName.contains("com.android")) {
                         continue;
                     } else if (process.processName.equals(processName)) {
-                        SdkLog.debug("QihooAllianceSDK", "app " + processName + " running!");
+                        Logger.debug("QihooAllianceSDK", "app " + processName + " running!");
                         return true;
                     }
                 }
             }
-            SdkLog.debug("QihooAllianceSDK", "app " + processName + " not running!");
+            Logger.debug("QihooAllianceSDK", "app " + processName + " not running!");
             return false;
         } catch (final Exception e) {
-            SdkLog.error("QihooAllianceSDK", e.toString());
+            Logger.error("QihooAllianceSDK", e.toString());
         }
         return false;
     }
@@ -329,10 +329,10 @@ public class AwakeManager {
         try {
             final int currentSdk = context.getPackageManager().getPackageInfo(target.packageName, 0).versionCode;
             if (target.minVersion <= currentSdk) {
-                SdkLog.debug("QihooAllianceSDK", target.packageName + " has SDK  >" + target.minVersion + " currentSDK " + currentSdk);
+                Logger.debug("QihooAllianceSDK", target.packageName + " has SDK  >" + target.minVersion + " currentSDK " + currentSdk);
                 return true;
             } else {
-                SdkLog.debug("QihooAllianceSDK", target.packageName + " with no SDK < " + target.minVersion + " currentSDK " + currentSdk);
+                Logger.debug("QihooAllianceSDK", target.packageName + " with no SDK < " + target.minVersion + " currentSDK " + currentSdk);
                 return false;
             }
         } catch (final Exception e) {
@@ -348,12 +348,12 @@ public class AwakeManager {
         if (TextUtils.isEmpty(sign) == false) {
             for (int i = 0; i < SIGNATURES.length; i++) {
                 if (SIGNATURES[i].equals(sign)) {
-                    SdkLog.debug("QihooAllianceSDK", packageName + " sign verfy sucsess!");
+                    Logger.debug("QihooAllianceSDK", packageName + " sign verfy sucsess!");
                     return true;
                 }
             }
         }
-        SdkLog.debug("QihooAllianceSDK", packageName + " verfy failed!");
+        Logger.debug("QihooAllianceSDK", packageName + " verfy failed!");
         return false;
     }
 

@@ -20,7 +20,7 @@ class AwakeRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		SdkLog.debug("QihooAllianceSDK", "startAwakeServices" + startTime);
+		Logger.debug("QihooAllianceSDK", "startAwakeServices" + startTime);
 		AwakeManager.startAwake(appContext, callback);
 	}
 	

@@ -9,6 +9,7 @@ import com.qihoo.volley.net.listener.INetClientListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 /**
  * Handles the award reply for an OPEN click. item is the list entry; OpenedTaskFragment.awardItem
@@ -25,7 +26,7 @@ class AwardResponseListener implements INetClientListener {
 
     @Override
     public void onSuccess(String response, Object... args) {
-        FreeLog.error("OpenedTaskFragment", "onSuccess-->" + response);
+        Logger.error("OpenedTaskFragment", "onSuccess-->" + response);
         try {
             JSONObject res = new JSONObject(response);
             // Only errno 0 counts as success. Any other errno, or a JSON error, falls through to
@@ -37,7 +38,7 @@ class AwardResponseListener implements INetClientListener {
                 }
                 // Uses the application context, so the toast shows even if the fragment's activity
                 // is gone.
-                Toast.makeText(AppSettings.context, AppSettings.context.getResources().getText(R.string.task_get_awards) + OpenedTaskFragment.awardItem.getAward_size(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AppGlobals.appContext, AppGlobals.appContext.getResources().getText(R.string.task_get_awards) + OpenedTaskFragment.awardItem.getAward_size(), Toast.LENGTH_SHORT).show();
                 if (null != item) {
                     // Removed from both the map and the list to keep them in step.
                     fragment.taskMap.remove(item.getAppid());
@@ -57,13 +58,13 @@ class AwardResponseListener implements INetClientListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Toast.makeText(AppSettings.context, R.string.task_get_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppGlobals.appContext, R.string.task_get_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFailure(int code, Object extraObject) {
-        FreeLog.error("OpenedTaskFragment", "onFailure-->" + code);
-        Toast.makeText(AppSettings.context, R.string.task_request_no_net_recharge, Toast.LENGTH_SHORT).show();
+        Logger.error("OpenedTaskFragment", "onFailure-->" + code);
+        Toast.makeText(AppGlobals.appContext, R.string.task_request_no_net_recharge, Toast.LENGTH_SHORT).show();
     }
 
     @Override

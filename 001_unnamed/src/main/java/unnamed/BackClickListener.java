@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-class BackClickListener implements View.OnClickListener {
+public class BackClickListener implements View.OnClickListener {
 
-    BackClickListener(BaseWifiListActivity baseWifiListActivity) {
+    public BackClickListener(android.app.Activity baseWifiListActivity) {
         activity = baseWifiListActivity;
     }
 
@@ -13,5 +13,5 @@ class BackClickListener implements View.OnClickListener {
         activity.finish();
     }
 
-    final BaseWifiListActivity activity;
+    final android.app.Activity activity;
 }

@@ -18,7 +18,7 @@ public class BackToBrowserClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // If the browser activity is running, it is brought forward without a transition.
         // Otherwise control goes back to the caller.
-        if (BrowserActivity.isRunning()) {
+        if (BrowserActivity.isActive) {
             activity.startActivity(new Intent(activity, BrowserActivity.class));
             activity.overridePendingTransition(0, 0);
             FreeBindPhoneActivity.setFromOrigin(activity, 4);

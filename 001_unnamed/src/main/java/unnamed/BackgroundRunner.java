@@ -15,7 +15,7 @@ class BackgroundRunner extends BackgroundTask {
 
     protected Void runInBackground(Void... params) {
         try {
-            owner.initTask.run();
+            owner.settingsRunnable.run();
         } catch (Throwable ignore) {
             ignore.printStackTrace();
         }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.qihoo.browser.activity.BarCodeScanResultActivity;
+import com.qihoo.browser.R;
 
 public class BarCodeScanDotsHandler extends Handler {
     String[] dotFrames = new String[]{".", "..", "..."};

@@ -37,16 +37,16 @@ class BarcodeDecodeHandler extends Handler {
 				}
 
 				if (owner.callback!=null) owner.callback.onResult(BarcodeDecoder.MSG_DECODE,info);
-				Logger.i("decoder","handlerMessage--> result "+(info == null ? "null" : info));
+				Logger.info("decoder","handlerMessage--> result "+(info == null ? "null" : info));
 			}
 				break;
 			case BarcodeDecoder.MSG_DECODE_URI: {
 				BarcodeInfo info = null;
 				try {
-					IBarcodeInfo barcode = decoder.getDecoder().decode(AppContext.appContext, AppContext.appContext.getContentResolver(), (Uri) msg.obj);
+					IBarcodeInfo barcode = decoder.getDecoder().decode(AppGlobals.appContext, AppGlobals.appContext.getContentResolver(), (Uri) msg.obj);
 					if (barcode == null) {
 						toggleDecodeType();
-						barcode = decoder.getDecoder().decode(AppContext.appContext, AppContext.appContext.getContentResolver(), (Uri) msg.obj);
+						barcode = decoder.getDecoder().decode(AppGlobals.appContext, AppGlobals.appContext.getContentResolver(), (Uri) msg.obj);
 					}
 					info = barcode != null ? new BarcodeInfo(barcode) : null;
 				} catch (Exception e) {

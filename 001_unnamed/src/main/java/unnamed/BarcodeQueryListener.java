@@ -7,6 +7,7 @@ import com.qihoo.browser.activity.BarCodeScanResultActivity;
 import com.qihoo.volley.net.listener.INetClientListener;
 
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 /**
  * 查询条形码的网络请求监听器
@@ -28,7 +29,7 @@ public class BarcodeQueryListener implements INetClientListener
 	{
 		try
 		{
-			BarCodeScanResultActivity.hideLoading(this.activity);
+			BarCodeScanResultActivity.hideLoadingView(this.activity);
 
 			CrashLogger.error("", ""+data);
 

@@ -9,7 +9,7 @@ import com.qihoo360.barcode.libs.BarcodeInfo;
  * 扫描结果回调
  * 
  */
-public class BarcodeResultCallback implements BarcodeCallback
+public class BarcodeResultCallback implements DecodeCallback
 {
 	final BarcodeScanActivity activity;
 	

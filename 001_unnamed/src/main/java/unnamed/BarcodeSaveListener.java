@@ -8,6 +8,7 @@ import com.qihoo.volley.net.listener.INetClientListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 /**
  * 保存二维码结果登录状态检测结果监听器
@@ -64,7 +65,7 @@ public class BarcodeSaveListener implements INetClientListener
 				else if (errno == -202)
 				{
 					ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.barcode_info_save_result_success);
-					new BindStatusFetcher().fetch();
+					new PcBindingTask().execute();
 				} 
 				else if (errno == -203)
 				{

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.qihoo.browser.activity.BarcodeScanActivity;
 import com.qihoo360.barcode.libs.BarcodeInfo;
+import com.qihoo.browser.R;
 
 /**
  * 扫描结果处理器

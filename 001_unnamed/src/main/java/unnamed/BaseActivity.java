@@ -25,6 +25,7 @@ import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.frequent.FrequentVisitGridView;
 import com.qihoo.browser.pushmanager.PushBrowserService;
+import com.qihoo.browser.R;
 
 public class BaseActivity extends FragmentActivity implements ContextMenuListener, ThemeModeListener {
     protected LayoutInflater layoutInflater;
@@ -32,7 +33,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
     private View contentView;
     private View topBarView;
     private boolean topBarEnabled = true;
-    private CaptivePortalListener nightModeListener = null;
+    private WifiDetectListener nightModeListener = null;
     private boolean listening = false;
     protected int activityType = 0;
 
@@ -44,61 +45,61 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
         this.listening = listening;
     }
 
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         layoutInflater = LayoutInflater.from(this);
-        if (AppConfig.debugEnabled) {
+        if (SystemInfo.debugMode) {
             DebugMonitor.getInstance(this).register(this);
         }
         ThemeManager.getInstance().addListener(this, false);
         ActivityStack.getInstance().add(this);
-        ToastManager.getInstance().attach(this);
+        ToastManager.getInstance().init(this);
         DeviceUtils.initDecorView(getWindow().getDecorView());
     }
 
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
-        if (AppConfig.debugEnabled) {
+        if (SystemInfo.debugMode) {
             DebugMonitor.getInstance(this).unregister(this);
         }
         boolean currService = PushBrowserService.getPsStatus();
         FileLog.appendTypedLog(LogType.push, "BaseActivity.onDestroy:  currService:" + currService, null);
         ThemeManager.getInstance().removeListener(this);
         if (listening) {
-            CaptivePortalManager.getInstance().removeListener(nightModeListener);
+            WifiPortalDetector.getInstance().removeListener(nightModeListener);
         }
         ActivityStack.getInstance().remove(this);
     }
 
-    public void onResume() {
+    protected void onResume() {
         OrientationManager.getInstance().setListener(this);
         OrientationManager.getInstance().notifyOrientationChange();
         super.onResume();
         applyThemeFromPrefs();
-        StatisticsManager.getInstance().onResume(this);
+        UmengEventManager.getInstance().onResume(this);
         StatAgent.onResume(this);
     }
 
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
-        StatisticsManager.getInstance().onPause(this);
+        UmengEventManager.getInstance().onPause(this);
         StatAgent.endSession(this);
     }
 
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         if (listening) {
             if (nightModeListener == null) {
                 nightModeListener = new ModeChangeListener(this);
             }
-            CaptivePortalManager.getInstance().addListener(nightModeListener);
+            WifiPortalDetector.getInstance().setListener(nightModeListener);
         }
     }
 
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (listening && isFinishing()) {
-            CaptivePortalManager.getInstance().removeListener(nightModeListener);
+            WifiPortalDetector.getInstance().removeListener(nightModeListener);
         }
         if (!BrowserUtils.isAppForeground(this) && !BrowserActivity.isDestroyed) {
             CrashLogger.info("Dotting", "On Stop");
@@ -108,7 +109,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
     }
 
     public void applyThemeFromPrefs() {
-        if (AppConfig.debugEnabled) {
+        if (SystemInfo.debugMode) {
             DebugMonitor.getInstance(this).refresh(this);
         }
         BrowserSettings sharedManager = AppGlobals.getSharedManager();
@@ -188,7 +189,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
     public void onConfigurationChanged(Configuration config) {
         hideKeyboard();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        AppConfig.updateResources(getResources());
+        SystemInfo.init(getResources());
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             BrowserConfig.primaryLimit = 14;
         } else {
@@ -235,7 +236,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
                 String filename = intent.getStringExtra("filename");
                 int taskId = intent.getIntExtra("taskid", 0);
                 if (!TextUtils.isEmpty(mimeType) && mimeType.equalsIgnoreCase("weather")) {
-                    CustomPrefs.getInstance().putBoolean("pref_download_weather_zip", true);
+                    CustomPrefs.getInstance().putBoolean2("pref_download_weather_zip", true);
                     Thread thread = new Thread(new WeatherPicUnzipTask(this));
                     thread.start();
                 }
@@ -261,7 +262,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
                 String uri = intent.getStringExtra("uri");
                 String currentUrl = intent.getStringExtra("url");
                 String imageName = intent.getStringExtra("title");
-                StatisticsManager.getInstance().onEvent(this,"Picture_Share_OnClick");
+                UmengEventManager.getInstance().onEvent(this,"Picture_Share_OnClick");
                 if (!Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED)) {
                     ToastManager.getInstance().showToast(this,"没检测到sd卡，无法分享图片");
                 }else {
@@ -329,7 +330,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
             BrowserHelper.setScreenBrightness(this, isNightMode, -1);
         }
         if (overlayHelper != null) {
-            overlayHelper.onThemeModeChanged(isNightMode, currentThemeId, currentThemePackage);
+            overlayHelper.applyTheme(isNightMode, currentThemeId, currentThemePackage);
         }
         if (!isStatusBarTintDisabled() && StatusBarUtil.isKitKatOrLater()) {
             applyStatusBarTheme(isNightMode);

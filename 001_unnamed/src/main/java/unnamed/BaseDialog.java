@@ -20,6 +20,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.HashSet;
+import com.qihoo.browser.R;
 
 /**
  * A dialog with a title, a content container and up to three buttons. shownTags and currentDialog
@@ -71,7 +72,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         this.context = null;
         // Both listeners must exist before initViews, because initViews attaches
         // buttonClickListener to the three buttons.
-        this.dismissListener = new DismissListener(this);
+        this.dismissListener = new DialogDismissListener(this);
         this.buttonClickListener = new ButtonClickListener(this);
         this.themeListener = null;
         this.context = context;
@@ -81,7 +82,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
     public BaseDialog(Context context, int theme) {
         super(context, theme);
         this.context = null;
-        this.dismissListener = new DismissListener(this);
+        this.dismissListener = new DialogDismissListener(this);
         this.buttonClickListener = new ButtonClickListener(this);
         this.themeListener = null;
         this.context = context;
@@ -578,7 +579,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
             mask.setLayoutParams(new ViewGroup.LayoutParams(-1, currentHeight));
             mask.setBackgroundResource(2130838446);
             ((FrameLayout) view).addView(mask);
-            view.getViewTreeObserver().addOnGlobalLayoutListener(new NightMaskLayoutListener(view, currentHeight, mask));
+            view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewHeightSyncListener(view, currentHeight, mask));
         }
     }
 
@@ -590,5 +591,40 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
                 ((FrameLayout) view).removeView(mask);
             }
         }
+    }
+
+    // Other names the callers give the calls above.
+
+    /** Puts the buttons in their final order once they are set. */
+    public void setupButtons() {
+        reorderButtons();
+    }
+
+    public void showButtons() {
+        reorderButtons();
+    }
+
+    public void build() {
+        reorderButtons();
+    }
+
+    public void applyButtonStyle() {
+        reorderButtons();
+    }
+
+    public void setMessageText(int resid) {
+        setMessageRes(resid);
+    }
+
+    public void showWithTag(String tag) {
+        showOnce(tag);
+    }
+
+    public void setView(View view) {
+        setCustomView(view);
+    }
+
+    public void setButtonsEnabled(boolean enabled) {
+        setPositiveButtonEnabled(enabled);
     }
 }

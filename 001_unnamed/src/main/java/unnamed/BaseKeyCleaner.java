@@ -10,10 +10,10 @@ public class BaseKeyCleaner {
     }
 
     /**
-     * Resets the page-view and startup keys through DottingCore.clearKey.
+     * Resets the page-view and startup keys through DottingRecorder.clearKey.
      */
     public static void clearAllBaseKeys() {
-        DottingCore.clearKey(BaseDkKeys.pageViewKey);
-        DottingCore.clearKey(BaseDkKeys.startupKey);
+        DottingRecorder.clearKey(BaseDkKeys.pageViewKey);
+        DottingRecorder.clearKey(BaseDkKeys.startupKey);
     }
 }

@@ -13,9 +13,9 @@ public class BindCaptchaEventCallback implements ActionHandler {
     public Object handle(int eventId, Object... args) {
         // Acts only on this event with a valid phone number. The holder's callback is cleared
         // before the code is sent.
-        if (eventId == 68091913 && FreeBindPhoneActivity.isPhoneNumberValid(this.activity, FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
+        if (eventId == 68091913 && FreeBindPhoneActivity.accessIsSameOperator(this.activity, FreeBindPhoneActivity.getPhoneNum(this.activity))) {
             CallbackHolder.getInstance().setCallback(null);
-            FreeBindPhoneActivity.sendVerifyCode(this.activity);
+            FreeBindPhoneActivity.accessSendVerifyCode(this.activity);
         }
 
         return null;

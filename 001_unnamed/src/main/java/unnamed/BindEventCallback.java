@@ -6,7 +6,7 @@ import com.qihoo.browser.activity.FreeBindPhoneActivity;
  * Only event type 68091912 triggers handleSimEvent. Every other event is ignored, and null is
  * always returned.
  */
-public class BindEventCallback implements EventCallback {
+public class BindEventCallback implements ActionHandler {
 
     final FreeBindPhoneActivity activity;
 
@@ -15,7 +15,7 @@ public class BindEventCallback implements EventCallback {
     }
 
     @Override
-    public Object onEvent(int eventType, Object... data) {
+    public Object handle(int eventType, Object... data) {
         if (eventType == 68091912) {
             FreeBindPhoneActivity.handleSimEvent(activity);
         }

@@ -25,11 +25,11 @@ public class BindPhoneClickListener implements View.OnClickListener {
         if (!BrowserUtil.getInstance().isFrequentClick()) {
             // The code is read untrimmed, unlike the phone number, so spaces count toward its
             // six-character length.
-            String bindPhoneCodeStr = FreeBindPhoneActivity.getVerifyCodeEdit(activity).getText().toString();
+            String bindPhoneCodeStr = FreeBindPhoneActivity.getCodeEditText(activity).getText().toString();
 
             // The trimmed number is stored on the activity before any check, so it is kept even
             // when validation fails.
-            FreeBindPhoneActivity.setPhoneNumber(activity, FreeBindPhoneActivity.getPhoneEdit(activity).getText().toString().trim());
+            FreeBindPhoneActivity.setPhoneNum(activity, FreeBindPhoneActivity.getPhoneEditText(activity).getText().toString().trim());
 
             // When canBind fails, only its own toast is shown and the number is never examined.
             if (!FreeBindPhoneActivity.canBind(activity)) {
@@ -37,46 +37,46 @@ public class BindPhoneClickListener implements View.OnClickListener {
                 return;
             }
 
-            if (TextUtils.isEmpty(FreeBindPhoneActivity.getPhoneNumber(activity))) {
-                FreeBindPhoneActivity.getVerifyCodeEdit(activity).clearFocus();
-                FreeBindPhoneActivity.getPhoneEdit(activity).requestFocus();
+            if (TextUtils.isEmpty(FreeBindPhoneActivity.getPhoneNum(activity))) {
+                FreeBindPhoneActivity.getCodeEditText(activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
                 ToastManager.getInstance().showLong(activity, 2131166438);
                 return;
             }
 
             // Only exactly 11 characters pass. A 10-digit entry puts the cursor at its end and
             // shows the same toast as an invalid number.
-            if (FreeBindPhoneActivity.getPhoneNumber(activity).length() != 11) {
-                FreeBindPhoneActivity.getVerifyCodeEdit(activity).clearFocus();
-                FreeBindPhoneActivity.getPhoneEdit(activity).requestFocus();
-                FreeBindPhoneActivity.getPhoneEdit(activity).setSelection(FreeBindPhoneActivity.getPhoneNumber(activity).length());
+            if (FreeBindPhoneActivity.getPhoneNum(activity).length() != 11) {
+                FreeBindPhoneActivity.getCodeEditText(activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
+                FreeBindPhoneActivity.getPhoneEditText(activity).setSelection(FreeBindPhoneActivity.getPhoneNum(activity).length());
                 ToastManager.getInstance().showLong(activity, 2131166439);
                 return;
             }
-            if (!FreeTrafficManager.getInstance().isValidPhone(FreeBindPhoneActivity.getPhoneNumber(activity))) {
-                FreeBindPhoneActivity.getVerifyCodeEdit(activity).clearFocus();
-                FreeBindPhoneActivity.getPhoneEdit(activity).requestFocus();
-                FreeBindPhoneActivity.getPhoneEdit(activity).setSelection(FreeBindPhoneActivity.getPhoneNumber(activity).length());
+            if (!FreeTrafficManager.getInstance().isValidPhone(FreeBindPhoneActivity.getPhoneNum(activity))) {
+                FreeBindPhoneActivity.getCodeEditText(activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
+                FreeBindPhoneActivity.getPhoneEditText(activity).setSelection(FreeBindPhoneActivity.getPhoneNum(activity).length());
                 ToastManager.getInstance().showLong(activity, 2131166439);
                 return;
             }
             if (TextUtils.isEmpty(bindPhoneCodeStr)) {
-                FreeBindPhoneActivity.getPhoneEdit(activity).clearFocus();
-                FreeBindPhoneActivity.getVerifyCodeEdit(activity).requestFocus();
+                FreeBindPhoneActivity.getPhoneEditText(activity).clearFocus();
+                FreeBindPhoneActivity.getCodeEditText(activity).requestFocus();
                 ToastManager.getInstance().showLong(activity, 2131166445);
                 return;
             }
             if (bindPhoneCodeStr.length() != 6) {
-                FreeBindPhoneActivity.getPhoneEdit(activity).clearFocus();
-                FreeBindPhoneActivity.getVerifyCodeEdit(activity).requestFocus();
-                FreeBindPhoneActivity.getVerifyCodeEdit(activity).setSelection(bindPhoneCodeStr.length());
+                FreeBindPhoneActivity.getPhoneEditText(activity).clearFocus();
+                FreeBindPhoneActivity.getCodeEditText(activity).requestFocus();
+                FreeBindPhoneActivity.getCodeEditText(activity).setSelection(bindPhoneCodeStr.length());
                 ToastManager.getInstance().showLong(activity, 2131166444);
             } else {
                 // An unsupported operator gets no message here. prepareBind must run before
                 // bindPhone.
-                if (FreeBindPhoneActivity.isOperatorSupported(activity, FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                if (FreeBindPhoneActivity.isOperatorSupported(activity, FreeBindPhoneActivity.getPhoneNum(activity))) {
                     FreeBindPhoneActivity.prepareBind(activity);
-                    FreeBindPhoneActivity.bindPhone(activity, FreeBindPhoneActivity.getPhoneNumber(activity), bindPhoneCodeStr);
+                    FreeBindPhoneActivity.bindPhone(activity, FreeBindPhoneActivity.getPhoneNum(activity), bindPhoneCodeStr);
                 }
             }
         }

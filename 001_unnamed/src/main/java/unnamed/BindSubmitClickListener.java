@@ -21,41 +21,40 @@ public class BindSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Rapid repeat clicks are ignored.
         if (!BrowserUtil.getInstance().isRapidClick()) {
-            String code = FreeBindPhoneActivity.getCodeInput(this.activity).getText().toString();
+            String code = FreeBindPhoneActivity.getCodeEditText(this.activity).getText().toString();
             // The trimmed phone number is stored before any check, so it is kept even when
             // validation fails.
-            FreeBindPhoneActivity.setPhoneNumber(this.activity, FreeBindPhoneActivity.getPhoneInput(this.activity).getText().toString().trim());
+            FreeBindPhoneActivity.setPhoneNum(this.activity, FreeBindPhoneActivity.getPhoneEditText(this.activity).getText().toString().trim());
             // The agreement is checked before any field, so an unchecked agreement hides input
             // errors.
-            if (!FreeBindPhoneActivity.isAgreementChecked(this.activity)) {
+            if (!FreeBindPhoneActivity.isCheckedAgreement(this.activity)) {
                 ToastManager.getInstance().show(this.activity, R.string.phone_number_policy);
-            } else if (TextUtils.isEmpty(FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
-                FreeBindPhoneActivity.getCodeInput(this.activity).clearFocus();
-                FreeBindPhoneActivity.getPhoneInput(this.activity).requestFocus();
+            } else if (TextUtils.isEmpty(FreeBindPhoneActivity.getPhoneNum(this.activity))) {
+                FreeBindPhoneActivity.getCodeEditText(this.activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).requestFocus();
                 ToastManager.getInstance().show(this.activity, R.string.phone_number_empty_error_tip);
-            } else if (FreeBindPhoneActivity.getPhoneNumber(this.activity).length() != 11) {
-                FreeBindPhoneActivity.getCodeInput(this.activity).clearFocus();
-                FreeBindPhoneActivity.getPhoneInput(this.activity).requestFocus();
+            } else if (FreeBindPhoneActivity.getPhoneNum(this.activity).length() != 11) {
+                FreeBindPhoneActivity.getCodeEditText(this.activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).requestFocus();
                 // Puts the cursor at the end of the input so the user can keep editing.
-                FreeBindPhoneActivity.getPhoneInput(this.activity).setSelection(FreeBindPhoneActivity.getPhoneNumber(this.activity).length());
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).setSelection(FreeBindPhoneActivity.getPhoneNum(this.activity).length());
                 ToastManager.getInstance().show(this.activity, R.string.phone_number_invalid_error_tip);
-            } else if (!FreeTrafficManager.getInstance().isTelephoneNumber(FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
-                FreeBindPhoneActivity.getCodeInput(this.activity).clearFocus();
-                FreeBindPhoneActivity.getPhoneInput(this.activity).requestFocus();
-                FreeBindPhoneActivity.getPhoneInput(this.activity).setSelection(FreeBindPhoneActivity.getPhoneNumber(this.activity).length());
+            } else if (!FreeTrafficManager.getInstance().isTelephoneNumber(FreeBindPhoneActivity.getPhoneNum(this.activity))) {
+                FreeBindPhoneActivity.getCodeEditText(this.activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).requestFocus();
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).setSelection(FreeBindPhoneActivity.getPhoneNum(this.activity).length());
                 ToastManager.getInstance().show(this.activity, R.string.phone_number_invalid_error_tip);
             } else if (TextUtils.isEmpty(code)) {
-                FreeBindPhoneActivity.getPhoneInput(this.activity).clearFocus();
-                FreeBindPhoneActivity.getCodeInput(this.activity).requestFocus();
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).clearFocus();
+                FreeBindPhoneActivity.getCodeEditText(this.activity).requestFocus();
                 ToastManager.getInstance().show(this.activity, R.string.bind_code_empty_error_tip);
             } else if (code.length() != 6) {
-                FreeBindPhoneActivity.getPhoneInput(this.activity).clearFocus();
-                FreeBindPhoneActivity.getCodeInput(this.activity).requestFocus();
-                FreeBindPhoneActivity.getCodeInput(this.activity).setSelection(code.length());
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).clearFocus();
+                FreeBindPhoneActivity.getCodeEditText(this.activity).requestFocus();
+                FreeBindPhoneActivity.getCodeEditText(this.activity).setSelection(code.length());
                 ToastManager.getInstance().show(this.activity, R.string.bind_code_invalid_error_tip);
-            } else if (FreeBindPhoneActivity.queryOperatorByImsi(this.activity, FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
-                FreeBindPhoneActivity.showLoadingDialog(this.activity);
-                FreeBindPhoneActivity.setDualCardOperator(this.activity, FreeBindPhoneActivity.getPhoneNumber(this.activity), code);
+            } else if (FreeBindPhoneActivity.accessIsBoundNumberValid(this.activity, FreeBindPhoneActivity.getPhoneNum(this.activity))) {
+                FreeBindPhoneActivity.accessBindPhone(this.activity, FreeBindPhoneActivity.getPhoneNum(this.activity), code);
             }
         }
     }

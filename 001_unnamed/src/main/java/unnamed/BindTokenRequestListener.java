@@ -36,16 +36,16 @@ public class BindTokenRequestListener implements INetClientListener {
         // user can try again.
         FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
 
-        if (FreeBindPhoneActivity.getProgressDialog(activity) != null && FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
-            FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+        if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
+            FreeBindPhoneActivity.getDialog(activity).dismiss();
         }
 
-        Logger2.debug("FreeBindPhoneActivity",
+        Logger.debug("FreeBindPhoneActivity",
                 "requestFreeBindToken: errorCode: " + errorCode + "/errormsg: " + errorMsg);
 
         ToastManager.getInstance().showLong(activity, 2131166437);
 
-        FreeBindPhoneActivity.setBindResult(activity, false);
+        FreeBindPhoneActivity.accessReportLoginResultInternal(activity, false);
         UmengEventManager.getInstance().onEvent(activity, "mfms_login_lose_total");
         UmengEventManager.getInstance().onEvent(activity, "mfms_main_login_lose_interneterror");
 
@@ -54,7 +54,7 @@ public class BindTokenRequestListener implements INetClientListener {
     @Override
     public void onSuccess(String resultStr, Object... obj) {
         // the response carries the user key, so its body is not logged
-        Logger2.debug("FreeBindPhoneActivity",
+        Logger.debug("FreeBindPhoneActivity",
                 "requestFreeBindToken: response received");
         // -1 is kept when the reply is not JSON. It then reaches the generic negative branch
         // below, which moves focus to the code field and shows the default message.
@@ -69,7 +69,7 @@ public class BindTokenRequestListener implements INetClientListener {
             // -15 is the only code that keeps the verify state. Every other code, success
             // included, resets it.
             if (code != -15) {
-                FreeBindPhoneActivity.resetVerifyState(activity);
+                FreeBindPhoneActivity.accessResetCountdown(activity);
             }
             if (code == 0) {
                 // If "content", "userkey" or "isnew" is missing, this throws with code still 0.
@@ -82,13 +82,13 @@ public class BindTokenRequestListener implements INetClientListener {
 
                 // 设置用户的运营商
                 BrowserSettings.getInstance().setBindOperator(
-                        SimCardInfo.getInstance().getProviderFromNumber(FreeBindPhoneActivity.getPhoneNumber(activity)));
+                        SimCardInfo.getInstance().getProviderFromNumber(FreeBindPhoneActivity.getPhoneNum(activity)));
 
                 // Remaining traffic is requested with the new key before the bind result is
                 // recorded.
-                FreeTrafficManager.getInstance().requestRestTraffic(FreeBindPhoneActivity.getPhoneNumber(activity), userKey,
+                FreeTrafficManager.getInstance().requestRestTrafficInfo(FreeBindPhoneActivity.getPhoneNum(activity), userKey,
                         new FreeBindRestTrafficListener(activity));
-                FreeBindPhoneActivity.setBindResult(activity, true);
+                FreeBindPhoneActivity.accessReportLoginResultInternal(activity, true);
                 if (isNew.equals("1")) {
                     // 第一次登陆的用户
                     UmengEventManager.getInstance().onEvent(activity, "mfms_first_login_success");
@@ -99,14 +99,14 @@ public class BindTokenRequestListener implements INetClientListener {
                     DebugReporter.getInstance().report("bind phone number", "bind phone number - success");
                 }
             } else {
-                FreeBindPhoneActivity.setBindResult(activity, false);
+                FreeBindPhoneActivity.accessReportLoginResultInternal(activity, false);
                 UmengEventManager.getInstance().onEvent(activity, "mfms_login_lose_total");
                 if (DebugReporter.enabled) {
                     DebugReporter.getInstance().report("bind phone number", "bind phone number - failed");
                 }
             }
         } catch (Exception e) {
-            Logger2.error("FreeBindPhoneActivity", e.getMessage());
+            Logger.error("FreeBindPhoneActivity", e.getMessage());
             if (DebugReporter.enabled) {
                 DebugReporter.getInstance().report("bind phone number", "bind phone number - failed");
             }
@@ -115,40 +115,40 @@ public class BindTokenRequestListener implements INetClientListener {
         if (code == 0) {
             // Restores the number the request was sent for, in case the field changed while
             // waiting.
-            if (! phone.equals(FreeBindPhoneActivity.getPhoneNumber(activity))) {
-                FreeBindPhoneActivity.setPhoneNumber(activity, phone);
+            if (! phone.equals(FreeBindPhoneActivity.getPhoneNum(activity))) {
+                FreeBindPhoneActivity.setPhoneNum(activity, phone);
             }
         } else if (code == -20) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
-            if (FreeBindPhoneActivity.getProgressDialog(activity) != null && FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
-                FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+            if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
+                FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
             DialogUtil.showDialog(activity, 2131166488, 2131166423);
         } else if (code == -23) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
-            if (FreeBindPhoneActivity.getProgressDialog(activity) != null && FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
-                FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+            if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
+                FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
             DialogUtil.showDialog(activity, 2131166488, 2131166425);
         } else if (code == -19) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
-            if (FreeBindPhoneActivity.getProgressDialog(activity) != null && FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
-                FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+            if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
+                FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
             DialogUtil.showDialog(activity, 2131166488, 2131166424);
         } else if (code == -31) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
-            if (FreeBindPhoneActivity.getProgressDialog(activity) != null && FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
-                FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+            if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
+                FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
             DialogUtil.showMessageDialog(activity, 2131166488, msg);
         } else if (code < 0) {
-            FreeBindPhoneActivity.getPhoneEdit(activity).clearFocus();
-            FreeBindPhoneActivity.getVerifyCodeEdit(activity).requestFocus();
-            FreeBindPhoneActivity.getVerifyCodeEdit(activity).setSelection(FreeBindPhoneActivity.getVerifyCodeEdit(activity).getText().length());
+            FreeBindPhoneActivity.getPhoneEditText(activity).clearFocus();
+            FreeBindPhoneActivity.getCodeEditText(activity).requestFocus();
+            FreeBindPhoneActivity.getCodeEditText(activity).setSelection(FreeBindPhoneActivity.getCodeEditText(activity).getText().length());
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
-            if (FreeBindPhoneActivity.getProgressDialog(activity) != null && FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
-                FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+            if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
+                FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
             // An empty or missing msg falls back to a resource string, so the toast always has
             // text.

@@ -61,11 +61,11 @@ public class BitmapHelper {
             bitmap = BitmapFactory.decodeFile(pathName, options);
         } catch (OutOfMemoryError e) {
             System.gc();
-            AppLogger.log("BitmapHelper", "decodeFile: out of memory, causing gc...");
+            Logger.log("BitmapHelper", "decodeFile: out of memory, causing gc...");
             try {
                 bitmap = BitmapFactory.decodeFile(pathName, options);
             } catch (OutOfMemoryError retryError) {
-                AppLogger.log("BitmapHelper", "decodeFile: still no memory after gc...");
+                Logger.log("BitmapHelper", "decodeFile: still no memory after gc...");
             }
         } catch (Exception e) {
             e.printStackTrace();

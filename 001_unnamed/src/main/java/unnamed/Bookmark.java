@@ -30,6 +30,7 @@ public class Bookmark implements Serializable {
   private String extra;
   private int id;
   private byte[] icon;
+  private int level; // folder depth, set by BookmarkManager2.queryWithLevel
   
   public byte[] getIcon() {
 		return icon;
@@ -145,6 +146,10 @@ public class Bookmark implements Serializable {
 
   public boolean isSelected() {
     return selected;
+  }
+
+  public void setLevel(int level) {
+    this.level = level;
   }
 
   public int getOrder() {

@@ -36,13 +36,13 @@ public class BookmarkChangeStore {
     private SQLiteDatabase database = null;
     private Context context = null;
     private BookmarkChangeDbHelper helper = null;
-    private Account2 user = null;
+    private SyncAccount user = null;
 
     /**
      * Throws IllegalArgumentException for a null user or an empty username, since the database
      * name is built from it.
      */
-    public BookmarkChangeStore(Context context, Account2 user) {
+    public BookmarkChangeStore(Context context, SyncAccount user) {
         if (user == null || TextUtils.isEmpty(user.getUsername())) {
             throw new IllegalArgumentException("username must not be empty");
         }

@@ -42,17 +42,17 @@ public class BookmarkManager {
     public static final long YESTERDAY_START = TODAY_START - 24 * 60 * 60 * 1000;
     public static final long TWO_DAYS_AGO_START = YESTERDAY_START - 24 * 60 * 60 * 1000;
     
-    public static List<BookmarkItem> listChildren(Context context, int parentId) {
-		List<BookmarkItem> result = new ArrayList<BookmarkItem>();
+    public static List<Bookmark> listChildren(Context context, int parentId) {
+		List<Bookmark> result = new ArrayList<Bookmark>();
 		String selection = "parent" + "=" + parentId;
 		// Parent 0 is the root. Rows whose parent is null are also listed under it.
 		if (parentId == 0) {
 			selection = selection + " or parent is null";
 		}
-		Cursor cursor = context.getContentResolver().query(BookmarkContract.CONTENT_URI,
-				BookmarkContract.PROJECTION, selection, null, "folder desc,pos asc");
+		Cursor cursor = context.getContentResolver().query(BookmarkContract.bookmarksUri,
+				BookmarkContract.columns, selection, null, "folder desc,pos asc");
 		while (cursor.moveToNext()) {
-			result.add(BookmarkItem.fromCursor(cursor));
+			result.add(Bookmark.fromFullCursor(cursor));
 		}
 		cursor.close();
 		return result;
@@ -63,8 +63,8 @@ public class BookmarkManager {
 		if (parentId == 0) {
 			selection = selection + " or parent is null";
 		}
-		Cursor cursor = context.getContentResolver().query(BookmarkContract.CONTENT_URI,
-			BookmarkContract.PROJECTION, selection, null, "folder desc,pos asc");
+		Cursor cursor = context.getContentResolver().query(BookmarkContract.bookmarksUri,
+			BookmarkContract.columns, selection, null, "folder desc,pos asc");
 		int count = cursor.getCount();
 		cursor.close();
 		return count;
@@ -92,7 +92,7 @@ public class BookmarkManager {
 		}
 		values.put("created", System.currentTimeMillis());
 		if (old != null && old.moveToNext()) {
-			// Column 3 of HistoryContract.PROJECTION is read as the visit count and column 0 as
+			// Column 3 of HistoryContract.columns is read as the visit count and column 0 as
 			// the row id.
 			values.put("visits", old.getInt(3) + 1);
 			if (!TextUtils.isEmpty(title)) {
@@ -101,7 +101,7 @@ public class BookmarkManager {
 				values.put("title_is_url", 0);
 			}
 			values.put("title", title);
-			cr.update(HistoryContract.CONTENT_URI, values, "_id = ?",
+			cr.update(HistoryContract.historyUri, values, "_id = ?",
 					new String[] { old.getString(0) });
 
 		} else {
@@ -118,7 +118,7 @@ public class BookmarkManager {
 			}
 			values.put("title", title);
 			values.put("visits", "1");
-			cr.insert(HistoryContract.CONTENT_URI, values);
+			cr.insert(HistoryContract.historyUri, values);
 		}
 		if (old != null) {
 			old.close();
@@ -134,7 +134,7 @@ public class BookmarkManager {
 	private static final void trimHistory(ContentResolver cr) {
 		Cursor cursor = null;
 		try {
-			cursor = cr.query(HistoryContract.CONTENT_URI, HISTORY_PROJECTION, null, null,
+			cursor = cr.query(HistoryContract.historyUri, HISTORY_PROJECTION, null, null,
 					"created");
 			// Rows are sorted by created ascending, so the first rows are the oldest. At 250 or
 			// more rows the five oldest go. Example: 250 rows become 245, and the insert that
@@ -143,7 +143,7 @@ public class BookmarkManager {
 				// 将最旧的5条记录删除
 				for (int i = 0; i < 5; i++) {
 					int id = cursor.getInt(0);
-					cr.delete(HistoryContract.CONTENT_URI, "_id = "
+					cr.delete(HistoryContract.historyUri, "_id = "
 							+ id, null);
 					if (!cursor.moveToNext()) {
 						break;
@@ -186,7 +186,7 @@ public class BookmarkManager {
 			appendOrUrl(where);
 			DatabaseUtils.appendEscapedSQLString(where, "http://www." + url);
 		}
-		return cr.query(HistoryContract.CONTENT_URI, HistoryContract.PROJECTION, where.toString(),
+		return cr.query(HistoryContract.historyUri, HistoryContract.columns, where.toString(),
 				null, null);
 	}
 
@@ -199,7 +199,7 @@ public class BookmarkManager {
 			ContentResolver cr = context.getContentResolver();
 			// "1 > 0" matches every row, so the whole history table is emptied. Failures are only
 			// logged.
-			cr.delete(HistoryContract.CONTENT_URI, "1 > 0", null);
+			cr.delete(HistoryContract.historyUri, "1 > 0", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -246,7 +246,7 @@ public class BookmarkManager {
 			cv.put("url", originalUrl);
 			cv.put("created", System.currentTimeMillis());
 			cv.put("parent", 0);
-			return c.getContentResolver().insert(BookmarkContract.CONTENT_URI, cv) != null ? 1 : 2;
+			return c.getContentResolver().insert(BookmarkContract.bookmarksUri, cv) != null ? 1 : 2;
 		}
 	}
 
@@ -256,11 +256,11 @@ public class BookmarkManager {
 	 * normalised), the parent and the title all match. A folder is a duplicate when the title and
 	 * parent match.
 	 */
-	public static final int insertBookmark(Context c, BookmarkItem bookmark) {
+	public static final int insertBookmark(Context c, Bookmark bookmark) {
 		String selection;
-		if (bookmark.getFolder() != 1) {
+		if (bookmark.getType() != 1) {
 			selection = buildUrlSelection(bookmark.getUrl()) + " and "
-					+ "parent" + "=" + bookmark.getParent() + " and "
+					+ "parent" + "=" + bookmark.getParentId() + " and "
 					+ "folder" + "=0 and "
 					+ "title" + " = " + escapeSql(bookmark.getTitle());
 			String selection2 = buildUrlSelection(StringUtils.normalizeUrl(bookmark
@@ -268,7 +268,7 @@ public class BookmarkManager {
 					+ " and "
 					+ "parent"
 					+ "="
-					+ bookmark.getParent()
+					+ bookmark.getParentId()
 					+ " and "
 					+ "folder"
 					+ "=0 and "
@@ -278,13 +278,13 @@ public class BookmarkManager {
 			}
 		} else {
 			selection = "title" + " = " + escapeSql(bookmark.getTitle()) + " and "
-					+ "parent" + "=" + bookmark.getParent() + " and "
+					+ "parent" + "=" + bookmark.getParentId() + " and "
 					+ "folder" + "=1";
 			if (hasBookmark(selection, c)){
 				return 3;
 			}
 		}
-		int parentId = bookmark.getParent();
+		int parentId = bookmark.getParentId();
 		boolean hasParent = true;
 		// Parent 0 is the root and needs no row of its own. Any other parent must be a row with
 		// folder = 1.
@@ -299,17 +299,17 @@ public class BookmarkManager {
 
 		// computeInsertPos may already have shifted sibling positions. Those updates stay in place
 		// even when the insert below fails.
-		int pos = computeInsertPos(c, parentId, bookmark.getFolder() == 0);
+		int pos = computeInsertPos(c, parentId, bookmark.getType() == 0);
 		ContentValues cv = new ContentValues(); 
 		cv.put("title", bookmark.getTitle());
 		cv.put("url", bookmark.getUrl());
 		cv.put("pos", pos);
 		cv.put("created", System.currentTimeMillis());
-		cv.put("parent", bookmark.getParent());
-		cv.put("folder", bookmark.getFolder());
-		Uri uri = c.getContentResolver().insert(BookmarkContract.CONTENT_URI, cv);
+		cv.put("parent", bookmark.getParentId());
+		cv.put("folder", bookmark.getType());
+		Uri uri = c.getContentResolver().insert(BookmarkContract.bookmarksUri, cv);
 		if (uri == null) {
-			FileLog.log(LogType.bookmark, bookmark.getFolder() == 0 ? ("add local bookmark failure title= " + bookmark.getTitle() + " ;; url=" + bookmark.getUrl() + " ;; for insert db failture")
+			FileLog.appendTypedLog(LogType.bookmark, bookmark.getType() == 0 ? ("add local bookmark failure title= " + bookmark.getTitle() + " ;; url=" + bookmark.getUrl() + " ;; for insert db failture")
 			:("add local folder failture and folder name=" + bookmark.getTitle() + ";; for  insert db failture"), null);
 			return 2;
 		}
@@ -323,10 +323,10 @@ public class BookmarkManager {
 	 */
 	private static boolean shiftPositions(SQLiteDatabase db, int parentId, boolean folder) {
 		if (db == null) {
-			if (BrowserProvider.databaseHelper == null) {
+			if (BrowserProvider.dbHelper == null) {
 				return false;
 			}
-			db = BrowserProvider.databaseHelper.getWritableDatabase();
+			db = BrowserProvider.dbHelper.getWritableDatabase();
 		}
 		boolean successed = false;
 		try {
@@ -354,18 +354,18 @@ public class BookmarkManager {
 			Integer.toString(parentId)
 		};
 
-	    BookmarkItem bookmark = null;
+	    Bookmark bookmark = null;
 
 	    Cursor cursor = null;
 	    try {
 	        // "LIMIT 1" rides in the sort order because the provider query has no separate limit
 	        // argument.
-	        cursor = c.getContentResolver().query(BookmarkContract.CONTENT_URI, BookmarkContract.PROJECTION, whereClause,
+	        cursor = c.getContentResolver().query(BookmarkContract.bookmarksUri, BookmarkContract.columns, whereClause,
 	        		selectionArgs, "pos ASC LIMIT 1");
 	        if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-	            bookmark = BookmarkItem.fromCursor(cursor);
+	            bookmark = Bookmark.fromFullCursor(cursor);
 	            if (bookmark != null) {
-	                return bookmark.getPos();
+	                return bookmark.getPosition();
 	            }
 	        }
 	    } catch (Exception e) {
@@ -384,10 +384,10 @@ public class BookmarkManager {
      */
     private static int getMinPos(SQLiteDatabase db, int parentId, boolean folder) {
     	if (db == null) {
-    		if (BrowserProvider.databaseHelper == null) {
+    		if (BrowserProvider.dbHelper == null) {
         		return 0;
         	} else {
-        		db = BrowserProvider.databaseHelper.getWritableDatabase();
+        		db = BrowserProvider.dbHelper.getWritableDatabase();
         	}
     	}
 		final String whereClause =
@@ -396,7 +396,7 @@ public class BookmarkManager {
 			Integer.toString(parentId)
 		};
 
-	    BookmarkItem bookmark = null;
+	    Bookmark bookmark = null;
 
 	    Cursor cursor = null;
 	    try {
@@ -405,12 +405,12 @@ public class BookmarkManager {
             qb.setTables("bookmarks LEFT OUTER JOIN images ON bookmarks.url = images.url_key");
             // Same lookup as the Context overload, run directly on the bookmarks table joined with
             // images.
-            cursor = qb.query(db, BookmarkContract.PROJECTION, whereClause,
+            cursor = qb.query(db, BookmarkContract.columns, whereClause,
     				selectionArgs, null, null, "pos ASC LIMIT 1");
 	        if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-	            bookmark = BookmarkItem.fromCursor(cursor);
+	            bookmark = Bookmark.fromFullCursor(cursor);
 	            if (bookmark != null) {
-	                return bookmark.getPos();
+	                return bookmark.getPosition();
 	            }
 	        }
 	    } catch (Exception e) {
@@ -434,16 +434,16 @@ public class BookmarkManager {
 		final String whereClause = folder ? "parent = ? AND folder = 1" : "parent= ?";
 		final String[] selectionArgs = { Integer.toString(parentId) };
 
-	    BookmarkItem bookmark = null;
+	    Bookmark bookmark = null;
 
 	    Cursor cursor = null;
 	    try {
-	        cursor = c.getContentResolver().query(BookmarkContract.CONTENT_URI, BookmarkContract.PROJECTION, whereClause,
+	        cursor = c.getContentResolver().query(BookmarkContract.bookmarksUri, BookmarkContract.columns, whereClause,
 	        		selectionArgs, "pos DESC LIMIT 1");
 	        if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-	            bookmark = BookmarkItem.fromCursor(cursor);
+	            bookmark = Bookmark.fromFullCursor(cursor);
 	            if (bookmark != null) {
-	                return bookmark.getPos();
+	                return bookmark.getPosition();
 	            }
 	        }
 	    } catch (Exception e) {
@@ -462,27 +462,27 @@ public class BookmarkManager {
      */
     private static int getMaxPos(SQLiteDatabase db, int parentId, boolean folder) {
     	if (db == null) {
-    		if (BrowserProvider.databaseHelper == null) {
+    		if (BrowserProvider.dbHelper == null) {
         		return 0;
         	} else {
-        		db = BrowserProvider.databaseHelper.getWritableDatabase();
+        		db = BrowserProvider.dbHelper.getWritableDatabase();
         	}
     	}
 		final String whereClause = folder ? "parent = ? AND folder = 1" : "parent= ?";
 		final String[] selectionArgs = { Integer.toString(parentId) };
 
-	    BookmarkItem bookmark = null;
+	    Bookmark bookmark = null;
 	    Cursor cursor = null;
 	    try {
 	        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
             qb.setProjectionMap(BrowserProvider.bookmarkProjectionMap);
             qb.setTables("bookmarks LEFT OUTER JOIN images ON bookmarks.url = images.url_key");
-            cursor = qb.query(db, BookmarkContract.PROJECTION, whereClause,
+            cursor = qb.query(db, BookmarkContract.columns, whereClause,
     				selectionArgs, null, null, "pos DESC LIMIT 1");
 	        if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
-	            bookmark = BookmarkItem.fromCursor(cursor);
+	            bookmark = Bookmark.fromFullCursor(cursor);
 	            if (bookmark != null) {
-	                return bookmark.getPos();
+	                return bookmark.getPosition();
 	            }
 	        }
 	    } catch (Exception e) {
@@ -589,11 +589,11 @@ public class BookmarkManager {
 	 * 3. pos is recomputed on every update, which moves the edited item to the insert slot for its
 	 * parent.
 	 */
-	public static final int updateBookmark(Context c, BookmarkItem bookmark) {
+	public static final int updateBookmark(Context c, Bookmark bookmark) {
 		String selection;
-		if (bookmark.getFolder() != 1) {
+		if (bookmark.getType() != 1) {
 			selection = buildUrlSelection(bookmark.getUrl()) + " and "
-					+ "parent" + "=" + bookmark.getParent() + " and "
+					+ "parent" + "=" + bookmark.getParentId() + " and "
 					+ "folder" + "=0 and "
 					+ "title" + " = " + escapeSql(bookmark.getTitle());
 			if (hasBookmark(selection, c)) {
@@ -602,13 +602,13 @@ public class BookmarkManager {
 			}
 		} else {
 			selection = "title" + " = " + escapeSql(bookmark.getTitle()) + " and "
-					+ "parent" + "=" + bookmark.getParent() + " and "
+					+ "parent" + "=" + bookmark.getParentId() + " and "
 					+ "folder" + "=1";
 			if (hasBookmark(selection, c)) {
 				return 3;
 			}
 		}
-		int parentId = bookmark.getParent();
+		int parentId = bookmark.getParentId();
 		boolean hasParent = true;
 		if (parentId != 0) {
 			selection = "_id = " + parentId + " AND " + "folder" + " = 1";
@@ -619,32 +619,32 @@ public class BookmarkManager {
 			return 4;
 		}
 
-		int pos = computeInsertPos(c, parentId, bookmark.getFolder() == 0);
+		int pos = computeInsertPos(c, parentId, bookmark.getType() == 0);
 		ContentValues cv = new ContentValues();
 		cv.put("title", bookmark.getTitle());
 		cv.put("url", bookmark.getUrl());
 		cv.put("last_modify_time", System.currentTimeMillis());
-		cv.put("parent", bookmark.getParent());
-		cv.put("folder", bookmark.getFolder());
+		cv.put("parent", bookmark.getParentId());
+		cv.put("folder", bookmark.getType());
 		cv.put("pos", pos);
-		int i = c.getContentResolver().update(BookmarkContract.CONTENT_URI, cv,
+		int i = c.getContentResolver().update(BookmarkContract.bookmarksUri, cv,
 				"_id" + "=" + bookmark.getId(), null);
 		return i > 0 ? 1 : 2;
 	}
 	
-	public static final int updateBookmark(SQLiteDatabase db, BookmarkItem bookmark) {
+	public static final int updateBookmark(SQLiteDatabase db, Bookmark bookmark) {
 		if (db == null) {
-			if (BrowserProvider.databaseHelper == null) {
+			if (BrowserProvider.dbHelper == null) {
                 // Unlike the lookup helpers, which fall back to 0, this throws when there is
                 // neither a db nor a helper.
                 throw new NullPointerException("db should not is null");
             }
-            db = BrowserProvider.databaseHelper.getWritableDatabase();
+            db = BrowserProvider.dbHelper.getWritableDatabase();
 		}
 		String selection;
-		if (bookmark.getFolder() != 1) {
+		if (bookmark.getType() != 1) {
 			selection = buildUrlSelection(bookmark.getUrl()) + " and "
-					+ "parent" + "=" + bookmark.getParent() + " and "
+					+ "parent" + "=" + bookmark.getParentId() + " and "
 					+ "folder" + "=0 and "
 					+ "title" + " = " + escapeSql(bookmark.getTitle());
 			if (hasBookmark(db, selection)) {
@@ -653,13 +653,13 @@ public class BookmarkManager {
 			}
 		} else {
 			selection = "title" + " = " + escapeSql(bookmark.getTitle()) + " and "
-					+ "parent" + "=" + bookmark.getParent() + " and "
+					+ "parent" + "=" + bookmark.getParentId() + " and "
 					+ "folder" + "=1";
 			if (hasBookmark(db, selection)) {
 				return 3;
 			}
 		}
-		int parentId = bookmark.getParent();
+		int parentId = bookmark.getParentId();
 		boolean hasParent = true;
 		if (parentId != 0) {
 			selection = "_id = " + parentId + " AND " + "folder" + " = 1";
@@ -670,13 +670,13 @@ public class BookmarkManager {
 			return 4;
 		}
 
-		int pos = computeInsertPos(db, parentId, bookmark.getFolder() == 0);
+		int pos = computeInsertPos(db, parentId, bookmark.getType() == 0);
 		ContentValues cv = new ContentValues();
 		cv.put("title", bookmark.getTitle());
 		cv.put("url", bookmark.getUrl());
 		cv.put("last_modify_time", System.currentTimeMillis());
-		cv.put("parent", bookmark.getParent());
-		cv.put("folder", bookmark.getFolder());
+		cv.put("parent", bookmark.getParentId());
+		cv.put("folder", bookmark.getType());
 		cv.put("pos", pos);
 		int i = db.update("bookmarks", cv,
 				"_id" + "=" + bookmark.getId(), null);
@@ -690,7 +690,7 @@ public class BookmarkManager {
 	public static boolean hasBookmark(String selection, Context c) {
 		Cursor cursor = c
 		.getContentResolver()
-		.query(BookmarkContract.CONTENT_URI,
+		.query(BookmarkContract.bookmarksUri,
 				new String[] { "_id" }, selection, null,
 				null);
 		int count = 0;
@@ -704,10 +704,10 @@ public class BookmarkManager {
 	
 	public static boolean hasBookmark(SQLiteDatabase db, String selection) {
 		if (db == null) {
-			if (BrowserProvider.databaseHelper == null) {
+			if (BrowserProvider.dbHelper == null) {
                 throw new NullPointerException("db should not is null");
             }
-            db = BrowserProvider.databaseHelper.getWritableDatabase();
+            db = BrowserProvider.dbHelper.getWritableDatabase();
 		}
 		Cursor cursor = db
 				.query("bookmarks",
@@ -722,20 +722,20 @@ public class BookmarkManager {
 		return count > 0;
 	}
 	
-	public static int insertBookmarkOrSync(Context context, BookmarkItem bookmark) {
+	public static int insertBookmarkOrSync(Context context, Bookmark bookmark) {
 		// A non-zero login type sends the change to the account's BookmarkManager2. Login type 0
 		// keeps it local.
-		if (AccountManager.getInstance().getLoginType() != 0) {
-			return BookmarkManager2.getInstance(AccountManager.getInstance().getAccount()).addBookmark(
+		if (SyncConfig.getInstance().getLoginType() != 0) {
+			return BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).addBookmark(
 					bookmark);
 		} else {
 			return BookmarkManager.insertBookmark(context, bookmark);
 		}
 	}
 
-	public static int updateBookmarkOrSync(Context context, BookmarkItem bookmark) {
-		if (AccountManager.getInstance().getLoginType() != 0) {
-			return BookmarkManager2.getInstance(AccountManager.getInstance().getAccount()).updateBookmarkFromContext(context,
+	public static int updateBookmarkOrSync(Context context, Bookmark bookmark) {
+		if (SyncConfig.getInstance().getLoginType() != 0) {
+			return BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).updateBookmarkFromContext(context,
 					bookmark);
 		} else {
 			return BookmarkManager.updateBookmark(context, bookmark);
@@ -745,7 +745,7 @@ public class BookmarkManager {
 	public static Bitmap getFavicon(ContentResolver cr, String url) {
 		// Favicons are read from the history table, not the bookmarks table. The result is null
 		// when no row matches, the blob is empty or decoding fails.
-		Cursor iconCursor = cr.query(HistoryContract.CONTENT_URI,
+		Cursor iconCursor = cr.query(HistoryContract.historyUri,
                 new String[] { "favicon" },
                 "url" + "=?", new String[] { url }, null);
         Bitmap icon = null;
@@ -759,17 +759,17 @@ public class BookmarkManager {
         return icon;
 	}
 	
-	public static List<BookmarkItem> listBookmarks(Context c, String selection, String[] selectionArgs) {
-        List<BookmarkItem> result = new ArrayList<BookmarkItem>();
+	public static List<Bookmark> listBookmarks(Context c, String selection, String[] selectionArgs) {
+        List<Bookmark> result = new ArrayList<Bookmark>();
 		Cursor cursor = c
 		.getContentResolver()
-		.query(BookmarkContract.CONTENT_URI,
-				BookmarkContract.PROJECTION, selection, selectionArgs,
+		.query(BookmarkContract.bookmarksUri,
+				BookmarkContract.columns, selection, selectionArgs,
 				"folder desc,pos asc");
 		try {
 			// A null cursor throws here and is caught, so the caller gets an empty list.
 			while (cursor.moveToNext()) {
-				result.add(BookmarkItem.fromCursor(cursor));
+				result.add(Bookmark.fromFullCursor(cursor));
 			}
         } catch (Exception e) {
         	// return what was read so far
@@ -789,7 +789,7 @@ public class BookmarkManager {
     	
     	// The query does not filter on folder, so a bookmark with the same title and parent also
     	// matches. Returns the first match, or -1 when there is none.
-    	Cursor cursor = c.getContentResolver().query(BookmarkContract.CONTENT_URI,
+    	Cursor cursor = c.getContentResolver().query(BookmarkContract.bookmarksUri,
 				new String[] { "_id" },
 				"title=? and parent=?", 
 				new String[] { folderTitle, String.valueOf(parentFolderId) }, null);
@@ -803,19 +803,19 @@ public class BookmarkManager {
 		return id;
     }
 	
-	public static List<BookmarkItem> listBookmarks(SQLiteDatabase db, String selection,
+	public static List<Bookmark> listBookmarks(SQLiteDatabase db, String selection,
 			String[] selectionArgs) {
-		List<BookmarkItem> result = new ArrayList<BookmarkItem>();
+		List<Bookmark> result = new ArrayList<Bookmark>();
 		// A null db yields an empty list rather than an error.
 		if (db != null) {
 			final SQLiteQueryBuilder settingsQueryBuilder = new SQLiteQueryBuilder();
 	        settingsQueryBuilder.setProjectionMap(BrowserProvider.bookmarkProjectionMap);
 	        settingsQueryBuilder.setTables("bookmarks LEFT OUTER JOIN images ON bookmarks.url = images.url_key");
-			Cursor c = settingsQueryBuilder.query(db, BookmarkContract.PROJECTION, selection, selectionArgs,
+			Cursor c = settingsQueryBuilder.query(db, BookmarkContract.columns, selection, selectionArgs,
 					null, null, "folder desc,pos asc", null);
 			try {
 				while (c.moveToNext()) {
-					result.add(BookmarkItem.fromCursor(c));
+					result.add(Bookmark.fromFullCursor(c));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

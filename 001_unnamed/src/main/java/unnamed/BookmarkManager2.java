@@ -24,13 +24,13 @@ public class BookmarkManager2 {
     private final Object instanceLock = new Object();
     BookmarkChangeStore dataChangeLog;
     BookmarkSyncManager dbManager;
-    private Account2 user = null;
+    private SyncAccount user = null;
     
     /**
      * Both stores are bound to this account. The change log is handed to the sync manager so both
      * use the same log.
      */
-    private BookmarkManager2(Account2 account) {
+    private BookmarkManager2(SyncAccount account) {
         this.user = account;
         this.dataChangeLog = new BookmarkChangeStore(AppGlobals.appContext, account);
         this.dbManager = new BookmarkSyncManager(AppGlobals.appContext, account, this.dataChangeLog);
@@ -40,12 +40,12 @@ public class BookmarkManager2 {
      * Keeps one instance per user name, created on first use and kept until release. Throws
      * IllegalArgumentException for a null account or an empty user name.
      */
-    public static BookmarkManager2 getInstance(Account2 account) {
+    public static BookmarkManager2 getInstance(SyncAccount account) {
         synchronized (LOCK) {
-            if (account == null || TextUtils.isEmpty(account.getUserName())) {
+            if (account == null || TextUtils.isEmpty(account.getUsername())) {
                 throw new IllegalArgumentException("username must not be empty: " + account);
             }
-            final String userName = account.getUserName();
+            final String userName = account.getUsername();
             BookmarkManager2 instances = null;
             instances = BookmarkManager2.instances.get(userName);
             if (instances == null) {
@@ -59,7 +59,7 @@ public class BookmarkManager2 {
     /**
      * Creates the instance if none exists yet. It removes other users' files, not this user's.
      */
-    public static void clearUser(final Account2 account) {
+    public static void clearUser(final SyncAccount account) {
         final BookmarkManager2 instance = getInstance(account);
         if (instance != null) {
             instance.deleteOldFiles();
@@ -72,8 +72,8 @@ public class BookmarkManager2 {
     private void deleteOldFiles() {
         synchronized (this.instanceLock) {
             for (int i = 0; i <= 1; ++i) {
-                final File dbFile = this.dbManager.getDbFile(AppGlobals.appContext, this.user.getUserName(), i);
-                final String mD5Encode = StringUtil.MD5Encode(this.user.getUserName());
+                final File dbFile = this.dbManager.getDbFile(AppGlobals.appContext, this.user.getUsername(), i);
+                final String mD5Encode = StringUtil.MD5Encode(this.user.getUsername());
                 if (dbFile != null) {
                     deleteOtherFiles(dbFile, mD5Encode);
                 }
@@ -130,11 +130,11 @@ public class BookmarkManager2 {
             if (this.user != null) {
                 for (int i = 0; i <= 1; ++i) {
                     if (this.dbManager != null) {
-                        this.dbManager.saveMd5(AppGlobals.appContext, this.user.getUserName(), i, "nomd5", "nomd5");
+                        this.dbManager.saveMd5(AppGlobals.appContext, this.user.getUsername(), i, "nomd5", "nomd5");
                     }
                     if (this.user.getAccountType() == 1) {
                         this.dbManager.closeDbs();
-                        this.dbManager.renameToBackup(this.user.getUserName(), i);
+                        this.dbManager.renameToBackup(this.user.getUsername(), i);
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class BookmarkManager2 {
             sb = sb.append(bookmark.getId());
             String where = sb.toString();
             ContentValues values = new ContentValues();
-            values.put("pos", bookmark.getPos());
+            values.put("pos", bookmark.getPosition());
             String tableName = "tb_fav";
             ContentValues contentValues = values;
             String whereClause = where;
@@ -347,7 +347,7 @@ public class BookmarkManager2 {
             String title = bookmark.getTitle();
             String url = bookmark.getUrl();
             int parent_id = bookmark.getParentId();
-            boolean is_folder = bookmark.getIsFolder() != 1 ? false : true;
+            boolean is_folder = bookmark.getType() != 1 ? false : true;
             SQLiteDatabase database = this.getPrimaryDatabase();
             String sql = BookmarkManager2.buildUrlClause(url) + "and parent_id =? and title = ?";
             // Both url clauses use this array. Each ends in the same two placeholders, parent
@@ -362,14 +362,14 @@ public class BookmarkManager2 {
                 // A bookmark is a duplicate when a row with the same title and the raw or
                 // normalized url sits under the same parent. A folder is a duplicate when a folder
                 // with the same title sits there.
-                boolean duplicate = bookmark.getIsFolder() == 0 ? (BookmarkManager2.exists(database, sql, urlClause) || BookmarkManager2.exists(database, urlClause3, urlClause) ? true : false) :
+                boolean duplicate = bookmark.getType() == 0 ? (BookmarkManager2.exists(database, sql, urlClause) || BookmarkManager2.exists(database, urlClause3, urlClause) ? true : false) :
                         BookmarkManager2.exists(database, "title = ? AND is_folder = ? AND parent_id = ?", new String[]{bookmark.getTitle(), String.valueOf(1), String.valueOf(parent_id)});
 
                 if (duplicate) {
                     flag = 3;
                 } else {
                     // This may shift sibling positions even if the insert below then fails.
-                    int pos = BookmarkManager2.getNextPos(database, parent_id, bookmark.getIsFolder() == 0);
+                    int pos = BookmarkManager2.getNextPos(database, parent_id, bookmark.getType() == 0);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("title", title);
                     contentValues.put("url", url);
@@ -382,7 +382,7 @@ public class BookmarkManager2 {
                         flag = 1;
                     } else {
                         LogType typeLogger = LogType.bookmark;
-                        String msg = bookmark.getIsFolder() == 0 ? "add mobile bookmark failure title= " + bookmark.getTitle() + " ;; url="
+                        String msg = bookmark.getType() == 0 ? "add mobile bookmark failure title= " + bookmark.getTitle() + " ;; url="
                                 + bookmark.getUrl() + " ;; for insert db exception" : "add mobile folder failture and folder name="
                                 + bookmark.getTitle() + ";; for insert db exception";
                         FileLog.appendTypedLog(typeLogger, msg, null);
@@ -397,7 +397,7 @@ public class BookmarkManager2 {
             StringBuilder builder = new StringBuilder();
             builder.append("add mobile ");
 
-            builder.append(bookmark.getIsFolder() == 0 ? "bookmark failure title= " + bookmark.getTitle() + " ;; url="
+            builder.append(bookmark.getType() == 0 ? "bookmark failure title= " + bookmark.getTitle() + " ;; url="
                     + bookmark.getUrl() + " ;; for exception" : "folder failture and folder name="
                     + bookmark.getTitle() + ";; for exception");
             FileLog.appendTypedLog(LogType.bookmark, builder.toString(), e);
@@ -456,7 +456,7 @@ public class BookmarkManager2 {
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 	Bookmark bookmark = Bookmark.fromChangeCursor(cursor);
                     if(bookmark != null) {
-                    	int cursor1 = bookmark.getPos();
+                    	int cursor1 = bookmark.getPosition();
                     	minPos = cursor1;
                     } else {
                     	minPos = 0;
@@ -503,7 +503,7 @@ public class BookmarkManager2 {
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 	Bookmark bookmark = Bookmark.fromChangeCursor(cursor);
                     if(bookmark != null) {
-                    	int cursor1 = bookmark.getPos();
+                    	int cursor1 = bookmark.getPosition();
                     	maxPos = cursor1;
                     } else {
                     	maxPos = 0;
@@ -646,7 +646,7 @@ public class BookmarkManager2 {
             return -1;
         }
     	boolean add;
-    	if (bookmark.getIsFolder() == 1) {
+    	if (bookmark.getType() == 1) {
     		String where = "title = ? AND is_folder = ? AND parent_id = ?";
     		String[] selectionArgs = {bookmark.getTitle(), String.valueOf(1), String.valueOf(bookmark.getParentId())};
     		add = exists(database, where, selectionArgs);
@@ -667,7 +667,7 @@ public class BookmarkManager2 {
     	} else if(add) {
     		update = 3;
     	} else {
-    		int pos = getNextPos(database, bookmark.getParentId(), bookmark.getIsFolder() == 0);
+    		int pos = getNextPos(database, bookmark.getParentId(), bookmark.getType() == 0);
     		try {
     			String selection = "id=" + bookmark.getId();
     			ArrayList<ContentValues> arrayList = queryValues(database, selection, null);
@@ -708,7 +708,7 @@ public class BookmarkManager2 {
         }
     }
 
-    public SyncHandle createSync(final Account2 account, final boolean b, final boolean b2) {
+    public SyncResult createSync(final SyncAccount account, final boolean b, final boolean b2) {
         if (this.dbManager != null) {
             return this.dbManager.synchronize(account, b, b2);
         }
@@ -1099,8 +1099,8 @@ public class BookmarkManager2 {
     public static long insertBookmark(SQLiteDatabase database, Bookmark bookmark, boolean deleteColumns) {
     	long insertSt = -1l;
     	if(database != null && bookmark != null) {
-	    	int pos = getNextPos(database, bookmark.getParentId(), bookmark.getIsFolder() == 0);
-	    	bookmark.setPos(pos);
+	    	int pos = getNextPos(database, bookmark.getParentId(), bookmark.getType() == 0);
+	    	bookmark.setPosition(pos);
 	    	ContentValues values = bookmark.toContentValues(deleteColumns);
 	    	insertSt = database.insert("tb_fav", null, values);
     	}
@@ -1133,9 +1133,9 @@ public class BookmarkManager2 {
     		b.setParentId(0);
     		b.setTitle("同步出错的记录");
     		b.setCreateTime(System.currentTimeMillis());
-    		b.setIsFolder(1);
-    		int pos = getNextPos(database, 0, b.getIsFolder() == 0);
-    		b.setPos(pos);
+    		b.setType(1);
+    		int pos = getNextPos(database, 0, b.getType() == 0);
+    		b.setPosition(pos);
     		id = insertBookmark(database, b, false);
     	}
 		return id;
@@ -1145,7 +1145,7 @@ public class BookmarkManager2 {
 	 * Does nothing when the login type is 0.
 	 */
 	public static void startSync(final Context context, final boolean b) {
-        final AccountManager instance = AccountManager.getInstance();
+        final SyncConfig instance = SyncConfig.getInstance();
         if (instance.getLoginType() == 0) {
             return;
         }
@@ -1191,8 +1191,8 @@ public class BookmarkManager2 {
     		if(children != null && children.size() > 0) {
     			for(int i = 0; i < children.size(); i ++) {
     				Bookmark child = children.get(i);
-    				child.setPos(i);
-    				if(child.getIsFolder() == 1) {
+    				child.setPosition(i);
+    				if(child.getType() == 1) {
     					normalizeChildren(database, child.getId());
     				}
     				updatePos(database, child);

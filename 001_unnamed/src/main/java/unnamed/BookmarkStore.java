@@ -31,7 +31,7 @@ public class BookmarkStore {
 
     /**
      * Any transaction still open on this connection is ended before the new one begins. In mode 2
-     * without a database from BrowserProvider.a, the transaction calls do nothing, and writes go
+     * without a database from BrowserProvider.dbHelper, the transaction calls do nothing, and writes go
      * through the content resolver outside any transaction.
      */
     public void beginTransaction() {
@@ -63,8 +63,8 @@ public class BookmarkStore {
         if (mode == 2) {
             if (database == null) {
                 if (context != null) {
-                    if (BrowserProvider.a != null) {
-                        database = BrowserProvider.a.getWritableDatabase();
+                    if (BrowserProvider.dbHelper != null) {
+                        database = BrowserProvider.dbHelper.getWritableDatabase();
                     }
                 }
             }

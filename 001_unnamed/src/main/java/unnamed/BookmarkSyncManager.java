@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
+import com.qihoo.browser.R;
 
 public class BookmarkSyncManager
 {
@@ -35,10 +36,10 @@ public class BookmarkSyncManager
     private Handler handler;
     private boolean syncing;
     private boolean dbInUse = false;
-    private ChangeSource changeSource = null;
+    private BookmarkChangeStore changeSource = null;
     SyncAccount account;
 
-    public BookmarkSyncManager(Context paramContext, SyncAccount paramSyncAccount, ChangeSource paramChangeSource)
+    public BookmarkSyncManager(Context paramContext, SyncAccount paramSyncAccount, BookmarkChangeStore paramChangeSource)
     {
         this.changeSource = paramChangeSource;
         this.account = paramSyncAccount;
@@ -67,7 +68,7 @@ public class BookmarkSyncManager
 
     public final void scheduleSync(int mark)
     {
-        setPending(account.getKey(), true);
+        setPending(account.getUsername(), true);
         // Removing the queued message keeps one scheduled sync at a time, and each call pushes it
         // back by the full delay in milliseconds.
         handler.removeMessages(1);
@@ -88,14 +89,14 @@ public class BookmarkSyncManager
         int result = -101;
         try
         {
-            if ((path != null) && (account != null) && (account.getKey() != null))
+            if ((path != null) && (account != null) && (account.getUsername() != null))
             {
                 // Handles held by this manager are closed before the file is read.
                 closeDbs();
                 File file2 = new File(path);
                 if (file2.exists())
                 {
-                    // getDbVersion returns BookmarkDao.countBookmarks for the file, and that value
+                    // getDbVersion returns BookmarkManager2.countBookmarks for the file, and that value
                     // goes into the upload path. -1 here comes only from a null path.
                     int version = getDbVersion(path);
                     if (version != -1)
@@ -205,15 +206,15 @@ public class BookmarkSyncManager
         if ((result == 0) || (result == 2))
         {
             if (!TextUtils.isEmpty(key))
-                saveMd5(appContext, account.getKey(), mark, key, key);
-            setPending(account.getKey(), false);
+                saveMd5(appContext, account.getUsername(), mark, key, key);
+            setPending(account.getUsername(), false);
         }
         return result;
     }
 
     private int uploadBookmarkDb(SyncAccount account, int mode)
     {
-        String key = account.getKey();
+        String key = account.getUsername();
         if (appContext == null)
         {
             // appContext is null after release(), so it is fetched again here to build the file
@@ -229,7 +230,7 @@ public class BookmarkSyncManager
         if (ret == 0 || ret == 3)
         {
             Logger.debug(logTag, "uploadBookmarkDb resultCode=" + ret);
-            BookmarkCache.getInstance().setLastDownloadTime(key);
+            AccountPrefs.getInstance().setLastDownloadTime(key);
         }
 
         if (ret == 0 || ret == 3)
@@ -264,7 +265,7 @@ public class BookmarkSyncManager
     {
         synchronized (lock)
         {
-            String key = account.getKey();
+            String key = account.getUsername();
             SyncResult result = null;
             boolean isHasChanged = false;
             for (int mode = 0; mode <= 1; mode++)
@@ -330,12 +331,12 @@ public class BookmarkSyncManager
             boolean isSorted = false;
             // Normalization runs until normalizePositions reports a change, and the preference is
             // set only then.
-            if (!Preferences.getInstance().isBookmarkDbSorted())
+            if (!CustomPrefs.getInstance().isBookmarkDbSorted())
             {
-                BookmarkDao dao = BookmarkDao.getInstance(account);
+                BookmarkManager2 dao = BookmarkManager2.getInstance(account);
                 if (dao.normalizePositions())
                 {
-                    Preferences.getInstance().setBookmarkDbSorted(true);
+                    CustomPrefs.getInstance().setBookmarkDbSorted(true);
                     Logger.debug(logTag, "BookmarkSessionManager#doSynchronizeOnlineBookmark sort bookmark...");
                     // Resetting the stored MD5 means this upload is sent with "nomd5".
                     saveMd5(appContext, key, 0, "nomd5", "nomd5");
@@ -364,14 +365,14 @@ public class BookmarkSyncManager
                 result.uploadResult = uploadBookmarkDb(account, 0);
                 if (handler != null)
                     handler.removeMessages(1);
-            } else if (Preferences.getInstance().isNeedUploadForSort() && !isSorted)
+            } else if (CustomPrefs.getInstance().isNeedUploadForSort() && !isSorted)
             {
                 // The flag for a sort made elsewhere is cleared only after a successful upload.
                 result.uploadResult = uploadBookmarkDb(account, 0);
                 if ((handler != null) && (result.uploadResult == 0 || result.uploadResult == 3))
                 {
                     handler.removeMessages(1);
-                    Preferences.getInstance().setNeedUploadForSort(false);
+                    CustomPrefs.getInstance().setNeedUploadForSort(false);
                 }
                 Logger.debug(logTag, "BookmarkSessionManager#uploadBookmarkDb because sort bookmark in FavorituesActivity");
             }
@@ -379,16 +380,16 @@ public class BookmarkSyncManager
             // successful upload uploads the mobile database once more, and the flag is set only on
             // 0 or 3.
             String firstLoginKey = "first_login" + key;
-            boolean firstLogin = Preferences.getInstance().getBoolean(firstLoginKey, false);
+            boolean firstLogin = CustomPrefs.getInstance().getBoolean(firstLoginKey, false);
             if (!firstLogin)
             {
                 if (result.uploadResult == 0 || result.uploadResult == 3)
-                    Preferences.getInstance().putBoolean2(firstLoginKey, true);
+                    CustomPrefs.getInstance().putBoolean2(firstLoginKey, true);
                 else
                 {
                     result.uploadResult = uploadBookmarkDb(account, 0);
                     if (result.uploadResult == 0 || result.uploadResult == 3)
-                        Preferences.getInstance().putBoolean2(firstLoginKey, true);
+                        CustomPrefs.getInstance().putBoolean2(firstLoginKey, true);
                 }
             }
             return result;
@@ -434,10 +435,10 @@ public class BookmarkSyncManager
         }
     }
 
-    private boolean readDbBookmarks(SQLiteDatabase database, ChangeSource paramChangeSource)
+    private boolean readDbBookmarks(SQLiteDatabase database, BookmarkChangeStore paramChangeSource)
     {
-        ArrayList<BookmarkItem> list = new ArrayList<BookmarkItem>();
-        boolean result = BookmarkMerger.mergeLocal(appContext, database, list);
+        ArrayList<Bookmark> list = new ArrayList<Bookmark>();
+        boolean result = BookmarkMergeUtils.mergeLocal(appContext, database, list);
         // Collected rows go to the change source only when there is one and the list is non-empty.
         if ((paramChangeSource != null) && (list.size() > 0))
         {
@@ -453,7 +454,7 @@ public class BookmarkSyncManager
         // from the live database does not disturb those reads. Returns true only when the merge
         // finishes.
         String folder = context.getString(R.string.key_favorite_folder);
-        ArrayList<BookmarkItem> sameFolder = BookmarkDao.queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{folder}, 0);
+        ArrayList<Bookmark> sameFolder = BookmarkManager2.queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{folder}, 0);
         boolean flag = false;
         if (sameFolder != null && sameFolder.size() > 1)
         {
@@ -463,15 +464,15 @@ public class BookmarkSyncManager
                 // A leftover copy from an earlier run is removed before copying.
                 newfile.delete();
                 BinaryFileUtils.copyFile(file, newfile);
-                BookmarkItem bookmarkItem = sameFolder.remove(0);
+                Bookmark bookmarkItem = sameFolder.remove(0);
                 SQLiteDatabase newdb = SQLiteDatabase.openDatabase(newfile.getPath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-                BookmarkWriter writer = new BookmarkWriter(context, newdb, 1);
-                BookmarkWriter targetWriter = new BookmarkWriter(context, database, 1);
+                BookmarkStore writer = new BookmarkStore(context, newdb, 1);
+                BookmarkStore targetWriter = new BookmarkStore(context, database, 1);
                 targetWriter.beginTransaction();
-                for (BookmarkItem duplicate : sameFolder)
+                for (Bookmark duplicate : sameFolder)
                 {
-                    BookmarkMerger.mergeChildren(writer, duplicate.getId(), targetWriter, bookmarkItem.getId(), null);
-                    BookmarkDao.deleteFolder(database, duplicate.getId(), null);
+                    BookmarkMergeUtils.mergeChildren(writer, duplicate.getId(), targetWriter, bookmarkItem.getId(), null);
+                    BookmarkManager2.deleteFolder(database, duplicate.getId(), null);
                 }
                 targetWriter.markTransactionSuccessful();
                 targetWriter.endTransaction();
@@ -499,14 +500,14 @@ public class BookmarkSyncManager
         try
         {
             SQLiteDatabase database = dbHolder.open(file.getPath());
-            BookmarkDao.createDefaultFolder(appContext, database);
+            BookmarkManager2.createDefaultFolder(appContext, database);
             // For mode 1 only the default folder is ensured, and the method returns false without
             // merging.
             if (mode == 1)
             {
                 return result;
             }
-            if (AppConfig2.debugEnabled)
+            if (SystemInfo.debugMode)
             {
                 if (resultCode == 0)
                     Logger.debug(logTag, "handleResultCode == 0 need applyChangeData");
@@ -557,7 +558,7 @@ public class BookmarkSyncManager
         ServerResponse sResponse = null;
         try
         {
-            String key = account.getKey();
+            String key = account.getUsername();
             String md5 = getStoredMd5(appContext, key, mode, true);
             // With no stored MD5, "nomd5" is sent.
             if (TextUtils.isEmpty(md5))
@@ -595,8 +596,8 @@ public class BookmarkSyncManager
             sResponse.code = 1004;
         } finally
         {
-            StreamCloser.closeInputStream(is);
-            StreamCloser.closeOutputStream(fileOutStream);
+            StreamUtil.closeInputStream(is);
+            StreamUtil.closeOutputStream(fileOutStream);
         }
         return sResponse;
     }
@@ -643,7 +644,7 @@ public class BookmarkSyncManager
                             return 1003;
                         }
                     }
-                    BookmarkCache.getInstance().setLastDownloadTime(key);
+                    AccountPrefs.getInstance().setLastDownloadTime(key);
                     // The local MD5 is computed from the installed file and stored next to the
                     // server MD5 from the header.
                     String localMd5 = computeFileMd5(dbfile);
@@ -651,7 +652,7 @@ public class BookmarkSyncManager
                 }
                 else if (2 == response.code)
                 {
-                    BookmarkCache.getInstance().setLastDownloadTime(key);
+                    AccountPrefs.getInstance().setLastDownloadTime(key);
                     File dbfile = getDbFile(appContext, key, mode);
                     // The server reports no change but the file is gone. Both MD5s are reset to
                     // "nomd5" so the next request fetches a full copy.
@@ -662,7 +663,7 @@ public class BookmarkSyncManager
                     }
                 } else if (1 == response.code)
                 {
-                    BookmarkCache.getInstance().setLastDownloadTime(key);
+                    AccountPrefs.getInstance().setLastDownloadTime(key);
                     // For code 1 an empty database is created if none exists.
                     ensureDbSchema(key, mode);
                 }
@@ -839,7 +840,7 @@ public class BookmarkSyncManager
         // false reads the ".local" entry.
         String paramContext2 = key + (mode == 0 ? ".mobile" : "") + ".md5";
 
-        SettingsManager sm = SettingsManager.getInstance();
+        BrowserSettings sm = BrowserSettings.getInstance();
         String md5 = null;
         if (sm == null)
             return null;
@@ -858,7 +859,7 @@ public class BookmarkSyncManager
         // untouched.
         String key_paramContext = key + (mode == 0 ? ".mobile" : "") + ".md5";
 
-        SettingsManager sm = SettingsManager.getInstance();
+        BrowserSettings sm = BrowserSettings.getInstance();
         if (sm != null)
         {
 
@@ -868,9 +869,9 @@ public class BookmarkSyncManager
             else
                 pref.putString(key_paramContext, md5);
 
-            Preferences.commit(pref);
+            CustomPrefs.commit(pref);
             if (!TextUtils.isEmpty(paramContext1))
-                Preferences.commit((pref = pref.putString(key_paramContext + ".local", paramContext1)));
+                CustomPrefs.commit((pref = pref.putString(key_paramContext + ".local", paramContext1)));
         }
     }
 
@@ -929,14 +930,14 @@ public class BookmarkSyncManager
 
     public final void setPending(String key, boolean pending)
     {
-        SettingsManager sm = SettingsManager.getInstance();
+        BrowserSettings sm = BrowserSettings.getInstance();
 
         if (sm != null)
         {
             SharedPreferences.Editor perference = sm.getEditor();
             // Stored under the account key plus ".pending".
             perference.putBoolean(key + ".pending", pending);
-            Preferences.commit(perference);
+            CustomPrefs.commit(perference);
         }
     }
 
@@ -951,9 +952,9 @@ public class BookmarkSyncManager
         else
             dbHolder = remoteDbHolder;
         // Returns null while applyResultCode holds the file or when the key is empty.
-        if ((dbHolder != null) && (!dbInUse) && (!TextUtils.isEmpty(account.getKey())))
+        if ((dbHolder != null) && (!dbInUse) && (!TextUtils.isEmpty(account.getUsername())))
         {
-            File dbFile = getDbFile(appContext, account.getKey(), mode);
+            File dbFile = getDbFile(appContext, account.getUsername(), mode);
             db = dbHolder.open(dbFile.getPath());
         }
         return db;
@@ -980,7 +981,7 @@ public class BookmarkSyncManager
             try
             {
                 SQLiteDatabase database = dbHolder.openReadOnly(path);
-                int j = BookmarkDao.countBookmarks(database);
+                int j = BookmarkManager2.countBookmarks(database);
                 i = j;
                 return j;
             } finally
@@ -1027,7 +1028,7 @@ public class BookmarkSyncManager
         } catch (Exception ex)
         {
             result = false;
-            ErrorReporter2.appendLog("merge bookmark data transaction exception", ex);
+            FileLog.appendLog("merge bookmark data transaction exception", ex);
         } finally
         {
             database.endTransaction();
@@ -1048,9 +1049,9 @@ public class BookmarkSyncManager
         if ((targetDB == null) || (changeSource == null))
             return result;
         boolean isExceptionHappened = false;
-        ArrayList<BookmarkItem> allFolders = BookmarkDao.queryAllFolders(targetDB);
-        ArrayList<BookmarkItem> allBookmarks = BookmarkDao.queryAllBookmarks(targetDB);
-        ArrayList<BookmarkItem> changeList = changeSource.getPendingChanges();
+        ArrayList<Bookmark> allFolders = BookmarkManager2.queryAllFolders(targetDB);
+        ArrayList<Bookmark> allBookmarks = BookmarkManager2.queryAllBookmarks(targetDB);
+        ArrayList<Bookmark> changeList = changeSource.getPendingChanges();
         Hashtable<Long, Long> changeIDMap = new Hashtable<Long, Long>();
         Hashtable<Long, String> idTitileMap = new Hashtable<Long, String>();
         // 0 is the root, so top-level items always have a known parent.
@@ -1058,13 +1059,13 @@ public class BookmarkSyncManager
         int folderSize = allFolders.size();
         for (int i = 0; i < folderSize; ++i)
         {
-            BookmarkItem item = allFolders.get(i);
+            Bookmark item = allFolders.get(i);
             idTitileMap.put(Long.valueOf(item.getId()), item.getTitle());
         }
         int changeSize = changeList.size();
         for (int i = 0; i < changeSize; ++i)
         {
-            BookmarkItem bookmarkInfo = changeList.get(i);
+            Bookmark bookmarkInfo = changeList.get(i);
             if (bookmarkInfo.getType() == 1)
             {
                 if (bookmarkInfo.getChangeType() == 2)
@@ -1085,7 +1086,7 @@ public class BookmarkSyncManager
                                     String.valueOf(bookmarkInfo.getParentId())});
                     if (paramInt > 0)
                     {
-                        BookmarkItem localBookMarkInfo1 = findMatchingBookmark(allFolders, bookmarkInfo);
+                        Bookmark localBookMarkInfo1 = findMatchingBookmark(allFolders, bookmarkInfo);
                         if (localBookMarkInfo1 != null)
                         {
                             allFolders.remove(localBookMarkInfo1);
@@ -1095,7 +1096,7 @@ public class BookmarkSyncManager
                     result = true;
                 } else if (bookmarkInfo.getChangeType() == 1)
                 {
-                    BookmarkItem localBookmarkInfo = findMatchingBookmark(allFolders, bookmarkInfo);
+                    Bookmark localBookmarkInfo = findMatchingBookmark(allFolders, bookmarkInfo);
                     // An equal folder already in targetDB is reused: its id becomes the mapping
                     // target and nothing is inserted.
                     if (localBookmarkInfo != null)
@@ -1105,7 +1106,7 @@ public class BookmarkSyncManager
                     {
                         long newParentID = bookmarkInfo.getParentId();
                         boolean bookmarkInfoIsChild = false;
-                        BookmarkItem parentFolderInfo = findById(allFolders, (int) newParentID);
+                        Bookmark parentFolderInfo = findById(allFolders, (int) newParentID);
                         // The new folder's parent has this folder's id as its own parent, so the
                         // two would form a loop and the folder is not inserted normally. If no row
                         // with this id exists, a pending delete of the same id is inserted back
@@ -1116,18 +1117,18 @@ public class BookmarkSyncManager
                         {
                             int parentID = bookmarkInfo.getId();
                             String[] selectionArg = new String[]{String.valueOf(parentID)};
-                            BookmarkItem parentBookmarkInfo = null;
-                            Cursor cursor = targetDB.query("tb_fav", BookmarkDao.FULL_COLUMNS, "id = ?", selectionArg, null, null, null);
+                            Bookmark parentBookmarkInfo = null;
+                            Cursor cursor = targetDB.query("tb_fav", BookmarkManager2.FULL_COLUMNS, "id = ?", selectionArg, null, null, null);
                             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext())
-                                parentBookmarkInfo = BookmarkItem.fromFullCursor(cursor);
+                                parentBookmarkInfo = Bookmark.fromFullCursor(cursor);
                             if (parentBookmarkInfo == null)
                             {
-                                BookmarkItem changeInfo = null;
+                                Bookmark changeInfo = null;
                                 int iSize = changeList.size();
                                 for (int k = 0; k < iSize; k++)
                                 {
 
-                                    BookmarkItem item = changeList.get(k);
+                                    Bookmark item = changeList.get(k);
                                     if ((item.getId() == parentID) && (item.getChangeType() == 2))
                                     {
                                         changeInfo = item;
@@ -1136,7 +1137,7 @@ public class BookmarkSyncManager
                                 }
                                 if (changeInfo != null)
                                 {
-                                    long index = BookmarkDao.insertBookmark(targetDB, changeInfo, true);
+                                    long index = BookmarkManager2.insertBookmark(targetDB, changeInfo, true);
                                     if (index != -1)
                                         Logger.debug(logTag, "restore changeInfo success");
                                     else
@@ -1154,18 +1155,18 @@ public class BookmarkSyncManager
                             if (!idTitileMap.containsKey(newParentID))
                             {
                                 Logger.debug(logTag, "merge -->applyChangeDataByPid   new folder parent id not exist don't insert ; info title=" + bookmarkInfo.getTitle() + "; id=" + bookmarkInfo.getId() + "; parent=" + newParentID);
-                                long index = BookmarkDao.insertBookmarkAtEnd(targetDB, bookmarkInfo);
+                                long index = BookmarkManager2.insertBookmarkAtEnd(targetDB, bookmarkInfo);
 
-                                ErrorReporter2.appendTypedLog(LogCategory.bookmark, "applyChangeDataByPid folder no parent add to error folder id=" + index + "; title=" + bookmarkInfo.getTitle(), null);
+                                FileLog.appendTypedLog(LogType.bookmark, "applyChangeDataByPid folder no parent add to error folder id=" + index + "; title=" + bookmarkInfo.getTitle(), null);
                                 if (!isExceptionHappened)
                                 {
-                                    StatisticsReporter.getInstance().report(AppContext.statsGroup, "scj_error");
+                                    UmengEventManager.getInstance().report(AppGlobals.appContext, "scj_error");
                                     isExceptionHappened = true;
                                 }
                             } else
                             {
                                 boolean hasFolder = hasFolderWithId(targetDB, bookmarkInfo);
-                                BookmarkItem onlineInfo = new BookmarkItem();
+                                Bookmark onlineInfo = new Bookmark();
                                 onlineInfo.copyFrom(bookmarkInfo);
                                 // The third argument of insertBookmark is true only when no folder
                                 // with this id exists in targetDB. On any Throwable the insert is
@@ -1175,14 +1176,14 @@ public class BookmarkSyncManager
                                 long index = 0;
                                 try
                                 {
-                                    index = BookmarkDao.insertBookmark(targetDB, onlineInfo, !hasFolder);
+                                    index = BookmarkManager2.insertBookmark(targetDB, onlineInfo, !hasFolder);
                                 } catch (Throwable e)
                                 {
                                     e.printStackTrace();
-                                    index = BookmarkDao.insertBookmark(targetDB, onlineInfo, false);
+                                    index = BookmarkManager2.insertBookmark(targetDB, onlineInfo, false);
                                 }
                                 if ((hasFolder) && (isExceptionHappened))
-                                    ErrorReporter2.appendTypedLog(LogCategory.bookmark, "applyChangeDataByPid folder no parent, has error, and changinfo id=" + bookmarkInfo.getId() + "; new id=" + index + " has exist in db", null);
+                                    FileLog.appendTypedLog(LogType.bookmark, "applyChangeDataByPid folder no parent, has error, and changinfo id=" + bookmarkInfo.getId() + "; new id=" + index + " has exist in db", null);
                                 // -1 marks a failed insert. On success the new row id becomes the
                                 // target for this change id and a known parent for later changes.
                                 if (index != -1)
@@ -1200,7 +1201,7 @@ public class BookmarkSyncManager
         changeSize = changeList.size();
         for (int i = 0; i < changeSize; ++i)
         {
-            BookmarkItem bookmarkInfo = changeList.get(i);
+            Bookmark bookmarkInfo = changeList.get(i);
             // Folders were handled in the first pass.
             if (bookmarkInfo.getType() == 1)
             {
@@ -1222,7 +1223,7 @@ public class BookmarkSyncManager
                                 bookmarkInfo.getUrl(),
                                 String.valueOf(bookmarkInfo.getParentId())});
                 result = true;
-                BookmarkItem localBookMarkInfo2 = findMatchingBookmark(allBookmarks, bookmarkInfo);
+                Bookmark localBookMarkInfo2 = findMatchingBookmark(allBookmarks, bookmarkInfo);
                 if (localBookMarkInfo2 != null)
                 {
                     allBookmarks.remove(localBookMarkInfo2);
@@ -1230,7 +1231,7 @@ public class BookmarkSyncManager
             } else if (bookmarkInfo.getChangeType() == 1)
             {
 
-                BookmarkItem localBookMarkInfo = findMatchingBookmark(allBookmarks, bookmarkInfo);
+                Bookmark localBookMarkInfo = findMatchingBookmark(allBookmarks, bookmarkInfo);
                 // An equal bookmark already present is left as is, so no duplicate is inserted.
                 if (localBookMarkInfo != null)
                 {
@@ -1242,16 +1243,16 @@ public class BookmarkSyncManager
                     if (!idTitileMap.containsKey(Long.valueOf(bookmarkInfo.getParentId())))
                     {
                         Logger.debug(logTag, "merge -->applyChangeDataByPid   new folder parent id not exist don't insert ; info title=" + bookmarkInfo.getTitle() + "; id=" + bookmarkInfo.getId() + "; parent=" + bookmarkInfo.getParentId());
-                        long index = BookmarkDao.insertBookmarkAtEnd(targetDB, bookmarkInfo);
-                        ErrorReporter2.appendTypedLog(LogCategory.bookmark, "applyChangeDataByPid bookmark no parent add to error folder id=" + index + "; title=" + bookmarkInfo.getTitle(), null);
+                        long index = BookmarkManager2.insertBookmarkAtEnd(targetDB, bookmarkInfo);
+                        FileLog.appendTypedLog(LogType.bookmark, "applyChangeDataByPid bookmark no parent add to error folder id=" + index + "; title=" + bookmarkInfo.getTitle(), null);
                         if (!isExceptionHappened)
                         {
-                            StatisticsReporter.getInstance().report(AppContext.statsGroup, "scj_error");
+                            UmengEventManager.getInstance().report(AppGlobals.appContext, "scj_error");
                             isExceptionHappened = true;
                         }
                     } else
                     {
-                        BookmarkDao.insertBookmark(targetDB, bookmarkInfo, false);
+                        BookmarkManager2.insertBookmark(targetDB, bookmarkInfo, false);
                         result = true;
                     }
                 }
@@ -1261,23 +1262,23 @@ public class BookmarkSyncManager
     }
 
 
-    private BookmarkItem findById(ArrayList<BookmarkItem> list, int paramLong)
+    private Bookmark findById(ArrayList<Bookmark> list, int paramLong)
     {
-        Iterator<BookmarkItem> localIterator = list.iterator();
+        Iterator<Bookmark> localIterator = list.iterator();
         while (localIterator.hasNext())
         {
-            BookmarkItem localBookmarkInfo = localIterator.next();
+            Bookmark localBookmarkInfo = localIterator.next();
             if (paramLong == localBookmarkInfo.getId())
                 return localBookmarkInfo;
         }
         return null;
     }
 
-    private boolean hasFolderWithId(SQLiteDatabase database, BookmarkItem info)
+    private boolean hasFolderWithId(SQLiteDatabase database, Bookmark info)
     {
         if ((database == null) || (info == null))
             return false;
-        ArrayList<BookmarkItem> localArrayList = BookmarkDao.queryWithLevel(database, "id=? and is_folder=1", new String[]
+        ArrayList<Bookmark> localArrayList = BookmarkManager2.queryWithLevel(database, "id=? and is_folder=1", new String[]
                 {String.valueOf(info.getId())}, 1);
 
         if ((localArrayList != null) && (localArrayList.size() > 0))
@@ -1287,14 +1288,14 @@ public class BookmarkSyncManager
     }
 
 
-    private BookmarkItem findMatchingBookmark(ArrayList<BookmarkItem> list, BookmarkItem info)
+    private Bookmark findMatchingBookmark(ArrayList<Bookmark> list, Bookmark info)
     {
 
         if ((list == null) || (info == null))
         {
             return null;
         }
-        BookmarkItem localBookMarkInfo = null;
+        Bookmark localBookMarkInfo = null;
         int listSize = list.size();
         for (int i = 0; i < listSize; ++i)
         {
@@ -1307,7 +1308,7 @@ public class BookmarkSyncManager
         return null;
     }
 
-    private boolean isSameBookmark(BookmarkItem localInfo, BookmarkItem onlineInfo)
+    private boolean isSameBookmark(Bookmark localInfo, Bookmark onlineInfo)
     {
         // Equal when parent id, title and url all match. TextUtils.equals counts two nulls as
         // equal.

@@ -27,8 +27,8 @@ public class BookmarkTask extends BackgroundTask {
     }
 
     /**
-     * Type 1 expects (Account2, boolean, optional boolean checkSelf) and returns the handle's
-     * code. Type 2 expects (Account2) and returns its detail. Null params or any other type give
+     * Type 1 expects (SyncAccount, boolean, optional boolean checkSelf) and returns the handle's
+     * code. Type 2 expects (SyncAccount) and returns its detail. Null params or any other type give
      * null.
      */
     private Integer computeResult(Void... params) {
@@ -41,14 +41,14 @@ public class BookmarkTask extends BackgroundTask {
                     if (objs.length > 2) {
                         checkSelf = (boolean) objs[2];
                     }
-                    BookmarkManager2 manager = BookmarkManager2.getInstance((Account2) objs[0]);
+                    BookmarkManager2 manager = BookmarkManager2.getInstance((SyncAccount) objs[0]);
 
-                    SyncHandle handle = manager.createSync((Account2) objs[0], (boolean) objs[1], checkSelf);
+                    SyncResult handle = manager.createSync((SyncAccount) objs[0], (boolean) objs[1], checkSelf);
                     // Code 1 or 2 together with detail 3 is reported as 1006 instead.
-                    if (handle != null && (handle.code == 2 || handle.code == 1) && handle.detail == 3) {
+                    if (handle != null && (handle.downloadResult == 2 || handle.downloadResult == 1) && handle.uploadResult == 3) {
                         result = 1006;
                     } else {
-                        result = handle == null ? -1 : handle.code;
+                        result = handle == null ? -1 : handle.downloadResult;
                     }
                 }
             }
@@ -57,13 +57,13 @@ public class BookmarkTask extends BackgroundTask {
             case 2: {
                 Object[] objs = runner.getParams();
                 if (objs != null) {
-                    BookmarkManager2 manager = BookmarkManager2.getInstance((Account2) objs[0]);
+                    BookmarkManager2 manager = BookmarkManager2.getInstance((SyncAccount) objs[0]);
 
-                    SyncHandle handle = manager.createSync((Account2) objs[0], true, false);
-                    if (handle != null && (handle.code == 2 || handle.code == 1) && handle.detail == 3) {
+                    SyncResult handle = manager.createSync((SyncAccount) objs[0], true, false);
+                    if (handle != null && (handle.downloadResult == 2 || handle.downloadResult == 1) && handle.uploadResult == 3) {
                         result = 1006;
                     } else {
-                        result = handle == null ? -1 : handle.detail;
+                        result = handle == null ? -1 : handle.uploadResult;
                     }
                 }
             }

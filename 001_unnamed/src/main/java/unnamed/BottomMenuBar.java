@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qihoo.browser.view.ImageTextview;
+import com.qihoo.browser.R;
 
 /**
  * Horizontal bar of equal-width image buttons. A click goes to the action listener as the view's
@@ -102,7 +103,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
         tabCountView.setSelected(selected);
     }
 
-    public void setActionListener(ActionInvoker actionInvoker) {
+    public void setActionListener(ActionListener actionInvoker) {
         actionListener = actionInvoker;
     }
 
@@ -200,7 +201,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
     private void createButtons() {
         // This is 52 dp in pixels, e.g. density 2.0 gives 104. Width 0 with weight 1 splits the
         // bar equally.
-        int iconSize = (int) (52.0F * AppConstants.density);
+        int iconSize = (int) (52.0F * SystemInfo.density);
         LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, iconSize, 1.0F);
 
         backButton = createImageView(R.id.menu_back, itemParams);
@@ -230,7 +231,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
 
         ThemeManager themeManager = ThemeManager.getInstance();
         // Applies the current theme now, so the buttons have drawables before any theme callback.
-        onThemeModeChanged(themeManager.isNightMode(), themeManager.getCurrentTheme(), themeManager.getThemeCode());
+        onThemeModeChanged(themeManager.isNightMode(), themeManager.getThemeId(), themeManager.getThemeCode());
     }
 
     public boolean isHomeVisible() {
@@ -276,7 +277,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
         setTabCount(tabCount, false);
     }
 
-    private ActionInvoker actionListener;
+    private ActionListener actionListener;
     private ImageView backButton;
     private ImageView forwardButton;
     private ImageView homeButton;

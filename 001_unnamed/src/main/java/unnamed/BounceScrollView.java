@@ -380,7 +380,7 @@ public class BounceScrollView extends ScrollView {
             // 2.
             if (!bounceStarted && newScrollY == 0 && lastScrollY != 0 && atTop) {
                 bounceStarted = true;
-                animateBounce((int)(10 * AppConfig.density), (int)(-10 * AppConfig.density));
+                animateBounce((int)(10 * SystemInfo.density), (int)(-10 * SystemInfo.density));
             }
             if(lastScrollY != newScrollY && newScrollY >= 0) {
                 scrollHandler.removeMessages(2);
@@ -447,7 +447,7 @@ public class BounceScrollView extends ScrollView {
         if (headerCurrentTop > (headerTop + 100)) {
             // A turn needs the header dragged more than 100 px below its rest top.
             if (turnListener != null) {
-                turnListener.onTurn();
+                turnListener.onUpdate();
             }
         }
     }

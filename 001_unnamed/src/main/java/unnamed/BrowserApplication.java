@@ -45,7 +45,7 @@ public class BrowserApplication extends Application {
     }
 
     final void initModules(SharedPreferences preferences, SharedPreferences.Editor editor, Resources resources) {
-        AppConfig.init(this, preferences, editor, resources);
+        SystemInfo.init(this, preferences, editor, resources);
         BrowserConfig.loadConfig(this, preferences, editor, resources);
     }
 

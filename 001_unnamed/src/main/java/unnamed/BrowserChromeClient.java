@@ -20,10 +20,11 @@ import com.qihoo.browser.dialog.DialogUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import com.qihoo.browser.R;
 
-public class BrowserChromeClient implements WebChromeCallback {
+public class BrowserChromeClient implements WebChromeClientCallback {
 
-    public Handler handler = new ChromeMessageHandler(this);
+    public Handler handler = new JsDialogHandler(this);
     Context context;
 
     public BrowserChromeClient(Context context) {

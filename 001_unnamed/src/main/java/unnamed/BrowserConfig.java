@@ -30,6 +30,8 @@ public class BrowserConfig {
 			+ "/360FreeBrowser/360screenshot/";
 	public static final String pcPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 			+ "/360FreeBrowser/360PC/";
+	public static final String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath()
+			+ "/360FreeBrowser";
 	public static boolean enabled;
 	
 	
@@ -50,7 +52,7 @@ public class BrowserConfig {
 		Resources resources = ctx.getResources();
 
 		primaryLimit = resources
-				.getInteger(AppConfig.deviceLevel < 350 ? 2131492865
+				.getInteger(SystemInfo.densityDpi < 350 ? 2131492865
 						: 2131492864);
 		secondaryLimit = primaryLimit;
 
@@ -62,7 +64,7 @@ public class BrowserConfig {
 		AppConfigState.urlPatterns = WebDirectConfig.loadRules(ctx);
 
 		// Each loaded pattern is logged only in debug builds.
-		if (AppConfig.isDebug) {
+		if (SystemInfo.debugMode) {
 			CrashLogger.debug("webdirect", "Web direct config urls:");
 			for (Pattern urlPattern : AppConfigState.urlPatterns) {
 				CrashLogger.debug("webdirect", urlPattern.toString());

@@ -30,6 +30,7 @@ import java.io.File;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
+import com.qihoo.browser.R;
 
 public class BrowserHelper {
 

@@ -54,7 +54,7 @@ public class BrowserModesImpl implements IBrowserModes {
 
     @Override
     public void onEvent(Context context, String eventType) {
-        StatisticsManager.getInstance().onEvent(context, eventType);
+        UmengEventManager.getInstance().onEvent(context, eventType);
     }
 
     @Override

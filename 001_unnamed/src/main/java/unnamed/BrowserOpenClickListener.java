@@ -17,15 +17,15 @@ public class BrowserOpenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // If the browser is running, it is brought up without animation and this screen finishes.
         // Otherwise closeActivity handles leaving.
-        if (BrowserActivity.isRunning()) {
+        if (BrowserActivity.isActive) {
             this.activity.startActivity(new Intent(this.activity, BrowserActivity.class));
             this.activity.overridePendingTransition(0, 0);
-            FreeBindPhoneActivity.setPhoneRetry(this.activity, 4);
+            FreeBindPhoneActivity.setActivityType(this.activity, 4);
             this.activity.finish();
             // This runs after finish() is requested, because finish does not end this method.
-            FreeBindPhoneActivity.setSimSlotIndex(this.activity, 0);
+            FreeBindPhoneActivity.assignActivityType(this.activity, 0);
         } else {
-            FreeBindPhoneActivity.closeActivity(this.activity);
+            FreeBindPhoneActivity.accessCloseActivity(this.activity);
         }
     }
 }

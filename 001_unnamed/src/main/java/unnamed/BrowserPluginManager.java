@@ -23,7 +23,7 @@ public class BrowserPluginManager {
 	private static String pluginsDirName = "plugins";
 	private static String dexDirName = "plugin_dex";
 
-	private static boolean DEBUG = AppConfig.DEBUG;
+	private static boolean DEBUG = SystemInfo.debugMode;
 
 	/**
 	 * Installed means only that the APK file exists in the plugins directory; its version is not

@@ -28,6 +28,7 @@ import com.qihoo.browser.BrowserActivity;
 import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Static helpers shared across the browser. The three timestamps below are process-wide, so each

@@ -50,7 +50,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     private final HashMap<String, Object> javascriptInterfaces;
     private static boolean loadStopped = false;
     RenderHelper renderHelper;
-    PageView settings;
+    WebSettingsWrapper settings;
     private int scrollY = 0;
     public BrowserWebView2(Context ctx){
     	super(ctx);
@@ -285,7 +285,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         if (localWebBackForwardList == null) {
             return null;
         }
-        return new BackForwardListWrapper(localWebBackForwardList);
+        return new BackForwardListAdapter(localWebBackForwardList);
     }
 
     public unnamed.HitTestResult getHitTestResultQ()
@@ -303,7 +303,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         if (localWebBackForwardList == null) {
             return null;
         }
-        return new BackForwardListWrapper(localWebBackForwardList);
+        return new BackForwardListAdapter(localWebBackForwardList);
     }
 
     public BackForwardList saveBackForwardList(Bundle paramBundle)
@@ -312,7 +312,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         if (localWebBackForwardList == null) {
             return null;
         }
-        return new BackForwardListWrapper(localWebBackForwardList);
+        return new BackForwardListAdapter(localWebBackForwardList);
     }
 
     public void setPictureListener(PictureCallback paramPictureCallback)
@@ -320,7 +320,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         setPictureListener(new PictureListenerAdapter(paramPictureCallback));
     }
 
-    public void setWebChromeClient(WebChromeCallback paramWebChromeCallback)
+    public void setWebChromeClient(WebChromeClientCallback paramWebChromeCallback)
     {
         ChromeClientWrapper localChromeClientWrapper;
         if (paramWebChromeCallback == null)
@@ -331,11 +331,11 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         setWebChromeClient(localChromeClientWrapper);
     }
 
-    public void setWebViewClient(PageWebViewClient paramPageWebViewClient)
+    public void setWebViewClient(WebViewClientListener paramPageWebViewClient)
     {
-        ViewClientWrapper localBrowserClientBridgeJB=null;
+        BrowserWebViewClient localBrowserClientBridgeJB=null;
         if (paramPageWebViewClient != null) {
-            localBrowserClientBridgeJB = new ViewClientWrapper(this, paramPageWebViewClient);
+            localBrowserClientBridgeJB = new BrowserWebViewClient(this, paramPageWebViewClient);
         }
 
         setWebViewClient(localBrowserClientBridgeJB);
@@ -347,10 +347,10 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         postInvalidate();
     }
 
-    public PageView getSettingsQ()
+    public WebSettingsWrapper getSettingsQ()
     {
         if(this.settings==null){
-        	this.settings=new WebSettingsWrapper(getSettings());
+        	this.settings=new WebSettingsAdapter(getSettings());
         }
         return this.settings;
     }

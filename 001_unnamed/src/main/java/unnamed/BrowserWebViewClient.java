@@ -137,7 +137,7 @@ class BrowserWebViewClient extends WebViewClient {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.log(BrowserWebView2.TAG, "Webview.onPageStarted have error", e);
+                Logger.log(BrowserWebView2.TAG, "Webview.onPageStarted have error", e);
             }
         }
     }

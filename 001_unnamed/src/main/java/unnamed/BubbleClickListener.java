@@ -33,7 +33,7 @@ public class BubbleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is counted even when the popup is not showing.
-        StatisticsManager.getInstance().onEvent(activity, "mfms_first_bubble_onclick");
+        UmengEventManager.getInstance().onEvent(activity, "mfms_first_bubble_onclick");
         // Nothing opens unless the popup is showing; it is dismissed before any screen starts.
         if (popup != null && popup.isShowing()) {
             popup.dismiss();

@@ -30,6 +30,6 @@ public class CallbackTask extends CompatAsyncTask<Object, Object, Object> {
     protected void onPostExecute(Object obj) {
         // finishedTask is set before posting, so the listener receives this task.
         finishedTask = this;
-        MainHandler.getHandler().post(new ResultDelivery(this, obj));
+        MainThreadHandler.getMainHandler().post(new ResultDelivery(this, obj));
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.qihoo.browser.activity.FreeCenterActivity;
+import com.qihoo.browser.activity.FreeDetailActivity;
 
 public class CancelBindingRunnable implements Runnable {
-    final FreeCenterActivity activity;
+    final FreeDetailActivity activity;
 
-    public CancelBindingRunnable(FreeCenterActivity activity) {
+    public CancelBindingRunnable(FreeDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -14,7 +14,7 @@ public class CancelBindingRunnable implements Runnable {
         // Any exception from cancelling or reporting is caught and dropped, so this runnable never
         // throws.
         try {
-            FreeTrafficManager.getInstance().cancelBinding();
+            FreeTrafficManager.getInstance().clearFreeData();
             if(DebugReporter.enabled) {
                 DebugReporter.getInstance().report("cancel binding phone number","cancel binding phone number");
             }

@@ -19,31 +19,31 @@ public class CaptchaRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!BrowserUtil.getInstance().isRapidClick()) {
-            FreeBindPhoneActivity.setPhoneNumber(this.activity, FreeBindPhoneActivity.getPhoneInput(this.activity).getText().toString().trim());
+            FreeBindPhoneActivity.setPhoneNum(this.activity, FreeBindPhoneActivity.getPhoneEditText(this.activity).getText().toString().trim());
             // Reported on every non-rapid click, before the number is validated.
-            StatisticsManager.getInstance().report(this.activity, "mfms_login_getcaptcha_onclick");
-            if (FreeTrafficManager.getInstance().isTelephoneNumber(FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
-                if (FreeBindPhoneActivity.queryOperatorByImsi(this.activity, FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
+            UmengEventManager.getInstance().report(this.activity, "mfms_login_getcaptcha_onclick");
+            if (FreeTrafficManager.getInstance().isTelephoneNumber(FreeBindPhoneActivity.getPhoneNum(this.activity))) {
+                if (FreeBindPhoneActivity.accessIsBoundNumberValid(this.activity, FreeBindPhoneActivity.getPhoneNum(this.activity))) {
                     // A captcha that is already running blocks a new request.
                     if (CaptchaManager.getInstance().isRunning()) {
                         CrashLogger.info("FreeBindPhoneActivity", this.activity.getResources().getString(R.string.captcha_in_use));
                         ToastManager.getInstance().show(this.activity, R.string.captcha_in_use);
-                    } else if (FreeBindPhoneActivity.needsSimBinding(this.activity)) {
-                        FreeBindPhoneActivity.showSimChangeDialog(this.activity);
+                    } else if (FreeBindPhoneActivity.accessNeedsSimBindingCheck(this.activity)) {
+                        FreeBindPhoneActivity.accessShowSimChangeDialogInternal(this.activity);
                     } else if (SimCardManager.getInstance().hasPendingSimPrompt()) {
                         // The dialog listener is registered before the SIM dialog is shown, so the
                         // dialog's result can resume the flow.
                         CallbackHolder.getInstance().setCallback(FreeBindPhoneActivity.getDialogListener(this.activity));
                         SimCardManager.getInstance().showSimDialog(this.activity, true);
-                    } else if (FreeBindPhoneActivity.isPhoneNumberValid(this.activity, FreeBindPhoneActivity.getPhoneNumber(this.activity))) {
-                        FreeBindPhoneActivity.sendVerifyCode(this.activity);
+                    } else if (FreeBindPhoneActivity.accessIsSameOperator(this.activity, FreeBindPhoneActivity.getPhoneNum(this.activity))) {
+                        FreeBindPhoneActivity.accessSendVerifyCode(this.activity);
                     }
                 }
             } else {
-                FreeBindPhoneActivity.getCodeInput(this.activity).clearFocus();
-                FreeBindPhoneActivity.getPhoneInput(this.activity).requestFocus();
+                FreeBindPhoneActivity.getCodeEditText(this.activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).requestFocus();
                 // Selects the whole invalid number so that typing replaces it.
-                FreeBindPhoneActivity.getPhoneInput(this.activity).selectAll();
+                FreeBindPhoneActivity.getPhoneEditText(this.activity).selectAll();
                 ToastManager.getInstance().show(this.activity, R.string.phone_number_invalid_error_tip);
             }
         }

@@ -27,7 +27,7 @@ public class CaptivePortalDetector implements Releasable {
 	String expectedTitle = null;
 	Context context;
 	WebView webView;
-	CaptivePortalListener listener;
+	WifiDetectListener listener;
 	Handler handler;
 	boolean checkInProgress = false;
 	Object lock = new Object();
@@ -62,7 +62,7 @@ public class CaptivePortalDetector implements Releasable {
 	 * Returns false while a run is active. started is cleared only by MSG_RELEASE, 60 seconds
 	 * after a result is delivered.
 	 */
-	public boolean start(CaptivePortalListener listener) {
+	public boolean start(WifiDetectListener listener) {
 		if (!isMainThread()) {throw new RuntimeException("must be invoked on the ui thread");}
 
 		synchronized (lock) {
@@ -74,7 +74,7 @@ public class CaptivePortalDetector implements Releasable {
 			// If this SSID was last found not to be a portal, or Wi-Fi is off, "not a portal" is
 			// reported at once.
 			if (shouldCheckPortal() && ShareUtil2.isWifiEnabled(context)) {
-				new WifiCheckTask(this, new WifiCheckResultHandler(this)).execute(new Void[0]);
+				new ServerReachabilityTask(this, new WifiCheckResultHandler(this)).execute(new Void[0]);
 			} else {
 				sendResultNow(null, false);
 			}

@@ -18,6 +18,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class ChangeDuManager {
 
@@ -34,13 +35,13 @@ public class ChangeDuManager {
      * reply goes to ChangeDuRequestListener.
      */
     public void fetchChangeDu(){
-        if(!NetworkStatus.isConnected(context)) {
-            Logger2.info(TAG, "network is not connected.");
+        if(!NetworkUtils2.isConnected(context)) {
+            Logger.info(TAG, "network is not connected.");
             return;
         }
         try{
             String url = getChangeDuUrl(context);
-            Logger2.info(TAG, "url = "+url);
+            Logger.info(TAG, "url = "+url);
             // May be null when no location is known. The request is still sent.
             Map<String, String> params = buildRequestParams();
             sendGetRequest(context, url, params);
@@ -60,7 +61,7 @@ public class ChangeDuManager {
      */
     final ChangeDuModel parseChangeDu(Context context, String result) {
         if(TextUtils.isEmpty(result)){
-            Logger2.warn(TAG, "get changdu null, why?");
+            Logger.warn(TAG, "get changdu null, why?");
             return null;
         }
 
@@ -84,7 +85,7 @@ public class ChangeDuManager {
 
             printDebugInfo(model);
         } catch (JSONException e) {
-            Logger2.info(TAG, e.getMessage());
+            Logger.info(TAG, e.getMessage());
         }
         return model;
     }
@@ -92,14 +93,14 @@ public class ChangeDuManager {
     private void printDebugInfo(ChangeDuModel model) {
 
         if(model == null){
-            Logger2.info(TAG, "print changedu debug info erro: model is null, why?");
+            Logger.info(TAG, "print changedu debug info erro: model is null, why?");
             return ;
         }
         StringBuffer sb = new StringBuffer()
                 .append("get changedu: \n")
                 .append("errno: "+model.getErrno()+";errmsg: "+model.getErrmsg()+"; data from : "+model.getData_from()+", ua: "+model.getData_ua()+"\n");
 
-        Logger2.info(TAG, sb.toString());
+        Logger.info(TAG, sb.toString());
     }
 
     private String getChangeDuUrl(Context context){
@@ -113,14 +114,14 @@ public class ChangeDuManager {
         Map<String, String> params = null;
 
         if(LocationManager2.getInstance().getLastLocation() == null){
-            Logger2.info(TAG,"get request changedu params : getlastlocation is null.");
+            Logger.info(TAG,"get request changedu params : getlastlocation is null.");
         } else {
             params = new HashMap<String, String>();
             params.put("v", SystemInfo.versionCode + "");
             params.put("wid", SystemInfo.verifyId);
             params.put("long", LocationManager2.getInstance().getLastLocation().getLongitude() + "");
             params.put("lat", LocationManager2.getInstance().getLastLocation().getLatitude() + "");
-            Logger2.info(TAG, "location : city : "+LocationManager2.getInstance().getLastLocation().getCity()+
+            Logger.info(TAG, "location : city : "+LocationManager2.getInstance().getLastLocation().getCity()+
                     "; longitate : "+ LocationManager2.getInstance().getLastLocation().getLongitude()+
                     "; latitude : "+ LocationManager2.getInstance().getLastLocation().getLatitude());
         }
@@ -133,7 +134,7 @@ public class ChangeDuManager {
      */
     void saveModel(Context context, ChangeDuModel model) {
         if(context == null || model == null){
-            Logger2.warn(TAG, "context or model is null, why?");
+            Logger.warn(TAG, "context or model is null, why?");
             return ;
         }
         Parcel p = Parcel.obtain();
@@ -172,7 +173,7 @@ public class ChangeDuManager {
             p.recycle();
         }
         else {
-            Logger2.warn(TAG, "can't load ChangeDu parcel from local storage");
+            Logger.warn(TAG, "can't load ChangeDu parcel from local storage");
         }
         return changeDu;
     }
@@ -194,7 +195,7 @@ public class ChangeDuManager {
         try {   
             File f = new File(context.getFilesDir(), fileName);
             if (!f.exists()) {
-                Logger2.info(TAG, fileName + " load file is not exist.");
+                Logger.info(TAG, fileName + " load file is not exist.");
                 return null;
             }
             fis = new FileInputStream(f);

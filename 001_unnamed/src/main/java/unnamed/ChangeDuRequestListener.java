@@ -25,7 +25,7 @@ class ChangeDuRequestListener implements INetClientListener {
 
         try {
 
-            Logger2.info(ChangeDuManager.TAG, "all json string : "+ result);
+            Logger.info(ChangeDuManager.TAG, "all json string : "+ result);
             ChangeDuModel model = owner.parseChangeDu(context, result);
 
             if(model != null){
@@ -47,7 +47,7 @@ class ChangeDuRequestListener implements INetClientListener {
      */
     @Override
     public void onFailure(int statusCode, Object o) {
-        Logger2.warn(ChangeDuManager.TAG, ""+o);
+        Logger.warn(ChangeDuManager.TAG, ""+o);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class CheckedTabClickListenerAlt implements View.OnClickListener {
     public void onClick(View view) {
         // The first tab's tag must be non-null, or toString throws. Its text is queried before
         // that tab is selected over the other two.
-        FreeBindPhoneActivity.queryOperatorByPhone(this.activity, this.firstTab.getTag().toString());
-        FreeBindPhoneActivity.selectOperator(this.activity, this.firstTab, this.secondTab, this.thirdTab);
+        FreeBindPhoneActivity.accessQueryOperatorByNumber(this.activity, this.firstTab.getTag().toString());
+        FreeBindPhoneActivity.accessCheckOperator(this.activity, this.firstTab, this.secondTab, this.thirdTab);
     }
 }

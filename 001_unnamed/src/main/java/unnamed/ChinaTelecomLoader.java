@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
+import com.qihoo.browser.R;
 
 /**
  * Copies the bundled grid assets into app storage, registers the bookmarks they describe and reads
@@ -39,7 +40,7 @@ public class ChinaTelecomLoader {
         // mkdir's result is ignored. The second exists() check below is what detects a failed
         // create, and the method then returns quietly.
         if (!files.exists()) {
-            if (AppConfig.debugEnabled) {
+            if (SystemInfo.debugMode) {
                 CrashLogger.debug("CHINA_TELECOM", "Data file does not exists, create new one");
             }
             files.mkdir();
@@ -62,7 +63,7 @@ public class ChinaTelecomLoader {
                 StreamUtil.copyStream(am.open(root + File.separatorChar + name), new FileOutputStream(
                         dest), buffer, true);
                 BookmarkManager.addBookmark(context, cell.title, cell.url);
-                if (AppConfig.debugEnabled)
+                if (SystemInfo.debugMode)
                     CrashLogger.debug("CHINA_TELECOM", "Copied file " + dest.getAbsolutePath());
             } catch (Exception e) {
                 CrashLogger.debug("CHINA_TELECOM", "Failed copy file " + dest.getAbsolutePath());
@@ -75,7 +76,7 @@ public class ChinaTelecomLoader {
         dest = new File(files, "china_telecom");
         StreamUtil.copyStream(am.open(root + File.separatorChar + "china_telecom"),
                 new FileOutputStream(dest), buffer, true);
-        if (AppConfig.debugEnabled) {
+        if (SystemInfo.debugMode) {
             CrashLogger.debug("CHINA_TELECOM", "Copied file " + dest.getAbsolutePath());
         }
         insertDefaultBookmarks(context);
@@ -142,7 +143,7 @@ public class ChinaTelecomLoader {
     public static final void addGridToView(ViewGroup parent, Context context) {
         try {
             String infoFile = readLocalList(context);
-            if (AppConfig.debugEnabled) {
+            if (SystemInfo.debugMode) {
                 CrashLogger.debug("CHINA_TELECOM", "China telecom info load from local storage");
                 CrashLogger.debug("CHINA_TELECOM", infoFile);
             }
@@ -154,7 +155,7 @@ public class ChinaTelecomLoader {
             layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
             parent.addView(layout, 0);
         } catch (Exception e) {
-            AppConfig.gridEnabled = false;
+            SystemInfo.gridEnabled = false;
             e.printStackTrace();
             return;
         }
@@ -174,8 +175,8 @@ public class ChinaTelecomLoader {
      * Callers must handle that.
      */
     public static final String appendUaParam(String engine, String url) {
-        String ua = URLEncoder.encode("bd_" + AppConfig.channelId + "_"
-                + AppConfig.versionName + "_" + Build.MODEL + "_" + AppConfig.buildNumber);
+        String ua = URLEncoder.encode("bd_" + SystemInfo.channelId + "_"
+                + SystemInfo.versionName + "_" + Build.MODEL + "_" + SystemInfo.buildNumber);
         if (engine != null && engine.startsWith("baidu")) {
             return url + "&from=1263b&ua=" + ua;
         }

@@ -10,9 +10,9 @@ class ChunkedInputStream extends LineInputStream {
 
     boolean lastChunkReached;
     int chunkRemaining;
-    DirectConnection connection;
+    HttpConnection connection;
 
-    public ChunkedInputStream(DirectConnection connection) {
+    public ChunkedInputStream(HttpConnection connection) {
         super(connection.inputStream);
         this.connection = connection;
     }
@@ -57,7 +57,7 @@ class ChunkedInputStream extends LineInputStream {
             do {
                 // Empty lines are skipped, since the CRLF that ends each chunk's data reads as
                 // one. A null at end of stream fails the parse as "malformed chunk".
-                chunkHeaderLine = ((LineInputStream) in).readLineUpTo(DirectConnection.LINE_LIMIT);
+                chunkHeaderLine = ((LineInputStream) in).readLineUpTo(HttpConnection.maxLineLength);
             } while (chunkHeaderLine != null && chunkHeaderLine.length() == 0);
 
             try {

@@ -10,6 +10,7 @@ import android.widget.CursorAdapter;
 import android.widget.TextView;
 
 import com.qihoo.browser.activity.CityChooseActivity;
+import com.qihoo.browser.R;
 
 public class CityCursorAdapter extends CursorAdapter {
     final CityChooseActivity activity;

@@ -8,11 +8,12 @@ import android.widget.TextView;
 
 import com.qihoo.browser.activity.CityChooseActivity;
 import com.qihoo.browser.cityselect.CityItem;
+import com.qihoo.browser.R;
 
 /**
  * Shows the activity's in-memory city list as centred rows, with no dividers and no province text.
  */
-public class CityListAdapter extends CityBaseAdapter {
+public class CityListAdapter extends RowAdapter {
 
     final CityChooseActivity activity;
 
@@ -22,12 +23,12 @@ public class CityListAdapter extends CityBaseAdapter {
     }
 
     @Override
-    public int getCityCount() {
+    public int getItemCount() {
         return CityChooseActivity.getCityList(this.activity).size();
     }
 
     @Override
-    protected View createOrBindView(int position, View contentView, ViewGroup parent) {
+    protected View getItemView(int position, View contentView, ViewGroup parent) {
         CityViewHolder holder;
         // A recycled row reuses its tagged holder. A new row is inflated and tagged once.
         if (contentView == null) {

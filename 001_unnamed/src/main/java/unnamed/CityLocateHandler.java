@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.qihoo.browser.activity.CityChooseActivity;
+import com.qihoo.browser.R;
 
 public class CityLocateHandler extends Handler
 {
@@ -25,7 +26,7 @@ public class CityLocateHandler extends Handler
 		{
 			case 0:
 			{
-				CityChooseActivity.getProgressView(this.activity).stopLoading();//关闭进度条
+				CityChooseActivity.getProgressView(this.activity).stopRotation();//关闭进度条
 				if (msg.arg1 == 0)
 				{
 					AMapLocation aMapLocation = (AMapLocation) msg.obj;
@@ -42,9 +43,9 @@ public class CityLocateHandler extends Handler
 			}
 			case 1:
 			{
-				if (!CityChooseActivity.getProgressView(this.activity).isLoading())
+				if (!CityChooseActivity.getProgressView(this.activity).isRotating())
 				{
-					CityChooseActivity.getProgressView(this.activity).startLoading();
+					CityChooseActivity.getProgressView(this.activity).startRotation();
 				}
 				String text = CityChooseActivity.getDefaultCityName(this.activity);
 				for (int i=0; i < CityChooseActivity.getLoadCount(this.activity); i++)

@@ -8,9 +8,9 @@ import android.animation.AnimatorListenerAdapter;
  */
 class ClearAnimatorListener extends AnimatorListenerAdapter {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    ClearAnimatorListener(NewUrlBar urlBar) {
+    ClearAnimatorListener(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 

@@ -13,8 +13,8 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DottingCore.report(ExtKeys.extKey1.withValue("018"));
-        StatisticsManager.getInstance().onEvent(searchBar.getContext(), "SearchUrlbar_empty");
+        DottingRecorder.report(ExtKeys.extKey1.withValue("018"));
+        UmengEventManager.getInstance().onEvent(searchBar.getContext(), "SearchUrlbar_empty");
         // Nothing is deleted here; clearing happens only when the dialog confirms through
         // ClearConfirmListener.
         DialogUtil.showNoticeDialog(searchBar.getContext(), new ClearConfirmListener(this));

@@ -14,9 +14,9 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
         // In search mode only type 1 records, the ones stored for keywords, are cleared; otherwise
         // all history goes.
         if (clearClickListener.searchBar.inSearchMode) {
-            AppGlobals.getHistoryManager().clearRecords(1);
+            AppGlobals.getDataManager().clearRecords(1);
         } else {
-            AppGlobals.getHistoryManager().clearAll();
+            AppGlobals.getDataManager().clearAll();
         }
         dialog.dismiss();
         clearClickListener.searchBar.hideSuggestions();

@@ -33,7 +33,7 @@ public class ClearTraceHandler extends Handler {
         switch ((Integer) msg.obj) {
             case 0:
                 if (ClearTraceActivity.getHistoryBox(this.activity) != null) {
-                    ClearTraceActivity.getHistoryBox(this.activity).reset();
+                    ClearTraceActivity.getHistoryBox(this.activity).showCleanDone();
                     break;
                 }
                 break;
@@ -42,31 +42,31 @@ public class ClearTraceHandler extends Handler {
                 // is reset.
                 BrowserSettings.getInstance().resetCustom(this.activity);
                 if (ClearTraceActivity.getBrowsingBox(this.activity) != null) {
-                    ClearTraceActivity.getBrowsingBox(this.activity).reset();
+                    ClearTraceActivity.getBrowsingBox(this.activity).showCleanDone();
                     break;
                 }
                 break;
             case 2:
                 if (ClearTraceActivity.getCacheBox(this.activity) != null) {
-                    ClearTraceActivity.getCacheBox(this.activity).reset();
+                    ClearTraceActivity.getCacheBox(this.activity).showCleanDone();
                     break;
                 }
                 break;
             case 3:
                 if (ClearTraceActivity.getFormBox(this.activity) != null) {
-                    ClearTraceActivity.getFormBox(this.activity).reset();
+                    ClearTraceActivity.getFormBox(this.activity).showCleanDone();
                     break;
                 }
                 break;
             case 4:
                 if (ClearTraceActivity.getCookieBox(this.activity) != null) {
-                    ClearTraceActivity.getCookieBox(this.activity).reset();
+                    ClearTraceActivity.getCookieBox(this.activity).showCleanDone();
                     break;
                 }
                 break;
             case 5:
                 if (ClearTraceActivity.getPermissionBox(this.activity) != null) {
-                    ClearTraceActivity.getPermissionBox(this.activity).reset();
+                    ClearTraceActivity.getPermissionBox(this.activity).showCleanDone();
                     break;
                 }
                 break;
@@ -92,6 +92,6 @@ public class ClearTraceHandler extends Handler {
             counter++;
         }
         // Runs after every result, so the stored options are rewritten once per cleared category.
-        AppSettings.getInstance().saveClearOptions(this.activity, states);
+        AppGlobals.getSharedManager().saveClearOptions(this.activity, states);
     }
 }

@@ -8,7 +8,7 @@ import com.qihoo.browser.activity.ClearTraceActivity;
  * Clears each checked category off the main thread and posts one what 4001 message per finished
  * category.
  */
-public class ClearTraceTask extends AsyncTaskBase {
+public class ClearTraceTask extends BackgroundTask {
 
     final ClearTraceActivity activity;
 
@@ -31,7 +31,7 @@ public class ClearTraceTask extends AsyncTaskBase {
             BrowserSettings settings = BrowserSettings.getInstance();
             // Each box is read from the background thread at the moment its step runs.
             if (ClearTraceActivity.getHistoryBox(this.activity).isChecked()) {
-                ClearHistoryHelper.clearHistory(this.activity);
+                settings.clearHistory();
                 // The message is sent only after the step returns, so a box is reset only for data
                 // that was actually cleared.
                 ClearTraceActivity.getHandler(this.activity).sendMessage(
@@ -44,7 +44,7 @@ public class ClearTraceTask extends AsyncTaskBase {
                         ClearTraceActivity.getHandler(this.activity).obtainMessage(4001, Integer.valueOf(1)));
             }
             if (ClearTraceActivity.getCacheBox(this.activity).isChecked()) {
-                ClearCacheHelper.clearCache(this.activity);
+                settings.clearCache();
                 ClearTraceActivity.getHandler(this.activity).sendMessage(
                         ClearTraceActivity.getHandler(this.activity).obtainMessage(4001, Integer.valueOf(2)));
             }
@@ -60,7 +60,7 @@ public class ClearTraceTask extends AsyncTaskBase {
                         ClearTraceActivity.getHandler(this.activity).obtainMessage(4001, Integer.valueOf(4)));
             }
             if (ClearTraceActivity.getPermissionBox(this.activity).isChecked()) {
-                AppSettings.getCache().clear();
+                android.webkit.GeolocationPermissions.getInstance().clearAll();
                 ClearTraceActivity.getHandler(this.activity).sendMessage(
                         ClearTraceActivity.getHandler(this.activity).obtainMessage(4001, Integer.valueOf(5)));
             }

@@ -28,8 +28,8 @@ public class ClickReporter {
 	private static String buildUrl(Context context) {
 		if (context != null) {
 			try {
-				String savedServerUrl = PrefsStore.getString(context, hostNameKey);
-				String savedAppName = PrefsStore.getString(context, appNameKey);
+				String savedServerUrl = PreferenceUtils.getStringUserData(context, hostNameKey, null);
+				String savedAppName = PreferenceUtils.getStringUserData(context, appNameKey, null);
 				if (!TextUtils.isEmpty(savedServerUrl) && savedServerUrl.startsWith("http"))
 					serverUrl = savedServerUrl;
 				if (!TextUtils.isEmpty(savedAppName))
@@ -47,7 +47,7 @@ public class ClickReporter {
 	public static void setAppName(Context ctx, String appName1) {
 		if (!TextUtils.isEmpty(appName1)) {
 			appName = appName1;
-			PrefsStore.putString(ctx, appNameKey, appName1);
+			PreferenceUtils.putUserData(ctx, appNameKey, appName1);
 		}
 	}
 

@@ -15,7 +15,7 @@ class CloseAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.popupMenu.dismiss();
-        StatisticsManager.getInstance().logEvent(owner.context, "Tag_Close_ALL_Click");
+        UmengEventManager.getInstance().logEvent(owner.context, "Tag_Close_ALL_Click");
         owner.closeAllTabs();
     }
 }

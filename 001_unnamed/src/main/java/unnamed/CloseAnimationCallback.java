@@ -29,16 +29,16 @@ class CloseAnimationCallback implements ChildSwipeDismissListener {
         owner.updateScrollIndicator();
         // A position outside 0..count-1 skips removal, but the indicator update and the log still
         // run.
-        if ((position >= 0) && (position < owner.tabController.getCount())) {
-            PageItem item = owner.tabController.getItem(position);
+        if ((position >= 0) && (position < owner.tabController.getTabCount())) {
+            WebViewTab item = owner.tabController.getTabAt(position);
             // The key is read before removeTabAt, while the item is still in the controller.
-            Integer key = item.getKey();
+            Integer key = item.getTabId();
             owner.removeTabAt(position);
             if ((key != null) && (owner.thumbCache.get(key) != null)) {
                 owner.thumbCache.remove(key);
             }
         }
 
-        StatisticsManager.getInstance().logEvent(owner.context, "Tag_Upglide_Close");
+        UmengEventManager.getInstance().logEvent(owner.context, "Tag_Upglide_Close");
     }
 }

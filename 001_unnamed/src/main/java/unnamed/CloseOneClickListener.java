@@ -17,8 +17,8 @@ class CloseOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SwipeDismissTouchListener.slideInTop(pageItem, new CloseOneCallback(this), owner);
+        SwipeDismissTouchListener.slideInTopWithCallback(pageItem, new CloseOneCallback(this), owner);
         // Logged as soon as the animation starts, not when it finishes.
-        StatisticsManager.getInstance().logEvent(owner.context, "Tag_Close_One_Click");
+        UmengEventManager.getInstance().logEvent(owner.context, "Tag_Close_One_Click");
     }
 }

@@ -13,7 +13,7 @@ public class CloudCenterCloseListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(CloudCenterActivity.getSearchInput(this.activity).getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(CloudCenterActivity.getBackButton(this.activity).getWindowToken(), 0);
         this.activity.finish();
     }
 }

@@ -18,31 +18,31 @@ public class CloudCenterOkListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears the shown flag for the current id type. Id types other than 0 and 1 skip every
         // branch below.
-        if (CloudCenterActivity.getIdType() == 0) {
-            AppSettings.getInstance().setLocalTabShown(false);
-        } else if (CloudCenterActivity.getIdType() == 1) {
-            AppSettings.getInstance().setAccountTabShown(false);
+        if (CloudCenterActivity.hideKeyboard() == 0) {
+            AppGlobals.getSharedManager().setLocalTabShown(false);
+        } else if (CloudCenterActivity.hideKeyboard() == 1) {
+            AppGlobals.getSharedManager().setAccountTabShown(false);
         }
         // A login state of 0 goes through login with a destination. Any other state opens the
         // target screen directly.
-        if (AccountManager.getInstance().getLoginState() != 0) {
-            if (CloudCenterActivity.getIdType() == 0) {
+        if (SyncConfig.getInstance().getLoginState() != 0) {
+            if (CloudCenterActivity.hideKeyboard() == 0) {
                 Intent intent = new Intent(this.activity, CloudTabAndVisitActivity.class);
                 intent.putExtra("type", 0);
                 this.activity.startActivity(intent);
-            } else if (CloudCenterActivity.getIdType() == 1) {
-                Logger2.d("ymt", "mKnownButton onClick, getIDType() != AccountManager.TYPE_LOCAL_ID");
+            } else if (CloudCenterActivity.hideKeyboard() == 1) {
+                Logger.d("ymt", "mKnownButton onClick, getIDType() != SyncConfig.TYPE_LOCAL_ID");
                 Intent intent2 = new Intent(this.activity, PersonCenterActivity.class);
                 intent2.putExtra("launch_mode", 1);
                 this.activity.startActivity(intent2);
             }
         } else {
-            Logger2.d("ymt", "need login");
+            Logger.d("ymt", "need login");
             Bundle args = new Bundle();
-            if (CloudCenterActivity.getIdType() == 0) {
+            if (CloudCenterActivity.hideKeyboard() == 0) {
                 args.putInt("launch_mode", 2);
                 args.putInt("login_destination", 2);
-            } else if (CloudCenterActivity.getIdType() == 1) {
+            } else if (CloudCenterActivity.hideKeyboard() == 1) {
                 args.putInt("launch_mode", 1);
                 args.putInt("login_destination", 0);
             }

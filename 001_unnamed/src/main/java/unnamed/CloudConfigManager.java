@@ -28,7 +28,7 @@ public class CloudConfigManager implements Runnable {
 
     public CloudConfigManager(final Context context) {
         this.context = context;
-        debug = AppGlobals.getSharedManager().isCloudEnabled() && AppConfig.debugEnabled;
+        debug = AppGlobals.getSharedManager().isCloudEnabled() && SystemInfo.debugMode;
 
         configItems = new ArrayList<ConfigItem>();
         headers.put("Host", "config-proxy.example");
@@ -94,7 +94,7 @@ public class CloudConfigManager implements Runnable {
 
     private String buildIndexUrl() {
         String cmd = String.format(debug ? "http://10.16.15.145/?c=config&m=index&v=%1$s" :
-                "http://config.example/?c=config&m=index&v=%1$s", AppConfig.appVersion);
+                "http://config.example/?c=config&m=index&v=%1$s", SystemInfo.versionName);
         return CloudConfigUtil.appendStatParams(cmd, true, true);
     }
 
@@ -170,7 +170,7 @@ public class CloudConfigManager implements Runnable {
     }
 
     private String buildDataUrl(String updateMethods) {
-        String ver = AppConfig.appVersion;
+        String ver = SystemInfo.versionName;
         Pattern pattern = Pattern.compile("[^0-9.]");
         Matcher matcher = pattern.matcher(ver);
         ver = matcher.replaceAll("").trim();

@@ -59,8 +59,8 @@ public class CloudConfigUtil {
 
 	public static String appendStatParams(String url,boolean appendChannel,boolean isVersion) {
 		// Parameters are joined with "&" only, so url must already carry a query.
-		return (new StringBuffer(url)).append("&prd=360androidbrowser").append(appendChannel ? (new StringBuilder()).append("&chl=").append(AppConfig.channel).toString()
-				: "").append(isVersion ? (new StringBuilder()).append("&verc=").append(AppConfig.version).toString() : "").append((new StringBuilder()).append("&wid=").append(AppConfig.wid).toString()).append((new StringBuilder()).append("&device_os=").append(android.os.Build.VERSION.RELEASE).toString()).toString();
+		return (new StringBuffer(url)).append("&prd=360androidbrowser").append(appendChannel ? (new StringBuilder()).append("&chl=").append(SystemInfo.channelId).toString()
+				: "").append(isVersion ? (new StringBuilder()).append("&verc=").append(SystemInfo.versionName).toString() : "").append((new StringBuilder()).append("&wid=").append(SystemInfo.verifyId).toString()).append((new StringBuilder()).append("&device_os=").append(android.os.Build.VERSION.RELEASE).toString()).toString();
 	}
 	
 	public static VideoPlayPageRegularModel loadVideoPlayPageModel(
@@ -83,7 +83,7 @@ public class CloudConfigUtil {
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			} catch (OutOfMemoryError outOfMemoryError) {
-				StatisticsManager.getInstance().reportOom(context);
+				UmengEventManager.getInstance().reportOom(context);
 				FileLog.appendLog("parseVideoPlayPageRegularModel : OOM",
 						outOfMemoryError);
 			}

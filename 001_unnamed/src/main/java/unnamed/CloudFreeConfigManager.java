@@ -27,7 +27,7 @@ public class CloudFreeConfigManager implements Runnable {
 
     public CloudFreeConfigManager(final Context context) {
         this.context = context;
-        debug = AppGlobals.getSharedManager().isCloudEnabled() && AppConfig.debugEnabled;
+        debug = AppGlobals.getSharedManager().isCloudEnabled() && SystemInfo.debugMode;
 
         configItems = new ArrayList<ConfigItem>();
         headers.put("Host", "config-proxy.example");
@@ -38,7 +38,7 @@ public class CloudFreeConfigManager implements Runnable {
         ConfigItem vppRegularConfigItem = new VideoPlayPageRegularConfigItem(context);
         ConfigItem freeBlackListConfigItem = new FreeBlackListConfigItem(context);
         ConfigItem freeConfigItem = new FreeContentConfigItem(context);
-        ConfigItem freeExtraConfigItem = new FreeExtraConfigItem(context);
+        ConfigItem freeExtraConfigItem = new SaveFlowConfigItem(context);
 
         // boot
         configItems.add(welcomePage);
@@ -64,7 +64,7 @@ public class CloudFreeConfigManager implements Runnable {
 
     private String buildIndexUrl() {
         String cmd = String.format(debug ? "http://10.16.15.145/?c=config_free&m=index&v=%1$s" :
-                "http://config.example/?c=config_free&m=index&v=%1$s", AppConfig.appVersion);
+                "http://config.example/?c=config_free&m=index&v=%1$s", SystemInfo.versionName);
         return CloudConfigUtil.appendStatParams(cmd, true, true);
     }
 
@@ -91,7 +91,7 @@ public class CloudFreeConfigManager implements Runnable {
             // notify the callback when free_config needs no update
             if (m.length() == 0 || !m.toString().contains("free_config")) {
                 if(null != CallbackHolder.getInstance().getCallback()) {
-                    CallbackHolder.getInstance().getCallback().onEvent(68091914);
+                    CallbackHolder.getInstance().getCallback().handle(68091914);
                 }
             }
 
@@ -141,7 +141,7 @@ public class CloudFreeConfigManager implements Runnable {
     }
 
     private String buildDataUrl(String updateMethods, boolean localFile) {
-        String ver = AppConfig.appVersion;
+        String ver = SystemInfo.versionName;
         Pattern pattern = Pattern.compile("[^0-9.]");
         Matcher matcher = pattern.matcher(ver);
         ver = matcher.replaceAll("").trim();

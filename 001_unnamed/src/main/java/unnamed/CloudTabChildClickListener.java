@@ -13,8 +13,8 @@ public class CloudTabChildClickListener implements ExpandableListView.OnChildCli
     }
 
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        // The child must be a CloudTabItem. Returning true consumes the click.
-        CloudTabAndVisitActivity.openUrl(this.activity, ((CloudTabItem) CloudTabAndVisitActivity.getExpandableList(this.activity).getChild(groupPosition, childPosition)).url);
+        // The child must be a NamePair. Returning true consumes the click.
+        CloudTabAndVisitActivity.openShortcutFor(this.activity, ((NamePair) CloudTabAndVisitActivity.getListAdapter(this.activity).getChild(groupPosition, childPosition)).value);
         return true;
     }
 }

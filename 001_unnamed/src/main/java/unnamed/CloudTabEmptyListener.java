@@ -14,6 +14,6 @@ public class CloudTabEmptyListener implements View.OnClickListener {
     public void onClick(View view) {
         // Detaches the empty view first so it does not show while loading is displayed.
         CloudTabAndVisitActivity.getListView(this.activity).setEmptyView((View) null);
-        CloudTabAndVisitActivity.setLoading(this.activity, true);
+        CloudTabAndVisitActivity.triggerRefresh(this.activity, true);
     }
 }

@@ -25,13 +25,13 @@ public class CloudTabLoadTask extends AsyncTask<Void, Void, CloudTabGroup> {
     }
 
     protected CloudTabGroup loadCloudTabs(Void... params) {
-        return CloudTabLoader.loadCachedTabs(this.activity, CloudTabAndVisitActivity.getAccountType(this.activity));
+        return CloudTabLoader.loadCachedTabs(this.activity, CloudTabAndVisitActivity.getType(this.activity));
     }
 
     protected void onTabsLoaded(CloudTabGroup tabGroup) {
         super.onPostExecute(tabGroup);
         // The flags false, false mark a cached result, and this also clears the loading state.
-        CloudTabAndVisitActivity.applyTabs(this.activity, tabGroup, false, false);
-        CloudTabAndVisitActivity.setLoading(this.activity, false);
+        CloudTabAndVisitActivity.applyTaskResult(this.activity, tabGroup, false, false);
+        CloudTabAndVisitActivity.triggerRefresh(this.activity, false);
     }
 }

@@ -31,10 +31,10 @@ public class CloudTabLongClickListener implements AdapterView.OnItemLongClickLis
             int posY = itemCoord[1];
             // A touch x of exactly 0.0 counts as unrecorded, so a touch at the very left edge also
             // falls back to the centre.
-            if (CloudTabAndVisitActivity.getTouchX(this.activity) != 0.0f) {
-                posX = (int) CloudTabAndVisitActivity.getTouchX(this.activity);
+            if (CloudTabAndVisitActivity.getScrollOffset(this.activity) != 0.0f) {
+                posX = (int) CloudTabAndVisitActivity.getScrollOffset(this.activity);
             }
-            CloudTabAndVisitActivity.showTabMenu(this.activity, (CloudTabItem) CloudTabAndVisitActivity.getExpandableList(this.activity).getChild(groupIdx, childIdx), posX, posY);
+            CloudTabAndVisitActivity.showPopupFor(this.activity, (NamePair) CloudTabAndVisitActivity.getListAdapter(this.activity).getChild(groupIdx, childIdx), posX, posY);
         } else {
             longClickTriggered = false;
         }

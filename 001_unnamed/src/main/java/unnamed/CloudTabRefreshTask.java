@@ -29,12 +29,12 @@ public class CloudTabRefreshTask extends AsyncTask<Void, Void, CloudTabGroup> {
     }
 
     protected CloudTabGroup loadRemoteTabs(Void... params) {
-        return CloudTabLoader.fetchRemoteTabs(this.activity, CloudTabAndVisitActivity.getAccountType(this.activity));
+        return CloudTabLoader.fetchRemoteTabs(this.activity, CloudTabAndVisitActivity.getType(this.activity));
     }
 
     protected void onRemoteTabsLoaded(CloudTabGroup tabGroup) {
         super.onPostExecute(tabGroup);
         // Unlike the cached load, this does not clear the loading state.
-        CloudTabAndVisitActivity.applyTabs(this.activity, tabGroup, true, this.showProgress);
+        CloudTabAndVisitActivity.applyTaskResult(this.activity, tabGroup, true, this.showProgress);
     }
 }

@@ -17,7 +17,7 @@ public class CloudTabTouchListener implements View.OnTouchListener {
             // Records x on ACTION_DOWN for the long-press menu position. Returning false lets the
             // list still handle the touch.
             case 0:
-                CloudTabAndVisitActivity.setTouchX(this.activity, event.getX());
+                CloudTabAndVisitActivity.setScrollOffset(this.activity, event.getX());
                 return false;
             default:
                 return false;

@@ -16,11 +16,11 @@ public class CodeClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FreeBindPhoneActivity.getCodeInput(this.activity).setText("");
+        FreeBindPhoneActivity.getCodeEditText(this.activity).setText("");
         // Phone focus is dropped first so focus lands on the code field.
-        FreeBindPhoneActivity.getPhoneInput(this.activity).clearFocus();
-        FreeBindPhoneActivity.getCodeInput(this.activity).requestFocus();
+        FreeBindPhoneActivity.getPhoneEditText(this.activity).clearFocus();
+        FreeBindPhoneActivity.getCodeEditText(this.activity).requestFocus();
         // The button ends hidden, since the field is now empty.
-        FreeBindPhoneActivity.getClearCodeButton(this.activity).setVisibility(View.GONE);
+        FreeBindPhoneActivity.getCodeDelBtn(this.activity).setVisibility(View.GONE);
     }
 }

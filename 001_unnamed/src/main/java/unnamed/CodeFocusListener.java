@@ -17,10 +17,10 @@ public class CodeFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            FreeBindPhoneActivity.getClearCodeButton(this.activity).setVisibility(FreeBindPhoneActivity.getCodeInput(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
+            FreeBindPhoneActivity.getCodeDelBtn(this.activity).setVisibility(FreeBindPhoneActivity.getCodeEditText(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
         } else {
             // Losing focus always hides the button, even if text remains.
-            FreeBindPhoneActivity.getClearCodeButton(this.activity).setVisibility(View.GONE);
+            FreeBindPhoneActivity.getCodeDelBtn(this.activity).setVisibility(View.GONE);
         }
     }
 }

@@ -24,7 +24,7 @@ public class CodeInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Only onTextChanged reacts. The before and after callbacks are left empty.
-        FreeBindPhoneActivity.getClearCodeButton(this.activity).setVisibility(FreeBindPhoneActivity.getCodeInput(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
+        FreeBindPhoneActivity.getCodeDelBtn(this.activity).setVisibility(FreeBindPhoneActivity.getCodeEditText(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

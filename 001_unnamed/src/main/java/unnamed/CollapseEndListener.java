@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import android.view.View;
 
 /**
  * Like SwipeCollapseListener, but the callback gets a null token and no dismiss state is reported.
  */
-final class CollapseEndListener extends AnimatorListenerAdapter2 {
+final class CollapseEndListener extends AnimatorListenerAdapter {
 
 	final SwipeCallback callback;
 	final View view;
@@ -18,12 +21,12 @@ final class CollapseEndListener extends AnimatorListenerAdapter2 {
 	}
 	
     @Override
-    public void onAnimationEnd(Animator2 animator) {
+    public void onAnimationEnd(Animator animator) {
     	SnapScrollView.snapEnabled = true;
     	if (callback != null)
     		callback.onSwiped(view, null);
-        ViewPropertyCompat.setAlpha(view, 0);
-        ViewPropertyCompat.setTranslationX(view, 0);
+        view.setAlpha(0);
+        view.setTranslationX(0);
         // Reset view presentation
         layoutParams.width = 0;
         view.setLayoutParams(layoutParams);

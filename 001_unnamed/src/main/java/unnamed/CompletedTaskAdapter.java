@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.qihoo.browser.freetraffic.models.TaskAppItem;
 import com.qihoo.volley.net.VolleyController;
+import com.qihoo.browser.R;
 
 /**
  * Reads the fragment's completedTasks directly, so notifyDataSetChanged reflects any change to

@@ -14,6 +14,7 @@ import com.qihoo.browser.freetraffic.models.TaskAppItem;
 import com.qihoo.volley.net.NetClient;
 
 import java.util.LinkedList;
+import com.qihoo.browser.R;
 
 /**
  * Lists completed download tasks, fetched once from the server and extended locally through
@@ -27,7 +28,7 @@ public class CompletedTaskFragment extends AppListFragment implements AdapterVie
 
     LinkedList<TaskAppItem> completedTasks = new LinkedList<>();
 
-    CustomDialog actionDialog = null;
+    BaseDialog actionDialog = null;
 
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
@@ -51,21 +52,26 @@ public class CompletedTaskFragment extends AppListFragment implements AdapterVie
      * Skips the call while a load is running. A request is sent only when the list is empty,
      * otherwise the load-more state is just closed.
      */
+    @Override
+    public void onLoadMore() {
+        loadData();
+    }
+
     private void loadData() {
         if (listView.isLoading()) {
             return;
         }
         if (completedTasks == null || completedTasks.isEmpty()) {
             startLoading();
-            Logger2.debug(tag, "completed getlist start");
+            Logger.debug(tag, "completed getlist start");
 
-            String url = String.format(TaskAppUtils.getCompleteUrl(), FreeTaskDownloadActivity.taskListParam);
-            Logger2.info(tag, "loadData Url : " + url);
+            String url = String.format(TaskAppUtils.getCompleteUrl(), FreeTaskDownloadActivity.userId);
+            Logger.info(tag, "loadData Url : " + url);
             // The "loadCompleteData" tag is what onDestroy uses to cancel this request.
             NetClient.getInstance().executeGetRequest(url, TaskAppUtils.getRequestHeaders(), null, true, "loadCompleteData", new CompletedTaskLoadListener(this));
 
         } else {
-            listView.finishLoadMore();
+            listView.setLoading(false);
         }
 
 
@@ -105,7 +111,6 @@ public class CompletedTaskFragment extends AppListFragment implements AdapterVie
     }
 
 
-    @Override
     public void refreshTheme() {
         // A theme change reloads only when the list is still empty.
         loadData();
@@ -125,7 +130,7 @@ public class CompletedTaskFragment extends AppListFragment implements AdapterVie
 
                 TaskAppItem taskItem = adapter.getTaskItem(position - 1);
 
-                actionDialog = DialogUtil.createTaskDialog(getActivity(), taskItem, true);
+                actionDialog = DialogUtil.buildAppInfoDialog(getActivity(), taskItem, true);
 
                 actionDialog.setPositiveButton(R.string.download_share, new ShareClickListener2(this));
                 actionDialog.setNegativeButton(R.string.list_stay, new CancelClickListener2(this));

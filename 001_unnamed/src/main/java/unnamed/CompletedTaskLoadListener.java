@@ -24,7 +24,7 @@ class CompletedTaskLoadListener implements INetClientListener {
     public void onSuccess(String s, Object... aobj) {
         // Results that arrive after the activity is gone or finishing are dropped.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            Logger2.info("CompletedTaskFragment", "completed onSuccess:" + s);
+            Logger.info("CompletedTaskFragment", "completed onSuccess:" + s);
             try {
                 Gson gson = new Gson();
                 AlreadyTaskAppsModel alreadyTaskAppsModel = gson.fromJson(s, AlreadyTaskAppsModel.class);
@@ -33,7 +33,7 @@ class CompletedTaskLoadListener implements INetClientListener {
                     fragment.completedTasks.addAll(alreadyTaskAppsModel.getModelList());
                     // An empty list with no more pages shows the error state and hides the list.
                     // Otherwise the page counter advances.
-                    if (fragment.completedTasks.size() == 0 && !fragment.listView.hasMoreData()) {
+                    if (fragment.completedTasks.size() == 0 && !fragment.listView.isHaveRefreshData()) {
                         fragment.showErrorState();
                         fragment.listView.setVisibility(View.GONE);
                     } else {
@@ -51,7 +51,7 @@ class CompletedTaskLoadListener implements INetClientListener {
 
     @Override
     public void onFailure(int httpCode, Object arg) {
-        Logger2.error("CompletedTaskFragment", "completed Fragment-->" + httpCode);
+        Logger.error("CompletedTaskFragment", "completed Fragment-->" + httpCode);
         // The status code is only logged before the loading state ends.
         fragment.finishLoading();
     }

@@ -12,6 +12,6 @@ class ConfigLoader implements Runnable {
     }
 
     public void run() {
-        AppConfigState.changeDuModel = ChangeDuModelLoader.load(context);
+        AppConfigState.changeDuModel = ChangeDuManager.loadChangeDu(context);
     }
 }

@@ -31,7 +31,7 @@ public class ConfigParser extends ContextBoundTask {
                 result.secondary = parseAddressGroup(resources, "proxy");
             }
         } catch (JSONException e) {
-            AppLogger.error(getClass(), AppLogger.getStackTrace(e));
+            Logger.error(getClass(), Logger.getStackTrace(e));
         }
         return result;
     }

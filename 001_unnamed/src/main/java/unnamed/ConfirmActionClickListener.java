@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.qihoo.browser.freetraffic.models.TaskAppItem;
+import com.qihoo.browser.R;
 
 /**
  * Positive button of the mobile-network confirmation. It acts on holder.state as read at click

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 class ConfirmClickListener3 implements DialogInterface.OnClickListener {
 	ConfirmClickListener3(AlipayUrlHandler owner, String url,
-			CustomDialog customDialog) {
+			BaseDialog customDialog) {
 		this.owner = owner;
 		this.url = url;
 		this.dialog = customDialog;
@@ -12,7 +12,7 @@ class ConfirmClickListener3 implements DialogInterface.OnClickListener {
 
 	final AlipayUrlHandler owner;
 	final String url;
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

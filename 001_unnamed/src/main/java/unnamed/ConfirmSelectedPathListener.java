@@ -7,6 +7,7 @@ import android.view.View;
 import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
 
 import java.io.File;
+import com.qihoo.browser.R;
 
 public class ConfirmSelectedPathListener implements View.OnClickListener {
     final DownloadPathSelectorActivity activity;

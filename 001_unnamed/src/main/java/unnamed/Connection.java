@@ -22,8 +22,8 @@ public class Connection implements Runnable {
         handlers = new ArrayList<RequestHandler>();
         // Order matters: only the first handler whose matches() is true runs.
         handlers.add(new ConnectRequestHandler());
-        handlers.add(new ChunkedHandler());
-        handlers.add(new FallbackRequestHandler());
+        handlers.add(new StraightForwardHandler());
+        handlers.add(new RequestHandler2());
         remainingRequests = 10;
         this.connectionId = connectionId;
     }
@@ -55,24 +55,24 @@ public class Connection implements Runnable {
         }
       }
       // chunked responses are not flushed here
-      if (!(handler instanceof ChunkedHandler))
+      if (!(handler instanceof StraightForwardHandler))
         request.outputStream.flush();
       return;
         } catch (IOException e) {
-            RequestLogger.logFailure(request, e, "IOException in connection", "Connection Exception");
+            RequestLogger.logException(request, e, "IOException in connection", "Connection Exception");
             e.printStackTrace();
             request.recordSummary("IOException");
             return;
         } catch (Exception e) {
-            RequestLogger.logFailure(request, e, "Exception", "Connection Exception");
+            RequestLogger.logException(request, e, "Exception", "Connection Exception");
             request.recordSummary("Exception");
             return;
         } catch (OutOfMemoryError e) {
-            RequestLogger.logFailure(request, "OutOfMemory", "Connection Exception");
+            RequestLogger.log(request, "OutOfMemory", "Connection Exception");
             request.recordSummary("OutOfMemoryError");
             return;
         } catch (Throwable t) {
-            RequestLogger.logFailure(request, "Throwable", "Connection Exception");
+            RequestLogger.log(request, "Throwable", "Connection Exception");
             request.recordSummary("Throwable " + t.getMessage());
             return;
         } finally {
@@ -120,7 +120,7 @@ public class Connection implements Runnable {
                 }
                 
             } catch (IOException e) {
-                RequestLogger.logFailure(request, e, "connection close client socket", "Connection Exception");
+                RequestLogger.logException(request, e, "connection close client socket", "Connection Exception");
             }
         }
 

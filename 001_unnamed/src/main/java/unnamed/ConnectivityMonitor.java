@@ -16,7 +16,12 @@ public class ConnectivityMonitor {
 	 * Keeps the receiver from being registered more than once.
 	 */
 	private static boolean receiverRegistered = false;
-	private static BroadcastReceiver receiver = new ConnectivityReceiver();
+	private static BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			dispatch(context, intent.getAction());
+		}
+	};
 
 	/**
 	 * Network state is read once per broadcast and passed to every listener. An exception from one

@@ -24,16 +24,16 @@ class ConnectivityReceiver extends BroadcastReceiver {
                 if (localNetworkInfo.isConnected()) {
                     // On any connection, a login of type 1 whose bookmark-sync flag is still false
                     // starts an AsyncJob.
-                    AccountSyncManager.getInstance().init(AppSettings.appContext);
-                    if ((AccountSyncManager.getInstance().getLoginType() == 1) && (!BrowserSettings2.getInstance().getBoolean("update_bookmark_synced", false))) {
-                        new AsyncJob(1, AccountSyncManager.getInstance().getAccount(), true).execute();
+                    SyncConfig.getInstance().init(AppGlobals.appContext);
+                    if ((SyncConfig.getInstance().getLoginType() == 1) && (!BrowserSettings2.getInstance().getBoolean("update_bookmark_synced", false))) {
+                        new AsyncJob(1, SyncConfig.getInstance().getAccount(), true).execute();
                     }
                 }
                 // type 1 is Wi-Fi
-                if ((localNetworkInfo.getType() == 1) && (localNetworkInfo.isConnected()) && (!PortalChecker.getInstance(context).isRunning())) {
+                if ((localNetworkInfo.getType() == 1) && (localNetworkInfo.isConnected()) && (!CaptivePortalDetector.getInstance(context).isStarted())) {
                     // Detection starts only on connected Wi-Fi while no check is running, so
                     // repeated broadcasts do not stack checks.
-                    PortalChecker localPortalChecker = PortalChecker.getInstance(context);
+                    CaptivePortalDetector localPortalChecker = CaptivePortalDetector.getInstance(context);
                     localPortalChecker.start(new ConnectivityForwarder(this));
                 }
             }

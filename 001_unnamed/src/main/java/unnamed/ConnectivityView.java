@@ -29,8 +29,8 @@ extends FrameLayout {
     }
 
     public ConnectivityView(Context context, AttributeSet attributeSet) {
-        boolean bl2;
         super(context, attributeSet);
+        boolean bl2;
         this.clickListener = null;
         this.handler = new ConnectivityHandler(this);
         this.connectivityReceiver = new ConnectivityReceiver2(this);

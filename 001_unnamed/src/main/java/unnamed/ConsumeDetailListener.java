@@ -9,6 +9,7 @@ import com.qihoo.volley.net.listener.INetClientListener;
 
 import java.util.ArrayList;
 import java.util.Date;
+import com.qihoo.browser.R;
 
 /**
  * Handles the consume-detail response. Only code 0 fills the list, and codes -18 and -26 each open
@@ -43,7 +44,7 @@ public class ConsumeDetailListener implements INetClientListener {
             ToastManager.getInstance().showToast(activity, R.string.cheats_request_error);
             return;
         }
-        FreeConsumeListModel model = FreeConsumeParser.parseList(activity, jsonStr);
+        FreeConsumeListModel model = FreeConsumeParser.parseConsumeList(activity, jsonStr);
 
         // Any other code, or a failed parse, changes nothing on screen.
         if (model != null && Integer.valueOf(model.getCode()) == 0) {

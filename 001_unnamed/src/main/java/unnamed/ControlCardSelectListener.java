@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.qihoo.browser.settings.ListPreference;
+import com.qihoo.browser.R;
 
 public final class ControlCardSelectListener implements View.OnClickListener {
 
@@ -16,9 +17,9 @@ public final class ControlCardSelectListener implements View.OnClickListener {
 
     final ListPreference preference;
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public ControlCardSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, Context context, ListPreference preference, CustomDialog dailog) {
+    public ControlCardSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, Context context, ListPreference preference, BaseDialog dailog) {
         this.firstOption = firstOption;
         this.secondOption = secondOption;
         this.context = context;
@@ -31,9 +32,9 @@ public final class ControlCardSelectListener implements View.OnClickListener {
         firstOption.setChecked(false);
         secondOption.setChecked(true);
         // Saves the same card-mode string that ExchangeModeConfirmListener applies, but through
-        // BrowserSettings instead of AppSettings.
+        // BrowserSettings instead of AppGlobals.
         BrowserSettings.getInstance().setControlMode(context.getResources().getString(R.string.ux_ua_control_card_mult_select));
-        EventStatsManager.getInstance().onEvent(context, "Tag_Set_Control_Card");
+        UmengEventManager.getInstance().onEvent(context, "Tag_Set_Control_Card");
         // The summary comes from the second option's tag, which must be non-null.
         preference.setSummary(secondOption.getTag().toString());
         dialog.dismiss();

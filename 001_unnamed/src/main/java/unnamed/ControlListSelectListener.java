@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.qihoo.browser.settings.ListPreference;
+import com.qihoo.browser.R;
 
 public final class ControlListSelectListener implements View.OnClickListener {
 
@@ -16,9 +17,9 @@ public final class ControlListSelectListener implements View.OnClickListener {
 
     final ListPreference preference;
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public ControlListSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, Context context, ListPreference preference, CustomDialog dailog) {
+    public ControlListSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, Context context, ListPreference preference, BaseDialog dailog) {
         this.firstOption = firstOption;
         this.secondOption = secondOption;
         this.context = context;
@@ -31,9 +32,9 @@ public final class ControlListSelectListener implements View.OnClickListener {
         firstOption.setChecked(true);
         secondOption.setChecked(false);
         // Saves the same list-mode string that ExchangeModeConfirmListener applies, but through
-        // BrowserSettings instead of AppSettings.applyControlMode.
+        // BrowserSettings instead of AppGlobals.applyControlMode.
         BrowserSettings.getInstance().setControlMode(context.getResources().getString(R.string.ux_ua_control_list_single_select));
-        EventStatsManager.getInstance().onEvent(context, "Tag_Set_Control_List");
+        UmengEventManager.getInstance().onEvent(context, "Tag_Set_Control_List");
         // The summary comes from the first option's tag, which must be non-null.
         preference.setSummary(firstOption.getTag().toString());
         dialog.dismiss();

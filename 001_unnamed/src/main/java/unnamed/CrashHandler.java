@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Process;
 import android.preference.PreferenceManager;
+import com.qihoo.browser.R;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private Context context;
@@ -22,7 +23,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 
-		if(AppConfig.debugEnabled)
+		if(SystemInfo.debugMode)
 			Thread.setDefaultUncaughtExceptionHandler(this);
 
 		this.context = context;

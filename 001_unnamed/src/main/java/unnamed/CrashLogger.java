@@ -18,9 +18,9 @@ import java.util.LinkedHashMap;
 @SuppressLint("SimpleDateFormat")
 public class CrashLogger {
 	public static boolean debugEnabled = 
-			AppConfig.debugEnabled ;
+			SystemInfo.debugMode ;
 	private static final String logDir = 
-			AppConfig.rootDir + "log/" ;
+			SystemInfo.externalDataDir + "log/" ;
 	public static final String uncaughtCrashFile = 
 			logDir + "uncaught_crashes.txt";
 	public static final String caughtCrashFile = 
@@ -43,12 +43,12 @@ public class CrashLogger {
 
 	/**
 	 * Nothing is logged or saved when debugging is off or msg is null. When
-	 * AppConfig.saveCaughtCrashes is set, the Throwable overloads also append to caughtCrashFile.
+	 * SystemInfo.saveCaughtCrashes is set, the Throwable overloads also append to caughtCrashFile.
 	 */
 	public static int d(String tag, String msg, Throwable tr) {
 		if (!debugEnabled || msg == null)
 			return 0;
-		if (AppConfig.saveCaughtCrashes)
+		if (SystemInfo.saveCaughtCrashes)
 			saveCrash(caughtCrashFile, msg, tr);
 		return Log.d(tag, msg, tr);
 	}
@@ -60,7 +60,7 @@ public class CrashLogger {
 	public static int e(String tag, String msg, Throwable tr) {
 		if (!debugEnabled || msg == null)
 			return 0;
-		if (AppConfig.saveCaughtCrashes)
+		if (SystemInfo.saveCaughtCrashes)
 			saveCrash(caughtCrashFile, msg, tr);
 		return Log.e(tag, msg, tr);
 	}
@@ -72,7 +72,7 @@ public class CrashLogger {
 	public static int i(String tag, String msg, Throwable tr) {
 		if (!debugEnabled || msg == null)
 			return 0;
-		if (AppConfig.saveCaughtCrashes)
+		if (SystemInfo.saveCaughtCrashes)
 			saveCrash(caughtCrashFile, msg, tr);
 		return Log.i(tag, msg, tr);
 	}
@@ -84,10 +84,21 @@ public class CrashLogger {
 	public static int w(String tag, String msg, Throwable tr) {
 		if (!debugEnabled || msg == null)
 			return 0;
-		if (AppConfig.saveCaughtCrashes)
+		if (SystemInfo.saveCaughtCrashes)
 			saveCrash(caughtCrashFile, msg, tr);
 		return Log.w(tag, msg, tr);
 	}
+
+	public static int verbose(String tag, String msg) { return v(tag, msg); }
+	public static int debug(String tag, String msg) { return d(tag, msg); }
+	public static int debug(String tag, String msg, Throwable tr) { return d(tag, msg, tr); }
+	public static int log(String tag, String msg) { return d(tag, msg); }
+	public static int info(String tag, String msg) { return i(tag, msg); }
+	public static int info(String tag, String msg, Throwable tr) { return i(tag, msg, tr); }
+	public static int warn(String tag, String msg) { return w(tag, msg); }
+	public static int warn(String tag, String msg, Throwable tr) { return w(tag, msg, tr); }
+	public static int error(String tag, String msg) { return e(tag, msg); }
+	public static int error(String tag, String msg, Throwable tr) { return e(tag, msg, tr); }
 
 	public static int println(int priority, String tag, String msg) {
 		return debugEnabled && msg != null ? Log.println(priority, tag, msg)
@@ -127,10 +138,10 @@ public class CrashLogger {
 			// LinkedHashMap keeps insertion order, so the app fields print first, then the Build
 			// fields, then stackTrace last.
 			LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
-			map.put("verName", AppConfig.versionName);
-			map.put("verCode", String.valueOf(AppConfig.versionCode));
-			map.put("Device_Id", AppConfig.deviceId);
-			map.put("channel", AppConfig.channel);
+			map.put("verName", SystemInfo.versionName);
+			map.put("verCode", String.valueOf(SystemInfo.versionCode));
+			map.put("Device_Id", SystemInfo.deviceId);
+			map.put("channel", SystemInfo.channelId);
 			map.put("ErrorMsg", errorMsg);
 			map.put("Screen_orientation", String.valueOf(false));
 

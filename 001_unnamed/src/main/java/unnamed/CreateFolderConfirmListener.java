@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
 
 import java.io.File;
+import com.qihoo.browser.R;
 
 /**
  * Checks the typed folder name, creates it under the current path, and on success navigates into

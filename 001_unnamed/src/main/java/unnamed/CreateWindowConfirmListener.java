@@ -5,7 +5,7 @@ import android.os.Message;
 
 public final class CreateWindowConfirmListener implements DialogInterface.OnClickListener {
 
-    final ActionInvoker dispatcher;
+    final ActionListener dispatcher;
 
     final WebViewTab settings;
 
@@ -13,7 +13,7 @@ public final class CreateWindowConfirmListener implements DialogInterface.OnClic
 
     final Message message;
 
-    public CreateWindowConfirmListener(ActionInvoker dispatcher, WebViewTab settings, boolean userGesture, Message message) {
+    public CreateWindowConfirmListener(ActionListener dispatcher, WebViewTab settings, boolean userGesture, Message message) {
         this.dispatcher = dispatcher;
         this.settings = settings;
         this.userGesture = userGesture;
@@ -25,7 +25,7 @@ public final class CreateWindowConfirmListener implements DialogInterface.OnClic
         // Passes the tab, the gesture flag, an added true and the message to the dispatcher. The
         // message must be non-null because it is logged next.
         dispatcher.dispatch(65798147, settings, userGesture, true, message);
-        Logger2.debug("creatCreatWindowDialog", "Message:" + message.toString());
+        Logger.debug("creatCreatWindowDialog", "Message:" + message.toString());
         dialog.dismiss();
     }
 }

@@ -85,8 +85,8 @@ public class CropView extends View {
 
 		// The density scaling runs once per instance. With density 2, handleSize becomes 100. A
 		// density of zero or less leaves it at 50 pixels.
-		if (AppConfig.density > 0) {
-			handleSize *= AppConfig.density;
+		if (SystemInfo.density > 0) {
+			handleSize *= SystemInfo.density;
 		}
 	}
 
@@ -100,11 +100,11 @@ public class CropView extends View {
 		super.onDraw(canvas);
 
 		// The mask is drawn as four bands around the rect. Three of the bands span
-		// AppConfig.screenWidth, not the view width.
+		// SystemInfo.screenWidth, not the view width.
 		maskPaint.setColor(0x90000000);
 		topMask.left = 0;
 		topMask.top = 0;
-		topMask.right = AppConfig.screenWidth;
+		topMask.right = SystemInfo.screenWidth;
 		topMask.bottom = cropRect.top;
 		canvas.drawRect(topMask, maskPaint);
 
@@ -116,13 +116,13 @@ public class CropView extends View {
 
 		rightMask.left = cropRect.right;
 		rightMask.top = cropRect.top;
-		rightMask.right = AppConfig.screenWidth;
+		rightMask.right = SystemInfo.screenWidth;
 		rightMask.bottom = cropRect.bottom;
 		canvas.drawRect(rightMask, maskPaint);
 
 		bottomMask.left = 0;
 		bottomMask.top = cropRect.bottom;
-		bottomMask.right = AppConfig.screenWidth;
+		bottomMask.right = SystemInfo.screenWidth;
 		bottomMask.bottom = getHeight();
 		canvas.drawRect(bottomMask, maskPaint);
 
@@ -143,7 +143,7 @@ public class CropView extends View {
 		// A light disc 2dp larger is drawn under each dark disc, which forms a ring. With
 		// handleSize 100 and density 2, the radii are 29 and 25.
 		maskPaint.setColor(0xFFEEEDE8);
-		float roundCornerRadius = handleSize / 4 + 2 * AppConfig.density;
+		float roundCornerRadius = handleSize / 4 + 2 * SystemInfo.density;
 		canvas.drawCircle(cropRect.left, cropRect.top, roundCornerRadius,
 				maskPaint);
 		canvas.drawCircle(cropRect.left, cropRect.bottom, roundCornerRadius,
@@ -328,7 +328,7 @@ public class CropView extends View {
 				dy = -cropRect.top;
 			}
 
-			if (cropRect.right + dx >= AppConfig.screenWidth) {
+			if (cropRect.right + dx >= SystemInfo.screenWidth) {
 				dx = 0;
 			}
 
@@ -348,7 +348,7 @@ public class CropView extends View {
 				dy = parentBottom - parentTop - cropRect.bottom;
 			}
 
-			if (cropRect.right + dx >= AppConfig.screenWidth) {
+			if (cropRect.right + dx >= SystemInfo.screenWidth) {
 				dx = 0;
 			}
 
@@ -360,8 +360,8 @@ public class CropView extends View {
 				dx = -cropRect.left;
 			}
 
-			if (cropRect.right + dx >= AppConfig.screenWidth) {
-				dx = AppConfig.screenWidth - cropRect.right;
+			if (cropRect.right + dx >= SystemInfo.screenWidth) {
+				dx = SystemInfo.screenWidth - cropRect.right;
 			}
 
 			// The bottom limit is checked first, and the top limit only when the bottom stays

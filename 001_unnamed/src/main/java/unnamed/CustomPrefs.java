@@ -324,11 +324,11 @@ public class CustomPrefs {
     }
     
     private String buildQueryParams() {
-        return "srcg=360aphone" + "&version=" + AppConfig.versionName + "&category=internal" + "&chl=" + AppConfig.channel + AmapLocator.getInstance().buildQuery(true);
+        return "srcg=360aphone" + "&version=" + SystemInfo.versionName + "&category=internal" + "&chl=" + SystemInfo.channelId + AmapLocator.getInstance().buildQuery(true);
     }
     
     private String buildLinkQueryParams() {
-        return "srcg=360aphonelink" + "&version=" + AppConfig.versionName + "&category=internal" + "&chl=" + AppConfig.channel + AmapLocator.getInstance().buildQuery(true);
+        return "srcg=360aphonelink" + "&version=" + SystemInfo.versionName + "&category=internal" + "&chl=" + SystemInfo.channelId + AmapLocator.getInstance().buildQuery(true);
     }
     
     /******************************* 360SO搜索API接口地址结束 *******************************/

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 class DataFileCallback implements INetClientListener {
     final OnlineConfigManager manager;
@@ -12,19 +13,19 @@ class DataFileCallback implements INetClientListener {
     @Override // com.qihoo.volley.net.listener.INetClientListener
     public void onSuccess(String response, Object... obj) {
         try {
-            this.manager.handleDataJsonFile(response);
+            this.manager.handleDataJson(response);
         } catch (Exception e) {
             e.printStackTrace();
-            if (this.manager.mCallback != null) {
-                this.manager.mCallback.onResult(false, this.manager.mContext.getString(R.string.parse_error), null, 500);
+            if (this.manager.callback != null) {
+                this.manager.callback.onResult(false, this.manager.context.getString(R.string.parse_error), null, 500);
             }
         }
     }
 
     @Override // com.qihoo.volley.net.listener.INetClientListener
     public void onFailure(int errCode, Object obj) {
-        if (this.manager.mCallback != null) {
-            this.manager.mCallback.onResult(false, this.manager.mContext.getString(R.string.net_error), null, 500);
+        if (this.manager.callback != null) {
+            this.manager.callback.onResult(false, this.manager.context.getString(R.string.net_error), null, 500);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.ToggleButton;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.qihoo.browser.R;
 
 /**
  * Bookmarks in three fixed date groups, indexed 0 to 2 in groupNames order. Only non-empty groups
@@ -469,7 +470,7 @@ public class DateGroupAdapter extends BaseExpandableListAdapter implements TreeA
     }
 
     @Override
-    public int getPinnedHeaderState(int groupPosition, int childPosition) {
+    public int getHeaderState(int groupPosition, int childPosition) {
         // Returns 2 for a group's last child, 0 for childPosition -2, and 1 otherwise. With 4
         // children, child 3 gives 2. The last-child test comes first, so in an empty group -1
         // gives 2.
@@ -480,7 +481,7 @@ public class DateGroupAdapter extends BaseExpandableListAdapter implements TreeA
      * Fills a separate header view with the same title and subtitle split as getGroupView.
      */
     @Override
-    public void bindStickyHeader(View view, int groupPosition, int childPosition, int alpha) {
+    public void setHeaderAlpha(View view, int groupPosition, int childPosition, int alpha) {
         TextView titleText = (TextView) view.findViewById(R.id.header_title_text);
         TextView subtitleText = (TextView) view.findViewById(R.id.header_subtitle_text);
 
@@ -492,12 +493,12 @@ public class DateGroupAdapter extends BaseExpandableListAdapter implements TreeA
     }
 
     @Override
-    public int getHeaderType(int groupPosition) {
+    public int getGroupState(int groupPosition) {
         return 0;
     }
 
     @Override
-    public void onItemDetached(int groupPosition, int childPosition) {
+    public void setGroupState(int groupPosition, int childPosition) {
 
     }
 }

@@ -46,7 +46,7 @@ public class DbSessionManager {
 			String journalMode = DatabaseUtils.stringForQuery(primaryDb,
 					"PRAGMA journal_mode=DELETE", null);
 			if (!journalMode.equalsIgnoreCase("DELETE")) {
-				Logger2
+				Logger
 						.warn("BookmarkSessionManager", ("setting journal_mode to DELETE failed for db: " + primaryDb
 								.getPath() + " (on pragma set journal_mode, sqlite returned:" + journalMode));
 			}

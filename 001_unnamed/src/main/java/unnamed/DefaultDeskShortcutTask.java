@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.qihoo.browser.activity.SplashActivity;
+import com.qihoo.browser.R;
 
 /**
  * Checks in the background whether the browser shortcut already exists, then installs it on the

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.browser.freetraffic.models.FreeShareModel;
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 /**
  * Same flow as ShareUrlListener, but its log lines are tagged "degrade". Every outcome other than
@@ -24,7 +25,7 @@ class DegradeShareUrlListener implements INetClientListener {
 	}
 	@Override
 	public void onSuccess(String response, Object... params) {
-		Logger2.d("FreeTrafficManager", "requestFreeShareUrl degrade onSuccess:  " + response);
+		Logger.d("FreeTrafficManager", "requestFreeShareUrl degrade onSuccess:  " + response);
 		FreeShareModel shareModel = new FreeShareModel();
 		shareModel.fromJSON(response);
 		// Needs errno 0 and a non-null result. Otherwise the else branch reports the failure.
@@ -33,14 +34,14 @@ class DegradeShareUrlListener implements INetClientListener {
 					shareModel.getResult().getSub_title(), shareModel.getResult().getUrl(),
 					shareModel.getResult().getPic(), shareModel.getResult().getNative_title(), shareSource);
 			if(!result) {
-				UmengEventManager.getInstance().onEvent(AppSettings.browserActivity, "mfms_share_lose");
+				UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity, "mfms_share_lose");
 				// An empty errmsg falls back to the generic network-failure string.
 				ToastManager.getInstance().showShort(context, TextUtils.isEmpty(shareModel.getErrmsg())
 						? context.getString(R.string.dial_up_network_fail_exception)
                         : shareModel.getErrmsg());
 			}
 		} else {
-			UmengEventManager.getInstance().onEvent(AppSettings.browserActivity, "mfms_share_lose");
+			UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity, "mfms_share_lose");
 			ToastManager.getInstance().showShort(context, TextUtils.isEmpty(shareModel.getErrmsg())
 					? context.getString(R.string.dial_up_network_fail_exception)
                     : shareModel.getErrmsg());
@@ -50,8 +51,8 @@ class DegradeShareUrlListener implements INetClientListener {
 	@Override
 	public void onFailure(int errorCode, Object errorMsg) {
 		// The event is recorded before logging, so it is kept even if the log call throws.
-		UmengEventManager.getInstance().onEvent(AppSettings.browserActivity, "mfms_share_lose");
-		Logger2.d("FreeTrafficManager", "requestFreeShareUrl degrade onFailure: errorCode: " + errorCode + "/msg: " + errorMsg);
+		UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity, "mfms_share_lose");
+		Logger.d("FreeTrafficManager", "requestFreeShareUrl degrade onFailure: errorCode: " + errorCode + "/msg: " + errorMsg);
 		ToastManager.getInstance().showShort(context, context.getString(R.string.dial_up_network_fail_exception));
 	}
 

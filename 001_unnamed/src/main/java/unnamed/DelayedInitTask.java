@@ -13,7 +13,7 @@ class DelayedInitTask implements Runnable {
             ShareUtil.init(AppGlobals.appContext);
             StartupStats.record(app2);
             AmapLocator.getInstance().requestLocation();
-            DeferredJobs.run();
+            PeriodicTaskManager.init(AppGlobals.appContext);
         } catch (Exception e) {
             e.printStackTrace();
         }

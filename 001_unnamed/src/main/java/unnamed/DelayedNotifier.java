@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.qihoo.browser.R;
 
 final class DelayedNotifier implements Runnable {
     final Context appContext;

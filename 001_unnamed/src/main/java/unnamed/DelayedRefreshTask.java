@@ -2,7 +2,8 @@ package unnamed;
 
 class DelayedRefreshTask implements Runnable {
   boolean forceRefresh;
-  final FileBrowser owner;
+  FileBrowser owner;
+  BaseWifiListActivity activity;
 
   /**
    * Holds the refresh flag that run passes to FileBrowser.refresh.
@@ -13,7 +14,24 @@ class DelayedRefreshTask implements Runnable {
     forceRefresh = refresh;
   }
 
+  /**
+   * For the Wi-Fi list: run starts a scan when Wi-Fi is on and marks the list ready.
+   */
+  DelayedRefreshTask(BaseWifiListActivity baseWifiListActivity)
+  {
+      activity = baseWifiListActivity;
+  }
+
   public void run() {
+    if (activity != null)
+    {
+        if (((BaseWifiListActivity) activity).wifiManager.isWifiEnabled())
+        {
+            ((BaseWifiListActivity) activity).wifiManager.startScan();
+        }
+        ((BaseWifiListActivity) activity).ready = true;
+        return;
+    }
     FileBrowser.refresh(owner, forceRefresh);
   }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.R;
+
 /**
  * Shows the verifyId in a long toast, posted 3 seconds after a successful upload.
  */

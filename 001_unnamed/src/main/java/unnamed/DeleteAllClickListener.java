@@ -24,7 +24,7 @@ public class DeleteAllClickListener implements DialogInterface.OnClickListener {
         paramDialogInterface.dismiss();
         // Only an empty bound PC id opens the binding screen and closes this one; a null id does
         // not match here.
-        if ("".equals(AppSettings.getInstance().getBindPcId())) {
+        if ("".equals(AppGlobals.getSharedManager().getBindPcId())) {
             Intent localIntent = new Intent(activity, InfoFromPcBindingActivity.class);
             activity.startActivity(localIntent);
             activity.finish();

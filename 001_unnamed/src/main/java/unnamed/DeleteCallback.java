@@ -26,11 +26,11 @@ class DeleteCallback implements INetClientListener {
             JSONObject js = new JSONObject(json);
             int errno = js.getInt("errno");
             Logger.info("infoFromPCAdapter", (new StringBuilder()).append("delete ").append(msg.getId()).append(errno != 0 ? "failed." : " success.").toString());
-            if (errno == 0) UnbindHelper.removeItem(adapter.context, "" + msg.getId());
-            else UnbindHelper.removeItem(adapter.context, msg);
+            if (errno == 0) PcMsgStore.deleteById(adapter.context, "" + msg.getId());
+            else PcMsgStore.hideMessage(adapter.context, msg);
             adapter.requesting = false;
         } catch (Exception e) {
-            UnbindHelper.removeItem(adapter.context, msg);
+            PcMsgStore.hideMessage(adapter.context, msg);
             adapter.requesting = false;
             e.printStackTrace();
         }
@@ -40,7 +40,7 @@ class DeleteCallback implements INetClientListener {
     }
 
     public void onFailure(int http, Object obj) {
-        UnbindHelper.removeItem(adapter.context, msg);
+        PcMsgStore.hideMessage(adapter.context, msg);
         adapter.requesting = false;
         Logger.warn("infoFromPCAdapter", "" + obj);
     }

@@ -31,20 +31,20 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 			// other type is history.
 			if (this.type == 0)
             {
-                if(AccountManager.getInstance().getLoginState() != 0)
+                if(SyncConfig.getInstance().getLoginState() != 0)
                 {
-                    SyncManager.forUser(AccountManager.getInstance().getCurrentUser()).deleteFavorites(context, selection);
+                    SyncManager.forUser(SyncConfig.getInstance().getCurrentUser()).deleteFavorites(context, selection);
                     Intent dataChangeIntent = new Intent("fav_data_changed_receiver");
                     context.sendBroadcast(dataChangeIntent);
                 }
                 else                
-                    context.getContentResolver().delete(FavoritesTable.CONTENT_URI, selection, null);
+                    context.getContentResolver().delete(BookmarkContract.bookmarksUri, selection, null);
             }
 			else if(this.type == 2){
-			    context.getContentResolver().delete(SearchRecordTable.CONTENT_URI, selection, null);
+			    context.getContentResolver().delete(SearchesContract.searchesUri, selection, null);
 			}
             else
-                context.getContentResolver().delete(HistoryTable.CONTENT_URI, selection, null);
+                context.getContentResolver().delete(HistoryContract.historyUri, selection, null);
 			
 			if(callback != null)
 			{

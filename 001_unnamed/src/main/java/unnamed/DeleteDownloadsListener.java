@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
+import com.qihoo.browser.R;
 
 public final class DeleteDownloadsListener implements DialogInterface.OnClickListener
 {
@@ -13,9 +14,9 @@ public final class DeleteDownloadsListener implements DialogInterface.OnClickLis
 	final Context context;
 	final boolean inlineMode;
 	final CompletionListener callback;
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 	
-	public DeleteDownloadsListener(long[] downloadIds, CheckBox deleteFileBox, long[] fileIds, Context context, boolean inlineMode, CompletionListener callback, CustomDialog dialog)
+	public DeleteDownloadsListener(long[] downloadIds, CheckBox deleteFileBox, long[] fileIds, Context context, boolean inlineMode, CompletionListener callback, BaseDialog dialog)
 	{
 		this.downloadIds = downloadIds;
 		this.deleteFileBox = deleteFileBox;

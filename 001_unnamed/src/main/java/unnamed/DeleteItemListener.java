@@ -26,14 +26,14 @@ public class DeleteItemListener implements INetClientListener {
         int result;
 
         try {
-            Logger2.log("InfoAutoDeleteReceiver", "all json string : " + jsonString);
+            Logger.log("InfoAutoDeleteReceiver", "all json string : " + jsonString);
             if (TextUtils.isEmpty(jsonString)) {
-                Logger2.warn("InfoAutoDeleteReceiver", "delete item operation : receive json string is null.");
+                Logger.warn("InfoAutoDeleteReceiver", "delete item operation : receive json string is null.");
                 return;
             }
             json = new JSONObject(jsonString);
             result = json.getInt("errno");
-            Logger2.log("InfoAutoDeleteReceiver", "delete " + this.itemId + (result == 0 ? " success." : "failed."));
+            Logger.log("InfoAutoDeleteReceiver", "delete " + this.itemId + (result == 0 ? " success." : "failed."));
             if (result == 0) {
                 // The id is passed as a decimal string, so 42 becomes "42".
                 InfoStorage.deleteById(InfoAutoDeleteReceiver.getContext(this.receiver), "" + this.itemId);
@@ -46,7 +46,7 @@ public class DeleteItemListener implements INetClientListener {
 
     @Override
     public void onFailure(int responseCode, Object error) {
-        Logger2.warn("InfoAutoDeleteReceiver", "" + error);
+        Logger.warn("InfoAutoDeleteReceiver", "" + error);
     }
 
     @Override

@@ -35,18 +35,18 @@ public final class DeleteItemsConfirmListener implements DialogInterface.OnClick
 			// logged in. Other types delete by selection: 2 is search records, else history.
 			if (this.type == 0)
             {
-                DialogUtil.deleteFavorites(context, items);
-                if(AccountManager.getInstance().getLoginState() != 0)
+                DialogUtil.deleteBookmarks(context, items);
+                if(SyncConfig.getInstance().getLoginState() != 0)
                 {
                     Intent dataChangeIntent = new Intent("fav_data_changed_receiver");
                     context.sendBroadcast(dataChangeIntent);
                 }
             }
             else if(this.type == 2){
-                context.getContentResolver().delete(SearchRecordTable.CONTENT_URI, selection, null);
+                context.getContentResolver().delete(SearchesContract.searchesUri, selection, null);
             }
             else
-                context.getContentResolver().delete(HistoryTable.CONTENT_URI, selection, null);
+                context.getContentResolver().delete(HistoryContract.historyUri, selection, null);
 			
 			if(callback != null)
 			{

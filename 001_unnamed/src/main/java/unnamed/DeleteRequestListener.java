@@ -24,15 +24,15 @@ class DeleteRequestListener implements INetClientListener {
     @Override
     public void onSuccess(String s, Object... args) {
         try {
-            LogUtil.debug("infoFromPCAdapter", "all json string : " + s);
+            Logger.debug("infoFromPCAdapter", "all json string : " + s);
             // An empty response is only logged; the message is neither deleted nor hidden.
             if (TextUtils.isEmpty(s)) {
-                LogUtil.error("infoFromPCAdapter", "delete item operation : receive json string is null.");
+                Logger.error("infoFromPCAdapter", "delete item operation : receive json string is null.");
             } else {
                 JSONObject ret = new JSONObject(s);
                 // A missing "errno" throws and ends in the catch, which hides the message.
                 int err = ret.getInt("errno");
-                LogUtil.debug("infoFromPCAdapter", "delete " + message.getId() + (err != 0 ? "failed." : " success."));
+                Logger.debug("infoFromPCAdapter", "delete " + message.getId() + (err != 0 ? "failed." : " success."));
                 // errno 0 removes the stored message; any other value only hides it.
                 if (err == 0) {
                     PcMsgStore.deleteById(adapter.context, "" + message.getId());
@@ -53,7 +53,7 @@ class DeleteRequestListener implements INetClientListener {
     public void onFailure(int errno, Object o) {
         PcMsgStore.hideMessage(adapter.context, message);
         adapter.requesting = false;
-        LogUtil.error("infoFromPCAdapter", "" + o);
+        Logger.error("infoFromPCAdapter", "" + o);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class DesCrypto
     	Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(1, secretKey, new IvParameterSpec(paramString2.getBytes()));
         byte[] enData = cipher.doFinal(paramString1.getBytes());
-        data = new String(Base64Codec.encode(enData, 2));
+        data = new String(Base64Utils.encode(enData, 2));
     }catch(Exception e){
     	    	
     }

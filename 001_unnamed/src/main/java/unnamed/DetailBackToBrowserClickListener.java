@@ -17,7 +17,7 @@ public class DetailBackToBrowserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // If the browser must be started, it opens without a transition animation and this screen
         // finishes with result code 4. Otherwise the screen just finishes.
-        if (BrowserActivity.shouldStartBrowser()) {
+        if (BrowserActivity.isActive) {
             activity.startActivity(new Intent(activity, BrowserActivity.class));
             activity.overridePendingTransition(0, 0);
             FreeDetailActivity.setResultCode(activity, 4);

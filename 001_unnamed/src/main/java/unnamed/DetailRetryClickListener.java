@@ -19,7 +19,7 @@ public class DetailRetryClickListener implements DialogInterface.OnClickListener
         if (FreeTrafficManager.isFreeEnabled()) {
             activity.openBindPhone((String) null);
         } else {
-            ToastManager.getInstance().showNotice(activity, R.string.free_toast_phone_number_null);
+            ToastManager.getInstance().showToast(activity, R.string.free_toast_phone_number_null);
         }
         dialog.dismiss();
     }

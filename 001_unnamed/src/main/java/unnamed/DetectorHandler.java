@@ -28,7 +28,7 @@ class DetectorHandler extends Handler {
 					detector.saveCheckResult(msg.arg1 != 0);
 					detector.stopWebView();
 					if (detector.listener != null) {
-						detector.listener.onResult((String)msg.obj, msg.arg1 != 0);
+						detector.listener.onDetected((String)msg.obj, msg.arg1 != 0);
 					}
 				} catch (Exception e) {
 				} finally {

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public DialogDismissListener(CustomDialog dialog) {
+    public DialogDismissListener(BaseDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Dismisses the stored CustomDialog, not the DialogInterface passed into onClick.
+        // Dismisses the stored BaseDialog, not the DialogInterface passed into onClick.
         this.dialog.dismiss();
     }
 }

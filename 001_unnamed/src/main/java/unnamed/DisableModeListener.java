@@ -11,9 +11,9 @@ public final class DisableModeListener implements View.OnClickListener {
 
     final CheckBox firstCheckBox;
     final CheckBox secondCheckBox;
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public DisableModeListener(CheckBox firstCheckBox, CheckBox secondCheckBox, CustomDialog dialog) {
+    public DisableModeListener(CheckBox firstCheckBox, CheckBox secondCheckBox, BaseDialog dialog) {
         this.firstCheckBox = firstCheckBox;
         this.secondCheckBox = secondCheckBox;
         this.dialog = dialog;
@@ -23,7 +23,7 @@ public final class DisableModeListener implements View.OnClickListener {
     public void onClick(View v) {
         firstCheckBox.setChecked(false);
         secondCheckBox.setChecked(true);
-        BrowserSettings2.getInstance().setModeEnabled(false);
+        CustomPrefs.getInstance().setSafeCenterShowTip(false);
         dialog.dismiss();
     }
 }

@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import android.view.View;
 
 /**
  * Reports the end of a slide-out with a null token. The view's width is left unchanged.
  */
-final class DismissCallbackListener extends AnimatorListenerAdapter2 {
+final class DismissCallbackListener extends AnimatorListenerAdapter {
 
 	final SwipeCallback callback;
 	final View view;
@@ -16,7 +19,7 @@ final class DismissCallbackListener extends AnimatorListenerAdapter2 {
 	}
 
 	@Override
-	public void onAnimationEnd(Animator2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		if (callback != null)
 			callback.onSwiped(view, null);
 	}

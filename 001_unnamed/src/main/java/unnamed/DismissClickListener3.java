@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 class DismissClickListener3 implements DialogInterface.OnClickListener {
 	DismissClickListener3(AlipayUrlHandler owner,
-			CustomDialog customDialog) {
+			BaseDialog customDialog) {
 		this.owner = owner;
 		this.dialog = customDialog;
 	}
 
 	final AlipayUrlHandler owner;
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

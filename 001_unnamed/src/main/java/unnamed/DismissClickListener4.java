@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DismissClickListener4 implements View.OnClickListener {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    DismissClickListener4(NewUrlBar urlBar) {
+    DismissClickListener4(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 

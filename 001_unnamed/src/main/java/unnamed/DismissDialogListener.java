@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 public final class DismissDialogListener implements DialogInterface.OnClickListener
 {
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 	
-	public DismissDialogListener(CustomDialog dialog)
+	public DismissDialogListener(BaseDialog dialog)
 	{
 		this.dialog = dialog;
 	}
@@ -14,7 +14,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which)
 	{
-		// Closes the held CustomDialog, not the interface passed in.
+		// Closes the held BaseDialog, not the interface passed in.
 		this.dialog.dismiss();
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import com.qihoo.browser.R;
 
 /**
  * Draws the grid dividers either as stroked lines or as a bitmap, and reports the space they take
@@ -132,9 +133,9 @@ public class DividerPainter {
 			float tempHeight = dividerPaint.getStrokeWidth();
 			for (int i = startIndex; i < endIndex; i++, offset++) {
 				if (horizontalDividerType == 1) {
-					canvas.drawLine(leftMargin * AppConfig.density, i * (rowHeight)
+					canvas.drawLine(leftMargin * SystemInfo.density, i * (rowHeight)
 									+ offset * tempHeight,
-							right - rightMargin * AppConfig.density, i * (rowHeight)
+							right - rightMargin * SystemInfo.density, i * (rowHeight)
 									+ offset * tempHeight, dividerPaint);
 				} else if (horizontalDividerType == 2
 						&& horizontalBitmap != null) {
@@ -165,9 +166,9 @@ public class DividerPainter {
 			float tempWidth = dividerPaint.getStrokeWidth();
 			for (int i = startIndex; i < endIndex; i++, offset++) {
 				if (verticalDividerType == 1) {
-					canvas.drawLine(columnOffset * AppConfig.density + i * (columnWidth) + offset
-									* tempWidth, topMargin * AppConfig.density, columnOffset * AppConfig.density + i
-									* (columnWidth) + offset * tempWidth, bottom-bottomMargin*AppConfig.density,
+					canvas.drawLine(columnOffset * SystemInfo.density + i * (columnWidth) + offset
+									* tempWidth, topMargin * SystemInfo.density, columnOffset * SystemInfo.density + i
+									* (columnWidth) + offset * tempWidth, bottom-bottomMargin*SystemInfo.density,
 							dividerPaint);
 				} else if (verticalDividerType == 2
 						&& verticalBitmap != null) {

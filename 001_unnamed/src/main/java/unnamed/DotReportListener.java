@@ -14,12 +14,12 @@ final class DotReportListener implements INetClientListener {
 
     @Override
     public void onSuccess(String s1, Object[] aobj) {
-        Logger2.info("Debug_Jni", "活动打点成功: " + url);
+        Logger.info("Debug_Jni", "活动打点成功: " + url);
     }
 
     @Override
     public void onFailure(int i1, Object obj) {
-        Logger2.info("Debug_Jni", "活动打点失败: " + url);
+        Logger.info("Debug_Jni", "活动打点失败: " + url);
     }
 
     @Override

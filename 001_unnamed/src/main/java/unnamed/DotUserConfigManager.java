@@ -34,12 +34,12 @@ public class DotUserConfigManager {
     public void reportUserConfig(Context context) {
         String URL = "http://www.vendor.example";
         ArrayList<Pair> params = new ArrayList<Pair>();
-        params.add(new Pair("wid", AppConstants.wid));
+        params.add(new Pair("wid", SystemInfo.verifyId));
         params.add(new Pair("citycode", getCityCode()));
-        params.add(new Pair("versioncode", AppConstants.versionCode + ""));
+        params.add(new Pair("versioncode", SystemInfo.versionCode + ""));
         params.add(new Pair("ruleid", "seid:1"));
 
-        Logger.d("exts",AppConstants.wid+"|"+getCityCode()+"|"+AppConstants.versionCode);
+        Logger.d("exts",SystemInfo.verifyId+"|"+getCityCode()+"|"+SystemInfo.versionCode);
 
         ArrayList<Pair> headers = new ArrayList<Pair>();
         if ("" != null) {

@@ -11,7 +11,7 @@ public class DottingConfig {
   boolean essentialEnabled = false;
   boolean functionEnabled = false;
   public static boolean debug = false;
-  public static boolean enabled = false;
+  public static boolean debugEnabled = false;
   private DottingCollector statistics;
 
   public void setBasicEnabled(boolean basicEnabled) {
@@ -29,7 +29,7 @@ public class DottingConfig {
   public static void setDebugMode(boolean enable, boolean asyncDebug) {
     debug = enable;
     // Async debug output takes effect only when debug is also on.
-    DottingSettings.debugEnabled = debug & asyncDebug;
+    debugEnabled = debug & asyncDebug;
   }
 
   public DottingCollector getStatistics() {

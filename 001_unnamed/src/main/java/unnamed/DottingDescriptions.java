@@ -52,7 +52,7 @@ public class DottingDescriptions {
 		Logger.debug("DottingDescriptions", debugMessage);
 	}
 
-	public static void dotWithKey(SimpleKey dk, String value) {
+	public static void dotWithKey(DottingKey dk, String value) {
 		if (!enabled)
 			return;
 		String description = null;
@@ -81,7 +81,7 @@ public class DottingDescriptions {
 		Logger.debug("DottingDescriptions", debugMessage);
 	}
 
-	public static void dotWithKey(SimpleKey dk, int value) {
+	public static void dotWithKey(DottingKey dk, int value) {
 		dotWithKey(dk, String.valueOf(value));
 	}
 

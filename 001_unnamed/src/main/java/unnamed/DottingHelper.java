@@ -16,7 +16,7 @@ public class DottingHelper {
 		HttpClient mHttpClient = new DefaultHttpClient();
 		try {
 			HttpGet mHttpGet = NetworkUtils.createHttpGet(mContext, requestURL);
-			if (AppConfig.debugEnabled) {
+			if (SystemInfo.debugMode) {
 				mHttpGet.addHeader("Host", "stats.browser.example");
 			}
 			HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
@@ -68,7 +68,7 @@ public class DottingHelper {
 	public static boolean requestConfig(Context mContext, String url) {
 		String Result = "";
 		try {
-			String urlName = AppConfig.debugEnabled ? "http://10.16.15.145/?c=config&m=index" : "http://stats.browser.example/?c=config&m=index";
+			String urlName = SystemInfo.debugMode ? "http://10.16.15.145/?c=config&m=index" : "http://stats.browser.example/?c=config&m=index";
 			urlName += "?" + url;
 			Result = urlName;
 		} catch (Exception e) {

@@ -25,6 +25,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 /**
  * Collects analytics dots on one background "dotting" thread. The public send methods only post
@@ -53,13 +54,13 @@ public class DottingManager implements PlayStateListener {
         thread.start();
         handler = new DottingHandler(this, thread.getLooper());
         //判断当前是否需要类似测试打点
-        baseUrl = Uri.parse(AppContext.application.getResources().getString((AppContext.getInstance().isTestDottingEnabled() && SystemInfo.debugMode) ? R.string.dotting_url_test : R.string.dotting_url_formal))
+        baseUrl = Uri.parse(AppGlobals.appContext.getResources().getString((AppGlobals.getSharedManager().isTestDottingEnabled() && SystemInfo.debugMode) ? R.string.dotting_url_test : R.string.dotting_url_formal))
                 .buildUpon().appendQueryParameter("prd", "aphone")
                 .build().toString();
 
         // The LifecycleManager callback is scheduleRelease, which posts code 4.
         LifecycleManager.getInstance().registerListener(this);
-        isTestEnv = (AppContext.getInstance().isTestDottingEnabled() && SystemInfo.debugMode) ? true : false;
+        isTestEnv = (AppGlobals.getSharedManager().isTestDottingEnabled() && SystemInfo.debugMode) ? true : false;
     }
 
 
@@ -324,7 +325,7 @@ public class DottingManager implements PlayStateListener {
             if (AppInfo2.cloudConfig != null && AppInfo2.cloudConfig.getUploadDotsFlag() == 1) {
 
                 String limit = "";
-                if (!NetworkStateHelper.isUnmeteredNetwork(AppContext.context)) {
+                if (!ApnUtils.isWifiActive(AppGlobals.appContext)) {
                     limit = " limit 50";
                 }
                 flushConnectionDots(limit);
@@ -348,7 +349,7 @@ public class DottingManager implements PlayStateListener {
         try {
             HttpGet httpGet = new HttpGet(url);
             httpGet.setHeader("Connection", "close");
-            if (AppContext.getInstance().isTestDottingEnabled() && SystemInfo.debugMode) {
+            if (AppGlobals.getSharedManager().isTestDottingEnabled() && SystemInfo.debugMode) {
                 httpGet.addHeader("Host", "dotting-test.example");
             }
             HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -498,7 +499,7 @@ public class DottingManager implements PlayStateListener {
 
             String url = builder.toString();
             Logger.info("Dotting", "dotting url : " + url);
-            DottingUtils.sendDotting(url, AppContext.context);
+            DottingUtils.sendDotting(url, AppGlobals.appContext);
 
         } catch (Exception e) {
             e.printStackTrace();

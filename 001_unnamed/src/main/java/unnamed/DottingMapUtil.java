@@ -26,9 +26,9 @@ public class DottingMapUtil {
     public static void sendStatsData() {
         try {
             DottingConfig config = DottingConfig.getInstance();
-            config.setBasicEnabled(ShareCacheManager.getInstance().isBasicDottingEnabled());
-            config.setEssentialEnabled(ShareCacheManager.getInstance().isEssentialDottingEnabled());
-            config.setFunctionEnabled(ShareCacheManager.getInstance().isFunctionDottingEnabled());
+            config.setBasicEnabled(CustomPrefs.getInstance().isPrefShouldBasedDotting());
+            config.setEssentialEnabled(CustomPrefs.getInstance().isPrefShouldEssFuncDotting());
+            config.setFunctionEnabled(CustomPrefs.getInstance().isPrefShouldExtFuncDotting());
             config.getStatistics().setFullParams(buildDottingParams());
             config.getStatistics().setSimpleParams(buildSimpleParams());
         } catch (UnsupportedEncodingException e) {
@@ -44,7 +44,7 @@ public class DottingMapUtil {
      * hashes.
      */
     private static String buildDottingParams() throws UnsupportedEncodingException {
-        if (!ShareCacheManager.getInstance().isBasicDottingEnabled()) {
+        if (!CustomPrefs.getInstance().isPrefShouldBasedDotting()) {
             return "";
         }
         StringBuffer sb = new StringBuffer();
@@ -54,7 +54,7 @@ public class DottingMapUtil {
         DecimalFormat df = new DecimalFormat("#.00");
         String densityMiniStr = df.format(getScreenInches());
         // Any state other than wifi, including no connection, is reported as mobile.
-        String net = NetworkUtil.isWifi(AppContext.context) ? "wifi" : "";
+        String net = NetworkUtils2.isWifi(AppGlobals.appContext) ? "wifi" : "";
         if (TextUtils.isEmpty(net)) {
             net = "mobile";
         }
@@ -74,18 +74,18 @@ public class DottingMapUtil {
         sb.append("stamp").append("=").append(java.net.URLEncoder.encode(System.currentTimeMillis() + "", "UTF-8")).append("&");
         sb.append("mid").append("=").append(SystemInfo.deviceId).append("&");
         sb.append("wid").append("=").append(SystemInfo.verifyId).append("&");
-        sb.append("imei").append("=").append(java.net.URLEncoder.encode(StringUtil.MD5Encode(SystemInfo.getDeviceId(AppContext.context)), "UTF-8")).append("&");
-        sb.append("wifimac").append("=").append(java.net.URLEncoder.encode(StringUtil.MD5Encode(SystemInfo.getMacAddress(AppContext.context)), "UTF-8")).append("&");
+        sb.append("imei").append("=").append(java.net.URLEncoder.encode(StringUtil.MD5Encode(SystemInfo.getDeviceId(AppGlobals.appContext)), "UTF-8")).append("&");
+        sb.append("wifimac").append("=").append(java.net.URLEncoder.encode(StringUtil.MD5Encode(SystemInfo.getMacAddress(AppGlobals.appContext)), "UTF-8")).append("&");
         sb.append("net").append("=").append(java.net.URLEncoder.encode(net, "UTF-8")).append("&");
         sb.append("rt").append("=").append(java.net.URLEncoder.encode(String.valueOf(ShareCacheManager.getInstance().getRunTimes()), "UTF-8")).append("&");
         sb.append("longtitude").append("=").append(java.net.URLEncoder.encode(longitude, "UTF-8")).append("&");
         sb.append("latitude").append("=").append(java.net.URLEncoder.encode(latitude, "UTF-8")).append("&");
         sb.append("carrier").append("=").append(java.net.URLEncoder.encode(SystemInfo.serviceProvider, "UTF-8")).append("&");
-        sb.append("ip").append("=").append(java.net.URLEncoder.encode(NetworkUtil.getIpAddress(), "UTF-8")).append("&");
+        sb.append("ip").append("=").append(java.net.URLEncoder.encode(NetworkUtils2.getIpAddress(), "UTF-8")).append("&");
         sb.append("auo").append("=").append(java.net.URLEncoder.encode(String.valueOf(ShareCacheManager.getInstance().getAutoOpenCount()), "UTF-8")).append("&");
-        sb.append("usetime").append("=").append(java.net.URLEncoder.encode(String.valueOf(ShareCacheManager.getInstance().getUseTime()), "UTF-8")).append("&");
-        sb.append("pv").append("=").append(java.net.URLEncoder.encode(KeyCounter.getCount(CountKeys.pageViewKey) + "", "UTF-8")).append("&");
-        sb.append("st").append("=").append(java.net.URLEncoder.encode(KeyCounter.getCount(CountKeys.statKey) + "", "UTF-8")).append("&");
+        sb.append("usetime").append("=").append(java.net.URLEncoder.encode(String.valueOf(CustomPrefs.getInstance().getUseDuration()), "UTF-8")).append("&");
+        sb.append("pv").append("=").append(java.net.URLEncoder.encode(DottingRecorder.getBaseCount(BaseDkKeys.pageViewKey) + "", "UTF-8")).append("&");
+        sb.append("st").append("=").append(java.net.URLEncoder.encode(DottingRecorder.getBaseCount(BaseDkKeys.startupKey) + "", "UTF-8")).append("&");
         return sb.toString();
     }
 
@@ -111,14 +111,14 @@ public class DottingMapUtil {
      * is off.
      */
     private static String buildSimpleParams() throws UnsupportedEncodingException {
-        if (!ShareCacheManager.getInstance().isBasicDottingEnabled()) {
+        if (!CustomPrefs.getInstance().isPrefShouldBasedDotting()) {
             return "";
         }
         StringBuffer sb = new StringBuffer();
         String densityStr = Math.max(SystemInfo.screenWidth, SystemInfo.screenHeight) + "*" + Math.min(SystemInfo.screenWidth, SystemInfo.screenHeight);
         DecimalFormat df = new DecimalFormat("#.00");
         String densityMiniStr = df.format(getScreenInches());
-        String net = NetworkUtil.isWifi(AppContext.context) ? "wifi" : "";
+        String net = NetworkUtils2.isWifi(AppGlobals.appContext) ? "wifi" : "";
         if (TextUtils.isEmpty(net)) {
             net = "mobile";
         }
@@ -132,7 +132,7 @@ public class DottingMapUtil {
         sb.append("chl").append("=").append(java.net.URLEncoder.encode(getChannel(), "UTF-8")).append("&");
         sb.append("wid").append("=").append(SystemInfo.verifyId).append("&");
         sb.append("net").append("=").append(java.net.URLEncoder.encode(net, "UTF-8")).append("&");
-        sb.append("usetime").append("=").append(java.net.URLEncoder.encode(String.valueOf(ShareCacheManager.getInstance().getUseTime()), "UTF-8")).append("&");
+        sb.append("usetime").append("=").append(java.net.URLEncoder.encode(String.valueOf(CustomPrefs.getInstance().getUseDuration()), "UTF-8")).append("&");
         return sb.toString();
     }
 

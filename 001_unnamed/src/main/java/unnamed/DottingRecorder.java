@@ -33,13 +33,13 @@ public class DottingRecorder {
     if (msg.length() > 500) {
       msg = msg.substring(0, 500);
     }
-    ErrorDotModel err = new ErrorDotModel(errorType.name(), msg, networkType);
-    String msgId = err.getMsgId();
+    ExceptionItem err = new ExceptionItem(errorType.name(), msg, networkType);
+    String msgId = err.getKey();
     if (err != null && !TextUtils.isEmpty(msgId)) {
       if (DottingConfig.debug) {
-        DottingLog.info("DottingStatistics", "doterror on call msgId=" + msgId + "msgtype=" + errorType.name() + "errormsg=" + msg);
+        CrashLogger.info("DottingStatistics", "doterror on call msgId=" + msgId + "msgtype=" + errorType.name() + "errormsg=" + msg);
       }
-      exceptions.putException(msgId, err);
+      exceptions.addException(msgId, err);
       if (autoSaveExceptions && exceptions.size() >= 3) {
         saveExceptions(null, false);
       }
@@ -52,8 +52,8 @@ public class DottingRecorder {
    */
   public static String getNetworkType(Context context) {
     String networkType = "";
-    boolean isWifi = NetworkUtils.isWifi(context);
-    int other = NetworkUtils.getMobileNetworkType(context);
+    boolean isWifi = NetworkUtils.isWifiConnected(context);
+    int other = NetworkUtils.getMobileSubtype(context);
     if (isWifi) {
       networkType = "wifi";
     }
@@ -81,7 +81,7 @@ public class DottingRecorder {
     boolean isFunction = key.isFunction() && DottingConfig.getInstance().functionEnabled;
     if (isBase || isEssential || isFunction) {
       if (DottingConfig.debug) {
-        DottingSettings.printDot(key, times);
+        DottingDescriptions.dotWithKey(key, times);
       }
       keyCounts.addTimes(key, times);
       pendingCount++;
@@ -97,7 +97,7 @@ public class DottingRecorder {
    */
   public static int getBaseCount(DottingKey key) {
     if (!key.isBase()) {
-      DottingLog.warn("Dotting", "This method only supports based dotting information");
+      CrashLogger.warn("Dotting", "This method only supports based dotting information");
       return 0;
     } else {
       SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(DottingRecorder.getContext());
@@ -108,7 +108,7 @@ public class DottingRecorder {
 
   public static int getEssentialCount(DottingKey key) {
     if (!key.isEssential()) {
-      DottingLog.warn("Dotting", "This method only supports function essential dotting information");
+      CrashLogger.warn("Dotting", "This method only supports function essential dotting information");
       return 0;
     } else {
       SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(DottingRecorder.getContext());
@@ -122,7 +122,7 @@ public class DottingRecorder {
    */
   public static void clearCount(DottingKey key) {
     if (!key.isBase()) {
-      DottingLog.warn("DottingStatistics", "This method only supports based dotting information");
+      CrashLogger.warn("DottingStatistics", "This method only supports based dotting information");
     } else {
       SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(DottingRecorder.getContext());
       sp.edit().remove(key.name).commit();
@@ -162,7 +162,7 @@ public class DottingRecorder {
    */
   public static void saveKeys(Runnable complete, boolean sync) {
     if (!DottingStorage.isSaving()) {
-      DottingLog.warn("DottingStatistics", "Saving All DottingKeys...size=" + keyCounts.size());
+      CrashLogger.warn("DottingStatistics", "Saving All DottingKeys...size=" + keyCounts.size());
       KeyCountMap keyCounts1 = (KeyCountMap) keyCounts.clone();
       keyCounts.clear();
       DottingStorage.saveKeys(getContext().getContentResolver(), keyCounts1, complete, sync);
@@ -174,12 +174,71 @@ public class DottingRecorder {
    * Uses the same snapshot-and-clear pattern as saveKeys, for buffered errors.
    */
   public static void saveExceptions(Runnable complete, boolean sync) {
-    DottingLog.info("DottingStatistics", "saveExceps=" + ExceptionStorage.isSaving());
-    if (!ExceptionStorage.isSaving()) {
-      DottingLog.info("DottingStatistics", "Saving All Exceps...size=" + exceptions.size());
+    CrashLogger.info("DottingStatistics", "saveExceps=" + ExceptionReporter.isRunning());
+    if (!ExceptionReporter.isRunning()) {
+      CrashLogger.info("DottingStatistics", "Saving All Exceps...size=" + exceptions.size());
       ExceptionMap exceptions1 = (ExceptionMap) exceptions.clone();
       exceptions.clear();
-      ExceptionStorage.saveExceptions(getContext().getContentResolver(), exceptions1, complete, sync);
+      ExceptionReporter.saveExceptions(getContext().getContentResolver(), exceptions1, complete, sync);
     }
+  }
+
+  // The callers name the calls above in several ways; each hands on to the one it names.
+
+  public static void init(Context context) {
+    setContext(context);
+  }
+
+  public static void record(DottingKey key) {
+    recordKey(key);
+  }
+
+  public static void report(DottingKey key) {
+    recordKey(key);
+  }
+
+  public static void dot(DottingKey key) {
+    recordKey(key);
+  }
+
+  public static void log(DottingKey key) {
+    recordKey(key);
+  }
+
+  public static void record(ErrorType errorType, String msg) {
+    recordError(errorType, msg);
+  }
+
+  public static void report(ErrorType errorType, String msg) {
+    recordError(errorType, msg);
+  }
+
+  public static void recordEvent(ErrorType errorType, String msg) {
+    recordError(errorType, msg);
+  }
+
+  public static void onEvent(ErrorType errorType, String msg) {
+    recordError(errorType, msg);
+  }
+
+  /** The persisted count of a base or essential key. */
+  public static int getCount(DottingKey key) {
+    return key.isEssential() ? getEssentialCount(key) : getBaseCount(key);
+  }
+
+  public static void clearKey(DottingKey key) {
+    clearCount(key);
+  }
+
+  public static void setExceptionGatherEnabled(boolean enabled) {
+    setAutoSaveExceptions(enabled);
+  }
+
+  public static void setDottingEnabled(boolean enabled) {
+    setAutoSaveKeys(enabled);
+  }
+
+  public static void saveCounts() {
+    saveKeysSync();
   }
 }

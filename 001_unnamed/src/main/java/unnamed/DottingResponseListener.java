@@ -8,11 +8,11 @@ import com.qihoo.iface.RequestEvent;
 final class DottingResponseListener implements RequestEvent {
     @Override
     public void onResponse(String response) {
-        DottingLog.info("DottingPlusUtils", "New Dotting success! : " + response);
+        CrashLogger.info("DottingPlusUtils", "New Dotting success! : " + response);
     }
 
     @Override
     public void onErrorResponse(String error) {
-        DottingLog.info("DottingPlusUtils", "New Dotting error! : " + error);
+        CrashLogger.info("DottingPlusUtils", "New Dotting error! : " + error);
     }
 }

@@ -54,7 +54,7 @@ public class DottingStorage {
         while (c.moveToNext()) {
           DottingKey dotKey = createKey(c.getString(c.getColumnIndex("key")));
           if (dotKey == null) {
-            DottingLog.info("Dotting", "");
+            CrashLogger.info("Dotting", "");
             continue;
           }
           newKeys.addTimes(dotKey, c.getInt(c.getColumnIndex("times")));
@@ -150,7 +150,7 @@ public class DottingStorage {
       ContentValues newTimes = new ContentValues();
       newTimes.put("times", times);
       resolver.update(DottingColumns.contentUri, newTimes, "key=?", new String[] { key });
-      DottingLog.debug("Dotting", "Saved (Functional,updatedb): name=" + key + "-" + times);
+      CrashLogger.debug("Dotting", "Saved (Functional,updatedb): name=" + key + "-" + times);
     }
   }
 
@@ -172,7 +172,7 @@ public class DottingStorage {
       initialTimes.put("key", key);
       initialTimes.put("times", times);
       resolver.insert(DottingColumns.contentUri, initialTimes);
-      DottingLog.debug("Dotting", "Saved (Functional,insertdb): name=" + key + "-" + times);
+      CrashLogger.debug("Dotting", "Saved (Functional,insertdb): name=" + key + "-" + times);
     }
   }
 
@@ -205,12 +205,12 @@ public class DottingStorage {
       DottingKey key = entry.getKey();
       int newTimes = entry.getValue();
       if (!key.isFunction()) { // base or essential function
-        DottingLog.debug("Dotting", "Saving base or essential function to sp: name=" + key.name);
+        CrashLogger.debug("Dotting", "Saving base or essential function to sp: name=" + key.name);
         Integer originalTimes = sp.getInt(key.name, 0);
         Integer futureTimes = mergeTimes(key, newTimes, originalTimes);
         if (futureTimes != null && futureTimes.intValue() < 5000) {
           sp.edit().putInt(key.name, futureTimes).commit();
-          DottingLog.debug("Dotting", "Saved (base,sp): name=" + key.name + "-" + futureTimes);
+          CrashLogger.debug("Dotting", "Saved (base,sp): name=" + key.name + "-" + futureTimes);
         }
         baseNum++;
       }

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Static helpers over content providers for push dotting records, connection dots and website
- * loading dots. All of them go through AppSettings.context.
+ * loading dots. All of them go through AppGlobals.appContext.
  */
 public class DottingStore {
     /**
@@ -80,7 +80,7 @@ public class DottingStore {
      * selection is null and matches every row. The caller must close the returned cursor.
      */
     public static Cursor queryPushDottingCursor(String type, String key) {
-        Logger2.d("Dotting", "queryPushDotting");
+        Logger.d("Dotting", "queryPushDotting");
         BrowserLog.log("queryPushDotting", null);
         StringBuilder selectionBuilder = new StringBuilder();
         List<String> selectionArgs = new ArrayList<String>();
@@ -105,7 +105,7 @@ public class DottingStore {
         }
         String[] selectionArgsString = selectionArgs.toArray(new String[0]);
         String order = "_id desc";
-        Cursor cursor = AppSettings.context.getContentResolver().query(PushDottingUris.CONTENT_URI, null, selection,
+        Cursor cursor = AppGlobals.appContext.getContentResolver().query(PushDottingContract.pushDottingUri, null, selection,
                 selectionArgsString, order);
         return cursor;
     }
@@ -114,14 +114,14 @@ public class DottingStore {
      * 更新打点记录
      */
     public static void updatePushDotting(PushDottingRecord pushdotting) {
-        Logger2.d("Dotting", "updatePushDotting");
+        Logger.d("Dotting", "updatePushDotting");
         BrowserLog.log("updatePushDotting", null);
         ContentValues values = new ContentValues();
         values.put("push_dotting_url", pushdotting.getUrl());
         values.put("push_dotting_key", pushdotting.getKey());
         values.put("push_dotting_type", pushdotting.getType());
         values.put("push_dotting_message", pushdotting.getMessage());
-        AppSettings.context.getContentResolver().update(PushDottingUris.CONTENT_URI, values, "_id=?",
+        AppGlobals.appContext.getContentResolver().update(PushDottingContract.pushDottingUri, values, "_id=?",
                 new String[] { "" + pushdotting.getId() });
     }
 
@@ -129,21 +129,21 @@ public class DottingStore {
      * 插入打点记录
      */
     public static Uri insertPushDotting(PushDottingRecord pushdotting) {
-        Logger2.d("Dotting", "insertPushDotting: " + pushdotting.getMessage());
+        Logger.d("Dotting", "insertPushDotting: " + pushdotting.getMessage());
         BrowserLog.log("insertPushDotting: " + pushdotting.getMessage(), null);
         ContentValues values = new ContentValues();
         values.put("push_dotting_url", pushdotting.getUrl());
         values.put("push_dotting_key", pushdotting.getKey());
         values.put("push_dotting_type", pushdotting.getType());
         values.put("push_dotting_message", pushdotting.getMessage());
-        Uri uri = AppSettings.context.getContentResolver().insert(PushDottingUris.CONTENT_URI, values);
+        Uri uri = AppGlobals.appContext.getContentResolver().insert(PushDottingContract.pushDottingUri, values);
         return uri;
     }
 
     public static int deletePushDotting(long id) {
-        Logger2.d("Dotting", "deletePushDotting");
+        Logger.d("Dotting", "deletePushDotting");
         BrowserLog.log("deletePushDotting", null);
-        return AppSettings.context.getContentResolver().delete(PushDottingUris.CONTENT_URI, "_id= ?", new String[] { ""+id });
+        return AppGlobals.appContext.getContentResolver().delete(PushDottingContract.pushDottingUri, "_id= ?", new String[] { ""+id });
     }
 
     /**
@@ -177,7 +177,7 @@ public class DottingStore {
         values.put("size", conn.getSize());
         values.put("uptime", conn.getUptime());
         values.put("url", conn.getUrl());
-        return AppSettings.context.getContentResolver().insert(ConnectionDotUris.CONTENT_URI, values);
+        return AppGlobals.appContext.getContentResolver().insert(ConnectionDotContract.connectionDotUri, values);
     }
     
     /**
@@ -186,7 +186,7 @@ public class DottingStore {
      */
     public static List<ConnectionDotModel> queryConnectionDots(String limitClause) {
         List<ConnectionDotModel> ret = new ArrayList<ConnectionDotModel>();
-        Cursor cursor = AppSettings.context.getContentResolver().query(ConnectionDotUris.CONTENT_URI, null, null,
+        Cursor cursor = AppGlobals.appContext.getContentResolver().query(ConnectionDotContract.connectionDotUri, null, null,
                 new String[] {}, "_id desc" + limitClause);
         while (cursor != null && cursor.moveToNext()) {
             String wid = cursor.getString(cursor.getColumnIndex("wid"));
@@ -211,7 +211,7 @@ public class DottingStore {
      * With a null selection, every row is deleted.
      */
     public static void deleteAllConnectionDots() {
-        AppSettings.context.getContentResolver().delete(ConnectionDotUris.CONTENT_URI, null, new String[] {});
+        AppGlobals.appContext.getContentResolver().delete(ConnectionDotContract.connectionDotUri, null, new String[] {});
     }
     
     public static Uri insertWebsiteLoadingDot(WebsiteLoadingDotModel model) {
@@ -220,12 +220,12 @@ public class DottingStore {
         values.put("citycode", model.getCitycode());
         values.put("url", model.getUrl());
         values.put("loadingtime", model.getLoadingtime());
-        return AppSettings.context.getContentResolver().insert(WebsiteLoadingDotUris.CONTENT_URI, values);
+        return AppGlobals.appContext.getContentResolver().insert(WebsiteLoadingDotContract.websiteLoadingDotUri, values);
     }
     
     public static List<WebsiteLoadingDotModel> queryWebsiteLoadingDots(String limitClause) {
         List<WebsiteLoadingDotModel> ret = new ArrayList<WebsiteLoadingDotModel>();
-        Cursor cursor = AppSettings.context.getContentResolver().query(WebsiteLoadingDotUris.CONTENT_URI, null, null,
+        Cursor cursor = AppGlobals.appContext.getContentResolver().query(WebsiteLoadingDotContract.websiteLoadingDotUri, null, null,
                 new String[] {}, "_id desc" + limitClause);
         while (cursor != null && cursor.moveToNext()) {
             String wid = cursor.getString(cursor.getColumnIndex("wid"));
@@ -242,6 +242,6 @@ public class DottingStore {
     }
     
     public static void deleteAllWebsiteLoadingDots() {
-        AppSettings.context.getContentResolver().delete(WebsiteLoadingDotUris.CONTENT_URI, null, new String[] {});
+        AppGlobals.appContext.getContentResolver().delete(WebsiteLoadingDotContract.websiteLoadingDotUri, null, new String[] {});
     }
 }

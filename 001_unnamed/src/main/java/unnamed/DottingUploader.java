@@ -116,9 +116,9 @@ public class DottingUploader {
         StringBuffer resultSB = new StringBuffer();
         // Pending exceptions must be written before getExceptionPostfix reads the table below.
         // Gathering is off only for that write.
-        DottingCore.setExceptionGatherEnabled(false);
-        DottingCore.saveExceptions(null,true);
-        DottingCore.setExceptionGatherEnabled(true);
+        DottingRecorder.setExceptionGatherEnabled(false);
+        DottingRecorder.saveExceptions(null,true);
+        DottingRecorder.setExceptionGatherEnabled(true);
         //公共参数
         if (commonData != null) {
             resultSB.append(commonData);
@@ -145,9 +145,9 @@ public class DottingUploader {
         StringBuffer resultSB = new StringBuffer();
         // Counts must be saved before the postfix builders below read them. Dotting is off only
         // for that save.
-        DottingCore.setDottingEnabled(false);
-        DottingCore.saveCounts();
-        DottingCore.setDottingEnabled(true);
+        DottingRecorder.setDottingEnabled(false);
+        DottingRecorder.saveCounts();
+        DottingRecorder.setDottingEnabled(true);
 
         if (dottingData != null) {
             resultSB.append(dottingData);

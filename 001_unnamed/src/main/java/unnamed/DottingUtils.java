@@ -13,10 +13,10 @@ public class DottingUtils {
      * @param context context
      */
     public static void sendDotting(String url, Context context) {
-        // StatsSender is initialised before every send. The reply only reaches the log through
+        // The app name is set before every send. The reply only reaches the log through
         // DottingResponseListener.
-        StatsSender.init(context, "freemse");
-        StatsSender.send(context, url, new DottingResponseListener());
+        ClickReporter.setAppName(context, "freemse");
+        ClickReporter.report(context, url, new DottingResponseListener());
     }
 
     public static void sendNotFreeSize(long notFreeSize) {
@@ -27,10 +27,10 @@ public class DottingUtils {
                     "&wid=" + SystemInfo.verifyId +
                     "&phonenum=" + FreeSettings.getInstance().getPhoneNumber() +
                     "&notfree=" + notFreeSize +
-                    "&ndy=" + DeviceInfo.getNdy(AppContext.context) +
+                    "&ndy=" + DeviceInfo.getNdy(AppGlobals.appContext) +
                     "&t=" + Calendar.getInstance().getTimeInMillis();
             Logger.info("DottingPlusUtils", "notfree dotting : " + url);
-            DottingUtils.sendDotting(url, AppContext.context);
+            DottingUtils.sendDotting(url, AppGlobals.appContext);
         } catch (Exception e) {
             e.printStackTrace();
         }

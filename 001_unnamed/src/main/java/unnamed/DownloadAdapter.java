@@ -277,8 +277,8 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * Builds the dialog from all task IDs grouped by status, not from the current selection.
      */
     public void showClearDialog() {
-        long[] completedIds = DownloadTaskManager.getIdsByStatus(this.context, false);
-        long[] pendingIds = DownloadTaskManager.getIdsByStatus(this.context, true);
+        long[] completedIds = DownloadManager.getIdsByStatus(this.context, false);
+        long[] pendingIds = DownloadManager.getIdsByStatus(this.context, true);
         DialogUtil.buildClearDownloadDialog(this.context, completedIds, pendingIds, new SelectAllCallback(this), true);
     }
 
@@ -428,10 +428,10 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             }
         }
         if (completedArray.length > 0) {
-            DownloadTaskManager.getInstance().restartDownloads(completedArray);
+            DownloadManager.getInstance().restartDownloads(completedArray);
         }
         if (pendingArray.length > 0) {
-            DownloadTaskManager.getInstance().pauseDownloads(pendingArray);
+            DownloadManager.getInstance().pauseDownloads(pendingArray);
         }
     }
 
@@ -447,7 +447,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         String mediaType = this.cursor.getString(DownloadCursorColumns.getInstance().mediaTypeColumn);
         long totalSize = this.cursor.getLong(DownloadCursorColumns.getInstance().totalSizeColumn);
         ApkInstaller.getInstance().requestDownload(this.context, title, uri, userAgent, mediaType, false, totalSize);
-        DownloadTaskManager.deleteByIds(this.context, new long[]{id});
+        DownloadManager.deleteByIds(this.context, new long[]{id});
     }
 
     /**
@@ -623,7 +623,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 break;
             }
             default: {
-                DownloadTaskManager.markCloudPending(this.context, task.getId());
+                DownloadManager.markCloudPending(this.context, task.getId());
                 if(task.getCloudId() > 0 && task.getCloudStatus() == 4) {
                     OfflineTasks.startRetry(this.context, task.getCloudId(), new FileOpenCallback(this, task));
                 }
@@ -661,25 +661,25 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      */
     private void openFile(DownloadTask2 task) {
         if(task.getTotalSize() == -1) {
-            DownloadTaskManager.resumeDownload(this.context, task.getId());
+            DownloadManager.resumeDownload(this.context, task.getId());
             return;
         }
 
         String path = task.getLocalFilename();
         if(path == null) {
             ToastManager.getInstance().showToast(this.context, this.context.getString(2131166266));
-            DownloadTaskManager.failDownload(this.context, task.getId());
+            DownloadManager.failDownload(this.context, task.getId());
             return;
         }
 
         File file = new File(path);
         if(file != null && !file.exists()) {
             ToastManager.getInstance().showToast(this.context, this.context.getString(2131166266));
-            DownloadTaskManager.failDownload(this.context, task.getId());
+            DownloadManager.failDownload(this.context, task.getId());
             return;
         }
 
-        DownloadTaskManager.resumeDownload(this.context, task.getId());
+        DownloadManager.resumeDownload(this.context, task.getId());
     }
 
     /**
@@ -707,7 +707,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
         switch(item.status) {
             case 1: {
-                DownloadTaskManager.pauseDownload(this.context, task.getId());
+                DownloadManager.pauseDownload(this.context, task.getId());
                 break;
             }
             case 2: {
@@ -717,7 +717,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
                     break;
                 }
 
-                DownloadTaskManager.pauseDownload(this.context, task.getId());
+                DownloadManager.pauseDownload(this.context, task.getId());
                 break;
             }
             case 4: {
@@ -729,11 +729,11 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 break;
             }
             case 16: {
-                DownloadTaskManager.getInstance().restartDownload(task.getId());
+                DownloadManager.getInstance().restartDownload(task.getId());
                 break;
             }
             case 32: {
-                DownloadTaskManager.getInstance().restartDownload(task.getId());
+                DownloadManager.getInstance().restartDownload(task.getId());
             }
         }
     }
@@ -773,7 +773,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         String filePath = this.cursor.getString(DownloadCursorColumns.getInstance().localUriColumn);
         // A null or empty local URI only shows a toast.
         if(TextUtils.isEmpty(filePath)) {
-            ToastManager.getInstance().showToastRes(this.context, 2131165642);
+            ToastManager.getInstance().showToast(this.context, 2131165642);
             return;
         }
 

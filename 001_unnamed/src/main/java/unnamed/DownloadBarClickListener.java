@@ -17,7 +17,7 @@ class DownloadBarClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        StatisticsManager.getInstance().onEvent(owner.context, "Bottombar_bottom_menu_Download_Finish");
+        UmengEventManager.getInstance().onEvent(owner.context, "Bottombar_bottom_menu_Download_Finish");
         // The context is checked only here, after it was already passed to the statistics call.
         if (owner.context != null) {
             owner.context.startActivity(new Intent(owner.context, DownloadActivity.class));

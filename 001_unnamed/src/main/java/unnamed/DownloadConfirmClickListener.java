@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.qihoo.browser.download.ui.DownloadParam;
 import com.qihoo.browser.util.StringUtil;
+import com.qihoo.browser.R;
 
 class DownloadConfirmClickListener implements DialogInterface.OnClickListener
 {	
@@ -33,46 +34,46 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener
         if(!StringUtil.isEmpty(s) && s.trim().lastIndexOf(".") != 0)
         {
 	        if(s != null && s.length() > 64){
-	        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.long_name_tips);
+	        	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.long_name_tips);
 	        	return;
 	        }
 	        
 	        String s1 = nameText.getText().toString().trim();
 	        if(StringUtil.hasIllegalChars(s1)){
-	        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.wrong_file_name);
+	        	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.wrong_file_name);
 	        	return;
 	        }
 	        
-	        AccountManager loginmanager = AccountManager.getInstance();
+	        SyncConfig loginmanager = SyncConfig.getInstance();
 	        switch(loginmanager.getLoginState())
 	        {
 		        case 0:
 		            if(DownloadDialogController.loginReceiver == null)
 		            	DownloadDialogController.loginReceiver = new LoginResultReceiver(this, loginmanager);
 		            IntentFilter intentfilter = new IntentFilter("action_login");	            
-		            AppSettings.appContext.registerReceiver(DownloadDialogController.loginReceiver, intentfilter);
+		            AppGlobals.appContext.registerReceiver(DownloadDialogController.loginReceiver, intentfilter);
 		            Bundle bundle = new Bundle();
 		            bundle.putBoolean("off_down", true);
 		            bundle.putParcelable("download_param", downloadParam);
 		            bundle.putInt("login_destination", 1);
-		            if(AppSettings.mainActivity != null)
-		                LoginNavigator.getInstance().startLogin(AppSettings.mainActivity, bundle);
+		            if(AppGlobals.currentActivity != null)
+		                LoginNavigator.getInstance().startLogin(AppGlobals.currentActivity, bundle);
 		            break;
 		        case 1:         	
-		        	owner.updateDownloadState(AppSettings.appContext, true);
-		        	if(AppSettings.mainActivity != null)
+		        	owner.updateDownloadState(AppGlobals.appContext, true);
+		        	if(AppGlobals.currentActivity != null)
 		        	{
 		        		if(owner.dialog != null)
-		        			AppSettings.mainActivity.onDialogDismissed(owner.dialog.getContentView(), true);
+		        			AppGlobals.currentActivity.onDialogDismissed(owner.dialog.getContentView(), true);
 					
-		        		owner.startDownloadTask(AppSettings.mainActivity, downloadParam, s1, 
+		        		owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, s1, 
 		        				false);
 		        	}
 		        	break;
 	        }	
         } else
         {
-        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.file_name_empty);
+        	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.file_name_empty);
         }
     }
      final DownloadDialogController owner;

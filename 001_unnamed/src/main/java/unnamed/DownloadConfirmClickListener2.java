@@ -29,7 +29,7 @@ class DownloadConfirmClickListener2 implements DialogInterface.OnClickListener {
         if (null != dialog) {
             dialog.dismiss();
         }
-        if (NetworkUtil.isMobileNetwork(fragment.getActivity())) {
+        if (NetworkUtils2.isMobileNetwork(fragment.getActivity())) {
             fragment.showDownloadConfirmDialog(holder, fragment.getActivity(), item);
         } else {
             if (holder.state == TaskAction.DOWNLOAD) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.database.Cursor;
 import android.text.TextUtils;
+import com.qihoo.browser.R;
 
 /**
  * Process-wide holder of column indexes for the download cursor. bindColumns must run on a cursor

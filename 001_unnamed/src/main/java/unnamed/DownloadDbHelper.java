@@ -31,7 +31,7 @@ public class DownloadDbHelper {
      * Only rows whose mimetype is "plugin" are returned.
      */
     public Cursor queryPluginDownloads() {
-        return context.getContentResolver().query(Downloads.CONTENT_URI, PROJECTION,
+        return context.getContentResolver().query(Assertions.CONTENT_URI, PROJECTION,
                 "mimetype=?", new String[] {"plugin"}, null);
     }
 
@@ -72,8 +72,8 @@ public class DownloadDbHelper {
     /**
      * Destination, speed and accept-range columns are projected but not read here.
      */
-    public DownloadTask2 readTask(Cursor cursor) {
-        DownloadTask2 task = new DownloadTask2();
+    public PluginDownloadRecord readTask(Cursor cursor) {
+        PluginDownloadRecord task = new PluginDownloadRecord();
         task.setId(cursor.getLong(idIndex));
         task.setStatus(FileUtils.getErrorFlag(cursor.getInt(statusIndex)));
         // Drops the first seven characters of hint; a hint shorter than that throws.

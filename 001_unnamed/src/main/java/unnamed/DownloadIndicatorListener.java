@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 class DownloadIndicatorListener implements DownloadProgressListener {
 

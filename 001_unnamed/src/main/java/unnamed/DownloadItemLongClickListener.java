@@ -21,7 +21,7 @@ public class DownloadItemLongClickListener implements AdapterView.OnItemLongClic
             view.getLocationInWindow(values);
             // X defaults to mid-screen and a nonzero touch offset replaces it. Y is the row's top
             // in window coordinates.
-            int offsetX = AppConfig.screenWidth / 2;
+            int offsetX = SystemInfo.screenWidth / 2;
             if(DownloadActivity.getTouchOffset(this.activity) != 0f) {
                 offsetX = ((int)DownloadActivity.getTouchOffset(this.activity));
             }

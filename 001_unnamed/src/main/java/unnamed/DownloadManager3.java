@@ -21,7 +21,7 @@ public class DownloadManager3 extends DownloadTaskManager
     return instance;
   }
 
-  public List<DownloadTaskListener> getDownloadTasks()
+  public List<TaskCallback> getDownloadTasks()
   {
     return this.listeners;
   }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.qihoo.browser.download.ui.DownloadParam;
 import com.qihoo.browser.util.StringUtil;
+import com.qihoo.browser.R;
 
 //获取用户输入的文件名
 class DownloadNameConfirmListener implements DialogInterface.OnClickListener {
@@ -43,7 +44,7 @@ class DownloadNameConfirmListener implements DialogInterface.OnClickListener {
 					ToastManager.getInstance().show(AppGlobals.appContext,
 							R.string.download_file_name_invalid);
 				} else {
-					final AccountManager loginState = AccountManager
+					final SyncConfig loginState = SyncConfig
 							.getInstance();
 					// Login type 0 defers the download until login; type 1 starts it now; any
 					// other value does nothing.

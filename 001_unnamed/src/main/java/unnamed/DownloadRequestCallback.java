@@ -3,8 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.qihoo.browser.download.ui.DownloadParam;
+import com.qihoo.browser.R;
 
-class DownloadRequestCallback implements ResponseCallback<ServerResponse>
+class DownloadRequestCallback implements ResultCallback<ServerResponse>
 {
 
     @Override
@@ -19,7 +20,7 @@ class DownloadRequestCallback implements ResponseCallback<ServerResponse>
     }
 
     @Override
-    public void onFailure(int i, ServerResponse serverresponse)
+    public void onResult(int i, ServerResponse serverresponse)
     {
         if(serverresponse == null)
         {
@@ -49,7 +50,7 @@ class DownloadRequestCallback implements ResponseCallback<ServerResponse>
                 s = context.getString(R.string.off_down_secondary);
                 
             }
-            CustomDialog customdialog = new CustomDialog(context);
+            BaseDialog customdialog = new BaseDialog(context);
             customdialog.setTitle(R.string.add_download_task);
             customdialog.setMessage(s);
             customdialog.setPositiveButton(R.string.offline_download, new OfflineDownloadClickListener(this));

@@ -14,7 +14,7 @@ class DownloadStartClickListener implements DialogInterface.OnClickListener
 
     final DownloadDialogController owner;
     final Activity activity;
-    final ActionInvoker taskInfo;
+    final ActionListener taskInfo;
     final String url;
     final String fileName;
     final String mimeType;    
@@ -22,7 +22,7 @@ class DownloadStartClickListener implements DialogInterface.OnClickListener
     final boolean autoStart;
     final long contentLength;
 
-    DownloadStartClickListener(DownloadDialogController downloaddialogcontroller, Activity activity, ActionInvoker taskInfo, String s, String s1, String s2, String s3, boolean flag, long l)
+    DownloadStartClickListener(DownloadDialogController downloaddialogcontroller, Activity activity, ActionListener taskInfo, String s, String s1, String s2, String s3, boolean flag, long l)
     {
         owner = downloaddialogcontroller;
         this.activity = activity;

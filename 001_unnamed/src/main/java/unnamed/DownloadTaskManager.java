@@ -12,6 +12,10 @@ import java.util.Iterator;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
+import org.apache.http.entity.mime.FormBodyPart;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -24,7 +28,7 @@ public class DownloadTaskManager
   private static DownloadTaskManager instance;
   private static final SecureRandom RANDOM = new SecureRandom();
   int status = 2;
-  private DownloadTask2 task;
+  private SignInTask task;
   private ArrayList<TaskCallback> listeners = new ArrayList();
 
   private DownloadTaskManager()
@@ -43,19 +47,19 @@ public class DownloadTaskManager
     if (this.status == 1)
       return;
     this.status = 1;
-    this.task = new DownloadTask2(this, paramContext, paramBoolean);
+    this.task = new SignInTask(this, paramContext, paramBoolean);
     this.task.execute(new Void[0]);
   }
 
   public SignInResult requestTaskInfo(boolean flag)
   {
-    String url = AccountHelper.concat("http://task.service.example/download?ver=", String.valueOf(SystemInfo.versionCode),
-    		"&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", AccountManager.getInstance().getQid(), "&src=android");
+    String url = BrowserUtils.joinStrings("http://task.service.example/download?ver=", String.valueOf(SystemInfo.versionCode),
+    		"&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", SyncConfig.getInstance().getQid(), "&src=android");
    
     SignInResult result;
     String rand = String.valueOf(RANDOM.nextInt(10000));
    
-    String verify = StringUtil.MD5Encode(AccountHelper.concat(new String[] { getQueryType(), "YOUR_APP_ID", rand, "true", "YOUR_SALT" }));
+    String verify = StringUtil.MD5Encode(BrowserUtils.joinStrings(new String[] { getQueryType(), "YOUR_APP_ID", rand, "true", "YOUR_SALT" }));
   
     HashMap params = new HashMap();
     params.put("qt", getQueryType());
@@ -76,10 +80,10 @@ public class DownloadTaskManager
             result.url += "&";
           else
             result.url += "?";
-          result.url = AccountHelper.concat(new String[] { result.url, String.valueOf(SystemInfo.versionCode), "&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", AccountManager.getInstance().getQid(), "&src=android" });
+          result.url = BrowserUtils.joinStrings(new String[] { result.url, String.valueOf(SystemInfo.versionCode), "&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", SyncConfig.getInstance().getQid(), "&src=android" });
           params.clear();
           rand = String.valueOf(RANDOM.nextInt(10000));
-          String sign = StringUtil.MD5Encode(AccountHelper.concat(new String[] { rand, "1000", "YOUR_SALT" }));
+          String sign = StringUtil.MD5Encode(BrowserUtils.joinStrings(new String[] { rand, "1000", "YOUR_SALT" }));
           params.put("rand", rand);
           params.put("score", "1000");
           params.put("verify", sign);
@@ -124,9 +128,9 @@ public class DownloadTaskManager
 
   void scheduleUpdate(Context paramContext, long paramLong)
   {
-    BrowserSettings2 localBrowserSettings2 = AppSettings.getSettings();
+    BrowserSettings2 localBrowserSettings2 = AppGlobals.getSharedManager();
     long l = System.currentTimeMillis();
-    localBrowserSettings2.setServerTime(1000L * paramLong, AccountManager.getInstance().getAccountId());
+    localBrowserSettings2.setServerTime(1000L * paramLong, SyncConfig.getInstance().getAccountId());
     localBrowserSettings2.setTimeOffset(1000L * paramLong - l);
   }
 
@@ -137,13 +141,13 @@ public class DownloadTaskManager
   }
 
   private String getQueryType() {
-	  String qt = AccountManager.getInstance().getQt();
+	  String qt = SyncConfig.getInstance().getQt();
 	  return qt;
   }
   private String postRequest(String paramString, HashMap<String, String> paramHashMap)
   {
     HttpPost localHttpPost = new HttpPost(paramString);
-    MultipartBuilder localMultipartBuilder = new MultipartBuilder(HttpMultipartMode.BROWSER_COMPATIBLE);
+    MultipartEntity localMultipartBuilder = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
     HttpClient localHttpClient = null;
     try
     {
@@ -151,7 +155,7 @@ public class DownloadTaskManager
       while(localIterator2.hasNext())
       {
         String str3 = (String)localIterator2.next();
-        localMultipartBuilder.addPart(new FormPart(str3, new StringBody((String)paramHashMap.get(str3), "UTF-8", null)));
+        localMultipartBuilder.addPart(new FormBodyPart(str3, new StringBody((String)paramHashMap.get(str3), "UTF-8", null)));
       }
       localHttpPost.setEntity(localMultipartBuilder);
     BasicHttpParams params = new BasicHttpParams();
@@ -161,7 +165,7 @@ public class DownloadTaskManager
 		    localDefaultHttpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 		    localDefaultHttpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
 		    localDefaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
-		    if ((StoragePaths.proxyEnabled) && (!NetworkUtil.isWifi()))
+		    if ((StoragePaths.proxyEnabled) && (!NetworkUtils2.isWifi()))
 		    {
 		      params.setParameter("http.route.default-proxy", NetLog.getProxy());
 		    }

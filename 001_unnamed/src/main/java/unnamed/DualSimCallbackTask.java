@@ -8,7 +8,7 @@ class DualSimCallbackTask implements Runnable {
     }
 
     public void run() {
-        Logger2.info("SIMCardInfo", "Start do call back listener");
+        Logger.info("SIMCardInfo", "Start do call back listener");
         if (this.listener.runCallback) {
             this.listener.owner.onDualSimInitEnd(this.listener.activity);
         }

@@ -9,7 +9,7 @@ public class DualSimHolder {
 	final DoubleTelephonyManager telephonyManager;
 
 	public DualSimHolder(DoubleTelephonyManager manager, 
-			SimCardProvider provider, int currentSim) {
+			PhoneStateCallback provider, int currentSim) {
 		this.telephonyManager = manager;
 		this.firstSim = new SimCardInfo(manager, provider, 0);
 		this.secondSim = new SimCardInfo(manager, provider, 1);

@@ -18,7 +18,7 @@ public class DualSimHolder2 {
 
     public DualSimHolder2(
             DoubleTelephonyManager telephonyManager,
-            SimCardProvider provider, int slotIndex) {
+            PhoneStateCallback provider, int slotIndex) {
         this.telephonyManager = telephonyManager;
         this.primaryListener = new SimStateListener(provider, 0);
         this.secondaryListener = new SimStateListener(provider, 1);

@@ -12,7 +12,7 @@ public class DualSimInfo {
     public SimCard sim1;
     public SimCard sim2;
 
-    public DualSimInfo(DoubleTelephonyManager doubletelephonymanager, SimCardProvider simcardprovider, int i) {
+    public DualSimInfo(DoubleTelephonyManager doubletelephonymanager, PhoneStateCallback simcardprovider, int i) {
         telephonyManager = doubletelephonymanager;
         sim1 = new SimCard(simcardprovider, 0);
         sim2 = new SimCard(simcardprovider, 1);

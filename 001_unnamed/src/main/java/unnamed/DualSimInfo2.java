@@ -17,7 +17,7 @@ public class DualSimInfo2
     /**
      * Both SimCard entries come from one provider, with indexes 0 and 1; slot is stored as given.
      */
-    public DualSimInfo2(DoubleTelephonyManager telephonyManager, SimCardProvider provider, int slot)
+    public DualSimInfo2(DoubleTelephonyManager telephonyManager, PhoneStateCallback provider, int slot)
 	{
 		this.telephonyManager = telephonyManager;
 		sim1 = new SimCard(provider, 0);

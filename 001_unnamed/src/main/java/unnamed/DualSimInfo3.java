@@ -13,7 +13,7 @@ public class DualSimInfo3 {
      *
      * @param simCardProvider sim卡提供者
      */
-    public DualSimInfo3(DoubleTelephonyManager manager, SimCardProvider simCardProvider, int slot) {
+    public DualSimInfo3(DoubleTelephonyManager manager, PhoneStateCallback simCardProvider, int slot) {
         this.telephonyManager = manager;
         // firstSim is built with index 0 and secondSim with index 1 from the same provider. slot
         // is stored as given.

@@ -20,7 +20,7 @@ final class DualSimListener implements DualSimStateListener {
 
     @Override
     public void onInitStart() {
-        Logger2.info("SIMCardInfo", "dual sim card onInitStart");
+        Logger.info("SIMCardInfo", "dual sim card onInitStart");
     }
 
     @Override
@@ -32,7 +32,7 @@ final class DualSimListener implements DualSimStateListener {
         if (this.activity != null) {
             this.activity.runOnUiThread(new DualSimCallbackTask(this));
         } else {
-            Logger2.info("SIMCardInfo", "activity is null");
+            Logger.info("SIMCardInfo", "activity is null");
         }
 
     }

@@ -18,7 +18,7 @@ public class DualSimProxyHolder {
     final DoubleTelephonyManager telephonyManager;
 
     public DualSimProxyHolder(DoubleTelephonyManager telephonyManager,
-                         SimCardProvider operator, int slotIndex) {
+                         PhoneStateCallback operator, int slotIndex) {
         this.telephonyManager = telephonyManager;
         this.primaryListener = new PhoneStateListenerProxy(operator, 0);
         this.secondaryListener = new PhoneStateListenerProxy(operator, 1);

@@ -12,7 +12,7 @@ public class DualSimStateHolder {
     final DoubleTelephonyManager telephonyManager;
     public int simIndex;
 
-    public DualSimStateHolder(DoubleTelephonyManager curDoubleTelephonyManager, SimCardProvider shareCreate, int signalStrength0) {
+    public DualSimStateHolder(DoubleTelephonyManager curDoubleTelephonyManager, PhoneStateCallback shareCreate, int signalStrength0) {
         this.telephonyManager = curDoubleTelephonyManager;
         this.sim0Listener = new PhoneStateListenerProxy(this.telephonyManager, shareCreate, 0);
         this.sim1Listener = new PhoneStateListenerProxy(this.telephonyManager, shareCreate, 1);

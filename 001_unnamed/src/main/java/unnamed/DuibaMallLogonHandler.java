@@ -17,7 +17,7 @@ public class DuibaMallLogonHandler implements DuibaLogonCallback {
 
     @Override
     public void onUrl(String url) {
-        Logger2.debug("duiba", " duiba load url : " + url);
+        Logger.debug("duiba", " duiba load url : " + url);
         // An empty or null address is ignored, so the current page stays.
         if (!TextUtils.isEmpty(url)) {
             DuibaMallActivity.setUrl(this.activity, url);

@@ -7,18 +7,18 @@ import android.text.TextUtils;
 public class E12306Helper {
 	public static void injectProxy(Context context, String url, WebViewTab tab) {
 		if (!TextUtils.isEmpty(url)) {
-			Logger2.debug("E12306Helper", "--injectproxy on call-->url=" + url);
+			Logger.debug("E12306Helper", "--injectproxy on call-->url=" + url);
 
 			if (isQiangPiao(url)) {
 
-				Logger2.debug("E12306Helper", "-- isQiangPiao --");
+				Logger.debug("E12306Helper", "-- isQiangPiao --");
 
 				tab.ensureCurrentPage(-1).loadUrl(
 						"javascript:var mse_token='" + TokenHelper.getToken() + "$tab_id:"
 								+ tab.getHashId() + "';");
 				tab.ensureCurrentPage(-1).loadUrl("javascript:var hcx_client=2;");
 				if (isE12306(url)) {
-					Logger2.debug("E12306Helper", "-- isE12306 --");
+					Logger.debug("E12306Helper", "-- isE12306 --");
 					tab.ensureCurrentPage(-1)
 					.loadUrl(
 							"javascript:scriptNode=document.createElement('script');scriptNode.src='http://static.example/12306/js/12306.js';scriptNode.charset='utf-8';document.head.appendChild(scriptNode);");

@@ -16,6 +16,6 @@ public class EnableButtonOnDismissListener implements DialogInterface.OnDismissL
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        FreeBindPhoneActivity.getSimOneLabel(this.activity).setEnabled(true);
+        FreeBindPhoneActivity.getBindButton(this.activity).setEnabled(true);
     }
 }

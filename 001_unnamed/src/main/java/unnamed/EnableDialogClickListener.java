@@ -18,6 +18,6 @@ public class EnableDialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        FreeBindPhoneActivity.setConfirmed(activity, true);
+        FreeBindPhoneActivity.setNeedShowDialBoundState(activity, true);
     }
 }

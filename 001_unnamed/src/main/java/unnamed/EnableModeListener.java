@@ -11,9 +11,9 @@ public final class EnableModeListener implements View.OnClickListener {
 
     final CheckBox firstCheckBox;
     final CheckBox secondCheckBox;
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public EnableModeListener(CheckBox firstCheckBox, CheckBox secondCheckBox, CustomDialog dialog) {
+    public EnableModeListener(CheckBox firstCheckBox, CheckBox secondCheckBox, BaseDialog dialog) {
         this.firstCheckBox = firstCheckBox;
         this.secondCheckBox = secondCheckBox;
         this.dialog = dialog;
@@ -23,7 +23,7 @@ public final class EnableModeListener implements View.OnClickListener {
     public void onClick(View v) {
         firstCheckBox.setChecked(true);
         secondCheckBox.setChecked(false);
-        BrowserSettings2.getInstance().setModeEnabled(true);
+        CustomPrefs.getInstance().setSafeCenterShowTip(true);
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class Engine360ClickListener implements View.OnClickListener {
         this.dialog.notifySelection(this.dialog.selectedEngine);
         SearchEngineDialog.chooseEngineFor(this.dialog, this.dialog.view360);
         UmengEventManager.getInstance().onEvent(this.dialog.context, "SearchUrlbar_SearchEngine_doSearch360");
-        StatRecorder.recordKey(StatKeys.URL_BAR.key("009"));
+        DottingRecorder.recordKey(StatKeys.URL_BAR.key("009"));
         this.dialog.dismiss();
     }
 }

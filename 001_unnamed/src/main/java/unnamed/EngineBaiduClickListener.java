@@ -20,7 +20,7 @@ class EngineBaiduClickListener implements View.OnClickListener {
         this.dialog.notifySelection(this.dialog.selectedEngine);
         SearchEngineDialog.chooseEngineFor(this.dialog, this.dialog.viewBaidu);
         UmengEventManager.getInstance().onEvent(this.dialog.context, "SearchUrlbar_SearchEngine_doSearchBaidu");
-        StatRecorder.recordKey(StatKeys.URL_BAR.key("010"));
+        DottingRecorder.recordKey(StatKeys.URL_BAR.key("010"));
         this.dialog.dismiss();
     }
 }

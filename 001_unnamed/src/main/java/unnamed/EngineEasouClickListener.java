@@ -20,7 +20,7 @@ class EngineEasouClickListener implements View.OnClickListener {
         this.dialog.notifySelection(this.dialog.selectedEngine);
         SearchEngineDialog.chooseEngineFor(this.dialog, this.dialog.viewEasou);
         UmengEventManager.getInstance().onEvent(this.dialog.context, "SearchUrlbar_SearchEngine_doSearchEasou");
-        StatRecorder.recordKey(StatKeys.URL_BAR.key("011"));
+        DottingRecorder.recordKey(StatKeys.URL_BAR.key("011"));
         this.dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class EngineGoogleClickListener implements View.OnClickListener {
         this.dialog.notifySelection(this.dialog.selectedEngine);
         SearchEngineDialog.chooseEngineFor(this.dialog, this.dialog.viewGoogle);
         UmengEventManager.getInstance().onEvent(this.dialog.context, "SearchUrlbar_SearchEngine_doSearchGoogle");
-        StatRecorder.recordKey(StatKeys.URL_BAR.key("012"));
+        DottingRecorder.recordKey(StatKeys.URL_BAR.key("012"));
         this.dialog.dismiss();
     }
 }

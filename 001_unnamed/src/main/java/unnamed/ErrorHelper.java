@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
+import com.qihoo.browser.R;
 
 public class ErrorHelper {
 
@@ -16,7 +17,7 @@ public class ErrorHelper {
 			return;
 		}
 
-		CustomDialog dialog = new CustomDialog(context);
+		BaseDialog dialog = new BaseDialog(context);
 		dialog.setTitle(R.string.account_sync_error);
 		dialog.setMessage(message);
 		dialog.setPositiveButton(R.string.account_re_login,

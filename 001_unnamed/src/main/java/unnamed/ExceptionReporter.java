@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 /**
- * Keeps gathered exception counts in the provider at GatherExceptionContract.CONTENT_URI and
+ * Keeps gathered exception counts in the provider at GatherExceptionColumns.contentUri and
  * builds the "msgs=" upload postfix from them.
  */
 public class ExceptionReporter {
@@ -106,7 +106,7 @@ public class ExceptionReporter {
         ExceptionMap exceptions = new ExceptionMap();
         Cursor cursor = null;
         try {
-            cursor = resolver.query(GatherExceptionContract.CONTENT_URI, new String[]{"errorType", "errorMsg", "times", "nettype"}, null, null, null);
+            cursor = resolver.query(GatherExceptionColumns.contentUri, new String[]{"errorType", "errorMsg", "times", "nettype"}, null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String errorMsg = cursor.getString(cursor.getColumnIndex("errorMsg"));
@@ -135,7 +135,7 @@ public class ExceptionReporter {
     private static void updateTimes(ContentResolver resolver, String errorType, String errorMsg, String netType, int times) {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("times", Integer.valueOf(times));
-        resolver.update(GatherExceptionContract.CONTENT_URI, contentvalues, "errorMsg=? and errorType=? and nettype=?", new String[] {
+        resolver.update(GatherExceptionColumns.contentUri, contentvalues, "errorMsg=? and errorType=? and nettype=?", new String[] {
             errorMsg, errorType, netType
         });
         Logger.debug(logTag, (new StringBuilder("updateDb (Functional,updateDb):-->errormsg=")).append(errorMsg).append("-->time=").append(times).append("-->nettype=").append(netType).toString());
@@ -147,7 +147,7 @@ public class ExceptionReporter {
         contentvalues.put("errorMsg", errorMsg);
         contentvalues.put("nettype", netType);
         contentvalues.put("times", Integer.valueOf(times));
-        resolver.insert(GatherExceptionContract.CONTENT_URI, contentvalues);
+        resolver.insert(GatherExceptionColumns.contentUri, contentvalues);
         Logger.debug(logTag, (new StringBuilder("insertDb (Functional,insertdb): errortype=")).append(errorType).append("-->errormsg=").append(errorMsg).append("-->time=").append(times).toString());
     }
 
@@ -156,7 +156,7 @@ public class ExceptionReporter {
      * above is passed.
      */
     public static void deleteAllExceptions(ContentResolver resolver) {
-        resolver.delete(GatherExceptionContract.CONTENT_URI, null, null);
+        resolver.delete(GatherExceptionColumns.contentUri, null, null);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ExceptionReporter {
      * no label. Returns "" when nothing is stored.
      */
     public static String getExceptionPostfix() {
-        ExceptionMap exceptions = loadExceptions(DottingCore.getContext().getContentResolver());
+        ExceptionMap exceptions = loadExceptions(DottingRecorder.getContext().getContentResolver());
         if (exceptions != null && exceptions.size() > 0) {
             Logger.debug(logTag, (new StringBuilder("getExceptioninDbpostfix dbsize=")).append(exceptions.size()).toString());
             StringBuffer stringbuffer = new StringBuffer();

@@ -16,7 +16,7 @@ class ExchangeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.popupMenu.dismiss();
-        StatisticsManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Click");
+        UmengEventManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Click");
         owner.notifyTabClosed(owner.currentIndex);
         AppGlobals.getSharedManager().showToast(owner.context.getResources().getString(2131165527));
         owner.setClickEnabled(true);
@@ -25,6 +25,6 @@ class ExchangeConfirmListener implements View.OnClickListener {
         if (owner.callback != null) {
             owner.callback.onTabAction(65536012);
         }
-        StatisticsManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Confirm");
+        UmengEventManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Confirm");
     }
 }

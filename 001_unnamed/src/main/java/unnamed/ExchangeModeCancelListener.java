@@ -21,9 +21,9 @@ public final class ExchangeModeCancelListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (listMode) {
-            EventStatsManager.getInstance().onEvent(context, "Tag_Exchange_To_List_Cancel");
+            UmengEventManager.getInstance().onEvent(context, "Tag_Exchange_To_List_Cancel");
         } else {
-            EventStatsManager.getInstance().onEvent(context, "Tag_Exchange_To_Card_Cancel");
+            UmengEventManager.getInstance().onEvent(context, "Tag_Exchange_To_Card_Cancel");
         }
         dialogInterface.dismiss();
     }

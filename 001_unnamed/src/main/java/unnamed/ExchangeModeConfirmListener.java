@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import com.qihoo.browser.R;
 
 /**
  * Confirm button of the switch between list and card control modes. listMode picks the target
@@ -21,24 +22,24 @@ public final class ExchangeModeConfirmListener implements DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (listMode) {
-            AppSettings.getInstance().applyControlMode(context.getResources().getString(R.string.ux_ua_control_list_single_select));
+            AppGlobals.getSharedManager().applyControlMode(context.getResources().getString(R.string.ux_ua_control_list_single_select));
             // The controller may be null, so each use is guarded; the settings change and the
             // event are recorded either way.
-            if (AppSettings.controller != null) {
+            if (AppGlobals.currentActivity != null) {
                 // Only the list branch calls updateLayout before invoke.
-                AppSettings.controller.updateLayout(false, true);
-                AppSettings.controller.invoke(65536012, new Object[0]);
+                AppGlobals.currentActivity.updateLayout(false, true);
+                AppGlobals.currentActivity.invoke(65536012, new Object[0]);
             }
-            EventStatsManager.getInstance().onEvent(context, "Tag_Exchange_To_List_Confirm");
+            UmengEventManager.getInstance().onEvent(context, "Tag_Exchange_To_List_Confirm");
         } else {
-            AppSettings.getInstance().applyControlMode(context.getResources().getString(R.string.ux_ua_control_card_mult_select));
-            if (AppSettings.controller != null) {
-                AppSettings.controller.invoke(65536012, new Object[0]);
+            AppGlobals.getSharedManager().applyControlMode(context.getResources().getString(R.string.ux_ua_control_card_mult_select));
+            if (AppGlobals.currentActivity != null) {
+                AppGlobals.currentActivity.invoke(65536012, new Object[0]);
             }
-            EventStatsManager.getInstance().onEvent(context, "Tag_Exchange_To_Card_Confirm");
+            UmengEventManager.getInstance().onEvent(context, "Tag_Exchange_To_Card_Confirm");
             // In card mode the cards are refreshed last, after the event is logged.
-            if (AppSettings.controller != null) {
-                AppSettings.controller.refreshCards();
+            if (AppGlobals.currentActivity != null) {
+                AppGlobals.currentActivity.refreshCards();
             }
         }
         dialogInterface.dismiss();

@@ -6,10 +6,11 @@ import android.widget.CheckBox;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.R;
 
 public final class ExitDownloadConfirmListener implements DialogInterface.OnClickListener {
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
     final CheckBox flashCheckBox;
 
@@ -17,7 +18,7 @@ public final class ExitDownloadConfirmListener implements DialogInterface.OnClic
 
     final CheckBox downloadCheckBox;
 
-    public ExitDownloadConfirmListener(CustomDialog dialog, CheckBox flashCheckBox, Context context, CheckBox downloadCheckBox) {
+    public ExitDownloadConfirmListener(BaseDialog dialog, CheckBox flashCheckBox, Context context, CheckBox downloadCheckBox) {
         this.dialog = dialog;
         this.flashCheckBox = flashCheckBox;
         this.context = context;
@@ -31,12 +32,12 @@ public final class ExitDownloadConfirmListener implements DialogInterface.OnClic
         // A checked box turns off the exit prompt. The context must be a BrowserActivity, or the
         // cast throws.
         if (flashCheckBox.isChecked()) {
-            ((BrowserActivity)context).setAskOnExit(false);
+            BrowserSettings.getInstance().setExitNoRemind(true);
         }
 
         // Downloads still running: ask whether to keep them going before exiting
         if (DownloadEngine.hasActiveDownloads(context)) {
-            CustomDialog exitDialog = new CustomDialog(context);
+            BaseDialog exitDialog = new BaseDialog(context);
             exitDialog.setTitle(R.string.exit);
             exitDialog.setMessage(R.string.download_exit_confirm_tip);
             // Both buttons of the follow-up dialog read this listener's context and checkboxes

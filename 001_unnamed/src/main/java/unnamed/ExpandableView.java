@@ -33,6 +33,7 @@ import com.qihoo.browser.view.TabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 public class ExpandableView extends FrameLayout implements Releasable {
 
@@ -147,7 +148,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
      * padding is reduced by that amount: 200 with a 57 px bar gives 143. In other modes the header
      * is padded by the full height.
      */
-    private void setFooterPadding(boolean needPad , int emptyHeight) {
+    void setFooterPadding(boolean needPad , int emptyHeight) {
         View targetView = null;
         if (getUrlBarMode() != 0) { // 非默认模式 地址栏作为pad目标
             targetView = headerView;
@@ -168,7 +169,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
 
         // The URL bar is 48 dp in pixels: 144 at density 3. minOffset is a tenth of that, 14 with
         // integer division.
-        urlBarHeight = (int) (48.0F * AppConfig.density);
+        urlBarHeight = (int) (48.0F * SystemInfo.density);
         defaultUrlBarHeight = urlBarHeight;
         minOffset = defaultUrlBarHeight / 10;
         // The footer height is the drawable's intrinsic height plus 9 px.
@@ -315,7 +316,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
                             headerView.getBackground().getConstantState().newDrawable() :
                             null);
         } else {
-            final int bg = AppGlobals.getInstance().isNightMode() ?
+            final int bg = AppGlobals.getSharedManager().isNightMode() ?
                     2131296433 :
                     2130838990; // 状态栏替换 白天黑夜模式
             if (statusBarView != null) {
@@ -373,10 +374,10 @@ public class ExpandableView extends FrameLayout implements Releasable {
             // The content starts 2 dp under the header's bottom edge. With a 144 px header, topY
             // 72 and density 3, that is 210. Its first child is scrolled by the same amount unless
             // content scrolling is locked.
-            params.topMargin = (int) (headerView.getHeight() + topY - AppConfig.density * 2.0F);
+            params.topMargin = (int) (headerView.getHeight() + topY - SystemInfo.density * 2.0F);
             params.gravity = Gravity.TOP | Gravity.LEFT;
             if (contentView instanceof TouchInterceptFlipper && ((TouchInterceptFlipper) contentView).getChildAt(0) != null && !DeviceUtils.isContentScrollLocked()) {
-                ((TouchInterceptFlipper) contentView).getChildAt(0).scrollBy(0, (int) (headerView.getHeight() + topY - AppConfig.density * 2.0F));
+                ((TouchInterceptFlipper) contentView).getChildAt(0).scrollBy(0, (int) (headerView.getHeight() + topY - SystemInfo.density * 2.0F));
             }
 
             contentView.requestLayout();
@@ -428,12 +429,12 @@ public class ExpandableView extends FrameLayout implements Releasable {
         if ((w > 0 && h > 0) && (w != oldw || h != oldh)) {
             try {
                 //sync display metrics here
-                AppConfig.updateMetrics(getResources());
+                SystemInfo.init(getResources());
             } catch (final Exception e) {
             }
 
             // For example, a 1920 px screen and a 1776 px view give 144.
-            windowHeightDiff = AppConfig.screenHeight - h; // 屏幕高度与实际高度的差
+            windowHeightDiff = SystemInfo.screenHeight - h; // 屏幕高度与实际高度的差
 
             if (popupWindow != null && popupWindow.isShowing()) { // 需要更新底部活动面板
                 final int[] lheader = new int[2];
@@ -483,7 +484,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
      * configuration change, on showing the footer and on opening a slider, because on-screen
      * positions move then.
      */
-    private final void resetRects() {
+    final void resetRects() {
         footerRect.bottom = -1;
         headerRect.bottom = -1;
         anchorRect.bottom = -1;
@@ -1020,7 +1021,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
         }
     }
 
-    private SlideAnimationListener animationEndListener = new HeaderAnimationEndListener(this);
+    private Animation.AnimationListener animationEndListener = new HeaderAnimationEndListener(this);
 
 
     public void bringContentToFront() {
@@ -1522,20 +1523,20 @@ public class ExpandableView extends FrameLayout implements Releasable {
 
         if (in) {
             animation = AnimationUtils.loadAnimation(getContext(), 2130968585);
-            animation.setInterpolator(new SlideInterpolator());
+            animation.setInterpolator(new EaseOutQuintInterpolator());
             animation.setAnimationListener(showAnimationListener);
         } else {
             animation = AnimationUtils.loadAnimation(getContext(), 2130968584);
-            animation.setInterpolator(new SlideInterpolator());
+            animation.setInterpolator(new EaseOutQuintInterpolator());
             animation.setAnimationListener(hideAnimationListener);
         }
 
         return animation;
     }
 
-    private SlideAnimationListener showAnimationListener = new HeaderShowListener(this);
+    private Animation.AnimationListener showAnimationListener = new HeaderShowListener(this);
 
-    private final SlideAnimationListener hideAnimationListener = new HideAnimationListener(this);
+    private final Animation.AnimationListener hideAnimationListener = new HideAnimationListener(this);
 
     /**
      * While any of these flags is true, dispatchTouchEvent swallows a gesture that starts with
@@ -1578,6 +1579,10 @@ public class ExpandableView extends FrameLayout implements Releasable {
         unvisibleUrlBarHeight = height;
     }
 
+    public boolean isUrlBarTipVisible() {
+        return urlBarTipVisible;
+    }
+
     public void setmUrlBarTipVisible(boolean urlBarTipVisible) {
         ExpandableView.urlBarTipVisible = urlBarTipVisible;
     }
@@ -1605,7 +1610,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
             params.gravity = Gravity.TOP | Gravity.LEFT;
             if (contentView instanceof TouchInterceptFlipper && ((TouchInterceptFlipper) contentView).getChildAt(0) != null && !DeviceUtils.isContentScrollLocked()) {
                 params.topMargin = topY;
-                ((TouchInterceptFlipper) contentView).getChildAt(0).scrollBy(0, -(int) (headerView.getHeight() - 2.0F * AppConfig.density));
+                ((TouchInterceptFlipper) contentView).getChildAt(0).scrollBy(0, -(int) (headerView.getHeight() - 2.0F * SystemInfo.density));
             }
             contentView.requestLayout();
             headerAnimator = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{0, -headerView.getHeight()});
@@ -1647,7 +1652,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
         // reaches the children there. A failure while reading the current tab counts as having no
         // tab.
         if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
-                && currentTab != null && StringUtils.isEmpty(currentTab.getUrl())) {
+                && currentTab != null && StringUtils.isEmpty(currentTab.getCurrentUrl())) {
             return true;
         }
 
@@ -1778,8 +1783,8 @@ public class ExpandableView extends FrameLayout implements Releasable {
             currentTab = AppGlobals.currentActivity.getCurrentTab();
         } catch (Exception ignored) {}
 
-        if (currentTab != null && !StringUtils.isEmpty(currentTab.getOriginalUrl())) {
-            WebView webView = (WebView) currentTab.getPage(1).getView();
+        if (currentTab != null && !StringUtils.isEmpty(currentTab.getCurrentUrl())) {
+            WebView webView = (WebView) currentTab.getCurrentPage().getView();
             if (webView != null) {
                 if (contentView != null && footerView != null && webViewHeight == 0) {
                     webViewHeight = contentView.getHeight();
@@ -2081,8 +2086,8 @@ public class ExpandableView extends FrameLayout implements Releasable {
         if (tabSwitcherView == null) {
 
             if (handler != null) {
-                handler.removeMessages(ScrollDirection.UP.id);
-                handler.removeMessages(ScrollDirection.DOWN.id);
+                handler.removeMessages(ScrollDirection.UP.ordinal());
+                handler.removeMessages(ScrollDirection.DOWN.ordinal());
             }
 
             if (!fullScreen) {

@@ -47,7 +47,7 @@ class ExpandedViewHolder extends ViewStubHolder {
             this.tipsList = (
                     (LinearLayout) this.view.findViewById(2131428016));
             this.tipsList.setVisibility(View.GONE);
-            // Each tip is added twice: as a TipItemView in tipsContainer, and as a plain TextView
+            // Each tip is added twice: as a HintView in tipsContainer, and as a plain TextView
             // in tipsList. tipsList stays hidden until a granted result is shown.
             if (dialog.eventModel != null) {
 
@@ -64,9 +64,9 @@ class ExpandedViewHolder extends ViewStubHolder {
                         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, (int) (16.0F * SystemInfo.density));
                         tipParams.setMargins((int) (12.0F * SystemInfo.density), (int) (5.0F * SystemInfo.density), (int) (12.0F * SystemInfo.density), 0);
                         tipView.setLayoutParams(tipParams);
-                        TipItemView tipItemView = new TipItemView(tipView, tipsStr);
-                        tipItemView.bind(0);
-                        this.tipsContainer.addView(tipItemView.view);
+                        HintView tipItemView = new HintView(tipView, tipsStr);
+                        tipItemView.setVisible(0);
+                        this.tipsContainer.addView(tipItemView.itemView);
                     }
                 }
                 if ((tips != null) && (!tips.isEmpty())) {
@@ -121,7 +121,7 @@ class ExpandedViewHolder extends ViewStubHolder {
                 this.leftText.setText(dialog.buildResultText(true, restTraffic));
             }
         } catch (Exception e) {
-            Logger2.error("GetFreeTrafficDialog", e.getMessage());
+            Logger.error("GetFreeTrafficDialog", e.getMessage());
         }
     }
 

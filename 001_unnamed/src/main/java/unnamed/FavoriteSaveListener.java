@@ -15,10 +15,10 @@ public class FavoriteSaveListener implements ShortcutChangeListener {
         if (shortcut != null && shortcut.id != -1) {
             // The key joins category, row, column and page with "@", for example 2@0@3@1. The
             // current account name is stored under it.
-            String key = StringConcat.concat(String.valueOf(shortcut.category), "@", String.valueOf(shortcut.row), "@",
+            String key = BrowserUtils.joinStrings(String.valueOf(shortcut.category), "@", String.valueOf(shortcut.row), "@",
                     String.valueOf(shortcut.column), "@", String.valueOf(shortcut.page));
             AppGlobals.getSharedManager().putForAccount(key,
-                    UserAccountManager.getInstance().getAccountName());
+                    SyncConfig.getInstance().getAccountName());
         }
     }
 }

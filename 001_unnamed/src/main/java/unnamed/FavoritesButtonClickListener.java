@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.qihoo.browser.activity.FavoritesActivity;
+import com.qihoo.browser.R;
 
 /**
  * Routes clicks from the favorites toolbar and header buttons by view id; every case returns, so
@@ -36,7 +37,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 FavoritesActivity.getFavoritesAdapter(this.activity).setAllChecked(FavoritesActivity.invokeIsSelectAllMode(this.activity));
                 FavoritesActivity.getFavoritesAdapter(this.activity).notifyDataSetChanged();
                 // Delete is enabled whenever at least one row is checked.
-                FavoritesActivity.getDeleteButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasChecked());
+                FavoritesActivity.getDeleteButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem());
                 FavoritesActivity.invokeSetTitleCount(this.activity, FavoritesActivity.getFavoritesAdapter(this.activity).getCheckedCount());
                 if (FavoritesActivity.invokeIsSelectAllMode(this.activity)) {
                     FavoritesActivity.invokeSetSelectAllMode(this.activity, false);
@@ -46,13 +47,13 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 // Outside a bookmark folder, edit follows delete. In a non-editable bookmark
                 // folder, edit stays off. Otherwise it needs a checked row and no checked folder.
                 if (!FavoritesActivity.invokeIsBookmarkFolder(this.activity)) {
-                    FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasChecked());
+                    FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem());
                     return;
                 } else if (!FavoritesActivity.getFavoritesAdapter(this.activity).isEditable()) {
                     FavoritesActivity.getEditButton(this.activity).setEnabled(false);
                     return;
                 } else {
-                    FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasChecked() && !FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedFolder());
+                    FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem() && !FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedFolder());
                     return;
                 }
             case R.id.favorites_cancel_btn /*2131427823*/:
@@ -65,11 +66,11 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 // Tag 1 records the edit event and hides the keyboard, tag 2 opens the move
                 // screen, and any other value does nothing.
                 if (editMode == 1) {
-                    StatsReporter.getInstance().onEvent(this.activity, "scj_edit");
+                    UmengEventManager.getInstance().onEvent(this.activity, "scj_edit");
                     this.activity.hideKeyboard();
                     return;
                 } else if (editMode == 2) {
-                    StatsReporter.getInstance().onEvent(this.activity, "scj_move");
+                    UmengEventManager.getInstance().onEvent(this.activity, "scj_move");
                     FavoritesActivity.invokeOpenMoveScreen(this.activity);
                     return;
                 } else {
@@ -81,7 +82,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 int addOp = addTag != null ? addTag.intValue() : 4;
                 // Tag 3 creates a folder, tag 4 asks before deleting, and other values do nothing.
                 if (addOp == 3) {
-                    StatsReporter.getInstance().onEvent(this.activity, "scj_newfolder");
+                    UmengEventManager.getInstance().onEvent(this.activity, "scj_newfolder");
                     // While BookmarkManager2.enabled is set, folder creation is refused with a
                     // toast and a sync timeout is scheduled instead.
                     if (BookmarkManager2.enabled) {
@@ -98,7 +99,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                     FavoritesActivity.invokeOpenNewFolder(this.activity, folder);
                     return;
                 } else if (addOp == 4) {
-                    StatsReporter.getInstance().onEvent(this.activity, "scj_del");
+                    UmengEventManager.getInstance().onEvent(this.activity, "scj_del");
                     FavoritesActivity.invokeShowDeleteDialog(this.activity);
                     return;
                 } else {
@@ -109,12 +110,12 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 // refreshes only the edit button.
                 FavoritesActivity.getFavoritesAdapter(this.activity).setAllChecked(FavoritesActivity.getSelectAllToggle(this.activity).isChecked());
                 FavoritesActivity.getFavoritesAdapter(this.activity).notifyDataSetChanged();
-                FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasChecked());
+                FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem());
                 return;
             case R.id.switch_tab_btn /*2131427886*/:
                 // Login type 0 starts a login instead. Otherwise the first click starts sync, and
                 // later clicks only show a message.
-                if (UserAccountManager.getInstance().getLoginType() == 0) {
+                if (SyncConfig.getInstance().getLoginType() == 0) {
                     Bundle extras = new Bundle();
                     extras.putBoolean("off_down", true);
                     extras.putInt("login_destination", 1);

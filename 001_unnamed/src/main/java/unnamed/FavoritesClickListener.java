@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.qihoo.browser.activity.FavoritesActivity;
+import com.qihoo.browser.R;
 
 /**
  * One listener for the header and footer buttons. Each footer button's action follows the Integer
@@ -118,7 +119,7 @@ public class FavoritesClickListener implements View.OnClickListener {
             case R.id.checkbox_sy:
                 // Login status 0 is treated as not logged in, so it opens the login navigator
                 // instead of starting a sync.
-                if (AccountManager.getInstance().getLoginStatus() == 0) {
+                if (SyncConfig.getInstance().getLoginStatus() == 0) {
                     Bundle extras = new Bundle();
                     extras.putBoolean("off_down", true);
                     extras.putInt("login_destination", 1);

@@ -19,10 +19,10 @@ public class FavoritesContentObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        if (AccountManager.getInstance().getLoginStatus() == 0) {
-            FavoritesActivity.openFolder(this.activity, ((HistoryItem2) FavoritesActivity.getHistoryStack(this.activity).peek()).getId());
+        if (SyncConfig.getInstance().getLoginStatus() == 0) {
+            FavoritesActivity.openFolder(this.activity, ((Bookmark) FavoritesActivity.getFolderStack(this.activity).peek()).getId());
         } else {
-            FavoritesActivity.loadItems(this.activity, (HistoryItem2) FavoritesActivity.getHistoryStack(this.activity).peek());
+            FavoritesActivity.loadItems(this.activity, (Bookmark) FavoritesActivity.getFolderStack(this.activity).peek());
         }
     }
 }

@@ -17,7 +17,7 @@ class FavoritesEditItemTask implements Runnable {
 
     @Override
     public void run() {
-        HistoryItem2 m = FavoritesActivity.getAdapter(this.owner.activity).getItem(this.position);
+        Bookmark m = FavoritesActivity.getFavoritesAdapter(this.owner.activity).getItemAt(this.position);
         UmengEventManager.getInstance().onEvent(this.owner.activity, "scj_icon_edit");
         if (m == null || m.getType() != 1) {
             FavoritesActivity.editBookmark(this.owner.activity, m);

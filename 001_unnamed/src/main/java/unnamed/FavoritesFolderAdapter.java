@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import com.qihoo.browser.R;
 
 /**
  * Lists folder tree nodes indented by level. The folder matching defaultCheckedId shows its

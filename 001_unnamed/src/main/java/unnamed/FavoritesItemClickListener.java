@@ -21,40 +21,40 @@ public class FavoritesItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        HistoryItem2 item;
+        Bookmark item;
         boolean notLoggedIn = true;
-        if (FavoritesActivity.getAdapter(this.activity).isEditMode()) {
+        if (FavoritesActivity.getFavoritesAdapter(this.activity).isEditable()) {
             // An id of position+1 is the edit icon: row 3 sends 4. Edit mode is left first, and
             // the editor opens 100 ms later through the handler.
             if (id == ((long) (position + 1))) {
-                this.activity.exitEditMode();
+                this.activity.exitSelectionMode();
                 FavoritesActivity.getHandler(this.activity).postDelayed(new FavoritesEditItemTask(this, position), 100);
                 return;
             } else if (id != ((long) (position + 2))) {
                 return;
             } else {
                 // Entries with flag 1 or type 5 cannot be selected.
-                if (FavoritesActivity.getAdapter(this.activity).getItem(position).getFlag() == 1 || FavoritesActivity.getAdapter(this.activity).getItem(position).getType() == 5) {
+                if (FavoritesActivity.getFavoritesAdapter(this.activity).getItemAt(position).getOrder() != 0 || FavoritesActivity.getFavoritesAdapter(this.activity).getItemAt(position).getType() == 5) {
                     return;
                 }
-                FavoritesActivity.getSelectAllBox(this.activity).setChecked(FavoritesActivity.getAdapter(this.activity).isAllSelected());
-                FavoritesActivity.setAllChecked(this.activity, !FavoritesActivity.getAdapter(this.activity).isAllSelected());
-                if (FavoritesActivity.isMultiSelectMode(this.activity)) {
-                    if (!FavoritesActivity.getAdapter(this.activity).isSelectionAllowed()) {
-                        FavoritesActivity.getLeftButton(this.activity).setEnabled(false);
+                FavoritesActivity.getSelectAllToggle(this.activity).setChecked(FavoritesActivity.getFavoritesAdapter(this.activity).isAllChecked());
+                FavoritesActivity.invokeSetSelectAllMode(this.activity, !FavoritesActivity.getFavoritesAdapter(this.activity).isAllChecked());
+                if (FavoritesActivity.invokeIsBookmarkFolder(this.activity)) {
+                    if (!FavoritesActivity.getFavoritesAdapter(this.activity).isEditable()) {
+                        FavoritesActivity.getEditButton(this.activity).setEnabled(false);
                     } else {
-                        FavoritesActivity.getLeftButton(this.activity).setEnabled(FavoritesActivity.getAdapter(this.activity).hasSelectedItems() && !FavoritesActivity.getAdapter(this.activity).hasFolderSelected());
+                        FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem() && !FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedFolder());
                     }
                 } else {
-                    FavoritesActivity.getLeftButton(this.activity).setEnabled(FavoritesActivity.getAdapter(this.activity).hasSelectedItems());
+                    FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem());
                 }
-                FavoritesActivity.getRightButton(this.activity).setEnabled(FavoritesActivity.getAdapter(this.activity).hasSelectedItems());
-                FavoritesActivity.updateSelectedCount(this.activity, FavoritesActivity.getAdapter(this.activity).getSelectedCount());
+                FavoritesActivity.getDeleteButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem());
+                FavoritesActivity.invokeSetTitleCount(this.activity, FavoritesActivity.getFavoritesAdapter(this.activity).getCheckedCount());
                 return;
             }
         }
-        item = FavoritesActivity.getAdapter(this.activity).getItem(position);
-        if (FavoritesActivity.getAdapter(this.activity).getItem(position).getType() == 0) {
+        item = FavoritesActivity.getFavoritesAdapter(this.activity).getItemAt(position);
+        if (FavoritesActivity.getFavoritesAdapter(this.activity).getItemAt(position).getType() == 0) {
             String url = item.getUrl();
             String scheme = Uri.parse(url).getScheme();
             if (TextUtils.isEmpty(scheme)) {
@@ -66,18 +66,18 @@ public class FavoritesItemClickListener implements AdapterView.OnItemClickListen
             Intent intent = new Intent("com.qihoo.freebrowser.action.SHORTCUT", Uri.parse(url));
             intent.putExtra("link_from", 1);
             this.activity.startActivity(intent);
-            AppSettings.pendingLink = null;
+            AppGlobals.urlList = null;
             return;
         }
         // With login status 0, the folder opens directly. Logged-in users get the cached path when
         // a subfolder is open, and a sync otherwise.
-        if (AccountManager.getInstance().getLoginStatus() != 0) {
+        if (SyncConfig.getInstance().getLoginStatus() != 0) {
             notLoggedIn = false;
         }
         int id2 = item.getId();
         // The folder is pushed before it is opened, so the stack top is always the folder being
         // shown.
-        FavoritesActivity.getHistoryStack(this.activity).push(item);
+        FavoritesActivity.getFolderStack(this.activity).push(item);
         if (notLoggedIn) {
             FavoritesActivity.openFolder(this.activity, id2);
         } else if (FavoritesActivity.isSubfolderOpen(this.activity)) {

@@ -26,7 +26,7 @@ public class FavoritesItemLongClickListener implements AdapterView.OnItemLongCli
         if (FavoritesActivity.getTouchX(this.activity) != 0.0F) {
             x = (int) FavoritesActivity.getTouchX(this.activity);
         }
-        FavoritesActivity.showContextMenu(this.activity, FavoritesActivity.getAdapter(this.activity).getItem(position), x, xy[1]);
+        FavoritesActivity.showContextMenu(this.activity, FavoritesActivity.getFavoritesAdapter(this.activity).getItemAt(position), x, xy[1]);
         return true;
     }
 }

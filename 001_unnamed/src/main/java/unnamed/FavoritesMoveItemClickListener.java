@@ -20,23 +20,23 @@ public class FavoritesMoveItemClickListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In move mode, a tap only marks the target folder. Otherwise it returns the chosen folder
         // to the caller and finishes.
-        if (FavoritesMoveActivity.isMoveMode(this.activity)) {
-            FileTreeNode node = FavoritesMoveActivity.getAdapter(this.activity).getNode(position);
+        if (FavoritesMoveActivity.accessIsMoveMode(this.activity)) {
+            FileTreeNode node = FavoritesMoveActivity.accessFolderAdapter(this.activity).getNode(position);
             if (node != null) {
                 // The root node, or a node without a bookmark, selects id 0.
                 id = 0;
                 if (!"root".equals(node.getName())) {
                     id = node.getBookmark() == null ? 0 : (long) node.getBookmark().getId();
                 }
-                FavoritesMoveActivity.getAdapter(this.activity).setSelectedFolderId((int) id);
-                FavoritesMoveActivity.getAdapter(this.activity).notifyDataSetChanged();
+                FavoritesMoveActivity.accessFolderAdapter(this.activity).setSelectedFolderId((int) id);
+                FavoritesMoveActivity.accessFolderAdapter(this.activity).notifyDataSetChanged();
                 return;
             }
             return;
         }
         // Outside move mode, the node is taken from the selected folders list at the same
         // position.
-        FileTreeNode clickNode = (FileTreeNode) FavoritesMoveActivity.getSelectedFolders(this.activity).get(position);
+        FileTreeNode clickNode = (FileTreeNode) FavoritesMoveActivity.accessSelectedFolderList(this.activity).get(position);
         if (clickNode != null) {
             int ignoreReduce;
             Bookmark target = clickNode.getBookmark();
@@ -49,15 +49,15 @@ public class FavoritesMoveItemClickListener implements AdapterView.OnItemClickLi
             }
             // The level difference of the first ignored folder is sent only if one exists. A value
             // of -1 means none, and the extra is then omitted.
-            if (FavoritesMoveActivity.getIgnoredFolders(this.activity) == null || FavoritesMoveActivity.getIgnoredFolders(this.activity).size() <= 0) {
+            if (FavoritesMoveActivity.accessIgnoredFolders(this.activity) == null || FavoritesMoveActivity.accessIgnoredFolders(this.activity).size() <= 0) {
                 ignoreReduce = -1;
             } else {
-                Bookmark edit = (Bookmark) FavoritesMoveActivity.getIgnoredFolders(this.activity).get(0);
+                Bookmark edit = (Bookmark) FavoritesMoveActivity.accessIgnoredFolders(this.activity).get(0);
                 if (edit == null) {
                     ignoreReduce = -1;
                 } else {
-                    ignoreReduce = FavoritesMoveActivity.childLevelOf(this.activity, edit.getId())
-                            - FavoritesMoveActivity.parentLevelOf(this.activity, edit.getId());
+                    ignoreReduce = FavoritesMoveActivity.accessChildLevel(this.activity, edit.getId())
+                            - FavoritesMoveActivity.accessFolderLevel(this.activity, edit.getId());
                 }
             }
             Intent data = new Intent();

@@ -30,7 +30,7 @@ public class FavoritesMoveLoadTask extends BackgroundTask {
     }
 
     protected ArrayList<Bookmark> loadMoveTargets(String... params) {
-        Account2 account = UserAccountManager.getInstance().getAccount();
+        SyncAccount account = SyncConfig.getInstance().getAccount();
         // params[0] is passed as the where clause. Without an account the result is null.
         return account == null ? null : BookmarkManager2.getInstance(account).queryByWhere(params[0]);
     }
@@ -39,9 +39,9 @@ public class FavoritesMoveLoadTask extends BackgroundTask {
         // A null result, for example when there is no account, shows a message instead of
         // refreshing the folders.
         if (result != null) {
-            FavoritesMoveActivity.refreshFolders(this.activity, result);
+            FavoritesMoveActivity.accessRebuildFolderList(this.activity, result);
         } else {
-            ToastManager.getInstance().showMessage(FavoritesMoveActivity.getContext(this.activity), 2131166224);
+            ToastManager.getInstance().showMessage(FavoritesMoveActivity.accessContext(this.activity), 2131166224);
         }
     }
 }

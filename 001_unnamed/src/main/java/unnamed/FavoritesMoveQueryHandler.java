@@ -22,7 +22,7 @@ public class FavoritesMoveQueryHandler extends AsyncQueryHandler {
     @Override
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         // Nothing is done once the list view is gone.
-        if (FavoritesMoveActivity.getListView(this.activity) != null) {
+        if (FavoritesMoveActivity.accessFolderList(this.activity) != null) {
             int count;
             switch (token) {
                 // Token 100 loads folders: a null cursor gives an empty list, and the cursor is
@@ -40,7 +40,7 @@ public class FavoritesMoveQueryHandler extends AsyncQueryHandler {
                         }
                         cursor.close();
                     }
-                    FavoritesMoveActivity.refreshFolders(this.activity, folders);
+                    FavoritesMoveActivity.accessRebuildFolderList(this.activity, folders);
                 default:
             }
         }

@@ -37,11 +37,11 @@ public class FavoritesQueryHandler extends AsyncQueryHandler {
                     } else {
                         cnt = cursor.getCount();
                     }
-                    ArrayList<HistoryItem2> items = new ArrayList();
+                    ArrayList<Bookmark> items = new ArrayList();
                     if (cursor != null && cnt >= 0) {
                         try {
                             while (cursor.moveToNext()) {
-                                items.add(HistoryItem2.fromCursor(cursor));
+                                items.add(Bookmark.fromFullCursor(cursor));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -52,7 +52,7 @@ public class FavoritesQueryHandler extends AsyncQueryHandler {
             }
         } finally {
             // Runs on every path, including the early return and unhandled tokens.
-            CursorHelper.close(cursor);
+            CursorUtil.closeQuietly(cursor);
         }
     }
 }

@@ -16,10 +16,10 @@ public class FavoritesReloadCallback implements BooleanCallback {
     @Override
     public void onResult(boolean confirmed) {
         if (confirmed) {
-            if (AccountManager.getInstance().getLoginStatus() == 0) {
-                FavoritesActivity.openFolder(this.activity, ((HistoryItem2) FavoritesActivity.getHistoryStack(this.activity).peek()).getId());
+            if (SyncConfig.getInstance().getLoginStatus() == 0) {
+                FavoritesActivity.openFolder(this.activity, ((Bookmark) FavoritesActivity.getFolderStack(this.activity).peek()).getId());
             } else {
-                FavoritesActivity.loadItems(this.activity, (HistoryItem2) FavoritesActivity.getHistoryStack(this.activity).peek());
+                FavoritesActivity.loadItems(this.activity, (Bookmark) FavoritesActivity.getFolderStack(this.activity).peek());
             }
         }
     }

@@ -14,8 +14,8 @@ public class FavoritesSignInCallback implements TaskCallback {
         // Results with errno -1 are not saved. The record joins grade, exp, maxExp and lastsDay
         // with "@" and is stored under the current user id.
         if (value != null && value.errno != -1) {
-            String str = AccountHelper.joinValues(String.valueOf(value.grade), "@", String.valueOf(value.exp), "@", String.valueOf(value.maxExp), "@", String.valueOf(value.lastsDay));
-            AppSettings.getInstance().saveSignInRecord(str, AccountManager.getInstance().getUserId());
+            String str = BrowserUtils.joinStrings(String.valueOf(value.grade), "@", String.valueOf(value.exp), "@", String.valueOf(value.maxExp), "@", String.valueOf(value.lastsDay));
+            AppGlobals.getSharedManager().saveSignInRecord(str, SyncConfig.getInstance().getUserId());
         }
     }
 }

@@ -26,6 +26,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Semaphore;
+import com.qihoo.browser.R;
 
 /**
  * Icons load on a background ViewLoader thread, which takes items from pendingItems as iconPermits

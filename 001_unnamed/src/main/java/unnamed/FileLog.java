@@ -22,7 +22,7 @@ import java.util.Date;
 @SuppressLint("SimpleDateFormat")
 public class FileLog {
 
-    private static final String LOG_DIR = AppConfig.rootDir + "log/";
+    private static final String LOG_DIR = SystemInfo.externalDataDir + "log/";
 
     /**
      * Line count of the request log. -1 means not yet counted, so the first append to an existing
@@ -40,7 +40,7 @@ public class FileLog {
      * on and external storage is mounted. Any exception ends the call with nothing more written.
      */
     public static void appendLog(String message, Throwable e) {
-        if (!AppConfig.debugEnabled) {
+        if (!SystemInfo.debugMode) {
             return;
         }
         synchronized (LOCK) {
@@ -65,7 +65,7 @@ public class FileLog {
                         + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
                         + " ********************");
 
-                writer.println("ver: " + AppConfig.version);
+                writer.println("ver: " + SystemInfo.versionName);
                 writer.println("net: " + NetworkTypeUtils.getNetworkType());
                 writer.println("mdl: " + Build.MODEL);
                 writer.println("sdk: " + Build.VERSION.RELEASE);
@@ -91,7 +91,7 @@ public class FileLog {
      * passes 20000 lines, the log is trimmed first.
      */
     public static void appendRequestLog(String msg) {
-        if (!AppConfig.requestLogEnabled) {
+        if (!SystemInfo.requestLogEnabled) {
             return;
         }
 
@@ -198,7 +198,7 @@ public class FileLog {
      * push.txt for LogType.push.
      */
     public static void appendTypedLog(LogType module, String message, Throwable e) {
-        if (!AppConfig.debugEnabled) {
+        if (!SystemInfo.debugMode) {
             return;
         }
         synchronized (LOCK) {
@@ -222,7 +222,7 @@ public class FileLog {
                         + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())
                         + " ********************");
 
-                writer.println("ver: " + AppConfig.version);
+                writer.println("ver: " + SystemInfo.versionName);
                 writer.println("net: " + NetworkTypeUtils.getNetworkType());
                 writer.println("mdl: " + Build.MODEL);
                 writer.println("sdk: " + Build.VERSION.RELEASE);
@@ -247,7 +247,7 @@ public class FileLog {
      * appendHeader is true. The timestamp banner is always written.
      */
     public static void appendTypedLogDetailed(LogType module, boolean appendHeader, String message, Throwable e) {
-        if (!AppConfig.debugEnabled) {
+        if (!SystemInfo.debugMode) {
             return;
         }
         synchronized (LOCK) {
@@ -272,7 +272,7 @@ public class FileLog {
                         + " ********************");
                 if(appendHeader)
                 {
-                    writer.println("ver: " + AppConfig.version);
+                    writer.println("ver: " + SystemInfo.versionName);
                     writer.println("net: " + NetworkTypeUtils.getNetworkType());
                     writer.println("mdl: " + Build.MODEL);
                     writer.println("sdk: " + Build.VERSION.RELEASE);

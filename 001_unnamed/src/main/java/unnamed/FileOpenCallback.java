@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.R;
+
 /**
  * Records cloud progress from a range response. A failure result also shows a retry toast, whether
  * or not progress was saved.

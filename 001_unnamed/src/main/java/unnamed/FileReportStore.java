@@ -202,7 +202,7 @@ public class FileReportStore implements EventStore {
      */
     protected boolean writeFile(String path, String content) {
         DeviceInfo2.logDebug("QHFile", "写入数据：" + content);
-        File storageDir = FileUtils5.getExternalStorageDir();
+        String storageDir = FileUtils5.getExternalStorageDir();
         long freeSize = FileUtils5.getAvailableSpace(storageDir);
         if (freeSize <= GlobalConfig.getCachedMinStorageSize()) {
             Log.w("QHFile", "SD卡可用空间不足，放弃本次写入数据!" + freeSize);
@@ -241,7 +241,7 @@ public class FileReportStore implements EventStore {
                     || ((backupFile.length() <= 35L) && (logFile.length() <= 35L))) {
                 try {
                     if (!wasSentToday(context)) {
-                        File storageDir = FileUtils5.getExternalStorageDir();
+                        String storageDir = FileUtils5.getExternalStorageDir();
                         long freeSize = FileUtils5.getAvailableSpace(storageDir);
                         if (freeSize <= GlobalConfig.getCachedMinStorageSize()) {
                             DeviceInfo2.logDebug("QHFile", "FreeSize=" + freeSize + ",getMinStorageSize="
@@ -306,7 +306,7 @@ public class FileReportStore implements EventStore {
             // free-space record instead.
             try {
                 if (!wasSentToday(context)) {
-                    File externalStorageDir = FileUtils5.getExternalStorageDir();
+                    String externalStorageDir = FileUtils5.getExternalStorageDir();
                     long freeSize = FileUtils5.getAvailableSpace(externalStorageDir);
                     if (freeSize <= GlobalConfig.getCachedMinStorageSize()) {
                         DeviceInfo2.logDebug("QHFile", "FreeSize=" + freeSize + ",getMinStorageSize="
@@ -519,7 +519,7 @@ public class FileReportStore implements EventStore {
         if (!reportDir.exists())
             reportDir.mkdirs();
 
-        File baseDir = FileUtils5.getExternalStorageDir();
+        String baseDir = FileUtils5.getExternalStorageDir();
         long freeSize = FileUtils5.getAvailableSpace(baseDir);
         // When space is low, all log files, the backup and the report are deleted rather than
         // moved.

@@ -49,7 +49,7 @@ public class FileSizeFormatter {
 	public static String formatFileSize(long size) {
 		// A negative size returns an empty string.
 		if (size >= 0) {
-			return Formatter.formatFileSize(ContextHolder.appContext, size);
+			return Formatter.formatFileSize(AppGlobals.appContext, size);
 		} else {
 			return "";
 		}

@@ -14,8 +14,8 @@ public class FileTreeNode extends FolderNode {
 	}
 	
 	/**
-	 * Copies fields from another node, but info stays null, so getInfo returns null for nodes
-	 * built this way.
+	 * Copies fields and children from another node, but info stays null, so getInfo returns null
+	 * for nodes built this way.
 	 */
 	public FileTreeNode(FolderNode folderNode) {
 		this.id = folderNode.getId();
@@ -23,6 +23,7 @@ public class FileTreeNode extends FolderNode {
 		this.parentId = folderNode.getParentId();
 		this.extra = folderNode.getExtra();
 		this.tag = folderNode.getTag();
+		this.children = folderNode.getChildren();
 	}
 
 	private void loadFromInfo() {

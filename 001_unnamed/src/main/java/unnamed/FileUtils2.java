@@ -307,7 +307,7 @@ public class FileUtils2 {
     }
 
     public static File getExternalPath() {
-        return FileHelper.createExternalPath(AppConfig.externalDirName);
+        return FileHelper.createExternalPath(SystemInfo.externalDirName);
     }
 
     public static boolean deleteFile(Context context, String fileName) {
@@ -316,16 +316,16 @@ public class FileUtils2 {
         // A file that is already absent counts as deleted and returns true, with no statistics or
         // log entries.
         if (file.exists()) {
-            StatisticsManager.getInstance().countDeleteAttempt(context);
+            UmengEventManager.getInstance().countDeleteAttempt(context);
             String stat = "Del " + fileName;
             CrashLogger.debug("magic", stat);
             FileLog.appendLog(stat, null);
 
             ret = file.delete();
             if (ret) {
-                StatisticsManager.getInstance().countDeleteSuccess(context);
+                UmengEventManager.getInstance().countDeleteSuccess(context);
             } else {
-                StatisticsManager.getInstance().countDeleteFailure(context);
+                UmengEventManager.getInstance().countDeleteFailure(context);
             }
             // The second log line reads "Del name Success!" or "Del name Failed!".
             stat += ret ? " Success!" : " Failed!";

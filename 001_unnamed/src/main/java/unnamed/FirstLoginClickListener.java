@@ -25,7 +25,7 @@ public class FirstLoginClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        StatisticsManager.getInstance().onEvent(activity, "mfms_first_login_close");
+        UmengEventManager.getInstance().onEvent(activity, "mfms_first_login_close");
         // The close event is counted on every click, but the popup is only hidden while it is
         // showing.
         if (BrowserActivity.getFirstLoginPopup(activity) != null && BrowserActivity.getFirstLoginPopup(activity).isShowing()) {

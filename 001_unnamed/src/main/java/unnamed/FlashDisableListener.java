@@ -2,14 +2,15 @@ package unnamed;
 
 import android.content.Context;
 import android.view.View;
+import com.qihoo.browser.R;
 
 public final class FlashDisableListener implements View.OnClickListener {
 
     final Context context;
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public FlashDisableListener(Context context, CustomDialog dialog) {
+    public FlashDisableListener(Context context, BaseDialog dialog) {
         this.context = context;
         this.dialog = dialog;
     }
@@ -17,7 +18,7 @@ public final class FlashDisableListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Flash is turned off before the confirmation toast is shown. The dialog closes last.
-        AppSettings.getInstance().setFlashEnabled(false);
+        AppGlobals.getSharedManager().setFlashEnabled(false);
         ToastManager.getInstance().showShort(context, R.string.close_flash_alert);
         dialog.dismiss();
     }

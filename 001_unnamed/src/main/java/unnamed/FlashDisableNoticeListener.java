@@ -17,10 +17,10 @@ public final class FlashDisableNoticeListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Same controller action as the reload dialog, but with false.
-        AppSettings.controller.invoke(66387972, new Object[]{ Boolean.valueOf(false) });
+        AppGlobals.currentActivity.invoke(66387972, new Object[]{ Boolean.valueOf(false) });
         // The hint toast appears only while imagesEnabled is set on this tab.
         if (flashSettings.imagesEnabled) {
-            ToastManager.getInstance().showShortText(context, "可在设置页管理Flash播放");
+            ToastManager.getInstance().showShort(context, "可在设置页管理Flash播放");
         }
         dialog.dismiss();
     }

@@ -20,10 +20,10 @@ public final class FlashEnableListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         // A null controller skips only this action. The event, the preference update and the
         // dismissal still happen.
-        if (AppSettings.controller != null) {
-            AppSettings.controller.invoke(66387972, new Object[]{ Boolean.valueOf(true) });
+        if (AppGlobals.currentActivity != null) {
+            AppGlobals.currentActivity.invoke(66387972, new Object[]{ Boolean.valueOf(true) });
         }
-        EventStatsManager.getInstance().onEvent(context, "Bottombar_bottom_menu_openflash");
+        UmengEventManager.getInstance().onEvent(context, "Bottombar_bottom_menu_openflash");
         // Marks the preference checked through setOriginalChecked after the event is logged.
         preference.setOriginalChecked(true);
         dialog.dismiss();

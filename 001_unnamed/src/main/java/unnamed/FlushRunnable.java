@@ -12,6 +12,6 @@ class FlushRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.tabContainer.flush();
+        owner.tabContainer.slideOutCurrent();
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 
 import com.qihoo.browser.frequent.FrequentVisitGridView;
 import com.qihoo.browser.navigation.FoldEditText;
+import com.qihoo.browser.R;
 
 /**
  * Folder overlay for the speed dial. Two tap-to-close masks split the view at topViewHeight, and
@@ -498,7 +499,7 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 
 		// 5dp tolerance, e.g. density 2 gives 10 px. At the bottom edge, an item counts as out
 		// once it overlaps by less than that.
-		int shrinkPix = (int) (5 * AppConfig.density);
+		int shrinkPix = (int) (5 * SystemInfo.density);
 		return centerY - height / 2 + shrinkPix > cachedRect.bottom
 				|| height / 2 + centerY - shrinkPix < cachedRect.top
 				|| width / 2 + centerX - shrinkPix < cachedRect.left

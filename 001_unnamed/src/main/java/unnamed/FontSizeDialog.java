@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * 选择网页字体大小的对话框.
  */
-public class FontSizeDialog extends CustomDialog implements View.OnClickListener {
+public class FontSizeDialog extends BaseDialog implements View.OnClickListener {
 
      /**
       * Must be set before the user picks a size, because notifyFontSize and resetToNormal call it

@@ -21,7 +21,7 @@ public class FreeBindClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!BrowserUtil.getInstance().isRapidClick()) {
-            StatisticsManager.getInstance().onEvent(activity, "mfms_first_login_onclick");
+            UmengEventManager.getInstance().onEvent(activity, "mfms_first_login_onclick");
             Intent intent = new Intent(activity, FreeBindPhoneActivity.class);
             // A user with a bound phone goes to the free center instead of the bind-phone screen.
             if (AppState.isPhoneBound()) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.browser.activity.FreeBindPhoneActivity;
+import com.qihoo.browser.R;
 
 /**
  * One tick of the verification-code countdown. It reposts every 1000 ms through the activity's
@@ -24,16 +25,16 @@ public class FreeBindCountdownTask implements Runnable {
     public void run() {
         // The decrement comes first, so a count of 60 shows 59 on the first tick. Reaching 0
         // resets the bind state instead of displaying it.
-        FreeBindPhoneActivity.decrementCountdown(activity);
-        if (FreeBindPhoneActivity.getCountdown(activity) < 1) {
-            FreeBindPhoneActivity.resetBindState(activity);
+        FreeBindPhoneActivity.postDecrementRequestSmsTimeDelay(activity);
+        if (FreeBindPhoneActivity.getRequestSmsTimeDelay(activity) < 1) {
+            FreeBindPhoneActivity.accessResetCountdown(activity);
         } else {
-            FreeBindPhoneActivity.getCountdownButton(activity).setText(FreeBindPhoneActivity.getCountdown(activity) + " \u79d2");
-            FreeBindPhoneActivity.getCountdownButton(activity).setEnabled(false);
-            FreeBindPhoneActivity.getCountdownButton(activity).setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.drawable.grey_btn_disable_selector : R.drawable.grey_btn_disable_selector_day);
-            FreeBindPhoneActivity.getCountdownButton(activity).setTextColor(activity.getResources().getColor(ThemeManager.getInstance().isNightMode() ? R.color.grey_btn_disable : R.color.grey_btn_pressed_night));
+            FreeBindPhoneActivity.getSendCodeButton(activity).setText(FreeBindPhoneActivity.getRequestSmsTimeDelay(activity) + " \u79d2");
+            FreeBindPhoneActivity.getSendCodeButton(activity).setEnabled(false);
+            FreeBindPhoneActivity.getSendCodeButton(activity).setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.drawable.grey_btn_disable_selector : R.drawable.grey_btn_disable_selector_day);
+            FreeBindPhoneActivity.getSendCodeButton(activity).setTextColor(activity.getResources().getColor(ThemeManager.getInstance().isNightMode() ? R.color.grey_btn_disable : R.color.grey_btn_pressed_night));
             // Reposts the runnable stored on the activity, which need not be this instance.
-            FreeBindPhoneActivity.getHandler(activity).postDelayed(FreeBindPhoneActivity.getCountdownRunnable(activity), 1000);
+            FreeBindPhoneActivity.getCountdownHandler(activity).postDelayed(FreeBindPhoneActivity.getCountdownTask(activity), 1000);
         }
     }
 }

@@ -15,6 +15,6 @@ public class FreeBindPhoneRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the activity's no-SIM dialog whenever it runs.
-        FreeBindPhoneActivity.showNoSimDialog(this.activity);
+        FreeBindPhoneActivity.accessShowNoSimDialogInternal(this.activity);
     }
 }

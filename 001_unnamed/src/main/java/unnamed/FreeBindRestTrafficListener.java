@@ -13,6 +13,7 @@ import com.qihoo.browser.freetraffic.models.FreeRestTrafficModel;
 import com.qihoo.volley.net.listener.INetClientListener;
 
 import java.util.regex.Pattern;
+import com.qihoo.browser.R;
 
 /**
  * Handles the remaining-traffic query sent after a phone number is bound. Each retry uses a new
@@ -47,27 +48,27 @@ public class FreeBindRestTrafficListener implements INetClientListener {
     public void onFailure(int errorCode, Object errorMsg) {
         // The count drops before the check. With a starting count of 3, failures leave 2, then 1
         // (both retried), then 0, which stops, so at most three requests are made in total.
-        FreeBindPhoneActivity.decrementRetry(activity);
+        FreeBindPhoneActivity.preDecrementSIM2ErrorCount(activity);
 
-        if (FreeBindPhoneActivity.getRetryCount(activity) > 0) {
-            FreeTrafficManager.getInstance().requestRestTraffic(
-                    FreeBindPhoneActivity.getPhoneNumber(activity),
+        if (FreeBindPhoneActivity.getSIM2ErrorCount(activity) > 0) {
+            FreeTrafficManager.getInstance().requestRestTrafficInfo(
+                    FreeBindPhoneActivity.getPhoneNum(activity),
                     BrowserSettings.getInstance().getUserKey(),
                     new FreeBindRestTrafficListener(activity));
         } else {
             // Once retries are used up, the progress dialog is closed, the stored phone is cleared
             // and a network error is shown. The bind UI is reset before the state is set to 5.
-            if(FreeBindPhoneActivity.getProgressDialog(activity) != null &&
-                    FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
-                FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+            if(FreeBindPhoneActivity.getDialog(activity) != null &&
+                    FreeBindPhoneActivity.getDialog(activity).isShowing()) {
+                FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
             BrowserSettings.getInstance().clearPhone("");
             ToastManager.getInstance().showLong(activity, R.string.fairy_free_bind_network_error);
-            FreeBindPhoneActivity.resetBindState(activity);
+            FreeBindPhoneActivity.accessResetCountdown(activity);
             FreeBindPhoneActivity.setBindState(activity, 5);
         }
         // This is logged on every failure, including the last one, which does not retry.
-        Logger2.d("FreeBindPhoneActivity","requestFreeRestTrafficInfo: errorCode: " + errorCode + "/errormsg: " + errorMsg + " onFailure\uff0cwill retry connect");
+        Logger.d("FreeBindPhoneActivity","requestFreeRestTrafficInfo: errorCode: " + errorCode + "/errormsg: " + errorMsg + " onFailure\uff0cwill retry connect");
 
     }
 
@@ -75,11 +76,11 @@ public class FreeBindRestTrafficListener implements INetClientListener {
     public void onSuccess(String response, Object... userData) {
         // The activity is marked as requesting before the response is parsed, whatever the
         // response holds.
-        FreeBindPhoneActivity.setRequesting(activity, true);
-        Logger2.d("FreeBindPhoneActivity","requestFreeRestTrafficInfo:  " + response);
-        if(FreeBindPhoneActivity.getProgressDialog(activity) != null &&
-                FreeBindPhoneActivity.getProgressDialog(activity).isShowing()) {
-            FreeBindPhoneActivity.getProgressDialog(activity).dismiss();
+        FreeBindPhoneActivity.setNeedShowDialBoundState(activity, true);
+        Logger.d("FreeBindPhoneActivity","requestFreeRestTrafficInfo:  " + response);
+        if(FreeBindPhoneActivity.getDialog(activity) != null &&
+                FreeBindPhoneActivity.getDialog(activity).isShowing()) {
+            FreeBindPhoneActivity.getDialog(activity).dismiss();
         }
         // A null or empty response only dismisses the dialog and changes nothing else.
         if (!TextUtils.isEmpty(response)) {
@@ -88,15 +89,15 @@ public class FreeBindRestTrafficListener implements INetClientListener {
             // Code 0 is success. Codes -16 and -29 have their own branches, and any other code
             // clears the phone and shows the server message.
             if (model.getCode() == 0) {
-                FreeBindPhoneActivity.onBindSucceeded(activity);
+                FreeBindPhoneActivity.accessReportLoginResultInternal(activity, true);
                 BrowserSettings.getInstance().saveRestTrafficInfo(response);
                 // When the number differs from the last saved one, the free time and check time
                 // are reset to 0 so the new number starts with no history.
-                if(!BrowserSettings.getInstance().getLastPhone().equals(FreeBindPhoneActivity.getPhoneNumber(activity))) {
+                if(!BrowserSettings.getInstance().getLastPhone().equals(FreeBindPhoneActivity.getPhoneNum(activity))) {
                     BrowserSettings.getInstance().setLastFreeTime(0L);
                     BrowserSettings.getInstance().setLastCheckTime(0L);
                 }
-                BrowserSettings.getInstance().savePhone(FreeBindPhoneActivity.getPhoneNumber(activity));
+                BrowserSettings.getInstance().savePhone(FreeBindPhoneActivity.getPhoneNum(activity));
 
                 // A positive balance sets the rest-flow flag and zero or below clears it. The
                 // balance string must parse as a long.
@@ -113,52 +114,52 @@ public class FreeBindRestTrafficListener implements INetClientListener {
                 if(FreeTrafficManager.isFreeAvailable()
                         && FreeTrafficSettings.hasUserKey()
                         && FreeTrafficSettings.hasPhone()
-                        && AppSettings.current != null
-                        && AppSettings.current.getBrowserUi() != null
-                        && AppSettings.current.getStatusView() != null) {
-                    AppSettings.current.getBrowserUi().setmFreeTipType(FreeTrafficSettings.hasRestFlow() == true ? 6 : 2);
-                    AppSettings.current.getBrowserUi().showFreeTip(2);
+                        && AppGlobals.currentActivity != null
+                        && AppGlobals.currentActivity.getBrowserUi() != null
+                        && AppGlobals.currentActivity.getStatusView() != null) {
+                    AppGlobals.currentActivity.getBrowserUi().setmFreeTipType(FreeTrafficSettings.hasRestFlow() == true ? 6 : 2);
+                    AppGlobals.currentActivity.getBrowserUi().showFreeTip(2);
                 }
                 // The next screen is picked in this order: push URL, traffic params, MCode enable,
                 // JS callback, then the free center. Only the first match runs.
-                if(!TextUtils.isEmpty(FreeBindPhoneActivity.getPushUrl(activity))) {
+                if(!TextUtils.isEmpty(FreeBindPhoneActivity.getFreeTrafficUrl(activity))) {
                     Intent intent = new Intent();
-                    intent.setData(Uri.parse(FreeBindPhoneActivity.getPushUrl(activity)));
+                    intent.setData(Uri.parse(FreeBindPhoneActivity.getFreeTrafficUrl(activity)));
                     intent.setFlags(13579);
                     intent.setAction("com.qihoo.freebrowser.action.SHORTCUT");
                     intent.setClass(activity, BrowserActivity.class);
                     intent.putExtra("link_from", 5);
                     activity.startActivity(intent);
                     activity.finish();
-                    Logger2.d("FreeBindPhoneActivity","FreeBindPhoneActivity from activity push");
+                    Logger.d("FreeBindPhoneActivity","FreeBindPhoneActivity from activity push");
                     UmengEventManager.getInstance().onEvent(activity, "mfms_pushlandingpage_show");
-                }else if ( !TextUtils.isEmpty(FreeBindPhoneActivity.getTrafficParams(activity)) ) {
+                }else if ( !TextUtils.isEmpty(FreeBindPhoneActivity.getExtraFreeMseParams(activity)) ) {
                     Intent intent = new Intent();
-                    intent.putExtra("com.qihoo.freebrowser.freemse.traffic.params", FreeBindPhoneActivity.getTrafficParams(activity));
+                    intent.putExtra("com.qihoo.freebrowser.freemse.traffic.params", FreeBindPhoneActivity.getExtraFreeMseParams(activity));
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.setClass(activity, FreeCenterActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
-                    Logger2.d("FreeBindPhoneActivity","FreeBindPhoneActivity from send freetraffic push");
-                }else if(FreeBindPhoneActivity.isMCodeEnableRequested(activity) && FreeTrafficManager.isFreeEnabled()) {
+                    Logger.d("FreeBindPhoneActivity","FreeBindPhoneActivity from send freetraffic push");
+                }else if(FreeBindPhoneActivity.isFromMCodeExchange(activity) && FreeTrafficManager.isFreeEnabled()) {
                     Intent intent = new Intent(activity, FreeMCodeEnableActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
-                    Logger2.d("FreeBindPhoneActivity","FreeBindPhoneActivity from MCode");
+                    Logger.d("FreeBindPhoneActivity","FreeBindPhoneActivity from MCode");
                 }else if(FreeBindPhoneActivity.hasJsCallback(activity)) {
                     // The activity finishes first. Then the callback runs in the current tab's
                     // WebView with true as its only argument.
                     activity.finish();
                     if(!TextUtils.isEmpty(FreeBindPhoneActivity.getJsCallbackName(activity))
                             && isJsFunctionName(FreeBindPhoneActivity.getJsCallbackName(activity))
-                            && BrowserTabManager.getInstance().getCurrentTab() != null
-                            && BrowserTabManager.getInstance().getCurrentTab().getWebView() != null) {
-                        BrowserTabManager.getInstance().getCurrentTab().getWebView().loadUrl("javascript:"
+                            && TabManager.getInstance().getCurrentTab() != null
+                            && TabManager.getInstance().getCurrentTab().getCurrentPage() != null) {
+                        TabManager.getInstance().getCurrentTab().getCurrentPage().loadUrl("javascript:"
                                 + FreeBindPhoneActivity.getJsCallbackName(activity) + "(true)");
                     }
                 }else {
                     Intent intent = new Intent();
-                    Logger2.d("FreeBindPhoneActivity","FreeBindPhoneActivity from first user BrowserActivity");
+                    Logger.d("FreeBindPhoneActivity","FreeBindPhoneActivity from first user BrowserActivity");
                     // The model goes to the free center and is also returned as result 21. This
                     // activity stays open, is registered as the center's bindActivity, and has its
                     // code input cleared.
@@ -166,8 +167,8 @@ public class FreeBindRestTrafficListener implements INetClientListener {
                     intent.setClass(activity, FreeCenterActivity.class);
                     activity.setResult(21,intent);
                     activity.startActivity(intent);
-                    FreeCenterActivity.bindActivity = activity;
-                    FreeBindPhoneActivity.getCodeInputView(activity).setText("");
+                    FreeCenterActivity.bindPhoneActivity = activity;
+                    FreeBindPhoneActivity.getCodeEditText(activity).setText("");
                 }
             } else if(model.getCode() == -16) {
 
@@ -178,14 +179,14 @@ public class FreeBindRestTrafficListener implements INetClientListener {
             }else if (model.getCode() == -29) {
                 // For -29, the phone is saved, polling starts and the subscribe message is stored
                 // before the subscribing screen opens.
-                BrowserSettings.getInstance().savePhone(FreeBindPhoneActivity.getPhoneNumber(activity));
-                FreePollingManager.getInstance(activity).startPolling();
+                BrowserSettings.getInstance().savePhone(FreeBindPhoneActivity.getPhoneNum(activity));
+                FreeSubscribeManager.getInstance(activity).subscribe();
                 FreeTrafficSettings.setStatusOngoing();
                 BrowserSettings.getInstance().saveSubscribeMessage(model.getMessage());
                 Intent intent = new Intent();
                 intent.setClass(activity, FreeSubscribingActivity.class);
                 activity.startActivity(intent);
-                FreeSubscribingActivity.bindActivity = activity;
+                FreeSubscribingActivity.bindPhoneActivity = activity;
             } else {
                 BrowserSettings.getInstance().clearPhone("");
                 ToastManager.getInstance().showLong(activity, model.getMessage());

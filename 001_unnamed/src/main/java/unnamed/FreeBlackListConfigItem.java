@@ -48,7 +48,7 @@ public class FreeBlackListConfigItem extends ConfigItem {
         FileLog.appendTypedLog(LogType.tablog, "FreeConfigItem model : " + configModel, null);
         AppConfigState.freeFlowConfig = configModel;
         AppConfigState.whitelistUrls = configModel.getFreeBlackList();
-        AppConfigState.domainTags = new HashMap<String, Set<String>>();
+        AppConfigState.domainTags = new HashMap<String, HashSet<String>>();
         // Every root domain gets a key, even with an empty set. A subdomain is added only when it
         // is non-empty and not contained in the domain string.
         for (String item : configModel.getFreeBlackList()) {
@@ -62,19 +62,19 @@ public class FreeBlackListConfigItem extends ConfigItem {
             }
         }
         if (AppGlobals.currentActivity != null) {
-            AppGlobals.currentActivity.onFreeConfigChanged();
+            AppGlobals.currentActivity.refreshTrafficState();
         }
         boolean freeAvailable = FreeTrafficManager.isFreeAvailable();
         // This event fires only on a change to available. The one below fires on every apply while
         // unavailable.
         if (!beForeFreeAvailable && freeAvailable) {
             if (CallbackHolder.getInstance().getCallback() != null) {
-                CallbackHolder.getInstance().getCallback().dispatch(68091915);
+                CallbackHolder.getInstance().getCallback().handle(68091915);
             }
         }
         if (!freeAvailable) {
             if (CallbackHolder.getInstance().getCallback() != null) {
-                CallbackHolder.getInstance().getCallback().dispatch(68091914);
+                CallbackHolder.getInstance().getCallback().handle(68091914);
             }
         }
         // Losing availability also clears any subscription, resets the subscribe manager and

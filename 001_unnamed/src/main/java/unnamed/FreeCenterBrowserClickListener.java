@@ -17,14 +17,14 @@ public class FreeCenterBrowserClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // If the browser is running, it is brought forward with no animation and the center state
         // is set to 4 before finishing. Otherwise navigateBack handles the return.
-        if(BrowserActivity.isRunning()) {
+        if(BrowserActivity.isActive) {
             activity.startActivity(new Intent(activity, BrowserActivity.class));
             activity.overridePendingTransition(0,0);
-            FreeCenterActivity.setCenterState(activity, 4);
+            FreeCenterActivity.setActivityType(activity, 4);
             activity.finish();
-            FreeCenterActivity.setBrowserTransition(activity, 0);
+            FreeCenterActivity.updateActivityType(activity, 0);
         }else {
-            FreeCenterActivity.navigateBack(activity);
+            FreeCenterActivity.runFinishBindPhoneActivity(activity);
             activity.finish();
         }
     }

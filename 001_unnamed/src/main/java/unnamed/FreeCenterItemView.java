@@ -23,6 +23,7 @@ import com.qihoo.volley.utils.VolleyCacheMgr;
 
 import java.util.HashMap;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Row holder for the free-traffic list. Only the three-argument constructor finds the icon, title
@@ -74,7 +75,7 @@ public class FreeCenterItemView {
             statusIcon = (ImageView) itemView.findViewById(R.id.im_item_status);
             animatedIcon = (ImageView) itemView.findViewById(R.id.im_arrow_daily_activity);
             // The listener reads mode at click time, not at construction.
-            itemView.setOnClickListener(new ItemClickListener2(this, activity));
+            itemView.setOnClickListener(new FreeCenterItemClickListener(this, activity));
             imageCache = new HashMap<String, Bitmap>();
 
             updateTitleForMode(mode);
@@ -155,7 +156,7 @@ public class FreeCenterItemView {
             imageCache = new HashMap<String, Bitmap>();
             loadIcon(item.getIcon(), iconView);
             // The map has a bitmap right away only after a disk-cache hit or a bundled resource. A
-            // network load shows the default icon first, and ImageLoadListener swaps it in later.
+            // network load shows the default icon first, and FreeCenterIconLoadListener swaps it in later.
             Bitmap bmp = getCachedBitmap(item.getIcon());
             if (bmp != null) {
                 iconView.setImageBitmap(bmp);
@@ -193,19 +194,19 @@ public class FreeCenterItemView {
         imageCache.clear();
         if (!TextUtils.isEmpty(url)) {
             Bitmap bitmap = VolleyCacheMgr.getImageFromDiskCache(url,
-                    (int) (AppConfig.density * 18.0F),
-                    (int) (AppConfig.density * 18.0F));
+                    (int) (SystemInfo.density * 18.0F),
+                    (int) (SystemInfo.density * 18.0F));
 
             // Urls found in this map are drawn from the bundled resource id it maps to. The disk
             // cache and network are never used for them.
-            if (!FreeCenterActivity.hideKeyboard().containsKey(url)) {
+            if (!FreeCenterActivity.getImageIconIds().containsKey(url)) {
                 if (bitmap == null) {
-                    NetClient.getInstance().batchLoadSingleImage(url, null, new ImageLoadListener(this, icon_view));
+                    NetClient.getInstance().batchLoadSingleImage(url, null, new FreeCenterIconLoadListener(this, icon_view));
                 } else {
                     imageCache.put(url, bitmap);
                 }
             } else {
-                bitmap = BitmapFactory.decodeResource(activity.getResources(), FreeCenterActivity.hideKeyboard().get(url));
+                bitmap = BitmapFactory.decodeResource(activity.getResources(), FreeCenterActivity.getImageIconIds().get(url));
                 imageCache.put(url, bitmap);
             }
         }
@@ -235,13 +236,13 @@ public class FreeCenterItemView {
                         // Only orders 1 to 8 are reported. Order 1 uses word index 0 and order 8
                         // uses index 7, so the array needs at least 8 entries.
                         if (item.getOrder() <= 8 && item.getOrder() >= 1) {
-                            StatisticsManager.getInstance().reportEvent(activity, "mfms_main_" + FreeCenterActivity.getNumberWords(activity)[item.getOrder() - 1] + "_onclick");
+                            UmengEventManager.getInstance().reportEvent(activity, "mfms_main_" + FreeCenterActivity.getNumberWords(activity)[item.getOrder() - 1] + "_onclick");
                         }
                     }
                     if (item != null) {
                         int id = item.getId();
                         if (id == 34 || item.getTitle().equals("打工赚流量")) {
-                            StatisticsManager.getInstance().reportEvent(activity, "Activity_in_Click");
+                            UmengEventManager.getInstance().reportEvent(activity, "Activity_in_Click");
                         }
 
                         String link = "";
@@ -275,7 +276,7 @@ public class FreeCenterItemView {
                     if (item != null) {
                         int id = item.getId();
                         if (id == 34 || item.getTitle().equals("打工赚流量")) {
-                            StatisticsManager.getInstance().reportEvent(activity, "Activity_in_Click");
+                            UmengEventManager.getInstance().reportEvent(activity, "Activity_in_Click");
                         }
 
                         String link = "";
@@ -300,13 +301,13 @@ public class FreeCenterItemView {
                     }
                     break;
                 case 1:
-                    StatisticsManager.getInstance().reportEvent(activity, "mfms_main_daliyactivites_onclick");
+                    UmengEventManager.getInstance().reportEvent(activity, "mfms_main_daliyactivites_onclick");
                     // Passes itemId, which is set only by bindData and is 0 before any bind.
-                    FreeTrafficDialog ftd = new FreeTrafficDialog(activity, FreeCenterActivity.getEventModel(activity), itemId);
+                    GetFreeTrafficDialog ftd = new GetFreeTrafficDialog(activity, FreeCenterActivity.getEventModel(activity), itemId);
                     ftd.show();
                     break;
                 case 2:
-                    StatisticsManager.getInstance().reportEvent(activity, "mfms_main_share_onclick");
+                    UmengEventManager.getInstance().reportEvent(activity, "mfms_main_share_onclick");
                     FreeTrafficManager.getInstance().setState(2);
                     ShareUtil2.showDialog(activity, true, BrowserSettings.getInstance().getShareSource(), "from_list");
                     break;

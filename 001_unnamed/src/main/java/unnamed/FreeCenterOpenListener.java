@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.qihoo.browser.activity.FreeCenterActivity;
+import com.qihoo.browser.R;
 
 public final class FreeCenterOpenListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +19,7 @@ public final class FreeCenterOpenListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         // Opens FreeCenterActivity only when the feature is available; otherwise a toast is shown.
         // The dialog closes in either case.
-        if (FreeTrafficManager.isAvailable()) {
+        if (FreeTrafficManager.isFreeAvailable()) {
             Intent intent = new Intent(context, FreeCenterActivity.class);
             context.startActivity(intent);
         } else {

@@ -12,6 +12,6 @@ public class FreeCenterRefresher implements Runnable {
 	@Override
 	public void run() {
 		// Unlike the other updaters, any exception here reaches whoever runs this.
-		FreeCenterActivity.getWaterLevelView(activity).refresh();
+		FreeCenterActivity.getWaterLevelView(activity).startWave();
 	}
 }

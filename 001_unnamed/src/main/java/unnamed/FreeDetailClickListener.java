@@ -18,8 +18,8 @@ public class FreeDetailClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Rapid repeated taps are dropped, so the report is sent and the detail screen opened only
 		// for accepted taps.
-		if (!RapidClickChecker.getInstance().isRapidClick()) {
-			StatisticsManager.getInstance().report(activity, "mfms_main_firstbill_onclick");
+		if (!BrowserUtil.getInstance().isRapidClick()) {
+			UmengEventManager.getInstance().report(activity, "mfms_main_firstbill_onclick");
 			// The result returns to the activity under request code 22.
 			activity.startActivityForResult(new Intent(activity, FreeDetailActivity.class), 22);
 		}

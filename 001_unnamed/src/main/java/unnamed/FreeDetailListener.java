@@ -6,6 +6,7 @@ import com.qihoo.browser.activity.FreeDetailItemActivity;
 import com.qihoo.browser.freetraffic.models.FreeConsumeListModel;
 import com.qihoo.browser.freetraffic.models.FreeDetailListModel;
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 /**
  * 流量费用明细和流量消耗详情监听
@@ -26,8 +27,8 @@ public class FreeDetailListener implements INetClientListener {
     public void onFinish() {
         // Runs after the request ends, whatever the outcome. The dialog is dismissed only when the
         // getter returns one and it is still showing.
-        if (null != FreeDetailItemActivity.getLoadingDialog(activity) && FreeDetailItemActivity.getLoadingDialog(activity).isShowing()) {
-            FreeDetailItemActivity.getLoadingDialog(activity).dismiss();
+        if (null != FreeDetailItemActivity.getProgressDialog(activity) && FreeDetailItemActivity.getProgressDialog(activity).isShowing()) {
+            FreeDetailItemActivity.getProgressDialog(activity).dismiss();
         }
     }
 
@@ -35,12 +36,12 @@ public class FreeDetailListener implements INetClientListener {
     public void onFailure(int i, Object o) {
         // Logs under the name of the request that matches the current mode. The network error
         // toast is then always shown.
-        if (FreeDetailItemActivity.isConsumeDetail(activity)) {//流量消耗详情
-            Logger2.d("FreeDetailItemActivity",
+        if (FreeDetailItemActivity.isConsumeMode(activity)) {//流量消耗详情
+            Logger.d("FreeDetailItemActivity",
                     "requestFreeConsumeDetailInfo: errorCode: " + i + "/errormsg: " + o);
             BrowserLog.log(StatCategory.freetraffic, "requestFreeConsumeDetailInfo: errorCode: " + i + "/errormsg: " + o, null);
         } else {//流量费用明细
-            Logger2.d("FreeDetailItemActivity",
+            Logger.d("FreeDetailItemActivity",
                     "requestFreeMonthDetailInfo: errorCode: " + i + "/errormsg: " + o);
             BrowserLog.log(StatCategory.freetraffic, "requestFreeMonthDetailInfo: errorCode: " + i + "/errormsg: " + o, null);
         }
@@ -53,11 +54,11 @@ public class FreeDetailListener implements INetClientListener {
         FreeConsumeListModel model = null;
         FreeDetailListModel listModel = null;
 
-        if (FreeDetailItemActivity.isConsumeDetail(activity)) {//流量消耗详情回调
-            Logger2.d("FreeDetailItemActivity", "requestFreeConsumeDetailInfo content : " + s);
+        if (FreeDetailItemActivity.isConsumeMode(activity)) {//流量消耗详情回调
+            Logger.d("FreeDetailItemActivity", "requestFreeConsumeDetailInfo content : " + s);
             BrowserLog.log(StatCategory.freetraffic, "content : " + s, null);
         } else {//流量费用明细回调
-            Logger2.d("FreeDetailItemActivity", "requestFreeMonthDetailInfo content : " + s);
+            Logger.d("FreeDetailItemActivity", "requestFreeMonthDetailInfo content : " + s);
             BrowserLog.log(StatCategory.freetraffic, "content : " + s, null);
         }
 
@@ -67,32 +68,32 @@ public class FreeDetailListener implements INetClientListener {
         } else {
             // Sets the adapter's mode before a list is handed to it, so the mode and the list
             // always match.
-            FreeDetailItemActivity.getDetailAdapter(activity).setConsumeMode(FreeDetailItemActivity.isConsumeDetail(activity));
-            if (FreeDetailItemActivity.isConsumeDetail(activity)) {//流量消耗详情
-                model = FreeTrafficDataHelper.parseConsumeList(activity, s);
+            FreeDetailItemActivity.getAdapter(activity).setConsumeMode(FreeDetailItemActivity.isConsumeMode(activity));
+            if (FreeDetailItemActivity.isConsumeMode(activity)) {//流量消耗详情
+                model = FreeConsumeParser.parseConsumeList(activity, s);
             } else {//流量费用明细
-                listModel = FreeTrafficDataHelper.parseDetailList(activity, s);
+                listModel = FreeConsumeParser.parseDetailList(activity, s);
             }
             // Integer.valueOf throws on a non-numeric code. The catch only logs it, and the screen
             // stays as it was.
             try {
-                if (FreeDetailItemActivity.isConsumeDetail(activity)) { //流量消耗详情回调
+                if (FreeDetailItemActivity.isConsumeMode(activity)) { //流量消耗详情回调
                     // Code 0 with a non-empty list binds the adapter. Code 0 with a null or empty
                     // list shows the empty message instead.
                     if (null != model && 0 == Integer.valueOf(model.getCode())) {
                         if (null != model && null != model.getContent() &&
                                 null != model.getContent().getList() &&
                                 0 != model.getContent().getList().size()) {
-                            FreeDetailItemActivity.getDetailAdapter(activity).setConsumeList(model.getContent().getList());
-                            FreeDetailItemActivity.getListView(activity).setAdapter(FreeDetailItemActivity.getDetailAdapter(activity));
-                            FreeDetailItemActivity.getDetailAdapter(activity).notifyDataSetChanged();
+                            FreeDetailItemActivity.getAdapter(activity).setConsumeItems(model.getContent().getList());
+                            FreeDetailItemActivity.getListView(activity).setAdapter(FreeDetailItemActivity.getAdapter(activity));
+                            FreeDetailItemActivity.getAdapter(activity).notifyDataSetChanged();
                         } else {
-                            FreeDetailItemActivity.getEmptyTextView(activity).setText(R.string.freetraffic_empty_message);
+                            FreeDetailItemActivity.getDateView(activity).setText(R.string.freetraffic_empty_message);
                         }
                     } else if (null != model && -18 == Integer.valueOf(model.getCode())) {
-                        FreeDetailItemActivity.handleErrorCode18(activity);
+                        FreeDetailItemActivity.showMonthFailDialog(activity);
                     } else if (null != model && -26 == Integer.valueOf(model.getCode())) {
-                        FreeDetailItemActivity.handleErrorCode26(activity);
+                        FreeDetailItemActivity.showConsumeFailDialog(activity);
                     }
                 } else {//流量费用明细回调
                     // Same rules as the consumption branch, applied to the fee list.
@@ -100,20 +101,20 @@ public class FreeDetailListener implements INetClientListener {
                         if (null != listModel && null != listModel.getContent() &&
                                 null != listModel.getContent().getList() &&
                                 0 != listModel.getContent().getList().size()) {
-                            FreeDetailItemActivity.getDetailAdapter(activity).setDetailList(listModel.getContent().getList());
-                            FreeDetailItemActivity.getListView(activity).setAdapter(FreeDetailItemActivity.getDetailAdapter(activity));
-                            FreeDetailItemActivity.getDetailAdapter(activity).notifyDataSetChanged();
+                            FreeDetailItemActivity.getAdapter(activity).setDetailItems(listModel.getContent().getList());
+                            FreeDetailItemActivity.getListView(activity).setAdapter(FreeDetailItemActivity.getAdapter(activity));
+                            FreeDetailItemActivity.getAdapter(activity).notifyDataSetChanged();
                         } else {
-                            FreeDetailItemActivity.getEmptyTextView(activity).setText(R.string.freetraffic_empty_message);
+                            FreeDetailItemActivity.getDateView(activity).setText(R.string.freetraffic_empty_message);
                         }
                     } else if (null != listModel && -18 == Integer.valueOf(listModel.getCode())) {
-                        FreeDetailItemActivity.handleErrorCode18(activity);
+                        FreeDetailItemActivity.showMonthFailDialog(activity);
                     } else if (null != listModel && -26 == Integer.valueOf(listModel.getCode())) {
-                        FreeDetailItemActivity.handleErrorCode26(activity);
+                        FreeDetailItemActivity.showConsumeFailDialog(activity);
                     }
                 }
             } catch (Exception e) {
-                Logger2.e("FreeDetailItemActivity", e.getMessage());
+                Logger.e("FreeDetailItemActivity", e.getMessage());
             }
         }
     }

@@ -18,7 +18,7 @@ class FreeFlowLoader implements Runnable {
     }
 
     public void run() {
-        FreeFlowConfigModel flow = FreeFlowConfigLoader.loadFreeFlowConfig(context);
+        FreeFlowConfigModel flow = FreeFlowConfigManager.loadFreeFlowConfig(context);
         if (flow != null) {
             AppConfigState.freeFlowConfig = flow;
             AppConfigState.whitelistUrls = flow.getFreeBlackList();

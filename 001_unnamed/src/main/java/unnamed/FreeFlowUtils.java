@@ -46,21 +46,21 @@ public class FreeFlowUtils {
      * 输出日志
      */
     public static void logInfo(String sth) {
-        Logger2.info("fucky", Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() + " : " + sth);
+        Logger.info("fucky", Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() + " : " + sth);
     }
 
     /**
      * 输出日志
      */
     public static void logDebug(String sth) {
-        Logger2.debug("fucky", Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() + " : " + sth);
+        Logger.debug("fucky", Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() + " : " + sth);
     }
 
     /**
      * 输出日志
      */
     public static void logError(String sth) {
-        Logger2.error("fucky", Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() + " : " + sth);
+        Logger.error("fucky", Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() + " : " + sth);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.activity.FansForumActivity;
+import com.qihoo.browser.R;
 
 /**
  * 首次登录引导的PopupWindow

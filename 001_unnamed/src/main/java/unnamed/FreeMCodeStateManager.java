@@ -52,7 +52,7 @@ public class FreeMCodeStateManager {
     public void start(Context context, int Mode) {
         this.context = context;
         this.mode = Mode;
-        useTestServer = AppGlobals.getSharedManager().isTestEnvEnabled() && AppConfig.debugEnabled;
+        useTestServer = AppGlobals.getSharedManager().isTestEnvEnabled() && SystemInfo.debugMode;
         headers.put("Host", "mcode-server.example");
         final String url = buildTimeUrl(useTestServer);
         CrashLogger.debug("FreeMCodeStateManager", "FreeMCodeStateManager#pullConfigInfo url = " + url);
@@ -191,7 +191,7 @@ public class FreeMCodeStateManager {
 
     private void requestMenuContent() {
 
-        useTestServer = AppGlobals.getSharedManager().isTestEnvEnabled() && AppConfig.debugEnabled;
+        useTestServer = AppGlobals.getSharedManager().isTestEnvEnabled() && SystemInfo.debugMode;
         headers.put("Host", "mcode-server.example");
         String url;
         if (useTestServer) {

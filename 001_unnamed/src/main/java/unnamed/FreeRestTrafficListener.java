@@ -22,17 +22,17 @@ class FreeRestTrafficListener implements INetClientListener {
 
   @Override
   public void onFailure(int code, Object msg) {
-    Logger2.d("GetFreeTrafficDialog", "requestFreeRestTrafficInfo: errorCode: " + code + "/errormsg: " + msg);
+    Logger.d("GetFreeTrafficDialog", "requestFreeRestTrafficInfo: errorCode: " + code + "/errormsg: " + msg);
     ToastManager.getInstance().showLong(this.dialog.context, 2131166437);
   }
 
   @Override
   public void onSuccess(String result, Object... params) {
-    Logger2.d("GetFreeTrafficDialog", "requestFreeRestTrafficInfo:  " + result);
+    Logger.d("GetFreeTrafficDialog", "requestFreeRestTrafficInfo:  " + result);
 
     // dialog.context must be a FreeCenterActivity here, or the cast throws. An empty result is
     // ignored.
     if ((!TextUtils.isEmpty(result)) && (this.dialog.context != null))
-      ((FreeCenterActivity)this.dialog.context).updateRestTrafficInfo(result);
+      ((FreeCenterActivity)this.dialog.context).handleRestTrafficJson(result);
   }
 }

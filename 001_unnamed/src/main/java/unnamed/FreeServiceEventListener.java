@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.browser.activity.FreeCenterActivity;
+import com.qihoo.browser.R;
 
 /**
  * Both handled events clear the CallbackHolder callback after acting. Other ids change nothing,
@@ -18,7 +19,7 @@ public class FreeServiceEventListener implements ActionHandler {
 		switch(i) {
 		case 68091914:
 			CrashLogger.debug("FreeCenterActivity", "close free serve");
-			FreeCenterActivity.showCarrierDialogStatic(activity);
+			FreeCenterActivity.runShowCarrierDialog(activity);
 			CallbackHolder.getInstance().setCallback(null);
 			break;
 		case 68091915:

@@ -7,22 +7,23 @@ import com.qihoo.browser.activity.FreeBindPhoneActivity;
 import com.qihoo.browser.activity.FreeCenterActivity;
 import com.qihoo.browser.activity.FreeDetailActivity;
 import com.qihoo.browser.util.BrowserUtil;
+import com.qihoo.browser.R;
 
 class FreeTipClickListener implements View.OnClickListener {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    FreeTipClickListener(NewUrlBar urlBar) {
+    FreeTipClickListener(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 
     @Override
     public void onClick(View v) {
         // Rapid repeated clicks are ignored entirely, including the analytics events.
-        if (!BrowserUtil.getInstance().isFastClick()) {
+        if (!BrowserUtil.getInstance().isFrequentClick()) {
             // This first switch only logs an analytics event per status. The second switch
             // performs the action.
-            switch (urlBar.freeStatus) {
+            switch (urlBar.freeTipType) {
                 case 9: {
                     UmengEventManager.getInstance().onEvent(urlBar.context, "mfms_feel_dualsimabnormal_confirm");
                 }
@@ -47,7 +48,7 @@ class FreeTipClickListener implements View.OnClickListener {
                     UmengEventManager.getInstance().onEvent(urlBar.context, "mfms_feel_flow_showbill_onclick");
                 }
             }
-            switch (urlBar.freeStatus) {
+            switch (urlBar.freeTipType) {
                 case 2:
                 case 4:
                 case 30:
@@ -62,8 +63,8 @@ class FreeTipClickListener implements View.OnClickListener {
                 case 7:
                 case 5: {
                     // 重新登录
-                    if(FreeTrafficManager.isNetworkAvailable()){
-                        FreeTrafficManager.getInstance().stop();
+                    if(AppState.isNetworkAvailable()){
+                        FreeTrafficManager.getInstance().clearFreeData();
                         Intent intent = new Intent(urlBar.context, FreeBindPhoneActivity.class);
                         urlBar.context.startActivity(intent);
                     } else {
@@ -76,7 +77,7 @@ class FreeTipClickListener implements View.OnClickListener {
                 break;
                 case 6: {
                     // 进入流量账单页
-                    if(FreeTrafficManager.isNetworkAvailable()){
+                    if(AppState.isNetworkAvailable()){
                         // Status 6 opens the bill detail screen, or shows a network-error toast
                         // when offline.
                         Intent intent = new Intent(urlBar.context, FreeDetailActivity.class);
@@ -91,14 +92,14 @@ class FreeTipClickListener implements View.OnClickListener {
                     // 修改WAP接入配置
                     urlBar.hideFreeTip();
                     // Status 8 also hides the status view before leaving for APN settings.
-                    urlBar.statusView.setVisibility(View.GONE);
+                    urlBar.freeTipBadge.setVisibility(View.GONE);
                     urlBar.context.startActivity(new Intent("android.settings.APN_SETTINGS"));
                 }
                 break;
                 case 11:
                 case 12: {
                 	// 进入免流量中心
-                	if(FreeTrafficManager.isNetworkAvailable()){
+                	if(AppState.isNetworkAvailable()){
                 	    Intent intent = new Intent(urlBar.context, FreeCenterActivity.class);
                 	    urlBar.context.startActivity(intent);
                 	}
@@ -108,7 +109,7 @@ class FreeTipClickListener implements View.OnClickListener {
                 case 13: {
                     // Status 13 hides the tip and status view, then opens data roaming settings.
                     urlBar.hideFreeTip();
-                    urlBar.statusView.setVisibility(View.GONE);
+                    urlBar.freeTipBadge.setVisibility(View.GONE);
                     urlBar.context.startActivity(new Intent(android.provider.Settings.ACTION_DATA_ROAMING_SETTINGS));
                 }
                 break;

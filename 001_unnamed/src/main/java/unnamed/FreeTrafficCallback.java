@@ -1,11 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import com.qihoo.browser.R;
 
 /**
- * Passes onReady straight to the owner's startShare with the key, tag and extra saved here.
+ * Passes the signed-in WeChat user straight to the owner's shareFreeTraffic with the key, tag and
+ * extra saved here.
  */
-public class FreeTrafficCallback implements FreeShareCallback {
+public class FreeTrafficCallback implements UserInfoCallback {
     final FreeTrafficManager owner;
 
     private Context context;
@@ -36,14 +38,14 @@ public class FreeTrafficCallback implements FreeShareCallback {
         // fires once per attempt.
         if (FreeTrafficManager
                 .getInstance().getShareState() == 2) {
-            Logger2.log("FreeTrafficManager", "failed tag");
-            UmengEventManager.getInstance().onEvent(AppSettings.browserActivity, "mfms_share_lose");
+            Logger.log("FreeTrafficManager", "failed tag");
+            UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity, "mfms_share_lose");
             FreeTrafficManager.getInstance().setShareState(-1);
         }
     }
 
     @Override
-    public void onReady(ShareResult result) {
-        owner.startShare(context, result, key, tag, extra);
+    public void onUserInfo(WxUserInfo userInfo) {
+        owner.shareFreeTraffic(context, userInfo, key, tag, extra);
     }
 }

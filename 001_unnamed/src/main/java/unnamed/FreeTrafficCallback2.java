@@ -5,15 +5,16 @@ import android.widget.TextView;
 
 import com.qihoo.browser.freetraffic.models.FreeRestTrafficModel;
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 /**
  * Handles the remaining-traffic request. The url argument holds the response JSON.
  */
 class FreeTrafficCallback2 implements INetClientListener {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    FreeTrafficCallback2(NewUrlBar urlBar) {
+    FreeTrafficCallback2(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 
@@ -25,15 +26,15 @@ class FreeTrafficCallback2 implements INetClientListener {
     @Override
     public void onFailure(int errorCode, Object errormsg) {
         // On failure it only logs and shows a toast, and the status and flags stay unchanged.
-        Logger2.d("NewUrlBar", "requestFreeRestTrafficInfo: errorCode: " +
+        Logger.d("UrlBarView", "requestFreeRestTrafficInfo: errorCode: " +
                 errorCode + "/errormsg: " + errormsg);
-        ToastManager.getInstance().showMessage(urlBar.context, R.string.free_traffic_rest_traffic_get_failure);
+        ToastManager.getInstance().showToast(urlBar.context, R.string.free_traffic_rest_traffic_get_failure);
     }
 
     @Override
     public void onSuccess(String url, Object... resultObj) {
 
-        Logger2.d("NewUrlBar", "requestFreeRestTrafficInfo:  " + url);
+        Logger.d("UrlBarView", "requestFreeRestTrafficInfo:  " + url);
 
         // An empty response is ignored silently, with no toast and no status change.
         if (!TextUtils.isEmpty(url)) {
@@ -45,7 +46,7 @@ class FreeTrafficCallback2 implements INetClientListener {
 
             urlBar.restTrafficModel.fromJSON(url);
 
-            Logger2.log("NewUrlBar", "restTrafficModel.getCode() : "
+            Logger.log("UrlBarView", "restTrafficModel.getCode() : "
                             + urlBar.restTrafficModel.getCode()
             );
             // Code 0 means success. A positive balance sets the rest-flow flag, and zero or less
@@ -78,7 +79,7 @@ class FreeTrafficCallback2 implements INetClientListener {
                 }
                 FreeTrafficSettings.setMultiPointLogin(urlBar.restTrafficModel.getCode() == -18);
                 FreeTrafficSettings.setFreeShareEnabled(urlBar.restTrafficModel.getCode() == -26);
-                urlBar.setFreeStatus(2);
+                urlBar.setmFreeTipType(2);
             }
         }
     }

@@ -14,6 +14,7 @@ import com.qihoo.browser.freetraffic.models.FreeConsumeItemModel;
 import com.qihoo.browser.freetraffic.models.FreeDetailItemModel;
 
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * The Class FreeTrafficDetailAdapter : an adapter for the free traffic detail list.
@@ -113,7 +114,7 @@ public class FreeTrafficDetailAdapter extends BaseAdapter implements ThemeModeLi
                 }
                 viewHolder.usedView.setText(usage);
                 // 56 dp is converted to pixels, e.g. 112 px at density 2.0.
-                viewHolder.usedView.setHeight((int)(56.0f*AppConfig.density));
+                viewHolder.usedView.setHeight((int)(56.0f*SystemInfo.density));
                 viewHolder.dateView.setTextColor(titleColor);
                 viewHolder.usedView.setTextColor(consumeUsedColor);
                 viewHolder.rowLayout.setBackgroundResource(backgroundRes);
@@ -142,7 +143,7 @@ public class FreeTrafficDetailAdapter extends BaseAdapter implements ThemeModeLi
                 // numeric text throws out of getView.
                 viewHolder.amountView.setText(FreeTrafficManager.formatTrafficMb(Long.valueOf(this.detailItems.get(position).getAmount())));
                 // 70 dp becomes, e.g., 210 px at density 3.0.
-                viewHolder.amountView.setHeight((int)(70.0f*AppConfig.density));
+                viewHolder.amountView.setHeight((int)(70.0f*SystemInfo.density));
                 viewHolder.remarkView.setTextColor(titleColor);
                 viewHolder.timeView.setTextColor(timeColor);
                 viewHolder.amountView.setTextColor(amountColor);

@@ -46,17 +46,17 @@ public class FreeTrafficDispatcher {
                 if (instance == null) {
                     try {
                         FreeFlowUtils.logDebug("-------------------- dispatch --------------------");
-                        String baseUrl = FreeTrafficManager.getInstance().getDispatcherUrl();
+                        String baseUrl = FreeTrafficManager.getInstance().getLogonUrl();
                         // The test server is used only when both the test-server setting and debug
                         // mode are on.
-                        boolean isCrayon = AppSettings.getInstance().isTestServerEnabled() && SystemInfo.debugMode;
+                        boolean isCrayon = AppGlobals.getSharedManager().isTestServerEnabled() && SystemInfo.debugMode;
                         if (isCrayon) {
                             baseUrl = "https://203.0.113.10/api/v1/logon/logon?usernum=%s&userkey=%s&wid=%s&appid=1&v=%s&chl=%s";
                         }
                         // The order must match the %s placeholders: usernum, userkey, wid, v, chl.
                         Object[] args = {
-                                AppSettings.getInstance().getUserNumber(),
-                                AppSettings.getInstance().getUserKey(),
+                                AppGlobals.getSharedManager().getUserNumber(),
+                                AppGlobals.getSharedManager().getUserKey(),
                                 SystemInfo.verifyId,
                                 SystemInfo.versionName,
                                 SystemInfo.channelId
@@ -82,7 +82,7 @@ public class FreeTrafficDispatcher {
                             // supplies the name.
                             get.setHeader("Host", "free-dispatch.example");
                         } else {
-                            get.setHeader("Host", FreeTrafficManager.getInstance().getDispatcherHost(null));
+                            get.setHeader("Host", FreeTrafficManager.getInstance().getOnlineOperatorHost(null));
                         }
 
 
@@ -154,33 +154,33 @@ public class FreeTrafficDispatcher {
                                 // The runoff dialog appears at most once, tracked by a persisted
                                 // flag. The flag is set as soon as the task is posted, not after
                                 // it runs.
-                                if (AppSettings.browserActivity != null && !BrowserSettings.getInstance().isRunoffDialogShown()) {
-                                    AppSettings.browserActivity.runOnUiThread(new RunoffTask());
+                                if (AppGlobals.currentActivity != null && !BrowserSettings.getInstance().isRunoffDialogShown()) {
+                                    AppGlobals.currentActivity.runOnUiThread(new RunoffTask());
                                     BrowserSettings.getInstance().setRunoffDialogShown(true);
                                 }
 
                                 // The broadcast is sent on every -16, whether or not the dialog
                                 // was shown.
-                                if (AppSettings.appContext != null) {
+                                if (AppGlobals.appContext != null) {
                                     Intent rfaIntent = new Intent();
                                     rfaIntent.setAction("com.qihoo.browser.free.runoff");
-                                    AppSettings.appContext.sendBroadcast(rfaIntent);
+                                    AppGlobals.appContext.sendBroadcast(rfaIntent);
                                 }
                             } else if (code == -27) {
                                 FreeTrafficSettings.setVipAbnormalState(true);
                             } else if (code == -28) {
                                 FreeTrafficSettings.setVipAppealingState(true);
                             } else if (code == -26) {
-                                if (AppSettings.browserActivity != null) {
-                                    AppSettings.browserActivity.runOnUiThread(new ShowFreeDialogTask());
+                                if (AppGlobals.currentActivity != null) {
+                                    AppGlobals.currentActivity.runOnUiThread(new ShowFreeDialogTask());
                                 }
                             }
 
                             // 显示错误信息
-                            if (AppSettings.browserActivity != null) {
+                            if (AppGlobals.currentActivity != null) {
                                 // The tip update is posted only when the activity has a tip.
-                                if (AppSettings.browserActivity.getFreeTrafficTip() != null) {
-                                    AppSettings.browserActivity.runOnUiThread(new ShowErrorTipTask());
+                                if (AppGlobals.currentActivity.getFreeTrafficTip() != null) {
+                                    AppGlobals.currentActivity.runOnUiThread(new ShowErrorTipTask());
                                 }
                             }
 

@@ -15,6 +15,7 @@ import com.qihoo.browser.view.ProgressView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * The Class FreeTrafficExpandableAdapter :  Use ExpandableListAdapter used for flow detail.
@@ -151,7 +152,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
 
             expandableViewHolder.usedView.setText(usage);
             // 56 dp is converted to pixels and truncated, e.g. density 2.0 gives 112 px.
-            expandableViewHolder.usedView.setHeight((int)(56.0f*AppConfig.density));
+            expandableViewHolder.usedView.setHeight((int)(56.0f*SystemInfo.density));
             expandableViewHolder.dateView.setTextColor(groupDateColor);
             expandableViewHolder.usedView.setTextColor(groupDateColor);
             expandableViewHolder.divider.setBackgroundColor(dividerColor);
@@ -218,7 +219,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
             }
             expandableViewHolder.usedView.setText(usage);
             // Child rows are 20 dp tall, e.g. 60 px at density 3.0.
-            expandableViewHolder.usedView.setHeight((int)(20.0f*AppConfig.density));
+            expandableViewHolder.usedView.setHeight((int)(20.0f*SystemInfo.density));
             expandableViewHolder.dateView.setTextColor(childTextColor);
             expandableViewHolder.usedView.setTextColor(childTextColor);
             expandableViewHolder.arrowView.setImageResource(childIconRes);

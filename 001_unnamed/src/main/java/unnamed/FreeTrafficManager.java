@@ -27,6 +27,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import com.qihoo.browser.R;
 
 public class FreeTrafficManager {
 	private static final String MOBILE_COM_DEF_HOST = "cm1.dispatch.example";
@@ -52,12 +53,12 @@ public class FreeTrafficManager {
 		headers.put("Host", "cu1.dispatch.example");
 		restTraffic = new FreeRestTrafficModel();
 		restTraffic.fromJSON(BrowserSettings.getInstance().getFreeRestTrafficJson());
-		isDualCard = ApnUtils.isDualSim(BrowserApplication.instance);
-		trafficRequestRule = FreeTrafficRuleManager.loadRule(AppGlobals.appContext);
+		isDualCard = SimCardManager.getInstance().isDualSim();
+		trafficRequestRule = FreeTrafficRuleManager.getRuleModel(AppGlobals.appContext);
 	}
 
 	public static FreeTrafficManager getInstance() {
-		useTestServer = AppGlobals.getSharedManager().getTestServerSwitch() && AppConfig.DEBUG;
+		useTestServer = AppGlobals.getSharedManager().getTestServerSwitch() && SystemInfo.debugMode;
 		if (instance == null) {
 			synchronized (FreeTrafficManager.class) {
 				if (instance == null) {
@@ -192,10 +193,10 @@ public class FreeTrafficManager {
 		boolean isFree = isFreeEnabled() && AppState.isFreeUserPhoneBinded()
 				&& AppState.isOperatorSwitchOpened();
 		isFree = isFree && (!AppState.isTeleComOperator() || AppState.isFreeTeleComSubscribeSuccess());
-		if (isFree && (!AppGlobals.getSharedManager().getTestServerSwitch() || !AppConfig.DEBUG)) {
+		if (isFree && (!AppGlobals.getSharedManager().getTestServerSwitch() || !SystemInfo.debugMode)) {
 			isFree = !CaptchaManager.getInstance().isWifiNetwork();
 		}
-		if (AppConfig.DEBUG) {
+		if (SystemInfo.debugMode) {
 			ProxyManager.logInfo("Switcher isFree 1 : " + isFree + "\nisFreeRule = "
 					+ isFreeEnabled() + "\nisFreeUserPhoneBinded = " + AppState.isFreeUserPhoneBinded()
 					+ "\nisOperatorSwitchOpened = " + AppState.isOperatorSwitchOpened() + "\nisTeleComOperator = "
@@ -375,7 +376,7 @@ public class FreeTrafficManager {
 			paramsBuilder.append("&");
 			paramsBuilder.append("v");
 			paramsBuilder.append("=");
-			paramsBuilder.append(AppConfig.VERSION);
+			paramsBuilder.append(SystemInfo.versionName);
 
 			if (type > 0) {
 				paramsBuilder.append("&");
@@ -394,7 +395,7 @@ public class FreeTrafficManager {
 			for (int i = 0; i < encodeParams.length; i++) {
 				encodeParmasWithPdKyBuilder.append(encodeParams[i]);
 			}
-			String md5EncodeParmas = Md5Util.md5(encodeParmasWithPdKyBuilder
+			String md5EncodeParmas = Md5Utility.md5(encodeParmasWithPdKyBuilder
 					.toString());
 			logonUrl = url + urlEncodeParam + "&sign=" + md5EncodeParmas;
 		}
@@ -633,6 +634,19 @@ public class FreeTrafficManager {
 		}
 	}
 
+	private boolean received;
+
+	/** Set once the user has received traffic from an event in the free center. */
+	public void setReceived(boolean received) {
+		this.received = received;
+	}
+
+	/** Drops the bill and consumption detail requests still running. */
+	public void cancelLoading() {
+		NetClient.getInstance().cancelRequest("requestFreeMonthDetailInfo");
+		NetClient.getInstance().cancelRequest("requestFreeConsumeDetailInfo");
+	}
+
 	public void requestRushTraffic(String phoneNum, int rushType, INetClientListener listener) {
 		try {
 			String tempUrl = useTestServer ? "http://test.app.example/flowactivity/index?"
@@ -660,7 +674,16 @@ public class FreeTrafficManager {
 		requestRestTrafficInfo(phoneNum, userKey, listener);
 	}
 
-	public LoadingDialog2 dialog;
+	public LoadingDialog2 loadingDialog;
+	private int shareState = -1;
+
+	public int getShareState() {
+		return shareState;
+	}
+
+	public void setShareState(int state) {
+		shareState = state;
+	}
 	private Thread simChangeThread = new Thread(new SimChangeRunnable(this));
 
 	public void startFreeShare(final Context context, final String reftk, final String userkey) {
@@ -669,7 +692,7 @@ public class FreeTrafficManager {
 		if (null != freeFlowConfig && freeFlowConfig.getFree_share_degrade_switch() == 1) {
 			shareFreeTrafficDegrade(context, BrowserSettings.getInstance().getFreeRefToken(), reftk, userkey);
 		} else {
-			final ShareAuthCallback authCallback = new ShareAuthCallback(this, context,
+			final FreeTrafficCallback authCallback = new FreeTrafficCallback(this, context,
 					BrowserSettings.getInstance().getFreeRefToken(), reftk, userkey);
 			WxAuthUtil.login(authCallback, context);
 		}
@@ -679,13 +702,13 @@ public class FreeTrafficManager {
 	 * 请求等待对话框
 	 */
 	public void showLoadingDialog(Context context) {
-		dialog = new LoadingDialog2(context);
-		dialog.setBackCancelable(false);
-		dialog.setCanceledOnTouchOutside(false);
-		dialog.setMessageRes(R.string.configuration_free_share_request_message);
-		dialog.setNightMode(AppGlobals.getSharedManager().isNightMode());
-		dialog.setOnDismissListener(new LoadingDialogDismissListener(this));
-		dialog.show();
+		loadingDialog = new LoadingDialog2(context);
+		loadingDialog.setBackCancelable(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setMessageRes(R.string.configuration_free_share_request_message);
+		loadingDialog.setNightMode(AppGlobals.getSharedManager().isNightMode());
+		loadingDialog.setOnDismissListener(new LoadingDialogDismissListener(this));
+		loadingDialog.show();
 	}
 
 	public String requestShareUrl(String freeRef, String userKey, WxUserInfo userinfo,
@@ -906,14 +929,14 @@ public class FreeTrafficManager {
 
 	private void showSimChangedDialog(final Context context) {
 		new Thread(new SimChangeNotifyRunnable(this)).start();
-		StatisticsManager.getInstance().onEvent(context, "mfms_login_switchsim_total");
+		UmengEventManager.getInstance().onEvent(context, "mfms_login_switchsim_total");
 		BaseDialog simChangeDialog = new BaseDialog(context);
 		simChangeDialog.setCanceledOnTouchOutside(true);
 		simChangeDialog.setTitle(R.string.text_info);
 		simChangeDialog.setMessageRes(R.string.configuration_free_sim_card_change_message);
 		simChangeDialog.setPositiveButton(R.string.text_rebuild_bind, new RebindClickListener(this,
 				context));
-		simChangeDialog.setNegativeButton(R.string.dlg_free_setting_btn_cancel2, new CancelClickListener(this));
+		simChangeDialog.setNegativeButton(R.string.dlg_free_setting_btn_cancel2, new CancelClickListener());
 		if (!simChangeDialog.isShowing()) {
 			simChangeDialog.show();
 		}
@@ -922,7 +945,7 @@ public class FreeTrafficManager {
 	public void shareFreeTraffic(final Context context, WxUserInfo userinfo, String reftk,
 			String userkey, String statFrom) {
 		if (TextUtils.isEmpty(reftk)) {
-			StatisticsManager.getInstance().onEvent(AppGlobals.currentActivity,
+			UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity,
 					"mfms_share_lose");
 			ToastManager.getInstance().showToast(context,
 					context.getString(R.string.configuration_free_refresh_failed_toast_message));
@@ -936,14 +959,14 @@ public class FreeTrafficManager {
 
 	public void shareFreeTrafficDegrade(final Context context, String reftk, String userkey, String statFrom) {
 		if (TextUtils.isEmpty(reftk)) {
-			StatisticsManager.getInstance().onEvent(AppGlobals.currentActivity,
+			UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity,
 					"mfms_share_lose");
 			ToastManager.getInstance().showToast(context,
 					context.getString(R.string.configuration_free_refresh_failed_toast_message));
 		} else {
 			FreeTrafficManager.getInstance().requestShareUrlDegrade(
 					BrowserSettings.getInstance().getFreeRefToken(), userkey,
-					new ShareUrlDegradeListener(this, context, statFrom));
+					new DegradeShareUrlListener(this, context, statFrom));
 		}
 	}
 }

@@ -25,7 +25,7 @@ class FreeTrafficRequestListener
     @Override
     public void onFailure(int code, Object msg) {
 
-        Logger2.d("GetFreeTrafficDialog", "requestFreeTraffic onFailure: errorCode: " + code + "/msg: " + msg);
+        Logger.d("GetFreeTrafficDialog", "requestFreeTraffic onFailure: errorCode: " + code + "/msg: " + msg);
         UmengEventManager.getInstance().onEvent(dialog.context, "mfms_daliyactivites_get_lose");
         // A network failure shows status 12001 with the default message.
         dialog.updateStatusLayout(12001, dialog.context.getResources().getString(2131166552));
@@ -33,11 +33,11 @@ class FreeTrafficRequestListener
 
     @Override
     public void onSuccess(String result, Object... params) {
-        Logger2.d("GetFreeTrafficDialog", "requestFreeTraffic onSuccess:  " + result);
+        Logger.d("GetFreeTrafficDialog", "requestFreeTraffic onSuccess:  " + result);
 
         dialog.receivedModel = new FreeTrafficReceivedModel();
         dialog.receivedModel.fromJSON(result, dialog.receivedModel);
-        Logger2.info("GetFreeTrafficDialog", "recieve free traffic content:" + result);
+        Logger.info("GetFreeTrafficDialog", "recieve free traffic content:" + result);
         if (dialog.receivedModel != null) {
             int errNo = dialog.receivedModel.getErrno();
             String msg = "";
@@ -53,7 +53,7 @@ class FreeTrafficRequestListener
                 UmengEventManager.getInstance().onEvent(dialog.context, "mfms_daliyactivites_get_success");
 
                 dialog.showSuccessLayout(null, false);
-                FreeTrafficRequest.getInstance().requestFreeRestTrafficInfo(BrowserSettings.getInstance().getFreeTrafficAccount(),
+                FreeTrafficManager.getInstance().requestRestTrafficInfo(BrowserSettings.getInstance().getFreeTrafficAccount(),
                         BrowserSettings.getInstance().getFreeTrafficToken(),
                         new FreeRestTrafficListener(dialog));
             } else if (errNo == 13002) {

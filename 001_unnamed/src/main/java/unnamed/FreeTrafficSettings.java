@@ -30,7 +30,7 @@ public class FreeTrafficSettings {
 				BrowserSettings.getInstance().setFreeUserKey("");
 			}
 		} else if (!key.equals(oldKey)) {
-			String enKey = ServerTimeSync.getInstance().encrypt(key);
+			String enKey = ServerTimeSync.getInstance().encryptWithVersionKey(key);
 			BrowserSettings.getInstance().setFreeUserKey(enKey);
 		}
 	}
@@ -107,7 +107,7 @@ public class FreeTrafficSettings {
 	public static String getOperatorMessage(String phNumber) {
 		// Keeps the default message unless the matching operator's switch is "0". In that case the
 		// config's message for that operator is used.
-		String message = FreeTrafficManager.getDefaultOperatorMessage();
+		String message = FreeTrafficManager.getFreeToastMessage();
 		FreeFlowConfigModel flowConfigModel = AppDataHolder.freeFlowConfig;
 		String operator = phNumber;
 
@@ -248,7 +248,7 @@ public class FreeTrafficSettings {
 		// mutiple user false
 
 		boolean isDispatcherShouldRequest = isSimAvailable()
-				&& FreeTrafficManager.isFree()
+				&& FreeTrafficManager.isFreeAvailable()
 				&& hasRestFlow()
 				&& !isMultiPointLogin()
 				&& !isVipAppealing()
@@ -258,7 +258,7 @@ public class FreeTrafficSettings {
 		if (SystemInfo.debugMode) {
 			NetLog.log("Switcher isDispatcherShouldRequest 2 : " + isDispatcherShouldRequest
 					+ "\nisFreePhoneSIMAvaliable = " + isSimAvailable()
-					+ "\nFreeTrafficManager.isFree = " + FreeTrafficManager.isFree()
+					+ "\nFreeTrafficManager.isFree = " + FreeTrafficManager.isFreeAvailable()
 					+ "\nhasFreeRestNetworkFlow = " + hasRestFlow()
 					+ "\nisFreeMutiPointLogin = " + isMultiPointLogin()
 					+ "\nisVipAppealing = " + isVipAppealing()

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.util.Iterator;
 import java.util.List;
+import com.qihoo.browser.R;
 
 class FreeTrafficViewHolder extends ViewHolderBase {
     final FreeTrafficDialog dialog;
@@ -56,10 +57,10 @@ class FreeTrafficViewHolder extends ViewHolderBase {
                     while (iterator.hasNext()) {
                         String s = (String) iterator.next();
                         View view = View.inflate(dialog.context, R.layout.ad_hint_layout, null);
-                        // Sizes are dp scaled by AppConfig.density. At density 2.0 a row is 32 px
+                        // Sizes are dp scaled by SystemInfo.density. At density 2.0 a row is 32 px
                         // high, with 24 px side margins and a 10 px top margin.
-                        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, (int) (16F * AppConfig.density));
-                        layoutparams.setMargins((int) (12F * AppConfig.density), (int) (5F * AppConfig.density), (int) (12F * AppConfig.density), 0);
+                        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, (int) (16F * SystemInfo.density));
+                        layoutparams.setMargins((int) (12F * SystemInfo.density), (int) (5F * SystemInfo.density), (int) (12F * SystemInfo.density), 0);
                         view.setLayoutParams(layoutparams);
                         HintView hintview = new HintView(view, s);
                         hintview.setVisible(0);
@@ -77,8 +78,8 @@ class FreeTrafficViewHolder extends ViewHolderBase {
                         textview.setGravity(Gravity.CENTER_HORIZONTAL);
                         // At density 2.0 each line is 32 px high, with a 6 px top margin and no
                         // side margins.
-                        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, (int) (16F * AppConfig.density));
-                        layoutparams1.setMargins((int) (0.0F * AppConfig.density), (int) (3F * AppConfig.density), (int) (0.0F * AppConfig.density), 0);
+                        LinearLayout.LayoutParams layoutparams1 = new LinearLayout.LayoutParams(-1, (int) (16F * SystemInfo.density));
+                        layoutparams1.setMargins((int) (0.0F * SystemInfo.density), (int) (3F * SystemInfo.density), (int) (0.0F * SystemInfo.density), 0);
                         textview.setLayoutParams(layoutparams1);
                     }
 

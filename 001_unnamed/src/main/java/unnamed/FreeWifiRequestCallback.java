@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.qihoo.browser.activity.BrowserFreeWiFiActivity;
 
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class FreeWifiRequestCallback implements ShareCallback {
 
@@ -18,7 +19,7 @@ public class FreeWifiRequestCallback implements ShareCallback {
 	
 	@Override
 	public void onSuccess(ShareResult resp) {
-		Logger2.log("BrowserFreeWiFiActivity", "requestApkUrl onSuccess resp = " + resp);
+		Logger.log("BrowserFreeWiFiActivity", "requestApkUrl onSuccess resp = " + resp);
 
 		try {
 			BrowserFreeWiFiActivity.setDownloading(false);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.qihoo.browser.activity.AddFrequentActivity;
 import com.qihoo.browser.frequent.FrequentVisitGridView;
+import com.qihoo.browser.R;
 
 public class FrequentItemClickListener implements View.OnClickListener {
     final FrequentVisitGridView gridView;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.qihoo.browser.activity.AddFrequentActivity;
 
 import org.json.JSONException;
+import com.qihoo.browser.R;
 
 class FrequentSaveCallback implements ResultCallback<Object> {
     final FrequentSaveImageListener saveTask;

@@ -7,6 +7,7 @@ import com.qihoo.browser.activity.AddFrequentActivity;
 import com.qihoo.volley.net.listener.OnLoadImageListener;
 
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class FrequentSaveImageListener implements OnLoadImageListener{
     final AddFrequentActivity frequentActivity;

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import com.qihoo.browser.R;
 
 /**
  * One grid cell of fixed width by height. A title strip sits at the bottom with a square image
@@ -119,15 +120,15 @@ public class FrequentVisitItem extends FrameLayout {
 		this.height = height;
 		// Screens narrower than 720 px get smaller text and icons. At density 2 that is 13dp, so
 		// iconSize is 26; on wider screens it is 16dp, so 32.
-		if (AppConfig.screenWidth < 720) {
+		if (SystemInfo.screenWidth < 720) {
 			this.titleTextSize = isLv14 ? 13 : 11;
-			this.iconSize = (int) (13 * AppConfig.density);
-		} else if (AppConfig.screenWidth >= 720) {
+			this.iconSize = (int) (13 * SystemInfo.density);
+		} else if (SystemInfo.screenWidth >= 720) {
 			this.titleTextSize = isLv14 ? 14 : 12;
-			this.iconSize = (int) (16 * AppConfig.density);
+			this.iconSize = (int) (16 * SystemInfo.density);
 		}
 		// Half the icon size less 1dp. With iconSize 32 at density 2, margin is 16 - 2 = 14.
-		margin = (int) (0.5 * this.iconSize - 1 * AppConfig.density);
+		margin = (int) (0.5 * this.iconSize - 1 * SystemInfo.density);
 		centerX = this.width / 2;
 		centerY = this.height / 2;
 		initRootView();
@@ -189,7 +190,7 @@ public class FrequentVisitItem extends FrameLayout {
 		// 1dp.
 		titleHeight = height - width;
 		if (titleHeight < titleView.getLineHeight()) {
-			titleHeight = (int) (titleView.getLineHeight() + 1 * AppConfig.density);
+			titleHeight = (int) (titleView.getLineHeight() + 1 * SystemInfo.density);
 		}
 		if (null == lps) {
 			lps = new FrameLayout.LayoutParams(this.width, titleHeight);
@@ -207,12 +208,12 @@ public class FrequentVisitItem extends FrameLayout {
 	private void initImageLayout() {
 		imageLayout = new FrameLayout(getContext());
 		LinearLayout vl = new LinearLayout(context);
-		int pg = (int) (3 * AppConfig.density + 0.5);
+		int pg = (int) (3 * SystemInfo.density + 0.5);
 		vl.setPadding(pg, pg, pg, pg);
 		vl.setOrientation(LinearLayout.VERTICAL);
 		contentLayout = vl;
 		imageLayout.addView(vl , new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		int spg = (int) (1.5 * AppConfig.density + 0.5);
+		int spg = (int) (1.5 * SystemInfo.density + 0.5);
 		subIconTopLeft = new ImageView(context);
 		subIconTopLeft.setPadding(spg, spg, spg, spg);
 		subIconTopRight = new ImageView(context);
@@ -247,7 +248,7 @@ public class FrequentVisitItem extends FrameLayout {
 		
 		// addView above gave imageLayout default FrameLayout params, so lps is already set here.
 		FrameLayout.LayoutParams lps = (LayoutParams) imageLayout.getLayoutParams();
-		int left = (int) (4 * AppConfig.density);
+		int left = (int) (4 * SystemInfo.density);
 		// The outer margin is shrunk by the 4dp padding applied below. With margin 14 and left 8,
 		// marginx is 6 and the width is width - 12.
 		int marginx = margin - left;
@@ -289,7 +290,7 @@ public class FrequentVisitItem extends FrameLayout {
 		// 初始化编辑按钮的容器layout
 		editImageLayout = (FrameLayout) findViewById(R.id.item_edit_image_layout);
 		// The container is a 23dp square at the top-left, holding an iconSize image.
-		int wh = (int) (23.0F * AppConfig.density);
+		int wh = (int) (23.0F * SystemInfo.density);
 		if (null == editImageLayout) {
 			editImageLayout = new FrameLayout(context);
 			editImageLayout.setId(R.id.item_edit_image_layout);

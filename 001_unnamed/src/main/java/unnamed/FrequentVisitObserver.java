@@ -22,7 +22,7 @@ public class FrequentVisitObserver extends ContentObserver implements Releasable
     public void onChange(boolean selfChange) {
         CrashLogger.debug(TAG, "Frequent Visit data change observed");
         if (this.activity != null) {
-            this.activity.registerMessageHandler();
+            this.activity.refreshNavigationData();
         }
     }
 

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
+import com.qihoo.browser.R;
 
 public class FrequentVisits {
     private static String[] cachedItems;
@@ -122,8 +123,8 @@ public class FrequentVisits {
 				if (callback != null) {
 					callback.onSuccess(null);
 				}
-				if (AppContext.currentActivity != null) {
-					AppContext.currentActivity.refresh();
+				if (AppGlobals.currentActivity != null) {
+					AppGlobals.currentActivity.refresh();
 				}
 			}
 		}
@@ -182,7 +183,7 @@ public class FrequentVisits {
 				R.array.history_partner_hide_default_titles);
 		final String[] stringArray2 = context.getResources().getStringArray(
 				R.array.history_partner_hide_default_urls);
-		final String channel = AppConfig.channel;
+		final String channel = SystemInfo.channelId;
 		boolean contains = false;
 		// A default is hidden only when the channel is listed in the first array and the value is
 		// listed in the second.
@@ -208,20 +209,20 @@ public class FrequentVisits {
 			final UrlInfo urlInfo) {
 		boolean success = true;
 		final ContentValues contentValues = new ContentValues();
-		contentValues.put("pined_position", urlInfo.pinedPosition);
-		contentValues.put("created", urlInfo.created);
+		contentValues.put("pined_position", urlInfo.folderId);
+		contentValues.put("created", urlInfo.timestamp);
 		contentValues.put("title", urlInfo.title);
 		contentValues.put("url", urlInfo.url);
-		contentValues.put("logo", urlInfo.logo);
+		contentValues.put("logo", urlInfo.logoPath);
 		contentValues.put("type", urlInfo.type);
-		contentValues.put("visits", urlInfo.visits);
+		contentValues.put("visits", urlInfo.sortOrder);
 		contentValues
 				.put("title_is_url", 0);
 		contentValues.put("is_show", 1);
-		contentValues.put("position", urlInfo.position);
-		contentValues.put("plug", urlInfo.plug);
-		contentValues.put("item_type", urlInfo.itemType);
-		contentValues.put("parent_create_time", urlInfo.parentCreateTime);
+		contentValues.put("position", urlInfo.extraInt);
+		contentValues.put("plug", urlInfo.extraText);
+		contentValues.put("item_type", urlInfo.type);
+		contentValues.put("parent_create_time", urlInfo.parentId);
 		if (sqLiteDatabase.insert("frequent_visit", null,
 				contentValues) == -1L) {
 			success = false;
@@ -271,7 +272,7 @@ public class FrequentVisits {
 			// Rows with a positive parent_create_time become children of an item already read, so
 			// a parent must have a lower _id than its children. A child with no matching parent is
 			// dropped.
-			if (urlInfo.parentCreateTime > 0L) {
+			if (urlInfo.parentId > 0L) {
 				mergeChild(list, urlInfo);
 			} else {
 				list.add(urlInfo);
@@ -282,7 +283,7 @@ public class FrequentVisits {
 	public static void markChanged() {
 		// Writes only when the flag is not already set.
 		if (!isChanged()) {
-            CustomPrefs.getInstance().putBoolean("is_changed_frequents", true);
+            CustomPrefs.getInstance().putBoolean2("is_changed_frequents", true);
 		}
 	}
 
@@ -345,19 +346,19 @@ public class FrequentVisits {
 				sqLiteDatabase.endTransaction();
 			}
 			final String url = urlInfo.url;
-			final long created = urlInfo.created;
+			final long created = urlInfo.timestamp;
 			final ContentValues contentValues = new ContentValues();
-			contentValues.put("pined_position", urlInfo.pinedPosition);
+			contentValues.put("pined_position", urlInfo.folderId);
 			contentValues.put("title", urlInfo.title);
-			contentValues.put("logo", urlInfo.logo);
+			contentValues.put("logo", urlInfo.logoPath);
 			contentValues.put("type", urlInfo.type);
-			contentValues.put("visits", urlInfo.visits);
+			contentValues.put("visits", urlInfo.sortOrder);
 			contentValues
 					.put("title_is_url", 0);
-			contentValues.put("position", urlInfo.position);
-			contentValues.put("plug", urlInfo.plug);
-			contentValues.put("item_type", urlInfo.itemType);
-			contentValues.put("parent_create_time", urlInfo.parentCreateTime);
+			contentValues.put("position", urlInfo.extraInt);
+			contentValues.put("plug", urlInfo.extraText);
+			contentValues.put("item_type", urlInfo.type);
+			contentValues.put("parent_create_time", urlInfo.parentId);
 			sqLiteDatabase.update("frequent_visit", contentValues,
 					"url=? and created=?", new String[] { String.valueOf(url), String.valueOf(created) });
 		}
@@ -379,7 +380,7 @@ public class FrequentVisits {
                 return null;
             }
             if (cursor.getCount() <= 0) {
-                initDefaults(AppContext.appContext);
+                initDefaults(AppGlobals.appContext);
                 if (handler == null) {
                     cursor.close();
                     return null;
@@ -405,15 +406,15 @@ public class FrequentVisits {
 	}
 
 	public static ArrayList<UrlInfo> getFrequentVisits(final Handler handler) {
-		final List<UrlInfo> loadItems = loadItems(AppContext.appContext.getContentResolver(), handler);
+		final List<UrlInfo> loadItems = loadItems(AppGlobals.appContext.getContentResolver(), handler);
 		if (loadItems == null) {
 			return null;
 		}
 		for (final UrlInfo urlInfo : loadItems) {
 			// Missing or unavailable logos fall back to the default image.
-			if (urlInfo.logo == null || !UrlInfo.hasLogo(AppContext.appContext, urlInfo.logo) ||
-					"assets/images/freqvisit/default.png".equals(urlInfo.logo)) {
-				urlInfo.logo = "assets/images/freqvisit/default.png";
+			if (urlInfo.logoPath == null || !UrlInfo.hasLogo(AppGlobals.appContext, urlInfo.logoPath) ||
+					"assets/images/freqvisit/default.png".equals(urlInfo.logoPath)) {
+				urlInfo.logoPath = "assets/images/freqvisit/default.png";
 			}
 		}
 		// The cast holds because loadItems always builds an ArrayList.
@@ -533,7 +534,7 @@ public class FrequentVisits {
         // After a reset the rows are taken as defaults and the flag is cleared. Otherwise an
         // existing flag is kept and the comparison below runs only once.
         if (changed) {
-            instance.putBoolean("is_changed_frequents", false);
+            instance.putBoolean2("is_changed_frequents", false);
             return;
         }
         if (instance.contains("is_changed_frequents")) {
@@ -547,7 +548,7 @@ public class FrequentVisits {
                 // A different row count is enough to mark the items as changed. Rows are compared
                 // with the defaults one by one in _id order.
                 if (queryItems.getCount() != stringArray.length) {
-                    instance.putBoolean("is_changed_frequents", true);
+                    instance.putBoolean2("is_changed_frequents", true);
                     return;
                 }
                 while (queryItems.moveToNext()) {
@@ -567,12 +568,12 @@ public class FrequentVisits {
                         ++n;
                         continue;
                     }
-                    instance.putBoolean("is_changed_frequents", true);
+                    instance.putBoolean2("is_changed_frequents", true);
                     return;
                 }
             }
             // Also reached when the query returns no cursor, which leaves the flag false.
-            instance.putBoolean("is_changed_frequents", false);
+            instance.putBoolean2("is_changed_frequents", false);
         }
         catch (Exception ex) {
             ex.printStackTrace();

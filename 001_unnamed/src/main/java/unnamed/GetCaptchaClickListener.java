@@ -27,18 +27,18 @@ public class GetCaptchaClickListener implements View.OnClickListener {
 
             // The trimmed number is stored on the activity, where the later checks and callbacks
             // read it.
-            FreeBindPhoneActivity.setPhoneNumber(activity, FreeBindPhoneActivity.getPhoneEdit(activity).getText().toString().trim());
+            FreeBindPhoneActivity.setPhoneNum(activity, FreeBindPhoneActivity.getPhoneEditText(activity).getText().toString().trim());
 
             UmengEventManager.getInstance().onEvent(activity, "mfms_login_getcaptcha_onclick");
 
-            if (FreeTrafficManager.getInstance().isValidPhone(FreeBindPhoneActivity.getPhoneNumber(activity))) {
-                if (!FreeBindPhoneActivity.isOperatorSupported(activity, FreeBindPhoneActivity.getPhoneNumber(activity))) {
+            if (FreeTrafficManager.getInstance().isValidPhone(FreeBindPhoneActivity.getPhoneNum(activity))) {
+                if (!FreeBindPhoneActivity.isOperatorSupported(activity, FreeBindPhoneActivity.getPhoneNum(activity))) {
                     // An unsupported operator is only logged, with no toast.
                     BrowserLog.log(StatCategory.freetraffic, "运营商不支持", null);
                 } else {
                     if (NetworkStateMonitor.getInstance().isDisconnected()) {
                         BrowserLog.log(StatCategory.freetraffic, "无网络", null);
-                        Logger2.debug("FreeBindPhoneActivity", activity.getResources().getString(2131166178));
+                        Logger.debug("FreeBindPhoneActivity", activity.getResources().getString(2131166178));
                         ToastManager.getInstance().showLong(activity, 2131166178);
                         return;
                     }
@@ -56,16 +56,16 @@ public class GetCaptchaClickListener implements View.OnClickListener {
                         return;
                     }
 
-                    if (FreeBindPhoneActivity.checkPhoneSim(activity, FreeBindPhoneActivity.getPhoneNumber(activity))) {
-                        FreeBindPhoneActivity.requestVerifyCode(activity);
+                    if (FreeBindPhoneActivity.accessIsSameOperator(activity, FreeBindPhoneActivity.getPhoneNum(activity))) {
+                        FreeBindPhoneActivity.accessSendVerifyCode(activity);
                     }
                 }
             } else {
                 BrowserLog.log(StatCategory.freetraffic, "请输入正确的手机号", null);
-                FreeBindPhoneActivity.getVerifyCodeEdit(activity).clearFocus();
-                FreeBindPhoneActivity.getPhoneEdit(activity).requestFocus();
+                FreeBindPhoneActivity.getCodeEditText(activity).clearFocus();
+                FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
                 // Selecting all the text lets the user type straight over the rejected number.
-                FreeBindPhoneActivity.getPhoneEdit(activity).selectAll();
+                FreeBindPhoneActivity.getPhoneEditText(activity).selectAll();
                 ToastManager.getInstance().showLong(activity, 2131166439);
             }
 

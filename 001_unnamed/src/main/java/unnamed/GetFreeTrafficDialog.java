@@ -24,7 +24,7 @@ import com.qihoo.browser.freetraffic.models.FreeTrafficReceivedModel;
 /**
  * Flipper child 0 is shown together with mainLayout and child 1 with successLayout.
  */
-public class GetFreeTrafficDialog extends CustomDialog implements View.OnClickListener, ThemeModeListener{
+public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickListener, ThemeModeListener{
 
     /**
      * Codes 12001 to 13003 match the scene literals compared in updateStatusLayout.
@@ -100,7 +100,7 @@ public class GetFreeTrafficDialog extends CustomDialog implements View.OnClickLi
         this.successLayout = new ExpandedViewHolder(this, vst);
         vst = (ViewStub) this.findViewById(2131428035);
         this.mainLayout = new HeaderStubHolder(this, vst);
-        this.initContent();
+        this.reset();
     }
 
     /**
@@ -108,7 +108,7 @@ public class GetFreeTrafficDialog extends CustomDialog implements View.OnClickLi
      * pending page is laid out.
      */
     private void showPendingLayout() {
-        this.mainLayout.show();
+        this.mainLayout.inflate();
         this.flipper.setDisplayedChild(0);
         ViewTreeObserver vto = this.mainLayout.progressBar.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new GlobalLayoutListener(this));
@@ -178,8 +178,8 @@ public class GetFreeTrafficDialog extends CustomDialog implements View.OnClickLi
         this.mainLayout.titleText.setText(2131166551);
         String phoneNumber = BrowserSettings.getInstance().getPhoneNumber();
         int eventId = this.eventId;
-        Logger2.debug("GetFreeTrafficDialog", "EventId:" + eventId);
-        FreeTrafficManager.getInstance().requestFreeTraffic(phoneNumber, eventId, new FreeTrafficRequestListener(this));
+        Logger.debug("GetFreeTrafficDialog", "EventId:" + eventId);
+        FreeTrafficManager.getInstance().requestRushTraffic(phoneNumber, eventId, new FreeTrafficRequestListener(this));
     }
 
 
@@ -223,12 +223,12 @@ public class GetFreeTrafficDialog extends CustomDialog implements View.OnClickLi
      * is marked received before the flipper switches to child 1.
      */
     public void showSuccessLayout(String remainPoint, boolean layout) {
-        Logger2.info("GetFreeTrafficDialog", "Do showSuccessLayout action");
-        this.successLayout.show();
+        Logger.info("GetFreeTrafficDialog", "Do showSuccessLayout action");
+        this.successLayout.inflate();
         this.successLayout.updateRestTraffic(remainPoint);
         if (layout) {
-            int margin = DimenUtils.dipToPx(this.getContext(), 20.0F);
-            this.successLayout.contentView.layout(0, 0, 0, margin);
+            int margin = DisplayUtils.dipToPx(this.getContext(), 20.0F);
+            this.successLayout.view.layout(0, 0, 0, margin);
         }
 
         FreeTrafficManager.getInstance().setReceived(true);
@@ -241,7 +241,7 @@ public class GetFreeTrafficDialog extends CustomDialog implements View.OnClickLi
      */
     public void showPushLayout(String packageType, String useLimitTime, String rechargeTime) {
         if (!TextUtils.isEmpty(packageType) && !TextUtils.isEmpty(useLimitTime) && !TextUtils.isEmpty(rechargeTime)) {
-            Logger2.info("GetFreeTrafficDialog", "showPushFreeTrafficLayout type or valid_time or recharge_time is not null , start show layout!");
+            Logger.info("GetFreeTrafficDialog", "showPushFreeTrafficLayout type or valid_time or recharge_time is not null , start show layout!");
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
             LinearLayout tipsView = (LinearLayout) inflater.inflate(2130903170, null);
             this.successLayout.tipsContainer.removeAllViews();
@@ -254,7 +254,7 @@ public class GetFreeTrafficDialog extends CustomDialog implements View.OnClickLi
             tv_limit_time.setText(useLimitTime);
             tv_recharge.setText(rechargeTime);
         } else {
-            Logger2.info("GetFreeTrafficDialog", "showPushFreeTrafficLayout type or valid_time or recharge_time is null , check the params!");
+            Logger.info("GetFreeTrafficDialog", "showPushFreeTrafficLayout type or valid_time or recharge_time is null , check the params!");
         }
 
     }
@@ -263,8 +263,8 @@ public class GetFreeTrafficDialog extends CustomDialog implements View.OnClickLi
      * Stops the animation and shows the generic image. A known scene code below then swaps in its
      * own image and description. An empty message falls back to a default string.
      */
-    private void updateStatusLayout(int statusCode, String message) {
-        this.mainLayout.progressBar.stop();
+    void updateStatusLayout(int statusCode, String message) {
+        this.mainLayout.progressBar.stopRotation();
         this.mainLayout.progressBar.setImageResource(2130837833);
         int scene = statusCode;
         String content = message;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.qihoo.browser.thirdparty.chinatelecom.ChinatelecomGridView;
 
 import java.util.List;
+import com.qihoo.browser.R;
 
 public class GridCellAdapter extends BaseAdapter {
 

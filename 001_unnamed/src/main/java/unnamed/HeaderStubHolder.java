@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.browser.view.RotateProgress;
+import com.qihoo.browser.R;
 
 /**
  * Holder for the dialog's header view. Instead of inflating the stub, it takes the first child

@@ -32,7 +32,7 @@ public class HelpClickListener implements View.OnClickListener {
                 // The key is appended directly, with no separator, so the resource URL must
                 // already end where the key belongs.
                 helpUrl.append(key);
-                Logger2.debug("FreeBindPhoneActivity", "Free help url : " + helpUrl.toString());
+                Logger.debug("FreeBindPhoneActivity", "Free help url : " + helpUrl.toString());
                 intent = new Intent(activity, FansForumActivity.class);
                 intent.putExtra("extra_title", "免费上网帮助");
                 intent.putExtra("extra_url", helpUrl.toString());

@@ -20,7 +20,7 @@ extends AnimationListenerBase {
         // 4 is View.INVISIBLE, which keeps the mask's layout space.
         this.holder.owner.parent.viewHolder.maskView.setVisibility(4);
         this.holder.owner.parent.viewHolder.maskView.clearAnimation();
-        AppSettings.instance.onAnimationViewHidden();
+        AppGlobals.appContext.onAnimationViewHidden();
         // The snapshot may be null; it is recycled only after the mask is hidden.
         if(null != this.holder.owner.parent.snapshot) {
             this.holder.owner.parent.snapshot.recycle();

@@ -22,7 +22,7 @@ public class HidebarGestureListener extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        Logger2.log("DragImageViewWithHidebar", "on single clicked the image");
+        Logger.log("DragImageViewWithHidebar", "on single clicked the image");
 
         // When hiding, the animation starts before GONE is set. When showing, VISIBLE is set first
         // so the bar can be seen while it animates.

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Text color follows the night mode at construction time only. Later theme switches leave it as it

@@ -19,17 +19,17 @@ public class HistoryChildClickListener implements ExpandableListView.OnChildClic
      * updates the check state, and any other id does nothing.
      */
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        HistoryItem childData;
+        Bookmark childData;
         if (id == childPosition) {
-            childData = HistoryActivity.getAdapter(activity).getHistoryItem(groupPosition, childPosition);
+            childData = HistoryActivity.getAdapter(activity).getBookmark(groupPosition, childPosition);
             Intent created = new Intent("com.qihoo.freebrowser.action.SHORTCUT", Uri.parse(childData.getUrl()));
             created.putExtra("link_from", 1);
             activity.startActivity(created);
             // The pending shortcut is cleared after the entry's URL is launched.
-            AppContext.pendingShortcut = null;
+            AppGlobals.urlList = null;
         } else if (id == 1 + childPosition) {
-            HistoryActivity.getDeleteButton(activity).setEnabled(HistoryActivity.getAdapter(activity).getCount() > 0);
-            HistoryActivity.toggleSelectAll(activity, !HistoryActivity.getAdapter(activity).isAllChecked());
+            HistoryActivity.getDeleteButton(activity).setEnabled(HistoryActivity.getAdapter(activity).getItemCount() > 0);
+            HistoryActivity.updateBackButtonText(activity, HistoryActivity.getAdapter(activity).isAllSelected());
         }
         // Always returns true, so the list's own child-click handling never runs.
         return true;

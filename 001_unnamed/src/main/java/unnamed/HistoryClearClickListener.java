@@ -18,8 +18,8 @@ class HistoryClearClickListener implements View.OnClickListener {
         // Footer taps are ignored while there is no history; otherwise two events are reported
         // before the confirm dialog opens.
         if (holder.controller.hasHistory) {
-            DottingCore.report(ExtKeys.extKey1.withValue("018"));
-            StatisticsManager.getInstance().onEvent(holder.controller.context, "SearchUrlbar_empty");
+            DottingRecorder.report(ExtKeys.extKey1.withValue("018"));
+            UmengEventManager.getInstance().onEvent(holder.controller.context, "SearchUrlbar_empty");
             DialogUtil.showClearHistoryDialog(holder.controller.context, new HistoryClearDialogListener(this));
         }
     }

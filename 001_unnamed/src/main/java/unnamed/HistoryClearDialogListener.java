@@ -12,7 +12,7 @@ class HistoryClearDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        StatisticsManager.getInstance().onEvent(parent.holder.controller.context, "SearchPage_History_Empty");
+        UmengEventManager.getInstance().onEvent(parent.holder.controller.context, "SearchPage_History_Empty");
         // Clears stored history first, then the in-memory list, then switches the footer to its
         // empty state.
         AppGlobals.getDataManager().clearHistory(1);

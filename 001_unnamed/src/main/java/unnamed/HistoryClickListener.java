@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.qihoo.browser.activity.HistoryActivity;
 import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.R;
 
 /**
  * Routes taps on the history screen's header and bottom buttons. Any other view id falls through
@@ -18,7 +19,7 @@ public class HistoryClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         switch(v.getId()) {
-        	case R.id.history1:
+        	case R.id.favorites_select_all_cb:
                 {
                     // A "back" tag turns this header button into plain back navigation, which
                     // returns before the edit-mode update below.
@@ -26,39 +27,38 @@ public class HistoryClickListener implements View.OnClickListener {
                         activity.onBackPressed();
                         return;
                     }
-                    // The adapter takes the activity's current edit-mode value, and select-all is
-                    // then set to the opposite of that value.
-                    HistoryActivity.getAdapter(activity).setEditMode(HistoryActivity.isEditMode(activity));
+                    // Toggles select-all; the button label then shows the new state.
+                    HistoryActivity.getAdapter(activity).setAllChecked(!HistoryActivity.checkAllSelected(activity));
                     HistoryActivity.getAdapter(activity).notifyDataSetChanged();
-                    // Delete stays disabled while the adapter reports zero rows.
-                    HistoryActivity.getDeleteButton(activity).setEnabled(HistoryActivity.getAdapter(activity).getCount() > 0);
-                    if(HistoryActivity.isEditMode(activity)) {
-                        HistoryActivity.toggleSelectAll(activity, false);
+                    // Delete stays disabled while no row is checked.
+                    HistoryActivity.getDeleteButton(activity).setEnabled(HistoryActivity.getAdapter(activity).getSelectedCount() > 0);
+                    if(!HistoryActivity.getAdapter(activity).isAllSelected()) {
+                        HistoryActivity.updateBackButtonText(activity, false);
                     } else {
-                        HistoryActivity.toggleSelectAll(activity, true);
+                        HistoryActivity.updateBackButtonText(activity, true);
                     }
                     break;
                 }
-        	case R.id.history2:
+        	case R.id.add_mobile_favorite_btn:
                 {
-                    activity.refreshList();
+                    activity.hideKeyboard();
                     break;
                 }
-        	case R.id.historybottom1:
+        	case R.id.mobile_favorites_btn:
         		{
         			// The label text decides the action. While it reads the select-all string,
         			// everything is selected; otherwise the checked rows are deleted.
         			if(HistoryActivity.getDeleteButton(activity).getText().toString().equals(activity.getString(R.string.bookmark_select_all))) {
-            			activity.selectAll();
+            			HistoryActivity.getAdapter(activity).setAllChecked(true);
             			
             		} else {
-            			HistoryActivity.deleteChecked(activity);
+            			HistoryActivity.confirmDeleteSelected(activity);
             		}
         			break;
         		}
-        	case R.id.historybottom2:
+        	case R.id.favorites_cancel_btn:
 				{
-                    DialogUtil.a(activity, null, 2, R.string.history_delete_all, R.string.cancel, activity.getString(R.string.cancel_delete_history), null);
+                    DialogUtil.showDeleteDialog(activity, null, 2, R.string.history_delete_all, R.string.cancel, activity.getString(R.string.cancel_delete_history), null);
                     break;
 				}
 			default:

@@ -16,6 +16,6 @@ public class HistoryContentObserver extends ContentObserver {
 
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		HistoryActivity.getUiHandler(activity).sendEmptyMessage(1);
+		HistoryActivity.getHandler(activity).sendEmptyMessage(1);
 	}
 }

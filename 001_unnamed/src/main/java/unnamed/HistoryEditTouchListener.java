@@ -14,14 +14,14 @@ public class HistoryEditTouchListener implements View.OnTouchListener {
 
 	public boolean onTouch(View v, MotionEvent event) {
 		// While blocked, every event is consumed, so the view never receives it.
-		if (HistoryActivity.isEditTouchBlocked(activity)) {
+		if (HistoryActivity.isDeleteMode(activity)) {
 			return true;
 		}
 		// The flag is set on DOWN and cleared on UP or CANCEL. Other actions leave it unchanged.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			HistoryActivity.setEditTouching(activity, true);
+			HistoryActivity.setEditMode(activity, true);
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-			HistoryActivity.setEditTouching(activity, false);
+			HistoryActivity.setEditMode(activity, false);
 		}
 		return false;
 	}

@@ -18,7 +18,7 @@ public class HistoryHandler extends Handler {
         // Message 1 reloads the history list. Every other message is ignored.
         switch(msg.what) {
         case 1:
-            HistoryActivity.refreshHistory(activity);
+            HistoryActivity.runQuery(activity);
             break;
         default:
             break;

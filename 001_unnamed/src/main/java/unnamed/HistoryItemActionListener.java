@@ -3,8 +3,9 @@ package unnamed;
 import android.content.Intent;
 
 import com.qihoo.browser.activity.HistoryActivity;
+import com.qihoo.browser.R;
 
-public class HistoryItemActionListener implements ItemSelectedListener {
+public class HistoryItemActionListener implements ItemSelectedListener, MenuActionListener {
 
     final HistoryActivity activity;
 
@@ -13,12 +14,17 @@ public class HistoryItemActionListener implements ItemSelectedListener {
     }
 
     @Override
+    public void onMenuAction(int id, Object data) {
+        onItemSelected(id, data);
+    }
+
+    @Override
     public void onItemSelected(int id, Object data) {
         if (null != data) {
-            HistoryItem2 item = null;
+            Bookmark item = null;
             try {
                 // Data of another type throws here. The item stays null and the method returns.
-                item = (HistoryItem2)data;
+                item = (Bookmark)data;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -44,7 +50,7 @@ public class HistoryItemActionListener implements ItemSelectedListener {
                     break;
                 }
                 case 2: {
-                    HistoryActivity.removeHistoryItem(activity, item);
+                    HistoryActivity.confirmDeleteItem(activity, item);
                     break;
                 }
             }

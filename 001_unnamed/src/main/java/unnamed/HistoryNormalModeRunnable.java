@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.qihoo.browser.activity.HistoryActivity;
+import com.qihoo.browser.R;
 
 public class HistoryNormalModeRunnable implements Runnable {
 
@@ -14,10 +15,10 @@ public class HistoryNormalModeRunnable implements Runnable {
 
     @Override
     public void run() {
-        HistoryActivity.getNormalTitle(activity).setVisibility(View.VISIBLE);
-        HistoryActivity.getEditTitle(activity).setVisibility(View.GONE);
+        HistoryActivity.getLeftPanel(activity).setVisibility(View.VISIBLE);
+        HistoryActivity.getRightPanel(activity).setVisibility(View.GONE);
         // The hint stays hidden in both modes.
-        HistoryActivity.getHintView(activity).setVisibility(View.GONE);
+        HistoryActivity.getBottomButton(activity).setVisibility(View.GONE);
         HistoryActivity.getBackButton(activity).setVisibility(View.VISIBLE);
         // Restores the back arrow for the current day or night theme, since edit mode cleared its
         // background.
@@ -25,10 +26,10 @@ public class HistoryNormalModeRunnable implements Runnable {
                 R.drawable.selector_back_title_dark : R.drawable.selector_back_title);
         HistoryActivity.getBackButton(activity).setText("");
         HistoryActivity.getBackButton(activity).setTag("back");
-        HistoryActivity.getMenuButton(activity).setVisibility(View.GONE);
+        HistoryActivity.getActionButton(activity).setVisibility(View.GONE);
         // Clear is always enabled here, unlike edit mode, where it depends on checked items.
-        HistoryActivity.getClearButton(activity).setEnabled(true);
+        HistoryActivity.getDeleteButton(activity).setEnabled(true);
         HistoryActivity.getEditButton(activity).setText(R.string.history_edit);
-        HistoryActivity.getClearButton(activity).setText(R.string.clear_history);
+        HistoryActivity.getDeleteButton(activity).setText(R.string.clear_history);
     }
 }

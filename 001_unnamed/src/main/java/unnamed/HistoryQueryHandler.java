@@ -16,13 +16,13 @@ public class HistoryQueryHandler extends AsyncQueryHandler {
 
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
         // A result that arrives while the activity holds no cursor is dropped.
-        if(HistoryActivity.getCursor(activity) == null) {
+        if(HistoryActivity.getAdapter(activity) == null) {
             return;
         }
         // Only token 1 is applied. Cursors for other tokens are left untouched.
         switch(token) {
             case 1:
-                HistoryActivity.updateCursor(activity, cursor);
+                HistoryActivity.populate(activity, cursor);
                 break;
         }
     }

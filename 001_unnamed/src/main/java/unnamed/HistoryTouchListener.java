@@ -20,7 +20,7 @@ public class HistoryTouchListener implements View.OnTouchListener {
         // lets the list still handle the touch.
         switch(event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            HistoryActivity.setTouchX(activity, event.getX());
+            HistoryActivity.setScrollRatio(activity, event.getX());
             break;
         default:
             break;

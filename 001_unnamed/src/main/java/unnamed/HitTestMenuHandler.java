@@ -17,6 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.UUID;
+import com.qihoo.browser.R;
 
 /**
  * Builds the long-press menu for a web view, chosen by hit-test type. It runs the picked action,
@@ -160,7 +161,7 @@ public class HitTestMenuHandler implements OrientationListener,
         menu.setData(obj);
 
 
-        Logger2.debug("HitTestMenu", "HitTestResult--->" + type);
+        Logger.debug("HitTestMenu", "HitTestResult--->" + type);
 
         // Without an extra there is nothing to act on, so only page-level items are offered.
         if (type == TYPE_UNKNOWN || extra == null) {
@@ -215,7 +216,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 if (isImageExist && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     menu.addItem(R.string.refresh_page, MENU_ID_REFRESH_PAGE);
                 }
-                Logger2.debug("HitTestMenu", "IMAGE_TYPE<---->SRC_IMAGE_ANCHOR_TYPE");
+                Logger.debug("HitTestMenu", "IMAGE_TYPE<---->SRC_IMAGE_ANCHOR_TYPE");
             }
 
             if (type == TYPE_SRC_ANCHOR
@@ -284,7 +285,7 @@ public class HitTestMenuHandler implements OrientationListener,
             break;
             case MENU_ID_SAVE_IMAGE: {
                 String url = extra;
-                String fileName = AccountHelper.getFileNameFromUrl(url);
+                String fileName = BrowserUtils.guessFileName(url);
                 // ".jpg" is appended, not substituted, e.g. "a.webp" becomes "a.webp.jpg".
                 if (fileName.endsWith(".webp")) {
                     fileName = fileName + ".jpg";
@@ -297,12 +298,12 @@ public class HitTestMenuHandler implements OrientationListener,
                 if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
                     BrowserSettings2.apply(context.getSharedPreferences("download_pref", 0).edit()
                             .putBoolean("has_unread_download", true));
-                    AppSettings.mainActivity.updateDownloadTip();
+                    AppGlobals.currentActivity.updateDownloadTip();
                 }
                 break;
             }
             case MENU_ID_OPEN_IMAGE:
-                browserActivity.openImage(extra, 0, false);
+                browserActivity.loadUrl(extra, 0, false);
                 break;
             case MENU_ID_OPEN_LINK: {
                 // anchors are resolved from the focused node first
@@ -346,15 +347,15 @@ public class HitTestMenuHandler implements OrientationListener,
             }
             break;
             case MENU_ID_FAVORITE: {
-                browserActivity.addToFavorites(browserActivity.getCurrentTab(),
+                browserActivity.closeTab(browserActivity.getCurrentTab(),
                         false, true, true);
             }
             break;
             case MENU_ID_CLEAN_BY_URL: {
-                // cleanByUrl returns a code that maps to a toast; codes outside 1 to 4 show
+                // insertBookmarkOrSync returns a code that maps to a toast; codes outside 1 to 4 show
                 // nothing.
-                int resultType = ClearHistoryHelper.cleanByUrl(context,
-                        new HistoryItem2(browserActivity.getCurrentTab().getTitle(), webView.getUrl()));
+                int resultType = BookmarkManager.insertBookmarkOrSync(context,
+                        new Bookmark(browserActivity.getCurrentTab().getTitle(), webView.getUrl()));
                 int tipsResId = 0;
                 switch (resultType) {
                     case 1:
@@ -378,7 +379,7 @@ public class HitTestMenuHandler implements OrientationListener,
             }
             break;
             case MENU_ID_EXIT:
-                browserActivity.exitBrowser();
+                browserActivity.exitWithConfirm(false);
                 break;
             case MENU_ID_SHARE:
                 postWebViewAction(webView, MENU_ID_SHARE);
@@ -394,7 +395,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 // request image, but maybe there isn't an internet
                 // connection, notice the user avoid to do unprocessable
                 // behavior
-                if (!NetworkUtil.isNetworkAvailable(context)) {
+                if (!NetworkUtils2.isNetworkAvailable(context)) {
                     ToastManager.getInstance().showLong(context, "当前网络不可用，无法下载原图进行分享");
                     return;
                 }

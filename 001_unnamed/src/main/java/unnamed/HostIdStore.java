@@ -49,11 +49,11 @@ public class HostIdStore {
 			// stays.
 			if (len > 0 && !TextUtils.isEmpty(list[0]) && MiopClient.isValidHost(list[0])) {
 				editor.putString("host_id_one", list[0]);
-				Logger3.log("PreferencesInfo", "list[0]--->" + list[0]);
+				Logger.debug("PreferencesInfo", "list[0]--->" + list[0]);
 			}
 			if (len > 1 && !TextUtils.isEmpty(list[1]) && MiopClient.isValidHost(list[1])) {
 				editor.putString("host_id_two", list[1]);
-				Logger3.log("PreferencesInfo", "list[1]--->" + list[1]);
+				Logger.debug("PreferencesInfo", "list[1]--->" + list[1]);
 			}
 			// The save time is updated even when both items were skipped.
 			editor.putLong("host_time", now());
@@ -90,7 +90,7 @@ public class HostIdStore {
 		if (prefs != null) {
 			long startTime = prefs.getLong("host_time", 0);
 			long resultTime = Math.abs(startTime - endTime);
-			Logger3.log("devlog", "startTime-->" + startTime + "  endTime--->" + endTime + "  resultTime--->" + resultTime);
+			Logger.debug("devlog", "startTime-->" + startTime + "  endTime--->" + endTime + "  resultTime--->" + resultTime);
 			// 12 * 60 * 60 * 1000 = 43,200,000 ms, or 12 hours. Because of abs, a gap in either
 			// direction counts.
 			if (resultTime <= 12 * 60 * 60 * 1000) {

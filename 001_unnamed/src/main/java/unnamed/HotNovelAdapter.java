@@ -17,6 +17,7 @@ import com.qihoo.browser.component.update.models.HotNovelModel;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Novel cards. setNovels must be called before the list asks for its count. Theme values are read

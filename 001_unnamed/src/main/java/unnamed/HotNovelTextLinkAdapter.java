@@ -14,6 +14,7 @@ import com.qihoo.browser.component.update.models.HotNovelTextLinkModel;
 import com.qihoo.browser.navigation.card.NavigationCardManager;
 
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Draws one centered title per cell of a fixed five-row grid and forwards clicks and long presses
@@ -41,7 +42,7 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
         textPaint.setFilterBitmap(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.DEFAULT);
-        textPaint.setTextSize(textSize * ScreenInfo.density);
+        textPaint.setTextSize(textSize * SystemInfo.density);
         textPaint.setColor(this.context.getResources().getColor(R.color.c301));
 
         backgroundPaint = new Paint();
@@ -83,8 +84,8 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
         // Reports a point 20dp right of and below the cell's top-left corner, in screen
         // coordinates. At density 2 with the parent at (0, 300), a cell at (40, 10) gives (80,
         // 350).
-        int x = (int) (rect.left + location[0] + 20 * ScreenInfo.density);
-        int y = (int) (rect.top + location[1] + 20 * ScreenInfo.density);
+        int x = (int) (rect.left + location[0] + 20 * SystemInfo.density);
+        int y = (int) (rect.top + location[1] + 20 * SystemInfo.density);
         styleProvider.onCardClick(0, parent, model.getLink(), x, y);
 
         // Keep an enclosing horizontal scroller from taking over the gesture
@@ -118,7 +119,7 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
             CardPreferences.getInstance().setNewFlag(false, "nav_hot_novel");
             NavigationCardManager.getInstance().refreshCardUI("nav_hot_novel");
         }
-        StatisticsReporter.getInstance().onEvent(context, "Card_Story_Link_Click");
+        UmengEventManager.getInstance().onEvent(context, "Card_Story_Link_Click");
     }
 
     @Override
@@ -138,7 +139,7 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
     @Override
     public float getItemSpacing() {
         // Spacing equals the item height in pixels, so 35dp at density 2 gives 70.
-        return itemHeight * ScreenInfo.density;
+        return itemHeight * SystemInfo.density;
     }
 
     @Override
@@ -148,7 +149,7 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
 
     public void applyTheme(boolean night, int special, String skin) {
         if (night) {
-            backgroundPaint.setColor(AppGlobals.context.getResources().getColor(R.color.c404));
+            backgroundPaint.setColor(AppGlobals.appContext.getResources().getColor(R.color.c404));
             textPaint.setColor(this.context.getResources().getColor(R.color.c303));
         } else {
             textPaint.setColor(this.context.getResources().getColor(R.color.c301));
@@ -171,7 +172,7 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
         float xoffset = rect.left + rect.width() / 2;
         float yoffset = getTextBaseline(rect, textPaint.getFontMetrics());
 
-        float paddingright = 0 * ScreenInfo.density;
+        float paddingright = 0 * SystemInfo.density;
         float width = rect.width() - (xoffset - rect.left) - paddingright;
 
         // A title is ellipsized once per position and reused until setModels clears the cache, so
@@ -204,7 +205,7 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
         float xoffset = rect.left + rect.width() / 2;
         float yoffset = getTextBaseline(rect, textPaint.getFontMetrics());
 
-        float paddingright = 0 * ScreenInfo.density;
+        float paddingright = 0 * SystemInfo.density;
         float width = rect.width() - (xoffset - rect.left) - paddingright;
 
         String title = textCache.get(position);
@@ -219,7 +220,7 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
     private String ellipsize(String title, float width) {
         // Keeps kk - 1 of the characters that fit, plus "...". If 12 fit, the result is the first
         // 11 and the dots; if at most one fits, only "..." remains.
-        float twidth = width - 2 * ScreenInfo.density;
+        float twidth = width - 2 * SystemInfo.density;
         float measured = textPaint.measureText(title);
         if (measured > twidth) {
             String subfix = "...";
@@ -239,6 +240,6 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
         // the baseline, then raises it 5dp. Example: height 70, box 40, top -32, density 2 gives
         // top + 15 + 32 - 10.
         return rect.top + (rect.height() - (metrics.bottom - metrics.top)) / 2 -
-                metrics.top - 5 * ScreenInfo.density;
+                metrics.top - 5 * SystemInfo.density;
     }
 }

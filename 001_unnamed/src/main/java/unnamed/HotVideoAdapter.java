@@ -18,6 +18,7 @@ import com.qihoo.browser.component.update.models.HotVideoModel;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * List adapter for video rows. It records cover URLs still to be filled in pendingImages and takes

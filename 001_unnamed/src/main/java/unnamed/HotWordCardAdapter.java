@@ -14,6 +14,7 @@ import android.view.View;
 import com.qihoo.browser.component.update.models.HotwordModel;
 
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Draws search hot words in a fixed two-row grid, each left-aligned with an optional tag icon
@@ -51,7 +52,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
         textPaint.setFilterBitmap(true);
         textPaint.setTypeface(Typeface.DEFAULT);
         // Text is drawn at 14dp, while textSize (13) only sizes and places the icon.
-        textPaint.setTextSize(14 * ScreenInfo.density);
+        textPaint.setTextSize(14 * SystemInfo.density);
         textPaint.setColor(this.context.getResources().getColor(R.color.c403));
 
         backgroundPaint = new Paint();
@@ -112,8 +113,8 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
         adapter.onActionWithFlags(65667086, UrlUtils.buildSearchUrl(context, word.getSearch_word(), 0, 2), 0x20);
 
         // pendingSearch is cleared only after the search has been dispatched.
-        AppGlobals.pendingSearch = null;
-        StatisticsReporter.getInstance().onEvent(context, "HomePage_Card_Hotwords_summary");
+        AppGlobals.urlList = null;
+        UmengEventManager.getInstance().onEvent(context, "HomePage_Card_Hotwords_summary");
     }
 
     @Override
@@ -132,7 +133,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
     @Override
     public float getItemSpacing() {
         // Spacing equals the item height, so 40dp at density 2 gives 80 pixels.
-        return itemHeight * ScreenInfo.density;
+        return itemHeight * SystemInfo.density;
     }
 
     @Override
@@ -142,7 +143,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
 
     public void applyTheme(boolean night, int special, String skin) {
         if (night) {
-            backgroundPaint.setColor(AppGlobals.context.getResources().getColor(R.color.c404));
+            backgroundPaint.setColor(AppGlobals.appContext.getResources().getColor(R.color.c404));
             textPaint.setColor(context.getResources().getColor(R.color.c204));
         } else {
             textPaint.setColor(context.getResources().getColor(R.color.c403));
@@ -162,11 +163,11 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
 
         // Text starts 10dp in and may use the cell width minus both 10dp paddings; a 300-pixel
         // cell at density 2 leaves 260.
-        float xtext = rect.left + paddingLeft * ScreenInfo.density;
+        float xtext = rect.left + paddingLeft * SystemInfo.density;
         // Top of a 13dp box centered vertically in the cell; the icon aligns to it.
-        float yicon = rect.top + (rect.height() - textSize * ScreenInfo.density) / 2;
+        float yicon = rect.top + (rect.height() - textSize * SystemInfo.density) / 2;
         float ytext = getTextBaseline(rect, textPaint.getFontMetrics());
-        float paddingright = paddingRight * ScreenInfo.density;
+        float paddingright = paddingRight * SystemInfo.density;
         float width = rect.width() - (xtext - rect.left) - paddingright;
         String title = textCache.get(position);
         if (title == null || TextUtils.isEmpty(title)) {
@@ -187,9 +188,9 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
         // The icon starts 6 raw pixels after the text and is a textSize-dp square raised 4 pixels,
         // so at density 2 it is 26 by 26. These pixel offsets do not scale with density.
         iconRect.left = xtext + 10 - 4;
-        iconRect.right = iconRect.left + textSize * ScreenInfo.density;
+        iconRect.right = iconRect.left + textSize * SystemInfo.density;
         iconRect.top = yicon - 4;
-        iconRect.bottom = yicon + textSize * ScreenInfo.density - 4;
+        iconRect.bottom = yicon + textSize * SystemInfo.density - 4;
         // A drawing failure is logged and leaves the already drawn text in place.
         try {
             canvas.drawBitmap(bitmap, null, iconRect, bitmapPaint);
@@ -214,10 +215,10 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
 
         canvas.drawRect(rect, backgroundPaint);
 
-        float xtext = rect.left + paddingLeft * ScreenInfo.density;
-        float yicon = rect.top + (rect.height() - textSize * ScreenInfo.density) / 2;
+        float xtext = rect.left + paddingLeft * SystemInfo.density;
+        float yicon = rect.top + (rect.height() - textSize * SystemInfo.density) / 2;
         float ytext = getTextBaseline(rect, textPaint.getFontMetrics());
-        float paddingright = paddingRight * ScreenInfo.density;
+        float paddingright = paddingRight * SystemInfo.density;
         float width = rect.width() - (xtext - rect.left) - paddingright;
         String title = textCache.get(position);
         if (title == null || TextUtils.isEmpty(title)) {
@@ -231,9 +232,9 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
         xtext += textPaint.measureText(title);
 
         iconRect.left = xtext + 10 - 4;
-        iconRect.right = iconRect.left + textSize * ScreenInfo.density;
+        iconRect.right = iconRect.left + textSize * SystemInfo.density;
         iconRect.top = yicon - 4;
-        iconRect.bottom = yicon + textSize * ScreenInfo.density - 4;
+        iconRect.bottom = yicon + textSize * SystemInfo.density - 4;
         try {
             canvas.drawBitmap(bitmap, null, iconRect, bitmapPaint);
         }
@@ -248,7 +249,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
         if (title == null) {
             title = "";
         } else {
-            float twidth = width - 2 * ScreenInfo.density;
+            float twidth = width - 2 * SystemInfo.density;
             float measured = textPaint.measureText(title);
             if (measured > twidth) {
                 String subfix = "...";

@@ -11,6 +11,7 @@ import com.qihoo.browser.component.update.models.HotwordModel.HotwordModelItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Shows hotwords as rows of up to three words, split into two tabs. currentColumn points at the

@@ -24,7 +24,7 @@ class HotwordClickListener
     try {
       // The general event is counted even when the click is then ignored for a missing listener or
       // tag.
-      StatisticsManager.getInstance().onEvent(this.wrapper.context, "Searchpage_hotsearch_all");
+      UmengEventManager.getInstance().onEvent(this.wrapper.context, "Searchpage_hotsearch_all");
       if ((this.wrapper.actionListener == null) || (v == null)) {
         return;
       }
@@ -32,7 +32,7 @@ class HotwordClickListener
       if (item == null) {
         return;
       }
-      StatisticsManager.getInstance().onEvent(this.wrapper.context, "HomePage_Nav_Search_New_Hot");
+      UmengEventManager.getInstance().onEvent(this.wrapper.context, "HomePage_Nav_Search_New_Hot");
       String keyword = item.getSearch_word();
       if (!TextUtils.isEmpty(keyword)) {
         // Empty words are ignored. The search runs animDelay ms after the keyboard hide is posted.

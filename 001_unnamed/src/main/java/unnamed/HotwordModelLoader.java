@@ -9,7 +9,7 @@ public class HotwordModelLoader {
     public HotwordModelLoader() {}
 
     public static HotwordModel loadHotwordModel(Context context) {
-        byte[] data = FileStore.readFile(context, "hotword.json");
+        byte[] data = ParcelFileCache.readFileBytes(context, "hotword.json");
         Parcel parcel = null;
         HotwordModel model = null;
         if (data != null && data.length > 0) {

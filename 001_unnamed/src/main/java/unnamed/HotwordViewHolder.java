@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Holds the three word slots of one row layout and binds a HotwordRow to them.

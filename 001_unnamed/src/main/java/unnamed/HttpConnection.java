@@ -41,6 +41,11 @@ public class HttpConnection extends ConnectionBase {
     public static SocketPool socketPool = new DefaultSocketPool();
 
     /**
+     * Told when the free-traffic server answers 811 or 812.
+     */
+    public static ConnectionErrorListener errorListener;
+
+    /**
      * Set to null by releaseSocket, so releasing more than once does nothing.
      */
     PooledSocket socket;
@@ -413,7 +418,7 @@ public class HttpConnection extends ConnectionBase {
                 }
             }
             output.flush();
-            if (AppConstants.debugMode && DebugLog.enabled) {
+            if (SystemInfo.debugMode && DebugLog.enabled) {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss.SSS");
                 Date date = new Date();
                 String dataStr = sdf.format(date);
@@ -588,7 +593,7 @@ public class HttpConnection extends ConnectionBase {
      * close; anything else stays open only when keep-alive is requested.
      */
     void readResponseHeaders() {
-        if (AppConstants.debugMode && DebugLog.enabled) {
+        if (SystemInfo.debugMode && DebugLog.enabled) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss.SSS");
             Date date = new Date();
             String dataStr = sdf.format(date);

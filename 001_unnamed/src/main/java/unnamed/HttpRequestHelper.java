@@ -108,7 +108,7 @@ public class HttpRequestHelper {
 
 				b = readStream(in);
 			}
-			String resultBase64 = Base64Codec.encode(b, 0);
+			String resultBase64 = Base64Utils.encode(b, 0);
 
 			StringBuffer sb = new StringBuffer();
 			int base64Len = resultBase64.length();
@@ -204,7 +204,7 @@ public class HttpRequestHelper {
 			HttpConnectionParams.setSoTimeout(params, 8000);
 
 			// 是否添加代理
-			if (StoragePaths.proxyEnabled && !NetworkUtil.isWifi()) {
+			if (StoragePaths.proxyEnabled && !NetworkUtils2.isWifi()) {
 
 				params.setParameter("http.route.default-proxy", NetLog.getProxyHost());
 

@@ -86,7 +86,7 @@ public class HttpRequester {
             String cookiesMsg = "NULL";
             if (headers != null) {
                 headers.addCookieHeader(httpRequestBase);
-                if (AppConfig.debugEnabled) {
+                if (SystemInfo.debugMode) {
                     cookiesMsg = httpRequestBase.getLastHeader("Cookie").getValue();
                 }
             }
@@ -99,7 +99,7 @@ public class HttpRequester {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                if (AppConfig.debugEnabled) {
+                if (SystemInfo.debugMode) {
                     postParamMsg = "";
                     for (NameValuePair nameValuePair : postParams) {
                         postParamMsg += nameValuePair.getName() + ":=" + nameValuePair.getValue() + ", ";
@@ -127,10 +127,10 @@ public class HttpRequester {
             httpRequestBase.setParams(basicHttpParams);
             HttpResponse response = null;
             long startTime = 0;
-            if (AppConfig.debugEnabled) {
-                AppLogger.debug(ParsedKeyValueReader.class.getName(), "download url = %s, post = %s, cookies = %s", urlString, postParamMsg, cookiesMsg);
+            if (SystemInfo.debugMode) {
+                Logger.debug(ParsedKeyValueReader.class.getName(), "download url = %s, post = %s, cookies = %s", urlString, postParamMsg, cookiesMsg);
                 startTime = System.currentTimeMillis();
-                AppLogger.debug(ParsedKeyValueReader.class, "download start. time = %d", startTime);
+                Logger.debug(ParsedKeyValueReader.class, "download start. time = %d", startTime);
             }
             try {
                 response = httpClient.execute(httpRequestBase);;
@@ -138,9 +138,9 @@ public class HttpRequester {
                 e.printStackTrace();
                 CrashLogger.debug("Navgation", "connect timeout");
             }
-            if (AppConfig.debugEnabled) {
+            if (SystemInfo.debugMode) {
                 long completeTime = System.currentTimeMillis();
-                AppLogger.debug(ParsedKeyValueReader.class, "download complete. time = %d. spent time = %d (%ds)",
+                Logger.debug(ParsedKeyValueReader.class, "download complete. time = %d. spent time = %d (%ds)",
                         completeTime, completeTime - startTime, ((completeTime - startTime) / 1000));
             }
             return response;

@@ -585,9 +585,9 @@ public class HttpTransaction implements ConnectParams
             authParams.put("time", String.valueOf(System.currentTimeMillis()));
             String sign = ParamSigner.sign(authParams);
             sign = ServerTimeSync.getInstance().encodeWithSearchKey(sign);
-            String authValue = URLEncoder.encode(AppConfig.appTag + sign, "UTF-8");
+            String authValue = URLEncoder.encode(SystemInfo.appTag + sign, "UTF-8");
             requestHeaders.set("P-Auth", authValue);
-            if (!AppConfig.useTestHost)
+            if (!SystemInfo.useTestHost)
             {
                 requestHeaders.replace("Host", dispatcher.host);
             }
@@ -902,7 +902,7 @@ public class HttpTransaction implements ConnectParams
     @Override
     public void recordEvent(String event)
     {
-        if (timingLog != null && AppConfig.statsEnabled)
+        if (timingLog != null && SystemInfo.statsEnabled)
         {
             if (TIMING_STATES.contains(event))
             {
@@ -938,11 +938,11 @@ public class HttpTransaction implements ConnectParams
      */
     public void recordSummary(String key)
     {
-        if (timingLog != null && AppConfig.statsEnabled)
+        if (timingLog != null && SystemInfo.statsEnabled)
         {
             StringBuilder sb = new StringBuilder();
             sb.append(url).append("**").append(errorCode).append("**")
-                    .append(AppConfig.appTag)
+                    .append(SystemInfo.appTag)
                     .append("**")
                     .append(free ? "free" : "direct")
                     .append("**").append(key).append("**");
@@ -1006,7 +1006,7 @@ public class HttpTransaction implements ConnectParams
     public String getDetailLog()
     {
         String ret = "";
-        if (detailLog != null && AppConfig.statsEnabled)
+        if (detailLog != null && SystemInfo.statsEnabled)
         {
             String newLine = System.getProperty("line.separator");
             String address = "";

@@ -18,7 +18,7 @@ class IconEditRunnable implements Runnable {
     @Override
     public void run() {
         Bookmark record = FavoritesActivity.getFavoritesAdapter(this.listener.activity).getRecord(this.position);
-        StatsReporter.getInstance().onEvent(this.listener.activity, "scj_icon_edit");
+        UmengEventManager.getInstance().onEvent(this.listener.activity, "scj_icon_edit");
         // Only type 1 opens the folder editor; a null record or any other type goes to the
         // favorite editor.
         if (record == null || record.getType() != 1) {

@@ -9,6 +9,7 @@ import com.qihoo.browser.activity.InfoFromPCImageActivity;
 import com.qihoo.volley.utils.VolleyCacheMgr;
 
 import java.io.File;
+import com.qihoo.browser.R;
 
 public class ImageCacheRunnable implements Runnable {
     final InfoFromPCImageActivity activity;
@@ -25,7 +26,7 @@ public class ImageCacheRunnable implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeFile(InfoFromPCImageActivity.getTempImagePath(this.activity));
             // A second copy is saved under "compress" plus the URL's file name. This happens
             // before the size check.
-            ImageSaver.save(this.activity, StoragePaths.imageDir, "compress" + AccountHelper.getFileNameFromUrl(InfoFromPCImageActivity.getImageUrl()), bitmap);
+            FileUtils2.saveBitmap(this.activity, StoragePaths.imageDir, "compress" + BrowserUtils.guessFileName(InfoFromPCImageActivity.getImageUrl()), bitmap);
             Logger.debug("InfoFromPCImageActivity", "file size : " + MsgListAdapter.getFileSize(InfoFromPCImageActivity.getTempImagePath(this.activity)));
             String shareImageUrl;
             // 1048576 bytes is 1 MiB. A file that size or larger, or a decoded bitmap taller than

@@ -4,6 +4,7 @@ import com.qihoo.browser.activity.InfoFromPCImageActivity;
 import com.qihoo.volley.utils.VolleyCacheMgr;
 
 import java.io.File;
+import com.qihoo.browser.R;
 
 public class ImageGallerySaveRunnable implements Runnable {
     final InfoFromPCImageActivity activity;
@@ -14,17 +15,17 @@ public class ImageGallerySaveRunnable implements Runnable {
 
     public void run() {
         // The destination is the gallery directory plus the file name taken from the image URL.
-        String path = StoragePaths.galleryDir + "/" + AccountHelper.getFileNameFromUrl(InfoFromPCImageActivity.getImageUrl());
+        String path = StoragePaths.galleryDir + "/" + BrowserUtils.guessFileName(InfoFromPCImageActivity.getImageUrl());
         File desPath = new File(path);
         // Success and failure each show one short toast through the application context. Success
         // also scans the new file.
         if (VolleyCacheMgr.copyImageFromDiskCache(InfoFromPCImageActivity.getImageUrl(), desPath)) {
             Logger.debug("InfoFromPCImageActivity", "save image success!");
             SystemUtils.scanFile(path);
-            ToastHelper.getInstance().showShort(AppContext.context, activity.getResources().getString(R.string.save_image_success));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, activity.getResources().getString(R.string.save_image_success));
             return;
         }
         Logger.debug("InfoFromPCImageActivity", "save image failed:(");
-        ToastHelper.getInstance().showShort(AppContext.context, activity.getResources().getString(R.string.save_image_failed));
+        ToastManager.getInstance().showShort(AppGlobals.appContext, activity.getResources().getString(R.string.save_image_failed));
     }
 }

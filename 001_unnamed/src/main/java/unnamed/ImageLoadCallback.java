@@ -25,13 +25,13 @@ public class ImageLoadCallback
     }
 
     @Override
-    public void onLoadFailed(String s, LoadResult loadresult)
+    public void onError(String s, LoadResult loadresult)
     {
         updateStatus(-1);
     }
 
     @Override
-    public void onLoadStart(String s)
+    public void onStart(String s)
     {
     }
 
@@ -42,7 +42,7 @@ public class ImageLoadCallback
     }
 
     @Override
-    public void onLoadComplete(String s, LoadResult loadresult)
+    public void onResult(String s, LoadResult loadresult)
     {
         // A null result is treated like a failure (-1).
         int i = -1;

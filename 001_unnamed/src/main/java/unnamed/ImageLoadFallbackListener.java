@@ -20,7 +20,7 @@ class ImageLoadFallbackListener implements OnLoadImageListener {
 
     @Override
     public void onImageLoadFail(String s) {
-        Logger2.debug("infoFromPCAdapter", "load image failed");
+        Logger.debug("infoFromPCAdapter", "load image failed");
         this.imageView.setImageResource(2130838089);
         // Each outcome sets its own scale type: CENTER_INSIDE for the placeholder, FIT_START for a
         // loaded bitmap.
@@ -34,7 +34,7 @@ class ImageLoadFallbackListener implements OnLoadImageListener {
 
     @Override
     public void onImageLoadSuccess(String s, Bitmap bitmap, boolean flag) {
-        Logger2.debug("infoFromPCAdapter", "load image success");
+        Logger.debug("infoFromPCAdapter", "load image success");
         this.imageView.setImageBitmap(bitmap);
         this.imageView.setScaleType(ImageView.ScaleType.FIT_START);
     }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.qihoo.browser.activity.InfoFromPCImageActivity;
 import com.qihoo.volley.net.listener.OnLoadImageListener;
+import com.qihoo.browser.R;
 
 public class ImageLoadListener implements OnLoadImageListener {
     final InfoFromPCImageActivity activity;
@@ -35,7 +36,7 @@ public class ImageLoadListener implements OnLoadImageListener {
         // A failure on the main image only shows a toast. Any other URL gets the fail drawable
         // instead.
         if (url.equals(InfoFromPCImageActivity.getImageUrl())) {
-            ToastHelper.getInstance().showShort(AppContext.context, this.activity.getResources().getString(R.string.image_load_failed));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, this.activity.getResources().getString(R.string.image_load_failed));
         } else {
             InfoFromPCImageActivity.getImageView(activity).setImageResource(R.drawable.fail);
         }

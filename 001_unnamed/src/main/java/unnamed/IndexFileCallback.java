@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 class IndexFileCallback implements INetClientListener {
     final OnlineConfigManager manager;
@@ -12,11 +13,11 @@ class IndexFileCallback implements INetClientListener {
     @Override // com.qihoo.volley.net.listener.INetClientListener
     public void onSuccess(String response, Object... obj) {
         try {
-            this.manager.handleIndexJsonFile(response);
+            this.manager.handleIndexJson(response);
         } catch (Exception e) {
             e.printStackTrace();
-            if (this.manager.mCallback != null) {
-                this.manager.mCallback.onResult(false, this.manager.mContext.getString(R.string.parse_error), null, 500);
+            if (this.manager.callback != null) {
+                this.manager.callback.onResult(false, this.manager.context.getString(R.string.parse_error), null, 500);
             }
         }
     }
@@ -24,8 +25,8 @@ class IndexFileCallback implements INetClientListener {
     @Override // com.qihoo.volley.net.listener.INetClientListener
     public void onFailure(int errCode, Object obj) {
         CrashLogger.error("OnlineConfigManager", "checkDataIndexFile -->" + obj);
-        if (this.manager.mCallback != null) {
-            this.manager.mCallback.onResult(false, this.manager.mContext.getString(R.string.net_error), null, 500);
+        if (this.manager.callback != null) {
+            this.manager.callback.onResult(false, this.manager.context.getString(R.string.net_error), null, 500);
         }
     }
 

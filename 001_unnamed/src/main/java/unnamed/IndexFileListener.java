@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 class IndexFileListener implements INetClientListener {
 
@@ -25,7 +26,7 @@ class IndexFileListener implements INetClientListener {
 
     @Override
     public void onFailure(int code, Object obj) {
-        Logger2.error("OnlineConfigManager", "checkDataIndexFile -->"
+        Logger.error("OnlineConfigManager", "checkDataIndexFile -->"
                 + obj);
         if (manager.callback != null) {
             manager.callback.onResult(false, manager.context.getString(R.string.nav_net_failed),

@@ -1,16 +1,17 @@
 package unnamed;
 
 import android.graphics.drawable.AnimationDrawable;
+import com.qihoo.browser.R;
 
 class IndicatorAnimationRunnable implements Runnable
 {
     public void run()
     {
-        AnimationDrawable animationdrawable = (AnimationDrawable)AppSettings.appContext.getResources().getDrawable(2130839037);
+        AnimationDrawable animationdrawable = (AnimationDrawable)AppGlobals.appContext.getResources().getDrawable(2130839037);
         animationdrawable.setOneShot(false);
         owner.iconView.setImageDrawable(animationdrawable);
         animationdrawable.start();
-        owner.textView.setText(AppSettings.appContext.getResources().getString(R.string.download_loading));
+        owner.textView.setText(AppGlobals.appContext.getResources().getString(R.string.download_loading));
     }
 
     final DownloadIndicatorListener owner;

@@ -5,15 +5,16 @@ import android.view.View;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
 import com.qihoo.browser.activity.PCBindManagementActivity;
+import com.qihoo.browser.R;
 
-public class InfoFromPcActionListener implements ActionListenerB {
+public class InfoFromPcActionListener implements MenuItemClickListener2 {
     final InfoFromPcActivity activity;
 
     public InfoFromPcActionListener(InfoFromPcActivity ipa) {
         this.activity = ipa;
     }
 
-    public void onAction(int id, Object data) {
+    public void onItemClick(int id, Object data) {
         switch (id) {
             // Clears the popup flag, shows the refresh spinner, then loads the latest items.
             case 136183813:

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.LinearLayout;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
+import com.qihoo.browser.R;
 
 class InfoFromPcDelayedRunnable implements Runnable {
     final InfoFromPcHandler handler;

@@ -11,6 +11,7 @@ import com.qihoo.volley.net.listener.INetClientListener;
 
 import java.util.Collections;
 import java.util.Iterator;
+import com.qihoo.browser.R;
 
 /**
  * Handles a message-fetch response. Refresh mode 0 puts new items at the top and ends the
@@ -68,7 +69,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
                         // Only mode 0 records IDs as seen and clears the unread count;
                         // LoadLatestTask empties the seen set before each such fetch.
                         SeenIdSet.ids.add(localPCMsg.getId());
-                        AppSettings.getInstance().setUnreadCount(0);
+                        AppGlobals.getSharedManager().setUnreadCount(0);
                     } else {
                         activity.messageList.add(localPCMsg);
                     }
@@ -88,11 +89,11 @@ public class InfoFromPcFetchListener implements INetClientListener {
             } else {
                 // A null model or null result only shows a toast; the mode-specific completion
                 // below still runs.
-                ToastManager.getInstance().showShort(AppSettings.appContext, activity.getResources().getString(R.string.pc_bind_no_result));
+                ToastManager.getInstance().showShort(AppGlobals.appContext, activity.getResources().getString(R.string.pc_bind_no_result));
             }
 
             if (InfoFromPcActivity.getRefreshMode(activity) == 0) {
-                AppSettings.getInstance().setUnreadCount(0);
+                AppGlobals.getSharedManager().setUnreadCount(0);
                 // With no new items the refresh indicator stays 1000 ms before completing,
                 // otherwise it completes at once. Handler() binds to the calling thread's looper.
                 new Handler().postDelayed(new RefreshCompleteRunnable(this), InfoFromPcActivity.getNewCount(activity) == 0 ? 1000 : 0);

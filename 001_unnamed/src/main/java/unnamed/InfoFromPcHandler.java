@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
+import com.qihoo.browser.R;
 
 public class InfoFromPcHandler extends Handler {
     final InfoFromPcActivity activity;

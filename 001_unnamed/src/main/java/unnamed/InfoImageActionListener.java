@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo.browser.activity.InfoFromPCImageActivity;
 
-public class InfoImageActionListener implements ActionListener {
+public class InfoImageActionListener implements MenuItemClickListener2 {
     final InfoFromPCImageActivity activity;
 
     public InfoImageActionListener(InfoFromPCImageActivity ifp) {
@@ -12,7 +12,7 @@ public class InfoImageActionListener implements ActionListener {
     /**
      * Each id maps to one image action: save, copy or share. Ids without a case are ignored.
      */
-    public void onAction(int id, Object data) {
+    public void onItemClick(int id, Object data) {
         switch(id) {
             case 136183819:
                 InfoFromPCImageActivity.saveImage(activity);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.qihoo.browser.activity.InfoFromPCImageActivity;
+import com.qihoo.browser.R;
 
 public class InfoImageHandler extends Handler {
     final InfoFromPCImageActivity activity;

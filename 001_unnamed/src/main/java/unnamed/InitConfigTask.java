@@ -19,12 +19,12 @@ class InitConfigTask implements Runnable {
         try {
             BrowserUtils.logElapsedTime("initConfigAsync start");
             CrashHandler.getInstance().init(BrowserApplication.instance);
-            DottingCore.init(BrowserApplication.instance);
+            DottingRecorder.init(BrowserApplication.instance);
             ServerTimeSync.getInstance().init(BrowserApplication.instance);
             VolleyController.intVolley(BrowserApplication.instance);
-            VolleyController.setDebug(AppConfig.debugEnabled);
+            VolleyController.setDebug(SystemInfo.debugMode);
 
-            DottingConfig.init(AppConfig.debugEnabled, true);
+            DottingConfig.init(SystemInfo.debugMode, true);
 
             if (CustomPrefs.getInstance().isSaveFlowSupport()) {
                 TurboProxy.start();
@@ -33,7 +33,7 @@ class InitConfigTask implements Runnable {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app2);
             SharedPreferences.Editor editor = preferences.edit();
             app2.initModules(preferences, editor, app2.getResources());
-            if (AppConfig.debugEnabled) {
+            if (SystemInfo.debugMode) {
                 DebugSwitch.setEnabled(false);
             }
             if (FreeTrafficManager.isFreeFeatureSupported()) {
@@ -42,17 +42,17 @@ class InitConfigTask implements Runnable {
             CrashLogger.info(this.getClass().getName(), "Application onCreate");
             String packName = app2.getPackageName();
             SavedVars.setMgr(new NovelPluginManager(AppGlobals.accountManager, packName, packName, null));
-            LocalAppUtil.init(BrowserApplication.instance, true);
+            LocalAppUtil.refreshAppList(BrowserApplication.instance, true);
             HistoryStore.init(BrowserApplication.instance, true);
             FileUtils2.getExternalPath();
             PlayerLauncher.getInstance().init(app2.getApplicationContext());
-            AccountManager.getInstance().init(BrowserApplication.instance);
-            ChannelReporter.setChannel(AppConfig.channel);
-            StatisticsManager.getInstance().init();
+            SyncConfig.getInstance().init(BrowserApplication.instance);
+            ChannelConfig.setChannel(SystemInfo.channelId);
+            UmengEventManager.getInstance().init();
             StatAgent.initialize(BrowserApplication.instance);
             StatAgent.setDebugModeEnabled(BrowserApplication.instance, false);
             StatAgent.setDebug(false);
-            StatAgent.reportCurrent(BrowserApplication.instance, AppConfig.channel);
+            StatAgent.reportCurrent(BrowserApplication.instance, SystemInfo.channelId);
             WebConsoleHandler.setContext(BrowserApplication.instance);
 
             AwakeManager.startAwakeDelayed(AppGlobals.appContext, 60000L, new PushAppInfoCallback(this));

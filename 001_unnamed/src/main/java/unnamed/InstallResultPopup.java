@@ -16,11 +16,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * 安装包安装结果提示
  */
-public class InstallResultPopup implements ResultCallback {
+public class InstallResultPopup implements InstallResultListener {
     private Uri apkUri;
     private Context context;
 
@@ -108,7 +109,7 @@ public class InstallResultPopup implements ResultCallback {
     }
 
     @Override
-    public void showResult(boolean success) {
+    public void onInstallResult(boolean success) {
         if (success) {
             installFailed = false;
             CrashLogger.info("InstallForSilentResult", "Show install apk for silent success!");
@@ -165,7 +166,7 @@ public class InstallResultPopup implements ResultCallback {
 
     public void startInstallIntent(Context context, final Uri uri, final String mimeHint, final String cUrl) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        final String mimetype = ApkMimeHelper.getMimeType(context, mimeHint, cUrl);
+        final String mimetype = MimeTypeHelper.getMimeType(context, mimeHint, cUrl);
         intent.setDataAndType(uri, mimetype);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Rows mirror owner.items directly, so changes to that list need notifyDataSetChanged.

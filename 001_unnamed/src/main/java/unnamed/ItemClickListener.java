@@ -10,6 +10,7 @@ import com.qihoo.browser.activity.InfoFromPCTextActivity;
 import com.qihoo.browser.component.update.models.PCMsg;
 
 import java.io.Serializable;
+import com.qihoo.browser.R;
 
 class ItemClickListener implements View.OnClickListener {
     final MsgListAdapter adapter;

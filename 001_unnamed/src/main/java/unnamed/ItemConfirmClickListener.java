@@ -21,7 +21,7 @@ public class ItemConfirmClickListener implements DialogInterface.OnClickListener
             activity.setResult(19);
             activity.finish();
         } else {
-            ToastManager.getInstance().showNotice(activity, R.string.free_toast_phone_number_null);
+            ToastManager.getInstance().showToast(activity, R.string.free_toast_phone_number_null);
         }
     }
 }

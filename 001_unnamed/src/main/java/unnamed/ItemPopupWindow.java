@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Popup menu of text rows. The static field current tracks the instance most recently shown.
@@ -54,8 +55,8 @@ public class ItemPopupWindow extends PopupWindow implements View.OnClickListener
         View view = inflater.inflate(R.layout.menu_popup_window_layout, null);
         setContentView(view);
         popupWidth = (int) context.getResources().getDimension(R.dimen.popup_menu_item_width);
-        screenWidth = AccountHelper.getScreenWidth(context);
-        screenHeight = AccountHelper.getScreenHeight(context);
+        screenWidth = BrowserUtils.getScreenWidth(context);
+        screenHeight = BrowserUtils.getScreenHeight(context);
         setWidth(popupWidth);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         itemHeight = (int) context.getResources().getDimension(R.dimen.popup_menu_item_height);
@@ -65,7 +66,7 @@ public class ItemPopupWindow extends PopupWindow implements View.OnClickListener
         {
         	listView.setDivider(new ColorDrawable(this.context.getResources().getColor(R.color.night_divider_line_color)));
         	// The Activity casts here and in showAt require the context to be an Activity.
-        	listView.setDividerHeight(DimenUtils.dpToPx((Activity) this.context, 1f));
+        	listView.setDividerHeight(DisplayUtils.dpToPx((Activity) this.context, 1f));
         	listView.setBackgroundResource(R.drawable.popupwindow_shawdow_bg_night);
         }
         

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Drop-down menu popup with fixed slots 0 to 4 and 8. A slot gets its text, tag and click handling
@@ -189,7 +190,7 @@ public class ItemPopupWindow2 extends PopupWindow implements View.OnClickListene
                 this.showAtLocation(dropDown, Gravity.NO_GRAVITY, posX, posY);
             }
             catch (Exception e) {
-                Logger2.error("CustomPopupWindow", "pop显示位置异常：" + e.getMessage());
+                Logger.error("CustomPopupWindow", "pop显示位置异常：" + e.getMessage());
                 // Fallback anchors the popup just below the view with no offset.
                 this.showAsDropDown(dropDown, 0, 0);
             }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Caches a row's child views, looked up on first use; the row's tag points back to this holder.

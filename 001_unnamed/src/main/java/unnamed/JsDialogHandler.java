@@ -9,15 +9,16 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Shows a page's JavaScript dialogs. msg.what picks the kind, msg.obj carries the result, and the
  * data bundle carries "message" and "url".
  */
 class JsDialogHandler extends Handler {
-    final BrowserHost chromeClient;
+    final BrowserChromeClient chromeClient;
 
-    JsDialogHandler(BrowserHost chromeClient) {
+    JsDialogHandler(BrowserChromeClient chromeClient) {
         super();
         this.chromeClient = chromeClient;
     }
@@ -29,7 +30,7 @@ class JsDialogHandler extends Handler {
         if (chromeClient.context == null) return;
 
         String message = msg.getData().getString("message");
-        Logger2.debug("DefaultWebChromeClient", "onJsAlert:" + message);
+        Logger.debug("DefaultWebChromeClient", "onJsAlert:" + message);
         String url = msg.getData().getString("url");
 
         switch (msg.what){
@@ -38,8 +39,8 @@ class JsDialogHandler extends Handler {
             case 112:
             {
                 final JsResult result = (JsResult) msg.obj;
-                CustomDialog dialog = new CustomDialog(chromeClient.context);
-                dialog.setTitle(chromeClient.getDialogTitle(url));
+                BaseDialog dialog = new BaseDialog(chromeClient.context);
+                dialog.setTitle(chromeClient.getTitleForUrl(url));
                 dialog.setMessage(message);
                 dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsAlertConfirmListener(this, result));
                 dialog.setOnCancelListener(new JsAlertCancelListener(this, result));
@@ -51,8 +52,8 @@ class JsDialogHandler extends Handler {
             case 113:
             {
                 final JsResult result = (JsResult) msg.obj;
-                CustomDialog dialog = new CustomDialog(chromeClient.context);
-                dialog.setTitle(chromeClient.getDialogTitle(url));
+                BaseDialog dialog = new BaseDialog(chromeClient.context);
+                dialog.setTitle(chromeClient.getTitleForUrl(url));
                 dialog.setMessage(message);
                 dialog.setNegativeButton(R.string.dialog_confirm_cancel_btn, new JsConfirmCancelClickListener(this, result));
                 dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsConfirmOkClickListener(this, result));
@@ -64,7 +65,7 @@ class JsDialogHandler extends Handler {
             {
                 // msg.obj must be a JsPromptResult here, not just a JsResult, or this cast throws.
                 final JsPromptResult result = (JsPromptResult) msg.obj;
-                CustomDialog dialog = new CustomDialog(chromeClient.context);
+                BaseDialog dialog = new BaseDialog(chromeClient.context);
                 LayoutInflater factory = dialog.getLayoutInflater();
                 View layout = factory.inflate(R.layout.jsalert_dialog,null);
                 dialog.setView(layout);

@@ -6,11 +6,11 @@ import android.webkit.JsPromptResult;
 /**
  * The prompt's Cancel button cancels the result instead of confirming any typed text, then closes.
  */
-class JsPromptCancelClickListener implements DialogInterface.OnClickListener {
+public class JsPromptCancelClickListener implements DialogInterface.OnClickListener {
     final JsDialogHandler handler;
     final JsPromptResult result;
 
-    JsPromptCancelClickListener(JsDialogHandler handler, JsPromptResult result) {
+    public JsPromptCancelClickListener(JsDialogHandler handler, JsPromptResult result) {
         this.handler = handler;
         this.result = result;
     }

@@ -18,7 +18,7 @@ public class JsonUtils {
 				return "";
 			return obj.getString(key);
 		}catch(Exception e){
-			AppLogger.error(JsonUtils.class, AppLogger.getStackTrace(e));
+			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 			return "";
 		}
 	}
@@ -29,7 +29,7 @@ public class JsonUtils {
 				return 0;
 			return obj.getInt(key);
 		}catch(Exception e){
-			AppLogger.error(JsonUtils.class, AppLogger.getStackTrace(e));
+			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 			return 0;
 		}
 	}
@@ -40,7 +40,7 @@ public class JsonUtils {
 				return 0;
 			return obj.getLong(key);
 		}catch(Exception e){
-			AppLogger.error(JsonUtils.class, AppLogger.getStackTrace(e));
+			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 			return 0;
 		}
 	}
@@ -55,7 +55,7 @@ public class JsonUtils {
 				return new JSONArray();
 			return obj.getJSONArray(key);
 		} catch (Exception e) {
-			AppLogger.error(JsonUtils.class, AppLogger.getStackTrace(e));
+			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 			return new JSONArray();
 		}
 	}
@@ -69,7 +69,7 @@ public class JsonUtils {
 				return null;
 			return obj.getJSONObject(key);
 		} catch (Exception e) {
-			AppLogger.error(JsonUtils.class, AppLogger.getStackTrace(e));
+			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 		}
 		return null;
 	}
@@ -82,7 +82,7 @@ public class JsonUtils {
 				return null;
 			return array.getJSONObject(index);
 		} catch (Exception e) {
-			AppLogger.error(JsonUtils.class, AppLogger.getStackTrace(e));
+			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 		}
 		return null;
 	}

@@ -41,6 +41,16 @@ public class KeyGroup extends BaseKey {
         return addChild(key, KeyType.Plus);
     }
 
+    public SimpleKey key(String key) { return addChild(key); }
+
+    public SimpleKey create(String key) { return addChild(key); }
+
+    public SimpleKey withValue(String key) { return addChild(key); }
+
+    public SimpleKey build(String key) { return addChild(key); }
+
+    public SimpleKey get(String key) { return addChild(key); }
+
     /**
      * Returns the live list, not a copy.
      */

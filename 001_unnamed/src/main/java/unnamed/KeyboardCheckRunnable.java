@@ -22,7 +22,7 @@ class KeyboardCheckRunnable
             window[1] = window[1] + owner.restMargin;
             // The keyboard counts as shown only above 100 dp and when the panel top plus
             // restMargin lines up with the visible frame's top.
-            if (keyboardHeight > 100.0F * AppConstants.density && window[1] == owner.visibleRect.top) {
+            if (keyboardHeight > 100.0F * SystemInfo.density && window[1] == owner.visibleRect.top) {
                 owner.onKeyboardChanged(true, keyboardHeight);
                 Logger.debug(getClass().getName(), "Keyboard ");
                 owner.keyboardVisible = true;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -34,7 +35,7 @@ public class LaunchIntentHandler {
 
         resolveLinkSource(intent);
 
-        if (Global.currentActivity.interceptIntent(intent))
+        if (AppGlobals.currentActivity.handleSchemeIntent(intent))
             return;
 
         if (intent.getBooleanExtra("extra_handled", false)) {
@@ -57,24 +58,24 @@ public class LaunchIntentHandler {
             String url = data.toString();
             if (url.contains(
                     "http://m.app.so.com/?src=browser") && BrowserUtil
-                    .getInstance().isAppStoreInstalled(Global.appContext)) {
-                Global.currentActivity.sendMessage(65667096, new Object[]{""});
+                    .getInstance().isAppStoreInstalled(AppGlobals.appContext)) {
+                AppGlobals.currentActivity.onAction(65667096, new Object[]{""});
                 return;
             } else if (url.contains(
-                    Global.accountManager.getResources().getString(2131165729))
+                    AppGlobals.accountManager.getResources().getString(2131165729))
                     && BrowserUtil
-                    .getInstance().isPermMgrInstalled(Global.appContext)) {
-                Global.currentActivity.sendMessage(65667102, new Object[]{""});
+                    .getInstance().isPermMgrInstalled(AppGlobals.appContext)) {
+                AppGlobals.currentActivity.onAction(65667102, new Object[]{""});
                 return;
             } else if (url.contains(
-                    Global.accountManager.getResources().getString(2131165731))
+                    AppGlobals.accountManager.getResources().getString(2131165731))
                     && BrowserUtil
-                    .getInstance().isCleanerInstalled(Global.appContext)) {
-                Global.currentActivity.sendMessage(65667108, new Object[]{""});
+                    .getInstance().isCleanerInstalled(AppGlobals.appContext)) {
+                AppGlobals.currentActivity.onAction(65667108, new Object[]{""});
                 return;
             } else if (Intent.ACTION_VIEW.equals(action) && url != null
                     && url.startsWith("file:")) {
-                ToastManager.getInstance().show(Global.appContext, "暂不支持打开本地文件");
+                ToastManager.getInstance().show(AppGlobals.appContext, "暂不支持打开本地文件");
                 return;
             }
         }
@@ -94,14 +95,14 @@ public class LaunchIntentHandler {
                 // 通过 "Recent" 按钮进入
             } else if ("com.qihoo.browser.openNetGuardPay".equals(action)) {
                 // 网银加固直接跳转到网银加固tab
-                Global.currentActivity.openNetGuardPay();
+                AppGlobals.currentActivity.openNetGuardSettings();
             } else if (intent.getScheme() != null && intent.getType() != null
                     && intent.getScheme().equals("file")
                     && intent.getType().equals("*/*")
                     && target != null && !TextUtils.isEmpty(target.url)
                     && !target.url.endsWith(".webarchivexml")) {
                 // 浏览器打开未知文件类型
-                ToastManager.getInstance().show(Global.appContext, 2131165867);
+                ToastManager.getInstance().show(AppGlobals.appContext, 2131165867);
             } else if (isShortcutIntent(intent)) {
                 // 通过创建的 ShortCut 进入
 
@@ -109,29 +110,29 @@ public class LaunchIntentHandler {
                     // This compares the whole flag word, not one bit. If any other flag is also
                     // set, the list is not cleared.
                     if (intent.getFlags() == 13579) {
-                        Global.urlList = null;
+                        AppGlobals.urlList = null;
                     }
 
                     if (target.url.equals("cloud_center_application")) {
-                        Global.currentActivity.sendMessage(65667093,
+                        AppGlobals.currentActivity.onAction(65667093,
                                 new Object[]{target.url});
 
                     } else {
                         // This only feeds statistics and the click timestamp. Its early return
                         // does not stop the target from being opened below.
-                        handleNotificationClick(Global.appContext, intent);
+                        handleNotificationClick(AppGlobals.appContext, intent);
                         if (target.url.equals("freewifi_plugin")) {
-                            Global.currentActivity.sendMessage(
+                            AppGlobals.currentActivity.onAction(
                                     65667099, new Object[]{target.url});
-                            PluginSettings.setWifiNewTipsVersion(Global.appContext);
-                            StatisticsManager
+                            PluginSettings.setWifiNewTipsVersion(AppGlobals.appContext);
+                            UmengEventManager
                                     .getInstance()
-                                    .onEvent(Global.appContext,
+                                    .onEvent(AppGlobals.appContext,
                                             "HomePage_Nav_Grid_detail_First",
                                             "HomePage_Nav_Grid_detail_First_freewifi");
                         } else if (target.url.equals("http://m.leidian.com/ebook/hotlist/?src=llq")
                                 || target.url.equals("http://m.leidian.com/ebook/top/?src=llq")) {
-                            Global.currentActivity.sendMessage(
+                            AppGlobals.currentActivity.onAction(
                                     65667105, new Object[]{target.url});
                         } else {
                             // The new-tab choice defaults to the create_new_tab extra when
@@ -144,9 +145,9 @@ public class LaunchIntentHandler {
                             boolean isFrequentPage = intent.getBooleanExtra("is_update_frequent", true);
 
                             if (!TextUtils.isEmpty(target.url) && target.url
-                                    .equals(Global.appContext.getResources().getString(2131166735))) {
-                                StatisticsManager.getInstance()
-                                        .onEvent(Global.appContext, "Searchapp_OnClick");
+                                    .equals(AppGlobals.appContext.getResources().getString(2131166735))) {
+                                UmengEventManager.getInstance()
+                                        .onEvent(AppGlobals.appContext, "Searchapp_OnClick");
                             }
                             // is_update_frequent defaults to true, so 0x10 is set unless the extra
                             // is explicitly false. For example, page_type 1 becomes 0x11, and
@@ -155,17 +156,17 @@ public class LaunchIntentHandler {
                                 pageType = pageType | 0x10;
                             }
                             if (!isNewTab1) {
-                                Global.currentActivity
+                                AppGlobals.currentActivity
                                         .loadUrl(target.url, pageType | 0x4, isFrequentPage);
-                                StatisticsManager.getInstance()
-                                        .onEvent(Global.currentActivity,
+                                UmengEventManager.getInstance()
+                                        .onEvent(AppGlobals.currentActivity,
                                                 "Pmjh_kjfs_onclick");
                             } else {
                                 // openUrlInTab adds 0x4 itself when a new tab is opened.
                                 openUrlInTab(target.url, false, isFrequentPage, true, pageType,
                                         intent.getIntExtra("link_from", -1));
-                                StatisticsManager.getInstance()
-                                        .onEvent(Global.currentActivity,
+                                UmengEventManager.getInstance()
+                                        .onEvent(AppGlobals.currentActivity,
                                                 "Pmjh_kjfs_onclick");
                             }
 
@@ -178,27 +179,27 @@ public class LaunchIntentHandler {
                     // This branch repeats the shortcut branch step for step, so any change must be
                     // made in both.
                     if (intent.getFlags() == 13579) {
-                        Global.urlList = null;
+                        AppGlobals.urlList = null;
                     }
 
                     if (target.url.equals("cloud_center_application")) {
-                        Global.currentActivity.sendMessage(65667093,
+                        AppGlobals.currentActivity.onAction(65667093,
                                 new Object[]{target.url});
 
                     } else {
-                        handleNotificationClick(Global.appContext, intent);
+                        handleNotificationClick(AppGlobals.appContext, intent);
                         if (target.url.equals("freewifi_plugin")) {
-                            Global.currentActivity.sendMessage(
+                            AppGlobals.currentActivity.onAction(
                                     65667099, new Object[]{target.url});
-                            PluginSettings.setWifiNewTipsVersion(Global.appContext);
-                            StatisticsManager
+                            PluginSettings.setWifiNewTipsVersion(AppGlobals.appContext);
+                            UmengEventManager
                                     .getInstance()
-                                    .onEvent(Global.appContext,
+                                    .onEvent(AppGlobals.appContext,
                                             "HomePage_Nav_Grid_detail_First",
                                             "HomePage_Nav_Grid_detail_First_freewifi");
                         } else if (target.url.equals("http://m.leidian.com/ebook/hotlist/?src=llq")
                                 || target.url.equals("http://m.leidian.com/ebook/top/?src=llq")) {
-                            Global.currentActivity.sendMessage(
+                            AppGlobals.currentActivity.onAction(
                                     65667105, new Object[]{target.url});
                         } else {
                             boolean isNewTab1 = intent.getBooleanExtra(
@@ -208,24 +209,24 @@ public class LaunchIntentHandler {
                             boolean isFrequentPage = intent.getBooleanExtra("is_update_frequent", true);
 
                             if (!TextUtils.isEmpty(target.url) && target.url
-                                    .equals(Global.appContext.getResources().getString(2131166735))) {
-                                StatisticsManager.getInstance()
-                                        .onEvent(Global.appContext, "Searchapp_OnClick");
+                                    .equals(AppGlobals.appContext.getResources().getString(2131166735))) {
+                                UmengEventManager.getInstance()
+                                        .onEvent(AppGlobals.appContext, "Searchapp_OnClick");
                             }
                             if (isFrequentPage) {
                                 pageType = pageType | 0x10;
                             }
                             if (!isNewTab1) {
-                                Global.currentActivity
+                                AppGlobals.currentActivity
                                         .loadUrl(target.url, pageType | 0x4, isFrequentPage);
-                                StatisticsManager.getInstance()
-                                        .onEvent(Global.currentActivity,
+                                UmengEventManager.getInstance()
+                                        .onEvent(AppGlobals.currentActivity,
                                                 "Pmjh_kjfs_onclick");
                             } else {
                                 openUrlInTab(target.url, false, isFrequentPage, true, pageType,
                                         intent.getIntExtra("link_from", -1));
-                                StatisticsManager.getInstance()
-                                        .onEvent(Global.currentActivity,
+                                UmengEventManager.getInstance()
+                                        .onEvent(AppGlobals.currentActivity,
                                                 "Pmjh_kjfs_onclick");
                             }
 
@@ -237,10 +238,10 @@ public class LaunchIntentHandler {
                 String text = StringUtils.queryToUrl(query);
                 // Unlike the branches below, this uses the raw query extra and not the parsed
                 // target.
-                Global.currentActivity.sendMessage(65601539, new Object[]{text, query, "search_web_page_mark", null});
+                AppGlobals.currentActivity.onAction(65601539, new Object[]{text, query, "search_web_page_mark", null});
             } else if (Intent.ACTION_VIEW.equals(action)
                     || Intent.ACTION_SEARCH.equals(action)
-                    || Intent.ACTION_MEDIA_SEARCH.equals(action)
+                    || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)
                     || Intent.ACTION_WEB_SEARCH.equals(action)) {
                 // An empty or null target URL does nothing for these actions.
                 if (!target.isEmpty()) {
@@ -249,8 +250,8 @@ public class LaunchIntentHandler {
                     // The URL is not opened.
                     if (intentBundle != null && intentBundle.getBoolean("action_default_browser", false)) {//判断是否有指定了是否是默认浏览器的extra
                         if (DefaultBrowserHelper.getInstance().isDefaultBrowser(
-                                Global.appContext)) {//如果是默认浏览器则提示
-                            ToastManager.getInstance().show(Global.appContext, 2131165719);
+                                AppGlobals.appContext)) {//如果是默认浏览器则提示
+                            ToastManager.getInstance().show(AppGlobals.appContext, 2131165719);
                         } else {
                             logDefaultBrowserInfo();
                         }
@@ -265,9 +266,9 @@ public class LaunchIntentHandler {
                         if (!isNewTab) {
                             // Reset comes before the load so that old tab state is not kept.
                             // Incognito is set afterwards, whatever the action.
-                            Global.currentActivity.getCurrentTab().reset();
-                            Global.currentActivity.loadUrl(target.url, flag, false);
-                            Global.currentActivity.getCurrentTab().setIncognito(true);
+                            AppGlobals.currentActivity.getCurrentTab().reset();
+                            AppGlobals.currentActivity.loadUrl(target.url, flag, false);
+                            AppGlobals.currentActivity.getCurrentTab().setIncognito(true);
                         } else {
                             openUrlInTab(target.url, isIntentLink, true, false, flag, -1);
                         }
@@ -277,14 +278,14 @@ public class LaunchIntentHandler {
                 // -1 means the extra is absent, and nothing is reopened.
                 int action1B = intent.getIntExtra("recent_close_action_open_index", -1);
                 if (action1B != -1) {
-                    Global.currentActivity.sendMessage(67895297, new Object[]{Integer.valueOf(action1B)});
+                    AppGlobals.currentActivity.onAction(67895297, new Object[]{Integer.valueOf(action1B)});
                 }
             }
         }
     }
 
     private void logDefaultBrowserInfo() {
-        PackageManager pm = Global.appContext.getPackageManager();
+        PackageManager pm = AppGlobals.appContext.getPackageManager();
         Intent setDefault = new Intent(Intent.ACTION_VIEW);
         setDefault.setData(Uri.parse("http://www.google.com"));
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY. A report is sent only when some activity
@@ -294,11 +295,11 @@ public class LaunchIntentHandler {
 
         if (defaultInfo != null && defaultInfo.activityInfo != null) {
             info += "setDefault_packageName == " + defaultInfo.activityInfo.packageName;
-            info += ", current_packageName == " + Global.appContext.getPackageName();
+            info += ", current_packageName == " + AppGlobals.appContext.getPackageName();
             info += ", setDefault_activity_name == " + defaultInfo.activityInfo.name;
             info += ", current_activity_name == " + BrowserActivity.class.getName();
 
-            DottingCore.report(StatEvent.setdefaultError, info);
+            DottingRecorder.report(ErrorType.setdefaultError, info);
         }
     }
 
@@ -328,7 +329,7 @@ public class LaunchIntentHandler {
                 case 5:
                     CrashLogger.debug(TAG, "from push");
                     // In debug mode, push launches are stored as 12 instead of 5.
-                    activitySource = Global.isDebugMode() ? 12 : 5;
+                    activitySource = AppGlobals.isDebugMode() ? 12 : 5;
                     break;
 
                 case 4:
@@ -379,10 +380,10 @@ public class LaunchIntentHandler {
         int linkFrom = intent.getIntExtra("link_from", -1);
         switch (linkFrom) {
             case 12:
-                StatisticsManager.getInstance().onEvent(curtext, "notification_bar_clickweather");
+                UmengEventManager.getInstance().onEvent(curtext, "notification_bar_clickweather");
                 break;
             case 13:
-                StatisticsManager.getInstance().onEvent(curtext, "notification_bar_clicknews");
+                UmengEventManager.getInstance().onEvent(curtext, "notification_bar_clicknews");
                 break;
         }
     }
@@ -410,7 +411,7 @@ public class LaunchIntentHandler {
         // again returns before any routing.
         boolean isHandled = false;
         if (isZhuzhouAdv(intent)) {
-            BrowserHelper.openAppStore(Global.appContext);
+            BrowserHelper.openAppStore(AppGlobals.appContext);
             isHandled = true;
         }
 
@@ -428,7 +429,7 @@ public class LaunchIntentHandler {
      */
     private void openUrlInTab(String url, boolean isGoogleSearch, boolean isFrequentPage, boolean canUseTabLimit,
     		int flag, int fromWhere) {
-        CardContextMenu.dismiss(Global.appContext);
+        CardContextMenu.dismiss(AppGlobals.appContext);
         BaseDialog.dismissByTag("media_download_dialog");
         BaseDialog.dismissByTag("redownload");
 
@@ -438,14 +439,14 @@ public class LaunchIntentHandler {
             if (fromWhere == 1) {
                 ToastManager
                         .getInstance()
-                        .show(Global.appContext,
+                        .show(AppGlobals.appContext,
                                 2131165472);
             } else {
                 WebViewTab tab = tabManager.getTabs().get(0);
                 // The share info is built before the reset so the notice still describes the old
                 // page.
                 TabHistory shareHistory = tab.buildShareInfo();
-                Global.currentActivity.showNotice(shareHistory);
+                AppGlobals.currentActivity.showNotice(shareHistory);
                 tab.reset();
                 tab.setOpenType(fromWhere);
 
@@ -457,14 +458,14 @@ public class LaunchIntentHandler {
                 if (isGoogleSearch) {
                     tab.setIncognito(true);
                 }
-                Global.currentActivity.selectTab(tab);
+                AppGlobals.currentActivity.selectTab(tab);
             }
         } else {
-            Global.currentActivity.openUrl(url, true, isFrequentPage, canUseTabLimit, 0x4 | flag);
+            AppGlobals.currentActivity.openUrl(url, true, isFrequentPage, canUseTabLimit, 0x4 | flag);
             if (isGoogleSearch) {
-                Global.currentActivity.getCurrentTab().setIncognito(true);
+                AppGlobals.currentActivity.getCurrentTab().setIncognito(true);
             }
-            Global.currentActivity.getCurrentTab().setOpenType(fromWhere);
+            AppGlobals.currentActivity.getCurrentTab().setOpenType(fromWhere);
         }
     }
 
@@ -493,7 +494,7 @@ public class LaunchIntentHandler {
                 // note intent.getDataString will unescape the URL, sometimes leads to trouble
 
             } else if (Intent.ACTION_SEARCH.equals(action)
-                    || Intent.ACTION_MEDIA_SEARCH.equals(action)) {
+                    || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)) {
                 String o = intent.getStringExtra("query");
                 if (o != null) {
                     o = StringUtils.normalizeQuery(o);

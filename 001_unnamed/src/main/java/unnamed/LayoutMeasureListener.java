@@ -21,7 +21,7 @@ class LayoutMeasureListener
   public void onGlobalLayout() {
     String label = this.wrapper.hotTab.getText().toString();
     TextPaint p = new TextPaint();
-    p.setTextSize(14.0F * AppConfig.density);
+    p.setTextSize(14.0F * SystemInfo.density);
     this.wrapper.labelWidth = (int)(p.measureText(label) + 0.5F);
     this.wrapper.rightOffset = (this.wrapper.hotTab.getLeft() + (this.wrapper.hotTab.getWidth() - this.wrapper.labelWidth) / 2);
 

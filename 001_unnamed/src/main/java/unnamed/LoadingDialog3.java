@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.qihoo.browser.plugin.update.PluginUpdateConfig;
 import com.qihoo.browser.plugin.update.PluginUpdateInfo;
 import com.qihoo.browser.view.RotateProgress;
+import com.qihoo.browser.R;
 
 /**
  * Full-screen dialog that downloads the reader plugin and calls back when it is ready. It is the

@@ -15,10 +15,10 @@ public class LoadingDismissRunnable implements Runnable {
     public void run() {
         // Acts only while the loading dialog is still showing. It dismisses the dialog, shows a
         // toast, and cancels the pending request whose tag matches this screen's kind.
-        if (FreeDetailItemActivity.getLoadingDialog(activity) != null && FreeDetailItemActivity.getLoadingDialog(activity).isShowing()) {
-            FreeDetailItemActivity.getLoadingDialog(activity).dismiss();
+        if (FreeDetailItemActivity.getProgressDialog(activity) != null && FreeDetailItemActivity.getProgressDialog(activity).isShowing()) {
+            FreeDetailItemActivity.getProgressDialog(activity).dismiss();
             ToastManager.getInstance().showToast(activity, R.string.free_loading_wait);
-            if (FreeDetailItemActivity.isConsumeDetail(activity)) {
+            if (FreeDetailItemActivity.isConsumeMode(activity)) {
                 NetClient.getInstance().cancelRequest("requestFreeConsumeDetailInfo");
             } else {
                 NetClient.getInstance().cancelRequest("requestFreeMonthDetailInfo");

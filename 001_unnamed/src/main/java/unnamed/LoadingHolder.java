@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.qihoo.browser.view.RotateProgress;
+import com.qihoo.browser.R;
 
 /**
  * Builds the hot-word list with a refresh footer; the adapter also keeps that footer as its

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocalAppRepository {
-    private static boolean listEnabled = SettingsManager.getInstance().isAppListEnabled();
+    private static boolean listEnabled = BrowserSettings.getInstance().isAppListEnabled();
     static ArrayList<AppInfoItem> appCache = new ArrayList<>();
     private static ArrayList<AppInfoItem> searchResults;
 
     public static boolean refreshEnabled() {
-        listEnabled = SettingsManager.getInstance().isAppListEnabled();
+        listEnabled = BrowserSettings.getInstance().isAppListEnabled();
         return listEnabled;
     }
 
@@ -62,7 +62,7 @@ public class LocalAppRepository {
         if (refreshEnabled()) {
             if (executeOnBkgPool) {
                 final AppListLoadTask listLoader = new AppListLoadTask(context);
-                TaskRunner.getInstance().executeOnBkgPool(listLoader);
+                ThreadPoolManager.getInstance().executeOnBkgPool(listLoader);
             } else {
                 appCache = loadInstalledApps(context);
             }

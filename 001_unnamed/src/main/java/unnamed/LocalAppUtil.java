@@ -63,7 +63,7 @@ public class LocalAppUtil {
     public static void refreshAppList(Context context, boolean executeOnBkgPool) {
         if (executeOnBkgPool) {
             final AppScriptTask scriptTask = new AppScriptTask(context);
-            TaskRunner.getInstance().executeOnBkgPool(scriptTask);
+            ThreadPoolManager.getInstance().executeOnBkgPool(scriptTask);
         } else {
             buildOpenInAppScript(context);
         }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.qihoo.browser.activity.CityChooseActivity;
+import com.qihoo.browser.R;
 
 public class LocationHandler2 extends Handler {
 

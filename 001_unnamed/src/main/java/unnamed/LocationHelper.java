@@ -82,9 +82,9 @@ public class LocationHelper {
 			}
 
 			if ("lbs".equals(provider)) {
-				this.provider.requestUpdates(minTime, minDistance, locationListener, "lbs",  isOnce);
+				this.provider.requestLocation(minTime, minDistance, locationListener, "lbs",  isOnce);
 			} else if ("gps".equals(provider)) {
-				this.provider.requestUpdates(minTime, minDistance, locationListener, "gps",  isOnce);
+				this.provider.requestLocation(minTime, minDistance, locationListener, "gps",  isOnce);
 			} else {
 				// Any other provider name goes to the system LocationManager. The request is
 				// recorded in requests, and updates are delivered on the main looper through the
@@ -112,7 +112,7 @@ public class LocationHelper {
 		try {
 			if (listener != null) {
 				if (provider != null) {
-					provider.removeUpdates(listener);
+					provider.removeListener(listener);
 				}
 				locationManager.removeUpdates(listener);
 			}
@@ -124,7 +124,7 @@ public class LocationHelper {
 					_req = requests.get(i);
 					// After a removal, size and i step back so the element that shifted into slot
 					// i is checked next.
-					if (listener.equals(_req.target)) {
+					if (listener.equals(_req.callback)) {
 						requests.remove(_req);
 						size--;
 						i--;

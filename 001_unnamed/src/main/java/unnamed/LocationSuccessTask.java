@@ -24,7 +24,7 @@ final class LocationSuccessTask implements Runnable {
             // injectLocationHack.
             webView.loadUrl(String.format("javascript:hackLocationSuccess({coords:{latitude:%f,longitude:%f,accuracy:%f}})", location.getLatitude(), location.getLongitude(), location.getAccuracy()));
         } catch (Exception e) {
-            Logger2.exception("IWebview", "location", e);
+            Logger.exception("IWebview", "location", e);
         }
     }
 }

@@ -18,7 +18,7 @@ final class LocationTimeoutTask implements Runnable {
             // code 0 is TIMEOUT in the object's own constants.
             webView.loadUrl("javascript:hackLocationFailed({TIMEOUT:0,POSITION_UNAVAILABLE:1,PERMISSION_DENIED:2,UNKNOWN_ERROR:3,code:0});");
         } catch (Exception e) {
-            Logger2.exception("IWebview", "location", e);
+            Logger.exception("IWebview", "location", e);
         }
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
@@ -14,7 +15,7 @@ import java.util.Vector;
 public class LocationTracker {
     private Thread lbsThread;
     Vector<LocationListenerHolder> listeners = null;
-    private LocationHandler handler = null;
+    private Handler handler = null;
 
     Vector<LocationListenerHolder> pendingListeners = new Vector<LocationListenerHolder>();
     GpsProvider gps = null;
@@ -39,9 +40,9 @@ public class LocationTracker {
         initListeners();
 
         if (Looper.myLooper() == null) {
-            handler = new LocationHandler(this, context.getMainLooper());
+            handler = new Handler(context.getMainLooper());
         } else {
-            handler = new LocationHandler(this);
+            handler = new Handler();
         }
 
         gps = new GpsProvider(context, lm, handler, this);

@@ -18,7 +18,7 @@ final class LocationUnavailableTask implements Runnable {
             // code 1 is POSITION_UNAVAILABLE in the constants this object itself carries.
             webView.loadUrl("javascript:hackLocationFailed({TIMEOUT:0,POSITION_UNAVAILABLE:1,PERMISSION_DENIED:2,UNKNOWN_ERROR:3,code:1});");
         } catch (Exception e) {
-            Logger2.exception("IWebview", "location", e);
+            Logger.exception("IWebview", "location", e);
         }
     }
 }

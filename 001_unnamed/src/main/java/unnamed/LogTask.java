@@ -6,7 +6,7 @@ import android.content.Context;
  * type 2 builds a user-action record and type 0 an access record. Any other type inserts an empty
  * record.
  */
-final class LogTask extends AsyncTaskBase {
+final class LogTask extends BackgroundTask {
 	LogTask(int oType, String oUrlOrAction, String oExtra, Context oContext) {
 		this.type = oType;
 		this.param = oUrlOrAction;

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 
 public class Logger {
 
-	public static boolean debugEnabled = AppConfig.debugEnabled;
+	public static boolean debugEnabled = SystemInfo.debugMode;
 
 
 	public static int verbose(String tag, String message) {
@@ -24,6 +24,63 @@ public class Logger {
 	public static int info(String tag, String message) {
 		return debugEnabled && message != null ? Log.i(tag, message) : 0;
 	}
+
+	public static int d(String tag, String message) {
+		return debug(tag, message);
+	}
+
+	public static int e(String tag, String message) {
+		return error(tag, message);
+	}
+
+	public static int b(String tag, String message) {
+		return debug(tag, message);
+	}
+
+	public static int debugInfo(String tag, String message) {
+		return debug(tag, message);
+	}
+
+	public static int log(String tag, String message) {
+		return debug(tag, message);
+	}
+
+	public static int log(Class<?> tag, String message) {
+		return debug(tag.getSimpleName(), message);
+	}
+
+	public static int warn(String tag, String message) {
+		return debugEnabled && message != null ? Log.w(tag, message) : 0;
+	}
+
+	public static int info(String tag, String message, Throwable tr) {
+		return debugEnabled && message != null ? Log.i(tag, message, tr) : 0;
+	}
+
+	public static int trace(String tag, String message, Throwable tr) {
+		return debugEnabled && message != null ? Log.d(tag, message, tr) : 0;
+	}
+
+	public static int exception(String tag, String message, Throwable tr) {
+		return debugEnabled && message != null ? Log.e(tag, message, tr) : 0;
+	}
+
+	public static int error(Class<?> tag, String message) {
+		return error(tag.getSimpleName(), message);
+	}
+
+	public static int debug(Object tag, String format, Object... args) {
+		return debug(tag instanceof Class ? ((Class<?>) tag).getSimpleName() : String.valueOf(tag), String.format(format, args));
+	}
+
+	public static String getStackTrace(Throwable tr) {
+		return Log.getStackTraceString(tr);
+	}
+
+	public static String readEntity(org.apache.http.HttpEntity entity) throws java.io.IOException {
+		return org.apache.http.util.EntityUtils.toString(entity, "UTF-8");
+	}
+
 
 
 

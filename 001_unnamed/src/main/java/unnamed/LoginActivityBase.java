@@ -22,11 +22,12 @@ import com.qihoo360.accounts.core.v.RegisterDownSmsView;
 import com.qihoo360.accounts.core.v.RegisterEmailView;
 import com.qihoo360.accounts.core.v.RegisterUpSmsView;
 import com.qihoo360.accounts.ui.pagedsv.PagedScrollView;
+import com.qihoo.browser.R;
 
 /**
  * 登录界面类
  */
-public abstract class LoginActivityBase extends BaseActivity implements View.OnClickListener, ResultCallback3, ViewCallback {
+public abstract class LoginActivityBase extends BaseActivity implements View.OnClickListener, ViewCallback {
 
 	private LoginResultHolder accountState;
 
@@ -383,7 +384,7 @@ public abstract class LoginActivityBase extends BaseActivity implements View.OnC
 			if (accountInfo.k != null) {
 				b.putString("key_secmobile", accountInfo.k);
 			}
-			QihooAccount account = new QihooAccount(accountInfo.a, accountInfo.b, accountInfo.c, accountInfo.d,
+			QihooAccount account = new QihooAccount(accountInfo.account, accountInfo.qid, accountInfo.q, accountInfo.token,
 					false, b);
 			try {
 				if (accountManager != null) {
@@ -409,7 +410,7 @@ public abstract class LoginActivityBase extends BaseActivity implements View.OnC
 			if (accountInfo.k != null) {
 				b.putString("key_secmobile", accountInfo.k);
 			}
-			QihooAccount account = new QihooAccount(accountInfo.a, accountInfo.b, accountInfo.c, accountInfo.d,
+			QihooAccount account = new QihooAccount(accountInfo.account, accountInfo.qid, accountInfo.q, accountInfo.token,
 					false, b);
 			try {
 				if (accountManager != null) {

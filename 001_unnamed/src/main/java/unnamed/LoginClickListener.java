@@ -19,7 +19,7 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putInt("login_destination", 0);
 				bundle.putInt("launch_mode", 0);
-				LoginNavigator.getInstance().navigate(context, bundle);
+				QihooAccountManager.getInstance().login(context, bundle);
 			} else {
 				SyncManager.startLogin(context, true);
 			}

@@ -10,7 +10,7 @@ import com.qihoo.browser.download.ui.DownloadParam;
 
 class LoginCompleteReceiver extends BroadcastReceiver
 {
-    LoginCompleteReceiver(DownloadDialogController downloaddialogcontroller, AccountManager loginmanager, Activity activity)
+    LoginCompleteReceiver(DownloadDialogController downloaddialogcontroller, SyncConfig loginmanager, Activity activity)
     {
         owner = downloaddialogcontroller;
         loginManager = loginmanager;
@@ -30,13 +30,13 @@ class LoginCompleteReceiver extends BroadcastReceiver
         {
             if(DownloadDialogController.loginReceiver != null)
             {
-                AppSettings.appContext.unregisterReceiver(DownloadDialogController.loginReceiver);
+                AppGlobals.appContext.unregisterReceiver(DownloadDialogController.loginReceiver);
                 DownloadDialogController.loginReceiver = null;
             }
         }
     }
 
-    final AccountManager loginManager;
+    final SyncConfig loginManager;
     final DownloadDialogController owner;
     final Activity activity;
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.qihoo.browser.activity.FreeConsumeDetailActivity;
+import com.qihoo.browser.R;
 
 /**
  * Finishes with result 19 only when free traffic is enabled. Otherwise a warning toast shows and
@@ -22,7 +23,7 @@ public class LoginConfirmListener implements DialogInterface.OnClickListener {
             activity.setResult(19);
             activity.finish();
         } else {
-            ToastManager.getInstance().showWarningToast(activity, R.string.free_traffic_not_validate);
+            ToastManager.getInstance().showToast(activity, R.string.free_traffic_not_validate);
         }
     }
 }

@@ -17,7 +17,7 @@ class LoginContainer implements PageContainer {
 	}
 
 	@Override
-	public ResultCallback3 getAccountCallback() {
+	public ViewCallback getAccountCallback() {
 		return activity;
 	}
 

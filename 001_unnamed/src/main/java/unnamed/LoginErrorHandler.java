@@ -23,10 +23,10 @@ class LoginErrorHandler
     public void onProgress(int status)
     {
         if ((status == 0) || (status == 2) || (status == 1) || (status == 1006)) {
-            AccountManager.getInstance().notifyRefresh();
+            SyncConfig.getInstance().notifyRefresh();
         } else {
             if (status == 1001) {
-                SessionExpiredHandler.handle(context);
+                ErrorHelper.showUpdateDialog(context);
             } else {
                 ToastManager.getInstance().show(context, 2131165491);
             }

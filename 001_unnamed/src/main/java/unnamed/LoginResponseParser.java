@@ -30,7 +30,7 @@ public class LoginResponseParser extends ContextBoundTask {
                 result.url = JsonUtils.optString(loginData, "token");
             }
         } catch (JSONException e) {
-            AppLogger.error(getClass(), AppLogger.getStackTrace(e));
+            Logger.error(getClass(), Logger.getStackTrace(e));
         }
         return result;
     }

@@ -28,17 +28,17 @@ class LoginResultReceiver extends BroadcastReceiver
             {
                 if(DownloadDialogController.loginReceiver != null)
                 {
-                    AppSettings.appContext.unregisterReceiver(DownloadDialogController.loginReceiver);
+                    AppGlobals.appContext.unregisterReceiver(DownloadDialogController.loginReceiver);
                     DownloadDialogController.loginReceiver = null;
                 }
             }
         }
     }
 
-    final AccountManager loginManager;
+    final SyncConfig loginManager;
     final DownloadConfirmClickListener parent;
 
-    LoginResultReceiver(DownloadConfirmClickListener downloadconfirmclicklistener, AccountManager loginmanager)
+    LoginResultReceiver(DownloadConfirmClickListener downloadconfirmclicklistener, SyncConfig loginmanager)
     {
         parent = downloadconfirmclicklistener;
         loginManager = loginmanager;

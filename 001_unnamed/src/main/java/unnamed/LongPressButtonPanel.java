@@ -51,7 +51,7 @@ public class LongPressButtonPanel extends LinearLayout
     this.secondButton.setImageResource(2130837771);
     this.secondButton.setId(10000);
     // 30 dp scaled by density. For example, it is 60 px at density 2.0.
-    localLayoutParams.topMargin = ((int)(30.0F * AppConfig.density));
+    localLayoutParams.topMargin = ((int)(30.0F * SystemInfo.density));
     addView(this.secondButton, localLayoutParams);
     this.firstButton.setOnClickListener(this);
     this.secondButton.setOnClickListener(this);

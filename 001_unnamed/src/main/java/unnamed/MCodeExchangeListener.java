@@ -10,6 +10,7 @@ import com.qihoo.volley.net.listener.INetClientListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 /**
  * Handles the result of redeeming mcode. On success the code is stored and the free center opens.

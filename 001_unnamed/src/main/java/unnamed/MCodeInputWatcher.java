@@ -30,14 +30,14 @@ public class MCodeInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Formats the whole code and works out where the cursor should land in the new text.
         Pair<String, Integer> pair =
-                FreeMCodeEnableActivity.formatCodeFor(activity, s.toString(), activity.codeEdit.getSelectionStart());
+                FreeMCodeEnableActivity.formatCodeFor(activity, s.toString(), activity.codeInput.getSelectionStart());
         // setText fires this watcher again, so this check is what stops the loop once formatting
         // returns the text unchanged.
         if (!pair.first.equals(s.toString())) {
-            activity.codeEdit.setText(pair.first);
+            activity.codeInput.setText(pair.first);
             // setSelection throws for an index past the end.
-            if (pair.second <= activity.codeEdit.length()) {
-                activity.codeEdit.setSelection(pair.second);
+            if (pair.second <= activity.codeInput.length()) {
+                activity.codeInput.setSelection(pair.second);
             }
         }
     }

@@ -13,10 +13,10 @@ import com.qihoo.browser.BrowserActivity;
 public class MainBrowserManager implements PlayStateListener {
 	private static MainBrowserManager instance = null;
 	private BrowserActivity activity = null;
-	private ActionInvoker callback = null;
+	private ActionListener callback = null;
 	private Handler handler = null;
 	
-	public void setCallback(ActionInvoker acb) {
+	public void setCallback(ActionListener acb) {
 		callback = acb;
 	}
 	

@@ -13,6 +13,6 @@ public class MainSettingRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        MainSettingActivity.refreshAccountView(this.activity);
+        MainSettingActivity.refreshUserCenter(this.activity);
     }
 }

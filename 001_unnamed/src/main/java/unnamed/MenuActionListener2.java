@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
+import com.qihoo.browser.R;
 
 class MenuActionListener2 implements MenuActionListener {
   final ItemLongClickListener owner;

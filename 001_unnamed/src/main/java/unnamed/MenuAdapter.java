@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 class MenuAdapter extends BaseAdapter {
     final MenuPopup menu;
@@ -23,7 +24,7 @@ class MenuAdapter extends BaseAdapter {
         TextView quickMenuText = (TextView) view.findViewById(R.id.quick_menu_text);
         quickMenuText.setText(item.textResId);
 
-        quickMenuText.setTextColor(AppContext.context.getResources().getColor(menu.nightMode ? R.color.dark_text_color : R.color.light_text_color));
+        quickMenuText.setTextColor(AppGlobals.appContext.getResources().getColor(menu.nightMode ? R.color.dark_text_color : R.color.light_text_color));
         // The tag carries the MenuItem back to MenuPopup.onClick, which is every row's click
         // listener.
         view.setTag(item);

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 
 public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
     final Context context;
 
-    public MenuItemClickListener(CustomDialog dialog, Context context) {
+    public MenuItemClickListener(BaseDialog dialog, Context context) {
         this.dialog = dialog;
         this.context = context;
     }

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Full-screen popup with a fixed three-item list and an arrow, both animated from the top-right
@@ -57,8 +58,8 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener, Them
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.contentView = inflater.inflate(R.layout.freetraffic_menu, null);
         // Rows are 150 x 45 in density units; at density 2.0 that gives 300 x 90 px.
-        itemWidth = (int) (150.0f * AppConstants.density);
-        itemHeight = (int) (45.0f * AppConstants.density);
+        itemWidth = (int) (150.0f * SystemInfo.density);
+        itemHeight = (int) (45.0f * SystemInfo.density);
         this.setContentView(this.contentView);
         // -1 is MATCH_PARENT, so the popup covers the window, and taps beside the list reach the
         // content click listener.
@@ -118,14 +119,14 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener, Them
         if(context != null){
             // The arrow box is item width + 9dp by list height + 9dp + 2. For example, three rows
             // at density 2.0 give 318 x 290 px.
-            FrameLayout.LayoutParams framelayout = new FrameLayout.LayoutParams(itemWidth + (int) (9 * AppConstants.density), getHeight() + (int) (9 * AppConstants.density) + 2);
+            FrameLayout.LayoutParams framelayout = new FrameLayout.LayoutParams(itemWidth + (int) (9 * SystemInfo.density), getHeight() + (int) (9 * SystemInfo.density) + 2);
             framelayout.gravity = Gravity.TOP | Gravity.RIGHT;
             arrowView.setLayoutParams(framelayout);
 
             nightMode = ThemeManager.getInstance().isNightMode();
             // Only the top padding is applied to the content.
             contentView.setPadding(0, paddingTop, 0, 0);
-            listView.setBackgroundColor(AppContext.context.getResources().getColor(nightMode ? R.color.dark_main_bg_color:R.color.light_main_bg_color));
+            listView.setBackgroundColor(AppGlobals.appContext.getResources().getColor(nightMode ? R.color.dark_main_bg_color:R.color.light_main_bg_color));
             ColorDrawable dd = new ColorDrawable(context.getResources().getColor(nightMode ? R.color.dark_divider_line_color :R.color.light_divider_line_color));
             // The divider is one pixel high and spans the row width.
             dd.setBounds(0,0,itemWidth,1);

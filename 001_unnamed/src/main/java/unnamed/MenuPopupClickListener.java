@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import com.qihoo.browser.R;
 
 /**
  * Closes the popup first, then forwards the clicked item.

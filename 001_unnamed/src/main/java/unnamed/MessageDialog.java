@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
-public class MessageDialog extends CustomDialog {
+public class MessageDialog extends BaseDialog {
 	private View contentView;
 	private TextView messageView;
 	public MessageDialog(Context context) {

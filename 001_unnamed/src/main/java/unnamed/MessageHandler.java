@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.os.Message;
 
 class MessageHandler extends Handler {
-    final SyncController outer;
+    final SyncManager outer;
 
-    MessageHandler(SyncController syncController, Looper looper) {
+    MessageHandler(SyncManager syncManager, Looper looper) {
         super(looper);
-        this.outer = syncController;
+        this.outer = syncManager;
     }
 
     public void handleMessage(Message message) {

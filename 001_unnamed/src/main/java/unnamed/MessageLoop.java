@@ -25,7 +25,7 @@ class MessageLoop implements Runnable {
 					client.client.ack();
 				} else {
 					client.client.ack();
-					Logger3.log("PushMessengerSDK", "asynStartLoop 有空数据回调~！");
+					Logger.debug("PushMessengerSDK", "asynStartLoop 有空数据回调~！");
 				}
 			}
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo.browser.BrowserActivity;
 
-class ModeChangeListener implements CaptivePortalListener {
+class ModeChangeListener implements WifiDetectListener {
     final BaseActivity activity;
 
     ModeChangeListener(BaseActivity activity) {
@@ -10,7 +10,7 @@ class ModeChangeListener implements CaptivePortalListener {
     }
 
     @Override
-    public void onCaptivePortal(String url, boolean showInNewWindow) {
-        CaptivePortalManager.getInstance().handleCaptivePortal(activity, url, showInNewWindow, !(activity instanceof BrowserActivity));
+    public void onDetected(String url, boolean isPortal) {
+        WifiPortalDetector.getInstance().showPortalPrompt(activity, url, isPortal, !(activity instanceof BrowserActivity));
     }
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.qihoo.browser.R;
 
 public class MsgListAdapter extends BaseAdapter {
 
@@ -78,7 +79,7 @@ public class MsgListAdapter extends BaseAdapter {
 
         requesting = false;
 
-        useSecureApi = AppContext.getInstance().isAppFeatureEnabled() && AppConstants.debugMode;
+        useSecureApi = AppGlobals.getSharedManager().isAppFeatureEnabled() && SystemInfo.debugMode;
     }
 
     boolean nightMode;
@@ -188,7 +189,7 @@ public class MsgListAdapter extends BaseAdapter {
     final void showPopup(View v, PCMsg msg) {
         String type = msg.getType();
         final View contentView = LayoutInflater.from(context).inflate(R.layout.tips_layout_popup_window, null);
-        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (40 * AppConstants.density));
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (40 * SystemInfo.density));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
@@ -230,9 +231,9 @@ public class MsgListAdapter extends BaseAdapter {
         int[] location = new int[2];
         v.getLocationOnScreen(location);
 
-        int oft = (int) (260 * AppConstants.density);
+        int oft = (int) (260 * SystemInfo.density);
         popupWindow.setAnimationStyle(R.style.Widget_TitlePageIndicator_DotPopupWindow);
-        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - oft, location[1] - (int) (2 * AppConstants.density));
+        popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, location[0] - oft, location[1] - (int) (2 * SystemInfo.density));
 
         popupWindow.setFocusable(true);
         popupWindow.update();
@@ -251,7 +252,7 @@ public class MsgListAdapter extends BaseAdapter {
         File file = context.getFileStreamPath("share_home_img.jpg");
         if (!file.exists()) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.share_home_img);
-            ImageSaver.save(context.getApplicationContext(), null, "share_home_img.jpg", bitmap);
+            FileUtils2.saveBitmap(context.getApplicationContext(), null, "share_home_img.jpg", bitmap);
         }
         String shareImage = file.getAbsolutePath();
 
@@ -294,10 +295,10 @@ public class MsgListAdapter extends BaseAdapter {
         if (msg == null)
             return;
 
-        boolean connected = NetworkUtil.isConnected(context);
+        boolean connected = NetworkUtils2.isConnected(context);
         if (!connected) {
             Logger.info("infoFromPCAdapter", "network is not connected.");
-            UnbindHelper.removeItem(context, msg);
+            PcMsgStore.hideMessage(context, msg);
             return;
         }
 
@@ -312,7 +313,7 @@ public class MsgListAdapter extends BaseAdapter {
             Logger.info("infoFromPCAdapter", "url = " + del_url);
 
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("wid", AppConstants.verifyId);
+            params.put("wid", SystemInfo.verifyId);
             params.put("action", "single");
             params.put("id", msg.getId() + "");
             params.put("mid", msg.getMid());
@@ -320,7 +321,7 @@ public class MsgListAdapter extends BaseAdapter {
             long time = Calendar.getInstance().getTimeInMillis() / 1000;
             params.put("t", time + "");
             // checksum is the MD5 of wid, action, timestamp and a shared salt
-            String raw = AppConstants.verifyId + "single" + time + "YOUR_CHECKSUM_SALT";
+            String raw = SystemInfo.verifyId + "single" + time + "YOUR_CHECKSUM_SALT";
             params.put("checksum", StringUtil.MD5Encode(raw));
 
             Map<String, String> headers = null;
@@ -331,7 +332,7 @@ public class MsgListAdapter extends BaseAdapter {
 
             NetClient.getInstance().executePostRequest(del_url, headers, params, new DeleteCallback(this, msg));
         } catch (Exception e) {
-            UnbindHelper.removeItem(context, msg);
+            PcMsgStore.hideMessage(context, msg);
             requesting = false;
             e.printStackTrace();
         }
@@ -350,8 +351,8 @@ public class MsgListAdapter extends BaseAdapter {
         return requesting;
     }
 
-    private final int thumbWidth = (int) (274 * AppConstants.density);
-    private final int thumbHeight = (int) (137 * AppConstants.density);
+    private final int thumbWidth = (int) (274 * SystemInfo.density);
+    private final int thumbHeight = (int) (137 * SystemInfo.density);
     private final int maxFileSize = 5000000;
     private final int thresholdSmall = 100;
     private final int thresholdLarge = 200;

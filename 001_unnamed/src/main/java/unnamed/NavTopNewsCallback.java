@@ -27,11 +27,11 @@ public class NavTopNewsCallback implements MenuActionListener {
             // Each menu action maps to one handler action carrying the URL and the position given
             // at construction. The context menu listener, when set, is told first.
             case 66453511:
-                if (NavigationPageView.getContextMenuListener(view) != null) NavigationPageView.getContextMenuListener(view).onContextMenuShowed("nav_top_news");
+                if (NavigationPageView.accessContextMenuListener(view) != null) NavigationPageView.accessContextMenuListener(view).onContextMenuShowed("nav_top_news");
                 view.actionHandler.handleAction(65667080, url, position);
                 break;
             case 66453512:
-                if (NavigationPageView.getContextMenuListener(view) != null) NavigationPageView.getContextMenuListener(view).onContextMenuShowed("nav_top_news");
+                if (NavigationPageView.accessContextMenuListener(view) != null) NavigationPageView.accessContextMenuListener(view).onContextMenuShowed("nav_top_news");
                 view.actionHandler.handleAction(65667079, url, position);
                 break;
         }

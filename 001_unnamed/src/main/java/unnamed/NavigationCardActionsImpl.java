@@ -53,6 +53,6 @@ public class NavigationCardActionsImpl implements NavigationCardActions {
 
     @Override
     public void setContextMenuListener(IContextMenuListener listener) {
-        NavigationPageView.setContextMenuListener(pageView, listener);
+        NavigationPageView.accessSetContextMenuListener(pageView, listener);
     }
 }

@@ -33,7 +33,7 @@ public class NavigationCardEventHandler implements MenuActionListener {
                 	// only logged.
                 	FrequentVisitHelper.deleteVisitById(pageView.getContext(), item.id);
                 	try{
-                    NavigationPageView.getCardContainer(pageView).postDelayed(new FrequentVisitRefreshTask(this), NavigationPageView.getCardDelay(pageView));
+                    NavigationPageView.accessPrimaryCardLayout(pageView).postDelayed(new FrequentVisitRefreshTask(this), NavigationPageView.accessAnimationDuration(pageView));
                 	}catch (Exception e) {
 						CrashLogger.error("NavigationPageView", e.getMessage());
 					}

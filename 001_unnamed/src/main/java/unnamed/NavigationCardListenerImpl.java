@@ -20,7 +20,7 @@ public class NavigationCardListenerImpl implements INavigationCardListener {
     @Override
     public void onVisibilityChanged(boolean isChange, String kind) {
         if (!isChange) {
-            NavigationPageView.removeCard(pageView, kind);
+            NavigationPageView.accessFadeOutCard(pageView, kind);
             // The edited list is written back, because removing it from the copy alone is not
             // kept.
             ArrayList<String> subscribeCardList = BrowserSettings.getInstance().getSubscribedCards();
@@ -33,7 +33,7 @@ public class NavigationCardListenerImpl implements INavigationCardListener {
             // Sorting is scheduled only when a model could be loaded.
             if (cardModel.models.get(kind) != null) {
                 // A zero delay runs the sort on a later pass of the card container's message loop.
-                NavigationPageView.getCardContainer(pageView).postDelayed(new NavigationSortRunnable(this, kind), 0);
+                NavigationPageView.accessPrimaryCardLayout(pageView).postDelayed(new NavigationSortRunnable(this, kind), 0);
             }
         }
     }
@@ -41,13 +41,13 @@ public class NavigationCardListenerImpl implements INavigationCardListener {
     @Override
     public void onPositionChanged(int changeValue, String kind) {
         if (!BrowserSettings.getInstance().isCardSubscribed(kind)) {
-            NavigationPageView.removeCard(pageView, kind);
+            NavigationPageView.accessFadeOutCard(pageView, kind);
         } else {
             if (cardModel.models.get(kind) == null) {
                 cardModel.models.put(kind, NavigationHelper.loadModel(pageView.getContext(), cardModel, kind));
             }
             // The shift is posted even when loading left the model null.
-            NavigationPageView.getCardContainer(pageView).postDelayed(new NavigationShiftRunnable(this, kind, changeValue), NavigationPageView.getCardDelay(pageView));
+            NavigationPageView.accessPrimaryCardLayout(pageView).postDelayed(new NavigationShiftRunnable(this, kind, changeValue), NavigationPageView.accessAnimationDuration(pageView));
         }
     }
 }

@@ -19,6 +19,6 @@ public class NavigationCardLoadTask implements Runnable {
 
     @Override
     public void run() {
-        NavigationPageView.addCard(pageView, cardId, cardId, model, NavigationPageView.getCardIndex(pageView, cardId), -1, ViewCache.views.get(cardId));
+        NavigationPageView.accessCreateSingleCard(pageView, cardId, cardId, model, NavigationPageView.accessGetCardType(pageView, cardId), -1, ViewCache.views.get(cardId));
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.qihoo.browser.navigation.card.NavigationCardManager;
 
 import java.util.HashMap;
+import com.qihoo.browser.R;
 
 public class NavigationCardRegistry {
     private static NavigationCardRegistry instance;

@@ -21,11 +21,11 @@ public class NavigationCardRemoveTask implements Runnable {
         try {
             // A missing card throws here. The exception is logged, and its model is then left in
             // place.
-            if (NavigationPageView.getCardMap(pageView) != null) {
-                ((NavigationBaseCard) NavigationPageView.getCardMap(pageView).get(cardId)).releaseResource();
-                ((NavigationBaseCard) NavigationPageView.getCardMap(pageView).get(cardId)).getView().clearAnimation();
-                NavigationPageView.getCardContainer(pageView).removeView(((NavigationBaseCard) NavigationPageView.getCardMap(pageView).get(cardId)).getView());
-                NavigationPageView.getCardMap(pageView).remove(cardId);
+            if (NavigationPageView.accessCardMap(pageView) != null) {
+                ((NavigationBaseCard) NavigationPageView.accessCardMap(pageView).get(cardId)).releaseResource();
+                ((NavigationBaseCard) NavigationPageView.accessCardMap(pageView).get(cardId)).getView().clearAnimation();
+                NavigationPageView.accessPrimaryCardLayout(pageView).removeView(((NavigationBaseCard) NavigationPageView.accessCardMap(pageView).get(cardId)).getView());
+                NavigationPageView.accessCardMap(pageView).remove(cardId);
             }
             if (!cardId.equals("reci")) {
                 AppConfigState.primaryModel.models.remove(cardId);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 class NavigationDataListener implements INetClientListener {
 

@@ -70,7 +70,7 @@ public class NavigationDataManager {
     public void uploadCache(Context context) {
         try {
             if (null != context && null != navigationCache
-                    && NetworkUtil.isNetworkAvailable(context)
+                    && NetworkUtils2.isNetworkAvailable(context)
                     && navigationCache.size() > 0) {
                 OnlineConfigManager updateManager = new OnlineConfigManager(context);
                 for (Map.Entry<String, NavigationItem> entry : navigationCache.entrySet()) {

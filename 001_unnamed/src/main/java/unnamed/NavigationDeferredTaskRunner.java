@@ -15,9 +15,9 @@ public class NavigationDeferredTaskRunner implements Runnable {
 
     @Override
     public void run() {
-        if (NavigationPageView.getPendingTasks(pageView).size() > 0) {
-            ((Runnable) NavigationPageView.getPendingTasks(pageView).removeFirst()).run();
-            if (NavigationPageView.getPendingTasks(pageView).size() > 0) {
+        if (NavigationPageView.accessPendingTasks(pageView).size() > 0) {
+            ((Runnable) NavigationPageView.accessPendingTasks(pageView).removeFirst()).run();
+            if (NavigationPageView.accessPendingTasks(pageView).size() > 0) {
                 pageView.postDelayed(this, 30);
             }
         }

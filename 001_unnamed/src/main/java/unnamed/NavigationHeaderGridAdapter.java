@@ -17,6 +17,7 @@ import com.qihoo.volley.net.NetClient;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Paints up to 16 site entries, each an icon followed by a name. Icons come from bundled drawables
@@ -91,7 +92,7 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
         this.context = context;
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(AppConfig.density * textSize);
+        textPaint.setTextSize(SystemInfo.density * textSize);
         textPaint.setTypeface(Typeface.DEFAULT);
         // The text slot starts as wide as this reference string and setItems only ever widens it.
         // Names shorter than this still get the same slot, and the width never shrinks when a
@@ -193,7 +194,7 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
     @Override
     public float getItemSpacing() {
         // 40 dp converted to pixels. For example, density 2 gives 80 px.
-        return itemHeight * AppConfig.density;
+        return itemHeight * SystemInfo.density;
     }
 
     @Override
@@ -227,14 +228,14 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
 
         // The icon and the text slot form one block centered in the item. Example: density 2,
         // width 200, text slot 84 gives an icon of 36 and a block of 120, so startX = left + 40.
-        float totalWidth = maxTextWidth + iconSize * AppConfig.density;
+        float totalWidth = maxTextWidth + iconSize * SystemInfo.density;
         float startX = itemRect.left + (itemRect.width() - totalWidth) / 2f;
-        float startY = itemRect.top + (itemRect.height() - iconSize * AppConfig.density)
+        float startY = itemRect.top + (itemRect.height() - iconSize * SystemInfo.density)
                 / 2f;
         iconRect.left = startX;
-        iconRect.right = startX + iconSize * AppConfig.density;
+        iconRect.right = startX + iconSize * SystemInfo.density;
         iconRect.top = startY;
-        iconRect.bottom = startY + iconSize * AppConfig.density;
+        iconRect.bottom = startY + iconSize * SystemInfo.density;
 
         Bitmap bitmap = getCachedIcon(model);
         if (bitmap != null) {
@@ -256,7 +257,7 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
                 // Centers the name within the shared text slot and leaves a 2 dp gap after the
                 // icon.
                 float marginleft = (maxTextWidth - textPaint.measureText(text)) / 2;
-                float txtStartX = startX + iconSize * AppConfig.density + marginleft + AppConfig.density * 2;
+                float txtStartX = startX + iconSize * SystemInfo.density + marginleft + SystemInfo.density * 2;
                 float txtStartY = computeTextBaseline(itemRect,
                         textPaint.getFontMetrics());
                 // Per-item colors override the theme color, and textPaint keeps the last item's
@@ -279,13 +280,13 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
         // top of it.
         canvas.drawRect(itemRect, backgroundPaint);
 
-        float totalWidth = maxTextWidth + iconSize * AppConfig.density;
+        float totalWidth = maxTextWidth + iconSize * SystemInfo.density;
         float startX = itemRect.left + (itemRect.width() - totalWidth) / 2f;
-        float startY = itemRect.top + (itemRect.height() - iconSize * AppConfig.density) / 2f;
+        float startY = itemRect.top + (itemRect.height() - iconSize * SystemInfo.density) / 2f;
         iconRect.left = startX;
-        iconRect.right = startX + iconSize * AppConfig.density;
+        iconRect.right = startX + iconSize * SystemInfo.density;
         iconRect.top = startY;
-        iconRect.bottom = startY + iconSize * AppConfig.density;
+        iconRect.bottom = startY + iconSize * SystemInfo.density;
 
         Bitmap bitmap = getCachedIcon(model);
         if (bitmap != null) {
@@ -303,7 +304,7 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
             text = model.getName();
             if (!TextUtils.isEmpty(text)) {
                 float marginleft = (maxTextWidth - textPaint.measureText(text)) / 2;
-                float txtStartX = startX + iconSize * AppConfig.density + marginleft + AppConfig.density * 2;
+                float txtStartX = startX + iconSize * SystemInfo.density + marginleft + SystemInfo.density * 2;
                 float txtStartY = computeTextBaseline(itemRect,
                         textPaint.getFontMetrics());
                 int color = ThemeManager.getInstance().isNightMode() ? model.getNightcolor() : model.getColor();
@@ -357,7 +358,7 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
         SitesModel model = getItem(index);
         // Event names are 1-based (index 0 becomes _1). The event is sent even when the index has
         // no item.
-        StatisticsManager.getInstance().onEvent(context, "HomePage_Nav_FamousSite_" + (index + 1));
+        UmengEventManager.getInstance().onEvent(context, "HomePage_Nav_FamousSite_" + (index + 1));
         if (adapter != null && model != null) {
             adapter.handleAction(65667086, model.getLink());
         }

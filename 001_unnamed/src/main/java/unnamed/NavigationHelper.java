@@ -40,6 +40,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * 新增的导航页需要在这里添加创建代码
@@ -490,23 +491,23 @@ public class NavigationHelper {
         try {
             mConfig = (AddShortCutsModel) parseParcel(data, AddShortCutsModel.CREATOR, false);
             if (mConfig == null) {
-                StatisticsManager.getInstance().onShortCutsParseError(context);
+                UmengEventManager.getInstance().onShortCutsParseError(context);
                 logError("parseShortCutsConfig-1 error!", null);
 
                 mConfig = (AddShortCutsModel) parseParcel(readAssetBytes(context, "addshortcut.json"), AddShortCutsModel.CREATOR, false);
                 if (mConfig == null) {
-                    StatisticsManager.getInstance().onShortCutsAssetsParseError(context);
+                    UmengEventManager.getInstance().onShortCutsAssetsParseError(context);
                     logError("parseShortCutsConfig-2 error!", null);
                 }
 
             }
         } catch (OutOfMemoryError e) {
-            StatisticsManager.getInstance().onShortCutsOutOfMemory(context);
+            UmengEventManager.getInstance().onShortCutsOutOfMemory(context);
             logError("parseShortCutsConfig : OOM", e);
             mConfig = (AddShortCutsModel) parseParcel(readAssetBytes(context, "addshortcut.json"), AddShortCutsModel.CREATOR, false);
 
             if (mConfig == null) {
-                StatisticsManager.getInstance().onShortCutsAssetsParseError(context);
+                UmengEventManager.getInstance().onShortCutsAssetsParseError(context);
                 logError("parseShortCutsConfig-3 error!", null);
             }
         }

@@ -113,7 +113,7 @@ public class NavigationIndexParser {
                 navigationIndexItemModels.add(topicModel);
             } catch (Exception e) {
                 // Errors are only logged, and items already added stay in the list.
-                Logger2.error("OnlineConfigJsonParser", e.getMessage());
+                Logger.error("OnlineConfigJsonParser", e.getMessage());
             }
         }
     }

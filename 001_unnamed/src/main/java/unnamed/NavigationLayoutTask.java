@@ -18,18 +18,18 @@ public class NavigationLayoutTask implements Runnable {
     @Override
     public void run() {
         // Cleared first, so a new layout can be scheduled even if this pass throws.
-        NavigationPageView.setLayoutPending(pageView, false);
-        int heightDiff = pageView.getHeight() - NavigationPageView.getContentView(pageView).getHeight();
-        if (heightDiff != 0 && NavigationPageView.getFooterCard(pageView) != null && NavigationPageView.getFooterCard(pageView).getView().getParent() != null) {
+        NavigationPageView.accessSetLayoutScheduled(pageView, false);
+        int heightDiff = pageView.getHeight() - NavigationPageView.accessContentLayout(pageView).getHeight();
+        if (heightDiff != 0 && NavigationPageView.accessEmptyCard(pageView) != null && NavigationPageView.accessEmptyCard(pageView).getView().getParent() != null) {
             if (heightDiff > 0) {
                 // Removing the footer shrinks the content by its height, so that height is added
                 // back.
-                heightDiff += NavigationPageView.getFooterCard(pageView).getView().getHeight();
+                heightDiff += NavigationPageView.accessEmptyCard(pageView).getView().getHeight();
             }
-            NavigationPageView.getCardContainer(pageView).removeView(NavigationPageView.getFooterCard(pageView).getView());
+            NavigationPageView.accessPrimaryCardLayout(pageView).removeView(NavigationPageView.accessEmptyCard(pageView).getView());
         }
-        if (heightDiff > 0 && NavigationPageView.getFooterCard(pageView) != null) {
-            NavigationPageView.getCardContainer(pageView).addView(NavigationPageView.getFooterCard(pageView).getView(), new LinearLayout.LayoutParams(-1, heightDiff));
+        if (heightDiff > 0 && NavigationPageView.accessEmptyCard(pageView) != null) {
+            NavigationPageView.accessPrimaryCardLayout(pageView).addView(NavigationPageView.accessEmptyCard(pageView).getView(), new LinearLayout.LayoutParams(-1, heightDiff));
         }
     }
 }

@@ -21,14 +21,14 @@ public class NavigationNewsEventHandler implements MenuActionListener {
                 case 66453511:
                     // Both handled flags notify the context menu listener with "nav_top_news"
                     // before forwarding.
-                    if (NavigationPageView.getContextMenuListener(pageView) != null) {
-                        NavigationPageView.getContextMenuListener(pageView).onContextMenuShowed("nav_top_news");
+                    if (NavigationPageView.accessContextMenuListener(pageView) != null) {
+                        NavigationPageView.accessContextMenuListener(pageView).onContextMenuShowed("nav_top_news");
                     }
                     pageView.actionHandler.onAction(65667080, urlStr);
                     return;
                 case 66453512:
-                    if (NavigationPageView.getContextMenuListener(pageView) != null) {
-                        NavigationPageView.getContextMenuListener(pageView).onContextMenuShowed("nav_top_news");
+                    if (NavigationPageView.accessContextMenuListener(pageView) != null) {
+                        NavigationPageView.accessContextMenuListener(pageView).onContextMenuShowed("nav_top_news");
                     }
                     pageView.actionHandler.onAction(65667079, urlStr);
                     return;

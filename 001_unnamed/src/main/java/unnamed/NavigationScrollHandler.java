@@ -31,15 +31,15 @@ public class NavigationScrollHandler extends Handler {
                 if (mode == 1 && y > 0) {
                     y = 0;
                 }
-                NavigationPageView.getScroller(mView).startScroll(0, scrollY, 0, y);
+                NavigationPageView.accessScroller(mView).startScroll(0, scrollY, 0, y);
                 sendEmptyMessage(-1002);
                 break;
             // Each message advances the scroller one step and reposts itself every mDelay ms until
             // the scroll ends. Then the finish listener is told, if one is set.
             case -1002:
-                boolean more = NavigationPageView.getScroller(mView).computeScrollOffset();
-                int x = NavigationPageView.getScroller(mView).getCurrX();
-                y = NavigationPageView.getScroller(mView).getCurrY();
+                boolean more = NavigationPageView.accessScroller(mView).computeScrollOffset();
+                int x = NavigationPageView.accessScroller(mView).getCurrX();
+                y = NavigationPageView.accessScroller(mView).getCurrY();
                 if (more) {
                     mView.scrollTo(x, y);
                     sendEmptyMessageDelayed(-1002, mDelay);

@@ -20,7 +20,7 @@ class NavigationShiftRunnable implements Runnable {
     public void run() {
         // The position is the card start index, read when this runs, plus the fixed offset. For
         // example, start 2 with offset 1 inserts at 3.
-        NavigationPageView.insertCard(listener.pageView, this.key, this.key,
-                listener.cardModel.cardDataMap.get(this.key), NavigationPageView.getCardInfo(listener.pageView, key), NavigationPageView.getCardStartIndex(listener.pageView) + offset);
+        NavigationPageView.accessUpdateOrCreateCard(listener.pageView, this.key, this.key,
+                listener.cardModel.cardDataMap.get(this.key), NavigationPageView.accessGetCardType(listener.pageView, key), NavigationPageView.accessNextCardIndex(listener.pageView) + offset);
     }
 }

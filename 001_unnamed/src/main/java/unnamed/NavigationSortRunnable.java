@@ -20,7 +20,7 @@ class NavigationSortRunnable implements Runnable {
     public void run() {
         // The insert index is the card start index plus one for each already added card ordered
         // before this key. For example, start 3 with two such cards gives 5.
-        int startIndex = NavigationPageView.getCardStartIndex(listener.pageView);
+        int startIndex = NavigationPageView.accessNextCardIndex(listener.pageView);
         ArrayList<String> order = BrowserSettings.getInstance().getCardOrder();
         for (int i = 0; i < order.size(); i++) {
             String key = order.get(i);
@@ -29,11 +29,11 @@ class NavigationSortRunnable implements Runnable {
             if (this.key.equals(key)) {
                 break;
             }
-            if (NavigationPageView.getAddedCards(listener.pageView).get(key) != null) {
+            if (NavigationPageView.accessCardMap(listener.pageView).get(key) != null) {
                 startIndex++;
             }
         }
-        NavigationPageView.insertCardWithView(listener.pageView, this.key, this.key, listener.cardModel.cardDataMap.get(this.key), NavigationPageView.getCardInfo(listener.pageView, this.key),
+        NavigationPageView.accessCreateSingleCard(listener.pageView, this.key, this.key, listener.cardModel.cardDataMap.get(this.key), NavigationPageView.accessGetCardType(listener.pageView, this.key),
                 startIndex, ViewCache.views.get(this.key));
     }
 }

@@ -18,8 +18,8 @@ public class NavigationSubscribeTask implements Runnable {
 
     @Override
     public void run() {
-        NavigationPageView.addCard(pageView, "nav_subscribe", "nav_subscribe", null, -1, -1, ViewCache.views.get("nav_subscribe"));
-        CrashLogger.debug("NavigationPageView", "navigationCardContainer child count" + NavigationPageView.getCardContainer(pageView).getChildCount());
+        NavigationPageView.accessCreateSingleCard(pageView, "nav_subscribe", "nav_subscribe", null, -1, -1, ViewCache.views.get("nav_subscribe"));
+        CrashLogger.debug("NavigationPageView", "navigationCardContainer child count" + NavigationPageView.accessPrimaryCardLayout(pageView).getChildCount());
         NavigationCardManager.getInstance().setNavigationCardListener(new NavigationCardListenerImpl(pageView, configSnapshot));
     }
 }

@@ -12,6 +12,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Draws each visited entry straight onto a canvas as an icon followed by one line of title text.
@@ -19,7 +20,7 @@ import java.util.List;
  */
 public class NavigationVisitedAdapter extends ItemPainter<VisitItem> implements IndexCallback ,ItemPositionListener{
     /**
-     * These sizes are in dp and are multiplied by AppConfig.density when drawing.
+     * These sizes are in dp and are multiplied by SystemInfo.density when drawing.
      */
     private final int leftPadding = 12;
     private final int rightPadding = 10;
@@ -45,7 +46,7 @@ public class NavigationVisitedAdapter extends ItemPainter<VisitItem> implements 
         titlePaint = new Paint();
         titlePaint.setAntiAlias(true);
         titlePaint.setFilterBitmap(true);
-        titlePaint.setTextSize(textSize*AppConfig.density);
+        titlePaint.setTextSize(textSize*SystemInfo.density);
         titlePaint.setColor(0xFF84878A);
         titlePaint.setTypeface(Typeface.DEFAULT);
         backgroundPaint = new Paint();
@@ -94,7 +95,7 @@ public class NavigationVisitedAdapter extends ItemPainter<VisitItem> implements 
     @Override
     public void onIndexChanged(int index) {
         VisitItem item = getItemAt(index);
-        StatisticsManager.getInstance().recordEvent(BrowserApplication.context, "HomePage_Nav_Mostvisited_AllOnClick");
+        UmengEventManager.getInstance().recordEvent(BrowserApplication.context, "HomePage_Nav_Mostvisited_AllOnClick");
         if (adapter != null && item != null) {
             CrashLogger.debug("NavigationFavouriteVisitedAdapter", item.title + "on click");
             adapter.performAction(65667086, item.url);
@@ -115,7 +116,7 @@ public class NavigationVisitedAdapter extends ItemPainter<VisitItem> implements 
     @Override
     public float getItemSpacing() {
         // The spacing equals the 40 dp row height, e.g. 80 px at density 2.0.
-        return rowHeight*AppConfig.density;
+        return rowHeight*SystemInfo.density;
     }
 
     @Override
@@ -139,23 +140,23 @@ public class NavigationVisitedAdapter extends ItemPainter<VisitItem> implements 
     	VisitItem item = getItemAt(position);
         if (item != null && rectF != null) {
             Bitmap icon = loadIcon(item);
-            float iconLeft = rectF.left + leftPadding * AppConfig.density;
+            float iconLeft = rectF.left + leftPadding * SystemInfo.density;
             // Centres the icon vertically: with a rect height of 80 px and an icon of 36 px, the
             // top sits 22 px down.
-            float iconTop = rectF.top + (rectF.height() - iconSize * AppConfig.density) / 2F; 
+            float iconTop = rectF.top + (rectF.height() - iconSize * SystemInfo.density) / 2F; 
             iconRect.left = iconLeft;
-            iconRect.right = iconLeft + iconSize * AppConfig.density;
+            iconRect.right = iconLeft + iconSize * SystemInfo.density;
             iconRect.top = iconTop;
-            iconRect.bottom = iconTop + iconSize * AppConfig.density;
+            iconRect.bottom = iconTop + iconSize * SystemInfo.density;
             try {
                 // A failed bitmap draw is swallowed so that the title is still drawn.
                 canvas.drawBitmap(icon,null,iconRect,iconPaint);
             } catch (Exception e) {
             }
-            iconLeft = iconLeft + iconSize * AppConfig.density + textGap * AppConfig.density;
+            iconLeft = iconLeft + iconSize * SystemInfo.density + textGap * SystemInfo.density;
             float baseline = computeTextBaseline(rectF, titlePaint.getFontMetrics());
             // Text width is the rect width minus the icon area and the right padding.
-            float width = rectF.width() - (iconLeft - rectF.left) - rightPadding * AppConfig.density;
+            float width = rectF.width() - (iconLeft - rectF.left) - rightPadding * SystemInfo.density;
             // The cache key is only the position, not the width. A title keeps its first cut even
             // if the rect width later changes.
             String txt = textCache.get(position);
@@ -183,20 +184,20 @@ public class NavigationVisitedAdapter extends ItemPainter<VisitItem> implements 
             // it.
             canvas.drawRect(rectF, backgroundPaint);
             Bitmap icon = loadIcon(item);
-            float iconLeft = rectF.left + leftPadding * AppConfig.density;
-            float iconTop = rectF.top + (rectF.height() - iconSize * AppConfig.density) / 2F; 
+            float iconLeft = rectF.left + leftPadding * SystemInfo.density;
+            float iconTop = rectF.top + (rectF.height() - iconSize * SystemInfo.density) / 2F; 
             iconRect.left = iconLeft;
-            iconRect.right = iconLeft + iconSize * AppConfig.density;
+            iconRect.right = iconLeft + iconSize * SystemInfo.density;
             iconRect.top = iconTop;
-            iconRect.bottom = iconTop + iconSize * AppConfig.density;
+            iconRect.bottom = iconTop + iconSize * SystemInfo.density;
             try {
                 canvas.drawBitmap(icon,null,iconRect,iconPaint);
             } catch (Exception e) {
                e.printStackTrace();
             }
-            iconLeft = iconLeft + iconSize * AppConfig.density + textGap * AppConfig.density;
+            iconLeft = iconLeft + iconSize * SystemInfo.density + textGap * SystemInfo.density;
             float baseline = computeTextBaseline(rectF, titlePaint.getFontMetrics());
-            float width = rectF.width() - (iconLeft - rectF.left) - rightPadding * AppConfig.density;
+            float width = rectF.width() - (iconLeft - rectF.left) - rightPadding * SystemInfo.density;
             String txt = textCache.get(position);
             if (txt == null || TextUtils.isEmpty(txt)) {
                 if (item.title != null) {
@@ -214,7 +215,7 @@ public class NavigationVisitedAdapter extends ItemPainter<VisitItem> implements 
    private String ellipsize(String text, float width) {
         // 2 dp is reserved as a margin. Overlong text is cut at the last character that fits, and
         // no ellipsis character is added.
-        width = width - 2 * AppConfig.density;
+        width = width - 2 * SystemInfo.density;
         if (titlePaint.measureText(text) > width) {
             int count = titlePaint.breakText(text, true, width, null);
             String result = text.substring(0, count);

@@ -36,8 +36,8 @@ public class NearbyConfigItem extends ConfigItem {
 
                 CloudConfigUtil.storeParcel(context, tempParcel, "nav_around_service.json");
 
-                if(AppConfigState.primaryModel != null && AppConfigState.primaryModel.secondaryModel != null) {
-                    AppConfigState.primaryModel.secondaryModel.put("nav_around_service", model.getAroundServiceListModel());
+                if(AppConfigState.secondaryModel != null && AppConfigState.secondaryModel.models != null) {
+                    AppConfigState.secondaryModel.models.put("nav_around_service", model.getAroundServiceListModel());
                 }
 
             } finally {

@@ -41,7 +41,7 @@ public class NetworkStateMonitor {
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         initialized = true;
-        AppSettings.appContext.registerReceiver(this.receiver, localIntentFilter);
+        AppGlobals.appContext.registerReceiver(this.receiver, localIntentFilter);
     }
 
     /**
@@ -67,7 +67,7 @@ public class NetworkStateMonitor {
                 try {
                     ((NetworkChangeListener) this.listeners.get(i)).onNetworkChanged(paramInt);
                 } catch (Exception localException) {
-                    Logger2.error(tag, this.listeners.get(i) + " error!!!");
+                    Logger.error(tag, this.listeners.get(i) + " error!!!");
                     this.listeners.remove(i);
                 }
                 i++;
@@ -94,18 +94,18 @@ public class NetworkStateMonitor {
                 // networkType holds the state before this change. Leaving Wi-Fi (networkType 1)
                 // pauses downloads and stops the service. Otherwise downloads resume only on
                 // connected Wi-Fi.
-                if ((NetworkUtil.isWifi(AppSettings.appContext)) || (this.networkType != 1)) {
-                    ConnectivityManager localConnectivityManager = (ConnectivityManager) AppSettings.appContext.getSystemService("connectivity");
+                if ((NetworkUtils2.isWifi(AppGlobals.appContext)) || (this.networkType != 1)) {
+                    ConnectivityManager localConnectivityManager = (ConnectivityManager) AppGlobals.appContext.getSystemService("connectivity");
                     NetworkInfo localNetworkInfo;
-                    if (((localNetworkInfo = localConnectivityManager.getActiveNetworkInfo()) != null) && (localNetworkInfo.isConnected()) && NetworkUtil.isWifi(AppSettings.appContext)) {
-                        DownloadController.resumeAll(AppSettings.appContext);
-                        Intent localIntent2 = new Intent(AppSettings.appContext, DownloadService.class);
-                        AppSettings.appContext.startService(localIntent2);
+                    if (((localNetworkInfo = localConnectivityManager.getActiveNetworkInfo()) != null) && (localNetworkInfo.isConnected()) && NetworkUtils2.isWifi(AppGlobals.appContext)) {
+                        DownloadController.resumeAll(AppGlobals.appContext);
+                        Intent localIntent2 = new Intent(AppGlobals.appContext, DownloadService.class);
+                        AppGlobals.appContext.startService(localIntent2);
                     }
                 } else {
-                    DownloadController.pauseAll(AppSettings.appContext);
-                    Intent localIntent1 = new Intent(AppSettings.appContext, DownloadService.class);
-                    AppSettings.appContext.stopService(localIntent1);
+                    DownloadManager.failAllDownloads(AppGlobals.appContext);
+                    Intent localIntent1 = new Intent(AppGlobals.appContext, DownloadService.class);
+                    AppGlobals.appContext.stopService(localIntent1);
                 }
             }
         } catch (Exception localException1) {

@@ -257,4 +257,35 @@ public final class NetworkUtils2 {
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
 	}
+
+	// Further forms the callers use; the no-context ones use the application context.
+
+	public static boolean isWifi(Context context) {
+		return getNetworkType(context) == 1;
+	}
+
+	public static boolean isWifi() {
+		return isWifi(AppGlobals.appContext);
+	}
+
+	public static boolean isMobileNetwork(Context context) {
+		return isMobileConnected(context);
+	}
+
+	public static boolean isAnyNetworkConnected(Context context) {
+		return isConnected(context);
+	}
+
+	public static boolean isNetworkAvailable() {
+		return isNetworkAvailable(AppGlobals.appContext);
+	}
+
+	/** A mobile connection through a WAP gateway (a proxy host is set). */
+	public static boolean isWapProxy() {
+		return isMobileConnected(AppGlobals.appContext) && !TextUtils.isEmpty(getProxyHost(AppGlobals.appContext));
+	}
+
+	public static String getIpAddress() {
+		return getLocalIpAddress();
+	}
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
+import com.qihoo.browser.R;
 
 /**
  * Opens the new-folder input dialog. The dialog is created on first use and reused afterwards.
@@ -38,7 +39,7 @@ public class NewFolderClickListener implements View.OnClickListener {
         // Focus and the soft keyboard are requested again after the current message completes,
         // once the dialog content exists.
         view.post(new FocusEditTextRunnable(this, et));
-        if (BrowserSettingsHolder.getInstance().isNightMode()) {
+        if (BrowserSettings.getInstance().isNightMode()) {
             textColor = R.drawable.market_input_bg_sel;
         } else {
             textColor = R.drawable.market_input_bg;

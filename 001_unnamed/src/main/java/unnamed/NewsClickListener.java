@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import com.qihoo.browser.R;
 
 /**
  * 顶部新闻的点击事件监听器
@@ -38,7 +39,7 @@ class NewsClickListener implements View.OnClickListener {
                                 .getColor(R.color.news_card_read_color));
             }
 
-            StatisticsReporter.getInstance().report(adapter.context, "News_Click");
+            UmengEventManager.getInstance().report(adapter.context, "News_Click");
         }
     }
 }

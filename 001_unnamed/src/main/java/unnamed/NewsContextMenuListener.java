@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.browser.navigation.card.IContextMenuListener;
+import com.qihoo.browser.R;
 
 class NewsContextMenuListener implements IContextMenuListener {
         final NewsLongClickListener longClickListener;

@@ -5,6 +5,7 @@ import android.widget.Filter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Builds the suggestion rows for SearchSuggestAdapter off the UI thread and hands them to
@@ -51,7 +52,7 @@ class NewsFilter extends Filter {
           }
 
           // 在历史记录之后（最多第四个位置）插入搜索选项
-          SearchItem searchItem = searchAdapter.
+          SuggestionItem searchItem = searchAdapter.
                   store.
                   createSearchItem(searchAdapter.keyword);
 
@@ -74,7 +75,7 @@ class NewsFilter extends Filter {
         // pageType 12 gets no site or host suggestions, and also no trailing search row below.
         if (searchAdapter.pageType != 12) {
           if (isUrl) {
-            List<SearchItem> siteNameList = SuggestManager.
+            List<SuggestionItem> siteNameList = PopularSiteStore.
                     getBySiteName(searchAdapter.context,
                             searchAdapter.keyword.
                                     trim());
@@ -82,13 +83,13 @@ class NewsFilter extends Filter {
               list.addAll(siteNameList);
             }
           } else {
-            List<SearchItem> hostList = SuggestManager.
+            List<SuggestionItem> hostList = PopularSiteStore.
                     getByHost(searchAdapter.context,
                             searchAdapter.keyword.
                                     trim());
-            List<SearchItem> fitHostList = new ArrayList<SearchItem>();
+            List<SuggestionItem> fitHostList = new ArrayList<SuggestionItem>();
             if (hostList.size() > 0) {
-              for (SearchItem item : hostList) {
+              for (SuggestionItem item : hostList) {
                 // Drops host entries equal to the keyword as typed, or differing from it only by
                 // the http or https prefix, so the typed address is not offered back.
                 if (item != null && (
@@ -147,7 +148,7 @@ class NewsFilter extends Filter {
                   || !TextUtils.isEmpty(searchAdapter.keyword) ||
                   searchAdapter.keyword.
                           equals(searchAdapter.searchKey)) {
-              if (NetworkUtil.isAnyNetworkConnected(searchAdapter.context)) {
+              if (NetworkUtils2.isAnyNetworkConnected(searchAdapter.context)) {
                   searchAdapter.
                           fetchSuggest(
                                   searchAdapter.

@@ -18,7 +18,7 @@ class NewsNavClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatisticsManager.getInstance().report(widget.context,"Homepage_ContentClassification_site1");
+        UmengEventManager.getInstance().report(widget.context,"Homepage_ContentClassification_site1");
         ((BrowserActivity)widget.context).loadUrl("http://m.news.search.example/?src=nav",0,false);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.ImageView;
+import com.qihoo.browser.R;
 
 /**
  * Each click on either toggle view swaps the icon background. The day and night modes each use

@@ -19,7 +19,7 @@ public class NotFreeTrafficUpdater implements Runnable {
 			// A string that is not a plain number throws NumberFormatException. It is printed, and
 			// the text and unit are left unchanged.
 			double num = Double.valueOf(formatTraffic).doubleValue();
-			FreeCenterActivity.getFreeTrafficText(activity).animateToValue(num);
+			FreeCenterActivity.getFreeTrafficText(activity).animateTo(num);
 			CrashLogger.info("FreeCenterActivity", "not free : " + FreeCenterActivity.getTotalFreeTraffic(activity));
 			// texts[0] is read only after formatTrafficWithUnit, which receives the same array.
 			FreeCenterActivity.getFreeTrafficUnit(activity).setText(texts[0]);

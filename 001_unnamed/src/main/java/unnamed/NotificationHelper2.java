@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.NotificationCompat;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -26,7 +27,7 @@ public class NotificationHelper2 {
 			String description, PendingIntent pendingIntent) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationBuilder notificationBuilder = new NotificationBuilder(
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				context);
 		notificationBuilder.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 				.setSmallIcon(context.getApplicationInfo().icon);
@@ -55,7 +56,7 @@ public class NotificationHelper2 {
 		} else {
 			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			NotificationBuilder notificationBuilder = new NotificationBuilder(
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 					context);
 			notificationBuilder.setWhen(System.currentTimeMillis()).setAutoCancel(false)
 					.setSmallIcon(context.getApplicationInfo().icon).setOngoing(true).setOnlyAlertOnce(true);
@@ -80,7 +81,7 @@ public class NotificationHelper2 {
 	}
 
 	private static Notification buildNotification(
-			NotificationBuilder notificationBuilder) {
+			NotificationCompat.Builder notificationBuilder) {
 		return notificationBuilder == null ? null : notificationBuilder
 				.build();
 	}
@@ -91,7 +92,7 @@ public class NotificationHelper2 {
 			int currentProgress, int maxProgress, boolean indeterminate) {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationBuilder notificationBuilder = new NotificationBuilder(
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				context);
 		notificationBuilder.setAutoCancel(false)
 				.setSmallIcon(context.getApplicationInfo().icon).setOngoing(true).setOnlyAlertOnce(true);
@@ -130,7 +131,7 @@ public class NotificationHelper2 {
 					installIntent.putExtra("DownloadInfo", info);
 				PendingIntent pendingIntent = PendingIntent.getService(context,
 						(int) System.currentTimeMillis(), installIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				showNotification(
 						context,
 						StringTable
@@ -157,7 +158,7 @@ public class NotificationHelper2 {
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
 						context, (int) System.currentTimeMillis(), new Intent(
 								"ACION_NULL"),
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				showNotification(
 						context,
 						StringTable
@@ -195,7 +196,7 @@ public class NotificationHelper2 {
 					context,
 					(int) System.currentTimeMillis(),
 					new Intent("com.qihoo.update.action_NULL"),
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			if (max > 0 && current > 0) {
 				int progress = (int) (100.0F * current / max);
 				showProgressNotification(context, downloading, message,
@@ -244,7 +245,7 @@ public class NotificationHelper2 {
 				updateIntent.putExtra("UpdateInfo", info);
 				PendingIntent pIntent = PendingIntent.getActivity(context,
 						(int) System.currentTimeMillis(), updateIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				showNotification(context, title, description, pIntent);
 			} catch (Throwable e) {
 				if (UpdateManager.isDebugEnabled())

@@ -15,8 +15,8 @@ public class NotificationLevelListener implements ModeSelectListener {
         // 0, and the notification is updated after the new mode is saved.
         if (paramInt != BrowserSettings.getInstance().getNotificationMode()) {
             BrowserSettings.getInstance().setNotificationMode(paramInt);
-            NotificationSettingActivity.getModeItem(this.activity).setSummaryNormal(NotificationHelper.getModeSummary(paramInt));
-            NotificationSettingActivity.setOptionsEnabled(this.activity, NotificationSettingActivity.getOptionsView(this.activity), paramInt == 0);
+            NotificationSettingActivity.getContentPreference(this.activity).setSummaryNormal(NotificationHelper.getModeSummary(paramInt));
+            NotificationSettingActivity.animateRow(this.activity, NotificationSettingActivity.getWeatherRow(this.activity), paramInt == 0);
             NotificationHelper.updateNotification(this.activity.getBaseContext());
         }
     }

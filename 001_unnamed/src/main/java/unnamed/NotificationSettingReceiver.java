@@ -22,9 +22,9 @@ public class NotificationSettingReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Every broadcast it receives redraws the settings views; the intent's contents are not read.
+     * Every city_changed broadcast it receives redraws the city summary; the intent's contents are not read.
      */
     public void onReceive(Context paramContext, Intent paramIntent) {
-        NotificationSettingActivity.refreshViews(this.activity);
+        NotificationSettingActivity.updateCitySummary(this.activity);
     }
 }

@@ -30,7 +30,7 @@ class NovelClickListener implements View.OnClickListener {
 
         if (adapter.actionListener != null && adapter.novels != null && !TextUtils.isEmpty(adapter.novels.get(position).getUrl())) {
             adapter.actionListener.onAction(65667106, adapter.novels.get(position).getUrl());
-            StatisticsManager.getInstance().onEvent(adapter.context, "Story_Click");
+            UmengEventManager.getInstance().onEvent(adapter.context, "Story_Click");
         }
     }
 

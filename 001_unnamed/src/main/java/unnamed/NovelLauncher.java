@@ -47,7 +47,7 @@ public class NovelLauncher {
 
         // The event is recorded only when no launch step threw, since exceptions leave the method
         // before this line.
-        StatisticsManager.getInstance().onEvent(context, "Novelplug_launch");
+        UmengEventManager.getInstance().onEvent(context, "Novelplug_launch");
         return;
     }
 

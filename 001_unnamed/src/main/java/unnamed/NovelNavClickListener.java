@@ -15,7 +15,7 @@ class NovelNavClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatisticsManager.getInstance().report(widget.context,"Homepage_ContentClassification_site3");
+        UmengEventManager.getInstance().report(widget.context,"Homepage_ContentClassification_site3");
         NovelReaderHelper.getInstance().openNovelReader(widget.context, OpenType.Main,null,"http://m.books.example/ebook/hotlist/?src=nav");
     }
 }

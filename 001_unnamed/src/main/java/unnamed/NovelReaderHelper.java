@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.plugin.update.PluginUpdateConfig;
 import com.qihoo.browser.plugin.update.PluginUpdateInfo;
+import com.qihoo.browser.R;
 
 /**
  * Process-wide singleton that routes novel opens either to the reader plugin or to a web fallback.
@@ -64,7 +65,7 @@ public class NovelReaderHelper implements Releasable {
         }
         // With the debug flag and the reader switch both on, the plugin launches directly and
         // skips the install and update checks.
-        boolean debug = (AppConfig.debugEnabled && BrowserSettings.getInstance().isFreeReaderEnabled());
+        boolean debug = (SystemInfo.debugMode && BrowserSettings.getInstance().isFreeReaderEnabled());
         if (debug) {
             try {
                 NovelLauncher.launch(context, openType, source, url);
@@ -75,7 +76,7 @@ public class NovelReaderHelper implements Releasable {
         }
 
         if (openType == OpenType.Shelf_or_Main) {
-            StatisticsManager.getInstance().onEvent(context, "HomePage_Nav_Grid_detail_First_Book_Novelplug");
+            UmengEventManager.getInstance().onEvent(context, "HomePage_Nav_Grid_detail_First_Book_Novelplug");
         }
         // Saved so the update prompt buttons can reopen with the same arguments later.
         mSource = source;
@@ -209,7 +210,7 @@ public class NovelReaderHelper implements Releasable {
             }
         }
         if (openType == OpenType.Shelf_or_Main) {
-            StatisticsManager.getInstance().onEvent(context, "HomePage_Nav_Grid_detail_First_Book_Novelwap");
+            UmengEventManager.getInstance().onEvent(context, "HomePage_Nav_Grid_detail_First_Book_Novelwap");
         }
     }
 

@@ -7,7 +7,7 @@ class OfflineDownloadClickListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        AppSettings.mainActivity.openUrl(UiHelper.getPageUrl(owner.context, "index/offlinedownload"), true, false, false, 0);
+        AppGlobals.currentActivity.openUrl(YunpanLauncher.buildUrl(owner.context, "index/offlinedownload"), true, false, false, 0);
         dialoginterface.dismiss();
     }
 

@@ -9,7 +9,7 @@ public class OfflineFileUtils {
      */
     public static String getOfflineFilePath(Context context) {
         String requestUrl = null;
-        AccountManager accountManager = AccountManager.getInstance();
+        SyncConfig accountManager = SyncConfig.getInstance();
         if (accountManager.getLoginType() == 1) {
             if (!YunpanLogin.isLoggedIn()) {
                 LoginResult loginResult = YunpanLogin.login(context);

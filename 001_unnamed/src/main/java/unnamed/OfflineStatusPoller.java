@@ -39,7 +39,7 @@ public class OfflineStatusPoller extends Thread {
                 if (taskIds.length <= 0) {
                     return;
                 }
-                OfflineTasksResult result = OfflineTaskUtils.queryOfflineTasks(this.context, taskIds);
+                RangeListResponse result = OfflineTaskUtils.queryOfflineTasks(this.context, taskIds);
                 // A null result skips this round. Exceptions are logged, and polling continues
                 // after the sleep.
                 if (result != null) {

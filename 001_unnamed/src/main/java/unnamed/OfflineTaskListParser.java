@@ -23,8 +23,8 @@ public class OfflineTaskListParser extends ContextBoundTask {
      * Never returns null. A JSON error is logged and returns whatever was filled before it.
      * Without "data", count and ranges keep their defaults.
      */
-    public OfflineTasksResult parseResponse(String response) {
-        OfflineTasksResult result = new OfflineTasksResult();
+    public RangeListResponse parseResponse(String response) {
+        RangeListResponse result = new RangeListResponse();
         try {
             JSONObject data = new JSONObject(response);
             result.code = JsonUtils.optInt(data, "errno");
@@ -35,7 +35,7 @@ public class OfflineTaskListParser extends ContextBoundTask {
                 result.ranges = parseTasks(taskObj);
             }
         } catch (JSONException e) {
-            AppLogger.error(getClass(), AppLogger.getStackTrace(e));
+            Logger.error(getClass(), Logger.getStackTrace(e));
         }
         return result;
     }

@@ -33,7 +33,7 @@ public class OfflineTaskParser extends ContextBoundTask {
                 result.state = JsonUtils.optInt(loginData, "msg_no");
             }
         } catch (JSONException e) {
-            AppLogger.error(getClass(), AppLogger.getStackTrace(e));
+            Logger.error(getClass(), Logger.getStackTrace(e));
         }
         return result;
     }

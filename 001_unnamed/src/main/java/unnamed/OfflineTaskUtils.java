@@ -14,7 +14,7 @@ public class OfflineTaskUtils {
             return null;
         }
 
-        AccountManager accountManager = AccountManager.getInstance();
+        SyncConfig accountManager = SyncConfig.getInstance();
         if (accountManager.getLoginType() != 1) {
             return null;
         }

@@ -58,7 +58,7 @@ public class OfflineTasks {
     }
 
     private static RangeResponse postOfflineRequest(Context context, CookieMap cookieMap, String actionName) {
-        AccountManager instance = AccountManager.getInstance();
+        SyncConfig instance = SyncConfig.getInstance();
         // Any login type other than 1 returns null without a request.
         if (instance.getLoginType() != 1) {
             return null;

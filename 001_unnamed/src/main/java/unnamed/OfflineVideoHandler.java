@@ -8,6 +8,7 @@ import android.widget.SimpleAdapter;
 import com.qihoo.browser.download.video.ShowOfflineVideoActivity;
 
 import java.util.HashMap;
+import com.qihoo.browser.R;
 
 public class OfflineVideoHandler extends Handler {
 

@@ -39,6 +39,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class OnlineConfigManager implements Runnable {
 
@@ -66,7 +67,7 @@ public class OnlineConfigManager implements Runnable {
     private ConcurrentHashMap<String, String> pendingHashes = new ConcurrentHashMap<String, String>();
 
     private boolean useTestServer = false;
-    OnlineConfigCallback callback = null;
+    ConfigCallback callback = null;
 
     private List<String> itemFilter;
 
@@ -75,7 +76,7 @@ public class OnlineConfigManager implements Runnable {
     public OnlineConfigManager(Context context) {
         super();
         this.context = context.getApplicationContext();
-        useTestServer = AppSettings.getInstance().isTestServerEnabled() && SystemInfo.isDebug;
+        useTestServer = AppGlobals.getSharedManager().isTestServerEnabled() && SystemInfo.debugMode;
         configItems = new ArrayList<NavigationItem>();
         changedItems = new ArrayList<NavigationIndexItemModel>();
         itemFilter = new ArrayList<String>();
@@ -86,7 +87,7 @@ public class OnlineConfigManager implements Runnable {
     public void run() {
         String indexUrl = buildIndexUrl(context, useTestServer);
         indexUrl = appendOperatorParams(indexUrl);
-        Logger2.info("OnlineConfigManager", "request index url with adParams: " + indexUrl);
+        Logger.info("OnlineConfigManager", "request index url with adParams: " + indexUrl);
         requestIndexFile(indexUrl);
         String ticketUrl = buildTicketUrl(context, useTestServer);
         requestTicketData(ticketUrl);
@@ -109,13 +110,13 @@ public class OnlineConfigManager implements Runnable {
     public static String buildTicketUrl(Context context, boolean testServer) {
         String indexUrlTemplate = "http://ticket.example/?c=config&m=trainticket";
         indexUrlTemplate = AppConfigUtil.appendCommonParams(indexUrlTemplate, true, true);
-        Logger2.info("OnlineConfigManager", "request ticket url : " + indexUrlTemplate);
+        Logger.info("OnlineConfigManager", "request ticket url : " + indexUrlTemplate);
         return indexUrlTemplate;
     }
 
     private void requestIndexFile(String url) {
         if (TextUtils.isEmpty(url) || configItems == null) {
-            Logger2.error("OnlineConfigManager",
+            Logger.error("OnlineConfigManager",
                     "url is null or no items to be checked, forget to add ConfigItem?");
             return;
         }
@@ -124,18 +125,18 @@ public class OnlineConfigManager implements Runnable {
 
     private void requestDataFile(String itemReqStrig) {
         if (TextUtils.isEmpty(itemReqStrig)) {
-            Logger2.info("OnlineConfigManager", "no update config");
+            Logger.info("OnlineConfigManager", "no update config");
         } else {
             String url = buildDataUrl(context, itemReqStrig, useTestServer);
             url = appendOperatorParams(url);
-            Logger2.info("OnlineConfigManager", "request data url with adParams: " + url);
+            Logger.info("OnlineConfigManager", "request data url with adParams: " + url);
             NetClient.getInstance().executeGetRequest(url, useTestServer ? requestHeaders : null, new NavigationDataListener(this));
         }
     }
 
     private void requestTicketData(String url){
         if (TextUtils.isEmpty(url)) {
-            Logger2.error("OnlineConfigManager",
+            Logger.error("OnlineConfigManager",
                     "url is null or no items to be checked, forget to add ConfigItem?");
             return;
         }
@@ -227,11 +228,11 @@ public class OnlineConfigManager implements Runnable {
                 if (!TextUtils.isEmpty(itemReqBuilder.toString())
                         && itemReqBuilder.charAt(itemReqBuilder.length() - 1) == ',') {
                     itemReqBuilder.deleteCharAt(itemReqBuilder.length() - 1);
-                    Logger2.debug("OnlineConfigManager", "handleIndexJsonFile -> changedItems="
+                    Logger.debug("OnlineConfigManager", "handleIndexJsonFile -> changedItems="
                             + itemReqBuilder);
                     requestDataFile(itemReqBuilder.toString());
                 } else {
-                    Logger2.debug("OnlineConfigManager", "handleIndexJsonFile -> no changedItems ~!");
+                    Logger.debug("OnlineConfigManager", "handleIndexJsonFile -> no changedItems ~!");
                     if (callback != null)
                         callback.onResult(false, context.getString(R.string.nav_net_data_noupdate),
                                 null, 200);
@@ -264,7 +265,7 @@ public class OnlineConfigManager implements Runnable {
                     return false;
                 } else {
                     pendingHashes.put(item.getType(), hash);
-                    Logger2.debug("OnlineConfigManager", "isOnlineChanged -> type=" + item.getType()
+                    Logger.debug("OnlineConfigManager", "isOnlineChanged -> type=" + item.getType()
                             + ";md5Online =" + hash);
                     return true;
                 }
@@ -274,7 +275,7 @@ public class OnlineConfigManager implements Runnable {
                     return false;
                 } else {
                     pendingHashes.put(item.getType(), hash);
-                    Logger2.debug("OnlineConfigManager", "isOnlineChanged2 -> type=" + item.getType()
+                    Logger.debug("OnlineConfigManager", "isOnlineChanged2 -> type=" + item.getType()
                             + ";md5Online =" + hash);
                     return true;
                 }
@@ -283,7 +284,7 @@ public class OnlineConfigManager implements Runnable {
                     return false;
                 } else {
                     pendingHashes.put(item.getType(), hash);
-                    Logger2.debug("OnlineConfigManager", "isOnlineChanged2 -> type=" + item.getType()
+                    Logger.debug("OnlineConfigManager", "isOnlineChanged2 -> type=" + item.getType()
                             + ";md5Online =" + hash + "  广告改变");
                     return true;
                 }
@@ -309,7 +310,7 @@ public class OnlineConfigManager implements Runnable {
         } catch (Exception e) {
             rtn = false;
         } finally {
-            IoUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(in);
         }
 
         return rtn;
@@ -333,7 +334,7 @@ public class OnlineConfigManager implements Runnable {
         } catch (Exception e) {
         }
         if (dataNode == null) {
-            Logger2.error("OnlineConfigManager", "parse navigatoin data json failed");
+            Logger.error("OnlineConfigManager", "parse navigatoin data json failed");
             return;
         }
         for (NavigationIndexItemModel item : changedItems) {
@@ -351,7 +352,7 @@ public class OnlineConfigManager implements Runnable {
                 }
                 parcel = Parcel.obtain();
                 BaseModel info = null;
-                Logger2.debug("OnlineConfigManager", "handleDataJsonFile -> type=" + item.getType());
+                Logger.debug("OnlineConfigManager", "handleDataJsonFile -> type=" + item.getType());
 
                 if (item.getType().equals("ads")) {
                     Type type = new RecommendAdListTypeToken(this).getType();
@@ -480,7 +481,7 @@ public class OnlineConfigManager implements Runnable {
                             200);
                 }
             } catch (Exception e) {
-                Logger2.debug("OnlineConfigManager", e.getMessage());
+                Logger.debug("OnlineConfigManager", e.getMessage());
                 e.printStackTrace();
                 continue;
             } finally {
@@ -492,9 +493,9 @@ public class OnlineConfigManager implements Runnable {
     }
 
     private void cacheModel(String type, BaseModel model) {
-        if (NavigationCacheManager.instance != null &&
-                NavigationCacheManager.instance.cache != null)
-            NavigationCacheManager.instance.cache.put(type, model);
+        if (AppConfigState.secondaryModel != null &&
+                AppConfigState.secondaryModel.models != null)
+            AppConfigState.secondaryModel.models.put(type, model);
     }
 
     final void handleTicketJson(String str) {

@@ -10,9 +10,9 @@ public final class OpenAssistantListener implements DialogInterface.OnClickListe
 {
 	final Context context;
 	final UpdateInfo updateInfo;
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 	
-	public OpenAssistantListener(Context context, UpdateInfo updateInfo, CustomDialog dialog)
+	public OpenAssistantListener(Context context, UpdateInfo updateInfo, BaseDialog dialog)
 	{
 		this.context = context;
 		this.updateInfo = updateInfo;
@@ -24,7 +24,7 @@ public final class OpenAssistantListener implements DialogInterface.OnClickListe
 	{
 		// If the store package is installed, hand off appInfo and close the dialog. Otherwise
 		// DialogUtil shows a follow-up using this dialog, which stays open.
-		if (AppUtil.isInstalled(context, "com.qihoo.appstore"))
+		if (PackageUtils.isPackageInstalled(context, "com.qihoo.appstore"))
         {
 			UpdateManager.b(context, this.updateInfo.appInfo);
 			ToastManager.getInstance().showShort(context, "正在打开360手机助手,请稍候...");
@@ -32,7 +32,7 @@ public final class OpenAssistantListener implements DialogInterface.OnClickListe
         }
         else
         {
-        	DialogUtil.showDownloadAssistantDialog(dialog, context, this.updateInfo);			
+        	DialogUtil.showUpdateHint(dialog, context, this.updateInfo);			
         }
 		// Sent in both branches.
 		UmengEventManager.getInstance().onEvent(context, "NoflowGradeFrame_OkFlow");

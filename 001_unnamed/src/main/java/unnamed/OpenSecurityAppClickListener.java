@@ -16,7 +16,7 @@ public class OpenSecurityAppClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // When the package is installed it is launched, if it has a launch intent. Otherwise the
         // redownload dialog is shown.
-        if(AppLogger.isPackageInstalled("com.qihoo360.mobilesafe")) {
+        if(PackageUtils.isPackageInstalled(this.activity, "com.qihoo360.mobilesafe")) {
             Intent launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage("com.qihoo360.mobilesafe");
             if(launchIntent != null) {
                 this.activity.startActivity(launchIntent);

@@ -16,10 +16,10 @@ public class OpenTypeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         switch (intent.getIntExtra("open_type", 103)) {
             case 101:
-                this.activity.openUrl(intent.getStringExtra("url"), true, true, true, 0);
+                this.activity.loadUrlInNewTab(intent.getStringExtra("url"), true, true, true, 0);
                 return;
             case 102:
-                this.activity.openUrl(intent.getStringExtra("url"), false, true, true, 0);
+                this.activity.loadUrlInNewTab(intent.getStringExtra("url"), false, true, true, 0);
                 return;
             default:
                 this.activity.loadUrl(intent.getStringExtra("url"), 0, true);

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import com.qihoo.browser.R;
 
 /**
  * Lists task apps from the server merged with locally saved tasks. Download state from a cursor
@@ -52,7 +53,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
     AppsModel appsModel;
 
     List<TaskAppItem> oldItems = new ArrayList<TaskAppItem>();
-    CustomDialog actionDialog = null;
+    BaseDialog actionDialog = null;
     /**
      * -1 means no pending selection. SelectItemRunnable scrolls to the matching app and resets
      * this to -1.
@@ -115,7 +116,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
         if (taskMap == null || taskMap.size() == 0) {
             return;
         }
-        FreeLog.info(logTag, "installing--taskid-" + taskId + "  state-->" + state);
+        Logger.info(logTag, "installing--taskid-" + taskId + "  state-->" + state);
         taskMap.get(taskId).installState = state;
         adapter.notifyDataSetChanged();
     }
@@ -129,7 +130,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 
-        listView.onLoadComplete();
+        listView.setLoading(false);
         listView.setOnLoaderMoreListener(this);
         return rootView;
     }
@@ -149,7 +150,6 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
         listView.postDelayed(new SelectItemRunnable(this), 100);
     }
 
-    @Override
     public void refreshTheme() {
         loadData();
     }
@@ -185,12 +185,17 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             startLoading();
             // load data from server
             String url = String.format(TaskAppUtils.getOpenUrl(), FreeTaskDownloadActivity.userId);
-            FreeLog.debug(logTag, "loadData url: " + url);
+            Logger.debug(logTag, "loadData url: " + url);
             NetClient.getInstance().executeGetRequest(url, TaskAppUtils.getRequestHeaders(),
                     null, true, "loadTaskData", new TaskListResponseListener(this));
         } else {
-            listView.onLoadComplete();
+            listView.setLoading(false);
         }
+    }
+
+    @Override
+    public void onLoadMore() {
+        loadData();
     }
 
     /**
@@ -200,9 +205,9 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
     private void loadOldApps() {
         List<TaskAppItem> apps = TaskAppUtils.loadSavedTaskApps();
         if (apps != null && !apps.isEmpty()) {
-            FreeLog.debug(logTag, "load old apps: have " + apps.size() + " apps");
+            Logger.debug(logTag, "load old apps: have " + apps.size() + " apps");
             for (TaskAppItem app : apps) {
-                FreeLog.debug(logTag, "app------------------------------> " + app.getAdtitle() + "  <--->" + " appid:" + app.getAppid() + "<-----------------------------------");
+                Logger.debug(logTag, "app------------------------------> " + app.getAdtitle() + "  <--->" + " appid:" + app.getAppid() + "<-----------------------------------");
                 oldItems.add(app);
             }
         }
@@ -227,7 +232,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Selects only download rows tied to a task (taskId != 0), oldest first by _id.
-        return new CursorLoader(getActivity(), DownloadProviderUri.CONTENT_URI,
+        return new CursorLoader(getActivity(), Assertions.CONTENT_URI,
                 TaskAppUtils.DOWNLOAD_COLUMNS, "taskId != ? ", new String[]{"0"}, "_id asc");
     }
 
@@ -240,7 +245,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             if (this.cursor != cursor && this.cursor != null) {
                 this.cursor.close();
             }
-            FreeLog.error("OpenedTaskFragment", "onLoadFinish" + cursor.getCount());
+            Logger.error("OpenedTaskFragment", "onLoadFinish" + cursor.getCount());
             this.cursor = cursor;
             bindCursorToItems(cursor);
 
@@ -313,10 +318,10 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             // No network shows a toast. A mobile network asks for confirmation first. Otherwise
             // the download resumes directly.
             TaskAppUtils.startDownload(getActivity(), app.getPkgsize());
-            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
                 ToastManager.getInstance().showShort(getActivity(), getActivity().getString(R.string.download_error_without_net));
             } else {
-                if (NetworkUtil.isMobileNetwork(getActivity())) {
+                if (NetworkUtils2.isMobileNetwork(getActivity())) {
                     showDownloadConfirmDialog(holder, getActivity(), app);
                 } else {
                     DownloadEngine.getInstance().resumeDownload(getActivity(), app.getDownloadId());
@@ -326,7 +331,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             // awardItem is a fresh copy of app. The award listener reads this copy while it
             // removes the original from the lists.
             awardItem = new TaskAppItem();
-            app.copy(app, awardItem);
+            awardItem.fromJSON(app.model2JsonString());
             Intent launch = TaskAppUtils.getLaunchIntent(getActivity(), awardItem.getPkgname());
             // If launching throws for any reason, no award is requested.
             try {
@@ -342,7 +347,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             String type = "任务-" + awardItem.getAdtitle();
             // The award is pkgsize times the award ratio, truncated to long before calcuAwardSize.
             // For example, 1000 with ratio 0.5 gives 500.
-            TaskAppUtils.submitRecharge(FreeTaskDownloadActivity.userId, FreeTaskDownloadActivity.userToken, awardItem.getAppid() + "",
+            TaskAppUtils.submitRecharge(FreeTaskDownloadActivity.userId, FreeTaskDownloadActivity.downloadChannel, awardItem.getAppid() + "",
                     awardItem.calcuAwardSize((long) (awardItem.getPkgsize() * BrowserSettings.getInstance().getAwardRatio())),
                     awardItem.model2JsonString(), type, new AwardResponseListener(this, app));
         }
@@ -357,10 +362,10 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
         if (holder.state == TaskAction.DOWNLOAD) {
             UmengEventManager.getInstance().onEvent(getActivity(), "Free_get_Click");
             TaskAppUtils.startDownload(getActivity(), app.getPkgsize());
-            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+            if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
                 ToastManager.getInstance().showShort(getActivity(), getActivity().getString(R.string.download_error_without_net));
             } else {
-                if (NetworkUtil.isMobileNetwork(getActivity())) {
+                if (NetworkUtils2.isMobileNetwork(getActivity())) {
                     showDownloadConfirmDialog(holder, getActivity(), app);
                 } else {
                     startDownload(app, holder);
@@ -417,13 +422,13 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
     }
 
     private void showDownloadDialog(final TaskAppViewHolder holder, TaskAppItem app, int position) {
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
             ToastManager.getInstance().showShort(getActivity(), getActivity().getString(R.string.download_error_without_net));
         } else {
             // Only one download dialog is shown at a time. DialogDismissListener2 clears
             // actionDialog.
             if (null == actionDialog || !actionDialog.isShowing()) {
-                actionDialog = DialogUtil.createDownloadDialog(getActivity(), app, false);
+                actionDialog = DialogUtil.buildAppInfoDialog(getActivity(), app, false);
                 actionDialog.setNegativeButton(R.string.cancel_btn_str, new CancelClickListener3(this));
                 // handleItemAction calls this only for DOWNLOAD. RETRY gets the retry label.
                 int titleStr = 0;
@@ -432,7 +437,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
                 } else if (holder.state == TaskAction.RETRY) {
                     titleStr = R.string.download_retry;
                 }
-                actionDialog.setPositiveButton(titleStr, getResources().getColor(R.color.blue_color),
+                actionDialog.setPositiveButtonWithColor(titleStr, getResources().getColor(R.color.blue_color),
                         new DownloadConfirmClickListener2(this, holder, app, position));
                 actionDialog.setOnDismissListener(new DialogDismissListener2(this));
                 actionDialog.show();
@@ -446,9 +451,9 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
     void showDownloadConfirmDialog(final TaskAppViewHolder holder, final Context context, final TaskAppItem app) {
         ThemedFreeDialog dialog = new ThemedFreeDialog(context);
         dialog.setTitle(R.string.dialog_title);
-        dialog.setMessage(R.string.file_image_download_message);
-        dialog.setNegativeButton(R.string.cancel_btn_str);
-        dialog.setPositiveButton(R.string.dialog_gp_download,
+        dialog.setMessageRes(R.string.file_image_download_message);
+        dialog.setNegativeButtonDismiss(R.string.cancel_btn_str);
+        dialog.setPositiveButtonWithColor(R.string.dialog_gp_download,
                 getResources().getColor(R.color.blue_color),
                 new ConfirmActionClickListener(this, holder, app, context));
         dialog.show();

@@ -26,7 +26,7 @@ public class OperatorSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         // The query runs first, using the mobile item's tag text. A null tag throws here before
         // the selection changes.
-        FreeBindPhoneActivity.queryOperatorByPhone(this.activity, this.mobileItem.getTag().toString());
-        FreeBindPhoneActivity.selectOperator(this.activity, this.mobileItem, this.unicomItem, this.telecomItem);
+        FreeBindPhoneActivity.accessQueryOperatorByNumber(this.activity, this.mobileItem.getTag().toString());
+        FreeBindPhoneActivity.accessCheckOperator(this.activity, this.mobileItem, this.unicomItem, this.telecomItem);
     }
 }

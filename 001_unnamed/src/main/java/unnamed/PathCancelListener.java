@@ -2,13 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-import com.qihoo.browser.download.ui.PathSelectorActivity;
+import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
 
 public class PathCancelListener implements View.OnClickListener {
-	final PathSelectorActivity activity;
+	final DownloadPathSelectorActivity activity;
 	final boolean closeSilently;
 
-	public PathCancelListener(PathSelectorActivity activity,
+	public PathCancelListener(DownloadPathSelectorActivity activity,
 			boolean closeSilently) {
 		this.activity = activity;
 		this.closeSilently = closeSilently;

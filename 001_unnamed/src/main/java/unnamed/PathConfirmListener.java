@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.qihoo.browser.download.ui.PathSelectorActivity;
+import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
 
 import java.io.File;
 
 public class PathConfirmListener implements View.OnClickListener {
-	final PathSelectorActivity activity;
+	final DownloadPathSelectorActivity activity;
 	final boolean saveAsDefault;
 
-	public PathConfirmListener(PathSelectorActivity activity,
+	public PathConfirmListener(DownloadPathSelectorActivity activity,
 			boolean saveAsDefault) {
 		this.activity = activity;
 		this.saveAsDefault = saveAsDefault;
@@ -30,20 +30,20 @@ public class PathConfirmListener implements View.OnClickListener {
 
 		// 检查目录
 		if (!TextUtils.isEmpty(FileBrowser.getStorageRootPath()) && FileBrowser.getStorageCount() > 1
-				&& FileBrowser.getStorageRootPath().equals(PathSelectorActivity.getPathBrowser(activity).getCurrentPath())) {
+				&& FileBrowser.getStorageRootPath().equals(DownloadPathSelectorActivity.getPathBrowser(activity).getCurrentPath())) {
 			ToastManager.getInstance().show(activity, 2131165596);
-		} else if (!new File(PathSelectorActivity.getPathBrowser(activity).getCurrentPath()).canWrite()) {
+		} else if (!new File(DownloadPathSelectorActivity.getPathBrowser(activity).getCurrentPath()).canWrite()) {
 			ToastManager.getInstance().show(activity, 2131165596);
 // 目录可写
 		} else {
 			Intent intent = null;
 			if (saveAsDefault) {
 				BrowserSettings.getInstance().setDownloadPath(
-						PathSelectorActivity.getPathBrowser(activity).getCurrentPath());
+						DownloadPathSelectorActivity.getPathBrowser(activity).getCurrentPath());
 			} else {
 				intent = new Intent();
 				intent.putExtra("dir",
-						PathSelectorActivity.getPathBrowser(activity).getCurrentPath());
+						DownloadPathSelectorActivity.getPathBrowser(activity).getCurrentPath());
 			}
 			activity.setResult(Activity.RESULT_CANCELED, intent);
 			activity.finish();

@@ -34,7 +34,7 @@ class PathSelectTouchListener implements android.view.View.OnTouchListener
         		UmengEventManager.getInstance().onEvent(activity, "download_tankuang_lujing");
         		InputMethodManager inputmethodmanager = (InputMethodManager)folderView.getContext().getSystemService("input_method");
                 inputmethodmanager.hideSoftInputFromWindow(folderView.getWindowToken(), 0);
-	        	Intent intent = new Intent(AppSettings.mainActivity, DownloadPathSelectorActivity.class);
+	        	Intent intent = new Intent(AppGlobals.currentActivity, DownloadPathSelectorActivity.class);
 	            intent.putExtra("changeDir", true);            
 	            intent.putExtra("downloadParam", downloadParam);
 	            activity.startActivityForResult(intent, 1);

@@ -57,7 +57,7 @@ public class PayGuardChannel {
 	public synchronized void init(boolean force) {
 		// we init only once unless force
 		if (initialized && !force) {
-			Logger2.info("MobileSafePayGuardChannel",
+			Logger.info("MobileSafePayGuardChannel",
 					"already init mobile safepay");
 			return;
 		}
@@ -71,7 +71,7 @@ OUT:
 						.getInstalledPackages(PackageManager.GET_META_DATA);
 				for (PackageInfo pi : packs) {
 					if (checkPackage(pi)) {
-						Logger2.info("MobileSafePayGuardChannel",
+						Logger.info("MobileSafePayGuardChannel",
 								"find com.qihoo360.mobilesafe");
 						break OUT;
 					}
@@ -83,7 +83,7 @@ OUT:
 			// Reached when no package qualifies or the listing throws.
 			logUri = null;
 			supportPackage = null;
-			Logger2.info("MobileSafePayGuardChannel",
+			Logger.info("MobileSafePayGuardChannel",
 					"not find com.qihoo360.mobilesafe");
 		} while (false);
 	}
@@ -151,12 +151,12 @@ OUT:
 	public void insertLog(String content, Context context) {
 		this.init(false);
 		if (TextUtils.isEmpty(this.supportPackage)) {
-			Logger2.info("MobileSafePayGuardChannel", "mPayGuardSupportMobileSafePkg is null");
+			Logger.info("MobileSafePayGuardChannel", "mPayGuardSupportMobileSafePkg is null");
 			return;
 		}
 		ContentValues cv = new ContentValues();
 		try {
-			Logger2.info("MobileSafePayGuardChannel", "content=" + content + " mPayGuardInsertUri=" + this.logUri);
+			Logger.info("MobileSafePayGuardChannel", "content=" + content + " mPayGuardInsertUri=" + this.logUri);
 			cv.put("content", content);
 			context.getContentResolver().insert(this.logUri, cv);
 		} catch (Throwable t) {

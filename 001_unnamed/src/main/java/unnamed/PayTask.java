@@ -31,7 +31,7 @@ class PayTask implements Runnable {
 
 			String strRet = this.owner.service.Pay(this.orderInfo);
 
-			Logger2.debug(AlipayPayment.TAG, "After Pay: " + strRet);
+			Logger.debug(AlipayPayment.TAG, "After Pay: " + strRet);
 
 			// Cleared before the reply is posted, so a new pay can start while this one unbinds.
 			this.owner.busy = false;

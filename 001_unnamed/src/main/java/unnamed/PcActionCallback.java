@@ -19,20 +19,20 @@ class PcActionCallback implements ItemSelectedListener {
 
     @Override
     public void onItemSelected(int id, Object tag) {
-        Logger2.debug("infoFromPCAdapter", "tag == null" + (tag == null ? "yes" : "no"));
+        Logger.debug("infoFromPCAdapter", "tag == null" + (tag == null ? "yes" : "no"));
         // A null tag ignores the selection entirely. A non-null tag must be a String, or the cast
         // throws ClassCastException.
         if (tag != null) {
             String title = (String) tag;
             switch (id) {
                 case 136183809: // copy
-                    Logger2.debug("infoFromPCAdapter", "copy one info from pc.");
+                    Logger.debug("infoFromPCAdapter", "copy one info from pc.");
                     // For copy, txt copies the content, img saves the original picture to storage,
                     // page copies the URL, and any other type does nothing.
                     if (MsgListAdapter.currentMsg.getType().equals("txt")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_word_copy");
                         ClipboardUtil.copyText(this.adapter.context, MsgListAdapter.currentMsg.getContent());
-                        ToastManager.getInstance().showShort(AppSettings.appContext, this.adapter.context.getResources().getString(2131165994));
+                        ToastManager.getInstance().showShort(AppGlobals.appContext, this.adapter.context.getResources().getString(2131165994));
                         return;
                     } else if (MsgListAdapter.currentMsg.getType().equals("img")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_pic_save");
@@ -57,7 +57,7 @@ class PcActionCallback implements ItemSelectedListener {
                     } else if (MsgListAdapter.currentMsg.getType().equals("page")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_html_copy");
                         ClipboardUtil.copyText(this.adapter.context, MsgListAdapter.currentMsg.getUrl());
-                        ToastManager.getInstance().showShort(AppSettings.appContext, this.adapter.context.getResources().getString(2131165997));
+                        ToastManager.getInstance().showShort(AppGlobals.appContext, this.adapter.context.getResources().getString(2131165997));
                         return;
                     } else {
                         return;
@@ -70,7 +70,7 @@ class PcActionCallback implements ItemSelectedListener {
                         BitmapSaver.save(this.adapter.context.getApplicationContext(), null, "share_home_img.jpg", BitmapFactory.decodeResource(this.adapter.context.getResources(), 2130837541));
                     }
                     String appIconPath = appIconFile.getAbsolutePath();
-                    Logger2.debug("infoFromPCAdapter", "share one info from pc.");
+                    Logger.debug("infoFromPCAdapter", "share one info from pc.");
                     if (MsgListAdapter.currentMsg.getType().equals("txt")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_word_share");
                         // Text is shared with an empty image path.
@@ -83,7 +83,7 @@ class PcActionCallback implements ItemSelectedListener {
                         if (!Environment.getExternalStorageState().equals("mounted")) {
                             ToastManager.getInstance().showShort(this.adapter.context, this.adapter.context.getResources().getString(2131166028));
                             return;
-                        } else if (NetworkUtil.isNetworkAvailable(this.adapter.context)) {
+                        } else if (NetworkUtils2.isNetworkAvailable(this.adapter.context)) {
                             try {
                                 DiskCacheManager.getInstance(this.adapter.context).init(new File(StoragePaths.imageCacheDir), 5000000L, 4);
                             } catch (Exception e2) {
@@ -94,8 +94,8 @@ class PcActionCallback implements ItemSelectedListener {
                             // because ShareImageTask reads them from there. There is no slash
                             // between the prefix and the name: if toFileName gives "a.jpg",
                             // cachePath is imageCacheDir + "/cachea.jpg".
-                            this.adapter.cachePath = StoragePaths.imageCacheDir + "/cache" + AccountHelper.toFileName(MsgListAdapter.currentMsg.getOriginal_pic());
-                            this.adapter.compressPath = StoragePaths.imageCacheDir + "/compress" + AccountHelper.toFileName(MsgListAdapter.currentMsg.getOriginal_pic());
+                            this.adapter.cachePath = StoragePaths.imageCacheDir + "/cache" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
+                            this.adapter.compressPath = StoragePaths.imageCacheDir + "/compress" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
                             new Thread(new ShareImageTask(this)).start();
                             return;
                         } else {
@@ -115,7 +115,7 @@ class PcActionCallback implements ItemSelectedListener {
                         return;
                     }
                 case 136183811: // delete
-                    Logger2.debug("infoFromPCAdapter", "delete one info from pc.");
+                    Logger.debug("infoFromPCAdapter", "delete one info from pc.");
                     // Same steps as DeleteClickListener, but on currentMsg, and the popup is not
                     // dismissed.
                     if (MsgListAdapter.currentMsg.getType().equals("img")) {

@@ -15,6 +15,7 @@ import com.qihoo.browser.view.RotateProgress;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 public class PcBindAdapter extends BaseAdapter {
     final PCBindManagementActivity activity;
@@ -70,17 +71,17 @@ public class PcBindAdapter extends BaseAdapter {
         if (item.unbinding) {
             viewHolder.actionView.setTextColor(activity.getResources().getColor(activity.nightMode ? R.color.item_text_color_night : R.color.dialog_button_color_normal));
             viewHolder.progress.setVisibility(View.VISIBLE);
-            viewHolder.progress.start();
+            viewHolder.progress.startRotation();
         } else {
             viewHolder.actionView.setTextColor(activity.getResources().getColor(R.color.text_red));
-            viewHolder.progress.stop();
+            viewHolder.progress.stopRotation();
             viewHolder.progress.setVisibility(View.GONE);
         }
         viewHolder.actionView.setOnClickListener(new PcBindClickListener(this, item));
     }
 
     public final void showUnbindDialog(final Context context, final PcBindItem item) {
-        CustomDialog dialog = new CustomDialog(context);
+        BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(R.string.present_pc_unbind);
         dialog.setContentLayout(R.layout.pc_dialog_unbind);
         final CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.index);

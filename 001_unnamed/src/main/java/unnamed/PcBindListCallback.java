@@ -13,6 +13,7 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class PcBindListCallback implements INetClientListener {
     private final PCBindManagementActivity activity;
@@ -73,8 +74,8 @@ public class PcBindListCallback implements INetClientListener {
                     }
                 }
                 if (unbindCount > 0) {
-                    String hint = String.format(AppSettings.context.getString(R.string.pc_browser_unbind_sync_record), unbindCount);
-                    ToastManager.getInstance().showShort(AppSettings.context, hint);
+                    String hint = String.format(AppGlobals.appContext.getString(R.string.pc_browser_unbind_sync_record), unbindCount);
+                    ToastManager.getInstance().showShort(AppGlobals.appContext, hint);
                 }
             }
         } catch (JSONException e) {

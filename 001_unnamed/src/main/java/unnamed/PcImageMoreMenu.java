@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Full-screen popup listing image actions in a ListView under an arrow image. It grows in from the
@@ -41,14 +42,14 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
     boolean dismissing;
     private Context context;
     ImageView arrowImage;
-    PcImageMenuDismissListener dismissListener;
+    DismissListener dismissListener;
 
     private Animation showScale;
     private AnimationSet showAnim;
     private Animation hideScale;
     AnimationSet hideAnim;
     private View contentView;
-    private MenuItemClickListener itemClickListener;
+    private MenuItemClickListener2 itemClickListener;
     LayoutInflater inflater;
     private Object extra;
 
@@ -62,7 +63,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
 
         // Width in pixels from dp. At density 2.0 this is 300 px, and it also sets the divider and
         // arrow widths.
-        itemWidth = (int) (AppConfig.density * 150);
+        itemWidth = (int) (SystemInfo.density * 150);
         screenWidth = BrowserUtils.getScreenWidth(context);
         screenHeight = BrowserUtils.getScreenHeight(context);
         // Filling the screen lets taps on the empty area reach contentView's click listener, which
@@ -71,7 +72,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         // At density 2.0 each row is 90 px. getHeight multiplies this by the item count.
-        itemHeight = (int) (AppConfig.density * 45);
+        itemHeight = (int) (SystemInfo.density * 45);
         listView = (ListView) contentView.findViewById(R.id.rj);
         listView.setAdapter(adapter);
 
@@ -131,8 +132,8 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
             // With 3 items at density 2.0, the width is 300 + 18 = 318 px and the height is 270 +
             // 18 + 2 = 290 px.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    itemWidth + (int) (AppConfig.density * 9),
-                    this.getHeight() + (int) (AppConfig.density * 9) + 2);
+                    itemWidth + (int) (SystemInfo.density * 9),
+                    this.getHeight() + (int) (SystemInfo.density * 9) + 2);
             layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
             arrowImage.setLayoutParams(layoutParams);
 
@@ -178,7 +179,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
         items.add(item);
     }
 
-    public void setItemClickListener(MenuItemClickListener listener) {
+    public void setItemClickListener(MenuItemClickListener2 listener) {
         this.itemClickListener = listener;
     }
 
@@ -203,7 +204,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
                 break;
         }
         if (!TextUtils.isEmpty(event)) {
-            StatisticsManager.getInstance().onEvent(context, event);
+            UmengEventManager.getInstance().onEvent(context, event);
         }
 
         if (itemClickListener != null) {

@@ -17,16 +17,16 @@ class PcImageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        String to = StoragePaths.imageSaveDir + "/" + AccountHelper.toFileName(this.item.msg.getOriginal_pic());
+        String to = StoragePaths.imageSaveDir + "/" + BrowserUtils.guessFileName(this.item.msg.getOriginal_pic());
         File toFile = new File(to);
         if (VolleyCacheMgr.copyImageFromDiskCache(this.item.msg.getOriginal_pic(), toFile)) {
-            Logger2.debug("infoFromPCAdapter", "save image success!");
+            Logger.debug("infoFromPCAdapter", "save image success!");
             // The saved path is passed to the media scan only after a successful copy.
             SystemUtils.scanFile(to);
-            ToastManager.getInstance().showShort(AppSettings.appContext, this.item.adapter.context.getResources().getString(2131165991));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, this.item.adapter.context.getResources().getString(2131165991));
             return;
         }
-        Logger2.debug("infoFromPCAdapter", "save image failed:(");
-        ToastManager.getInstance().showShort(AppSettings.appContext, this.item.adapter.context.getResources().getString(2131165992));
+        Logger.debug("infoFromPCAdapter", "save image failed:(");
+        ToastManager.getInstance().showShort(AppGlobals.appContext, this.item.adapter.context.getResources().getString(2131165992));
     }
 }

@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import com.qihoo.browser.R;
 
 /**
  * List adapter for messages received from a PC; each item is an image, text or page message.
@@ -324,7 +325,7 @@ public class PcMessageAdapter extends BaseAdapter {
         if (message != null) {
             // Offline, the message is only hidden locally; no server delete is attempted.
             if (!NetworkUtils2.isConnected(context)) {
-                LogUtil.debug(logTag, "network is not connected.");
+                Logger.debug(logTag, "network is not connected.");
                 PcMsgStore.hideMessage(context, message);
             } else {
                 try {
@@ -335,7 +336,7 @@ public class PcMessageAdapter extends BaseAdapter {
                         url = context.getString(R.string.delete_base_url);
                     }
 
-                    LogUtil.debug(logTag, "url = " + url);
+                    Logger.debug(logTag, "url = " + url);
 
                     Map<String, String> parm = new HashMap<String, String>();
                     parm.put("wid", DeviceInfo.wid);

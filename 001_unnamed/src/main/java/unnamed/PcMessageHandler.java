@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import com.qihoo.browser.R;
 
 /**
  * Bound to the looper of the thread that built the adapter. what 100, matching imageMessageWhat,
@@ -23,8 +24,8 @@ class PcMessageHandler extends Handler {
                 String img_url = msg.getData().getString("img_url");
                 String localPicPath = msg.getData().getString("img_path");
 
-                LogUtil.debug("infoFromPCAdapter", "img path: " + localPicPath);
-                LogUtil.debug("infoFromPCAdapter", "img url : " + img_url);
+                Logger.debug("infoFromPCAdapter", "img path: " + localPicPath);
+                Logger.debug("infoFromPCAdapter", "img url : " + img_url);
                 ShareUtil2.shareFile(adapter.context, adapter.context.getResources().getString(R.string.share_title), adapter.context.getResources().getString(R.string.share_content) , img_url, localPicPath, 1);
                 break;
         }

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Full-screen popup listing page actions in a ListView under an arrow image. It grows in from the
@@ -41,7 +42,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
     boolean dismissing;
     private Context context;
     ImageView arrowImage;
-    PcMoreMenuDismissListener dismissListener;
+    DismissListener dismissListener;
 
     private Animation showScale;
     private AnimationSet showAnim;
@@ -65,7 +66,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
 
         // Width in pixels from dp. At density 2.0 this is 300 px, and it also sets the divider and
         // arrow widths.
-        itemWidth = (int) (AppConfig.density * 150);
+        itemWidth = (int) (SystemInfo.density * 150);
         screenWidth = BrowserUtils.getScreenWidth(context);
         screenHeight = BrowserUtils.getScreenHeight(context);
         // Filling the screen lets taps on the empty area reach contentView's click listener, which
@@ -74,7 +75,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         // At density 2.0 each row is 90 px. getHeight multiplies this by the item count.
-        itemHeight = (int) (AppConfig.density * 45);
+        itemHeight = (int) (SystemInfo.density * 45);
         listView = (ListView) contentView.findViewById(R.id.rj);
         listView.setAdapter(adapter);
 
@@ -136,8 +137,8 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
             // With 2 items at density 2.0, the width is 300 + 18 = 318 px and the height is 180 +
             // 18 + 2 = 200 px.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                    itemWidth + (int) (AppConfig.density * 9),
-                    this.getHeight() + (int) (AppConfig.density * 9) + 2);
+                    itemWidth + (int) (SystemInfo.density * 9),
+                    this.getHeight() + (int) (SystemInfo.density * 9) + 2);
             layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
             arrowImage.setLayoutParams(layoutParams);
 
@@ -209,7 +210,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
         }
 
         if(!TextUtils.isEmpty(event)) {
-            StatisticsManager.getInstance().onEvent(context, event);
+            UmengEventManager.getInstance().onEvent(context, event);
         }
 
         if (itemClickListener != null) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Rows mirror menu.items. Each row's click goes to the menu, which reads the row's tag.

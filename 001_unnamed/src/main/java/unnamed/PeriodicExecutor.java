@@ -39,7 +39,7 @@ public class PeriodicExecutor {
 			silentMode=silent;
 			alarmIntent = new Intent(context, AlarmUpdateReceiver.class);
 			alarmIntent.setAction(OnlineConfigManager.class.getName());
-			alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
+			alarmPendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			calendar.add(Calendar.MILLISECOND, 1000*60*60*3);
 			task = new OnlineConfigManager(context);
@@ -47,7 +47,7 @@ public class PeriodicExecutor {
 				alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 				alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000*60*60*3, alarmPendingIntent);
 			} catch (Exception e) {
-				Logger2.info("PeriodicExecutor", e.getMessage());
+				Logger.info("PeriodicExecutor", e.getMessage());
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class PeriodicExecutor {
 				task.setNeedRefresh(silentMode);
 				task.run();
 			if (SystemInfo.debugMode) {
-			Logger2.debug(getClass().getName(), "The activity in foreground , execService start executing !");
+			Logger.debug(getClass().getName(), "The activity in foreground , execService start executing !");
 			}
 			}
 
@@ -71,14 +71,14 @@ public class PeriodicExecutor {
 				if (!pendingTasks.contains(task)) {
 					pendingTasks.add(task);
 					if (SystemInfo.debugMode) {
-						Logger2.debug(getClass().getName(), "Application in background, add ExecutorService to List !");
+						Logger.debug(getClass().getName(), "Application in background, add ExecutorService to List !");
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (SystemInfo.debugMode) {
-				Logger2.debug(getClass().getName(), e.getMessage());
+				Logger.debug(getClass().getName(), e.getMessage());
 			}
 		}
 	}
@@ -95,15 +95,15 @@ public class PeriodicExecutor {
 					task.setNeedRefresh(silentMode);
 					task.run();
 					if (SystemInfo.debugMode) {
-						Logger2.debug(getClass().getName(), "The activity onResume , execService start executing !");
+						Logger.debug(getClass().getName(), "The activity onResume , execService start executing !");
 					}
 				}
 
 			}
 		} catch (Exception e) {
-			Logger2.info("PeriodicExecutor", e.getMessage());
+			Logger.info("PeriodicExecutor", e.getMessage());
 			if (SystemInfo.debugMode) {
-				Logger2.debug(getClass().getName(), e.getMessage());
+				Logger.debug(getClass().getName(), e.getMessage());
 			}
 		}
 	}
@@ -133,7 +133,7 @@ public class PeriodicExecutor {
 				alarmManager = null;
 			}
 		} catch (Exception e) {
-			Logger2.info("PeriodicExecutor", e.getMessage());
+			Logger.info("PeriodicExecutor", e.getMessage());
 		}
 
 	}

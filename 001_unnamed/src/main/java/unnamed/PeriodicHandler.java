@@ -15,12 +15,12 @@ final class PeriodicHandler extends Handler {
 					if (PeriodicTaskManager.stopped) {
 						PeriodicTaskManager.pendingTasks.add(task);
 						if (SystemInfo.debugMode) {
-							Logger2.debug(PeriodicTaskManager.TAG, "The BrowserActivity is stopped state.");
+							Logger.debug(PeriodicTaskManager.TAG, "The BrowserActivity is stopped state.");
 						}
 					} else {
 						PeriodicTaskManager.runIfDue((PeriodicTask) task);
 						if (SystemInfo.debugMode) {
-							Logger2.debug(PeriodicTaskManager.TAG, "onPost the PeriodicTask.");
+							Logger.debug(PeriodicTaskManager.TAG, "onPost the PeriodicTask.");
 						}
 					}
 

@@ -36,15 +36,15 @@ public class PeriodicTaskManager {
         long last = getLastRunTime(task);
         long nextRun = last + task.getIntervalMillis();
         if (nextRun < now) {
-            Logger2.info(TAG, "Starting task now. Task name= " + task.getTag() + ", Overtime= " + ((now - nextRun) / 60000) + "min");
+            Logger.info(TAG, "Starting task now. Task name= " + task.getTag() + ", Overtime= " + ((now - nextRun) / 60000) + "min");
             if (SystemInfo.debugMode) {
-                Logger2.debug(TAG, "Starting task now. Task name= " + task.getTag() + ", Overtime= " + ((now - nextRun) / 60000) + "min");
+                Logger.debug(TAG, "Starting task now. Task name= " + task.getTag() + ", Overtime= " + ((now - nextRun) / 60000) + "min");
             }
             new PeriodicTaskRunner(task).execute();
         } else {
-            Logger2.info(TAG, "Task is not arrive. Task name= " + task.getTag() + ", Remain= " + ((nextRun - now) / 60000) + "min");
+            Logger.info(TAG, "Task is not arrive. Task name= " + task.getTag() + ", Remain= " + ((nextRun - now) / 60000) + "min");
             if (SystemInfo.debugMode) {
-                Logger2.debug(TAG, "Task is not arrive. Task name= " + task.getTag() + ", Remain= " + ((nextRun - now) / 60000) + "min");
+                Logger.debug(TAG, "Task is not arrive. Task name= " + task.getTag() + ", Remain= " + ((nextRun - now) / 60000) + "min");
             }
         }
     }
@@ -60,9 +60,9 @@ public class PeriodicTaskManager {
     private static void postAllPending(int delay) {
         while (pendingTasks.size() > 0) {
             postTask((PeriodicTask) pendingTasks.get(0), delay);
-            Logger2.info(TAG, "Time is coming , start postAllNow tasks");
+            Logger.info(TAG, "Time is coming , start postAllNow tasks");
             if (SystemInfo.debugMode) {
-                Logger2.debug(TAG, "Time is coming , start postAllNow tasks");
+                Logger.debug(TAG, "Time is coming , start postAllNow tasks");
             }
         }
     }
@@ -77,19 +77,19 @@ public class PeriodicTaskManager {
                 handler.sendMessageDelayed(localMessage, paramInt);
                 pendingTasks.remove(paramPeriodicTask);
                 if (SystemInfo.debugMode) {
-                    Logger2.debug(TAG, "Send the message WHAT_POST : " + paramPeriodicTask.getClass().getName());
+                    Logger.debug(TAG, "Send the message WHAT_POST : " + paramPeriodicTask.getClass().getName());
                 }
             } else if (!pendingTasks.contains(paramPeriodicTask)) {
-                Logger2.debug(TAG, "Add padding task: " + paramPeriodicTask.getClass().getName() + ", delayTime: " + paramInt);
+                Logger.debug(TAG, "Add padding task: " + paramPeriodicTask.getClass().getName() + ", delayTime: " + paramInt);
                 if (SystemInfo.debugMode) {
-                    Logger2.debug(TAG, "Add padding task: " + paramPeriodicTask.getClass().getName() + ", delayTime: " + paramInt);
+                    Logger.debug(TAG, "Add padding task: " + paramPeriodicTask.getClass().getName() + ", delayTime: " + paramInt);
                 }
                 pendingTasks.add(paramPeriodicTask);
             } else {
                 //该任务已在等待列表中,则不再进行操作
-                Logger2.debug(TAG, "Add padding task, but task already exists, ignore: " + paramPeriodicTask.getClass().getName());
+                Logger.debug(TAG, "Add padding task, but task already exists, ignore: " + paramPeriodicTask.getClass().getName());
                 if (SystemInfo.debugMode) {
-                    Logger2.debug(TAG, "Add padding task, but task already exists, ignore: " + paramPeriodicTask.getClass().getName());
+                    Logger.debug(TAG, "Add padding task, but task already exists, ignore: " + paramPeriodicTask.getClass().getName());
                 }
             }
         }
@@ -99,7 +99,7 @@ public class PeriodicTaskManager {
         stopped = false;
         setContext(context);
         postAllPending(500);
-        Logger2.info(TAG, "resume!!!!!!");
+        Logger.info(TAG, "resume!!!!!!");
     }
 
     static void saveLastRunTime(PeriodicTask task, long time) {
@@ -110,7 +110,7 @@ public class PeriodicTaskManager {
             if (context != null) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
                 editor.putLong(tag, time);
-                SharedPrefsHelper.apply(editor);
+                CustomPrefs.commit(editor);
             }
         }
     }

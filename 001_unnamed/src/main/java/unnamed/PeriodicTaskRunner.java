@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
-class PeriodicTaskRunner extends AsyncTaskBase<Object, Object, Object> {
+class PeriodicTaskRunner extends BackgroundTask<Object, Object, Object> {
 	private PeriodicTask task;
 
 	PeriodicTaskRunner(PeriodicTask paramPeriodicTask) {
@@ -17,17 +17,17 @@ class PeriodicTaskRunner extends AsyncTaskBase<Object, Object, Object> {
 		Object obj;
 
 		try {
-			Logger2.debug(PeriodicTaskManager.TAG, "Starting Periodic Task, Task Name:" + this.task.getTag());
+			Logger.debug(PeriodicTaskManager.TAG, "Starting Periodic Task, Task Name:" + this.task.getTag());
 			if (SystemInfo.debugMode) {
-				Logger2.debug(PeriodicTaskManager.TAG, "Starting Periodic Task, Task Name:" + this.task.getTag());
+				Logger.debug(PeriodicTaskManager.TAG, "Starting Periodic Task, Task Name:" + this.task.getTag());
 			}
 			obj = this.task.run(PeriodicTaskManager.context);
 		}
 
 		catch (Throwable localThrowable) {
-			Logger2.info(PeriodicTaskManager.TAG, "Caught exception while executing background task");
+			Logger.info(PeriodicTaskManager.TAG, "Caught exception while executing background task");
 			if (SystemInfo.debugMode) {
-				Logger2.debug(PeriodicTaskManager.TAG, "Caught exception while executing background task");
+				Logger.debug(PeriodicTaskManager.TAG, "Caught exception while executing background task");
 			}
 			localThrowable.printStackTrace();
 			obj = false;
@@ -47,9 +47,9 @@ class PeriodicTaskRunner extends AsyncTaskBase<Object, Object, Object> {
 		PeriodicTaskManager.saveLastRunTime(this.task, System.currentTimeMillis());
 		if (PeriodicTaskManager.handler != null) {
 			PeriodicTaskManager.handler.sendMessageDelayed(localMessage, this.task.getIntervalMillis());
-			Logger2.info(PeriodicTaskManager.TAG ,"sHandler send the message that after three hour's task");
+			Logger.info(PeriodicTaskManager.TAG ,"sHandler send the message that after three hour's task");
 			if (SystemInfo.debugMode) {
-				Logger2.debug(PeriodicTaskManager.TAG, "sHandler send the message that after three hour's task");
+				Logger.debug(PeriodicTaskManager.TAG, "sHandler send the message that after three hour's task");
 			}
 		}
 		this.task.onResult(paramObject);

@@ -10,11 +10,11 @@ public class PersonCenterCallback implements TaskCallback {
     }
 
     @Override
-    public void onRecordChanged(SignInResult result, int addupDays, boolean taskCompleted) {
+    public void onTaskResult(SignInResult result, int addupDays, boolean taskCompleted) {
         if (result != null && result.errno != -1) {
-            String accountInfoStr = AccountHelper.join(new String[]{String.valueOf(result.grade), "@", String.valueOf(result.exp), "@", String.valueOf(result.maxExp), "@", String.valueOf(result.lastsDay)});
+            String accountInfoStr = BrowserUtils.joinStrings(new String[]{String.valueOf(result.grade), "@", String.valueOf(result.exp), "@", String.valueOf(result.maxExp), "@", String.valueOf(result.lastsDay)});
 
-            AppSettings.getInstance().saveAccountInfo(accountInfoStr, AccountManager.getInstance().getAccountId());
+            AppGlobals.getSharedManager().saveAccountInfo(accountInfoStr, SyncConfig.getInstance().getAccountId());
         }
     }
 }

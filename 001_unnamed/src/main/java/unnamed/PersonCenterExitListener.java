@@ -15,10 +15,10 @@ public class PersonCenterExitListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int whichButton) {
         switch (whichButton) {
             case -1:
-                if (AccountManager.getInstance().getLoginType() == 0) {
+                if (SyncConfig.getInstance().getLoginType() == 0) {
                     this.activity.finish();
-                } else if (AccountManager.getInstance().getLoginType() == 1) {
-                    AccountManager.getInstance().logout(this.activity);
+                } else if (SyncConfig.getInstance().getLoginType() == 1) {
+                    SyncConfig.getInstance().logout(this.activity);
                     this.activity.finish();
                 }
                 break;

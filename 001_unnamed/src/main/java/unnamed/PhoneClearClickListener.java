@@ -16,11 +16,11 @@ public class PhoneClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FreeBindPhoneActivity.getPhoneInput(this.activity).setText("");
+        FreeBindPhoneActivity.getPhoneEditText(this.activity).setText("");
         // Code focus is dropped first so focus lands on the phone field.
-        FreeBindPhoneActivity.getCodeInput(this.activity).clearFocus();
-        FreeBindPhoneActivity.getPhoneInput(this.activity).requestFocus();
+        FreeBindPhoneActivity.getCodeEditText(this.activity).clearFocus();
+        FreeBindPhoneActivity.getPhoneEditText(this.activity).requestFocus();
         // The button ends hidden, since the field is now empty.
-        FreeBindPhoneActivity.getClearPhoneButton(this.activity).setVisibility(View.GONE);
+        FreeBindPhoneActivity.getPhoneDelBtn(this.activity).setVisibility(View.GONE);
     }
 }

@@ -17,10 +17,10 @@ public class PhoneFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            FreeBindPhoneActivity.getClearPhoneButton(this.activity).setVisibility(FreeBindPhoneActivity.getPhoneInput(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
+            FreeBindPhoneActivity.getPhoneDelBtn(this.activity).setVisibility(FreeBindPhoneActivity.getPhoneEditText(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
         } else {
             // Losing focus always hides the button, even if text remains.
-            FreeBindPhoneActivity.getClearPhoneButton(this.activity).setVisibility(View.GONE);
+            FreeBindPhoneActivity.getPhoneDelBtn(this.activity).setVisibility(View.GONE);
         }
     }
 }

@@ -24,7 +24,7 @@ public class PhoneInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The field's current text decides, so deleting the last character hides the button.
-        FreeBindPhoneActivity.getClearPhoneButton(this.activity).setVisibility(FreeBindPhoneActivity.getPhoneInput(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
+        FreeBindPhoneActivity.getPhoneDelBtn(this.activity).setVisibility(FreeBindPhoneActivity.getPhoneEditText(this.activity).getText().length() > 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -18,7 +18,7 @@ class PicNavClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatisticsManager.getInstance().report(widget.context,"Homepage_ContentClassification_site4");
+        UmengEventManager.getInstance().report(widget.context,"Homepage_ContentClassification_site4");
         ((BrowserActivity)widget.context).loadUrl("http://m.image.search.example/?src=nav",0,false);
     }
 }

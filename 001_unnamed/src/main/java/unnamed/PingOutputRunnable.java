@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.TextView;
 
 import com.qihoo.browser.activity.HttpTraceActivity;
+import com.qihoo.browser.R;
 
 class PingOutputRunnable implements Runnable {
 	final PingThread pingThread;

@@ -3,7 +3,7 @@ package unnamed;
 import com.qihoo.qplayer.QMediaPlayer;
 import com.qihoo.video.QihooPlayerActivity;
 
-public class PlaybackCompletionListener implements OnCompletionListener {
+public class PlaybackCompletionListener implements PreparedListener {
 
     final QihooPlayerActivity activity;
 
@@ -12,7 +12,7 @@ public class PlaybackCompletionListener implements OnCompletionListener {
     }
 
     @Override
-    public void onCompletion(QMediaPlayer qmediaplayer) {
+    public void onPrepared(QMediaPlayer qmediaplayer) {
         byte state = QihooPlayerActivity.getPlayInfo(activity).getState();
         int i = QihooPlayerActivity.getPlayInfo(activity).getIndex() + 1;
         QualityGroup qualitygroup = QihooPlayerActivity.getPlayInfo(activity).getQualityGroup();

@@ -54,15 +54,15 @@ public class PluginConfig2 {
     }
 
     public String getPluginPackage(Context processContext) {
-        return packageMap.get(BrowserProxyApplication.getProcessName(processContext));
+        return packageMap.get(BrowserProxyApplication.getCurrentProcessName(processContext));
     }
 
     public String getPluginApplication(Context processContext) {
-        return applicationClassMap.get(BrowserProxyApplication.getProcessName(processContext));
+        return applicationClassMap.get(BrowserProxyApplication.getCurrentProcessName(processContext));
     }
 
     public boolean hasPluginPackage(Context processContext) {
-        return packageMap.containsKey(BrowserProxyApplication.getProcessName(processContext));
+        return packageMap.containsKey(BrowserProxyApplication.getCurrentProcessName(processContext));
     }
 
     public String getMd5(String pkg) {

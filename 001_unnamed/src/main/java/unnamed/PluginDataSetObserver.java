@@ -16,9 +16,9 @@ class PluginDataSetObserver extends DataSetObserver {
         if (owner.cursor != null) {
             owner.cursor.moveToFirst();
             while (!owner.cursor.isAfterLast()) {
-                String mimeType = owner.cursor.getString(PluginTaskTable.getInstance().mimeTypeColumn);
+                String mimeType = owner.cursor.getString(DownloadDbHelper.getInstance().mimetypeIndex);
                 if (!TextUtils.isEmpty(mimeType) && mimeType.equalsIgnoreCase("plugin")) {
-                    PluginDownloadRecord downloadRecord = PluginTaskTable.getInstance().readRecord(owner.cursor);
+                    PluginDownloadRecord downloadRecord = DownloadDbHelper.getInstance().readTask(owner.cursor);
                     owner.updateProgress(downloadRecord);
                 }
                 owner.cursor.moveToNext();

@@ -29,13 +29,13 @@ public class PluginDownloadManager {
     private PluginDownloadManager() {
         downloadStatus = new HashMap();
 
-        cursor = PluginTaskTable.getInstance().queryDownloads();
+        cursor = DownloadDbHelper.getInstance().queryPluginDownloads();
         contentObserver = new PluginContentObserver(this);
         dataSetObserver = new PluginDataSetObserver(this);
         try {
             cursor.registerContentObserver(contentObserver);
             cursor.registerDataSetObserver(dataSetObserver);
-            PluginTaskTable.getInstance().attachCursor(cursor);
+            DownloadDbHelper.getInstance().loadColumnIndexes(cursor);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,14 +124,14 @@ public class PluginDownloadManager {
      * 静默下载
      */
     public void silentDownload(String pkg) {
-        if ((!FileUtil.pluginApkExists(context, pkg) || "cn.qihoo.browser.reader".equals(pkg)) && NetworkUtil.isWifiConnected(context)
+        if ((!FileUtil.pluginApkExists(context, pkg) || "cn.qihoo.browser.reader".equals(pkg)) && NetworkUtils2.isWifiConnected(context)
                 && !PluginInstallState.isInstalled(context, pkg)
                 && !isPendingDownload(pkg)
                 ) {
             PluginUpdateInfo info = PluginUpdateConfig.getInstance().getPluginUpdateInfo(pkg);
             setAutoUpdate(pkg, true);
             downloadPlugin(info, true);
-            Logger2.debug("kcc", "slientDownLoadPlugin start true" + info);
+            Logger.debug("kcc", "slientDownLoadPlugin start true" + info);
 
         }
     }
@@ -181,7 +181,7 @@ public class PluginDownloadManager {
         if (task != null) {
             long downloadId = task.getDownloadId();
             //自动升级，而且又在wifi环境
-            if (isSlient && isAutoUpdate && NetworkUtil.isWifiConnected(context)) {
+            if (isSlient && isAutoUpdate && NetworkUtils2.isWifiConnected(context)) {
                 if (task.getStatus() == 4 ||
                         task.getStatus() == 1) {
                     DownloadEngine.resumeDownload(context, downloadId);
@@ -235,7 +235,7 @@ public class PluginDownloadManager {
     }
 
     private void deleteTmpFile(String pkg) {
-        Logger2.debug("kcc", "deleteTmpFile->" + pkg);
+        Logger.debug("kcc", "deleteTmpFile->" + pkg);
         String tmp = getTempFilePath(context, pkg);
         File tmpF = new File(tmp);
         if (tmpF.exists()) {
@@ -245,7 +245,7 @@ public class PluginDownloadManager {
 
     public void setDownloadStatus(String pkg, int status) {
         if (status == 8) {
-            Logger2.trace("kcc", "setDownloadStatus-", new Exception());
+            Logger.trace("kcc", "setDownloadStatus-", new Exception());
         }
         downloadStatus.put(pkg, status);
     }
@@ -266,7 +266,7 @@ public class PluginDownloadManager {
             if (isDelete) {
                 return;
             }
-            Logger2.info("PluginDownloadManager", "updateProgress # delete=" + downloadNotifyType + " deleted =" + isDelete);
+            Logger.info("PluginDownloadManager", "updateProgress # delete=" + downloadNotifyType + " deleted =" + isDelete);
 
             String mimeType = downloadRecord.getMimeType();
             if (!TextUtils.isEmpty(mimeType) && "plugin".equalsIgnoreCase(mimeType)) {
@@ -323,7 +323,7 @@ public class PluginDownloadManager {
 
     private void onDownloadSuccess(String pkg, String filePath, String url) {
         if (!TextUtils.isEmpty(pkg)) {
-            Logger2.debug("kcc", "success->" + pkg);
+            Logger.debug("kcc", "success->" + pkg);
             if (PluginInstallState.isInstalled(context, pkg)
                     && !PluginInstallState.isCoolBootEnvironment(context, pkg)) {
                 setDownloadStatus(pkg, 2);
@@ -360,7 +360,7 @@ public class PluginDownloadManager {
                 PluginUpdateInfo info = PluginUpdateConfig.getInstance().getPluginUpdateInfo(pkg);
                 if (info != null) {
                     boolean md5Vari = verifyMd5(apkFile, info.getMd5());
-                    Logger2.debug("kcc", "vertify pass->" + md5Vari);
+                    Logger.debug("kcc", "vertify pass->" + md5Vari);
                     if (!md5Vari) {
                         deleteDownloadRecords(url);
                         FileUtil.deletePath(apkFile);
@@ -441,7 +441,7 @@ public class PluginDownloadManager {
         if (!TextUtils.isEmpty(url)) {
             try {
                 String[] selectArgs = new String[]{url, "plugin"};
-                context.getContentResolver().delete(DownloadProviderUri.ALL_DOWNLOADS_URI,
+                context.getContentResolver().delete(Assertions.ALL_DOWNLOADS_URI,
                         "uri = ? AND mimetype = ?",
                         selectArgs);
             } catch (Exception e) {
@@ -460,7 +460,7 @@ public class PluginDownloadManager {
         try {
             // 删除下载任务记录
             execCount = context.getContentResolver().delete(
-                    DownloadProviderUri.DOWNLOADS_URI, "uri = ? AND mimetype = ? ",
+                    Assertions.CONTENT_URI, "uri = ? AND mimetype = ? ",
                     new String[]{pkg, "plugin"});
         } catch (Exception e) {
             e.printStackTrace();
@@ -481,7 +481,7 @@ public class PluginDownloadManager {
                 cursor.registerDataSetObserver(dataSetObserver);
             }
         } catch (Exception ex) {
-            Logger2.info("PluginDownloadManager", ex.getMessage());
+            Logger.info("PluginDownloadManager", ex.getMessage());
         }
     }
 
@@ -492,7 +492,7 @@ public class PluginDownloadManager {
                 cursor.unregisterDataSetObserver(dataSetObserver);
             }
         } catch (Exception ex) {
-            Logger2.info("PluginDownloadManager", ex.getMessage());
+            Logger.info("PluginDownloadManager", ex.getMessage());
         }
     }
 
@@ -533,14 +533,14 @@ public class PluginDownloadManager {
             String selection = "uri = ? AND mimetype = ? ";
             String[] selectArgs = new String[]{url, "plugin"};
             Cursor cursor = context.getContentResolver().query(
-                    DownloadProviderUri.DOWNLOADS_URI,
-                    PluginTaskTable.PROJECTION, selection, selectArgs,
+                    Assertions.CONTENT_URI,
+                    DownloadDbHelper.PROJECTION, selection, selectArgs,
                     "_id DESC LIMIT 1");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 downloadId = new PluginDownloadTask();
-                downloadId.setDownloadId(cursor.getLong(PluginTaskTable.getInstance().idColumn));
-                downloadId.setStatus(ColumnValueReader.read(PluginTaskTable.getInstance().statusColumn));
+                downloadId.setDownloadId(cursor.getLong(DownloadDbHelper.getInstance().idIndex));
+                downloadId.setStatus(cursor.getInt(DownloadDbHelper.getInstance().statusIndex));
             }
             if (cursor != null)
                 cursor.close();

@@ -35,12 +35,12 @@ public class PluginGuard {
 		String[] sig = null;
 		// 增加对apkPath得判断
 		if (TextUtils.isEmpty(apkPath)) {
-			Logger2.info("PluginGuard", "getApkFileSignatureAndPackageName apkPath == null");
+			Logger.info("PluginGuard", "getApkFileSignatureAndPackageName apkPath == null");
 			return sig;
 		}
 		File apkFile = new File(apkPath);
 		if (!apkFile.exists()) {
-			Logger2.info("PluginGuard", "getApkFileSignatureAndPackageName apkFile not exist");
+			Logger.info("PluginGuard", "getApkFileSignatureAndPackageName apkFile not exist");
 			return sig;
 		}
 		try {
@@ -52,7 +52,7 @@ public class PluginGuard {
 				pkg = null;
 			}
 			if (pkg == null) {
-				Logger2.info("PluginGuard", "PackageParser.Package is null");
+				Logger.info("PluginGuard", "PackageParser.Package is null");
 				return sig;
 			}
 			Signature[] signatures = getApkSignatures(pkg, apkPath);
@@ -69,10 +69,10 @@ public class PluginGuard {
 
 	public static Signature[] getApkSignatures(PackageParser.Package pkg,
 			String apkPath) {
-		Logger2.info("PluginGuard", "PluginGuard # getApkSignature, apkPath=" + apkPath);
+		Logger.info("PluginGuard", "PluginGuard # getApkSignature, apkPath=" + apkPath);
 
 		// 先使用PackageParser.Package 中的signatures尝试获取签名
-		Signature[] signatures = pkg.mSignatures;
+		Signature[] signatures = pkg.mSigningDetails.signatures;
 		if (null != signatures && signatures.length > 0) {
 			return signatures;
 		}
@@ -94,7 +94,7 @@ public class PluginGuard {
 				Constructor<PackageParser> pIC = PackageParser.class.getConstructor();
 				pkgParser = pIC.newInstance();
 			} else {
-				pkgParser = new PackageParser(apkPath);
+				pkgParser = new PackageParser();
 			}
 
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -104,10 +104,10 @@ public class PluginGuard {
 				Method mp = pkgParser.getClass().getMethod("parsePackage", File.class, int.class);
 				pkg = (PackageParser.Package) mp.invoke(pkgParser, sourceFile, type);
 			} else {
-				pkg = pkgParser.parsePackage(sourceFile, apkPath, metrics, type);
+				pkg = pkgParser.parsePackage(sourceFile, type);
 			}
 			if (pkg == null) {
-				Logger2.info("PluginGuard", "---parsePackage is null------;;sourceFile=" + sourceFile.getAbsolutePath());
+				Logger.info("PluginGuard", "---parsePackage is null------;;sourceFile=" + sourceFile.getAbsolutePath());
 				return null;
 			}
 
@@ -117,7 +117,7 @@ public class PluginGuard {
 				collectCertificatesMethod.setAccessible(true);
 				collectCertificatesMethod.invoke(pkgParser, pkg, sourceFile, 1);
 			} else {
-				pkgParser.collectCertificates(pkg, 1);
+				PackageParser.collectCertificates(pkg, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,17 +130,17 @@ public class PluginGuard {
 		if (TextUtils.isEmpty(input)) {
 			return "";
 		}
-		Logger2.info("PluginGuard", "origin signature:" + input);
+		Logger.info("PluginGuard", "origin signature:" + input);
 		try {
 			final MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(input.getBytes("UTF-8"));
 			return bytesToHex(digest.digest());
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
-			Logger2.info("PluginGuard", "PluginGuard # getHash no md5 digest");
+			Logger.info("PluginGuard", "PluginGuard # getHash no md5 digest");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-			Logger2.info("PluginGuard", "PluginGuard # getHash UTF-8 is UnsupportedEncoding");
+			Logger.info("PluginGuard", "PluginGuard # getHash UTF-8 is UnsupportedEncoding");
 		}
 		return "";
 	}
@@ -177,7 +177,7 @@ public class PluginGuard {
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			} finally {
-				IoUtil.closeQuietly(fis);
+				StreamUtils.closeQuietly(fis);
 			}
 		}
 		return null;
@@ -216,9 +216,9 @@ public class PluginGuard {
 		if (TextUtils.isEmpty(filehash)) {
 			return false;
 		}
-		String target = PluginConfig.getInstance().getDefaultHash(type);
+		String target = PluginConfig2.getInstance().getMd5(type);
 		if (!TextUtils.isEmpty(target)) {
-			Logger2.info("PluginGuard", "verify apk hash:" + filehash + ";and default hash is:" + target);
+			Logger.info("PluginGuard", "verify apk hash:" + filehash + ";and default hash is:" + target);
 			return filehash.equalsIgnoreCase(target);
 		}
 		return false;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -16,21 +17,30 @@ import com.qihoo.browser.framework.IPluginModule;
 import com.qihoo.browser.framework.IPluginProvider;
 import com.qihoo.browser.framework.IPluginReceiver;
 import com.qihoo.browser.framework.IPluginService;
+import com.qihoo.browser.framework.listeners.IPluginPreparedListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Set;
 
-public class PluginManager implements PluginResolver {
+/**
+ *  管理插件的可用状态和启动。
+ */
+public class PluginManager implements PluginResolver, IntentRouter {
+    private static final String TAG = PluginManager.class.getSimpleName();
     
 	private final Application application;
-    protected final IntentRouter extractor;
-    private final PluginModuleManager moduleRegistry;
-    private final Class<?> hostClass;
+    protected IntentRouter extractor;
+    private PluginModuleManager moduleRegistry;
+    private Class<?> hostClass;
     
     private String pluginDir;
     private String dexOutputDir;
-    private final String processName;
+    private String processName;
+    private PluginRegistry registry; // 支持下载的插件
+    private PluginConfig2 pluginConfig;
+    HashMap<String, IPluginPreparedListener> preparedListeners = new HashMap<>();
     
     private final ArrayList<String> packageNames = new ArrayList<String>();
     private final ArrayList<PluginHost> packages = new ArrayList<PluginHost>();
@@ -45,7 +55,8 @@ public class PluginManager implements PluginResolver {
 
         this.moduleRegistry = new PluginModuleManager(application, this);
 
-        this.extractor = new PluginExtractorImpl(this.application, this);
+        this.registry = new PluginRegistry(application);
+        this.extractor = this;
 
         initPackageNames(this.packageNames);
         
@@ -176,7 +187,7 @@ public class PluginManager implements PluginResolver {
         ClassLoader cl = null;
         final PluginHost thisPackage = findPackageByClass(activity);
         if (thisPackage != null && thisPackage.isLoaded()) {
-            cl = thisPackage.getClassLoader2();
+            cl = thisPackage.getClassLoader();
             CrashLogger.debug("DLPluginManager", "custom loader: activity=" + activity.getName() + ", loader=" + cl);
         }
         return cl;
@@ -273,7 +284,7 @@ public class PluginManager implements PluginResolver {
 
     private static final String resolvePluginDir(Context context) {
 
-        if (AppConfig.allowExternalPluginDir && BrowserSettings.getInstance().isExternalPluginDirEnabled()) {
+        if (SystemInfo.allowExternalPluginDir && BrowserSettings.getInstance().isExternalPluginDirEnabled()) {
             return Environment.getExternalStorageDirectory().getPath();
         }
 
@@ -389,4 +400,53 @@ public class PluginManager implements PluginResolver {
         return thisPackage;
     }
     
+    public PluginManager(Application application, PluginConfig2 config) {
+        this.application = application;
+        this.pluginConfig = config;
+        this.registry = new PluginRegistry(application);
+    }
+
+    @Override
+    public void dispatch(Context context, String action, Intent intent) {
+        if (isAvailable(action)) {
+            context.startActivity(intent);
+        }
+    }
+
+    // 插件是否可用，状态为 3 或 4 时可用
+    public boolean isAvailable(String pluginName) {
+        int pluginState = getPluginState(pluginName);
+        return pluginState == 4
+                || pluginState == 3;
+    }
+
+    @Override
+    public Set<String> getActions() {
+        return registry.getPluginNames();
+    }
+
+    // 已注册但配置中没有该插件时返回 0，否则返回 4
+    public int getPluginState(String pluginName) {
+        int state = 4;
+        boolean hasPackageName = hasPackageName(pluginName);
+        if (!isRegistered(pluginName)) {
+            if (!hasPackageName) {
+                throw new IllegalStateException("既不是内置插件，又不支持插件下载。请检查插件名是否填写正确。插件名："+pluginName);
+            }
+        } else if (!hasPackageName) {
+            state = 0;
+        }
+        return state;
+    }
+
+    private boolean isRegistered(String pluginName) {
+        boolean exists;
+        if (!registry.hasPlugin(pluginName)) {
+            CrashLogger.error(TAG, "isSupportDownload(): Package Not Exists! pluginName = " + pluginName);
+            exists = false;
+        } else {
+            exists = true;
+        }
+        return exists;
+    }
 }

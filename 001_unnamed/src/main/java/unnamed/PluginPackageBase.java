@@ -118,7 +118,7 @@ public abstract class PluginPackageBase implements PluginHost {
     }
 
     @Override
-    public ClassLoader getClassLoader2() {
+    public ClassLoader getClassLoader() {
         return classLoader;
     }
     
@@ -284,12 +284,12 @@ public abstract class PluginPackageBase implements PluginHost {
 
         String tip = "try1";
         String name = "plugin.lock";
-        FileLockHolder locker = new FileLockHolder(this.context, name);
+        ProcessLocker locker = new ProcessLocker(this.context, name);
         if (!locker.tryLock(5000, 10)) {
             CrashLogger.error("DLPkgCoreBase", tip + ": failed to lock: can't wait plugin ready");
         }
         boolean ok = loadImpl(tip);
-        locker.unlock();
+        locker.release();
         if (!ok) {
             CrashLogger.verbose("DLPkgCoreBase", tip + ": loading fail1");
             return this.loaded;
@@ -303,12 +303,12 @@ public abstract class PluginPackageBase implements PluginHost {
                 CrashLogger.error("DLPkgCoreBase", e.getMessage(), e);
             }
             tip = "try2";
-            locker = new FileLockHolder(this.context, name);
+            locker = new ProcessLocker(this.context, name);
             if (!locker.tryLock(5000, 10)) {
                 CrashLogger.error("DLPkgCoreBase", tip + ": failed to lock: can't wait plugin ready");
             }
             ok = loadImpl(tip);
-            locker.unlock();
+            locker.release();
             if (!ok) {
                 CrashLogger.error("DLPkgCoreBase", tip + ": loading fail1");
                 return this.loaded;

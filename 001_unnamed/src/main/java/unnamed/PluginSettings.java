@@ -142,7 +142,7 @@ public class PluginSettings {
     public static void setWifiNewTipsVersion(Context context) {
         SharedPreferences prefs = getPrefs(context);
         String key = "wifi_new_tips_version";
-        int value = AppConfig.WIFI_NEW_TIPS_VERSION;
+        int value = SystemInfo.WIFI_NEW_TIPS_VERSION;
         Editor editor = prefs.edit().putInt(key, value);
         CustomPrefs.commit(editor);
     }

@@ -31,9 +31,9 @@ public class PluginWifiConfigItem extends NavigationItem {
         if(wrapper == null || wrapper.getPluginwifi() == null){
             return;
         }
-        Logger2.debug(tag, "PluginWifiConfigItem start exec");
+        Logger.debug(tag, "PluginWifiConfigItem start exec");
         PluginWifiModel m = wrapper.getPluginwifi();
-        Logger2.debug(tag, "PluginWifiConfigItemPluginWifiModel:" + m);
+        Logger.debug(tag, "PluginWifiConfigItemPluginWifiModel:" + m);
         String pushssids = m.getPushssid();
         String pluginswitch = m.getPluginswitch();
         if(!TextUtils.isEmpty(pushssids)){

@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Lookups in a bundled SQLite table of popular sites. All queries share one static database,

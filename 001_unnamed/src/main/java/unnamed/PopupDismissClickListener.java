@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 public final class PopupDismissClickListener implements DialogInterface.OnClickListener {
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public PopupDismissClickListener(CustomDialog dialog) {
+    public PopupDismissClickListener(BaseDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        // Closes the stored CustomDialog rather than the interface passed to the click.
+        // Closes the stored BaseDialog rather than the interface passed to the click.
         dialog.dismiss();
     }
 }

@@ -14,18 +14,18 @@ class PopupMenuItemListener implements OnMenuItemClickListener {
 	}
 
 	@Override
-	public void onMenuItemClick(int itemId, Object data) {
+	public void onItemClick(int itemId, Object data) {
 		switch (itemId) {
 			case 68091907: {
-				FreeCenterActivity.showUnbindDialogStatic(owner.activity);
+				FreeCenterActivity.runShowUnbindDialog(owner.activity);
 				break;
 			}
 			case 68091908: {
-				FreeCenterActivity.showHelpPageStatic(owner.activity);
+				FreeCenterActivity.runShowHelpPage(owner.activity);
 				break;
 			}
 			case 68091909: {
-				FreeCenterActivity.showAboutPageStatic(owner.activity);
+				FreeCenterActivity.runShowAboutPage(owner.activity);
 				break;
 			}
 		}

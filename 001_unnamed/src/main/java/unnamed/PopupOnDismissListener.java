@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 public final class PopupOnDismissListener implements DialogInterface.OnDismissListener {
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public PopupOnDismissListener(CustomDialog dialog) {
+    public PopupOnDismissListener(BaseDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onDismiss(DialogInterface paramDialogInterface) {
-        // Dismissing the watched dialog also dismisses the held CustomDialog, so the two close
+        // Dismissing the watched dialog also dismisses the held BaseDialog, so the two close
         // together.
         dialog.dismiss();
     }

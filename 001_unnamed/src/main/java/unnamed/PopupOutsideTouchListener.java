@@ -14,7 +14,7 @@ class PopupOutsideTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean handled = false;
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-            Logger2.d("ymt", "ACTION_OUTSIDE");
+            Logger.d("ymt", "ACTION_OUTSIDE");
             this.popup.dismiss();
             if(popup.dismissListener!=null){
                 popup.dismissListener.onDismiss();

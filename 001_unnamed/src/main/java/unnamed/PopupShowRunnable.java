@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
+import com.qihoo.browser.R;
 
 public class PopupShowRunnable implements Runnable {
     final InfoFromPcActivity activity;

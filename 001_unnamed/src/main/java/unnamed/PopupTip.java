@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Full-width tip shown at the top of the window that hides itself after duration ms. The context

@@ -27,7 +27,7 @@ public class ProfileRequestBuilder {
 	}
 
 	public static HashMap<String, Object> buildUploadParams(
-			final BookmarkItem entry, String lastServerMd5,
+			final Bookmark entry, String lastServerMd5,
 			String localMd5, File file) {
 		if (TextUtils.isEmpty(lastServerMd5)) {
 			lastServerMd5 = "";
@@ -50,7 +50,7 @@ public class ProfileRequestBuilder {
 	}
 
 	public static HashMap<String, String> buildDownloadParams(
-			final BookmarkItem entry, String md5) {
+			final Bookmark entry, String md5) {
 		if (TextUtils.isEmpty(md5)) {
 			md5 = "nomd5";
 		}

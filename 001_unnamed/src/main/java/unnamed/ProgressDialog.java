@@ -9,26 +9,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.browser.view.ProgressView;
+import com.qihoo.browser.R;
 
 /**
  * Dialog with a progress icon, a message and a close button, built on the notification dialog
  * layout.
  */
-public class ProgressDialog extends CustomDialog implements View.OnClickListener {
+public class ProgressDialog extends BaseDialog implements View.OnClickListener {
     private RelativeLayout contentLayout;
     private ProgressView progressView;
     private TextView messageText;
     private ImageView closeButton;
     private LinearLayout bodyLayout;
+    private int dialogStyle;
 
     /**
-     * initViews must run before initDialog and before anything else touches the view fields.
+     * initViews must run before the theme is applied and before anything else touches the view
+     * fields.
      */
     public ProgressDialog(Context context) {
         super(context);
         setContentLayout(R.layout.notification_dialog);
         initViews();
-        initDialog();
+        refreshTheme(ThemeManager.getInstance().isNightMode());
     }
 
     private void initViews() {
@@ -84,13 +87,13 @@ public class ProgressDialog extends CustomDialog implements View.OnClickListener
     public void setCompactWidth(int compact) {
         setMessageTextSize(14);
         this.dialogStyle = compact;
-        if (dialogRoot != null && dialogRoot.getLayoutParams() != null) {
-            int width = dialogRoot.getLayoutParams().width;
+        if (contentView != null && contentView.getLayoutParams() != null) {
+            int width = contentView.getLayoutParams().width;
             int newWidth = (int) (width * 0.9);
-            dialogRoot.getLayoutParams().width = newWidth;
+            contentView.getLayoutParams().width = newWidth;
         }
         if (bodyLayout.getLayoutParams() != null) {
-            bodyLayout.getLayoutParams().height = DimenUtils.dpToPx(getContext(), 148.0F);
+            bodyLayout.getLayoutParams().height = DisplayUtils.dpToPx(getContext(), 148.0F);
         }
     }
 

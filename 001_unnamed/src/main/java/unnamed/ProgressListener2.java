@@ -12,7 +12,7 @@ class ProgressListener2 implements ScrollStateListener {
     }
 
     @Override
-    public void onScrollStateChanged(int state) {
+    public void onStateChanged(int state) {
         owner.setDisplayMode(state);
     }
 }

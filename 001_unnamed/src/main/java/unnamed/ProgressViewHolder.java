@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo.browser.view.RotateProgress;
+import com.qihoo.browser.R;
 
 class ProgressViewHolder extends ViewHolderBase {
     final FreeTrafficDialog dialog;

@@ -8,6 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import com.qihoo.browser.R;
 
 /**
  * Loading widget that can shows animated pictures when loading is in progress.<br>

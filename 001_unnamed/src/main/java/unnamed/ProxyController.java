@@ -114,8 +114,7 @@ class ProxyController {
 	void sendNetworkType(ProxyStatus status) {
 		if (status.isActive()) {
 			enqueueCommand("CTYPE "
-					+ DeviceInfo4
-							.getNetworkType3(context).getSdkVersion());
+					+ NetworkUtils2.getNetworkType(context));
 		}
 	}
 

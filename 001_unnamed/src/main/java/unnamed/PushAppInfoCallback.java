@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo.alliance.AppInfo;
 
-class PushAppInfoCallback implements AllianceCallback {
+class PushAppInfoCallback implements AwakeCallback {
     final InitConfigTask task;
 
     PushAppInfoCallback(InitConfigTask task) {
@@ -10,13 +10,13 @@ class PushAppInfoCallback implements AllianceCallback {
     }
 
     @Override
-    public void onResult(AwakeResult result) {
+    public void onResult(AppInfoResult result) {
         if (result != null && result.appInfos != null) {
             for (AppInfo appInfo : result.appInfos) {
                 CrashLogger.info("push", "onStartCommand: " + appInfo.appName);
 
                 if (appInfo.appName != null) {
-                    NoticeShower.show("active", appInfo.appName);
+                    ActiveReporter.reportActive("active", appInfo.appName);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
             } else if (action.equals("com.qihoo.freebrowser.push_receive")) {
                 CrashLogger.info("PushBrowserService","com.qihoo.browser.push_second_receive");
                 FileLog.appendTypedLog(LogType.push, "com.qihoo.browser.push_second_receive", null);
-                StatisticsManager.getInstance().recordEvent(pushService, "Push_onClick_Browser");
+                UmengEventManager.getInstance().recordEvent(pushService, "Push_onClick_Browser");
                 String url = intent.getStringExtra("url");
                 String id = intent.getStringExtra("id");
                 String startByOtherPlugin = intent.getStringExtra("start_by_other_plugin");
@@ -61,7 +61,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                 }
                 // For example, received at 1000000 ms and clicked at 1004500 ms gives 4500 ms.
                 Long staticsTime = Calendar.getInstance().getTimeInMillis() - pushReceivedTime;
-                NoticeShower.reportClick(id, bodyType, Long.valueOf(Calendar.getInstance().getTimeInMillis()), staticsTime);
+                ActiveReporter.reportPush(id, bodyType, Long.valueOf(Calendar.getInstance().getTimeInMillis()), staticsTime);
             }
         }
     }

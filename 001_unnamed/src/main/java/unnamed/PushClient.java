@@ -43,7 +43,7 @@ public class PushClient implements MessageListener {
 			throw e;
 		}
 
-		Logger3.log("PushMessengerSDK", "mMiopClient connect successfully.");
+		Logger.debug("PushMessengerSDK", "mMiopClient connect successfully.");
 	}
 
 	/**

@@ -36,7 +36,7 @@ class PushListenerImpl implements MessageListener {
                     PushManager2.getInstance().pickLatestMessage(list);
                 if (pushObj != null) {
                     // foreground is always false in this branch.
-                    NoticeShower.show(pushObj, foreground);
+                    ActiveReporter.reportPushMessage(pushObj, foreground);
                 }
             }
         }

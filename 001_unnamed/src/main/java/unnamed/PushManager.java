@@ -16,9 +16,9 @@ public class PushManager {
     private final String tag = "Push";
     /**
      * Set from the device id at class load. initClient replaces it with the verifyId form only
-     * when AppConfig.verifyId is empty.
+     * when SystemInfo.verifyId is empty.
      */
-    private static String CLIENT_TOKEN_ID = DeviceIdProvider.getInstance().getDeviceId()+ "@freebrowser";
+    private static String CLIENT_TOKEN_ID = BrowserSettings.getInstance().getDeviceId()+ "@freebrowser";
 
     private PushClient client = null;
 
@@ -47,11 +47,11 @@ public class PushManager {
                 CrashLogger.error(tag,"bulidingMsg context = null");
             }
 
-            if (TextUtils.isEmpty(AppConfig.verifyId)) {
+            if (TextUtils.isEmpty(SystemInfo.verifyId)) {
                 SharedPreferences msPreferences = PreferenceManager.getDefaultSharedPreferences(BrowserApplication.instance);
                 // If verify_id is stored empty, the token becomes just "@freebrowser".
-                AppConfig.verifyId = msPreferences.getString("verify_id", "");
-                CLIENT_TOKEN_ID = AppConfig.verifyId+"@freebrowser";
+                SystemInfo.verifyId = msPreferences.getString("verify_id", "");
+                CLIENT_TOKEN_ID = SystemInfo.verifyId+"@freebrowser";
             }
 
             client = new PushClient(appContext, CLIENT_TOKEN_ID, 300,3);

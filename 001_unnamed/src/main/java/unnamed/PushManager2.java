@@ -15,6 +15,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 /**
  * Singleton that turns received push entries into one notification. It picks the newest parsed
@@ -81,7 +82,7 @@ public class PushManager2 {
                         msgClassid.equals("2")||
                         msgClassid.equals("3")||
                         msgClassid.equals("4")||
-                        msgClassid.equals(String.valueOf(AppConfig.specialClassId)))) {
+                        msgClassid.equals(String.valueOf(SystemInfo.specialClassId)))) {
                     showType = 30001;
                     if (msgBodyType != null && msgBodyType.equals("1")) {
                         showType = 30002;
@@ -296,7 +297,7 @@ public class PushManager2 {
     private void displayMessage(int showType) {
         showByStyle(pushMessage, showType);
         AppGlobals.getSyncManager().insertMessage(pushMessage.getId());
-        NoticeShower.show(pushMessage, true);
+        ActiveReporter.reportPushMessage(pushMessage, true);
     }
 
     /**
@@ -377,7 +378,7 @@ public class PushManager2 {
             String title = message.getTitle();
             String content = message.getContent();
             String smallIcon = message.getSmallIcon();
-            StatisticsManager.getInstance().recordEvent(BrowserApplication.instance, "Push_show_Browser");
+            UmengEventManager.getInstance().recordEvent(BrowserApplication.instance, "Push_show_Browser");
             // 显示通知栏
             notification = new PushNotificationHelper(BrowserApplication.instance);
             CrashLogger.info(logTag, "show notification type: " + showType);

@@ -14,6 +14,7 @@ import android.widget.RemoteViews;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.qihoo.browser.R;
 
 /**
  * Builds and posts push notifications in several layouts. Every content intent is a broadcast
@@ -137,7 +138,7 @@ public class PushNotificationHelper {
         // The current activity refreshes its push badge only when it is active.
         if (null != AppGlobals.currentActivity
                 && ActivityChecker.isActive(AppGlobals.currentActivity)) {
-            AppGlobals.currentActivity.updatePushCount();
+            AppGlobals.currentActivity.postRefreshMessage();
         }
     }
 
@@ -312,8 +313,8 @@ public class PushNotificationHelper {
                 // Example: 600×300 on a 1080-wide screen gives 1080×540. bigIcon must be non-null
                 // with nonzero width.
                 Bitmap scaledBitmap = BitmapUtils.scaleBitmap(bigIcon, bigIcon.getWidth(),
-                        bigIcon.getHeight(), AppConfig.screenWidth,
-                        AppConfig.screenWidth * bigIcon.getHeight()
+                        bigIcon.getHeight(), SystemInfo.screenWidth,
+                        SystemInfo.screenWidth * bigIcon.getHeight()
                                 / bigIcon.getWidth());
                 CrashLogger.debug(tag,
                         "meizu old w=" + bigIcon.getWidth() + " h="

@@ -85,7 +85,7 @@ public class QihooAccountManager
             }
             catch (Exception localException)
             {
-                if (AppConfig.debug) {
+                if (SystemInfo.debugMode) {
                     CrashLogger.error("QIHOO.ACCOUNTS.QihooAccountManagerExt", new StringBuilder().append("exception =").append(localException.toString()).toString());
                 }
                 localException.printStackTrace();
@@ -96,7 +96,7 @@ public class QihooAccountManager
     /**
      * Returns false when not logged in, when the account is null, or when there is no client.
      */
-    public boolean detachAccount(Account account)
+    public boolean detachAccount(SyncParams account)
     {
         boolean b1 = false;
         if ((this.loggedIn) && (account != null))
@@ -130,11 +130,12 @@ public class QihooAccountManager
         loginWithOptions(context, extraBundle, false);
     }
 
-    public void initClient(Context context)
+    public AccountAdder initClient(Context context)
     {
         if ((this.client == null) || (!this.loggedIn)) {
             this.client = new AccountAdder(context, this.callback, context.getMainLooper(), "your_client_from", "your_sign_key", "your_crypt_key");
         }
+        return this.client;
     }
 
     /**
@@ -197,7 +198,7 @@ public class QihooAccountManager
         context.startActivity(intent);
     }
 
-    private void loadAccount(Context context, Account account)
+    private void loadAccount(Context context, SyncParams account)
     {
         // queryAccount is called directly, so Account.login runs on the calling thread.
         new AccountLoadTask(this, context, account).queryAccount(new Void[0]);
@@ -205,7 +206,7 @@ public class QihooAccountManager
 
     /**
      * A null nickname falls back to the account name. This starts the bookmark task, logs in with
-     * AccountManager, then reloads the account.
+     * SyncConfig, then reloads the account.
      */
     public void saveAccount(Context context, AccountInfo accountInfo)
     {
@@ -219,11 +220,11 @@ public class QihooAccountManager
         {
             nickname = accountInfo.nickname;
         }
-        Account account = new Account(user, nickname, accountInfo.q, accountInfo.token, accountInfo.qid);
+        SyncParams account = new SyncParams(user, nickname, accountInfo.q, accountInfo.token, accountInfo.qid);
         BookmarkTaskRunner taskRunner = new BookmarkTaskRunner(1, account, true, true);
         taskRunner.setListener(new LoginErrorHandler(this, context));
-        taskRunner.start();
-        AccountManager.getInstance().login(context, account);
+        taskRunner.execute();
+        SyncConfig.getInstance().login(context, account);
         loadAccount(context, account);
     }
 

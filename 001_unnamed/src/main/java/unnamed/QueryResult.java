@@ -1,12 +1,12 @@
 package unnamed;
 
 public class QueryResult {
-	final SyncController owner;
+	final SyncManager owner;
 	public int reason;
 	public int state;
 
-	public QueryResult(SyncController syncController) {
-		this.owner = syncController;
+	public QueryResult(SyncManager syncManager) {
+		this.owner = syncManager;
 		this.reason = -101;
 		this.state = -101;
 	}

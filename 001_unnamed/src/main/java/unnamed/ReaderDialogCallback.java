@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.R;
 
 /**
  * Keeps the arguments from dialog creation, so the launch uses those rather than later helper

@@ -13,14 +13,14 @@ class RecheckFreeTask implements Runnable {
         try {
             // A status missing from the map requests the tip but is not recorded, so it can
             // request again. A status recorded false requests once and is then marked shown.
-            if (!urlBar.urlBar.freeTipShownMap.containsKey(urlBar.urlBar.freeStatus)) {
-                urlBar.urlBar.actionHandler.handleAction(
+            if (!urlBar.urlBar.shownTipTypes.containsKey(urlBar.urlBar.freeTipType)) {
+                urlBar.urlBar.actionListener.onAction(
                         65601573);
             } else {
-                if (!urlBar.urlBar.freeTipShownMap.get(urlBar.urlBar.freeStatus)) {
-                    urlBar.urlBar.actionHandler.handleAction(
+                if (!urlBar.urlBar.shownTipTypes.get(urlBar.urlBar.freeTipType)) {
+                    urlBar.urlBar.actionListener.onAction(
                             65601573);
-                    urlBar.urlBar.freeTipShownMap.put(urlBar.urlBar.freeStatus, true);
+                    urlBar.urlBar.shownTipTypes.put(urlBar.urlBar.freeTipType, true);
                 }
             }
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 class RecordSubmitCallback implements INetClientListener {
 
@@ -40,13 +41,13 @@ class RecordSubmitCallback implements INetClientListener {
             DebugReporter.getInstance().onUploaded();
             BrowserLog.reset();
         } else {
-            DialogUtil.showMessageDialog(task.context, R.string.record_upload_failed, R.string.record_dialog_upload_failed);
+            DialogUtil.showOkDialog(task.context, R.string.record_upload_failed, R.string.record_dialog_upload_failed);
         }
     }
 
     @Override
     public void onFailure(int statusCode, Object o) {
-        DialogUtil.showMessageDialog(task.context, R.string.record_upload_failed, R.string.record_dialog_upload_failed);
+        DialogUtil.showOkDialog(task.context, R.string.record_upload_failed, R.string.record_dialog_upload_failed);
     }
 
     @Override

@@ -53,17 +53,17 @@ public final class RecordSubmitTask implements Runnable {
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("model", Build.MODEL);
         infoMap.put("version_name", SystemInfo.versionName);
-        infoMap.put("net", NetworkUtil.getNetworkType(context).name());
-        String phone = AppSettings.getInstance().getPhoneNumber();
+        infoMap.put("net", String.valueOf(NetworkUtils2.getNetworkType(context)));
+        String phone = AppGlobals.getSharedManager().getPhoneNumber();
         infoMap.put("phone", TextUtils.isEmpty(phone) ? "" : phone);
-        String info = MapUtil.serialize(infoMap);
+        String info = DottingMapUtil.toJsonString(infoMap);
         params.put("info", info);
         // The hash input order matters: verifyId, the fixed string, the encoded log, then the
         // serialized info.
         params.put("verify", StringUtil.MD5Encode(new StringBuilder(SystemInfo.verifyId).append("VERIFY_SALT_PLACEHOLDER").append(log).append(info).toString()));
         // The debug endpoint needs both the test-server setting and debug mode. Only that endpoint
         // gets a Host header; the other is sent with null headers.
-        boolean useDebugServer = AppSettings.getInstance().isTestServerEnabled() && SystemInfo.debugMode;
+        boolean useDebugServer = AppGlobals.getSharedManager().isTestServerEnabled() && SystemInfo.debugMode;
         NetClient.getInstance().executePostRequest(useDebugServer ? "http://10.16.15.225/?app=mse" : "https://log-upload.example/?app=mse",
                 useDebugServer ? dummyHostHeaders : headers, params, new RecordSubmitCallback(this));
     }

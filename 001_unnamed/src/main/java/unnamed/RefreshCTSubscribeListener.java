@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.qihoo.browser.activity.FreeSubscribingActivity;
 import com.qihoo.browser.freetraffic.models.FreeRestTrafficModel;
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 /**
  * Handles the subscription status refresh response and ends polling on a final result.
@@ -31,13 +32,13 @@ public class RefreshCTSubscribeListener implements INetClientListener {
 
     @Override
     public void onFailure(int i, Object o) {
-        Logger2.d("FreeSubscribingActivity", "RefreshCTSubscribeInfo onFailure : errorCode: "
+        Logger.d("FreeSubscribingActivity", "RefreshCTSubscribeInfo onFailure : errorCode: "
                 + i + "/errormsg: " + o);
     }
 
     @Override
     public void onSuccess(String s, Object... objects) {
-        Logger2.d("FreeSubscribingActivity", "RefreshCTSubscribeInfo onSuccess : " + s);
+        Logger.d("FreeSubscribingActivity", "RefreshCTSubscribeInfo onSuccess : " + s);
 
         if (!TextUtils.isEmpty(s)) {
             // The model is created once and reused, and fromJSON refills the same instance on each
@@ -49,19 +50,19 @@ public class RefreshCTSubscribeListener implements INetClientListener {
             // Code 0 means the subscription succeeded. Polling stops, the success status is saved,
             // and the page closes.
             if (0 == FreeSubscribingActivity.getRestTrafficModel(activity).getCode()) {
-                FreePollingManager.getInstance(activity).stopPolling();
+                FreeSubscribeManager.getInstance(activity).release();
                 ToastManager.getInstance().showLong(activity, activity.getResources().getString(R.string.freetraffic_subscribe_success_toast));
                 FreeTrafficSettings.setStatusSuccess();
                 activity.finish();
             } else if (-30 == FreeSubscribingActivity.getRestTrafficModel(activity).getCode() ||
                     -32 == FreeSubscribingActivity.getRestTrafficModel(activity).getCode()) {
-                // -30 and -32 are final failures. Polling stops, the user key is cleared, the
-                // state goes back to free, and the server message is stored for the error screen.
-                FreePollingManager.getInstance(activity).stopPolling();
+                // -30 and -32 are final failures. Polling stops, the user key is cleared, free traffic is turned off,
+                // and the server message is stored for the error screen.
+                FreeSubscribeManager.getInstance(activity).release();
                 ToastManager.getInstance().showLong(activity, activity.getResources().getString(R.string.freetraffic_subscribe_failed_toast));
 
                 FreeTrafficSettings.setUserKey("");
-                FreeTrafficSettings.setFreeState();
+                FreeTrafficSettings.setFreeState(false);
                 BrowserSettings.getInstance().setErrorCodeMessage(FreeSubscribingActivity.getRestTrafficModel(activity).getMessage());//错误码文案
                 FreeSubscribingActivity.updateState(activity, SubscribingState.resultErrorState,
                         FreeSubscribingActivity.getRestTrafficModel(activity).getMessage());

@@ -4,6 +4,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
+import com.qihoo.browser.R;
 
 /**
  * Posted after a mode-0 fetch. It scrolls to the top only when new messages arrived, then shows a

@@ -13,7 +13,7 @@ public final class ReloadConfirmListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The controller action with true is sent before any reload attempt.
-        AppSettings.controller.invoke(66387972, new Object[]{ Boolean.valueOf(true) });
+        AppGlobals.currentActivity.invoke(66387972, new Object[]{ Boolean.valueOf(true) });
         // A null view skips the reload, and any reload exception is ignored. The dialog closes in
         // both cases.
         if (view != null) {

@@ -14,7 +14,7 @@ public class ReloadEventCallback implements ActionHandler {
         // Only this event id restores the saved phone. All other ids are ignored, and null is
         // always returned.
         if (eventId == 68091912) {
-            FreeBindPhoneActivity.restoreSavedPhone(this.activity);
+            FreeBindPhoneActivity.accessRestorePhoneInput(this.activity);
         }
         return null;
     }

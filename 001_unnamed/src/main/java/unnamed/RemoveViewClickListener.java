@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.R;
 
 public final class RemoveViewClickListener implements View.OnClickListener {
 
@@ -23,6 +24,6 @@ public final class RemoveViewClickListener implements View.OnClickListener {
         // Removing the overlay detaches the ThemeTextView, which clears
         // SystemInfo.recordViewShowing. The dialog is shown only after that.
         windowManager.removeView(view);
-        DialogUtil.showDialog(context, R.string.record_dialog_title);
+        DialogUtil.showSpaceDialog(context, R.string.record_dialog_title);
     }
 }

@@ -8,6 +8,7 @@ import com.qihoo.browser.download.ui.DownloadParam;
 import com.qihoo.browser.util.StringUtil;
 
 import java.io.File;
+import com.qihoo.browser.R;
 
 /**
  * Checks the name typed in the rename dialog, then starts the download. A rejected name shows a
@@ -33,13 +34,13 @@ class RenameDownloadClickListener implements DialogInterface.OnClickListener {
         // "a.apk" passes.
         if (StringUtil.isNullOrEmpty(s)
                 || s.trim().lastIndexOf(".") == 0) {
-            ToastManager.getInstance().showShort(AppSettings.appContext, R.string.rename_download_dialog_name_error_hint);
+            ToastManager.getInstance().showShort(AppGlobals.appContext, R.string.rename_download_dialog_name_error_hint);
 
             return;
         }
         // Length is checked on the untrimmed text, so surrounding spaces count toward 128.
         if (s != null && s.length() > 128) {
-            ToastManager.getInstance().showShort(AppSettings.appContext, R.string.filename_length_error);
+            ToastManager.getInstance().showShort(AppGlobals.appContext, R.string.filename_length_error);
 
             return;
         }
@@ -47,7 +48,7 @@ class RenameDownloadClickListener implements DialogInterface.OnClickListener {
                 .trim();
         // Inner spaces are refused after trimming, e.g. "my file.apk".
         if (StringUtil.hasSpace(s1)) {
-            ToastManager.getInstance().showShort(AppSettings.appContext, R.string.cannot_input_space);
+            ToastManager.getInstance().showShort(AppGlobals.appContext, R.string.cannot_input_space);
 
             return;
         }
@@ -58,22 +59,22 @@ class RenameDownloadClickListener implements DialogInterface.OnClickListener {
                     .ensureSpace(new File(BrowserSettings.getInstance().getDownloadPath()),
                             downloadParam.contentLength, 4);
         } catch (Exception exception) {
-            ToastManager.getInstance().showShort(AppSettings.appContext, R.string.toast_diskcache_error);
+            ToastManager.getInstance().showShort(AppGlobals.appContext, R.string.toast_diskcache_error);
 
             owner.dialog.dismiss();
             return;
         }
         owner.startDownload(
-                AppSettings.appContext,
+                AppGlobals.appContext,
                 downloadParam,
                 s1,
                 BrowserSettings.getInstance().getDownloadPath(),
                 false);
-        owner.notifyDownloadAdded(AppSettings.appContext, true);
+        owner.notifyDownloadAdded(AppGlobals.appContext, true);
         if (owner.dialog != null) {
-            if (AppSettings.mainActivity != null) {
+            if (AppGlobals.currentActivity != null) {
                 // Hides the keyboard before dismissing the dialog.
-                AppSettings.mainActivity.hideInputMethod(owner.dialog.getContentView(), true);
+                AppGlobals.currentActivity.hideInputMethod(owner.dialog.getContentView(), true);
             }
             owner.dialog.dismiss();
         }

@@ -103,8 +103,8 @@ public class ReportFacade {
             DeviceInfo2.logDebug("QHStore", "getReportPolicyMode=" + reportPolicyMode);
             if (reportPolicyMode == 1) {
                 long toSleep = GlobalConfig.getReportToSleepTimes(c);
-                ReportScheduler.getInstance(c).run();
-                ReportScheduler.getInstance(c).schedule(toSleep);
+                ReportScheduler.forContext(c).sendNow();
+                ReportScheduler.forContext(c).scheduleSend(toSleep);
             }
         } catch (Exception e) {
             if (StatAgent.isDebug())

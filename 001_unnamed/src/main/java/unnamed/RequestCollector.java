@@ -16,7 +16,7 @@ public class RequestCollector {
 	 * .bak.
 	 */
 	private static RequestCollector instance = new RequestCollector();
-	private static final String logDir = AppConfig.basePath + "log/";
+	private static final String logDir = SystemInfo.externalDataDir + "log/";
 	public static final String proxyLogDir = logDir + "proxy_log/";
 
 	static public RequestCollector getInstance() {
@@ -138,6 +138,13 @@ public class RequestCollector {
 	/**
 	 * 获取日志的总大小
 	 */
+	/**
+	 * The log size above which logRequest rotates the file (500 KB).
+	 */
+	public long getMaxSize() {
+		return 500 * 1024;
+	}
+
 	public long getTotalLogSize() {
 		long size = 0;
 

@@ -141,7 +141,7 @@ public class RequestHandler2 extends RequestHandler {
         if (!shouldDispatcherDownloadUrl) {
             System.out.print(request.url);
         }
-        if (AppConfig.debugEnabled) {
+        if (SystemInfo.debugMode) {
             StringBuilder log = new StringBuilder();
             log.append("Switcher RequstHandler 3 :\n");
             log.append("passFreeBlackList = ").append(passFreeBlackList).append("\n");
@@ -165,10 +165,10 @@ public class RequestHandler2 extends RequestHandler {
             // SPDY.
             if (shouldDispatcherDownloadUrl && !goDirect) {//如果是流量服务器，走免流
                 ProxyManager.logDebug("traceX : free : " + request.url);
-                httpConnection = new DirectConnection(request, request.host, request.targetPort, shouldDispatcherDownloadUrl, goDirect);
+                httpConnection = new HttpConnection(request, request.host, request.targetPort, shouldDispatcherDownloadUrl, goDirect);
             } else if (!request.saveActive || !passSaveBlackList || DeviceUtils.isDirectOnly()) {//走直连代理服务器或是原始服务器
                 ProxyManager.logDebug("traceX : direct : " + request.url);
-                httpConnection = new DirectConnection(request, request.host, request.targetPort, false, goDirect);
+                httpConnection = new HttpConnection(request, request.host, request.targetPort, false, goDirect);
             } else {//走spdy
                 ProxyManager.logDebug("traceX : spdy : " + request.url);
                 try {
@@ -176,7 +176,7 @@ public class RequestHandler2 extends RequestHandler {
                     ProxyManager.logDebug("traceX : spdy : " + request.requestHeaders);
                 } catch (Error spdyError) {
                     ProxyManager.logDebug("traceX : direct : " + request.url);
-                    httpConnection = new DirectConnection(request, request.host, request.targetPort, false, goDirect);
+                    httpConnection = new HttpConnection(request, request.host, request.targetPort, false, goDirect);
                 }
             }
 
@@ -216,7 +216,7 @@ public class RequestHandler2 extends RequestHandler {
             // fail. Other 4xx codes are relayed to the client like any other response.
             if (request.statusCode >= 500 && request.statusCode <= 599) {
                 logResponse(request, requestType, "500 error");
-                String url = "http://api.reports.example/errorReport?wid=" + AppConfig.wid + "&type=1&url=" + request.url + "&err_code=" + request.statusCode;
+                String url = "http://api.reports.example/errorReport?wid=" + SystemInfo.verifyId + "&type=1&url=" + request.url + "&err_code=" + request.statusCode;
                 NetClient.getInstance().executeGetRequestNotPassProxy(url, null, null, false, null, new ServerErrorReportListener(this));
                 request.recordSummary("RequestHandlerFailServerError5XX");
                 return false;
@@ -242,7 +242,7 @@ public class RequestHandler2 extends RequestHandler {
                         case 803:
                             String attackMessage = httpConnection.getContentEncoding();
                             if (!TextUtils.isEmpty(attackMessage)) {
-                                DottingCore.recordEvent(StatEvent.saveflowError, "status: " + request.statusCode + "-- message: " + attackMessage);
+                                DottingRecorder.recordEvent(ErrorType.saveflowError, "status: " + request.statusCode + "-- message: " + attackMessage);
                             }
 
                             int expires = request.responseHeaders.expires;
@@ -254,7 +254,7 @@ public class RequestHandler2 extends RequestHandler {
                             break;
                         case 811:
                         case 812:
-                            ((ConnectionErrorListener) DirectConnection.errorListener).onError();
+                            ((ConnectionErrorListener) HttpConnection.errorListener).onError();
                             HostDispatcher.resetHosts();
                             // 811 and 812 get their own single retry, separate from errorCount,
                             // after the host list is reset.
@@ -319,9 +319,9 @@ public class RequestHandler2 extends RequestHandler {
 
             String contentType = request.responseHeaders.getValue("Content-Type");
 
-            boolean allowedToDeflate = httpConnection instanceof DirectConnection;
+            boolean allowedToDeflate = httpConnection instanceof HttpConnection;
 
-            // connectionOpen is set only for a 200 GET of text/html over a DirectConnection.
+            // connectionOpen is set only for a 200 GET of text/html over an HttpConnection.
             request.connectionOpen = contentType != null && contentType.toLowerCase().startsWith("text/html") && request.statusCode == 200 && "GET".equalsIgnoreCase(request.method) && allowedToDeflate;
 
             HttpTransaction ht = request;
@@ -556,7 +556,7 @@ public class RequestHandler2 extends RequestHandler {
      */
     private boolean shouldBlockUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            for (String ignoreUrl : UrlWhiteList.urls) {
+            for (String ignoreUrl : AppConfigState.whitelistUrls) {
 
                 if (url.endsWith(ignoreUrl) || url.contains(ignoreUrl)) {
                     return true;

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Appends one tagged record to request_collector.txt in LOG_DIR, only while external storage is
+ * Appends one tagged record to request_collector.txt in RequestCollector.proxyLogDir, only while external storage is
  * mounted.
  */
 class RequestLogWriter extends Thread {
@@ -38,12 +38,12 @@ class RequestLogWriter extends Thread {
 					.equals(Environment.MEDIA_MOUNTED);
 			// 只能存在SD卡中
 			if (hasSDCardMounted) {
-				final File fileHandler = new File(RequestCollector.LOG_DIR);
+				final File fileHandler = new File(RequestCollector.proxyLogDir);
 				// A plain file at the log path blocks mkdirs, so the record is dropped.
 				if (fileHandler.exists() && !fileHandler.isDirectory()) {
 					Log.d("error",
 							"failed to save crash info because of failing create directory:"
-									+ RequestCollector.LOG_DIR);
+									+ RequestCollector.proxyLogDir);
 					return;
 				}
 				if (!fileHandler.exists())
@@ -60,12 +60,12 @@ class RequestLogWriter extends Thread {
 				// With no known location the record says "unknown", and a new fix is requested for
 				// later records.
 				sb+="地理位置:"+locationString()+"\r\n";
-				NetType netType = ApnUtils
+				NetworkType netType = ApnUtils
 						.getActiveNetType(BrowserApplication.instance);
 
 				sb+="网络环境:"+netType.name()+"\r\n";
 				sb+="日志内容:"+content+"\r\n";
-				final String fullPath=RequestCollector.LOG_DIR+"request_collector.txt" ;
+				final String fullPath=RequestCollector.proxyLogDir+"request_collector.txt" ;
 				try {
 					FileOutputStream fout = new FileOutputStream(fullPath, true);
 					// Encoded with the platform default charset.

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 public final class RequestLogger {
 
   /**
-   * The error log always gets the exception. The stack trace is built only while DebugTracker is
+   * The error log always gets the exception. The stack trace is built only while RequestCollector is
    * enabled.
    */
   public static void  logException(HttpTransaction http, Throwable t, String exceptionType, String tag) {
     ProxyManager.logError(t.toString());
-    if (DebugTracker.enabled) {
+    if (RequestCollector.enabled) {
       StringBuilder sb = new StringBuilder();
       sb.append(exceptionType).append(" : ").append("\n").append(t.toString()).append("\n");
       StackTraceElement[] stacks = t.getStackTrace();
@@ -27,14 +27,14 @@ public final class RequestLogger {
   }
 
   /**
-   * Only non-empty messages with a transaction reach DebugTracker, prefixed with its listen port.
+   * Only non-empty messages with a transaction reach RequestCollector, prefixed with its listen port.
    */
   public static void log(HttpTransaction http, String msg, String tag) {
     ProxyManager.logError(msg);
-    if (DebugTracker.enabled && !TextUtils.isEmpty(msg) && http != null) {
+    if (RequestCollector.enabled && !TextUtils.isEmpty(msg) && http != null) {
       String tmp = "request tag: " + http.getListenPort() + "\r\n";
       msg = tmp + "msg: " + msg + "\r\n";
-      DebugTracker.getInstance().logRequest(msg, tag);
+      RequestCollector.getInstance().logRequest(msg, tag);
     }
   }
 }

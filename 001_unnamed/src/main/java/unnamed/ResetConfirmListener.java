@@ -14,6 +14,6 @@ public class ResetConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ResetTask task = new ResetTask(this);
-        task.resetInBackground();
+        task.execute(new Void[0]);
     }
 }

@@ -20,7 +20,7 @@ public class ResetHandler extends Handler {
                 case 100:
                     AppGlobals.getSharedManager().setResetting(false);
                     if (AppGlobals.currentActivity != null) {
-                        AppGlobals.currentActivity.onSettingsReset();
+                        AppGlobals.currentActivity.applyThemeFromPrefs();
                     }
                     if (ResetDefaultPreference.getDialog(preference) != null) {
                         ResetDefaultPreference.getDialog(preference).dismiss();

@@ -84,7 +84,7 @@ public class ResolverListAdapter extends BaseAdapter {
                         if (intent != null) {
                             ActivityInfo ai = intent.resolveActivityInfo(this.packageManager, 0);
                             if (ai == null) {
-                                Logger2.e("ResolverActivity", "No activity found for " + intent);
+                                Logger.e("ResolverActivity", "No activity found for " + intent);
                             } else {
                                 ee = new ResolveInfo();
                                 ee.activityInfo = ai;

@@ -39,7 +39,7 @@ public class RestTrafficListener implements INetClientListener {
         // An empty body is ignored. The status text is refreshed only after the JSON is handled.
         if (!TextUtils.isEmpty(jsonStr)) {
             activity.handleRestTrafficJson(jsonStr);
-            FreeCenterActivity.updateStatusTextStatic(activity);
+            FreeCenterActivity.runUpdateNetworkStatus(activity);
         }
     }
 }

@@ -21,7 +21,7 @@ public class RestTrafficUpdater implements Runnable {
 		try {
 			double restTraffic = Double.valueOf(FreeTrafficManager.formatTrafficWithUnit(
 				Long.valueOf(((FreeRestTrafficModel) FreeCenterActivity.getBalanceThreadLocal(activity).get()).getBalance()).longValue(), false, texts)).doubleValue();
-			FreeCenterActivity.getRestBalanceText(activity).animateToValue(restTraffic);
+			FreeCenterActivity.getRestBalanceText(activity).animateTo(restTraffic);
 			CrashLogger.info("FreeCenterActivity",
 				"requestFreeRestTraffic delay rest : " + ((FreeRestTrafficModel) FreeCenterActivity.getBalanceThreadLocal(activity).get()).getBalance());
 			// texts[0] is read only after formatTrafficWithUnit, which receives the same array.

@@ -31,7 +31,7 @@ final class RewardCallback implements ResultCallback<ProgressResponse> {
             dialog.setNegativeButton(2131165496, new RewardDialogListener(this));
             dialog.show();
             // The qid is recorded as soon as the dialog is shown, before the user dismisses it.
-            BrowserSettings.getInstance().setRewardAccount(AccountManager.getInstance().getQid());
+            BrowserSettings.getInstance().setRewardAccount(SyncConfig.getInstance().getQid());
         }
     }
 }

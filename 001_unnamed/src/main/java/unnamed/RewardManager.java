@@ -11,8 +11,8 @@ public class RewardManager {
      * list. TextUtils.equals treats two nulls as equal.
      */
     public static boolean isRewardNeeded() {
-        String productId = AppConfig.productId;
-        String qid = AccountManager.getInstance().getQid();
+        String productId = SystemInfo.productId;
+        String qid = SyncConfig.getInstance().getQid();
         return !TextUtils.equals(BrowserSettings.getInstance().getStoredQid(), qid) && 
                 (productId.equals("100103") || productId.equals("20001012")|| productId.equals("20001060") || productId.equals("20001056") || productId.equals("20001066"));
     }
@@ -20,7 +20,7 @@ public class RewardManager {
     public static ProgressResponse fetchReward(Context context) {
         // Returns null offline, for login type other than 1, or when the needed login fails.
         if (NetworkUtils2.isConnected(context)) {
-            AccountManager instance = AccountManager.getInstance();
+            SyncConfig instance = SyncConfig.getInstance();
             if (instance.getLoginType() != 1) {
                 return null;
             }

@@ -31,7 +31,7 @@ public class RewardParser extends ContextBoundTask {
                 result.downloaded = JsonUtils.optLong(rewardData, "reward_size");
             }
         } catch (JSONException e) {
-            AppLogger.error(getClass(), AppLogger.getStackTrace(e));
+            Logger.error(getClass(), Logger.getStackTrace(e));
         }
         return result;
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import com.qihoo.browser.R;
 
 class RowClickListener implements View.OnClickListener {
     final SuggestionsAdapter adapter;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Base64;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -66,7 +68,7 @@ public class RsaUtil {
 				byte[] encodedData = cipher.doFinal(temp);
 				System.arraycopy(encodedData, 0, output, (offSet / partionSize) * outputBufferLen, encodedData.length);
 			}
-			return new String(Base64Util2.encode(output, 3));
+			return new String(Base64.encode(output, 3));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -88,7 +90,7 @@ public class RsaUtil {
 			// 解密数据长度=模长
 			Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 			cipher.init(Cipher.DECRYPT_MODE, publicKey);
-			InputStream in = new ByteArrayInputStream(Base64Util2.decode(sourceData, 3));
+			InputStream in = new ByteArrayInputStream(Base64.decode(sourceData, 3));
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buffer = new byte[outputBufferLen];
 			int len;
@@ -128,7 +130,7 @@ public class RsaUtil {
 			begin = publicKey.lastIndexOf("\n");
 			publicKey = publicKey.substring(0, begin);
 		}
-		byte[] bytes = Base64Util2.decode(publicKey, 0);
+		byte[] bytes = Base64.decode(publicKey, 0);
 		X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(bytes);
 		KeyFactory keyFactory = KeyFactory.getInstance(algorithm);
 		rsaPublic = keyFactory.generatePublic(x509EncodedKeySpec);

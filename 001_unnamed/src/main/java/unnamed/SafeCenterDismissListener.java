@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.qihoo.browser.activity.SafeCenterActivity;
+import com.qihoo.browser.R;
 
 public class SafeCenterDismissListener implements DialogInterface.OnDismissListener {
     final SafeCenterActivity activity;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo.browser.activity.SafeCenterActivity;
 
-public class SafeCenterScanTask extends AsyncTaskBase<Void, Object, Void> {
+public class SafeCenterScanTask extends BackgroundTask<Void, Object, Void> {
     final SafeCenterActivity activity;
     final int count;
 

@@ -31,7 +31,7 @@ class SafeServiceConnection implements ServiceConnection {
          this.manager.setRemoteEnabled(true);
       }
 
-      SettingsManager settings = SettingsManager.getInstance();
+      BrowserSettings settings = BrowserSettings.getInstance();
       if(settings != null && this.manager.isRemoteOn()) {
          settings.setNetGuardOn(true);
       }

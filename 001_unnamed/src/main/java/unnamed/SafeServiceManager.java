@@ -25,7 +25,7 @@ public class SafeServiceManager {
    private ServiceConnection serviceConnection = new SafeServiceConnection(this);
    /**
     * The MD5 of the installed package's first signature must equal this value, or the debug value
-    * when AppConfig2.debug is set.
+    * when SystemInfo.debugMode is set.
     */
    private static String releaseSignatureMd5 = "dc6dbd6e49682a57a8b82889043b93a8";
    private static String debugSignatureMd5 = "2731710b7b726b51ab58e8ccbcfeb586";
@@ -263,7 +263,7 @@ public class SafeServiceManager {
       if(signatures != null && signatures.length != 0) {
          // Only the first signature is compared.
          String signatureMd5 = StringUtil.MD5Encode(signatures[0].toByteArray());
-         if(releaseSignatureMd5.equals(signatureMd5) || AppConfig2.debug && debugSignatureMd5.equals(signatureMd5)) {
+         if(releaseSignatureMd5.equals(signatureMd5) || SystemInfo.debugMode && debugSignatureMd5.equals(signatureMd5)) {
             isSignatureValid = true;
          }
       }
@@ -277,7 +277,7 @@ public class SafeServiceManager {
 
    public static boolean shouldShowPayTip(Context context, PaySiteRecord site, boolean checkAccessTime) {
       boolean result = false;
-      boolean serviceReady = AppConfig2.ignoreServiceCheck || getInstance().isServiceReady(context);
+      boolean serviceReady = SystemInfo.ignoreServiceCheck || getInstance().isServiceReady(context);
       if(serviceReady && site != null) {
          Calendar now = Calendar.getInstance();
          // Field 5 is Calendar.DAY_OF_MONTH, so all day arithmetic below works on values from 1 to
@@ -292,7 +292,7 @@ public class SafeServiceManager {
          if(checkAccessTime) {
             result = !isAccessedToday;
          } else {
-            lastDayShowed = SettingsManager.getInstance().getLastPayTipDay();
+            lastDayShowed = BrowserSettings.getInstance().getLastPayTipDay();
             boolean spanEnough;
             if(day >= lastDayShowed) {
                spanEnough = day - lastDayShowed >= 3;
@@ -305,7 +305,7 @@ public class SafeServiceManager {
             // 0 means the tip was never shown or was reset by resetPayState.
             result = spanEnough || lastDayShowed == 0;
             if(result) {
-               SettingsManager.getInstance().setLastPayTipDay(day);
+               BrowserSettings.getInstance().setLastPayTipDay(day);
             }
          }
       }
@@ -315,6 +315,6 @@ public class SafeServiceManager {
 
    public void resetPayState(Context context) {
       PaySiteDatabase.getInstance(context).resetAccessTimes();
-      SettingsManager.getInstance().setLastPayTipDay(0);
+      BrowserSettings.getInstance().setLastPayTipDay(0);
    }
 }

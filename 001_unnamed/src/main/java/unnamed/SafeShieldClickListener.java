@@ -4,9 +4,9 @@ import android.view.View;
 
 class SafeShieldClickListener implements View.OnClickListener {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    SafeShieldClickListener(NewUrlBar urlBar) {
+    SafeShieldClickListener(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 
@@ -15,7 +15,7 @@ class SafeShieldClickListener implements View.OnClickListener {
         // Events are logged even with no action handler; only the action is skipped.
         UmengEventManager.getInstance().onEvent(urlBar.context, "UpBar_Safeshield_OnClick");
         StatReporter.report(UpBarStatKeys.factory.create("013"));
-        if (urlBar.actionHandler != null)
-            urlBar.actionHandler.handleAction(65601570);
+        if (urlBar.actionListener != null)
+            urlBar.actionListener.onAction(65601570);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.os.Environment;
+import com.qihoo.browser.R;
 
 /**
  * Removes the crop frame in crop mode so it is not captured, then saves with 10001, which exits on

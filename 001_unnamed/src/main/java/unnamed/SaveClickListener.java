@@ -21,18 +21,18 @@ class SaveClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         Logger.info("infoFromPCAdapter", "copy or save one info from pc.");
         if (type.equals("txt")) {
-            StatManager.getInstance().onEvent(adapter.context, "pc_word_copy");
+            UmengEventManager.getInstance().onEvent(adapter.context, "pc_word_copy");
             BrowserUtil2.copyText(adapter.context, msg.getContent());
-            ToastHelper.getInstance().showShort(AppContext.instance, adapter.context.getResources().getString(2131165994));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, adapter.context.getResources().getString(2131165994));
             adapter.popupWindow.dismiss();
             adapter.popupWindow.setFocusable(false);
         } else
         if (type.equals("img")) {
-            StatManager.getInstance().onEvent(adapter.context, "pc_pic_save");
+            UmengEventManager.getInstance().onEvent(adapter.context, "pc_pic_save");
             String status = Environment.getExternalStorageState();
             if (!status.equals("mounted")) {
                 String text = adapter.context.getResources().getString(2131166025);
-                ToastHelper.getInstance().showShort(adapter.context, text);
+                ToastManager.getInstance().showShort(adapter.context, text);
                 adapter.popupWindow.dismiss();
                 adapter.popupWindow.setFocusable(false);
             } else {
@@ -40,7 +40,7 @@ class SaveClickListener implements View.OnClickListener {
                     DiskCacheManager.getInstance(adapter.context).limitSize(new File(StoragePaths.rootPath), 5000000L, 4);
                 } catch (Exception e) {
                     String text = adapter.context.getResources().getString(2131166026);
-                    ToastHelper.getInstance().showLong(adapter.context, text);
+                    ToastManager.getInstance().showLong(adapter.context, text);
                     adapter.popupWindow.dismiss();
                     adapter.popupWindow.setFocusable(false);
                     return;
@@ -51,9 +51,9 @@ class SaveClickListener implements View.OnClickListener {
             }
         } else
         if (type.equals("page")) {
-            StatManager.getInstance().onEvent(adapter.context, "pc_html_copy");
+            UmengEventManager.getInstance().onEvent(adapter.context, "pc_html_copy");
             BrowserUtil2.copyText(adapter.context, msg.getUrl());
-            ToastHelper.getInstance().showShort(AppContext.instance, adapter.context.getResources().getString(2131165997));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, adapter.context.getResources().getString(2131165997));
             adapter.popupWindow.dismiss();
             adapter.popupWindow.setFocusable(false);
         }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.qihoo.browser.download.ui.DownloadParam;
 import com.qihoo.browser.util.StringUtil;
+import com.qihoo.browser.R;
 
 class SaveDownloadClickListener implements DialogInterface.OnClickListener
 {
@@ -16,43 +17,43 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
     {
         String s = nameView.getText().toString();
         if(StringUtil.isEmpty(s) || s.trim().lastIndexOf(".") == 0){
-        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.file_name_empty);
+        	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.file_name_empty);
             return;
         }   
         if(s != null && s.length() > 64){
-        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.long_name_tips);
+        	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.long_name_tips);
         	return;
         }    
         if(!isExisting && 
         		(folderView.getText() == null || 
         				folderView.getText() != null && TextUtils.isEmpty(folderView.getText().toString())))
         {
-            ToastManager.getInstance().showToast(AppSettings.appContext, R.string.empty_path_tips);
+            ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.empty_path_tips);
             return;
         }
         String s1 = nameView.getText().toString().trim();
         if(StringUtil.hasIllegalChars(s1)){
-        	ToastManager.getInstance().showToast(AppSettings.appContext, R.string.wrong_file_name);
+        	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.wrong_file_name);
         	return;
         }
     
         if(!isExisting && !folderView.getText().equals(BrowserSettings.getInstance().getDownloadPath()))
         {
-            Toast.makeText(AppSettings.appContext, R.string.defualt_path_changeed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppGlobals.appContext, R.string.defualt_path_changeed, Toast.LENGTH_SHORT).show();
             BrowserSettings.getInstance().setDownloadPath(folderView.getText().toString());
         }
         if(isExisting)
         {        	
-        	owner.updateDownloadState(AppSettings.appContext, true);
+        	owner.updateDownloadState(AppGlobals.appContext, true);
             if(owner.dialog != null)
-            	AppSettings.mainActivity.onDialogDismissed(owner.dialog.getContentView(), true);
+            	AppGlobals.currentActivity.onDialogDismissed(owner.dialog.getContentView(), true);
             
-            owner.startDownloadTask(AppSettings.mainActivity, downloadParam, s1, 
+            owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, s1, 
             		false);
             
         } else
         {
-        	owner.startDownloadToPath(AppSettings.appContext, downloadParam, s1, folderView.getText().toString().trim(), true);
+        	owner.startDownloadToPath(AppGlobals.appContext, downloadParam, s1, folderView.getText().toString().trim(), true);
         }
         dialoginterface.dismiss();
     }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 
 import com.qihoo.browser.component.update.models.NavigationModelWrapper;
 
-public class SaveFlowConfigItem extends NavigationItem {
+public class SaveFlowConfigItem extends ConfigItem {
     private Context context;
     private final String tag = "SaveFlowConfigItem";
 
@@ -19,12 +19,12 @@ public class SaveFlowConfigItem extends NavigationItem {
     }
 
     @Override
-    public String getSummary() {
+    public String getConfigName() {
         return "save_config";
     }
 
     @Override
-    public void applyModel(NavigationModelWrapper wrapper) {
+    public void applyConfig(NavigationModelWrapper wrapper) {
         if(null == wrapper ||
                 null == wrapper.getSaveConfigModel()){
             return;
@@ -32,13 +32,13 @@ public class SaveFlowConfigItem extends NavigationItem {
 
         boolean switchOn = isEnabled(wrapper.getSaveConfigModel().getSave());
         if(!BrowserSettings2.getInstance().isSaveFlowEnabled() && switchOn) {
-            SaveFlowManager.subscribe();
+            TurboProxy.start();
             BrowserSettings2.getInstance().setSaveFlowEnabled(switchOn);
         }else if(BrowserSettings2.getInstance().isSaveFlowEnabled() && !switchOn){
-            SaveFlowManager.unsubscribe();
+            TurboProxy.stop();
             BrowserSettings2.getInstance().setSaveFlowEnabled(switchOn);
         }
-        StatsReporter.refresh(AppSettings.appContext);
+        StatsReporter.refresh(AppGlobals.appContext);
 
         Parcel parcel = null;
         try{

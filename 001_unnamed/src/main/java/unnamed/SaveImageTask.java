@@ -17,15 +17,15 @@ class SaveImageTask implements Runnable {
 
     @Override
     public void run() {
-        String to = StoragePaths.imageSaveDir + "/" + AccountHelper.toFileName(MsgListAdapter.currentMsg.getOriginal_pic());
+        String to = StoragePaths.imageSaveDir + "/" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
         File toFile = new File(to);
         if (VolleyCacheMgr.copyImageFromDiskCache(MsgListAdapter.currentMsg.getOriginal_pic(), toFile)) {
-            Logger2.debug("infoFromPCAdapter", "save image success!");
+            Logger.debug("infoFromPCAdapter", "save image success!");
             SystemUtils.scanFile(to);
-            ToastManager.getInstance().showShort(AppSettings.appContext, this.parent.adapter.context.getResources().getString(2131165991));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, this.parent.adapter.context.getResources().getString(2131165991));
             return;
         }
-        Logger2.debug("infoFromPCAdapter", "save image failed:(");
-        ToastManager.getInstance().showShort(AppSettings.appContext, this.parent.adapter.context.getResources().getString(2131165992));
+        Logger.debug("infoFromPCAdapter", "save image failed:(");
+        ToastManager.getInstance().showShort(AppGlobals.appContext, this.parent.adapter.context.getResources().getString(2131165992));
     }
 }

@@ -8,9 +8,9 @@ public final class SavePreferencesListener implements DialogInterface.OnClickLis
 	final CheckBox firstBox;
 	final CheckBox secondBox;
 	final CheckBox thirdBox;
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 	
-	public SavePreferencesListener(CheckBox firstBox, CheckBox secondBox, CheckBox thirdBox, CustomDialog dialog)
+	public SavePreferencesListener(CheckBox firstBox, CheckBox secondBox, CheckBox thirdBox, BaseDialog dialog)
 	{
 		this.firstBox = firstBox;
 		this.secondBox = secondBox;
@@ -31,7 +31,7 @@ public final class SavePreferencesListener implements DialogInterface.OnClickLis
 		BrowserSettings.getInstance().setShortCutDialog(isShortCutDialog);
 		BrowserSettings.getInstance().setClipPopWindow(isClipPopWindow);
 		
-		// Closes the held CustomDialog, not the interface passed in.
+		// Closes the held BaseDialog, not the interface passed in.
 		this.dialog.dismiss();
 	}
 }

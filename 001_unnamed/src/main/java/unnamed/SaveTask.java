@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
 import java.io.File;
+import com.qihoo.browser.R;
 
 /**
  * Captures the edited image and writes it to the screenshot folder, then saves or shares according
@@ -67,7 +68,7 @@ class SaveTask extends BackgroundTask {
         if ((state != null) && (state.checked)) {
             if (requestCode == 10001) {
 
-                ToastManager.getInstance().showSuccessToast(bar.getContext(), bar.getContext().getResources().getString(R.string.scrawl_qr_save_success));
+                ToastManager.getInstance().showShort(bar.getContext(), bar.getContext().getResources().getString(R.string.scrawl_qr_save_success));
                 ActivityChecker.onFileSaved(state.label);
 
                 if (bar.actionListener != null)

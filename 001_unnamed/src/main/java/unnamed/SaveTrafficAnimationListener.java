@@ -18,12 +18,12 @@ public class SaveTrafficAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        SaveTrafficSettingActivity.getOptionsView(this.activity).setVisibility(8);
+        SaveTrafficSettingActivity.getDetailLayout(this.activity).setVisibility(8);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
         float density = SystemInfo.density;
         lp.setMargins(0, (int) (10.0f * density), 0, 0);
-        SaveTrafficSettingActivity.getSummaryLayout(this.activity).setLayoutParams(lp);
-        SaveTrafficSettingActivity.getSummaryLayout(this.activity).setVisibility(0);
+        SaveTrafficSettingActivity.getSavingLayout(this.activity).setLayoutParams(lp);
+        SaveTrafficSettingActivity.getSavingLayout(this.activity).setVisibility(0);
     }
 
     @Override

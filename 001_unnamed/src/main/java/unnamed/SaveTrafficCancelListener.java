@@ -6,9 +6,9 @@ import com.qihoo.browser.activity.SaveTrafficSettingActivity;
 
 public class SaveTrafficCancelListener implements DialogInterface.OnClickListener {
     final SaveTrafficSettingActivity activity;
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public SaveTrafficCancelListener(SaveTrafficSettingActivity activity, CustomDialog dialog) {
+    public SaveTrafficCancelListener(SaveTrafficSettingActivity activity, BaseDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -7,10 +7,10 @@ import com.qihoo.browser.settings.ListPreference;
 
 public class SaveTrafficConfirmListener implements DialogInterface.OnClickListener {
     final SaveTrafficSettingActivity activity;
-    final CustomDialog dialog;
+    final BaseDialog dialog;
     final ListPreference preference;
 
-    public SaveTrafficConfirmListener(SaveTrafficSettingActivity activity, ListPreference preference, CustomDialog dialog) {
+    public SaveTrafficConfirmListener(SaveTrafficSettingActivity activity, ListPreference preference, BaseDialog dialog) {
         this.activity = activity;
         this.preference = preference;
         this.dialog = dialog;
@@ -18,9 +18,9 @@ public class SaveTrafficConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog1, int which) {
-        BrowserSettings.getInstance().setSaveTrafficMode(SaveTrafficSettingActivity.selectedMode);
-        this.preference.setSelectItem(SaveTrafficSettingActivity.selectedMode);
-        if (SaveTrafficSettingActivity.selectedMode == "low") {
+        BrowserSettings.getInstance().setSaveTrafficMode(SaveTrafficSettingActivity.l);
+        this.preference.setSelectItem(SaveTrafficSettingActivity.l);
+        if ("low".equals(SaveTrafficSettingActivity.l)) {
             UmengEventManager.getInstance().onEvent(this.dialog.getContext(), "sljs_dc");
         } else {
             UmengEventManager.getInstance().onEvent(this.dialog.getContext(), "sljs_bz");

@@ -25,7 +25,7 @@ public class SaveTrafficLowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SaveTrafficSettingActivity.selectMode(this.activity, "low", this.lowIcon, this.normalIcon, this.lowLabel, this.normalLabel, this.summaryLabel);
-        SaveTrafficSettingActivity.selectedMode = "low";
+        SaveTrafficSettingActivity.updateQualityViews(this.activity, "low", this.lowIcon, this.normalIcon, this.lowLabel, this.normalLabel, this.summaryLabel);
+        SaveTrafficSettingActivity.l = "low";
     }
 }

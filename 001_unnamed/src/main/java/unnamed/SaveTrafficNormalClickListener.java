@@ -25,7 +25,7 @@ public class SaveTrafficNormalClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SaveTrafficSettingActivity.selectMode(this.activity, "normal", this.lowIcon, this.normalIcon, this.lowLabel, this.normalLabel, this.summaryLabel);
-        SaveTrafficSettingActivity.selectedMode = "normal";
+        SaveTrafficSettingActivity.updateQualityViews(this.activity, "normal", this.lowIcon, this.normalIcon, this.lowLabel, this.normalLabel, this.summaryLabel);
+        SaveTrafficSettingActivity.l = "normal";
     }
 }

@@ -49,7 +49,7 @@ class ScaleListenerWrapper implements ScaleGestureDetector.OnScaleGestureListene
                     Logger.log(getClass(), "leftBlockEdge in onScaleBegin: " + i);
                 }
             } catch (Exception e) {
-                Logger2.log("WebViewPrivateWrapHelper", "exception : onScaleBegin");
+                Logger.log("WebViewPrivateWrapHelper", "exception : onScaleBegin");
             }
         }
         return delegateListener.onScaleBegin(detector);
@@ -69,7 +69,7 @@ class ScaleListenerWrapper implements ScaleGestureDetector.OnScaleGestureListene
                     zoomHelper.setTextWrapScale(zoomHelper.webView.getScale());
                 }
             } catch (Exception e) {
-                Logger2.log("WebViewPrivateWrapHelper", "exception : onScaleEnd");
+                Logger.log("WebViewPrivateWrapHelper", "exception : onScaleEnd");
             }
             zoomHelper.reflowPending = true;
         }

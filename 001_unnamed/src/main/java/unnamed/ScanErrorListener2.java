@@ -3,6 +3,7 @@ package unnamed;
 import com.qihoo.browser.activity.BarcodeScanActivity;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.view.BarcodeScanView;
+import com.qihoo.browser.R;
 
 /**
  * 扫描错误监听

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.qihoo.browser.activity.BarcodeScanActivity;
+import com.qihoo.browser.R;
 
 public class ScanToolbarClickListener implements View.OnClickListener
 {

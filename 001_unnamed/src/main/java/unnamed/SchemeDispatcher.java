@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Singleton that routes URLs to the first registered UrlHandler whose matches() accepts them. It

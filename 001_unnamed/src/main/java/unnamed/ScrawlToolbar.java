@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Screenshot editor with two modes, 2 for cropping with a CropView and 1 for drawing with a
@@ -77,11 +78,11 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
         barHeight = DisplayUtils.dipToPx(context, 50.0F);
         // Screen height without the status bar, compared with the screenshot height in
         // showPreview.
-        availableHeight = BrowserUtils.getScreenHeight(context) - AppConfig.statusBarHeight;
+        availableHeight = BrowserUtils.getScreenHeight(context) - SystemInfo.statusBarHeight;
         if (BrowserSettings.getInstance().isFullScreen()) {
             topOffset = 0;
         } else {
-            topOffset = AppConfig.statusBarHeight;
+            topOffset = SystemInfo.statusBarHeight;
         }
         shareButton = (TextView) findViewById(R.id.share_button);
         saveButton = (TextView) findViewById(R.id.save_button);
@@ -205,7 +206,7 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
         if (drawButton != null) {
             // The cast binds to -density before the multiplication, so density 2.75 gives -2 * 64
             // = -128 pixels.
-            typePopup.showAsDropDown(drawButton, (int) -AppConfig.density * 8 * 8, 0);
+            typePopup.showAsDropDown(drawButton, (int) -SystemInfo.density * 8 * 8, 0);
         }
         typePopup.setFocusable(true);
 
@@ -221,7 +222,7 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
         if (bitmap != null) {
             if (!BrowserSettings.getInstance().isFullScreen()) {
                 if (bitmap.getHeight() - availableHeight > 0) {
-                    topOffset = AppConfig.statusBarHeight;
+                    topOffset = SystemInfo.statusBarHeight;
                 } else {
                     topOffset = 0;
                 }
@@ -247,7 +248,7 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.share_button:
                 if (mode == 1) {
-                    StatisticsManager.getInstance().onEvent(context, "Bottombar_bottom_menu_Screenshot_Share");
+                    UmengEventManager.getInstance().onEvent(context, "Bottombar_bottom_menu_Screenshot_Share");
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         // Disabled until SaveTask.onSaved enables both buttons again.
@@ -272,7 +273,7 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
                 break;
             case R.id.save_button:
                 if (mode == 1) {
-                    StatisticsManager.getInstance().onEvent(context, "Bottombar_bottom_menu_Screenshot_Share");
+                    UmengEventManager.getInstance().onEvent(context, "Bottombar_bottom_menu_Screenshot_Share");
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         v.setEnabled(false);

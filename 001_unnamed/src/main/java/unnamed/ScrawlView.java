@@ -47,7 +47,7 @@ public class ScrawlView extends View {
      * touch-down.
      */
     public int color = Color.parseColor("#fe0000");
-    public float strokeWidth = 4F * AppConfig.density;
+    public float strokeWidth = 4F * SystemInfo.density;
 
 
     public ScrawlView(Context context) {
@@ -153,8 +153,8 @@ public class ScrawlView extends View {
 			case 3:
 				mPath.reset();
 				mPath.moveTo(x, y);
-			  	double H=12 * AppConfig.density;/* 箭头高度 */
-			    double L=7 * AppConfig.density;/* 底边的一半 */
+			  	double H=12 * SystemInfo.density;/* 箭头高度 */
+			    double L=7 * SystemInfo.density;/* 底边的一半 */
 
 			    double awrad=Math.atan(L/H); /* 箭头角度 */
 			    double arraow_len=Math.sqrt(L*L+H*H); /* 箭头的长度 */

@@ -14,6 +14,6 @@ class ScrollBackDownRunnable implements Runnable {
         if(view.turnListener != null) {
             view.turnListener.onScrollBackDown();
         }
-        view.animateBounce((int)(10 * AppConfig.density), (int)(-10 * AppConfig.density));
+        view.animateBounce((int)(10 * SystemInfo.density), (int)(-10 * SystemInfo.density));
     }
 }

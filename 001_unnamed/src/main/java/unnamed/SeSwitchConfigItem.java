@@ -32,7 +32,7 @@ public class SeSwitchConfigItem extends NavigationItem {
             return;
         }
 
-        Logger2.debug(tag,"SeSwitchConfigItem start exec");
+        Logger.debug(tag,"SeSwitchConfigItem start exec");
         List<SeSwitchItemModel> switchItemModelList = wrapper.getSeswitch();
         if(switchItemModelList.size()>0) {
             for (int i = 0; i < switchItemModelList.size(); i++) {

@@ -16,7 +16,7 @@ class SearchButtonClickListener implements View.OnClickListener {
         // Mode 1 cancels after animDelay, and only when both callback and handler exist; mode 0
         // searches the current text at once.
         if (holder.controller.tabIndex == 1) {
-            StatisticsManager.getInstance().onEvent(holder.controller.context, "Searchpage_right_cancel");
+            UmengEventManager.getInstance().onEvent(holder.controller.context, "Searchpage_right_cancel");
 
             if (holder.controller.searchCallback != null && holder.controller.handler != null) {
                 holder.controller.hideKeyboard();
@@ -25,7 +25,7 @@ class SearchButtonClickListener implements View.OnClickListener {
             }
 
         } else if (holder.controller.tabIndex == 0) {
-            StatisticsManager.getInstance().onEvent(holder.controller.context, "Searchpage_right_search");
+            UmengEventManager.getInstance().onEvent(holder.controller.context, "Searchpage_right_search");
             holder.controller.hideKeyboard();
 
             String query = holder.urlInput.getText().toString();

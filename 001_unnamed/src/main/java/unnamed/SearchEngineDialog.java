@@ -5,12 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.qihoo.browser.view.SelectEngineView;
+import com.qihoo.browser.R;
 
 /**
  * Dialog listing four search engines. Engine codes 1 to 4 map to 360, Baidu, Easou and Google, as
  * in restoreSelection and the click listeners.
  */
-public class SearchEngineDialog extends CustomDialog{
+public class SearchEngineDialog extends BaseDialog{
 	private View contentView = null;
 	
 	Context context = null;
@@ -181,7 +182,7 @@ public class SearchEngineDialog extends CustomDialog{
 			// Stores selectedEngine, which the caller must already have set to the new code.
 			BrowserSettings.getInstance().setSearchEngine(selectedEngine);
 			//统计搜索引擎的切换
-			StatRecorder.recordKeyTimes(StatKeys.URL_BAR.keyWithMode("020", StatMode.Once), AppSettings.getInstance().getSearchEngine());
+			DottingRecorder.recordKeyTimes(StatKeys.URL_BAR.addChild("020", KeyType.Once), AppGlobals.getSharedManager().getSearchEngine());
 		}
 	}
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.qihoo.browser.navigation.FoldEditText;
+import com.qihoo.browser.R;
 
 /**
  * Handles only focus changes of the inner field of editText. On each change it updates the focused

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Builds the history list with a clear-history footer and switches that footer between its two

@@ -19,6 +19,7 @@ import com.qihoo.volley.net.NetClient;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Adapter behind the search suggestion list. The rows shown are `items`. They are rebuilt by
@@ -47,7 +48,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
     List<SuggestionItem> historyItems = null;
     ArrayList<SuggestionItem> ticketItems = null;
     private NewsFilter suggestFilter = null;
-    SearchActionListener listener = null;
+    SuggestionListener listener = null;
     SuggestParser parser = null;
     NavItemFactory store = null;
     final Object itemsLock = new Object();
@@ -68,7 +69,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
         return getSuggestion(position);
     }
 
-    public SearchSuggestAdapter(Context context, SearchActionListener listener) {
+    public SearchSuggestAdapter(Context context, SuggestionListener listener) {
         // Only the application context is kept. The theme colours below are still resolved from
         // the caller's context, once, and onThemeModeChanged resolves them again.
         this.context = context.getApplicationContext();
@@ -225,7 +226,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
                     holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     // App rows inset the real app icon by 4dp. For example, at density 2.0 the
                     // padding is 8px on each side.
-                    int padding = (int) (4.0f * AppConfig.density);
+                    int padding = (int) (4.0f * SystemInfo.density);
                     holder.thumbImage.setPadding(padding, padding, padding, padding);
                     break;
                 case 14:
@@ -280,32 +281,32 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             case 0:
                 if (pageType == 12) {
                     CrashLogger.debug("SuggestionsSearchAdapter", "on click envent --> Search_Page_Related");
-                    StatisticsManager.getInstance().recordEvent(this.context, "Search_Page_Related");
+                    UmengEventManager.getInstance().recordEvent(this.context, "Search_Page_Related");
                 }
-                StatisticsManager.getInstance().recordEvent(this.context, "SearchUrlbar_associate");
-                DottingCore.report(ExtKeys.extKeys.get("008"));
+                UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_associate");
+                DottingRecorder.report(ExtKeys.extKeys.get("008"));
                 return;
             case 3:
-                DottingCore.report(ExtKeys.extKeys.get("007"));
-                StatisticsManager.getInstance().recordEvent(this.context, "SearchUrlbar_TopUrl");
+                DottingRecorder.report(ExtKeys.extKeys.get("007"));
+                UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_TopUrl");
                 return;
             case 7:
             case 9:
             case 10:
-                DottingCore.report(ExtKeys.extKeys.get("006"));
-                StatisticsManager.getInstance().recordEvent(this.context, "SearchUrlbar_keyword");
+                DottingRecorder.report(ExtKeys.extKeys.get("006"));
+                UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_keyword");
                 if (pageType == 12 && type == 10) {
                     CrashLogger.debug("SuggestionsSearchAdapter", "on click envent --> SearchPage_History");
-                    StatisticsManager.getInstance().recordEvent(this.context, "SearchPage_History");
+                    UmengEventManager.getInstance().recordEvent(this.context, "SearchPage_History");
                 }
                 return;
             case 8:
                 if (holder.getSearchKey().equals("ticket")) {
-                    StatisticsManager.getInstance().recordEvent(this.context, "tickets_directonclick");
+                    UmengEventManager.getInstance().recordEvent(this.context, "tickets_directonclick");
                 } else {
-                    StatisticsManager.getInstance().recordEvent(this.context, "SearchUrlbar_nonstop");
+                    UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_nonstop");
                 }
-                DottingCore.report(ExtKeys.extKeys.get("005"));
+                DottingRecorder.report(ExtKeys.extKeys.get("005"));
                 return;
             default:
                 return;

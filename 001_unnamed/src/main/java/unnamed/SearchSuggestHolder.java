@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.view.EditTextWithDelete;
 import com.qihoo.browser.view.UrlEditText;
+import com.qihoo.browser.R;
 
 /**
  * Binds the search bar views from the controller's root view and switches the right button between

@@ -1,6 +1,6 @@
 package unnamed;
 
-class SearchTypeListener implements OnItemSelectListener<Integer> {
+class SearchTypeListener implements SelectionCallback<Integer> {
     final SearchUrlBar searchBar;
 
     SearchTypeListener(SearchUrlBar searchBar2) {
@@ -8,7 +8,7 @@ class SearchTypeListener implements OnItemSelectListener<Integer> {
     }
 
     @Override
-    public void onSearchTypeChanged(Integer type) {
+    public void onSelected(Integer type) {
         // Field, adapter and menu tag change together, so the button, IME and goto paths all use
         // the same type.
         searchBar.searchType = type;

@@ -27,6 +27,7 @@ import com.qihoo.browser.view.EditTextWithDelete;
 import com.qihoo.browser.view.UrlEditText;
 
 import java.net.URLEncoder;
+import com.qihoo.browser.R;
 
 /**
  * <code>SearchUrlBar</code> 主页地址栏和搜索地址栏.
@@ -42,7 +43,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
     private ActionListener actionListener;
     SuggestionsAdapter adapter = null;
     private ImageView menuButton = null;
-    private SearchTypeDialog menuDialog = null;
+    private SearchEngineDialog menuDialog = null;
     private String originalUrl;
     private Handler handler = new UrlEditHandler(this);
 
@@ -112,14 +113,14 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
             this.originalUrl = this.urlEditText.getText().toString();
         }
         this.menuButton = (ImageView) findViewById(R.id.menu_button);
-        this.menuDialog = new SearchTypeDialog(getContext(), 2131230780);
+        this.menuDialog = new SearchEngineDialog(getContext(), 2131230780);
         this.menuButton.setOnClickListener(this);
         this.urlEditText.setOnGotoUrlListener(new GotoUrlListener2(this));
         // loadHistorySuggestions and loadFavoriteSuggestions replace this adapter, so always read
         // it from the field.
         this.adapter = new SuggestionsAdapter(getContext(), this);
         this.adapter.setLoading(true);
-        this.menuDialog.setOnSelectListener(new SearchTypeListener(this));
+        this.menuDialog.setSelectionCallback(new SearchTypeListener(this));
         this.suggestList = (ListView) findViewById(R.id.home_suggest_list);
         this.suggestList.setHorizontalScrollBarEnabled(false);
         this.suggestList.setFooterDividersEnabled(false);
@@ -159,7 +160,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                     // Blank or whitespace-only input makes the right button act as cancel,
                     // whatever its tag.
                     if (tempurlStr != null && TextUtils.isEmpty(tempurlStr.trim())) {
-                        StatisticsManager.getInstance().onEvent(getContext(), "SearchUrlbar_right_cancel_OnClick");
+                        UmengEventManager.getInstance().onEvent(getContext(), "SearchUrlbar_right_cancel_OnClick");
                         this.actionListener.onAction(65601547);
                     } else {
                         // The tag is set by setUrlAndMode to "go", "search" or "cancel". A
@@ -167,8 +168,8 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                         String buttonTag = String.valueOf(((Button) v).getTag());
                         String url;
                         if (buttonTag.equals("go")) {
-                            StatisticsManager.getInstance().onEvent(getContext(), "SearchUrlbar_right_go_OnClick");
-                            DottingCore.report(ExtKeys.extKey1.withValue("004"));
+                            UmengEventManager.getInstance().onEvent(getContext(), "SearchUrlbar_right_go_OnClick");
+                            DottingRecorder.report(ExtKeys.extKey1.withValue("004"));
                             if (tempurlStr != null && !TextUtils.isEmpty(tempurlStr)) {
                                 String     tempUrl = StringUtils.formatUrl(tempurlStr);
                                 // 判断是否含有scheme
@@ -181,12 +182,12 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                             }
                             loadUrl(url, -1, null, "browser-type");
                             if (!url.equals("about:blank") && !url.equals("http://")) {
-                                AppGlobals.getHistoryManager().addRecord(url, null, 0);
+                                AppGlobals.getDataManager().addRecord(url, null, 0);
                             }
                         } else if (buttonTag.equals("search")) {
-                            StatisticsManager.getInstance().onEvent(getContext(), "SearchUrlbar_right_search_OnClick");
+                            UmengEventManager.getInstance().onEvent(getContext(), "SearchUrlbar_right_search_OnClick");
                             if (this.adapter != null) {
-                                DottingCore.report(ExtKeys.extKey1.withValue("003"));
+                                DottingRecorder.report(ExtKeys.extKey1.withValue("003"));
                                 String tempStr = tempurlStr.trim();
                                 searchType = BrowserSettings.getInstance().getSearchType();
                                 // The engine type comes from the menu button tag set by
@@ -194,7 +195,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                                 loadUrl(StringUtils.getSearchUrl(getContext(), URLEncoder.encode(tempStr), ((Integer) this.menuButton.getTag()).intValue(), 1), 0, tempStr, "browser-type");
                                 reportSearchType();
                                 if (!tempurlStr.equals("about:blank")) {
-                                    AppGlobals.getHistoryManager().addRecord(null, tempurlStr, 1);
+                                    AppGlobals.getDataManager().addRecord(null, tempurlStr, 1);
                                 }
                             }
                         }
@@ -218,18 +219,18 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
      * Only settings types 1 to 4 are reported; any other type reports nothing.
      */
     public void reportSearchType() {
-        switch (AppGlobals.getSettings().getSearchType()) {
+        switch (AppGlobals.getSharedManager().getSearchType()) {
             case 1:
-                DottingCore.report(EssentialKeys.essentialKey1.withValue("021"));
+                DottingRecorder.report(EssentialKeys.essentialKey1.withValue("021"));
                 return;
             case 2:
-                DottingCore.report(EssentialKeys.essentialKey1.withValue("022"));
+                DottingRecorder.report(EssentialKeys.essentialKey1.withValue("022"));
                 return;
             case 3:
-                DottingCore.report(EssentialKeys.essentialKey1.withValue("023"));
+                DottingRecorder.report(EssentialKeys.essentialKey1.withValue("023"));
                 return;
             case 4:
-                DottingCore.report(EssentialKeys.essentialKey1.withValue("024"));
+                DottingRecorder.report(EssentialKeys.essentialKey1.withValue("024"));
                 return;
             default:
                 return;
@@ -297,10 +298,10 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
     final void loadHistorySuggestions() {
         this.adapter = new SuggestionsAdapter(getContext(), this);
         this.adapter.setLoading(true);
-        AppGlobals.getHistoryManager().startQuery(0, new HistoryQueryHandler(this, context.getContentResolver()));
+        AppGlobals.getDataManager().startQuery(0, new HistoryQueryHandler(this, context.getContentResolver()));
     }
 
-    final void hideSuggestions() {
+    public final void hideSuggestions() {
         this.adapter.clearItems();
         // INVISIBLE rather than GONE, so the list keeps its space in the layout.
         this.suggestList.setVisibility(INVISIBLE);
@@ -311,7 +312,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         this.adapter = new SuggestionsAdapter(getContext(), this);
         this.adapter.setLoading(true);
         // Token 1 results are handled by UrlHistoryQueryHandler.
-        AppGlobals.getHistoryManager().startQuery(1, new UrlHistoryQueryHandler(this, context.getContentResolver()));
+        AppGlobals.getDataManager().startQuery(1, new UrlHistoryQueryHandler(this, context.getContentResolver()));
     }
 
     public void hideSoftInput(boolean clearFocus) {
@@ -520,13 +521,13 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         // History rules: type 9 with a URL stores a URL record; type 10 with extra data, or type 0
         // or 7, stores a keyword record (type 1); anything else stores a URL record.
         if (url != null && type == 9 && !url.equals("about:blank")) {
-            AppGlobals.getHistoryManager().addRecord(url, extraData, 0);
+            AppGlobals.getDataManager().addRecord(url, extraData, 0);
         } else if (extraData != null && type == 10) {
-            AppGlobals.getHistoryManager().addRecord(null, extraData, 1);
+            AppGlobals.getDataManager().addRecord(null, extraData, 1);
         } else if (type == 0 || type == 7) {
-            AppGlobals.getHistoryManager().addRecord(null, extraData, 1);
+            AppGlobals.getDataManager().addRecord(null, extraData, 1);
         } else {
-            AppGlobals.getHistoryManager().addRecord(url, extraData, 0);
+            AppGlobals.getDataManager().addRecord(url, extraData, 0);
         }
     }
 
@@ -551,13 +552,13 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                 }
                 loadUrl(url, -1, null, "browser-type");
                 if (url != null && !TextUtils.isEmpty(url) && !url.equals("about:blank")) {
-                    AppGlobals.getHistoryManager().addRecord(url, null, 0);
+                    AppGlobals.getDataManager().addRecord(url, null, 0);
                 }
             } else {
                 // Uses the searchType field; the button path uses the menu button tag.
                 loadUrl(StringUtils.getSearchUrl(getContext(), URLEncoder.encode(tempurlStr), searchType, 1), 0, tempurlStr, "browser-type");
                 if (tempurlStr != null && !TextUtils.isEmpty(tempurlStr) && !tempurlStr.equals("about:blank")) {
-                    AppGlobals.getHistoryManager().addRecord(null, tempurlStr, 1);
+                    AppGlobals.getDataManager().addRecord(null, tempurlStr, 1);
                 }
             }
             return true;
@@ -659,7 +660,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         // Text is replaced only when it differs; a null word clears the field.
         if (aWord == null || !aWord.equals(this.urlEditText.getText().toString())) {
             CrashLogger.debug("urlbar", "copyToEdit");
-            StatisticsManager.getInstance().onEvent(getContext(), "SearchKeyword_fillup_OnClick");
+            UmengEventManager.getInstance().onEvent(getContext(), "SearchKeyword_fillup_OnClick");
             this.urlEditText.setText(aWord);
             this.urlEditText.setSelection(this.urlEditText.getText().length());
         }

@@ -182,7 +182,7 @@ public class SearchWrapper
    * night mode.
    */
   final void showHotTab() {
-    StatisticsManager.getInstance().onEvent(this.context, "Searchpage_tab_hotsearch");
+    UmengEventManager.getInstance().onEvent(this.context, "Searchpage_tab_hotsearch");
     this.scroller.setCurScreen(1);
     Resources res = this.context.getResources();
     boolean isNightMode = ThemeManager.getInstance().isNightMode();
@@ -194,7 +194,7 @@ public class SearchWrapper
 
   final void showHistoryTab()
   {
-    StatisticsManager.getInstance().onEvent(this.context, "Searchpage_tab_historysearch");
+    UmengEventManager.getInstance().onEvent(this.context, "Searchpage_tab_historysearch");
     this.scroller.setCurScreen(0);
     Resources res = this.context.getResources();
     boolean isNightMode = ThemeManager.getInstance().isNightMode();
@@ -279,13 +279,13 @@ public class SearchWrapper
               int count = this.historyView.listView.getCount();
               // On short screens a long list gets weight 1 so it takes the remaining height: 7 or
               // more rows at height 480 or less, 8 or more at height 800 or less.
-              if ((AppConfig.screenHeight <= 480) && (count >= 7)) {
+              if ((SystemInfo.screenHeight <= 480) && (count >= 7)) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.historyView.listView.getLayoutParams();
                 if (params != null) {
                   params.weight = 1.0F;
                 }
                 this.historyView.listView.requestLayout();
-              } else if ((AppConfig.screenHeight <= 800) && (count >= 8)) {
+              } else if ((SystemInfo.screenHeight <= 800) && (count >= 8)) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.historyView.listView.getLayoutParams();
                 if (params != null) {
                   params.weight = 1.0F;
@@ -404,7 +404,7 @@ public class SearchWrapper
     try
     {
       String keyword = "Searchpage_historysearch_all";
-      StatisticsManager.getInstance().onEvent(this.context, keyword);
+      UmengEventManager.getInstance().onEvent(this.context, keyword);
 
       if ((url != null) && (!TextUtils.isEmpty(url))) {
         url = StringUtils.normalizeUrl(url);
@@ -475,7 +475,7 @@ public class SearchWrapper
         // The report runs animDelay ms after the keyboard hide is posted.
         this.rootView.postDelayed(new SearchReportTask(this, usePicSearch, match, type, extra, keyword), this.animDelay);
 
-        DottingCore.report(EssentialKeys.essentialKey1.create("025"));
+        DottingRecorder.report(EssentialKeys.essentialKey1.create("025"));
       }
     }
     catch (Exception e) {
@@ -489,7 +489,7 @@ public class SearchWrapper
     // Skips text equal to the box content, since setText re-enters afterTextChanged and queries
     // suggestions again.
     if ((keyword == null) || (!keyword.equals(this.searchBox.urlInput.getText().toString()))) {
-      StatisticsManager.getInstance().onEvent(this.context, "SearchKeyword_fillup_OnClick");
+      UmengEventManager.getInstance().onEvent(this.context, "SearchKeyword_fillup_OnClick");
       this.searchBox.urlInput.setText(keyword);
       this.searchBox.urlInput.setSelection(this.searchBox.urlInput.getText().length());
     }
@@ -509,7 +509,7 @@ public class SearchWrapper
         this.context.startActivity(app);
         this.suggestList.recordSearch(launch);
         this.handler.sendEmptyMessageDelayed(116, 1000L);
-        StatisticsManager.getInstance().onEvent(this.context, "Search_Native_OnClick");
+        UmengEventManager.getInstance().onEvent(this.context, "Search_Native_OnClick");
       }
     } catch (Exception e) {
       CrashLogger.error("QihooSearchWrapper", e.getMessage());

@@ -15,7 +15,7 @@ public class SecondGuideKnowListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Records the acknowledge event, then only closes the dialog; nothing else opens.
-        StatisticsManager.getInstance().onEvent(activity, "mfms_secendguide_know_onclick");
+        UmengEventManager.getInstance().onEvent(activity, "mfms_secendguide_know_onclick");
         dialog.dismiss();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.activity.FreeBindPhoneActivity;
 import com.qihoo.browser.activity.FreeCenterActivity;
+import com.qihoo.browser.R;
 
 /**
  * 二次引导对话框
@@ -17,7 +18,7 @@ public class SecondGuideOnListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatisticsManager.getInstance().onEvent(activity, "mfms_secendguide_on_onclick");
+        UmengEventManager.getInstance().onEvent(activity, "mfms_secendguide_on_onclick");
         // The dialog closes before the check, so it is gone whether a screen opens or only a toast
         // appears.
         dialog.dismiss();

@@ -27,7 +27,7 @@ class SelectItemRunnable implements Runnable {
             if (i < size) {
                 if (outer.listView != null) {
                     outer.listView.setSelection(i + 1);
-                    FreeLog.error("OpenedTaskFragment", "getSelectItemPos-->" + outer.listView.getSelectedItemPosition() + "   " +
+                    Logger.error("OpenedTaskFragment", "getSelectItemPos-->" + outer.listView.getSelectedItemPosition() + "   " +
                             outer.listView.getFirstVisiblePosition() + "    " + i);
                     // The id stays pending until the first visible row equals i, so a later
                     // onResume tries again.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.util.ArrayList;
+import com.qihoo.browser.R;
 
 /**
  * Bookmark rows with one checked flag per row, kept in a parallel array indexed by position.
@@ -247,7 +248,7 @@ public class SelectableItemAdapter extends BaseAdapter {
         StringBuilder query = new StringBuilder();
         // The column name depends on the login type: "_id" when it is 0, otherwise "id". Ids are
         // joined without quotes.
-        String idColumn = AccountManager.getInstance().getLoginType() == 0 ? "_id" : "id";
+        String idColumn = SyncConfig.getInstance().getLoginType() == 0 ? "_id" : "id";
         int size = items.size();
         for (int i = 0; i < size; i++) {
             if (checkedStates[i]) {

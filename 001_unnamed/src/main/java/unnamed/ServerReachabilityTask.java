@@ -20,12 +20,12 @@ import org.json.JSONObject;
  * Background check whose result goes to the callback. The checker itself is only held for the
  * task's lifetime.
  */
-class ServerReachabilityTask extends AsyncTaskBase {
-    final PortalChecker owner;
-    private ResultCallback3 callback;
+class ServerReachabilityTask extends BackgroundTask {
+    final CaptivePortalDetector owner;
+    private WifiCheckListener callback;
 
-    public ServerReachabilityTask(PortalChecker paramPortalChecker,
-                                  ResultCallback3 paramResultCallback) {
+    public ServerReachabilityTask(CaptivePortalDetector paramPortalChecker,
+                                  WifiCheckListener paramResultCallback) {
         owner = paramPortalChecker;
         callback = paramResultCallback;
     }
@@ -33,7 +33,7 @@ class ServerReachabilityTask extends AsyncTaskBase {
     // Sends a byte-inverted JSON request to the gateway on port 8360 and checks the answer.
     protected Boolean checkServer(Void... paramArrayOfVoid) {
         DataInputStream dataInputStream = null;
-        WifiManager wifiManager = (WifiManager) AppSettings.appContext.getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) AppGlobals.appContext.getSystemService("wifi");
         Boolean bool = Boolean.valueOf(false);
         // Without Wi-Fi, or if reading the address fails, the result is false and no socket is
         // opened.
@@ -183,6 +183,6 @@ class ServerReachabilityTask extends AsyncTaskBase {
      */
     protected void deliverResult(Boolean paramBoolean) {
         super.onPostExecute(paramBoolean);
-        callback.onResult(paramBoolean.booleanValue());
+        callback.onCheckResult(paramBoolean.booleanValue());
     }
 }

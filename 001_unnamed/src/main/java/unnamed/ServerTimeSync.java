@@ -58,7 +58,7 @@ public class ServerTimeSync {
         int messageLen = message.length();
         int cnSize = messageLen % 8 == 0 ? messageLen / 8 : (messageLen / 8) + 1;
         StringBuilder sb = new StringBuilder();
-        String strKey = StringUtil.MD5Encode(AccountHelper.join(
+        String strKey = StringUtil.MD5Encode(BrowserUtils.joinStrings(
                 new String[]{SystemInfo.getAppName(),
                         SystemInfo.getCachedVersionName(), "YOUR_TIMESTAMP_SALT"})).substring(0, 8);
 
@@ -73,7 +73,7 @@ public class ServerTimeSync {
         int messageLen = message.length();
         int cnSize = messageLen % 8 == 0 ? messageLen / 8 : (messageLen / 8) + 1;
         StringBuilder sb = new StringBuilder();
-        String strKey = StringUtil.MD5Encode(AccountHelper.join(
+        String strKey = StringUtil.MD5Encode(BrowserUtils.joinStrings(
                 new String[]{SystemInfo.verifyId, "YOUR_VERIFY_SALT"})).substring(0, 8);
 
         for (int i = 0; i < cnSize; i++) {
@@ -88,7 +88,7 @@ public class ServerTimeSync {
         int messageLen = message.length();
         int cnSize = messageLen % 8 == 0 ? messageLen / 8 : (messageLen / 8) + 1;
         StringBuilder sb = new StringBuilder();
-        String strKey = StringUtil.MD5Encode(AccountHelper.join(
+        String strKey = StringUtil.MD5Encode(BrowserUtils.joinStrings(
                 new String[]{SystemInfo.verifyId, "6.9.8.1beta"})).substring(0, 8);
 
         for (int i = 0; i < cnSize; i++) {
@@ -103,7 +103,7 @@ public class ServerTimeSync {
         int messageLen = message.length();
         int cnSize = messageLen % 8 == 0 ? messageLen / 8 : (messageLen / 8) + 1;
         StringBuilder sb = new StringBuilder();
-        String strKey = StringUtil.MD5Encode(AccountHelper.join(
+        String strKey = StringUtil.MD5Encode(BrowserUtils.joinStrings(
                 new String[]{SystemInfo.verifyId, "6.9.8.1beta"})).substring(0, 8);
 
         for (int i = 0; i < cnSize; i++) {
@@ -117,7 +117,7 @@ public class ServerTimeSync {
         int messageLen = message.length();
         int cnSize = messageLen % 8 == 0 ? messageLen / 8 : (messageLen / 8) + 1;
         StringBuilder sb = new StringBuilder();
-        String strKey = StringUtil.MD5Encode(AccountHelper.join(
+        String strKey = StringUtil.MD5Encode(BrowserUtils.joinStrings(
                 new String[]{SystemInfo.flagI, SystemInfo.deviceId, "YOUR_TIMESTAMP_SALT"})).substring(24, 32);
 
         for (int i = 0; i < cnSize; i++) {
@@ -164,11 +164,11 @@ public class ServerTimeSync {
     public long fetchServerTime() {
         long tsOffset = Long.MAX_VALUE;
         if (mRetryCount++ >= 10) {
-            Logger2.warn(TAG, "Tried too many times to update server timestamp, quit.");
+            Logger.warn(TAG, "Tried too many times to update server timestamp, quit.");
             return tsOffset;
         }
 
-        Logger2.debug(TAG, "No time stamp saved, trying to get from server");
+        Logger.debug(TAG, "No time stamp saved, trying to get from server");
         HttpEntity httpEntity = null;
         String strEntity = null;
         HttpPost httpPost = new HttpPost(mUrl);
@@ -178,7 +178,7 @@ public class ServerTimeSync {
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
         int timeoutSocket = 10000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-        if (StoragePaths.useProxy && !NetworkUtil.isNetworkAvailable()) {
+        if (StoragePaths.useProxy && !NetworkUtils2.isNetworkAvailable()) {
             httpParameters.setParameter(ConnRoutePNames.DEFAULT_PROXY, NetLog.getProxyHost());
         }
         httpClient = new DefaultHttpClient(httpParameters);
@@ -191,7 +191,7 @@ public class ServerTimeSync {
                 strEntity = Logger.readEntity(httpEntity);
                 JSONObject jsonObject = new JSONObject(strEntity);
                 saveServerTimeOffset(jsonObject.getLong("t"));
-                Logger2.debug(TAG, "Timestamp got from server " + jsonObject.getLong("t"));
+                Logger.debug(TAG, "Timestamp got from server " + jsonObject.getLong("t"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -227,7 +227,7 @@ public class ServerTimeSync {
             }
         }
         if (!timeSynced) {
-            Logger2.info(TAG, "getAntiCheatTs \uFF1A " + "Failed to get get timestamp from server.");
+            Logger.info(TAG, "getAntiCheatTs \uFF1A " + "Failed to get get timestamp from server.");
             long tsCurrentSecond = System.currentTimeMillis() / 1000;
             antiCheatTimestamp = tsCurrentSecond + "";
         } else {

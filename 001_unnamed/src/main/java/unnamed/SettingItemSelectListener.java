@@ -19,8 +19,8 @@ public class SettingItemSelectListener implements TaskCallback {
             String str5 = String.valueOf(paramSignInResult.lastsDay);
             // Stored as grade@exp@maxExp@lastsDay under the current user id, e.g. grade 3, exp
             // 120, maxExp 200, 5 days gives "3@120@200@5".
-            String str = AccountHelper.join(str2, "@", str3, "@", str4, "@", str5);
-            AppSettings.getInstance().saveSignInInfo(str, AccountManager.getInstance().getUserId());
+            String str = BrowserUtils.joinStrings(str2, "@", str3, "@", str4, "@", str5);
+            AppGlobals.getSharedManager().saveSignInInfo(str, SyncConfig.getInstance().getUserId());
             MainSettingActivity.getAccountItem(activity).setGrade(paramSignInResult.grade);
         }
     }

@@ -14,12 +14,12 @@ class SettingsInitializer implements Runnable {
         if (MemoryUtils.getMaxMemory() > 16777216) {
             owner.pageCacheSize = 5;
         }
-        owner.cacheSizeCalculator = new CacheSizeCalculator(owner.context, new StatFsStorageInfo(owner.getAppCachePath()),
+        owner.cacheSizeCalculator = new CacheSizeCalculator(owner.appContext, new StatFsStorageInfo(owner.getAppCachePath()),
                 new DatabaseFileSize(owner.getAppCachePath()));
         if (Build.VERSION.CODENAME.equals("REL")) {
             owner.setDebugEnabled(false);
         }
-        if (owner.preferences.contains("text_size")) {
+        if (owner.prefs.contains("text_size")) {
             switch (owner.getTextSize()) {
                 case SMALLER:
                     owner.setTextZoom(75);
@@ -32,7 +32,7 @@ class SettingsInitializer implements Runnable {
                     break;
             }
         }
-        BrowserSettings.defaultLabel = owner.context.getResources().getString(2131165333);
+        BrowserSettings.defaultLabel = owner.appContext.getResources().getString(2131165333);
         synchronized (BrowserSettings.class) {
             BrowserSettings.initialized = true;
             BrowserSettings.class.notifyAll();

@@ -14,12 +14,12 @@ public class ShareBlogTextCallback implements WeiboRequestCallback {
 
 	@Override
 	public void onError(Exception ex) {
-		ShareBlogActivity.hideProgress(activity);
+		ShareBlogActivity.dismissProgress(activity);
 
 		ex.printStackTrace();
-		ShareBlogActivity.getContentView(activity).setText(StringUtil.ellipsize(ShareBlogActivity.getContentView(activity), ShareBlogActivity.getContentText(activity), (int) (AppConfig.screenWidth - AppConfig.density * 130f)));
-		ShareBlogActivity.setShortText(activity, null);
-		ShareBlogActivity.refreshContent(activity);
+		ShareBlogActivity.getLinkText(activity).setText(StringUtil.ellipsize(ShareBlogActivity.getLinkText(activity), ShareBlogActivity.getContentUrl(activity), (int) (SystemInfo.screenWidth - SystemInfo.density * 130f)));
+		ShareBlogActivity.setExtraText(activity, null);
+		ShareBlogActivity.refreshWordCount(activity);
 	}
 
 	@Override
@@ -27,15 +27,15 @@ public class ShareBlogTextCallback implements WeiboRequestCallback {
 		WeiboStatusList statusList = (WeiboStatusList)json;
 		if (statusList.size() > 0) {
 			WeiboStatus status  = (WeiboStatus) statusList.get(0);
-			ShareBlogActivity.setShortText(activity, status.getText());
-			if (!TextUtils.isEmpty(ShareBlogActivity.getShortText(activity))) {
-				ShareBlogActivity.getContentView(activity).setText(StringUtil.ellipsize(ShareBlogActivity.getContentView(activity), ShareBlogActivity.getShortText(activity),
-						(int) (AppConfig.screenWidth - AppConfig.density * 130f)));
-				ShareBlogActivity.setContentText(activity, null);
-				ShareBlogActivity.refreshContent(activity);
+			ShareBlogActivity.setExtraText(activity, status.getText());
+			if (!TextUtils.isEmpty(ShareBlogActivity.getExtraText(activity))) {
+				ShareBlogActivity.getLinkText(activity).setText(StringUtil.ellipsize(ShareBlogActivity.getLinkText(activity), ShareBlogActivity.getExtraText(activity),
+						(int) (SystemInfo.screenWidth - SystemInfo.density * 130f)));
+				ShareBlogActivity.setContent(activity, null);
+				ShareBlogActivity.refreshWordCount(activity);
 				return;
 			}
 		}
-		ShareBlogActivity.hideProgress(activity);
+		ShareBlogActivity.dismissProgress(activity);
 	}	
 }

@@ -11,7 +11,7 @@ public class ShareBlogUploadCallback implements WeiboRequestCallback {
 
 	@Override
 	public void onError(Exception ex) {
-		ShareBlogActivity.handleError(activity, ex);		
+		ShareBlogActivity.handleShareError(activity, ex);		
 	}
 
 	@Override

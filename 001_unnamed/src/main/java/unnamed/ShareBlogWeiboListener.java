@@ -15,7 +15,7 @@ public class ShareBlogWeiboListener implements WeiboRequestListener {
 
     @Override
     public void onComplete(String body) {
-        ShareBlogActivity.hideProgress(activity);
+        ShareBlogActivity.dismissProgress(activity);
         CrashLogger.debug("RequestListener onComplete", body);
 
         ToastManager.getInstance().showToast(activity,
@@ -26,10 +26,10 @@ public class ShareBlogWeiboListener implements WeiboRequestListener {
 
     @Override
     public void onException(WeiboException ex) {
-        ShareBlogActivity.hideProgress(activity);
+        ShareBlogActivity.dismissProgress(activity);
         ShareUtil.notifyJsResult(ShareResultCode.codeFailure);
-        if (!ShareBlogActivity.handleWeiboException(activity, ex)){
-            ShareBlogActivity.setFailed(activity, true);
+        if (!ShareBlogActivity.checkNetworkError(activity, ex)){
+            ShareBlogActivity.setSslError(activity, true);
             ToastManager.getInstance().showToast(activity,
                     "分享失败");
         }

@@ -24,39 +24,39 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         Logger.info("infoFromPCAdapter", "share one info from pc.");
         if (type.equals("txt")) {
-            StatManager.getInstance().onEvent(adapter.context, "pc_word_share");
+            UmengEventManager.getInstance().onEvent(adapter.context, "pc_word_share");
             ShareHelper.share(adapter.context, msg.getTitle(), msg.getContent(), msg.getUrl(), "", 4);
             adapter.popupWindow.dismiss();
             adapter.popupWindow.setFocusable(false);
         } else
         if (type.equals("img")) {
-            StatManager.getInstance().onEvent(adapter.context, "pc_pic_share");
+            UmengEventManager.getInstance().onEvent(adapter.context, "pc_pic_share");
             String status = Environment.getExternalStorageState();
             if (!status.equals("mounted")) {
                 String text = adapter.context.getResources().getString(2131166028);
-                ToastHelper.getInstance().showShort(adapter.context, text);
+                ToastManager.getInstance().showShort(adapter.context, text);
             } else {
                 try {
                     DiskCacheManager.getInstance(adapter.context).limitSize(new File(StoragePaths.rootPath), 5000000L, 4);
                 } catch (Exception e) {
                     String text = adapter.context.getResources().getString(2131166029);
-                    ToastHelper.getInstance().showLong(adapter.context, text);
+                    ToastManager.getInstance().showLong(adapter.context, text);
                     return;
                 }
-                if (NetworkStateHelper.isAvailable(adapter.context)) {
-                    adapter.cachePath = (new StringBuilder()).append(StoragePaths.rootPath).append("/cache").append(FileNameHelper.toFileName(msg.getOriginal_pic())).toString();
-                    adapter.compressPath = (new StringBuilder()).append(StoragePaths.rootPath).append("/compress").append(FileNameHelper.toFileName(msg.getOriginal_pic())).toString();
+                if (ApnUtils.isAnyNetworkConnected(adapter.context)) {
+                    adapter.cachePath = (new StringBuilder()).append(StoragePaths.rootPath).append("/cache").append(BrowserUtils.guessFileName(msg.getOriginal_pic())).toString();
+                    adapter.compressPath = (new StringBuilder()).append(StoragePaths.rootPath).append("/compress").append(BrowserUtils.guessFileName(msg.getOriginal_pic())).toString();
                     new Thread(new CopyImageRunnable(this)).start();
                     adapter.popupWindow.dismiss();
                     adapter.popupWindow.setFocusable(false);
                 } else {
                     String text = adapter.context.getResources().getString(2131166027);
-                    ToastHelper.getInstance().showLong(adapter.context, text);
+                    ToastManager.getInstance().showLong(adapter.context, text);
                 }
             }
         } else
         if (type.equals("page")) {
-            StatManager.getInstance().onEvent(adapter.context, "pc_html_share");
+            UmengEventManager.getInstance().onEvent(adapter.context, "pc_html_share");
             if (TextUtils.isEmpty(msg.getContent()))
                 msg.setContent(msg.getTitle());
             ShareHelper.share(adapter.context, msg.getTitle(), msg.getContent(), msg.getUrl(), path, 8);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.qihoo.volley.net.listener.OnLoadImageListener;
+import com.qihoo.browser.R;
 
 /**
  * Finishes shareImage once the remote image arrives. It falls back to the bundled local image when
@@ -49,7 +50,7 @@ final class ShareImageListener implements OnLoadImageListener{
 		// Saves under the same name shareImage placed in shareInfo.imagePath, so the share reads
 		// this file.
 		boolean isSaved = FileUtils2.saveBitmap(context, BrowserConfig.storagePath, 
-				"freeshare" + BrowserUtils.toFileName(image_url), bitmap);
+				"freeshare" + BrowserUtils.guessFileName(image_url), bitmap);
 		CrashLogger.debug("CommonUtil", "image path : " + shareInfo.imagePath + "| isSaved : " + isSaved);
 		FileLog.appendTypedLog(LogType.tablog, "image path : " + shareInfo.imagePath + "| isSaved : " + isSaved, null);
 		if (isSaved) {

@@ -25,11 +25,11 @@ class ShareImageTask implements Runnable {
         File cacheFile = new File(this.parent.adapter.cachePath);
         // If the copy fails, only a debug line is written and no message reaches the handler.
         if (VolleyCacheMgr.copyImageFromDiskCache(MsgListAdapter.currentMsg.getOriginal_pic(), cacheFile)) {
-            Logger2.debug("infoFromPCAdapter", "save image success!");
+            Logger.debug("infoFromPCAdapter", "save image success!");
             Bitmap bitmap = BitmapFactory.decodeFile(this.parent.adapter.cachePath);
-            BitmapSaver.save(this.parent.adapter.context, StoragePaths.imageCacheDir, "compress" + AccountHelper.toFileName(MsgListAdapter.currentMsg.getOriginal_pic()), bitmap);
+            BitmapSaver.save(this.parent.adapter.context, StoragePaths.imageCacheDir, "compress" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic()), bitmap);
             String imgUrl;
-            Logger2.debug("infoFromPCAdapter", "file size : " + MsgListAdapter.getFileSize(this.parent.adapter.cachePath));
+            Logger.debug("infoFromPCAdapter", "file size : " + MsgListAdapter.getFileSize(this.parent.adapter.cachePath));
             // The original URL is shared only if the cached file is under 1048576 bytes and the
             // bitmap is at most 900 wide and 600 high. For example, 1000x500 fails, while a null
             // bitmap passes the dimension checks.
@@ -47,6 +47,6 @@ class ShareImageTask implements Runnable {
             this.parent.adapter.handler.sendMessage(message);
             return;
         }
-        Logger2.debug("infoFromPCAdapter", "save image failed:(");
+        Logger.debug("infoFromPCAdapter", "save image failed:(");
     }
 }

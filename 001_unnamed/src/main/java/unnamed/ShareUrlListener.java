@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.qihoo.browser.freetraffic.models.FreeShareModel;
 import com.qihoo.volley.net.listener.INetClientListener;
+import com.qihoo.browser.R;
 
 /**
  * Handles the share-link reply. Any outcome other than a completed share records "mfms_share_lose"
@@ -24,7 +25,7 @@ class ShareUrlListener implements INetClientListener {
 	}
 	@Override
 	public void onSuccess(String response, Object... params) {
-		Logger2.d("FreeTrafficManager", "requestFreeShareUrl onSuccess:  " + response);
+		Logger.d("FreeTrafficManager", "requestFreeShareUrl onSuccess:  " + response);
 		FreeShareModel shareModel = new FreeShareModel();
 		shareModel.fromJSON(response);
 		// Success needs errno 0 and a non-null result. Any other reply takes the failure branch
@@ -35,7 +36,7 @@ class ShareUrlListener implements INetClientListener {
 					shareModel.getResult().getSub_title(), shareModel.getResult().getUrl(),
 					shareModel.getResult().getPic(), shareModel.getResult().getNative_title(), shareSource);
 			if(!result) {
-				UmengEventManager.getInstance().onEvent(AppSettings.browserActivity, "mfms_share_lose");
+				UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity, "mfms_share_lose");
 				// Uses the generic network-failure text when the server sent no errmsg.
 				ToastManager.getInstance().showShort(context, TextUtils.isEmpty(shareModel.getErrmsg())
 						? context.getString(R.string.dial_up_network_fail_exception)
@@ -43,7 +44,7 @@ class ShareUrlListener implements INetClientListener {
 			}
 
 		} else {
-			UmengEventManager.getInstance().onEvent(AppSettings.browserActivity, "mfms_share_lose");
+			UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity, "mfms_share_lose");
 			ToastManager.getInstance().showShort(context, TextUtils.isEmpty(shareModel.getErrmsg())
 					? context.getString(R.string.dial_up_network_fail_exception)
                     : shareModel.getErrmsg());
@@ -53,8 +54,8 @@ class ShareUrlListener implements INetClientListener {
 
 	@Override
 	public void onFailure(int errorCode, Object errorMsg) {
-		Logger2.d("FreeTrafficManager", "requestFreeShareUrl onFailure: errorCode: " + errorCode + "/msg: " + errorMsg);
-		UmengEventManager.getInstance().onEvent(AppSettings.browserActivity, "mfms_share_lose");
+		Logger.d("FreeTrafficManager", "requestFreeShareUrl onFailure: errorCode: " + errorCode + "/msg: " + errorMsg);
+		UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity, "mfms_share_lose");
 		ToastManager.getInstance().showShort(context, context.getString(R.string.dial_up_network_fail_exception));
 	}
 

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class ShareUtil {
     public static WxApi wxApi;
@@ -338,7 +339,7 @@ public class ShareUtil {
                     String params = msgs[0];
                     jsCallbackName = msgs[1];
                     String paramsString = params.substring(prefixIndex);
-                    byte[] data = Base64Codec.decode(paramsString, 0);
+                    byte[] data = Base64Utils.decode(paramsString, 0);
                     String shareParams = URLDecoder.decode(new String(data), "UTF-8");
                     JSONObject jo = new JSONObject(shareParams);
                     String type1 = null;
@@ -397,8 +398,8 @@ public class ShareUtil {
                         "没检测到sd卡，无法分享图片");
                 return;
             }
-            if (!ApnUtils.isNetworkAvailable(AppGlobals.currentActivity)) {
-                ToastManager.getInstance().showTip(AppGlobals.currentActivity,
+            if (!ApnUtils.isAnyNetworkConnected(AppGlobals.currentActivity)) {
+                ToastManager.getInstance().show(AppGlobals.currentActivity,
                         "当前网络不可用");
                 return;
             }
@@ -427,7 +428,7 @@ public class ShareUtil {
         si.url = url;
         si.imagePath = image;
         si.content = content;
-        si.sourceType = 8;
+        si.type = 8;
         switch (type) {
             case 1:
                 ShareUtil2.shareFile(activity, title,
@@ -466,7 +467,7 @@ public class ShareUtil {
                 currentWebView.loadUrl("javascript:" + jsCallbackName + "(\"" +
                         code + "\")");
                 if (code == ShareResultCode.codeSuccess) {
-                    StatisticsManager.getInstance().onEvent(AppGlobals.currentActivity, "WebPage_Call_Success_Share");
+                    UmengEventManager.getInstance().onEvent(AppGlobals.currentActivity, "WebPage_Call_Success_Share");
                 }
                 if (currentWebView != null) {
                     currentWebView = null;

@@ -96,12 +96,12 @@ public class ShareUtil2 {
         shareInfo.type = 8;
         // ShareImageListener saves the downloaded bitmap under this same "freeshare" +
         // toFileName(image_url) name in BrowserConfig.storagePath, so the two must stay in step.
-        shareInfo.imagePath = BrowserConfig.storagePath + "/" + "freeshare" + BrowserUtils.toFileName(image_url);
+        shareInfo.imagePath = BrowserConfig.storagePath + "/" + "freeshare" + BrowserUtils.guessFileName(image_url);
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             CrashLogger.debug("CommonUtil", "have no external storage for share");
             FileLog.appendTypedLog(LogType.tablog, "have no external storage for share", null);
-        } else if (!ApnUtils.isNetworkAvailable(mContext)){
+        } else if (!ApnUtils.isAnyNetworkConnected(mContext)){
             FileLog.appendTypedLog(LogType.tablog, "have no isNetworkAvailable", null);
         }else {
         	boolean enough = true;
@@ -147,12 +147,12 @@ public class ShareUtil2 {
         shareInfo.content = content;
         shareInfo.type = 8;
         // Placeholder path. It is replaced with the local JPEG path once that file is available.
-        shareInfo.imagePath = BrowserConfig.storagePath + "/" + "freeshare" + BrowserUtils.toFileName(image_url);
+        shareInfo.imagePath = BrowserConfig.storagePath + "/" + "freeshare" + BrowserUtils.guessFileName(image_url);
         String sdStatus = Environment.getExternalStorageState();
         if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
             CrashLogger.debug("CommonUtil", "have no external storage for share");
             FileLog.appendTypedLog(LogType.tablog, "have no external storage for share", null);
-        } else if (!ApnUtils.isNetworkAvailable(mContext)){
+        } else if (!ApnUtils.isAnyNetworkConnected(mContext)){
             FileLog.appendTypedLog(LogType.tablog, "have no isNetworkAvailable", null);
         }else {
             CrashLogger.debug("CommonUtil", "share with local image");

@@ -33,6 +33,6 @@ class ShortCutClickListener
     // reads whatever item is there now.
     BrowserHelper.createShortcut(adapter.context, handler, ((AddShortCutModel)adapter.shortCuts.get(position)).getUrl(), ((AddShortCutModel)adapter.shortCuts.get(position)).getTitle(), ((AddShortCutModel)adapter.shortCuts.get(position)).getIcon(), false);
     // The event is logged as soon as creation is requested, whatever the outcome.
-    StatisticsManager.getInstance().onEvent(adapter.context, "Pmjh_tj_onclick");
+    UmengEventManager.getInstance().onEvent(adapter.context, "Pmjh_tj_onclick");
   }
 }

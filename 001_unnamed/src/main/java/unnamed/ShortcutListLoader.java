@@ -6,6 +6,7 @@ import com.qihoo.browser.model.AddShortCutModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Builds preset shortcut models from the defaultSetting string array.

@@ -16,6 +16,7 @@ import com.qihoo.browser.BrowserActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Builds launcher shortcut broadcasts and queries launcher settings providers to see whether a
@@ -47,7 +48,7 @@ public class ShortcutUtils {
      * DefaultDeskShortcutTask.
      */
     public static void installShortcut(Context ctx){
-        if("900089".equals(AppConfig.channelCode)){
+        if("900089".equals(SystemInfo.channelId)){
             CrashLogger.info(TAG, "\u6735\u552f\u7b11\u7b11\u4e0d\u9700\u8981\u521b\u5efa\u5feb\u6377\u65b9\u5f0f");
         }else{
             DefaultDeskShortcutTask installTask = new DefaultDeskShortcutTask(ctx);

@@ -16,6 +16,6 @@ public class ShowDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FreeBindPhoneActivity.toggleAgreement(this.activity);
+        FreeBindPhoneActivity.accessToggleAgreementState(this.activity);
     }
 }

@@ -6,7 +6,7 @@ final class ShowErrorTipTask implements Runnable {
     public void run() {
         // Any failure, including a null activity or a null tip, is caught and only printed.
         try {
-            AppSettings.browserActivity.getFreeTrafficTip().updateState(2);
+            AppGlobals.currentActivity.getFreeTrafficTip().updateState(2);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.LinearLayout;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
+import com.qihoo.browser.R;
 
 /**
  * Posted 1000 ms after a mode-0 network failure; same steps as ShowLoadErrorRunnable.

@@ -8,7 +8,7 @@ final class ShowFreeDialogTask implements Runnable {
 
     @Override
     public void run() {
-        BrowserActivity activity = AppSettings.browserActivity;
+        BrowserActivity activity = AppGlobals.currentActivity;
 
         // The activity may be cleared between posting and running, so it is checked again here.
         if (activity != null) {

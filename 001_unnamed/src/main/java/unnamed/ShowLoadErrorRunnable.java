@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.LinearLayout;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
+import com.qihoo.browser.R;
 
 /**
  * Posted 1000 ms after an exception in a mode-0 fetch; it ends the pull-to-refresh and shows the

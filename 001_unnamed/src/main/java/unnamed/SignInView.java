@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.qihoo.browser.view.CircularImage;
 
 import java.util.StringTokenizer;
+import com.qihoo.browser.R;
 
 /**
  * UI view for sign in.<br>
@@ -77,7 +78,7 @@ public class SignInView extends LinearLayout {
         updateName();
 
         IBrowserSettings settings = AppGlobals.getSharedManager();
-        String accountName = AccountManager.getInstance().getAccountName();
+        String accountName = SyncConfig.getInstance().getAccountName();
         // Registered before any signIn call below, so that call's result reaches this view;
         // release() removes it.
         statusListener = new SignInListener(this);
@@ -106,7 +107,7 @@ public class SignInView extends LinearLayout {
      * Update user name.<br>
      */
     private void updateName() {
-        AccountManager accountManager = AccountManager.getInstance();
+        SyncConfig accountManager = SyncConfig.getInstance();
         String id = accountManager.getAccountName();
         String name = accountManager.getUsername();
         // Usernames starting with "360U" are skipped in favour of the account name, then an empty
@@ -200,7 +201,7 @@ public class SignInView extends LinearLayout {
             String str = BrowserUtils.joinStrings(String.valueOf(record.starCount), "@",
                     String.valueOf(record.progress), "@", String.valueOf(record.progressMax), "@",
                     String.valueOf(record.signDays));
-            AppGlobals.getSharedManager().setSignInRecord(str, AccountManager.getInstance().getAccountName());
+            AppGlobals.getSharedManager().setSignInRecord(str, SyncConfig.getInstance().getAccountName());
         }
     }
 

@@ -38,7 +38,7 @@ public class SimCardInfo {
     private final String TAG = "SIMCardInfo";
     private Thread initThread;
     boolean initialized;
-    ActionInvoker listener;
+    ActionListener listener;
 
     private SimCardInfo() {
         initThread = new Thread(new SimIdentityLoader(this));
@@ -114,7 +114,7 @@ public class SimCardInfo {
         this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    public void setListener(ActionInvoker listener) {
+    public void setListener(ActionListener listener) {
         this.listener = listener;
     }
 
@@ -176,7 +176,7 @@ public class SimCardInfo {
                     getSubscriberIdM.setAccessible(true);
                     subscriberId = (String) getSubscriberIdM.invoke(telephonyManager, subIdSim2);
                 } catch (Exception e) {
-                    Logger2.warn(TAG, e.getMessage());
+                    Logger.warn(TAG, e.getMessage());
                     subscriberId = null;
                 }
             }
@@ -189,7 +189,7 @@ public class SimCardInfo {
                     TelephonyManager tm1 = (TelephonyManager) this.context.getSystemService(p1sn);
                     subscriberId = tm1.getSubscriberId();
                 } catch (Exception e) {
-                    Logger2.warn(TAG, e.getMessage());
+                    Logger.warn(TAG, e.getMessage());
                     subscriberId = null;
                 }
 
@@ -201,7 +201,7 @@ public class SimCardInfo {
                     getSimSerialNumber.setAccessible(true);
                     subscriberId = (String) getSimSerialNumber.invoke(this.telephonyManager, subIdSim2);
                 } catch (Exception e) {
-                    Logger2.warn(TAG, e.getMessage());
+                    Logger.warn(TAG, e.getMessage());
                     subscriberId = null;
                 }
             }
@@ -210,7 +210,7 @@ public class SimCardInfo {
                 subscriberId = null;
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, e.getMessage());
+            Logger.warn(TAG, e.getMessage());
             subscriberId = null;
         }
 
@@ -320,7 +320,7 @@ public class SimCardInfo {
                 }
             }
         } catch (Exception e) {
-            Logger2.warn(TAG, e.getMessage());
+            Logger.warn(TAG, e.getMessage());
         }
         return operator;
     }
@@ -341,7 +341,7 @@ public class SimCardInfo {
         } catch (Exception ex) {
 
             line = null;
-            Logger2.warn(TAG, ex.getMessage());
+            Logger.warn(TAG, ex.getMessage());
 
         }
 
@@ -363,7 +363,7 @@ public class SimCardInfo {
 
     void onDualSimInitEnd(Context activity) {
         this.initialized = true;
-        Logger2.info(TAG, "dual sim card onInitEnd");
+        Logger.info(TAG, "dual sim card onInitEnd");
         this.dualCard = DualMainEntry.getDualEnv().getCardCount() == 2;
 
         BaseDualPhone sim1 = null;
@@ -412,12 +412,12 @@ public class SimCardInfo {
                     if (strBindedOperator.equals(strCurrentOperator)) {
                         FreeTrafficSettings.setFlowSwitch(true);
 
-                        Logger2.info(TAG, "The binding phone number and current sim card number is same!!!!!");
+                        Logger.info(TAG, "The binding phone number and current sim card number is same!!!!!");
                         BrowserLog.log(StatCategory.dualsimcard, "The binding phone number and current sim card number is same", null);
                     } else {
                         FreeTrafficSettings.setFlowSwitch(false);
 
-                        Logger2.info(TAG, "The binding phone number and current sim card number is not same");
+                        Logger.info(TAG, "The binding phone number and current sim card number is not same");
                         BrowserLog.log(StatCategory.dualsimcard, "The binding phone number and current sim card number is not same", null);
                     }
                     BrowserLog.log(StatCategory.dualsimcard, "strCurrentOperator : " + strCurrentOperator + "--strBindedOperator : " + strBindedOperator, null);
@@ -427,13 +427,13 @@ public class SimCardInfo {
             if (SystemInfo.debugMode) {
                 String trackLog = "This Phone has 2 sim card, "+"imsi1 : " + this.imsi1 + ", imsi2 : " + this.imsi2 + "--" + "imei1 : " + this.imei1  + ",imei2"+this.imei2 + "--" + "mSIM1Network : " +
                         this.network1 + ", mSIM2Network : " + this.network2 + " , mSIM1Ready : " + this.ready1 + " , mSIM2Ready : " + this.ready2;
-                Logger2.info(TAG, trackLog);
+                Logger.info(TAG, trackLog);
                 BrowserLog.log(StatCategory.dualsimcard, trackLog, null);
 
             }
         } else if (SystemInfo.debugMode) {
             String trackLog = "This Phone has 1 sim card, "+ "imsi : " + this.imsi1 + "--" + ", imei : " + this.imei1 ;
-            Logger2.info("SIMCardInfo", trackLog);
+            Logger.info("SIMCardInfo", trackLog);
             BrowserLog.log(StatCategory.dualsimcard, trackLog, null);
         }
     }

@@ -28,8 +28,8 @@ public class SimCardReceiver extends BroadcastReceiver {
         if ((imsi == null) || (imsi.startsWith("46003"))) return;
         // This is the key view of the listener map, and it is walked again after the reload. Both
         // loops expect at least two cards in the list.
-        Set<SimCardProvider> providers = DoubleTelephonyManager.getListenerMap(telephonyManager).keySet();
-        for (SimCardProvider provider : providers) {
+        Set<PhoneStateCallback> providers = DoubleTelephonyManager.getListenerMap(telephonyManager).keySet();
+        for (PhoneStateCallback provider : providers) {
             SimState simState = (SimState) DoubleTelephonyManager.getListenerMap(telephonyManager).get(provider);
             // LISTEN_NONE detaches each listener from the old card objects before the list is
             // cleared.
@@ -40,7 +40,7 @@ public class SimCardReceiver extends BroadcastReceiver {
         // 重新加载双卡后再注册监听
         DoubleTelephonyManager.phoneCardsList.clear();
         DoubleTelephonyManager.reloadPhoneCards(telephonyManager);
-        for (SimCardProvider provider : providers) {
+        for (PhoneStateCallback provider : providers) {
             SimState simState = (SimState) DoubleTelephonyManager.getListenerMap(telephonyManager).get(provider);
             DoubleTelephonyManager.phoneCardsList.get(0).listen(simState.firstListener, simState.events);
             DoubleTelephonyManager.phoneCardsList.get(1).listen(simState.secondListener, simState.events);

@@ -41,7 +41,7 @@ public class SimConfirmDialogListener implements DialogInterface.OnClickListener
         } else {
             // A GONE anchor clears the box selection instead of recording an operator.
             if (this.anchorView.getVisibility() == View.GONE) {
-                FreeBindPhoneActivity.clearOperatorSelection(this.activity, this.mobileBox, this.unicomBox, this.telecomBox);
+                FreeBindPhoneActivity.accessUncheckOperators(this.activity, this.mobileBox, this.unicomBox, this.telecomBox);
             } else {
                 // The stored per-SIM operators are used only when both SIM keys have a known
                 // operator. Otherwise the checked box decides.
@@ -53,11 +53,11 @@ public class SimConfirmDialogListener implements DialogInterface.OnClickListener
                     // Boxes are tested in mobile, unicom, telecom order, so only the first checked
                     // one is applied.
                     if (this.mobileBox.isChecked()) {
-                        FreeBindPhoneActivity.updateOperatorSelection(this.activity, (View) null, (View) null, (View) null, "china_mobile");
+                        FreeBindPhoneActivity.accessUpdateOperatorView(this.activity, (View) null, (View) null, (View) null, "china_mobile");
                     } else if (this.unicomBox.isChecked()) {
-                        FreeBindPhoneActivity.updateOperatorSelection(this.activity, (View) null, (View) null, (View) null, "china_unicom");
+                        FreeBindPhoneActivity.accessUpdateOperatorView(this.activity, (View) null, (View) null, (View) null, "china_unicom");
                     } else if (this.telecomBox.isChecked()) {
-                        FreeBindPhoneActivity.updateOperatorSelection(this.activity, (View) null, (View) null, (View) null, "china_telecom");
+                        FreeBindPhoneActivity.accessUpdateOperatorView(this.activity, (View) null, (View) null, (View) null, "china_telecom");
                     }
                 } else {
                     String simOneOperator = BrowserSettings.getInstance().getSimOneOperator();
@@ -84,8 +84,8 @@ public class SimConfirmDialogListener implements DialogInterface.OnClickListener
             }
             // The verify code is sent only when autoBind is set and the trimmed phone input passes
             // the check.
-            if (this.autoBind && FreeBindPhoneActivity.isPhoneNumberValid(this.activity, FreeBindPhoneActivity.getPhoneInput(this.activity).getText().toString().trim())) {
-                FreeBindPhoneActivity.sendVerifyCode(this.activity);
+            if (this.autoBind && FreeBindPhoneActivity.accessIsSameOperator(this.activity, FreeBindPhoneActivity.getPhoneEditText(this.activity).getText().toString().trim())) {
+                FreeBindPhoneActivity.accessSendVerifyCode(this.activity);
             }
             dialog.dismiss();
         }

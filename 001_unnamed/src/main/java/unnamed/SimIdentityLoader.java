@@ -40,7 +40,7 @@ class SimIdentityLoader implements Runnable {
             this.owner.ready1 = this.owner.invokeBooleanMethod(this.owner.context, "getSimStateGemini", 0);
             this.owner.ready2 = this.owner.invokeBooleanMethod(this.owner.context, "getSimStateGemini", 1);
         } catch (SimQueryException geminiError) {
-            Logger2.warn("SIMCardInfo", geminiError.getMessage());
+            Logger.warn("SIMCardInfo", geminiError.getMessage());
 
             try {
                 this.owner.ready1 = this.owner.invokeBooleanMethod(this.owner.context, "getSimState", 0);

@@ -30,17 +30,17 @@ public class SimOneSwitchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Pending state 0 means SIM one, so a click on the already selected slot does nothing.
-        if (FreeBindPhoneActivity.getPendingState(this.activity) != 0) {
-            FreeBindPhoneActivity.setPendingState(this.activity, 0);
+        if (FreeBindPhoneActivity.getOnRequestingUpdate(this.activity) != 0) {
+            FreeBindPhoneActivity.setOnRequestingUpdate(this.activity, 0);
             this.simOneButton.setBackgroundResource(R.drawable.sim_switch_enable);
             this.simTwoButton.setBackgroundResource(R.drawable.sim_switch_disable);
             // With no stored SIM one operator, the current item selection is saved. Otherwise the
             // stored operator tag drives the items.
             if (TextUtils.isEmpty(BrowserSettings.getInstance().getSimOneOperator())) {
-                FreeBindPhoneActivity.saveSelectedOperator(this.activity, this.mobileItem, this.unicomItem, this.telecomItem);
+                FreeBindPhoneActivity.accessSaveCheckedOperator(this.activity, this.mobileItem, this.unicomItem, this.telecomItem);
             } else {
                 String mobileTag = BrowserSettings.getInstance().getSimOneOperator();
-                FreeBindPhoneActivity.updateOperatorSelection(this.activity, this.mobileItem, this.unicomItem, this.telecomItem, mobileTag);
+                FreeBindPhoneActivity.accessSelectOperatorTag(this.activity, this.mobileItem, this.unicomItem, this.telecomItem, mobileTag);
             }
         }
     }

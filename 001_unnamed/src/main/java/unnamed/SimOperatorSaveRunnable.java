@@ -18,9 +18,9 @@ public class SimOperatorSaveRunnable implements Runnable {
     public void run() {
         if (!SimCardManager.getInstance().isSimBindable()) {
             // Pending 0 writes SIM one and 1 writes SIM two. Any other state stores nothing.
-            if (FreeBindPhoneActivity.getPendingState(this.activity) == 0) {
+            if (FreeBindPhoneActivity.getOnRequestingUpdate(this.activity) == 0) {
                 BrowserSettings.getInstance().saveSimOneOperator(this.operator);
-            } else if (FreeBindPhoneActivity.getPendingState(this.activity) == 1) {
+            } else if (FreeBindPhoneActivity.getOnRequestingUpdate(this.activity) == 1) {
                 BrowserSettings.getInstance().saveSimTwoOperator(this.operator);
             }
         }

@@ -30,17 +30,17 @@ public class SimTwoSwitchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Pending state 1 means SIM two, so a repeat click on the current slot does nothing.
-        if (FreeBindPhoneActivity.getPendingState(this.activity) != 1) {
-            FreeBindPhoneActivity.setPendingState(this.activity, 1);
+        if (FreeBindPhoneActivity.getOnRequestingUpdate(this.activity) != 1) {
+            FreeBindPhoneActivity.setOnRequestingUpdate(this.activity, 1);
             this.simTwoButton.setBackgroundResource(R.drawable.sim_switch_disable);
             this.simOneButton.setBackgroundResource(R.drawable.sim_switch_enable);
             // With no stored SIM two operator, the current item selection is saved. Otherwise that
             // stored tag drives the items.
             if (TextUtils.isEmpty(BrowserSettings.getInstance().getSimTwoOperator())) {
-                FreeBindPhoneActivity.saveSelectedOperator(this.activity, this.mobileItem, this.unicomItem, this.telecomItem);
+                FreeBindPhoneActivity.accessSaveCheckedOperator(this.activity, this.mobileItem, this.unicomItem, this.telecomItem);
             } else {
                 String mobileTag = BrowserSettings.getInstance().getSimTwoOperator();
-                FreeBindPhoneActivity.updateOperatorSelection(this.activity, this.mobileItem, this.unicomItem, this.telecomItem, mobileTag);
+                FreeBindPhoneActivity.accessSelectOperatorTag(this.activity, this.mobileItem, this.unicomItem, this.telecomItem, mobileTag);
             }
         }
     }

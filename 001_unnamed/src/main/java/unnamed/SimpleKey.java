@@ -1,6 +1,6 @@
 package unnamed;
 
-public class SimpleKey extends BaseKey {
+public class SimpleKey extends DottingKey {
     /**
      * The one-argument form uses KeyType.Plus.
      */

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.LinearLayout;
+import com.qihoo.browser.R;
 
 /**
  * Slides the checkbox's left margin between hidden (minus its own width) and shown

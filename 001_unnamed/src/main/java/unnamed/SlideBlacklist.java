@@ -52,7 +52,7 @@ public class SlideBlacklist {
                 this.urls = new String[tmp.size()];
                 tmp.toArray(this.urls);
             } catch (Exception e) {
-                CrashLogger.debug(SlideBlacklist.class.getSimpleName(), AppLogger.stackTraceOf(e));
+                CrashLogger.debug(SlideBlacklist.class.getSimpleName(), Logger.getStackTrace(e));
             } finally {
                 if (fr != null) {
                     try {

@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import android.view.View;
 
 /**
  * After the slide-out, collapses the view. endCallback is the interceptor that is consulted first.
  */
-final class SlideOutEndListener extends AnimatorListenerAdapter2 {
+final class SlideOutEndListener extends AnimatorListenerAdapter {
 	
 	final View view;
 	final SwipeCallback callback;
@@ -18,7 +21,7 @@ final class SlideOutEndListener extends AnimatorListenerAdapter2 {
 	}
 	
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         SwipeDismissTouchListener.collapseAndCallback(
                 view,
                 callback,

@@ -54,7 +54,7 @@ public class SpdyHttpConnection extends BaseHttpResponse {
      * empty signature after the comma.
      */
     private String buildProxyToken(HttpTransaction request) {
-        String params = System.currentTimeMillis() + "_" + AppConfig.clientId + "_" + request.url;
+        String params = System.currentTimeMillis() + "_" + SystemInfo.clientId + "_" + request.url;
         if(params.length() > 1023) {
             params = params.substring(0, 1022);
         }

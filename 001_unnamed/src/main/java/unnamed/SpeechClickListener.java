@@ -13,10 +13,10 @@ public class SpeechClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!this.activity.recording) {
+        if (!this.activity.isListening) {
             UmengEventManager.getInstance().onEvent(this.activity, "Voicesearch_UnSpeak_OnClick");
-            if (this.activity.recognizer != null) {
-                this.activity.recognizer.cancel();
+            if (this.activity.speechRecognizer != null) {
+                this.activity.speechRecognizer.cancel();
             }
             SpeechActivity.setRecording(this.activity, false);
             this.activity.finish();

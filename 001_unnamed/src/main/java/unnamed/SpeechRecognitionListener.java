@@ -61,7 +61,7 @@ public class SpeechRecognitionListener implements RecognitionListener {
     @Override
     public void onReadyForSpeech(Bundle params) {
         // Shown once the recognizer is ready to receive audio.
-        SpeechActivity.getStatusView(activity).setText(R.string.speech_listening);
+        SpeechActivity.getHintText(activity).setText(R.string.speech_listening);
     }
 
     /*
@@ -73,21 +73,21 @@ public class SpeechRecognitionListener implements RecognitionListener {
         // A null bundle is ignored entirely, so the listening flag and the animations are left as
         // they were.
         if (results != null) {
-            Logger2.debug(SpeechActivity.getLogTag(activity), "onResults");
+            Logger.debug(SpeechActivity.getTag(activity), "onResults");
             ArrayList<String> heard = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             // Only the first candidate is used. A null or empty list shows the no-result text
             // instead.
             if (heard != null && heard.size() > 0) {
                 String speech = heard.get(0);
 
-                activity.onRecognitionResult();
+                activity.hideError();
 
                 // An empty first candidate counts as a failed match: the not-match text is shown
                 // and the activity stays open.
                 if (TextUtils.isEmpty(speech)) {
-                    SpeechActivity.getStatusView(activity).setText(R.string.speech_not_match);
+                    SpeechActivity.getHintText(activity).setText(R.string.speech_not_match);
                 } else {
-                    SpeechActivity.getStatusView(activity).setText(speech);
+                    SpeechActivity.getHintText(activity).setText(speech);
                 }
                 if (!TextUtils.isEmpty(speech)) {
                     UmengEventManager.getInstance().onEvent(activity, "Voicesearch_Launch_OnClick");
@@ -101,21 +101,21 @@ public class SpeechRecognitionListener implements RecognitionListener {
                     mFinishHandler.postDelayed(mFinishRunnable, 500);
                 }
             } else {
-                SpeechActivity.getStatusView(activity).setText(R.string.speech_no_result);
+                SpeechActivity.getHintText(activity).setText(R.string.speech_no_result);
             }
             // Reached for every non-null bundle, whether or not anything was recognized. Each
             // animation view may be null, so each one is checked before clearing.
             activity.isListening = false;
 
-            if (SpeechActivity.getFirstAnimView(activity) != null) {
-                SpeechActivity.getFirstAnimView(activity).clearAnimation();
+            if (SpeechActivity.getPulseRing1(activity) != null) {
+                SpeechActivity.getPulseRing1(activity).clearAnimation();
             }
-            if (SpeechActivity.getSecondAnimView(activity) != null) {
-                SpeechActivity.getSecondAnimView(activity).clearAnimation();
+            if (SpeechActivity.getPulseRing2(activity) != null) {
+                SpeechActivity.getPulseRing2(activity).clearAnimation();
             }
 
-            if (SpeechActivity.getThirdAnimView(activity) != null) {
-                SpeechActivity.getThirdAnimView(activity).clearAnimation();
+            if (SpeechActivity.getPulseRing3(activity) != null) {
+                SpeechActivity.getPulseRing3(activity).clearAnimation();
             }
         }
     }
@@ -146,19 +146,19 @@ public class SpeechRecognitionListener implements RecognitionListener {
     public void onEndOfSpeech() {
         // Speech has ended but results are still pending. The waiting text replaces the listening
         // text, and the animations stop here.
-        Logger2.debug(SpeechActivity.getLogTag(activity), "onEndOfSpeech");
-        activity.showStatus(R.string.speech_waiting_result);
+        Logger.debug(SpeechActivity.getTag(activity), "onEndOfSpeech");
+        activity.showError(R.string.speech_waiting_result);
 
         activity.isListening = false;
-        if (SpeechActivity.getFirstAnimView(activity) != null) {
-            SpeechActivity.getFirstAnimView(activity).clearAnimation();
+        if (SpeechActivity.getPulseRing1(activity) != null) {
+            SpeechActivity.getPulseRing1(activity).clearAnimation();
         }
-        if (SpeechActivity.getSecondAnimView(activity) != null) {
-            SpeechActivity.getSecondAnimView(activity).clearAnimation();
+        if (SpeechActivity.getPulseRing2(activity) != null) {
+            SpeechActivity.getPulseRing2(activity).clearAnimation();
         }
 
-        if (SpeechActivity.getThirdAnimView(activity) != null) {
-            SpeechActivity.getThirdAnimView(activity).clearAnimation();
+        if (SpeechActivity.getPulseRing3(activity) != null) {
+            SpeechActivity.getPulseRing3(activity).clearAnimation();
         }
     }
 
@@ -199,17 +199,17 @@ public class SpeechRecognitionListener implements RecognitionListener {
                 TIP_MSG_RES_ID = R.string.speech_other_error;
                 break;
         }
-        Logger2.debug(SpeechActivity.getLogTag(activity), "onError : " + error + ", " + SpeechActivity.getRecognizerState(activity));
+        Logger.debug(SpeechActivity.getTag(activity), "onError : " + error + ", " + SpeechActivity.getErrorCode(activity));
         // The tip is only shown when the recognizer is not in state 2.
-        boolean showTip = SpeechActivity.getRecognizerState(activity) != 2;
+        boolean showTip = SpeechActivity.getErrorCode(activity) != 2;
         // The flag is stored even when false, so the activity knows whether this error's text is
         // on screen.
         SpeechActivity.setErrorShown(activity, showTip);
         if (showTip) {
-            SpeechActivity.getStatusView(activity).setText(TIP_MSG_RES_ID);
+            SpeechActivity.getHintText(activity).setText(TIP_MSG_RES_ID);
         }
         // Runs for every error, whether or not the tip was shown.
-        SpeechActivity.handleError(activity, error);
+        SpeechActivity.setErrorCode(activity, error);
 
     }
 

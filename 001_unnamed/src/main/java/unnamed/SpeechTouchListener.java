@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.qihoo.browser.activity.SpeechActivity;
+import com.qihoo.browser.R;
 
 public class SpeechTouchListener implements View.OnTouchListener {
     final SpeechActivity activity;
@@ -16,26 +17,26 @@ public class SpeechTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case 0:
-                SpeechActivity.setPressState(this.activity, -1);
+                SpeechActivity.setErrorCode(this.activity, -1);
                 long now = System.currentTimeMillis();
                 // ignore presses that follow the previous one within 500 ms
-                if (now - SpeechActivity.getLastTouchTime(this.activity) >= 500) {
+                if (now - SpeechActivity.getStartTime(this.activity) >= 500) {
                     UmengEventManager.getInstance().onEvent(this.activity, "Voicesearch_Speak_OnClick");
-                    if (!this.activity.recording) {
-                        SpeechActivity.getStatusText(this.activity).setText(R.string.speaking);
-                        SpeechActivity.startRecognition(this.activity);
+                    if (!this.activity.isListening) {
+                        SpeechActivity.getHintText(this.activity).setText(R.string.speaking);
+                        SpeechActivity.animateWordsOut(this.activity);
                         this.activity.startListening();
                     }
-                    SpeechActivity.setLastTouchTime(this.activity, now);
+                    SpeechActivity.setStartTime(this.activity, now);
                     break;
                 }
-                SpeechActivity.setLastTouchTime(this.activity, now);
+                SpeechActivity.setStartTime(this.activity, now);
                 break;
             case 1:
             case 3:
-                Logger2.debug(SpeechActivity.getTag(this.activity), "onTouchUp");
-                SpeechActivity.resetStatus(this.activity);
-                this.activity.stopListening();
+                Logger.debug(SpeechActivity.getTag(this.activity), "onTouchUp");
+                SpeechActivity.resetState(this.activity, false);
+                this.activity.hideKeyboard();
                 SpeechActivity.setRecording(this.activity, false);
                 break;
         }

@@ -43,9 +43,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
+import com.qihoo.browser.R;
 
 public class SpeedDialContainer extends FrameLayout implements
-        View.OnClickListener, FrequentDragCallback, ThemeChangeListener, ThemeListener, CityChangeListener {
+        View.OnClickListener, FrequentDragCallback, ThemeModeListener, ThemeListener, CityChangeListener {
 
     HorizontalScroller screenScroller;
     private NavigationPageView navigationPage;
@@ -146,7 +147,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
     private void initState(Context context) {
         nightMode = ThemeManager.getInstance().isNightMode();
-        mainController = AppContext.getSettings();
+        mainController = AppGlobals.getSharedManager();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         columnsPerPage = BrowserConfig.gridPageSize;
         topBarHeight = ExpandableView.topBarHeight;
@@ -208,7 +209,7 @@ public class SpeedDialContainer extends FrameLayout implements
         scrLayoutParams.bottomMargin = scrollerBottomMargin;
         addView(screenScroller, scrLayoutParams);
 
-        if (AppConfig2.telecomEnabled) {
+        if (SystemInfo.telecomBuild) {
             ChinaTelecomLoader.addGridToView(screenScroller, getContext());
         }
 
@@ -221,13 +222,13 @@ public class SpeedDialContainer extends FrameLayout implements
         slideTip = new TextView(getContext());
         slideTip.setText(getContext().getString(R.string.slide_tip));
         slideTip.setBackgroundResource(R.drawable.slide_tip_bg);
-        int padding = (int) (10 * AppConfig2.density);
+        int padding = (int) (10 * SystemInfo.density);
         slideTip.setPadding(padding, padding, padding, padding);
         slideTip.setTextColor(getContext().getResources().getColor(R.color.white));
         slideTipParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         slideTipParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-        slideTipParams.bottomMargin = (int) (25 * AppConfig2.density);
+        slideTipParams.bottomMargin = (int) (25 * SystemInfo.density);
 
         gridViews = new ArrayList<FrequentVisitGridView>();
 
@@ -284,7 +285,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
     public void setActionListener(PageActionListener listener) {
         actionListener = listener;
-        if (AppConfig2.telecomEnabled) {
+        if (SystemInfo.telecomBuild) {
             ((ChinatelecomGridView) findViewById(R.id.china_telecom_grid)).setActionListener(listener);
         }
         for(FrequentVisitGridView grid : gridViews) {
@@ -497,7 +498,7 @@ public class SpeedDialContainer extends FrameLayout implements
                             temp = urlInfos.get(dragSourceIndex);
                         }
                         if (temp.isFolder()) {
-                            ToastHelper.getInstance().show(getContext(), R.string.mrd_invalid_all);
+                            ToastManager.getInstance().show(getContext(), R.string.mrd_invalid_all);
                         } else {
                             mergeIntoFolder(temp);
                         }
@@ -546,7 +547,7 @@ public class SpeedDialContainer extends FrameLayout implements
                         dragLayoutParams.leftMargin = dragPointX - dragWidth / 2;
                         // The top margin is clamped between 20dp above the top and the point where
                         // the view's bottom meets the bottom bar.
-                        int minY = (int)(-20 * AppConfig2.density);
+                        int minY = (int)(-20 * SystemInfo.density);
                         int maxY = getMeasuredHeight() - bottomBarHeight - dragHeight;
                         int newTopMargin = dragPointY - dragHeight / 2;
                         if(newTopMargin < minY) {
@@ -666,7 +667,7 @@ public class SpeedDialContainer extends FrameLayout implements
                         if(overTopbar) {
                             index = dragTargetIndex % columnsPerPage;
                         } else {
-                            index = gridView.getItemIndexAt(dragPointX, dragPointY);
+                            index = gridView.getPositionAt(dragPointX, dragPointY);
                         }
                         int totalCount = gridView.getTotalCount();
                         if(totalCount < columnsPerPage && index >= totalCount) {
@@ -749,7 +750,7 @@ public class SpeedDialContainer extends FrameLayout implements
         if(dropTargetIndex > -1) {
             // The highlighted folder target is looked up on the page now shown.
             FrequentVisitGridView gridView = gridViews.get(currentScreen - 1);
-            FrequentVisitItem cell = gridView.getItemView(dropTargetIndex % columnsPerPage);
+            FrequentVisitItem cell = gridView.getChildAtPosition(dropTargetIndex % columnsPerPage);
             cell.setCreateFoldBg(false);
         }
     }
@@ -832,10 +833,10 @@ public class SpeedDialContainer extends FrameLayout implements
             }
         }
         if(navigationPage != null) {
-            navigationPage.applyTheme(isNightMode, palleteIdx, palleteValue);
+            navigationPage.applyThemeMode(isNightMode, palleteIdx, palleteValue);
         }
         for(FrequentVisitGridView grid : gridViews) {
-            grid.applyTheme(isNightMode, palleteIdx, palleteValue);
+            grid.updateChildren(isNightMode, palleteIdx, palleteValue);
         }
     }
 
@@ -850,13 +851,13 @@ public class SpeedDialContainer extends FrameLayout implements
 
     public void setCardList(ArrayList<VisitItem> list) {
         if(navigationPage != null) {
-            navigationPage.updateCards(list);
+            navigationPage.setFrequentVisits(list);
         }
     }
 
     public void setModelData(BaseModel baseModel, String token) {
         if(navigationPage != null) {
-            navigationPage.updateModel(baseModel, token);
+            navigationPage.setCardModel(baseModel, token);
         }
     }
 
@@ -933,7 +934,7 @@ public class SpeedDialContainer extends FrameLayout implements
                 // page's indicator.
                 rebuildIndicators();
                 selectIndicator(currentScreen, false);
-                AppContext.activity.setGridEditMode(enableEditMode);
+                AppGlobals.currentActivity.setGridEditMode(enableEditMode);
             }
             if (paintUI) {
                 if (isFolderMode()) {
@@ -1019,27 +1020,27 @@ public class SpeedDialContainer extends FrameLayout implements
                     // Reverse orientations exist only from API 9, so older versions lock plain
                     // landscape or portrait.
                     if(Build.VERSION.SDK_INT < 9) {
-                        AppContext.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                        AppGlobals.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else {
-                        int rotation = AppContext.activity.getWindowManager().getDefaultDisplay().getRotation();
+                        int rotation = AppGlobals.currentActivity.getWindowManager().getDefaultDisplay().getRotation();
                         // The display rotation picks the reverse variant so the screen stays on
                         // the side it is on now.
                         if( rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270) {
-                            AppContext.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                            AppGlobals.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                         } else {
-                            AppContext.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                            AppGlobals.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
                     break;
                 case Configuration.ORIENTATION_PORTRAIT:
                     if(Build.VERSION.SDK_INT < 9) {
-                        AppContext.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                        AppGlobals.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     } else {
-                        int rotation = AppContext.activity.getWindowManager().getDefaultDisplay().getRotation();
+                        int rotation = AppGlobals.currentActivity.getWindowManager().getDefaultDisplay().getRotation();
                         if( rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_180) {
-                            AppContext.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                            AppGlobals.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                         } else {
-                            AppContext.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                            AppGlobals.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         }
                     }
                     break;
@@ -1047,7 +1048,7 @@ public class SpeedDialContainer extends FrameLayout implements
                     break;
             }
         } else {
-            AppContext.activity.setRequestedOrientation(AppContext.getSettings().getScreenOrientation());
+            AppGlobals.currentActivity.setRequestedOrientation(AppGlobals.getSharedManager().getScreenOrientation());
         }
     }
 
@@ -1084,8 +1085,8 @@ public class SpeedDialContainer extends FrameLayout implements
         dragLayoutParams.leftMargin = this.dragOffset.x - dragWidth / 2;
         dragLayoutParams.topMargin = this.dragOffset.y -  dragHeight / 2;
         dragView.setEditImageVisiable(View.GONE);
-        dragView.setUrlInfo(urlInfo);
-        dragView.refreshIcon(urlInfo);
+        dragView.bindTitle(urlInfo);
+        dragView.bindContent(urlInfo);
         attachDragView();
     }
 
@@ -1093,7 +1094,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
         int position = currentScreen - 1;
         FrequentVisitGridView gridView = gridViews.get(position);
-        FrequentVisitItem visitItem = gridView.getItemView(index%columnsPerPage);
+        FrequentVisitItem visitItem = gridView.getChildAtPosition(index%columnsPerPage);
         // index is absolute in urlInfos, and the cell is index % columnsPerPage on the page shown.
         // With no item given, the listed item is used, and an empty or single-child folder is
         // collapsed first.
@@ -1101,9 +1102,9 @@ public class SpeedDialContainer extends FrameLayout implements
             urlInfo = urlInfos.get(index);
             removeEmptyFolder(urlInfo);
         }
-        visitItem.bindToGrid(urlInfo, gridView);
+        visitItem.bind(urlInfo, gridView);
 
-        LogUtil.d("FrequentGrid", "FCV->" + visitItem.getId() + "  currentView->" + position);
+        Logger.d("FrequentGrid", "FCV->" + visitItem.getId() + "  currentView->" + position);
 
     }
 
@@ -1414,13 +1415,13 @@ public class SpeedDialContainer extends FrameLayout implements
 
     public void setWeatherInfo(WeatherBean weatherBean, int type, boolean needAnim) {
         if(navigationPage != null){
-            navigationPage.setWeatherInfo(weatherBean,type,needAnim);
+            navigationPage.setWeather(weatherBean,type,needAnim);
         }
     }
 
     public int getWeatherHeaderBottom(){
         if(navigationPage != null){
-            return navigationPage.getWeatherHeaderBottom();
+            return navigationPage.getWeatherBottom();
         }
         return -1;
     }

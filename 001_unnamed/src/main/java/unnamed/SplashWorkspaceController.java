@@ -77,12 +77,12 @@ public class SplashWorkspaceController implements View.OnClickListener {
         workspace = (Workspace) splashActivity.findViewById(R.id.workspace);
         // 设置默认选中的滚屏.
         workspace.setCurrentScreen(0);
-        UserAgreementPage listPageLayout = new UserAgreementPage(activity);
-        workspace.addView(listPageLayout.getContentView());
-        View accept = listPageLayout.getAcceptButton();
+        GuidePageHelper listPageLayout = new GuidePageHelper(activity);
+        workspace.addView(listPageLayout.getView());
+        View accept = listPageLayout.getButton();
         // 同意按钮.
         accept.setOnClickListener(this);
-        checkBox = listPageLayout.getCheckBox();
+        checkBox = listPageLayout.getNoGuideCheckBox();
 
         // 滚屏监听.
         workspace.setOnScreenChangeListener(new WorkspaceScreenListener(this));
@@ -90,12 +90,12 @@ public class SplashWorkspaceController implements View.OnClickListener {
         // example, at density 2.0 the top margin is 160 px, with the fraction truncated by the
         // cast. The new params fill the parent on both axes.
         if (DeviceUtils.needsExtraTopMargin()) {
-            RelativeLayout accetpReaderLayout = (RelativeLayout) listPageLayout.getContentView().findViewById(R.id.noaccept_reader_layout);
+            RelativeLayout accetpReaderLayout = (RelativeLayout) listPageLayout.getView().findViewById(R.id.noaccept_reader_layout);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             lp.setMargins(0, (int) ((80.0F * SystemInfo.density)), 0, 0);
             accetpReaderLayout.setLayoutParams(lp);
         }
-        listPageLayout.show();
+        listPageLayout.start();
     }
 
     /**
@@ -105,10 +105,10 @@ public class SplashWorkspaceController implements View.OnClickListener {
         // The stored UX plan flag is written back as read. The current version name is then
         // recorded as the agreed agreement version before the browser starts.
         boolean checked = SplashActivity.getPreferences(splashActivity).isUxPlanEnabled();
-        Logger2.debug("SplashActivity", "user agreement with ux " + (checked ? "on" : "off"));
+        Logger.debug("SplashActivity", "user agreement with ux " + (checked ? "on" : "off"));
         SplashActivity.getPreferences(splashActivity).setUxPlanEnabled(checked);
         SplashActivity.getPreferences(splashActivity).setAgreementVersion(SystemInfo.versionName);
-        Logger2.debug("progress", "initBrowser int 7439 onJoinUserAgreeClick");
+        Logger.debug("progress", "initBrowser int 7439 onJoinUserAgreeClick");
         SplashActivity.startBrowserFrom(splashActivity);
     }
 

@@ -34,7 +34,7 @@ class SslRelayThread extends Thread {
 				output.write(buf, 0, count);
 				totalTraffic += count;
 				//输出内容
-				if(AppConfig.debugEnabled) ProxyManager.logInfo("SSLThread "+Thread.currentThread().getName()+" read "+count+" bytes content : " + new String(buf, 0, count));
+				if(SystemInfo.debugMode) ProxyManager.logInfo("SSLThread "+Thread.currentThread().getName()+" read "+count+" bytes content : " + new String(buf, 0, count));
 			}
 			output.flush();
 			ProxyManager.logInfo("SSLThread "+Thread.currentThread().getName()+" ended count : "+count);

@@ -24,7 +24,7 @@ public class StartCounter {
     }
 
     private static boolean isTargetChannel() {
-        return AppConfig.channel.equals("102702") || AppConfig.channel.equals("900034");
+        return SystemInfo.channelId.equals("102702") || SystemInfo.channelId.equals("900034");
     }
 
     private static int readStartTimes(Context ctx) {
@@ -51,6 +51,6 @@ public class StartCounter {
     }
 
     public static boolean isChannel20001060() {
-        return "20001060".equals(AppConfig.channel);
+        return "20001060".equals(SystemInfo.channelId);
     }
 }

@@ -10,6 +10,6 @@ class StartLoadingRunnable implements Runnable {
     @Override
     public void run() {
         ((AppListFragment) fragment).progressView.setStepGap(10);
-        ((AppListFragment) fragment).progressView.startRotate();
+        ((AppListFragment) fragment).progressView.startRotation();
     }
 }

@@ -7,13 +7,14 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.qihoo.browser.activity.BrowserFreeWiFiActivity;
+import com.qihoo.browser.R;
 
 /**
  * mProgressView is shared with both listener classes and may be null, so every use there is
  * guarded.
  */
 public class StartPluginHelper {
-    private static boolean DEBUG = AppConfig.debugEnabled;
+    private static boolean DEBUG = SystemInfo.debugMode;
     static ProgressDialogController mProgressView;
     static DownloadListener2 mDownloadListener = new PluginDownloadListener();
     private static UpdateListener mUpdateListener =  new PluginUpdateListener();
@@ -42,10 +43,10 @@ public class StartPluginHelper {
             return true;
         }
         long startTime = System.currentTimeMillis();
-        String[] signatureInfo = SignatureVerifier.getSignatureInfo(context,
+        String[] signatureInfo = PluginGuard.getApkSignatureAndPackageName(context,
                 BrowserPluginManager.getPluginApkPath(context, pluginId));
         if (signatureInfo == null
-                || !SignatureVerifier.checkSignature(pluginId, signatureInfo[0])
+                || !PluginGuard.verifyApkHash(pluginId, signatureInfo[0])
                 || !pluginId.endsWith(signatureInfo[1])) {
             if (DEBUG) {
                 Log.d("StartPluginHelper", "signature is error, then delete the file");

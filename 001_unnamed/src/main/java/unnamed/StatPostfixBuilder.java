@@ -20,7 +20,7 @@ public class StatPostfixBuilder {
      */
     public static String getStatPostfix() {
         StringBuffer sb = new StringBuffer();
-        FuncKeyCounts fkcounts = FuncKeyDb.loadCounts(DottingCore.getContext().getContentResolver());
+        FuncKeyCounts fkcounts = FuncKeyDb.loadCounts(DottingRecorder.getContext().getContentResolver());
         if (fkcounts != null && fkcounts.size() > 0) {
 
             for (Map.Entry<SimpleKey, Integer> entry : fkcounts.entrySet()) {
@@ -40,7 +40,7 @@ public class StatPostfixBuilder {
     }
 
     /**
-     * Only children of groups listed in EssentialKeys.essentialKeys with a positive DottingCore
+     * Only children of groups listed in EssentialKeys.essentialKeys with a positive DottingRecorder
      * count are written. Marking the essential flag makes a successful upload remove these
      * preferences.
      */
@@ -52,9 +52,9 @@ public class StatPostfixBuilder {
                 SimpleKey child = children.get(j);
                  if (child.isEssential()) {
                     try {
-                        if (DottingCore.getCount(child) > 0) {
+                        if (DottingRecorder.getCount(child) > 0) {
                             sb.append(child.getSuffix()+"=");
-                            sb.append(URLEncoder.encode((DottingCore.getCount(child)) + "", "UTF-8")).append("&");
+                            sb.append(URLEncoder.encode((DottingRecorder.getCount(child)) + "", "UTF-8")).append("&");
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

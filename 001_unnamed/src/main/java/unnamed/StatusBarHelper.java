@@ -26,7 +26,7 @@ public class StatusBarHelper {
 
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
         int systemBarHeight = getStatusBarHeight(context);
         window.getDecorView().setPadding(0, systemBarHeight, 0, -navigationBarHeight);

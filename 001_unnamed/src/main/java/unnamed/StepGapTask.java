@@ -13,6 +13,6 @@ class StepGapTask implements Runnable {
 
     public void run() {
         dialog.mainLayout.progressBar.setStepGap(8);
-        dialog.mainLayout.progressBar.start();
+        dialog.mainLayout.progressBar.startRotation();
     }
 }

@@ -13,6 +13,6 @@ class StopFreeTask implements Runnable {
 
     @Override
     public void run() {
-        FreeTrafficManager.getInstance().stop();
+        FreeTrafficManager.getInstance().clearFreeData();
     }
 }

@@ -20,7 +20,7 @@ public class StraightForwardHandler extends RequestHandler2 {
   @Override public boolean matches(HttpTransaction transaction) {
     return transaction != null && !TextUtils.isEmpty(transaction.resource)
       && transaction.method.equalsIgnoreCase("POST")
-      && transaction.requestHeaders.isFileUpload;
+      && transaction.requestHeaders.multipart;
   }
 
   /**
@@ -42,7 +42,7 @@ public class StraightForwardHandler extends RequestHandler2 {
       // Request line and headers go out first; the body follows on the same stream.
       transaction.writeRequestLine(out, false);
       transaction.writeRequestHeaders(out, false);
-      if (transaction.getRequestHeaders().isChunked) {
+      if (transaction.getRequestHeaders().chunked) {
         // A chunked body is re-framed chunk by chunk from the line reader. Otherwise the declared
         // Content-Length is copied from the raw client stream.
         writeChunked(transaction.lineReader, out);
@@ -129,7 +129,7 @@ public class StraightForwardHandler extends RequestHandler2 {
     // Trailers
     if (size == 0) {
       String line;
-      while ((line = lineIn.readLineUpTo(HttpConstants.MAX_LINE_LENGTH)) != null) {
+      while ((line = lineIn.readLineUpTo(HttpConnection.maxLineLength)) != null) {
         out.write((line + "\r\n").getBytes("ISO-8859-1"));
         if (line.length() == 0) break;  // Trailers are ended with an empty line
       }
@@ -144,7 +144,7 @@ public class StraightForwardHandler extends RequestHandler2 {
   private int readChunkSize(LineInputStream r) throws IOException {
     String line;
     do {
-      line = r.readLineUpTo(HttpConstants.MAX_LINE_LENGTH);
+      line = r.readLineUpTo(HttpConnection.maxLineLength);
     } while (line != null && line.length() == 0);
 
     try {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.R;
+
 /**
  * 以StringID替换R.String
  * 

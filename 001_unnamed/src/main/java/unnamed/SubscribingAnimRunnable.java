@@ -19,14 +19,14 @@ public class SubscribingAnimRunnable implements Runnable {
             // Layer types exist only from API 11. The view uses a hardware layer while animating,
             // and SubscribingAnimationListener resets it to none at the end.
             if (Build.VERSION.SDK_INT > 11) {
-                Logger2.d("FreeSubscribingActivity", FreeSubscribingActivity.getAnimView(activity).isHardwareAccelerated() + "---"
+                Logger.d("FreeSubscribingActivity", FreeSubscribingActivity.getAnimView(activity).isHardwareAccelerated() + "---"
                         + FreeSubscribingActivity.getAnimView(activity).getLayerType());
                 FreeSubscribingActivity.getAnimView(activity).setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
             FreeSubscribingActivity.getAnimView(activity).startAnimation(FreeSubscribingActivity.getSubscribeAnimation(activity));
         } catch (Exception e) {
             // Any failure is only logged, and the animation does not start.
-            Logger2.e("FreeSubscribingActivity", e.getMessage());
+            Logger.e("FreeSubscribingActivity", e.getMessage());
         }
     }
 }

@@ -17,13 +17,13 @@ public class SubscribingOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Stops polling and resets the subscribe state before leaving this page.
-        FreePollingManager.getInstance(activity).stopPolling();
-        FreeTrafficManager.getInstance().resetSubscribeState();
+        FreeSubscribeManager.getInstance(activity).release();
+        AppState.clearSubscribeState();
         Intent intent = new Intent(activity, FreeBindPhoneActivity.class);
-        // This page finishes 500 ms later through the handler, not at once.
+        // This page finishes 500 ms later (posted on the clicked view), not at once.
         activity.startActivity(intent);
         // finish 当前页面
-        FreeSubscribingActivity.getHandler(activity).postDelayed(
+        v.postDelayed(
                 new DelayedFinishRunnable(this)
                 , 500);
     }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class SuggestionsAdapter extends BaseAdapter implements Filterable, ThemeModeListener {
 
@@ -309,42 +310,42 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 			if (pageType == 12) {
 				CrashLogger.debug("SuggestionsNewAdapter",
 						"on click envent --> Search_Page_Related");
-				StatisticsManager.getInstance().report(context,
+				UmengEventManager.getInstance().report(context,
 						"Search_Page_Related");
 			}
-			StatisticsManager.getInstance().report(context,
+			UmengEventManager.getInstance().report(context,
 					"SearchUrlbar_associate");
-			DottingCore.log(ExtKeys.extKey1.build("008"));
+			DottingRecorder.log(ExtKeys.extKey1.build("008"));
 			break;
 		case 3:
-			DottingCore.log(ExtKeys.extKey1.build("007"));
-			StatisticsManager.getInstance().report(context,
+			DottingRecorder.log(ExtKeys.extKey1.build("007"));
+			UmengEventManager.getInstance().report(context,
 					"SearchUrlbar_TopUrl");
 			break;
 
 		case 7:
 		case 9:
 		case 10:
-			DottingCore.log(ExtKeys.extKey1.build("006"));
-			StatisticsManager.getInstance().report(context,
+			DottingRecorder.log(ExtKeys.extKey1.build("006"));
+			UmengEventManager.getInstance().report(context,
 					"SearchUrlbar_keyword");
 			if (pageType == 12 && type == 10) {
 				CrashLogger.debug("SuggestionsNewAdapter",
 						"on click envent --> SearchPage_History");
-				StatisticsManager.getInstance().report(context,
+				UmengEventManager.getInstance().report(context,
 						"SearchPage_History");
 			}
 			break;
 
 		case 8:
 			if (item.getTypeName().equals("ticket")) {
-				StatisticsManager.getInstance().report(context,
+				UmengEventManager.getInstance().report(context,
 						"tickets_directonclick");
 			} else {
-				StatisticsManager.getInstance().report(context,
+				UmengEventManager.getInstance().report(context,
 						"SearchUrlbar_nonstop");
 			}
-			DottingCore.log(ExtKeys.extKey1.build("005"));
+			DottingRecorder.log(ExtKeys.extKey1.build("005"));
 			break;
 		}
 	}
@@ -473,7 +474,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 				new SuggestBytesListener(this));
 	}
 
-	private SuggestionItem parseItem(String type, JSONObject obj) {
+	static SuggestionItem parseItem(String type, JSONObject obj) {
 		SuggestionItem item = null;
 		try {
 			if (type.equals("video")) {

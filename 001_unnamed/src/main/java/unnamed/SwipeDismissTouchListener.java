@@ -69,7 +69,7 @@ public class SwipeDismissTouchListener
     public void notifyDismissState(int state)
     {
     	if (dismissListener != null)
-    		dismissListener.onDismissStateChanged(state);
+    		dismissListener.onDismissState(state);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SwipeDismissTouchListener
                 // starts the width collapse at the end.
                 if (dismiss) {
                     // dismiss
-                	ViewAnimatorCompat.animate(this.view)
+                	this.view.animate()
                     .translationY(dismissRight ? viewHeight : -viewHeight)
                     .alpha(0)
                     .setDuration(animDuration)
@@ -142,7 +142,7 @@ public class SwipeDismissTouchListener
                 } else {
                     // cancel
                 	dismissed = Math.abs(deltaY) > touchSlop;
-                	ViewAnimatorCompat.animate(this.view)
+                	this.view.animate()
                     .translationY(0)
                     .alpha(1)
                     .setDuration(100)
@@ -168,8 +168,8 @@ public class SwipeDismissTouchListener
                 // A clearly horizontal drag resets the view and re-enables snap scrolling, leaving
                 // the gesture to the parent.
                 if (Math.abs(deltaX) > touchSlop && Math.abs(deltaX) > Math.abs(deltaY)) {
-                	ViewPropertyCompat.setTranslationX(this.view, 0);
-                	ViewPropertyCompat.setAlpha(this.view, 1);
+                	this.view.setTranslationX(0);
+                	this.view.setAlpha(1);
                 	SnapScrollView.snapEnabled = true;
                     break;
                 }
@@ -199,7 +199,7 @@ public class SwipeDismissTouchListener
                 else if (swipeMode != 1 && Math.abs(deltaY) <= viewHeight * 0.2f)
                 {
                 	SnapScrollView.snapEnabled = false;
-                	ViewPropertyCompat.setTranslationX(this.view, deltaY);
+                	this.view.setTranslationX(deltaY);
                     return true;
                 }
 
@@ -207,10 +207,10 @@ public class SwipeDismissTouchListener
                 	SnapScrollView.snapEnabled = false;
                 	// The offset is stored so the next event can be shifted back by it.
                 	translationX = deltaY;
-                	ViewPropertyCompat.setTranslationX(this.view, deltaY);
+                	this.view.setTranslationX(deltaY);
                 	// Alpha falls linearly with distance: 100px of 400 gives 0.75, clamped to
                 	// 0..1.
-                	ViewPropertyCompat.setAlpha(this.view,
+                	this.view.setAlpha(
                             Math.max(0f, Math.min(1f,
                                     1f - Math.abs(deltaY) / viewHeight)));                	
                     return true;
@@ -238,7 +238,7 @@ public class SwipeDismissTouchListener
      * collapseAndCallback.
      */
     public static void slideInTopWithCallback(final View view, final SwipeCallback callback, final SwipeInterceptor interceptor) {
-    	ViewAnimatorCompat.animate(view)
+    	view.animate()
          .translationY(-view.getHeight())
          .alpha(0)
          .setDuration(100)
@@ -270,7 +270,7 @@ public class SwipeDismissTouchListener
      * Slides up over 200ms, then calls back with a null token, without collapsing width.
      */
     public static void slideInTop(final View view, final SwipeCallback callback) {
-    	ViewAnimatorCompat.animate(view)
+    	view.animate()
          .translationY(-view.getHeight())
          .alpha(0)
          .setDuration(200)

@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Completes a dismiss when the off-card animation ends, by calling finishSwipe on the card's
  * swipeView.
  */
-class SwipeEndListener extends AnimatorListenerAdapter2 {
+class SwipeEndListener extends AnimatorListenerAdapter {
     final SwipeTouchListener owner;
 
     SwipeEndListener(SwipeTouchListener owner) {
@@ -12,7 +15,7 @@ class SwipeEndListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         owner.owner.finishSwipe(owner.owner.swipeView);
     }
 }

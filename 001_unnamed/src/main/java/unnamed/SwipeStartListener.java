@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 /**
  * Reports state 1 on start and 3 on cancel, and begins the width collapse when the slide ends.
  */
-class SwipeStartListener extends AnimatorListenerAdapter2 {
+class SwipeStartListener extends AnimatorListenerAdapter {
 
 	final SwipeDismissTouchListener owner;
 	
@@ -12,17 +15,17 @@ class SwipeStartListener extends AnimatorListenerAdapter2 {
 	}
 
 	@Override
-	public void onAnimationStart(Animator2 animation) {
+	public void onAnimationStart(Animator animation) {
 		this.owner.notifyDismissState(1);
 	}
 
 	@Override
-	public void onAnimationCancel(Animator2 animation) {
+	public void onAnimationCancel(Animator animation) {
 		this.owner.notifyDismissState(3);
 	}
 	
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
     	owner.animateCollapseSelf();
     }
 }

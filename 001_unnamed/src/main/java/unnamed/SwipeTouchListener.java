@@ -59,12 +59,12 @@ class SwipeTouchListener implements View.OnTouchListener {
                     if (dismiss) {
                         // The dismiss target is one full card width toward the drag side.
                         // SwipeEndListener finishes the swipe when this animation ends.
-                        ViewAnimatorCompat.animate(owner.swipeView).translationX(dismissRight ?
+                        owner.swipeView.animate().translationX(dismissRight ?
                                 (float) owner.cardWidth : -owner.cardWidth).alpha(0.0F).
                                 setDuration(owner.animDuration).setListener(new SwipeEndListener(this));
                     } else {
                         // With a null listener, returning to rest never triggers finishSwipe.
-                        ViewAnimatorCompat.animate(owner.swipeView).translationX(0.0F).alpha(1.0F).
+                        owner.swipeView.animate().translationX(0.0F).alpha(1.0F).
                                 setDuration(owner.animDuration).setListener(null);
                     }
 
@@ -101,10 +101,10 @@ class SwipeTouchListener implements View.OnTouchListener {
                                 (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                     }
                     if (owner.swiping) {
-                        ViewPropertyCompat.setTranslationX(owner.swipeView, deltaX);
+                        owner.swipeView.setTranslationX(deltaX);
                         // Alpha drops twice as fast as the drag and is clamped to 0..1. For
                         // example, 150px on a 300px card gives 1 - 2*150/300 = 0.
-                        ViewPropertyCompat.setAlpha(owner.swipeView, Math.max(0.0F,
+                        owner.swipeView.setAlpha(Math.max(0.0F,
                                 Math.min(1.0F, 1.0F - 2.0F * Math.abs(deltaX) / owner.cardWidth)));
                         return true;
                     }

@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.content.Context;
+import com.qihoo.browser.R;
 
 final class SyncCallback2 implements JobListener {
 	final boolean showToast;
 	final Context context;
-	final AccountManager owner;
+	final SyncConfig owner;
 
 	SyncCallback2(boolean syncOnLogin, Context context,
-			AccountManager accountController) {
+			SyncConfig accountController) {
 		this.showToast = syncOnLogin;
 		this.context = context;
 		this.owner = accountController;
@@ -23,16 +24,16 @@ final class SyncCallback2 implements JobListener {
 		SyncManager.loginPending = false;
 		if (result == 0 || result == 2 || result == 1
 				|| result == 1006) {
-			owner.refresh();
+			owner.notifyRefresh();
 		}
 		if (result == -2) {
-			UserAccount account = AccountManager.getInstance()
+			UserAccount account = SyncConfig.getInstance()
 					.getCurrentUser();
 			if (account != null)
 				account.setSyncEnabled(false);
-			AccountManager.getInstance().clearSession();
+			SyncConfig.getInstance().clearSession();
 		}
 		if (showToast)
-			ErrorHelper.showErrorMessage(AppSettings.appContext, result);
+			ErrorHelper.showErrorMessage(AppGlobals.appContext, result);
 	}
 }

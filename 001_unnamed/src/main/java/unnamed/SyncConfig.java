@@ -19,7 +19,7 @@ public class SyncConfig {
     public synchronized static final SyncConfig getInstance() {
         if (instance == null) {
             instance = new SyncConfig();
-            instance.init(AppContext.appContext);
+            instance.init(AppGlobals.appContext);
         }
         return instance;
     }
@@ -32,7 +32,7 @@ public class SyncConfig {
         }
         else
         {
-            BookmarkCache bookmarkCache = BookmarkCache.getInstance();
+            AccountPrefs bookmarkCache = AccountPrefs.getInstance();
             this.initialized = true;
             this.loginType = bookmarkCache.getIdType();
             if (this.loginType == 1)
@@ -76,7 +76,7 @@ public class SyncConfig {
     }
 
     public final void logout(Context context) {
-        Preferences.getInstance().setLastFavFolder(-1);
+        CustomPrefs.getInstance().setLastFavFolder(-1);
         if (this.account == null) {
             setLoginType(0);
             return;
@@ -85,11 +85,11 @@ public class SyncConfig {
         String accountName = syncParams.getAvatarKey();
         setLoginType(0);
         saveAccount(context, syncParams);
-        BookmarkDao.release(accountName);
+        BookmarkManager2.release(accountName);
         clearCookies(context);
         YunpanLogin.logout(context);
         this.handler.sendEmptyMessage(0);
-        AccountSessionManager.getInstance().detachAccount(syncParams);
+        QihooAccountManager.getInstance().detachAccount(syncParams);
         this.account = null;
         RequestParams requestParams = new RequestParams();
         requestParams.put("Q", "");
@@ -139,12 +139,12 @@ public class SyncConfig {
         setLoginType(1);
         syncParams.setLoggedIn(true);
         notifyLogin(0);
-        BookmarkDao.clearUser(syncParams);
+        BookmarkManager2.clearUser(syncParams);
         RequestParams requestParams = new RequestParams();
         requestParams.put("Q", syncParams.getQNumber());
         requestParams.put("T", syncParams.getToken());
         requestParams.put("QID", syncParams.getQid());
-        requestParams.put("versionname", AppConfig2.appVersionName);
+        requestParams.put("versionname", SystemInfo.versionName);
         sendCookies(context, "h5.portal.example", requestParams);
     }
 
@@ -166,7 +166,7 @@ public class SyncConfig {
     }
 
     public String getCookieString() {
-        return this.account == null ? null : FileNameHelper.joinStrings("Q=", getQNumber(), "\n", "T=", getToken());
+        return this.account == null ? null : BrowserUtils.joinStrings("Q=", getQNumber(), "\n", "T=", getToken());
     }
 
     public String getQNumber() {
@@ -187,7 +187,7 @@ public class SyncConfig {
 
     public void updateHeadPic(String headPicUrl)
     {
-        BookmarkCache.getInstance().setLatestUserAvatarUrl(this.getAccountName(), headPicUrl);
+        AccountPrefs.getInstance().setLatestUserAvatarUrl(this.getAccountName(), headPicUrl);
         if (this.account != null)
         {
             ((SyncParams)this.account).setHeadPic(headPicUrl);
@@ -201,12 +201,12 @@ public class SyncConfig {
 
     public void setLoginType(int loginType) {
         this.loginType = loginType;
-        BookmarkCache.getInstance().setIdType(this.loginType);
+        AccountPrefs.getInstance().setIdType(this.loginType);
     }
 
     public static void saveAccount(Context context, SyncParams syncParams) {
         String accountName = syncParams.getAvatarKey();
-        BookmarkCache bookmarkCache = BookmarkCache.getInstance();
+        AccountPrefs bookmarkCache = AccountPrefs.getInstance();
         bookmarkCache.setLatestUserName("_ACCOUNT360", accountName);
         bookmarkCache.setLatestUserAvatarUrl(accountName, syncParams.getHeadPic());
         bookmarkCache.setUserCid(accountName, syncParams.getServerToken());
@@ -233,6 +233,60 @@ public class SyncConfig {
 
     public void resetLoginState()
     {
-        SettingsManager.getInstance().setAccountState(-1);
+        BrowserSettings.getInstance().setAccountState(-1);
+    }
+
+    // Other names the callers give the calls above.
+
+    /** The signed-in account's qid, "" when nobody is signed in. */
+    public String getAccountId() {
+        String qid = getQid();
+        return qid == null ? "" : qid;
+    }
+
+    public String getUserId() {
+        return getAccountId();
+    }
+
+    /** The Q and T cookie pair of the signed-in account. */
+    public String getQt() {
+        return getCookieString();
+    }
+
+    public int getLoginStatus() {
+        return getLoginType();
+    }
+
+    public int getLoginState() {
+        return getLoginType();
+    }
+
+    public int getAccountType() {
+        return getLoginType();
+    }
+
+    public UserAccount getCurrentUser() {
+        return this.account instanceof UserAccount ? (UserAccount) this.account : null;
+    }
+
+    public void addSyncCallback(AccountListener listener) {
+        addListener(listener);
+    }
+
+    public void removeSyncCallback(AccountListener listener) {
+        removeListener(listener);
+    }
+
+    /** Drops the session whose token the server refused. */
+    public void clearSession() {
+        logout(AppGlobals.appContext);
+    }
+
+    public UserAccount getCurrentAccount() {
+        return getCurrentUser();
+    }
+
+    public String getUserName() {
+        return getUsername();
     }
 }

@@ -101,13 +101,13 @@ public class SyncParams implements SyncAccount {
         HttpParams connParams = client.getParams();
         HttpConnectionParams.setConnectionTimeout(connParams, 10000);
         HttpConnectionParams.setSoTimeout(connParams, 10000);
-        String ver = AppConfig2.apiVersion;
-        if(PathConstants.enabled && !(NetworkUtil.isWapProxy())) {
+        String ver = SystemInfo.versionName;
+        if(PathConstants.enabled && !(NetworkUtils2.isWapProxy())) {
             connParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
-        String params2base = FileNameHelper.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver});
-        String params2 = UrlUtils.encode(RequestSigner.sign(FileNameHelper.joinStrings(new String[]{FileNameHelper.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver}), "&sig=", Md5Util.digest(FileNameHelper.joinStrings(new String[]{params2base.replace("&", ""), "YOUR_SIGN_SECRET"}).getBytes())}), "YOUR_CIPHER_KEY"));
-        String LOGINEWURL = FileNameHelper.joinStrings(LOGIN_URL, params2, "&from=", "mpc_chrome_and");
+        String params2base = BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver});
+        String params2 = UrlUtils.encode(RequestSigner.sign(BrowserUtils.joinStrings(new String[]{BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver}), "&sig=", Md5Util3.md5Hex(BrowserUtils.joinStrings(new String[]{params2base.replace("&", ""), "YOUR_SIGN_SECRET"}).getBytes())}), "YOUR_CIPHER_KEY"));
+        String LOGINEWURL = BrowserUtils.joinStrings(LOGIN_URL, params2, "&from=", "mpc_chrome_and");
         try {
             HttpGet getRequest = new HttpGet(LOGINEWURL);
             getRequest.addHeader("Cookie", "Q="+qstring+"; T="+tstring);
@@ -160,12 +160,12 @@ public class SyncParams implements SyncAccount {
         HttpParams connParams = client.getParams();
         HttpConnectionParams.setConnectionTimeout(connParams, 10000);
         HttpConnectionParams.setSoTimeout(connParams, 10000);
-        if(PathConstants.enabled && !(NetworkUtil.isWapProxy())) {
+        if(PathConstants.enabled && !(NetworkUtils2.isWapProxy())) {
             connParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         String params2 = "format=json&from=mpc_chrome_and&head_type=b&method=UserIntf.getHeadShotByQid&qid=" + qidNumber + "&v=1.0";
         String params3 = "format=json&from=mpc_chrome_and&head_type=b&method=UserIntf.getHeadShotByQid&qid=" + qidNumber + "&v=1.0";
-        String url = GETHEADPICURL + params3 + "&sig=" + Md5Util.digest((params2.replace("&", "") + "YOUR_SIGN_SECRET").getBytes());
+        String url = GETHEADPICURL + params3 + "&sig=" + Md5Util3.md5Hex((params2.replace("&", "") + "YOUR_SIGN_SECRET").getBytes());
         try {
             HttpResponse response = client.execute(Encoder.buildGetRequest(context, url));
             JSONObject resp = new JSONObject(EntityUtils.toString(response.getEntity()));

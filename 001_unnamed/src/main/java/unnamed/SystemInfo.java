@@ -16,6 +16,7 @@ import java.lang.reflect.Field;
 
 import com.qihoo.browser.util.StringUtil;
 import com.qihoo360.mobilesafe.adapt.Adapt;
+import com.qihoo.browser.R;
 
 /**
  * Process-wide static holder for app, device and display values. Most fields keep their defaults
@@ -57,6 +58,44 @@ public class SystemInfo {
     public static int counter = 0;
 
     public static boolean isGeneralVersion = true;
+
+    /** Pixels per margin unit of the grid layouts, the density rounded (set with the metrics). */
+    public static int gridUnit = 1;
+    /** Page zoom of the web views in percent. */
+    public static int zoomPercent = 100;
+    /** The loading image is shown once, on the first page load. */
+    public static boolean showLoadingImage = true;
+    public static boolean saveCaughtCrashes = false;
+    public static boolean statsEnabled = false;
+    public static boolean requestLogEnabled = false;
+    public static boolean skipProgress = false;
+    public static boolean redirecting = false;
+    public static boolean floatingTipShown = false;
+    public static boolean gridEnabled = true;
+    public static boolean useTestHost = false;
+    public static boolean telecomBuild = false;
+    public static boolean mseEnabled = false;
+    public static boolean allowExternalPluginDir = false;
+    /** State of the mobile safe service, as SafeServiceManager.checkState reports it. */
+    public static int safeState = 0;
+    public static boolean safeServiceEnabled = false;
+    public static boolean safeServiceRequested = false;
+    public static boolean forceSafeService = false;
+    public static boolean ignoreServiceCheck = false;
+    public static boolean safePayEnabled = false;
+    public static String layoutDebugInfo = "";
+    public static String appTag = "";
+    public static String productId = "";
+    public static String clientId = "";
+    public static String userId = "";
+    public static String buildNumber = "";
+    public static String externalDirName = "ExampleBrowser";
+    public static String adblockVersion = "";
+    public static int specialClassId = 0;
+    public static int WIFI_NEW_TIPS_VERSION = 1;
+    public static final int MAX_COUNT = 1;
+    public static final String DEFAULT_DOWNLOAD_DIR = externalDataDir + "download/";
+    public static final String DEFAULT_SCRAWL_DIR = externalDataDir + "scrawl/";
 
     /**
      * Appended to version strings. It is empty whenever debugMode is off.
@@ -238,13 +277,13 @@ public class SystemInfo {
     }
 
     /**
-     * Lazy load. AppContext.context must already be set.
+     * Lazy load. AppGlobals.appContext must already be set.
      */
     public static String getAppName()
     {
         if (appName == null)
         {
-            appName = AppContext.context.getResources().getString(R.string.app_name);
+            appName = AppGlobals.appContext.getResources().getString(R.string.app_name);
         }
         return appName;
     }
@@ -255,11 +294,11 @@ public class SystemInfo {
      */
     public static String getVerifyId()
     {
-        verifyId = AppContext.getSettings().getVerifyId();
+        verifyId = AppGlobals.getSharedManager().getVerifyId();
         if (verifyId == null)
         {
-            verifyId = VerifyIdGenerator.generate(AppContext.context);
-            AppContext.getSettings().setVerifyId(verifyId);
+            verifyId = VerifyIdGenerator.generate(AppGlobals.appContext);
+            AppGlobals.getSharedManager().setVerifyId(verifyId);
         }
         return verifyId;
     }
@@ -275,6 +314,13 @@ public class SystemInfo {
         densityDpi = metrics.densityDpi;
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
+        gridUnit = Math.round(density);
+    }
+
+    /** Reloads the display metrics, e.g. after a configuration change. */
+    public static void init(Resources res)
+    {
+        loadDisplayMetrics(res);
     }
 
     /**
@@ -339,7 +385,7 @@ public class SystemInfo {
         {
             try
             {
-                PackageInfo pack = AppContext.context.getPackageManager().getPackageInfo(AppContext.context.getPackageName(),PackageManager.GET_CONFIGURATIONS);
+                PackageInfo pack = AppGlobals.appContext.getPackageManager().getPackageInfo(AppGlobals.appContext.getPackageName(),PackageManager.GET_CONFIGURATIONS);
                 versionName = pack.versionName;
             }
             catch (PackageManager.NameNotFoundException e)

@@ -29,7 +29,7 @@ public class SystemUtils {
      */
     public static void scanFile(String path, String mimeType) {
         MediaScannerConnection.MediaScannerConnectionClient client = new MediaScanListener(path, mimeType);
-        mediaScanConnection = new MediaScannerConnection(AppContext.context, client);
+        mediaScanConnection = new MediaScannerConnection(AppGlobals.appContext, client);
         mediaScanConnection.connect();
     }
     

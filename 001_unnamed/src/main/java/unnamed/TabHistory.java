@@ -14,6 +14,8 @@ public class TabHistory {
     public ArrayList<String> urls = null;
     public ArrayList<Integer> indexes = null;
     public Bitmap favicon= null;
+    /** Names the saved snapshot: save time plus the tab's hash. */
+    public String id;
     
     @Override
     public String toString() {

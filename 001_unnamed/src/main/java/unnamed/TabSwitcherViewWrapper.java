@@ -28,8 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.R;
 
-public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListener,SwipeInterceptor{
+public class TabSwitcherViewWrapper implements View.OnClickListener,DismissStateListener,SwipeInterceptor{
     private static final String TAG = "TabSwitcherViewWrapper";
     private static final int MAX_TABS = 12;
 
@@ -67,6 +68,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
     float scrollOffsetFactor;
 
     boolean clickEnabled = true;
+    int displayMode = 2;
     private int titleHeight;
     private ImageView menuButton;
     private ImageView newTabButton;
@@ -107,7 +109,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
         this.screenWidth = this.contentWidth;
         this.screenHeight = this.contentHeight;
         // 48dp header height in pixels; bottomInset is the status bar height.
-        this.headerMargin = (int)(48.0F * AppConfig.density);
+        this.headerMargin = (int)(48.0F * SystemInfo.density);
         this.bottomInset = StatusBarUtil.getStatusBarHeight(this.context);
         this.setupViews(context);
     }
@@ -301,7 +303,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
      * @param index 表示tab index
      * @param animate 为true时以首页内容播放新建标签页的打开动画
      */
-    private void openTab(int index, boolean animate){
+    void openTab(int index, boolean animate){
         if(this.popupMenu != null && this.popupMenu.isShowing()){
             this.popupMenu.dismiss();
         }
@@ -348,7 +350,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
             // A tab with a URL has its timers and view paused before its container replaces the
             // current content. A tab without a URL shows the home view, and urlFlag stays false so
             // the header is not restored.
-            if(null!=tab && !StringUtils.isEmpty(tab.getBaseUrl())){
+            if(null!=tab && !StringUtils.isEmpty(tab.getCurrentUrl())){
                 try {
                     tab.pauseTimers();
                     tab.pauseView();
@@ -357,7 +359,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
                 }
 
                 showHeaderPanel = tab.isEnabled();
-                View tabView = tab.getContainer();
+                View tabView = tab.getContainerView();
                 if(contentView.getContent() != tabView){
                     try {
                         if(Build.VERSION.SDK_INT >= 16){
@@ -531,7 +533,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
         // callback is set.
         if(index < this.tabController.getTabCount() && index >= 0){
             WebViewTab tab = this.tabController.getTabAt(index);
-            int tabId = tab.getTabId();
+            int tabId = tab.getHashId();
             if(this.callback != null){
                 this.callback.onActionWithArgs(66060289, tabId, false);
                 this.contentView.bringChildToFront(this.getRootView());
@@ -582,7 +584,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
         return span;
     }
 
-    private void notifyTabClosed(int index){
+    void notifyTabClosed(int index){
         if(this.callback!=null){
             this.callback.onActionWithArgs(66060292, index, true);
         }
@@ -610,7 +612,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
     private void refreshTabViews() {
         String WW = "ww";
         // getCurrentTab() must not return null here.
-        if(StringUtils.isEmpty(this.tabController.getCurrentTab().getBaseUrl())){
+        if(StringUtils.isEmpty(this.tabController.getCurrentTab().getCurrentUrl())){
             this.loadHomeThumb();
         }
 
@@ -636,19 +638,19 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
                     pageItem.setTabTitleColor(this.context.getResources().getColor(R.color.tabswitcher_title_selected));
                     pageItem.setSelectedState();
 
-                    if (StringUtils.isEmpty(tab.getBaseUrl())) {
+                    if (StringUtils.isEmpty(tab.getCurrentUrl())) {
                         this.loadHomeThumb();
                         pageItem.setTabImage(this.homeThumb);
                         pageItem.setTabTitle("首页");
                     } else {
                         title = tab.getCurrentTitle();
                         if (TextUtils.isEmpty(title)) {
-                            title = tab.getBaseUrl();
+                            title = tab.getCurrentUrl();
                         }
 
                         pageItem.setTabTitle(title);
-                        View tabView = tab.getContainer();
-                        Integer tabId = tab.getTabId();
+                        View tabView = tab.getContainerView();
+                        Integer tabId = tab.getHashId();
 
                         Bitmap thumb = null;
                         try {
@@ -678,8 +680,8 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
                 } else {
                     Bitmap bitmap = null;
                     //是否首页
-                    Integer tabId = tab.getTabId();
-                    if (StringUtils.isEmpty(tab.getBaseUrl())) {
+                    Integer tabId = tab.getHashId();
+                    if (StringUtils.isEmpty(tab.getCurrentUrl())) {
                         title = "首页";
                         if (this.homeThumb != null && !this.homeThumb.isRecycled()) {
                             bitmap = this.homeThumb;
@@ -687,7 +689,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
                     } else {
                         title = tab.getCurrentTitle();
                         if (TextUtils.isEmpty(title)) {
-                            title = tab.getBaseUrl();
+                            title = tab.getCurrentUrl();
                         }
                         bitmap = (Bitmap) this.thumbCache.get(tabId);
                     }
@@ -711,7 +713,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
         }
     }
 
-    private void removeTabView(View tabView) {
+    void removeTabView(View tabView) {
         this.tabContainer.removeViewSafely(tabView);
     }
 
@@ -730,7 +732,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
      * 重新赋值tabController.setCurrentTab(tab)，并全屏
      * @param index tab的索引
      */
-    private void removeTabAt(int index){
+    void removeTabAt(int index){
         if(this.tabController != null){
             // Out-of-range indexes and a null tab leave the current tab unchanged.
             if(index < this.tabController.getTabCount() && index >= 0){
@@ -815,7 +817,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
         }
     }
 
-    private void setTabImage(PageItem tabView, Bitmap bitmap){
+    void setTabImage(PageItem tabView, Bitmap bitmap){
         tabView.setTabImage(bitmap);
     }
 
@@ -1003,7 +1005,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
                     BrowserWebView currentPage = tab.getCurrentPage();
                     if (currentPage != null && !StringUtils.isEmpty(currentPage.getUrl())) {
                         TabState mTabState = new TabState(0, "about:blank");
-                        currentPage.getView().setTag(R.id.tag_state, mTabState);
+                        currentPage.getView().setTag(R.id.ProgressBar01, mTabState);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -1054,12 +1056,12 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
                 this.showMenu();//菜单--清空所有、列表切换
             }
         }else if(view == this.newTabButton){
-            StatisticsManager.getInstance().onEvent(this.context, "Tag_New_Click");
+            UmengEventManager.getInstance().onEvent(this.context, "Tag_New_Click");
             if(this.isClickEnabled()){
                 this.addNewTab();
             }
         }else if(view == this.backButton){
-            StatisticsManager.getInstance().onEvent(this.context, "Tag_Back_Button_Click");
+            UmengEventManager.getInstance().onEvent(this.context, "Tag_Back_Button_Click");
             if(!this.isSwiping() && this.isClickEnabled()){
                 // While scrolling, the container snaps and the open is retried after 300ms.
                 if(this.tabContainer != null && this.tabContainer.isScrolling()){
@@ -1075,12 +1077,16 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
             // This button checks neither clickEnabled nor the swipe state.
             this.removeTabAt(this.currentIndex);
             DialogUtil.showNetworkDialog(this.context, true);
-            StatisticsManager.getInstance().onEvent(this.context, "Tag_Exchange_To_List_Click");
+            UmengEventManager.getInstance().onEvent(this.context, "Tag_Exchange_To_List_Click");
         }
     }
 
     private boolean isClickEnabled(){
         return this.clickEnabled;
+    }
+
+    void setClickEnabled(boolean enabled){
+        this.clickEnabled = enabled;
     }
 
 
@@ -1151,6 +1157,10 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissListe
      * @return 0,1,2
      */
     public int getHeaderFooterMode() {
-        return 2;
+        return displayMode;
+    }
+
+    void setDisplayMode(int mode) {
+        this.displayMode = mode;
     }
 }

@@ -28,11 +28,11 @@ import android.text.TextUtils;
      {
          CrashLogger.debug(WebViewTab.TAG, "url=" + url + "  check fail code=" + (result != null ? result.code : -1) + "  errno=" + (result != null ? result.errno : -1));
          if (failOnError) {
-             this.owner.applyCheckResult(url, this.tab, -105, -105);
+             this.owner.handleNetShieldResult(url, this.tab, -105, -105);
          } else {
-             this.owner.applyCheckResult(url, this.tab, -1, -1);
+             this.owner.handleNetShieldResult(url, this.tab, -1, -1);
          }
-         this.tab.urlCheck = null;
+         this.owner.verifyCallbacks.remove(this);
      }
 
      @Override
@@ -58,8 +58,8 @@ import android.text.TextUtils;
          if ((resultCode <= 0) && (!TextUtils.isEmpty(url)) && (url.startsWith("https://"))) {
              resultCode = -104;
          }
-         this.owner.applyCheckResult(url, this.tab, resultCode, subErrno);
-         this.tab.urlCheck = null;
+         this.owner.handleNetShieldResult(url, this.tab, resultCode, subErrno);
+         this.owner.verifyCallbacks.remove(this);
      }
 
 

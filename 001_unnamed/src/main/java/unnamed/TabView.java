@@ -16,7 +16,7 @@ public interface TabView {
     
     public void setTabThumbnail(int id, Bitmap favicon);
 
-    public void setActionListener(ActionInvoker listener);
+    public void setActionListener(ActionListener listener);
   
     public void setTabLoading(int tabId, boolean isLoading);
     

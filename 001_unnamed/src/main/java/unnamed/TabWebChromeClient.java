@@ -24,6 +24,7 @@ import com.qihoo.browser.dialog.DialogUtil;
 import java.net.URLDecoder;
 
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 class TabWebChromeClient extends BrowserChromeClient {
   final WebViewTab tab;
@@ -45,10 +46,10 @@ class TabWebChromeClient extends BrowserChromeClient {
       return;
     }
 
-    TabState tabState = (TabState) webView.getView().getTag(R.id.tab_hash);
+    TabState tabState = (TabState) webView.getView().getTag(R.id.ProgressBar01);
     if (tab.tabListener != null && tabState != null && tabState.domPending) {
 
-      if (!AppConfig.skipProgress) {
+      if (!SystemInfo.skipProgress) {
         if (newProgress == 0) {
           CrashLogger.warn("progress", "newProgress =0 ");
           newProgress = 1;
@@ -61,17 +62,17 @@ class TabWebChromeClient extends BrowserChromeClient {
         CrashLogger.warn("progress", "newProgress = " + newProgress + "; is in paused=" + webView.isPaused());
       }
 
-      if (AppConfig.skipProgress) {
-        AppConfig.skipProgress = false;
+      if (SystemInfo.skipProgress) {
+        SystemInfo.skipProgress = false;
       }
 
       tab.tabListener.onAction(65732623, webView, newProgress);
 
     }
 
-    if (newProgress > 80 && tabState != null && tabState.verifyPending) {
+    if (newProgress > 80 && tabState != null && tabState.needsNotify) {
       CrashLogger.debug(WebViewTab.class.getName(), "verify newProgress=" + newProgress);
-      tab.notifyUrlCompleted(webView.getUrl(), tabState);
+      tab.notifyUrlChanged(webView.getUrl(), tabState);
     }
 
   }
@@ -90,7 +91,7 @@ class TabWebChromeClient extends BrowserChromeClient {
         tab.hideNetShieldView(tab.currentPage);
       }
 
-      TabState tabState = (TabState) webView.getView().getTag(R.id.tab_hash);
+      TabState tabState = (TabState) webView.getView().getTag(R.id.ProgressBar01);
       if (tabState != null) {
         tabState.titleReceived = true;
         tabState.title = StringUtils.formatTitle(tab.context, title);
@@ -102,7 +103,7 @@ class TabWebChromeClient extends BrowserChromeClient {
         }
 
         if (tabState != null && tabState.pendingRestore) {
-          tab.runOnUiThread(webView);
+          tab.postToMainThread(webView);
           tabState.pendingRestore = false;
         }
       }
@@ -110,7 +111,7 @@ class TabWebChromeClient extends BrowserChromeClient {
       E12306Helper.injectProxy(tab.context, webView.getUrl(), tab);
 
       if (tabState != null && tabState.widPending) {
-        webView.loadUrl("javascript:window.wid='" + AppConfig.windowId + "';void(0);");
+        webView.loadUrl("javascript:window.wid='" + SystemInfo.verifyId + "';void(0);");
         tabState.widPending = false;
       }
       TabPageTracker.record(tab, webView.getUrl());
@@ -124,7 +125,7 @@ class TabWebChromeClient extends BrowserChromeClient {
   public boolean onCreateWindow(BrowserWebView webView, boolean b1, boolean b2, Message resultMsg) {
     try {
 
-      if (AppConfig.debugEnabled) {
+      if (SystemInfo.debugMode) {
 
         CrashLogger.debug(WebViewTab.TAG, "onCreateWindow on call-->resultMsg =" + resultMsg.toString());
       }
@@ -204,7 +205,7 @@ class TabWebChromeClient extends BrowserChromeClient {
 
   @Override
   public void onConsoleMessageLegacy(String message, int lineNumber, String sourceID) {
-    if (AppConfig.debugEnabled)
+    if (SystemInfo.debugMode)
       CrashLogger.debug(WebViewTab.TAG, "onConsoleMessage: " + message + ", " + lineNumber + ", " + sourceID);
     WebConsoleHandler.onConsoleMessage(tab, tab.tabListener, message, lineNumber, sourceID);
 
@@ -215,16 +216,16 @@ class TabWebChromeClient extends BrowserChromeClient {
           String text = cmsg[1];
           String msgMD5 = cmsg[2];
           if (!TextUtils.isEmpty(msgMD5)) {
-            String textMD5 = Md5Util2.md5Lowercase(text + AppConfig.windowId + "YOUR_DOM_LOADED_SALT");
+            String textMD5 = Md5Util2.md5Lowercase(text + SystemInfo.verifyId + "YOUR_DOM_LOADED_SALT");
             if (msgMD5.equals(textMD5)) {
 
-              WebView webView = (WebView) tab.openNewPage(1);
-              TabState tabState = (TabState) webView.getTag(R.id.tab_hash);
+              WebView webView = (WebView) tab.getCurrentPage();
+              TabState tabState = (TabState) webView.getTag(R.id.ProgressBar01);
               if (tabState != null) {
                 tabState.domPending = false;
 
                 tab.updateProgress(100);
-                tab.postUiRefresh();
+                tab.postUiUpdate();
               }
             }
           }
@@ -234,7 +235,7 @@ class TabWebChromeClient extends BrowserChromeClient {
         if (cmsg != null && cmsg.length == 2 && "IntentActivity".equals(cmsg[0])) {
           try {
             String textUrl = cmsg[1]; // decode 转码 String
-            String jsonObjectStr = URLDecoder.decode(new String(Base64Codec.decode(textUrl, 0)), "UTF-8");
+            String jsonObjectStr = URLDecoder.decode(new String(Base64Utils.decode(textUrl, 0)), "UTF-8");
             CrashLogger.debug(WebViewTab.TAG, "console intent decode : " + jsonObjectStr);
             JSONObject obj = new JSONObject(jsonObjectStr);
             String type = obj.getString("type");

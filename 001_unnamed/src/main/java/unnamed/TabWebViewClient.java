@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -31,7 +32,7 @@ import java.util.List;
  * auth.
  */
 class TabWebViewClient
-  extends BaseWebViewClient
+  extends DefaultWebViewClient
 {
   final WebViewTab tab;
   
@@ -53,7 +54,7 @@ class TabWebViewClient
     String str = paramString;
     try
     {
-      if (AppConfig.debugEnabled)
+      if (SystemInfo.debugMode)
       {
         CrashLogger.debug(WebViewTab.TAG, "shouldOverrideUrlLoading on call url =" + paramString);
         View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
@@ -61,8 +62,8 @@ class TabWebViewClient
       }
       // Clearing this here means a navigation that passes through this method skips the loading
       // image and shield view that onPageStarted would set up.
-      if (AppConfig.showLoadingImage) {
-        AppConfig.showLoadingImage = false;
+      if (SystemInfo.showLoadingImage) {
+        SystemInfo.showLoadingImage = false;
       }
       str = StringUtils.normalizeUrl(paramString).trim();
       CrashLogger.debug("lbs", "url = " + str);
@@ -89,19 +90,19 @@ class TabWebViewClient
       }
       // Reset for every url that gets this far. onPageStarted reads it to send the redirect event
       // only for loads started by the same-target branch below.
-      AppConfig.redirecting = false;
+      SystemInfo.redirecting = false;
       
       if (WebViewTab.isSameTarget(this.tab, paramBrowserWebView, str))
       {
-        AppConfig.redirecting = true;
+        SystemInfo.redirecting = true;
         WebViewTab.loadUrlInternal(this.tab, str, paramBrowserWebView, 0);
         return true;
       }
       // Only urls that fall through to the base class are recorded as the current url.
       // onPageStarted compares that value with the initial url.
-      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
       if (localTabState != null) {
-        localTabState.currentUrl = str;
+        localTabState.latestUrl = str;
       }
     }
     catch (Exception localException)
@@ -121,11 +122,11 @@ class TabWebViewClient
     try
     {
       this.tab.recordPage(paramBrowserWebView, paramString);
-      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
       if ((localTabState != null) && (!"about:blank".equals(paramString)))
       {
-        localTabState.displayName = this.tab.getCurrentDisplayName();
-        boolean bool = (!paramBoolean) && (!localTabState.hasError);
+        localTabState.displayTitle = this.tab.getCurrentDisplayName();
+        boolean bool = (!paramBoolean) && (!localTabState.dirty);
         // logs a marker to the console once the DOM has loaded
         paramBrowserWebView.loadUrl("javascript: (function() { document.addEventListener('DOMContentLoaded',function(event){console.log('$dom_loaded:597adab68f30dfaa16590');});})();");
         if (bool)
@@ -134,7 +135,7 @@ class TabWebViewClient
           PageVisitReporter.reportPageVisit(localContext, paramString, 0, "");
         }
         if (ThemeManager.getInstance().isNightMode()) {
-          this.tab.runOnUiThread(paramBrowserWebView);
+          this.tab.postToMainThread(paramBrowserWebView);
         }
       }
     }
@@ -154,14 +155,14 @@ class TabWebViewClient
   {
     try
     {
-      CrashLogger.debug(WebViewTab.TAG, "SystemInfo.sIsShowLoadingImage = " + AppConfig.showLoadingImage);
-      if (AppConfig.showLoadingImage)
+      CrashLogger.debug(WebViewTab.TAG, "SystemInfo.showLoadingImage = " + SystemInfo.showLoadingImage);
+      if (SystemInfo.showLoadingImage)
       {
         this.tab.showCurrentPage();
         this.tab.addNetShieldView(this.tab.currentPage);
-        AppConfig.showLoadingImage = false;
+        SystemInfo.showLoadingImage = false;
       }
-      if (AppConfig.debugEnabled)
+      if (SystemInfo.debugMode)
       {
         View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
         FileLog.appendTypedLog(LogType.openerror, localView + " onPageStarted on call: url = " + paramString, null);
@@ -170,7 +171,7 @@ class TabWebViewClient
       NightModeManager.injectNightMode((WebView)paramBrowserWebView, paramString, true);
       this.tab.blocked = true;
       this.tab.recordPage(paramBrowserWebView, paramString);
-      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
       if (localTabState != null)
       {
         localTabState.started = true;
@@ -181,7 +182,7 @@ class TabWebViewClient
           this.tab.needsRefresh = false;
           if (this.tab.tabListener != null)
           {
-            if (AppConfig.redirecting) {
+            if (SystemInfo.redirecting) {
               this.tab.tabListener.onTabEvent(65798153, this.tab);
             }
             this.tab.tabListener.onTabEvent(65732609, this.tab, paramString, paramBrowserWebView);
@@ -189,20 +190,20 @@ class TabWebViewClient
             if ((!"about:blank".equals(paramString)) && (!paramBrowserWebView.isLoading())) {
               this.tab.updateProgress(1);
             }
-            if ((!"about:blank".equals(paramString)) && (!localTabState.hasError))
+            if ((!"about:blank".equals(paramString)) && (!localTabState.dirty))
             {
               // Start time for the duration logged in onPageFinished. For example, set at 10000 ms
               // and finished at 11500 ms, it logs 1500.
               this.tab.lastAccessTime = System.currentTimeMillis();
-              AppLogger.log(WebViewTab.TAG, "onPageStarted: " + paramString + ", time: " + this.tab.lastAccessTime);
+              Logger.log(WebViewTab.TAG, "onPageStarted: " + paramString + ", time: " + this.tab.lastAccessTime);
               if (ThemeManager.getInstance().isNightMode()) {
                 // Night mode is applied later, in onPageFinished, which also clears this flag.
                 localTabState.nightModePending = true;
               } else {
                 paramBrowserWebView.setNightMode(false);
               }
-              String str1 = WebViewTab.sanitizeUrl(this.tab, localTabState.initialUrl);
-              String str2 = WebViewTab.sanitizeUrl(this.tab, localTabState.currentUrl);
+              String str1 = WebViewTab.sanitizeUrl(this.tab, localTabState.requestUrl);
+              String str2 = WebViewTab.sanitizeUrl(this.tab, localTabState.latestUrl);
               // Refreshes when either sanitized url is empty or the two are equal. Only two
               // different non-empty urls skip the refresh.
               if ((TextUtils.isEmpty(str1)) || (TextUtils.isEmpty(str2)) || (str1.equals(str2))) {
@@ -254,7 +255,7 @@ class TabWebViewClient
   {
     try
     {
-      if (AppConfig.debugEnabled)
+      if (SystemInfo.debugMode)
       {
         View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
         FileLog.appendTypedLog(LogType.openerror, localView + " errorCode = " + paramInt + " ,description = " + paramString1 + " ,failingUrl = " + paramString2, null);
@@ -274,10 +275,10 @@ class TabWebViewClient
       else if ((paramInt == -1) || (paramInt == -2) || (paramInt == -5) || (paramInt == -6) || (paramInt == -7) || (paramInt == -8) || (paramInt == -10) || (paramInt == -12))
       {
         this.tab.recordPage(paramBrowserWebView, paramString2);
-        TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+        TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
         if (localTabState != null)
         {
-          localTabState.hasError = true;
+          localTabState.dirty = true;
           this.tab.hasOverlayView = true;
           this.tab.showErrorPage(paramBrowserWebView);
           if (this.tab.tabListener != null) {
@@ -330,7 +331,7 @@ class TabWebViewClient
   {
     try
     {
-      if (AppConfig.debugEnabled) {
+      if (SystemInfo.debugMode) {
         CrashLogger.debug(WebViewTab.TAG, "onPageFinished on call -->url =" + paramString);
       }
       if (!this.tab.handleBlankPage(paramBrowserWebView, paramString))
@@ -340,13 +341,13 @@ class TabWebViewClient
         }
         NightModeManager.injectNightMode((WebView)paramBrowserWebView, paramString, false);
         this.tab.recordPage(paramBrowserWebView, paramString);
-        TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(2131492867);
+        TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
         if (localTabState != null)
         {
           // Applies the night mode deferred from onPageStarted exactly once.
           if (localTabState.nightModePending)
           {
-            this.tab.runOnUiThread(paramBrowserWebView);
+            this.tab.postToMainThread(paramBrowserWebView);
             localTabState.nightModePending = false;
           }
           // The flash-finding script runs only when both loadImages and popupBlock are off, and
@@ -375,7 +376,7 @@ class TabWebViewClient
               long l1 = System.currentTimeMillis();
               // Measured from the lastAccessTime set in onPageStarted. When that start skipped the
               // timing branch (blank url or an error), the value spans from an earlier load.
-              AppLogger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (l1 - this.tab.lastAccessTime));
+              Logger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (l1 - this.tab.lastAccessTime));
             }
             this.tab.showCurrentPage();
             WebViewTab.handleFinishedPage(this.tab, paramString);
@@ -388,7 +389,7 @@ class TabWebViewClient
             paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(2131492871));
           }
           paramBrowserWebView.getSettingsQ().setScriptsEnabled(false);
-          this.tab.postUiRefresh();
+          this.tab.postUiUpdate();
           if (this.tab.pendingFlag)
           {
             // Milliseconds since onPageStarted set lastUpdateTime. The flag is not cleared here;

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import java.util.ArrayList;
+import com.qihoo.browser.R;
 
 /**
  * Dialog button handler that either pauses/resumes the task or re-downloads entries chosen in the

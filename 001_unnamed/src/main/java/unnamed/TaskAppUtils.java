@@ -24,6 +24,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 public class TaskAppUtils {
     public static final String[] DOWNLOAD_COLUMNS = {
@@ -258,14 +259,14 @@ public class TaskAppUtils {
         boolean isSuccessed = false;
         if(!Environment.getExternalStorageState().equals("mounted")) {
             String toastStr = context.getResources().getString(2131166025);
-            ToastHelper.getInstance().showNotice(context, toastStr);
+            ToastManager.getInstance().showNotice(context, toastStr);
         } else {
             try {
-                DiskCacheManager.getInstance(context).ensureFreeSpace(new File(StoragePaths.DOWNLOAD_DIR), totalSize, 4);
+                DiskCacheManager.getInstance(context).ensureFreeSpace(new File(BrowserConfig.downloadPath), totalSize, 4);
                 isSuccessed = true;
             } catch(Exception e) {
                 String errStr = context.getResources().getString(R.string.free_task_download_mem_full_hint);
-                ToastHelper.getInstance().showError(context, errStr);
+                ToastManager.getInstance().showError(context, errStr);
             }
         }
         return isSuccessed;

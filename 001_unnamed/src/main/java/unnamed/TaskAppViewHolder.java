@@ -14,6 +14,7 @@ import com.qihoo.browser.freetraffic.models.TaskAppItem;
 import com.qihoo.volley.net.VolleyController;
 
 import java.io.File;
+import com.qihoo.browser.R;
 
 public class TaskAppViewHolder {
 
@@ -127,11 +128,11 @@ public class TaskAppViewHolder {
             actionButton.setTextColor(context.getResources().getColor(ThemeManager.getInstance().isNightMode()
                     ? R.color.video_list_has_downloaded_item_text_color_night : 2131296267));
             showProgressViews();
-            progressTextView.setText(ColumnValueReader.formatSize(appItem.getCurrentTypes()) + "/" + ColumnValueReader
+            progressTextView.setText(FileSizeFormatter.formatSize(appItem.getCurrentTypes()) + "/" + FileSizeFormatter
                                                                                                     .formatSize(appItem
                                                                                                     .getTotalTypes
                                                                                                     ()));
-            speedView.setText(ColumnValueReader.formatSpeed(context, appItem.getSpeed()));
+            speedView.setText(FileSizeFormatter.formatSize(appItem.getSpeed()) + "/s");
             progressBar.setProgress((int)(appItem.getCurrentTypes() * 100L / appItem.getTotalTypes()));
             descView.setText(context.getResources().getText(R.string.free_task_complete_desc));
             sizeTextColor = 2131296542;
@@ -164,7 +165,7 @@ public class TaskAppViewHolder {
             actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
             actionButton.setTextColor(context.getResources().getColor(2131296267));
             showSizeOnly();
-            sizeView.setText(ColumnValueReader.formatSize(appItem.getTotalTypes()));
+            sizeView.setText(FileSizeFormatter.formatSize(appItem.getTotalTypes()));
             descView.setText(context.getResources().getText(R.string.free_task_download_success_hint));
             showInstallHint(context, R.string.free_task_normal_install_msg);
             sizeTextColor = 2131296542;
@@ -175,7 +176,7 @@ public class TaskAppViewHolder {
             actionButton.setBackgroundResource(R.drawable.item_action_btn_bg);
             actionButton.setTextColor(context.getResources().getColor(2131296267));
             showSizeOnly();
-            sizeView.setText(ColumnValueReader.formatSize(appItem.getTotalTypes()));
+            sizeView.setText(FileSizeFormatter.formatSize(appItem.getTotalTypes()));
             descView.setText(context.getResources().getText(R.string.free_task_install_success_hint));
             showInstallHint(context, R.string.free_task_normal_open_msg);
             sizeTextColor = 2131296542;
@@ -186,7 +187,7 @@ public class TaskAppViewHolder {
             actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
             actionButton.setTextColor(context.getResources().getColor(2131296267));
             showSizeOnly();
-            sizeView.setText(ColumnValueReader.formatSize(appItem.getTotalTypes()));
+            sizeView.setText(FileSizeFormatter.formatSize(appItem.getTotalTypes()));
             descView.setText(context.getResources().getText(R.string.free_task_download_success_hint));
             showInstallHint(context, R.string.free_task_installing_msg);
             sizeTextColor = 2131296542;
@@ -218,8 +219,8 @@ public class TaskAppViewHolder {
          actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
          actionButton.setTextColor(context.getResources().getColor(2131296267));
          showProgressViews();
-         progressTextView.setText(ColumnValueReader.formatSize(appItem.getCurrentTypes())
-                                      + "/" + ColumnValueReader.formatSize(appItem.getTotalTypes()));
+         progressTextView.setText(FileSizeFormatter.formatSize(appItem.getCurrentTypes())
+                                      + "/" + FileSizeFormatter.formatSize(appItem.getTotalTypes()));
          speedView.setText(R.string.free_task_install_ad);
          progressBar.setProgress((int)(appItem.getCurrentTypes() * 100L / appItem.getTotalTypes()));
          descView.setText(appItem.getAddesc());
@@ -230,7 +231,7 @@ public class TaskAppViewHolder {
         actionButton.setTextColor(context.getResources().getColor(2131296267));
         descView.setText(appItem.getDescription());
         showSizeOnly();
-        sizeView.setText(ColumnValueReader.formatSize(appItem.getPkgsize()));
+        sizeView.setText(FileSizeFormatter.formatSize(appItem.getPkgsize()));
     }
 
     private void showSizeOnly() {

@@ -18,7 +18,7 @@ public class TaskDownloadBackListener implements View.OnClickListener {
         UmengEventManager.getInstance().onEvent(activity, "Activity_back_Click");
         Intent intent = new Intent();
         // Hands the task award back to the caller under result code 24, then finishes.
-        intent.putExtra("task_award", FreeTaskDownloadActivity.taskAward);
+        intent.putExtra("task_award", activity.taskAwarded);
         activity.setResult(24, intent);
         activity.finish();
     }

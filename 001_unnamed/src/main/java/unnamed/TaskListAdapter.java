@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.qihoo.browser.freetraffic.models.TaskAppItem;
+import com.qihoo.browser.R;
 
 /**
  * Reads fragment.taskList live, so list changes appear after notifyDataSetChanged.

@@ -23,7 +23,7 @@ class TaskListResponseListener implements INetClientListener {
 
     @Override
     public void onSuccess(String response, Object... args) {
-        FreeLog.debug("OpenedTaskFragment", "getDownload list success:" + response);
+        Logger.debug("OpenedTaskFragment", "getDownload list success:" + response);
         if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
             return;
         }
@@ -43,7 +43,7 @@ class TaskListResponseListener implements INetClientListener {
                     for (TaskAppItem app : allApps) {
                         set.add(app.getAppid());
                     }
-                    FreeLog.debug("OpenedTaskFragment", "online app ids : " + set);
+                    Logger.debug("OpenedTaskFragment", "online app ids : " + set);
                     // 合并本地已保存的任务应用
                     for (TaskAppItem app : fragment.oldItems) {
                         if (!set.contains(app.getAppid())) {
@@ -58,7 +58,7 @@ class TaskListResponseListener implements INetClientListener {
                     }
                     fragment.bindCursorToItems(fragment.cursor);
                     for (TaskAppItem app : allApps) {
-                        FreeLog.debug("OpenedTaskFragment", "appName : " + app.getAdtitle() + "  ---> downloadId: " + app.getDownloadId()
+                        Logger.debug("OpenedTaskFragment", "appName : " + app.getAdtitle() + "  ---> downloadId: " + app.getDownloadId()
                                 + "  ; appid : " + app.getAppid());
                         // Items with no download id whose package is already installed are dropped
                         // from taskMap and never added to taskList.
@@ -66,7 +66,7 @@ class TaskListResponseListener implements INetClientListener {
                             fragment.taskMap.remove(app.getAppid());
                             continue;
                         }
-                        FreeLog.debug("OpenedTaskFragment", "-------------------------->>>>>>>>>>>>>>>>>>>>>> add app : " + app.getAdtitle());
+                        Logger.debug("OpenedTaskFragment", "-------------------------->>>>>>>>>>>>>>>>>>>>>> add app : " + app.getAdtitle());
                         fragment.taskList.add(app);
                     }
                     TaskAppUtils.reportPageView(fragment.appsModel.getPvUrl(), fragment.taskList, FreeTaskDownloadActivity.userId);
@@ -86,14 +86,14 @@ class TaskListResponseListener implements INetClientListener {
                 fragment.showLoadFailedState();
             }
         } catch (Exception e) {
-            FreeLog.info("OpenedTaskFragment", "load data exception:" + e.toString());
+            Logger.info("OpenedTaskFragment", "load data exception:" + e.toString());
             e.printStackTrace();
         }
     }
 
     @Override
     public void onFailure(int code, Object extraObject) {
-        FreeLog.info("OpenedTaskFragment", "getDownload list onFailure");
+        Logger.info("OpenedTaskFragment", "getDownload list onFailure");
         // A request failure only ends loading.
         fragment.finishLoading();
     }

@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.widget.CheckBox;
+import com.qihoo.browser.R;
 
 public final class ThemeModeApplier implements ThemeModeListener
 {
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 	final CheckBox firstBox;
 	final CheckBox secondBox;
 	
-	public ThemeModeApplier(CustomDialog dialog, CheckBox checkbox1, CheckBox checkbox2)
+	public ThemeModeApplier(BaseDialog dialog, CheckBox checkbox1, CheckBox checkbox2)
 	{
 		this.dialog = dialog;
 		this.firstBox = checkbox1;

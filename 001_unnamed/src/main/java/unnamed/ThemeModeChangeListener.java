@@ -1,16 +1,17 @@
 package unnamed;
 
 import android.widget.CheckBox;
+import com.qihoo.browser.R;
 
 public final class ThemeModeChangeListener implements ThemeModeListener {
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
     final CheckBox checkBox;
 
     final CheckBox secondCheckBox;
 
-    public ThemeModeChangeListener(CustomDialog dialog, CheckBox checkBox, CheckBox secondCheckBox) {
+    public ThemeModeChangeListener(BaseDialog dialog, CheckBox checkBox, CheckBox secondCheckBox) {
         this.dialog = dialog;
         this.checkBox = checkBox;
         this.secondCheckBox = secondCheckBox;

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.R;
 
 public class ThemeNotifier {
 	public static void showThemeNotification(Context context) {

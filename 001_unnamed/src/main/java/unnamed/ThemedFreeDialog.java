@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import com.qihoo.browser.R;
 
-public class ThemedFreeDialog extends CustomDialog {
+public class ThemedFreeDialog extends BaseDialog {
 
 
     private TaskAppViewHolder contentView = null;
@@ -14,8 +15,8 @@ public class ThemedFreeDialog extends CustomDialog {
     }
 
     @Override
-    public void onThemeChanged(boolean night, int resAddId) {
-        super.onThemeChanged(night,resAddId);
-        setContentBackgroundColor(this.context.getResources().getColor(R.color.freemse_drop_parent_bg));
+    public void applyTheme(boolean night, int resAddId) {
+        super.applyTheme(night,resAddId);
+        this.contentContainer.setBackgroundColor(this.context.getResources().getColor(R.color.freemse_drop_parent_bg));
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.qihoo.browser.R;
 
 /**
  * Cannot be cancelled with back.

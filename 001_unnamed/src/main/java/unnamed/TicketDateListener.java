@@ -22,7 +22,7 @@ class TicketDateListener implements INetClientListener {
 
     @Override
     public void onFailure(int statusCode, Object data) {
-        Logger2.info("TrainTicketDateManager",
+        Logger.info("TrainTicketDateManager",
                 "checkDataIndexFile -->" + data);
     }
 

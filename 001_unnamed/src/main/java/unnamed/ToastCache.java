@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
+import com.qihoo.browser.R;
 
 /**
  * Keeps at most one prebuilt view, weakly tied to the context it was built for, so a later call

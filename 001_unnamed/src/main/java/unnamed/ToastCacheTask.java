@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.lang.ref.WeakReference;
+import com.qihoo.browser.R;
 
 /**
  * Builds the next cached view later, replacing any cached one; the context is held strongly until

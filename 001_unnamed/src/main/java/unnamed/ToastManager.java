@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.qihoo.browser.R;
 
 /**
  * Reuses one Toast with a custom layout. The constructor registers with LifecycleManager. Its
@@ -130,6 +131,29 @@ public class ToastManager implements PlayStateListener
 	showShort(context, context.getString(resId));
     }
 
+    /**
+     * The other call forms used across the code (show, showToast) give a short toast.
+     */
+    public final void show(Context context, String msg)
+    {
+	showShort(context, msg);
+    }
+
+    public final void show(Context context, int resId)
+    {
+	showShort(context, resId);
+    }
+
+    public final void showToast(Context context, String msg)
+    {
+	showShort(context, msg);
+    }
+
+    public final void showToast(Context context, int resId)
+    {
+	showShort(context, resId);
+    }
+
     public final void setGravity(int gravity, int xOffset, int yOffset)
     {
 	if (toast != null)
@@ -187,5 +211,29 @@ public class ToastManager implements PlayStateListener
 	}
 
 	instance = null;
+    }
+
+    public final void showError(Context context, String msg) {
+        showShort(context, msg);
+    }
+
+    public final void showError(Context context, int resId) {
+        showShort(context, resId);
+    }
+
+    public final void showNotice(Context context, String msg) {
+        showShort(context, msg);
+    }
+
+    public final void showNotice(Context context, int resId) {
+        showShort(context, resId);
+    }
+
+    public final void showText(Context context, String msg) {
+        showShort(context, msg);
+    }
+
+    public final void showText(Context context, int resId) {
+        showShort(context, resId);
     }
 }

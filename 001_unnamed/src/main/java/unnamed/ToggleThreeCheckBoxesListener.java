@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.CheckBox;
+import com.qihoo.browser.R;
 
 public final class ToggleThreeCheckBoxesListener implements View.OnClickListener
 {

@@ -18,13 +18,14 @@ import java.lang.ref.SoftReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import com.qihoo.browser.R;
 
 /**
  * Adapter for the top news cards. The read state per position lives in stateModel and is saved
  * under "nav_item_state".
  */
 public class TopNewsAdapter extends BaseAdapter
-        implements ThemeChangeListener {
+        implements ThemeModeListener {
     private final int visibleState = 1, hiddenState = 0;
     List<TopNewsModel> newsList;
     Context context = null;
@@ -63,7 +64,7 @@ public class TopNewsAdapter extends BaseAdapter
                                 .isNightMode() ? R.color.night_theme_color_black : R.color.white);
 
         // The same key that StateSaveTask writes back, so reads and saves share one model.
-        stateModel = (TopNewsStateModel) AppState.primaryModel.secondaryModel.get("nav_item_state");
+        stateModel = (TopNewsStateModel) AppConfigState.primaryModel.secondaryModel.get("nav_item_state");
 
         this.random = new Random();
     }

@@ -23,7 +23,7 @@ class TopicClickListener implements View.OnClickListener {
                         link.getLink()
                 );
 
-                StatisticsReporter.getInstance().
+                UmengEventManager.getInstance().
                         report(adapter.context, "Card_Hot_Link_Click");
             }
         }

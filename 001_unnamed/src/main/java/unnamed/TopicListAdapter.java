@@ -13,12 +13,13 @@ import com.qihoo.browser.component.update.models.TopicListModel.TopicTextLinkMod
 import com.qihoo.volley.net.NetClient;
 
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * Adapter for the hot-topic text links. Each row carries its own link model in its listeners.
  */
 public class TopicListAdapter extends BaseAdapter
-        implements ThemeChangeListener {
+        implements ThemeModeListener {
     ActionHandler actionHandler;
     Context context = null;
     /**

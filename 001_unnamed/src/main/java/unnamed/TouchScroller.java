@@ -46,7 +46,7 @@ class TouchScroller extends HorizontalScroller
         long duration = System.currentTimeMillis() - this.wrapper.touchStartTime;
         // Follows only once the drag exceeds the touch slop scaled by density and lasts longer
         // than the tap timeout, and only toward the other tab.
-        if ((Math.abs(this.wrapper.touchDeltaX) > ViewConfiguration.getTouchSlop() * AppConfig.density) && (duration > ViewConfiguration.getTapTimeout()) && (this.wrapper.touchStartTime > 0L))
+        if ((Math.abs(this.wrapper.touchDeltaX) > ViewConfiguration.getTouchSlop() * SystemInfo.density) && (duration > ViewConfiguration.getTapTimeout()) && (this.wrapper.touchStartTime > 0L))
         {
           if (screen == 1) {
             if (this.wrapper.touchDeltaX > 0)

@@ -4,6 +4,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.qihoo.browser.activity.HttpTraceActivity;
+import com.qihoo.browser.R;
 
 class TraceErrorRunnable implements Runnable {
 	final TraceRouteThread traceThread;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.widget.Button;
+import com.qihoo.browser.R;
 
 /**
  * Restores the trace button label after a stop request. It runs on the UI thread.

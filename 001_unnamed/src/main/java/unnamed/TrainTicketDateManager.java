@@ -17,7 +17,7 @@ public class TrainTicketDateManager implements Runnable {
 
     public TrainTicketDateManager(Context context) {
         this.context = context;
-        useTestServer = AppSettings.getInstance().isTestServerEnabled()
+        useTestServer = AppGlobals.getSharedManager().isTestServerEnabled()
                 && SystemInfo.debugMode;
     }
 
@@ -29,7 +29,7 @@ public class TrainTicketDateManager implements Runnable {
 
     private void requestIndex(String url) {
         if (TextUtils.isEmpty(url)) {
-            Logger2.info("TrainTicketDateManager",
+            Logger.info("TrainTicketDateManager",
                     "url is null or no items to be checked, forget to add ConfigItem?");
         } else {
             NetClient.getInstance().executeGetRequest(url, new TicketDateListener(this));
@@ -54,7 +54,7 @@ public class TrainTicketDateManager implements Runnable {
                     "train_ticket_date.json");
 
             //通知火车票更新
-            AppSettings.messageCenter.send(65667101, new Object[0]);
+            AppGlobals.currentActivity.onAction(65667101, new Object[0]);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,8 +78,8 @@ public class TrainTicketDateManager implements Runnable {
     }
 
     public TicketDateModel loadTicketDate(Context context) {
-        TicketDateModel dateModel =  FileStore.readTicketDateModel(context,
-                "train_ticket_date.json");
+        TicketDateModel dateModel =  ParcelFileCache.readParcelableFromFile(context,
+                TicketDateModel.CREATOR, false, "train_ticket_date.json");
         return dateModel;
     }
 

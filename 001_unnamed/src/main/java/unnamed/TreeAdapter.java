@@ -3,11 +3,12 @@ package unnamed;
 import android.view.View;
 
 /**
- * Holds per-column span state; getPosition maps a column and span back to an item position.
+ * Adapter side of IphoneTreeView: the expanded state of each group and the pinned header's
+ * state and look for a group and child.
  */
 public interface TreeAdapter {
-    public int getSpan(int column);
-    public void setSpan(int column, int position);
-    public int getPosition(int column, int span);
-    public void layoutItem(View itemView, int position, int column, int span);
+    public int getGroupState(int groupPosition);
+    public void setGroupState(int groupPosition, int state);
+    public int getHeaderState(int groupPosition, int childPosition);
+    public void setHeaderAlpha(View header, int groupPosition, int childPosition, int alpha);
 }

@@ -23,10 +23,10 @@ public class TurboManager {
 	void updateNetwork() {
 		// A missing APN name is stored as WIFI. A change in either type or name makes the proxy
 		// resend its network-changed flag.
-		String name = DeviceInfo4.getExtraApnInfo(context);
+		String name = NetworkUtils2.getNetworkExtraInfo(context);
 		if (name == null)
 			name = "WIFI";
-		int type = DeviceInfo4.getNetworkTypeCode(context);
+		int type = NetworkUtils2.getNetworkType(context);
 		if (type != networkType || !name.equals(networkName)) {
 			networkType = type;
 			networkName = name;
@@ -136,8 +136,8 @@ public class TurboManager {
 	 * True only when active, connected, not on Wi-Fi, and ProxyUtils.isLocalProxy is false.
 	 */
 	final boolean shouldRun() {
-		return active && NetworkUtils4.isConnected(context)
-				&& !NetworkUtils4.isWifiConnected(context)
+		return active && NetworkUtils2.isConnected(context)
+				&& !NetworkUtils2.isWifiConnected(context)
 				&& !ProxyUtils.isLocalProxy(context);
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 import android.widget.ImageView;
+import com.qihoo.browser.R;
 
 /**
  * One listener for all four popup icons; it disables the icon of the chosen type, matching

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.qihoo.browser.settings.ListPreference;
+import com.qihoo.browser.R;
 
 public final class UaMobileSelectListener implements View.OnClickListener {
 
@@ -16,9 +17,9 @@ public final class UaMobileSelectListener implements View.OnClickListener {
 
     final ListPreference preference;
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public UaMobileSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, Context context, ListPreference preference, CustomDialog dialog) {
+    public UaMobileSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, Context context, ListPreference preference, BaseDialog dialog) {
         this.firstOption = firstOption;
         this.secondOption = secondOption;
         this.context = context;

@@ -48,10 +48,10 @@ public class UmengEventManager
         if (SystemInfo.debugMode)
         {
             Logger.info("channel", "umeng channel = "
-                    + UmengChannelReader.getChannel(AppContext.context));
+                    + UmengChannelReader.getChannel(AppGlobals.appContext));
         }
         
-        umengPolicy = ShareCacheManager.getInstance().getUmengPolicy();
+        umengPolicy = CustomPrefs.getInstance().getUmengUpPercent();
    	 	umengOpen = ShareHelper.isUmengEnabled(umengPolicy);
         UmengStats.setReleaseMode(!SystemInfo.debugMode);
         if (SystemInfo.debugMode)
@@ -97,7 +97,7 @@ public class UmengEventManager
     }
 
     /**
-     * Evaluated when the class loads, so AppContext.context and the version name must be available
+     * Evaluated when the class loads, so AppGlobals.appContext and the version name must be available
      * by then. For example, "4.1.2" becomes "4_1_2".
      */
     public static final String appVersionTag = SystemInfo.loadVersionName().replaceAll("\\.", "_");
@@ -119,7 +119,7 @@ public class UmengEventManager
     public void onDeleteFile(Context context)
     {
         Logger.info("UmengManager", "onDeleteFile");
-        FreeSettings settings = AppContext.getSettings();
+        FreeSettings settings = AppGlobals.getSharedManager();
 
         if (settings != null)
         {
@@ -141,7 +141,7 @@ public class UmengEventManager
     public void onDeleteFileSuccess(Context context)
     {
         Logger.info("UmengManager", "onDeleteFileSuccess");
-        FreeSettings settings = AppContext.getSettings();
+        FreeSettings settings = AppGlobals.getSharedManager();
 
         if (settings != null)
         {
@@ -161,7 +161,7 @@ public class UmengEventManager
     public void onDeleteFileFailed(Context context)
     {
         Logger.info("UmengManager", "onDeleteFileFailed");
-        FreeSettings settings = AppContext.getSettings();
+        FreeSettings settings = AppGlobals.getSharedManager();
 
         if (settings != null)
         {
@@ -181,7 +181,7 @@ public class UmengEventManager
     public void onOOM(Context context)
     {
         Logger.info("UmengManager", "onOOM");
-        FreeSettings settings = AppContext.getSettings();
+        FreeSettings settings = AppGlobals.getSharedManager();
 
         if (settings != null)
         {
@@ -201,7 +201,7 @@ public class UmengEventManager
     public void onParcelFailed(Context context)
     {
         Logger.info("UmengManager", "onParcelFailed");
-        FreeSettings settings = AppContext.getSettings();
+        FreeSettings settings = AppGlobals.getSharedManager();
         if (settings != null)
         {
             boolean isLoged = settings.getBoolean("is_parcel_fail_loged", false);
@@ -220,7 +220,7 @@ public class UmengEventManager
     public void onAssetFailed(Context context)
     {
 
-        FreeSettings settings = AppContext.getSettings();
+        FreeSettings settings = AppGlobals.getSharedManager();
         if (settings != null)
         {
             boolean isLoged = settings.getBoolean("is_asset_fail_loged", false);
@@ -245,5 +245,79 @@ public class UmengEventManager
         {
             Logger.info("checkUmOpen", "onEvent:mUmengManager.open==" + instance.umengOpen +"&eventID=="+msgid+" &eventName=="+name);
         }
+    }
+
+    // The callers name the calls above in several ways; each hands on to the one it names.
+
+    public void report(Context context, String msg) {
+        onEvent(context, msg);
+    }
+
+    public void reportEvent(Context context, String msg) {
+        onEvent(context, msg);
+    }
+
+    public void recordEvent(Context context, String msg) {
+        onEvent(context, msg);
+    }
+
+    public void logEvent(Context context, String msg) {
+        onEvent(context, msg);
+    }
+
+    public void onEvent(Context context, String msgid, String name) {
+        onEventWithName(context, msgid, name);
+    }
+
+    public void init() {
+        initUmeng();
+    }
+
+    public void refreshConfig() {
+        initUmeng();
+    }
+
+    public void reportOom(Context context) {
+        onOOM(context);
+    }
+
+    public void onOutOfMemory(Context context) {
+        onOOM(context);
+    }
+
+    public void reportOutOfMemory(Context context) {
+        onOOM(context);
+    }
+
+    public void onShortCutsOutOfMemory(Context context) {
+        onOOM(context);
+    }
+
+    public void onShortCutsAssetsParseError(Context context) {
+        onAssetFailed(context);
+    }
+
+    public void reportFileMiss(Context context) {
+        onAssetFailed(context);
+    }
+
+    public void onShortCutsParseError(Context context) {
+        onParcelFailed(context);
+    }
+
+    public void reportFailure(Context context) {
+        onParcelFailed(context);
+    }
+
+    public void countDeleteAttempt(Context context) {
+        onDeleteFile(context);
+    }
+
+    public void countDeleteSuccess(Context context) {
+        onDeleteFileSuccess(context);
+    }
+
+    public void countDeleteFailure(Context context) {
+        onDeleteFileFailed(context);
     }
 }

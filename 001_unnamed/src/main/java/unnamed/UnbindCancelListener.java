@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class UnbindCancelListener implements DialogInterface.OnClickListener {
     private final PcBindAdapter adapter;
-    private final CustomDialog dialog;
+    private final BaseDialog dialog;
 
-    UnbindCancelListener(PcBindAdapter adapter, CustomDialog dialog) {
+    UnbindCancelListener(PcBindAdapter adapter, BaseDialog dialog) {
         this.adapter = adapter;
         this.dialog = dialog;
     }

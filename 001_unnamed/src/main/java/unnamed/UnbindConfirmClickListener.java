@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.qihoo.browser.activity.FreeCenterActivity;
+import com.qihoo.browser.R;
 
 public class UnbindConfirmClickListener implements DialogInterface.OnClickListener {
     final FreeCenterActivity activity;
@@ -16,7 +17,7 @@ public class UnbindConfirmClickListener implements DialogInterface.OnClickListen
         // Binding starts with a null argument only when the free service is available; otherwise a
         // version error toast is shown. The dialog closes either way.
         if(FreeTrafficManager.isFreeAvailable()) {
-            activity.startBinding((String)null);
+            activity.showBindPhoneActivity((String)null);
         }else{
             ToastManager.getInstance().showShort(activity, R.string.fairy_free_header_version_error);
         }

@@ -8,14 +8,15 @@ import com.qihoo.volley.net.NetClient;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import com.qihoo.browser.R;
 
 class UnbindDialogListener implements DialogInterface.OnClickListener {
     final PcBindAdapter adapter;
     final PcBindItem item;
     final CheckBox checkBox;
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    UnbindDialogListener(PcBindAdapter adapter, PcBindItem item, CheckBox checkBox, CustomDialog dialog) {
+    UnbindDialogListener(PcBindAdapter adapter, PcBindItem item, CheckBox checkBox, BaseDialog dialog) {
         this.adapter = adapter;
         this.item = item;
         this.checkBox = checkBox;
@@ -40,7 +41,7 @@ class UnbindDialogListener implements DialogInterface.OnClickListener {
         NetClient.getInstance().executeGetRequest(url, adapter.activity.useTestHost ? adapter.activity.requestHeaders : null, new UnbindResponseListener(this));
 
         if (checked) {
-            String bizName = AppSettings.context.getString(adapter.activity.useTestHost ? R.string.browser_biz_name_test : R.string.browser_biz_name_release);
+            String bizName = AppGlobals.appContext.getString(adapter.activity.useTestHost ? R.string.browser_biz_name_test : R.string.browser_biz_name_release);
             Map<String, String> params = new HashMap<String, String>();
             params.put("wid", SystemInfo.verifyId);
             params.put("action", "mid");

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
 class UnbindResponseListener implements INetClientListener {
     private final UnbindDialogListener dialogListener;

@@ -48,7 +48,7 @@ public class UnfoldAnimation
         UnfoldableView.setFoldState(this.view, FoldState.FOLDED);
 
         if (UnfoldableView.getFoldCallback(this.view) != null)
-            UnfoldableView.getFoldCallback(this.view).onFolded();
+            UnfoldableView.getFoldCallback(this.view).onFoldFinish();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class UnfoldAnimation2 extends Animation implements Animation.AnimationLi
         // The state is set before the listener runs, so onUnfolded already sees UNFOLDED.
         UnfoldableView.setFoldState(this.unfoldableView, FoldState.UNFOLDED);
         if(UnfoldableView.getOnUnfoldListener(this.unfoldableView) != null) {
-            UnfoldableView.getOnUnfoldListener(this.unfoldableView).onUnfolded();
+            UnfoldableView.getOnUnfoldListener(this.unfoldableView).onUnfold();
         }
 
     }

@@ -19,8 +19,9 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.qihoo.browser.R;
 
-public class UpdateCheckTask extends AsyncTaskBase {
+public class UpdateCheckTask extends BackgroundTask {
     private WeakReference<Activity> activityRef;
     private static boolean running = false;
     private final boolean manual;
@@ -50,7 +51,7 @@ public class UpdateCheckTask extends AsyncTaskBase {
     }
 
     public void checkUpdate2() {
-        Logger2.debug("update", "UpdateManager>checkUpdate() oncall");
+        Logger.debug("update", "UpdateManager>checkUpdate() oncall");
         if (activityRef == null || activityRef.get() == null) {
             return;
         }
@@ -67,7 +68,7 @@ public class UpdateCheckTask extends AsyncTaskBase {
                 start((Void)null);
                 running = true;
             } else {
-                Logger2.debug("update",
+                Logger.debug("update",
                         "Update manager is running already, do nothing");
             }
         }
@@ -82,29 +83,29 @@ public class UpdateCheckTask extends AsyncTaskBase {
         Thread.currentThread().setName(getClass().getName());
         final Activity activity = activityRef.get();
         if (null == activity || activity.isFinishing()) {
-            Logger2.debug("update", "##############################################");
-            Logger2.warn("update",
+            Logger.debug("update", "##############################################");
+            Logger.warn("update",
                     "Activity gone. nobody cares about the update anymore, quit update check.");
             return null;
         }
 
         boolean testServer = SystemInfo.debugMode
-                && AppSettings.getInstance().isTestServerEnabled();
+                && AppGlobals.getSharedManager().isTestServerEnabled();
         int urlResId = testServer ? R.string.test_update_interface
                 : R.string.update_interface;
         String url = activity.getString(urlResId);
 
         url = AppConfigUtil.appendCommonParams(url, false, false);
 
-        Logger2.debug("update", "##############################################");
-        Logger2.debug("update", "Start checking update info");
-        Logger2.debug("update", url);
+        Logger.debug("update", "##############################################");
+        Logger.debug("update", "Start checking update info");
+        Logger.debug("update", url);
 
 
         ServerTimeSync timeSync = ServerTimeSync.getInstance();
         long timeOffset = timeSync.getServerTimeOffset();
         if (timeOffset == Long.MAX_VALUE && timeSync.fetchServerTime() == Long.MAX_VALUE && appInfo == null) {// 先获取服务器时间同步
-            Logger2.warn("update", "Failed to get get timestamp from server, quit.");
+            Logger.warn("update", "Failed to get get timestamp from server, quit.");
             return null;
         }
 
@@ -128,11 +129,11 @@ public class UpdateCheckTask extends AsyncTaskBase {
 
         if (null != result && result.mandatory
                 && result.version >= SystemInfo.versionCode) {
-            Logger2.debug("update", "Got an mandatory update from server");
+            Logger.debug("update", "Got an mandatory update from server");
             if (BrowserSettings.getInstance() != null)
                 BrowserSettings.getInstance().setMandatoryUpdate(result);
         } else {
-            Logger2.debug("update",
+            Logger.debug("update",
                     "Got an non mandatory or older version update from server");
             if (BrowserSettings.getInstance() != null)
                 BrowserSettings.getInstance().setMandatoryUpdate((UpdateInfo) null);
@@ -157,7 +158,7 @@ public class UpdateCheckTask extends AsyncTaskBase {
             httpPost.addHeader("x-timestamp", timestamp);
             httpPost.addHeader("x-type", manual ? "manual" : "auto");
             boolean sUseDevelopEnv = SystemInfo.debugMode
-                    && AppSettings.getInstance().isTestServerEnabled();
+                    && AppGlobals.getSharedManager().isTestServerEnabled();
             if (sUseDevelopEnv) {
                 httpPost.addHeader("Host", "update-test.example");
             }
@@ -174,13 +175,13 @@ public class UpdateCheckTask extends AsyncTaskBase {
             HttpResponse response = httpClient.execute(httpPost);
             String encrypted = EntityUtils.toString(response.getEntity(), "UTF-8");
 
-            Logger2.debug("update", "------------------------------------------------------------------");
-            Logger2.debug("update", "Response from update server, encrypted:");
-            Logger2.debug("update", encrypted);
+            Logger.debug("update", "------------------------------------------------------------------");
+            Logger.debug("update", "Response from update server, encrypted:");
+            Logger.debug("update", encrypted);
             String json = ServerTimeSync.getInstance().encryptWithDeviceKey(
                     encrypted).replace('|', '\n');
-            Logger2.debug("update", "Response from update server, decrypted:");
-            Logger2.debug("update", json);
+            Logger.debug("update", "Response from update server, decrypted:");
+            Logger.debug("update", json);
             result = parseResponse(json);
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,7 +237,7 @@ public class UpdateCheckTask extends AsyncTaskBase {
                 msgId = R.string.update_version_ok;
                 BrowserSettings.getInstance().setHasNewVersion(false);
             } else if (!manual && !result.prompt && !result.mandatory && (result.appInfo == null)) {//如果请求不是手动触发的，并且不弹框
-                Logger2.debug("update", "Not prompting anything");
+                Logger.debug("update", "Not prompting anything");
                 return;
             } else if ((result != null && result.errno == 1000 && !result.versionName.equals(SystemInfo
                     .loadVersionName())) || result != null && (result.appInfo != null)) {
@@ -290,7 +291,7 @@ public class UpdateCheckTask extends AsyncTaskBase {
 
             UpdateInfo askedInfo = BrowserSettings.getInstance().getAskedUpdateInfo();
             if (result != null && askedInfo != null) {
-                Logger2.debug("update",
+                Logger.debug("update",
                         result.toString() + "&&result.serverTime = "
                                 + result.serverTime + "&&askedInfo.serverTime="
                                 + askedInfo.serverTime);
@@ -306,7 +307,7 @@ public class UpdateCheckTask extends AsyncTaskBase {
                 DialogUtil.createUpdateDialog(activity, result, result.mandatory).show();
                 BrowserSettings.getInstance().setAskedUpdateInfo((UpdateInfo)null); //重置为空
             }else{
-                Logger2.debug("update", "versionname = " + result.versionName + "updatedialog have ignored...offtime=" + (result.serverTime - askedInfo.serverTime));
+                Logger.debug("update", "versionname = " + result.versionName + "updatedialog have ignored...offtime=" + (result.serverTime - askedInfo.serverTime));
             }
         }
     }

@@ -46,7 +46,7 @@ public class UpdateChecker {
 			json.put("data", data);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger2.debug(TAG, e.toString());
+			Logger.debug(TAG, e.toString());
 		}
 		return json;
 	}
@@ -75,7 +75,7 @@ public class UpdateChecker {
 				iRet = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
 				e.printStackTrace();
-				Logger2.debug(TAG, e.toString());
+				Logger.debug(TAG, e.toString());
 			} finally {
 				// Runs on success and on failure so the client is released either way.
 				HttpHelper.shutdown(httpClient);

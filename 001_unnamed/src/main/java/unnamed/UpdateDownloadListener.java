@@ -4,15 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import com.qihoo.browser.R;
 
 public final class UpdateDownloadListener implements DialogInterface.OnClickListener
 {
 	final UpdateInfo updateInfo;
 	final Context context;
 	final boolean inlineMode;
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 	
-	public UpdateDownloadListener(UpdateInfo updateInfo, Context context, boolean inlineMode, CustomDialog dialog)
+	public UpdateDownloadListener(UpdateInfo updateInfo, Context context, boolean inlineMode, BaseDialog dialog)
 	{
 		this.updateInfo = updateInfo;
 		this.context = context;

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
  * actions to the callback at the start. At the end it restores the header, an optional scroll and
  * click handling.
  */
-class UpglideAnimationListener extends AnimationListenerAdapter {
+class UpglideAnimationListener extends AnimationListenerBase {
     final TabSwitcherViewWrapper owner;
     final boolean animate;
     final boolean headerFirst;

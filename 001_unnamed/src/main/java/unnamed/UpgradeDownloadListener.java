@@ -3,14 +3,15 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import com.qihoo.browser.R;
 
 public final class UpgradeDownloadListener implements DialogInterface.OnClickListener
 {
 	final Context context;
 	final UpdateInfo updateInfo;
-	final CustomDialog dialog;
+	final BaseDialog dialog;
 	
-	public UpgradeDownloadListener(Context context, UpdateInfo updateInfo, CustomDialog dialog)
+	public UpgradeDownloadListener(Context context, UpdateInfo updateInfo, BaseDialog dialog)
 	{
 		this.context = context;
 		this.updateInfo = updateInfo;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class UrlBarClickListener implements View.OnClickListener {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    UrlBarClickListener(NewUrlBar urlBar) {
+    UrlBarClickListener(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 
@@ -15,7 +15,7 @@ class UrlBarClickListener implements View.OnClickListener {
         // Every click logs a total event, then one event split by whether the status is 6.
         UmengEventManager.getInstance().onEvent(urlBar.context,
                 "mfms_feel_urlbar_onclick_total");
-        if(urlBar.freeStatus != 6){
+        if(urlBar.freeTipType != 6){
             UmengEventManager.getInstance().onEvent(urlBar.context,
                     "mfms_feel_abnormal_onclick");
         } else {
@@ -24,7 +24,7 @@ class UrlBarClickListener implements View.OnClickListener {
         }
 
         // Adds a per-status event. Statuses not listed log nothing extra here.
-        switch (urlBar.freeStatus) {
+        switch (urlBar.freeTipType) {
             case 10: {
                 UmengEventManager.getInstance().onEvent(urlBar.context,
                         "mfms_feel_expiredlogin_onclick");
@@ -62,8 +62,8 @@ class UrlBarClickListener implements View.OnClickListener {
         // If the tip is not shown, it is requested through the handler. Otherwise it is hidden,
         // but only while its view is actually on screen.
         if (!urlBar.isFreeTipShown()) {
-            if(urlBar.actionHandler != null) {
-                urlBar.actionHandler.handleAction(65601573);
+            if(urlBar.actionListener != null) {
+                urlBar.actionListener.onAction(65601573);
             }
         } else if (urlBar.freeTipView != null && urlBar.freeTipView.isShown()) {
             urlBar.hideFreeTip();

@@ -33,14 +33,15 @@ import com.qihoo.volley.net.NetClient;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import com.qihoo.browser.R;
 
 public class UrlBarView extends FrameLayout implements ThemeModeListener {
 	/**
-	 * Both defaults are in pixels and are computed once, from AppConfig.density, when the class is
+	 * Both defaults are in pixels and are computed once, from SystemInfo.density, when the class is
 	 * first loaded.
 	 */
-	public static final int DEFAULT_UP_DISTANCE = (int) (46F * AppConfig.density);
-	public static final int DEFAULT_HEIGHT = (int) (50F * AppConfig.density);
+	public static final int DEFAULT_UP_DISTANCE = (int) (46F * SystemInfo.density);
+	public static final int DEFAULT_HEIGHT = (int) (50F * SystemInfo.density);
 
 	private static int cachedUrlBarHeight;
 	private int upDistance;
@@ -111,12 +112,12 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		refreshType = 1;
 		// Alpha out of 255, applied to the day-mode background in applyThemeMode.
 		nightAlpha = 150;
-		verifyClickListener = new VerifyClickListener(this);
+		verifyClickListener = new SafeShieldClickListener(this);
 		refreshClickListener = new RefreshClickListener(this);
 		nightClickListener = new NightModeClickListener(this);
 		badgeClickListener =new BadgeClickListener(this);
-		trafficClickListener = new TrafficClickListener(this);
-		tipButtonClickListener = new TipButtonClickListener(this);
+		trafficClickListener = new UrlBarClickListener(this);
+		tipButtonClickListener = new FreeTipClickListener(this);
 		this.context = context;
 		resources = context.getResources();
 		// Inflation must come before initViews, whose findViewById calls need the children.
@@ -196,7 +197,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		bounceInAnimation.setDuration(1000L);
 		bounceInAnimation.setInterpolator(AnimationUtils.loadInterpolator(context,
 				android.R.anim.bounce_interpolator));
-		bounceInAnimation.setAnimationListener(new BounceAnimationListener(this));
+		bounceInAnimation.setAnimationListener(new UrlBarAnimationListener(this));
 		bounceOutAnimation = new ScaleAnimation(1F, 0F, 1F, 0F, 1, 0.5F, 1, 0.5F);
 		bounceOutAnimation.setDuration(1000L);
 		bounceOutAnimation.setInterpolator(AnimationUtils.loadInterpolator(context,
@@ -310,9 +311,9 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			// there is no translation, so the left margin is changed and layout is requested
 			// instead.
 			rotateProgress.setTranslationX((float) rotateProgress.getWidth()
-					+ AppConfig.density * 2.0F);
+					+ SystemInfo.density * 2.0F);
 			urlText.setTranslationX((float) rotateProgress.getWidth()
-					+ AppConfig.density * 2.0F);
+					+ SystemInfo.density * 2.0F);
 		} else {
 			((android.widget.LinearLayout.LayoutParams) rotateProgress.getLayoutParams()).leftMargin = 0;
 			rotateProgress.requestLayout();
@@ -410,7 +411,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 	public void updateSecurityIcon(int index) {
 		// Rotation is stopped only when a background is present; the background is then cleared.
 		if (rotateProgress.getBackground() != null)
-			rotateProgress.stopRotate();
+			rotateProgress.stopRotation();
 		rotateProgress.setBackgroundDrawable(null);
 		// With no network connected, the unverified icon is shown whatever index is passed.
 		if (!ApnUtils.isAnyNetworkConnected(getContext()))
@@ -428,7 +429,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		boolean isNightMode = ThemeManager.getInstance().isNightMode();
 		if (StringUtils.isEmptyUrl(s)) {
 			if (rotateProgress.getBackground() != null)
-				rotateProgress.stopRotate();
+				rotateProgress.stopRotation();
 			rotateProgress.setBackgroundDrawable(null);
 			if (defaultIcon != null)
 				rotateProgress.setImageDrawable(defaultIcon);
@@ -452,14 +453,14 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				// A running rotation is stopped first so it always restarts with the same
 				// argument.
 				if (isRotateRunning()) {
-					rotateProgress.stopRotate();
-					rotateProgress.startRotate(40L);
+					rotateProgress.stopRotation();
+					rotateProgress.startRotationWithDelay(40L);
 				} else {
-					rotateProgress.startRotate(40L);
+					rotateProgress.startRotationWithDelay(40L);
 				}
 			} else {
 				if (rotateProgress.getBackground() != null)
-					rotateProgress.stopRotate();
+					rotateProgress.stopRotation();
 				rotateProgress.setBackgroundDrawable(null);
 				if (index > 0)
 					rotateProgress.setImageDrawable(verifiedIcon);
@@ -511,7 +512,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			refreshIcon.setVisibility(!isHasCamera ? 8 : 0);
 			rotateProgress.setOnClickListener(verifyClickListener);
 			if (rotateProgress != null && rotateProgress.getBackground() != null)
-				rotateProgress.stopRotate();
+				rotateProgress.stopRotation();
 			rotateProgress.setBackgroundDrawable(null);
 			if (defaultIcon != null)
 				rotateProgress.setImageDrawable(defaultIcon);
@@ -537,7 +538,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				refreshIcon.setTag(Integer.valueOf(2));
 			} else if (AppGlobals.currentActivity != null
 					&& AppGlobals.currentActivity.getCurrentTab() != null)
-				updateForUrl(AppGlobals.currentActivity.getCurrentTab().getUrl());
+				updateForUrl(AppGlobals.currentActivity.getCurrentTab().getCurrentUrl());
 
 			// The lock icon opens the traffic listener only after a positive verify index;
 			// otherwise its click is cleared.
@@ -614,7 +615,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 	public void finishProgress() {
 		if (progressBar != null)
-			progressBar.finish();
+			UrlProgressBar.finishFromHandler(progressBar);
 	}
 
 	public void setProgress(int i) {
@@ -638,26 +639,26 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 	public void startProgress() {
 		if (progressBar != null)
-			progressBar.start();
+			progressBar.resume();
 	}
 
 	public void stopProgress() {
 		if (progressBar != null)
-			progressBar.stop();
+			progressBar.pause();
 	}
 
 	/**
 	 * Without a progress bar, the bar counts as idle.
 	 */
 	public boolean isProgressIdle() {
-		return progressBar != null ? progressBar.isIdle() : true;
+		return progressBar != null ? progressBar.isComplete() : true;
 	}
 
 	public void hideUrlBarAnimated(boolean flag) {
 		if (progressBar != null) {
 			setProgressBarVisibility(true);
 			animateHideUrlBar(flag);
-			progressBar.onUrlBarHide();
+			progressBar.alignTop();
 		}
 	}
 
@@ -665,7 +666,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		if (progressBar != null) {
 			setProgressBarVisibility(true);
 			animateShowUrlBar(flag);
-			progressBar.onUrlBarShow();
+			progressBar.alignBottom();
 		}
 	}
 
@@ -773,8 +774,8 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			if (BrowserSettings.getInstance().isFreeNoFlowTipShown()
 					|| getIconTag(freeTipBadge) == freeTipType)
 				break;
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_urlbar_show_total");
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_noflow_show_total");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_urlbar_show_total");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_noflow_show_total");
 			freeTipBadge.setVisibility(0);
 			freeTipBadge.startAnimation(bounceInAnimation);
 			BrowserSettings.getInstance().setFreeNoFlowTipShown(true);
@@ -804,8 +805,8 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		case 6:
 			if (freeTipBadge.isShown() && getIconTag(freeTipBadge) == freeTipType)
 				break;
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_urlbar_show_total");
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_flow_show_total");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_urlbar_show_total");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_flow_show_total");
 			freeTipBadge.setVisibility(0);
 			freeTipBadge.startAnimation(bounceInAnimation);
 			break;
@@ -872,39 +873,39 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 	}
 
 	private void reportFreeTipShown() {
-		StatisticsManager.getInstance().onEvent(context, "mfms_feel_urlbar_show_total");
-		StatisticsManager.getInstance().onEvent(context, "mfms_feel_abnormal_show");
+		UmengEventManager.getInstance().onEvent(context, "mfms_feel_urlbar_show_total");
+		UmengEventManager.getInstance().onEvent(context, "mfms_feel_abnormal_show");
 		switch (freeTipType) {
 		default:
 			break;
 
 		case 10:
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_expiredlogin_show");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_expiredlogin_show");
 			break;
 
 		case 8:
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_wap_show");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_wap_show");
 			break;
 
 		case 4:
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_overload_show");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_overload_show");
 			break;
 
 		case 5:
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_mismatchsim_show");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_mismatchsim_show");
 			break;
 
 		case 7:
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_repeatlogin_show");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_repeatlogin_show");
 			break;
 
 		case 9:
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_dualsimabnormal_edit_show");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_dualsimabnormal_edit_show");
 			break;
 		case 30:
 		case 31:
 		case 32:
-			StatisticsManager.getInstance().onEvent(context, "mfms_feel_blacklist_show");
+			UmengEventManager.getInstance().onEvent(context, "mfms_feel_blacklist_show");
 			break;
 		}
 	}
@@ -914,8 +915,8 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				.append(freeTipType).toString());
 		// Types 0 and 14 never open the tip panel; type 14 uses a toast in updateFreeTip instead.
 		if (freeTipType == 0 || freeTipType == 14 || isFreeTipShown()
-				|| StringUtils.isEmptyUrl(AppGlobals.currentActivity.getCurrentTab().getUrl())
-				|| AppGlobals.currentActivity != null && AppGlobals.currentActivity.getSearchPanel().isShown())
+				|| StringUtils.isEmptyUrl(AppGlobals.currentActivity.getCurrentTab().getCurrentUrl())
+				|| AppGlobals.currentActivity != null && AppGlobals.currentActivity.getSearchUrlBar().isShown())
 			return;
 		inflateFreeTip();
 
@@ -969,12 +970,12 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			closeImg.setVisibility(8);
 		if (DeviceUtils.isSmallScreen()) {
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-					(int) (AppConfig.density * 29F), -1);
-			params.setMargins((int) (AppConfig.density * 5F), 0, (int) (AppConfig.density * 5F), 0);
+					(int) (SystemInfo.density * 29F), -1);
+			params.setMargins((int) (SystemInfo.density * 5F), 0, (int) (SystemInfo.density * 5F), 0);
 			iconImg.setLayoutParams(params);
 			android.widget.RelativeLayout.LayoutParams buttonParams = new android.widget.RelativeLayout.LayoutParams(
-					-2, (int) (AppConfig.density * 29F));
-			buttonParams.setMargins(0, 0, (int) (AppConfig.density * 5F), 0);
+					-2, (int) (SystemInfo.density * 29F));
+			buttonParams.setMargins(0, 0, (int) (SystemInfo.density * 5F), 0);
 			buttonTv.setLayoutParams(buttonParams);
 			// 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL. They are added to the same
 			// params object that was just set on the button.
@@ -1063,7 +1064,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             // Shows a placeholder after the label; the request is given a callback that holds this
             // view.
             tipTv.setText((new StringBuilder()).append(context.getString(R.string.free_traffic_rest_percent)).append("-- --").toString());
-            FreeTrafficManager.getInstance().requestRestTrafficInfo(BrowserSettings.getInstance().getFreeBindUserId(), BrowserSettings.getInstance().getFreeBindUserToken(), new FreeTrafficInfoCallback(this));
+            FreeTrafficManager.getInstance().requestRestTrafficInfo(BrowserSettings.getInstance().getFreeBindUserId(), BrowserSettings.getInstance().getFreeBindUserToken(), new FreeTrafficCallback2(this));
             buttonTv.setText(R.string.free_traffic_traffic_detail);
             // A disabled feature together with an invalid product replaces the traffic text and
             // hides the title.
@@ -1113,9 +1114,9 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             break;
 
 		}
-		freeTipView.setOnClickListener(new TipClickListener(this));
+		freeTipView.setOnClickListener(new DismissClickListener4(this));
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				-1, (int) (AppConfig.density * 51));
+				-1, (int) (SystemInfo.density * 51));
 		// Later checks override earlier ones, so the order matters. For example, full screen on
 		// API 10 gives 46, not 0. From API 19 on, 50dp is added, so the default 23 becomes 73dp
 		// (146px at density 2.0).
@@ -1130,7 +1131,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			verticalMargin = 22;
 		layoutParams.setMargins(
 				0,
-				(int) (AppConfig.density * (android.os.Build.VERSION.SDK_INT < 19 ? (float) verticalMargin
+				(int) (SystemInfo.density * (android.os.Build.VERSION.SDK_INT < 19 ? (float) verticalMargin
 						: 50F + (float) verticalMargin)), 0, 0);
 		// 48 is Gravity.TOP. The tip is 51dp tall, spans the full width (-1) and is placed only by
 		// the top margin.
@@ -1206,7 +1207,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
         return iconView == null || iconView.getTag() == null ? -1 : ((Integer) iconView.getTag()).intValue();
     }
 
-    private void animateTipIn(View anchorView, View tipView) {
+    void animateTipIn(View anchorView, View tipView) {
         if (anchorView == null || tipView == null)
             return;
         // Before API 11 the tip appears without animation.
@@ -1247,7 +1248,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             }));
             animatorSet.setDuration(animDuration);
             animatorSet.setInterpolator(new DecelerateInterpolator());
-            animatorSet.addListener(new ShowTipAnimatorListener(this));
+            animatorSet.addListener(new ClearAnimatorListener(this));
             animatorSet.start();
             tipAnimator = animatorSet;
         }

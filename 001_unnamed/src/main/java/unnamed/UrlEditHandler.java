@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import com.qihoo.browser.R;
 
 /**
  * Applies search bar UI changes on the looper of the thread that created it. lastSearchType is 0

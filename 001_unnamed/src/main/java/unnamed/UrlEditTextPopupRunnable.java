@@ -17,7 +17,7 @@ public class UrlEditTextPopupRunnable implements Runnable {
     @Override
     public void run() {
         // Anchors the popup to the edit text's parent, which must be a View when this runs.
-        UrlEditText.getPopup(urlEditText).show((View) urlEditText.getParent());
+        UrlEditText.getPopup(urlEditText).showAt((View) urlEditText.getParent());
     }
 
 

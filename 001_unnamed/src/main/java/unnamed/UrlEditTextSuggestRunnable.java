@@ -12,7 +12,7 @@ public class UrlEditTextSuggestRunnable implements Runnable {
     @Override
     public void run() {
         // Reads the text when run, not when posted.
-        UrlEditText.getTextListener(urlEditText).onInputChanged(urlEditText.getText().toString());
+        UrlEditText.getGotoUrlListener(urlEditText).onGotoUrl(urlEditText.getText().toString());
     }
 
 }

@@ -9,6 +9,7 @@ import android.webkit.URLUtil;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
+import com.qihoo.browser.R;
 
 /**
  * Base for scheme handlers. matches lowercases the URL before the prefix test, so subclasses must

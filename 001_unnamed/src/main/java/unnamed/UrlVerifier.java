@@ -51,7 +51,7 @@ public class UrlVerifier
     public void verifyAsync(WdinfoRequest wdinforequest)
     {
         if(callback != null) {
-            callback.attach(null);
+            callback.onStart(url);
         }
         ThreadPoolManager.getInstance().executeOnCpuPool(new VerifyTask(this, wdinforequest));
     }

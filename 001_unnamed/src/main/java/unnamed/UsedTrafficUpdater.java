@@ -19,7 +19,7 @@ public class UsedTrafficUpdater implements Runnable {
 	public void run() {
 		try {
 			double usedTraffic = Double.valueOf(FreeTrafficManager.formatTrafficWithUnit(Long.valueOf(((FreeRestTrafficModel) FreeCenterActivity.getMonthFreeThreadLocal(activity).get()).getUsedTraffic()).longValue(), false, texts)).doubleValue();
-			FreeCenterActivity.getUsedTrafficText(activity).animateToValue(usedTraffic);
+			FreeCenterActivity.getUsedTrafficText(activity).animateTo(usedTraffic);
 			CrashLogger.info("FreeCenterActivity", "requestFreeRestTraffic delay used : " + ((FreeRestTrafficModel) FreeCenterActivity.getBalanceThreadLocal(activity).get()).getUsedTraffic());
 			// texts[0] is read only after formatTrafficWithUnit, which receives the same array.
 			// Any failure is printed, and the remaining steps are skipped.

@@ -37,7 +37,7 @@ public class UserAgentConfigItem extends ConfigItem {
 				iUmengUpPercent = CustomPrefs.getInstance().getUmengUpPercent();
 			}
 			CustomPrefs.getInstance().setUmengUpPercent(iUmengUpPercent);
-			StatisticsManager.getInstance().refreshConfig();
+			UmengEventManager.getInstance().refreshConfig();
 
 			int fansBbsVersion = model.getUseragent().getFansVersion();
 			int fansBbsOldVersion = CustomPrefs.getInstance()

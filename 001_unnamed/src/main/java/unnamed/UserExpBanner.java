@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.activity.SplashActivity;
 import com.qihoo.browser.activity.UserExpPreferenceActivity;
+import com.qihoo.browser.R;
 
 /**
  * Splash banner with a checkbox that stores the experience setting. Its views are built in the

@@ -21,14 +21,14 @@ class VerifyCallbackTask implements Runnable
             CrashLogger.error("updateUrlVerifyStatus",
                     (new StringBuilder()).append(" onPostExecute result type=").append(result.type).toString());
             if(result.code == 0) {
-                owner.callback.onSuccess(result.url, result);
+                owner.callback.onResult(result.url, result);
             } else {
-                owner.callback.onFailure(result.url, result);
+                owner.callback.onError(result.url, result);
             }
         } else
         if(owner.callback != null && owner.callback.isCancelled())
         {
-            owner.callback.onFailure(result.url, result);
+            owner.callback.onError(result.url, result);
             CrashLogger.debug("", "callback is cancel,not need result");
         }
     }

@@ -19,31 +19,31 @@ public class VerifyCodeRequestListener implements INetClientListener {
     }
     @Override
     public void onFinish() {
-        Logger2.debug("FreeBindPhoneActivity", "requestFreeVerifyCodeInfo: onFinish");
+        Logger.debug("FreeBindPhoneActivity", "requestFreeVerifyCodeInfo: onFinish");
         // The code field is re-enabled here rather than in the success or failure handlers.
-        FreeBindPhoneActivity.getVerifyCodeEdit(activity).setEnabled(true);
+        FreeBindPhoneActivity.getCodeEditText(activity).setEnabled(true);
     }
 
     @Override
     public void onFailure(int errorCode, Object errorMsg) {
         // The failure is counted before the retry condition below reads getRetryCount.
-        FreeBindPhoneActivity.countRequestFailure(activity);
+        FreeBindPhoneActivity.preDecrementSIM1ErrorCount(activity);
 
-        Logger2.debug("FreeBindPhoneActivity",
+        Logger.debug("FreeBindPhoneActivity",
                 "requestFreeVerifyCodeInfo: errorCode: " + errorCode + "/errormsg: " + errorMsg + " onFailure");
 
         // retry while attempts remain, otherwise report the failure
-        if (FreeBindPhoneActivity.getRetryCount(activity) > 0 && NetworkStateMonitor.getInstance().isSlowMobile()) {
+        if (FreeBindPhoneActivity.getSIM1ErrorCount(activity) > 0 && NetworkStateMonitor.getInstance().isSlowMobile()) {
             // Retries happen only on a slow mobile network. They reuse the activity's stored
             // number and listener.
-            FreeTrafficManager.getInstance().requestFreeVerifyCode(FreeBindPhoneActivity.getPhoneNumber(activity),
-                    FreeBindPhoneActivity.getVerifyCodeListener(activity));
+            FreeTrafficManager.getInstance().requestVerifyCode(FreeBindPhoneActivity.getPhoneNum(activity),
+                    FreeBindPhoneActivity.getNetClientListener(activity));
         } else {
-            FreeBindPhoneActivity.resetVerifyState(activity);
+            FreeBindPhoneActivity.accessResetCountdown(activity);
             // The reset and help type apply only once no retry is made.
             FreeBindPhoneActivity.setHelpType(activity, 5);
             ToastManager.getInstance().showLong(activity, 2131166437);
-            Logger2.debug("FreeBindPhoneActivity",
+            Logger.debug("FreeBindPhoneActivity",
                     "requestFreeVerifyCodeInfo : " + activity.getResources().getString(2131166437));
             UmengEventManager.getInstance().onEvent(activity, "mfms_login_getcaptcha_lose");
 
@@ -52,14 +52,14 @@ public class VerifyCodeRequestListener implements INetClientListener {
 
     @Override
     public void onSuccess(String resultStr, Object... obj) {
-        Logger2.debug("FreeBindPhoneActivity",
+        Logger.debug("FreeBindPhoneActivity",
                 "requestFreeVerifyCodeInfo: " + resultStr);
         BrowserLog.log(StatCategory.freetraffic, "发起请求startRequestFreeVerifyCode成功" + resultStr, null);
         // This is a plain substring test, so JSON whose text contains "html" anywhere is also
         // rejected.
         if (resultStr.contains("html")) {
             // an HTML page instead of JSON counts as a failed request
-            FreeBindPhoneActivity.resetVerifyState(activity);
+            FreeBindPhoneActivity.accessResetCountdown(activity);
             ToastManager.getInstance().showLong(activity, 2131166437);
         } else {
             try {
@@ -69,29 +69,29 @@ public class VerifyCodeRequestListener implements INetClientListener {
                 int code = json.optInt("code");
                 String msg = json.optString("msg");
                 if (code == 0) {
-                    FreeBindPhoneActivity.getPhoneEdit(activity).clearFocus();
-                    FreeBindPhoneActivity.getVerifyCodeEdit(activity).requestFocus();
+                    FreeBindPhoneActivity.getPhoneEditText(activity).clearFocus();
+                    FreeBindPhoneActivity.getCodeEditText(activity).requestFocus();
                     UmengEventManager.getInstance().onEvent(activity, "mfms_login_getcaptcha_success");
                 } else if (code == -20) {
-                    FreeBindPhoneActivity.resetVerifyState(activity);
-                    DialogUtil.showDialog(activity, 2131166488, 2131166423);
+                    FreeBindPhoneActivity.accessResetCountdown(activity);
+                    DialogUtil.showOkDialog(activity, 2131166488, 2131166423);
                 } else if (code == -23) {
-                    FreeBindPhoneActivity.resetVerifyState(activity);
-                    DialogUtil.showDialog(activity, 2131166488, 2131166425);
+                    FreeBindPhoneActivity.accessResetCountdown(activity);
+                    DialogUtil.showOkDialog(activity, 2131166488, 2131166425);
 
                 } else if (code == -19) {
-                    FreeBindPhoneActivity.resetVerifyState(activity);
+                    FreeBindPhoneActivity.accessResetCountdown(activity);
 
-                    DialogUtil.showDialog(activity, 2131166488, 2131166424);
+                    DialogUtil.showOkDialog(activity, 2131166488, 2131166424);
                 } else if (code == -31) {
-                    FreeBindPhoneActivity.resetVerifyState(activity);
+                    FreeBindPhoneActivity.accessResetCountdown(activity);
 
-                    DialogUtil.showMessageDialog(activity, 2131166488, msg);
+                    DialogUtil.showTextDialog(activity, 2131166488, msg);
                 }
             } catch (Exception e) {
                 // A parse error is only logged. The verify state is not reset and no toast is
                 // shown.
-                Logger2.error("FreeBindPhoneActivity", e.getMessage());
+                Logger.error("FreeBindPhoneActivity", e.getMessage());
             }
         }
     }

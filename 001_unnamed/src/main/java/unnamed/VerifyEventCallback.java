@@ -6,7 +6,7 @@ import com.qihoo.browser.activity.FreeBindPhoneActivity;
  * Requests the verification code on event 68091913, but only if the phone/SIM check passes. Null
  * is reported to ActionReporter before the request.
  */
-public class VerifyEventCallback implements EventCallback {
+public class VerifyEventCallback implements ActionHandler {
 
     final FreeBindPhoneActivity activity;
 
@@ -15,12 +15,12 @@ public class VerifyEventCallback implements EventCallback {
     }
 
     @Override
-    public Object onEvent(int eventType, Object... data) {
+    public Object handle(int eventType, Object... data) {
         if (eventType == 68091913) {
             BrowserLog.log(StatCategory.freetraffic, "执行回调", null);
-            if (FreeBindPhoneActivity.checkPhoneSim(activity, FreeBindPhoneActivity.getPhoneNumber(activity))) {
+            if (FreeBindPhoneActivity.accessIsSameOperator(activity, FreeBindPhoneActivity.getPhoneNum(activity))) {
                 ActionReporter.getInstance().report(null);
-                FreeBindPhoneActivity.requestVerifyCode(activity);
+                FreeBindPhoneActivity.accessSendVerifyCode(activity);
             }
         }
         return null;

@@ -25,7 +25,7 @@ class VideoClickListener implements View.OnClickListener {
             }
 
            adapter.actionListener.onAction(65667086, adapter.videos.get(position).getPlug_addr());
-           StatisticsReporter.getInstance().onEvent(adapter.context,"Video_Click");
+           UmengEventManager.getInstance().onEvent(adapter.context,"Video_Click");
         }
     }
 

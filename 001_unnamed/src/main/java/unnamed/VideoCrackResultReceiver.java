@@ -26,7 +26,7 @@ public class VideoCrackResultReceiver extends BroadcastReceiver {
 				String playurl = intent.getStringExtra("play_url");
 				int currPlayState = intent.getIntExtra("play_state", lastPlayState);
 
-				Logger2.info("VideoCrackResultReceiver", "onReceive playstate=" + currPlayState + "-->" + "unknown =0");
+				Logger.info("VideoCrackResultReceiver", "onReceive playstate=" + currPlayState + "-->" + "unknown =0");
 				String url = null;
 				try {
 					url = actvity.getCurrentTab().getCurrentUrl();
@@ -41,7 +41,7 @@ public class VideoCrackResultReceiver extends BroadcastReceiver {
 
 						if (actvity.getCurrentTab() != null && actvity.getCurrentTab().ensureCurrentPage(1) != null) {
 
-							Logger2.info("VideoCrackResultReceiver", "playurl=" + playurl + "onfail");
+							Logger.info("VideoCrackResultReceiver", "playurl=" + playurl + "onfail");
 
 							VideoPlayRegManager.getInstance().setCrackStatus(playurl, 2);
 
@@ -50,7 +50,7 @@ public class VideoCrackResultReceiver extends BroadcastReceiver {
 
 								if (!TextUtils.isEmpty(url)) {
 
-									Logger2.error("Dotting", playurl + "  play fail");
+									Logger.error("Dotting", playurl + "  play fail");
 									VideoStatistics.reportVideoEvent(playurl, VideoEvent.FAIL);
 
 								}
@@ -65,7 +65,7 @@ public class VideoCrackResultReceiver extends BroadcastReceiver {
 					case 1:
 
 					case 0:
-						Logger2.info("VideoCrackResultReceiver", "url=" + playurl + "onsucc");
+						Logger.info("VideoCrackResultReceiver", "url=" + playurl + "onsucc");
 						if (!TextUtils.isEmpty(playurl)) {
 
 							VideoPlayRegManager.getInstance().getCrackStatusMap().remove(playurl);
@@ -75,7 +75,7 @@ public class VideoCrackResultReceiver extends BroadcastReceiver {
 						if (currPlayState == 1 && !VideoPlayRegManager.isSoHost(url)
 								&& !TextUtils.isEmpty(url)) {
 
-							Logger2.debug("Dotting", playurl + "  play success");
+							Logger.debug("Dotting", playurl + "  play success");
 							VideoStatistics.reportVideoEvent(playurl, VideoEvent.SUCCESS);
 
 						}

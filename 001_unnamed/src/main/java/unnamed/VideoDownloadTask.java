@@ -12,13 +12,13 @@ public class VideoDownloadTask extends AbsXstmDownloadTask
   }
 
   @Override
-  protected String getDownloadPath()
+  protected String resolveSavePath()
   {
     String path;
     if (TextUtils.isEmpty(this.savePath))
     {
       String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/testDownload/";
-      path = dir + calcDownloadedSize();
+      path = dir + getVideoName();
     }
     else
     {
@@ -27,7 +27,7 @@ public class VideoDownloadTask extends AbsXstmDownloadTask
     return path;
   }
 
-  public String calcDownloadedSize()
+  public String getVideoName()
   {
     if (this.downloadInfo != null)
       return ((VideoInfo)this.downloadInfo).title;

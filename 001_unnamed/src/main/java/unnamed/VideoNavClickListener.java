@@ -18,7 +18,7 @@ class VideoNavClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StatisticsManager.getInstance().report(widget.context,"Homepage_ContentClassification_site2");
+        UmengEventManager.getInstance().report(widget.context,"Homepage_ContentClassification_site2");
         ((BrowserActivity)widget.context).loadUrl("http://m.video.example/android/index.html ",0,false);
     }
 }

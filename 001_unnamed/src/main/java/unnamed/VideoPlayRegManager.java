@@ -24,7 +24,7 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 		if (instance == null) {
 			synchronized (VideoPlayRegManager2.class) {
 				if (instance == null) {
-					instance = new VideoPlayRegManager2(AppSettings.primary);
+					instance = new VideoPlayRegManager2(AppGlobals.currentActivity);
 					initialized = true;
 					shouldIgnoreReg = !ExperimentHelper.isExperimentActive();
 				}
@@ -49,36 +49,36 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 		VideoPlayRegManager.shouldIgnoreReg = shouldIgnoreReg;
 	}
 
-	public void handleVideoUrl(Context ctx, String url, ActionInvoker actionInvoker, WebViewTab tab) {
+	public void handleVideoUrl(Context ctx, String url, ActionListener actionInvoker, WebViewTab tab) {
 		if (SystemInfo.debugMode)
-			Logger2.info("VideoPlayRegMng", "!isShouldIgnoreReg()="+!isShouldIgnoreReg2()+ "-->"+"VideoPlayRegMng.getInstance().isVideoCanCrack(url)="+VideoPlayRegManager.getInstance().isVideoCanCrack2(url));
+			Logger.info("VideoPlayRegMng", "!isShouldIgnoreReg()="+!isShouldIgnoreReg2()+ "-->"+"VideoPlayRegMng.getInstance().isVideoCanCrack(url)="+VideoPlayRegManager.getInstance().isVideoCanCrack2(url));
 
 		if (!isShouldIgnoreReg2()&& VideoPlayRegManager.getInstance().isVideoCanCrack2(url)) {
 			String pcUrl = VideoPlayRegManager.getInstance().getMappedUrl(url);
 
 			if (!TextUtils.isEmpty(pcUrl)) {
-				Logger2.info("VideoPlayRegMng", "insertVideoPlayReg  pcurl=" + pcUrl);
+				Logger.info("VideoPlayRegMng", "insertVideoPlayReg  pcurl=" + pcUrl);
 			}
 
 			Map<String, Integer> playingUrls = VideoPlayRegManager.getInstance().getCrackStatusMap();
 
 			if (!TextUtils.isEmpty(pcUrl) && playingUrls != null && playingUrls.containsKey(pcUrl) && playingUrls.get(pcUrl) == 2) {
 
-				Logger2.warn("VideoPlayRegMng", "insertVideoPlayReg fail !");
+				Logger.warn("VideoPlayRegMng", "insertVideoPlayReg fail !");
 				return;
 			}
 			VideoStatistics.reportVideoEvent(url, VideoEvent.VIEW);
 			String playhookJs = HookScriptProvider.getInstance().getHookScript(ctx);
 
 			if (SystemInfo.debugMode)
-				Logger2.info("VideoPlayRegMng", "hookplayJs:" + TextUtils.isEmpty(playhookJs));
+				Logger.info("VideoPlayRegMng", "hookplayJs:" + TextUtils.isEmpty(playhookJs));
 			if (playhookJs != null) {
 				StringBuffer javascriptWrapper = new StringBuffer();
 				javascriptWrapper.append("javascript: (function() {").append(playhookJs).append("})();");
 
 				tab.ensureCurrentPage(1).evaluateJavascript(javascriptWrapper.toString(),null);
 			} else {
-				Logger2.warn("VideoPlayRegMng", "insertVideoPlayReg fail !");
+				Logger.warn("VideoPlayRegMng", "insertVideoPlayReg fail !");
 			}
 		}
 	}
@@ -105,10 +105,10 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 	 * 重新加载网页
 	 */
 	public void reloadPage() {
-		if (AppSettings.primary != null) {
-			AppSettings.primary.invoke(68157441, "javascript:(function (){location.reload();})();");
+		if (AppGlobals.currentActivity != null) {
+			AppGlobals.currentActivity.invoke(68157441, "javascript:(function (){location.reload();})();");
 
-			Logger2.info("VideoPlayRegMng", "resetVideoPlayReg on call");
+			Logger.info("VideoPlayRegMng", "resetVideoPlayReg on call");
 		}
 	}
 

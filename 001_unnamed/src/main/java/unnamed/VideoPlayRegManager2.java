@@ -99,13 +99,13 @@ public class VideoPlayRegManager2 extends VideoPlayRegManager {
 		boolean isCannCrack = false;
 		if (regularModel != null && regularModel.getHosts() != null) {
 			if (TextUtils.isEmpty(url)) {
-				Logger2.debug(TAG, "url is null");
+				Logger.debug(TAG, "url is null");
 			} else {
 				try {
 					Uri uri = Uri.parse(url);
 					String host = uri.getHost();
 					for (HostItem hostItem : regularModel.getHosts()) {
-						Logger2.debug(TAG, "regularModel=" + regularModel);
+						Logger.debug(TAG, "regularModel=" + regularModel);
 						if (hostItem != null) {
 							try {
 								// A URL without a host gives a null host, so this throws and the
@@ -116,17 +116,17 @@ public class VideoPlayRegManager2 extends VideoPlayRegManager {
 									break;
 								}
 							} catch (Exception e) {
-								Logger2.debug(TAG,
+								Logger.debug(TAG,
 										"isVideoCanCrack=" + e.getMessage());
 							}
 						}
 					}
 				} catch (Exception e) {
-					Logger2.debug(TAG, "isVideoCanCrack=" + e.getMessage());
+					Logger.debug(TAG, "isVideoCanCrack=" + e.getMessage());
 				}
 			}
 		} else {
-			Logger2.debug(TAG, "regularModel:null");
+			Logger.debug(TAG, "regularModel:null");
 		}
 
 		return isCannCrack;
@@ -136,11 +136,11 @@ public class VideoPlayRegManager2 extends VideoPlayRegManager {
 		boolean matches = false;
 		if (regulars != null) {
 			if (!TextUtils.isEmpty(url)) {
-				Logger2.debug(TAG, "url:" + url);
+				Logger.debug(TAG, "url:" + url);
 			}
 			for (PatternSubs patternSub : regulars) {
 				if (!TextUtils.isEmpty(url)) {
-					Logger2.debug(TAG, "patternSub:" + patternSub.getPattern());
+					Logger.debug(TAG, "patternSub:" + patternSub.getPattern());
 				}
 				// matches() requires the whole URL to fit the pattern, not just a part of it.
 				if (Pattern.compile(patternSub.getPattern()).matcher(url)
@@ -150,14 +150,14 @@ public class VideoPlayRegManager2 extends VideoPlayRegManager {
 				}
 			}
 		} else {
-			Logger2.debug(TAG, "regulars:null");
+			Logger.debug(TAG, "regulars:null");
 		}
 		return matches;
 	}
 
 	public VideoCrackResult checkUrl(String url) {
 		VideoCrackResult release;
-		Logger2.info(TAG, "check url-->" + url);
+		Logger.info(TAG, "check url-->" + url);
 		if (regularModel == null) {
 			release = null;
 		} else {
@@ -229,7 +229,7 @@ public class VideoPlayRegManager2 extends VideoPlayRegManager {
 	 * -1 means the url was never added through addCrackUrl.
 	 */
 	public int getCrackStatus(String url) {
-		Logger2.debug(TAG, "getCrackStatus-->url=" + url);
+		Logger.debug(TAG, "getCrackStatus-->url=" + url);
 		if (getCrackStatusMap().containsKey(url)) {
 			return getCrackStatusMap().get(url);
 		} else {
@@ -241,7 +241,7 @@ public class VideoPlayRegManager2 extends VideoPlayRegManager {
 	 * New entries always start at status 1. Re-adding a url resets it to 1.
 	 */
 	public void addCrackUrl(String url) {
-		Logger2.debug(TAG, "addVideoPlayRegUrl-->url=" + url);
+		Logger.debug(TAG, "addVideoPlayRegUrl-->url=" + url);
 		getCrackStatusMap().put(url, 1);
 	}
 
@@ -251,7 +251,7 @@ public class VideoPlayRegManager2 extends VideoPlayRegManager {
 	public void setCrackStatus(String url, int state) {
 		if (TextUtils.isEmpty(url) == false) {
 			if (getCrackStatusMap().containsKey(url)) {
-				Logger2.debug(TAG, "setVideoPlayRegUrlState:url=" + url
+				Logger.debug(TAG, "setVideoPlayRegUrlState:url=" + url
 						+ "-->state=" + state);
 				getCrackStatusMap().put(url, state);
 			}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.R;
 
 /**
  * 附加UI元素到显示屏幕的Runnable

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.R;
+
 /**
  * 以 ViewIds 替换R.id
  * 

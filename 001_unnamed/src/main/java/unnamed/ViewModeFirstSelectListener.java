@@ -13,9 +13,9 @@ public final class ViewModeFirstSelectListener implements View.OnClickListener {
 
     final ListPreference preference;
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public ViewModeFirstSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, ListPreference preference, CustomDialog dialog) {
+    public ViewModeFirstSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, ListPreference preference, BaseDialog dialog) {
         this.firstOption = firstOption;
         this.secondOption = secondOption;
         this.preference = preference;

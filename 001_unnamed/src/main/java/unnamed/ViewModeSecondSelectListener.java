@@ -13,9 +13,9 @@ public final class ViewModeSecondSelectListener implements View.OnClickListener 
 
     final ListPreference preference;
 
-    final CustomDialog dialog;
+    final BaseDialog dialog;
 
-    public ViewModeSecondSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, ListPreference preference, CustomDialog dialog) {
+    public ViewModeSecondSelectListener(CheckedTextView firstOption, CheckedTextView secondOption, ListPreference preference, BaseDialog dialog) {
         this.firstOption = firstOption;
         this.secondOption = secondOption;
         this.preference = preference;

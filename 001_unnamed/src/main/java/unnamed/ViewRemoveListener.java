@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
 import android.view.View;
 
 /**
  * When the animation ends, reports the removed view to the card listener and clears swipeView.
  * With no listener set, swipeView is left as it is.
  */
-class ViewRemoveListener extends AnimatorListenerAdapter2 {
+class ViewRemoveListener extends AnimatorListenerAdapter {
     final SwipeCardView owner;
     final View view;
 
@@ -16,7 +19,7 @@ class ViewRemoveListener extends AnimatorListenerAdapter2 {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (owner.listener != null) {
             owner.listener.onCardRemoved(view);
             owner.swipeView = null;

@@ -5,6 +5,7 @@ import android.view.animation.Animation;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.model.weather.WeatherUtils;
+import com.qihoo.browser.R;
 
 class WeatherBackgroundListener implements Animation.AnimationListener {
 
@@ -32,7 +33,7 @@ class WeatherBackgroundListener implements Animation.AnimationListener {
         } else {
             // The bar's context must be a BrowserActivity, or this cast fails.
             BrowserActivity activity = (BrowserActivity) urlBar.context;
-            if (activity.isWeatherBgEnabled()) {
+            if (!activity.isOnSecondScreen()) {
                 int bgRid = WeatherUtils.getWeatherBgDrawableId();
                 urlBar.setBackgroundResource(bgRid);
             } else {

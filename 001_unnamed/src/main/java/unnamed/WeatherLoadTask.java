@@ -31,7 +31,7 @@ public class WeatherLoadTask extends BackgroundTask {
         try {
             // Exceptions here, including a missing home page, are printed and swallowed, so the
             // task never fails.
-            BrowserActivity.getHomePage(activity).setWeather(result, 2, false);
+            BrowserActivity.getHomePage(activity).setWeatherInfo(result, 2, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

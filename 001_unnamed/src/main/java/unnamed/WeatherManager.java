@@ -207,7 +207,7 @@ public class WeatherManager implements Releasable {
                 .append(cityName)
                 .append(" district-->")
                 .append(district);
-        DottingCore.record(StatEvent.setdefaultError, sb.toString());
+        DottingRecorder.record(ErrorType.setdefaultError, sb.toString());
     }
 
     /**
@@ -309,7 +309,7 @@ public class WeatherManager implements Releasable {
         }
 
         Uri.Builder uriBuilder = Uri.parse(weatherUrl).buildUpon();
-        uriBuilder.appendQueryParameter("wid", AppConfig.weatherId);
+        uriBuilder.appendQueryParameter("wid", SystemInfo.verifyId);
         uriBuilder.appendQueryParameter("province", model.getProvinceOrName());
 
         if (!model.getName().equals(model.getProvinceOrName())) {

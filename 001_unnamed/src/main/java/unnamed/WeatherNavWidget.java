@@ -253,7 +253,7 @@ public class WeatherNavWidget implements View.OnClickListener, ThemeModeListener
             if (WeatherUtils.WEATHER_INFO_MAP.containsKey(weatherCode)) {
                 int weatherImg = WeatherUtils.WEATHER_INFO_MAP.get(weatherCode);
                 holder.weatherIcon.setBackgroundResource(weatherImg);
-                AppGlobals.currentActivity.onWeatherIconChanged();
+                AppGlobals.currentActivity.updateUrlBarBackground();
             }
 
             int pm = weather.getData().getPm25().getPm25();
@@ -685,14 +685,14 @@ public class WeatherNavWidget implements View.OnClickListener, ThemeModeListener
             case R.id.weather_location_text:
             case R.id.weather_temperature_unit:
             case R.id.temperature_digit:
-                StatisticsManager.getInstance().report(context,"HomePage_Nav_Search");
+                UmengEventManager.getInstance().report(context,"HomePage_Nav_Search");
                 if (weatherListener != null) {
                     weatherListener.onAction(66256905);
                 }
                 break;
             case R.id.search_nav_voice_icon:
                 weatherListener.onAction(65601571);
-                StatisticsManager.getInstance().report(context,"Voicesearch_OnClick");
+                UmengEventManager.getInstance().report(context,"Voicesearch_OnClick");
                 break;
             case R.id.body_weather_info:
             case R.id.weather_pm_title:
@@ -702,7 +702,7 @@ public class WeatherNavWidget implements View.OnClickListener, ThemeModeListener
                 if (provinceCity != null && !provinceCity.equalsIgnoreCase("")) {
                     String url = StringUtils.wrapUrl(provinceCity + context.getResources().getString(R.string.weather_detail));
                     ((BrowserActivity) context).loadUrl(url, 0,false);
-                    StatisticsManager.getInstance().report(context,"Weather_details_Click");
+                    UmengEventManager.getInstance().report(context,"Weather_details_Click");
                 }
                 break;
             case R.id.weather_update_button:
@@ -713,11 +713,11 @@ public class WeatherNavWidget implements View.OnClickListener, ThemeModeListener
                 // message.
                 refreshPending = true;
                 requestWeatherUpdate();
-                StatisticsManager.getInstance().report(context,"Weather_update_Clickbutton");
+                UmengEventManager.getInstance().report(context,"Weather_update_Clickbutton");
                 break;
             case R.id.weather_location_text_lay:
             case R.id.weather_location_drop:
-                StatisticsManager.getInstance().report(context,"Homepage_Weather_SwitchRegion");
+                UmengEventManager.getInstance().report(context,"Homepage_Weather_SwitchRegion");
                 context.startActivity(new Intent(context, CityChooseActivity.class));
                 break;
         }

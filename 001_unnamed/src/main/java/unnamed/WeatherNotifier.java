@@ -15,6 +15,7 @@ import com.qihoo.browser.component.update.models.HotwordModel;
 import com.qihoo.browser.model.weather.WeatherBean;
 
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * The weather and hotword modes share one ongoing notification, identified by a single fixed id.
@@ -126,14 +127,14 @@ public class WeatherNotifier {
         searchIntent.putExtra("query", url);
         searchIntent.putExtra("link_from", from);
         searchIntent.putExtra("is_update_frequent", false);
-        return PendingIntent.getActivity(context, 0, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, searchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static PendingIntent createSettingsIntent(Context context) {
         Intent settingsIntent = new Intent(context, NotificationSettingActivity.class);
         settingsIntent.putExtra("from", 0);
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        return PendingIntent.getActivity(context, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -28,7 +28,7 @@ public interface WebChromeClientCallback {
     @Deprecated
     void onConsoleMessageLegacy(String message, int lineNumber, String sourceID);
 
-    void onExceededDatabaseQuotaLegacy(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater);
+    void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater);
 
     boolean onConsoleMessage(ConsoleMessage consoleMessage);
 
@@ -57,11 +57,14 @@ public interface WebChromeClientCallback {
     void onRequestFocus(BrowserWebView view);
 
     /**
-     * Takes a single Uri callback. onShowFileChooser below takes an array of path strings instead.
+     * Takes a single Uri callback. openFileChooser below takes an array of path strings instead.
      */
-    void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType);
+    void openFileChooserWithType(ValueCallback<Uri> uploadMsg, String acceptType);
 
-    void onShowFileChooser(ValueCallback<String[]> filePathCallback);
+    void openFileChooser(ValueCallback<String[]> filePathCallback);
+
+    /** True interrupts a long-running script. */
+    boolean onJsTimeout();
 
     /**
      * The decision for origin is passed back through callback.
@@ -72,7 +75,9 @@ public interface WebChromeClientCallback {
 
     void onHideCustomView();
 
-    boolean isFullscreenSupported();
+    default boolean isFullscreenSupported() {
+        return false;
+    }
 
     void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater);
 

@@ -229,7 +229,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 						"download_pref", Context.MODE_PRIVATE);
 				CustomPrefs.commit(prefs.edit()
 						.putBoolean("has_unread_download", true));
-				AppGlobals.currentActivity.refreshDownloadIndicator();
+				AppGlobals.currentActivity.refreshDownloadState();
 			}
 			break;
 		case 66846726:
@@ -239,7 +239,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			if (type == 7 || type == 8) {
 				postMenuAction(wv, 66846728);
 			} else {
-				browserActivity.openInNewTab(extra, true, false, true, 4);
+				browserActivity.loadUrlInNewTab(extra, true, false, true, 4);
 			}
 			break;
 		case 66846729:
@@ -267,11 +267,11 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			if (type == 7 || type == 8) {
 				this.postMenuAction(wv, 66846733);
 			} else {
-				browserActivity.openInNewTab(extra, false, false, true, 4);
+				browserActivity.loadUrlInNewTab(extra, false, false, true, 4);
 			}
 			break;
 		case 66846734:
-			browserActivity.updateTab(browserActivity.getCurrentTab(),
+			browserActivity.closeTab(browserActivity.getCurrentTab(),
 					false, true, true);
 			break;
 		case 66846735: {
@@ -304,7 +304,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			break;
 		}
 		case 66846736:
-			browserActivity.performPageAction();
+			browserActivity.exitWithConfirm(false);
 			break;
 		case 66846737:
 			postMenuAction(wv, 66846737);
@@ -327,7 +327,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			if (!TextUtils.isEmpty(filePath)) {
 				//存在直接分享
 				String content = context.getString(2131166731,webTitle);
-				StatisticsManager.getInstance().recordEvent(context, "Picture_Share_OnClick");
+				UmengEventManager.getInstance().recordEvent(context, "Picture_Share_OnClick");
 				ShareUtil2.shareFile(context,webTitle,content,extra,filePath,1);
 			} else {
 				//图片不存在，先下载再分享
@@ -383,7 +383,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 
 		switch (msg.arg1) {
 		case 66846728:
-			browserActivity.openInNewTab(url, true, false, true, 4);
+			browserActivity.loadUrlInNewTab(url, true, false, true, 4);
 			break;
 		case 66846730:
 		case 66846731:
@@ -392,7 +392,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			ToastManager.getInstance().show(context, 2131165401);
 			break;
 		case 66846733:
-			browserActivity.openInNewTab(url, false, false, true, 0);
+			browserActivity.loadUrlInNewTab(url, false, false, true, 0);
 			break;
 		case 66846737:
 			String name = title;

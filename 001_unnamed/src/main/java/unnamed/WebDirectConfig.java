@@ -41,7 +41,7 @@ public class WebDirectConfig {
 	}
 
 	public static ArrayList<Pattern> parseRules(String content) {
-		if(AppConfig.debugEnabled) {
+		if(SystemInfo.debugMode) {
 			CrashLogger.debug("webdirect", "Going to parse webdirect config file, content is :");
 			CrashLogger.debug("webdirect", "###########################################");
 			CrashLogger.debug("webdirect", content);
@@ -67,7 +67,7 @@ public class WebDirectConfig {
 	public static ArrayList<Pattern> loadRules(Context context) {
 		//use latest config file
 		ArrayList<Pattern> patterns = null;
-		if(AppConfig.versionCode * 100 > 
+		if(SystemInfo.versionCode * 100 > 
 				CustomPrefs.getInstance().getWebDirectVersion()) {
 			CrashLogger.debug("webdirect", "Loading web direct configuration from local asset");
 			patterns = loadFromAssets(context);

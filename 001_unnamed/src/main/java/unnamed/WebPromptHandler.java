@@ -8,24 +8,25 @@ import com.qihoo.browser.dialog.DialogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import com.qihoo.browser.R;
 
 public class WebPromptHandler {
 
     public static Context appContext;
 
-    public static boolean handleJsPrompt(ActionInvoker invoker, WebViewTab tab,
+    public static boolean handleJsPrompt(ActionListener invoker, WebViewTab tab,
                                          BrowserWebView wb, String url, String message, String defaultValue,
                                          JsPromptResult result) {
         boolean handled = false;
         if (TextUtils.isEmpty(message)) {
             return handled;
         }
-        if (AppSettings.primary != null) {
-            appContext = AppSettings.primary;
+        if (AppGlobals.currentActivity != null) {
+            appContext = AppGlobals.currentActivity;
         } else
-            appContext = AppSettings.fallback;
+            appContext = AppGlobals.appContext;
 
-        Logger2.info("WebPromptHandler", "onJsPrompt  message =" + message);
+        Logger.info("WebPromptHandler", "onJsPrompt  message =" + message);
 
         if (message.equals("360browser_pluginstate")) {
 
@@ -40,7 +41,7 @@ public class WebPromptHandler {
 
             VideoCrackResult videoPlaytResult =  VideoPlayRegManager.getInstance().checkUrl(defaultValue);
 
-            Logger2.info("WebPromptHandler", "onJsPrompt defaultValue = " + defaultValue + "-->" + "videoPlaytResult =" + (videoPlaytResult == null));
+            Logger.info("WebPromptHandler", "onJsPrompt defaultValue = " + defaultValue + "-->" + "videoPlaytResult =" + (videoPlaytResult == null));
 
 
 
@@ -49,17 +50,17 @@ public class WebPromptHandler {
                 String encodeurl = encodeUrl(videoPlaytResult.substitutedUrl);
                 String host = videoPlaytResult.host;
 
-                if (NetworkUtil.isNetworkAvailable(appContext)) {
+                if (NetworkUtils2.isNetworkAvailable(appContext)) {
 
                     int CrackStatus = VideoPlayRegManager.getInstance().getCrackStatus(videoPlaytResult.substitutedUrl);
 
-                    Logger2.info("WebPromptHandler", "onJsPrompt encodeurl =" + encodeurl + "-->" + "url=" + videoPlaytResult.substitutedUrl + "-->" + "CrackStatus=" + CrackStatus);
+                    Logger.info("WebPromptHandler", "onJsPrompt encodeurl =" + encodeurl + "-->" + "url=" + videoPlaytResult.substitutedUrl + "-->" + "CrackStatus=" + CrackStatus);
 
                     if (CrackStatus < 2) {
                         result.confirm("360playpause");
                         // 只有状态为 -1 时才发起播放
                         if (CrackStatus == -1) {
-                            Logger2.error("Dotting", url + "  start play");
+                            Logger.error("Dotting", url + "  start play");
                             VideoStatistics.reportVideoEvent(url, VideoEvent.PLAY);
                             invoker.invoke(65732625, host, encodeurl);
                             VideoPlayRegManager.getInstance().addCrackUrl(videoPlaytResult.substitutedUrl);

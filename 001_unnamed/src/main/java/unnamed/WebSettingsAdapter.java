@@ -168,7 +168,7 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 			setNavDump.invoke(settings, enabled);
 		}
 		catch (Throwable tr) {
-			Logger2.error("browserSetting", "invoke setNavDump", tr);
+			Logger.error("browserSetting", "invoke setNavDump", tr);
 		}
 	}
 	

@@ -88,4 +88,25 @@ public interface WebSettingsWrapper {
      * than replace it.
      */
     String getUserAgentString();
+
+    void setAppCachePath(String path);
+
+    void setDatabasePath(String path);
+
+    void setGeolocationDatabasePath(String path);
+
+    void setNavDump(boolean enabled);
+
+    void setSavePassword(boolean save);
+
+    // android.webkit.WebSettings has no public setter for the three below (page cache, render mode,
+    // a vendor compatibility switch); an implementation that can reach one overrides it.
+    default void setPageCacheCapacity(int capacity) {
+    }
+
+    default void setRenderMode(int mode) {
+    }
+
+    default void setHuaweiCompatEnabled(boolean enabled) {
+    }
 }

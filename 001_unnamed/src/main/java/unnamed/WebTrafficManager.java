@@ -16,7 +16,7 @@ import java.io.IOException;
 public class WebTrafficManager {
 
     public Object fetchIfNeeded(Context context) {
-        if (!NetworkUtil.isConnected(context)){
+        if (!NetworkUtils2.isConnected(context)){
             return context;
         }
 

@@ -45,6 +45,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import com.qihoo.browser.R;
 
 public class WebViewTab implements View.OnCreateContextMenuListener,
 		DownloadListener {
@@ -52,7 +53,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	/** Maximum number of cached pages of this tab. */
 	private int mMaxPages = 10;
-	ViewFlipper2 pageContainer = null;
+	TouchInterceptFlipper pageContainer = null;
 
 	/** List of cached pages */
 	private ArrayList<BrowserWebView> cachedPages = null;
@@ -62,7 +63,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	BrowserWebView currentPage = null;
 
 	/** List of page information */
-	private ArrayList<PageInfo> history = new ArrayList<PageInfo>();
+	private ArrayList<TabState> history = new ArrayList<TabState>();
 
 	public boolean pluginsEnabled;
 
@@ -72,7 +73,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	boolean pendingClose;
 
 	private BrowserChromeClient webChromeClient;
-	ActionInvoker tabListener;
+	ActionListener tabListener;
 
 	boolean hidden;
 	boolean customViewShown = false;
@@ -88,8 +89,8 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	int progress = 0;
 	int navigationCount = 0;
-	private List<VerifyCallback> verifyCallbacks = Collections
-			.synchronizedList(new LinkedList<VerifyCallback>());
+	List<TabUrlCheckCallback> verifyCallbacks = Collections
+			.synchronizedList(new LinkedList<TabUrlCheckCallback>());
 
 	private static int swipeThresholdX = 0;
 	private static int swipeThresholdY = 0;
@@ -122,7 +123,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	private View.OnTouchListener touchInterceptor = new TouchListener(this);
 
-	private final WebViewClientListener webViewClient = new WebClientListener(
+	private final WebViewClientListener webViewClient = new TabWebViewClient(
 			this);
 
 	private StartDrawingListener startDrawingListener = new StartDrawingHandler(
@@ -148,16 +149,16 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				swipeThresholdY = 50;
 			}
 		}
-		pageContainer = new ViewFlipper2(context);
+		pageContainer = new TouchInterceptFlipper(context);
 
 
 		imagesEnabled = BrowserSettings.getInstance().isImagesEnabled();
 		pluginsEnabled = BrowserSettings.getInstance().isPluginsEnabled();
 		if (ThemeManager.getInstance().isNightMode()) {
-			pageContainer.setBackgroundColor(AppSettings.context.getResources()
+			pageContainer.setBackgroundColor(AppGlobals.appContext.getResources()
 					.getColor(R.color.night_default_bg));
 		} else {
-			pageContainer.setBackgroundColor(AppSettings.context.getResources()
+			pageContainer.setBackgroundColor(AppGlobals.appContext.getResources()
 					.getColor(R.color.day_default_bg));
 		}
 		pageContainer.setTag(Integer.valueOf(2));
@@ -180,18 +181,18 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @param page
 	 */
 	public static int getPageIndex(BrowserWebView page) {
-		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((PageInfo) page
+		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((TabState) page
 				.getView().getTag(R.id.ProgressBar01)).index : -1;
 	}
 
 
 	/**
-	 * Get the Url from a page when it's attached with a PageInfo.
+	 * Get the Url from a page when it's attached with a TabState.
 	 *
 	 * @param page
 	 */
 	public static String getPageUrl(BrowserWebView page) {
-		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((PageInfo) page
+		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((TabState) page
 				.getView().getTag(R.id.ProgressBar01)).url : "";
 	}
 
@@ -201,7 +202,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @param page
 	 */
 	public static boolean isPageHidden(BrowserWebView page) {
-		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((PageInfo) page
+		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((TabState) page
 				.getView().getTag(R.id.ProgressBar01)).hidden : false;
 	}
 
@@ -211,7 +212,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @param page
 	 */
 	public static boolean isPageMarked(BrowserWebView page) {
-		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((PageInfo) page
+		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((TabState) page
 				.getView().getTag(R.id.ProgressBar01)).marked : false;
 	}
 
@@ -222,17 +223,17 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @param page
 	 */
 	public static boolean isPageDirty(BrowserWebView page) {
-		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((PageInfo) page
+		return page != null && page.getView().getTag(R.id.ProgressBar01) != null ? ((TabState) page
 				.getView().getTag(R.id.ProgressBar01)).dirty : false;
 	}
 
 	/**
-	 * Get the PageInfo attached with a page.
+	 * Get the TabState attached with a page.
 	 *
 	 * @param page
 	 */
-	public static PageInfo getPageInfo(BrowserWebView page) {
-		return page != null ? (PageInfo) page.getView().getTag(
+	public static TabState getPageInfo(BrowserWebView page) {
+		return page != null ? (TabState) page.getView().getTag(
 				R.id.ProgressBar01) : null;
 	}
 
@@ -323,7 +324,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		String url = p.getUrl();
 		if (url != null) {
 			float scale = p.getScale();
-			PageInfo wpi = (PageInfo) p.getView().getTag(R.id.ProgressBar01);
+			TabState wpi = (TabState) p.getView().getTag(R.id.ProgressBar01);
 			boolean tagTag = wpi != null ? true : false;
 
 			if (tagTag && !canGoBackPage(p)) {
@@ -334,7 +335,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			if (tagTag) {
 				wpi.scale = (int) (100 * scale);
 				p.getView().setTag(wpi);
-				Logger2.debug("info", "----save to tag:" + wpi.scale);
+				Logger.debug("info", "----save to tag:" + wpi.scale);
 			}
 		}
 
@@ -366,7 +367,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		if (currentPage == null) {
 			return "";
 		}
-		PageInfo wpi = (PageInfo) currentPage.getView().getTag(
+		TabState wpi = (TabState) currentPage.getView().getTag(
 				R.id.ProgressBar01);
 		String title;
 		if (!TextUtils.isEmpty(wpi.realUrl)) {
@@ -386,7 +387,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		if (currentPage == null) {
 			return "";
 		} else {
-			PageInfo wpi = (PageInfo) currentPage.getView().getTag(
+			TabState wpi = (TabState) currentPage.getView().getTag(
 					R.id.ProgressBar01);
 			if (wpi != null && !TextUtils.isEmpty(wpi.url)) {
 				return wpi.url;
@@ -415,9 +416,9 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 */
 	public BrowserWebView ensureCurrentPage(int pageType) {
 		// If the current context is destroyed, try to catch a new one in
-		// AppSettings.
+		// AppGlobals.
 		if (context == null) {
-			context = AppSettings.context;
+			context = AppGlobals.appContext;
 		}
 
 
@@ -507,7 +508,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			}
 			setPageDirty(currentPage, false);
 		} catch (Exception e) {
-			Logger2.error(TAG, e.getMessage());
+			Logger.error(TAG, e.getMessage());
 		}
 	}
 
@@ -519,7 +520,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 */
 	private void setPageDirty(BrowserWebView page, boolean flag) {
 		if (null != page && page.getView().getTag(R.id.ProgressBar01) != null) {
-			((PageInfo) page.getView().getTag(R.id.ProgressBar01)).modified = flag;
+			((TabState) page.getView().getTag(R.id.ProgressBar01)).modified = flag;
 		}
 	}
 
@@ -583,7 +584,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 											.recordFail(playurl);
 									VideoPlaybackManager.getInstance()
 											.startPlayback(playurl,
-													AppSettings.appContext);
+													AppGlobals.appContext);
 
 									VideoPlayRegManager.sendLog(urlReal);
 									return;
@@ -646,7 +647,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			    urlReal = TextUtil.normalizeUrl(urlReal);
 
 				if (SystemInfo.debugMode) {
-					Logger2.debug(TAG, "loadUrl -->url = " + urlReal);
+					Logger.debug(TAG, "loadUrl -->url = " + urlReal);
 				}
 
 
@@ -698,9 +699,9 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 						}
 					}
 
-					// Construct a new PageInfo, then send/attach it to the
+					// Construct a new TabState, then send/attach it to the
 					// page.
-					PageInfo wpi = new PageInfo(getPageIndex(visiblePage) + 1, urlReal);
+					TabState wpi = new TabState(getPageIndex(visiblePage) + 1, urlReal);
 					wpi.pageType = pageType;
 					wpi.fromUrl = fromPage != null ? fromPage.getUrl() : "";// referrer
 					wpi.requestUrl = urlReal;
@@ -731,7 +732,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 							BrowserLog.log(StatCategory.openerror, "" + tab
 									+ " loadUrl()   loadUrl(chosenPage, wpi) url="
 									+ wpi.url, null);
-							Logger2.debug(TAG, "loadUrl()   loadUrl(chosenPage, wpi) url="
+							Logger.debug(TAG, "loadUrl()   loadUrl(chosenPage, wpi) url="
 									+ wpi.url);
 						}
 					}
@@ -749,11 +750,11 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				}
 			}
 		} catch (Exception e) {
-			Logger2.debug(TAG, "loadurl", e);
+			Logger.debug(TAG, "loadurl", e);
 		}
 	}
 
-	private void loadPageInfo(BrowserWebView v, PageInfo wpi) {
+	private void loadPageInfo(BrowserWebView v, TabState wpi) {
 
 		String url = wpi.url;
 		if (TextUtils.isEmpty(url)) {
@@ -779,7 +780,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 		
 		if (wpi.url.startsWith("file://")) {
-			Logger2.debug(TAG, "JavaScript disabled for: " + wpi.url);
+			Logger.debug(TAG, "JavaScript disabled for: " + wpi.url);
 			v.getSettingsQ().setJavaScriptEnabled(false);
 		}
 
@@ -789,20 +790,20 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		//NetShield
 		if(AppDataHolder.keyInfo != null && AppDataHolder.sensitiveHosts != null) {
 			String url2 = UrlHelper.extractSubUrl(wpi.url);
-			Logger2.debug(TAG, "suburl:" + url2);
+			Logger.debug(TAG, "suburl:" + url2);
 			if(!TextUtils.isEmpty(url2) && AppDataHolder.sensitiveHosts.contains(url2)) {
 				String key = buildEventKey(AppDataHolder.keyInfo.getmKey());
 				String verifyCode = SystemInfo.verifyId;
 				String randStr = String.valueOf(System.currentTimeMillis());
 				byte[] bytes = sha1Bytes(verifyCode + sha1Hex(randStr + key) + randStr);
-				String randomKey = HexEncoder.encode(bytes);
+				String randomKey = PluginGuard.bytesToHex(bytes);
 				String sign = URLEncoder.encode(randomKey);				
 				String cookieUrl = UrlHelper.extractKey(wpi.url);
 				if(!TextUtils.isEmpty(cookieUrl)) {
-					ParamMap cookieMap = HttpHelper.getCookieMap(AppSettings.context, cookieUrl);
+					ParamMap cookieMap = HttpHelper.getCookieMap(AppGlobals.appContext, cookieUrl);
 					if (cookieMap == null || cookieMap.isEmpty() || !cookieMap.containsKey("wid")) {
 						//加wid到cookie中
-						HttpHelper.saveCookie(AppSettings.context, cookieUrl, "wid=" + verifyCode + ";");
+						HttpHelper.saveCookie(AppGlobals.appContext, cookieUrl, "wid=" + verifyCode + ";");
 					}
 				}				
 				
@@ -814,7 +815,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 						wpi.url = wpi.url + "?" + params;
 					}
 				}
-				Logger2.debug(TAG, "event validate url:" + wpi.url);
+				Logger.debug(TAG, "event validate url:" + wpi.url);
 			}
 		}
 		if (wpi.url.startsWith("http://m.search-a.example") && !wpi.url.equals("http://m.search-a.example") || wpi.url.startsWith("http://m.search-b.example") && !wpi.url.equals("http://m.search-b.example") || wpi.url.startsWith("http://m.appstore.example")) {
@@ -864,7 +865,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				&& (flags & 1) == 0) {
 			if (WebDirectList.contains(url)) {
 				if (SystemInfo.debugMode) {
-					Logger2.debug("webdirect", "Url matches local web direct list: "
+					Logger.debug("webdirect", "Url matches local web direct list: "
 							+ url);
 				}
 			} else {
@@ -895,7 +896,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Logger2.debug(TAG, "webviewtab.startActivityForUrl has error", e);
+			Logger.debug(TAG, "webviewtab.startActivityForUrl has error", e);
 			return false;
 		}
 
@@ -1013,7 +1014,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	public void setNoImageMode(boolean noImage) {
 		if (blankPage instanceof BrowserWebView2) {
-			Logger2.debug(TAG, "set webview tab no image mode");
+			Logger.debug(TAG, "set webview tab no image mode");
 			blankPage.getSettingsQ().setNoImageMode(noImage);
 		}
 	}
@@ -1058,7 +1059,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					tabListener.invoke(65798145, this, newProgress);
 				}
 			} catch (Exception e) {
-				Logger2.debug(TAG, "webviewtab.updateProgress have error ", e);
+				Logger.debug(TAG, "webviewtab.updateProgress have error ", e);
 			}
 		}
 	}
@@ -1066,10 +1067,10 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	private void initWebChromeClient() {
 		try {
 			if (webChromeClient == null) {
-				webChromeClient = new ChromeClient(this, this.context);
+				webChromeClient = new TabWebChromeClient(this, this.context);
 			}
 		} catch (Exception e) {
-			Logger2.debug(TAG, "webviewtab>initWebChromeClient have error:", e);
+			Logger.debug(TAG, "webviewtab>initWebChromeClient have error:", e);
 		}
 	}
 
@@ -1089,13 +1090,13 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @param listener
 	 *            Listener object.
 	 */
-	public void setListener(ActionInvoker listener) {
+	public void setListener(ActionListener listener) {
 		tabListener = listener;
 	}
 	
 	public boolean isCurrentPageModified() {
 		if (currentPage != null) {
-			PageInfo wpi = (PageInfo) currentPage.getView().getTag(R.id.ProgressBar01);
+			TabState wpi = (TabState) currentPage.getView().getTag(R.id.ProgressBar01);
 			if (wpi != null) {
 				return wpi.modified;
 			}
@@ -1104,30 +1105,30 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	}
 	
 	public int getCurrentVerifyType() {
-		PageInfo wpi = null;
+		TabState wpi = null;
 		if (currentPage != null) {
-			wpi = (PageInfo) currentPage.getView().getTag(R.id.ProgressBar01);
+			wpi = (TabState) currentPage.getView().getTag(R.id.ProgressBar01);
 		}
 		return wpi == null ? -1 : wpi.verifyType;
 	}
 	
 	public int getCurrentVerifyStatus() {
-		PageInfo wpi = null;
+		TabState wpi = null;
 		if (currentPage != null) {
-			wpi = (PageInfo) currentPage.getView().getTag(R.id.ProgressBar01);
+			wpi = (TabState) currentPage.getView().getTag(R.id.ProgressBar01);
 		}
 		return wpi == null ? -1 : wpi.verifyStatus;
 	}
     
 	public void verifyCurrentPage(Context context, String verifyUrl) {
 		if (currentPage != null) {
-			PageInfo wpi = (PageInfo) currentPage.getView().getTag(R.id.ProgressBar01);
+			TabState wpi = (TabState) currentPage.getView().getTag(R.id.ProgressBar01);
 			List<Pair<String, String>> params = new ArrayList<Pair<String,String>>();
 			if (wpi != null) {
 				wpi.verifyType = -100;
 				wpi.verifyStatus = -100;
 				params.add(new Pair<String, String>("outlink", (wpi.flags & 0x100) == 256 ? "1" : "0"));
-				Logger2.debug(TAG, "outlink : " + ((wpi.flags & 0x100) == 256));
+				Logger.debug(TAG, "outlink : " + ((wpi.flags & 0x100) == 256));
 			}
 			params.add(new Pair<String, String>("wid", SystemInfo.verifyId));
 			params.add(new Pair<String, String>("verc", SystemInfo.versionCode + ""));
@@ -1137,10 +1138,10 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
             if (referer != null) {
             	headers.add(new Pair<String, String>("gref", referer));
             }
-            Logger2.debug(TAG, "webviewtab verify>" + verifyUrl);
-            VerifyCallback callback = new VerifyCallback(this);
-            callback.setPageInfo(wpi);
-            callback.setSilent(false);
+            Logger.debug(TAG, "webviewtab verify>" + verifyUrl);
+            TabUrlCheckCallback callback = new TabUrlCheckCallback(this);
+            callback.setTab(wpi);
+            callback.setFailOnError(false);
             verifyCallbacks.add(callback);
             HttpRequestHelper2.sendVerify(context, verifyUrl, params, headers, NetShieldResultProvider.CONTENT_URI, null, callback);
 		}
@@ -1154,7 +1155,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		return url.substring(0, url.length() - 1);
 	}
 
-	private String buildVerifyParams(PageInfo wpi) {
+	private String buildVerifyParams(TabState wpi) {
 		// build with VerifyInfo
         if (wpi != null && !TextUtils.isEmpty(wpi.fromUrl) 
         		&& !TextUtils.isEmpty(wpi.requestUrl) 
@@ -1180,18 +1181,18 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			if (wpi.requestUrl != null && !wpi.requestUrl.equals(wpi.latestUrl)) {
 				paramBuilder.put("cu", wpi.requestUrl == null ? "" : wpi.requestUrl);
 				paramBuilder.put("du", wpi.latestUrl == null ? "" : wpi.latestUrl);
-				Logger2.info(TAG, "redirect = " + wpi.requestUrl);
+				Logger.info(TAG, "redirect = " + wpi.requestUrl);
 			} else {
 				paramBuilder.put("cu", wpi.latestUrl == null ? "" : wpi.latestUrl);
 			}
-			Logger2.info(TAG, "latestUrl = " + wpi.latestUrl);
+			Logger.info(TAG, "latestUrl = " + wpi.latestUrl);
 			return Base64.encodeToString(paramBuilder.toBytes(), Base64.NO_WRAP);
         }
         return null;
 	}
 
-	private final void handleNetShieldResult(String url, PageInfo pageinfo, int verifyType, int verifyStatus) {
-		Logger2.debug("updateUrlVerifyStatus", "handleNetShieldResult type=" + verifyType + "; url=" + url);
+	final void handleNetShieldResult(String url, TabState pageinfo, int verifyType, int verifyStatus) {
+		Logger.debug("updateUrlVerifyStatus", "handleNetShieldResult type=" + verifyType + "; url=" + url);
 		if (pageinfo != null) {
 			pageinfo.verifyType = verifyType;
 			pageinfo.verifyStatus = verifyStatus;
@@ -1275,20 +1276,20 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 			for (int i = 0, count = cachedPages.size(); i < count; i++) {
 				page = getPageFromView(cachedPages.get(i).getView());
-				((WebView) page).setBackgroundColor(AppSettings.context.getResources()
+				((WebView) page).setBackgroundColor(AppGlobals.appContext.getResources()
 						.getColor(night ? R.color.night_default_bg : R.color.day_default_bg));
 				page.setNightMode(night);
 			}
 		}
 
 		if (blankPage != null) {
-			((WebView) blankPage).setBackgroundColor(AppSettings.context.getResources()
+			((WebView) blankPage).setBackgroundColor(AppGlobals.appContext.getResources()
 					.getColor(night ? R.color.night_default_bg : R.color.day_default_bg));
 			blankPage.setNightMode(night);
 		}
 
 		if (pageContainer != null) {
-			pageContainer.setBackgroundColor(AppSettings.context.getResources()
+			pageContainer.setBackgroundColor(AppGlobals.appContext.getResources()
 					.getColor(night ? R.color.night_default_bg : R.color.day_default_bg));
 
 		}
@@ -1296,7 +1297,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	public boolean changePage(boolean isup) {
 
-		Logger2.debug("changePage", "changePage: isup =" + isup);
+		Logger.debug("changePage", "changePage: isup =" + isup);
 
 		if ((isup)) {
 			return getVisiblePage().pageUp(false);
@@ -1311,7 +1312,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 */
 	public void reloadCurrentPage() {
 
-		if (!NetworkUtil.isNetworkAvailable(context)) {
+		if (!NetworkUtils2.isNetworkAvailable(context)) {
 			ToastManager.getInstance().showShort(context, "亲，网络不给力呀！");
 		} else {
 			removeErrorPageAndRefresh(currentPage);
@@ -1320,9 +1321,9 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 	}
 
-	private void removeErrorPageAndRefresh(BrowserWebView page) {
+	void removeErrorPageAndRefresh(BrowserWebView page) {
 		cleanupPageState(page);
-		PageInfo wpi = (PageInfo) page.getView()
+		TabState wpi = (TabState) page.getView()
 				.getTag(R.id.ProgressBar01);
 
 		if (wpi != null && !TextUtils.isEmpty(wpi.realUrl)) {
@@ -1344,7 +1345,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			}
 
 			String url = page.getUrl();
-			Logger2.debug("removeErrorPageAndRefresh", "url :urlisEmpty=="
+			Logger.debug("removeErrorPageAndRefresh", "url :urlisEmpty=="
 					+ TextUtils.isEmpty("urlisEmpty"));
 			if (!TextUtils.isEmpty(url)
 					&& (!"about:blank".equals(url)
@@ -1357,7 +1358,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 							wpi.url, page.getType() == 0));
 				}
 
-				Logger2.debug("removeErrorPageAndRefresh", "reload loadUrl :"
+				Logger.debug("removeErrorPageAndRefresh", "reload loadUrl :"
 						+ url);
 				if (page != null) {
 					try {
@@ -1367,7 +1368,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					}
 				}
 			} else {
-				Logger2.debug("removeErrorPageAndRefresh", "loadUrl :" + wpi.url);
+				Logger.debug("removeErrorPageAndRefresh", "loadUrl :" + wpi.url);
 				loadPageInfo(page, wpi);
 			}
 		}
@@ -1383,7 +1384,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				DownloadParam p = DownloadParamParser.parse(url
 						.substring("download:data:".length()));
 				DownloadDialogController.getInstance()
-						.startDownload(AppSettings.context, p, null,
+						.startDownload(AppGlobals.appContext, p, null,
 								BrowserSettings.getInstance()
 										.getDefaultDownloadDir(), true);
 			} else if (url.startsWith("download:cancel")) {
@@ -1454,7 +1455,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			return "";
 		}
 
-		PageInfo info = (PageInfo) currentPage.getView().getTag(
+		TabState info = (TabState) currentPage.getView().getTag(
 				R.id.ProgressBar01);
 
 		String title = info.displayTitle;
@@ -1477,7 +1478,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		} else if (index == -1) {
 			goBack();
 		} else {
-			Logger2.debug(TAG,
+			Logger.debug(TAG,
 					"Jumping over is not supported for now!");
 		}
 	}
@@ -1598,7 +1599,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		boolean fromSystem = false;
 		int index;
 		index = getPageIndex(currentPage) - 1;
-		PageInfo wpi;
+		TabState wpi;
 		String url;
 
 		if (index >= 0) {
@@ -1690,7 +1691,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		int index;
 
 		index = getPageIndex(currentPage) + 1;
-		PageInfo wpi;
+		TabState wpi;
 
 		if (!syncCurrentPage()) {
 			// 暂停当前页面
@@ -1751,7 +1752,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		pendingReload = false;
 	}
 
-	private String getNavigationUrl(BrowserWebView page, PageInfo wpi) {
+	private String getNavigationUrl(BrowserWebView page, TabState wpi) {
 
 		String url;
 		BackForwardList list = page.copyBackForwardList();
@@ -1801,7 +1802,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @param page
 	 * @param info
 	 */
-	private BrowserWebView restorePage(BrowserWebView page, PageInfo info) {
+	private BrowserWebView restorePage(BrowserWebView page, TabState info) {
 		if (page != null) {
 			removePage(page, true);
 		}
@@ -1901,7 +1902,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	}
 
 	private void saveViewState(BrowserWebView view) {
-		PageInfo wpi = (PageInfo) view.getView().getTag(R.id.ProgressBar01);
+		TabState wpi = (TabState) view.getView().getTag(R.id.ProgressBar01);
 		if (wpi != null) {
 			Bundle bundle = new Bundle();
 			view.saveState(bundle);
@@ -1912,10 +1913,10 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	private void postLoad(String url, int caseV) {
 		try {
-			pendingRunnable = new LoadUrlRunnable(this,url, caseV);
+			pendingRunnable = new TabCallbackRunnable(this, url, caseV);
 			handler.post(pendingRunnable);
 		} catch (Exception ex) {
-			Logger2.debug(TAG, ex.getMessage(),ex);
+			Logger.debug(TAG, ex.getMessage(),ex);
 		}
 	}
 
@@ -2032,12 +2033,12 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		BrowserWebView newPage = null;
 		int index = -1;
 		int size = cachedPages.size();
-		PageInfo wpi;
+		TabState wpi;
 
 		// 根据url找到
 		for (int i = size - 1; i >= 0; i--) {
 			newPage = cachedPages.get(i);
-			wpi = (PageInfo) newPage.getView()
+			wpi = (TabState) newPage.getView()
 					.getTag(R.id.ProgressBar01);
 			if (wpi != null
 					&& (urlMatches(url, wpi.url) || (urlMatches(url, wpi.latestUrl) && !wpi.hidden))) {
@@ -2100,7 +2101,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 		try {
 			if (SystemInfo.debugMode) {
-				Logger2.debug(TAG, "handleRedirect on call url =" + url + "&directType="
+				Logger.debug(TAG, "handleRedirect on call url =" + url + "&directType="
 						+ phoneUrlType);
 				String tab = null;
 				if (page != null) {
@@ -2111,11 +2112,11 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 						+ " handleRedirect()  -->  url=" + url + "--->directType="
 						+ phoneUrlType, null);
 			}
-			PageInfo wpi = (PageInfo) page.getView().getTag(R.id.ProgressBar01);
+			TabState wpi = (TabState) page.getView().getTag(R.id.ProgressBar01);
 
 			if (wpi == null) {
 				if (SystemInfo.debugMode) {
-					Logger2.debug(TAG, "handleRedirect on call wpi ==" + " null");
+					Logger.debug(TAG, "handleRedirect on call wpi ==" + " null");
 					String tab = null;
 					if (page != null) {
 						tab = page.getView() + "";
@@ -2124,7 +2125,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 							tab + " handleRedirect on call wpi == null", null);
 				}
 				clearAllPages();
-				wpi = new PageInfo(0, url);
+				wpi = new TabState(0, url);
 				history.add(wpi);
 			} else {
 				wpi.url = url;
@@ -2144,7 +2145,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			newPage.getView().setTag(R.id.ProgressBar01, wpi);
 
 			addPageView(newPage);
-			Logger2.debug(TAG, "handleRedirect on call wpi addpage  +after catchpagesize ="
+			Logger.debug(TAG, "handleRedirect on call wpi addpage  +after catchpagesize ="
 					+ cachedPages.size());
 
 			if (page == currentPage) {
@@ -2157,7 +2158,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				}
 			}
 		} catch (Exception e) {
-			Logger2.debug(TAG, e.getMessage(), e);
+			Logger.debug(TAG, e.getMessage(), e);
 		}
 	}
 
@@ -2205,7 +2206,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 	}
 
-	public PageHitTestResult getHitTestResult() {
+	public HitTestResult getHitTestResult() {
 
 		return currentPage.getHitTestResultQ();
 	}
@@ -2243,7 +2244,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		handler.removeMessages(3);
 		Message msg = Message.obtain(handler, 3);
 		handler.sendMessageDelayed(msg,
-				NetworkStatus.isWifi(context) ? 3000L : 8000L);
+				NetworkUtils2.isWifi(context) ? 3000L : 8000L);
 	}
 
 	final void showCurrentPage() {
@@ -2260,7 +2261,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				pendingReload = false;
 			}
 		} catch (Exception e) {
-			Logger2.error(TAG, ExceptionFormatter.format(e));
+			Logger.error(TAG, ExceptionFormatter.format(e));
 		}
 	}
 
@@ -2271,7 +2272,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 */
 	private void showPageView(BrowserWebView data) {
 		final View desiredView = data.getView();
-		final ViewFlipper2 flipper = pageContainer;
+		final TouchInterceptFlipper flipper = pageContainer;
 		final int index = flipper.getChildCount();
 		for (int i = 0; i < index; i++) {
 			if (flipper.getChildAt(i) == desiredView) {
@@ -2285,7 +2286,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	}
 
 	final void removeStalePages() {
-		final ViewFlipper2 flipper = pageContainer;
+		final TouchInterceptFlipper flipper = pageContainer;
 		final int childCount = flipper.getChildCount();
 		if (childCount > 1) {
 			final View currentView = flipper.getCurrentView();
@@ -2362,7 +2363,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	}
 
 	/**
-	 * Add an entry to the history for a page that has no PageInfo yet.
+	 * Add an entry to the history for a page that has no TabState yet.
 	 *
 	 * @param p
 	 *            Parent page.
@@ -2371,7 +2372,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 */
 	private void addHistoryEntry(BrowserWebView p, String url) {
 		if (history != null) {
-			PageInfo wpi = (PageInfo) p.getView().getTag(R.id.ProgressBar01);
+			TabState wpi = (TabState) p.getView().getTag(R.id.ProgressBar01);
 			if (wpi == null) {
 				if (p == blankPage) {
 					return;
@@ -2381,7 +2382,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 						&& (history.size() != 0 || p != currentPage)) {
 					closeOtherPages(p);
 				}
-				wpi = new PageInfo(0, url);
+				wpi = new TabState(0, url);
 				wpi.pageType = p.getType();
 				history.add(wpi);
 				p.getView().setTag(R.id.ProgressBar01, wpi);
@@ -2404,20 +2405,20 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	/**
 	 * Build a snapshot of current tab.
 	 */
-	public TabSnapshot buildSnapshot() {
-		TabSnapshot sp = null;
+	public TabHistory buildSnapshot() {
+		TabHistory sp = null;
 		if (currentPage == null) {
 			return null;
 		}
-		PageInfo wpi = (PageInfo) currentPage.getView().getTag(R.id.ProgressBar01);
+		TabState wpi = (TabState) currentPage.getView().getTag(R.id.ProgressBar01);
 		if (wpi == null) {
 			return null;
 		}
 		View view = currentPage.getView();
 
 		if (view != null && view.getTag(R.id.ProgressBar01) != null) {
-			PageInfo current = (PageInfo) view.getTag(R.id.ProgressBar01);
-			ArrayList<PageInfo> histor = new ArrayList<PageInfo>(history);
+			TabState current = (TabState) view.getTag(R.id.ProgressBar01);
+			ArrayList<TabState> histor = new ArrayList<TabState>(history);
 			int size = histor.size();
 			if (size <= 0) {
 				return null;
@@ -2425,14 +2426,14 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			int offset = 0;
 
 			if (!"about:blank".equals(histor.get(0).url)) {
-				histor.add(0, new PageInfo(0, "about:blank"));
+				histor.add(0, new TabState(0, "about:blank"));
 				size++;
 				offset = 1;
 			}
-			sp = new TabSnapshot();
-			sp.currentIndex = current.index + offset;
+			sp = new TabHistory();
+			sp.index = current.index + offset;
 
-			PageInfo wpi3 = null;
+			TabState wpi3 = null;
 			if (!TextUtils.isEmpty(wpi.displayTitle)) {
 				sp.title = wpi.displayTitle;
 			} else {
@@ -2461,29 +2462,29 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 			}
 			sp.urls = urls;
-			sp.pageTypes = tableIds;
+			sp.indexes = tableIds;
 			sp.id = Long.toString(System.currentTimeMillis()) + Integer.toString(hashCode());
 		}
 		return sp;
 	}
 
-	public boolean restoreSnapshot(TabSnapshot sp) {
+	public boolean restoreSnapshot(TabHistory sp) {
 		if (sp != null && sp.count > 0 && sp.urls != null
 				&& sp.urls.size() == sp.count) {
 			clearAllPages();
 			ArrayList<String> urls = sp.urls;
 			int itemCount = sp.count;
-			ArrayList<Integer> tableIds = sp.pageTypes;
+			ArrayList<Integer> tableIds = sp.indexes;
 			int count = tableIds != null ? tableIds.size() : 0;
-			int currentIndex = sp.currentIndex;
+			int currentIndex = sp.index;
 
 			currentIndex = Math.max(currentIndex, 0);
 			currentIndex = Math.min(currentIndex, itemCount - 1);
 
-			PageInfo info;
+			TabState info;
 			for (int i = 0; i < itemCount; i++) {
 
-				info = new PageInfo(i, urls.get(i));
+				info = new TabState(i, urls.get(i));
 				if (i < count) {
 					info.pageType = tableIds.get(i);
 				}
@@ -2547,7 +2548,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	private void onErrorHook(String url) {
 	}
 
-	private void notifyUrlChanged(String url, PageInfo pageInfo) {
+	void notifyUrlChanged(String url, TabState pageInfo) {
 		if (tabListener != null) {
 			if (!"about:blank".equals(url) && pageInfo != null && pageInfo.needsNotify) {
 				pageInfo.needsNotify = false;
@@ -2656,7 +2657,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				((ViewGroup) pageView).removeView(connectView);
 			}
 		}
-		PageInfo wpi = (PageInfo) page.getView()
+		TabState wpi = (TabState) page.getView()
 				.getTag(R.id.ProgressBar01);
 		if (wpi != null) {
 			wpi.dirty = false;
@@ -2735,11 +2736,11 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 							.getUrl())) {
 				int index = getPageIndex(p);
 				if (index <= 0) {
-					Iterator<PageInfo> itor = history.iterator();
+					Iterator<TabState> itor = history.iterator();
 					while (itor.hasNext()) {
 						itor.next().index++;
 					}
-					PageInfo wpi = new PageInfo(0, "about:blank");
+					TabState wpi = new TabState(0, "about:blank");
 					history.add(0, wpi);
 				}
 				goBackPage(false);
@@ -2777,7 +2778,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		if (v instanceof BrowserWebView) {
 			BrowserWebView w = (BrowserWebView) v;
-			PageHitTestResult result = w.getHitTestResultQ();
+			HitTestResult result = w.getHitTestResultQ();
 			if (result != null && result.getType() != 9
 					&& (result.getType() != 0 || Build.VERSION.SDK_INT < 16)) {
 				Activity activity = (Activity) context;

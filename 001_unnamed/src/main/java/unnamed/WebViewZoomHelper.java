@@ -54,7 +54,7 @@ public class WebViewZoomHelper {
         try {
             initReflection();
         } catch (Exception e) {
-            Logger2.log("WebViewPrivateWrapHelper", "exception : init");
+            Logger.log("WebViewPrivateWrapHelper", "exception : init");
         }
     }
 
@@ -89,7 +89,7 @@ public class WebViewZoomHelper {
                 zoomManager = zoomManagerField.get(this.webView);
             }
         } catch (Exception e) {
-            Logger2.log("WebViewPrivateWrapHelper", "exception : WebViewPrivateWrapHelper");
+            Logger.log("WebViewPrivateWrapHelper", "exception : WebViewPrivateWrapHelper");
         }
     }
 
@@ -246,7 +246,7 @@ public class WebViewZoomHelper {
             Logger.log(getClass(), "leftBlockEdge" + leftBlockEdge + ", mLastLeftBlockEdge" + lastLeftBlockEdge);
             pinScrollToMethod.invoke(getZoomTarget(), new Object[]{Integer.valueOf(scale), Integer.valueOf(scrollY), Boolean.valueOf(true), Integer.valueOf(0)});
         } catch (Exception e) {
-            Logger2.log("WebViewPrivateWrapHelper", "exception : alignLeftBlockEdge");
+            Logger.log("WebViewPrivateWrapHelper", "exception : alignLeftBlockEdge");
         }
     }
 
@@ -273,7 +273,7 @@ public class WebViewZoomHelper {
             }
             return i;
         } catch (Exception e) {
-            Logger2.log("WebViewPrivateWrapHelper", "exception : getBlockLeftEdge");
+            Logger.log("WebViewPrivateWrapHelper", "exception : getBlockLeftEdge");
             return -1;
         }
     }
@@ -308,7 +308,7 @@ public class WebViewZoomHelper {
                     setNewZoomScaleMethod.invoke(webView, new Object[]{Float.valueOf(webView.getScale()), Boolean.valueOf(true), Boolean.valueOf(true)});
                 }
             } catch (Exception e) {
-                Logger2.log("WebViewPrivateWrapHelper", "exception : invokeReflowTextWrap");
+                Logger.log("WebViewPrivateWrapHelper", "exception : invokeReflowTextWrap");
             } finally {
                 if (!listenerInjected) {
                     settings.setUseWideViewPort(true);
@@ -344,7 +344,7 @@ public class WebViewZoomHelper {
                         }
                     }
                 } catch (Exception e) {
-                    Logger2.log("WebViewPrivateWrapHelper", "exception : injectScaleChangedListener");
+                    Logger.log("WebViewPrivateWrapHelper", "exception : injectScaleChangedListener");
                 }
                 listenerInjected = false;
             }
@@ -359,7 +359,7 @@ public class WebViewZoomHelper {
         try {
             privateHandlerField.set(getZoomTarget(), new ZoomHandlerWrapper(this, (Handler) privateHandlerField.get(getZoomTarget())));
         } catch (Exception e) {
-            Logger2.log("WebViewPrivateWrapHelper", "exception : injectHandlers");
+            Logger.log("WebViewPrivateWrapHelper", "exception : injectHandlers");
         }
     }
 
@@ -371,7 +371,7 @@ public class WebViewZoomHelper {
         try {
             setTextWrapScale(getMinZoomScale());
         } catch (Exception e) {
-            Logger2.log("WebViewPrivateWrapHelper", "exception : restoreOriginalScale");
+            Logger.log("WebViewPrivateWrapHelper", "exception : restoreOriginalScale");
         }
         webView.setInitialScale((int) (webView.getScale() * 100));
         webView.reload();
@@ -392,7 +392,7 @@ public class WebViewZoomHelper {
                     }
                     return false;
                 } catch (Exception e) {
-                    Logger2.log("WebViewPrivateWrapHelper", "exception : isSupportZoom");
+                    Logger.log("WebViewPrivateWrapHelper", "exception : isSupportZoom");
                     return false;
                 }
             }
@@ -458,7 +458,7 @@ public class WebViewZoomHelper {
                 highlightPaint.setColor(1714664933);
                 touchHighlightPaintField.set(getZoomTarget(), highlightPaint);
             } catch (Exception e) {
-                Logger2.log("WebViewPrivateWrapHelper", "exception : setTouchHightlightPaint");
+                Logger.log("WebViewPrivateWrapHelper", "exception : setTouchHightlightPaint");
             }
         }
     }

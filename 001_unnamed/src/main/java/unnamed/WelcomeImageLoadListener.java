@@ -40,11 +40,11 @@ final class WelcomeImageLoadListener implements OnLoadImageListener {
 
     @Override
     public void onImageLoadFail(String s1) {
-        Logger2.info("cloudconfig", "load welcomepage image fail");
+        Logger.info("cloudconfig", "load welcomepage image fail");
     }
 
     @Override
     public void onImageLoadFinish(String s1) {
-        Logger2.info("cloudconfig", "load welcompage image finish");
+        Logger.info("cloudconfig", "load welcompage image finish");
     }
 }

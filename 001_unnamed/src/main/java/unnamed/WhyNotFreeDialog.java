@@ -10,6 +10,7 @@ import com.qihoo.browser.activity.FreeCenterActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import com.qihoo.browser.R;
 
 /**
  * Dialog that lists the model's why-not-free lines. Its close button is the only click it handles.

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.zxing.client.result.WifiParsedResult;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.wifi.WifiManager;
 
 import com.qihoo.browser.activity.BarcodeScanActivity;
+import com.qihoo.browser.R;
 
 /**
  * WIFI连接确认按钮点击监听
@@ -13,9 +15,9 @@ import com.qihoo.browser.activity.BarcodeScanActivity;
 public class WifiConnectConfirmListener implements DialogInterface.OnClickListener
 {
 	final BarcodeScanActivity activity;
-	final WifiConfig wifiConfig;
+	final WifiParsedResult wifiConfig;
 
-	public WifiConnectConfirmListener(BarcodeScanActivity activity, WifiConfig wifiConfig)
+	public WifiConnectConfirmListener(BarcodeScanActivity activity, WifiParsedResult wifiConfig)
 	{
 		this.activity = activity;
 		this.wifiConfig = wifiConfig;

@@ -13,6 +13,6 @@ public class WifiLogRunnable implements Runnable {
     @Override
     public void run() {
         // Logs the receiver's result under the 360wifi tag at debug level.
-        CrashLogger.debug("360wifi", "result = " + ConnectivityChangeReceiver.getResult(receiver));
+        CrashLogger.debug("360wifi", "result = " + ConnectivityChangeReceiver.accessRequestWifiNotify(receiver));
     }
 }

@@ -91,7 +91,7 @@ public class WifiManagerService implements WifiEventListener {
 		// from events.
 		if (detailedState != null && detailedState == DetailedState.CONNECTED) {
 			connectedAp = buildConnectedAccessPoint(wifiInfo, detailedState);
-			Logger2.log(TAG, "create connected AccessPoint : " + connectedAp);
+			Logger.log(TAG, "create connected AccessPoint : " + connectedAp);
 		}
 
 		// initialize components
@@ -123,7 +123,7 @@ public class WifiManagerService implements WifiEventListener {
 		} else {
 			state = WifiConnectionState.Disabled;
 		}
-		Logger2.log(TAG, "initWifiState " + state);
+		Logger.log(TAG, "initWifiState " + state);
 	}
 
 	/**
@@ -211,7 +211,7 @@ public class WifiManagerService implements WifiEventListener {
 	}
 
 	public void startScan(boolean refreshShare) {
-		Logger2.log(TAG, "startScan: refreshShare " + refreshShare);
+		Logger.log(TAG, "startScan: refreshShare " + refreshShare);
 		// Only the newest scan request is kept, and it jumps the queue. The refreshShare flag of
 		// an earlier unsent request is lost.
 		handler.removeMessages(5);
@@ -242,7 +242,7 @@ public class WifiManagerService implements WifiEventListener {
 		try {
 			scanResults = wifiManager.getScanResults();
 		} catch (Throwable throwable) {
-			Logger2.log(TAG, throwable.getMessage());
+			Logger.log(TAG, throwable.getMessage());
 		}
 		if (scanResults != null) {
 			for (ScanResult result : scanResults) {
@@ -285,12 +285,12 @@ public class WifiManagerService implements WifiEventListener {
 			wifiInfo = null;
 			detailedState = DetailedState.DISCONNECTED;
 		} else {
-			Logger2.log(TAG, "    BEFORE " + describeWifiInfo(wifiInfo));
+			Logger.log(TAG, "    BEFORE " + describeWifiInfo(wifiInfo));
 			try {
 				wifiInfo = wifiManager.getConnectionInfo();
 			} catch (Throwable penetrable) {
 			}
-			Logger2.log(TAG, "    AFTER " + describeWifiInfo(wifiInfo));
+			Logger.log(TAG, "    AFTER " + describeWifiInfo(wifiInfo));
 
 			if (preferredState != null) {
 				detailedState = preferredState;
@@ -313,7 +313,7 @@ public class WifiManagerService implements WifiEventListener {
 	}
 
 	private void addConnectingTimeout(AccessPoint ap) {
-		Logger2.log(TAG, "add connecting time out callback " + ap);
+		Logger.log(TAG, "add connecting time out callback " + ap);
 		TimeoutCallback callback = connectingTimeoutPool.obtain();
 		callback.setAccessPoint(ap);
 		connectingTimeouts.put(ap.getBssid(), callback);
@@ -327,7 +327,7 @@ public class WifiManagerService implements WifiEventListener {
 		if (ap != null) {
 			TimeoutCallback callback = connectingTimeouts.get(ap.getBssid());
 			if (callback != null) {
-				Logger2.log(TAG, "remove connecting time out callback " + ap.getSsid() + " mac = " + ap.getBssid());
+				Logger.log(TAG, "remove connecting time out callback " + ap.getSsid() + " mac = " + ap.getBssid());
 				connectingTimeoutPool.recycle(callback);
 				handler.removeCallbacks(callback);
 			}
@@ -337,7 +337,7 @@ public class WifiManagerService implements WifiEventListener {
 	}
 
 	private void clearConnectingTimeouts() {
-		Logger2.log(TAG, "clear connecting time out callback");
+		Logger.log(TAG, "clear connecting time out callback");
 		for (TimeoutCallback callback : connectingTimeouts.values()) {
 			connectingTimeoutPool.recycle(callback);
 			handler.removeCallbacks(callback);
@@ -348,7 +348,7 @@ public class WifiManagerService implements WifiEventListener {
 	private void addConnectedTimeout(AccessPoint ap) {
 		// Added only once per BSSID, so repeated CONNECTING events do not restart the 20 s timer.
 		if (!connectedTimeouts.containsKey(ap.getBssid())) {
-			Logger2.log(TAG, "add connected time out callback");
+			Logger.log(TAG, "add connected time out callback");
 			TimeoutCallback callback = connectedTimeoutPool.obtain();
 			callback.setAccessPoint(ap);
 			connectedTimeouts.put(ap.getBssid(), callback);
@@ -361,7 +361,7 @@ public class WifiManagerService implements WifiEventListener {
 		if (ap != null) {
 			TimeoutCallback callback = connectedTimeouts.get(ap.getBssid());
 			if (callback != null) {
-				Logger2.log(TAG, "remove connected time out callback " + ap);
+				Logger.log(TAG, "remove connected time out callback " + ap);
 				connectedTimeoutPool.recycle(callback);
 				handler.removeCallbacks(callback);
 			}
@@ -371,7 +371,7 @@ public class WifiManagerService implements WifiEventListener {
 	}
 
 	private void clearConnectedTimeouts() {
-		Logger2.log(TAG, "clear connected time out callback");
+		Logger.log(TAG, "clear connected time out callback");
 		for (TimeoutCallback callback : connectedTimeouts.values()) {
 			connectedTimeoutPool.recycle(callback);
 			handler.removeCallbacks(callback);
@@ -394,7 +394,7 @@ public class WifiManagerService implements WifiEventListener {
 			while (iterator.hasNext()) {
 				AccessPoint ap = iterator.next();
 				if (ap.matches(info)) {
-					Logger2.log(TAG, "remove disconnecting AccessPoint " + ap);
+					Logger.log(TAG, "remove disconnecting AccessPoint " + ap);
 					iterator.remove();
 					result = true;
 				}
@@ -411,7 +411,7 @@ public class WifiManagerService implements WifiEventListener {
 			while (iterator.hasNext()) {
 				AccessPoint item = iterator.next();
 				if (item.equals(ap)) {
-					Logger2.log(TAG, "remove disconnecting AccessPoint " + item);
+					Logger.log(TAG, "remove disconnecting AccessPoint " + item);
 					try {
 						iterator.remove();
 					} catch(Exception e) {
@@ -449,7 +449,7 @@ public class WifiManagerService implements WifiEventListener {
 			while (iterator.hasNext()) {
 				AccessPoint ap = iterator.next();
 				if (ap.matches(info)) {
-					Logger2.log(TAG, "remove pending connecting AccessPoint " + ap);
+					Logger.log(TAG, "remove pending connecting AccessPoint " + ap);
 					iterator.remove();
 					result = true;
 				}
@@ -464,7 +464,7 @@ public class WifiManagerService implements WifiEventListener {
 			while (iterator.hasNext()) {
 				AccessPoint ap = iterator.next();
 				if (ap.getBssid().equals(bssid)) {
-					Logger2.log(TAG, "remove pending connecting AccessPoint " + ap);
+					Logger.log(TAG, "remove pending connecting AccessPoint " + ap);
 					iterator.remove();
 				}
 			}
@@ -547,7 +547,7 @@ public class WifiManagerService implements WifiEventListener {
 			while (iterator.hasNext() && info != null) {
 				AccessPoint ap = iterator.next();
 				if (ap.matches(info)) {
-					Logger2.log(TAG, "remove connecting AccessPoint " + ap);
+					Logger.log(TAG, "remove connecting AccessPoint " + ap);
 					iterator.remove();
 					result = true;
 				}
@@ -635,7 +635,7 @@ public class WifiManagerService implements WifiEventListener {
 		if (!scanInProgress) {
 			scanInProgress = true;
 			scanResultPending.set(false);
-			Logger2.log(TAG, "WifiManager.startScan, set mForceRefreshShare " + forceRefresh);
+			Logger.log(TAG, "WifiManager.startScan, set mForceRefreshShare " + forceRefresh);
 			try {
 				if (!wifiManager.startScan()) {
 					// On refusal or failure, the flag is reset and the callback is told the scan
@@ -714,11 +714,11 @@ public class WifiManagerService implements WifiEventListener {
 		updateConnectedAp(State.CONNECTING);
 		updateConnectingAp(State.CONNECTING);
 		if (connectingAp != null) {
-			Logger2.log(TAG, "connecting " + connectingAp);
+			Logger.log(TAG, "connecting " + connectingAp);
 			setState(WifiConnectionState.Connecting);
 			notifyApConnecting(connectingAp);
 		} else {
-			Logger2.log(TAG, "ignore null connecting AccessPoint");
+			Logger.log(TAG, "ignore null connecting AccessPoint");
 		}
 	}
 
@@ -759,20 +759,20 @@ public class WifiManagerService implements WifiEventListener {
 		setState(WifiConnectionState.Connected);
 		notifyApConnected(ap);
 
-		Logger2.log(TAG, "CONNECT " + ap);
+		Logger.log(TAG, "CONNECT " + ap);
 		enableSavedNetworks();
 	}
 
 	final void onNetworkDisconnected() {
-		Logger2.log(TAG, "onNetworkDisconnected");
+		Logger.log(TAG, "onNetworkDisconnected");
 		updateConnectingAp(State.DISCONNECTED);
 		updateConnectedAp(State.DISCONNECTED);
 	}
 
 	@Override
 	public void onNetworkStateChanged(NetworkInfo networkInfo) {
-		Logger2.log(TAG, "onNetworkStateChanged " + networkInfo.getState());
-		Logger2.log(TAG, "onNetworkStateChanged " + networkInfo.toString());
+		Logger.log(TAG, "onNetworkStateChanged " + networkInfo.getState());
+		Logger.log(TAG, "onNetworkStateChanged " + networkInfo.toString());
 
 		// detailedState is refreshed before any state message is posted.
 		refreshConnectionInfo(networkInfo.getDetailedState());
@@ -806,12 +806,12 @@ public class WifiManagerService implements WifiEventListener {
 								for (AccessPoint item : apList) {
 									if (item.getBssid() != null && item.getBssid().equals(wifiInfo.getBSSID())) {
 										ap = item;
-										Logger2.log(TAG, "FIND connecting AccessPoint " + ap);
+										Logger.log(TAG, "FIND connecting AccessPoint " + ap);
 									}
 								}
 							}
 
-							Logger2.log(TAG, "NEW connecting AccessPoint " + ap);
+							Logger.log(TAG, "NEW connecting AccessPoint " + ap);
 							if (ap != null) {
 								ap.setSystemInitiated(true);
 							}
@@ -874,7 +874,7 @@ public class WifiManagerService implements WifiEventListener {
 			}
 		}
 
-		Logger2.log(TAG, "updateConnectingAccessPoint " + connectingAp);
+		Logger.log(TAG, "updateConnectingAccessPoint " + connectingAp);
 	}
 
 	private boolean isDisconnected(WifiInfo info) {
@@ -927,7 +927,7 @@ public class WifiManagerService implements WifiEventListener {
 			}
 		}
 
-		Logger2.log(TAG, "updateConnectedAccessPoint " + connectedAp);
+		Logger.log(TAG, "updateConnectedAccessPoint " + connectedAp);
 	}
 
 	@Override
@@ -936,7 +936,7 @@ public class WifiManagerService implements WifiEventListener {
 		refreshPending = true;
 		// Runs the refresh now, so apList is rebuilt before shares are refreshed from it.
 		scheduleRefresh();
-		Logger2.log(TAG, "scaned count: " + apList.size() + " mForceRefreshShare: " + forceRefresh);
+		Logger.log(TAG, "scaned count: " + apList.size() + " mForceRefreshShare: " + forceRefresh);
 		if (forceRefresh) {
 			forceRefresh = false;
 			apStore.refreshShares(apList);
@@ -951,7 +951,7 @@ public class WifiManagerService implements WifiEventListener {
 				WifiInfo success = wifiManager.getConnectionInfo();
 				if (success != null && !TextUtils.isEmpty(success.getBSSID())) {
 					if (success.getBSSID().equals(connectingAp.getBssid())) {
-						Logger2.log(TAG, "onSupplicantStateChanged : " + connectingAp.getSsid());
+						Logger.log(TAG, "onSupplicantStateChanged : " + connectingAp.getSsid());
 						AccessPoint conAp = connectingAp;
 						disconnectAp();
 						if (conAp.isAddedByApp()) {//非手动添加

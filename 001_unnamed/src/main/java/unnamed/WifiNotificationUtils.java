@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import java.util.List;
+import com.qihoo.browser.R;
 
 /**
  * 弹窗wifi逻辑
@@ -130,11 +131,11 @@ public class WifiNotificationUtils {
         String content = context.getResources().getString(
                 R.string.wifi_notification_content);
 
-        Intent intent = FreeWifiIntentFactory.createIntent();
+        Intent intent = FreeWifiIntents.createMainActivityIntent();
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 R.layout.layout_notification_wifi);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         contentView.setImageViewResource(R.id.icon, R.drawable.notification_wifi);
         contentView.setTextViewText(R.id.title, title);
         contentView.setTextViewText(R.id.content, content);
@@ -197,13 +198,13 @@ public class WifiNotificationUtils {
         // -1 means no version is stored yet. The new versionCode is stored at once, so the reset
         // runs once per upgrade.
         if (lastCacheVersionCode == -1
-                || AppConfig.versionCode > lastCacheVersionCode) {
+                || SystemInfo.versionCode > lastCacheVersionCode) {
             // 更新了新版本重置plugin状态
 
             CrashLogger.debug("WifiNotificationUtils",
                     "update or new install reset plugin");
 
-            PluginSettings.setBrowserCacheVersion(context, AppConfig.versionCode);
+            PluginSettings.setBrowserCacheVersion(context, SystemInfo.versionCode);
             if (BrowserPluginManager.isPluginInstalled(context,
                     "com.qihoo.freewifi")) {
 

@@ -29,7 +29,7 @@ public class WifiPortalDetector	implements PlayStateListener
 
 	public WifiPortalDetector()
 	{
-		LifecycleRegistry.getInstance().register(this);
+		LifecycleManager.getInstance().register(this);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class WifiPortalDetector	implements PlayStateListener
 					return;
 				}
 			}
-			CustomDialog localCustomDialog = new CustomDialog(paramContext);
+			BaseDialog localCustomDialog = new BaseDialog(paramContext);
 			localCustomDialog.setTitle(2131165838);
 			localCustomDialog.setMessage(2131165839);
 			localCustomDialog.setPositiveButton(2131165840,new PortalDialogListener(this, paramString, paramBoolean2, paramContext));

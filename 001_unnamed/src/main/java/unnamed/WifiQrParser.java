@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.zxing.client.result.WifiParsedResult;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -102,8 +103,8 @@ public class WifiQrParser{
    * For WIFI:S:home;T:WPA;P:pa\;ss;; this gives SSID home, type WPA and password pa;ss. Returns
    * null without the WIFI: prefix or a non-empty SSID.
    */
-  public static WifiConfig parseWifiUri(String s) {
-    WifiConfig wifiConfig = null;
+  public static WifiParsedResult parseWifiUri(String s) {
+    WifiParsedResult wifiConfig = null;
     if(s.startsWith("WIFI:")) {
       String ssid = firstValue("S:", s, ';', false);
       if(ssid != null && !ssid.isEmpty()) {
@@ -115,7 +116,7 @@ public class WifiQrParser{
         }
         // hidden is true only when H reads true, in any letter case. A missing H gives false.
         boolean hidden = Boolean.parseBoolean(firstValue("H:", s, ';', false));
-        wifiConfig = new WifiConfig(security, ssid, password, hidden);
+        wifiConfig = new WifiParsedResult(security, ssid, password, hidden);
       }
     }
     return wifiConfig;

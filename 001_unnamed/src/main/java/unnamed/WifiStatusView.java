@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import com.qihoo.browser.R;
 
 /**
  * Status panel for the current WiFi connection: connection progress, internet check result and

@@ -25,7 +25,7 @@ class WindowBrightnessTask
     {
       Context localContext = this.popup.context;
       Window localWindow = ((BrowserActivity)this.popup.context).getWindow();
-      WindowBrightnessUtils.applyBrightness(localContext, localWindow);
+      BrowserHelper.syncScreenBrightness(localContext);
     }
   }
 }

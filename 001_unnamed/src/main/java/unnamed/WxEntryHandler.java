@@ -36,7 +36,7 @@ public class WxEntryHandler implements WxEventHandler {
                 // statistics only once.
                 if (FreeTrafficManager.getInstance().getState() == 2) {
                     CrashLogger.debug("WXEntryActivity", "free failed tag");
-                    StatisticsManager.getInstance().report(AppGlobals.currentActivity, "mfms_share_lose");
+                    UmengEventManager.getInstance().report(AppGlobals.currentActivity, "mfms_share_lose");
                     FreeTrafficManager.getInstance().setState(-1);
                 }
                 break;
@@ -51,7 +51,7 @@ public class WxEntryHandler implements WxEventHandler {
                 }
                 if (FreeTrafficManager.getInstance().getState() == 2) {
                     CrashLogger.debug("WXEntryActivity", "free cancel tag");
-                    StatisticsManager.getInstance().report(AppGlobals.currentActivity, "mfms_share_cancle");
+                    UmengEventManager.getInstance().report(AppGlobals.currentActivity, "mfms_share_cancle");
                     FreeTrafficManager.getInstance().setState(-1);
                 }
                 ShareUtil.notifyJsResult(ShareResultCode.codeCancel);
@@ -68,13 +68,13 @@ public class WxEntryHandler implements WxEventHandler {
                         if (string.equals("browser_to_get_wx_info")) {
                             String code = ((AuthResp) baseResp).code;
                             CrashLogger.debug("WXEntryActivity", "code : " + code);
-                            WXEntryActivity.hideKeyboard().onAuthCode(code);
+                            WXEntryActivity.hideKeyboard().onCodeReceived(code);
                         }
                     }
                 } else {
                     if (FreeTrafficManager.getInstance().getState() == 2) {
                         CrashLogger.debug("WXEntryActivity", "free success tag");
-                        StatisticsManager.getInstance().report(AppGlobals.currentActivity, "mfms_share_success");
+                        UmengEventManager.getInstance().report(AppGlobals.currentActivity, "mfms_share_success");
                         FreeTrafficManager.getInstance().setState(-1);
                     }
                     ShareUtil.notifyJsResult(ShareResultCode.codeSuccess);

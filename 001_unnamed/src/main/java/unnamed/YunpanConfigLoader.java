@@ -13,7 +13,7 @@ public class YunpanConfigLoader {
         if (!NetworkUtils2.isConnected(context)) {
             return null;
         }
-        AccountManager accountManager = AccountManager.getInstance();
+        SyncConfig accountManager = SyncConfig.getInstance();
         if (accountManager.getLoginType() != 1) {
             return null;
         }

@@ -38,7 +38,7 @@ public class YunpanLauncher {
     }
 
     private static void syncLoginInfo(Context context) {
-        AccountManager accountManager = AccountManager.getInstance();
+        SyncConfig accountManager = SyncConfig.getInstance();
         HttpUtils.setCookie(context, "portal.example", "Q", accountManager.getQNumber());
         HttpUtils.setCookie(context, "portal.example", "T", accountManager.getToken());
     }

@@ -19,7 +19,7 @@ public class YunpanLogin {
             loginResult.code = -2097;
             return loginResult;
         }
-        AccountManager instance = AccountManager.getInstance();
+        SyncConfig instance = SyncConfig.getInstance();
         if (instance.getLoginType() != 1) {
             loginResult = new LoginResult();
             loginResult.code = -2096;

@@ -60,7 +60,7 @@ class ZoomHandlerWrapper extends Handler {
                 WebViewZoomHelper.removeJsInterfaceMethod.invoke(zoomHelper.browserFrame, new Object[]{"accessibilityTraversal"});
                 zoomHelper.accessibilityInjected = true;
             } catch (Exception e) {
-                Logger2.log("WebViewPrivateWrapHelper", "exception : sendMessageAtTime");
+                Logger.log("WebViewPrivateWrapHelper", "exception : sendMessageAtTime");
             }
         }
         return super.sendMessageAtTime(msg, uptimeMillis);

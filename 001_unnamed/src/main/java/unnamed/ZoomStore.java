@@ -23,7 +23,7 @@ public class ZoomStore {
             values.put("url", urlStr);
             if (is100Scale) {
                 initZoomPercent(context);
-                scale *= ((float) AppConfig.zoomPercent) / 100.0f;
+                scale *= ((float) SystemInfo.zoomPercent) / 100.0f;
                 CrashLogger.error("info", "----zoomie scale saved:" + scale);
             }
             values.put("scale", Float.valueOf(scale));
@@ -59,7 +59,7 @@ public class ZoomStore {
                 lastScale = (int) (cursor.getFloat(2) * 100.0f);
                 if (is100Scale) {
                     initZoomPercent(context);
-                    lastScale = (int) (((float) lastScale) / (((float) AppConfig.zoomPercent) / 100.0f));
+                    lastScale = (int) (((float) lastScale) / (((float) SystemInfo.zoomPercent) / 100.0f));
                     CrashLogger.error("info", "----zommie scale:" + lastScale);
                 }
             }
@@ -116,9 +116,9 @@ public class ZoomStore {
      * Runs only while zoomPercent is 0. A WebView scale of 1.5 gives 150.
      */
     public static final void initZoomPercent(Context context) {
-        if (AppConfig.zoomPercent == 0) {
-            AppConfig.zoomPercent = (int) (new WebView(context).getScale() * 100.0f);
-            CrashLogger.error("info", "-----init percent:" + AppConfig.zoomPercent);
+        if (SystemInfo.zoomPercent == 0) {
+            SystemInfo.zoomPercent = (int) (new WebView(context).getScale() * 100.0f);
+            CrashLogger.error("info", "-----init percent:" + SystemInfo.zoomPercent);
         }
     }
 }

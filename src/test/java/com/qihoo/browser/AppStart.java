@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * The start command (see README): launches the app as Android does, through the manifest's
@@ -37,7 +36,7 @@ public class AppStart {
         launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Activity activity = start(launch);
         for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null) break;
             System.out.println("AppStart: " + activity.getClass().getName() + " -> " + next.getComponent());

@@ -56,7 +56,7 @@ import unnamed.FreeMCodeStateManager;
 import unnamed.AdblockLoadCallback;
 import unnamed.BrowserUtils;
 import unnamed.FrequentVisits;
-import unnamed.DottingCore;
+import unnamed.DottingRecorder;
 import unnamed.BaseDkKeys;
 import unnamed.DownloadReceiver;
 import unnamed.DownloadManager;
@@ -64,7 +64,7 @@ import unnamed.FreeTrafficManager;
 import unnamed.BrowserWebView;
 import unnamed.BindStatusFetcher;
 import unnamed.VideoExitReceiver;
-import unnamed.PackageChangeReceiver;
+import unnamed.EventHelper;
 import unnamed.NavigationHelper;
 import unnamed.SpeedDialContainer;
 import unnamed.UrlInfo;
@@ -90,7 +90,7 @@ import unnamed.NetworkUtils2;
 import unnamed.ResultCallback;
 import unnamed.CustomPrefs;
 import unnamed.SimCardManager;
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.BottomMenuBar;
 import unnamed.ExpandableView;
 import unnamed.FloatingContainer;
@@ -130,7 +130,196 @@ import unnamed.TrafficCleanupRunnable;
 import unnamed.BrowserHandler;
 import unnamed.DelayedAction;
 import unnamed.AppGlobals;
-
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+import com.qihoo.browser.activity.PersonCenterActivity;
+import com.qihoo.browser.dialog.DialogUtil;
+import com.qihoo.browser.download.ui.DownloadParam;
+import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
+import com.qihoo.browser.model.weather.WeatherBean;
+import com.qihoo.browser.model.weather.WeatherUtils;
+import com.qihoo.browser.navigation.card.NavigationCardManager;
+import com.qihoo360.accounts.QihooAccount;
+import java.io.File;
+import java.net.URLEncoder;
+import unnamed.LifecycleDispatcher;
+import unnamed.ForegroundTracker;
+import unnamed.ShortcutHelper;
+import unnamed.DownloadCompletionHandler;
+import unnamed.PathConstants;
+import unnamed.AppState;
+import unnamed.FreeTrafficRuleManager;
+import unnamed.CrashHandler;
+import unnamed.OrientationHelper;
+import unnamed.SavedTabStore;
+import unnamed.FrequentVisitTwoContract;
+import unnamed.DialogBuilder;
+import unnamed.PopupMenu;
+import unnamed.BackgroundTaskManager;
+import unnamed.ErrorReporter;
+import unnamed.EssentialKeys;
+import unnamed.KeyType;
+import unnamed.DownloadTaskUtil;
+import unnamed.NotificationHelper;
+import unnamed.VisibilityState;
+import unnamed.ActivityCleaner;
+import unnamed.TrafficUtils;
+import unnamed.FreeProxyUtils;
+import unnamed.FrequentVisitObserver;
+import unnamed.WebViewFactory;
+import unnamed.InjectionScripts;
+import unnamed.TabUrlTracker;
+import unnamed.FrequentVisitItem;
+import unnamed.CaptchaManager;
+import unnamed.ScreenStateMonitor;
+import unnamed.ActivityFilter;
+import unnamed.StatsReporter;
+import unnamed.BrowserSettings;
+import unnamed.TaskExecutor;
+import unnamed.DefaultBrowserHelper;
+import unnamed.CallbackHolder;
+import unnamed.Preferences;
+import unnamed.TrafficStatusManager;
+import unnamed.SystemInfo;
+import unnamed.ToastManager;
+import unnamed.UrlUtils;
+import unnamed.SearchEngineManager;
+import unnamed.TabSnapshot;
+import unnamed.WeatherManager;
+import unnamed.Logger;
+import unnamed.AccountInfo;
+import unnamed.ResumeDelayedTask;
+import unnamed.InitSyncCallback;
+import unnamed.BrowserMessageHandler;
+import unnamed.AppGlobals;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.Settings;
+import android.support.v4.view.ViewCompat;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
+import com.qihoo.browser.component.update.models.HotwordModel;
+import com.qihoo.browser.view.UrlEditText;
+import java.io.IOException;
+import java.util.UUID;
+import unnamed.BrowserUtils;
+import unnamed.UrlRecordStore;
+import unnamed.ThemeManager;
+import unnamed.BitmapHelper;
+import unnamed.BinaryFileUtils;
+import unnamed.ErrorPageView;
+import unnamed.TabViewFlipper;
+import unnamed.FeatureFlags;
+import unnamed.StatusBarUtil;
+import unnamed.HotwordLoadTask;
+import unnamed.BrightnessCallback;
+import unnamed.HideSearchAnimationListener;
+import unnamed.ShowTabRunnable;
+import unnamed.TabSwitcherAnimationListener;
+import unnamed.ResetHeaderRunnable;
+import android.view.inputmethod.InputMethodManager;
+import com.qihoo.browser.activity.FansForumActivity;
+import com.qihoo.browser.activity.FreeBindPhoneActivity;
+import com.qihoo.browser.activity.FreeCenterActivity;
+import com.qihoo.browser.activity.FreeMCodeEnableActivity;
+import com.qihoo.browser.activity.FreeSubscribingActivity;
+import com.qihoo.browser.activity.MainSettingActivity;
+import com.qihoo.browser.activity.SafeCenterActivity;
+import com.qihoo.browser.activity.SaveTrafficSettingActivity;
+import com.qihoo.browser.download.ui.DownloadActivity;
+import com.qihoo.browser.download.video.ShowOfflineVideoActivity;
+import unnamed.ApkInstaller;
+import unnamed.ExtKeys;
+import unnamed.SyncConfig;
+import unnamed.LoginManager;
+import unnamed.ToastManager;
+import unnamed.UmengEventManager;
+import unnamed.StringUtils;
+import unnamed.FontSizeDialog;
+import unnamed.NightModeRunnable;
+import unnamed.FontSizeListener;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.animation.AnimationSet;
+import android.widget.RelativeLayout;
+import com.qihoo.browser.activity.BarcodeScanActivity;
+import com.qihoo.browser.activity.CardSettingActivity;
+import com.qihoo.browser.activity.CloudCenterActivity;
+import com.qihoo.browser.activity.CloudTabAndVisitActivity;
+import com.qihoo.browser.activity.InfoFromPcActivity;
+import com.qihoo.browser.activity.InfoFromPcBindingActivity;
+import com.qihoo.browser.activity.SpeechActivity;
+import com.qihoo.browser.component.update.models.ActivitySkinModel;
+import com.qihoo.browser.component.update.models.BaseModel;
+import com.qihoo.browser.component.update.models.PCMsg;
+import unnamed.TipAnimations;
+import unnamed.BrowserConfig;
+import unnamed.PcMsgStore;
+import unnamed.SearchHistoryStore;
+import unnamed.TabState;
+import unnamed.CloudLabelKind;
+import unnamed.NovelUrlHelper;
+import unnamed.StartPluginHelper;
+import unnamed.NovelReaderHelper;
+import unnamed.OpenType;
+import unnamed.QihooAccountManager;
+import unnamed.BrowserUtil;
+import unnamed.ApnUtils;
+import unnamed.NetworkTypeUtils;
+import unnamed.TipHideListener;
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebView;
+import java.net.URISyntaxException;
+import unnamed.AdblockListener;
+import unnamed.PlayerLauncher;
+import unnamed.TabHistory;
+import unnamed.UrlSchemeHandler;
+import unnamed.ShareUtil2;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Point;
+import android.preference.PreferenceManager;
+import unnamed.WebContextMenuHelper;
+import unnamed.OrientationManager;
+import unnamed.ConfigSnapshot;
+import unnamed.CardContextMenu;
+import unnamed.HitTestResult;
+import unnamed.Logger;
+import unnamed.PopupTip;
+import unnamed.PaySiteDatabase;
+import unnamed.ViewAttachRunnable;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+import com.qihoo.browser.activity.AddFavoritesActivity;
+import com.qihoo.browser.activity.FavoritesActivity;
+import com.qihoo.browser.activity.HistoryActivity;
+import com.qihoo.browser.activity.NetGuardPaySettingsActivity;
+import unnamed.BaseDialog;
+import unnamed.Bookmark;
+import unnamed.AuthCancelListener;
+import unnamed.AuthCancelClickListener;
+import unnamed.AuthLoginClickListener;
+import unnamed.FirstLoginClickListener;
+import unnamed.FreeHelpClickListener;
+import unnamed.FreeBindClickListener;
+import unnamed.SecondGuideKnowListener;
+import unnamed.SecondGuideOnListener;
+import unnamed.DismissClickListener2;
+import unnamed.BubbleClickListener;
+import unnamed.PopupDismissRunnable;
 /**
  * Main browser screen. It builds the bottom bar, address bar, footer and home pager in onCreate
  * and queues the heavier startup steps so they run later on the main looper.
@@ -152,6 +341,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public static boolean isBrightnessSaved = false;
     public static boolean isFirstLaunch = false;
     public static boolean isFirstUseREMOUSE = false;
+    public static boolean alarmReceived = false;
 
     static final FrameLayout.LayoutParams FULL_SCREEN_LAYOUT_PARAMS =
             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -164,9 +354,6 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private Runnable startupRunnable;
     private ContentObserver bookmarkObserver;
     private ContentObserver bookmarkObserver2;
-    private SearchUrlBar searchUrlBar;
-    private ValueCallback<Uri> uploadCallback;
-    private ScrawlToolbar scrawlToolbar;
     private View maskView;
     private View popupAnchorView;
     private View overlayView;
@@ -177,20 +364,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private View guideView;
     private BottomMenu bottomMenu;
     private BrowserSettings settings;
-    private OpenTypeReceiver openTypeHandler;
-    private View customView;
-    private VideoView customVideoView;
     private WebChromeClient.CustomViewCallback customViewCallback;
     private int customViewOrientation;
-    private BackgroundTask<Void, Void, Void> startupTask;
     public long lastActiveTime;
-    private TabSwitcherViewWrapper tabSwitcherWrapper;
     private SearchWrapper mWebViewManager;
     private ExpandableView mBottomBar;
     private UrlBarView addressBar;
     private BottomMenuBar footerView;
     private SpeedDialContainer homePagerView;
-    private BrightnessPopupView brightnessPopup;
     private PopupWindow popupWindow;
     private boolean hasPendingDialog = false;
     private boolean isActivityVisible = false;
@@ -218,15 +399,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private Handler mainHandler = new BrowserHandler(Looper.getMainLooper(), this);
     private BroadcastReceiver refreshHotwordsReceiver = new HotwordsRefreshReceiver(this);
     private BroadcastReceiver existingActivitiesReceiver = new ExitAllReceiver(this);
-    PackageChangeReceiver eventHelper = new PackageChangeReceiver();
+    EventHelper eventHelper = new EventHelper();
     private BroadcastReceiver bookmarkReceiver = new BookmarkUrlReceiver(this);
     private BroadcastReceiver mediaReceiver = new ScreenOnReceiver(this);
-    private final SparseArray<WebViewTab> tabViewCache = new SparseArray<>(15);
     private boolean isTabSwitching = false;
     private boolean isUrlBarVisible = true;
     private AlertDialog alertDialog = null;
     private HttpAuthHandler httpAuthHandler = null;
-    private BrowserWebView httpAuthView = null;
     private String currentPhotoPath = null;
     private boolean isUploading = false;
     private Dialog currentDialog = null;
@@ -247,27 +426,27 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      * and returns it, so the caller can assign and use the value in one expression.
      */
     public static BackgroundTask setStartupTask(BrowserActivity activity, BackgroundTask startupTask) {
-        activity.startupTask = startupTask;
+        activity.loadTask = startupTask;
         return startupTask;
     }
 
-    public static AlertDialog setAlertDialog(BrowserActivity activity, AlertDialog alertDialog) {
+    public static AlertDialog setAuthDialog(BrowserActivity activity, AlertDialog alertDialog) {
         activity.alertDialog = alertDialog;
         return alertDialog;
     }
 
-    public static HttpAuthHandler setHttpAuthHandler(BrowserActivity activity, HttpAuthHandler httpAuthHandler) {
+    public static HttpAuthHandler setAuthHandler(BrowserActivity activity, HttpAuthHandler httpAuthHandler) {
         activity.httpAuthHandler = httpAuthHandler;
         return httpAuthHandler;
     }
 
-    public static BrowserWebView setHttpAuthView(BrowserActivity activity, BrowserWebView httpAuthView) {
-        activity.httpAuthView = httpAuthView;
+    public static BrowserWebView setAuthWebView(BrowserActivity activity, BrowserWebView httpAuthView) {
+        activity.currentWebView = httpAuthView;
         return httpAuthView;
     }
 
     public static BrightnessPopupView setBrightnessPopup(BrowserActivity activity, BrightnessPopupView brightnessPopup) {
-        activity.brightnessPopup = brightnessPopup;
+        activity.bottomSlider = brightnessPopup;
         return brightnessPopup;
     }
 
@@ -275,33 +454,33 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         activity.runNextTaskInstance();
     }
 
-    public static void startInit(BrowserActivity activity, int savedPageIndex) {
+    public static void switchToTab(BrowserActivity activity, int savedPageIndex) {
         activity.initAfterStart(savedPageIndex);
     }
 
-    public static void dispatchMessage(BrowserActivity activity, Message msg) {
+    public static void handleMainMessage(BrowserActivity activity, Message msg) {
         activity.handleMessage2(msg);
     }
 
     public static void callRemoveOverlay(BrowserActivity activity, View view) {
-        activity.removeOverlay(view);
+        activity.mBottomBar.setOverlayView(null, true);
     }
 
-    public static boolean setInBackground(BrowserActivity activity, boolean inBackground) {
+    public static boolean setRestoring(BrowserActivity activity, boolean inBackground) {
         activity.isInBackground = inBackground;
         return inBackground;
     }
 
-    public static void scheduleNextTask(BrowserActivity activity) {
+    public static void afterFirstDraw(BrowserActivity activity) {
         activity.scheduleNextTaskInstance();
     }
 
-    public static void dispatchUiMessage(BrowserActivity activity, Message msg) {
-        activity.handleUiMessage(msg);
+    public static void handleCallbackMessage(BrowserActivity activity, Message msg) {
+        activity.dispatchMessage(msg);
     }
 
     public static void callShowOverlay(BrowserActivity activity, View view) {
-        activity.showOverlay(view);
+        activity.mBottomBar.setOverlayView(view, true);
     }
 
     public static View setPopupAnchorView(BrowserActivity activity, View popupAnchorView) {
@@ -309,7 +488,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         return popupAnchorView;
     }
 
-    public static ExpandableView getBottomBar(BrowserActivity activity) {
+    public static ExpandableView getMainLayout(BrowserActivity activity) {
         return activity.mBottomBar;
     }
 
@@ -317,7 +496,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         return activity.settings;
     }
 
-    public static SpeedDialContainer getHomePagerView(BrowserActivity activity) {
+    public static SpeedDialContainer getHomePage(BrowserActivity activity) {
         return activity.homePagerView;
     }
 
@@ -325,28 +504,28 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         return activity.mainHandler;
     }
 
-    public static void callLoadRecent(BrowserActivity activity) {
+    public static void initDeferredServices(BrowserActivity activity) {
         activity.loadRecent();
     }
 
-    public static void callApplyPreloadPageInfo(BrowserActivity activity) {
+    public static void initDeferredViews(BrowserActivity activity) {
         activity.applyPreloadPageInfo();
     }
 
-    public static void callApplyNavigationPageInfo(BrowserActivity activity) {
+    public static void initDeferredData(BrowserActivity activity) {
         activity.applyNavigationPageInfo();
     }
 
-    public static void callLoadNavigationItems(BrowserActivity activity) {
+    public static void runDelayedAction(BrowserActivity activity) {
         activity.loadNavigationItems();
     }
 
-    public static TabManager getTabManager(BrowserActivity activity) {
+    public static TabManager getTabController(BrowserActivity activity) {
         return activity.tabManager;
     }
 
     public static void callPerformPendingAction(BrowserActivity activity) {
-        activity.performPendingAction();
+        activity.runPendingLoad();
     }
 
     public static boolean callCanProceed(BrowserActivity activity) {
@@ -362,7 +541,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static void callFinishExit(BrowserActivity activity) {
-        activity.finishExit();
+        activity.finishOrSaveSession();
     }
 
     public static void callInitSyncCallback(BrowserActivity activity) {
@@ -374,18 +553,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static BrightnessPopupView getBrightnessPopup(BrowserActivity activity) {
-        return activity.brightnessPopup;
+        return activity.bottomSlider;
     }
 
     public static TabSwitcherViewWrapper getTabSwitcherWrapper(BrowserActivity activity) {
-        return activity.tabSwitcherWrapper;
+        return activity.mTitleBar;
     }
 
     public static BrowserSettings getActiveSettings(BrowserActivity activity) {
         return activity.activeSettings;
     }
 
-    public static BottomMenuBar getFooterView(BrowserActivity activity) {
+    public static BottomMenuBar getPanelView(BrowserActivity activity) {
         return activity.footerView;
     }
 
@@ -393,11 +572,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         return activity.popupAnchorView;
     }
 
-    public static BottomMenu getBottomMenu(BrowserActivity activity) {
+    public static BottomMenu getPanelState(BrowserActivity activity) {
         return activity.bottomMenu;
     }
 
-    public static PopupWindow getPopupWindow(BrowserActivity activity) {
+    public static PopupWindow getFirstLoginPopup(BrowserActivity activity) {
         return activity.popupWindow;
     }
 
@@ -430,7 +609,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                             AdblockStore.getInstance().bind(this);
                             AdblockStore.getInstance().loadRules(new AdblockLoadCallback(), this, false);
                         } else {
-                            BrowserSettings.getInstance().setAdblockVersion(AppConfig.adblockVersion);
+                            BrowserSettings.getInstance().setAdblockVersion(SystemInfo.adblockVersion);
                         }
 
                         SiteImageManager.getInstance().init(this, mainHandler);
@@ -491,7 +670,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // The bar is collapsed only when the activity is not in the foreground, on API 11
                 // or higher, and only if the bar is not mid-expansion, is not in url bar mode 1,
                 // and reports it can collapse.
-                if (!isInForeground()
+                if (!isActivityVisible
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     if (mBottomBar != null && !mBottomBar.isExpanding()
                             && mBottomBar.getUrlBarMode() != 1
@@ -504,6 +683,20 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             default:
                 break;
+        }
+    }
+
+    private void startDeferredTasks() {
+        loadHistoryIfNeeded();
+        loadBookmarksIfNeeded();
+        loadCardsIfNeeded();
+    }
+
+    private void runPendingLoad() {
+        if (pendingLoad != null) {
+            Runnable load = pendingLoad;
+            pendingLoad = null;
+            load.run();
         }
     }
 
@@ -592,8 +785,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         isFirstLaunch = true;
         isAppReady = true;
         DeviceUtils.setupDecorView(getWindow().getDecorView());
-        setSystemBarTintEnabled(true);
-        pageState = 1;
+        setListening(true);
+        activityType = 1;
         isBrightnessSaved = true;
         createTime = System.currentTimeMillis();
 
@@ -614,7 +807,6 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
     }
 
-    @Override
     public boolean isSwipeBackEnabled() {
         // Every condition must hold, and mBottomBar must already exist. That means this is only
         // valid after initViews has run.
@@ -659,7 +851,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // mobile does not. In the background the sync is deferred by setting isFirstLaunch
                 // instead.
                 if (lastNetworkType == -1) {
-                    if (isInForeground()) {
+                    if (isActivityVisible) {
                         initSyncCallback();
                     } else {
                         isFirstLaunch = true;
@@ -674,7 +866,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // Same rule as mobile: only a change from no network counts. Moving from mobile to
                 // wifi does nothing here.
                 if (lastNetworkType == -1) {
-                    if (isInForeground()) {
+                    if (isActivityVisible) {
                         initSyncCallback();
                     } else {
                         isFirstLaunch = true;
@@ -689,7 +881,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     private void initManagers() {
         AdblockStore.getInstance().init((Context) this);
-        AppConfig.init(getResources());
+        SystemInfo.init(getResources());
         EventCenter.getInstance().addListener(new ActivityEventListener(this));
     }
 
@@ -801,8 +993,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private void loadNavigationItems() {
         if (homePagerView != null) {
             // The list goes only to the pager. The field with the same name is not set here.
-            ArrayList<UrlInfo> navigationItems = FrequentVisits.loadItems(mainHandler);
-            homePagerView.setNavigationItems((List) navigationItems);
+            ArrayList<UrlInfo> navigationItems = FrequentVisits.getFrequentVisits(mainHandler);
+            homePagerView.setUrlInfos((List) navigationItems);
         }
     }
 
@@ -820,16 +1012,16 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      * spread out with delays of 100, 500 and 1000 ms after this call.
      */
     private void initAfterStart(int savedPageIndex) {
-        initHomePageList();
-        initTabs();
+        requestHomeData();
+        isInActionMode();
 
         TrafficProxy.getInstance().start();
         mainHandler.postDelayed(new TrafficCleanupRunnable(this), 100L);
 
-        initMenus();
-        initToolbars();
+        ensureBottomMenu();
+        registerTabListeners();
         if (FreeTrafficManager.isFreeFeatureSupported()) {
-            initFreeTraffic();
+            loadFreeTrafficIfNeeded();
         }
         registerPushHandlers(this);
 
@@ -872,11 +1064,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 e.printStackTrace();
             }
 
-            DottingCore.dot(BaseDkKeys.startupKey);
+            DottingRecorder.dot(BaseDkKeys.startupKey);
             startPushService();
 
             if (SafeServiceManager.getInstance().isServiceAvailable(this)
-                    || (AppConfig.forceSafeService)) {
+                    || (SystemInfo.forceSafeService)) {
                 SafeServiceManager.getInstance().startGuard(this, -1);
             }
 
@@ -919,7 +1111,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 CookieSyncManager.getInstance().startSync();
             }
 
-            initExtraServices();
+            checkPcConnectPrompt();
 
             if (!BrowserSettings.getInstance().isAdblockUpToDate()) {
                 AdblockStore.getInstance().update();
@@ -1060,10 +1252,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // below.
         int portrait = 1;
         super.onConfigurationChanged(configuration);
-        if (isFullScreenMode()) {
-            if (tabSwitcherWrapper != null) {
+        if (settings.isFullScreen()) {
+            if (mTitleBar != null) {
                 // 8 is reverse landscape
-                setRequestedOrientation(!tabSwitcherWrapper.isPortrait() ? 8 : portrait);
+                setRequestedOrientation(!mTitleBar.isPortrait() ? 8 : portrait);
                 return;
             }
         } else {
@@ -1080,10 +1272,5905 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         configuration.fontScale = 1.0F;
         Resources resources = getResources();
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
-        updateLayout();
+        refreshFloatingButtons();
         // Tabs are notified only after the layout has been updated for the new configuration.
         if (tabManager != null) {
             tabManager.notifyConfigurationChanged();
         }
+    }
+
+    public static long lastExitTime;
+    public static boolean isAdBlockEnabled = false;
+    private SearchUrlBar headerView;
+    private ValueCallback<Uri> uploadMessage;
+    private ScrawlToolbar contextMenuView;
+    private View contentContainer;
+    private View bottomBarView;
+    private View fullScreenView;
+    private int messageViewId;
+    /**
+     * The AsyncTask to load tabs in the background
+     */
+    private BackgroundTask<Void, Void, Void> loadTask;
+    private TabSwitcherViewWrapper mTitleBar;
+    /**
+     * The brightness seek bar.
+     */
+    private BrightnessPopupView bottomSlider;
+    private boolean forceHistoryRestore = false;
+    private boolean isCloseMenuPending = false;
+    /**
+     * The initial capacity of 15 is above the 12-tab cap.
+     */
+    private final SparseArray<WebViewTab> tabsById = new SparseArray<>(15);
+    private boolean isCookieSyncing = false;
+    private boolean isFirstRun2 = true;
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // A running header animation is cancelled before any key is handled.
+        if (mBottomBar != null) {
+            mBottomBar.cancelHeaderAnimation();
+        }
+
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // Back is consumed only when it actually closed the navigation bar or the bottom
+                // bars.
+                if (hideNavigationBar() || hideBottomBars()) {
+                    return true;
+                }
+                break;
+
+            case KeyEvent.KEYCODE_MENU:
+                // The menu key is swallowed while the context menu or the tab switcher is showing.
+                if ((contextMenuView != null && contextMenuView.isShown())
+                        || isTabSwitcherShown()) {
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return handleKeyDown(keyCode, event) || super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // Only a complete, tracked and uncancelled menu press closes bars or is absorbed by the
+        // tab switcher.
+        if (KeyEvent.KEYCODE_MENU == keyCode && event.isTracking() && !event.isCanceled()) {
+            if (hideNavigationBar() || hideBottomBars() || isTabSwitcherShown()) {
+                return true;
+            }
+        }
+        return handleKeyUp(keyCode, event) || super.onKeyUp(keyCode, event);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The shared dialog is dismissed for every intent, null included, except the
+        // download-completed action.
+        if (intent == null
+                || !"android.intent.action.qihoobrowser.DOWNLOAD_COMPLETED".equals(intent
+                .getAction()))
+            ActivityFilter.getInstance().dismissDialog();
+        setIntent(intent);
+        if (isCreated) {
+            // A zero or negative delta, as after a clock change, counts as outside the one-second
+            // window, so the intent is handled.
+            long during = System.currentTimeMillis() - createTime;
+            // ignore intents arriving within a second of creation
+            if (intent != null && intent.getAction() != null && (during <= 0L || during >= 1000L)) {
+                Bundle extras = intent.getExtras();
+                // create_new_tab is forced to true only when the sender did not supply it. An
+                // explicit value, even false, is kept.
+                if (extras == null || !extras.containsKey("create_new_tab")) {
+                    intent.putExtra("create_new_tab", true);
+                }
+                handleNewIntent(intent);
+                hideRecommendView(false);
+                restoreLayout(false, true);
+            } else {
+                setIntent(intent);
+            }
+        }
+    }
+
+    /**
+     * Pauses the web activities for this activity.
+     */
+    private void suspendBrowsing() {
+        ForegroundTracker.getInstance().stopTracking();
+        isAppReady = false;
+        if (tabManager != null) {
+            tabManager.pauseCurrentTab();
+            tabManager.resumeCurrentTab();
+        }
+
+        if (contextMenuView != null) {
+            contextMenuView.pause();
+        }
+        if (isCookieSyncing) {
+            CookieSyncManager.getInstance().stopSync();
+        }
+
+        if (getCurrentTab() != null) {
+            saveCurrentTabIndex();
+            // On these devices the pause is deferred by 3000 ms through message 6, which pauses
+            // whatever tab is current when it fires. saveCurrentTabIndex has already run at this point.
+            if (DeviceUtils.isDelayPauseNeeded()) {
+                Message message = Message.obtain(null, 6);
+                uiHandler.sendMessageDelayed(message, 3000L);
+            } else {
+                getCurrentTab().pause();
+            }
+        }
+        if (fullScreenView != null)
+            hideCustomView();
+        PopupMenu.dismissAll(this);
+        DialogUtil.dismissPrompt();
+
+        hideBottomBars();
+        if (mBottomBar != null)
+            mBottomBar.cancelHeaderAnimation();
+
+        // The tab switcher is closed on pause, so the activity returns to the normal layout.
+        if (mTitleBar != null && isTabSwitcherShown())
+            restoreLayout(false, true);
+    }
+
+    @Override
+    public void onPause() {
+        isActivityVisible = false;
+        super.onPause();
+        if (addressBar != null)
+            addressBar.pauseAnimation();
+        // Browsing is suspended or resumed only after creation has finished.
+        if (isCreated)
+            suspendBrowsing();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // A negative priority is more favourable than the default of 0. onStop restores the
+        // default.
+        android.os.Process.setThreadPriority(-1);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Failures in stop listeners are caught so they do not escape onStop.
+        try {
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
+
+            lastExitTime = System.currentTimeMillis();
+            isAppReady = false;
+            if (mBottomBar != null)
+                mBottomBar.cancelPendingHide();
+            ScreenStateMonitor.stop();
+            if (LifecycleDispatcher.getInstance().getListener() != null)
+                LifecycleDispatcher.getInstance().getListener().onStop();
+            BackgroundTaskManager.getInstance().onAppStopped();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Resumes the web activities for this activity.
+     */
+    private void resumeBrowsing() {
+        isActivityVisible = true;
+        if (tabManager != null) {
+            tabManager.stopCurrentTab();
+            tabManager.restoreCurrentTab();
+        }
+        if (getCurrentTab() != null)
+            getCurrentTab().resume();
+        // The early return consumes the one-shot flag set after a voice search. It also skips
+        // every later step of this method, not just the URL bar update.
+        if (mBottomBar != null && mBottomBar.getUrlBarMode() == 0) {
+            if (isRestoreRequested) {
+                isRestoreRequested = false;
+                return;
+            }
+            if (UrlUtils.isSearchResult(getCurrentTitle())) {
+                addressBar.setMode(1);
+                updateToolbarState(true, true);
+            } else {
+                addressBar.setMode(0);
+                updateToolbarState(true, false);
+            }
+            WebViewTab tab = getCurrentTab();
+            if (tab != null) {
+                int process = tab.getProgress();
+                // The bar's progress is set at once only for a fully loaded page (100).
+                if (process == 100) {
+                    addressBar.setProgressImmediate(process);
+                }
+            }
+            if (contextMenuView != null && contextMenuView.isShown())
+                contextMenuView.postInvalidate();
+        }
+        isDestroyed = false;
+        isAppReady = true;
+        TrafficProxy.getInstance().startMonitor();
+        ForegroundTracker.getInstance().startTracking();
+        lastActiveTime = System.currentTimeMillis();
+        if (isCookieSyncing)
+            CookieSyncManager.getInstance().startSync();
+        // A pending bar mode change is applied once and then the flag is cleared.
+        if (BrowserSettings.getInstance().isBarModeChanged()) {
+            mBottomBar.applyBarMode(BrowserSettings.getInstance().getBarMode());
+            BrowserSettings.getInstance().setBarModeChanged(false);
+        }
+        Preferences.getInstance().refresh();
+        ErrorReporter.report(EssentialKeys.instance.build("020", KeyType.Once),
+                AppGlobals.getSharedManager().getChannel());
+        OrientationHelper.apply(this, getCurrentUrl());
+
+        ScreenStateMonitor.start(this);
+        if (LifecycleDispatcher.getInstance().getListener() != null)
+            LifecycleDispatcher.getInstance().getListener().onResume();
+        // The safe service state is refreshed on every resume.
+        SystemInfo.safeState = SafeServiceManager.getInstance().checkState(this);
+        updateUrlBar(false, getCurrentTab());
+        // The delayed task is posted 3.5 s after every resume.
+        mainHandler.postDelayed(new ResumeDelayedTask(this), 3500L);
+
+        if (TrafficUtils.isFreeTrafficEnabled() && addressBar != null
+                && addressBar.getmFreeTipView() != null
+                && addressBar.getmFreeTipView().isShown())
+            addressBar.hideFreeTip();
+
+        // The popup is dismissed once a login token exists.
+        if (!TextUtils.isEmpty(BrowserSettings.getInstance().getLoginToken()) && popupWindow != null
+                && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    private void initSyncCallback() {
+        WeatherManager.getInstance().sync(this, new InitSyncCallback(this), isBrightnessSaved);
+    }
+
+    /**
+     * Returns false only while a page loads on the first home screen and the
+     * weather drawable id is not 1.
+     */
+    public boolean hideKeyboard() {
+        boolean show = false;
+        if (homePagerView != null) {
+            int currentpage = homePagerView.getCurrentScreen();
+            if (currentpage != 0) {
+                show = true;
+            }
+        }
+        boolean loading = isContentEmpty();
+
+        boolean hasW;
+        if (WeatherUtils.sUrlBarWeatherDrawableId != 1) {
+            hasW = true;
+        } else {
+            hasW = false;
+        }
+
+        return (!loading) || show || !hasW;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (addressBar != null)
+            addressBar.resumeAnimation();
+        if (isCreated)
+            resumeBrowsing();
+        afterResume();
+
+        if (TrafficUtils.isFreeTrafficEnabled()) {
+            TrafficStatusManager.getInstance().setActionHandler(this);
+            TrafficStatusManager.getInstance().checkStatus(this, false);
+        }
+        isNightMode = true;
+    }
+
+    @Override
+    public void applyThemeFromPrefs() {
+        super.applyThemeFromPrefs();
+        // activeSettings starts as null and must be assigned before this runs.
+        applyStartupState(activeSettings.getBarMode());
+    }
+
+    /**
+     * Called at the end of onResume; does nothing by default.
+     */
+    public void afterResume() {
+    }
+
+    @Override
+    public void onDestroy() {
+        isActive = false;
+
+        InjectionScripts.getInstance().release();
+        DownloadCompletionHandler.getInstance().release();
+        FreeTrafficRuleManager.getInstance(this).release();
+        TabUrlTracker.getInstance().clear();
+        // The dialog cache is keyed by class name.
+        DialogUtil.dialogCache.remove(getClass().getName());
+
+        WebViewFactory.release();
+
+        CaptchaManager.getInstance().release();
+        NavigationCardManager.getInstance().releaseResource();
+
+        try {
+            // If finishOrSaveSession throws, the listener's onDestroy is skipped.
+            finishOrSaveSession();
+            LifecycleDispatcher.getInstance().getListener().onDestroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        unregisterReceivers();
+        // An exception anywhere in this block skips its remaining steps, including the field
+        // resets at the end. The calls after the catch still run.
+        try {
+            if (networkReceiver != null) {
+                unregisterReceiver(networkReceiver);
+                networkReceiver = null;
+            }
+            if (CallbackHolder.getInstance().getCallback() != null)
+                CallbackHolder.getInstance().clear();
+            unregisterBackgroundLinkReceiver();
+            if (bookmarkObserver2 != null) {
+                getContentResolver().unregisterContentObserver(
+                        bookmarkObserver2);
+                bookmarkObserver2 = null;
+            }
+            // saveToHome is true only when tab recovery is enabled and it is not the case that
+            // both restore-on-start and isFirstRun2 are set. With recovery on, restore-on-start
+            // off and isFirstRun2 true, it is true. With all three true, it is false. With
+            // recovery off, it is always false.
+            boolean saveToHome = !settings.isRestoreOnStart() || !isFirstRun2 || !settings.isRecoverTabsEnabled()
+                    ? settings.isRecoverTabsEnabled() : false;
+            ArrayList<WebViewTab> tabs = tabManager.getTabs();
+            if (tabs != null)
+                for (WebViewTab tab : tabs) {
+                    // Snapshots are written only when saveToHome and isFirstRun2 both hold. Every
+                    // tab is torn down either way.
+                    if (saveToHome && isFirstRun2) {
+                        TabSnapshot snapshot = tab.buildSnapshot();
+                        if (snapshot != null) {
+                            ShortcutHelper.saveSnapshot(this, snapshot, settings,
+                                    PathConstants.snapshotPath);
+                        }
+                    }
+                    // The action handler is detached before pause and destroy, so callbacks raised
+                    // during teardown do not reach this activity.
+                    tab.setListener(null);
+                    tab.pause();
+                    tab.clearCallbacks();
+                    tab.destroy();
+                }
+            // A pending file request is completed with null before teardown, so the page is not
+            // left waiting.
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
+            BrowserSettings.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+            if (startupRunnable != null) {
+                // The pending runnable is removed from mBottomBar before that view is released.
+                mBottomBar.removeCallbacks(startupRunnable);
+            }
+            if (contextMenuView != null) {
+                contextMenuView.destroy();
+                contextMenuView = null;
+            }
+            mBottomBar.removeAllViews();
+            mBottomBar.release();
+            tabsById.clear();
+
+            /* 释放工具栏资源 */
+            footerView.removeAllViews();
+            getToolbar().removeAllViews();
+
+            /* 清空异步任务队列 */
+            uiHandler.removeCallbacksAndMessages(null);
+
+            if (homePagerView != null) {
+                homePagerView.removeAllViews();
+                homePagerView.destroy();
+                homePagerView.setActionListener(null);
+                homePagerView = null;
+            }
+            SpeedDialContainer.clearCache();
+            if (mBottomBar != null) {
+                mBottomBar.setActionListener(null);
+                mBottomBar = null;
+            }
+            if (footerView != null) {
+                footerView.setActionListener(null);
+            }
+            if (mBrowserView != null) {
+                mBrowserView.setActionListener(null);
+                mBrowserView = null;
+            }
+            if (TrafficUtils.isFreeTrafficEnabled()) {
+                TrafficStatusManager.getInstance().setActionHandler((ActionListener) null);
+            }
+
+            if (TrafficUtils.isFreeMCodeEnabled()) {
+                FreeMCodeStateManager.getInstance().reset();
+            }
+            mBottomBar = null;
+            mBrowserView = null;
+            tabManager = null;
+            bookmarkObserver = null;
+            homePagerView = null;
+            addressBar = null;
+            headerView = null;
+            contentContainer = null;
+            uiHandler = null;
+            intentHandler = null;
+            bottomBarView = null;
+            bottomMenu = null;
+            settings = null;
+            currentDialog = null;
+            bottomSlider = null;
+            NotificationHelper.state = VisibilityState.invisible;
+            isCreated = false;
+            navigationItems = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The calls from here on run even if the cleanup above failed.
+        FreeProxyUtils.callback = null;
+        tabManager = null;
+        SafeServiceManager.getInstance().unregister(this);
+        SearchEngineManager.getInstance().unregister(this);
+        super.onDestroy();
+        // Process-wide resources are released only when isDestroyed is set. resumeBrowsing resets
+        // it to false.
+        if (isDestroyed) {
+            releaseTabSwitcher();
+            try {
+                DownloadTaskUtil.stopAll(this);
+                ActivityCleaner.getInstance().clear(this);
+                WebIconDatabase.getInstance().close();
+                EventCenter.getInstance().release();
+                ScreenStateMonitor.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The global reference is cleared only if it still points at this instance, so a newer
+            // activity's reference survives.
+            if (AppGlobals.currentActivity == this) {
+                AppGlobals.currentActivity = null;
+            }
+            CallbackHolder.getInstance().setCallback(null);
+            BrowserSettings.getInstance().setNavigationCardHost(null);
+            isBackgroundRequest = true;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (!isDestroyed) {
+            startHotwordLoad(outState);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Logger.debug("browserActivity_onActivityResult", "requestCode=" + requestCode + "@resultCode=" + resultCode);
+        switch (requestCode) {
+            case 1:
+                if (intent != null) {
+                    // The path selector launched with request code 1 from the chooseCloud click
+                    // returns the download parameters.
+                    DownloadParam downloadParam = intent.getParcelableExtra("downloadParam");
+                    if (downloadParam != null) {
+                        DownloadCompletionHandler.getInstance().startDownload(this, downloadParam);
+                    }
+                }
+                break;
+            case 2:
+                // Chose a file from the file picker.
+                if (uploadMessage != null) {
+                    Uri result = null;
+                    if (intent != null && resultCode == RESULT_OK) {
+                        result = intent.getData();
+                    }
+                    // With no result intent but RESULT_OK, the file picker is taken to have been
+                    // the camera. The photo at currentPhotoPath is used if it exists and is
+                    // broadcast to the media scanner.
+                    if (currentPhotoPath != null && result == null && intent == null && resultCode == RESULT_OK) {
+                        File photoFile = new File(currentPhotoPath);
+                        if (photoFile.exists()) {
+                            result = Uri.fromFile(photoFile);
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
+                        }
+                    }
+
+                    // The callback is completed exactly once per request, with null on cancel, and
+                    // is then cleared along with the photo path.
+                    uploadMessage.onReceiveValue(result);
+                    uploadMessage = null;
+                    currentPhotoPath = null;
+                }
+                break;
+            case 10:
+                if (resultCode == RESULT_OK && homePagerView != null) {
+                    homePagerView.refresh();
+                }
+                break;
+            case 11:
+                if (resultCode == RESULT_OK) {
+                    // On RESULT_OK, the intent and its recognition extra must be non-null. The
+                    // recognised text is URL-encoded before the search URL is built.
+                    String query = intent.getStringExtra("results_recognition");
+                    query = UrlUtils.buildSearchUrl(this, URLEncoder.encode(query), 1, 6);
+                    loadUrl(query, 0, false);
+                    // This makes the next resumeBrowsing skip its URL bar reset, keeping the state
+                    // of the search just opened.
+                    isRestoreRequested = true;
+                }
+                break;
+
+            case 10009:
+                if (intent != null) {
+                    QihooAccount selectedAccount = intent.getParcelableExtra("qihoo360_accounts_select_key_selected_account");
+
+                    if (selectedAccount != null) {
+                        AccountInfo accountInfo = new AccountInfo();
+                        accountInfo.accountName = selectedAccount.a;
+                        accountInfo.qCookie = selectedAccount.c;
+                        accountInfo.tCookie = selectedAccount.d;
+                        accountInfo.userId = selectedAccount.b;
+
+                        UserAccountManager.getInstance().saveAccount(this, accountInfo);
+
+                        Intent i = new Intent(this, PersonCenterActivity.class);
+                        startActivity(i);
+                    }
+
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 如果是通过pc端唤起app的话，要展示一个弹框
+     */
+    private void checkPcConnectPrompt() {
+        // The prompt appears only for launches from the PC connection, and not once DialogBuilder
+        // reports the key as shown.
+        if (!LaunchIntentHandler.isFromPcConnect(getIntent())) {
+            return;
+        }
+        if (DialogBuilder.hasShown("first_use_pc_connect")) {
+            return;
+        }
+        DefaultBrowserHelper.getInstance().showPcConnectPrompt(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.layout_more:
+                handleBottomBarAction(65536011, new Object[0]);
+                break;
+
+            case R.id.back:
+                handleBottomMenuAction(66125841, new Object[0]);
+                break;
+            case R.id.chooseCloud:
+                Intent i = new Intent(this, DownloadPathSelectorActivity.class);
+                i.setData(null);
+                // The clicked view's tag must be a TextView holding the current path.
+                i.putExtra("path", ((TextView) v.getTag()).getText()
+                        .toString());
+                startActivityForResult(i, 1);
+                break;
+            case R.id.alert_later:
+                hideTipView(false);
+                break;
+
+            case R.id.alert_close:
+                hideTipView(true);
+                break;
+            case R.id.dialog_download_button_close:
+                // This assumes a current tab exists while the download dialog is shown.
+                tabManager.getCurrentTab().setOverlayView((View) null);
+                closeTab(tabManager.getCurrentTab(), false, true, true);
+                StatsReporter.report(this, (String) v.getTag(), 2, "用户关闭");
+                break;
+            case R.id.dialog_download_button_ignor:
+                tabManager.getCurrentTab().setOverlayView((View) null);
+                StatsReporter.report(this, (String) v.getTag(), 2, "用户忽略");
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Restores the previous tabs and returns whether that succeeded.
+     */
+    private boolean isInActionMode() {
+        boolean restored = false;
+        try {
+            // Priority order: a forced history restore, then URL restore after a crash, then the
+            // restore-on-start setting. Any exception yields false.
+            if (forceHistoryRestore) {
+                restored = restoreTabsFromHistory();
+            } else if (CrashHandler.getInstance().hasCrashed()) {
+                restored = restoreTabsFromUrls();
+            } else if (BrowserSettings.getInstance().isRestoreOnStart()) {
+                restored = restoreTabsFromHistory();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return restored;
+    }
+
+    private void registerTabListeners() {
+        TaskExecutor.getInstance().registerListeners(this);
+        ShortcutHelper.checkShortcuts(this);
+        ShortcutHelper.updateShortcuts(this, 1);
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean isDarkTheme, int newTheme, String path) {
+        super.onThemeModeChanged(isDarkTheme, newTheme, path);
+        if (isCreated) {
+            applyTheme();
+        }
+    }
+
+    /**
+     * 夜间模式切换.
+     */
+    public void applyTheme() {
+        boolean isDarkTheme = AppGlobals.getSharedManager().isNightMode();
+        int newTheme = AppGlobals.getSharedManager().getThemeId();
+        String path = AppGlobals.getSharedManager().getThemePath();
+        if (mWebViewManager != null) {
+            mWebViewManager.applyTheme(isDarkTheme, newTheme, path);
+        }
+
+        if (footerView != null) {
+            footerView.onThemeModeChanged(isDarkTheme, newTheme, path);
+        }
+    }
+
+    private void dispatchMessage(Message message) {
+        try {
+            switch (message.what) {
+                case 1:
+                    closeTab(getCurrentTab(), false, true, true);
+                    break;
+                case 2:
+                    onAction(65601548, new Object[0]);
+                    break;
+                case 4:
+                    ToastManager.getInstance().showText(this, "已为您打开之前未读的网页");
+                    break;
+                case 5:
+                    mBottomBar.showTip(footerView.findViewById(messageViewId));
+                    break;
+                case 6:
+                    // The current tab may be gone by the time the delayed pause arrives, so any
+                    // failure is ignored.
+                    try {
+                        getCurrentTab().pause();
+                    } catch (Exception e) {
+                        // ignored
+                    }
+                    break;
+                case 7:
+                    if (mBottomBar != null) {
+                        mBottomBar.removeView((View) message.obj);
+                    }
+                    break;
+                case 9:
+                    WeatherBean currentWeather = (WeatherBean) message.obj;
+                    int weatherDays = message.arg1;
+                    if (homePagerView != null) {
+                        // A null weather result is replaced with an empty bean, so the home pager
+                        // always receives an object.
+                        if (currentWeather == null) {
+                            homePagerView.setWeatherInfo(new WeatherBean(), weatherDays, false);
+                        } else {
+                            homePagerView.setWeatherInfo(currentWeather, weatherDays, false);
+                        }
+                    }
+                    // Either weather message ends the first-launch state.
+                    isFirstLaunch = false;
+                    break;
+                case 10:
+                    if (homePagerView != null) {
+                        // The fallback shows an empty one-day weather with the flag set to true.
+                        homePagerView.setWeatherInfo(new WeatherBean(), 1, true);
+                    }
+                    isFirstLaunch = false;
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void createUiHandler() {
+        uiHandler = new BrowserMessageHandler(this, this, null);
+    }
+
+    public void requestHomeData() {
+        TaskExecutor.getInstance().requestData(6, uiHandler);
+    }
+
+    public void loadNavigationData() {
+        TaskExecutor.getInstance().loadNavigation(PathConstants.homePath, uiHandler);
+    }
+
+    public void updateTabList(List<FrequentVisitItem> images) {
+        TaskExecutor.getInstance().updateFrequentVisits(images);
+    }
+
+    private final void registerBookmarkObserver() {
+        bookmarkObserver2 = new FrequentVisitObserver(this);
+        // With notifyForDescendants false, only changes to this exact URI are observed.
+        getContentResolver().registerContentObserver(FrequentVisitTwoContract.contentUri, false, bookmarkObserver2);
+        BrowserSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
+    public void refreshNavigationData() {
+        TaskExecutor.getInstance().refreshNavigation(PathConstants.homePath, uiHandler);
+    }
+
+    public void cancelNavigationTasks() {
+        TaskExecutor.getInstance().cancel(uiHandler);
+        isPrivateMode = true;
+    }
+
+    public void loadHistoryIfNeeded() {
+        // The task starts only while the cached data is null.
+        if (AppState.historyData == null) {
+            TaskExecutor.getInstance().loadHistory(this);
+        }
+    }
+
+    public void loadBookmarksIfNeeded() {
+        if (AppState.bookmarkData == null) {
+            TaskExecutor.getInstance().loadBookmarks(this);
+        }
+    }
+
+    public void loadCardsIfNeeded() {
+        if (AppState.cardData == null) {
+            TaskExecutor.getInstance().loadCards(this);
+        }
+    }
+
+    public void loadFreeTrafficIfNeeded() {
+        // The free traffic data loads only while the feature is on and nothing is cached.
+        if (TrafficUtils.isFreeTrafficEnabled() && AppState.freeTrafficData == null) {
+            TaskExecutor.getInstance().loadFreeTraffic(this);
+        }
+    }
+
+    public void loadRecommendations() {
+        TaskExecutor.getInstance().loadRecommendations(this);
+    }
+
+    public void loadSearchQuery(String query) {
+        TaskExecutor.getInstance().search(uiHandler, query, PathConstants.snapshotPath);
+    }
+
+    public UrlBarView getToolbar() {
+        return addressBar;
+    }
+
+    public WebViewTab createTab(int hashCode, boolean position, boolean isPrivate,
+                                       boolean isAppOpen) {
+        // Twelve tabs is the hard cap. The method then returns null, so every caller must check
+        // for it. The cap is not checked while tabManager is still null.
+        if (tabManager != null && tabManager.getTabCount() == 12) {
+            ToastManager.getInstance().show(this, R.string.too_many_webpages);
+            return null;
+        }
+
+        if (tabManager == null)
+            tabManager = TabManager.getInstance();
+
+        WebViewTab webView = tabManager.createTab(hashCode, this);
+        webView.setListener(this);
+        // Tabs are indexed by tab id here. closeOtherTabs removes entries by the same id.
+        tabsById.put(webView.getHashId(), webView);
+
+        if (mBrowserView != null) {
+            mBrowserView.addTab(webView.getHashId().intValue(), hashCode, position);
+        }
+
+        if (isPrivate) {
+            showTab(webView, isAppOpen);
+        }
+
+        if (isAppOpen) {
+            // Tabs opened for the app start on about:blank.
+            webView.loadUrl2("about:blank", 0);
+        }
+
+        // The tab count is shown as visible only when more than one tab exists.
+        boolean visi = tabManager.getTabCount() > 1;
+        footerView.setTabCount(tabManager.getTabCount(), visi);
+        return webView;
+    }
+
+    /**
+     * 暂停加载
+     */
+    public void stopCurrentTab() {
+        WebViewTab current = tabManager.getCurrentTab();
+        if (current != null)
+            current.stopLoading(1);
+    }
+
+    @Override
+    public void loadUrlInNewTab(String url, boolean isAppOpen,
+                                boolean position, boolean isPrivate, int hashCode) {
+        DownloadCompletionHandler.getInstance().dismissPrompt();
+        WebViewTab sub = createTab(-1, true, isAppOpen, isPrivate);
+        // A null tab means the cap was reached and a toast has been shown.
+        if (sub == null) {
+            return;
+        }
+        applyTabConfig(sub, url, hashCode, position);
+
+        // The switcher's URL is updated only while its view is attached.
+        if (((View) mBrowserView).getParent() != null) {
+            mBrowserView.updateTabUrl(sub.getHashId(), url);
+        }
+    }
+
+    @Override
+    public String getCurrentUrl() {
+        String current = "";
+        WebViewTab mTab = null;
+        if (tabManager != null)
+            mTab = tabManager.getCurrentTab();
+        if (mTab != null) {
+            current = mTab.getCurrentUrl();
+        }
+
+        return current;
+    }
+
+    public String getCurrentTitle() {
+        String current = "";
+        WebViewTab mTab = null;
+        if (tabManager != null)
+            mTab = tabManager.getCurrentTab();
+        if (mTab != null) {
+            current = mTab.getCurrentTitle();
+        }
+        return current;
+    }
+
+    public WebViewTab getCurrentTab() {
+        WebViewTab mTab = null;
+        if (tabManager != null)
+            mTab = tabManager.getCurrentTab();
+        return mTab;
+    }
+
+    public synchronized void closeOtherTabs(WebViewTab mTab,
+                                            boolean isPrivate) {
+        if (mTab == null || tabManager == null) {
+            return;
+        }
+        int size = tabManager.getTabs().size();
+        if (size > 1) {
+            // The loop runs size - 1 times and removes one neighbour of mTab per pass. With 5
+            // tabs, 4 passes leave only mTab. A pass where findNeighborTab returns null removes
+            // nothing.
+            for (int i = 0; i < size - 1; i++) {
+                WebViewTab controller = findNeighborTab(mTab);
+                if (controller != null) {
+                    int id = controller.getHashId();
+                    controller.setClosing(true);
+                    mBrowserView.removeTab(id, false);
+                    mBottomBar.removeView(controller.getContainerView());
+                    tabManager.removeTab(controller);
+                    tabsById.remove(id);
+
+                    // Child tabs lose their parent link and the parent forgets this tab, so no tab
+                    // keeps a reference to a destroyed one.
+                    ArrayList<WebViewTab> subtabsList = controller.getChildTabs();
+                    if (subtabsList != null) {
+                        for (WebViewTab subtab : subtabsList) {
+                            subtab.setParentTab((WebViewTab) null);
+                        }
+                    }
+                    WebViewTab parentTab = controller.getParentTab();
+                    if (parentTab != null && parentTab.getChildTabs() != null) {
+                        parentTab.getChildTabs().remove(controller);
+                    }
+                    footerView.setTabCount(tabManager.getTabCount(), false);
+                    // A snapshot for recovery after an abnormal exit is kept only when recovery is
+                    // enabled and the tab is not private.
+                    if (settings.isRecoverTabsEnabled() && !controller.isPrivate())
+                        saveAnomalyExitTab(controller.buildSnapshot());
+                    // Blank tabs are not recorded as closed tabs.
+                    if (!controller.isCurrentUrlBlank())
+                        SavedTabStore.saveClosedTab(this, controller.hashCode(),
+                                tabManager.getState());
+                    // As above, the handler is cleared before pause and destroy so the closing tab
+                    // cannot call back into this activity.
+                    controller.setListener(null);
+                    controller.pause();
+                    controller.destroy();
+                }
+                mTab.clearHistory();
+                // In private mode the remaining tab keeps its page and only its history is
+                // cleared.
+                if (!isPrivate)
+                    mTab.loadUrl2("about:blank", 0);
+            }
+        } else if (size == 1) {
+            mTab.clearHistory();
+            if (!isPrivate)
+                mTab.loadUrl2("about:blank", 0);
+        }
+    }
+
+    private SearchWrapper settingsSearch;
+    private View overlayView2;
+
+    /**
+     * Closes one tab and keeps the rest consistent. The steps run in a fixed order: stop the page,
+     * detach its views, pick a neighbour, remove the tab from tabManager and tabsById, select the
+     * neighbour or open a new tab, unlink parent and children, then persist and destroy. A null
+     * controller does nothing.
+     */
+    public void closeTab(WebViewTab parentController, boolean animation,
+            boolean showWhenEmpty,
+            boolean clickCloseButton) {
+        if (parentController != null) {
+            final int tabId = parentController.getHashId();
+            // stop loading before unbinding the view
+            parentController.stopAndClear(true);
+
+            mBrowserView.removeTab(tabId, animation);
+            mBottomBar.removeView(parentController.getContainerView());
+
+            // find the neighbor before removing, it needs the parent info
+            final WebViewTab neighborTab = findNeighborTab(parentController);
+            // remove the tab
+            tabManager.removeTab(parentController);
+            // Keeps the id lookup used by the select-by-id action in b in step with tabManager. A
+            // stale entry would let that action select a destroyed tab.
+            tabsById.remove(tabId);
+
+            // When a neighbour exists but showWhenEmpty is false, no tab is selected here. Only
+            // the empty case always ends with a current tab, because it opens a fresh one.
+            if (neighborTab != null) {
+                if (showWhenEmpty) {
+                    selectTab(neighborTab);
+                    OrientationHelper.notifyTabSelected(this,
+                            neighborTab.getCurrentUrl());
+                }
+            } else {
+                // no more tabs, open a new one
+                createTab(-1, false, true, true);
+                mBottomBar.hideBottomSlider(false);
+                OrientationHelper.notifyTabCreated(this);
+            }
+
+            // Children lose their parent link so that a later findNeighborTab on them does not
+            // walk into this closed tab.
+            ArrayList<WebViewTab> children = parentController.getChildTabs();
+            if (children != null) {
+                // detach the children
+                for (WebViewTab webViewController : children) {
+                    webViewController.setParentTab(null);
+                }
+            }
+            // detach from the parent
+            WebViewTab parent = parentController.getParentTab();
+            if (parent != null && parent.getChildTabs() != null) {
+                parent.getChildTabs().remove(parentController);
+            }
+
+            // update windows count
+            footerView.setTabCount(tabManager.getTabCount(), false);
+
+            // clean up the tab's snapshot
+            if (settings.shouldClearSnapshots() && !parentController.isLocalPage()) {
+                showNotice(parentController.buildSnapshot());
+            }
+
+            // Incognito tabs never go through SavedTabStore, so only regular tabs are removed from
+            // it. The same rule applies in showTab.
+            if (!parentController.isIncognito()) {
+                SavedTabStore.removeTab(this, parentController.hashCode(),
+                        tabManager.getCurrentTabIndex());
+            }
+            // The listener is cleared before onPause and destroy, so callbacks raised during
+            // teardown no longer reach this activity.
+            parentController.setTabListener(null);
+            parentController.onPause();
+            parentController.destroy();
+        }
+    }
+
+    public void showNotice(TabSnapshot item) {
+        if (item != null) {
+            TaskExecutor.getInstance().execute(uiHandler, item, settings, PathConstants.maxCount);
+        }
+    }
+
+    private final void refreshPreview() {
+        if (tabManager != null) {
+            WebViewTab tc = tabManager.getCurrentTab();
+            footerView.updateMenu(tc);
+        }
+    }
+
+    public final void shareScreenshot() {
+        Resources res = getResources();
+
+        String message = res.getString(R.string.share_home_message);
+        WebViewTab mWebViewController = tabManager.getCurrentTab();
+        String subject = res.getString(R.string.share_action);
+        String shareUrl = res.getString(R.string.default_url);
+
+        File image = getFileStreamPath("share_home_img.jpg");
+
+        if (mWebViewController != null
+                && !UrlUtils.isEmpty(mWebViewController.getCurrentUrl())) {
+            message = res.getString(
+                    R.string.share_screenshot_message,
+                    mWebViewController.getCurrentTitle());
+            View v = getWindow().getDecorView();
+            Bitmap screenShotBit = BitmapHelper.captureVisibleView(
+                    getCurrentTab().getPage(1),
+                    v,
+                    footerView);
+            String screenshotName = createShareImageName();
+            image = getFileStreamPath(screenshotName);
+            // Each shared screenshot gets its own uniquely named file, which is created empty
+            // before the bitmap is written into it.
+            if (image != null && !image.exists()) {
+                try {
+                    image.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            BinaryFileUtils.saveBitmap(getApplicationContext(), null, screenshotName,
+                    screenShotBit);
+
+            String mCurrentUrl = mWebViewController.getCurrentUrl();
+            // For this one exact URL the share subject comes from the page's extra share text. It
+            // falls back to the URL when that text is empty. For every other page the subject is
+            // the URL itself.
+            if (mCurrentUrl.equals("http://m.jokes.example/joke?m#!viewpic")) {
+                subject = mWebViewController.getExtraInfo().getShareText();
+                if (TextUtils.isEmpty(subject)) {
+                    subject = mCurrentUrl;
+                }
+            } else {
+                subject = mCurrentUrl;
+            }
+
+            // Here shareUrl carries the page title and subject carries the URL, and both are
+            // passed to shareFile in that form.
+            shareUrl = mWebViewController.getCurrentTitle();
+        } else {
+            // With no page to capture, the bundled image is decoded and stored only when the file
+            // is missing. Later shares reuse the stored file.
+            if (image == null || !image.exists()) {
+                Bitmap screenShotBit = BitmapFactory.decodeResource(getResources(),
+                        R.drawable.share_home_img);
+                BinaryFileUtils.storeBitmap(getApplicationContext(), null, "share_home_img.jpg",
+                        screenShotBit);
+            }
+        }
+
+        if (image != null) {
+            FeatureFlags.shareFile(this, shareUrl, message, subject, image.getAbsolutePath(),
+                    8);
+        }
+    }
+
+    private String createShareImageName() {
+        // A random UUID (36 characters) followed by the epoch millis (13 digits), so two shares in
+        // the same millisecond still differ. An example is "<uuid>1700000000000.jpg".
+        return UUID.randomUUID().toString() + System.currentTimeMillis()
+                + ".jpg";
+    }
+
+    public void selectTab(WebViewTab webViewController) {
+        showTab(webViewController, true);
+    }
+
+    // 切换标签页
+    public void showTab(WebViewTab wvc, boolean animation) {
+        if (wvc == null) {
+            return;
+        }
+        // hide FullScreen mode
+        if (tabManager.getCurrentTab() != null) {
+            tabManager.getCurrentTab().setFullScreenMode(false);
+        }
+
+        // set current
+        tabManager.setCurrentTab(wvc);
+        wvc.setFullScreenMode(true);
+        // A tab with no original URL shows the home pager when animating. Any other case shows the
+        // tab content.
+        if (UrlUtils.isEmpty(wvc.getOriginalUrl()) && animation) {
+            // show animation
+            showPageView(homePagerView, wvc, 0, settings.isFullScreen());
+        } else {
+            showTabContent(wvc, 0, settings.isFullScreen(), true);
+        }
+
+        // Any exception while reaching the error page view, such as a missing page or view, is
+        // only logged, so switching still completes.
+        try {
+            View v = getCurrentTab().getPage(1).getView().findViewById(R.id.content);
+            if (v instanceof ErrorPageView) {
+                ((ErrorPageView) v).onConfigurationChanged(getResources().getConfiguration());
+            }
+        } catch (Exception e) {
+            Logger.error(BrowserActivity.class.getSimpleName(), e.getMessage());
+        }
+
+        if (!wvc.isIncognito()) {
+            SavedTabStore.saveCurrentTabIndex(this, tabManager.getCurrentTabIndex());
+        }
+
+        int progress = wvc.getProgress();
+        mBottomBar.setProgressImmediate(progress);
+        // The tab strip is updated only while mBrowserView is attached to a parent.
+        if (((View) mBrowserView).getParent() != null) {
+            mBrowserView.setActiveTab(wvc.getHashId());
+        }
+        refreshPreview();
+    }
+
+    private void updateTabUi(WebViewTab webViewController, String url) {
+        if (addressBar != null) {
+            addressBar.setNightIconVisibility(UrlUtils.isEmpty(url));
+        }
+
+        if (UrlUtils.isEmpty(url)) {
+            if (mBottomBar != null) {
+                mBottomBar.setProgress(0);
+            }
+            if (addressBar != null) {
+                addressBar.setShowUrl("about:blank");
+                addressBar.updateRefreshIcon(1);
+            }
+            setPageSwitcherVisible(false);
+        } else {
+            if (homePagerView != null && homePagerView.getParent() == null) {
+                setPageSwitcherVisible(BrowserSettings.getInstance().isPageSwitcherEnabled());
+            }
+
+            String loadUrl = null;
+            // The address bar shows the title for special pages and the URL once loading has
+            // finished. While loading, it shows PathConstants.defaultUrl.
+            if (WebViewTab.isSpecialUrl(webViewController.getCurrentPage())) {
+                loadUrl = webViewController.getCurrentTitle();
+            } else if (webViewController != null && !webViewController.isLoading()) {
+                loadUrl = webViewController.getCurrentUrl();
+            } else {
+                loadUrl = PathConstants.defaultUrl;
+            }
+            if (addressBar != null) {
+                addressBar.setShowUrl(loadUrl);
+            }
+        }
+        // A verify status is shown only when safe checking is on, the page is not local and the
+        // URL is non-empty. Otherwise -103 is passed for both level and type, and only when the
+        // tab has no verify result yet.
+        if (settings.isSafeCheckEnabled() && !webViewController.isLocalPage() && !UrlUtils.isEmpty(url)) {
+            if (addressBar != null) {
+                addressBar.updateVerifyStatus(webViewController.getSafeLevel(),
+                        webViewController.getSafeType(),
+                        TextUtils.isEmpty(url) ? getCurrentUrl() : url);
+            }
+            updateHomeHeader(UrlUtils.isEmpty(url) ? false : webViewController.getSafeLevel() > 0);
+        } else if (!webViewController.hasVerifyResult()) {
+            if (addressBar != null) {
+                addressBar.updateVerifyStatus(-103,
+                        -103,
+                        TextUtils.isEmpty(url) ? getCurrentUrl() : url);
+            }
+            updateHomeHeader(false);
+        }
+        refreshPreview();
+
+        updateUrlBar(false, webViewController);
+
+        if (homePagerView != null && homePagerView.getParent() == null) {
+            setPageSwitcherVisible(BrowserSettings.getInstance().isPageSwitcherEnabled());
+        }
+    }
+
+    private void updateUrlBar(boolean useAnime, WebViewTab webViewController) {
+        if (mBottomBar != null) {
+
+            // In full-screen mode the footer stays when the home pager is attached. When it is
+            // not, the footer and slider are hidden only in URL-bar mode 0.
+            boolean isMode1 = settings.isFullScreen();
+            boolean isHomeViewShown = homePagerView != null && homePagerView.getParent() != null;
+
+            if (isMode1) {
+                if (isHomeViewShown) {
+                    mBottomBar.showFooter(useAnime, false);
+                    BrowserUtils.setFullScreen(true, this);
+                } else if (mBottomBar.getUrlBarMode() == 0) {
+                    ensureFullScreenExitButton();
+                    mBottomBar.hideFooter(useAnime);
+                    mBottomBar.hideBottomSlider(useAnime);
+                    BrowserUtils.setFullScreen(true, this);
+                }
+            } else {
+                mBottomBar.showFooter(useAnime, false);
+                BrowserUtils.setFullScreen(false, this);
+            }
+
+            if (mBottomBar.getUrlBarMode() == 0) {
+                boolean pageLoading = webViewController.isLoading();
+                // The stop-loading overlay is added only in URL-bar mode 0 and full screen, while
+                // the page loads, with a home pager that is not attached and no overlay already
+                // attached. Otherwise an attached overlay is removed once loading ends or the home
+                // pager is shown.
+                if ((overlayView2 != null && overlayView2.getParent() != null)
+                        || !settings.isFullScreen()
+                        || !pageLoading || homePagerView == null || homePagerView.getParent() != null) {
+                    if ((!pageLoading && overlayView2 != null && overlayView2.getParent() != null)
+                            || (homePagerView != null && homePagerView.getParent() != null)) {
+                        mBottomBar.setOverlayView(null, true);
+                    }
+                } else {
+                    // show the stop loading button while the page loads in full screen
+                    overlayView2 = createStopLoadingButton();
+                    if (overlayView2.getParent() == null) {
+                        mBottomBar.setOverlayView(overlayView2, true);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Builds a fresh button each call, with this activity as its click listener through
+     * R.id.stop_loading.
+     */
+    public final View createStopLoadingButton() {
+        final ImageView stopLoading = new ImageView(this);
+        stopLoading.setId(R.id.stop_loading);
+        stopLoading.setImageResource(R.drawable.urlbar_stop);
+        stopLoading.setOnClickListener(this);
+        return ShortcutHelper.wrapWithContainer(stopLoading,
+                FloatingContainer.getFullScreenStopLoadingBtnDefaultParams(),
+                "full_screen_stop_loading", mBottomBar);
+    }
+
+    /*
+     * find the next tab
+     */
+    private WebViewTab findNeighborTab(WebViewTab controller) {
+        WebViewTab neighborController = null;
+        if (controller == null) {
+            return null;
+        }
+
+        neighborController = controller.getParentTab();
+        if (neighborController != null) {
+            ArrayList<WebViewTab> children = neighborController.getChildTabs();
+            int count = children.size();
+            if (count > 1) {
+                int index = children.indexOf(controller);
+                if (index + 1 == count) {
+                    neighborController = children.get(index - 1);
+                } else {
+                    neighborController = children.get(index + 1);
+                }
+            }
+        } else {
+            // Without a parent, the choice is based on tabManager's current index, not on the
+            // closed tab's own position. With 4 tabs, current index 3 gives tab 2 and index 1
+            // gives tab 2. One tab or fewer returns null, which makes closeTab open a new tab.
+            if (tabManager.getTabCount() <= 1) {
+                return null;
+            }
+            int index = tabManager.getCurrentTabIndex();
+            if (index + 1 > tabManager.getTabCount() - 1) {
+                neighborController = tabManager.getTabAt(index - 1);
+            } else {
+                neighborController = tabManager.getTabAt(index + 1);
+            }
+        }
+        return neighborController;
+    }
+
+    /**
+     * Handles the tab actions. args[0] and args[1] are cast per case. When a cast fails, a
+     * fallback value is used: tab id -1, false, or true for the restore case. This can turn the
+     * action into a no-op or into its default branch.
+     */
+    private final Object b(int what, Object... args) {
+
+        switch (what) {
+            case 66060289: {
+                int tabId;
+                try {
+                    tabId = (Integer) args[0];
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    tabId = -1;
+                }
+                WebViewTab webViewController2;
+                if (tabId != -1 && tabManager != null) {
+                    webViewController2 = tabManager.findTabById(tabId);
+                } else {
+                    webViewController2 = null;
+                }
+                if (webViewController2 != null) {
+                    // The last remaining tab is closed without animation. Its replacement is
+                    // created right away inside closeTab.
+                    if (tabManager != null && tabManager.getTabCount() <= 1) {
+                        closeTab(webViewController2, false, ((Boolean) args[1]).booleanValue(), true);
+                    } else {
+                        closeTab(webViewController2, true, ((Boolean) args[1]).booleanValue(), true);
+                    }
+
+                    // After any tab change, the refresh icon is set to state 1 when the current
+                    // page is blank and 2 otherwise. Case 66060293 also uses 3 while the tab is
+                    // loading. Blank pages return early and skip the header.
+                    if (UrlUtils.isEmpty(getCurrentUrl())) {
+                        updateToolbarState(false, true);
+                        if (addressBar != null) {
+                            addressBar.updateRefreshIcon(1);
+                        }
+                        break;
+                    }
+                    if (addressBar != null) {
+                        addressBar.updateRefreshIcon(2);
+                    }
+                    if (!settings.isFullScreen() && mBottomBar != null) {
+                        mBottomBar.showHeader(false, false);
+                        mBottomBar.updateContentMargin(false, false);
+                    }
+                }
+                break;
+            }
+
+            case 66060292: {
+                int requestCode = -1;
+                boolean removeIncognito;
+                try {
+                    requestCode = (Integer) args[0];
+                    // If this cast fails, removeIncognito falls back to false and the normal
+                    // new-tab path runs. requestCode keeps whatever args[0] already gave it.
+                    removeIncognito = (Boolean) args[1];
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    removeIncognito = false;
+                }
+                if (removeIncognito) {
+                    // The tab is made current and put into full-screen state directly instead of
+                    // through showTab, so no tab animation runs. It starts on about:blank.
+                    WebViewTab childController =
+                            createTab(requestCode, false,
+                                    false, false);
+                    if (childController != null) {
+                        tabManager.setCurrentTab(childController);
+                        childController.setFullScreenMode(true);
+                        childController.loadUrl2("about:blank", 0);
+                    }
+                    break;
+                }
+                mBottomBar.hideBottomSlider(false);
+                mBottomBar.reset();
+                if (createTab(-1, true, true, true) != null) {
+                    OrientationHelper.notifyTabCreated(this);
+                }
+
+                if (UrlUtils.isEmpty(getCurrentUrl())) {
+                    updateToolbarState(false, true);
+                    if (addressBar != null) {
+                        addressBar.updateRefreshIcon(1);
+                    }
+                    break;
+                }
+                if (addressBar != null) {
+                    addressBar.updateRefreshIcon(2);
+                }
+                break;
+            }
+
+            case 66060293: {
+                WebViewTab tabController;
+                try {
+                    // The lookup goes through tabsById, not tabManager. An id missing from the
+                    // map, or a non-Integer argument, selects nothing, but the slider and icon are
+                    // still updated.
+                    tabController = this.tabsById.get(((Integer) args[0]).intValue());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    tabController = null;
+                }
+                if (null != tabController) {
+                    selectTab(tabController);
+                    OrientationHelper.notifyTabSelected(
+                            this,
+                            tabController.getCurrentUrl());
+                }
+                if (mBottomBar != null) {
+                    mBottomBar.hideBottomSlider(false);
+                }
+
+                if (UrlUtils.isEmpty(getCurrentTitle())) {
+                    updateToolbarState(false, true);
+                    if (addressBar != null) {
+                        addressBar.updateRefreshIcon(1);
+                    }
+                    break;
+                }
+                if (addressBar != null) {
+                    if (tabController != null && tabController.isLoading()) {
+                        addressBar
+                                .updateRefreshIcon(3);
+                    } else {
+                        addressBar
+                                .updateRefreshIcon(2);
+                    }
+                }
+                if (!settings.isFullScreen()) {
+                    mBottomBar.showHeader(false, false);
+                }
+                break;
+            }
+
+            case 66060295: {
+                boolean isIncognito;
+                try {
+                    isIncognito = (Boolean) args[0];
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    isIncognito = false;
+                }
+                closeOtherTabs(tabManager.getCurrentTab(), isIncognito);
+                mBottomBar.hideBottomSlider(false);
+                break;
+            }
+
+            case 66060296: {
+                boolean onlyShowIncLastView;
+                try {
+                    onlyShowIncLastView = (Boolean) args[0];
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    // A missing or non-Boolean argument restores the layout with header and footer
+                    // reset.
+                    onlyShowIncLastView = true;
+                }
+                restoreLayout(false, onlyShowIncLastView);
+                break;
+            }
+
+            default:
+                break;
+        }
+        return null;
+    }
+
+    private final Object c(int what, Object... args) {
+        switch (what) {
+            case 66191361:
+                // Loads args[0] with true as the third argument. f does the same with false.
+                loadUrl((String) args[0], 0, true);
+                break;
+
+            default:
+                break;
+        }
+        return null;
+    }
+
+    public void startHotwordLoad(Bundle initSettings) {
+        // Only the first call starts the task. Later calls do nothing while loadTask is set.
+        if (loadTask == null) {
+            loadTask = new HotwordLoadTask(this);
+            loadTask.execute();
+        }
+    }
+
+    private final Object d(int what, Object... args) {
+        switch (what) {
+            case 66256903:
+                onAction(65601547, new Object[0]);
+                break;
+
+            case 66256904:
+                HotwordModel model = ((HotwordModel) args[0]);
+                if (homePagerView != null) {
+                    homePagerView.setHotWords(model);
+                }
+                break;
+
+            case 66256905:
+                showRecommendView(false);
+                break;
+
+            case 66256906:
+                hideRecommendView(false);
+                break;
+
+            default:
+                break;
+        }
+        return null;
+    }
+
+    /**
+     * Runs only while the auto-brightness flag is set and no slider exists. The flag is cleared at
+     * the end, so the slider is shown once.
+     */
+    private void initBrightnessAndSearch(boolean isFirstLaunch) {
+        CallbackHolder.getInstance().setCallback(
+                new BrightnessCallback(this));
+        if (BrowserSettings.getInstance().isBrightnessAuto()
+                && bottomSlider == null) {
+            try {
+                // The current system brightness is saved before the slider can change it. If the
+                // setting is not found, nothing is saved, but the slider is still shown.
+                int mBrightness = Settings.System.getInt(
+                        getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS);
+                BrowserSettings.getInstance().saveBrightness(mBrightness);
+            } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            bottomSlider = new BrightnessPopupView(this,
+                    isFirstLaunch);
+            bottomSlider.show(footerView, UrlUtils.isEmpty(getCurrentUrl()));
+            BrowserSettings.getInstance().setBrightnessAuto(false);
+        }
+    }
+
+    public void showRecommendView(boolean useanim) {
+        // Does nothing until both models are loaded. Any exception, for example a "reci" entry
+        // that is not a HotwordModel, is only logged.
+        if (AppConfigState.primaryModel != null && AppConfigState.primaryModel.secondaryModel != null) {
+            // The wrapper is created lazily and reused until hideRecommendView drops it.
+            if (settingsSearch == null) {
+                settingsSearch = new SearchWrapper(this);
+                settingsSearch.setExpanded(false);
+                settingsSearch.setSearchCallback(this);
+                settingsSearch.setSearchSource(0);
+            }
+            try {
+                HotwordModel hotWordModel = (HotwordModel) AppConfigState.primaryModel.secondaryModel
+                        .get("reci");
+                SearchEngineManager.getInstance().setHotword(hotWordModel);
+                settingsSearch
+                        .setSearchSource(SearchEngineManager.getInstance()
+                                .getHotword());
+                View view = settingsSearch.getView();
+                if (view != null && mBottomBar != null) {
+                    // Android throws when a view that already has a parent is added again, so it
+                    // is removed first. The same applies to the tab switcher root.
+                    if (view.getParent() != null) {
+                        mBottomBar.removeSearchView(view);
+                    }
+                    mBottomBar.setSearchView(view);
+                    if (useanim) {
+                        // A 400 ms fade from 0.1 to full opacity. fillAfter keeps the final alpha.
+                        AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
+                        animation.setFillAfter(true);
+                        animation.setDuration(400);
+                        view.startAnimation(animation);
+                    }
+
+                    settingsSearch.showKeyboard();
+                    settingsSearch.toggleTab();
+                }
+            } catch (Exception e) {
+                Logger.error(BrowserActivity.class.getSimpleName(), e.getMessage());
+            }
+        }
+    }
+
+    private void clearUrlAndHide(View view) {
+        UrlEditText view2 = (UrlEditText) view.findViewById(R.id.search_url);
+        if (view2 != null) {
+            if (view2.getText().length() > 0) {
+                view2.getText().clear();
+            }
+        }
+        mBottomBar.removeSearchView(view);
+    }
+
+    public void hideRecommendView(boolean useanim) {
+        if (settingsSearch != null) {
+            settingsSearch.hideKeyboard();
+            View view = settingsSearch.getView();
+            if (view != null && mBottomBar != null) {
+                // With animation, removal is left to the listener when the fade ends. Without it,
+                // the view is removed right away.
+                if (useanim) {
+                    AlphaAnimation animation = new AlphaAnimation(1.0f, 0.1f);
+                    animation.setFillAfter(true);
+                    animation.setDuration(400);
+                    animation.setAnimationListener(new HideSearchAnimationListener(this, view));
+                    view.startAnimation(animation);
+                } else {
+                    clearUrlAndHide(view);
+                }
+
+                if (settingsSearch != null) {
+                    // The wrapper is dropped only when a view was handled, so the next show builds
+                    // a new one.
+                    settingsSearch = null; // recycle search instance
+                }
+            }
+        }
+    }
+
+    public void toggleTabSwitcher() {
+        // Does nothing while the switcher is already shown.
+        if (isTabSwitcherShown()) {
+            return;
+        }
+
+        // The switcher is rebuilt when the device orientation differs from the one it was built
+        // for.
+        boolean orientationChanged = mTitleBar != null
+                && mTitleBar.isPortrait() != (getResources().getConfiguration()
+                .orientation == Configuration.ORIENTATION_PORTRAIT);
+        if (orientationChanged) {
+            releaseTabSwitcher();
+        }
+
+        if (mTitleBar == null) {
+            mTitleBar = new TabSwitcherViewWrapper(this, tabManager,
+                    mBottomBar, homePagerView);
+            mTitleBar.setListener(BrowserActivity.this);
+        } else {
+            mTitleBar.refresh();
+        }
+
+        setPageSwitcherVisible(false);
+
+        final View tabsViewBase = mTitleBar.getRootView();
+        if (tabsViewBase != null && mBottomBar != null) {
+            if (tabsViewBase.getParent() != null) {
+                mBottomBar.removeTabSwitcher(tabsViewBase);
+            }
+
+            mBottomBar.setTabSwitcherView(tabsViewBase);
+            mBottomBar.pendingRefresh = false;
+
+            final boolean isHomePage = isContentEmpty();
+            final boolean isNeedShift = isContentAtTop(); // content is at top
+
+            WebViewTab controller = getCurrentTab();
+            if (controller != null) {
+                // Input on the current tab is disabled only when its content sits at the top. A
+                // tab with a page is paused and hidden, and restoreLayout resumes it.
+                controller.setEnabled(!isNeedShift);
+                try {
+                    if (!UrlUtils.isEmpty(controller.getOriginalUrl())) {
+                        controller.onPause();
+                        controller.onHide();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            final float contentScaleX = mTitleBar.getContentScaleX();
+            final float contentScaleY = mTitleBar.getContentScaleY();
+            final float pivotX = mTitleBar.getPivotX(!isHomePage && !isNeedShift);
+            float pivotY = mTitleBar.getPivotY(!isHomePage);
+            if (settings == null) {
+                settings = BrowserSettings.getInstance();
+            }
+            // In full screen, non-home content scales around the switcher's bottom offset instead
+            // of its usual pivot.
+            if (settings.isFullScreen() && !isHomePage) {
+                pivotY = mTitleBar.getBottomOffset();
+            }
+            ScaleAnimation anime = new ScaleAnimation(1.0f, contentScaleX, 1.0f, contentScaleY,
+                    Animation.RELATIVE_TO_SELF, pivotX,
+                    Animation.RELATIVE_TO_SELF, pivotY);
+            anime.setDuration(300);
+            anime.setInterpolator(new AccelerateDecelerateInterpolator());
+
+            View animateView = null;
+            if (isContentEmpty()) {
+                animateView = homePagerView;
+            } else {
+                animateView = mBottomBar.getContent();
+                if (animateView instanceof TabViewFlipper) {
+                    try {
+                        // drop the software layer before animating
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            View currentView = ((TabViewFlipper) animateView).getCurrentView();
+
+                            if (currentView != null && currentView.getLayerType() == View
+                                    .LAYER_TYPE_SOFTWARE) {
+                                currentView.setLayerType(View.LAYER_TYPE_NONE, null);
+                            }
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            // The runnable runs on a later pass of uiHandler's queue. So, when this runs on that
+            // handler's thread, the listener set on the next line is in place before the animation
+            // starts.
+            uiHandler.post(new ShowTabRunnable(this, animateView, anime));
+            anime.setAnimationListener(new TabSwitcherAnimationListener(this));
+            // hide the header
+            final View header = mBottomBar.getHeaderView();
+            final int mode = mTitleBar.getHeaderFooterMode();
+            // Header modes: 0 slides up, 1 fades out and disables it, 2 does both, each over 300
+            // ms. The header is left alone when content is at the top and the header is already
+            // hidden.
+            if (header != null && (!isNeedShift || !isHeaderHidden())) {
+
+                if (mode == 0) {
+                    ViewCompat.animate(header).translationY(-header.getHeight()).setDuration(300);
+                } else if (mode == 1) {
+                    ViewCompat.animate(header).alpha(0.0f).setDuration(300);
+                    header.setEnabled(false);
+                } else if (mode == 2) {
+                    ViewCompat.animate(header).translationY(-header.getHeight()).alpha(0.0f)
+                            .setDuration(300);
+                }
+            }
+            final View footer = mBottomBar.getFooterView();
+            if (footer != null) {
+                if (mode == 0) {
+                    ViewCompat.animate(footer).translationY(footer.getHeight()).setDuration(300);
+                } else if (mode == 1) {
+                    // In mode 1 the footer only dims to 0.3, while the header goes fully
+                    // transparent.
+                    ViewCompat.animate(footer).alpha(0.3f).setDuration(300);
+                } else if (mode == 2) {
+                    ViewCompat.animate(footer).translationY(footer.getHeight()).alpha(0.0f)
+                            .setDuration(300);
+                }
+            }
+        }
+    }
+
+    /**
+     * Content counts as at the top when its top margin is 0. With a translucent status bar, it
+     * must instead equal mBottomBar.getTopY(). The layout params are cast to FrameLayout params.
+     */
+    public boolean isContentAtTop() {
+        boolean isTop = false;
+        if (mBottomBar != null) {
+            View contentView = mBottomBar.getContent();
+            if (contentView != null && contentView instanceof TabViewFlipper) {
+                int topMargin = ((FrameLayout.LayoutParams) contentView.getLayoutParams())
+                        .topMargin;
+                if (StatusBarUtil.isTranslucent(this)) {
+                    isTop = topMargin == mBottomBar.getTopY();
+                } else {
+                    isTop = topMargin == 0;
+                }
+            }
+        }
+        return isTop;
+    }
+
+    private boolean isHeaderHidden() {
+        boolean bHiden = false;
+        if (mBottomBar != null) {
+            // Any non-zero translationY counts as hidden, including a partial slide.
+            bHiden = mBottomBar.getmHeader().getTranslationY() != 0.0f;
+        }
+        return bHiden;
+    }
+
+    /**
+     * With anime true, the work is handed to mTitleBar.closeCurrentTab and nothing else runs here.
+     * Otherwise the switcher is detached directly. With reset, header and footer snap back with
+     * zero duration, mirroring the modes in toggleTabSwitcher.
+     */
+    public void restoreLayout(boolean anime, boolean reset) {
+        if (mBottomBar != null) {
+            mBottomBar.setEnabled(true);
+        }
+        if (mTitleBar != null) {
+            if (anime) {
+                mTitleBar.closeCurrentTab();
+            } else {
+                if (mBottomBar != null) {
+                    mBottomBar.setTabSwitcherActive(false);
+                }
+                if (mTitleBar.getRootView() != null) {
+                    if (mBottomBar != null) {
+                        mBottomBar.removeTabSwitcher(null);
+                        mBottomBar.setBackgroundResource(ThemeManager.getInstance().isNightMode()
+                                ? R.drawable.main_activity_bottom_bg_night
+                                : R.drawable.main_activity_bottom_bg);
+                        mBottomBar.pendingRefresh = true;
+                    }
+                }
+
+                if (reset) {
+                    final int mode = mTitleBar.getHeaderFooterMode();
+                    if (mBottomBar != null) {
+                        final View header = mBottomBar.getHeaderView();
+                        if (header != null) {
+                            if (mode == 0) {
+                                ViewCompat.animate(header).translationY(0).setDuration(0);
+                            } else if (mode == 1) {
+                                ViewCompat.animate(header).alpha(1.0f).setDuration(0);
+                            } else if (mode == 2) {
+                                ViewCompat.animate(header).translationY(0).alpha(1.0f)
+                                        .setDuration(0);
+                            }
+
+                        }
+
+                        final View footer = mBottomBar.getFooterView();
+                        if (footer != null) {
+                            if (mode == 0) {
+                                ViewCompat.animate(footer).translationY(0).setDuration(0);
+                            } else if (mode == 1) {
+                                ViewCompat.animate(footer).alpha(1.0f).setDuration(0);
+                            } else if (mode == 2) {
+                                ViewCompat.animate(footer).translationY(0).alpha(1.0f)
+                                        .setDuration(0);
+                            }
+                        }
+                    }
+                }
+
+                if (settings == null) {
+                    settings = BrowserSettings.getInstance();
+                }
+                final boolean isMode1 = settings.isFullScreen();
+                if (isMode1 && mBottomBar != null && !isContentEmpty()) {
+                    mBottomBar.bringFullScreenExitToFront();
+                }
+
+                if (homePagerView != null && homePagerView.getParent() == null && !isContentEmpty()) {
+                    setPageSwitcherVisible(BrowserSettings.getInstance().isPageSwitcherEnabled());
+                }
+
+                updateUrlBar(true, getCurrentTab());
+
+                mTitleBar.recycleTabs();
+
+                // The header is reset again after 1000 ms.
+                uiHandler.postDelayed(new ResetHeaderRunnable(this), 1000);
+
+                if (tabManager != null) {
+                    // Every tab is resumed and shown, not only the one paused when the switcher
+                    // opened. Each call is guarded so one failure does not skip the rest.
+                    for (WebViewTab controller : tabManager.getTabs()) {
+                        try {
+                            controller.onResume();
+                            controller.onShow();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    WebViewTab controller = tabManager.getCurrentTab();
+                    if (controller != null) {
+                        if (mBottomBar != null && !UrlUtils.isEmpty(controller.getOriginalUrl())) {
+                            mBottomBar.showHeader(false, false);
+                        } else if (addressBar != null && UrlUtils
+                                .isEmpty(controller.getOriginalUrl())) {
+                            addressBar.onThemeModeChanged(ThemeManager.getInstance()
+                                    .isNightMode(),
+                                    0,
+                                    "");
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void releaseTabSwitcher() {
+        if (mTitleBar != null) {
+            mTitleBar.release();
+        }
+        // Cleared even when null, so the next toggle builds a new switcher.
+        mTitleBar = null;
+    }
+
+    private boolean isTabSwitcherShown() {
+        // Shown means the switcher root is attached and the bottom bar holds a switcher view.
+        boolean isShowing = mTitleBar != null && mTitleBar.getRootView().getParent() != null
+                && mBottomBar.getTabSwitcherView() != null;
+        return isShowing;
+    }
+
+    private boolean isRedirectUrl(String url) {
+        boolean isRedirect = false;
+        // A null or empty URL is never treated as a redirect.
+        if (!TextUtils.isEmpty(url)) {
+            isRedirect = url.startsWith("http://mbs.portal.example/?c=redirect");
+        }
+        return isRedirect;
+    }
+
+    private boolean isSearchViewShown() {
+        // This also counts as shown when the bottom bar reports no search view, even if the
+        // wrapper's view is detached.
+        boolean isShown = settingsSearch != null
+                && (settingsSearch.getView().getParent() != null || mBottomBar
+                        .getQihooSearchView() == null);
+        return isShown;
+    }
+
+    private final Object e(int what, Object... args) {
+        switch (what) {
+            case 66715649:
+                Context context = (Context) args[0];
+                ToastManager.getInstance().show(context, R.string.setting_menu_open_private);
+                break;
+
+            default:
+                break;
+        }
+
+        return null;
+    }
+
+    private final Object f(int what, Object... args) {
+
+        switch (what) {
+            case 66322433:
+                loadUrl((String) args[0], 0, false);
+                break;
+
+            case 66322434:
+                if (getCurrentTab() != null) {
+                    getCurrentTab().stopLoading();
+                }
+                break;
+
+            case 66322435:
+                // Only this case returns a value. Every other case returns null.
+                return getCurrentUrl();
+
+            case 66322436:
+                // The key is read from args[1]. args[0] is not used here.
+                String requestType = (String) args[1];
+                if (UrlRecordStore.getInstance().contains(requestType)) {
+                    UrlRecordStore.getInstance().remove(requestType);
+                }
+                break;
+
+            default:
+                break;
+        }
+        return null;
+    }
+    private boolean mStateFlag;
+
+    /**
+     * Does nothing when there is no tab manager. If there is no current tab a new one is created,
+     * so the config step always receives a tab.
+     */
+    public void loadUrl(String url, int inputState, boolean isTemporary) {
+        if (tabManager != null) {
+            ApkInstaller.getInstance().reset();
+            String result = StringUtils.normalizeUrl(url, true);
+            WebViewTab tab = tabManager.getCurrentTab();
+
+            if (tab == null) {
+                tab = createTab(-1, false, true, true);
+            }
+
+            applyTabConfig(tab, result, inputState, isTemporary);
+            // The tab center view is told about the URL only while it is attached to a parent.
+            if (((View) mBrowserView).getParent() != null) {
+                mBrowserView.showTabUrl(tab.getHashId(), result);
+            }
+        }
+    }
+
+    private void applyTabConfig(WebViewTab tab, String string, int state, boolean isTemporary){
+        if (StringUtils.isLocalUrl(string)) {
+            // Local URLs always get bit 0x1 added. For example, a state of 0x10 for a local URL is
+            // passed on as 0x11.
+            state |= 1;
+        }
+
+        // The tab keeps the URL as its source only when bit 0x10 is set; otherwise any earlier
+        // source is cleared to null.
+        if ((state & 0x10) == 0x10) {
+            tab.setSource(string);
+        } else {
+            tab.setSource((String) null);
+        }
+
+        tab.loadUrl2(string, state);
+        tab.setNightMode(AppGlobals.getSharedManager().isNightMode());
+        // For text files the encoding is applied to the settings of a page opened with index -1,
+        // after the load has already started.
+        if (BrowserHelper.isTextFile(string)) {
+            BrowserHelper.applyFileEncoding(tab.openNewPage(-1).getSettingsQ(), string);
+        }
+    }
+
+    public final void ensureFullScreenExitButton() {
+        // The button is built once and later calls do nothing. The field holds the wrapping
+        // container, not the ImageView, and clicks reach this activity's onClick with the exit
+        // button id.
+        if (mFullScreenExitButton == null) {
+            ImageView view = new ImageView(this);
+            view.setImageResource(2130838554);
+            view.setId(R.id.exit_fullscreen_button);
+            view.setOnClickListener(this);
+            View wrapped = BrowserHelper.wrapWithContainer(view, FloatingContainer.getFullScreenBtnDefaultParams(), "full_screen", mBottomBar);
+            mBottomBar.setFullScreenExitButtonView(wrapped);
+            mFullScreenExitButton = wrapped;
+        }
+    } 
+
+    public void refreshFloatingAd() {
+        // This only hides the slider; nothing here shows it again.
+        if (bottomSlider != null && FreeTrafficManager.isFreeFeatureSupported()) {
+            bottomSlider.hide();
+        }
+    }
+    
+    private final Object handleBottomMenuAction(int itemId, Object... data) {
+        boolean hasConsumed = true;
+        // A local copy of the settings field; the cases below read it and this.settings
+        // interchangeably.
+        BrowserSettings settings = this.settings;
+
+        switch (itemId) {
+            case 66125831:
+                shareScreenshot();
+                break;
+            case 66125830:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set");
+                DottingRecorder.record(ExtKeys.extKey4.get("010"));
+                startActivity(new Intent(this, MainSettingActivity.class));
+                break;
+            case 66125839:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Night");
+                DottingRecorder.record(ExtKeys.extKey4.get("014"));
+                boolean quietModeEnabled = !settings.isNightMode();
+                // Both footer menus are disabled before the switch. The runnable posted below on
+                // the main looper runs one second after it.
+                footerView.setToggleMenuEnabled(false);
+                footerView.setTabCountMenuEnabled(false);
+                if (quietModeEnabled) {
+                    BrowserHelper.applyNightMode(this, getWindow().getDecorView(), true);
+                    initBrightnessAndSearch(true);
+                } else {
+                    // Only the leaving branch clears addressBar; the entering branch calls
+                    // initBrightnessAndSearch(true) instead.
+                    addressBar = null;
+                    BrowserHelper.clearNightMode(this, getWindow().getDecorView(), true);
+                }
+            	// The new night state is read from settings but written to activeSettings.
+            	// activeSettings starts null and must be assigned before this menu item is used.
+            	// applyTheme runs only when the stored state reads back as on.
+            	activeSettings.setNightMode(quietModeEnabled);
+                if (activeSettings.isNightMode()) {
+                    applyTheme();
+                }
+
+                mainHandler.postDelayed(new NightModeRunnable(this), 1000L);
+                break;
+            case 66125829:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Reload");
+                DottingRecorder.record(ExtKeys.extKey4.get("004"));
+                getCurrentTab().onRetryClick();
+                break;
+            case 66125825:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Exit");
+                DottingRecorder.record(ExtKeys.extKey4.get("009"));
+                exitWithConfirm(false);
+                break;
+            case 66125828:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_FullScreen");
+                DottingRecorder.record(ExtKeys.extKey4.get("011"));
+                boolean newFullScreenState = !settings.isFullScreen();
+                settings.setFullScreen(newFullScreenState);
+                // Leaving full screen shows the footer before hideFooter(false) runs below.
+                // Entering full screen resets the content layout first.
+                if (!newFullScreenState) {
+                	mBottomBar.showFooter(false, false);
+                    ToastManager.getInstance().showToast(this, "已退出全屏模式");
+                } else {
+                    ToastManager.getInstance().showToast(this, "已开启全屏模式");
+                    resetContentLayout();
+                }
+
+                mBottomBar.hideFooter(newFullScreenState);
+                BrowserUtils.setFullScreen(newFullScreenState, this);
+                if (FreeTrafficManager.isFreeFeatureSupported()
+                        && bottomMenu != null
+                        && bottomMenu.isFreeTipShown()) {
+                    bottomMenu.hideFreeTip();
+                }
+                break;
+            case 66125827:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Addbookmark");
+                DottingRecorder.record(ExtKeys.extKey4.get("001"));
+                openAddFavorite();
+                break;
+            case 66125832:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_bookmark");
+                DottingRecorder.record(ExtKeys.extKey4.get("002"));
+                openFavorites();
+                break;
+            case 66125849:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_history");
+                DottingRecorder.record(ExtKeys.extKey4.get("003"));
+                openHistory();
+                break;
+            case 66125826:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Download");
+                DottingRecorder.record(ExtKeys.extKey4.get("008"));
+                startActivity(new Intent(this, DownloadActivity.class));
+                break;
+            case 66125841:
+                mBottomBar.showFooter(true, true);
+                // Left unconsumed so the shared tail below does not run right after the footer is
+                // shown.
+                hasConsumed = false;
+                break;
+            case 66125836:
+                // A login type other than 0 opens the person center. A type of 0 starts login with
+                // destination and launch mode both 0. refreshAccountState runs after either
+                // branch.
+                if (SyncConfig.getInstance().getLoginType() != 0) {
+                    UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_User");
+                    DottingRecorder.record(ExtKeys.extKey4.get("006"));
+                    startActivity(new Intent(this, PersonCenterActivity.class));
+                } else {
+                    UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Login");
+                    DottingRecorder.record(ExtKeys.extKey4.get("005"));
+                    Bundle loginData = new Bundle();
+                    loginData.putInt("login_destination", 0);
+                    loginData.putInt("launch_mode", 0);
+                    LoginManager.getInstance().login(this, loginData);
+                }
+                refreshAccountState();
+                break;
+            case 66125850:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe");
+                DottingRecorder.record(ExtKeys.extKey4.get("007"));
+                startActivity(new Intent(this, SafeCenterActivity.class));
+                break;
+            case 66125852:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_About");
+                DottingRecorder.record(ExtKeys.extKey4.get("013"));
+                StringBuffer sb = new StringBuffer();
+                String page = BrowserUtils.buildFeedbackQuery(this);
+                // The feedback URL is the fixed page followed by the query built for this context.
+                // It is logged and then passed to the forum activity along with the title.
+                sb.append("http://feedback.example/user_fensi/fankui_v660.html");
+                sb.append(page);
+                CrashLogger.info("BrowserActivity", "ABOUT_AND_FEED_BACK url : " + sb.toString());
+                Intent forumIntent = new Intent(this, FansForumActivity.class);
+                forumIntent.putExtra("extra_url", sb.toString());
+                forumIntent.putExtra("extra_title", getResources().getString(2131165684));
+                startActivity(forumIntent);
+                CustomPrefs.getInstance().setFansBbsNew(false);
+                break;
+            case 66125840:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_SmartNoPic");
+                DottingRecorder.record(ExtKeys.extKey4.get("012"));
+                if (this.settings.isSmartNoPic()) {
+                    DialogUtil.showFullscreenDialog(this);
+                } else {
+                    this.settings.initSmartNoPic(this);
+                    this.settings.setSmartNoPicEnabled(true);
+                    this.settings.setSmartNoPicActive(true);
+                    String msg = getResources().getString(2131165757);
+                    ToastManager.getInstance().showToast(this, msg);
+                }
+                break;
+            case 66125860:
+                UmengEventManager.getInstance().onEvent(this, "mfms_menu_freeon_onclick");
+
+                if (FreeTrafficManager.isFreeEnabled()) {
+                    // Without a bound phone, the target is FreeCenterActivity if a free
+                    // subscription exists, and FreeBindPhoneActivity otherwise; intent0 is built
+                    // either way.
+                    if (AppState.isPhoneBound()) {
+                        startActivity(new Intent(this, FreeSubscribingActivity.class));
+                    } else {
+                        Intent intent0 = new Intent(this, FreeBindPhoneActivity.class);
+                        Intent intent1;
+                        if (AppState.hasFreeSubscription()) {
+                            intent1 = new Intent(this, FreeCenterActivity.class);
+                        } else {
+                            intent1 = intent0;
+                        }
+                        startActivity(intent1);
+                    }
+                    // These three steps run after either launch, and bottomSlider must be non-null
+                    // here.
+                    activeSettings.setFreeTipPending(false);
+                    dismissFreeEntry();
+                    bottomSlider.refresh();
+                } else {
+                    ToastManager.getInstance().showToast(
+                            getApplicationContext(),
+                            AppState.getFreeText(BrowserSettings.getInstance()
+                                    .getPushText()));
+                }
+                break;
+            case 66125862:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Offline_Video");
+                startActivity(new Intent(this, ShowOfflineVideoActivity.class));
+                break;
+            case 66125834:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_NoTrace");
+                DottingRecorder.record(ExtKeys.extKey4.get("016"));
+                boolean mode = !settings.isNoTraceMode();
+                settings.setNoTraceMode(mode);
+                BrowserSettings.getInstance().applyNoTraceMode(mode);
+                BrowserSettings.getInstance().setNoTraceCookies(mode);
+                footerView.setBackgroundDrawable(ThemeManager.getInstance().getBackgroundDrawable());
+                // The toast appears when the mode was just turned on or no privacy tip is pending.
+                // Turning the mode off while a tip is pending shows the dialog instead and resets
+                // the tip flag.
+                if (!settings.isPrivacyTipPending() || mode) {
+                    String text = mode ? "\u5df2\u9000\u51fa\u65e0\u75d5\u6d4f\u89c8" : "\u5df2\u542f\u52a8\u65e0\u75d5\u6d4f\u89c8";
+                    ToastManager.getInstance().showToast(this, text);
+                } else {
+                    DialogUtil.showAdDialog(this);
+                    settings.setNoTraceTipShown(false);
+                }
+                mBottomBar.hideBottomSlider(false);
+                break;
+            case 66125861:
+                UmengEventManager.getInstance().onEvent(this, "mfms_menu_Mcodeexchange_onclick");
+                // Acts only when free traffic is disabled; otherwise only the statistics event is
+                // sent.
+                if (FreeTrafficManager.isFreeDisabled()) {
+                    if (AppState.hasFreeSubscription()) {
+                        startActivity(new Intent(this, FreeMCodeEnableActivity.class));
+                    } else {
+                        Intent intent = new Intent(this, FreeBindPhoneActivity.class);
+                        intent.putExtra("from_m_code_exchange", true);
+                        startActivity(intent);
+                    }
+                }
+                break;
+            case 66125837:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Screenshot");
+                mBottomBar.hideBottomSlider(false);
+                captureScreenshot();
+                // Left unconsumed, so the tail does not run; the slider is already hidden above,
+                // before the capture.
+                hasConsumed = false;
+                break;
+            case 66125859:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_Font");
+                DottingRecorder.record(ExtKeys.extKey6.get("001"));
+                FontSizeDialog subtitleDialog = new FontSizeDialog(this);
+                subtitleDialog.setOnSelectListener(new FontSizeListener(this));
+                subtitleDialog.show();
+                break;
+            case 66125857:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_sljs");
+                startActivity(new Intent(this, SaveTrafficSettingActivity.class));
+                break;
+            default:
+                break;
+        }
+
+        // Only actions that leave hasConsumed true run this tail. The footer-show and screenshot
+        // actions skip it, so neither the exit button setup nor the slider hiding happens for
+        // them.
+        if (hasConsumed) {
+        	if (!isContentEmpty() && settings.isFullScreen()) {
+                ensureFullScreenExitButton();
+                mBottomBar.updateFooter(false);
+            }
+            mBottomBar.hideBottomSlider(false);
+        }
+        // Always returns null; callers get no result from it.
+        return null;
+    }
+    
+    private final Object handleBottomBarAction(int itemId, Object... data) {
+        switch (itemId) {
+            case 65536009:
+                // goes back only when allowed, otherwise nothing happens
+                if (!settings.isGestureEnabled()
+                        || ((tabManager.getCurrentTab() != null) && !tabManager.getCurrentTab()
+                        .canGoBack())) {
+                    break;
+                }
+            // Reached directly and by fall-through from the gesture-back case. With no current tab
+            // the gesture case also falls through, because only a non-null tab that cannot go back
+            // stops it.
+            case 65536001:
+                if (footerView != null && footerView.isHomeVisible()) {
+                    moveToBackground();
+                    // Returns before the header animation is cancelled at the end of the method,
+                    // so that step is skipped whenever the home view is visible.
+                    return null;
+                } else {
+                    UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_back");
+                    DottingRecorder.record(EssentialKeys.essentialKey2.get("001"));
+                    tryClosePage();
+                    if (StringUtils.isHomeUrl(getCurrentUrl())) {
+                        updateToolbarState(false, isContentEmpty());
+                        if (bottomMenu != null) {
+                            bottomMenu.updateRefreshIcon(1);
+                        }
+                    } else {
+                        if (bottomMenu != null) {
+                            bottomMenu.updateRefreshIcon(2);
+                            bottomMenu.showUrlBarIcon();
+                        }
+
+                        if (FreeTrafficManager.isFreeFeatureSupported()
+                                && bottomMenu != null
+                                && bottomMenu.isFreeTipShown()) {
+                            bottomMenu.hideFreeTip();
+                        }
+                        if (settings.isFullScreen()) {
+                            ensureFullScreenExitButton();
+                            mBottomBar.updateFooter(false);
+                        }
+
+                    }
+                    // Any exception while hiding the soft keyboard is ignored here, while the
+                    // forward case prints it instead.
+                    InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                    try {
+                        imm.hideSoftInputFromWindow(mBottomBar.getWindowToken(), 0);
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+            case 65536010:
+                // goes forward only when allowed, otherwise nothing happens
+                if (!settings.isGestureEnabled()
+                        || ((tabManager.getCurrentTab() != null) && !tabManager.getCurrentTab()
+                        .canGoForward())) {
+                    break;
+                }
+            // Reached directly and by fall-through from the gesture-forward case. With no current
+            // tab that case still falls through, because only a non-null tab that cannot go
+            // forward stops it.
+            case 65536002:
+                mBottomBar.resetUrlBarState(true, false);
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_forward");
+                DottingRecorder.record(EssentialKeys.essentialKey2.get("002"));
+                stopCurrentTab();
+                // Counts as home only when both the current URL and the title are home values.
+                if (StringUtils.isHomeUrl(getCurrentUrl()) && StringUtils.isHomeUrl(getCurrentTitle())) {
+                    updateToolbarState(false, isContentEmpty());
+                    if (bottomMenu != null) {
+                        bottomMenu.updateRefreshIcon(1);
+                    }
+                } else {
+                    if (bottomMenu != null) {
+                        bottomMenu.updateRefreshIcon(2);
+                        bottomMenu.showUrlBarIcon();
+                    }
+                    if (FreeTrafficManager.isFreeFeatureSupported()
+                            && bottomMenu != null
+                            && bottomMenu.isFreeTipShown()) {
+                        bottomMenu.hideFreeTip();
+                    }
+                    if (settings.isFullScreen()) {
+                        ensureFullScreenExitButton();
+                        mBottomBar.updateFooter(false);
+                    }
+                }
+                try {
+                    InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                    imm.hideSoftInputFromWindow(mBottomBar.getWindowToken(), 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 65536006:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu");
+                DottingRecorder.record(EssentialKeys.essentialKey2.get("003"));
+                showToolbarMenu(false);
+                break;
+            case 65536005:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_switc");
+                DottingRecorder.record(EssentialKeys.essentialKey2.get("004"));
+                if (getCurrentTab() != null) {
+                    toggleTabCenterMenu();
+                }
+                break;
+            case 65536004:
+                UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_home");
+                DottingRecorder.record(EssentialKeys.essentialKey2.get("005"));
+                // While exiting, the home action skips everything except the fullscreen style call
+                // below, which always runs.
+                if (!isExiting) {
+                    updateToolbarState(false, true);
+                    WebViewTab tab = getCurrentTab();
+                    if (tab != null) {
+	                    // If the tab is already on the home URL and the pager exists, the pager
+	                    // advances. Otherwise about:blank is loaded, but only when the tab is not
+	                    // animating.
+	                    if (StringUtils.isHomeUrl(tab.getBaseUrl())
+	                            && homePagerView != null) {
+	                        homePagerView.nextPage();
+	                        if (bottomMenu != null) {
+	                            bottomMenu.updateRefreshIcon(1);
+	                        }
+	                    } else if (!getCurrentTab().isAnimating()) {
+	                            if (bottomMenu != null) {
+	                                bottomMenu.updateRefreshIcon(0);
+	                            }
+	                        loadUrl("about:blank", 0, false);
+	                        if (mBottomBar != null) {
+	                            mBottomBar.finishHeaderProgress();
+	                        }
+	                    }
+                    }
+                }
+                OrientationHelper.applyFullscreenStyle(this);
+                break;
+            case 65536003:
+            case 65536011:
+            	// Both ids stop and clear the current tab if there is one, then set
+            	// isCloseMenuPending.
+            	if (getCurrentTab() != null) {
+            		getCurrentTab().stopAndClear(false);
+            	}
+                OrientationHelper.applyNamedStyle(this, getCurrentUrl());
+                this.isCloseMenuPending = true;
+                break;
+            case 65536012:
+                toggleTabCenter();
+                if (AppGlobals.getSharedManager().shouldShowFooter() && !isContentEmpty()) {
+                    // Reuses the bottom menu handler with the footer-show id. That id leaves
+                    // hasConsumed false, so only showFooter(true, true) runs there and the shared
+                    // tail does not.
+                    handleBottomMenuAction(66125841);
+                }
+                releaseTabSwitcher();
+                break;
+            case 65536008:
+                moveToBackground();
+                break;
+            default:
+                break;
+        }
+
+        if (mBottomBar != null) {
+            mBottomBar.cancelHeaderAnimation();
+        }
+        return null;
+    }
+
+    /**
+     * Message 1 is sent to uiHandler 200 ms after the task moves back; uiHandler must already be
+     * set.
+     */
+    private void moveToBackground() {
+        moveTaskToBack(true);
+        uiHandler.sendEmptyMessageDelayed(1, 200L);
+    }
+
+    public void updateToolbarState(boolean hideControlBar, boolean showProgress) {
+        // The layout reset runs even when mBottomBar is null; only the header, margin and URL bar
+        // updates depend on it.
+        resetContentLayout();
+        if (mBottomBar != null) {
+            mBottomBar.showHeader(false, showProgress);
+            mBottomBar.updateContentMargin(false, showProgress);
+            mBottomBar.resetUrlBarState(false, hideControlBar);
+        }
+    }
+
+	private View currentView;
+
+	// Handles URL bar and page state events; most of them end with a full-screen URL bar refresh.
+	private final Object dispatchUiEvent(int type, Object... args) {
+		int result;
+		switch (type) {
+			case 65601539:
+				{
+					String url = (String) args[0];
+					String keyword = (String) args[1];
+					String tag = (String) args[2];
+					// Whitespace-only keywords are ignored.
+					if (!TextUtils.isEmpty(keyword)) {
+						if (keyword.trim().length() == 0) {
+							result = 1;
+							break;
+						}
+						if (settings != null) {
+							if (tabManager == null) {
+								result = 1;
+								break;
+							}
+							hideRecommendView(false);
+							if (settings.shouldSaveSearchHistory()) {
+								SearchHistoryStore.insertSearch(this, keyword);
+							}
+							if (tabManager.getCurrentTab() != null) {
+								// Always ORs 0x20 and adds 4 for a night-mode tab: 36 in night
+								// mode, otherwise 32.
+								loadUrl(url, (tabManager.getCurrentTab().isNightMode() ? 4 : 0) | 0x20, false);
+							}
+							if ("search_picture_mark".equals(tag) && !BrowserSettings.getInstance().isPictureSearchEnabled()) {
+								ToastManager.getInstance().showShort(this, R.string.search_now_enabled);
+								result = 1;
+								break;
+							}
+						}
+					}
+					result = 1;
+					break;
+				}
+			case 65601540:
+				{
+					String url = (String) args[0];
+					boolean show;
+					// args[1] is optional and defaults to true, which selects flags 16. false
+					// selects 32.
+					if (args.length > 1) {
+						show = (Boolean) args[1];
+					} else {
+						show = true;
+					}
+					// A "novel_free" tag opens the novel reader and returns at once, skipping the
+					// trailing full-screen refresh.
+					if (args.length > 2 && args[2] != null && "novel_free".equals((String) args[2])) {
+						hideRecommendView(false);
+						NovelReaderHelper.getInstance().openNovelReader(this, OpenType.ZDUrl, null, url);
+						return null;
+					}
+					if (!TextUtils.isEmpty(url)) {
+						if (url.trim().length() == 0) {
+							result = 1;
+							break;
+						}
+						hideRecommendView(false);
+						// "mse:360" shows a dialog instead of loading.
+						if ("mse:360".equalsIgnoreCase(url)) {
+							DialogUtil.showMessageDialog(this, 2131166693, 2131166694);
+							result = 1;
+							break;
+						}
+						loadUrl(url, show ? 16 : 32, show);
+						result = 1;
+						break;
+					}
+					result = 1;
+					break;
+				}
+			case 65601542:
+				if (getCurrentTab() != null) {
+					getCurrentTab().onRetryClick();
+					result = 1;
+					break;
+				}
+				result = 1;
+				break;
+			case 65601544:
+				{
+					String url = (String) args[0];
+					if (!TextUtils.isEmpty(url)) {
+						if (url.trim().length() == 0) {
+							result = 1;
+							break;
+						}
+						hideRecommendView(false);
+						loadUrl(url, 36, false);
+						result = 1;
+						break;
+					}
+					result = 1;
+					break;
+				}
+			case 65601545:
+				if (this.homePagerView != null) {
+					int weatherHeaderToTop = this.homePagerView.getWeatherHeaderBottom();
+					if (mBottomBar != null && mBottomBar.getHeaderView() != null) {
+						// Threshold is 50 dp in pixels. At density 3.0, a header bottom of 150 px
+						// or less gets the fixed drawable; otherwise the weather background is
+						// used.
+						if (weatherHeaderToTop <= 50.0F * SystemInfo.density) {
+							mBottomBar.getHeaderView().setBackgroundDrawable(getResources().getDrawable(2130838990));
+						} else {
+							int visibleTextBgResourceId = WeatherUtils.getWeatherBgDrawableId();
+							mBottomBar.getHeaderView().setBackgroundResource(visibleTextBgResourceId);
+						}
+					}
+					result = 1;
+					break;
+				}
+				result = 1;
+				break;
+			case 65601546:
+				{
+					boolean editing = (Boolean) args[0];
+					// Switching into editing while already in search mode is a no-op.
+					if (editing && mBottomBar.isSearchMode()) {
+						result = 1;
+						break;
+					}
+					UmengEventManager.getInstance().onEvent(this, "SearchUrlbar_char_OnClick");
+					OrientationHelper.restoreDefault(this);
+					mBottomBar.setUrlBarMode(editing ? 1 : 0);
+					String url;
+					String title;
+					if (tabManager.getCurrentTab() != null) {
+						url = tabManager.getCurrentTab().getCurrentUrl();
+						title = tabManager.getCurrentTab().getCurrentTitle();
+					} else {
+						title = null;
+						url = null;
+					}
+					try {
+						// On this device model the header view is rebuilt on every call. A failure
+						// is only logged.
+						if (Build.MODEL.contains("Lenovo A269")) {
+							headerView = new SearchUrlBar(this);
+							headerView.setActionListener(this);
+						}
+					} catch (Exception e) {
+						CrashLogger.error("BrowserActivity", e.getMessage());
+					}
+					// Local URLs always bind with true, whatever args[0] says. Blank URLs are
+					// shown as an empty string.
+					if (StringUtils.isLocalUrl(url)) {
+						getSearchUrlBar().bindUrl(true, StringUtils.isBlankUrl(url) ? "" : url, title);
+					} else {
+						getSearchUrlBar().bindUrl(!((Boolean) args[0]).booleanValue(), StringUtils.isBlankUrl(url) ? "" : url, title);
+					}
+					mBottomBar.setHeaderView(getSearchUrlBar());
+					getSearchUrlBar().applyTheme(ThemeManager.getInstance().isNightTheme());
+					// One-shot fade from 0.2 to 1.0 alpha over 400 ms, after which the flag is
+					// cleared.
+					if (hasPendingDialog) {
+						AlphaAnimation animation = new AlphaAnimation(0.2F, 1.0F);
+						animation.setFillAfter(true);
+						animation.setDuration(400L);
+						getSearchUrlBar().startAnimation(animation);
+						hasPendingDialog = false;
+					}
+					if (settings.isFullScreen()) {
+						mBottomBar.showUrlBar(true, true);
+						// Result 0 is the only value that skips the trailing full-screen refresh,
+						// because the URL bar was just shown here.
+						result = 0;
+					} else {
+						result = 1;
+					}
+					mBottomBar.pageTransitioning = false;
+					mBottomBar.setTransitionEnabled(false);
+					mBottomBar.refreshLayout();
+					break;
+				}
+			case 65601547:
+				{
+					OrientationHelper.applyNamedStyle(this, getCurrentUrl());
+					if (headerView != null) {
+						getSearchUrlBar().reset(true);
+					}
+					if (mBottomBar != null) {
+						mBottomBar.pageTransitioning = true;
+					}
+					// Message 2 is queued with zero delay rather than handled inline.
+					Message progressMsg = Message.obtain(null, 2, 0, 0);
+					uiHandler.sendMessageDelayed(progressMsg, 0L);
+					result = 1;
+					break;
+				}
+			case 65601548:
+				{
+					getSearchUrlBar().bindUrl(false, "", "");
+					mBottomBar.setHeaderView(addressBar);
+					mBottomBar.setUrlBarMode(0);
+					WebViewTab curTab = getCurrentTab();
+					if (curTab != null) {
+						int lastProgress = curTab.getProgress();
+						// Progress is pushed immediately only when it has reached 100.
+						if (lastProgress == 100) {
+							mBottomBar.setProgressImmediate(lastProgress);
+						}
+					}
+					if (settings.isFullScreen() && !isContentEmpty()) {
+						mBottomBar.setUrlBarVisible(false);
+					}
+					// Re-raises event 65601561 to refresh the URL bar for the current tab.
+					onAction(65601561, new Object[0]);
+					result = 1;
+					break;
+				}
+			case 65601551:
+				result = 1;
+				break;
+			case 65601552:
+				startActivity(new Intent(this, BarcodeScanActivity.class));
+				result = 1;
+				break;
+			case 65601561:
+				updateUrlBar(false, getCurrentTab());
+				if (isContentEmpty() && AppGlobals.getSharedManager().isFullScreenMode() && this.homePagerView != null) {
+					this.homePagerView.getNavigationPageView().refresh();
+				}
+				// -16777216 is 0xFF000000, opaque black in ARGB.
+				getWindow().getDecorView().setBackgroundColor(-16777216);
+				mBottomBar.pageTransitioning = false;
+				result = 1;
+				break;
+			case 65601562:
+				getSearchUrlBar().reset(true);
+				mBottomBar.setHeaderView(addressBar);
+				mBottomBar.setUrlBarMode(0);
+				mBottomBar.setProgressVisibility(0);
+				getWindow().getDecorView().setBackgroundColor(-16777216);
+				mBottomBar.pageTransitioning = false;
+				result = 1;
+				break;
+			case 65601570:
+				if (!StringUtils.isBlankUrl(getCurrentUrl()) && ApnUtils.isNetworkAvailable(this)) {
+					showTipView();
+					result = 1;
+					break;
+				}
+				result = 1;
+				break;
+			case 65601571:
+				startActivityForResult(new Intent(this, SpeechActivity.class), 11);
+				result = 1;
+				break;
+			case 65601573:
+				if (addressBar != null) {
+					addressBar.performTextClick();
+					result = 1;
+					break;
+				}
+				result = 1;
+				break;
+			case 65601574:
+				if (addressBar != null) {
+					addressBar.setShowUrl("about:blank");
+					addressBar.setButtonMode(1);
+					addressBar.setBlank(true);
+					addressBar.refresh();
+					// If the default background is not used, event 65601545 picks the weather
+					// background instead.
+					if (isOnSecondScreen()) {
+						Drawable drawable = getResources().getDrawable(2130838990);
+						addressBar.setBackgroundWithAlpha(drawable, 255);
+						result = 1;
+						break;
+					}
+					onAction(65601545, new Object[0]);
+					result = 1;
+					break;
+				}
+				result = 1;
+				break;
+			case 65601575:
+				{
+					WebViewTab tab = getCurrentTab();
+					// Acts only when the tab has finished loading and has a non-blank original
+					// URL.
+					if (tab != null && !tab.isLoading() && !StringUtils.isBlankUrl(tab.getOriginalUrl())) {
+						// Native pages show their title, special pages show
+						// BrowserConfig.specialPageUrl, and all others show the current URL.
+						String showUrl = WebViewTab.isNativePage(tab.getCurrentPage()) ? tab.getCurrentTitle()
+								: tab.isSpecialPage() ? BrowserConfig.specialPageUrl : tab.getCurrentUrl();
+						if (addressBar != null) {
+							addressBar.setShowUrl(showUrl);
+							addressBar.setBlank(false);
+							if (settings.isUrlBarDetailEnabled() && !tab.isErrorState()) {
+								// When the tab's original URL is empty, the activity's current URL
+								// is passed instead.
+								addressBar.showBadge(tab.getBadgeCount(), tab.getBadgeType(),
+										TextUtils.isEmpty(tab.getOriginalUrl()) ? getCurrentUrl() : tab.getOriginalUrl());
+								setBadgeVisible(tab.getBadgeCount() > 0);
+							}
+							// Button mode 3 is used for special pages and 2 otherwise, the same
+							// rule as in event 65667092.
+							if (tab.isSpecialPage()) {
+								addressBar.setButtonMode(3);
+							} else {
+								addressBar.setButtonMode(2);
+							}
+							int drawableId = ThemeManager.getInstance().isNightTheme() ? 2130838957 : 2130838990;
+							Drawable drawable = getResources().getDrawable(drawableId);
+							addressBar.setBackgroundWithAlpha(drawable, 255);
+						}
+					}
+					result = 1;
+					break;
+				}
+			default:
+				result = 1;
+				break;
+		}
+		// Cases that set result to 1 get this full-screen refresh, but only when the bottom bar
+		// exists, the page is not the home page and full screen is on. settings must be non-null
+		// by this point. The method always returns null.
+		if (result == 1 && mBottomBar != null && !isContentEmpty() && settings.isFullScreen()) {
+			ensureFullScreenExitButton();
+			mBottomBar.setFullScreenButtonVisible(false);
+		}
+		return null;
+	}
+
+	/**
+	 * Only a BottomMenu content view is toggled. Any exception is printed and swallowed.
+	 */
+	private void setBottomSliderEnabled(boolean enable) {
+		try {
+			if (mBottomBar != null) {
+				View visibleContent = mBottomBar.getBottomSliderVisibleContent();
+				if (visibleContent != null) {
+					if (visibleContent instanceof BottomMenu) {
+						((BottomMenu) visibleContent).setRefreshEnabled(enable);
+						((BottomMenu) visibleContent).setAddBookmarkEnabled(enable);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void resetContentLayout() {
+		// setTranslationY exists only from API 11. This resets the URL bar offset, the content top
+		// margin to 0 with top-left gravity, and the hidden URL bar height to 0.
+		if (addressBar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			addressBar.setTranslationY(0f);
+			if (mBottomBar.getContent() != null) {
+				FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams)
+						mBottomBar.getContent().getLayoutParams();
+				flp.topMargin = 0;
+				flp.gravity = (Gravity.LEFT | Gravity.TOP);
+				mBottomBar.getContent().setLayoutParams(flp);
+			}
+			mBottomBar.setUrlbarUnvisibelHeight(0);
+		}
+	}
+
+	/**
+	 * Returns true only when message 14 was posted for 500 ms later. That requires a network, no
+	 * full screen, a navigation or whitelisted current URL, url equal to the current tab's URL,
+	 * and shouldRestoreWebView. Any exception inside the try yields false. The whitelist lookup is
+	 * outside the try.
+	 */
+	private boolean handleUrlLoadDelay(String url, boolean shouldRestoreWebView) {
+		boolean delay = false;
+		boolean isEmptyWhiteList = SearchManager.getInstance().isWhitelisted(getCurrentUrl());
+		try {
+			if (!NetworkTypeUtils.getNetworkType().equals("NO_NETWORK") && !settings.isFullScreen() &&
+					(StringUtils.isNavigationUrl(getCurrentUrl()) || isEmptyWhiteList)) {
+				// A pending close-menu request is consumed once: the flag is cleared and no delay
+				// is scheduled.
+				if (isCloseMenuPending) {
+					isCloseMenuPending = false;
+				} else {
+					if (getCurrentTab() != null && url != null
+							&& url.equals(getCurrentTab().getCurrentUrl())
+							&& (shouldRestoreWebView)) {
+						mainHandler.sendEmptyMessageDelayed(14, 500L);
+						delay = true;
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+		return delay;
+	}
+
+	private void showTipView() {
+		TabState tipData = (TabState) tabManager.
+				getCurrentTab().getCurrentPage().getView().
+				getTag(R.id.tag_webview_error);
+		// Only one tip view exists at a time, and errorCode -100 never shows one.
+		if (currentView == null && tipData.errorCode != -100) {
+			currentView = createTipView(tipData);
+			if (currentView != null) {
+				currentView.findViewById(R.id.tip_tv_checkurl).setOnClickListener(this);
+				currentView.findViewById(R.id.tv_refresh_reload).setOnClickListener(this);
+				View container = currentView.findViewById(R.id.rl_tip_container);
+				RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) currentView.findViewById(R.id.ll_tip_relative)
+						.getLayoutParams();
+				currentView.findViewById(R.id.ll_tip_relative).setLayoutParams(rl);
+				// Top margin is 7 dp on screens denser than 1.0 and 12 px otherwise. For example,
+				// density 2.0 gives 14 px. The same amount is taken off urlBarHeight for the
+				// padding below.
+				rl.setMargins(0, SystemInfo.density > 1.0 ? (int) (SystemInfo.density * 7.0F) : 12, 0, 0);
+				currentView.findViewById(2131428681).setPadding(0, ExpandableView.urlBarHeight -
+						(SystemInfo.density > 1.0 ? (int) (SystemInfo.density * 7.0F) : 12), 0, 0);
+
+				View tipTitle = currentView.findViewById(R.id.ll_tip_relative);
+				BrowserHelper.addFloatingView(this, currentView, -1, 0);
+				AnimationSet animationSetDown = TipAnimations.slideDownIn(true);
+				AlphaAnimation alpha = TipAnimations.fadeIn();
+				container.startAnimation(animationSetDown);
+				tipTitle.startAnimation(alpha);
+				// Set while the tip is shown; hideTipView clears it.
+				isExiting = true;
+			}
+		}
+	}
+
+	private View createTipView(TabState tipData) {
+		int tipIcon = R.drawable.ic_tip_hostname;
+		View view;
+		// A null tipData yields a null view, so the caller adds nothing.
+		if (tipData == null) {
+			view = null;
+		} else {
+			boolean isNightMode = AppGlobals.getSharedManager().isNightMode();
+			int drawableId = isNightMode ? R.drawable.ic_bg_url_22_night : R.drawable.ic_bg_url_22;
+			String title = getResources().getString(2131165468);
+			// errorCode 0 and negative codes other than -1 keep the default title and hostname
+			// icon. -1 uses the network variant and any positive code uses the server variant.
+			if (tipData.errorCode == 0) {
+				title = getResources().getString(2131165468);
+			} else if (tipData.errorCode == -1) {
+				title = getResources().getString(R.string.unable2access_network_title);
+				tipIcon = R.drawable.ic_tip_net;
+			} else if (tipData.errorCode > 0) {
+				title = getResources().getString(R.string.unable2access_server_title);
+				tipIcon = R.drawable.ic_tip_server;
+			}
+
+			view = LayoutInflater.from(this).inflate(R.layout.tab_tip_layout, null);
+			view.findViewById(R.id.rl_tip_container).setBackgroundResource(drawableId);
+			((TextView) view.findViewById(R.id.tv_tip)).setText(title);
+			// setAlpha exists only from API 11. The icon is dimmed to 0.3 in night mode.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				view.findViewById(2131427550).setAlpha(
+						isNightMode ? 0.3f : 1.0f);
+			}
+			((ImageView) view.findViewById(2131427550)).setImageResource(tipIcon);
+		}
+		return view;
+	}
+
+	private void hideTipView(boolean isNeedNewTab) {
+		// Cleared even when no tip view exists.
+		isExiting = false;
+		if (currentView != null) {
+			Animation animationSetDown = TipAnimations.slideUpOut(true);
+			AlphaAnimation alpha = TipAnimations.fadeOut();
+			// The listener gets isNeedNewTab and runs when the slide-out ends.
+			animationSetDown.setAnimationListener(new TipHideListener(this, isNeedNewTab));
+			View tipContainer = currentView
+					.findViewById(R.id.rl_tip_container);
+			View tipTitle = currentView.findViewById(R.id.ll_tip_relative);
+			if (tipContainer != null && tipTitle != null) {
+				tipContainer.startAnimation(animationSetDown);
+				// The running fade-in is cleared so the fade-out starts from the current state.
+				tipTitle.clearAnimation();
+				tipTitle.startAnimation(alpha);
+			}
+		}
+	}
+
+	@Override
+	public void onResult(int resultCode, Object result) {
+		ToastManager.getInstance().show(this, resultCode);
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		ToastManager.getInstance().showShort(this, R.string.addbookmark_success);
+	}
+
+	// Handles home page and navigation events.
+	@SuppressWarnings("unchecked")
+	private final Object dispatchNavigationEvent(int type, Object... args) {
+		switch (type) {
+			case 65667073:
+				loadUrl((String) args[0], 0, true);
+				break;
+			case 65667074:
+				{
+					String url = (String) args[0];
+					// The visit is deleted only when args[1] is false.
+					if (!(Boolean) args[1]) {
+						FrequentVisits.deleteVisit(getContentResolver(), url);
+					}
+					break;
+				}
+			case 65667075:
+				{
+					int position = (Integer) args[0];
+					settings.setHomePageIndex(position);
+					homePagerView.setCurrentPage(position);
+					break;
+				}
+			case 65667076:
+				loadUrl((String) args[0], 0, true);
+				break;
+			case 65667079:
+				try {
+					String url = (String) args[0];
+					int loadFlags = 20;
+					if (isRedirectUrl(url)) {
+						loadFlags = 532;
+					}
+					// Redirect URLs get 532, which is 20 | 0x200. Extra flags in args[1] are
+					// parsed from toString(), so an Integer or a numeric String both work. A parse
+					// failure is logged and nothing loads.
+					loadUrlInNewTab(url, false, true, true,
+							args.length > 1 && args[1] != null ? loadFlags | Integer.valueOf(args[1].toString()).intValue() : loadFlags);
+					break;
+				} catch (Exception e) {
+					CrashLogger.error("BrowserActivity", e.getMessage());
+					break;
+				}
+			case 65667080:
+				try {
+					String url = (String) args[0];
+					int loadFlags = 20;
+					if (isRedirectUrl(url)) {
+						loadFlags = 532;
+					}
+					// Same as the case above, but with true as the second argument to
+					// loadUrlInTab.
+					loadUrlInNewTab(url, true, true, true,
+							args.length > 1 && args[1] != null ? loadFlags | Integer.valueOf(args[1].toString()).intValue() : loadFlags);
+					break;
+				} catch (Exception e) {
+					CrashLogger.error("BrowserActivity", e.getMessage());
+					break;
+				}
+			case 65667083:
+				loadUrl((String) args[0], 0, true);
+				break;
+			case 65667084:
+				{
+					int position = (Integer) args[0];
+					settings.setHomePageIndex(position);
+					homePagerView.goToPage(position);
+					break;
+				}
+			case 65667086:
+				{
+					String url = (String) args[0];
+					// The "##plugin##" marker splits the argument into a URL and a plugin part. If
+					// the plugin part is a recognised novel URL, it is probed and nothing loads.
+					// Otherwise the part before the marker is loaded. The raw string is checked
+					// first, then its URI-decoded form.
+					if (url.contains("##plugin##")) {
+						String[] data = url.split("##plugin##");
+						url = data[0];
+						if (NovelUrlHelper.getNovelUrlType(AppGlobals.appContext, data[1]) != -1) {
+							NovelUrlHelper.probeNovelUrl(this, data[1]);
+							hideRecommendView(false);
+							break;
+						}
+					} else if (Uri.decode(url).contains("##plugin##")) {
+						String[] data = Uri.decode(url).split("##plugin##");
+						url = data[0];
+						if (NovelUrlHelper.getNovelUrlType(AppGlobals.appContext, data[1]) != -1) {
+							NovelUrlHelper.probeNovelUrl(this, data[1]);
+							hideRecommendView(false);
+							break;
+						}
+					}
+
+					int loadFlags;
+					// A non-Integer args[1] throws here and falls back to 16, the same value used
+					// when args[1] is absent.
+					try {
+						if (args.length > 1) {
+							loadFlags = ((Integer) args[1]).intValue() | 0;
+						} else {
+							loadFlags = 16;
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+						loadFlags = 16;
+					}
+					// The redirect bit 0x200 is ORed on top of any caller flags. For example, 16
+					// becomes 528.
+					if (isRedirectUrl(url)) {
+						loadFlags |= 0x200;
+					}
+					// An empty URL skips the load, but the recommend view is still hidden.
+					if (!TextUtils.isEmpty(url)) {
+						loadUrl(url, loadFlags, true);
+					}
+					hideRecommendView(false);
+					break;
+				}
+			case 65667087:
+				{
+					String url = (String) args[0];
+					if (!TextUtils.isEmpty(url)) {
+						loadUrl(url, 32, true);
+					}
+					hideRecommendView(false);
+					break;
+				}
+			case 65667088:
+				exitWithConfirm(false);
+				break;
+			case 65667091:
+				updateTabList((List) args[0]);
+				break;
+			case 65667092:
+				{
+					// The page switcher is re-applied only when the home pager is detached from
+					// any parent.
+					if (homePagerView != null && homePagerView.getParent() == null) {
+						setPageSwitcherVisible(BrowserSettings.getInstance().isPageSwitcherEnabled());
+					}
+					if (homePagerView != null) {
+						homePagerView.getNavigationPageView().refresh();
+					}
+					if (addressBar != null && getCurrentTab() != null) {
+						addressBar.setButtonMode(getCurrentTab().isSpecialPage() ? 3 : 2);
+					}
+					onAction(65601547, new Object[0]);
+					break;
+				}
+			case 65667093:
+				// args[0] equal to CLOUDLABEL goes to the PC message screens. The binding screen
+				// opens only when no PC is bound and there are no visible messages.
+				if (args[0] != null && ((String) args[0]).equals(CloudLabelKind.CLOUDLABEL.toString())) {
+					UmengEventManager.getInstance().onEvent(this, "home_pc");
+					ArrayList<PCMsg> pcmsgList = PcMsgStore.queryVisible(getContentResolver());
+					if (TextUtils.isEmpty(AppGlobals.getSharedManager().getBoundPcId())
+							&& (pcmsgList == null || pcmsgList.size() == 0)) {
+						startActivity(new Intent(this, InfoFromPcBindingActivity.class));
+					} else {
+						startActivity(new Intent(this, InfoFromPcActivity.class));
+					}
+				} else if (AppGlobals.getSharedManager().isCloudCenterEnabled()) {
+					// Result code 10 identifies the cloud center on return.
+					startActivityForResult(new Intent(this, CloudCenterActivity.class), 10);
+				} else if (SyncConfig.getInstance().getLoginType() != 0) {
+					if (args[0] != null && ((String) args[0]).equals(CloudLabelKind.CLOUDLABEL.toString())) {
+						Intent cvintent = new Intent(this, CloudTabAndVisitActivity.class);
+						cvintent.putExtra("type", 0);
+						startActivity(cvintent);
+					} else {
+						Intent pcIntent = new Intent(this, PersonCenterActivity.class);
+						pcIntent.putExtra("launch_mode", 1);
+						startActivity(pcIntent);
+					}
+				} else {
+					Bundle bundle = new Bundle();
+					if (args[0] != null && ((String) args[0]).equals(CloudLabelKind.CLOUDLABEL.toString())) {
+						bundle.putInt("login_destination", 2);
+					} else {
+						bundle.putInt("login_destination", 0);
+					}
+					bundle.putInt("launch_mode", 1);
+					QihooAccountManager.getInstance().login(this, bundle);
+				}
+				// Called on every path of this case.
+				onPcCardHandled();
+				break;
+			case 65667094:
+				try {
+					homePagerView.getHorizontalScroller().setScrollable(false);
+					break;
+				} catch (Exception e) {
+					CrashLogger.error("BrowserActivity", e.getMessage());
+					break;
+				}
+			case 65667095:
+				try {
+					homePagerView.getHorizontalScroller().setScrollable(true);
+					break;
+				} catch (Exception e) {
+					CrashLogger.error("BrowserActivity", e.getMessage());
+					break;
+				}
+			case 65667096:
+				{
+					CrashLogger.debug("BrowserActivity", "open the phone assistance application");
+					BrowserUtil.getInstance().openAppStore(this);
+					break;
+				}
+			case 65667097:
+				UmengEventManager.getInstance().onEvent(this, "Homepage_CardManage_Onclick");
+				startActivity(new Intent(this, CardSettingActivity.class));
+				break;
+			case 65667098:
+				// The home page grid is refreshed unless full screen is on and another page is
+				// showing.
+				if (homePagerView != null && homePagerView.getNavigationPageView() != null
+						&& (!BrowserSettings.getInstance().isFullScreen() || isContentEmpty())) {
+					homePagerView.getNavigationPageView().refresh();
+				}
+				break;
+			case 65667099:
+				{
+					CrashLogger.debug("BrowserActivity", "onclick free wifi from grid");
+					StartPluginHelper.startFreeWiFi(this, true);
+					break;
+				}
+			case 65667100:
+				if (homePagerView != null && args[0] != null && args[1] != null) {
+					homePagerView.setModelData((BaseModel) args[0], args[1].toString());
+				}
+				break;
+			case 65667101:
+				if (mBottomBar != null) {
+					homePagerView.reload();
+				}
+				break;
+			case 65667102:
+				BrowserUtil.getInstance().openCleaner(this);
+				break;
+			case 65667103:
+				if (mBottomBar != null) {
+					mBottomBar.showHeader(false, isContentEmpty());
+				}
+				break;
+			case 65667104:
+				if (mBottomBar != null) {
+					mBottomBar.updateContentMargin(false, isContentEmpty());
+				}
+				if (homePagerView != null) {
+					homePagerView.getNavigationPageView().refresh();
+				}
+				break;
+			case 65667105:
+				{
+					String checkUrl = (String) args[0];
+					NovelReaderHelper.getInstance().openNovelReader(this, OpenType.Shelf_or_Main, null,
+							"http://m.novel-shelf.example/ebook/hotlist/?src=llq");
+					break;
+				}
+			case 65667106:
+				{
+					String urlapi = (String) args[0];
+					NovelReaderHelper.getInstance().openNovelReader(this, OpenType.HTTP, null, urlapi);
+					hideRecommendView(false);
+					break;
+				}
+			case 65667107:
+				if (homePagerView != null && args[0] != null && args[0] instanceof ActivitySkinModel) {
+					homePagerView.setSkinModel((ActivitySkinModel) args[0]);
+				}
+				break;
+			case 65667108:
+				BrowserUtil.getInstance().openPermMgr(this);
+				break;
+			default:
+				break;
+		}
+
+		return null;
+	}
+	private Runnable pendingLoad;
+	private boolean isBottomBarVisible = false;
+	private Dialog geolocationDialog = null;
+	/**
+	 * (-1, -1, 17) means MATCH_PARENT for both sizes with Gravity.CENTER, since 17 = 16
+	 * (CENTER_VERTICAL) | 1 (CENTER_HORIZONTAL).
+	 */
+	
+	/** Handles web view events for a tab that is not the active one. */
+	private final Object handleActionFallback(int eventCode,
+			Object... args) {
+		WebViewTab webViewTab = args[0] instanceof WebViewTab ? (WebViewTab) args[0]
+				: null;
+
+		switch (eventCode) {
+		case 65732609: {
+			final String url = (String) args[1];
+
+			// Incognito tabs are never written to SavedTabStore.
+			if (webViewTab != null && !webViewTab.isIncognito()) {
+				WebViewTab currentTab = getCurrentTab();
+				if (currentTab != null && tabManager != null) {
+					SavedTabStore.saveTab(this, currentTab.hashCode(),
+							url, tabManager.getCurrentTabIndex());
+				}
+			}
+
+			break;
+		}
+		case 65732610: {
+			webViewTab.onPageStarted();
+			final BrowserWebView webView = (BrowserWebView) args[1];
+			break;
+		}
+		case 65732612:
+			return handleUrlScheme(args) ? Boolean.TRUE : Boolean.FALSE;
+		case 65798145:
+			CrashLogger.debug("progress", "ON_PROGRESS_CHANGED BrowserActivity 4733");
+			// Tab progress is drawn only while the tab view is attached to a parent.
+			if (mBrowserView != null && ((View) mBrowserView).getParent() != null) {
+				mBrowserView.setTabProgress(webViewTab.getHashId(), (int) (Integer) args[1]);
+			}
+
+			break;
+		case 65732616:
+			if (mBrowserView != null && ((View) mBrowserView).getParent() != null && args[1] != null
+					&& args[1] instanceof Bitmap) {
+				mBrowserView.setTabIcon(webViewTab.getHashId(), (Bitmap) args[1]);
+			}
+			break;
+		case 65798146: {
+			// Title changes are ignored while the tab view is not attached to a parent.
+			if (mBrowserView == null || ((View) mBrowserView).getParent() == null) {
+				break;
+			}
+			String title = (String) args[1];
+			// An empty or null title falls back to the tab's current URL.
+			if (TextUtils.isEmpty(title)) {
+				title = webViewTab.getCurrentUrl();
+			}
+			mBrowserView.setTabTitle(webViewTab.getHashId(), title);
+			mBrowserView.setTabUrl(webViewTab.getHashId(), webViewTab.getCurrentUrl());
+			break;
+		}
+		case 65798147:
+			// Tabs outside full-screen mode never get a new window.
+			return Boolean.FALSE;
+		case 65798148:
+			// Tabs outside full-screen mode get their file-chooser request answered with null
+			// right away, so the page is not left waiting for a result.
+			if (args[0] != null) {
+				((ValueCallback) args[0]).onReceiveValue(null);
+			}
+			break;
+		default:
+			break;
+
+		}
+		return null;
+	}
+	
+	private final Object handleWebViewAction(int actionId,
+			Object... params) {
+		WebViewTab webViewTab;
+		OrientationHelper.applyOrientationSetting(this);
+		if (params.length > 0 && params[0] instanceof WebViewTab) {
+			webViewTab = (WebViewTab) params[0];
+
+			// Tabs that are not in full-screen mode take the reduced handling in
+			// handleActionFallback and never reach the switch below. Every action first reapplies
+			// the orientation setting, even when it then does nothing.
+			if (!webViewTab.isFullScreenMode()) {
+				return handleActionFallback(actionId, params);
+			}
+		} else {
+			webViewTab = null;
+		}
+
+		switch (actionId) {
+		case 65732609:
+			try {
+				if (mBottomBar != null) {
+					try {
+						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+						imm.hideSoftInputFromWindow(mBottomBar.getWindowToken(), 0);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (headerView != null) {
+						headerView.hideSuggestions();
+					}
+				}
+				final String url = (String) params[1];
+				if (addressBar != null && !StringUtils.isHomeUrl(url)) {
+					addressBar.updateRevision(webViewTab.getCurrentRevision());
+				}
+				updateTabUi(webViewTab, url);
+				// Incognito tabs are never written to SavedTabStore. Only the current tab's hash
+				// and index are saved, together with this URL.
+				if (webViewTab != null && !webViewTab.isIncognito()) {
+					if (getCurrentTab() != null) {
+						SavedTabStore.saveTab(this, getCurrentTab().hashCode(),
+								url,
+								tabManager.getCurrentTabIndex());
+					}
+				}
+				// Home URLs show an empty address with display state 1. Any other URL shows the
+				// hint text with state 3.
+				if (StringUtils.isHomeUrl(url)) {
+					addressBar.setShowUrl("");
+					addressBar.setDisplayState(1);
+				} else {
+					if (isContentEmpty()) {
+						mBottomBar.attachContainer(webViewTab.getContainerView());
+					}
+
+					addressBar.setShowUrl(BrowserConfig.hintText);
+					addressBar.setDisplayState(3);
+				}
+				if (StringUtils.isHomeUrl(url)) {
+					mBottomBar.updateLoadingState(true, isContentEmpty());
+					mBottomBar.updateNavigationState(true, isContentEmpty());
+				} else {
+					// The loading and navigation state is updated here only when
+					// handleUrlLoadDelay returns false for this URL.
+					if (!handleUrlLoadDelay(url, false)) {
+						mBottomBar.updateLoadingState(false, isContentEmpty());
+						mBottomBar.updateNavigationState(true, isContentEmpty());
+					}
+				}
+				setBottomSliderEnabled(false);
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65732610:
+			try {
+				// Events from a tab other than the current one are consumed without touching the
+				// shared address bar or bottom bar.
+				if (webViewTab != null && webViewTab != getCurrentTab()) {
+					return true;
+				}
+				onAction(65601547, new Object[0]);
+				refreshPreview();
+				final BrowserWebView webView = (BrowserWebView) params[1];
+				addressBar.setShowUrl(webViewTab.getCurrentTitle());
+				addressBar.updateVerifyStatus(webViewTab.getCurrentRevision(),
+						webViewTab.getCurrentScore(),
+						webViewTab.getCurrentUrl());
+				updateHomeHeader(webViewTab.getCurrentRevision() > 0);
+				updateUrlBar(!webViewTab.isCurrentUrlBlank(), webViewTab);
+
+				if (!StringUtils.isHomeUrl(
+						getCurrentUrl())) {
+					OrientationHelper.applyDefaultStyle(this);
+				}
+
+				if (!StringUtils.isHomeUrl(
+						getCurrentUrl())) {
+					if(addressBar!=null){
+						addressBar.updateRevision(webViewTab.getCurrentRevision());
+						addressBar.setDisplayState(2);
+						if (mBottomBar != null && !handleUrlLoadDelay(
+								getCurrentUrl(), true)) {
+							mBottomBar.updateLoadingState(false, false);
+						}
+					}
+				}else{
+					if(addressBar!=null){
+						addressBar.setDisplayState(1);
+					}
+					if(mBottomBar!=null){
+						mBottomBar.updateLoadingState(false, true);
+					}
+				}
+				setBottomSliderEnabled(true);
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+
+		case 65732611:
+			try {
+				AdblockStore.getInstance().confirmRule(
+						(Context) params[0], (String) params[1],
+						(String) params[2], (String) params[3], (Boolean) params[4], uiHandler);
+				return true;
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65732612:
+			try {
+				return handleUrlScheme(params) ? Boolean.TRUE : Boolean.FALSE;
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65732613:
+			try {
+
+				// The pending load runs before the current-tab check, so it also runs when the
+				// event comes from a background tab.
+				runPendingLoad();
+				final String url = (String) params[1];
+				// Events from a tab other than the current one are consumed without touching the
+				// shared address bar or bottom bar.
+				if (webViewTab != null && webViewTab != tabManager.getCurrentTab()) {
+					return true;
+				}
+				if (StringUtils.isHomeUrl(url)) {
+					showPageView(homePagerView, webViewTab, 0,
+							settings.getAnimationMode());
+					if (addressBar != null) {
+						addressBar.setDisplayState(1);
+					}
+
+				} else {
+					showTabContent(webViewTab, 0,
+							settings.getAnimationMode(), false);
+
+				}
+				return true;
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65732614:
+
+			try {
+				String url = (String) params[1];
+
+				final int index = (Integer) params[2];
+				if (StringUtils.isHomeUrl(url)) {
+					showPageView(homePagerView, webViewTab, index,
+							settings.getAnimationMode());
+					if (addressBar != null) {
+						addressBar.setDisplayState(1);
+					}
+				} else {
+					showTabContent(webViewTab, index,
+							settings.getAnimationMode(), false);
+					if (addressBar != null) {
+						addressBar.setDisplayState(2);
+					}
+				}
+				return true;
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65732615:
+			try {
+				refreshPreview();
+				return true;
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65732616:
+			try {
+				if (mBrowserView != null && ((View) mBrowserView).getParent() != null && params[1] != null
+						&& params[1] instanceof Bitmap) {
+					mBrowserView.setTabIcon(webViewTab.getHashId(), (Bitmap) params[1]);
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65732617:
+			try {
+				if (mBrowserView != null) {
+					mBrowserView.setTabProgress(webViewTab.getHashId(), 100);
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65732618:
+			// params[0..7] must match the types below in this order: handler, four strings, one
+			// more string, an Integer and the web view.
+			if (params == null) {
+				break;
+			}
+			try {
+				showHttpAuthDialog((HttpAuthHandler) params[0],
+						(String) params[1], (String) params[2],
+						(String) params[3], (String) params[4],
+						(String) params[5], (Integer) params[6],
+						(BrowserWebView) params[7]);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+
+		case 65732619:
+			try {
+				final BrowserWebView webView = (BrowserWebView) params[1];
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			return null;
+		case 65732623:
+			return null;
+		case 65732624:
+			try {
+				AdblockStore.getInstance().saveRule(
+						(ContentResolver) params[0], (String) params[1],
+						(String) params[2], (String) params[3], (Boolean) params[4],
+						(AdblockListener) params[5], uiHandler);
+				return true;
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+
+		case 65732625:
+			try {
+				if (params != null) {
+	                    // params[1] is the media URL. An empty URL starts nothing.
+	                    CrashLogger.debug("debugjsPrompt", "DO_PLAYVIDEOFROMHTML5 =360browserplayurl=" + (String) params[1]);
+	                    String url = (String) params[1];
+	                    if (!TextUtils.isEmpty(url)) {
+	                        try {
+	                            PlayerLauncher.getInstance().play(url, this);
+	                        } catch (Exception e) {
+	                            // If starting the player fails, this broadcast reports the play as
+	                            // exited with state 2. The tracker is also marked as exited.
+	                            Intent playerIntent = new Intent("com.qihoo.video.playexit");
+	                            playerIntent.putExtra("play_url", url);
+	                            playerIntent.putExtra("play_state", 2);
+	                            this.sendBroadcast(playerIntent);
+	                            TabUrlTracker.setPlaybackExited(true);
+	                        }
+	                    }
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+
+			break;
+		case 65798145:
+			CrashLogger.debug("progress", "ON_PROGRESS_CHANGED BrowserActivity 4974");
+			try {
+				if (webViewTab != null && webViewTab != getCurrentTab()) {
+					return true;
+				}
+				int newProgress;
+				// A missing progress value is treated as 1, the same value 65798153 uses to show
+				// that loading has started.
+				if (params[1] != null) {
+					newProgress = (Integer) params[1];
+				} else {
+					newProgress = 1;
+				}
+
+				if (mBrowserView != null && ((View) mBrowserView).getParent() != null && webViewTab != null) {
+					mBrowserView.setTabProgress(webViewTab.getHashId(), newProgress);
+				}
+				mBottomBar.setProgress(newProgress);
+
+	            // The address bar state and the tab preview are refreshed only once the page
+	            // reaches 100.
+	            if (newProgress == 100) {
+	                if (!StringUtils.isHomeUrl(getCurrentUrl())) {
+	                    if (addressBar != null) {
+	                        addressBar.updateRevision(webViewTab.getCurrentRevision());
+	                        addressBar.setDisplayState(2);
+	                    }
+	                } else if (addressBar != null) {
+	                    addressBar.setDisplayState(1);
+	                }
+
+	                refreshPreview();
+	            }
+
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity",
+						"handleWebViewAction Actions.WebChromeClient.ON_PROGRESS_CHANGED have error", e);
+			}
+			break;
+		case 65798146:
+			try {
+				if (webViewTab != null && webViewTab != getCurrentTab()) {
+					return true;
+				}
+				if (mBrowserView != null && ((View) mBrowserView).getParent() != null) {
+					String title = (String) params[1];
+					if (TextUtils.isEmpty(title)) {
+						title = webViewTab.getCurrentUrl();
+					}
+					mBrowserView.setTabTitle(webViewTab.getHashId(), title);
+					mBrowserView.setTabUrl(webViewTab.getHashId(), webViewTab.getCurrentUrl());
+				}
+				if (mBottomBar != null)
+					mBottomBar.refresh();
+				addressBar.setShowUrl((String) params[1]);
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65798147: {
+			WebViewTab child;
+			try {
+				WebViewTab tab = getCurrentTab();
+				// The child tab and its web view must exist before the message is sent, because
+				// the transport hands that web view to the page. Any FALSE returned before
+				// msg.sendToTarget() leaves the page without a new window.
+				child = createTab(-1, true, true, false);
+				if (child == null) {
+					return Boolean.FALSE;
+				}
+				BrowserWebView webView = child.openNewPage(1);
+				if (webView == null || !(webView instanceof WebView)) {
+					return Boolean.FALSE;
+				}
+				tab.addChildTab(child);
+				final Message msg = (Message) params[3];
+				if (msg == null || msg.obj == null
+						|| tabManager == null) {
+					return Boolean.FALSE;
+				}
+				// The message carries a WebView.WebViewTransport in obj. Setting the view and then
+				// sending the message completes the page's request for a new window.
+				WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport) msg.obj;
+				webViewTransport.setWebView((WebView) webView);
+				msg.sendToTarget();
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+				return null;
+			}
+			// the new window is already handed to the page, so it counts as created even if adding the tab fails
+			try {
+				tabManager.addTab(child);
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			return Boolean.TRUE;
+		}
+		case 65798148:
+			try {
+				if (params[0] != null) {
+
+					openFileChooser((ValueCallback<Uri>) params[0],
+							(String) params[1]);
+
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65798149:
+			try {
+				showCustomView((View) params[0], (Integer) params[1],
+						(WebChromeClient.CustomViewCallback) params[2]);
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65798150:
+			try {
+				hideCustomView();
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65798151:
+			try {
+				// Only one geolocation prompt is shown at a time. A request that arrives while one
+				// is open is dropped.
+				if (geolocationDialog == null) {
+					geolocationDialog = DialogUtil.createGeolocationDialog(this, (String) params[0],
+							(GeolocationPermissions.Callback) params[1]);
+					geolocationDialog.show();
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65798152:
+			try {
+				if (geolocationDialog != null) {
+					geolocationDialog.dismiss();
+					// Clearing the field lets the next geolocation request show a new dialog.
+					geolocationDialog = null;
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65798153:
+			try {
+				if (mBottomBar != null && webViewTab != null && webViewTab.isFullScreenMode()) {
+					// Progress 1 together with the loading state marks the start of a load in the
+					// bottom bar. This happens only for full-screen tabs.
+					mBottomBar.setProgressImmediate(1);
+					mBottomBar.updateLoadingState(true, false);
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		case 65798154:
+			try {
+				// A count of exactly 12 tabs refuses the request. Any other count, including a
+				// missing tabManager, allows it.
+				if (tabManager != null && tabManager.getTabCount() == 12)
+					return Boolean.FALSE;
+				return Boolean.TRUE;
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
+			}
+			break;
+		default:
+			break;
+
+		}
+		return null;
+	}
+
+	void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+		// Only one upload can be pending at a time. A second request is ignored until
+		// uploadMessage is cleared, and that callback is not answered.
+		if (uploadMessage != null)
+			return;
+		uploadMessage = uploadMsg;
+		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+		i.addCategory(Intent.CATEGORY_OPENABLE);
+		i.setType("*/*");
+
+		final Intent chooserIntent;
+		if (ShareUtil2.isPackageInstalled(this, "com.android.soundrecorder")) {
+			chooserIntent = createChooserIntent(createImageCaptureIntent(),
+					createVideoCaptureIntent());
+		} else {
+			chooserIntent = createChooserIntent(createImageCaptureIntent(),
+					createVideoCaptureIntent(), createSoundRecordIntent());
+		}
+
+		// EXTRA_INTENT holds the plain content picker. The capture intents are offered next to it
+		// as initial intents. Request code 2 identifies this result when it comes back to the
+		// activity.
+		chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+        startActivityForResult(chooserIntent, 2);
+	}
+
+	private Intent createChooserIntent(Intent... intents) {
+		Intent chooser = new Intent(Intent.ACTION_CHOOSER);
+		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents);
+		chooser.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.upload_image));
+		return chooser;
+	}
+
+	private Intent createImageCaptureIntent() {
+		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		File file = new File(f.getAbsolutePath() + File.separator + "browser-photos");
+		file.mkdirs();
+		// The file name is the current time in milliseconds plus ".jpg", so each call gives a new
+		// path. Each call also replaces currentPhotoPath, so only the latest capture target is
+		// remembered.
+		currentPhotoPath = file.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
+		File photoFile = new File(currentPhotoPath);
+		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+		return takePictureIntent;
+	}
+
+	private Intent createVideoCaptureIntent() {
+		return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+	}
+
+	private Intent createSoundRecordIntent() {
+		return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+	}
+
+	private boolean handleUrlScheme(Object... params) {
+		final String url = (String) params[1];
+		if (url.startsWith("wtai://wp/")) {
+			if (url.startsWith("wtai://wp/mc;")) {
+				String number = url.substring("wtai://wp/mc;".length());
+				final Intent intent = new Intent(Intent.ACTION_VIEW,
+						Uri.parse("tel:" + number));
+				startActivity(intent);
+				return true;
+		    } else if (url.startsWith("wtai://wp/sd;")) {
+		    	// Returning false lets the web view go on loading the URL itself.
+		    	return false;
+		    } else if (url.startsWith("wtai://wp/ap;")) {
+		    	return false;
+		    }
+		}
+		boolean handled = false;
+		if (UrlSchemeHandler.getInstance().canHandle(url)) {
+			UrlSchemeHandler.getInstance().handle(url);
+			return true;
+
+		} else if (url.startsWith("about:") == false
+				&& url.startsWith("http:") == false
+				&& url.startsWith("https://") == false
+				&& url.startsWith("file") == false) {
+			if (url.startsWith("intent:") == false
+					&& url.startsWith("content:") == false) {
+				Intent intent = null;
+				try {
+					intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+				} catch (URISyntaxException e) {
+					CrashLogger.warn("Browser", "Bad URI " + url + ": " + e.getMessage());
+					return false;
+				}
+				// If no activity can resolve the intent, the URL is still reported as handled, so
+				// the web view does not try to load an unknown scheme.
+				if(getPackageManager().resolveActivity(intent, 0) == null) {
+					handled = true;
+				} else {
+					// Adding BROWSABLE and clearing the component keeps a page from naming an
+					// exact component. Only activities that accept browsable intents can be
+					// chosen, and the selector gets the same rule.
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setComponent(null);
+					Intent selector = intent.getSelector();
+					if (selector != null) {
+						selector.addCategory(Intent.CATEGORY_BROWSABLE);
+						selector.setComponent(null);
+					}
+					handled = true;
+					try {
+						// startActivityIfNeeded returns false when this activity would itself be
+						// the best match, so the web view then keeps the URL.
+						// ActivityNotFoundException leaves handled true.
+						handled = startActivityIfNeeded(intent, -1);
+					} catch (ActivityNotFoundException ex) {
+					}
+				}
+			} else {
+				// intent: and content: URLs are reported handled without anything being started.
+				handled = true;
+			}
+		}
+		return handled;
+	
+	}
+
+	/** Handles tab related actions. */
+	private final Object handleTabAction(int actionId,
+			Object... params) {
+
+		switch (actionId) {
+		case 65863681:
+			final WebViewTab malformedTab = (WebViewTab) params[0];
+			// Display state -100 is used when URL checking is enabled and -103 when it is off.
+			// Either way only a full-screen tab updates the address bar.
+			if (settings != null && settings.isUrlCheckEnabled()) {
+				malformedTab.handleMalformedUrl(this, (String) params[1]);
+				if (malformedTab.isFullScreenMode()) {
+					if(addressBar != null)
+						addressBar.updateVerifyStatus(-100, -100,
+								getCurrentUrl());
+				}
+			} else {
+				if (malformedTab.isFullScreenMode()) {
+					if (addressBar != null)
+						addressBar.updateVerifyStatus(-103, -103,
+								getCurrentUrl());
+				}
+			}
+			updateHomeHeader(false);
+			break;
+		case 65863682:
+			final WebViewTab webViewTab = (WebViewTab) params[0];
+			// Any positive value in params[1] counts as SSL for the home header.
+			final boolean isSSL = (Integer) params[1] > 0;
+
+			WebViewTab curtab = getCurrentTab();
+			// A home page in the current tab always shows verify status -103 and display state 0,
+			// whatever this event reported.
+			if (curtab != null && StringUtils.isHomeUrl(curtab.getCurrentUrl())) {
+
+                try {
+
+                    addressBar.updateVerifyStatus(-103, -103,
+                            getCurrentUrl());
+                    if (addressBar != null)
+                        addressBar.setDisplayState(0);
+                }catch (Exception e){
+                    CrashLogger.error("BrowserActivity",e.getMessage());
+                }
+			} else {
+				if (webViewTab != null && webViewTab.isFullScreenMode()) {
+					try {
+
+						addressBar.updateVerifyStatus(
+								(Integer) params[1], (Integer) params[3],
+								getCurrentUrl());
+						updateHomeHeader(isSSL);
+					}catch (Exception e){
+                        CrashLogger.error("BrowserActivity",e.getMessage());
+                    }
+
+				}
+			}
+			break;
+		case 67305473:
+			showContextMenuAtTouch();
+			break;
+		case 67305474:
+			showHitTestMenu();
+			break;
+		case 67305475:
+			saveCurrentTabIndex();
+			break;
+		case 67829761:
+		case 67960833:
+		case 68157441:
+			try {
+				// Ids 67829761, 67960833 and 68157441 all inject the script in params[0] into the
+				// current tab. Nothing happens without a tab or a script.
+				if (getCurrentTab() != null && (String)params[0] != null) {
+					getCurrentTab().injectJavascript((String)params[0], 0);
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", "jsenject error:" + e.getMessage());
+			}
+			break;
+		case 65994753:
+
+			return getCurrentTab().changePage(false);
+
+		case 65994754:
+			return getCurrentTab().changePage(true);
+
+		case 65994755:
+			try {
+				if (getCurrentTab() != null && !getCurrentTab().isCurrentUrlBlank()) {
+					setPageSwitcherVisible(true);
+				}
+			} catch (Exception e) {
+				CrashLogger.error("BrowserActivity", e.getMessage());
+			}
+			break;
+		case 65994756:
+			setPageSwitcherVisible(false);
+			break;
+		case 66387969:
+			runPendingLoad();
+			break;
+		case 66387970:
+			WebViewTab currentTab = getCurrentTab();
+			if (currentTab != null) {
+				return currentTab.openNewPage(1).getContentView();
+
+			}
+			break;
+
+		case 66387972:
+			// params[0] must be a non-null Boolean, or unboxing throws.
+			final boolean val = (Boolean) params[0];
+			if (settings == null) {
+				settings = BrowserSettings.getInstance();
+			}
+			// The setting is written only when the value changes and a current tab exists, so the
+			// tab and the stored setting change together.
+			if (settings != null && settings.isFullScreenEnabled() != val) {
+				currentTab = getCurrentTab();
+				if (currentTab != null) {
+					currentTab.setFullScreen(val);
+					settings.setFullScreenEnabled(val);
+				}
+
+			}
+
+			break;
+		default:
+			break;
+		}
+		return null;
+	}
+
+	/** Handles misc actions. */
+	private final Object handleMiscAction(int action,
+			Object... params) {
+		switch (action) {
+		case 66912263:
+			clearVideoView();
+			break;
+		case 66912264:
+			OrientationHelper.applyStyle(this,
+					AppGlobals.getSharedManager().getScreenOrientation());
+			break;
+		default:
+			break;
+		}
+		return null;
+	}
+	
+	/**
+	 * Removes the floating view and drops the reference, so a second call does nothing. The header
+	 * animation flag is always reset.
+	 */
+	private void clearVideoView() {
+		isHeaderAnimating = false;
+		if (contextMenuView != null) {
+			BrowserHelper.removeFloatingView(this, contextMenuView);
+			contextMenuView.removeAllViews();
+			contextMenuView = null;
+		}
+	}
+
+	/** Routes an action to its handler by the category in the high bits of its id. */
+	@Override
+	public Object onAction(int actionId, Object... params) {
+		Object result = null;
+		// Only the upper 16 bits pick the handler; the low 16 bits are left for the handler's own
+		// switch. For example, 65732609 & ~0xffff = 65732608 (1003 * 65536), so it reaches
+		// handleWebViewAction. Any category not listed here falls through to handleTabAction.
+		switch (actionId & ~0xffff) {
+		case 65536000:
+			result = handleBottomBarAction(actionId, params);
+			break;
+
+		case 65601536:
+			result = dispatchUiEvent(actionId, params);
+			break;
+
+		case 65667072:
+			result = dispatchNavigationEvent(actionId, params);
+			break;
+
+		case 65732608:
+		case 65798144:
+			result = handleWebViewAction(actionId, params);
+			break;
+
+		case 66060288:
+			result = b(actionId, params);
+			break;
+
+		case 66125824:
+			result = handleBottomMenuAction(actionId, params);
+			break;
+
+		case 66191360:
+			result = c(actionId, params);
+			break;
+
+		case 66256896:
+			result = d(actionId, params);
+			break;
+
+		case 66322432:
+			result = f(actionId, params);
+			break;
+
+		case 66715648:
+			result = e(actionId, params);
+			break;
+
+		case 66912256:
+			result = handleMiscAction(actionId, params);
+			break;
+
+		case 67043328:
+			result = handleDialogEvent(actionId, params);
+			break;
+
+		case 67764224:
+			result = handleBrowserEvent(actionId, params);
+			break;
+
+		case 67895296:
+			result = handleTabsAction(actionId, params);
+			break;
+
+		default:
+			result = handleTabAction(actionId, params);
+			break;
+
+		}
+
+		return result;
+	}
+
+	private Object handleTabsAction(int actionId, Object[] params) {
+		switch (actionId) {
+		case 67895297: {
+			WebViewTab webViewTab = null;
+			// At the cap of 12 the current tab is closed before the new one is created, so the
+			// count never goes above 12.
+			if (tabManager.getTabCount() < 12) {
+				webViewTab = createTab(-1, true, true, false);
+			} else {
+				closeTab(getCurrentTab(), false, false, true);
+				webViewTab = createTab(-1, false, true, true);
+			}
+			// params[0] indexes the array returned by loadRecentHistory. An index outside it
+			// throws here, before the snapshot is restored.
+			int index = (Integer) params[0];
+			TabHistory tabHistory = BrowserHelper.loadRecentHistory(this,
+                    settings, BrowserConfig.maxCount, true)[index];
+			webViewTab.restoreSnapshot(tabHistory);
+			loadSearchQuery(tabHistory.title);
+			break;
+		}
+		default:
+			break;
+		}
+		return null;
+	}
+    private BroadcastReceiver secondaryReceiver;
+    private View bottomOverlayView;
+    private View pageSwitcherView;
+    private boolean allowSaveTabs = true;
+    private BrowserWebView currentWebView = null;
+
+    /**
+     * Handles dialog related events.
+     */
+    private Object handleDialogEvent(int action, Object[] args) {
+        // Unknown action codes are ignored and the result is always null. The loading case expects
+        // two String arguments.
+        switch (action) {
+            case 67043335:
+                DialogUtil.showLoading((String) args[0], (String) args[1]);
+                break;
+            case 67043336:
+                DialogUtil.dismissLoading();
+                break;
+            case 67043337:
+                FreeTrafficManager.getInstance().checkSimChange(this);
+                break;
+            default:
+                break;
+        }
+        return null;
+    }
+
+    /**
+     * Handles browser related events.
+     */
+    private Object handleBrowserEvent(int action, Object[] args) {
+        switch (action) {
+            case 67764225:
+                // The safe service is enabled only if it is not already on, but the guard setting
+                // is switched on either way.
+                if (!SafeServiceManager.getInstance().isEnabledSafely(this)) {
+                    SafeServiceManager.getInstance().ensureFeature(this, true, false);
+                }
+                BrowserSettings.getInstance().setSafeGuardEnabled(true);
+                break;
+            case 67764227:
+                // The pay tip requires the feature flag and the tip preference, and is never shown
+                // on the home page. args[0] is the URL prefix looked up in the pay-site records.
+                if (SystemInfo.safePayEnabled && CustomPrefs.getInstance().isSafeCenterShowTip()) {
+                    if (!StringUtils.isHomeUrl(getCurrentUrl())) {
+                        String prefixUrl = (String) args[0];
+                        if (SafeServiceManager.shouldShowPayTip(this,
+                                PaySiteDatabase.getInstance(this).findRecord(prefixUrl), SystemInfo.safePayEnabled)) {
+                            showStatusToast(this, 4);
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+
+        return null;
+    }
+
+    private void showStatusToast(Context ctx, int msgType) {
+        PopupTip popupTip = new PopupTip(ctx, msgType);
+        popupTip.setDuration(1500L);
+        // The tip is shown for 1.5 s under the address bar. Nothing is shown before the address
+        // bar exists.
+        if (addressBar != null)
+            popupTip.showAt(addressBar);
+    }
+
+    // 尝试关闭子网页
+    public final boolean tryClosePage() {
+        // This returns true only when the active tab had history to step back through. The
+        // progress bar is reset before jumpOver(-1) so the old page's progress is not shown.
+        boolean isClosed = true;
+        WebViewTab tab = tabManager.getCurrentTab();
+
+        if (tab != null && tab.canJumpBack()) {
+            mBottomBar.resetProgress();
+            tab.jumpOver(-1);
+        } else {
+            isClosed = false;
+        }
+
+        return isClosed;
+    }
+
+    /**
+     * 检测用户的操作行为，回退，退出还是切换Tab
+     */
+    private void handleBackPress() {
+        WebViewTab tab = tabManager.getCurrentTab();
+        if (tab != null) {
+            // While loading, back only stops the load. When both the current and the original URL
+            // are the home URL, back does nothing.
+            if (tab.isLoading()) {
+                if (tab.getCurrentUrl() != null
+                        && !(StringUtils.isHomeUrl(tab.getCurrentUrl()) && StringUtils.isHomeUrl(tab.getOriginalUrl()))) {
+                    tab.stopLoading(false);
+                }
+            } else {
+                if (tab.isInCustomView()) {
+                    tab.hideCustomView();
+                } else if (!tryClosePage()) {
+                    // For a tab opened by another app, back sends the task to the background
+                    // instead of closing the tab, then posts message 1 200 ms later.
+                    if (tab.isExternalLaunch()) {
+                        moveTaskToBack(true);
+                        Message message = Message.obtain(null, 1);
+                        uiHandler.sendMessageDelayed(message, 200L);
+                    } else if (tab.getParentTab() != null) {
+                        // The neighbour is selected before the close, so the closed tab is never
+                        // the active one.
+                        selectTab(findNeighborTab(tab));
+                        closeTab(tab, true, true, true);
+                    } else {
+                        // A root tab on the home page asks about exiting. A root tab on any other
+                        // page is simply closed.
+                        boolean isHome = StringUtils.isHomeUrl(tab.getCurrentUrl());
+                        if (isHome) {
+                            exitWithConfirm(true);
+                        } else {
+                            closeTab(tab, true, true, true);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+
+    // 是否要弹出退出确认框
+    public void exitWithConfirm(boolean isConfirmExit) {
+        if (isConfirmExit) {
+            if (settings.isDoubleBackExitEnabled()) {
+                // Double-press exit works only while the activity stays alive. The first press
+                // only records the time and shows a hint, and the second press decides.
+                long pressTime = System.currentTimeMillis();
+                Logger.debug("BrowserActivity", firstBackPressTime + ", " + pressTime);
+                if (firstBackPressTime == 0L) {
+                    // exit button first press
+                    firstBackPressTime = pressTime;
+                    ToastManager.getInstance().show(this, 2131165452);
+                } else {
+                    // exit button second press
+                    if (pressTime - firstBackPressTime < 1000L * 10) {
+                        // A second press less than 10 000 ms (1000L * 10) after the first exits.
+                        // For example, a first press at 0 and a second at 4 000 exits, while a
+                        // second press at 12 000 only starts a new window. The stamp is reset to 0
+                        // before exiting so that a later call begins fresh.
+                        firstBackPressTime = 0;
+                        BrowserHelper.handleExit(this);
+                    } else {
+                        // A press after the window has lapsed counts as a new first press, so the
+                        // toast is shown again and the timer restarts from this press.
+                        firstBackPressTime = pressTime;
+                        ToastManager.getInstance().show(this, 2131165452);
+                    }
+                }
+            } else {
+                // show confirm dialog
+                Dialog tempDialog = DialogUtil.buildPrivacyDialog(this, (DialogInterface.OnDismissListener) null);
+                // A null dialog means no prompt. show() is guarded so a failure to show it is only
+                // logged.
+                if (tempDialog != null) {
+                    try {
+                        tempDialog.show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        } else {
+            // Without confirmation, the app exits at once.
+            BrowserHelper.handleExit(this);
+        }
+    }
+
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        boolean isHandleKeyDown = true;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_SEARCH:
+                break;
+
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                try {
+                    // Returning true swallows the volume key, so the system volume only stays
+                    // unchanged when paging is enabled.
+                    return settings != null ? settings.isVolumeKeyPagingEnabled()
+                            : BrowserSettings.getInstance().isVolumeKeyPagingEnabled();
+                } catch (Exception e) {
+                    CrashLogger.error("BrowserActivity", e.getMessage());
+                    // Leaving the switch here sends a volume key whose setting lookup failed into
+                    // the overlay-closing chain below, as if it were back.
+                    break;
+                }
+
+            case KeyEvent.KEYCODE_MENU:
+                if (event.getRepeatCount() == 0) {
+                    // Tracking the first menu press is what lets handleKeyUp pass its isTracking
+                    // check. Repeats are left unconsumed.
+                    event.startTracking();
+                    return isHandleKeyDown;
+                }
+                return false;
+
+            default:
+                return false;
+        }
+
+        // back, search, or a failed volume key lookup: close the topmost overlay first
+        if (fullScreenView != null) {
+            hideCustomView();
+            return isHandleKeyDown;
+        }
+        if (currentDialog != null && currentDialog.isShowing()) {
+            currentDialog.dismiss();
+            currentDialog = null;
+            return isHandleKeyDown;
+        }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+            return isHandleKeyDown;
+        }
+        if (contextMenuView != null && contextMenuView.getParent() != null) {
+            contextMenuView.handleBack();
+            return isHandleKeyDown;
+        }
+        // Closing the bottom overlay also removes currentView in the same press, so both go away
+        // together.
+        if (bottomOverlayView != null) {
+            BrowserHelper.removeFloatingView(this, bottomOverlayView);
+            bottomOverlayView = null;
+            if (currentView != null) {
+                BrowserHelper.removeFloatingView(this, currentView);
+                currentView = null;
+            }
+            return isHandleKeyDown;
+        }
+        if (currentView != null && currentView.getParent() != null) {
+            BrowserHelper.removeFloatingView(this, currentView);
+            currentView = null;
+            return isHandleKeyDown;
+        }
+        // Back starts tracking only on its first down event and never while the bottom bar
+        // animates. Without tracking, handleKeyUp ignores the release.
+        if (event.getRepeatCount() == 0 && mBottomBar != null && !mBottomBar.isBusy()) {
+            event.startTracking();
+            return isHandleKeyDown;
+        }
+        return false;
+    }
+
+    public boolean handleKeyUp(int keyCode, KeyEvent event) {
+        boolean successfullyHandled = false;
+        if (mBottomBar == null || settings == null) {
+            return successfullyHandled;
+        }
+
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                // Only presses tracked by handleKeyDown and not cancelled act. The order is URL
+                // bar mode 1, then the search view, then the tab switcher, then the bar's own back
+                // handling, and page navigation comes last.
+                if (event.isTracking() && !event.isCanceled()) {
+                    if (mBottomBar.getUrlBarMode() == 1) {
+                        onAction(65601547, new Object[0]);
+                    } else if (isSearchViewShown()) {
+                        hideRecommendView(false);
+                    } else if (isTabSwitcherShown()) {
+                        restoreLayout(true, true);
+                    } else if (!mBottomBar.dismissBottomSliderIfShown()) {
+                        handleBackPress();
+                        if (addressBar != null) {
+                            if (addressBar.getmFreeTipView() != null && addressBar.getmFreeTipView().isShown()) {
+                                addressBar.hideFreeTip();
+                            }
+                        }
+                        if (StringUtils.isHomeUrl(getCurrentUrl())) {
+                            boolean isLoadingPage = isContentEmpty();
+                            updateToolbarState(false, isLoadingPage);
+                            if (addressBar != null) {
+                                addressBar.updateRefreshIcon(1);
+                            }
+                        } else {
+                            if (addressBar != null) {
+                                addressBar.updateRefreshIcon(2);
+                            }
+                        }
+                    }
+                    successfullyHandled = true;
+                }
+                break;
+
+            case KeyEvent.KEYCODE_MENU:
+                if (event.isTracking() && !event.isCanceled() && mBottomBar.getUrlBarMode() == 0
+                        && !mBottomBar.isBusy()) {
+                    if (!isSearchViewShown()) {
+                        try {
+                            InputMethodManager imm = (InputMethodManager) this
+                                    .getSystemService(INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(mBottomBar.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            showToolbarMenu(true);
+                        } catch (Exception e) {
+                        }
+                    }
+                }
+                // Menu key-up is always reported as handled, even when the menu was not opened.
+                successfullyHandled = true;
+                break;
+
+            case KeyEvent.KEYCODE_VOLUME_UP: {
+                WebViewTab tab = getCurrentTab();
+                if (tab != null && settings.isVolumeKeyPagingEnabled()) {
+                    String mBaseUrl = tab.getCurrentUrl();
+                    if (!StringUtils.isHomeUrl(mBaseUrl)) {
+                        tab.changePage(true);
+                        // The key counts as handled only when a page change happened, so on a home
+                        // URL the volume key keeps its usual effect.
+                        successfullyHandled = true;
+                    }
+                }
+                break;
+            }
+            case KeyEvent.KEYCODE_VOLUME_DOWN: {
+                WebViewTab tab = getCurrentTab();
+                if (tab != null && settings.isVolumeKeyPagingEnabled()) {
+                    String mBaseUrl = tab.getCurrentUrl();
+                    if (!StringUtils.isHomeUrl(mBaseUrl)) {
+                        tab.changePage(false);
+                        successfullyHandled = true;
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        return successfullyHandled;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        boolean isHandle = false;
+        // After destroy, or for a null message, everything is reported handled and dropped. The
+        // 10001 payload is still kept in navigationItems.
+        if (isDestroyed || msg == null) {
+            if (msg != null && msg.what == 10001) {
+                navigationItems = (ArrayList<UrlInfo>) msg.obj;
+            }
+            isHandle = true;
+            return isHandle;
+        }
+
+        switch (msg.what) {
+            case 10000:
+                // The cases return true when the home pager is missing and false after a
+                // successful update.
+                if (homePagerView == null)
+                    return true;
+
+                homePagerView.setUrlInfos((List) (ArrayList) msg.obj);
+                break;
+
+            case 10001:
+                if (homePagerView == null) {
+                    return true;
+                }
+                homePagerView.setUrlInfos((List) (ArrayList) msg.obj);
+                // Once 10001 reaches the home pager, the buffered navigation list is dropped.
+                navigationItems = null;
+                break;
+
+            case 10002:
+                if ((homePagerView != null) && (msg.obj != null)) {
+                }
+                break;
+
+            case 10004:
+                if (homePagerView == null) {
+                    return true;
+                }
+                // The snapshot is stored globally before the pager gets it. Clearing
+                // isBackgroundRequest lets later 10013 card lists through.
+                AppConfigState.primaryModel = (ConfigSnapshot) msg.obj;
+                homePagerView.setNavigationPageInfo(AppConfigState.primaryModel);
+
+                WeatherUtils.checkIfDownloadSearchNavLogo(this);
+                isBackgroundRequest = false;
+                CrashLogger.debug("BrowserActivity", "Navigation config loaded");
+                break;
+
+            case 10013:
+                ArrayList cardList = (ArrayList) msg.obj;
+                if (homePagerView == null) {
+                    return true;
+                }
+                // Card lists that arrive while isBackgroundRequest is set are discarded, not
+                // queued.
+                if (isBackgroundRequest) {
+                    return true;
+                }
+                homePagerView.setCardList(cardList);
+                break;
+
+            default:
+                break;
+        }
+
+        return isHandle;
+    }
+
+    // 根据手指touch位置显示context menu
+    public void showContextMenuAtTouch() {
+        // The action depends on which half of the view was touched. For example, with a height of
+        // 800, y = 400 counts as the lower half. Nothing happens in selection mode.
+        View wv = getCurrentTab().getCurrentPage().getView();
+        if (!((BrowserWebView) wv).isInSelectionMode()) {
+            Point touchPosition = tabManager.getCurrentTab().getTouchPoint();
+            int height = wv.getHeight();
+            if (touchPosition.y >= height / 2)
+                onAction(65994753, new Object[0]);
+            else
+                onAction(65994754, new Object[0]);
+        }
+    }
+
+    /**
+     * 显示webview的长按菜单
+     */
+    public void showHitTestMenu() {
+        BrowserWebView webview = (BrowserWebView) getCurrentTab().getCurrentPage().getView();
+        if (webview.isInSelectionMode()) return;
+        HitTestResult httr = webview.getHitTestResultQ();
+        // No menu appears for a null result, for type 9, or for type 0 on Jelly Bean and later. A
+        // missing touch point also ends the call.
+        if (httr == null ||
+                httr.getType() == 9 ||
+                (httr.getType() == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN))
+            return;
+        Point pos = tabManager.getCurrentTab().getTouchPoint();
+        if (pos == null) return;
+        new WebContextMenuHelper(webview, this).showContextMenu(pos.x, pos.y);
+    }
+
+    public void handleNewIntent(Intent intent) {
+        boolean shouldRemove = true;
+
+        if (intent != null) {
+            // Views are reset unless the intent sets "download_completed_not_clear_window" to
+            // false.
+            shouldRemove = intent.getBooleanExtra("download_completed_not_clear_window", true);
+        }
+
+        if (shouldRemove) {
+            resetMainViews();
+        }
+
+        // The intent is marked handled before it reaches intentHandler.
+        if (handleWifiIntent(this, intent) && intent != null) {
+            intent.putExtra("extra_handled", true);
+        }
+
+        // This activity becomes the current one only when none is registered.
+        if (AppGlobals.currentActivity == null) {
+            AppGlobals.currentActivity = this;
+        }
+
+        this.intentHandler.handleIntent(intent);
+    }
+
+
+    // 打开free wifi
+    private boolean handleWifiIntent(Activity activity, Intent intent) {
+        boolean isProcess = true;
+        // This returns true only for the free Wi-Fi action, which starts the plugin and logs an
+        // event.
+        if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
+            if (intent.getAction().equals("com.qihoo.freewifi.browser.mainactivity")) {
+                StartPluginHelper.startFreeWiFi(this, true);
+                UmengEventManager.getInstance().onEvent(activity, "mfms_wifi_settings_click");
+            } else {
+                isProcess = false;
+            }
+        } else {
+            isProcess = false;
+        }
+        return isProcess;
+    }
+
+    public void forwardIntentToRouter(Intent intent) {
+        this.intentHandler.handleAdIntent(intent);
+    }
+
+    private void resetMainViews() {
+        if (getBottomSliderContent() != null) {
+            // In full-screen mode with the home pager detached, the exit button is shown and the
+            // title bar hidden before the slider closes.
+            boolean shouldShowNavPage = homePagerView.getParent() == null && settings.isFullScreenMode();
+            if (shouldShowNavPage) {
+                ensureFullScreenExitButton();
+                mBottomBar.setHeaderVisibility(false);
+            }
+            mBottomBar.hideBottomSlider(false);
+        }
+
+        clearVideoView();
+
+        // A URL bar in any mode other than 0 is returned to its normal state.
+        if (null != mBottomBar && mBottomBar.getUrlBarMode() != 0) {
+            onAction(65601562, new Object[0]);
+        }
+    }
+
+    public void releaseResources() {
+        try {
+            if (!StringUtils.isHomeUrl(getCurrentUrl())) {
+                CardContextMenu.dismiss(this);
+            }
+        } catch (Exception e) {
+        }
+        try {
+            if (alertDialog != null) {
+                // An open HTTP auth dialog is rebuilt: its title, the two field texts and the
+                // focused view id are read, then it is dismissed and reopened. A missing view or
+                // no focused view ends up in the catch, possibly after the dismiss.
+                String title = ((TextView) alertDialog.findViewById(
+                        BrowserUtils.getReflectedIntField("com.android.internal.R", "id",
+                                "alertTitle"))).getText().toString();
+                String host = ((TextView) alertDialog
+                        .findViewById(2131428071))
+                        .getText().toString();
+                String channel = ((TextView) alertDialog
+                        .findViewById(2131428073))
+                        .getText().toString();
+                int focusIndex = alertDialog.getCurrentFocus().getId();
+                alertDialog.dismiss();
+                showHttpAuthDialog(httpAuthHandler, null, null, title, host, channel,
+                        focusIndex, currentWebView);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (bottomMenu != null) {
+            bottomMenu.onOrientationChanged(this);
+        }
+        OrientationManager.getInstance().reset();
+        if (homePagerView != null) {
+            homePagerView.onOrientationChanged();
+        }
+        refreshFloatingButtons();
+        if (this.mWebViewManager != null) {
+            this.mWebViewManager.onOrientationChanged();
+        }
+        // If the bottom slider is open, message 5 is posted 500 ms later.
+        if (getBottomSliderContent() != null) {
+            Message m = Message.obtain(null, 5);
+            uiHandler.sendMessageDelayed(m, 500L);
+        }
+    }
+
+    public void finishOrSaveSession() {
+
+        // The pending load task is cancelled before any tab state is saved.
+        if (loadTask != null)
+            loadTask.cancel(true);
+
+        // Tabs are saved only when restore is enabled, saving is allowed and getNoTraceState() is
+        // true. Otherwise the earlier saved tabs are cleared.
+        if (settings != null && settings.isRestoreTabsEnabled() && allowSaveTabs && settings.getNoTraceState()) {
+            saveAllTabsHistory();
+        } else {
+            BrowserHelper.clearAnomalyExitTabs(this);
+        }
+    }
+
+    public boolean hideBottomBars() {
+        if (headerView != null) {
+            headerView.hideSuggestions();
+        }
+        // This returns whether the home pager collapsed, or false when there is no pager.
+        return homePagerView != null ? homePagerView.collapse(false) : false;
+    }
+
+    public boolean hideNavigationBar() {
+        if (homePagerView != null) {
+            // The navigation page is not hidden while the pager animates.
+            return !homePagerView.isAnimating() ? homePagerView.hideNavigationPage(false, false) : false;
+        } else {
+            return false;
+        }
+    }
+
+    private View getBottomSliderContent() {
+        return mBottomBar == null ? null : mBottomBar
+                .getBottomSliderVisibleContent();
+    }
+
+    /**
+     * The listener is set before the menu is stored in the field, so a stored menu always has it.
+     */
+    private synchronized void ensureBottomMenu() {
+        if (bottomMenu == null) {
+            BottomMenu tempBottomMenu = new BottomMenu(this);
+            tempBottomMenu.setActionListener(this);
+            bottomMenu = tempBottomMenu;
+        }
+    }
+
+    // 显示Toolbar菜单
+    private final void showToolbarMenu(boolean needAnimation) {
+        if (getCurrentTab() == null) {
+            return;
+        }
+
+        // Pending message 14 is removed so it cannot act after the menu opens.
+        mainHandler.removeMessages(14);
+        if (mBottomBar.isInputActive()) {
+            mBottomBar.clearInputFocus();
+        }
+        ensureBottomMenu();
+
+        // download icon background change
+        if (ApkInstaller.getInstance().hasNewDownloads(this)) {
+            bottomMenu.setDownloadDrawable(ThemeManager.getInstance().isNightTheme() ? 2130838214 : 2130838213);
+        } else {
+            bottomMenu.setDownloadDrawable(ThemeManager.getInstance().isNightTheme() ? 2130838212 : 2130838211);
+        }
+
+        // The full-screen home state is computed before the slider changes, because showing the
+        // slider changes what it reflects.
+        boolean isHomePageShown = homePagerView.getParent() == null && settings.isFullScreenMode();
+        boolean isBottomMenuShown = bottomMenu == getBottomSliderContent();
+        // This call toggles the menu: if the menu is not in the slider it is shown, otherwise it
+        // is hidden.
+        if (!isBottomMenuShown) {
+            // The menu is never shown while the search URL bar is the header.
+            if (mBottomBar.getmHeader() instanceof SearchUrlBar) {
+                return;
+            }
+            boolean isHomeTab = StringUtils.isHomeUrl(getCurrentUrl()) ||
+                    getCurrentUrl() != null && getCurrentUrl().startsWith("file:///");
+            boolean isCurrentWebViewLoading = getCurrentTab() != null && !getCurrentTab().isClosed() && WebViewTab
+                    .isPageLoading(getCurrentTab().getCurrentPage());
+            boolean isFullScreenMedia = getCurrentTab().isCurrentUrlBlank();
+            // Back is enabled only for a non-blank tab that has a back stack.
+            boolean enableBackButton = isFullScreenMedia ? false : (getCurrentTab().getBackStackSize() > 0);
+
+            BrowserHelper.applyPageSettings(bottomMenu, settings, isHomeTab, isCurrentWebViewLoading, getCurrentTab().getCurrentTitle(), enableBackButton);
+
+            if (isHomePageShown) {
+                mBottomBar.setTopBarVisible(false, true);
+            }
+
+            messageViewId = 2131428208;
+            // With animation, the slider is hidden first and the menu is attached by a runnable 70
+            // ms later. Without animation, it is shown at once, anchored to the footer button.
+            if (needAnimation) {
+                mBottomBar.hideBottomSlider(false);
+                mBottomBar.postDelayed(new ViewAttachRunnable(this), 70L);
+            } else {
+                mBottomBar.showBottomSlider(bottomMenu, footerView.findViewById(2131428208));
+            }
+            footerView.setMenuSelected(true);
+        } else {
+            if (isHomePageShown && needAnimation) {
+                mBottomBar.setHeaderVisibility(true);
+            }
+            mBottomBar.hideBottomSlider(true);
+        }
+        // This extra navigation refresh runs for a single device model only.
+        if ("GT-N7000".equalsIgnoreCase(Build.DEVICE))
+            updateToolbarState(false, isContentEmpty());
+
+        if (mBottomBar != null) {
+            mBottomBar.refreshBottomBar(false, isContentEmpty());
+            mBottomBar.refreshTopBar(false, isContentEmpty());
+        }
+
+        // The guide flag is set before the callback so the first-menu hook runs only once.
+        if (!BrowserSettings.getInstance().isMenuGuideShown()) {
+            BrowserSettings.getInstance().setMenuGuideShown(true);
+            AppGlobals.currentActivity.onFirstMenuShown();
+        }
+
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    private final void toggleTabCenterMenu() {
+        // When the switcher mode setting equals the resource string, the tab center slider is
+        // used. Otherwise the tab switcher opens only after creation, with a current activity and
+        // a home pager, and a toast is shown instead when either is missing.
+        if (getResources().getString(2131165527).equals(BrowserSettings.getInstance().getTabSwitcherMode())) {
+            toggleTabCenter();
+        } else if (isCreated) {
+            if (AppGlobals.currentActivity != null && homePagerView != null) {
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    popupWindow.dismiss();
+                }
+                toggleTabSwitcher();
+            } else {
+                ToastManager.getInstance().show(this, 2131165405);
+            }
+        }
+    }
+
+    // Tab center键的响应
+    private void toggleTabCenter() {
+        // This toggles the tab center: if it is already the slider content it is hidden, otherwise
+        // it is refreshed and shown unless the search bar is the header.
+        if (mBrowserView != null && mBrowserView == getBottomSliderContent()) {
+            if (mBottomBar.hideBottomSlider(true)) {
+                CrashLogger.debug("info", "---tab center hide set menu visibility false");
+            }
+        } else if (!(mBottomBar.getmHeader() instanceof SearchUrlBar)) {
+            refreshTabCenter();
+            messageViewId = 2131428209;
+            if (mBottomBar.showBottomSlider((View) mBrowserView, footerView
+                    .findViewById(2131428209))) {
+                CrashLogger.debug("info", "---tab center hide set menu visibility true");
+                ((TabStrip) mBrowserView).scrollToActiveTab();
+                footerView.setTabsSelected(true);
+            }
+        }
+    }
+
+    /**
+     * 更新切换窗口的网址和标题
+     */
+    private void refreshTabCenter() {
+        for (WebViewTab tab : tabManager.getTabs()) {
+            // Home tabs are listed with the default home title and "about:blank". Other tabs fall
+            // back to their URL when the title is empty.
+            if (StringUtils.isHomeUrl(tab.getCurrentUrl())) {
+                mBrowserView.setTabTitle(tab.getHashId().intValue(), BrowserConfig.defaultHomeTitle);
+                mBrowserView.setTabUrl(tab.getHashId(), "about:blank");
+            } else {
+                String title = tab.getCurrentTitle();
+                if (TextUtils.isEmpty(title))
+                    title = tab.getCurrentUrl();
+
+                mBrowserView.setTabTitle(tab.getHashId().intValue(), title);
+                mBrowserView.setTabUrl(tab.getHashId(), tab.getCurrentUrl());
+            }
+
+            Bitmap favicon = tab.getFavicon();
+            mBrowserView.setTabIcon(tab.getHashId().intValue(), favicon);
+            if (!tab.isLoading())
+                mBrowserView.setTabProgress(tab.getHashId().intValue(), 100);
+            mBrowserView.setTabProgress(tab.getHashId().intValue(), -1);
+        }
+        mBrowserView.setNoTraceState(settings.getNoTraceState());
+        // This expects an active tab; it is read without a null check.
+        mBrowserView.setActiveTab(tabManager.getCurrentTab().getHashId());
+    }
+
+    public void updateHomeHeader(boolean show) {
+        if (tabManager == null || tabManager.getCurrentTab() == null) {
+            return;
+        }
+        // The header text is the active tab's URL, or its title when the URL is null.
+        if (show) {
+            String url = tabManager.getCurrentTab().getCurrentUrl();
+            inflateHomeHeader(url);
+            ((TextView) contentContainer.findViewById(2131427589))
+                    .setText(null == url ? tabManager.getCurrentTab().getCurrentTitle() : url);
+        }
+
+        // Passing false detaches the header from the active tab without inflating it.
+        tabManager.getCurrentTab().setHeaderView(show ? contentContainer : null);
+    }
+
+    private void inflateHomeHeader(String url) {
+        // The header is inflated once and reused. Its two buttons keep the URL tag from the first
+        // call only.
+        if (contentContainer != null) {
+            return;
+        }
+        contentContainer = LayoutInflater.from(this).inflate(2130903361, null);
+        View v = contentContainer.findViewById(2131428954);
+        v.setTag(url);
+        v.setOnClickListener(this);
+        v = contentContainer.findViewById(2131428955);
+        v.setTag(url);
+        v.setOnClickListener(this);
+
+    }
+
+    /**
+     *
+     * @param isVisibility 是否可不可见，true为可见
+     */
+    public void setPageSwitcherVisible(boolean isVisibility) {
+        // The flag is true when the switcher is null or attached. setPageSwitcher is called only
+        // when the requested state differs from it, and failures are ignored.
+        boolean visibleChanged = pageSwitcherView == null || pageSwitcherView.getParent() != null;
+        try {
+            if (visibleChanged != isVisibility) {
+                if (isVisibility) {
+                    mBottomBar.setPageSwitcher(pageSwitcherView);
+                    pageSwitcherView.requestFocus();
+                    pageSwitcherView.bringToFront();
+                } else {
+                    mBottomBar.setPageSwitcher(null);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void saveAllTabsHistory() {
+        try {
+            if (this != null && tabManager != null) {
+                // Old saved tabs are cleared first so this save fully replaces the last one.
+                BrowserHelper.clearAnomalyExitTabs(this);
+
+                // iterate through all tabs and save their info
+                int size = tabManager.getTabCount();
+                int curIndex = tabManager.getCurrentTabIndex();
+                int nTab = 0;
+
+                SharedPreferences prefs = PreferenceManager
+                        .getDefaultSharedPreferences(this);
+                SharedPreferences.Editor ed = prefs.edit();
+
+                // An out-of-range current index is stored as 0. For example, with 3 tabs an index
+                // of 5 saves 0.
+                curIndex = (curIndex < 0 || curIndex >= size) ? 0 : curIndex;
+                ed.putInt("CURRENT_INDEX", curIndex);
+                CustomPrefs.apply(ed);
+
+                for (int i = 0; i < size; i++) {
+                    WebViewTab tab = tabManager.getTabAt(i);
+                    // Tabs launched by other apps and tabs whose current entry is the home URL are
+                    // skipped. Saved tabs keep their original position i.
+                    if (!tab.isExternalLaunch()) {
+                        TabHistory th = tab.getHistory();
+                        if (th != null && th.currentIndex <= th.urls.size()
+                                && !StringUtils.isHomeUrl(th.urls.get(th.currentIndex))) {
+                            ++nTab;
+                            BrowserHelper.saveAnomalyExitTab(this, th, i);
+                        }
+                    }
+                }
+
+                if (nTab > 0) {
+                    BrowserHelper.saveTabCount(this, nTab);
+                }
+            }
+        } catch (Exception ex) {
+            // On any failure, whatever was partly written is cleared so a half-saved session is
+            // never restored.
+            CrashLogger.debug("saveAllTabHistiryForNextStart", "save failure");
+            if (this != null) {
+                try {
+                    BrowserHelper.clearAnomalyExitTabs(this);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public boolean restoreTabsFromHistory() {
+        // The tab count is written as 1 before loading.
+        BrowserHelper.saveTabCount(this, 1);
+        TabHistory[] tabs = BrowserHelper.loadAnomalyExitTabs(this, 12);
+        int size = tabs.length;
+        if (size == 0) {
+            return false;
+        } else {
+            SharedPreferences prefs = PreferenceManager
+                    .getDefaultSharedPreferences(this);
+            int curIndex = prefs
+                    .getInt("CURRENT_INDEX", 0);
+            // A stored index past the end is clamped to the last tab. For example, with 3 tabs and
+            // a stored 5, the index becomes 2. The index is then removed so it is not reused.
+            curIndex = (curIndex >= size) ? (size - 1) : curIndex;
+
+            SharedPreferences.Editor ed = prefs.edit();
+            ed.remove("CURRENT_INDEX");
+            CustomPrefs.apply(ed);
+
+            for (int i = 0; i < size; i++) {
+                WebViewTab tab = createTab(-1, true, false, false);
+                if (i == 0 && tab != null) {
+                    // Only the first restored tab is marked as the first tab. The saved tabs are
+                    // cleared after the restore.
+                    tab.markAsFirstTab();
+                }
+                if (curIndex == i)
+                    selectTab(tab);
+                tab.restoreHistory(tabs[i]);
+            }
+            BrowserHelper.clearAnomalyExitTabs(this);
+
+            return true;
+        }
+    }
+
+    public boolean restoreTabsFromUrls() {
+        String[] sessionTabs = SavedTabStore.getAllTabs(this);
+        // A null list means nothing was restored. An empty list still returns true without opening
+        // any tab.
+        if (sessionTabs == null)
+            return false;
+        WebViewTab tab = null;
+        int tabSize = sessionTabs.length;
+
+        int curIndex = SavedTabStore.getCurrentTabIndex(this);
+
+        // An index past the end is clamped to tabSize - 1. A negative index selects no tab.
+        curIndex = (curIndex >= tabSize) ? (tabSize - 1) : curIndex;
+
+        for (int i = 0; i < tabSize; i++) {
+            tab = createTab(-1, true, false, false);
+            if (tab == null)
+                continue;
+            if (curIndex == i)
+                selectTab(tab);
+            // File URLs ending in ".dzq" are opened with mode 6 and all others with mode 5.
+            if (sessionTabs[i].startsWith("file:///")
+                    && sessionTabs[i].endsWith(".dzq"))
+                applyTabConfig(tab, sessionTabs[i], 6, false);
+            else
+                applyTabConfig(tab, sessionTabs[i], 5, false);
+        }
+        return true;
+    }
+
+    public void saveCurrentTabIndex() {
+        WebViewTab tab = getCurrentTab();
+        if (tab != null && !tab.isExternalLaunch()) {
+            // Tabs launched by other apps are never recorded. The entry is keyed by the tab's
+            // hashCode.
+            SavedTabStore.saveCurrentTab(this, tab.hashCode(), tabManager
+                    .getCurrentTabIndex());
+        }
+    }
+
+    private final void showPageView(View view, WebViewTab tab, int slideDirection,
+                                    boolean needAnimation) {
+        if (view != null && view.getParent() == null
+                || (mBottomBar != null && mBottomBar.getContent() != view)) {
+            // Content is switched only when the view is detached or not already shown. An animated
+            // slide in a nonzero direction hides the top bar first.
+            slideDirection = BrowserHelper.convertOrientation(slideDirection);
+            if (needAnimation) {
+                if (slideDirection != 0) {
+                    mBottomBar.setTopBarVisible(false, false);
+                    mBottomBar.setContentWithAnimation(view, slideDirection);
+                } else {
+                    mBottomBar.setContentWithAnimation(view, 0);
+                }
+            } else {
+                mBottomBar.setContentWithAnimation(view, slideDirection);
+            }
+            mBottomBar.refreshBottomBar(false, true);
+        }
+
+        if (mBottomBar != null) {
+            // The favicon and progress are cleared on every call, even when the content was not
+            // switched.
+            mBottomBar.setFavicon((Bitmap) null, false);
+            mBottomBar.resetProgress();
+            CrashLogger.debug("AAA", "showHomePage # resetProgress");
+        }
+
+        updateTabUi(tab, null);
+    }
+
+    /**
+     * @param tab tab
+     * @param slideDirection 滑动方向
+     * @param needAnimation 是否需要动画效果
+     */
+    private final void showTabContent(WebViewTab tab, int slideDirection,
+                                      boolean needAnimation, boolean recycle) {
+        try {
+
+            View view = tab.getContainerView();
+
+            if (DeviceUtils.shouldRequestFocus()) {
+                view.requestFocus();
+            }
+
+            if (mBottomBar != null) {
+                if (view.getParent() == null || mBottomBar.getContent() != view) {
+                    slideDirection = BrowserHelper.convertOrientation(slideDirection);
+                    if (needAnimation) {
+                        if (slideDirection != 0) {
+                            mBottomBar.setHeaderVisibility(false);
+                            mBottomBar.setContentWithAnimation(view, slideDirection);
+                        } else {
+                            mBottomBar.setContentWithAnimation(view, 0);
+                        }
+                    } else {
+                        mBottomBar.setContentWithAnimation(view, slideDirection);
+                    }
+                    // The bottom bars and the navigation page are collapsed only for a switch
+                    // without a slide direction.
+                    if (slideDirection == 0) {
+                        hideBottomBars();
+                        hideNavigationBar();
+                    }
+                }
+            }
+
+            mBottomBar.refreshBottomBar(false, false);
+            mBottomBar.refreshTopBar(false, false);
+
+            updateTabUi(tab, getCurrentTab().getOriginalUrl());
+
+            if (ApnUtils.isMobileNetwork(this)) {
+                // This local variable hides the settings field and reads the global settings
+                // instead.
+                BrowserSettings settings = AppGlobals.getSharedManager();
+                if (settings.isFreeTrafficAvailable()) {
+                    setupTrafficProxy(settings);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void refreshTrafficState() {
+        if (addressBar != null) {
+            addressBar.updateFreeTip(getCurrentUrl());
+        }
+    }
+
+    private void setupTrafficProxy(BrowserSettings settings) {
+        // Enabling happens only once: the proxy starts, a toast appears unless in silent mode, and
+        // the traffic state refreshes.
+        if (!settings.isFreeTrafficEnabled()) {
+            settings.setFreeTrafficEnabled(true);
+            TrafficProxy.getInstance().start();
+            if (!AppState.isSilentMode()) {
+                ToastManager.getInstance().show(this, 2131165788);
+            }
+            refreshTrafficState();
+        }
+    }
+    public static boolean debugEnabled = false;
+    public static boolean privacyModeEnabled = false;
+    
+    public static boolean mIsCrashRecovering = false;
+    
+    private VideoView videoView;
+    private OpenTypeReceiver statusBar;
+    private Runnable pendingTask;
+    private boolean mHasWeatherHeader;
+    
+    public void enableCookieSync(){
+        isCookieSyncing = true;
+    }
+    
+    public void setFirstRun(boolean b){
+        isFirstRun2 = b;
+    }
+    
+    // check whether the bottom(content) zone is empty, including newtab page and settings/history  etc content.
+    public final boolean isContentEmpty() {
+        // The content area counts as empty when the bottom bar holds no content or when the speed
+        // dial page is attached.
+        return (mBottomBar != null && mBottomBar.getContent() == null) || (homePagerView != null && homePagerView.getParent() != null);
+    }
+
+    // check whether we are on the second tab of homepage
+    public final boolean isOnSecondScreen() {
+        // Any screen index other than 0 counts as the second screen.
+        boolean secondScreen = (homePagerView != null && homePagerView.getCurrentScreen() != 0) ? true : false;
+        return (isContentEmpty() && secondScreen);
+    }
+    
+    /**
+     * Registration happens at most once while statusBar is non-null, so repeated openAddFavorite,
+     * openFavorites or openHistory calls do not stack receivers. A failed registration is
+     * swallowed, but statusBar stays set.
+     */
+    private void registerBackgroundLinkReceiver() {
+        if (statusBar == null) {
+            statusBar = new OpenTypeReceiver(this);
+            try {
+                registerReceiver(statusBar, new IntentFilter("broadcast_person_cneter_data_click"));
+            } catch(Exception e) {
+            }
+            CrashLogger.debug("BackgroundLinkReceiver", "registerReceiverBackgroundLinkReceiver");
+        }
+    }
+
+    private void unregisterBackgroundLinkReceiver() {
+        if(statusBar != null) {
+            try {
+                unregisterReceiver(statusBar);
+                // statusBar is cleared only when unregistering succeeds, so a failed attempt
+                // leaves it to be tried again.
+                statusBar = null;
+                CrashLogger.debug("BackgroundLinkReceiver", "unRegisterReceiverBackgroundLinkReceiver");
+            } catch(Exception e) {
+            }
+        }
+    }
+
+    public SearchUrlBar getSearchUrlBar() {
+        if (headerView == null) {
+            headerView = new SearchUrlBar(this);
+            headerView.setActionListener(this);
+        }
+        return headerView;
+    }
+    
+    public void openAddFavorite() {
+        WebViewTab tab = this.getCurrentTab();
+        String title = tab.getCurrentPageDisplayTitle();
+        String url = tab.getCurrentDisplayUrl();
+        
+        Intent intent = new Intent(this, AddFavoritesActivity.class);
+        intent.putExtra("record", new Bookmark(url, title));
+        startActivity(intent);
+        
+        registerBackgroundLinkReceiver();
+    }
+    
+    public void openFavorites() {
+        Intent intent = new Intent(this, FavoritesActivity.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
+        
+        registerBackgroundLinkReceiver();
+    }
+    
+    public void openHistory() {
+        Intent intent = new Intent(this, HistoryActivity.class);
+        startActivity(intent);
+        
+        registerBackgroundLinkReceiver();
+    }
+
+    /**
+     * Shows a full screen custom view (e.g. a video) on top of the content area.
+     */
+    private void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback) {
+        OrientationHelper.applyTransparentStyle(this);
+        // if a view already exists then immediately terminate the new one
+        if (fullScreenView != null) {
+            if(callback != null) {
+                callback.onCustomViewHidden();
+            }
+            return;
+        }
+
+        if (view instanceof FrameLayout) {
+            FrameLayout frame = (FrameLayout) view;
+            frame.setBackgroundColor(getResources().getColor(R.color.full_screen_bg));
+            frame.setClickable(true);
+            if (frame.getFocusedChild() instanceof VideoView) {
+                videoView = (VideoView) frame.getFocusedChild();
+            }
+        } else if(view == null) {
+            return;
+        }
+
+        fullScreenView = view;
+        customViewCallback = callback;
+        // The view is added to the bottom bar at MATCH_PARENT (-1) in both directions, so it
+        // covers the whole content area. hideCustomView removes it from the same container.
+        mBottomBar.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        // System full screen is switched only when the user setting has not already turned it on.
+        // hideCustomView checks the same setting, so the two calls stay paired.
+        if (!settings.isFullScreenEnabled()) {
+            BrowserUtils.setFullScreen(true, this);
+        }
+    }
+
+    /**
+     * Playback is stopped before the view is removed. The callback below runs even when no view is
+     * shown, so calling this twice is harmless.
+     */
+    private void hideCustomView() {
+        OrientationHelper.applyDefaultStyle(this);
+        if (fullScreenView != null) {
+            if (videoView != null) {
+                try {
+                    videoView.stopPlayback();
+                } catch (Exception e) {
+                }
+            }
+            try{
+            	mBottomBar.removeView(fullScreenView);
+            }catch(Throwable e){
+            	
+            }
+            fullScreenView = null;
+            videoView = null;
+            if (!settings.isFullScreenEnabled()) {
+                BrowserUtils.setFullScreen(false, this);
+            }
+        }
+        if (customViewCallback != null) {
+            try {
+                customViewCallback.onCustomViewHidden();
+                // The callback is cleared only after it returns normally. If it throws, it is kept
+                // and called again on the next hide.
+                customViewCallback = null;
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    void showHttpAuthDialog(HttpAuthHandler handler, final String host, final String realm, String title,
+            String username, String password, int resId, BrowserWebView webView) {
+        LayoutInflater factory = LayoutInflater.from(BrowserActivity.this);
+        final View v = factory.inflate(R.layout.auth_dialog, null);
+
+        // Set up the username edit text
+        if (username != null) {
+            EditText et = (EditText) v.findViewById(R.id.username_edit);
+            et.setText(username);
+        }
+
+        // Set up the password edit text
+        if (password != null) {
+            EditText et = (EditText) v.findViewById(R.id.password_edit);
+            et.setText(password);
+        }
+
+        // Update the dialog title
+        if (title == null) {
+            String template = getResources().getString(R.string.http_auth_dialog_title);
+            // The template uses the literal tokens "%s1" and "%s2", not format specifiers. For
+            // example, "Sign in to %s1 (%s2)" with host "a.com" and realm "admin" becomes "Sign in
+            // to a.com (admin)".
+            title = template.replace("%s1", host).replace("%s2", realm);
+        }
+
+        httpAuthHandler = handler;
+        currentWebView = webView;
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(title).setIcon(android.R.drawable.ic_dialog_alert)
+                .setView(v).setPositiveButton(R.string.auth_login, new AuthLoginClickListener(this, v, currentWebView, host, realm, handler))
+                .setNegativeButton(R.string.cancel, new AuthCancelClickListener(this, handler)).setOnCancelListener(new AuthCancelListener(this, handler))
+                .create();
+        // The keyboard is asked to open together with the dialog, so the credential fields can be
+        // typed into at once.
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        dialog.show();
+        // Focus is requested after show() so the views exist. A nonzero resId is looked up on the
+        // dialog itself, and 0 means the username field gets focus.
+        if (resId != 0) {
+            dialog.findViewById(resId).requestFocus();
+        } else {
+            v.findViewById(R.id.username_edit).requestFocus();
+        }
+        alertDialog = dialog;
+    }
+
+    public void resumeCurrentTab() {
+        WebViewTab currentTab = getCurrentTab();
+
+        // resume current tab
+        if (currentTab != null && !currentTab.isDetached()) {
+            // The tab is resumed by reloading the page that openNewPage(1) returns. Detached or
+            // missing tabs are left alone.
+            currentTab.openNewPage(1).reload();
+        }
+    }
+
+	private void captureScreenshot() {
+		Bitmap bitmap = null;
+		Bitmap cropBitmap = null;
+		boolean isHang = false;
+
+		if (contextMenuView == null) {
+			contextMenuView = new ScrawlToolbar(this);
+			contextMenuView.setActionListener(this);
+		}
+		
+		// The toolbar is removed before it is shown again, so it is never added to the floating
+		// layer twice.
+		if(contextMenuView != null && contextMenuView.getParent() != null) {
+			BrowserHelper.removeFloatingView(this, contextMenuView);
+		}
+		this.isHeaderAnimating = true;
+		BrowserHelper.showFloatingView(this, contextMenuView);
+
+		View view = (View) getContentFrame().getParent();
+		try {
+			view.setDrawingCacheEnabled(true);
+			bitmap = view.getDrawingCache();
+			/* debug */
+			CrashLogger.debug("debugstatebar", "drawingCache.getHeight()="
+					+ bitmap.getHeight() + "&&drawingCache.getwidth="
+					+ bitmap.getWidth());
+			if (bitmap != null) {
+				/* 去掉状态栏 */
+				if (!DeviceUtils.isTabletDevice() || settings.isFullScreenEnabled())
+					isHang = false;
+				else {
+					isHang = true;
+				}
+				if (isHang) {
+					// Example: with an 800 px high cache and statusBarHeight 50, the crop starts
+					// at y = 50 and is 750 px high at full width.
+					cropBitmap = Bitmap.createBitmap(view.getDrawingCache(), 0,
+							SystemInfo.statusBarHeight, bitmap.getWidth(),
+							bitmap.getHeight() - SystemInfo.statusBarHeight);
+				}
+				// A copy is made because the drawing cache belongs to the view. It becomes invalid
+				// once the cache is turned off below.
+				cropBitmap = Bitmap
+						.createBitmap(isHang ? cropBitmap : view.getDrawingCache());
+			}
+			view.setDrawingCacheEnabled(false);
+
+			contextMenuView.showPreview(cropBitmap, true);
+		} catch (OutOfMemoryError e) {
+			if (SystemInfo.debugMode)
+				e.printStackTrace();
+		} catch (Exception e) {
+			if (SystemInfo.debugMode)
+				e.printStackTrace();
+		} finally {
+			if (cropBitmap != null) {
+				try {
+					cropBitmap.recycle();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (bitmap != null) {
+				try {
+					bitmap.recycle();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+    
+	public void refreshFloatingButtons() {
+		if (bottomBarView != null) {
+			bottomBarView.setLayoutParams(FloatingContainer
+					.getPageSwitcherDefaultParams());
+		}
+
+		if (overlayView2 != null) {
+			overlayView2.setLayoutParams(FloatingContainer
+					.getFullScreenStopLoadingBtnDefaultParams());
+		}
+
+		if (mFullScreenExitButton != null) {
+			mFullScreenExitButton.setLayoutParams(FloatingContainer
+					.getFullScreenBtnDefaultParams());
+		}
+	}
+    
+    public void openNetGuardSettings() {
+        Intent intent = new Intent(this, NetGuardPaySettingsActivity.class);
+        intent.putExtra("from_mobile_assistant", true);
+        startActivity(intent);
+    }
+
+    public void setBottomMarginsForMode(boolean isNightMode) {
+        if (homePagerView == null || homePagerView.getParent() == null || mBottomBar == null) {
+            return;
+        }
+
+        if (isNightMode) {
+            mBottomBar.bringContentToFront();
+        } else {
+            mBottomBar.bringAllToFront();
+        }
+
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) homePagerView.getLayoutParams();
+        if (params != null) {
+            // In night mode the home pager reaches the bottom edge. Otherwise it keeps a margin of
+            // ExpandableView.bottomBarHeight for the bottom bar.
+            params.bottomMargin = isNightMode ? 0 : ExpandableView.bottomBarHeight;
+            homePagerView.setLayoutParams(params);
+        }
+    }
+    
+    public static boolean isDebugEnabled() {
+        return debugEnabled;
+    }
+
+    public static boolean isPrivacyModeEnabled() {
+        return privacyModeEnabled;
+    }
+    
+    public void applyDownloadBitmap(Bitmap icon, boolean isSameOrigin) {
+        mBottomBar.setDownloadButtonBitmap(icon, isSameOrigin);
+    }
+
+    @Override
+    public ContentResolver getContentResolver() {
+    	// Resolver calls go through the application context rather than this activity.
+    	return getApplicationContext().getContentResolver();
+    }
+
+    public ExpandableView getMainLayout() {	
+    	return mBottomBar;
+    }
+
+    public void updateUrlBarBackground() {
+        int weatherHeaderBottom;
+        int src = WeatherUtils.getWeatherBgDrawableId();
+        UrlBarView urlBarView = addressBar;
+        boolean isContentEmpty = isContentEmpty();
+        Resources resource = getResources();
+        boolean isSecondScreen = isOnSecondScreen();
+        if (ThemeManager.getInstance().isNightMode()) {
+            urlBarView.setBackgroundWithAlpha(resource.getDrawable(R.drawable.urlbar_bg_night), 255);
+        } else if (isContentEmpty && !isSecondScreen) {
+            weatherHeaderBottom = homePagerView.getWeatherHeaderBottom();
+            // With a weather header, the weather background is used only while the header bottom
+            // lies below the URL bar height. Without a header, it is always used on the first home
+            // screen.
+            if (mHasWeatherHeader ? weatherHeaderBottom > UrlBarView.getUrlBarHeight() : true) {
+                urlBarView.setBackgroundWithAlpha(resource.getDrawable(src), 255);
+            } else {
+                urlBarView.setBackgroundWithAlpha(resource.getDrawable(R.drawable.urlbar_bg), 255);
+            }
+        } else {
+            urlBarView.setBackgroundWithAlpha(resource.getDrawable(R.drawable.urlbar_bg), 255);
+        }
+    }
+
+    public void refreshDownloadState() {
+        // Any failure while checking the install state is ignored, and the toggle icon keeps its
+        // previous state.
+        try {
+            boolean isInstalled = ApkInstaller.getInstance().checkInstalled(this);
+            if (footerView != null) {
+                footerView.setToggleIcon(isInstalled, AppGlobals.getSharedManager().isSafeBrowsingEnabled());
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public boolean handleSchemeIntent(Intent intent) {
+        boolean result = false;
+        if (intent == null || intent.getData() == null) {
+            CrashLogger.debug("BrowserActivity", "intent or data is null");
+        } else {
+            Uri uri = intent.getData();
+            CrashLogger.debug("BrowserActivity", "uri = " + uri);
+            if (uri != null) {
+                String schema = uri.getScheme();
+                CrashLogger.debug("BrowserActivity", "schema = " + schema);
+                if ("qihoobrowser".equals(schema)) {
+                    String url = uri.getQueryParameter("u");
+                    CrashLogger.debug("BrowserActivity", "url = " + url);
+                    if (!TextUtils.isEmpty(url)) {
+                        String type = uri.getQueryParameter("t");
+                        CrashLogger.debug("BrowserActivity", "type = " + type);
+                        if ("1".equals(type)) {
+                            Uri urlToUri = Uri.parse(url);
+                            CrashLogger.debug("BrowserActivity", "uriOfUrl = " + urlToUri);
+                            if (urlToUri != null) {
+                                String urlSchema = urlToUri.getScheme();
+                                CrashLogger.debug("BrowserActivity", "urlSchema = " + urlSchema);
+                                if (!TextUtils.isEmpty(urlSchema)
+                                        && ("http".equals(urlSchema) || "https".equals(urlSchema))) {
+                                    // urlSchema is non-empty on this path, so url is passed on
+                                    // unchanged.
+                                    loadUrlInNewTab(TextUtils.isEmpty(urlSchema) ? "http://" + url : url, true, false, false, 0);
+                                    result = true;
+                                } else {
+                                    CrashLogger.debug("BrowserActivity", "invalid url");
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return result;
+    }
+    
+    public void postRefreshMessage() {
+   	 // The message goes through the main-looper handler, so it is handled on the UI thread
+   	 // whatever thread posts it.
+   	 this.mainHandler.sendEmptyMessage(13);
+    }
+    
+    private void showTipPopup(View parent) {
+    	if(parent == null){
+    		return;
+    	}
+    	
+        boolean isNightMode = ThemeManager.getInstance().isNightMode();
+        
+        View mPopupWindow = LayoutInflater.from(this).inflate(R.layout.settings_first_launch_popup, null);
+        
+        ImageView backgroundImg = (ImageView) mPopupWindow.findViewById(R.id.first_launch_img);
+        
+        ImageView closeImgView = (ImageView) mPopupWindow.findViewById(R.id.first_launch_close_imgview);
+        ImageView tipImg = (ImageView) mPopupWindow.findViewById(R.id.first_launch_tip_img);
+        RelativeLayout mPopupLay = (RelativeLayout) mPopupWindow.findViewById(R.id.first_launch_popup);
+        TextView mTipText = (TextView) mPopupWindow.findViewById(R.id.first_launch_tip_text);
+        ImageView mTipImgView = (ImageView) mPopupWindow.findViewById(R.id.first_launch_close_details_img);
+
+        mTipText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        TextView bottomTextView = (TextView) mPopupWindow.findViewById(R.id.free_combo_bottom_text);
+        mPopupLay.setBackgroundResource(isNightMode ? R.drawable.first_launch_popup_bg : R.drawable.first_launch_popup_bg_day);
+        tipImg.setImageResource(isNightMode ? R.drawable.global_dialog_screenshot_2 : R.drawable.global_dialog_screenshot_2_day);
+        mTipImgView.setImageResource(isNightMode ? R.drawable.first_launch_tip_img : R.drawable.first_launch_tip_img_day);
+        bottomTextView.setTextColor(this.getResources().getColor(isNightMode ? R.color.free_pop_bottom_textcolor : R.color.free_pop_bottom_textcolor_day));
+        bottomTextView.setBackgroundResource(isNightMode ? R.drawable.free_bottom_btn_bg : R.drawable.free_bottom_btn_bg_day);
+        closeImgView.setImageResource(isNightMode ? R.drawable.free_popup_close : R.drawable.free_popup_close_day);
+        if(isNightMode){
+            mTipText.setTextColor(getResources().getColor(R.color.first_launch_text_color_night));
+        }
+        // Over that time the popup moves down 150 dp, shrinks to nothing around its centre and
+        // fades out.
+        Animation translateAnimation = new TranslateAnimation(0, 0, 0, 150*SystemInfo.density);
+        translateAnimation.setDuration(1000);
+        Animation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnimation.setDuration(1000);
+        Animation alphaAnimation = new AlphaAnimation(1, 0);
+        alphaAnimation.setDuration(1000);
+        // The set shares one accelerate interpolator across its children. Setting the set's
+        // duration to 400 ms overrides each child's 1000 ms.
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.addAnimation(scaleAnimation);
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.setInterpolator(AnimationUtils.loadInterpolator(
+                BrowserActivity.this, android.R.anim.accelerate_interpolator));
+        animationSet.setDuration(400);
+
+        // View.setAlpha exists only from HONEYCOMB on. Older versions fall back to setViewAlpha.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+            backgroundImg.setAlpha((float)(isNightMode ? 0.5 : 0.6));
+        }else{
+            setViewAlpha(backgroundImg, isNightMode ? 0.5f : 0.6f);
+        }
+        // In landscape the panel is a 180 dp strip pinned to the bottom, with a 45 dp close button
+        // at its top right.
+        if(DeviceUtils.isLandscapeLayout(BrowserActivity.this)){
+            FrameLayout.LayoutParams mTipParms = new FrameLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT, (int)(180*SystemInfo.density));
+            mTipParms.gravity = Gravity.BOTTOM;
+            mPopupLay.setLayoutParams(mTipParms);
+            android.widget.RelativeLayout.LayoutParams imgParams = new android.widget.RelativeLayout.LayoutParams(
+                    (int)(45*SystemInfo.density),(int)(45*SystemInfo.density));
+            imgParams.setMargins(0, (int)(0*SystemInfo.density), (int)(0*SystemInfo.density), 0);
+            imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            imgParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            closeImgView.setLayoutParams(imgParams);
+            tipImg.setPadding((int)(10*SystemInfo.density), 0, (int)(10*SystemInfo.density), 0);
+            android.widget.RelativeLayout.LayoutParams textViewParams = new android.widget.RelativeLayout.LayoutParams(
+                    (int)(80*SystemInfo.density),(int)(33*SystemInfo.density));
+            textViewParams.addRule(RelativeLayout.BELOW,R.id.first_launch_close_details_img);
+            bottomTextView.setLayoutParams(textViewParams);
+            bottomTextView.setGravity(Gravity.CENTER);
+        }
+        popupWindow = new PopupWindow(mPopupWindow, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The popup takes no focus, so key events stay with the activity, but it still receives
+        // touches, including those outside it.
+        popupWindow.setFocusable(false);
+        popupWindow.setTouchable(true);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setClippingEnabled(false);
+
+        final PopupWindow tempPopupWindow = popupWindow;
+
+        closeImgView.setOnClickListener(new FirstLoginClickListener(this, backgroundImg, closeImgView, mPopupLay, animationSet));
+        mTipText.setOnClickListener(new FreeHelpClickListener(this));
+        bottomTextView.setOnClickListener(new FreeBindClickListener(this, tempPopupWindow));
+        int pos[] = new int[2];
+        parent.getLocationOnScreen(pos);
+        // 优先显示在中央
+        int marginTop = DeviceUtils.hasNotch() ? 73 : 78;
+        int middleWindowHeight = (int) (settings.isFullScreenEnabled() ? 0
+        		: marginTop * SystemInfo.density);
+        tempPopupWindow.showAtLocation(parent, Gravity.CENTER, pos[0], pos[1] - middleWindowHeight);
+        popupWindow.update();
+    }
+    
+    private void showSecondGuideIfNeeded() {
+        int openTime = BrowserSettings.getInstance().getOpenCount();
+        CrashLogger.debug("BrowserActivity", "openTime: " + openTime);
+        CrashLogger.debug("BrowserActivity","getmCurrNetworkType: " + CaptchaManager.getInstance().getNetworkType());
+        // The first six calls only count up. Starting from 0, the seventh call is the first that
+        // can show the guide. After showing it, the count is set to 7, which still satisfies this
+        // check.
+        if(openTime < 6) {
+            BrowserSettings.getInstance().setOpenCount(openTime + 1);
+            return;
+        }
+
+        if(CaptchaManager.getInstance().isAvailable() 
+                && TextUtils.isEmpty(BrowserSettings.getInstance().getAccountId()) 
+                && FreeTrafficManager.isFreeEnabled()) {
+            UmengEventManager.getInstance().reportEvent(this, "mfms_secendguide_show");
+            BaseDialog dialog = new BaseDialog(this);
+            dialog.setTitle(R.string.pref_free_streaming_title_second_guide);
+            dialog.setMessageRes(R.string.pref_free_streaming_title_second_guide_tips);
+            dialog.setNegativeButton(R.string.free_streaming_small_on_btn_text_know, new SecondGuideKnowListener(this));
+            dialog.setPositiveButton(R.string.pref_free_streaming_title_second_guide_ok, new SecondGuideOnListener(this));
+            dialog.reorderButtons();
+            dialog.show();
+            BrowserSettings.getInstance().setOpenCount(7);
+        }
+    }
+    
+    private void setViewAlpha(View btn, float alp) {
+        // A zero-length animation with fillAfter holds the given alpha on the view after it ends.
+        // This is used where setAlpha is not available.
+        AlphaAnimation animation = new AlphaAnimation(alp, alp);
+        animation.setDuration(0);
+        animation.setFillAfter(true);
+        btn.startAnimation(animation);
+    }
+    
+    public void showFreeRunOffDialog(){        
+        BaseDialog dialog = new BaseDialog(this);
+        dialog.setTitle(R.string.above_browser_free_exit_title);
+        dialog.setMessageRes(R.string.above_browser_free_exit_message);
+        dialog.setNegativeButton(R.string.free_streaming_small_on_btn_text_know, new DismissClickListener2());
+        dialog.show();
+        if(addressBar != null){
+            addressBar.updateRefreshIcon(2);
+        }
+        CrashLogger.debug("BrowserActivity","show free run off dialog");
+    }
+    
+    public void showFreeBubble(String text,String url, String hostUrl,int style){
+        View parent = mBottomBar;
+        ThemeManager.getInstance().isNightMode();
+
+        View mBubbleView = LayoutInflater.from(this).inflate(R.layout.pcenter_bar_tip_custom_view, null);
+        TextView tipTv = (TextView)mBubbleView.findViewById(R.id.pcter_tiptv);
+        if(!TextUtils.isEmpty(text)){
+            tipTv.setText(text);
+        }
+        // The bubble is 60 dp high and as wide as its text.
+        PopupWindow mPopupWindow = new PopupWindow(mBubbleView,LayoutParams.WRAP_CONTENT,(int) (60*SystemInfo.density));
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setTouchable(true);
+        // A non-null background lets the popup close on outside touches and on the back key across
+        // platform versions.
+        mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        mPopupWindow.setOutsideTouchable(true);
+        mPopupWindow.setClippingEnabled(false);
+        mPopupWindow.setAnimationStyle(R.style.PCTERBAR_TIP_PUP_AniStyle);
+        final PopupWindow tempPopupWindow = mPopupWindow;
+        tipTv.setOnClickListener(new BubbleClickListener(this, tempPopupWindow, style, url, hostUrl));
+        int pos[] = new int[2];
+        parent.getLocationOnScreen(pos);
+        DeviceUtils.hasNotch();
+        tempPopupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                pos[0],
+                pos[1] + (int) (10 * SystemInfo.density));
+        tempPopupWindow.setFocusable(true);
+        tempPopupWindow.update();
+        // This Handler binds to the calling thread's looper. The bubble closes by itself after
+        // 3000 ms.
+        Handler handler = new Handler();
+        handler.postDelayed(new PopupDismissRunnable(this, tempPopupWindow),
+                3000);
     }
 }

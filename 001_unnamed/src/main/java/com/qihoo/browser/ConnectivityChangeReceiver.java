@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.AppGlobals;
 import unnamed.CrashLogger;
 import unnamed.ThreadPoolManager;
@@ -47,7 +47,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
                     // The DHCP gateway int holds the first octet in its low byte, e.g. 0x0101A8C0
                     // becomes 192.168.1.1.
                     int gateway = wifiManager.getDhcpInfo().gateway;
-                    String url = String.format("http://%s:8086/mnotify?client=mse&mac=%s&state=1", (gateway & 255) + "." + ((gateway >> 8) & 255) + "." + ((gateway >> 16) & 255) + "." + ((gateway >> 24) & 255), AppConfig.getMac(AppGlobals.appContext));
+                    String url = String.format("http://%s:8086/mnotify?client=mse&mac=%s&state=1", (gateway & 255) + "." + ((gateway >> 8) & 255) + "." + ((gateway >> 16) & 255) + "." + ((gateway >> 24) & 255), SystemInfo.getMacAddress(AppGlobals.appContext));
                     CrashLogger.debug("GatewayNotify", "url = " + url);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                     httpURLConnection.setRequestMethod("GET");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.CrashLogger;
 import unnamed.MobileSafeMonitor;
 import unnamed.SafeServiceManager;
@@ -28,19 +28,19 @@ public class PackageReceiver extends BroadcastReceiver {
                         MobileSafeMonitor.getInstance(context).setInstalled(true);
                         // The service is rebound only if it was requested before or is already
                         // ready; otherwise only the installed flag changes.
-                        if (AppConfig.safeServiceRequested || SafeServiceManager.getInstance().isServiceReady(context)) {
+                        if (SystemInfo.safeServiceRequested || SafeServiceManager.getInstance().isServiceReady(context)) {
                             // The old service state is reset before the new bind, so the bind
                             // starts from a cleared state.
                             SafeServiceManager.getInstance().resetService();
                             SafeServiceManager.getInstance().bindSafeService(context.getApplicationContext(), -1);
                             SafeServiceManager.getInstance().addPendingCode(3);
-                            AppConfig.safeServiceEnabled = SafeServiceManager.getInstance().isEnabledSafely(context);
+                            SystemInfo.safeServiceEnabled = SafeServiceManager.getInstance().isEnabledSafely(context);
                         }
                     }
                 } else if ("android.intent.action.PACKAGE_REMOVED".equals(action) && isSecurityPackage(intent.getDataString())) {
                     MobileSafeMonitor.getInstance(context).onRemoved();
                     SafeServiceManager.getInstance().resetService();
-                    AppConfig.safeServiceEnabled = false;
+                    SystemInfo.safeServiceEnabled = false;
                 }
             }
         }

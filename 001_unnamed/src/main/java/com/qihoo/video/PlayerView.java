@@ -37,7 +37,7 @@ import com.qihoo.qplayer.QMediaPlayer;
 
 import java.util.ArrayList;
 
-import unnamed.AnimRes;
+import com.qihoo.browser.R;
 import unnamed.ColorIds;
 import unnamed.DimenIds;
 import unnamed.DrawableIds;
@@ -351,7 +351,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
         // message 3 until showPreparing resets the flag.
         switchingSource = true;
 
-        Animation anim = AnimationUtils.loadAnimation(context, AnimRes.animation_alpha);
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.animation_alpha);
         anim.setAnimationListener(new AnimationEndListener(this));
         cancelAutoHide();
         showControls();

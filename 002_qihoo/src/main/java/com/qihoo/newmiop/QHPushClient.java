@@ -5,13 +5,15 @@ import android.os.PowerManager;
 
 import com.qihoo.messenger.Constant;
 import com.qihoo.messenger.newutil.PLog;
-import com.qihoo.miop.newmessage.Message;
-import com.qihoo.miop.newmessage.MessageData;
+import unnamed.MessageListener;
+import unnamed.MiopClient;
+import unnamed.MiopEntry;
+import unnamed.MiopMessage;
 
 import java.io.IOException;
 import java.util.List;
 
-public class QHPushClient implements QHPushCallback{
+public class QHPushClient implements MessageListener{
 
 	private	 MiopClient mMiopClient;
 	private String mUserId;
@@ -36,7 +38,7 @@ public class QHPushClient implements QHPushCallback{
 	{
 		this(context,userId,keepAliveTimeout);
 		// The version is cast to short, so 65537 becomes 1.
-		this.mMiopClient.setMiopVersion((short)userDefineVersion);
+		this.mMiopClient.setType((short)userDefineVersion);
 	}
 
 	public void connect() throws Exception
@@ -74,7 +76,7 @@ public class QHPushClient implements QHPushCallback{
 		}
 	}
 	
-	public void asynStartLoop(final QHPushCallback mPushCallback)
+	public void asynStartLoop(final MessageListener mPushCallback)
 	{		
 		mMessageLoopThread = new Thread(new Runnable() 
 		{		
@@ -89,19 +91,19 @@ public class QHPushClient implements QHPushCallback{
 					// runs until stopPushService() bumps mRunTimes
 					while (currentRunTime == mRunTimes)
 					{
-						Message message = mMiopClient.receiveMessage();
-						List<MessageData> messageDataList = message.getMessageDatas();
+						MiopMessage message = mMiopClient.readMessage();
+						List<MiopEntry> messageDataList = message.getEntries();
 						if(!messageDataList.isEmpty()) 
 						{
-							mPushCallback.messageArrived(mUserId,messageDataList);
+							mPushCallback.onMessage(mUserId,messageDataList);
 							// The ack follows the callback, so if messageArrived throws, no ack is
 							// sent.
-							mMiopClient.sendAckMessage();
+							mMiopClient.ack();
 						}
 						else
 						{
 							// Empty messages are acknowledged just like ones with data.
-							mMiopClient.sendAckMessage();
+							mMiopClient.ack();
 							PLog.i(Constant.TAG,"asynStartLoop 有空数据回调~！");
 						}
 					   
@@ -112,7 +114,7 @@ public class QHPushClient implements QHPushCallback{
 					// Any exception from receive, ack or callback ends the loop and goes to
 					// connectionLost.
 					mIsWorking = false;
-					mPushCallback.connectionLost(e);
+					mPushCallback.onError(e);
 				}
 			}
 		});
@@ -136,13 +138,13 @@ public class QHPushClient implements QHPushCallback{
 	} 
 
 	@Override
-	public void connectionLost(Throwable cause)
+	public void onError(Throwable cause)
 	{
 		
 	}
 
 	@Override
-	public void messageArrived(final String newUserId, final List<MessageData> messageDataList)
+	public void onMessage(final String newUserId, final List<MiopEntry> messageDataList)
 	{
 		
 	}

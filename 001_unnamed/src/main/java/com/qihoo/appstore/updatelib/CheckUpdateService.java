@@ -89,7 +89,7 @@ public class CheckUpdateService extends BaseIntentService {
 
             if (UpdateManager.isAppStoreInstalled(this)) {
                 if (null != info && null != appInfo) {
-                    final String packageName = appInfo.i;
+                    final String packageName = appInfo.packageName;
                     final boolean auto = !UpdateUtils.isInstalledVersionAtLeast(this, appInfo);
                     UpdateUtils.startAppStoreUpdate(this, appInfo, packageName, auto);
                 }
@@ -99,7 +99,7 @@ public class CheckUpdateService extends BaseIntentService {
                             && "com.qihoo.appstore".equalsIgnoreCase(info.packageName)
                             && null != info && info.forceUpdate) {
                         if (installApkAndWait(this, apkPath, 240000L)) {
-                            final String packageName = appInfo.i;
+                            final String packageName = appInfo.packageName;
                             UpdateUtils.startAppStoreUpdate(this, appInfo, packageName, true);
                         }
                     } else {
@@ -151,7 +151,7 @@ public class CheckUpdateService extends BaseIntentService {
     static void startAppStore(Context context, AppInfo info, boolean poputWindow) {
         Intent i = new Intent(context, CheckUpdateService.class);
         i.setAction("com.qihoo.checkupdate.sdk.ACTION_START_APPSTORE");
-        i.setData(Uri.parse("package:" + info.i));
+        i.setData(Uri.parse("package:" + info.packageName));
         i.putExtra("AutoDownload", poputWindow);
         i.putExtra("UpdateInfo", info);
         context.startService(i);
@@ -228,9 +228,9 @@ public class CheckUpdateService extends BaseIntentService {
             if (!TextUtils.isEmpty(json)) {
                 JSONObject jsonObject = new JSONObject(json);
                 AppInfo info = new AppInfo(jsonObject);
-                info.i = packageName;
+                info.packageName = packageName;
                 extra.putParcelable("UpdateInfo", info);
-                if (info.a && autoShowDialog) {
+                if (info.hasUpdate && autoShowDialog) {
 
                     if (!isExternalAgent) {
                         Intent newIntent = new Intent(this, CheckUpdateAcitivty.class);
@@ -317,7 +317,7 @@ public class CheckUpdateService extends BaseIntentService {
                 sendResult(receiver, 17, extra);
 
                 File temp = null;
-                if (!TextUtils.isEmpty(downloadUrl) && downloadUrl.equals(info.appInfo.j)) {
+                if (!TextUtils.isEmpty(downloadUrl) && downloadUrl.equals(info.appInfo.appStoreDownloadUrl)) {
                     String redirectUrl = HttpUtils.resolveRedirect(this, downloadUrl);
                     temp = new File(UpdateUtils.getTempPath(this, redirectUrl));
                 } else {
@@ -366,7 +366,7 @@ public class CheckUpdateService extends BaseIntentService {
                         }
                         sendResult(receiver, 19, extra);
 
-                        String packageName = info.appInfo != null ? info.appInfo.i : null;
+                        String packageName = info.appInfo != null ? info.appInfo.packageName : null;
                         // 等待安装完成后启动商城
                         if(installApkAndWait(this, apk.getPath(), 240000L)){
                             UpdateUtils.startAppStoreUpdate(this, info.appInfo, packageName, true);

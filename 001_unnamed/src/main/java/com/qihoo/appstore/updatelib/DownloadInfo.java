@@ -43,21 +43,21 @@ public class DownloadInfo implements Parcelable {
     }
 
     DownloadInfo(Context context, AppInfo app) {
-        packageName = app.i;
+        packageName = app.packageName;
         PackageManager pkgManager = context.getPackageManager();
         try {
             title = (String) pkgManager.getApplicationLabel(pkgManager
                     .getApplicationInfo(packageName, 0));
         } catch (PackageManager.NameNotFoundException e) {
         }
-        downloadUrl = app.h;
-        filePath = UpdateUtils.getApkPath(context, downloadUrl, app.i);
+        downloadUrl = app.downloadUrl;
+        filePath = UpdateUtils.getApkPath(context, downloadUrl, app.packageName);
         appInfo = app;
     }
 
     static DownloadInfo create(Context context, AppInfo info) {
         DownloadInfo dlInfo = new DownloadInfo(context, info);
-        dlInfo.downloadUrl = info.j;
+        dlInfo.downloadUrl = info.appStoreDownloadUrl;
         dlInfo.title = StringTable.getString(context, "appstore_title");
         dlInfo.packageName = "com.qihoo.appstore";
         dlInfo.filePath = UpdateUtils.getApkPath(context, dlInfo.downloadUrl, dlInfo.packageName);

@@ -19,19 +19,19 @@ import com.qihoo.browser.settings.ListPreference;
 import java.io.File;
 
 import unnamed.AboutMessageHandler;
-import unnamed.AccountManager;
-import unnamed.AppConfig;
+import unnamed.SyncConfig;
+import unnamed.SystemInfo;
 import unnamed.AppGlobals;
 import unnamed.BaseActivity;
 import unnamed.BookmarkBackupThread;
 import unnamed.BrowserSettings;
 import unnamed.DeviceUtils;
-import unnamed.DottingCore;
+import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
 import unnamed.FileUtils2;
 import unnamed.LoadingDialog2;
 import unnamed.ShareUtil2;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
 import unnamed.ThemeModeListener;
 import unnamed.ToastManager;
@@ -94,9 +94,9 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         View logoView = findViewById(2131427380);
         logoView.setOnLongClickListener(this);
         TextView tv = (TextView) findViewById(2131427383);
-        // The fixed prefix is followed by AppConfig.version and then its suffix, with no separator
+        // The fixed prefix is followed by SystemInfo.versionName and then its suffix, with no separator
         // between them.
-        tv.setText("版本" + AppConfig.version + AppConfig.getVersionSuffix());
+        tv.setText("版本" + SystemInfo.versionName + SystemInfo.getBuildSuffix());
 
         initHelpPreference();
         initNewbiePreference();
@@ -151,18 +151,18 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         // "004" and "005" tell help, user guide and share apart.
         switch (v.getId()) {
             case 2131427387:
-                StatisticsManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Help");
-                DottingCore.report(ExtKeys.extKey7.withValue("003"));
+                UmengEventManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Help");
+                DottingRecorder.report(ExtKeys.extKey7.withValue("003"));
                 openShortcut("http://bbs.forum.example/thread-5665072-1-1.html");
                 break;
             case 2131427388:
-                StatisticsManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Newbie");
-                DottingCore.report(ExtKeys.extKey7.withValue("004"));
+                UmengEventManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Newbie");
+                DottingRecorder.report(ExtKeys.extKey7.withValue("004"));
                 openUserGuide();
                 break;
             case 2131427389:
-                StatisticsManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Share");
-                DottingCore.report(ExtKeys.extKey7.withValue("005"));
+                UmengEventManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Share");
+                DottingRecorder.report(ExtKeys.extKey7.withValue("005"));
                 shareApp();
                 break;
             case 2131427392:
@@ -196,7 +196,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
      * dismisses it.
      */
     private void runPing() {
-        AccountManager am = AccountManager.getInstance();
+        SyncConfig am = SyncConfig.getInstance();
         int loginType = am.getLoginType();
         String accountName = am.getAccountName();
         progressDialog = new LoadingDialog2(this);
@@ -320,7 +320,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         switch (view.getId()) {
             case 2131427395:
             case 2131427380:
-                String wid = AppConfig.wid;
+                String wid = SystemInfo.verifyId;
                 // When wid is null, the WID line stays hidden, but the toast is still shown and
                 // setWid still receives null.
                 if (wid != null) {

@@ -19,7 +19,7 @@ import unnamed.BaseActivity;
 import unnamed.BrowserSettings;
 import unnamed.CheckBoxChangeListener;
 import unnamed.DeviceUtils;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
 
 /**
@@ -141,7 +141,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         // Resets the stored count, then reads it back, so the label shows whatever the settings
         // now hold.
         case 2131428808:
-            StatisticsManager.getInstance().reportEvent(this, "gglj_qk");
+            UmengEventManager.getInstance().reportEvent(this, "gglj_qk");
             BrowserSettings.getInstance().setAdBlockCount(0);
             adBlockCountPreference
                     .setAdBlockCount(statsManager.getAdBlockCount() + "条");
@@ -160,11 +160,11 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
             // while turning it off leaves the proxy as it is.
             AppGlobals.getSharedManager().setAdBlockEnabled(isChecked);
             if (isChecked) {
-                StatisticsManager.getInstance().reportEvent(this, "gglj_open");
+                UmengEventManager.getInstance().reportEvent(this, "gglj_open");
                 BrowserSettings.getInstance().saveAdBlockState("open");
                 TrafficProxy.getInstance().enable();
             } else {
-                StatisticsManager.getInstance().reportEvent(this, "gglj_close");
+                UmengEventManager.getInstance().reportEvent(this, "gglj_close");
                 BrowserSettings.getInstance().saveAdBlockState("close");
             }
             setAdBlockEnabled(isChecked);
@@ -172,9 +172,9 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         // For the toast switch, this only reports the change and stores nothing.
         case 2131427512:
             if (isChecked) {
-                StatisticsManager.getInstance().reportEvent(this, "gglj_toast_open");
+                UmengEventManager.getInstance().reportEvent(this, "gglj_toast_open");
             }else{
-                StatisticsManager.getInstance().reportEvent(this, "gglj_toast_close");
+                UmengEventManager.getInstance().reportEvent(this, "gglj_toast_close");
             }
             break;
         default:

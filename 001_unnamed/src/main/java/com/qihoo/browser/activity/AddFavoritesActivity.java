@@ -37,7 +37,7 @@ import unnamed.ResultCallback;
 import unnamed.StringUtils;
 import unnamed.ToastManager;
 import unnamed.UrlHelper;
-import unnamed.AccountManager;
+import unnamed.SyncConfig;
 
 public class AddFavoritesActivity extends BaseActivity {
 
@@ -225,7 +225,7 @@ public class AddFavoritesActivity extends BaseActivity {
             switch (ret) {
                 case 1:
                     message = 2131165501;
-                    if (AccountManager.getInstance().getLoginType()
+                    if (SyncConfig.getInstance().getLoginType()
                             != 0) {
                         sendBroadcast(new Intent("fav_data_changed_receiver"));
                     }
@@ -252,7 +252,7 @@ public class AddFavoritesActivity extends BaseActivity {
             switch (ret) {
                 case 1:
                     message = 2131165648;
-                    if (AccountManager.getInstance().getLoginType()
+                    if (SyncConfig.getInstance().getLoginType()
                             != 0) {
                         sendBroadcast(new Intent("fav_data_changed_receiver"));
                     }
@@ -361,5 +361,46 @@ public class AddFavoritesActivity extends BaseActivity {
         optionsLayout.setBackgroundResource(!dayOrNight ? 2130838749
                 : 2130838750);
         folderPreference.onThemeModeChanged(dayOrNight, color, colorName);
+    }
+
+    // Access for the click listeners and icon loaders of this screen.
+
+    public static ResultCallback getModeListener(AddFavoritesActivity activity) {
+        return activity.modeListener;
+    }
+
+    public static Bookmark getRecord(AddFavoritesActivity activity) {
+        return activity.record;
+    }
+
+    public static boolean isEditMode(AddFavoritesActivity activity) {
+        return activity.editMode;
+    }
+
+    public static void submitFor(AddFavoritesActivity activity) {
+        activity.submit();
+    }
+
+    public static String saveIconFor(AddFavoritesActivity activity, String url, String iconUrl, Bitmap bitmap) {
+        return activity.saveIconFile(url, iconUrl, bitmap);
+    }
+
+    /** Makes one of the three save options (favorites folder, desktop, speed dial) the checked one. */
+    public static void selectOption(AddFavoritesActivity activity, AddFavItemView option) {
+        activity.folderItem.setChecked(option == activity.folderItem);
+        activity.desktopItem.setChecked(option == activity.desktopItem);
+        activity.bookmarkItem.setChecked(option == activity.bookmarkItem);
+    }
+
+    public static AddFavItemView getFolderItem(AddFavoritesActivity activity) {
+        return activity.folderItem;
+    }
+
+    public static AddFavItemView getDesktopItem(AddFavoritesActivity activity) {
+        return activity.desktopItem;
+    }
+
+    public static AddFavItemView getBookmarkItem(AddFavoritesActivity activity) {
+        return activity.bookmarkItem;
     }
 }

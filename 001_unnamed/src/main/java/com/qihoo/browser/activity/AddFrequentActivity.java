@@ -152,7 +152,7 @@ public class AddFrequentActivity extends BaseActivity{
                 url = BrowserUtils.joinStrings(new String[]{"http://", url});
             }
             String prefix = "";
-            Matcher matcher = UrlPatterns.prefixPattern.matcher(url);
+            Matcher matcher = UrlPatterns.urlPattern.matcher(url);
             if(matcher.matches()){
                 MatchResult matchResult = matcher.toMatchResult();
                 if(matchResult.groupCount() > 1){
@@ -301,5 +301,63 @@ public class AddFrequentActivity extends BaseActivity{
         findViewById(R.id.top_bar).setBackgroundResource(dayOrNight ? 2131296433 : 2131296434);
         findViewById(R.id.back_button).setBackgroundResource(dayOrNight ? 2130838741 : 2130838739);
         ((TextView)(findViewById(R.id.title_text))).setTextColor(dayOrNight ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
+    }
+
+    // Access for the web view client, chrome client and JS callbacks of this screen.
+
+    public static AddFrequentWebView getWebView(AddFrequentActivity activity) {
+        return activity.webView;
+    }
+
+    public static UrlProgressBar getProgressBar(AddFrequentActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static FrameLayout getRootLayout(AddFrequentActivity activity) {
+        return activity.rootLayout;
+    }
+
+    public static JSONArray getFrequentSites(AddFrequentActivity activity) {
+        return activity.frequentSites;
+    }
+
+    public static String getCallbackTemplate(AddFrequentActivity activity) {
+        return activity.callbackTemplate;
+    }
+
+    public static String getCurrentUrl(AddFrequentActivity activity) {
+        return activity.currentUrl;
+    }
+
+    public static void setCurrentUrl(AddFrequentActivity activity, String url) {
+        activity.currentUrl = url;
+    }
+
+    public static boolean isLoadFailed(AddFrequentActivity activity) {
+        return activity.loadFailed;
+    }
+
+    public static void setLoadFailed(AddFrequentActivity activity, boolean loadFailed) {
+        activity.loadFailed = loadFailed;
+    }
+
+    public static void goBackOrExit(AddFrequentActivity activity) {
+        activity.goBack();
+    }
+
+    public static boolean showOfflineViewFor(AddFrequentActivity activity) {
+        return activity.addOfflineView();
+    }
+
+    public static boolean hideOfflineViewFor(AddFrequentActivity activity) {
+        return activity.removeOfflineView();
+    }
+
+    public static void sendResultFor(AddFrequentActivity activity, JSONObject result, String callback) {
+        activity.sendResult(result, callback);
+    }
+
+    public static String saveIconFor(AddFrequentActivity activity, String url, String iconUrl, Bitmap bitmap) {
+        return activity.saveIconFile(url, iconUrl, bitmap);
     }
 }

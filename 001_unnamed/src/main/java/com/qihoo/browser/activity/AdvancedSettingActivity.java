@@ -30,15 +30,15 @@ import unnamed.CallbackHolder;
 import unnamed.CheckBoxChangeListener;
 import unnamed.ClearDataDialog;
 import unnamed.ClearDataListener;
-import unnamed.DottingCore;
+import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
 import unnamed.PushStatusUtil;
 import unnamed.SettingsCallback;
 import unnamed.ThemeManager;
 import unnamed.ThemeModeListener;
-import unnamed.ThemedDialog;
+import unnamed.SearchEngineDialog;
 import unnamed.ToastManager;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.WeatherManager;
 
 /**
@@ -64,7 +64,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 	private ListPreference safeCenterPreference;
 	private ListPreference localSearchPreference;
 	private ListPreference notificationPreference;
-    private ThemedDialog dialog;
+    private SearchEngineDialog dialog;
 	/**
 	 * itemIds and itemViews share indices. onThemeModeChanged walks itemViews without null checks,
 	 * so every id here must exist in the layout, or findViewById returns null and theming throws.
@@ -84,7 +84,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 
 	private void initViews() {
 		findViewById(R.id.advanced_setting_back_textview).setOnClickListener(this);
-		BrowserSettings settings = AppGlobals.getBrowserSettings();
+		BrowserSettings settings = AppGlobals.getSharedManager();
 		scrollView = (ScrollViewExt) findViewById(R.id.advancedpref_scrollview);
 		browserSettings = settings;
 		titleLayout = (RelativeLayout) findViewById(R.id.navigation_toolsbar);
@@ -174,7 +174,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 		browserSettings.setZoomLevel(50);
 		// currentActivity can be null, in which case the message is simply not sent.
 		if (AppGlobals.currentActivity != null) {
-			AppGlobals.currentActivity.sendMessage(66387972, new Object[]{false});
+			AppGlobals.currentActivity.onAction(66387972, new Object[]{false});
 		}
 		browserSettings.setSlidingScreenEnabled(true);
 		slidingScreenPreference.setOriginalChecked(true);
@@ -192,7 +192,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 		browserSettings.setShowTopicEntry(browserSettings.isTopicAvailable());
 		// This is the shared static list from NavigationPageView, changed in place, so every
 		// holder of that list sees the edit.
-		ArrayList<String> NAV_CARD_LIST = NavigationPageView.NAV_CARD_LIST;
+		ArrayList<String> NAV_CARD_LIST = NavigationPageView.DEFAULT_CARD_ORDER;
 		// remove drops only the first "nav_topic". Re-adding at index 0 only when a topic is
 		// available leaves the card at the front, or absent.
 		NAV_CARD_LIST.remove("nav_topic");
@@ -254,22 +254,22 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.prefer_click_clear:
-				StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_clear");
-				DottingCore.dot(ExtKeys.extKey6.build("011"));
+				UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_clear");
+				DottingRecorder.dot(ExtKeys.extKey6.build("011"));
 				Intent intent = new Intent(this, ClearTraceActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.prefer_click_search_engine:
-				StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_Ua");
-				DottingCore.dot(ExtKeys.extKey6.build("004"));
+				UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_Ua");
+				DottingRecorder.dot(ExtKeys.extKey6.build("004"));
 				// This id is the row held in uaPreference (see initUaPreference), and that row is
 				// what the dialog receives.
 				DialogUtil.showSearchEngineDialog(this, uaPreference);
 				break;
 
 			case R.id.prefer_click_download_path:// download path
-			    DottingCore.dot(ExtKeys.extKey6.build("009"));
-			    StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_xzml");
+			    DottingRecorder.dot(ExtKeys.extKey6.build("009"));
+			    UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_xzml");
 				// The selector opens only when external storage is mounted; otherwise only a toast
 				// appears.
 				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -284,12 +284,12 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 				break;
 			// This id is the row held in searchEnginePreference (see initSearchEnginePreference).
 			case R.id.prefer_click_advanced_mode:
-			    DottingCore.dot(ExtKeys.extKey6.build("008"));
+			    DottingRecorder.dot(ExtKeys.extKey6.build("008"));
                 // One dialog is created lazily and reused. The isShowing check keeps a second
                 // click from showing it twice, and the dismiss listener is set again before each
                 // show.
                 if (dialog==null){
-                    dialog = new ThemedDialog(this,R.style.theme_dialog_custom_notitle_alertdialog);
+                    dialog = new SearchEngineDialog(this,R.style.theme_dialog_custom_notitle_alertdialog);
                 } 
                 if (!dialog.isShowing()){
                     dialog.setOnDismissListener(new AdvancedSettingDismissListener(this));
@@ -300,8 +300,8 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 				finish();
 				break;
 			case R.id.prefer_click_safe_center:
-			    StatisticsManager.getInstance().onEvent(AdvancedSettingActivity.this, "Bottombar_bottom_menu_Safe");
-				DottingCore.dot(ExtKeys.extKey4.build("007"));
+			    UmengEventManager.getInstance().onEvent(AdvancedSettingActivity.this, "Bottombar_bottom_menu_Safe");
+				DottingRecorder.dot(ExtKeys.extKey4.build("007"));
 				Intent intentSafe = new Intent(this, SafeCenterActivity.class);
 				startActivity(intentSafe);
 				break;
@@ -326,14 +326,14 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 		// Ids other than the two handled here are ignored.
 		switch(pref.getId()){
 		case R.id.prefer_check_slide_screen:
-            StatisticsManager.getInstance().onEvent(AdvancedSettingActivity.this, "Bottombar_bottom_menu_Set_slideScreen");
-		    DottingCore.dot(ExtKeys.extKey6.build("005"));
+            UmengEventManager.getInstance().onEvent(AdvancedSettingActivity.this, "Bottombar_bottom_menu_Set_slideScreen");
+		    DottingRecorder.dot(ExtKeys.extKey6.build("005"));
 			browserSettings.setSlidingScreenEnabled(isChecked);
 			break;
 
 		case R.id.prefer_check_msg:
-		    StatisticsManager.getInstance().onEvent(AdvancedSettingActivity.this, "Bottombar_bottom_menu_Set_message");
-		    DottingCore.dot(ExtKeys.extKey6.build("006"));
+		    UmengEventManager.getInstance().onEvent(AdvancedSettingActivity.this, "Bottombar_bottom_menu_Set_message");
+		    DottingRecorder.dot(ExtKeys.extKey6.build("006"));
 			browserSettings.setPushMessageEnabled(isChecked);
 			// Also passes the new push state, with the current service status, to PushStatusUtil.
 			updatePushStatus(isChecked);

@@ -195,4 +195,29 @@ public class BarCodeScanResultActivity extends BaseActivity implements View.OnCl
 		linkTextView.setTextColor(mColor);
 	}
 
+	/**
+	 * The product query (BarcodeQueryListener) and the dots handler fill the result rows in order:
+	 * code, name, two descriptions, price; the link below offers a retry and the hints show status.
+	 */
+	public static TextView getBarcodeView(BarCodeScanResultActivity a) { return a.urlTextView; }
+	public static TextView getNameView(BarCodeScanResultActivity a) { return a.contentTextView; }
+	public static TextView getContentView1(BarCodeScanResultActivity a) { return a.phoneTextView; }
+	public static TextView getContentView2(BarCodeScanResultActivity a) { return a.emailTextView; }
+	public static TextView getPriceView(BarCodeScanResultActivity a) { return a.smsTextView; }
+	public static TextView getRetryView(BarCodeScanResultActivity a) { return a.linkTextView; }
+	public static TextView getStatusView(BarCodeScanResultActivity a) { return a.actionHintView; }
+	public static TextView getStatusTextView(BarCodeScanResultActivity a) { return a.actionHintView; }
+	public static TextView getDotsTextView(BarCodeScanResultActivity a) { return a.shortcutHintView; }
+	public static Handler getDotsHandler(BarCodeScanResultActivity a) { return a.handler; }
+
+	public static void hideRetryView(BarCodeScanResultActivity a) {
+		a.linkTextView.setText("");
+		a.linkTextView.setOnClickListener(new BarCodeResultShortcutListener(a));
+	}
+
+	public static void startQuery(BarCodeScanResultActivity a, String barcode) {
+		a.showLoading();
+		a.fetchResultText(barcode);
+	}
+
 }

@@ -1,5 +1,6 @@
 package com.qihoo.browser.activity;
 
+import com.google.zxing.client.result.WifiParsedResult;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,21 +33,20 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BarcodeCallback;
-import unnamed.BarcodeScanner;
+import unnamed.DecodeCallback;
+import unnamed.BarcodeDecoder;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.LoadingDialog;
+import unnamed.ProgressDialog;
 import unnamed.WifiQrParser;
-import unnamed.WifiConfig;
 import unnamed.Md5Util2;
 import unnamed.UrlPatterns;
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.ScanErrorListener;
 import unnamed.ScanSuccessListener;
 import unnamed.ScanCameraManager;
-import unnamed.FoldProgressListener;
-import unnamed.UnfoldProgressListener;
+import unnamed.FoldFinishCallback;
+import unnamed.ScanUnfoldCallback;
 import unnamed.FoldState;
 import unnamed.CrashLogger;
 import unnamed.StatusBarUtil;
@@ -80,7 +80,7 @@ public class BarcodeScanActivity extends BaseActivity
     private boolean launchedFromLauncher;
     private UnfoldableView unfoldView;
     private Dialog dialog;
-    private BarcodeScanner scanManager;
+    private BarcodeDecoder scanManager;
 
     public BarcodeScanActivity()
     {
@@ -99,16 +99,16 @@ public class BarcodeScanActivity extends BaseActivity
     }
 
     private Handler handler;
-    private BarcodeCallback scanListener;
+    private DecodeCallback scanListener;
     private final Camera.PreviewCallback previewCallback;
     private ScanErrorListener errorListener;
-    private FoldProgressListener foldProgressListener;
+    private FoldFinishCallback foldProgressListener;
     private ScanSuccessListener preparedListener;
-    private UnfoldProgressListener unfoldProgressListener;
+    private ScanUnfoldCallback unfoldProgressListener;
     private RadioGroup.OnCheckedChangeListener modeChangeListener;
     private CompoundButton.OnCheckedChangeListener flashChangeListener;
     private View.OnClickListener clickListener;
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     private BaseDialog resultDialog;
 
 
@@ -127,7 +127,7 @@ public class BarcodeScanActivity extends BaseActivity
         this.setContentView(view);
         setLaunchedFromLauncher(getIntent());
         this.scanConfig = ScanCameraManager.getInstance();
-        this.scanManager = BarcodeScanner.getInstance(AppGlobals.appContext);
+        this.scanManager = BarcodeDecoder.getInstance(AppGlobals.appContext);
         this.scanManager.setCallback(scanListener);
         scanCursorView = (DefaultScanCursorView) findViewById(R.id.default_cursor_view);
         this.scanView = (BarcodeScanView) this.findViewById(R.id.barcodescanview);
@@ -177,7 +177,7 @@ public class BarcodeScanActivity extends BaseActivity
             CrashLogger.debug(LOG_TAG, "configFlashLight");
             flashToggle.setVisibility(View.VISIBLE);
             flashToggle.setOnCheckedChangeListener(this.flashChangeListener);
-            scanConfig.setFlashLight(this.flashToggle.isChecked());
+            scanConfig.setFlashOn(this.flashToggle.isChecked());
         }
 
         applyDecoderType(this.modeGroup.getCheckedRadioButtonId());
@@ -192,11 +192,11 @@ public class BarcodeScanActivity extends BaseActivity
     private void applyDecoderType(int checkedId){
         switch (checkedId){
             case R.id.auto_mode:
-                scanManager.requestMode(2);
+                scanManager.setDecodeType(2);
                 scanView.setDecoderType(2);
                 break;
             case R.id.sencod_generation_mode:
-                scanManager.requestMode(1);
+                scanManager.setDecodeType(1);
                 scanView.setDecoderType(1);
                 break;
             default:
@@ -213,7 +213,7 @@ public class BarcodeScanActivity extends BaseActivity
                 Uri uri = data.getData();
                 scanManager.decodeUri(uri);
                 if(loadingDialog == null){
-                    loadingDialog = new LoadingDialog(this);
+                    loadingDialog = new ProgressDialog(this);
                     loadingDialog.findViewById(R.id.my_dialog_ok).setVisibility(View.GONE);
                     loadingDialog.setMessageText(R.string.barcode_scan_loading);
                 }
@@ -272,7 +272,7 @@ public class BarcodeScanActivity extends BaseActivity
             }
         } else if (!TextUtils.isEmpty(bf.getText()) && bf.getText().trim().startsWith("http://api.browser.example/bind/create")) {
             String str = bf.getText().trim();
-            boolean oldTest = AppGlobals.getSharedManager().isTestServerEnabled() && AppConfig.DEBUG;
+            boolean oldTest = AppGlobals.getSharedManager().isTestServerEnabled() && SystemInfo.debugMode;
             Map req_header_new = new HashMap();
             req_header_new.put("Host", "api.browser.example");
             String mid = "";
@@ -313,13 +313,13 @@ public class BarcodeScanActivity extends BaseActivity
                 }
             }
 
-            str += ("&wid=" + AppConfig.WID);
+            str += ("&wid=" + SystemInfo.verifyId);
             str += ("&phone_name=" + URLEncoder.encode(Build.MODEL));
             str += ("&phone_os=Android");
             long t = Calendar.getInstance().getTimeInMillis() / 1000;
             str += ("&t=" + t);
 
-            String checksum = mid + AppConfig.WID + t;
+            String checksum = mid + SystemInfo.verifyId + t;
 
             checksum += "YOUR_CHECKSUM_SALT";
             checksum = Md5Util2.md5Lowercase(checksum);
@@ -345,11 +345,11 @@ public class BarcodeScanActivity extends BaseActivity
 
     private void showWifiResult(String result)
     {
-        WifiConfig config = parseWifiInfo(result);
+        WifiParsedResult config = parseWifiInfo(result);
         if(config != null) showWifiDialog(config);
     }
 
-    private void showWifiDialog(WifiConfig config)
+    private void showWifiDialog(WifiParsedResult config)
     {
         if( resultDialog == null || !resultDialog.isShowing() ){
             resultDialog = new BaseDialog(this);
@@ -358,16 +358,16 @@ public class BarcodeScanActivity extends BaseActivity
             sb.append(this.getString(R.string.str_wifi_dialog_msg)).append(config.getSsid());
             resultDialog.setMessage(sb.toString());
             resultDialog.setPositiveButton(R.string.str_wifi_dialog_confirm, new WifiConnectConfirmListener(this,config));
-            resultDialog.setNegativeButton(R.string.str_wifi_dialog_cancel);
+            resultDialog.setNegativeButtonDismiss(R.string.str_wifi_dialog_cancel);
             resultDialog.show();
             handler.removeMessages(MSG_CLOSE);
             handler.sendEmptyMessageDelayed(MSG_CLOSE, 60*1000);
         }
     }
 
-    private WifiConfig parseWifiInfo(String result)
+    private WifiParsedResult parseWifiInfo(String result)
     {
-        return WifiQrParser.parse(result);
+        return WifiQrParser.parseWifiUri(result);
     }
 
     private void openBrowserShortcut(BarcodeInfo bf, boolean createNewTab) {
@@ -480,4 +480,18 @@ public class BarcodeScanActivity extends BaseActivity
         launchedFromLauncher = (intent != null && intent.getCategories() != null
                 && intent.getCategories().contains(Intent.CATEGORY_LAUNCHER));
     }
+
+    public static Handler getHandler(BarcodeScanActivity a) { return a.handler; }
+    public static ProgressDialog getLoadingDialog(BarcodeScanActivity a) { return a.loadingDialog; }
+    public static BarcodeScanView getScanView(BarcodeScanActivity a) { return a.scanView; }
+    public static ScanCameraManager getScanConfig(BarcodeScanActivity a) { return a.scanConfig; }
+    public static UnfoldableView getUnfoldView(BarcodeScanActivity a) { return a.unfoldView; }
+    public static ScanUnfoldCallback getUnfoldProgressListener(BarcodeScanActivity a) { return a.unfoldProgressListener; }
+    public static Dialog getDialog(BarcodeScanActivity a) { return a.dialog; }
+    public static void setDialog(BarcodeScanActivity a, Dialog d) { a.dialog = d; }
+    public static boolean isLaunchedFromLauncher(BarcodeScanActivity a) { return a.launchedFromLauncher; }
+    public static void invokeStartScanning(BarcodeScanActivity a) { a.hideKeyboard(); }
+    public static void invokeApplyDecoderType(BarcodeScanActivity a, int checkedId) { a.applyDecoderType(checkedId); }
+    public static void invokeHandleScanResult(BarcodeScanActivity a, int type, BarcodeInfo info) { a.handleScanResult(type, info); }
+    public static void invokeGoHome(BarcodeScanActivity a) { a.goHome(); }
 }

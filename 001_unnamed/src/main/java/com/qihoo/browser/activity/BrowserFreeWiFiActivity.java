@@ -17,9 +17,9 @@ import java.io.File;
 import unnamed.ApkInstaller;
 import unnamed.BaseWifiListActivity;
 import unnamed.BrowserConfig;
-import unnamed.DownloadProvider;
+import unnamed.Downloads;
 import unnamed.FreeWifiRequestCallback;
-import unnamed.NetworkInfoUtil;
+import unnamed.NetworkUtils2;
 import unnamed.ShareSender;
 import unnamed.ThemeManager;
 import unnamed.WifiStatusView;
@@ -27,6 +27,15 @@ import unnamed.WifiStatusView;
 public class BrowserFreeWiFiActivity extends BaseWifiListActivity {
     private final static String KEY_APK_NAME = "freeWifi.apk";
     private static boolean isDownloading = false;
+
+    // Accessors for FreeWifiRequestCallback, which answers the request for the app's address.
+    public static void setDownloading(boolean downloading) {
+        isDownloading = downloading;
+    }
+
+    public static void startFreeWifiDownload(BrowserFreeWiFiActivity activity, String url) {
+        activity.showVersionDialog(url);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +120,7 @@ public class BrowserFreeWiFiActivity extends BaseWifiListActivity {
     }
 
     private void updateViewVisibility() {
-        if (!NetworkInfoUtil.isNetworkAvailable(this)) {
+        if (!NetworkUtils2.isNetworkAvailable(this)) {
             Toast.makeText(BrowserFreeWiFiActivity.this, R.string.wifi_check_versioning_no_network, Toast.LENGTH_SHORT).show();
         } else {
             isDownloading = true;
@@ -125,7 +134,7 @@ public class BrowserFreeWiFiActivity extends BaseWifiListActivity {
         Cursor query = null;
         try {
             if (!TextUtils.isEmpty(title)) {
-                query = getContentResolver().query(DownloadProvider.CONTENT_URI,
+                query = getContentResolver().query(Downloads.CONTENT_URI,
                         new String[]{"_id"},
                         "uri = ? AND status = ? ",
                         new String[]{title,
@@ -155,7 +164,7 @@ public class BrowserFreeWiFiActivity extends BaseWifiListActivity {
         if (!TextUtils.isEmpty(title)) {
             String path = null;
             try {
-                query = getContentResolver().query(DownloadProvider.CONTENT_URI,
+                query = getContentResolver().query(Downloads.CONTENT_URI,
                         new String[]{"_data"},
                         "title = ? AND status = ? ",
                         new String[]{

@@ -37,16 +37,16 @@ import unnamed.CityListAdapter;
 import unnamed.CityListScrollListener;
 import unnamed.CityLocateHandler;
 import unnamed.CityLocationListener;
-import unnamed.CitySearchAdapter;
+import unnamed.CityCursorAdapter;
 import unnamed.CitySearchWatcher;
 import unnamed.NetworkUtils2;
-import unnamed.OnListItemSelectedListener;
+import unnamed.ItemClickListener3;
 import unnamed.ThemeManager;
 import unnamed.WeatherCityStore;
 import unnamed.WeatherManager;
 import unnamed.WeatherNotifier;
 
-public class CityChooseActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, AdapterView.OnItemClickListener, OnListItemSelectedListener {
+public class CityChooseActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, AdapterView.OnItemClickListener, ItemClickListener3 {
     private int backgroundRes;
     private int headerColor;
     private boolean isNightMode = false;
@@ -55,7 +55,7 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
     private ListView searchListView = null;
     private List<CityItem> cityItems = null;
     private CityListAdapter cityAdapter = null;
-    private CitySearchAdapter searchAdapter = null;
+    private CityCursorAdapter searchAdapter = null;
     private TextView cityNameView = null;
     private EditText searchEdit = null;
     private ImageView clearButton = null;
@@ -67,6 +67,24 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
     private AbsListView.OnScrollListener scrollListener = new CityListScrollListener(this);
     private TextWatcher searchWatcher = new CitySearchWatcher(this);
     private Handler messageHandler = new CityLocateHandler(this);
+
+    // Accessors used by the adapters, listeners and handler that are handed this activity.
+    public static List<CityItem> getCityList(CityChooseActivity a) { return a.cityItems; }
+    public static int getTextColor(CityChooseActivity a) { return a.textColor; }
+    public static int getItemBackground(CityChooseActivity a) { return a.backgroundRes; }
+    public static int getDividerColor(CityChooseActivity a) { return a.headerColor; }
+    public static EditText getSearchEdit(CityChooseActivity a) { return a.searchEdit; }
+    public static ImageView getClearButton(CityChooseActivity a) { return a.clearButton; }
+    public static TextView getCityNameView(CityChooseActivity a) { return a.cityNameView; }
+    public static String getDefaultCityName(CityChooseActivity a) { return a.defaultCityName; }
+    public static RotateProgress getProgressView(CityChooseActivity a) { return a.progressView; }
+    public static Handler getMessageHandler(CityChooseActivity a) { return a.messageHandler; }
+    public static int getLoadCount(CityChooseActivity a) { return a.loadCount; }
+    public static void setLoadCount(CityChooseActivity a, int count) { a.loadCount = count; }
+    public static void nextLoadCount(CityChooseActivity a) { a.loadCount++; }
+    public static void hideInputMethod(CityChooseActivity a) { a.hideKeyboard2(); }
+    public static void releaseLocationListener(CityChooseActivity a) { a.releaseLocation(); }
+    public static void clearResults(CityChooseActivity a) { a.clearSearchResults(); }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
@@ -98,9 +116,9 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
         findViewById(R.id.btn_city_choose_locate).setOnClickListener(this);
 
         this.cityAdapter = new CityListAdapter(this, this);
-        this.cityAdapter.setMaxItemCount(4);
+        this.cityAdapter.setColumns(4);
         this.cityAdapter.setItemBackground(android.R.color.transparent);
-        this.cityAdapter.setItemListener(this);
+        this.cityAdapter.setOnItemClickListener(this);
         this.cityListView.setAdapter(this.cityAdapter);
 
         this.cityNameView = (TextView) findViewById(R.id.tv_city_choose_cur_location);
@@ -197,7 +215,7 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
 
     public void showSearchResults(Loader<Cursor> loader, Cursor data) {
         if (this.searchAdapter == null) {
-            this.searchAdapter = new CitySearchAdapter(this, getBaseContext(), data, false);
+            this.searchAdapter = new CityCursorAdapter(this, getBaseContext(), data, false);
             this.searchListView.setAdapter(this.searchAdapter);
         } else {
             this.searchAdapter.changeCursor(data);
@@ -290,7 +308,7 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
     }
 
     @Override
-    public void onListItemSelected(View view, int position, long id) {
+    public void onItemClick(View view, int position, long id) {
         selectCity(cityAdapter.getCityItem(position));
         finish();
     }

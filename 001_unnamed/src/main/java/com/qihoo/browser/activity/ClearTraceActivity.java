@@ -13,17 +13,17 @@ import com.qihoo.browser.view.CheckBoxPrefWithAnimation;
 import unnamed.AppGlobals;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.ClearCancelListener;
-import unnamed.ClearConfirmListener;
-import unnamed.ClearDataTask;
-import unnamed.ClearStatusHandler;
+import unnamed.ClearTraceCancelListener;
+import unnamed.ClearTraceConfirmListener;
+import unnamed.ClearTraceTask;
+import unnamed.ClearTraceHandler;
 import unnamed.ThemeManager;
 import unnamed.ThemeModeListener;
 import unnamed.ToastManager;
 
 /**
  * Screen with six clear-data options. The clear button checks the selection, asks for
- * confirmation, and clearSelectedData then starts ClearDataTask.
+ * confirmation, and clearSelectedData then starts ClearTraceTask.
  */
 public class ClearTraceActivity extends BaseActivity  implements View.OnClickListener {
 
@@ -40,7 +40,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
     /**
      * Bound to this activity. onDestroy removes pending message 4001 from it.
      */
-    private Handler handler = new ClearStatusHandler(this);
+    private Handler handler = new ClearTraceHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
             }
         }
 
-        ClearDataTask clearTaskAsyncTask = new ClearDataTask(this);
+        ClearTraceTask clearTaskAsyncTask = new ClearTraceTask(this);
         clearTaskAsyncTask.start(new Void[] {null});
     }
 
@@ -197,9 +197,9 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
         normalDialog.setMessage("确定清除所选数据？");
         normalDialog.setPositiveButtonHtml("清除",
                 -1,
-                new ClearConfirmListener(this));
+                new ClearTraceConfirmListener(this));
         normalDialog.setNegativeButtonHtml("取消",
-                new ClearCancelListener(this));
+                new ClearTraceCancelListener(this));
         normalDialog.show();
 
     }
@@ -220,27 +220,27 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
      * These static accessors let other classes that are handed the activity reach its private
      * fields and clearSelectedData.
      */
-    public static CheckBoxPrefWithAnimation getFirstCheckBox(ClearTraceActivity activity) {
+    public static CheckBoxPrefWithAnimation getHistoryBox(ClearTraceActivity activity) {
         return activity.firstCheckBox;
     }
 
-    public static CheckBoxPrefWithAnimation getSecondCheckBox(ClearTraceActivity activity) {
+    public static CheckBoxPrefWithAnimation getBrowsingBox(ClearTraceActivity activity) {
         return activity.secondCheckBox;
     }
 
-    public static CheckBoxPrefWithAnimation getThirdCheckBox(ClearTraceActivity activity) {
+    public static CheckBoxPrefWithAnimation getCacheBox(ClearTraceActivity activity) {
         return activity.thirdCheckBox;
     }
 
-    public static CheckBoxPrefWithAnimation getFourthCheckBox(ClearTraceActivity activity) {
+    public static CheckBoxPrefWithAnimation getFormBox(ClearTraceActivity activity) {
         return activity.fourthCheckBox;
     }
 
-    public static CheckBoxPrefWithAnimation getFifthCheckBox(ClearTraceActivity activity) {
+    public static CheckBoxPrefWithAnimation getCookieBox(ClearTraceActivity activity) {
         return activity.fifthCheckBox;
     }
 
-    public static CheckBoxPrefWithAnimation getSixthCheckBox(ClearTraceActivity activity) {
+    public static CheckBoxPrefWithAnimation getPermissionBox(ClearTraceActivity activity) {
         return activity.sixthCheckBox;
     }
 
@@ -248,7 +248,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
         return activity.handler;
     }
 
-    public static void startClear(ClearTraceActivity activity) {
+    public static void startClearing(ClearTraceActivity activity) {
         activity.clearSelectedData();
     }
 }

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.qihoo.browser.R;
 
-import unnamed.AccountSdkManager;
+import unnamed.QihooAccountManager;
 import unnamed.AppGlobals;
 import unnamed.BaseActivity;
-import unnamed.CloudActionClickListener;
-import unnamed.CloudCenterBackClickListener;
+import unnamed.CloudCenterOkListener;
+import unnamed.CloudCenterCloseListener;
 import unnamed.CloudLabelKind;
 
 public class CloudCenterActivity extends BaseActivity {
@@ -68,13 +68,13 @@ public class CloudCenterActivity extends BaseActivity {
             sceneType = 1;
         }
 
-        actionButton.setOnClickListener(new CloudActionClickListener(this));
-        backButton.setOnClickListener(new CloudCenterBackClickListener(this));
+        actionButton.setOnClickListener(new CloudCenterOkListener(this));
+        backButton.setOnClickListener(new CloudCenterCloseListener(this));
         // This must follow the sceneType assignment and the hintView lookup, since applyTheme
         // reads both.
         applyTheme(AppGlobals.getSharedManager().isNightMode());
 
-        AccountSdkManager.getInstance().initWithActivity((Activity) this, (Runnable) null);
+        QihooAccountManager.getInstance().initWithActivity((Activity) this, (Runnable) null);
     }
 
     public void applyTheme(boolean isNight) {

@@ -17,26 +17,26 @@ import java.util.Calendar;
 
 import com.qihoo.browser.R;
 
-import unnamed.AccountManager;
+import unnamed.SyncConfig;
 import unnamed.AccountPrefs;
-import unnamed.Account2;
+import unnamed.SyncAccount;
 import unnamed.AppGlobals;
 import unnamed.BaseActivity;
 import unnamed.BrowserSettings;
 import unnamed.CardContextMenu;
-import unnamed.CloudChildClickListener;
-import unnamed.CloudItemLongClickListener;
+import unnamed.CloudTabChildClickListener;
+import unnamed.CloudTabLongClickListener;
 import unnamed.CloudListAdapter;
-import unnamed.CloudTabBackClickListener;
+import unnamed.CloudTabBackListener;
 import unnamed.CrashLogger;
-import unnamed.ListTouchListener;
-import unnamed.LoadCloudDataTask;
+import unnamed.CloudTabTouchListener;
+import unnamed.CloudTabLoadTask;
 import unnamed.MenuActionListener;
 import unnamed.NamePair;
-import unnamed.PopupMenuListener;
+import unnamed.BookmarkActionListener;
 import unnamed.RefreshClickListener;
-import unnamed.RefreshCloudDataTask;
-import unnamed.SyncResult;
+import unnamed.CloudTabRefreshTask;
+import unnamed.CloudTabGroup;
 import unnamed.ThemeManager;
 import unnamed.ToastManager;
 
@@ -86,8 +86,8 @@ public class CloudTabAndVisitActivity extends BaseActivity {
 
     private float scrollOffset = 0f;
 
-    private View.OnTouchListener touchListener = new ListTouchListener(this);
-    private MenuActionListener popupCallback = new PopupMenuListener(this);
+    private View.OnTouchListener touchListener = new CloudTabTouchListener(this);
+    private MenuActionListener popupCallback = new BookmarkActionListener(this);
 
 
     @Override
@@ -116,7 +116,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         titleView.setText(type == TAB_TYPE ? 2131166199 : 2131165957);
 
         backButton = (TextView) findViewById(R.id.back_button);
-        backButton.setOnClickListener(new CloudTabBackClickListener(this));
+        backButton.setOnClickListener(new CloudTabBackListener(this));
     }
 
     private void initTimeRow() {
@@ -128,16 +128,16 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         // formatted date. Otherwise the text is the prefix string plus the time formatted with the
         // pattern taken from a string resource.
         if (type == TAB_TYPE) {
-            long lastSyncTime = AccountPrefs.getInstance().getLastTabSyncTime(AccountManager.getInstance().getAccountName());
+            long lastSyncTime = AccountPrefs.getInstance().getLastTabSyncTime(SyncConfig.getInstance().getAccountName());
             lastTimeText = lastSyncTime == 0?getString(2131165958):(getString(2131166126) + new SimpleDateFormat(getString(
                     2131166127)).format(Long.valueOf(lastSyncTime)));
 
             // Opening the tab list turns the cloud-tab reminder off in both settings stores.
             BrowserSettings.getInstance().setCloudTabReminder(false);
             AppGlobals.getSharedManager().setCloudTabReminder(
-                            AccountManager.getInstance().getAccountName(), false);
+                            SyncConfig.getInstance().getAccountName(), false);
         } else if (type == VISIT_TYPE) {
-            long lastSynTime = AccountPrefs.getInstance().getLastVisitSyncTime(AccountManager.getInstance().getAccountName());
+            long lastSynTime = AccountPrefs.getInstance().getLastVisitSyncTime(SyncConfig.getInstance().getAccountName());
             lastTimeText = lastSynTime == 0?getString(2131165959):(getString(2131166126) + new SimpleDateFormat(getString(
                     2131166127)).format(Long.valueOf(lastSynTime)));
         }
@@ -163,12 +163,12 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         listAdapter = new CloudListAdapter();
         listAdapter.setNightMode(ThemeManager.getInstance().isNightMode());
         listView.setOnTouchListener(touchListener);
-        listView.setOnItemLongClickListener(new CloudItemLongClickListener(this));
+        listView.setOnItemLongClickListener(new CloudTabLongClickListener(this));
         // There is no empty view until the first result. handleTaskResult installs emptyView, so
         // the placeholder does not flash before data arrives.
         listView.setEmptyView(null);
         listView.setAdapter(listAdapter);
-        listView.setOnChildClickListener(new CloudChildClickListener(this));
+        listView.setOnChildClickListener(new CloudTabChildClickListener(this));
     }
 
     @Override
@@ -200,7 +200,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
     }
 
     private void loadCloudData() {
-        LoadCloudDataTask loadTask = new LoadCloudDataTask(this);
+        CloudTabLoadTask loadTask = new CloudTabLoadTask(this);
         loadTask.execute();
     }
 
@@ -214,7 +214,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         }
 
         try {
-            RefreshCloudDataTask refreshTask = new RefreshCloudDataTask(this, manual);
+            CloudTabRefreshTask refreshTask = new CloudTabRefreshTask(this, manual);
             refreshTask.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
      * The time row updates only when manual is set. Most toasts need retry; the account-error
      * toast needs both flags.
      */
-    private void handleTaskResult(SyncResult result, boolean manual, boolean retry) {
+    private void handleTaskResult(CloudTabGroup result, boolean manual, boolean retry) {
         listView.setEmptyView(emptyView);
         int errno = result.errno;
         if (errno == 0) {
@@ -245,9 +245,9 @@ public class CloudTabAndVisitActivity extends BaseActivity {
                 String lastSuccessTime = new SimpleDateFormat(getString(2131166127)).
                         format(Long.valueOf(Calendar.getInstance().getTimeInMillis()));
                 if (type == TAB_TYPE) {
-                    AccountPrefs.getInstance().setLastTabSyncTime(AccountManager.getInstance().getAccountName());
+                    AccountPrefs.getInstance().setLastTabSyncTime(SyncConfig.getInstance().getAccountName());
                 } else if (type == VISIT_TYPE) {
-                    AccountPrefs.getInstance().setLastVisitSyncTime(AccountManager.getInstance().getAccountName());
+                    AccountPrefs.getInstance().setLastVisitSyncTime(SyncConfig.getInstance().getAccountName());
                 }
                 lastTimeText = getString(2131166126) + lastSuccessTime;
                 timeView.setText(lastTimeText);
@@ -257,11 +257,11 @@ public class CloudTabAndVisitActivity extends BaseActivity {
             if (manual&&retry) {
                 ToastManager.getInstance().show(this, 2131165490);
             }
-            Account2 account = AccountManager.getInstance().getAccount();
+            SyncAccount account = SyncConfig.getInstance().getAccount();
             if (account != null) {
                 account.setLoggedIn(false);
             }
-            AccountManager.getInstance().resetLoginState();
+            SyncConfig.getInstance().resetLoginState();
         } else if (errno == -2) {
             if(retry) ToastManager.getInstance().show(this, 2131165810);
         } else {
@@ -378,7 +378,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
     /**
      * refreshData and manual arrive as handleTaskResult's manual and retry.
      */
-    public static void applyTaskResult(CloudTabAndVisitActivity activity, SyncResult syncResult, boolean refreshData, boolean manual) {
+    public static void applyTaskResult(CloudTabAndVisitActivity activity, CloudTabGroup syncResult, boolean refreshData, boolean manual) {
         activity.handleTaskResult(syncResult,refreshData,manual);
     }
 

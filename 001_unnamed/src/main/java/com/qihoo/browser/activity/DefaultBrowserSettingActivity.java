@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.qihoo.browser.R;
 
 import unnamed.BaseActivity;
-import unnamed.ClearDefaultClickListener;
-import unnamed.DefaultBrowserBackClickListener;
+import unnamed.DefaultBrowserItemClickListener;
+import unnamed.DefaultBrowserCloseListener;
 import unnamed.DefaultBrowserHelper;
 import unnamed.DeviceUtils;
 import unnamed.AppGlobals;
-import unnamed.SetDefaultClickListener;
+import unnamed.DefaultBrowserSaveListener;
 import unnamed.ToastManager;
 
 /**
@@ -104,14 +104,14 @@ public class DefaultBrowserSettingActivity extends BaseActivity {
         }
 
 
-        defaultView.setOnClickListener(new SetDefaultClickListener(this));
+        defaultView.setOnClickListener(new DefaultBrowserSaveListener(this));
 
         // The tag carries the browser name to clear. onResume replaces it when the recorded
         // default changes.
         clearedView.setTag(defaultBrowserName);
-        clearedView.setOnClickListener(new ClearDefaultClickListener(this));
+        clearedView.setOnClickListener(new DefaultBrowserItemClickListener(this));
 
-        findViewById(R.id.back_button).setOnClickListener(new DefaultBrowserBackClickListener(this));
+        findViewById(R.id.back_button).setOnClickListener(new DefaultBrowserCloseListener(this));
 
         ((TextView) findViewById(R.id.title_view)).setText(2131165717);
 

@@ -28,16 +28,16 @@ import unnamed.DuibaLogonRequester;
 import unnamed.BrowserWebView;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
-import unnamed.ActionInvoker;
+import unnamed.ActionListener;
 import unnamed.LocationManager2;
 import unnamed.SystemInfo;
 import unnamed.WebViewTab;
-import unnamed.Logger2;
-import unnamed.AppSettings;
+import unnamed.Logger;
+import unnamed.AppGlobals;
 import unnamed.DuibaMallBackListener;
 import unnamed.DuibaMallCallback;
 
-public class DuibaMallActivity extends BaseAccountActivity implements ActionInvoker {
+public class DuibaMallActivity extends BaseAccountActivity implements ActionListener {
 
 	private final String TAG = "DuibaMallActivity";
 	
@@ -104,7 +104,7 @@ public class DuibaMallActivity extends BaseAccountActivity implements ActionInvo
         View view = browserView.getContainerView();
         container.addView(view, fp);
         
-        Logger2.debug(TAG, "url:" + url);
+        Logger.debug(TAG, "url:" + url);
         
         BrowserWebView current = browserView.ensureCurrentPage(1);
         current.getView().setBackgroundColor(getResources().getColor(R.color.wap_view_bg));
@@ -112,7 +112,7 @@ public class DuibaMallActivity extends BaseAccountActivity implements ActionInvo
         String ua = browserView.getCurrentPage().getSettingsQ().getUserAgentString() + " Duiba/1.0.7";
         browserView.getCurrentPage().getSettingsQ().setUserAgentString(ua);
 	
-		browserView.setNoImageMode(AppSettings.getInstance().isNoImageMode());
+		browserView.setNoImageMode(AppGlobals.getSharedManager().isNoImageMode());
 
 		if (ClipboardUtil.shouldRequestFocus()) {
 		    view.requestFocus();
@@ -173,7 +173,7 @@ public class DuibaMallActivity extends BaseAccountActivity implements ActionInvo
         	NetClient.getInstance().cancelRequest("requestFreeDuibaLoadUrl");
         	DownloadDialogController.getInstance().release();
         }catch (Exception e) {
-			Logger2.error(TAG, e.getMessage());
+			Logger.error(TAG, e.getMessage());
 		}
     }
     

@@ -11,10 +11,10 @@ import com.qihoo.browser.R;
 
 import unnamed.PluginInstallState;
 import unnamed.FreeWifiIntents;
-import unnamed.PluginVerifier;
+import unnamed.StartPluginHelper;
 import unnamed.FileUtil;
 import unnamed.UmengEventManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 public class EmptyActivity extends Activity{
 
@@ -27,7 +27,7 @@ public class EmptyActivity extends Activity{
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Logger2.debug("EmptyActivity","onNewIntent");
+        Logger.debug("EmptyActivity","onNewIntent");
         routeIntent(this, intent);
     }
     
@@ -57,10 +57,10 @@ public class EmptyActivity extends Activity{
         
         if(intentResult){
 			long beginTime = System.currentTimeMillis();
-			boolean verify = PluginVerifier.verify(EmptyActivity.this
+			boolean verify = StartPluginHelper.verifySignature(EmptyActivity.this
 					.getApplicationContext(), "com.qihoo.freewifi");
 			long endTime = System.currentTimeMillis();
-			Logger2.debug("EmptyActivity", "verify time=" + (endTime - beginTime));
+			Logger.debug("EmptyActivity", "verify time=" + (endTime - beginTime));
 			if(verify){
 				FileUtil.initPlugin(EmptyActivity.this.getApplicationContext());
 				

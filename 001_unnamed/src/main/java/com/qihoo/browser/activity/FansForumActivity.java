@@ -16,13 +16,13 @@ import unnamed.BaseAccountActivity;
 import unnamed.AccountHelper;
 import unnamed.BrowserWebView;
 import unnamed.ThemeManager;
-import unnamed.ActionInvoker;
+import unnamed.ActionListener;
 import unnamed.WebViewTab;
-import unnamed.Logger2;
-import unnamed.AppSettings;
-import unnamed.FansForumBackListener;
+import unnamed.Logger;
+import unnamed.AppGlobals;
+import unnamed.FansForumBackClickListener;
 
-public class FansForumActivity extends BaseAccountActivity implements ActionInvoker{
+public class FansForumActivity extends BaseAccountActivity implements ActionListener{
 	private ViewGroup container = null;
     private WebViewTab browserView = null;
     private UrlProgressBar progressBar = null;
@@ -40,11 +40,11 @@ public class FansForumActivity extends BaseAccountActivity implements ActionInvo
         
         if(TextUtils.isEmpty(url)){
         	String netType = AccountHelper.getNetTypeSuffix(this);
-    		Logger2.debug("debugnettype", "suffixStr = " + netType);
+    		Logger.debug("debugnettype", "suffixStr = " + netType);
 
         	fansUrl = "http://h5.mse.360.cn/user_fensi/fankui_v665.html";
         	fansUrl += netType;
-        	Logger2.debug("debugnettype", "loadurl = " + fansUrl);
+        	Logger.debug("debugnettype", "loadurl = " + fansUrl);
 
         	url = fansUrl;
         }
@@ -64,7 +64,7 @@ public class FansForumActivity extends BaseAccountActivity implements ActionInvo
 	}
 	container.addView(view);
 	
-	browserView.setNoImageMode(AppSettings.getInstance().isNoImageMode());
+	browserView.setNoImageMode(AppGlobals.getSharedManager().isNoImageMode());
     	browserView.loadUrl2(url, 0);
     	view.setVisibility(View.INVISIBLE);
     }
@@ -85,7 +85,7 @@ public class FansForumActivity extends BaseAccountActivity implements ActionInvo
         TextView backView = (TextView)titleBar.findViewById(R.id.tv_title_bar_left);
         
 		titleView.setText(title);
-		backView.setOnClickListener(new FansForumBackListener(this));
+		backView.setOnClickListener(new FansForumBackClickListener(this));
 		
 		boolean isNight = ThemeManager.getInstance().isNightMode();
 		backView.setBackgroundResource(isNight ? R.drawable.read_range_unsel_bg_night

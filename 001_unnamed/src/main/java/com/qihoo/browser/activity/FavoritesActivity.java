@@ -32,10 +32,10 @@ import java.util.Stack;
 
 import unnamed.BaseActivity;
 import unnamed.Bookmark;
-import unnamed.BookmarkDao;
-import unnamed.BookmarksContract;
+import unnamed.BookmarkManager2;
+import unnamed.BookmarkContract;
 import unnamed.AccountListener;
-import unnamed.AppContext;
+import unnamed.AppGlobals;
 import unnamed.FavoritesButtonClickListener;
 import unnamed.FavoritesChangeReceiver;
 import unnamed.FavoritesContentObserver;
@@ -43,9 +43,9 @@ import unnamed.FavoritesItemClickListener;
 import unnamed.FavoritesItemLongClickListener;
 import unnamed.FavoritesMessageHandler;
 import unnamed.FavoritesQueryHandler;
-import unnamed.FavoritesSyncCallback;
+import unnamed.FavoritesReloadCallback;
 import unnamed.FavoritesSyncListener;
-import unnamed.FileNameHelper;
+import unnamed.BrowserUtils;
 import unnamed.FolderLoadRunnable;
 import unnamed.BookmarkLoadRunnable;
 import unnamed.EditTouchListener;
@@ -54,23 +54,23 @@ import unnamed.SelectionTouchListener;
 import unnamed.TouchDownXListener;
 import unnamed.BookmarkQueryTask;
 import unnamed.FolderQueryTask;
-import unnamed.PopupMenu;
-import unnamed.DownloadEventHandler;
+import unnamed.ItemPopupWindow;
+import unnamed.ItemSelectedListener;
 import unnamed.SelectableItemAdapter;
-import unnamed.SettingsManager;
+import unnamed.BrowserSettings;
 import unnamed.SyncAccount;
 import unnamed.SyncConfig;
 import unnamed.SyncResult;
-import unnamed.TaskRunner;
+import unnamed.ThreadPoolManager;
 import unnamed.ThemeManager;
-import unnamed.Preferences;
-import unnamed.ToastHelper;
+import unnamed.CustomPrefs;
+import unnamed.ToastManager;
 import unnamed.Logger;
-import unnamed.RefreshCallback;
+import unnamed.BooleanCallback;
 import unnamed.SyncTaskManager;
-import unnamed.SyncTaskListener;
+import unnamed.ShortcutChangeListener;
 import unnamed.LeftOpTouchListener;
-import unnamed.FavoritesMenuListener;
+import unnamed.FavoritesItemSelectedListener;
 import unnamed.DeleteCheckedCallback;
 import unnamed.DeleteSingleCallback;
 import unnamed.EnterEditModeRunnable;
@@ -111,18 +111,18 @@ public class FavoritesActivity extends BaseActivity {
 
     private Stack<Bookmark> folderStack = new Stack<Bookmark>();
     private Bookmark rootFolder = new Bookmark(); // root folder
-    private SettingsManager sortConfig;
+    private BrowserSettings sortConfig;
 
     private ArrayList<Bookmark> cachedRecords = new ArrayList<Bookmark>();
     private boolean dataChanged;
 
     private Handler uiHandler = new FavoritesMessageHandler(this);
     private BroadcastReceiver dataChangedReceiver = new FavoritesChangeReceiver(this);
-    private SyncTaskListener syncListener;
+    private ShortcutChangeListener syncListener;
     private ImageView arrowImage;
 
     // menu
-    private PopupMenu contextMenu;
+    private ItemPopupWindow contextMenu;
     private View bottomDivider;
 
     // listeners
@@ -134,9 +134,9 @@ public class FavoritesActivity extends BaseActivity {
     /**
      * callback call this refresh data.
      */
-    private RefreshCallback dataRefresher = new FavoritesSyncCallback(this);
+    private BooleanCallback dataRefresher = new FavoritesReloadCallback(this);
     
-    private DownloadEventHandler contextMenuListener = new FavoritesMenuListener(this);
+    private ItemSelectedListener contextMenuListener = new FavoritesItemSelectedListener(this);
     
     /**
      * click listener
@@ -152,11 +152,11 @@ public class FavoritesActivity extends BaseActivity {
             case 1: {
                 // Posted by scheduleSyncTimeout 60 s after a sync starts. Clearing the flag lets
                 // the next onCreate start a sync again.
-                BookmarkDao.enabled = false;
+                BookmarkManager2.enabled = false;
                 break;
             }
             case 2: {
-                String lastSyncTime = Preferences.getInstance().getString("last_sync_time_key", "");
+                String lastSyncTime = CustomPrefs.getInstance().getString("last_sync_time_key", "");
                 if ("".equals(lastSyncTime))
                     syncStatusText = getString(R.string.fav_sync);
                 else
@@ -187,7 +187,7 @@ public class FavoritesActivity extends BaseActivity {
                 // Stored as the formatted text. onCreate and message 2 read it back unchanged, and
                 // an empty value means no sync time has been stored.
                 msgDone = format.format(Calendar.getInstance().getTimeInMillis());
-                Preferences.getInstance().putString2("last_sync_time_key", msgDone);
+                CustomPrefs.getInstance().putString2("last_sync_time_key", msgDone);
                 syncStatusText = getString(R.string.fav_last_sync_tip) + msgDone;
                 // In edit mode the new text is only kept in syncStatusText; the view keeps what it
                 // shows.
@@ -240,7 +240,7 @@ public class FavoritesActivity extends BaseActivity {
         folderStack.push(rootFolder);
 
         favoritesObserver = new FavoritesContentObserver(this);
-        getContentResolver().registerContentObserver(BookmarksContract.bookmarksUri, true,
+        getContentResolver().registerContentObserver(BookmarkContract.bookmarksUri, true,
                 favoritesObserver);
         registerReceiver(dataChangedReceiver, new IntentFilter("fav_data_changed_receiver"));
 
@@ -258,7 +258,7 @@ public class FavoritesActivity extends BaseActivity {
             syncStatusText = getString(R.string.fav_sync);
         } else {
             loadLocalRecords(folderStack.peek().getId());
-            String lastSyncTime = Preferences.getInstance().getString("last_sync_time_key", "");
+            String lastSyncTime = CustomPrefs.getInstance().getString("last_sync_time_key", "");
             if (!"".equals(lastSyncTime)) {
                 syncStatusText = getString(R.string.fav_last_sync_tip) + lastSyncTime;
             } else {
@@ -273,10 +273,10 @@ public class FavoritesActivity extends BaseActivity {
             // The static flag stops a second sync from starting while one is marked as running.
             // The timeout is scheduled before startSync so the flag is cleared even if no result
             // ever arrives.
-            if (!BookmarkDao.enabled) {
-                BookmarkDao.enabled = true;
+            if (!BookmarkManager2.enabled) {
+                BookmarkManager2.enabled = true;
                 scheduleSyncTimeout();
-                BookmarkDao.startSync(this, false);
+                BookmarkManager2.startSync(this, false);
             }
         }
         initListeners();
@@ -395,16 +395,16 @@ public class FavoritesActivity extends BaseActivity {
         String accountName = SyncConfig.getInstance().getAccountName();
         if (!TextUtils.isEmpty(accountName)) {
             if (sortConfig == null) {
-                sortConfig = AppContext.getSharedManager();
+                sortConfig = AppGlobals.getSharedManager();
             }
             // A sync starts only when an account name is set and no last-sync time is stored for
             // it.
             if (TextUtils.isEmpty(sortConfig.getLastSyncTime(accountName))) {
-                if (!FileNameHelper.isSameDay(System.currentTimeMillis() + sortConfig.getTimeOffset(),
+                if (!BrowserUtils.isSameDay(System.currentTimeMillis() + sortConfig.getTimeOffset(),
                         sortConfig.getLastSyncDay(accountName))) {
-                    SyncTaskManager.getInstance().startSync(AppContext.syncContext, true);
+                    SyncTaskManager.getInstance().startSync(AppGlobals.appContext, true);
                 } else {
-                    SyncTaskManager.getInstance().startSync(AppContext.syncContext, true);
+                    SyncTaskManager.getInstance().startSync(AppGlobals.appContext, true);
                 }
             }
         }
@@ -414,7 +414,7 @@ public class FavoritesActivity extends BaseActivity {
     private void scheduleSyncTimeout() {
         if (uiHandler != null) {
             uiHandler.removeMessages(1);
-            // Message 1 clears BookmarkDao.enabled after 60000 ms (one minute), so a sync that
+            // Message 1 clears BookmarkManager2.enabled after 60000 ms (one minute), so a sync that
             // never reports back cannot keep later syncs from starting. Removing the pending
             // message first restarts the timer instead of queueing a second one.
             uiHandler.sendEmptyMessageDelayed(1, 60000L);
@@ -424,7 +424,7 @@ public class FavoritesActivity extends BaseActivity {
 
     private void showItemMenu(Bookmark item, int x, int y) {
         if (item != null) {
-            contextMenu = new PopupMenu(this);
+            contextMenu = new ItemPopupWindow(this);
             int curType = item.getType();
             // Items with order 1 get only "open", except types 5 and 1, which get no menu at all;
             // the method returns before a record is attached. Type 1 items get edit and copy, and
@@ -445,8 +445,8 @@ public class FavoritesActivity extends BaseActivity {
                 contextMenu.addItem(R.string.fav_modify_name, 2);
                 contextMenu.addItem(R.string.transfer, 3);
             }
-            contextMenu.setRecord(item);
-            contextMenu.setListener(contextMenuListener);
+            contextMenu.setData(item);
+            contextMenu.setItemListener(contextMenuListener);
             contextMenu.showAt(x, y);
         }
     }
@@ -583,22 +583,22 @@ public class FavoritesActivity extends BaseActivity {
      * @param parentId the id of parent folder.
      */
     private void loadLocalRecords(int parentId) {
-        // On API 11 and lower the load runs through TaskRunner's background pool; newer versions
+        // On API 11 and lower the load runs through ThreadPoolManager's background pool; newer versions
         // use the query task.
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB) {
             FolderLoadRunnable loader = new FolderLoadRunnable(this, parentId);
-            TaskRunner.getInstance().executeOnBkgPool(loader);
+            ThreadPoolManager.getInstance().executeOnBkgPool(loader);
         } else {
-            new FolderQueryTask(this, null).loadFolders(new Integer[]{parentId});
+            new FolderQueryTask(this, null).execute(new Integer[]{parentId});
         }
     }
 
     private void loadRemoteRecords(int parentId) {
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.HONEYCOMB) {
             BookmarkLoadRunnable task = new BookmarkLoadRunnable(this, parentId);
-            TaskRunner.getInstance().executeOnBkgPool(task);
+            ThreadPoolManager.getInstance().executeOnBkgPool(task);
         } else {
-            new BookmarkQueryTask(this, null).loadBookmarks(new Integer[]{parentId});
+            new BookmarkQueryTask(this, null).execute(new Integer[]{parentId});
         }
     }
 
@@ -608,8 +608,8 @@ public class FavoritesActivity extends BaseActivity {
         // then newest created first.
         String where = "parent=" + parentId
                 + (parentId == 0 ? " or parent is null" : "");
-        queryHandler.startQuery(0, null, BookmarksContract.bookmarksUri,
-                BookmarksContract.columns, where, null,
+        queryHandler.startQuery(0, null, BookmarkContract.bookmarksUri,
+                BookmarkContract.columns, where, null,
                 "pos asc, created desc");
     }
 
@@ -627,13 +627,13 @@ public class FavoritesActivity extends BaseActivity {
         // Positions are normalised once. The sorted flag is set only when normalizePositions
         // returns true, so a failed attempt is repeated on the next load. A null sync result
         // counts as -1, and codes 0, 1, 2 and 1006 are only logged.
-        if (!Preferences.getInstance().isBookmarkDbSorted()) {
-            if (BookmarkDao.getInstance(account).normalizePositions()) {
-                Preferences.getInstance().setBookmarkDbSorted(true);
-                Preferences.getInstance().setNeedUploadForSort(true);
+        if (!CustomPrefs.getInstance().isBookmarkDbSorted()) {
+            if (BookmarkManager2.getInstance(account).normalizePositions()) {
+                CustomPrefs.getInstance().setBookmarkDbSorted(true);
+                CustomPrefs.getInstance().setNeedUploadForSort(true);
                 Logger.debug("FavoritesActivity", "FavoritesActivity#queryMobileData sort bookmark...");
-                SyncResult result = BookmarkDao.getInstance(account).createSync(account, true, false);
-                int state = (result != null ? result.code : -1);
+                SyncResult result = BookmarkManager2.getInstance(account).createSync(account, true, false);
+                int state = (result != null ? result.downloadResult : -1);
                 if (state == 0 || state == 2
                         || state == 1
                         || state == 1006) {
@@ -642,12 +642,12 @@ public class FavoritesActivity extends BaseActivity {
             }
         }
 
-        return BookmarkDao.getInstance(account).getChildren(AppContext.appContext, parentId);
+        return BookmarkManager2.getInstance(account).getChildren(AppGlobals.appContext, parentId);
     }
 
     private ArrayList<Bookmark> queryBookmarkRecords(int parentId) {
-        return BookmarkDao.getInstance(SyncConfig.getInstance().getAccount())
-                .loadChildren(AppContext.appContext, parentId);
+        return BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount())
+                .loadChildren(AppGlobals.appContext, parentId);
     }
 
     /**
@@ -669,7 +669,7 @@ public class FavoritesActivity extends BaseActivity {
             }
             updateRecordList(records);
         } else {
-            ToastHelper.getInstance().show(FavoritesActivity.this, R.string.mobile_bookmark_open_error);
+            ToastManager.getInstance().show(FavoritesActivity.this, R.string.mobile_bookmark_open_error);
         }
     }
 
@@ -810,11 +810,11 @@ public class FavoritesActivity extends BaseActivity {
         }
         int parentId = forder.getParentId();
 
-        // When the flag is true the parent is looked up through BookmarkDao; otherwise the
+        // When the flag is true the parent is looked up through BookmarkManager2; otherwise the
         // content-provider row with _id = parentId and folder = 1 is used. Only a type 1 match
         // replaces the default fav_title.
         if (localDB) {
-            Bookmark bookmark = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount())
+            Bookmark bookmark = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount())
                     .getBookmark(parentId, FavoritesActivity.this);
             if (bookmark != null && bookmark.getType() == 1) {
                 title = bookmark.getTitle();
@@ -824,8 +824,8 @@ public class FavoritesActivity extends BaseActivity {
             String[] args = new String[]{String.valueOf(parentId),
                     String.valueOf(1)};
             try {
-                Cursor cursor = getContentResolver().query(BookmarksContract.bookmarksUri,
-                        BookmarksContract.columns, whereClause, args, null);
+                Cursor cursor = getContentResolver().query(BookmarkContract.bookmarksUri,
+                        BookmarkContract.columns, whereClause, args, null);
 
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                     title = Bookmark.fromFullCursor(cursor).getTitle();
@@ -846,7 +846,7 @@ public class FavoritesActivity extends BaseActivity {
         if (requestCode == 100
                 && resultCode == 101) {
             exitSelectionMode();
-            dataRefresher.refresh(true);
+            dataRefresher.onResult(true);
         }
     }
 
@@ -932,5 +932,172 @@ public class FavoritesActivity extends BaseActivity {
         if (!favoritesAdapter.isEditable()) {
             findViewById(R.id.top_back).setBackgroundResource(currentIsNightMode ? R.drawable.btn_back_normal : R.drawable.btn_back_normal_dark);
         }
+    }
+
+    // Access for the listeners, tasks and handlers of this screen (unnamed.Favorites*, *QueryTask, ...).
+
+    public static void handleMessage(FavoritesActivity activity, Message msg) {
+        activity.handleMessage(msg);
+    }
+
+    public static Handler getUiHandler(FavoritesActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static Handler getHandler(FavoritesActivity activity) {
+        return activity.uiHandler;
+    }
+
+    public static SelectableItemAdapter getFavoritesAdapter(FavoritesActivity activity) {
+        return activity.favoritesAdapter;
+    }
+
+    public static TextView getEditButton(FavoritesActivity activity) {
+        return activity.editButton;
+    }
+
+    public static TextView getDeleteButton(FavoritesActivity activity) {
+        return activity.deleteButton;
+    }
+
+    public static ToggleButton getSelectAllToggle(FavoritesActivity activity) {
+        return activity.selectAllToggle;
+    }
+
+    public static Stack<Bookmark> getFolderStack(FavoritesActivity activity) {
+        return activity.folderStack;
+    }
+
+    public static boolean isDataChanged(FavoritesActivity activity) {
+        return activity.dataChanged;
+    }
+
+    public static void setDataChanged(FavoritesActivity activity, boolean dataChanged) {
+        activity.dataChanged = dataChanged;
+    }
+
+    public static boolean isSelectionMode(FavoritesActivity activity) {
+        return activity.selectionMode;
+    }
+
+    public static void setSelectionMode(FavoritesActivity activity, boolean selectionMode) {
+        activity.selectionMode = selectionMode;
+    }
+
+    public static boolean isMoveMode(FavoritesActivity activity) {
+        return activity.moveMode;
+    }
+
+    public static void setMoveMode(FavoritesActivity activity, boolean moveMode) {
+        activity.moveMode = moveMode;
+    }
+
+    public static void setLastTouchX(FavoritesActivity activity, float x) {
+        activity.lastTouchY = x;
+    }
+
+    public static float getTouchX(FavoritesActivity activity) {
+        return activity.lastTouchY;
+    }
+
+    public static void showContextMenu(FavoritesActivity activity, Bookmark item, int x, int y) {
+        activity.showItemMenu(item, x, y);
+    }
+
+    public static boolean invokeIsSelectAllMode(FavoritesActivity activity) {
+        return activity.isSelectAllMode();
+    }
+
+    public static void invokeSetSelectAllMode(FavoritesActivity activity, boolean allChecked) {
+        activity.setSelectAllMode(allChecked);
+    }
+
+    public static void invokeSetTitleCount(FavoritesActivity activity, int count) {
+        activity.setTitleCount(count);
+    }
+
+    public static void invokeScheduleSyncTimeout(FavoritesActivity activity) {
+        activity.scheduleSyncTimeout();
+    }
+
+    public static void invokeShowDeleteDialog(FavoritesActivity activity) {
+        activity.showDeleteDialog();
+    }
+
+    public static boolean invokeIsLoggedIn(FavoritesActivity activity) {
+        return activity.isLoggedIn();
+    }
+
+    public static void invokeOpenNewFolder(FavoritesActivity activity, Bookmark folder) {
+        activity.openNewFolder(folder);
+    }
+
+    public static void invokeOpenMoveScreen(FavoritesActivity activity) {
+        activity.openMoveScreen();
+    }
+
+    public static boolean invokeIsBookmarkFolder(FavoritesActivity activity) {
+        return activity.isBookmarkFolder();
+    }
+
+    public static String invokeGetFolderTitle(FavoritesActivity activity, Bookmark folder, boolean localDB) {
+        return activity.getFolderTitle(folder, localDB);
+    }
+
+    public static void invokeLoadFolderForRecord(FavoritesActivity activity, Bookmark folder) {
+        activity.loadFolderForRecord(folder);
+    }
+
+    public static ArrayList<Bookmark> invokeLoadMobileRecords(FavoritesActivity activity, int parentId) {
+        return activity.loadMobileRecords(parentId);
+    }
+
+    public static ArrayList<Bookmark> invokeQueryBookmarkRecords(FavoritesActivity activity, int parentId) {
+        return activity.queryBookmarkRecords(parentId);
+    }
+
+    public static void invokeShowImportedRecords(FavoritesActivity activity, ArrayList<Bookmark> records) {
+        activity.showImportedRecords(records);
+    }
+
+    public static void invokeShowRecordsWithRoot(FavoritesActivity activity, ArrayList<Bookmark> records) {
+        activity.showRecordsWithRoot(records);
+    }
+
+    public static void editBookmark(FavoritesActivity activity, Bookmark item) {
+        activity.openEditFavorite(item);
+    }
+
+    public static void editFolder(FavoritesActivity activity, Bookmark folder) {
+        activity.openEditFolder(folder);
+    }
+
+    /** Lists a folder from the browser's own bookmarks (signed out). */
+    public static void openFolder(FavoritesActivity activity, int folderId) {
+        activity.queryFolderChildren(folderId);
+    }
+
+    public static void loadItems(FavoritesActivity activity, Bookmark folder) {
+        activity.loadFolderForRecord(folder);
+    }
+
+    public static boolean isSubfolderOpen(FavoritesActivity activity) {
+        return activity.isSyncFolder();
+    }
+
+    public static void openFolderCached(FavoritesActivity activity, int folderId) {
+        activity.loadRemoteRecords(folderId);
+    }
+
+    public static void openFolderWithSync(FavoritesActivity activity, int folderId) {
+        activity.loadLocalRecords(folderId);
+    }
+
+    public static FavoritesQueryHandler getContentHandler(FavoritesActivity activity) {
+        return activity.queryHandler;
+    }
+
+    public static void updateList(FavoritesActivity activity, ArrayList<Bookmark> records) {
+        activity.updateRecordList(records);
     }
 }

@@ -22,11 +22,11 @@ import unnamed.BookmarkManager;
 import unnamed.BookmarkContract;
 import unnamed.PathUtils;
 import unnamed.Bookmark;
-import unnamed.AccountManager;
+import unnamed.SyncConfig;
 import unnamed.BookmarkManager2;
 import unnamed.ThemeManager;
 import unnamed.ToastManager;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.CrashLogger;
 import unnamed.AppGlobals;
 import unnamed.FavoritesFolderRunnable;
@@ -184,10 +184,10 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.folder_loc:
                 if (isAddMode) {
-                    StatisticsManager.getInstance().onEvent(context,
+                    UmengEventManager.getInstance().onEvent(context,
                             "scj_newfolder_path");
                 } else {
-                    StatisticsManager.getInstance().onEvent(context,
+                    UmengEventManager.getInstance().onEvent(context,
                             "scj_editfolder_path");
                 }
                 openFolderPicker();
@@ -230,8 +230,8 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
                     // A non-zero login type saves through the account's BookmarkManager2 and
                     // broadcasts a refresh. Otherwise the local BookmarkManager is used with no
                     // broadcast.
-                    if (AccountManager.getInstance().getLoginType() != 0) {
-                        status = BookmarkManager2.getInstance(AccountManager
+                    if (SyncConfig.getInstance().getLoginType() != 0) {
+                        status = BookmarkManager2.getInstance(SyncConfig
                                 .getInstance().getAccount())
                                 .addBookmark(folderRecord);
                         // 广播通知刷新书签
@@ -243,8 +243,8 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
                                 folderRecord);
                     }
                 } else {
-                    if (AccountManager.getInstance().getLoginType() != 0) {
-                        status = BookmarkManager2.getInstance(AccountManager
+                    if (SyncConfig.getInstance().getLoginType() != 0) {
+                        status = BookmarkManager2.getInstance(SyncConfig
                                 .getInstance().getAccount())
                                 .updateBookmarkFromContext(context,
                                         folderRecord);
@@ -332,8 +332,8 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
     private int calculateParentLevel(int parentId) {
         int currentLevel = 0;
         if (parentId != 0) {
-            if (AccountManager.getInstance().getLoginType() != 0) {
-                Bookmark fb = BookmarkManager2.getInstance(AccountManager.getInstance().getAccount()).getBookmark(parentId, context);
+            if (SyncConfig.getInstance().getLoginType() != 0) {
+                Bookmark fb = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).getBookmark(parentId, context);
                 if (fb != null && fb.getType() == 1) {
                     if (fb.getParentId() != 0) {
                         currentLevel = calculateParentLevel(fb.getParentId()) + 1;

@@ -24,18 +24,18 @@ import java.util.Map;
 
 import unnamed.FavoritesFolderAdapter;
 import unnamed.BaseActivity;
-import unnamed.NavigationHelper;
-import unnamed.BookmarksContract;
+import unnamed.BookmarkManager;
+import unnamed.BookmarkContract;
 import unnamed.TreeIndex;
 import unnamed.FolderNode;
 import unnamed.FileTreeNode;
-import unnamed.BookmarkItem;
+import unnamed.Bookmark;
 import unnamed.SyncConfig;
-import unnamed.BookmarkDao;
+import unnamed.BookmarkManager2;
 import unnamed.ThemeManager;
-import unnamed.AppConfig2;
-import unnamed.ToastHelper;
-import unnamed.StatisticsReporter;
+import unnamed.SystemInfo;
+import unnamed.ToastManager;
+import unnamed.UmengEventManager;
 import unnamed.Logger;
 import unnamed.FavoritesMoveItemClickListener;
 import unnamed.FavoritesMoveQueryHandler;
@@ -65,9 +65,9 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
     private AdapterView.OnItemClickListener mItemClickListener = new FavoritesMoveItemClickListener(this);
 
     private boolean mIsMoveMode = false; // 移动模式 vs 选择模式
-    private ArrayList<BookmarkItem> mMoveItems;
+    private ArrayList<Bookmark> mMoveItems;
     private int mDefaultCheckedFolder;
-    private ArrayList<BookmarkItem> mIgnoredFolders;
+    private ArrayList<Bookmark> mIgnoredFolders;
 
     private FavoritesMoveQueryHandler mQueryHandler;
 
@@ -122,7 +122,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             // 0 stands for the root folder throughout this class, looked up under the "root" key.
             mDefaultCheckedFolder = data.getIntExtra("default_checked", 0);
             // Null when the extra is absent; rebuildFolderList treats null as nothing to ignore.
-            mIgnoredFolders = (ArrayList<BookmarkItem>) data.getSerializableExtra("extra_ignore_folder");
+            mIgnoredFolders = (ArrayList<Bookmark>) data.getSerializableExtra("extra_ignore_folder");
 
             final String action = data.getAction();
             // Any other or missing action leaves select mode with mMoveItems null, so
@@ -131,7 +131,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 mIsMoveMode = false;
             } else if ("action.type_move".equals(action)) { // 移动模式
                 mIsMoveMode = true;
-                mMoveItems = (ArrayList<BookmarkItem>) data.getSerializableExtra("need_move_record");
+                mMoveItems = (ArrayList<Bookmark>) data.getSerializableExtra("need_move_record");
             }
         }
 
@@ -181,11 +181,11 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         if(isMobileBookmarkEnabled()) {
             FavoritesMoveLoadTask mLoadTask = new FavoritesMoveLoadTask(FavoritesMoveActivity.this, null);
             String selection = "is_folder = 1"; // 1标示查询的是folder
-            mLoadTask.startLoad(new String[]{selection});
+            mLoadTask.execute(new String[]{selection});
         }else{
             mQueryHandler = new FavoritesMoveQueryHandler(this, mContext.getContentResolver());
             mQueryHandler.startQuery(100, null,
-                    BookmarksContract.CONTENT_URI, BookmarksContract.PROJECTION, "folder=1",
+                    BookmarkContract.bookmarksUri, BookmarkContract.columns, "folder=1",
                     null, "folder desc,pos,created desc");
         }
     }
@@ -201,14 +201,14 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             return overflow;
         }
 
-        final Iterator<BookmarkItem> iterator = mMoveItems.iterator();
+        final Iterator<Bookmark> iterator = mMoveItems.iterator();
         while (iterator.hasNext()) {
-            final BookmarkItem item = iterator.next();
+            final Bookmark item = iterator.next();
             // Levels are absolute depths in mFolderTree. A plain bookmark has childLevel 0, so
             // only its new parent's level counts.
             final int parentLevel = getParentLevel(item.getParentId());
             int childLevel = 0;
-            if (item.getFolderFlag() == 1) { // 是文件夹
+            if (item.getType() == 1) { // 是文件夹
                 childLevel = getChildLevel(item.getId());
             }
             Logger.debug("FavoritesMoveActivity", "checkFolderLevel # checkedFolderLevel = " + folderLevel
@@ -326,7 +326,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             finish();
             break;
         case 2131427861:
-            StatisticsReporter.getInstance().onEvent(mContext, "scj_ok_move");
+            UmengEventManager.getInstance().onEvent(mContext, "scj_ok_move");
             int position = mFolderAdapter.getCheckedPosition();
             FileTreeNode item = mFolderAdapter.getFolder(position);
             // The "root" entry maps to parent id 0. The same 0 is kept when a non-root node has no
@@ -343,7 +343,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             // The depth check and the existence check both break out before any write and leave
             // the activity open. Only a move attempt reaches setResult and finish.
             if (overflow) {
-                ToastHelper.getInstance().show(mContext, 2131166159);
+                ToastManager.getInstance().show(mContext, 2131166159);
                 break;
             }
 
@@ -354,15 +354,15 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             if(parentId != 0){
                 if(isMobileBookmarkEnabled()){
                     String selection = "id = " + parentId + " AND is_folder = 1";
-                    BookmarkItem bookmarkItem = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).
+                    Bookmark bookmarkItem = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).
                             getBookmark(parentId, mContext);
-                    if(bookmarkItem != null && bookmarkItem.getFolderFlag() == 1){
+                    if(bookmarkItem != null && bookmarkItem.getType() == 1){
                         isFound = true;
                     }
                 }else{
                     String selection = "_id=" + parentId + " AND folder = 1";
                     Cursor cursor = mContext.getContentResolver().query(
-                            BookmarksContract.CONTENT_URI, BookmarksContract.PROJECTION,
+                            BookmarkContract.bookmarksUri, BookmarkContract.columns,
                             selection, null, "folder desc,created desc");
                     // One matching row is enough; the loop exits on the first row.
                     if(cursor != null && cursor.getCount() > 0){
@@ -377,7 +377,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 }
             }
             if (!isFound && parentId != 0) {//要移入的文件夹不存在
-                ToastHelper.getInstance().show(mContext, 2131166149);
+                ToastManager.getInstance().show(mContext, 2131166149);
                 Logger.error("FavoritesMoveActivity", "move failture by parent folder not exist");
                 break;
             }
@@ -390,14 +390,14 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 // ret[0] is checked first. A null result or {false, false}, including the case
                 // where everything is already in the target, gets the last toast.
                 if (ret != null && ret[0]) {
-                    ToastHelper.getInstance().show(mContext, 2131166156);
+                    ToastManager.getInstance().show(mContext, 2131166156);
                 } else if (ret != null && ret[1]) {
-                    ToastHelper.getInstance().show(mContext, 2131166148);
+                    ToastManager.getInstance().show(mContext, 2131166148);
                 } else {
-                    ToastHelper.getInstance().show(mContext, 2131166149);
+                    ToastManager.getInstance().show(mContext, 2131166149);
                 }
             } else {
-                ToastHelper.getInstance().show(mContext, 2131166149);
+                ToastManager.getInstance().show(mContext, 2131166149);
             }
 
             setResult(101);
@@ -411,7 +411,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
      *
      * @return  first与second相同便返回真
      */
-    private boolean isSameBookmark(BookmarkItem first, BookmarkItem second) {
+    private boolean isSameBookmark(Bookmark first, Bookmark second) {
         // Both the trimmed URL and the trimmed title must match. An empty URL or title never
         // matches, so entries without a title are never treated as duplicates.
         if (first == null || second == null) {
@@ -436,7 +436,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
     // ret[0] true 有相同的文件夹在移动项中
     // ret[0] false 没有相同的文件夹在移动项中
     // ret[1] true 移动成功
-    private boolean[] excuteMove(final ArrayList<BookmarkItem> pMoveItems, final int pParentId, boolean isMobile) {
+    private boolean[] excuteMove(final ArrayList<Bookmark> pMoveItems, final int pParentId, boolean isMobile) {
         // Returns null when there are no items. Otherwise ret[0] reports a folder under the target
         // whose title exactly equals a moved folder's title, and nothing is written then. ret[1]
         // reports that the parent update ran. Any exception returns {false, false}.
@@ -445,29 +445,29 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         }
         final boolean[] isComplete = new boolean[2];
         boolean hasSameBookmarkFolder = false;
-        final ArrayList<BookmarkItem> same = new ArrayList<BookmarkItem>();
+        final ArrayList<Bookmark> same = new ArrayList<Bookmark>();
 
         if(isMobile){
             try {
                 //查询所有与父节点相同的非文件夹的Bookmark
                 final String where = "parent_id =  " + pParentId + " AND is_folder = 0";
-                List<BookmarkItem> localUnderParent = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where);
+                List<Bookmark> localUnderParent = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where);
 
                 //查询所有与父节点相同的文件夹的
                 final String where_folder = "parent_id =  " + pParentId + " AND is_folder = 1";
-                List<BookmarkItem> localUnderParent_Folder = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where_folder);
+                List<Bookmark> localUnderParent_Folder = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where_folder);
 
-                for (BookmarkItem bookmark : pMoveItems) {
+                for (Bookmark bookmark : pMoveItems) {
                     // 移动项为文件夹时，检测是否与目标文件夹下的文件夹重名
-                    if (bookmark.getFolderFlag() == 1) {// 1 is folder
-                        for (BookmarkItem item : localUnderParent_Folder) {
+                    if (bookmark.getType() == 1) {// 1 is folder
+                        for (Bookmark item : localUnderParent_Folder) {
                             if (item.getTitle().equals(bookmark.getTitle())) {
                                 hasSameBookmarkFolder = true;
                                 break;
                             }
                         }
-                    } else if (bookmark.getFolderFlag() == 0 && bookmark.getParentId() != pParentId) {
-                        for (BookmarkItem localVisit : localUnderParent) {
+                    } else if (bookmark.getType() == 0 && bookmark.getParentId() != pParentId) {
+                        for (Bookmark localVisit : localUnderParent) {
                             if (isSameBookmark(localVisit, bookmark)) {
                                 // This branch collects the moved record itself. The duplicate
                                 // being moved is deleted and dropped from pMoveItems, and the copy
@@ -487,7 +487,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(where_same)) {
                         // The deletion runs outside the transaction below, so it stays even if the
                         // update later fails.
-                        BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(mContext,where_same);
+                        BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(mContext,where_same);
                         sendFavDataChanged();
                         pMoveItems.removeAll(same);
                     }
@@ -496,7 +496,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 // setParentId changes the caller's items (mMoveItems) before each write. The
                 // updates commit together or not at all, but the in-memory parents have already
                 // changed if the transaction fails.
-                SQLiteDatabase db = BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).getPrimaryDatabase();
+                SQLiteDatabase db = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).getPrimaryDatabase();
                 if(db == null){
                     isComplete[1] = false;
                     return isComplete;
@@ -505,11 +505,11 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                     try {
                         db.beginTransaction();
                         // update the move items by DB
-                        for (BookmarkItem bookmark : pMoveItems) {
+                        for (Bookmark bookmark : pMoveItems) {
                             bookmark.setParentId(pParentId);
                             //update mobile bookmark
                             Logger.debug("FavoritesMoveActivity", "excuteMove update mobile Bookmark by db result="
-                                    + BookmarkDao.getInstance(SyncConfig.getInstance().getAccount()).updateBookmark(db,bookmark));
+                                    + BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).updateBookmark(db,bookmark));
                         }
                         db.setTransactionSuccessful();
                     }catch (Exception e){
@@ -534,23 +534,23 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
 
             try {
                 String[] selectionArgs = new String[]{String.valueOf(pParentId), String.valueOf(0)};
-                List<BookmarkItem> localUnderParent = NavigationHelper.listBookmarks(mContext,
+                List<Bookmark> localUnderParent = BookmarkManager.listBookmarks(mContext,
                         "parent = ? AND folder = ?", selectionArgs);
 
                 String[] selectionArgs_folder = new String[]{String.valueOf(pParentId), String.valueOf(1)};
-                List<BookmarkItem> localUnderParent_folder = NavigationHelper.listBookmarks(mContext,
+                List<Bookmark> localUnderParent_folder = BookmarkManager.listBookmarks(mContext,
                         "parent = ? AND folder = ?", selectionArgs_folder);
-                for (BookmarkItem bookmark : pMoveItems) {
+                for (Bookmark bookmark : pMoveItems) {
                     // 移动项为文件夹时，检测是否与目标文件夹下的文件夹重名
-                    if (bookmark.getFolderFlag() == 1) {// 1 is folder
-                        for (BookmarkItem item : localUnderParent_folder) {
+                    if (bookmark.getType() == 1) {// 1 is folder
+                        for (Bookmark item : localUnderParent_folder) {
                             if (item.getTitle().equals(bookmark.getTitle())) {
                                 hasSameBookmarkFolder = true;
                                 break;
                             }
                         }
-                    } else if (bookmark.getFolderFlag() == 0 && bookmark.getParentId() != pParentId) {
-                        for (BookmarkItem localVisit : localUnderParent) {
+                    } else if (bookmark.getType() == 0 && bookmark.getParentId() != pParentId) {
+                        for (Bookmark localVisit : localUnderParent) {
                             if (isSameBookmark(localVisit, bookmark)) {
                                 // Unlike the account branch, this collects the existing copy under
                                 // the target. That copy is deleted, and the moved record still
@@ -570,7 +570,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                     String where_same = buildIdWhere(same,isMobile);
                     if (!TextUtils.isEmpty(where_same)) {
                         // This branch sends no change broadcast, unlike the account branch.
-                        getContentResolver().delete(BookmarksContract.CONTENT_URI, where_same, null);
+                        getContentResolver().delete(BookmarkContract.bookmarksUri, where_same, null);
                     }
                 }
 
@@ -578,17 +578,17 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 // Without the provider's open helper, updates go through the ContentResolver one
                 // at a time with no transaction. An exception can therefore leave earlier items
                 // moved.
-                if(BrowserProvider.sOpenHelper != null){
-                    db = BrowserProvider.sOpenHelper.getWritableDatabase();
+                if(BrowserProvider.dbHelper != null){
+                    db = BrowserProvider.dbHelper.getWritableDatabase();
                 }
                 if(db != null) {
                     try {
                         db.beginTransaction();
                         //update the move items by DB
-                        for (BookmarkItem bookmark : pMoveItems) {
+                        for (Bookmark bookmark : pMoveItems) {
                             bookmark.setParentId(pParentId);
                             Logger.debug("FavoritesMoveActivity", "excuteMove update Local Bookmark by db result="
-                                    + NavigationHelper.updateBookmark(db, bookmark));
+                                    + BookmarkManager.updateBookmark(db, bookmark));
                         }
                         db.setTransactionSuccessful();
                     }catch (Exception e){
@@ -601,10 +601,10 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 }else {
                     try {
                         //update the move items by Contentresolver
-                        for (BookmarkItem bookmark : pMoveItems) {
+                        for (Bookmark bookmark : pMoveItems) {
                             bookmark.setParentId(pParentId);
                             Logger.debug("FavoritesMoveActivity", "excuteMove update Local Bookmark by ContentResolver result="
-                                    + NavigationHelper.updateBookmarkByResolver(mContext, bookmark));
+                                    + BookmarkManager.updateBookmark(mContext, bookmark));
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -628,11 +628,11 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
      * Returns false for an empty list, so the no-op shortcut in excuteMove needs at least one
      * item.
      */
-    private boolean isAllInFolder(ArrayList<BookmarkItem> pMoveItems, int pParentId) {
+    private boolean isAllInFolder(ArrayList<Bookmark> pMoveItems, int pParentId) {
         if (pMoveItems == null || pMoveItems.size() == 0) {
             return false;
         }
-        for (BookmarkItem bookmark : pMoveItems) {
+        for (Bookmark bookmark : pMoveItems) {
             if (bookmark.getParentId() != pParentId) {
                 return false;
             }
@@ -650,7 +650,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
      * 构建id的形式的where子句
      * 条件:id in (id1,id2)
      */
-    private String buildIdWhere(final List<BookmarkItem> data , boolean isMobile) {
+    private String buildIdWhere(final List<Bookmark> data , boolean isMobile) {
         // Returns null for no data, and callers skip the delete on an empty result. Example: ids 4
         // and 7 give "id in (4,7)" for the account database or "_id in (4,7)" for the provider.
         if (data == null || data.size() == 0) {
@@ -658,7 +658,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         }
         final StringBuilder where = new StringBuilder();
         String idColumn = isMobile?"id":"_id";
-        for (BookmarkItem bookmark : data) {
+        for (Bookmark bookmark : data) {
             where.append(bookmark.getId() + ",");
         }
         if (where.length() != 0) {
@@ -668,13 +668,13 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         return where.toString();
     }
 
-    private void rebuildFolderList(final ArrayList<BookmarkItem> pFolders) {
+    private void rebuildFolderList(final ArrayList<Bookmark> pFolders) {
         // Cleared first so a repeated query does not append a second copy of the folders.
         mSelectedFolderList.clear();
 
         final List<Integer> ignoreIdList = new ArrayList<>();
         if (mIgnoredFolders != null && mIgnoredFolders.size() > 0) {
-            for (BookmarkItem item : mIgnoredFolders) {
+            for (Bookmark item : mIgnoredFolders) {
                 // Only positive ids are collected, so ignore entries with an id of 0 or below
                 // filter nothing.
                 if (item.getId() > 0) {
@@ -683,8 +683,8 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        final ArrayList<BookmarkItem> filtedBios = new ArrayList<>();
-        for (BookmarkItem bookmark : pFolders) {
+        final ArrayList<Bookmark> filtedBios = new ArrayList<>();
+        for (Bookmark bookmark : pFolders) {
             if (!ignoreIdList.contains(bookmark.getId())) {
                 filtedBios.add(bookmark);
             }
@@ -701,7 +701,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
     /**
      * 构造文件夹树并展开为列表
      */
-    private ArrayList<FileTreeNode> buildFolderItems(final ArrayList<BookmarkItem> pDisplayBookmarkItems) {
+    private ArrayList<FileTreeNode> buildFolderItems(final ArrayList<Bookmark> pDisplayBookmarkItems) {
         // LinkedHashMap keeps insertion order. A later item with the same key replaces the earlier
         // one.
         Map<String, FolderNode> map = new LinkedHashMap<String, FolderNode>();
@@ -715,7 +715,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         FolderNode root = treeIndex.getRoot();
 
         ArrayList<FileTreeNode> reFolders =  findAllChildItem(new FileTreeNode(root));
-        if(AppConfig2.DEBUG){
+        if(SystemInfo.debugMode){
             for (FileTreeNode reFolder : reFolders) {
                 Logger.error("FavoritesMoveActivity", "name=" + reFolder.getName() + " level=" + reFolder.getLevel());
             }
@@ -728,7 +728,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
     /**
      * 构造文件夹树的数据结构
      */
-    private TreeIndex buildFolderTree(final ArrayList<BookmarkItem> pDisplayBookmarkItems) {
+    private TreeIndex buildFolderTree(final ArrayList<Bookmark> pDisplayBookmarkItems) {
         Map<String, FolderNode> map = new LinkedHashMap<String, FolderNode>();
         FileTreeNode treeNode ;
         for (int i = 0; i<pDisplayBookmarkItems.size(); i++) {

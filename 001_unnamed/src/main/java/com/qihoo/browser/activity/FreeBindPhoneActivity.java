@@ -44,9 +44,9 @@ import unnamed.LogType;
 import unnamed.CallbackHolder;
 import unnamed.ActionHandler;
 import unnamed.SimCardManager;
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.ToastManager;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.CrashLogger;
 import unnamed.AppGlobals;
 import unnamed.FreeBindPhoneRunnable;
@@ -55,7 +55,6 @@ import unnamed.CheckedTabClickListenerAlt;
 import unnamed.OperatorSelectListener;
 import unnamed.NoticeDismissListener;
 import unnamed.SimConfirmDialogListener;
-import unnamed.DialogDismissListener2;
 import unnamed.SimOneSwitchListener;
 import unnamed.SimTwoSwitchListener;
 import unnamed.OperatorLookupRunnable;
@@ -78,16 +77,13 @@ import unnamed.TermsClickListener;
 import unnamed.ShowDialogClickListener;
 import unnamed.ReloadEventCallback;
 import unnamed.BindCaptchaEventCallback;
-import unnamed.NetListener;
-import unnamed.NoSimDialogListener;
-import unnamed.SimChangeNegativeListener;
-import unnamed.SimChangePositiveListener;
-import unnamed.MobileBoxClickListener;
-import unnamed.UnicomBoxClickListener;
-import unnamed.TelecomBoxClickListener;
-import unnamed.SetDualCardCallback;
-import unnamed.BindTokenListener;
-import unnamed.CountdownTask;
+import unnamed.VerifyCodeRequestListener;
+import unnamed.DismissDialogClickListener2;
+import unnamed.ExitDialogClickListener;
+import unnamed.EnableDialogClickListener;
+import unnamed.BindTokenEventCallback;
+import unnamed.BindTokenRequestListener;
+import unnamed.FreeBindCountdownTask;
 
 public class FreeBindPhoneActivity extends BaseActivity {
     /**
@@ -142,7 +138,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
     private String mPhoneNum;
     private boolean mIsFromMCodeExchange;
 
-    private CountdownTask countdownTask;
+    private FreeBindCountdownTask countdownTask;
     private NightModeToggle mWeakHintDailog;
     private InputMethodManager mInputMethodManager;
     /**
@@ -180,7 +176,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
 
     private ActionHandler mDialogListener = new BindCaptchaEventCallback(this);
 
-    private INetClientListener mNetClientListener = new NetListener(this);
+    private INetClientListener mNetClientListener = new VerifyCodeRequestListener(this);
 
     // Accessors used by the listener, task and callback classes.
     public static String getFreeTrafficUrl(FreeBindPhoneActivity activity) {
@@ -210,7 +206,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
         return activity.mSendCodeButton;
     }
 
-    public static CountdownTask getCountdownTask(FreeBindPhoneActivity activity) {
+    public static FreeBindCountdownTask getCountdownTask(FreeBindPhoneActivity activity) {
         return activity.countdownTask;
     }
 
@@ -396,6 +392,10 @@ public class FreeBindPhoneActivity extends BaseActivity {
         activity.resetCountdown();
     }
 
+    public static TextView getLinkText(FreeBindPhoneActivity activity) {
+        return activity.mLinkTextView;
+    }
+
     public static LoadingDialog2 getDialog(FreeBindPhoneActivity activity) {
         return activity.mDialog;
     }
@@ -413,7 +413,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // initViews must run before initData, which reads and changes the views it looks up.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.free_forum_bind_phone);
@@ -465,7 +465,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
     }
 
     private void initData() {
-        StatisticsManager.getInstance().reportEvent(this, "mfms_login_show");
+        UmengEventManager.getInstance().reportEvent(this, "mfms_login_show");
         // The map is created only when it is null, and the LOG_TAG entry is put only in that case.
         // onDestroy removes the entry again.
         if (AppConfigState.domainFlags == null) {
@@ -518,13 +518,13 @@ public class FreeBindPhoneActivity extends BaseActivity {
                 // setCompoundDrawables uses the drawable's own bounds, so they must be set first.
                 // The size is 25 × density px, for example 50 px at density 2.0.
                 drawable.setBounds(0, 0,
-                        (int) (AppConfig.density * 25), (int) (AppConfig.density * 25));
+                        (int) (SystemInfo.density * 25), (int) (SystemInfo.density * 25));
                 mhelpButton.setCompoundDrawables(null, null, drawable, null);
                 mhelpButton.setVisibility(View.VISIBLE);
 
                 mhelpButton.setOnClickListener(helplistener);
             }
-            countdownTask = new CountdownTask(this, null);
+            countdownTask = new FreeBindCountdownTask(this, null);
             mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // A number containing "+86" has its first three characters cut. For example, "+86123"
             // becomes "123". A null or empty number leaves the field blank.
@@ -541,7 +541,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
             }
             mPhoneEditText.setText(userEntifyString);
             if (!TextUtils.isEmpty(mPhoneNum)) {
-                StatisticsManager.getInstance().reportEvent(this, "mfms_login_get_success");
+                UmengEventManager.getInstance().reportEvent(this, "mfms_login_get_success");
             }
             // The saved phone is used only when the SIM gave nothing, after trimming.
             if (TextUtils.isEmpty(mPhoneEditText.getText().toString().trim())) {
@@ -560,12 +560,12 @@ public class FreeBindPhoneActivity extends BaseActivity {
             // case.
             if (needsSimBindingCheck()) {
                 showOperatorChoiceDialog(false);
-                StatisticsManager.getInstance().reportEvent(this,
+                UmengEventManager.getInstance().reportEvent(this,
                         "mfms_login_unablesim_total");
             }
 
             if (SimCardManager.getInstance().isDualSim()) {
-                StatisticsManager.getInstance().reportEvent(this,
+                UmengEventManager.getInstance().reportEvent(this,
                         "mfms_login_dualsim_total");
             }
 
@@ -852,12 +852,12 @@ public class FreeBindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // clearLoginCache runs first, while saved state is still readable. resetCountdown must run
         // before the handler and task are nulled, because it calls removeCallbacks with both of
         // them.
@@ -1022,10 +1022,10 @@ public class FreeBindPhoneActivity extends BaseActivity {
         // setBackgroundResource can replace a view's padding with the padding of the new drawable,
         // so padding is set again after all backgrounds. It is 10 dp on the left and 24 dp on the
         // right; at density 3.0 that is 30 px and 72 px.
-        mCodeEditText.setPadding((int) (10 * AppConfig.density), 0,
-                (int) (24 * AppConfig.density), 0);
-        mPhoneEditText.setPadding((int) (10 * AppConfig.density), 0,
-                (int) (24 * AppConfig.density), 0);
+        mCodeEditText.setPadding((int) (10 * SystemInfo.density), 0,
+                (int) (24 * SystemInfo.density), 0);
+        mPhoneEditText.setPadding((int) (10 * SystemInfo.density), 0,
+                (int) (24 * SystemInfo.density), 0);
     }
 
     /**
@@ -1114,7 +1114,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
 
         dialog.setOnDismissListener(new FinishOnDismissListener(this));
 
-        dialog.setPositiveButton(R.string.ok_label, new NoSimDialogListener(this));
+        dialog.setPositiveButton(R.string.ok_label, new DismissDialogClickListener2(this));
         dialog.show();
     }
 
@@ -1124,9 +1124,9 @@ public class FreeBindPhoneActivity extends BaseActivity {
         dialog.setMessageRes(R.string.sms_traffic_sim_changed_hint);
 
         dialog.setNegativeButton(R.string.sms_traffic_sim_changed_back_hint,
-                new SimChangeNegativeListener(this));
+                new ExitDialogClickListener(this));
         dialog.setPositiveButton(R.string.sms_traffic_sim_changed_pass_hint,
-                new SimChangePositiveListener(this));
+                new EnableDialogClickListener(this));
         dialog.show();
     }
 
@@ -1193,9 +1193,9 @@ public class FreeBindPhoneActivity extends BaseActivity {
 
         // In each listener the first box is the one being picked, and the remaining two are the
         // ones to clear.
-        mobileLayout.setOnClickListener(new MobileBoxClickListener(this, mobileBox, unicomBox, telecomBox));
-        unicomLayout.setOnClickListener(new UnicomBoxClickListener(this, unicomBox, mobileBox, telecomBox));
-        telecomLayout.setOnClickListener(new TelecomBoxClickListener(this, telecomBox, mobileBox, unicomBox));
+        mobileLayout.setOnClickListener(new CheckedTabClickListener(this, mobileBox, unicomBox, telecomBox));
+        unicomLayout.setOnClickListener(new CheckedTabClickListenerAlt(this, unicomBox, mobileBox, telecomBox));
+        telecomLayout.setOnClickListener(new OperatorSelectListener(this, telecomBox, mobileBox, unicomBox));
         mobileBox.setOnClickListener(new CheckedTabClickListener(this, mobileBox, unicomBox, telecomBox));
 
         unicomBox.setOnClickListener(new CheckedTabClickListenerAlt(this, unicomBox, mobileBox, telecomBox));
@@ -1226,7 +1226,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
         // The message is built from the operator of mPhoneNum.
         dialog.setMessage(AppState.formatNumber(SimCardManager.getInstance()
                 .getNumberOperator(mPhoneNum)));
-        dialog.setNegativeButton(R.string.cancel_label, new DialogDismissListener2(this));
+        dialog.setNegativeButton(R.string.cancel_label, new DismissDialogClickListener2(this));
         dialog.show();
     }
 
@@ -1610,13 +1610,13 @@ public class FreeBindPhoneActivity extends BaseActivity {
             } else if (SimCardManager.getInstance().isDualSim()) {
                 showLoadingDialog();
                 mBindButton.setEnabled(false);
-                CallbackHolder.getInstance().setCallback(new SetDualCardCallback(this, phone, code));
+                CallbackHolder.getInstance().setCallback(new BindTokenEventCallback(this, phone, code));
                 SimCardManager.getInstance().register(this, true);
             } else if (isSameOperator(mPhoneNum)) {
 
                 showLoadingDialog();
                 mBindButton.setEnabled(false);
-                FreeTrafficManager.getInstance().requestBindToken(phone, code, new BindTokenListener(this, phone));
+                FreeTrafficManager.getInstance().requestBindToken(phone, code, new BindTokenRequestListener(this, phone));
             }
         }
     }
@@ -1633,9 +1633,9 @@ public class FreeBindPhoneActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(value)
                         && value.equals("intent_extra_from_bind")) {
                     if (succ) {
-                        StatisticsManager.getInstance().reportEvent(this, "mfms_main_login_success");
+                        UmengEventManager.getInstance().reportEvent(this, "mfms_main_login_success");
                     } else {
-                        StatisticsManager.getInstance().reportEvent(this, "mfms_main_login_lose");
+                        UmengEventManager.getInstance().reportEvent(this, "mfms_main_login_lose");
                     }
                 }
             }

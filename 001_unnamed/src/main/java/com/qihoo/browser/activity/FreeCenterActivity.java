@@ -31,12 +31,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import unnamed.AccountHelper;
 import unnamed.BaseActivity;
 import unnamed.CloudFreeConfigManager;
 import unnamed.FreeMCodeStateManager;
 import unnamed.BrowserUtils;
 import unnamed.BaseDialog;
-import unnamed.FreeTrafficDialog;
+import unnamed.GetFreeTrafficDialog;
 import unnamed.FreeConsumeParser;
 import unnamed.FreeTrafficManager;
 import unnamed.AppState;
@@ -54,21 +55,20 @@ import unnamed.ActionHandler;
 import unnamed.ApnUtils;
 import unnamed.NetworkType;
 import unnamed.SimCardManager;
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.ToastManager;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.CrashLogger;
-import unnamed.BackClickListener2;
+import unnamed.FreeCenterBrowserClickListener;
 import unnamed.UnbindConfirmListener;
-import unnamed.UnbindCancelListener;
+import unnamed.DismissDialogClickListener3;
 import unnamed.RestTrafficRequestTask;
-import unnamed.LoginPromptListener;
-import unnamed.LoginPromptCancelListener;
-import unnamed.TrafficErrorListener;
-import unnamed.TrafficErrorCancelListener;
-import unnamed.CarrierInfoListener;
-import unnamed.SyncDialogDismissListener;
-import unnamed.SyncDialogConfirmListener;
+import unnamed.PromptDialogClickListener;
+import unnamed.UnbindConfirmClickListener;
+import unnamed.ReminderDialogClickListener;
+import unnamed.UnbindRetryClickListener;
+import unnamed.CancelDialogClickListener;
+import unnamed.FinishOnDismissListener2;
 import unnamed.ApnSettingsClickListener;
 import unnamed.FreeDetailClickListener;
 import unnamed.PopupMenuClickListener;
@@ -133,7 +133,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private ImageView arrowIcon;
     public static FreeBindPhoneActivity bindPhoneActivity;
     private FreeTrafficEventModel eventModel;
-    private FreeTrafficDialog popupDialog;
+    private GetFreeTrafficDialog popupDialog;
     private ImageView redDotIcon;
     private HashMap<Integer, String> eventTitles;
     private Animation arrowAnimation;
@@ -190,7 +190,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         return activity.usedTrafficText;
     }
 
-    public static HashMap getImageIconIds() {
+    public static HashMap<String, Integer> getImageIconIds() {
         return IMAGE_ICON_IDS;
     }
 
@@ -254,7 +254,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         return activity.eventModel;
     }
 
-    public static HashMap getEventTitles(FreeCenterActivity activity) {
+    public static HashMap<Integer, String> getEventTitles(FreeCenterActivity activity) {
         return activity.eventTitles;
     }
 
@@ -270,14 +270,14 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         activity.showCarrierDialog();
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2130903044);
         this.initData2();
         this.initViews();
     }
 
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // This is skipped on the first resume, because onCreate has already filled the views, and
         // when the screen was opened from a push, because the push path refreshes through
@@ -325,7 +325,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // This records whether the new intent came from a push, which decides whether the next
         // onResume reloads the traffic views.
@@ -358,14 +358,14 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                 AdblockStore.getInstance().loadRules(this);
             }
 
-            StatisticsManager.getInstance().onEvent(this, "mfms_main_index");
+            UmengEventManager.getInstance().onEvent(this, "mfms_main_index");
         }
 
     }
 
     private void initViews() {
         this.backButton = this.findViewById(R.id.title_left_layout);
-        this.backButton.setOnClickListener(new BackClickListener2(this));
+        this.backButton.setOnClickListener(new FreeCenterBrowserClickListener(this));
         this.headerBackground = this.findViewById(R.id.header_layout);
         this.titleText = (TextView) this.findViewById(R.id.title_title_textview);
         this.titleText.setText(this.getResources().getString(2131166392));
@@ -414,7 +414,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         this.bindLayout = (RelativeLayout) this.findViewById(R.id.unbunding_phone);
         this.bindLayout.setOnClickListener(this.bindClickListener);
         this.waterLevelView = (FreeWaterLevelView) this.findViewById(R.id.wave_view);
-        this.popupDialog = new FreeTrafficDialog(this, this.eventModel, -1);
+        this.popupDialog = new GetFreeTrafficDialog(this, this.eventModel, -1);
         this.theoryLayout = (LinearLayout) this.findViewById(R.id.free_theory_enter_layout);
         this.theoryLayout.setOnClickListener(this);
         this.initEvents();
@@ -446,7 +446,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
             this.statusText.setText(2131166430);
         } else if (CaptchaManager.getInstance().isPortalLogin()) {
             this.statusText.setText(2131166432);
-        } else if (NetworkType.WAP_AP == ApnUtils.getNetworkType(this)) {
+        } else if (NetworkType.WAP_AP == ApnUtils.getActiveNetType(this)) {
             this.wapApLayout.setVisibility(0);
             this.wapApLayout.setOnClickListener(new ApnSettingsClickListener(this));
             this.statusText.setText(2131166433);
@@ -507,8 +507,8 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         // In the disabled state, the code state is requested with mode 2, and the result goes to
         // OperationCallbackImpl.
         if (FreeTrafficManager.isFreeDisabled()) {
-            FreeMCodeStateManager.getInstance().setCallback(new OperationCallbackImpl(this));
-            FreeMCodeStateManager.getInstance().requestState(this, 2);
+            FreeMCodeStateManager.getInstance().listener = new OperationCallbackImpl(this);
+            FreeMCodeStateManager.getInstance().start(this, 2);
         }
 
         FreeTrafficManager.getInstance().setEnabled(false);
@@ -646,7 +646,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                     // The stored last not-free value is raised only on a mobile connection, only
                     // for non-push updates, and only upward, so a smaller server value never
                     // lowers it.
-                    if (ApnUtils.isMobileConnected(this) && !usePush && model.getNotfree() > BrowserSettings.getInstance().getLastNoFreeTraffic()) {
+                    if (ApnUtils.isMobileActive(this) && !usePush && model.getNotfree() > BrowserSettings.getInstance().getLastNoFreeTraffic()) {
                         BrowserSettings.getInstance().setLastNoFreeTraffic(model.getNotfree());
                     }
 
@@ -718,10 +718,10 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void showFirstPopup(String day) {
         String firstTag = BrowserSettings.getInstance().getFirstPopupTag();
         if (!TextUtils.isEmpty(firstTag) && firstTag.equals("1")) {
-            FreeTrafficDialog popDialog = new FreeTrafficDialog(this, this.eventModel, -1);
+            GetFreeTrafficDialog popDialog = new GetFreeTrafficDialog(this, this.eventModel, -1);
             popDialog.show();
-            popDialog.setTrafficSize(day, true);
-            StatisticsManager.getInstance().onEvent(this, "mfms_first_popup_show");
+            popDialog.showSuccessLayout(day, true);
+            UmengEventManager.getInstance().onEvent(this, "mfms_first_popup_show");
         }
 
     }
@@ -757,10 +757,10 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
                 String validTimeStr = dateFormat.format(new Date(Long.valueOf(validTime).longValue() * 1000L));
                 String rechargeTimeStr = dateFormat.format(new Date(Long.valueOf(rechargeTime).longValue() * 1000L));
-                this.popupDialog = new FreeTrafficDialog(this, this.eventModel, -1);
+                this.popupDialog = new GetFreeTrafficDialog(this, this.eventModel, -1);
                 this.popupDialog.show();
-                this.popupDialog.setTrafficSize(FreeTrafficManager.formatTrafficMb(Long.valueOf(size).longValue()), false);
-                this.popupDialog.setPushInfo(type, validTimeStr, rechargeTimeStr);
+                this.popupDialog.showSuccessLayout(FreeTrafficManager.formatTrafficMb(Long.valueOf(size).longValue()), false);
+                this.popupDialog.showPushLayout(type, validTimeStr, rechargeTimeStr);
             } else {
                 CrashLogger.info("FreeCenterActivity", "Size or type or valid_time or recharge_time is null, please check the params!");
             }
@@ -771,12 +771,12 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     /**
      * The dialog cache entry is keyed by this class's name.
      */
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         DialogUtil.dialogCache.remove(this.getClass().getName());
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (this.waterLevelView != null) {
             this.waterLevelView.stopWave();
@@ -802,7 +802,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         // app. activityType is set to 4 only around the finish call and then reset to 0.
         if (keyCode == 4) {
             CrashLogger.debug("FreeCenterActivity", "keyback");
-            CrashLogger.debug("FreeCenterActivity", "BrowserActivity.isDestoryed()=" + BrowserActivity.isBrowserDestroyed());
+            CrashLogger.debug("FreeCenterActivity", "BrowserActivity.isDestoryed()=" + BrowserActivity.isDestroyed);
             if (!BrowserActivity.isActive) {
                 this.startActivity(new Intent(this, BrowserActivity.class));
                 this.overridePendingTransition(0, 0);
@@ -961,7 +961,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                     String tip = iterator.next();
                     View tipView = View.inflate(this, 2130903163, null);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-                    layoutParams.setMargins(0, (int) (4.0F * AppConfig.density), 0, 0);
+                    layoutParams.setMargins(0, (int) (4.0F * SystemInfo.density), 0, 0);
                     tipView.setLayoutParams(layoutParams);
                     HintView hintView = new HintView(tipView, tip);
                     hintView.setVisible(0);
@@ -973,11 +973,10 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void loadFreeEvents() {
-        // Nothing is requested without a bound phone number. The stored consume time is sent with
-        // it.
+        // Nothing is requested without a bound phone number. The user key is sent with it.
         if (!TextUtils.isEmpty(this.phoneNumber)) {
-            String consumeTime = BrowserSettings.getInstance().getConsumeTime();
-            FreeTrafficManager.getInstance().requestRestTrafficInfo(this.phoneNumber, consumeTime, new RestTrafficListener(this, null));
+            String userKey = BrowserSettings.getInstance().getFreeUserKey();
+            FreeTrafficManager.getInstance().requestRestTrafficInfo(this.phoneNumber, userKey, new RestTrafficListener(this, null));
         }
 
     }
@@ -1128,7 +1127,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
 
     public void onClick(View v) {
         // Clicks that come too fast after the previous one are ignored for every view below.
-        if (!BrowserUtil.getInstance().isFastDoubleClick()) {
+        if (!BrowserUtil.getInstance().isRapidClick()) {
             switch (v.getId()) {
                 case R.id.free_used_traffic_layout:
                     // The consume detail screen opens only when the used traffic parses to a
@@ -1198,10 +1197,10 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showHelpPage() {
-        StatisticsManager.getInstance().onEvent(this, "mfms_main_help_onclick");
+        UmengEventManager.getInstance().onEvent(this, "mfms_main_help_onclick");
         StringBuffer mailUrl = new StringBuffer();
         String androidUserGuide = this.getResources().getString(2131166738);
-        String url = BrowserUtils.getUrlSuffix(this);
+        String url = AccountHelper.getUrlKey(this);
         mailUrl.append(androidUserGuide);
         mailUrl.append(url);
         CrashLogger.info("FreeCenterActivity", "Free help url : " + mailUrl.toString());
@@ -1214,7 +1213,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void showAboutPage() {
         StringBuffer mailUrl = new StringBuffer();
         String androidUserGuide = this.getResources().getString(2131166739);
-        String userID = BrowserUtils.getUrlSuffix(this);
+        String userID = AccountHelper.getUrlKey(this);
         mailUrl.append(androidUserGuide);
         mailUrl.append(userID);
         CrashLogger.info("FreeCenterActivity", "ABOUT_AND_FEED_BACK url : " + mailUrl.toString());
@@ -1225,7 +1224,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showUnbindDialog() {
-        StatisticsManager.getInstance().onEvent(this, "mfms_main_unbunding_onclick");
+        UmengEventManager.getInstance().onEvent(this, "mfms_main_unbunding_onclick");
         // The number is masked the same way as in updateRestTraffic and needs at least 7
         // characters.
         StringBuffer sb = (new StringBuffer()).append(this.phoneNumber.substring(0, 3)).append("****").append(this.phoneNumber.substring(7));
@@ -1241,7 +1240,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         unbindTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? 2131296446 : 2131296445));
         keepTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? 2131296486 : 2131296487));
         unbindDialog.setPositiveButton(2131165496, new UnbindConfirmListener(this));
-        unbindDialog.setNegativeButton(2131165343, new UnbindCancelListener(this));
+        unbindDialog.setNegativeButton(2131165343, new DismissDialogClickListener3(this));
         // The dialog is created fresh just above, so this check always passes.
         if (!unbindDialog.isShowing()) {
             unbindDialog.show();
@@ -1269,9 +1268,9 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void showLoginRequiredDialog() {
         BaseDialog unbindDialog = new BaseDialog(this);
         unbindDialog.setTitle(2131166559);
-        unbindDialog.setMessage(2131166580);
-        unbindDialog.setNegativeButton(2131166561, new LoginPromptListener(this));
-        unbindDialog.setPositiveButton(2131166560, new LoginPromptCancelListener(this));
+        unbindDialog.setMessageRes(2131166580);
+        unbindDialog.setNegativeButton(2131166561, new PromptDialogClickListener(this));
+        unbindDialog.setPositiveButton(2131166560, new UnbindConfirmClickListener(this));
         unbindDialog.applyButtonStyle();
         unbindDialog.show();
     }
@@ -1279,9 +1278,9 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void showTrafficErrorDialog() {
         BaseDialog unbindDialog = new BaseDialog(this);
         unbindDialog.setTitle(2131166559);
-        unbindDialog.setMessage(2131166579);
-        unbindDialog.setNegativeButton(2131166561, new TrafficErrorListener(this));
-        unbindDialog.setPositiveButton(2131166560, new TrafficErrorCancelListener(this));
+        unbindDialog.setMessageRes(2131166579);
+        unbindDialog.setNegativeButton(2131166561, new ReminderDialogClickListener(this));
+        unbindDialog.setPositiveButton(2131166560, new UnbindRetryClickListener(this));
         unbindDialog.applyButtonStyle();
         unbindDialog.show();
     }
@@ -1290,7 +1289,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(2131165823);
         dialog.setMessageText(AppState.getCarrierMessage(BrowserSettings.getInstance().getCarrier()));
-        dialog.setNegativeButton(2131165498, new CarrierInfoListener(this));
+        dialog.setNegativeButton(2131165498, new CancelDialogClickListener(this));
         dialog.show();
     }
 
@@ -1298,9 +1297,9 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         BaseDialog dialog = new BaseDialog(this);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle(2131166489);
-        dialog.setMessage(2131166495);
-        dialog.setOnDismissListener(new SyncDialogDismissListener(this));
-        dialog.setPositiveButton(2131165496, new SyncDialogConfirmListener(this));
+        dialog.setMessageRes(2131166495);
+        dialog.setOnDismissListener(new FinishOnDismissListener2(this));
+        dialog.setPositiveButton(2131165496, new DismissDialogClickListener3(this));
         dialog.show();
     }
 
@@ -1309,9 +1308,9 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         // run() is called directly, so the config check runs on the calling thread. The listener
         // is registered only after it returns.
         CloudFreeConfigManager runnable = new CloudFreeConfigManager(this);
-        runnable.prepare();
+        runnable.registerItems();
         runnable.run();
-        CallbackHolder.getInstance().addListener(this.cloudConfigListener);
+        CallbackHolder.getInstance().setCallback(this.cloudConfigListener);
     }
 
     private View.OnClickListener bindClickListener = new FreeDetailClickListener(this);

@@ -89,8 +89,56 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
 
+    public static ArrayList<FreeConsumeItemModel> getGroupItems(FreeConsumeDetailActivity activity) {
+        return activity.groupItems;
+    }
+
+    public static void setGroupItems(FreeConsumeDetailActivity activity, ArrayList<FreeConsumeItemModel> items) {
+        activity.groupItems = items;
+    }
+
+    public static FreeTrafficExpandableAdapter getListAdapter(FreeConsumeDetailActivity activity) {
+        return activity.listAdapter;
+    }
+
+    public static ExpandableListView getListView(FreeConsumeDetailActivity activity) {
+        return activity.detailListView;
+    }
+
+    public static LoadingDialog2 getProgressDialog(FreeConsumeDetailActivity activity) {
+        return activity.progressDialog;
+    }
+
+    public static long getTotalConsumed(FreeConsumeDetailActivity activity) {
+        return activity.totalConsumed;
+    }
+
+    public static void addTotalConsumed(FreeConsumeDetailActivity activity, long used) {
+        activity.totalConsumed += used;
+    }
+
+    public static String getUsedTraffic(FreeConsumeDetailActivity activity) {
+        return activity.usedTraffic;
+    }
+
+    public static FreeConsumeItemModel getConsumeSummary(FreeConsumeDetailActivity activity) {
+        return activity.consumeSummary;
+    }
+
+    public static boolean isLastMonth(FreeConsumeDetailActivity activity) {
+        return activity.isLastMonth;
+    }
+
+    public static void invokeConfirmDialog(FreeConsumeDetailActivity activity) {
+        activity.showConfirmDialog();
+    }
+
+    public static void invokeAlternateDialog(FreeConsumeDetailActivity activity) {
+        activity.showAlternateDialog();
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_free_consume_detail);
@@ -174,7 +222,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
         if(isLastMonth)
             listAdapter.setShowPlaceholder(true);
 
-            serverTime = BrowserSettings.getInstance().getFreeServerTime();
+            serverTime = BrowserSettings.getInstance().getFreeServerTimeStamp();
             account = BrowserSettings.getInstance().getFreeAccount();
             if (!TextUtils.isEmpty(serverTime)) {
                 // The stored server time is in seconds and must parse as a long. It is multiplied
@@ -328,7 +376,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessageRes(R.string.vip_tip_hint);
         progressDialog.setProgressStyle(1);
-        progressDialog.setDialogStyle(AppGlobals.getInstance().getDialogStyle());
+        progressDialog.setDialogStyle(AppGlobals.getSharedManager().getDialogStyle());
         progressDialog.show();
 
         try {

@@ -27,7 +27,7 @@ public class FreeDescriptionActivity extends BaseActivity {
     private RelativeLayout rootLayout;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_free_description);
@@ -38,7 +38,7 @@ public class FreeDescriptionActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -60,8 +60,44 @@ public class FreeDetailActivity extends BaseActivity {
 
     private boolean isFromPush = false;
 
+    public static FreeRestTrafficModel getRestTrafficModel(FreeDetailActivity activity) {
+        return activity.restTrafficModel;
+    }
+
+    public static TextView getTitleView(FreeDetailActivity activity) {
+        return activity.titleView;
+    }
+
+    public static void refreshCards(FreeDetailActivity activity) {
+        activity.refreshCards();
+    }
+
+    public static View.OnClickListener getMoreClickListener(FreeDetailActivity activity) {
+        return activity.moreClickListener;
+    }
+
+    public static View.OnClickListener getNavClickListener(FreeDetailActivity activity) {
+        return activity.navClickListener;
+    }
+
+    public static View.OnClickListener getSettingClickListener(FreeDetailActivity activity) {
+        return activity.settingClickListener;
+    }
+
+    public static View.OnClickListener getRetryClickListener(FreeDetailActivity activity) {
+        return activity.retryClickListener;
+    }
+
+    public static void setResultCode(FreeDetailActivity activity, int type) {
+        activity.activityType = type;
+    }
+
+    public static void setPendingResultCode(FreeDetailActivity activity, int type) {
+        activity.activityType = type;
+    }
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_detail);
 
@@ -117,7 +153,7 @@ public class FreeDetailActivity extends BaseActivity {
     private INetClientListener netListener = new DetailTokenResponseListener(this);
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only the flag and the data are refreshed; getIntent() still returns the first intent.
         isFromPush = intent.getBooleanExtra("isFromPush", false);
@@ -140,7 +176,7 @@ public class FreeDetailActivity extends BaseActivity {
         // checked.
         if( !TextUtils.isEmpty(response) ) {
             BrowserSettings.getInstance().setFreeRestTrafficJson(response);
-            FileLog.write(LogType.freetraffic, false,
+            FileLog.appendTypedLogDetailed(LogType.freetraffic, false,
                     "FreeCenterActivity:handleFreeRestTrafficModel() -->" + response, null);
 
             if (restTrafficModel != null) {
@@ -171,7 +207,7 @@ public class FreeDetailActivity extends BaseActivity {
                     startBackgroundTask();
                     showBindPhoneDialog();
                 } else {
-                    ToastManager.getInstance().showToastText( this, restTrafficModel.getMessage() );
+                    ToastManager.getInstance().showToast( this, restTrafficModel.getMessage() );
                 }
             }
         }
@@ -226,7 +262,7 @@ public class FreeDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         try {
             // Cancel failures are only logged so they cannot break teardown.

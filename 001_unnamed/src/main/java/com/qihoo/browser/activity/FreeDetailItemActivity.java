@@ -19,10 +19,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.FreeDetailAdapter;
+import unnamed.FreeTrafficDetailAdapter;
 import unnamed.ClipboardUtil;
 import unnamed.BaseAccountActivity;
-import unnamed.CustomDialog;
+import unnamed.BaseDialog;
 import unnamed.ProgressDialog;
 import unnamed.FreeTrafficManager;
 import unnamed.NetworkChangeListener;
@@ -31,15 +31,12 @@ import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
 import unnamed.ToastManager;
 import unnamed.UmengEventManager;
-import unnamed.Logger2;
-import unnamed.AppSettings;
-import unnamed.LoadingTimeoutRunnable;
-import unnamed.MonthDialogCancelListener;
-import unnamed.MonthDialogDismissListener;
-import unnamed.MonthDialogConfirmListener;
-import unnamed.ConsumeDialogCancelListener;
-import unnamed.ConsumeDialogDismissListener;
-import unnamed.ConsumeDialogConfirmListener;
+import unnamed.Logger;
+import unnamed.AppGlobals;
+import unnamed.LoadingDismissRunnable;
+import unnamed.ItemExitClickListener;
+import unnamed.ItemDismissListener;
+import unnamed.ItemConfirmClickListener;
 import unnamed.FreeDetailBackClickListener;
 import unnamed.FreeDetailListener;
 
@@ -53,7 +50,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
 
     private ListView listView;
     private TextView dateView;
-    private FreeDetailAdapter adapter;
+    private FreeTrafficDetailAdapter adapter;
     private boolean lastMonth;
     private boolean consumeMode;
     private View backButton;
@@ -77,7 +74,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
         return w.consumeMode;
     }
 
-    public static FreeDetailAdapter getAdapter(FreeDetailItemActivity w) {
+    public static FreeTrafficDetailAdapter getAdapter(FreeDetailItemActivity w) {
         return w.adapter;
     }
 
@@ -98,7 +95,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2130903048);
         initViews();
@@ -113,7 +110,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
         rootLayout = (RelativeLayout) findViewById(R.id.customContentWapper);
         contentLayout = (LinearLayout) findViewById(R.id.customViewWapper);
         backButton.setOnClickListener(backClickListener);
-        adapter = new FreeDetailAdapter(this);
+        adapter = new FreeTrafficDetailAdapter(this);
         if (ClipboardUtil.shouldSetCacheColorHint())
             listView.setCacheColorHint(getResources().getColor(2131296267));
         NetworkStateMonitor.getInstance().addListener(this);
@@ -137,7 +134,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
             else
                 consumeMode = false;
         }
-        String billTime = BrowserSettings.getInstance().getFreeBillTime();
+        String billTime = BrowserSettings.getInstance().getFreeServerTimeStamp();
         String billPhoneNum = BrowserSettings.getInstance().getFreePhoneNumber();
         if(!TextUtils.isEmpty(billTime)) {
             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMM");
@@ -166,16 +163,15 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
             showProgress();
             if(consumeMode) {
                 tipView.setText(getResources().getString(2131166470));
-                FreeTrafficManager.getInstance().requestFreeConsumeDetailInfo(billPhoneNum, billTime, netListener);
+                FreeTrafficManager.getInstance().requestConsumeDetailByMonth(billPhoneNum, billTime, netListener);
             }else {
                 tipView.setText(getResources().getString(2131166471));
                 UmengEventManager.getInstance().onEvent(this, "mfms_main_secendbill_onclick");
-                FreeTrafficManager.getInstance().requestFreeMonthDetailInfo(billPhoneNum, billTime, netListener);
+                FreeTrafficManager.getInstance().requestMonthDetailInfo(billPhoneNum, billTime, netListener);
             }
         }
     }
 
-    @Override
     protected View getThemeContentView() {
         return findViewById(R.id.customContentWapper);
     }
@@ -205,41 +201,41 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessageText(2131166436);
         progressDialog.setCompactWidth(1);
-        progressDialog.refreshTheme(AppSettings.getInstance().getThemeMode());
+        progressDialog.refreshTheme(AppGlobals.getSharedManager().isNightMode());
         progressDialog.show();
         try {
-            contentLayout.postDelayed(new LoadingTimeoutRunnable(this), 50 * 1000l);
+            contentLayout.postDelayed(new LoadingDismissRunnable(this), 50 * 1000l);
         }catch (Exception e) {
-            Logger2.error(tag, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
     }
 
     private void buildMonthDialog() {
         FreeTrafficManager.getInstance().cancelLoading();
-        CustomDialog dialog = new CustomDialog(this);
+        BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(2131166560);
-        dialog.setMessage(2131166580);
-        dialog.setNegativeButton(2131166562, new MonthDialogCancelListener(this));
-        dialog.setOnDismissListener(new MonthDialogDismissListener(this));
-        dialog.setPositiveButton(2131166561, new MonthDialogConfirmListener(this));
+        dialog.setMessageRes(2131166580);
+        dialog.setNegativeButton(2131166562, new ItemExitClickListener(this));
+        dialog.setOnDismissListener(new ItemDismissListener(this));
+        dialog.setPositiveButton(2131166561, new ItemConfirmClickListener(this));
         dialog.showButtons();
         dialog.show();
     }
 
     private void buildConsumeDialog() {
         FreeTrafficManager.getInstance().cancelLoading();
-        CustomDialog dialog = new CustomDialog(this);
+        BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(2131166560);
-        dialog.setMessage(2131166581);
-        dialog.setNegativeButton(2131166562, new ConsumeDialogCancelListener(this));
-        dialog.setOnDismissListener(new ConsumeDialogDismissListener(this));
-        dialog.setPositiveButton(2131166561, new ConsumeDialogConfirmListener(this));
+        dialog.setMessageRes(2131166581);
+        dialog.setNegativeButton(2131166562, new ItemExitClickListener(this));
+        dialog.setOnDismissListener(new ItemDismissListener(this));
+        dialog.setPositiveButton(2131166561, new ItemConfirmClickListener(this));
         dialog.showButtons();
         dialog.show();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         try {
             if(consumeMode)
@@ -247,7 +243,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
             else
                 NetClient.getInstance().cancelRequest("requestFreeMonthDetailInfo");
         }catch (Exception e) {
-            Logger2.error(tag, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
     }
 

@@ -21,15 +21,15 @@ import unnamed.AccountHelper;
 import unnamed.BrowserWebView;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
-import unnamed.ActionInvoker;
+import unnamed.ActionListener;
 import unnamed.LocationManager2;
 import unnamed.SystemInfo;
 import unnamed.WebViewTab;
-import unnamed.Logger2;
-import unnamed.AppSettings;
+import unnamed.Logger;
+import unnamed.AppGlobals;
 import unnamed.FreeEventBackListener;
 
-public class FreeEventActivity extends BaseAccountActivity implements ActionInvoker {
+public class FreeEventActivity extends BaseAccountActivity implements ActionListener {
 
     private final String tag = "FreeEventActivity";
 
@@ -47,7 +47,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionInvo
     public static FreeEventActivity instance = null;
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2130903159);
         readIntentExtras();
@@ -84,9 +84,9 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionInvo
         }
         contentLayout.addView(view);
 
-        browser.setNoImageMode(AppSettings.getInstance().isNoImageMode());
+        browser.setNoImageMode(AppGlobals.getSharedManager().isNoImageMode());
         AccountHelper.init(this);
-        Logger2.debug(tag, "url:"+pageUrl);
+        Logger.debug(tag, "url:"+pageUrl);
         browser.loadUrl2(pageUrl, 0);
         browser.ensureCurrentPage(1).getView().setBackgroundColor(getResources().getColor(2131296333));
     }
@@ -107,13 +107,13 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionInvo
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         browser.resumeWebViewTimers();
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         browser.pauseWebViewTimers();
     }
@@ -124,7 +124,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionInvo
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         browser.setListener(null);
         browser.destroy();

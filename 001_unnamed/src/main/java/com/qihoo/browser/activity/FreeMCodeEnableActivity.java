@@ -22,7 +22,7 @@ import java.util.Map;
 import unnamed.BaseAccountActivity;
 import unnamed.BrowserSettings;
 import unnamed.SystemInfo;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.MCodeInputWatcher;
 import unnamed.MCodeExchangeListener;
 
@@ -48,11 +48,11 @@ public class FreeMCodeEnableActivity extends BaseAccountActivity implements View
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2130903161);
         initViews();
-        isTestServer = AppSettings.getInstance().isTestServerEnabled() && SystemInfo.debugMode;
+        isTestServer = AppGlobals.getSharedManager().isTestServerEnabled() && SystemInfo.debugMode;
         headers = new HashMap<String, String>();
         headers.put("Host", "gateway.traffic.example");
     }
@@ -164,12 +164,12 @@ public class FreeMCodeEnableActivity extends BaseAccountActivity implements View
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
     }
 }

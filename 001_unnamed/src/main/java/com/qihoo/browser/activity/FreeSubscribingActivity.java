@@ -20,20 +20,20 @@ import android.widget.TextView;
 import com.qihoo.browser.R;
 import com.qihoo.browser.freetraffic.models.FreeRestTrafficModel;
 
-import unnamed.BackButtonListener;
+import unnamed.SubscribingCloseListener;
 import unnamed.BaseActivity;
 import unnamed.AppState;
 import unnamed.BrowserSettings;
 import unnamed.CrashLogger;
-import unnamed.FreeDataCallback;
+import unnamed.RefreshCTSubscribeListener;
 import unnamed.FreeSubscribeManager;
 import unnamed.FreeTrafficManager;
-import unnamed.LinkClickListener;
-import unnamed.RetryClickListener3;
-import unnamed.RotateAnimationListener;
-import unnamed.ShowLoadingRunnable;
-import unnamed.SubscribeState;
-import unnamed.SubscribeStateListener;
+import unnamed.SubscribingBindPhoneListener;
+import unnamed.SubscribingOpenListener;
+import unnamed.SubscribingAnimationListener;
+import unnamed.SubscribingAnimRunnable;
+import unnamed.SubscribingState;
+import unnamed.ActivityStateCallback;
 import unnamed.ThemeManager;
 
 /**
@@ -94,8 +94,33 @@ public class FreeSubscribingActivity extends BaseActivity {
 	// footer
 	private RelativeLayout footerLayout;
 
+	public static FreeRestTrafficModel getRestTrafficModel(FreeSubscribingActivity activity) {
+		return activity.restTrafficModel;
+	}
+
+	public static void setRestTrafficModel(FreeSubscribingActivity activity, FreeRestTrafficModel model) {
+		activity.restTrafficModel = model;
+	}
+
+	public static void updateState(FreeSubscribingActivity activity, SubscribingState state, String errMsg) {
+		activity.changeLayoutByState(state, errMsg);
+	}
+
+	public static void beforeClose(FreeSubscribingActivity activity) {
+		activity.closeBindActivity();
+		FreeSubscribeManager.getInstance(activity).release();
+	}
+
+	public static ImageView getAnimView(FreeSubscribingActivity activity) {
+		return activity.loadingIcon;
+	}
+
+	public static Animation getSubscribeAnimation(FreeSubscribingActivity activity) {
+		return activity.rotateAnimation;
+	}
+
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.free_subscribing_activity);
@@ -150,7 +175,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 		// The starting state depends on the network. With no network it goes straight to the error
 		// layout with the stored error message. Otherwise the loading layout is shown before
 		// requestData issues any request.
-		changeLayoutByState(AppState.isNetworkAvailable() ? SubscribeState.loadingState : SubscribeState.resultErrorState,
+		changeLayoutByState(AppState.isNetworkAvailable() ? SubscribingState.loadingState : SubscribingState.resultErrorState,
 				BrowserSettings.getInstance().getSubscribeErrorMessage());
 
 		// Runs last because onThemeModeChanged touches every view field, and all of them must
@@ -186,7 +211,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 			// looper of the calling thread, which is the main thread when called from onCreate.
 			// Turning loading off only cancels the rotation; showResultLayout hides the loading
 			// layout.
-			handler.postDelayed(new ShowLoadingRunnable(this), 300);
+			handler.postDelayed(new SubscribingAnimRunnable(this), 300);
 		} else {
 			rotateAnimation.cancel();
 		}
@@ -204,7 +229,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 		// request num and flow info
 		FreeTrafficManager.getInstance().refreshRestTrafficInfo(
 				BrowserSettings.getInstance().getUserId(),
-				BrowserSettings.getInstance().getPhoneNumber(), new FreeDataCallback(this, null));
+				BrowserSettings.getInstance().getPhoneNumber(), new RefreshCTSubscribeListener(this, null));
 		// Subscribe only when online and not already subscribed, so reopening the screen does not
 		// subscribe twice. The traffic refresh above is sent whether or not the network is
 		// available.
@@ -214,16 +239,16 @@ public class FreeSubscribingActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		backButton.setOnClickListener(new BackButtonListener(this));
-		retryButton.setOnClickListener(new RetryClickListener3(this));
+		backButton.setOnClickListener(new SubscribingCloseListener(this));
+		retryButton.setOnClickListener(new SubscribingOpenListener(this));
 
 		// link text
-		linkText.setOnClickListener(new LinkClickListener(this));
+		linkText.setOnClickListener(new SubscribingBindPhoneListener(this));
 
-		FreeSubscribeManager.getInstance(this).setSubscribeStateListener(new SubscribeStateListener(this));
+		FreeSubscribeManager.getInstance(this).setSubscribeStateListener(new ActivityStateCallback(this));
 
 		// 加载动画监听
-		rotateAnimation.setAnimationListener(new RotateAnimationListener(this));
+		rotateAnimation.setAnimationListener(new SubscribingAnimationListener(this));
 	}
 
 	/**
@@ -233,7 +258,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 	private void closeBindActivity() {
 		try {
 			if (null != bindPhoneActivity) {
-				bindPhoneActivity.cleanUp();
+				bindPhoneActivity.hideKeyboard();
 				bindPhoneActivity.finish();
 				bindPhoneActivity = null;
 				CrashLogger.info("FreeSubscribingActivity", "finish destroyFreeBindActivity");
@@ -246,7 +271,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 	/**
 	 * Error and timeout are handled the same way. Any other state leaves the layout unchanged.
 	 */
-	private void changeLayoutByState(SubscribeState state, String errMsg) {
+	private void changeLayoutByState(SubscribingState state, String errMsg) {
 		switch (state) {
 			case loadingState:
 				loadingLayout.setVisibility(View.VISIBLE);
@@ -393,7 +418,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		// Fields are nulled after cancelling, so the checks make a repeated call harmless.

@@ -20,17 +20,16 @@ import com.qihoo.browser.freetraffic.models.TaskAppItem;
 import com.qihoo.browser.freetraffic.task.UnderlinePageIndicator;
 
 import unnamed.BaseActivity;
-import unnamed.FreeTaskEntryActivity;
-import unnamed.FreeTaskListFragment;
-import unnamed.FreeTaskOpenFragment;
+import unnamed.OpenedTaskFragment;
+import unnamed.CompletedTaskFragment;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
 import unnamed.SimCardManager;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.CrashLogger;
-import unnamed.TitleBackClickListener;
-import unnamed.TaskPagerAdapter;
-import unnamed.PackageAddedReceiver;
+import unnamed.TaskDownloadBackListener;
+import unnamed.TaskDownloadPagerAdapter;
+import unnamed.PackageChangeReceiver;
 
 /**
  * Two-page task screen. Page 0 holds the task list and page 1 the completed tasks, with a banner
@@ -43,7 +42,7 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 	private TextView openTab;
 	private Button completeTab;
 	private ViewPager viewPager;
-	private TaskPagerAdapter pagerAdapter = null;
+	private TaskDownloadPagerAdapter pagerAdapter = null;
 	private UnderlinePageIndicator pageIndicator = null;
 	private ImageView hintIcon;
 	private TextView bannerText = null;
@@ -100,7 +99,7 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 	private void registerPackageReceiver() {
 		// The null check keeps a repeated call from registering a second receiver.
 		if (null == packageReceiver) {
-			packageReceiver = new PackageAddedReceiver(this);
+			packageReceiver = new PackageChangeReceiver(this);
 			IntentFilter pkgFilter = new IntentFilter();
 			// PACKAGE_ADDED broadcasts carry a package: URI, so without the "package" data scheme
 			// the filter matches nothing.
@@ -129,12 +128,12 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onNewIntent(Intent intent) {
+	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// -1 means the intent carried no task id. Page 0 is expected to be a FreeTaskListFragment.
+		// -1 means the intent carried no task id. Page 0 is expected to be an OpenedTaskFragment.
 		int taskId = intent.getIntExtra("taskid", -1);
 		if (taskId != -1) {
-			((FreeTaskListFragment)pagerAdapter.getFragment(0)).selectTask(taskId);
+			((OpenedTaskFragment)pagerAdapter.getCachedFragment(0)).setPendingSelectAppId(taskId);
 		}
 	}
 
@@ -146,7 +145,7 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 				.findViewById(R.id.title_back);
 		textView.setText(R.string.free_task_title);
 
-		backBtn.setOnClickListener(new TitleBackClickListener(this));
+		backBtn.setOnClickListener(new TaskDownloadBackListener(this));
 
 		boolean isNightMode = ThemeManager.getInstance().isNightMode();
 		backBtn.setBackgroundResource(isNightMode ? R.drawable.title_back_btn_night
@@ -169,12 +168,12 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 		completeTab.setOnClickListener(this);
 		hintIcon = (ImageView) findViewById(R.id.hint_icon);
 		viewPager = (ViewPager) findViewById(R.id.task_tab_viewpager);
-		pagerAdapter = new TaskPagerAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new TaskDownloadPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 
 		pageIndicator = (UnderlinePageIndicator) findViewById(R.id.task_tab_indicator);
 		// Page-change callbacks are registered on the indicator, not directly on the pager.
-		pageIndicator.setViewPager(viewPager, 0);
+		pageIndicator.bindViewPager(viewPager, 0);
 		pageIndicator.setSelectedColor(getResources().getColor(
 				R.color.underline));
 		pageIndicator.setOnPageChangeListener(this);
@@ -229,7 +228,7 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 	public void showTaskItem(TaskAppItem item) {
 		hintIcon.setVisibility(View.VISIBLE);
 		BrowserSettings.getInstance().setHasNewCompletedTask(true);
-		((FreeTaskOpenFragment) pagerAdapter.getFragment(1)).addTaskItem(item);
+		((CompletedTaskFragment) pagerAdapter.getCachedFragment(1)).addTask(item);
 	}
 	
 	
@@ -240,15 +239,15 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 	public void onClick(final View v) {
 		switch (v.getId()) {
 		case R.id.task_tab_open:
-			StatisticsManager.getInstance().onEvent(this, "Activity_open_Click");
+			UmengEventManager.getInstance().onEvent(this, "Activity_open_Click");
 			viewPager.setCurrentItem(0, true);
 			break;
 		case R.id.task_tab_complete:
-			StatisticsManager.getInstance().onEvent(this, "Activity_complete_Click");
+			UmengEventManager.getInstance().onEvent(this, "Activity_complete_Click");
 			viewPager.setCurrentItem(1, true);
 			break;
 		case R.id.free_title_back:
-			startActivity(new Intent(this, FreeTaskEntryActivity.class));
+			startActivity(new Intent(this, FreeCenterActivity.class));
 			break;
 		case R.id.task_banner_text:
 			String bannerUrl = BrowserSettings.getInstance().getTaskBannerUrl();
@@ -262,7 +261,7 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.task_banner_close:
-			StatisticsManager.getInstance().onEvent(this, "Banner_close_Click");
+			UmengEventManager.getInstance().onEvent(this, "Banner_close_Click");
 			// Closing is not stored, so the banner returns on the next creation if its text is
 			// non-empty.
 			if(null != bannerLayout && bannerLayout.isShown()) {
@@ -312,6 +311,10 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 	public void onStop() {
 		super.onStop();
 		// Drops this activity's entry, keyed by class name, from the shared dialog map.
-		DialogUtil.activityDialogs.remove(getClass().getName());
+		DialogUtil.dialogCache.remove(getClass().getName());
+	}
+
+	public static TaskDownloadPagerAdapter getPagerAdapter(FreeTaskDownloadActivity activity) {
+		return activity.pagerAdapter;
 	}
 }

@@ -14,24 +14,23 @@ import android.widget.TextView;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.view.IphoneTreeView;
 
-import unnamed.ActionButtonTouchListener;
 import unnamed.BaseActivity;
 import unnamed.Bookmark;
 import unnamed.CardContextMenu;
-import unnamed.ClearButtonTouchListener;
 import unnamed.CursorUtil;
 import unnamed.DateGroupAdapter;
-import unnamed.DeleteItemDialogListener;
 import unnamed.DeleteSelectedDialogListener;
-import unnamed.EnterEditModeRunnable;
-import unnamed.ExitEditModeRunnable;
+import unnamed.HistoryEditModeRunnable;
+import unnamed.HistoryNormalModeRunnable;
 import unnamed.HistoryChildClickListener;
 import unnamed.HistoryClickListener;
 import unnamed.HistoryContentObserver;
 import unnamed.HistoryContract;
+import unnamed.HistoryEditTouchListener;
 import unnamed.HistoryHandler;
-import unnamed.HistoryItemLongClickListener;
-import unnamed.HistoryMenuActionListener;
+import unnamed.HistoryItemTouchListener;
+import unnamed.HistoryLongClickListener;
+import unnamed.HistoryItemActionListener;
 import unnamed.HistoryQueryHandler;
 import unnamed.HistoryTouchListener;
 import unnamed.MenuActionListener;
@@ -69,8 +68,8 @@ public class HistoryActivity extends BaseActivity {
 
     private View.OnTouchListener touchListener = new HistoryTouchListener(this);
     
-    private AdapterView.OnItemLongClickListener longClickListener = new HistoryItemLongClickListener(this);
-    private MenuActionListener dialogListener = new HistoryMenuActionListener(this);
+    private AdapterView.OnItemLongClickListener longClickListener = new HistoryLongClickListener(this);
+    private MenuActionListener dialogListener = new HistoryItemActionListener(this);
 
     // Accessors used by the listener and handler classes
     public static float setScrollRatio(HistoryActivity activity, float scrollRatio) {
@@ -176,7 +175,7 @@ public class HistoryActivity extends BaseActivity {
     public void hideKeyboard() {
         adapter.setEditable(true);
         adapter.notifyDataSetChanged();
-        getWindow().getDecorView().post(new EnterEditModeRunnable(this));
+        getWindow().getDecorView().post(new HistoryEditModeRunnable(this));
     }
 
     /**
@@ -187,7 +186,7 @@ public class HistoryActivity extends BaseActivity {
         adapter.setEditable(false);
         adapter.setAllChecked(false);
         adapter.notifyDataSetChanged();
-        getWindow().getDecorView().post(new ExitEditModeRunnable(this));
+        getWindow().getDecorView().post(new HistoryNormalModeRunnable(this));
     }
 
     /**
@@ -230,11 +229,11 @@ public class HistoryActivity extends BaseActivity {
             if (title != null && title.length() > 30) {
                 title = title.substring(0, 30) + "...";
             }
-            DialogUtil.showDeleteDialog(this, idsClause, 2, 2131165749, 2131165496, getResources().getString(2131165483, title), new DeleteItemDialogListener(this));
+            DialogUtil.showDeleteDialog(this, idsClause, 2, 2131165749, 2131165496, getResources().getString(2131165483, title), new DeleteSelectedDialogListener(this));
         }
     }
 
-    protected void onCreate(Bundle arg1) {
+    public void onCreate(Bundle arg1) {
         super.onCreate(arg1);
         setContentView(2130903187);
         rootView = findViewById(2131427379);
@@ -279,8 +278,8 @@ public class HistoryActivity extends BaseActivity {
         // The first query must come after queryHandler is created, because queryHistory
         // dereferences it.
         queryHistory();
-        deleteButton.setOnTouchListener(new ClearButtonTouchListener(this));
-        actionButton.setOnTouchListener(new ActionButtonTouchListener(this));
+        deleteButton.setOnTouchListener(new HistoryItemTouchListener(this));
+        actionButton.setOnTouchListener(new HistoryEditTouchListener(this));
     }
 
     private void showItemMenu(Bookmark bookmark, int yOffset, int xOffset) {
@@ -351,7 +350,7 @@ public class HistoryActivity extends BaseActivity {
         }
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
         // Drops pending query messages so no result arrives after teardown.
         try {
             if(queryHandler != null) {

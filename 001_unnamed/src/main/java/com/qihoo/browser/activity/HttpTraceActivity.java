@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import unnamed.BaseActivity;
 import unnamed.PingThread;
-import unnamed.TraceThread;
+import unnamed.TraceRouteThread;
 
 /**
  * Runs ping or trace against the text in the input field on background threads. tracing and
@@ -24,20 +24,20 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
 	private boolean pinging;
 
     // Accessors used by the ping and trace threads
-    public static boolean isPingIdle(HttpTraceActivity activity) {
+    public static boolean isPingStopped(HttpTraceActivity activity) {
         return activity.pingIdle;
     }
 
-    public static boolean setPinging(HttpTraceActivity activity, boolean pinging) {
+    public static boolean setPingRunning(HttpTraceActivity activity, boolean pinging) {
         activity.pinging = pinging;
         return pinging;
     }
 
-    public static boolean isTraceIdle(HttpTraceActivity activity) {
+    public static boolean isTraceStopped(HttpTraceActivity activity) {
         return activity.traceIdle;
     }
 
-    public static boolean setTracing(HttpTraceActivity activity, boolean tracing) {
+    public static boolean setTraceRunning(HttpTraceActivity activity, boolean tracing) {
         activity.tracing = tracing;
         return tracing;
     }
@@ -46,7 +46,7 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
      * trace and ping are public and take a single View, which is the shape the framework needs for
      * click handlers declared in a layout.
      */
-    protected void onCreate(Bundle arg3) {
+    public void onCreate(Bundle arg3) {
         super.onCreate(arg3);
         setContentView(2130903049);
         ((TextView)findViewById(2131427395)).setText(2131165713);
@@ -130,6 +130,6 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
     }
     
     protected void runTrace(String arg2) {
-        new TraceThread(this, arg2).start();
+        new TraceRouteThread(this, arg2).start();
     }
 }

@@ -27,21 +27,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ApnUtils;
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.BaseActivity;
 import unnamed.BrowserConfig;
 import unnamed.BrowserUtils;
 import unnamed.CrashLogger;
 import unnamed.DownloadTask;
 import unnamed.DragMode;
-import unnamed.ImageHandler;
+import unnamed.InfoImageHandler;
 import unnamed.ImageLayoutListener;
 import unnamed.ImageLoadListener;
-import unnamed.MoreMenuItemListener;
+import unnamed.InfoImageActionListener;
 import unnamed.PcImageMoreMenu;
 import unnamed.SaveImageTask;
 import unnamed.ShareImageTask;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.ToastManager;
 
 /**
@@ -74,16 +74,16 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 	/**
 	 * Thumbnail request size in pixels. At a density of 2.0 it is 548 wide by 274 high.
 	 */
-	private final int thumbnailHeight = (int) (AppConfig.density * 137);
-	private final int thumbnailWidth = (int) (AppConfig.density * 274);	
-	private final int screenHeight = AppConfig.screenHeight;
-	private final int screenWidth = AppConfig.screenWidth;	
+	private final int thumbnailHeight = (int) (SystemInfo.density * 137);
+	private final int thumbnailWidth = (int) (SystemInfo.density * 274);	
+	private final int screenHeight = SystemInfo.screenHeight;
+	private final int screenWidth = SystemInfo.screenWidth;	
 	/**
 	 * Passed to prepareDirectory together with 4 before both share and save.
 	 */
 	private final int maxCacheBytes = 5000000;
 	private final int compressQuality = 100;
-	public Handler handler = new ImageHandler(this);
+	public Handler handler = new InfoImageHandler(this);
 
 	// Accessors used by the listener, handler and task classes
 	public static int getStatusBarHeight(InfoFromPCImageActivity activity) {
@@ -276,13 +276,13 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 		barView.getLocationInWindow(location);
 		// Opens the menu just below the bar, at the bar's window y plus its height.
 		menu.show(this, location[1] + barView.getHeight(), 0);
-		menu.setItemClickListener(new MoreMenuItemListener(this));
+		menu.setItemClickListener(new InfoImageActionListener(this));
 	}
 	
 	//share these picture
 	private void shareImage() {	
 		if (originalUrl != null) {
-			StatisticsManager.getInstance().onEvent(this, "pc_pic_share");
+			UmengEventManager.getInstance().onEvent(this, "pc_pic_share");
 			DownloadTask downloadTask;
 			CrashLogger.debug(tag, "to share my picture." );
 			// Share needs mounted external storage and a network connection. Each failure shows a
@@ -321,7 +321,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 	private void saveImage() {
 		if (originalUrl != null) {
 			DownloadTask downloadTask;
-			StatisticsManager.getInstance().onEvent(this, "pc_pic_save");
+			UmengEventManager.getInstance().onEvent(this, "pc_pic_save");
 			// Save checks storage but not the network.
 			if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String toastMsg = getResources().getString(2131166025);

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.AppGlobals;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
@@ -51,7 +51,7 @@ import unnamed.InfoFromPcHandler;
 import unnamed.LoadMessagesTask;
 import unnamed.LoadMoreTask;
 import unnamed.ModelCallback;
-import unnamed.MoreMenuListener;
+import unnamed.InfoFromPcActionListener;
 import unnamed.NetworkUtils2;
 import unnamed.PcMessageAdapter;
 import unnamed.PcMoreMenu;
@@ -60,7 +60,7 @@ import unnamed.PullMode;
 import unnamed.PullRefreshListener;
 import unnamed.ReloadRunnable;
 import unnamed.ShowPopupRunnable;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.SyncAllCallback;
 import unnamed.ThemeManager;
 
@@ -118,7 +118,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         initEmptyView();
         // Both flags must be set. This choice selects the request URLs and whether an explicit
         // Host header is sent.
-        this.useMseApi = AppGlobals.getSharedManager().isMseApiEnabled() && AppConfig.mseEnabled;
+        this.useMseApi = AppGlobals.getSharedManager().isMseApiEnabled() && SystemInfo.mseEnabled;
 
         loadFinished = false;
         loadMode = modeStart;
@@ -199,8 +199,8 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         nightMode = ThemeManager.getInstance().isNightMode();
         // Footer height is 40 dp in pixels. For example, density 2.0 gives 80 px, with 20 px
         // margins above and below.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (40.0f * AppConfig.density));
-        params.setMargins(0, (int) (10.0F * AppConfig.density), 0, (int) (10.0F * AppConfig.density));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (40.0f * SystemInfo.density));
+        params.setMargins(0, (int) (10.0F * SystemInfo.density), 0, (int) (10.0F * SystemInfo.density));
         footerLayout = new LinearLayout(this);
         footerLayout.setOrientation(LinearLayout.HORIZONTAL);
         footerText = new TextView(this);
@@ -312,7 +312,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         int[] location = new int[2];
         container.getLocationInWindow(location);
         moreMenu.show(InfoFromPcActivity.this, location[1] + container.getHeight(), 0);
-        moreMenu.setItemClickListener(new MoreMenuListener(this));
+        moreMenu.setItemClickListener(new InfoFromPcActionListener(this));
     }
 
     /**
@@ -352,7 +352,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
      */
     private Map<String, String> buildRequestParams(int mode, int start) {
         Map<String, String> params = new HashMap<>();
-        params.put("wid", AppConfig.wid);
+        params.put("wid", SystemInfo.verifyId);
         params.put("pagesize", "");
         params.put("maxid", "" + start);
         params.put("minid", "" + mode);
@@ -361,7 +361,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         params.put("t", "" + timstamp);
 
         StringBuilder sb = new StringBuilder();
-        sb.append(AppConfig.wid);
+        sb.append(SystemInfo.verifyId);
         sb.append(timstamp);
         sb.append("YOUR_CHECKSUM_KEY");
 
@@ -431,7 +431,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             String url = useMseApi ? getString(2131166725) : getString(2131166726);
             CrashLogger.debug(tag, "url = " + url);
             Map<String, String> params = new HashMap<>();
-            params.put("wid", AppConfig.wid);
+            params.put("wid", SystemInfo.verifyId);
             String action = "all";
             params.put("action", action);
             params.put("id", "");
@@ -440,7 +440,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             params.put("t", "" + timstamp);
             // The concatenation order differs from the list request: wid + action + t + key.
             StringBuilder sb = new StringBuilder();
-            sb.append(AppConfig.wid);
+            sb.append(SystemInfo.verifyId);
             sb.append(action);
             sb.append(timstamp);
             sb.append("YOUR_CHECKSUM_KEY");
@@ -542,7 +542,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             text.setTextColor(nightMode ? getResources().getColor(2131296586) : getResources().getColor(2131296585));
 
 
-            popup = new PopupWindow(text, ViewGroup.LayoutParams.MATCH_PARENT, (int) (30.f * AppConfig.density));
+            popup = new PopupWindow(text, ViewGroup.LayoutParams.MATCH_PARENT, (int) (30.f * SystemInfo.density));
             popup.setOutsideTouchable(true);
             // A background drawable is needed for setOutsideTouchable to dismiss on outside
             // touches on older platforms.
@@ -602,7 +602,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                 if (data != null) {
                     boolean deleted = data.getBooleanExtra("delete_pc_info", false);
                     if (deleted) {
-                        StatisticsManager.getInstance().report(this, "pc_word_del");
+                        UmengEventManager.getInstance().report(this, "pc_word_del");
                         adapter.requesting = true;
                         ArrayList<PCMsg> messages = adapter.getMessages();
                         int position = data.getIntExtra("delete_pc_info_position", -1);
@@ -618,7 +618,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                 if (data != null) {
                     boolean deleted = data.getBooleanExtra("delete_pc_info", false);
                     if (deleted) {
-                        StatisticsManager.getInstance().report(this, "pc_pic_del");
+                        UmengEventManager.getInstance().report(this, "pc_pic_del");
                         adapter.requesting = true;
                         ArrayList<PCMsg> messages = adapter.getMessages();
                         int position = data.getIntExtra("delete_pc_info_position", -1);

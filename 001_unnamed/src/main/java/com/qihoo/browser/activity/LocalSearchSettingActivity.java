@@ -14,7 +14,7 @@ import unnamed.BrowserSettings;
 import unnamed.OnCheckChangeListener;
 import unnamed.ThemeModeListener;
 import unnamed.ThemeManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 
 /**
  * Settings screen with a single checkbox that toggles local app search, stored in BrowserSettings.
@@ -77,7 +77,7 @@ public class LocalSearchSettingActivity extends BaseAccountActivity implements V
 	@Override
 	public void onThemeModeChanged(boolean enable, int themeId, String themeName) {
 		super.onThemeModeChanged(enable, themeId, themeName);
-        Logger2.d("reset", "onNightModeChanged on call!");
+        Logger.d("reset", "onNightModeChanged on call!");
         ((ScrollViewExt)findViewById(R.id.scroll_view)).setBackgroundColor(
                 getResources().getColor(enable ? R.color.setting_list_bg_dny : R.color.setting_list_bg));
         ((TextView) findViewById(R.id.header_title)).setTextColor(

@@ -18,9 +18,9 @@ import unnamed.SignInResult;
 import unnamed.UpdateCheckTask;
 import unnamed.AccountHelper;
 import unnamed.ProgressDialog;
-import unnamed.StatRecorder;
+import unnamed.DottingRecorder;
 import unnamed.StatKeys;
-import unnamed.AccountManager;
+import unnamed.SyncConfig;
 import unnamed.DownloadTaskManager;
 import unnamed.TaskCallback;
 import unnamed.PluginInstallState;
@@ -34,13 +34,13 @@ import unnamed.LoginNavigator;
 import unnamed.BrowserDefaultManager;
 import unnamed.SystemInfo;
 import unnamed.UmengEventManager;
-import unnamed.Logger2;
-import unnamed.AppSettings;
+import unnamed.Logger;
+import unnamed.AppGlobals;
 import unnamed.SettingItemSelectListener;
 import unnamed.MainSettingRefreshRunnable;
 import unnamed.MainSettingReloadRunnable;
 import unnamed.SyncCallback;
-import unnamed.WifiSettingLauncher;
+import unnamed.StartPluginHelper;
 
 /**
  * Main settings menu. Registers for account sync callbacks, routes each item's click to its own
@@ -113,9 +113,9 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
 	@Override
 	protected void onDestroy(){
         super.onDestroy();
-        // Removes the sync callback added in initUserCenter, so AccountManager stops calling back
+        // Removes the sync callback added in initUserCenter, so SyncConfig stops calling back
         // into a destroyed activity.
-        AccountManager.getInstance().removeSyncCallback(MainSettingActivity.this);
+        SyncConfig.getInstance().removeSyncCallback(MainSettingActivity.this);
         removeUserInfoListener();
     }
 
@@ -133,7 +133,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
 
 	private void initViews() {
 		findViewById(R.id.back_btn).setOnClickListener(this);
-		final BrowserSettings bs = AppSettings.getInstance();
+		final BrowserSettings bs = AppGlobals.getSharedManager();
         scrollView = (ScrollViewExt)findViewById(R.id.scroll_view);
 		this.settings = bs;
 		container = (RelativeLayout) findViewById(R.id.root_view);
@@ -193,7 +193,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
     private void initUserCenter(BrowserSettings bs) {
     	userCenterPreference = (UserCenterPreference)findViewById(R.id.personal_center_preference);
     	updateUserCenter();
-    	AccountManager.getInstance().addSyncCallback(this);
+    	SyncConfig.getInstance().addSyncCallback(this);
     	userCenterPreference.setOnClickListener(this);
 	}
   
@@ -202,9 +202,9 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
      * registered before the download starts so it is in place for the callback.
      */
     private void syncUserInfo(){
-        String userId = AccountManager.getInstance().getUserId();
+        String userId = SyncConfig.getInstance().getUserId();
         if(!TextUtils.isEmpty(userId)){
-        	BrowserSettings bs = AppSettings.getInstance();
+        	BrowserSettings bs = AppGlobals.getSharedManager();
         	String info = bs.getCachedUserInfo(userId);
             if(TextUtils.isEmpty(info)){
             	userInfoListener = new SettingItemSelectListener(this);
@@ -214,10 +214,10 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
             	// same-day comparison.
             	long currentTime = System.currentTimeMillis() + bs.getTimeOffset();
             	long lastSyncTime = bs.getSyncTime(userId);
-            	if (!AccountHelper.isSameDay(currentTime, lastSyncTime)) {
-                    DownloadTaskManager.getInstance().start(AppSettings.appContext, true);
+            	if (!BrowserUtils.isSameDay(currentTime, lastSyncTime)) {
+                    DownloadTaskManager.getInstance().start(AppGlobals.appContext, true);
                 } else {
-                    DownloadTaskManager.getInstance().start(AppSettings.appContext, true);
+                    DownloadTaskManager.getInstance().start(AppGlobals.appContext, true);
                 }
             }
         }
@@ -229,7 +229,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
      * SignInResult.
      */
     private void updateUserCenter() {
-        AccountManager am = AccountManager.getInstance();
+        SyncConfig am = SyncConfig.getInstance();
         UserAccount account = am.getCurrentAccount();
         if (account != null && account.isSyncEnabled()) {
             final String userId = am.getUserId();
@@ -242,7 +242,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
                 userCenterPreference.setUserName("");
             }
             userCenterPreference.setLoginState(true);
-            BrowserSettings bs = AppSettings.getInstance();
+            BrowserSettings bs = AppGlobals.getSharedManager();
             String info = bs.getCachedUserInfo(userId);
             SignInResult result = userCenterPreference.parseUserInfo(info);
             int grade = 0;
@@ -286,7 +286,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
 		case R.id.personal_center_preference:
 			// Any non-zero login status opens the personal centre; zero starts the login flow with
 			// both bundle values set to 0.
-			if(0 != AccountManager.getInstance().getLoginStatus()){
+			if(0 != SyncConfig.getInstance().getLoginStatus()){
 				UmengEventManager.getInstance().onEvent(
 						MainSettingActivity.this,
 						"Install_Logon_User Center_Click");
@@ -325,7 +325,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
             UmengEventManager.getInstance().onEvent(
                     MainSettingActivity.this,
                     "Bottombar_bottom_menu_Safe_defaultbrowser");
-            StatRecorder.recordKey(StatKeys.defaultBrowserKeys.key("007"));
+            DottingRecorder.recordKey(StatKeys.defaultBrowserKeys.key("007"));
             BrowserDefaultManager.getInstance().setAsDefault(this);
 			break;
 		case R.id.about_preference:
@@ -336,14 +336,14 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
             UmengEventManager.getInstance().onEvent(
                     MainSettingActivity.this,
                     "mfms_wifi_settings_click");
-            WifiSettingLauncher.openSettings(this, true);
+            StartPluginHelper.startFreeWiFi(this, true);
 			break;
 
 		case R.id.feedback_preference:
             UmengEventManager.getInstance().onEvent(
                     MainSettingActivity.this,
                     "Bottombar_bottom_menu_About_feedback");
-            StatRecorder.recordKey(StatKeys.moreKeys.key("002"));
+            DottingRecorder.recordKey(StatKeys.moreKeys.key("002"));
             Intent i_feedback = new Intent(this, FansForumActivity.class);
             i_feedback.putExtra("extra_title",getResources().getString(R.string.feedback_text));
             startActivity(i_feedback);
@@ -352,7 +352,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
             UmengEventManager.getInstance().onEvent(
                     MainSettingActivity.this,
                     "Bottombar_bottom_menu_About_update");
-            StatRecorder.recordKey(StatKeys.moreKeys.key("001"));
+            DottingRecorder.recordKey(StatKeys.moreKeys.key("001"));
             showUpdateDialog();
 			break;
 		default:
@@ -371,14 +371,14 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
             UmengEventManager.getInstance().onEvent(
                     MainSettingActivity.this,
                     "Bottombar_bottom_menu_Set_message");
-            StatRecorder.recordKey(StatKeys.settingKeys.key("006"));
+            DottingRecorder.recordKey(StatKeys.settingKeys.key("006"));
             settings.setPushEnabled(isChecked);
             break;
         case R.id.slide_screen:
             UmengEventManager.getInstance().onEvent(
                     MainSettingActivity.this,
                     "Bottombar_bottom_menu_Set_slideScreen");
-            StatRecorder.recordKey(StatKeys.settingKeys.key("005"));
+            DottingRecorder.recordKey(StatKeys.settingKeys.key("005"));
             settings.setSlideScreenEnabled(isChecked);
             break;
         case R.id.pref_test_switch:
@@ -398,7 +398,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
     @Override
     public void onThemeModeChanged(boolean enable, int themeId, String themeName) {
         super.onThemeModeChanged(enable, themeId, themeName);
-        Logger2.d("reset", "onNightModeChanged on call!");
+        Logger.d("reset", "onNightModeChanged on call!");
         ((TextView) findViewById(R.id.header_title)).setTextColor(
                 enable ? getResources().getColor(R.color.day_mode_text) : getResources().getColor(R.color.night_mode_text));
         // Every entry must be non-null; see itemIds.
@@ -496,7 +496,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
         ProgressDialog updateProgressDialog = new ProgressDialog(this);
         // Touching outside the progress dialog cancels it.
         updateProgressDialog.setCanceledOnTouchOutside(true);
-        boolean night = AppSettings.getInstance().isNightModeEnabled();
+        boolean night = AppGlobals.getSharedManager().isNightModeEnabled();
         updateProgressDialog.refreshTheme(night);
         unionCheckTask.setDialog(updateProgressDialog);
         unionCheckTask.checkUpdate2();

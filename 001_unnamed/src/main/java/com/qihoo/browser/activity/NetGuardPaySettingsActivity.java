@@ -13,7 +13,7 @@ import unnamed.BaseAccountActivity;
 import unnamed.MobileAssistantManager;
 import unnamed.OnCheckChangeListener;
 import unnamed.ThemeManager;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 
 /**
  * Settings screen for the online-banking payment guard. The switch always mirrors what
@@ -43,7 +43,7 @@ public class NetGuardPaySettingsActivity extends BaseAccountActivity implements 
         // dereference these fields without null checks.
         initViews();
         initPreference();
-        applyTheme(AppSettings.getSettings().isNightModeEnabled());
+        applyTheme(AppGlobals.getSharedManager().isNightModeEnabled());
     }
     
     /**
@@ -136,7 +136,7 @@ public class NetGuardPaySettingsActivity extends BaseAccountActivity implements 
                     // The "opened" flag is only ever set to true here, never cleared when the
                     // guard is turned off.
                     if (nowState) {
-                        AppSettings.getSettings().setPayGuardOpened(true);
+                        AppGlobals.getSharedManager().setPayGuardOpened(true);
                     }
                 }
                 // The view is redrawn from the state read back after the toggle, so if the toggle

@@ -25,9 +25,9 @@ import unnamed.OnCheckChangeListener;
 import unnamed.ThemeManager;
 import unnamed.UmengEventManager;
 import unnamed.LevelDialog;
-import unnamed.LocationFormatter;
+import unnamed.WeatherCityStore;
 import unnamed.NotificationHelper;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.NotificationBackClickListener;
 import unnamed.NotificationLevelListener;
 import unnamed.ScaleAnimationEndListener;
@@ -107,7 +107,7 @@ public class NotificationSettingActivity extends BaseAccountActivity implements 
         View.OnClickListener backListener = new NotificationBackClickListener(this);
         backButton.setOnClickListener(backListener);
 
-        mSettings = AppSettings.getSettings();
+        mSettings = AppGlobals.getSharedManager();
         mNotifySwitch = (CheckBoxPreference) findViewById(R.id.notification_switch);
         mNotifySwitch.setTitle(R.string.notification_switch_title);
         mNotifySwitch.setKey("pre_notification_setting_switch");
@@ -202,7 +202,7 @@ public class NotificationSettingActivity extends BaseAccountActivity implements 
     }
 
     private void updateCitySummary() {
-        CityItem cityItem = LocationFormatter.getCurrentCity(this);
+        CityItem cityItem = WeatherCityStore.loadCity(this);
         if (cityItem == null) {
             // No current city falls back to the default-location text.
             mCityPreference.setSummaryNormal(R.string.notification_default_weather_loc);
@@ -244,7 +244,7 @@ public class NotificationSettingActivity extends BaseAccountActivity implements 
                 // The level dialog is created once and reused. The isShowing check prevents
                 // showing it twice on quick taps.
                 if (mContentDialog == null) {
-                    mContentDialog = DialogUtil.createLevelDialog(this);
+                    mContentDialog = new LevelDialog(this);
                     mContentDialog.setOnLevelSelectedListener(new NotificationLevelListener(this));
                 }
                 if (!mContentDialog.isShowing()) {

@@ -28,7 +28,7 @@ import unnamed.ThemeManager;
 import unnamed.HashUtil;
 import unnamed.SystemInfo;
 import unnamed.DismissController;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.PCBindBackClickListener;
 import unnamed.PcBindListCallback;
 import unnamed.PcBindAdapter;
@@ -54,7 +54,7 @@ public class PCBindManagementActivity extends BaseAccountActivity {
 
         // The test host is used only when the test-server setting is on and the build is in debug
         // mode.
-        useTestHost = AppSettings.getSettings().isTestServerEnabled() && SystemInfo.debugMode;
+        useTestHost = AppGlobals.getSharedManager().isTestServerEnabled() && SystemInfo.debugMode;
         requestHeaders = new HashMap<String, String>();
         // Sent only with the test-host URL, which addresses the server by IP, so the request still
         // carries the API host name.

@@ -15,7 +15,7 @@ import unnamed.BrowserSettings;
 import unnamed.OnCheckChangeListener;
 import unnamed.ThemeManager;
 import unnamed.DismissController;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.PushSettingBackListener;
 import unnamed.PushSettingOpenListener;
 
@@ -65,7 +65,7 @@ public class PCPushSettingActivity extends BaseAccountActivity implements
 
         backButton.setOnClickListener(new PushSettingBackListener(this));
 
-        BrowserSettings setting = AppSettings.getSettings();
+        BrowserSettings setting = AppGlobals.getSharedManager();
         pushSwitch = (CheckBoxPreference) findViewById(R.id.pc_push);
         pushSwitch.setTitle(R.string.cloud_push);
         pushSwitch.setKey("pc_push");
@@ -101,7 +101,7 @@ public class PCPushSettingActivity extends BaseAccountActivity implements
         switch (preference.getId()) {
             case R.id.whitelist_locale:
                 // The checked state is written to both settings objects.
-                AppSettings.getSettings().setPcPushSwitch(isChecked);
+                AppGlobals.getSharedManager().setPcPushSwitch(isChecked);
                 if (isChecked) {
                     BrowserSettings.getInstance().setPcPushEnabled(true);
                 } else {

@@ -21,24 +21,25 @@ import java.util.Date;
 
 import unnamed.BaseAccountActivity;
 import unnamed.AccountHelper;
-import unnamed.LoadingDialog;
-import unnamed.AccountManager;
-import unnamed.SyncTimeManager;
+import unnamed.ProgressDialog;
+import unnamed.SyncConfig;
+import unnamed.AccountPrefs;
 import unnamed.DownloadTaskManager;
-import unnamed.DownloadTaskListener;
+import unnamed.TaskCallback;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
-import unnamed.LoginNavigator;
-import unnamed.ResponseCallback;
+import unnamed.QihooAccountManager;
+import unnamed.ResultCallback;
 import unnamed.ToastManager;
 import unnamed.UmengEventManager;
 import unnamed.CenteredNightLayout;
 import unnamed.CloudTabView;
-import unnamed.YunAccountHelper;
+import unnamed.YunpanLogin;
 import unnamed.UiHelper;
+import unnamed.YunpanLauncher;
 import unnamed.LoginResult;
-import unnamed.Logger2;
-import unnamed.AppSettings;
+import unnamed.Logger;
+import unnamed.AppGlobals;
 import unnamed.PersonCenterCallback;
 import unnamed.PersonCenterFinishTask;
 import unnamed.PersonCenterExitListener;
@@ -47,7 +48,7 @@ import unnamed.PersonCenterExitListener;
  * User center screen. It lists bookmark, yun file, cloud tab and most visited entries, offers
  * logout, and is the callback for the yun file login started from its own click handler.
  */
-public class PersonCenterActivity extends BaseAccountActivity implements DialogInterface.OnKeyListener, View.OnClickListener, ResponseCallback<LoginResult> {
+public class PersonCenterActivity extends BaseAccountActivity implements DialogInterface.OnKeyListener, View.OnClickListener, ResultCallback<LoginResult> {
     /**
      * Value of the "launch_mode" extra that builds the most visited panel instead of the cloud tab
      * panel.
@@ -76,13 +77,13 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
     
     private CloudTabView cloudTabView;
 
-    private LoadingDialog loginDialog;
+    private ProgressDialog loginDialog;
 
     private int accountType;
 
     private int launchMode = LAUNCH_NORMAL;
 
-    private DownloadTaskListener accountListener;
+    private TaskCallback accountListener;
 
     private String lastAccountId;
 
@@ -93,7 +94,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
         super.onCreate(savedInstanceState);
         // launchMode still holds its field default here, because the intent extra is read only
         // below.
-        Logger2.d("ymt", "user center mode: " + launchMode);
+        Logger.d("ymt", "user center mode: " + launchMode);
         setContentView(R.layout.person_center_activity);
         setThemeEnabled(true);
 
@@ -101,18 +102,18 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
         launchMode = getIntent().getIntExtra("launch_mode", LAUNCH_NORMAL);
         // With account type 0, login starts and forwards the same launch mode. This activity still
         // builds its views and is not finished here.
-        if (AccountManager.getInstance().getAccountType() == 0) {
+        if (SyncConfig.getInstance().getAccountType() == 0) {
             if (launchMode == LAUNCH_FROM_CLOUDMODEL) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("login_destination", 0);
                 bundle.putInt("launch_mode", LAUNCH_FROM_CLOUDMODEL);
-                LoginNavigator.getInstance().startLogin(this, bundle);
+                QihooAccountManager.getInstance().login(this, bundle);
                 
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("login_destination", 0);
                 bundle.putInt("launch_mode", LAUNCH_NORMAL);
-                LoginNavigator.getInstance().startLogin(this, bundle);
+                QihooAccountManager.getInstance().login(this, bundle);
             }
         }
 
@@ -130,8 +131,8 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
         // The account type is read once per creation. The four items are configured only for type
         // 1, but updateSyncSummaries and applyNightMode touch all of them, so every item must
         // exist in the layout whatever the type.
-        accountType = AccountManager.getInstance().getAccountType();
-        Logger2.d("ymt", "account type: " + accountType);
+        accountType = SyncConfig.getInstance().getAccountType();
+        Logger.d("ymt", "account type: " + accountType);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
  
         yunFileItem = (UsercenterItem)findViewById(R.id.usercenter_yun_file);
@@ -149,17 +150,17 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
             cloudTabItem.setVisibility(View.VISIBLE);
             cloudTabItem.setTitle(R.string.usercenter_cloud_tab);
             cloudTabItem.setIdentityIcon(R.drawable.usercenter_cloud_tab_icon);
-            cloudTabItem.setRedPointVisible(AppSettings.getInstance().isCloudTabRedPointVisible(AccountManager.getInstance().getAccountId()));
+            cloudTabItem.setRedPointVisible(AppGlobals.getSharedManager().isCloudTabRedPointVisible(SyncConfig.getInstance().getAccountId()));
             cloudTabItem.setOnClickListener(this);
             
             mostVisitedItem.setVisibility(View.VISIBLE);
             mostVisitedItem.setTitle(R.string.usercenter_cloud_most_visit);
             mostVisitedItem.setIdentityIcon(R.drawable.usercenter_most_visit_icon);
-            mostVisitedItem.setRedPointVisible(AppSettings.getInstance().isMostVisitRedPointVisible(AccountManager.getInstance().getAccountId()));
+            mostVisitedItem.setRedPointVisible(AppGlobals.getSharedManager().isMostVisitRedPointVisible(SyncConfig.getInstance().getAccountId()));
             mostVisitedItem.setOnClickListener(this);
             
             dialogButton.setText(R.string.user_center_logout);
-            Logger2.d("ymt", "user center mode: " + launchMode);
+            Logger.d("ymt", "user center mode: " + launchMode);
             // Only one panel is created per launch, and the other field stays null. The null
             // checks in applyNightMode, refreshRedPoints and onDestroy depend on this.
             if (launchMode == LAUNCH_FROM_CLOUDMODEL) {
@@ -178,7 +179,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
         applyNightMode(ThemeManager.getInstance().isNightMode());
         // Snapshot of the account id. refreshRedPoints compares against it to notice an account
         // change, such as a login started above, by the time onResume runs.
-        lastAccountId = AccountManager.getInstance().getAccountId();
+        lastAccountId = SyncConfig.getInstance().getAccountId();
         accountListener = new PersonCenterCallback(this);
         // Registered for the activity's lifetime. onDestroy removes it.
         DownloadTaskManager.getInstance().addListener(accountListener);
@@ -197,17 +198,17 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
      * adds the server time offset to the local clock, and either branch starts SYNC_TASK.
      */
     private void showSyncReminder() {
-        final String uid = AccountManager.getInstance().getAccountId();
+        final String uid = SyncConfig.getInstance().getAccountId();
         if(!TextUtils.isEmpty(uid)){
             // The settings instance is fetched lazily and then kept in the field.
             if(settings == null){
-                settings = AppSettings.getInstance();
+                settings = AppGlobals.getSharedManager();
             }
             if (TextUtils.isEmpty(settings.getSyncSetting(uid))) {
-                if (!AccountHelper.isSameDay(System.currentTimeMillis() + settings.getServerTimeOffset(), settings.getLastSyncRemindTime(uid))) {
-                    DownloadTaskManager.getInstance().start(AppSettings.SYNC_TASK,true);
+                if (!BrowserUtils.isSameDay(System.currentTimeMillis() + settings.getServerTimeOffset(), settings.getLastSyncRemindTime(uid))) {
+                    DownloadTaskManager.getInstance().start(AppGlobals.appContext,true);
                 } else {
-                    DownloadTaskManager.getInstance().start(AppSettings.SYNC_TASK,true);
+                    DownloadTaskManager.getInstance().start(AppGlobals.appContext,true);
                 }
             }
         }
@@ -215,20 +216,20 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
 
     private void refreshRedPoints() {
         // Refresh red point visibility after account logined.
-        String newAccountId = AccountManager.getInstance().getAccountId();
+        String newAccountId = SyncConfig.getInstance().getAccountId();
         // Only a change to a non-empty id triggers a refresh. After a logout (empty id),
         // lastAccountId keeps the old id, so logging back into that same account refreshes
         // nothing.
         if (!TextUtils.equals(lastAccountId, newAccountId) && !TextUtils.isEmpty(newAccountId)) {
-            lastAccountId = AccountManager.getInstance().getAccountId();
+            lastAccountId = SyncConfig.getInstance().getAccountId();
             if (cloudTabView != null) {
             	cloudTabView.refresh();
             }
             if (cloudTabItem != null) {
-                cloudTabItem.setRedPointVisible(AppSettings.getInstance().isCloudTabRedPointVisible(AccountManager.getInstance().getAccountId()));
+                cloudTabItem.setRedPointVisible(AppGlobals.getSharedManager().isCloudTabRedPointVisible(SyncConfig.getInstance().getAccountId()));
             }
             if (mostVisitedItem != null) {
-                mostVisitedItem.setRedPointVisible(AppSettings.getInstance().isMostVisitRedPointVisible(AccountManager.getInstance().getAccountId()));
+                mostVisitedItem.setRedPointVisible(AppGlobals.getSharedManager().isMostVisitRedPointVisible(SyncConfig.getInstance().getAccountId()));
             }
 
         }
@@ -241,7 +242,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
      */
     public void updateSyncSummaries() {
         /** Browser bookmark sync time. */
-        long bookmarkSyncTime = SyncTimeManager.getInstance().getBookmarkSyncTime(AccountManager.getInstance().getAccountId());
+        long bookmarkSyncTime = AccountPrefs.getInstance().getLastDownloadTime(SyncConfig.getInstance().getAccountId());
         if (bookmarkSyncTime != 0) {
             String summary = getString(R.string.last_sync_time) + " "
                     + DateFormat.format("yyyy-MM-dd kk:mm", new Date(bookmarkSyncTime).getTime());
@@ -251,7 +252,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
         }
 
         /** Cloud tab sync time. */
-        long cloudTabSyncTime = SyncTimeManager.getInstance().getCloudTabSyncTime(AccountManager.getInstance().getAccountId());
+        long cloudTabSyncTime = AccountPrefs.getInstance().getLastTabSyncTime(SyncConfig.getInstance().getAccountId());
         if (cloudTabSyncTime != 0) {
             String summary = getString(R.string.last_sync_time) + " "
                     + DateFormat.format("yyyy-MM-dd kk:mm", new Date(cloudTabSyncTime).getTime());
@@ -261,7 +262,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
         }        
         
         /** Most visited sync time. */
-        long cloudMostVisitSyncTime = SyncTimeManager.getInstance().getMostVisitSyncTime(AccountManager.getInstance().getAccountId());
+        long cloudMostVisitSyncTime = AccountPrefs.getInstance().getLastVisitSyncTime(SyncConfig.getInstance().getAccountId());
         if (cloudMostVisitSyncTime != 0) {
             String summary = getString(R.string.last_sync_time) + " "
                     + DateFormat.format("yyyy-MM-dd kk:mm", new Date(cloudMostVisitSyncTime).getTime());
@@ -269,7 +270,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
         } else {
             mostVisitedItem.setSummary(R.string.sync_cloud_most_visit_not_sync);
         }
-        Logger2.d("ymt", "sync time, cloudTabSyncTime: " + cloudTabSyncTime + " cloudMostVisitSyncTime: " + cloudMostVisitSyncTime);
+        Logger.d("ymt", "sync time, cloudTabSyncTime: " + cloudTabSyncTime + " cloudMostVisitSyncTime: " + cloudMostVisitSyncTime);
     }
 
     @Override
@@ -286,29 +287,29 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
             // dialog whose keys come to onKey, and start the login with this activity as callback.
             // The outcome arrives in onSuccess or onFailure.
             case R.id.usercenter_yun_file:
-                if (YunAccountHelper.isLoggedIn()) {
+                if (YunpanLogin.isLoggedIn()) {
                 	UmengEventManager.getInstance().onEvent(this, "Cloud_YunFile_OnClick");
-                    UiHelper.openYunFile(this);
+                    YunpanLauncher.addShortcut(this);
                     finish();
             } else {
-                loginDialog = new LoadingDialog(this);
+                loginDialog = new ProgressDialog(this);
                 loginDialog.setMessageText(R.string.dialog_ym_account_logining);
                 loginDialog.setOnKeyListener(this);
                 loginDialog.show();
-                YunAccountHelper.login(this, this);
+                YunpanLogin.loginAsync(this, this);
             }
             break;
             case R.id.usercenter_cloud_tab:
                 UmengEventManager.getInstance().onEvent(this, "Cloud_Switc_OnClick");
             	// The red point flag is cleared in stored settings for the current account, and
             	// also on the item. The next onCreate or refreshRedPoints then reads it as hidden.
-            	AppSettings.getInstance().setCloudTabRedPointVisible(AccountManager.getInstance().getAccountId(), false);
+            	AppGlobals.getSharedManager().setCloudTabRedPointVisible(SyncConfig.getInstance().getAccountId(), false);
                 cloudTabItem.setRedPointVisible(false);
                 openCloudTab(0);
             	break;
             case R.id.usercenter_most_visit:
             	UmengEventManager.getInstance().onEvent(this, "Cloud_Mostvisited_OnClick");
-                AppSettings.getInstance().setMostVisitRedPointVisible(AccountManager.getInstance().getAccountId(), false);
+                AppGlobals.getSharedManager().setMostVisitRedPointVisible(SyncConfig.getInstance().getAccountId(), false);
                 mostVisitedItem.setRedPointVisible(false);
                 openCloudTab(1);
             	break;
@@ -347,19 +348,19 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
     }
 
     @Override
-    public void onFailure(int requestCode, LoginResult result) {
+    public void onResult(int requestCode, LoginResult result) {
         if (result != null) {
             if (result.errno == -2098) {
-                Logger2.d("ymt", "onFailure, result.errno: " + result.errno);
+                Logger.d("ymt", "onFailure, result.errno: " + result.errno);
                 // Token expired: ask the user to log in again
                 if (result.queryResponseIfTokenInvaild != null && result.queryResponseIfTokenInvaild.errno == 2008) {
-                    Logger2.d("ymt", "onFailure, result.queryResponseIfTokenInvaild.errno: " + result.queryResponseIfTokenInvaild.errno);
+                    Logger.d("ymt", "onFailure, result.queryResponseIfTokenInvaild.errno: " + result.queryResponseIfTokenInvaild.errno);
                     
                     ToastManager.getInstance().showLong(this, R.string.token_expire);
                     Bundle bundle = new Bundle();
                     bundle.putInt("login_destination", 0);
                     bundle.putInt("launch_mode", LAUNCH_NORMAL);
-                    LoginNavigator.getInstance().relogin(this, bundle, true);
+                    QihooAccountManager.getInstance().loginWithOptions(this, bundle, true);
                     finish();
                     return;
                 }
@@ -369,7 +370,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
                 ToastManager.getInstance().showLong(this, R.string.fail_binder_refreshtoken);
             }
         }
-        Logger2.d("ymt", "onFailure");
+        Logger.d("ymt", "onFailure");
         // hide keeps the dialog object, and onDestroy dismisses it later.
         if (loginDialog != null)
             loginDialog.hide();
@@ -417,7 +418,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
      * Applies day or night resources to every fixed view. Each background change is followed by
      * zeroing padding, because a drawable background can impose its own padding on the view.
      */
-    private void applyNightMode(boolean isNight) {
+    public void applyNightMode(boolean isNight) {
         findViewById(R.id.person_center_header).setBackgroundResource(
                 isNight ? R.color.tab_btn_night_bg_frame : R.color.nightmode_bg_zone_title);
 

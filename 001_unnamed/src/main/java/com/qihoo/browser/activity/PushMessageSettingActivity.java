@@ -20,7 +20,7 @@ import unnamed.OnCheckChangeListener;
 import unnamed.ThemeModeListener;
 import unnamed.ThemeManager;
 import unnamed.UmengEventManager;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 
 /**
  * Push message settings: a switch for all push messages and a wifi notification switch.
@@ -48,7 +48,7 @@ public class PushMessageSettingActivity extends BaseAccountActivity implements V
     private void initPushSettings() {
         // Assigned before the listeners are attached, because onCheckChanged writes through this
         // field for the push switch.
-        settings = AppSettings.getInstance();
+        settings = AppGlobals.getSharedManager();
         CheckBoxPreference cbpAllMsg = (CheckBoxPreference) this.findViewById(R.id.push_all_message);
         // push all messages
         cbpAllMsg.setTitle(R.string.push_all_message);

@@ -23,13 +23,13 @@ import unnamed.BrowserUtils;
 import unnamed.CrashLogger;
 import unnamed.CustomPrefs;
 import unnamed.DeviceUtils;
-import unnamed.DottingCore;
+import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
 import unnamed.MemoryCleanTask;
 import unnamed.MemoryUtils;
 import unnamed.SafeServiceManager;
 import unnamed.ScoreHandler;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
 import unnamed.ThemeModeListener;
 import unnamed.TipsDialogListener;
@@ -313,32 +313,32 @@ public class SafeCenterActivity extends BaseActivity implements
             break;
 
         case R.id.clean:
-            StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Memory");
-            DottingCore.record(ExtKeys.safeCenter.key("001"));
+            UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Memory");
+            DottingRecorder.record(ExtKeys.safeCenter.key("001"));
             startMemoryClean();
             break;
 
         case R.id.detection:
-            StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Detection");
-            DottingCore.record(ExtKeys.safeCenter.key("002"));
+            UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Detection");
+            DottingRecorder.record(ExtKeys.safeCenter.key("002"));
             startActivity(new Intent(this, SafeScanActivity.class));
             break;
 
         case R.id.indemnity:
-            StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Indemnity");
-            DottingCore.record(ExtKeys.safeCenter.key("003"));
+            UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Indemnity");
+            DottingRecorder.record(ExtKeys.safeCenter.key("003"));
             SafeServiceManager.getInstance().checkEnabled(this);
             break;
 
         case R.id.tips:
-            StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Tips");
-            DottingCore.record(ExtKeys.safeCenter.key("004"));
-            DialogUtil.showNoticeDialog(this, new TipsDialogListener(this)).show();
+            UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Tips");
+            DottingRecorder.record(ExtKeys.safeCenter.key("004"));
+            DialogUtil.buildDisplayDialog(this, new TipsDialogListener(this)).show();
             break;
 
         case R.id.help:
-            StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Help");
-            DottingCore.record(ExtKeys.safeCenter.key("006"));
+            UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Help");
+            DottingRecorder.record(ExtKeys.safeCenter.key("006"));
             openSafetyHelp();
             break;
         }

@@ -26,7 +26,7 @@ import com.qihoo.browser.traffic.TrafficProxy;
 
 import java.text.DecimalFormat;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.AppGlobals;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
@@ -36,16 +36,16 @@ import unnamed.CheckBoxChangeListener;
 import unnamed.PreferenceChangeListener;
 import unnamed.DeviceUtils;
 import unnamed.StartPluginHelper;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
 import unnamed.TimeFormatter;
-import unnamed.ClearClickListener;
-import unnamed.AnimationEndListener;
-import unnamed.LowQualityClickListener;
-import unnamed.HighQualityClickListener;
-import unnamed.PositiveClickListener;
-import unnamed.NegativeClickListener;
-import unnamed.DismissListener;
+import unnamed.SaveTrafficBackListener;
+import unnamed.SaveTrafficAnimationListener;
+import unnamed.SaveTrafficLowClickListener;
+import unnamed.SaveTrafficNormalClickListener;
+import unnamed.SaveTrafficConfirmListener;
+import unnamed.SaveTrafficCancelListener;
+import unnamed.SaveTrafficDismissListener;
 
 /**
  * 省流量设置页面类.
@@ -75,7 +75,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 	public static String l;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Bundle-restored state is not read; every view and preference value below is rebuilt from
 		// the shared settings.
@@ -100,7 +100,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		t = (LinearLayout) findViewById(R.id.pref_save_traffic_setting);
 		u = (LinearLayout) findViewById(R.id.savetraffic_detail_container);
 		
-		done.setOnClickListener(new ClearClickListener(this));
+		done.setOnClickListener(new SaveTrafficBackListener(this));
 
 		a = (TextView) findViewById(R.id.savetraffic_value);
 		b = (Button) findViewById(R.id.savetraffic_reset);
@@ -108,19 +108,19 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		d = (ImageView) findViewById(R.id.saveBigTraffic);
 
 		// e collapses the height from full to zero and f grows it back, both pivoting on the top
-		// edge. g and h slide in from 50 dp above or below, scaled by AppConfig.density. All four
+		// edge. g and h slide in from 50 dp above or below, scaled by SystemInfo.density. All four
 		// run for v, 400 ms.
 		e = new ScaleAnimation(1, 1, 1, 0, 0, 0);
 		e.setDuration(v);
 		f = new ScaleAnimation(1, 1, 0, 1, 0, 0);
 		f.setDuration(v);
-		g = new TranslateAnimation(0, 0, -50 * AppConfig.density, 0);
+		g = new TranslateAnimation(0, 0, -50 * SystemInfo.density, 0);
 		g.setDuration(v);
-		h = new TranslateAnimation(0, 0, 50 * AppConfig.density, 0);
+		h = new TranslateAnimation(0, 0, 50 * SystemInfo.density, 0);
 		h.setDuration(v);
 		// Of the four animations, only h, the slide used when the details close, carries an end
 		// listener.
-		h.setAnimationListener(new AnimationEndListener(this));
+		h.setAnimationListener(new SaveTrafficAnimationListener(this));
 
 		BrowserSettings sharedManager = AppGlobals.getSharedManager();
 
@@ -205,10 +205,10 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 			AppGlobals.getSharedManager().setSaveTrafficEnabled(isChecked);
 			if (isChecked) {
 				// 高级设置  -  省流量加速   打开(sljs_open)、关闭(sljs_close)
-				StatisticsManager.getInstance().report(this, "sljs_open");
+				UmengEventManager.getInstance().report(this, "sljs_open");
 				TrafficProxy.getInstance().start();
 			} else {
-				StatisticsManager.getInstance().report(this, "sljs_close");
+				UmengEventManager.getInstance().report(this, "sljs_close");
 			}
 			setDetailVisible(isChecked);
 			// currentActivity may be null. It is notified only when set, both here and after a
@@ -221,9 +221,9 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		case R.id.pref_save_mobile_web: {
 			if (isChecked) {
 				// 高级设置  -  省流量加速   打开(sljs_sjwz_open)、关闭(sljs_sjwz_close)
-				StatisticsManager.getInstance().report(this, "sljs_sjwz_open");
+				UmengEventManager.getInstance().report(this, "sljs_sjwz_open");
 			} else {
-				StatisticsManager.getInstance().report(this, "sljs_sjwz_close");
+				UmengEventManager.getInstance().report(this, "sljs_sjwz_close");
 			}
 			break;
 		}
@@ -237,7 +237,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.pre_free_wlan_setting: {
-			StatisticsManager.getInstance().report(this, "Bottombar_bottom_menu_sljs_freewifi");
+			UmengEventManager.getInstance().report(this, "Bottombar_bottom_menu_sljs_freewifi");
 			StartPluginHelper.startFreeWiFi(this, true);
 			break;
 		}
@@ -248,7 +248,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		}
 		case R.id.savetraffic_reset: {
 			// 高级设置  -  省流量加速   清零(sljs_sjwz_qk)
-			StatisticsManager.getInstance().report(this, "sljs_sjwz_qk");
+			UmengEventManager.getInstance().report(this, "sljs_sjwz_qk");
 			BrowserSettings sharedManager = AppGlobals.getSharedManager();
 			// Reset zeroes traffic and cost and stamps the reset time. It then redraws both texts
 			// with 0, giving "0KB" and "大约节省0.0元".
@@ -406,7 +406,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 			u.startAnimation(f);
 			setImageQualityVisible(isChecked);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(0, (int) (10 * AppConfig.density), 0, 0);
+			params.setMargins(0, (int) (10 * SystemInfo.density), 0, 0);
 			s.setLayoutParams(params);
 			s.startAnimation(g);
 		} else {
@@ -416,7 +416,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 			}
 			u.startAnimation(e);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params.setMargins(0, (int) (40 * AppConfig.density) * -1, 0, (int) (50 * AppConfig.density));
+			params.setMargins(0, (int) (40 * SystemInfo.density) * -1, 0, (int) (50 * SystemInfo.density));
 			s.setLayoutParams(params);
 			s.startAnimation(h);
 		}
@@ -433,7 +433,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Both selections are re-read on every return, so changes made elsewhere show here, such
 		// as on the ad block page started from onClick.
@@ -469,16 +469,16 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		l = BrowserSettings.getInstance().getImageQuality();
 		updateQualityViews(l, lowQualityLighting, highQualityNight, insurance, lowQualityTv, highQualityTv);
 
-		lowQualityLayout.setOnClickListener(new LowQualityClickListener(this, lowQualityLighting, highQualityNight, insurance, lowQualityTv,
+		lowQualityLayout.setOnClickListener(new SaveTrafficLowClickListener(this, lowQualityLighting, highQualityNight, insurance, lowQualityTv,
 				highQualityTv));
-		highQualityLayout.setOnClickListener(new HighQualityClickListener(this, lowQualityLighting, highQualityNight, insurance, lowQualityTv,
+		highQualityLayout.setOnClickListener(new SaveTrafficNormalClickListener(this, lowQualityLighting, highQualityNight, insurance, lowQualityTv,
 				highQualityTv));
 
-		BaseDialog.setPositiveButton(2131165496, new PositiveClickListener(this, preference, BaseDialog));
+		BaseDialog.setPositiveButton(2131165496, new SaveTrafficConfirmListener(this, preference, BaseDialog));
 
-		BaseDialog.setNegativeButton(2131165343, new NegativeClickListener(this, BaseDialog));
+		BaseDialog.setNegativeButton(2131165343, new SaveTrafficCancelListener(this, BaseDialog));
 
-		BaseDialog.setOnDismissListener(new DismissListener(this));
+		BaseDialog.setOnDismissListener(new SaveTrafficDismissListener(this));
 		BaseDialog.show();
 	}
 

@@ -18,9 +18,9 @@ import com.qihoo.browser.R;
 import unnamed.BaseActivity;
 import unnamed.SpeechEngine;
 import unnamed.AppGlobals;
-import unnamed.RecognitionCallback;
-import unnamed.CloseClickListener;
-import unnamed.MicTouchListener;
+import unnamed.SpeechRecognitionListener;
+import unnamed.SpeechClickListener;
+import unnamed.SpeechTouchListener;
 
 /**
  * Voice input page. It shows rippling rings behind the mic while listening, animated word hints,
@@ -58,7 +58,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
      * engine.
      */
     public SpeechActivity() {
-        recognitionListener = new RecognitionCallback(this);
+        recognitionListener = new SpeechRecognitionListener(this);
     }
 
     /**
@@ -112,6 +112,14 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
 
     public static int getErrorCode(SpeechActivity activity) {
         return activity.errorCode;
+    }
+
+    public static void setErrorShown(SpeechActivity activity, boolean shown) {
+        activity.isErrorShown = shown;
+    }
+
+    public static void setRecording(SpeechActivity activity, boolean listening) {
+        activity.isListening = listening;
     }
 
     @Override
@@ -177,7 +185,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
         hintText = (TextView) findViewById(R.id.speech_hint_text);
         micButton = (ImageView) findViewById(R.id.speech_record_button);
         closeButton = (ImageView) findViewById(R.id.speech_bottom_bar_close);
-        closeButton.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new SpeechClickListener(this));
 
         loadingImage = (ImageView) findViewById(R.id.speech_loading);
         statusText = (TextView) findViewById(R.id.speech_status_text);
@@ -203,7 +211,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
                 : 2130838367);
 
         // 监听话筒触摸
-        micButton.setOnTouchListener(new MicTouchListener(this));
+        micButton.setOnTouchListener(new SpeechTouchListener(this));
     }
 
     /**

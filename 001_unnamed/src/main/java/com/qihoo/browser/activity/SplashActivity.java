@@ -19,12 +19,12 @@ import com.qihoo.browser.R;
 import java.io.File;
 
 import unnamed.AppConfigUtil;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.SplashHandler;
 import unnamed.SplashWorkspaceController;
-import unnamed.StatusBarHelper;
+import unnamed.StatusBarUtil;
 
 /**
  * Entry screen shown before BrowserActivity. It forwards at once, shows the agreement workspace,
@@ -36,11 +36,11 @@ public class SplashActivity extends Activity {
     private Handler handler = new SplashHandler(this);
     private BrowserSettings preferences;
 
-    public static void startBrowser(SplashActivity activity) {
+    public static void startBrowserFrom(SplashActivity activity) {
         activity.launchBrowser();
     }
 
-    public static BrowserSettings getBrowserSettings(SplashActivity activity) {
+    public static BrowserSettings getPreferences(SplashActivity activity) {
         return activity.preferences;
     }
 
@@ -50,10 +50,10 @@ public class SplashActivity extends Activity {
 
         // If the browser activity already exists and is initialized, skip any splash and forward
         // directly.
-        if (BrowserActivity.isCreated() && BrowserActivity.isInitialized()) {
+        if (BrowserActivity.isActive && BrowserActivity.isAppReady) {
             launchBrowser();
         } else {
-            preferences = AppSettings.getInstance();
+            preferences = AppGlobals.getSharedManager();
             // This path posts no delayed message, so leaving this screen is up to
             // SplashWorkspaceController.
             if (preferences.isAgreementRequired()) {
@@ -111,7 +111,7 @@ public class SplashActivity extends Activity {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
         } catch (Exception e) {
-            Logger2.error("SplashActivity", e.getMessage());
+            Logger.error("SplashActivity", e.getMessage());
         }
         return bitmap;
     }
@@ -130,13 +130,13 @@ public class SplashActivity extends Activity {
      * be passed straight to setContentView.
      */
     private <T extends View> T adjustForSystemWindows(T view) {
-        if (StatusBarHelper.isSupported()) {
-            StatusBarHelper.setTranslucent(this, true);
+        if (StatusBarUtil.isKitKatOrLater()) {
+            StatusBarUtil.setStatusBarTranslucent(this, true);
             if (view != null) {
                 view.setFitsSystemWindows(false);
             }
         }
-        StatusBarHelper.setLightStatusBar(this, !BrowserSettings.getInstance().isNightMode());
+        StatusBarUtil.setStatusBarDarkMode(this, !BrowserSettings.getInstance().isNightMode());
         return view;
     }
 }

@@ -13,13 +13,13 @@ import android.widget.RelativeLayout.LayoutParams;
 import com.qihoo.browser.R;
 import com.qihoo.browser.view.Workspace;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.BaseAccountActivity;
 import unnamed.BrowserUtil2;
 import unnamed.GuidePageHelper;
 import unnamed.OrientationListener;
 import unnamed.SettingsRefresher;
-import unnamed.StatusBarHelper;
+import unnamed.StatusBarUtil;
 import unnamed.SystemInfo;
 import unnamed.UserGuidePageListener;
 
@@ -36,8 +36,8 @@ public class UserGuideActivity extends BaseAccountActivity implements Orientatio
         // Same translucent status bar handling as the splash screen, but without the light status
         // bar call.
         rootView = LayoutInflater.from(this).inflate(R.layout.splash, null);
-        if (StatusBarHelper.isSupported()) {
-            StatusBarHelper.setTranslucent(this, true);
+        if (StatusBarUtil.isKitKatOrLater()) {
+            StatusBarUtil.setStatusBarTranslucent(this, true);
             if (rootView != null) {
                 rootView.setFitsSystemWindows(false);
             }
@@ -69,7 +69,7 @@ public class UserGuideActivity extends BaseAccountActivity implements Orientatio
         super.refreshViews();
         // The box is null until initViews has run, so a refresh before that is skipped.
         if(noGuideCheckBox != null) {
-            noGuideCheckBox.setChecked(AppSettings.getInstance().isNoGuide());
+            noGuideCheckBox.setChecked(AppGlobals.getSharedManager().isNoGuide());
         }
     }
 

@@ -18,16 +18,16 @@ import unnamed.BaseActivity;
 import unnamed.BrowserSettings;
 import unnamed.CrashLogger;
 import unnamed.DeviceUtils;
-import unnamed.DottingCore;
+import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
-import unnamed.FontSelectDialog;
-import unnamed.FontSelectListener;
+import unnamed.FontSizeDialog;
+import unnamed.FontSizeSelectListener;
 import unnamed.SettingsChangeListener;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
 import unnamed.ThemeModeListener;
 
-public class WebBrowserSettingActivity extends BaseActivity implements OnClickListener, SettingsChangeListener, FontSelectListener{
+public class WebBrowserSettingActivity extends BaseActivity implements OnClickListener, SettingsChangeListener, FontSizeSelectListener{
 	private ListPreference fastPagePreference;
 	private ListPreference adBlockPreference;
 	private ListPreference orientationPreference;
@@ -66,7 +66,7 @@ public class WebBrowserSettingActivity extends BaseActivity implements OnClickLi
 
 	private void hideKeyboard() {
 		findViewById(R.id.btnSettingBack).setOnClickListener(this);
-		BrowserSettings settings = AppGlobals.getBrowserSettings();
+		BrowserSettings settings = AppGlobals.getSharedManager();
 		scrollView = (ScrollViewExt) findViewById(R.id.scrollView);
 		this.settings = settings;
 		titleLayout = (RelativeLayout) findViewById(R.id.layout_msg_header_sub);
@@ -110,28 +110,28 @@ public class WebBrowserSettingActivity extends BaseActivity implements OnClickLi
 			// Font, fast page and orientation each log a statistics event and report extKey6 with
 			// their own code. Tag and night mode log only the statistics event.
 			case R.id.preference_font_select:
-				StatisticsManager.getInstance().onEvent(this,"Bottombar_bottom_menu_Set_Font");
-				DottingCore.report(ExtKeys.extKey6.withValue("001"));
-				FontSelectDialog d = new FontSelectDialog(this);
-				d.setOnFontSelectListener(this);
+				UmengEventManager.getInstance().onEvent(this,"Bottombar_bottom_menu_Set_Font");
+				DottingRecorder.report(ExtKeys.extKey6.withValue("001"));
+				FontSizeDialog d = new FontSizeDialog(this);
+				d.setListener(this);
 				d.show();
 				break;
 			case R.id.preference_fast_page:
-				StatisticsManager.getInstance().onEvent(this,"Bottombar_bottom_menu_Set_fastpage");
-				DottingCore.report(ExtKeys.extKey6.withValue("002"));
+				UmengEventManager.getInstance().onEvent(this,"Bottombar_bottom_menu_Set_fastpage");
+				DottingRecorder.report(ExtKeys.extKey6.withValue("002"));
 				DialogUtil.showFastPageDialog(this);
 				break;
 			case R.id.preference_orientation:
-				StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_lockScreen");
-				DottingCore.report(ExtKeys.extKey6.withValue("010"));
+				UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_lockScreen");
+				DottingRecorder.report(ExtKeys.extKey6.withValue("010"));
 				DialogUtil.showOrientationDialog(this, orientationPreference);
 				break;
 			case R.id.preference_tag_manager:
-				StatisticsManager.getInstance().onEvent(this, "Tag_Set_Control_Tag");
+				UmengEventManager.getInstance().onEvent(this, "Tag_Set_Control_Tag");
 				DialogUtil.showTagManageDialog(this, tagPreference);
 				break;
 			case R.id.preference_nightmode:
-				StatisticsManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Nightmode_tld");
+				UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Nightmode_tld");
 				DialogUtil.showNightModeDialog(this, nightModePreference);
 				break;
 
@@ -145,7 +145,7 @@ public class WebBrowserSettingActivity extends BaseActivity implements OnClickLi
 	}
 
 	@Override
-	public void onFontSelected(String selectText) {
+	public void onFontSizeChanged(String selectText) {
 		fontPreference.setSummary(selectText);
 	}
 
@@ -178,7 +178,7 @@ public class WebBrowserSettingActivity extends BaseActivity implements OnClickLi
 		// from being themed.
 		for(ThemeModeListener pref : prefs){
 			if (null != pref)
-				pref.onThemeModeChanged(isNightMode, ThemeManager.getInstance().getThemeIndex(), ThemeManager.getInstance().getThemeMode());
+				pref.onThemeModeChanged(isNightMode, ThemeManager.getInstance().getThemeIndex(), ThemeManager.getInstance().getThemeName());
 		}
 	}
 

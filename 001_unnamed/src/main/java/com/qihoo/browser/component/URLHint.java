@@ -11,7 +11,7 @@ import com.qihoo.browser.R;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.CrashLogger;
 
 /**
@@ -63,7 +63,7 @@ public class URLHint extends LinearLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        CrashLogger.info("ymt", "onLayout: " + AppConfig.layoutDebugInfo +" b: " + b);
+        CrashLogger.info("ymt", "onLayout: " + SystemInfo.layoutDebugInfo +" b: " + b);
         if (changed) {
             // moved up at the same left edge: show unless hidden; moved down: hide
             if (l == lastLeft && t < lastTop) {

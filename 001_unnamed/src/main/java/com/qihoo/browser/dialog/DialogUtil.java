@@ -40,18 +40,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AccountManager;
+import unnamed.SyncConfig;
 import unnamed.ActionListener;
-import unnamed.AdContinueClickListener;
-import unnamed.AppConfig;
+import unnamed.DismissOnlyListener;
+import unnamed.SystemInfo;
 import unnamed.AppGlobals;
-import unnamed.AppGridCancelClickListener;
 import unnamed.AppGridItemClickListener;
-import unnamed.AssistantDownloadClickListener;
+import unnamed.AssistantDownloadListener;
 import unnamed.BaseDialog;
 import unnamed.Bookmark;
 import unnamed.BookmarkContract;
-import unnamed.BookmarkDeleteClickListener;
+import unnamed.DeleteItemsConfirmListener;
 import unnamed.BookmarkManager;
 import unnamed.BookmarkManager2;
 import unnamed.BrightnessPopupView;
@@ -59,93 +58,74 @@ import unnamed.BrowserHelper;
 import unnamed.BrowserPaths;
 import unnamed.BrowserSettings;
 import unnamed.BrowserWebView;
-import unnamed.CancelVisitClickListener;
-import unnamed.CheckBoxCancelClickListener;
-import unnamed.CheckBoxConfirmClickListener;
-import unnamed.ClearDownloadClickListener;
+import unnamed.FlashEnableListener;
+import unnamed.DeleteDownloadsListener;
 import unnamed.CompletionListener;
 import unnamed.ContinueVisitClickListener;
 import unnamed.CrashLogger;
 import unnamed.CustomPrefs;
-import unnamed.DefaultBrowserCancelClickListener;
+import unnamed.DefaultSettingCancelListener;
 import unnamed.DisplayUtils;
 import unnamed.DownloadCheckTask;
-import unnamed.DownloadPromptCancelClickListener;
-import unnamed.DownloadPromptCheckListener;
-import unnamed.DownloadPromptConfirmClickListener;
+import unnamed.FlashDisableNoticeListener;
+import unnamed.FlashCheckChangeListener;
+import unnamed.ReloadConfirmListener;
 import unnamed.EncodingCancelClickListener;
 import unnamed.EncodingCancelListener;
 import unnamed.EncodingConfirmClickListener;
-import unnamed.ErrorOptionClickListener;
-import unnamed.ExitContinueClickListener;
-import unnamed.ExitQuitClickListener;
+import unnamed.DeleteConfirmListener;
+import unnamed.ExitConfirmListener;
+import unnamed.StopDownloadListener;
 import unnamed.FileUtils;
 import unnamed.FloatingAllowClickListener;
-import unnamed.FloatingLaterClickListener;
-import unnamed.FloatingTipClickListener;
-import unnamed.FloatingTipDismissTask;
-import unnamed.FloatingTipView;
-import unnamed.FullscreenDismissListener;
+import unnamed.RemoveViewClickListener;
+import unnamed.RecordSubmitTask;
+import unnamed.ThemeTextView;
+import unnamed.PopupOnDismissListener;
 import unnamed.FullscreenOffClickListener;
 import unnamed.FullscreenOnClickListener;
-import unnamed.GeolocationAllowClickListener;
-import unnamed.GeolocationDenyClickListener;
-import unnamed.GeolocationKeyListener;
-import unnamed.GeolocationRememberClickListener;
+import unnamed.GeoPermissionAllowListener;
+import unnamed.GeoPermissionDenyListener;
+import unnamed.GeoPermissionDismissKeyListener;
+import unnamed.CheckBoxToggleListener;
 import unnamed.JsPromptCancelClickListener;
 import unnamed.JsPromptCancelListener;
-import unnamed.JsPromptConfirmClickListener;
-import unnamed.LeftSearchDismissListener;
-import unnamed.LeftSearchOffClickListener;
-import unnamed.LeftSearchOnClickListener;
-import unnamed.MessageOkClickListener;
-import unnamed.NetworkCancelClickListener;
+import unnamed.JsPromptConfirmListener;
+import unnamed.ViewModeSummaryDismissListener;
+import unnamed.ViewModeFirstSelectListener;
+import unnamed.ViewModeSecondSelectListener;
 import unnamed.NetworkConfirmClickListener;
-import unnamed.OkClickListener;
-import unnamed.OpenInBrowserDownloadClickListener;
-import unnamed.OpenInBrowserSaveClickListener;
-import unnamed.OptionConfirmClickListener;
-import unnamed.OptionDialogCallback;
+import unnamed.CreateWindowConfirmListener;
+import unnamed.BooleanCallback;
 import unnamed.PrivacyApplyClickListener;
-import unnamed.PrivacyCancelClickListener;
-import unnamed.PrivacyHistoryClickListener;
-import unnamed.PrivacyPasswordClickListener;
 import unnamed.PrivacyThemeListener;
 import unnamed.ProxyManager;
 import unnamed.RequestCollector;
 import unnamed.ResolverConfig;
 import unnamed.ResolverListAdapter;
-import unnamed.RightSearchDismissListener;
-import unnamed.RightSearchOffClickListener;
-import unnamed.RightSearchOnClickListener;
-import unnamed.SafeTipCancelClickListener;
-import unnamed.SafeTipHideClickListener;
-import unnamed.SafeTipShowClickListener;
-import unnamed.SafeTipThemeListener;
-import unnamed.ScanResultCancelClickListener;
-import unnamed.ScanResultContinueClickListener;
-import unnamed.SearchEngineDismissListener;
-import unnamed.SearchEngineOffClickListener;
-import unnamed.SearchEngineOnClickListener;
-import unnamed.SetDefaultBrowserClickListener;
+import unnamed.ControlSummaryDismissListener;
+import unnamed.ControlListSelectListener;
+import unnamed.ControlCardSelectListener;
+import unnamed.DisableModeListener;
+import unnamed.EnableModeListener;
+import unnamed.UaSummaryDismissListener;
+import unnamed.UaDesktopSelectListener;
+import unnamed.UaMobileSelectListener;
+import unnamed.DefaultSettingOkListener;
 import unnamed.ShareInfo;
 import unnamed.SpaceTipCancelClickListener;
 import unnamed.SpaceTipConfirmClickListener;
-import unnamed.SyncCloseClickListener;
-import unnamed.SyncNoticeClickListener;
 import unnamed.SyncSettingClickListener;
-import unnamed.TaskAppDialog;
-import unnamed.ThemeApplyClickListener;
-import unnamed.ThemeCancelClickListener;
+import unnamed.SavePreferencesListener;
 import unnamed.ThemeChoiceDialog;
-import unnamed.ThemeItemClickListener;
+import unnamed.ToggleThreeCheckBoxesListener;
 import unnamed.ThemeManager;
+import unnamed.SystemInfo;
 import unnamed.ThreadPoolManager;
 import unnamed.ToastManager;
-import unnamed.UpdateCancelClickListener;
-import unnamed.UpdateConfirmClickListener;
-import unnamed.UpdateContinueClickListener;
-import unnamed.UpdateDownloadClickListener;
+import unnamed.UpdateLaterListener;
+import unnamed.UpdateDownloadListener;
+import unnamed.OpenAssistantListener;
 import unnamed.UpdateInfo;
 import unnamed.WebViewTab;
 
@@ -207,11 +187,11 @@ public class DialogUtil {
 
         dialog.setThemeListener(new PrivacyThemeListener(dialog, cbHistory, cbPwd));
         View btn = dialog.findViewById(R.id.dialog_google_privacy_item_button);
-        btn.setOnClickListener(new PrivacyHistoryClickListener(cbHistory));
+        btn.setOnClickListener(new CheckBoxToggleListener(cbHistory));
         btn = dialog.findViewById(R.id.dialog_google_privacy_item_autocomplete);
-        btn.setOnClickListener(new PrivacyPasswordClickListener(cbPwd));
+        btn.setOnClickListener(new CheckBoxToggleListener(cbPwd));
         dialog.setPositiveButton(2131165496, new PrivacyApplyClickListener(dialog, cbHistory, context, cbPwd));
-        dialog.setNegativeButton(2131165343, new PrivacyCancelClickListener(dialog));
+        dialog.setNegativeButton(2131165343, new DismissOnlyListener());
         return dialog;
     }
 
@@ -232,14 +212,14 @@ public class DialogUtil {
         CheckBox cb_donot_show = (CheckBox) dialog.findViewById(R.id.cb_donot_show);
         // The show and hide panel listeners get both boxes, so a tap can set the pair together.
         cb_donot_show.setChecked(!CustomPrefs.getInstance().isSafeCenterShowTip());
-        dialog.setThemeListener(new SafeTipThemeListener(dialog, cb_show, cb_donot_show));
+        dialog.setThemeListener(new PrivacyThemeListener(dialog, cb_show, cb_donot_show));
 
         View btn = dialog.findViewById(R.id.cb_show_panel);
-        btn.setOnClickListener(new SafeTipShowClickListener(cb_show, cb_donot_show, dialog));
+        btn.setOnClickListener(new EnableModeListener(cb_show, cb_donot_show, dialog));
         btn = dialog.findViewById(R.id.cb_donot_show_panel);
-        btn.setOnClickListener(new SafeTipHideClickListener(cb_show, cb_donot_show, dialog));
+        btn.setOnClickListener(new DisableModeListener(cb_show, cb_donot_show, dialog));
 
-        dialog.setNeutralButton(2131165343, new SafeTipCancelClickListener(dialog));
+        dialog.setNeutralButton(2131165343, new DismissOnlyListener());
         return dialog;
     }
 
@@ -251,7 +231,7 @@ public class DialogUtil {
     private static final void exitAndSaveSettings(Context context, CheckBox historyBox, CheckBox passwordBox, DialogInterface dialogInterface) {
         ((Activity) context).moveTaskToBack(true);
         (dialogInterface).dismiss();
-        BrowserSettings settings = AppGlobals.getSettings();
+        BrowserSettings settings = AppGlobals.getSharedManager();
         // All six stores (history, cache, form data, cookies, passwords, geolocation) are cleared
         // together, and only when the history box is ticked. The password box only stores its
         // flag.
@@ -283,8 +263,8 @@ public class DialogUtil {
         final BaseDialog builder = new BaseDialog(context);
         builder.setTitle(2131165557);
         builder.setMessageRes(2131165558);
-        builder.setPositiveButton(2131165559, new ExitContinueClickListener(context));
-        builder.setNegativeButton(2131165560, new ExitQuitClickListener(context));
+        builder.setPositiveButton(2131165559, new ExitConfirmListener(context));
+        builder.setNegativeButton(2131165560, new StopDownloadListener(context));
         // Shown through showOnce with a fixed key rather than show().
         builder.showOnce("exit_downloading");
     }
@@ -296,8 +276,8 @@ public class DialogUtil {
         final BaseDialog builder = new BaseDialog(context);
         builder.setTitle(2131165755);
         builder.setMessage(context.getResources().getString(2131165362));
-        builder.setPositiveButton(2131165497, new SetDefaultBrowserClickListener(context));
-        builder.setNegativeButton(2131165343, new DefaultBrowserCancelClickListener(context));
+        builder.setPositiveButton(2131165497, new DefaultSettingOkListener(context));
+        builder.setNegativeButton(2131165343, new DefaultSettingCancelListener(context));
         builder.setCanceledOnTouchOutside(false);
         // Touch-outside is off, so only the two buttons or back close it.
         builder.showOnce("default_browser_dialog");
@@ -315,13 +295,13 @@ public class DialogUtil {
         ((TextView) dialog.findViewById(R.id.browser_update_new)).setText(context.getResources().getString(2131165763, data.version));
 
         ((TextView) dialog.findViewById(R.id.browser_update_desc)).setText(data.description);
-        dialog.setPositiveButton(2131165765, new UpdateConfirmClickListener(data, context, forceUpdate, dialog));
+        dialog.setPositiveButton(2131165765, new UpdateDownloadListener(data, context, forceUpdate, dialog));
         // A forced update cannot be cancelled by back; touch-outside is already off for every
         // update dialog. The cancel listener also gets forceUpdate.
         if (forceUpdate) {
             dialog.setCancelable(false);
         }
-        dialog.setNegativeButton(2131165768, new UpdateCancelClickListener(forceUpdate, context));
+        dialog.setNegativeButton(2131165768, new UpdateLaterListener(forceUpdate, data, context));
         return dialog;
     }
 
@@ -330,29 +310,29 @@ public class DialogUtil {
      */
     public final static void showDownloadDialog(Context context, UpdateInfo data, boolean forceUpdate) {
         // A null update or a null apkInfo returns without showing anything.
-        if (data == null || data.apkInfo == null) {
+        if (data == null || data.appInfo == null) {
             return;
         }
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setContentLayout(2130903106);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setTitle(context.getString(2131165764, data.apkInfo.appName));
+        dialog.setTitle(context.getString(2131165764, data.appInfo.appName));
 
         ((TextView) dialog.findViewById(R.id.browser_update_new)).setText(context.getResources().getString(2131165763, data.version));
-        ((TextView) dialog.findViewById(R.id.browser_update_desc)).setText(data.apkInfo.description);
+        ((TextView) dialog.findViewById(R.id.browser_update_desc)).setText(data.appInfo.description);
         // The continue button exists only when a resume is possible. Its label shows the bytes
         // still missing: fileSize 10,485,760 minus downloadedSize 4,194,304 gives 6,291,456 bytes
         // formatted. Otherwise null text and color -1 are passed.
-        dialog.setPositiveButtonHtml(data.apkInfo.canContinue ?
+        dialog.setPositiveButtonHtml(data.appInfo.canContinue ?
             "<html><font color='#12b83a'>"
                 + context.getResources().getString(2131165767) + "("
-                + Formatter.formatFileSize(context, data.apkInfo.fileSize - data.apkInfo.downloadedSize) + ")"
+                + Formatter.formatFileSize(context, data.appInfo.fileSize - data.appInfo.downloadedSize) + ")"
                 + "</font></html>" : null,
-            data.apkInfo.canContinue ? 2131296276 : -1, new UpdateContinueClickListener(context, data, dialog));
+            data.appInfo.canContinue ? 2131296276 : -1, new OpenAssistantListener(context, data, dialog));
         // The full-download button always shows the whole file size, whether or not a partial
         // download exists.
-        dialog.setNegativeButtonHtml("<html>" + context.getResources().getString(2131165765) + "(" + Formatter.formatFileSize(context, data.apkInfo.fileSize) + ")" + "</html>",
-            new UpdateDownloadClickListener(context, data, dialog));
+        dialog.setNegativeButtonHtml("<html>" + context.getResources().getString(2131165765) + "(" + Formatter.formatFileSize(context, data.appInfo.fileSize) + ")" + "</html>",
+            new UpdateDownloadListener(data, context, false, dialog));
         dialog.show();
     }
 
@@ -364,7 +344,7 @@ public class DialogUtil {
         builder.setTitle("\u63d0\u793a");
         builder.setMessage("\u7701\u6d41\u91cf\u66f4\u65b0\u9700\u8981\u5b89\u88c5360\u624b\u673a\u52a9\u624b\uff0c\u662f\u5426\u4e0b\u8f7d\uff1f");
         builder.setNegativeButtonDismiss(2131165343);
-        builder.setPositiveButton(2131165567, new AssistantDownloadClickListener(context, data));
+        builder.setPositiveButton(2131165567, new AssistantDownloadListener(context, data));
         builder.show();
     }
 
@@ -376,7 +356,7 @@ public class DialogUtil {
         final BaseDialog builder = new BaseDialog(mContext);
         builder.setTitle(titleRes);
         builder.setMessageRes(msgRes);
-        builder.setPositiveButton(buttonRes, new OptionConfirmClickListener());
+        builder.setPositiveButton(buttonRes, new DismissOnlyListener());
         // Not cancelable, so back and outside touches do nothing and only the button closes it.
         builder.setCancelable(false);
         return builder;
@@ -387,12 +367,12 @@ public class DialogUtil {
      */
     public final static void showOptionDialog(Context context, String longUrl,
                                               int titleAcIds, int okAcIds, int msgId,
-                                              CharSequence errMsg, OptionDialogCallback cb) {
+                                              CharSequence errMsg, BooleanCallback cb) {
         final BaseDialog dialog = new BaseDialog(context);
 
         // Going by the code, titleAcIds goes to the listener, okAcIds is the title and msgId
         // labels the positive button. One listener serves both buttons.
-        final ErrorOptionClickListener listener = new ErrorOptionClickListener(titleAcIds, context, longUrl, cb);
+        final DeleteConfirmListener listener = new DeleteConfirmListener(titleAcIds, context, longUrl, cb);
         dialog.setTitle(okAcIds);
         dialog.setMessage(errMsg);
         dialog.setPositiveButton(msgId, listener);
@@ -406,12 +386,12 @@ public class DialogUtil {
     public final static void showListDialog(Context context, String longUrl,
                                             int titleAcids, int okAcIds, int msgId,
                                             CharSequence errMsg, List<Bookmark> listItems,
-                                            OptionDialogCallback cb) {
+                                            BooleanCallback cb) {
 
         final BaseDialog dialog = new BaseDialog(context);
         // The parameters are used the same way as in showOptionDialog, and one listener handles
         // both buttons.
-        final BookmarkDeleteClickListener listener = new BookmarkDeleteClickListener(titleAcids, context, listItems, longUrl, cb);
+        final DeleteItemsConfirmListener listener = new DeleteItemsConfirmListener(titleAcids, context, listItems, longUrl, cb);
         dialog.setTitle(okAcIds);
         dialog.setMessage(errMsg);
         dialog.setPositiveButton(msgId, listener);
@@ -444,12 +424,12 @@ public class DialogUtil {
         }
         // Any non-zero login type sends the deletes to the account's store instead of the local
         // content provider.
-        boolean isLogin = AccountManager.getInstance().getLoginType() != 0;
+        boolean isLogin = SyncConfig.getInstance().getLoginType() != 0;
         deleteBookmarkItems(context, bookmarks, isLogin);
         for (Bookmark bm : folders) {
             deleteFolderAndChildren(context, bm, isLogin);
         }
-        ToastManager.getInstance().show(context,
+        ToastManager.getInstance().showShort(context,
             2131166150);
     }
 
@@ -481,7 +461,7 @@ public class DialogUtil {
 
         if (!TextUtils.isEmpty(bookmarkIds)) {
             if (isLogin) {
-                BookmarkManager2.getInstance(AccountManager.getInstance().getAccount()).
+                BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).
                     deleteWhere(context, bookmarkIds);
             } else {
                 context.getContentResolver().delete(BookmarkContract.bookmarksUri, bookmarkIds, null);
@@ -502,10 +482,10 @@ public class DialogUtil {
         // The children are listed by parent id before the folder row is deleted, so the list is
         // taken while the parent still exists. Keep this order when editing either branch.
         if (isLogin) {
-            bookmarks = BookmarkManager2.getInstance(AccountManager.getInstance().getAccount()).
+            bookmarks = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).
                 getChildren(context, pid);
             String where = "id = " + pid;
-            BookmarkManager2.getInstance(AccountManager.getInstance().getAccount()).deleteWhere(context, where);
+            BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(context, where);
         } else {
             bookmarks = BookmarkManager.listChildren(context, pid);
             String where = "_id = " + folder.getId();
@@ -521,7 +501,7 @@ public class DialogUtil {
                 } else if (bookmark.getType() == 0) {
                     if (isLogin) {
                         String where = "id = " + bookmark.getId();
-                        BookmarkManager2.getInstance(AccountManager.getInstance().getAccount()).deleteWhere(context, where);
+                        BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(context, where);
                     } else {
                         String where = "_id = " + bookmark.getId();
                         int count = context.getContentResolver().delete(BookmarkContract.bookmarksUri, where, null);
@@ -548,9 +528,9 @@ public class DialogUtil {
         light.setChecked(BrowserSettings.getInstance().isLightTheme());
         night.setChecked(BrowserSettings.getInstance().isNightTheme());
         brightPastel.setChecked(BrowserSettings.getInstance().isBrightPastelTheme());
-        ThemeItemClickListener nightCheckListener = new ThemeItemClickListener(light, night, brightPastel);
-        dialog.setPositiveButton(2131165496, new ThemeApplyClickListener(light, night, brightPastel, dialog));
-        dialog.setNegativeButton(2131165343, new ThemeCancelClickListener(dialog));
+        ToggleThreeCheckBoxesListener nightCheckListener = new ToggleThreeCheckBoxesListener(light, night, brightPastel);
+        dialog.setPositiveButton(2131165496, new SavePreferencesListener(light, night, brightPastel, dialog));
+        dialog.setNegativeButton(2131165343, new DismissOnlyListener());
         View v = dialog.findViewById(R.id.dialog_theme_light_panel);
         View v2 = dialog.findViewById(R.id.dialog_theme_night_panel);
         View v3 = dialog.findViewById(R.id.dialog_theme_bright_pastel_panel);
@@ -623,7 +603,7 @@ public class DialogUtil {
         TextView txtProDel = (TextView) dialog.findViewById(R.id.dialog_clear_chbx_content);
         txtProDel.setText(2131165597);
 
-        dialog.setPositiveButton(2131165496, new ClearDownloadClickListener(
+        dialog.setPositiveButton(2131165496, new DeleteDownloadsListener(
             delItems, checkbox, ids, context,
             clearAll, listener, dialog));
         dialog.setNegativeButtonDismiss(2131165343);
@@ -641,7 +621,7 @@ public class DialogUtil {
         BaseDialog dialog = new BaseDialog(context);
         // Only login type 1 gets the first text pair; every other type, including 0, gets the
         // second.
-        if (AccountManager.getInstance().getLoginType() == 1) {
+        if (SyncConfig.getInstance().getLoginType() == 1) {
             dialog.setTitle(2131165473);
             dialog.setMessageRes(2131165476);
         } else {
@@ -659,7 +639,7 @@ public class DialogUtil {
     public final static void startDownloadCheck(final Context context, String url, String contentType, String userAgent, String refer, long length) {
         UpdateInfo data = BrowserSettings.getInstance().getUpdateInfo();
         // With no stored update info, the download check runs as if no update exists.
-        final boolean hasNewUpdate = (data != null) && data.hasUpdate;
+        final boolean hasNewUpdate = (data != null) && data.version > SystemInfo.versionCode;
         new DownloadCheckTask(url, refer, context, userAgent, hasNewUpdate, length).start();
     }
 
@@ -704,7 +684,7 @@ public class DialogUtil {
         dialog.setTitle("\u6e29\u99a8\u63d0\u793a");
         dialog.setMessage(url);
         dialog.setPositiveButton(2131165969, new ContinueVisitClickListener(acid, context, source));
-        dialog.setNegativeButton(2131165970, new CancelVisitClickListener());
+        dialog.setNegativeButton(2131165970, new DismissOnlyListener());
         dialog.show();
     }
 
@@ -732,7 +712,7 @@ public class DialogUtil {
         dialog.setTitle(2131165407);
         dialog.setMessage(connected ? context.getResources().getString(2131165409) : context.getResources().getString(2131165408));
         dialog.setPositiveButton(2131165496, new NetworkConfirmClickListener(connected, context));
-        dialog.setNegativeButton(2131165343, new NetworkCancelClickListener(connected, context));
+        dialog.setNegativeButton(2131165343, new DismissOnlyListener());
         // Called after both buttons are set, so it works on the final pair.
         dialog.reorderButtons();
         dialog.show();
@@ -792,7 +772,7 @@ public class DialogUtil {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AppGridItemClickListener(dialog, context));
         dialog.setPositiveButton(2131165645, listener);
-        dialog.setNegativeButton(2131165343, new AppGridCancelClickListener());
+        dialog.setNegativeButton(2131165343, new DismissOnlyListener());
         return dialog;
     }
 
@@ -804,7 +784,7 @@ public class DialogUtil {
             BaseDialog dialog = new BaseDialog(context);
             dialog.setTitle(2131165410);
             dialog.setContentLayout(2130903113);
-            dialog.setNeutralButton(2131165830, new AdContinueClickListener());
+            dialog.setNeutralButton(2131165830, new DismissOnlyListener());
             dialog.show();
         }
     }
@@ -833,12 +813,12 @@ public class DialogUtil {
         // unticks it.
         checkBox.setChecked(true);
         View v = dialog.findViewById(R.id.webpage_geolocation_save_permission_panel);
-        v.setOnClickListener(new GeolocationRememberClickListener(checkBox));
-        dialog.setPositiveButton(2131165906, new GeolocationAllowClickListener(callback, origin, checkBox));
-        dialog.setNegativeButton(2131165907, new GeolocationDenyClickListener(callback, origin, checkBox));
+        v.setOnClickListener(new CheckBoxToggleListener(checkBox));
+        dialog.setPositiveButton(2131165906, new GeoPermissionAllowListener(callback, origin, checkBox));
+        dialog.setNegativeButton(2131165907, new GeoPermissionDenyListener(callback, origin, checkBox));
         // The key listener gets the same callback, origin and checkbox, so keys such as back also
         // go through the callback.
-        dialog.setOnKeyListener(new GeolocationKeyListener(callback, origin, checkBox));
+        dialog.setOnKeyListener(new GeoPermissionDismissKeyListener(callback, origin, checkBox));
         return dialog;
     }
 
@@ -908,7 +888,7 @@ public class DialogUtil {
 
         View div = dialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? 2131296289 : 2131296288);
-        dialog.setOnDismissListener(new FullscreenDismissListener(dialog));
+        dialog.setOnDismissListener(new PopupOnDismissListener(dialog));
         vOff.setOnClickListener(new FullscreenOffClickListener(context, dialog));
         vOn.setOnClickListener(new FullscreenOnClickListener(context, dialog));
         dialog.setNegativeButtonDismiss(2131165343);
@@ -952,13 +932,13 @@ public class DialogUtil {
         checkedTextView2.setCheckMarkDrawable(isNight ? 2130838588
             : 2130838587);
 
-        v1.setOnClickListener(new SearchEngineOffClickListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
-        v2.setOnClickListener(new SearchEngineOnClickListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
+        v1.setOnClickListener(new UaDesktopSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
+        v2.setOnClickListener(new UaMobileSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
 
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? 2131296289 : 2131296288);
 
-        baseDialog.setOnDismissListener(new SearchEngineDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
+        baseDialog.setOnDismissListener(new UaSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
         baseDialog.setNegativeButtonDismiss(2131165343);
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
         TextView labelOn = (TextView) baseDialog.findViewById(R.id.dialog_on_label);
@@ -1014,10 +994,10 @@ public class DialogUtil {
         promptDialog.setTitle(context.getResources().getString(2131166313));
         chkBox.setButtonDrawable(isNight ? 2130837620
             : 2130837619);
-        chkBox.setOnCheckedChangeListener(new DownloadPromptCheckListener(chkBox, tab));
+        chkBox.setOnCheckedChangeListener(new FlashCheckChangeListener(chkBox, tab));
 
-        promptDialog.setPositiveButton(2131166315, new DownloadPromptConfirmClickListener(web));
-        promptDialog.setNegativeButton(2131166314, new DownloadPromptCancelClickListener(tab, context));
+        promptDialog.setPositiveButton(2131166315, new ReloadConfirmListener(web));
+        promptDialog.setNegativeButton(2131166314, new FlashDisableNoticeListener(tab, context));
         promptDialog.show();
     }
 
@@ -1027,8 +1007,8 @@ public class DialogUtil {
             .getString(2131166313));
         dialog.setMessageRes(2131166310);
 
-        dialog.setPositiveButton(2131166311, new CheckBoxConfirmClickListener(context, cb));
-        dialog.setNegativeButton(2131166312, new CheckBoxCancelClickListener());
+        dialog.setPositiveButton(2131166311, new FlashEnableListener(context, cb));
+        dialog.setNegativeButton(2131166312, new DismissOnlyListener());
         dialog.show();
     }
 
@@ -1061,9 +1041,9 @@ public class DialogUtil {
             mText.setText(message);
         }
 
-        dialog.setNegativeButton(2131165343, new JsPromptCancelClickListener());
+        dialog.setNegativeButton(2131165343, new JsPromptCancelClickListener(null, result));
         // The confirm listener reads the EditText at click time, not its text at build time.
-        dialog.setPositiveButton(2131165496, new JsPromptConfirmClickListener(mEditText, result));
+        dialog.setPositiveButton(2131165496, new JsPromptConfirmListener(mEditText, result));
         // The cancel listener holds the JsPromptResult, so a cancel by back or touch-outside still
         // resolves the page's prompt.
         dialog.setOnCancelListener(new JsPromptCancelListener(result));
@@ -1077,9 +1057,9 @@ public class DialogUtil {
             .getString(2131166313));
         dialog.setMessageRes(2131166317);
 
-        dialog.setNegativeButton(2131166318, new OpenInBrowserSaveClickListener());
+        dialog.setNegativeButton(2131166318, new DismissOnlyListener());
         dialog.setPositiveButton(2131166319,
-            new OpenInBrowserDownloadClickListener(listener, tab, cancelable, msg));
+            new CreateWindowConfirmListener(listener, tab, cancelable, msg));
         dialog.show();
     }
 
@@ -1134,13 +1114,13 @@ public class DialogUtil {
         checkedTextView2.setCheckMarkDrawable(isNight ? 2130838588
             : 2130838587);
 
-        v1.setOnClickListener(new LeftSearchOffClickListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
-        v2.setOnClickListener(new LeftSearchOnClickListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
+        v1.setOnClickListener(new ViewModeFirstSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
+        v2.setOnClickListener(new ViewModeSecondSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
 
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? 2131296289 : 2131296288);
 
-        baseDialog.setOnDismissListener(new LeftSearchDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
+        baseDialog.setOnDismissListener(new ViewModeSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
         baseDialog.setNegativeButtonDismiss(2131165343);
 
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
@@ -1183,11 +1163,11 @@ public class DialogUtil {
         checkedTextView2.setCheckMarkDrawable(isNight ? 2130838588
             : 2130838587);
 
-        v1.setOnClickListener(new RightSearchOffClickListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
-        v2.setOnClickListener(new RightSearchOnClickListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
+        v1.setOnClickListener(new ControlListSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
+        v2.setOnClickListener(new ControlCardSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? 2131296289 : 2131296288);
-        baseDialog.setOnDismissListener(new RightSearchDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
+        baseDialog.setOnDismissListener(new ControlSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
         baseDialog.setNegativeButtonDismiss(2131165343);
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
         TextView labelOn = (TextView) baseDialog.findViewById(R.id.dialog_on_label);
@@ -1204,7 +1184,7 @@ public class DialogUtil {
         // The popup view's content becomes the dialog body; it is built with the current
         // night-mode flag.
         BrightnessPopupView popupView = new BrightnessPopupView(context,
-            AppGlobals.getSettings().isNightMode());
+            AppGlobals.getSharedManager().isNightMode());
 
         baseDialog.setDimmable(true);
         baseDialog.setTitle(2131165682);
@@ -1225,7 +1205,7 @@ public class DialogUtil {
      * with -1. In night mode the stored brightness is applied.
      */
     private static void applyNightMode(Context context) {
-        if (!AppGlobals.getSettings().isNightMode()) {
+        if (!AppGlobals.getSharedManager().isNightMode()) {
             BrowserHelper.removeNightOverlay(context, ((WebBrowserSettingActivity) context).getWindow().getDecorView());
             BrowserHelper.setScreenBrightness(context, false, -1);
         } else {
@@ -1261,7 +1241,7 @@ public class DialogUtil {
         }
 
         dialog.setMessage(message);
-        dialog.setPositiveButton(2131165498, new SyncNoticeClickListener());
+        dialog.setPositiveButton(2131165498, new DismissOnlyListener());
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -1273,8 +1253,8 @@ public class DialogUtil {
      * @param app
      * @param finished
      */
-    public static TaskAppDialog buildAppInfoDialog(Context context, TaskAppItem app, boolean finished) {
-        final TaskAppDialog dialog = new TaskAppDialog(context);
+    public static BaseDialog buildAppInfoDialog(Context context, TaskAppItem app, boolean finished) {
+        final BaseDialog dialog = new BaseDialog(context);
         // The title resource depends on whether the task is finished.
         dialog.setTitle(finished ? 2131166620 : 2131166619);
         dialog.setContentLayout(2130903344);
@@ -1329,7 +1309,7 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(2131166559);
         dialog.setMessageRes(2131166579);
-        dialog.setNegativeButton(2131166561, new SyncCloseClickListener());
+        dialog.setNegativeButton(2131166561, new DismissOnlyListener());
         dialog.setPositiveButton(2131166560, new SyncSettingClickListener(context));
         dialog.reorderButtons();
         dialog.show();
@@ -1339,7 +1319,7 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessageRes(content);
-        dialog.setPositiveButton(2131165496, new OkClickListener());
+        dialog.setPositiveButton(2131165496, new DismissOnlyListener());
         dialog.show();
     }
 
@@ -1347,7 +1327,7 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(content);
-        dialog.setPositiveButton(2131166522, new MessageOkClickListener());
+        dialog.setPositiveButton(2131166522, new DismissOnlyListener());
         dialog.show();
     }
 
@@ -1355,7 +1335,7 @@ public class DialogUtil {
 
         // Returns once showToastWindow has set this flag, so the permission prompt never follows
         // the toast window.
-        if (AppConfig.floatingTipShown) {
+        if (SystemInfo.floatingTipShown) {
             return;
         }
 
@@ -1363,7 +1343,7 @@ public class DialogUtil {
         dialog.setTitle(title);
         dialog.setMessageRes(content);
         dialog.setPositiveButton(2131166695, new FloatingAllowClickListener(context));
-        dialog.setNegativeButton(2131166696, new FloatingLaterClickListener());
+        dialog.setNegativeButton(2131166696, new DismissOnlyListener());
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -1395,7 +1375,7 @@ public class DialogUtil {
     public final static void showToastWindow(Context context) {
 
         final WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        final FloatingTipView layoutTemp = new FloatingTipView(context);
+        final ThemeTextView layoutTemp = new ThemeTextView(context);
         layoutTemp.setText(2131166701);
         layoutTemp.setBackgroundResources(2131296474, 2131296475);
         layoutTemp.setTextColors(context.getResources().getColor(2131296267), context.getResources().getColor(2131296477));
@@ -1403,8 +1383,8 @@ public class DialogUtil {
         layoutTemp.setTextSize(14);
         // The 250 by 35 size is in dp, scaled by density; at density 3.0 that is 750 by 105 px.
         // FLAG_NOT_FOCUSABLE leaves key input with the activity window.
-        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams((int) (250 * AppConfig.density),
-            (int) (35 * AppConfig.density), WindowManager.LayoutParams.TYPE_APPLICATION,
+        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams((int) (250 * SystemInfo.density),
+            (int) (35 * SystemInfo.density), WindowManager.LayoutParams.TYPE_APPLICATION,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
         windowParams.gravity = Gravity.BOTTOM;
         // A 0.1 vertical margin lifts the view by a tenth of the screen height above the bottom
@@ -1413,10 +1393,10 @@ public class DialogUtil {
 
         // The flag is set before addView. If addView throws, the flag stays set and
         // showFloatingTip(Context, int, int) still returns early from then on.
-        AppConfig.floatingTipShown = true;
+        SystemInfo.floatingTipShown = true;
         manager.addView(layoutTemp, windowParams);
 
-        layoutTemp.setOnClickListener(new FloatingTipClickListener(manager, layoutTemp, context));
+        layoutTemp.setOnClickListener(new RemoveViewClickListener(manager, layoutTemp, context));
     }
 
 
@@ -1448,22 +1428,22 @@ public class DialogUtil {
         // the task run on the background pool.
         RequestCollector.enabled = false;
         final WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        final FloatingTipView layoutTemp = new FloatingTipView(context);
+        final ThemeTextView layoutTemp = new ThemeTextView(context);
         layoutTemp.setText(2131166702);
         layoutTemp.setBackgroundResources(2131296526, 2131296526);
         layoutTemp.setTextColors(context.getResources().getColor(2131296374), context.getResources().getColor(2131296373));
         layoutTemp.setGravity(Gravity.CENTER);
         layoutTemp.setTextSize(14);
         // Uses the same 250 by 35 dp geometry as showToastWindow.
-        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams((int) (250 * AppConfig.density),
-            (int) (35 * AppConfig.density), WindowManager.LayoutParams.TYPE_APPLICATION,
+        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams((int) (250 * SystemInfo.density),
+            (int) (35 * SystemInfo.density), WindowManager.LayoutParams.TYPE_APPLICATION,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.RGBA_8888);
         windowParams.gravity = Gravity.BOTTOM;
         windowParams.verticalMargin = 0.1f;
         manager.addView(layoutTemp, windowParams);
 
 
-        ThreadPoolManager.getInstance().executeOnBkgPool(new FloatingTipDismissTask(context, layoutTemp, manager));
+        ThreadPoolManager.getInstance().executeOnBkgPool(new RecordSubmitTask(context, layoutTemp, manager));
     }
 
 
@@ -1471,8 +1451,8 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessageRes(content);
-        dialog.setPositiveButton(2131166706, new ScanResultContinueClickListener(context));
-        dialog.setNegativeButton(2131166696, new ScanResultCancelClickListener());
+        dialog.setPositiveButton(2131166706, new DismissOnlyListener());
+        dialog.setNegativeButton(2131166696, new DismissOnlyListener());
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -39,8 +39,8 @@ import unnamed.UrlInfo;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
 import unnamed.ActionListener;
-import unnamed.AppConfig;
-import unnamed.StatisticsManager;
+import unnamed.SystemInfo;
+import unnamed.UmengEventManager;
 import unnamed.ExpandableView;
 import unnamed.CrashLogger;
 import unnamed.StatusBarUtil;
@@ -242,11 +242,11 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
         // translucent bar of 48 px at density 2, the margin grows by 24 dp to 92 dp, which is 184
         // px.
         if (StatusBarUtil.isTranslucent((Activity) context) && !BrowserSettings.getInstance().isFullScreen()) {
-            topMarginDp = (int) (defaultTopMarginDp + StatusBarUtil.getStatusBarHeight(context) / AppConfig.density);
+            topMarginDp = (int) (defaultTopMarginDp + StatusBarUtil.getStatusBarHeight(context) / SystemInfo.density);
         } else {
             topMarginDp = defaultTopMarginDp;
         }
-        marginTop = (int) (topMarginDp * AppConfig.density);
+        marginTop = (int) (topMarginDp * SystemInfo.density);
     }
 
     public static int[] getGridSize(Context context) {
@@ -428,7 +428,7 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
         int rowL = MAX_CHILD_COUNT / columnCount;
         rowCount = topMarginDp % columnCount > 0 ? rowL + 1 : rowL;
 
-        marginTop = (int) (topMarginDp * AppConfig.density);
+        marginTop = (int) (topMarginDp * SystemInfo.density);
         // Height comes first here; marginTop must already be set because computeCellSize subtracts
         // it.
         computeCellSize(h, w);
@@ -455,7 +455,7 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
 
         int spare = BrowserConfig.secondaryLimit;
         int bHeight = (availableHeight - marginTop) / (spare / 4);//去除marginTop后的剩余高度按行数平分
-        paddingVertical = (int) (2 * AppConfig.density);
+        paddingVertical = (int) (2 * SystemInfo.density);
         cellHeight = bHeight - paddingVertical;
 
         cellWidth = (int) ((cellHeight / cellAspectRatio));
@@ -987,7 +987,7 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
             }
         }
         if (edidx >= 0 && edidx < navKeys.length) {
-            StatisticsManager.getInstance().onEvent(context, "HomePage_Nav_Grid_detail_First", navKeys[edidx]);
+            UmengEventManager.getInstance().onEvent(context, "HomePage_Nav_Grid_detail_First", navKeys[edidx]);
         }
 
     }

@@ -14,11 +14,11 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.DeleteItemListener;
 import unnamed.InfoStorage;
-import unnamed.Logger2;
-import unnamed.NetworkStatus;
+import unnamed.Logger;
+import unnamed.NetworkUtils2;
 import unnamed.SystemInfo;
 
 public class InfoAutoDeleteReceiver extends BroadcastReceiver {
@@ -34,15 +34,15 @@ public class InfoAutoDeleteReceiver extends BroadcastReceiver {
             return;
         }
         this.context = context;
-        testMode = AppSettings.getInstance().isInfoAutoDeleteEnabled() && SystemInfo.debugMode;
+        testMode = AppGlobals.getSharedManager().isInfoAutoDeleteEnabled() && SystemInfo.debugMode;
         String action = intent.getAction();
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-            Logger2.d(TAG, "do info delete receiver");
+            Logger.d(TAG, "do info delete receiver");
             ArrayList<PCMsg> pcMessageList = InfoStorage.queryMessages(this.context.getContentResolver());
             if(pcMessageList == null || pcMessageList.size() == 0){
                 return;
             }
-            if (!NetworkStatus.isConnected(this.context)) {
+            if (!NetworkUtils2.isConnected(this.context)) {
                 return;
             }
             for (PCMsg pcMessage : pcMessageList) {
@@ -53,8 +53,8 @@ public class InfoAutoDeleteReceiver extends BroadcastReceiver {
     }
 
     private void deleteMessage(int id) {
-        if (!NetworkStatus.isConnected(context)) {
-            Logger2.d(TAG, "network is not connected.");
+        if (!NetworkUtils2.isConnected(context)) {
+            Logger.d(TAG, "network is not connected.");
             return;
         }
         try {
@@ -66,7 +66,7 @@ public class InfoAutoDeleteReceiver extends BroadcastReceiver {
                 url = context.getString(R.string.bindManageUrl);
             }
 
-            Logger2.d(TAG, "url = " + url);
+            Logger.d(TAG, "url = " + url);
 
             Map<String, String> postParams = new HashMap<String, String>();
             postParams.put("wid", SystemInfo.verifyId);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.BrowserSettings;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.PcBindingTask;
 
 public class InfoAutoDetectBindingReiver extends BroadcastReceiver {
@@ -19,9 +19,9 @@ public class InfoAutoDetectBindingReiver extends BroadcastReceiver {
         }
         String action = intent.getAction();
         if("android.net.conn.CONNECTIVITY_CHANGE".equals(action)){
-            Logger2.d(TAG, "do auto detect binding");
+            Logger.d(TAG, "do auto detect binding");
             if(!BrowserSettings.getInstance().isPcBound()){
-                Logger2.d(TAG, "detect pc binding.");
+                Logger.d(TAG, "detect pc binding.");
                 PcBindingTask pcBindingTask = new PcBindingTask();
                 pcBindingTask.execute();
             }

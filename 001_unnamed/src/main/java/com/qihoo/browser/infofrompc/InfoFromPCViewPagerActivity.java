@@ -20,7 +20,7 @@ import java.util.List;
 
 import unnamed.BaseAccountActivity;
 import unnamed.ClipboardUtil;
-import unnamed.InfoPagerAdapter;
+import unnamed.PcPagerAdapter;
 import unnamed.SystemInfo;
 import unnamed.ThemeManager;
 
@@ -32,7 +32,7 @@ public class InfoFromPCViewPagerActivity extends BaseAccountActivity implements 
     private ImageView[] indicators;
     private int currentPage;
     private int[] pageImages = {R.drawable.info_vp_01, R.drawable.info_vp_02, R.drawable.info_vp_03};
-    private InfoPagerAdapter pagerAdapter;
+    private PcPagerAdapter pagerAdapter;
     private Boolean nightMode;
 
     @Override
@@ -101,7 +101,7 @@ public class InfoFromPCViewPagerActivity extends BaseAccountActivity implements 
 
         viewPager = (ViewPager)rootView.findViewById(R.id.view_pager);
 
-        pagerAdapter = new InfoPagerAdapter(pageViews);
+        pagerAdapter = new PcPagerAdapter(pageViews);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
 

@@ -41,7 +41,7 @@ import java.util.Map.Entry;
 
 import unnamed.ActionListener;
 import unnamed.ApnUtils;
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.AppConfigState;
 import unnamed.BounceScrollView;
 import unnamed.BrowserSettings;
@@ -85,7 +85,7 @@ public class NavigationPageView extends BounceScrollView {
 	 * Shared by all instances; this is only a first estimate from screen size, and onLayout
 	 * replaces it with the measured height.
 	 */
-	public static int pageHeight =AppConfig.screenHeight
+	public static int pageHeight =SystemInfo.screenHeight
 			 - ExpandableView.bottomBarHeight- ExpandableView.urlBarHeight;
 	private NavigationScrollHandler scrollHandler;
 	private Context context;
@@ -266,7 +266,7 @@ public class NavigationPageView extends BounceScrollView {
                 ((BrowserActivity)context).getToolbar() != null && getScrollY() == 0) {         
             BrowserActivity activity = ((BrowserActivity)context);
             final int urlHeight = activity.getToolbar().getHeight();
-            final int pageTop = activity.getMainContainer().getTopY();
+            final int pageTop = activity.getMainLayout().getTopY();
             // Offset of the weather layout below the toolbar and page top; e.g. layout at y=400,
             // toolbar 100 high, page top 60 gives 240 and an anchorOffset of 120.
             final int distance = location[1] - urlHeight - pageTop;
@@ -374,7 +374,7 @@ public class NavigationPageView extends BounceScrollView {
         // Starts with zero height and an 8 dp top margin, e.g. 16 px at density 2.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, 0);
-        params.topMargin = (int) (8 * AppConfig.density);
+        params.topMargin = (int) (8 * SystemInfo.density);
         contentLayout.addView(adCard.getView(), params);
         
         // Any failure, including a missing "ads" model, is only printed; the top ad card above
@@ -488,7 +488,7 @@ public class NavigationPageView extends BounceScrollView {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = (int) (8 * AppConfig.density);
+                params.topMargin = (int) (8 * SystemInfo.density);
                 card = NavigationCardFactory.getInstance().createNavigationCard(type);
                 // Ad cards are initialised with their name; others get the index and cached view.
                 if(type.equals("ad_1") || type.equals("ad_2") || type.equals("ad_3")) {
@@ -550,7 +550,7 @@ public class NavigationPageView extends BounceScrollView {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                params.topMargin = (int) (8 * AppConfig.density);
+                params.topMargin = (int) (8 * SystemInfo.density);
                 if (position == -1) {
                     contentLayout.addView(view, params);
                 } else {
@@ -752,8 +752,8 @@ public class NavigationPageView extends BounceScrollView {
             int distance = location[1] - urlBarView.getBottom();
             // Density is positive, so this tests distance <= 0; e.g. -10 at density 2 passes -20
             // to onLockDrag.
-            if (distance * AppConfig.density <= 0.0F) {
-                urlBarView.onLockDrag((int) (distance * AppConfig.density));
+            if (distance * SystemInfo.density <= 0.0F) {
+                urlBarView.onLockDrag((int) (distance * SystemInfo.density));
             } else if (distance > 0) {
                 urlBarView.showLock();
             }
@@ -769,7 +769,7 @@ public class NavigationPageView extends BounceScrollView {
             notifyBorder();
         }
         // Url bar updates run only while the home page is showing, background first.
-        if (((BrowserActivity)context).isHomePageShowing()) {
+        if (((BrowserActivity)context).isContentEmpty()) {
             updateUrlBarBackground();
             bindUrlBar();
             syncUrlBarOffset();
@@ -783,8 +783,8 @@ public class NavigationPageView extends BounceScrollView {
             int[] location = new int[2];
             layout.getLocationOnScreen(location);
             int distance = location[1] - urlBarView.getBottom();
-            if (distance * AppConfig.density <= 0.0F) {
-                urlBarView.onLockDrag((int) (distance * AppConfig.density));
+            if (distance * SystemInfo.density <= 0.0F) {
+                urlBarView.onLockDrag((int) (distance * SystemInfo.density));
             } else {
                 urlBarView.showLock();
             }
@@ -816,8 +816,8 @@ public class NavigationPageView extends BounceScrollView {
                 // Night mode keeps alpha 255.
                 urlBarDrawable = context.getResources().getDrawable(R.color.url_bar_dark_bg);
             } else if (anchorOffset == -1) {
-                if (((BrowserActivity)context).isHomePageShowing()
-                        && !((BrowserActivity)context).isWeatherBgDisabled()) {
+                if (((BrowserActivity)context).isContentEmpty()
+                        && !((BrowserActivity)context).isOnSecondScreen()) {
                     int drawableId = WeatherUtils.getWeatherBgDrawableId();
                     urlBarDrawable = context.getResources().getDrawable(drawableId);
                     // 0 marks the weather drawable as the url bar background and 1 the default
@@ -828,8 +828,8 @@ public class NavigationPageView extends BounceScrollView {
                     WeatherUtils.sUrlBarWeatherDrawableId = 1;
                 }
             } else if (position > anchorOffset) {
-                if (((BrowserActivity)context).isHomePageShowing()
-                        && !((BrowserActivity)context).isWeatherBgDisabled()) {
+                if (((BrowserActivity)context).isContentEmpty()
+                        && !((BrowserActivity)context).isOnSecondScreen()) {
                     // Integer division comes before the 0.80 factor; anchorOffset 120 and position
                     // 180 give 60*100/120 = 50, then 40, then 102.
                     alpha = (int) ((position - anchorOffset) * 100 / anchorOffset * 0.80) 

@@ -15,17 +15,16 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-import unnamed.OfflineVideoId;
 import unnamed.PluginInstallState;
 import unnamed.PluginLoadTask;
 import unnamed.PackageManagerProxyHandler;
-import unnamed.PluginConfig;
+import unnamed.PluginConfig2;
 import unnamed.PluginClassLoader;
 import unnamed.ReflectUtils;
 import unnamed.SystemInfo;
-import unnamed.Logger2;
+import unnamed.Logger;
 
-public class BrowserProxyApplication extends OfflineVideoId {
+public class BrowserProxyApplication extends Application {
 
     private static final boolean DEBUG = SystemInfo.debugMode;
     private String currentProcessName;
@@ -43,11 +42,11 @@ public class BrowserProxyApplication extends OfflineVideoId {
         if (currentProcessName == null) {
             currentProcessName = getCurrentProcessName(base);
         }
-        Logger2.d("BrowserProxyApplication", "attachBaseContext mCurrentProcessName:"
+        Logger.d("BrowserProxyApplication", "attachBaseContext mCurrentProcessName:"
                 + currentProcessName);
 
         isConfigProcess = isConfigProcess();
-        Logger2.d("BrowserProxyApplication", "attachBaseContext mIsConfigProcess : "
+        Logger.d("BrowserProxyApplication", "attachBaseContext mIsConfigProcess : "
                 + isConfigProcess);
         if (isConfigProcess) {
             initProxyApplicationEnvironment(base);
@@ -57,7 +56,7 @@ public class BrowserProxyApplication extends OfflineVideoId {
 
     @Override
     public void onCreate() {
-        Logger2.d("BrowserProxyApplication", "BrowserProxyApplication# onCreate");
+        Logger.d("BrowserProxyApplication", "BrowserProxyApplication# onCreate");
         created = true;
         instance = this;
         new PluginLoadTask(this).execute();
@@ -75,7 +74,7 @@ public class BrowserProxyApplication extends OfflineVideoId {
     protected void initProxyApplicationEnvironment(Context base) {
         Log.d("BrowserProxyApplication", "BrowserProxyApplication # initProxyApplicationEnvironment");
         try {
-            String pluginPackageName = PluginConfig.getInstance().getPluginPackageName(base);
+            String pluginPackageName = PluginConfig2.getInstance().getPluginPackage(base);
             String pluginPath = PluginInstallState.getPluginPath(getBaseContext(),
                     pluginPackageName);
             String TAG = "BrowserProxyApplication";
@@ -83,7 +82,7 @@ public class BrowserProxyApplication extends OfflineVideoId {
                 Object pkgInfo = ReflectUtils.getField(base, "mPackageInfo");
                 if (!lastPluginPath.equalsIgnoreCase(pluginPath)
                         || null == pluginClassLoader) {
-                    Logger2.d(TAG,
+                    Logger.d(TAG,
                             "create new loader : lastpath=" + lastPluginPath + "; path="
                                     + pluginPath);
                     pluginClassLoader = new PluginClassLoader(pluginPath,
@@ -115,7 +114,7 @@ public class BrowserProxyApplication extends OfflineVideoId {
                             "sPackageManager");
                 }
                 if (!lastPluginPath.equalsIgnoreCase(pluginPath) || null == pkgInfo) {
-                    Logger2.d(TAG, "create new mPluginPkgInfo");
+                    Logger.d(TAG, "create new mPluginPkgInfo");
                     pluginPackageInfo = getPackageManager().getPackageArchiveInfo(pluginPath,
                             PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
                 }
@@ -127,21 +126,20 @@ public class BrowserProxyApplication extends OfflineVideoId {
                         if (pluginPackageInfo == null) {
                             pluginPackageInfo = new PackageInfo();
                         }
-                        PackageParser packageParser = new PackageParser(pluginPath);
+                        PackageParser packageParser = new PackageParser();
                         if (!lastPluginPath.equalsIgnoreCase(pluginPath)
                                 || pluginPackage == null) {
                             File sourceFile = new File(pluginPath);
                             DisplayMetrics metrics = new DisplayMetrics();
                             metrics.setToDefaults();
-                            pluginPackage = packageParser.parsePackage(sourceFile, pluginPath,
-                                    metrics, PackageManager.GET_SIGNATURES);
-                            Logger2.d(TAG,
+                            pluginPackage = packageParser.parsePackage(sourceFile,
+                                    PackageManager.GET_SIGNATURES);
+                            Logger.d(TAG,
                                     "mPackageParserPkg ==null ???" + (pluginPackage == null));
                         }
                         if (null != pluginPackage) {
-                            int ignoreFlags = 1;
-                            packageParser.collectCertificates(pluginPackage, ignoreFlags);
-                            pluginPackageInfo.signatures = pluginPackage.mSignatures;
+                            PackageParser.collectCertificates(pluginPackage, true);
+                            pluginPackageInfo.signatures = pluginPackage.mSigningDetails.signatures;
 
                         }
                     } catch (Exception e) {
@@ -168,14 +166,14 @@ public class BrowserProxyApplication extends OfflineVideoId {
 
     private void loadPluginApplication() {
         Log.d("BrowserProxyApplication", "BrowserProxyApplication # loadPluginApplication");
-        String pluginPackageName = PluginConfig.getInstance().getPluginPackageName(getBaseContext());
+        String pluginPackageName = PluginConfig2.getInstance().getPluginPackage(getBaseContext());
         String pluginPath = PluginInstallState.getPluginPath(getBaseContext(), pluginPackageName);
         if (null == pluginPath) {
             super.onCreate();
             return;
         }
         try {
-            String readerAppClz = PluginConfig.getInstance().getApplicationClassName(this);
+            String readerAppClz = PluginConfig2.getInstance().getPluginApplication(this);
             Application application = null;
             if (readerAppClz != null) {
                 application = (Application) Class.forName(readerAppClz, true,
@@ -245,7 +243,7 @@ public class BrowserProxyApplication extends OfflineVideoId {
     }
 
     protected boolean isConfigProcess() {
-        return PluginConfig.getInstance().isConfigProcess(this);
+        return PluginConfig2.getInstance().hasPluginPackage(this);
     }
 
 }

@@ -19,13 +19,13 @@ import java.util.List;
 
 import unnamed.AppGlobals;
 import unnamed.CrashLogger;
-import unnamed.DeviceCheck;
+import unnamed.FreeTrafficSettings;
 import unnamed.FileLog;
 import unnamed.LogType;
-import unnamed.NoticeShower;
+import unnamed.ActiveReporter;
 import unnamed.NovelUrlHelper;
-import unnamed.PushStatusReporter;
-import unnamed.StatisticsManager;
+import unnamed.PushStatusUtil;
+import unnamed.UmengEventManager;
 import unnamed.WeatherNotifier;
 import unnamed.WifiNotificationUtils;
 
@@ -45,10 +45,10 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 				WifiNotificationUtils.checkAndNotifyWifi(context);
             } else if (action.equals("com.qihoo.freebrowser.push_receive")) {
                     if (!PushBrowserService.mIsRunning) {
-            		PushStatusReporter.onPushClicked();
+            		syncPushStatus();
                     CrashLogger.info("PushBroadcastReceiver", "com.qihoo.browser.push_second_receive");
                     FileLog.appendTypedLog(LogType.push, "com.qihoo.browser.push_second_receive", null);
-                    StatisticsManager.getInstance().onEvent(context, "Push_onClick_Browser");
+                    UmengEventManager.getInstance().onEvent(context, "Push_onClick_Browser");
                 	final String url = intent.getStringExtra("url");
                 	final String id = intent.getStringExtra("id");
                 	final String startByOtherPluginUrl = intent.getStringExtra("start_by_other_plugin");
@@ -69,7 +69,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
                         FileLog.appendTypedLog(LogType.push, "Url: " + url, null);
                     }
                     Long pushHandleTime = Calendar.getInstance().getTimeInMillis() - pushReceivedTime;
-                    NoticeShower.onPushOpened(id, bodyType, Calendar.getInstance().getTimeInMillis(), pushHandleTime);
+                    ActiveReporter.reportPush(id, bodyType, Calendar.getInstance().getTimeInMillis(), pushHandleTime);
                 }
 				else {
                 	CrashLogger.info("PushBroadcastReceiver", "PushBrowserService handle");
@@ -100,12 +100,12 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 		boolean uriMatch = true;
 		if (bodyType.equals("11")) {
 			
-			if (!DeviceCheck.isPhoneBound()) {
+			if (!FreeTrafficSettings.hasUserKey()) {
 				openBindPhone(context,null);
 			}else {
 				if (TextUtils.isEmpty(uri)) {
 					uriMatch = false;
-					StatisticsManager.getInstance().onEvent(context, "mfms_pushlandingpage_show");
+					UmengEventManager.getInstance().onEvent(context, "mfms_pushlandingpage_show");
 				}else if (uri.contains("freemse://info.from.traffic/notification?type=free_detail")) {
 					openFreeDetail(context);
 					
@@ -119,7 +119,7 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 					
 				}else {
 					uriMatch = false;
-					StatisticsManager.getInstance().onEvent(context, "mfms_pushlandingpage_show");
+					UmengEventManager.getInstance().onEvent(context, "mfms_pushlandingpage_show");
 					
 				}
 			}
@@ -194,6 +194,6 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 	}
 	public static void syncPushStatus() {
 		boolean status = AppGlobals.getSharedManager().isPushEnabled();
-		PushStatusReporter.report(PushBrowserService.getPsStatus(), status);
+		PushStatusUtil.update(PushBrowserService.getPsStatus(), status);
 	}
 }

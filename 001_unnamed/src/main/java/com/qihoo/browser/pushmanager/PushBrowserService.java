@@ -23,19 +23,19 @@ import com.qihoo.browser.activity.FreeDetailActivity;
 import java.util.List;
 
 import unnamed.ActiveReporter;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.AwakeManager;
 import unnamed.BrowserLog;
 import unnamed.FreeTrafficSettings;
-import unnamed.Logger2;
-import unnamed.NetworkReceiver;
+import unnamed.Logger;
+import unnamed.HostIdStore;
 import unnamed.NovelSchemeRouter;
-import unnamed.PushController;
 import unnamed.PushManager;
-import unnamed.PushMsgBuilder;
+import unnamed.PushBroadcastReceiver;
+import unnamed.PushConnectTask;
+import unnamed.PushMessageHandler;
 import unnamed.PushResourceManager;
-import unnamed.PushStatus;
-import unnamed.ReconnHandler;
+import unnamed.PushTaskState;
 import unnamed.StatCategory;
 import unnamed.UmengEventManager;
 
@@ -59,8 +59,8 @@ public class PushBrowserService extends Service {
     private BroadcastReceiver pushBrowserReceiver = null;
 
     private long[] mReConnDelay = new long[]{1000 * 30, 1000 * 60, 1000 * 60 * 5};
-    private final Handler mHandler = new ReconnHandler(PushBrowserService.this);
-    private static PushStatus psStatus = PushStatus.FINISHED;
+    private final Handler mHandler = new PushMessageHandler(PushBrowserService.this);
+    private static PushTaskState psStatus = PushTaskState.FINISHED;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -70,10 +70,10 @@ public class PushBrowserService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        psStatus = PushStatus.START;
-        AppSettings.setRunning(false);
-        PushController.getInstance().init(this);
-        Logger2.debug(TAG, " push service oncreat.");
+        psStatus = PushTaskState.START;
+        AppGlobals.setRunning(false);
+        HostIdStore.getInstance().init(this);
+        Logger.debug(TAG, " push service oncreat.");
         BrowserLog.record(StatCategory.push, "服务启动.", null);
         pushNetWorkReceiver();
         reStartService();
@@ -82,20 +82,20 @@ public class PushBrowserService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        psStatus = PushStatus.RUNNING;
+        psStatus = PushTaskState.RUNNING;
         AppInfo sourceInfo = AwakeManager.getSourceInfo(intent);
         if (null != sourceInfo) {
             if (sourceInfo.appName != null) {
-                Logger2.debug(TAG, "onStartCommand: " + sourceInfo.appName);
+                Logger.debug(TAG, "onStartCommand: " + sourceInfo.appName);
                 BrowserLog.record(StatCategory.push, "onStartCommand: " + sourceInfo.appName, null);
                 ActiveReporter.reportActive("beactived", sourceInfo.appName);
-                AppSettings.setRunning(true);
+                AppGlobals.setRunning(true);
             } else if (!TextUtils.isEmpty(intent.getStringExtra("BeActivatedFrom"))) {
                 ActiveReporter.reportActive("beactived", intent.getStringExtra("BeActivatedFrom"));
-                AppSettings.setRunning(true);
+                AppGlobals.setRunning(true);
             }
         }
-        Logger2.debug(TAG, "onstartCommand");
+        Logger.debug(TAG, "onstartCommand");
         return super.onStartCommand(intent, START_STICKY, startId);
     }
 
@@ -103,12 +103,12 @@ public class PushBrowserService extends Service {
     public void onDestroy() {
         super.onDestroy();
         mIsRunning = false;
-        psStatus = PushStatus.FINISHED;
-        Logger2.debug(TAG, "push service ondestroy");
+        psStatus = PushTaskState.FINISHED;
+        Logger.debug(TAG, "push service ondestroy");
         BrowserLog.record(StatCategory.push, "服务关闭", null);
         cancelRegisterReceiver();
-        PushManager.getInstance(this).stop();
-        PushController.getInstance().stop();
+        PushManager.getInstance(this).stopClient();
+        HostIdStore.getInstance().clear();
         PushResourceManager.getInstance().release();
     }
 
@@ -130,23 +130,23 @@ public class PushBrowserService extends Service {
         if (PushBrowserService.getPsStatus()) {
             return;
         }
-        Logger2.debug(TAG, "<--reStartService-->");
+        Logger.debug(TAG, "<--reStartService-->");
         BrowserLog.record(StatCategory.push, "<--reStartService-->", null);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(PushBrowserService.this);
         boolean pushOpen = settings.getBoolean("is_open_push", true);
-        PushManager.getInstance(PushBrowserService.this).stop();
-        boolean needs = PushManager.getInstance(PushBrowserService.this).getClientId() == null;
-        if (needs && (pushOpen || AppSettings.forceStart)) {
-            PushManager.getInstance(PushBrowserService.this).start();
-            final PushMsgBuilder builder = new PushMsgBuilder(PushBrowserService.this, null);
-            builder.build();
-            Logger2.debug(TAG, "reStartService--->bulidingMsg");
+        PushManager.getInstance(PushBrowserService.this).stopClient();
+        boolean needs = PushManager.getInstance(PushBrowserService.this).getClient() == null;
+        if (needs && (pushOpen || AppGlobals.forceStart)) {
+            PushManager.getInstance(PushBrowserService.this).initClient();
+            final PushConnectTask builder = new PushConnectTask(PushBrowserService.this, null);
+            builder.execute();
+            Logger.debug(TAG, "reStartService--->bulidingMsg");
             BrowserLog.record(StatCategory.push, "<--reStartService-->", null);
         }
     }
 
     public void pushNetWorkReceiver() {
-        pushBrowserReceiver = new NetworkReceiver(PushBrowserService.this);
+        pushBrowserReceiver = new PushBroadcastReceiver(PushBrowserService.this);
         setRegisterReceiver();
     }
 
@@ -205,7 +205,7 @@ public class PushBrowserService extends Service {
 
     public final boolean startByUri(String uri, String type) {
         boolean result = true;
-        Logger2.info(TAG, "uri:" + uri + "--type:" + type + "--url : " + mRedirectFreeTrafficURL);
+        Logger.info(TAG, "uri:" + uri + "--type:" + type + "--url : " + mRedirectFreeTrafficURL);
         if (type.equals("11")) {
             if (!FreeTrafficSettings.hasUserKey()) {
                 startFreeBindPhoneActivity(null);
@@ -230,11 +230,11 @@ public class PushBrowserService extends Service {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (type.equals("9")) {
-                AppSettings.getInstance().setPushFlag(0);
+                AppGlobals.getSharedManager().setPushFlag(0);
                 intent.putExtra("pushdata", true);
             }
             if (!TextUtils.isEmpty(uri)) {
-                PackageManager packageManager = AppSettings.appContext.getPackageManager();
+                PackageManager packageManager = AppGlobals.appContext.getPackageManager();
                 List<ResolveInfo> apps = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 int size = apps == null ? 0 : apps.size();
                 if (size > 0) {
@@ -271,10 +271,10 @@ public class PushBrowserService extends Service {
     }
 
     public static boolean getPsStatus() {
-        return psStatus == PushStatus.FINISHED;
+        return psStatus == PushTaskState.FINISHED;
     }
 
-    public static void setPsStatus(PushStatus status) {
+    public static void setPsStatus(PushTaskState status) {
         psStatus = status;
     }
 }

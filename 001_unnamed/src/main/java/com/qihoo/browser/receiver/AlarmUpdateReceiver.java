@@ -8,7 +8,7 @@ import com.qihoo.browser.BrowserActivity;
 
 import unnamed.NavigationDataManager;
 import unnamed.OnlineConfigManager;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.SystemInfo;
 
 /**
@@ -23,13 +23,13 @@ public class AlarmUpdateReceiver extends BroadcastReceiver {
         BrowserActivity.alarmReceived = true;
         if ((OnlineConfigManager.class.getName()).equals(intent.getAction())) {
             // data update
-            NavigationDataManager.getInstance().getStore().update();
+            NavigationDataManager.getInstance().getStore().runTask();
             if (SystemInfo.debugMode) {
-                Logger2.info(tag, "intent.getAction() : " + OnlineConfigManager.class.getName());
+                Logger.info(tag, "intent.getAction() : " + OnlineConfigManager.class.getName());
             }
         } else {
             if (SystemInfo.debugMode) {
-                Logger2.info(tag, "intent.getAction() : Unknown");
+                Logger.info(tag, "intent.getAction() : Unknown");
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import unnamed.ActionReporter;
 import unnamed.BrowserLog;
 import unnamed.BrowserSettings;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.StatCategory;
 
 public class SmsInterceptReceiver extends BroadcastReceiver {
@@ -39,9 +39,9 @@ public class SmsInterceptReceiver extends BroadcastReceiver {
                     message[i] = SmsMessage.createFromPdu((byte[]) myOBJpdus[i]);
                     freeMessage = freeMessage+message[i].getMessageBody().toString();
                 }
-                Logger2.debug(tag, "free message : "+freeMessage);
+                Logger.debug(tag, "free message : "+freeMessage);
             } catch (Exception e) {
-                Logger2.error(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             } catch (OutOfMemoryError oom) {
                 BrowserLog.record(StatCategory.dualsimcard, true, "createFromPdu oom", oom);
             }

@@ -18,8 +18,8 @@ import com.qihoo.browser.R;
 
 import unnamed.ListPreferenceCallback;
 import unnamed.ListPreferenceListener;
-import unnamed.Logger2;
-import unnamed.SummaryUpdateTask;
+import unnamed.Logger;
+import unnamed.ListPreferenceSummaryUpdater;
 import unnamed.ThemeModeListener;
 
 /**
@@ -179,15 +179,19 @@ public class ListPreference extends LinearLayout implements View.OnClickListener
             textString = TextUtils.ellipsize(text, textView.getPaint(),
                     ellipsizedWidth, TextUtils.TruncateAt.MIDDLE);
         } catch (NullPointerException e) {
-            Logger2.b("wlq", "exception = " + e.getMessage());
+            Logger.b("wlq", "exception = " + e.getMessage());
         }
-        Logger2.b("ListPerference.java", "getTextString = " + textString + "s.length = " + textString.length());
+        Logger.b("ListPerference.java", "getTextString = " + textString + "s.length = " + textString.length());
         return textString;
     }
 
 
+    public static CharSequence getFittedText(ListPreference preference, TextView textView, String text) {
+        return preference.ellipsizeText(textView, text);
+    }
+
     private void postSummary(final TextView summaryView, String summary) {
-        summaryView.post(new SummaryUpdateTask(this, summaryView, summary));
+        summaryView.post(new ListPreferenceSummaryUpdater(this, summaryView, summary));
 
     }
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.qihoo.browser.R;
 
-import unnamed.CustomDialog;
+import unnamed.BaseDialog;
 import unnamed.ResetCancelListener;
 import unnamed.ResetConfirmListener;
-import unnamed.ResetDefaultHandler;
-import unnamed.ResetDefaultSettingListener;
+import unnamed.ResetHandler;
+import unnamed.ResetCallback;
 import unnamed.StatKeys;
-import unnamed.StatRecorder;
+import unnamed.DottingRecorder;
 import unnamed.ThemeManager;
 import unnamed.ThemeModeListener;
 import unnamed.UmengEventManager;
@@ -28,19 +28,19 @@ import unnamed.UmengEventManager;
 public class ResetDefaultPreference extends LinearLayout implements View.OnClickListener, ThemeModeListener {
     private Context context;
     private TextView titleView;
-    private CustomDialog dialog;
-    private ResetDefaultSettingListener listener = null;
+    private BaseDialog dialog;
+    private ResetCallback listener = null;
     private View container;
     private View divider;
 
     private Handler uiHandler;
 
     // Accessors used by the dialog listeners and the handler.
-    public static CustomDialog getDialog(ResetDefaultPreference preference) {
+    public static BaseDialog getDialog(ResetDefaultPreference preference) {
         return preference.dialog;
     }
 
-    public static ResetDefaultSettingListener getListener(ResetDefaultPreference preference) {
+    public static ResetCallback getResetCallback(ResetDefaultPreference preference) {
         return preference.listener;
     }
 
@@ -48,7 +48,7 @@ public class ResetDefaultPreference extends LinearLayout implements View.OnClick
         return preference.context;
     }
 
-    public static Handler getUiHandler(ResetDefaultPreference preference) {
+    public static Handler getHandler(ResetDefaultPreference preference) {
         return preference.uiHandler;
     }
 
@@ -76,8 +76,8 @@ public class ResetDefaultPreference extends LinearLayout implements View.OnClick
         container.setOnClickListener(this);
 
         // One handler per row, created with the view and shared with the listeners through
-        // getUiHandler.
-        uiHandler = new ResetDefaultHandler(this);
+        // getHandler.
+        uiHandler = new ResetHandler(this);
 
 
     }
@@ -112,8 +112,8 @@ public class ResetDefaultPreference extends LinearLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         UmengEventManager.getInstance().onEvent(context, "Bottombar_bottom_menu_Set_default_browser");
-        StatRecorder.recordKey(StatKeys.keys.create("007"));
-        dialog = new CustomDialog(getContext());
+        DottingRecorder.recordKey(StatKeys.keys.create("007"));
+        dialog = new BaseDialog(getContext());
         dialog.setTitle(R.string.setting_set_as_default_title);
         dialog.setMessage(R.string.setting_set_as_default_explanation);
         dialog.setPositiveButton(R.string.ok,new ResetConfirmListener(this));
@@ -122,7 +122,7 @@ public class ResetDefaultPreference extends LinearLayout implements View.OnClick
         dialog.show();
     }
 
-    public void setResetDefalutSettingListener(ResetDefaultSettingListener l) {
+    public void setResetDefalutSettingListener(ResetCallback l) {
         listener = l;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.R;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 
 /**
  * Colors are read from the night-mode setting once, at construction. This class does not listen
@@ -37,11 +37,11 @@ public class SafeScanListItem extends RelativeLayout {
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.safe_scan_list_item, this);
         icon = (ImageView) findViewById(R.id.icon);
-        int dividerId = AppSettings.getInstance().isNightMode() ? R.color.list_pref_divider_night : R.color.list_pref_divider;
+        int dividerId = AppGlobals.getSharedManager().isNightMode() ? R.color.list_pref_divider_night : R.color.list_pref_divider;
         int dividerColor = getResources().getColor(dividerId);
         divider = findViewById(R.id.divider);
         divider.setBackgroundColor(dividerColor);
-        int title_color_id = AppSettings.getInstance().isNightMode() ? R.color.line_title_text_night : R.color.line_title_text;
+        int title_color_id = AppGlobals.getSharedManager().isNightMode() ? R.color.line_title_text_night : R.color.line_title_text;
         int titleColor = getResources().getColor(title_color_id);
         title = (TextView) findViewById(R.id.title);
         title.setTextColor(titleColor);
@@ -66,7 +66,7 @@ public class SafeScanListItem extends RelativeLayout {
     public void updateState(boolean select) {
         if (icon != null && title != null) {
             icon.setImageResource(select ? R.drawable.selected_icon : R.drawable.unselected_icon);
-            boolean isNightMode = AppSettings.getInstance().isNightMode();
+            boolean isNightMode = AppGlobals.getSharedManager().isNightMode();
             int selectedColor = isNightMode ? R.color.night_text_color_selected : R.color.text_color_selected;
             int unselectedColor = isNightMode ? R.color.line_title_text_night : R.color.line_title_text;
             title.setTextColor(getResources().getColor(select ? selectedColor : unselectedColor));

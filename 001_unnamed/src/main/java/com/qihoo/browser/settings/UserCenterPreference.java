@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
 
 import unnamed.SignInResult;
 import unnamed.ThemeModeListener;
-import unnamed.UserInfoLoadTask;
+import unnamed.AvatarLoadTask;
 
 /**
  * A settings row showing the login state, the user name and the user level.
@@ -187,7 +187,7 @@ public class UserCenterPreference extends LinearLayout implements View.OnClickLi
      * Each call starts a new load task.
      */
     public void loadUserInfo() {
-        new UserInfoLoadTask(this).execute();
+        new AvatarLoadTask(this).execute();
     }
 
     /**

@@ -10,36 +10,36 @@ import com.qihoo.browser.R;
 import com.qihoo.browser.activity.CloudTabAndVisitActivity;
 import com.qihoo.browser.activity.PersonCenterActivity;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.ActivityUtil;
-import unnamed.BaseActivity;
-import unnamed.LoginNavigator;
-import unnamed.LoginResult;
-import unnamed.Logger2;
+import unnamed.AccountInfo;
+import unnamed.LoginActivityBase;
+import unnamed.QihooAccountManager;
+import unnamed.Logger;
 
 /**
  * Login screen for adding an account. After a login it routes on to a page chosen by the
  * "login_extra" bundle, then closes itself.
  */
-public class BrowserAddAccountActivity extends BaseActivity {
+public class BrowserAddAccountActivity extends LoginActivityBase {
     Bundle loginExtra;
 
     @Override
-    public void setupContentView(Bundle savedInstanceState) {
+    public void restoreState(Bundle savedInstanceState) {
         setContentView(R.layout.activity_browser_add_account);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        if (!isRegistered) {
-            ActivityUtil.unregister(BrowserAddAccountActivity.this, activityKey);
+        if (!resultReceived) {
+            ActivityUtil.unregister(BrowserAddAccountActivity.this, requestSn);
         }
     }
 
     @Override
-    public void updateLoginViews(Bundle savedInstanceState) {
-        handleIntent(getIntent());
+    public void saveState(Bundle savedInstanceState) {
+        readRequestExtras(getIntent());
         // getExtras() is used without a check, so the launching intent must carry extras or this
         // line throws.
         String customUsername = getIntent().getExtras().getString("init_user");
@@ -50,22 +50,22 @@ public class BrowserAddAccountActivity extends BaseActivity {
         // If a user name was passed in, the other login ways are hidden. Otherwise they show only
         // when the account status is nonzero.
         if (customUsername != null && !TextUtils.isEmpty(customUsername)) {
-            Logger2.debug("AccountLog", "userName: " + customUsername);
+            Logger.debug("AccountLog", "userName: " + customUsername);
 
             llLoginWays.setVisibility(View.GONE);
         } else {
-            Logger2.debug("AccountLog", "account status: " + AppSettings.getInstance().getAccountStatus());
+            Logger.debug("AccountLog", "account status: " + AppGlobals.getSharedManager().getAccountStatus());
 
-            llLoginWays.setVisibility(AppSettings.getInstance().getAccountStatus() != 0 ?
+            llLoginWays.setVisibility(AppGlobals.getSharedManager().getAccountStatus() != 0 ?
                     View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void handleLoginSuccess(LoginResult loginResult) {
-        saveLoginResult(loginResult);
-        LoginNavigator.getInstance().navigateAfterLogin(this, loginResult);
-        Logger2.debug("AccountLog", "handleLoginSuccess, extraInfoFromSrc: " + loginExtra);
+    public void handleLoginResult(AccountInfo loginResult) {
+        addAccount(loginResult);
+        QihooAccountManager.getInstance().saveAccount(this, loginResult);
+        Logger.debug("AccountLog", "handleLoginSuccess, extraInfoFromSrc: " + loginExtra);
         if (loginExtra != null) {
             // Routing on "login_destination", where a missing key counts as 0. Case 0 opens the
             // person center with the caller's launch mode. Case 1 broadcasts "action_login" with
@@ -99,9 +99,9 @@ public class BrowserAddAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void handleLoginCompleted(LoginResult loginResult) {
-        saveLoginResult(loginResult);
-        LoginNavigator.getInstance().navigateAfterLogin(this, loginResult);
+    public void handleRegisterResult(AccountInfo loginResult) {
+        addAccount(loginResult);
+        QihooAccountManager.getInstance().saveAccount(this, loginResult);
 
         // Falls back to launch mode 0 when no bundle was supplied.
         int from = loginExtra != null ? loginExtra.getInt("launch_mode", 0) : 0;

@@ -11,12 +11,12 @@ import com.qihoo.browser.R;
 import com.qihoo360.accounts.QihooAccount;
 
 import unnamed.AccountListAdapter;
-import unnamed.AccountLoginTask;
+import unnamed.LoginResultRunnable;
 import unnamed.BackClickListener;
 import unnamed.BaseAccountActivity;
-import unnamed.ResumeRunnable;
+import unnamed.AccountListRunnable;
 import unnamed.TextClickListener;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ThemeManager;
 
 /**
@@ -25,8 +25,8 @@ import unnamed.ThemeManager;
 public class SelectAccountActivity extends BaseAccountActivity {
     private boolean isDarkTheme = false;
 
-    private final Runnable resumeRunnable = new ResumeRunnable(this);
-    public Bundle loginExtraInfo;
+    private final Runnable resumeRunnable = new AccountListRunnable(this);
+    public Bundle loginExtra;
     private AccountListAdapter adapter;
     
     /**
@@ -62,8 +62,8 @@ public class SelectAccountActivity extends BaseAccountActivity {
         setContentView(R.layout.layout_select_account_activity);
         pageType = 2;
 
-        loginExtraInfo = getIntent().getBundleExtra("login_extra");
-        Logger2.debug("AccountLog", "extraInfoFromSrc: " + loginExtraInfo);
+        loginExtra = getIntent().getBundleExtra("login_extra");
+        Logger.debug("AccountLog", "extraInfoFromSrc: " + loginExtra);
 
         initViews();
         
@@ -99,10 +99,10 @@ public class SelectAccountActivity extends BaseAccountActivity {
     }
     
     private void onSelectAccount(QihooAccount account) {
-        Logger2.debug("AccountLog", "onSelectAccount");
+        Logger.debug("AccountLog", "onSelectAccount");
         // Each selection starts a new plain thread for the login, so repeated taps start more than
         // one.
-        new Thread(new AccountLoginTask(this, account)).start();
+        new Thread(new LoginResultRunnable(this, account)).start();
     }
 
     @Override

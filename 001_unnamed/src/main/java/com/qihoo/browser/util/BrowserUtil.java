@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import unnamed.AppConfigUtil;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
 import unnamed.HashUtil;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.ServerTimeSync;
 import unnamed.ShareHelper;
 import unnamed.SystemInfo;
@@ -94,7 +94,7 @@ public class BrowserUtil {
                 // logged.
                 context.startActivity(in);
             } catch (Exception exception) {
-                Logger2.error("BrowserUtil", exception.getMessage());
+                Logger.error("BrowserUtil", exception.getMessage());
             }
         }
     }
@@ -110,7 +110,7 @@ public class BrowserUtil {
 
                 context.startActivity(in);
             } catch (Exception exception) {
-                Logger2.error("BrowserUtil", exception.getMessage());
+                Logger.error("BrowserUtil", exception.getMessage());
             }
         }
     }
@@ -125,7 +125,7 @@ public class BrowserUtil {
 
                 context.startActivity(in);
             } catch (Exception exception) {
-                Logger2.error("BrowserUtil", exception.getMessage());
+                Logger.error("BrowserUtil", exception.getMessage());
             }
         }
     }
@@ -135,7 +135,7 @@ public class BrowserUtil {
      * failure. Every parameter is added with "&", so urlStr is expected to already carry a query.
      */
     public static String signUrl(String urlStr) {
-        Logger2.debugInfo("debug_jni", "urlStr = " + urlStr);
+        Logger.debugInfo("debug_jni", "urlStr = " + urlStr);
         if (TextUtils.isEmpty(urlStr)) {
             return null;
         } else {
@@ -144,9 +144,9 @@ public class BrowserUtil {
             // The package key is cached in a static field after the first non-empty result. An
             // empty result is not cached, so the next call tries again.
             if (TextUtils.isEmpty(wkSHA1)) {
-                if (AppSettings.appContext != null) {
+                if (AppGlobals.appContext != null) {
                     String wkSHA1 = AntiUtil
-                            .getPackageKey(AppSettings.appContext);
+                            .getPackageKey(AppGlobals.appContext);
 
                     if (TextUtils.isEmpty(wkSHA1)) {
                         return null;
@@ -185,7 +185,7 @@ public class BrowserUtil {
             String wkMD5 = HashUtil.hashString(wkStr);
 
             if (TextUtils.isEmpty(wkMD5)) {
-                Logger2.debugInfo("debug_jni", "wktMD5 = null");
+                Logger.debugInfo("debug_jni", "wktMD5 = null");
                 return null;
             } else {
                 // The sign is computed over the sorted query plus the key hash. It is appended
@@ -193,11 +193,11 @@ public class BrowserUtil {
                 String prepare = AppConfigUtil.sortUrlQuery(newUrlStr);
 
                 if (TextUtils.isEmpty(prepare)) {
-                    Logger2.debugInfo("debug_jni", "prepare = null");
+                    Logger.debugInfo("debug_jni", "prepare = null");
                     return null;
                 } else {
                     String sb = HashUtil.hashString(prepare + wkMD5);
-                    Logger2.debugInfo("debug_jni", "token = " + sb);
+                    Logger.debugInfo("debug_jni", "token = " + sb);
 
                     if (!TextUtils.isEmpty(sb)) {
                         String signStr = "sign=";

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.ItemPainter;
 import unnamed.DividerPainter;
 import unnamed.GridSelectionTask;
@@ -290,9 +290,9 @@ public class DirectDrawGridView extends View
       columnEnd = gridLine.getColumnEnd(columnCount);
     }
 
-    // Margins are in units of AppConfig.gridUnit. For example, width 480, margins 2 and 2,
+    // Margins are in units of SystemInfo.gridUnit. For example, width 480, margins 2 and 2,
     // gridUnit 3, columnEnd 3 and 4 columns give (480 - 12 - 3) / 4 = 116.25.
-    columnWidth = ((width - (marginLeft + marginRight) * AppConfig.gridUnit - columnEnd) / columnCount);
+    columnWidth = ((width - (marginLeft + marginRight) * SystemInfo.gridUnit - columnEnd) / columnCount);
   }
 
   @Override
@@ -371,7 +371,7 @@ public class DirectDrawGridView extends View
       columnOffset = gridLine.getColumnStart(column);
       rowOffset = gridLine.getRowStart(row);
     }
-    localRectF.left = (columnOffset + (marginLeft * AppConfig.gridUnit + column * columnWidth));
+    localRectF.left = (columnOffset + (marginLeft * SystemInfo.gridUnit + column * columnWidth));
     localRectF.right = (localRectF.left + columnWidth);
     localRectF.top = (rowOffset + row * rowHeight);
     localRectF.bottom = (localRectF.top + rowHeight);

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.FlowIndicator;
 import unnamed.OnContentScrollListener;
 import unnamed.ScreenMoveListener;
@@ -151,9 +151,9 @@ public class HorizontalScroller extends ViewGroup {
   public void snapToScreen(int whichScreen, boolean needScroll) {
     whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
     boolean sameScreen = whichScreen == currentScreen;
-    // Falls back to AppConfig.screenWidth before the first measure.
+    // Falls back to SystemInfo.screenWidth before the first measure.
     if (pageWidth == 0)
-      pageWidth = AppConfig.screenWidth;
+      pageWidth = SystemInfo.screenWidth;
     // Nothing is notified when the view is already at the target offset.
     if (getScrollX() != (whichScreen * pageWidth)) {
       int delta = whichScreen * pageWidth - getScrollX();

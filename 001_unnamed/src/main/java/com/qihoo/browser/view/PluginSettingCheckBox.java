@@ -8,7 +8,7 @@ import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.settings.CheckBoxPreference;
 
 import unnamed.AppGlobals;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 
 public class PluginSettingCheckBox extends CheckBoxPreference {
     private Context context;
@@ -31,9 +31,9 @@ public class PluginSettingCheckBox extends CheckBoxPreference {
         } else {
             try {
                 // Any exception here skips both the deselect and the report.
-                AppGlobals.currentActivity.invoke(66387972, new Object[]{Boolean.valueOf(false)});
+                AppGlobals.currentActivity.onAction(66387972, new Object[]{Boolean.valueOf(false)});
                 checkBox.setSelected(false);
-                StatisticsManager.getInstance().report(context, "Bottombar_bottom_menu_closeflash");
+                UmengEventManager.getInstance().report(context, "Bottombar_bottom_menu_closeflash");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -21,7 +21,7 @@ import unnamed.CenterOnPreDrawListener;
 import unnamed.CrashLogger;
 import unnamed.DisplayUtils;
 import unnamed.ScrawlCallback;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.StringUtils;
 import unnamed.SwipeCardView;
 import unnamed.TabCenterView;
@@ -249,7 +249,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
                     actionListener.onAction(66060289,
                             tabIndexMap.get(view.getParent().getParent()
                                     .getParent()), selected);
-                    StatisticsManager.getInstance().reportEvent(getContext(),
+                    UmengEventManager.getInstance().reportEvent(getContext(),
                             "Tag_Close_One_Click_List");
                 }
                 break;
@@ -374,7 +374,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
             final boolean selected = view.getParent().equals(currentTab);
             actionListener.onAction(66060289,
                     tabIndexMap.get(view.getParent()), selected);
-            StatisticsManager.getInstance().reportEvent(getContext(),
+            UmengEventManager.getInstance().reportEvent(getContext(),
                     "Tag_Slide_Close");
         }
     }

@@ -19,7 +19,7 @@ import com.qihoo.browser.dialog.DialogUtil;
 
 import unnamed.ActionListener;
 import unnamed.DisplayUtils;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.SwipeCardView;
 import unnamed.TabCenterView;
 import unnamed.ThemeManager;
@@ -179,17 +179,17 @@ public class TabStrip extends FrameLayout implements TabCenterView,
             case R.id.closeAllTabs:
                 // Forwarded with the original view, since tabContainer dispatches on its id.
                 tabContainer.onClick(v);
-                StatisticsManager.getInstance().reportEvent(getContext(), "Tag_List_Close_ALL_Click");
+                UmengEventManager.getInstance().reportEvent(getContext(), "Tag_List_Close_ALL_Click");
                 break;
             // 新标签页
             case R.id.add_tab_btn:
-                StatisticsManager.getInstance().reportEvent(getContext(), "Tag_List_New_Click");
+                UmengEventManager.getInstance().reportEvent(getContext(), "Tag_List_New_Click");
                 tabContainer.onClick(v);
                 break;
             // 切换卡片
             case R.id.switchCard:
                 DialogUtil.showNetworkDialog(getContext(), false);
-                StatisticsManager.getInstance().reportEvent(getContext(), "Tag_Exchange_To_Card");
+                UmengEventManager.getInstance().reportEvent(getContext(), "Tag_Exchange_To_Card");
                 break;
         }
     }

@@ -10,16 +10,16 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import unnamed.ActionPopupWindow;
+import unnamed.ItemPopupWindow2;
 import unnamed.DeviceUtils;
-import unnamed.DottingCore;
+import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
 import unnamed.GotoUrlListener;
 import unnamed.ImeHideListener;
 import unnamed.CrashLogger;
-import unnamed.PopupActionListener;
-import unnamed.PopupDismissListener;
-import unnamed.StatisticsManager;
+import unnamed.ItemClickListener2;
+import unnamed.DismissListener2;
+import unnamed.UmengEventManager;
 import unnamed.ToastManager;
 import unnamed.UrlEditTextPopupRunnable;
 import unnamed.UrlEditTextSuggestRunnable;
@@ -28,17 +28,17 @@ import unnamed.UrlEditTextSuggestRunnable;
  * Url编辑框
  */
 public class UrlEditText extends EditText implements View.OnLongClickListener,
-        PopupDismissListener,
-        PopupActionListener {
+        DismissListener2,
+        ItemClickListener2 {
 
-    private ActionPopupWindow popup;
+    private ItemPopupWindow2 popup;
     private GotoUrlListener gotoUrlListener;
     private ImeHideListener imeHideListener;
     private int selectionStart = 0;
     private int selectionEnd = 0;
     private boolean suppressLongClick = false;
 
-    public static ActionPopupWindow getPopup(UrlEditText o) {
+    public static ItemPopupWindow2 getPopup(UrlEditText o) {
         return o.popup;
     }
 
@@ -62,8 +62,8 @@ public class UrlEditText extends EditText implements View.OnLongClickListener,
 
     @Override
     public boolean onLongClick(View v) {
-        DottingCore.dot(ExtKeys.extKey1.build("017"));
-        StatisticsManager.getInstance().onEvent(getContext(), "SearchUrlbar_char_Press");
+        DottingRecorder.dot(ExtKeys.extKey1.build("017"));
+        UmengEventManager.getInstance().onEvent(getContext(), "SearchUrlbar_char_Press");
         if (suppressLongClick) {
             suppressLongClick = false;
             return false;
@@ -88,27 +88,27 @@ public class UrlEditText extends EditText implements View.OnLongClickListener,
     }
 
     public void showPopup(boolean longClick) {
-        popup = new ActionPopupWindow(getContext());
-        popup.setActionListener((PopupActionListener) this);
-        popup.setDismissListener((PopupDismissListener) this);
-        // the second argument is the action id handed back to onPopupAction
+        popup = new ItemPopupWindow2(getContext());
+        popup.setItemClickListener((ItemClickListener2) this);
+        popup.setDismissListener((DismissListener2) this);
+        // the second argument is the action id handed back to onItemClick
         if (length() > 0 && (!hasSelection() || (getSelectionEnd() - getSelectionStart() != length()))) {
-            popup.addItem(2131165864, 4);
+            popup.showItem(2131165864, 4);
         }
         if (canCopy()) {
-            popup.addItem(2131165863, 3);
+            popup.showItem(2131165863, 3);
         }
         if (canCut()) {
-            popup.addItem(2131165865, 8);
+            popup.showItem(2131165865, 8);
         }
         if (hasClipboardText()) {
-            popup.addItem(2131165860, 0);
+            popup.showItem(2131165860, 0);
         }
         if (length() > 0 && (!hasSelection() || (getSelectionEnd() - getSelectionStart() != length()))) {
-            popup.addItem(2131165862, 2);
+            popup.showItem(2131165862, 2);
         }
         if (hasClipboardText() && (hasSelection() || (length() == 0))) {
-            popup.addItem(2131165861, 1);
+            popup.showItem(2131165861, 1);
         }
         if (hasClipboardText() || getText().length() > 0) {
             int[] location = new int[2];
@@ -136,7 +136,7 @@ public class UrlEditText extends EditText implements View.OnLongClickListener,
     }
 
     @Override
-    public void onPopupAction(int actionId, Object data) {
+    public void onItemClick(int actionId, Object data) {
         switch (actionId) {
             case 0: // paste
                 onTextContextMenuItem(android.R.id.paste);
@@ -223,7 +223,7 @@ public class UrlEditText extends EditText implements View.OnLongClickListener,
     }
 
     @Override
-    public void onPopupDismiss() {
+    public void onDismiss() {
     }
 
     @Override

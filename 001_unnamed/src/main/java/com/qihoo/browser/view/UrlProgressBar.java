@@ -10,13 +10,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.ProgressBarHandler;
 import unnamed.CrashLogger;
 
 public class UrlProgressBar extends View {
 
-    private int barHeight = (int) (2 * AppConfig.density);
+    private int barHeight = (int) (2 * SystemInfo.density);
     private int measuredHeight;
     private int measuredWidth;
     private Paint paint;
@@ -83,7 +83,7 @@ public class UrlProgressBar extends View {
 
     private void initView() {
         handler = new ProgressBarHandler(this);
-        barHeight = (int) (2 * AppConfig.density);
+        barHeight = (int) (2 * SystemInfo.density);
         Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(2130838983)).getBitmap();
         shimmerBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), barHeight);
         paint = new Paint();

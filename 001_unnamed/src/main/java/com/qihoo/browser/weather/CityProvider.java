@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.SettingsManager;
+import unnamed.BrowserSettings;
 import unnamed.CrashLogger;
 
 /**
@@ -93,7 +93,7 @@ public class CityProvider extends ContentProvider
 		if (!firstCheck)
 			return false;
 		firstCheck = false;
-		return SettingsManager.getInstance().getCityDbVersion() < 4;
+		return BrowserSettings.getInstance().getCityDbVersion() < 4;
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class CityProvider extends ContentProvider
 			if (needsDbUpgrade()) {
 				// The version is stored as 4 before the old file is deleted, so this upgrade
 				// delete never repeats even if the copy below fails.
-				SettingsManager.getInstance().setCityDbVersion(4);
+				BrowserSettings.getInstance().setCityDbVersion(4);
 				file.delete();
 			}
 			if (!file.exists()) {

@@ -7,10 +7,10 @@ import android.net.Uri;
 import java.io.File;
 
 import unnamed.CrashLogger;
-import unnamed.FreeTaskListFragment;
+import unnamed.OpenedTaskFragment;
 import unnamed.InstallManager;
 import unnamed.InstallResultPopup;
-import unnamed.TaskInstallPopup;
+import unnamed.ApkOpenTask;
 import unnamed.ThemeManager;
 
 /**
@@ -58,17 +58,17 @@ public class InstallForSilentService extends IntentService {
                 }
 
             } else {
-                final TaskInstallPopup pop = new TaskInstallPopup(this, contentUri, mFilename, mMimetype, mTaskId);
+                final ApkOpenTask pop = new ApkOpenTask(this, contentUri, mFilename, mMimetype, mTaskId);
                 try {
                     // The task is set to state 2 before installing and to state 4 if install
                     // throws.
-                    FreeTaskListFragment.updateState(mTaskId, 2);
+                    OpenedTaskFragment.updateInstallState(mTaskId, 2);
                     InstallManager.getInstance().install(mFilename, pop);
                 } catch (Exception e) {
-                    FreeTaskListFragment.updateState(mTaskId, 4);
+                    OpenedTaskFragment.updateInstallState(mTaskId, 4);
                     CrashLogger.error("InstallForSilentService", e.getMessage());
                     if (pop != null) {
-                        pop.startInstallIntent(this, contentUri, mFilename, mMimetype);
+                        pop.openFile(this, contentUri, mFilename, mMimetype);
                     }
                 }
             }

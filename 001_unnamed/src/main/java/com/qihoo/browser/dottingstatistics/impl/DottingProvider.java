@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DottingDatabaseHelper;
+import unnamed.DottingDbHelper;
 import unnamed.DottingInsertRequest;
-import unnamed.DottingRecords;
+import unnamed.DottingColumns;
 
 /**
  * Serves the single "subscriptions" table. The collection URI "record" and the item URI "record/#"
@@ -116,7 +116,7 @@ public class DottingProvider extends ContentProvider{
 		switch (urlType) {
 		case SUBSCRIPTIONS:
 			lable = "subscriptions";
-			key_uri = DottingRecords.CONTENT_URI;
+			key_uri = DottingColumns.contentUri;
 			break;
 		}
 
@@ -150,7 +150,7 @@ public class DottingProvider extends ContentProvider{
 	@Override
 	public boolean onCreate() {
 		// This only builds the helper. The database is opened on the first read or write call.
-		dbHelper = new DottingDatabaseHelper(DottingProvider.this, getContext());
+		dbHelper = new DottingDbHelper(DottingProvider.this, getContext());
 		return true;
 	}
 

@@ -15,9 +15,9 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.GatherExceptionDatabaseHelper;
+import unnamed.ExceptionDbHelper;
 import unnamed.GatherExceptionInsertRequest;
-import unnamed.GatherExceptionRecords;
+import unnamed.GatherExceptionColumns;
 
 /**
  * Serves the single "gatherexception" table. The collection URI "record" and the item URI
@@ -53,7 +53,7 @@ public class GatherExceptionProvider extends ContentProvider{
 	@Override
 	public boolean onCreate() {
 		// This only builds the helper. The database is opened on the first read or write call.
-		dbHelper = new GatherExceptionDatabaseHelper(this, getContext());
+		dbHelper = new ExceptionDbHelper(this, getContext());
 		return true;
 	}
 	
@@ -80,7 +80,7 @@ public class GatherExceptionProvider extends ContentProvider{
 		switch (urlType) {
 		case SUBSCRIPTIONS:
 			lable = "gatherexception";
-			key_uri = GatherExceptionRecords.CONTENT_URI;
+			key_uri = GatherExceptionColumns.contentUri;
 			break;
 		}
 

@@ -17,7 +17,7 @@ import com.qihoo.browser.R;
 
 import unnamed.DownloadCursorColumns;
 import unnamed.DownloadTask2;
-import unnamed.FileNameUtils;
+import unnamed.BrowserUtils;
 import unnamed.FileSizeFormatter;
 import unnamed.FileUtils;
 import unnamed.OfflineTasks;
@@ -132,12 +132,12 @@ public class DownloadItem extends RelativeLayout {
 
     private void setFileIcon(DownloadTask2 task) {
         String localFilename = task.getLocalFilename();
-        String extension = FileNameUtils.getFileExtension(localFilename);
+        String extension = BrowserUtils.getFileExtension(localFilename);
         // When the local filename has no extension, the display name's extension is tried instead;
         // an extension without a mapped icon falls back to the generic file icon.
         if (TextUtils.isEmpty(extension)) {
             String name = task.getDisplayName();
-            String extension1 = FileNameUtils.getFileExtension(name);
+            String extension1 = BrowserUtils.getFileExtension(name);
             if (TextUtils.isEmpty(extension1) || !FileUtils.extensionIcons.containsKey(extension1.toLowerCase())) {
                 fileIconView.setImageResource(R.drawable.icon_file);
             } else {
@@ -218,7 +218,7 @@ public class DownloadItem extends RelativeLayout {
 
     private void updateUnknownSizeState(DownloadTask2 task) {
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        String extension = FileNameUtils.getFileExtension(task.getLocalFilename());
+        String extension = BrowserUtils.getFileExtension(task.getLocalFilename());
         StringBuffer buffer = new StringBuffer();
         // An empty extension adds no prefix; otherwise the text reads, for example, "PDF" then
         // three spaces then the size.

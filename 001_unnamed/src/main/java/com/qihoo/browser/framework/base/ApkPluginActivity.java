@@ -34,7 +34,7 @@ public abstract class ApkPluginActivity extends BasePluginActivity {
 				String pname = pm.getPluginName(getClass());
 				if (pname != null) {
 					Intent intent = getIntent();
-					pm.getPluginLauncher().launch(this, pname, intent);
+					pm.getReceiverRegistry().dispatch(this, pname, intent);
 					finish();
 					return;
 				}

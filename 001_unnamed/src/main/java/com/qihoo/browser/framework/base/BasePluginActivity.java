@@ -27,7 +27,7 @@ import com.qihoo.browser.framework.listeners.IOnNewIntent;
 import com.qihoo.browser.plugins.IBLog;
 import com.qihoo.browser.plugins.PluginConfig;
 
-import unnamed.AnimRes;
+import com.qihoo.browser.R;
 import unnamed.PluginResolver;
 
 /**
@@ -213,8 +213,8 @@ public class BasePluginActivity extends FragmentActivity {
 		if (mPluginFragment instanceof IOnNewIntent) {
 			((IOnNewIntent) mPluginFragment).onNewIntent(intent);
 		}
-		overridePendingTransition(AnimRes.activity_open_enter,
-				AnimRes.activity_open_exit);
+		overridePendingTransition(R.anim.activity_open_enter,
+				R.anim.activity_open_exit);
 
 		// 强制置顶
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) > 0) {
@@ -225,8 +225,8 @@ public class BasePluginActivity extends FragmentActivity {
 	@Override
 	public void startActivity(Intent intent) {
 		super.startActivity(intent);
-		overridePendingTransition(AnimRes.activity_open_enter,
-				AnimRes.activity_open_exit);
+		overridePendingTransition(R.anim.activity_open_enter,
+				R.anim.activity_open_exit);
 	}
 
 	@SuppressLint("NewApi")
@@ -236,7 +236,7 @@ public class BasePluginActivity extends FragmentActivity {
 		// None of the host steps run then.
 		if (!(mPluginsManager instanceof IActivityFinish) || !((IActivityFinish) mPluginsManager).finish()) {
 			super.finish();
-			overridePendingTransition(AnimRes.activity_close_enter, AnimRes.activity_close_exit);
+			overridePendingTransition(R.anim.activity_close_enter, R.anim.activity_close_exit);
 
 			// 被置顶恢复过且不是任务根时，将本任务移回前台
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -19,7 +19,7 @@ import unnamed.DisplayUtils;
 import unnamed.ThemeManager;
 import unnamed.WaterLevelHandler;
 import unnamed.WavePoint;
-import unnamed.WaveTask;
+import unnamed.WaveTimerTask;
 
 /**
  * 流量水球view
@@ -39,7 +39,7 @@ public class FreeWaterLevelView extends View {
 	private Timer timer;
 	// 波浪的偏移量
 	private float waveOffset;
-	private WaveTask waveTask;
+	private WaveTimerTask waveTask;
 	// 水面的高度
 	private float waterLevelY;
 	// 控件的宽和高
@@ -88,7 +88,7 @@ public class FreeWaterLevelView extends View {
 		startX = -waveLength;
 		for (int i = 0; i < wavePoints.size(); i++) {
 			// Restores the x layout from buildWaves; y values are kept.
-			wavePoints.get(i).setX(i * waveLength / 4 - waveLength);
+			wavePoints.get(i).setLevel(i * waveLength / 4 - waveLength);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class FreeWaterLevelView extends View {
 			}
 			// State 2 puts a still surface above the top, so no task is scheduled.
 			if (mWaterLevelState != 2) {
-				waveTask = new WaveTask(this, handler);
+				waveTask = new WaveTimerTask(this, handler);
 				timer.schedule(waveTask, 0, 10L);
 			}
 		} catch (Exception e) {
@@ -202,15 +202,15 @@ public class FreeWaterLevelView extends View {
 			path.reset();
 			// Before the first measure the list is empty, so get(0) throws and the catch only logs
 			// it.
-			path.moveTo(wavePoints.get(0).getX(), wavePoints.get(0).getY());
+			path.moveTo(wavePoints.get(0).getLevel(), wavePoints.get(0).getOffset());
 			int i;
 			for (i = 0; i < wavePoints.size() - 2; i += 2) {
-				path.quadTo(wavePoints.get(i + 1).getX(), wavePoints.get(i + 1).getY(), wavePoints.get(i + 2).getX(), wavePoints.get(i + 2).getY());
+				path.quadTo(wavePoints.get(i + 1).getLevel(), wavePoints.get(i + 1).getOffset(), wavePoints.get(i + 2).getLevel(), wavePoints.get(i + 2).getOffset());
 			}
 
 			// After the loop, i is the last even index. The path drops to the bottom and returns
 			// to startX to close the water body.
-			path.lineTo(wavePoints.get(i).getX(), viewHeight);
+			path.lineTo(wavePoints.get(i).getLevel(), viewHeight);
 			path.lineTo(startX, viewHeight);
 			path.close();
 			canvas.drawPath(path, paint);

@@ -330,7 +330,7 @@ public class WeatherUtils {
 					// no refresh is sent for this batch.
 					if (list.size() == 1 && list.get(0).equals(src)) {// 最后一张图片下载完成后刷新
 						CrashLogger.debug(TAG, "checkIfDownActivitySkin-->actionPerformed-->refresh");
-						AppGlobals.currentActivity.sendMessage(65667107, new Object[]{model});
+						AppGlobals.currentActivity.onAction(65667107, new Object[]{model});
 					}
 					list.remove(src);
 				}

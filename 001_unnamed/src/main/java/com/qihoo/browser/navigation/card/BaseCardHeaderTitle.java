@@ -15,13 +15,13 @@ import com.qihoo.browser.navigation.NavigationPageView;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfig;
+import unnamed.SystemInfo;
 import unnamed.BrowserSettings;
 import unnamed.BrowserUtil;
 import unnamed.ContextMenuListener;
 import unnamed.FrequentVisitHelper;
 import unnamed.OrientationManager;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
 import unnamed.VisitItem;
 
@@ -132,23 +132,23 @@ public abstract class BaseCardHeaderTitle implements ContextMenuListener {
 
         String cardId = getCardId();
         if (cardId.equals("nav_around_service")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_AroundService_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_AroundService_More");
         } else if (cardId.equals("nav_hot_video")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_Video_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_Video_More");
         } else if (cardId.equals("nav_hot_funs")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_Joke_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_Joke_More");
         } else if (cardId.equals("nav_hot_novel")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_Story_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_Story_More");
         } else if (cardId.equals("nav_ticket")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_Ticket_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_Ticket_More");
         } else if (cardId.equals("nav_top_news")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_News_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_News_More");
         } else if (cardId.equals("reci")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_Hotspot_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_Hotspot_More");
         } else if (cardId.equals("nav_frequent_visit")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_Often_View_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_Often_View_More");
         } else if (cardId.equals("nav_topic")) {
-            StatisticsManager.getInstance().onEvent(context, "Card_Hot_Dot_More");
+            UmengEventManager.getInstance().onEvent(context, "Card_Hot_Dot_More");
         }
     }
 
@@ -187,12 +187,12 @@ public abstract class BaseCardHeaderTitle implements ContextMenuListener {
 
         // Right-aligns the popup with the bar, 4dp in. With density 3, bar width 1080 and
         // itemWidth 300, x = 1080 - 300 - 12 + 2 = 770.
-        int offsetX = (int) (4 * AppConfig.density);
+        int offsetX = (int) (4 * SystemInfo.density);
         int x = container.getWidth() - itemWidth - offsetX + 2;
 
         // A negative offset pulls the menu up over the bar's bottom edge. With density 2, offsetY
         // = -20.
-        int offsetY = -(int) (10 * AppConfig.density);
+        int offsetY = -(int) (10 * SystemInfo.density);
         int[] location = new int[2];
         container.getLocationOnScreen(location);
         // The estimate is two rows, or three when the frequent-visit item is shown.
@@ -281,23 +281,23 @@ public abstract class BaseCardHeaderTitle implements ContextMenuListener {
                 popupWindow.dismiss();
 
                 if (cardId.equals("nav_around_service")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_AroundService_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_AroundService_Stick_Button_Click");
                 } else if (cardId.equals("nav_hot_video")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Video_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Video_Stick_Button_Click");
                 } else if (cardId.equals("nav_hot_funs")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Joke_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Joke_Stick_Button_Click");
                 } else if (cardId.equals("nav_hot_novel")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Story_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Story_Stick_Button_Click");
                 } else if (cardId.equals("nav_ticket")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Ticket_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Ticket_Stick_Button_Click");
                 } else if (cardId.equals("nav_top_news")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_News_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_News_Stick_Button_Click");
                 } else if (cardId.equals("reci")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Hotspot_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Hotspot_Stick_Button_Click");
                 } else if (cardId.equals("nav_frequent_visit")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Often_View_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Often_View_Stick_Button_Click");
                 } else if (cardId.equals("nav_topic")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Hot_Stick_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Hot_Stick_Button_Click");
                 }
             }
         });
@@ -315,23 +315,23 @@ public abstract class BaseCardHeaderTitle implements ContextMenuListener {
                 popupWindow.dismiss();
 
                 if (cardId.equals("nav_around_service")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_AroundService_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_AroundService_Delete_Button_Click");
                 } else if (cardId.equals("nav_hot_video")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Video_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Video_Delete_Button_Click");
                 } else if (cardId.equals("nav_hot_funs")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Joke_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Joke_Delete_Button_Click");
                 } else if (cardId.equals("nav_hot_novel")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Story_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Story_Delete_Button_Click");
                 } else if (cardId.equals("nav_ticket")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Ticket_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Ticket_Delete_Button_Click");
                 } else if (cardId.equals("nav_top_news")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_News_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_News_Delete_Button_Click");
                 } else if (cardId.equals("reci")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Hotspot_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Hotspot_Delete_Button_Click");
                 } else if (cardId.equals("nav_frequent_visit")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Often_View_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Often_View_Delete_Button_Click");
                 } else if (cardId.equals("nav_topic")) {
-                    StatisticsManager.getInstance().onEvent(context, "Card_Hot_Delete_Button_Click");
+                    UmengEventManager.getInstance().onEvent(context, "Card_Hot_Delete_Button_Click");
                 }
             }
         });

@@ -25,10 +25,10 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AppConfigUtil;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.BitmapUtil;
 import unnamed.BrowserSettings;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.SystemInfo;
 import unnamed.ThemeManager;
 import unnamed.UmengEventManager;
@@ -47,7 +47,7 @@ public class NavigationAdCard extends NavigationBaseCard {
         // params[0] must be a Context and params[1] supplies the name. Null or empty params only
         // log.
         if (params == null || params.length <= 0) {
-            Logger2.debug("NavigationAdCard", "params should not null");
+            Logger.debug("NavigationAdCard", "params should not null");
             return;
         }
 
@@ -84,7 +84,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                 adModel = (RecommendAdModel) config;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger2.error("NavigationAdCard", "why config is not instance of AdBlockModel");
+                Logger.error("NavigationAdCard", "why config is not instance of AdBlockModel");
             }
         }
         if (adModel != null) {
@@ -119,14 +119,14 @@ public class NavigationAdCard extends NavigationBaseCard {
                                 // pressure. get() then returns null, and the image view is given
                                 // null.
                                 iconCache.put(url, new SoftReference<Bitmap>(bitmap));
-                                Logger2.debug("NavigationAdCard","mIconCache.size="+ iconCache.size());
-                                Logger2.debug("NavigationAdCard","mBitmap.size="+BitmapUtil.getBitmapSize(context, bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()));
+                                Logger.debug("NavigationAdCard","mIconCache.size="+ iconCache.size());
+                                Logger.debug("NavigationAdCard","mBitmap.size="+BitmapUtil.getBitmapSize(context, bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()));
                             }
                         }
 
                         @Override
                         public void onImageLoadFail(String url) {
-                            Logger2.debug("NavigationAdCard", "onImageLoadFail : url:" + url);
+                            Logger.debug("NavigationAdCard", "onImageLoadFail : url:" + url);
                         }
 
                         @Override
@@ -139,7 +139,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                             if (list.size() == loadCount) {
                                 showAd(model);
                             }
-                            Logger2.debug("NavigationAdCard", "onImageLoadFinish : url:" + url);
+                            Logger.debug("NavigationAdCard", "onImageLoadFinish : url:" + url);
                         }
                     });
         }
@@ -162,7 +162,7 @@ public class NavigationAdCard extends NavigationBaseCard {
             String formatEnd = sdf.format(new Date(endLong));
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String formatstart = sdf2.format(new Date(startLong));
-            Logger2.debug("NavigationAdCard", "formatstart=" + formatstart + ";; formatEnd=" + formatEnd);
+            Logger.debug("NavigationAdCard", "formatstart=" + formatstart + ";; formatEnd=" + formatEnd);
         }
 
         long nowLong = System.currentTimeMillis();
@@ -215,7 +215,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                     sideIconOne.getLayoutParams().width = (int) (SystemInfo.density * 29);
                     sideIconOne.requestLayout();
                 } catch (Exception e) {
-                    Logger2.error(getClass().getName(), e.getMessage());
+                    Logger.error(getClass().getName(), e.getMessage());
                     sideIconOne.setMinimumHeight((int) (SystemInfo.density * 17));
                     sideIconOne.setMinimumWidth((int) (SystemInfo.density * 29));
                 }
@@ -390,7 +390,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                     ImageView sideIconOne = (ImageView) adOneView.findViewById(R.id.side_icon);
                     sideIconOne.setImageDrawable(null);
                 }catch (Exception e){
-                    Logger2.error("NavigationAdCard",e.getMessage());
+                    Logger.error("NavigationAdCard",e.getMessage());
                 }
                 // name here is the model name if setConfigData found one.
                 BrowserSettings.getInstance().setCardEnabled(name,false);
@@ -401,7 +401,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                     ImageView sideIconTwo = (ImageView) adTwoView.findViewById(R.id.ad_image);
                     sideIconTwo.setImageDrawable(null);
                 }catch (Exception e){
-                    Logger2.error("NavigationAdCard",e.getMessage());
+                    Logger.error("NavigationAdCard",e.getMessage());
                 }
                 BrowserSettings.getInstance().setCardEnabled(name,false);
             }else if(v == closeIconThree){
@@ -409,8 +409,8 @@ public class NavigationAdCard extends NavigationBaseCard {
                 hideCard();
                 BrowserSettings.getInstance().setCardEnabled(name,false);
             }else if((v == adOneView)||(v == adTwoView)||(v == adThreeView)){
-                Logger2.debug("debug_jni", "广告打点");
-                AppConfigUtil.sendDotRequest(AppSettings.appContext,"ban");
+                Logger.debug("debug_jni", "广告打点");
+                AppConfigUtil.sendDotRequest(AppGlobals.appContext,"ban");
                 onAdClicked(v);
             }
         }
@@ -461,7 +461,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                 );
             }
         } else {
-            Logger2.error("NavigationAdCard", "click contentview ActionListener or url is null, why?");
+            Logger.error("NavigationAdCard", "click contentview ActionListener or url is null, why?");
         }
     }
 
@@ -504,7 +504,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                     closeIconOne.setImageResource(nightMode?
                             R.drawable.btn_ad1_close_with_space_night:R.drawable.btn_ad1_close_with_space_normal);
                 }catch (Exception e){
-                    Logger2.error(getClass().getName(),e.getMessage());
+                    Logger.error(getClass().getName(),e.getMessage());
                 }
 
             } else if (adType.equals("ad_3")) {
@@ -526,7 +526,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                     closeIconThree.setImageResource(nightMode?
                             R.drawable.btn_ad1_close_with_space_night:R.drawable.btn_ad1_close_with_space_normal);
                 }catch (Exception e){
-                    Logger2.error(getClass().getName(),e.getMessage());
+                    Logger.error(getClass().getName(),e.getMessage());
                 }
             }
 
@@ -560,7 +560,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                 closeIconOne.setImageResource(nightMode ?
                         R.drawable.btn_ad1_close_with_space_night : R.drawable.btn_ad1_close_with_space_normal);
             }catch (Exception e){
-                Logger2.error(getClass().getName(),e.getMessage());
+                Logger.error(getClass().getName(),e.getMessage());
             }
         }
         if(adThreeView != null && adThreeView.getVisibility() == View.VISIBLE) {
@@ -588,7 +588,7 @@ public class NavigationAdCard extends NavigationBaseCard {
                 closeIconThree.setImageResource(nightMode ?
                         R.drawable.btn_ad1_close_with_space_night : R.drawable.btn_ad1_close_with_space_normal);
             }catch (Exception e){
-                Logger2.error(getClass().getName(),e.getMessage());
+                Logger.error(getClass().getName(),e.getMessage());
             }
         }
     }

@@ -12,13 +12,13 @@ import com.qihoo.browser.component.update.models.AroundServiceListModel;
 import com.qihoo.browser.component.update.models.BaseModel;
 import com.qihoo.browser.view.DirectDrawGridView;
 
-import unnamed.ActionInvoker;
-import unnamed.AppSettings;
+import unnamed.ActionListener;
+import unnamed.AppGlobals;
 import unnamed.AroundServiceGridAdapter;
 import unnamed.AroundServiceLinkAdapter;
 import unnamed.ContextMenuListener;
-import unnamed.DimenUtils;
-import unnamed.Logger2;
+import unnamed.DisplayUtils;
+import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
 import unnamed.ThemeManager;
@@ -154,12 +154,12 @@ public class NavigationAroundServiceCard
 			}
 			applyModel(model);
 		}catch (Exception e){
-			Logger2.error(logTag, e.getMessage());
+			Logger.error(logTag, e.getMessage());
 		}
 	}
 
 	@Override
-	public void setActionListener(ActionInvoker ial) {
+	public void setActionListener(ActionListener ial) {
 		super.setActionListener(ial);
 		if(listAdapter != null){
 			listAdapter.setActionListener(ial);
@@ -198,7 +198,7 @@ public class NavigationAroundServiceCard
 					NetworkStateMonitor.getInstance().removeListener(NavigationAroundServiceCard.this);
 					NavigationCardManager.getInstance().removeRefreshCardListenerList(NavigationAroundServiceCard.this);
 				} catch (Exception e) {
-					Logger2.error(logTag, e.getMessage());
+					Logger.error(logTag, e.getMessage());
 				}
 			}
 		}).start();
@@ -256,7 +256,7 @@ public class NavigationAroundServiceCard
 				}
 			}
 		}catch (Exception e){
-			Logger2.error(logTag, e.getMessage());
+			Logger.error(logTag, e.getMessage());
 		}
 	}
 
@@ -313,12 +313,12 @@ public class NavigationAroundServiceCard
 			// refresh view.
 			isRefresh.setVisibility(View.GONE);
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			refresh.setPadding(DimenUtils.dip2px(context, 12.0F), refresh.getPaddingTop(), refresh.getPaddingRight(), refresh.getPaddingBottom());
+			refresh.setPadding(DisplayUtils.dipToPx(context, 12.0F), refresh.getPaddingTop(), refresh.getPaddingRight(), refresh.getPaddingBottom());
 		}
 
 		@Override
 		protected void saveCardState(boolean pValue) {
-			AppSettings.getInstance().setAroundServiceCardState(pValue);
+			AppGlobals.getSharedManager().setAroundServiceCardState(pValue);
 		}
 
 		@Override

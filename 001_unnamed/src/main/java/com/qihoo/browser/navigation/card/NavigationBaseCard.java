@@ -3,7 +3,7 @@ package com.qihoo.browser.navigation.card;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.ActionInvoker;
+import unnamed.ActionListener;
 import unnamed.ContextMenuListener;
 import unnamed.ThemeModeListener;
 
@@ -23,7 +23,7 @@ public abstract class NavigationBaseCard implements ThemeModeListener{
 	/**
 	 * 卡片上某个行为的处理参数。
 	 */
-	protected ActionInvoker actionListener;
+	protected ActionListener actionListener;
 	protected ContextMenuListener contextListener;
 	
 	/**
@@ -59,7 +59,7 @@ public abstract class NavigationBaseCard implements ThemeModeListener{
 	 * 给卡片初始化的控件上添加触发事件监听器。
 	 * @param listener
 	 */
-	public void setActionListener(ActionInvoker listener){
+	public void setActionListener(ActionListener listener){
 		this.actionListener = listener;
 	}
 

@@ -7,9 +7,9 @@ import com.qihoo.browser.model.weather.WeatherUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppSettings;
-import unnamed.FileStore;
-import unnamed.Logger2;
+import unnamed.AppGlobals;
+import unnamed.NavigationHelper;
+import unnamed.Logger;
 
 public class NavigationCardManager {
 	private INavigationCardListener navigationCardListener;
@@ -88,27 +88,27 @@ public class NavigationCardManager {
 		// Does nothing unless needRefresh. Model and action are passed to the browser activity as
 		// one array, in that order.
 		if (needRefresh) {
-			AppSettings.browserActivity.actionPerformed(65667100, new Object[]{model, action});	
+			AppGlobals.currentActivity.actionPerformed(65667100, new Object[]{model, action});	
 		}
 	}
 
 	public void loadingActivitieSkinData(boolean needRefresh, ActivitySkinModel skinmode) {
 		try {
-			Logger2.debug("ActivitySkin", "Actions.Navigation.NAVIGATION_LOAD_ACTIVITYSKIN");
+			Logger.debug("ActivitySkin", "Actions.Navigation.NAVIGATION_LOAD_ACTIVITYSKIN");
 			// Without an image list the skin is dispatched at once. With one, it is dispatched
 			// only after the image is downloaded; otherwise the download check is started.
 			if(skinmode != null) {
 				if (skinmode.getImageList() != null) {
-					Logger2.debug("ActivitySkin", "skinmode.getImageList()=" + skinmode.getImageList().getBgpic());
-					boolean result_down_image = FileStore.isSkinImageDownloaded(AppSettings.browserActivity, skinmode);
+					Logger.debug("ActivitySkin", "skinmode.getImageList()=" + skinmode.getImageList().getBgpic());
+					boolean result_down_image = NavigationHelper.isActivitySkinDownloaded(AppGlobals.currentActivity, skinmode);
 					if (result_down_image) {
-						Logger2.debug("ActivitySkin", "loadingActivitieSkinData-->loadfinish-->actionPerformed-->refresh");
-						AppSettings.browserActivity.actionPerformed(65667107, new Object[]{skinmode});
+						Logger.debug("ActivitySkin", "loadingActivitieSkinData-->loadfinish-->actionPerformed-->refresh");
+						AppGlobals.currentActivity.actionPerformed(65667107, new Object[]{skinmode});
 					}else{
-						WeatherUtils.checkIfDownActivitySkin(AppSettings.browserActivity, skinmode);
+						WeatherUtils.checkIfDownActivitySkin(AppGlobals.currentActivity, skinmode);
 					}
 				} else {
-					AppSettings.browserActivity.actionPerformed(65667107, new Object[]{skinmode});
+					AppGlobals.currentActivity.actionPerformed(65667107, new Object[]{skinmode});
 				}
 			}
 		}catch(Exception e){

@@ -8,9 +8,9 @@ import com.qihoo.browser.R;
 import com.qihoo.browser.component.update.models.MingzhanModel;
 import com.qihoo.browser.view.DirectDrawGridView;
 
-import unnamed.ActionInvoker;
+import unnamed.ActionListener;
 import unnamed.ContextMenuListener;
-import unnamed.FamousSiteAdapter;
+import unnamed.NavigationHeaderGridAdapter;
 import unnamed.ThemeManager;
 
 /**
@@ -19,7 +19,7 @@ import unnamed.ThemeManager;
 public class NavigationFamousCard extends NavigationBaseCard {
 	private MingzhanModel model = null;
 	private DirectDrawGridView gridView = null;
-	private FamousSiteAdapter adapter = null;
+	private NavigationHeaderGridAdapter adapter = null;
 	
 	@Override
 	public void setContentView(View v) {
@@ -43,7 +43,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 				setContentView(null);
 			}
 			
-			adapter = new FamousSiteAdapter(context);
+			adapter = new NavigationHeaderGridAdapter(context);
 			gridView = (DirectDrawGridView) contentView.findViewById(R.id.navigation_famous_gridview);
 			gridView.setAdapter(adapter);
 			// onThemeModeChanged calls getGridLine() without a null check, so this grid must keep
@@ -70,13 +70,13 @@ public class NavigationFamousCard extends NavigationBaseCard {
 		if(model != null){
 			// adapter is used without a check, so initNavigationCard must run before
 			// setConfigData.
-			adapter.setList(model.getList());
+			adapter.setItems(model.getList());
 			adapter.refresh();
 		}
 	}
 	
 	@Override
-	public void setActionListener(ActionInvoker ial) {
+	public void setActionListener(ActionListener ial) {
 		super.setActionListener(ial);
 		if(adapter != null){
 			adapter.setActionListener(ial);
@@ -119,7 +119,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 			}
 		}
 		if(adapter != null){
-			adapter.onThemeModeChanged(isNight, type, themeName);
+			adapter.applyTheme(isNight, type, themeName);
 			// The adapter is told the new mode before its theme is redrawn.
 			adapter.refreshTheme();
 		}

@@ -21,13 +21,12 @@ import com.qihoo.browser.view.DirectDrawGridView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppSettings;
-import unnamed.ActionInvoker;
+import unnamed.AppGlobals;
+import unnamed.ActionListener;
 import unnamed.BrowserSettings;
-import unnamed.ClearCacheHelper;
-import unnamed.ContextListener;
+import unnamed.ContextMenuListener;
 import unnamed.EaseAnimationListener;
-import unnamed.FrequentVisitAdapter;
+import unnamed.NavigationVisitedAdapter;
 import unnamed.HeightAnimation;
 import unnamed.NavigationItem;
 import unnamed.ThemeManager;
@@ -38,7 +37,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 	private ImageView titleBackground;
 	private ImageView editButton;
 	private FrequentVisitTitle title;
-	private FrequentVisitAdapter adapter;
+	private NavigationVisitedAdapter adapter;
 	private PopupWindow deleteWindow;
 	TextView emptyView;
 	boolean isEmpty =false;
@@ -93,21 +92,21 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 		titleBackground = (ImageView) contentView
 				.findViewById(R.id.common_title_background);
 		editButton =  (ImageView) contentView.findViewById(R.id.edit_btn);
-		adapter = new FrequentVisitAdapter(context);
+		adapter = new NavigationVisitedAdapter(context);
 		gridView = (DirectDrawGridView) contentView
 				.findViewById(R.id.common_content);
 		gridView.setAdapter(adapter);
 		gridView.setItemSpacing(0, 0);
 		gridView.setOnItemClickListener(adapter);
 		gridView.setOnItemLongClickListener(adapter);
-		gridView.setVisibility(AppSettings.getBrowserSettings().getFrequentVisitDisplayMode() ==  1 ? View.VISIBLE : View.GONE);
+		gridView.setVisibility(AppGlobals.getSharedManager().getFrequentVisitDisplayMode() ==  1 ? View.VISIBLE : View.GONE);
 		editButton.setVisibility(BrowserSettings.getInstance().isEditButtonVisible() ? View.VISIBLE
 				: View.GONE);
 		// title must exist before applyDisplayMode, because updateTitleStyle dereferences it.
 		title = new FrequentVisitTitle(this, context, contentView);
 		emptyView = (TextView) contentView
 				.findViewById(R.id.common_empty_view);
-		applyDisplayMode(AppSettings.getBrowserSettings().getFrequentVisitDisplayMode());
+		applyDisplayMode(AppGlobals.getSharedManager().getFrequentVisitDisplayMode());
 	}
 	private void setContentHeight(int height) {
 		if (contentView != null) {
@@ -165,7 +164,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 		}
 	}
 	@Override
-	public void setActionListener(ActionInvoker invoker) {
+	public void setActionListener(ActionListener invoker) {
 		actionListener = invoker;
 		// The adapter only receives the listener if initViews has already created it.
 		if (adapter != null) {
@@ -174,7 +173,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 
 	}
 	@Override
-	public void setContextListener(ContextListener c) {
+	public void setContextListener(ContextMenuListener c) {
 		contextListener = c;
 		if (adapter != null) {
 			adapter.setContextListener(c);
@@ -191,7 +190,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 			deleteWindow = null;
 		}
 	}
-	public FrequentVisitAdapter getFrequentVisitAdapter() {
+	public NavigationVisitedAdapter getFrequentVisitAdapter() {
 		return adapter;
 	}
 	public int getLayoutHeight(){
@@ -254,7 +253,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 
 		@Override
 		protected void saveCardSwitch(boolean enabled) {
-	        AppSettings.getBrowserSettings().setFrequentVisitSwitch(enabled);			
+	        AppGlobals.getSharedManager().setFrequentVisitSwitch(enabled);			
 		}
 
 		@Override
@@ -264,7 +263,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 
 		@Override
 		protected void onCardReset() {
-	        ClearCacheHelper.clearCache(context);		
+	        AppGlobals.getSharedManager().clearCache();		
 	        // Restores WRAP_CONTENT after a reset, undoing any fixed collapsed height.
 	        card.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
@@ -325,7 +324,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 		}
 		// The saved mode is reapplied so that collapsed mode hides the grid or empty view just
 		// made visible.
-		applyDisplayMode(AppSettings.getBrowserSettings()
+		applyDisplayMode(AppGlobals.getSharedManager()
 				.getFrequentVisitDisplayMode());
 	}
 	@Override
@@ -421,7 +420,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 			animationx.setEaseListener(new EaseAnimationListener() {
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					BrowserSettings settings = AppSettings.getBrowserSettings();
+					BrowserSettings settings = AppGlobals.getSharedManager();
 					if (settings != null) {
 						// The mode is saved before applyDisplayMode reads it, and the title click
 						// handler also toggles from this saved value.
@@ -501,7 +500,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 				@Override
 				public void onAnimationEnd(Animation animation) {
 
-					BrowserSettings settings = AppSettings.getBrowserSettings();
+					BrowserSettings settings = AppGlobals.getSharedManager();
 					if (settings != null) {
 						settings.setFrequentVisitDisplayMode(0);
 					}

@@ -23,11 +23,11 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
 import unnamed.ClipboardUtil;
-import unnamed.DimenUtils;
-import unnamed.Logger2;
+import unnamed.DisplayUtils;
+import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
 import unnamed.ThemeManager;
@@ -148,7 +148,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(logTag, e.getMessage());
+			Logger.error(logTag, e.getMessage());
 		}
 	}
 
@@ -202,7 +202,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 							.removeRefreshCardListenerList(
 									NavigationHotFunsCard.this);
 				} catch (Exception e) {
-					Logger2.error(logTag, e.getMessage());
+					Logger.error(logTag, e.getMessage());
 				}
 			}
 		}).start();
@@ -290,7 +290,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 						pageSize * (currentIndex + 1)));
 			}
 		} catch (Exception e) {
-			Logger2.error(logTag, e.getMessage());
+			Logger.error(logTag, e.getMessage());
 		}
 	}
 
@@ -319,7 +319,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 				thumbnailView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			Logger2.error(logTag, e.getMessage());
+			Logger.error(logTag, e.getMessage());
 		}
 	}
 
@@ -388,7 +388,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 					R.string.navigation_card_hot_title));
 			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 14sp.
 			titleView.setTextSize(2, 14);
-			titleLayout.setPadding(DimenUtils.dp2px(context, 12f),
+			titleLayout.setPadding(DisplayUtils.dipToPx(context, 12f),
 					titleLayout.getPaddingTop(), titleLayout.getPaddingRight(),
 					titleLayout.getPaddingBottom());
 			titleLayout.setOnTouchListener(touchListener);
@@ -396,7 +396,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 
 		@Override
 		protected void onSetHeaderEnabled(boolean isEnable) {
-			AppSettings.getInstance().setHeaderVisible(isEnable);
+			AppGlobals.getSharedManager().setHeaderVisible(isEnable);
 		}
 
 		@Override

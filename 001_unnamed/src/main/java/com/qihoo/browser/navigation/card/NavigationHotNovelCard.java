@@ -26,13 +26,13 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ActionInvoker;
-import unnamed.AppSettings;
+import unnamed.ActionListener;
+import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
-import unnamed.ContextListener;
-import unnamed.DimenUtils;
+import unnamed.ContextMenuListener;
+import unnamed.DisplayUtils;
 import unnamed.ImageLoadListener;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
 import unnamed.NovelListAdapter;
@@ -161,12 +161,12 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
             bindListModel(this.listModel);
         } catch (Exception e) {
             // Any failure while binding is only logged, leaving the card as it was.
-            Logger2.error(tag, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
     }
 
     @Override
-    public void setActionListener(ActionInvoker actionListener) {
+    public void setActionListener(ActionListener actionListener) {
         super.setActionListener(actionListener);
         if (this.novelAdapter != null) {
             this.novelAdapter.setActionListener(actionListener);
@@ -180,7 +180,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
     }
 
     @Override
-    public void setContextListener(ContextListener contextListener) {
+    public void setContextListener(ContextMenuListener contextListener) {
         super.setContextListener(contextListener);
         if (this.novelAdapter != null) {
             this.novelAdapter.setContextListener(this.contextListener);
@@ -201,7 +201,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
             headerIcon.setVisibility(View.GONE);
 
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            headerLayout.setPadding(DimenUtils.dip2px(context, 12.0F), headerLayout.getPaddingTop(),
+            headerLayout.setPadding(DisplayUtils.dipToPx(context, 12.0F), headerLayout.getPaddingTop(),
                     headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
 
             recommendIcon = (ImageView) headerLayout.findViewById(R.id.recommend_icon);
@@ -250,7 +250,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         @Override
         protected void saveCardState(boolean z) {
             // Stores the card state through a setting used only by this card.
-            AppSettings.getInstance().setHotNovelCardState(z);
+            AppGlobals.getSharedManager().setHotNovelCardState(z);
         }
 
         @Override
@@ -439,7 +439,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                     // logged.
                     loadCoverImages(isBatch, listModel.getList().subList(displayCount, listModel.getList().size()));
                 } catch (Exception e) {
-                    Logger2.error(tag, e.getMessage());
+                    Logger.error(tag, e.getMessage());
                 }
             }
         }
@@ -471,7 +471,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                 bindListModel(listModel);
             }
         } catch (Exception e) {
-            Logger2.error(tag, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
     }
 
@@ -489,7 +489,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         novelListView.setAdapter(novelAdapter);
         // The novel list gets a fixed height of 204dp whatever its content. Its width wraps the
         // content.
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DimenUtils.dip2px(context, 204.0F));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtils.dipToPx(context, 204.0F));
         novelListView.setLayoutParams(textParams);
 
         //文字链
@@ -570,7 +570,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                     NetworkStateMonitor.getInstance().removeListener(NavigationHotNovelCard.this);
                     NavigationCardManager.getInstance().removeRefreshCardListenerList(NavigationHotNovelCard.this);
                 } catch (Exception e) {
-                    Logger2.error(tag, e.getMessage());
+                    Logger.error(tag, e.getMessage());
                 }
             }
         }).start();

@@ -24,13 +24,13 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ActionInvoker;
-import unnamed.AppSettings;
-import unnamed.ContextListener;
-import unnamed.DimenUtils;
+import unnamed.ActionListener;
+import unnamed.AppGlobals;
+import unnamed.ContextMenuListener;
+import unnamed.DisplayUtils;
 import unnamed.HotVideoAdapter;
 import unnamed.ImageLoadCallback;
-import unnamed.Logger2;
+import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
 import unnamed.ThemeManager;
@@ -128,7 +128,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
                     }
                
             } catch (Exception e) {
-                Logger2.error(logTag , e.getMessage());
+                Logger.error(logTag , e.getMessage());
             }
 		}
 	};
@@ -165,14 +165,14 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
 
                 listView.setAdapter(adapter);
                 // Fixed height of 204dp converted to pixels; the width wraps content.
-                listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtils.dpToPx(context, 204.0F)));
+                listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(context, 204.0F)));
             } catch (Exception e) {
-                Logger2.error(logTag , e.getMessage());
+                Logger.error(logTag , e.getMessage());
             }
 	}
 	
 	@Override
-	public void setActionListener(ActionInvoker pxActionListener) {
+	public void setActionListener(ActionListener pxActionListener) {
 		// The adapter and list view are null-checked because this can be called before
 		// initNavigationCard.
 		super.setActionListener(pxActionListener);
@@ -184,7 +184,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
 	}
 	
 	@Override
-	public void setContextListener(ContextListener pxContextListener) {
+	public void setContextListener(ContextMenuListener pxContextListener) {
 		super.setContextListener(pxContextListener);
 		if (adapter != null)
 			adapter.setContextListener(contextListener);
@@ -284,10 +284,10 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
                 }
 
                 listView.setAdapter(adapter);
-                listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtils.dpToPx(context, 204.0F)));
+                listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DisplayUtils.dpToPx(context, 204.0F)));
             }
         } catch (Exception e) {
-            Logger2.error(logTag , e.getMessage());
+            Logger.error(logTag , e.getMessage());
         }
     }
     
@@ -341,7 +341,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
                     NetworkStateMonitor.getInstance().removeListener(NavigationHotVideoCard.this);
                     NavigationCardManager.getInstance().removeRefreshCardListenerList(NavigationHotVideoCard.this);
                 } catch (Exception e) {
-                    Logger2.error(logTag , e.getMessage());
+                    Logger.error(logTag , e.getMessage());
                 }
             }
         })).start();
@@ -361,7 +361,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
 
     		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     		// Only the left padding changes, to 12dp; the other sides keep their values.
-    		headerLayout.setPadding(DimenUtils.dpToPx(context, 12.0F),
+    		headerLayout.setPadding(DisplayUtils.dpToPx(context, 12.0F),
     				headerLayout.getPaddingTop(), 
     				headerLayout.getPaddingRight(), 
     				headerLayout.getPaddingBottom());
@@ -383,7 +383,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
 
 		@Override
 		protected void setCardEnabled(boolean enabled) {
-			AppSettings.getInstance().setHotVideoEnabled(enabled);
+			AppGlobals.getSharedManager().setHotVideoEnabled(enabled);
 		}
     }
     

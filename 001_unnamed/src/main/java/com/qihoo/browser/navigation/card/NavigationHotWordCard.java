@@ -11,13 +11,13 @@ import com.qihoo.browser.component.update.models.BaseModel;
 import com.qihoo.browser.component.update.models.HotwordModel;
 import com.qihoo.browser.view.DirectDrawGridView;
 
-import unnamed.ActionInvoker;
-import unnamed.AppSettings;
+import unnamed.ActionListener;
+import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
-import unnamed.ContextListener;
-import unnamed.DimenUtils;
-import unnamed.HotWordAdapter;
-import unnamed.Logger2;
+import unnamed.ContextMenuListener;
+import unnamed.DisplayUtils;
+import unnamed.HotWordCardAdapter;
+import unnamed.Logger;
 import unnamed.ThemeManager;
 import unnamed.UmengEventManager;
 
@@ -41,7 +41,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
     int itemsPerPage;
     int pageIndex;
     
-	HotWordAdapter adapter = null;
+	HotWordCardAdapter adapter = null;
 	private DirectDrawGridView gridView = null;
 
 	@Override
@@ -73,7 +73,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
         headerTitle = new CardHeaderTitle(context, contentView);
         bottomTitle = new CardBottomTitle(context, contentView);
         
-        adapter = new HotWordAdapter(context);
+        adapter = new HotWordCardAdapter(context);
         backgroundView = (ImageView)contentView.findViewById(R.id.navigation_base_card_card_bg);
 
 		gridView = (DirectDrawGridView)contentView.findViewById(R.id.navigation__base_card_card_gridview);
@@ -107,28 +107,28 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
                 if(itemsPerPage != -1 && itemsPerPage <= model.getNewsreci().size()) {                  
                     // Example with 8 per page on page 2: shows indexes 16 to 23. A list shorter
                     // than 24 makes subList throw, which is caught and logged below.
-                    adapter.setData(model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
+                    adapter.setWords(model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
                 } else {
-                    adapter.setData(model.getNewsreci());
+                    adapter.setWords(model.getNewsreci());
                 }
                     
 				gridView.setAdapter(adapter);
 				adapter.notifyDataChanged();
 			}
 		} catch (Exception e) {
-			Logger2.error(logTag, e.getMessage());
+			Logger.error(logTag, e.getMessage());
 		}
 	}
 	
 	@Override
-	public void setActionListener(ActionInvoker pxActionListener) {
+	public void setActionListener(ActionListener pxActionListener) {
 		super.setActionListener(pxActionListener);
 		if (adapter != null)
 			adapter.setActionListener(pxActionListener);
 	}
 	
 	@Override
-	public void setContextListener(ContextListener pxContextListener) {
+	public void setContextListener(ContextMenuListener pxContextListener) {
 		super.setContextListener(pxContextListener);
 		if (adapter != null)
 			adapter.setContextListener(contextListener);
@@ -145,10 +145,10 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
             
             pageIndex = BrowserSettings.getInstance().getPageIndex();
             // Pages without the -1 check; out-of-range bounds throw and are logged.
-            adapter.setData(this.model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
+            adapter.setWords(this.model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
             adapter.refreshView();
         } catch (Exception e) {
-            Logger2.error(logTag, e.getMessage());
+            Logger.error(logTag, e.getMessage());
         }
 	}
 
@@ -174,7 +174,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
         	gridView.getGridLine().onThemeModeChanged(isNightMode, type);
         
         if(adapter != null) {
-            adapter.onThemeModeChanged(isNightMode, type, target);
+            adapter.applyTheme(isNightMode, type, target);
             adapter.refreshView();
         }
         
@@ -191,7 +191,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
         try {
             NavigationCardManager.getInstance().removeRefreshCardListenerList(this);
         } catch (Exception e) {
-            Logger2.error(logTag, e.getMessage());
+            Logger.error(logTag, e.getMessage());
         }
     }
     
@@ -207,7 +207,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 			titleView.setText(context.getResources().getString(R.string.home_recommended_title));
 			
 			titleView.setTextSize(2, 14.0F);
-			headerLayout.setPadding(DimenUtils.dpToPx(context, 12.0F), headerLayout.getPaddingTop(), 
+			headerLayout.setPadding(DisplayUtils.dpToPx(context, 12.0F), headerLayout.getPaddingTop(), 
 					headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
 			headerLayout.setOnTouchListener(touchListener);
 		}
@@ -227,7 +227,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 
 		@Override
 		protected void setCardEnabled(boolean enabled) {
-			AppSettings.getInstance().setHotWordEnabled(enabled);
+			AppGlobals.getSharedManager().setHotWordEnabled(enabled);
 		}
 	}
 	
@@ -261,7 +261,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
                     pageIndex = 0;
                 }
 
-                adapter.setData(model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
+                adapter.setWords(model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
                 adapter.refreshView();
                 // Saved so a later init or refresh resumes on this page.
                 BrowserSettings.getInstance().setPageIndex(pageIndex);

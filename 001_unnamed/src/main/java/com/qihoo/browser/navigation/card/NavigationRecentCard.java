@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
 import unnamed.SystemInfo;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.UmengEventManager;
-import unnamed.NavigationItemType;
+import unnamed.CloudLabelKind;
 
 public class NavigationRecentCard extends NavigationBaseCard implements INavigationCardListener {
     private PopupWindow popupWindow;
@@ -78,7 +78,7 @@ public class NavigationRecentCard extends NavigationBaseCard implements INavigat
             @Override
             public void onClick(View view) {
                 if (actionListener != null) {
-                    actionListener.handleCardClick(65667093, NavigationItemType.CLOUDLABEL.toString());
+                    actionListener.handleCardClick(65667093, CloudLabelKind.CLOUDLABEL.toString());
                     redDot.setVisibility(View.INVISIBLE);
                 }
             }
@@ -101,7 +101,7 @@ public class NavigationRecentCard extends NavigationBaseCard implements INavigat
         RelativeLayout relativeLayout = (RelativeLayout) contentView.findViewById(R.id.item_content_title);
         relativeLayout.addView(redDot);
 
-        if (AppSettings.getInstance().getUnreadCount() != 0) {
+        if (AppGlobals.getSharedManager().getUnreadCount() != 0) {
             redDot.setVisibility(View.VISIBLE);
         } else {
             redDot.setVisibility(View.INVISIBLE);
@@ -134,7 +134,7 @@ public class NavigationRecentCard extends NavigationBaseCard implements INavigat
     }
 
     final void setCardPinned(boolean isPinned) {
-        AppSettings.getInstance().setRecentCardEnabled(isPinned);
+        AppGlobals.getSharedManager().setRecentCardEnabled(isPinned);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class NavigationRecentCard extends NavigationBaseCard implements INavigat
 
     public void setRedPoint() {
         if(redDot != null) {
-            if (AppSettings.getInstance().getUnreadCount() != 0) {
+            if (AppGlobals.getSharedManager().getUnreadCount() != 0) {
                 redDot.setVisibility(View.VISIBLE);
             } else {
                 redDot.setVisibility(View.INVISIBLE);

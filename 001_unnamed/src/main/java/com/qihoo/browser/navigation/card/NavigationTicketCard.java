@@ -27,8 +27,8 @@ import unnamed.ActionListener;
 import unnamed.AppGlobals;
 import unnamed.CrashLogger;
 import unnamed.NavigationCardActions;
-import unnamed.StatisticsManager;
-import unnamed.TicketDataManager;
+import unnamed.UmengEventManager;
+import unnamed.NavigationDataManager;
 import unnamed.ThemeManager;
 
 public class NavigationTicketCard extends NavigationBaseCard implements OnClickListener, OnLongClickListener {
@@ -229,7 +229,7 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
      * custom labels. Server data uses its own timestamps and labels.
      */
     private void refreshDates() {
-        TicketDateModel dateModel = TicketDataManager.getInstance().getProvider(context).getDateModel(context);
+        TicketDateModel dateModel = NavigationDataManager.getInstance().createLoader(context).loadTicketDate(context);
         if (dateModel != null) {
             Calendar todayCal = Calendar.getInstance();
             Calendar selldayCal = Calendar.getInstance();
@@ -300,19 +300,19 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ticket_link_left:
-                StatisticsManager.getInstance().onEvent(context, "Homepage_Card_trantickets_button_left");
+                UmengEventManager.getInstance().onEvent(context, "Homepage_Card_trantickets_button_left");
                 openLink(0);
                 break;
             case R.id.ticket_link_center:
-                StatisticsManager.getInstance().onEvent(context, "Homepage_Card_trantickets_button_center");
+                UmengEventManager.getInstance().onEvent(context, "Homepage_Card_trantickets_button_center");
                 openLink(1);
                 break;
             case R.id.ticket_link_right:
-                StatisticsManager.getInstance().onEvent(context, "Homepage_Card_trantickets_button_right");
+                UmengEventManager.getInstance().onEvent(context, "Homepage_Card_trantickets_button_right");
                 openLink(2);
                 break;
             case R.id.order_button:
-                StatisticsManager.getInstance().onEvent(context, "HomePage_Card_traintickets_order");
+                UmengEventManager.getInstance().onEvent(context, "HomePage_Card_traintickets_order");
                 actionListener.onAction(65667086, context.getResources().getString(2131166357));
                 break;
             default:

@@ -22,13 +22,13 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.ActionInvoker;
+import unnamed.ActionListener;
 import unnamed.AppDataHolder;
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
-import unnamed.ContextListener;
-import unnamed.DimenUtils;
-import unnamed.Logger2;
+import unnamed.ContextMenuListener;
+import unnamed.DisplayUtils;
+import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
 import unnamed.ThemeManager;
@@ -141,12 +141,12 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
                 }
             }
         } catch (Exception e) {
-            Logger2.error("NavigationTopNewsCard", e.getMessage());
+            Logger.error("NavigationTopNewsCard", e.getMessage());
         }
     }
 
     @Override
-    public void setActionListener(ActionInvoker listener) {
+    public void setActionListener(ActionListener listener) {
         super.setActionListener(listener);
         if (null != adapter) {
             adapter.setActionListener(listener);
@@ -154,7 +154,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
     }
 
     @Override
-    public void setContextListener(ContextListener listener) {
+    public void setContextListener(ContextMenuListener listener) {
         super.setContextListener(listener);
         if (null != adapter) {
             // This passes the field that the superclass call just stored, which is the same
@@ -175,7 +175,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
             imgIcon.setImageResource(R.drawable.divi_scan_icon);
             tvTitle.setText(cxt.getResources().getString(R.string.navigation_top_news));
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-            layoutRoot.setPadding(DimenUtils.dipToPx(cxt, 12f), layoutRoot.getPaddingTop(), layoutRoot.getPaddingRight(),
+            layoutRoot.setPadding(DisplayUtils.dipToPx(cxt, 12f), layoutRoot.getPaddingTop(), layoutRoot.getPaddingRight(),
                     layoutRoot.getPaddingBottom());
             layoutRoot.setOnTouchListener(touchListener);
         }
@@ -191,7 +191,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
 
         @Override
         protected void setNewsTopEnabled(boolean enabled) {
-            AppSettings.getInstance().setTopNewsEnabled(enabled);
+            AppGlobals.getSharedManager().setTopNewsEnabled(enabled);
         }
 
         @Override
@@ -350,7 +350,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
             adapter.setData(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
             listView.refreshList();
         } catch (Exception e) {
-            Logger2.error("NavigationTopNewsCard", e.getMessage());
+            Logger.error("NavigationTopNewsCard", e.getMessage());
         }
     }
 

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import com.qihoo.browser.R;
 
-import unnamed.AppSettings;
+import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
-import unnamed.DimenUtils;
+import unnamed.DisplayUtils;
 
 /**
  * Header of the topic card: a 14sp title with no left icon, plus a recommend badge shown while the
@@ -33,7 +33,7 @@ class NavigationTopicCard$CardHeaderTitle extends BaseCardHeaderTitle {
 		leftIconView.setVisibility(View.GONE);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		// Only the left padding changes, to 12dp; the other three sides keep their layout values.
-		headerLayout.setPadding(DimenUtils.dipToPx(context, 12.0F), headerLayout.getPaddingTop(), headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
+		headerLayout.setPadding(DisplayUtils.dipToPx(context, 12.0F), headerLayout.getPaddingTop(), headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
 		// The view with this id must be an ImageView in the layout, or the cast throws
 		// ClassCastException.
 		recommendIcon = (ImageView) headerLayout.findViewById(R.id.card_header_recommend_icon_container);
@@ -63,6 +63,6 @@ class NavigationTopicCard$CardHeaderTitle extends BaseCardHeaderTitle {
 	}
 
 	protected void saveState(boolean flag) {
-		AppSettings.getInstance().setNavTopicState(flag);
+		AppGlobals.getSharedManager().setNavTopicState(flag);
 	}
 }

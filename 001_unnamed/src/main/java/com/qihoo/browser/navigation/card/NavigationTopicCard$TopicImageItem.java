@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.browser.R;
-import com.qihoo.browser.component.update.models.TopicListModel$TopicImageModel;
+import com.qihoo.browser.component.update.models.TopicListModel.TopicImageModel;
 
 import java.lang.ref.SoftReference;
 
@@ -26,7 +26,7 @@ class NavigationTopicCard$TopicImageItem implements View.OnClickListener, View.O
 	final NavigationTopicCard card;
 	private String clickTag;
 	private Context context;
-	private TopicListModel$TopicImageModel imageModel;
+	private TopicListModel.TopicImageModel imageModel;
 	private boolean isLarge;
 	private View itemView;
 	private RelativeLayout container;
@@ -34,7 +34,7 @@ class NavigationTopicCard$TopicImageItem implements View.OnClickListener, View.O
 	private TextView titleView;
 
 	public NavigationTopicCard$TopicImageItem(NavigationTopicCard card, Context context,
-			TopicListModel$TopicImageModel imageModel, boolean isLarge, String clickTag) {
+			TopicListModel.TopicImageModel imageModel, boolean isLarge, String clickTag) {
 		this.card = card;
 
 		this.clickTag = "";

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.qihoo.browser.R;
 import com.qihoo.browser.component.update.models.BaseModel;
 import com.qihoo.browser.component.update.models.TopicListModel;
-import com.qihoo.browser.component.update.models.TopicListModel$TopicTextLinkModel;
+import com.qihoo.browser.component.update.models.TopicListModel.TopicTextLinkModel;
 import com.qihoo.browser.view.LinearLayoutListView;
 import com.qihoo.volley.net.NetClient;
 
@@ -20,10 +20,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import unnamed.ActionInvoker;
+import unnamed.ActionListener;
 import unnamed.BrowserSettings;
-import unnamed.ContextListener;
-import unnamed.Logger2;
+import unnamed.ContextMenuListener;
+import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
 import unnamed.TextLinkAdapter;
@@ -137,7 +137,7 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 				}
 			}
 		} catch (Exception e) {
-			Logger2.error(tag, e.getMessage());
+			Logger.error(tag, e.getMessage());
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 			}
 		}
 		catch(Exception e){
-			Logger2.error(tag, e.getMessage());
+			Logger.error(tag, e.getMessage());
 		}
 	}
 
@@ -233,7 +233,7 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 				
 				// Flag icons of text links are queued for loading too; empty flags are skipped.
 				for(i = 0; i < data.getText_links().size(); i++){
-					TopicListModel$TopicTextLinkModel textLink = data.getText_links().get(i);
+					TopicListModel.TopicTextLinkModel textLink = data.getText_links().get(i);
 					if(!TextUtils.isEmpty(textLink.getFlag()))
 						imageUrls.add(textLink.getFlag());
 				}
@@ -251,14 +251,14 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 	}
 
 	@Override
-	public void setActionListener(ActionInvoker actionListener) {
+	public void setActionListener(ActionListener actionListener) {
 		super.setActionListener(actionListener);
 		if(textLinkAdapter != null)
 			textLinkAdapter.setActionListener(actionListener);
 	}
 
 	@Override
-	public void setContextListener(ContextListener contextListener) {
+	public void setContextListener(ContextMenuListener contextListener) {
 		super.setContextListener(contextListener);
 		if(textLinkAdapter != null)
 			textLinkAdapter.setContextListener(this.contextListener);

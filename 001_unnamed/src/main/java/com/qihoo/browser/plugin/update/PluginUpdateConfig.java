@@ -21,14 +21,14 @@ import org.json.JSONObject;
 import unnamed.AppConfigUtil;
 import unnamed.PluginInstallState;
 import unnamed.PluginInstallStore;
-import unnamed.PluginConfig;
+import unnamed.PluginConfig2;
 import unnamed.PluginDownloadManager;
 import unnamed.UpdateListener;
 import unnamed.FileUtil;
 import unnamed.BrowserLog;
 import unnamed.SystemInfo;
-import unnamed.Logger2;
-import unnamed.AppSettings;
+import unnamed.Logger;
+import unnamed.AppGlobals;
 
 public class PluginUpdateConfig {
     private static final String TAG = "PluginUpdateConfig";
@@ -39,7 +39,7 @@ public class PluginUpdateConfig {
     private static PluginUpdateConfig sInstance;
 
     private PluginUpdateConfig() {
-        DEBUG = SystemInfo.debugMode && AppSettings.getInstance().isDebugEnabled();
+        DEBUG = SystemInfo.debugMode && AppGlobals.getSharedManager().isDebugEnabled();
         mDebugHeaders.put("Host", "debug.plugin-update.example");
     }
 
@@ -60,10 +60,10 @@ public class PluginUpdateConfig {
 
     public void pullUpdateInfo(final String pluginName, final UpdateListener listener) {
         String url = getUpdateUrl(DEBUG);
-        Logger2.d(TAG, "pullUpdateInfo url=" + url);
+        Logger.d(TAG, "pullUpdateInfo url=" + url);
         BrowserLog.log("pullUpdateInfo url=" + url, null);
         if (TextUtils.isEmpty(url)) {
-            Logger2.d(TAG, "plugin update url is null, pleasecheck ......");
+            Logger.d(TAG, "plugin update url is null, pleasecheck ......");
             return;
         }
 
@@ -79,14 +79,14 @@ public class PluginUpdateConfig {
                     public void onSuccess(String content, Object... objects) {
                         String msg = "pull plugin update info success... ---> content=" + content;
                         if (mUpdateMap == null) {
-                            Logger2.d(TAG, msg);
+                            Logger.d(TAG, msg);
                             BrowserLog.log(msg, null);
                             try {
                                 handleUpdateJsonResult(content, listener, pluginName);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 if (listener != null) {
-                                    listener.onUpdateResult(pluginName, false);
+                                    listener.onPullUpdateStatus(pluginName, false);
                                 }
                             }
                         }
@@ -95,10 +95,10 @@ public class PluginUpdateConfig {
                     @Override
                     public void onFailure(int statusCode, Object object) {
                         String msg = "pull plugin update failture.... and errorcode=" + statusCode;
-                        Logger2.d(TAG, msg);
+                        Logger.d(TAG, msg);
                         BrowserLog.log(msg, null);
                         if (listener != null) {
-                            listener.onUpdateResult(pluginName, false);
+                            listener.onPullUpdateStatus(pluginName, false);
                         }
                     }
                 });
@@ -110,7 +110,7 @@ public class PluginUpdateConfig {
     final void handleUpdateJsonResult(String jsonStr, UpdateListener listener, String pluginName) {
 
         if (TextUtils.isEmpty(jsonStr)) {
-            Logger2.d(TAG, "PluginUpdateConfig # handleJsonResult params is null");
+            Logger.d(TAG, "PluginUpdateConfig # handleJsonResult params is null");
             return;
         }
 
@@ -126,7 +126,7 @@ public class PluginUpdateConfig {
         }
         if (null == jsonObject) {
             if (listener != null) {
-                listener.onUpdateResult(pluginName, false);
+                listener.onPullUpdateStatus(pluginName, false);
             }
             BrowserLog.log("js3:", null);
             return;
@@ -134,7 +134,7 @@ public class PluginUpdateConfig {
         int errno = jsonObject.optInt("errno");
         if (errno > 0) {
             if (listener != null) {
-                listener.onUpdateResult(pluginName, false);
+                listener.onPullUpdateStatus(pluginName, false);
             }
             BrowserLog.log("js4:", null);
             return;
@@ -142,9 +142,9 @@ public class PluginUpdateConfig {
         String records = jsonObject.optString("records");
 
         if (TextUtils.isEmpty(records)) {
-            Logger2.d(TAG, "records is null, please check.....");
+            Logger.d(TAG, "records is null, please check.....");
             if (listener != null) {
-                listener.onUpdateResult(pluginName, false);
+                listener.onPullUpdateStatus(pluginName, false);
             }
             BrowserLog.log("js5:", null);
             return;
@@ -161,7 +161,7 @@ public class PluginUpdateConfig {
 
         if (null == plugins) {
             if (listener != null) {
-                listener.onUpdateResult(pluginName, false);
+                listener.onPullUpdateStatus(pluginName, false);
             }
             BrowserLog.log("js7:", null);
             return;
@@ -169,11 +169,11 @@ public class PluginUpdateConfig {
 
         addPluginUpdateInfo(plugins);
         if (listener != null) {
-            listener.onUpdateResult(pluginName, true);
+            listener.onPullUpdateStatus(pluginName, true);
         }
         if (listener == null && PluginInstallState.isPluginEnvironmentReady()) {
-            List<String> plugs = PluginConfig.getInstance()
-                    .getPluginNames();
+            List<String> plugs = PluginConfig2.getInstance()
+                    .getPreloadPackages();
             boolean installAll = true;
             for (String s : plugs) {
                 if (!PluginInstallState.isPluginInstalled(BrowserProxyApplication.getInstance()
@@ -298,13 +298,13 @@ public class PluginUpdateConfig {
         try {
              newVersion = Integer.parseInt(versionCode);
              curVersion = Integer.parseInt(curVersionCode);
-             Logger2.d(TAG, "remoteVersion="+newVersion+"; curVersion="+curVersion);
+             Logger.d(TAG, "remoteVersion="+newVersion+"; curVersion="+curVersion);
             if (newVersion > curVersion ) {
                 return true;
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            Logger2.d(TAG, "versionCode NumberFormatException");
+            Logger.d(TAG, "versionCode NumberFormatException");
         }
         return false;
     }

@@ -17,7 +17,7 @@ import com.qihoo.browser.activity.ViewerImageActivity;
 import java.io.File;
 
 import unnamed.BaseActivity;
-import unnamed.LoadingDialog;
+import unnamed.ProgressDialog;
 import unnamed.ShareUtil;
 import unnamed.ShareResultCode;
 import unnamed.ShareBlogSource;
@@ -36,7 +36,7 @@ import unnamed.ToastManager;
 import unnamed.CrashLogger;
 import unnamed.ShareResponse;
 import unnamed.ShareResponseListener;
-import unnamed.WeiboAccessToken;
+import unnamed.Oauth2AccessToken;
 
 /**
  * 分享到新浪微博
@@ -59,7 +59,7 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
     
     private boolean textOnly = false;  // 为true时只分享文字
     private boolean sslError = false;
-    private LoadingDialog progressDialog = null;
+    private ProgressDialog progressDialog = null;
 
     // 以下静态方法供回调类访问私有成员
     public static String setExtraText(ShareBlogActivity activity, String extraText) {
@@ -107,6 +107,13 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
 
     public static void handleShareTimeout(ShareBlogActivity activity) {
         activity.onShareTimeout();
+    }
+
+    public static void onShareSuccess(ShareBlogActivity activity) {
+        activity.hideProgress();
+        ToastManager.getInstance().showToast(activity, "分享成功");
+        ShareUtil.notifyJsResult(ShareResultCode.codeSuccess);
+        activity.finish();
     }
 
     @Override
@@ -239,9 +246,9 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
     private void showProgress(Context context) {
         // The dialog is built once and reused on later share taps.
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(context);
+            progressDialog = new ProgressDialog(context);
             progressDialog.setTitle(R.string.sns_photo_share_title);
-            progressDialog.setMessage(R.string.sns_photo_share_message);
+            progressDialog.setMessageText(R.string.sns_photo_share_message);
         }
         progressDialog.show();
     }
@@ -303,7 +310,7 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
         ShareBlogWeiboListener listener = new ShareBlogWeiboListener(this, null);
         // Type 4 uses update with the text alone; types 1, 8 and 16 use upload with an optional
         // bitmap.
-        WeiboAccessToken token = AccessTokenStore.readAccessToken(this);
+        Oauth2AccessToken token = AccessTokenStore.readAccessToken(this);
         WeiboShareApi api = new WeiboShareApi(this, "YOUR_WEIBO_APP_KEY", token);
         switch (type) {
             case 4:
@@ -467,7 +474,7 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onShareResponse(ShareResponse res) {
+    public void onShareResult(ShareResponse res) {
         // Only codes 0, 1 and 2 reach the JS side; any other code is ignored with no toast and no
         // notification.
         switch (res.errCode) {

@@ -27,7 +27,7 @@ import unnamed.ShareResultCode;
 import unnamed.WeiboCloseClickListener;
 import unnamed.WeiboAuthListener;
 import unnamed.ProgressChromeClient;
-import unnamed.AuthWebViewClient;
+import unnamed.WeiboWebViewClient;
 import unnamed.AccessTokenStore;
 import unnamed.WeiboAuthException;
 import unnamed.WeiboAuthCallback;
@@ -73,6 +73,15 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
     private boolean nightMode;
     private WeiboShareApi2 ssoApi;
     private WeiboSsoAuthenticator ssoAuthenticator;
+
+    // Accessors used by the web view clients
+    public static UrlProgressBar getProgressBar(WeiboWebViewActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static void handleRedirect(WeiboWebViewActivity activity, WebView view, String url) {
+        activity.handleRedirectUrl(view, url);
+    }
 
     public WeiboWebViewActivity() {
         boolean initialState = false;
@@ -512,7 +521,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
 
     // 接收新Intent
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         // When the client returns a share result into this existing activity, the response arrives
         // here.
         if(this.ssoApi != null) {
@@ -595,7 +604,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         view.setBackgroundColor(backgroundColor);
         // The web client is what detects the OAuth redirect and hands its URL to
         // handleRedirectUrl.
-        this.webView.setWebViewClient(new AuthWebViewClient(this, null));
+        this.webView.setWebViewClient(new WeiboWebViewClient(this, null));
         this.webView.setWebChromeClient(new ProgressChromeClient(this, null));
         String url = this.authUrl;
         this.webView.loadUrl(url);

@@ -108,7 +108,7 @@ public class ChinatelecomGridView extends GridView implements AdapterView.OnItem
         // Cells whose view carries no entry tag are ignored; for tagged cells setActionListener
         // must have been called first.
         if (entry != null) {
-            this.actionListener.onAction(65667083, entry.data);
+            this.actionListener.onAction(65667083, entry.url);
         }
     }
 

@@ -13,9 +13,9 @@ import unnamed.HotNovelConfigItem;
 import unnamed.HotVideoConfigItem;
 import unnamed.HotwordConfigItem;
 import unnamed.NavigationCardRegistry;
-import unnamed.NavigationModelWrapper;
+import unnamed.NavigationDataManager;
 import unnamed.NearbyConfigItem;
-import unnamed.StatisticsManager;
+import unnamed.UmengEventManager;
 import unnamed.TicketConfigItem;
 import unnamed.TopicConfigItem;
 
@@ -44,7 +44,7 @@ public class CardSettingModel {
         };
         // Each construction empties the shared card map. setCardSwitch later adds entries back
         // only for cards switched on.
-        NavigationModelWrapper.getInstance().getCardMap().clear() ;
+        NavigationDataManager.getInstance().getCache().clear() ;
 
         // Snapshot of the cards enabled at open. setNavigationCardVisibility uses it to tell which
         // cards were newly turned on.
@@ -83,14 +83,14 @@ public class CardSettingModel {
         if (type.equals("nav_hot_funs")) {
             sm.setHotFunsEnabled(isOpen);
             if (isOpen) {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Homepage_CardManage_Joke_open");
-                NavigationModelWrapper.getInstance().getCardMap().put("nav_hot_funs", new HotFunsConfigItem(context));
+                NavigationDataManager.getInstance().getCache().put("nav_hot_funs", new HotFunsConfigItem(context));
 
             } else {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Homepage_CardManage_Joke_close");
-                NavigationModelWrapper.getInstance().getCardMap().remove("nav_hot_funs");
+                NavigationDataManager.getInstance().getCache().remove("nav_hot_funs");
             }
         }
         // 视频
@@ -98,14 +98,14 @@ public class CardSettingModel {
 
             sm.setHotVideoEnabled(isOpen);
             if (isOpen) {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Homepage_CardManage_Video_open");
-                NavigationModelWrapper.getInstance().getCardMap().put("nav_hot_video", new HotVideoConfigItem(context));
+                NavigationDataManager.getInstance().getCache().put("nav_hot_video", new HotVideoConfigItem(context));
 
             } else {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Homepage_CardManage_Video_close");
-                NavigationModelWrapper.getInstance().getCardMap().remove("nav_hot_video");
+                NavigationDataManager.getInstance().getCache().remove("nav_hot_video");
 
             }
         }
@@ -113,14 +113,14 @@ public class CardSettingModel {
         else if (type.equals("nav_hot_novel")) {
             sm.setHotNovelEnabled(isOpen);
             if (isOpen) {
-                StatisticsManager.getInstance().report(context,
+                UmengEventManager.getInstance().report(context,
                         "Homepage_CardManage_Nevel_open");
-                NavigationModelWrapper.getInstance().getCardMap().put("nav_hot_novel", new HotNovelConfigItem(context));
+                NavigationDataManager.getInstance().getCache().put("nav_hot_novel", new HotNovelConfigItem(context));
 
             } else {
-                StatisticsManager.getInstance().report(context,
+                UmengEventManager.getInstance().report(context,
                         "Homepage_CardManage_Nevel_close");
-                NavigationModelWrapper.getInstance().getCardMap().remove("nav_hot_novel");
+                NavigationDataManager.getInstance().getCache().remove("nav_hot_novel");
 
             }
 
@@ -129,13 +129,13 @@ public class CardSettingModel {
         else if (type.equals("nav_ticket")) {
             sm.setTicketEnabled(isOpen);
             if (isOpen) {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Homepage_CardManage_trantickets_open");
-                NavigationModelWrapper.getInstance().getCardMap().put("nav_ticket", new TicketConfigItem(context));
+                NavigationDataManager.getInstance().getCache().put("nav_ticket", new TicketConfigItem(context));
             } else {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Homepage_CardManage_trantickets_close");
-                NavigationModelWrapper.getInstance().getCardMap().remove("nav_ticket");
+                NavigationDataManager.getInstance().getCache().remove("nav_ticket");
             }
         }
         // TopNews 新闻卡片
@@ -143,67 +143,67 @@ public class CardSettingModel {
             // nav_top_news, nav_frequent_visit and nav_recent only save the setting and report.
             // They do not touch the card map.
             sm.setTopNewsEnabled(isOpen);
-            if (isOpen) {  StatisticsManager.getInstance().report(context, "Card_News_Open");
-                   } else {    StatisticsManager.getInstance().report(context, "Card_News_Close");  }
+            if (isOpen) {  UmengEventManager.getInstance().report(context, "Card_News_Open");
+                   } else {    UmengEventManager.getInstance().report(context, "Card_News_Close");  }
         }
         else if (type.equals("reci")) {
             sm.setHotwordEnabled(isOpen);
             if (isOpen) {
                 // 打开
-                StatisticsManager.getInstance().report(context,
+                UmengEventManager.getInstance().report(context,
                         "Homepage_CardManage_Hotwords_open");
-                NavigationModelWrapper.getInstance().getCardMap().put("reci",new HotwordConfigItem(context)) ;
+                NavigationDataManager.getInstance().getCache().put("reci",new HotwordConfigItem(context)) ;
             } else {
                 // 关闭
-                StatisticsManager.getInstance().report(context,
+                UmengEventManager.getInstance().report(context,
                         "Homepage_CardManage_Hotwords_close");
-                NavigationModelWrapper.getInstance().getCardMap().remove("reci");
+                NavigationDataManager.getInstance().getCache().remove("reci");
             }
 
         }else if (type.equals("nav_frequent_visit")) {// 常访
             sm.setFrequentVisitEnabled(isOpen);
             if (isOpen) {
 
-                StatisticsManager.getInstance().report(context,
+                UmengEventManager.getInstance().report(context,
                         "Card_Often_View_Open");
             } else {
 
-                StatisticsManager.getInstance().report(context,
+                UmengEventManager.getInstance().report(context,
                         "Card_Often_View_Close");
             }
         }else if (type.equals("nav_recent")) {// 来至电脑
             sm.setRecentEnabled(isOpen);
             if (isOpen) {
-                StatisticsManager.getInstance().report(context,
+                UmengEventManager.getInstance().report(context,
                         "Card_From_Computer_Message_Open");
             } else {
-                StatisticsManager.getInstance().report(context,
+                UmengEventManager.getInstance().report(context,
                         "Card_From_Computer_Message_Close");
             }
         }else if (type.equals("nav_around_service")) {
             sm.setAroundServiceEnabled(isOpen);
             if (isOpen) {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Homepage_CardManage_AroundService_open");
-                NavigationModelWrapper.getInstance().getCardMap().put("nav_around_service", new NearbyConfigItem(context));
+                NavigationDataManager.getInstance().getCache().put("nav_around_service", new NearbyConfigItem(context));
 
             } else {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Homepage_CardManage_AroundService_close");
-                NavigationModelWrapper.getInstance().getCardMap().remove("nav_around_service");
+                NavigationDataManager.getInstance().getCache().remove("nav_around_service");
             }
 
         }else if (type.equals("nav_topic")) {
             sm.setTopicEnabled(isOpen);
             if (isOpen) {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Card_Hot_Delete_Button_Open");
-                NavigationModelWrapper.getInstance().getCardMap().put("nav_around_service", new TopicConfigItem(context));
+                NavigationDataManager.getInstance().getCache().put("nav_around_service", new TopicConfigItem(context));
 
             } else {
-                StatisticsManager.getInstance().report(context
+                UmengEventManager.getInstance().report(context
                         , "Card_Hot_Delete_Button_Close");
-                NavigationModelWrapper.getInstance().getCardMap().remove("nav_around_service");
+                NavigationDataManager.getInstance().getCache().remove("nav_around_service");
             }
 
         }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Stand-in for the WeChat open SDK's BaseReq (outside code).
+ * A request WeChat sends to this app.
+ */
+public class BaseReq {
+    public String transaction;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when an UnfoldableView has finished folding shut.
+ */
+public interface FoldFinishCallback {
+
+    void onFoldFinish();
+}

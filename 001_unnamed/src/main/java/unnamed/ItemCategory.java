@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The kind of an info entry (InfoItem, FreeFlowInfo).
+ */
+public class ItemCategory {
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.widget.CheckBox;
+
+/**
+ * Keeps a two-checkbox dialog's boxes in the current theme when day/night mode changes while it
+ * is open.
+ */
+public final class PrivacyThemeListener implements ThemeModeListener {
+
+    final BaseDialog dialog;
+    final CheckBox firstBox;
+    final CheckBox secondBox;
+
+    public PrivacyThemeListener(BaseDialog dialog, CheckBox firstBox, CheckBox secondBox) {
+        this.dialog = dialog;
+        this.firstBox = firstBox;
+        this.secondBox = secondBox;
+    }
+
+    @Override
+    public void onThemeModeChanged(boolean nightMode, int mode, String skin) {
+        firstBox.setButtonDrawable(nightMode ? 2130837620 : 2130837619);
+        secondBox.setButtonDrawable(nightMode ? 2130837620 : 2130837619);
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import org.apache.http.message.BasicHeader;
+
+/**
+ * The header that names this app and its version on the push manager's requests.
+ */
+class PushRequestHeader extends BasicHeader {
+    PushRequestHeader(PushManager2 manager) {
+        super("User-Agent", "freebrowser/" + SystemInfo.versionName);
+    }
+}

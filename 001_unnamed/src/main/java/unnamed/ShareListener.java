@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Stand-in for the QQ open SDK's IUiListener (outside code).
+ * Told how a share to QQ or QQ zone ended.
+ */
+public interface ShareListener {
+    void onComplete(Object response);
+
+    void onError(String message);
+
+    void onCancel();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Stand-in for the Weibo SDK's RequestListener (outside code): the answer to a Weibo API call.
+ */
+public interface WeiboRequestListener {
+    void onComplete(String body);
+
+    void onException(WeiboException e);
+}
