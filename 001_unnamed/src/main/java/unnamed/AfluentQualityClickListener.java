@@ -21,7 +21,7 @@ class AfluentQualityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		QihooPlayerActivity.switchQuality(owner.activity, "Afluent");
+		QihooPlayerActivity.callSwitchQuality(owner.activity, "Afluent");
 		this.window.dismiss();
 	}
 

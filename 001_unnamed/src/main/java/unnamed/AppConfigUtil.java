@@ -28,7 +28,7 @@ public class AppConfigUtil {
      * 是否处于活动期
      */
     public static boolean isActivityPeriodActive() {
-        boolean hasStartTimeAndEndTime = BrowserSettings2.getInstance().hasActivityTime();
+        boolean hasStartTimeAndEndTime = CustomPrefs.getInstance().hasActivityTime();
         boolean isInDateRange = isInDateRange();
 
         // Active only when both times are set and now lies between them, inclusive.
@@ -36,14 +36,14 @@ public class AppConfigUtil {
     }
 
     /**
-     * 返回当前的时间是否大于或者等于{@code BrowserSettings2.getActivityStartTime()}
-     * 且小于或者等于{@code BrowserSettings2.getActivityEndTime()}
+     * 返回当前的时间是否大于或者等于{@code CustomPrefs.getActivityStartTime()}
+     * 且小于或者等于{@code CustomPrefs.getActivityEndTime()}
      */
     private static boolean isInDateRange() {
         boolean result = false;
 
-        String startTime = BrowserSettings2.getInstance().getActivityStartTime();
-        String endTime = BrowserSettings2.getInstance().getActivityEndTime();
+        String startTime = CustomPrefs.getInstance().getActivityStartTime();
+        String endTime = CustomPrefs.getInstance().getActivityEndTime();
         if (TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)) {
             return false;
         }
@@ -104,7 +104,7 @@ public class AppConfigUtil {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 UmengEventManager.getInstance().onOOM(context);
-                BrowserLog.error("parseVideoPlayPageRegularModel : OOM", e);
+                FileLog.appendLog("parseVideoPlayPageRegularModel : OOM", e);
             }
         }
 
@@ -125,7 +125,7 @@ public class AppConfigUtil {
             } else {
                 is = context.getAssets().open("navigation_config/" + file);
             }
-            data = BitmapSaver.readBytes(is);
+            data = FileUtils2.readStreamToBytes(is);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
@@ -156,7 +156,7 @@ public class AppConfigUtil {
         if (!TextUtils.isEmpty(target)) {
             byte[] data = parcel.marshall();
             File f = getConfigFile(context, target);
-            if (!BitmapSaver.writeToFile(data, f.getAbsolutePath())) {
+            if (!FileUtils2.writeBytesToFile(data, f.getAbsolutePath())) {
                 Logger.error("cloudconfig", "store parcel to " + target + " failed, why?");
             }
         }

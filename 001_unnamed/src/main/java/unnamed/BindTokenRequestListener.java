@@ -123,25 +123,25 @@ public class BindTokenRequestListener implements INetClientListener {
             if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
                 FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
-            DialogUtil.showDialog(activity, 2131166488, 2131166423);
+            DialogUtil.showOkDialog(activity, 2131166488, 2131166423);
         } else if (code == -23) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
             if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
                 FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
-            DialogUtil.showDialog(activity, 2131166488, 2131166425);
+            DialogUtil.showOkDialog(activity, 2131166488, 2131166425);
         } else if (code == -19) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
             if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
                 FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
-            DialogUtil.showDialog(activity, 2131166488, 2131166424);
+            DialogUtil.showOkDialog(activity, 2131166488, 2131166424);
         } else if (code == -31) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
             if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
                 FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
-            DialogUtil.showMessageDialog(activity, 2131166488, msg);
+            DialogUtil.showTextDialog(activity, 2131166488, msg);
         } else if (code < 0) {
             FreeBindPhoneActivity.getPhoneEditText(activity).clearFocus();
             FreeBindPhoneActivity.getCodeEditText(activity).requestFocus();

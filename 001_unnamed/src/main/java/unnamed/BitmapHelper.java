@@ -149,10 +149,10 @@ public class BitmapHelper {
             bitmapMemory = (long) ((height * width) * 1);
         }
         CrashLogger.debug("BitmapHelper", "bitmapMemory = " + bitmapMemory);
-        if (bitmapMemory < ActivityChecker.getMemoryLimit(activity) / 4) {
+        if (bitmapMemory < SystemUtils.getAvailableMemory(activity) / 4) {
             return -1;
         }
-        if (bitmapMemory > ActivityChecker.getMemoryLimit(activity) / 4) {
+        if (bitmapMemory > SystemUtils.getAvailableMemory(activity) / 4) {
             return 1;
         }
         return 0;

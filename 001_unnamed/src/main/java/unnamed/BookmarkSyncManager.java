@@ -219,7 +219,7 @@ public class BookmarkSyncManager
         {
             // appContext is null after release(), so it is fetched again here to build the file
             // path.
-            appContext = AppContextHolder.instance.getApplicationContext();
+            appContext = AppGlobals.appContext;
         }
         File file = getDbFile(appContext, key, mode);
         String path = file != null ? file.getPath() : null;

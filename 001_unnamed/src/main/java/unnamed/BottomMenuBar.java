@@ -128,7 +128,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
         refreshButton.setVisibility(hasContent ? VISIBLE : GONE);
         forwardButton.setVisibility(hasContent ? GONE : VISIBLE);
         // A modified page with neither a URL nor a display URL shows forward instead of refresh.
-        if (hasContent && TextUtil.isEmpty(webViewTab.getCurrentUrl()) && TextUtil.isEmpty(webViewTab.getCurrentDisplayUrl())) {
+        if (hasContent && StringUtils.isEmpty(webViewTab.getCurrentUrl()) && StringUtils.isEmpty(webViewTab.getCurrentDisplayUrl())) {
             refreshButton.setVisibility(GONE);
             forwardButton.setVisibility(VISIBLE);
         }

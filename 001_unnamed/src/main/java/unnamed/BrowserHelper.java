@@ -573,12 +573,12 @@ public class BrowserHelper {
     /**
      * Text paths get UTF-8. A malformed URL is logged and leaves the encoding unchanged.
      */
-    public static void applyFileEncoding(PageView pageView, String url) {
+    public static void applyFileEncoding(WebSettingsWrapper pageView, String url) {
         try {
             URI uri = new URI(url);
             String path = uri.getPath();
             if (StringUtil.isTxtPath(path)) {
-                pageView.setEncoding("UTF-8");
+                pageView.setDefaultTextEncodingName("UTF-8");
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();

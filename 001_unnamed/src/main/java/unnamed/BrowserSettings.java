@@ -4913,4 +4913,38 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     public void setSaveTrafficMode(String quality) {
         setSaveTrafficImageQuality(quality);
     }
+
+    public void setTimeOffset(long offset) {
+        setServerTimeDiff(offset);
+    }
+
+    /** The server time last reported for the account. */
+    public void setServerTime(long time, String qid) {
+        CustomPrefs.commit(prefs.edit().putLong("server_time_" + qid, time));
+    }
+
+    public String getBindedOperator() {
+        return getFreeBindedOperator();
+    }
+
+    public String getOperator1Setting() {
+        return getFreePhoneSim1Operator();
+    }
+
+    public String getOperator2Setting() {
+        return getFreePhoneSim2Operator();
+    }
+
+    public int getScreenBrightness() {
+        return getBrightness();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanPref(key, defaultValue);
+    }
+
+    /** When the saved-traffic counters were last reset. */
+    public void setLastResetTime(long time) {
+        CustomPrefs.commit(prefs.edit().putLong("last_reset_time", time));
+    }
 }

@@ -128,12 +128,12 @@ class BrowserWebViewClient extends WebViewClient {
         // malformed percent escape is one example: URLDecoder throws IllegalArgumentException.
         if (!TextUtils.equals("about:blank", url) ) {
             try {
-                tempString = UrlCodec.normalize(url);
+                tempString = UrlNormalizer.normalize(url);
                 // URLDecoder also turns '+' into a space, so "a%20b+c" becomes "a b c".
                 tempString = URLDecoder.decode(tempString, "UTF-8");
                 // An empty decoded URL starts no DecodeUrlTask.
                 if(!TextUtils.isEmpty(tempString)) {
-                    TaskExecutor.getInstance().execute(new DecodeUrlTask(this, tempString));
+                    ThreadPoolManager.getInstance().executeOnCpuPool(new DecodeUrlTask(this, tempString));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,7 +16,7 @@ public class BufferingProgressListener implements BufferingListener {
 	public void onBufferingUpdate(QMediaPlayer player, int pro) {
 		// Counts a full buffer only for non-local sources once playback has a position above zero.
 		if (pro == 100 && !QihooPlayerActivity.getPlayInfo(activity).isLocal() && QihooPlayerActivity.getLastPosition(activity) > 0){
-			QihooPlayerActivity.getAndIncrementLoadCount(activity);
+			QihooPlayerActivity.incrementLoadingCount(activity);
 		}
 	}
 

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.view.View;
 
 /**
  * Each frame sets the width and derives weight = width / ratio. Weight is clamped to 0..original
  * weight and never rises between frames. With ratio 116, width 232 gives weight 2.
  */
-final class CollapseUpdateListener implements AnimatorUpdateListener {
+final class CollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final int maxWidth;
 	final SnapLayoutParams layoutParams;
@@ -23,7 +25,7 @@ final class CollapseUpdateListener implements AnimatorUpdateListener {
 	}
 	
     @Override
-    public void onAnimationUpdate(ValueAnimator2 valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         layoutParams.width = (Integer) valueAnimator.getAnimatedValue();
         if (ratio != 0) {
         	int w = (int) (layoutParams.width / ratio);

@@ -25,7 +25,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     // On any connection, a login of type 1 whose bookmark-sync flag is still false
                     // starts an AsyncJob.
                     SyncConfig.getInstance().init(AppGlobals.appContext);
-                    if ((SyncConfig.getInstance().getLoginType() == 1) && (!BrowserSettings2.getInstance().getBoolean("update_bookmark_synced", false))) {
+                    if ((SyncConfig.getInstance().getLoginType() == 1) && (!CustomPrefs.getInstance().getBoolean("update_bookmark_synced", false))) {
                         new AsyncJob(1, SyncConfig.getInstance().getAccount(), true).execute();
                     }
                 }

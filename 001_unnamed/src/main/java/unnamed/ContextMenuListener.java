@@ -21,6 +21,10 @@ public interface ContextMenuListener {
         showContextMenu(action, view, text, x, y);
     }
 
+    default void onContextMenu(int action, View view, String text, int x, int y) {
+        showContextMenu(action, view, text, x, y);
+    }
+
     default void onCardClick(int action, View view, String text, int x, int y) {
         showContextMenu(action, view, text, x, y);
     }
@@ -28,5 +32,13 @@ public interface ContextMenuListener {
     /** The scroll view the cards sit in, if the listener has one. */
     default ScrollView getScrollView() {
         return null;
+    }
+
+    /** The screen's orientation changed; screens that hold this listener re-apply their layout. */
+    default void onOrientationChange() {
+    }
+
+    /** An item of the web page's context menu was chosen. */
+    default void onMenuItemSelected(int itemId, Object args) {
     }
 }

@@ -521,4 +521,26 @@ public class CustomPrefs {
     public void setNeedUploadForSort(boolean need) {
         commit(prefs.edit().putBoolean("need_upload_for_sort", need));
     }
+
+    /** Start of the welcome page's showing period, as saveWelcomePage stored it. */
+    public String getActivityStartTime() {
+        return prefs.getString("welcome_page_period_start", "");
+    }
+
+    public String getActivityEndTime() {
+        return prefs.getString("welcome_page_period_end", "");
+    }
+
+    public boolean hasActivityTime() {
+        return !TextUtils.isEmpty(getActivityStartTime()) && !TextUtils.isEmpty(getActivityEndTime());
+    }
+
+    /** The safe center's URL scanning is on. */
+    public boolean isScanEnabled() {
+        return BrowserSettings.getInstance().isNetProtected();
+    }
+
+    public static boolean apply(Editor editor) {
+        return commit(editor);
+    }
 }

@@ -12,6 +12,6 @@ class DecodeUrlTask implements Runnable{
     @Override
     public void run() {
         // This writes a shared static field. When tasks overlap, the last one to finish wins.
-        AppGlobals.decodedUrl = UrlCodec.decode(this.url);
+        AppGlobals.decodedUrl = UrlNormalizer.decodePercent(this.url);
     }
 }

@@ -21,6 +21,6 @@ class DelayedUpdatePrompt implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.showUpdatePrompt(manual, updateIcon, updateMessage, activity, result);
+		owner.showPrompt(manual, updateIcon, updateMessage, activity, result);
 	}
 }

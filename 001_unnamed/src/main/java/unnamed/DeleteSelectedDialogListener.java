@@ -1,14 +1,12 @@
 package unnamed;
 
-import android.content.DialogInterface;
-
 import com.qihoo.browser.activity.HistoryActivity;
 
 /**
- * Confirm button of the history delete dialog: the dialog has deleted the rows of its where-clause
- * (the content observer then reloads the list); this leaves edit mode and closes the dialog.
+ * Told when the history delete dialog has deleted the rows of its where-clause (the content
+ * observer then reloads the list): the screen leaves edit mode.
  */
-public class DeleteSelectedDialogListener implements DialogInterface.OnClickListener {
+public class DeleteSelectedDialogListener implements BooleanCallback {
     final HistoryActivity activity;
 
     public DeleteSelectedDialogListener(HistoryActivity activity) {
@@ -16,8 +14,7 @@ public class DeleteSelectedDialogListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int which) {
+    public void onResult(boolean success) {
         activity.exitEditMode();
-        dialog.dismiss();
     }
 }

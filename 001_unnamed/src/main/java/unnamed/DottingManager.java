@@ -312,7 +312,7 @@ public class DottingManager implements PlayStateListener {
             List<PushDottingRecord> pushDottings = DottingStore.queryPushDottings(null);
             if (pushDottings != null && pushDottings.size() > 0) {
                 Logger.debug("Dotting", "unsend push dotting: " + pushDottings.size());
-                BrowserLog.log("unsend push dotting: " + pushDottings.size(), null);
+                FileLog.appendLog("unsend push dotting: " + pushDottings.size(), null);
                 for (PushDottingRecord record : pushDottings) {
                     String url = DottingMapUtil.buildUrlWithRecord(baseUrl, record);
                     int result = sendGetRequest(url);
@@ -357,15 +357,15 @@ public class DottingManager implements PlayStateListener {
             abort = result;
             if (result == HttpStatus.SC_OK) {
                 Logger.debug("Dotting", "sent url: " + url);
-                BrowserLog.log("sent url: " + url, null);
+                FileLog.appendLog("sent url: " + url, null);
             } else {
                 Logger.debug("Dotting", "sent url: " + url + " failed");
-                BrowserLog.log("sent url: " + url + " failed", null);
+                FileLog.appendLog("sent url: " + url + " failed", null);
             }
 
         } catch (Exception e) {
             Logger.debug("Dotting", "sent url: " + url + " failed");
-            BrowserLog.log("sent url: " + url + " failed", null);
+            FileLog.appendLog("sent url: " + url + " failed", null);
             return -1;
         } finally {
             HttpHelper.closeClient(httpClient);

@@ -81,7 +81,7 @@ public class DottingStore {
      */
     public static Cursor queryPushDottingCursor(String type, String key) {
         Logger.d("Dotting", "queryPushDotting");
-        BrowserLog.log("queryPushDotting", null);
+        FileLog.appendLog("queryPushDotting", null);
         StringBuilder selectionBuilder = new StringBuilder();
         List<String> selectionArgs = new ArrayList<String>();
         if (!TextUtils.isEmpty(type)) {
@@ -115,7 +115,7 @@ public class DottingStore {
      */
     public static void updatePushDotting(PushDottingRecord pushdotting) {
         Logger.d("Dotting", "updatePushDotting");
-        BrowserLog.log("updatePushDotting", null);
+        FileLog.appendLog("updatePushDotting", null);
         ContentValues values = new ContentValues();
         values.put("push_dotting_url", pushdotting.getUrl());
         values.put("push_dotting_key", pushdotting.getKey());
@@ -130,7 +130,7 @@ public class DottingStore {
      */
     public static Uri insertPushDotting(PushDottingRecord pushdotting) {
         Logger.d("Dotting", "insertPushDotting: " + pushdotting.getMessage());
-        BrowserLog.log("insertPushDotting: " + pushdotting.getMessage(), null);
+        FileLog.appendLog("insertPushDotting: " + pushdotting.getMessage(), null);
         ContentValues values = new ContentValues();
         values.put("push_dotting_url", pushdotting.getUrl());
         values.put("push_dotting_key", pushdotting.getKey());
@@ -142,7 +142,7 @@ public class DottingStore {
 
     public static int deletePushDotting(long id) {
         Logger.d("Dotting", "deletePushDotting");
-        BrowserLog.log("deletePushDotting", null);
+        FileLog.appendLog("deletePushDotting", null);
         return AppGlobals.appContext.getContentResolver().delete(PushDottingContract.pushDottingUri, "_id= ?", new String[] { ""+id });
     }
 

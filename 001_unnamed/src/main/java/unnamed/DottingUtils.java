@@ -25,7 +25,7 @@ public class DottingUtils {
         try {
             String url = "type=notfreesize" +
                     "&wid=" + SystemInfo.verifyId +
-                    "&phonenum=" + FreeSettings.getInstance().getPhoneNumber() +
+                    "&phonenum=" + BrowserSettings.getInstance().getPhoneNumber() +
                     "&notfree=" + notFreeSize +
                     "&ndy=" + DeviceInfo.getNdy(AppGlobals.appContext) +
                     "&t=" + Calendar.getInstance().getTimeInMillis();

@@ -27,7 +27,7 @@ public class DownloadClickListener
         } else
         if (!ApnUtils.isAnyNetworkConnected(DownloadActivity.getContext(activity)))
         {
-            ToastManager.getInstance().showMessage(DownloadActivity.getContext(activity), DownloadActivity.getContext(activity).getString(0x7f070272));
+            ToastManager.getInstance().show(DownloadActivity.getContext(activity), DownloadActivity.getContext(activity).getString(0x7f070272));
         } else
         if (DownloadActivity.isSecondaryLabelRetry(activity))
         {

@@ -128,7 +128,7 @@ public class DownloadTaskManager
 
   void scheduleUpdate(Context paramContext, long paramLong)
   {
-    BrowserSettings2 localBrowserSettings2 = AppGlobals.getSharedManager();
+    BrowserSettings localBrowserSettings2 = AppGlobals.getSharedManager();
     long l = System.currentTimeMillis();
     localBrowserSettings2.setServerTime(1000L * paramLong, SyncConfig.getInstance().getAccountId());
     localBrowserSettings2.setTimeOffset(1000L * paramLong - l);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Sends the reported duration to the controller and stores it on the view.
  */
-class DurationListenerAdapter implements ResultCallback2 {
+class DurationListenerAdapter implements DurationCallback {
 
     final PlayerVideoView videoView;
 

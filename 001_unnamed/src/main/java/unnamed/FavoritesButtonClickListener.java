@@ -129,7 +129,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                     BookmarkManager2.startSync(this.activity, true);
                     return;
                 } else {
-                    ToastManager.getInstance().showMessage(this.activity, 2131165494);
+                    ToastManager.getInstance().show(this.activity, 2131165494);
                     return;
                 }
             default:

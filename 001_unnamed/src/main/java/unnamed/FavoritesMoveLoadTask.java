@@ -41,7 +41,7 @@ public class FavoritesMoveLoadTask extends BackgroundTask {
         if (result != null) {
             FavoritesMoveActivity.accessRebuildFolderList(this.activity, result);
         } else {
-            ToastManager.getInstance().showMessage(FavoritesMoveActivity.accessContext(this.activity), 2131166224);
+            ToastManager.getInstance().show(FavoritesMoveActivity.accessContext(this.activity), 2131166224);
         }
     }
 }

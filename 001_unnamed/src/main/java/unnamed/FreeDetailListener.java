@@ -39,11 +39,11 @@ public class FreeDetailListener implements INetClientListener {
         if (FreeDetailItemActivity.isConsumeMode(activity)) {//流量消耗详情
             Logger.d("FreeDetailItemActivity",
                     "requestFreeConsumeDetailInfo: errorCode: " + i + "/errormsg: " + o);
-            BrowserLog.log(StatCategory.freetraffic, "requestFreeConsumeDetailInfo: errorCode: " + i + "/errormsg: " + o, null);
+            FileLog.appendTypedLog(LogType.freetraffic, "requestFreeConsumeDetailInfo: errorCode: " + i + "/errormsg: " + o, null);
         } else {//流量费用明细
             Logger.d("FreeDetailItemActivity",
                     "requestFreeMonthDetailInfo: errorCode: " + i + "/errormsg: " + o);
-            BrowserLog.log(StatCategory.freetraffic, "requestFreeMonthDetailInfo: errorCode: " + i + "/errormsg: " + o, null);
+            FileLog.appendTypedLog(LogType.freetraffic, "requestFreeMonthDetailInfo: errorCode: " + i + "/errormsg: " + o, null);
         }
         ToastManager.getInstance().showLong(activity, R.string.freetraffic_net_error);
     }
@@ -56,10 +56,10 @@ public class FreeDetailListener implements INetClientListener {
 
         if (FreeDetailItemActivity.isConsumeMode(activity)) {//流量消耗详情回调
             Logger.d("FreeDetailItemActivity", "requestFreeConsumeDetailInfo content : " + s);
-            BrowserLog.log(StatCategory.freetraffic, "content : " + s, null);
+            FileLog.appendTypedLog(LogType.freetraffic, "content : " + s, null);
         } else {//流量费用明细回调
             Logger.d("FreeDetailItemActivity", "requestFreeMonthDetailInfo content : " + s);
-            BrowserLog.log(StatCategory.freetraffic, "content : " + s, null);
+            FileLog.appendTypedLog(LogType.freetraffic, "content : " + s, null);
         }
 
         // An empty or null body counts as bad data, and no parsing is tried.

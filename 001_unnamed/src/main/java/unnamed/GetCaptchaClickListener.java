@@ -21,7 +21,7 @@ public class GetCaptchaClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // This is logged before the frequent-click check, so ignored clicks are recorded too.
-        BrowserLog.log(StatCategory.freetraffic, "点击获取验证码", null);
+        FileLog.appendTypedLog(LogType.freetraffic, "点击获取验证码", null);
 
         if (!BrowserUtil.getInstance().isFrequentClick()) {
 
@@ -34,23 +34,23 @@ public class GetCaptchaClickListener implements View.OnClickListener {
             if (FreeTrafficManager.getInstance().isValidPhone(FreeBindPhoneActivity.getPhoneNum(activity))) {
                 if (!FreeBindPhoneActivity.isOperatorSupported(activity, FreeBindPhoneActivity.getPhoneNum(activity))) {
                     // An unsupported operator is only logged, with no toast.
-                    BrowserLog.log(StatCategory.freetraffic, "运营商不支持", null);
+                    FileLog.appendTypedLog(LogType.freetraffic, "运营商不支持", null);
                 } else {
                     if (NetworkStateMonitor.getInstance().isDisconnected()) {
-                        BrowserLog.log(StatCategory.freetraffic, "无网络", null);
+                        FileLog.appendTypedLog(LogType.freetraffic, "无网络", null);
                         Logger.debug("FreeBindPhoneActivity", activity.getResources().getString(2131166178));
                         ToastManager.getInstance().showLong(activity, 2131166178);
                         return;
                     }
                     if (FreeBindPhoneActivity.needConfirmSimOperator(activity)) {
-                        BrowserLog.log(StatCategory.freetraffic, "弹出确认SIM卡运营商Dialog", null);
+                        FileLog.appendTypedLog(LogType.freetraffic, "弹出确认SIM卡运营商Dialog", null);
                         FreeBindPhoneActivity.showSimOperatorDialog(activity);
                         return;
                     }
                     // On dual-SIM phones no code is requested here. A callback is reported, SIM
                     // info is re-initialised, and continuing is left to that callback.
                     if (SimCardInfo.getInstance().isDualCard()) {
-                        BrowserLog.log(StatCategory.freetraffic, "双卡手机，设置回调", null);
+                        FileLog.appendTypedLog(LogType.freetraffic, "双卡手机，设置回调", null);
                         ActionReporter.getInstance().report(FreeBindPhoneActivity.getDualSimCallback(activity));
                         SimCardInfo.getInstance().init(activity, true);
                         return;
@@ -61,7 +61,7 @@ public class GetCaptchaClickListener implements View.OnClickListener {
                     }
                 }
             } else {
-                BrowserLog.log(StatCategory.freetraffic, "请输入正确的手机号", null);
+                FileLog.appendTypedLog(LogType.freetraffic, "请输入正确的手机号", null);
                 FreeBindPhoneActivity.getCodeEditText(activity).clearFocus();
                 FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
                 // Selecting all the text lets the user type straight over the rejected number.

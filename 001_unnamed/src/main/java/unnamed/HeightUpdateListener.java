@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -7,7 +9,7 @@ import android.widget.RelativeLayout;
  * Drives a height animation. Each frame writes the animated value into params and reapplies them,
  * so the view lays out at the new height.
  */
-class HeightUpdateListener implements AnimatorUpdateListener {
+class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final SwipeCardView owner;
     final RelativeLayout.LayoutParams params;
     final View view;
@@ -19,7 +21,7 @@ class HeightUpdateListener implements AnimatorUpdateListener {
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator2 animator) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         // The animator must produce Integer values, or this cast fails.
         int val = (Integer)animator.getAnimatedValue();
         params.height = val;

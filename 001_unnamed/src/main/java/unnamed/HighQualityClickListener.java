@@ -24,7 +24,7 @@ class HighQualityClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Log.e("sapphire", "changing to high");
 		Log.e("sapphire","high "+ QihooPlayerActivity.getQualityMap(owner.activity).get(QihooPlayerActivity.getCurrentQuality(owner.activity)));
-		QihooPlayerActivity.switchQuality(owner.activity, "high");
+		QihooPlayerActivity.callSwitchQuality(owner.activity, "high");
 		window.dismiss();
 	}
 

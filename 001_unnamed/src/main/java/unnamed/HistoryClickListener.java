@@ -58,7 +58,7 @@ public class HistoryClickListener implements View.OnClickListener {
         		}
         	case R.id.favorites_cancel_btn:
 				{
-                    DialogUtil.showDeleteDialog(activity, null, 2, R.string.history_delete_all, R.string.cancel, activity.getString(R.string.cancel_delete_history), null);
+                    DialogUtil.showOptionDialog(activity, null, 1, R.string.history_delete_all, R.string.cancel, activity.getString(R.string.cancel_delete_history), null);
                     break;
 				}
 			default:

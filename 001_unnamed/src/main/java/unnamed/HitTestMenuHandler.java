@@ -296,7 +296,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 // external storage is mounted.
                 String sdcardState = Environment.getExternalStorageState();
                 if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
-                    BrowserSettings2.apply(context.getSharedPreferences("download_pref", 0).edit()
+                    CustomPrefs.commit(context.getSharedPreferences("download_pref", 0).edit()
                             .putBoolean("has_unread_download", true));
                     AppGlobals.currentActivity.updateDownloadTip();
                 }

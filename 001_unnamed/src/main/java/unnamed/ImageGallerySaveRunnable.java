@@ -15,11 +15,11 @@ public class ImageGallerySaveRunnable implements Runnable {
 
     public void run() {
         // The destination is the gallery directory plus the file name taken from the image URL.
-        String path = StoragePaths.galleryDir + "/" + BrowserUtils.guessFileName(InfoFromPCImageActivity.getImageUrl());
+        String path = StoragePaths.galleryDir + "/" + BrowserUtils.guessFileName(InfoFromPCImageActivity.getOriginalUrl());
         File desPath = new File(path);
         // Success and failure each show one short toast through the application context. Success
         // also scans the new file.
-        if (VolleyCacheMgr.copyImageFromDiskCache(InfoFromPCImageActivity.getImageUrl(), desPath)) {
+        if (VolleyCacheMgr.copyImageFromDiskCache(InfoFromPCImageActivity.getOriginalUrl(), desPath)) {
             Logger.debug("InfoFromPCImageActivity", "save image success!");
             SystemUtils.scanFile(path);
             ToastManager.getInstance().showShort(AppGlobals.appContext, activity.getResources().getString(R.string.save_image_success));

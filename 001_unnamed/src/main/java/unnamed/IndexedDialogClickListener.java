@@ -23,7 +23,7 @@ public class IndexedDialogClickListener implements DialogInterface.OnClickListen
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		QihooPlayerActivity.setMultiSource(activity, false);
+		QihooPlayerActivity.setMultiBuylActionId(activity, false);
 		activity.switchToEpisode(index, fromStart);
 	}
 

@@ -10,18 +10,19 @@ public class InfoImageActionListener implements MenuItemClickListener2 {
     }
 
     /**
-     * Each id maps to one image action: save, copy or share. Ids without a case are ignored.
+     * Each id maps to one image action, as the menu lists them: share, save or delete. Ids without
+     * a case are ignored.
      */
     public void onItemClick(int id, Object data) {
         switch(id) {
             case 136183819:
-                InfoFromPCImageActivity.saveImage(activity);
+                InfoFromPCImageActivity.share(activity);
                 break;
             case 136183820:
-                InfoFromPCImageActivity.copyImage(activity);
+                InfoFromPCImageActivity.save(activity);
                 break;
             case 136183821:
-                InfoFromPCImageActivity.shareImage(activity);
+                InfoFromPCImageActivity.requestDelete(activity);
                 break;
         }
     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.qihoo.browser.util.StringUtil;
+
 import java.io.File;
 
 /**

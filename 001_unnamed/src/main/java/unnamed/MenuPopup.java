@@ -198,7 +198,7 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener, Them
             Activity activity = (Activity) context;
             final Window window = (activity).getWindow();
             WindowManager.LayoutParams origin_wm = window.getAttributes();
-            int cur_screen_bright = FreeSettings.getInstance().getScreenBrightness();
+            int cur_screen_bright = BrowserSettings.getInstance().getScreenBrightness();
             if (night) {
                 if (cur_screen_bright != -1) {
                     origin_wm.screenBrightness = cur_screen_bright / 255.0f;

@@ -140,7 +140,7 @@ public class MsgListAdapter extends BaseAdapter {
             }
 
             holder.iconView.setImageDrawable(null);
-            holder.imageContainer = NetClient.getInstance().loadImage(msg.getThumbnail_pic(), headers, imageOptions, new ThumbImageListener(this, holder.iconView));
+            holder.imageContainer = NetClient.getInstance().loadImage(msg.getThumbnail_pic(), headers, imageOptions, new ImageLoadFallbackListener(this, holder.iconView));
             clickView = holder.iconView;
         } else if (msg.getType().equals("txt")) {
             holder.iconView.setVisibility(View.GONE);

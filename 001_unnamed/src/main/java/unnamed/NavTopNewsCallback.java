@@ -19,7 +19,7 @@ public class NavTopNewsCallback implements MenuActionListener {
     public void onMenuAction(int action, Object params) {
         // Params must be the item URL string. With no params or no action handler, the action is
         // dropped.
-        if (params == null || view.actionHandler == null) {
+        if (params == null || view.actionListener == null) {
             return;
         }
         String url = (String) params;
@@ -28,11 +28,11 @@ public class NavTopNewsCallback implements MenuActionListener {
             // at construction. The context menu listener, when set, is told first.
             case 66453511:
                 if (NavigationPageView.accessContextMenuListener(view) != null) NavigationPageView.accessContextMenuListener(view).onContextMenuShowed("nav_top_news");
-                view.actionHandler.handleAction(65667080, url, position);
+                view.actionListener.handleAction(65667080, url, position);
                 break;
             case 66453512:
                 if (NavigationPageView.accessContextMenuListener(view) != null) NavigationPageView.accessContextMenuListener(view).onContextMenuShowed("nav_top_news");
-                view.actionHandler.handleAction(65667079, url, position);
+                view.actionListener.handleAction(65667079, url, position);
                 break;
         }
     }

@@ -29,10 +29,10 @@ public class NavigationCardActionsImpl implements NavigationCardActions {
         // Action 1 opens the alternate menu. Any other value opens the standard menu.
         switch (action) {
             case 1:
-                pageView.showAlternateMenu(view, showtext, from, copyText);
+                pageView.showNewsMenu(view, showtext, from, copyText);
                 return;
             default:
-                pageView.showMenu(view, showtext, from, copyText);
+                pageView.showCardMenuAt(view, showtext, from, copyText);
                 return;
         }
     }
@@ -43,10 +43,10 @@ public class NavigationCardActionsImpl implements NavigationCardActions {
         // Action 1 opens the view menu. Any other value opens the nested menu for the item.
         switch (action) {
             case 1:
-                pageView.showViewMenu(view);
+                pageView.showCardContextMenu(view);
                 return;
             default:
-                pageView.showNestedMenu(view, copyText, from, id, parentId);
+                pageView.showTopNewsMenu(view, copyText, from, id, parentId);
                 return;
         }
     }

@@ -19,13 +19,13 @@ public class NavigationCardEventHandler implements MenuActionListener {
             VisitItem item = (VisitItem) extra;
             switch (eventFlag) {
                 case 66453511:
-                	if (pageView.actionHandler != null){
-                		pageView.actionHandler.onAction(65667080, item.url);
+                	if (pageView.actionListener != null){
+                		pageView.actionListener.onAction(65667080, item.url);
                 	}
                     break;
                 case 66453512:
-                if (pageView.actionHandler != null){
-            		pageView.actionHandler.onAction(65667079, item.url);
+                if (pageView.actionListener != null){
+            		pageView.actionListener.onAction(65667079, item.url);
             	}
                     break;
                 case 68026369:

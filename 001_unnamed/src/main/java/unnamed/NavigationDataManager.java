@@ -24,7 +24,7 @@ public class NavigationDataManager {
 
     private PeriodicExecutor navigationStore;
 
-    private HashMap<String, NavigationItem> navigationCache = new HashMap<>();
+    private HashMap<String, ConfigItem> navigationCache = new HashMap<>();
 
     private NavigationDataManager() {}
 
@@ -63,7 +63,7 @@ public class NavigationDataManager {
         navigationStore.start(context, true);
     }
 
-    public HashMap<String, NavigationItem> getCache() {
+    public HashMap<String, ConfigItem> getCache() {
         return navigationCache;
     }
 
@@ -73,8 +73,8 @@ public class NavigationDataManager {
                     && NetworkUtils2.isNetworkAvailable(context)
                     && navigationCache.size() > 0) {
                 OnlineConfigManager updateManager = new OnlineConfigManager(context);
-                for (Map.Entry<String, NavigationItem> entry : navigationCache.entrySet()) {
-                    NavigationItem item = entry.getValue();
+                for (Map.Entry<String, ConfigItem> entry : navigationCache.entrySet()) {
+                    ConfigItem item = entry.getValue();
                     if (null != item) {
                         updateManager.addItemFilter(item.getName());
                     }

@@ -15,7 +15,7 @@ public class NavigationNewsEventHandler implements MenuActionListener {
 
     @Override
     public void onMenuAction(int eventFlag, Object extra) {
-        if (extra != null && pageView.actionHandler != null) {
+        if (extra != null && pageView.actionListener != null) {
             String urlStr = (String) extra;
             switch (eventFlag) {
                 case 66453511:
@@ -24,13 +24,13 @@ public class NavigationNewsEventHandler implements MenuActionListener {
                     if (NavigationPageView.accessContextMenuListener(pageView) != null) {
                         NavigationPageView.accessContextMenuListener(pageView).onContextMenuShowed("nav_top_news");
                     }
-                    pageView.actionHandler.onAction(65667080, urlStr);
+                    pageView.actionListener.onAction(65667080, urlStr);
                     return;
                 case 66453512:
                     if (NavigationPageView.accessContextMenuListener(pageView) != null) {
                         NavigationPageView.accessContextMenuListener(pageView).onContextMenuShowed("nav_top_news");
                     }
-                    pageView.actionHandler.onAction(65667079, urlStr);
+                    pageView.actionListener.onAction(65667079, urlStr);
                     return;
                 default:
                     return;

@@ -39,7 +39,7 @@ class NewsLongClickListener implements View.OnLongClickListener {
                         new NewsContextMenuListener(this)
                 );
 
-                adapter.menuController.onCardLongPress(0,
+                adapter.menuController.onCardItemLongPress(0,
                         v, model.getUrl(), x, y, 32);
             }
             // Returns true even when no menu is shown, so a normal click never follows the long

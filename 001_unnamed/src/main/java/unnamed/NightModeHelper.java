@@ -15,9 +15,9 @@ public class NightModeHelper {
     static {
         // A copy in the files directory takes precedence over the bundled asset. An empty or
         // missing file falls back to the asset.
-        nightModeScript = BitmapSaver.readFile(AppGlobals.appContext.getFilesDir() + "/night_mode.js");
+        nightModeScript = FileUtils2.readFileToString(AppGlobals.appContext.getFilesDir() + "/night_mode.js");
         if (TextUtils.isEmpty(nightModeScript)) {
-            nightModeScript = BitmapSaver.readAsset(AppGlobals.appContext, "night_mode.js");
+            nightModeScript = FileUtils2.readAssetToString(AppGlobals.appContext, "night_mode.js");
         }
         // If readAsset yields null, startsWith throws and class initialization fails. The prefix
         // lets loadUrl run the text as script.
@@ -88,7 +88,7 @@ public class NightModeHelper {
                 // That page gets its own script from the fansforumjs.js asset, loaded as read
                 // without the javascript: prefix check.
                 if ("http://h5.example/user_fensi/fankui_v660.html" != null && "http://h5.example/user_fensi/fankui_v660.html".equals(webView.getUrl())) {
-                    webView.loadUrl(isNight ? BitmapSaver.readAsset(AppGlobals.appContext, "fansforumjs.js")
+                    webView.loadUrl(isNight ? FileUtils2.readAssetToString(AppGlobals.appContext, "fansforumjs.js")
                             : "javascript:(function (){var css=document.getElementById('360browser_night_mode_style');if(css){css.parentNode.removeChild(css);var node = document.getElementById('360_day_mode_style');if(node)document.getElementsByTagName('head')[0].removeChild(node);}})();");
                 } else {
                     // Turning night mode off removes the night style element. Only if that element

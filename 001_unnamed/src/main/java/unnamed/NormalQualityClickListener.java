@@ -22,7 +22,7 @@ class NormalQualityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		QihooPlayerActivity.switchQuality(owner.activity, "normal");
+		QihooPlayerActivity.callSwitchQuality(owner.activity, "normal");
 		Log.e("sapphire", "changing to normal");
 		window.dismiss();
 	}

@@ -21,7 +21,7 @@ final class OfflineDownloadTask extends OfflineAsyncTask<RangeResponse> {
     }
 
     @Override
-    protected BaseResponse fetchResult() {
+    protected RangeResponse fetchResult() {
         return fetchOfflineDownload();
     }
 

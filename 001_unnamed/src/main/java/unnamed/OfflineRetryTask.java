@@ -16,7 +16,7 @@ final class OfflineRetryTask extends OfflineAsyncTask<RangeResponse> {
     }
 
     @Override
-    protected BaseResponse fetchResult() {
+    protected RangeResponse fetchResult() {
         return fetchRetry();
     }
 

@@ -257,7 +257,7 @@ public class OnlineConfigManager implements Runnable {
                     || TextUtils.isEmpty(item.getHash())) {
                 return false;
             }
-            String md5Local = BrowserSettings2.getInstance().getString(item.getType(), "");
+            String md5Local = CustomPrefs.getInstance().getString(item.getType(), "");
             String hash = item.getHash();
             String type = item.getType();
             if (type.equals("nav_topic")) {
@@ -374,7 +374,7 @@ public class OnlineConfigManager implements Runnable {
                     info = gson.fromJson(itemNode.toString(),
                             WeatherModel.class);
                     if (info != null) {
-                        BrowserSettings2.getInstance().putBoolean("pref_download_weather_zip", false);
+                        CustomPrefs.getInstance().putBoolean2("pref_download_weather_zip", false);
                         cacheModel("nav_weather", info);
                     }
                 } else if (item.getType().equals("srchnav")) {
@@ -463,7 +463,7 @@ public class OnlineConfigManager implements Runnable {
                 }
 
                 if (pendingHashes.containsKey(item.getType())) {
-                    BrowserSettings2.getInstance().putString(item.getType(), pendingHashes.get(item.getType()));
+                    CustomPrefs.getInstance().putString2(item.getType(), pendingHashes.get(item.getType()));
                     pendingHashes.remove(item.getType());
                 }
 

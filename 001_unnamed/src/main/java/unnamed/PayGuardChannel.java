@@ -172,7 +172,7 @@ OUT:
 	 */
 	public static void sendLogAsync(Context context, String param, int type,
 			String extra) {
-		if (!TextUtil.isBlank(param)) {
+		if (!StringUtils.isBlank(param)) {
 			new LogTask(type, param, extra, context).runLog();
 		}
 	}

@@ -67,7 +67,7 @@ class PcActionCallback implements ItemSelectedListener {
                     // only when it is absent. Its path is passed only to the page share.
                     File appIconFile = this.adapter.context.getFileStreamPath("share_home_img.jpg");
                     if (!appIconFile.exists()) {
-                        BitmapSaver.save(this.adapter.context.getApplicationContext(), null, "share_home_img.jpg", BitmapFactory.decodeResource(this.adapter.context.getResources(), 2130837541));
+                        FileUtils2.saveBitmap(this.adapter.context.getApplicationContext(), null, "share_home_img.jpg", BitmapFactory.decodeResource(this.adapter.context.getResources(), 2130837541));
                     }
                     String appIconPath = appIconFile.getAbsolutePath();
                     Logger.debug("infoFromPCAdapter", "share one info from pc.");

@@ -161,6 +161,11 @@ public class PlayInfo implements Serializable {
         return playUrl;
     }
 
+    /** Played from a file on this device rather than streamed. */
+    public boolean isLocal() {
+        return playUrl != null && (playUrl.startsWith("/") || playUrl.startsWith("file:"));
+    }
+
     public String getKey() {
         return key;
     }

@@ -24,7 +24,7 @@ public class PlaybackCompletionListener implements PreparedListener {
             activity.finish();
         } else {
             int nextIndex = QihooPlayerActivity.getPlayInfo(activity).getIndex() + 1;
-            int target = QihooPlayerActivity.findNextAvailableQuality(activity, nextIndex);
+            int target = QihooPlayerActivity.callFindNextQualityIndex(activity, nextIndex);
             QihooPlayerActivity.getControllerView(activity).hide();
             activity.switchToEpisode(target, true);
         }

@@ -30,16 +30,16 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver {
 					// On 3G the user is prompted. On disconnection a toast appears only if no
 					// network is left. On Wi-Fi a visible video view reconnects.
 					if (state == NetworkState.CONNECTION_3G) {
-						QihooPlayerActivity.showNetworkDialog(activity, new ThreeGRecoverListener(this));
+						QihooPlayerActivity.callShowNetworkDialog(activity, new ThreeGRecoverListener(this));
 					} else if (state == NetworkState.DISCONNECTION) {
-						if (!NetworkUtils3.isNetworkAvailable(activity)){
+						if (!NetworkUtils2.isNetworkAvailable(activity)){
 							Toast.makeText(activity, StringIds.player_network_error, Toast.LENGTH_SHORT).show();
 						}
 					} else if (state == NetworkState.CONNECTION_WIFI
 							&& QihooPlayerActivity.getVideoView(activity).getVisibility() == View.VISIBLE) {
 						// A failed reconnect shows a toast and is logged instead of being thrown.
 						try {
-							QihooPlayerActivity.getVideoView(activity).reconnect();
+							QihooPlayerActivity.getVideoView(activity).recover();
 						}catch (Exception e){
 							Toast.makeText(activity, StringIds.local_source_not_play, Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
@@ -48,12 +48,12 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if ("com.qihoo.video.exitplayer".equals(action)) {
-			QihooPlayerActivity.getPlayInfo(activity).setActive(false);
+			QihooPlayerActivity.getPlayInfo(activity).setLoading(false);
 			activity.onStart2();
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 			// Resumes after unlock only when this task is on top and a video view exists.
-			if (QihooPlayerActivity.isTaskOnTop(activity) && QihooPlayerActivity.getVideoView(activity) != null) {
-				QihooPlayerActivity.getVideoView(activity).resume();
+			if (QihooPlayerActivity.callIsTaskOnTop(activity) && QihooPlayerActivity.getVideoView(activity) != null) {
+				QihooPlayerActivity.getVideoView(activity).start();
 			}
 		}else if(action.equals("com.qihoo.video.save_history")){
 		}

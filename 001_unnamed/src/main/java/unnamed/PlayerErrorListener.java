@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.qihoo.qplayer.QMediaPlayer;
 import com.qihoo.video.QihooPlayerActivity;
 
-public class PlayerErrorListener implements OnErrorListener {
+public class PlayerErrorListener implements ErrorListener2 {
 
     final QihooPlayerActivity activity;
 
@@ -28,7 +28,7 @@ public class PlayerErrorListener implements OnErrorListener {
             // No toast and no second exit are scheduled once the activity is already finishing.
             if (!activity.isFinishing()) {
                 Toast.makeText(activity, StringIds.local_source_not_play, 0).show();
-                QihooPlayerActivity.scheduleExit(activity, 1000L);
+                QihooPlayerActivity.callScheduleExitDelayed(activity, 1000L);
             }
             break;
 
@@ -36,23 +36,23 @@ public class PlayerErrorListener implements OnErrorListener {
             // No network and no network dialog on screen: the error view replaces playback.
             // Network present: state changes to 2. No network but the dialog showing: nothing
             // happens.
-            if ((QihooPlayerActivity.getNetworkDialog(activity) == null || !QihooPlayerActivity.getNetworkDialog(activity).isShowing()) && !NetworkUtils3.isNetworkConnected(activity)) {
-                QihooPlayerActivity.getControllerView(activity).showError();
+            if ((QihooPlayerActivity.getNetworkDialog(activity) == null || !QihooPlayerActivity.getNetworkDialog(activity).isShowing()) && !NetworkUtils2.isConnected(activity)) {
+                QihooPlayerActivity.getControllerView(activity).showNetworkError();
                 QihooPlayerActivity.getVideoView(activity).stopPlayback();
-            } else if (NetworkUtils3.isNetworkConnected(activity))
-                QihooPlayerActivity.onPlayStateChanged(activity, 2);
+            } else if (NetworkUtils2.isConnected(activity))
+                QihooPlayerActivity.callOnPlayStateChangedEmpty(activity, 2);
             break;
 
         case 0:
-            if (!NetworkUtils3.isNetworkConnected(activity)) {
+            if (!NetworkUtils2.isConnected(activity)) {
                 Toast.makeText(activity, StringIds.network_unKnow, 1).show();
-                QihooPlayerActivity.scheduleExit(activity, 2000L);
+                QihooPlayerActivity.callScheduleExitDelayed(activity, 2000L);
             } else {
-                QihooPlayerActivity.handlePlayError(activity);
+                QihooPlayerActivity.callHandleLoadFailure(activity);
             }
             // The state changes to 2 on both branches, after the exit is scheduled or the error is
             // handled.
-            QihooPlayerActivity.onPlayStateChanged(activity, 2);
+            QihooPlayerActivity.callOnPlayStateChangedEmpty(activity, 2);
             break;
         }
         return true;

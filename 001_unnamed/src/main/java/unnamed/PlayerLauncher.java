@@ -50,7 +50,7 @@ public class PlayerLauncher {
 		else
 			versionName = formatVersion(versionName);
 		this.context = context.getApplicationContext();
-		deviceId = DeviceInfo3.getDeviceId(context);
+		deviceId = SystemInfo.getDeviceId(context);
 	}
 
 	/**

@@ -19,11 +19,11 @@ public class PlayerMessageHandler2 extends Handler {
 		// player guide once under its key.
 		switch (msg.what) {
 		case 4:
-			QihooPlayerActivity.onPlayStateChanged(activity, 3);
+			QihooPlayerActivity.callOnPlayStateChangedEmpty(activity, 3);
 			break;
 
 		case 3:
-			QihooPlayerActivity.exitAsCompleted(activity);
+			QihooPlayerActivity.callExitWithState(activity);
 			break;
 
 		case 2:

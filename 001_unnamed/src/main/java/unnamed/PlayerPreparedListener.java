@@ -3,7 +3,7 @@ package unnamed;
 import com.qihoo.qplayer.QMediaPlayer;
 import com.qihoo.video.QihooPlayerActivity;
 
-public class PlayerPreparedListener implements OnPreparedListener {
+public class PlayerPreparedListener implements CompletionListener {
 
     final QihooPlayerActivity activity;
 
@@ -12,13 +12,13 @@ public class PlayerPreparedListener implements OnPreparedListener {
     }
 
     @Override
-    public void onPrepared(QMediaPlayer qmediaplayer) {
+    public void onCompletion(QMediaPlayer qmediaplayer) {
         DebugLog.logInfo("kai", "mp onPrepared");
         QihooPlayerActivity.setExitState(activity, 1);
-        QihooPlayerActivity.sendExitBroadcast(activity);
+        QihooPlayerActivity.callSendExitBroadcast(activity);
         // Pending message 4 is dropped on every successful prepare.
         QihooPlayerActivity.getHandler(activity).removeMessages(4);
-        QihooPlayerActivity.savePlayPosition(activity);
+        QihooPlayerActivity.callSaveProgress(activity);
         // The backup quality is cleared on every successful prepare.
         QihooPlayerActivity.setBackupQuality(activity, (QualityItem) null);
         // Each link is checked for null. When there is a selected item, it is marked selected,
@@ -27,6 +27,6 @@ public class PlayerPreparedListener implements OnPreparedListener {
             QihooPlayerActivity.getPlayInfo(activity).getQualityGroup().getSelected().setStatus(PlayStatus.STATUS_SELECTED);
         // Live streams show the controller as soon as they are prepared.
         if (QihooPlayerActivity.getPlayInfo(activity).isLive())
-            QihooPlayerActivity.getControllerView(activity).show();
+            QihooPlayerActivity.getControllerView(activity).show2();
     }
 }

@@ -481,7 +481,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
     private ErrorListener2 errorAdapter = new ErrorListenerAdapter(this);
     private InfoListener infoAdapter = new InfoListenerAdapter(this);
     private BufferingListener bufferAdapter = new BufferUpdateAdapter(this);
-    private ResultCallback2 durationAdapter = new DurationListenerAdapter(this);
+    private DurationCallback durationAdapter = new DurationListenerAdapter(this);
     private SeekCompleteListener seekCompleteAdapter = new SeekCompleteAdapter(this);
 
     /**

@@ -52,11 +52,11 @@ public class PluginDownloadManager {
     }
 
     public void setAutoUpdate(String pkg, boolean isAutoUpdate) {
-        PluginInstallStore.setAutoUpdate(context, pkg, isAutoUpdate);
+        PluginSettings.setPluginSilentFlag(context, pkg, isAutoUpdate);
     }
 
     public boolean isAutoUpdateEnabled(String pkg) {
-        return PluginInstallStore.isAutoUpdate(context, pkg);
+        return PluginSettings.isPluginSilent(context, pkg);
     }
 
     public boolean isPendingDownload(String pkg) {
@@ -106,8 +106,8 @@ public class PluginDownloadManager {
     }
 
     public boolean isUpToDate(String pkg) {
-        boolean installState = PluginInstallState.isInstalled(context, pkg);
-        String curVersionName = PluginInstallStore.getVersionName(context, pkg);
+        boolean installState = BrowserPluginManager.isPluginInstalled(context, pkg);
+        String curVersionName = PluginSettings.getPluginVersion(context, pkg);
         boolean isNeedUpdate = PluginUpdateConfig.getInstance().isPluginNeedUpdate(pkg, curVersionName);
         return !isNeedUpdate && installState;
     }
@@ -124,8 +124,8 @@ public class PluginDownloadManager {
      * 静默下载
      */
     public void silentDownload(String pkg) {
-        if ((!FileUtil.pluginApkExists(context, pkg) || "cn.qihoo.browser.reader".equals(pkg)) && NetworkUtils2.isWifiConnected(context)
-                && !PluginInstallState.isInstalled(context, pkg)
+        if ((!BrowserPluginManager.isPluginInstalled(context, pkg) || "cn.qihoo.browser.reader".equals(pkg)) && NetworkUtils2.isWifiConnected(context)
+                && !BrowserPluginManager.isPluginInstalled(context, pkg)
                 && !isPendingDownload(pkg)
                 ) {
             PluginUpdateInfo info = PluginUpdateConfig.getInstance().getPluginUpdateInfo(pkg);
@@ -151,7 +151,7 @@ public class PluginDownloadManager {
      * 手动升级下载
      */
     public void manualDownload(String pkg) {
-        BrowserLog.log("manualDownloadPlugin " + pkg, new Exception());
+        FileLog.appendLog("manualDownloadPlugin " + pkg, new Exception());
 
         if (!TextUtils.isEmpty(pkg)) {
             String url = PluginUpdateConfig.getInstance().getPluginUpdateUrl(pkg);
@@ -231,7 +231,7 @@ public class PluginDownloadManager {
                         false,
                         1,
                         isSlient ? 2 : -1);
-        BrowserLog.log("plugin start download: " + tempFileName, null);
+        FileLog.appendLog("plugin start download: " + tempFileName, null);
     }
 
     private void deleteTmpFile(String pkg) {
@@ -239,7 +239,7 @@ public class PluginDownloadManager {
         String tmp = getTempFilePath(context, pkg);
         File tmpF = new File(tmp);
         if (tmpF.exists()) {
-            FileUtil.deleteFile(tmpF);
+            PluginUtils.deleteRecursively(tmpF);
         }
     }
 
@@ -310,7 +310,7 @@ public class PluginDownloadManager {
     private void onDownloadFailed(String pkg, PluginDownloadRecord downloadRecord) {
 
         if (!TextUtils.isEmpty(pkg) && downloadRecord != null) {
-            boolean isCoolBootEnvironment = PluginInstallState.isCoolBootEnvironment(context, pkg);
+            boolean isCoolBootEnvironment = !BrowserPluginManager.isPluginProcessRunning(context, pkg);
             if (isCoolBootEnvironment) {
                 setDownloadStatus(pkg, 3);
                 if (listener != null) {
@@ -324,8 +324,8 @@ public class PluginDownloadManager {
     private void onDownloadSuccess(String pkg, String filePath, String url) {
         if (!TextUtils.isEmpty(pkg)) {
             Logger.debug("kcc", "success->" + pkg);
-            if (PluginInstallState.isInstalled(context, pkg)
-                    && !PluginInstallState.isCoolBootEnvironment(context, pkg)) {
+            if (BrowserPluginManager.isPluginInstalled(context, pkg)
+                    && BrowserPluginManager.isPluginProcessRunning(context, pkg)) {
                 setDownloadStatus(pkg, 2);
                 return;
             }
@@ -334,7 +334,7 @@ public class PluginDownloadManager {
             // 最后的插件地址路径 apkFile
             String apkFile;
             if (pkg.equals("cn.qihoo.browser.reader")) {
-                apkFile = new File(PluginInstallState.getPluginDir(context), PluginInstallState.getApkFileName(pkg)).getAbsolutePath();
+                apkFile = new File(BrowserPluginManager.getPluginsDir(context), BrowserPluginManager.getApkFileName(pkg)).getAbsolutePath();
             } else {
                 apkFile = tempFile
                         .substring(0, tempFile.lastIndexOf(".")) + ".apk";
@@ -345,7 +345,7 @@ public class PluginDownloadManager {
                     && !tempFile.equalsIgnoreCase(filePath)) {
                 deleteDownloadRecords(url);
                 // 文件不一致，清除最终生成文件
-                FileUtil.deletePath(apkFile);
+                PluginUtils.deleteFilePath(apkFile);
                 setDownloadStatus(pkg,
                         3);
                 if (listener != null) {
@@ -355,7 +355,7 @@ public class PluginDownloadManager {
                 return;
             }
             //将插件文件拷贝出来单独放置
-            if (FileUtil.copyFile(tempFile, apkFile)) {
+            if (FileUtils5.copyFile(tempFile, apkFile)) {
                 // 检查md5
                 PluginUpdateInfo info = PluginUpdateConfig.getInstance().getPluginUpdateInfo(pkg);
                 if (info != null) {
@@ -363,7 +363,7 @@ public class PluginDownloadManager {
                     Logger.debug("kcc", "vertify pass->" + md5Vari);
                     if (!md5Vari) {
                         deleteDownloadRecords(url);
-                        FileUtil.deletePath(apkFile);
+                        PluginUtils.deleteFilePath(apkFile);
                         setDownloadStatus(pkg,
                                 3);
                         if (listener != null) {
@@ -373,7 +373,7 @@ public class PluginDownloadManager {
                         return;
                     }
                     if ("com.qihoo.freewifi".equals(pkg)) {
-                        PluginInstallState.setFreeWifiCooling(context, pkg);
+                        BrowserPluginManager.resetPlugin(context, pkg);
 
                         UmengEventManager.getInstance().onEvent(context, "mfms_wifi_settings_plugin_done");
                     } else if ("cn.qihoo.browser.reader".equals(pkg)) {
@@ -381,12 +381,12 @@ public class PluginDownloadManager {
                             SavedVars.getPluginsManager().initPlugin(context, "novel");
                         }
                     }
-                    PluginInstallStore.setVersionCode(context, pkg,
+                    PluginSettings.setPluginVersion(context, pkg,
                             info.getVersionCode());
-                    PluginInstallStore.setVersionName(context, pkg, info.getVersionName());
+                    PluginSettings.setPluginVersionName(context, pkg, info.getVersionName());
                 } else {
                     deleteDownloadRecords(url);
-                    FileUtil.deletePath(apkFile);
+                    PluginUtils.deleteFilePath(apkFile);
                     setDownloadStatus(pkg,
                             3);
                     if (listener != null) {
@@ -402,8 +402,8 @@ public class PluginDownloadManager {
                 setDownloadStatus(pkg,
                         2);
                 setAutoUpdate(pkg, false);
-                if (PluginInstallStore.getHostVersionCode(context) == -1) {
-                    PluginInstallStore.saveHostVersionCode(context, SystemInfo.versionCode);
+                if (PluginSettings.getHostVersionCode(context) == -1) {
+                    PluginSettings.setHostVersionCode(context, SystemInfo.versionCode);
                 }
                 if (listener != null) {
                     listener.onStatusChanged(pkg,
@@ -412,7 +412,7 @@ public class PluginDownloadManager {
 
             } else {
                 // 拷贝失败，删除临时文件
-                FileUtil.deletePath(tempFile);
+                PluginUtils.deleteFilePath(tempFile);
                 setDownloadStatus(pkg,
                         0);
                 if (listener != null) {

@@ -70,6 +70,15 @@ public class PluginSettings {
         CustomPrefs.commit(editor);
     }
 
+    public static void setHostVersionCode(Context context, int version) {
+        CustomPrefs.commit(getPrefs(context).edit().putInt("host_version_code", version));
+    }
+
+    public static int getHostVersionCode(Context context) {
+        // -1 means no host version has been stored yet.
+        return getPrefs(context).getInt("host_version_code", -1);
+    }
+
     public static void setWifiLastPushTime(Context context, long time) {
         SharedPreferences prefs = getPrefs(context);
         String key = "wifi_last_push";

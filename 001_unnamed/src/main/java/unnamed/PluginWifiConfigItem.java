@@ -38,7 +38,7 @@ public class PluginWifiConfigItem extends NavigationItem {
         String pluginswitch = m.getPluginswitch();
         if(!TextUtils.isEmpty(pushssids)){
             if(pushssids.equalsIgnoreCase("NULL")){
-                PluginInstallStore.setPushSsids(this.context, "NULL");
+                PluginSettings.setWifiSsid(this.context, "NULL");
                 return;
             }
             String[] items = pushssids.split("#");
@@ -59,12 +59,12 @@ public class PluginWifiConfigItem extends NavigationItem {
             if(sb.charAt(sb.length()-1)=='#'){
                 sb.deleteCharAt(sb.length()-1);
             }
-            PluginInstallStore.setPushSsids(this.context, sb.toString());
+            PluginSettings.setWifiSsid(this.context, sb.toString());
         }
         if(!TextUtils.isEmpty(pluginswitch)){
             try{
                 boolean isPluginWifiSwitch  = (Integer.parseInt(pluginswitch) == 1) ? true : false;
-                PluginInstallStore.setWifiPluginEnabled(this.context, isPluginWifiSwitch);
+                PluginSettings.setShowPluginWifiEnter(this.context, isPluginWifiSwitch);
             }catch(NumberFormatException e){
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ public class PreparedListener2 implements SeekCompleteListener {
 
 	@Override
 	public void onSeekComplete(QMediaPlayer player) {
-		QihooPlayerActivity.getAndDecrementLoadCount(activity);
+		QihooPlayerActivity.decrementLoadingCount(activity);
 	}
 
 	

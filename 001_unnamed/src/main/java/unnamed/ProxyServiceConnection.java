@@ -14,8 +14,8 @@ final class ProxyServiceConnection implements ServiceConnection {
 			this.owner.service = svc;
 		}
 		// The handshake makes a synchronous binder call, so it runs on the task executor.
-		TaskExecutor
-				.executeTask(new ConnectTask(this.owner), new Void[0]);
+		new ConnectTask(this.owner)
+				.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class PushNotificationHelper {
         }
         // The current activity refreshes its push badge only when it is active.
         if (null != AppGlobals.currentActivity
-                && ActivityChecker.isActive(AppGlobals.currentActivity)) {
+                && SystemUtils.isAppInForeground(AppGlobals.currentActivity)) {
             AppGlobals.currentActivity.postRefreshMessage();
         }
     }

@@ -23,7 +23,7 @@ public class QQShareChromeClient extends WebChromeClient {
         QQShareWebActivity.getProgressBar(activity).setSpeed(1.0f / 2);
         String url;
         if(QQShareWebActivity.isNightMode(activity)) {
-            url = NightModeManager.nightModeScript;
+            url = NightModeHelper.nightModeScript;
         } else {
             url = "javascript:(function (){var css=document.getElementById('360browser_night_mode_style');if(css){css.parentNode.removeChild(css);var node = document.getElementById('360_day_mode_style');if(node)document.getElementsByTagName('head')[0].removeChild(node);}})();";
         }

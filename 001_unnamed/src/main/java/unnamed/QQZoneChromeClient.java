@@ -23,7 +23,7 @@ public class QQZoneChromeClient extends WebChromeClient {
         QQZoneShareWebActivity.getProgressBar(activity).setSpeed(1.0f / 2);
         String url;
         if(QQZoneShareWebActivity.isNightMode(activity)) {
-            url = NightModeManager.nightModeScript;
+            url = NightModeHelper.nightModeScript;
         } else {
             url = "javascript:(function (){var css=document.getElementById('360browser_night_mode_style');if(css){css.parentNode.removeChild(css);var node = document.getElementById('360_day_mode_style');if(node)document.getElementsByTagName('head')[0].removeChild(node);}})();";
         }

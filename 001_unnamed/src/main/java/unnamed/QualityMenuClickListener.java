@@ -65,7 +65,7 @@ public class QualityMenuClickListener implements View.OnClickListener {
 		pwindo.setOnDismissListener(new QualityMenuDismissListener(this));
 		// Keeps the controller visible while the menu is open; the dismiss listener turns
 		// auto-hide back on.
-		QihooPlayerActivity.getControllerView(activity).show();
+		QihooPlayerActivity.getControllerView(activity).show2();
 		QihooPlayerActivity.getControllerView(activity).cancelAutoHide();
 		
 		// Buttons are bound cumulatively. A count of 4 adds Afluent, 3 or more adds super, 2 or
@@ -90,10 +90,10 @@ public class QualityMenuClickListener implements View.OnClickListener {
 		QihooPlayerActivity.getNormalButton(activity).setText(QihooPlayerActivity.getQualityMap(activity).get("normal"));
 		QihooPlayerActivity.getNormalButton(activity).setOnClickListener(new NormalQualityClickListener(this, pwindo));
 		
-		Log.e("sapphire", "currentQuality and currentQualityMap= " + QihooPlayerActivity.getCurrentQuality(activity) +" "+activity.headers + " "+activity.headers.get(QihooPlayerActivity.getCurrentQuality(activity)));
+		Log.e("sapphire", "currentQuality and currentQualityMap= " + QihooPlayerActivity.getCurrentQuality(activity) +" "+activity.header + " "+activity.header.get(QihooPlayerActivity.getCurrentQuality(activity)));
 		// The quality key stored for the current label picks which button gets green text and the
 		// selected background.
-		if ("normal".equals(activity.headers.get(QihooPlayerActivity.getCurrentQuality(activity)))){
+		if ("normal".equals(activity.header.get(QihooPlayerActivity.getCurrentQuality(activity)))){
 			QihooPlayerActivity.getNormalButton(activity).setTextColor(activity.getResources().getColor(ColorIds.green));
 			PaintDrawable bg = new PaintDrawable(activity.getResources().getColor(ColorIds.selected_quality));
 			// setBackground exists only from API 16, so older releases use setBackgroundDrawable.
@@ -102,7 +102,7 @@ public class QualityMenuClickListener implements View.OnClickListener {
 			}else{
 				QihooPlayerActivity.getNormalButton(activity).setBackground(bg);
 			}
-		}else if("high".equals(activity.headers.get(QihooPlayerActivity.getCurrentQuality(activity)))){
+		}else if("high".equals(activity.header.get(QihooPlayerActivity.getCurrentQuality(activity)))){
 			QihooPlayerActivity.getHighButton(activity).setTextColor(activity.getResources().getColor(ColorIds.green));
 			PaintDrawable bg = new PaintDrawable(activity.getResources().getColor(ColorIds.selected_quality));
 			if (Build.VERSION.SDK_INT < 16){
@@ -110,7 +110,7 @@ public class QualityMenuClickListener implements View.OnClickListener {
 			}else{
 				QihooPlayerActivity.getHighButton(activity).setBackground(bg);
 			}
-		}else if("super".equals(activity.headers.get(QihooPlayerActivity.getCurrentQuality(activity)))){
+		}else if("super".equals(activity.header.get(QihooPlayerActivity.getCurrentQuality(activity)))){
 			QihooPlayerActivity.getSuperButton(activity).setTextColor(activity.getResources().getColor(ColorIds.green));
 			PaintDrawable bg = new PaintDrawable(activity.getResources().getColor(ColorIds.selected_quality));
 			if (Build.VERSION.SDK_INT < 16){

@@ -39,7 +39,7 @@ class RecordSubmitCallback implements INetClientListener {
             ToastManager.getInstance().showShort(task.context, R.string.record_upload_success);
             task.view.postDelayed(new DelayedToastTask(this), 3000L);
             DebugReporter.getInstance().onUploaded();
-            BrowserLog.reset();
+            FileLog.clearRequestLog();
         } else {
             DialogUtil.showOkDialog(task.context, R.string.record_upload_failed, R.string.record_dialog_upload_failed);
         }

@@ -11,7 +11,7 @@ class ResetCallback2 implements AllViewRemovedListener {
     }
 
     @Override
-    public void onAllViewsRemoved() {
+    public void onAllViewRemoved() {
         owner.openTab(0, false);
     }
 }

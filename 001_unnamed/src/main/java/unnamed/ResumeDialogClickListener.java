@@ -19,11 +19,11 @@ public class ResumeDialogClickListener implements
 	 * instead.
 	 */
 	public void onClick(DialogInterface dialoginterface, int i) {
-		if (!TextUtils.isEmpty(QihooPlayerActivity.getPlayInfo(activity).getUrl())){
-			QihooPlayerActivity.playFromInfo(activity, QihooPlayerActivity.getPlayInfo(activity));
+		if (!TextUtils.isEmpty(QihooPlayerActivity.getPlayInfo(activity).getPlayUrl())){
+			QihooPlayerActivity.callPlayFromInfo(activity, QihooPlayerActivity.getPlayInfo(activity));
 		}
 		else{
-			QihooPlayerActivity.resetPlayer(activity);
+			QihooPlayerActivity.callResetPlayback(activity);
 		}
 	}
 }

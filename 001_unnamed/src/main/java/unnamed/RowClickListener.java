@@ -14,7 +14,7 @@ class RowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         RelativeLayout rowLayout = (RelativeLayout) v;
-        SuggestionItem sItem = (SuggestionItem) rowLayout.getTag(R.id.vitem);
+        SuggestionItem sItem = (SuggestionItem) rowLayout.getTag(R.id.main_layout_tab_cell_tag_second);
         int type = adapter.mapItemType(sItem.getType());
         adapter.onRowSelected(sItem);
         // For types 0, 7 and 10 the URL type is set from the item's URL after onRowSelected and

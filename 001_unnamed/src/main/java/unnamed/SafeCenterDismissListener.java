@@ -15,7 +15,7 @@ public class SafeCenterDismissListener implements DialogInterface.OnDismissListe
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         if (SafeCenterActivity.getSummaryPreference(this.activity) != null) {
-            SafeCenterActivity.getSummaryPreference(this.activity).setSummary(BrowserSettings2.getInstance().isScanEnabled() ? R.string.safe_blocker_summary_on : R.string.safe_blocker_summary_off);
+            SafeCenterActivity.getSummaryPreference(this.activity).setSummary(CustomPrefs.getInstance().isScanEnabled() ? R.string.safe_blocker_summary_on : R.string.safe_blocker_summary_off);
         }
     }
 }

@@ -130,7 +130,7 @@ public class SafeServiceManager {
          try {
             // On DeadObjectException the binder is dropped, so the next query rebinds instead of
             // calling a dead service.
-            if(this.service.setEnabled(featureValue)) {
+            if(this.service.setActive(featureValue)) {
                mobilesafeState = true;
             }
          } catch (DeadObjectException e) {
@@ -148,7 +148,7 @@ public class SafeServiceManager {
       boolean isOn = false;
       if(this.service != null) {
          try {
-            if(this.service.isOn()) {
+            if(this.service.isEnabled()) {
                isOn = true;
             }
          } catch (DeadObjectException e) {

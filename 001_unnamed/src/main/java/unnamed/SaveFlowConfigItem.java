@@ -31,12 +31,12 @@ public class SaveFlowConfigItem extends ConfigItem {
         }
 
         boolean switchOn = isEnabled(wrapper.getSaveConfigModel().getSave());
-        if(!BrowserSettings2.getInstance().isSaveFlowEnabled() && switchOn) {
+        if(!CustomPrefs.getInstance().isSaveFlowSupport() && switchOn) {
             TurboProxy.start();
-            BrowserSettings2.getInstance().setSaveFlowEnabled(switchOn);
-        }else if(BrowserSettings2.getInstance().isSaveFlowEnabled() && !switchOn){
+            CustomPrefs.getInstance().setSaveFlowSupport(switchOn);
+        }else if(CustomPrefs.getInstance().isSaveFlowSupport() && !switchOn){
             TurboProxy.stop();
-            BrowserSettings2.getInstance().setSaveFlowEnabled(switchOn);
+            CustomPrefs.getInstance().setSaveFlowSupport(switchOn);
         }
         StatsReporter.refresh(AppGlobals.appContext);
 

@@ -69,12 +69,12 @@ class SaveTask extends BackgroundTask {
             if (requestCode == 10001) {
 
                 ToastManager.getInstance().showShort(bar.getContext(), bar.getContext().getResources().getString(R.string.scrawl_qr_save_success));
-                ActivityChecker.onFileSaved(state.label);
+                SystemUtils.scanFile(state.label);
 
                 if (bar.actionListener != null)
                     bar.actionListener.onAction(66912263);
             } else if (requestCode == 10000) {
-                ActivityChecker.onFileSaved(state.label);
+                SystemUtils.scanFile(state.label);
                 ShareUtil2.shareFile(
                         bar.getContext(),
                         bar.getResources().getString(R.string.scrawl_share_title),

@@ -37,7 +37,7 @@ public class SeSwitchConfigItem extends NavigationItem {
         if(switchItemModelList.size()>0) {
             for (int i = 0; i < switchItemModelList.size(); i++) {
                 SeSwitchItemModel model = switchItemModelList.get(i);
-                BrowserSettings2.getInstance().updateSeSwitch(model);
+                CustomPrefs.getInstance().saveSearchEngine(model);
             }
         }
 

@@ -39,8 +39,8 @@ public class ServerTimeSync {
     }
 
     public long getServerTimeOffset() {
-        if (FreeSettings.getInstance() != null) {
-            return FreeSettings.getInstance().getPrefs().getLong("update_server_time_offset", Long.MAX_VALUE);
+        if (BrowserSettings.getInstance() != null) {
+            return BrowserSettings.getInstance().getPrefs().getLong("update_server_time_offset", Long.MAX_VALUE);
         }
         return Long.MAX_VALUE;
     }
@@ -199,8 +199,8 @@ public class ServerTimeSync {
             HttpHelper.closeClient(httpClient);
         }
 
-        if (FreeSettings.getInstance() != null) {
-            tsOffset = FreeSettings.getInstance().getPrefs().getLong("update_server_time_offset", Long.MAX_VALUE);
+        if (BrowserSettings.getInstance() != null) {
+            tsOffset = BrowserSettings.getInstance().getPrefs().getLong("update_server_time_offset", Long.MAX_VALUE);
         }
 
         return tsOffset;
@@ -208,12 +208,12 @@ public class ServerTimeSync {
 
 
     public void saveServerTimeOffset(long timestamp) {
-        if (FreeSettings.getInstance() != null) {
-            SharedPreferences.Editor editor = FreeSettings.getInstance().getPrefs().edit();
+        if (BrowserSettings.getInstance() != null) {
+            SharedPreferences.Editor editor = BrowserSettings.getInstance().getPrefs().edit();
             long offerSerTime = timestamp - (System.currentTimeMillis() / 1000);
             editor.putLong("update_server_time_offset", offerSerTime);
 
-            BrowserSettings2.saveEditor(editor);
+            CustomPrefs.commit(editor);
         }
     }
 

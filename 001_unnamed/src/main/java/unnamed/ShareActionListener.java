@@ -4,7 +4,7 @@ import com.qihoo.browser.activity.InfoFromPCTextActivity;
 
 import java.io.File;
 
-public class ShareActionListener implements ShareCallback {
+public class ShareActionListener implements MenuItemClickListener2 {
     final InfoFromPCTextActivity activity;
     private File shareImageFile;
 
@@ -19,7 +19,7 @@ public class ShareActionListener implements ShareCallback {
      * Each id maps to one text action: share with the stored image file, copy, or open. Other ids
      * are ignored.
      */
-    public void onAction(int id, Object data) {
+    public void onItemClick(int id, Object data) {
         switch (id) {
             case 136183816:
                 InfoFromPCTextActivity.shareText(this.activity, this.shareImageFile);

@@ -394,33 +394,33 @@ public class SimCardInfo {
         if (this.dualCard) {
             if (this.ready1 && this.ready2) {
                 String strCurrentOperator = null;
-                String strBindedOperator = FreeSettings.getInstance().getBindedOperator();
+                String strBindedOperator = BrowserSettings.getInstance().getBindedOperator();
                 if (this.network1) {
-                    strCurrentOperator = FreeSettings.getInstance().getOperator1Setting();
+                    strCurrentOperator = BrowserSettings.getInstance().getOperator1Setting();
                     if (FreeTrafficSettings.hasUserKey() && strCurrentOperator.isEmpty()) {
                         strCurrentOperator = this.getProviderFromImsi(this.imsi1);
                     }
                 } else if (this.network2) {
-                    strCurrentOperator = FreeSettings.getInstance().getOperator2Setting();
+                    strCurrentOperator = BrowserSettings.getInstance().getOperator2Setting();
                     if (FreeTrafficSettings.hasUserKey() && strCurrentOperator.isEmpty()) {
                         strCurrentOperator = this.getProviderFromImsi(this.imsi2);
                     }
                 }
-                BrowserLog.log(StatCategory.dualsimcard, "strCurrentOperator : " + strCurrentOperator + "--strBindedOperator : " + strBindedOperator, null);
+                FileLog.appendTypedLog(LogType.dualsimcard, "strCurrentOperator : " + strCurrentOperator + "--strBindedOperator : " + strBindedOperator, null);
 
                 if (FreeTrafficSettings.isSimAvailable() && FreeTrafficSettings.hasUserKey()) {
                     if (strBindedOperator.equals(strCurrentOperator)) {
                         FreeTrafficSettings.setFlowSwitch(true);
 
                         Logger.info(TAG, "The binding phone number and current sim card number is same!!!!!");
-                        BrowserLog.log(StatCategory.dualsimcard, "The binding phone number and current sim card number is same", null);
+                        FileLog.appendTypedLog(LogType.dualsimcard, "The binding phone number and current sim card number is same", null);
                     } else {
                         FreeTrafficSettings.setFlowSwitch(false);
 
                         Logger.info(TAG, "The binding phone number and current sim card number is not same");
-                        BrowserLog.log(StatCategory.dualsimcard, "The binding phone number and current sim card number is not same", null);
+                        FileLog.appendTypedLog(LogType.dualsimcard, "The binding phone number and current sim card number is not same", null);
                     }
-                    BrowserLog.log(StatCategory.dualsimcard, "strCurrentOperator : " + strCurrentOperator + "--strBindedOperator : " + strBindedOperator, null);
+                    FileLog.appendTypedLog(LogType.dualsimcard, "strCurrentOperator : " + strCurrentOperator + "--strBindedOperator : " + strBindedOperator, null);
                 }
 
             }
@@ -428,19 +428,19 @@ public class SimCardInfo {
                 String trackLog = "This Phone has 2 sim card, "+"imsi1 : " + this.imsi1 + ", imsi2 : " + this.imsi2 + "--" + "imei1 : " + this.imei1  + ",imei2"+this.imei2 + "--" + "mSIM1Network : " +
                         this.network1 + ", mSIM2Network : " + this.network2 + " , mSIM1Ready : " + this.ready1 + " , mSIM2Ready : " + this.ready2;
                 Logger.info(TAG, trackLog);
-                BrowserLog.log(StatCategory.dualsimcard, trackLog, null);
+                FileLog.appendTypedLog(LogType.dualsimcard, trackLog, null);
 
             }
         } else if (SystemInfo.debugMode) {
             String trackLog = "This Phone has 1 sim card, "+ "imsi : " + this.imsi1 + "--" + ", imei : " + this.imei1 ;
             Logger.info("SIMCardInfo", trackLog);
-            BrowserLog.log(StatCategory.dualsimcard, trackLog, null);
+            FileLog.appendTypedLog(LogType.dualsimcard, trackLog, null);
         }
     }
 
     private void initDualSim(Context context, boolean runCallback) {
         this.dualSimConfig = new DualSimConfig();
-        TaskExecutor.getInstance().execute(new DualSimInitTask(this, context, runCallback));
+        ThreadPoolManager.getInstance().executeOnCpuPool(new DualSimInitTask(this, context, runCallback));
     }
 
     public void clearContext() {

@@ -46,7 +46,7 @@ import java.util.Timer;
 import com.qihoo.browser.R;
 
 public class SpeedDialContainer extends FrameLayout implements
-        View.OnClickListener, FrequentDragCallback, ThemeModeListener, ThemeListener, CityChangeListener {
+        View.OnClickListener, FrequentDragCallback, ThemeModeListener, ThemeListener, CityChangeListener, OnScrollToScreenListener {
 
     HorizontalScroller screenScroller;
     private NavigationPageView navigationPage;
@@ -110,7 +110,7 @@ public class SpeedDialContainer extends FrameLayout implements
     boolean dragging;
     private Point dragOffset;
     private int animDuration = 200;
-    FolderView folderView = null;
+    FoldView folderView = null;
     private FrameLayout.LayoutParams doneButtonParams;
     private FrameLayout.LayoutParams bottomButtonParams;
     FrameLayout.LayoutParams dragLayoutParams;
@@ -1266,7 +1266,7 @@ public class SpeedDialContainer extends FrameLayout implements
         // already shown is removed first.
         if(view != null && (view == null || view.getUrlBarMode() != 1)) {
             view.setmIsGridViewFolderEditMode(true);
-            folderView = new FolderView(this, getContext());
+            folderView = new FoldView(this, getContext());
             folderView.setPage(101);
             folderView.setUrlInfo(urlInfo);
             folderView.setParentIndex(parentIndex);

@@ -18,7 +18,7 @@ class SuggestFillClickListener implements View.OnClickListener {
         int uiType = this.adapter.mapItemType(item.getType());
         String content = (uiType == 0 || uiType == 7 || uiType == 10) ? item.getTitle() : item.getSubtitle();
         synchronized (this.adapter.clickLock) {
-            this.adapter.listener.fillInput(content);
+            this.adapter.listener.onKeywordFillUp(content);
         }
     }
 }

@@ -13,12 +13,12 @@ class SuggestOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SuggestionItem item = (SuggestionItem) ((Button) view).getTag();
         String url = null;
-        // Only type 13 rows supply a URL; any other type calls openTicket with null.
+        // Only type 13 rows supply a URL; the row's item is opened like a tapped row.
         if (this.adapter.mapItemType(item.getType()) == 13) {
             url = item.getUrl();
         }
         synchronized (this.adapter.clickLock) {
-            this.adapter.listener.openTicket(url);
+            this.adapter.listener.onItemClick(item);
             CrashLogger.info("SuggestionsSearchAdapter", "open the" + item.getTitle());
         }
     }

@@ -32,12 +32,12 @@ class SuggestRowClickListener implements View.OnClickListener {
             sug.setType(uiType);
             sug.setTitle(item.getTitle());
             sug.setSearchKey(item.getSearchKey());
-            this.adapter.listener.search(sug);
+            this.adapter.listener.onItemClick(sug);
         } else if (uiType == 13) {
             String url = item.getUrl();
             synchronized (this.adapter.clickLock) {
                 // Type 13 rows open the item's URL directly.
-                this.adapter.listener.openTicket(url);
+                this.adapter.listener.onItemClick(item);
                 CrashLogger.info("SuggestionsSearchAdapter", "open the" + item.getUrl());
             }
         } else if (uiType == 14) {
@@ -49,7 +49,7 @@ class SuggestRowClickListener implements View.OnClickListener {
             sug.setType(uiType);
             sug.setTitle(item.getTitle());
             sug.setSearchKey(item.getSearchKey());
-            this.adapter.listener.search(sug);
+            this.adapter.listener.onItemClick(sug);
         }
     }
 }

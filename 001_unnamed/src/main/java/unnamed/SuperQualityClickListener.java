@@ -23,7 +23,7 @@ class SuperQualityClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Log.i("sapphire","super "+QihooPlayerActivity.getQualityMap(owner.activity));
-		QihooPlayerActivity.switchQuality(owner.activity, "super");
+		QihooPlayerActivity.callSwitchQuality(owner.activity, "super");
 		Log.i("sapphire", "changing to super");
 		window.dismiss();
 	}

@@ -1,10 +1,12 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 /**
  * Each frame sets the width and derives weight = width / ratio. Weight is clamped to 0..original
  * weight and never rises between frames. With ratio 116, width 232 gives weight 2.
  */
-class SwipeCollapseUpdateListener implements AnimatorUpdateListener {
+class SwipeCollapseUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	final SwipeDismissTouchListener owner;
 	final int maxWidth;
@@ -21,7 +23,7 @@ class SwipeCollapseUpdateListener implements AnimatorUpdateListener {
 	}
 	
     @Override
-    public void onAnimationUpdate(ValueAnimator2 animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         layoutParams.width = (Integer) animation.getAnimatedValue();
         if (ratio != 0) {
         	int w = (int) (layoutParams.width / ratio);

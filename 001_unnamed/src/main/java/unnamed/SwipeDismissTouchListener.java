@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -292,7 +294,7 @@ public class SwipeDismissTouchListener
 	    	// Integer division happens before widening: width 350 with weight 3 gives 116, not
 	    	// 116.67. Weight 0 gives 0, so only width animates.
 	    	final float ratio = originalWeight != 0 ? originalWidth / originalWeight : 0f;
-	        final ValueAnimator2 animator = ValueAnimator2.ofInt(originalWidth, 0).setDuration(350);
+	        final ValueAnimator animator = ValueAnimator.ofInt(originalWidth, 0).setDuration(350);
 	        animator.setInterpolator(new LinearInterpolator());
 	        animator.addListener(new CollapseEndListener(callback, view, lp));
 	        animator.addUpdateListener(new CollapseUpdateListener(originalWeight, lp, ratio, view));
@@ -312,7 +314,7 @@ public class SwipeDismissTouchListener
     	final int originalWidth = this.view.getWidth();
     	final int originalWeight = lp.weight;
     	final float ratio = originalWeight != 0 ? originalWidth / originalWeight : 0f;
-        final ValueAnimator2 animator = ValueAnimator2.ofInt(originalWidth, 0).setDuration(350);
+        final ValueAnimator animator = ValueAnimator.ofInt(originalWidth, 0).setDuration(350);
         animator.setInterpolator(new LinearInterpolator());
         animator.addListener(new SwipeCollapseListener(this, lp));
         animator.addUpdateListener(new SwipeCollapseUpdateListener(this, originalWeight, lp, ratio));

@@ -10,4 +10,6 @@ public interface SyncAccount {
     String getAvatarKey();
 
     String getUsername();
+
+    void setLoggedIn(boolean loggedIn);
 }

@@ -81,7 +81,7 @@ public class SyncParams implements SyncAccount {
         if (!TextUtils.isEmpty(username) && !username.startsWith("360U"))
         {
             String dbId = String.format("qihoo_online_bookmark.%s.db", StringUtil.MD5Encode(username));
-            File f = new File(AppContextHolder.instance.getDir("bookmark", 0), dbId);
+            File f = new File(AppGlobals.appContext.getDir("bookmark", 0), dbId);
             return f.exists()?username:loginEmail;
         }
         else

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -50,9 +52,9 @@ public class TabTitleView extends RelativeLayout
     long animDuration;
     float touchDownX;
     VelocityTracker velocityTracker;
-    ScrollCloseListener scrollCloseListener;
+    ScrawlCallback scrollCloseListener;
 
-    public void setScrollCloseListener(ScrollCloseListener listener) {
+    public void setScrollCloseListener(ScrawlCallback listener) {
         scrollCloseListener = listener;
     }
 
@@ -72,10 +74,10 @@ public class TabTitleView extends RelativeLayout
         final RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) view.getLayoutParams();
         // Example: a view 120 px high shrinks from 120 to 1 over the system short animation time.
-        final IntAnimator animator =
-                IntAnimator.ofInt(new int[]{view.getHeight(), 1}).setDuration(animDuration);
-        animator.addStartListener(new TabCloseStartListener(this, view));
-        animator.addEndListener(new TabCloseEndListener(this, layoutParams, view));
+        final ValueAnimator animator =
+                ValueAnimator.ofInt(new int[]{view.getHeight(), 1}).setDuration(animDuration);
+        animator.addListener(new TabCloseStartListener(this, view));
+        animator.addListener(new TabCloseEndListener(this, layoutParams, view));
         animator.start();
     }
 

@@ -471,7 +471,7 @@ class TabWebViewClient
   @Override
   public void onScaleChanged(BrowserWebView paramBrowserWebView, float paramFloat1, float paramFloat2)
   {
-    if ((!BlankUrlChecker.isBlankUrl(WebViewTab.getPageUrl(paramBrowserWebView))) && (this.tab.handler != null))
+    if ((!StringUtils.isBlankUrl(WebViewTab.getPageUrl(paramBrowserWebView))) && (this.tab.handler != null))
     {
       CrashLogger.debug("info", "----current scale:" + paramFloat2 + " old scale:" + paramFloat1);
       this.tab.handler.removeMessages(4);

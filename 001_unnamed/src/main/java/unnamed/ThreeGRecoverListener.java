@@ -22,7 +22,7 @@ class ThreeGRecoverListener implements DialogInterface.OnClickListener {
             DebugLog.logInfo("kai", "3G Receiver and recover");
             // A failed exit only shows a toast; the 3G flag below is still cleared.
             try {
-                QihooPlayerActivity.getVideoView(receiver.activity).exitWithState();
+                QihooPlayerActivity.getVideoView(receiver.activity).recover();
             } catch (Exception exception) {
                 Toast.makeText(receiver.activity, StringIds.local_source_not_play, 0).show();
                 exception.printStackTrace();

@@ -103,7 +103,7 @@ public class ToastManager implements PlayStateListener
 	    // depends on that id as well.
 	    TextView tv = (TextView) toast.getView().findViewById(
 		    android.R.id.message);
-	    boolean nightMode = FreeSettings.getInstance().isNightMode();
+	    boolean nightMode = BrowserSettings.getInstance().isNightMode();
 	    tv.setTextColor(context.getResources().getColor(
 		    nightMode ? R.color.toast_text_white : R.color.toast_text_black));
 
@@ -235,5 +235,9 @@ public class ToastManager implements PlayStateListener
 
     public final void showText(Context context, int resId) {
         showShort(context, resId);
+    }
+
+    public final void showWarningToast(Context context, String msg) {
+        showShort(context, msg);
     }
 }

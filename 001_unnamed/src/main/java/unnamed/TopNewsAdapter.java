@@ -33,7 +33,7 @@ public class TopNewsAdapter extends BaseAdapter
     /**
      * 长按弹出menu需要用到的
      */
-    ContextMenuController menuController;
+    NavigationCardActions menuController;
     private int defaultBackground = -1;
     private int textColor = -1;
     /**
@@ -178,7 +178,7 @@ public class TopNewsAdapter extends BaseAdapter
         this.actionHandler = actionHandler;
     }
 
-    public void setMenuController(ContextMenuController menuController) {
+    public void setMenuController(NavigationCardActions menuController) {
         this.menuController = menuController;
     }
 

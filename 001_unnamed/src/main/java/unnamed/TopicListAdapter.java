@@ -25,7 +25,7 @@ public class TopicListAdapter extends BaseAdapter
     /**
      * 长按弹出menu的控制器
      */
-    ContextMenuController menuController;
+    NavigationCardActions menuController;
     private List<TopicTextLinkModel> linkList;
     private int normalBackground = -1;
     private int titleColor = -1;
@@ -135,7 +135,7 @@ public class TopicListAdapter extends BaseAdapter
         this.actionHandler = handler;
     }
 
-    public void setMenuController(ContextMenuController menuController) {
+    public void setMenuController(NavigationCardActions menuController) {
         this.menuController = menuController;
     }
 }

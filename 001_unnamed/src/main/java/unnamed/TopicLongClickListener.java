@@ -24,7 +24,7 @@ class TopicLongClickListener implements View.OnLongClickListener {
                 int x = viewLoc[0] + v.getMeasuredWidth() / 2;
                 int y = viewLoc[1] + v.getMeasuredHeight() / 2;
                 // A long press opens the card menu here with type 0.
-                adapter.menuController.onCardClick(0,
+                adapter.menuController.onCardLongPress(0,
                         v, link.getLink(), x, y);
                 // 阻止外层横向滚动容器拦截触摸事件
                 View cur = v;

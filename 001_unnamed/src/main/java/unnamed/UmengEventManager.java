@@ -119,7 +119,7 @@ public class UmengEventManager
     public void onDeleteFile(Context context)
     {
         Logger.info("UmengManager", "onDeleteFile");
-        FreeSettings settings = AppGlobals.getSharedManager();
+        BrowserSettings settings = AppGlobals.getSharedManager();
 
         if (settings != null)
         {
@@ -141,7 +141,7 @@ public class UmengEventManager
     public void onDeleteFileSuccess(Context context)
     {
         Logger.info("UmengManager", "onDeleteFileSuccess");
-        FreeSettings settings = AppGlobals.getSharedManager();
+        BrowserSettings settings = AppGlobals.getSharedManager();
 
         if (settings != null)
         {
@@ -161,7 +161,7 @@ public class UmengEventManager
     public void onDeleteFileFailed(Context context)
     {
         Logger.info("UmengManager", "onDeleteFileFailed");
-        FreeSettings settings = AppGlobals.getSharedManager();
+        BrowserSettings settings = AppGlobals.getSharedManager();
 
         if (settings != null)
         {
@@ -181,7 +181,7 @@ public class UmengEventManager
     public void onOOM(Context context)
     {
         Logger.info("UmengManager", "onOOM");
-        FreeSettings settings = AppGlobals.getSharedManager();
+        BrowserSettings settings = AppGlobals.getSharedManager();
 
         if (settings != null)
         {
@@ -201,7 +201,7 @@ public class UmengEventManager
     public void onParcelFailed(Context context)
     {
         Logger.info("UmengManager", "onParcelFailed");
-        FreeSettings settings = AppGlobals.getSharedManager();
+        BrowserSettings settings = AppGlobals.getSharedManager();
         if (settings != null)
         {
             boolean isLoged = settings.getBoolean("is_parcel_fail_loged", false);
@@ -220,7 +220,7 @@ public class UmengEventManager
     public void onAssetFailed(Context context)
     {
 
-        FreeSettings settings = AppGlobals.getSharedManager();
+        BrowserSettings settings = AppGlobals.getSharedManager();
         if (settings != null)
         {
             boolean isLoged = settings.getBoolean("is_asset_fail_loged", false);

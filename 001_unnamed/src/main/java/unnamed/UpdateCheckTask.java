@@ -26,7 +26,7 @@ public class UpdateCheckTask extends BackgroundTask {
     private static boolean running = false;
     private final boolean manual;
 
-    UpdateCheckingDialog dialog = null;
+    ProgressDialog dialog = null;
     private final int minDelayMillis = 2000;//最短弹框时间
 
     private long startTime =0L; //用户检测升级的开始时间
@@ -46,7 +46,7 @@ public class UpdateCheckTask extends BackgroundTask {
         handleResult((UpdateInfo) result);
     }
 
-    public void setDialog(UpdateCheckingDialog dialog){
+    public void setDialog(ProgressDialog dialog){
         this.dialog = dialog;
     }
 
@@ -65,7 +65,7 @@ public class UpdateCheckTask extends BackgroundTask {
         synchronized (UpdateCheckTask.class) {
             if (!running) {
                 startTime = System.currentTimeMillis();
-                start((Void)null);
+                execute((Void)null);
                 running = true;
             } else {
                 Logger.debug("update",
@@ -285,7 +285,7 @@ public class UpdateCheckTask extends BackgroundTask {
 
     private void showDialog(Activity activity,UpdateInfo result,boolean manual){
         if(result.appInfo != null){
-            DialogUtil.showAppStoreUpdateDialog(activity, result,result.mandatory);
+            DialogUtil.showDownloadDialog(activity, result,result.mandatory);
         }else{
             BrowserSettings.getInstance().setHasNewVersion(true);  //标记检测出新版本更新
 
@@ -304,7 +304,7 @@ public class UpdateCheckTask extends BackgroundTask {
                     || !askedInfo.versionName.equals(result.versionName)
                     || result.serverTime - askedInfo.serverTime <= 0
                     || result.serverTime - askedInfo.serverTime >= 432000L) {
-                DialogUtil.createUpdateDialog(activity, result, result.mandatory).show();
+                DialogUtil.buildUpdateDialog(activity, result, result.mandatory).show();
                 BrowserSettings.getInstance().setAskedUpdateInfo((UpdateInfo)null); //重置为空
             }else{
                 Logger.debug("update", "versionname = " + result.versionName + "updatedialog have ignored...offtime=" + (result.serverTime - askedInfo.serverTime));

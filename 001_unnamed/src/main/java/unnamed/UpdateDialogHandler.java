@@ -14,7 +14,7 @@ public class UpdateDialogHandler extends Handler {
             Context context = (Context) array[0];
             boolean manual = (Boolean) array[1];
             UpdateInfo updateInfo = (UpdateInfo) array[2];
-            DialogUtil.createUpdateDialog(context, updateInfo, manual || updateInfo.mandatory).show();
+            DialogUtil.buildUpdateDialog(context, updateInfo, manual || updateInfo.mandatory).show();
         }
     }
 

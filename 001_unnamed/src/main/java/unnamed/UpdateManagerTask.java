@@ -26,7 +26,7 @@ final class UpdateManagerTask implements ScheduledTask {
 
 	@Override
 	public Object runTask(Context context) {
-		(new UpdateCheckTask(activity, false)).start();;
+		(new UpdateCheckTask(activity, false)).execute();;
 		return null;
 	}
 }

@@ -54,7 +54,7 @@ public class VerifyCodeRequestListener implements INetClientListener {
     public void onSuccess(String resultStr, Object... obj) {
         Logger.debug("FreeBindPhoneActivity",
                 "requestFreeVerifyCodeInfo: " + resultStr);
-        BrowserLog.log(StatCategory.freetraffic, "发起请求startRequestFreeVerifyCode成功" + resultStr, null);
+        FileLog.appendTypedLog(LogType.freetraffic, "发起请求startRequestFreeVerifyCode成功" + resultStr, null);
         // This is a plain substring test, so JSON whose text contains "html" anywhere is also
         // rejected.
         if (resultStr.contains("html")) {

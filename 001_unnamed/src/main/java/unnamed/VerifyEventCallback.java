@@ -17,7 +17,7 @@ public class VerifyEventCallback implements ActionHandler {
     @Override
     public Object handle(int eventType, Object... data) {
         if (eventType == 68091913) {
-            BrowserLog.log(StatCategory.freetraffic, "执行回调", null);
+            FileLog.appendTypedLog(LogType.freetraffic, "执行回调", null);
             if (FreeBindPhoneActivity.accessIsSameOperator(activity, FreeBindPhoneActivity.getPhoneNum(activity))) {
                 ActionReporter.getInstance().report(null);
                 FreeBindPhoneActivity.accessSendVerifyCode(activity);

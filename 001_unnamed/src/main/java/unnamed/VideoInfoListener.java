@@ -49,7 +49,7 @@ public class VideoInfoListener implements InfoListener {
 			else if (QihooPlayerActivity.setCurrentQuality(activity, currentQuality.optString("super"))!=""){
 				QihooPlayerActivity.getSharpnessButton(activity).setText(QihooPlayerActivity.getCurrentQuality(activity));
 			}
-			Log.e("sapphire", "currentQuality and currentQualityMap= " + QihooPlayerActivity.getCurrentQuality(activity) +" "+activity.headers);
+			Log.e("sapphire", "currentQuality and currentQualityMap= " + QihooPlayerActivity.getCurrentQuality(activity) +" "+activity.header);
 			Log.i("sapphire","currentQuality= "+QihooPlayerActivity.getCurrentQuality(activity));
 			Log.i("Sapphire", "OninfoError" + quality.toString());
 			JSONArray keys = quality.names();
@@ -64,7 +64,7 @@ public class VideoInfoListener implements InfoListener {
 				  // the value under "high" stores headers[label] = "high". The menu uses this to
 				  // highlight the active entry.
 				  if (value.equals(QihooPlayerActivity.getCurrentQuality(activity))){
-					  activity.headers.put(QihooPlayerActivity.getCurrentQuality(activity), keys.getString(i));
+					  activity.header.put(QihooPlayerActivity.getCurrentQuality(activity), keys.getString(i));
 				  }
 				    QihooPlayerActivity.getQualityMap(activity).put(keys.getString(i), value);
 			 }
@@ -78,7 +78,7 @@ public class VideoInfoListener implements InfoListener {
 		if(info != null){
 			String xstm = info.xstm;
 			if(!TextUtils.isEmpty(xstm)){
-				QihooPlayerActivity.applyTitleFromJson(activity, xstm);
+				QihooPlayerActivity.callApplyTitleFromJsonText(activity, xstm);
 				QihooPlayerActivity.setVideoUrl(activity, xstm);
 			}
 		}

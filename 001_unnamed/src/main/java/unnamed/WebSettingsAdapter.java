@@ -93,7 +93,7 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	@Override
 	public void setDisplayZoomControls(boolean enabled) {
 		if (SdkVersion.isSupported())
-			WebSettingsHelper.setBlockNetworkImageCompat(settings, enabled);
+			WebSettingsHelper.setDisplayZoomControlsCompat(settings, enabled);
 		else {
 			// older platforms: shrink the zoom controls of the underlying WebView to nothing
 			try {

@@ -291,9 +291,9 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		BrowserWebView page = null;
 
 		if (pageType < 0) {
-			page = BrowserCache.makeToast(context, webViewName);
+			page = ToastCache.makeToast(context, webViewName);
 		} else {
-			page = BrowserCache.makeToast(context, webViewName, pageType);
+			page = ToastCache.makeToast(context, webViewName, pageType);
 		}
 
 		if (page != null) {
@@ -328,9 +328,9 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			boolean tagTag = wpi != null ? true : false;
 
 			if (tagTag && !canGoBackPage(p)) {
-				ScaleCache.saveScale(context, wpi.url, scale, p.getType() == 0);
+				ZoomStore.saveScale(context, wpi.url, scale, p.getType() == 0);
 			} else {
-				ScaleCache.saveScale(context, url, scale, p.getType() == 0);
+				ZoomStore.saveScale(context, url, scale, p.getType() == 0);
 			}
 			if (tagTag) {
 				wpi.scale = (int) (100 * scale);
@@ -540,7 +540,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				if (fromPage != null) {
 					tab = fromPage.getView() + "";
 				}
-				BrowserLog.log(StatCategory.openerror, "" + tab
+				FileLog.appendTypedLog(LogType.openerror, "" + tab
 						+ " loadUrl on call-->url = " + urlReal + "&flag ="
 						+ flags, null);
 			}
@@ -612,25 +612,25 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			// 跳转到新页面时，截掉原来后面的页面及内存中相应引用
 			pruneForwardHistory();
 
-			if (!TextUtil.isSpecialUrl(urlReal) && tabListener != null) {
+			if (!StringUtils.isSpecialUrl(urlReal) && tabListener != null) {
 				updateProgress(1);
 			}
 
 
-			boolean isFree = FreeStateResolver.getInstance(context)
-					.computeState(urlReal) == 6;
+			boolean isFree = FreeSensorManager.getInstance(context)
+					.getFreeTipType(urlReal) == 6;
 
 			if (fromPage == null && isFree) {
 				SystemInfo.flagCC = true;
 			} else {
 				SystemInfo.flagCC = false;
 			}
-			BrowserLog.log(StatCategory.tablog,
+			FileLog.appendTypedLog(LogType.tablog,
 					"WebViewTab LoadUl ----> sIsShowLoadingImage:"
 							+ SystemInfo.flagCC + " ;url:" + urlReal
 							+ " isFree : " + isFree + " frompage=null ? "
 							+ (fromPage == null) + "freeType: "
-							+ FreeStateResolver.getInstance(context).computeState(urlReal), null);
+							+ FreeSensorManager.getInstance(context).getFreeTipType(urlReal), null);
 
 
 
@@ -644,7 +644,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				currentPage = visiblePage;
 				postLoad(urlReal, 0);
 			} else {
-			    urlReal = TextUtil.normalizeUrl(urlReal);
+			    urlReal = StringUtils.normalizeUrl(urlReal);
 
 				if (SystemInfo.debugMode) {
 					Logger.debug(TAG, "loadUrl -->url = " + urlReal);
@@ -693,7 +693,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 							if (fromPage != null) {
 								tab = fromPage.getView() + "";
 							}
-							BrowserLog.log(StatCategory.openerror, "" + tab
+							FileLog.appendTypedLog(LogType.openerror, "" + tab
 									+ " loadUrl add chosenPage  mCachedPages size = "
 									+ cachedPages.size(), null);
 						}
@@ -705,7 +705,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					wpi.pageType = pageType;
 					wpi.fromUrl = fromPage != null ? fromPage.getUrl() : "";// referrer
 					wpi.requestUrl = urlReal;
-					wpi.scale = ScaleCache.getInitialScale(context, urlReal,
+					wpi.scale = ZoomStore.getScale(context, urlReal,
 							newPage.getType() == 0);
 					wpi.referrer = referrer;
 					wpi.flags = flags;
@@ -729,7 +729,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 							if (fromPage != null) {
 								tab = fromPage.getView() + "";
 							}
-							BrowserLog.log(StatCategory.openerror, "" + tab
+							FileLog.appendTypedLog(LogType.openerror, "" + tab
 									+ " loadUrl()   loadUrl(chosenPage, wpi) url="
 									+ wpi.url, null);
 							Logger.debug(TAG, "loadUrl()   loadUrl(chosenPage, wpi) url="
@@ -744,7 +744,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					} else {
 						showCurrentPage();
 					}
-					if (!TextUtil.isSpecialUrl(urlReal)) {
+					if (!StringUtils.isSpecialUrl(urlReal)) {
 						KeyStatistics.recordKey(StatKey.PAGE_LOAD);
 					}
 				}
@@ -863,7 +863,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		int pageType = 1;// System webview.
 		if (!"about:blank".equals(url) && !url.startsWith("https")
 				&& (flags & 1) == 0) {
-			if (WebDirectList.contains(url)) {
+			if (WebDirectConfig.matchesRule(url)) {
 				if (SystemInfo.debugMode) {
 					Logger.debug("webdirect", "Url matches local web direct list: "
 							+ url);
@@ -1081,7 +1081,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	}
 
 	public boolean isCurrentUrlBlank() {
-		return TextUtil.isSpecialUrl(getCurrentUrl());
+		return StringUtils.isSpecialUrl(getCurrentUrl());
 	}
 
 	/**
@@ -1354,7 +1354,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					|| wpi == null) {
 
 				if (wpi != null && !SpecialUrlChecker.isQqInfoUrl(wpi.url)) {
-					page.setInitialScale(ScaleCache.getInitialScale(context,
+					page.setInitialScale(ZoomStore.getScale(context,
 							wpi.url, page.getType() == 0));
 				}
 
@@ -1580,6 +1580,31 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 	}
 
+	/**
+	 * A page has reached url (load started, visited, or failed). The page's state follows it, and
+	 * a url new to the page goes into the browsing history unless no-trace mode is on.
+	 */
+	final void recordPage(BrowserWebView page, final String url) {
+		TabState state = getPageInfo(page);
+		boolean isNew = state == null || !TextUtils.equals(url, state.latestUrl);
+		if (state != null) {
+			state.latestUrl = url;
+		}
+		if (!isNew || TextUtils.isEmpty(url) || "about:blank".equals(url)
+				|| !BrowserSettings.getInstance().isTraceEnabled()) {
+			return;
+		}
+		final String title = page.getTitle();
+		final String originalUrl = state != null ? state.requestUrl : url;
+		final Context appContext = context.getApplicationContext();
+		ThreadPoolManager.getInstance().executeOnBkgPool(new Runnable() {
+			@Override
+			public void run() {
+				BookmarkManager.recordVisit(appContext, url, title, originalUrl, null);
+			}
+		});
+	}
+
 	final void postToMainThread(final BrowserWebView page) {
 		Runnable r = new PageUpdateRunnable(this, page);
 		if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -1731,7 +1756,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			} else if (newPage != getVisiblePage()) {
 				// 重新刷新
 				if ((wpi.dirty || hasErrorView(newPage)) && wpi.verifyType <= 0
-						&& !TextUtil.isSpecialUrl(getPageUrl(currentPage))) {
+						&& !StringUtils.isSpecialUrl(getPageUrl(currentPage))) {
 					removeErrorPageAndRefresh(newPage);
 				}
 				showPageView(newPage);
@@ -2108,7 +2133,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					tab = page.getView() + "";
 
 				}
-				BrowserLog.log(StatCategory.openerror, "" + tab
+				FileLog.appendTypedLog(LogType.openerror, "" + tab
 						+ " handleRedirect()  -->  url=" + url + "--->directType="
 						+ phoneUrlType, null);
 			}
@@ -2121,7 +2146,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					if (page != null) {
 						tab = page.getView() + "";
 					}
-					BrowserLog.log(StatCategory.openerror,
+					FileLog.appendTypedLog(LogType.openerror,
 							tab + " handleRedirect on call wpi == null", null);
 				}
 				clearAllPages();
@@ -2138,7 +2163,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 			wpi.pageType = 1;// 跳转URL到系统内核
 
-			wpi.scale = ScaleCache.getInitialScale(context, wpi.url, false);
+			wpi.scale = ZoomStore.getScale(context, wpi.url, false);
 			BrowserWebView newPage = acquirePage(context, 1);
 
 			loadPageInfo(newPage, wpi);
@@ -2261,7 +2286,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				pendingReload = false;
 			}
 		} catch (Exception e) {
-			Logger.error(TAG, ExceptionFormatter.format(e));
+			Logger.error(TAG, Logger.getStackTrace(e));
 		}
 	}
 
@@ -2495,7 +2520,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			info = history.get(currentIndex);
 
 			BrowserWebView page = acquirePage(context, info.pageType);
-			info.scale = ScaleCache.getInitialScale(context, info.url,
+			info.scale = ZoomStore.getScale(context, info.url,
 					page.getType() == 0);
 			if (!SpecialUrlChecker.isQqInfoUrl(info.url)) {
 				page.setInitialScale(info.scale);
@@ -2834,7 +2859,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		StringBuilder kBuilder = new StringBuilder();
 		String mKey = "PLACEHOLDER_EVENT_SALT";
 		String encrytString = ArrayJoiner.join(new String[] {"eventvalidate",
-				"" + BrowserSettings2.getInstance().getInt("eventvalidate", 0), mKey});
+				"" + CustomPrefs.getInstance().getInt("eventvalidate", 0), mKey});
 		String encrytSecretkey = StringUtil.MD5Encode(encrytString).substring(24,	32);
 		for (int i = 0; i < n; i++)
 		{

@@ -307,7 +307,7 @@ public class WifiManagerService implements WifiEventListener {
 	 */
 	synchronized ApSelector getApSelector() {
 		if (apSelector == null) {
-			apSelector = new ApSelector(BaseWifiListActivity.getContext());
+			apSelector = new ApSelector(BaseWifiListActivity.getAppContext());
 		}
 		return apSelector;
 	}
@@ -628,7 +628,7 @@ public class WifiManagerService implements WifiEventListener {
 		notifyScanFailed();
 	}
 
-	private void startWifiScan(boolean refreshShare) {
+	void startWifiScan(boolean refreshShare) {
 		// Set even while a scan is already running, so the latest request decides whether shares
 		// are refreshed.
 		forceRefresh = refreshShare;
@@ -668,7 +668,7 @@ public class WifiManagerService implements WifiEventListener {
 		handler.sendEmptyMessageDelayed(4, 1000);
 	}
 
-	private void notifyCallback(WifiCallback callback) {
+	void notifyCallback(WifiCallback callback) {
 		notifyCurrentState(callback);
 	}
 

@@ -21,7 +21,7 @@ import unnamed.MediaEventHandler;
 import unnamed.BufferingListener;
 import unnamed.PreparedListener;
 import unnamed.ErrorListener2;
-import unnamed.ResultCallback2;
+import unnamed.DurationCallback;
 import unnamed.InfoListener;
 import unnamed.CompletionListener;
 import unnamed.SeekCompleteListener;
@@ -31,7 +31,7 @@ import unnamed.PlayerState;
 import unnamed.VideoInfo2;
 import unnamed.UrlJsonUtil;
 import unnamed.LibraryLoader;
-import unnamed.DeviceChecker;
+import unnamed.NetworkUtils2;
 import unnamed.PlayerLoader;
 import unnamed.LevelLogger;
 
@@ -850,7 +850,7 @@ public class QMediaPlayer {
             LevelLogger.logDebug(CLASS_NAME, "error", "ERROR_REQUEST....");
         	// A request error with no network is reported as ERROR_LOCK_SURFACE rather than
         	// ERROR_REQUEST.
-        	if (DeviceChecker.isNetworkAvailable(mContext)) {
+        	if (NetworkUtils2.isNetworkAvailable(mContext)) {
         		if(mOnErrorListener != null){
                     mOnErrorListener.onError(this, ERROR_REQUEST, 0);
                 }
@@ -866,7 +866,7 @@ public class QMediaPlayer {
         	// With the player still usable and the network up, a stream error triggers a reload
         	// instead of reaching the listener. Otherwise it ends in Error and is reported as
         	// ERROR_LOCK_SURFACE.
-        	if (mStates != PlayerState.Error && DeviceChecker.isNetworkAvailable(mContext)) {
+        	if (mStates != PlayerState.Error && NetworkUtils2.isNetworkAvailable(mContext)) {
                 reload();
             } else {
                 stop();
@@ -1063,7 +1063,7 @@ public class QMediaPlayer {
     protected CompletionListener mOnPreparedListener;
     protected OnErrorListener mOnVideoSizeChangedListener;
     
-    protected ResultCallback2 mOnGetTimeListener;
+    protected DurationCallback mOnGetTimeListener;
     public InfoListener mOnInfoListener;
     
     public void setOnSeekCompleteListener(SeekCompleteListener listener){
@@ -1078,7 +1078,7 @@ public class QMediaPlayer {
     	mOnBufferingUpdateListener = listener;
     }
     
-    public void setOnGetTimeListener(ResultCallback2 listener){
+    public void setOnGetTimeListener(DurationCallback listener){
         mOnGetTimeListener = listener;
     }
     

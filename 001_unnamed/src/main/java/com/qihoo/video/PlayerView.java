@@ -50,7 +50,7 @@ import unnamed.PlayerControl;
 import unnamed.BaseFocusLayout;
 import unnamed.TimeFormat;
 import unnamed.GestureHandler;
-import unnamed.GestureListener;
+import unnamed.GestureCallback;
 import unnamed.GestureDirection;
 import unnamed.PlaybackListener;
 import unnamed.PlayerSettings;
@@ -70,7 +70,7 @@ import unnamed.PlayStatus;
 public class PlayerView extends BaseFocusLayout implements View.OnClickListener, View.OnTouchListener,
         AbsListView.OnScrollListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener,
         SeekBar.OnSeekBarChangeListener, SeekCompleteListener,
-        GestureListener {
+        GestureCallback {
     /**
      * This is the delay for message 3. It is static and so is shared by every instance.
      */

@@ -44,14 +44,14 @@ import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.PlayerLauncher;
 import unnamed.DebugLog;
-import unnamed.NetworkUtils3;
+import unnamed.NetworkUtils2;
 import unnamed.PlayerVideoView;
 import unnamed.PlaybackListener;
 import unnamed.FreeFlowManager;
 import unnamed.NetworkState;
 import unnamed.DownloadToastListener;
 import unnamed.BufferingUpdateListener;
-import unnamed.BufferStateListener;
+import unnamed.BufferingProgressListener;
 import unnamed.PreparedListener2;
 import unnamed.VideoInfoListener;
 import unnamed.QualityMenuClickListener;
@@ -62,7 +62,7 @@ import unnamed.ResetFlagRunnable;
 import unnamed.PlayerMessageHandler2;
 import unnamed.PlayerCancelListener;
 import unnamed.ChainedDialogClickListener;
-import unnamed.ExitDialogClickListener;
+import unnamed.PlayerExitDialogListener;
 import unnamed.PlayerBroadcastReceiver;
 import unnamed.PlaybackCompletionListener;
 import unnamed.PlayerPreparedListener;
@@ -104,7 +104,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
      * Raw map from a quality code to the label shown on sharpnessButton. switchQuality compares
      * those labels with currentQuality.
      */
-    private final Map qualityMap = new HashMap();
+    private final Map<String, String> qualityMap = new HashMap<String, String>();
     private String currentQuality;
     private Button sharpnessButton;
     public String videoId;
@@ -311,7 +311,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         return activity.playState;
     }
 
-    public static Map getQualityMap(QihooPlayerActivity activity) {
+    public static Map<String, String> getQualityMap(QihooPlayerActivity activity) {
         return activity.qualityMap;
     }
 
@@ -428,7 +428,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
             	playInfo.setLoading(false);
             } else {
                 if (videoView != null) {
-                    videoView.suspendPlayer();
+                    videoView.pausePlayer();
                     DebugLog.logInfo("jy", "3G Receiver and stop");
                     videoView.stopPlayback();
                     videoView.set3G(true);
@@ -447,7 +447,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         }
         networkDialog = new AlertDialog.Builder(this).setTitle(StringIds.net_tips)
                 .setMessage(resId)
-                .setPositiveButton(StringIds.pause, new ExitDialogClickListener(this))
+                .setPositiveButton(StringIds.pause, new PlayerExitDialogListener(this))
                 .setNegativeButton(StringIds.continueplay, new ChainedDialogClickListener(this, continueListener))
                 .setOnCancelListener(new PlayerCancelListener(this)).show();
         // Stops touches outside the dialog from dismissing it. Back still cancels it through
@@ -513,7 +513,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         videoView.setOnPreparedListener(new PlayerPreparedListener(this));//播放前准备监听器
         videoView.setOnErrorListener(new PlayerErrorListener(this));//播放加载失败
         videoView.setOnPositionChangeListener(new BufferingUpdateListener(this));//播放进度监听器
-        videoView.setOnBufferListener(new BufferStateListener(this));//播放开始缓冲监听器
+        videoView.setOnBufferListener(new BufferingProgressListener(this));//播放开始缓冲监听器
         videoView.setOnSeekCompleteListener(new PreparedListener2(this));//拖动完成监听器
         videoView.setOnInfoListener(new VideoInfoListener(this));//播放信息监听器
 
@@ -655,7 +655,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
                             videoView.setDataSource(playInfo.getPlayUrl());
                             Log.e("sapphire1", playInfo.getPlayUrl());
                         } else {
-                            if (NetworkUtils3.isMobileNetwork(this) && !playInfo.isLoading()) {
+                            if (NetworkUtils2.isMobileNetwork(this) && !playInfo.isLoading()) {
                                 DialogInterface.OnClickListener listener = new ResumeDialogClickListener(this);
                                 showNetworkDialogFor(listener);
                             } else {
@@ -694,7 +694,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
             // that has already failed.
             quality.setStatus(PlayStatus.STATUS_FAILED);
             controllerView.onPlayError();
-            if (NetworkUtils3.isNetworkAvailable(this)) {
+            if (NetworkUtils2.isNetworkAvailable(this)) {
                 toast = getString(StringIds.video_select_erro, quality.getDisplayName());
             } else {
                 toast = getString(StringIds.network_unKnow);
@@ -788,7 +788,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     	playInfo.setIndex(index);
     	// Only multi-URL sources ask before playing on mobile data. The dialog listener carries
     	// index and bt to continue the switch.
-    	if (multiBuylActionId && NetworkUtils3.isMobileNetwork(this)) {
+    	if (multiBuylActionId && NetworkUtils2.isMobileNetwork(this)) {
     		DialogInterface.OnClickListener neverListener = new IndexedDialogClickListener(this, index, bt);
     		showNetworkDialog(neverListener);
     	} else {

@@ -169,7 +169,7 @@ public class AddFavoritesActivity extends BaseActivity {
                     record = new Bookmark();
                 }
                 record.setExtra(error.getTitle());
-                record.setUrl(error.getId());
+                record.setParentId(error.getId());
                 folderPreference.setSummary(!TextUtils.isEmpty(record.getExtra())? record.getExtra() : getResources().getString(2131166119));
             }
         }

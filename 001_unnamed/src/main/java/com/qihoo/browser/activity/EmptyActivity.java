@@ -9,10 +9,10 @@ import android.widget.Toast;
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
 
-import unnamed.PluginInstallState;
+import unnamed.BrowserPluginManager;
 import unnamed.FreeWifiIntents;
 import unnamed.StartPluginHelper;
-import unnamed.FileUtil;
+import unnamed.PluginUtils;
 import unnamed.UmengEventManager;
 import unnamed.Logger;
 
@@ -42,12 +42,12 @@ public class EmptyActivity extends Activity{
             }
             
 			if(!TextUtils.isEmpty(from_intent) && from_intent.equals("com.qihoo.freewifi.browser.mainactivity")){
-				if(FileUtil.isPackageInstalled(activity, "com.qihoo.freewifi")){
-					FileUtil.launchPackage(activity,"com.qihoo.freewifi");
+				if(PluginUtils.isAppInstalled(activity, "com.qihoo.freewifi")){
+					PluginUtils.launchApp(activity,"com.qihoo.freewifi");
 					this.finish();
 					return;
 				} else {
-					if(PluginInstallState.isPluginInstalled(EmptyActivity.this.getApplicationContext(), "com.qihoo.freewifi")){
+					if(BrowserPluginManager.isPluginInstalled(EmptyActivity.this.getApplicationContext(), "com.qihoo.freewifi")){
 						intentResult =true;						
 					}
 				}				
@@ -62,14 +62,14 @@ public class EmptyActivity extends Activity{
 			long endTime = System.currentTimeMillis();
 			Logger.debug("EmptyActivity", "verify time=" + (endTime - beginTime));
 			if(verify){
-				FileUtil.initPlugin(EmptyActivity.this.getApplicationContext());
+				PluginUtils.placeholder(EmptyActivity.this.getApplicationContext());
 				
 				Intent i = FreeWifiIntents.createWelcomeIntent(getApplicationContext());
 				this.getApplicationContext().startActivity(i);
 				
 				overridePendingTransition(R.anim.new_pop_enter, R.anim.new_pop_exit);
 				
-				if(!PluginInstallState.isPluginLoaded(activity.getApplicationContext(), "com.qihoo.freewifi")){
+				if(!BrowserPluginManager.isPluginProcessRunning(activity.getApplicationContext(), "com.qihoo.freewifi")){
 					Toast.makeText(activity.getApplicationContext(),R.string.start_freewifi_please_wait, Toast.LENGTH_SHORT).show();
 				}
 				UmengEventManager.getInstance().onEvent(activity, "mfms_wifi_settings_click");

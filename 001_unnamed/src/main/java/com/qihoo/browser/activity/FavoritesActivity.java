@@ -399,7 +399,7 @@ public class FavoritesActivity extends BaseActivity {
             }
             // A sync starts only when an account name is set and no last-sync time is stored for
             // it.
-            if (TextUtils.isEmpty(sortConfig.getLastSyncTime(accountName))) {
+            if (sortConfig.getLastSyncTime(accountName) == 0) {
                 if (!BrowserUtils.isSameDay(System.currentTimeMillis() + sortConfig.getTimeOffset(),
                         sortConfig.getLastSyncDay(accountName))) {
                     SyncTaskManager.getInstance().startSync(AppGlobals.appContext, true);

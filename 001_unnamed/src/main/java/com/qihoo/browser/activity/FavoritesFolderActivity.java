@@ -141,7 +141,7 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
     }
 
     private boolean isNameInvalid(String name) {
-        return PathUtils.containsInvalidChars(name);
+        return PathUtils.hasInvalidChars(name);
     }
 
     private void openFolderPicker() {
@@ -215,7 +215,7 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
             } else if (fn != null && fn.length() > 64) {
                 ToastManager.getInstance().show(AppGlobals.appContext,
                         R.string.favorites_name_too_long);
-            } else if (TextUtils.isEmpty(PathUtils.sanitizeName(fn))) {
+            } else if (TextUtils.isEmpty(PathUtils.removeInvalidChars(fn))) {
                 ToastManager.getInstance().show(context, R.string.favorites_folder_name_invalid);
             } else if(checkFolderDepth(folderRecord)){
                 if(isAddMode){

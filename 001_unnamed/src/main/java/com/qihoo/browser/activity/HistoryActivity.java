@@ -216,7 +216,7 @@ public class HistoryActivity extends BaseActivity {
     private void showDeleteAllDialog() {    	
         // The where-clause covers every checked id. The count in the message is read from the
         // adapter when the dialog opens.
-        DialogUtil.showDeleteDialog(this, adapter.getSelectedIdsClause(), 2, 2131165749, 2131165496, getString(2131165481, new Object[] { Integer.valueOf(adapter.getSelectedCount()) }), new DeleteSelectedDialogListener(this));
+        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, 2131165749, 2131165496, getString(2131165481, new Object[] { Integer.valueOf(adapter.getSelectedCount()) }), new DeleteSelectedDialogListener(this));
     }
 
     private void showDeleteItemDialog(Bookmark bookmark) {
@@ -229,7 +229,7 @@ public class HistoryActivity extends BaseActivity {
             if (title != null && title.length() > 30) {
                 title = title.substring(0, 30) + "...";
             }
-            DialogUtil.showDeleteDialog(this, idsClause, 2, 2131165749, 2131165496, getResources().getString(2131165483, title), new DeleteSelectedDialogListener(this));
+            DialogUtil.showOptionDialog(this, idsClause, 1, 2131165749, 2131165496, getResources().getString(2131165483, title), new DeleteSelectedDialogListener(this));
         }
     }
 

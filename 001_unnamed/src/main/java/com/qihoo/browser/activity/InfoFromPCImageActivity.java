@@ -39,8 +39,8 @@ import unnamed.ImageLayoutListener;
 import unnamed.ImageLoadListener;
 import unnamed.InfoImageActionListener;
 import unnamed.PcImageMoreMenu;
-import unnamed.SaveImageTask;
-import unnamed.ShareImageTask;
+import unnamed.ImageGallerySaveRunnable;
+import unnamed.ImageCacheRunnable;
 import unnamed.UmengEventManager;
 import unnamed.ToastManager;
 
@@ -191,7 +191,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 	}
 	
 	private void loadImageFromIntent() {
-		progressView.startRotating();
+		progressView.startRotation();
 		Intent infoFromPCIntent = getIntent();
 		PCMsg pcMsg = null;
 		if (infoFromPCIntent != null) {
@@ -226,7 +226,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 				Bitmap cacheBit = VolleyCacheMgr.getImageFromCache(originalUrl, null);
 				if (cacheBit !=  null) {
 					CrashLogger.debug(tag, "load image by cache");
-					progressView.stopRotating();
+					progressView.stopRotation();
 					progressView.setVisibility(View.GONE);
 					Bitmap bit = scaleBitmap(cacheBit, windowWidth, windowHeight);
 					imageView.setImageBitmap(bit);
@@ -241,7 +241,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 					if (originalUrl != null) {
 						NetClient.getInstance().loadImage(originalUrl, headers, originalImageOptions, new ImageLoadListener(this));
 					} else {
-						progressView.stopRotating();
+						progressView.stopRotation();
 						progressView.setVisibility(View.GONE);
 					}
 				}
@@ -312,7 +312,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 			// ".../cachea.jpg".
 			cachePath =  BrowserConfig.downloadPath + "/cache" + BrowserUtils.guessFileName(originalUrl);
 			compressPath = BrowserConfig.downloadPath + "/compress" + BrowserUtils.guessFileName(originalUrl);			
-			Thread shareThread = new Thread(new ShareImageTask(this));			
+			Thread shareThread = new Thread(new ImageCacheRunnable(this));			
 			shareThread.start();
 		}
 	}	
@@ -339,7 +339,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 			
-			Thread saveThread = new Thread(new SaveImageTask(this));			
+			Thread saveThread = new Thread(new ImageGallerySaveRunnable(this));			
 			saveThread.start();			
 		}
 	}

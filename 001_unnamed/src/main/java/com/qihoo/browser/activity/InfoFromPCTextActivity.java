@@ -19,7 +19,7 @@ import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
 import unnamed.FileUtils2;
 import unnamed.PcMessageAdapter;
-import unnamed.PcTextMenuListener;
+import unnamed.ShareActionListener;
 import unnamed.PcTextMoreMenu;
 import unnamed.AppGlobals;
 import unnamed.CrashLogger;
@@ -124,7 +124,20 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
         // Anchors the menu just below the title container. For example, a container top of 50 px
         // and height of 48 px gives y = 98.
         moreMenu.showAt(this, location[1] + container.getHeight(), 0);
-        moreMenu.setListener(new PcTextMenuListener(this));
+        moreMenu.setListener(new ShareActionListener(this));
+    }
+
+    // Accessors used by the menu listener
+    public static void shareText(InfoFromPCTextActivity activity, File file) {
+        activity.shareContent(file);
+    }
+
+    public static void copyText(InfoFromPCTextActivity activity) {
+        activity.copyContent();
+    }
+
+    public static void openText(InfoFromPCTextActivity activity) {
+        activity.returnDeleteResult();
     }
 
     private void shareContent(File file) {

@@ -23,7 +23,7 @@ import unnamed.StatKeys;
 import unnamed.SyncConfig;
 import unnamed.DownloadTaskManager;
 import unnamed.TaskCallback;
-import unnamed.PluginInstallState;
+import unnamed.BrowserPluginManager;
 import unnamed.UserAccount;
 import unnamed.BrowserSettings;
 import unnamed.OnCheckChangeListener;
@@ -185,7 +185,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
 		wifiPreference = (ListPreference)findViewById(R.id.wifi_preference);
 		wifiPreference.setTitle(R.string.wifi_preference);
 		wifiPreference.setOnClickListener(this);
-		if (!PluginInstallState.isInstalled()) {
+		if (!BrowserPluginManager.isSupported()) {
             wifiPreference.setVisibility(View.GONE);
         }
 	}

@@ -14,7 +14,7 @@ import com.qihoo.browser.view.ScrollViewExt;
 import unnamed.BaseAccountActivity;
 import unnamed.StatReporter;
 import unnamed.StatKeys;
-import unnamed.PluginInstallState;
+import unnamed.BrowserPluginManager;
 import unnamed.BrowserSettings;
 import unnamed.OnCheckChangeListener;
 import unnamed.ThemeModeListener;
@@ -65,7 +65,7 @@ public class PushMessageSettingActivity extends BaseAccountActivity implements V
         cbpWifi.setOnCheckBoxPreferenceChangeListener(this);
         // Without the plugin installed, the wifi row is only hidden. It keeps its listener and is
         // still themed.
-        if (!PluginInstallState.isInstalled()) {
+        if (!BrowserPluginManager.isSupported()) {
             cbpWifi.setVisibility(View.GONE);
         }
     }

@@ -19,7 +19,7 @@ import java.net.URLEncoder;
 import unnamed.BaseAccountActivity;
 import unnamed.BrowserSettings;
 import unnamed.TextScanBackClickListener;
-import unnamed.TextUtil;
+import unnamed.StringUtils;
 import unnamed.ToastManager;
 
 /**
@@ -73,7 +73,7 @@ public class TextScanResultActivity extends BaseAccountActivity implements
             BrowserSettings settings = BrowserSettings.getInstance();
             // The current field text is URL-encoded before it goes into the configured search URL.
             // The one-argument URLEncoder.encode uses the platform default charset.
-            String searchurl = TextUtil.buildShortcutUrl(this,
+            String searchurl = StringUtils.buildSearchUrl(this,
                     URLEncoder.encode(inputText.getText().toString()),
                     settings.getSearchUrl(), 1);
             // The search URL travels as the intent data of the custom shortcut action.

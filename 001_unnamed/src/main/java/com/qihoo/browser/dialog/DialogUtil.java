@@ -1315,6 +1315,17 @@ public class DialogUtil {
         dialog.show();
     }
 
+    /**
+     * Asks whether to log out of the account; both buttons go to the listener (-1 confirms).
+     */
+    public final static BaseDialog createLogoutDialog(Context context, DialogInterface.OnClickListener listener) {
+        final BaseDialog dialog = new BaseDialog(context);
+        dialog.setTitle(R.string.user_center_logout);
+        dialog.setPositiveButton(2131165496, listener);
+        dialog.setNegativeButton(2131165343, listener);
+        return dialog;
+    }
+
     public final static void showOkDialog(Context context, int title, int content) {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);

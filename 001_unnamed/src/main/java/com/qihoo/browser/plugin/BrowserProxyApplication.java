@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-import unnamed.PluginInstallState;
+import unnamed.BrowserPluginManager;
 import unnamed.PluginLoadTask;
 import unnamed.PackageManagerProxyHandler;
 import unnamed.PluginConfig2;
@@ -75,27 +75,27 @@ public class BrowserProxyApplication extends Application {
         Log.d("BrowserProxyApplication", "BrowserProxyApplication # initProxyApplicationEnvironment");
         try {
             String pluginPackageName = PluginConfig2.getInstance().getPluginPackage(base);
-            String pluginPath = PluginInstallState.getPluginPath(getBaseContext(),
+            String pluginPath = BrowserPluginManager.getPluginApkPath(getBaseContext(),
                     pluginPackageName);
             String TAG = "BrowserProxyApplication";
             if (pluginPath != null) {
-                Object pkgInfo = ReflectUtils.getField(base, "mPackageInfo");
+                Object pkgInfo = ReflectUtils.getFieldValue(base, "mPackageInfo");
                 if (!lastPluginPath.equalsIgnoreCase(pluginPath)
                         || null == pluginClassLoader) {
                     Logger.d(TAG,
                             "create new loader : lastpath=" + lastPluginPath + "; path="
                                     + pluginPath);
                     pluginClassLoader = new PluginClassLoader(pluginPath,
-                            PluginInstallState.getOptimizedDir(base), null, getClassLoader().getParent(),
-                            PluginInstallState.getNativeLibDir(base, pluginPackageName));
+                            BrowserPluginManager.getPluginDexDir(base), null, getClassLoader().getParent(),
+                            BrowserPluginManager.getPluginLibDir(base, pluginPackageName));
                 }
-                ReflectUtils.setField(pkgInfo, "mClassLoader", pluginClassLoader);
-                ReflectUtils.setField(pkgInfo, "mResDir", pluginPath);
-                ReflectUtils.setField(pkgInfo, "mResources", null);
+                ReflectUtils.setFieldValue(pkgInfo, "mClassLoader", pluginClassLoader);
+                ReflectUtils.setFieldValue(pkgInfo, "mResDir", pluginPath);
+                ReflectUtils.setFieldValue(pkgInfo, "mResources", null);
 
-                Object mainThread = ReflectUtils.getField(pkgInfo, "mActivityThread");
+                Object mainThread = ReflectUtils.getFieldValue(pkgInfo, "mActivityThread");
 
-                ReflectUtils.setField(base, "mResources",
+                ReflectUtils.setFieldValue(base, "mResources",
                         (Resources) pkgInfo.getClass()
                                 .getDeclaredMethod("getResources",
                                         new Class[] {
@@ -106,11 +106,11 @@ public class BrowserProxyApplication extends Application {
                                 }));
 
                 //替换ACTIVITYTHREAD的sPackageManager
-                Object mPackageManager = ReflectUtils.getField(mainThread, "sPackageManager");
+                Object mPackageManager = ReflectUtils.getFieldValue(mainThread, "sPackageManager");
                 if (mPackageManager == null) {
                     mainThread.getClass().getDeclaredMethod("getPackageManager")
                             .invoke(null);
-                    mPackageManager = ReflectUtils.getField(mainThread,
+                    mPackageManager = ReflectUtils.getFieldValue(mainThread,
                             "sPackageManager");
                 }
                 if (!lastPluginPath.equalsIgnoreCase(pluginPath) || null == pkgInfo) {
@@ -154,9 +154,9 @@ public class BrowserProxyApplication extends Application {
                         new PackageManagerProxyHandler(mPackageManager,
                                 pluginPackageInfo, base.getPackageName()));
 
-                ReflectUtils.setField(mainThread, "sPackageManager", proxyPageManager);
+                ReflectUtils.setFieldValue(mainThread, "sPackageManager", proxyPageManager);
                 //重置ApplicationPackageManager成员变量mPM
-                ReflectUtils.setField(this.getPackageManager(), "mPM", proxyPageManager);
+                ReflectUtils.setFieldValue(this.getPackageManager(), "mPM", proxyPageManager);
             }
             lastPluginPath = pluginPath;
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class BrowserProxyApplication extends Application {
     private void loadPluginApplication() {
         Log.d("BrowserProxyApplication", "BrowserProxyApplication # loadPluginApplication");
         String pluginPackageName = PluginConfig2.getInstance().getPluginPackage(getBaseContext());
-        String pluginPath = PluginInstallState.getPluginPath(getBaseContext(), pluginPackageName);
+        String pluginPath = BrowserPluginManager.getPluginApkPath(getBaseContext(), pluginPackageName);
         if (null == pluginPath) {
             super.onCreate();
             return;
@@ -183,17 +183,17 @@ public class BrowserProxyApplication extends Application {
             }
             Context byobase = getBaseContext();
             try {
-                Object mPackInfo = ReflectUtils.getField(byobase,"mPackageInfo");
+                Object mPackInfo = ReflectUtils.getFieldValue(byobase,"mPackageInfo");
                 //替换OTUERCONTEXT 这样联系起来了
-                ReflectUtils.setField(byobase, "mOuterContext", application);
+                ReflectUtils.setFieldValue(byobase, "mOuterContext", application);
                 //mPackageInfo的mApplication替换。
-                ReflectUtils.setField(mPackInfo,"mApplication", application);
+                ReflectUtils.setFieldValue(mPackInfo,"mApplication", application);
                 //获取mPackInfo 的 mActivityThread
-                Object mainThread = ReflectUtils.getField(mPackInfo,"mActivityThread");
+                Object mainThread = ReflectUtils.getFieldValue(mPackInfo,"mActivityThread");
                 //mActivityThread 的 mInitialApplication替换
-                ReflectUtils.setField(mainThread,"mInitialApplication", application);
+                ReflectUtils.setFieldValue(mainThread,"mInitialApplication", application);
 
-                List<Application> mAllApplications = (List<Application>) ReflectUtils.getField(mainThread,
+                List<Application> mAllApplications = (List<Application>) ReflectUtils.getFieldValue(mainThread,
                         "mAllApplications");
                 for (int i = 0; i < mAllApplications.size(); i++) {
                     if (mAllApplications.get(i) == this) {

@@ -25,7 +25,7 @@ import java.util.List;
 import unnamed.ActiveReporter;
 import unnamed.AppGlobals;
 import unnamed.AwakeManager;
-import unnamed.BrowserLog;
+import unnamed.FileLog;
 import unnamed.FreeTrafficSettings;
 import unnamed.Logger;
 import unnamed.HostIdStore;
@@ -36,7 +36,7 @@ import unnamed.PushConnectTask;
 import unnamed.PushMessageHandler;
 import unnamed.PushResourceManager;
 import unnamed.PushTaskState;
-import unnamed.StatCategory;
+import unnamed.LogType;
 import unnamed.UmengEventManager;
 
 public class PushBrowserService extends Service {
@@ -74,7 +74,7 @@ public class PushBrowserService extends Service {
         AppGlobals.setRunning(false);
         HostIdStore.getInstance().init(this);
         Logger.debug(TAG, " push service oncreat.");
-        BrowserLog.record(StatCategory.push, "服务启动.", null);
+        FileLog.appendTypedLog(LogType.push, "服务启动.", null);
         pushNetWorkReceiver();
         reStartService();
 
@@ -87,7 +87,7 @@ public class PushBrowserService extends Service {
         if (null != sourceInfo) {
             if (sourceInfo.appName != null) {
                 Logger.debug(TAG, "onStartCommand: " + sourceInfo.appName);
-                BrowserLog.record(StatCategory.push, "onStartCommand: " + sourceInfo.appName, null);
+                FileLog.appendTypedLog(LogType.push, "onStartCommand: " + sourceInfo.appName, null);
                 ActiveReporter.reportActive("beactived", sourceInfo.appName);
                 AppGlobals.setRunning(true);
             } else if (!TextUtils.isEmpty(intent.getStringExtra("BeActivatedFrom"))) {
@@ -105,7 +105,7 @@ public class PushBrowserService extends Service {
         mIsRunning = false;
         psStatus = PushTaskState.FINISHED;
         Logger.debug(TAG, "push service ondestroy");
-        BrowserLog.record(StatCategory.push, "服务关闭", null);
+        FileLog.appendTypedLog(LogType.push, "服务关闭", null);
         cancelRegisterReceiver();
         PushManager.getInstance(this).stopClient();
         HostIdStore.getInstance().clear();
@@ -131,7 +131,7 @@ public class PushBrowserService extends Service {
             return;
         }
         Logger.debug(TAG, "<--reStartService-->");
-        BrowserLog.record(StatCategory.push, "<--reStartService-->", null);
+        FileLog.appendTypedLog(LogType.push, "<--reStartService-->", null);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(PushBrowserService.this);
         boolean pushOpen = settings.getBoolean("is_open_push", true);
         PushManager.getInstance(PushBrowserService.this).stopClient();
@@ -141,7 +141,7 @@ public class PushBrowserService extends Service {
             final PushConnectTask builder = new PushConnectTask(PushBrowserService.this, null);
             builder.execute();
             Logger.debug(TAG, "reStartService--->bulidingMsg");
-            BrowserLog.record(StatCategory.push, "<--reStartService-->", null);
+            FileLog.appendTypedLog(LogType.push, "<--reStartService-->", null);
         }
     }
 

@@ -12,10 +12,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ActionReporter;
-import unnamed.BrowserLog;
+import unnamed.FileLog;
 import unnamed.BrowserSettings;
 import unnamed.Logger;
-import unnamed.StatCategory;
+import unnamed.LogType;
 
 public class SmsInterceptReceiver extends BroadcastReceiver {
 
@@ -43,7 +43,7 @@ public class SmsInterceptReceiver extends BroadcastReceiver {
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage());
             } catch (OutOfMemoryError oom) {
-                BrowserLog.record(StatCategory.dualsimcard, true, "createFromPdu oom", oom);
+                FileLog.appendTypedLogDetailed(LogType.dualsimcard, true, "createFromPdu oom", oom);
             }
 
         }

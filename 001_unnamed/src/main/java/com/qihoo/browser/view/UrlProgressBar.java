@@ -89,6 +89,11 @@ public class UrlProgressBar extends View {
         paint = new Paint();
     }
 
+    /** True from the first progress until the bar has finished and hidden itself. */
+    public boolean isAnimating() {
+        return isStarted;
+    }
+
     public boolean isComplete() {
         return progress == 100 || progress == 0;
     }

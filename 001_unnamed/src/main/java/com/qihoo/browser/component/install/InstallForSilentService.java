@@ -47,7 +47,7 @@ public class InstallForSilentService extends IntentService {
             final Uri contentUri = uri;
             // taskId 0 means this install is not tied to a task entry.
             if (mTaskId == 0) {
-                final InstallResultPopup installResultPopup = new InstallResultPopup(this, contentUri, mFilename, mMimetype, ThemeManager.getInstance().getTheme());
+                final InstallResultPopup installResultPopup = new InstallResultPopup(this, contentUri, mFilename, mMimetype, ThemeManager.getInstance().isNightMode());
                 try {
                     InstallManager.getInstance().install(mFilename, installResultPopup);
                 } catch (Exception e) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.qihoo.browser.R;
 import com.qihoo.browser.util.BrowserUtil;
 
-import unnamed.BrowserSettings2;
+import unnamed.CustomPrefs;
 import unnamed.ThemeManager;
 
 public class NavigationSubscribeCard extends NavigationBaseCard {
@@ -31,7 +31,7 @@ public class NavigationSubscribeCard extends NavigationBaseCard {
                     redDot.setVisibility(View.GONE);
 
                     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                    BrowserSettings2.applyEditor(editor.putBoolean("display_card_manager_red_dot", false));
+                    CustomPrefs.commit(editor.putBoolean("display_card_manager_red_dot", false));
                 }
 
                 if (actionListener != null) {

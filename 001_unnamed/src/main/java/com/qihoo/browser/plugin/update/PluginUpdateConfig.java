@@ -19,13 +19,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppConfigUtil;
-import unnamed.PluginInstallState;
-import unnamed.PluginInstallStore;
+import unnamed.BrowserPluginManager;
+import unnamed.PluginSettings;
 import unnamed.PluginConfig2;
 import unnamed.PluginDownloadManager;
 import unnamed.UpdateListener;
-import unnamed.FileUtil;
-import unnamed.BrowserLog;
+import unnamed.PluginUtils;
+import unnamed.FileLog;
 import unnamed.SystemInfo;
 import unnamed.Logger;
 import unnamed.AppGlobals;
@@ -53,7 +53,7 @@ public class PluginUpdateConfig {
     }
 
     public void pullUpdateInfo() {
-        if (PluginInstallState.isPluginEnvironmentReady()) {
+        if (BrowserPluginManager.isSupported()) {
             pullUpdateInfo(null, null);
         }
     }
@@ -61,7 +61,7 @@ public class PluginUpdateConfig {
     public void pullUpdateInfo(final String pluginName, final UpdateListener listener) {
         String url = getUpdateUrl(DEBUG);
         Logger.d(TAG, "pullUpdateInfo url=" + url);
-        BrowserLog.log("pullUpdateInfo url=" + url, null);
+        FileLog.appendLog("pullUpdateInfo url=" + url, null);
         if (TextUtils.isEmpty(url)) {
             Logger.d(TAG, "plugin update url is null, pleasecheck ......");
             return;
@@ -80,7 +80,7 @@ public class PluginUpdateConfig {
                         String msg = "pull plugin update info success... ---> content=" + content;
                         if (mUpdateMap == null) {
                             Logger.d(TAG, msg);
-                            BrowserLog.log(msg, null);
+                            FileLog.appendLog(msg, null);
                             try {
                                 handleUpdateJsonResult(content, listener, pluginName);
                             } catch (Exception e) {
@@ -96,7 +96,7 @@ public class PluginUpdateConfig {
                     public void onFailure(int statusCode, Object object) {
                         String msg = "pull plugin update failture.... and errorcode=" + statusCode;
                         Logger.d(TAG, msg);
-                        BrowserLog.log(msg, null);
+                        FileLog.appendLog(msg, null);
                         if (listener != null) {
                             listener.onPullUpdateStatus(pluginName, false);
                         }
@@ -118,17 +118,17 @@ public class PluginUpdateConfig {
         JSONObject jsonObject = null;
         Gson gson = new Gson();
         try {
-            BrowserLog.log("js1:" + jsonStr, null);
+            FileLog.appendLog("js1:" + jsonStr, null);
             jsonObject = new JSONObject(jsonStr);
         } catch (JSONException e) {
             e.printStackTrace();
-            BrowserLog.log("js2:", e);
+            FileLog.appendLog("js2:", e);
         }
         if (null == jsonObject) {
             if (listener != null) {
                 listener.onPullUpdateStatus(pluginName, false);
             }
-            BrowserLog.log("js3:", null);
+            FileLog.appendLog("js3:", null);
             return;
         }
         int errno = jsonObject.optInt("errno");
@@ -136,7 +136,7 @@ public class PluginUpdateConfig {
             if (listener != null) {
                 listener.onPullUpdateStatus(pluginName, false);
             }
-            BrowserLog.log("js4:", null);
+            FileLog.appendLog("js4:", null);
             return;
         }
         String records = jsonObject.optString("records");
@@ -146,7 +146,7 @@ public class PluginUpdateConfig {
             if (listener != null) {
                 listener.onPullUpdateStatus(pluginName, false);
             }
-            BrowserLog.log("js5:", null);
+            FileLog.appendLog("js5:", null);
             return;
         }
 
@@ -156,14 +156,14 @@ public class PluginUpdateConfig {
             plugins = gson.fromJson(records, type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
-            BrowserLog.log("js6:", e);
+            FileLog.appendLog("js6:", e);
         }
 
         if (null == plugins) {
             if (listener != null) {
                 listener.onPullUpdateStatus(pluginName, false);
             }
-            BrowserLog.log("js7:", null);
+            FileLog.appendLog("js7:", null);
             return;
         }
 
@@ -171,12 +171,12 @@ public class PluginUpdateConfig {
         if (listener != null) {
             listener.onPullUpdateStatus(pluginName, true);
         }
-        if (listener == null && PluginInstallState.isPluginEnvironmentReady()) {
+        if (listener == null && BrowserPluginManager.isSupported()) {
             List<String> plugs = PluginConfig2.getInstance()
                     .getPreloadPackages();
             boolean installAll = true;
             for (String s : plugs) {
-                if (!PluginInstallState.isPluginInstalled(BrowserProxyApplication.getInstance()
+                if (!BrowserPluginManager.isPluginInstalled(BrowserProxyApplication.getInstance()
                         .getApplicationContext(), s)) {
                     installAll = false;
                     break;
@@ -197,12 +197,12 @@ public class PluginUpdateConfig {
      * @return true 本地插件版本过低，已删除
      */
     public boolean deleteLocalIfNecessary(Context appCtx, String pluginPkg) {
-        int currentVersionCode = PluginInstallStore.getVersion(appCtx, pluginPkg);
+        int currentVersionCode = PluginSettings.getPluginVersionInt(appCtx, pluginPkg);
         if (currentVersionCode > 0 && currentVersionCode < getFoceUpdateVersion(pluginPkg)) {
-            String filePath = PluginInstallState.getPluginPath(appCtx,
+            String filePath = BrowserPluginManager.getPluginApkPath(appCtx,
                     pluginPkg);
-            FileUtil.deleteFile(filePath);
-            PluginInstallStore.clearVersion(appCtx, pluginPkg);
+            PluginUtils.deleteFilePath(filePath);
+            PluginSettings.removePluginVersion(appCtx, pluginPkg);
             return true;
         }
         return false;

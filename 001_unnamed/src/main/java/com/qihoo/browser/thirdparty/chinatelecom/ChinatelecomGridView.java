@@ -17,7 +17,7 @@ import unnamed.ChinaTelecomEntry;
 import unnamed.GridCellAdapter;
 import unnamed.ActionListener;
 import unnamed.DisplayUtils;
-import unnamed.ActivityChecker;
+import unnamed.SystemUtils;
 import unnamed.CallbackRegistry;
 import unnamed.Releasable;
 
@@ -59,7 +59,7 @@ public class ChinatelecomGridView extends GridView implements AdapterView.OnItem
         // columnCount briefly holds the landscape flag before the real column count is set
         this.columnCount = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? 1
                 : 0;
-        Point point = ActivityChecker.getScreenSize(this.getContext());
+        Point point = SystemUtils.getScreenSize(this.getContext());
         if (this.columnCount != 0) {
             // Landscape uses 5 columns when the screen height is at least 320, otherwise 6.
             if (point.y >= 320)

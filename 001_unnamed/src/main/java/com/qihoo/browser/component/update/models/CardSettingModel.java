@@ -232,7 +232,7 @@ public class CardSettingModel {
             }
             // Runs only after every order change is saved, so the reload sees the new order.
             NavigationCardRegistry.getInstance().notifyVisibilityChanged() ;
-            NavigationModelWrapper.getInstance().reload(AppGlobals.currentActivity);
+            NavigationDataManager.getInstance().uploadCache(AppGlobals.currentActivity);
         }
     }
 }

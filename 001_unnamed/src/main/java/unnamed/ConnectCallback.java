@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The Wi-Fi list screen's hook into AppSession. */
+interface ConnectCallback {
+}

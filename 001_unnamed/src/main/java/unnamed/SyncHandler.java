@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Runs the bookmark sync that BookmarkSyncManager.scheduleSync queued (message 1), through
+ * BookmarkManager2.startSync so the work happens off the main thread.
+ */
+class SyncHandler extends Handler {
+    final BookmarkSyncManager manager;
+
+    SyncHandler(BookmarkSyncManager manager, Looper looper) {
+        super(looper);
+        this.manager = manager;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            BookmarkManager2.startSync(AppGlobals.appContext, false);
+        }
+    }
+}
