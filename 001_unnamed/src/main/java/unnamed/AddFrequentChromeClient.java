@@ -59,7 +59,7 @@ public class AddFrequentChromeClient extends WebChromeClient{
     public void onReceivedTitle(WebView webView, String title) {
         super.onReceivedTitle(webView, title);
         if(frequentActivity.nightMode) {
-            AddFrequentActivity.getWebView(frequentActivity).loadUrl(NightModeManager.nightModeScript);
+            AddFrequentActivity.getWebView(frequentActivity).loadUrl(NightModeHelper.nightModeScript);
         }else {
             AddFrequentActivity.getWebView(frequentActivity).loadUrl(
                     "javascript:(function (){var css=document.getElementById('360browser_night_mode_style');" +

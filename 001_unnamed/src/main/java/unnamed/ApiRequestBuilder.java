@@ -83,7 +83,7 @@ public class ApiRequestBuilder {
         if (context == null) {
             return mac;
         }
-        mac = DeviceInfo.getDeviceIdentifier(context);
+        mac = SystemInfo.getDeviceId(context);
         if (TextUtils.isEmpty(mac)) {
             WifiInfo connectionInfo = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo();
             if (connectionInfo != null) {

@@ -627,4 +627,13 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
     public void setButtonsEnabled(boolean enabled) {
         setPositiveButtonEnabled(enabled);
     }
+
+    public void setDialogContentView(View view) {
+        setCustomView(view);
+    }
+
+    /** A single button at the bottom, e.g. "close". */
+    public void setBottomButton(int resId, DialogInterface.OnClickListener listener) {
+        setNeutralButton(resId, listener);
+    }
 }

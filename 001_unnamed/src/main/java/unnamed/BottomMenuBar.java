@@ -269,7 +269,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
                     tabCount = sims != null ? sims.length : 1;
                 } else {
 
-                    tabCount = ThemeUtils.getTabCount(getContext());
+                    tabCount = BrowserHelper.getTabCount(getContext());
                 }
             } catch (Exception ignored) {
             }

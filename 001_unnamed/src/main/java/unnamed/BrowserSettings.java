@@ -650,7 +650,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         editor.remove("pre_ad_block_toast");
         editor.remove("pc_push");
 
-        TrafficProxy.a().c();
+        TrafficProxy.getInstance().cleanup();
 
         editor.remove("pre_notification_setting_switch");
         editor.remove("pre_notification_setting_weather_loc");
@@ -2864,12 +2864,13 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getInt("ad_block_count", 0);
     }
 
-    public int getAdBlockMode() {
-        return prefs.getInt("ad_block_mode", 0);
+    /** "open" or "close", as saveAdBlockState stored it. */
+    public String getAdBlockMode() {
+        return prefs.getString("ad_block_state", "open");
     }
 
     public String getAdBlockSetting() {
-        return prefs.getString("ad_block_setting", "");
+        return getAdBlockMode();
     }
 
     public long getAddedNoFreeTraffic() {
@@ -3045,8 +3046,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("free_status", "");
     }
 
-    public String getFreeStatusCode() {
-        return prefs.getString("free_status_code", "");
+    public int getFreeStatusCode() {
+        return prefs.getInt("free_status_code", 0);
     }
 
     public String getFreeTrafficAccount() {
@@ -3145,8 +3146,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("login_token", "");
     }
 
-    public String getNavCardVisible(String a0) {
-        return prefs.getString("nav_card_visible_" + a0, "");
+    public boolean getNavCardVisible(String a0) {
+        return isNavigationCardEnabled(a0);
     }
 
     public ArrayList<String> getNavigationCardOrder() {
@@ -3281,8 +3282,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return getFreePhoneSim2Operator();
     }
 
-    public String getSoType() {
-        return prefs.getString("so_type", "");
+    public int getSoType() {
+        return getSearchEngineType();
     }
 
     public String getStoredQid() {
@@ -3383,8 +3384,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return v == null ? null : UpdateInfo.parse(v);
     }
 
-    public int getUserAgent() {
-        return prefs.getInt("user_agent", 0);
+    /** The user agent choice as the list preference shows it ("0", "1", ...). */
+    public String getUserAgent() {
+        return String.valueOf(prefs.getInt("user_agent", 0));
     }
 
     public String getUserId() {

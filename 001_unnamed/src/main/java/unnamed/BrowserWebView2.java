@@ -343,7 +343,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
 
     public void setNightMode(boolean paramBoolean)
     {
-    	NightModeManager.apply(this, paramBoolean);
+    	NightModeHelper.applyNightMode(this, paramBoolean);
         postInvalidate();
     }
 
@@ -699,11 +699,11 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     }
     
 	public void onReceived(AMapLocation location) {
-		NightModeManager.handleLocation(this,location);
+		NightModeHelper.postLocationSuccess(this,location);
 	}
 	
 	public void onFailed() {
-		NightModeManager.handleFailure(this);
+		NightModeHelper.postLocationUnavailable(this);
 	}
 	public void onTimeout() {
 		post(new WebViewRunnable(this));

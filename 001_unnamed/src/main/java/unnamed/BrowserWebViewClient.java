@@ -104,9 +104,9 @@ class BrowserWebViewClient extends WebViewClient {
         if(SystemInfo.debugMode && DebugLog.enabled) {
             builder = new StringBuilder();
             builder.append("  环境信息: ");
-            location = LocationManager2.getInstance().getLocation();
+            location = AmapLocator.getInstance().getLastLocation();
             if(location == null) {
-                LocationManager2.getInstance().startLocating();
+                AmapLocator.getInstance().requestLocation();
                 builder.append("地理位置:").append("unknown");
             } else {
                 builder.append("地理位置:").append(location.getLongitude()).append(",").append(location.getLatitude());

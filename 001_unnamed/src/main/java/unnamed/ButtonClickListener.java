@@ -17,7 +17,7 @@ class ButtonClickListener implements View.OnClickListener {
                 case 1 :
                     // Tag 1 is scan, tag 2 is refresh, and tag 3 sends a separate action id. Other
                     // tags do nothing.
-                    StatReporter.report(UpBarStatKeys.factory.create("015"));
+                    DottingRecorder.report(StatKeys.URL_BAR.create("015"));
                     UmengEventManager.getInstance().onEvent(urlBar.context,
                             "Scan_Onclick");
                     urlBar.actionHandler.handleAction(65601552);

@@ -39,7 +39,7 @@ public class CaptivePortalDetector implements Releasable {
 		this.testUrl = url;
 		this.expectedTitle = title;
 
-		CallbackRegistry.getInstance().register(this);
+		LifecycleManager.getInstance().register(this);
 	}
 
 	public CaptivePortalDetector(Context context) {

@@ -113,17 +113,17 @@ public class ChangeDuManager {
     private Map<String, String> buildRequestParams() {
         Map<String, String> params = null;
 
-        if(LocationManager2.getInstance().getLastLocation() == null){
+        if(AmapLocator.getInstance().getLastLocation() == null){
             Logger.info(TAG,"get request changedu params : getlastlocation is null.");
         } else {
             params = new HashMap<String, String>();
             params.put("v", SystemInfo.versionCode + "");
             params.put("wid", SystemInfo.verifyId);
-            params.put("long", LocationManager2.getInstance().getLastLocation().getLongitude() + "");
-            params.put("lat", LocationManager2.getInstance().getLastLocation().getLatitude() + "");
-            Logger.info(TAG, "location : city : "+LocationManager2.getInstance().getLastLocation().getCity()+
-                    "; longitate : "+ LocationManager2.getInstance().getLastLocation().getLongitude()+
-                    "; latitude : "+ LocationManager2.getInstance().getLastLocation().getLatitude());
+            params.put("long", AmapLocator.getInstance().getLastLocation().getLongitude() + "");
+            params.put("lat", AmapLocator.getInstance().getLastLocation().getLatitude() + "");
+            Logger.info(TAG, "location : city : "+AmapLocator.getInstance().getLastLocation().getCity()+
+                    "; longitate : "+ AmapLocator.getInstance().getLastLocation().getLongitude()+
+                    "; latitude : "+ AmapLocator.getInstance().getLastLocation().getLatitude());
         }
         return params;
     }

@@ -46,7 +46,7 @@ public class CloudCenterOkListener implements View.OnClickListener {
                 args.putInt("launch_mode", 1);
                 args.putInt("login_destination", 0);
             }
-            LoginNavigator.getInstance().navigate(this.activity, args);
+            QihooAccountManager.getInstance().showAddAccount(this.activity, null, args);
         }
         // Always returns RESULT_OK and finishes, even when no screen was opened.
         this.activity.setResult(-1);

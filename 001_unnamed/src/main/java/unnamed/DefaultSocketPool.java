@@ -61,7 +61,7 @@ public class DefaultSocketPool implements SocketPool, Runnable {
                 if (useFree) {
                     FreeFlowUtils.logDebug("reuse free socket count : " + last);
                 } else {
-                    NetLog.debug("reuse idle lock got socket count : " + last);
+                    ProxyManager.logDebug("reuse idle lock got socket count : " + last);
                 }
                 while (--last >= 0 && result == null) {
                     PooledSocket s = (PooledSocket) socketVector.elementAt(last);
@@ -79,7 +79,7 @@ public class DefaultSocketPool implements SocketPool, Runnable {
                                     eventListener.onEvent("GetSocketFromFreePool");
                                 }
                             } else {
-                                NetLog.debug("socket reused host : " + host + " port : " + port);
+                                ProxyManager.logDebug("socket reused host : " + host + " port : " + port);
                                 if (eventListener != null) {
                                     eventListener.onEvent("GetSocketFromDirectPool");
                                 }
@@ -101,7 +101,7 @@ public class DefaultSocketPool implements SocketPool, Runnable {
         if (useFree) {
             FreeFlowUtils.logDebug("new socket host : " + host + " port : " + port + ", free == " + useFree);
         } else {
-            NetLog.debug("new socket host : " + host + " port : " + port + ", free == " + useFree);
+            ProxyManager.logDebug("new socket host : " + host + " port : " + port + ", free == " + useFree);
         }
         result = new PooledSocket(host, port, useFree, eventListener);
 

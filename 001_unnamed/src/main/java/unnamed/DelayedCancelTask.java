@@ -10,7 +10,7 @@ class DelayedCancelTask implements Runnable {
     @Override
     public void run() {
         // isExpanded is read when the task runs, not when it was posted.
-        parent.holder.controller.searchCallback.onCommand(
+        parent.holder.controller.actionListener.onAction(
                 parent.holder.controller.isExpanded ?
                         66256907 : 66256906);
     }

@@ -17,7 +17,7 @@ public class DeleteAllClickListener implements DialogInterface.OnClickListener {
         Logger.d("InfoFromPcActivity", "delete all.");
         // The stored messages are snapshotted before the delete request so DeleteMsgListener can
         // delete or restore them when the server answers.
-        activity.localMessages = InfoStorage.queryAllMessages(activity.getContentResolver());
+        activity.localMessages = PcMsgStore.queryVisible(activity.getContentResolver());
         InfoFromPcActivity.requestDeleteAll(this.activity);
         activity.messageList.clear();
         activity.adapter.notifyDataSetChanged();

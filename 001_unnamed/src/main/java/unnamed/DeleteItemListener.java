@@ -36,7 +36,7 @@ public class DeleteItemListener implements INetClientListener {
             Logger.log("InfoAutoDeleteReceiver", "delete " + this.itemId + (result == 0 ? " success." : "failed."));
             if (result == 0) {
                 // The id is passed as a decimal string, so 42 becomes "42".
-                InfoStorage.deleteById(InfoAutoDeleteReceiver.getContext(this.receiver), "" + this.itemId);
+                PcMsgStore.deleteById(InfoAutoDeleteReceiver.getContext(this.receiver), "" + this.itemId);
             }
         } catch (Exception e) {
             e.printStackTrace();

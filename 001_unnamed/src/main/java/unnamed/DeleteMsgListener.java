@@ -40,13 +40,13 @@ public class DeleteMsgListener implements INetClientListener {
                 }
                 Logger.d("InfoFromPcActivity", "delete all " + str);
                 if (i == 0) {
-                    InfoStorage.deleteMessages(activity, activity.localMessages);
+                    PcMsgStore.deleteAll(activity, activity.localMessages);
                 } else {
                     // A non-zero errno saves every snapshot message back to storage one at a time.
                     Iterator localIterator2 = activity.localMessages.iterator();
                     while (localIterator2.hasNext()) {
                         PCMsg localInfoModel2 = (PCMsg) localIterator2.next();
-                        InfoStorage.saveMessage(activity, localInfoModel2);
+                        PcMsgStore.saveMessage(activity, localInfoModel2);
                     }
                 }
             }
@@ -56,7 +56,7 @@ public class DeleteMsgListener implements INetClientListener {
                 Iterator localIterator1 = activity.localMessages.iterator();
                 while (localIterator1.hasNext()) {
                     PCMsg localInfoModel1 = (PCMsg) localIterator1.next();
-                    InfoStorage.saveMessage(activity, localInfoModel1);
+                    PcMsgStore.saveMessage(activity, localInfoModel1);
                 }
             }
             ex.printStackTrace();
@@ -69,7 +69,7 @@ public class DeleteMsgListener implements INetClientListener {
             Iterator localIterator2 = activity.localMessages.iterator();
             while (localIterator2.hasNext()) {
                 PCMsg localInfoModel2 = (PCMsg) localIterator2.next();
-                InfoStorage.saveMessage(activity, localInfoModel2);
+                PcMsgStore.saveMessage(activity, localInfoModel2);
             }
         }
         Logger.e("InfoFromPcActivity", "" + paramObject);

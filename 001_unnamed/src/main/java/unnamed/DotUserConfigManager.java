@@ -27,7 +27,7 @@ public class DotUserConfigManager {
     private DotUserConfigManager(){}
 
     private String getCityCode() {
-        AMapLocation lastLocation = LocationManager2.getInstance().getLastLocation();
+        AMapLocation lastLocation = AmapLocator.getInstance().getLastLocation();
         return lastLocation != null ? lastLocation.e() : "0";
     }
 

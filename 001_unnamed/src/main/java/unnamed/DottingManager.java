@@ -368,7 +368,7 @@ public class DottingManager implements PlayStateListener {
             FileLog.appendLog("sent url: " + url + " failed", null);
             return -1;
         } finally {
-            HttpHelper.closeClient(httpClient);
+            NetworkUtils.closeClient(httpClient);
         }
         return abort;
     }

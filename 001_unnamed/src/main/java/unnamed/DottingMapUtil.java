@@ -59,9 +59,9 @@ public class DottingMapUtil {
             net = "mobile";
         }
         // Longitude and latitude are "" when there is no last location.
-        String longitude = LocationManager2.getInstance().getLastLocation() == null ? "" : LocationManager2.getInstance().getLastLocation().getLongitude() + "";
+        String longitude = AmapLocator.getInstance().getLastLocation() == null ? "" : AmapLocator.getInstance().getLastLocation().getLongitude() + "";
 
-        String latitude = LocationManager2.getInstance().getLastLocation() == null ? "" : LocationManager2.getInstance().getLastLocation().getLatitude() + "";
+        String latitude = AmapLocator.getInstance().getLastLocation() == null ? "" : AmapLocator.getInstance().getLastLocation().getLatitude() + "";
 
         sb.append("verc").append("=").append(SystemInfo.versionCode).append("&");
         sb.append("vern").append("=").append(SystemInfo.versionName).append("&");

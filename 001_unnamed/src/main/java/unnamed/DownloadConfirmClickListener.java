@@ -57,14 +57,14 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener
 		            bundle.putParcelable("download_param", downloadParam);
 		            bundle.putInt("login_destination", 1);
 		            if(AppGlobals.currentActivity != null)
-		                LoginNavigator.getInstance().startLogin(AppGlobals.currentActivity, bundle);
+		                QihooAccountManager.getInstance().showAddAccount(AppGlobals.currentActivity, null, bundle);
 		            break;
 		        case 1:         	
 		        	owner.updateDownloadState(AppGlobals.appContext, true);
 		        	if(AppGlobals.currentActivity != null)
 		        	{
 		        		if(owner.dialog != null)
-		        			AppGlobals.currentActivity.onDialogDismissed(owner.dialog.getContentView(), true);
+		        			AppGlobals.currentActivity.onDialogDismissed(owner.dialog.contentView, true);
 					
 		        		owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, s1, 
 		        				false);

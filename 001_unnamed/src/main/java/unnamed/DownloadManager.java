@@ -60,7 +60,7 @@ public class DownloadManager
   public static DownloadManager getInstance()
   {
     if (instance == null)
-      instance = new DownloadManager();
+      instance = new DownloadEngine();
     return instance;
   }
 
@@ -98,7 +98,7 @@ public class DownloadManager
       ContentValues values = request.toContentValues(this.userAgent);
       Uri downloadUri = this.resolver.insert(Assertions.CONTENT_URI, values);
       if (request.uri.toString().endsWith(".apk")) {
-    	  UmengEventManager.getInstance().recordEvent(BrowserProxyApplication.getAppContext(), "download_filetype_apk");
+    	  UmengEventManager.getInstance().recordEvent(BrowserProxyApplication.getInstance(), "download_filetype_apk");
       }
       if (downloadUri != null)
         id = Long.parseLong(downloadUri.getLastPathSegment());

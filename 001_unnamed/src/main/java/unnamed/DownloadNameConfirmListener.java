@@ -77,7 +77,7 @@ class DownloadNameConfirmListener implements DialogInterface.OnClickListener {
 						if (AppGlobals.currentActivity != null) {
 							if (owner.dialog != null) {
 								AppGlobals.currentActivity.showDownloadView(
-										owner.dialog.getView(), true);
+										owner.dialog.contentView, true);
 							}
 							ApkInstaller.startDownloadAfterLogin(owner,
 									AppGlobals.currentActivity, downloadParam,

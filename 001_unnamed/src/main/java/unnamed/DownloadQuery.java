@@ -58,7 +58,7 @@ public class DownloadQuery {
             if (where.length() > 0) {
                 where.append(" AND ");
             }
-            where.append("download_list_visibility != 0");
+            where.append("download_list_visibility != 1");
         }
         String order = orderColumn + (orderDirection == ORDER_ASCENDING ? " ASC" : " DESC");
         return resolver.query(baseUri, projection, where.length() == 0 ? null : where.toString(), args, order);

@@ -14,7 +14,7 @@ public class DownloadRequest {
         values.put("useragent", userAgent);
         values.put("status", Integer.valueOf(190));
         values.put("visibility", Integer.valueOf(1));
-        values.put("download_list_visibility", Integer.valueOf(1));
+        values.put("download_list_visibility", Integer.valueOf(0));
         values.put("lastmod", Long.valueOf(System.currentTimeMillis()));
         return values;
     }

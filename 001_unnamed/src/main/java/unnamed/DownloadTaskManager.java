@@ -167,7 +167,7 @@ public class DownloadTaskManager
 		    localDefaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
 		    if ((StoragePaths.proxyEnabled) && (!NetworkUtils2.isWifi()))
 		    {
-		      params.setParameter("http.route.default-proxy", NetLog.getProxy());
+		      params.setParameter("http.route.default-proxy", ProxyManager.getCachedProxyHost());
 		    }
 		    String response = EntityUtils.toString(localHttpClient.execute(localHttpPost).getEntity());
 		    return response;
@@ -176,7 +176,7 @@ public class DownloadTaskManager
     	  
 		e.printStackTrace();
 	} finally {
-	    HttpHelper.shutdown(localHttpClient);
+	    NetworkUtils.closeClient(localHttpClient);
 	}
 return null;
   }

@@ -18,7 +18,7 @@ class DualSimCallbackTask implements Runnable {
         }
 
         if (ActionReporter.getInstance().getReporter() != null) {
-            ActionReporter.getInstance().getReporter().report(68091913);
+            ActionReporter.getInstance().getReporter().handle(68091913);
         }
 
         this.listener.activity = null;

@@ -58,7 +58,7 @@ public class DynamicMediaPlayer extends XstmMediaPlayer {
 
 	private void loadLibraryThenPrepare(Context ctx) {
 		SoDownloadManager manager = SoDownloadManager.countDownloading();
-		manager.setListener(new DownloadCallback(this));
+		manager.setListener(new LibraryDownloadCallback(this));
 		manager.startDownload(ctx);
 	}
 

@@ -16,9 +16,9 @@ public final class ExitConfirmListener implements DialogInterface.OnClickListene
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// Dismisses the dialog before ThemeUtils.exitApp runs.
+		// Dismisses the dialog before BrowserHelper.exitBrowser runs.
 		dialog.dismiss();
-		ThemeUtils.exitApp(activity);
+		BrowserHelper.exitBrowser(activity);
 	}
 
 }

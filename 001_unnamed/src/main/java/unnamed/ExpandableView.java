@@ -126,7 +126,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
     public ExpandableView(final Context context) {
         super(context);
         initLayoutParams(context); //该方法主要初始化控件的组件大小相关参数
-        CallbackRegistry.getInstance().register(this);
+        LifecycleManager.getInstance().register(this);
 
         // Animations last 300 ms where supported; otherwise durations that use this value are 0.
         animationDuration = DeviceUtils.isAnimationSupported() ? 300 : 0;

@@ -123,7 +123,7 @@ public class FavoritesClickListener implements View.OnClickListener {
                     Bundle extras = new Bundle();
                     extras.putBoolean("off_down", true);
                     extras.putInt("login_destination", 1);
-                    LoginNavigator.getInstance().navigate(this.activity, extras);
+                    QihooAccountManager.getInstance().showAddAccount(this.activity, null, extras);
                     return;
                 } else if (SyncManager.isSyncing) {
                     ToastManager.getInstance().showShort(this.activity, 2131165494);

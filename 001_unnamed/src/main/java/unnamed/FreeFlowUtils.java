@@ -33,12 +33,12 @@ public class FreeFlowUtils {
             trafficStats = new ArrayList();
         }
         if (trafficStats.size() > 10) {
-            NetLog.log("traffic_stat delete hash is:" + trafficStats.remove(0) + "  list:" + trafficStats);
+            ProxyManager.logInfo("traffic_stat delete hash is:" + trafficStats.remove(0) + "  list:" + trafficStats);
         }
         HashMap<Integer, Long> sockStatMap = new HashMap<>();
         sockStatMap.put(sockId, stat);
         trafficStats.add(sockStatMap);
-        NetLog.log("traffic_stat add hash is:" + sockStatMap + "  list:" + trafficStats);
+        ProxyManager.logInfo("traffic_stat add hash is:" + sockStatMap + "  list:" + trafficStats);
 
     }
 

@@ -256,7 +256,7 @@ public class FreeTrafficSettings {
 		// The debug log reads each setting again, so a value that changes in between can differ
 		// from the combined result.
 		if (SystemInfo.debugMode) {
-			NetLog.log("Switcher isDispatcherShouldRequest 2 : " + isDispatcherShouldRequest
+			ProxyManager.logInfo("Switcher isDispatcherShouldRequest 2 : " + isDispatcherShouldRequest
 					+ "\nisFreePhoneSIMAvaliable = " + isSimAvailable()
 					+ "\nFreeTrafficManager.isFree = " + FreeTrafficManager.isFreeAvailable()
 					+ "\nhasFreeRestNetworkFlow = " + hasRestFlow()

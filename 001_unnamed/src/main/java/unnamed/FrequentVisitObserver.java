@@ -15,7 +15,7 @@ public class FrequentVisitObserver extends ContentObserver implements Releasable
         super(null);
         this.activity = activity;
         // Registered so release can drop the activity reference.
-        CallbackRegistry.getInstance().register(this);
+        LifecycleManager.getInstance().register(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ class GotoUrlListener2 implements GotoUrlListener {
             String searchedWithWrap = StringUtils.getSearchUrl(searchBar.getContext(), URLEncoder.encode(url), searchBar.searchType, 1);
             searchBar.loadUrl(searchedWithWrap, 0, lastInputKeyword, "browser-type");
             if (lastInputKeyword != null && !TextUtils.isEmpty(lastInputKeyword) && !lastInputKeyword.equals("about:blank")) {
-                AppGlobals.getDataManager().addRecord(null, lastInputKeyword, 1);
+                AppGlobals.getDataManager().saveHistory(null, lastInputKeyword, 1);
             }
         } else {
             String     tempUrl = lastInputKeyword;
@@ -42,7 +42,7 @@ class GotoUrlListener2 implements GotoUrlListener {
             // Passing -1 makes loadUrl classify the URL again.
             searchBar.loadUrl(tempUrl, -1, null, "browser-type");
             if (tempUrl != null && !TextUtils.isEmpty(tempUrl) && !tempUrl.equals("about:blank")) {
-                AppGlobals.getDataManager().addRecord(tempUrl, null, 0);
+                AppGlobals.getDataManager().saveHistory(tempUrl, null, 0);
             }
         }
     }

@@ -15,7 +15,7 @@ class HistoryClearDialogListener implements DialogInterface.OnClickListener {
         UmengEventManager.getInstance().onEvent(parent.holder.controller.context, "SearchPage_History_Empty");
         // Clears stored history first, then the in-memory list, then switches the footer to its
         // empty state.
-        AppGlobals.getDataManager().clearHistory(1);
+        AppGlobals.getDataManager().deleteByType(1);
 
         if (parent.holder.controller.historyList != null) {
             parent.holder.controller.historyList.clearData();

@@ -27,7 +27,7 @@ public class HotNovelAdapter extends BaseAdapter implements ThemeModeListener {
     List<HotNovelModel> novels;
     Context context = null;
     ActionListener actionListener;
-    NavigationCardActions menuListener;
+    ContextMenuListener menuListener;
     private int cardBackgroundRes = -1;
     private int titleColor = -1;
     private int chapterTextColor = -1;
@@ -123,7 +123,7 @@ public class HotNovelAdapter extends BaseAdapter implements ThemeModeListener {
         this.actionListener = actionListener;
     }
 
-    public void setMenuListener(NavigationCardActions menuListener) {
+    public void setMenuListener(ContextMenuListener menuListener) {
         this.menuListener = menuListener;
     }
 

@@ -115,8 +115,8 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
 
         // The "new" badge is cleared only on the first opened link, but the click statistic below
         // is reported every time.
-        if (CardPreferences.getInstance().hasNewFlag("nav_hot_novel")) {
-            CardPreferences.getInstance().setNewFlag(false, "nav_hot_novel");
+        if (BrowserSettings.getInstance().isShowNew("nav_hot_novel")) {
+            BrowserSettings.getInstance().setShowNew("nav_hot_novel", false);
             NavigationCardManager.getInstance().refreshCardUI("nav_hot_novel");
         }
         UmengEventManager.getInstance().onEvent(context, "Card_Story_Link_Click");

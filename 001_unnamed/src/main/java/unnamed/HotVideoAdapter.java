@@ -35,7 +35,7 @@ public class HotVideoAdapter extends BaseAdapter implements ThemeModeListener {
     boolean scrollable = false;
 
     ActionListener actionListener;
-    LongPressListener longPressListener;
+    ContextMenuListener longPressListener;
 
     List<HotVideoModel > videos;
 
@@ -158,7 +158,7 @@ public class HotVideoAdapter extends BaseAdapter implements ThemeModeListener {
         this.actionListener = actionListener;
     }
 
-    public void setLongPressListener(LongPressListener longPressListener) {
+    public void setLongPressListener(ContextMenuListener longPressListener) {
         this.longPressListener = longPressListener;
     }
 

@@ -100,7 +100,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
 
         // The word reaches the callback as the parent's tag, set before the call.
         parent.setTag(word);
-        styleProvider.onCardLongPress(0, parent, UrlUtils.buildSearchUrl(context, word.getSearch_word(), 0, 2),
+        styleProvider.onCardLongPress(0, parent, StringUtils.buildSearchUrl(context, word.getSearch_word(), 0, 2),
                 x, y, 0x20);
     }
 
@@ -110,7 +110,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
         if (word == null || TextUtils.isEmpty(word.getSearch_word()) || adapter == null) {
             return;
         }
-        adapter.onActionWithFlags(65667086, UrlUtils.buildSearchUrl(context, word.getSearch_word(), 0, 2), 0x20);
+        adapter.onActionWithFlags(65667086, StringUtils.buildSearchUrl(context, word.getSearch_word(), 0, 2), 0x20);
 
         // pendingSearch is cleared only after the search has been dispatched.
         AppGlobals.urlList = null;

@@ -30,8 +30,8 @@ public class HotwordAdapter extends BaseAdapter {
 
     public View.OnClickListener clickListener;
 
-    private final int horizontalPadding = (int)(6 * DeviceInfo.density);
-    private final int columnGap         = (int)(8 * DeviceInfo.density);
+    private final int horizontalPadding = (int)(6 * SystemInfo.density);
+    private final int columnGap         = (int)(8 * SystemInfo.density);
     private TextPaint  textPaint;
 
     private int     columnWidth = 0;
@@ -48,7 +48,7 @@ public class HotwordAdapter extends BaseAdapter {
 
         hotwords = null;
         textPaint = new TextPaint();
-        textPaint.setTextSize(DeviceInfo.density * 15);
+        textPaint.setTextSize(SystemInfo.density * 15);
     }
 
     public void refresh() {

@@ -16,6 +16,6 @@ class HotwordSearchTask
   public void run() {
     // Relies on actionListener, which was checked non-null when the click was handled. Uses search
     // type 2.
-    this.clickListener.wrapper.actionListener.onLoadUrl(65601544, StringUtils.buildSearchUrl(this.clickListener.wrapper.context, this.word, this.clickListener.wrapper.searchSource, 2));
+    this.clickListener.wrapper.actionListener.onAction(65601544, StringUtils.buildSearchUrl(this.clickListener.wrapper.context, this.word, this.clickListener.wrapper.searchSource, 2));
   }
 }

@@ -95,17 +95,17 @@ public class HttpConnection extends ConnectionBase {
         this.freeSocket = freeSocket;
         this.trackTraffic = trackTraffic;
         if (freeSocket) {
-            NetLog.debug("traceX : free : " + request.url);
+            ProxyManager.logDebug("traceX : free : " + request.url);
         } else {
-            NetLog.debug("traceX : direct : " + request.url);
+            ProxyManager.logDebug("traceX : direct : " + request.url);
         }
         HttpHeaders headers = request.getRequestHeaders();
         if (headers != null) {
             for (int i = 0; i < headers.size(); i++) {
                 if (freeSocket) {
-                    NetLog.debug("traceX : free : request-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
+                    ProxyManager.logDebug("traceX : free : request-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
                 } else {
-                    NetLog.debug("traceX : direct : request-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
+                    ProxyManager.logDebug("traceX : direct : request-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
                 }
             }
         }
@@ -226,10 +226,10 @@ public class HttpConnection extends ConnectionBase {
         HttpHeaders headers = responseHeaders;
         for (int i = 0; i < headers.size(); i++) {
             if (freeSocket) {
-                NetLog.debug(
+                ProxyManager.logDebug(
                         "traceX : free : response-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
             } else {
-                NetLog.debug(
+                ProxyManager.logDebug(
                         "traceX : direct : response-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
             }
         }
@@ -263,7 +263,7 @@ public class HttpConnection extends ConnectionBase {
                 int headerSize = headers.getByteSize();
                 int allSize = headerSize + bodySize;
                 int id = request.getRequestTag();
-                NetLog.trace("traffic_stat Req id ==>" + id + "  traceX : " + (freeSocket ? "free" : "direct") + " requestAllSize = " + allSize + "  (HeaderSize = " + headerSize + "  BodySize = " + bodySize + ")");
+                ProxyManager.logDebug("traffic_stat Req id ==>" + id + "  traceX : " + (freeSocket ? "free" : "direct") + " requestAllSize = " + allSize + "  (HeaderSize = " + headerSize + "  BodySize = " + bodySize + ")");
                 requestCount++;
                 totalTraffic += allSize;
             }
@@ -296,7 +296,7 @@ public class HttpConnection extends ConnectionBase {
                 bodySize = request.getBodyLength();
             }
             long allSize = this.headerSize + headerSize + bodySize;
-            NetLog.trace("traffic_stat Res id <==" + id + "  traceX : " + (freeSocket ? "free" : "direct") + " respondAllSize = " + allSize
+            ProxyManager.logDebug("traffic_stat Res id <==" + id + "  traceX : " + (freeSocket ? "free" : "direct") + " respondAllSize = " + allSize
                     + " (HeaderSize = " + (this.headerSize + headerSize) + "  BodySize = " + bodySize + ") ; requestCount = " + requestCount);
             // The response size is counted once per recorded request, so with requestCount 2 the
             // example above adds 2430.

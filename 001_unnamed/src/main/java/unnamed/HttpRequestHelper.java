@@ -206,7 +206,7 @@ public class HttpRequestHelper {
 			// 是否添加代理
 			if (StoragePaths.proxyEnabled && !NetworkUtils2.isWifi()) {
 
-				params.setParameter("http.route.default-proxy", NetLog.getProxyHost());
+				params.setParameter("http.route.default-proxy", ProxyManager.getCachedProxyHost());
 
 			}
 

@@ -48,7 +48,7 @@ public class ImageLoadCallback
         int i = -1;
         if (loadresult != null)
         {
-            i = loadresult.statusCode;
+            i = loadresult.status;
         }
         updateStatus(i);
     }

@@ -41,9 +41,9 @@ public class InfoFromPcFetchListener implements INetClientListener {
                 // page is added.
                 if ((InfoFromPcActivity.getRefreshMode(activity) == 0) && (localInfoFromPCModel.getCount() > localInfoFromPCModel.getResult().size())) {
                     Logger.d("InfoFromPcActivity", "too many data in service.we have to delete local all datas");
-                    activity.localMessages = InfoStorage.queryAllMessages(activity.getContentResolver());
+                    activity.localMessages = PcMsgStore.queryVisible(activity.getContentResolver());
                     if ((activity.localMessages != null) && (activity.localMessages.size() != 0)) {
-                        InfoStorage.deleteMessages(activity, activity.localMessages);
+                        PcMsgStore.deleteAll(activity, activity.localMessages);
                     }
                     activity.messageList.clear();
                     activity.adapter.notifyDataSetChanged();
@@ -56,7 +56,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
                 }
                 Logger.d("InfoFromPcActivity", "show data : ");
                 activity.showMessages(localInfoFromPCModel.getResult());
-                InfoStorage.saveMessages(activity, localInfoFromPCModel.getResult());
+                PcMsgStore.saveAll(activity, localInfoFromPCModel.getResult());
                 // The new count is this page's size. It later picks the refresh delay in mode 0
                 // and the end-of-data footer in other modes.
                 InfoFromPcActivity.setNewCount(activity, localInfoFromPCModel.getResult().size());

@@ -16,6 +16,6 @@ public class InstallSecurityAppClickListener implements DialogInterface.OnClickL
         dialog.dismiss();
         // Starts downloading the fixed APK URL with the activity's context and the current browser
         // download setting.
-        DownloadActivity.startDownload(DownloadActivity.getContext(this.activity), "https://downloads.example/security/SecurityApp.apk", "SecurityApp.apk", null, null, 0, null, BrowserSettings.getInstance().getDownloadSetting());
+        DownloadActivity.startDownload(DownloadActivity.getContext(this.activity), "https://downloads.example/security/SecurityApp.apk", "SecurityApp.apk", null, null, 0, null, BrowserSettings.getInstance().isWifiOnlyDownload());
     }
 }

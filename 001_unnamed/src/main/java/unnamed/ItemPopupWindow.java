@@ -120,7 +120,7 @@ public class ItemPopupWindow extends PopupWindow implements View.OnClickListener
         int max = screenHeight;
         if (!AccountHelper.isFullScreen(this.context))
         {
-            max = max - DismissController.statusBarHeight;
+            max = max - SystemInfo.statusBarHeight;
         }
 
         // Clamps the popup so its item-count height stays above the bottom edge. With screen 1920,

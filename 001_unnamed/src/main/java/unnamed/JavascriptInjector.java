@@ -11,7 +11,7 @@ public class JavascriptInjector {
      * @param url 请求的url
      */
     public static void inject(WebViewController webViewController, String url) {
-        if (UrlUtils.isUrl(url)) {
+        if (StringUtils.isUrl(url)) {
             BrowserView browserView = webViewController.openNewPage(-1);
             String jsString = "javascript:var mse_token='" + TokenProvider.getSessionId() + "';";
             browserView.loadUrl(jsString);

@@ -34,7 +34,7 @@ public class LoadLatestTask extends AsyncTask<Void, Void, String> {
         // Cleared before the request so the set holds only IDs added by this fetch's response
         // handler.
         SeenIdSet.ids.clear();
-        InfoFromPcActivity.setMaxId(activity, InfoStorage.getMaxId(activity));
+        InfoFromPcActivity.setMaxId(activity, PcMsgStore.getLatestId(activity));
         Logger.d("InfoFromPcActivity", "maxid is " + InfoFromPcActivity.getMaxId(activity) + " ; minid = 0");
         // The first argument is the min id and the second the max id, matching the log line; the
         // min is 0 here.

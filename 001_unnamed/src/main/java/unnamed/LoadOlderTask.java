@@ -31,7 +31,7 @@ public class LoadOlderTask extends AsyncTask<Void, Void, String> {
 
     protected String fetchOlder(Void[] paramArrayOfVoid) {
         // Reads the lowest stored id, which becomes the min-id argument of the request.
-        InfoFromPcActivity.setMinId(activity, InfoStorage.getMinId(activity));
+        InfoFromPcActivity.setMinId(activity, PcMsgStore.getEarliestId(activity));
         Logger.d("InfoFromPcActivity", "minid is " + InfoFromPcActivity.getMinId(activity) + " ; maxid = 0");
         // Same argument order as in LoadLatestTask, with the max id fixed at 0.
         activity.requestMessages(InfoFromPcActivity.getMinId(activity), 0);

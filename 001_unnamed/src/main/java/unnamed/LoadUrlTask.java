@@ -19,6 +19,6 @@ class LoadUrlTask
   public void run()
   {
     if (!this.url.equals("about:blank"))
-      AppGlobals.getDataManager().saveSearchRecord(null, this.url, 1);
+      AppGlobals.getDataManager().saveHistory(null, this.url, 1);
   }
 }

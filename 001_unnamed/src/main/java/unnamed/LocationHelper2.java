@@ -7,7 +7,7 @@ import android.os.Looper;
 
 public class LocationHelper2 {
     LocationResultHandler gpsListener;
-    LocationManager2 fallbackListener;
+    AmapLocator fallbackListener;
     private Context context;
     /**
      * 启用GPS定位应用程序地址信息
@@ -16,7 +16,7 @@ public class LocationHelper2 {
 
     LocationListener locationListener = new LocationUpdateListener(this);
 
-    LocationHelper2(Context context, LocationManager locationManager, LocationResultHandler gpsListener, LocationManager2 fallbackListener) {
+    LocationHelper2(Context context, LocationManager locationManager, LocationResultHandler gpsListener, AmapLocator fallbackListener) {
         this.context = context;
         this.locationManager = locationManager;
         this.fallbackListener = fallbackListener;

@@ -11,15 +11,15 @@ import com.amap.api.location.AMapLocation;
  * is non-empty.
  */
 class LocationResultHandler extends Handler {
-    final LocationManager2 owner;
+    final AmapLocator owner;
 
-    public LocationResultHandler(LocationManager2 locationManager2, Looper looper) {
+    public LocationResultHandler(AmapLocator locationManager2, Looper looper) {
         super(looper);
         this.owner = locationManager2;
         Looper.prepare();
     }
 
-    public LocationResultHandler(LocationManager2 locationManager2) {
+    public LocationResultHandler(AmapLocator locationManager2) {
         this.owner = locationManager2;
     }
 

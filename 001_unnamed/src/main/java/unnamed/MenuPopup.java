@@ -188,9 +188,9 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener, Them
     @Override
     public void onThemeModeChanged(boolean night, int repeatCount, String strRepeatCount) {
         if (night) {
-            ThemeUtils.applyNightOverlay(context, contentView.findViewById(R.id.gv_overlay));
+            BrowserHelper.addNightOverlay(context, contentView.findViewById(R.id.gv_overlay));
         } else {
-            ThemeUtils.applyDayOverlay(context, contentView.findViewById(R.id.gv_overlay));
+            BrowserHelper.removeNightOverlay(context, contentView.findViewById(R.id.gv_overlay));
         }
         // In night mode, a stored brightness from 0 to 255 is scaled to 0..1; for example, 128
         // gives about 0.502. A stored value of -1 leaves the window brightness unchanged.
@@ -212,7 +212,7 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener, Them
             }
             window.setAttributes(origin_wm);
         }else{
-            ThemeUtils.applyBrightness(context, night,-1);
+            BrowserHelper.setScreenBrightness(context, night,-1);
         }
     }
 

@@ -3,7 +3,8 @@ package unnamed;
 import com.qihoo.browser.BrowserActivity;
 
 /**
- * Fires when the first queued start-up action of the browser screen is due: it runs.
+ * Posted by scheduleNextTaskInstance when the head of the startup queue has a delay; runs that
+ * head once the delay has passed.
  */
 public class MessageSource implements Runnable {
     final BrowserActivity activity;

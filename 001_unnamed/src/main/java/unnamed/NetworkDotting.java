@@ -11,7 +11,7 @@ public class NetworkDotting {
       int stype = 0;
       // stype stays 0 when there is no last location. Otherwise location.e() must hold a decimal
       // integer, or parseInt throws.
-      AMapLocation location =LocationManager2.getInstance().getLastLocation();
+      AMapLocation location =AmapLocator.getInstance().getLastLocation();
       if (null != location) {
           stype = Integer.parseInt(location.e());
       }
@@ -32,7 +32,7 @@ public class NetworkDotting {
       int stype = 0;
       // Uses the same stype rule as reportConnection. This model carries no channel and no fail
       // time.
-      AMapLocation location =LocationManager2.getInstance().getLastLocation();
+      AMapLocation location =AmapLocator.getInstance().getLastLocation();
       if (null != location) {
           stype = Integer.parseInt(location.e());
       }

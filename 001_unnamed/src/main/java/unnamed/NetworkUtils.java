@@ -18,6 +18,7 @@ import org.apache.http.HttpHost;
 import org.apache.http.HttpMessage;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnRoutePNames;
 
@@ -127,6 +128,38 @@ public final class NetworkUtils {
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		return networkInfo == null ? new HttpGet(request) : createProxiedGet(
 				context, networkInfo, request);
+	}
+
+	/**
+	 * Return HttpPost With or Without Proxy Setting.
+	 */
+	public static final HttpPost createHttpPost(Context context, String request) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		HttpPost post = new HttpPost(request);
+		applyProxy(post, connectivityManager.getActiveNetworkInfo());
+		return post;
+	}
+
+	/** The cookies the web views hold for the URL, by name. */
+	public static ParamMap getCookieMap(Context context, String url) {
+		ParamMap map = new ParamMap();
+		String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+		if (!TextUtils.isEmpty(cookies)) {
+			for (String pair : cookies.split(";")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					map.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+				}
+			}
+		}
+		return map;
+	}
+
+	public static void saveCookie(Context context, String url, String cookie) {
+		android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+		cookieManager.setCookie(url, cookie);
+		cookieManager.flush();
 	}
 
 	private static final HttpGet createProxiedGet(Context context,

@@ -25,7 +25,7 @@ class NewsFilter extends Filter {
 
       // Empty input skips every lookup, so an empty list is published.
       if (!TextUtils.isEmpty(constraint.toString())) {
-        boolean isUrl = UrlUtils.isUrl(constraint.toString());
+        boolean isUrl = StringUtils.isUrl(constraint.toString());
 
         // 进行本地搜索历史获取
         searchAdapter.historyItems =
@@ -131,7 +131,7 @@ class NewsFilter extends Filter {
         // URL, also gets a search row at the end.
         if (searchAdapter.keyword.
                 matches("[a-zA-Z0-9-_]+\\.[a-zA-Z_-]{2,3}$") ||
-                !UrlUtils.isValidUrl(searchAdapter.keyword)) {
+                !StringUtils.isValidUrl(searchAdapter.keyword)) {
           if (searchAdapter.pageType != 12) {
             // 作为搜索建议
             list.add(searchAdapter.

@@ -3,7 +3,8 @@ package unnamed;
 import com.qihoo.browser.BrowserActivity;
 
 /**
- * Moves on to the browser screen's next queued start-up action, honouring its delay.
+ * Posted after one startup action ran and more remain: schedules the next one, honouring its
+ * own delay.
  */
 public class NextTaskRunnable implements Runnable {
     final BrowserActivity activity;

@@ -43,7 +43,7 @@ public class NightModeHelper {
      */
     public static void injectLocationHack(final WebView webView, String url, boolean reloadLocation) {
         if (TextUtil.needsLocationHack(url)) {
-            AMapLocation aMapLocation = LocationManager2.getInstance().getLastLocation();
+            AMapLocation aMapLocation = AmapLocator.getInstance().getLastLocation();
             String jsStr = null;
             if (aMapLocation != null) {
                 // With a cached fix the page receives it at once. %f prints six decimals, so a
@@ -58,7 +58,7 @@ public class NightModeHelper {
             webView.loadUrl(jsStr);
 
             if (reloadLocation) {
-                LocationManager2.getInstance().requestLocation();
+                AmapLocator.getInstance().requestLocation();
             }
         }
     }

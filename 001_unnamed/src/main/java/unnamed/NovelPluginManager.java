@@ -28,7 +28,7 @@ public class NovelPluginManager extends PluginManager {
      */
     @Override
     protected void scanManifest(Context appContext) {
-        for (String pluginName : mConfigReader.getPluginNames()) {
+        for (String pluginName : getActions()) {
             addDownloadPlugin(appContext, pluginName);
         }
     }

@@ -39,7 +39,7 @@ public class NovelReaderHelper implements Releasable {
      * isPercentOpen.
      */
     private NovelReaderHelper() {
-        CallbackRegistry.getInstance().register(this);
+        LifecycleManager.getInstance().register(this);
         mFreeFlowEnabled = ShareUtil2.isPercentOpen(CustomPrefs.getInstance().getNovelPluginPercent());
     }
 

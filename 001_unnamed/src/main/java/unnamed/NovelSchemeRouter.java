@@ -25,7 +25,7 @@ public class NovelSchemeRouter {
     public static void routeScheme(Context context, String url, String channel) {
         switch (getSchemeType(context, url)) {
             case 2:
-                PushRouter.getInstance().route(context, PushChannel.PUSH, url, channel);
+                NovelReaderHelper.getInstance().openNovelReader(context, OpenType.PUSH, channel, url);
                 return;
             default:
                 return;

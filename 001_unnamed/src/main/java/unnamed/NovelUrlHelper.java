@@ -26,7 +26,7 @@ public class NovelUrlHelper {
         int type = getNovelUrlType(context, url);
         switch (type) {
             case 2:
-                NovelReaderHelper.getInstance().openNovelReader(context, OpenType.PUSH, url, passRef);
+                NovelReaderHelper.getInstance().openNovelReader(context, OpenType.PUSH, passRef, url);
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class OfflineFileUtils {
 
         CookieMap parameterMap = new CookieMap();
         parameterMap.put("token", YunpanLogin.getToken());
-        String fname = HttpUtils.encode("/来自-离线下载的文件/" + fileName);
+        String fname = StringUtils.encode("/来自-离线下载的文件/" + fileName);
         parameterMap.put("fname", fname);
 
         return parameterMap.toCookieString();

@@ -17,12 +17,12 @@ public class OfflineTasks {
             return null;
         }
         CookieMap params = new CookieMap();
-        params.put("url", HttpUtils.encodeValue(url));
+        params.put("url", StringUtils.encodeValue(url));
         if (!TextUtils.isEmpty(refer)) {
-            params.put("refer", HttpUtils.encodeValue(refer));
+            params.put("refer", StringUtils.encodeValue(refer));
         }
         if (!TextUtils.isEmpty(fname)) {
-            params.put("fname", HttpUtils.encodeValue("/\u6765\u81ea-\u79bb\u7ebf\u4e0b\u8f7d\u7684\u6587\u4ef6/" + fname));
+            params.put("fname", StringUtils.encodeValue("/\u6765\u81ea-\u79bb\u7ebf\u4e0b\u8f7d\u7684\u6587\u4ef6/" + fname));
         }
         return postOfflineRequest(context, params, "Offline.offlineDownload");
     }

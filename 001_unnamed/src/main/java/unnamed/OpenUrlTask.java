@@ -26,19 +26,19 @@ class OpenUrlTask implements Runnable {
             // A type 9 "about:blank" fails this test and, matching no later type test, reaches the
             // last branch.
             if (url != null && type == 9 && !url.equals("about:blank")) {
-                AppGlobals.getDataManager().addHistory(url, tag, 0);
+                AppGlobals.getDataManager().saveHistory(url, tag, 0);
 
             } else if (tag != null && type == 10) {
                 // Type 10 keeps only the tag when it is non-null; a null tag reaches the last
                 // branch with the url.
-                AppGlobals.getDataManager().addHistory(null, tag, 1);
+                AppGlobals.getDataManager().saveHistory(null, tag, 1);
 
             } else if (type == 0 || type == 7) {
                 // these types keep only the tag, without the url
-                AppGlobals.getDataManager().addHistory(null, tag, 1);
+                AppGlobals.getDataManager().saveHistory(null, tag, 1);
 
             } else {
-                AppGlobals.getDataManager().addHistory(url, tag, 0);
+                AppGlobals.getDataManager().saveHistory(url, tag, 0);
             }
 
         } catch (Exception e) {

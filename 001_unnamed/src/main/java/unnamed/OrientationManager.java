@@ -9,7 +9,7 @@ public class OrientationManager implements Releasable {
     private ContextMenuListener listener;
 
     private OrientationManager() {
-        CallbackRegistry.getInstance().register(this);
+        LifecycleManager.getInstance().register(this);
     }
 
     public static OrientationManager getInstance() {

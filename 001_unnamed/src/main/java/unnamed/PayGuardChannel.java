@@ -116,7 +116,7 @@ OUT:
 			}
 			// Only the first signature is hashed, and it must equal one of the two accepted
 			// hashes.
-			String hash = StringUtil.MD5Encode(pi.signatures[0].toByteArray());
+			String hash = Md5Util3.md5Hex(pi.signatures[0].toByteArray());
 			if (!(signatureHashA.equals(hash))
 					&& !(signatureHashB.equals(hash))) {
 				return false;

@@ -58,8 +58,8 @@ public class PcMessageAdapter extends BaseAdapter {
     Map<String, String> requestHeaders = null;
     ImageOptions imageOptions = null;
 
-    private final int imageWidth = (int) (137 * DeviceInfo.density);
-    private final int imageHeight = (int) (274 * DeviceInfo.density);
+    private final int imageWidth = (int) (137 * SystemInfo.density);
+    private final int imageHeight = (int) (274 * SystemInfo.density);
     private final int maxImageBytes = 5000000;
 
     private final int imageMessageWhat = 100;
@@ -211,7 +211,7 @@ public class PcMessageAdapter extends BaseAdapter {
     final void showSharePopup(final View view, final PCMsg msg) {
             final String msgType = msg.getType();
             final View menuView = LayoutInflater.from(context).inflate(R.layout.pc_message_item_operation, null);
-            popup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (40 * DeviceInfo.density));
+            popup = new PopupWindow(menuView, ViewGroup.LayoutParams.WRAP_CONTENT, (int) (40 * SystemInfo.density));
             popup.setOutsideTouchable(true);
             // A non-null background is what lets outside touches dismiss a PopupWindow on older
             // platforms.
@@ -252,10 +252,10 @@ public class PcMessageAdapter extends BaseAdapter {
 
             int[] location = new int[2];
             view.getLocationOnScreen(location);
-            int offsetX = (int) (260 * DeviceInfo.density);
+            int offsetX = (int) (260 * SystemInfo.density);
             popup.setAnimationStyle(R.style.PopupAnimation_slided_bottom);
             // The popup opens 260 dp left of and 2 dp above the anchor's screen position.
-            popup.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - offsetX, location[1] - (int) (2 * DeviceInfo.density));
+            popup.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - offsetX, location[1] - (int) (2 * SystemInfo.density));
             popup.setFocusable(true);
             popup.update();
 
@@ -339,7 +339,7 @@ public class PcMessageAdapter extends BaseAdapter {
                     Logger.debug(logTag, "url = " + url);
 
                     Map<String, String> parm = new HashMap<String, String>();
-                    parm.put("wid", DeviceInfo.wid);
+                    parm.put("wid", SystemInfo.verifyId);
                     parm.put("action", "single");
                     parm.put("id", "" + message.getId());
                     parm.put("mid", message.getMid());
@@ -351,7 +351,7 @@ public class PcMessageAdapter extends BaseAdapter {
                     // The checksum is the MD5 of wid, the action name, the timestamp and a fixed
                     // suffix, in that order. Changing any of these parameters needs the same
                     // change in the signed string.
-                    String signStr = DeviceInfo.wid + "single" + now + "YOUR_CHECKSUM_SALT";
+                    String signStr = SystemInfo.verifyId + "single" + now + "YOUR_CHECKSUM_SALT";
                     String md5Sign = StringUtil.MD5Encode(signStr);
                     parm.put("checksum", md5Sign);
 

@@ -51,7 +51,7 @@ public class PooledSocket {
                 eventListener.onEvent("ChangeToDirectSocket");
             }
             free = false;
-            NetLog.warn("M-S from free to direct");
+            ProxyManager.logError("M-S from free to direct");
         }
         FreeFlowUtils.logDebug("Socket == " + socket + ", isFree == " + free);
         input = new BufferedInputStream(socket.getInputStream());

@@ -51,7 +51,7 @@ public class PortalSocketFactory implements SocketFactory {
 
                 int portal_Port = dispatcher.port;
 
-                NetLog.log("M-S master portal : " + ip);
+                ProxyManager.logInfo("M-S master portal : " + ip);
                 // In debug mode this throws about one time in five. The throw lands in the outer
                 // catch, so the slave path gets exercised without a real outage.
                 simulateFailure(5, "M-S master portal exception, now will change to slave portal");
@@ -105,7 +105,7 @@ public class PortalSocketFactory implements SocketFactory {
                                         + "]\n", "FreeSocketFactory");
                             }
 
-                            NetLog.log("M-S connect time(master) = " + (System.currentTimeMillis() - mTimeConnect2));
+                            ProxyManager.logInfo("M-S connect time(master) = " + (System.currentTimeMillis() - mTimeConnect2));
                             return pureSocketMaster;
                         } catch (IOException exc1) {
                             String msg = exc1.getMessage();
@@ -139,7 +139,7 @@ public class PortalSocketFactory implements SocketFactory {
                                 + "]\n", "FreeSocketFactory");
                     }
 
-                    NetLog.log("M-S connect time(master) = " + (System.currentTimeMillis() - mTimeConnect));
+                    ProxyManager.logInfo("M-S connect time(master) = " + (System.currentTimeMillis() - mTimeConnect));
                     return pureSocketMaster;
                 }
             } catch (IOException exc) {
@@ -173,7 +173,7 @@ public class PortalSocketFactory implements SocketFactory {
             }
         } else {
 
-            NetLog.log("M-S dispatcher = " + dispatcher);
+            ProxyManager.logInfo("M-S dispatcher = " + dispatcher);
 
             if (listener != null) {
                 listener.onEvent("CannotGetDispatcher");
@@ -204,7 +204,7 @@ public class PortalSocketFactory implements SocketFactory {
         String ip = dispatcher.portalSlaveIp;
         int portalPort = dispatcher.port;
 
-        NetLog.warn("M-S slave portal : " + ip);
+        ProxyManager.logError("M-S slave portal : " + ip);
 
         InetAddress[] inetAddresses = InetAddress.getAllByName(ip);
 
@@ -248,7 +248,7 @@ public class PortalSocketFactory implements SocketFactory {
                                 + "]\n", "FreeSocketFactory");
                     }
 
-                    NetLog.log("M-S connect time(slave) = " + (System.currentTimeMillis() - mTimeConnect2));
+                    ProxyManager.logInfo("M-S connect time(slave) = " + (System.currentTimeMillis() - mTimeConnect2));
 
                     return pureSocketIn;
 
@@ -283,7 +283,7 @@ public class PortalSocketFactory implements SocketFactory {
                         + "; slaveIp = " + dispatcher.portalSlaveIp
                         + "]\n", "FreeSocketFactory");
             }
-            NetLog.log("M-S connect time(slave) = " + (System.currentTimeMillis() - mTimeConnect));
+            ProxyManager.logInfo("M-S connect time(slave) = " + (System.currentTimeMillis() - mTimeConnect));
         }
 
         return pureSocketIn;
@@ -299,7 +299,7 @@ public class PortalSocketFactory implements SocketFactory {
             Random rand = new Random();
             int r = rand.nextInt(probability);
             if (r == 1) {
-                NetLog.warn(logMsg);
+                ProxyManager.logError(logMsg);
                 throw new IOException();
             }
         }

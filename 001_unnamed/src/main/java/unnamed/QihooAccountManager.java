@@ -32,7 +32,7 @@ public class QihooAccountManager
     private QihooAccountManager()
     {
         // Registers in the constructor, so each instance created after release() registers again.
-        CallbackRegistry.getInstance()
+        LifecycleManager.getInstance()
             .register(this);
         // Bound to the main looper, so pendingRunnable runs on the UI thread.
         this.handler = new Handler(Looper.getMainLooper());

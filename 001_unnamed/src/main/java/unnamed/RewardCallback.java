@@ -25,7 +25,7 @@ final class RewardCallback implements ResultCallback<ProgressResponse> {
     public void onSuccess(ProgressResponse result) {
         // Any non-null result shows the dialog. Its code is not checked here.
         if (result != null) {
-            BrowserDialog dialog = new BrowserDialog(this.context);
+            BaseDialog dialog = new BaseDialog(this.context);
             dialog.setTitle(2131165929);
             dialog.setMessageRes(2131165930);
             dialog.setNegativeButton(2131165496, new RewardDialogListener(this));

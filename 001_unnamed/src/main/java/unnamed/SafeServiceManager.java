@@ -232,7 +232,7 @@ public class SafeServiceManager {
       String[] packageNames = new String[]{"com.qihoo360.mobilesafe_meizu", "com.qihoo360.mobilesafe_mtk6573", "com.qihoo360.mobilesafe", "com.qihoo360.mobilesafe_lenovo"};
 
       for(int i = 0; i < packageNames.length; ++i) {
-         mobilesafeInfo = FeatureFlags.getPackageInfo(context, packageNames[i]);
+         mobilesafeInfo = ShareUtil2.getPackageInfo(context, packageNames[i]);
          if(mobilesafeInfo != null) {
             break;
          }

@@ -14,7 +14,7 @@ class SafeShieldClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Events are logged even with no action handler; only the action is skipped.
         UmengEventManager.getInstance().onEvent(urlBar.context, "UpBar_Safeshield_OnClick");
-        StatReporter.report(UpBarStatKeys.factory.create("013"));
+        DottingRecorder.report(StatKeys.URL_BAR.create("013"));
         if (urlBar.actionListener != null)
             urlBar.actionListener.onAction(65601570);
     }

@@ -46,7 +46,7 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
         {        	
         	owner.updateDownloadState(AppGlobals.appContext, true);
             if(owner.dialog != null)
-            	AppGlobals.currentActivity.onDialogDismissed(owner.dialog.getContentView(), true);
+            	AppGlobals.currentActivity.onDialogDismissed(owner.dialog.contentView, true);
             
             owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, s1, 
             		false);

@@ -82,7 +82,7 @@ public class SchemeUrlOpener {
             if (TextUtils.isEmpty(launchWebUrl)) {
                 launchWebUrl = leidianUrl;
             }
-            NovelReaderHelper.getInstance().openNovelReader(AppGlobals.currentActivity, LaunchTarget.NATIVE, url, launchWebUrl);
+            NovelReaderHelper.getInstance().openNovelReader(AppGlobals.currentActivity, OpenType.NATIVE, url, launchWebUrl);
             return true;
         }
         Uri sUri = null;

@@ -18,7 +18,7 @@ class SearchButtonClickListener implements View.OnClickListener {
         if (holder.controller.tabIndex == 1) {
             UmengEventManager.getInstance().onEvent(holder.controller.context, "Searchpage_right_cancel");
 
-            if (holder.controller.searchCallback != null && holder.controller.handler != null) {
+            if (holder.controller.actionListener != null && holder.controller.handler != null) {
                 holder.controller.hideKeyboard();
                 // The keyboard is hidden first; the command waits animDelay milliseconds.
                 holder.controller.handler.postDelayed(new DelayedCancelTask(this), holder.controller.animDelay);

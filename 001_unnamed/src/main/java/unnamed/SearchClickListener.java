@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
         UmengEventManager.getInstance().onEvent(urlBar.context,
                 "SearchUrlbar_right_search_OnClick");
         if (urlBar.actionHandler != null) {
-            StatReporter.report(SearchStatKeys.factory.create("001"));
+            DottingRecorder.report(StatKeys.SEARCH.create("001"));
             urlBar.actionHandler.handleAction(65601546, true);
         }
 

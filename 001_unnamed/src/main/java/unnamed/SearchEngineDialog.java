@@ -134,7 +134,7 @@ public class SearchEngineDialog extends BaseDialog{
 	 */
 	private void restoreSelection() {
 		// Codes outside 1 to 4 match no case and leave the current check mark as it is.
-		selectedEngine = BrowserSettings.getInstance().getSearchEngine();
+		selectedEngine = BrowserSettings.getInstance().getSearchEngineType();
 		switch (selectedEngine) {
 		case 1:
 			if (view360 != null)
@@ -182,7 +182,7 @@ public class SearchEngineDialog extends BaseDialog{
 			// Stores selectedEngine, which the caller must already have set to the new code.
 			BrowserSettings.getInstance().setSearchEngine(selectedEngine);
 			//统计搜索引擎的切换
-			DottingRecorder.recordKeyTimes(StatKeys.URL_BAR.addChild("020", KeyType.Once), AppGlobals.getSharedManager().getSearchEngine());
+			DottingRecorder.recordKeyTimes(StatKeys.URL_BAR.addChild("020", KeyType.Once), AppGlobals.getSharedManager().getSearchEngineType());
 		}
 	}
 }

@@ -27,9 +27,9 @@ class SearchReportTask implements Runnable {
         if (!webSearch) {
             // Only codes -1 and 9 pass true here; the web branch uses the mark and ignores code
             // and source.
-            controller.searchCallback.onSearchCommand(65601540, query, code == -1 || code == 9, source);
+            controller.actionListener.onAction(65601540, query, code == -1 || code == 9, source);
         } else {
-            controller.searchCallback.onWebSearchCommand(65601539, query, mark, "search_web_page_mark", null);
+            controller.actionListener.onAction(65601539, query, mark, "search_web_page_mark", null);
         }
 
         // The input is cleared after either command, and only if a search box exists.

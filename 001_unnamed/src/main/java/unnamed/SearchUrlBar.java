@@ -182,7 +182,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                             }
                             loadUrl(url, -1, null, "browser-type");
                             if (!url.equals("about:blank") && !url.equals("http://")) {
-                                AppGlobals.getDataManager().addRecord(url, null, 0);
+                                AppGlobals.getDataManager().saveHistory(url, null, 0);
                             }
                         } else if (buttonTag.equals("search")) {
                             UmengEventManager.getInstance().onEvent(getContext(), "SearchUrlbar_right_search_OnClick");
@@ -195,7 +195,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                                 loadUrl(StringUtils.getSearchUrl(getContext(), URLEncoder.encode(tempStr), ((Integer) this.menuButton.getTag()).intValue(), 1), 0, tempStr, "browser-type");
                                 reportSearchType();
                                 if (!tempurlStr.equals("about:blank")) {
-                                    AppGlobals.getDataManager().addRecord(null, tempurlStr, 1);
+                                    AppGlobals.getDataManager().saveHistory(null, tempurlStr, 1);
                                 }
                             }
                         }
@@ -292,13 +292,13 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
     }
 
     /**
-     * A fresh adapter each call. HistoryQueryHandler fills it with token 0 results and attaches it
+     * A fresh adapter each call. UrlHistoryQueryHandler fills it with token 0 results and attaches it
      * to the list.
      */
     final void loadHistorySuggestions() {
         this.adapter = new SuggestionsAdapter(getContext(), this);
         this.adapter.setLoading(true);
-        AppGlobals.getDataManager().startQuery(0, new HistoryQueryHandler(this, context.getContentResolver()));
+        AppGlobals.getDataManager().queryHistoryAsync(0, new UrlHistoryQueryHandler(this, context.getContentResolver()));
     }
 
     public final void hideSuggestions() {
@@ -312,7 +312,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         this.adapter = new SuggestionsAdapter(getContext(), this);
         this.adapter.setLoading(true);
         // Token 1 results are handled by UrlHistoryQueryHandler.
-        AppGlobals.getDataManager().startQuery(1, new UrlHistoryQueryHandler(this, context.getContentResolver()));
+        AppGlobals.getDataManager().queryHistoryAsync(1, new UrlHistoryQueryHandler(this, context.getContentResolver()));
     }
 
     public void hideSoftInput(boolean clearFocus) {
@@ -521,13 +521,13 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         // History rules: type 9 with a URL stores a URL record; type 10 with extra data, or type 0
         // or 7, stores a keyword record (type 1); anything else stores a URL record.
         if (url != null && type == 9 && !url.equals("about:blank")) {
-            AppGlobals.getDataManager().addRecord(url, extraData, 0);
+            AppGlobals.getDataManager().saveHistory(url, extraData, 0);
         } else if (extraData != null && type == 10) {
-            AppGlobals.getDataManager().addRecord(null, extraData, 1);
+            AppGlobals.getDataManager().saveHistory(null, extraData, 1);
         } else if (type == 0 || type == 7) {
-            AppGlobals.getDataManager().addRecord(null, extraData, 1);
+            AppGlobals.getDataManager().saveHistory(null, extraData, 1);
         } else {
-            AppGlobals.getDataManager().addRecord(url, extraData, 0);
+            AppGlobals.getDataManager().saveHistory(url, extraData, 0);
         }
     }
 
@@ -552,13 +552,13 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                 }
                 loadUrl(url, -1, null, "browser-type");
                 if (url != null && !TextUtils.isEmpty(url) && !url.equals("about:blank")) {
-                    AppGlobals.getDataManager().addRecord(url, null, 0);
+                    AppGlobals.getDataManager().saveHistory(url, null, 0);
                 }
             } else {
                 // Uses the searchType field; the button path uses the menu button tag.
                 loadUrl(StringUtils.getSearchUrl(getContext(), URLEncoder.encode(tempurlStr), searchType, 1), 0, tempurlStr, "browser-type");
                 if (tempurlStr != null && !TextUtils.isEmpty(tempurlStr) && !tempurlStr.equals("about:blank")) {
-                    AppGlobals.getDataManager().addRecord(null, tempurlStr, 1);
+                    AppGlobals.getDataManager().saveHistory(null, tempurlStr, 1);
                 }
             }
             return true;

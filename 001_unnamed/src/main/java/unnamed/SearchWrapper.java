@@ -34,7 +34,7 @@ import java.util.List;
  * labels.
  */
 public class SearchWrapper
-  implements TextWatcher, View.OnKeyListener, TextView.OnEditorActionListener, SuggestionListener, ThemeListener, ImeHideListener
+  implements TextWatcher, View.OnKeyListener, TextView.OnEditorActionListener, SuggestionListener, ThemeListener, ImeHideListener, OnScrollToScreenListener
 {
   private final int msgSetText = 110;
   private final int msgClearHint = 112;
@@ -254,7 +254,7 @@ public class SearchWrapper
   private boolean loadHistory() {
     boolean flag = false;
     try {
-      Cursor c = AppGlobals.getDataManager().querySearchRecords(1);
+      Cursor c = AppGlobals.getDataManager().queryHistory(1);
       ArrayList<SuggestionItem> models = new ArrayList<SuggestionItem>();
       if (c != null) {
         while (c.moveToNext()) {

@@ -179,7 +179,7 @@ public class ServerTimeSync {
         int timeoutSocket = 10000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
         if (StoragePaths.useProxy && !NetworkUtils2.isNetworkAvailable()) {
-            httpParameters.setParameter(ConnRoutePNames.DEFAULT_PROXY, NetLog.getProxyHost());
+            httpParameters.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         httpClient = new DefaultHttpClient(httpParameters);
 
@@ -196,7 +196,7 @@ public class ServerTimeSync {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            HttpHelper.closeClient(httpClient);
+            NetworkUtils.closeClient(httpClient);
         }
 
         if (BrowserSettings.getInstance() != null) {

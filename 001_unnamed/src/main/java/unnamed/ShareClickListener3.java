@@ -15,7 +15,7 @@ class ShareClickListener3 implements View.OnClickListener {
         // Without an action handler the click does nothing, not even the analytics events.
         if (urlBar.actionHandler != null){
             UmengEventManager.getInstance().onEvent(urlBar.context, "UpBar_Share_OnClick");
-            StatReporter.report(UpBarStatKeys.factory.create("014"));
+            DottingRecorder.report(StatKeys.URL_BAR.create("014"));
             urlBar.actionHandler.handleAction(66125831);
         }
     }

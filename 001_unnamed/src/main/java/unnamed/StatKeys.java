@@ -10,4 +10,5 @@ public class StatKeys {
     public final static KeyGroup defaultBrowserKeys = new KeyGroup("funcKey_ext_defaultbrowser");
     public final static KeyGroup moreKeys = new KeyGroup("funcKey_ext_more");
     public final static KeyGroup URL_BAR = new KeyGroup("funcKey_ext_urlbar");
+    public final static KeyGroup SEARCH = new KeyGroup("funcKey_ext_search");
 }

@@ -21,6 +21,6 @@ public final class StopDownloadListener implements DialogInterface.OnClickListen
 		dialog.dismiss();
 		// DownloadService is stopped before exit, so this path also ends the service.
 		activity.stopService(new Intent(activity, DownloadService.class));
-		ThemeUtils.exitApp(activity);
+		BrowserHelper.exitBrowser(activity);
 	}
 }

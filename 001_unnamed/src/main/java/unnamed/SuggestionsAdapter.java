@@ -59,7 +59,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 		this.context = context;
 		this.listener = listener;
 		this.items = new ArrayList<SuggestionItem>();
-		soType = AppGlobals.getSharedManager().getSoType();
+		soType = AppGlobals.getSharedManager().getSearchType();
 		this.nightMode = ThemeManager.getInstance().isNightMode();
 		this.textColorPrimary = this.context.getResources().getColor(
 				this.nightMode ? 2131296296
@@ -175,7 +175,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 		if (index >= 0 && index <= size) {
 			SuggestionItem item = itemAt(index);
 
-			switch (item.type) {
+			switch (item.getType()) {
 			case 0:
 				iconRes = 2130838826;
 				bindItem(holder, item, View.GONE);
@@ -566,7 +566,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 				|| ((url.contains("https://")) && (url.startsWith("https://")));
 	}
 
-	private void sendMessage(int what, Object obj) {
+	void sendMessage(int what, Object obj) {
 		if (this.handler != null) {
 			this.handler.removeMessages(what);
 			this.handler.sendMessage(this.handler.obtainMessage(what, obj));

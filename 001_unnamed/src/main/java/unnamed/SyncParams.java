@@ -106,7 +106,7 @@ public class SyncParams implements SyncAccount {
             connParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         String params2base = BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver});
-        String params2 = UrlUtils.encode(RequestSigner.sign(BrowserUtils.joinStrings(new String[]{BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver}), "&sig=", Md5Util3.md5Hex(BrowserUtils.joinStrings(new String[]{params2base.replace("&", ""), "YOUR_SIGN_SECRET"}).getBytes())}), "YOUR_CIPHER_KEY"));
+        String params2 = StringUtils.encode(RequestSigner.sign(BrowserUtils.joinStrings(new String[]{BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver}), "&sig=", Md5Util3.md5Hex(BrowserUtils.joinStrings(new String[]{params2base.replace("&", ""), "YOUR_SIGN_SECRET"}).getBytes())}), "YOUR_CIPHER_KEY"));
         String LOGINEWURL = BrowserUtils.joinStrings(LOGIN_URL, params2, "&from=", "mpc_chrome_and");
         try {
             HttpGet getRequest = new HttpGet(LOGINEWURL);

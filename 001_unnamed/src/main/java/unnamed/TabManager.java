@@ -14,7 +14,7 @@ public class TabManager implements ThemeModeListener,Releasable {
 	private TabManager() {
 		ThemeManager.getInstance().addListener(this, false);
 		BrowserSettings.getInstance().register(this);
-		CallbackRegistry.getInstance().register(this);
+		LifecycleManager.getInstance().register(this);
 	}
 
 	/**
@@ -106,25 +106,25 @@ public class TabManager implements ThemeModeListener,Releasable {
 	public void pauseCurrentTab() {
 		WebViewTab t = getCurrentTab();
 		if (t != null)
-			t.pauseView();
+			t.deactivatePage();
 	}
 
 	public void resumeCurrentTab() {
 		WebViewTab t = getCurrentTab();
 		if (t != null)
-			t.pauseTimers();
+			t.pauseWebViewTimers();
 	}
 
 	public void stopCurrentTab() {
 		WebViewTab t = getCurrentTab();
 		if (t != null)
-			t.resumeView();
+			t.activatePage();
 	}
 
 	public void restoreCurrentTab() {
 		WebViewTab t = getCurrentTab();
 		if (t != null)
-			t.resumeTimers();
+			t.resumeWebViewTimers();
 	}
 
 	@Override

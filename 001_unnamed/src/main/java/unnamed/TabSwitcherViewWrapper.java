@@ -352,8 +352,8 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
             // the header is not restored.
             if(null!=tab && !StringUtils.isEmpty(tab.getCurrentUrl())){
                 try {
-                    tab.pauseTimers();
-                    tab.pauseView();
+                    tab.pauseWebViewTimers();
+                    tab.deactivatePage();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

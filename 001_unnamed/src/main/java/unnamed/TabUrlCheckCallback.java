@@ -26,7 +26,7 @@ import android.text.TextUtils;
      @Override
      public void onError(String url, LoadResult result)
      {
-         CrashLogger.debug(WebViewTab.TAG, "url=" + url + "  check fail code=" + (result != null ? result.code : -1) + "  errno=" + (result != null ? result.errno : -1));
+         CrashLogger.debug(WebViewTab.TAG, "url=" + url + "  check fail code=" + (result != null ? result.code : -1) + "  errno=" + (result != null ? result.status : -1));
          if (failOnError) {
              this.owner.handleNetShieldResult(url, this.tab, -105, -105);
          } else {
@@ -46,8 +46,8 @@ import android.text.TextUtils;
          int subErrno = -1;
          if (result != null) {
              if (result.code == 0) {
-                 resultCode = result.resultCode;
-                 subErrno = result.subErrno;
+                 resultCode = result.type;
+                 subErrno = result.status;
              }
              else {
                  CrashLogger.debug(WebViewTab.TAG, "requet error code=" + result.code);

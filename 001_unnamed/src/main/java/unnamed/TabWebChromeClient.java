@@ -42,7 +42,7 @@ class TabWebChromeClient extends BrowserChromeClient {
 
   @Override
   public void onProgressChanged(BrowserWebView webView, int newProgress) {
-    if (webView != tab.currentPage || tab.isCurrentUrlEmpty()) {
+    if (webView != tab.currentPage || tab.isCurrentUrlBlank()) {
       return;
     }
 

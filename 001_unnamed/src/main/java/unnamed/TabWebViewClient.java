@@ -76,13 +76,13 @@ class TabWebViewClient
       if (str.startsWith("snssdk")) {
         return true;
       }
-      if (this.tab.handleBlankPage(paramBrowserWebView, str)) {
+      if (this.tab.handleBlankNavigation(paramBrowserWebView, str)) {
         return true;
       }
       if (WebViewTab.handleDownloadScheme(this.tab, paramBrowserWebView, str)) {
         return true;
       }
-      if ((this.tab.tabListener != null) && (((Boolean)this.tab.tabListener.onTabEvent(65732612, this.tab, str)).booleanValue())) {
+      if ((this.tab.tabListener != null) && (((Boolean)this.tab.tabListener.invoke(65732612, this.tab, str)).booleanValue())) {
         return true;
       }
       if (StringUtils.isSpecialScheme(str)) {
@@ -125,7 +125,7 @@ class TabWebViewClient
       TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
       if ((localTabState != null) && (!"about:blank".equals(paramString)))
       {
-        localTabState.displayTitle = this.tab.getCurrentDisplayName();
+        localTabState.displayTitle = this.tab.getCurrentTitle();
         boolean bool = (!paramBoolean) && (!localTabState.dirty);
         // logs a marker to the console once the DOM has loaded
         paramBrowserWebView.loadUrl("javascript: (function() { document.addEventListener('DOMContentLoaded',function(event){console.log('$dom_loaded:597adab68f30dfaa16590');});})();");
@@ -168,7 +168,7 @@ class TabWebViewClient
         FileLog.appendTypedLog(LogType.openerror, localView + " onPageStarted on call: url = " + paramString, null);
         CrashLogger.debug(WebViewTab.TAG, "onPageStarted on call -->url =" + paramString);
       }
-      NightModeManager.injectNightMode((WebView)paramBrowserWebView, paramString, true);
+      NightModeHelper.injectLocationHack((WebView)paramBrowserWebView, paramString, true);
       this.tab.blocked = true;
       this.tab.recordPage(paramBrowserWebView, paramString);
       TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
@@ -183,9 +183,9 @@ class TabWebViewClient
           if (this.tab.tabListener != null)
           {
             if (SystemInfo.redirecting) {
-              this.tab.tabListener.onTabEvent(65798153, this.tab);
+              this.tab.tabListener.invoke(65798153, this.tab);
             }
-            this.tab.tabListener.onTabEvent(65732609, this.tab, paramString, paramBrowserWebView);
+            this.tab.tabListener.invoke(65732609, this.tab, paramString, paramBrowserWebView);
             // Progress starts at 1 only when the view does not yet report that it is loading.
             if ((!"about:blank".equals(paramString)) && (!paramBrowserWebView.isLoading())) {
               this.tab.updateProgress(1);
@@ -194,25 +194,25 @@ class TabWebViewClient
             {
               // Start time for the duration logged in onPageFinished. For example, set at 10000 ms
               // and finished at 11500 ms, it logs 1500.
-              this.tab.lastAccessTime = System.currentTimeMillis();
-              Logger.log(WebViewTab.TAG, "onPageStarted: " + paramString + ", time: " + this.tab.lastAccessTime);
+              this.tab.lastActiveTime = System.currentTimeMillis();
+              Logger.log(WebViewTab.TAG, "onPageStarted: " + paramString + ", time: " + this.tab.lastActiveTime);
               if (ThemeManager.getInstance().isNightMode()) {
                 // Night mode is applied later, in onPageFinished, which also clears this flag.
                 localTabState.nightModePending = true;
               } else {
                 paramBrowserWebView.setNightMode(false);
               }
-              String str1 = WebViewTab.sanitizeUrl(this.tab, localTabState.requestUrl);
-              String str2 = WebViewTab.sanitizeUrl(this.tab, localTabState.latestUrl);
+              String str1 = this.tab.trimTrailingSlash(localTabState.requestUrl);
+              String str2 = this.tab.trimTrailingSlash(localTabState.latestUrl);
               // Refreshes when either sanitized url is empty or the two are equal. Only two
               // different non-empty urls skip the refresh.
               if ((TextUtils.isEmpty(str1)) || (TextUtils.isEmpty(str2)) || (str1.equals(str2))) {
-                this.tab.refreshPage();
+                this.tab.reloadCurrentPage();
               }
-              this.tab.tabListener.onTabEvent(66322436, this.tab, paramString);
+              this.tab.tabListener.invoke(66322436, this.tab, paramString);
             }
           }
-          if (!this.tab.isCurrentUrlEmpty()) {
+          if (!this.tab.isCurrentUrlBlank()) {
             this.tab.noop();
           }
         }
@@ -282,7 +282,7 @@ class TabWebViewClient
           this.tab.hasOverlayView = true;
           this.tab.showErrorPage(paramBrowserWebView);
           if (this.tab.tabListener != null) {
-            this.tab.tabListener.onTabEvent(65732617, this.tab);
+            this.tab.tabListener.invoke(65732617, this.tab);
           }
           if (paramBrowserWebView == this.tab.currentPage)
           {
@@ -334,12 +334,12 @@ class TabWebViewClient
       if (SystemInfo.debugMode) {
         CrashLogger.debug(WebViewTab.TAG, "onPageFinished on call -->url =" + paramString);
       }
-      if (!this.tab.handleBlankPage(paramBrowserWebView, paramString))
+      if (!this.tab.handleBlankNavigation(paramBrowserWebView, paramString))
       {
         if (!"about:blank".equals(paramString)) {
           this.tab.hideNetShieldView(this.tab.currentPage);
         }
-        NightModeManager.injectNightMode((WebView)paramBrowserWebView, paramString, false);
+        NightModeHelper.injectLocationHack((WebView)paramBrowserWebView, paramString, false);
         this.tab.recordPage(paramBrowserWebView, paramString);
         TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
         if (localTabState != null)
@@ -365,7 +365,7 @@ class TabWebViewClient
             if ((this.tab.tabListener != null) && (!StringUtils.isEmptyUrl(paramString)))
             {
               CrashLogger.debug("progress", "onPageFinished=" + paramString);
-              this.tab.tabListener.onTabEvent(65732610, this.tab, paramBrowserWebView);
+              this.tab.tabListener.invoke(65732610, this.tab, paramBrowserWebView);
               // Skips a second update when progress has already reached 100.
               if (this.tab.progress != 100) {
                 this.tab.updateProgress(100);
@@ -374,9 +374,9 @@ class TabWebViewClient
             if (!"about:blank".equals(paramString))
             {
               long l1 = System.currentTimeMillis();
-              // Measured from the lastAccessTime set in onPageStarted. When that start skipped the
+              // Measured from the lastActiveTime set in onPageStarted. When that start skipped the
               // timing branch (blank url or an error), the value spans from an earlier load.
-              Logger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (l1 - this.tab.lastAccessTime));
+              Logger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (l1 - this.tab.lastActiveTime));
             }
             this.tab.showCurrentPage();
             WebViewTab.handleFinishedPage(this.tab, paramString);
@@ -458,7 +458,7 @@ class TabWebViewClient
     }
     if ((this.tab.fullScreenMode) && (this.tab.tabListener != null))
     {
-      this.tab.tabListener.onTabEvent(65732618, paramHttpAuthHandler, paramString1, paramString2, null, null, null, 0, paramBrowserWebView);
+      this.tab.tabListener.invoke(65732618, paramHttpAuthHandler, paramString1, paramString2, null, null, null, 0, paramBrowserWebView);
       return;
     }
     paramHttpAuthHandler.cancel();

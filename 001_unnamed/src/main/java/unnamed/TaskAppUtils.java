@@ -123,7 +123,7 @@ public class TaskAppUtils {
              jsonParams.put("app_content", URLEncoder.encode(appContent, "UTF-8"));
              String token = phone + appid + "<TOKEN_SALT>" + size + carrier
                             + URLEncoder.encode(appContent, "UTF-8");
-             jsonParams.put("token", HashUtil.hash(token));
+             jsonParams.put("token", Md5Utility.md5(token));
          } catch(UnsupportedEncodingException e1) {
          }
          NetClient.getInstance().executePostRequest(getRechargeUrl(), getRequestHeaders(), jsonParams, listener);

@@ -22,6 +22,14 @@ public class TextUtil {
         return lower.startsWith("http://") || lower.startsWith("https://");
     }
 
+    /** The search URL for an encoded query: by the given template ("%s" for the query), else the chosen engine's. */
+    public static String buildShortcutUrl(Context context, String encodedQuery, String template, int source) {
+        if (TextUtils.isEmpty(template) || !template.contains("%s")) {
+            return StringUtils.getSearchUrl(context, encodedQuery, 0, source);
+        }
+        return String.format(template, encodedQuery);
+    }
+
     public static String shortenTitle(Context context, String title) {
         if (title == null) {
             return "";

@@ -152,7 +152,6 @@ public class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeL
     public int getSkinPackageId() { return getThemeId(); }
     public int getAppMode() { return getThemeId(); }
     public int getFontSize() { return getThemeId(); }
-    public int getThemeVersion() { return getThemeId(); }
     public int getFontMode() { return getThemeId(); }
     public int getPaletteIndex() { return getThemeId(); }
     public int getTextSizeMode() { return getThemeId(); }
@@ -179,6 +178,7 @@ public class ThemeManager implements SharedPreferences.OnSharedPreferenceChangeL
     public String getPaletteValue() { return getThemeName(); }
     public String getUserKey() { return getThemeName(); }
     public String getThemeCode() { return getThemeName(); }
+    public String getThemeVersion() { return getThemeName(); }
 
     /** The online WebView config allows the page night mode. */
     public boolean isWebViewNightModeSupported() {

@@ -9,9 +9,9 @@ final class TurboHostUpdater implements HostListener
 	public void onHost(HttpHost host)
 	{
 		if (host != null)
-			DebugLog.verbose("turbo", "turboHost : " + host.getHostName() + " : " + host.getPort());
+			DebugLog.logDebug("turbo", "turboHost : " + host.getHostName() + " : " + host.getPort());
 		else
-			DebugLog.verbose("turbo", "turboHost : null");
+			DebugLog.logDebug("turbo", "turboHost : null");
 		// A null host clears the stored one.
 		TurboProxy.turboHost = host;
 	}

@@ -52,7 +52,7 @@ public class UmengEventManager
         }
         
         umengPolicy = CustomPrefs.getInstance().getUmengUpPercent();
-   	 	umengOpen = ShareHelper.isUmengEnabled(umengPolicy);
+   	 	umengOpen = ShareUtil2.isPercentOpen(umengPolicy);
         UmengStats.setReleaseMode(!SystemInfo.debugMode);
         if (SystemInfo.debugMode)
         {

@@ -37,7 +37,7 @@ class UnbindDialogListener implements DialogInterface.OnClickListener {
         long t = Calendar.getInstance().getTimeInMillis()/1000;
         String text = SystemInfo.verifyId + item.mid + t + "CHECKSUM_SALT";
         String urlFormat = adapter.activity.useTestHost ? "http://10.16.57.47/bind/destroy?wid=%s&mid=%s&t=%s&checksum=%s" : "http://bind-service.example/bind/destroy?wid=%s&mid=%s&t=%s&checksum=%s";
-        String url = String.format(urlFormat, SystemInfo.verifyId, item.mid, t, HashUtil.digest(text));
+        String url = String.format(urlFormat, SystemInfo.verifyId, item.mid, t, Md5Utility.md5(text));
         NetClient.getInstance().executeGetRequest(url, adapter.activity.useTestHost ? adapter.activity.requestHeaders : null, new UnbindResponseListener(this));
 
         if (checked) {
@@ -50,7 +50,7 @@ class UnbindDialogListener implements DialogInterface.OnClickListener {
             params.put("t", "" + t2);
 
             String text2 = SystemInfo.verifyId + "mid" + t2 + "CHECKSUM_SALT";
-            params.put("checksum", HashUtil.digest(text2));
+            params.put("checksum", Md5Utility.md5(text2));
 
             NetClient.getInstance().executePostRequest(bizName, adapter.activity.useTestHost ? adapter.activity.requestHeaders : null, params, new UnbindReportListener(this));
         }

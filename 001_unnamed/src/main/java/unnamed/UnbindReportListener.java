@@ -18,7 +18,7 @@ class UnbindReportListener implements INetClientListener {
             JSONObject jsonObject = new JSONObject(response);
             int errorCode = jsonObject.optInt("errno");
             if (errorCode == 0) {
-                InfoStorage.removeBindingRecord(dialogListener.adapter.activity, dialogListener.item.mid);
+                PcMsgStore.deleteByMid(dialogListener.adapter.activity, dialogListener.item.mid);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -186,7 +186,7 @@ public class UpdateCheckTask extends BackgroundTask {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            HttpHelper.shutdown(httpClient);
+            NetworkUtils.closeClient(httpClient);
         }
 
         return result;

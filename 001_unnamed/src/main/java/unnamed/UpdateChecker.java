@@ -60,7 +60,7 @@ public class UpdateChecker {
 		if (json != null) {
 			HttpClient httpClient = null;
 			try {
-				HttpPost request = HttpHelper.createPost(context,
+				HttpPost request = NetworkUtils.createHttpPost(context,
 						"https://msp.alipay.com/x.htm");
 				httpClient = new DefaultHttpClient();
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
@@ -78,7 +78,7 @@ public class UpdateChecker {
 				Logger.debug(TAG, e.toString());
 			} finally {
 				// Runs on success and on failure so the client is released either way.
-				HttpHelper.shutdown(httpClient);
+				NetworkUtils.closeClient(httpClient);
 			}
 		}
 		return iRet;

@@ -404,6 +404,24 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		this.urlText.setText(urlText);
 	}
 
+	/** Acts as a tap on the address text (the main screen's "edit address" action). */
+	public void performTextClick() {
+		urlText.performClick();
+	}
+
+	/** The free-tip animation stops while the main screen is paused. */
+	public void pauseAnimation() {
+		if (tipAnimator != null && tipAnimator.isRunning()) {
+			tipAnimator.pause();
+		}
+	}
+
+	public void resumeAnimation() {
+		if (tipAnimator != null && tipAnimator.isPaused()) {
+			tipAnimator.resume();
+		}
+	}
+
 	private boolean isRotateRunning() {
 		return rotateProgress.isRotating();
 	}

@@ -35,7 +35,8 @@ class UrlHistoryQueryHandler extends AsyncQueryHandler {
                 final String url = cursor.getString(cursor.getColumnIndex("url"));
                 final String title = cursor.getString(cursor.getColumnIndex("title"));
 
-                SuggestionItem item = new SuggestionItem(title, url, 10, 0L);
+                SuggestionItem item = new SuggestionItem();
+                item.setType(10);
                 item.setTitle(title);
                 item.setUrl(url);
 

@@ -68,7 +68,7 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 				return;
 			}
 			VideoStatistics.reportVideoEvent(url, VideoEvent.VIEW);
-			String playhookJs = HookScriptProvider.getInstance().getHookScript(ctx);
+			String playhookJs = InjectionScripts.getInstance().getHookScript();
 
 			if (SystemInfo.debugMode)
 				Logger.info("VideoPlayRegMng", "hookplayJs:" + TextUtils.isEmpty(playhookJs));

@@ -49,12 +49,12 @@ public class VideoStatistics {
     String site = matchSiteDomain(authority);
 
     HashMap<String, String> map = new HashMap<String, String>();
-    DottingHelper.putIfNotNull(map, "site", site);
-    DottingHelper.putLong(map, "view", viewTimes);
-    DottingHelper.putLong(map, "play", playTimes);
-    DottingHelper.putLong(map, "succ", succTimes);
-    DottingHelper.putLong(map, "fail", failTimes);
-    DottingManager.getInstance().sendSaveToCache(FuncMode.video, map, site);
+    DottingMapUtil.putIfNotNull(map, "site", site);
+    DottingMapUtil.putLong(map, "view", viewTimes);
+    DottingMapUtil.putLong(map, "play", playTimes);
+    DottingMapUtil.putLong(map, "succ", succTimes);
+    DottingMapUtil.putLong(map, "fail", failTimes);
+    DottingManager.getInstance().sendSaveToCache(DottingType.video, map, site);
   }
 
   /**

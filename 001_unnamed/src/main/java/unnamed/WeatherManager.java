@@ -34,7 +34,7 @@ public class WeatherManager implements Releasable {
     int requestCount = 0;
 
     private WeatherManager() {
-        CallbackRegistry.getInstance().register(this);
+        LifecycleManager.getInstance().register(this);
     }
 
     /**

@@ -17,7 +17,7 @@ class WebViewNightModeListener implements INetClientListener {
         try {
             if (!TextUtils.isEmpty(content)) {
                 CrashLogger.debug("WebViewNightModeConfigItem", "WebViewNightModeConfigItem   content : " + content);
-                NightModeManager.loadScript(content);
+                NightModeHelper.setNightModeScript(content);
                 FileUtils2.writeBytesToFile(content.getBytes(), this.owner.context.getFilesDir() + "/night_mode.js");
             }
         } catch (Exception e) {

@@ -12,7 +12,7 @@ class WebViewRunnable implements Runnable {
 	
 	public void run() {
 		if (!webView.destroyed) {
-			NightModeManager.refresh(this.webView);
+			NightModeHelper.postLocationTimeout(this.webView);
 		}
 	}
  

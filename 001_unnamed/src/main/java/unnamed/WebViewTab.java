@@ -99,7 +99,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	static final String TAG = WebViewTab.class.getSimpleName();
 
-	TabCacheManager cacheManager = null;
+	Releasable cacheManager = null;
 	boolean pendingReload = false;
 
 	int pendingPosition = 0;
@@ -131,8 +131,9 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	int lastSwipeState = 0;
 
-	GestureDetector gestureDetector = new GestureDetector(context,
-			new GestureHandler(this));
+	// Field initializers run before the constructor sets context, so the app context is used.
+	GestureDetector gestureDetector = new GestureDetector(AppGlobals.appContext,
+			new GestureHandler(AppGlobals.appContext));
 
 	
 	public WebViewTab(Context context) {
@@ -745,7 +746,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 						showCurrentPage();
 					}
 					if (!StringUtils.isSpecialUrl(urlReal)) {
-						KeyStatistics.recordKey(StatKey.PAGE_LOAD);
+						DottingRecorder.recordKey(BaseDkKeys.pageViewKey);
 					}
 				}
 			}
@@ -800,10 +801,10 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				String sign = URLEncoder.encode(randomKey);				
 				String cookieUrl = UrlHelper.extractKey(wpi.url);
 				if(!TextUtils.isEmpty(cookieUrl)) {
-					ParamMap cookieMap = HttpHelper.getCookieMap(AppGlobals.appContext, cookieUrl);
+					ParamMap cookieMap = NetworkUtils.getCookieMap(AppGlobals.appContext, cookieUrl);
 					if (cookieMap == null || cookieMap.isEmpty() || !cookieMap.containsKey("wid")) {
 						//加wid到cookie中
-						HttpHelper.saveCookie(AppGlobals.appContext, cookieUrl, "wid=" + verifyCode + ";");
+						NetworkUtils.saveCookie(AppGlobals.appContext, cookieUrl, "wid=" + verifyCode + ";");
 					}
 				}				
 				
@@ -821,7 +822,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		if (wpi.url.startsWith("http://m.search-a.example") && !wpi.url.equals("http://m.search-a.example") || wpi.url.startsWith("http://m.search-b.example") && !wpi.url.equals("http://m.search-b.example") || wpi.url.startsWith("http://m.appstore.example")) {
 			if (wpi.url.contains("?")) {
 				if (!wpi.url.contains("&tk=")) {
-					wpi.url = wpi.url + "&tk=" + HashUtil.hash("1" + SystemInfo.verifyId + "=" + "novel_web");
+					wpi.url = wpi.url + "&tk=" + Md5Utility.md5("1" + SystemInfo.verifyId + "=" + "novel_web");
 				}
 				if (!wpi.url.contains("&wid=")) {
 					wpi.url = wpi.url + "&wid=" + SystemInfo.verifyId;
@@ -1015,7 +1016,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	public void setNoImageMode(boolean noImage) {
 		if (blankPage instanceof BrowserWebView2) {
 			Logger.debug(TAG, "set webview tab no image mode");
-			blankPage.getSettingsQ().setNoImageMode(noImage);
+			blankPage.getSettingsQ().setBlockNetworkImage(noImage);
 		}
 	}
 
@@ -1147,7 +1148,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 	}
 
-	private String trimTrailingSlash(String url) {
+	String trimTrailingSlash(String url) {
 		if (url == null || !url.endsWith("/")) {
 			return url;
 		}
@@ -1317,7 +1318,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		} else {
 			removeErrorPageAndRefresh(currentPage);
 			showCurrentPage();
-			KeyStatistics.recordKey(StatKey.PAGE_LOAD);
+			DottingRecorder.recordKey(BaseDkKeys.pageViewKey);
 		}
 	}
 
@@ -2526,7 +2527,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				page.setInitialScale(info.scale);
 			}
 			page.loadUrl(info.url);
-			KeyStatistics.recordKey(StatKey.PAGE_LOAD);
+			DottingRecorder.recordKey(BaseDkKeys.pageViewKey);
 			page.getView().setTag(R.id.ProgressBar01, info);
 			addPageView(page);
 			currentPage = page;
@@ -2553,7 +2554,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 						.getResources(), R.drawable.icon);
 			}
 		} catch (Exception e) {
-			favicon = BitmapFactory.decodeResource(AppContextHolder.context
+			favicon = BitmapFactory.decodeResource(AppGlobals.appContext
 					.getResources(), R.drawable.icon);
 		}
 		return favicon;

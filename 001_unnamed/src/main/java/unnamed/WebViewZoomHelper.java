@@ -208,7 +208,7 @@ public class WebViewZoomHelper {
      * True only below API 14, and only for one exact URL.
      */
     public boolean isSpecialUrl() {
-        return SpecialUrlChecker.isQqInfoUrl(WebViewTab.getPageFromView(this.webView));
+        return SpecialUrlChecker.isQqInfoUrl(WebViewTab.getPageUrl(this.webView));
     }
 
     /**

@@ -102,10 +102,10 @@ public class WifiPortalDetector	implements PlayStateListener
 			}
 			BaseDialog localCustomDialog = new BaseDialog(paramContext);
 			localCustomDialog.setTitle(2131165838);
-			localCustomDialog.setMessage(2131165839);
+			localCustomDialog.setMessageRes(2131165839);
 			localCustomDialog.setPositiveButton(2131165840,new PortalDialogListener(this, paramString, paramBoolean2, paramContext));
-			localCustomDialog.setNegativeButton(2131165343);
-			localCustomDialog.show("wifi_detect");
+			localCustomDialog.setNegativeButtonDismiss(2131165343);
+			localCustomDialog.showOnce("wifi_detect");
 		}
 		catch (Exception localException)
 		{

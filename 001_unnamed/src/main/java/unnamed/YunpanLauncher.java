@@ -71,7 +71,7 @@ public class YunpanLauncher {
      * downloadRequestCallback through DownloadConfirmListener2.
      */
     public static void showDownloadConfirm(Context context, DownloadRequestCallback downloadRequestCallback, String url, String referer, String fname, long fileSize) {
-        BrowserDialog dialog = new BrowserDialog(context);
+        BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(2131165943);
         dialog.setMessageRes(2131165944);
         dialog.setPositiveButton(2131165397, new OpenYunpanListener(context));

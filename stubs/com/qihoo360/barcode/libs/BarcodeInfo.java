@@ -1,8 +1,10 @@
 /*
  * Stand-in for the 360 barcode library (com.qihoo360.barcode.libs), written from its callers:
  * a decoded barcode passed between screens as a Parcelable: its text, whether it is a product
- * barcode or a contact card, and the card's fields under the library's short accessor names
- * (d content, e e-mails, f URLs, g phones, h organization, i title, j notes, k name, l address).
+ * barcode or a contact card, and the card's fields under the library's short accessor names, as
+ * the contact-card screen shows and saves them (d name, e phones, f e-mails, g department,
+ * h organization, i and k title, j URLs, l third phone; department is the second line of the
+ * card's ORG).
  */
 package com.qihoo360.barcode.libs;
 
@@ -63,23 +65,25 @@ public class BarcodeInfo implements Parcelable {
     }
 
     public String d() {
-        return text;
+        return name;
     }
 
     public String[] e() {
-        return emails;
-    }
-
-    public String[] f() {
-        return urls;
-    }
-
-    public String[] g() {
         return phones;
     }
 
+    public String[] f() {
+        return emails;
+    }
+
+    public String[] g() {
+        int cut = organization == null ? -1 : organization.indexOf('\n');
+        return cut < 0 ? null : new String[]{organization.substring(cut + 1)};
+    }
+
     public String h() {
-        return organization;
+        int cut = organization == null ? -1 : organization.indexOf('\n');
+        return cut < 0 ? organization : organization.substring(0, cut);
     }
 
     public String i() {
@@ -87,15 +91,15 @@ public class BarcodeInfo implements Parcelable {
     }
 
     public String[] j() {
-        return notes;
+        return urls;
     }
 
     public String k() {
-        return name;
+        return title;
     }
 
     public String l() {
-        return address;
+        return phones != null && phones.length > 2 ? phones[2] : null;
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.qihoo.browser.view.TabStrip;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import unnamed.SiteImageManager;
+import unnamed.NavigationDataManager;
 import unnamed.StartupReporter;
 import unnamed.DeviceUtils;
 import unnamed.BackgroundTask;
@@ -63,20 +63,17 @@ import unnamed.DownloadManager;
 import unnamed.FreeTrafficManager;
 import unnamed.BrowserWebView;
 import unnamed.BindStatusFetcher;
-import unnamed.VideoExitReceiver;
-import unnamed.EventHelper;
+import unnamed.VideoCrackResultReceiver;
 import unnamed.NavigationHelper;
 import unnamed.SpeedDialContainer;
 import unnamed.UrlInfo;
 import unnamed.TabActionDispatcher;
 import unnamed.BrowserCallback;
-import unnamed.BrowserCallbackRegistry;
 import unnamed.BookmarkManager2;
 import unnamed.PushServiceLauncher;
-import unnamed.NotificationCenter;
-import unnamed.InterceptorRegistry;
-import unnamed.PageInterceptor;
-import unnamed.DownloadInterceptor;
+import unnamed.MainBrowserManager;
+import unnamed.SchemeDispatcher;
+import unnamed.AlipayUrlHandler;
 import unnamed.BrowserSettings;
 import unnamed.AppVersionUpgrader;
 import unnamed.UserAccountManager;
@@ -144,9 +141,9 @@ import com.qihoo360.accounts.QihooAccount;
 import java.io.File;
 import java.net.URLEncoder;
 import unnamed.LifecycleDispatcher;
-import unnamed.ForegroundTracker;
+import unnamed.PeriodicTaskManager;
 import unnamed.ShortcutHelper;
-import unnamed.DownloadCompletionHandler;
+import unnamed.DownloadDialogController;
 import unnamed.PathConstants;
 import unnamed.AppState;
 import unnamed.FreeTrafficRuleManager;
@@ -156,35 +153,29 @@ import unnamed.SavedTabStore;
 import unnamed.FrequentVisitTwoContract;
 import unnamed.DialogBuilder;
 import unnamed.PopupMenu;
-import unnamed.BackgroundTaskManager;
 import unnamed.ErrorReporter;
 import unnamed.EssentialKeys;
 import unnamed.KeyType;
-import unnamed.DownloadTaskUtil;
 import unnamed.NotificationHelper;
 import unnamed.VisibilityState;
-import unnamed.ActivityCleaner;
-import unnamed.TrafficUtils;
+import unnamed.LifecycleManager;
 import unnamed.FreeProxyUtils;
 import unnamed.FrequentVisitObserver;
-import unnamed.WebViewFactory;
 import unnamed.InjectionScripts;
 import unnamed.TabUrlTracker;
 import unnamed.FrequentVisitItem;
 import unnamed.CaptchaManager;
 import unnamed.ScreenStateMonitor;
-import unnamed.ActivityFilter;
 import unnamed.StatsReporter;
 import unnamed.BrowserSettings;
 import unnamed.TaskExecutor;
 import unnamed.DefaultBrowserHelper;
 import unnamed.CallbackHolder;
 import unnamed.Preferences;
-import unnamed.TrafficStatusManager;
+import unnamed.SimCardInfo;
 import unnamed.SystemInfo;
 import unnamed.ToastManager;
-import unnamed.UrlUtils;
-import unnamed.SearchEngineManager;
+import unnamed.StringUtils;
 import unnamed.TabSnapshot;
 import unnamed.WeatherManager;
 import unnamed.Logger;
@@ -212,7 +203,7 @@ import unnamed.ThemeManager;
 import unnamed.BitmapHelper;
 import unnamed.BinaryFileUtils;
 import unnamed.ErrorPageView;
-import unnamed.TabViewFlipper;
+import unnamed.TouchInterceptFlipper;
 import unnamed.FeatureFlags;
 import unnamed.StatusBarUtil;
 import unnamed.HotwordLoadTask;
@@ -235,12 +226,11 @@ import com.qihoo.browser.download.video.ShowOfflineVideoActivity;
 import unnamed.ApkInstaller;
 import unnamed.ExtKeys;
 import unnamed.SyncConfig;
-import unnamed.LoginManager;
+import unnamed.QihooAccountManager;
 import unnamed.ToastManager;
 import unnamed.UmengEventManager;
 import unnamed.StringUtils;
 import unnamed.FontSizeDialog;
-import unnamed.NightModeRunnable;
 import unnamed.FontSizeListener;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -281,7 +271,6 @@ import java.net.URISyntaxException;
 import unnamed.AdblockListener;
 import unnamed.PlayerLauncher;
 import unnamed.TabHistory;
-import unnamed.UrlSchemeHandler;
 import unnamed.ShareUtil2;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -319,7 +308,6 @@ import unnamed.SecondGuideKnowListener;
 import unnamed.SecondGuideOnListener;
 import unnamed.DismissClickListener2;
 import unnamed.BubbleClickListener;
-import unnamed.PopupDismissRunnable;
 /**
  * Main browser screen. It builds the bottom bar, address bar, footer and home pager in onCreate
  * and queues the heavier startup steps so they run later on the main looper.
@@ -399,7 +387,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private Handler mainHandler = new BrowserHandler(Looper.getMainLooper(), this);
     private BroadcastReceiver refreshHotwordsReceiver = new HotwordsRefreshReceiver(this);
     private BroadcastReceiver existingActivitiesReceiver = new ExitAllReceiver(this);
-    EventHelper eventHelper = new EventHelper();
+    BroadcastReceiver eventHelper = new PackageReceiver();
     private BroadcastReceiver bookmarkReceiver = new BookmarkUrlReceiver(this);
     private BroadcastReceiver mediaReceiver = new ScreenOnReceiver(this);
     private boolean isTabSwitching = false;
@@ -580,6 +568,32 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         return activity.popupWindow;
     }
 
+    public static void callShowTipPopup(BrowserActivity activity) {
+        activity.showTipPopup(activity.mBottomBar);
+    }
+
+    public static void callShowSecondGuide(BrowserActivity activity) {
+        activity.showSecondGuideIfNeeded();
+    }
+
+    public static void callClearUrlAndHide(BrowserActivity activity, View view) {
+        activity.clearUrlAndHide(view);
+    }
+
+    /** Removes the page-error tip once it has slid out; closing it also opens a new tab. */
+    public static void callRemoveTipView(BrowserActivity activity, boolean isNeedNewTab) {
+        if (activity.currentView != null) {
+            BrowserHelper.removeFloatingView(activity, activity.currentView);
+            activity.currentView = null;
+        }
+        if (isNeedNewTab) {
+            WebViewTab tab = activity.createTab(-1, true, true, false);
+            if (tab != null) {
+                activity.showTab(tab, false);
+            }
+        }
+    }
+
     private void handleMessage2(Message msg) {
         switch (msg.what) {
             case 3:
@@ -590,7 +604,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 break;
             case 6:
                 try {
-                    getCurrentTab().resumeTimers();
+                    getCurrentTab().resumeWebViewTimers();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -612,8 +626,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                             BrowserSettings.getInstance().setAdblockVersion(SystemInfo.adblockVersion);
                         }
 
-                        SiteImageManager.getInstance().init(this, mainHandler);
-                        SiteImageManager.getInstance().start(this);
+                        NavigationDataManager.getInstance().startUpdates(this, mainHandler);
+                        NavigationDataManager.getInstance().refresh(this);
 
                         if (!BrowserSettings.getInstance().isPcBindingChecked()) {
                             CrashLogger.debug("BrowserActivity", "detect pc binding.");
@@ -797,7 +811,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         BookmarkManager2.enabled = false;
         // Must be read before initComponents, because initViews uses isFirstRun to choose between
         // the home pager and a blank frame.
-        isFirstRun = AppGlobals.getSharedManager().getFirstRunFlag();
+        isFirstRun = AppGlobals.getSharedManager().getFirstRunFlag() == 0;
 
         // Views are built here, so every field set above is already in place when initViews runs.
         initComponents();
@@ -819,7 +833,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // last, once the views exist.
         initManagers();
         initViews();
-        BrowserCallbackRegistry.getInstance().register(this);
+        CaptchaManager.getInstance().addListener(this);
     }
 
     private void startPushService() {
@@ -1147,7 +1161,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         IntentFilter playIntentFilter2 = new IntentFilter();
         playIntentFilter2.addAction("com.qihoo.video.playexit");
-        downloadReceiver2 = new VideoExitReceiver(this);
+        downloadReceiver2 = new VideoCrackResultReceiver(this);
 
         try {
             registerReceiver(downloadReceiver2, playIntentFilter2);
@@ -1171,7 +1185,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             registerReceiver(eventHelper, packageFilter);
             registerReceiver(existingActivitiesReceiver, filter1);
             registerReceiver(downloadReceiver, downloadIntentFilter);
-            SearchManager.getInstance().init(this);
+            SearchManager.getInstance().registerReceiver(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1239,10 +1253,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void registerPushHandlers(BrowserActivity activity) {
-        NotificationCenter.getInstance().init(this);
-        NotificationCenter.getInstance().addListener((ActionListener) activity);
-        InterceptorRegistry.getInstance().register(new PageInterceptor());
-        InterceptorRegistry.getInstance().register(new DownloadInterceptor());
+        MainBrowserManager.getInstance().init(this);
+        MainBrowserManager.getInstance().setCallback((ActionListener) activity);
+        SchemeDispatcher.getInstance().addHandler(new AlipayUrlHandler());
     }
 
     @Override
@@ -1355,7 +1368,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (intent == null
                 || !"android.intent.action.qihoobrowser.DOWNLOAD_COMPLETED".equals(intent
                 .getAction()))
-            ActivityFilter.getInstance().dismissDialog();
+            DialogUtil.dismissPrompt();
         setIntent(intent);
         if (isCreated) {
             // A zero or negative delta, as after a clock change, counts as outside the one-second
@@ -1382,7 +1395,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      * Pauses the web activities for this activity.
      */
     private void suspendBrowsing() {
-        ForegroundTracker.getInstance().stopTracking();
+        PeriodicTaskManager.pause();
         isAppReady = false;
         if (tabManager != null) {
             tabManager.pauseCurrentTab();
@@ -1390,7 +1403,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
 
         if (contextMenuView != null) {
-            contextMenuView.pause();
+            contextMenuView.dismissTypePopup();
         }
         if (isCookieSyncing) {
             CookieSyncManager.getInstance().stopSync();
@@ -1454,7 +1467,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             ScreenStateMonitor.stop();
             if (LifecycleDispatcher.getInstance().getListener() != null)
                 LifecycleDispatcher.getInstance().getListener().onStop();
-            BackgroundTaskManager.getInstance().onAppStopped();
+            PeriodicTaskManager.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1478,7 +1491,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 isRestoreRequested = false;
                 return;
             }
-            if (UrlUtils.isSearchResult(getCurrentTitle())) {
+            if (StringUtils.isSearchResult(getCurrentTitle())) {
                 addressBar.setMode(1);
                 updateToolbarState(true, true);
             } else {
@@ -1499,13 +1512,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         isDestroyed = false;
         isAppReady = true;
         TrafficProxy.getInstance().startMonitor();
-        ForegroundTracker.getInstance().startTracking();
+        PeriodicTaskManager.resume(this);
         lastActiveTime = System.currentTimeMillis();
         if (isCookieSyncing)
             CookieSyncManager.getInstance().startSync();
         // A pending bar mode change is applied once and then the flag is cleared.
         if (BrowserSettings.getInstance().isBarModeChanged()) {
-            mBottomBar.applyBarMode(BrowserSettings.getInstance().getBarMode());
+            mBottomBar.setUrlBarMode(BrowserSettings.getInstance().getBarMode());
             BrowserSettings.getInstance().setBarModeChanged(false);
         }
         Preferences.getInstance().refresh();
@@ -1522,7 +1535,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // The delayed task is posted 3.5 s after every resume.
         mainHandler.postDelayed(new ResumeDelayedTask(this), 3500L);
 
-        if (TrafficUtils.isFreeTrafficEnabled() && addressBar != null
+        if (BrowserSettings.getInstance().isFreeTrafficEnabled() && addressBar != null
                 && addressBar.getmFreeTipView() != null
                 && addressBar.getmFreeTipView().isShown())
             addressBar.hideFreeTip();
@@ -1535,7 +1548,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void initSyncCallback() {
-        WeatherManager.getInstance().sync(this, new InitSyncCallback(this), isBrightnessSaved);
+        WeatherManager.getInstance().requestWeather(this, new InitSyncCallback(this), isBrightnessSaved);
     }
 
     /**
@@ -1571,9 +1584,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             resumeBrowsing();
         afterResume();
 
-        if (TrafficUtils.isFreeTrafficEnabled()) {
-            TrafficStatusManager.getInstance().setActionHandler(this);
-            TrafficStatusManager.getInstance().checkStatus(this, false);
+        if (BrowserSettings.getInstance().isFreeTrafficEnabled()) {
+            SimCardInfo.getInstance().setListener(this);
+            SimCardInfo.getInstance().init(this, false);
         }
         isNightMode = true;
     }
@@ -1596,13 +1609,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         isActive = false;
 
         InjectionScripts.getInstance().release();
-        DownloadCompletionHandler.getInstance().release();
-        FreeTrafficRuleManager.getInstance(this).release();
+        DownloadDialogController.getInstance().release();
+        FreeTrafficRuleManager.getInstance(this).clearCache();
         TabUrlTracker.getInstance().clear();
         // The dialog cache is keyed by class name.
         DialogUtil.dialogCache.remove(getClass().getName());
 
-        WebViewFactory.release();
+        PeriodicTaskManager.destroy();
 
         CaptchaManager.getInstance().release();
         NavigationCardManager.getInstance().releaseResource();
@@ -1623,7 +1636,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 networkReceiver = null;
             }
             if (CallbackHolder.getInstance().getCallback() != null)
-                CallbackHolder.getInstance().clear();
+                CallbackHolder.getInstance().release();
             unregisterBackgroundLinkReceiver();
             if (bookmarkObserver2 != null) {
                 getContentResolver().unregisterContentObserver(
@@ -1667,7 +1680,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 mBottomBar.removeCallbacks(startupRunnable);
             }
             if (contextMenuView != null) {
-                contextMenuView.destroy();
+                contextMenuView.release();
                 contextMenuView = null;
             }
             mBottomBar.removeAllViews();
@@ -1699,12 +1712,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 mBrowserView.setActionListener(null);
                 mBrowserView = null;
             }
-            if (TrafficUtils.isFreeTrafficEnabled()) {
-                TrafficStatusManager.getInstance().setActionHandler((ActionListener) null);
+            if (BrowserSettings.getInstance().isFreeTrafficEnabled()) {
+                SimCardInfo.getInstance().setListener((ActionListener) null);
             }
 
-            if (TrafficUtils.isFreeMCodeEnabled()) {
-                FreeMCodeStateManager.getInstance().reset();
+            if (FreeTrafficManager.isFreeDisabled()) {
+                FreeMCodeStateManager.getInstance().cancelRetry();
             }
             mBottomBar = null;
             mBrowserView = null;
@@ -1731,15 +1744,15 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         FreeProxyUtils.callback = null;
         tabManager = null;
         SafeServiceManager.getInstance().unregister(this);
-        SearchEngineManager.getInstance().unregister(this);
+        SearchManager.getInstance().unregisterReceiver(this);
         super.onDestroy();
         // Process-wide resources are released only when isDestroyed is set. resumeBrowsing resets
         // it to false.
         if (isDestroyed) {
             releaseTabSwitcher();
             try {
-                DownloadTaskUtil.stopAll(this);
-                ActivityCleaner.getInstance().clear(this);
+                DownloadManager.failAllDownloads(this);
+                LifecycleManager.getInstance().releaseAll();
                 WebIconDatabase.getInstance().close();
                 EventCenter.getInstance().release();
                 ScreenStateMonitor.release();
@@ -1775,7 +1788,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // returns the download parameters.
                     DownloadParam downloadParam = intent.getParcelableExtra("downloadParam");
                     if (downloadParam != null) {
-                        DownloadCompletionHandler.getInstance().startDownload(this, downloadParam);
+                        DownloadDialogController.getInstance().showDownloadDialog(this, downloadParam);
                     }
                 }
                 break;
@@ -1814,7 +1827,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // On RESULT_OK, the intent and its recognition extra must be non-null. The
                     // recognised text is URL-encoded before the search URL is built.
                     String query = intent.getStringExtra("results_recognition");
-                    query = UrlUtils.buildSearchUrl(this, URLEncoder.encode(query), 1, 6);
+                    query = StringUtils.buildSearchUrl(this, URLEncoder.encode(query), 1, 6);
                     loadUrl(query, 0, false);
                     // This makes the next resumeBrowsing skip its URL bar reset, keeping the state
                     // of the search just opened.
@@ -1911,7 +1924,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             // restore-on-start setting. Any exception yields false.
             if (forceHistoryRestore) {
                 restored = restoreTabsFromHistory();
-            } else if (CrashHandler.getInstance().hasCrashed()) {
+            } else if (CrashHandler.getInstance().isCrashRestorePending()) {
                 restored = restoreTabsFromUrls();
             } else if (BrowserSettings.getInstance().isRestoreOnStart()) {
                 restored = restoreTabsFromHistory();
@@ -2030,7 +2043,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private final void registerBookmarkObserver() {
         bookmarkObserver2 = new FrequentVisitObserver(this);
         // With notifyForDescendants false, only changes to this exact URI are observed.
-        getContentResolver().registerContentObserver(FrequentVisitTwoContract.contentUri, false, bookmarkObserver2);
+        getContentResolver().registerContentObserver(FrequentVisitTwoContract.frequentVisitTwoUri, false, bookmarkObserver2);
         BrowserSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
@@ -2064,7 +2077,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     public void loadFreeTrafficIfNeeded() {
         // The free traffic data loads only while the feature is on and nothing is cached.
-        if (TrafficUtils.isFreeTrafficEnabled() && AppState.freeTrafficData == null) {
+        if (BrowserSettings.getInstance().isFreeTrafficEnabled() && AppState.freeTrafficData == null) {
             TaskExecutor.getInstance().loadFreeTraffic(this);
         }
     }
@@ -2129,7 +2142,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     @Override
     public void loadUrlInNewTab(String url, boolean isAppOpen,
                                 boolean position, boolean isPrivate, int hashCode) {
-        DownloadCompletionHandler.getInstance().dismissPrompt();
+        DialogUtil.dismissPrompt();
         WebViewTab sub = createTab(-1, true, isAppOpen, isPrivate);
         // A null tab means the cap was reached and a toast has been shown.
         if (sub == null) {
@@ -2139,7 +2152,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         // The switcher's URL is updated only while its view is attached.
         if (((View) mBrowserView).getParent() != null) {
-            mBrowserView.updateTabUrl(sub.getHashId(), url);
+            mBrowserView.setTabUrl(sub.getHashId(), url);
         }
     }
 
@@ -2323,7 +2336,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private final void refreshPreview() {
         if (tabManager != null) {
             WebViewTab tc = tabManager.getCurrentTab();
-            footerView.updateMenu(tc);
+            footerView.bindPageState(tc);
         }
     }
 
@@ -2338,7 +2351,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         File image = getFileStreamPath("share_home_img.jpg");
 
         if (mWebViewController != null
-                && !UrlUtils.isEmpty(mWebViewController.getCurrentUrl())) {
+                && !StringUtils.isEmptyUrl(mWebViewController.getCurrentUrl())) {
             message = res.getString(
                     R.string.share_screenshot_message,
                     mWebViewController.getCurrentTitle());
@@ -2420,7 +2433,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         wvc.setFullScreenMode(true);
         // A tab with no original URL shows the home pager when animating. Any other case shows the
         // tab content.
-        if (UrlUtils.isEmpty(wvc.getOriginalUrl()) && animation) {
+        if (StringUtils.isEmptyUrl(wvc.getOriginalUrl()) && animation) {
             // show animation
             showPageView(homePagerView, wvc, 0, settings.isFullScreen());
         } else {
@@ -2453,10 +2466,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     private void updateTabUi(WebViewTab webViewController, String url) {
         if (addressBar != null) {
-            addressBar.setNightIconVisibility(UrlUtils.isEmpty(url));
+            addressBar.setNightIconVisibility(StringUtils.isEmptyUrl(url));
         }
 
-        if (UrlUtils.isEmpty(url)) {
+        if (StringUtils.isEmptyUrl(url)) {
             if (mBottomBar != null) {
                 mBottomBar.setProgress(0);
             }
@@ -2487,13 +2500,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // A verify status is shown only when safe checking is on, the page is not local and the
         // URL is non-empty. Otherwise -103 is passed for both level and type, and only when the
         // tab has no verify result yet.
-        if (settings.isSafeCheckEnabled() && !webViewController.isLocalPage() && !UrlUtils.isEmpty(url)) {
+        if (settings.isSafeCheckEnabled() && !webViewController.isLocalPage() && !StringUtils.isEmptyUrl(url)) {
             if (addressBar != null) {
                 addressBar.updateVerifyStatus(webViewController.getSafeLevel(),
                         webViewController.getSafeType(),
                         TextUtils.isEmpty(url) ? getCurrentUrl() : url);
             }
-            updateHomeHeader(UrlUtils.isEmpty(url) ? false : webViewController.getSafeLevel() > 0);
+            updateHomeHeader(StringUtils.isEmptyUrl(url) ? false : webViewController.getSafeLevel() > 0);
         } else if (!webViewController.hasVerifyResult()) {
             if (addressBar != null) {
                 addressBar.updateVerifyStatus(-103,
@@ -2644,7 +2657,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // After any tab change, the refresh icon is set to state 1 when the current
                     // page is blank and 2 otherwise. Case 66060293 also uses 3 while the tab is
                     // loading. Blank pages return early and skip the header.
-                    if (UrlUtils.isEmpty(getCurrentUrl())) {
+                    if (StringUtils.isEmptyUrl(getCurrentUrl())) {
                         updateToolbarState(false, true);
                         if (addressBar != null) {
                             addressBar.updateRefreshIcon(1);
@@ -2693,7 +2706,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     OrientationHelper.notifyTabCreated(this);
                 }
 
-                if (UrlUtils.isEmpty(getCurrentUrl())) {
+                if (StringUtils.isEmptyUrl(getCurrentUrl())) {
                     updateToolbarState(false, true);
                     if (addressBar != null) {
                         addressBar.updateRefreshIcon(1);
@@ -2727,7 +2740,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     mBottomBar.hideBottomSlider(false);
                 }
 
-                if (UrlUtils.isEmpty(getCurrentTitle())) {
+                if (StringUtils.isEmptyUrl(getCurrentTitle())) {
                     updateToolbarState(false, true);
                     if (addressBar != null) {
                         addressBar.updateRefreshIcon(1);
@@ -2852,7 +2865,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             bottomSlider = new BrightnessPopupView(this,
                     isFirstLaunch);
-            bottomSlider.show(footerView, UrlUtils.isEmpty(getCurrentUrl()));
+            bottomSlider.show(footerView, StringUtils.isEmptyUrl(getCurrentUrl()));
             BrowserSettings.getInstance().setBrightnessAuto(false);
         }
     }
@@ -2871,9 +2884,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             try {
                 HotwordModel hotWordModel = (HotwordModel) AppConfigState.primaryModel.secondaryModel
                         .get("reci");
-                SearchEngineManager.getInstance().setHotword(hotWordModel);
+                SearchManager.getInstance().setHotword(hotWordModel);
                 settingsSearch
-                        .setSearchSource(SearchEngineManager.getInstance()
+                        .setSearchSource(SearchManager.getInstance()
                                 .getHotword());
                 View view = settingsSearch.getView();
                 if (view != null && mBottomBar != null) {
@@ -2979,7 +2992,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // tab with a page is paused and hidden, and restoreLayout resumes it.
                 controller.setEnabled(!isNeedShift);
                 try {
-                    if (!UrlUtils.isEmpty(controller.getOriginalUrl())) {
+                    if (!StringUtils.isEmptyUrl(controller.getOriginalUrl())) {
                         controller.onPause();
                         controller.onHide();
                     }
@@ -3010,11 +3023,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 animateView = homePagerView;
             } else {
                 animateView = mBottomBar.getContent();
-                if (animateView instanceof TabViewFlipper) {
+                if (animateView instanceof TouchInterceptFlipper) {
                     try {
                         // drop the software layer before animating
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            View currentView = ((TabViewFlipper) animateView).getCurrentView();
+                            View currentView = ((TouchInterceptFlipper) animateView).getCurrentView();
 
                             if (currentView != null && currentView.getLayerType() == View
                                     .LAYER_TYPE_SOFTWARE) {
@@ -3075,7 +3088,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         boolean isTop = false;
         if (mBottomBar != null) {
             View contentView = mBottomBar.getContent();
-            if (contentView != null && contentView instanceof TabViewFlipper) {
+            if (contentView != null && contentView instanceof TouchInterceptFlipper) {
                 int topMargin = ((FrameLayout.LayoutParams) contentView.getLayoutParams())
                         .topMargin;
                 if (StatusBarUtil.isTranslucent(this)) {
@@ -3185,9 +3198,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     }
                     WebViewTab controller = tabManager.getCurrentTab();
                     if (controller != null) {
-                        if (mBottomBar != null && !UrlUtils.isEmpty(controller.getOriginalUrl())) {
+                        if (mBottomBar != null && !StringUtils.isEmptyUrl(controller.getOriginalUrl())) {
                             mBottomBar.showHeader(false, false);
-                        } else if (addressBar != null && UrlUtils
+                        } else if (addressBar != null && StringUtils
                                 .isEmpty(controller.getOriginalUrl())) {
                             addressBar.onThemeModeChanged(ThemeManager.getInstance()
                                     .isNightMode(),
@@ -3296,7 +3309,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             applyTabConfig(tab, result, inputState, isTemporary);
             // The tab center view is told about the URL only while it is attached to a parent.
             if (((View) mBrowserView).getParent() != null) {
-                mBrowserView.showTabUrl(tab.getHashId(), result);
+                mBrowserView.setTabUrl(tab.getHashId(), result);
             }
         }
     }
@@ -3343,7 +3356,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public void refreshFloatingAd() {
         // This only hides the slider; nothing here shows it again.
         if (bottomSlider != null && FreeTrafficManager.isFreeFeatureSupported()) {
-            bottomSlider.hide();
+            bottomSlider.dismiss();
         }
     }
     
@@ -3417,9 +3430,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 mBottomBar.hideFooter(newFullScreenState);
                 BrowserUtils.setFullScreen(newFullScreenState, this);
                 if (FreeTrafficManager.isFreeFeatureSupported()
-                        && bottomMenu != null
-                        && bottomMenu.isFreeTipShown()) {
-                    bottomMenu.hideFreeTip();
+                        && addressBar != null
+                        && addressBar.isFreeTipShown()) {
+                    addressBar.hideFreeTip();
                 }
                 break;
             case 66125827:
@@ -3462,7 +3475,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     Bundle loginData = new Bundle();
                     loginData.putInt("login_destination", 0);
                     loginData.putInt("launch_mode", 0);
-                    LoginManager.getInstance().login(this, loginData);
+                    QihooAccountManager.getInstance().login(this, loginData);
                 }
                 refreshAccountState();
                 break;
@@ -3581,7 +3594,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_Font");
                 DottingRecorder.record(ExtKeys.extKey6.get("001"));
                 FontSizeDialog subtitleDialog = new FontSizeDialog(this);
-                subtitleDialog.setOnSelectListener(new FontSizeListener(this));
+                subtitleDialog.setListener(new FontSizeListener(this));
                 subtitleDialog.show();
                 break;
             case 66125857:
@@ -3630,19 +3643,19 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     tryClosePage();
                     if (StringUtils.isHomeUrl(getCurrentUrl())) {
                         updateToolbarState(false, isContentEmpty());
-                        if (bottomMenu != null) {
-                            bottomMenu.updateRefreshIcon(1);
+                        if (addressBar != null) {
+                            addressBar.updateRefreshIcon(1);
                         }
                     } else {
-                        if (bottomMenu != null) {
-                            bottomMenu.updateRefreshIcon(2);
-                            bottomMenu.showUrlBarIcon();
+                        if (addressBar != null) {
+                            addressBar.updateRefreshIcon(2);
+                            addressBar.showUrlBarIcon();
                         }
 
                         if (FreeTrafficManager.isFreeFeatureSupported()
-                                && bottomMenu != null
-                                && bottomMenu.isFreeTipShown()) {
-                            bottomMenu.hideFreeTip();
+                                && addressBar != null
+                                && addressBar.isFreeTipShown()) {
+                            addressBar.hideFreeTip();
                         }
                         if (settings.isFullScreen()) {
                             ensureFullScreenExitButton();
@@ -3677,18 +3690,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // Counts as home only when both the current URL and the title are home values.
                 if (StringUtils.isHomeUrl(getCurrentUrl()) && StringUtils.isHomeUrl(getCurrentTitle())) {
                     updateToolbarState(false, isContentEmpty());
-                    if (bottomMenu != null) {
-                        bottomMenu.updateRefreshIcon(1);
+                    if (addressBar != null) {
+                        addressBar.updateRefreshIcon(1);
                     }
                 } else {
-                    if (bottomMenu != null) {
-                        bottomMenu.updateRefreshIcon(2);
-                        bottomMenu.showUrlBarIcon();
+                    if (addressBar != null) {
+                        addressBar.updateRefreshIcon(2);
+                        addressBar.showUrlBarIcon();
                     }
                     if (FreeTrafficManager.isFreeFeatureSupported()
-                            && bottomMenu != null
-                            && bottomMenu.isFreeTipShown()) {
-                        bottomMenu.hideFreeTip();
+                            && addressBar != null
+                            && addressBar.isFreeTipShown()) {
+                        addressBar.hideFreeTip();
                     }
                     if (settings.isFullScreen()) {
                         ensureFullScreenExitButton();
@@ -3729,12 +3742,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	                    if (StringUtils.isHomeUrl(tab.getBaseUrl())
 	                            && homePagerView != null) {
 	                        homePagerView.nextPage();
-	                        if (bottomMenu != null) {
-	                            bottomMenu.updateRefreshIcon(1);
+	                        if (addressBar != null) {
+	                            addressBar.updateRefreshIcon(1);
 	                        }
 	                    } else if (!getCurrentTab().isAnimating()) {
-	                            if (bottomMenu != null) {
-	                                bottomMenu.updateRefreshIcon(0);
+	                            if (addressBar != null) {
+	                                addressBar.updateRefreshIcon(0);
 	                            }
 	                        loadUrl("about:blank", 0, false);
 	                        if (mBottomBar != null) {
@@ -3865,7 +3878,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						hideRecommendView(false);
 						// "mse:360" shows a dialog instead of loading.
 						if ("mse:360".equalsIgnoreCase(url)) {
-							DialogUtil.showMessageDialog(this, 2131166693, 2131166694);
+							DialogUtil.showOkDialog(this, 2131166693, 2131166694);
 							result = 1;
 							break;
 						}
@@ -3968,7 +3981,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						hasPendingDialog = false;
 					}
 					if (settings.isFullScreen()) {
-						mBottomBar.showUrlBar(true, true);
+						mBottomBar.showHeader(true, true);
 						// Result 0 is the only value that skips the trailing full-screen refresh,
 						// because the URL bar was just shown here.
 						result = 0;
@@ -4043,7 +4056,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				result = 1;
 				break;
 			case 65601570:
-				if (!StringUtils.isBlankUrl(getCurrentUrl()) && ApnUtils.isNetworkAvailable(this)) {
+				if (!StringUtils.isBlankUrl(getCurrentUrl()) && ApnUtils.isAnyNetworkConnected(this)) {
 					showTipView();
 					result = 1;
 					break;
@@ -4306,7 +4319,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					String url = (String) args[0];
 					// The visit is deleted only when args[1] is false.
 					if (!(Boolean) args[1]) {
-						FrequentVisits.deleteVisit(getContentResolver(), url);
+						FrequentVisits.removeByUrl(getContentResolver(), url);
 					}
 					break;
 				}
@@ -4480,7 +4493,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					QihooAccountManager.getInstance().login(this, bundle);
 				}
 				// Called on every path of this case.
-				onPcCardHandled();
+				refreshAccountState();
 				break;
 			case 65667094:
 				try {
@@ -4616,14 +4629,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			CrashLogger.debug("progress", "ON_PROGRESS_CHANGED BrowserActivity 4733");
 			// Tab progress is drawn only while the tab view is attached to a parent.
 			if (mBrowserView != null && ((View) mBrowserView).getParent() != null) {
-				mBrowserView.setTabProgress(webViewTab.getHashId(), (int) (Integer) args[1]);
+				mBrowserView.setTabStatus(webViewTab.getHashId(), (int) (Integer) args[1]);
 			}
 
 			break;
 		case 65732616:
 			if (mBrowserView != null && ((View) mBrowserView).getParent() != null && args[1] != null
 					&& args[1] instanceof Bitmap) {
-				mBrowserView.setTabIcon(webViewTab.getHashId(), (Bitmap) args[1]);
+				mBrowserView.setTabFavIcon(webViewTab.getHashId(), (Bitmap) args[1]);
 			}
 			break;
 		case 65798146: {
@@ -4706,14 +4719,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				// hint text with state 3.
 				if (StringUtils.isHomeUrl(url)) {
 					addressBar.setShowUrl("");
-					addressBar.setDisplayState(1);
+					addressBar.updateRefreshIcon(1);
 				} else {
 					if (isContentEmpty()) {
-						mBottomBar.attachContainer(webViewTab.getContainerView());
+						mBottomBar.setContentOnly(webViewTab.getContainerView());
 					}
 
 					addressBar.setShowUrl(BrowserConfig.hintText);
-					addressBar.setDisplayState(3);
+					addressBar.updateRefreshIcon(3);
 				}
 				if (StringUtils.isHomeUrl(url)) {
 					mBottomBar.updateLoadingState(true, isContentEmpty());
@@ -4757,7 +4770,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						getCurrentUrl())) {
 					if(addressBar!=null){
 						addressBar.updateRevision(webViewTab.getCurrentRevision());
-						addressBar.setDisplayState(2);
+						addressBar.updateRefreshIcon(2);
 						if (mBottomBar != null && !handleUrlLoadDelay(
 								getCurrentUrl(), true)) {
 							mBottomBar.updateLoadingState(false, false);
@@ -4765,7 +4778,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					}
 				}else{
 					if(addressBar!=null){
-						addressBar.setDisplayState(1);
+						addressBar.updateRefreshIcon(1);
 					}
 					if(mBottomBar!=null){
 						mBottomBar.updateLoadingState(false, true);
@@ -4808,14 +4821,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				}
 				if (StringUtils.isHomeUrl(url)) {
 					showPageView(homePagerView, webViewTab, 0,
-							settings.getAnimationMode());
+							settings.getAnimationMode() != 0);
 					if (addressBar != null) {
-						addressBar.setDisplayState(1);
+						addressBar.updateRefreshIcon(1);
 					}
 
 				} else {
 					showTabContent(webViewTab, 0,
-							settings.getAnimationMode(), false);
+							settings.getAnimationMode() != 0, false);
 
 				}
 				return true;
@@ -4831,15 +4844,15 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				final int index = (Integer) params[2];
 				if (StringUtils.isHomeUrl(url)) {
 					showPageView(homePagerView, webViewTab, index,
-							settings.getAnimationMode());
+							settings.getAnimationMode() != 0);
 					if (addressBar != null) {
-						addressBar.setDisplayState(1);
+						addressBar.updateRefreshIcon(1);
 					}
 				} else {
 					showTabContent(webViewTab, index,
-							settings.getAnimationMode(), false);
+							settings.getAnimationMode() != 0, false);
 					if (addressBar != null) {
-						addressBar.setDisplayState(2);
+						addressBar.updateRefreshIcon(2);
 					}
 				}
 				return true;
@@ -4859,7 +4872,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			try {
 				if (mBrowserView != null && ((View) mBrowserView).getParent() != null && params[1] != null
 						&& params[1] instanceof Bitmap) {
-					mBrowserView.setTabIcon(webViewTab.getHashId(), (Bitmap) params[1]);
+					mBrowserView.setTabFavIcon(webViewTab.getHashId(), (Bitmap) params[1]);
 				}
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
@@ -4868,7 +4881,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		case 65732617:
 			try {
 				if (mBrowserView != null) {
-					mBrowserView.setTabProgress(webViewTab.getHashId(), 100);
+					mBrowserView.setTabStatus(webViewTab.getHashId(), 100);
 				}
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
@@ -4953,7 +4966,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				}
 
 				if (mBrowserView != null && ((View) mBrowserView).getParent() != null && webViewTab != null) {
-					mBrowserView.setTabProgress(webViewTab.getHashId(), newProgress);
+					mBrowserView.setTabStatus(webViewTab.getHashId(), newProgress);
 				}
 				mBottomBar.setProgress(newProgress);
 
@@ -4963,10 +4976,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	                if (!StringUtils.isHomeUrl(getCurrentUrl())) {
 	                    if (addressBar != null) {
 	                        addressBar.updateRevision(webViewTab.getCurrentRevision());
-	                        addressBar.setDisplayState(2);
+	                        addressBar.updateRefreshIcon(2);
 	                    }
 	                } else if (addressBar != null) {
-	                    addressBar.setDisplayState(1);
+	                    addressBar.updateRefreshIcon(1);
 	                }
 
 	                refreshPreview();
@@ -5188,8 +5201,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		    }
 		}
 		boolean handled = false;
-		if (UrlSchemeHandler.getInstance().canHandle(url)) {
-			UrlSchemeHandler.getInstance().handle(url);
+		if (SchemeDispatcher.getInstance().canHandle(url)) {
+			SchemeDispatcher.getInstance().handleUrl(url);
 			return true;
 
 		} else if (url.startsWith("about:") == false
@@ -5278,7 +5291,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     addressBar.updateVerifyStatus(-103, -103,
                             getCurrentUrl());
                     if (addressBar != null)
-                        addressBar.setDisplayState(0);
+                        addressBar.updateRefreshIcon(0);
                 }catch (Exception e){
                     CrashLogger.error("BrowserActivity",e.getMessage());
                 }
@@ -5581,7 +5594,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         WebViewTab tab = tabManager.getCurrentTab();
 
         if (tab != null && tab.canJumpBack()) {
-            mBottomBar.resetProgress();
+            mBottomBar.setProgressImmediate(0);
             tab.jumpOver(-1);
         } else {
             isClosed = false;
@@ -6051,7 +6064,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (bottomMenu != null) {
             bottomMenu.onOrientationChanged(this);
         }
-        OrientationManager.getInstance().reset();
+        OrientationManager.getInstance().notifyOrientationChange();
         if (homePagerView != null) {
             homePagerView.onOrientationChanged();
         }
@@ -6074,7 +6087,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         // Tabs are saved only when restore is enabled, saving is allowed and getNoTraceState() is
         // true. Otherwise the earlier saved tabs are cleared.
-        if (settings != null && settings.isRestoreTabsEnabled() && allowSaveTabs && settings.getNoTraceState()) {
+        if (settings != null && settings.isRestoreTabsEnabled() && allowSaveTabs && settings.isNoTraceMode()) {
             saveAllTabsHistory();
         } else {
             BrowserHelper.clearAnomalyExitTabs(this);
@@ -6168,7 +6181,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             } else {
                 mBottomBar.showBottomSlider(bottomMenu, footerView.findViewById(2131428208));
             }
-            footerView.setMenuSelected(true);
+            footerView.setToggleSelected(true);
         } else {
             if (isHomePageShown && needAnimation) {
                 mBottomBar.setHeaderVisibility(true);
@@ -6228,7 +6241,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     .findViewById(2131428209))) {
                 CrashLogger.debug("info", "---tab center hide set menu visibility true");
                 ((TabStrip) mBrowserView).scrollToActiveTab();
-                footerView.setTabsSelected(true);
+                footerView.setTabCountSelected(true);
             }
         }
     }
@@ -6253,12 +6266,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             }
 
             Bitmap favicon = tab.getFavicon();
-            mBrowserView.setTabIcon(tab.getHashId().intValue(), favicon);
+            mBrowserView.setTabFavIcon(tab.getHashId().intValue(), favicon);
             if (!tab.isLoading())
-                mBrowserView.setTabProgress(tab.getHashId().intValue(), 100);
-            mBrowserView.setTabProgress(tab.getHashId().intValue(), -1);
+                mBrowserView.setTabStatus(tab.getHashId().intValue(), 100);
+            mBrowserView.setTabStatus(tab.getHashId().intValue(), -1);
         }
-        mBrowserView.setNoTraceState(settings.getNoTraceState());
+        mBrowserView.setNoTraceState(settings.isNoTraceMode());
         // This expects an active tab; it is read without a null check.
         mBrowserView.setActiveTab(tabManager.getCurrentTab().getHashId());
     }
@@ -6471,7 +6484,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             // The favicon and progress are cleared on every call, even when the content was not
             // switched.
             mBottomBar.setFavicon((Bitmap) null, false);
-            mBottomBar.resetProgress();
+            mBottomBar.setProgressImmediate(0);
             CrashLogger.debug("AAA", "showHomePage # resetProgress");
         }
 
@@ -6520,7 +6533,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             updateTabUi(tab, getCurrentTab().getOriginalUrl());
 
-            if (ApnUtils.isMobileNetwork(this)) {
+            if (ApnUtils.isMobileActive(this)) {
                 // This local variable hides the settings field and reads the global settings
                 // instead.
                 BrowserSettings settings = AppGlobals.getSharedManager();
@@ -6536,6 +6549,58 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public void refreshTrafficState() {
         if (addressBar != null) {
             addressBar.updateFreeTip(getCurrentUrl());
+        }
+    }
+
+    /** Called by the save-traffic settings when saving is switched or its counters reset. */
+    public void startListening() {
+        TrafficProxy.getInstance().startMonitor();
+    }
+
+    /** Main-handler message 3: the home page's navigation grid is built again. */
+    private void refreshUi() {
+        if (homePagerView != null) {
+            homePagerView.reloadNavigation();
+        }
+    }
+
+    /** Main-handler message 4: the bars follow the current page again. */
+    private void updateUi() {
+        updateToolbarState(false, isContentEmpty());
+    }
+
+    private boolean canProceed() {
+        return isCreated && !isFinishing();
+    }
+
+    /** After the account or cloud entry opened its screen, the first-login guide goes away. */
+    private void refreshAccountState() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /** After the free-traffic entry was used, its tip in the url bar goes away. */
+    private void dismissFreeEntry() {
+        if (addressBar != null && addressBar.isFreeTipShown()) {
+            addressBar.hideFreeTip();
+        }
+    }
+
+    /** The menu was opened for the first time; its guide flag is already stored. */
+    public void onFirstMenuShown() {
+    }
+
+    private void applyStartupState(int barMode) {
+        if (mBottomBar != null) {
+            mBottomBar.setUrlBarMode(barMode);
+        }
+    }
+
+    /** Keeps a closed tab's snapshot for recovery after an abnormal exit, at its tab position. */
+    private void saveAnomalyExitTab(TabHistory snapshot) {
+        if (snapshot != null && tabManager != null) {
+            BrowserHelper.saveAnomalyExitTab(this, snapshot, tabManager.getCurrentTabIndex());
         }
     }
 
@@ -7172,5 +7237,40 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         Handler handler = new Handler();
         handler.postDelayed(new PopupDismissRunnable(this, tempPopupWindow),
                 3000);
+    }
+
+    /** Posted a second after night mode was switched: the footer's menus work again. */
+    static class NightModeRunnable implements Runnable {
+        final BrowserActivity activity;
+
+        NightModeRunnable(BrowserActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.footerView != null) {
+                activity.footerView.setToggleMenuEnabled(true);
+                activity.footerView.setTabCountMenuEnabled(true);
+            }
+        }
+    }
+
+    /** Closes the free-traffic bubble when it is still up after its time. */
+    static class PopupDismissRunnable implements Runnable {
+        final BrowserActivity activity;
+        final PopupWindow popup;
+
+        PopupDismissRunnable(BrowserActivity activity, PopupWindow popup) {
+            this.activity = activity;
+            this.popup = popup;
+        }
+
+        @Override
+        public void run() {
+            if (popup.isShowing() && !activity.isFinishing()) {
+                popup.dismiss();
+            }
+        }
     }
 }

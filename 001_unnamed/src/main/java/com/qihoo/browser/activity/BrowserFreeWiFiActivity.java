@@ -38,7 +38,7 @@ public class BrowserFreeWiFiActivity extends BaseWifiListActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setChannel("100011");
         setSourceId("m_browser");

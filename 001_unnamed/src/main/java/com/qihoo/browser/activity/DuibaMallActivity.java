@@ -29,13 +29,13 @@ import unnamed.BrowserWebView;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
 import unnamed.ActionListener;
-import unnamed.LocationManager2;
+import unnamed.AmapLocator;
 import unnamed.SystemInfo;
 import unnamed.WebViewTab;
 import unnamed.Logger;
 import unnamed.AppGlobals;
 import unnamed.DuibaMallBackListener;
-import unnamed.DuibaMallCallback;
+import unnamed.DuibaMallLogonHandler;
 
 public class DuibaMallActivity extends BaseAccountActivity implements ActionListener {
 
@@ -246,9 +246,9 @@ public class DuibaMallActivity extends BaseAccountActivity implements ActionList
                 try {
                 	paramsObject.putOpt("wid", SystemInfo.verifyId);
                 	paramsObject.putOpt("phonenum", BrowserSettings.getInstance().getPhoneNumber());
-                	if (LocationManager2.getInstance().getLocation() != null) {
-                	    paramsObject.putOpt("longitude", LocationManager2.getInstance().getLocation().getLongitude());
-                        paramsObject.putOpt("latitude", LocationManager2.getInstance().getLocation().getLatitude());
+                	if (AmapLocator.getInstance().getLastLocation() != null) {
+                	    paramsObject.putOpt("longitude", AmapLocator.getInstance().getLastLocation().getLongitude());
+                        paramsObject.putOpt("latitude", AmapLocator.getInstance().getLastLocation().getLatitude());
                 	}
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -340,7 +340,7 @@ public class DuibaMallActivity extends BaseAccountActivity implements ActionList
 	protected void loadData() {
 		DuibaLogonRequester requester = new DuibaLogonRequester();
 		progressBar.setProgress(10);
-		requester.requestLogonUrl(BrowserSettings.getInstance().getPhoneNumber(), new DuibaMallCallback(this));
+		requester.requestLogonUrl(BrowserSettings.getInstance().getPhoneNumber(), new DuibaMallLogonHandler(this));
 	}
 	
     @Override

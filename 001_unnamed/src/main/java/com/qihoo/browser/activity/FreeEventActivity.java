@@ -22,7 +22,7 @@ import unnamed.BrowserWebView;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
 import unnamed.ActionListener;
-import unnamed.LocationManager2;
+import unnamed.AmapLocator;
 import unnamed.SystemInfo;
 import unnamed.WebViewTab;
 import unnamed.Logger;
@@ -189,9 +189,9 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
                 try{
                     json.putOpt("wid", SystemInfo.verifyId);
                     json.putOpt("phonenum", BrowserSettings.getInstance().getFreePhoneNumber());
-                    if(LocationManager2.getInstance().getLastLocation() != null){
-                        json.putOpt("longitude", LocationManager2.getInstance().getLastLocation().getLongitude());
-                        json.putOpt("latitude", LocationManager2.getInstance().getLastLocation().getLatitude());
+                    if(AmapLocator.getInstance().getLastLocation() != null){
+                        json.putOpt("longitude", AmapLocator.getInstance().getLastLocation().getLongitude());
+                        json.putOpt("latitude", AmapLocator.getInstance().getLastLocation().getLatitude());
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();

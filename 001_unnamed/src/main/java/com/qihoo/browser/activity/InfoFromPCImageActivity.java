@@ -32,7 +32,7 @@ import unnamed.BaseActivity;
 import unnamed.BrowserConfig;
 import unnamed.BrowserUtils;
 import unnamed.CrashLogger;
-import unnamed.DownloadTask;
+import unnamed.DiskCacheManager;
 import unnamed.DragMode;
 import unnamed.InfoImageHandler;
 import unnamed.ImageLayoutListener;
@@ -79,7 +79,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 	private final int screenHeight = SystemInfo.screenHeight;
 	private final int screenWidth = SystemInfo.screenWidth;	
 	/**
-	 * Passed to prepareDirectory together with 4 before both share and save.
+	 * Passed to DiskCacheManager.init together with 4 before both share and save.
 	 */
 	private final int maxCacheBytes = 5000000;
 	private final int compressQuality = 100;
@@ -283,7 +283,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 	private void shareImage() {	
 		if (originalUrl != null) {
 			UmengEventManager.getInstance().onEvent(this, "pc_pic_share");
-			DownloadTask downloadTask;
+			DiskCacheManager downloadTask;
 			CrashLogger.debug(tag, "to share my picture." );
 			// Share needs mounted external storage and a network connection. Each failure shows a
 			// toast and returns before any thread starts.
@@ -298,8 +298,8 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 				return;
 			}			
 			try {
-				downloadTask = DownloadTask.getInstance(InfoFromPCImageActivity.this);
-				downloadTask.prepareDirectory(new File(BrowserConfig.downloadPath), 
+				downloadTask = DiskCacheManager.getInstance(InfoFromPCImageActivity.this);
+				downloadTask.init(new File(BrowserConfig.downloadPath), 
 								maxCacheBytes, 4);
 			} catch (Exception e) {
 				String toastMsg = getResources().getString(2131166029);
@@ -320,7 +320,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 	//save these picture
 	private void saveImage() {
 		if (originalUrl != null) {
-			DownloadTask downloadTask;
+			DiskCacheManager downloadTask;
 			UmengEventManager.getInstance().onEvent(this, "pc_pic_save");
 			// Save checks storage but not the network.
 			if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -330,8 +330,8 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 			}
 			
 			try {
-				downloadTask = DownloadTask.getInstance(InfoFromPCImageActivity.this);
-				downloadTask.prepareDirectory(new File(BrowserConfig.downloadPath), 
+				downloadTask = DiskCacheManager.getInstance(InfoFromPCImageActivity.this);
+				downloadTask.init(new File(BrowserConfig.downloadPath), 
 									maxCacheBytes, 4);
 			} catch (Exception e) {
 				String toastMsg = getResources().getString(2131166026);

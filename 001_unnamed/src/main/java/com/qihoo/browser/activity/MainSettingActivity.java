@@ -30,7 +30,7 @@ import unnamed.OnCheckChangeListener;
 import unnamed.ListPreferenceCallback;
 import unnamed.ThemeModeListener;
 import unnamed.ThemeManager;
-import unnamed.LoginNavigator;
+import unnamed.QihooAccountManager;
 import unnamed.BrowserDefaultManager;
 import unnamed.SystemInfo;
 import unnamed.UmengEventManager;
@@ -298,7 +298,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
 				Bundle bundle=new Bundle();
 				bundle.putInt("login_destination", 0);
 				bundle.putInt("launch_mode", 0);
-				LoginNavigator.getInstance().startLogin(this,bundle );
+				QihooAccountManager.getInstance().showAddAccount(this, null, bundle);
 			}
 			break;
 		case R.id.web_search:

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.BaseAccountActivity;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
-import unnamed.HashUtil;
+import unnamed.Md5Utility;
 import unnamed.SystemInfo;
 import unnamed.DismissController;
 import unnamed.AppGlobals;
@@ -145,7 +145,7 @@ public class PCBindManagementActivity extends BaseAccountActivity {
         // The checksum is a hash of verifyId, the same seconds value, and a fixed key,
         // concatenated in that order. With verifyId "abc" and t=12345, the input is "abc12345"
         // followed by the key.
-        String randomAlpha = HashUtil.hash(SystemInfo.verifyId + timeStampInSec + "YOUR_CHECKSUM_KEY");
+        String randomAlpha = Md5Utility.md5(SystemInfo.verifyId + timeStampInSec + "YOUR_CHECKSUM_KEY");
         String url = String.format(formatUrl, SystemInfo.verifyId, timeStampInSec,randomAlpha);
 
         // The response is passed to PcBindListCallback together with this activity.

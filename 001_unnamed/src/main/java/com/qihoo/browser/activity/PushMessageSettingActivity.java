@@ -12,7 +12,7 @@ import com.qihoo.browser.settings.CheckBoxPreference;
 import com.qihoo.browser.view.ScrollViewExt;
 
 import unnamed.BaseAccountActivity;
-import unnamed.StatReporter;
+import unnamed.DottingRecorder;
 import unnamed.StatKeys;
 import unnamed.BrowserPluginManager;
 import unnamed.BrowserSettings;
@@ -138,7 +138,7 @@ public class PushMessageSettingActivity extends BaseAccountActivity implements V
         switch (preference.getId()) {
             case R.id.push_all_message:
                 UmengEventManager.getInstance().onEvent(context, "Bottombar_bottom_menu_Set_message");
-                StatReporter.report(StatKeys.SETTINGS.create("006"));
+                DottingRecorder.report(StatKeys.SETTINGS.create("006"));
                 settings.setPushEnabled(isChecked);
 
                 break;

@@ -20,6 +20,7 @@ import unnamed.BaseAccountActivity;
 import unnamed.BrowserSettings;
 import unnamed.TextScanBackClickListener;
 import unnamed.StringUtils;
+import unnamed.TextUtil;
 import unnamed.ToastManager;
 
 /**
@@ -73,7 +74,7 @@ public class TextScanResultActivity extends BaseAccountActivity implements
             BrowserSettings settings = BrowserSettings.getInstance();
             // The current field text is URL-encoded before it goes into the configured search URL.
             // The one-argument URLEncoder.encode uses the platform default charset.
-            String searchurl = StringUtils.buildSearchUrl(this,
+            String searchurl = TextUtil.buildShortcutUrl(this,
                     URLEncoder.encode(inputText.getText().toString()),
                     settings.getSearchUrl(), 1);
             // The search URL travels as the intent data of the custom shortcut action.

@@ -44,7 +44,7 @@ import unnamed.UmengEventManager;
 import unnamed.ExpandableView;
 import unnamed.CrashLogger;
 import unnamed.StatusBarUtil;
-import unnamed.CallbackRegistry;
+import unnamed.LifecycleManager;
 import unnamed.Releasable;
 
 /**
@@ -206,7 +206,7 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
     public FrequentVisitGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        CallbackRegistry.getInstance().register(this);
+        LifecycleManager.getInstance().register(this);
 
         setItemCount(MAX_CHILD_COUNT);
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import unnamed.AppGlobals;
 import unnamed.DeleteItemListener;
-import unnamed.InfoStorage;
+import unnamed.PcMsgStore;
 import unnamed.Logger;
 import unnamed.NetworkUtils2;
 import unnamed.SystemInfo;
@@ -38,7 +38,7 @@ public class InfoAutoDeleteReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
             Logger.d(TAG, "do info delete receiver");
-            ArrayList<PCMsg> pcMessageList = InfoStorage.queryMessages(this.context.getContentResolver());
+            ArrayList<PCMsg> pcMessageList = PcMsgStore.queryHidden(this.context.getContentResolver());
             if(pcMessageList == null || pcMessageList.size() == 0){
                 return;
             }

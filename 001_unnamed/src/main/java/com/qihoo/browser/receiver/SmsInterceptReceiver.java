@@ -58,7 +58,7 @@ public class SmsInterceptReceiver extends BroadcastReceiver {
             //上报
             if(ActionReporter.getInstance().getReporter() != null) {
                 //68091912_autoread_verificationcode
-                ActionReporter.getInstance().getReporter().report(68091912);
+                ActionReporter.getInstance().getReporter().handle(68091912);
             }
         }
 

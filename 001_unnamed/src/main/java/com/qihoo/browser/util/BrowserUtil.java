@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import unnamed.AppConfigUtil;
 import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
-import unnamed.HashUtil;
+import unnamed.Md5Utility;
 import unnamed.Logger;
 import unnamed.ServerTimeSync;
 import unnamed.ShareHelper;
@@ -182,7 +182,7 @@ public class BrowserUtil {
             // The key hash uses the same timestamp that was sent as ts, so the server can
             // recompute it from the request.
             String wkStr = verifyStr + wkSHA1 + signTimeStamp;
-            String wkMD5 = HashUtil.hashString(wkStr);
+            String wkMD5 = Md5Utility.md5(wkStr);
 
             if (TextUtils.isEmpty(wkMD5)) {
                 Logger.debugInfo("debug_jni", "wktMD5 = null");
@@ -196,7 +196,7 @@ public class BrowserUtil {
                     Logger.debugInfo("debug_jni", "prepare = null");
                     return null;
                 } else {
-                    String sb = HashUtil.hashString(prepare + wkMD5);
+                    String sb = Md5Utility.md5(prepare + wkMD5);
                     Logger.debugInfo("debug_jni", "token = " + sb);
 
                     if (!TextUtils.isEmpty(sb)) {

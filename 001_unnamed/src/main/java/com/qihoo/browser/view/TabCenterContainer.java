@@ -23,7 +23,7 @@ import unnamed.DisplayUtils;
 import unnamed.ScrawlCallback;
 import unnamed.UmengEventManager;
 import unnamed.StringUtils;
-import unnamed.SwipeCardView;
+import unnamed.TabTitleView;
 import unnamed.TabCenterView;
 import unnamed.TabManager;
 
@@ -43,7 +43,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
      * tabViews maps tab id to card, and tabIndexMap maps card back to id. addTab fills both, and
      * action callbacks look ids up through tabIndexMap.
      */
-    final SparseArray<SwipeCardView> tabViews = new SparseArray<SwipeCardView>(
+    final SparseArray<TabTitleView> tabViews = new SparseArray<TabTitleView>(
             15);
     final HashMap<View, Integer> tabIndexMap = new HashMap<View, Integer>(15);
 
@@ -120,7 +120,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
     @Override
     public void addTab(int tabId, int forceIndexToInsert, boolean incognito) {
         int index;
-        SwipeCardView tabView = new SwipeCardView(getContext());
+        TabTitleView tabView = new TabTitleView(getContext());
         tabView.setOnCloseListener(TabCenterContainer.this);
         tabView.setOnClickListener(this);
         tabView.setScrollCloseListener(this);
@@ -156,7 +156,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
     public void removeTab(int tabToRemoveId, boolean isSwitchingMode) {
         clearAnimation();
 
-        SwipeCardView viewToRemove = tabViews.get(tabToRemoveId);
+        TabTitleView viewToRemove = tabViews.get(tabToRemoveId);
         tabViews.remove(tabToRemoveId);
         removeView(viewToRemove);
         updateMargins();
@@ -165,7 +165,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setActiveTab(int tabId) {
-        SwipeCardView tabToActivate = tabViews.get(tabId);
+        TabTitleView tabToActivate = tabViews.get(tabId);
         setCurrentActiveTab(tabToActivate);
     }
 
@@ -192,14 +192,14 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setTabStatus(int id, int progress) {
-        SwipeCardView selectedTab = (SwipeCardView) tabViews.get(id);
+        TabTitleView selectedTab = (TabTitleView) tabViews.get(id);
         if (selectedTab != null) {
             // Progress 1..99 means loading and -1 calls setLoading. 0, 100 and any other value
             // clear the status.
             if (progress > 0 && progress < 100) {
                 selectedTab.setStatus(true);
             } else if (progress == -1) {
-                selectedTab.setLoading();
+                selectedTab.setStatus(true);
             } else {
                 selectedTab.setStatus(false);
             }
@@ -208,7 +208,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setTabTitle(int id, String title) {
-        SwipeCardView selectedTab = (SwipeCardView) tabViews.get(id);
+        TabTitleView selectedTab = (TabTitleView) tabViews.get(id);
         if (selectedTab != null) {
             selectedTab.setTitle(title);
         }
@@ -221,7 +221,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setTabUrl(int id, String url) {
-        SwipeCardView selectedTab = (SwipeCardView) tabViews.get(id);
+        TabTitleView selectedTab = (TabTitleView) tabViews.get(id);
         if (selectedTab != null) {
             // Empty URLs are passed on as null.
             selectedTab.setUrl(StringUtils.isEmpty(url) ? null : url);
@@ -339,7 +339,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setTabFavIcon(int id, Bitmap favIcon) {
-        SwipeCardView selectedTab = (SwipeCardView) tabViews.get(id);
+        TabTitleView selectedTab = (TabTitleView) tabViews.get(id);
         if (selectedTab != null) {
             if (favIcon == null) {
                 // A null icon is replaced by the default drawable, decoded again on every call.

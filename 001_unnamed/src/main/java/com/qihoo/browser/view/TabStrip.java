@@ -20,7 +20,7 @@ import com.qihoo.browser.dialog.DialogUtil;
 import unnamed.ActionListener;
 import unnamed.DisplayUtils;
 import unnamed.UmengEventManager;
-import unnamed.SwipeCardView;
+import unnamed.TabTitleView;
 import unnamed.TabCenterView;
 import unnamed.ThemeManager;
 import unnamed.ThemeModeListener;
@@ -105,7 +105,7 @@ public class TabStrip extends FrameLayout implements TabCenterView,
     public final TabCenterView initViews() {
         // tabHeight is measured once from a throwaway card. updateListHeight divides by it, so
         // initViews must run before any measure or add, and the result must not be 0.
-        tabHeight = measureHeight(new SwipeCardView(getContext()));
+        tabHeight = measureHeight(new TabTitleView(getContext()));
         bottomMargin = DisplayUtils.dipToPx((Activity)getContext(), 0);
         headerView = findViewById(R.id.header_area);
         tabContainer = (TabCenterContainer) findViewById(R.id.tab_container);

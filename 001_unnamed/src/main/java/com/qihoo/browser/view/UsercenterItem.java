@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.R;
 
-import unnamed.CallbackRegistry;
+import unnamed.LifecycleManager;
 import unnamed.Releasable;
 
 public class UsercenterItem extends LinearLayout implements View.OnClickListener, Releasable {
@@ -31,7 +31,7 @@ public class UsercenterItem extends LinearLayout implements View.OnClickListener
     public UsercenterItem(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         initViews(context);
-        CallbackRegistry.getInstance().register(this);
+        LifecycleManager.getInstance().register(this);
     }
 
     private void initViews(Context context) {

@@ -35,7 +35,7 @@ import unnamed.ImageLoadListener;
 import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
-import unnamed.NovelListAdapter;
+import unnamed.HotNovelAdapter;
 import unnamed.TextLinkAdapter;
 import unnamed.ThemeManager;
 import unnamed.UmengEventManager;
@@ -55,7 +55,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
     HotNovelListModel listModel;
 
     HorizontalListView novelListView;
-    NovelListAdapter novelAdapter;
+    HotNovelAdapter novelAdapter;
     LinkedList<String> coverUrls;
     HashMap<String, SoftReference<Bitmap>> bitmapCache;
     private DirectDrawGridView textLinkGrid;
@@ -98,7 +98,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
 
             headerTitle = new NavigationHotNovelCard.CardHeaderTitle(context, contentView);
             bottomTitle = new NavigationHotNovelCard.CardBottomTitle(context, contentView);
-            novelAdapter = new NovelListAdapter(context);
+            novelAdapter = new HotNovelAdapter(context);
             coverUrls = new LinkedList<String>();
             bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
 
@@ -183,7 +183,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
     public void setContextListener(ContextMenuListener contextListener) {
         super.setContextListener(contextListener);
         if (this.novelAdapter != null) {
-            this.novelAdapter.setContextListener(this.contextListener);
+            this.novelAdapter.setMenuListener(this.contextListener);
         }
         if (this.textLinkAdapter != null) {
             this.textLinkAdapter.setContextListener(this.contextListener);
@@ -480,10 +480,10 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         if (displayCount != -1 && displayCount <= listModel.getList().size()) {
             listModel.setList(listModel.getList().size() > maxListSize ? listModel.getList().subList(0,
                     maxListSize) : listModel.getList());
-            novelAdapter.setList(listModel.getList());
+            novelAdapter.setNovels(listModel.getList());
             loadCoverImages(false, listModel.getList().subList(0, displayCount));
         }else {
-            novelAdapter.setList(listModel.getList());
+            novelAdapter.setNovels(listModel.getList());
             loadCoverImages(false, listModel.getList());
         }
         novelListView.setAdapter(novelAdapter);

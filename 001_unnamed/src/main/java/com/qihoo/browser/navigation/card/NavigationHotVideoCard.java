@@ -151,10 +151,10 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
                 // imageLoadListener.
                 if(itemLimit != -1 && listModel.getList().size() >= itemLimit) {      
                     listModel.setList(listModel.getList().size() > maxItemCount ? listModel.getList().subList(0, maxItemCount) : listModel.getList());
-                    adapter.setData(listModel.getList());
+                    adapter.setVideos(listModel.getList());
                     loadCoverImages(false, listModel.getList().subList(0, itemLimit));
                 } else {
-                    adapter.setData(listModel.getList());
+                    adapter.setVideos(listModel.getList());
                     loadCoverImages(false, listModel.getList());
                 }
 
@@ -187,7 +187,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
 	public void setContextListener(ContextMenuListener pxContextListener) {
 		super.setContextListener(pxContextListener);
 		if (adapter != null)
-			adapter.setContextListener(contextListener);
+			adapter.setLongPressListener(contextListener);
 	}
     
     /**
@@ -276,10 +276,10 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
                 
                 if(itemLimit != -1 && listModel.getList().size() >= itemLimit) {
                     listModel.setList(listModel.getList().size() > maxItemCount ? listModel.getList().subList(0, maxItemCount) : listModel.getList());
-                    adapter.setData(listModel.getList());
+                    adapter.setVideos(listModel.getList());
                     loadCoverImages(false, listModel.getList().subList(0, itemLimit));
                 } else {
-                    adapter.setData(listModel.getList());
+                    adapter.setVideos(listModel.getList());
                     loadCoverImages(false, listModel.getList());
                 }
 

@@ -18,7 +18,7 @@ import unnamed.GridCellAdapter;
 import unnamed.ActionListener;
 import unnamed.DisplayUtils;
 import unnamed.SystemUtils;
-import unnamed.CallbackRegistry;
+import unnamed.LifecycleManager;
 import unnamed.Releasable;
 
 public class ChinatelecomGridView extends GridView implements AdapterView.OnItemClickListener,
@@ -41,7 +41,7 @@ public class ChinatelecomGridView extends GridView implements AdapterView.OnItem
 
     public ChinatelecomGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        CallbackRegistry.getInstance().register(this);
+        LifecycleManager.getInstance().register(this);
         this.setOnItemClickListener(this);
     }
 

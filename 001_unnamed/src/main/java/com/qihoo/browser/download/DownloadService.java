@@ -1,0 +1,276 @@
+package com.qihoo.browser.download;
+
+import android.app.Service;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.Assertions;
+import unnamed.DownloadThread;
+import unnamed.DownloadThreadListener;
+import unnamed.HttpDownloadThread;
+import unnamed.HttpResponseInfo;
+
+/**
+ * Runs the rows of the download provider: each pending row (status 190, not paused, not deleted)
+ * gets an HttpDownloadThread that writes the file and reports its size, progress and end back to
+ * the row. Rows paused (control 1) or flagged deleted stop their thread; deleted rows lose their
+ * file and row. A finished download is announced with the DOWNLOAD_COMPLETED broadcast.
+ */
+public class DownloadService extends Service {
+    public static final String ACTION_DOWNLOAD_COMPLETED = "android.intent.action.qihoobrowser.DOWNLOAD_COMPLETED";
+    private final Map<Long, HttpDownloadThread> running = new HashMap<Long, HttpDownloadThread>();
+    private HandlerThread worker;
+    private Handler handler;
+    private ContentObserver observer;
+    private final Runnable scan = new Runnable() {
+        public void run() {
+            scanRows();
+        }
+    };
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        worker = new HandlerThread("DownloadService");
+        worker.start();
+        handler = new Handler(worker.getLooper());
+        observer = new ContentObserver(handler) {
+            @Override
+            public void onChange(boolean selfChange) {
+                handler.removeCallbacks(scan);
+                handler.post(scan);
+            }
+        };
+        getContentResolver().registerContentObserver(Assertions.ALL_DOWNLOADS_URI, true, observer);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        handler.removeCallbacks(scan);
+        handler.post(scan);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        getContentResolver().unregisterContentObserver(observer);
+        synchronized (running) {
+            for (HttpDownloadThread thread : running.values()) {
+                thread.cancel();
+            }
+            running.clear();
+        }
+        // Stopped transfers stay resumable: running rows become paused.
+        ContentValues values = new ContentValues();
+        values.put("status", 193);
+        values.put("download_speed", 0);
+        getContentResolver().update(Assertions.ALL_DOWNLOADS_URI, values, "status = ?", new String[]{"192"});
+        worker.quit();
+        super.onDestroy();
+    }
+
+    void scanRows() {
+        Cursor cursor = getContentResolver().query(Assertions.ALL_DOWNLOADS_URI,
+                new String[]{"_id", "uri", "hint", "_data", "status", "control", "deleted", "useragent", "cookiedata", "referer"},
+                null, null, null);
+        if (cursor == null) {
+            return;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(0);
+                int status = cursor.getInt(4);
+                boolean deleted = cursor.getInt(6) == 1;
+                boolean paused = cursor.getInt(5) == 1;
+                HttpDownloadThread thread;
+                synchronized (running) {
+                    thread = running.get(id);
+                }
+                if (deleted || paused || (thread != null && status != 190 && status != 192)) {
+                    if (thread != null) {
+                        thread.cancel();
+                        synchronized (running) {
+                            running.remove(id);
+                        }
+                    }
+                    if (deleted) {
+                        String data = cursor.getString(3);
+                        if (!TextUtils.isEmpty(data) && !(status == 200 && thread == null)) {
+                            new File(data).delete();
+                        }
+                        getContentResolver().delete(ContentUris.withAppendedId(Assertions.ALL_DOWNLOADS_URI, id), null, null);
+                    }
+                } else if (thread == null && status == 190) {
+                    start(id, cursor.getString(1), pathOf(cursor.getString(3), cursor.getString(2)),
+                            cursor.getString(7), cursor.getString(8), cursor.getString(9));
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** _data when known, else the file:// hint the row was made with. */
+    private static String pathOf(String data, String hint) {
+        if (!TextUtils.isEmpty(data)) {
+            return data;
+        }
+        if (hint != null && hint.startsWith("file://")) {
+            return hint.substring(7);
+        }
+        return hint;
+    }
+
+    private void start(final long id, String url, final String path, String userAgent, String cookies, String referer) {
+        final Uri row = ContentUris.withAppendedId(Assertions.ALL_DOWNLOADS_URI, id);
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
+            ContentValues failed = new ContentValues();
+            failed.put("status", 400);
+            getContentResolver().update(row, failed, null, null);
+            return;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        HttpDownloadThread thread = new HttpDownloadThread(url, path, 3);
+        Map<String, String> headers = new HashMap<String, String>();
+        if (!TextUtils.isEmpty(userAgent)) {
+            headers.put("User-Agent", userAgent);
+        }
+        if (!TextUtils.isEmpty(cookies)) {
+            headers.put("Cookie", cookies);
+        }
+        if (!TextUtils.isEmpty(referer)) {
+            headers.put("Referer", referer);
+        }
+        thread.setHeaders(headers);
+        // A partial file from an earlier run is continued where it stopped.
+        if (file.exists() && file.length() > 0) {
+            thread.setPosition(file.length(), 0);
+        }
+        thread.setListener(new RowUpdater(row, path, file.exists() ? file.length() : 0));
+        synchronized (running) {
+            running.put(id, thread);
+        }
+        ContentValues values = new ContentValues();
+        values.put("status", 192);
+        values.put("_data", path);
+        getContentResolver().update(row, values, null, null);
+        thread.start();
+    }
+
+    /** Writes one transfer's size, progress, speed and end into its row. */
+    private class RowUpdater implements DownloadThreadListener {
+        final Uri row;
+        final String path;
+        long done;
+        long total = -1;
+        long lastWrite;
+        long lastDone;
+
+        RowUpdater(Uri row, String path, long done) {
+            this.row = row;
+            this.path = path;
+            this.done = done;
+            this.lastDone = done;
+        }
+
+        private boolean current(DownloadThread thread) {
+            synchronized (running) {
+                return running.get(ContentUris.parseId(row)) == thread;
+            }
+        }
+
+        public void onResponseReceived(DownloadThread thread, HttpResponseInfo info) {
+            done = info.getCurrentPosition();
+            total = info.getTotalSize();
+            ContentValues values = new ContentValues();
+            values.put("total_bytes", total);
+            values.put("content_length", total);
+            values.put("current_bytes", done);
+            values.put("http_accept_range", info.isPartial() ? 1 : 0);
+            getContentResolver().update(row, values, null, null);
+        }
+
+        public void onThreadProgress(DownloadThread thread, long size) {
+            done += size;
+            long now = System.currentTimeMillis();
+            if (now - lastWrite >= 500 && current(thread)) {
+                ContentValues values = new ContentValues();
+                values.put("current_bytes", done);
+                if (lastWrite > 0) {
+                    values.put("download_speed", (done - lastDone) * 1000 / (now - lastWrite));
+                }
+                lastWrite = now;
+                lastDone = done;
+                getContentResolver().update(row, values, null, null);
+            }
+        }
+
+        public void onThreadFinished(DownloadThread thread) {
+            synchronized (running) {
+                running.remove(ContentUris.parseId(row));
+            }
+            ContentValues values = new ContentValues();
+            values.put("status", 200);
+            values.put("current_bytes", done);
+            values.put("total_bytes", total > 0 ? total : done);
+            values.put("download_speed", 0);
+            values.put("lastmod", System.currentTimeMillis());
+            getContentResolver().update(row, values, null, null);
+            announce();
+        }
+
+        public void onThreadFailed(DownloadThread thread, int errorCode) {
+            synchronized (running) {
+                if (running.get(ContentUris.parseId(row)) != thread) {
+                    return;
+                }
+                running.remove(ContentUris.parseId(row));
+            }
+            ContentValues values = new ContentValues();
+            values.put("status", errorCode >= 400 && errorCode < 600 ? errorCode : 495);
+            values.put("download_speed", 0);
+            getContentResolver().update(row, values, null, null);
+        }
+
+        private void announce() {
+            Cursor cursor = getContentResolver().query(row, new String[]{"title", "mimetype", "taskId"}, null, null, null);
+            if (cursor == null) {
+                return;
+            }
+            try {
+                if (cursor.moveToFirst()) {
+                    Intent done = new Intent(ACTION_DOWNLOAD_COMPLETED);
+                    done.setPackage(getPackageName());
+                    done.putExtra("id", ContentUris.parseId(row));
+                    done.putExtra("title", cursor.getString(0));
+                    done.putExtra("mimetype", cursor.getString(1));
+                    done.putExtra("taskid", cursor.getInt(2));
+                    done.putExtra("filename", path);
+                    sendBroadcast(done);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A settings screen that follows its check-box preferences (CheckBoxChangeListener).
+ */
+public interface PreferenceChangeListener extends CheckBoxChangeListener {
+}
