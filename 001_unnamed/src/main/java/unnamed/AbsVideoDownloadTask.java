@@ -62,7 +62,7 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 		this.errorCode = errorCode;
 		// An unavailable network replaces the caller's error code with 2, which then selects
 		// status 80 instead of 50.
-		if (config != null && !config.isAvailable()) {
+		if (config != null && !config.isConnected()) {
 			// network not usable
 			this.errorCode = 2;
 		}
@@ -146,7 +146,7 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 	}
 
 	protected void failWithError() {
-		if (config != null && !config.isAvailable()) {
+		if (config != null && !config.isConnected()) {
 			status = 80;
 		} else {
 			status = 50;

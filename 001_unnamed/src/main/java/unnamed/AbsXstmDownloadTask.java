@@ -30,7 +30,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 	}
 
 	@Override
-	public void start() {
+	protected void onStartDownload() {
 		// Restores a thread count narrowed by an earlier run before a new request starts.
 		resumeThreadCount2();
 		mIsStop = false;
@@ -204,7 +204,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 			if (totalSize <= 0) {
 				totalSize = urlCount * fileLength;
 			}
-			long totalSize = mCompletedSize + fileLength - tempFileSize;
+			long totalSize = downloadedBytes + fileLength - tempFileSize;
 			if (totalSize > totalSize) {
 				totalSize = totalSize;
 			}

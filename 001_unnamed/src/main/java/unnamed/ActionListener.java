@@ -38,4 +38,8 @@ public interface ActionListener {
     default Object onSearch(int actionId, Object... params) { return onAction(actionId, params); }
 
     default Object dispatch(int actionId, Object... params) { return onAction(actionId, params); }
+
+    default Object onActionWithFlags(int actionId, Object... params) { return onAction(actionId, params); }
+
+    default Object handleCardClick(int actionId, Object... params) { return onAction(actionId, params); }
 }

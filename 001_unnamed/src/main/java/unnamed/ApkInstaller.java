@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.qihoo.browser.PackageReceiver;
+import com.qihoo.browser.component.install.InstallForSilentService;
 import com.qihoo.browser.download.DownloadService;
 import com.qihoo.browser.download.ui.DownloadParam;
 
@@ -64,6 +65,12 @@ public class ApkInstaller extends DownloadDialogController {
                 visibility, contentLength, folder, referer, overwrite, 0, -1);
     }
 
+    /** The file exists already: fetch it again under the chosen folder and name. */
+    public long downloadToPath(Activity activity, String folder, String fileName, String url) {
+        return addDownloadTask(activity, fileName, fileName, null, url, null, null, false, null, 1, -1L, folder, null,
+                false, 0, -1);
+    }
+
     public long requestDownload(Context context, String fileName, String url, String userAgent, String mimeType,
                                 boolean hidden, long contentLength) {
         return downloadFile(context, fileName, url, userAgent, mimeType, hidden, contentLength);
@@ -78,12 +85,22 @@ public class ApkInstaller extends DownloadDialogController {
         installApk(context, path, mimeType);
     }
 
+    /** A finished download: InstallForSilentService tries the quiet install, else opens the installer. */
     public void install(Context context, String path, String mimeType, int taskId) {
-        installApk(context, path, mimeType, taskId);
+        Intent intent = new Intent(context, InstallForSilentService.class);
+        intent.setAction("install_for_silent");
+        intent.putExtra("filename", path);
+        intent.putExtra("mimetype", mimeType);
+        intent.putExtra("taskId", taskId);
+        try {
+            context.startService(intent);
+        } catch (Exception e) {
+            installApk(context, path, mimeType, taskId);
+        }
     }
 
     public void handleDownloadedApk(Context context, String path, String mimeType, int taskId) {
-        installApk(context, path, mimeType, taskId);
+        install(context, path, mimeType, taskId);
     }
 
     public Intent getServiceIntent() {

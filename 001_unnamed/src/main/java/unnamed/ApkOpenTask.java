@@ -87,7 +87,7 @@ public class ApkOpenTask implements InstallResultListener {
         String real_mimetype = MimeTypeHelper.getMimeType(context, path, mimeType);
 
         open.setDataAndType(uri, real_mimetype);
-        open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try {
             context.startActivity(open);

@@ -147,7 +147,7 @@ public final class ApkVerifyTask extends BackgroundTask
 			}
 			else
 			{
-				dialog.setNegativeButton(R.string.string_cancel);
+				dialog.setNegativeButtonDismiss(R.string.string_cancel);
 			}
 			
 			dialog.setTitle(R.string.dialog_download_title);

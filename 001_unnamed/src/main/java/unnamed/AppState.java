@@ -137,6 +137,10 @@ public class AppState {
         simChanged = changed;
     }
 
+    public static boolean isSimChanged() {
+        return simChanged;
+    }
+
     /** The bound SIM is the one in the phone: not changed since it was saved. */
     public static boolean isStateSaved() {
         return !simChanged && !TextUtils.isEmpty(settings().getFreePhoneImsi());

@@ -7,4 +7,13 @@ import android.os.AsyncTask;
  * to onPostExecute on it; started with execute.
  */
 public abstract class BackgroundTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+    /** The work, under the name the drive tasks give it; subclasses override this or doInBackground. */
+    protected Result runTask(Params... params) {
+        throw new UnsupportedOperationException(getClass().getName() + " has no work");
+    }
+
+    @Override
+    protected Result doInBackground(Params... params) {
+        return runTask(params);
+    }
 }

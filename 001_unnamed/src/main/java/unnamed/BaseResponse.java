@@ -4,4 +4,5 @@ public class BaseResponse {
     public int code;
     public String message;
     public ResourceResponse data;
+    public LoginResult loginResult;
 }

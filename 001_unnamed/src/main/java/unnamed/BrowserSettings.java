@@ -2794,30 +2794,30 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         tabManager = manager;
     }
 
-    public static void applyAlternateMode(WebSettingsWrapper a0) {
-        a0.setUserAgentString(getInstance().getUserAgentFor(a0));
-        stripVpnSuffix(a0);
+    public static void applyAlternateMode(WebSettingsWrapper value) {
+        value.setUserAgentString(getInstance().getUserAgentFor(value));
+        stripVpnSuffix(value);
     }
 
-    public void applyControlMode(String a0) {
-        setControlMode(a0);
+    public void applyControlMode(String value) {
+        setControlMode(value);
     }
 
-    public static void applyDefaultMode(WebSettingsWrapper a0) {
-        a0.setUserAgentString(getInstance().getUserAgentFor(a0));
-        applyAppleWebKitFix(a0);
+    public static void applyDefaultMode(WebSettingsWrapper value) {
+        value.setUserAgentString(getInstance().getUserAgentFor(value));
+        applyAppleWebKitFix(value);
     }
 
-    public void applyNoTraceMode(boolean a0) {
-        setNoTraceMode(a0);
+    public void applyNoTraceMode(boolean value) {
+        setNoTraceMode(value);
     }
 
-    public static void applyUserAgent(WebSettingsWrapper a0, String a1, boolean a2) {
-        updateUserAgentToken(a0, a1, a2);
+    public static void applyUserAgent(WebSettingsWrapper page, String token, boolean add) {
+        updateUserAgentToken(page, token, add);
     }
 
-    public void attachSettings(WebSettingsWrapper a0) {
-        registerPage(a0);
+    public void attachSettings(WebSettingsWrapper value) {
+        registerPage(value);
     }
 
     public void clearBrowsingHistory() {
@@ -2828,7 +2828,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         clearWebCache(appContext);
     }
 
-    public void clearCookies(Context a0) {
+    public void clearCookies(Context value) {
         android.webkit.CookieManager.getInstance().removeAllCookie();
     }
 
@@ -2844,12 +2844,12 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         WebViewDatabase.getInstance(appContext).clearHttpAuthUsernamePassword();
     }
 
-    public void clearPhone(String a0) {
-        setSavedPhone(a0);
+    public void clearPhone(String value) {
+        setSavedPhone(value);
     }
 
-    public void detachSettings(WebSettingsWrapper a0) {
-        unregisterPage(a0);
+    public void detachSettings(WebSettingsWrapper value) {
+        unregisterPage(value);
     }
 
     public String getAccountId() {
@@ -2930,8 +2930,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getInt("brightness", 0);
     }
 
-    public String getCachedUserInfo(String a0) {
-        return getLastSignInInfo(a0);
+    public String getCachedUserInfo(String value) {
+        return getLastSignInInfo(value);
     }
 
     public ArrayList<String> getCardOrder() {
@@ -2946,12 +2946,13 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return SystemInfo.channelId;
     }
 
+    /** The carrier the task wall reports: the operator the phone was bound with. */
     public String getChannelKey() {
-        return prefs.getString("channel_key", "");
+        return getFreeBindedOperator();
     }
 
-    public boolean[] getClearTraceOptions(Context a0) {
-        return getPrivacyClearFlags(a0);
+    public boolean[] getClearTraceOptions(Context value) {
+        return getPrivacyClearFlags(value);
     }
 
     public long getConsumeTime() {
@@ -2990,8 +2991,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getInt("first_run_flag", 0);
     }
 
-    public static String getFontSize(Context a0) {
-        return getTextSizePref(a0);
+    public static String getFontSize(Context value) {
+        return getTextSizePref(value);
     }
 
     public String getFreeAccount() {
@@ -3086,8 +3087,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return getPreferences();
     }
 
-    public int getHomePageIndex(int a0) {
-        return navigationScreenIndex(a0);
+    public int getHomePageIndex(int value) {
+        return navigationScreenIndex(value);
     }
 
     public int getHotFunsIndex() {
@@ -3122,16 +3123,16 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("last_phone", "");
     }
 
-    public int getLastSyncDay(String a0) {
-        return prefs.getInt("last_sync_day_" + a0, 0);
+    public int getLastSyncDay(String value) {
+        return prefs.getInt("last_sync_day_" + value, 0);
     }
 
-    public long getLastSyncRemindTime(String a0) {
-        return prefs.getLong("last_sync_remind_time_" + a0, 0L);
+    public long getLastSyncRemindTime(String value) {
+        return prefs.getLong("last_sync_remind_time_" + value, 0L);
     }
 
-    public long getLastSyncTime(String a0) {
-        return prefs.getLong("last_sync_time_" + a0, 0L);
+    public long getLastSyncTime(String value) {
+        return prefs.getLong("last_sync_time_" + value, 0L);
     }
 
     public android.view.View getLoadingView() {
@@ -3146,8 +3147,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("login_token", "");
     }
 
-    public boolean getNavCardVisible(String a0) {
-        return isNavigationCardEnabled(a0);
+    public boolean getNavCardVisible(String value) {
+        return isNavigationCardEnabled(value);
     }
 
     public ArrayList<String> getNavigationCardOrder() {
@@ -3230,8 +3231,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getInt("saved_traffic", 0);
     }
 
-    public static String getScreenshotPath(Context a0) {
-        return getDefaultScrawlDir(a0);
+    public static String getScreenshotPath(Context value) {
+        return getDefaultScrawlDir(value);
     }
 
     public String getSearchEngineName() {
@@ -3303,12 +3304,12 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("sync_base_url", "");
     }
 
-    public String getSyncSetting(String a0) {
-        return prefs.getString("sync_setting_" + a0, "");
+    public String getSyncSetting(String value) {
+        return prefs.getString("sync_setting_" + value, "");
     }
 
-    public long getSyncTime(String a0) {
-        return prefs.getLong("sync_time_" + a0, 0L);
+    public long getSyncTime(String value) {
+        return prefs.getLong("sync_time_" + value, 0L);
     }
 
     public int getTabSwitcherMode() {
@@ -3409,16 +3410,16 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("verify_id", "");
     }
 
-    public static String getWebTextSize(Context a0) {
-        return getTextSizePref(a0);
+    public static String getWebTextSize(Context value) {
+        return getTextSizePref(value);
     }
 
-    public boolean hasCardType(String a0) {
-        return prefs.getBoolean("card_type_" + a0, false);
+    public boolean hasCardType(String value) {
+        return prefs.getBoolean("card_type_" + value, false);
     }
 
-    public boolean hasCardUpdate(String a0) {
-        return prefs.getBoolean("card_update_" + a0, false);
+    public boolean hasCardUpdate(String value) {
+        return prefs.getBoolean("card_update_" + value, false);
     }
 
     public boolean hasFreeRestFlow() {
@@ -3429,20 +3430,20 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return isHaveUnreadCompletedTask();
     }
 
-    public boolean hasRecommendFlag(String a0) {
-        return prefs.getBoolean("recommend_flag_" + a0, false);
+    public boolean hasRecommendFlag(String value) {
+        return prefs.getBoolean("recommend_flag_" + value, false);
     }
 
-    public static boolean hasShortcut(Context a0) {
-        return isShortCutAdded(a0);
+    public static boolean hasShortcut(Context value) {
+        return isShortCutAdded(value);
     }
 
-    public static boolean hasShortcutForLauncher(Context a0, String a1) {
-        return isShortCutAdded(a0, a1);
+    public static boolean hasShortcutForLauncher(Context context, String value) {
+        return isShortCutAdded(context, value);
     }
 
-    public void initSmartNoPic(Context a0) {
-        android.net.NetworkInfo info = ((android.net.ConnectivityManager) a0.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    public void initSmartNoPic(Context value) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) value.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         setLoadImages(info != null && info.getType() == android.net.ConnectivityManager.TYPE_WIFI || isLoadImagesInMobile());
     }
 
@@ -3514,16 +3515,16 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getBoolean("card_enabled", false);
     }
 
-    public boolean isCardEnabled(String a0) {
-        return isNavigationCardEnabled(a0);
+    public boolean isCardEnabled(String value) {
+        return isNavigationCardEnabled(value);
     }
 
-    public boolean isCardNew(String a0) {
-        return prefs.getBoolean("card_new_" + a0, false);
+    public boolean isCardNew(String value) {
+        return prefs.getBoolean("card_new_" + value, false);
     }
 
-    public boolean isCardSubscribed(String a0) {
-        return prefs.getBoolean("card_subscribed_" + a0, false);
+    public boolean isCardSubscribed(String value) {
+        return prefs.getBoolean("card_subscribed_" + value, false);
     }
 
     public boolean isCloudCenterEnabled() {
@@ -3750,8 +3751,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getBoolean("popup_block_enabled", false);
     }
 
-    public boolean isPresetEnabled(String a0) {
-        return prefs.getBoolean("preset_enabled_" + a0, true);
+    public boolean isPresetEnabled(String value) {
+        return prefs.getBoolean("preset_enabled_" + value, true);
     }
 
     public boolean isPrivacyTipPending() {
@@ -3890,8 +3891,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getBoolean("upglide_enabled", false);
     }
 
-    public static boolean isUploadCrashLogEnabled(Context a0) {
-        return isUploadCrashLog(a0);
+    public static boolean isUploadCrashLogEnabled(Context value) {
+        return isUploadCrashLog(value);
     }
 
     public boolean isUrlBarDetailEnabled() {
@@ -3926,27 +3927,27 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getBoolean("zoom_enabled", false);
     }
 
-    public void onScreenChanged(int a0) {
-        navigationScreenIndex(a0);
+    public void onScreenChanged(int value) {
+        navigationScreenIndex(value);
     }
 
-    public void putBoolean(String a0, boolean a1) {
-        CustomPrefs.commit(prefs.edit().putBoolean(a0, a1));
+    public void putBoolean(String key, boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean(key, value));
     }
 
-    public void putString(String a0, String a1) {
-        CustomPrefs.commit(prefs.edit().putString(a0, a1));
+    public void putString(String key, String value) {
+        CustomPrefs.commit(prefs.edit().putString(key, value));
     }
 
-    public void register(TabManager a0) {
-        tabManager = a0;
+    public void register(TabManager value) {
+        tabManager = value;
     }
 
-    public void resetAdvanceSettings(boolean a0) {
+    public void resetAdvanceSettings(boolean value) {
         resetToDefaults();
     }
 
-    public void resetCustom(Context a0) {
+    public void resetCustom(Context value) {
         resetToDefaults();
     }
 
@@ -3954,824 +3955,824 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         resetToDefaults();
     }
 
-    public void saveAdBlockState(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("ad_block_state", a0));
+    public void saveAdBlockState(String value) {
+        CustomPrefs.commit(prefs.edit().putString("ad_block_state", value));
     }
 
-    public void saveBrightness(int a0) {
-        setBrightness(a0);
+    public void saveBrightness(int value) {
+        setBrightness(value);
     }
 
-    public void saveClearOptions(Context a0, boolean[] a1) {
-        setPrivacyClearFlags(a0, a1);
+    public void saveClearOptions(Context context, boolean[] value) {
+        setPrivacyClearFlags(context, value);
     }
 
-    public void saveCurrentOperator(String a0) {
-        setFreePhoneSimOperator(a0);
+    public void saveCurrentOperator(String value) {
+        setFreePhoneSimOperator(value);
     }
 
-    public void saveDeferredUpdate(UpdateInfo a0) {
-        CustomPrefs.commit(a0 == null ? prefs.edit().remove("deferred_update") : prefs.edit().putString("deferred_update", a0.toString()));
+    public void saveDeferredUpdate(UpdateInfo value) {
+        CustomPrefs.commit(value == null ? prefs.edit().remove("deferred_update") : prefs.edit().putString("deferred_update", value.toString()));
     }
 
-    public void saveRestTrafficInfo(String a0) {
-        setFreeLastTrafficInfo(a0);
+    public void saveRestTrafficInfo(String value) {
+        setFreeLastTrafficInfo(value);
     }
 
-    public static void saveShortcutLauncher(Context a0, String a1) {
-        markShortCutAdded(a0, a1);
+    public static void saveShortcutLauncher(Context context, String value) {
+        markShortCutAdded(context, value);
     }
 
-    public void saveSimOneOperator(String a0) {
-        setFreePhoneSim1Operator(a0);
+    public void saveSimOneOperator(String value) {
+        setFreePhoneSim1Operator(value);
     }
 
-    public void saveSimTwoOperator(String a0) {
-        setFreePhoneSim2Operator(a0);
+    public void saveSimTwoOperator(String value) {
+        setFreePhoneSim2Operator(value);
     }
 
-    public void saveSubscribeMessage(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("subscribe_message", a0));
+    public void saveSubscribeMessage(String value) {
+        CustomPrefs.commit(prefs.edit().putString("subscribe_message", value));
     }
 
-    public void saveVerifyCode(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("verify_code", a0));
+    public void saveVerifyCode(String value) {
+        CustomPrefs.commit(prefs.edit().putString("verify_code", value));
     }
 
-    public void setAcceptEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("accept_enabled", a0));
+    public void setAcceptEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("accept_enabled", value));
     }
 
-    public void setAccountState(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("account_state", a0));
+    public void setAccountState(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("account_state", value));
     }
 
-    public void setAccountTabShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("account_tab_shown", a0));
+    public void setAccountTabShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("account_tab_shown", value));
     }
 
-    public void setAdBlockCount(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("ad_block_count", a0));
+    public void setAdBlockCount(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("ad_block_count", value));
     }
 
-    public void setAdBlockEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("ad_block_enabled", a0));
+    public void setAdBlockEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("ad_block_enabled", value));
     }
 
-    public void setAddedNoFreeTraffic(long a0) {
-        CustomPrefs.commit(prefs.edit().putLong("added_no_free_traffic", a0));
+    public void setAddedNoFreeTraffic(long value) {
+        CustomPrefs.commit(prefs.edit().putLong("added_no_free_traffic", value));
     }
 
-    public void setAddressUrl(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("address_url", a0));
+    public void setAddressUrl(String value) {
+        CustomPrefs.commit(prefs.edit().putString("address_url", value));
     }
 
-    public void setAgreementVersion(String a0) {
-        setUserAgreementVersion(a0);
+    public void setAgreementVersion(String value) {
+        setUserAgreementVersion(value);
     }
 
-    public void setAroundServiceCardState(boolean a0) {
-        setNavigationCardAroundService(a0);
+    public void setAroundServiceCardState(boolean value) {
+        setNavigationCardAroundService(value);
     }
 
-    public void setAroundServiceEnabled(boolean a0) {
-        setNavigationCardAroundService(a0);
+    public void setAroundServiceEnabled(boolean value) {
+        setNavigationCardAroundService(value);
     }
 
-    public void setAskedUpdateInfo(UpdateInfo a0) {
-        CustomPrefs.commit(a0 == null ? prefs.edit().remove("asked_update_info") : prefs.edit().putString("asked_update_info", a0.toString()));
+    public void setAskedUpdateInfo(UpdateInfo value) {
+        CustomPrefs.commit(value == null ? prefs.edit().remove("asked_update_info") : prefs.edit().putString("asked_update_info", value.toString()));
     }
 
-    public void setAutoBrightness(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("auto_brightness", a0));
+    public void setAutoBrightness(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("auto_brightness", value));
     }
 
-    public void setAutoFillAllPages(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("auto_fill_all_pages", a0));
+    public void setAutoFillAllPages(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("auto_fill_all_pages", value));
     }
 
-    public void setAutoFillFormsEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("auto_fill_forms_enabled", a0));
+    public void setAutoFillFormsEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("auto_fill_forms_enabled", value));
     }
 
-    public void setAutoFillLoginInfo(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("auto_fill_login_info", a0));
+    public void setAutoFillLoginInfo(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("auto_fill_login_info", value));
     }
 
-    public void setAutoFillRegisterInfo(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("auto_fill_register_info", a0));
+    public void setAutoFillRegisterInfo(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("auto_fill_register_info", value));
     }
 
-    public void setBalanceEmpty(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("balance_empty", a0));
+    public void setBalanceEmpty(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("balance_empty", value));
     }
 
-    public void setBalanceEmptyNotified(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("balance_empty_notified", a0));
+    public void setBalanceEmptyNotified(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("balance_empty_notified", value));
     }
 
-    public void setBalanceEmptyPrompted(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("balance_empty_prompted", a0));
+    public void setBalanceEmptyPrompted(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("balance_empty_prompted", value));
     }
 
-    public void setBalanceEmptyShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("balance_empty_shown", a0));
+    public void setBalanceEmptyShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("balance_empty_shown", value));
     }
 
-    public void setBarModeChanged(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("bar_mode_changed", a0));
+    public void setBarModeChanged(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("bar_mode_changed", value));
     }
 
-    public void setBindFlag(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("bind_flag", a0));
+    public void setBindFlag(String value) {
+        CustomPrefs.commit(prefs.edit().putString("bind_flag", value));
     }
 
-    public void setBindImsi(String a0) {
-        setFreePhoneImsi(a0);
+    public void setBindImsi(String value) {
+        setFreePhoneImsi(value);
     }
 
-    public void setBindList(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("bind_list", a0));
+    public void setBindList(String value) {
+        CustomPrefs.commit(prefs.edit().putString("bind_list", value));
     }
 
-    public void setBindSim(int a0) {
-        setFreePhoneSlotIndex(a0);
+    public void setBindSim(int value) {
+        setFreePhoneSlotIndex(value);
     }
 
-    public void setBindedImsi(String a0) {
-        setFreePhoneImsi(a0);
+    public void setBindedImsi(String value) {
+        setFreePhoneImsi(value);
     }
 
-    public void setBindedSimSlot(int a0) {
-        setFreePhoneSlotIndex(a0);
+    public void setBindedSimSlot(int value) {
+        setFreePhoneSlotIndex(value);
     }
 
-    public void setBrightness(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("brightness", a0));
+    public void setBrightness(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("brightness", value));
     }
 
-    public void setBrightnessAuto(boolean a0) {
-        setAutoBrightness(a0);
+    public void setBrightnessAuto(boolean value) {
+        setAutoBrightness(value);
     }
 
-    public void setBrightnessPending(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("brightness_pending", a0));
+    public void setBrightnessPending(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("brightness_pending", value));
     }
 
-    public void setCardEnabled(String a0, boolean a1) {
-        CustomPrefs.commit(prefs.edit().putBoolean("card_enabled_" + a0, a1));
+    public void setCardEnabled(String key, boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("card_enabled_" + key, value));
     }
 
-    public void setCardListener(INavigationCardListener a0) {
-        setNavigationCardListener(a0);
+    public void setCardListener(INavigationCardListener value) {
+        setNavigationCardListener(value);
     }
 
-    public void setCardNew(boolean a0, String a1) {
-        CustomPrefs.commit(prefs.edit().putBoolean("card_new_" + a1, a0));
+    public void setCardNew(boolean value, String key) {
+        CustomPrefs.commit(prefs.edit().putBoolean("card_new_" + key, value));
     }
 
-    public void setCardOrder(ArrayList<String> a0) {
-        setNavigationCardSort(a0);
+    public void setCardOrder(ArrayList<String> value) {
+        setNavigationCardSort(value);
     }
 
-    public void setCardUpdate(boolean a0, String a1) {
-        CustomPrefs.commit(prefs.edit().putBoolean("card_update_" + a1, a0));
+    public void setCardUpdate(boolean value, String key) {
+        CustomPrefs.commit(prefs.edit().putBoolean("card_update_" + key, value));
     }
 
-    public void setClipPopWindow(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("clip_pop_window", a0));
+    public void setClipPopWindow(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("clip_pop_window", value));
     }
 
-    public void setCloudTabReminder(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("cloud_tab_reminder", a0));
+    public void setCloudTabReminder(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("cloud_tab_reminder", value));
     }
 
-    public void setConfirmCloseTabs(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("confirm_close_tabs", a0));
+    public void setConfirmCloseTabs(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("confirm_close_tabs", value));
     }
 
-    public void setControlMode(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("control_mode", a0));
+    public void setControlMode(String value) {
+        CustomPrefs.commit(prefs.edit().putString("control_mode", value));
     }
 
-    public void setCustomSplashEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("custom_splash_enabled", a0));
+    public void setCustomSplashEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("custom_splash_enabled", value));
     }
 
-    public void setDebugEnabled(boolean a0) {
-        setDebugMenuEnabled(a0);
+    public void setDebugEnabled(boolean value) {
+        setDebugMenuEnabled(value);
     }
 
-    public void setDolphinEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("dolphin_enabled", a0));
+    public void setDolphinEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("dolphin_enabled", value));
     }
 
-    public void setDownloadPath(String a0) {
-        setDefaultDownloadDir(a0);
+    public void setDownloadPath(String value) {
+        setDefaultDownloadDir(value);
     }
 
-    public void setEditButtonVisible(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("edit_button_visible", a0));
+    public void setEditButtonVisible(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("edit_button_visible", value));
     }
 
-    public void setExitClearHistory(boolean a0) {
-        setClearHistory(a0);
+    public void setExitClearHistory(boolean value) {
+        setClearHistory(value);
     }
 
-    public void setExitClearPasswords(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("exit_clear_passwords", a0));
+    public void setExitClearPasswords(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("exit_clear_passwords", value));
     }
 
-    public void setFilterEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("filter_enabled", a0));
+    public void setFilterEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("filter_enabled", value));
     }
 
-    public void setFlashEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("flash_enabled", a0));
+    public void setFlashEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("flash_enabled", value));
     }
 
-    public void setFreeFeatureEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_feature_enabled", a0));
+    public void setFreeFeatureEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_feature_enabled", value));
     }
 
-    public void setFreeFlowRequestPending(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_flow_request_pending", a0));
+    public void setFreeFlowRequestPending(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_flow_request_pending", value));
     }
 
-    public void setFreeFlowSwitch(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_flow_switch", a0));
+    public void setFreeFlowSwitch(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_flow_switch", value));
     }
 
-    public void setFreeMonth(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("free_month", a0));
+    public void setFreeMonth(String value) {
+        CustomPrefs.commit(prefs.edit().putString("free_month", value));
     }
 
-    public void setFreeMultiPointLogin(boolean a0) {
-        setFreeMutiPointLogin(a0);
+    public void setFreeMultiPointLogin(boolean value) {
+        setFreeMutiPointLogin(value);
     }
 
-    public void setFreeNoFlowTipShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_no_flow_tip_shown", a0));
+    public void setFreeNoFlowTipShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_no_flow_tip_shown", value));
     }
 
-    public void setFreePhone(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("free_phone", a0));
+    public void setFreePhone(String value) {
+        CustomPrefs.commit(prefs.edit().putString("free_phone", value));
     }
 
-    public void setFreePhoneNumber(String a0) {
-        setFreeTelephonyNumber(a0);
+    public void setFreePhoneNumber(String value) {
+        setFreeTelephonyNumber(value);
     }
 
-    public void setFreeRefToken(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("free_ref_token", a0));
+    public void setFreeRefToken(String value) {
+        CustomPrefs.commit(prefs.edit().putString("free_ref_token", value));
     }
 
-    public void setFreeRestFlow(boolean a0) {
-        setFreeRestNetFlow(a0);
+    public void setFreeRestFlow(boolean value) {
+        setFreeRestNetFlow(value);
     }
 
-    public void setFreeRestTrafficJson(String a0) {
-        setFreeLastTrafficInfo(a0);
+    public void setFreeRestTrafficJson(String value) {
+        setFreeLastTrafficInfo(value);
     }
 
-    public void setFreeShareEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_share_enabled", a0));
+    public void setFreeShareEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_share_enabled", value));
     }
 
-    public void setFreeState(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_state", a0));
+    public void setFreeState(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_state", value));
     }
 
-    public void setFreeStatus(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("free_status", a0));
+    public void setFreeStatus(String value) {
+        CustomPrefs.commit(prefs.edit().putString("free_status", value));
     }
 
-    public void setFreeTipPending(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_tip_pending", a0));
+    public void setFreeTipPending(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_tip_pending", value));
     }
 
-    public void setFreeTrafficEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_traffic_enabled", a0));
+    public void setFreeTrafficEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_traffic_enabled", value));
     }
 
-    public void setFreeTrafficTipShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_traffic_tip_shown", a0));
+    public void setFreeTrafficTipShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("free_traffic_tip_shown", value));
     }
 
-    public void setFreeUserKey(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("free_user_key", a0));
+    public void setFreeUserKey(String value) {
+        CustomPrefs.commit(prefs.edit().putString("free_user_key", value));
     }
 
-    public void setFrequentVisitDisplayMode(int a0) {
-        setFrequentVisitStatus(a0);
+    public void setFrequentVisitDisplayMode(int value) {
+        setFrequentVisitStatus(value);
     }
 
-    public void setFrequentVisitEnabled(boolean a0) {
-        setNavigationCardOften(a0);
+    public void setFrequentVisitEnabled(boolean value) {
+        setNavigationCardOften(value);
     }
 
-    public void setFrequentVisitSwitch(boolean a0) {
-        setNavigationCardOften(a0);
+    public void setFrequentVisitSwitch(boolean value) {
+        setNavigationCardOften(value);
     }
 
-    public void setFullScreen(boolean a0) {
-        setFullscreen(a0);
+    public void setFullScreen(boolean value) {
+        setFullscreen(value);
     }
 
-    public void setFullScreenEnabled(boolean a0) {
-        setFullscreen(a0);
+    public void setFullScreenEnabled(boolean value) {
+        setFullscreen(value);
     }
 
-    public void setHasNewCompletedTask(boolean a0) {
-        setHaveUnreadCompletedTask(a0);
+    public void setHasNewCompletedTask(boolean value) {
+        setHaveUnreadCompletedTask(value);
     }
 
-    public void setHasNewVersion(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("has_new_version", a0));
+    public void setHasNewVersion(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("has_new_version", value));
     }
 
-    public void setHeaderVisible(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("header_visible", a0));
+    public void setHeaderVisible(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("header_visible", value));
     }
 
-    public void setHomePageIndex(int a0) {
-        navigationScreenIndex(a0);
+    public void setHomePageIndex(int value) {
+        navigationScreenIndex(value);
     }
 
-    public void setHotFunsEnabled(boolean a0) {
-        setNavigationCardJoke(a0);
+    public void setHotFunsEnabled(boolean value) {
+        setNavigationCardJoke(value);
     }
 
-    public void setHotFunsIndex(int a0) {
-        setNavigationHotFunsIndex(a0);
+    public void setHotFunsIndex(int value) {
+        setNavigationHotFunsIndex(value);
     }
 
-    public void setHotNovelCardState(boolean a0) {
-        setNavigationCardNovel(a0);
+    public void setHotNovelCardState(boolean value) {
+        setNavigationCardNovel(value);
     }
 
-    public void setHotNovelEnabled(boolean a0) {
-        setNavigationCardNovel(a0);
+    public void setHotNovelEnabled(boolean value) {
+        setNavigationCardNovel(value);
     }
 
-    public void setHotVideoEnabled(boolean a0) {
-        setNavigationCardVideo(a0);
+    public void setHotVideoEnabled(boolean value) {
+        setNavigationCardVideo(value);
     }
 
-    public void setHotWordEnabled(boolean a0) {
-        setNavigationCardHot(a0);
+    public void setHotWordEnabled(boolean value) {
+        setNavigationCardHot(value);
     }
 
-    public void setHotwordEnabled(boolean a0) {
-        setNavigationCardHot(a0);
+    public void setHotwordEnabled(boolean value) {
+        setNavigationCardHot(value);
     }
 
-    public void setHotwordIndex(int a0) {
-        setNavigationHotWordIndex(a0);
+    public void setHotwordIndex(int value) {
+        setNavigationHotWordIndex(value);
     }
 
-    public void setHotwordTime(long a0) {
-        CustomPrefs.commit(prefs.edit().putLong("hotword_time", a0));
+    public void setHotwordTime(long value) {
+        CustomPrefs.commit(prefs.edit().putLong("hotword_time", value));
     }
 
-    public void setInfoFromPcCount(int a0) {
-        setPreNotificationInfoFromPcNum(a0);
+    public void setInfoFromPcCount(int value) {
+        setPreNotificationInfoFromPcNum(value);
     }
 
-    public void setLastCheckTime(long a0) {
-        CustomPrefs.commit(prefs.edit().putLong("last_check_time", a0));
+    public void setLastCheckTime(long value) {
+        CustomPrefs.commit(prefs.edit().putLong("last_check_time", value));
     }
 
-    public void setLastFreeLink(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("last_free_link", a0));
+    public void setLastFreeLink(String value) {
+        CustomPrefs.commit(prefs.edit().putString("last_free_link", value));
     }
 
-    public void setLastFreeTime(long a0) {
-        CustomPrefs.commit(prefs.edit().putLong("last_free_time", a0));
+    public void setLastFreeTime(long value) {
+        CustomPrefs.commit(prefs.edit().putLong("last_free_time", value));
     }
 
-    public void setLastNoFreeTraffic(long a0) {
-        setNotFreeTraffic(a0);
+    public void setLastNoFreeTraffic(long value) {
+        setNotFreeTraffic(value);
     }
 
-    public void setLastPayTipDay(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("last_pay_tip_day", a0));
+    public void setLastPayTipDay(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("last_pay_tip_day", value));
     }
 
-    public void setLightModeEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("light_mode_enabled", a0));
+    public void setLightModeEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("light_mode_enabled", value));
     }
 
-    public void setListModeEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("list_mode_enabled", a0));
+    public void setListModeEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("list_mode_enabled", value));
     }
 
-    public void setLocalAppEnabled(boolean a0) {
-        setLocalApp(a0);
+    public void setLocalAppEnabled(boolean value) {
+        setLocalApp(value);
     }
 
-    public void setLocalTabShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("local_tab_shown", a0));
+    public void setLocalTabShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("local_tab_shown", value));
     }
 
-    public void setMCode(String a0) {
-        setFreeMCode(a0);
+    public void setMCode(String value) {
+        setFreeMCode(value);
     }
 
-    public void setMandatoryUpdate(UpdateInfo a0) {
-        setMandatoryVersion(a0);
+    public void setMandatoryUpdate(UpdateInfo value) {
+        setMandatoryVersion(value);
     }
 
-    public void setMenuGuideShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("menu_guide_shown", a0));
+    public void setMenuGuideShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("menu_guide_shown", value));
     }
 
-    public void setNavTopicState(boolean a0) {
-        setNavigationCardTopic(a0);
+    public void setNavTopicState(boolean value) {
+        setNavigationCardTopic(value);
     }
 
-    public void setNavigationCardOrder(ArrayList<String> a0) {
-        setNavigationCardSort(a0);
+    public void setNavigationCardOrder(ArrayList<String> value) {
+        setNavigationCardSort(value);
     }
 
-    public void setNavigationCards(ArrayList<String> a0) {
-        setNavigationCardSort(a0);
+    public void setNavigationCards(ArrayList<String> value) {
+        setNavigationCardSort(value);
     }
 
-    public void setNetGuardOn(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("net_guard_on", a0));
+    public void setNetGuardOn(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("net_guard_on", value));
     }
 
-    public void setNewTipShown(String a0, boolean a1) {
-        CustomPrefs.commit(prefs.edit().putBoolean("new_tip_shown_" + a0, a1));
+    public void setNewTipShown(String key, boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("new_tip_shown_" + key, value));
     }
 
-    public void setNewUserFlag(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("new_user_flag", a0));
+    public void setNewUserFlag(String value) {
+        CustomPrefs.commit(prefs.edit().putString("new_user_flag", value));
     }
 
-    public void setNoGuide(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("no_guide", a0));
+    public void setNoGuide(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("no_guide", value));
     }
 
-    public void setNoTraceCookies(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("no_trace_cookies", a0));
+    public void setNoTraceCookies(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("no_trace_cookies", value));
     }
 
-    public void setNoTraceMode(boolean a0) {
-        putBoolean("no_trace_mode", a0);
+    public void setNoTraceMode(boolean value) {
+        putBoolean("no_trace_mode", value);
     }
 
-    public void setNoTraceTipShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("no_trace_tip_shown", a0));
+    public void setNoTraceTipShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("no_trace_tip_shown", value));
     }
 
-    public void setNotFreeTrafficTotal(long a0) {
-        setTotalNotFreeTraffic(a0);
+    public void setNotFreeTrafficTotal(long value) {
+        setTotalNotFreeTraffic(value);
     }
 
-    public void setNotificationEnabled(boolean a0) {
-        setPreNotificationSettingSwitch(a0);
+    public void setNotificationEnabled(boolean value) {
+        setPreNotificationSettingSwitch(value);
     }
 
-    public void setNotificationMode(int a0) {
-        setPreNotificationSettingContent(a0);
+    public void setNotificationMode(int value) {
+        setPreNotificationSettingContent(value);
     }
 
-    public void setOpenCount(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("open_count", a0));
+    public void setOpenCount(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("open_count", value));
     }
 
-    public void setOpenedFromIntent(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("opened_from_intent", a0));
+    public void setOpenedFromIntent(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("opened_from_intent", value));
     }
 
-    public void setPageIndex(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("page_index", a0));
+    public void setPageIndex(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("page_index", value));
     }
 
-    public void setPayGuardOpened(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("pay_guard_opened", a0));
+    public void setPayGuardOpened(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("pay_guard_opened", value));
     }
 
-    public void setPcPushEnabled(boolean a0) {
-        setPcPush(a0);
+    public void setPcPushEnabled(boolean value) {
+        setPcPush(value);
     }
 
-    public void setPcPushSwitch(boolean a0) {
-        setPcPush(a0);
+    public void setPcPushSwitch(boolean value) {
+        setPcPush(value);
     }
 
-    public void setPluginSupportEnabled(boolean a0) {
-        setPluginSupportOpen(a0);
+    public void setPluginSupportEnabled(boolean value) {
+        setPluginSupportOpen(value);
     }
 
-    public void setPrefetchEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("prefetch_enabled", a0));
+    public void setPrefetchEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("prefetch_enabled", value));
     }
 
-    public void setPreviewEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("preview_enabled", a0));
+    public void setPreviewEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("preview_enabled", value));
     }
 
-    public void setPushEnabled(boolean a0) {
-        setOpenPush(a0);
+    public void setPushEnabled(boolean value) {
+        setOpenPush(value);
     }
 
-    public void setPushFlag(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("push_flag", a0));
+    public void setPushFlag(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("push_flag", value));
     }
 
-    public void setPushListPosition(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("push_list_position", a0));
+    public void setPushListPosition(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("push_list_position", value));
     }
 
-    public void setPushMessageEnabled(boolean a0) {
-        setOpenPush(a0);
+    public void setPushMessageEnabled(boolean value) {
+        setOpenPush(value);
     }
 
-    public void setRapidFlag(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("rapid_flag", a0));
+    public void setRapidFlag(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("rapid_flag", value));
     }
 
-    public void setRecentCardEnabled(boolean a0) {
-        setPcPush(a0);
+    public void setRecentCardEnabled(boolean value) {
+        setPcPush(value);
     }
 
-    public void setRecentEnabled(boolean a0) {
-        setPcPush(a0);
+    public void setRecentEnabled(boolean value) {
+        setPcPush(value);
     }
 
-    public void setRecommendFlag(boolean a0, String a1) {
-        CustomPrefs.commit(prefs.edit().putBoolean("recommend_flag_" + a1, a0));
+    public void setRecommendFlag(boolean value, String key) {
+        CustomPrefs.commit(prefs.edit().putBoolean("recommend_flag_" + key, value));
     }
 
-    public void setRememberFlashChoice(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("remember_flash_choice", a0));
+    public void setRememberFlashChoice(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("remember_flash_choice", value));
     }
 
-    public void setResetTopNewsPage(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("reset_top_news_page", a0));
+    public void setResetTopNewsPage(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("reset_top_news_page", value));
     }
 
-    public void setResetting(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("resetting", a0));
+    public void setResetting(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("resetting", value));
     }
 
-    public void setRestTrafficJson(String a0) {
-        setFreeLastTrafficInfo(a0);
+    public void setRestTrafficJson(String value) {
+        setFreeLastTrafficInfo(value);
     }
 
-    public void setRunOffNotified(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("run_off_notified", a0));
+    public void setRunOffNotified(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("run_off_notified", value));
     }
 
-    public void setRunoffDialogShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("runoff_dialog_shown", a0));
+    public void setRunoffDialogShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("runoff_dialog_shown", value));
     }
 
-    public void setSafeGuardEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("safe_guard_enabled", a0));
+    public void setSafeGuardEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("safe_guard_enabled", value));
     }
 
-    public void setSaveTrafficEnabled(boolean a0) {
-        setSaveTraffic(a0);
+    public void setSaveTrafficEnabled(boolean value) {
+        setSaveTraffic(value);
     }
 
-    public void setSavedCode(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("saved_code", a0));
+    public void setSavedCode(String value) {
+        CustomPrefs.commit(prefs.edit().putString("saved_code", value));
     }
 
-    public void setSavedCost(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("saved_cost", a0));
+    public void setSavedCost(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("saved_cost", value));
     }
 
-    public void setSavedPcList(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("saved_pc_list", a0));
+    public void setSavedPcList(String value) {
+        CustomPrefs.commit(prefs.edit().putString("saved_pc_list", value));
     }
 
-    public void setSavedPhone(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("saved_phone", a0));
+    public void setSavedPhone(String value) {
+        CustomPrefs.commit(prefs.edit().putString("saved_phone", value));
     }
 
-    public void setSavedTaskApps(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("saved_task_apps", a0));
+    public void setSavedTaskApps(String value) {
+        CustomPrefs.commit(prefs.edit().putString("saved_task_apps", value));
     }
 
-    public void setSavedTraffic(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("saved_traffic", a0));
+    public void setSavedTraffic(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("saved_traffic", value));
     }
 
-    public void setSearchEngine(int a0) {
-        setSearchEngineType(a0);
+    public void setSearchEngine(int value) {
+        setSearchEngineType(value);
     }
 
-    public void setShortCutDialog(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("short_cut_dialog", a0));
+    public void setShortCutDialog(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("short_cut_dialog", value));
     }
 
-    public static void setShortcutCreated(Context a0) {
-        markShortCutAdded(a0);
+    public static void setShortcutCreated(Context value) {
+        markShortCutAdded(value);
     }
 
-    public void setShowFlowTip(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("show_flow_tip", a0));
+    public void setShowFlowTip(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("show_flow_tip", value));
     }
 
-    public void setShowUpgradeGuide(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("show_upgrade_guide", a0));
+    public void setShowUpgradeGuide(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("show_upgrade_guide", value));
     }
 
-    public void setShowUpgradeTip(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("show_upgrade_tip", a0));
+    public void setShowUpgradeTip(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("show_upgrade_tip", value));
     }
 
-    public void setShowVipRedPoint(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("show_vip_red_point", a0));
+    public void setShowVipRedPoint(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("show_vip_red_point", value));
     }
 
-    public void setSim1Imsi(String a0) {
-        setFreePhoneSim1Imsi(a0);
+    public void setSim1Imsi(String value) {
+        setFreePhoneSim1Imsi(value);
     }
 
-    public void setSim1Operator(String a0) {
-        setFreePhoneSim1Operator(a0);
+    public void setSim1Operator(String value) {
+        setFreePhoneSim1Operator(value);
     }
 
-    public void setSim2Imsi(String a0) {
-        setFreePhoneSim2Imsi(a0);
+    public void setSim2Imsi(String value) {
+        setFreePhoneSim2Imsi(value);
     }
 
-    public void setSim2Operator(String a0) {
-        setFreePhoneSim2Operator(a0);
+    public void setSim2Operator(String value) {
+        setFreePhoneSim2Operator(value);
     }
 
-    public void setSkipPasswordIntercept(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("skip_password_intercept", a0));
+    public void setSkipPasswordIntercept(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("skip_password_intercept", value));
     }
 
-    public void setSlideScreenEnabled(boolean a0) {
-        setSlidingForwardAndBack(a0);
+    public void setSlideScreenEnabled(boolean value) {
+        setSlidingForwardAndBack(value);
     }
 
-    public void setSlidingScreenEnabled(boolean a0) {
-        setSlidingForwardAndBack(a0);
+    public void setSlidingScreenEnabled(boolean value) {
+        setSlidingForwardAndBack(value);
     }
 
-    public void setSmartNoPicActive(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("smart_no_pic_active", a0));
+    public void setSmartNoPicActive(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("smart_no_pic_active", value));
     }
 
-    public void setSmartNoPicEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("smart_no_pic_enabled", a0));
+    public void setSmartNoPicEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("smart_no_pic_enabled", value));
     }
 
-    public void setSplashAd(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("splash_ad", a0));
+    public void setSplashAd(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("splash_ad", value));
     }
 
-    public void setSplashTime(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("splash_time", a0));
+    public void setSplashTime(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("splash_time", value));
     }
 
-    public void setSplashTopic(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("splash_topic", a0));
+    public void setSplashTopic(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("splash_topic", value));
     }
 
-    public void setSubscribedCards(ArrayList<String> a0) {
-        CustomPrefs.commit(prefs.edit().putString("subscribed_cards", TextUtils.join(",", a0)));
+    public void setSubscribedCards(ArrayList<String> value) {
+        CustomPrefs.commit(prefs.edit().putString("subscribed_cards", TextUtils.join(",", value)));
     }
 
-    public void setSwitchEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("switch_enabled", a0));
+    public void setSwitchEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("switch_enabled", value));
     }
 
-    public void setSystemBrightness(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("system_brightness", a0));
+    public void setSystemBrightness(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("system_brightness", value));
     }
 
-    public void setTaskAwarded(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("task_awarded", a0));
+    public void setTaskAwarded(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("task_awarded", value));
     }
 
-    public void setTestSwitchEnabled(boolean a0) {
-        setTestSwitch(a0);
+    public void setTestSwitchEnabled(boolean value) {
+        setTestSwitch(value);
     }
 
-    public void setTicketCardVisible(boolean a0) {
-        setNavigationCardTicket(a0);
+    public void setTicketCardVisible(boolean value) {
+        setNavigationCardTicket(value);
     }
 
-    public void setTicketEnabled(boolean a0) {
-        setNavigationCardTicket(a0);
+    public void setTicketEnabled(boolean value) {
+        setNavigationCardTicket(value);
     }
 
-    public void setToken(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("token", a0));
+    public void setToken(String value) {
+        CustomPrefs.commit(prefs.edit().putString("token", value));
     }
 
-    public void setTooManyHintShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("too_many_hint_shown", a0));
+    public void setTooManyHintShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("too_many_hint_shown", value));
     }
 
-    public void setTopNewsEnabled(boolean a0) {
-        setNavigationCardNews(a0);
+    public void setTopNewsEnabled(boolean value) {
+        setNavigationCardNews(value);
     }
 
-    public void setTopNewsPageIndex(int a0) {
-        setNavigationTopNewsIndex(a0);
+    public void setTopNewsPageIndex(int value) {
+        setNavigationTopNewsIndex(value);
     }
 
-    public void setTopNewsPageSize(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("top_news_page_size", a0));
+    public void setTopNewsPageSize(String value) {
+        CustomPrefs.commit(prefs.edit().putString("top_news_page_size", value));
     }
 
-    public void setTopicEnabled(boolean a0) {
-        setNavigationCardTopic(a0);
+    public void setTopicEnabled(boolean value) {
+        setNavigationCardTopic(value);
     }
 
-    public void setTopicId(String a0) {
-        setCardTopicId(a0);
+    public void setTopicId(String value) {
+        setCardTopicId(value);
     }
 
-    public void setTopicShouldShow(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("topic_should_show", a0));
+    public void setTopicShouldShow(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("topic_should_show", value));
     }
 
-    public void setTopicShown(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("topic_shown", a0));
+    public void setTopicShown(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("topic_shown", value));
     }
 
-    public void setTopicUpdated(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("topic_updated", a0));
+    public void setTopicUpdated(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("topic_updated", value));
     }
 
-    public void setTrafficCount(long a0) {
-        CustomPrefs.commit(prefs.edit().putLong("traffic_count", a0));
+    public void setTrafficCount(long value) {
+        CustomPrefs.commit(prefs.edit().putLong("traffic_count", value));
     }
 
-    public void setTrafficMonth(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("traffic_month", a0));
+    public void setTrafficMonth(String value) {
+        CustomPrefs.commit(prefs.edit().putString("traffic_month", value));
     }
 
-    public void setUnreadCount(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("unread_count", a0));
+    public void setUnreadCount(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("unread_count", value));
     }
 
-    public void setUpdateDeferred(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("update_deferred", a0));
+    public void setUpdateDeferred(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("update_deferred", value));
     }
 
-    public void setUpglideEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("upglide_enabled", a0));
+    public void setUpglideEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("upglide_enabled", value));
     }
 
-    public void setUpgradeFlag(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("upgrade_flag", a0));
+    public void setUpgradeFlag(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("upgrade_flag", value));
     }
 
-    public void setUrlVerifyEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("url_verify_enabled", a0));
+    public void setUrlVerifyEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("url_verify_enabled", value));
     }
 
-    public void setUserAgent(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("user_agent", a0));
+    public void setUserAgent(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("user_agent", value));
     }
 
-    public void setUxPlanEnabled(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("ux_plan_enabled", a0));
+    public void setUxPlanEnabled(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("ux_plan_enabled", value));
     }
 
-    public void setVerifyId(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("verify_id", a0));
+    public void setVerifyId(String value) {
+        CustomPrefs.commit(prefs.edit().putString("verify_id", value));
     }
 
-    public void setViewMode(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("view_mode", a0));
+    public void setViewMode(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("view_mode", value));
     }
 
-    public void setWapiAddressUrl(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("wapi_address_url", a0));
+    public void setWapiAddressUrl(String value) {
+        CustomPrefs.commit(prefs.edit().putString("wapi_address_url", value));
     }
 
-    public void setWeatherCity(String a0) {
-        CustomPrefs.commit(prefs.edit().putString("weather_city", a0));
+    public void setWeatherCity(String value) {
+        CustomPrefs.commit(prefs.edit().putString("weather_city", value));
     }
 
-    public static void setWebTextSize(Context a0, String a1) {
-        setTextSize(a0, a1);
+    public static void setWebTextSize(Context context, String value) {
+        setTextSize(context, value);
     }
 
-    public void setWebViewLogin(boolean a0) {
-        CustomPrefs.commit(prefs.edit().putBoolean("web_view_login", a0));
+    public void setWebViewLogin(boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("web_view_login", value));
     }
 
-    public void setWifiNotifyEnabled(boolean a0) {
-        setPrefWifiSwitch(a0);
+    public void setWifiNotifyEnabled(boolean value) {
+        setPrefWifiSwitch(value);
     }
 
-    public void setZoomLevel(int a0) {
-        CustomPrefs.commit(prefs.edit().putInt("zoom_level", a0));
+    public void setZoomLevel(int value) {
+        CustomPrefs.commit(prefs.edit().putInt("zoom_level", value));
     }
 
     public boolean shouldClearSnapshots() {
@@ -4790,8 +4791,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getBoolean("save_system_brightness", false);
     }
 
-    public boolean shouldShowAd(String a0) {
-        return prefs.getBoolean("show_ad_" + a0, false);
+    public boolean shouldShowAd(String value) {
+        return prefs.getBoolean("show_ad_" + value, false);
     }
 
     public boolean shouldShowFlowTip() {
@@ -4814,16 +4815,16 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getBoolean("show_toolbar_on_load", false);
     }
 
-    public void showToast(String a0) {
-        android.widget.Toast.makeText(appContext, a0, android.widget.Toast.LENGTH_SHORT).show();
+    public void showToast(String value) {
+        android.widget.Toast.makeText(appContext, value, android.widget.Toast.LENGTH_SHORT).show();
     }
 
-    public void updatePresetState(String a0, boolean a1) {
-        CustomPrefs.commit(prefs.edit().putBoolean("preset_enabled_" + a0, a1));
+    public void updatePresetState(String key, boolean value) {
+        CustomPrefs.commit(prefs.edit().putBoolean("preset_enabled_" + key, value));
     }
 
-    public static String getFontSizeSummary(Context a0, String a1) {
-        return mapTextSizeValue(a0, a1);
+    public static String getFontSizeSummary(Context context, String value) {
+        return mapTextSizeValue(context, value);
     }
 
 

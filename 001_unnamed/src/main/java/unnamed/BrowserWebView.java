@@ -33,7 +33,7 @@ public interface BrowserWebView {
 
     void resumeTimers();
 
-    BackForwardList copyBackForwardList();
+    BackForwardList getBackForwardList();
 
     boolean canGoBackOrForward(int steps);
 
@@ -96,9 +96,9 @@ public interface BrowserWebView {
 
     void setMapTrackballToArrowKeys(boolean allow);
 
-    BackForwardList saveState(Bundle outState);
+    BackForwardList saveBackForwardList(Bundle outState);
 
-    BackForwardList restoreState(Bundle inState);
+    BackForwardList restoreBackForwardList(Bundle inState);
 
     void setPaused(boolean paused);
 

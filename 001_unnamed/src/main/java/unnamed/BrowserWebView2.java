@@ -51,6 +51,8 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     private static boolean loadStopped = false;
     RenderHelper renderHelper;
     WebSettingsWrapper settings;
+    /** This view's own toggles (cookies, images, night mode ...). */
+    private final WebViewConfig webViewConfig = new WebViewConfig();
     private int scrollY = 0;
     public BrowserWebView2(Context ctx){
     	super(ctx);
@@ -353,6 +355,42 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         	this.settings=new WebSettingsAdapter(getSettings());
         }
         return this.settings;
+    }
+
+    public WebViewConfig getWebViewConfig() {
+        return this.webViewConfig;
+    }
+
+    private boolean transitionMode = false;
+
+    public void setTransitionMode(boolean enabled) {
+        this.transitionMode = enabled;
+    }
+
+    public boolean getTransitionMode() {
+        return this.transitionMode;
+    }
+
+    /** The platform WebView dropped this switch (API 18); trackball keys need no mapping here. */
+    public void setMapTrackballToArrowKeys(boolean allow) {
+    }
+
+    /** Back to the default scale (an initial scale of 0). */
+    public void resetScale() {
+        setInitialScale(0);
+    }
+
+    public boolean isLoading() {
+        return getProgress() < 100;
+    }
+
+    public boolean hasCertificate() {
+        return getCertificate() != null;
+    }
+
+    /** Drops to a software layer; the first scroll or navigation switches back to hardware. */
+    public void releaseHardwareLayer() {
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     public void setEmbeddedTitleBarQ(View paramView) {

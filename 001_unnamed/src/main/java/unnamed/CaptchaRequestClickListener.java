@@ -30,11 +30,11 @@ public class CaptchaRequestClickListener implements View.OnClickListener {
                         ToastManager.getInstance().show(this.activity, R.string.captcha_in_use);
                     } else if (FreeBindPhoneActivity.accessNeedsSimBindingCheck(this.activity)) {
                         FreeBindPhoneActivity.accessShowSimChangeDialogInternal(this.activity);
-                    } else if (SimCardManager.getInstance().hasPendingSimPrompt()) {
+                    } else if (SimCardInfo.getInstance().isDualCard()) {
                         // The dialog listener is registered before the SIM dialog is shown, so the
                         // dialog's result can resume the flow.
                         CallbackHolder.getInstance().setCallback(FreeBindPhoneActivity.getDialogListener(this.activity));
-                        SimCardManager.getInstance().showSimDialog(this.activity, true);
+                        SimCardInfo.getInstance().init(this.activity, true);
                     } else if (FreeBindPhoneActivity.accessIsSameOperator(this.activity, FreeBindPhoneActivity.getPhoneNum(this.activity))) {
                         FreeBindPhoneActivity.accessSendVerifyCode(this.activity);
                     }

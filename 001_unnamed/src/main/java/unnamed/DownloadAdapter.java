@@ -168,7 +168,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * 1.
      */
     final void queryData() {
-        AdblockStore.getInstance().loadAsync(new CursorLoadHandler(this));
+        DownloadCursorLoader.getInstance().loadAsync(new CursorLoadHandler(this));
     }
 
     private View bindItem(DownloadItem item, DownloadTask2 task) {

@@ -42,7 +42,7 @@ public class DownloadConfirmListener
             String s = editText.getText().toString().trim();
             if (StringUtil.hasInvalidChars(s))
             {
-                ToastManager.getInstance().showMessageRes(DownloadActivity.getContext(activity), 0x7f070170);
+                ToastManager.getInstance().showToast(DownloadActivity.getContext(activity), 0x7f070170);
             } else
             {
                 // The Wi-Fi-only setting is read when the button is clicked, not when the dialog
@@ -54,7 +54,7 @@ public class DownloadConfirmListener
             }
         } else
         {
-            ToastManager.getInstance().showMessageRes(DownloadActivity.getContext(activity), 0x7f07022f);
+            ToastManager.getInstance().showToast(DownloadActivity.getContext(activity), 0x7f07022f);
         }
     }
 }

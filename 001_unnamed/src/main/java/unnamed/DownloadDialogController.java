@@ -283,7 +283,7 @@ public class DownloadDialogController {
     }
 
     /** all_downloads/<id> of the row holding the file (DownloadProvider serves it), else a file uri. */
-    static Uri contentUriOf(Context context, String path) {
+    public static Uri contentUriOf(Context context, String path) {
         Cursor cursor = context.getContentResolver().query(Assertions.ALL_DOWNLOADS_URI, new String[]{"_id"},
                 "_data = ?", new String[]{path}, null);
         try {

@@ -54,7 +54,7 @@ class DownloadRequestCallback implements ResultCallback<ServerResponse>
             customdialog.setTitle(R.string.add_download_task);
             customdialog.setMessage(s);
             customdialog.setPositiveButton(R.string.offline_download, new OfflineDownloadClickListener(this));
-            customdialog.setNegativeButton(R.string.cancel);
+            customdialog.setNegativeButtonDismiss(R.string.cancel);
             customdialog.show();
             ToastManager.getInstance().showToast(context, R.string.add_to_task_failed);
             Logger.error(getClass(), (new StringBuilder()).append("Error").append(", No.").append(i).append(" ").append(";Text:").append(serverresponse.errorText).toString());

@@ -8,7 +8,7 @@ import com.qihoo.browser.BrowserActivity;
 
 /**
  * "browser_broadcast_existing_all_activities": another screen asked the whole browser to exit;
- * the main screen takes its normal exit path.
+ * the main screen finishes without asking again.
  */
 public class ExitAllReceiver extends BroadcastReceiver {
     final BrowserActivity activity;
@@ -19,6 +19,6 @@ public class ExitAllReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        BrowserHelper.handleExit(activity);
+        BrowserHelper.exitBrowser(activity);
     }
 }

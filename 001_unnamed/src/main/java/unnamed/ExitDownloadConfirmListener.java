@@ -39,7 +39,7 @@ public final class ExitDownloadConfirmListener implements DialogInterface.OnClic
         if (DownloadEngine.hasActiveDownloads(context)) {
             BaseDialog exitDialog = new BaseDialog(context);
             exitDialog.setTitle(R.string.exit);
-            exitDialog.setMessage(R.string.download_exit_confirm_tip);
+            exitDialog.setMessageRes(R.string.download_exit_confirm_tip);
             // Both buttons of the follow-up dialog read this listener's context and checkboxes
             // when they run.
             exitDialog.setPositiveButton(R.string.exit_and_downloading, new ExitDownloadDialogListener(ExitDownloadConfirmListener.this));

@@ -53,7 +53,7 @@ public class FreeTrafficManager {
 		headers.put("Host", "cu1.dispatch.example");
 		restTraffic = new FreeRestTrafficModel();
 		restTraffic.fromJSON(BrowserSettings.getInstance().getFreeRestTrafficJson());
-		isDualCard = SimCardManager.getInstance().isDualSim();
+		isDualCard = SimCardInfo.getInstance().isDualCard();
 		trafficRequestRule = FreeTrafficRuleManager.getRuleModel(AppGlobals.appContext);
 	}
 
@@ -294,7 +294,7 @@ public class FreeTrafficManager {
 	public String getOnlineOperatorHost(String phonenum) {
 		String freeOnlineOperatorHost = "";
 		if (!TextUtils.isEmpty(phonenum)) {
-			freeOnlineOperatorHost = SimCardManager.getInstance().getOperatorByPhone(phonenum);
+			freeOnlineOperatorHost = SimCardInfo.getInstance().getProviderFromNumber(phonenum);
 		} else {
 			freeOnlineOperatorHost = BrowserSettings.getInstance().getFreeOperator();
 		}
@@ -462,7 +462,7 @@ public class FreeTrafficManager {
 				}
 				DualMainEntry.forceUpdateDualModuleSource(AppGlobals.appContext);
 				DualMainEntry.forceUpdateDualModuleConfig(AppGlobals.appContext);
-				SimCardManager.getInstance().refreshDualSimInfo(AppGlobals.currentActivity, true);
+				SimCardInfo.getInstance().init(AppGlobals.currentActivity, true);
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -775,10 +775,10 @@ public class FreeTrafficManager {
 		if (isFreeFeatureSupported() && AppState.isFreeUserPhoneBinded() && AppState.isFreeOpened()
 				&& !TextUtils.isEmpty(BrowserSettings.getInstance().getBindedImsi())) {
 			// 检测单卡：针对只有一张卡的用户，当用户绑定且开通过免流后，对卡变更的检测
-			if (!SimCardManager.getInstance().isDualSimPhone()) {
-				String phoneImsi = SimCardManager.getInstance().getSim1Imsi();
+			if (!SimCardInfo.getInstance().isDualCard()) {
+				String phoneImsi = SimCardInfo.getInstance().getImsi1();
 				String bindedImsi = BrowserSettings.getInstance().getBindedImsi();
-				boolean hasSim = SimCardManager.getInstance().hasSim1();
+				boolean hasSim = SimCardInfo.getInstance().isSim1Ready();
 				if ((hasSim && (null != phoneImsi) && !phoneImsi.equals(bindedImsi))) {
 					showSimChangedDialog(context);
 					CrashLogger.info("FreeTrafficManager", "Sim card has changed!");
@@ -790,11 +790,11 @@ public class FreeTrafficManager {
 					}
 				}
 			} else {
-				String phoneSim1Imsi = SimCardManager.getInstance().getSim1Imsi();
-				String phoneSim2Imsi = SimCardManager.getInstance().getSim2Imsi();
+				String phoneSim1Imsi = SimCardInfo.getInstance().getImsi1();
+				String phoneSim2Imsi = SimCardInfo.getInstance().getImsi2();
 				String bindedImsi = BrowserSettings.getInstance().getBindedImsi();
-				boolean hasSim1 = SimCardManager.getInstance().hasSim1();
-				boolean hasSim2 = SimCardManager.getInstance().hasSim2();
+				boolean hasSim1 = SimCardInfo.getInstance().isSim1Ready();
+				boolean hasSim2 = SimCardInfo.getInstance().isSim2Ready();
 				boolean isSim1Binded = BrowserSettings.getInstance().getBindedSimSlot() == 0 ? true : false;
 				boolean isSim2Binded = BrowserSettings.getInstance().getBindedSimSlot() == 1 ? true : false;
 				if (isSim1Binded && hasSim1 && (null != phoneSim1Imsi)
@@ -862,12 +862,12 @@ public class FreeTrafficManager {
 				} else if (isSim1Binded && hasSim1 && hasSim2) {
 					// 用户使用SIM卡1作为绑定
 					String bindedSim2Imsi = BrowserSettings.getInstance().getSim2Imsi();
-					if (SimCardManager.getInstance().isBindedImsi(phoneSim2Imsi)) {
+					if (SimCardInfo.getInstance().isImsiPresent(phoneSim2Imsi)) {
 						// 另外一张卡SIM卡2之前已经绑定过
 						if ((null != phoneSim2Imsi) && !phoneSim2Imsi.equals(bindedSim2Imsi)) {
 							BrowserSettings.getInstance().setSim2Imsi(phoneSim2Imsi);
 							BrowserSettings.getInstance()
-									.setSim2Operator(SimCardManager.getInstance().getOperatorByImsi(phoneSim2Imsi));
+									.setSim2Operator(SimCardInfo.getInstance().getProviderFromImsi(phoneSim2Imsi));
 							CrashLogger
 									.info("FreeTrafficManager",
 											"Dual card phone has binded sim card 1 and sim card 2 has been changed");
@@ -880,7 +880,7 @@ public class FreeTrafficManager {
 					} else {
 						// 另外一张卡SIM卡2之前还没绑定过的情况
 						if ((null != phoneSim2Imsi) && !phoneSim2Imsi.equals(bindedSim2Imsi)) {
-							if (SimCardManager.getInstance().isSim2OperatorMatched()) {
+							if (SimCardInfo.getInstance().isSim2OperatorMatched()) {
 								// 切换到运营商一致的新卡绑定
 								simChangeThread.start();
 								AppState.setBindPhoneNumber(null);
@@ -892,11 +892,11 @@ public class FreeTrafficManager {
 				} else if (isSim2Binded && hasSim1 && hasSim2) {
 					// 用户使用SIM卡2作为绑定
 					String bindedSim1Imsi = BrowserSettings.getInstance().getSim1Imsi();
-					if (SimCardManager.getInstance().isBindedImsi(phoneSim1Imsi)) {
+					if (SimCardInfo.getInstance().isImsiPresent(phoneSim1Imsi)) {
 						if ((null != phoneSim1Imsi) && !phoneSim1Imsi.equals(bindedSim1Imsi)) {
 							BrowserSettings.getInstance().setSim1Imsi(phoneSim1Imsi);
 							BrowserSettings.getInstance()
-									.setSim1Operator(SimCardManager.getInstance().getOperatorByImsi(phoneSim1Imsi));
+									.setSim1Operator(SimCardInfo.getInstance().getProviderFromImsi(phoneSim1Imsi));
 							CrashLogger
 									.info("FreeTrafficManager",
 											"Dual card phone has binded sim card 2 and sim card 1 has been changed");
@@ -908,7 +908,7 @@ public class FreeTrafficManager {
 						AppState.setSimChanged(false);
 					} else {
 						if ((null != phoneSim1Imsi) && !phoneSim1Imsi.equals(bindedSim1Imsi)) {
-							if (SimCardManager.getInstance().isSim1OperatorMatched()) {
+							if (SimCardInfo.getInstance().isSim1OperatorMatched()) {
 								simChangeThread.start();
 								AppState.setBindPhoneNumber(null);
 								AppState.setSimChanged(true);

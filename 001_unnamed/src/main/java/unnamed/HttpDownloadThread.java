@@ -20,6 +20,7 @@ public class HttpDownloadThread extends DownloadThread {
     /** Where in savePath the bytes of the current request go. */
     protected long seekPosition;
     protected Map<String, String> headers;
+    protected ConnectionStatus connectionStatus;
     protected String saveDir;
     private long written;
 
@@ -28,6 +29,11 @@ public class HttpDownloadThread extends DownloadThread {
         this.retryTimes = retryTimes;
         File parent = savePath == null ? null : new File(savePath).getParentFile();
         this.saveDir = parent == null ? null : parent.getPath();
+    }
+
+    /** The owner's network state: a lost connection fails the transfer instead of retrying it. */
+    public void setConnectionStatus(ConnectionStatus connectionStatus) {
+        this.connectionStatus = connectionStatus;
     }
 
     public void setHeaders(Map<String, String> headers) {
@@ -101,7 +107,7 @@ public class HttpDownloadThread extends DownloadThread {
                 if (stopped) {
                     return;
                 }
-                if (++attempts > retryTimes) {
+                if (++attempts > retryTimes || (connectionStatus != null && !connectionStatus.isConnected())) {
                     errorCode = -1;
                     notifyError();
                     return;

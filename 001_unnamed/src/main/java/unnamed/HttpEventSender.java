@@ -72,9 +72,9 @@ public class HttpEventSender implements EventSender
 	      // With item 12 enabled, the current terminate record is appended unless one with the
 	      // same session, ignoring case, is already there. Sessions "A","B" plus current "b" stays
 	      // at 2 entries.
-	      if (GlobalConfig.getItemLimiter(appContext).isItemEnabled(12))
+	      if (GlobalConfig.getItemLimiter(appContext).isFlagSet(12))
 	      {
-	        JSONObject currentTerminate = SessionTracker.getCurrentTerminate(appContext);
+	        JSONObject currentTerminate = SessionManager.getSessionJson(appContext);
 	        if (currentTerminate != null)
 	        {
 	          if (!event.has("terminate"))

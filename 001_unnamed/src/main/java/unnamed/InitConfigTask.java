@@ -37,7 +37,7 @@ class InitConfigTask implements Runnable {
                 DebugSwitch.setEnabled(false);
             }
             if (FreeTrafficManager.isFreeFeatureSupported()) {
-                SimCardManager.getInstance().init(BrowserApplication.instance, false);
+                SimCardInfo.getInstance().init(BrowserApplication.instance, false);
             }
             CrashLogger.info(this.getClass().getName(), "Application onCreate");
             String packName = app2.getPackageName();

@@ -168,7 +168,7 @@ public class InstallResultPopup implements InstallResultListener {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
         final String mimetype = MimeTypeHelper.getMimeType(context, mimeHint, cUrl);
         intent.setDataAndType(uri, mimetype);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         CrashLogger.info("InstallForSilentResult", "Start do common install apk action!");
 

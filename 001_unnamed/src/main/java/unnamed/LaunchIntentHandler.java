@@ -266,9 +266,9 @@ public class LaunchIntentHandler {
                         if (!isNewTab) {
                             // Reset comes before the load so that old tab state is not kept.
                             // Incognito is set afterwards, whatever the action.
-                            AppGlobals.currentActivity.getCurrentTab().reset();
+                            AppGlobals.currentActivity.getCurrentTab().closeAllPages();
                             AppGlobals.currentActivity.loadUrl(target.url, flag, false);
-                            AppGlobals.currentActivity.getCurrentTab().setIncognito(true);
+                            AppGlobals.currentActivity.getCurrentTab().setSingleUse(true);
                         } else {
                             openUrlInTab(target.url, isIntentLink, true, false, flag, -1);
                         }
@@ -445,27 +445,27 @@ public class LaunchIntentHandler {
                 WebViewTab tab = tabManager.getTabs().get(0);
                 // The share info is built before the reset so the notice still describes the old
                 // page.
-                TabHistory shareHistory = tab.buildShareInfo();
+                TabHistory shareHistory = tab.buildSnapshot();
                 AppGlobals.currentActivity.showNotice(shareHistory);
-                tab.reset();
-                tab.setOpenType(fromWhere);
+                tab.closeAllPages();
+                tab.setNavigationType(fromWhere);
 
                 // Loading about:blank first clears the old page before the new source and URL are
                 // set.
                 tab.loadUrl2("about:blank", 0);
-                tab.setSource(url);
+                tab.setReferrer(url);
                 tab.loadUrl2(url, flag);
                 if (isGoogleSearch) {
-                    tab.setIncognito(true);
+                    tab.setSingleUse(true);
                 }
                 AppGlobals.currentActivity.selectTab(tab);
             }
         } else {
-            AppGlobals.currentActivity.openUrl(url, true, isFrequentPage, canUseTabLimit, 0x4 | flag);
+            AppGlobals.currentActivity.loadUrlInNewTab(url, true, isFrequentPage, canUseTabLimit, 0x4 | flag);
             if (isGoogleSearch) {
-                AppGlobals.currentActivity.getCurrentTab().setIncognito(true);
+                AppGlobals.currentActivity.getCurrentTab().setSingleUse(true);
             }
-            AppGlobals.currentActivity.getCurrentTab().setOpenType(fromWhere);
+            AppGlobals.currentActivity.getCurrentTab().setNavigationType(fromWhere);
         }
     }
 

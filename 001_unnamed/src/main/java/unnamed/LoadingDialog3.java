@@ -37,8 +37,8 @@ public class LoadingDialog3 extends Dialog implements View.OnClickListener, Down
         initViews();
         // A download already running is not restarted. Setting the listener lets it report to this
         // dialog.
-        boolean downloading = DownloadManager2.getInstance().isDownloading("cn.qihoo.browser.reader");
-        DownloadManager2.getInstance().setDownloadListener(this);
+        boolean downloading = PluginDownloadManager.getInstance().isPendingDownload("cn.qihoo.browser.reader");
+        PluginDownloadManager.getInstance().setListener(this);
         if (!downloading) {
             startDownload(mContext, "cn.qihoo.browser.reader", this, this);
         }
@@ -58,8 +58,8 @@ public class LoadingDialog3 extends Dialog implements View.OnClickListener, Down
         cancelDownloading(context, pkgName);
         PluginUpdateInfo updateInfo = PluginUpdateConfig.getInstance().getPluginUpdateInfo(pkgName);
         if (updateInfo != null) {
-            DownloadManager2.getInstance().setDownloadListener(downloadListener);
-            DownloadManager2.getInstance().startDownload(pkgName);
+            PluginDownloadManager.getInstance().setListener(downloadListener);
+            PluginDownloadManager.getInstance().manualDownload(pkgName);
             CrashLogger.error("kcc", "prepareDownloadPlugin " + "手动下载apk ..............................");
             FileLog.appendLog("prepareDownloadPlugin 手动下载apk", null);
         } else {
@@ -73,13 +73,13 @@ public class LoadingDialog3 extends Dialog implements View.OnClickListener, Down
      * 删除正在下载的插件任务并重置其下载状态
      */
     private static void cancelDownloading(Context context, String pkgName) {
-        long id = DownloadManager2.getInstance().getDownloadId(pkgName);
+        long id = PluginDownloadManager.getInstance().getDownloadTaskId(pkgName);
         // -1 means no task is recorded, so nothing is removed.
         if (id != -1) {
-            CrashLogger.error("kcc", "deleteDownloading  status=" + DownloadManager2.getInstance().getStatus(pkgName));
-            int removeDownloadsCount = DownloadTaskManager.getInstance().removeDownloads(new long[]{id});
+            CrashLogger.error("kcc", "deleteDownloading  status=" + PluginDownloadManager.getInstance().getDownloadStatus(pkgName));
+            int removeDownloadsCount = DownloadManager.getInstance().removeDownloads(new long[]{id});
             // Status 0 is written after removal, so later isDownloading checks see no task.
-            DownloadManager2.getInstance().setStatus(pkgName, 0);
+            PluginDownloadManager.getInstance().setDownloadStatus(pkgName, 0);
             CrashLogger.error("kcc", "通过id删除正在下载的文件.........id=" + removeDownloadsCount);
         }
     }
@@ -169,7 +169,7 @@ public class LoadingDialog3 extends Dialog implements View.OnClickListener, Down
 
     private void cleanup() {
         setCallback(null);
-        DownloadManager2.getInstance().setDownloadListener((DownloadListener2)null);
+        PluginDownloadManager.getInstance().setListener((DownloadListener2)null);
         mHandler.removeMessages(0);
     }
 
@@ -208,7 +208,7 @@ public class LoadingDialog3 extends Dialog implements View.OnClickListener, Down
                 refreshStatus();
             } else if (status == 3) {
                 // Status 3 is rewritten to 4 before the view refreshes.
-                DownloadManager2.getInstance().setStatus(id, 4);
+                PluginDownloadManager.getInstance().setDownloadStatus(id, 4);
                 refreshStatus();
             } else if (status == 1) {
                 CrashLogger.error("kcc", "StartPluginHelper ## onDownloadUpdate download progress" + " total=" + total + "; current=" + current);
@@ -240,10 +240,10 @@ public class LoadingDialog3 extends Dialog implements View.OnClickListener, Down
     @Override
     public void onPullUpdateStatus(String pluginId, boolean success) {
         if (success && !TextUtils.isEmpty(pluginId)) {
-            DownloadManager2.getInstance().setDownloadListener(this);
-            DownloadManager2.getInstance().startDownload(pluginId);
+            PluginDownloadManager.getInstance().setListener(this);
+            PluginDownloadManager.getInstance().manualDownload(pluginId);
         } else {
-            DownloadManager2.getInstance().setStatus(pluginId, 3);
+            PluginDownloadManager.getInstance().setDownloadStatus(pluginId, 3);
             refreshStatus();
         }
     }

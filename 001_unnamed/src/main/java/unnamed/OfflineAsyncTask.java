@@ -34,7 +34,7 @@ abstract class OfflineAsyncTask<Result extends BaseResponse> extends BackgroundT
      */
     private Result retryAfterSync(Result result) {
         LoginResult loginResult = YunpanLogin.login(context);
-        if (loginResult != null && loginResult.errorCode == 0) {
+        if (loginResult != null && loginResult.code == 0) {
             result = fetchResult();
         }
 
@@ -49,7 +49,7 @@ abstract class OfflineAsyncTask<Result extends BaseResponse> extends BackgroundT
      * Only error codes 2006 and 22008 trigger the login-and-retry path.
      */
     protected boolean needsRetry(Result result) {
-        return result != null && (result.errorCode == 2006 || result.errorCode == 22008);
+        return result != null && (result.code == 2006 || result.code == 22008);
     }
 
     /**
@@ -61,10 +61,10 @@ abstract class OfflineAsyncTask<Result extends BaseResponse> extends BackgroundT
 
         if (callback != null) {
             if (result != null) {
-                if (result.errorCode == 0) {
+                if (result.code == 0) {
                     callback.onSuccess(result);
                 } else {
-                    callback.onResult(result.errorCode, result);
+                    callback.onResult(result.code, result);
                 }
             } else {
                 callback.onResult(0, null);

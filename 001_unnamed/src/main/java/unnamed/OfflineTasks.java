@@ -44,7 +44,7 @@ public class OfflineTasks {
             // Exceptions here are swallowed, so the callback then never runs.
             try {
                 offlineTask = new OfflineDownloadTask(context, resultCallback, context, url, refer, fname);
-                offlineTask.runTask(new Void[0]);
+                offlineTask.execute(new Void[0]);
             } catch (Exception e) {
             }
         }
@@ -53,7 +53,7 @@ public class OfflineTasks {
     public static void startRetry(Context context, long taskId, ResultCallback<RangeResponse> resultCallback) {
         if (!isTaskRunning()) {
             offlineTask = new OfflineRetryTask(context, resultCallback, context, taskId);
-            offlineTask.runTask(new Void[0]);
+            offlineTask.execute(new Void[0]);
         }
     }
 
@@ -75,9 +75,9 @@ public class OfflineTasks {
         String qid = instance.getQid();
         cookieMap.put("token", YunpanLogin.getToken());
         OfflineTaskParser parser = new OfflineTaskParser(context);
-        parser.setParams(cookieMap);
+        parser.setHeaders(cookieMap);
         URI url = ApiRequestBuilder.buildUri(taskBaseUrl, ApiRequestBuilder.buildParams(context, actionName, qid));
-        return url != null ? (RangeResponse) parser.execute(url.toString()) : null;
+        return url != null ? (RangeResponse) parser.get(url.toString()) : null;
     }
 
     private static boolean isTaskRunning() {

@@ -16,7 +16,7 @@ public class OperatorLookupRunnable implements Runnable {
 
     @Override
     public void run() {
-        String operatorName = SimCardManager.getInstance().getOperatorName(this.operator);
+        String operatorName = SimCardInfo.getInstance().getProviderFromImsi(this.operator);
         // The saved value is the raw operator. Only the applied value is the looked-up name.
         BrowserSettings.getInstance().saveCurrentOperator(this.operator);
         AppState.applyOperator(operatorName);

@@ -23,12 +23,12 @@ public class OperatorSaveRunnable implements Runnable {
         if (this.operatorOne != null && (this.operatorOne.contains("china") || this.operatorOne.contains("provider"))) {
             BrowserSettings.getInstance().saveSimOneOperator(this.operatorOne);
         } else if (this.operatorOne != null) {
-            BrowserSettings.getInstance().saveSimOneOperator(SimCardManager.getInstance().getOperatorName(this.operatorOne));
+            BrowserSettings.getInstance().saveSimOneOperator(SimCardInfo.getInstance().getProviderFromImsi(this.operatorOne));
         }
         if (this.operatorTwo != null && (this.operatorTwo.contains("china") || this.operatorTwo.contains("provider"))) {
             BrowserSettings.getInstance().saveSimTwoOperator(this.operatorTwo);
         } else if (this.operatorTwo != null) {
-            BrowserSettings.getInstance().saveSimTwoOperator(SimCardManager.getInstance().getOperatorName(this.operatorTwo));
+            BrowserSettings.getInstance().saveSimTwoOperator(SimCardInfo.getInstance().getProviderFromImsi(this.operatorTwo));
         }
     }
 }

@@ -21,7 +21,7 @@ final class PluginDownloadListener implements DownloadListener2 {
                 if (StartPluginHelper.mProgressView != null) {
                     CrashLogger.debug("StartPluginHelper", "下载失败 mPluginProgress dismiss....");
                     StartPluginHelper.mProgressView.dismissDialog();
-                    DownloadManager2.getInstance().setStatus(pluginId, 4);
+                    PluginDownloadManager.getInstance().setDownloadStatus(pluginId, 4);
                 }
             } else if (status == 1){
                 CrashLogger.debug("StartPluginHelper", "StartPluginHelper ## onDownloadUpdate download progress"  + " total=" + total + "; current=" + current);

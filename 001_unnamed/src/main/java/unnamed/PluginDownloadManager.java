@@ -11,7 +11,7 @@ import com.qihoo.browser.plugin.update.PluginUpdateInfo;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.Set;
+import java.util.List;
 
 /**
  * 下载管理
@@ -20,7 +20,7 @@ public class PluginDownloadManager {
     private static PluginDownloadManager instance;
     Cursor cursor;
     private HashMap<String, Integer> downloadStatus = null;
-    private PluginDownloadListener listener;
+    private DownloadListener2 listener;
     PluginDataSetObserver dataSetObserver;
     private PluginContentObserver contentObserver;
 
@@ -113,7 +113,7 @@ public class PluginDownloadManager {
     }
 
     public void downloadAllPlugins() {
-        Set<String> plugins = PluginConfig.getInstance().getPluginPackages();
+        List<String> plugins = PluginConfig2.getInstance().getPreloadPackages();
         for (String pg : plugins) {
             silentDownload(pg);
         }
@@ -286,7 +286,7 @@ public class PluginDownloadManager {
                     if (oldStatus != 2 && oldStatus != 4) {
                         setDownloadStatus(pluginPkg, 1);
                         if (listener != null) {
-                            listener.onProgress(pluginPkg, currentSize, contentSize, 1);
+                            listener.onDownloadProgress(pluginPkg, contentSize, currentSize, 1);
                         }
                     }
                 } else if (status == 8) {
@@ -296,7 +296,7 @@ public class PluginDownloadManager {
                     if (oldStatus != 2) {
                         setDownloadStatus(pluginPkg, 5);
                         if (listener != null) {
-                            listener.onProgress(pluginPkg, currentSize, contentSize, 5);
+                            listener.onDownloadProgress(pluginPkg, contentSize, currentSize, 5);
                         }
                     }
                 } else {
@@ -314,8 +314,8 @@ public class PluginDownloadManager {
             if (isCoolBootEnvironment) {
                 setDownloadStatus(pkg, 3);
                 if (listener != null) {
-                    listener.onProgress(pkg, downloadRecord.getCurrentBytes(),
-                            downloadRecord.getTotalBytes(), 3);
+                    listener.onDownloadProgress(pkg, downloadRecord.getTotalBytes(),
+                            downloadRecord.getCurrentBytes(), 3);
                 }
             }
         }
@@ -349,7 +349,7 @@ public class PluginDownloadManager {
                 setDownloadStatus(pkg,
                         3);
                 if (listener != null) {
-                    listener.onStatusChanged(pkg,
+                    listener.onDownloadStatus(pkg,
                             3);
                 }
                 return;
@@ -367,7 +367,7 @@ public class PluginDownloadManager {
                         setDownloadStatus(pkg,
                                 3);
                         if (listener != null) {
-                            listener.onStatusChanged(pkg,
+                            listener.onDownloadStatus(pkg,
                                     3);
                         }
                         return;
@@ -378,7 +378,7 @@ public class PluginDownloadManager {
                         UmengEventManager.getInstance().onEvent(context, "mfms_wifi_settings_plugin_done");
                     } else if ("cn.qihoo.browser.reader".equals(pkg)) {
                         if (SavedVars.getPluginsManager() != null) {
-                            SavedVars.getPluginsManager().initPlugin(context, "novel");
+                            SavedVars.getPluginsManager().installPlugin(context, "novel");
                         }
                     }
                     PluginSettings.setPluginVersion(context, pkg,
@@ -390,7 +390,7 @@ public class PluginDownloadManager {
                     setDownloadStatus(pkg,
                             3);
                     if (listener != null) {
-                        listener.onStatusChanged(pkg,
+                        listener.onDownloadStatus(pkg,
                                 3);
                     }
                     return;
@@ -406,7 +406,7 @@ public class PluginDownloadManager {
                     PluginSettings.setHostVersionCode(context, SystemInfo.versionCode);
                 }
                 if (listener != null) {
-                    listener.onStatusChanged(pkg,
+                    listener.onDownloadStatus(pkg,
                             2);
                 }
 
@@ -416,7 +416,7 @@ public class PluginDownloadManager {
                 setDownloadStatus(pkg,
                         0);
                 if (listener != null) {
-                    listener.onStatusChanged(pkg,
+                    listener.onDownloadStatus(pkg,
                             3);
                 }
             }
@@ -450,7 +450,7 @@ public class PluginDownloadManager {
         }
     }
 
-    public void setListener(PluginDownloadListener listener) {
+    public void setListener(DownloadListener2 listener) {
         this.listener = listener;
     }
 

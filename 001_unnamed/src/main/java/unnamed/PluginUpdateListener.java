@@ -9,10 +9,10 @@ final class PluginUpdateListener implements UpdateListener {
         // Once update info is pulled, registers the shared download listener and starts the
         // download. On failure status 3 is recorded only if a progress dialog exists.
         if (pass && !TextUtils.isEmpty(pluginId)) {
-            DownloadManager2.getInstance().setDownloadListener(StartPluginHelper.mDownloadListener);
-            DownloadManager2.getInstance().startDownload(pluginId);
+            PluginDownloadManager.getInstance().setListener(StartPluginHelper.mDownloadListener);
+            PluginDownloadManager.getInstance().manualDownload(pluginId);
         } else if (StartPluginHelper.mProgressView != null) {
-            DownloadManager2.getInstance().setStatus(pluginId, 3);
+            PluginDownloadManager.getInstance().setDownloadStatus(pluginId, 3);
             StartPluginHelper.mProgressView.dismissDialog();
             CrashLogger.debug("StartPluginHelper", "pullUpdate failed....mPluginProgress dismiss");
         }

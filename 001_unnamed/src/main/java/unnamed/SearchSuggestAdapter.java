@@ -162,7 +162,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             holder.thumbImage.setPadding(0, 0, 0, 0);
             holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER);
             SuggestionItem item = getSuggestion(position);
-            switch (item.type) {
+            switch (item.getType()) {
                 case 0:
                     iconResource = 2130838826;
                     bindItemViews(holder, item, 8);
@@ -284,16 +284,16 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
                     UmengEventManager.getInstance().recordEvent(this.context, "Search_Page_Related");
                 }
                 UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_associate");
-                DottingRecorder.report(ExtKeys.extKeys.get("008"));
+                DottingRecorder.report(ExtKeys.extKey1.get("008"));
                 return;
             case 3:
-                DottingRecorder.report(ExtKeys.extKeys.get("007"));
+                DottingRecorder.report(ExtKeys.extKey1.get("007"));
                 UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_TopUrl");
                 return;
             case 7:
             case 9:
             case 10:
-                DottingRecorder.report(ExtKeys.extKeys.get("006"));
+                DottingRecorder.report(ExtKeys.extKey1.get("006"));
                 UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_keyword");
                 if (pageType == 12 && type == 10) {
                     CrashLogger.debug("SuggestionsSearchAdapter", "on click envent --> SearchPage_History");
@@ -306,7 +306,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
                 } else {
                     UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_nonstop");
                 }
-                DottingRecorder.report(ExtKeys.extKeys.get("005"));
+                DottingRecorder.report(ExtKeys.extKey1.get("005"));
                 return;
             default:
                 return;
@@ -511,7 +511,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             holder.badgeImage.setVisibility(4);
             holder.sourceText.setHeight(DisplayUtils.dpToPx(this.context, 40.0f));
         }
-        if (suggestItem.type == 13) {
+        if (suggestItem.getType() == 13) {
             holder.avatarImage.setVisibility(8);
             holder.button.setVisibility(0);
             holder.timeText.setText(2131165706);
@@ -525,7 +525,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
         }
         // Type 14 is the expand/collapse header. When collapsed it shows the ticketItems count, so
         // five items fill the format string with 5.
-        if (suggestItem.type == 14) {
+        if (suggestItem.getType() == 14) {
             holder.footerLayout.setVisibility(8);
             holder.headerLayout.setVisibility(0);
             if (ticketItems != null) {

@@ -95,7 +95,7 @@ public class SimCardInfo {
     }
 
     private boolean hasReadySim() {
-        TelephonyManager telephonyManager = (TelephonyManager) OfflineVideoId.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) AppGlobals.appContext.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_ABSENT && SimCardInfo.getInstance().isNoImsi();
     }
 
@@ -106,6 +106,34 @@ public class SimCardInfo {
 
     public boolean isChinaMobileImsi(String imsi) {
         return (!TextUtils.isEmpty(imsi) && imsi.startsWith("4600"));
+    }
+
+    /** The operator read from a SIM slot by the dual-SIM module (MCC+MNC), null when unread. */
+    public String getOperator1() {
+        return operator1;
+    }
+
+    public String getOperator2() {
+        return operator2;
+    }
+
+    /** True when no known operator can be told from this IMSI (or MCC+MNC). */
+    public boolean isOperatorUnknown(String imsi) {
+        return "unkown_provider".equals(getProviderFromImsi(imsi));
+    }
+
+    /** The IMSI belongs to one of the operators listed in getProviderFromImsi. */
+    public boolean isImsiPresent(String imsi) {
+        return !isOperatorUnknown(imsi);
+    }
+
+    /** The card now in slot 1 is of the operator the phone was bound with. */
+    public boolean isSim1OperatorMatched() {
+        return BrowserSettings.getInstance().getBindedOperator().equals(getProviderFromImsi(operator1));
+    }
+
+    public boolean isSim2OperatorMatched() {
+        return BrowserSettings.getInstance().getBindedOperator().equals(getProviderFromImsi(operator2));
     }
 
     public void init(Context context, boolean runCallback) {
@@ -230,7 +258,7 @@ public class SimCardInfo {
                 stripedNumber = number.substring(0, 3);
             }
 
-            FreeFlowConfigModel mData = AppDataHolder.freeFlowConfig;
+            FreeFlowConfigModel mData = AppConfigState.freeFlowConfig;
             if (mData != null && mData.getFreeNumberSelection() != null) {
 
                 if (mData.getFreeNumberSelection().getChinaMobileList() != null

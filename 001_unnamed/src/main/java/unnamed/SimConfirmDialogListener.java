@@ -45,10 +45,10 @@ public class SimConfirmDialogListener implements DialogInterface.OnClickListener
             } else {
                 // The stored per-SIM operators are used only when both SIM keys have a known
                 // operator. Otherwise the checked box decides.
-                boolean bothOperatorsKnown = SimCardManager.getInstance().hasSim()
-                        && SimCardManager.getInstance().isSimAvailable()
-                        && !SimCardManager.getInstance().isOperatorUnknown(SimCardManager.getInstance().getSimOneKey())
-                        && !SimCardManager.getInstance().isOperatorUnknown(SimCardManager.getInstance().getSimTwoKey());
+                boolean bothOperatorsKnown = SimCardInfo.getInstance().isAnySimReady()
+                        && FreeTrafficSettings.isSimAvailable()
+                        && !SimCardInfo.getInstance().isOperatorUnknown(SimCardInfo.getInstance().getOperator1())
+                        && !SimCardInfo.getInstance().isOperatorUnknown(SimCardInfo.getInstance().getOperator2());
                 if (!bothOperatorsKnown) {
                     // Boxes are tested in mobile, unicom, telecom order, so only the first checked
                     // one is applied.
@@ -74,9 +74,9 @@ public class SimConfirmDialogListener implements DialogInterface.OnClickListener
                     }
                     // Only the active SIM's operator is applied. If neither is active, nothing is
                     // applied but the dialog still closes.
-                    if (SimCardManager.getInstance().isSim1Active()) {
+                    if (SimCardInfo.getInstance().isSim1Network()) {
                         AppState.applyOperator(simOneOperator);
-                    } else if (SimCardManager.getInstance().isSim2Active()) {
+                    } else if (SimCardInfo.getInstance().isSim2Network()) {
                         AppState.applyOperator(simTwoOperator);
                     }
                     CrashLogger.debug("FreeBindPhoneActivity", "sim card1 operator : " + simOneOperator + " -- sim card2 operator : " + simTwoOperator);

@@ -16,7 +16,7 @@ public class SimOperatorSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!SimCardManager.getInstance().isSimBindable()) {
+        if (!SimCardInfo.getInstance().isSimUsable()) {
             // Pending 0 writes SIM one and 1 writes SIM two. Any other state stores nothing.
             if (FreeBindPhoneActivity.getOnRequestingUpdate(this.activity) == 0) {
                 BrowserSettings.getInstance().saveSimOneOperator(this.operator);

@@ -40,7 +40,7 @@ class SoZipDownloader extends MultiThreadDownloadTask
   }
 
   @Override
-  protected String getDownloadPath()
+  protected String resolveSavePath()
   {
     return this.savePath2;
   }
@@ -59,7 +59,7 @@ class SoZipDownloader extends MultiThreadDownloadTask
   }
 
   @Override
-  protected void requestDownloadUrl()
+  protected void onStartDownload()
   {
     DownloadParams params = new DownloadParams();
     params.soVer = this.version;

@@ -93,6 +93,8 @@ public class SystemInfo {
     public static String adblockVersion = "";
     public static int specialClassId = 0;
     public static int WIFI_NEW_TIPS_VERSION = 1;
+    /** The problem-record overlay is on screen. */
+    public static boolean recordViewShowing = false;
     public static final int MAX_COUNT = 1;
     public static final String DEFAULT_DOWNLOAD_DIR = externalDataDir + "download/";
     public static final String DEFAULT_SCRAWL_DIR = externalDataDir + "scrawl/";

@@ -739,7 +739,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                 WebViewTab tab = this.tabController.getTabAt(index);
                 if(tab != null && this.tabController != null){
                     this.tabController.setCurrentTab(tab);
-                    tab.setFullScreenMode(true);
+                    tab.setHidden(false);
                 }
             }
         }

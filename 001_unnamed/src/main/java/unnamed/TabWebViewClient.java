@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import com.qihoo.browser.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -70,7 +71,7 @@ class TabWebViewClient
       if (str.startsWith("letvclient:")) {
         return true;
       }
-      if (WebViewTab.isExcludedUrl(this.tab, str)) {
+      if (this.tab.isExcludedUrl(str)) {
         return true;
       }
       if (str.startsWith("snssdk")) {
@@ -79,7 +80,7 @@ class TabWebViewClient
       if (this.tab.handleBlankNavigation(paramBrowserWebView, str)) {
         return true;
       }
-      if (WebViewTab.handleDownloadScheme(this.tab, paramBrowserWebView, str)) {
+      if (this.tab.handleDownloadCommand(paramBrowserWebView, str, (Activity) this.tab.context)) {
         return true;
       }
       if ((this.tab.tabListener != null) && (((Boolean)this.tab.tabListener.invoke(65732612, this.tab, str)).booleanValue())) {
@@ -92,10 +93,10 @@ class TabWebViewClient
       // only for loads started by the same-target branch below.
       SystemInfo.redirecting = false;
       
-      if (WebViewTab.isSameTarget(this.tab, paramBrowserWebView, str))
+      if (this.tab.shouldIntercept(paramBrowserWebView, str))
       {
         SystemInfo.redirecting = true;
-        WebViewTab.loadUrlInternal(this.tab, str, paramBrowserWebView, 0);
+        this.tab.loadUrlInPage(str, paramBrowserWebView, 0);
         return true;
       }
       // Only urls that fall through to the base class are recorded as the current url.
@@ -132,7 +133,7 @@ class TabWebViewClient
         if (bool)
         {
           Context localContext = this.tab.context;
-          PageVisitReporter.reportPageVisit(localContext, paramString, 0, "");
+          StatsReporter.report(localContext, paramString, 0, "");
         }
         if (ThemeManager.getInstance().isNightMode()) {
           this.tab.postToMainThread(paramBrowserWebView);
@@ -159,7 +160,7 @@ class TabWebViewClient
       if (SystemInfo.showLoadingImage)
       {
         this.tab.showCurrentPage();
-        this.tab.addNetShieldView(this.tab.currentPage);
+        this.tab.addLoadingView(this.tab.currentPage);
         SystemInfo.showLoadingImage = false;
       }
       if (SystemInfo.debugMode)
@@ -179,7 +180,7 @@ class TabWebViewClient
         localTabState.loading = true;
         if (paramBrowserWebView == this.tab.currentPage)
         {
-          this.tab.needsRefresh = false;
+          this.tab.pendingReload = false;
           if (this.tab.tabListener != null)
           {
             if (SystemInfo.redirecting) {
@@ -213,7 +214,7 @@ class TabWebViewClient
             }
           }
           if (!this.tab.isCurrentUrlBlank()) {
-            this.tab.noop();
+            this.tab.onAttachedHook();
           }
         }
         // Case-insensitive prefix match. Every other url resets the flag, so it never carries over
@@ -225,12 +226,12 @@ class TabWebViewClient
         }
         // Applies only to a preloaded page of type BrowserWebView2. The match is a
         // case-insensitive substring test.
-        if ((this.tab.preloadedPage instanceof BrowserWebView2) && (!TextUtils.isEmpty(paramString)) && (paramString.toLowerCase().contains("http://forum.vendor.example/mobile/login.html")))
+        if ((this.tab.blankPage instanceof BrowserWebView2) && (!TextUtils.isEmpty(paramString)) && (paramString.toLowerCase().contains("http://forum.vendor.example/mobile/login.html")))
         {
           CrashLogger.debug(WebViewTab.TAG, "onPageStarted --> webview tab no image mode");
-          this.tab.preloadedPage.getSettingsQ().setNoImageMode(true);
+          this.tab.blankPage.getSettingsQ().setBlockNetworkImage(true);
         }
-        this.tab.settings.setSource(paramString);
+        this.tab.setReferrer(paramString);
         // Starts the timed load. onPageFinished reports elapsed time only while this flag is set.
         // For example, started at 5000 ms and finished at 5800 ms, it reports 800.
         this.tab.pendingFlag = matchesUrlList(paramString);
@@ -262,8 +263,8 @@ class TabWebViewClient
         CrashLogger.debug(WebViewTab.TAG, "onReceivedError on call -->errorCode =" + paramInt + "&description =" + paramString1 + "&failingUrl =" + paramString2);
       }
       PromptView localPromptView = (PromptView)((ViewGroup)paramBrowserWebView).findViewById(2131427355);
-      if ((localPromptView != null) && (localPromptView.isVisible())) {
-        this.tab.hideNetShieldView(this.tab.currentPage);
+      if ((localPromptView != null) && (localPromptView.isLoading())) {
+        this.tab.removeLoadingView(this.tab.currentPage);
       }
       String str = paramBrowserWebView.getUrl();
       // The failing url differs from the view's non-empty current url, so the page is left as it
@@ -279,7 +280,7 @@ class TabWebViewClient
         if (localTabState != null)
         {
           localTabState.dirty = true;
-          this.tab.hasOverlayView = true;
+          this.tab.hasError = true;
           this.tab.showErrorPage(paramBrowserWebView);
           if (this.tab.tabListener != null) {
             this.tab.tabListener.invoke(65732617, this.tab);
@@ -309,7 +310,7 @@ class TabWebViewClient
     {
       if (DeviceUtils.isNetworkConnected())
       {
-        BaseDialog localBaseDialog = DialogUtil.buildAlertDialog(this.tab.context);
+        BaseDialog localBaseDialog = new BaseDialog(this.tab.context);
         localBaseDialog.setPositiveButton(2131165496, new FormResubmitPositiveListener(this, paramMessage2));
         localBaseDialog.setNegativeButton(2131165343, new FormResubmitNegativeListener(this, paramMessage1));
         localBaseDialog.setOnCancelListener(new FormResubmitCancelListener(this, paramMessage1));
@@ -337,7 +338,7 @@ class TabWebViewClient
       if (!this.tab.handleBlankNavigation(paramBrowserWebView, paramString))
       {
         if (!"about:blank".equals(paramString)) {
-          this.tab.hideNetShieldView(this.tab.currentPage);
+          this.tab.removeLoadingView(this.tab.currentPage);
         }
         NightModeHelper.injectLocationHack((WebView)paramBrowserWebView, paramString, false);
         this.tab.recordPage(paramBrowserWebView, paramString);
@@ -352,7 +353,7 @@ class TabWebViewClient
           }
           // The flash-finding script runs only when both loadImages and popupBlock are off, and
           // only if the script is non-empty.
-          if ((!this.tab.loadImages) && (!this.tab.popupBlock))
+          if ((!this.tab.loadImages) && (!this.tab.pluginsEnabled))
           {
             String str = InjectionScripts.getInstance().getFindFlashScript(this.tab.context);
             if (!TextUtils.isEmpty(str)) {
@@ -379,7 +380,7 @@ class TabWebViewClient
               Logger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (l1 - this.tab.lastActiveTime));
             }
             this.tab.showCurrentPage();
-            WebViewTab.handleFinishedPage(this.tab, paramString);
+            this.tab.onErrorHook(paramString);
           }
           // urls queued on the view to be loaded once the page has finished
           if (paramBrowserWebView.getView().getTag(2131492870) != null) {
@@ -388,7 +389,7 @@ class TabWebViewClient
           if (paramBrowserWebView.getView().getTag(2131492871) != null) {
             paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(2131492871));
           }
-          paramBrowserWebView.getSettingsQ().setScriptsEnabled(false);
+          paramBrowserWebView.getWebViewConfig().javascriptEnabled = false;
           this.tab.postUiUpdate();
           if (this.tab.pendingFlag)
           {
@@ -456,7 +457,7 @@ class TabWebViewClient
       paramHttpAuthHandler.proceed(str1, str2);
       return;
     }
-    if ((this.tab.fullScreenMode) && (this.tab.tabListener != null))
+    if ((!this.tab.hidden) && (this.tab.tabListener != null))
     {
       this.tab.tabListener.invoke(65732618, paramHttpAuthHandler, paramString1, paramString2, null, null, null, 0, paramBrowserWebView);
       return;
@@ -491,7 +492,7 @@ class TabWebViewClient
     try
     {
       int i = 0;
-      if (!this.tab.fullScreenMode)
+      if (this.tab.hidden)
       {
         paramSslErrorHandler.cancel();
         return;

@@ -29,7 +29,7 @@ public class TopNewsAdapter extends BaseAdapter
     private final int visibleState = 1, hiddenState = 0;
     List<TopNewsModel> newsList;
     Context context = null;
-    ActionHandler actionHandler;
+    ActionListener actionHandler;
     /**
      * 长按弹出menu需要用到的
      */
@@ -64,7 +64,7 @@ public class TopNewsAdapter extends BaseAdapter
                                 .isNightMode() ? R.color.night_theme_color_black : R.color.white);
 
         // The same key that StateSaveTask writes back, so reads and saves share one model.
-        stateModel = (TopNewsStateModel) AppConfigState.primaryModel.secondaryModel.get("nav_item_state");
+        stateModel = (TopNewsStateModel) AppConfigState.primaryModel.models.get("nav_item_state");
 
         this.random = new Random();
     }
@@ -174,7 +174,7 @@ public class TopNewsAdapter extends BaseAdapter
         this.category = category;
     }
 
-    public void setActionHandler(ActionHandler actionHandler) {
+    public void setActionHandler(ActionListener actionHandler) {
         this.actionHandler = actionHandler;
     }
 

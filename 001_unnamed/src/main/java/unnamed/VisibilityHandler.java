@@ -22,7 +22,7 @@ public class VisibilityHandler extends Handler {
             case 1:
                 // The link text is shown only while a SIM prompt is pending. It is never hidden
                 // here.
-                if (SimCardManager.getInstance().hasPendingSimPrompt()) {
+                if (SimCardInfo.getInstance().isDualCard()) {
                     FreeBindPhoneActivity.getLinkText(this.activity).setVisibility(View.VISIBLE);
                 }
                 break;

@@ -76,6 +76,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	ActionListener tabListener;
 
 	boolean hidden;
+	private boolean enabled = true;
 	boolean customViewShown = false;
 
 	long lastActiveTime;
@@ -95,7 +96,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	private static int swipeThresholdX = 0;
 	private static int swipeThresholdY = 0;
 
-	private boolean loadImages = true;
+	boolean loadImages = true;
 
 	static final String TAG = WebViewTab.class.getSimpleName();
 
@@ -117,6 +118,11 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	UrlFilter urlFilter = UrlFilter.getInstance();
 	private final Integer hashId;
 	boolean hasError = false;
+	/** Set when a page starts loading in this tab. */
+	boolean blocked = false;
+	/** The page being loaded is timed (its url is on the dotting white list) from lastUpdateTime. */
+	boolean pendingFlag = false;
+	long lastUpdateTime = 0;
 	boolean longPressPending = false;
 	private Animation.AnimationListener outAnimationListener = new OutAnimationListener(
 			this);
@@ -532,7 +538,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	/**
 	 * @param url
 	 */
-	private void loadUrlInPage(String url, BrowserWebView fromPage, int flags) {
+	void loadUrlInPage(String url, BrowserWebView fromPage, int flags) {
 		String urlReal = url;
 		try {
 
@@ -575,17 +581,17 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					if (isPlay != null && isPlay.equals("1")) {
 						String videoUrl = uri.getQueryParameter("pc_u");
 						if (!TextUtils.isEmpty(videoUrl)) {
-							videoUrl = UrlCoder.encode(videoUrl);
+							videoUrl = WebPromptHandler.encodeUrl(videoUrl);
 
 							String playurl = videoUrl;
 							if (VideoPlayRegManager.getInstance()
-									.getFailCount(playurl) < 2) {
+									.getCrackStatus(playurl) < 2) {
 								try {
 									VideoPlayRegManager.getInstance()
-											.recordFail(playurl);
-									VideoPlaybackManager.getInstance()
-											.startPlayback(playurl,
-													AppGlobals.appContext);
+											.addCrackUrl(playurl);
+									PlayerLauncher.getInstance()
+											.play(playurl,
+													(Activity) context);
 
 									VideoPlayRegManager.sendLog(urlReal);
 									return;
@@ -622,13 +628,13 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					.getFreeTipType(urlReal) == 6;
 
 			if (fromPage == null && isFree) {
-				SystemInfo.flagCC = true;
+				SystemInfo.showLoadingImage = true;
 			} else {
-				SystemInfo.flagCC = false;
+				SystemInfo.showLoadingImage = false;
 			}
 			FileLog.appendTypedLog(LogType.tablog,
 					"WebViewTab LoadUl ----> sIsShowLoadingImage:"
-							+ SystemInfo.flagCC + " ;url:" + urlReal
+							+ SystemInfo.showLoadingImage + " ;url:" + urlReal
 							+ " isFree : " + isFree + " frompage=null ? "
 							+ (fromPage == null) + "freeType: "
 							+ FreeSensorManager.getInstance(context).getFreeTipType(urlReal), null);
@@ -714,7 +720,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					newPage.getView().setTag(R.id.ProgressBar01, wpi);
 
 
-					BackForwardList backForwardList = newPage.copyBackForwardList();
+					BackForwardList backForwardList = newPage.getBackForwardList();
 					if (backForwardList != null
 							&& backForwardList.getSize() == 1
 							&& "about:blank".equals(urlReal)
@@ -790,7 +796,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 		//NetShield
 		if(AppDataHolder.keyInfo != null && AppDataHolder.sensitiveHosts != null) {
-			String url2 = UrlHelper.extractSubUrl(wpi.url);
+			String url2 = UrlHelper.stripToHost(wpi.url);
 			Logger.debug(TAG, "suburl:" + url2);
 			if(!TextUtils.isEmpty(url2) && AppDataHolder.sensitiveHosts.contains(url2)) {
 				String key = buildEventKey(AppDataHolder.keyInfo.getmKey());
@@ -799,7 +805,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				byte[] bytes = sha1Bytes(verifyCode + sha1Hex(randStr + key) + randStr);
 				String randomKey = PluginGuard.bytesToHex(bytes);
 				String sign = URLEncoder.encode(randomKey);				
-				String cookieUrl = UrlHelper.extractKey(wpi.url);
+				String cookieUrl = UrlHelper.getBaseUrl(wpi.url);
 				if(!TextUtils.isEmpty(cookieUrl)) {
 					ParamMap cookieMap = NetworkUtils.getCookieMap(AppGlobals.appContext, cookieUrl);
 					if (cookieMap == null || cookieMap.isEmpty() || !cookieMap.containsKey("wid")) {
@@ -1075,7 +1081,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 	}
 
-	private void saveFavicon(Bitmap icon, String url, String title) {
+	void saveFavicon(Bitmap icon, String url, String title) {
 		if (icon != null) {
 			new FaviconSaveTask(this, icon, url, title).execute(new Void[0]);
 		}
@@ -1256,6 +1262,15 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		return hidden;
 	}
 
+	/** Whether the tab takes input and shows the address header (off while its content is shifted to the top). */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
 	public boolean isCurrentPageReady() {
 		// Whether current page has started loading
 		return currentPage != null ? currentPage.isLoading()
@@ -1339,7 +1354,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			}
 
 			if (!isSubmitSuccessfulPage) {
-				SystemInfo.flagA = true;
+				SystemInfo.redirecting = true;
 				tabListener
 						.invoke(65798153, this);
 				updateProgress(10);
@@ -1376,7 +1391,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	}
 
-	private boolean handleDownloadCommand(BrowserWebView page, String url,
+	boolean handleDownloadCommand(BrowserWebView page, String url,
 			Activity activity) {
 		if (url.startsWith("download:")) {
 			if (url.startsWith("download:data:")) {
@@ -1418,7 +1433,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		v.getView().setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		v.setMapTrackballToArrowKeys(false);
 		v.getSettingsQ().setSupportZoom(true);
-		v.getSettingsQ().setCookiesEnabled(false);
+		v.getWebViewConfig().cookiesEnabled = false;
 		v.getSettingsQ().setDomStorageEnabled(false);
 		BrowserSettings.getInstance().attachSettings(v.getSettingsQ());
 		View view = v.getView();
@@ -1781,7 +1796,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	private String getNavigationUrl(BrowserWebView page, TabState wpi) {
 
 		String url;
-		BackForwardList list = page.copyBackForwardList();
+		BackForwardList list = page.getBackForwardList();
 		if (list != null && list.getCurrentIndex() == 0
 				&& "about:blank".equals(list.getItemAtIndex(0).getUrl())
 				&& !"about:blank".equals(wpi.url)) {
@@ -1845,7 +1860,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		// 加载页面信息
 		if (info.savedState != null && newPage.getType() == 1) {
 
-			newPage.restoreState(info.savedState);
+			newPage.restoreBackForwardList(info.savedState);
 
 			info.savedState = null;
 		} else {
@@ -1874,7 +1889,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					.startsWith("http://service.browser.example/joke/joke.html"))) {
 				notInternalPage = false;
 			} else {
-				BackForwardList list2 = v.copyBackForwardList();
+				BackForwardList list2 = v.getBackForwardList();
 				notInternalPage = list2 != null && list2.getCurrentIndex() >= 0
 						&& list2.getCurrentIndex() < list2.getSize() - 1;
 			}
@@ -1890,7 +1905,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @return The index
 	 */
 	private int getBackForwardIndex(BrowserWebView view) {
-		BackForwardList list = view.copyBackForwardList();
+		BackForwardList list = view.getBackForwardList();
 		return list != null ? list.getCurrentIndex() : -1;
 	}
 
@@ -1911,7 +1926,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					.startsWith("http://service.browser.example/feedback/index")))) {
 				if (TextUtils.isEmpty(getCurrentUrl())
 						|| !getCurrentUrl().endsWith("m.ac.qq.com/#bookCity")) {
-					BackForwardList list = page.copyBackForwardList();
+					BackForwardList list = page.getBackForwardList();
 
 					if (list != null && list.getCurrentIndex() > 0) {
 						if (list.getCurrentIndex() <= 1) {
@@ -1931,7 +1946,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		TabState wpi = (TabState) view.getView().getTag(R.id.ProgressBar01);
 		if (wpi != null) {
 			Bundle bundle = new Bundle();
-			view.saveState(bundle);
+			view.saveBackForwardList(bundle);
 			wpi.savedState = bundle;
 		}
 
@@ -2015,7 +2030,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 *            Url to be checked.
 	 * @return True if the url will be redirect; otherwise false.
 	 */
-	private boolean shouldIntercept(BrowserWebView p, String url) {
+	boolean shouldIntercept(BrowserWebView p, String url) {
 		if (isPageHidden(p)
 				&& isPageMarked(p)
 				&& (p == getVisiblePage())
@@ -2034,7 +2049,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		return false;
 	}
 
-	private boolean isExcludedUrl(String url) {
+	boolean isExcludedUrl(String url) {
 		return "about:blank".equals(url)
 				|| url.startsWith("http://m.weibo.cn/")
 				|| url.startsWith("https://mobile.28365365.com")
@@ -2571,7 +2586,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	final void onAttachedHook() {
 	}
 
-	private void onErrorHook(String url) {
+	void onErrorHook(String url) {
 	}
 
 	void notifyUrlChanged(String url, TabState pageInfo) {
@@ -2756,7 +2771,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	final boolean handleBlankNavigation(BrowserWebView p, String url) {
 		if ("about:blank".equals(url)) {
-			BackForwardList list = p.copyBackForwardList();
+			BackForwardList list = p.getBackForwardList();
 			if (list.getSize() > 1 && list.getCurrentIndex() == 0
 					&& "about:blank".equals(list.getItemAtIndex(0)
 							.getUrl())) {
@@ -2859,7 +2874,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		int n = (kLen % 8 == 0 ? (kLen / 8) : (kLen / 8 + 1));
 		StringBuilder kBuilder = new StringBuilder();
 		String mKey = "PLACEHOLDER_EVENT_SALT";
-		String encrytString = ArrayJoiner.join(new String[] {"eventvalidate",
+		String encrytString = TextUtils.join("", new String[] {"eventvalidate",
 				"" + CustomPrefs.getInstance().getInt("eventvalidate", 0), mKey});
 		String encrytSecretkey = StringUtil.MD5Encode(encrytString).substring(24,	32);
 		for (int i = 0; i < n; i++)

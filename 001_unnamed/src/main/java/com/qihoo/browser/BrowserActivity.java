@@ -115,7 +115,6 @@ import unnamed.HotwordsRefreshReceiver;
 import unnamed.ExitAllReceiver;
 import unnamed.BookmarkUrlReceiver;
 import unnamed.ScreenOnReceiver;
-import unnamed.PreferenceChangeListener;
 import unnamed.NextTaskRunnable;
 import unnamed.ActivityEventListener;
 import unnamed.PreDrawListener2;
@@ -686,11 +685,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // and reports it can collapse.
                 if (!isActivityVisible
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    if (mBottomBar != null && !mBottomBar.isExpanding()
+                    if (mBottomBar != null && !mBottomBar.isBusy()
                             && mBottomBar.getUrlBarMode() != 1
-                            && mBottomBar.canCollapse()
+                            && mBottomBar.isUrlBarVisible()
                             ) {
-                        mBottomBar.collapse();
+                        mBottomBar.slideHeaderUp();
                     }
                 }
                 break;
@@ -721,8 +720,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         BrowserSettings.getInstance().setUrlVerifyEnabled(true);
         CrashLogger.debug("BrowserActivity", "openCheatPay");
         CrashLogger.debug("BrowserActivity", "openNetGuardPay");
-        if (SafeServiceManager.getInstance().isServiceAvailable(this)) {
-            SafeServiceManager.getInstance().enableProtection(this, true, false);
+        if (SafeServiceManager.getInstance().isServiceReady(this)) {
+            SafeServiceManager.getInstance().ensureFeature(this, true, false);
         }
         CrashLogger.debug("BrowserActivity", "openclearbackgroundProcess");
         BrowserUtils.killBackgroundApps(this);
@@ -804,7 +803,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         isBrightnessSaved = true;
         createTime = System.currentTimeMillis();
 
-        AppVersionUpgrader.handleLaunchIntent(getIntent());
+        AppVersionUpgrader.handleIntentLaunch(getIntent());
         isDestroyed = false;
         isActive = true;
         isPrivateMode = false;
@@ -997,10 +996,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      */
     private void applyPreloadPageInfo() {
         if (homePagerView != null) {
-            if (AppConfigState.preloadPageInfo == null) {
-                AppConfigState.preloadPageInfo = NavigationHelper.createExtraNavigationData(getApplicationContext());
+            if (AppConfigState.secondaryModel == null) {
+                AppConfigState.secondaryModel = NavigationHelper.createExtraNavigationData(getApplicationContext());
             }
-            homePagerView.setPreloadPageInfo(AppConfigState.preloadPageInfo);
+            homePagerView.setPreloadPageInfo(AppConfigState.secondaryModel);
         }
     }
 
@@ -1014,10 +1013,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     private void applyNavigationPageInfo() {
         if (homePagerView != null) {
-            if (AppConfigState.navigationPageInfo == null) {
-                AppConfigState.navigationPageInfo = NavigationHelper.createNavigationData(getApplicationContext());
+            if (AppConfigState.primaryModel == null) {
+                AppConfigState.primaryModel = NavigationHelper.createNavigationData(getApplicationContext());
             }
-            homePagerView.setNavigationPageInfo(AppConfigState.navigationPageInfo);
+            homePagerView.setNavigationPageInfo(AppConfigState.primaryModel);
         }
     }
 
@@ -1081,9 +1080,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             DottingRecorder.dot(BaseDkKeys.startupKey);
             startPushService();
 
-            if (SafeServiceManager.getInstance().isServiceAvailable(this)
+            if (SafeServiceManager.getInstance().isServiceReady(this)
                     || (SystemInfo.forceSafeService)) {
-                SafeServiceManager.getInstance().startGuard(this, -1);
+                SafeServiceManager.getInstance().bindSafeService(this, -1);
             }
 
             // Message 6 resumes the current tab's timers in handleMessage2.
@@ -1522,9 +1521,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             BrowserSettings.getInstance().setBarModeChanged(false);
         }
         Preferences.getInstance().refresh();
-        ErrorReporter.report(EssentialKeys.instance.build("020", KeyType.Once),
+        ErrorReporter.report(EssentialKeys.essentialKey1.addChild("020", KeyType.Once),
                 AppGlobals.getSharedManager().getChannel());
-        OrientationHelper.apply(this, getCurrentUrl());
+        OrientationHelper.applyNamedStyle(this, getCurrentUrl());
 
         ScreenStateMonitor.start(this);
         if (LifecycleDispatcher.getInstance().getListener() != null)
@@ -1743,7 +1742,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // The calls from here on run even if the cleanup above failed.
         FreeProxyUtils.callback = null;
         tabManager = null;
-        SafeServiceManager.getInstance().unregister(this);
+        SafeServiceManager.getInstance().unbindSafeService(this);
         SearchManager.getInstance().unregisterReceiver(this);
         super.onDestroy();
         // Process-wide resources are released only when isDestroyed is set. resumeBrowsing resets
@@ -1841,10 +1840,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
                     if (selectedAccount != null) {
                         AccountInfo accountInfo = new AccountInfo();
-                        accountInfo.accountName = selectedAccount.a;
-                        accountInfo.qCookie = selectedAccount.c;
-                        accountInfo.tCookie = selectedAccount.d;
-                        accountInfo.userId = selectedAccount.b;
+                        accountInfo.account = selectedAccount.a;
+                        accountInfo.q = selectedAccount.c;
+                        accountInfo.token = selectedAccount.d;
+                        accountInfo.qid = selectedAccount.b;
 
                         UserAccountManager.getInstance().saveAccount(this, accountInfo);
 
@@ -2280,14 +2279,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             if (neighborTab != null) {
                 if (showWhenEmpty) {
                     selectTab(neighborTab);
-                    OrientationHelper.notifyTabSelected(this,
+                    OrientationHelper.applyNamedStyle(this,
                             neighborTab.getCurrentUrl());
                 }
             } else {
                 // no more tabs, open a new one
                 createTab(-1, false, true, true);
                 mBottomBar.hideBottomSlider(false);
-                OrientationHelper.notifyTabCreated(this);
+                OrientationHelper.applyDefaultStyle(this);
             }
 
             // Children lose their parent link so that a later findNeighborTab on them does not
@@ -2703,7 +2702,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 mBottomBar.hideBottomSlider(false);
                 mBottomBar.reset();
                 if (createTab(-1, true, true, true) != null) {
-                    OrientationHelper.notifyTabCreated(this);
+                    OrientationHelper.applyDefaultStyle(this);
                 }
 
                 if (StringUtils.isEmptyUrl(getCurrentUrl())) {
@@ -2732,7 +2731,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 }
                 if (null != tabController) {
                     selectTab(tabController);
-                    OrientationHelper.notifyTabSelected(
+                    OrientationHelper.applyNamedStyle(
                             this,
                             tabController.getCurrentUrl());
                 }
@@ -2873,7 +2872,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public void showRecommendView(boolean useanim) {
         // Does nothing until both models are loaded. Any exception, for example a "reci" entry
         // that is not a HotwordModel, is only logged.
-        if (AppConfigState.primaryModel != null && AppConfigState.primaryModel.secondaryModel != null) {
+        if (AppConfigState.primaryModel != null && AppConfigState.primaryModel.models != null) {
             // The wrapper is created lazily and reused until hideRecommendView drops it.
             if (settingsSearch == null) {
                 settingsSearch = new SearchWrapper(this);
@@ -2882,11 +2881,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 settingsSearch.setSearchSource(0);
             }
             try {
-                HotwordModel hotWordModel = (HotwordModel) AppConfigState.primaryModel.secondaryModel
+                HotwordModel hotWordModel = (HotwordModel) AppConfigState.primaryModel.models
                         .get("reci");
                 SearchManager.getInstance().setHotword(hotWordModel);
                 settingsSearch
-                        .setSearchSource(SearchManager.getInstance()
+                        .setHotwords(SearchManager.getInstance()
                                 .getHotword());
                 View view = settingsSearch.getView();
                 if (view != null && mBottomBar != null) {
@@ -3611,7 +3610,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (hasConsumed) {
         	if (!isContentEmpty() && settings.isFullScreen()) {
                 ensureFullScreenExitButton();
-                mBottomBar.updateFooter(false);
+                mBottomBar.hideFooter(false);
             }
             mBottomBar.hideBottomSlider(false);
         }
@@ -3659,7 +3658,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         }
                         if (settings.isFullScreen()) {
                             ensureFullScreenExitButton();
-                            mBottomBar.updateFooter(false);
+                            mBottomBar.hideFooter(false);
                         }
 
                     }
@@ -3705,7 +3704,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     }
                     if (settings.isFullScreen()) {
                         ensureFullScreenExitButton();
-                        mBottomBar.updateFooter(false);
+                        mBottomBar.hideFooter(false);
                     }
                 }
                 try {
@@ -3936,12 +3935,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				{
 					boolean editing = (Boolean) args[0];
 					// Switching into editing while already in search mode is a no-op.
-					if (editing && mBottomBar.isSearchMode()) {
+					if (editing && mBottomBar.getUrlBarMode() == 1) {
 						result = 1;
 						break;
 					}
 					UmengEventManager.getInstance().onEvent(this, "SearchUrlbar_char_OnClick");
-					OrientationHelper.restoreDefault(this);
+					OrientationHelper.applyDefaultStyle(this);
 					mBottomBar.setUrlBarMode(editing ? 1 : 0);
 					String url;
 					String title;
@@ -3990,7 +3989,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					}
 					mBottomBar.pageTransitioning = false;
 					mBottomBar.setTransitionEnabled(false);
-					mBottomBar.refreshLayout();
+					mBottomBar.refreshLayoutListener();
 					break;
 				}
 			case 65601547:
@@ -4102,9 +4101,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					// URL.
 					if (tab != null && !tab.isLoading() && !StringUtils.isBlankUrl(tab.getOriginalUrl())) {
 						// Native pages show their title, special pages show
-						// BrowserConfig.specialPageUrl, and all others show the current URL.
+						// BrowserConfig.subtitleText, and all others show the current URL.
 						String showUrl = WebViewTab.isNativePage(tab.getCurrentPage()) ? tab.getCurrentTitle()
-								: tab.isSpecialPage() ? BrowserConfig.specialPageUrl : tab.getCurrentUrl();
+								: tab.isSpecialPage() ? BrowserConfig.subtitleText : tab.getCurrentUrl();
 						if (addressBar != null) {
 							addressBar.setShowUrl(showUrl);
 							addressBar.setBlank(false);
@@ -4542,7 +4541,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				break;
 			case 65667101:
 				if (mBottomBar != null) {
-					homePagerView.reload();
+					homePagerView.reloadNavigation();
 				}
 				break;
 			case 65667102:
@@ -5593,7 +5592,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         boolean isClosed = true;
         WebViewTab tab = tabManager.getCurrentTab();
 
-        if (tab != null && tab.canJumpBack()) {
+        if (tab != null && tab.canGoBack()) {
             mBottomBar.setProgressImmediate(0);
             tab.jumpOver(-1);
         } else {
@@ -6169,7 +6168,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             BrowserHelper.applyPageSettings(bottomMenu, settings, isHomeTab, isCurrentWebViewLoading, getCurrentTab().getCurrentTitle(), enableBackButton);
 
             if (isHomePageShown) {
-                mBottomBar.setTopBarVisible(false, true);
+                mBottomBar.setHeaderVisibility(false);
             }
 
             messageViewId = 2131428208;
@@ -6254,7 +6253,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             // Home tabs are listed with the default home title and "about:blank". Other tabs fall
             // back to their URL when the title is empty.
             if (StringUtils.isHomeUrl(tab.getCurrentUrl())) {
-                mBrowserView.setTabTitle(tab.getHashId().intValue(), BrowserConfig.defaultHomeTitle);
+                mBrowserView.setTabTitle(tab.getHashId().intValue(), BrowserConfig.titleText);
                 mBrowserView.setTabUrl(tab.getHashId(), "about:blank");
             } else {
                 String title = tab.getCurrentTitle();
@@ -6356,9 +6355,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // Tabs launched by other apps and tabs whose current entry is the home URL are
                     // skipped. Saved tabs keep their original position i.
                     if (!tab.isExternalLaunch()) {
-                        TabHistory th = tab.getHistory();
-                        if (th != null && th.currentIndex <= th.urls.size()
-                                && !StringUtils.isHomeUrl(th.urls.get(th.currentIndex))) {
+                        TabHistory th = tab.buildSnapshot();
+                        if (th != null && th.index <= th.urls.size()
+                                && !StringUtils.isHomeUrl(th.urls.get(th.index))) {
                             ++nTab;
                             BrowserHelper.saveAnomalyExitTab(this, th, i);
                         }
@@ -6412,7 +6411,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 }
                 if (curIndex == i)
                     selectTab(tab);
-                tab.restoreHistory(tabs[i]);
+                tab.restoreSnapshot(tabs[i]);
             }
             BrowserHelper.clearAnomalyExitTabs(this);
 
@@ -6469,7 +6468,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             slideDirection = BrowserHelper.convertOrientation(slideDirection);
             if (needAnimation) {
                 if (slideDirection != 0) {
-                    mBottomBar.setTopBarVisible(false, false);
+                    mBottomBar.setHeaderVisibility(false);
                     mBottomBar.setContentWithAnimation(view, slideDirection);
                 } else {
                     mBottomBar.setContentWithAnimation(view, 0);
@@ -7237,6 +7236,26 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         Handler handler = new Handler();
         handler.postDelayed(new PopupDismissRunnable(this, tempPopupWindow),
                 3000);
+    }
+
+    /**
+     * Follows the browser settings while the main screen lives: the page switcher comes or goes
+     * as soon as its setting changes, as it does when the home page is left.
+     */
+    static class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+        final BrowserActivity activity;
+
+        PreferenceChangeListener(BrowserActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if ("page_switcher_enabled".equals(key) && activity.homePagerView != null
+                    && activity.homePagerView.getParent() == null) {
+                activity.setPageSwitcherVisible(BrowserSettings.getInstance().isPageSwitcherEnabled());
+            }
+        }
     }
 
     /** Posted a second after night mode was switched: the footer's menus work again. */

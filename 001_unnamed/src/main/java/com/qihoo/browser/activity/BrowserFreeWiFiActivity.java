@@ -17,7 +17,7 @@ import java.io.File;
 import unnamed.ApkInstaller;
 import unnamed.BaseWifiListActivity;
 import unnamed.BrowserConfig;
-import unnamed.Downloads;
+import unnamed.Assertions;
 import unnamed.FreeWifiRequestCallback;
 import unnamed.NetworkUtils2;
 import unnamed.ShareSender;
@@ -134,7 +134,7 @@ public class BrowserFreeWiFiActivity extends BaseWifiListActivity {
         Cursor query = null;
         try {
             if (!TextUtils.isEmpty(title)) {
-                query = getContentResolver().query(Downloads.CONTENT_URI,
+                query = getContentResolver().query(Assertions.CONTENT_URI,
                         new String[]{"_id"},
                         "uri = ? AND status = ? ",
                         new String[]{title,
@@ -164,7 +164,7 @@ public class BrowserFreeWiFiActivity extends BaseWifiListActivity {
         if (!TextUtils.isEmpty(title)) {
             String path = null;
             try {
-                query = getContentResolver().query(Downloads.CONTENT_URI,
+                query = getContentResolver().query(Assertions.CONTENT_URI,
                         new String[]{"_data"},
                         "title = ? AND status = ? ",
                         new String[]{

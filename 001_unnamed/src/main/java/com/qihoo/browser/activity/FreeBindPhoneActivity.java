@@ -43,7 +43,7 @@ import unnamed.FileLog;
 import unnamed.LogType;
 import unnamed.CallbackHolder;
 import unnamed.ActionHandler;
-import unnamed.SimCardManager;
+import unnamed.SimCardInfo;
 import unnamed.SystemInfo;
 import unnamed.ToastManager;
 import unnamed.UmengEventManager;
@@ -472,9 +472,9 @@ public class FreeBindPhoneActivity extends BaseActivity {
             AppConfigState.domainFlags = new HashMap<>();
             AppConfigState.domainFlags.put(LOG_TAG, true);
         }
-        SimCardManager.getInstance().register(this, true);
+        SimCardInfo.getInstance().init(this, true);
         // 检查sim卡状态
-        if (SimCardManager.getInstance().isReady()) {
+        if (SimCardInfo.getInstance().isInitialized()) {
             new Handler().postDelayed(new FreeBindPhoneRunnable(this), 100);
         } else {
             mIntent = getIntent();
@@ -528,7 +528,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
             mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             // A number containing "+86" has its first three characters cut. For example, "+86123"
             // becomes "123". A null or empty number leaves the field blank.
-            mPhoneNum = SimCardManager.getInstance().getNumberFromSim();
+            mPhoneNum = SimCardInfo.getInstance().getPhoneNumber();
             String userEntifyString = null;
             if (!TextUtils.isEmpty(mPhoneNum)) {
                 if (mPhoneNum.contains("+86")) {
@@ -564,7 +564,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
                         "mfms_login_unablesim_total");
             }
 
-            if (SimCardManager.getInstance().isDualSim()) {
+            if (SimCardInfo.getInstance().isDualCard()) {
                 UmengEventManager.getInstance().reportEvent(this,
                         "mfms_login_dualsim_total");
             }
@@ -574,7 +574,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
 
             CrashLogger.debug(LOG_TAG,
                     "sim card id by telephonyManager : "
-                            + SimCardManager.getInstance().getSimCardId());
+                            + SimCardInfo.getInstance().getSubscriberIdCompat());
         }
     }
 
@@ -591,10 +591,10 @@ public class FreeBindPhoneActivity extends BaseActivity {
      * absent from the list and no phone to be bound.
      */
     private boolean isSingleCardConfirmNeeded() {
-        String temSIM1Imsi = SimCardManager.getInstance()
+        String temSIM1Imsi = SimCardInfo.getInstance()
                 .getImsi1();
-        boolean needsConfirm = !SimCardManager.getInstance().isDualSim()
-                && !SimCardManager.getInstance().isImsiPresent(temSIM1Imsi)
+        boolean needsConfirm = !SimCardInfo.getInstance().isDualCard()
+                && !SimCardInfo.getInstance().isImsiPresent(temSIM1Imsi)
                 && !AppState.isPhoneBound();
         if (needsConfirm) {
             CrashLogger.info(LOG_TAG,
@@ -615,24 +615,24 @@ public class FreeBindPhoneActivity extends BaseActivity {
         if (TextUtils.isEmpty(phoneNumber)) {
             return false;
         }
-        if (!SimCardManager.getInstance().isDualSim()) {
+        if (!SimCardInfo.getInstance().isDualCard()) {
             FileLog.appendTypedLog(LogType.freetraffic,
                     "isBindCardSameOperator()->单卡手机", null);
             String mCurOperator = null;
             String originalNumberOperator = BrowserSettings.getInstance().getOriginalOperator();
-            String mInputOprator = SimCardManager.getInstance().getNumberOperator(phoneNumber);
+            String mInputOprator = SimCardInfo.getInstance().getProviderFromNumber(phoneNumber);
             if (TextUtils.isEmpty(originalNumberOperator)) {
                 FileLog.appendTypedLog(LogType.freetraffic,
                         "isBindCardSameOperator()->originalNumberOperator为空", null);
-                mCurOperator = SimCardManager.getInstance().getOperatorByImsi(
-                        SimCardManager.getInstance().getImsi1());
+                mCurOperator = SimCardInfo.getInstance().getProviderFromImsi(
+                        SimCardInfo.getInstance().getImsi1());
                 if (!mInputOprator.equals(mCurOperator)) {
                     FileLog.appendTypedLog(
                             LogType.freetraffic,
                             "不是同一运营商"
                                     + "FreeBindPhoneActivity->isBindCardSameOperator():"
                                     + "检测SIM运营商为空情况，SIM1的IMSI为 "
-                                    + SimCardManager.getInstance().getImsi1()
+                                    + SimCardInfo.getInstance().getImsi1()
                                     + "SIM卡运营商为"
                                     + mCurOperator
                                     + "输入的电话号码为" + mInputOprator + "输入电话号码运营商为"
@@ -650,7 +650,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
                             "不是同一运营商，"
                                     + "FreeBindPhoneActivity->isBindCardSameOperator():"
                                     + "检测SIM运营商为空情况，SIM1的IMSI为 "
-                                    + SimCardManager.getInstance().getImsi1()
+                                    + SimCardInfo.getInstance().getImsi1()
                                     + "SIM卡运营商为"
                                     + mCurOperator
                                     + "输入的电话号码为" + mInputOprator + "输入电话号码运营商为"
@@ -660,14 +660,14 @@ public class FreeBindPhoneActivity extends BaseActivity {
                 }
             }
         }
-        if (SimCardManager.getInstance().isDualSim()) {
+        if (SimCardInfo.getInstance().isDualCard()) {
             FileLog.appendTypedLog(LogType.freetraffic, "isBindCardSameOperator()->双卡手机", null);
-            String mInputOprator = SimCardManager.getInstance().getNumberOperator(phoneNumber);
+            String mInputOprator = SimCardInfo.getInstance().getProviderFromNumber(phoneNumber);
             // When neither card is ready on a dual-SIM device, no branch runs and the result is
             // true.
-            if (SimCardManager.getInstance().isSim1Ready() && SimCardManager.getInstance().isSim2Ready()) {
-                boolean mSIM1NetState = SimCardManager.getInstance().isSim1Net();
-                boolean mSIM2NetState = SimCardManager.getInstance().isSim2Net();
+            if (SimCardInfo.getInstance().isSim1Ready() && SimCardInfo.getInstance().isSim2Ready()) {
+                boolean mSIM1NetState = SimCardInfo.getInstance().isSim1Network();
+                boolean mSIM2NetState = SimCardInfo.getInstance().isSim2Network();
                 CrashLogger.debug(LOG_TAG, "Sim card mSIM1NetState : " + mSIM1NetState + " -- mSIM2NetState : "
                         + mSIM2NetState);
                 // SIM1 takes priority when both cards report network. If neither does, no
@@ -680,8 +680,8 @@ public class FreeBindPhoneActivity extends BaseActivity {
                     if (TextUtils.isEmpty(originalNumberOperator)) {
                         FileLog.appendTypedLog(LogType.freetraffic,
                                 "isBindCardSameOperator()->originalNumberOperator为空", null);
-                        mCurOperator = SimCardManager.getInstance().getOperatorByImsi(
-                                SimCardManager.getInstance().getImsi1());
+                        mCurOperator = SimCardInfo.getInstance().getProviderFromImsi(
+                                SimCardInfo.getInstance().getImsi1());
                         CrashLogger.debug(
                                 LOG_TAG,
                                 "Sim card originalNumberOperator : "
@@ -702,7 +702,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
                                 "不是同一运营商"
                                         + "FreeBindPhoneActivity->isBindCardSameOperator():"
                                         + "检测SIM运营商为空情况，SIM1的IMSI为 "
-                                        + SimCardManager.getInstance().getImsi1()
+                                        + SimCardInfo.getInstance().getImsi1()
                                         + "SIM卡运营商为"
                                         + mCurOperator
                                         + "输入的电话号码为" + mInputOprator + "输入电话号码运营商为"
@@ -719,8 +719,8 @@ public class FreeBindPhoneActivity extends BaseActivity {
                     if (TextUtils.isEmpty(originalNumberOperator)) {
                         FileLog.appendTypedLog(LogType.freetraffic,
                                 "isBindCardSameOperator()->originalNumberOperator为空", null);
-                        mCurOperator = SimCardManager.getInstance().getOperatorByImsi(
-                                SimCardManager.getInstance().getImsi2());
+                        mCurOperator = SimCardInfo.getInstance().getProviderFromImsi(
+                                SimCardInfo.getInstance().getImsi2());
                         CrashLogger.debug(
                                 LOG_TAG,
                                 "Sim card originalNumberOperator : "
@@ -741,7 +741,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
                                 "不是同一运营商"
                                         + "FreeBindPhoneActivity->isBindCardSameOperator():"
                                         + "检测SIM运营商为空情况，SIM1的IMSI为 "
-                                        + SimCardManager.getInstance().getImsi1()
+                                        + SimCardInfo.getInstance().getImsi1()
                                         + "SIM卡运营商为"
                                         + mCurOperator
                                         + "输入的电话号码为" + mInputOprator + "输入电话号码运营商为"
@@ -750,15 +750,15 @@ public class FreeBindPhoneActivity extends BaseActivity {
                         return false;
                     }
                 }
-            } else if ((SimCardManager.getInstance().isSim1Ready()) && (!SimCardManager.getInstance().isSim2Ready())) {
+            } else if ((SimCardInfo.getInstance().isSim1Ready()) && (!SimCardInfo.getInstance().isSim2Ready())) {
                 FileLog.appendTypedLog(LogType.freetraffic, "isBindCardSameOperator()->卡1可用，卡2不可用", null);
 
                 String originalNumberOperator = BrowserSettings.getInstance().getSim1Operator();
                 String mCurOperator;
                 if (TextUtils.isEmpty(originalNumberOperator)) {
                     FileLog.appendTypedLog(LogType.freetraffic, "isBindCardSameOperator()->卡1originalNumberOperator为空", null);
-                    mCurOperator = SimCardManager.getInstance().getOperatorByImsi(
-                            SimCardManager.getInstance().getImsi1());
+                    mCurOperator = SimCardInfo.getInstance().getProviderFromImsi(
+                            SimCardInfo.getInstance().getImsi1());
                 } else {
                     mCurOperator = originalNumberOperator;
                 }
@@ -768,7 +768,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
                             "不是同一运营商"
                                     + "FreeBindPhoneActivity->isBindCardSameOperator():"
                                     + "检测SIM运营商为空情况，SIM1的IMSI为 "
-                                    + SimCardManager.getInstance().getImsi1()
+                                    + SimCardInfo.getInstance().getImsi1()
                                     + "SIM卡运营商为"
                                     + mCurOperator
                                     + "输入的电话号码为" + mInputOprator + "输入电话号码运营商为"
@@ -777,7 +777,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
                     return false;
                 }
 
-            } else if ((!SimCardManager.getInstance().isSim1Ready()) && (SimCardManager.getInstance().isSim2Ready())) {
+            } else if ((!SimCardInfo.getInstance().isSim1Ready()) && (SimCardInfo.getInstance().isSim2Ready())) {
                 FileLog.appendTypedLog(LogType.freetraffic, "isBindCardSameOperator()->卡1不可用，卡2可用", null);
 
                 String originalNumberOperator = BrowserSettings.getInstance().getSim2Operator();
@@ -785,8 +785,8 @@ public class FreeBindPhoneActivity extends BaseActivity {
 
                 if (TextUtils.isEmpty(originalNumberOperator)) {
                     FileLog.appendTypedLog(LogType.freetraffic, "isBindCardSameOperator()->卡2originalNumberOperator为空", null);
-                    mCurOperator = SimCardManager.getInstance().getOperatorByImsi(
-                            SimCardManager.getInstance().getImsi2());
+                    mCurOperator = SimCardInfo.getInstance().getProviderFromImsi(
+                            SimCardInfo.getInstance().getImsi2());
                 } else {
                     mCurOperator = originalNumberOperator;
                 }
@@ -796,7 +796,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
                             "不是同一运营商"
                                     + "FreeBindPhoneActivity->isBindCardSameOperator():"
                                     + "检测SIM运营商为空情况，SIM1的IMSI为 "
-                                    + SimCardManager.getInstance().getImsi1()
+                                    + SimCardInfo.getInstance().getImsi1()
                                     + "SIM卡运营商为"
                                     + mCurOperator
                                     + "输入的电话号码为" + mInputOprator + "输入电话号码运营商为"
@@ -814,15 +814,15 @@ public class FreeBindPhoneActivity extends BaseActivity {
      * cards are ready, it also makes mSimInfoTextView visible as a side effect of the check.
      */
     private boolean isDualCardConfirmNeeded() {
-        String temSIM1Imsi = SimCardManager.getInstance().getImsi1();
-        String temSIM2Imsi = SimCardManager.getInstance().getImsi2();
-        boolean isSIM1Ready = SimCardManager.getInstance().isSim1Ready();
-        boolean isSIM2Ready = SimCardManager.getInstance().isSim2Ready();
-        boolean isSIM1ImsiInList = SimCardManager.getInstance().isImsiPresent(temSIM1Imsi);
-        boolean isSIM2ImsiInList = SimCardManager.getInstance()
+        String temSIM1Imsi = SimCardInfo.getInstance().getImsi1();
+        String temSIM2Imsi = SimCardInfo.getInstance().getImsi2();
+        boolean isSIM1Ready = SimCardInfo.getInstance().isSim1Ready();
+        boolean isSIM2Ready = SimCardInfo.getInstance().isSim2Ready();
+        boolean isSIM1ImsiInList = SimCardInfo.getInstance().isImsiPresent(temSIM1Imsi);
+        boolean isSIM2ImsiInList = SimCardInfo.getInstance()
                 .isImsiPresent(temSIM2Imsi);
 
-        if (SimCardManager.getInstance().isDualSim()) {
+        if (SimCardInfo.getInstance().isDualCard()) {
             if (isSIM1Ready && isSIM2Ready) {
                 mSimInfoTextView.setVisibility(View.VISIBLE);
                 // Both ready: confirmation is needed only if neither IMSI is in the list.
@@ -913,7 +913,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
      * manager holds no cache.
      */
     private void clearLoginCache() {
-        if (!AppState.isStateSaved() && !SimCardManager.getInstance().hasSimCache()) {
+        if (!AppState.isStateSaved() && SimCardInfo.getInstance().isNoImsi()) {
             AppState.setOperator("");
             BrowserSettings.getInstance().setSavedPhone("");
             BrowserSettings.getInstance().setSavedCode("");
@@ -1206,7 +1206,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
         dialog.setPositiveButton(R.string.ok_label, new SimConfirmDialogListener(this, mobileBox, unicomBox, telecomBox, bottomView, bShowBindSim));
 
         // The SIM selector inside the dialog is shown and wired only on dual-SIM devices.
-        if (SimCardManager.getInstance().isDualSim()) {
+        if (SimCardInfo.getInstance().isDualCard()) {
             bottomView.setVisibility(View.VISIBLE);
             bindOperatorOptions(bottomView, nightModeOn,
                     mobileBox, unicomBox, telecomBox);
@@ -1224,8 +1224,8 @@ public class FreeBindPhoneActivity extends BaseActivity {
         BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(R.string.sms_traffic_number_check_notice_title);
         // The message is built from the operator of mPhoneNum.
-        dialog.setMessage(AppState.formatNumber(SimCardManager.getInstance()
-                .getNumberOperator(mPhoneNum)));
+        dialog.setMessage(AppState.formatNumber(SimCardInfo.getInstance()
+                .getProviderFromNumber(mPhoneNum)));
         dialog.setNegativeButton(R.string.cancel_label, new DismissDialogClickListener2(this));
         dialog.show();
     }
@@ -1294,15 +1294,15 @@ public class FreeBindPhoneActivity extends BaseActivity {
      */
     private void updateOperatorView(View sim1View, View sim2View, View tagView,
                                     String operator) {
-        String temSIM1Imsi = SimCardManager.getInstance().getImsi1();
-        String temSIM2Imsi = SimCardManager.getInstance().getImsi2();
-        boolean isSIM1Ready = SimCardManager.getInstance().isSim1Ready();
-        boolean isSIM2Ready = SimCardManager.getInstance().isSim2Ready();
-        boolean isSIM1ImsiInList = SimCardManager.getInstance().isImsiPresent(temSIM1Imsi);
-        boolean isSIM2ImsiInList = SimCardManager.getInstance()
+        String temSIM1Imsi = SimCardInfo.getInstance().getImsi1();
+        String temSIM2Imsi = SimCardInfo.getInstance().getImsi2();
+        boolean isSIM1Ready = SimCardInfo.getInstance().isSim1Ready();
+        boolean isSIM2Ready = SimCardInfo.getInstance().isSim2Ready();
+        boolean isSIM1ImsiInList = SimCardInfo.getInstance().isImsiPresent(temSIM1Imsi);
+        boolean isSIM2ImsiInList = SimCardInfo.getInstance()
                 .isImsiPresent(temSIM2Imsi);
-        boolean mSIM1NetState = SimCardManager.getInstance().isSim1Net();
-        boolean mSIM2NetState = SimCardManager.getInstance().isSim2Net();
+        boolean mSIM1NetState = SimCardInfo.getInstance().isSim1Network();
+        boolean mSIM2NetState = SimCardInfo.getInstance().isSim2Network();
         // Only SIM1 is ready and unlisted. It is shown as the selected card, and the operator
         // fills the first slot.
         if ((isSIM1Ready) && (!isSIM2Ready) && (!isSIM1ImsiInList)) {
@@ -1337,8 +1337,8 @@ public class FreeBindPhoneActivity extends BaseActivity {
                     if (mSIM1NetState) {
                         AppState.setOperator(operator);
                     } else if (mSIM2NetState) {
-                        AppState.setOperator(SimCardManager
-                                .getInstance().getOperatorByImsi(
+                        AppState.setOperator(SimCardInfo
+                                .getInstance().getProviderFromImsi(
                                         temSIM2Imsi));
                     }
                 }
@@ -1349,8 +1349,8 @@ public class FreeBindPhoneActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(operator)) {
                     setDualCardOperator(temSIM1Imsi, operator);
                     if (mSIM1NetState) {
-                        AppState.setOperator(SimCardManager
-                                .getInstance().getOperatorByImsi(
+                        AppState.setOperator(SimCardInfo
+                                .getInstance().getProviderFromImsi(
                                         temSIM1Imsi));
                     } else if (mSIM2NetState) {
                         AppState.setOperator(operator);
@@ -1389,16 +1389,16 @@ public class FreeBindPhoneActivity extends BaseActivity {
      * takes its saved operator.
      */
     private void saveSimBindStateInternal() {
-        if (SimCardManager.getInstance().isDualSim()) {
-            String temSIM1Imsi = SimCardManager.getInstance().getImsi1();
-            String temSIM2Imsi = SimCardManager.getInstance().getImsi2();
-            boolean SIM1IsReady = SimCardManager.getInstance().isSim1Ready();
-            boolean SIM2IsReady = SimCardManager.getInstance().isSim2Ready();
-            boolean isSIM1ImsiInList = SimCardManager.getInstance().isImsiPresent(temSIM1Imsi);
-            boolean isSIM2ImsiInList = SimCardManager.getInstance()
+        if (SimCardInfo.getInstance().isDualCard()) {
+            String temSIM1Imsi = SimCardInfo.getInstance().getImsi1();
+            String temSIM2Imsi = SimCardInfo.getInstance().getImsi2();
+            boolean SIM1IsReady = SimCardInfo.getInstance().isSim1Ready();
+            boolean SIM2IsReady = SimCardInfo.getInstance().isSim2Ready();
+            boolean isSIM1ImsiInList = SimCardInfo.getInstance().isImsiPresent(temSIM1Imsi);
+            boolean isSIM2ImsiInList = SimCardInfo.getInstance()
                     .isImsiPresent(temSIM2Imsi);
-            boolean mSIM1NetState = SimCardManager.getInstance().isSim1Net();
-            boolean mSIM2NetState = SimCardManager.getInstance().isSim2Net();
+            boolean mSIM1NetState = SimCardInfo.getInstance().isSim1Network();
+            boolean mSIM2NetState = SimCardInfo.getInstance().isSim2Network();
 
             if (!AppState.isPhoneBound()) {
                 if ((SIM1IsReady) && (SIM2IsReady)) {
@@ -1470,17 +1470,17 @@ public class FreeBindPhoneActivity extends BaseActivity {
             if (SIM2IsReady)
                 BrowserSettings.getInstance().setSim2Imsi(temSIM2Imsi);
 
-        } else if (!SimCardManager.getInstance().isDualSim()) {
+        } else if (!SimCardInfo.getInstance().isDualCard()) {
             if (!AppState.isPhoneBound()) {
-                String temSIM1Imsi = SimCardManager.getInstance().getImsi1();
-                boolean isSIM1ImsiInList = SimCardManager.getInstance().isImsiPresent(temSIM1Imsi);
+                String temSIM1Imsi = SimCardInfo.getInstance().getImsi1();
+                boolean isSIM1ImsiInList = SimCardInfo.getInstance().isImsiPresent(temSIM1Imsi);
                 if (isSIM1ImsiInList) {
                     bindSimByImsi(temSIM1Imsi);
                 }
             } else {
                 // On a single card with a phone already bound, the IMSI is stored without an
                 // operator lookup.
-                BrowserSettings.getInstance().setBindImsi(SimCardManager.getInstance().getImsi1());
+                BrowserSettings.getInstance().setBindImsi(SimCardInfo.getInstance().getImsi1());
             }
         }
     }
@@ -1607,11 +1607,11 @@ public class FreeBindPhoneActivity extends BaseActivity {
                 showSimChangeDialogInternal();
                 if (mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
-            } else if (SimCardManager.getInstance().isDualSim()) {
+            } else if (SimCardInfo.getInstance().isDualCard()) {
                 showLoadingDialog();
                 mBindButton.setEnabled(false);
                 CallbackHolder.getInstance().setCallback(new BindTokenEventCallback(this, phone, code));
-                SimCardManager.getInstance().register(this, true);
+                SimCardInfo.getInstance().init(this, true);
             } else if (isSameOperator(mPhoneNum)) {
 
                 showLoadingDialog();

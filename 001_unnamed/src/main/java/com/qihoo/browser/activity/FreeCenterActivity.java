@@ -54,7 +54,7 @@ import unnamed.CallbackHolder;
 import unnamed.ActionHandler;
 import unnamed.ApnUtils;
 import unnamed.NetworkType;
-import unnamed.SimCardManager;
+import unnamed.SimCardInfo;
 import unnamed.SystemInfo;
 import unnamed.ToastManager;
 import unnamed.UmengEventManager;
@@ -340,7 +340,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void initData2() {
         // When the SIM has changed, only the sync dialog is shown. The ThreadLocals, the traffic
         // model and the phone number stay null, and no listeners are registered.
-        if (SimCardManager.getInstance().isSimChanged()) {
+        if (AppState.isSimChanged()) {
             this.showSyncDialog();
         } else {
             this.balanceThreadLocal = new ThreadLocal();
@@ -350,7 +350,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
             this.restTrafficModel = FreeTrafficManager.getInstance().getRestTraffic();
             this.phoneNumber = BrowserSettings.getInstance().getBoundPhone();
             CaptchaManager.getInstance().addListener(this);
-            SimCardManager.getInstance().register(this, true);
+            SimCardInfo.getInstance().init(this, true);
             this.isFromPush = this.getIntent().getBooleanExtra("isFromPush", false);
             // Ad-block rules are loaded here only when the main browser activity is not running.
             if (!BrowserActivity.isActive) {

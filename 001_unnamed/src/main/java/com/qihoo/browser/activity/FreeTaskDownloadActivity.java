@@ -24,7 +24,7 @@ import unnamed.OpenedTaskFragment;
 import unnamed.CompletedTaskFragment;
 import unnamed.BrowserSettings;
 import unnamed.ThemeManager;
-import unnamed.SimCardManager;
+import unnamed.SimCardInfo;
 import unnamed.UmengEventManager;
 import unnamed.CrashLogger;
 import unnamed.TaskDownloadBackListener;
@@ -67,7 +67,7 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 		// Assigned before the layout and pager are built, so they are set before any page is
 		// created.
 		userId = BrowserSettings.getInstance().getUserId();
-		downloadChannel = SimCardManager.getInstance().getChannel(BrowserSettings.getInstance().getChannelKey());
+		downloadChannel = SimCardInfo.getInstance().getProviderCode(BrowserSettings.getInstance().getChannelKey());
 		
 		setContentView(R.layout.freetask_download_activity);
 

@@ -16,10 +16,10 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 
 import unnamed.BrowserPluginManager;
-import unnamed.PluginLoadTask;
-import unnamed.PackageManagerProxyHandler;
+import unnamed.BrowserProxyTask;
+import unnamed.ProxyInvocationHandler;
 import unnamed.PluginConfig2;
-import unnamed.PluginClassLoader;
+import unnamed.NativeLibClassLoader;
 import unnamed.ReflectUtils;
 import unnamed.SystemInfo;
 import unnamed.Logger;
@@ -59,7 +59,7 @@ public class BrowserProxyApplication extends Application {
         Logger.d("BrowserProxyApplication", "BrowserProxyApplication# onCreate");
         created = true;
         instance = this;
-        new PluginLoadTask(this).execute();
+        new BrowserProxyTask(this).execute();
         if (isConfigProcess) {
             loadPluginApplication();
         } else {
@@ -85,7 +85,7 @@ public class BrowserProxyApplication extends Application {
                     Logger.d(TAG,
                             "create new loader : lastpath=" + lastPluginPath + "; path="
                                     + pluginPath);
-                    pluginClassLoader = new PluginClassLoader(pluginPath,
+                    pluginClassLoader = new NativeLibClassLoader(pluginPath,
                             BrowserPluginManager.getPluginDexDir(base), null, getClassLoader().getParent(),
                             BrowserPluginManager.getPluginLibDir(base, pluginPackageName));
                 }
@@ -151,7 +151,7 @@ public class BrowserProxyApplication extends Application {
                 Class<?>[] interfaces = mPackageManager.getClass().getInterfaces();
                 Object proxyPageManager = Proxy.newProxyInstance(
                         getClass().getClassLoader(), interfaces,
-                        new PackageManagerProxyHandler(mPackageManager,
+                        new ProxyInvocationHandler(mPackageManager,
                                 pluginPackageInfo, base.getPackageName()));
 
                 ReflectUtils.setFieldValue(mainThread, "sPackageManager", proxyPageManager);

@@ -12,6 +12,7 @@ import unnamed.InstallManager;
 import unnamed.InstallResultPopup;
 import unnamed.ApkOpenTask;
 import unnamed.ThemeManager;
+import unnamed.DownloadDialogController;
 
 /**
  * An IntentService, so intents are handled one at a time on a worker thread.
@@ -42,7 +43,7 @@ public class InstallForSilentService extends IntentService {
             // wrapped as a file URI.
             Uri uri = Uri.parse(mFilename);
             if (uri.getScheme() == null) {
-                uri = Uri.fromFile(new File(mFilename));
+                uri = DownloadDialogController.contentUriOf(this, mFilename);
             }
             final Uri contentUri = uri;
             // taskId 0 means this install is not tied to a task entry.

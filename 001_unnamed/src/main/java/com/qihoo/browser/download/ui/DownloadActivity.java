@@ -90,18 +90,6 @@ public class DownloadActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        adapter.registerObservers();
-    }
-
-    @Override
-    protected void onPause() {
-        adapter.unregisterObservers();
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         adapter.close();
         if (inputDialog != null) {

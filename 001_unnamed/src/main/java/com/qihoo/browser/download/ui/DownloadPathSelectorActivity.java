@@ -17,6 +17,7 @@ import java.io.File;
 
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
+import unnamed.BrowserSettings;
 import unnamed.ConfirmSelectedPathListener;
 import unnamed.DismissPathDialogListener;
 import unnamed.DismissSecondDialogListener;
@@ -48,11 +49,12 @@ public class DownloadPathSelectorActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setTitle(R.string.advancedpref_download_path);
         changeDir = getIntent().getBooleanExtra("changeDir", false);
         downloadParam = getIntent().getParcelableExtra("downloadParam");
         String start = getIntent().getStringExtra("path");
         if (start == null || !new File(start).isDirectory()) {
-            start = BrowserSettings().getDownloadPath();
+            start = BrowserSettings.getInstance().getDownloadPath();
         }
         if (start == null || !new File(start).isDirectory()) {
             start = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -65,14 +67,14 @@ public class DownloadPathSelectorActivity extends BaseActivity {
         pathScroll.addView(pathBar);
         root.addView(pathScroll);
         LinearLayout tools = new LinearLayout(this);
-        tools.addView(button(R.string.download_dialog_title, new SelectRootPathListener(this)));
-        tools.addView(button(R.string.confirm, new NewFolderClickListener(this)));
+        tools.addView(button("/", new SelectRootPathListener(this)));
+        tools.addView(button(getString(R.string.add_favorites_folder_item), new NewFolderClickListener(this)));
         root.addView(tools);
         ListView list = new ListView(this);
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout footer = new LinearLayout(this);
-        footer.addView(button(R.string.ok, new ConfirmSelectedPathListener(this)));
-        footer.addView(button(R.string.cancel, changeDir ? new ResultWithParamClickListener(this) : new PathCancelListener(this, true)));
+        footer.addView(button(getString(R.string.ok), new ConfirmSelectedPathListener(this)));
+        footer.addView(button(getString(R.string.cancel), changeDir ? new ResultWithParamClickListener(this) : new PathCancelListener(this, true)));
         root.addView(footer);
         setContentView(root);
 
@@ -81,11 +83,7 @@ public class DownloadPathSelectorActivity extends BaseActivity {
         navigateTo(start);
     }
 
-    private static unnamed.BrowserSettings BrowserSettings() {
-        return unnamed.BrowserSettings.getInstance();
-    }
-
-    private TextView button(int text, View.OnClickListener listener) {
+    private TextView button(CharSequence text, View.OnClickListener listener) {
         TextView view = new TextView(this);
         view.setText(text);
         view.setPadding(24, 24, 24, 24);

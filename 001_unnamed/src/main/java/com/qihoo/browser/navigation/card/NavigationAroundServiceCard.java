@@ -226,7 +226,7 @@ public class NavigationAroundServiceCard
 			backgroundImage.setBackgroundColor(isNight ? context.getResources().getColor(R.color.navigation_link_separator_color_night) : context.getResources().getColor(R.color.navigation_topwrap_gridview_bg_day));
 		}
 		if(linkGrid != null && linkGrid.getGridLine() != null){
-			linkGrid.getGridLine().onThemeModeChanged(isNight, type);
+			linkGrid.getGridLine().setHighlight(isNight, type);
 		}
 		if(linkAdapter != null){
 			linkAdapter.onThemeModeChanged(isNight, type, themeName);
@@ -311,18 +311,18 @@ public class NavigationAroundServiceCard
 		private void setupViews() {
 			// Hides the refresh indicator, sets a 14sp title and adds a 12dp left padding to the
 			// refresh view.
-			isRefresh.setVisibility(View.GONE);
-			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-			refresh.setPadding(DisplayUtils.dipToPx(context, 12.0F), refresh.getPaddingTop(), refresh.getPaddingRight(), refresh.getPaddingBottom());
+			container.findViewById(R.id.navigation_card_icon_fresh).setVisibility(View.GONE);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+			container.setPadding(DisplayUtils.dipToPx(context, 12.0F), container.getPaddingTop(), container.getPaddingRight(), container.getPaddingBottom());
 		}
 
 		@Override
-		protected void saveCardState(boolean pValue) {
+		protected void setCardVisible(boolean pValue) {
 			AppGlobals.getSharedManager().setAroundServiceCardState(pValue);
 		}
 
 		@Override
-		protected String getCardKey() {
+		protected String getCardId() {
 			// Same key the factory uses to map this card type.
 			return "nav_around_service";
 		}
@@ -372,12 +372,12 @@ public class NavigationAroundServiceCard
 		}
 
 		private void setupViews() {
-			splitter.setVisibility(View.VISIBLE);
-			indicator.setVisibility(View.VISIBLE);
-			splitterImageLayout.setVisibility(View.GONE);
-			isShowFastLayout.setVisibility(View.GONE);
-			more.setOnClickListener(clickListener);
-			more.setOnLongClickListener(longClickListener);
+			lineView.setVisibility(View.VISIBLE);
+			lineHorizontalView.setVisibility(View.VISIBLE);
+			refreshImage.setVisibility(View.GONE);
+			refreshText.setVisibility(View.GONE);
+			moreText.setOnClickListener(clickListener);
+			moreText.setOnLongClickListener(longClickListener);
 		}
 	}
 

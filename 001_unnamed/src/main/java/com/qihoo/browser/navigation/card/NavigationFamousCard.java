@@ -48,7 +48,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 			gridView.setAdapter(adapter);
 			// onThemeModeChanged calls getGridLine() without a null check, so this grid must keep
 			// a grid line.
-			gridView.getGridLine().setLineWidth(2, 2);
+			gridView.getGridLine().setOffsets(2, 2);
 			gridView.setOnItemClickListener(adapter);
 			gridView.setOnItemLongClickListener(adapter);
 
@@ -71,7 +71,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 			// adapter is used without a check, so initNavigationCard must run before
 			// setConfigData.
 			adapter.setItems(model.getList());
-			adapter.refresh();
+			adapter.notifyShow();
 		}
 	}
 	
@@ -79,7 +79,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 	public void setActionListener(ActionListener ial) {
 		super.setActionListener(ial);
 		if(adapter != null){
-			adapter.setActionListener(ial);
+			adapter.setAdapter(ial);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 	public void setContextListener(ContextMenuListener listener) {
 		super.setContextListener(listener);
 		if(adapter != null) {
-			adapter.setContextListener(contextListener);
+			adapter.setStyleProvider((unnamed.NavigationCardActions) contextListener);
 		}
 	}
 
@@ -107,7 +107,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 	@Override
 	public void onThemeModeChanged(boolean isNight, int type, String themeName) {
 		if (gridView != null) {
-			gridView.getGridLine().onThemeModeChanged(isNight, type);
+			gridView.getGridLine().setHighlight(isNight, type);
 		}
 		if(isNight){
 			if (gridView != null) {
@@ -121,7 +121,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 		if(adapter != null){
 			adapter.applyTheme(isNight, type, themeName);
 			// The adapter is told the new mode before its theme is redrawn.
-			adapter.refreshTheme();
+			adapter.notifyHide();
 		}
 	}
 }

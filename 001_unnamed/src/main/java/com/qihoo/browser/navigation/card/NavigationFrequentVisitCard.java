@@ -79,7 +79,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 				// onOff must be numeric text, otherwise parseInt throws NumberFormatException.
 				position = Integer.parseInt(onOff.toString());
 			}
-			refreshList(value != null ? (List<NavigationItem>) value : null);
+			refreshList(value != null ? (List<unnamed.VisitItem>) value : null);
 		}
 		
 	}
@@ -96,7 +96,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 		gridView = (DirectDrawGridView) contentView
 				.findViewById(R.id.common_content);
 		gridView.setAdapter(adapter);
-		gridView.setItemSpacing(0, 0);
+		gridView.setMargins(0, 0);
 		gridView.setOnItemClickListener(adapter);
 		gridView.setOnItemLongClickListener(adapter);
 		gridView.setVisibility(AppGlobals.getSharedManager().getFrequentVisitDisplayMode() ==  1 ? View.VISIBLE : View.GONE);
@@ -156,11 +156,11 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 	}
 	private void updateTitleStyle(int mode) {
 		if (mode == 0) {
-			title.titleText.setTypeface(Typeface.DEFAULT);
-			title.titleText.getPaint().setFakeBoldText(false);
+			title.titleView.setTypeface(Typeface.DEFAULT);
+			title.titleView.getPaint().setFakeBoldText(false);
 		} else if (mode == 1) {
-			title.titleText.setTypeface(Typeface.DEFAULT_BOLD);
-			title.titleText.getPaint().setFakeBoldText(true);
+			title.titleView.setTypeface(Typeface.DEFAULT_BOLD);
+			title.titleView.getPaint().setFakeBoldText(true);
 		}
 	}
 	@Override
@@ -168,7 +168,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 		actionListener = invoker;
 		// The adapter only receives the listener if initViews has already created it.
 		if (adapter != null) {
-			adapter.setActionListener(invoker);
+			adapter.setAdapter(invoker);
 		}
 
 	}
@@ -176,7 +176,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 	public void setContextListener(ContextMenuListener c) {
 		contextListener = c;
 		if (adapter != null) {
-			adapter.setContextListener(c);
+			adapter.setStyleProvider((unnamed.NavigationCardActions) c);
 		}
 
 	}
@@ -216,7 +216,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 		}
 		
 		private void setupViews() {
-			titleBar.setOnClickListener(new View.OnClickListener() {
+			container.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The toggle reads the saved mode rather than the current view state.
@@ -229,10 +229,10 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 					}
 				}
 			});
-			titleText.setText(context.getResources().getString(
+			titleView.setText(context.getResources().getString(
 					R.string.navigation_frequent_visit));
-			titleText.setTypeface(Typeface.DEFAULT_BOLD);
-			titleText.getPaint().setFakeBoldText(true);
+			titleView.setTypeface(Typeface.DEFAULT_BOLD);
+			titleView.getPaint().setFakeBoldText(true);
 		}
 
 		@Override
@@ -243,33 +243,33 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 			if (r != null) {
 				if (nightMode) {
 					arrowView.setImageResource(R.drawable.common_trigger_arrow_night);
-					titleText.setTextColor(r.getColor(R.color.common_text_night));
+					titleView.setTextColor(r.getColor(R.color.common_text_night));
 				} else {
 					arrowView.setImageResource(R.drawable.common_trigger_arrow);
-					titleText.setTextColor(r.getColor(R.color.common_text));
+					titleView.setTextColor(r.getColor(R.color.common_text));
 				}
 			}			
 		}
 
 		@Override
-		protected void saveCardSwitch(boolean enabled) {
+		protected void setCardVisible(boolean enabled) {
 	        AppGlobals.getSharedManager().setFrequentVisitSwitch(enabled);			
 		}
 
 		@Override
-		protected String getCardTag() {
+		protected String getCardId() {
 			return "nav_frequent_visit";
 		}
 
 		@Override
-		protected void onCardReset() {
+		protected void onMenuDismissed() {
 	        AppGlobals.getSharedManager().clearCache();		
 	        // Restores WRAP_CONTENT after a reset, undoing any fixed collapsed height.
 	        card.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 	}
 	
-	private void refreshList(List<NavigationItem> navigationData){
+	private void refreshList(List<unnamed.VisitItem> navigationData){
 		if (navigationData == null
 				|| navigationData.size() == 0) {
 			isEmpty = true;
@@ -315,7 +315,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 			emptyView.setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
 			adapter.setItems(navigationData);
-			adapter.refreshItems();
+			adapter.notifyShow();
 		} else {
 			isEmpty = true;
 			gridView.setVisibility(View.GONE);
@@ -331,11 +331,11 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 	public void onThemeModeChanged(boolean nightMode, int navColor,
 			String skin) {
 		if (gridView != null) {
-			gridView.getGridLine().setThemeMode(nightMode,navColor);
+			gridView.getGridLine().setHighlight(nightMode,navColor);
 		}
 		if (adapter != null) {
-			adapter.setThemeMode(nightMode,navColor, skin);
-			adapter.applyTheme();;
+			adapter.applyTheme(nightMode,navColor, skin);
+			adapter.notifyHide();;
 		}
 		if (title != null) {
 			title.onThemeModeChanged(nightMode, navColor,skin);

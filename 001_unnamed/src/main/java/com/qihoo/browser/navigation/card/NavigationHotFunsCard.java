@@ -382,25 +382,25 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 		}
 
 		private void initViews() {
-			extraView.setVisibility(View.GONE);
+			container.findViewById(R.id.navigation_card_icon_fresh).setVisibility(View.GONE);
 			iconView.setImageResource(R.drawable.ic_header_naviga_hot_logo);
 			titleView.setText(context.getResources().getString(
 					R.string.navigation_card_hot_title));
 			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 14sp.
 			titleView.setTextSize(2, 14);
-			titleLayout.setPadding(DisplayUtils.dipToPx(context, 12f),
-					titleLayout.getPaddingTop(), titleLayout.getPaddingRight(),
-					titleLayout.getPaddingBottom());
-			titleLayout.setOnTouchListener(touchListener);
+			container.setPadding(DisplayUtils.dipToPx(context, 12f),
+					container.getPaddingTop(), container.getPaddingRight(),
+					container.getPaddingBottom());
+			container.setOnTouchListener(touchListener);
 		}
 
 		@Override
-		protected void onSetHeaderEnabled(boolean isEnable) {
+		protected void setCardVisible(boolean isEnable) {
 			AppGlobals.getSharedManager().setHeaderVisible(isEnable);
 		}
 
 		@Override
-		protected String getCardName() {
+		protected String getCardId() {
 			return "nav_hot_funs";
 		}
 	}
@@ -482,11 +482,11 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 		}
 
 		private void initViews() {
-			moreLayout.setVisibility(View.VISIBLE);
-			refreshLayout.setVisibility(View.VISIBLE);
-			moreButton.setOnClickListener(clickListener);
-			moreButton.setOnLongClickListener(longClickListener);
-			refreshButton.setOnClickListener(refreshListener);
+			bottomLayout.setVisibility(View.VISIBLE);
+			bottomLayout.setVisibility(View.VISIBLE);
+			moreText.setOnClickListener(clickListener);
+			moreText.setOnLongClickListener(longClickListener);
+			refreshText.setOnClickListener(refreshListener);
 		}
 
 	}

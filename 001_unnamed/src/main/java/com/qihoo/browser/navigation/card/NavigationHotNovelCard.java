@@ -31,7 +31,7 @@ import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
 import unnamed.ContextMenuListener;
 import unnamed.DisplayUtils;
-import unnamed.ImageLoadListener;
+import unnamed.ItemImageLoadListener;
 import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
@@ -198,17 +198,17 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         }
 
         private void initViews(){
-            headerIcon.setVisibility(View.GONE);
+            container.findViewById(R.id.navigation_card_icon_fresh).setVisibility(View.GONE);
 
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            headerLayout.setPadding(DisplayUtils.dipToPx(context, 12.0F), headerLayout.getPaddingTop(),
-                    headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            container.setPadding(DisplayUtils.dipToPx(context, 12.0F), container.getPaddingTop(),
+                    container.getPaddingRight(), container.getPaddingBottom());
 
-            recommendIcon = (ImageView) headerLayout.findViewById(R.id.recommend_icon);
+            recommendIcon = (ImageView) container.findViewById(R.id.recommend_icon);
             updateRecommendIcon();
-            headerLayout.setOnTouchListener(touchListener);
+            container.setOnTouchListener(touchListener);
 
-            clickArea.setOnClickListener(new View.OnClickListener() {
+            arrowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The first interaction clears the card's "new" flag and asks the manager to
@@ -218,7 +218,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                         BrowserSettings.getInstance().setCardNew(false, "nav_hot_novel");
                         NavigationCardManager.getInstance().refreshCardUI("nav_hot_novel");
                     }
-                    onHeaderClick();
+                    showMenu();
                 }
             });
         }
@@ -248,13 +248,13 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         }
 
         @Override
-        protected void saveCardState(boolean z) {
+        protected void setCardVisible(boolean z) {
             // Stores the card state through a setting used only by this card.
             AppGlobals.getSharedManager().setHotNovelCardState(z);
         }
 
         @Override
-        protected String getCardKey() {
+        protected String getCardId() {
             return "nav_hot_novel";
         }
     }
@@ -267,12 +267,12 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         }
 
         private void setupViews() {
-            moreContainer.setVisibility(View.VISIBLE);
-            refreshContainer.setVisibility(View.VISIBLE);
-            moreButton.setOnClickListener(moreClickListener);
-            moreButton.setOnLongClickListener(moreLongClickListener);
-            refreshButton.setOnClickListener(bookrackClickListener);
-            refreshButton.setOnLongClickListener(bookrackLongClickListener);
+            bottomLayout.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
+            moreText.setOnClickListener(moreClickListener);
+            moreText.setOnLongClickListener(moreLongClickListener);
+            refreshText.setOnClickListener(bookrackClickListener);
+            refreshText.setOnLongClickListener(bookrackLongClickListener);
         }
 
         private View.OnClickListener moreClickListener = new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                         // below, turns it back on so covers are retried on scroll.
                         if (isBatch) {
                             novelListView.setNeedScrollLoadImage(false);
-                            novelListView.refreshImages("nav_hot_novel", true);
+                            novelListView.putPageScrollState("nav_hot_novel", true);
                         }
                         // After a success, the batch size goes back to displayCount.
                         novelListView.setLoadBatchSize(displayCount);
@@ -406,7 +406,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                 public void onImageLoadFail(String url) {
                     if (isBatch) {
                         novelListView.setNeedScrollLoadImage(true);
-                        novelListView.refreshImages("nav_hot_novel", true);
+                        novelListView.putPageScrollState("nav_hot_novel", true);
                     }
                     // After a failure, the batch size becomes the number of covers in the current
                     // request.
@@ -419,7 +419,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                     // shared cache before the list redraws the item.
                     loadedImageCount++;
                     novelAdapter.setBitmapCache(bitmapCache);
-                    novelListView.onImageLoaded(imageUrl);
+                    novelListView.loadItemImage(imageUrl);
                     if (coverUrls.size() == loadedImageCount) {
                     }
                 }
@@ -428,7 +428,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         }
     }
 
-    private ImageLoadListener imageLoadListener = new ImageLoadListener() {
+    private ItemImageLoadListener imageLoadListener = new ItemImageLoadListener() {
 
         @Override
         public void onImageLoad(boolean isBatch) {
@@ -530,7 +530,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                     context.getResources().getColor(2131296290));
         }
         if (textLinkGrid != null && textLinkGrid.getGridLine() != null) {
-            textLinkGrid.getGridLine().applyTheme(themeMode, themeIndex);
+            textLinkGrid.getGridLine().setHighlight(themeMode, themeIndex);
         }
         if (textLinkAdapter != null) {
             textLinkAdapter.applyTheme(themeMode, themeIndex, themeName);

@@ -29,7 +29,7 @@ import unnamed.AppGlobals;
 import unnamed.ContextMenuListener;
 import unnamed.DisplayUtils;
 import unnamed.HotVideoAdapter;
-import unnamed.ImageLoadCallback;
+import unnamed.ItemImageLoadListener;
 import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
@@ -119,7 +119,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
 	}
 
     // Loads the covers of the items beyond the first itemLimit once the list asks for them.
-    private ImageLoadCallback imageLoadListener = new ImageLoadCallback() {
+    private ItemImageLoadListener imageLoadListener = new ItemImageLoadListener() {
 		@Override
 		public void onImageLoad(boolean needLoadImage) {
 			try {
@@ -227,7 +227,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
                         bitmapCache.put(strUrl, new SoftReference<Bitmap>(bitmap));
                         if(needLoadImage) {
                             listView.setNeedScrollLoadImage(false);
-                            listView.refreshImages("nav_hot_video", true);
+                            listView.putPageScrollState("nav_hot_video", true);
                         }
                         // After a success the batch size is itemLimit; after a failure it is the
                         // whole current batch.
@@ -239,7 +239,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
                 public void onImageLoadFail(String strUrl) {
                     if(needLoadImage) {
                         listView.setNeedScrollLoadImage(true);
-                        listView.refreshImages("nav_hot_video", true);
+                        listView.putPageScrollState("nav_hot_video", true);
                     }
                     listView.setLoadBatchSize(coverUrls.size());
                 }
@@ -250,7 +250,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
                     // Passes the same map every time, so the adapter sees every bitmap stored so
                     // far.
                     adapter.setBitmapCache(bitmapCache);
-                    listView.onItemImageLoaded(strUrl);
+                    listView.loadItemImage(strUrl);
                     if(coverUrls.size() == loadedCount) {
                     }
                 }
@@ -357,15 +357,15 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
         }
         
         private void setupViews() {
-        	optionView.setVisibility(View.GONE);
+        	container.findViewById(R.id.navigation_card_icon_fresh).setVisibility(View.GONE);
 
     		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
     		// Only the left padding changes, to 12dp; the other sides keep their values.
-    		headerLayout.setPadding(DisplayUtils.dpToPx(context, 12.0F),
-    				headerLayout.getPaddingTop(), 
-    				headerLayout.getPaddingRight(), 
-    				headerLayout.getPaddingBottom());
-    		headerLayout.setOnTouchListener(touchListener);
+    		container.setPadding(DisplayUtils.dpToPx(context, 12.0F),
+    				container.getPaddingTop(), 
+    				container.getPaddingRight(), 
+    				container.getPaddingBottom());
+    		container.setOnTouchListener(touchListener);
         }
         
         // Consumes every touch on the header.
@@ -377,12 +377,12 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
         };
 
 		@Override
-		protected String getCardKey() {
+		protected String getCardId() {
 			return "nav_hot_video";
 		}
 
 		@Override
-		protected void setCardEnabled(boolean enabled) {
+		protected void setCardVisible(boolean enabled) {
 			AppGlobals.getSharedManager().setHotVideoEnabled(enabled);
 		}
     }
@@ -399,11 +399,11 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
         
         private void setupViews() {
         	lineView.setVisibility(View.VISIBLE);
-        	buttonLayout.setVisibility(View.VISIBLE);
-    		otherButton.setVisibility(View.GONE);
-    		refreshButton.setVisibility(View.GONE);
-    		moreButton.setOnClickListener(clickListener);
-            moreButton.setOnLongClickListener(longClickListener);
+        	bottomLayout.setVisibility(View.VISIBLE);
+    		refreshImage.setVisibility(View.GONE);
+    		refreshText.setVisibility(View.GONE);
+    		moreText.setOnClickListener(clickListener);
+            moreText.setOnLongClickListener(longClickListener);
         }
 
         private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 
 		gridView = (DirectDrawGridView)contentView.findViewById(R.id.navigation__base_card_card_gridview);
 		gridView.setAdapter(adapter);
-		gridView.getGridLine().setLineSize(2, 2);
+		gridView.getGridLine().setOffsets(2, 2);
 		// The adapter handles both item clicks and long clicks.
 		gridView.setOnItemClickListener(adapter);
 		gridView.setOnItemLongClickListener(adapter);
@@ -113,7 +113,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
                 }
                     
 				gridView.setAdapter(adapter);
-				adapter.notifyDataChanged();
+				adapter.notifyShow();
 			}
 		} catch (Exception e) {
 			Logger.error(logTag, e.getMessage());
@@ -124,14 +124,14 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 	public void setActionListener(ActionListener pxActionListener) {
 		super.setActionListener(pxActionListener);
 		if (adapter != null)
-			adapter.setActionListener(pxActionListener);
+			adapter.setAdapter(pxActionListener);
 	}
 	
 	@Override
 	public void setContextListener(ContextMenuListener pxContextListener) {
 		super.setContextListener(pxContextListener);
 		if (adapter != null)
-			adapter.setContextListener(contextListener);
+			adapter.setStyleProvider((unnamed.NavigationCardActions) contextListener);
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
             pageIndex = BrowserSettings.getInstance().getPageIndex();
             // Pages without the -1 check; out-of-range bounds throw and are logged.
             adapter.setWords(this.model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
-            adapter.refreshView();
+            adapter.notifyShow();
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage());
         }
@@ -171,11 +171,11 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 					context.getResources().getColor(com.qihoo.browser.R.color.home_card_bg_color));
         
         if(gridView != null)
-        	gridView.getGridLine().onThemeModeChanged(isNightMode, type);
+        	gridView.getGridLine().setHighlight(isNightMode, type);
         
         if(adapter != null) {
             adapter.applyTheme(isNightMode, type, target);
-            adapter.refreshView();
+            adapter.notifyShow();
         }
         
         if(contentView != null){
@@ -202,14 +202,14 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
         }
 		
 		private void setupViews() {
-			optionView.setVisibility(View.GONE);
+			container.findViewById(R.id.navigation_card_icon_fresh).setVisibility(View.GONE);
 			iconView.setImageResource(R.drawable.home_hot_card_hot_word_ic);
 			titleView.setText(context.getResources().getString(R.string.home_recommended_title));
 			
 			titleView.setTextSize(2, 14.0F);
-			headerLayout.setPadding(DisplayUtils.dpToPx(context, 12.0F), headerLayout.getPaddingTop(), 
-					headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
-			headerLayout.setOnTouchListener(touchListener);
+			container.setPadding(DisplayUtils.dpToPx(context, 12.0F), container.getPaddingTop(), 
+					container.getPaddingRight(), container.getPaddingBottom());
+			container.setOnTouchListener(touchListener);
 		}
 		
 		// Consumes every touch on the header.
@@ -221,12 +221,12 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
         };
         
 		@Override
-		protected String getCardKey() {
+		protected String getCardId() {
 			return "reci";
 		}
 
 		@Override
-		protected void setCardEnabled(boolean enabled) {
+		protected void setCardVisible(boolean enabled) {
 			AppGlobals.getSharedManager().setHotWordEnabled(enabled);
 		}
 	}
@@ -242,11 +242,11 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 		 * Only the refresh button stays active in this footer.
 		 */
 		private void setupViews() {
-			buttonLayout.setVisibility(View.VISIBLE);
+			bottomLayout.setVisibility(View.VISIBLE);
 			lineView.setVisibility(View.VISIBLE);
-        	otherButton.setVisibility(View.GONE);
-        	moreButton.setVisibility(View.GONE);
-			refreshButton.setOnClickListener(clickListener);
+        	refreshImage.setVisibility(View.GONE);
+        	moreText.setVisibility(View.GONE);
+			refreshText.setOnClickListener(clickListener);
 		}
 		
         // Moves to the next page of words, wrapping around after the last full page.
@@ -262,7 +262,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
                 }
 
                 adapter.setWords(model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
-                adapter.refreshView();
+                adapter.notifyShow();
                 // Saved so a later init or refresh resumes on this page.
                 BrowserSettings.getInstance().setPageIndex(pageIndex);
                 UmengEventManager.getInstance().onEvent(context, "HomePage_Card_Hotwords_refresh");

@@ -23,12 +23,13 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.ActionListener;
-import unnamed.AppDataHolder;
+import unnamed.AppConfigState;
 import unnamed.AppGlobals;
 import unnamed.BrowserSettings;
 import unnamed.ContextMenuListener;
 import unnamed.DisplayUtils;
 import unnamed.Logger;
+import unnamed.NavigationCardActions;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
 import unnamed.ThemeManager;
@@ -135,7 +136,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
                         if (null != bottomTitle) {
                             bottomTitle.setBottomMoreTitle(newsListModel.getMore().getName());
                         }
-                        adapter.setUpdateTime(newsListModel.getAttr().getTime());
+                        adapter.setCategory(newsListModel.getAttr().getTime());
                         listView.setAdapter(adapter);
                     }
                 }
@@ -149,7 +150,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
     public void setActionListener(ActionListener listener) {
         super.setActionListener(listener);
         if (null != adapter) {
-            adapter.setActionListener(listener);
+            adapter.setActionHandler(listener);
         }
     }
 
@@ -159,7 +160,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         if (null != adapter) {
             // This passes the field that the superclass call just stored, which is the same
             // listener as the argument.
-            adapter.setContextListener(contextListener);
+            adapter.setMenuController((NavigationCardActions) contextListener);
         }
     }
 
@@ -171,13 +172,13 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         }
 
         private void bindViews() {
-            img.setVisibility(View.GONE);
-            imgIcon.setImageResource(R.drawable.divi_scan_icon);
-            tvTitle.setText(cxt.getResources().getString(R.string.navigation_top_news));
-            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-            layoutRoot.setPadding(DisplayUtils.dipToPx(cxt, 12f), layoutRoot.getPaddingTop(), layoutRoot.getPaddingRight(),
-                    layoutRoot.getPaddingBottom());
-            layoutRoot.setOnTouchListener(touchListener);
+            container.findViewById(R.id.navigation_card_icon_fresh).setVisibility(View.GONE);
+            iconView.setImageResource(R.drawable.divi_scan_icon);
+            titleView.setText(context.getResources().getString(R.string.navigation_top_news));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
+            container.setPadding(DisplayUtils.dipToPx(context, 12f), container.getPaddingTop(), container.getPaddingRight(),
+                    container.getPaddingBottom());
+            container.setOnTouchListener(touchListener);
         }
 
         private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -190,7 +191,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         };
 
         @Override
-        protected void setNewsTopEnabled(boolean enabled) {
+        protected void setCardVisible(boolean enabled) {
             AppGlobals.getSharedManager().setTopNewsEnabled(enabled);
         }
 
@@ -208,10 +209,10 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         }
 
         private void bindListeners() {
-            layoutClick.setVisibility(View.VISIBLE);
-            tvTitle.setOnClickListener(moreClickListener);
-            tvTitle.setOnLongClickListener(moreLongClickListener);
-            tvExChange.setOnClickListener(refreshClickListener);
+            bottomLayout.setVisibility(View.VISIBLE);
+            moreText.setOnClickListener(moreClickListener);
+            moreText.setOnLongClickListener(moreLongClickListener);
+            refreshText.setOnClickListener(refreshClickListener);
         }
 
         private View.OnClickListener moreClickListener = new View.OnClickListener() {
@@ -219,7 +220,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
             public void onClick(View v) {
                 if (actionListener != null && null != newsListModel && !TextUtils.isEmpty(newsListModel.getMore().getUrl())) {
                     actionListener.invoke(65667086, newsListModel.getMore().getUrl());
-                    UmengEventManager.getInstance().onEvent(cxt, "HomePage_Card_News_most");
+                    UmengEventManager.getInstance().onEvent(context, "HomePage_Card_News_most");
                 }
             }
         };
@@ -252,11 +253,11 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
                         pageIndex = 0;
                     }
                     loadTopNewsImages(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
-                    adapter.setUpdateTime(newsListModel.getAttr().getTime());
-                    adapter.setData(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
-                    listView.refreshList();
+                    adapter.setCategory(newsListModel.getAttr().getTime());
+                    adapter.setNewsList(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
+                    listView.refreshViews();
                     BrowserSettings.getInstance().setTopNewsPageIndex(pageIndex);
-                    UmengEventManager.getInstance().onEvent(cxt, "HomePage_Card_News_refresh");
+                    UmengEventManager.getInstance().onEvent(context, "HomePage_Card_News_refresh");
                 }
             }
         };
@@ -307,9 +308,9 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
                         // The adapter receives the shared cache after each image finishes, whether
                         // or not the load succeeded. Then only the row for that URL is redrawn.
                         if (null != adapter) {
-                            adapter.setImageCache(imageCache);
+                            adapter.setBitmapCache(imageCache);
                         }
-                        listView.refreshImage(url);
+                        listView.loadImage(url);
                     }
                 });
             }
@@ -334,8 +335,8 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         try {
             if (isSuc && mConfigData instanceof TopNewsListModel) {
                 newsListModel = (TopNewsListModel) mConfigData;
-                if(AppDataHolder.instance!=null && AppDataHolder.instance.cardDataMap != null) {
-                    AppDataHolder.instance.cardDataMap.put("nav_top_news", newsListModel);
+                if(AppConfigState.primaryModel!=null && AppConfigState.primaryModel.models != null) {
+                    AppConfigState.primaryModel.models.put("nav_top_news", newsListModel);
                 }
                 // A successful refresh restarts paging at page 0. If the refresh fails, the stored
                 // index is read back and the previously held model is paged again.
@@ -346,9 +347,9 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
             // value rather than its own field.
             pageIndex = BrowserSettings.getInstance().getTopNewsPageIndex();
             loadTopNewsImages(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
-            adapter.setUpdateTime(newsListModel.getAttr().getTime());
-            adapter.setData(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
-            listView.refreshList();
+            adapter.setCategory(newsListModel.getAttr().getTime());
+            adapter.setNewsList(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
+            listView.refreshViews();
         } catch (Exception e) {
             Logger.error("NavigationTopNewsCard", e.getMessage());
         }
@@ -367,7 +368,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         if (adapter != null) {
             // The flag stays true only while the adapter is re-set on the list. This makes the
             // list rebuild its rows with the new theme.
-            adapter.setThemeUpdating(true);
+            adapter.setExpanded(true);
             adapter.onThemeModeChanged(isNight, themeColor, themePath);
         }
 
@@ -375,7 +376,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
             listView.setAdapter(adapter);
         }
         if(adapter != null) {
-            adapter.setThemeUpdating(false);
+            adapter.setExpanded(false);
         }
         if(backgroundView != null) {
             backgroundView.setBackgroundColor(isNight ? context.getResources().getColor(R.color.setting_panle_bg_night) : context.getResources().getColor(R.color.card_contaner_bg));

@@ -24,11 +24,11 @@ class NavigationTopicCard$CardBottomTitle extends BaseCardBottomTitle {
 	}
 
 	private void initViews() {
-		moreTitleView.setVisibility(View.VISIBLE);
-		moreArrowView.setVisibility(View.VISIBLE);
-		leftActionView.setVisibility(View.GONE);
-		rightActionView.setVisibility(View.GONE);
-		moreView.setOnClickListener(moreClickListener);
-		moreView.setOnLongClickListener(moreLongClickListener);
+		moreText.setVisibility(View.VISIBLE);
+		lineView.setVisibility(View.VISIBLE);
+		refreshImage.setVisibility(View.GONE);
+		refreshText.setVisibility(View.GONE);
+		moreText.setOnClickListener(moreClickListener);
+		moreText.setOnLongClickListener(moreLongClickListener);
 	}
 }

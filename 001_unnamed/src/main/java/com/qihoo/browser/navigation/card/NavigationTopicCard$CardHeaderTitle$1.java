@@ -21,6 +21,6 @@ class NavigationTopicCard$CardHeaderTitle$1 implements View.OnClickListener {
 			BrowserSettings.getInstance().setRecommendFlag(false, NavigationType.TYPE_TOPIC);
 			NavigationCardManager.getInstance().refreshCardUI(NavigationType.TYPE_TOPIC);
 		}
-		title.onTitleClick();
+		title.showMenu();
 	}
 }

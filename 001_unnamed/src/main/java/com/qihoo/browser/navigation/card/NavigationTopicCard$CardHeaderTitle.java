@@ -30,23 +30,23 @@ class NavigationTopicCard$CardHeaderTitle extends BaseCardHeaderTitle {
 	}
 
 	private void initViews() {
-		leftIconView.setVisibility(View.GONE);
+		iconView.setVisibility(View.GONE);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		// Only the left padding changes, to 12dp; the other three sides keep their layout values.
-		headerLayout.setPadding(DisplayUtils.dipToPx(context, 12.0F), headerLayout.getPaddingTop(), headerLayout.getPaddingRight(), headerLayout.getPaddingBottom());
+		container.setPadding(DisplayUtils.dipToPx(context, 12.0F), container.getPaddingTop(), container.getPaddingRight(), container.getPaddingBottom());
 		// The view with this id must be an ImageView in the layout, or the cast throws
 		// ClassCastException.
-		recommendIcon = (ImageView) headerLayout.findViewById(R.id.card_header_recommend_icon_container);
+		recommendIcon = (ImageView) container.findViewById(R.id.card_header_recommend_icon_container);
 		updateRecommendIcon();
-		headerLayout.setOnTouchListener(touchListener);
-		titleLayout.setOnClickListener(new NavigationTopicCard$CardHeaderTitle$1(this));
+		container.setOnTouchListener(touchListener);
+		arrowView.setOnClickListener(new NavigationTopicCard$CardHeaderTitle$1(this));
 	}
 
 	/**
 	 * Runs at init and from onRefreshUI, so clearing the flag from any click hides the badge.
 	 */
 	public void updateRecommendIcon() {
-		if (BrowserSettings.getInstance().hasRecommendFlag(getCardType()))
+		if (BrowserSettings.getInstance().hasRecommendFlag(getCardId()))
 			recommendIcon.setVisibility(View.VISIBLE);
 		else
 			recommendIcon.setVisibility(View.GONE);
@@ -58,11 +58,11 @@ class NavigationTopicCard$CardHeaderTitle extends BaseCardHeaderTitle {
 		recommendIcon.setImageResource(flag ? R.drawable.recommendicon_day : R.drawable.recommendicon_night);
 	}
 
-	protected String getCardType() {
+	protected String getCardId() {
 		return NavigationType.TYPE_TOPIC;
 	}
 
-	protected void saveState(boolean flag) {
+	protected void setCardVisible(boolean flag) {
 		AppGlobals.getSharedManager().setNavTopicState(flag);
 	}
 }
