@@ -17,7 +17,7 @@ public class AddFavoritesResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onFailure(int errNo, Object errorData) {
+    public void onResult(int errNo, Object errorData) {
         ToastManager.getInstance().show(favoritesActivity, errNo);
         favoritesActivity.finish();
     }

@@ -53,7 +53,7 @@ public class AddShortCutActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         CrashLogger.debug("AddShortCutActivity", "onNewIntent");
         UmengEventManager.getInstance().onEvent(this, "pmjh_onclock");

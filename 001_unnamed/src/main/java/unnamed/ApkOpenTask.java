@@ -41,7 +41,7 @@ public class ApkOpenTask implements InstallResultListener {
         this.downloadId = downloadId;
 
         // The APK path is derived from appId, which is also stored as downloadPath.
-        apkPath = ShareHelper.getApkPath(ctx, appId);
+        apkPath = ShareUtil2.getPackageNameFromApk(ctx, appId);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ApkOpenTask implements InstallResultListener {
             OpenedTaskFragment.updateInstallState(downloadId, 8);
             openPending = false;
 
-            PackageInfo packageInfo = ShareHelper.getPackageInfo(context, apkPath);
+            PackageInfo packageInfo = ShareUtil2.getPackageInfo(context, apkPath);
             ApplicationInfo appInfo = packageInfo.applicationInfo;
 
             PackageManager pm = context.getPackageManager();

@@ -24,6 +24,8 @@ public final class AppConfigState {
 	public static EventValidateModel eventValidate = null;
 
 	public static WebTrafficProxyModel webTrafficProxy = null;
+	/** The device's DNS servers, read once at start-up (NetworkUtils2.getDnsServers). */
+	public static String dnsServers = null;
 	
 	public static List<String> whitelistUrls = new ArrayList<String>();
 	public static ArrayList<Pattern> urlPatterns = null;

@@ -178,8 +178,8 @@ public class AppConfigUtil {
         }
 
         // 开关关闭，则不打点
-        if (null != AppDataHolder.freeFlowConfig) {
-            if (AppDataHolder.freeFlowConfig.getFree_activity_anti_cheat_dot_switch() == 0) {
+        if (null != AppConfigState.freeFlowConfig) {
+            if (AppConfigState.freeFlowConfig.getFree_activity_anti_cheat_dot_switch() == 0) {
                 Logger.info("DEBUG_JNI", "活动打点关闭1");
                 return "";
             }

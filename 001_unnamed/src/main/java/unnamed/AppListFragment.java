@@ -166,7 +166,7 @@ public abstract class AppListFragment extends Fragment implements View.OnClickLi
                 } else if(action == R.string.game_net_error_text) {
                     loadMore();
                 } else if(action == R.string.free_task_cancel_apk_dialog_ok) {
-                    ((FreeTaskDownloadActivity) getActivity()).setCurrentTab(0);
+                    ((FreeTaskDownloadActivity) getActivity()).selectPage(0);
                 }
             }
             break;

@@ -5,9 +5,9 @@ import android.view.animation.Animation;
 
 class BackgroundFadeListener implements Animation.AnimationListener {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    BackgroundFadeListener(NewUrlBar newUrlBar) {
+    BackgroundFadeListener(UrlBarView newUrlBar) {
         this.urlBar = newUrlBar;
     }
 

@@ -81,7 +81,7 @@ public class BookmarkManager {
 		if (TextUtils.equals(url, title)) {
 			title = "";
 		}
-		ContentValues values = ContentValuesPool.getInstance().obtainContentValues();
+		ContentValues values = ContentValuesPool.getInstance().getContentValues();
 		Cursor old = null;
 		// For a whitelisted originalUrl, the existing entry is looked up by originalUrl instead of
 		// the final URL.

@@ -162,7 +162,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
     @Override
     public void onThemeModeChanged(boolean isNightMode, int curTheme, String themeCode) {
             boolean userPreferAmoled = BrowserSettings.getInstance().isAmoledPreferred();
-            boolean selected = ToggleStateStore.getInstance().isEnabled(Globals.toggleKey);
+            boolean selected = toggleMenuButton.isSelected();
             tabCountView.onThemeModeChanged(isNightMode, curTheme, themeCode);
             updateToggleIcon(selected,isNightMode);
             // Each mode has its own bar background, picked by the AMOLED preference, plus one

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class BrightnessPopupView implements View.OnClickListener
   Context context;
   CheckBox checkBox;
   boolean nightMode;
-  FloatingPopup popupWindow;
+  PopupWindow popupWindow;
 
   public BrightnessPopupView(Context paramContext, boolean paramBoolean)
   {
@@ -121,11 +122,11 @@ public class BrightnessPopupView implements View.OnClickListener
       int j = 0;
       if (i > 0)
         j = this.seekBar.getProgress();
-      BrowserHelper.applyBrightness(localContext, bool, j);
+      BrowserHelper.setScreenBrightness(localContext, bool, j);
       return;
     }
     // When the box is checked, the stored manual value is kept and only shown on the bar again.
-    BrowserHelper.restoreSystemBrightness(this.context);
+    BrowserHelper.setScreenBrightness(this.context, this.nightMode, -1);
     SeekBar localSeekBar = this.seekBar;
     int k = 0;
     if (BrowserSettings.getInstance().getBrightness() > 0)
@@ -138,7 +139,7 @@ public class BrightnessPopupView implements View.OnClickListener
     this.saveText.setVisibility(View.VISIBLE);
     this.toggleText.setText(2131165683);
     // -1 and -2 are the layout constants for match-parent width and wrap-content height.
-    this.popupWindow = new FloatingPopup(this.contentView, -1, -2);
+    this.popupWindow = new PopupWindow(this.contentView, -1, -2);
     this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     this.popupWindow.setFocusable(true);
     this.popupWindow.setOutsideTouchable(true);

@@ -19,10 +19,10 @@ class BrightnessSeekListener
     // The settings activity's decor view is updated only outside night mode, and only when that
     // activity hosts the popup.
     if ((!this.popup.nightMode) && ((this.popup.context instanceof WebBrowserSettingActivity)))
-      BrowserHelper.applyBrightnessToView(this.popup.context, ((WebBrowserSettingActivity)this.popup.context).getWindow().getDecorView());
+      BrowserHelper.removeNightOverlay(this.popup.context, ((WebBrowserSettingActivity)this.popup.context).getWindow().getDecorView());
     // Negative progress is clamped to 0 before it is applied.
     int i = paramInt <= 0 ? 0 : paramInt;
-    BrowserHelper.applyBrightness(this.popup.context, this.popup.nightMode, i);
+    BrowserHelper.setScreenBrightness(this.popup.context, this.popup.nightMode, i);
   }
 
   public void onStartTrackingTouch(SeekBar paramSeekBar)

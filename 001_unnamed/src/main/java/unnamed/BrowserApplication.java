@@ -64,7 +64,7 @@ public class BrowserApplication extends Application {
     {
         super.onLowMemory();
         try {
-            MemoryTrimmer.getInstance().trim();
+            VolleyController.getInstance().clearImageCache();
             if (ApkInstaller.getInstance().getServiceIntent() != null){
                 stopService(ApkInstaller.getInstance().getServiceIntent());
             }

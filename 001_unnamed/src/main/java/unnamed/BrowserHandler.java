@@ -14,7 +14,7 @@ public class BrowserHandler extends WeakActivityHandler<BrowserActivity> {
     }
 
     @Override
-    protected void dispatchMessage(BrowserActivity owner, Message msg) {
+    protected void onMessage(BrowserActivity owner, Message msg) {
         BrowserActivity.handleMainMessage(owner, msg);
     }
 }

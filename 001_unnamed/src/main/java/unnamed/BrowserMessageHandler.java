@@ -18,7 +18,7 @@ public class BrowserMessageHandler extends WeakActivityHandler<BrowserActivity> 
     }
 
     @Override
-    protected void dispatchMessage(BrowserActivity owner, Message msg) {
+    protected void onMessage(BrowserActivity owner, Message msg) {
         // Each message goes to BrowserActivity.handleCallbackMessage with its owner activity.
         BrowserActivity.handleCallbackMessage(owner, msg);
     }

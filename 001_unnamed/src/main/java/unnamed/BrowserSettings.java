@@ -300,8 +300,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         pageSettings.setAllowContentAccess(true);
 
         // set the cache limit according to the config
-        if (getWebViewConfig() != null) {
-            pageSettings.setAppCacheMaxSize(getWebViewConfig().getCacheLimit());
+        if (cacheSizeCalculator != null) {
+            pageSettings.setAppCacheMaxSize(cacheSizeCalculator.getCacheLimit());
         }
         pageSettings.setAppCachePath(getAppCachePath());
         pageSettings.setDatabasePath(appContext.getDir("databases", 0).getPath());
@@ -2424,7 +2424,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         if(!TextUtils.isEmpty(bindCode)) {
             // Returns the encoded form, not the stored token. An empty token is returned as-is,
             // without encoding.
-            encodeCode = ServerTimeSync.getInstance().encodeWithVersionKey(bindCode);
+            encodeCode = ServerTimeSync.getInstance().encryptWithVersionKey(bindCode);
         }else{
             encodeCode = bindCode;
         }
@@ -2923,7 +2923,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getBoundPhone() {
-        return prefs.getString("bound_phone", "");
+        return getFreeTelephonyNumber();
     }
 
     public int getBrightness() {
@@ -2939,7 +2939,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getCarrier() {
-        return prefs.getString("carrier", "");
+        return getOperator();
     }
 
     public String getChannel() {
@@ -2996,7 +2996,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getFreeAccount() {
-        return prefs.getString("free_account", "");
+        return getFreeTelephonyNumber();
     }
 
     public long getFreeBillTime() {
@@ -3020,7 +3020,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getFreePhone() {
-        return prefs.getString("free_phone", "");
+        return getFreeTelephonyNumber();
     }
 
     public String getFreePhoneIMSI() {
@@ -3052,7 +3052,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getFreeTrafficAccount() {
-        return prefs.getString("free_traffic_account", "");
+        return getFreeTelephonyNumber();
     }
 
     public String getFreeTrafficConfig() {
@@ -3068,7 +3068,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getFreeTrafficToken() {
-        return prefs.getString("free_traffic_token", "");
+        return getFreeUserKey();
     }
 
     public String getFreeUrl() {
@@ -3395,11 +3395,11 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getUserKey() {
-        return prefs.getString("user_key", "");
+        return getFreeUserKey();
     }
 
     public String getUserNumber() {
-        return prefs.getString("user_number", "");
+        return getFreeTelephonyNumber();
     }
 
     public String getUserToken() {
@@ -4216,7 +4216,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setFreePhone(String value) {
-        CustomPrefs.commit(prefs.edit().putString("free_phone", value));
+        setFreeTelephonyNumber(value);
     }
 
     public void setFreePhoneNumber(String value) {
@@ -4858,7 +4858,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void savePhone(String phone) {
-        setSavedPhone(phone);
+        setFreeTelephonyNumber(phone);
     }
 
     public void setAdblockVersion(String version) {

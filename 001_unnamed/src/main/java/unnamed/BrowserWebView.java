@@ -102,6 +102,8 @@ public interface BrowserWebView {
 
     void setPaused(boolean paused);
 
+    boolean isPaused();
+
     void setInitialScale(int scaleInPercent);
 
     void setOnWebViewTouchListener(View.OnTouchListener listener);

@@ -4,15 +4,15 @@ import android.view.View;
 
 class ButtonClickListener implements View.OnClickListener {
 
-    final NewUrlBar urlBar;
-    ButtonClickListener(NewUrlBar urlBar) {
+    final UrlBarView urlBar;
+    ButtonClickListener(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 
     @Override
     public void onClick(View v) {
         // Disabled views are ignored, and every button needs an Integer tag to dispatch on.
-        if (v.isEnabled() && urlBar.actionHandler != null){
+        if (v.isEnabled() && urlBar.actionListener != null){
             switch ((Integer)v.getTag()){
                 case 1 :
                     // Tag 1 is scan, tag 2 is refresh, and tag 3 sends a separate action id. Other
@@ -20,16 +20,16 @@ class ButtonClickListener implements View.OnClickListener {
                     DottingRecorder.report(StatKeys.URL_BAR.create("015"));
                     UmengEventManager.getInstance().onEvent(urlBar.context,
                             "Scan_Onclick");
-                    urlBar.actionHandler.handleAction(65601552);
+                    urlBar.actionListener.onAction(65601552);
                     break;
                 case 2:
                     UmengEventManager.getInstance().onEvent(urlBar.context,
                             "Refresh_Button_Click");
-                    urlBar.actionHandler.handleAction(65601542);
-                    urlBar.actionHandler.handleAction(65601542);
+                    urlBar.actionListener.onAction(65601542);
+                    urlBar.actionListener.onAction(65601542);
                     break;
                 case 3:
-                    urlBar.actionHandler.handleAction(65536003);
+                    urlBar.actionListener.onAction(65536003);
                     break;
                 default:
                     break;

@@ -2,6 +2,6 @@ package unnamed;
 
 import com.qihoo.browser.settings.CheckBoxPreference;
 
-public interface CheckBoxChangeListener {
+public interface CheckBoxChangeListener extends OnCheckChangeListener {
     public void onCheckChanged(CheckBoxPreference preference, boolean newValue);
 }

@@ -12,6 +12,6 @@ class ContextConfigLoader implements Runnable {
     }
 
     public void run() {
-        AppConfigState.webTrafficProxy = WebTrafficFetcher.loadSavedModel(context);
+        AppConfigState.webTrafficProxy = WebTrafficManager.loadFromFile(context);
     }
 }

@@ -48,6 +48,12 @@ public class CustomPrefs {
         }
         return instance;
     }
+
+    /** Re-reads the preference file (the browser calls this on resume). */
+    public void refresh() {
+        prefs = AppGlobals.appContext.getSharedPreferences("cust_pref", Activity.MODE_PRIVATE);
+        fansBbsNewState = -1;
+    }
     
     public long getLong(String key, long defValue) {
         return prefs.getLong(key, defValue);

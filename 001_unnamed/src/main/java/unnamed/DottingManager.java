@@ -142,7 +142,7 @@ public class DottingManager implements PlayStateListener {
      * Cached dots are persisted before the list is dropped and the looper quits. Afterwards
      * handler and cachedDots are null, so callers must get a fresh manager from getInstance.
      */
-    final void release() {
+    public final void release() {
         flushCache();
         cachedDots.clear();
         cachedDots = null;

@@ -392,7 +392,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * Rows with a cloud id above 0 are paused and the others restarted. An empty list does
      * nothing.
      */
-    private void deleteByPositions(ArrayList<Integer> positions) {
+    void deleteByPositions(ArrayList<Integer> positions) {
         ArrayList<Long> cloudIdList = new ArrayList<Long>();
         ArrayList<Long> idList = new ArrayList<Long>();
         for (int pos : positions) {
@@ -636,7 +636,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * downloads were confirmed and enabled, otherwise a confirmation comes first. Off mobile it
      * runs directly.
      */
-    private void pauseOrResume(DownloadTask2 task) {
+    void pauseOrResume(DownloadTask2 task) {
         if(!ApnUtils.isAnyNetworkConnected(this.context)) {
             ToastManager.getInstance().showToast(this.context, this.context.getString(2131165810));
             return;

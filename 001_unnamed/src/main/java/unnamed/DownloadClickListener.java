@@ -16,14 +16,14 @@ public class DownloadClickListener
     }
 
     /**
-     * Branch order matters. The default label starts everything with no network check. Retry runs
-     * only when some network is connected; otherwise a toast is shown.
+     * Branch order matters. The default label checks every row with no network check. Redownloading
+     * the checked rows (retry) runs only when some network is connected; otherwise a toast is shown.
      */
     public void onClick(View view)
     {
         if (DownloadActivity.isSecondaryLabelDefault(activity))
         {
-            DownloadActivity.getAdapter(activity).startAll();
+            DownloadActivity.getAdapter(activity).selectAll();
         } else
         if (!ApnUtils.isAnyNetworkConnected(DownloadActivity.getContext(activity)))
         {
@@ -31,7 +31,7 @@ public class DownloadClickListener
         } else
         if (DownloadActivity.isSecondaryLabelRetry(activity))
         {
-            DownloadActivity.getAdapter(activity).retryFailed();
+            DownloadActivity.getAdapter(activity).redownloadSelected();
             return;
         }
     }

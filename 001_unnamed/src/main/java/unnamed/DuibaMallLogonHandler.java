@@ -21,16 +21,16 @@ public class DuibaMallLogonHandler implements DuibaLogonCallback {
         // An empty or null address is ignored, so the current page stays.
         if (!TextUtils.isEmpty(url)) {
             DuibaMallActivity.setUrl(this.activity, url);
-            DuibaMallActivity.getWebView(this.activity).clearWebState();
-            DuibaMallActivity.getWebView(this.activity).showWebView();
-            DuibaMallActivity.getWebView(this.activity).loadUrlWithFlag(url, 0);
+            DuibaMallActivity.getWebView(this.activity).clearCurrentPageState();
+            DuibaMallActivity.getWebView(this.activity).activatePage();
+            DuibaMallActivity.getWebView(this.activity).loadUrl2(url, 0);
         }
     }
 
     @Override
     public void onError() {
         ToastManager.getInstance().showLong(this.activity, 2131166437);
-        DuibaMallActivity.getWebView(this.activity).showErrorPage(DuibaMallActivity.getWebView(this.activity).loadData());
+        DuibaMallActivity.getWebView(this.activity).showErrorPage(DuibaMallActivity.getWebView(this.activity).getCurrentPage());
         // 8 is View.GONE. The bar is hidden only when it is showing.
         if (DuibaMallActivity.getProgressBar(this.activity).isShown()) {
             DuibaMallActivity.getProgressBar(this.activity).setVisibility(8);

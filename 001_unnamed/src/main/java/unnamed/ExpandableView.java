@@ -2184,7 +2184,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
 
     Handler handler = new HeaderHandler(this);
 
-    Handler scrollHandler = new ScrollHandler(this);
+    Handler scrollHandler = new Handler();
 
     OnTouchListener touchListener = new TouchListener(this);
 

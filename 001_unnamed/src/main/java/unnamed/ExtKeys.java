@@ -9,6 +9,8 @@ public class ExtKeys {
     public final static KeyGroup extKey5 = new KeyGroup("funcKey_ext005");
     public final static KeyGroup extKey6 = new KeyGroup("funcKey_ext006");
     public final static KeyGroup extKey7 = new KeyGroup("funcKey_ext007");
+    /** The safe center screen's entries, named like the other named ext groups (StatKeys). */
+    public final static KeyGroup safeCenter = new KeyGroup("funcKey_ext_safecenter");
 
     /**
      * Lists every group declared here; numbers 002 and 003 are not defined.

@@ -21,7 +21,7 @@ public class FavoritesChildrenQueryTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<HistoryItem2> result = FavoritesActivity.queryChildren(this.activity, this.position);
+        ArrayList<Bookmark> result = FavoritesActivity.invokeQueryBookmarkRecords(this.activity, this.position);
         Message m = FavoritesActivity.getHandler(this.activity).obtainMessage();
         m.what = 18;
         m.obj = result;

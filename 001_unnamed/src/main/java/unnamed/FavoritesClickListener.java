@@ -103,8 +103,8 @@ public class FavoritesClickListener implements View.OnClickListener {
                     }
                     // The new folder is placed under the folder on top of the history stack. Its
                     // sort order is computed for the current sort mode.
-                    HistoryItem2 folder = new HistoryItem2();
-                    folder.setParentId(((HistoryItem2) FavoritesActivity.getHistoryStack(this.activity).peek()).getId());
+                    Bookmark folder = new Bookmark();
+                    folder.setParentId(FavoritesActivity.getFolderStack(this.activity).peek().getId());
                     folder.setType(1);
                     folder.setSortOrder(FavoritesActivity.computeSortOrder(this.activity, folder, FavoritesActivity.getSortMode(this.activity)));
                     FavoritesActivity.addItem(this.activity, folder);

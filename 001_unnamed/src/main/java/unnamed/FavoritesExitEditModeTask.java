@@ -27,7 +27,7 @@ public class FavoritesExitEditModeTask implements Runnable {
         FavoritesActivity.getSubHeader(this.activity).setVisibility(8);
         // The title comes from the folder on top of the history stack, so the stack must not be
         // empty here.
-        FavoritesActivity.getTitleView(this.activity).setText(((HistoryItem2) FavoritesActivity.getHistoryStack(this.activity).peek()).getTitle());
+        FavoritesActivity.getTitleView(this.activity).setText(FavoritesActivity.getFolderStack(this.activity).peek().getTitle());
         FavoritesActivity.getSelectAllBox(this.activity).setVisibility(8);
         boolean emptyRightClick = false;
         boolean lockedSingleClick = false;

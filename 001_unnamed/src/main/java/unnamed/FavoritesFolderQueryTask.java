@@ -21,7 +21,7 @@ public class FavoritesFolderQueryTask implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<HistoryItem2> result = FavoritesActivity.queryFolder(this.activity, this.position);
+        ArrayList<Bookmark> result = FavoritesActivity.invokeLoadMobileRecords(this.activity, this.position);
         Message m = FavoritesActivity.getHandler(this.activity).obtainMessage();
         m.what = 17;
         m.obj = result;

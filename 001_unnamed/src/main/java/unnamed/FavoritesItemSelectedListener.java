@@ -17,12 +17,12 @@ public class FavoritesItemSelectedListener implements ItemSelectedListener {
 
     @Override
     public void onItemSelected(int cmdId, Object object) {
-        // A null object does nothing. So does an object that is not a HistoryItem2: the failed
+        // A null object does nothing. So does an object that is not a Bookmark: the failed
         // cast only prints a stack trace.
         if (object != null) {
-            HistoryItem2 item = null;
+            Bookmark item = null;
             try {
-                item = (HistoryItem2) object;
+                item = (Bookmark) object;
             } catch (Exception e) {
                 e.printStackTrace();
             }

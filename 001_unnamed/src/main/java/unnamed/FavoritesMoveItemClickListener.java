@@ -21,14 +21,14 @@ public class FavoritesMoveItemClickListener implements AdapterView.OnItemClickLi
         // In move mode, a tap only marks the target folder. Otherwise it returns the chosen folder
         // to the caller and finishes.
         if (FavoritesMoveActivity.accessIsMoveMode(this.activity)) {
-            FileTreeNode node = FavoritesMoveActivity.accessFolderAdapter(this.activity).getNode(position);
+            FileTreeNode node = FavoritesMoveActivity.accessFolderAdapter(this.activity).getFolder(position);
             if (node != null) {
                 // The root node, or a node without a bookmark, selects id 0.
                 id = 0;
                 if (!"root".equals(node.getName())) {
-                    id = node.getBookmark() == null ? 0 : (long) node.getBookmark().getId();
+                    id = node.getInfo() == null ? 0 : (long) node.getInfo().getId();
                 }
-                FavoritesMoveActivity.accessFolderAdapter(this.activity).setSelectedFolderId((int) id);
+                FavoritesMoveActivity.accessFolderAdapter(this.activity).setDefaultCheckedId((int) id);
                 FavoritesMoveActivity.accessFolderAdapter(this.activity).notifyDataSetChanged();
                 return;
             }
@@ -39,7 +39,7 @@ public class FavoritesMoveItemClickListener implements AdapterView.OnItemClickLi
         FileTreeNode clickNode = (FileTreeNode) FavoritesMoveActivity.accessSelectedFolderList(this.activity).get(position);
         if (clickNode != null) {
             int ignoreReduce;
-            Bookmark target = clickNode.getBookmark();
+            Bookmark target = clickNode.getInfo();
             // A root node without a bookmark is given one with id 0 and the root title, so the
             // caller also receives a bookmark for root.
             if (target == null && "root".equals(clickNode.getName())) {

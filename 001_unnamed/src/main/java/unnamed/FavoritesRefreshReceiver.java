@@ -19,6 +19,6 @@ public class FavoritesRefreshReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        FavoritesActivity.loadItems(this.activity, (HistoryItem2) FavoritesActivity.getHistoryStack(this.activity).peek());
+        FavoritesActivity.loadItems(this.activity, FavoritesActivity.getFolderStack(this.activity).peek());
     }
 }

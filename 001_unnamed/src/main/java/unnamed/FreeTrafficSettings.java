@@ -62,7 +62,7 @@ public class FreeTrafficSettings {
 		// A switch counts as off only when the config holds exactly "0" for that operator. An
 		// empty operator, an unknown operator or a missing config leaves it on.
 		String operator = BrowserSettings.getInstance().getOperator();
-		FreeFlowConfigModel flowConfigModel = AppDataHolder.freeFlowConfig;
+		FreeFlowConfigModel flowConfigModel = AppConfigState.freeFlowConfig;
 
 		if (!TextUtils.isEmpty(operator) && flowConfigModel != null) {
 			if (operator.equals("china_mobile") && flowConfigModel.getFreeOperatorSwitch().getChinaMobile().equals("0")) {
@@ -85,7 +85,7 @@ public class FreeTrafficSettings {
 		// Same rule as isOperatorSwitchOn, but the operator comes from the given number rather
 		// than the stored setting.
 		String operator = SimCardInfo.getInstance().getProviderFromNumber(phNumber);
-		FreeFlowConfigModel flowConfigModel = AppDataHolder.freeFlowConfig;
+		FreeFlowConfigModel flowConfigModel = AppConfigState.freeFlowConfig;
 
 		if (!TextUtils.isEmpty(operator) && flowConfigModel != null) {
 			if (operator.equals("china_mobile") && flowConfigModel.getFreeOperatorSwitch().getChinaMobile().equals("0")) {
@@ -108,7 +108,7 @@ public class FreeTrafficSettings {
 		// Keeps the default message unless the matching operator's switch is "0". In that case the
 		// config's message for that operator is used.
 		String message = FreeTrafficManager.getFreeToastMessage();
-		FreeFlowConfigModel flowConfigModel = AppDataHolder.freeFlowConfig;
+		FreeFlowConfigModel flowConfigModel = AppConfigState.freeFlowConfig;
 		String operator = phNumber;
 
 		if (!TextUtils.isEmpty(operator) && flowConfigModel != null) {

@@ -21,14 +21,14 @@ class FrequentGridDragHandler extends Handler {
         switch (message.what) {
             case 0:
                 FrequentVisitHolder swp = (FrequentVisitHolder) message.obj;
-                swp.gridView.getItemView(swp.columnIndex).setCreateFoldBg(true);
+                swp.gridView.getChildAtPosition(swp.columnIndex).setCreateFoldBg(true);
                 // Flat index = columnIndex + itemCount * columnsPerPage. With 8 per page, column 2
                 // and count 1 give 10.
                 this.owner.dropTargetIndex = swp.columnIndex + swp.itemCount * SpeedDialContainer.columnsPerPage;
                 break;
             case 1:
                 FrequentVisitHolder swp2 = (FrequentVisitHolder) message.obj;
-                if (!this.owner.isFolderOpen()) {
+                if (!this.owner.isFolderMode()) {
                     swp2.gridView.shiftItem(swp2.columnIndex, swp2.rowIndex);
                     int newIndex = swp2.columnIndex + swp2.itemCount * SpeedDialContainer.columnsPerPage;
                     // The list is reordered only while the source index lies inside it; -1 means

@@ -38,7 +38,7 @@ class FrequentSaveCallback implements ResultCallback<Object> {
     }
 
     @Override
-    public void onFailure(int i, Object errorData) {
+    public void onResult(int i, Object errorData) {
         if(AddFrequentActivity.getWebView(saveTask.frequentActivity) != null &&
                 !TextUtils.isEmpty(saveTask.jsCallback) &&
                 saveTask.resultJson != null) {

@@ -241,7 +241,7 @@ public class FrequentVisitHelper {
           "visits",
           "title_is_url"}, "entry_url LIKE ?", new String[]{entryURL}, null);
       
-      ContentValues values = ContentValuesPool.getInstance().obtainContentValues();
+      ContentValues values = ContentValuesPool.getInstance().getContentValues();
       // On a first visit a row is inserted with visits 1 and created set to now. title_is_url is 1
       // when title and url give the same UrlHelper.stripToHost result.
       if (cursor == null || cursor.getCount() == 0) {
@@ -314,7 +314,7 @@ public class FrequentVisitHelper {
           "visits",
           "title_is_url"}, "entry_url LIKE ?", new String[]{UrlHelper.stripToHost(entry)}, null);
       
-      ContentValues values = ContentValuesPool.getInstance().obtainContentValues();
+      ContentValues values = ContentValuesPool.getInstance().getContentValues();
       if (cursor == null || cursor.getCount() == 0) {
         values.put("title", title);
         values.put("entry_url", UrlHelper.stripToHost(entry));

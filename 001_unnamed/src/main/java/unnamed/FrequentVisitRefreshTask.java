@@ -15,6 +15,6 @@ class FrequentVisitRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        ((NavigationFrequentVisitCard) NavigationPageView.accessCardMap(this.handler.pageView).get("nav_frequent_visit")).getFrequentVisitAdapter().refreshData();
+        ((NavigationFrequentVisitCard) NavigationPageView.accessCardMap(this.handler.pageView).get("nav_frequent_visit")).getFrequentVisitAdapter().notifyShow();
     }
 }

@@ -63,11 +63,11 @@ public class GridCellAdapter extends BaseAdapter {
         ImageView icon = (ImageView) view.findViewById(R.id.telecom_cell_image);
         // Icons are cached per file name, so entries sharing a file share one drawable. A failed
         // load caches a drawable with a null bitmap and is never retried.
-        BitmapDrawable cache = (BitmapDrawable) ChinatelecomGridView.getIconCache(grid).get(item.fileName);
+        BitmapDrawable cache = (BitmapDrawable) ChinatelecomGridView.getBitmapCache(grid).get(item.fileName);
         if (cache == null) {
             Bitmap bit = ChinaTelecomLoader.loadCellBitmap(grid.getContext(), item.fileName);
             cache = new BitmapDrawable(bit);
-            ChinatelecomGridView.getIconCache(grid).put(item.fileName, cache);
+            ChinatelecomGridView.getBitmapCache(grid).put(item.fileName, cache);
         }
         icon.setImageDrawable(cache);
 

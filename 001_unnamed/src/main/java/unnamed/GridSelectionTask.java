@@ -24,7 +24,7 @@ public class GridSelectionTask implements Runnable {
 		if (view.onItemLongClickListener != null
 				&& DirectDrawGridView.getPressedIndex(view) != -1) {
 
-			if (DirectDrawGridView.checkRectValid(view, DirectDrawGridView.getPressedRect(view))) {
+			if (DirectDrawGridView.hasValidArea(view, DirectDrawGridView.getPressedRect(view))) {
 				view.onItemLongClickListener.onItemPositioned(
 						DirectDrawGridView.getPressedIndex(view),
 						DirectDrawGridView.getPressedRect(view), view);

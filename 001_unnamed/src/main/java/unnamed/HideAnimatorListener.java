@@ -6,9 +6,9 @@ import android.view.View;
 
 class HideAnimatorListener extends AnimatorListenerAdapter {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    HideAnimatorListener(NewUrlBar urlBar) {
+    HideAnimatorListener(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 

@@ -100,7 +100,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
 
         // The word reaches the callback as the parent's tag, set before the call.
         parent.setTag(word);
-        styleProvider.onCardLongPress(0, parent, StringUtils.buildSearchUrl(context, word.getSearch_word(), 0, 2),
+        styleProvider.onCardItemLongPress(0, parent, StringUtils.buildSearchUrl(context, word.getSearch_word(), 0, 2),
                 x, y, 0x20);
     }
 

@@ -24,7 +24,7 @@ class InitConfigTask implements Runnable {
             VolleyController.intVolley(BrowserApplication.instance);
             VolleyController.setDebug(SystemInfo.debugMode);
 
-            DottingConfig.init(SystemInfo.debugMode, true);
+            DottingConfig.setDebugMode(SystemInfo.debugMode, true);
 
             if (CustomPrefs.getInstance().isSaveFlowSupport()) {
                 TurboProxy.start();
@@ -34,7 +34,7 @@ class InitConfigTask implements Runnable {
             SharedPreferences.Editor editor = preferences.edit();
             app2.initModules(preferences, editor, app2.getResources());
             if (SystemInfo.debugMode) {
-                DebugSwitch.setEnabled(false);
+                AppGlobals.setDebugMode(false);
             }
             if (FreeTrafficManager.isFreeFeatureSupported()) {
                 SimCardInfo.getInstance().init(BrowserApplication.instance, false);
@@ -52,7 +52,7 @@ class InitConfigTask implements Runnable {
             StatAgent.initialize(BrowserApplication.instance);
             StatAgent.setDebugModeEnabled(BrowserApplication.instance, false);
             StatAgent.setDebug(false);
-            StatAgent.reportCurrent(BrowserApplication.instance, SystemInfo.channelId);
+            StatAgent.setChannel(BrowserApplication.instance, SystemInfo.channelId);
             WebConsoleHandler.setContext(BrowserApplication.instance);
 
             AwakeManager.startAwakeDelayed(AppGlobals.appContext, 60000L, new PushAppInfoCallback(this));

@@ -350,7 +350,7 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
         int offsetX = (int) (itemRect.left + location[0]);
         int offsetY = (int) (itemRect.top + location[1]);
         overlayView.setTag(model);
-        styleProvider.onItemPressed(0, overlayView, model.getLink(), offsetX, offsetY);
+        styleProvider.onCardClick(0, overlayView, model.getLink(), offsetX, offsetY);
     }
 
     @Override

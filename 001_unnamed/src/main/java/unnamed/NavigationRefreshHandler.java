@@ -27,7 +27,7 @@ public class NavigationRefreshHandler extends Handler {
                 // Only message 0 is handled. The force flag is set before refreshCards(0) runs and
                 // is not cleared here.
                 if (DeviceUtils.shouldForceRefresh()) DeviceUtils.forceRefresh = true;
-                view.refreshCards(0);
+                view.notifyIndexChanged(0);
                 break;
         }
     }

@@ -21,6 +21,6 @@ class NavigationShiftRunnable implements Runnable {
         // The position is the card start index, read when this runs, plus the fixed offset. For
         // example, start 2 with offset 1 inserts at 3.
         NavigationPageView.accessUpdateOrCreateCard(listener.pageView, this.key, this.key,
-                listener.cardModel.cardDataMap.get(this.key), NavigationPageView.accessGetCardType(listener.pageView, key), NavigationPageView.accessNextCardIndex(listener.pageView) + offset);
+                listener.cardModel.models.get(this.key), NavigationPageView.accessGetCardType(listener.pageView, key), NavigationPageView.accessNextCardIndex(listener.pageView) + offset);
     }
 }

@@ -33,7 +33,7 @@ class NavigationSortRunnable implements Runnable {
                 startIndex++;
             }
         }
-        NavigationPageView.accessCreateSingleCard(listener.pageView, this.key, this.key, listener.cardModel.cardDataMap.get(this.key), NavigationPageView.accessGetCardType(listener.pageView, this.key),
+        NavigationPageView.accessCreateSingleCard(listener.pageView, this.key, this.key, listener.cardModel.models.get(this.key), NavigationPageView.accessGetCardType(listener.pageView, this.key),
                 startIndex, ViewCache.views.get(this.key));
     }
 }

@@ -95,7 +95,7 @@ public class NavigationVisitedAdapter extends ItemPainter<VisitItem> implements 
     @Override
     public void onIndexChanged(int index) {
         VisitItem item = getItemAt(index);
-        UmengEventManager.getInstance().recordEvent(BrowserApplication.context, "HomePage_Nav_Mostvisited_AllOnClick");
+        UmengEventManager.getInstance().recordEvent(BrowserApplication.instance, "HomePage_Nav_Mostvisited_AllOnClick");
         if (adapter != null && item != null) {
             CrashLogger.debug("NavigationFavouriteVisitedAdapter", item.title + "on click");
             adapter.performAction(65667086, item.url);

@@ -31,7 +31,7 @@ class NewsFilter extends Filter {
         searchAdapter.historyItems =
                 searchAdapter.
                         store.
-                        loadSuggestions(searchAdapter.context,
+                        findSuggestions(searchAdapter.context,
                                 searchAdapter.keyword);
         if (searchAdapter.historyItems != null && searchAdapter.historyItems.size() > 0) {
 
@@ -43,10 +43,10 @@ class NewsFilter extends Filter {
           if (searchAdapter.historyItems != null && searchAdapter.historyItems.size() > 2) {
             searchAdapter.expanded = false;
             searchAdapter.ticketItems = new ArrayList<>();
-            searchAdapter.store.addItems(list, searchAdapter.ticketItems);
+            searchAdapter.store.stashTail(list, searchAdapter.ticketItems);
             list.add(searchAdapter.
                     store.
-                    createTicketItem(searchAdapter.context.
+                    createHistoryEntry(searchAdapter.context.
                                     getString(R.string.expand_all_history)
                     ));
           }
@@ -54,7 +54,7 @@ class NewsFilter extends Filter {
           // 在历史记录之后（最多第四个位置）插入搜索选项
           SuggestionItem searchItem = searchAdapter.
                   store.
-                  createSearchItem(searchAdapter.keyword);
+                  createSearchEntry(searchAdapter.keyword);
 
           // The search row goes right after the history, but never later than index 3. With 2
           // history rows it lands at index 2. With 5 rows (plus the expand row) it lands at index
@@ -69,7 +69,7 @@ class NewsFilter extends Filter {
           // 将搜索选项直接放在第一个位置
           list.add(0, searchAdapter.
                   store.
-                  createSearchItem(searchAdapter.keyword));
+                  createSearchEntry(searchAdapter.keyword));
         }
 
         // pageType 12 gets no site or host suggestions, and also no trailing search row below.
@@ -136,7 +136,7 @@ class NewsFilter extends Filter {
             // 作为搜索建议
             list.add(searchAdapter.
                     store.
-                    createSearchItem(searchAdapter.keyword));
+                    createSearchEntry(searchAdapter.keyword));
           }
         }
 

@@ -210,7 +210,7 @@ public class OnlineConfigManager implements Runnable {
                 StringBuilder itemReqBuilder = new StringBuilder();
 
                 List<NavigationIndexItemModel> infoIndexModels = new ArrayList<NavigationIndexItemModel>();
-                JsonMapper.getInstance().createNavigationIndexParser().parse(str, infoIndexModels);
+                JsonMapper.getInstance().createNavigationIndexParser().parseNavigationIndex(str, infoIndexModels);
                 for (NavigationIndexItemModel model : infoIndexModels) {
 
                     //如果添加了过滤，只检查过滤列表中的项目

@@ -15,12 +15,12 @@ public class PopupMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// A new popup is built on every click.
-		MenuPopupWindow menuPopupwindow = new MenuPopupWindow(activity);
+		MenuPopup menuPopupwindow = new MenuPopup(activity);
 		int[] location = new int[2];
 		FreeCenterActivity.getBalanceLayout(activity).getLocationInWindow(location);
 		// Show the menu just below the balance layout
 		int y = location[1] + FreeCenterActivity.getBalanceLayout(activity).getHeight();
-		menuPopupwindow.show(activity, y, 0);
-		menuPopupwindow.setOnMenuItemClickListener(new PopupMenuItemListener(this));
+		menuPopupwindow.showAt(activity, y, 0);
+		menuPopupwindow.setItemListener(new PopupMenuItemListener(this));
 	}
 }

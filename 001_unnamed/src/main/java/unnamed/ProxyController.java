@@ -205,7 +205,7 @@ class ProxyController {
 
 	void sendWebpSupport() {
 		enqueueCommand("WEBP "
-				+ (WebpSupport.lossySupported ? "1" : "0"));
+				+ (NativeSupport.webpBasicSupported ? "1" : "0"));
 	}
 
 	/**
@@ -214,9 +214,9 @@ class ProxyController {
 	 */
 	void sendFeatures() {
 		int flags = 0;
-		if (WebpSupport.extendedSupported)
+		if (NativeSupport.webpExtendedSupported)
 			flags |= 0x2;
-		if (WebpSupport.losslessSupported)
+		if (NativeSupport.webpAlphaSupported)
 			flags |= 0x4;
 		flags |= 0x8;
 		enqueueCommand("FEATURES " + flags);

@@ -21,15 +21,15 @@ public class RunningTextHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         try {
-            this.textView.setText(RunningTextView.getFormat(this.textView).format(RunningTextView.getCurrent(this.textView)).toString());
+            this.textView.setText(RunningTextView.getFormat(this.textView).format(RunningTextView.getCurrentValue(this.textView)).toString());
             // obj must print as a parseable double; otherwise the exception ends the animation.
-            RunningTextView.advance(this.textView, Double.parseDouble(message.obj.toString()));
+            RunningTextView.addCurrentValue(this.textView, Double.parseDouble(message.obj.toString()));
 
             // keep stepping until the target value is reached
-            if (RunningTextView.getCurrent(this.textView) < this.textView.targetValue) {
-                Message message1 = RunningTextView.getUpdateHandler(this.textView).obtainMessage();
+            if (RunningTextView.getCurrentValue(this.textView) < this.textView.targetValue) {
+                Message message1 = RunningTextView.getHandler(this.textView).obtainMessage();
                 message1.obj = message.obj;
-                RunningTextView.getUpdateHandler(this.textView).sendMessage(message1);
+                RunningTextView.getHandler(this.textView).sendMessage(message1);
 
             } else {
                 // The last frame shows targetValue exactly, even if the final step overshot it.

@@ -14,12 +14,12 @@ public class RunningTextTask implements Runnable {
     @Override
     public void run() {
         try {
-            Message message = RunningTextView.getUpdateHandler(this.textView).obtainMessage();
+            Message message = RunningTextView.getHandler(this.textView).obtainMessage();
             // Step is targetValue over the step count, floored at 0.01 so the loop always
             // advances; target 1.5 over 200 steps gives 0.0075, raised to 0.01.
-            double step = this.textView.targetValue / RunningTextView.getStepCount(this.textView);
+            double step = this.textView.targetValue / RunningTextView.getFrameCount(this.textView);
             message.obj = step < 0.01 ? Double.valueOf(0.01) : Double.valueOf(step);
-            RunningTextView.getUpdateHandler(this.textView).sendMessage(message);
+            RunningTextView.getHandler(this.textView).sendMessage(message);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -262,7 +262,7 @@ public class SafeServiceManager {
       Signature[] signatures = packageInfo.signatures;
       if(signatures != null && signatures.length != 0) {
          // Only the first signature is compared.
-         String signatureMd5 = StringUtil.MD5Encode(signatures[0].toByteArray());
+         String signatureMd5 = Md5Util3.md5Hex(signatures[0].toByteArray());
          if(releaseSignatureMd5.equals(signatureMd5) || SystemInfo.debugMode && debugSignatureMd5.equals(signatureMd5)) {
             isSignatureValid = true;
          }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class SearchClickListener implements View.OnClickListener {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    SearchClickListener(NewUrlBar urlBar) {
+    SearchClickListener(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 
@@ -16,9 +16,9 @@ class SearchClickListener implements View.OnClickListener {
         // handler.
         UmengEventManager.getInstance().onEvent(urlBar.context,
                 "SearchUrlbar_right_search_OnClick");
-        if (urlBar.actionHandler != null) {
+        if (urlBar.actionListener != null) {
             DottingRecorder.report(StatKeys.SEARCH.create("001"));
-            urlBar.actionHandler.handleAction(65601546, true);
+            urlBar.actionListener.onAction(65601546, true);
         }
 
     }

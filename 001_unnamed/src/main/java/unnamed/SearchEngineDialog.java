@@ -166,9 +166,9 @@ public class SearchEngineDialog extends BaseDialog{
 	private void selectView(SelectEngineView view) {
 		// Only one row is checked at a time, so the previous one is unchecked first.
 		if (selectedView != null) {
-			selectedView.setChecked(false);
+			selectedView.setSelected(false);
 		}
-		view.setChecked(true);
+		view.setSelected(true);
 		selectedView = view;
 	}
 
@@ -176,8 +176,8 @@ public class SearchEngineDialog extends BaseDialog{
 		// Does nothing when no row was restored or the same row is tapped again, so nothing is
 		// stored or counted then.
 		if (selectedView != null && selectedView != view) {
-			selectedView.setChecked(false);
-			view.setChecked(true);
+			selectedView.setSelected(false);
+			view.setSelected(true);
 			selectedView = view;
 			// Stores selectedEngine, which the caller must already have set to the new code.
 			BrowserSettings.getInstance().setSearchEngine(selectedEngine);

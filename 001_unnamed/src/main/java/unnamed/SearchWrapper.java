@@ -53,7 +53,7 @@ public class SearchWrapper
    * Created on the constructing thread's looper, so every message and posted task below runs on
    * that thread.
    */
-  Handler handler = new MessageHandler(this);
+  Handler handler = new SearchMessageHandler(this);
   private boolean searchPending;
   private ImageView leftDivider;
   private ImageView rightDivider;
@@ -263,7 +263,8 @@ public class SearchWrapper
           }
           String url = c.getString(c.getColumnIndex("url"));
           String title = c.getString(c.getColumnIndex("title"));
-          SuggestionItem item = new SuggestionItem(title, url, 10, 0L);
+          SuggestionItem item = new SuggestionItem();
+          item.setType(10);
           item.setTitle(title);
           item.setUrl(url);
           models.add(item);
@@ -336,6 +337,11 @@ public class SearchWrapper
         this.hotwordView.footer.setVisibility(0);
       }
     }
+  }
+
+  @Override
+  public void onThemeChanged(int themeResId, boolean isNightTheme) {
+    applyTheme(isNightTheme, ThemeManager.getInstance().getFontSize(), ThemeManager.getInstance().getSkin());
   }
 
   public void applyTheme(boolean isNightMode, int fontSize, String skin)
@@ -628,7 +634,7 @@ public class SearchWrapper
       TranslateAnimation animation = new TranslateAnimation(0.0F, offset, 0.0F, 0.0F);
       animation.setDuration(duration);
       animation.setFillAfter(true);
-      animation.setAnimationListener(new SlideAnimationListener(this, screen, params));
+      animation.setAnimationListener(new IndicatorSlideListener(this, screen, params));
       this.indicator.startAnimation(animation);
 
       this.rootView.postDelayed(new TabSwitchTask(this, screen), duration);

@@ -118,7 +118,7 @@ public class ServerTimeSync {
         int cnSize = messageLen % 8 == 0 ? messageLen / 8 : (messageLen / 8) + 1;
         StringBuilder sb = new StringBuilder();
         String strKey = StringUtil.MD5Encode(BrowserUtils.joinStrings(
-                new String[]{SystemInfo.flagI, SystemInfo.deviceId, "YOUR_TIMESTAMP_SALT"})).substring(24, 32);
+                new String[]{SystemInfo.verifyId, SystemInfo.deviceId, "YOUR_TIMESTAMP_SALT"})).substring(24, 32);
 
         for (int i = 0; i < cnSize; i++) {
             String ss = message.substring(i * 8, (i + 1) * 8 >= messageLen ? messageLen : (i + 1) * 8);
@@ -178,7 +178,7 @@ public class ServerTimeSync {
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
         int timeoutSocket = 10000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-        if (StoragePaths.useProxy && !NetworkUtils2.isNetworkAvailable()) {
+        if (StoragePaths.proxyEnabled && !NetworkUtils2.isNetworkAvailable()) {
             httpParameters.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         httpClient = new DefaultHttpClient(httpParameters);

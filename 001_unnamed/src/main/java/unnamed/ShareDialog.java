@@ -12,6 +12,9 @@ import android.widget.TextView;
  * taken from the public fields when it is shown.
  */
 class ShareDialog extends Dialog {
+    /** Packages the share menu offers as its own items, so the system app chooser leaves them out. */
+    static final String[] SHARE_PACKAGES = {WxApi.WX_PACKAGE, WeiboShareApi2.WEIBO_PACKAGE, "com.tencent.mobileqq"};
+
     String title;
     int iconRes;
     String message;

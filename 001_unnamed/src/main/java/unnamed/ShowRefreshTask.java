@@ -5,9 +5,9 @@ package unnamed;
  */
 class ShowRefreshTask implements Runnable {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    ShowRefreshTask(NewUrlBar urlBar) {
+    ShowRefreshTask(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 

@@ -68,7 +68,7 @@ public class SpeedDialContainer extends FrameLayout implements
      */
     private int currentScreen = -1;
 
-    PageActionListener actionListener;
+    ActionListener actionListener;
     BrowserSettings mainController;
     private SharedPreferences prefs;
 
@@ -149,7 +149,7 @@ public class SpeedDialContainer extends FrameLayout implements
         nightMode = ThemeManager.getInstance().isNightMode();
         mainController = AppGlobals.getSharedManager();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        columnsPerPage = BrowserConfig.gridPageSize;
+        columnsPerPage = BrowserConfig.primaryLimit;
         topBarHeight = ExpandableView.topBarHeight;
         bottomBarHeight = ExpandableView.bottomBarHeight;
         lastTouchY = topBarHeight;
@@ -172,7 +172,7 @@ public class SpeedDialContainer extends FrameLayout implements
         doneButtonParams = new FrameLayout.LayoutParams(-1, topBarHeight);
         doneButtonParams.gravity = Gravity.TOP;
         // The done button sits below the status bar when immersive and not fullscreen.
-        if (StatusBarUtil.isImmersive((Activity) getContext()) && !BrowserSettings.getInstance().isFullScreen()) {
+        if (StatusBarUtil.isTranslucent((Activity) getContext()) && !BrowserSettings.getInstance().isFullScreen()) {
             doneButtonParams.topMargin = StatusBarUtil.getStatusBarHeight(getContext());
         }
         doneButtonTop.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class SpeedDialContainer extends FrameLayout implements
         return screenScroller;
     }
 
-    public void setActionListener(PageActionListener listener) {
+    public void setActionListener(ActionListener listener) {
         actionListener = listener;
         if (SystemInfo.telecomBuild) {
             ((ChinatelecomGridView) findViewById(R.id.china_telecom_grid)).setActionListener(listener);
@@ -308,7 +308,7 @@ public class SpeedDialContainer extends FrameLayout implements
     final void refreshPages() {
         if (urlInfos != null) {
             removeHiddenItems();
-            columnsPerPage = BrowserConfig.gridPageSize;
+            columnsPerPage = BrowserConfig.primaryLimit;
             int size = urlInfos.size();
             int pages = (size/ columnsPerPage);
             // In edit mode only a partly filled last page adds a page; outside edit mode one page
@@ -407,7 +407,7 @@ public class SpeedDialContainer extends FrameLayout implements
         if (currentScreen != page) {
             // A page change while the slide tip is attached stores SLIDE_TIP as false.
             if (slideTip != null && slideTip.getParent() != null) {
-                PreferenceUtils.save(prefs.edit().putBoolean("SLIDE_TIP", false));
+                CustomPrefs.commit(prefs.edit().putBoolean("SLIDE_TIP", false));
             }
             currentScreen = page;
             selectIndicator(page, animate);
@@ -690,7 +690,7 @@ public class SpeedDialContainer extends FrameLayout implements
                         // Holding near a cell with a non-folder item prepares a folder.
                         // lastMoveIndex is an absolute index (page * columnsPerPage + cell), so
                         // the message is sent again only when the hovered cell changes.
-                        if(!dragView.isFolderItem() && gridView.isNearCell(dragPointX, dragPointY, index)) {
+                        if(!((UrlInfo) dragView.getTag()).isFolder() && gridView.isNearCell(dragPointX, dragPointY, index)) {
                             // hovering over a cell: prepare a folder
                             handler.removeMessages(UPDATE_TARGET);
                             lastTargetIndex = -1;
@@ -869,7 +869,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
     public void reloadNavigation() {
         if (navigationPage != null) {
-            navigationPage.reload();
+            navigationPage.setNavigationCard(AppConfigState.primaryModel);
         }
     }
 
@@ -878,7 +878,7 @@ public class SpeedDialContainer extends FrameLayout implements
     }
 
     @Override
-    public synchronized boolean setEditMode(boolean enableEditMode) {
+    public synchronized boolean onDragEnd(boolean enableEditMode) {
         return setEditMode(enableEditMode, true);
     }
 
@@ -973,7 +973,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
                 // Below an immersive, non-fullscreen status bar the done button is pushed down by
                 // its height.
-                if (StatusBarUtil.isImmersive((Activity) getContext()) && !BrowserSettings.getInstance().isFullScreen()) {
+                if (StatusBarUtil.isTranslucent((Activity) getContext()) && !BrowserSettings.getInstance().isFullScreen()) {
                     doneButtonParams.topMargin = StatusBarUtil.getStatusBarHeight(getContext());
                 } else {
                     doneButtonParams.topMargin = 0;
@@ -1273,7 +1273,7 @@ public class SpeedDialContainer extends FrameLayout implements
             int topOffset = topBarHeight;
             // The folder's top area spans the top bar, plus the status bar when immersive and not
             // fullscreen.
-            if (StatusBarUtil.isImmersive((Activity) getContext()) && !BrowserSettings.getInstance().isFullScreen()) {
+            if (StatusBarUtil.isTranslucent((Activity) getContext()) && !BrowserSettings.getInstance().isFullScreen()) {
                 topOffset += StatusBarUtil.getStatusBarHeight(getContext());
             }
             folderView.setTopViewHeight(topOffset);
@@ -1338,7 +1338,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
     public void setRecommendAd(RecommendAdModel ad) {
         if (navigationPage != null) {
-            navigationPage.showRecommendAd(ad);
+            navigationPage.addRecommendAd(ad);
         }
     }
 
@@ -1403,13 +1403,18 @@ public class SpeedDialContainer extends FrameLayout implements
         }
     }
 
+    /** ShortcutSaveTask's status line: shows text on the top bar after delay ms. */
+    static void postStatusText(SpeedDialContainer owner, String text, long delay) {
+        owner.loadUrlDelayed(text, delay);
+    }
+
     public NavigationPageView getNavigationPageView() {
         return navigationPage;
     }
 
     public void resetNavigationPage() {
         if (navigationPage != null) {
-            navigationPage.reset();
+            navigationPage.releaseResources();
         }
     }
 
@@ -1432,7 +1437,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
     public void loadNavigationData() {
         if (navigationPage != null) {
-            navigationPage.loadData();
+            navigationPage.setNavigationCard(AppConfigState.primaryModel);
         }
     }
 

@@ -99,6 +99,11 @@ public class StatAgent {
 		}
 	}
 
+	/** The channel the reports carry: DeviceInfo2.getChannel reads it before the manifest's. */
+	public static void setChannel(Context c, String channel) {
+		ValueCache.putString(c, "channel", channel);
+	}
+
 	protected static void flushReport(Context c) {
 		ReportScheduler.forContext(c).cancel();
 	}

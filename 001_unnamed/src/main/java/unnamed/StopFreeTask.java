@@ -5,9 +5,9 @@ package unnamed;
  */
 class StopFreeTask implements Runnable {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    StopFreeTask(NewUrlBar urlBar) {
+    StopFreeTask(UrlBarView urlBar) {
         this.urlBar = urlBar;
     }
 

@@ -79,7 +79,7 @@ class TabWebChromeClient extends BrowserChromeClient {
 
   @Override
   public boolean onJsPrompt(BrowserWebView view, String url, String message, String defaultValue, JsPromptResult result) {
-    return WebPromptHandler.onJsPrompt(tab.tabListener, tab, view, url, message, defaultValue, result) || super.onJsPrompt(view, url, message, defaultValue, result);
+    return WebPromptHandler.handleJsPrompt(tab.tabListener, tab, view, url, message, defaultValue, result) || super.onJsPrompt(view, url, message, defaultValue, result);
   }
 
   @Override
@@ -87,8 +87,8 @@ class TabWebChromeClient extends BrowserChromeClient {
     try {
       ViewGroup viewGroup = (ViewGroup) webView;
       PromptView promptView = (PromptView) viewGroup.findViewById(R.id.net_error_layout);
-      if (promptView != null && promptView.isShowing()) {
-        tab.hideNetShieldView(tab.currentPage);
+      if (promptView != null && promptView.isLoading()) {
+        tab.removeLoadingView(tab.currentPage);
       }
 
       TabState tabState = (TabState) webView.getView().getTag(R.id.ProgressBar01);
@@ -107,7 +107,7 @@ class TabWebChromeClient extends BrowserChromeClient {
           tabState.pendingRestore = false;
         }
       }
-      TabUrlTracker.getInstance().track(tab.context, webView.getUrl(), tab.tabListener, tab);
+      VideoPlayRegManager.getInstance().handleVideoUrl(tab.context, webView.getUrl(), tab.tabListener, tab);
       E12306Helper.injectProxy(tab.context, webView.getUrl(), tab);
 
       if (tabState != null && tabState.widPending) {

@@ -27,7 +27,7 @@ class TaskActionClickListener implements DialogInterface.OnClickListener {
             dialog.dismiss();
         }
         if (this.action == TaskAction.PAUSE) {
-            DownloadAdapter.pauseOrResume(this.adapter, this.task);
+            this.adapter.pauseOrResume(this.task);
         } else {
             ArrayList<Integer> positions;
             // With no task, every checked entry is used. Otherwise the single task's reason value
@@ -39,7 +39,7 @@ class TaskActionClickListener implements DialogInterface.OnClickListener {
                     positions = new ArrayList<>();
                     positions.add(Integer.valueOf(this.task.getReason()));
                 }
-                DownloadAdapter.deleteByPositions(this.adapter, positions);
+                this.adapter.deleteByPositions(positions);
                 this.adapter.activity.refreshList(true);
             }
         }

@@ -38,8 +38,8 @@ public class TicketConfigItem extends NavigationItem {
             wrapper.getTicketModel().writeToParcel(parcel,0);
             AppConfigUtil.storeParcel(context, parcel, "nav_ticket.json");
 
-            if (AppDataHolder.navigationData != null && AppDataHolder.navigationData.cache != null) {
-                AppDataHolder.navigationData.cache.put("nav_ticket", wrapper.getTicketModel());
+            if (AppConfigState.primaryModel != null && AppConfigState.primaryModel.models != null) {
+                AppConfigState.primaryModel.models.put("nav_ticket", wrapper.getTicketModel());
             }
         } finally {
             if (parcel != null) {

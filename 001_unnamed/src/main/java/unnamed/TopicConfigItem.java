@@ -37,8 +37,8 @@ public class TopicConfigItem extends NavigationItem {
             wrapper.getTopicListModel().writeToParcel(parcel, 0);
             AppConfigUtil.storeParcel(context, parcel, "nav_topic.json");
 
-            if (AppDataHolder.navigationData != null && AppDataHolder.navigationData.cache != null) {
-                AppDataHolder.navigationData.cache.put("nav_topic", wrapper.getTopicListModel());
+            if (AppConfigState.primaryModel != null && AppConfigState.primaryModel.models != null) {
+                AppConfigState.primaryModel.models.put("nav_topic", wrapper.getTopicListModel());
             }
         } finally {
             if (parcel != null) {

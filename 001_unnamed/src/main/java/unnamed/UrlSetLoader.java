@@ -14,7 +14,7 @@ class UrlSetLoader implements Runnable {
     }
 
     public void run() {
-        AppConfigState.eventValidate = EventValidateLoader.load(context);
+        AppConfigState.eventValidate = EventValidateUpdateManager.loadEventValidateModel(context);
         if (AppConfigState.eventValidate != null) {
             AppConfigState.domainSet = new HashSet();
             for (String url : AppConfigState.eventValidate.getUrls()) {

@@ -41,7 +41,7 @@ public class VerifyCodeRequestListener implements INetClientListener {
         } else {
             FreeBindPhoneActivity.accessResetCountdown(activity);
             // The reset and help type apply only once no retry is made.
-            FreeBindPhoneActivity.setHelpType(activity, 5);
+            FreeBindPhoneActivity.setActivityType(activity, 5);
             ToastManager.getInstance().showLong(activity, 2131166437);
             Logger.debug("FreeBindPhoneActivity",
                     "requestFreeVerifyCodeInfo : " + activity.getResources().getString(2131166437));

@@ -16,7 +16,7 @@ public class WaterLevelHandler extends Handler {
       }
       @Override
   	public void handleMessage(Message msg) {
-        	FreeWaterLevelView.addMovedDistance(waterView, 1.7F);
+        	FreeWaterLevelView.moveStartX(waterView, 1.7F);
         	FreeWaterLevelView.addWaveOffset(waterView, 1.7F);
           for (int i = 0; i < FreeWaterLevelView.getWavePoints(waterView).size(); i++) {
         	((WavePoint) FreeWaterLevelView.getWavePoints(waterView).get(i)).setLevel(((WavePoint) FreeWaterLevelView.getWavePoints(waterView).get(i)).getLevel() + 1.7F );
@@ -42,7 +42,7 @@ public class WaterLevelHandler extends Handler {
        // After one full wavelength, the distance and points are reset, so the values stay bounded.
        if(FreeWaterLevelView.getMovedDistance(waterView) >= FreeWaterLevelView.getWaveLength(waterView)){
           	 FreeWaterLevelView.setMovedDistance(waterView,0F);
-            FreeWaterLevelView.resetWavePoints(waterView);
+            FreeWaterLevelView.refreshWaves(waterView);
            }
           waterView.invalidate();
       }

@@ -9,9 +9,9 @@ import com.qihoo.browser.R;
 
 class WeatherBackgroundListener implements Animation.AnimationListener {
 
-    final NewUrlBar urlBar;
+    final UrlBarView urlBar;
 
-    WeatherBackgroundListener(NewUrlBar newUrlBar) {
+    WeatherBackgroundListener(UrlBarView newUrlBar) {
         this.urlBar = newUrlBar;
     }
 

@@ -293,7 +293,7 @@ public class WeatherManager implements Releasable {
      * creates a new instance.
      */
     @Override
-    public void resetInstance() {
+    public void release() {
         instance = null;
     }
 

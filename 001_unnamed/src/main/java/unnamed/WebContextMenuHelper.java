@@ -177,6 +177,11 @@ public class WebContextMenuHelper implements ContextMenuListener,
 	 * focused node, not from extra.
 	 */
 	@Override
+	public void onMenuAction(int actionId, Object data) {
+		onMenuItemSelected(actionId, data);
+	}
+
+	@Override
 	public void onMenuItemSelected(int itemId, Object args) {
 		Object[] ar = (Object[]) args;
 		BrowserWebView wv = (BrowserWebView) ar[0];
@@ -243,7 +248,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			}
 			break;
 		case 66846729:
-			wv.reloadImage();
+			wv.reload();
 			// This extra toast is shown only up to HONEYCOMB_MR2.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				ToastManager.getInstance().show(context, 2131165388);
@@ -277,7 +282,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 		case 66846735: {
 			// save current page url
 			Bookmark bookmark = new Bookmark(browserActivity.getCurrentTab()
-					.getTitle(), wv.getUrl());
+					.getCurrentPageTitle(), wv.getUrl());
 			int result1 = BookmarkManager.insertBookmarkOrSync(context,
 					bookmark);
 			int msgId = 0;
@@ -323,7 +328,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			// removed and the image is downloaded again under a fresh name.
 			String fileName = createImageFileName();
 			String filePath = DownloadManager.getLocalPathByUri(context,extra);
-			String webTitle = browserActivity.getCurrentTab().getTitle();
+			String webTitle = browserActivity.getCurrentTab().getCurrentPageTitle();
 			if (!TextUtils.isEmpty(filePath)) {
 				//存在直接分享
 				String content = context.getString(2131166731,webTitle);

@@ -2933,5 +2933,45 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	public void setLoadImages(boolean loadImages) {
 		this.loadImages = loadImages;
 	}
+
+	/** Marks the tab as being closed (the main screen sets this before it removes the tab). */
+	public void setClosing(boolean closing) {
+		pendingClose = closing;
+	}
+
+	public boolean isErrorState() {
+		return hasError;
+	}
+
+	public boolean isInCustomView() {
+		return customViewShown;
+	}
+
+	/** Called by the main screen when a page starts loading in this tab. */
+	public void onPageStarted() {
+		blocked = true;
+	}
+
+	/** Clears the current page's back/forward list; the page itself stays. */
+	public void clearHistory() {
+		if (currentPage != null) {
+			currentPage.clearHistory();
+		}
+	}
+
+	/** Drops the pending url-check callbacks, so none reaches a torn-down tab. */
+	public void clearCallbacks() {
+		verifyCallbacks.clear();
+	}
+
+	private boolean fullScreenMode = false;
+
+	public void setFullScreenMode(boolean fullScreen) {
+		fullScreenMode = fullScreen;
+	}
+
+	public boolean isFullScreenMode() {
+		return fullScreenMode;
+	}
 	
 }

@@ -73,8 +73,8 @@ public class YunpanConfigLoader {
 
     private static ResourceGroup postConfigRequest(Context context, String baseUrl, String qNumber, String token, String qid, String actionName) {
         ConfigParser parser = new ConfigParser(context);
-        parser.addParam("q", qNumber);
-        parser.addParam("t", token);
-        return (ResourceGroup) parser.execute(ApiRequestBuilder.buildUri(baseUrl, ApiRequestBuilder.buildParams(context, actionName, qid)).toString());
+        parser.addHeader("q", qNumber);
+        parser.addHeader("t", token);
+        return (ResourceGroup) parser.get(ApiRequestBuilder.buildUri(baseUrl, ApiRequestBuilder.buildParams(context, actionName, qid)).toString());
     }
 }

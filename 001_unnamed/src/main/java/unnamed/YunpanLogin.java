@@ -119,9 +119,9 @@ public class YunpanLogin {
      */
     private static LoginResult postSignedRequest(Context context, String baseUrl, String qNumber, String token, String qid, String actionName) {
         LoginResponseParser parser = new LoginResponseParser(context);
-        parser.addParam("q", qNumber);
-        parser.addParam("t", token);
+        parser.addHeader("q", qNumber);
+        parser.addHeader("t", token);
         URI url = ApiRequestBuilder.buildUri(baseUrl, ApiRequestBuilder.buildParams(context, actionName, qid));
-        return url != null ? (LoginResult) parser.execute(url.toString()) : null;
+        return url != null ? (LoginResult) parser.get(url.toString()) : null;
     }
 }

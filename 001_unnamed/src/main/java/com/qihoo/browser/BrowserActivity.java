@@ -62,7 +62,8 @@ import unnamed.DownloadReceiver;
 import unnamed.DownloadManager;
 import unnamed.FreeTrafficManager;
 import unnamed.BrowserWebView;
-import unnamed.BindStatusFetcher;
+import unnamed.BrowserWebView2;
+import unnamed.PcBindingTask;
 import unnamed.VideoCrackResultReceiver;
 import unnamed.NavigationHelper;
 import unnamed.SpeedDialContainer;
@@ -76,7 +77,6 @@ import unnamed.SchemeDispatcher;
 import unnamed.AlipayUrlHandler;
 import unnamed.BrowserSettings;
 import unnamed.AppVersionUpgrader;
-import unnamed.UserAccountManager;
 import unnamed.ActionListener;
 import unnamed.AdblockStore;
 import unnamed.OpenTypeReceiver;
@@ -86,7 +86,7 @@ import unnamed.LogType;
 import unnamed.NetworkUtils2;
 import unnamed.ResultCallback;
 import unnamed.CustomPrefs;
-import unnamed.SimCardManager;
+import unnamed.SimCardInfo;
 import unnamed.SystemInfo;
 import unnamed.BottomMenuBar;
 import unnamed.ExpandableView;
@@ -143,7 +143,6 @@ import unnamed.LifecycleDispatcher;
 import unnamed.PeriodicTaskManager;
 import unnamed.ShortcutHelper;
 import unnamed.DownloadDialogController;
-import unnamed.PathConstants;
 import unnamed.AppState;
 import unnamed.FreeTrafficRuleManager;
 import unnamed.CrashHandler;
@@ -151,7 +150,7 @@ import unnamed.OrientationHelper;
 import unnamed.SavedTabStore;
 import unnamed.FrequentVisitTwoContract;
 import unnamed.DialogBuilder;
-import unnamed.PopupMenu;
+import unnamed.ItemPopupWindow;
 import unnamed.ErrorReporter;
 import unnamed.EssentialKeys;
 import unnamed.KeyType;
@@ -161,7 +160,7 @@ import unnamed.LifecycleManager;
 import unnamed.FreeProxyUtils;
 import unnamed.FrequentVisitObserver;
 import unnamed.InjectionScripts;
-import unnamed.TabUrlTracker;
+import unnamed.VideoPlayRegManager;
 import unnamed.FrequentVisitItem;
 import unnamed.CaptchaManager;
 import unnamed.ScreenStateMonitor;
@@ -170,12 +169,10 @@ import unnamed.BrowserSettings;
 import unnamed.TaskExecutor;
 import unnamed.DefaultBrowserHelper;
 import unnamed.CallbackHolder;
-import unnamed.Preferences;
 import unnamed.SimCardInfo;
 import unnamed.SystemInfo;
 import unnamed.ToastManager;
 import unnamed.StringUtils;
-import unnamed.TabSnapshot;
 import unnamed.WeatherManager;
 import unnamed.Logger;
 import unnamed.AccountInfo;
@@ -201,9 +198,8 @@ import unnamed.UrlRecordStore;
 import unnamed.ThemeManager;
 import unnamed.BitmapHelper;
 import unnamed.BinaryFileUtils;
-import unnamed.ErrorPageView;
+import unnamed.ConnectivityView;
 import unnamed.TouchInterceptFlipper;
-import unnamed.FeatureFlags;
 import unnamed.StatusBarUtil;
 import unnamed.HotwordLoadTask;
 import unnamed.BrightnessCallback;
@@ -630,7 +626,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
                         if (!BrowserSettings.getInstance().isPcBindingChecked()) {
                             CrashLogger.debug("BrowserActivity", "detect pc binding.");
-                            new BindStatusFetcher().fetch();
+                            new PcBindingTask().execute();
                         }
 
                         PluginUpdateConfig.getInstance().pullUpdateInfo();
@@ -844,7 +840,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     @Override
     public void onNetworkChanged(int networkType) {
         if (FreeTrafficManager.isFreeFeatureSupported()) {
-            SimCardManager.getInstance().checkSimCard(BrowserActivity.this, false);
+            SimCardInfo.getInstance().init(BrowserActivity.this, false);
         }
         CrashLogger.debug("BrowserActivity", "Sim card net work has changed , check the sim card state");
         if (addressBar != null) {
@@ -1137,9 +1133,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             // A login refresh runs when there is no stored user info or the account is not logged
             // in.
-            if (UserAccountManager.getInstance().getUserInfo(this) == null
-                    || !UserAccountManager.getInstance().isLoggedIn()) {
-                UserAccountManager.getInstance().refreshLogin((Context) this);
+            if (SyncConfig.getInstance().getCurrentUser() == null
+                    || !QihooAccountManager.getInstance().isLoggedIn()) {
+                QihooAccountManager.getInstance().initClient((Context) this);
             }
 
             WeatherAlarm.schedule(this);
@@ -1416,12 +1412,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 Message message = Message.obtain(null, 6);
                 uiHandler.sendMessageDelayed(message, 3000L);
             } else {
-                getCurrentTab().pause();
+                getCurrentTab().deactivatePage();
             }
         }
         if (fullScreenView != null)
             hideCustomView();
-        PopupMenu.dismissAll(this);
+        ItemPopupWindow.dismissFor(this);
         DialogUtil.dismissPrompt();
 
         hideBottomBars();
@@ -1482,7 +1478,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             tabManager.restoreCurrentTab();
         }
         if (getCurrentTab() != null)
-            getCurrentTab().resume();
+            getCurrentTab().activatePage();
         // The early return consumes the one-shot flag set after a voice search. It also skips
         // every later step of this method, not just the URL bar update.
         if (mBottomBar != null && mBottomBar.getUrlBarMode() == 0) {
@@ -1520,7 +1516,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             mBottomBar.setUrlBarMode(BrowserSettings.getInstance().getBarMode());
             BrowserSettings.getInstance().setBarModeChanged(false);
         }
-        Preferences.getInstance().refresh();
+        CustomPrefs.getInstance().refresh();
         ErrorReporter.report(EssentialKeys.essentialKey1.addChild("020", KeyType.Once),
                 AppGlobals.getSharedManager().getChannel());
         OrientationHelper.applyNamedStyle(this, getCurrentUrl());
@@ -1529,7 +1525,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (LifecycleDispatcher.getInstance().getListener() != null)
             LifecycleDispatcher.getInstance().getListener().onResume();
         // The safe service state is refreshed on every resume.
-        SystemInfo.safeState = SafeServiceManager.getInstance().checkState(this);
+        SystemInfo.safeState = SafeServiceManager.getInstance().isEnabledSafely(this) ? 1 : 0;
         updateUrlBar(false, getCurrentTab());
         // The delayed task is posted 3.5 s after every resume.
         mainHandler.postDelayed(new ResumeDelayedTask(this), 3500L);
@@ -1610,7 +1606,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         InjectionScripts.getInstance().release();
         DownloadDialogController.getInstance().release();
         FreeTrafficRuleManager.getInstance(this).clearCache();
-        TabUrlTracker.getInstance().clear();
+        VideoPlayRegManager.getInstance().release();
         // The dialog cache is keyed by class name.
         DialogUtil.dialogCache.remove(getClass().getName());
 
@@ -1654,16 +1650,16 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // Snapshots are written only when saveToHome and isFirstRun2 both hold. Every
                     // tab is torn down either way.
                     if (saveToHome && isFirstRun2) {
-                        TabSnapshot snapshot = tab.buildSnapshot();
+                        TabHistory snapshot = tab.buildSnapshot();
                         if (snapshot != null) {
-                            ShortcutHelper.saveSnapshot(this, snapshot, settings,
-                                    PathConstants.snapshotPath);
+                            BrowserHelper.saveRecentHistory(this, snapshot, settings,
+                                    BrowserConfig.maxCount);
                         }
                     }
                     // The action handler is detached before pause and destroy, so callbacks raised
                     // during teardown do not reach this activity.
                     tab.setListener(null);
-                    tab.pause();
+                    tab.deactivatePage();
                     tab.clearCallbacks();
                     tab.destroy();
                 }
@@ -1699,7 +1695,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 homePagerView.setActionListener(null);
                 homePagerView = null;
             }
-            SpeedDialContainer.clearCache();
+            SpeedDialContainer.clearEditListeners();
             if (mBottomBar != null) {
                 mBottomBar.setActionListener(null);
                 mBottomBar = null;
@@ -1845,7 +1841,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         accountInfo.token = selectedAccount.d;
                         accountInfo.qid = selectedAccount.b;
 
-                        UserAccountManager.getInstance().saveAccount(this, accountInfo);
+                        QihooAccountManager.getInstance().saveAccount(this, accountInfo);
 
                         Intent i = new Intent(this, PersonCenterActivity.class);
                         startActivity(i);
@@ -1900,12 +1896,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 break;
             case R.id.dialog_download_button_close:
                 // This assumes a current tab exists while the download dialog is shown.
-                tabManager.getCurrentTab().setOverlayView((View) null);
+                tabManager.getCurrentTab().setCustomView((View) null);
                 closeTab(tabManager.getCurrentTab(), false, true, true);
                 StatsReporter.report(this, (String) v.getTag(), 2, "用户关闭");
                 break;
             case R.id.dialog_download_button_ignor:
-                tabManager.getCurrentTab().setOverlayView((View) null);
+                tabManager.getCurrentTab().setCustomView((View) null);
                 StatsReporter.report(this, (String) v.getTag(), 2, "用户忽略");
                 break;
             default:
@@ -1983,7 +1979,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // The current tab may be gone by the time the delayed pause arrives, so any
                     // failure is ignored.
                     try {
-                        getCurrentTab().pause();
+                        getCurrentTab().deactivatePage();
                     } catch (Exception e) {
                         // ignored
                     }
@@ -2028,15 +2024,15 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public void requestHomeData() {
-        TaskExecutor.getInstance().requestData(6, uiHandler);
+        AdblockStore.getInstance().loadFrequentVisits(6, uiHandler);
     }
 
     public void loadNavigationData() {
-        TaskExecutor.getInstance().loadNavigation(PathConstants.homePath, uiHandler);
+        AdblockStore.getInstance().loadNavigation(uiHandler);
     }
 
     public void updateTabList(List<FrequentVisitItem> images) {
-        TaskExecutor.getInstance().updateFrequentVisits(images);
+        AdblockStore.getInstance().updateFrequentVisits(images);
     }
 
     private final void registerBookmarkObserver() {
@@ -2047,37 +2043,38 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public void refreshNavigationData() {
-        TaskExecutor.getInstance().refreshNavigation(PathConstants.homePath, uiHandler);
+        AdblockStore.getInstance().refreshNavigation(uiHandler);
     }
 
     public void cancelNavigationTasks() {
-        TaskExecutor.getInstance().cancel(uiHandler);
+        uiHandler.removeMessages(10000);
+        uiHandler.removeMessages(10001);
         isPrivateMode = true;
     }
 
     public void loadHistoryIfNeeded() {
         // The task starts only while the cached data is null.
         if (AppState.historyData == null) {
-            TaskExecutor.getInstance().loadHistory(this);
+            AdblockStore.getInstance().loadChangeDu(this);
         }
     }
 
     public void loadBookmarksIfNeeded() {
         if (AppState.bookmarkData == null) {
-            TaskExecutor.getInstance().loadBookmarks(this);
+            AdblockStore.getInstance().loadWebTrafficProxy(this);
         }
     }
 
     public void loadCardsIfNeeded() {
         if (AppState.cardData == null) {
-            TaskExecutor.getInstance().loadCards(this);
+            AdblockStore.getInstance().loadEventValidate(this);
         }
     }
 
     public void loadFreeTrafficIfNeeded() {
         // The free traffic data loads only while the feature is on and nothing is cached.
         if (BrowserSettings.getInstance().isFreeTrafficEnabled() && AppState.freeTrafficData == null) {
-            TaskExecutor.getInstance().loadFreeTraffic(this);
+            AdblockStore.getInstance().loadFreeBlackListConfig(this);
         }
     }
 
@@ -2086,7 +2083,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public void loadSearchQuery(String query) {
-        TaskExecutor.getInstance().search(uiHandler, query, PathConstants.snapshotPath);
+        BrowserHelper.removeHistoryEntry(query, BrowserConfig.maxCount);
     }
 
     public UrlBarView getToolbar() {
@@ -2135,7 +2132,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public void stopCurrentTab() {
         WebViewTab current = tabManager.getCurrentTab();
         if (current != null)
-            current.stopLoading(1);
+            current.stopCurrentPage(false);
     }
 
     @Override
@@ -2221,7 +2218,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     footerView.setTabCount(tabManager.getTabCount(), false);
                     // A snapshot for recovery after an abnormal exit is kept only when recovery is
                     // enabled and the tab is not private.
-                    if (settings.isRecoverTabsEnabled() && !controller.isPrivate())
+                    if (settings.isRecoverTabsEnabled() && !settings.isNoTraceMode())
                         saveAnomalyExitTab(controller.buildSnapshot());
                     // Blank tabs are not recorded as closed tabs.
                     if (!controller.isCurrentUrlBlank())
@@ -2230,7 +2227,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // As above, the handler is cleared before pause and destroy so the closing tab
                     // cannot call back into this activity.
                     controller.setListener(null);
-                    controller.pause();
+                    controller.deactivatePage();
                     controller.destroy();
                 }
                 mTab.clearHistory();
@@ -2261,7 +2258,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (parentController != null) {
             final int tabId = parentController.getHashId();
             // stop loading before unbinding the view
-            parentController.stopAndClear(true);
+            parentController.stopCurrentPage(false);
 
             mBrowserView.removeTab(tabId, animation);
             mBottomBar.removeView(parentController.getContainerView());
@@ -2308,27 +2305,27 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             footerView.setTabCount(tabManager.getTabCount(), false);
 
             // clean up the tab's snapshot
-            if (settings.shouldClearSnapshots() && !parentController.isLocalPage()) {
+            if (settings.shouldClearSnapshots() && !parentController.isCurrentUrlBlank()) {
                 showNotice(parentController.buildSnapshot());
             }
 
             // Incognito tabs never go through SavedTabStore, so only regular tabs are removed from
             // it. The same rule applies in showTab.
-            if (!parentController.isIncognito()) {
+            if (!settings.isNoTraceMode()) {
                 SavedTabStore.removeTab(this, parentController.hashCode(),
                         tabManager.getCurrentTabIndex());
             }
             // The listener is cleared before onPause and destroy, so callbacks raised during
             // teardown no longer reach this activity.
-            parentController.setTabListener(null);
-            parentController.onPause();
+            parentController.setListener(null);
+            parentController.deactivatePage();
             parentController.destroy();
         }
     }
 
-    public void showNotice(TabSnapshot item) {
+    public void showNotice(TabHistory item) {
         if (item != null) {
-            TaskExecutor.getInstance().execute(uiHandler, item, settings, PathConstants.maxCount);
+            BrowserHelper.saveRecentHistory(this, item, settings, BrowserConfig.maxCount);
         }
     }
 
@@ -2356,7 +2353,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     mWebViewController.getCurrentTitle());
             View v = getWindow().getDecorView();
             Bitmap screenShotBit = BitmapHelper.captureVisibleView(
-                    getCurrentTab().getPage(1),
+                    getCurrentTab().getCurrentPage(),
                     v,
                     footerView);
             String screenshotName = createShareImageName();
@@ -2401,7 +2398,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
 
         if (image != null) {
-            FeatureFlags.shareFile(this, shareUrl, message, subject, image.getAbsolutePath(),
+            ShareUtil2.shareFile(this, shareUrl, message, subject, image.getAbsolutePath(),
                     8);
         }
     }
@@ -2432,7 +2429,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         wvc.setFullScreenMode(true);
         // A tab with no original URL shows the home pager when animating. Any other case shows the
         // tab content.
-        if (StringUtils.isEmptyUrl(wvc.getOriginalUrl()) && animation) {
+        if (StringUtils.isEmptyUrl(wvc.getCurrentUrl()) && animation) {
             // show animation
             showPageView(homePagerView, wvc, 0, settings.isFullScreen());
         } else {
@@ -2442,15 +2439,15 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // Any exception while reaching the error page view, such as a missing page or view, is
         // only logged, so switching still completes.
         try {
-            View v = getCurrentTab().getPage(1).getView().findViewById(R.id.content);
-            if (v instanceof ErrorPageView) {
-                ((ErrorPageView) v).onConfigurationChanged(getResources().getConfiguration());
+            View v = getCurrentTab().getCurrentPage().getView().findViewById(R.id.content);
+            if (v instanceof ConnectivityView) {
+                ((ConnectivityView) v).onConfigurationChanged(getResources().getConfiguration());
             }
         } catch (Exception e) {
             Logger.error(BrowserActivity.class.getSimpleName(), e.getMessage());
         }
 
-        if (!wvc.isIncognito()) {
+        if (!settings.isNoTraceMode()) {
             SavedTabStore.saveCurrentTabIndex(this, tabManager.getCurrentTabIndex());
         }
 
@@ -2484,13 +2481,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             String loadUrl = null;
             // The address bar shows the title for special pages and the URL once loading has
-            // finished. While loading, it shows PathConstants.defaultUrl.
-            if (WebViewTab.isSpecialUrl(webViewController.getCurrentPage())) {
+            // finished. While loading, it shows BrowserConfig.titleText.
+            if (StringUtils.isSpecialUrl(WebViewTab.getPageUrl(webViewController.getCurrentPage()))) {
                 loadUrl = webViewController.getCurrentTitle();
-            } else if (webViewController != null && !webViewController.isLoading()) {
+            } else if (webViewController != null && !webViewController.isCurrentPageReady()) {
                 loadUrl = webViewController.getCurrentUrl();
             } else {
-                loadUrl = PathConstants.defaultUrl;
+                loadUrl = BrowserConfig.titleText;
             }
             if (addressBar != null) {
                 addressBar.setShowUrl(loadUrl);
@@ -2499,14 +2496,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // A verify status is shown only when safe checking is on, the page is not local and the
         // URL is non-empty. Otherwise -103 is passed for both level and type, and only when the
         // tab has no verify result yet.
-        if (settings.isSafeCheckEnabled() && !webViewController.isLocalPage() && !StringUtils.isEmptyUrl(url)) {
+        if (settings.isSafeCheckEnabled() && !webViewController.isCurrentUrlBlank() && !StringUtils.isEmptyUrl(url)) {
             if (addressBar != null) {
-                addressBar.updateVerifyStatus(webViewController.getSafeLevel(),
-                        webViewController.getSafeType(),
+                addressBar.updateVerifyStatus(webViewController.getCurrentVerifyStatus(),
+                        webViewController.getCurrentVerifyType(),
                         TextUtils.isEmpty(url) ? getCurrentUrl() : url);
             }
-            updateHomeHeader(StringUtils.isEmptyUrl(url) ? false : webViewController.getSafeLevel() > 0);
-        } else if (!webViewController.hasVerifyResult()) {
+            updateHomeHeader(StringUtils.isEmptyUrl(url) ? false : webViewController.getCurrentVerifyStatus() > 0);
+        } else if (webViewController.getCurrentVerifyStatus() == -1) {
             if (addressBar != null) {
                 addressBar.updateVerifyStatus(-103,
                         -103,
@@ -2547,7 +2544,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             }
 
             if (mBottomBar.getUrlBarMode() == 0) {
-                boolean pageLoading = webViewController.isLoading();
+                boolean pageLoading = webViewController.isCurrentPageReady();
                 // The stop-loading overlay is added only in URL-bar mode 0 and full screen, while
                 // the page loads, with a home pager that is not attached and no overlay already
                 // attached. Otherwise an attached overlay is removed once loading ends or the home
@@ -2579,7 +2576,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         stopLoading.setId(R.id.stop_loading);
         stopLoading.setImageResource(R.drawable.urlbar_stop);
         stopLoading.setOnClickListener(this);
-        return ShortcutHelper.wrapWithContainer(stopLoading,
+        return BrowserHelper.wrapWithContainer(stopLoading,
                 FloatingContainer.getFullScreenStopLoadingBtnDefaultParams(),
                 "full_screen_stop_loading", mBottomBar);
     }
@@ -2747,7 +2744,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     break;
                 }
                 if (addressBar != null) {
-                    if (tabController != null && tabController.isLoading()) {
+                    if (tabController != null && tabController.isCurrentPageReady()) {
                         addressBar
                                 .updateRefreshIcon(3);
                     } else {
@@ -2991,9 +2988,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // tab with a page is paused and hidden, and restoreLayout resumes it.
                 controller.setEnabled(!isNeedShift);
                 try {
-                    if (!StringUtils.isEmptyUrl(controller.getOriginalUrl())) {
-                        controller.onPause();
-                        controller.onHide();
+                    if (!StringUtils.isEmptyUrl(controller.getCurrentUrl())) {
+                        controller.deactivatePage();
+                        controller.setHidden(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3189,18 +3186,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // opened. Each call is guarded so one failure does not skip the rest.
                     for (WebViewTab controller : tabManager.getTabs()) {
                         try {
-                            controller.onResume();
-                            controller.onShow();
+                            controller.activatePage();
+                            controller.setHidden(false);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     WebViewTab controller = tabManager.getCurrentTab();
                     if (controller != null) {
-                        if (mBottomBar != null && !StringUtils.isEmptyUrl(controller.getOriginalUrl())) {
+                        if (mBottomBar != null && !StringUtils.isEmptyUrl(controller.getCurrentUrl())) {
                             mBottomBar.showHeader(false, false);
                         } else if (addressBar != null && StringUtils
-                                .isEmpty(controller.getOriginalUrl())) {
+                                .isEmpty(controller.getCurrentUrl())) {
                             addressBar.onThemeModeChanged(ThemeManager.getInstance()
                                     .isNightMode(),
                                     0,
@@ -3268,7 +3265,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             case 66322434:
                 if (getCurrentTab() != null) {
-                    getCurrentTab().stopLoading();
+                    getCurrentTab().stopCurrentPage(false);
                 }
                 break;
 
@@ -3323,9 +3320,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // The tab keeps the URL as its source only when bit 0x10 is set; otherwise any earlier
         // source is cleared to null.
         if ((state & 0x10) == 0x10) {
-            tab.setSource(string);
+            tab.setReferrer(string);
         } else {
-            tab.setSource((String) null);
+            tab.setReferrer((String) null);
         }
 
         tab.loadUrl2(string, state);
@@ -3333,7 +3330,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // For text files the encoding is applied to the settings of a page opened with index -1,
         // after the load has already started.
         if (BrowserHelper.isTextFile(string)) {
-            BrowserHelper.applyFileEncoding(tab.openNewPage(-1).getSettingsQ(), string);
+            BrowserHelper.applyFileEncoding(tab.getCurrentPage().getSettingsQ(), string);
         }
     }
 
@@ -3404,7 +3401,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             case 66125829:
                 UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Reload");
                 DottingRecorder.record(ExtKeys.extKey4.get("004"));
-                getCurrentTab().onRetryClick();
+                getCurrentTab().reloadCurrentPage();
                 break;
             case 66125825:
                 UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Exit");
@@ -3738,7 +3735,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	                    // If the tab is already on the home URL and the pager exists, the pager
 	                    // advances. Otherwise about:blank is loaded, but only when the tab is not
 	                    // animating.
-	                    if (StringUtils.isHomeUrl(tab.getBaseUrl())
+	                    if (StringUtils.isHomeUrl(tab.getCurrentUrl())
 	                            && homePagerView != null) {
 	                        homePagerView.nextPage();
 	                        if (addressBar != null) {
@@ -3762,7 +3759,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             	// Both ids stop and clear the current tab if there is one, then set
             	// isCloseMenuPending.
             	if (getCurrentTab() != null) {
-            		getCurrentTab().stopAndClear(false);
+            		getCurrentTab().stopCurrentPage(false);
             	}
                 OrientationHelper.applyNamedStyle(this, getCurrentUrl());
                 this.isCloseMenuPending = true;
@@ -3839,7 +3836,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 							if (tabManager.getCurrentTab() != null) {
 								// Always ORs 0x20 and adds 4 for a night-mode tab: 36 in night
 								// mode, otherwise 32.
-								loadUrl(url, (tabManager.getCurrentTab().isNightMode() ? 4 : 0) | 0x20, false);
+								loadUrl(url, (ThemeManager.getInstance().isNightMode() ? 4 : 0) | 0x20, false);
 							}
 							if ("search_picture_mark".equals(tag) && !BrowserSettings.getInstance().isPictureSearchEnabled()) {
 								ToastManager.getInstance().showShort(this, R.string.search_now_enabled);
@@ -3890,7 +3887,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				}
 			case 65601542:
 				if (getCurrentTab() != null) {
-					getCurrentTab().onRetryClick();
+					getCurrentTab().reloadCurrentPage();
 					result = 1;
 					break;
 				}
@@ -3964,9 +3961,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					// Local URLs always bind with true, whatever args[0] says. Blank URLs are
 					// shown as an empty string.
 					if (StringUtils.isLocalUrl(url)) {
-						getSearchUrlBar().bindUrl(true, StringUtils.isBlankUrl(url) ? "" : url, title);
+						getSearchUrlBar().setUrlAndMode(true, StringUtils.isBlankUrl(url) ? "" : url, title);
 					} else {
-						getSearchUrlBar().bindUrl(!((Boolean) args[0]).booleanValue(), StringUtils.isBlankUrl(url) ? "" : url, title);
+						getSearchUrlBar().setUrlAndMode(!((Boolean) args[0]).booleanValue(), StringUtils.isBlankUrl(url) ? "" : url, title);
 					}
 					mBottomBar.setHeaderView(getSearchUrlBar());
 					getSearchUrlBar().applyTheme(ThemeManager.getInstance().isNightTheme());
@@ -3996,7 +3993,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				{
 					OrientationHelper.applyNamedStyle(this, getCurrentUrl());
 					if (headerView != null) {
-						getSearchUrlBar().reset(true);
+						getSearchUrlBar().hideSoftInput(true);
 					}
 					if (mBottomBar != null) {
 						mBottomBar.pageTransitioning = true;
@@ -4009,7 +4006,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				}
 			case 65601548:
 				{
-					getSearchUrlBar().bindUrl(false, "", "");
+					getSearchUrlBar().setUrlAndMode(false, "", "");
 					mBottomBar.setHeaderView(addressBar);
 					mBottomBar.setUrlBarMode(0);
 					WebViewTab curTab = getCurrentTab();
@@ -4038,7 +4035,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			case 65601561:
 				updateUrlBar(false, getCurrentTab());
 				if (isContentEmpty() && AppGlobals.getSharedManager().isFullScreenMode() && this.homePagerView != null) {
-					this.homePagerView.getNavigationPageView().refresh();
+					this.homePagerView.getNavigationPageView().updateUrlBarBackground();
 				}
 				// -16777216 is 0xFF000000, opaque black in ARGB.
 				getWindow().getDecorView().setBackgroundColor(-16777216);
@@ -4046,7 +4043,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				result = 1;
 				break;
 			case 65601562:
-				getSearchUrlBar().reset(true);
+				getSearchUrlBar().hideSoftInput(true);
 				mBottomBar.setHeaderView(addressBar);
 				mBottomBar.setUrlBarMode(0);
 				mBottomBar.setProgressVisibility(0);
@@ -4099,11 +4096,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					WebViewTab tab = getCurrentTab();
 					// Acts only when the tab has finished loading and has a non-blank original
 					// URL.
-					if (tab != null && !tab.isLoading() && !StringUtils.isBlankUrl(tab.getOriginalUrl())) {
+					if (tab != null && !tab.isCurrentPageReady() && !StringUtils.isBlankUrl(tab.getCurrentUrl())) {
 						// Native pages show their title, special pages show
 						// BrowserConfig.subtitleText, and all others show the current URL.
-						String showUrl = WebViewTab.isNativePage(tab.getCurrentPage()) ? tab.getCurrentTitle()
-								: tab.isSpecialPage() ? BrowserConfig.subtitleText : tab.getCurrentUrl();
+						String showUrl = StringUtils.isSpecialUrl(WebViewTab.getPageUrl(tab.getCurrentPage())) ? tab.getCurrentTitle()
+								: tab.isSpecialNavigation() ? BrowserConfig.subtitleText : tab.getCurrentUrl();
 						if (addressBar != null) {
 							addressBar.setShowUrl(showUrl);
 							addressBar.setBlank(false);
@@ -4111,12 +4108,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 								// When the tab's original URL is empty, the activity's current URL
 								// is passed instead.
 								addressBar.showBadge(tab.getBadgeCount(), tab.getBadgeType(),
-										TextUtils.isEmpty(tab.getOriginalUrl()) ? getCurrentUrl() : tab.getOriginalUrl());
+										TextUtils.isEmpty(tab.getCurrentUrl()) ? getCurrentUrl() : tab.getCurrentUrl());
 								setBadgeVisible(tab.getBadgeCount() > 0);
 							}
 							// Button mode 3 is used for special pages and 2 otherwise, the same
 							// rule as in event 65667092.
-							if (tab.isSpecialPage()) {
+							if (tab.isSpecialNavigation()) {
 								addressBar.setButtonMode(3);
 							} else {
 								addressBar.setButtonMode(2);
@@ -4448,10 +4445,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						setPageSwitcherVisible(BrowserSettings.getInstance().isPageSwitcherEnabled());
 					}
 					if (homePagerView != null) {
-						homePagerView.getNavigationPageView().refresh();
+						homePagerView.getNavigationPageView().updateUrlBarBackground();
 					}
 					if (addressBar != null && getCurrentTab() != null) {
-						addressBar.setButtonMode(getCurrentTab().isSpecialPage() ? 3 : 2);
+						addressBar.setButtonMode(getCurrentTab().isSpecialNavigation() ? 3 : 2);
 					}
 					onAction(65601547, new Object[0]);
 					break;
@@ -4525,7 +4522,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				// showing.
 				if (homePagerView != null && homePagerView.getNavigationPageView() != null
 						&& (!BrowserSettings.getInstance().isFullScreen() || isContentEmpty())) {
-					homePagerView.getNavigationPageView().refresh();
+					homePagerView.getNavigationPageView().updateUrlBarBackground();
 				}
 				break;
 			case 65667099:
@@ -4557,7 +4554,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					mBottomBar.updateContentMargin(false, isContentEmpty());
 				}
 				if (homePagerView != null) {
-					homePagerView.getNavigationPageView().refresh();
+					homePagerView.getNavigationPageView().updateUrlBarBackground();
 				}
 				break;
 			case 65667105:
@@ -4607,7 +4604,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			final String url = (String) args[1];
 
 			// Incognito tabs are never written to SavedTabStore.
-			if (webViewTab != null && !webViewTab.isIncognito()) {
+			if (webViewTab != null && !settings.isNoTraceMode()) {
 				WebViewTab currentTab = getCurrentTab();
 				if (currentTab != null && tabManager != null) {
 					SavedTabStore.saveTab(this, currentTab.hashCode(),
@@ -4702,12 +4699,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				}
 				final String url = (String) params[1];
 				if (addressBar != null && !StringUtils.isHomeUrl(url)) {
-					addressBar.updateRevision(webViewTab.getCurrentRevision());
+					addressBar.updateSecurityIcon(webViewTab.getCurrentVerifyStatus());
 				}
 				updateTabUi(webViewTab, url);
 				// Incognito tabs are never written to SavedTabStore. Only the current tab's hash
 				// and index are saved, together with this URL.
-				if (webViewTab != null && !webViewTab.isIncognito()) {
+				if (webViewTab != null && !settings.isNoTraceMode()) {
 					if (getCurrentTab() != null) {
 						SavedTabStore.saveTab(this, getCurrentTab().hashCode(),
 								url,
@@ -4754,10 +4751,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				refreshPreview();
 				final BrowserWebView webView = (BrowserWebView) params[1];
 				addressBar.setShowUrl(webViewTab.getCurrentTitle());
-				addressBar.updateVerifyStatus(webViewTab.getCurrentRevision(),
-						webViewTab.getCurrentScore(),
+				addressBar.updateVerifyStatus(webViewTab.getCurrentVerifyStatus(),
+						webViewTab.getCurrentVerifyType(),
 						webViewTab.getCurrentUrl());
-				updateHomeHeader(webViewTab.getCurrentRevision() > 0);
+				updateHomeHeader(webViewTab.getCurrentVerifyStatus() > 0);
 				updateUrlBar(!webViewTab.isCurrentUrlBlank(), webViewTab);
 
 				if (!StringUtils.isHomeUrl(
@@ -4768,7 +4765,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				if (!StringUtils.isHomeUrl(
 						getCurrentUrl())) {
 					if(addressBar!=null){
-						addressBar.updateRevision(webViewTab.getCurrentRevision());
+						addressBar.updateSecurityIcon(webViewTab.getCurrentVerifyStatus());
 						addressBar.updateRefreshIcon(2);
 						if (mBottomBar != null && !handleUrlLoadDelay(
 								getCurrentUrl(), true)) {
@@ -4940,7 +4937,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	                            playerIntent.putExtra("play_url", url);
 	                            playerIntent.putExtra("play_state", 2);
 	                            this.sendBroadcast(playerIntent);
-	                            TabUrlTracker.setPlaybackExited(true);
+	                            VideoPlayRegManager.setShouldIgnoreReg(true);
 	                        }
 	                    }
 				}
@@ -4974,7 +4971,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	            if (newProgress == 100) {
 	                if (!StringUtils.isHomeUrl(getCurrentUrl())) {
 	                    if (addressBar != null) {
-	                        addressBar.updateRevision(webViewTab.getCurrentRevision());
+	                        addressBar.updateSecurityIcon(webViewTab.getCurrentVerifyStatus());
 	                        addressBar.updateRefreshIcon(2);
 	                    }
 	                } else if (addressBar != null) {
@@ -5020,7 +5017,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				if (child == null) {
 					return Boolean.FALSE;
 				}
-				BrowserWebView webView = child.openNewPage(1);
+				BrowserWebView webView = child.getCurrentPage();
 				if (webView == null || !(webView instanceof WebView)) {
 					return Boolean.FALSE;
 				}
@@ -5041,7 +5038,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			}
 			// the new window is already handed to the page, so it counts as created even if adding the tab fails
 			try {
-				tabManager.addTab(child);
+				tabManager.getTabs().add(child);
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
 			}
@@ -5079,7 +5076,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				// Only one geolocation prompt is shown at a time. A request that arrives while one
 				// is open is dropped.
 				if (geolocationDialog == null) {
-					geolocationDialog = DialogUtil.createGeolocationDialog(this, (String) params[0],
+					geolocationDialog = DialogUtil.showGeolocationDialog(this, (String) params[0],
 							(GeolocationPermissions.Callback) params[1]);
 					geolocationDialog.show();
 				}
@@ -5325,7 +5322,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				// Ids 67829761, 67960833 and 68157441 all inject the script in params[0] into the
 				// current tab. Nothing happens without a tab or a script.
 				if (getCurrentTab() != null && (String)params[0] != null) {
-					getCurrentTab().injectJavascript((String)params[0], 0);
+					getCurrentTab().loadUrl2((String)params[0], 0);
 				}
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "jsenject error:" + e.getMessage());
@@ -5356,7 +5353,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		case 66387970:
 			WebViewTab currentTab = getCurrentTab();
 			if (currentTab != null) {
-				return currentTab.openNewPage(1).getContentView();
+				return currentTab.getCurrentPage().getView();
 
 			}
 			break;
@@ -5372,7 +5369,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			if (settings != null && settings.isFullScreenEnabled() != val) {
 				currentTab = getCurrentTab();
 				if (currentTab != null) {
-					currentTab.setFullScreen(val);
+					currentTab.setFullScreenMode(val);
 					settings.setFullScreenEnabled(val);
 				}
 
@@ -5594,7 +5591,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         if (tab != null && tab.canGoBack()) {
             mBottomBar.setProgressImmediate(0);
-            tab.jumpOver(-1);
+            tab.padNumberUnused(-1);
         } else {
             isClosed = false;
         }
@@ -5610,18 +5607,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (tab != null) {
             // While loading, back only stops the load. When both the current and the original URL
             // are the home URL, back does nothing.
-            if (tab.isLoading()) {
+            if (tab.isCurrentPageReady()) {
                 if (tab.getCurrentUrl() != null
-                        && !(StringUtils.isHomeUrl(tab.getCurrentUrl()) && StringUtils.isHomeUrl(tab.getOriginalUrl()))) {
-                    tab.stopLoading(false);
+                        && !(StringUtils.isHomeUrl(tab.getCurrentUrl()) && StringUtils.isHomeUrl(tab.getCurrentUrl()))) {
+                    tab.stopCurrentPage(false);
                 }
             } else {
                 if (tab.isInCustomView()) {
-                    tab.hideCustomView();
+                    tab.setCustomView(null);
                 } else if (!tryClosePage()) {
                     // For a tab opened by another app, back sends the task to the background
                     // instead of closing the tab, then posts message 1 200 ms later.
-                    if (tab.isExternalLaunch()) {
+                    if (tab.isSingleUse()) {
                         moveTaskToBack(true);
                         Message message = Message.obtain(null, 1);
                         uiHandler.sendMessageDelayed(message, 200L);
@@ -5934,7 +5931,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // The action depends on which half of the view was touched. For example, with a height of
         // 800, y = 400 counts as the lower half. Nothing happens in selection mode.
         View wv = getCurrentTab().getCurrentPage().getView();
-        if (!((BrowserWebView) wv).isInSelectionMode()) {
+        if (!((BrowserWebView2) wv).isSelectingText()) {
             Point touchPosition = tabManager.getCurrentTab().getTouchPoint();
             int height = wv.getHeight();
             if (touchPosition.y >= height / 2)
@@ -5949,7 +5946,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      */
     public void showHitTestMenu() {
         BrowserWebView webview = (BrowserWebView) getCurrentTab().getCurrentPage().getView();
-        if (webview.isInSelectionMode()) return;
+        if (((BrowserWebView2) webview).isSelectingText()) return;
         HitTestResult httr = webview.getHitTestResultQ();
         // No menu appears for a null result, for type 9, or for type 0 on Jelly Bean and later. A
         // missing touch point also ends the call.
@@ -6069,7 +6066,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
         refreshFloatingButtons();
         if (this.mWebViewManager != null) {
-            this.mWebViewManager.onOrientationChanged();
+            this.mWebViewManager.updateLayout();
         }
         // If the bottom slider is open, message 5 is posted 500 ms later.
         if (getBottomSliderContent() != null) {
@@ -6159,11 +6156,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             }
             boolean isHomeTab = StringUtils.isHomeUrl(getCurrentUrl()) ||
                     getCurrentUrl() != null && getCurrentUrl().startsWith("file:///");
-            boolean isCurrentWebViewLoading = getCurrentTab() != null && !getCurrentTab().isClosed() && WebViewTab
-                    .isPageLoading(getCurrentTab().getCurrentPage());
+            boolean isCurrentWebViewLoading = getCurrentTab() != null && !getCurrentTab().isContextNull() && getCurrentTab().isCurrentPageReady();
             boolean isFullScreenMedia = getCurrentTab().isCurrentUrlBlank();
             // Back is enabled only for a non-blank tab that has a back stack.
-            boolean enableBackButton = isFullScreenMedia ? false : (getCurrentTab().getBackStackSize() > 0);
+            boolean enableBackButton = isFullScreenMedia ? false : (getCurrentTab().canGoBack());
 
             BrowserHelper.applyPageSettings(bottomMenu, settings, isHomeTab, isCurrentWebViewLoading, getCurrentTab().getCurrentTitle(), enableBackButton);
 
@@ -6266,7 +6262,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             Bitmap favicon = tab.getFavicon();
             mBrowserView.setTabFavIcon(tab.getHashId().intValue(), favicon);
-            if (!tab.isLoading())
+            if (!tab.isCurrentPageReady())
                 mBrowserView.setTabStatus(tab.getHashId().intValue(), 100);
             mBrowserView.setTabStatus(tab.getHashId().intValue(), -1);
         }
@@ -6354,7 +6350,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     WebViewTab tab = tabManager.getTabAt(i);
                     // Tabs launched by other apps and tabs whose current entry is the home URL are
                     // skipped. Saved tabs keep their original position i.
-                    if (!tab.isExternalLaunch()) {
+                    if (!tab.isSingleUse()) {
                         TabHistory th = tab.buildSnapshot();
                         if (th != null && th.index <= th.urls.size()
                                 && !StringUtils.isHomeUrl(th.urls.get(th.index))) {
@@ -6451,10 +6447,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     public void saveCurrentTabIndex() {
         WebViewTab tab = getCurrentTab();
-        if (tab != null && !tab.isExternalLaunch()) {
+        if (tab != null && !tab.isSingleUse()) {
             // Tabs launched by other apps are never recorded. The entry is keyed by the tab's
             // hashCode.
-            SavedTabStore.saveCurrentTab(this, tab.hashCode(), tabManager
+            SavedTabStore.saveCurrentTabIndex(this, tabManager
                     .getCurrentTabIndex());
         }
     }
@@ -6530,7 +6526,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             mBottomBar.refreshBottomBar(false, false);
             mBottomBar.refreshTopBar(false, false);
 
-            updateTabUi(tab, getCurrentTab().getOriginalUrl());
+            updateTabUi(tab, getCurrentTab().getCurrentUrl());
 
             if (ApnUtils.isMobileActive(this)) {
                 // This local variable hides the settings field and reads the global settings
@@ -6832,10 +6828,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         WebViewTab currentTab = getCurrentTab();
 
         // resume current tab
-        if (currentTab != null && !currentTab.isDetached()) {
+        if (currentTab != null && !currentTab.isContextNull()) {
             // The tab is resumed by reloading the page that openNewPage(1) returns. Detached or
             // missing tabs are left alone.
-            currentTab.openNewPage(1).reload();
+            currentTab.getCurrentPage().reload();
         }
     }
 

@@ -138,27 +138,27 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
                 case 1:
                     // Each feature is switched on before its row is marked scanned.
                     openClearBackgroundProcess();
-                    this.clearBackgroundItem.setScanned(true);
+                    this.clearBackgroundItem.updateState(true);
                     return;
                 case 2:
                     openNetGuardPay();
-                    this.netGuardPayItem.setScanned(true);
+                    this.netGuardPayItem.updateState(true);
                     return;
                 case 3:
                     openCheatPay();
-                    this.cheatPayItem.setScanned(true);
+                    this.cheatPayItem.updateState(true);
                     return;
                 case 4:
                     openUrlVerify();
-                    this.urlProtectItem.setScanned(true);
+                    this.urlProtectItem.updateState(true);
                     return;
                 case 5:
                     openDownloadVerify();
-                    this.downloadProtectItem.setScanned(true);
+                    this.downloadProtectItem.updateState(true);
                     return;
                 case 6:
                     openPayVerify();
-                    this.payProtectItem.setScanned(true);
+                    this.payProtectItem.updateState(true);
                     return;
                 default:
                     return;
@@ -237,7 +237,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
     }
 
     private void startScan() {
-        new SafeScanTask(this).runScan(new Void[]{null});
+        new SafeScanTask(this).execute(new Void[]{null});
     }
 
     private void openPayVerify() {
@@ -351,7 +351,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    protected void applyThemeFromPrefs() {
+    public void applyThemeFromPrefs() {
         super.applyThemeFromPrefs();
     }
 

@@ -141,6 +141,36 @@ public class DownloadServiceTest {
     }
 
     @Test
+    public void deletingAPausedDownloadRemovesItsPartialFileAndRow() throws Exception {
+        File target = new File(folder.getRoot(), "half.apk");
+        Files.write(target.toPath(), Arrays.copyOf(body, 5000));
+        ContentValues values = new ContentValues();
+        values.put("uri", base + "/app.apk");
+        values.put("_data", target.getAbsolutePath());
+        values.put("status", 193);
+        values.put("control", 1);
+        Uri row = resolver.insert(Assertions.CONTENT_URI, values);
+        ContentValues deleted = new ContentValues();
+        deleted.put("deleted", 1);
+        resolver.update(row, deleted, null, null);
+        try (Cursor c = resolver.query(Assertions.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+        Uri all = Uri.withAppendedPath(Assertions.ALL_DOWNLOADS_URI, row.getLastPathSegment());
+        int left = 1;
+        for (int i = 0; i < 100 && left > 0; i++) {
+            service.startCommand(0, i);
+            Thread.sleep(50);
+            try (Cursor c = resolver.query(all, null, null, null, null)) {
+                left = c.getCount();
+            }
+        }
+        assertEquals(0, left);
+        assertTrue(!target.exists());
+        assertTrue(ranges.isEmpty());
+    }
+
+    @Test
     public void aMissingFileEndsWithTheServersCode() throws Exception {
         Uri row = addRow(base + "/none.apk", new File(folder.getRoot(), "none.apk"));
         assertEquals(404, waitForEnd(row));

@@ -223,7 +223,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 		browserSettings.setSplashTime(0);
 		browserSettings.setWeatherCity(getString(R.string.homepage_weather_default_city));
 		if (CallbackHolder.getInstance().getCallback() != null) {
-			CallbackHolder.getInstance().getCallback().notifyChanged(0, 0);
+			CallbackHolder.getInstance().getCallback().handle(0, 0);
 		}
 	}
 
@@ -233,7 +233,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 	 */
 	private String getSearchEngineName() {
 		String searchEngineName = "";
-		switch (BrowserSettings.getInstance().getSearchEngine()) {
+		switch (BrowserSettings.getInstance().getSearchEngineType()) {
 		case 1:
 			searchEngineName = getString(R.string.search_engine_360);
 			break;

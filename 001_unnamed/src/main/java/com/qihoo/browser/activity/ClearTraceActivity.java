@@ -181,7 +181,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
         }
 
         ClearTraceTask clearTaskAsyncTask = new ClearTraceTask(this);
-        clearTaskAsyncTask.start(new Void[] {null});
+        clearTaskAsyncTask.execute(new Void[] {null});
     }
 
     private void confirmClear(){
@@ -212,7 +212,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
     }
 
     @Override
-    protected void applyThemeFromPrefs() {
+    public void applyThemeFromPrefs() {
         super.applyThemeFromPrefs();
     }
 

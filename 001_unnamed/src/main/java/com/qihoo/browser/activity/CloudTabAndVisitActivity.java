@@ -134,7 +134,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
 
             // Opening the tab list turns the cloud-tab reminder off in both settings stores.
             BrowserSettings.getInstance().setCloudTabReminder(false);
-            AppGlobals.getSharedManager().setCloudTabReminder(
+            AppGlobals.getSharedManager().setShowCloudTabRedPoint(
                             SyncConfig.getInstance().getAccountName(), false);
         } else if (type == VISIT_TYPE) {
             long lastSynTime = AccountPrefs.getInstance().getLastVisitSyncTime(SyncConfig.getInstance().getAccountName());

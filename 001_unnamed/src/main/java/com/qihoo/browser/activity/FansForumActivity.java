@@ -203,7 +203,7 @@ public class FansForumActivity extends BaseAccountActivity implements ActionList
 	    boolean retVal = false;
 	    if (browserView != null && browserView.canGoBack()) {
 	        if(!browserView.getCurrentUrl().equals(url)) {
-	            browserView.navigateByOffset(-1);
+	            browserView.padNumberUnused(-1);
 	            retVal = true;
 	            progressBar.setProgress(100);
 	            updateOrientation(browserView.getCurrentUrl());

@@ -1068,6 +1068,8 @@ public class FavoritesActivity extends BaseActivity {
         activity.openEditFavorite(item);
     }
 
+    public static void deleteItem(FavoritesActivity activity, Bookmark item) { activity.showSingleDeleteDialog(item); }
+
     public static void editFolder(FavoritesActivity activity, Bookmark folder) {
         activity.openEditFolder(folder);
     }

@@ -41,6 +41,7 @@ import unnamed.GetFreeTrafficDialog;
 import unnamed.FreeConsumeParser;
 import unnamed.FreeTrafficManager;
 import unnamed.AppState;
+import unnamed.FreeTrafficSettings;
 import unnamed.BrowserCallback;
 import unnamed.CaptchaManager;
 import unnamed.BrowserSettings;
@@ -1288,7 +1289,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void showCarrierDialog() {
         BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(2131165823);
-        dialog.setMessageText(AppState.getCarrierMessage(BrowserSettings.getInstance().getCarrier()));
+        dialog.setMessageText(FreeTrafficSettings.getOperatorMessage(BrowserSettings.getInstance().getCarrier()));
         dialog.setNegativeButton(2131165498, new CancelDialogClickListener(this));
         dialog.show();
     }

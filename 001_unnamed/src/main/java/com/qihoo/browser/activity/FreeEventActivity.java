@@ -230,7 +230,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
                 && browser.canGoBack()
                 && !browser.getCurrentUrl().equals(pageUrl)
         ) {
-            browser.navigateByOffset(-1);
+            browser.padNumberUnused(-1);
             progressBar.setProgress(100);
             updateOrientation(browser.getCurrentUrl());
             return true;

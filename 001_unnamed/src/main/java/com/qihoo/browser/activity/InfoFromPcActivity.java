@@ -292,7 +292,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only a push-triggered intent reloads from the start and jumps to the top.
         boolean have_new_receive = intent.getBooleanExtra("pushdata", false);

@@ -28,6 +28,7 @@ import unnamed.UserAccount;
 import unnamed.BrowserSettings;
 import unnamed.OnCheckChangeListener;
 import unnamed.ListPreferenceCallback;
+import unnamed.BrowserUtils;
 import unnamed.ThemeModeListener;
 import unnamed.ThemeManager;
 import unnamed.QihooAccountManager;

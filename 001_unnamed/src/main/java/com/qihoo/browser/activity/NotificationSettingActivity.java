@@ -179,7 +179,7 @@ public class NotificationSettingActivity extends BaseAccountActivity implements 
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
+    public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A reused instance can get a new status-bar launch, so the shade is collapsed here as
         // well.
@@ -225,7 +225,7 @@ public class NotificationSettingActivity extends BaseAccountActivity implements 
         // When this is the only activity in the task, back opens BrowserActivity with no
         // transition instead of leaving the app.
         if (isTaskRoot()) {
-            exitMode = 4;
+            activityType = 4;
             startActivity(new Intent(this, BrowserActivity.class));
             overridePendingTransition(0, 0);
             finish();

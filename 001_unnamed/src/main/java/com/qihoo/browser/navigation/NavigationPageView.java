@@ -208,6 +208,11 @@ public class NavigationPageView extends BounceScrollView {
         return view.animationDuration;
     }
 
+    /** The url bar background whose alpha follows the scroll; NavigationAlphaTask resets it. */
+    public static Drawable getAlphaController(NavigationPageView view) {
+        return view.urlBarDrawable;
+    }
+
     public static IContextMenuListener accessContextMenuListener(NavigationPageView view) {
         return view.contextMenuListener;
     }

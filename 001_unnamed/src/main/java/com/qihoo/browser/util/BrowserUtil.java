@@ -11,7 +11,7 @@ import unnamed.BrowserSettings;
 import unnamed.Md5Utility;
 import unnamed.Logger;
 import unnamed.ServerTimeSync;
-import unnamed.ShareHelper;
+import unnamed.ShareUtil2;
 import unnamed.SystemInfo;
 
 public class BrowserUtil {
@@ -68,17 +68,17 @@ public class BrowserUtil {
      */
     public boolean isAppStoreInstalled(Context context) {
         return context != null
-                && ShareHelper.isPackageInstalled(context, "com.qihoo.appstore");
+                && ShareUtil2.isPackageInstalled(context, "com.qihoo.appstore");
     }
 
     public boolean isPermMgrInstalled(Context context) {
         return context != null
-                && ShareHelper.isPackageInstalled(context, "com.qihoo.permmgr");
+                && ShareUtil2.isPackageInstalled(context, "com.qihoo.permmgr");
     }
 
     public boolean isCleanAndroidInstalled(Context context) {
         return context != null
-                && ShareHelper.isPackageInstalled(context, "com.qihoo.cleandroid_cn");
+                && ShareUtil2.isPackageInstalled(context, "com.qihoo.cleandroid_cn");
     }
 
     public void openAppStore(Context context) {

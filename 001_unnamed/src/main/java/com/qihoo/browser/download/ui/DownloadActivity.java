@@ -20,6 +20,7 @@ import unnamed.BaseActivity;
 import unnamed.BaseDialog;
 import unnamed.DownloadAdapter;
 import unnamed.DownloadDialogController;
+import unnamed.DownloadClickListener;
 import unnamed.DownloadConfirmListener;
 import unnamed.DownloadEventListener;
 import unnamed.DownloadItemLongClickListener;
@@ -46,6 +47,7 @@ public class DownloadActivity extends BaseActivity {
     private TextView secondaryButton;
     private TextView countText;
     private TextView bottomText;
+    private TextView emptyView;
     private BaseDialog inputDialog;
     private boolean pendingClose;
     private boolean inEditMode;
@@ -61,6 +63,11 @@ public class DownloadActivity extends BaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         listView = new ListView(this);
         root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        emptyView = new TextView(this);
+        emptyView.setGravity(Gravity.CENTER);
+        emptyView.setText(R.string.download_hint);
+        emptyView.setVisibility(View.GONE);
+        root.addView(emptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         LinearLayout bar = new LinearLayout(this);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         countText = new TextView(this);
@@ -84,7 +91,11 @@ public class DownloadActivity extends BaseActivity {
         bar.setOnTouchListener(new TouchStateListener(this));
         root.setOnTouchListener(new TouchDragListener(this));
         primaryButton.setOnClickListener(new EditModeClickListener(this));
-        secondaryButton.setOnClickListener(new ToggleSelectClickListener(this));
+        secondaryButton.setOnClickListener(new DownloadClickListener(this));
+        bottomText.setOnClickListener(new ToggleSelectClickListener(this));
+        if (adapter.getCount() == 0) {
+            showEmptyView();
+        }
         // The menu's "new downloads" mark is cleared once the list has been seen.
         DownloadDialogController.getInstance().updateDownloadState(this, false);
     }
@@ -107,6 +118,32 @@ public class DownloadActivity extends BaseActivity {
         if (refresh) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    public void refreshList(boolean refresh) {
+        showIdleState(refresh);
+    }
+
+    public void showEmptyView() {
+        listView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideEmptyView() {
+        emptyView.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+    }
+
+    /** Everything was deleted. */
+    public void showEmptyState() {
+        switchToNormalMode();
+        showEmptyView();
+    }
+
+    /** Some rows were deleted, others remain. */
+    public void showListState() {
+        switchToNormalMode();
+        hideEmptyView();
     }
 
     /** Edit mode: rows get check boxes. */
@@ -138,8 +175,10 @@ public class DownloadActivity extends BaseActivity {
         bottomText.setText(text);
     }
 
+    /** With rows checked the second button redownloads them, else it checks them all. */
     public void setCountText(int count) {
         countText.setText(String.valueOf(count));
+        secondaryButton.setText(count > 0 ? R.string.download_retry : R.string.edit_mode_click_listener_2);
     }
 
     public void enableButtons() {
@@ -163,6 +202,14 @@ public class DownloadActivity extends BaseActivity {
 
     public static TextView getSecondaryButton(DownloadActivity activity) {
         return activity.secondaryButton;
+    }
+
+    public static boolean isSecondaryLabelDefault(DownloadActivity activity) {
+        return !activity.adapter.isAnyChecked();
+    }
+
+    public static boolean isSecondaryLabelRetry(DownloadActivity activity) {
+        return activity.adapter.isAnyChecked();
     }
 
     public static boolean isPrimaryLabelDefault(DownloadActivity activity) {

@@ -39,6 +39,7 @@ public class FreeFlowConfigModel extends BaseModel {
 	private String dispatch_unicom_host;
 	private String dispatch_telecom_host;
 	private int free_share_degrade_switch;
+	private int free_activity_anti_cheat_dot_switch;
 
 	public FreeFlowConfigModel() {
 	}
@@ -65,6 +66,7 @@ public class FreeFlowConfigModel extends BaseModel {
 		dispatch_unicom_host = parcel.readString();
 		dispatch_telecom_host = parcel.readString();
 		free_share_degrade_switch = parcel.readInt();
+		free_activity_anti_cheat_dot_switch = parcel.readInt();
 	}
 
 	public int getFree() {
@@ -190,6 +192,11 @@ public class FreeFlowConfigModel extends BaseModel {
 		this.free_share_degrade_switch = free_share_degrade_switch;
 	}
 
+	/** 0 turns off the anti-cheat dotting of free-traffic activity pages. */
+	public int getFree_activity_anti_cheat_dot_switch() {
+		return free_activity_anti_cheat_dot_switch;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -216,6 +223,7 @@ public class FreeFlowConfigModel extends BaseModel {
 		dest.writeString(dispatch_unicom_host);
 		dest.writeString(dispatch_telecom_host);
 		dest.writeInt(free_share_degrade_switch);
+		dest.writeInt(free_activity_anti_cheat_dot_switch);
 	}
 
 	/**

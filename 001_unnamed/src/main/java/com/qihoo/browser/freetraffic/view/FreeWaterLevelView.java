@@ -272,6 +272,16 @@ public class FreeWaterLevelView extends View {
 		return view.startX += dis;
 	}
 
+	/** How far the wave has moved since its points were last laid out: startX starts at -waveLength. */
+	public static float getMovedDistance(FreeWaterLevelView view) {
+		return view.startX + view.waveLength;
+	}
+
+	public static float setMovedDistance(FreeWaterLevelView view, float dis) {
+		view.startX = dis - view.waveLength;
+		return dis;
+	}
+
 	public static void refreshWaves(FreeWaterLevelView view) {
 		view.updateWavePoints();
 	}

@@ -162,10 +162,10 @@ public class NavigationAroundServiceCard
 	public void setActionListener(ActionListener ial) {
 		super.setActionListener(ial);
 		if(listAdapter != null){
-			listAdapter.setActionListener(ial);
+			listAdapter.setAdapter(ial);
 		}
 		if(linkAdapter != null){
-			linkAdapter.setActionListener(ial);
+			linkAdapter.setAdapter(ial);
 		}
 	}
 
@@ -173,10 +173,10 @@ public class NavigationAroundServiceCard
 	public void setContextListener(ContextMenuListener listener) {
 		super.setContextListener(listener);
 		if (listAdapter != null) {
-			listAdapter.setContextListener(contextListener);
+			listAdapter.setStyleProvider((unnamed.NavigationCardActions) contextListener);
 		}
 		if(linkAdapter != null){
-			linkAdapter.setContextListener(contextListener);
+			linkAdapter.setStyleProvider((unnamed.NavigationCardActions) contextListener);
 		}
 	}
 
@@ -230,7 +230,7 @@ public class NavigationAroundServiceCard
 		}
 		if(linkAdapter != null){
 			linkAdapter.onThemeModeChanged(isNight, type, themeName);
-			linkAdapter.refreshTheme();
+			linkAdapter.notifyHide();
 		}
 
 		if(context.getResources() != null){
@@ -274,7 +274,7 @@ public class NavigationAroundServiceCard
 			listAdapter.setList(atom_list_model.getList());
 		}
 		listGrid.setAdapter(listAdapter);
-		listAdapter.refresh();
+		listAdapter.notifyShow();
 
 		if (atom_list_model.getText_links() != null) {
 			// Same capping for links. Lists of 10 or more are cut to 10, and shorter ones pass
@@ -290,7 +290,7 @@ public class NavigationAroundServiceCard
 			if (linkAdapter != null && linkAdapter.getItemCount() > 0) {
 				linkGrid.setVisibility(View.VISIBLE);
 				linkGrid.setAdapter(linkAdapter);
-				linkAdapter.refresh();
+				linkAdapter.notifyShow();
 			} else {
 				linkGrid.setVisibility(View.GONE);
 			}

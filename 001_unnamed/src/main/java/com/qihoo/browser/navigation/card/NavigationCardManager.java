@@ -88,7 +88,7 @@ public class NavigationCardManager {
 		// Does nothing unless needRefresh. Model and action are passed to the browser activity as
 		// one array, in that order.
 		if (needRefresh) {
-			AppGlobals.currentActivity.actionPerformed(65667100, new Object[]{model, action});	
+			AppGlobals.currentActivity.onAction(65667100, new Object[]{model, action});	
 		}
 	}
 
@@ -103,12 +103,12 @@ public class NavigationCardManager {
 					boolean result_down_image = NavigationHelper.isActivitySkinDownloaded(AppGlobals.currentActivity, skinmode);
 					if (result_down_image) {
 						Logger.debug("ActivitySkin", "loadingActivitieSkinData-->loadfinish-->actionPerformed-->refresh");
-						AppGlobals.currentActivity.actionPerformed(65667107, new Object[]{skinmode});
+						AppGlobals.currentActivity.onAction(65667107, new Object[]{skinmode});
 					}else{
 						WeatherUtils.checkIfDownActivitySkin(AppGlobals.currentActivity, skinmode);
 					}
 				} else {
-					AppGlobals.currentActivity.actionPerformed(65667107, new Object[]{skinmode});
+					AppGlobals.currentActivity.onAction(65667107, new Object[]{skinmode});
 				}
 			}
 		}catch(Exception e){

@@ -141,9 +141,9 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
     }
 
     @Override
-    public void setContextListener(NavigationCardActions contextListener) {
+    public void setContextListener(unnamed.ContextMenuListener contextListener) {
         super.setContextListener(contextListener);
-        this.contextListener = contextListener;
+        this.contextListener = (NavigationCardActions) contextListener;
     }
 
     @Override

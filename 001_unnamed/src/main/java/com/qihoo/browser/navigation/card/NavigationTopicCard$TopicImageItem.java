@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.browser.R;
+import com.qihoo.browser.component.update.models.TopicListModel;
 import com.qihoo.browser.component.update.models.TopicListModel.TopicImageModel;
 
 import java.lang.ref.SoftReference;
