@@ -13,7 +13,7 @@ public class AdvancedSettingConfirmCallback implements ResetCallback{
     public void onReset(boolean bSuccess, int index) {
         if (bSuccess) {
             AdvancedSettingActivity.applyDefaultSettings(advancedActivity);
-            advancedActivity.refreshState(false);
+            advancedActivity.applyNightMode(false);
             WeatherNotifier.refreshNotification(advancedActivity);
             if (AppGlobals.currentActivity != null) {
                 AppGlobals.currentActivity.onAction(65994756, new Object[0]);

@@ -28,10 +28,15 @@ public class BaseAccountActivity extends BaseActivity {
     protected void refreshState() {
     }
 
+    /** Redraws the screen's own views from the stored settings; run on every resume. */
+    protected void refreshViews() {
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         refreshState();
+        refreshViews();
         updateSummaries();
     }
 

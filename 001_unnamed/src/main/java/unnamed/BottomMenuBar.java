@@ -87,6 +87,11 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
 
     }
 
+    /** The menu button shows its "on" icon while a security app is installed and safe browsing is on. */
+    public void setToggleIcon(boolean installed, boolean safeBrowsing) {
+        updateToggleIcon(installed && safeBrowsing, ThemeManager.getInstance().isNightMode());
+    }
+
     public void setToggleMenuEnabled(boolean enabled) {
         toggleMenuButton.setEnabled(enabled);
     }
@@ -264,8 +269,8 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
         int tabCount = 1;
         if (BrowserSettings.getInstance() != null) {
             try {
-                if (SimModeManager.getInstance().isEnabled()) {
-                    String[] sims = SimInfoUtils.getSimNames(getContext());
+                if (BrowserSettings.getInstance().isRecoverTabsEnabled()) {
+                    String[] sims = SavedTabStore.getAllTabs(getContext());
                     tabCount = sims != null ? sims.length : 1;
                 } else {
 

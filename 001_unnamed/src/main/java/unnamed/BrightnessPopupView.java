@@ -92,6 +92,13 @@ public class BrightnessPopupView implements View.OnClickListener
     }
   }
 
+  /** Shows the stored brightness and auto flag again, as initViews first did. */
+  public void refresh()
+  {
+    this.seekBar.setProgress(BrowserSettings.getInstance().getBrightness() <= 0 ? 0 : BrowserSettings.getInstance().getBrightness());
+    this.checkBox.setChecked(BrowserSettings.getInstance().isAutoBrightness());
+  }
+
   public ViewGroup getContentView()
   {
     return this.contentView;

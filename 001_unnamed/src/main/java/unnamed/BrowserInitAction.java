@@ -17,7 +17,7 @@ public class BrowserInitAction extends DelayedAction {
         BrowserActivity.initDeferredServices(this.activity);
         // The home page is refreshed only when it exists.
         if (BrowserActivity.getHomePage(this.activity) != null) {
-            BrowserActivity.getHomePage(this.activity).refresh();
+            BrowserActivity.getHomePage(this.activity).reloadNavigation();
         }
     }
 }

@@ -545,7 +545,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         if (navigationCardHost != null) {
             WebViewTab currentTab = navigationCardHost.getCurrentTab();
             if (currentTab != null)
-                currentTab.openNewPage(1).clearCache(true);
+                currentTab.ensureCurrentPage(1).clearCache(true);
         }
     }
 
@@ -1230,7 +1230,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void resetNavigationHistory() {
-        NavigationHelper.resetHistory(appContext);
+        BookmarkManager.resetHistory(appContext);
     }
 
     public void addShortcut() {
@@ -3179,6 +3179,11 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("offline_base_url", "");
     }
 
+    /** Where the wake-up config is fetched from; empty means no fetch. */
+    public String getAwakeConfigUrl() {
+        return prefs.getString("awake_config_url", "");
+    }
+
     public int getOpenCount() {
         return prefs.getInt("open_count", 0);
     }
@@ -3317,7 +3322,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getTagManageSummary() {
-        return prefs.getString("tag_manage_summary", "");
+        return prefs.getString("control_mode", "");
     }
 
     public String getTaskBannerText() {
@@ -4748,7 +4753,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setViewMode(int value) {
-        CustomPrefs.commit(prefs.edit().putInt("view_mode", value));
+        setScreenOrientation(value);
     }
 
     public void setWapiAddressUrl(String value) {

@@ -32,7 +32,7 @@ class CloseAnimationCallback implements ChildSwipeDismissListener {
         if ((position >= 0) && (position < owner.tabController.getTabCount())) {
             WebViewTab item = owner.tabController.getTabAt(position);
             // The key is read before removeTabAt, while the item is still in the controller.
-            Integer key = item.getTabId();
+            Integer key = item.getHashId();
             owner.removeTabAt(position);
             if ((key != null) && (owner.thumbCache.get(key) != null)) {
                 owner.thumbCache.remove(key);

@@ -23,10 +23,10 @@ class ConnectivityReceiver extends BroadcastReceiver {
                 NetworkInfo localNetworkInfo = (NetworkInfo) paramIntent.getParcelableExtra("networkInfo");
                 if (localNetworkInfo.isConnected()) {
                     // On any connection, a login of type 1 whose bookmark-sync flag is still false
-                    // starts an AsyncJob.
+                    // starts a bookmark sync.
                     SyncConfig.getInstance().init(AppGlobals.appContext);
                     if ((SyncConfig.getInstance().getLoginType() == 1) && (!CustomPrefs.getInstance().getBoolean("update_bookmark_synced", false))) {
-                        new AsyncJob(1, SyncConfig.getInstance().getAccount(), true).execute();
+                        new BookmarkTaskRunner(1, SyncConfig.getInstance().getAccount(), true).execute();
                     }
                 }
                 // type 1 is Wi-Fi

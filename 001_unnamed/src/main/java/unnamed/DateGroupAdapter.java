@@ -106,7 +106,7 @@ public class DateGroupAdapter extends BaseExpandableListAdapter implements TreeA
             return;
         }
 
-        long createdAt = themeItem.getTimestamp();
+        long createdAt = themeItem.getCreateTime();
         long dateDiff = TimeFormatter.daysBetween(calendar.getTimeInMillis(), createdAt);
         // Clamps the difference to a group index. A difference of 5 goes to group 2, and a
         // negative one goes to group 0.
@@ -278,7 +278,7 @@ public class DateGroupAdapter extends BaseExpandableListAdapter implements TreeA
         holder.titleText.setText(title);
         holder.urlText.setText(StringUtils.simplifyUrl(themeItem.getUrl()));
 
-        byte[] data = themeItem.getThumbnail();
+        byte[] data = themeItem.getIcon();
         if (data != null) {
             // The cover is decoded at cover size on every bind, with no caching here.
             Bitmap thumbnail = SampledBitmapDecoder.decodeSampledBitmap(data, 0, data.length, imageWidth, imageHeight);

@@ -21,7 +21,8 @@ public class DragImageView extends ImageView {
     private int screenW, screenH;
     private float fitScale = 1f;
     private float lastSpacing;
-    private int mode; // 0 none, 1 drag, 2 zoom
+    private int mode; // 0 none, 1 drag, 2 zoom (DragMode's order)
+    private boolean downSeen;
 
     public DragImageView(Context context) {
         super(context);
@@ -79,39 +80,90 @@ public class DragImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                last.set(event.getX(), event.getY());
-                mode = 1;
+                setOnDownFlag(true);
+                handleDown(event);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                lastSpacing = spacing(event);
-                mode = lastSpacing > 10f ? 2 : mode;
+                handlePointerDown(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mode == 1) {
-                    matrix.postTranslate(event.getX() - last.x, event.getY() - last.y);
-                    last.set(event.getX(), event.getY());
-                } else if (mode == 2 && event.getPointerCount() > 1) {
-                    float spacing = spacing(event);
-                    float factor = spacing / lastSpacing;
-                    float target = currentScale() * factor;
-                    if (target >= fitScale && target <= fitScale * MAX_ZOOM) {
-                        matrix.postScale(factor, factor, (event.getX(0) + event.getX(1)) / 2f,
-                                (event.getY(0) + event.getY(1)) / 2f);
-                    }
-                    lastSpacing = spacing;
-                }
-                keepInView();
-                setImageMatrix(matrix);
+                handleMove(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
-                mode = 0;
+                setMode(DragMode.NONE);
                 break;
             default:
                 break;
         }
         return true;
+    }
+
+    /** The window the image is shown in (height, width); the image is fitted to it. */
+    public void setup(Context context, int windowHeight, int windowWidth) {
+        screenH = windowHeight;
+        screenW = windowWidth;
+        fit();
+    }
+
+    /** Fits the image again to the area set by setScreen_W/H. */
+    public void applyScreenSize() {
+        fit();
+    }
+
+    /** Set when a gesture starts with a first finger down; moves count only after it. */
+    public void setOnDownFlag(boolean down) {
+        downSeen = down;
+    }
+
+    public void handleDown(MotionEvent event) {
+        last.set(event.getX(), event.getY());
+        mode = 1;
+    }
+
+    public void handlePointerDown(MotionEvent event) {
+        lastSpacing = spacing(event);
+        mode = lastSpacing > 10f ? 2 : mode;
+    }
+
+    public void handleMove(MotionEvent event) {
+        if (!downSeen) {
+            return;
+        }
+        if (mode == 1) {
+            matrix.postTranslate(event.getX() - last.x, event.getY() - last.y);
+            last.set(event.getX(), event.getY());
+        } else if (mode == 2 && event.getPointerCount() > 1) {
+            float spacing = spacing(event);
+            float factor = spacing / lastSpacing;
+            float target = currentScale() * factor;
+            if (target >= fitScale && target <= fitScale * MAX_ZOOM) {
+                matrix.postScale(factor, factor, (event.getX(0) + event.getX(1)) / 2f,
+                        (event.getY(0) + event.getY(1)) / 2f);
+            }
+            lastSpacing = spacing;
+        }
+        keepInView();
+        setImageMatrix(matrix);
+    }
+
+    /** NONE ends the gesture; DRAG and ZOOM select what the next moves do. */
+    public void setMode(DragMode dragMode) {
+        mode = dragMode.ordinal();
+        if (dragMode == DragMode.NONE) {
+            downSeen = false;
+        }
+    }
+
+    /** The image is smaller than its fitted size. */
+    public boolean needsReset() {
+        return currentScale() < fitScale;
+    }
+
+    /** Back to the fitted, centred image. */
+    public void reset() {
+        fit();
     }
 
     /** Keeps the image from being dragged off: it stays centred where smaller than the area. */

@@ -10,6 +10,7 @@ public class EventCenter {
     private static EventCenter instance;
 
     private final CopyOnWriteArrayList<ActionListener> listeners = new CopyOnWriteArrayList<ActionListener>();
+    private final CopyOnWriteArrayList<CityChangeListener> views = new CopyOnWriteArrayList<CityChangeListener>();
 
     public static synchronized EventCenter getInstance() {
         if (instance == null) {
@@ -22,8 +23,11 @@ public class EventCenter {
         listeners.addIfAbsent(listener);
     }
 
+    public void register(CityChangeListener view) { views.addIfAbsent(view); }
+
     public void release() {
         listeners.clear();
+        views.clear();
         synchronized (EventCenter.class) {
             if (instance == this) {
                 instance = null;

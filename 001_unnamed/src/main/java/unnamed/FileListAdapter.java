@@ -71,7 +71,7 @@ public class FileListAdapter extends BaseAdapter {
 
 	protected int mode;
 
-	FileListCallback callback = null;
+	IndexListener callback = null;
 
 	static String TAG = "FileDialog";
 
@@ -353,7 +353,7 @@ public class FileListAdapter extends BaseAdapter {
 		return icon;
 	}
 
-	public void setCallback(FileListCallback callback) {
+	public void setCallback(IndexListener callback) {
 		this.callback = callback;
 	}
 

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -67,6 +68,10 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 	private Rect cachedRect = null;
 	private int dragedIndex = -1;
 	private boolean hasLaidOut = false;
+	/** The folder grid is in edit mode; set by SpeedDialContainer.setEditMode. */
+	boolean editing = false;
+	/** The folder opened while the pages were in edit mode, so closing it brings that mode back. */
+	boolean restoreEditMode = false;
 	public boolean topHidden = false;
 	private boolean nightMode = false;
 	private ScrollView scrollView = null;
@@ -361,7 +366,7 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 	}
 
 	public boolean isInputActive() {
-		return searchInput.isEditing();
+		return searchInput.getEditText().hasFocus();
 	}
 
 	/**
@@ -378,6 +383,19 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 			return true;
 		}
 		return super.dispatchKeyEventPreIme(event);
+	}
+
+	/** A folder whose title is being typed closes at once, without the collapse animation. */
+	public boolean canCloseDirectly() {
+		return isInputActive();
+	}
+
+	/** Ends the title editing (saving the title) and removes the folder without animating. */
+	public void closeDirectly() {
+		exitSearchMode();
+		if (getParent() != null) {
+			((ViewGroup) getParent()).removeView(this);
+		}
 	}
 
 	public void exitSearchMode() {
@@ -401,7 +419,7 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 			folderInfo.title = newTitle;
 			// Saves first, then redraws the folder's cell in the parent grid at parentIndex.
 			FrequentVisits.updateItem(getContext(), folderInfo);
-			foldController.refreshItem(parentIndex, null);
+			foldController.updateGridItem(parentIndex, null);
 
 		}
 		updateStyle();
@@ -452,7 +470,7 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 		gridView.setItems(folderInfo.children);
 		if (folderInfo.children.size() > 0) {
 			//changes to the parent grid
-			foldController.refreshItem(parentIndex,null);
+			foldController.updateGridItem(parentIndex,null);
 			if (folderInfo.children.size() == 1) {
 				// cancel the open view
 				foldController.closeFolder(false, false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.BrowserActivity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -124,7 +125,7 @@ public class FrequentVisits {
 					callback.onSuccess(null);
 				}
 				if (AppGlobals.currentActivity != null) {
-					AppGlobals.currentActivity.refresh();
+					BrowserActivity.runDelayedAction(AppGlobals.currentActivity);
 				}
 			}
 		}

@@ -298,7 +298,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
                     CustomPrefs.commit(context.getSharedPreferences("download_pref", 0).edit()
                             .putBoolean("has_unread_download", true));
-                    AppGlobals.currentActivity.updateDownloadTip();
+                    AppGlobals.currentActivity.refreshDownloadState();
                 }
                 break;
             }
@@ -308,14 +308,14 @@ public class HitTestMenuHandler implements OrientationListener,
             case MENU_ID_OPEN_LINK: {
                 // anchors are resolved from the focused node first
                 if (type != TYPE_SRC_ANCHOR && type != TYPE_SRC_IMAGE_ANCHOR) {
-                    browserActivity.loadUrl(extra, true, false, true, 4);
+                    browserActivity.loadUrlInNewTab(extra, true, false, true, 4);
                     break;
                 }
                 postWebViewAction(webView, MENU_ID_OPEN_LINK);
             }
             break;
             case MENU_ID_REFRESH_PAGE:
-                webView.refresh();
+                webView.reload();
                 // API 13 and below.
                 if (Build.VERSION.SDK_INT <= 13) {
                     ToastManager.getInstance().showShort(context, 2131165388);
@@ -340,7 +340,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 break;
             case MENU_ID_OPEN_IMAGE_new: {
                 if (type != TYPE_SRC_ANCHOR && type != TYPE_SRC_IMAGE_ANCHOR) {
-                    browserActivity.loadUrl(extra, false, false, true, 4);
+                    browserActivity.loadUrlInNewTab(extra, false, false, true, 4);
                     break;
                 }
                 postWebViewAction(webView, MENU_ID_OPEN_IMAGE_new);
@@ -355,7 +355,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 // insertBookmarkOrSync returns a code that maps to a toast; codes outside 1 to 4 show
                 // nothing.
                 int resultType = BookmarkManager.insertBookmarkOrSync(context,
-                        new Bookmark(browserActivity.getCurrentTab().getTitle(), webView.getUrl()));
+                        new Bookmark(browserActivity.getCurrentTab().getCurrentPageTitle(), webView.getUrl()));
                 int tipsResId = 0;
                 switch (resultType) {
                     case 1:
@@ -405,7 +405,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 String imageFileName = createImageFileName();
                 String filePath = DownloadEngine
                         .getDownloadedFilePath(context, url);
-                String imageTitle = browserActivity.getCurrentTab().getTitle();
+                String imageTitle = browserActivity.getCurrentTab().getCurrentPageTitle();
                 // A non-empty path means the image is already downloaded and is shared directly.
                 if (!TextUtils.isEmpty(filePath)) {
                     String shareTitle = context.getString(R.string.share_image_msg, imageTitle);
@@ -468,7 +468,7 @@ public class HitTestMenuHandler implements OrientationListener,
         if (!TextUtils.isEmpty(urlValue)) {
             switch (msg.arg1) {
                 case MENU_ID_OPEN_LINK:
-                    browserActivity.loadUrl(urlValue, true, false, true, 4);
+                    browserActivity.loadUrlInNewTab(urlValue, true, false, true, 4);
                     break;
                 case MENU_ID_COPY_GEO:
                 case MENU_ID_COPY_EMAIL:
@@ -478,7 +478,7 @@ public class HitTestMenuHandler implements OrientationListener,
                     break;
                 }
                 case MENU_ID_OPEN_IMAGE_new:
-                    browserActivity.loadUrl(urlValue, false, false, true, 0);
+                    browserActivity.loadUrlInNewTab(urlValue, false, false, true, 0);
                     break;
                 case MENU_ID_SHARE: {
                     if (!TextUtils.isEmpty(titleSrc)) {

@@ -26,7 +26,7 @@ public class ImageCacheRunnable implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeFile(InfoFromPCImageActivity.getCachePath(this.activity));
             // A second copy is saved under "compress" plus the URL's file name. This happens
             // before the size check.
-            FileUtils2.saveBitmap(this.activity, StoragePaths.imageDir, "compress" + BrowserUtils.guessFileName(InfoFromPCImageActivity.getOriginalUrl()), bitmap);
+            FileUtils2.saveBitmap(this.activity, BrowserConfig.downloadPath, "compress" + BrowserUtils.guessFileName(InfoFromPCImageActivity.getOriginalUrl()), bitmap);
             Logger.debug("InfoFromPCImageActivity", "file size : " + MsgListAdapter.getFileSize(InfoFromPCImageActivity.getCachePath(this.activity)));
             String shareImageUrl;
             // 1048576 bytes is 1 MiB. A file that size or larger, or a decoded bitmap taller than

@@ -15,7 +15,7 @@ public class ImageGallerySaveRunnable implements Runnable {
 
     public void run() {
         // The destination is the gallery directory plus the file name taken from the image URL.
-        String path = StoragePaths.galleryDir + "/" + BrowserUtils.guessFileName(InfoFromPCImageActivity.getOriginalUrl());
+        String path = BrowserConfig.pcPath + BrowserUtils.guessFileName(InfoFromPCImageActivity.getOriginalUrl());
         File desPath = new File(path);
         // Success and failure each show one short toast through the application context. Success
         // also scans the new file.

@@ -547,6 +547,11 @@ public class LaunchIntentHandler {
                 || 13 == linkFrom;
     }
 
+    /** Started from the PC side: the 360 Wi-Fi PC client puts from=360wifi-pc. */
+    public static boolean isFromPcConnect(Intent intent) {
+        return intent != null && "360wifi-pc".equals(intent.getStringExtra("from"));
+    }
+
     public static boolean hasTarget(Intent intent) {
         LaunchTarget target = parseTarget(intent);
         return !target.isEmpty();

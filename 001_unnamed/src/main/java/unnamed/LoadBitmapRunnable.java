@@ -20,7 +20,7 @@ class LoadBitmapRunnable implements Runnable {
         this.item = item;
         this.key = key;
         // The base URL captured here decides between the home path and the page path.
-        cacheKey = request.getBaseUrl();
+        cacheKey = request.getCurrentUrl();
     }
 
     @Override
@@ -36,7 +36,7 @@ class LoadBitmapRunnable implements Runnable {
                 }
                 bitmap = this.owner.homeThumb;
             } else {
-                View content = request.getContainer();
+                View content = request.getContainerView();
                 Bitmap cached = (Bitmap) this.owner.thumbCache.get(key);
                 // A missing or recycled entry, or one holding defaultThumb, triggers a fresh
                 // capture. Caching defaultThumb after a failed capture means later runs try again.

@@ -28,7 +28,7 @@ class LoadingHolder {
             this.root = controller1.inflater.inflate(2130903291, null);
             this.footer = controller1.inflater.inflate(2130903289, null);
             this.footer.setOnClickListener(new LoadingRefreshClickListener(this,controller1));
-            controller1.hotwordAdapter.setRefreshView(this.footer);
+            controller1.hotwordAdapter.setFooterView(this.footer);
             this.progress = (RotateProgress) this.footer.findViewById(R.id.hotword_refresh);
             this.listView = (ListView) this.root.findViewById(R.id.search_list_loading_hotword);
             // No dividers and no focusable items, so row clicks reach the list.

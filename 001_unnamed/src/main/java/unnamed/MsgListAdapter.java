@@ -283,7 +283,7 @@ public class MsgListAdapter extends BaseAdapter {
         }
         menu.addItem(R.string.delete_str, 136183811);
 
-        menu.setTag("longclick_infofrompc");
+        menu.setData("longclick_infofrompc");
         menu.setItemListener(menuListener);
         menu.showAt(location[0], location[1] + rect.top);
         menu.setOnDismissListener(new DismissResetListener(this));

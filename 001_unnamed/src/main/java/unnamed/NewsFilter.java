@@ -95,22 +95,22 @@ class NewsFilter extends Filter {
                 if (item != null && (
                         item.getKeyword().
                                 equals(searchAdapter.keyword) ||
-                        (SearchEngineManager.
+                        (SearchManager.
                                 getInstance().
                                 getHttpPrefix() +
                                 item.getKeyword()).
                                 equals(searchAdapter.keyword) ||
-                        (SearchEngineManager.
+                        (SearchManager.
                                 getInstance().
                                 getHttpPrefix() +
                                 searchAdapter.keyword).
                                 equals(item.getKeyword()) ||
-                        (SearchEngineManager.
+                        (SearchManager.
                                 getInstance().
                                 getHttpsPrefix() +
                                 item.getKeyword()).
                                 equals(searchAdapter.keyword) ||
-                        (SearchEngineManager.
+                        (SearchManager.
                                 getInstance().
                                 getHttpsPrefix() +
                                 searchAdapter.keyword).

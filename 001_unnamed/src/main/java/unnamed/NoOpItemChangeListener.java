@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Index-change callback that deliberately ignores every change it receives.
  */
-class NoOpItemChangeListener implements FileListCallback {
+class NoOpItemChangeListener implements IndexListener {
 
   final FileBrowser owner;
 

@@ -7,7 +7,7 @@ class OfflineDownloadClickListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        AppGlobals.currentActivity.openUrl(YunpanLauncher.buildUrl(owner.context, "index/offlinedownload"), true, false, false, 0);
+        AppGlobals.currentActivity.loadUrlInNewTab(YunpanLauncher.buildUrl(owner.context, "index/offlinedownload"), true, false, false, 0);
         dialoginterface.dismiss();
     }
 

@@ -13,7 +13,7 @@ public class OfflineFileUtils {
         if (accountManager.getLoginType() == 1) {
             if (!YunpanLogin.isLoggedIn()) {
                 LoginResult loginResult = YunpanLogin.login(context);
-                if (loginResult == null || loginResult.errorCode != 0) {
+                if (loginResult == null || loginResult.code != 0) {
                     return requestUrl;
                 }
             }

@@ -20,7 +20,7 @@ public class OfflineTaskUtils {
         }
         if (!YunpanLogin.isLoggedIn()) {
             LoginResult loginResult = YunpanLogin.login(context);
-            if (loginResult == null || loginResult.errorCode != 0) {
+            if (loginResult == null || loginResult.code != 0) {
                 return null;
             }
         }

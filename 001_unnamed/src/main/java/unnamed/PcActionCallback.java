@@ -45,7 +45,7 @@ class PcActionCallback implements ItemSelectedListener {
                         try {
                             // The disk cache is initialised here, before the save thread starts.
                             // If init throws, a long toast is shown and no thread is started.
-                            DiskCacheManager.getInstance(this.adapter.context).init(new File(StoragePaths.imageCacheDir), 5000000L, 4);
+                            DiskCacheManager.getInstance(this.adapter.context).init(new File(BrowserConfig.downloadPath), 5000000L, 4);
                         } catch (Exception e) {
                             ToastManager.getInstance().showLong(this.adapter.context, this.adapter.context.getResources().getString(2131166026));
                             return;
@@ -85,7 +85,7 @@ class PcActionCallback implements ItemSelectedListener {
                             return;
                         } else if (NetworkUtils2.isNetworkAvailable(this.adapter.context)) {
                             try {
-                                DiskCacheManager.getInstance(this.adapter.context).init(new File(StoragePaths.imageCacheDir), 5000000L, 4);
+                                DiskCacheManager.getInstance(this.adapter.context).init(new File(BrowserConfig.downloadPath), 5000000L, 4);
                             } catch (Exception e2) {
                                 ToastManager.getInstance().showLong(this.adapter.context, this.adapter.context.getResources().getString(2131166029));
                                 return;
@@ -94,8 +94,8 @@ class PcActionCallback implements ItemSelectedListener {
                             // because ShareImageTask reads them from there. There is no slash
                             // between the prefix and the name: if toFileName gives "a.jpg",
                             // cachePath is imageCacheDir + "/cachea.jpg".
-                            this.adapter.cachePath = StoragePaths.imageCacheDir + "/cache" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
-                            this.adapter.compressPath = StoragePaths.imageCacheDir + "/compress" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
+                            this.adapter.cachePath = BrowserConfig.downloadPath + "/cache" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
+                            this.adapter.compressPath = BrowserConfig.downloadPath + "/compress" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
                             new Thread(new ShareImageTask(this)).start();
                             return;
                         } else {

@@ -86,7 +86,7 @@ public class PcMsgStore {
     public static void saveMessage(Context context, PCMsg msg) {
         ContentResolver resolver = context.getContentResolver();
         ContentValuesPool pool = ContentValuesPool.getInstance();
-        ContentValues values = pool.obtainContentValues();
+        ContentValues values = pool.getContentValues();
         values.put("id", msg.getId());
         values.put("wid", msg.getWid());
         values.put("type", msg.getType());

@@ -16,11 +16,12 @@ public class PreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         BrowserUtils.logElapsedTime("onPreDraw start");
         BrowserActivity.setRestoring(activity, true);
-        // Removed on the first pre-draw, so tab restore runs only once.
+        // Removed on the first pre-draw, so this runs only once; the saved tabs are restored by the
+        // start step that the runnable below calls (switchToTab).
         BrowserActivity.getMainLayout(activity).getViewTreeObserver().removeOnPreDrawListener(this);
-        int j = BrowserActivity.getTabController(activity).restoreTabs(-1);
+        int j = BrowserActivity.getTabController(activity).getCurrentTabIndex();
         if (BrowserActivity.getHomePage(activity) != null) {
-            BrowserActivity.getHomePage(activity).refresh();
+            BrowserActivity.runDelayedAction(activity);
         }
         // After-first-draw work runs at 16 ms; the switch to the restored tab index follows at 500
         // ms.

@@ -28,7 +28,7 @@ public class ProxyManager2 extends TurboManager {
 		return instance;
 	}
 
-	private NetworkChangeReceiver networkReceiver = null;
+	private ProxyNetworkReceiver networkReceiver = null;
 	private boolean started = false;
 
 	private HostListener hostListener;
@@ -65,7 +65,7 @@ public class ProxyManager2 extends TurboManager {
 
 		this.hostListener = hostListener;
 
-		networkReceiver = new NetworkChangeReceiver(this);
+		networkReceiver = new ProxyNetworkReceiver(this);
 		context.registerReceiver(networkReceiver, new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION));
 		scheduleRetry();

@@ -16,7 +16,7 @@ class RowClickListener implements View.OnClickListener {
         RelativeLayout rowLayout = (RelativeLayout) v;
         SuggestionItem sItem = (SuggestionItem) rowLayout.getTag(R.id.main_layout_tab_cell_tag_second);
         int type = adapter.mapItemType(sItem.getType());
-        adapter.onRowSelected(sItem);
+        adapter.trackClick(sItem);
         // For types 0, 7 and 10 the URL type is set from the item's URL after onRowSelected and
         // before the listener sees the item.
         if (type == 0 || type == 7 || type == 10) {

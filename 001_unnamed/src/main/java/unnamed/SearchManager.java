@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import com.qihoo.browser.PackageReceiver;
 import com.qihoo.browser.component.update.models.HotwordModel;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class SearchManager
     private int flags;
     private static volatile SearchManager instance = null;
     private IntentFilter intentFilter;
-    private PackageChangeReceiver packageReceiver;
+    private PackageReceiver packageReceiver;
     private HotwordModel hotwordModel;
     private ArrayList<String> whitelist;
 
@@ -107,7 +108,7 @@ public class SearchManager
      */
     public void registerReceiver(final Context context) {
         this.intentFilter = new IntentFilter();
-        this.packageReceiver = new PackageChangeReceiver();
+        this.packageReceiver = new PackageReceiver();
         this.intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         this.intentFilter.addAction("android.intent.action.PACKAGE_INSTALL");
         this.intentFilter.addAction("android.intent.action.PACKAGE_REPLACED");

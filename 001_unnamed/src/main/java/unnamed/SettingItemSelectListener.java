@@ -10,7 +10,7 @@ public class SettingItemSelectListener implements TaskCallback {
     }
 
     @Override
-    public void onItemSelected(SignInResult paramSignInResult, int type, boolean checked) {
+    public void onTaskResult(SignInResult paramSignInResult, int type, boolean checked) {
         // A null result or errno -1 leaves the saved info and the account item unchanged.
         if ((paramSignInResult != null) && (paramSignInResult.errno != -1)) {
             String str2 = String.valueOf(paramSignInResult.grade);
@@ -21,7 +21,7 @@ public class SettingItemSelectListener implements TaskCallback {
             // 120, maxExp 200, 5 days gives "3@120@200@5".
             String str = BrowserUtils.joinStrings(str2, "@", str3, "@", str4, "@", str5);
             AppGlobals.getSharedManager().saveSignInInfo(str, SyncConfig.getInstance().getUserId());
-            MainSettingActivity.getAccountItem(activity).setGrade(paramSignInResult.grade);
+            MainSettingActivity.getUserCenterPreference(activity).setLevel(paramSignInResult.grade);
         }
     }
 }

@@ -37,15 +37,15 @@ class ShareClickListener implements View.OnClickListener {
                 ToastManager.getInstance().showShort(adapter.context, text);
             } else {
                 try {
-                    DiskCacheManager.getInstance(adapter.context).limitSize(new File(StoragePaths.rootPath), 5000000L, 4);
+                    DiskCacheManager.getInstance(adapter.context).limitSize(new File(BrowserConfig.downloadPath), 5000000L, 4);
                 } catch (Exception e) {
                     String text = adapter.context.getResources().getString(2131166029);
                     ToastManager.getInstance().showLong(adapter.context, text);
                     return;
                 }
                 if (ApnUtils.isAnyNetworkConnected(adapter.context)) {
-                    adapter.cachePath = (new StringBuilder()).append(StoragePaths.rootPath).append("/cache").append(BrowserUtils.guessFileName(msg.getOriginal_pic())).toString();
-                    adapter.compressPath = (new StringBuilder()).append(StoragePaths.rootPath).append("/compress").append(BrowserUtils.guessFileName(msg.getOriginal_pic())).toString();
+                    adapter.cachePath = (new StringBuilder()).append(BrowserConfig.downloadPath).append("/cache").append(BrowserUtils.guessFileName(msg.getOriginal_pic())).toString();
+                    adapter.compressPath = (new StringBuilder()).append(BrowserConfig.downloadPath).append("/compress").append(BrowserUtils.guessFileName(msg.getOriginal_pic())).toString();
                     new Thread(new CopyImageRunnable(this)).start();
                     adapter.popupWindow.dismiss();
                     adapter.popupWindow.setFocusable(false);

@@ -118,9 +118,9 @@ public class SpeedDialContainer extends FrameLayout implements
 
     private Handler handler = new FrequentGridDragHandler(this);
     boolean nightMode;
-    private static ArrayList<BarAware> editListeners;
+    private static ArrayList<BarAware> editListeners = new ArrayList<BarAware>();
 
-    private ScreenMoveListener screenMoveListener = new WeatherBackgroundListener(this);
+    private ScreenMoveListener screenMoveListener = new SpeedDialScreenListener(this);
     private int scrollerBottomMargin;
     List<FrequentVisitGridView> gridViews;
     List<UrlInfo> urlInfos;
@@ -150,7 +150,7 @@ public class SpeedDialContainer extends FrameLayout implements
         mainController = AppGlobals.getSharedManager();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         columnsPerPage = BrowserConfig.primaryLimit;
-        topBarHeight = ExpandableView.topBarHeight;
+        topBarHeight = ExpandableView.urlBarHeight;
         bottomBarHeight = ExpandableView.bottomBarHeight;
         lastTouchY = topBarHeight;
         scrollerBottomMargin =  (int) getResources().getDimension(R.dimen.frequent_grid_page_indicator_height);
@@ -366,7 +366,7 @@ public class SpeedDialContainer extends FrameLayout implements
                 temp = iterator.next();
                 // Entries with this title are dropped on every refresh while the plugin is
                 // unavailable.
-                if (!TextUtils.isEmpty(temp.title) && temp.title.equals(getContext().getString(R.string.bd_realtime_cloud_browser)) && !PluginManager2.isPluginAvailable()) {
+                if (!TextUtils.isEmpty(temp.title) && temp.title.equals(getContext().getString(R.string.bd_realtime_cloud_browser)) && !BrowserPluginManager.isSupported()) {
                     iterator.remove();
                 }
             }
@@ -392,7 +392,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
     @Override
     public void onScrollToScreen(int screen, boolean total) {
-        PopupHelper.hidePopups(getContext());
+        ItemPopupWindow.dismissFor(getContext());
         if(actionListener != null) {
             // The screen index is also the delay in milliseconds.
             postDelayed(new CurrentScreenRunnable(this), screen);
@@ -838,6 +838,21 @@ public class SpeedDialContainer extends FrameLayout implements
         for(FrequentVisitGridView grid : gridViews) {
             grid.updateChildren(isNightMode, palleteIdx, palleteValue);
         }
+    }
+
+    @Override
+    public void onThemeChanged(int themeResId, boolean isNightTheme) {
+        onThemeModeChanged(isNightTheme, themeResId, ThemeManager.getInstance().getPaletteValue());
+    }
+
+    /** Whether an open folder is still animating open or closed. */
+    public boolean isAnimating() {
+        return folderView != null && folderView.runningAnimator != null && folderView.runningAnimator.isRunning();
+    }
+
+    /** Lays the pages out again for the new orientation, also while the pager is detached. */
+    public void onOrientationChanged() {
+        refreshPages();
     }
 
     private void setNavigationLayoutBg(int id) {
@@ -1287,6 +1302,7 @@ public class SpeedDialContainer extends FrameLayout implements
             view.setFoldDraged(true);
             // While a folder is open in edit mode the grid pages leave edit mode.
             if(editMode) {
+                folderView.restoreEditMode = true;
                 setGridViewEdit(false);
                 folderView.setFoldOpenListener(new RefreshCallback(this));
             }

@@ -303,7 +303,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 		return pos;
 	}
 
-	private void trackClick(SuggestionItem item) {
+	void trackClick(SuggestionItem item) {
 		int type = item.getType();
 		switch (type) {
 		case 0:

@@ -15,7 +15,7 @@ class SwipeNavigationListener extends GestureDetector.SimpleOnGestureListener {
      * an action listener exists. The fling is consumed only then.
      */
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        switch (WebViewTab.getSwipeDirection(e1, e2, velocityX, velocityY)) {
+        switch (WebViewTab.detectSwipeDirection(e1, e2, velocityX, velocityY)) {
             case 1:
                 if (this.owner.screenScroller.canSwipeForward() && this.owner.actionListener != null) {
                     this.owner.actionListener.handleAction(65536010);

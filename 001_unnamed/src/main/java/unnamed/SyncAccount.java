@@ -11,5 +11,7 @@ public interface SyncAccount {
 
     String getUsername();
 
+    boolean isLoggedIn();
+
     void setLoggedIn(boolean loggedIn);
 }

@@ -91,7 +91,7 @@ public class SyncConfig {
         this.handler.sendEmptyMessage(0);
         QihooAccountManager.getInstance().detachAccount(syncParams);
         this.account = null;
-        RequestParams requestParams = new RequestParams();
+        CookieMap requestParams = new CookieMap();
         requestParams.put("Q", "");
         requestParams.put("T", "");
         requestParams.put("QID", "");
@@ -140,7 +140,7 @@ public class SyncConfig {
         syncParams.setLoggedIn(true);
         notifyLogin(0);
         BookmarkManager2.clearUser(syncParams);
-        RequestParams requestParams = new RequestParams();
+        CookieMap requestParams = new CookieMap();
         requestParams.put("Q", syncParams.getQNumber());
         requestParams.put("T", syncParams.getToken());
         requestParams.put("QID", syncParams.getQid());
@@ -148,7 +148,7 @@ public class SyncConfig {
         sendCookies(context, "h5.portal.example", requestParams);
     }
 
-    public void sendCookies(Context context, String url, RequestParams params)
+    public void sendCookies(Context context, String url, CookieMap params)
     {
         if (params != null && params.size() > 0 && !TextUtils.isEmpty(url))
         {
@@ -218,14 +218,14 @@ public class SyncConfig {
     }
 
     private static void syncCookies(Context context, SyncParams syncParams) {
-        RequestParams params = new RequestParams();
+        CookieMap params = new CookieMap();
         params.put("Q", syncParams.getQNumber());
         params.put("T", syncParams.getToken());
         Encoder.postCookies(context, "portal.example", params.getPairs());
     }
 
     private void clearCookies(Context context) {
-        RequestParams params = new RequestParams();
+        CookieMap params = new CookieMap();
         params.put("Q", "");
         params.put("T", "");
         Encoder.postCookies(context, "portal.example", params.getPairs());

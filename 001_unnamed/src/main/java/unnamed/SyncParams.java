@@ -102,11 +102,11 @@ public class SyncParams implements SyncAccount {
         HttpConnectionParams.setConnectionTimeout(connParams, 10000);
         HttpConnectionParams.setSoTimeout(connParams, 10000);
         String ver = SystemInfo.versionName;
-        if(PathConstants.enabled && !(NetworkUtils2.isWapProxy())) {
+        if(BrowserConfig.enabled && !(NetworkUtils2.isWapProxy())) {
             connParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         String params2base = BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver});
-        String params2 = StringUtils.encode(RequestSigner.sign(BrowserUtils.joinStrings(new String[]{BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver}), "&sig=", Md5Util3.md5Hex(BrowserUtils.joinStrings(new String[]{params2base.replace("&", ""), "YOUR_SIGN_SECRET"}).getBytes())}), "YOUR_CIPHER_KEY"));
+        String params2 = StringUtils.encode(DesCrypto.encrypt(BrowserUtils.joinStrings(new String[]{BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver}), "&sig=", Md5Util3.md5Hex(BrowserUtils.joinStrings(new String[]{params2base.replace("&", ""), "YOUR_SIGN_SECRET"}).getBytes())}), "YOUR_CIPHER_KEY"));
         String LOGINEWURL = BrowserUtils.joinStrings(LOGIN_URL, params2, "&from=", "mpc_chrome_and");
         try {
             HttpGet getRequest = new HttpGet(LOGINEWURL);
@@ -160,7 +160,7 @@ public class SyncParams implements SyncAccount {
         HttpParams connParams = client.getParams();
         HttpConnectionParams.setConnectionTimeout(connParams, 10000);
         HttpConnectionParams.setSoTimeout(connParams, 10000);
-        if(PathConstants.enabled && !(NetworkUtils2.isWapProxy())) {
+        if(BrowserConfig.enabled && !(NetworkUtils2.isWapProxy())) {
             connParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         String params2 = "format=json&from=mpc_chrome_and&head_type=b&method=UserIntf.getHeadShotByQid&qid=" + qidNumber + "&v=1.0";

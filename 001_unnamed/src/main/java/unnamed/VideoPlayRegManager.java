@@ -88,7 +88,7 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 	 */
 
 	public boolean isOfflineInstalled() {
-		return VideoAppHelper.getInstance().isVideoAppVersionSupported(OfflineVideoId.ID);
+		return VideoAppHelper.getInstance().isVideoAppVersionSupported(AppGlobals.appContext);
 	}
 
 	/**
@@ -98,7 +98,7 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 		Intent intent = new Intent();
 
 		intent.setData(Uri.parse("videoapp://vapp.example/offline?index=0"));
-		VideoAppHelper.getInstance().launchVideoIntent(OfflineVideoId.ID, intent);
+		VideoAppHelper.getInstance().launchVideoIntent(AppGlobals.appContext, intent);
 	}
 
 	/**

@@ -795,11 +795,11 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			v.setInitialScale(wpi.scale);
 		}
 		//NetShield
-		if(AppDataHolder.keyInfo != null && AppDataHolder.sensitiveHosts != null) {
+		if(AppConfigState.eventValidate != null && AppConfigState.domainSet != null) {
 			String url2 = UrlHelper.stripToHost(wpi.url);
 			Logger.debug(TAG, "suburl:" + url2);
-			if(!TextUtils.isEmpty(url2) && AppDataHolder.sensitiveHosts.contains(url2)) {
-				String key = buildEventKey(AppDataHolder.keyInfo.getmKey());
+			if(!TextUtils.isEmpty(url2) && AppConfigState.domainSet.contains(url2)) {
+				String key = buildEventKey(AppConfigState.eventValidate.getmKey());
 				String verifyCode = SystemInfo.verifyId;
 				String randStr = String.valueOf(System.currentTimeMillis());
 				byte[] bytes = sha1Bytes(verifyCode + sha1Hex(randStr + key) + randStr);
@@ -837,7 +837,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 		if (TextUtils.isEmpty(wpi.fromUrl) || ClipboardUtil.isAdFilterEnabled()) {
 			BrowserSettings.applyDefaultMode(v.getSettingsQ());
-			ChangeDuModel d = AppDataHolder.duModel;
+			ChangeDuModel d = AppConfigState.changeDuModel;
 			boolean useBaiduDu = wpi.url.contains("baidu.com") && d != null && wpi.url.contains("from=" + d.getData_from());
 			BrowserSettings.applyUserAgent(v.getSettingsQ(), d == null ? "" : d.getData_ua(), useBaiduDu);
 			if((wpi.flags & 0x200) == 512) {
@@ -856,7 +856,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				v.loadUrl(wpi.url);
 			} else {
 				BrowserSettings.applyDefaultMode(v.getSettingsQ());
-				ChangeDuModel d = AppDataHolder.duModel;
+				ChangeDuModel d = AppConfigState.changeDuModel;
 				boolean useBaiduDu = wpi.url.contains("baidu.com") && d != null && wpi.url.contains("from=" + d.getData_from());
 				BrowserSettings.applyUserAgent(v.getSettingsQ(), d == null ? "" : d.getData_ua(), useBaiduDu);
 				HashMap<String, String> hMap = new HashMap<String, String>(1);

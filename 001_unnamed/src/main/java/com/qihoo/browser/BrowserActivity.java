@@ -141,7 +141,6 @@ import java.io.File;
 import java.net.URLEncoder;
 import unnamed.LifecycleDispatcher;
 import unnamed.PeriodicTaskManager;
-import unnamed.ShortcutHelper;
 import unnamed.DownloadDialogController;
 import unnamed.AppState;
 import unnamed.FreeTrafficRuleManager;
@@ -166,7 +165,6 @@ import unnamed.CaptchaManager;
 import unnamed.ScreenStateMonitor;
 import unnamed.StatsReporter;
 import unnamed.BrowserSettings;
-import unnamed.TaskExecutor;
 import unnamed.DefaultBrowserHelper;
 import unnamed.CallbackHolder;
 import unnamed.SimCardInfo;
@@ -1814,7 +1812,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 break;
             case 10:
                 if (resultCode == RESULT_OK && homePagerView != null) {
-                    homePagerView.refresh();
+                    loadNavigationItems();
                 }
                 break;
             case 11:
@@ -1931,9 +1929,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void registerTabListeners() {
-        TaskExecutor.getInstance().registerListeners(this);
-        ShortcutHelper.checkShortcuts(this);
-        ShortcutHelper.updateShortcuts(this, 1);
+        AdblockStore.getInstance().bind(this);
+        // Runs right after isInActionMode has restored (or passed over) the tabs saved at the last
+        // exit, so the saved slots are cleared and the count starts again at one tab.
+        BrowserHelper.clearAnomalyExitTabs(this);
+        BrowserHelper.saveTabCount(this, 1);
     }
 
     @Override
@@ -1973,7 +1973,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     ToastManager.getInstance().showText(this, "已为您打开之前未读的网页");
                     break;
                 case 5:
-                    mBottomBar.showTip(footerView.findViewById(messageViewId));
+                    mBottomBar.cacheVisibleRect(footerView.findViewById(messageViewId));
                     break;
                 case 6:
                     // The current tab may be gone by the time the delayed pause arrives, so any
@@ -2079,7 +2079,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public void loadRecommendations() {
-        TaskExecutor.getInstance().loadRecommendations(this);
+        // The cached recommend ad (ads.json) goes to the home pager through message 12.
+        mainHandler.obtainMessage(12, NavigationHelper.loadRecommendAd(this, "ads.json")).sendToTarget();
     }
 
     public void loadSearchQuery(String query) {
@@ -3528,11 +3529,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         }
                         startActivity(intent1);
                     }
-                    // These three steps run after either launch, and bottomSlider must be non-null
-                    // here.
+                    // These three steps run after either launch; the brightness popup exists only
+                    // once it has been opened.
                     activeSettings.setFreeTipPending(false);
                     dismissFreeEntry();
-                    bottomSlider.refresh();
+                    if (bottomSlider != null) bottomSlider.refresh();
                 } else {
                     ToastManager.getInstance().showToast(
                             getApplicationContext(),
@@ -4074,7 +4075,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			case 65601574:
 				if (addressBar != null) {
 					addressBar.setShowUrl("about:blank");
-					addressBar.setButtonMode(1);
+					addressBar.updateRefreshIcon(1);
 					addressBar.setBlank(true);
 					addressBar.refresh();
 					// If the default background is not used, event 65601545 picks the weather
@@ -4114,9 +4115,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 							// Button mode 3 is used for special pages and 2 otherwise, the same
 							// rule as in event 65667092.
 							if (tab.isSpecialNavigation()) {
-								addressBar.setButtonMode(3);
+								addressBar.updateRefreshIcon(3);
 							} else {
-								addressBar.setButtonMode(2);
+								addressBar.updateRefreshIcon(2);
 							}
 							int drawableId = ThemeManager.getInstance().isNightTheme() ? 2130838957 : 2130838990;
 							Drawable drawable = getResources().getDrawable(drawableId);
@@ -4448,7 +4449,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						homePagerView.getNavigationPageView().updateUrlBarBackground();
 					}
 					if (addressBar != null && getCurrentTab() != null) {
-						addressBar.setButtonMode(getCurrentTab().isSpecialNavigation() ? 3 : 2);
+						addressBar.updateRefreshIcon(getCurrentTab().isSpecialNavigation() ? 3 : 2);
 					}
 					onAction(65601547, new Object[0]);
 					break;
@@ -6095,13 +6096,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             headerView.hideSuggestions();
         }
         // This returns whether the home pager collapsed, or false when there is no pager.
-        return homePagerView != null ? homePagerView.collapse(false) : false;
+        return homePagerView != null ? homePagerView.setEditMode(false, true) : false;
     }
 
     public boolean hideNavigationBar() {
         if (homePagerView != null) {
             // The navigation page is not hidden while the pager animates.
-            return !homePagerView.isAnimating() ? homePagerView.hideNavigationPage(false, false) : false;
+            return !homePagerView.isAnimating() ? homePagerView.closeFolder(false, false) : false;
         } else {
             return false;
         }
@@ -6188,8 +6189,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             updateToolbarState(false, isContentEmpty());
 
         if (mBottomBar != null) {
-            mBottomBar.refreshBottomBar(false, isContentEmpty());
-            mBottomBar.refreshTopBar(false, isContentEmpty());
+            mBottomBar.showFooter(false, isContentEmpty());
+            mBottomBar.showHeader(false, isContentEmpty());
         }
 
         // The guide flag is set before the callback so the first-menu hook runs only once.
@@ -6307,6 +6308,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      *
      * @param isVisibility 是否可不可见，true为可见
      */
+    /** The home grid entered or left edit mode: its done and edit buttons cover the bars, so the page switcher hides meanwhile. */
+    public void setGridEditMode(boolean editMode) {
+        setPageSwitcherVisible(!editMode && BrowserSettings.getInstance().isPageSwitcherEnabled());
+    }
+
     public void setPageSwitcherVisible(boolean isVisibility) {
         // The flag is true when the switcher is null or attached. setPageSwitcher is called only
         // when the requested state differs from it, and failures are ignored.
@@ -6472,13 +6478,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             } else {
                 mBottomBar.setContentWithAnimation(view, slideDirection);
             }
-            mBottomBar.refreshBottomBar(false, true);
+            mBottomBar.showFooter(false, true);
         }
 
         if (mBottomBar != null) {
             // The favicon and progress are cleared on every call, even when the content was not
             // switched.
-            mBottomBar.setFavicon((Bitmap) null, false);
+            mBottomBar.setDownloadButtonBitmap((Bitmap) null, false);
             mBottomBar.setProgressImmediate(0);
             CrashLogger.debug("AAA", "showHomePage # resetProgress");
         }
@@ -6523,8 +6529,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 }
             }
 
-            mBottomBar.refreshBottomBar(false, false);
-            mBottomBar.refreshTopBar(false, false);
+            mBottomBar.showFooter(false, false);
+            mBottomBar.showHeader(false, false);
 
             updateTabUi(tab, getCurrentTab().getCurrentUrl());
 

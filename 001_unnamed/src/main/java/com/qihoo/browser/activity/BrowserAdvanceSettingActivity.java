@@ -68,6 +68,11 @@ public class BrowserAdvanceSettingActivity extends BaseActivity implements View.
 
     }
 
+    /** Lets the reset confirm callback run the reset of the chosen kind. */
+    public static void invokeResetSettings(BrowserAdvanceSettingActivity activity, int type) {
+        activity.resetSettings(type);
+    }
+
     private void resetSettings(int type){
         BrowserSettings settings = BrowserSettings.getInstance();
         uaPreference.setSelectItem(settings.getUserAgent());

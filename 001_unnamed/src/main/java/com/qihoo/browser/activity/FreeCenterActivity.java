@@ -1289,7 +1289,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void showCarrierDialog() {
         BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(2131165823);
-        dialog.setMessageText(FreeTrafficSettings.getOperatorMessage(BrowserSettings.getInstance().getCarrier()));
+        dialog.setMessage(FreeTrafficSettings.getOperatorMessage(BrowserSettings.getInstance().getCarrier()));
         dialog.setNegativeButton(2131165498, new CancelDialogClickListener(this));
         dialog.show();
     }

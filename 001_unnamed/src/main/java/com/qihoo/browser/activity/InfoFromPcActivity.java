@@ -53,7 +53,7 @@ import unnamed.LoadMoreTask;
 import unnamed.ModelCallback;
 import unnamed.InfoFromPcActionListener;
 import unnamed.NetworkUtils2;
-import unnamed.PcMessageAdapter;
+import unnamed.MsgListAdapter;
 import unnamed.PcMoreMenu;
 import unnamed.PcMsgStore;
 import unnamed.PullMode;
@@ -78,7 +78,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
     boolean useMseApi;
     public ArrayList<PCMsg> messages;
     public ArrayList<PCMsg> pendingMessages;
-    public PcMessageAdapter adapter;
+    public MsgListAdapter adapter;
     public PullToRefreshListView listView;
     View container;
     LinearLayout headerLayout;
@@ -150,7 +150,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         listView.setShowIndicator(false);
         ListView ichListView = listView.getRefreshableView();
 
-        adapter = new PcMessageAdapter(this, messages);
+        adapter = new MsgListAdapter(this, messages);
         ichListView.setAdapter(adapter);
         listView.setMode(PullMode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullRefreshListener(this));
@@ -229,7 +229,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                     && (firstVisibleItem + visibleItemCount == totalItemCount)) {
 
                 if (loadingState == 0 && messages != null
-                        && messages.size() != 0 && !adapter.isRequesting()) {
+                        && messages.size() != 0 && !adapter.getRequesting()) {
                     footerText.setVisibility(View.VISIBLE);
                     loadMode = modeEnd;
                     new LoadMoreTask(this, null).execute();
@@ -478,7 +478,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             if (++i > localMessages.size() - maxLocalMessages) {
                 break;
             }
-            adapter.deleteMessage(msg);
+            adapter.deleteMsg(msg);
         }
     }
 
@@ -604,10 +604,10 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                     if (deleted) {
                         UmengEventManager.getInstance().report(this, "pc_word_del");
                         adapter.requesting = true;
-                        ArrayList<PCMsg> messages = adapter.getMessages();
+                        ArrayList<PCMsg> messages = adapter.getMsgList();
                         int position = data.getIntExtra("delete_pc_info_position", -1);
                         if (position >= 0 && position < messages.size()) {
-                            adapter.deleteMessage(messages.get(position));
+                            adapter.deleteMsg(messages.get(position));
                             messages.remove(position);
                             adapter.notifyDataSetChanged();
                         }
@@ -620,10 +620,10 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                     if (deleted) {
                         UmengEventManager.getInstance().report(this, "pc_pic_del");
                         adapter.requesting = true;
-                        ArrayList<PCMsg> messages = adapter.getMessages();
+                        ArrayList<PCMsg> messages = adapter.getMsgList();
                         int position = data.getIntExtra("delete_pc_info_position", -1);
                         if (position >= 0 && position < messages.size()) {
-                            adapter.deleteMessage(messages.get(position));
+                            adapter.deleteMsg(messages.get(position));
                             messages.remove(position);
                             adapter.notifyDataSetChanged();
                         }

@@ -154,7 +154,7 @@ public class PCBindManagementActivity extends BaseAccountActivity {
     }
     
     @Override
-    protected View getTitleBarView() {
+    protected View getTitleBar() {
     	return findViewById(R.id.general_title);
     }
 }

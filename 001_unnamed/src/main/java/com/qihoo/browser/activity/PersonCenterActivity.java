@@ -20,6 +20,7 @@ import com.qihoo.browser.view.UsercenterItem;
 import java.util.Date;
 
 import unnamed.BaseAccountActivity;
+import unnamed.BrowserUtils;
 import unnamed.AccountHelper;
 import unnamed.ProgressDialog;
 import unnamed.SyncConfig;
@@ -96,7 +97,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
         // below.
         Logger.d("ymt", "user center mode: " + launchMode);
         setContentView(R.layout.person_center_activity);
-        setThemeEnabled(true);
+        setListening(true);
 
         // If the extra is absent, the screen behaves as a normal launch (0).
         launchMode = getIntent().getIntExtra("launch_mode", LAUNCH_NORMAL);
@@ -350,11 +351,11 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
     @Override
     public void onResult(int requestCode, LoginResult result) {
         if (result != null) {
-            if (result.errno == -2098) {
-                Logger.d("ymt", "onFailure, result.errno: " + result.errno);
+            if (result.code == -2098) {
+                Logger.d("ymt", "onFailure, result.errno: " + result.code);
                 // Token expired: ask the user to log in again
-                if (result.queryResponseIfTokenInvaild != null && result.queryResponseIfTokenInvaild.errno == 2008) {
-                    Logger.d("ymt", "onFailure, result.queryResponseIfTokenInvaild.errno: " + result.queryResponseIfTokenInvaild.errno);
+                if (result.info != null && result.info.code == 2008) {
+                    Logger.d("ymt", "onFailure, result.queryResponseIfTokenInvaild.errno: " + result.info.code);
                     
                     ToastManager.getInstance().showLong(this, R.string.token_expire);
                     Bundle bundle = new Bundle();
@@ -364,9 +365,9 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
                     finish();
                     return;
                 }
-            } else if (result.errno == -2097) {
+            } else if (result.code == -2097) {
                 ToastManager.getInstance().showLong(this, R.string.fail_binder);
-            } else if (result.errno == -2096) {
+            } else if (result.code == -2096) {
                 ToastManager.getInstance().showLong(this, R.string.fail_binder_refreshtoken);
             }
         }

@@ -60,7 +60,7 @@ public class UserGuideActivity extends BaseAccountActivity implements Orientatio
     }
     
     @Override
-    protected boolean useCustomLayout() {
+    protected boolean isStatusBarTintDisabled() {
         return true;
     }
     

@@ -124,11 +124,11 @@ public class WebBrowserSettingActivity extends BaseActivity implements OnClickLi
 			case R.id.preference_orientation:
 				UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Set_lockScreen");
 				DottingRecorder.report(ExtKeys.extKey6.withValue("010"));
-				DialogUtil.showOrientationDialog(this, orientationPreference);
+				DialogUtil.showSearchDialogLeft(this, orientationPreference);
 				break;
 			case R.id.preference_tag_manager:
 				UmengEventManager.getInstance().onEvent(this, "Tag_Set_Control_Tag");
-				DialogUtil.showTagManageDialog(this, tagPreference);
+				DialogUtil.showSearchDialogRight(this, tagPreference);
 				break;
 			case R.id.preference_nightmode:
 				UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Nightmode_tld");

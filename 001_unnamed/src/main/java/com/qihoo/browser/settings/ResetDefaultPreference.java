@@ -115,7 +115,7 @@ public class ResetDefaultPreference extends LinearLayout implements View.OnClick
         DottingRecorder.recordKey(StatKeys.keys.create("007"));
         dialog = new BaseDialog(getContext());
         dialog.setTitle(R.string.setting_set_as_default_title);
-        dialog.setMessage(R.string.setting_set_as_default_explanation);
+        dialog.setMessageRes(R.string.setting_set_as_default_explanation);
         dialog.setPositiveButton(R.string.ok,new ResetConfirmListener(this));
         dialog.setNegativeButton(R.string.cancel, new ResetCancelListener(this));
         dialog.build();

@@ -60,7 +60,7 @@ public class SelectAccountActivity extends BaseAccountActivity {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.layout_select_account_activity);
-        pageType = 2;
+        activityType = 2;
 
         loginExtra = getIntent().getBundleExtra("login_extra");
         Logger.debug("AccountLog", "extraInfoFromSrc: " + loginExtra);

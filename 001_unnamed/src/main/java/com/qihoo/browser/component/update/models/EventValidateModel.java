@@ -12,9 +12,15 @@ public class EventValidateModel extends BaseModel implements Serializable {
     public static final Parcelable.Creator<EventValidateModel> CREATOR = new JsonParcelCreator<EventValidateModel>(EventValidateModel.class);
 
     private List<String> urls;
+    /** The encoded key WebViewTab signs event-page requests with. */
+    private String mKey;
 
     public List<String> getUrls() {
         return urls;
+    }
+
+    public String getmKey() {
+        return mKey;
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.database.Cursor;
 public class PCMsg {
     private int id;
     private String wid;
-    private int type;
+    private String type;
     private String url;
     private String original_pic;
     private String thumbnail_pic;
@@ -26,7 +26,7 @@ public class PCMsg {
     public PCMsg(Cursor c) {
         id = c.getInt(c.getColumnIndex("id"));
         wid = c.getString(c.getColumnIndex("wid"));
-        type = c.getInt(c.getColumnIndex("type"));
+        type = c.getString(c.getColumnIndex("type"));
         url = c.getString(c.getColumnIndex("url"));
         original_pic = c.getString(c.getColumnIndex("original_pic"));
         thumbnail_pic = c.getString(c.getColumnIndex("thumbnail_pic"));
@@ -45,7 +45,7 @@ public class PCMsg {
         return wid;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
