@@ -8,7 +8,7 @@ public class ActiveReporter {
     if (message != null) {
       // exposure becomes show_switch "1" or "0", show_status is always "1", and show_time is the
       // current wall-clock time in milliseconds. The -1 values mark hit and wait time as absent.
-      sendMessage(DottingType.push, message.getMsgId(), exposure ? "1" : "0", "1", Calendar.getInstance().getTimeInMillis(), message.getBodyType(), -1, -1, null, null);
+      sendMessage(DottingType.push, message.getId(), exposure ? "1" : "0", "1", Calendar.getInstance().getTimeInMillis(), message.getBodyType(), -1, -1, null, null);
     }
   }
 

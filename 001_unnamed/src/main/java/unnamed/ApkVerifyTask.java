@@ -52,8 +52,8 @@ public final class ApkVerifyTask extends BackgroundTask
 	{
 		boolean ok = false;
 		try {
-            String fileMD5 = ShareHelper.getFileMd5(this.apkPath);
-            String file16MD5 = ShareHelper.toShortMd5(fileMD5);
+            String fileMD5 = ShareUtil2.getFileMd5(this.apkPath);
+            String file16MD5 = ShareUtil2.toShortMd5(fileMD5);
 
             // Accepts the full hash or its short form, ignoring case. A null expected hash never
             // matches.

@@ -22,7 +22,7 @@ public final class AssistantDownloadListener implements DialogInterface.OnClickL
 		// Dismisses first, then hands off appInfo. Unlike the other update listeners, it sends no
 		// event.
 		dialog.dismiss();
-		UpdateManager.b(context, this.updateInfo.appInfo);
+		UpdateManager.startPatchDownload(context, this.updateInfo.appInfo);
 	    ToastManager.getInstance().showShort(context, "正在下载360手机助手，请稍等...");
 
 	}

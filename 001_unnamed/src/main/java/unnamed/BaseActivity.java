@@ -103,8 +103,8 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
         }
         if (!BrowserUtils.isAppForeground(this) && !BrowserActivity.isDestroyed) {
             CrashLogger.info("Dotting", "On Stop");
-            DottingConfig.getInstance().getUploader().save(AppGlobals.appContext, true);
-            DottingConfig.getInstance().getUploader().upload(AppGlobals.appContext);
+            DottingConfig.getInstance().getUploader().uploadAsync(AppGlobals.appContext, true);
+            DottingConfig.getInstance().getUploader().uploadInBackground(AppGlobals.appContext);
         }
     }
 

@@ -7,9 +7,10 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Handler;
 
+import com.qihoo.browser.plugin.BrowserProxyApplication;
 import com.qihoo.volley.net.VolleyController;
 
-public class BrowserApplication extends Application {
+public class BrowserApplication extends BrowserProxyApplication {
     private Handler mainHandler = new Handler();
     public static BrowserApplication instance;
     public void onCreate() {

@@ -44,7 +44,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     static boolean initialized = false;
     WebViewConfig webViewConfig;
     private INavigationCardListener navigationCardListener;
-    private NavigationCardHost navigationCardHost;
+    private TabManager navigationCardHost;
     private String cachedAppCachePath;
     private NewsLoader newsLoader;
     private boolean firstAttach = true;
@@ -131,7 +131,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return AppGlobals.getSharedManager();
     }
 
-    public void setNavigationCardHost(NavigationCardHost navigationCardHost) {
+    public void setNavigationCardHost(TabManager navigationCardHost) {
         this.navigationCardHost = navigationCardHost;
     }
 
@@ -1234,7 +1234,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void addShortcut() {
-        ShortcutHelper.addShortcut(appContext, SystemInfo.MAX_COUNT);
+        ShortcutUtils.installShortcut(appContext);
     }
 
     public void clearSearchHistory() {

@@ -3,7 +3,8 @@ package unnamed;
 import com.qihoo.qplayer.QMediaPlayer;
 
 /**
- * Called when playback of the current media completes.
+ * Called when playback of the current media completes (onCompletion), or when a download delete
+ * the dialog asked for is done (onComplete); each implementation overrides the one it hears.
  */
 public interface CompletionListener {
 
@@ -13,5 +14,9 @@ public interface CompletionListener {
 	 * @param mp
 	 *            播放器
 	 */
-	void onCompletion(QMediaPlayer mp);
+	default void onCompletion(QMediaPlayer mp) {
+	}
+
+	default void onComplete() {
+	}
 }

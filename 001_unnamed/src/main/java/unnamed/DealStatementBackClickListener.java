@@ -30,7 +30,7 @@ public class DealStatementBackClickListener implements View.OnClickListener {
         // The activity finishes only when no history is left.
         if (UserDealStatementPreferenceActivity.getWebView(activity).canGoBack()) {
             UserDealStatementPreferenceActivity.getWebView(activity).goBack();
-            UserDealStatementPreferenceActivity.updateTitle(activity, UserDealStatementPreferenceActivity.getWebView(activity));
+            UserDealStatementPreferenceActivity.refreshTitle(activity, UserDealStatementPreferenceActivity.getWebView(activity));
         } else {
             activity.finish();
         }

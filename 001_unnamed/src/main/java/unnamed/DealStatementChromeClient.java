@@ -30,7 +30,7 @@ public class DealStatementChromeClient extends WebChromeClient {
      */
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        ((UserDealStatementPreferenceActivity.getTitleView(activity))).setText(title);
+        ((UserDealStatementPreferenceActivity.getTitleText(activity))).setText(title);
         // In night mode the night-mode script runs each time a title arrives, so each titled page
         // gets it again.
         if (ThemeManager.getInstance().isNightMode()) {

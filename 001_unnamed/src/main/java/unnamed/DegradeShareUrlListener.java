@@ -30,7 +30,7 @@ class DegradeShareUrlListener implements INetClientListener {
 		shareModel.fromJSON(response);
 		// Needs errno 0 and a non-null result. Otherwise the else branch reports the failure.
 		if(shareModel != null && shareModel.getErrno() == 0 &&shareModel.getResult() != null) {
-			boolean result = ShareHelper.share(context, shareModel.getResult().getTitle(),
+			boolean result = ShareUtil2.shareImage(context, shareModel.getResult().getTitle(),
 					shareModel.getResult().getSub_title(), shareModel.getResult().getUrl(),
 					shareModel.getResult().getPic(), shareModel.getResult().getNative_title(), shareSource);
 			if(!result) {

@@ -17,9 +17,9 @@ public class DeleteAllClickListener implements DialogInterface.OnClickListener {
         Logger.d("InfoFromPcActivity", "delete all.");
         // The stored messages are snapshotted before the delete request so DeleteMsgListener can
         // delete or restore them when the server answers.
-        activity.localMessages = PcMsgStore.queryVisible(activity.getContentResolver());
-        InfoFromPcActivity.requestDeleteAll(this.activity);
-        activity.messageList.clear();
+        activity.pendingMessages = PcMsgStore.queryVisible(activity.getContentResolver());
+        this.activity.syncAllMessages();
+        activity.messages.clear();
         activity.adapter.notifyDataSetChanged();
         paramDialogInterface.dismiss();
         // Only an empty bound PC id opens the binding screen and closes this one; a null id does

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.util.Iterator;
 
 /**
- * Handles the server answer to a delete-all request. activity.localMessages holds the snapshot
+ * Handles the server answer to a delete-all request. activity.pendingMessages holds the snapshot
  * taken before the request was sent.
  */
 public class DeleteMsgListener implements INetClientListener {
@@ -40,10 +40,10 @@ public class DeleteMsgListener implements INetClientListener {
                 }
                 Logger.d("InfoFromPcActivity", "delete all " + str);
                 if (i == 0) {
-                    PcMsgStore.deleteAll(activity, activity.localMessages);
+                    PcMsgStore.deleteAll(activity, activity.pendingMessages);
                 } else {
                     // A non-zero errno saves every snapshot message back to storage one at a time.
-                    Iterator localIterator2 = activity.localMessages.iterator();
+                    Iterator localIterator2 = activity.pendingMessages.iterator();
                     while (localIterator2.hasNext()) {
                         PCMsg localInfoModel2 = (PCMsg) localIterator2.next();
                         PcMsgStore.saveMessage(activity, localInfoModel2);
@@ -52,8 +52,8 @@ public class DeleteMsgListener implements INetClientListener {
             }
         } catch (Exception ex) {
             // A parse error restores the snapshot the same way, after a null check on it.
-            if (activity.localMessages != null) {
-                Iterator localIterator1 = activity.localMessages.iterator();
+            if (activity.pendingMessages != null) {
+                Iterator localIterator1 = activity.pendingMessages.iterator();
                 while (localIterator1.hasNext()) {
                     PCMsg localInfoModel1 = (PCMsg) localIterator1.next();
                     PcMsgStore.saveMessage(activity, localInfoModel1);
@@ -65,8 +65,8 @@ public class DeleteMsgListener implements INetClientListener {
 
     public void onFailure(int paramInt, Object paramObject) {
         // A network failure also saves the snapshot back before logging.
-        if (activity.localMessages != null) {
-            Iterator localIterator2 = activity.localMessages.iterator();
+        if (activity.pendingMessages != null) {
+            Iterator localIterator2 = activity.pendingMessages.iterator();
             while (localIterator2.hasNext()) {
                 PCMsg localInfoModel2 = (PCMsg) localIterator2.next();
                 PcMsgStore.saveMessage(activity, localInfoModel2);

@@ -13,6 +13,7 @@ public class DottingConfig {
   public static boolean debug = false;
   public static boolean debugEnabled = false;
   private DottingCollector statistics;
+  private DottingUploader uploader;
 
   public void setBasicEnabled(boolean basicEnabled) {
     this.basicEnabled = basicEnabled;
@@ -37,6 +38,13 @@ public class DottingConfig {
       statistics = new DottingCollector();
     }
     return statistics;
+  }
+
+  public DottingUploader getUploader() {
+    if (uploader == null) {
+      uploader = new DottingUploader();
+    }
+    return uploader;
   }
 
   /**

@@ -20,7 +20,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.favorites_select_all_cb /*2131427822*/:
+            case R.id.top_back:
                 // When tagged "back", the select-all checkbox acts as a back button, and any
                 // exception from onBackPressed is logged and swallowed.
                 if ("back".equals((String) view.getTag())) {
@@ -56,10 +56,10 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                     FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem() && !FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedFolder());
                     return;
                 }
-            case R.id.favorites_cancel_btn /*2131427823*/:
+            case R.id.top_done:
                 this.activity.exitSelectionMode();
                 return;
-            case R.id.mobile_favorites_btn /*2131427861*/:
+            case R.id.left_op:
                 Integer editTag = (Integer) FavoritesActivity.getEditButton(this.activity).getTag();
                 // A button without a tag acts as the edit button
                 int editMode = editTag != null ? editTag.intValue() : 1;
@@ -76,7 +76,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 } else {
                     return;
                 }
-            case R.id.add_mobile_favorite_btn /*2131427862*/:
+            case R.id.right_op:
                 Integer addTag = (Integer) FavoritesActivity.getDeleteButton(this.activity).getTag();
                 // A button without a tag acts as the delete button
                 int addOp = addTag != null ? addTag.intValue() : 4;
@@ -105,14 +105,14 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 } else {
                     return;
                 }
-            case R.id.favorites_select_all /*2131427884*/:
+            case R.id.bottom_alldown:
                 // Unlike the checkbox case, this follows the toggle's own checked state and
                 // refreshes only the edit button.
                 FavoritesActivity.getFavoritesAdapter(this.activity).setAllChecked(FavoritesActivity.getSelectAllToggle(this.activity).isChecked());
                 FavoritesActivity.getFavoritesAdapter(this.activity).notifyDataSetChanged();
                 FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasCheckedVisibleItem());
                 return;
-            case R.id.switch_tab_btn /*2131427886*/:
+            case R.id.bottom_sync:
                 // Login type 0 starts a login instead. Otherwise the first click starts sync, and
                 // later clicks only show a message.
                 if (SyncConfig.getInstance().getLoginType() == 0) {

@@ -410,7 +410,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 if (!TextUtils.isEmpty(filePath)) {
                     String shareTitle = context.getString(R.string.share_image_msg, imageTitle);
                     UmengEventManager.getInstance().onEvent(context, "Picture_Share_OnClick");
-                    ShareHelper.shareImage(context, imageTitle, shareTitle, url, filePath,
+                    ShareUtil2.shareFile(context, imageTitle, shareTitle, url, filePath,
                             1);
                 } else {
                     // target task is still in downloading

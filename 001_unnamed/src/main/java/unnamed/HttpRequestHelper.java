@@ -204,7 +204,7 @@ public class HttpRequestHelper {
 			HttpConnectionParams.setSoTimeout(params, 8000);
 
 			// 是否添加代理
-			if (StoragePaths.proxyEnabled && !NetworkUtils2.isWifi()) {
+			if (BrowserConfig.enabled && !NetworkUtils2.isWifi()) {
 
 				params.setParameter("http.route.default-proxy", ProxyManager.getCachedProxyHost());
 

@@ -17,7 +17,7 @@ class ImageSaveHandler extends Handler {
                 String path = msg.getData().getString("img_path");
                 Logger.info("infoFromPCAdapter", "" + (new StringBuilder()).append("img path: ").append(path).toString());
                 Logger.info("infoFromPCAdapter", (new StringBuilder()).append("img url : ").append(url).toString());
-                ShareHelper.share(owner.context, owner.context.getResources().getString(2131165817), owner.context.getResources().getString(2131165816), url, path, 1);
+                ShareUtil2.shareFile(owner.context, owner.context.getResources().getString(2131165817), owner.context.getResources().getString(2131165816), url, path, 1);
                 break;
         }
         super.handleMessage(msg);

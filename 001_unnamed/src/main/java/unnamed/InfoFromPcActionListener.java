@@ -18,17 +18,13 @@ public class InfoFromPcActionListener implements MenuItemClickListener2 {
         switch (id) {
             // Clears the popup flag, shows the refresh spinner, then loads the latest items.
             case 136183813:
-                InfoFromPcActivity.setPopupShowing(activity, Boolean.valueOf(false));
-                this.activity.refreshView.setRefreshing(true);
+                activity.popupShowing = Boolean.valueOf(false);
+                this.activity.listView.setRefreshing(true);
                 new LoadLatestTask(this.activity, null).execute(new Void[0]);
                 return;
             case 136183814:
-                // After clearing, the empty text is set to the no-info string but kept invisible,
-                // and the empty state is marked off.
-                InfoFromPcActivity.clearResults(activity);
-                InfoFromPcActivity.setShowingEmpty(activity, Boolean.valueOf(false));
-                InfoFromPcActivity.getEmptyTextView(activity).setText(this.activity.getResources().getString(R.string.no_want_info));
-                InfoFromPcActivity.getEmptyTextView(activity).setVisibility(View.INVISIBLE);
+                // Asks before clearing; the list's empty view shows once it is cleared.
+                this.activity.showClearDialog();
                 return;
             case 136183815:
                 // Opens the PC binding management screen.

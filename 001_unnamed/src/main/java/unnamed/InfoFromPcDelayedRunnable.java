@@ -16,7 +16,7 @@ class InfoFromPcDelayedRunnable implements Runnable {
      * Ends the pull-to-refresh spinner first, then shows the action panel.
      */
     public void run() {
-        this.handler.activity.refreshView.onRefreshComplete();
-        InfoFromPcActivity.showPanel(this.handler.activity, (LinearLayout) this.handler.activity.findViewById(R.id.action_panel), 0, 1);
+        this.handler.activity.listView.onRefreshComplete();
+        this.handler.activity.showPopupWindow((LinearLayout) this.handler.activity.findViewById(R.id.action_panel), 0, 1);
     }
 }

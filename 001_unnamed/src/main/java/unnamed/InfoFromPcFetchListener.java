@@ -31,91 +31,91 @@ public class InfoFromPcFetchListener implements INetClientListener {
         try {
             // Reset first so that a parse failure or empty result leaves the count at 0 rather
             // than the previous fetch's value.
-            InfoFromPcActivity.setNewCount(activity, 0);
+            activity.itemCount = 0;
             Logger.d("InfoFromPcActivity", "all json string : " + paramString);
-            InfoFromPCModel localInfoFromPCModel = InfoFromPcActivity.parseModel(activity, context, paramString);
+            InfoFromPCModel localInfoFromPCModel = activity.parseInfoModel(context, paramString);
             if ((localInfoFromPCModel != null) && (localInfoFromPCModel.getResult() != null)) {
                 Logger.d("InfoFromPcActivity", "count : " + localInfoFromPCModel.getCount() + " ;result size : " + localInfoFromPCModel.getResult().size());
                 // In mode 0, a server count larger than the returned page means the local copy is
                 // dropped. Stored messages and the on-screen list are both cleared before the new
                 // page is added.
-                if ((InfoFromPcActivity.getRefreshMode(activity) == 0) && (localInfoFromPCModel.getCount() > localInfoFromPCModel.getResult().size())) {
+                if ((activity.loadMode == 0) && (localInfoFromPCModel.getCount() > localInfoFromPCModel.getResult().size())) {
                     Logger.d("InfoFromPcActivity", "too many data in service.we have to delete local all datas");
-                    activity.localMessages = PcMsgStore.queryVisible(activity.getContentResolver());
-                    if ((activity.localMessages != null) && (activity.localMessages.size() != 0)) {
-                        PcMsgStore.deleteAll(activity, activity.localMessages);
+                    activity.pendingMessages = PcMsgStore.queryVisible(activity.getContentResolver());
+                    if ((activity.pendingMessages != null) && (activity.pendingMessages.size() != 0)) {
+                        PcMsgStore.deleteAll(activity, activity.pendingMessages);
                     }
-                    activity.messageList.clear();
+                    activity.messages.clear();
                     activity.adapter.notifyDataSetChanged();
                 }
-                if (InfoFromPcActivity.getRefreshMode(activity) == 0) {
+                if (activity.loadMode == 0) {
                     // Reversed because each item is then inserted at index 0 below. For example,
                     // [a,b,c] becomes [c,b,a], and inserting c, then b, then a gives a,b,c at the
                     // top.
                     Collections.reverse(localInfoFromPCModel.getResult());
                 }
                 Logger.d("InfoFromPcActivity", "show data : ");
-                activity.showMessages(localInfoFromPCModel.getResult());
+                activity.logMessages(localInfoFromPCModel.getResult());
                 PcMsgStore.saveAll(activity, localInfoFromPCModel.getResult());
                 // The new count is this page's size. It later picks the refresh delay in mode 0
                 // and the end-of-data footer in other modes.
-                InfoFromPcActivity.setNewCount(activity, localInfoFromPCModel.getResult().size());
+                activity.itemCount = localInfoFromPCModel.getResult().size();
 
                 Iterator localIterator = localInfoFromPCModel.getResult().iterator();
                 while (localIterator.hasNext()) {
                     PCMsg localPCMsg = (PCMsg) localIterator.next();
-                    if (InfoFromPcActivity.getRefreshMode(activity) == 0) {
-                        activity.messageList.add(0, localPCMsg);
+                    if (activity.loadMode == 0) {
+                        activity.messages.add(0, localPCMsg);
                         // Only mode 0 records IDs as seen and clears the unread count;
                         // LoadLatestTask empties the seen set before each such fetch.
                         SeenIdSet.ids.add(localPCMsg.getId());
                         AppGlobals.getSharedManager().setUnreadCount(0);
                     } else {
-                        activity.messageList.add(localPCMsg);
+                        activity.messages.add(localPCMsg);
                     }
                 }
 
                 // At 1000 entries or more, the hint shows only while isTooManyHintShown is false
                 // and the flag is set right after. onMessageLimitReached runs every time.
-                if (activity.messageList != null && activity.messageList.size() >= 1000) {
+                if (activity.messages != null && activity.messages.size() >= 1000) {
                     if (!BrowserSettings.getInstance().isTooManyHintShown()){
-                        InfoFromPcActivity.showTooManyHint(activity);
+                        activity.showDeleteAllDialog();
                         BrowserSettings.getInstance().setTooManyHintShown(true);
                     }
-                    InfoFromPcActivity.onMessageLimitReached(activity);
+                    activity.reloadLocalMessages();
                 }
                 activity.adapter.notifyDataSetChanged();
-                Logger.d("InfoFromPcActivity", "update " + InfoFromPcActivity.getNewCount(activity) + " data");
+                Logger.d("InfoFromPcActivity", "update " + activity.itemCount + " data");
             } else {
                 // A null model or null result only shows a toast; the mode-specific completion
                 // below still runs.
                 ToastManager.getInstance().showShort(AppGlobals.appContext, activity.getResources().getString(R.string.pc_bind_no_result));
             }
 
-            if (InfoFromPcActivity.getRefreshMode(activity) == 0) {
+            if (activity.loadMode == 0) {
                 AppGlobals.getSharedManager().setUnreadCount(0);
                 // With no new items the refresh indicator stays 1000 ms before completing,
                 // otherwise it completes at once. Handler() binds to the calling thread's looper.
-                new Handler().postDelayed(new RefreshCompleteRunnable(this), InfoFromPcActivity.getNewCount(activity) == 0 ? 1000 : 0);
+                new Handler().postDelayed(new RefreshCompleteRunnable(this), activity.itemCount == 0 ? 1000 : 0);
             } else {
                 // An empty page outside mode 0 marks the end: the footer text changes and
                 // no-more-data is set.
-                if (InfoFromPcActivity.getNewCount(activity) == 0) {
-                    InfoFromPcActivity.getFooterTextView(activity).setText(activity.getString(R.string.date_no_older));
-                    InfoFromPcActivity.setNoMoreData(activity, Boolean.valueOf(true));
+                if (activity.itemCount == 0) {
+                    activity.footerText.setText(activity.getString(R.string.date_no_older));
+                    activity.loadFinished = Boolean.valueOf(true);
                 }
-                InfoFromPcActivity.setLoadMoreState(activity, 0);
+                activity.loadingState = 0;
             }
         } catch (Exception localException) {
             // Any exception, from parsing or storage, ends loading with an error tip. Changes
             // already made to the list before the throw remain.
-            if (InfoFromPcActivity.getRefreshMode(activity) == 0) {
+            if (activity.loadMode == 0) {
                 new Handler().postDelayed(new ShowLoadErrorRunnable(this), 1000);
             } else {
                 // 4 is View.INVISIBLE.
-                InfoFromPcActivity.getLoadingView(activity).setVisibility(4);
-                InfoFromPcActivity.setLoadMoreState(activity, 0);
-                InfoFromPcActivity.showResultTip(activity, (LinearLayout) activity.findViewById(R.id.error), 0, 2);
+                activity.footerText.setVisibility(4);
+                activity.loadingState = 0;
+                activity.showPopupWindow((LinearLayout) activity.findViewById(R.id.error), 0, 2);
             }
             localException.printStackTrace();
         }
@@ -124,11 +124,11 @@ public class InfoFromPcFetchListener implements INetClientListener {
     public void onFailure(int paramInt, Object paramObject) {
         Logger.e("InfoFromPcActivity", "" + paramObject);
         // Network failure ends loading the same way as the exception path above.
-        if (InfoFromPcActivity.getRefreshMode(activity) == 0) {
+        if (activity.loadMode == 0) {
             new Handler().postDelayed(new ShowFailureRunnable(this), 1000);
         } else {
-            InfoFromPcActivity.getLoadingView(activity).setVisibility(4);
-            InfoFromPcActivity.showResultTip(activity, (LinearLayout) activity.findViewById(R.id.error), 0, 2);
+            activity.footerText.setVisibility(4);
+            activity.showPopupWindow((LinearLayout) activity.findViewById(R.id.error), 0, 2);
         }
     }
 

@@ -26,8 +26,8 @@ public class InfoFromPcHandler extends Handler {
             case 200:
                 // Message 200 hides progress and shows the action panel with the same arguments as
                 // the delayed path.
-                InfoFromPcActivity.getProgressView(activity).setVisibility(View.INVISIBLE);
-                InfoFromPcActivity.showPanel(this.activity, (LinearLayout) activity.findViewById(R.id.action_panel), 0, 1);
+                activity.footerText.setVisibility(View.INVISIBLE);
+                this.activity.showPopupWindow((LinearLayout) activity.findViewById(R.id.action_panel), 0, 1);
                 break;
         }
         super.handleMessage(msg);

@@ -24,7 +24,7 @@ public class InfoImageHandler extends Handler {
                 String imgPath = msg.getData().getString("img_path");
                 Logger.debug("InfoFromPCImageActivity", "img path: " + imgPath);
                 Logger.debug("InfoFromPCImageActivity", "img url : " + imgUrl);
-                ShareHelper.share(activity, activity.getResources().getString(R.string.share_image_content), activity.getResources().getString(R.string.share_image_title), imgUrl, imgPath, 1);
+                ShareUtil2.shareFile(activity, activity.getResources().getString(R.string.share_image_content), activity.getResources().getString(R.string.share_image_title), imgUrl, imgPath, 1);
                 break;
         }
         // Every message, handled or not, is also passed to the base handler.

@@ -16,7 +16,7 @@ public class LoadLatestTask extends AsyncTask<Void, Void, String> {
     }
 
     // The second parameter only selects this constructor from outside the class.
-    public LoadLatestTask(InfoFromPcActivity paramInfoFromPcActivity, InfoFromPcAccess token) {
+    public LoadLatestTask(InfoFromPcActivity paramInfoFromPcActivity, AccessMarker token) {
         this(paramInfoFromPcActivity);
     }
 
@@ -34,11 +34,11 @@ public class LoadLatestTask extends AsyncTask<Void, Void, String> {
         // Cleared before the request so the set holds only IDs added by this fetch's response
         // handler.
         SeenIdSet.ids.clear();
-        InfoFromPcActivity.setMaxId(activity, PcMsgStore.getLatestId(activity));
-        Logger.d("InfoFromPcActivity", "maxid is " + InfoFromPcActivity.getMaxId(activity) + " ; minid = 0");
+        activity.pageOffset = PcMsgStore.getLatestId(activity);
+        Logger.d("InfoFromPcActivity", "maxid is " + activity.pageOffset + " ; minid = 0");
         // The first argument is the min id and the second the max id, matching the log line; the
         // min is 0 here.
-        activity.requestMessages(0, InfoFromPcActivity.getMaxId(activity));
+        activity.requestMessages(0, activity.pageOffset);
         return "pull down to refresh";
     }
 

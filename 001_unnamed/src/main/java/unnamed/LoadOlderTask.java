@@ -15,7 +15,7 @@ public class LoadOlderTask extends AsyncTask<Void, Void, String> {
     }
 
     // The second parameter only selects this constructor from outside the class.
-    public LoadOlderTask(InfoFromPcActivity paramInfoFromPcActivity, InfoFromPcAccess token) {
+    public LoadOlderTask(InfoFromPcActivity paramInfoFromPcActivity, AccessMarker token) {
         this(paramInfoFromPcActivity);
     }
 
@@ -31,10 +31,10 @@ public class LoadOlderTask extends AsyncTask<Void, Void, String> {
 
     protected String fetchOlder(Void[] paramArrayOfVoid) {
         // Reads the lowest stored id, which becomes the min-id argument of the request.
-        InfoFromPcActivity.setMinId(activity, PcMsgStore.getEarliestId(activity));
-        Logger.d("InfoFromPcActivity", "minid is " + InfoFromPcActivity.getMinId(activity) + " ; maxid = 0");
+        activity.pageOffset = PcMsgStore.getEarliestId(activity);
+        Logger.d("InfoFromPcActivity", "minid is " + activity.pageOffset + " ; maxid = 0");
         // Same argument order as in LoadLatestTask, with the max id fixed at 0.
-        activity.requestMessages(InfoFromPcActivity.getMinId(activity), 0);
+        activity.requestMessages(activity.pageOffset, 0);
         return "pull up to refresh";
     }
 

@@ -14,7 +14,7 @@ final class LoginTask extends OfflineAsyncTask<LoginResult> {
     }
 
     @Override
-    protected BaseResponse fetchResult() {
+    protected LoginResult fetchResult() {
         return doLogin();
     }
 

@@ -33,13 +33,13 @@ public class NavigationDataManager {
     }
 
     public void startUpdates(Context context, Handler handler) {
-        NavigationLocalLoadTask localLoadTask = new NavigationLocalLoadTask(context);
-        localLoadTask.prepare();
+        // browser cloud config (user agent, ad-block lists, misc settings)
+        CloudConfigManager localLoadTask = new CloudConfigManager(context);
+        localLoadTask.registerItems();
         localLoadTask.run();
-        // navigation
-        NavigationNetTask netTask = new NavigationNetTask(context);
-        netTask.setHandler(handler);
-        netTask.fetch();
+        // free-traffic cloud config (welcome page, black list, content); it reports through CallbackHolder
+        CloudFreeConfigManager netTask = new CloudFreeConfigManager(context);
+        netTask.registerItems();
         netTask.run();
         OnlineConfigManager updateManager = new OnlineConfigManager(context);
         updateManager.setHandler(handler);

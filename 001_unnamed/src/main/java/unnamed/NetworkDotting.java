@@ -15,7 +15,7 @@ public class NetworkDotting {
       if (null != location) {
           stype = Integer.parseInt(location.e());
       }
-      sendConnectionDot(enc, stype, domain, phase, time, AppDataHolder.channel, failTime);
+      sendConnectionDot(enc, stype, domain, phase, time, SystemInfo.channelId, failTime);
   }
 
   /**

@@ -11,9 +11,9 @@ class OfflineDownloadClickListener implements DialogInterface.OnClickListener
         dialoginterface.dismiss();
     }
 
-    final DownloadRequestCallback owner;
+    final OfflineTaskRequestCallback owner;
 	
-    OfflineDownloadClickListener(DownloadRequestCallback downloadrequestcallback)
+    OfflineDownloadClickListener(OfflineTaskRequestCallback downloadrequestcallback)
     {
         owner = downloadrequestcallback;
     }

@@ -26,7 +26,7 @@ public final class OpenAssistantListener implements DialogInterface.OnClickListe
 		// DialogUtil shows a follow-up using this dialog, which stays open.
 		if (PackageUtils.isPackageInstalled(context, "com.qihoo.appstore"))
         {
-			UpdateManager.b(context, this.updateInfo.appInfo);
+			UpdateManager.startPatchDownload(context, this.updateInfo.appInfo);
 			ToastManager.getInstance().showShort(context, "正在打开360手机助手,请稍候...");
 			dialog.dismiss();
         }

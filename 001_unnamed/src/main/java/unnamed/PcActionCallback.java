@@ -74,7 +74,7 @@ class PcActionCallback implements ItemSelectedListener {
                     if (MsgListAdapter.currentMsg.getType().equals("txt")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_word_share");
                         // Text is shared with an empty image path.
-                        ShareHelper.share(this.adapter.context, MsgListAdapter.currentMsg.getTitle(), MsgListAdapter.currentMsg.getContent(), MsgListAdapter.currentMsg.getUrl(), "", 4);
+                        ShareUtil2.shareFile(this.adapter.context, MsgListAdapter.currentMsg.getTitle(), MsgListAdapter.currentMsg.getContent(), MsgListAdapter.currentMsg.getUrl(), "", 4);
                         return;
                     } else if (MsgListAdapter.currentMsg.getType().equals("img")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_pic_share");
@@ -109,7 +109,7 @@ class PcActionCallback implements ItemSelectedListener {
                         if (TextUtils.isEmpty(MsgListAdapter.currentMsg.getContent())) {
                             MsgListAdapter.currentMsg.setContent(MsgListAdapter.currentMsg.getTitle());
                         }
-                        ShareHelper.share(this.adapter.context, MsgListAdapter.currentMsg.getTitle(), MsgListAdapter.currentMsg.getContent(), MsgListAdapter.currentMsg.getUrl(), appIconPath, 8);
+                        ShareUtil2.shareFile(this.adapter.context, MsgListAdapter.currentMsg.getTitle(), MsgListAdapter.currentMsg.getContent(), MsgListAdapter.currentMsg.getUrl(), appIconPath, 8);
                         return;
                     } else {
                         return;

@@ -12,10 +12,10 @@ public class PopupDismissRunnable2 implements Runnable {
     public void run() {
         // The flag is cleared on every run. Dismissal and the adapter refresh happen only while
         // the popup is showing.
-        InfoFromPcActivity.setPopupShowing(activity, Boolean.valueOf(false));
-        if (this.activity.popupWindow != null && this.activity.popupWindow.isShowing()) {
-            this.activity.popupWindow.dismiss();
-            this.activity.popupWindow.setFocusable(false);
+        activity.popupShowing = Boolean.valueOf(false);
+        if (this.activity.popup != null && this.activity.popup.isShowing()) {
+            this.activity.popup.dismiss();
+            this.activity.popup.setFocusable(false);
             this.activity.adapter.notifyDataSetChanged();
         }
     }

@@ -18,17 +18,17 @@ public class PopupShowRunnable implements Runnable {
         try {
             int[] location = new int[2];
             // Does nothing if either the anchor or the popup is missing.
-            if (this.anchorView != null && this.activity.popupWindow != null) {
+            if (this.anchorView != null && this.activity.popup != null) {
                 this.anchorView.getLocationOnScreen(location);
-                this.activity.popupWindow.setAnimationStyle(R.style.AnimationPreview);
+                this.activity.popup.setAnimationStyle(R.style.AnimationPreview);
                 // Gravity 0 places the popup at the anchor's on-screen coordinates. Focusability
                 // set after showing takes effect through update().
-                this.activity.popupWindow.showAtLocation(this.anchorView, 0, location[0], location[1]);
-                this.activity.popupWindow.setFocusable(true);
-                this.activity.popupWindow.update();
+                this.activity.popup.showAtLocation(this.anchorView, 0, location[0], location[1]);
+                this.activity.popup.setFocusable(true);
+                this.activity.popup.update();
                 // The showing flag is set only after every call above succeeds. Any exception is
                 // discarded and leaves it unchanged.
-                InfoFromPcActivity.setPopupShowing(activity, Boolean.valueOf(true));
+                activity.popupShowing = Boolean.valueOf(true);
             }
         } catch (Exception e) {
         }

@@ -20,9 +20,9 @@ public class PullToRefreshListener implements OnRefreshListener<ListView> {
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             // The loading flag keeps a second load from starting. The page resets to 0 before the
             // task fetches the latest items.
-            if (!InfoFromPcActivity.isLoading(this.activity)) {
-                InfoFromPcActivity.setLoading(activity, Boolean.valueOf(true));
-                InfoFromPcActivity.setPage(activity, 0);
+            if (!this.activity.requesting) {
+                activity.requesting = Boolean.valueOf(true);
+                activity.pageIndex = 0;
                 new LoadLatestTask(this.activity, null).execute(new Void[0]);
             }
         }

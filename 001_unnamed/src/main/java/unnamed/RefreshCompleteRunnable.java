@@ -18,11 +18,11 @@ class RefreshCompleteRunnable implements Runnable {
     }
 
     public void run() {
-        listener.activity.refreshListView.onRefreshComplete();
-        if (InfoFromPcActivity.getNewCount(listener.activity) != 0) {
-            ListView localListView = (ListView) listener.activity.refreshListView.getRefreshableView();
+        listener.activity.listView.onRefreshComplete();
+        if (listener.activity.itemCount != 0) {
+            ListView localListView = (ListView) listener.activity.listView.getRefreshableView();
             localListView.setSelection(0);
         }
-        InfoFromPcActivity.showResultTip(listener.activity, (LinearLayout) listener.activity.findViewById(R.id.error), InfoFromPcActivity.getNewCount(listener.activity), 0);
+        listener.activity.showPopupWindow((LinearLayout) listener.activity.findViewById(R.id.error), listener.activity.itemCount, 0);
     }
 }

@@ -49,7 +49,7 @@ public class RewardManager {
     public static void startReward(Context context, ResultCallback<ProgressResponse> resultCallback) {
         if (!isRewardRunning()) {
             rewardTask = new RewardTask(context, resultCallback, context);
-            rewardTask.runTask(new Void[0]);
+            rewardTask.execute(new Void[0]);
         }
     }
 

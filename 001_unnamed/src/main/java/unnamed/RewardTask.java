@@ -14,7 +14,7 @@ final class RewardTask extends OfflineAsyncTask<ProgressResponse> {
     }
 
     @Override
-    protected BaseResponse fetchResult() {
+    protected ProgressResponse fetchResult() {
         return fetchRewardResult();
     }
 

@@ -17,10 +17,10 @@ class RowClickListener implements View.OnClickListener {
         SuggestionItem sItem = (SuggestionItem) rowLayout.getTag(R.id.main_layout_tab_cell_tag_second);
         int type = adapter.mapItemType(sItem.getType());
         adapter.trackClick(sItem);
-        // For types 0, 7 and 10 the URL type is set from the item's URL after onRowSelected and
-        // before the listener sees the item.
+        // For types 0, 7 and 10 the item's URL holds the word; it is replaced by the search URL
+        // for that word before the listener sees the item.
         if (type == 0 || type == 7 || type == 10) {
-            sItem.setUrlType(adapter.mapItemType(sItem.getUrl()));
+            sItem.setUrl(adapter.buildSearchUrl(sItem.getUrl()));
         }
         adapter.listener.onSuggestionSelected(sItem);
     }

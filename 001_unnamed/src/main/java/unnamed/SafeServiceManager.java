@@ -275,6 +275,20 @@ public class SafeServiceManager {
       this.service = null;
    }
 
+   /** Opens the guard app itself (its launch screen), where the pay guard's details are shown. */
+   public void showPayGuardDetail(android.app.Activity activity) {
+      PackageInfo info = this.findServicePackage(activity);
+      Intent intent = info == null ? null : activity.getPackageManager().getLaunchIntentForPackage(info.packageName);
+      if(intent != null) {
+         activity.startActivity(intent);
+      }
+   }
+
+   /** After the guard was switched, the pay-guard log channel looks again for the app that takes its logs. */
+   public void notifyPayGuardStateChanged(Context context) {
+      PayGuardChannel.getInstance(context).init(true);
+   }
+
    public static boolean shouldShowPayTip(Context context, PaySiteRecord site, boolean checkAccessTime) {
       boolean result = false;
       boolean serviceReady = SystemInfo.ignoreServiceCheck || getInstance().isServiceReady(context);

@@ -178,7 +178,7 @@ public class ServerTimeSync {
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
         int timeoutSocket = 10000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-        if (StoragePaths.proxyEnabled && !NetworkUtils2.isNetworkAvailable()) {
+        if (BrowserConfig.enabled && !NetworkUtils2.isNetworkAvailable()) {
             httpParameters.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         httpClient = new DefaultHttpClient(httpParameters);

@@ -25,7 +25,7 @@ class ShareClickListener implements View.OnClickListener {
         Logger.info("infoFromPCAdapter", "share one info from pc.");
         if (type.equals("txt")) {
             UmengEventManager.getInstance().onEvent(adapter.context, "pc_word_share");
-            ShareHelper.share(adapter.context, msg.getTitle(), msg.getContent(), msg.getUrl(), "", 4);
+            ShareUtil2.shareFile(adapter.context, msg.getTitle(), msg.getContent(), msg.getUrl(), "", 4);
             adapter.popupWindow.dismiss();
             adapter.popupWindow.setFocusable(false);
         } else
@@ -59,7 +59,7 @@ class ShareClickListener implements View.OnClickListener {
             UmengEventManager.getInstance().onEvent(adapter.context, "pc_html_share");
             if (TextUtils.isEmpty(msg.getContent()))
                 msg.setContent(msg.getTitle());
-            ShareHelper.share(adapter.context, msg.getTitle(), msg.getContent(), msg.getUrl(), path, 8);
+            ShareUtil2.shareFile(adapter.context, msg.getTitle(), msg.getContent(), msg.getUrl(), path, 8);
             adapter.popupWindow.dismiss();
             adapter.popupWindow.setFocusable(false);
         }

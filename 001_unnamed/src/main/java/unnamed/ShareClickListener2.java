@@ -18,7 +18,7 @@ class ShareClickListener2
     public void onClick(DialogInterface dialoginterface, int i) {
         UmengEventManager.getInstance().onEvent(fragment.getActivity(), "Activity_share_Click");
         FreeTrafficManager.getInstance().recordEvent(2);
-        ShareHelper.share(fragment.getActivity(), true, BrowserSettings.getInstance().getShareContent(), "from_list");
+        ShareUtil2.showDialog(fragment.getActivity(), true, BrowserSettings.getInstance().getShareContent(), "from_list");
         dialoginterface.dismiss();
     }
 }

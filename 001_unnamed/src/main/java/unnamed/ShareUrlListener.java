@@ -32,7 +32,7 @@ class ShareUrlListener implements INetClientListener {
 		// below.
 		if(shareModel != null && shareModel.getErrno() == 0 &&shareModel.getResult() != null) {
 
-			boolean result = ShareHelper.share(context, shareModel.getResult().getTitle(),
+			boolean result = ShareUtil2.shareImage(context, shareModel.getResult().getTitle(),
 					shareModel.getResult().getSub_title(), shareModel.getResult().getUrl(),
 					shareModel.getResult().getPic(), shareModel.getResult().getNative_title(), shareSource);
 			if(!result) {

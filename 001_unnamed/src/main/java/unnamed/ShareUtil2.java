@@ -108,7 +108,7 @@ public class ShareUtil2 {
 			try {
 				// checkStorageSpace reports a shortage by throwing. Any exception here counts as
 				// not enough space and leads to the local-image fallback.
-				DownloadTask.getInstance(mContext).checkStorageSpace(new File(BrowserConfig.storagePath),5000000L, 4);
+				DiskCacheManager.getInstance(mContext).ensureFreeSpace(new File(BrowserConfig.storagePath),5000000L, 4);
 			} catch (Exception e) {
 				CrashLogger.debug("CommonUtil", "not enough storage for share");
 				FileLog.appendTypedLog(LogType.tablog, "not enough storage for share", null);
@@ -410,6 +410,14 @@ public class ShareUtil2 {
             }
         }
         return sb.toString();
+    }
+
+    /** The 16-character MD5: the middle 16 hex digits of a 32-digit one; null for anything else. */
+    public static String toShortMd5(String md5) {
+        if (md5 == null || md5.length() != 32) {
+            return null;
+        }
+        return md5.substring(8, 24);
     }
 
     /**

@@ -16,8 +16,8 @@ class ShowFailureRunnable implements Runnable {
     }
 
     public void run() {
-        listener.activity.refreshListView.onRefreshComplete();
-        InfoFromPcActivity.showResultTip(listener.activity, (LinearLayout) listener.activity.findViewById(R.id.error),
+        listener.activity.listView.onRefreshComplete();
+        listener.activity.showPopupWindow((LinearLayout) listener.activity.findViewById(R.id.error),
                 0, 2);
     }
 }

@@ -19,8 +19,8 @@ class ShowLoadErrorRunnable implements Runnable {
     }
 
     public void run() {
-        listener.activity.refreshListView.onRefreshComplete();
-        InfoFromPcActivity.showResultTip(listener.activity, (LinearLayout) listener.activity.findViewById(R.id.error),
+        listener.activity.listView.onRefreshComplete();
+        listener.activity.showPopupWindow((LinearLayout) listener.activity.findViewById(R.id.error),
                 0, 2);
     }
 }

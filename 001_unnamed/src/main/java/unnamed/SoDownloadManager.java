@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 
-public class SoDownloadManager extends DownloadTaskManager
+public class SoDownloadManager
 {
   private static volatile SoDownloadManager instance;
   SoDownloadCallback listener;
@@ -14,7 +14,6 @@ public class SoDownloadManager extends DownloadTaskManager
 
   public SoDownloadManager(Context context)
   {
-    super(context);
   }
 
   public static SoDownloadManager countDownloading()

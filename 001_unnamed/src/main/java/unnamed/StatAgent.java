@@ -259,7 +259,7 @@ public class StatAgent {
 
 		JSONObject jsonObject = buildCommonParams(c, false);
 		DeviceInfo2.logDebug("QHStatAgent", jsonObject.toString());
-		ReportFacade.reportTerminate(c, jsonObject, isTermination ? 3L : 0L, ReportPriority.L5);
+		ReportFacade.sendHeader(c, jsonObject, isTermination ? 3L : 0L, ReportPriority.L5);
 		if (DeviceInfo2.isNetworkAvailable(c)) {
 			reportCurrent(c, isTermination);
 		} else {

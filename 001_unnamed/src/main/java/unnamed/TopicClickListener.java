@@ -18,7 +18,7 @@ class TopicClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // 打开链接
             if (adapter.actionHandler != null && link != null && !TextUtils.isEmpty(link.getLink())) {
-                adapter.actionHandler.handleLinkAction(
+                adapter.actionHandler.onAction(
                         65667086,
                         link.getLink()
                 );

@@ -20,12 +20,12 @@ import com.qihoo.browser.R;
  */
 public class TopicListAdapter extends BaseAdapter
         implements ThemeModeListener {
-    ActionHandler actionHandler;
+    ActionListener actionHandler;
     Context context = null;
     /**
      * 长按弹出menu的控制器
      */
-    NavigationCardActions menuController;
+    ContextMenuListener menuController;
     private List<TopicTextLinkModel> linkList;
     private int normalBackground = -1;
     private int titleColor = -1;
@@ -131,11 +131,11 @@ public class TopicListAdapter extends BaseAdapter
                 );
     }
 
-    public void setActionHandler(ActionHandler handler) {
+    public void setActionListener(ActionListener handler) {
         this.actionHandler = handler;
     }
 
-    public void setMenuController(NavigationCardActions menuController) {
+    public void setContextListener(ContextMenuListener menuController) {
         this.menuController = menuController;
     }
 }

@@ -23,6 +23,6 @@ class UiThreadRunnable implements Runnable {
 
     @Override
     public void run() {
-        FreeCenterActivity.shineEventById(owner.activity, code, message, success);
+        FreeCenterActivity.runShineEventView(owner.activity, code, message, success);
     }
 }

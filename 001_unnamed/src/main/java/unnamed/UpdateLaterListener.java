@@ -24,11 +24,11 @@ public final class UpdateLaterListener implements DialogInterface.OnClickListene
 		// deferred and the dialog closes.
 		if (inlineMode)
 		{
-    		UpdateNotifier.getInstance().postpone();
+    		BrowserSettings.getInstance().setUpdateDeferred(true);
 		}
 		else
 		{
-			BrowserSettings.getInstance().saveDeferredUpdate(updateInfo);
+			BrowserSettings.getInstance().setAskedUpdateInfo(updateInfo);
 			((Dialog) dialog).dismiss();
 		}
 		// The event is sent in both branches.

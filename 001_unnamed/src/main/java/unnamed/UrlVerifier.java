@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import java.security.KeyPair;
 
 public class UrlVerifier
 {

@@ -26,7 +26,7 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 				if (instance == null) {
 					instance = new VideoPlayRegManager2(AppGlobals.currentActivity);
 					initialized = true;
-					shouldIgnoreReg = !ExperimentHelper.isExperimentActive();
+					shouldIgnoreReg = !PlayerLauncher.isSupported();
 				}
 			}
 		}

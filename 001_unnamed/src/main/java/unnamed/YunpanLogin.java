@@ -62,7 +62,7 @@ public class YunpanLogin {
         // slot is cleared only by LoginTask.onBeforeNotify.
         if (!isLoginRunning()) {
             loginTask = new LoginTask(context, resultCallback, context);
-            loginTask.runTask(new Void[0]);
+            loginTask.execute(new Void[0]);
         }
     }
 

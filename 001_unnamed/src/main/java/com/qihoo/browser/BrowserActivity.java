@@ -905,6 +905,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         tabManager = TabManager.getInstance();
 
         settings = BrowserSettings.getInstance();
+        settings.setNavigationCardHost(tabManager);
         int homePage = settings.getHomePageIndex(-1);
 
         homePagerView = new SpeedDialContainer(this, homePage);

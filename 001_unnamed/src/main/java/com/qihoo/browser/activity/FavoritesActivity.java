@@ -458,7 +458,7 @@ public class FavoritesActivity extends BaseActivity {
         ArrayList<Bookmark> checked = favoritesAdapter.getCheckedItems();
         // A bulk delete passes a query built from the checked ids, while a single delete passes
         // null and relies on the one-item list.
-        DialogUtil.showConfirmDialog(this, favoritesAdapter.getCheckedIdsQuery(), 0,
+        DialogUtil.showListDialog(this, favoritesAdapter.getCheckedIdsQuery(), 0,
                 R.string.fav_del_dialog_title, R.string.fav_del_dialog_ok,
                 getString(R.string.fav_del_dialog_message, favoritesAdapter.getCheckedCount()),
                 checked, new DeleteCheckedCallback(this));
@@ -487,7 +487,7 @@ public class FavoritesActivity extends BaseActivity {
             }
             List<Bookmark> list = new ArrayList<Bookmark>();
             list.add(item);
-            DialogUtil.showConfirmDialog(this, null, 0,
+            DialogUtil.showListDialog(this, null, 0,
                     R.string.fav_del_dialog_title, R.string.fav_del_dialog_ok,
                     message, list, new DeleteSingleCallback(this));
         }
@@ -1069,6 +1069,16 @@ public class FavoritesActivity extends BaseActivity {
     }
 
     public static void deleteItem(FavoritesActivity activity, Bookmark item) { activity.showSingleDeleteDialog(item); }
+
+    public static TextView getBackButton(FavoritesActivity activity) { return activity.backButton; }
+
+    public static TextView getTitleView(FavoritesActivity activity) { return activity.titleView; }
+
+    public static void setBottomBarVisible(FavoritesActivity activity, boolean visible) {
+        if (visible) activity.showBottomBar(); else activity.hideBottomBar();
+    }
+
+    public static void showSyncStatus(FavoritesActivity activity) { activity.syncStatusView.setText(activity.syncStatusText); }
 
     public static void editFolder(FavoritesActivity activity, Bookmark folder) {
         activity.openEditFolder(folder);

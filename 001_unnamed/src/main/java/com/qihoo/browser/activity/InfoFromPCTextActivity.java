@@ -18,7 +18,7 @@ import java.io.File;
 import unnamed.BaseActivity;
 import unnamed.DeviceUtils;
 import unnamed.FileUtils2;
-import unnamed.PcMessageAdapter;
+import unnamed.MsgListAdapter;
 import unnamed.ShareActionListener;
 import unnamed.PcTextMoreMenu;
 import unnamed.AppGlobals;
@@ -96,7 +96,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
             // instead.
             if (pcMsg != null) {
                 contentView2.setText(pcMsg.getContent());
-                timeView.setText(PcMessageAdapter.formatTime(pcMsg.getCreate_at()));
+                timeView.setText(MsgListAdapter.formatRelativeTime(pcMsg.getCreate_at()));
             }
         }
     }

@@ -42,26 +42,26 @@ import unnamed.SystemInfo;
 import unnamed.AppGlobals;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.ClearNegativeListener;
-import unnamed.ClearPositiveListener;
+import unnamed.DialogCancelListener;
+import unnamed.DeleteAllClickListener;
 import unnamed.CrashLogger;
-import unnamed.DeleteAllPositiveListener;
-import unnamed.DismissPopupRunnable;
+import unnamed.DialogCloseListener;
+import unnamed.PopupDismissRunnable2;
 import unnamed.InfoFromPcHandler;
-import unnamed.LoadMessagesTask;
-import unnamed.LoadMoreTask;
-import unnamed.ModelCallback;
+import unnamed.LoadLatestTask;
+import unnamed.LoadOlderTask;
+import unnamed.InfoFromPcFetchListener;
 import unnamed.InfoFromPcActionListener;
 import unnamed.NetworkUtils2;
 import unnamed.MsgListAdapter;
 import unnamed.PcMoreMenu;
 import unnamed.PcMsgStore;
 import unnamed.PullMode;
-import unnamed.PullRefreshListener;
-import unnamed.ReloadRunnable;
-import unnamed.ShowPopupRunnable;
+import unnamed.PullToRefreshListener;
+import unnamed.GoToBindingRunnable;
+import unnamed.PopupShowRunnable;
 import unnamed.UmengEventManager;
-import unnamed.SyncAllCallback;
+import unnamed.DeleteMsgListener;
 import unnamed.ThemeManager;
 
 /**
@@ -82,23 +82,23 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
     public PullToRefreshListView listView;
     View container;
     LinearLayout headerLayout;
-    private int loadingState = 0;
-    private Boolean loadFinished = false;
+    public int loadingState = 0;
+    public Boolean loadFinished = false;
     /**
      * Static, so the scroll position outlives this instance. It is restored at the end of
      * hideKeyboard.
      */
     private static int lastFirstVisible;
     private LinearLayout footerLayout;
-    private TextView footerText;
+    public TextView footerText;
     private Boolean firstToast = true;
-    private Boolean requesting = false;
-    private Boolean popupShowing = false;
+    public Boolean requesting = false;
+    public Boolean popupShowing = false;
     public PopupWindow popup;
-    private int loadMode;
-    private int pageIndex;
-    private int pageOffset;
-    private int itemCount;
+    public int loadMode;
+    public int pageIndex;
+    public int pageOffset;
+    public int itemCount;
     Boolean nightMode;
 
     @Override
@@ -122,7 +122,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
 
         loadFinished = false;
         loadMode = modeStart;
-        new LoadMessagesTask(this, null).execute();
+        new LoadLatestTask(this, null).execute();
     }
 
     /**
@@ -153,7 +153,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         adapter = new MsgListAdapter(this, messages);
         ichListView.setAdapter(adapter);
         listView.setMode(PullMode.PULL_FROM_START);
-        listView.setOnRefreshListener(new PullRefreshListener(this));
+        listView.setOnRefreshListener(new PullToRefreshListener(this));
         listView.setBackgroundColor(getResources().getColor(nightMode ? 2131296287 : 2131296286));
         listView.getLoadingLayoutProxy().setTextTypeface(Typeface.DEFAULT);
         listView.getLoadingLayoutProxy().setTextColor(getResources().getColorStateList(2131296599));
@@ -232,7 +232,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                         && messages.size() != 0 && !adapter.getRequesting()) {
                     footerText.setVisibility(View.VISIBLE);
                     loadMode = modeEnd;
-                    new LoadMoreTask(this, null).execute();
+                    new LoadOlderTask(this, null).execute();
                     loadingState = 1;
                 }
             }
@@ -298,7 +298,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         boolean have_new_receive = intent.getBooleanExtra("pushdata", false);
         if (have_new_receive) {
             loadMode = modeStart;
-            new LoadMessagesTask(this, null).execute();
+            new LoadLatestTask(this, null).execute();
             int firstInvisibleItemId = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
             if (firstInvisibleItemId != 0) {
                 ((ListView) listView.getRefreshableView()).setSelection(0);
@@ -377,14 +377,14 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             headerParam = new HashMap<>();
             headerParam.put("Host", "pcmsg.example");
         }
-        NetClient.getInstance().executeGetRequest(url, headerParam, params, new ModelCallback(this, context));
+        NetClient.getInstance().executeGetRequest(url, headerParam, params, new InfoFromPcFetchListener(this, context));
     }
 
     /**
      * Returns null for a null or empty response. Malformed JSON makes Gson throw rather than
      * return null.
      */
-    private InfoFromPCModel parseInfoModel(Context context, String response) {
+    public InfoFromPCModel parseInfoModel(Context context, String response) {
         InfoFromPCModel model;
         if (TextUtils.isEmpty(response)) {
             CrashLogger.error(tag, "get info from pc null, why?");
@@ -395,21 +395,21 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         return model;
     }
 
-    private void showClearDialog() {
+    public void showClearDialog() {
         BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(2131165998);
         dialog.setMessageRes(2131165999);
-        dialog.setPositiveButton(2131165496, new ClearPositiveListener(this));
-        dialog.setNegativeButton(2131165343, new ClearNegativeListener(this));
+        dialog.setPositiveButton(2131165496, new DeleteAllClickListener(this));
+        dialog.setNegativeButton(2131165343, new DialogCancelListener(this));
         dialog.reorderButtons();
         dialog.show();
     }
 
-    private void showDeleteAllDialog() {
+    public void showDeleteAllDialog() {
         BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(2131165346);
         dialog.setMessageRes(2131166030);
-        dialog.setPositiveButton(2131165498, new DeleteAllPositiveListener(this));
+        dialog.setPositiveButton(2131165498, new DialogCloseListener(this));
         dialog.reorderButtons();
         dialog.show();
     }
@@ -419,7 +419,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
      * pendingMessages must be non-null here, because both fallback loops iterate it. When offline,
      * or when building or sending the request throws, those messages are hidden locally only.
      */
-    private void syncAllMessages() {
+    public void syncAllMessages() {
         if (!NetworkUtils2.isConnected(this)) {
             CrashLogger.debug(tag, "network is not connected.");
             for (PCMsg msg : pendingMessages) {
@@ -452,7 +452,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                 headerParam = new HashMap<>();
                 headerParam.put("Host", "pcmsg.example");
             }
-            NetClient.getInstance().executePostRequest(url, headerParam, params, new SyncAllCallback(this));
+            NetClient.getInstance().executePostRequest(url, headerParam, params, new DeleteMsgListener(this));
 
         } catch (Exception e) {
             for (PCMsg msg : pendingMessages) {
@@ -467,7 +467,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
      * entries are deleted. For example, 1200 stored messages means 200 are deleted, and 1000 or
      * fewer means none are.
      */
-    private void reloadLocalMessages() {
+    public void reloadLocalMessages() {
         ArrayList<PCMsg> localMessages = PcMsgStore.queryVisible(getContentResolver());
         if (localMessages == null) {
             return;
@@ -491,11 +491,11 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         popupShowing = false;
         ArrayList<PCMsg> msgs = PcMsgStore.queryVisible(getContentResolver());
-        // Runs only with an empty account id and no visible stored messages. In that case a reload
-        // is scheduled after 500 ms.
+        // Runs only with an empty account id and no visible stored messages. In that case the
+        // binding screen opens after 500 ms.
         if (AppGlobals.getSharedManager().getAccountId().equals("")) {
             if (msgs == null || msgs.size() == 0) {
-                new Handler().postDelayed(new ReloadRunnable(this), 500);
+                new Handler().postDelayed(new GoToBindingRunnable(this), 500);
             }
         }
     }
@@ -511,7 +511,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
      * swallowed once. The text is chosen with priority: result 2, then result 1, then num 0, then
      * the count.
      */
-    private void showPopupWindow(View view, int num, int result) {
+    public void showPopupWindow(View view, int num, int result) {
         CrashLogger.debug(tag, "havePopupWindowNow : " + (popupShowing ? "true" : "false"));
         if (!popupShowing) {
             if (firstToast && (num == 0 || result == 1)) {
@@ -550,8 +550,8 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             // Without an anchor view, the popup is built but never shown. Otherwise it shows after
             // 100 ms and is dismissed 2000 ms after this call.
             if (view != null) {
-                new Handler().postDelayed(new ShowPopupRunnable(this, view), 100);
-                new Handler().postDelayed(new DismissPopupRunnable(this), 2000);
+                new Handler().postDelayed(new PopupShowRunnable(this, view), 100);
+                new Handler().postDelayed(new PopupDismissRunnable2(this), 2000);
             }
         }
     }

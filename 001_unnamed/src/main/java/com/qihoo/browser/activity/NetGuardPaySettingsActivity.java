@@ -10,14 +10,14 @@ import com.qihoo.browser.R;
 import com.qihoo.browser.settings.CheckBoxPreference;
 
 import unnamed.BaseAccountActivity;
-import unnamed.MobileAssistantManager;
+import unnamed.SafeServiceManager;
 import unnamed.OnCheckChangeListener;
 import unnamed.ThemeManager;
 import unnamed.AppGlobals;
 
 /**
  * Settings screen for the online-banking payment guard. The switch always mirrors what
- * MobileAssistantManager reports, not what the user tapped.
+ * SafeServiceManager reports, not what the user tapped.
  */
 public class NetGuardPaySettingsActivity extends BaseAccountActivity implements View.OnClickListener, OnCheckChangeListener {
     /** 网银防护复选框 */
@@ -55,7 +55,7 @@ public class NetGuardPaySettingsActivity extends BaseAccountActivity implements 
         if (getIntent().getBooleanExtra("from_mobile_assistant", false)
                 && !isEnabled) {
             // 手机助手跳转过来后设置状态
-            MobileAssistantManager.getInstance().setPayGuardEnabled(getApplicationContext(), true, false);
+            SafeServiceManager.getInstance().ensureFeature(getApplicationContext(), true, false);
             // 刷新当前是否开启
             updateStateViews(true);
         }
@@ -97,7 +97,7 @@ public class NetGuardPaySettingsActivity extends BaseAccountActivity implements 
                 break;
             }
             case R.id.pay_guard_detail_button: {
-                MobileAssistantManager.getInstance().showPayGuardDetail(this);
+                SafeServiceManager.getInstance().showPayGuardDetail(this);
                 break;
             }
             case R.id.pay_guard_help_link: {
@@ -122,16 +122,16 @@ public class NetGuardPaySettingsActivity extends BaseAccountActivity implements 
         switch (preference.getId()) {
             case R.id.net_guard_problem: {
                 // 网银防护是否开启
-                boolean beforeState = MobileAssistantManager.getInstance().isPayGuardEnabled(this);
+                boolean beforeState = SafeServiceManager.getInstance().checkEnabled(this);
                 // 切换网银防护开关
-                MobileAssistantManager.getInstance().setPayGuardEnabled(this, !beforeState, false);
+                SafeServiceManager.getInstance().ensureFeature(this, !beforeState, false);
                 // 切换后网银防护是否开启
-                boolean nowState = MobileAssistantManager.getInstance().isPayGuardEnabled(this);
+                boolean nowState = SafeServiceManager.getInstance().checkEnabled(this);
                 // 状态变更后通知刷新状态
                 if (nowState != beforeState) {
                     // Listeners are notified only when the stored state really changed, not on
                     // every tap.
-                    MobileAssistantManager.getInstance()
+                    SafeServiceManager.getInstance()
                             .notifyPayGuardStateChanged(getApplicationContext());
                     // The "opened" flag is only ever set to true here, never cleared when the
                     // guard is turned off.
@@ -151,7 +151,7 @@ public class NetGuardPaySettingsActivity extends BaseAccountActivity implements 
     protected void refreshState() {
         super.refreshState();
         // The stored state is redrawn first, then the launch extra may switch the guard on.
-        boolean isEnabled = MobileAssistantManager.getInstance().isPayGuardEnabled(this);
+        boolean isEnabled = SafeServiceManager.getInstance().checkEnabled(this);
         updateStateViews(isEnabled);
         // 针对手机助手直接跳转过来的处理
         applyMobileAssistantState(isEnabled);

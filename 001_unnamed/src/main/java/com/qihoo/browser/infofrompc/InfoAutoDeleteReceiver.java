@@ -27,6 +27,11 @@ public class InfoAutoDeleteReceiver extends BroadcastReceiver {
     private boolean testMode;
     private final String TAG = "InfoAutoDeleteReceiver";
 
+    /** The context of the broadcast being handled, for the delete callbacks. */
+    public static Context getContext(InfoAutoDeleteReceiver receiver) {
+        return receiver.context;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
 

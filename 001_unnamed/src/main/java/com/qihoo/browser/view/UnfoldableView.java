@@ -10,6 +10,7 @@ import unnamed.FoldFinishCallback;
 import unnamed.FoldState;
 import unnamed.ScanUnfoldCallback;
 import unnamed.UnfoldAnimation;
+import unnamed.UnfoldAnimation2;
 
 /**
  * A cover of two halves over the scanner. Folding slides the halves from the edges to the middle
@@ -59,6 +60,11 @@ public class UnfoldableView extends View {
     public void startFold() {
         foldOffset = getHeight() / 2;
         startAnimation(new UnfoldAnimation(this));
+    }
+
+    /** Opens the cover; the unfold callback is told when it is open. */
+    public void startUnfold() {
+        startAnimation(new UnfoldAnimation2(this));
     }
 
     public void release() {

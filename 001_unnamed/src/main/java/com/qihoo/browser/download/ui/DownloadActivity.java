@@ -19,6 +19,7 @@ import com.qihoo.browser.R;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
 import unnamed.DownloadAdapter;
+import unnamed.DownloadStarter;
 import unnamed.DownloadDialogController;
 import unnamed.DownloadClickListener;
 import unnamed.DownloadConfirmListener;
@@ -84,6 +85,7 @@ public class DownloadActivity extends BaseActivity {
         setContentView(root);
 
         adapter = new DownloadAdapter(this, listView);
+        adapter.setCallback(new DownloadStarter(this));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(adapter);
         listView.setOnItemLongClickListener(new DownloadItemLongClickListener(this));

@@ -36,7 +36,8 @@ import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
 import unnamed.HotNovelAdapter;
-import unnamed.TextLinkAdapter;
+import unnamed.HotNovelTextLinkAdapter;
+import unnamed.NavigationCardActions;
 import unnamed.ThemeManager;
 import unnamed.UmengEventManager;
 
@@ -59,7 +60,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
     LinkedList<String> coverUrls;
     HashMap<String, SoftReference<Bitmap>> bitmapCache;
     private DirectDrawGridView textLinkGrid;
-    private TextLinkAdapter textLinkAdapter;
+    private HotNovelTextLinkAdapter textLinkAdapter;
     int loadedImageCount;
 
     private final int maxListSize = 10;
@@ -112,7 +113,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                 novelListView.setScrollX(0);
             }
 
-            textLinkAdapter = new TextLinkAdapter(context);
+            textLinkAdapter = new HotNovelTextLinkAdapter(context);
             textLinkGrid = (DirectDrawGridView) contentView.findViewById(R.id.text_link);
             textLinkGrid.setAdapter(textLinkAdapter);
             textLinkGrid.setGridLine(null);
@@ -175,7 +176,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
             this.novelListView.setActionListener(actionListener);
         }
         if (this.textLinkAdapter != null) {
-            this.textLinkAdapter.setActionListener(actionListener);
+            this.textLinkAdapter.setAdapter(actionListener);
         }
     }
 
@@ -186,7 +187,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
             this.novelAdapter.setMenuListener(this.contextListener);
         }
         if (this.textLinkAdapter != null) {
-            this.textLinkAdapter.setContextListener(this.contextListener);
+            this.textLinkAdapter.setStyleProvider((NavigationCardActions) this.contextListener);
         }
     }
 
@@ -499,12 +500,12 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
             if (textLinkDisplayCount != -1 && textLinkDisplayCount <= listModel.getText_links().size()) {
                 listModel.setText_links(listModel.getText_links().size() > maxTextLinkSize ? listModel.getText_links().subList(0,
                         maxTextLinkSize) : listModel.getText_links());
-                textLinkAdapter.setList(listModel.getText_links());
+                textLinkAdapter.setModels(listModel.getText_links());
             }else {
-                textLinkAdapter.setList(listModel.getText_links());
+                textLinkAdapter.setModels(listModel.getText_links());
             }
             textLinkGrid.setAdapter(textLinkAdapter);
-            textLinkAdapter.refreshItems();
+            textLinkGrid.invalidate();
         }
 
 
@@ -534,7 +535,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         }
         if (textLinkAdapter != null) {
             textLinkAdapter.applyTheme(themeMode, themeIndex, themeName);
-            textLinkAdapter.refreshTheme();
+            textLinkGrid.invalidate();
         }
 
         // The whole card's background follows night mode, alongside the colour set on

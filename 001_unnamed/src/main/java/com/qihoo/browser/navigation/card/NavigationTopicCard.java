@@ -26,7 +26,7 @@ import unnamed.ContextMenuListener;
 import unnamed.Logger;
 import unnamed.NetworkChangeListener;
 import unnamed.NetworkStateMonitor;
-import unnamed.TextLinkAdapter;
+import unnamed.TopicListAdapter;
 import unnamed.ThemeManager;
 
 /**
@@ -57,7 +57,7 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 	private LinearLayout leftSmallContainer;
 	private LinearLayout rightSmallContainer;
 	private LinearLayoutListView textLinkList;
-	private TextLinkAdapter textLinkAdapter;
+	private TopicListAdapter textLinkAdapter;
 	
 	/**
 	 * Stays -1 until initNavigationCard parses the id.
@@ -228,7 +228,7 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 			
 			if(data.showTextLink()){
 				this.textLinkList.setVisibility(View.VISIBLE);
-				textLinkAdapter = new TextLinkAdapter(context, data.getText_links());
+				textLinkAdapter = new TopicListAdapter(context, data.getText_links());
 				textLinkList.setAdapter(textLinkAdapter);
 				
 				// Flag icons of text links are queued for loading too; empty flags are skipped.
