@@ -17,6 +17,11 @@ public class AdblockRuleManager {
 
     // Cache of match results by request key
     private HashMap<String, Boolean> resultCache = null;
+    // Per-host cookies and script for the proxy's HTML responses; empty until such rules are loaded.
+    private final HashMap<String, List<String>> cookieRules = new HashMap<String, List<String>>();
+    private final HashMap<String, String> blockCodes = new HashMap<String, String>();
+    public List<String> getCookieRules(String host) { return cookieRules.get(host); }
+    public String getBlockCode(String host) { return blockCodes.get(host); }
     
     private AdblockRuleManager() {
         resultCache = new HashMap<String, Boolean>();

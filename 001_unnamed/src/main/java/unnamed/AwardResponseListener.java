@@ -50,7 +50,7 @@ class AwardResponseListener implements INetClientListener {
                     fragment.showEmptyState();
                     fragment.listView.setVisibility(View.GONE);
                 }
-                FreeTaskDownloadActivity.needRefresh = true;
+                if (fragment.getActivity() != null) ((FreeTaskDownloadActivity) fragment.getActivity()).taskAwarded = true;
                 // Removes the saved copy so loadOldApps does not bring the task back.
                 TaskAppUtils.removeTaskApp(OpenedTaskFragment.awardItem);
                 return;

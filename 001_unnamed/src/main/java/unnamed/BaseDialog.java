@@ -73,7 +73,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         // Both listeners must exist before initViews, because initViews attaches
         // buttonClickListener to the three buttons.
         this.dismissListener = new DialogDismissListener(this);
-        this.buttonClickListener = new ButtonClickListener(this);
+        this.buttonClickListener = new DialogButtonClickListener(this);
         this.themeListener = null;
         this.context = context;
         initViews();
@@ -83,7 +83,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         super(context, theme);
         this.context = null;
         this.dismissListener = new DialogDismissListener(this);
-        this.buttonClickListener = new ButtonClickListener(this);
+        this.buttonClickListener = new DialogButtonClickListener(this);
         this.themeListener = null;
         this.context = context;
         initViews();

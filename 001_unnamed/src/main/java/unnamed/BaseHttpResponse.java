@@ -20,7 +20,7 @@ public abstract class BaseHttpResponse {
 	protected String url;
 	protected int port;
 	
-	protected HttpRequestInfo request;
+	protected HttpTransaction request;
 	
 	public int getStatusCode() {
 		return statusCode;
@@ -52,7 +52,7 @@ public abstract class BaseHttpResponse {
 	/**
 	 * The response headers are taken from the request, so request must not be null.
 	 */
-	public BaseHttpResponse(HttpRequestInfo request, String url, int port) {
+	public BaseHttpResponse(HttpTransaction request, String url, int port) {
 		session = request.getResponseHeaders();
 		this.url = url;
 		this.port = port;

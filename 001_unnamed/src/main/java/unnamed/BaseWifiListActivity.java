@@ -191,7 +191,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
     boolean pendingRefresh;
     private boolean pendingAdShow;
     PinnedHeaderListView listView;
-    MenuPopup popupMenu;
+    WifiMenuPopup popupMenu;
     WifiListAdapter adapter;
     private WifiStatusView headerView;
     private TextView noticeText;
@@ -221,7 +221,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
         appContext = getApplicationContext();
         bannerContainer = findViewById(0x7f0b0164);
         rotateTask = new AnnouncementRotateTask(this);
-        popupMenu = new MenuPopup(this);
+        popupMenu = new WifiMenuPopup(this);
         header = (ViewHeader)findViewById(0x7f0b0165);
         header.setTitle(0x7f0704a7);
         header.getTitle().setOnClickListener(new BackClickListener(this));
@@ -264,7 +264,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
         return header;
     }
 
-    protected MenuPopup getPopupMenu()
+    protected WifiMenuPopup getPopupMenu()
     {
         return popupMenu;
     }

@@ -15,7 +15,7 @@ import com.qihoo.browser.R;
  * Horizontal bar of equal-width image buttons. A click goes to the action listener as the view's
  * Integer tag unless interaction is locked.
  */
-public class BottomMenuBar extends LinearLayout implements View.OnClickListener, InteractionLockListener, ThemeModeListener {
+public class BottomMenuBar extends LinearLayout implements View.OnClickListener, InteractionLockListener, ThemeModeListener, BarAware {
 
     /**
      * These are parallel arrays: the view with ITEM_VIEW_IDS[i] gets ITEM_TAGS[i] as its tag. Keep
@@ -162,6 +162,12 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
     @Override
     public void onChanged(boolean isLock) {
         interactionLocked = isLock;
+    }
+
+    /** While the speed-dial grid is edited its own bar covers this one, so clicks are locked. */
+    @Override
+    public void onEditModeChanged(boolean editMode) {
+        onChanged(editMode);
     }
 
     @Override

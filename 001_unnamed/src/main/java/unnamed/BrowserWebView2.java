@@ -51,6 +51,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     private static boolean loadStopped = false;
     RenderHelper renderHelper;
     WebSettingsWrapper settings;
+    final WebViewZoomHelper pageScaleState = new WebViewZoomHelper(this);
     /** This view's own toggles (cookies, images, night mode ...). */
     private final WebViewConfig webViewConfig = new WebViewConfig();
     private int scrollY = 0;

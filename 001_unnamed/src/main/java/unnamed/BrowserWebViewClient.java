@@ -54,8 +54,8 @@ class BrowserWebViewClient extends WebViewClient {
         boolean showToolbarOnLoad;
         boolean showToolbar;
 
-        if(SystemInfo.debugMode && DebugLog.enabled) {
-            DebugLog.log(new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date()) + "  Page finish: " + url + "\n" + webView);
+        if(SystemInfo.debugMode && SystemInfo.requestLogEnabled) {
+            FileLog.appendRequestLog(new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date()) + "  Page finish: " + url + "\n" + webView);
         }
 
         // The listener runs before the toolbar update below, so a toolbar state the listener sets
@@ -68,7 +68,7 @@ class BrowserWebViewClient extends WebViewClient {
             if (!TextUtils.isEmpty(url) && (url.contains("h5.portal.example/user_fensi") ||
                     url.contains("bbs.forum.example/mobile/login.html") || url.contains("tickets.portal.example") ||
                     url.contains("m.books.example/ebook"))) {
-                browser.toolbar.setToolbarShown(true);
+                AppGlobals.currentActivity.getMainLayout().setUrlBarVisible(true);
             } else {
                 // On Wi-Fi the toolbar is shown unless show-on-load is set; in that case
                 // show-always decides. Off Wi-Fi it is shown only when show-always and
@@ -80,13 +80,13 @@ class BrowserWebViewClient extends WebViewClient {
                     if(showToolbarOnLoad){
                         showToolbar = BrowserSettings.getInstance().shouldShowToolbarAlways();
                     }
-                    browser.toolbar.setToolbarShown(showToolbar);
+                    AppGlobals.currentActivity.getMainLayout().setUrlBarVisible(showToolbar);
                 } else {
                     showToolbar = BrowserSettings.getInstance().shouldShowToolbarAlways();
                     if(showToolbar) {
                         showToolbar = BrowserSettings.getInstance().shouldShowToolbarOnLoad();
                     }
-                    browser.toolbar.setToolbarShown(showToolbar);
+                    AppGlobals.currentActivity.getMainLayout().setUrlBarVisible(showToolbar);
                 }
             }
         }
@@ -101,7 +101,7 @@ class BrowserWebViewClient extends WebViewClient {
 
         // Debug builds only. This logs the location and the active network before the page-start
         // line. With no location yet it logs "unknown" and starts locating.
-        if(SystemInfo.debugMode && DebugLog.enabled) {
+        if(SystemInfo.debugMode && SystemInfo.requestLogEnabled) {
             builder = new StringBuilder();
             builder.append("  环境信息: ");
             location = AmapLocator.getInstance().getLastLocation();
@@ -114,9 +114,9 @@ class BrowserWebViewClient extends WebViewClient {
             connMgr = (ConnectivityManager) browser.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             builder.append("  网络类型:").append(connMgr.getActiveNetworkInfo());
 
-            DebugLog.log(new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date()) + builder.toString());
+            FileLog.appendRequestLog(new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date()) + builder.toString());
 
-            DebugLog.log(new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date()) + "  Page start: " + url + "\n" + webView);
+            FileLog.appendRequestLog(new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date()) + "  Page start: " + url + "\n" + webView);
         }
 
         // The background is set only in night mode and is not reset here when night mode is off.
@@ -137,7 +137,7 @@ class BrowserWebViewClient extends WebViewClient {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.log(BrowserWebView2.TAG, "Webview.onPageStarted have error", e);
+                Logger.trace(BrowserWebView2.tag, "Webview.onPageStarted have error", e);
             }
         }
     }
@@ -159,11 +159,11 @@ class BrowserWebViewClient extends WebViewClient {
     
     @Override
     public void onScaleChanged(WebView webView, float oldScale, float newScale) {
-        // From API 19 on, scale changes reach neither the listener nor pageScaleState.
+        // From API 19 on, scale changes reach neither the listener nor the zoom helper.
         if (!WebViewZoomHelper.isKitKatOrLater()) {
             eventHandler.onScaleChanged((BrowserWebView2) webView, oldScale, newScale);
             if (webView instanceof BrowserWebView2) {
-                ((BrowserWebView2) webView).pageScaleState.onScaleChanged(true);
+                ((BrowserWebView2) webView).pageScaleState.reflowTextWrap(true);
             }
         }
     }

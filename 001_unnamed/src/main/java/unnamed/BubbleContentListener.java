@@ -13,7 +13,7 @@ class BubbleContentListener implements INetClientListener {
     public void onSuccess(String response, Object... obj) {
         CrashLogger.debug("FreeMCodeStateManager", "FreeMCodeStateManager#requestBubbleEventContent success cotent=" + response);
         try {
-            FreeMCodeStateManager.parseMenuResponse(this.manager, response);
+            this.manager.parseMenuResponse(response);
         } catch (Exception e) {
             e.printStackTrace();
         }

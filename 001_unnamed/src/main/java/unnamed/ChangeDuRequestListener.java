@@ -33,8 +33,8 @@ class ChangeDuRequestListener implements INetClientListener {
                 owner.sendRefreshBroadcast(context);
                 // A model already held in memory is kept, so later replies update only the saved
                 // file.
-                if(AppDataHolder.changeDu == null){
-                    AppDataHolder.changeDu = model;
+                if(AppConfigState.changeDuModel == null){
+                    AppConfigState.changeDuModel = model;
                 }
             }
         } catch (Exception e){

@@ -90,7 +90,7 @@ public class ChinaTelecomLoader {
         String[] marks = res.getStringArray(R.array.default_bookmarks);
         // One ContentValues is reused for every row. It is cleared after each insert so no field
         // carries over to the next bookmark.
-        ContentValues values = ContentValuesPool.getInstance().obtainContentValues();
+        ContentValues values = ContentValuesPool.getInstance().getContentValues();
 
         // each entry is "title@url"
         for (String cell : marks) {

@@ -14,7 +14,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
         // In search mode only type 1 records, the ones stored for keywords, are cleared; otherwise
         // all history goes.
         if (clearClickListener.searchBar.inSearchMode) {
-            AppGlobals.getDataManager().clearRecords(1);
+            AppGlobals.getDataManager().deleteByType(1);
         } else {
             AppGlobals.getDataManager().clearAll();
         }

@@ -36,14 +36,14 @@ public class CloudConfigManager implements Runnable {
 
     public void registerItems() {
         ConfigItem userAgentItem = new UserAgentConfigItem(context);
-        ConfigItem miscItem = new MiscConfigItem(context);
+        ConfigItem miscItem = new SeSwitchConfigItem(context);
         ConfigItem baseSettingItem = new BaseSettingConfigItem(context);
 
         ConfigItem adblockJsconfigItem = new AdblockJsFilterConfigItem(context);
         ConfigItem adblockRulesFilterConfigItem = new AdblockRulesConfigItem(context);
         ConfigItem adblockWhiteDomainConfigItem = new AdblockWhiteDomainConfigItem(context);
         ConfigItem adblockCssConfigItem = new AdblockCssConfigItem(context);
-        ConfigItem extraConfigItem = new ExtraConfigItem(context);
+        ConfigItem extraConfigItem = new PluginWifiConfigItem(context);
         ConfigItem eventValidateConfigItem = new EventValidateConfigItem(context);
 
         ConfigItem webShareConfigItem = new WebShareConfigItem(context);

@@ -22,7 +22,7 @@ class CopyImageRunnable implements Runnable {
         if (ret) {
             Logger.info("infoFromPCAdapter", "save image success!");
             Bitmap _tmpBmp = BitmapFactory.decodeFile(shareClick.adapter.cachePath);
-            FileUtils2.saveBitmap(shareClick.adapter.context, StoragePaths.rootPath, "compress" + BrowserUtils.guessFileName(shareClick.msg.getOriginal_pic()), _tmpBmp);
+            FileUtils2.saveBitmap(shareClick.adapter.context, BrowserConfig.storagePath, "compress" + BrowserUtils.guessFileName(shareClick.msg.getOriginal_pic()), _tmpBmp);
             Logger.info("infoFromPCAdapter", "" + (new StringBuilder()).append("file size : ").append(MsgListAdapter.getFileSize(shareClick.adapter.cachePath)).toString());
             // small images are shared by their original url, large ones fall back to a fixed string
             String url = MsgListAdapter.getFileSize(shareClick.adapter.cachePath) < 0x100000L && (_tmpBmp == null || _tmpBmp.getHeight() <= 600 && (_tmpBmp == null || _tmpBmp.getWidth() <= 900)) ? shareClick.msg.getOriginal_pic() : shareClick.adapter.context.getResources().getString(2131165770);

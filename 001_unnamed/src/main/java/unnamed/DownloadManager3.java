@@ -2,17 +2,19 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class DownloadManager3 extends DownloadTaskManager
+public class DownloadManager3 extends DownloadTaskDispatcher
   implements DownloadStateListener
 {
   private static DownloadManager3 instance = new DownloadManager3(VideoApplication.getAppContext());
   protected DownloadCacheManager cacheManager;
+  private final List<DownloadTask3> tasks = new ArrayList<DownloadTask3>();
+  private DownloadTaskListener taskListener;
 
   private DownloadManager3(Context context)
   {
-    super(context);
     this.cacheManager = new DownloadCacheManager(context);
   }
 
@@ -21,9 +23,9 @@ public class DownloadManager3 extends DownloadTaskManager
     return instance;
   }
 
-  public List<TaskCallback> getDownloadTasks()
+  public List<DownloadTask3> getDownloadTasks()
   {
-    return this.listeners;
+    return this.tasks;
   }
 
   public DownloadTask3 createTask(Object info, Context context)
@@ -34,7 +36,7 @@ public class DownloadManager3 extends DownloadTaskManager
       task = new VideoDownloadTask((DownloadTaskBase)info, context);
       if (!containsTask((Object)task))
       {
-        task.setConfig(this.cacheManager);
+        task.setConnectionStatus(this.cacheManager);
         addTask(task);
       }
     }
@@ -53,6 +55,66 @@ public class DownloadManager3 extends DownloadTaskManager
 
   @Override
   public void onTaskChanged(DownloadTask3 task)
+  {
+  }
+
+  public boolean containsTask(Object task)
+  {
+    synchronized (this.tasks) { return this.tasks.contains(task); }
+  }
+
+  public void addTask(DownloadTask3 task)
+  {
+    if (task == null)
+      return;
+    synchronized (this.tasks) { if (this.tasks.contains(task)) return; this.tasks.add(task); }
+    task.setListener(this);
+  }
+
+  public void setTaskListener(DownloadTaskListener listener)
+  {
+    this.taskListener = listener;
+  }
+
+  public void setTaskObserver(TaskObserver observer)
+  {
+    synchronized (this.observers) { this.observers.clear(); }
+    addObserver(observer);
+  }
+
+  @Override
+  public void onStart(DownloadTask3 task)
+  {
+    if (this.taskListener != null)
+      this.taskListener.onTaskStarted();
+    notifyStatusChanged(task);
+  }
+
+  @Override
+  public void onProgress(DownloadTask3 task)
+  {
+    notifyProgress(task);
+  }
+
+  @Override
+  public void onStateChanged(DownloadTask3 task)
+  {
+    notifyStatusChanged(task);
+    if (task.isFinished())
+    {
+      notifyFinished(task);
+      if (this.taskListener != null)
+        this.taskListener.onTaskFinished();
+    }
+  }
+
+  @Override
+  public void onDownloadProgress(String id, long total, long current, int status)
+  {
+  }
+
+  @Override
+  public void onDownloadStatus(String pluginId, int status)
   {
   }
 }

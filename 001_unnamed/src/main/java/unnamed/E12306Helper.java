@@ -14,7 +14,7 @@ public class E12306Helper {
 				Logger.debug("E12306Helper", "-- isQiangPiao --");
 
 				tab.ensureCurrentPage(-1).loadUrl(
-						"javascript:var mse_token='" + TokenHelper.getToken() + "$tab_id:"
+						"javascript:var mse_token='" + SessionManager.getSessionId(context) + "$tab_id:"
 								+ tab.getHashId() + "';");
 				tab.ensureCurrentPage(-1).loadUrl("javascript:var hcx_client=2;");
 				if (isE12306(url)) {

@@ -467,6 +467,10 @@ public class ExpandableView extends FrameLayout implements Releasable {
     /**
      * The listener is removed before it is added, so it is never registered twice.
      */
+    public void setTransitionEnabled(boolean enabled) {
+        transitionPending = enabled;
+    }
+
     public void refreshLayoutListener() {
         if (DeviceUtils.shouldRefreshLayoutListener() && !layoutListenerPaused) {
             getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
@@ -1156,7 +1160,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
                 final Class<? extends View> clazz = footerView.getClass();
                 // This compares exact classes, so a subclass of BottomMenuBar is not passed on.
                 if(clazz.equals(BottomMenuBar.class)){
-                    SpeedDialContainer.setMenuBar((BottomMenuBar)footerView);
+                    SpeedDialContainer.addEditListener((BottomMenuBar)footerView);
                 }
             }
         }

@@ -65,7 +65,7 @@ public class FreeBindRestTrafficListener implements INetClientListener {
             BrowserSettings.getInstance().clearPhone("");
             ToastManager.getInstance().showLong(activity, R.string.fairy_free_bind_network_error);
             FreeBindPhoneActivity.accessResetCountdown(activity);
-            FreeBindPhoneActivity.setBindState(activity, 5);
+            FreeBindPhoneActivity.setActivityType(activity, 5);
         }
         // This is logged on every failure, including the last one, which does not retry.
         Logger.d("FreeBindPhoneActivity","requestFreeRestTrafficInfo: errorCode: " + errorCode + "/errormsg: " + errorMsg + " onFailure\uff0cwill retry connect");
@@ -106,7 +106,7 @@ public class FreeBindRestTrafficListener implements INetClientListener {
                 }else if(model != null && (Long.valueOf(model.getBalance()) <= 0)){
                     FreeTrafficSettings.setRestFlow(false);
                 }
-                FreeTrafficManager.setBindSuccess(true);
+                FreeTrafficSettings.setFreeState(true);
                 FreeTrafficSettings.setFlowRequestPending(false);
                 BrowserSettings.getInstance().setFreeFeatureEnabled(true);
                 // The tip appears only when every UI reference is present. Its type is 6 when rest
@@ -115,10 +115,10 @@ public class FreeBindRestTrafficListener implements INetClientListener {
                         && FreeTrafficSettings.hasUserKey()
                         && FreeTrafficSettings.hasPhone()
                         && AppGlobals.currentActivity != null
-                        && AppGlobals.currentActivity.getBrowserUi() != null
-                        && AppGlobals.currentActivity.getStatusView() != null) {
-                    AppGlobals.currentActivity.getBrowserUi().setmFreeTipType(FreeTrafficSettings.hasRestFlow() == true ? 6 : 2);
-                    AppGlobals.currentActivity.getBrowserUi().showFreeTip(2);
+                        && AppGlobals.currentActivity.getToolbar() != null
+                        && AppGlobals.currentActivity.getToolbar() != null) {
+                    AppGlobals.currentActivity.getToolbar().setmFreeTipType(FreeTrafficSettings.hasRestFlow() == true ? 6 : 2);
+                    AppGlobals.currentActivity.getToolbar().showFreeTip();
                 }
                 // The next screen is picked in this order: push URL, traffic params, MCode enable,
                 // JS callback, then the free center. Only the first match runs.

@@ -92,7 +92,7 @@ public class FreeFlowUtils {
                 return false;
             }
 
-            FreeFlowConfigModel freeFlowConfig = AppDataHolder.freeFlowConfig;
+            FreeFlowConfigModel freeFlowConfig = AppConfigState.freeFlowConfig;
             if (freeFlowConfig != null) {
                 String dispatch_cmcc_host = freeFlowConfig.getDispatch_cmcc_host();
                 String dispatch_unicom_host = freeFlowConfig.getDispatch_unicom_host();

@@ -13,6 +13,6 @@ class GridRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs from the grid's message queue and asks the navigation listener to refresh.
-        FrequentVisitGridView.getNavigationListener(listener.gridView).refresh();
+        ((SpeedDialContainer) FrequentVisitGridView.getNavigationListener(listener.gridView)).refreshPages();
     }
 }

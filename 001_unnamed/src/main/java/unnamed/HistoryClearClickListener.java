@@ -20,7 +20,7 @@ class HistoryClearClickListener implements View.OnClickListener {
         if (holder.controller.hasHistory) {
             DottingRecorder.report(ExtKeys.extKey1.withValue("018"));
             UmengEventManager.getInstance().onEvent(holder.controller.context, "SearchUrlbar_empty");
-            DialogUtil.showClearHistoryDialog(holder.controller.context, new HistoryClearDialogListener(this));
+            DialogUtil.showNoticeDialog(holder.controller.context, new HistoryClearDialogListener(this));
         }
     }
 }

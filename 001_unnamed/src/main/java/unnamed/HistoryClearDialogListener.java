@@ -18,7 +18,7 @@ class HistoryClearDialogListener implements DialogInterface.OnClickListener {
         AppGlobals.getDataManager().deleteByType(1);
 
         if (parent.holder.controller.historyList != null) {
-            parent.holder.controller.historyList.clearData();
+            parent.holder.controller.historyList.clearItems();
         }
 
         if (parent.holder.controller.historyView != null) {

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.Proxy;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -34,5 +37,30 @@ public class HttpClient2 {
 
     public long getReadTimeoutMillis() {
         return readTimeoutMillis;
+    }
+
+    public Call newCall(SpdyRequest request) {
+        return new Call(request);
+    }
+
+    /** One run of a request: execute opens the connection (through the proxy, if any) and blocks until the headers arrive. */
+    public class Call {
+        private final SpdyRequest request;
+
+        Call(SpdyRequest request) {
+            this.request = request;
+        }
+
+        public SpdyResponse execute() throws IOException {
+            URL url = new URL(request.url);
+            HttpURLConnection connection = (HttpURLConnection) (proxy != null ? url.openConnection(proxy) : url.openConnection());
+            connection.setConnectTimeout((int) connectTimeoutMillis);
+            connection.setReadTimeout((int) readTimeoutMillis);
+            connection.setInstanceFollowRedirects(false);
+            for (String[] h : request.headers) {
+                connection.addRequestProperty(h[0], h[1]);
+            }
+            return new SpdyResponse(connection);
+        }
     }
 }

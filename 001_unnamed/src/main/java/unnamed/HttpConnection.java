@@ -16,7 +16,7 @@ import org.apache.http.protocol.HTTP;
 /**
  * Does the details of Http communication and streaming.
  */
-public class HttpConnection extends ConnectionBase {
+public class HttpConnection extends BaseHttpResponse {
     public static String HTTP_VERSION = "HTTP/1.1";
     /**
      * Line terminator written after each chunk-size line, after each chunk's data and after each
@@ -58,11 +58,12 @@ public class HttpConnection extends ConnectionBase {
      */
     boolean keepAlive;
     protected boolean connected;
+    protected int timeout;
     /**
      * The raw status line from the server's response.
      */
     public String statusLine;
-    public HeaderMap headerMap;
+    public HeaderTable headerMap;
     public HttpHeaders headers = new HttpHeaders();
     protected boolean freeSocket = false;
     private boolean trackTraffic = false;
@@ -90,7 +91,7 @@ public class HttpConnection extends ConnectionBase {
     }
 
 
-    public HttpConnection(HttpRequest request, String host, int port, boolean freeSocket, boolean trackTraffic) {
+    public HttpConnection(HttpTransaction request, String host, int port, boolean freeSocket, boolean trackTraffic) {
         super(request, host, port);
         this.freeSocket = freeSocket;
         this.trackTraffic = trackTraffic;
@@ -103,9 +104,9 @@ public class HttpConnection extends ConnectionBase {
         if (headers != null) {
             for (int i = 0; i < headers.size(); i++) {
                 if (freeSocket) {
-                    ProxyManager.logDebug("traceX : free : request-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
+                    ProxyManager.logDebug("traceX : free : request-header = " + headers.keyAt(i) + " : " + headers.valueAt(i));
                 } else {
-                    ProxyManager.logDebug("traceX : direct : request-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
+                    ProxyManager.logDebug("traceX : direct : request-header = " + headers.keyAt(i) + " : " + headers.valueAt(i));
                 }
             }
         }
@@ -120,7 +121,7 @@ public class HttpConnection extends ConnectionBase {
      * rethrowing.
      */
     @Override
-    public void connect2() throws IOException {
+    public void connect() throws IOException {
         IOException ioe;
         long t = 0, t2 = 0;
 
@@ -143,8 +144,8 @@ public class HttpConnection extends ConnectionBase {
         // The socket may have fallen back to a direct connection, so the flag follows the socket
         // rather than the request.
         freeSocket = hostSocket.isFree();
-        request.setFreeSocket(freeSocket);
-        request.setRemoteAddress(hostSocket.socket.getInetAddress().getHostAddress());
+        request.setFree(freeSocket);
+        request.setRemoteIp(hostSocket.socket.getInetAddress().getHostAddress());
         request.setLocalPort(hostSocket.socket.getLocalPort());
         FreeFlowUtils.logDebug("create HttpSocket == " + hostSocket + ", isFree == " + freeSocket);
         try {
@@ -177,7 +178,7 @@ public class HttpConnection extends ConnectionBase {
                                     .append(" reuseadd:").append(socket.getReuseAddress()).append(";")
                                     .append(" trafficclass:").append(socket.getTrafficClass()).append("\n");
                         }
-                        ErrorLog.report(request, e, "connect() " + builder, "HttpRequest send Exception");
+                        RequestLogger.logException(request, e, "connect() " + builder, "HttpRequest send Exception");
                     }
                 }
                 // reusable stays true until a socket has been released to the pool, so only a
@@ -189,7 +190,7 @@ public class HttpConnection extends ConnectionBase {
                 releaseSocket(false);
                 // false skips the pool, so the retry always gets a new connection.
                 hostSocket = openSocket(false, freeSocket);
-                request.setFreeSocket(hostSocket.isFree());
+                request.setFree(hostSocket.isFree());
                 request.setLocalPort(hostSocket.socket.getLocalPort());
                 request.recordEvent("ConnectedAgain");
                 sendRequest();
@@ -200,7 +201,7 @@ public class HttpConnection extends ConnectionBase {
                 ioe = ioe2;
                 releaseSocket(false);
                 if (freeSocket) {
-                    ErrorLog.report(request, ioe, "closeSocket(false)", "HttpRequest send Exception");
+                    RequestLogger.logException(request, ioe, "closeSocket(false)", "HttpRequest send Exception");
                 }
                 throw ioe;
             }
@@ -209,12 +210,12 @@ public class HttpConnection extends ConnectionBase {
         try {
             // The status line has already been consumed, so the header read starts at the first
             // header line.
-            this.responseHeaders.readFrom(lineReader);
+            this.session.readHeaders(lineReader);
         } catch (IOException e2) {
             ioe = e2;
             releaseSocket(false);
             if (freeSocket) {
-                ErrorLog.report(request, ioe, "closeSocket(false)", "HttpRequest send Exception");
+                RequestLogger.logException(request, ioe, "closeSocket(false)", "HttpRequest send Exception");
             }
             throw ioe;
         }
@@ -223,14 +224,14 @@ public class HttpConnection extends ConnectionBase {
         // Content-Length.
         readResponseHeaders();
         recordResponseTraffic();
-        HttpHeaders headers = responseHeaders;
+        HeaderTable headers = session;
         for (int i = 0; i < headers.size(); i++) {
             if (freeSocket) {
                 ProxyManager.logDebug(
-                        "traceX : free : response-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
+                        "traceX : free : response-header = " + headers.keyAt(i) + " : " + headers.valueAt(i));
             } else {
                 ProxyManager.logDebug(
-                        "traceX : direct : response-header = " + headers.nameAt(i) + " : " + headers.valueAt(i));
+                        "traceX : direct : response-header = " + headers.keyAt(i) + " : " + headers.valueAt(i));
             }
         }
     }
@@ -245,7 +246,7 @@ public class HttpConnection extends ConnectionBase {
                 logMsg += "connection type : direct\r\n";
             }
             logMsg += "url:" + request.url + "\r\n";
-            logMsg += "request tag: " + request.getRequestTag() + "\r\n";
+            logMsg += "request tag: " + request.getListenPort() + "\r\n";
             logMsg += "duration: " + (endTime - startTime) + "\r\n";
             logMsg += "socket: " + hostSocket + "\r\n";
             DebugReporter.getInstance().report(logMsg, "connect");
@@ -260,9 +261,9 @@ public class HttpConnection extends ConnectionBase {
         if (freeSocket || trackTraffic) {
             HttpHeaders headers = request.getRequestHeaders();
             if (headers != null) {
-                int headerSize = headers.getByteSize();
+                int headerSize = headers.rawHeaderSize();
                 int allSize = headerSize + bodySize;
-                int id = request.getRequestTag();
+                int id = request.getListenPort();
                 ProxyManager.logDebug("traffic_stat Req id ==>" + id + "  traceX : " + (freeSocket ? "free" : "direct") + " requestAllSize = " + allSize + "  (HeaderSize = " + headerSize + "  BodySize = " + bodySize + ")");
                 requestCount++;
                 totalTraffic += allSize;
@@ -272,14 +273,14 @@ public class HttpConnection extends ConnectionBase {
 
     /**
      * Body size comes from Content-Length. A missing, unparsable, zero or negative value falls
-     * back to request.getBodyLength(). Example: a 15-byte status line, 200 header bytes and
+     * back to session.streamLength. Example: a 15-byte status line, 200 header bytes and
      * Content-Length 1000 give 1215.
      */
     private void recordResponseTraffic() {
-        if ((freeSocket || trackTraffic) && responseHeaders != null) {
-            int id = request.getRequestTag();
-            int headerSize = responseHeaders.getHeaderSize();
-            String strBodySize = responseHeaders.getHeader("Content-Length");
+        if ((freeSocket || trackTraffic) && session != null) {
+            int id = request.getListenPort();
+            int headerSize = session.getHeaderSize();
+            String strBodySize = session.getValue("Content-Length");
             long bodySize = 0;
             if (!TextUtils.isEmpty(strBodySize)) {
                 try {
@@ -293,7 +294,7 @@ public class HttpConnection extends ConnectionBase {
                 }
             }
             if (bodySize == 0) {
-                bodySize = request.getBodyLength();
+                bodySize = session.streamLength;
             }
             long allSize = this.headerSize + headerSize + bodySize;
             ProxyManager.logDebug("traffic_stat Res id <==" + id + "  traceX : " + (freeSocket ? "free" : "direct") + " respondAllSize = " + allSize
@@ -310,7 +311,7 @@ public class HttpConnection extends ConnectionBase {
      * Replaces stream and lineReader, so readers built on an earlier socket are no longer used.
      */
     PooledSocket openSocket(boolean reuse, boolean freeSocket) throws IOException {
-        socket = socketPool.acquire(host, port, reuse, freeSocket, request);
+        socket = socketPool.acquire(url, port, reuse, freeSocket, request);
         stream = socket.input;
         lineReader = new LineInputStream(stream);
         return socket;
@@ -347,21 +348,21 @@ public class HttpConnection extends ConnectionBase {
         OutputStream output = socket.output;
 
         request.writeRequestLine(output, freeSocket);
-        request.writeHeaders(output, freeSocket);
+        request.writeRequestHeaders(output, freeSocket);
 
         int bodySize = 0;
-        byte[] bytes = request.getBody();
+        byte[] bytes = request.getRequestBody();
 
         if (bytes != null) {
             bodySize = bytes.length;
             output.write(bytes);
         }
         HttpHeaders requestHeaders = request.getRequestHeaders();
-        String contentEncoding = requestHeaders.getHeader("Transfer-Encoding", "");
+        String contentEncoding = requestHeaders.getOrDefault("Transfer-Encoding", "");
 
         // check to see if the headers had "Transfer-encoding: chunked" set.
         // If so in instead of writing a single body out we do chunked output.
-        LineInputStream bodyStream = request.bodyStream;
+        LineInputStream bodyStream = request.lineReader;
 
         if (bodyStream != null) {
             // The body stream must already hold chunked data: each chunk size is read from it and
@@ -408,7 +409,7 @@ public class HttpConnection extends ConnectionBase {
 
                     // After the last chunk, trailer lines are copied up to and including the empty
                     // line that ends the body.
-                    while ((line = bodyStream.readLine(maxLineLength)) != null) {
+                    while ((line = bodyStream.readLineUpTo(maxLineLength)) != null) {
                         output.write(line.getBytes("ISO-8859-1"));
                         output.write(CRLF);
                         if (line.length() == 0) {
@@ -418,11 +419,11 @@ public class HttpConnection extends ConnectionBase {
                 }
             }
             output.flush();
-            if (SystemInfo.debugMode && DebugLog.enabled) {
+            if (SystemInfo.debugMode && DebugLog.debugEnabled) {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss.SSS");
                 Date date = new Date();
                 String dataStr = sdf.format(date);
-                DebugLog.log(dataStr + "  Http request (id=" + request.getRequestTag() + ") : " + request.url);
+                DebugLog.logDebug("HttpConnection", dataStr + "  Http request (id=" + request.getListenPort() + ") : " + request.url);
             }
 
             recordRequestTraffic(bodySize);
@@ -435,13 +436,13 @@ public class HttpConnection extends ConnectionBase {
                     logMsg += "connection type : direct\r\n";
                 }
                 logMsg += "url:" + request.url + "\r\n";
-                logMsg += "request tag: " + request.getRequestTag() + "\r\n";
+                logMsg += "request tag: " + request.getListenPort() + "\r\n";
                 if (headers.rawHeaders != null && headers.rawHeaders != "") {
                     logMsg += "requestHeader ==> \r\n" + headers.rawHeaders;
                 }
-                String auth = headers.getHeader("P-Auth");
+                String auth = headers.getValue("P-Auth");
                 if (auth != null && auth != "") {
-                    logMsg += "P-Auth: " + headers.getHeader("P-Auth") + "\r\n";
+                    logMsg += "P-Auth: " + headers.getValue("P-Auth") + "\r\n";
                 } else {
                     logMsg += "P-Auth: No auth\r\n";
                 }
@@ -460,7 +461,7 @@ public class HttpConnection extends ConnectionBase {
     private int readChunkSize(LineInputStream in) throws IOException {
         String line;
 
-        while ((line = in.readLine(maxLineLength)) != null) {
+        while ((line = in.readLineUpTo(maxLineLength)) != null) {
             if (line.length() != 0) {
                 break;
             }
@@ -484,7 +485,7 @@ public class HttpConnection extends ConnectionBase {
      */
     void readStatusLine() throws IOException {
         while (true) {
-            statusLine = lineReader.readLine(maxLineLength);
+            statusLine = lineReader.readLineUpTo(maxLineLength);
 
             if (statusLine == null) {
                 throw new EOFException();
@@ -593,20 +594,20 @@ public class HttpConnection extends ConnectionBase {
      * close; anything else stays open only when keep-alive is requested.
      */
     void readResponseHeaders() {
-        if (SystemInfo.debugMode && DebugLog.enabled) {
+        if (SystemInfo.debugMode && DebugLog.debugEnabled) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss.SSS");
             Date date = new Date();
             String dataStr = sdf.format(date);
-            DebugLog.log(dataStr + "  Http response (id=" + request.getRequestTag() + ") : " + request.url);
+            DebugLog.logDebug("HttpConnection", dataStr + "  Http response (id=" + request.getListenPort() + ") : " + request.url);
         }
 
         if (!TextUtils.isEmpty(statusLine) && statusLine.startsWith("HTTP/1.1")) {
-            keepAlive = !responseHeaders.isCloseConnection();
+            keepAlive = !session.isCloseRequested();
         } else {
-            keepAlive = responseHeaders.isKeepAlive();
+            keepAlive = session.isKeepAlive();
         }
         // get the correct response stream
-        if (request.getProtocol().getType() == 2) {
+        if (request.isConnect()) {
             // Protocol type 2 bodies run until the connection closes.
             stream = new CloseDelimitedInputStream(this);
             lineReader = new ReleasingInputStream(this, stream);
@@ -615,7 +616,7 @@ public class HttpConnection extends ConnectionBase {
             // A 304 or 204 without Content-Length has no body. The match is on the text anywhere
             // after the first character of the status line.
             if (length < 0 && (statusLine.indexOf("304") > 0 || statusLine.indexOf("204") > 0)) {
-                responseHeaders.put("Content-Length", "0");
+                session.put("Content-Length", "0");
                 length = 0;
             }
 
@@ -645,7 +646,7 @@ public class HttpConnection extends ConnectionBase {
         int length = -1;
 
         try {
-            length = Integer.parseInt(responseHeaders.getHeader("Content-Length"));
+            length = Integer.parseInt(session.getValue("Content-Length"));
         } catch (Exception ignore) {
         }
         return length;
@@ -656,7 +657,7 @@ public class HttpConnection extends ConnectionBase {
      * Connects on first use, so the headers are read before the body stream is returned.
      */
     public LineInputStream getResponseStream() throws IOException {
-        connect2();
+        connect();
         return lineReader;
     }
 
@@ -666,24 +667,22 @@ public class HttpConnection extends ConnectionBase {
      * first.
      */
     @Override
-    public void releaseReusable() {
+    public void reset() {
         releaseSocket(true);
     }
 
 
     @Override
-    public void releaseAndClose() {
+    public void flush() {
         releaseSocket(false);
     }
 
 
-    @Override
     public void setKeepAlive(boolean alive) {
         keepAlive = alive;
     }
 
 
-    @Override
     public int getTimeout() {
         return timeout;
     }

@@ -82,11 +82,11 @@ public class HttpHeaders
                 } else if ("proxy-connection".equals(lowerName)) {
                     // Proxy-Connection is also stored as Connection, before the header itself is
                     // added.
-                    addHeader("Connection", value);
+                    add("Connection", value);
                     this.keepAlive = "keep-alive".equalsIgnoreCase(value);
                     this.connectionClose = "close".equalsIgnoreCase(value);
                 }
-                addHeader(name, value);
+                add(name, value);
             }
         }
         removeHopByHopHeaders(true);

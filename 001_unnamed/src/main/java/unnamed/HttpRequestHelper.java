@@ -108,7 +108,7 @@ public class HttpRequestHelper {
 
 				b = readStream(in);
 			}
-			String resultBase64 = Base64Utils.encode(b, 0);
+			String resultBase64 = Base642.encodeToString(b, 0);
 
 			StringBuffer sb = new StringBuffer();
 			int base64Len = resultBase64.length();

@@ -60,8 +60,8 @@ public abstract class HttpRequestTask extends CallbackTask {
         try {
             HttpGet httpget = new HttpGet(s);
             httpget.addHeader("Accept-Encoding", "gzip");
-            httpresponse = HttpClientFactory2.createClient(context).execute(httpget);
-            s1 = HttpBodyReader.readResponse(httpresponse);
+            httpresponse = Encoder.createClient().execute(httpget);
+            s1 = NetworkUtils2.entityToString(httpresponse.getEntity(), "UTF-8");
             s2 = s1;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -90,7 +90,7 @@ public abstract class HttpRequestTask extends CallbackTask {
                 if (s != null && s.length() >= 32) {
                     String checksum = s.substring(0, 32);
                     String body = s.substring(32);
-                    if (checksum.equals(HttpClientFactory2.md5OfString(body)))
+                    if (checksum.equals(Md5Utility.md5(body)))
                         return new JSONObject(body);
                 }
                 return null;

@@ -56,6 +56,8 @@ public class HttpRequester {
         headers.put(key, value);
     }
 
+    public void addParam(String key, String value) { if (postParams == null) postParams = new java.util.ArrayList<NameValuePair>(); postParams.add(new org.apache.http.message.BasicNameValuePair(key, value)); isPost = true; }
+
     public void setHeaders(CookieMap headers) {
         this.headers = headers;
     }
@@ -159,7 +161,7 @@ public class HttpRequester {
                 text = NetworkUtils2.entityToString(response.getEntity(), encoding);
             } catch (ParseException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         }

@@ -26,7 +26,7 @@ import java.util.Map;
  * upstream proxy or the origin, and relays the response back to the client. Per-request fields are
  * cleared by reset(), so the same object can serve the next request on a persistent connection.
  */
-public class HttpTransaction implements ConnectParams
+public class HttpTransaction implements ConnectParams, ConnectEventListener
 {
     private static final byte[] CRLF = {(byte)'\r', (byte)'\n'};
 
@@ -80,6 +80,8 @@ public class HttpTransaction implements ConnectParams
     protected boolean connectionOpen = true;
 
     private String remoteIp = "";
+    private int localPort;
+    public long sendTime;
     private long connectCost = 0;
     private long requestCost = 0;
 
@@ -146,7 +148,7 @@ public class HttpTransaction implements ConnectParams
         }
 
         // A missing config disables free mode.
-        FreeFlowConfigModel freeFlowConfig = AppConfigState.mFreeFlowConfig;
+        FreeFlowConfigModel freeFlowConfig = AppConfigState.freeFlowConfig;
         if (freeFlowConfig==null)
         {
             freeEnabled = false;
@@ -551,7 +553,7 @@ public class HttpTransaction implements ConnectParams
         stream.write(CRLF);
 
         ProxyManager.logInfo("method:" + method + " url:" + resource + " version:" + version);
-        FreeProxyUtils.log("------ " + resource_new + " --------");
+        FreeFlowUtils.logDebug("------ " + resource_new + " --------");
     }
 
     public void writeRequestHeaders(OutputStream outputStream, boolean toProxy) throws IOException
@@ -574,7 +576,7 @@ public class HttpTransaction implements ConnectParams
 
             requestHeaders.set("RealUri", resource);
 
-            HostDispatcher dispatcher = HostDispatcher.forTransaction(this);
+            FreeTrafficDispatcher dispatcher = FreeTrafficDispatcher.dispatch(this);
             // The signed parameters include the current time, so each request gets a different
             // signature. The signed value is encoded, prefixed with appTag, then URL-encoded so it
             // is valid in a header.
@@ -584,23 +586,23 @@ public class HttpTransaction implements ConnectParams
             authParams.put("appid", "1");
             authParams.put("time", String.valueOf(System.currentTimeMillis()));
             String sign = ParamSigner.sign(authParams);
-            sign = ServerTimeSync.getInstance().encodeWithSearchKey(sign);
+            sign = ServerTimeSync.getInstance().encryptWithKey(sign);
             String authValue = URLEncoder.encode(SystemInfo.appTag + sign, "UTF-8");
             requestHeaders.set("P-Auth", authValue);
             if (!SystemInfo.useTestHost)
             {
-                requestHeaders.replace("Host", dispatcher.host);
+                requestHeaders.set("Host", dispatcher.host);
             }
             else
             {
                 // test build
                 if (this.url.contains(".test.proxy.example"))
                 {
-                    requestHeaders.replace("Host", "203.0.113.10");
+                    requestHeaders.set("Host", "203.0.113.10");
                 }
                 else
                 {
-                    requestHeaders.replace("Host", dispatcher.host);
+                    requestHeaders.set("Host", dispatcher.host);
                 }
             }
             ProxyManager.logDebug("url="+this.url+"  dispather.host = " + dispatcher.host);
@@ -612,7 +614,7 @@ public class HttpTransaction implements ConnectParams
             String oldHost = requestHeaders.getValue("RealHost");
             if(!TextUtils.isEmpty(oldHost))
             {
-                requestHeaders.replace("Host", oldHost);
+                requestHeaders.set("Host", oldHost);
             }
             requestHeaders.removeKey("RealHost");
             requestHeaders.removeKey("RealUri");
@@ -635,7 +637,7 @@ public class HttpTransaction implements ConnectParams
         stream.write(CRLF);
         stream.flush();
         ProxyManager.logInfo("request headers : " + requestHeaders.toString());
-        FreeProxyUtils.log(resource + " request: " + requestHeaders.toString());
+        FreeFlowUtils.logDebug(resource + " request: " + requestHeaders.toString());
     }
 
     /**
@@ -665,7 +667,7 @@ public class HttpTransaction implements ConnectParams
         stream.write(CRLF);
         stream.flush();
         ProxyManager.logInfo("response headers : " + responseHeaders.toString());
-        FreeProxyUtils.log( url + " response: " + responseHeaders.toString());
+        FreeFlowUtils.logDebug( url + " response: " + responseHeaders.toString());
     }
 
     public void relayResponseBody(InputStream inputStream) throws IOException
@@ -900,6 +902,11 @@ public class HttpTransaction implements ConnectParams
      * Unlisted events are appended as-is.
      */
     @Override
+    public void onEvent(String event)
+    {
+        recordEvent(event);
+    }
+
     public void recordEvent(String event)
     {
         if (timingLog != null && SystemInfo.statsEnabled)
@@ -963,6 +970,11 @@ public class HttpTransaction implements ConnectParams
     public int getListenPort()
     {
         return listenPort;
+    }
+
+    public void setLocalPort(int localPort)
+    {
+        this.localPort = localPort;
     }
 
     public String getRemoteIp()

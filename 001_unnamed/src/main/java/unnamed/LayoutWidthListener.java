@@ -14,8 +14,8 @@ class LayoutWidthListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         if (holder.controller.hotwordAdapter != null) {
-            holder.controller.hotwordAdapter.setItemWidth(holder.listView.getWidth());
-            holder.controller.hotwordAdapter.updateLayout();
+            holder.controller.hotwordAdapter.setColumnWidth(holder.listView.getWidth());
+            holder.controller.hotwordAdapter.refresh();
         }
         // Removed after the first layout even if the adapter is null, so later width changes are
         // never forwarded.

@@ -11,7 +11,7 @@ class MoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.popupMenu == null) {
-            activity.popupMenu = new MenuPopup(activity);
+            activity.popupMenu = new WifiMenuPopup(activity);
         }
         activity.popupMenu.setListener(new MorePopupListener(this));
         activity.popupMenu.showAt(view);

@@ -21,7 +21,7 @@ public class NavigationBrowserCallback implements BrowserNavigationCallback {
     @Override
     public void onUpdate() {
         try {
-            ((BrowserActivity) pageView.getContext()).getToolbar().reset();
+            ((BrowserActivity) pageView.getContext()).getToolbar().showLock();
         } catch (NullPointerException e) {
         }
     }
@@ -29,7 +29,7 @@ public class NavigationBrowserCallback implements BrowserNavigationCallback {
     @Override
     public void onFinish() {
         if (!(pageView.getContext() == null || ((BrowserActivity) pageView.getContext()).getToolbar() == null)) {
-            ((BrowserActivity) pageView.getContext()).getToolbar().setActive(false);
+            ((BrowserActivity) pageView.getContext()).getToolbar().hideLock(false);
         }
     }
 }

@@ -17,7 +17,7 @@ class PcImageSaveTask implements Runnable {
 
     @Override
     public void run() {
-        String to = StoragePaths.imageSaveDir + "/" + BrowserUtils.guessFileName(this.item.msg.getOriginal_pic());
+        String to = BrowserConfig.pcPath + "/" + BrowserUtils.guessFileName(this.item.msg.getOriginal_pic());
         File toFile = new File(to);
         if (VolleyCacheMgr.copyImageFromDiskCache(this.item.msg.getOriginal_pic(), toFile)) {
             Logger.debug("infoFromPCAdapter", "save image success!");

@@ -22,8 +22,8 @@ public abstract class PlayerApiRequest extends HttpRequestTask {
 
     protected void addDeviceParams() {
         addParam("ss", String.valueOf(getScreenSizeIndex()));
-        addParam("token", ConfigReader.getToken(context));
-        addParam("ver", String.valueOf(ConfigReader.getVersionCode(context)));
+        addParam("token", BrowserSettings.getInstance().getToken());
+        addParam("ver", String.valueOf(DeviceInfo2.getVersionCode(context)));
         addParam("ch", getChannel());
     }
 

@@ -547,7 +547,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         } else {

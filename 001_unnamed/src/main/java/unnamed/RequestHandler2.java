@@ -98,7 +98,7 @@ public class RequestHandler2 extends RequestHandler {
                 referrer = "*";
             }
 
-            if (AdblockRuleManager.getInstance().shouldBlock(request.url, referrer, request.requestHeaders.getValue("Accept"), request.requestHeaders.getValue("Host"))) {
+            if (AdblockRuleManager.getInstance().shouldBlock(referrer, request.url, request.requestHeaders.getValue("Accept"))) {
                 AdBlockStorage.logDebug("block dynamic ad url : " + request.resource + " host : " + request.requestHeaders.getValue("Host") + " accept : " + request.requestHeaders.getValue("Accept"));
                 ProxyManager.logDebug("traceX : block : " + request.url);
                 // A blocked URL gets an empty 204 reply and counts as handled, so no upstream
@@ -129,7 +129,7 @@ public class RequestHandler2 extends RequestHandler {
             passFreeBlackList = true;
         }
         if (passFreeBlackList && AppState.shouldDispatchRequest() && !AppState.isOverloaded() && FreeTrafficManager.isFreeFeatureSupported()) {
-            shouldDispatcherDownloadUrl = FreeProxyUtils.useFreeProxy(request.host);
+            shouldDispatcherDownloadUrl = FreeFlowUtils.isFreeFlowAllowed(request.host);
         }
 
         // A listed URL can use neither the free route nor the save route, even if it was allowed
@@ -149,7 +149,7 @@ public class RequestHandler2 extends RequestHandler {
             log.append("isDispatcherShouldRequest = ").append(AppState.shouldDispatchRequest()).append("\n");
             log.append("isFreeinInOverLoadState = ").append(AppState.isOverloaded()).append("\n");
             log.append("isLocalFreeRule = ").append(FreeTrafficManager.isFreeFeatureSupported()).append("\n");
-            log.append("useFreeProxy = ").append(FreeProxyUtils.useFreeProxy(request.host)).append("\n");
+            log.append("useFreeProxy = ").append(FreeFlowUtils.isFreeFlowAllowed(request.host)).append("\n");
             log.append("shouldBlockDownloadUrl = ").append(shouldBlockUrl(request.url)).append("\n");
             log.append("passSaveBlackList = ").append(passSaveBlackList).append("\n");
             log.append("isFree = ").append(shouldDispatcherDownloadUrl).append("\n");
@@ -157,7 +157,7 @@ public class RequestHandler2 extends RequestHandler {
 
             ProxyManager.logInfo(log.toString());
         }
-        HttpConnection httpConnection = null;
+        BaseHttpResponse httpConnection = null;
         request.recordEvent(shouldDispatcherDownloadUrl ? "FreeRequest" : "DirectRequest");
 
         try {
@@ -188,7 +188,7 @@ public class RequestHandler2 extends RequestHandler {
                 // TYPE_HTTP or TYPE_SPDY, not as a byte count.
                 RequestLogger.logException(request, e, "IOException; requestType = " + (httpConnection.getContentLength() == HttpConnection.MODE_SINGLE ? "TYPE_HTTP" : "TYPE_SPDY"), "RequestHandler Exception");
                 ProxyManager.logError("traceX : connect exception : " + e.getLocalizedMessage());
-                FreeProxyUtils.logError("respond() exception : " + e.getLocalizedMessage());
+                FreeFlowUtils.logError("respond() exception : " + e.getLocalizedMessage());
                 httpConnection.flush();
                 if (request.saveActive) {
                     TrafficProxy.getInstance().onSaveConnectFailed();
@@ -229,9 +229,9 @@ public class RequestHandler2 extends RequestHandler {
                 logResponse(request, requestType, "800 error");
                 // 8xx is retried only when it came from the free proxy or a MODE_MULTI connection.
                 // Otherwise it fails at once.
-                if (request.freeResponse || httpConnection.getContentLength() == HttpConnection.MODE_MULTI) // 如果是流量服务器引起的错误，重试直连
+                if (request.free || httpConnection.getContentLength() == HttpConnection.MODE_MULTI) // 如果是流量服务器引起的错误，重试直连
                 {
-                    if (request.freeResponse) {
+                    if (request.free) {
                         ProxyManager.logError("traffic_stat 8xx connect free count ==> request.status:" + request.statusCode +" request.url:"+request.url);
                         updateNotFreeTraffic(request);
                     }
@@ -255,7 +255,7 @@ public class RequestHandler2 extends RequestHandler {
                         case 811:
                         case 812:
                             ((ConnectionErrorListener) HttpConnection.errorListener).onError();
-                            HostDispatcher.resetHosts();
+                            FreeTrafficDispatcher.reset();
                             // 811 and 812 get their own single retry, separate from errorCount,
                             // after the host list is reset.
                             if (reconnectCount++ < 1) {
@@ -271,7 +271,7 @@ public class RequestHandler2 extends RequestHandler {
                             // stored flag. The free state is turned off in every case.
                             if (AppState.isFreeStateActive() && AppGlobals.currentActivity != null) {
                                 if (!BrowserSettings.getInstance().isRunOffNotified()) {
-                                    AppGlobals.currentActivity.runOnUiThread(new ShowFreeDialogTask(this));
+                                    AppGlobals.currentActivity.runOnUiThread(new RunoffTask());
                                     BrowserSettings.getInstance().setRunOffNotified(true);
 
                                     if (AppGlobals.appContext != null) {
@@ -290,7 +290,7 @@ public class RequestHandler2 extends RequestHandler {
                     // makes the retried response count as not free.
                     if (errorCount++ < 1) {
                         if (shouldDispatcherDownloadUrl) {
-                            FreeProxyUtils.logDebug("response status : " + request.statusCode + " try original server!");
+                            FreeFlowUtils.logDebug("response status : " + request.statusCode + " try original server!");
                         }
                         ProxyManager.logInfo("traceX : response status : " + request.statusCode + " try original server!");
                         request.saveActive = false;
@@ -311,7 +311,7 @@ public class RequestHandler2 extends RequestHandler {
             }
 
             if (shouldDispatcherDownloadUrl) {
-                FreeProxyUtils.logDebug("response status line : " + request.responseVersion + " " + request.statusCode + " " + request.statusText);
+                FreeFlowUtils.logDebug("response status line : " + request.responseVersion + " " + request.statusCode + " " + request.statusText);
             }
             ProxyManager.logInfo("traceX : response status line : " + request.responseVersion + " " + request.statusCode + " " + request.statusText);
 
@@ -502,7 +502,7 @@ public class RequestHandler2 extends RequestHandler {
     private void logResponse(HttpTransaction request, int requestType, String tag) {
         if (RequestCollector.enabled) {
             StringBuilder builder = new StringBuilder();
-            String responseType = request.freeResponse ? "response type : free\r\n" : "response type : direct\r\n";
+            String responseType = request.free ? "response type : free\r\n" : "response type : direct\r\n";
             builder.append(responseType);
             builder.append("goDirect: ").append(goDirect).append("\n");
             String requestTypeStr = "OTHER";
@@ -529,7 +529,7 @@ public class RequestHandler2 extends RequestHandler {
             builder = new StringBuilder();
             ResponseHeaders resps = request.getResponseHeaders();
 
-            builder.append(request.freeResponse ? "response type : free\r\n" : "response type : direct\r\n");
+            builder.append(request.free ? "response type : free\r\n" : "response type : direct\r\n");
             long duration = request.endTime - request.startTime;
             // A negative duration is logged as 0.
             builder.append("duration:").append(duration >= 0 ? duration : 0).append("\r\n");
@@ -544,7 +544,7 @@ public class RequestHandler2 extends RequestHandler {
         }
     }
 
-    private boolean isHunantvSpdy(HttpConnection connection, HttpTransaction request) {
+    private boolean isHunantvSpdy(BaseHttpResponse connection, HttpTransaction request) {
         return (connection instanceof SpdyHttpConnection) && request.url.contains(".hunantv.com");
     }
 
@@ -570,7 +570,7 @@ public class RequestHandler2 extends RequestHandler {
 
     /**
      * Moves this connection's bytes from the free list into the monthly not-free counter.
-     * Iterating a copy lets entries be removed from FreeProxyUtils.freeProxyList during the loop.
+     * Iterating a copy lets entries be removed from FreeFlowUtils.trafficStats during the loop.
      * Only the first map with a positive count for this id is used.
      */
     private synchronized void updateNotFreeTraffic(HttpTransaction request) {
@@ -579,12 +579,12 @@ public class RequestHandler2 extends RequestHandler {
 
         ProxyManager.logError("traffic_stat occur 8XX error id : " + connectionId);
 
-        ProxyManager.logError("traffic_stat old FreeUtils.list = " + FreeProxyUtils.freeProxyList);
+        ProxyManager.logError("traffic_stat old FreeUtils.list = " + FreeFlowUtils.trafficStats);
 
-        ArrayList<HashMap<Integer, Long>> list = new ArrayList<HashMap<Integer, Long>>(FreeProxyUtils.freeProxyList);
+        ArrayList<HashMap<Integer, Long>> list = new ArrayList<HashMap<Integer, Long>>(FreeFlowUtils.trafficStats);
         ProxyManager.logError("traffic_stat list = " + list);
 
-        ProxyManager.logError("traffic_stat new FreeUtils.list = " + FreeProxyUtils.freeProxyList);
+        ProxyManager.logError("traffic_stat new FreeUtils.list = " + FreeFlowUtils.trafficStats);
 
         /* 查找是否有cid对应网络的流量 */
         for (int i = 0; i < list.size(); i++) {
@@ -592,7 +592,7 @@ public class RequestHandler2 extends RequestHandler {
             Long notFreeByte = map.get(connectionId);
 
             if (notFreeByte != null && notFreeByte > 0) {
-                ProxyManager.logError("traffic_stat removed: " + FreeProxyUtils.freeProxyList.remove(map) + " connectionId: " + connectionId);
+                ProxyManager.logError("traffic_stat removed: " + FreeFlowUtils.trafficStats.remove(map) + " connectionId: " + connectionId);
 
                 BrowserSettings settings = AppGlobals.getSharedManager();
                 //init the month value

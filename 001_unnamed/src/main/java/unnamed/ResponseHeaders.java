@@ -20,6 +20,8 @@ public class ResponseHeaders extends ProxyHeaders {
     
     /* 响应包体流出的长度 */
     public long streamLength;
+    /* Bytes the save-traffic server saved: original minus sent length */
+    public long savedBytes;
     
     /* 请求的过期时间 */
     int expires;

@@ -41,7 +41,7 @@ public class RewardManager {
             parser.addParam("t", qt);
             parser.addParam("token", token);
             parser.addParam("task_id", "1301");
-            return (ProgressResponse) parser.execute(ApiRequestBuilder.buildUri(taskBaseUrl, ApiRequestBuilder.buildParams(context, "Task.rewardByDevtype", qid)).toString());
+            return (ProgressResponse) parser.get(ApiRequestBuilder.buildUri(taskBaseUrl, ApiRequestBuilder.buildParams(context, "Task.rewardByDevtype", qid)).toString());
         }
         return null;
     }

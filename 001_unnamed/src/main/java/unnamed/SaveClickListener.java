@@ -37,7 +37,7 @@ class SaveClickListener implements View.OnClickListener {
                 adapter.popupWindow.setFocusable(false);
             } else {
                 try {
-                    DiskCacheManager.getInstance(adapter.context).limitSize(new File(StoragePaths.rootPath), 5000000L, 4);
+                    DiskCacheManager.getInstance(adapter.context).limitSize(new File(BrowserConfig.storagePath), 5000000L, 4);
                 } catch (Exception e) {
                     String text = adapter.context.getResources().getString(2131166026);
                     ToastManager.getInstance().showLong(adapter.context, text);

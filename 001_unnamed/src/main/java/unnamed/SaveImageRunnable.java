@@ -19,7 +19,7 @@ class SaveImageRunnable implements Runnable {
     @Override
     public void run() {
         String url = owner.msg.getOriginal_pic();
-        String path = StoragePaths.galleryDir + "/" + BrowserUtils.guessFileName(url);
+        String path = BrowserConfig.pcPath + "/" + BrowserUtils.guessFileName(url);
         if (VolleyCacheMgr.copyImageFromDiskCache(url, new File(path))) {
             SystemUtils.scanFile(path);
             ToastManager.getInstance().showShort(AppGlobals.appContext,

@@ -17,7 +17,7 @@ class SaveImageTask implements Runnable {
 
     @Override
     public void run() {
-        String to = StoragePaths.imageSaveDir + "/" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
+        String to = BrowserConfig.pcPath + "/" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic());
         File toFile = new File(to);
         if (VolleyCacheMgr.copyImageFromDiskCache(MsgListAdapter.currentMsg.getOriginal_pic(), toFile)) {
             Logger.debug("infoFromPCAdapter", "save image success!");

@@ -12,7 +12,7 @@ class ScrollBackDownRunnable implements Runnable {
         // Negated, so passing scrollY returns to 0. The bounce starts downward.
         view.smoothScrollBy(0, -distance);
         if(view.turnListener != null) {
-            view.turnListener.onScrollBackDown();
+            view.turnListener.onStart();
         }
         view.animateBounce((int)(10 * SystemInfo.density), (int)(-10 * SystemInfo.density));
     }

@@ -12,7 +12,7 @@ class ScrollBackUpRunnable implements Runnable{
         // Scroll, then notify, then a density-scaled bounce starting upward.
         view.smoothScrollBy(0, distance);
         if(view.turnListener != null) {
-            view.turnListener.onScrollBackUp();
+            view.turnListener.onFinish();
         }
         view.animateBounce((int)(-10 * SystemInfo.density), (int)(10 * SystemInfo.density));
     }

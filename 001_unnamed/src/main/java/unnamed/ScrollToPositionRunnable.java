@@ -12,6 +12,6 @@ class ScrollToPositionRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.scrollToPosition(owner.position);
+        owner.owner.tabContainer.smoothScrollToIndex(owner.position);
     }
 }

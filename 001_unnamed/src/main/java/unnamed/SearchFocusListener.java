@@ -21,14 +21,14 @@ public class SearchFocusListener implements View.OnFocusChangeListener {
   
   @Override
   public void onFocusChange(View v, boolean hasFocus) {
-    if (v == FoldEditText.getEditText(editText))
+    if (v == FoldEditText.accessEditText(editText))
     {
-      FoldEditText.setFocused(editText, hasFocus);
-      FoldEditText.setHasText(editText, !TextUtils.isEmpty(FoldEditText.getEditText(editText).getText().toString()));
+      FoldEditText.accessUpdateDeleteVisibility(editText, hasFocus);
+      FoldEditText.accessSetHasText(editText, !TextUtils.isEmpty(FoldEditText.accessEditText(editText).getText().toString()));
       editText.setBackgroundResource((ThemeManager.getInstance().isNightMode() ? 
           R.drawable.search_input_skin_selected : 
             R.drawable.search_input_selected));
-      FoldEditText.getEditText(editText).setTextColor((ThemeManager.getInstance().isNightMode() ? 
+      FoldEditText.accessEditText(editText).setTextColor((ThemeManager.getInstance().isNightMode() ? 
           Color.parseColor("#71719e") : 
             Color.parseColor("#585a5c")));
     }

@@ -17,7 +17,7 @@ class ShareClickListener2
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         UmengEventManager.getInstance().onEvent(fragment.getActivity(), "Activity_share_Click");
-        FreeTrafficManager.getInstance().recordEvent(2);
+        FreeTrafficManager.getInstance().setShareState(2);
         ShareUtil2.showDialog(fragment.getActivity(), true, BrowserSettings.getInstance().getShareContent(), "from_list");
         dialoginterface.dismiss();
     }

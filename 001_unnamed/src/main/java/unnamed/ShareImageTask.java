@@ -27,7 +27,7 @@ class ShareImageTask implements Runnable {
         if (VolleyCacheMgr.copyImageFromDiskCache(MsgListAdapter.currentMsg.getOriginal_pic(), cacheFile)) {
             Logger.debug("infoFromPCAdapter", "save image success!");
             Bitmap bitmap = BitmapFactory.decodeFile(this.parent.adapter.cachePath);
-            FileUtils2.saveBitmap(this.parent.adapter.context, StoragePaths.imageCacheDir, "compress" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic()), bitmap);
+            FileUtils2.saveBitmap(this.parent.adapter.context, BrowserConfig.storagePath, "compress" + BrowserUtils.guessFileName(MsgListAdapter.currentMsg.getOriginal_pic()), bitmap);
             String imgUrl;
             Logger.debug("infoFromPCAdapter", "file size : " + MsgListAdapter.getFileSize(this.parent.adapter.cachePath));
             // The original URL is shared only if the cached file is under 1048576 bytes and the

@@ -6,7 +6,9 @@ final class ShowErrorTipTask implements Runnable {
     public void run() {
         // Any failure, including a null activity or a null tip, is caught and only printed.
         try {
-            AppGlobals.currentActivity.getFreeTrafficTip().updateState(2);
+            UrlBarView tip = AppGlobals.currentActivity.getToolbar();
+            tip.setmFreeTipType(2);
+            tip.updateFreeTip(AppGlobals.currentActivity.getCurrentUrl());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,8 +12,8 @@ final class ShowFreeDialogTask implements Runnable {
 
         // The activity may be cleared between posting and running, so it is checked again here.
         if (activity != null) {
-            FreeTrafficManager.getInstance().onNeedFreeShare();
-            DialogUtil.showFreeShareDialog(activity);
+            FreeTrafficManager.getInstance().setShareState(2);
+            ShareUtil2.showDialog(activity, true, BrowserSettings.getInstance().getShareContent(), "from_list");
         }
     }
 

@@ -49,7 +49,7 @@ public class SoDownloadManager
       {
         FileUtils4.getInstance().deleteRecursive(name, true);
       }
-      catch (IOException e)
+      catch (RuntimeException e)
       {
         e.printStackTrace();
         return false;

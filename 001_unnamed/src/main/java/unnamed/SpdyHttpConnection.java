@@ -24,8 +24,8 @@ public class SpdyHttpConnection extends BaseHttpResponse {
         boolean hasAccept = false;
         if (requestHeaderList != null) {
             for (int i = 0; i < requestHeaderList.size(); i++) {
-                String key = requestHeaderList.name(i);
-                String value = requestHeaderList.value(i);
+                String key = requestHeaderList.keyAt(i);
+                String value = requestHeaderList.valueAt(i);
                 if(key != null && key.equalsIgnoreCase("Accept")) {
                     hasAccept = true;
                     // advertise webp support unless the device has it turned off
@@ -71,7 +71,7 @@ public class SpdyHttpConnection extends BaseHttpResponse {
     public void connect() throws IOException {
         logRequest();
         ProxyManager.logDebug("traceX : spdy : connect begin time = " + System.currentTimeMillis());
-        ProxyManager.logDebug("traceX : P-Auth direct save traffic server"+proxyServer.getHost());
+        ProxyManager.logDebug("traceX : P-Auth direct save traffic server"+AppGlobals.getHttpClient().getProxy());
         // Blocks until the response headers arrive, and throws IOException on failure.
         spdyResponse = AppGlobals.getHttpClient().newCall(spdyRequest).execute();
         ProxyManager.logDebug("traceX : spdy : connect response time = " + System.currentTimeMillis());
@@ -94,11 +94,11 @@ public class SpdyHttpConnection extends BaseHttpResponse {
         for(int i = 0; i < headers.size(); i++) {
             // Each value is encoded with the platform default charset and those bytes are read
             // back as ISO-8859-1, so every byte becomes one char.
-            session.addResponseHeader(headers.name(i), new String(headers.value(i).getBytes(), "ISO-8859-1"));
+            session.add(headers.name(i), new String(headers.value(i).getBytes(), "ISO-8859-1"));
             ProxyManager.logDebug("traceX : spdy : response-header = " + headers.name(i) +" : " + headers.value(i));
         }
         // Called only after every response header has been added to the session.
-        session.onResponseHeaders();
+        session.parseHeaderMap();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SpdyHttpConnection extends BaseHttpResponse {
 
     @Override
     public int getContentLength() {
-        return contentLength;
+        return MODE_MULTI;
     }
 
     @Override

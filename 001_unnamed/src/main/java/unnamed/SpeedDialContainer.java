@@ -413,7 +413,7 @@ public class SpeedDialContainer extends FrameLayout implements
             selectIndicator(page, animate);
             UrlBarView urlBarView = ((BrowserActivity)getContext()).getToolbar();
             if (urlBarView != null) {
-                urlBarView.refresh();
+                urlBarView.refreshThemeIcon();
             }
         }
     }

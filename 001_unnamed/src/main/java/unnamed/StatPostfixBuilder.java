@@ -14,17 +14,17 @@ public class StatPostfixBuilder {
     private static final String TAG = StatPostfixBuilder.class.getSimpleName();
 
     /**
-     * Writes "suffix=count&" for each FuncKeyDb count, leaving out counts over 5000. For example,
+     * Writes "suffix=count&" for each DottingStorage count, leaving out counts over 5000. For example,
      * "funcKey_ext001:a" with 3 gives "001:a=3&". The ext flag is marked only when something was
      * written, so only then does a successful upload reset those counts.
      */
     public static String getStatPostfix() {
         StringBuffer sb = new StringBuffer();
-        FuncKeyCounts fkcounts = FuncKeyDb.loadCounts(DottingRecorder.getContext().getContentResolver());
+        KeyCountMap fkcounts = DottingStorage.loadKeys(DottingRecorder.getContext().getContentResolver());
         if (fkcounts != null && fkcounts.size() > 0) {
 
-            for (Map.Entry<SimpleKey, Integer> entry : fkcounts.entrySet()) {
-                SimpleKey key = entry.getKey();
+            for (Map.Entry<DottingKey, Integer> entry : (java.util.Set<Map.Entry<DottingKey, Integer>>) fkcounts.entrySet()) {
+                DottingKey key = entry.getKey();
                 int count = entry.getValue().intValue();
                 if (count <= 5000) {
                     sb.append(key.getSuffix() + "=" + count+"&");
@@ -98,6 +98,6 @@ public class StatPostfixBuilder {
      */
     public static void resetFuncKeyCounts(Context context,String[] keyIds){
         if(context!=null)
-            FuncKeyDb.resetCounts(context.getContentResolver(),keyIds);
+            DottingStorage.deleteKeys(context.getContentResolver(),keyIds);
     }
 }

@@ -17,14 +17,14 @@ class SwipeNavigationListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         switch (WebViewTab.detectSwipeDirection(e1, e2, velocityX, velocityY)) {
             case 1:
-                if (this.owner.screenScroller.canSwipeForward() && this.owner.actionListener != null) {
+                if (this.owner.screenScroller.isAtRightEdge() && this.owner.actionListener != null) {
                     this.owner.actionListener.handleAction(65536010);
                     CrashLogger.debug("NavigationView", "Actions.MenuBar.FORWARD_SWIPED");
                     return true;
                 }
                 break;
             case 2:
-                if (this.owner.screenScroller.canSwipeBack() && this.owner.actionListener != null) {
+                if (this.owner.screenScroller.isAtLeftEdge() && this.owner.actionListener != null) {
                     this.owner.actionListener.handleAction(65536009);
                     CrashLogger.debug("NavigationView", "Actions.MenuBar.BACK_SWIPED");
                     return true;

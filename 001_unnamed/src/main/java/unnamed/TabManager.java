@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -101,6 +102,15 @@ public class TabManager implements ThemeModeListener,Releasable {
 	 */
 	public int getCurrentTabIndex() {
 		return tabs.indexOf(getCurrentTab());
+	}
+
+	/** Tabs whose views are not on screen get the new configuration, which the window gave the rest. */
+	public void notifyConfigurationChanged() {
+		for (WebViewTab t : tabs) {
+			View v = t.getContainerView();
+			if (v != null && v.getParent() == null)
+				v.dispatchConfigurationChanged(v.getResources().getConfiguration());
+		}
 	}
 
 	public void pauseCurrentTab() {

@@ -22,6 +22,8 @@ public class TabState {
 	public int flags;
 	public int verifyType;
 	public int verifyStatus;
+	/** The code onReceivedError gave for this page's failed load; 0 while none. */
+	public int errorCode;
 	public boolean modified;
 	public boolean dirty;
 	public boolean hidden;

@@ -280,6 +280,7 @@ class TabWebViewClient
         if (localTabState != null)
         {
           localTabState.dirty = true;
+          localTabState.errorCode = paramInt;
           this.tab.hasError = true;
           this.tab.showErrorPage(paramBrowserWebView);
           if (this.tab.tabListener != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.BrowserActivity;
+
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.Animation;
@@ -23,8 +25,7 @@ class UrlBarAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (AppGlobals.currentActivity != null && AppGlobals.currentActivity.getController() != null
-                && AppGlobals.currentActivity.getController().isActive()) {
+        if (AppGlobals.currentActivity != null && BrowserActivity.isActive) {
             // Status 6 shows the flow tip once. The setting is cleared so later ends skip it, and
             // the tip hides after 7 seconds.
             if (urlBar.freeTipType == 6 && BrowserSettings.getInstance().shouldShowFlowTip()) {

@@ -370,6 +370,11 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				: R.drawable.ximg_icon_finesse);
 	}
 
+	/** Mode 1 (a search result page) hides the lock; mode 0 shows it again if lockVisible holds. */
+	public void setMode(int mode) {
+		applyLockState(mode == 0);
+	}
+
 	public void setNightIconVisibility(boolean hidden) {
 		if (nightModeIcon != null)
 			nightModeIcon.setVisibility(hidden ? 8 : 0);

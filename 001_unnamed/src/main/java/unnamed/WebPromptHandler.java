@@ -31,7 +31,7 @@ public class WebPromptHandler {
         if (message.equals("360browser_pluginstate")) {
 
             try {
-                DialogUtil.showPluginStateDialog(appContext, wb, tab);
+                DialogUtil.showDownloadPrompt(appContext, wb, tab);
             } catch (Exception e) {
                 e.printStackTrace();
             }

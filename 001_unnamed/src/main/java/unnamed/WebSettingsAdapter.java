@@ -168,7 +168,7 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 			setNavDump.invoke(settings, enabled);
 		}
 		catch (Throwable tr) {
-			Logger.error("browserSetting", "invoke setNavDump", tr);
+			Logger.exception("browserSetting", "invoke setNavDump", tr);
 		}
 	}
 	
@@ -245,18 +245,15 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	}
 	
 	// -1 selects single column, 0 normal, anything else narrow columns
-	@Override
 	public void setLayoutAlgorithm(int mode) {
 		 // For example, 1 and -2 both map to NARROW_COLUMNS.
 		 WebSettings.LayoutAlgorithm l = ((mode == -1) ? WebSettings.LayoutAlgorithm.SINGLE_COLUMN : (mode == 0) ? WebSettings.LayoutAlgorithm.NORMAL : WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		settings.setLayoutAlgorithm(l);
 	}
 	
-	@Override
 	public void setFileAccessCompat(boolean flag) {
 		WebSettingsHelper.setFileAccessCompat(settings, flag);
 	}
-	@Override
 	public void setLightTouchCompat(boolean enabled) {
 		WebSettingsHelper.setLightTouchCompat(settings, enabled);
 	}
@@ -265,8 +262,58 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 		// The mode is handed to the helper unchanged, with no range check here.
 		WebSettingsHelper.setCacheModeCompat(settings, mode);
 	}
-	@Override
 	public void setMinimumLogicalFontSizeCompat(int size) {
 		WebSettingsHelper.setMinimumLogicalFontSizeCompat(settings, size);
+	}
+
+	@Override
+	public void setCursiveFontFamily(String font) {
+		settings.setCursiveFontFamily(font);
+	}
+
+	@Override
+	public void setFantasyFontFamily(String font) {
+		settings.setFantasyFontFamily(font);
+	}
+
+	@Override
+	public void setFixedFontFamily(String font) {
+		settings.setFixedFontFamily(font);
+	}
+
+	@Override
+	public void setAllowContentAccess(boolean allow) {
+		settings.setAllowContentAccess(allow);
+	}
+
+	@Override
+	public void setAllowFileAccess(boolean allow) {
+		settings.setAllowFileAccess(allow);
+	}
+
+	@Override
+	public void setSupportZoom(boolean support) {
+		settings.setSupportZoom(support);
+	}
+
+	@Override
+	public void setTextZoom(int textZoom) {
+		settings.setTextZoom(textZoom);
+	}
+
+	@Override
+	public void setMixedContentMode(int mode) {
+		settings.setMixedContentMode(mode);
+	}
+
+	@Override
+	public void setPluginsEnabled(boolean enabled) {
+		try {
+			// Gone from newer WebSettings; looked up at run time like setNavDump.
+			WebSettings.class.getMethod("setPluginsEnabled", boolean.class).invoke(settings, enabled);
+		}
+		catch (Throwable tr) {
+			Logger.exception("browserSetting", "invoke setPluginsEnabled", tr);
+		}
 	}
 }

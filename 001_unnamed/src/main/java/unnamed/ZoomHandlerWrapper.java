@@ -34,8 +34,8 @@ class ZoomHandlerWrapper extends Handler {
                 // initialize runs only while the view is not initialized. A pending reflow posts a
                 // left-edge alignment only when the listener was injected, and the pending flag is
                 // cleared either way.
-                if (!zoomHelper.webView.isInitialized()) {
-                    zoomHelper.webView.initialize();
+                if (!zoomHelper.webView.isStartDrawingNotified()) {
+                    zoomHelper.webView.notifyStartDrawing();
                 }
                 if (zoomHelper.reflowPending) {
                     if (zoomHelper.listenerInjected) {

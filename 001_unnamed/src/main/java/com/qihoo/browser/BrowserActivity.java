@@ -2222,10 +2222,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // enabled and the tab is not private.
                     if (settings.isRecoverTabsEnabled() && !settings.isNoTraceMode())
                         saveAnomalyExitTab(controller.buildSnapshot());
-                    // Blank tabs are not recorded as closed tabs.
+                    // Blank tabs are not dropped from the saved tabs here.
                     if (!controller.isCurrentUrlBlank())
-                        SavedTabStore.saveClosedTab(this, controller.hashCode(),
-                                tabManager.getState());
+                        SavedTabStore.removeTab(this, controller.hashCode(),
+                                tabManager.getCurrentTabIndex());
                     // As above, the handler is cleared before pause and destroy so the closing tab
                     // cannot call back into this activity.
                     controller.setListener(null);
@@ -2373,11 +2373,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     screenShotBit);
 
             String mCurrentUrl = mWebViewController.getCurrentUrl();
-            // For this one exact URL the share subject comes from the page's extra share text. It
+            // For this one exact URL the share subject is the page's title. It
             // falls back to the URL when that text is empty. For every other page the subject is
             // the URL itself.
             if (mCurrentUrl.equals("http://m.jokes.example/joke?m#!viewpic")) {
-                subject = mWebViewController.getExtraInfo().getShareText();
+                subject = mWebViewController.getCurrentTitle();
                 if (TextUtils.isEmpty(subject)) {
                     subject = mCurrentUrl;
                 }
@@ -3121,9 +3121,6 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             if (anime) {
                 mTitleBar.closeCurrentTab();
             } else {
-                if (mBottomBar != null) {
-                    mBottomBar.setTabSwitcherActive(false);
-                }
                 if (mTitleBar.getRootView() != null) {
                     if (mBottomBar != null) {
                         mBottomBar.removeTabSwitcher(null);
@@ -4077,8 +4074,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				if (addressBar != null) {
 					addressBar.setShowUrl("about:blank");
 					addressBar.updateRefreshIcon(1);
-					addressBar.setBlank(true);
-					addressBar.refresh();
+					addressBar.setNightIconVisibility(true);
+					addressBar.refreshThemeIcon();
 					// If the default background is not used, event 65601545 picks the weather
 					// background instead.
 					if (isOnSecondScreen()) {
@@ -4105,13 +4102,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 								: tab.isSpecialNavigation() ? BrowserConfig.subtitleText : tab.getCurrentUrl();
 						if (addressBar != null) {
 							addressBar.setShowUrl(showUrl);
-							addressBar.setBlank(false);
+							addressBar.setNightIconVisibility(false);
 							if (settings.isUrlBarDetailEnabled() && !tab.isErrorState()) {
 								// When the tab's original URL is empty, the activity's current URL
 								// is passed instead.
-								addressBar.showBadge(tab.getBadgeCount(), tab.getBadgeType(),
+								addressBar.updateForUrl(
 										TextUtils.isEmpty(tab.getCurrentUrl()) ? getCurrentUrl() : tab.getCurrentUrl());
-								setBadgeVisible(tab.getBadgeCount() > 0);
 							}
 							// Button mode 3 is used for special pages and 2 otherwise, the same
 							// rule as in event 65667092.
@@ -4137,7 +4133,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		// by this point. The method always returns null.
 		if (result == 1 && mBottomBar != null && !isContentEmpty() && settings.isFullScreen()) {
 			ensureFullScreenExitButton();
-			mBottomBar.setFullScreenButtonVisible(false);
+			mBottomBar.hideFooter(false);
 		}
 		return null;
 	}
@@ -4210,7 +4206,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	private void showTipView() {
 		TabState tipData = (TabState) tabManager.
 				getCurrentTab().getCurrentPage().getView().
-				getTag(R.id.tag_webview_error);
+				getTag(R.id.ProgressBar01);
 		// Only one tip view exists at a time, and errorCode -100 never shows one.
 		if (currentView == null && tipData.errorCode != -100) {
 			currentView = createTipView(tipData);
@@ -4727,14 +4723,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					addressBar.updateRefreshIcon(3);
 				}
 				if (StringUtils.isHomeUrl(url)) {
-					mBottomBar.updateLoadingState(true, isContentEmpty());
-					mBottomBar.updateNavigationState(true, isContentEmpty());
+					footerView.bindPageState(webViewTab);
 				} else {
 					// The loading and navigation state is updated here only when
 					// handleUrlLoadDelay returns false for this URL.
 					if (!handleUrlLoadDelay(url, false)) {
-						mBottomBar.updateLoadingState(false, isContentEmpty());
-						mBottomBar.updateNavigationState(true, isContentEmpty());
+						footerView.bindPageState(webViewTab);
 					}
 				}
 				setBottomSliderEnabled(false);
@@ -4771,7 +4765,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						addressBar.updateRefreshIcon(2);
 						if (mBottomBar != null && !handleUrlLoadDelay(
 								getCurrentUrl(), true)) {
-							mBottomBar.updateLoadingState(false, false);
+							footerView.bindPageState(webViewTab);
 						}
 					}
 				}else{
@@ -4779,7 +4773,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						addressBar.updateRefreshIcon(1);
 					}
 					if(mBottomBar!=null){
-						mBottomBar.updateLoadingState(false, true);
+						footerView.bindPageState(webViewTab);
 					}
 				}
 				setBottomSliderEnabled(true);
@@ -5002,7 +4996,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					mBrowserView.setTabUrl(webViewTab.getHashId(), webViewTab.getCurrentUrl());
 				}
 				if (mBottomBar != null)
-					mBottomBar.refresh();
+					footerView.bindPageState(webViewTab);
 				addressBar.setShowUrl((String) params[1]);
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
@@ -5103,7 +5097,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					// Progress 1 together with the loading state marks the start of a load in the
 					// bottom bar. This happens only for full-screen tabs.
 					mBottomBar.setProgressImmediate(1);
-					mBottomBar.updateLoadingState(true, false);
+					footerView.bindPageState(webViewTab);
 				}
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
@@ -5259,7 +5253,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			// Display state -100 is used when URL checking is enabled and -103 when it is off.
 			// Either way only a full-screen tab updates the address bar.
 			if (settings != null && settings.isUrlCheckEnabled()) {
-				malformedTab.handleMalformedUrl(this, (String) params[1]);
+				malformedTab.verifyCurrentPage(this, (String) params[1]);
 				if (malformedTab.isFullScreenMode()) {
 					if(addressBar != null)
 						addressBar.updateVerifyStatus(-100, -100,
@@ -6133,8 +6127,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         // Pending message 14 is removed so it cannot act after the menu opens.
         mainHandler.removeMessages(14);
-        if (mBottomBar.isInputActive()) {
-            mBottomBar.clearInputFocus();
+        if (mBottomBar.getUrlBarMode() == 1) {
+            headerView.hideSoftInput(true);
         }
         ensureBottomMenu();
 
@@ -6286,7 +6280,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
 
         // Passing false detaches the header from the active tab without inflating it.
-        tabManager.getCurrentTab().setHeaderView(show ? contentContainer : null);
+        tabManager.getCurrentTab().setCustomView(show ? contentContainer : null);
     }
 
     private void inflateHomeHeader(String url) {
@@ -6407,11 +6401,6 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             for (int i = 0; i < size; i++) {
                 WebViewTab tab = createTab(-1, true, false, false);
-                if (i == 0 && tab != null) {
-                    // Only the first restored tab is marked as the first tab. The saved tabs are
-                    // cleared after the restore.
-                    tab.markAsFirstTab();
-                }
                 if (curIndex == i)
                     selectTab(tab);
                 tab.restoreSnapshot(tabs[i]);

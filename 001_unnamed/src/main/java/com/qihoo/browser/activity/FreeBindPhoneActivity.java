@@ -341,6 +341,9 @@ public class FreeBindPhoneActivity extends BaseActivity {
         return activity.mIsCheckedAgreement;
     }
 
+    public static String getJsCallbackName(FreeBindPhoneActivity activity) { return activity.getIntent() == null ? null : activity.getIntent().getStringExtra("jsCallback"); }
+    public static boolean hasJsCallback(FreeBindPhoneActivity activity) { return getJsCallbackName(activity) != null; }
+
     public static String getPhoneNum(FreeBindPhoneActivity activity) {
         return activity.mPhoneNum;
     }

@@ -232,6 +232,8 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 	}
 	
 	
+	public void onTaskAwarded(TaskAppItem item) { taskAwarded = true; showTaskItem(item); }
+
 	public void selectPage(int position) {
 		viewPager.setCurrentItem(position, true);
 	}

@@ -48,6 +48,7 @@ import unnamed.AppGlobals;
 import unnamed.AppGridItemClickListener;
 import unnamed.AssistantDownloadListener;
 import unnamed.BaseDialog;
+import unnamed.OnOffChoiceListener;
 import unnamed.Bookmark;
 import unnamed.BookmarkContract;
 import unnamed.DeleteItemsConfirmListener;
@@ -1465,6 +1466,32 @@ public class DialogUtil {
         dialog.setPositiveButton(2131166706, new DismissOnlyListener());
         dialog.setNegativeButton(2131166696, new DismissOnlyListener());
         dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    /**
+     * 快速翻页设置弹窗
+     */
+    public static void showFastPageDialog(Context context) {
+        showOnOffDialog(context, R.string.application_fast_page, false);
+    }
+
+    /**
+     * 夜间模式设置弹窗 (the preference shows no summary, so it is left as it is)
+     */
+    public static void showNightModeDialog(Context context, ListPreference preference) {
+        showOnOffDialog(context, R.string.application_night_mode, true);
+    }
+
+    private static void showOnOffDialog(Context context, int title, boolean nightMode) {
+        BaseDialog dialog = new BaseDialog(context);
+        dialog.setTitle(title);
+        dialog.setContentLayout(2130903124);
+        ((TextView) dialog.findViewById(R.id.dialog_off_label)).setText(2131165772);
+        ((TextView) dialog.findViewById(R.id.dialog_on_label)).setText(2131165773);
+        dialog.findViewById(R.id.dialog_off).setOnClickListener(new OnOffChoiceListener(dialog, nightMode, false));
+        dialog.findViewById(R.id.dialog_on).setOnClickListener(new OnOffChoiceListener(dialog, nightMode, true));
+        dialog.setNegativeButtonDismiss(2131165343);
         dialog.show();
     }
 }
