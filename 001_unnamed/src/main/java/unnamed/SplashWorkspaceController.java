@@ -74,7 +74,7 @@ public class SplashWorkspaceController implements View.OnClickListener {
         pageIcons[0].setVisibility(View.INVISIBLE);
         pageIcons[1].setVisibility(View.INVISIBLE);
         pageIcons[2].setVisibility(View.INVISIBLE);
-        workspace = (Workspace) splashActivity.findViewById(R.id.workspace);
+        workspace = (Workspace) splashActivity.findViewById(R.id.page_container);
         // 设置默认选中的滚屏.
         workspace.setCurrentScreen(0);
         GuidePageHelper listPageLayout = new GuidePageHelper(activity);
@@ -122,7 +122,7 @@ public class SplashWorkspaceController implements View.OnClickListener {
         int id = v.getId();
         switch (id) {
 
-            case R.id.accept:
+            case R.id.button:
                 onAgreementConfirmed();
                 break;
         }

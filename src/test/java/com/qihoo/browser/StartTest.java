@@ -1,0 +1,34 @@
+package com.qihoo.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.qihoo.browser.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import unnamed.BrowserApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    /** Start the app: the launcher opens the splash with the agreement page; agreeing forwards to the browser. */
+    @Test
+    public void launcherShowsAgreementThenBrowser() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BrowserApplication);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        splash.findViewById(R.id.button).performClick();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
