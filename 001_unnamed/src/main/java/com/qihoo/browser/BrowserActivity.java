@@ -832,6 +832,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private void startPushService() {
         Intent in = new Intent();
         in.setAction("com.qihoo.video.pushservice");
+        in.setPackage(getPackageName());
         startService(in);
     }
 
@@ -1525,7 +1526,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             LifecycleDispatcher.getInstance().getListener().onResume();
         // The safe service state is refreshed on every resume.
         SystemInfo.safeState = SafeServiceManager.getInstance().isEnabledSafely(this) ? 1 : 0;
-        updateUrlBar(false, getCurrentTab());
+        if (getCurrentTab() != null) updateUrlBar(false, getCurrentTab());
         // The delayed task is posted 3.5 s after every resume.
         mainHandler.postDelayed(new ResumeDelayedTask(this), 3500L);
 
