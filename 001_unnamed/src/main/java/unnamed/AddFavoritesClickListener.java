@@ -17,17 +17,17 @@ public class AddFavoritesClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.add_favorites_back: {
+            case R.id.back_button: {
                 favoritesActivity.finish();
             }
             break;
-            case R.id.add_favorites_save: {
+            case R.id.confirm_button: {
                 AddFavoritesActivity.submitFor(favoritesActivity);
                 UmengEventManager.getInstance().onEvent(favoritesActivity, "scj_add_ok");
             }
             break;
 
-            case R.id.favorite_panel: {
+            case R.id.bookmark_folder: {
                 if(!AddFavoritesActivity.isEditMode(favoritesActivity)) {
                     UmengEventManager.getInstance().onEvent(favoritesActivity, "scj_add_path");
                 }else {

@@ -34,7 +34,7 @@ final class AddShortCutTask extends BackgroundTask {
     
     @Override
     protected Object doInBackground(Object[] params) {
-        return createShortcutModel((Void[])params);
+        return createShortcutModel();
     }
     
     @Override

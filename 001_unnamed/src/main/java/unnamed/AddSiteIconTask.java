@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.qihoo.browser.activity.AddFavoritesActivity;
 import com.qihoo.volley.net.NetClient;
 import com.qihoo.browser.R;
 
@@ -28,7 +29,7 @@ final class AddSiteIconTask extends BackgroundTask {
     
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadIcon((Void[])params);
+        return loadIcon();
     }
     
     @Override
@@ -76,7 +77,7 @@ final class AddSiteIconTask extends BackgroundTask {
             String urlIcon = "assets/images/freqvisit/default.png";
             urlInfo.logoPath = urlIcon;
             // This local url shadows the field. The site parameter carries the encoded field url.
-            String url = "http://api.browser.example/icon/addSite?site="+urlTmp;
+            String url = AddFavoritesActivity.iconServiceUrl + "?site="+urlTmp;
             NetClient.getInstance().executeGetRequest(url, new AddSiteResponseListener(this));
         }
     }

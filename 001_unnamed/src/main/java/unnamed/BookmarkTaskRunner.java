@@ -32,12 +32,11 @@ public class BookmarkTaskRunner {
     }
 
     /**
-     * runTask is called directly, so the work runs on the calling thread and its result is
-     * discarded.
+     * The work runs in the background; its result reaches the listener on the main thread.
      */
     public void execute() {
         task = new BookmarkTask(this);
-        task.runTask(new Void[0]);
+        task.execute(new Void[0]);
     }
 
     public void setListener(BookmarkTaskListener listener) {

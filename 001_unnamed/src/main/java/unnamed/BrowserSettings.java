@@ -2837,7 +2837,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void clearHistory() {
-        clearSearchHistory();
+        BookmarkManager.clearHistory(appContext);
     }
 
     public void clearPasswords() {
@@ -2861,7 +2861,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public int getAdBlockCount() {
-        return prefs.getInt("ad_block_count", 0);
+        return getPreAdBlockCount();
     }
 
     /** "open" or "close", as saveAdBlockState stored it. */
@@ -2919,7 +2919,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getBoundPcId() {
-        return prefs.getString("bound_pc_id", "");
+        return getPcBind();
     }
 
     public String getBoundPhone() {
@@ -2984,7 +2984,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getFirstPopupTag() {
-        return prefs.getString("first_popup_tag", "");
+        return prefs.getString("new_user_flag", "");
     }
 
     public int getFirstRunFlag() {
@@ -3168,7 +3168,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public int getNotificationLevel() {
-        return prefs.getInt("notification_level", 0);
+        return getPreNotificationSettingContent();
     }
 
     public int getNotificationMode() {
@@ -3217,7 +3217,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getSavedCode() {
-        return prefs.getString("saved_code", "");
+        return prefs.getString("verify_code", "");
     }
 
     public String getSavedPcList() {
@@ -3396,7 +3396,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getUserId() {
-        return getAccountId();
+        return getFreeTelephonyNumber();
     }
 
     public String getUserKey() {
@@ -3408,7 +3408,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getUserToken() {
-        return prefs.getString("user_token", "");
+        return getFreeUserKey();
     }
 
     public String getVerifyId() {
@@ -3457,7 +3457,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isAdBlockToastEnabled() {
-        return prefs.getBoolean("ad_block_toast_enabled", false);
+        return isPreAdBlockToast();
     }
 
     public boolean isAdDialogEnabled() {
@@ -3917,7 +3917,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isWeatherNotifyOn() {
-        return prefs.getBoolean("weather_notify_on", false);
+        return isPreNotificationSettingSwitch();
     }
 
     public boolean isWifiNotifyEnabled() {
@@ -4017,11 +4017,11 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setAdBlockCount(int value) {
-        CustomPrefs.commit(prefs.edit().putInt("ad_block_count", value));
+        setPreAdBlockCount(value);
     }
 
     public void setAdBlockEnabled(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("ad_block_enabled", value));
+        CustomPrefs.commit(prefs.edit().putBoolean("adsblock_enabled", value));
     }
 
     public void setAddedNoFreeTraffic(long value) {
@@ -4545,7 +4545,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setSavedCode(String value) {
-        CustomPrefs.commit(prefs.edit().putString("saved_code", value));
+        CustomPrefs.commit(prefs.edit().putString("verify_code", value));
     }
 
     public void setSavedCost(int value) {
@@ -4737,7 +4737,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setUrlVerifyEnabled(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("url_verify_enabled", value));
+        CustomPrefs.commit(prefs.edit().putBoolean("url_check_enabled", value));
     }
 
     public void setUserAgent(int value) {

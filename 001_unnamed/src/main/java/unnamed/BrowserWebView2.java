@@ -62,6 +62,14 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         removeUnsafeJavascriptInterfaces();
         getViewTreeObserver().addOnGlobalFocusChangeListener(this);
     }
+    /** Inflated from a layout (the share pages). */
+    public BrowserWebView2(Context ctx, android.util.AttributeSet attrs){
+    	super(ctx, attrs);
+    	this.javascriptInterfaces = new HashMap<>();
+    	this.renderHelper = new RenderHelper(this);
+        removeUnsafeJavascriptInterfaces();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(this);
+    }
     protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		AmapLocator.getInstance().addListener(this);

@@ -47,7 +47,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 					"download_completed_not_clear_window",
 					false);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			context.startActivity(intent);
+			this.context.startActivity(intent);
 		} else if (action.equals("android.intent.action.DOWNLOAD_UPDATE_COMPLETED")) {
 			String title = intent.getStringExtra("title");
 			String filename = intent.getStringExtra("filename");

@@ -89,6 +89,9 @@ public class FileBrowser {
 
     /** Opens a file in the app that handles its type; packages go to the installer. */
     public static void openFile(Context context, String path) {
+        if (path.startsWith("file://")) {
+            path = path.substring("file://".length());
+        }
         String ext = MimeTypeMap.getFileExtensionFromUrl(new File(path).getName().replace(' ', '_'));
         String mime = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
         if ("apk".equalsIgnoreCase(ext)) {

@@ -210,7 +210,7 @@ public class FileUtils2 {
         FileOutputStream fos = null;
         if (dirPath == null) {
             try {
-                fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+                fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             }

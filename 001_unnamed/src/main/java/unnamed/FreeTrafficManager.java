@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.qihoo.browser.component.update.models.TrafficRequestRuleModel;
@@ -537,7 +538,7 @@ public class FreeTrafficManager {
 					+ FreeTrafficManager.MOBILE_COM_TEST_HOST + "/api/v1/user/getfullinfo?"
 					: String.format("https://%s/api/v1/user/getfullinfo?", getOnlineOperatorHost(phoneNum));
 			String signedUrl = buildSignedParams(phoneNum, tempUrl, -1);
-			String url = signedUrl + "&userkey=" + userKey;
+			String url = signedUrl + "&userkey=" + Uri.encode(userKey);
 			if (!TextUtils.isEmpty(url)) {
 				CrashLogger.info("FreeTrafficManager", "requestFreeRestTrafficInfo url: " + signedUrl);
 				String tag = "requestFreeRestTrafficInfo";
@@ -572,7 +573,7 @@ public class FreeTrafficManager {
 			String userKey = BrowserSettings.getInstance().getFreeUserKey();
 			tempUrl = buildSignedParams(phoneNum, tempUrl, -1);
 			tempUrl += "&month=" + month;
-			String url = tempUrl + "&userkey=" + userKey;
+			String url = tempUrl + "&userkey=" + Uri.encode(userKey);
 			if (!TextUtils.isEmpty(url)) {
 				CrashLogger.info("FreeTrafficManager", "requestFreeMonthDetailInfo url: " + tempUrl);
 				String tag = "requestFreeMonthDetailInfo";
@@ -596,7 +597,7 @@ public class FreeTrafficManager {
 			tempUrl = buildSignedParams(phoneNum, tempUrl, -1);
 			tempUrl += "&type=" + CONSUME_TYPE;
 			tempUrl += "&month=" + month;
-			String url = tempUrl + "&userkey=" + userKey;
+			String url = tempUrl + "&userkey=" + Uri.encode(userKey);
 			if (!TextUtils.isEmpty(url)) {
 				CrashLogger.info("FreeTrafficManager", "requestFreeConsumeDetailInfo url: " + tempUrl);
 				String tag = "requestFreeConsumeDetailInfo";
@@ -619,7 +620,7 @@ public class FreeTrafficManager {
 			tempUrl = buildSignedParams(phoneNum, tempUrl, -1);
 			tempUrl += "&type=" + CONSUME_TYPE;
 			tempUrl += "&day=" + day;
-			String url = tempUrl + "&userkey=" + userKey;
+			String url = tempUrl + "&userkey=" + Uri.encode(userKey);
 			if (!TextUtils.isEmpty(url)) {
 				CrashLogger.info("FreeTrafficManager", "requestFreeConsumeDetailInfo url: " + tempUrl);
 				String tag = "requestFreeConsumeDetailInfo";

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.qihoo.browser.BrowserActivity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -125,7 +124,7 @@ public class FrequentVisits {
 					callback.onSuccess(null);
 				}
 				if (AppGlobals.currentActivity != null) {
-					BrowserActivity.runDelayedAction(AppGlobals.currentActivity);
+					AppGlobals.currentActivity.refreshNavigationData();
 				}
 			}
 		}

@@ -33,6 +33,7 @@ class InitConfigTask implements Runnable {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app2);
             SharedPreferences.Editor editor = preferences.edit();
             app2.initModules(preferences, editor, app2.getResources());
+            editor.commit();
             if (SystemInfo.debugMode) {
                 AppGlobals.setDebugMode(false);
             }
@@ -65,6 +66,7 @@ class InitConfigTask implements Runnable {
                 e.printStackTrace();
             }
             DualMainEntry.setAppContext(BrowserApplication.instance);
+            DottingMapUtil.sendStatsData();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError ome) {

@@ -24,7 +24,7 @@ public class NavigationCardRemoveTask implements Runnable {
             if (NavigationPageView.accessCardMap(pageView) != null) {
                 ((NavigationBaseCard) NavigationPageView.accessCardMap(pageView).get(cardId)).releaseResource();
                 ((NavigationBaseCard) NavigationPageView.accessCardMap(pageView).get(cardId)).getView().clearAnimation();
-                NavigationPageView.accessPrimaryCardLayout(pageView).removeView(((NavigationBaseCard) NavigationPageView.accessCardMap(pageView).get(cardId)).getView());
+                NavigationPageView.accessContentLayout(pageView).removeView(((NavigationBaseCard) NavigationPageView.accessCardMap(pageView).get(cardId)).getView());
                 NavigationPageView.accessCardMap(pageView).remove(cardId);
             }
             if (!cardId.equals("reci")) {

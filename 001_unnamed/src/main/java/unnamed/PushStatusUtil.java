@@ -8,14 +8,15 @@ import com.qihoo.browser.pushmanager.PushBrowserService;
 public class PushStatusUtil {
 
     /**
-     * Starts the push service when push was switched on and it is not running, and stops it when
+     * Starts the push service when push was switched on and it is stopped (callers pass
+     * PushBrowserService.getPsStatus(), true when the service has finished), and stops it when
      * push was switched off while it runs.
      */
-    public static void update(boolean serviceRunning, boolean pushEnabled) {
+    public static void update(boolean serviceStopped, boolean pushEnabled) {
         Intent intent = new Intent(AppGlobals.appContext, PushBrowserService.class);
-        if (pushEnabled && !serviceRunning) {
+        if (pushEnabled && serviceStopped) {
             AppGlobals.appContext.startService(intent);
-        } else if (!pushEnabled && serviceRunning) {
+        } else if (!pushEnabled && !serviceStopped) {
             AppGlobals.appContext.stopService(intent);
         }
     }

@@ -37,7 +37,7 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
         	return;
         }
     
-        if(!isExisting && !folderView.getText().equals(BrowserSettings.getInstance().getDownloadPath()))
+        if(!isExisting && !folderView.getText().toString().equals(BrowserSettings.getInstance().getDownloadPath()))
         {
             Toast.makeText(AppGlobals.appContext, R.string.defualt_path_changeed, Toast.LENGTH_SHORT).show();
             BrowserSettings.getInstance().setDownloadPath(folderView.getText().toString());

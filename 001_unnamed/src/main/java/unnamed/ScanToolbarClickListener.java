@@ -20,10 +20,10 @@ public class ScanToolbarClickListener implements View.OnClickListener
 	{
 		switch (v.getId())
 		{
-		case R.id.barcode_scan_toolbar_left_imagebutton:
+		case R.id.titlebar_back_ll:
 			this.activity.onBackPressed();
 			break;
-		case R.id.barcode_scan_toolbar_right_imagebutton:
+		case R.id.titlebar_action_tv:
 		{
 			try
 			{

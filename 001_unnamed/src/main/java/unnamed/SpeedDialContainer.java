@@ -379,6 +379,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
     public void setNavigationPageInfo(ConfigSnapshot navigationPageModel) {
         navigationPage.setNavigationCard(navigationPageModel);
+        navigationPage.runDeferredTasks();
     }
 
 

@@ -184,16 +184,9 @@ public class StringUtils {
         return simplifyUrl(url);
     }
 
-    /** Scheme and host of the URL, e.g. "http://a.example" for "http://a.example/b?c". */
+    /** The typed address as it is opened (its only caller, the URL bar, loads what this returns). */
     public static String getBaseUrl(String url) {
-        if (url == null) {
-            return null;
-        }
-        Uri uri = Uri.parse(url);
-        if (uri.getScheme() == null || uri.getHost() == null) {
-            return url;
-        }
-        return uri.getScheme() + "://" + uri.getHost();
+        return url == null ? null : url.trim();
     }
 
     public static boolean equalsUrl(String a, String b) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import com.qihoo.appstore.updatelib.AppInfo;
+import com.qihoo.appstore.updatelib.UpdateManager;
 import com.qihoo.browser.dialog.DialogUtil;
 
 import java.lang.ref.WeakReference;
@@ -94,6 +95,9 @@ public class UpdateCheckTask extends BackgroundTask {
         int urlResId = testServer ? R.string.test_update_interface
                 : R.string.update_interface;
         String url = activity.getString(urlResId);
+        if (UpdateManager.serverBase != null) {
+            url = url.replaceFirst("^https?://[^/]+", UpdateManager.serverBase);
+        }
 
         url = AppConfigUtil.appendCommonParams(url, false, false);
 

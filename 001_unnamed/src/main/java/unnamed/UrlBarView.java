@@ -603,7 +603,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 	private void bindClickListeners() {
 		rotateProgress.setOnClickListener(verifyClickListener);
-		urlText.setOnClickListener(verifyClickListener);
+		urlText.setOnClickListener(new SearchClickListener(this));
 		refreshIcon.setOnClickListener(refreshClickListener);
 		nightModeIcon.setOnClickListener(nightClickListener);
 		if (FreeTrafficManager.isFreeFeatureSupported())

@@ -2473,6 +2473,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			}
 			sp = new TabHistory();
 			sp.index = current.index + offset;
+			sp.url = current.url;
 
 			TabState wpi3 = null;
 			if (!TextUtils.isEmpty(wpi.displayTitle)) {

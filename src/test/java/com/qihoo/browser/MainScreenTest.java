@@ -1,23 +1,336 @@
 package com.qihoo.browser;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import unnamed.SearchUrlBar;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    /** A connected Wi-Fi network, named as a device names it (Robolectric's default has no type name). */
+    @Before
+    public void wifi() {
+        release();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf(cm).setActiveNetworkInfo(info);
+    }
+
+    /** Each test is a fresh run of the app: the process-wide managers of an earlier run are dropped. */
+    @After
+    public void release() {
+        unnamed.AppGlobals.currentActivity = null;
+        unnamed.AppGlobals.sharedManager = null;
+        for (Class<?> type : new Class<?>[] {unnamed.ThemeManager.class, unnamed.TabManager.class, unnamed.LifecycleManager.class,
+                unnamed.NetworkStateMonitor.class, unnamed.CaptchaManager.class}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+    }
+
+    static BrowserActivity start() {
+        return start(Robolectric.buildActivity(BrowserActivity.class));
+    }
+
+    static BrowserActivity start(ActivityController<BrowserActivity> controller) {
+        BrowserActivity activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    /** Opens a page and lets it load; like a real WebView (unlike Robolectric's) the page keeps its URL across the javascript: loads the tab makes. */
+    static void open(BrowserActivity activity, String url) {
+        activity.loadUrl(url, 0, false);
+        idle();
+        keepUrl(activity);
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        idle();
+        keepUrl(activity);
+    }
+
+    static void keepUrl(BrowserActivity activity) {
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf((android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView()),
+                "originalUrl", url(activity));
+    }
+
+    static String url(BrowserActivity activity) {
+        return activity.getCurrentTab().getCurrentDisplayUrl();
+    }
+
     /** Build the main screen: onCreate puts up the bottom bar's buttons, and the staged start-up work runs. */
     @Test
     public void mainScreenBuildsBottomBar() {
-        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        BrowserActivity activity = start();
         assertNotNull(activity.findViewById(R.id.menu_back));
         assertNotNull(activity.findViewById(R.id.menu_tabs));
+    }
+
+    /** Open a typed URL or search: tapping the URL text opens the search bar; "go" opens what was typed. */
+    @Test
+    public void typedUrlAndSearchOpen() {
+        BrowserActivity activity = start();
+        activity.findViewById(R.id.address_url).performClick();
+        SearchUrlBar bar = activity.getSearchUrlBar();
+        EditText input = bar.findViewById(R.id.url);
+        input.setText("127.0.0.1/page");
+        bar.onEditorAction(input, EditorInfo.IME_ACTION_GO, null);
+        idle();
+        assertEquals("http://127.0.0.1/page", url(activity));
+
+        activity.findViewById(R.id.address_url).performClick();
+        input.setText("hello world");
+        bar.onEditorAction(input, EditorInfo.IME_ACTION_GO, null);
+        idle();
+        assertTrue(url(activity), url(activity).contains("hello"));
+    }
+
+    /** Open a URL from outside: a VIEW intent arriving at the running browser opens its page. */
+    @Test
+    public void viewIntentOpensUrl() throws InterruptedException {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class);
+        BrowserActivity activity = start(controller);
+        Thread.sleep(1000); // intents within a second of creation are left to onCreate
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/outside")));
+        idle();
+        assertEquals("http://127.0.0.1/outside", url(activity));
+    }
+
+    /** Bottom bar: back and forward step through the tab's pages; menu and tabs open their panels; home leaves the page. */
+    @Test
+    public void bottomBarButtons() {
+        BrowserActivity activity = start();
+        activity.loadUrl("http://127.0.0.1/one", 0, false);
+        idle();
+        activity.loadUrl("http://127.0.0.1/two", 0, false);
+        idle();
+        activity.findViewById(R.id.menu_back).performClick();
+        idle();
+        assertEquals("http://127.0.0.1/one", url(activity));
+        activity.findViewById(R.id.menu_forward).performClick();
+        idle();
+        assertEquals("http://127.0.0.1/two", url(activity));
+        activity.findViewById(R.id.menu_more).performClick();
+        idle();
+        assertEquals(BrowserActivity.getPanelState(activity),
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        activity.findViewById(R.id.menu_more).performClick();
+        activity.findViewById(R.id.menu_tabs).performClick();
+        idle();
+        assertNotNull(BrowserActivity.getTabSwitcherWrapper(activity));
+        activity.findViewById(R.id.menu_night).performClick();
+        idle();
+        assertEquals("about:blank", url(activity));
+    }
+
+    /** Main menu items that stay on the main screen: full screen, no-image, no-trace, night mode, reload, exit. */
+    @Test
+    public void mainMenuModes() {
+        BrowserActivity activity = start();
+        unnamed.BrowserSettings settings = unnamed.BrowserSettings.getInstance();
+        activity.loadUrl("http://127.0.0.1/one", 0, false);
+        idle();
+        activity.onAction(66125828);
+        assertTrue(settings.isFullScreen());
+        activity.onAction(66125840);
+        assertTrue(settings.isSmartNoPic());
+        activity.onAction(66125834);
+        assertTrue(settings.isNoTraceMode());
+        boolean night = settings.isNightMode();
+        activity.onAction(66125839);
+        idle();
+        assertEquals(!night, settings.isNightMode());
+        activity.onAction(66125839);
+        idle();
+        assertEquals(night, settings.isNightMode());
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        activity.onAction(66125829);
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+        activity.onAction(66125828);
+        activity.onAction(66125834);
+        assertFalse(settings.isFullScreen() || settings.isNoTraceMode());
+        activity.onAction(66125825);
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Tabs: the tab button opens the switcher; new, switch, close and close others go through its actions. */
+    @Test
+    public void tabsNewSwitchCloseOthers() {
+        BrowserActivity activity = start();
+        activity.loadUrl("http://127.0.0.1/one", 0, false);
+        idle();
+        unnamed.WebViewTab first = activity.getCurrentTab();
+        activity.findViewById(R.id.menu_tabs).performClick();
+        idle();
+        assertNotNull(BrowserActivity.getTabSwitcherWrapper(activity));
+        activity.onAction(66060292);
+        idle();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        assertEquals(2, tabs.getTabCount());
+        unnamed.WebViewTab second = activity.getCurrentTab();
+        assertTrue(second != first);
+        activity.onAction(66060293, first.getHashId());
+        assertEquals(first, activity.getCurrentTab());
+        activity.onAction(66060292);
+        idle();
+        assertEquals(3, tabs.getTabCount());
+        activity.onAction(66060289, second.getHashId(), false);
+        idle();
+        assertEquals(2, tabs.getTabCount());
+        activity.onAction(66060295);
+        idle();
+        assertEquals(1, tabs.getTabCount());
+    }
+
+    /** Page events: the page's progress and title reach the tab; a page asking for a new window gets a new tab. */
+    @Test
+    public void pageEventsProgressTitleNewWindow() {
+        BrowserActivity activity = start();
+        open(activity, "http://127.0.0.1/one");
+        unnamed.WebViewTab tab = activity.getCurrentTab();
+        android.webkit.WebView page = (android.webkit.WebView) tab.getCurrentPage().getView();
+        shadowOf(page).getWebViewClient().onPageStarted(page, "http://127.0.0.1/one", null);
+        keepUrl(activity);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 50);
+        assertEquals(50, tab.getProgress());
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Page one");
+        assertEquals("Page one", ((unnamed.TabState) page.getTag(R.id.ProgressBar01)).title);
+        android.os.Message message = android.os.Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()));
+        message.obj = page.new WebViewTransport();
+        assertTrue(shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, message));
+        assertEquals(2, BrowserActivity.getTabController(activity).getTabCount());
+    }
+
+    /** Long-press menu: pressing an image offers its items; "view image" opens the image in the tab. */
+    @Test
+    public void longPressImageMenu() {
+        BrowserActivity activity = start();
+        activity.loadUrl("http://127.0.0.1/one", 0, false);
+        idle();
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        shadowOf(page).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(5, "http://127.0.0.1/a.png"));
+        activity.onAction(67305474);
+        android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_window_list);
+        assertEquals(3, menu.getAdapter().getCount());
+        menu.getAdapter().getView(0, null, menu).performClick();
+        idle();
+        assertEquals("http://127.0.0.1/a.png", url(activity));
+    }
+
+    /** File upload: a page's file input opens the chooser; the picked file goes back to the page. */
+    @Test
+    public void fileChooserResult() {
+        BrowserActivity activity = start();
+        activity.loadUrl("http://127.0.0.1/form", 0, false);
+        idle();
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        Uri[][] picked = new Uri[1][];
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, value -> picked[0] = value, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Uri file = Uri.parse("content://files/photo.jpg");
+        shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, picked[0][0]);
+    }
+
+    /**
+     * Back and exit: back on a page still loading only stops it (a Robolectric page never reaches 100%);
+     * the exit that back asks for on the home page shows the confirmation.
+     */
+    @Test
+    public void backWhileLoadingThenExitConfirm() {
+        BrowserActivity activity = start();
+        open(activity, "about:blank");
+        open(activity, "http://127.0.0.1/one");
+        pressBack(activity);
+        assertEquals("http://127.0.0.1/one", url(activity));
+        activity.exitWithConfirm(true);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    private static void pressBack(BrowserActivity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** Staged start-up: after the first frames the services start and the receivers listen (a history entry opens in a new tab). */
+    @Test
+    public void stagedStartupServicesAndReceivers() {
+        BrowserActivity activity = start();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        activity.sendBroadcast(new Intent("open_url_from_bookmark").putExtra("extra.url", "http://127.0.0.1/saved"));
+        idle();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        assertEquals("http://127.0.0.1/saved", tabs.getTabAt(tabs.getTabCount() - 1).getCurrentDisplayUrl());
+    }
+
+    /** Save and restore tabs: with "restore tabs" on, the tabs open at exit come back on the next start. */
+    @Test
+    public void tabsSavedAndRestored() {
+        unnamed.BrowserSettings.getInstance().getPrefs().edit().putBoolean("recover_enabled", true).commit();
+        unnamed.BrowserSettings.getInstance().setNoTraceMode(true);
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class);
+        BrowserActivity activity = start(controller);
+        open(activity, "http://127.0.0.1/kept");
+        controller.pause().stop().destroy();
+        release();
+        BrowserActivity next = start();
+        assertEquals("http://127.0.0.1/kept", url(next));
+    }
+
+    /** Network change: the browser hears the connection drop and come back; the URL-bar shield then shows the page tip. */
+    @Test
+    public void networkChangeAndTip() {
+        BrowserActivity activity = start();
+        open(activity, "http://127.0.0.1/one");
+        connect(activity, false);
+        assertEquals(-1, (int) org.robolectric.util.ReflectionHelpers.getField(activity, "lastNetworkType"));
+        connect(activity, true);
+        assertEquals(1, (int) org.robolectric.util.ReflectionHelpers.getField(activity, "lastNetworkType"));
+        activity.onAction(65601570); // the URL bar's shield
+        idle();
+        assertNotNull(org.robolectric.util.ReflectionHelpers.getField(activity, "currentView"));
+    }
+
+    private static void connect(BrowserActivity activity, boolean wifiUp) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
+            boolean up = wifiUp && type == android.net.ConnectivityManager.TYPE_WIFI;
+            shadowOf(cm).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    up ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, true, up ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED));
+        }
+        activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        idle();
     }
 }

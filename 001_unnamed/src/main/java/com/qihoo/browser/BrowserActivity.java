@@ -793,6 +793,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         isAppReady = true;
         DeviceUtils.setupDecorView(getWindow().getDecorView());
         setListening(true);
+        unnamed.WifiPortalDetector.getInstance().attach(this);
         activityType = 1;
         isBrightnessSaved = true;
         createTime = System.currentTimeMillis();
@@ -2130,12 +2131,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     /**
-     * 暂停加载
+     * Steps the current tab one page forward (the forward button).
      */
     public void stopCurrentTab() {
         WebViewTab current = tabManager.getCurrentTab();
         if (current != null)
-            current.stopCurrentPage(false);
+            current.padNumberUnused(1);
     }
 
     @Override
@@ -5014,7 +5015,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				if (child == null) {
 					return Boolean.FALSE;
 				}
-				BrowserWebView webView = child.getCurrentPage();
+				BrowserWebView webView = child.ensureCurrentPage(1);
 				if (webView == null || !(webView instanceof WebView)) {
 					return Boolean.FALSE;
 				}
@@ -5035,7 +5036,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			}
 			// the new window is already handed to the page, so it counts as created even if adding the tab fails
 			try {
-				tabManager.getTabs().add(child);
+				// createTab has listed the child already; it is added only if missing.
+				if (!tabManager.getTabs().contains(child)) tabManager.getTabs().add(child);
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
 			}

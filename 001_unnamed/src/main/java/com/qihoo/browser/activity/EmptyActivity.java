@@ -76,7 +76,7 @@ public class EmptyActivity extends Activity{
 
 			}
         }else{
-        	startActivity(new Intent(this, BrowserActivity.class));
+        	startActivity(new Intent(this, BrowserActivity.class).setAction(intent != null ? intent.getAction() : null));
         }
     
         finish();

@@ -34,6 +34,7 @@ import unnamed.NightModeToggle;
 import unnamed.BaseDialog;
 import unnamed.LoadingDialog2;
 import unnamed.FreeTrafficManager;
+import unnamed.FreeTrafficSettings;
 import unnamed.AppState;
 import unnamed.CaptchaManager;
 import unnamed.BrowserSettings;
@@ -477,7 +478,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
         }
         SimCardInfo.getInstance().init(this, true);
         // 检查sim卡状态
-        if (SimCardInfo.getInstance().isInitialized()) {
+        if (SimCardInfo.getInstance().isSimUsable()) {
             new Handler().postDelayed(new FreeBindPhoneRunnable(this), 100);
         } else {
             mIntent = getIntent();
@@ -845,7 +846,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
      * the number dialog and runs CloudFreeConfigManager synchronously before returning.
      */
     private boolean isBoundNumberValid(String number) {
-        if (!TextUtils.isEmpty(number) && AppState.isPhoneBoundTo(mPhoneNum)) {
+        if (!TextUtils.isEmpty(number) && FreeTrafficSettings.isOperatorAllowed(mPhoneNum)) {
             return true;
         } else {
             showNumberConfirmDialog();
@@ -1227,7 +1228,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
         BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(R.string.sms_traffic_number_check_notice_title);
         // The message is built from the operator of mPhoneNum.
-        dialog.setMessage(AppState.formatNumber(SimCardInfo.getInstance()
+        dialog.setMessage(FreeTrafficSettings.getOperatorMessage(SimCardInfo.getInstance()
                 .getProviderFromNumber(mPhoneNum)));
         dialog.setNegativeButton(R.string.cancel_label, new DismissDialogClickListener2(this));
         dialog.show();

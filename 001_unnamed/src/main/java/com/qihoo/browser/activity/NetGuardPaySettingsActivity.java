@@ -55,7 +55,7 @@ public class NetGuardPaySettingsActivity extends BaseAccountActivity implements 
         if (getIntent().getBooleanExtra("from_mobile_assistant", false)
                 && !isEnabled) {
             // 手机助手跳转过来后设置状态
-            SafeServiceManager.getInstance().ensureFeature(getApplicationContext(), true, false);
+            SafeServiceManager.getInstance().ensureFeature(this, true, false);
             // 刷新当前是否开启
             updateStateViews(true);
         }

@@ -6,7 +6,7 @@ import android.database.Cursor;
  * A message sent from the PC to the browser: read by Gson from the message server's answer
  * (InfoFromPCModel), or from a row of the info_from_pc table (PcMsgStore).
  */
-public class PCMsg {
+public class PCMsg implements java.io.Serializable {
     private int id;
     private String wid;
     private String type;

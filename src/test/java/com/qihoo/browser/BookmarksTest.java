@@ -1,0 +1,348 @@
+package com.qihoo.browser;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.preference.PreferenceManager;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+
+import com.qihoo.browser.activity.AddFavoritesActivity;
+import com.qihoo.browser.activity.FavoritesActivity;
+import com.qihoo.browser.activity.FavoritesFolderActivity;
+import com.qihoo.browser.activity.FavoritesMoveActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.Bookmark;
+import unnamed.BookmarkManager;
+import unnamed.FileTreeNode;
+import unnamed.FrequentVisits;
+import unnamed.SyncConfig;
+import unnamed.AddShortCutActivity;
+import unnamed.SyncParams;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookmarksTest {
+    static ActivityController<BrowserActivity> started;
+
+    static BrowserActivity start() {
+        started = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return started.get();
+    }
+
+    static final List<ActivityController<?>> opened = new java.util.ArrayList<ActivityController<?>>();
+
+    static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Screens are closed after each test: the main screen's static "running" flags and the managers' account listeners would reach later tests. */
+    @After
+    public void closeMainScreen() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        opened.clear();
+        if (started != null) {
+            started.pause().stop().destroy();
+            started = null;
+        }
+    }
+
+    static Intent next(BrowserActivity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Menu "add bookmark" on a page: the add screen is filled with the page, and confirming stores the bookmark. */
+    @Test
+    public void menuAddBookmarkSavesPage() {
+        BrowserActivity a = start();
+        a.loadUrl("http://example.com/", 0, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        a.onAction(66125827);
+        AddFavoritesActivity add = open(AddFavoritesActivity.class, next(a, AddFavoritesActivity.class));
+        // Robolectric's WebView reports the last script run as its URL, so the user's edit is typed here.
+        ((EditText) add.findViewById(R.id.add_favorites_url)).setText("http://example.com/");
+        ((EditText) add.findViewById(R.id.add_favorites_name)).setText("Example");
+        add.findViewById(R.id.confirm_button).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<Bookmark> all = BookmarkManager.listBookmarks(add, "url=?", new String[] {"http://example.com/"});
+        assertEquals(1, all.size());
+        assertEquals("Example", all.get(0).getTitle());
+        assertTrue(add.isFinishing());
+    }
+
+    /** Menu "bookmarks": the manager lists the root, a folder opens into its children and a bookmark opens in the browser. */
+    @Test
+    public void menuBookmarksListsOpensFolderAndLink() {
+        BrowserActivity a = start();
+        BookmarkManager.insertBookmark(a, new Bookmark("News", null, 1));
+        int folder = BookmarkManager.findFolderId(a, "News", 0);
+        Bookmark inside = new Bookmark("Inside", "http://inside.example/");
+        inside.setParentId(folder);
+        BookmarkManager.insertBookmark(a, inside);
+        BookmarkManager.insertBookmark(a, new Bookmark("Example", "http://example.com/"));
+        a.onAction(66125832);
+        FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) fav.findViewById(R.id.lv_record);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getAdapter().getCount());
+        int link = ((Bookmark) list.getAdapter().getItem(0)).getType() == 0 ? 0 : 1;
+        shadowOf(list).performItemClick(link);
+        Intent open = shadowOf(fav).getNextStartedActivity();
+        assertEquals("http://example.com/", open.getDataString());
+        shadowOf(list).performItemClick(1 - link);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Inside", ((Bookmark) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    private static int indexOf(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object o = list.getAdapter().getItem(i);
+            if (o instanceof FileTreeNode) o = ((FileTreeNode) o).getInfo();
+            String t = o instanceof Bookmark ? ((Bookmark) o).getTitle() : null;
+            if (title.equals(t)) return i;
+        }
+        return -1;
+    }
+
+    /** Manager edits: a new folder from the footer, then multi-select a bookmark and move it into that folder. */
+    @Test
+    public void newFolderThenMoveCheckedBookmark() {
+        BrowserActivity a = start();
+        BookmarkManager.insertBookmark(a, new Bookmark("Example", "http://example.com/"));
+        a.onAction(66125832);
+        FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        fav.findViewById(R.id.right_op).performClick();
+        Intent newFolder = shadowOf(fav).getNextStartedActivity();
+        assertEquals(FavoritesFolderActivity.class.getName(), newFolder.getComponent().getClassName());
+        FavoritesFolderActivity folderScreen = open(FavoritesFolderActivity.class, newFolder);
+        ((EditText) folderScreen.findViewById(R.id.folder_name_text)).setText("Work");
+        folderScreen.findViewById(R.id.page_title_right).performClick();
+        int work = BookmarkManager.findFolderId(a, "Work", 0);
+        assertTrue(work > 0);
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) fav.findViewById(R.id.lv_record);
+        shadowOf(list).populateItems();
+        fav.findViewById(R.id.left_op).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int row = indexOf(list, "Example");
+        shadowOf(list).populateItems();
+        list.getChildAt(row).findViewById(R.id.select_item_checkbox).performClick();
+        fav.findViewById(R.id.left_op).performClick();
+        Intent move = shadowOf(fav).getNextStartedActivity();
+        assertEquals(FavoritesMoveActivity.class.getName(), move.getComponent().getClassName());
+        FavoritesMoveActivity mover = open(FavoritesMoveActivity.class, move);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView folders = (ListView) mover.findViewById(2131427881);
+        shadowOf(folders).populateItems();
+        shadowOf(folders).performItemClick(indexOf(folders, "Work"));
+        shadowOf(folders).populateItems();
+        mover.findViewById(2131427861).performClick();
+        List<Bookmark> moved = BookmarkManager.listBookmarks(a, "url=?", new String[] {"http://example.com/"});
+        assertEquals(work, moved.get(0).getParentId());
+    }
+
+    /** Signed in, the bookmark manager syncs with the server (served here): the mobile database with the new bookmark is uploaded. */
+    @Test
+    public void signedInManagerSyncsWithServer() throws Exception {
+        final java.util.List<String> uploads = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/sync", ex -> {
+            byte[] body = readAll(ex.getRequestBody());
+            String reply = "result=1\n\n";
+            if (ex.getRequestURI().getQuery().contains("op=upload")) {
+                uploads.add(new String(body, "ISO-8859-1"));
+                reply = "result=0";
+            }
+            ex.sendResponseHeaders(200, reply.length());
+            ex.getResponseBody().write(reply.getBytes("UTF-8"));
+            ex.close();
+        });
+        server.start();
+        try {
+            BrowserActivity a = start();
+            PreferenceManager.getDefaultSharedPreferences(a).edit()
+                    .putString("bookmark_sync_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sync").commit();
+            a.onAction(66125832);
+            FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
+            SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
+            final TextView status = (TextView) fav.findViewById(R.id.bottom_sync);
+            status.performClick();
+            waitUntil(() -> status.getText().toString().startsWith(fav.getString(R.string.fav_last_sync_tip)));
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the screen's sync lock times out
+            assertEquals(1, BookmarkManager.insertBookmarkOrSync(a, new Bookmark("Synced", "http://synced.example/")));
+            status.performClick();
+            waitUntil(() -> uploads.stream().anyMatch(u -> u.contains("http://synced.example/")));
+        } finally {
+            server.stop(0);
+            SyncConfig.getInstance().logout(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** The add screen's other options: the page goes to the speed dial with the icon service's icon (served here), then to the desktop. */
+    @Test
+    public void addScreenSendsPageToSpeedDialAndDesktop() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/", ex -> {
+            byte[] out = ex.getRequestURI().getPath().endsWith(".png") ? HomeTest.png()
+                    : ("{\"errno\":0,\"data\":{\"icon\":\"" + base + "/site.png\"}}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        server.start();
+        AddFavoritesActivity.iconServiceUrl = base + "/icon/addSite";
+        try {
+            BrowserActivity a = start();
+            a.loadUrl("http://example.com/", 0, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            a.onAction(66125827);
+            Intent addIntent = next(a, AddFavoritesActivity.class);
+            AddFavoritesActivity add = open(AddFavoritesActivity.class, addIntent);
+            ((EditText) add.findViewById(R.id.add_favorites_name)).setText("Example");
+            ((EditText) add.findViewById(R.id.add_favorites_url)).setText("http://example.com/");
+            add.findViewById(R.id.add_favorites_bookmark_item).findViewById(R.id.check_item_container).performClick();
+            add.findViewById(R.id.confirm_button).performClick();
+            waitUntil(() -> FrequentVisits.findByUrl(add.getContentResolver(), "http://example.com/") != null);
+            assertTrue(BookmarkManager.listBookmarks(add, "url=?", new String[] {"http://example.com/"}).isEmpty());
+
+            AddFavoritesActivity desk = open(AddFavoritesActivity.class, addIntent);
+            ((EditText) desk.findViewById(R.id.add_favorites_name)).setText("Example");
+            ((EditText) desk.findViewById(R.id.add_favorites_url)).setText("http://example.com/");
+            desk.findViewById(R.id.add_favorites_desktop_item).findViewById(R.id.check_item_container).performClick();
+            desk.findViewById(R.id.confirm_button).performClick();
+            waitUntil(() -> {
+                for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                    if ("Example".equals(b.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))) return true;
+                }
+                return false;
+            });
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** Multi-select delete: a checked folder goes with its contents, a checked bookmark goes, an unchecked one stays. */
+    @Test
+    public void multiSelectDeleteRemovesFolderWithChildren() {
+        BrowserActivity a = start();
+        BookmarkManager.insertBookmark(a, new Bookmark("Old", null, 1));
+        Bookmark child = new Bookmark("Child", "http://child.example/");
+        child.setParentId(BookmarkManager.findFolderId(a, "Old", 0));
+        BookmarkManager.insertBookmark(a, child);
+        BookmarkManager.insertBookmark(a, new Bookmark("Gone", "http://gone.example/"));
+        BookmarkManager.insertBookmark(a, new Bookmark("Kept", "http://kept.example/"));
+        a.onAction(66125832);
+        FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) fav.findViewById(R.id.lv_record);
+        fav.findViewById(R.id.left_op).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(list).populateItems();
+        list.getChildAt(indexOf(list, "Old")).findViewById(R.id.select_item_checkbox).performClick();
+        list.getChildAt(indexOf(list, "Gone")).findViewById(R.id.select_item_checkbox).performClick();
+        fav.findViewById(R.id.right_op).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<Bookmark> left = BookmarkManager.listBookmarks(a, null, null);
+        assertEquals(1, left.size());
+        assertEquals("Kept", left.get(0).getTitle());
+    }
+
+    /** Saving rules: the same title and address in one folder is refused as a duplicate (also written without "http://"), a missing folder is refused. */
+    @Test
+    public void duplicateAndMissingFolderAreRefused() {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        assertEquals(1, BookmarkManager.insertBookmark(c, new Bookmark("Example", "http://example.com/")));
+        assertEquals(3, BookmarkManager.insertBookmark(c, new Bookmark("Example", "example.com/")));
+        assertEquals(1, BookmarkManager.insertBookmark(c, new Bookmark("Other name", "http://example.com/")));
+        Bookmark orphan = new Bookmark("Orphan", "http://orphan.example/");
+        orphan.setParentId(999);
+        assertEquals(4, BookmarkManager.insertBookmark(c, orphan));
+        assertEquals(2, BookmarkManager.listBookmarks(c, null, null).size());
+    }
+
+    /** The "add to desktop" screen that the browser's own desktop shortcut opens: a preset site's button puts it on the desktop. */
+    @Test
+    public void shortcutScreenPutsPresetSiteOnDesktop() throws Exception {
+        Intent launch = new Intent("com.qihoo.freebrowser.action.SHORTCUT")
+                .setClassName(RuntimeEnvironment.getApplication(), AddShortCutActivity.class.getName());
+        AddShortCutActivity screen = open(AddShortCutActivity.class, launch);
+        final ListView list = (ListView) screen.findViewById(R.id.addshortcut_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(2131428140).performClick();
+        waitUntil(() -> {
+            for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if ("Wikipedia".equals(b.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))) return true;
+            }
+            return false;
+        });
+    }
+
+    /** Edit from the manager: the row's edit icon opens the add screen in edit mode, and saving renames the stored bookmark. */
+    @Test
+    public void managerEditRenamesBookmark() {
+        BrowserActivity a = start();
+        BookmarkManager.insertBookmark(a, new Bookmark("Example", "http://example.com/"));
+        a.onAction(66125832);
+        FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) fav.findViewById(R.id.lv_record);
+        fav.findViewById(R.id.left_op).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(list).populateItems();
+        list.getChildAt(indexOf(list, "Example")).findViewById(R.id.select_item_more).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent edit = shadowOf(fav).getNextStartedActivity();
+        assertEquals("edit_fav_item_action", edit.getAction());
+        AddFavoritesActivity editor = open(AddFavoritesActivity.class, edit);
+        ((EditText) editor.findViewById(R.id.add_favorites_name)).setText("Renamed");
+        editor.findViewById(R.id.confirm_button).performClick();
+        List<Bookmark> all = BookmarkManager.listBookmarks(a, "url=?", new String[] {"http://example.com/"});
+        assertEquals(1, all.size());
+        assertEquals("Renamed", all.get(0).getTitle());
+    }
+}

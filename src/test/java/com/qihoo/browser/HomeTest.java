@@ -1,0 +1,214 @@
+package com.qihoo.browser;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ConsoleMessage;
+import android.widget.TextView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import org.robolectric.android.controller.ActivityController;
+import com.qihoo.browser.activity.CardSettingActivity;
+import com.qihoo.browser.activity.CloudCenterActivity;
+import com.qihoo.browser.usercenter.BrowserAddAccountActivity;
+import android.widget.ExpandableListView;
+import android.preference.PreferenceManager;
+import com.qihoo.browser.activity.CloudTabAndVisitActivity;
+import com.qihoo.browser.activity.PersonCenterActivity;
+
+import com.qihoo.browser.activity.AddFrequentActivity;
+import com.qihoo.browser.frequent.FrequentVisitGridView;
+import com.qihoo.browser.navigation.NavigationPageView;
+import com.qihoo.browser.view.DirectDrawGridView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.google.gson.Gson;
+import com.qihoo.browser.component.update.models.TopNewsListModel;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BrowserSettings;
+import unnamed.FrequentVisits;
+import unnamed.NavigationHelper;
+import unnamed.HotWordCardAdapter;
+import unnamed.NamePair;
+import unnamed.SyncConfig;
+import unnamed.SyncParams;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+        new BookmarksTest().closeMainScreen();
+    }
+
+    /** Serves path -> body (a PNG when the path ends in .png) on 127.0.0.1; returns the base URL. */
+    String serve(final String path, final String body) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.start();
+        }
+        server.createContext(path, ex -> {
+            byte[] out = path.endsWith(".png") ? png() : body.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, out.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+        });
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    static byte[] png() {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, bos);
+        return bos.toByteArray();
+    }
+
+    static <T> T find(View v, Class<T> c) {
+        if (c.isInstance(v)) return c.cast(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = find(((ViewGroup) v).getChildAt(i), c);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View t = withText(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The start page shows the speed dial and the home cards: most visited, top news, hot words, novels. */
+    @Test
+    public void startPageShowsSpeedDialAndCards() {
+        BrowserActivity a = BookmarksTest.start();
+        NavigationPageView nav = find(a.getWindow().getDecorView(), NavigationPageView.class);
+        View cards = NavigationPageView.accessContentLayout(nav);
+        for (String card : new String[] {"nav_frequent_visit", "nav_top_news", "reci", "nav_hot_novel"}) {
+            assertNotNull(card, cards.findViewWithTag(card));
+        }
+        assertNotNull(withText(cards.findViewWithTag("nav_top_news"), "城市地铁新线今日开通"));
+        DirectDrawGridView words = find(cards.findViewWithTag("reci"), DirectDrawGridView.class);
+        assertEquals("天气预报", ((HotWordCardAdapter) words.getAdapter()).getWord(0).getText());
+        assertNotNull(withText(find(a.getWindow().getDecorView(), FrequentVisitGridView.class), "Wikipedia"));
+    }
+
+    /** The "+" tile opens the site catalogue (served here); a site the page adds lands in the speed dial with its icon. */
+    @Test
+    public void plusTileAddsCatalogueSiteToSpeedDial() throws Exception {
+        String base = serve("/liteapp.html", "<html></html>");
+        serve("/icon.png", null);
+        AddFrequentActivity.catalogueUrl = base + "/liteapp.html";
+        BrowserActivity a = BookmarksTest.start();
+        FrequentVisitGridView grid = find(a.getWindow().getDecorView(), FrequentVisitGridView.class);
+        View tile = withText(grid, "添加");
+        while (tile.getParent() != grid) tile = (View) tile.getParent();
+        tile.performClick();
+        Intent i = BookmarksTest.next(a, AddFrequentActivity.class);
+        AddFrequentActivity add = BookmarksTest.open(AddFrequentActivity.class, i);
+        assertEquals(base + "/liteapp.html", shadowOf(AddFrequentActivity.getWebView(add)).getLastLoadedUrl());
+        String msg = "{\"command\":\"addFrequent\",\"callback\":\"done\",\"data\":{\"title\":\"Site\","
+                + "\"link\":\"http://site.example/\",\"icon\":\"" + base + "/icon.png\"}}";
+        shadowOf(AddFrequentActivity.getWebView(add)).getWebChromeClient()
+                .onConsoleMessage(new ConsoleMessage(msg, "", 1, ConsoleMessage.MessageLevel.LOG));
+        BookmarksTest.waitUntil(() -> FrequentVisits.findByUrl(add.getContentResolver(), "http://site.example/") != null);
+    }
+
+    /** Signed in, the home cloud entry opens the user center; its cloud tabs show the other devices' tabs from the server (served here). */
+    @Test
+    public void cloudEntryShowsOtherDevicesTabs() throws Exception {
+        String base = serve("/cloud", "{\"errno\":0,\"data\":[{\"name\":\"Office PC\","
+                + "\"items\":[{\"title\":\"Docs\",\"url\":\"http://docs.example/\"}]}]}");
+        BrowserActivity a = BookmarksTest.start();
+        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("cloud_tab_url", base + "/cloud").commit();
+        SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
+        try {
+            a.onAction(65667093, "home_cloud");
+            Intent i = BookmarksTest.next(a, PersonCenterActivity.class);
+            PersonCenterActivity center = BookmarksTest.open(PersonCenterActivity.class, i);
+            center.findViewById(R.id.usercenter_cloud_tab).performClick();
+            Intent tabs = shadowOf(center).getNextStartedActivity();
+            assertEquals(CloudTabAndVisitActivity.class.getName(), tabs.getComponent().getClassName());
+            CloudTabAndVisitActivity cloud = BookmarksTest.open(CloudTabAndVisitActivity.class, tabs);
+            cloud.findViewById(R.id.refresh_action_view).performClick();
+            final ExpandableListView list = find(cloud.getWindow().getDecorView(), ExpandableListView.class);
+            BookmarksTest.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+            assertEquals("Docs", ((NamePair) list.getExpandableListAdapter().getChild(0, 0)).name);
+        } finally {
+            SyncConfig.getInstance().logout(a);
+        }
+    }
+
+    /** The card manager at the foot of the home page: switching the hot words off removes that card from the home page. */
+    @Test
+    public void cardManagerSwitchesHomeCardOff() {
+        BrowserActivity a = BookmarksTest.start();
+        NavigationPageView nav = find(a.getWindow().getDecorView(), NavigationPageView.class);
+        ViewGroup cards = NavigationPageView.accessContentLayout(nav);
+        assertNotNull(cards.findViewWithTag("reci"));
+        cards.findViewWithTag("nav_subscribe").performClick();
+        ActivityController<CardSettingActivity> screen = Robolectric.buildActivity(CardSettingActivity.class,
+                BookmarksTest.next(a, CardSettingActivity.class)).setup();
+        ListView rows = (ListView) screen.get().findViewById(R.id.lv_card_setting);
+        shadowOf(rows).populateItems();
+        int row = java.util.Arrays.asList("nav_ticket", "nav_hot_video", "nav_hot_novel", "nav_hot_funs",
+                "nav_around_service", "nav_top_news", "reci").indexOf("reci");
+        assertEquals("reci", rows.getAdapter().getItem(row));
+        find(rows.getChildAt(row), CheckBox.class).performClick();
+        screen.pause().stop();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(BrowserSettings.getInstance().isCardEnabled("reci"));
+        assertNull(cards.findViewWithTag("reci"));
+    }
+
+    /** A card config saved from the server wins over the packaged one; a saved file that no longer reads falls back to it. */
+    @Test
+    public void savedCardConfigWinsAndUnreadableFallsBackToAsset() throws Exception {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        TopNewsListModel fresh = new Gson().fromJson("{\"list\":[{\"title\":\"Fresh\"}]}", TopNewsListModel.class);
+        NavigationHelper.saveModel(c, fresh, "nav_top_news");
+        assertEquals("Fresh", ((TopNewsListModel) NavigationHelper.loadModel(c, null, "nav_top_news")).getList().get(0).getTitle());
+        Parcel empty = Parcel.obtain();
+        try (OutputStream out = c.openFileOutput("nav_top_news.json", 0)) {
+            out.write(empty.marshall());
+        }
+        assertEquals("城市地铁新线今日开通",
+                ((TopNewsListModel) NavigationHelper.loadModel(c, null, "nav_top_news")).getList().get(0).getTitle());
+    }
+
+    /** With the cloud center switched on, the home cloud entry opens it; signed out, its button leads to sign-in. */
+    @Test
+    public void cloudCenterLeadsSignedOutUserToSignIn() {
+        BrowserActivity a = BookmarksTest.start();
+        BrowserSettings.getInstance().getPreferences().edit().putBoolean("cloud_center_enabled", true).commit();
+        try {
+            a.onAction(65667093, "home_cloud");
+            CloudCenterActivity center = BookmarksTest.open(CloudCenterActivity.class, BookmarksTest.next(a, CloudCenterActivity.class));
+            center.findViewById(R.id.cloud_action).performClick();
+            assertEquals(BrowserAddAccountActivity.class.getName(),
+                    shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            BrowserSettings.getInstance().getPreferences().edit().remove("cloud_center_enabled").commit();
+        }
+    }
+}

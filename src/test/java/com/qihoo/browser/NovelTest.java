@@ -1,0 +1,172 @@
+package com.qihoo.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Intent;
+
+import com.qihoo.browser.download.DownloadService;
+
+import com.qihoo.browser.plugin.update.PluginUpdateConfig;
+import com.qihoo.browser.plugins.noval.a.NovelMainActivity;
+import com.qihoo.browser.plugins.noval.a.ShelfActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BaseDialog;
+import unnamed.BrowserPluginManager;
+import unnamed.LoadingDialog3;
+import unnamed.NovelReaderHelper;
+import unnamed.PluginDownloadManager;
+import unnamed.PluginSettings;
+
+/** The novel reader plug-in from the home screen: its update info and package come from a local plug-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class NovelTest {
+    private HttpServer server;
+    private String base;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/index", exchange -> {
+            byte[] body = ("{\"errno\":0,\"records\":[{\"pluginPkg\":\"cn.qihoo.browser.reader\",\"url\":\"" + base
+                    + "/novel.apk\",\"versionCode\":\"300\",\"versionName\":\"3.0\",\"priority\":1,\"prompt\":\"new\",\"size\":\"1\",\"md5\":\"6bf95a48f366bdf8af3a198c7b723c77\"}]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.createContext("/novel.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 5000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[5000]);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        PluginUpdateConfig.serverBase = base;
+        // each test starts with a fresh process's plug-in state
+        ReflectionHelpers.setStaticField(PluginUpdateConfig.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(PluginDownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NovelReaderHelper.class, "sInstance", null);
+        app = RuntimeEnvironment.getApplication();
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        shadowOf(am).setMemoryClass(256);
+        // as on a device, the running task list holds the browser's task
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new android.content.ComponentName(app, BrowserActivity.class);
+        shadowOf(am).setTasks(java.util.Collections.singletonList(top));
+    }
+
+    @After
+    public void tearDown() {
+        PluginUpdateConfig.serverBase = null;
+        server.stop(0);
+    }
+
+    /** An installed reader with a newer one on the server (priority 1): the user is asked to update, and agreeing fetches it. */
+    @Test
+    public void installedReaderWithNewerVersionAsksToUpdate() throws Exception {
+        File installed = new File(app.getDir("plugins", 0), "novel.apk");
+        Files.write(installed.toPath(), new byte[10]);
+        PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "250");
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        // the deferred start-up work (4 s in) pulls the plug-in update info
+        for (int i = 0; i < 80 && PluginUpdateConfig.getInstance().getPluginUpdateInfo("cn.qihoo.browser.reader") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        browser.findViewById(R.id.weather_novel_layout).performClick();
+        BaseDialog prompt = (BaseDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertNull(shadowOf(browser).getNextStartedActivity());
+        prompt.findViewById(R.id.dlg_positive).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog3);
+    }
+
+    /** A hot-novel link with the reader installed and up to date: saved books open the shelf. */
+    @Test
+    public void savedBooksOpenTheShelf() throws Exception {
+        Files.write(new File(app.getDir("plugins", 0), "novel.apk").toPath(), new byte[10]);
+        PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "300");
+        app.getSharedPreferences("reader360", 0).edit().putBoolean("haves_saved_books", true).commit();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        browser.onAction(65667105, "http://m.novel.example/ebook/hotlist/?src=llq");
+        Intent shelf = shadowOf(browser).getNextStartedActivity();
+        assertEquals(ShelfActivity.class.getName(), shelf.getComponent().getClassName());
+        assertEquals("abrowsernovel://shelf/from=360aphone", shelf.getDataString());
+    }
+
+    /** Hot-novel links on the home cards open the matching reader screen: a book's detail, a category's search. */
+    @Test
+    public void novelLinksOpenReaderScreens() throws Exception {
+        Files.write(new File(app.getDir("plugins", 0), "novel.apk").toPath(), new byte[10]);
+        PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "300");
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        browser.onAction(65667106, "http://m.novel.example/ebook/detail/123?src=card");
+        assertEquals("abrowsernovel://detail/bid=123&from=360aphone", shadowOf(browser).getNextStartedActivity().getDataString());
+        browser.onAction(65667106, "http://m.novel.example/ebook/cate/%E7%8E%84?src=card");
+        assertEquals("abrowsernovel://search/query=\u7384&type=&title=&from=360aphone",
+                shadowOf(browser).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void novelSlotDownloadsPluginAndOpensReader() throws Exception {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        browser.findViewById(R.id.weather_novel_layout).performClick();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog3);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started.getComponent() == null || !DownloadService.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started).create();
+        Intent reader = null;
+        for (int i = 0; i < 60 && reader == null; i++) {
+            service.startCommand(0, i);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            for (Intent next; (next = shadowOf(browser).getNextStartedActivity()) != null; )
+                if (next.getComponent() != null && NovelMainActivity.class.getName().equals(next.getComponent().getClassName())) reader = next;
+        }
+        service.destroy();
+        // the package is in place and its version recorded, and the reader's main screen is asked for
+        assertEquals(5000, new File(BrowserPluginManager.getPluginApkPath(app, "cn.qihoo.browser.reader")).length());
+        assertEquals("300", PluginSettings.getPluginVersion(app, "cn.qihoo.browser.reader"));
+        assertEquals("abrowsernovel://home/from=360aphone", reader.getDataString());
+        // the host shell asks the plug-in for its screen; a package it can't load closes the shell
+        NovelMainActivity shell = Robolectric.buildActivity(NovelMainActivity.class, reader).setup().get();
+        assertTrue(shell.isFinishing());
+    }
+}

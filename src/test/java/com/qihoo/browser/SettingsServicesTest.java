@@ -1,0 +1,269 @@
+package com.qihoo.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.webkit.WebView;
+
+import com.qihoo.browser.activity.DuibaMallActivity;
+import com.qihoo.browser.activity.NetGuardPaySettingsActivity;
+import com.qihoo.browser.activity.SafeCenterActivity;
+import com.qihoo.browser.lib.cloudsafe.db.NetShieldResultProvider;
+import com.qihoo.browser.receiver.AlarmUpdateReceiver;
+import com.qihoo.volley.net.NetClient;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.BrowserSettings;
+import unnamed.CrashLogger;
+import unnamed.SystemInfo;
+import unnamed.UrlNormalizer;
+import unnamed.WebViewTab;
+import unnamed.DottingColumns;
+import unnamed.DottingConfig;
+import unnamed.DottingRecorder;
+import unnamed.ErrorType;
+import unnamed.GatherExceptionColumns;
+import unnamed.OnlineConfigManager;
+
+/** Safety, statistics and the online-config alarm, from the browser's start. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsServicesTest {
+    private Application app;
+    private ActivityController<BrowserActivity> controller;
+    private BrowserActivity browser;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // a fresh process: no tabs left over from browser screens of earlier tests
+        unnamed.TabManager.getInstance().release();
+        controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        browser = controller.get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void safeCenterScanTurnsOnUrlChecking() {
+        BrowserSettings.getInstance().setUrlVerifyEnabled(false);
+        browser.onAction(66125850);
+        Intent open = shadowOf(browser).getNextStartedActivity();
+        assertEquals(SafeCenterActivity.class.getName(), open.getComponent().getClassName());
+        SafeCenterActivity center = Robolectric.buildActivity(SafeCenterActivity.class, open).setup().get();
+        center.findViewById(R.id.detection).performClick();
+        Intent scan = shadowOf(center).getNextStartedActivity();
+        assertEquals(SafeScanActivity.class.getName(), scan.getComponent().getClassName());
+        Robolectric.buildActivity(SafeScanActivity.class, scan).setup();
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.yield();
+        }
+        assertTrue(BrowserSettings.getInstance().isUrlCheckEnabled());
+
+        // URL verification: an answer kept in the shield records decides the page's verify type
+        String url = "http://shop.example/pay";
+        browser.loadUrl(url, 0, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ContentValues record = new ContentValues();
+        record.put("url", UrlNormalizer.normalize(url));
+        record.put("verify_type", 3);
+        record.put("verify_status", 0);
+        record.put("created", System.currentTimeMillis());
+        app.getContentResolver().insert(NetShieldResultProvider.CONTENT_URI, record);
+        WebViewTab tab = browser.getCurrentTab();
+        browser.onAction(65863681, tab, url);
+        for (int i = 0; i < 50 && tab.getCurrentVerifyType() != 3; i++) {
+            ShadowLooper.idleMainLooper();
+            sleep(20);
+        }
+        assertEquals(3, tab.getCurrentVerifyType());
+
+        browser.openNetGuardSettings();
+        Intent guard = shadowOf(browser).getNextStartedActivity();
+        assertEquals(NetGuardPaySettingsActivity.class.getName(), guard.getComponent().getClassName());
+        Robolectric.buildActivity(NetGuardPaySettingsActivity.class, guard).setup();
+
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PackageReceiver.securityPackages[0]));
+        app.sendBroadcast(added);
+        ShadowLooper.idleMainLooper();
+        assertTrue(app.getSharedPreferences("mobilesafe_monitor", 0).getBoolean("installed", false));
+    }
+
+    @Test
+    public void menuUseAndErrorsAreCountedAndKeptWhenTheAppLeaves() {
+        // extension dotting switched on, as the cloud config's base settings do
+        DottingConfig.getInstance().setFunctionEnabled(true);
+        browser.onAction(66125830);
+        for (int i = 0; i < 3; i++) {
+            DottingRecorder.record(ErrorType.values()[0], "timeout " + i);
+        }
+        // leaving the app saves the counts (the upload can't reach its server here, so they stay)
+        controller.pause().stop();
+        Cursor dots = null;
+        for (int i = 0; i < 50; i++) {
+            dots = app.getContentResolver().query(DottingColumns.contentUri, new String[]{"key", "times"},
+                    "key LIKE ?", new String[]{"%010%"}, null);
+            if (dots.getCount() > 0) break;
+            dots.close();
+            sleep(50);
+        }
+        assertTrue(dots.moveToFirst());
+        assertTrue(dots.getInt(1) >= 1);
+        dots.close();
+        try (Cursor errors = app.getContentResolver().query(GatherExceptionColumns.contentUri, null, null, null, null)) {
+            assertTrue(errors.getCount() >= 1);
+        }
+
+        // crash log (a debug build's switches): a caught exception goes to the crash file
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        CrashLogger.debugEnabled = true;
+        SystemInfo.saveCaughtCrashes = true;
+        try {
+            CrashLogger.error("Settings", "caught", new IllegalStateException("boom-42"));
+            String log = new String(java.nio.file.Files.readAllBytes(new java.io.File(CrashLogger.caughtCrashFile).toPath()));
+            assertTrue(log.contains("boom-42"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        } finally {
+            SystemInfo.saveCaughtCrashes = false;
+            CrashLogger.debugEnabled = false;
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void alarmRefreshesTheOnlineConfigFromTheServer() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        // The app's own proxy setting sends its requests to the local server.
+        NetClient.getInstance().setProxyHost(app, "127.0.0.1", server.getAddress().getPort());
+        try {
+            ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+            Intent fired = null;
+            for (int i = 0; i < 20 && fired == null; i++) {
+                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    Intent saved = shadowOf(alarm.operation).getSavedIntent();
+                    if (saved.getComponent() != null && saved.getComponent().getClassName().endsWith("AlarmUpdateReceiver")) {
+                        fired = saved;
+                    }
+                }
+            }
+            assertNotNull(fired);
+            assertEquals(AlarmUpdateReceiver.class.getName(), fired.getComponent().getClassName());
+            assertEquals(OnlineConfigManager.class.getName(), fired.getAction());
+            asked.clear();
+            app.sendBroadcast(fired);
+            for (int i = 0; i < 50 && !asked.contains("/card/index"); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(asked.contains("/card/index"));
+        } finally {
+            NetClient.getInstance().setProxyHost(app, "", 0);
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void wifiConnectNotifiesTheGatewayAndTheMallPageOpens() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getHost() + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        server.start();
+        // the gateway is reached through the system HTTP proxy, which points at the local server
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            WifiManager wifi = app.getSystemService(WifiManager.class);
+            wifi.setWifiEnabled(true);
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.gateway = 0x0100000A; // 10.0.0.1
+            shadowOf(wifi).setDhcpInfo(dhcp);
+            Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            change.putExtra("networkInfo", ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(change);
+            for (int i = 0; i < 100 && !asked.contains("10.0.0.1/mnotify"); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(asked.contains("10.0.0.1/mnotify"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+
+        // the mall asks the logon service (its setting points at the local server) for its address
+        HttpServer logon = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + logon.getAddress().getPort();
+        logon.createContext("/logon", exchange -> {
+            byte[] body = (base + "/mall").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        logon.start();
+        try {
+            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("duiba_logon_url", base + "/logon").commit();
+            Intent mall = new Intent(app, DuibaMallActivity.class);
+            mall.putExtra("title", "Mall");
+            DuibaMallActivity page = Robolectric.buildActivity(DuibaMallActivity.class, mall).setup().get();
+            WebView view = (WebView) DuibaMallActivity.getWebView(page).getCurrentPage();
+            for (int i = 0; i < 100 && !(base + "/mall").equals(shadowOf(view).getLastLoadedUrl()); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals(base + "/mall", shadowOf(view).getLastLoadedUrl());
+        } finally {
+            logon.stop(0);
+        }
+    }
+}

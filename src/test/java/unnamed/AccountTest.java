@@ -1,0 +1,139 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo.browser.share.QQShareWebActivity;
+import com.qihoo.browser.share.QQZoneShareWebActivity;
+import com.qihoo.browser.share.sinaweibo.ShareBlogActivity;
+import com.qihoo.browser.share.sinaweibo.WeiboWebViewActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+import java.util.ArrayList;
+import android.widget.ListView;
+
+import com.qihoo.browser.R;
+import com.qihoo.browser.usercenter.SelectAccountActivity;
+import com.qihoo360.accounts.QihooAccount;
+import com.qihoo.freebrowser.wxapi.WXEntryActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.activity.PersonCenterActivity;
+import com.qihoo.browser.usercenter.BrowserAddAccountActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @After
+    public void release() {
+        WeatherTest.freshApp();
+    }
+
+    /** Log in: the menu's account item opens the login screen; a sign-in opens the user center, and logging out there ends the session. */
+    @Test
+    public void loginFromTheMenuThenLogOut() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.onAction(66125836);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrowserAddAccountActivity.class.getName(), next.getComponent().getClassName());
+        BrowserAddAccountActivity login = Robolectric.buildActivity(BrowserAddAccountActivity.class, next).setup().get();
+        AccountInfo info = new AccountInfo();
+        info.account = "tester";
+        info.qid = "1001";
+        info.q = "Qcookie";
+        info.token = "Tcookie";
+        login.onLoginSuccess(info);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        next = shadowOf(login).getNextStartedActivity();
+        assertEquals(PersonCenterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, SyncConfig.getInstance().getLoginType());
+        assertEquals("1001", SyncConfig.getInstance().getAccountId());
+        assertTrue(login.isFinishing());
+        PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class, next).setup().get();
+        center.findViewById(R.id.dialog_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        assertEquals(0, SyncConfig.getInstance().getLoginType());
+        assertTrue(center.isFinishing());
+
+        // Select account: an account another app signed in on the device is listed at the next login; picking it signs in.
+        QihooAccountManager.getInstance().getClient(activity).add(new QihooAccount("other", "2002", "Q2", "T2", false, null));
+        activity.onAction(66125836);
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectAccountActivity.class.getName(), next.getComponent().getClassName());
+        SelectAccountActivity select = Robolectric.buildActivity(SelectAccountActivity.class, next).setup().get();
+        ListView list = select.findViewById(R.id.account_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        for (int i = 0; i < 200 && !select.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("2002", SyncConfig.getInstance().getAccountId());
+        assertEquals(PersonCenterActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static void tap(android.app.Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
+    }
+
+    /** Share: the menu's share item offers WeChat, QQ, QQ zone and Weibo; each target hands the page on to its app or share screen. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void shareFromTheMenuReachesEachTarget() throws Exception {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ComponentName wx = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.ShareUI");
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.addActivityIfNotPresent(wx);
+        IntentFilter filter = new IntentFilter("com.tencent.mm.sdk.openapi.SEND");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(wx, filter);
+
+        String[][] targets = {{"\u5fae\u4fe1\u597d\u53cb", "com.tencent.mm"}, {"QQ", QQShareWebActivity.class.getName()},
+                {"QQ\u7a7a\u95f4", QQZoneShareWebActivity.class.getName()}, {"\u65b0\u6d6a\u5fae\u535a", WeiboWebViewActivity.class.getName()}};
+        Intent next = null;
+        for (String[] t : targets) {
+            activity.onAction(66125831);
+            tap(ShadowDialog.getLatestDialog(), t[0]);
+            next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            assertEquals(t[0], t[1], next.getComponent() != null ? next.getComponent().getClassName() : next.getPackage());
+            if (next.getComponent() != null && !t[1].equals(WeiboWebViewActivity.class.getName())) {
+                Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(t[1]), next).setup();
+            }
+        }
+        // Weibo: the sign-in page's redirect carries the token, and the Weibo compose screen opens.
+        WeiboWebViewActivity weibo = Robolectric.buildActivity(WeiboWebViewActivity.class, next).setup().get();
+        android.webkit.WebView page = org.robolectric.util.ReflectionHelpers.getField(weibo, "webView");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://redirect.example/?access_token=tok&expires_in=3600&uid=7");
+        next = shadowOf(weibo).getNextStartedActivity();
+        assertEquals(ShareBlogActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(ShareBlogActivity.class, next).setup();
+
+        // WeChat answers the share by starting the app's entry screen, which takes the result and closes.
+        Intent answer = new Intent().putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", 0);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.R;
+import com.qihoo.browser.activity.MainSettingActivity;
+import com.qihoo.browser.activity.PCBindManagementActivity;
+import com.qihoo.browser.activity.PCPushSettingActivity;
+import com.qihoo.browser.activity.PushMessageSettingActivity;
+import com.qihoo.browser.pushmanager.PushBrowserService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    @After
+    public void release() {
+        WeatherTest.freshApp();
+    }
+
+    /** Push: the start-up work starts the push service; it connects to the push server, shows the pushed message, and tapping it opens the page. */
+    @Test
+    public void pushedMessageOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        String json = "{\"product\":\"freebrowser\",\"class_id\":\"1\",\"body_type\":\"10\",\"id\":\"m1\",\"title\":\"News\","
+                + "\"content\":\"Read it\",\"url\":\"http://127.0.0.1/pushed.html\",\"timestamp\":1}";
+        Thread serving = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                MiopMessage m = new MiopMessage((short) 0);
+                m.addEntry(new MiopEntry(1L, json.getBytes(StandardCharsets.UTF_8)));
+                s.getOutputStream().write(m.toBytes());
+                s.getOutputStream().flush();
+                InputStream in = s.getInputStream();
+                while (in.read() != -1) { }
+            } catch (Exception ignored) { }
+        });
+        serving.start();
+        HostIdStore.getInstance().init(app);
+        HostIdStore.getInstance().saveHosts(new String[]{"127.0.0.1:" + server.getLocalPort()});
+
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null
+                && !PushBrowserService.class.getName().equals(service.getComponent().getClassName())) { }
+        assertNotNull(service);
+        Robolectric.buildService(PushBrowserService.class, service).create().startCommand(0, 1);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 300 && shadowOf(nm).getNotification(4656) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        Notification n = shadowOf(nm).getNotification(4656);
+        assertNotNull(n);
+        n.contentIntent.send();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        while (open != null && !"com.qihoo.freebrowser.action.SHORTCUT".equals(open.getAction())) {
+            open = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(open);
+        assertEquals("http://127.0.0.1/pushed.html", open.getDataString());
+        PushManager.getInstance(app).stopClient();
+        server.close();
+    }
+
+    /** Push settings: settings → push messages turns pushes off (a pushed message is then not shown); settings → PC push turns PC push off and opens bind management. */
+    @Test
+    public void pushSettingsSwitchPushesOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.onAction(66125830);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, next).setup().get();
+
+        settings.findViewById(R.id.push_message).performClick();
+        PushMessageSettingActivity push = Robolectric.buildActivity(PushMessageSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        push.findViewById(R.id.push_all_message).findViewById(R.id.check_content_layout).performClick();
+        assertFalse(BrowserSettings.getInstance().isPushEnabled());
+        List<MiopEntry> entries = new ArrayList<>();
+        entries.add(new MiopEntry(2L, ("{\"product\":\"freebrowser\",\"class_id\":\"1\",\"body_type\":\"10\",\"id\":\"m2\","
+                + "\"title\":\"Off\",\"url\":\"http://127.0.0.1/x\",\"timestamp\":2}").getBytes(StandardCharsets.UTF_8)));
+        PushManager2.getInstance().showMessages(entries);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(4656));
+
+        settings.findViewById(R.id.pc_push).performClick();
+        PCPushSettingActivity pc = Robolectric.buildActivity(PCPushSettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        pc.findViewById(R.id.pc_push).findViewById(R.id.check_content_layout).performClick();
+        assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
+        pc.findViewById(R.id.pc_bind).performClick();
+        assertEquals(PCBindManagementActivity.class.getName(),
+                shadowOf(pc).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Switching push on while the push service is stopped starts it; switching it off stops nothing that isn't running. */
+    @Test
+    public void pushSwitchStartsTheStoppedService() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushBrowserService.setPsStatus(PushTaskState.FINISHED);
+        PushStatusUtil.update(PushBrowserService.getPsStatus(), false);
+        assertNull(shadowOf(app).getNextStoppedService());
+        PushStatusUtil.update(PushBrowserService.getPsStatus(), true);
+        assertEquals(PushBrowserService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,235 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qihoo.browser.activity.CityChooseActivity;
+import com.qihoo.browser.activity.NotificationSettingActivity;
+import com.qihoo.browser.weather.WeatherBroadcast;
+
+import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.R;
+import com.qihoo.browser.cityselect.CityItem;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WeatherTest.PlaceGeocoder.class)
+public class WeatherTest {
+    /** The device's geocoder: every fix lies in Beijing's Haidian district. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        @Implementation
+        protected static boolean isPresent() { return true; }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            Address a = new Address(Locale.CHINA);
+            a.setAdminArea("北京");
+            a.setLocality("北京");
+            a.setSubLocality("海淀");
+            List<Address> list = new ArrayList<>();
+            list.add(a);
+            return list;
+        }
+    }
+
+    static final String ANSWER = "{\"code\":0,\"message\":\"ok\",\"data\":{\"area\":[[\"北京\",\"01\"],[\"北京\",\"0101\"]],"
+            + "\"realtime\":{\"city_name\":\"北京\",\"weather\":{\"temperature\":\"21\",\"info\":\"晴\",\"img\":0}},"
+            + "\"pm25\":{\"pm25\":35,\"quality\":\"优\"},"
+            + "\"weather\":[{\"info\":{\"day\":[\"0\",\"晴\",\"26\"],\"night\":[\"0\",\"晴\",\"13\"]}}]}}";
+    HttpServer server;
+    final List<String> queries = new ArrayList<>();
+    volatile boolean unknownDistrict;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/weather", ex -> {
+            String q = ex.getRequestURI().getRawQuery();
+            synchronized (queries) { queries.add(q); }
+            byte[] b = (unknownDistrict && q.contains("district=") ? "{\"code\":1}" : ANSWER).getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+        });
+        server.start();
+        WeatherManager.weatherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/weather";
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+        WeatherManager.weatherUrl = null;
+        freshApp();
+    }
+
+    /** Each test is a fresh run of the app: the process-wide managers of the last one are dropped. */
+    static void freshApp() {
+        AppGlobals.currentActivity = null;
+        AppGlobals.sharedManager = null;
+        WeatherManager.instance = null;
+        for (Class<?> type : new Class<?>[] {ThemeManager.class, TabManager.class, LifecycleManager.class, SyncConfig.class,
+                QihooAccountManager.class, PushManager.class, PushManager2.class, HostIdStore.class, AmapLocator.class, LocationHelper.class}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        org.robolectric.util.ReflectionHelpers.setStaticField(WeatherCityStore.class, "cachedCity", null);
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** Home page weather: 3.5 s after resume the saved city's weather is fetched and shown in the home header. */
+    @Test
+    public void homePageShowsTheSavedCitysWeather() throws Exception {
+        WeatherCityStore.saveCity(RuntimeEnvironment.getApplication(), new CityItem("0101", "北京", "北京", "海淀"));
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        TextView city = activity.findViewById(R.id.weather_location_text);
+        idleUntil(() -> city != null && "北京".contentEquals(city.getText()));
+        assertEquals("北京", city.getText().toString());
+        assertTrue(queries.get(0).contains("district="));
+    }
+
+    static <T extends android.app.Activity> T openFromHome(Class<T> screen, int viewId) {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        activity.findViewById(viewId).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Choose the city: the home header's city opens the chooser; it lists the hot cities, a search finds one, picking it asks for its weather. */
+    @Test
+    public void chooseACityFromTheListOrBySearch() throws Exception {
+        CityChooseActivity chooser = openFromHome(CityChooseActivity.class, R.id.weather_location_text_lay);
+        ListView list = chooser.findViewById(R.id.lv_city_choose_list);
+        assertTrue(list.getAdapter().getCount() > 1);
+
+        ((EditText) chooser.findViewById(R.id.et_city_choose_search)).setText("shang");
+        ListView found = chooser.findViewById(R.id.lv_city_choose_search_list);
+        idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        assertEquals(1, found.getAdapter().getCount());
+        found.performItemClick(null, 0, 0);
+        assertTrue(chooser.isFinishing());
+
+        queries.clear();
+        WeatherManager.getInstance().requestWeather(chooser, null, false);
+        idleUntil(() -> queries.size() > 0);
+        assertTrue(queries.get(0), queries.get(0).contains("province=%E4%B8%8A%E6%B5%B7"));
+        idleUntil(() -> "上海".equals(String.valueOf(WeatherCityStore.loadCity(chooser).getName())));
+        assertEquals("上海", WeatherCityStore.loadCity(chooser).getName());
+    }
+
+    /** Locate: the chooser asks for a network fix and shows the city it lies in. */
+    @Test
+    public void locateShowsTheCurrentCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.98);
+        fix.setLongitude(116.30);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(LocationHelper.getInstance(app).locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+
+        CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
+        chooser.findViewById(R.id.iv_city_choose_relocate).performClick();
+        TextView current = chooser.findViewById(R.id.tv_city_choose_cur_location);
+        idleUntil(() -> "北京".contentEquals(current.getText()));
+        assertEquals("北京", current.getText().toString());
+    }
+
+    /** Weather in the notification: the refresh alarm's broadcast fetches the weather and posts it. */
+    @Test
+    public void refreshBroadcastPostsTheWeatherNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeatherCityStore.saveCity(app, new CityItem("0101", "北京", "北京", "海淀"));
+        WeatherManager.getInstance();
+        WeatherManager.shouldShowWeather = true;
+        BrowserSettings.getInstance().setNotificationEnabled(true);
+        BrowserSettings.getInstance().setNotificationMode(0);
+        app.sendBroadcast(new Intent(app, WeatherBroadcast.class));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(nm).getNotification(2131166284) != null);
+        Notification n = shadowOf(nm).getNotification(2131166284);
+        assertNotNull(n);
+        assertEquals("北京 晴", n.tickerText.toString());
+        assertNotNull(shadowOf(app.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm());
+    }
+
+    /** Notification settings: switching the notification off cancels it; the level dialog saves the mode. */
+    @Test
+    public void notificationSwitchAndMode() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeatherManager.getInstance();
+        WeatherManager.shouldShowWeather = true;
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        BrowserSettings.getInstance().setNotificationEnabled(true);
+        BrowserSettings.getInstance().setNotificationMode(0);
+        nm.notify(2131166284, new Notification());
+        NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout).performClick();
+        assertFalse(BrowserSettings.getInstance().isWeatherNotifyOn());
+        assertNull(shadowOf(nm).getNotification(2131166284));
+
+        screen.findViewById(R.id.notification_content).performClick();
+        java.util.ArrayList<android.view.View> hot = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(hot, "Hot words", android.view.View.FIND_VIEWS_WITH_TEXT);
+        hot.get(0).performClick();
+        assertEquals(1, BrowserSettings.getInstance().getNotificationMode());
+    }
+
+    /** A located city whose district the service doesn't know (code 1) is asked again once without the district, and saved without it. */
+    @Test
+    public void unknownDistrictIsRetriedWithoutIt() throws Exception {
+        unknownDistrict = true;
+        Application app = RuntimeEnvironment.getApplication();
+        WeatherManager.getInstance().requestWeatherByCity(app, false, new CityItem("0101", "北京", "北京", "海淀"), null, false, 0);
+        idleUntil(() -> WeatherCityStore.loadCity(app) != null);
+        assertEquals(2, queries.size());
+        assertFalse(queries.get(1).contains("district="));
+        assertEquals("", WeatherCityStore.loadCity(app).getDistrict());
+    }
+}
