@@ -29,8 +29,8 @@ public class AuthLoginClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Empty fields give empty strings, not null, so proceed always gets two strings.
-        String name = ((EditText) dialogView.findViewById(R.id.name)).getText().toString();
-        String password = ((EditText) dialogView.findViewById(R.id.password)).getText().toString();
+        String name = ((EditText) dialogView.findViewById(R.id.username_edit)).getText().toString();
+        String password = ((EditText) dialogView.findViewById(R.id.password_edit)).getText().toString();
         // The credentials are saved on the web view only when one was given; the handler proceeds
         // either way.
         if (webView != null) {

@@ -1523,7 +1523,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
      * @return int a progress of current brightness setting
      */
     public int getNightModeBrightness(){
-        return prefs.getInt("night_mode_brightness_value", 50);
+        return prefs.getInt("night_mode_brightness_value", -1);
     }
 
     /**
@@ -1552,9 +1552,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public long getServerTimeDiff(){
-        // Long.MAX_VALUE is returned when no difference has been stored, so it can't be mistaken
-        // for a real zero difference.
-        return prefs.getLong("sign_in_time_diffrence_local_server", Long.MAX_VALUE);
+        return prefs.getLong("sign_in_time_diffrence_local_server", 0);
     }
 
     public void setLastSignInTime(long time, String qid){
@@ -2174,7 +2172,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isNavigationCardEnabled(String key) {
-        // Unknown keys count as enabled. "nav_recent" follows pc_push rather than a card key of
+        // Other cards (e.g. ads) count as enabled until closed. "nav_recent" follows pc_push rather than a card key of
         // its own.
         return key.equals("nav_hot_funs") ? isNavigationCardJoke() :
                 key.equals("nav_hot_video") ? isNavigationCardVideo() :
@@ -2186,7 +2184,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
                                                                 key.equals("nav_recent") ? isPcPush() :
                                                                         key.equals("nav_around_service") ? isNavigationCardAroundService() :
                                                                                 key.equals("nav_topic") ? isNavigationCardTopic() :
-                                                                                        true;
+                                                                                        prefs.getBoolean("card_enabled_" + key, true);
     }
 
     public boolean isCardTopicOnline() {
@@ -2866,7 +2864,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
 
     /** "open" or "close", as saveAdBlockState stored it. */
     public String getAdBlockMode() {
-        return prefs.getString("ad_block_state", "open");
+        return prefs.getString("pre_ad_block_setting", "open");
     }
 
     public String getAdBlockSetting() {
@@ -3213,7 +3211,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getRightSearchEngine() {
-        return prefs.getString("right_search_engine", "");
+        return prefs.getString("control_mode", "");
     }
 
     public String getSavedCode() {
@@ -3392,7 +3390,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
 
     /** The user agent choice as the list preference shows it ("0", "1", ...). */
     public String getUserAgent() {
-        return String.valueOf(prefs.getInt("user_agent", 0));
+        return getBrowserUa();
     }
 
     public String getUserId() {
@@ -3513,11 +3511,11 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isBrightnessAuto() {
-        return isAutoBrightness();
+        return prefs.getBoolean("brightness_pending", true);
     }
 
     public boolean isCardEnabled() {
-        return prefs.getBoolean("card_enabled", false);
+        return isPcPush();
     }
 
     public boolean isCardEnabled(String value) {
@@ -3689,7 +3687,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isMobilePriorityEnabled() {
-        return prefs.getBoolean("mobile_priority_enabled", false);
+        return isPrePriorityMobileWeb();
     }
 
     public boolean isMseApiEnabled() {
@@ -3717,7 +3715,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isNoTraceMode() {
-        return prefs.getBoolean("no_trace_mode", false);
+        return !isTracingEnabled();
     }
 
     public boolean isNotificationEnabled() {
@@ -3753,7 +3751,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isPopupBlockEnabled() {
-        return prefs.getBoolean("popup_block_enabled", false);
+        return isBlockPopupWindows();
     }
 
     public boolean isPresetEnabled(String value) {
@@ -3805,7 +3803,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isSaveHistoryEnabled() {
-        return prefs.getBoolean("save_history_enabled", false);
+        return isTracingEnabled();
     }
 
     public boolean isSaveTrafficEnabled() {
@@ -3961,7 +3959,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void saveAdBlockState(String value) {
-        CustomPrefs.commit(prefs.edit().putString("ad_block_state", value));
+        CustomPrefs.commit(prefs.edit().putString("pre_ad_block_setting", value));
     }
 
     public void saveBrightness(int value) {
@@ -3997,7 +3995,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void saveSubscribeMessage(String value) {
-        CustomPrefs.commit(prefs.edit().putString("subscribe_message", value));
+        CustomPrefs.commit(prefs.edit().putString("subscribe_error_message", value));
     }
 
     public void saveVerifyCode(String value) {
@@ -4009,7 +4007,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setAccountState(int value) {
-        CustomPrefs.commit(prefs.edit().putInt("account_state", value));
+        CustomPrefs.commit(prefs.edit().putInt("account_status", value));
     }
 
     public void setAccountTabShown(boolean value) {
@@ -4117,7 +4115,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setBrightnessAuto(boolean value) {
-        setAutoBrightness(value);
+        setBrightnessPending(value);
     }
 
     public void setBrightnessPending(boolean value) {
@@ -4205,7 +4203,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setFreeFlowSwitch(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("free_flow_switch", value));
+        CustomPrefs.commit(prefs.edit().putBoolean("free_flow_switch_on", value));
     }
 
     public void setFreeMonth(String value) {
@@ -4293,7 +4291,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setHasNewVersion(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("has_new_version", value));
+        CustomPrefs.commit(prefs.edit().putBoolean("update_available", value));
     }
 
     public void setHeaderVisible(boolean value) {
@@ -4425,11 +4423,11 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setNoTraceMode(boolean value) {
-        putBoolean("no_trace_mode", value);
+        setTracingEnabled(!value);
     }
 
     public void setNoTraceTipShown(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("no_trace_tip_shown", value));
+        CustomPrefs.commit(prefs.edit().putBoolean("privacy_tip_pending", value));
     }
 
     public void setNotFreeTrafficTotal(long value) {
@@ -4701,11 +4699,11 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setTopicShouldShow(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("topic_should_show", value));
+        CustomPrefs.commit(prefs.edit().putBoolean("topic_available", value));
     }
 
     public void setTopicShown(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("topic_shown", value));
+        CustomPrefs.commit(prefs.edit().putBoolean("topic_allowed", value));
     }
 
     public void setTopicUpdated(boolean value) {
@@ -4781,7 +4779,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean shouldClearSnapshots() {
-        return prefs.getBoolean("clear_snapshots", false);
+        return isTracingEnabled();
     }
 
     public boolean shouldResetTopNewsPage() {
@@ -4789,7 +4787,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean shouldSaveSearchHistory() {
-        return prefs.getBoolean("save_search_history", false);
+        return isTracingEnabled();
     }
 
     public boolean shouldSaveSystemBrightness() {

@@ -15,6 +15,6 @@ class ExpCheckedChangeListener implements CompoundButton.OnCheckedChangeListener
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		SharedManager.getInstance().setExpEnabled(isChecked);
+		BrowserSettings.getInstance().setUxPlanEnabled(isChecked);
 	}
 }

@@ -358,7 +358,8 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
     }
 
     final void saveImage(int requestCode) {
-        new SaveTask(this, requestCode).doSave();
+        SaveTask task = new SaveTask(this, requestCode);
+        task.onSaved(task.doSave());
     }
 
 
@@ -450,8 +451,8 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
             case 1:
                 drawControls.setVisibility(View.VISIBLE);
                 drawButton.setEnabled(true);
-                shareButton.setText(R.string.page_share_bottom_mask_title);
-                saveButton.setText(R.string.save);
+                shareButton.setText(R.string.save);
+                saveButton.setText(R.string.page_share_bottom_mask_title);
                 backButton.setText(R.string.retry);
                 removeCutView();
                 if (drawView != null && drawView.getParent() != null) {

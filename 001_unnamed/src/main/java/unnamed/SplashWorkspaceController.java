@@ -77,12 +77,12 @@ public class SplashWorkspaceController implements View.OnClickListener {
         workspace = (Workspace) splashActivity.findViewById(R.id.page_container);
         // 设置默认选中的滚屏.
         workspace.setCurrentScreen(0);
-        GuidePageHelper listPageLayout = new GuidePageHelper(activity);
+        UserExpBanner listPageLayout = new UserExpBanner(activity);
         workspace.addView(listPageLayout.getView());
         View accept = listPageLayout.getButton();
         // 同意按钮.
         accept.setOnClickListener(this);
-        checkBox = listPageLayout.getNoGuideCheckBox();
+        checkBox = listPageLayout.getCheckBox();
 
         // 滚屏监听.
         workspace.setOnScreenChangeListener(new WorkspaceScreenListener(this));
@@ -95,7 +95,7 @@ public class SplashWorkspaceController implements View.OnClickListener {
             lp.setMargins(0, (int) ((80.0F * SystemInfo.density)), 0, 0);
             accetpReaderLayout.setLayoutParams(lp);
         }
-        listPageLayout.start();
+        listPageLayout.show();
     }
 
     /**
@@ -122,7 +122,7 @@ public class SplashWorkspaceController implements View.OnClickListener {
         int id = v.getId();
         switch (id) {
 
-            case R.id.button:
+            case R.id.button_action:
                 onAgreementConfirmed();
                 break;
         }

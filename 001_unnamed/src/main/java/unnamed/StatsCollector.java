@@ -62,7 +62,7 @@ public class StatsCollector {
     static void writePayload(StatsCollector stats, JSONObject root) {
         try {
             SharedPreferences traffic = stats.context.getSharedPreferences("turbo_traffic", Context.MODE_PRIVATE);
-            root.put("client_id", TurboPreferences.getInstance().getString("client_id"));
+            root.put("client_id", TurboPreferences.getInstance().getString("turbo_client_id"));
             root.put("version", SystemInfo.versionName);
             root.put("request_bytes", traffic.getLong("request_bytes", 0));
             root.put("response_bytes", traffic.getLong("response_bytes", 0));

@@ -59,7 +59,7 @@ public class UserExpBanner
 		// setFlags replaces all paint flags, so only underline and anti-aliasing remain.
 		titleText.getPaint().setFlags( Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		expCheckBox = (CheckBox) rootView.findViewById(R.id.exp_checkbox_button);
-		expCheckBox.setChecked( SharedManager.getInstance().isExpEnabled());
+		expCheckBox.setChecked( BrowserSettings.getInstance().isUxPlanEnabled());
 		actionButton = (Button) rootView.findViewById(R.id.button_action);
 		bannerContainer = rootView.findViewById(R.id.welcome_banner_container);
 		

@@ -38,7 +38,7 @@ public class AppStart {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            View agree = activity.findViewById(R.id.button);
+            View agree = activity.findViewById(R.id.button_action);
             if (next == null && agree != null) { // first run: the user agrees on the splash's agreement page
                 agree.performClick();
                 next = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -298,7 +298,6 @@ public class MainScreenTest {
     @Test
     public void tabsSavedAndRestored() {
         unnamed.BrowserSettings.getInstance().getPrefs().edit().putBoolean("recover_enabled", true).commit();
-        unnamed.BrowserSettings.getInstance().setNoTraceMode(true);
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class);
         BrowserActivity activity = start(controller);
         open(activity, "http://127.0.0.1/kept");

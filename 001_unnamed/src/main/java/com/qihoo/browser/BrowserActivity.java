@@ -6080,9 +6080,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (loadTask != null)
             loadTask.cancel(true);
 
-        // Tabs are saved only when restore is enabled, saving is allowed and getNoTraceState() is
-        // true. Otherwise the earlier saved tabs are cleared.
-        if (settings != null && settings.isRestoreTabsEnabled() && allowSaveTabs && settings.isNoTraceMode()) {
+        // Tabs are saved only when restore is enabled, saving is allowed and no-trace mode is off.
+        // Otherwise the earlier saved tabs are cleared.
+        if (settings != null && settings.isRestoreTabsEnabled() && allowSaveTabs && !settings.isNoTraceMode()) {
             saveAllTabsHistory();
         } else {
             BrowserHelper.clearAnomalyExitTabs(this);
