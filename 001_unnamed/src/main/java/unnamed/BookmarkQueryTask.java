@@ -36,13 +36,13 @@ public class BookmarkQueryTask extends BackgroundTask {
 
     /**
      * Reads only the first Integer as the folder id, and an empty array throws. The list is shown
-     * together with the root on completion.
+     * as imported records on completion.
      */
     protected ArrayList<Bookmark> loadBookmarks(Integer... params) {
         return FavoritesActivity.invokeQueryBookmarkRecords(this.activity, params[0].intValue());
     }
 
     protected void showBookmarks(ArrayList<Bookmark> bookmarks) {
-        FavoritesActivity.invokeShowRecordsWithRoot(this.activity, bookmarks);
+        FavoritesActivity.invokeShowImportedRecords(this.activity, bookmarks);
     }
 }

@@ -429,7 +429,8 @@ public class BookmarkSyncManager
     {
         try
         {
-            FileRemover.remove(getDbFile(appContext, key, mode));
+            // The old database's rollback journal goes, not the copy just put in place.
+            FileRemover.remove(new File(getDbFile(appContext, key, mode).getPath() + "-journal"));
         } catch (Exception ex)
         {
         }

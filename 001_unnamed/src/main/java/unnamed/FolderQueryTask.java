@@ -36,13 +36,13 @@ public class FolderQueryTask extends BackgroundTask {
 
     /**
      * Reads only the first Integer as the folder id, and an empty array throws. The list is shown
-     * as imported records on completion.
+     * together with the root on completion.
      */
     protected ArrayList<Bookmark> loadFolders(Integer... params) {
         return FavoritesActivity.invokeLoadMobileRecords(this.activity, params[0].intValue());
     }
 
     protected void showFolders(ArrayList<Bookmark> folders) {
-        FavoritesActivity.invokeShowImportedRecords(this.activity, folders);
+        FavoritesActivity.invokeShowRecordsWithRoot(this.activity, folders);
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AdblockStore;
 import unnamed.Bookmark;
 import unnamed.BookmarkManager;
 import unnamed.FileTreeNode;
@@ -65,6 +66,19 @@ public class BookmarksTest {
         if (started != null) {
             started.pause().stop().destroy();
             started = null;
+        }
+        // The application's start-up work runs on the process-wide AdblockStore worker. Left running past
+        // the test, its provider calls can create the bookmarks provider on this test's application, and
+        // the next test would then read and write this test's database. Wait until the worker is idle.
+        final boolean[] idle = {false};
+        while (!idle[0]) {
+            final java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+            AdblockStore.getInstance().post(() -> { idle[0] = android.os.Looper.myQueue().isIdle(); ran.countDown(); });
+            try {
+                assertTrue(ran.await(60, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
