@@ -22,13 +22,17 @@ import unnamed.StringIds;
 
 /**
  * Video player: a page's video handed to the browser opens the player screen with the stream page to play.
- * The native player library needs an ARM CPU; on this host the screen says so and closes.
+ * The native player library is not here for any CPU: the test states the CPU as one the player doesn't support
+ * (the same on x86 and Arm hosts), and the screen says so and closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
     @Test
-    public void pageVideoOpensPlayer() {
+    public void pageVideoOpensPlayer() throws Exception {
+        java.lang.reflect.Field cpu = unnamed.LibraryLoader.class.getDeclaredField("cpuInfo");
+        cpu.setAccessible(true);
+        cpu.set(null, new unnamed.CpuInfo());
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // what the page's play hook sends (WebPromptHandler): the host and the video's address
