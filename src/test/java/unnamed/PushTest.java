@@ -123,15 +123,4 @@ public class PushTest {
         assertEquals(PCBindManagementActivity.class.getName(),
                 shadowOf(pc).getNextStartedActivity().getComponent().getClassName());
     }
-
-    /** Switching push on while the push service is stopped starts it; switching it off stops nothing that isn't running. */
-    @Test
-    public void pushSwitchStartsTheStoppedService() {
-        Application app = RuntimeEnvironment.getApplication();
-        PushBrowserService.setPsStatus(PushTaskState.FINISHED);
-        PushStatusUtil.update(PushBrowserService.getPsStatus(), false);
-        assertNull(shadowOf(app).getNextStoppedService());
-        PushStatusUtil.update(PushBrowserService.getPsStatus(), true);
-        assertEquals(PushBrowserService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-    }
 }

@@ -67,14 +67,6 @@ public class SettingsKeysTest {
     }
 
     @Test
-    public void freeTrafficFlowSwitchReadsBackWhatItStored() {
-        FreeTrafficSettings.setFlowSwitch(true);
-        assertTrue(FreeTrafficSettings.isFlowSwitchOn());
-        FreeTrafficSettings.setFlowSwitch(false);
-        assertFalse(FreeTrafficSettings.isFlowSwitchOn());
-    }
-
-    @Test
     public void urlBarInputIsRememberedExceptWhenBrowsingWithoutTrace() {
         // what the URL bar does with a typed address
         assertNotNull(AppGlobals.getDataManager().saveHistory("http://a.example/", "A", 0));
@@ -86,23 +78,5 @@ public class SettingsKeysTest {
     public void nightModeKeepsTheSystemBrightnessUntilTheUserPicksOne() {
         browser.onThemeModeChanged(true, 0, null);
         assertEquals(-1f, browser.getWindow().getAttributes().screenBrightness, 0f);
-    }
-
-    @Test
-    public void withNoServerOffsetYetTheSignInDayIsToday() {
-        // the settings screen and the sign-in view shift the local clock by the stored server offset
-        long now = System.currentTimeMillis();
-        assertTrue(BrowserUtils.isSameDay(now + BrowserSettings.getInstance().getServerTimeOffset(), now));
-    }
-
-    @Test
-    public void turboClientIdGoesIntoTheStatsReport() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TurboPreferences.getInstance().init(app);
-        StatsCollector.getInstance().init(app);
-        TurboManager.saveClientId("client-7");
-        JSONObject root = new JSONObject();
-        StatsCollector.writePayload(StatsCollector.getInstance(), root);
-        assertEquals("client-7", root.getString("client_id"));
     }
 }

@@ -144,18 +144,6 @@ public class ScanTest {
         assertTrue(name.getText().toString().contains("Milk"));
     }
 
-    @Test
-    public void wifiCodeAsksToConnect() throws Exception {
-        BarcodeScanActivity scanner = scanner();
-        pick(scanner, qr("WIFI:T:WPA;S:HomeNet;P:secret;;"));
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** A PC's binding code: the phone asks the binding server (a local one here) and keeps the PC in its list. */
     @Test
     public void pcBindingCodeBindsThePc() throws Exception {

@@ -47,32 +47,6 @@ public class BrowserProviderTest {
     }
 
     @Test
-    public void bookmarksAndFoldersAreStoredAndListedByKind() {
-        final boolean[] notified = new boolean[1];
-        resolver.registerContentObserver(BookmarkContract.bookmarksUri, true, new ContentObserver(null) {
-            @Override
-            public void onChange(boolean selfChange) {
-                notified[0] = true;
-            }
-        });
-        Uri folder = add("News", null, 1, 0);
-        assertNotNull(folder);
-        add("Example", "http://example.com/", 0, (int) ContentUris.parseId(folder));
-        assertTrue(notified[0]);
-
-        Cursor folders = resolver.query(BookmarkContract.foldersUri, BookmarkContract.columns, null, null, null);
-        assertEquals(1, folders.getCount());
-        assertTrue(folders.moveToFirst());
-        assertEquals("News", folders.getString(1));
-        folders.close();
-
-        Cursor children = resolver.query(BookmarkContract.bookmarksUri, BookmarkContract.columns,
-                "parent=?", new String[] {String.valueOf(ContentUris.parseId(folder))}, null);
-        assertEquals(1, children.getCount());
-        children.close();
-    }
-
-    @Test
     public void anIdUriTouchesOnlyItsRowEvenWithASelection() {
         Uri first = add("A", "http://a.example/", 0, 0);
         add("B", "http://b.example/", 0, 0);

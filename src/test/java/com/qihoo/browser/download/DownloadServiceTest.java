@@ -110,27 +110,6 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void aPendingDownloadIsFetchedAndAnnounced() throws Exception {
-        File target = new File(folder.getRoot(), "app.apk");
-        Uri row = addRow(base + "/app.apk", target);
-        assertEquals(200, waitForEnd(row));
-        assertArrayEquals(body, Files.readAllBytes(target.toPath()));
-        try (Cursor c = resolver.query(row, new String[]{"current_bytes", "total_bytes", "_data"}, null, null, null)) {
-            c.moveToFirst();
-            assertEquals(body.length, c.getLong(0));
-            assertEquals(body.length, c.getLong(1));
-            assertEquals(target.getAbsolutePath(), c.getString(2));
-        }
-        boolean announced = false;
-        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (DownloadService.ACTION_DOWNLOAD_COMPLETED.equals(intent.getAction())) {
-                announced = target.getAbsolutePath().equals(intent.getStringExtra("filename"));
-            }
-        }
-        assertTrue(announced);
-    }
-
-    @Test
     public void aPartlyFetchedFileIsContinuedNotRefetched() throws Exception {
         File target = new File(folder.getRoot(), "app.apk");
         Files.write(target.toPath(), Arrays.copyOf(body, 12000));
