@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK's AccessTokenKeeper (outside code): keeps the Weibo token in the
+ * app's preferences.
+ */
 package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Stand-in for the Weibo SDK's AccessTokenKeeper (outside code): keeps the Weibo token in the
- * app's preferences.
- */
 public class AccessTokenStore {
     private static final String PREFS = "com_weibo_sdk_android";
 

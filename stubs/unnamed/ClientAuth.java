@@ -1,10 +1,10 @@
-package unnamed;
-
-/**
+/*
  * Stand-in for the 360 account SDK's ClientAuthKey (outside code).
  * The app's credentials towards the account service: its "from" name and its signing and
  * encryption keys.
  */
+package unnamed;
+
 public class ClientAuth {
     public final String from;
     public final String signKey;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the 360 account SDK's screen-closing helper (outside code).
+ * Closes what a login screen left open: its pending dialog and, given the screen, the soft
+ * keyboard.
+ */
 package unnamed;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-/**
- * Stand-in for the 360 account SDK's screen-closing helper (outside code).
- * Closes what a login screen left open: its pending dialog and, given the screen, the soft
- * keyboard.
- */
 public class KeyboardUtil {
     public static void release(LoginResultHolder pending) {
         if (pending != null && pending.isShowing()) {

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the 360 account SDK's registration-mode helper (outside code).
+ * Chooses how registration by SMS works: the user sends an SMS up (needs a ready SIM card) or
+ * the service sends a code down (any other case).
+ */
 package unnamed;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-/**
- * Stand-in for the 360 account SDK's registration-mode helper (outside code).
- * Chooses how registration by SMS works: the user sends an SMS up (needs a ready SIM card) or
- * the service sends a code down (any other case).
- */
 public class LoginModeUtil {
     private static Boolean downSmsMode;
 

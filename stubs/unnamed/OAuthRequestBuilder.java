@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Weibo SDK's WeiboParameters (outside code): the query of a sign-in request,
+ * in the order the values were put.
+ */
 package unnamed;
 
 import android.net.Uri;
@@ -5,10 +9,6 @@ import android.net.Uri;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Weibo SDK's WeiboParameters (outside code): the query of a sign-in request,
- * in the order the values were put.
- */
 public class OAuthRequestBuilder {
     private final String appKey;
     private final Map<String, String> params = new LinkedHashMap<String, String>();

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Weibo SDK's Oauth2AccessToken (outside code): the token a Weibo sign-in gave,
+ * with the user id and when it expires (epoch ms).
+ */
 package unnamed;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the Weibo SDK's Oauth2AccessToken (outside code): the token a Weibo sign-in gave,
- * with the user id and when it expires (epoch ms).
- */
 public class Oauth2AccessToken {
     private final String token;
     private final String uid;

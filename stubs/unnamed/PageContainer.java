@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the 360 account SDK's form container interface (outside code).
+ * The login screen as the account form views see it: where to report results, which page to show
+ * and the client's credentials.
+ */
 package unnamed;
 
 import android.os.Looper;
 import android.view.View;
 
-/**
- * Stand-in for the 360 account SDK's form container interface (outside code).
- * The login screen as the account form views see it: where to report results, which page to show
- * and the client's credentials.
- */
 public interface PageContainer {
     ViewCallback getViewCallback();
 

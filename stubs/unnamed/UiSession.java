@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * Stand-in for the 360 account SDK's UI session (outside code).
  * A named session of the account screens, shared by the form views of one login screen.
  */
+package unnamed;
+
 public class UiSession {
     private String name;
 

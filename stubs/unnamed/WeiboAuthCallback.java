@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Weibo SDK's WeiboAuthListener (outside code): how a Weibo sign-in ended.
+ */
 package unnamed;
 
 import android.os.Bundle;
 
-/**
- * Stand-in for the Weibo SDK's WeiboAuthListener (outside code): how a Weibo sign-in ended.
- */
 public interface WeiboAuthCallback {
     void onAuthComplete(Bundle values);
 

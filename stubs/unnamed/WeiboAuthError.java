@@ -1,9 +1,9 @@
-package unnamed;
-
-/**
+/*
  * Stand-in for the Weibo SDK's WeiboDialogError (outside code): the error a sign-in page
  * reported, with its code.
  */
+package unnamed;
+
 public class WeiboAuthError extends Exception {
     private final int errorCode;
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Weibo SDK's AuthInfo (outside code): the app key, redirect URL and scope of a
+ * Weibo sign-in.
+ */
 package unnamed;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Weibo SDK's AuthInfo (outside code): the app key, redirect URL and scope of a
- * Weibo sign-in.
- */
 public class WeiboAuthInfo {
     final String appKey;
     final String redirectUrl;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Weibo SDK's IWeiboShareAPI (outside code): shares through the Weibo app
+ * (package com.sina.weibo) with an intent; the app answers by starting the sharing activity again
+ * with extras "_weibo_resp_errcode" / "_weibo_resp_errstr", which handleResponse reads.
+ */
 package unnamed;
 
 import android.app.Activity;
@@ -6,11 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-/**
- * Stand-in for the Weibo SDK's IWeiboShareAPI (outside code): shares through the Weibo app
- * (package com.sina.weibo) with an intent; the app answers by starting the sharing activity again
- * with extras "_weibo_resp_errcode" / "_weibo_resp_errstr", which handleResponse reads.
- */
 public class WeiboShareApi2 {
     static final String WEIBO_PACKAGE = "com.sina.weibo";
     private final Context context;

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the Weibo SDK's SsoHandler (outside code): signs in through the Weibo app, which
+ * answers in onActivityResult (handed on to authorizeCallBack) with the token in its extras or an
+ * "error" extra.
+ */
 package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-/**
- * Stand-in for the Weibo SDK's SsoHandler (outside code): signs in through the Weibo app, which
- * answers in onActivityResult (handed on to authorizeCallBack) with the token in its extras or an
- * "error" extra.
- */
 public class WeiboSsoAuthenticator {
     static final int REQUEST_CODE = 32973;
     private final Activity activity;

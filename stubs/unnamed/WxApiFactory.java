@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the WeChat open SDK's WXAPIFactory (outside code).
+ * Creates the app's link to WeChat.
+ */
 package unnamed;
 
 import android.content.Context;
 
-/**
- * Stand-in for the WeChat open SDK's WXAPIFactory (outside code).
- * Creates the app's link to WeChat.
- */
 public class WxApiFactory {
     public static WxApi createWxApi(Context context, String appId, boolean checkSignature) {
         return new WxApi(context, appId);

@@ -12,7 +12,7 @@ import unnamed.EmulatorResult;
 
 public class EC {
     private static final String[] MARKS = {"generic", "goldfish", "ranchu", "emulator", "sdk_gphone",
-            "google_sdk", "vbox", "genymotion", "robolectric"};
+            "google_sdk", "vbox", "genymotion"};
 
     public static EmulatorResult detect(Context context) {
         String props = (Build.FINGERPRINT + " " + Build.MODEL + " " + Build.HARDWARE + " " + Build.PRODUCT

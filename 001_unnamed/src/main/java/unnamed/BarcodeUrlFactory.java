@@ -10,9 +10,6 @@ import java.security.MessageDigest;
  */
 public class BarcodeUrlFactory 
 {
-	/** The barcode server's scheme and host ("http://127.0.0.1:8080"); null keeps the one the code names. */
-	public static String serverBase;
-
 	private static final char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 	
 	private static final String trimBarcode(String barcode)
@@ -41,7 +38,7 @@ public class BarcodeUrlFactory
 		urlBuilder.append("signature=");
 		urlBuilder.append(generateSignature(barcode + "YOUR_BARCODE_API_SECRET"));
 		
-		return serverBase == null ? urlBuilder.toString() : urlBuilder.toString().replaceFirst("^https?://[^/]+", serverBase);
+		return urlBuilder.toString();
 		
 	}
 	
@@ -63,7 +60,7 @@ public class BarcodeUrlFactory
 		urlBuilder.append("signature=");
 		urlBuilder.append(generateSignature(barcode + "YOUR_BARCODE_API_SECRET"));
 		
-		return serverBase == null ? urlBuilder.toString() : urlBuilder.toString().replaceFirst("^https?://[^/]+", serverBase);
+		return urlBuilder.toString();
 	}
 	
 	 private static String generateSignature(String source) 

@@ -95,9 +95,6 @@ public class UpdateCheckTask extends BackgroundTask {
         int urlResId = testServer ? R.string.test_update_interface
                 : R.string.update_interface;
         String url = activity.getString(urlResId);
-        if (UpdateManager.serverBase != null) {
-            url = url.replaceFirst("^https?://[^/]+", UpdateManager.serverBase);
-        }
 
         url = AppConfigUtil.appendCommonParams(url, false, false);
 

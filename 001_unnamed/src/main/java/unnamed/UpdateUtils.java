@@ -188,9 +188,6 @@ public class UpdateUtils{
 			builder.append("&sdk_version=").append("2.2");
 			url = builder.toString();
 		}
-		if (UpdateManager.serverBase != null) {
-			url = url.replaceFirst("^https?://[^/]+", UpdateManager.serverBase);
-		}
 		return url;
 	}
 

@@ -19,13 +19,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Posts to Weibo through its web API (apiBase, a setting: tests point it at a local server) with
+ * Posts to Weibo through its web API (apiBase) with
  * the token kept by AccessTokenStore: a text, a text with a picture file or a picture URL, and
  * shortening a link. Each call runs on its own thread and answers on the main thread; a Weibo
  * error answer ({"error", "error_code"}) arrives as a WeiboAuthError.
  */
 public class WeiboShareHelper {
-    public static String apiBase = "https://api.weibo.com/2/";
+    static final String apiBase = "https://api.weibo.com/2/";
 
     public void requestLink(Context context, final String longUrl, WeiboRequestCallback callback) {
         Map<String, String> params = new LinkedHashMap<String, String>();

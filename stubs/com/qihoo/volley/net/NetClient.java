@@ -3,7 +3,8 @@
  * HTTP GET/POST with headers and parameters, answers as text or bytes, tagged requests that can be
  * cancelled, and image loading with a memory and disk cache. The work is handed on to the served
  * volley library (com.android.volley, com.mcxiaoke.volley:library); answers arrive on the main
- * thread. Requests go through the proxy set by setProxyHost, except the NotPassProxy ones.
+ * thread. Requests go through the proxy set by setProxyHost, except the NotPassProxy ones, which go
+ * where the device's HTTP proxy sends them.
  */
 package com.qihoo.volley.net;
 

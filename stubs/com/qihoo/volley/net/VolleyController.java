@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's volley wrapper library (com.qihoo.volley), written from its callers:
  * holds the served volley library's request queues (one through the proxy NetClient was given,
- * one direct), the disk cache (app cache dir/volley), the bitmap memory cache and the ImageLoader.
+ * one around it, where only the device's own HTTP proxy applies), the disk cache (app cache dir/volley), the bitmap memory cache and the ImageLoader.
  */
 package com.qihoo.volley.net;
 
@@ -50,12 +50,7 @@ public class VolleyController {
                 return (HttpURLConnection) (p == null ? url.openConnection() : url.openConnection(p));
             }
         }));
-        directQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack() {
-            @Override
-            protected HttpURLConnection createConnection(URL url) throws IOException {
-                return (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-            }
-        }));
+        directQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
         requestQueue.start();
         directQueue.start();
         imageLoader = new HeaderImageLoader(requestQueue, lruBitmapCache);

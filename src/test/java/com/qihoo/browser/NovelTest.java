@@ -69,7 +69,9 @@ public class NovelTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        PluginUpdateConfig.serverBase = base;
+        // the plug-in server is reached through the device's HTTP proxy, which points at the local server
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         // each test starts with a fresh process's plug-in state
         ReflectionHelpers.setStaticField(PluginUpdateConfig.class, "sInstance", null);
         ReflectionHelpers.setStaticField(PluginDownloadManager.class, "instance", null);
@@ -85,7 +87,8 @@ public class NovelTest {
 
     @After
     public void tearDown() {
-        PluginUpdateConfig.serverBase = null;
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop(0);
     }
 

@@ -71,7 +71,9 @@ public class UpdateTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        UpdateManager.serverBase = base;
+        // the update server is reached through the device's HTTP proxy, which points at the local server
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         // as on a device, the running task list holds the browser's task
         Application app = RuntimeEnvironment.getApplication();
         android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
@@ -81,7 +83,8 @@ public class UpdateTest {
 
     @After
     public void tearDown() {
-        UpdateManager.serverBase = null;
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.stop(0);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +47,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.BarcodeUrlFactory;
+import com.qihoo.volley.net.NetClient;
 import unnamed.BrowserSettings;
 
 /** Barcode scan: the URL bar's scan button, a picked image decoded by zxing, and the screen each kind of content opens. */
@@ -55,13 +57,13 @@ public class ScanTest {
     private HttpServer server;
     private volatile String asked;
 
-    /** A local server answers the PC-binding and product lookups; the code's settings point at it. */
+    /** A local server answers the PC-binding and product lookups, as the HTTP proxy that the app's network client goes through. */
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked = exchange.getRequestURI().toString();
-            byte[] body = (asked.startsWith("/bind/") ? "{\"errno\":0}" : "{\"name\":\"Milk\",\"price\":\"3\"}")
+            byte[] body = (exchange.getRequestURI().getPath().startsWith("/bind/") ? "{\"errno\":0}" : "{\"name\":\"Milk\",\"price\":\"3\"}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -69,12 +71,14 @@ public class ScanTest {
             }
         });
         server.start();
-        BarcodeScanActivity.bindServerBase = BarcodeUrlFactory.serverBase = "http://127.0.0.1:" + server.getAddress().getPort();
+        NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getAddress().getPort());
+        // a phone that scans has a camera (the URL bar shows its scan icon only then)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
     }
 
     @After
     public void tearDown() {
-        BarcodeScanActivity.bindServerBase = BarcodeUrlFactory.serverBase = null;
+        NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "", 0);
         server.stop(0);
     }
 
@@ -83,8 +87,7 @@ public class ScanTest {
     public void scanFromUrlBarOpensDecodedLink() throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        // the URL bar's scan icon (tag 1, shown on a blank tab) sends this action
-        browser.onAction(65601552);
+        browser.findViewById(R.id.btn_refresh_urlbar).performClick(); // the URL bar's scan icon, shown on a blank tab
         Intent next = shadowOf(browser).getNextStartedActivity();
         assertEquals(BarcodeScanActivity.class.getName(), next.getComponent().getClassName());
 
@@ -140,7 +143,7 @@ public class ScanTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(asked, asked.startsWith("/360/json/5901234123457.do?signature="));
+        assertTrue(asked, asked.contains("/360/json/5901234123457.do?signature="));
         assertTrue(name.getText().toString().contains("Milk"));
     }
 
@@ -153,7 +156,7 @@ public class ScanTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(asked, asked.startsWith("/bind/create?mid=m1&pc_name=Office%20PC&wid="));
+        assertTrue(asked, asked.startsWith("http://api.browser.example/bind/create?mid=m1&pc_name=Office%20PC&wid="));
         assertEquals("[{\"mid\":\"m1\",\"pc_name\":\"Office PC\"}]", BrowserSettings.getInstance().getSavedPcList());
         assertTrue(scanner.isFinishing());
     }

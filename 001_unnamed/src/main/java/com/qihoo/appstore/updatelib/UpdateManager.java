@@ -36,9 +36,6 @@ public class UpdateManager {
 	public static int getRunningTaskCount(){
 		return runningTaskCount.get();
 	}
-
-	/** The update server's scheme and host ("http://127.0.0.1:8080"); null keeps the ones built in. */
-	public static volatile String serverBase;
 	
 	/**
 	 * Flag 0 asks for no extra metadata; a missing package raises NameNotFoundException, which

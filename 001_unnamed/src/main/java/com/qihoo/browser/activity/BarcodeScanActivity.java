@@ -69,8 +69,6 @@ public class BarcodeScanActivity extends BaseActivity
     private static final String LOG_TAG = "BarcodeScanActivity";
     private static final int MSG_CLOSE = 4;
     public static boolean scanActive = true;
-    /** The PC-binding server's scheme and host ("http://127.0.0.1:8080"); null keeps the one the code names. */
-    public static String bindServerBase;
     private TextView titleView;
     private TextView actionView;
     private BarcodeScanView scanView;
@@ -327,9 +325,6 @@ public class BarcodeScanActivity extends BaseActivity
             checksum = Md5Util2.md5Lowercase(checksum);
             str += ("&checksum=" + checksum);
 
-            if (bindServerBase != null) {
-                str = str.replace("http://api.browser.example", bindServerBase);
-            }
             if(oldTest){
                 NetClient.getInstance().executeGetRequest(str, req_header_new, new BarcodeSaveListener(this, mid, pc_name));
             }else{

@@ -74,19 +74,34 @@ public class BrowserProvider extends TransactionalProvider {
         return dbHelper;
     }
 
-    /** The table a uri names, and for "table/#" and "bookmarks/folder" the selection narrowed to it. */
+    /** The table a uri names, and for "table/#" and "bookmarks/folder" the selection narrowed to it (a row's id as its third). */
     private static String[] resolve(Uri uri, String selection) {
         int match = uriMatcher.match(uri);
         if (match == FOLDERS) {
-            return new String[] { "bookmarks", concat("folder=1", selection) };
+            return new String[] { "bookmarks", concat("folder=1", selection), null };
         }
         if (match < 0) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
+        String id = null;
         if (match % 2 == 1) {
-            selection = concat("_id=" + ContentUris.parseId(uri), selection);
+            selection = concat("_id=?", selection);
+            id = String.valueOf(ContentUris.parseId(uri));
         }
-        return new String[] { TABLES[match / 2], selection };
+        return new String[] { TABLES[match / 2], selection, id };
+    }
+
+    /** The selection's arguments, the row's id of a "table/#" uri first. */
+    private static String[] args(String[] target, String[] selectionArgs) {
+        if (target[2] == null) {
+            return selectionArgs;
+        }
+        String[] all = new String[selectionArgs == null ? 1 : selectionArgs.length + 1];
+        all[0] = target[2];
+        if (selectionArgs != null) {
+            System.arraycopy(selectionArgs, 0, all, 1, selectionArgs.length);
+        }
+        return all;
     }
 
     private static String concat(String where, String selection) {
@@ -102,7 +117,7 @@ public class BrowserProvider extends TransactionalProvider {
         String[] target = resolve(uri, selection);
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(target[0]);
-        Cursor cursor = qb.query(dbHelper.getReadableDatabase(), projection, target[1], selectionArgs, null, null,
+        Cursor cursor = qb.query(dbHelper.getReadableDatabase(), projection, target[1], args(target, selectionArgs), null, null,
                 sortOrder);
         if (cursor != null) {
             cursor.setNotificationUri(getContext().getContentResolver(), tableUri(target[0]));
@@ -125,7 +140,7 @@ public class BrowserProvider extends TransactionalProvider {
     public int updateRows(Uri uri, ContentValues values, String selection, String[] selectionArgs,
             boolean transactional) {
         String[] target = resolve(uri, selection);
-        int count = db.update(target[0], values, target[1], selectionArgs);
+        int count = db.update(target[0], values, target[1], args(target, selectionArgs));
         if (count > 0) {
             addPendingUri(tableUri(target[0]));
         }
@@ -135,7 +150,7 @@ public class BrowserProvider extends TransactionalProvider {
     @Override
     public int deleteRows(Uri uri, String selection, String[] selectionArgs, boolean transactional) {
         String[] target = resolve(uri, selection);
-        int count = db.delete(target[0], target[1], selectionArgs);
+        int count = db.delete(target[0], target[1], args(target, selectionArgs));
         if (count > 0) {
             addPendingUri(tableUri(target[0]));
         }

@@ -42,13 +42,13 @@ public class TrafficProxy {
     private volatile long expireAt = 0L;
     private int saveConnectFailures = 0;
 
-    /** Message 1: listening has stopped for good, so the proxy setting is cleared. */
+    /** Message 1: listening has stopped for good, so its proxy setting is cleared. */
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 running = false;
-                ProxyManager.clearProxy(AppGlobals.appContext);
+                clearProxyOf(serverSocket);
             }
         }
     };
@@ -121,7 +121,7 @@ public class TrafficProxy {
         startProxy(this, false);
     }
 
-    /** Stops listening and clears the proxy setting. */
+    /** Stops listening and clears the proxy setting where it points at this proxy (not the device's own proxy). */
     public void cleanup() {
         running = false;
         ServerSocket socket = serverSocket;
@@ -132,8 +132,15 @@ public class TrafficProxy {
             } catch (IOException e) {
                 ProxyManager.logError("close proxy socket : " + e.getLocalizedMessage());
             }
+            clearProxyOf(socket);
         }
-        ProxyManager.clearProxy(AppGlobals.appContext);
+    }
+
+    /** Clears the proxy setting where it points at this proxy's socket, not at the device's own proxy. */
+    private static void clearProxyOf(ServerSocket socket) {
+        if (socket != null && String.valueOf(socket.getLocalPort()).equals(System.getProperty("http.proxyPort"))) {
+            ProxyManager.clearProxy(AppGlobals.appContext);
+        }
     }
 
     public void onSaveConnectFailed() {

@@ -38,9 +38,6 @@ public class PluginUpdateConfig {
     private Map<String, String> mDebugHeaders = new HashMap();
     private static PluginUpdateConfig sInstance;
 
-    /** The plug-in update server's scheme and host ("http://127.0.0.1:8080"); null keeps the one built in. */
-    public static volatile String serverBase;
-
     private PluginUpdateConfig() {
         DEBUG = SystemInfo.debugMode && AppGlobals.getSharedManager().isDebugEnabled();
         mDebugHeaders.put("Host", "debug.plugin-update.example");
@@ -223,9 +220,6 @@ public class PluginUpdateConfig {
         String BASE_URL = t ? "http://10.16.57.47/index?c=updateplug&v=%1$s"
                 : "http://plugin-update.example/index?c=updateplug&v=%1$s";
         String sz = String.format(BASE_URL, "699.24");
-        if (serverBase != null) {
-            sz = sz.replaceFirst("^https?://[^/]+", serverBase);
-        }
         return AppConfigUtil.appendCommonParams(sz, true, true);
     }
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Weibo SDK's StatusesAPI (outside code): posts a status, with or without a
+ * picture, through the Weibo web API (WeiboShareHelper.apiBase) with the given token; the answer
+ * goes to the listener on the main thread.
+ */
 package unnamed;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Weibo SDK's StatusesAPI (outside code): posts a status, with or without a
- * picture, through the Weibo web API (WeiboShareHelper.apiBase) with the given token; the answer
- * goes to the listener on the main thread.
- */
 public class WeiboShareApi {
     private final Oauth2AccessToken token;
 

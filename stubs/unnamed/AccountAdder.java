@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the 360 account SDK's account client (outside code), written from its callers.
+ * The client of the account store: the accounts signed in on this device, kept in the app's
+ * preferences. It tells its callback on the given looper once it is ready, and when closed.
+ */
 package unnamed;
 
 import android.content.Context;
@@ -14,11 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the 360 account SDK's account client (outside code), written from its callers.
- * The client of the account store: the accounts signed in on this device, kept in the app's
- * preferences. It tells its callback on the given looper once it is ready, and when closed.
- */
 public class AccountAdder {
     private static final String PREFS = "qihoo360_accounts";
     private static final String KEY = "accounts";

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Weibo SDK's Utility (outside code): the MD5 of a package's signing
+ * certificate, and the parameters of a sign-in redirect URL.
+ */
 package unnamed;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.os.Bundle;
 
 import java.security.MessageDigest;
 
-/**
- * Stand-in for the Weibo SDK's Utility (outside code): the MD5 of a package's signing
- * certificate, and the parameters of a sign-in redirect URL.
- */
 public class OAuthUtils {
     public static String getSignKeyHash(Context context, String packageName) {
         try {

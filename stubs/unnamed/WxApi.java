@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the WeChat open SDK's IWXAPI (outside code, not to be had here), written from its callers.
+ * The app's link to WeChat (package com.tencent.mm). Requests go to WeChat as intents; WeChat
+ * answers by starting the app's WXEntryActivity, whose intent handleIntent reads (extras
+ * "_wxapi_command_type", "_wxapi_baseresp_errcode", "_wxapi_baseresp_errstr",
+ * "_wxapi_sendauth_resp_token", "_wxapi_sendauth_resp_state"). Without WeChat nothing is sent.
+ */
 package unnamed;
 
 import android.content.Context;
@@ -10,13 +17,6 @@ import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXTextObject;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-/**
- * Stand-in for the WeChat open SDK's IWXAPI (outside code, not to be had here), written from its callers.
- * The app's link to WeChat (package com.tencent.mm). Requests go to WeChat as intents; WeChat
- * answers by starting the app's WXEntryActivity, whose intent handleIntent reads (extras
- * "_wxapi_command_type", "_wxapi_baseresp_errcode", "_wxapi_baseresp_errstr",
- * "_wxapi_sendauth_resp_token", "_wxapi_sendauth_resp_state"). Without WeChat nothing is sent.
- */
 public class WxApi {
     static final String WX_PACKAGE = "com.tencent.mm";
     private final Context context;

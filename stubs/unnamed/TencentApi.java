@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the QQ open SDK's Tencent class (outside code), written from its callers.
+ * The app's link to QQ. Without the QQ app (com.tencent.mobileqq) a share opens the app's own
+ * web share page for QQ or QQ zone, which reports the result itself; with it, the share goes to
+ * QQ as an intent.
+ */
 package unnamed;
 
 import android.app.Activity;
@@ -8,12 +14,6 @@ import android.os.Bundle;
 import com.qihoo.browser.share.QQShareWebActivity;
 import com.qihoo.browser.share.QQZoneShareWebActivity;
 
-/**
- * Stand-in for the QQ open SDK's Tencent class (outside code), written from its callers.
- * The app's link to QQ. Without the QQ app (com.tencent.mobileqq) a share opens the app's own
- * web share page for QQ or QQ zone, which reports the result itself; with it, the share goes to
- * QQ as an intent.
- */
 public class TencentApi {
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
     private final String appId;
