@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +16,13 @@ import com.qihoo.browser.activity.InfoFromPCImageActivity;
 import com.qihoo.browser.activity.InfoFromPCTextActivity;
 import com.qihoo.browser.activity.InfoFromPcActivity;
 import com.qihoo.browser.activity.InfoFromPcBindingActivity;
+import com.qihoo.browser.activity.MainSettingActivity;
+import com.qihoo.browser.activity.PCPushSettingActivity;
 import com.qihoo.browser.activity.PCBindManagementActivity;
 import com.qihoo.browser.component.update.models.PCMsg;
 import com.qihoo.browser.infofrompc.InfoFromPCViewPagerActivity;
+import com.qihoo.browser.settings.CheckBoxPreference;
+import com.qihoo.volley.net.NetClient;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -25,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
@@ -40,29 +48,35 @@ public class PcMessageTest {
     final List<String> paths = new ArrayList<>();
     volatile boolean empty;
 
+    /** The server as the app's proxy (NetClient's, and the device's HTTP proxy): the request line holds the URL the app named. */
+
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
-            synchronized (paths) { paths.add(path); }
-            String body = path.startsWith("/bind/show") ? "{\"errno\":0,\"result\":[{\"mid\":\"pc1\",\"pc_name\":\"Office PC\"}]}"
-                    : path.startsWith("/bindmanageurl") ? "{\"errno\":0}"
+            String query = "POST".equals(ex.getRequestMethod()) ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    : ex.getRequestURI().getRawQuery();
+            synchronized (paths) { paths.add(ex.getRequestURI().getHost() + path + " " + query); }
+            String body = path.startsWith("/bind/show") ? "{\"errno\":0,\"result\":[{\"mid\":\"pc1\",\"pc_name\":\"Office PC\"},{\"mid\":\"pc2\",\"pc_name\":\"Home PC\"}]}"
+                    : path.startsWith("/bindmanageurl") || path.startsWith("/bind/destroy") || path.startsWith("/browser_biz_name_release") ? "{\"errno\":0}"
                     : empty ? "{\"count\":0,\"result\":[]}"
                     : "{\"count\":2,\"result\":[{\"id\":2,\"type\":\"txt\",\"title\":\"Note\",\"content\":\"Hello from the PC\",\"create_at\":1700000100,\"mid\":\"pc1\"},"
-                    + "{\"id\":1,\"type\":\"img\",\"title\":\"Picture\",\"original_pic\":\"http://127.0.0.1/p.png\",\"thumbnail_pic\":\"http://127.0.0.1/t.png\",\"create_at\":1700000000,\"mid\":\"pc1\"}]}";
+                    + "{\"id\":1,\"type\":\"img\",\"title\":\"Picture\",\"original_pic\":\"http://pcmsg.example/p.png\",\"thumbnail_pic\":\"http://pcmsg.example/t.png\",\"create_at\":1700000000,\"mid\":\"pc1\"}]}";
             byte[] b = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, b.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(b); }
         });
         server.start();
-        InfoFromPcActivity.serverBase = "http://127.0.0.1:" + server.getAddress().getPort();
+        NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getAddress().getPort());
     }
 
     @After
     public void stop() {
         server.stop(0);
-        InfoFromPcActivity.serverBase = null;
+        NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "", 0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         WeatherTest.freshApp();
     }
 
@@ -84,7 +98,7 @@ public class PcMessageTest {
         assertEquals(InfoFromPcActivity.class.getName(), next.getComponent().getClassName());
         InfoFromPcActivity list = Robolectric.buildActivity(InfoFromPcActivity.class, next).setup().get();
         idleUntil(() -> list.messages.size() == 2);
-        assertEquals(2, list.messages.size());
+        assertEquals(paths.toString(), 2, list.messages.size());
         assertEquals(2, PcMsgStore.queryVisible(list.getContentResolver()).size());
 
         ListView rows = ((com.qihoo.browser.view.pulltorefresh.PullToRefreshListView) list.findViewById(R.id.info_list)).getRefreshableView();
@@ -111,6 +125,9 @@ public class PcMessageTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         BrowserSettings.getInstance().setPcBind("");
         BrowserSettings.getInstance().setBindList("");
+        // the device's HTTP proxy, set after the start, at which the app resets it
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
         activity.onAction(65667093, CloudLabelKind.CLOUDLABEL.toString());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoFromPcBindingActivity.class.getName(), next.getComponent().getClassName());
@@ -125,8 +142,8 @@ public class PcMessageTest {
         assertNull(PcMsgStore.queryHidden(activity.getContentResolver()));
 
         PCBindManagementActivity manage = Robolectric.buildActivity(PCBindManagementActivity.class).setup().get();
-        idleUntil(() -> manage.adapter.getCount() == 1);
-        assertEquals(1, manage.adapter.getCount());
+        idleUntil(() -> manage.adapter.getCount() == 2);
+        assertEquals(2, manage.adapter.getCount());
 
         activity.onAction(65667093, CloudLabelKind.CLOUDLABEL.toString());
         next = shadowOf(activity).getNextStartedActivity();
@@ -135,6 +152,76 @@ public class PcMessageTest {
         list.findViewById(R.id.start_pc_task).performClick();
         next = shadowOf(list).getNextStartedActivity();
         assertEquals(InfoFromPCViewPagerActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(InfoFromPCViewPagerActivity.class, next).setup();
+        InfoFromPCViewPagerActivity guide = Robolectric.buildActivity(InfoFromPCViewPagerActivity.class, next).setup().get();
+        android.view.ViewGroup dots = guide.findViewById(R.id.indicatorLayout);
+        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.view_pager);
+        dots.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertFalse(dots.getChildAt(2).isEnabled());
+        dots.getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        dots.getChildAt(0).performClick(); // the page shown: stays
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** Settings → PC push: the screen the main menu's settings lead to, tapped as a user does. */
+    static PCPushSettingActivity openPcPushSettings(BrowserActivity browser) {
+        browser.findViewById(R.id.menu_more).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((android.view.View) BrowserActivity.getPanelState(browser)).findViewById(66125830).performClick(); // the menu's settings
+        MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.pc_push).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PCPushSettingActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PCPushSettingActivity.class, next).setup().get();
+    }
+
+    /** The PC push switch turns PC push (and the home page's card of PC messages) off and on. */
+    @Test
+    public void pcPushSwitchTurnsOffAndOn() {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PCPushSettingActivity push = openPcPushSettings(browser);
+        CheckBoxPreference pushSwitch = push.findViewById(R.id.pc_push);
+        pushSwitch.getmContentView().performClick();
+        assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
+        assertFalse(BrowserSettings.getInstance().isNavigationCardEnabled("nav_recent"));
+        pushSwitch.getmContentView().performClick();
+        assertTrue(BrowserSettings.getInstance().isPcPushEnabled());
+    }
+
+    /** Unbind a PC: bind management lists the two PCs the server has; cancel keeps both; OK with "delete records"
+     *  unbinds one on the server, drops its records there and here, and the other PC stays. */
+    @Test
+    public void unbindAPcFromSettings() throws Exception {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        PcMsgStore.saveMessage(browser, new com.google.gson.Gson().fromJson("{\"id\":8,\"type\":\"txt\",\"content\":\"kept\",\"mid\":\"pc1\"}", PCMsg.class));
+        PCPushSettingActivity push = openPcPushSettings(browser);
+        push.findViewById(R.id.pc_bind).performClick();
+        Intent next = shadowOf(push).getNextStartedActivity();
+        PCBindManagementActivity manage = Robolectric.buildActivity(PCBindManagementActivity.class, next).setup().get();
+        idleUntil(() -> manage.adapter.getCount() == 2);
+        assertEquals(2, manage.adapter.getCount());
+        ListView rows = manage.findViewById(R.id.binding_list);
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.action_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(2, manage.adapter.getCount());
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.action_text).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.fram_id).performClick(); // "delete its records too"
+        dialog.findViewById(R.id.dlg_positive).performClick();
+        idleUntil(() -> manage.adapter.getCount() == 1 && PcMsgStore.queryVisible(browser.getContentResolver()) == null);
+        assertEquals("Home PC", ((PcBindItem) manage.adapter.getItem(0)).pcName);
+        assertTrue(BrowserSettings.getInstance().getBindList().contains("pc2"));
+        assertFalse(BrowserSettings.getInstance().getBindList().contains("pc1"));
+        synchronized (paths) {
+            assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("bind-service.example/bind/destroy ") && p.contains("mid=pc1")));
+            assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("api.example/browser_biz_name_release ") && p.contains("action=mid")));
+        }
+        assertNull(PcMsgStore.queryVisible(browser.getContentResolver()));
     }
 }

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 
-/** Portal detection: on joining a Wi-Fi network the main screen checks it and offers the login page. */
+/** Portal detection: on joining a Wi-Fi network the main screen checks it, offers the login page and OK opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiPortalTest {
     @Test
@@ -42,7 +42,7 @@ public class WifiPortalTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        Robolectric.buildActivity(BrowserActivity.class).setup();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         wifi.setWifiEnabled(true);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -62,11 +62,19 @@ public class WifiPortalTest {
         assertEquals(detector.testUrl, shadowOf(detector.webView).getLastLoadedUrl());
 
         // The network sends the check page to its own login page (WebView pages don't load under Robolectric).
+        detector.webView.loadUrl("http://login.hotspot.test/");
         shadowOf(detector.webView).getWebViewClient().onPageFinished(detector.webView, "http://login.hotspot.test/");
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the verdict waits 5 s for further redirects
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
         assertEquals(app.getString(R.string.wifi_portal_detector_local_custom_dialog_title),
                 ((TextView) prompt.findViewById(R.id.dlg_title)).getText().toString());
+
+        // OK opens the login page in a new tab, in front.
+        int tabs = TabManager.getInstance().getTabCount();
+        prompt.findViewById(R.id.dlg_positive).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(tabs + 1, TabManager.getInstance().getTabCount());
+        assertEquals("http://login.hotspot.test", browser.getCurrentTab().getCurrentDisplayUrl());
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface DownloadCallback {
 	
-	public String getUrl();
+	public String getCurrentUrl();
 	
-	public void startDownload(String url, boolean isOffline, boolean showToast, boolean showConfirmWindow, int errorCode);
+	public void loadUrlInNewTab(String url, boolean isAppOpen, boolean position, boolean isPrivate, int hashCode);
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.qihoo.browser.activity.InfoFromPcActivity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -29,7 +28,7 @@ public class PcBindingTask extends AsyncTask<Void, Void, String> {
         String checksum = StringUtil.MD5Encode(SystemInfo.verifyId + t + "YOUR_CHECKSUM_KEY");
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(InfoFromPcActivity.rebase(String.format(formatUrl, SystemInfo.verifyId, t, checksum))).openConnection();
+            conn = (HttpURLConnection) new URL(String.format(formatUrl, SystemInfo.verifyId, t, checksum)).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             if (conn.getResponseCode() != 200) {

@@ -24,7 +24,7 @@ class PortalDialogListener implements DialogInterface.OnClickListener
     {
         // Without settings the dialog still closes but nothing is loaded.
         if (owner.settings != null) {
-            owner.settings.startDownload(url, true, true, false, 4);
+            owner.settings.loadUrlInNewTab(url, true, true, false, 4);
         }
         paramDialogInterface.dismiss();
         // The activity is finished only when requested and the context is a BaseAccountActivity.

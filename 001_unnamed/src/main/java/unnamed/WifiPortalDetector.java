@@ -92,9 +92,9 @@ public class WifiPortalDetector	implements PlayStateListener
 				return;
 			Object localObject = null;
 			if (settings != null)
-				localObject = settings.getUrl();
+				localObject = settings.getCurrentUrl();
 			// no prompt when the current page is already on the same host
-			if (localObject != null) {
+			if (!TextUtils.isEmpty((String)localObject)) {
 				int i = ((String)localObject).indexOf("/", 8);
 				if (paramString.regionMatches(0, (String)localObject, 0, i == -1 ? ((String)localObject).length() : i)) {
 					return;

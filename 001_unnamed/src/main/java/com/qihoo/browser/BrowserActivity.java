@@ -794,6 +794,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         DeviceUtils.setupDecorView(getWindow().getDecorView());
         setListening(true);
         unnamed.WifiPortalDetector.getInstance().attach(this);
+        unnamed.WifiPortalDetector.getInstance().setSettings(this);
         activityType = 1;
         isBrightnessSaved = true;
         createTime = System.currentTimeMillis();

@@ -342,15 +342,8 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
     }
 
     private String buildRequestUrl(Context context) {
-        return rebase(useMseApi ? context.getString(2131166723)
-                : context.getString(2131166724));
-    }
-
-    /** Where the PC-message server is: a setting that points its URLs at another host (a test's own server). */
-    public static volatile String serverBase;
-
-    public static String rebase(String url) {
-        return serverBase == null ? url : url.replaceFirst("^https?://[^/]+", serverBase);
+        return useMseApi ? context.getString(2131166723)
+                : context.getString(2131166724);
     }
 
     /**
@@ -435,7 +428,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             return;
         }
         try {
-            String url = rebase(useMseApi ? getString(2131166725) : getString(2131166726));
+            String url = useMseApi ? getString(2131166725) : getString(2131166726);
             CrashLogger.debug(tag, "url = " + url);
             Map<String, String> params = new HashMap<>();
             params.put("wid", SystemInfo.verifyId);

@@ -146,7 +146,7 @@ public class PCBindManagementActivity extends BaseAccountActivity {
         // concatenated in that order. With verifyId "abc" and t=12345, the input is "abc12345"
         // followed by the key.
         String randomAlpha = Md5Utility.md5(SystemInfo.verifyId + timeStampInSec + "YOUR_CHECKSUM_KEY");
-        String url = InfoFromPcActivity.rebase(String.format(formatUrl, SystemInfo.verifyId, timeStampInSec,randomAlpha));
+        String url = String.format(formatUrl, SystemInfo.verifyId, timeStampInSec,randomAlpha);
 
         // The response is passed to PcBindListCallback together with this activity.
         NetClient.getInstance().executeGetRequest(url, useTestHost?requestHeaders:null,

@@ -99,7 +99,7 @@ public class PCPushSettingActivity extends BaseAccountActivity implements
     @Override
     public void onCheckChanged(CheckBoxPreference preference, boolean isChecked) {
         switch (preference.getId()) {
-            case R.id.whitelist_locale:
+            case R.id.pc_push:
                 // The checked state is written to both settings objects.
                 AppGlobals.getSharedManager().setPcPushSwitch(isChecked);
                 if (isChecked) {

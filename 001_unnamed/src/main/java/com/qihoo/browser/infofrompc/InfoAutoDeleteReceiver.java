@@ -1,6 +1,5 @@
 package com.qihoo.browser.infofrompc;
 
-import com.qihoo.browser.activity.InfoFromPcActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +71,6 @@ public class InfoAutoDeleteReceiver extends BroadcastReceiver {
                 url = context.getString(R.string.bindManageUrl);
             }
 
-            url = InfoFromPcActivity.rebase(url);
             Logger.d(TAG, "url = " + url);
 
             Map<String, String> postParams = new HashMap<String, String>();
