@@ -49,7 +49,6 @@ public class PcMessageTest {
     volatile boolean empty;
 
     /** The server as the app's proxy (NetClient's, and the device's HTTP proxy): the request line holds the URL the app named. */
-
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -98,7 +97,7 @@ public class PcMessageTest {
         assertEquals(InfoFromPcActivity.class.getName(), next.getComponent().getClassName());
         InfoFromPcActivity list = Robolectric.buildActivity(InfoFromPcActivity.class, next).setup().get();
         idleUntil(() -> list.messages.size() == 2);
-        assertEquals(paths.toString(), 2, list.messages.size());
+        assertEquals(2, list.messages.size());
         assertEquals(2, PcMsgStore.queryVisible(list.getContentResolver()).size());
 
         ListView rows = ((com.qihoo.browser.view.pulltorefresh.PullToRefreshListView) list.findViewById(R.id.info_list)).getRefreshableView();
