@@ -175,24 +175,11 @@ public class PcMessageTest {
         return Robolectric.buildActivity(PCPushSettingActivity.class, next).setup().get();
     }
 
-    /** The PC push switch turns PC push (and the home page's card of PC messages) off and on. */
-    @Test
-    public void pcPushSwitchTurnsOffAndOn() {
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        PCPushSettingActivity push = openPcPushSettings(browser);
-        CheckBoxPreference pushSwitch = push.findViewById(R.id.pc_push);
-        pushSwitch.getmContentView().performClick();
-        assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
-        assertFalse(BrowserSettings.getInstance().isNavigationCardEnabled("nav_recent"));
-        pushSwitch.getmContentView().performClick();
-        assertTrue(BrowserSettings.getInstance().isPcPushEnabled());
-    }
-
     /** Unbind a PC: bind management lists the two PCs the server has; cancel keeps both; OK with "delete records"
-     *  unbinds one on the server, drops its records there and here, and the other PC stays. */
+     *  unbinds one on the server, drops its records there and here, and the other PC stays.
+     *  Then the PC push switch turns PC push (and the home page's card of PC messages) off and on again. */
     @Test
-    public void unbindAPcFromSettings() throws Exception {
+    public void unbindAPcAndThePcPushSwitch() throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PcMsgStore.saveMessage(browser, new com.google.gson.Gson().fromJson("{\"id\":8,\"type\":\"txt\",\"content\":\"kept\",\"mid\":\"pc1\"}", PCMsg.class));
@@ -222,5 +209,12 @@ public class PcMessageTest {
             assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("api.example/browser_biz_name_release ") && p.contains("action=mid")));
         }
         assertNull(PcMsgStore.queryVisible(browser.getContentResolver()));
+
+        CheckBoxPreference pushSwitch = push.findViewById(R.id.pc_push);
+        pushSwitch.getmContentView().performClick();
+        assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
+        assertFalse(BrowserSettings.getInstance().isNavigationCardEnabled("nav_recent"));
+        pushSwitch.getmContentView().performClick();
+        assertTrue(BrowserSettings.getInstance().isPcPushEnabled());
     }
 }
