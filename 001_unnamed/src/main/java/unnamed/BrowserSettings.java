@@ -3002,7 +3002,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getFreeBindUserId() {
-        return getFreeBindUserToken();
+        return getFreeTelephonyNumber();
     }
 
     public String getFreeDeviceId() {
@@ -3074,7 +3074,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getFreeUserKey() {
-        return prefs.getString("free_user_key", "");
+        return getFreeBindUserToken();
     }
 
     public int getFrequentVisitDisplayMode() {
@@ -4263,7 +4263,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setFreeUserKey(String value) {
-        CustomPrefs.commit(prefs.edit().putString("free_user_key", value));
+        setFreeBindUserToken(value);
     }
 
     public void setFrequentVisitDisplayMode(int value) {

@@ -116,7 +116,7 @@ public class FreeBindRestTrafficListener implements INetClientListener {
                         && FreeTrafficSettings.hasPhone()
                         && AppGlobals.currentActivity != null
                         && AppGlobals.currentActivity.getToolbar() != null
-                        && AppGlobals.currentActivity.getToolbar() != null) {
+                        && AppGlobals.currentActivity.getCurrentTab() != null) {
                     AppGlobals.currentActivity.getToolbar().setmFreeTipType(FreeTrafficSettings.hasRestFlow() == true ? 6 : 2);
                     AppGlobals.currentActivity.getToolbar().showFreeTip();
                 }

@@ -145,7 +145,6 @@ public class FreeTrafficJobsTest {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         configureGateways();
-        activity.loadUrl("about:blank", 0, false);
         unnamed.FreeTrafficManager.getInstance().clearFreeData(); // no number left from another test
         unnamed.FreeSubscribeManager.getInstance(app).reset();
         return activity;
@@ -184,13 +183,24 @@ public class FreeTrafficJobsTest {
         return pdu;
     }
 
-    /** Menu "free traffic" opens the bind screen; the SMS code fills in by itself and binding stores the user key. */
+    /** From the start screen (no page open), menu "free traffic" binds the number by SMS code; the free center's menu unbinds it. */
     @Test
-    public void bindPhoneBySmsCode() throws Exception {
+    public void bindFromTheStartScreenAndUnbind() throws Exception {
+        bindAndUnbind(null);
+    }
+
+    /** With a page open the URL bar's tip also asks the gateway for the balance, with the stored number and key. */
+    @Test
+    public void bindWithAPageOpenAndUnbind() throws Exception {
+        bindAndUnbind("about:blank");
+    }
+
+    private void bindAndUnbind(String page) throws Exception {
         answers.put("/api/v1/bind/getsmscode", "{\"code\":0,\"msg\":\"ok\"}");
-        answers.put("/api/v1/bind/bind", "{\"code\":0,\"msg\":\"ok\",\"content\":{\"userkey\":\"key42\",\"isnew\":\"1\"}}");
+        answers.put("/api/v1/bind/bind", "{\"code\":0,\"msg\":\"ok\",\"content\":{\"userkey\":\"key42\",\"isnew\":\"0\"}}");
         answers.put("/api/v1/user/getfullinfo", FULL_INFO);
         BrowserActivity activity = browser();
+        if (page != null) activity.loadUrl(page, 0, false);
         activity.onAction(66125860);
         FreeBindPhoneActivity bind = start(FreeBindPhoneActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("13800001111", ((EditText) bind.findViewById(R.id.bind_phone_phone_edittext)).getText().toString());
@@ -208,9 +218,22 @@ public class FreeTrafficJobsTest {
         tap(bind.findViewById(R.id.bind_left));
         waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
         assertTrue(requests.get(1).endsWith("&smscode=123456"));
-        assertTrue(unnamed.FreeTrafficSettings.hasUserKey());
         assertEquals("13800001111", BrowserSettings.getInstance().getFreePhone());
-        assertEquals(FreeCenterActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        FreeCenterActivity center = start(FreeCenterActivity.class, shadowOf(bind).getNextStartedActivity());
+        waitFor(() -> requests.stream().filter(u -> u.contains("/getfullinfo?")).count() >= 3); // the bind screen, the center and (with a page) the URL bar ask
+        List<String> infos = requests.stream().filter(u -> u.contains("/getfullinfo?")).collect(java.util.stream.Collectors.toList());
+        assertTrue(requests.toString(), infos.size() >= 2);
+        for (String u : infos) assertTrue(u, u.startsWith("/api/v1/user/getfullinfo?usernum=13800001111") && u.endsWith("&userkey=key42"));
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(center.getString(R.string.free_traffic_rest_traffic_get_failure)));
+
+        tap(center.findViewById(R.id.left_right_icon));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu is laid out and drawn
+        android.widget.ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        items.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        assertEquals("", BrowserSettings.getInstance().getFreePhone());
+        assertFalse(unnamed.FreeTrafficSettings.hasUserKey());
+        assertTrue(center.isFinishing());
     }
 
     /** A number of another operator than the SIM's is refused before any code is sent. */
@@ -226,9 +249,9 @@ public class FreeTrafficJobsTest {
         assertEquals(bind.getString(R.string.free_bind_phone_validate_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
-    /** The free center shows the stored balance, used traffic and expiry; its menu unbinds the number. */
+    /** The free center shows the stored balance, used traffic and expiry. */
     @Test
-    public void dashboardShowsBalanceAndUnbinds() throws Exception {
+    public void dashboardShowsBalance() throws Exception {
         FreeCenterActivity center = boundCenter();
         android.widget.TextView balance = center.findViewById(R.id.free_rest_traffic_text);
         android.widget.TextView used = center.findViewById(R.id.free_cousume_traffic);
@@ -237,15 +260,6 @@ public class FreeTrafficJobsTest {
         assertEquals("100.00", used.getText().toString());
         assertEquals("1月01日", ((android.widget.TextView) center.findViewById(R.id.free_expire_time)).getText().toString());
         assertEquals("138****1111", ((android.widget.TextView) center.findViewById(R.id.menu_free_phonenum_litui)).getText().toString());
-
-        center.findViewById(R.id.left_right_icon).performClick();
-        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView items = menu.getContentView().findViewById(R.id.list_view);
-        items.getAdapter().getView(0, null, items).performClick();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dlg_positive).performClick();
-        assertEquals("", BrowserSettings.getInstance().getFreePhone());
-        assertTrue(center.isFinishing());
     }
 
     /** The free center of a bound number, opened the way the bind screen opens it. */
@@ -291,14 +305,17 @@ public class FreeTrafficJobsTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 
-    /** After binding, the free center offers the task wall; it lists the open tasks from the recharge server. */
+    /** After binding, the free center offers the task wall; it lists the open tasks from the recharge server and downloads one. */
     @Test
     public void taskWallFromTheFirstPopup() throws Exception {
         com.sun.net.httpserver.HttpServer plain = com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         List<String> proxied = new CopyOnWriteArrayList<>();
         plain.createContext("/", exchange -> {
             proxied.add(exchange.getRequestURI().toString());
-            byte[] body = "{\"errno\":0,\"data\":[]}".getBytes("UTF-8");
+            byte[] body = ("{\"errno\":0,\"content\":{\"errno\":0,\"data\":["
+                    + "{\"appid\":7,\"adtitle\":\"Maps\",\"pkgname\":\"com.example.maps\",\"pkgsize\":1048576,\"targeturl\":\"http://apps.example/maps.apk\"},"
+                    + "{\"appid\":8,\"adtitle\":\"Notes\",\"pkgname\":\"com.example.notes\",\"pkgsize\":2097152,\"targeturl\":\"http://apps.example/notes.apk\"}]}}")
+                    .getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -322,6 +339,18 @@ public class FreeTrafficJobsTest {
             FreeTaskDownloadActivity wall = start(FreeTaskDownloadActivity.class, shadowOf(center).getNextStartedActivity());
             waitFor(() -> proxied.stream().anyMatch(u -> u.contains("/index/open?")));
             assertTrue(proxied.contains("http://recharge.example/index/open?phone=13800001111"));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            android.widget.ListView list = wall.findViewById(R.id.free_apps_list_view);
+            assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+            android.view.View row = list.getChildAt(list.getHeaderViewsCount());
+            assertEquals("Maps", ((android.widget.TextView) row.findViewById(R.id.item_title)).getText().toString());
+            row.findViewById(R.id.action_button).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick(); // download on mobile data
+            try (android.database.Cursor c = app.getContentResolver().query(unnamed.Assertions.CONTENT_URI,
+                    new String[]{"uri"}, "taskId = ?", new String[]{"7"}, null)) {
+                assertTrue(c.moveToFirst());
+                assertEquals("http://apps.example/maps.apk", c.getString(0));
+            }
         } finally {
             com.qihoo.volley.net.NetClient.getInstance().setProxyHost(app, "", 0);
             plain.stop(0);

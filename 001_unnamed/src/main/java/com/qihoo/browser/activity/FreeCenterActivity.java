@@ -61,11 +61,11 @@ import unnamed.ToastManager;
 import unnamed.UmengEventManager;
 import unnamed.CrashLogger;
 import unnamed.FreeCenterBrowserClickListener;
-import unnamed.UnbindConfirmListener;
 import unnamed.DismissDialogClickListener3;
 import unnamed.RestTrafficRequestTask;
 import unnamed.PromptDialogClickListener;
 import unnamed.UnbindConfirmClickListener;
+import unnamed.UnbindSuccessClickListener;
 import unnamed.ReminderDialogClickListener;
 import unnamed.UnbindRetryClickListener;
 import unnamed.CancelDialogClickListener;
@@ -245,6 +245,10 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
 
     public static void runShowUnbindDialog(FreeCenterActivity activity) {
         activity.showUnbindDialog();
+    }
+
+    public static void onUnbindSuccess(FreeCenterActivity activity) {
+        FreeTrafficManager.getInstance().clearFreeData();
     }
 
     public static Animation getArrowAnimation(FreeCenterActivity activity) {
@@ -1240,7 +1244,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         phoneTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? 2131296446 : 2131296445));
         unbindTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? 2131296446 : 2131296445));
         keepTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? 2131296486 : 2131296487));
-        unbindDialog.setPositiveButton(2131165496, new UnbindConfirmListener(this));
+        unbindDialog.setPositiveButton(2131165496, new UnbindSuccessClickListener(this));
         unbindDialog.setNegativeButton(2131165343, new DismissDialogClickListener3(this));
         // The dialog is created fresh just above, so this check always passes.
         if (!unbindDialog.isShowing()) {
