@@ -112,6 +112,7 @@ public class FreeTrafficJobsTest {
     @After
     public void tearDown() {
         server.stop(0);
+        unnamed.TabManager.getInstance().release(); // the next test starts with no tab, as a fresh process does
     }
 
     /** The free-traffic config as the cloud sends it, with the operator gateways on the local server. */
