@@ -19,7 +19,7 @@ public class HistoryClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         switch(v.getId()) {
-        	case R.id.favorites_select_all_cb:
+        	case R.id.back_button_2:
                 {
                     // A "back" tag turns this header button into plain back navigation, which
                     // returns before the edit-mode update below.
@@ -39,12 +39,12 @@ public class HistoryClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-        	case R.id.add_mobile_favorite_btn:
+        	case R.id.action_button_2:
                 {
                     activity.hideKeyboard();
                     break;
                 }
-        	case R.id.mobile_favorites_btn:
+        	case R.id.delete_button_2:
         		{
         			// The label text decides the action. While it reads the select-all string,
         			// everything is selected; otherwise the checked rows are deleted.
@@ -56,7 +56,7 @@ public class HistoryClickListener implements View.OnClickListener {
             		}
         			break;
         		}
-        	case R.id.favorites_cancel_btn:
+        	case R.id.bottom_button:
 				{
                     DialogUtil.showOptionDialog(activity, null, 1, R.string.history_delete_all, R.string.cancel, activity.getString(R.string.cancel_delete_history), null);
                     break;

@@ -3,7 +3,8 @@ package unnamed;
 import com.qihoo.browser.activity.HistoryActivity;
 
 /**
- * Reloads the history list whenever the callback fires. The boolean result is ignored.
+ * Told when the history delete dialog has deleted its rows (the content observer then reloads
+ * the list): the screen leaves edit mode. The boolean result is ignored.
  */
 public class HistoryRefreshCallbackA implements BooleanCallback{
 	final HistoryActivity activity;
@@ -13,6 +14,6 @@ public class HistoryRefreshCallbackA implements BooleanCallback{
 	}
 
 	public void onResult(boolean results) {
-		this.activity.refreshList();
+		this.activity.exitEditMode();
 	}
 }

@@ -17,10 +17,14 @@ class RowClickListener implements View.OnClickListener {
         SuggestionItem sItem = (SuggestionItem) rowLayout.getTag(R.id.main_layout_tab_cell_tag_second);
         int type = adapter.mapItemType(sItem.getType());
         adapter.trackClick(sItem);
-        // For types 0, 7 and 10 the item's URL holds the word; it is replaced by the search URL
-        // for that word before the listener sees the item.
+        // For types 0, 7 and 10 the item's URL (or the typed row's title) holds the word; the
+        // listener gets a search for that word, the word as its keyword.
         if (type == 0 || type == 7 || type == 10) {
-            sItem.setUrl(adapter.buildSearchUrl(sItem.getUrl()));
+            String word = sItem.getUrl() != null ? sItem.getUrl() : sItem.getTitle();
+            sItem = new SuggestionItem();
+            sItem.setType(type);
+            sItem.setSearchKey(word);
+            sItem.setUrl(adapter.buildSearchUrl(word));
         }
         adapter.listener.onSuggestionSelected(sItem);
     }

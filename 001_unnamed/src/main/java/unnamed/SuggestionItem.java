@@ -13,7 +13,6 @@ public class SuggestionItem {
     private String typeName;
     private String searchKey;
     private String query;
-    private String word;
     private String text;
     private String siteName;
     private String rank;
@@ -76,8 +75,9 @@ public class SuggestionItem {
         this.query = query;
     }
 
+    /** The word of a suggestion or a site row is held in its url. */
     public String getWord() {
-        return word;
+        return url;
     }
 
     public String getText() {

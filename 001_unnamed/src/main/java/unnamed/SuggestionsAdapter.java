@@ -367,8 +367,9 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 				holder.urlView.setVisibility(View.GONE);
 			}
 		} else {
-			if (item != null && item.getTitle() != null) {
-				holder.wordView.setText(item.getTitle());
+			// Suggested words (type 0) come with the word in the url and no title.
+			if (item != null) {
+				holder.wordView.setText(item.getTitle() != null ? item.getTitle() : item.getUrl());
 			}
 			if (item != null && item.getUrl() != null
 					&& urlVisibility != View.GONE) {
@@ -387,7 +388,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 		holder.fillView.setTag(item);
 
 		holder.rowLayout.setOnClickListener(new RowClickListener(this));
-		holder.fillView.setOnClickListener(new FillClickListener(this));
+		holder.fillView.setOnClickListener(new IconClickListener(this));
 		holder.wordView.setTextColor(textColorPrimary);
 		holder.urlView.setTextColor(textColorSecondary);
 	}

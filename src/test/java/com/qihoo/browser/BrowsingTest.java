@@ -3,12 +3,14 @@ package com.qihoo.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -75,13 +77,23 @@ public class BrowsingTest {
         assertTrue(page.getSettings().getUserAgentString(), page.getSettings().getUserAgentString().contains("FreeBrowser"));
     }
 
-    /** Search suggestions while typing: the suggest service (served here through the app's proxy setting) fills the list. */
+    /** Opens a screen of the main menu by tapping the menu button and then its item. */
+    static Intent menu(BrowserActivity activity, int item) {
+        activity.findViewById(R.id.menu_more).performClick();
+        MainScreenTest.idle();
+        BrowserActivity.getPanelState(activity).findViewById(item).performClick();
+        MainScreenTest.idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Search suggestions while typing: the suggest service (served here through the app's proxy setting) fills rows with its words; a tap searches for the row's word; an answer for other text is dropped. */
     @Test
-    public void suggestionsWhileTyping() throws Exception {
+    public void suggestionsShowWordsAndSearchOnTap() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().toString().contains("suggest")
-                    ? "{\"query\":\"kitten\",\"word\":[\"kitten pictures\",\"kitten food\"]}" : "{}")
+            String uri = exchange.getRequestURI().toString();
+            String typed = uri.contains("word=weat") ? "weat" : uri.contains("word=cats") ? "cats" : "stale";
+            byte[] body = (uri.contains("suggest") ? "{\"query\":\"" + typed + "\",\"word\":[\"" + typed + "her\",\"" + typed + " two\"]}" : "{}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -91,60 +103,188 @@ public class BrowsingTest {
         NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getAddress().getPort());
         try {
             BrowserActivity activity = MainScreenTest.start();
-            activity.findViewById(R.id.address_url).performClick();
-            SearchUrlBar bar = activity.getSearchUrlBar();
-            ((EditText) bar.findViewById(R.id.url)).setText("kitten");
-            String shown = "";
-            for (int i = 0; i < 50 && !shown.contains("kitten food"); i++) {
-                Thread.sleep(100);
-                MainScreenTest.idle();
-                ListAdapter adapter = ((android.widget.ListView) bar.findViewById(R.id.home_suggest_list)).getAdapter();
-                StringBuilder text = new StringBuilder();
-                for (int j = 0; j < adapter.getCount(); j++) {
-                    text.append(((unnamed.SuggestionItem) adapter.getItem(j)).getUrl()).append('|');
+            for (String[] typed : new String[][] {{"weat", "weather", "q=weather"}, {"cats", "cats two", "q=cats+two"}}) {
+                activity.findViewById(R.id.address_url).performClick();
+                SearchUrlBar bar = activity.getSearchUrlBar();
+                ((EditText) bar.findViewById(R.id.url)).setText(typed[0]);
+                View row = null;
+                for (int i = 0; i < 50 && row == null; i++) {
+                    Thread.sleep(100);
+                    MainScreenTest.idle();
+                    android.widget.ListView list = bar.findViewById(R.id.home_suggest_list);
+                    shadowOf(list).populateItems();
+                    row = HomeTest.withText(list, typed[1]);
                 }
-                shown = text.toString();
+                assertNotNull(typed[1], row);
+                ((View) row.getParent()).performClick();
+                MainScreenTest.idle();
+                assertTrue(MainScreenTest.url(activity), MainScreenTest.url(activity).contains(typed[2]));
             }
-            assertTrue(shown, shown.contains("kitten food"));
+            activity.findViewById(R.id.address_url).performClick();
+            ((EditText) activity.getSearchUrlBar().findViewById(R.id.url)).setText("dogs");
+            Thread.sleep(1000);
+            MainScreenTest.idle();
+            android.widget.ListView list = activity.getSearchUrlBar().findViewById(R.id.home_suggest_list);
+            shadowOf(list).populateItems();
+            assertNull(HomeTest.withText(list, "stalether"));
         } finally {
             NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "", 0);
             server.stop(0);
         }
     }
 
-    /** History: the menu opens the list of visited pages by date; a tap opens the page in the browser. */
-    @Test
-    public void historyListOpens() {
+    private static void visited(String title, String url, long created) {
         ContentValues row = new ContentValues();
-        row.put("title", "Visited page");
-        row.put("url", "http://127.0.0.1/visited");
+        row.put("title", title);
+        row.put("url", url);
         row.put("visits", 1);
-        row.put("created", System.currentTimeMillis());
+        row.put("created", created);
         RuntimeEnvironment.getApplication().getContentResolver().insert(HistoryContract.historyUri, row);
+    }
+
+    private static int historyCount() {
+        try (android.database.Cursor left = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(HistoryContract.historyUri, null, null, null, null)) {
+            return left.getCount();
+        }
+    }
+
+    /** History: the menu opens the visited pages by date; a tap opens one; edit mode deletes the checked row, the item menu deletes one, "clear all" (cancelled once) deletes all; the header button goes back. */
+    @Test
+    public void historyListOpensEditsAndClears() {
+        visited("First page", "http://127.0.0.1/first", System.currentTimeMillis() - 2000);
+        visited("Second page", "http://127.0.0.1/second", System.currentTimeMillis() - 1000);
         BrowserActivity activity = MainScreenTest.start();
-        activity.onAction(66125849);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = menu(activity, 66125849);
         assertEquals(HistoryActivity.class.getName(), intent.getComponent().getClassName());
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
         MainScreenTest.idle();
         ExpandableListView list = HistoryActivity.getTreeView(history);
-        assertEquals(1, HistoryActivity.getAdapter(history).getChildrenCount(0));
-        list.expandGroup(0);
-        long id = HistoryActivity.getAdapter(history).getChildId(0, 0);
-        HistoryActivity.getTreeView(history).performItemClick(null, 1, id);
-        Intent open = shadowOf(history).getNextStartedActivity();
-        assertEquals("http://127.0.0.1/visited", open.getDataString());
+        assertEquals(2, HistoryActivity.getAdapter(history).getChildrenCount(0));
+        list.performItemClick(null, 2, HistoryActivity.getAdapter(history).getChildId(0, 1));
+        assertTrue(shadowOf(history).getNextStartedActivity().getDataString().endsWith("/first"));
 
-        // Delete: long press the entry, pick "delete" in its menu, confirm.
+        // Edit mode: check the first row (the newest) and delete it.
+        history.findViewById(R.id.action_button_2).performClick();
+        MainScreenTest.idle();
+        assertTrue(HistoryActivity.getAdapter(history).isEditable());
+        HistoryActivity.getAdapter(history).getChildView(0, 0, false, null, list).findViewById(R.id.multi_select_cb).performClick();
+        history.findViewById(R.id.delete_button_2).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        MainScreenTest.idle();
+        assertEquals(1, historyCount());
+        assertFalse(HistoryActivity.getAdapter(history).isEditable());
+
+        // The row's menu: long press, "delete", confirm.
         android.view.View item = HistoryActivity.getAdapter(history).getChildView(0, 0, false, null, list);
-        list.getOnItemLongClickListener().onItemLongClick(list, item, 1, id);
+        list.getOnItemLongClickListener().onItemLongClick(list, item, 1, 0);
         android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_window_list);
         menu.getAdapter().getView(1, null, menu).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
         MainScreenTest.idle();
-        try (android.database.Cursor left = history.getContentResolver().query(HistoryContract.historyUri, null, null, null, null)) {
-            assertEquals(0, left.getCount());
+        assertEquals(0, historyCount());
+
+        // Clear all on a fresh history screen: cancelled first, then confirmed; back leaves the screen.
+        visited("Third page", "http://127.0.0.1/third", System.currentTimeMillis() - 2000);
+        visited("Fourth page", "http://127.0.0.1/fourth", System.currentTimeMillis() - 1000);
+        history = Robolectric.buildActivity(HistoryActivity.class, menu(activity, 66125849)).setup().get();
+        history.findViewById(R.id.bottom_button).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+        MainScreenTest.idle();
+        assertEquals(2, historyCount());
+        history.findViewById(R.id.bottom_button).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        MainScreenTest.idle();
+        assertEquals(0, historyCount());
+        history.findViewById(R.id.back_button_2).performClick();
+        assertTrue(history.isFinishing());
+    }
+
+    /** A page fetched the way the web view does: through the device's HTTP proxy as the app has set it. */
+    private static String viaDeviceProxy(String url) throws Exception {
+        java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                new InetSocketAddress(System.getProperty("http.proxyHost"), Integer.parseInt(System.getProperty("http.proxyPort"))));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(proxy);
+        if (page.getResponseCode() != 200) return "status " + page.getResponseCode();
+        try (java.io.InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static long savedAfterTraffic(long before) throws InterruptedException {
+        for (int i = 0; i < 50 && unnamed.BrowserSettings.getInstance().getSavedTraffic() == before; i++) {
+            Thread.sleep(100);
+            MainScreenTest.idle();
+        }
+        return unnamed.BrowserSettings.getInstance().getSavedTraffic();
+    }
+
+    /** Save traffic on a mobile network: the menu's switch starts the turbo proxy and points pages at it; pages come through it from
+     *  their server in gzip and the bytes saved show on the screen; a page whose server is gone saves nothing; off clears the proxy. */
+    @Test
+    public void saveTrafficSwitchRunsPagesThroughTurboProxy() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowConnectivityManager cm = shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
+        cm.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        cm.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
+        com.opera.android.turbo.TurboService turbo = Robolectric.buildService(com.opera.android.turbo.TurboService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.opera.android.turbo.TurboService.class), turbo.onBind(null));
+        HttpServer origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        origin.createContext("/", exchange -> {
+            byte[] page = "news ".repeat(exchange.getRequestURI().getPath().equals("/a") ? 4000 : 8000).getBytes(StandardCharsets.UTF_8);
+            if (String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+                java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.GZIPOutputStream gzip = new java.util.zip.GZIPOutputStream(zipped)) {
+                    gzip.write(page);
+                }
+                page = zipped.toByteArray();
+                exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+            }
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        origin.start();
+        String base = "http://127.0.0.1:" + origin.getAddress().getPort();
+        try {
+            BrowserActivity activity = MainScreenTest.start();
+            com.qihoo.browser.activity.SaveTrafficSettingActivity screen =
+                    Robolectric.buildActivity(com.qihoo.browser.activity.SaveTrafficSettingActivity.class, menu(activity, 66125857)).setup().get();
+            com.qihoo.browser.settings.CheckBoxPreference onOff = screen.findViewById(R.id.save_traffic);
+            onOff.getmContentView().performClick();
+            for (int i = 0; i < 50 && !unnamed.ProxyManager2.getInstance().isConnected(); i++) {
+                Thread.sleep(100);
+                MainScreenTest.idle();
+            }
+            assertTrue(onOff.isSelected());
+            assertTrue(unnamed.ProxyManager2.getInstance().isConnected());
+            assertEquals(String.valueOf(unnamed.ProxyManager2.getInstance().getPort()), System.getProperty("http.proxyPort"));
+
+            assertEquals("news ".repeat(4000), viaDeviceProxy(base + "/a"));
+            long first = savedAfterTraffic(0);
+            assertTrue(String.valueOf(first), first > 19000 && first < 20000);
+            assertEquals("news ".repeat(8000), viaDeviceProxy(base + "/b"));
+            long both = savedAfterTraffic(first);
+            assertTrue(String.valueOf(both - first), both - first > 39000 && both - first < 40000);
+            screen = Robolectric.buildActivity(com.qihoo.browser.activity.SaveTrafficSettingActivity.class, menu(activity, 66125857)).setup().get();
+            assertEquals(String.format("累计节省流量%.1fKB", both / 1000f), ((TextView) screen.findViewById(R.id.savetraffic_value)).getText().toString());
+
+            origin.stop(0);
+            assertEquals("status 502", viaDeviceProxy(base + "/a"));
+            Thread.sleep(500);
+            MainScreenTest.idle();
+            assertEquals(both, unnamed.BrowserSettings.getInstance().getSavedTraffic());
+
+            ((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getmContentView().performClick();
+            MainScreenTest.idle();
+            assertFalse(unnamed.ProxyManager2.getInstance().isConnected());
+            assertEquals("", System.getProperty("http.proxyHost", ""));
+        } finally {
+            origin.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("https.proxyHost");
         }
     }
 

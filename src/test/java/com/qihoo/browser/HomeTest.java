@@ -24,6 +24,7 @@ import com.qihoo.browser.activity.AddFrequentActivity;
 import com.qihoo.browser.frequent.FrequentVisitGridView;
 import com.qihoo.browser.navigation.NavigationPageView;
 import com.qihoo.browser.view.DirectDrawGridView;
+import com.qihoo.volley.net.NetClient;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -113,25 +114,45 @@ public class HomeTest {
         assertNotNull(withText(find(a.getWindow().getDecorView(), FrequentVisitGridView.class), "Wikipedia"));
     }
 
-    /** The "+" tile opens the site catalogue (served here); a site the page adds lands in the speed dial with its icon. */
+    /** The "+" tile opens the site catalogue page; a site the page adds lands in the speed dial with its icon (served here through the app's proxy setting). */
     @Test
     public void plusTileAddsCatalogueSiteToSpeedDial() throws Exception {
-        String base = serve("/liteapp.html", "<html></html>");
         serve("/icon.png", null);
-        AddFrequentActivity.catalogueUrl = base + "/liteapp.html";
+        NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getAddress().getPort());
+        try {
+            BrowserActivity a = BookmarksTest.start();
+            FrequentVisitGridView grid = find(a.getWindow().getDecorView(), FrequentVisitGridView.class);
+            View tile = withText(grid, "添加");
+            while (tile.getParent() != grid) tile = (View) tile.getParent();
+            tile.performClick();
+            Intent i = BookmarksTest.next(a, AddFrequentActivity.class);
+            AddFrequentActivity add = BookmarksTest.open(AddFrequentActivity.class, i);
+            assertEquals("http://browser.example/app/liteapp.html", shadowOf(AddFrequentActivity.getWebView(add)).getLastLoadedUrl());
+            String msg = "{\"command\":\"addFrequent\",\"callback\":\"done\",\"data\":{\"title\":\"Site\","
+                    + "\"link\":\"http://site.example/\",\"icon\":\"http://browser.example/icon.png\"}}";
+            shadowOf(AddFrequentActivity.getWebView(add)).getWebChromeClient()
+                    .onConsoleMessage(new ConsoleMessage(msg, "", 1, ConsoleMessage.MessageLevel.LOG));
+            BookmarksTest.waitUntil(() -> FrequentVisits.findByUrl(add.getContentResolver(), "http://site.example/") != null);
+        } finally {
+            NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "", 0);
+        }
+    }
+
+    /** The news card: tapping each of two news items opens that item's link. */
+    @Test
+    public void newsItemsOpenTheirLinks() {
         BrowserActivity a = BookmarksTest.start();
-        FrequentVisitGridView grid = find(a.getWindow().getDecorView(), FrequentVisitGridView.class);
-        View tile = withText(grid, "添加");
-        while (tile.getParent() != grid) tile = (View) tile.getParent();
-        tile.performClick();
-        Intent i = BookmarksTest.next(a, AddFrequentActivity.class);
-        AddFrequentActivity add = BookmarksTest.open(AddFrequentActivity.class, i);
-        assertEquals(base + "/liteapp.html", shadowOf(AddFrequentActivity.getWebView(add)).getLastLoadedUrl());
-        String msg = "{\"command\":\"addFrequent\",\"callback\":\"done\",\"data\":{\"title\":\"Site\","
-                + "\"link\":\"http://site.example/\",\"icon\":\"" + base + "/icon.png\"}}";
-        shadowOf(AddFrequentActivity.getWebView(add)).getWebChromeClient()
-                .onConsoleMessage(new ConsoleMessage(msg, "", 1, ConsoleMessage.MessageLevel.LOG));
-        BookmarksTest.waitUntil(() -> FrequentVisits.findByUrl(add.getContentResolver(), "http://site.example/") != null);
+        java.util.List<com.qihoo.browser.component.update.models.TopNewsModel> news =
+                ((TopNewsListModel) NavigationHelper.loadModel(a, null, "nav_top_news")).getList();
+        NavigationPageView nav = find(a.getWindow().getDecorView(), NavigationPageView.class);
+        View card = NavigationPageView.accessContentLayout(nav).findViewWithTag("nav_top_news");
+        for (int i = 0; i < 2; i++) {
+            ((View) withText(card, news.get(i).getTitle()).getParent()).performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(news.get(i).getUrl(), a.getCurrentTab().getCurrentDisplayUrl());
+            a.findViewById(R.id.menu_night).performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
     }
 
     /** Signed in, the home cloud entry opens the user center; its cloud tabs show the other devices' tabs from the server (served here). */

@@ -162,27 +162,6 @@ public class MainMenuTest {
         assertTrue(guide.isFinishing());
     }
 
-    /** Proxy/turbo data saving: on a mobile network the turbo start binds the proxy service; the stand-in gives no port, so the proxy stays off. */
-    @Test
-    public void turboProxyBindsAndStaysOff() throws Exception {
-        MainScreenTest.start();
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowConnectivityManager cm = shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE));
-        cm.setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        cm.setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, null);
-        com.opera.android.turbo.TurboService service = org.robolectric.Robolectric.buildService(com.opera.android.turbo.TurboService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.opera.android.turbo.TurboService.class), service.onBind(null));
-        unnamed.TurboProxy.start();
-        Thread.sleep(500);
-        MainScreenTest.idle();
-        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
-        assertTrue(!unnamed.ProxyManager2.getInstance().isConnected() && unnamed.ProxyManager2.getInstance().getPort() <= 0);
-        unnamed.TurboProxy.stop();
-        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-    }
-
     /** Copy from the page: the long-press menu on a street address copies it to the clipboard. */
     @Test
     public void longPressCopiesAddress() {

@@ -3834,11 +3834,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 							if (settings.shouldSaveSearchHistory()) {
 								SearchHistoryStore.insertSearch(this, keyword);
 							}
-							if (tabManager.getCurrentTab() != null) {
-								// Always ORs 0x20 and adds 4 for a night-mode tab: 36 in night
-								// mode, otherwise 32.
-								loadUrl(url, (ThemeManager.getInstance().isNightMode() ? 4 : 0) | 0x20, false);
-							}
+							// Always ORs 0x20 and adds 4 in night mode: 36 in night mode, otherwise
+							// 32. On the start page no tab is open yet; loadUrl opens one.
+							loadUrl(url, (ThemeManager.getInstance().isNightMode() ? 4 : 0) | 0x20, false);
 							if ("search_picture_mark".equals(tag) && !BrowserSettings.getInstance().isPictureSearchEnabled()) {
 								ToastManager.getInstance().showShort(this, R.string.search_now_enabled);
 								result = 1;

@@ -59,8 +59,6 @@ public class AddFrequentActivity extends BaseActivity{
     private String currentUrl;
     private boolean loadFailed = false;
     private String callbackTemplate ="javascript:%s(%s)";
-    /** Address of the site catalogue page; a setting, so that a test can serve it from this machine. */
-    public static String catalogueUrl = "http://browser.example/app/liteapp.html";
     public static void launch(Context context) {
         Intent intent = new Intent(context, AddFrequentActivity.class);
         context.startActivity(intent);
@@ -85,10 +83,10 @@ public class AddFrequentActivity extends BaseActivity{
             }
         }
         if (!ApnUtils.isAnyNetworkConnected(this)) {
-            currentUrl = catalogueUrl;
+            currentUrl = "http://browser.example/app/liteapp.html";
             addOfflineView();
         } else {
-            webView.loadUrl(catalogueUrl);
+            webView.loadUrl("http://browser.example/app/liteapp.html");
         }
     }
 

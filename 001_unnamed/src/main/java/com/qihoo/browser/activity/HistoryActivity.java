@@ -19,7 +19,6 @@ import unnamed.Bookmark;
 import unnamed.CardContextMenu;
 import unnamed.CursorUtil;
 import unnamed.DateGroupAdapter;
-import unnamed.DeleteSelectedDialogListener;
 import unnamed.HistoryEditModeRunnable;
 import unnamed.HistoryNormalModeRunnable;
 import unnamed.HistoryChildClickListener;
@@ -32,6 +31,8 @@ import unnamed.HistoryItemTouchListener;
 import unnamed.HistoryLongClickListener;
 import unnamed.HistoryItemActionListener;
 import unnamed.HistoryQueryHandler;
+import unnamed.HistoryRefreshCallbackA;
+import unnamed.HistoryRefreshCallbackB;
 import unnamed.HistoryTouchListener;
 import unnamed.MenuActionListener;
 import unnamed.ThemeManager;
@@ -216,7 +217,7 @@ public class HistoryActivity extends BaseActivity {
     private void showDeleteAllDialog() {    	
         // The where-clause covers every checked id. The count in the message is read from the
         // adapter when the dialog opens.
-        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, 2131165749, 2131165496, getString(2131165481, new Object[] { Integer.valueOf(adapter.getSelectedCount()) }), new DeleteSelectedDialogListener(this));
+        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, 2131165749, 2131165496, getString(2131165481, new Object[] { Integer.valueOf(adapter.getSelectedCount()) }), new HistoryRefreshCallbackA(this));
     }
 
     private void showDeleteItemDialog(Bookmark bookmark) {
@@ -229,7 +230,7 @@ public class HistoryActivity extends BaseActivity {
             if (title != null && title.length() > 30) {
                 title = title.substring(0, 30) + "...";
             }
-            DialogUtil.showOptionDialog(this, idsClause, 1, 2131165749, 2131165496, getResources().getString(2131165483, title), new DeleteSelectedDialogListener(this));
+            DialogUtil.showOptionDialog(this, idsClause, 1, 2131165749, 2131165496, getResources().getString(2131165483, title), new HistoryRefreshCallbackB(this));
         }
     }
 

@@ -39,6 +39,7 @@ import unnamed.StartPluginHelper;
 import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
 import unnamed.TimeFormatter;
+import unnamed.TurboProxy;
 import unnamed.SaveTrafficBackListener;
 import unnamed.SaveTrafficAnimationListener;
 import unnamed.SaveTrafficLowClickListener;
@@ -209,6 +210,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 				TrafficProxy.getInstance().start();
 			} else {
 				UmengEventManager.getInstance().report(this, "sljs_close");
+				TurboProxy.stop();
 			}
 			setDetailVisible(isChecked);
 			// currentActivity may be null. It is notified only when set, both here and after a

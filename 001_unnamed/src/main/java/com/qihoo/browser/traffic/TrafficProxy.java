@@ -19,12 +19,13 @@ import unnamed.ProxyManager;
 import unnamed.ProxyMonitorThread;
 import unnamed.ProxyStarter;
 import unnamed.ProxyThreadFactory;
+import unnamed.TurboProxy;
 
 /**
- * The local proxy the web views use while traffic saving or free traffic is on: ProxyMonitorThread
+ * The local proxy the web views use while ad blocking or free traffic is on: ProxyMonitorThread
  * listens on a loopback port and hands each client socket to a Connection on the pool; the
- * system proxy setting points the web views at that port. Saved bytes are added to the
- * traffic-saving counters of BrowserSettings.
+ * system proxy setting points the web views at that port. Traffic saving starts the turbo proxy
+ * instead. Saved bytes are added to the traffic-saving counters of BrowserSettings.
  */
 public class TrafficProxy {
 
@@ -105,10 +106,10 @@ public class TrafficProxy {
         }
     }
 
-    /** Starts the proxy when traffic saving is on. */
+    /** Starts the turbo proxy when traffic saving is on; it runs on mobile networks only. */
     public void start() {
         if (BrowserSettings.getInstance().isSaveTraffic()) {
-            enable();
+            TurboProxy.start();
         }
     }
 
@@ -159,9 +160,9 @@ public class TrafficProxy {
         settings.setSaveTrafficMonthCount(month + bytes);
     }
 
-    /** Adds the bytes one connection moved to the traffic count. */
+    /** Adds the bytes the turbo proxy saved (page bytes handed on minus bytes received) to the saved-traffic figure. */
     public void addTrafficDelta(long bytes) {
         BrowserSettings settings = BrowserSettings.getInstance();
-        settings.setTrafficCount(settings.getTrafficCount() + bytes);
+        settings.setSavedTraffic((int) (settings.getSavedTraffic() + bytes));
     }
 }
