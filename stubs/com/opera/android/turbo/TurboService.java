@@ -54,19 +54,20 @@ public class TurboService extends Service {
         try {
             final ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
             service.server = server;
-            new Thread("turbo-accept") {
-                @Override
-                public void run() {
-                    while (!server.isClosed()) {
-                        try {
-                            final Socket client = server.accept();
-                            new Thread(() -> service.serve(client), "turbo-conn").start();
-                        } catch (IOException e) {
-                            return;
-                        }
+            Thread accept = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try {
+                        Socket client = server.accept();
+                        Thread connection = new Thread(() -> service.serve(client), "turbo-conn");
+                        connection.setDaemon(true);
+                        connection.start();
+                    } catch (IOException e) {
+                        return;
                     }
                 }
-            }.start();
+            }, "turbo-accept");
+            accept.setDaemon(true);
+            accept.start();
             return server.getLocalPort();
         } catch (IOException e) {
             return -1;
