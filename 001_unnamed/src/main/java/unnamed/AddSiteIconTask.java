@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.qihoo.browser.activity.AddFavoritesActivity;
 import com.qihoo.volley.net.NetClient;
 import com.qihoo.browser.R;
 
@@ -77,7 +76,7 @@ final class AddSiteIconTask extends BackgroundTask {
             String urlIcon = "assets/images/freqvisit/default.png";
             urlInfo.logoPath = urlIcon;
             // This local url shadows the field. The site parameter carries the encoded field url.
-            String url = AddFavoritesActivity.iconServiceUrl + "?site="+urlTmp;
+            String url = "http://api.browser.example/icon/addSite?site="+urlTmp;
             NetClient.getInstance().executeGetRequest(url, new AddSiteResponseListener(this));
         }
     }

@@ -30,8 +30,8 @@ public class BookmarkSyncManager
     private static final String logTag = BookmarkSyncManager.class.getSimpleName();
     private static final String[] dbNameFormats = {"qihoo_mobile_bookmark.%s.db", "qihoo_online_bookmark.%s.db"};
     private Context appContext;
-    private DatabaseHolder localDbHolder = null;
-    private DatabaseHolder remoteDbHolder = null;
+    private DbSessionManager localDbHolder = null;
+    private DbSessionManager remoteDbHolder = null;
     private Object lock = new Object();
     private Handler handler;
     private boolean syncing;
@@ -53,8 +53,8 @@ public class BookmarkSyncManager
         if (this.appContext == null)
         {
             this.appContext = paramContext.getApplicationContext();
-            this.localDbHolder = new DatabaseHolder();
-            this.remoteDbHolder = new DatabaseHolder();
+            this.localDbHolder = new DbSessionManager();
+            this.remoteDbHolder = new DbSessionManager();
             this.handler = new SyncHandler(this, Looper.getMainLooper());
         }
     }
@@ -131,8 +131,8 @@ public class BookmarkSyncManager
                         String uploadMd5 = BookmarkCodec.computeMd5(uploadbytes);
                         if (!TextUtils.isEmpty(uploadMd5))
                             key = new String(uploadMd5);
-                        String uploadPath = RequestFactory.buildUploadPath((int) file2.length(), mark, version);
-                        HashMap<String, Object> params = RequestFactory.buildUploadParams(account, str, uploadMd5, file);
+                        String uploadPath = ProfileRequestBuilder.buildUploadUrl((int) file2.length(), mark, version);
+                        HashMap<String, Object> params = ProfileRequestBuilder.buildUploadParams(account, str, uploadMd5, file);
                         is = Encoder.post(appContext, uploadPath, params, null);
                         String response = Encoder.readString(is, true);
                         // "result=1" also matches any longer reply that starts the same way, such
@@ -497,10 +497,10 @@ public class BookmarkSyncManager
         dbInUse = true;
         closeDbs();
         File file = getDbFile(appContext, key, mode);
-        DatabaseHolder dbHolder = new DatabaseHolder();
+        DbSessionManager dbHolder = new DbSessionManager();
         try
         {
-            SQLiteDatabase database = dbHolder.open(file.getPath());
+            SQLiteDatabase database = dbHolder.openPrimary(file.getPath());
             BookmarkManager2.createDefaultFolder(appContext, database);
             // For mode 1 only the default folder is ensured, and the method returns false without
             // merging.
@@ -546,7 +546,7 @@ public class BookmarkSyncManager
         } finally
         {
             dbInUse = false;
-            dbHolder.close();
+            dbHolder.closeAll();
         }
 
         return result;
@@ -564,8 +564,8 @@ public class BookmarkSyncManager
             // With no stored MD5, "nomd5" is sent.
             if (TextUtils.isEmpty(md5))
                 md5 = "nomd5";
-            String path = RequestFactory.buildDownloadPath(mode);
-            HashMap<String, String> params = RequestFactory.buildDownloadParams(account, md5);
+            String path = ProfileRequestBuilder.buildDownloadUrl(mode);
+            HashMap<String, String> params = ProfileRequestBuilder.buildDownloadParams(account, md5);
             File tmpFile = createTempFile(appContext, key, mode);
             is = Encoder.post(appContext, path, params, null);
             if (is == null)
@@ -813,11 +813,11 @@ public class BookmarkSyncManager
     {
         if (localDbHolder != null)
         {
-            localDbHolder.close();
+            localDbHolder.closeAll();
         }
         if (remoteDbHolder != null)
         {
-            remoteDbHolder.close();
+            remoteDbHolder.closeAll();
         }
     }
 
@@ -946,7 +946,7 @@ public class BookmarkSyncManager
     {
         SQLiteDatabase db = null;
 
-        DatabaseHolder dbHolder;
+        DbSessionManager dbHolder;
         // Mode 1 uses localDbHolder, and any other mode uses remoteDbHolder.
         if (mode == 1)
             dbHolder = localDbHolder;
@@ -956,7 +956,7 @@ public class BookmarkSyncManager
         if ((dbHolder != null) && (!dbInUse) && (!TextUtils.isEmpty(account.getUsername())))
         {
             File dbFile = getDbFile(appContext, account.getUsername(), mode);
-            db = dbHolder.open(dbFile.getPath());
+            db = dbHolder.openPrimary(dbFile.getPath());
         }
         return db;
     }
@@ -978,16 +978,16 @@ public class BookmarkSyncManager
         int i = -1;
         if (path != null)
         {
-            DatabaseHolder dbHolder = new DatabaseHolder();
+            DbSessionManager dbHolder = new DbSessionManager();
             try
             {
-                SQLiteDatabase database = dbHolder.openReadOnly(path);
+                SQLiteDatabase database = dbHolder.openSecondary(path);
                 int j = BookmarkManager2.countBookmarks(database);
                 i = j;
                 return j;
             } finally
             {
-                dbHolder.close();
+                dbHolder.closeAll();
             }
         }
         return i;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,30 +10,32 @@ import java.util.ArrayList;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The tabs (type 0) and most visited pages (type 1) of the account's other devices. The server's
- * address is the setting "cloud_tab_url" (asked with the type and the account's Q/T cookies); it
- * answers {"errno":0,"data":[{"name":device or day,"items":[{"title","url"}]}]}. The last good
+ * The tabs (type 0) and most visited pages (type 1) of the account's other devices, asked of the
+ * sync server with the type and the account's Q/T cookies, through the device's HTTP proxy if one
+ * is set. It answers {"errno":0,"data":[{"name":device or day,"items":[{"title","url"}]}]}. The last good
  * answer is kept per account and type, and loadCachedTabs reads it back.
  */
 public class CloudTabLoader {
+    private static final String URL = "http://storage.example/cloudtabs.php?type=";
 
     public static CloudTabGroup fetchRemoteTabs(Context context, int type) {
         SyncConfig config = SyncConfig.getInstance();
         if (!NetworkUtils2.isConnected(context)) {
             return errorGroup(-2);
         }
-        String url = PreferenceManager.getDefaultSharedPreferences(context).getString("cloud_tab_url", "");
-        if (config.getLoginType() == 0 || url.length() == 0) {
-            return errorGroup(config.getLoginType() == 0 ? 2006 : -1);
+        if (config.getLoginType() == 0) {
+            return errorGroup(2006);
         }
         HttpClient client = Encoder.createClient();
+        client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyUtils.getHttpProxy(context));
         try {
-            HttpGet get = Encoder.buildGetRequest(context, url + (url.indexOf('?') < 0 ? "?" : "&") + "type=" + type);
+            HttpGet get = Encoder.buildGetRequest(context, URL + type);
             get.addHeader("Cookie", "Q=" + config.getQNumber() + "; T=" + config.getToken());
             HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() != 200) {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class ProfileRequestBuilder {
 
-	public static String buildUploadUrl(int n, int n2, int n3) {
+	public static String buildUploadUrl(int n2, int n, int n3) {
 		Object[] args = new Object[3];
 		int fileType = (n == 1) ? 2 : 6;
 		args[0] = fileType;
@@ -27,7 +27,7 @@ public class ProfileRequestBuilder {
 	}
 
 	public static HashMap<String, Object> buildUploadParams(
-			final Bookmark entry, String lastServerMd5,
+			final SyncAccount entry, String lastServerMd5,
 			String localMd5, File file) {
 		if (TextUtils.isEmpty(lastServerMd5)) {
 			lastServerMd5 = "";
@@ -41,7 +41,7 @@ public class ProfileRequestBuilder {
 
 		params.put("local_md5", localMd5);
 		params.put("last_server_md5", lastServerMd5);
-		params.put("t", entry.getTimestamp());
+		params.put("t", entry.getToken());
 		params.put("qid", entry.getQid());
 		params.put("mid", "");
 		params.put("data", file);
@@ -50,7 +50,7 @@ public class ProfileRequestBuilder {
 	}
 
 	public static HashMap<String, String> buildDownloadParams(
-			final Bookmark entry, String md5) {
+			final SyncAccount entry, String md5) {
 		if (TextUtils.isEmpty(md5)) {
 			md5 = "nomd5";
 		}
@@ -58,7 +58,7 @@ public class ProfileRequestBuilder {
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		params.put("last_server_md5", md5);
-		params.put("t", entry.getTimestamp());
+		params.put("t", entry.getToken());
 		params.put("qid", entry.getQid());
 		params.put("mid", SystemInfo.verifyId);
 

@@ -11,6 +11,10 @@ public interface SyncAccount {
 
     String getUsername();
 
+    String getQid();
+
+    String getToken();
+
     boolean isLoggedIn();
 
     void setLoggedIn(boolean loggedIn);

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.preference.PreferenceManager;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 
@@ -36,7 +34,6 @@ import unnamed.FileTreeNode;
 import unnamed.FrequentVisits;
 import unnamed.SyncConfig;
 import unnamed.AddShortCutActivity;
-import unnamed.SyncParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
@@ -182,15 +179,28 @@ public class BookmarksTest {
         assertEquals(work, moved.get(0).getParentId());
     }
 
-    /** Signed in, the bookmark manager syncs with the server (served here): the mobile database with the new bookmark is uploaded. */
+    static void menu(BrowserActivity a, int item) {
+        a.findViewById(R.id.menu_more).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BrowserActivity.getPanelState(a).findViewById(item).performClick();
+    }
+
+    /** A signed-in user: signs in from the menu, adds two pages from the menu (a repeat of one is refused) and a folder in the
+     *  manager, sees them listed, and a sync uploads the account's database holding them to the sync server (served here,
+     *  through the device's HTTP proxy). */
     @Test
-    public void signedInManagerSyncsWithServer() throws Exception {
-        final java.util.List<String> uploads = new java.util.concurrent.CopyOnWriteArrayList<String>();
+    public void signedInUserAddsBookmarksAndFolderThatSyncUploads() throws Exception {
+        final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        final List<String> uploads = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        final long[] last = {0};
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/sync", ex -> {
+        server.createContext("/", ex -> {
             byte[] body = readAll(ex.getRequestBody());
-            String reply = "result=1\n\n";
-            if (ex.getRequestURI().getQuery().contains("op=upload")) {
+            String at = ex.getRequestURI().getHost() + ex.getRequestURI().getPath();
+            asked.add(at + "?" + ex.getRequestURI().getQuery());
+            last[0] = System.nanoTime();
+            String reply = at.equals("storage.example/download.php") ? "result=1\n\n" : "result=-1";
+            if (at.equals("storage.example/upload.php")) {
                 uploads.add(new String(body, "ISO-8859-1"));
                 reply = "result=0";
             }
@@ -201,19 +211,51 @@ public class BookmarksTest {
         server.start();
         try {
             BrowserActivity a = start();
-            PreferenceManager.getDefaultSharedPreferences(a).edit()
-                    .putString("bookmark_sync_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sync").commit();
-            a.onAction(66125832);
+            // the device's HTTP proxy, set once the app has started (its traffic-saving proxy sets it at start)
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            menu(a, 66125836);
+            unnamed.LoginActivityBase login = open(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class,
+                    next(a, com.qihoo.browser.usercenter.BrowserAddAccountActivity.class));
+            unnamed.AccountInfo info = new unnamed.AccountInfo();
+            info.account = "tester";
+            info.qid = "1001";
+            info.q = "Q";
+            info.token = "T";
+            login.onLoginSuccess(info);
+            // the sign-in's sync creates the account's database; a change made while a sync holds it is refused
+            waitUntil(() -> asked.contains("storage.example/download.php?filetype=2&pid=PRODUCT_ID&cf=8")
+                    && System.nanoTime() - last[0] > 500_000_000L);
+
+            String[][] pages = {{"One", "http://one.example/"}, {"Two", "http://two.example/"}, {"One", "http://one.example/"}};
+            for (String[] page : pages) {
+                a.loadUrl(page[1], 0, false);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                menu(a, 66125827);
+                AddFavoritesActivity add = open(AddFavoritesActivity.class, next(a, AddFavoritesActivity.class));
+                ((EditText) add.findViewById(R.id.add_favorites_url)).setText(page[1]);
+                ((EditText) add.findViewById(R.id.add_favorites_name)).setText(page[0]);
+                add.findViewById(R.id.confirm_button).performClick();
+            }
+            int asked0 = asked.size();
+            menu(a, 66125832);
             FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
-            SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
-            final TextView status = (TextView) fav.findViewById(R.id.bottom_sync);
-            status.performClick();
-            waitUntil(() -> status.getText().toString().startsWith(fav.getString(R.string.fav_last_sync_tip)));
-            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the screen's sync lock times out
-            assertEquals(1, BookmarkManager.insertBookmarkOrSync(a, new Bookmark("Synced", "http://synced.example/")));
-            status.performClick();
-            waitUntil(() -> uploads.stream().anyMatch(u -> u.contains("http://synced.example/")));
+            waitUntil(() -> asked.size() > asked0 && System.nanoTime() - last[0] > 500_000_000L); // the manager's own sync
+            fav.findViewById(R.id.right_op).performClick();
+            FavoritesFolderActivity folder = open(FavoritesFolderActivity.class, shadowOf(fav).getNextStartedActivity());
+            ((EditText) folder.findViewById(R.id.folder_name_text)).setText("Work");
+            folder.findViewById(R.id.page_title_right).performClick();
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the sync a change schedules
+            waitUntil(() -> uploads.stream().anyMatch(u -> u.contains("http://one.example/") && u.contains("http://two.example/")
+                    && u.contains("Work") && u.contains("name=\"qid\"\r\n\r\n1001")));
+            final ListView list = (ListView) fav.findViewById(R.id.lv_record);
+            waitUntil(() -> list.getAdapter().getCount() == 4);
+            for (String title : new String[] {"Work", "One", "Two"}) {
+                assertTrue(title, indexOf(list, title) > 0);
+            }
         } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
             server.stop(0);
             SyncConfig.getInstance().logout(RuntimeEnvironment.getApplication());
         }
@@ -238,16 +280,16 @@ public class BookmarksTest {
     @Test
     public void addScreenSendsPageToSpeedDialAndDesktop() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", ex -> {
             byte[] out = ex.getRequestURI().getPath().endsWith(".png") ? HomeTest.png()
-                    : ("{\"errno\":0,\"data\":{\"icon\":\"" + base + "/site.png\"}}").getBytes("UTF-8");
+                    : ("{\"errno\":0,\"data\":{\"icon\":\"http://icons.example/site.png\"}}").getBytes("UTF-8");
             ex.sendResponseHeaders(200, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
         server.start();
-        AddFavoritesActivity.iconServiceUrl = base + "/icon/addSite";
+        // the icon service is reached through the app's proxy setting, which points at the local server
+        com.qihoo.volley.net.NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getAddress().getPort());
         try {
             BrowserActivity a = start();
             a.loadUrl("http://example.com/", 0, false);
@@ -274,6 +316,7 @@ public class BookmarksTest {
                 return false;
             });
         } finally {
+            com.qihoo.volley.net.NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "", 0);
             server.stop(0);
         }
     }

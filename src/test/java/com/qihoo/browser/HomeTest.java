@@ -16,7 +16,6 @@ import com.qihoo.browser.activity.CardSettingActivity;
 import com.qihoo.browser.activity.CloudCenterActivity;
 import com.qihoo.browser.usercenter.BrowserAddAccountActivity;
 import android.widget.ExpandableListView;
-import android.preference.PreferenceManager;
 import com.qihoo.browser.activity.CloudTabAndVisitActivity;
 import com.qihoo.browser.activity.PersonCenterActivity;
 
@@ -134,13 +133,14 @@ public class HomeTest {
         BookmarksTest.waitUntil(() -> FrequentVisits.findByUrl(add.getContentResolver(), "http://site.example/") != null);
     }
 
-    /** Signed in, the home cloud entry opens the user center; its cloud tabs show the other devices' tabs from the server (served here). */
+    /** Signed in, the home cloud entry opens the user center; its cloud tabs show the other devices' tabs from the server (served here, through the device's proxy). */
     @Test
     public void cloudEntryShowsOtherDevicesTabs() throws Exception {
-        String base = serve("/cloud", "{\"errno\":0,\"data\":[{\"name\":\"Office PC\","
+        serve("/cloudtabs.php", "{\"errno\":0,\"data\":[{\"name\":\"Office PC\","
                 + "\"items\":[{\"title\":\"Docs\",\"url\":\"http://docs.example/\"}]}]}");
         BrowserActivity a = BookmarksTest.start();
-        PreferenceManager.getDefaultSharedPreferences(a).edit().putString("cloud_tab_url", base + "/cloud").commit();
+        System.setProperty("http.proxyHost", "127.0.0.1"); // the device's proxy, once the app has set its own at start
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
         try {
             a.onAction(65667093, "home_cloud");
@@ -155,6 +155,8 @@ public class HomeTest {
             BookmarksTest.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
             assertEquals("Docs", ((NamePair) list.getExpandableListAdapter().getChild(0, 0)).name);
         } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
             SyncConfig.getInstance().logout(a);
         }
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.preference.PreferenceManager;
 import android.widget.ListView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,7 +29,7 @@ import unnamed.SyncParams;
 @RunWith(RobolectricTestRunner.class)
 public class PcBookmarksTest {
 
-    /** Signed in, the manager's root shows the PC entry; it opens onto the PC bookmarks the sync server sent (served here), and one opens in the browser. */
+    /** Signed in, the manager's root shows the PC entry; it opens onto the PC bookmarks the sync server sent (served here, through the device's proxy), and one opens in the browser. */
     @Test
     public void pcEntryListsSyncedPcBookmarks() throws Exception {
         File pc = File.createTempFile("pcdb", ".db");
@@ -43,15 +42,15 @@ public class PcBookmarksTest {
         db.close();
         final byte[] pcDb = Files.readAllBytes(pc.toPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/sync", ex -> {
+        server.createContext("/", ex -> {
             BookmarksTest.readAll(ex.getRequestBody());
-            String q = ex.getRequestURI().getQuery();
+            String q = ex.getRequestURI().getHost() + ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getQuery();
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            if (q.contains("op=download&type=1")) {
+            if (q.startsWith("storage.example/download.php?filetype=2&")) {
                 out.write("result=0\r\nserver_md5=abc\r\n\r\n".getBytes("UTF-8"));
                 out.write(pcDb);
             } else {
-                out.write((q.contains("op=upload") ? "result=0" : "result=1\n\n").getBytes("UTF-8"));
+                out.write((q.startsWith("storage.example/upload.php") ? "result=0" : "result=1\n\n").getBytes("UTF-8"));
             }
             ex.sendResponseHeaders(200, out.size());
             ex.getResponseBody().write(out.toByteArray());
@@ -60,8 +59,8 @@ public class PcBookmarksTest {
         server.start();
         try {
             BrowserActivity a = BookmarksTest.start();
-            PreferenceManager.getDefaultSharedPreferences(a).edit()
-                    .putString("bookmark_sync_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sync").commit();
+            System.setProperty("http.proxyHost", "127.0.0.1"); // the device's proxy, once the app has set its own at start
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
             SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
             a.onAction(66125832);
             Intent i = shadowOf(a).getNextStartedActivity();
@@ -81,6 +80,8 @@ public class PcBookmarksTest {
             shadowOf(list).performItemClick(0);
             assertEquals("http://pc.example/", shadowOf(fav).getNextStartedActivity().getDataString());
         } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
             server.stop(0);
             SyncConfig.getInstance().logout(RuntimeEnvironment.getApplication());
         }

@@ -240,19 +240,19 @@ public class SettingsServicesTest {
             server.stop(0);
         }
 
-        // the mall asks the logon service (its setting points at the local server) for its address
+        // the mall asks its logon service (reached through the app's proxy, the local server) for its address
         HttpServer logon = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + logon.getAddress().getPort();
-        logon.createContext("/logon", exchange -> {
-            byte[] body = (base + "/mall").getBytes();
+        String base = "http://mall.example";
+        logon.createContext("/", exchange -> {
+            byte[] body = "app.example/duiba/logon".equals(exchange.getRequestURI().getHost() + exchange.getRequestURI().getPath())
+                    ? (base + "/mall").getBytes() : new byte[0];
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         logon.start();
+        NetClient.getInstance().setProxyHost(app, "127.0.0.1", logon.getAddress().getPort());
         try {
-            android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString("duiba_logon_url", base + "/logon").commit();
             Intent mall = new Intent(app, DuibaMallActivity.class);
             mall.putExtra("title", "Mall");
             DuibaMallActivity page = Robolectric.buildActivity(DuibaMallActivity.class, mall).setup().get();
@@ -263,6 +263,7 @@ public class SettingsServicesTest {
             }
             assertEquals(base + "/mall", shadowOf(view).getLastLoadedUrl());
         } finally {
+            NetClient.getInstance().setProxyHost(app, "", 0);
             logon.stop(0);
         }
     }

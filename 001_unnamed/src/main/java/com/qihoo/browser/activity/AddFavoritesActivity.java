@@ -80,9 +80,6 @@ public class AddFavoritesActivity extends BaseActivity {
 
     private boolean editMode = false;
 
-    /** Address of the site-icon service; a setting, so that a test can serve it from this machine. */
-    public static String iconServiceUrl = "http://api.browser.example/icon/addSite";
-
     private View.OnClickListener commonClickListener = new AddFavoritesClickListener(this);
 
     private View.OnClickListener folderClickListener = new AddFavoritesFolderClickListener(this);
@@ -304,7 +301,7 @@ public class AddFavoritesActivity extends BaseActivity {
      */
     private void fetchSiteIcon(Bookmark item) {
         if (item != null) {
-            String url = iconServiceUrl + "?site=" + UrlHelper.encodeUrl(item.getUrl());
+            String url ="http://api.browser.example/icon/addSite?site=" + UrlHelper.encodeUrl(item.getUrl());
             NetClient.getInstance().executeGetRequest(url, new FavoriteIconLoader(this, item));
         }
     }
