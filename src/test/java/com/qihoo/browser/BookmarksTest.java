@@ -211,7 +211,7 @@ public class BookmarksTest {
         server.start();
         try {
             BrowserActivity a = start();
-            // the device's HTTP proxy, set once the app has started (its traffic-saving proxy sets it at start)
+            // the device's HTTP proxy, set once the app has set its own at start
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
             menu(a, 66125836);
