@@ -261,6 +261,42 @@ public class BookmarksTest {
         }
     }
 
+    /** Signed in while the sync server is out of reach, the manager reads the account's database before any download;
+     *  once the server answers, the sync gives that database its bookmark table, so a bookmark is stored. */
+    @Test
+    public void readBeforeFirstSyncLeavesTheDatabaseToTheSync() throws Exception {
+        final List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            readAll(ex.getRequestBody());
+            asked.add(ex.getRequestURI().getHost() + ex.getRequestURI().getPath());
+            String reply = ex.getRequestURI().getPath().equals("/download.php") ? "result=1\n\n" : "result=0";
+            ex.sendResponseHeaders(200, reply.length());
+            ex.getResponseBody().write(reply.getBytes("UTF-8"));
+            ex.close();
+        });
+        server.start();
+        try {
+            BrowserActivity a = start();
+            SyncConfig.getInstance().login(a, new unnamed.SyncParams("u@example.com", "user", "q", "t", "7"));
+            menu(a, 66125832);
+            FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
+            final ListView list = (ListView) fav.findViewById(R.id.lv_record);
+            waitUntil(() -> list.getAdapter().getCount() == 1); // the PC entry only
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the screen's sync lock times out
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+            fav.findViewById(R.id.bottom_sync).performClick();
+            waitUntil(() -> asked.contains("storage.example/upload.php"));
+            assertEquals(1, BookmarkManager.insertBookmarkOrSync(a, new Bookmark("Kept", "http://kept.example/")));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+            SyncConfig.getInstance().logout(RuntimeEnvironment.getApplication());
+        }
+    }
+
     static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
