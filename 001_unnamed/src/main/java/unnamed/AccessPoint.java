@@ -20,16 +20,17 @@ public class AccessPoint implements Comparable<AccessPoint> {
 
     /** The kinds shown with their own icon and label; the carriers' networks are the special ones. */
     public enum WifiType {
-        NORMAL(R.drawable.base_wifi_list_icon, ""),
-        FREE(R.drawable.ic_free_wifi, ""),
-        CMCC(R.drawable.ic_free_wifi, "中国移动"),
-        CHINANET(R.drawable.ic_free_wifi, "中国电信"),
-        CHINAUNICOM(R.drawable.ic_free_wifi, "中国联通");
+        NORMAL(R.drawable.base_wifi_list_icon, 0),
+        FREE(R.drawable.ic_free_wifi, 0),
+        CMCC(R.drawable.ic_free_wifi, R.string.wifi_operator_cmcc),
+        CHINANET(R.drawable.ic_free_wifi, R.string.wifi_operator_chinanet),
+        CHINAUNICOM(R.drawable.ic_free_wifi, R.string.wifi_operator_unicom);
 
         public final int iconRes;
-        public final String label;
+        /** The label's string id; 0 for the kinds shown without one. */
+        public final int label;
 
-        WifiType(int iconRes, String label) {
+        WifiType(int iconRes, int label) {
             this.iconRes = iconRes;
             this.label = label;
         }

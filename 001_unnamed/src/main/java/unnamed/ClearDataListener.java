@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Hears which item a ClearDataDialog was closed with. */
+/** Hears which item a clear-data dialog was closed with. */
 public interface ClearDataListener {
     void onDialogResult(String itemName);
 }

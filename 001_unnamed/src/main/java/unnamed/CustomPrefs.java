@@ -541,11 +541,6 @@ public class CustomPrefs {
         return !TextUtils.isEmpty(getActivityStartTime()) && !TextUtils.isEmpty(getActivityEndTime());
     }
 
-    /** The safe center's URL scanning is on. */
-    public boolean isScanEnabled() {
-        return BrowserSettings.getInstance().isNetProtected();
-    }
-
     public static boolean apply(Editor editor) {
         return commit(editor);
     }

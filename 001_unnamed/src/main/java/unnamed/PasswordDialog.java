@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.qihoo.browser.R;
+
 /**
  * Asks for the password of a locked network; on confirm the password is put on the network and the
  * confirm listener connects it. The check box asks to share the password once connected.
@@ -27,14 +29,14 @@ class PasswordDialog extends AlertDialog implements DialogInterface.OnClickListe
         root.setPadding(pad, pad, pad, 0);
         passwordEdit = new EditText(context);
         passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        passwordEdit.setHint("密码");
+        passwordEdit.setHint(R.string.wifi_password_hint);
         rememberCheckBox = new CheckBox(context);
-        rememberCheckBox.setText("共享此WiFi");
+        rememberCheckBox.setText(R.string.wifi_password_share);
         root.addView(passwordEdit);
         root.addView(rememberCheckBox);
         setView(root);
-        setButton(BUTTON_POSITIVE, "连接", this);
-        setButton(BUTTON_NEGATIVE, "取消", (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.wifi_connect), this);
+        setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), (DialogInterface.OnClickListener) null);
     }
 
     static PasswordDialog create(Context context) {

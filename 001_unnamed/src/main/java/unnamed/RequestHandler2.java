@@ -108,6 +108,11 @@ public class RequestHandler2 extends RequestHandler {
                 request.statusText = "No Content";
                 request.responseHeaders.add("Proxy-Connection", "close");
                 request.writeResponseHeaders();
+                // each blocked request adds one to the count the ad-block settings screen shows
+                BrowserSettings settings = AppGlobals.getSharedManager();
+                synchronized (settings) {
+                    settings.setAdBlockCount(settings.getAdBlockCount() + 1);
+                }
                 request.recordSummary("RequestHandlerSuccessRequestBlocked");
                 if (RequestCollector.enabled) {
                     StringBuilder builder = new StringBuilder();

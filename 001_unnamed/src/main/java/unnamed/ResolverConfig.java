@@ -21,7 +21,8 @@ import java.io.File;
  * on an app starts it with the intent; a tap on a target shares through ShareUtil.
  */
 public class ResolverConfig extends BaseDialog {
-    static final String[] TARGETS = {"\u5fae\u4fe1\u597d\u53cb", "\u670b\u53cb\u5708", "QQ", "QQ\u7a7a\u95f4", "\u65b0\u6d6a\u5fae\u535a"};
+    static final int[] TARGETS = {R.string.share_target_wechat, R.string.share_target_moments, R.string.share_target_qq,
+            R.string.share_target_qzone, R.string.share_target_weibo};
 
     /** Reports a QQ / QQ zone share's outcome to the page that asked for it. */
     public static final ShareListener shareListener = new ShareListener() {

@@ -14,8 +14,8 @@ public class SafeCenterDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        if (SafeCenterActivity.getSummaryPreference(this.activity) != null) {
-            SafeCenterActivity.getSummaryPreference(this.activity).setSummary(CustomPrefs.getInstance().isScanEnabled() ? R.string.safe_blocker_summary_on : R.string.safe_blocker_summary_off);
+        if (SafeCenterActivity.getTipsPref(this.activity) != null) {
+            SafeCenterActivity.getTipsPref(this.activity).setSummary(CustomPrefs.getInstance().isSafeCenterShowTip() ? R.string.safe_center_tips_pref_summary_on : R.string.safe_center_tips_pref_summary);
         }
     }
 }

@@ -14,11 +14,11 @@ public class SafeCenterHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (SafeCenterActivity.getProgressView(this.activity) != null) {
+        if (SafeCenterActivity.getScoreText(this.activity) != null) {
             if (msg.what == 3005) {
-                SafeCenterActivity.updateProgress(this.activity, msg);
+                SafeCenterActivity.handleScoreMessage(this.activity, msg);
             } else if (msg.what == 3004) {
-                SafeCenterActivity.onScanStart(this.activity, msg);
+                SafeCenterActivity.handleAnimationMessage(this.activity, msg);
             }
         }
     }

@@ -26,9 +26,9 @@ public class SafeCenterScanTask extends BackgroundTask<Void, Object, Void> {
 
     // posts a start message followed by one delayed progress message per step
     protected Void sendProgressMessages(Void... params) {
-        SafeCenterActivity.getHandler(this.activity).sendMessageDelayed(SafeCenterActivity.getHandler(this.activity).obtainMessage(3004, Integer.valueOf(0)), 0);
+        SafeCenterActivity.getMessageHandler(this.activity).sendMessageDelayed(SafeCenterActivity.getMessageHandler(this.activity).obtainMessage(3004, Integer.valueOf(0)), 0);
         for (int i = 0; i < this.count; i++) {
-            SafeCenterActivity.getHandler(this.activity).sendMessageDelayed(SafeCenterActivity.getHandler(this.activity).obtainMessage(3005, Integer.valueOf((i + 1) * 1)), SafeCenterActivity.getDelay(this.activity, i, this.count));
+            SafeCenterActivity.getMessageHandler(this.activity).sendMessageDelayed(SafeCenterActivity.getMessageHandler(this.activity).obtainMessage(3005, Integer.valueOf((i + 1) * 1)), SafeCenterActivity.calculateScore(this.activity, i, this.count));
         }
         return null;
     }

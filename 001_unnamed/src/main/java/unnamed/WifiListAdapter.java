@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +71,7 @@ public class WifiListAdapter extends SectionedListAdapter {
         TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         int pad = (int) AppUtils.dipToPx(context, 8);
         view.setPadding(pad * 2, pad, pad, pad);
-        view.setText((section == 0 ? "免费WiFi" : "加密WiFi") + " (" + getCountForSection(section) + ")");
+        view.setText(context.getString(section == 0 ? R.string.wifi_free : R.string.wifi_locked) + " (" + getCountForSection(section) + ")");
         view.setTextColor(headerColor);
         if (headerBackground != null) {
             view.setBackgroundDrawable(headerBackground);

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
+
 /**
  * The Wi-Fi list's "more" menu: two buttons under the header's right icon, refresh and open the
  * free Wi-Fi app. A tap closes the menu and goes to the listener.
@@ -24,10 +26,10 @@ public class WifiMenuPopup extends PopupWindow implements View.OnClickListener {
         super(context);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
-        firstButton = addButton(context, content, "刷新");
+        firstButton = addButton(context, content, R.string.wifi_menu_refresh);
         separator = new View(context);
         content.addView(separator, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        secondButton = addButton(context, content, "免费WiFi");
+        secondButton = addButton(context, content, R.string.wifi_free);
         setContentView(content);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -36,7 +38,7 @@ public class WifiMenuPopup extends PopupWindow implements View.OnClickListener {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    private TextView addButton(Context context, LinearLayout content, String text) {
+    private TextView addButton(Context context, LinearLayout content, int text) {
         TextView button = new TextView(context);
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         button.setPadding(pad * 2, pad, pad * 2, pad);

@@ -331,7 +331,7 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
         // Special types show their label followed by the SSID in grey via HTML; ap must not be
         // null.
         if (WifiTypeUtils.isSpecialType(ap.getWifiType())) {
-            tv.setText(Html.fromHtml(state + ap.getWifiType().label + " <font color=\"#888999\">" + ap.getSsid() + "</font>"));
+            tv.setText(Html.fromHtml(state + tv.getContext().getString(ap.getWifiType().label) + " <font color=\"#888999\">" + ap.getSsid() + "</font>"));
         } else {
             tv.setText(state + AccessPoint.formatSsid(ap.getSsid()));
         }

@@ -4,11 +4,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.qihoo.browser.R;
+
 /** Tells that the password of a network was refused. */
 class WrongPasswordDialog extends AlertDialog {
     private WrongPasswordDialog(Context context) {
         super(context);
-        setButton(BUTTON_POSITIVE, "确定", (DialogInterface.OnClickListener) null);
+        setButton(BUTTON_POSITIVE, context.getString(R.string.ok), (DialogInterface.OnClickListener) null);
     }
 
     static WrongPasswordDialog create2(Context context) {
@@ -17,7 +19,7 @@ class WrongPasswordDialog extends AlertDialog {
 
     void showFor(AccessPoint ap) {
         setTitle(AccessPoint.formatSsid(ap.getSsid()));
-        setMessage("密码错误，请重新输入");
+        setMessage(getContext().getString(R.string.wifi_password_wrong));
         show();
     }
 }

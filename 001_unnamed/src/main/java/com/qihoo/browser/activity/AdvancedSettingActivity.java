@@ -28,7 +28,8 @@ import unnamed.BaseActivity;
 import unnamed.BrowserSettings;
 import unnamed.CallbackHolder;
 import unnamed.CheckBoxChangeListener;
-import unnamed.ClearDataDialog;
+import unnamed.BaseDialog;
+import unnamed.ClearCacheClickListener;
 import unnamed.ClearDataListener;
 import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
@@ -146,16 +147,18 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * Restores default values. It first starts the clear-data dialog with this activity as its
-	 * listener, then writes each setting and updates the visible rows so they match the stored
+	 * Restores default values. It first asks whether to clear the cache as well, then writes each setting and updates the visible rows so they match the stored
 	 * values. It dereferences uaPreference, searchEnginePreference, downloadPathPreference,
 	 * pluginSupportPreference and slidingScreenPreference without null checks, so initViews must
 	 * have run.
 	 */
 	private void applyDefaultSettingValues() {
-		ClearDataDialog d = new ClearDataDialog(this);
-		d.setListener((ClearDataListener) this);
-		d.start(this);
+		BaseDialog d = new BaseDialog(this);
+		d.setTitle(R.string.clear_cache_title);
+		d.setMessageRes(R.string.clear_cache_message);
+		d.setPositiveButton(R.string.ok, new ClearCacheClickListener(this));
+		d.setNegativeButtonDismiss(R.string.cancel);
+		d.show();
 		// reset user agent
     	browserSettings.setUserAgent(1);
     	// Reads the value back from settings so the row shows what was stored.

@@ -25,14 +25,14 @@ import unnamed.CustomPrefs;
 import unnamed.DeviceUtils;
 import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
-import unnamed.MemoryCleanTask;
 import unnamed.MemoryUtils;
 import unnamed.SafeServiceManager;
-import unnamed.ScoreHandler;
+import unnamed.SafeCenterDismissListener;
+import unnamed.SafeCenterHandler;
+import unnamed.SafeCenterScanTask;
 import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
 import unnamed.ThemeModeListener;
-import unnamed.TipsDialogListener;
 
 public class SafeCenterActivity extends BaseActivity implements
         View.OnClickListener {
@@ -77,7 +77,7 @@ public class SafeCenterActivity extends BaseActivity implements
 
     private int optimizedScore;
 
-    private Handler messageHandler = new ScoreHandler(this);
+    private Handler messageHandler = new SafeCenterHandler(this);
 
     /**
      * Static accessors give code outside the class, holding an activity reference, a way to reach
@@ -333,7 +333,7 @@ public class SafeCenterActivity extends BaseActivity implements
         case R.id.tips:
             UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Safe_Tips");
             DottingRecorder.record(ExtKeys.safeCenter.key("004"));
-            DialogUtil.buildDisplayDialog(this, new TipsDialogListener(this)).show();
+            DialogUtil.buildDisplayDialog(this, new SafeCenterDismissListener(this)).show();
             break;
 
         case R.id.help:
@@ -365,7 +365,7 @@ public class SafeCenterActivity extends BaseActivity implements
             optimizedScore = Math.min(initialScore, optimizedScore);
             // The task receives the sum of the two scores. For example, 80 and 60 give 140.
             int speed = (initialScore + optimizedScore) / 1;
-            new MemoryCleanTask(this, speed).execute(new Void[]{null});
+            new SafeCenterScanTask(this, speed).execute(new Void[]{null});
         }
     }
 

@@ -896,6 +896,11 @@ public class DialogUtil {
         dialog.show();
     }
 
+    /** Clears the web cache: the current page's cache and the site icons. */
+    public static void clearCache(Context context) {
+        AppGlobals.getSharedManager().clearCache();
+    }
+
     /**
      * 搜索引擎弹窗
      */
