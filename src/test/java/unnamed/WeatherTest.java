@@ -28,6 +28,7 @@ import com.qihoo.browser.weather.WeatherBroadcast;
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
 import com.qihoo.browser.cityselect.CityItem;
+import com.qihoo.volley.net.NetClient;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -90,13 +91,14 @@ public class WeatherTest {
             try (OutputStream os = ex.getResponseBody()) { os.write(b); }
         });
         server.start();
-        WeatherManager.weatherUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/weather";
+        // the app's proxy setting sends the weather requests to the local server
+        NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getAddress().getPort());
     }
 
     @After
     public void stop() {
+        NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "", 0);
         server.stop(0);
-        WeatherManager.weatherUrl = null;
         freshApp();
     }
 
@@ -160,6 +162,39 @@ public class WeatherTest {
         assertTrue(queries.get(0), queries.get(0).contains("province=%E4%B8%8A%E6%B5%B7"));
         idleUntil(() -> "上海".equals(String.valueOf(WeatherCityStore.loadCity(chooser).getName())));
         assertEquals("上海", WeatherCityStore.loadCity(chooser).getName());
+    }
+
+    /** The hot list holds the six hot cities; a picked one is asked for and saved when the home page shows again. */
+    @Test
+    public void pickedHotCityIsAskedForAndSavedOnReturn() throws Exception {
+        for (String pick : new String[] {"深圳", "天津"}) {
+            WeatherCityStore.saveCity(RuntimeEnvironment.getApplication(), new CityItem("101280101", "广东", "广州", "广州"));
+            org.robolectric.android.controller.ActivityController<BrowserActivity> home =
+                    Robolectric.buildActivity(BrowserActivity.class).setup();
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            home.get().findViewById(R.id.weather_location_text_lay).performClick();
+            Intent next = shadowOf(home.get()).getNextStartedActivity();
+            home.pause().stop();
+            CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class, next).setup().get();
+            ListView list = chooser.findViewById(R.id.lv_city_choose_list);
+            android.view.ViewGroup rows = new android.widget.LinearLayout(chooser);
+            for (int i = 1; i < list.getAdapter().getCount(); i++) rows.addView(list.getAdapter().getView(i, null, list));
+            assertEquals(6, rows.getChildCount() == 2 ? ((android.view.ViewGroup) rows.getChildAt(0)).getChildCount()
+                    + ((android.view.ViewGroup) rows.getChildAt(1)).getChildCount() - 2 : -1);
+            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+            rows.findViewsWithText(found, pick, android.view.View.FIND_VIEWS_WITH_TEXT);
+            android.view.View cell = found.get(0); // a tap on the name lands on its cell
+            while (!cell.hasOnClickListeners()) cell = (android.view.View) cell.getParent();
+            cell.performClick();
+            assertTrue(chooser.isFinishing());
+            synchronized (queries) { queries.clear(); }
+            home.restart().resume();
+            idleUntil(() -> pick.equals(WeatherCityStore.loadCity(chooser).getName()));
+            assertTrue(queries.toString(), queries.get(0).contains("=" + java.net.URLEncoder.encode(pick, "UTF-8")));
+            assertEquals(pick, WeatherCityStore.loadCity(chooser).getName());
+            home.pause().stop().destroy();
+            freshApp();
+        }
     }
 
     /** Locate: the chooser asks for a network fix and shows the city it lies in. */

@@ -12,7 +12,6 @@ public class DottingConfig {
   boolean functionEnabled = false;
   public static boolean debug = false;
   public static boolean debugEnabled = false;
-  private DottingCollector statistics;
   private DottingUploader uploader;
 
   public void setBasicEnabled(boolean basicEnabled) {
@@ -33,11 +32,9 @@ public class DottingConfig {
     debugEnabled = debug & asyncDebug;
   }
 
-  public DottingCollector getStatistics() {
-    if (statistics == null) {
-      statistics = new DottingCollector();
-    }
-    return statistics;
+  /** The uploader also holds the parameter strings that go with each upload. */
+  public DottingUploader getStatistics() {
+    return getUploader();
   }
 
   public DottingUploader getUploader() {

@@ -15,11 +15,11 @@ public class DottingUploader {
      */
     private static int uploadFlags = 0;
 
-    public void setCommonData(String commonData){
+    public void setSimpleParams(String commonData){
         this.commonData=commonData;
     }
 
-    public void setDottingData(String dottingData){
+    public void setFullParams(String dottingData){
         this.dottingData=dottingData;
     }
 

@@ -21,8 +21,7 @@ import java.io.IOException;
  * city, then the last location, then a live location request.
  */
 public class WeatherManager implements Releasable {
-    /** Weather service base URL; read from resources when unset (a test points it at its own server). */
-    public static String weatherUrl = null;
+    private static String weatherUrl = null;
     public static WeatherManager instance = null;
 
     Handler handler = new WeatherHandler(this);

@@ -117,15 +117,22 @@ public class SettingsServicesTest {
     }
 
     @Test
-    public void menuUseAndErrorsAreCountedAndKeptWhenTheAppLeaves() {
+    public void menuUseAndErrorsAreCountedAndKeptWhenTheAppLeaves() throws Exception {
         // extension dotting switched on, as the cloud config's base settings do
         DottingConfig.getInstance().setFunctionEnabled(true);
         browser.onAction(66125830);
         for (int i = 0; i < 3; i++) {
             DottingRecorder.record(ErrorType.values()[0], "timeout " + i);
         }
-        // leaving the app saves the counts (the upload can't reach its server here, so they stay)
+        // leaving the app saves the counts; the servers refuse the upload, so they stay
+        List<String> asked = new CopyOnWriteArrayList<String>();
+        HttpServer server = deviceProxy(500, asked);
         controller.pause().stop();
+        for (int i = 0; i < 100 && asked.size() < 2; i++) sleep(50);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+        assertEquals(2, asked.size());
         Cursor dots = null;
         for (int i = 0; i < 50; i++) {
             dots = app.getContentResolver().query(DottingColumns.contentUri, new String[]{"key", "times"},
@@ -154,6 +161,52 @@ public class SettingsServicesTest {
         } finally {
             SystemInfo.saveCaughtCrashes = false;
             CrashLogger.debugEnabled = false;
+        }
+    }
+
+    /** Leaving the app uploads the statistics and the stored exceptions to their servers, reached through the device's proxy. */
+    @Test
+    public void leavingTheAppUploadsStatisticsAndExceptions() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<String>();
+        HttpServer server = deviceProxy(200, asked);
+        try {
+            for (int round = 1; round <= 2; round++) {
+                DottingRecorder.record(ErrorType.values()[0], "timeout " + round);
+                controller.pause().stop();
+                for (int i = 0; i < 100 && asked.size() < 2; i++) sleep(50);
+                assertTrue(asked.toString(), asked.contains("GET stats.browser.example/"));
+                assertTrue(asked.toString(), asked.contains("POST 203.0.113.10/pstat/plog.php"));
+                // an exception the server took is not sent again
+                for (int i = 0; i < 50 && errorCount() > 0; i++) sleep(50);
+                assertEquals(0, errorCount());
+                asked.clear();
+                controller.restart().resume();
+            }
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+    }
+
+    /** A local server set as the device's HTTP proxy: it notes each request and answers with the status. */
+    private static HttpServer deviceProxy(int status, List<String> asked) throws java.io.IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getHost() + exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(status, 2);
+            exchange.getResponseBody().write("ok".getBytes());
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    private int errorCount() {
+        try (Cursor errors = app.getContentResolver().query(GatherExceptionColumns.contentUri, null, null, null, null)) {
+            return errors.getCount();
         }
     }
 
