@@ -116,6 +116,40 @@ public class SettingsServicesTest {
         assertTrue(app.getSharedPreferences("mobilesafe_monitor", 0).getBoolean("installed", false));
     }
 
+    /** Safe center from the main menu: a clean counts the score up to the memory in use; the tips dialog's choice shows on its row. */
+    @Test
+    public void safeCenterCleansMemoryAndShowsTheTipsChoice() {
+        android.app.ActivityManager am = app.getSystemService(android.app.ActivityManager.class);
+        long total = unnamed.MemoryUtils.getTotalMemory();
+        SafeCenterActivity center = null;
+        for (int free : new int[] {40, 20}) {
+            android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+            memory.availMem = total / 100 * free + total / 200;
+            shadowOf(am).setMemoryInfo(memory);
+            browser.findViewById(R.id.menu_more).performClick();
+            ShadowLooper.idleMainLooper();
+            BrowserActivity.getPanelState(browser).findViewById(66125850).performClick();
+            Intent open = shadowOf(browser).getNextStartedActivity();
+            center = Robolectric.buildActivity(SafeCenterActivity.class, open).setup().get();
+            center.findViewById(R.id.clean).performClick();
+            for (int i = 0; i < 30; i++) {
+                sleep(10);
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            }
+            assertEquals((100 - free) + "%", ((android.widget.TextView) center.findViewById(R.id.score)).getText().toString());
+            assertEquals("\u5df2\u8fbe\u6700\u4f73\u72b6\u6001", ((android.widget.TextView) center.findViewById(R.id.hint)).getText().toString());
+        }
+        for (int panel : new int[] {R.id.cb_donot_show_panel, R.id.cb_show_panel}) {
+            center.findViewById(R.id.tips).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(panel).performClick();
+            ShadowLooper.idleMainLooper();
+            boolean show = panel == R.id.cb_show_panel;
+            assertEquals(show, unnamed.CustomPrefs.getInstance().isSafeCenterShowTip());
+            assertEquals(center.getString(show ? R.string.safe_center_tips_pref_summary_on : R.string.safe_center_tips_pref_summary),
+                    ((android.widget.TextView) center.findViewById(R.id.tips).findViewById(R.id.summary)).getText().toString());
+        }
+    }
+
     @Test
     public void menuUseAndErrorsAreCountedAndKeptWhenTheAppLeaves() throws Exception {
         // extension dotting switched on, as the cloud config's base settings do

@@ -18,6 +18,7 @@ import com.qihoo.browser.R;
 
 import com.qihoo.browser.settings.AdBlockCountPreference;
 import com.qihoo.browser.settings.CheckBoxPreference;
+import com.qihoo.browser.traffic.TrafficProxy;
 import com.qihoo.volley.net.NetClient;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,7 +42,27 @@ import unnamed.HistoryContract;
 
 /** The settings jobs from the browser's menu: settings screens, clear traces, about/feedback. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = SettingsJobsTest.IconDatabase.class)
 public class SettingsJobsTest {
+    /** The device's site icon database, which Robolectric's WebView has none of. */
+    @org.robolectric.annotation.Implements(android.webkit.WebIconDatabase.class)
+    public static class IconDatabase {
+        static int cleared;
+
+        @org.robolectric.annotation.Implementation
+        protected static android.webkit.WebIconDatabase getInstance() {
+            return new android.webkit.WebIconDatabase() {
+                public void open(String path) {}
+                public void close() {}
+                public void removeAllIcons() { cleared++; }
+                public void requestIconForPageUrl(String url, IconListener l) {}
+                public void bulkRequestIconForPageUrl(android.content.ContentResolver r, String where, IconListener l) {}
+                public void retainIconForPageUrl(String url) {}
+                public void releaseIconForPageUrl(String url) {}
+            };
+        }
+    }
+
     private BrowserActivity browser;
     private Application app;
 
@@ -64,8 +85,11 @@ public class SettingsJobsTest {
         return screen;
     }
 
+    /** The main menu (the bottom bar's menu button), then its settings item. */
     private MainSettingActivity openSettings() {
-        browser.onAction(66125830);
+        browser.findViewById(R.id.menu_more).performClick();
+        ShadowLooper.idleMainLooper();
+        BrowserActivity.getPanelState(browser).findViewById(66125830).performClick();
         return next(browser, MainSettingActivity.class);
     }
 
@@ -117,6 +141,34 @@ public class SettingsJobsTest {
         assertEquals(null, CookieManager.getInstance().getCookie("http://example.com/"));
     }
 
+    /** Resetting the advanced settings asks whether to clear the cache too: "ok" clears the open page's cache, "cancel" keeps it. */
+    @Test
+    public void resetSettingsOffersToClearTheCache() throws Exception {
+        IconDatabase.cleared = 0;
+        browser.loadUrl("http://page.example/one", 0, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView page = (android.webkit.WebView) browser.getCurrentTab().getCurrentPage().getView();
+        for (int button : new int[] {R.id.dlg_negative, R.id.dlg_positive}) {
+            MainSettingActivity main = openSettings();
+            main.findViewById(R.id.advanced).performClick();
+            AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
+            advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain).performClick();
+            android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+            confirm.findViewById(R.id.dlg_positive).performClick(); // the reset runs on a worker, then asks
+            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == confirm; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            android.app.Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals(advanced.getString(R.string.clear_cache_title),
+                    ((android.widget.TextView) ask.findViewById(R.id.dlg_title)).getText().toString());
+            ask.findViewById(button).performClick();
+            assertFalse(ask.isShowing());
+            assertEquals(button == R.id.dlg_positive, shadowOf(page).wasClearCacheCalled());
+            assertEquals(button == R.id.dlg_positive ? 1 : 0, IconDatabase.cleared);
+        }
+    }
+
     @Test
     public void aboutAndFeedbackOpenTheForumPage() {
         browser.onAction(66125852);
@@ -127,6 +179,15 @@ public class SettingsJobsTest {
         MainSettingActivity main = openSettings();
         main.findViewById(R.id.feedback_preference).performClick();
         next(main, FansForumActivity.class);
+    }
+
+    /** Settings → web browsing → ad blocking, from the main menu. */
+    private AdblockSettingActivity openAdblockSettings() {
+        MainSettingActivity main = openSettings();
+        main.findViewById(R.id.web_search).performClick();
+        WebBrowserSettingActivity web = next(main, WebBrowserSettingActivity.class);
+        web.findViewById(R.id.preference_ad_block).performClick();
+        return next(web, AdblockSettingActivity.class);
     }
 
     @Test
@@ -163,17 +224,29 @@ public class SettingsJobsTest {
             server.stop(0);
         }
 
-        MainSettingActivity main = openSettings();
-        main.findViewById(R.id.web_search).performClick();
-        WebBrowserSettingActivity web = next(main, WebBrowserSettingActivity.class);
-        web.findViewById(R.id.preference_ad_block).performClick();
-        BrowserSettings.getInstance().setPreAdBlockCount(12);
-        AdblockSettingActivity adblock = next(web, AdblockSettingActivity.class);
-        boolean enabled = BrowserSettings.getInstance().isAdBlockEnabled();
+        // switched on from the settings screen, ad blocking starts the app's proxy; each request it blocks is counted
+        BrowserSettings.getInstance().setAdBlockEnabled(false);
+        AdblockSettingActivity adblock = openAdblockSettings();
         ((CheckBoxPreference) adblock.findViewById(2131427509)).getmContentView().performClick();
-        assertEquals(!enabled, BrowserSettings.getInstance().isAdBlockEnabled());
+        assertTrue(BrowserSettings.getInstance().isAdBlockEnabled());
+        TrafficProxy proxy = TrafficProxy.getInstance();
+        for (int i = 0; i < 60 && !(proxy.running && proxy.serverSocket != null); i++) Thread.sleep(50);
+        java.net.Proxy appProxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                new InetSocketAddress("127.0.0.1", proxy.serverSocket.getLocalPort()));
+        try {
+            for (String ad : new String[] {"http://ads.example/b.js", "http://ads.example/c.js"}) {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(ad).openConnection(appProxy);
+                assertEquals(204, c.getResponseCode());
+                c.disconnect();
+            }
+        } finally {
+            proxy.cleanup();
+        }
+        adblock = openAdblockSettings();
         AdBlockCountPreference counter = AdblockSettingActivity.getAdBlockCountPreference(adblock);
+        assertEquals("2条", ((android.widget.TextView) counter.findViewById(R.id.ad_block_count)).getText().toString());
         counter.getAdBlockClear().performClick();
         assertEquals(0, BrowserSettings.getInstance().getPreAdBlockCount());
+        assertEquals("0条", ((android.widget.TextView) counter.findViewById(R.id.ad_block_count)).getText().toString());
     }
 }
