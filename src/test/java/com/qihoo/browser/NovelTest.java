@@ -137,6 +137,26 @@ public class NovelTest {
                 shadowOf(browser).getNextStartedActivity().getData().toString());
     }
 
+    /** The hot-novel card's "more" link to the novel top list opens the reader's main screen. */
+    @Test
+    public void topListLinkOpensTheReaderHome() throws Exception {
+        Files.write(new File(app.getDir("plugins", 0), "novel.apk").toPath(), new byte[10]);
+        PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "300");
+        for (String src : new String[] {"llq", "card"}) {
+            com.qihoo.browser.component.update.models.HotNovelListModel card = new com.google.gson.Gson().fromJson(
+                    "{\"more\":{\"name\":\"更多\",\"url\":\"http://m.novel.example/ebook/top/?src=" + src + "\"},\"list\":[]}",
+                    com.qihoo.browser.component.update.models.HotNovelListModel.class);
+            unnamed.NavigationHelper.saveModel(app, card, "nav_hot_novel");
+            BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            android.view.View novels = browser.getWindow().getDecorView().findViewWithTag("nav_hot_novel");
+            novels.findViewById(R.id.tv_more).performClick();
+            Intent home = shadowOf(browser).getNextStartedActivity();
+            assertEquals("abrowsernovel://home/from=360aphone", home.getDataString());
+            assertEquals(NovelMainActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
+        }
+    }
+
     @Test
     public void novelSlotDownloadsPluginAndOpensReader() throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();

@@ -28,6 +28,64 @@ import unnamed.StringIds;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
+    /**
+     * On a supported CPU (ARMv7, with or without NEON) the player fetches its native library zip through the
+     * device's proxy, unpacks it where loadMediaLibrary looks, and says so.
+     */
+    @Test
+    public void supportedCpuFetchesAndUnpacksThePlayerLibrary() throws Exception {
+        java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getHost() + exchange.getRequestURI().getPath());
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                for (String abi : new String[] {"-v7a-neon", "-v7a"}) {
+                    out.putNextEntry(new java.util.zip.ZipEntry("libmediaplayer-armeabi" + abi + ".so"));
+                    out.write(abi.getBytes());
+                }
+            }
+            exchange.sendResponseHeaders(200, zip.size());
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (boolean neon : new boolean[] {true, false}) {
+                unnamed.CpuInfo arm = new unnamed.CpuInfo();
+                arm.hasArmv6 = arm.hasArmv7 = true;
+                arm.hasNeon = neon;
+                java.lang.reflect.Field cpu = unnamed.LibraryLoader.class.getDeclaredField("cpuInfo");
+                cpu.setAccessible(true);
+                cpu.set(null, arm);
+                org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.LibraryLoader.class, "abiSuffix", null);
+                BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                // the device's proxy (set once the browser's start has settled its own proxy setting)
+                System.setProperty("http.proxyHost", "127.0.0.1");
+                System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+                browser.onAction(65732625, "video.example", "http://video.example/a.mp4");
+                Intent play = shadowOf(browser).getNextStartedActivity();
+                QihooPlayerActivity player = Robolectric.buildActivity(QihooPlayerActivity.class, play).setup().get();
+                for (int i = 0; i < 100 && !"下载成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper();
+                }
+                assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
+                assertTrue(asked.toString(), asked.get(asked.size() - 1).startsWith("libs.example/"));
+                String lib = unnamed.LibraryLoader.getVideoLibPath(player, "2.0.2") + "libmediaplayer-armeabi" + (neon ? "-v7a-neon" : "-v7a") + ".so";
+                assertTrue(lib, new java.io.File(lib).exists());
+                // the next start finds the library where loadMediaLibrary loads it from
+                assertTrue(unnamed.LibraryLoader.initLibPath(player, "2.0.2"));
+                new java.io.File(lib).delete();
+            }
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+    }
+
     @Test
     public void pageVideoOpensPlayer() throws Exception {
         java.lang.reflect.Field cpu = unnamed.LibraryLoader.class.getDeclaredField("cpuInfo");

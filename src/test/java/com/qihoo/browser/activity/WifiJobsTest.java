@@ -87,6 +87,30 @@ public class WifiJobsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals("\"ChinaNet\"", wifi.getConfiguredNetworks().get(0).SSID);
+
+        // a locked network asks for its password; connecting saves it with the password
+        int locked = -1;
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            if (String.valueOf(listView.getAdapter().getItem(i)).contains("home")) locked = i;
+        }
+        listView.performItemClick(null, locked, 0);
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<android.view.View> share = new java.util.ArrayList<>();
+        ask.getWindow().getDecorView().findViewsWithText(share, screen.getString(R.string.wifi_password_share),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.widget.EditText password = (android.widget.EditText) ((android.view.ViewGroup) share.get(0).getParent()).getChildAt(0);
+        assertEquals(screen.getString(R.string.wifi_password_hint), password.getHint().toString());
+        password.setText("secret2");
+        android.widget.Button connect = ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(screen.getString(R.string.wifi_connect), connect.getText().toString());
+        connect.performClick();
+        android.net.wifi.WifiConfiguration home = null;
+        for (int i = 0; i < 50 && home == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (android.net.wifi.WifiConfiguration c : wifi.getConfiguredNetworks()) if ("\"home\"".equals(c.SSID)) home = c;
+        }
+        assertEquals("\"secret2\"", home.preSharedKey);
     }
 
     /** URL bar scan: a picked picture holding a WIFI: code asks to join, and confirming saves the network. */
