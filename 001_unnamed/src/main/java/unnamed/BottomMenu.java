@@ -22,10 +22,13 @@ public class BottomMenu extends LinearLayout implements View.OnClickListener {
             {66125849, R.string.menu_history}, {66125829, R.string.menu_refresh},
             {66125840, R.string.menu_no_image}, {66125834, R.string.menu_no_trace},
             {66125839, R.string.menu_night_mode}, {66125828, R.string.menu_full_screen},
-            {66125837, R.string.menu_screenshot}, {66125859, R.string.menu_font_size},
-            {66125826, R.string.menu_downloads}, {66125857, R.string.menu_save_traffic},
+            {66125837, R.string.menu_screenshot}, {66125831, R.string.menu_share_page},
+            {66125859, R.string.menu_font_size}, {66125826, R.string.menu_downloads},
+            {66125862, R.string.menu_offline_video}, {66125857, R.string.menu_save_traffic},
+            {66125860, R.string.menu_free_traffic}, {66125861, R.string.menu_mcode_exchange},
             {66125850, R.string.menu_safe_center}, {66125836, R.string.menu_account},
-            {66125830, R.string.menu_settings}, {66125825, R.string.menu_exit}};
+            {66125830, R.string.menu_settings}, {66125852, R.string.menu_feedback},
+            {66125825, R.string.menu_exit}};
 
     private final MenuGrid grid;
     private ActionListener actionListener;
@@ -35,6 +38,8 @@ public class BottomMenu extends LinearLayout implements View.OnClickListener {
         setOrientation(VERTICAL);
         setBackgroundResource(R.color.day_default_bg);
         grid = new MenuGrid(context, null);
+        // the part that slides in (ExpandableView.showBottomSlider animates R.id.slider_img)
+        grid.setId(R.id.slider_img);
         for (int[] item : ITEMS) {
             TextView view = new TextView(context);
             view.setId(item[0]);

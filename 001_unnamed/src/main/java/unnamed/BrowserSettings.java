@@ -4622,8 +4622,10 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         setSlidingForwardAndBack(value);
     }
 
+    /** An active no-image mode blocks images: load_images is a reload key, so open pages follow. */
     public void setSmartNoPicActive(boolean value) {
         CustomPrefs.commit(prefs.edit().putBoolean("smart_no_pic_active", value));
+        setLoadImages(!value);
     }
 
     public void setSmartNoPicEnabled(boolean value) {

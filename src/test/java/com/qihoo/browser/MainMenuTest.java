@@ -1,6 +1,7 @@
 package com.qihoo.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.BrowserSettings;
 
@@ -40,12 +46,120 @@ public class MainMenuTest {
         return (WebView) activity.getCurrentTab().getCurrentPage().getView();
     }
 
+    /** The menu button opens the main menu; then the item's own view is tapped. */
+    static void tap(BrowserActivity activity, int item) {
+        activity.findViewById(R.id.menu_more).performClick();
+        MainScreenTest.idle();
+        android.view.View menu = BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent();
+        assertTrue(menu instanceof unnamed.BottomMenu);
+        menu.findViewById(item).performClick();
+        MainScreenTest.idle();
+    }
+
+    private static android.content.Intent started(BrowserActivity activity, int item) {
+        shadowOf(activity).clearNextStartedActivities();
+        tap(activity, item);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Free traffic, M-code exchange, offline video and feedback open their screens, on a page and on the home page. */
+    @Test
+    public void menuItemsOpenTheirScreens() {
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/one");
+        for (boolean home : new boolean[] {false, true}) {
+            if (home) {
+                activity.findViewById(R.id.menu_night).performClick();
+                MainScreenTest.idle();
+            }
+            assertEquals(com.qihoo.browser.activity.FreeCenterActivity.class.getName(),
+                    started(activity, 66125860).getComponent().getClassName());
+            // the first commit's switch keeps M-code exchange off (FreeTrafficManager.isFreeDisabled() is false)
+            assertNull(started(activity, 66125861));
+            assertEquals(com.qihoo.browser.download.video.ShowOfflineVideoActivity.class.getName(),
+                    started(activity, 66125862).getComponent().getClassName());
+            android.content.Intent feedback = started(activity, 66125852);
+            assertEquals(com.qihoo.browser.activity.FansForumActivity.class.getName(), feedback.getComponent().getClassName());
+            assertTrue(feedback.getStringExtra("extra_url").startsWith("http://feedback.example/"));
+        }
+    }
+
+    /** Add bookmark: the add screen gets the page's title as the name and its address as the URL. */
+    @Test
+    @Config(shadows = DeviceWebView.class)
+    public void addBookmarkNamesThePage() {
+        BrowserActivity activity = MainScreenTest.start();
+        for (String name : new String[] {"one", "two"}) {
+            MainScreenTest.open(activity, "http://127.0.0.1/" + name);
+            ((DeviceWebView) org.robolectric.shadow.api.Shadow.extract(page(activity))).title = "Page " + name;
+            unnamed.Bookmark record = (unnamed.Bookmark) started(activity, 66125827).getSerializableExtra("record");
+            assertEquals("Page " + name, record.getTitle());
+            assertEquals("http://127.0.0.1/" + name, record.getUrl());
+        }
+    }
+
+    /** No-image mode: on blocks images on the open page and on new pages; off in its dialog loads them again. */
+    @Test
+    public void noImageModeBlocksImages() {
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/one");
+        tap(activity, 66125840);
+        assertTrue(page(activity).getSettings().getBlockNetworkImage());
+        assertEquals(activity.getString(R.string.browser_msg), ShadowToast.getTextOfLatestToast());
+        activity.loadUrlInNewTab("http://127.0.0.1/two", true, false, true, 0);
+        MainScreenTest.idle();
+        assertTrue(page(activity).getSettings().getBlockNetworkImage());
+        tap(activity, 66125840);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_off).performClick();
+        assertFalse(page(activity).getSettings().getBlockNetworkImage());
+    }
+
+    /** No-trace: the toast says the mode was started when it turns on, and left when it turns off. */
+    @Test
+    public void noTraceToastSaysWhatHappened() {
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/one");
+        tap(activity, 66125834);
+        assertTrue(BrowserSettings.getInstance().isNoTraceMode());
+        assertEquals("\u5df2\u542f\u52a8\u65e0\u75d5\u6d4f\u89c8", ShadowToast.getTextOfLatestToast());
+        tap(activity, 66125834);
+        assertFalse(BrowserSettings.getInstance().isNoTraceMode());
+        assertEquals("\u5df2\u9000\u51fa\u65e0\u75d5\u6d4f\u89c8", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Menu key and menu button: the key opens the menu, the button closes it and opens it again; a touch on the button closes it. */
+    @Test
+    public void menuKeyThenButton() {
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/one");
+        unnamed.ExpandableView layout = BrowserActivity.getMainLayout(activity);
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        MainScreenTest.idle();
+        assertTrue(layout.getBottomSliderVisibleContent() instanceof unnamed.BottomMenu);
+        android.view.View button = activity.findViewById(R.id.menu_more);
+        button.performClick();
+        MainScreenTest.idle();
+        assertNull(layout.getBottomSliderVisibleContent());
+        button.performClick();
+        MainScreenTest.idle();
+        assertTrue(layout.getBottomSliderVisibleContent() instanceof unnamed.BottomMenu);
+        int[] xy = new int[2];
+        button.getLocationOnScreen(xy);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action,
+                    xy[0] + button.getWidth() / 2f, xy[1] + button.getHeight() / 2f, 0));
+        }
+        MainScreenTest.idle();
+        assertNull(layout.getBottomSliderVisibleContent());
+    }
+
     /** Font size: the menu's dialog stores the size picked and the open page's settings take it. */
     @Test
     public void fontSizeStoredAndApplied() {
         BrowserActivity activity = MainScreenTest.start();
         MainScreenTest.open(activity, "http://127.0.0.1/one");
-        activity.onAction(66125859);
+        tap(activity, 66125859);
         ShadowDialog.getLatestDialog().findViewById(R.id.font_size_large_item).performClick();
         MainScreenTest.idle();
         String largest = activity.getResources().getStringArray(R.array.textSizeValues)[0];
@@ -97,8 +211,7 @@ public class MainMenuTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         BrowserActivity activity = MainScreenTest.start();
         MainScreenTest.open(activity, "http://127.0.0.1/one");
-        activity.onAction(66125837);
-        MainScreenTest.idle();
+        tap(activity, 66125837);
         unnamed.ScrawlToolbar toolbar = org.robolectric.util.ReflectionHelpers.getField(activity, "contextMenuView");
         assertNotNull(toolbar.getParent());
         toolbar.findViewById(R.id.share_button).performClick();
@@ -111,23 +224,26 @@ public class MainMenuTest {
         assertTrue(new java.io.File(info.imagePath).exists());
     }
 
-    /** Share page: the URL bar's share captures the page and hands the picture to the share chooser. */
+    /** Share page: the menu's share captures the page and hands the picture and the page's address to the share chooser. */
     @Test
     public void sharePageSendsScreenshot() {
         BrowserActivity activity = MainScreenTest.start();
-        MainScreenTest.open(activity, "http://127.0.0.1/one");
-        activity.onAction(66125831);
-        unnamed.ShareInfo info = org.robolectric.util.ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "shareInfo");
-        assertEquals("http://127.0.0.1/one", info.url);
-        assertTrue(new java.io.File(info.imagePath).length() > 0);
+        for (String url : new String[] {"http://127.0.0.1/one", "http://127.0.0.1/two"}) {
+            MainScreenTest.open(activity, url);
+            tap(activity, 66125831);
+            unnamed.ShareInfo info = org.robolectric.util.ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "shareInfo");
+            assertEquals(url, info.url);
+            assertTrue(new java.io.File(info.imagePath).length() > 0);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     /** Brightness: entering night mode the first time shows the brightness popup; saving stores the level. */
     @Test
     public void brightnessPopupOnNightMode() {
         BrowserActivity activity = MainScreenTest.start();
-        activity.onAction(66125839);
-        MainScreenTest.idle();
+        MainScreenTest.open(activity, "http://127.0.0.1/one");
+        tap(activity, 66125839);
         unnamed.BrightnessPopupView popup = BrowserActivity.getBrightnessPopup(activity);
         assertNotNull(popup);
         android.widget.SeekBar bar = popup.getContentView().findViewById(2131428359);
@@ -183,17 +299,74 @@ public class MainMenuTest {
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
     }
 
+    /** Long press on the page at a hit of the given type: the browser's menu for it, its items told apart by their labels. */
+    private static android.widget.ListView longPress(BrowserActivity activity, int type, String extra) {
+        shadowOf(page(activity)).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        page(activity).showContextMenu();
+        android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_window_list);
+        java.util.Set<String> labels = new java.util.HashSet<>();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            labels.add(((TextView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.popup_item_text)).getText().toString());
+        }
+        assertEquals(menu.getAdapter().getCount(), labels.size());
+        return menu;
+    }
+
+    private static void choose(android.widget.ListView menu, int item) {
+        menu.getAdapter().getView(item, null, menu).performClick();
+        MainScreenTest.idle();
+    }
+
     /** Copy from the page: the long-press menu on a street address copies it to the clipboard. */
     @Test
     public void longPressCopiesAddress() {
         BrowserActivity activity = MainScreenTest.start();
         MainScreenTest.open(activity, "http://127.0.0.1/contact");
-        shadowOf(page(activity)).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(3, "1 Main Street"));
-        activity.onAction(67305474);
-        android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popup_window_list);
-        menu.getAdapter().getView(1, null, menu).performClick();
+        choose(longPress(activity, 3, "1 Main Street"), 1);
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("1 Main Street", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** A page's title and its answer to "which link is under the finger", as a device's WebView gives them (Robolectric's give none). */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        String title;
+
+        @Implementation
+        protected String getTitle() {
+            return title;
+        }
+
+        @Implementation
+        protected void requestFocusNodeHref(android.os.Message message) {
+            message.getData().putString("url", getHitTestResult().getExtra());
+            message.sendToTarget();
+        }
+    }
+
+    /** Long press on a link: "new window" opens the pressed link in a new tab, "background" adds it behind; on an image: view and save it. */
+    @Test
+    @Config(shadows = DeviceWebView.class)
+    public void longPressActsOnPressedLinkAndImage() {
+        BrowserActivity activity = MainScreenTest.start();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        for (String name : new String[] {"one", "two"}) {
+            MainScreenTest.open(activity, "http://127.0.0.1/" + name);
+            unnamed.WebViewTab pressedOn = activity.getCurrentTab();
+            int count = tabs.getTabCount();
+            choose(longPress(activity, 7, "http://127.0.0.1/link-" + name), 1);
+            assertEquals(count + 1, tabs.getTabCount());
+            assertEquals(pressedOn, activity.getCurrentTab());
+            assertEquals("http://127.0.0.1/link-" + name, tabs.getTabAt(tabs.getTabCount() - 1).getCurrentDisplayUrl());
+            choose(longPress(activity, 7, "http://127.0.0.1/new-" + name), 0);
+            assertEquals("http://127.0.0.1/new-" + name, MainScreenTest.url(activity));
+
+            String image = "http://127.0.0.1/" + name + ".png";
+            choose(longPress(activity, 5, image), 1);
+            assertTrue(unnamed.DownloadManager.getIdsByUri(activity, image).length > 0);
+            choose(longPress(activity, 5, image), 0);
+            assertEquals(image, MainScreenTest.url(activity));
+        }
     }
 }

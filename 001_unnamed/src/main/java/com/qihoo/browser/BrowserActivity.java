@@ -3557,7 +3557,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // Turning the mode off while a tip is pending shows the dialog instead and resets
                 // the tip flag.
                 if (!settings.isPrivacyTipPending() || mode) {
-                    String text = mode ? "\u5df2\u9000\u51fa\u65e0\u75d5\u6d4f\u89c8" : "\u5df2\u542f\u52a8\u65e0\u75d5\u6d4f\u89c8";
+                    String text = mode ? "\u5df2\u542f\u52a8\u65e0\u75d5\u6d4f\u89c8" : "\u5df2\u9000\u51fa\u65e0\u75d5\u6d4f\u89c8";
                     ToastManager.getInstance().showToast(this, text);
                 } else {
                     DialogUtil.showAdDialog(this);
@@ -6166,14 +6166,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 mBottomBar.setHeaderVisibility(false);
             }
 
-            messageViewId = 2131428208;
+            messageViewId = R.id.menu_more;
             // With animation, the slider is hidden first and the menu is attached by a runnable 70
             // ms later. Without animation, it is shown at once, anchored to the footer button.
             if (needAnimation) {
                 mBottomBar.hideBottomSlider(false);
                 mBottomBar.postDelayed(new ViewAttachRunnable(this), 70L);
             } else {
-                mBottomBar.showBottomSlider(bottomMenu, footerView.findViewById(2131428208));
+                mBottomBar.showBottomSlider(bottomMenu, footerView.findViewById(R.id.menu_more));
             }
             footerView.setToggleSelected(true);
         } else {
@@ -6685,7 +6685,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         String url = tab.getCurrentDisplayUrl();
         
         Intent intent = new Intent(this, AddFavoritesActivity.class);
-        intent.putExtra("record", new Bookmark(url, title));
+        intent.putExtra("record", new Bookmark(title, url));
         startActivity(intent);
         
         registerBackgroundLinkReceiver();
