@@ -46,14 +46,23 @@ public class MainMenuTest {
         return (WebView) activity.getCurrentTab().getCurrentPage().getView();
     }
 
-    /** The menu button opens the main menu; then the item's own view is tapped. */
+    /** The menu button (the menu key in full screen, which hides the bottom bar) opens the main menu; then the item's own view is tapped. */
     static void tap(BrowserActivity activity, int item) {
-        activity.findViewById(R.id.menu_more).performClick();
+        if (activity.findViewById(R.id.menu_more) != null) {
+            activity.findViewById(R.id.menu_more).performClick();
+        } else {
+            pressMenuKey(activity);
+        }
         MainScreenTest.idle();
         android.view.View menu = BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent();
         assertTrue(menu instanceof unnamed.BottomMenu);
         menu.findViewById(item).performClick();
         MainScreenTest.idle();
+    }
+
+    private static void pressMenuKey(BrowserActivity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
     }
 
     private static android.content.Intent started(BrowserActivity activity, int item) {
@@ -133,8 +142,7 @@ public class MainMenuTest {
         BrowserActivity activity = MainScreenTest.start();
         MainScreenTest.open(activity, "http://127.0.0.1/one");
         unnamed.ExpandableView layout = BrowserActivity.getMainLayout(activity);
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
-        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_MENU));
+        pressMenuKey(activity);
         MainScreenTest.idle();
         assertTrue(layout.getBottomSliderVisibleContent() instanceof unnamed.BottomMenu);
         android.view.View button = activity.findViewById(R.id.menu_more);
