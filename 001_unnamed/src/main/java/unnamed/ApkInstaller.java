@@ -9,7 +9,6 @@ import android.view.View;
 import com.qihoo.browser.PackageReceiver;
 import com.qihoo.browser.component.install.InstallForSilentService;
 import com.qihoo.browser.download.DownloadService;
-import com.qihoo.browser.download.ui.DownloadParam;
 
 import java.io.File;
 
@@ -21,16 +20,6 @@ public class ApkInstaller extends DownloadDialogController {
 
     public static ApkInstaller getInstance() {
         return (ApkInstaller) DownloadDialogController.getInstance();
-    }
-
-    /** Login finished: start the download it was waiting for. */
-    public static void startDownloadAfterLogin(ApkInstaller owner, Activity activity, DownloadParam param,
-                                               String fileName, boolean notify) {
-        owner.startDownloadTask(activity, param, fileName, notify);
-    }
-
-    public void showDownloadState(Context context, boolean added) {
-        updateDownloadState(context, added);
     }
 
     public long download(Context context, String fileName, String title, String cookies, String url, String userAgent,

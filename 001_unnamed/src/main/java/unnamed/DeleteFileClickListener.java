@@ -41,10 +41,10 @@ public final class DeleteFileClickListener implements DialogInterface.OnClickLis
         // The task IDs are removed and the download restarted either way.
         if(this.file.exists()) {
             this.file.delete();
-            DownloadTaskManager.deleteByPath(this.context, this.file.getAbsolutePath());
+            DownloadManager.deleteByPath(this.context, this.file.getAbsolutePath());
         }
 
-        DownloadTaskManager.getInstance().removeDownloads(this.taskIds);
+        DownloadManager.getInstance().removeDownloads(this.taskIds);
         ApkInstaller.getInstance().startDownload(this.context, this.url, this.url, null, this.fileName, this.filePath, this.cookies, false, null, 1, this.size, this.userAgent, this.mimeType, false);
     }
 }

@@ -59,9 +59,20 @@ public class DownloadDialogController {
         showDownloadDialog(activity, param);
     }
 
-    /** The dialog for a file the user chose to fetch again (name and folder given). */
+    /** Another name for a file that is there already; it goes to the download folder. */
     public void showDownloadDialog(Activity activity, String fileName, String filePath, String fileUrl) {
-        showDownloadDialog(activity, fileName, filePath, new DownloadParam(fileUrl, null, null, null, -1L));
+        release();
+        dialog = new BaseDialog(activity);
+        dialog.setTitle(R.string.download_rename);
+        EditText nameView = new EditText(activity);
+        nameView.setId(0x7f0b0108);
+        nameView.setSingleLine(true);
+        nameView.setText(fileName);
+        dialog.setCustomView(nameView);
+        dialog.setPositiveButton(R.string.ok, new RenameDownloadClickListener(this, nameView, activity,
+                new DownloadParam(fileUrl, null, null, null, -1L)));
+        dialog.setNegativeButton(R.string.cancel, new DismissDialogClickListener(this));
+        dialog.show();
     }
 
     private void showDownloadDialog(Activity activity, String fileName, String folder, DownloadParam param) {
@@ -82,6 +93,7 @@ public class DownloadDialogController {
         content.addView(folderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setCustomView(content);
         dialog.setPositiveButton(R.string.ok, new SaveDownloadClickListener(this, nameView, false, folderView, param));
+        dialog.setNeutralButton(R.string.offline_download, new DownloadConfirmClickListener(this, nameView, activity, param));
         dialog.setNegativeButton(R.string.cancel, new DismissDialogClickListener(this));
         dialog.show();
     }
@@ -161,8 +173,22 @@ public class DownloadDialogController {
         startDownload(activity, param, fileName, BrowserSettings.getInstance().getDownloadPath(), notify);
     }
 
+    /** A file of that name is there already: delete it and fetch again, or choose another name. */
     public void startDownloadToPath(Context context, DownloadParam param, String fileName, String folder, boolean notify) {
-        startDownload(context, param, fileName, folder, notify);
+        File file = new File(folder, fileName);
+        Activity activity = AppGlobals.currentActivity;
+        if (!file.exists() || activity == null) {
+            startDownload(context, param, fileName, folder, notify);
+            return;
+        }
+        BaseDialog prompt = new BaseDialog(activity);
+        prompt.setTitle(R.string.download_dialog_title);
+        prompt.setMessageRes(R.string.download_file_exists);
+        prompt.setPositiveButton(R.string.ok, new DeleteFileClickListener(file, context,
+                DownloadManager.getIdsByUri(context, param.url), param.url, fileName, folder, null,
+                param.contentLength, param.userAgent, param.mimeType));
+        prompt.setNegativeButton(R.string.download_rename, new DownloadPromptClickListener(this, activity, fileName, folder, param.url));
+        prompt.show();
     }
 
     public long downloadFile(Context context, String fileName, String url, String userAgent, String mimeType,
@@ -237,7 +263,9 @@ public class DownloadDialogController {
         values.put("total_bytes", contentLength);
         values.put("content_length", contentLength);
         values.put("download_list_visibility", listVisibility);
-        values.put("taskId", taskId);
+        if (taskId > 0) {
+            values.put("taskId", taskId);
+        }
         values.put("status", 190);
         values.put("lastmod", System.currentTimeMillis());
         Uri row = context.getContentResolver().insert(Assertions.CONTENT_URI, values);

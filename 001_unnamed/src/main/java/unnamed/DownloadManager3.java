@@ -69,6 +69,7 @@ public class DownloadManager3 extends DownloadTaskDispatcher
       return;
     synchronized (this.tasks) { if (this.tasks.contains(task)) return; this.tasks.add(task); }
     task.setListener(this);
+    startTask(task);
   }
 
   public void setTaskListener(DownloadTaskListener listener)

@@ -48,7 +48,7 @@ public final class ExitDownloadConfirmListener implements DialogInterface.OnClic
         } else {
             // With no active downloads, the browser exits at once and receives the dialog that was
             // clicked.
-            DialogUtil.exitBrowser(context, flashCheckBox, downloadCheckBox, dialogInterface);
+            DialogUtil.confirmExit(context, flashCheckBox, downloadCheckBox, dialogInterface);
         }
     }
 }

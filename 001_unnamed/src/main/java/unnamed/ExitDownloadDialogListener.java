@@ -19,6 +19,6 @@ class ExitDownloadDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface d, int wh)
     {
-        DialogUtil.exitBrowser(owner.context, owner.flashCheckBox, owner.downloadCheckBox, d);
+        DialogUtil.confirmExit(owner.context, owner.flashCheckBox, owner.downloadCheckBox, d);
     }
 }

@@ -20,6 +20,6 @@ class ExitDownloadStopListener implements DialogInterface.OnClickListener {
         // DownloadService is stopped before the exit, so downloads end with the browser instead of
         // continuing in the background.
         owner.context.stopService(new Intent(owner.context, DownloadService.class));
-        DialogUtil.exitBrowser(owner.context, owner.flashCheckBox, owner.downloadCheckBox, d);
+        DialogUtil.confirmExit(owner.context, owner.flashCheckBox, owner.downloadCheckBox, d);
     }
 }

@@ -89,7 +89,9 @@ public class HttpDownloadThread extends DownloadThread {
                     startPos = 0;
                     written = 0;
                 }
-                HttpResponseInfo info = new HttpResponseInfo(length, total, partial);
+                // A whole answer that offers byte ranges can be continued later too.
+                HttpResponseInfo info = new HttpResponseInfo(length, total,
+                        partial || "bytes".equalsIgnoreCase(connection.getHeaderField("Accept-Ranges")));
                 info.setCurrentPosition(seekPosition);
                 notifyResponse(info);
                 if (stopped) {

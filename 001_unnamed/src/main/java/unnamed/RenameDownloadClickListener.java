@@ -74,7 +74,7 @@ class RenameDownloadClickListener implements DialogInterface.OnClickListener {
         if (owner.dialog != null) {
             if (AppGlobals.currentActivity != null) {
                 // Hides the keyboard before dismissing the dialog.
-                AppGlobals.currentActivity.hideInputMethod(owner.dialog.contentView, true);
+                AppGlobals.currentActivity.onDialogDismissed(owner.dialog.contentView, true);
             }
             owner.dialog.dismiss();
         }

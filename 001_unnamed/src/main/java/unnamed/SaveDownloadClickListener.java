@@ -46,7 +46,7 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
         {        	
         	owner.updateDownloadState(AppGlobals.appContext, true);
             if(owner.dialog != null)
-            	((android.view.inputmethod.InputMethodManager) AppGlobals.appContext.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(owner.dialog.contentView.getWindowToken(), 0);
+            	AppGlobals.currentActivity.onDialogDismissed(owner.dialog.contentView, true);
             
             owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, s1, 
             		false);

@@ -400,6 +400,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public BrowserActivity() {
         layoutId = 10000;
         isHeaderAnimating = false;
+        activityType = 1;
     }
 
     /**
@@ -1569,6 +1570,19 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
 
         return (!loading) || show || !hasW;
+    }
+
+    /** A download dialog closed: its keyboard goes with it. */
+    public void onDialogDismissed(View view, boolean hideInput) {
+        if (hideInput && view != null) {
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** The main screen shows a finished download's bar. */
+    @Override
+    public boolean canShowDownloadBar() {
+        return true;
     }
 
     @Override

@@ -209,10 +209,8 @@ public class DownloadItem extends RelativeLayout {
     }
 
     private String formatSpeed(final DownloadTask2 task, final Cursor cursor) {
-        long downloadSpeedKBPerSecond = cursor.getLong(DownloadCursorColumns.getInstance().downloadSpeedColumn);
-        // The column value is multiplied by 1000 before formatting, so a stored 512 is formatted
-        // as 512000.
-        String speed = FileSizeFormatter.formatFileSize(downloadSpeedKBPerSecond * 1000);
+        long downloadSpeedBytesPerSecond = cursor.getLong(DownloadCursorColumns.getInstance().downloadSpeedColumn);
+        String speed = FileSizeFormatter.formatFileSize(downloadSpeedBytesPerSecond);
         return speed;
     }
 
