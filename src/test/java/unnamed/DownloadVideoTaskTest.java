@@ -10,23 +10,65 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Video download: once the stream service has named the video's segment (its answer is handed to
  * the task as the player's request would), the task fetches it and its record follows the file.
- * The stream service itself (an https API of the video site) isn't reachable here.
+ * The stream service itself (an https API of the video site) isn't reachable here: its request is
+ * queued, not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideoTaskTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void release() {
+        DownloadManager3.countDownloading().getDownloadTasks().clear();
+    }
+
+    /** The player's download button (a page's video, opened in the player) starts its task: it asks for the stream. */
+    @Test
+    public void thePlayersDownloadButtonStartsTheTask() throws Exception {
+        java.lang.reflect.Field cpu = LibraryLoader.class.getDeclaredField("cpuInfo");
+        cpu.setAccessible(true);
+        CpuInfo supported = new CpuInfo();
+        supported.hasArmv6 = true;
+        cpu.set(null, supported);
+        com.qihoo.browser.BrowserActivity browser = Robolectric.buildActivity(com.qihoo.browser.BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        // what the page's play hook sends (WebPromptHandler): the host and the video's address
+        browser.onAction(65732625, "video.example", "http://video.example/a.mp4");
+        android.content.Intent play = org.robolectric.Shadows.shadowOf(browser).getNextStartedActivity();
+        com.qihoo.video.QihooPlayerActivity player = Robolectric.buildActivity(com.qihoo.video.QihooPlayerActivity.class, play).setup().get();
+
+        // the native player's info about the stream it plays (title, video id, qualities)
+        org.json.JSONObject normal = new org.json.JSONObject().put("normal", "n");
+        org.json.JSONObject stream = new org.json.JSONObject().put("title", "clip").put("ref", "http://video.example/a.mp4")
+                .put("currqua", normal).put("quality", normal);
+        new VideoInfoListener(player).onInfo(null, new org.json.JSONObject().put("xstm", stream.toString()).toString());
+        java.util.List<Runnable> requests = new java.util.ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        player.findViewById(ViewIds.downloadVideo).performClick();
+        assertEquals(1, DownloadManager3.countDownloading().getDownloadTasks().size());
+        DownloadTask3 task = DownloadManager3.countDownloading().getDownloadTasks().get(0);
+        assertEquals(true, task.isDownloading());
+        assertEquals(1, requests.size());
+        // a second tap on the same video adds and starts nothing more
+        player.findViewById(ViewIds.downloadVideo).performClick();
+        assertEquals(1, DownloadManager3.countDownloading().getDownloadTasks().size());
+        assertEquals(1, requests.size());
+    }
 
     @Test
     public void theNamedSegmentIsFetchedAndTheRecordHoldsItsSize() throws Exception {

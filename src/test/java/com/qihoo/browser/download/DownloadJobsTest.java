@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.activity.AdvancedSettingActivity;
+import com.qihoo.browser.activity.MainSettingActivity;
 import com.qihoo.browser.download.ui.DownloadActivity;
 import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.Assertions;
 import unnamed.BaseDialog;
@@ -55,6 +58,9 @@ public class DownloadJobsTest {
 
     private HttpServer server;
     private final byte[] body = new byte[20000];
+    private final java.util.List<String> ranges = new java.util.concurrent.CopyOnWriteArrayList<String>();
+    private final java.util.concurrent.CountDownLatch stall = new java.util.concurrent.CountDownLatch(1);
+    private int version;
     private String base;
     private BrowserActivity activity;
     private org.robolectric.android.controller.ActivityController<BrowserActivity> controller;
@@ -67,9 +73,32 @@ public class DownloadJobsTest {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
+            byte[] bytes = bytesOf(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(bytes);
+            }
+        });
+        // offers byte ranges; a whole answer stops after its first part until the test lets it go on
+        server.createContext("/slow.bin", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (range != null) {
+                    ranges.add(range);
+                    int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                    exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+                    exchange.sendResponseHeaders(206, body.length - from);
+                    out.write(body, from, body.length - from);
+                } else {
+                    exchange.sendResponseHeaders(200, body.length);
+                    out.write(body, 0, 6000);
+                    out.flush();
+                    stall.await(10, TimeUnit.SECONDS);
+                    out.write(body, 6000, body.length - 6000);
+                }
+            } catch (Exception e) {
+                // the client went away
             }
         });
         server.start();
@@ -87,74 +116,185 @@ public class DownloadJobsTest {
         BrowserSettings.getInstance().setDownloadPath(folder.getRoot().getAbsolutePath());
     }
 
+    /** Each file's own bytes (and new ones once the server's version changes). */
+    private byte[] bytesOf(String path) {
+        byte[] bytes = body.clone();
+        bytes[0] = (byte) (path.hashCode() + version);
+        return bytes;
+    }
+
     @After
     public void tearDown() {
+        stall.countDown();
+        if (service != null) {
+            service.destroy();
+        }
         server.stop(0);
     }
 
     /** The page offers a file: the dialog asks name and folder; OK adds the row that the service fetches. */
     private BaseDialog offerDownload(String name) {
-        return offerDownload(name, body.length);
+        return offerDownload(name, "application/octet-stream");
     }
 
-    private BaseDialog offerDownload(String name, long length) {
+    private BaseDialog offerDownload(String name, String mimeType) {
         activity.loadUrl(base + "/page.html", 0, false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf((android.webkit.WebView) activity.getCurrentTab().getCurrentPage()).getDownloadListener()
-                .onDownloadStart(base + "/" + name, "ua", null, "application/octet-stream", length);
+                .onDownloadStart(base + "/" + name, "ua", null, mimeType, body.length);
         return (BaseDialog) ShadowDialog.getLatestDialog();
     }
 
+    private ServiceController<DownloadService> service;
+
+    /** Runs the download service (started as the first row asked) until the row ends. */
     private int runService(long id) throws Exception {
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started.getComponent() == null || !DownloadService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started).create();
-        ContentResolver resolver = app.getContentResolver();
-        try {
-            for (int i = 0; i < 200; i++) {
-                service.startCommand(0, i);
-                try (Cursor c = resolver.query(Assertions.ALL_DOWNLOADS_URI, new String[]{"status"}, "_id = ?",
-                        new String[]{String.valueOf(id)}, null)) {
-                    c.moveToFirst();
-                    if (c.getInt(0) >= 200) {
-                        return c.getInt(0);
-                    }
-                }
-                Thread.sleep(50);
+        return waitFor(id, 200);
+    }
+
+    private int waitFor(long id, int status) throws Exception {
+        if (service == null) {
+            Intent started = shadowOf(app).getNextStartedService();
+            while (started.getComponent() == null || !DownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(app).getNextStartedService();
             }
-            return -1;
-        } finally {
-            service.destroy();
+            service = Robolectric.buildService(DownloadService.class, started).create();
         }
+        for (int i = 0; i < 200; i++) {
+            service.startCommand(0, i);
+            if (statusOf(id) >= status) {
+                return statusOf(id);
+            }
+            Thread.sleep(50);
+        }
+        return -1;
     }
 
     private long lastRowId() {
         try (Cursor c = app.getContentResolver().query(Assertions.ALL_DOWNLOADS_URI, new String[]{"_id"}, null, null, "_id DESC")) {
-            assertTrue(c.moveToFirst());
-            return c.getLong(0);
+            return c.moveToFirst() ? c.getLong(0) : -1;
         }
     }
 
-    @Test
-    public void pageDownloadIsConfirmedFetchedAndCompleted() throws Exception {
-        BaseDialog dialog = offerDownload("file.bin");
-        EditText name = dialog.findViewById(0x7f0b0108);
-        assertEquals("file.bin", name.getText().toString());
-        name.setText("mine.bin");
-        dialog.findViewById(R.id.dlg_positive).performClick();
-        assertEquals(200, runService(lastRowId()));
-        assertArrayEquals(body, Files.readAllBytes(new File(folder.getRoot(), "mine.bin").toPath()));
+    private int statusOf(long id) {
+        try (Cursor c = app.getContentResolver().query(Assertions.ALL_DOWNLOADS_URI, new String[]{"status"}, "_id = ?",
+                new String[]{String.valueOf(id)}, null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
-    public void downloadManagerListsPausesResumesOpensAndDeletes() throws Exception {
-        offerDownload("done.txt").findViewById(R.id.dlg_positive).performClick();
+    public void twoPageDownloadsAreSavedAndTheFinishedOneShown() throws Exception {
+        BaseDialog dialog = offerDownload("file.bin");
+        EditText name = dialog.findViewById(0x7f0b0108);
+        assertEquals("file.bin", name.getText().toString());
+        name.setText("");
+        dialog.findViewById(R.id.dlg_positive).performClick();
+        assertEquals(app.getString(R.string.file_name_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, lastRowId());
+        name.setText("mine.bin");
+        dialog.findViewById(R.id.dlg_positive).performClick();
+        assertEquals(200, runService(lastRowId()));
+        assertArrayEquals(bytesOf("/file.bin"), Files.readAllBytes(new File(folder.getRoot(), "mine.bin").toPath()));
+
+        // the service's broadcast reaches the browser, which shows the finished file in its bar
+        ShadowLooper.idleMainLooper();
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        assertNotNull(findText(activity.getWindow().getDecorView(), "mine.bin"));
+
+        offerDownload("two.bin").findViewById(R.id.dlg_positive).performClick();
+        assertEquals(200, runService(lastRowId()));
+        assertArrayEquals(bytesOf("/two.bin"), Files.readAllBytes(new File(folder.getRoot(), "two.bin").toPath()));
+    }
+
+    @Test
+    public void anExistingNameIsFetchedAgainOrRenamed() throws Exception {
+        offerDownload("same.bin").findViewById(R.id.dlg_positive).performClick();
+        long first = lastRowId();
+        assertEquals(200, runService(first));
+        File same = new File(folder.getRoot(), "same.bin");
+        version = 1;
+
+        offerDownload("same.bin").findViewById(R.id.dlg_positive).performClick();
+        BaseDialog prompt = (BaseDialog) ShadowDialog.getLatestDialog();
+        assertEquals(first, lastRowId());
+        prompt.findViewById(R.id.dlg_positive).performClick();
+        long again = lastRowId();
+        assertTrue(again != first);
+        assertEquals(200, runService(again));
+        assertArrayEquals(bytesOf("/same.bin"), Files.readAllBytes(same.toPath()));
+        assertEquals(-1, statusOf(first));
+        assertEquals(1, folder.getRoot().list().length);
+
+        offerDownload("same.bin").findViewById(R.id.dlg_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+        BaseDialog rename = (BaseDialog) ShadowDialog.getLatestDialog();
+        EditText name = rename.findViewById(0x7f0b0108);
+        assertEquals("same.bin", name.getText().toString());
+        name.setText(".bin");
+        rename.findViewById(R.id.dlg_positive).performClick();
+        assertEquals(again, lastRowId());
+        name.setText("other.bin");
+        rename.findViewById(R.id.dlg_positive).performClick();
+        assertEquals(200, runService(lastRowId()));
+        assertArrayEquals(bytesOf("/same.bin"), Files.readAllBytes(new File(folder.getRoot(), "other.bin").toPath()));
+    }
+
+    @Test
+    public void theSignInFirstConfirmAsksToSignInThenDownloads() throws Exception {
+        offerDownload("cloud.bin").findViewById(R.id.dlg_neutral).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(-1, lastRowId());
+        com.qihoo.browser.usercenter.BrowserAddAccountActivity login =
+                Robolectric.buildActivity(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class, next).setup().get();
+        unnamed.AccountInfo info = new unnamed.AccountInfo();
+        info.account = "tester";
+        info.qid = "1001";
+        info.q = "Qcookie";
+        info.token = "Tcookie";
+        login.onLoginSuccess(info);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // signed in: the dialog comes back and its confirm now downloads
+        BaseDialog again = (BaseDialog) ShadowDialog.getLatestDialog();
+        assertEquals("cloud.bin", ((EditText) again.findViewById(0x7f0b0108)).getText().toString());
+        again.findViewById(R.id.dlg_neutral).performClick();
+        assertEquals(200, runService(lastRowId()));
+        assertArrayEquals(bytesOf("/cloud.bin"), Files.readAllBytes(new File(folder.getRoot(), "cloud.bin").toPath()));
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.SyncConfig.class, "instance", null);
+    }
+
+    @Test
+    public void downloadManagerPausesResumesWithARangeOpensAndDeletes() throws Exception {
+        offerDownload("done.bin").findViewById(R.id.dlg_positive).performClick();
         long doneId = lastRowId();
         assertEquals(200, runService(doneId));
-        offerDownload("later.bin", -1).findViewById(R.id.dlg_positive).performClick();
-        long laterId = lastRowId();
+        offerDownload("slow.bin").findViewById(R.id.dlg_positive).performClick();
+        long slowId = lastRowId();
+        assertEquals(192, waitFor(slowId, 192));
+        File slow = new File(folder.getRoot(), "slow.bin");
+        for (int i = 0; i < 100 && slow.length() < 6000; i++) {
+            Thread.sleep(20);
+        }
+        // the service measured 10 kB/s (it stores bytes per second)
+        android.content.ContentValues speed = new android.content.ContentValues();
+        speed.put("download_speed", 10000);
+        app.getContentResolver().update(android.content.ContentUris.withAppendedId(Assertions.ALL_DOWNLOADS_URI, slowId), speed, null, null);
 
         // on Wi-Fi, resuming needs no mobile-data confirmation
         android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
@@ -167,24 +307,31 @@ public class DownloadJobsTest {
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        int later = position(list, laterId);
-        int done = position(list, doneId);
-        assertTrue(later >= 0 && done >= 0);
         unnamed.DownloadAdapter adapter = (unnamed.DownloadAdapter) list.getAdapter();
-        int shown = adapter.getTask(later).getStatus();
-        list.performItemClick(list.getAdapter().getView(later, null, list), later, laterId);
-        assertEquals(193, statusOf(laterId));
-        // the list reloads its rows on a worker thread
-        for (int i = 0; i < 100 && adapter.getTask(position(list, laterId)).getStatus() == shown; i++) {
+        int running = position(list, slowId);
+        String speedText = android.text.format.Formatter.formatFileSize(app, 10000);
+        for (int i = 0; i < 100 && !contains(adapter.getView(running, null, list), speedText); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            running = position(list, slowId);
+        }
+        assertTrue(contains(adapter.getView(running, null, list), speedText));
+
+        list.performItemClick(adapter.getView(running, null, list), running, slowId);
+        assertEquals(193, statusOf(slowId));
+        stall.countDown();
+        for (int i = 0; i < 100 && adapter.getTask(position(list, slowId)).getStatus() != 4; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        later = position(list, laterId);
-        list.performItemClick(list.getAdapter().getView(later, null, list), later, laterId);
-        assertEquals(190, statusOf(laterId));
+        int paused = position(list, slowId);
+        list.performItemClick(adapter.getView(paused, null, list), paused, slowId);
+        assertEquals(200, runService(slowId));
+        assertEquals(1, ranges.size());
+        assertTrue(ranges.get(0), ranges.get(0).matches("bytes=[1-9][0-9]*-"));
+        assertArrayEquals(body, Files.readAllBytes(slow.toPath()));
 
-        done = position(list, doneId);
+        int done = position(list, doneId);
         list.performItemClick(list.getAdapter().getView(done, null, list), done, doneId);
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -201,7 +348,21 @@ public class DownloadJobsTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(-1, position(list, doneId));
-        assertTrue(!new File(folder.getRoot(), "done.txt").exists());
+        assertTrue(!new File(folder.getRoot(), "done.bin").exists());
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (contains(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static int position(ListView list, long id) {
@@ -215,56 +376,87 @@ public class DownloadJobsTest {
         return -1;
     }
 
-    private int statusOf(long id) {
-        try (Cursor c = app.getContentResolver().query(Assertions.ALL_DOWNLOADS_URI, new String[]{"status"}, "_id = ?",
-                new String[]{String.valueOf(id)}, null)) {
-            return c.moveToFirst() ? c.getInt(0) : -1;
+    /** Taps the folder's row in the picker's list (once its icon has loaded, as a re-layout binds it). */
+    private static void tapFolder(DownloadPathSelectorActivity selector, String name) throws Exception {
+        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        java.util.List<unnamed.FileItem> items = DownloadPathSelectorActivity.getState(selector).items;
+        int row = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getPath().endsWith("/" + name)) {
+                row = i;
+            }
         }
+        View view = list.getAdapter().getView(row, null, list);
+        for (int i = 0; i < 100 && items.get(row).getIcon() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        view = list.getAdapter().getView(row, view, list);
+        assertNotNull(((android.widget.ImageView) view.findViewById(R.id.circleprogressicon)).getDrawable());
+        list.performItemClick(view, row, row);
+    }
+
+    private static void confirmFolder(DownloadPathSelectorActivity selector) {
+        ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3)).getChildAt(0).performClick();
     }
 
     @Test
-    public void folderChosenFromTheDialogIsStoredAndUsed() throws Exception {
+    public void folderChosenByTappingRowsFromTheDialogAndTheSettings() throws Exception {
         BaseDialog dialog = offerDownload("pick.bin");
-        ViewGroupFinder finder = new ViewGroupFinder();
-        EditText folderView = finder.secondEdit(dialog.findViewById(0x7f0b0108));
+        EditText folderView = (EditText) ((android.view.ViewGroup) dialog.findViewById(0x7f0b0108).getParent()).getChildAt(1);
         long now = SystemClock.uptimeMillis();
         folderView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         folderView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(DownloadPathSelectorActivity.class.getName(), pick.getComponent().getClassName());
 
-        File chosen = folder.newFolder("chosen");
+        File chosen = folder.newFolder("chosen", "inner");
+        File outer = chosen.getParentFile();
         DownloadPathSelectorActivity selector = Robolectric.buildActivity(DownloadPathSelectorActivity.class, pick).setup().get();
-        selector.navigateTo(chosen.getAbsolutePath());
-        ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3)).getChildAt(0).performClick();
+        tapFolder(selector, "chosen");
+        tapFolder(selector, "inner");
+        confirmFolder(selector);
         assertTrue(selector.isFinishing());
         assertEquals(chosen.getAbsolutePath(), BrowserSettings.getInstance().getDownloadPath());
 
         shadowOf(activity).receiveResult(pick, 0, shadowOf(selector).getResultIntent());
         BaseDialog again = (BaseDialog) ShadowDialog.getLatestDialog();
-        assertEquals(chosen.getAbsolutePath(), finder.secondEdit(again.findViewById(0x7f0b0108)).getText().toString());
         again.findViewById(R.id.dlg_positive).performClick();
         assertEquals(200, runService(lastRowId()));
         assertTrue(new File(chosen, "pick.bin").exists());
+
+        // Settings → Advanced → download folder: the row shows the folder chosen
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        activity.onAction(66125830);
+        MainSettingActivity main = next(activity, MainSettingActivity.class);
+        main.findViewById(R.id.advanced).performClick();
+        AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
+        advanced.findViewById(R.id.prefer_click_download_path).performClick();
+        Intent pickAgain = shadowOf(advanced).getNextStartedActivityForResult().intent;
+        selector = Robolectric.buildActivity(DownloadPathSelectorActivity.class, pickAgain).setup().get();
+        selector.navigateTo(folder.getRoot().getAbsolutePath());
+        tapFolder(selector, "chosen");
+        confirmFolder(selector);
+        assertEquals(outer.getAbsolutePath(), BrowserSettings.getInstance().getDownloadPath());
+        shadowOf(advanced).receiveResult(pickAgain, 0, shadowOf(selector).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        TextView summary = advanced.findViewById(R.id.prefer_click_download_path).findViewById(R.id.summary);
+        assertEquals(outer.getAbsolutePath(), summary.getText().toString());
     }
 
-    private static class ViewGroupFinder {
-        EditText secondEdit(View nameView) {
-            android.view.ViewGroup parent = (android.view.ViewGroup) nameView.getParent();
-            return (EditText) parent.getChildAt(1);
-        }
+    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return screen;
     }
 
     @Test
-    public void completedApkGoesToSilentInstallThenFallsBackToTheInstaller() throws Exception {
-        File apk = folder.newFile("app.apk");
-        Files.write(apk.toPath(), body);
-        Intent done = new Intent(DownloadService.ACTION_DOWNLOAD_COMPLETED);
-        done.putExtra("filename", apk.getAbsolutePath());
-        done.putExtra("title", "app.apk");
-        done.putExtra("mimetype", "application/vnd.android.package-archive");
+    public void finishedApkGoesToSilentInstallAsNoTaskWallApp() throws Exception {
+        offerDownload("app.apk", "application/vnd.android.package-archive").findViewById(R.id.dlg_positive).performClick();
+        assertEquals(200, runService(lastRowId()));
         shadowOf(app).clearStartedServices();
-        app.sendBroadcast(done);
         ShadowLooper.idleMainLooper();
         controller.newIntent(shadowOf(app).getNextStartedActivity());
         Intent install = null;
@@ -272,6 +464,7 @@ public class DownloadJobsTest {
             if (i.getComponent() != null && i.getComponent().getClassName().endsWith("InstallForSilentService")) install = i;
         }
         assertNotNull(install);
+        assertEquals(0, install.getIntExtra("taskId", -1));
         Robolectric.buildIntentService(com.qihoo.browser.component.install.InstallForSilentService.class, install)
                 .create().handleIntent();
         ShadowLooper.idleMainLooper();
