@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,7 +63,7 @@ public class DownloadVideoTaskTest {
         player.findViewById(ViewIds.downloadVideo).performClick();
         assertEquals(1, DownloadManager3.countDownloading().getDownloadTasks().size());
         DownloadTask3 task = DownloadManager3.countDownloading().getDownloadTasks().get(0);
-        assertEquals(true, task.isDownloading());
+        assertTrue(task.isDownloading());
         assertEquals(1, requests.size());
         // a second tap on the same video adds and starts nothing more
         player.findViewById(ViewIds.downloadVideo).performClick();

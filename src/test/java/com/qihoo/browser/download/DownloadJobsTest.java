@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.SystemClock;
@@ -50,7 +49,7 @@ import unnamed.Assertions;
 import unnamed.BaseDialog;
 import unnamed.BrowserSettings;
 
-/** The download jobs from the browser's start: page download, the manager screen, the folder picker. */
+/** The download jobs from the browser's start: page downloads, an existing name, sign-in first, the manager screen, the folder picker, APK install. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
     @Rule
