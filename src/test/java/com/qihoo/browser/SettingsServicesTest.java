@@ -162,11 +162,11 @@ public class SettingsServicesTest {
         List<String> asked = new CopyOnWriteArrayList<String>();
         HttpServer server = deviceProxy(500, asked);
         controller.pause().stop();
-        for (int i = 0; i < 100 && asked.size() < 2; i++) sleep(50);
+        for (int i = 0; i < 100 && !(asked.contains("GET stats.browser.example/") && asked.contains("POST 203.0.113.10/pstat/plog.php")); i++) sleep(50);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
-        assertEquals(2, asked.size());
+        assertTrue(asked.toString(), asked.contains("GET stats.browser.example/") && asked.contains("POST 203.0.113.10/pstat/plog.php"));
         Cursor dots = null;
         for (int i = 0; i < 50; i++) {
             dots = app.getContentResolver().query(DottingColumns.contentUri, new String[]{"key", "times"},

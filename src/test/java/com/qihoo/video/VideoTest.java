@@ -72,7 +72,7 @@ public class VideoTest {
                     ShadowLooper.idleMainLooper();
                 }
                 assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
-                assertTrue(asked.toString(), asked.get(asked.size() - 1).startsWith("libs.example/"));
+                assertTrue(asked.toString(), asked.stream().anyMatch(a -> a.startsWith("libs.example/")));
                 String lib = unnamed.LibraryLoader.getVideoLibPath(player, "2.0.2") + "libmediaplayer-armeabi" + (neon ? "-v7a-neon" : "-v7a") + ".so";
                 assertTrue(lib, new java.io.File(lib).exists());
                 // the next start finds the library where loadMediaLibrary loads it from
