@@ -15,7 +15,7 @@ public class FavoritesDialogResultCallback implements BooleanCallback {
 
     @Override
     public void onResult(boolean confirmed) {
-        this.activity.exitEditMode();
+        this.activity.exitSelectionMode();
         FavoritesActivity.getDialog(this.activity).onResult(confirmed);
     }
 }

@@ -14,7 +14,7 @@ public class FavoritesDialogResultForwarder implements BooleanCallback {
 
     @Override
     public void onResult(boolean confirmed) {
-        this.activity.exitEditMode();
+        this.activity.exitSelectionMode();
         FavoritesActivity.getDialog(this.activity).onResult(confirmed);
     }
 }

@@ -18,13 +18,13 @@ public class FavoritesMoveLockTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (FavoritesActivity.isTouchActive(this.activity) || FavoritesActivity.isDragActive(this.activity)) {
+        if (FavoritesActivity.isMoveMode(this.activity) || FavoritesActivity.isSelectionMode(this.activity)) {
             return true;
         }
         if (event.getAction() == 0) {
-            FavoritesActivity.setMoveLocked(this.activity, true);
+            FavoritesActivity.setDataChanged(this.activity, true);
         } else if (event.getAction() == 1 || event.getAction() == 3) {
-            FavoritesActivity.setMoveLocked(this.activity, false);
+            FavoritesActivity.setDataChanged(this.activity, false);
         }
         return false;
     }

@@ -17,8 +17,8 @@ public class TabPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-    	TabCenterContainer.updateTabLayout(this.container);
-        TabCenterContainer.getContentView(this.container).getViewTreeObserver().removeOnPreDrawListener(this);
+    	TabCenterContainer.scrollToCenter(this.container);
+        TabCenterContainer.getCurrentTab(this.container).getViewTreeObserver().removeOnPreDrawListener(this);
         // Returning true lets the current frame draw.
         return true;
     }

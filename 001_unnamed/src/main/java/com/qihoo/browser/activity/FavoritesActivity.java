@@ -69,10 +69,10 @@ import unnamed.Logger;
 import unnamed.BooleanCallback;
 import unnamed.SyncTaskManager;
 import unnamed.ShortcutChangeListener;
-import unnamed.LeftOpTouchListener;
+import unnamed.FavoritesMoveLockTouchListener;
 import unnamed.FavoritesItemSelectedListener;
-import unnamed.DeleteCheckedCallback;
-import unnamed.DeleteSingleCallback;
+import unnamed.FavoritesDialogResultCallback;
+import unnamed.FavoritesDialogResultForwarder;
 import unnamed.EnterEditModeRunnable;
 import unnamed.ExitEditModeRunnable;
 
@@ -283,7 +283,7 @@ public class FavoritesActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        editButton.setOnTouchListener(new LeftOpTouchListener(this));
+        editButton.setOnTouchListener(new FavoritesMoveLockTouchListener(this));
         deleteButton.setOnTouchListener(new SelectionTouchListener(this));
         addButton.setOnTouchListener(new EditTouchListener(this));
         syncListener = new FavoriteSaveListener(this);
@@ -461,7 +461,7 @@ public class FavoritesActivity extends BaseActivity {
         DialogUtil.showListDialog(this, favoritesAdapter.getCheckedIdsQuery(), 0,
                 R.string.fav_del_dialog_title, R.string.fav_del_dialog_ok,
                 getString(R.string.fav_del_dialog_message, favoritesAdapter.getCheckedCount()),
-                checked, new DeleteCheckedCallback(this));
+                checked, new FavoritesDialogResultCallback(this));
     }
 
     /**
@@ -489,7 +489,7 @@ public class FavoritesActivity extends BaseActivity {
             list.add(item);
             DialogUtil.showListDialog(this, null, 0,
                     R.string.fav_del_dialog_title, R.string.fav_del_dialog_ok,
-                    message, list, new DeleteSingleCallback(this));
+                    message, list, new FavoritesDialogResultForwarder(this));
         }
 
     }
@@ -966,6 +966,11 @@ public class FavoritesActivity extends BaseActivity {
 
     public static Stack<Bookmark> getFolderStack(FavoritesActivity activity) {
         return activity.folderStack;
+    }
+
+    /** The callback that leaves the list up to date after a change (reloads the current folder). */
+    public static BooleanCallback getDialog(FavoritesActivity activity) {
+        return activity.dataRefresher;
     }
 
     public static boolean isDataChanged(FavoritesActivity activity) {

@@ -17,7 +17,6 @@ import java.util.HashMap;
 import com.qihoo.browser.R;
 
 import unnamed.ActionListener;
-import unnamed.CenterOnPreDrawListener;
 import unnamed.CrashLogger;
 import unnamed.DisplayUtils;
 import unnamed.ScrawlCallback;
@@ -26,6 +25,7 @@ import unnamed.StringUtils;
 import unnamed.TabTitleView;
 import unnamed.TabCenterView;
 import unnamed.TabManager;
+import unnamed.TabPreDrawListener;
 
 /**
  * 标签切换容器.
@@ -312,7 +312,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
             // pre-draw. A card that really is at the top also takes this path.
             if (0 == currentTab.getTop()) {
                 currentTab.getViewTreeObserver().addOnPreDrawListener(
-                        new CenterOnPreDrawListener(this));
+                        new TabPreDrawListener(this));
             } else {
                 scrollToCenter();
             }
