@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -303,6 +305,31 @@ public class BookmarksTest {
         List<Bookmark> left = BookmarkManager.listBookmarks(a, null, null);
         assertEquals(1, left.size());
         assertEquals("Kept", left.get(0).getTitle());
+        // The dialog's callback leaves edit mode: the left button edits again.
+        assertEquals(1, fav.findViewById(R.id.left_op).getTag());
+    }
+
+    /** One bottom button at a time: while the delete button is held, a tap on the edit button is ignored; released, it edits. */
+    @Test
+    public void heldButtonBlocksEditTap() {
+        BrowserActivity a = start();
+        BookmarkManager.insertBookmark(a, new Bookmark("Example", "http://example.com/"));
+        a.onAction(66125832);
+        FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View edit = fav.findViewById(R.id.left_op), delete = fav.findViewById(R.id.right_op);
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tap(edit);
+        assertEquals(1, edit.getTag());
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        tap(edit);
+        assertEquals(2, edit.getTag());
+    }
+
+    static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     /** Saving rules: the same title and address in one folder is refused as a duplicate (also written without "http://"), a missing folder is refused. */
