@@ -22,7 +22,7 @@ class ActionDispatcher implements MenuActionListener {
                 UmengEventManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Click");
                 // Keep these steps in step with ExchangeConfirmListener. The callback runs only
                 // when set, but the confirm event is logged either way.
-                owner.notifyTabClosed(owner.currentIndex);
+                owner.selectTabAt(owner.currentIndex);
                 AppGlobals.getSharedManager().showToast(owner.context.getResources().getString(2131165527));
                 owner.setClickEnabled(true);
                 if (owner.callback != null) {

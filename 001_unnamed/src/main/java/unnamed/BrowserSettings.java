@@ -2985,8 +2985,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("new_user_flag", "");
     }
 
+    /** The number of starts so far (0 on the first run), which BrowserActivity counts up. */
     public int getFirstRunFlag() {
-        return prefs.getInt("first_run_flag", 0);
+        return prefs.getInt("startcount", 0);
     }
 
     public static String getFontSize(Context value) {

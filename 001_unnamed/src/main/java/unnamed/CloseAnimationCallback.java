@@ -31,9 +31,9 @@ class CloseAnimationCallback implements ChildSwipeDismissListener {
         // run.
         if ((position >= 0) && (position < owner.tabController.getTabCount())) {
             WebViewTab item = owner.tabController.getTabAt(position);
-            // The key is read before removeTabAt, while the item is still in the controller.
+            // The key is read before the tab is closed, while the item is still in the controller.
             Integer key = item.getHashId();
-            owner.removeTabAt(position);
+            owner.notifyTabClosed(position);
             if ((key != null) && (owner.thumbCache.get(key) != null)) {
                 owner.thumbCache.remove(key);
             }

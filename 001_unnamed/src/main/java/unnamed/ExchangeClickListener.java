@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 
 /**
- * Same steps as RefreshRunnable: the current tab is notified as closed, then that index is
- * reopened with false.
+ * Same steps as RefreshRunnable: the tab at the current index becomes the current tab, then that
+ * index is reopened with false.
  */
 class ExchangeClickListener implements View.OnClickListener {
     final TabSwitcherViewWrapper owner;
@@ -15,7 +15,7 @@ class ExchangeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.notifyTabClosed(owner.currentIndex);
+        owner.selectTabAt(owner.currentIndex);
         owner.openTab(owner.currentIndex, false);
     }
 }

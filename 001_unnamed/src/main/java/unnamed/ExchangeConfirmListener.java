@@ -17,7 +17,7 @@ class ExchangeConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         owner.popupMenu.dismiss();
         UmengEventManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Click");
-        owner.notifyTabClosed(owner.currentIndex);
+        owner.selectTabAt(owner.currentIndex);
         AppGlobals.getSharedManager().showToast(owner.context.getResources().getString(2131165527));
         owner.setClickEnabled(true);
         // The callback runs only when set. The confirm event below is logged whether or not it

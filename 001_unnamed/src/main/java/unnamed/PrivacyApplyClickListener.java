@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
+import com.qihoo.browser.dialog.DialogUtil;
+
 /**
- * Stores the privacy choices: clear history and clear saved passwords when the browser exits.
+ * The exit dialog's OK: exits the browser, clearing what the two boxes ask for and storing them.
  */
 public final class PrivacyApplyClickListener implements DialogInterface.OnClickListener {
 
@@ -23,9 +25,6 @@ public final class PrivacyApplyClickListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface d, int which) {
-        BrowserSettings settings = AppGlobals.getSharedManager();
-        settings.setExitClearHistory(historyBox.isChecked());
-        settings.setExitClearPasswords(passwordBox.isChecked());
-        dialog.dismiss();
+        DialogUtil.confirmExit(context, historyBox, passwordBox, dialog);
     }
 }

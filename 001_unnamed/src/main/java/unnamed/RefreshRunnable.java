@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Reopens the current tab: it is first notified as closed, then the same index is opened with
+ * Reopens the current tab: it is first made the current tab, then the same index is opened with
  * false.
  */
 class RefreshRunnable implements Runnable {
@@ -13,7 +13,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.notifyTabClosed(owner.currentIndex);
+        owner.selectTabAt(owner.currentIndex);
         owner.openTab(owner.currentIndex, false);
     }
 }

@@ -293,7 +293,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         if(this.backButton != null){
             this.backButton.performClick();
         }else{
-            this.removeTabAt(this.currentIndex);
+            this.selectTabAt(this.currentIndex);
             this.openTab(this.currentIndex, false);
         }
     }
@@ -320,6 +320,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                 index = this.tabController.getTabCount();
                 CrashLogger.error(TAG, "animOpenTab add new Tab , but index > mTabController.getTabCount()");
             }
+            this.notifyNewTab(index);
         }
 
         boolean showHeaderPanel = true;
@@ -528,7 +529,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         }
     }
 
-    private void notifyTabSelected(int index){
+    void notifyTabClosed(int index){
         // Out-of-range indexes are ignored. The switcher root is brought to the front only when a
         // callback is set.
         if(index < this.tabController.getTabCount() && index >= 0){
@@ -584,7 +585,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         return span;
     }
 
-    void notifyTabClosed(int index){
+    void notifyNewTab(int index){
         if(this.callback!=null){
             this.callback.onActionWithArgs(66060292, index, true);
         }
@@ -717,7 +718,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         this.tabContainer.removeViewSafely(tabView);
     }
 
-    private void notifyExit(boolean isNormal){
+    void notifyExit(boolean isNormal){
         // Any open menu is closed before exit is reported.
         if(this.popupMenu != null && this.popupMenu.isShowing()){
             this.popupMenu.dismiss();
@@ -732,7 +733,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
      * 重新赋值tabController.setCurrentTab(tab)，并全屏
      * @param index tab的索引
      */
-    void removeTabAt(int index){
+    void selectTabAt(int index){
         if(this.tabController != null){
             // Out-of-range indexes and a null tab leave the current tab unchanged.
             if(index < this.tabController.getTabCount() && index >= 0){
@@ -1069,13 +1070,13 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                     this.rootView.postDelayed(new RefreshRunnable(this), 300L);
                 }else{
                     //先设置当前tab，再打开
-                    this.removeTabAt(this.currentIndex);
+                    this.selectTabAt(this.currentIndex);
                     this.openTab(this.currentIndex, false);
                 }
             }
         } else if (view == this.exchangeButton) {
             // This button checks neither clickEnabled nor the swipe state.
-            this.removeTabAt(this.currentIndex);
+            this.selectTabAt(this.currentIndex);
             DialogUtil.showNetworkDialog(this.context, true);
             UmengEventManager.getInstance().onEvent(this.context, "Tag_Exchange_To_List_Click");
         }

@@ -91,6 +91,8 @@ class UpglideAnimationListener extends AnimationListenerBase {
                 }
             }
 
+            // The chosen tab now fills the screen, so the switcher behind it closes.
+            owner.notifyExit(true);
             // Clicks come back in a posted runnable, queued after the scroll. On any Exception or
             // Error they are re-enabled at once, so a failure does not leave them off.
             owner.contentView.post(new ResetStateRunnable(this));

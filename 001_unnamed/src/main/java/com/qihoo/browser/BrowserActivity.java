@@ -969,7 +969,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         LongPressButtonPanel button = new LongPressButtonPanel(this);
         button.setActionListener(this);
-        mFullScreenExitButton = BrowserHelper.wrapWithContainer(button, FloatingContainer.getPageSwitcherDefaultParams(), "page_button", mBottomBar);
+        pageSwitcherView = BrowserHelper.wrapWithContainer(button, FloatingContainer.getPageSwitcherDefaultParams(), "page_button", mBottomBar);
         mBottomBar.setActionListener(this);
         addressBar.setActionListener(this);
         footerView.setActionListener(this);
@@ -1024,6 +1024,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private void initAfterStart(int savedPageIndex) {
         requestHomeData();
         isInActionMode();
+        runPendingLoad();
+        // Nothing restored and no link to open: the start screen is a new tab on the home page.
+        if (getCurrentTab() == null) {
+            createTab(-1, false, true, true);
+        }
 
         TrafficProxy.getInstance().start();
         mainHandler.postDelayed(new TrafficCleanupRunnable(this), 100L);
@@ -1894,6 +1899,19 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             case R.id.alert_close:
                 hideTipView(true);
+                break;
+            case R.id.tv_refresh_reload:
+                // The page tip's refresh: the tip goes and the page loads again.
+                hideTipView(false);
+                onAction(65601542);
+                break;
+            case R.id.tip_tv_checkurl:
+                // The page tip's check-URL: the tip goes and the URL bar opens on the address.
+                hideTipView(false);
+                onAction(65601546, true);
+                break;
+            case R.id.exit_fullscreen_button:
+                handleBottomMenuAction(66125828, new Object[0]);
                 break;
             case R.id.dialog_download_button_close:
                 // This assumes a current tab exists while the download dialog is shown.
@@ -5488,6 +5506,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	private Object handleTabsAction(int actionId, Object[] params) {
 		switch (actionId) {
 		case 67895297: {
+			// params[0] indexes the array returned by loadRecentHistory; an index outside it (an
+			// empty list) reopens nothing.
+			int index = (Integer) params[0];
+			TabHistory[] recent = BrowserHelper.loadRecentHistory(this, settings, BrowserConfig.maxCount, true);
+			if (index < 0 || index >= recent.length) {
+				break;
+			}
 			WebViewTab webViewTab = null;
 			// At the cap of 12 the current tab is closed before the new one is created, so the
 			// count never goes above 12.
@@ -5497,11 +5522,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				closeTab(getCurrentTab(), false, false, true);
 				webViewTab = createTab(-1, false, true, true);
 			}
-			// params[0] indexes the array returned by loadRecentHistory. An index outside it
-			// throws here, before the snapshot is restored.
-			int index = (Integer) params[0];
-			TabHistory tabHistory = BrowserHelper.loadRecentHistory(this,
-                    settings, BrowserConfig.maxCount, true)[index];
+			TabHistory tabHistory = recent[index];
 			webViewTab.restoreSnapshot(tabHistory);
 			loadSearchQuery(tabHistory.title);
 			break;
@@ -6004,7 +6025,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public void forwardIntentToRouter(Intent intent) {
-        this.intentHandler.handleAdIntent(intent);
+        // A link the browser was started with opens, in a tab of its own, once start-up has built
+        // the tabs (initAfterStart).
+        if (!this.intentHandler.handleAdIntent(intent) && LaunchIntentHandler.hasTarget(intent)) {
+            intent.putExtra("create_new_tab", true);
+            pendingLoad = () -> handleNewIntent(intent);
+        }
     }
 
     private void resetMainViews() {
