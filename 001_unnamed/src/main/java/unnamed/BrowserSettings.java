@@ -1036,8 +1036,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         CustomPrefs.commit(edit);
     }
 
+    /** Tabs open at exit come back on the next start unless turned off; resetSettings returns it here. */
     public boolean isRecoverEnabled() {
-        return prefs.getBoolean("recover_enabled", false);
+        return prefs.getBoolean("recover_enabled", true);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.qihoo.browser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,7 +264,7 @@ public class MainScreenTest {
 
     /**
      * Back and exit: back on a page still loading only stops it (a Robolectric page never reaches 100%);
-     * the exit that back asks for on the home page shows the confirmation.
+     * the exit that back asks for on the home page: cancel keeps the browser, OK (a box ticked) closes it.
      */
     @Test
     public void backWhileLoadingThenExitConfirm() {
@@ -272,9 +273,28 @@ public class MainScreenTest {
         open(activity, "http://127.0.0.1/one");
         pressBack(activity);
         assertEquals("http://127.0.0.1/one", url(activity));
-        activity.exitWithConfirm(true);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        exitDialog(activity).findViewById(R.id.dlg_negative).performClick();
         assertFalse(activity.isFinishing());
+        android.app.Dialog dialog = exitDialog(activity);
+        ((android.widget.CheckBox) dialog.findViewById(R.id.dialog_google_privacy_pwd_cb)).setChecked(true);
+        dialog.findViewById(R.id.dlg_positive).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Exit on the start screen: the dialog's OK closes the browser. */
+    @Test
+    public void exitFromStartScreen() {
+        BrowserActivity activity = start();
+        exitDialog(activity).findViewById(R.id.dlg_positive).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The exit that back asks for on a loaded home page (a Robolectric page never reports 100%, so it is asked for here). */
+    private static android.app.Dialog exitDialog(BrowserActivity activity) {
+        activity.exitWithConfirm(true);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
     }
 
     private static void pressBack(BrowserActivity activity) {
@@ -294,17 +314,171 @@ public class MainScreenTest {
         assertEquals("http://127.0.0.1/saved", tabs.getTabAt(tabs.getTabCount() - 1).getCurrentDisplayUrl());
     }
 
-    /** Save and restore tabs: with "restore tabs" on, the tabs open at exit come back on the next start. */
+    /** Save and restore tabs: the two tabs open at exit come back on the next start. */
     @Test
     public void tabsSavedAndRestored() {
-        unnamed.BrowserSettings.getInstance().getPrefs().edit().putBoolean("recover_enabled", true).commit();
         ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class);
         BrowserActivity activity = start(controller);
         open(activity, "http://127.0.0.1/kept");
+        addTab(activity);
+        open(activity, "http://127.0.0.1/kept2");
         controller.pause().stop().destroy();
         release();
-        BrowserActivity next = start();
-        assertEquals("http://127.0.0.1/kept", url(next));
+        unnamed.TabManager tabs = BrowserActivity.getTabController(start());
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("http://127.0.0.1/kept", tabs.getTabAt(0).getCurrentDisplayUrl());
+        assertEquals("http://127.0.0.1/kept2", tabs.getTabAt(1).getCurrentDisplayUrl());
+    }
+
+    /** Links from other apps on a cold start (VIEW, the shortcut action, the 360 Wi-Fi PC link) open in the browser's one tab; a local file is not opened. */
+    @Test
+    public void linksOpenOnColdStart() {
+        String[][] links = {{Intent.ACTION_VIEW, "http://127.0.0.1/view", "", "http://127.0.0.1/view"},
+                {"com.qihoo360.browser.action.SHORTCUT", "https://127.0.0.1/shortcut", "", "https://127.0.0.1/shortcut"},
+                {Intent.ACTION_VIEW, "http%3A%2F%2F127.0.0.1%2Fpc", "360wifi-pc", "http://127.0.0.1/pc"},
+                {Intent.ACTION_VIEW, "file:///sdcard/page.html", "", "about:blank"}};
+        for (String[] link : links) {
+            release();
+            BrowserActivity activity = start(Robolectric.buildActivity(BrowserActivity.class,
+                    new Intent(link[0], Uri.parse(link[1])).putExtra("from", link[2])));
+            assertEquals(1, BrowserActivity.getTabController(activity).getTabCount());
+            assertEquals(link[3], url(activity));
+        }
+    }
+
+    /** The start screen: the first run and the next both show the home page in a tab, so the menu opens there. */
+    @Test
+    public void startScreenMenuOpens() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("startcount").commit();
+        for (boolean firstRun : new boolean[] {true, false}) {
+            release();
+            BrowserActivity activity = start();
+            assertEquals(firstRun, BrowserActivity.getFirstRun(activity));
+            assertEquals(BrowserActivity.getHomePage(activity), BrowserActivity.getMainLayout(activity).getContent());
+            activity.findViewById(R.id.menu_more).performClick();
+            idle();
+            assertEquals(BrowserActivity.getPanelState(activity),
+                    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        }
+    }
+
+    /** Tab switcher: "+" opens a new tab, a card tapped after swiping to it becomes the tab shown, a card's close button closes its tab; the closed tab reopens. */
+    @Test
+    public void tabSwitcherAddSwitchCloseReopen() throws InterruptedException {
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class);
+        BrowserActivity activity = start(controller);
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        Thread.sleep(1000); // intents within a second of creation are left to onCreate
+        Intent reopen = new Intent("com.qihoo.browser.open.recentclose").putExtra("recent_close_action_open_index", 0);
+        controller.newIntent(reopen);
+        idle();
+        assertEquals(1, tabs.getTabCount());
+        open(activity, "http://127.0.0.1/one");
+        addTab(activity);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("about:blank", url(activity));
+        open(activity, "http://127.0.0.1/two");
+        android.view.ViewGroup cards = cards(activity);
+        swipe(cards, cards.getWidth() / 2f);
+        cards.getChildAt(0).performClick();
+        idle();
+        assertEquals("http://127.0.0.1/one", url(activity));
+        ((unnamed.PageItem) cards(activity).getChildAt(0)).getCloseBtn().performClick();
+        idle();
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("http://127.0.0.1/two", tabs.getTabAt(0).getCurrentDisplayUrl());
+        controller.newIntent(reopen);
+        idle();
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("http://127.0.0.1/one", url(activity));
+    }
+
+    /** The tab button opens the switcher; its cards. */
+    private static android.view.ViewGroup cards(BrowserActivity activity) {
+        activity.findViewById(R.id.menu_tabs).performClick();
+        idle();
+        return org.robolectric.util.ReflectionHelpers.getField(BrowserActivity.getTabSwitcherWrapper(activity), "tabContainer");
+    }
+
+    private static void addTab(BrowserActivity activity) {
+        cards(activity);
+        BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_add).performClick();
+        idle();
+    }
+
+    /** A finger dragged across the cards by dx. */
+    private static void swipe(android.view.View cards, float dx) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float x = cards.getWidth() / 2f, y = cards.getHeight() / 2f;
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            cards.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50 * i, actions[i], x + dx * Math.min(i, 2) / 2, y, 0));
+        }
+        idle();
+    }
+
+    /** Stop/refresh: while a typed page loads the bottom bar's refresh slot shows, and a tap stops the page; the URL bar's icon has its size. */
+    @Test
+    public void refreshSlotStopsLoading() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        BrowserActivity activity = start();
+        android.view.View icon = activity.findViewById(R.id.btn_refresh_urlbar);
+        assertTrue(icon.isShown() && icon.getHeight() > 0);
+        for (String url : new String[] {"127.0.0.1/one", "127.0.0.1/two"}) {
+            activity.findViewById(R.id.address_url).performClick();
+            EditText input = activity.getSearchUrlBar().findViewById(R.id.url);
+            input.setText(url);
+            activity.getSearchUrlBar().onEditorAction(input, EditorInfo.IME_ACTION_GO, null);
+            idle();
+            keepUrl(activity);
+            android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+            shadowOf(page).getWebViewClient().onPageStarted(page, "http://" + url, null);
+            shadowOf(page).getWebChromeClient().onProgressChanged(page, 40);
+            idle();
+            android.view.View refresh = activity.findViewById(R.id.menu_refresh);
+            assertEquals(android.view.View.VISIBLE, refresh.getVisibility());
+            refresh.performClick();
+            idle();
+            assertEquals(100, activity.getCurrentTab().getProgress());
+        }
+    }
+
+    /** Page load error: the failed page shows why and a tap on it loads it again; the URL bar's tip refreshes or opens the address; full screen's exit button leaves full screen. */
+    @Test
+    public void pageErrorTipAndFullScreenExit() {
+        BrowserActivity activity = start();
+        for (int error : new int[] {-2, -6}) {
+            open(activity, "http://127.0.0.1/error" + error);
+            android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+            shadowOf(page).getWebViewClient().onReceivedError(page, error, "failed", url(activity));
+            idle();
+            android.widget.TextView text = page.findViewById(R.id.bind_views_primary_text_2);
+            assertEquals(activity.getString(R.string.connectivity_failed), text.getText().toString());
+            text.performClick();
+            idle();
+            assertNull(page.findViewById(R.id.connectivityview));
+        }
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        int reloads = shadowOf(page).getReloadInvocations();
+        activity.onAction(65601570); // the URL-bar shield
+        idle();
+        ((android.view.View) org.robolectric.util.ReflectionHelpers.getField(activity, "currentView")).findViewById(R.id.tv_refresh_reload).performClick();
+        idle();
+        assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
+        activity.onAction(65601570);
+        idle();
+        ((android.view.View) org.robolectric.util.ReflectionHelpers.getField(activity, "currentView")).findViewById(R.id.tip_tv_checkurl).performClick();
+        idle();
+        assertEquals(1, BrowserActivity.getMainLayout(activity).getUrlBarMode());
+        pressBack(activity);
+        activity.findViewById(R.id.menu_more).performClick();
+        idle();
+        BrowserActivity.getPanelState(activity).findViewById(66125828).performClick();
+        idle();
+        assertTrue(unnamed.BrowserSettings.getInstance().isFullScreen());
+        activity.findViewById(R.id.exit_fullscreen_button).performClick();
+        idle();
+        assertFalse(unnamed.BrowserSettings.getInstance().isFullScreen());
     }
 
     /** Network change: the browser hears the connection drop and come back; the URL-bar shield then shows the page tip. */
