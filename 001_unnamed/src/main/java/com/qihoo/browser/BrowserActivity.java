@@ -1669,6 +1669,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     tab.clearCallbacks();
                     tab.destroy();
                 }
+            // The destroyed tabs leave the process-wide tab list, so a later start in this process
+            // begins with its own tabs.
+            tabManager.release();
             // A pending file request is completed with null before teardown, so the page is not
             // left waiting.
             if (uploadMessage != null) {
