@@ -1026,7 +1026,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         isInActionMode();
         runPendingLoad();
         // Nothing restored and no link to open: the start screen is a new tab on the home page.
-        if (getCurrentTab() == null) {
+        if (tabsById.size() == 0) {
             createTab(-1, false, true, true);
         }
 
