@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import com.qihoo.browser.dialog.DialogUtil;
 
 /**
- * The exit dialog's OK: exits the browser, clearing what the two boxes ask for and storing them.
+ * The exit dialog's OK: DialogUtil.confirmExit clears and stores what the two boxes ask for, then exits.
  */
 public final class PrivacyApplyClickListener implements DialogInterface.OnClickListener {
 
