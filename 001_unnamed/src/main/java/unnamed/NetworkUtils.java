@@ -172,11 +172,6 @@ public final class NetworkUtils {
 
 	private static final void applyProxy(HttpMessage message,
 			NetworkInfo networkInfo) {
-		// the device's HTTP proxy, which Android's own HttpClient routes through; a WAP APN's wins
-		HttpHost deviceProxy = ProxyUtils.getHttpProxy(null);
-		if (deviceProxy != null) {
-			message.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, deviceProxy);
-		}
 		if (networkInfo != null) {
 			String apnType = getApnType(networkInfo);
 			if (TextUtils.isEmpty(apnType)) {
