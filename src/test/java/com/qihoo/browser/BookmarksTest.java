@@ -93,7 +93,7 @@ public class BookmarksTest {
         BrowserActivity a = start();
         a.loadUrl("http://example.com/", 0, false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        a.onAction(66125827);
+        menu(a, 66125827);
         AddFavoritesActivity add = open(AddFavoritesActivity.class, next(a, AddFavoritesActivity.class));
         // Robolectric's WebView reports the last script run as its URL, so the user's edit is typed here.
         ((EditText) add.findViewById(R.id.add_favorites_url)).setText("http://example.com/");
@@ -116,7 +116,7 @@ public class BookmarksTest {
         inside.setParentId(folder);
         BookmarkManager.insertBookmark(a, inside);
         BookmarkManager.insertBookmark(a, new Bookmark("Example", "http://example.com/"));
-        a.onAction(66125832);
+        menu(a, 66125832);
         FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) fav.findViewById(R.id.lv_record);
@@ -147,7 +147,7 @@ public class BookmarksTest {
     public void newFolderThenMoveCheckedBookmark() {
         BrowserActivity a = start();
         BookmarkManager.insertBookmark(a, new Bookmark("Example", "http://example.com/"));
-        a.onAction(66125832);
+        menu(a, 66125832);
         FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         fav.findViewById(R.id.right_op).performClick();
@@ -181,10 +181,9 @@ public class BookmarksTest {
         assertEquals(work, moved.get(0).getParentId());
     }
 
-    static void menu(BrowserActivity a, int item) {
-        a.findViewById(R.id.menu_more).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        BrowserActivity.getPanelState(a).findViewById(item).performClick();
+    /** The main menu's item, tapped as a user does; the tests of other packages reach the menu here too. */
+    public static void menu(BrowserActivity a, int item) {
+        MainMenuTest.tap(a, item);
     }
 
     /** A signed-in user: signs in from the menu, adds two pages from the menu (a repeat of one is refused) and a folder in the
@@ -332,7 +331,7 @@ public class BookmarksTest {
             BrowserActivity a = start();
             a.loadUrl("http://example.com/", 0, false);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            a.onAction(66125827);
+            menu(a, 66125827);
             Intent addIntent = next(a, AddFavoritesActivity.class);
             AddFavoritesActivity add = open(AddFavoritesActivity.class, addIntent);
             ((EditText) add.findViewById(R.id.add_favorites_name)).setText("Example");
@@ -369,7 +368,7 @@ public class BookmarksTest {
         BookmarkManager.insertBookmark(a, child);
         BookmarkManager.insertBookmark(a, new Bookmark("Gone", "http://gone.example/"));
         BookmarkManager.insertBookmark(a, new Bookmark("Kept", "http://kept.example/"));
-        a.onAction(66125832);
+        menu(a, 66125832);
         FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) fav.findViewById(R.id.lv_record);
@@ -393,7 +392,7 @@ public class BookmarksTest {
     public void heldButtonBlocksEditTap() {
         BrowserActivity a = start();
         BookmarkManager.insertBookmark(a, new Bookmark("Example", "http://example.com/"));
-        a.onAction(66125832);
+        menu(a, 66125832);
         FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View edit = fav.findViewById(R.id.left_op), delete = fav.findViewById(R.id.right_op);
@@ -447,7 +446,7 @@ public class BookmarksTest {
     public void managerEditRenamesBookmark() {
         BrowserActivity a = start();
         BookmarkManager.insertBookmark(a, new Bookmark("Example", "http://example.com/"));
-        a.onAction(66125832);
+        menu(a, 66125832);
         FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) fav.findViewById(R.id.lv_record);

@@ -62,7 +62,7 @@ public class PcBookmarksTest {
             System.setProperty("http.proxyHost", "127.0.0.1"); // the device's proxy, once the app has set its own at start
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
             SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
-            a.onAction(66125832);
+            MainMenuTest.tap(a, 66125832);
             Intent i = shadowOf(a).getNextStartedActivity();
             assertEquals(FavoritesActivity.class.getName(), i.getComponent().getClassName());
             FavoritesActivity fav = Robolectric.buildActivity(FavoritesActivity.class, i).setup().get();

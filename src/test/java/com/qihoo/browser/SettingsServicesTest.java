@@ -73,7 +73,7 @@ public class SettingsServicesTest {
     @Test
     public void safeCenterScanTurnsOnUrlChecking() {
         BrowserSettings.getInstance().setUrlVerifyEnabled(false);
-        browser.onAction(66125850);
+        MainMenuTest.tap(browser, 66125850);
         Intent open = shadowOf(browser).getNextStartedActivity();
         assertEquals(SafeCenterActivity.class.getName(), open.getComponent().getClassName());
         SafeCenterActivity center = Robolectric.buildActivity(SafeCenterActivity.class, open).setup().get();
@@ -98,7 +98,10 @@ public class SettingsServicesTest {
         record.put("created", System.currentTimeMillis());
         app.getContentResolver().insert(NetShieldResultProvider.CONTENT_URI, record);
         WebViewTab tab = browser.getCurrentTab();
-        browser.onAction(65863681, tab, url);
+        // the page's progress passes 80: the tab has its address verified
+        android.webkit.WebView page = (android.webkit.WebView) tab.getCurrentPage().getView();
+        MainScreenTest.keepUrl(browser);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 90);
         for (int i = 0; i < 50 && tab.getCurrentVerifyType() != 3; i++) {
             ShadowLooper.idleMainLooper();
             sleep(20);
@@ -154,7 +157,7 @@ public class SettingsServicesTest {
     public void menuUseAndErrorsAreCountedAndKeptWhenTheAppLeaves() throws Exception {
         // extension dotting switched on, as the cloud config's base settings do
         DottingConfig.getInstance().setFunctionEnabled(true);
-        browser.onAction(66125830);
+        MainMenuTest.tap(browser, 66125830);
         for (int i = 0; i < 3; i++) {
             DottingRecorder.record(ErrorType.values()[0], "timeout " + i);
         }

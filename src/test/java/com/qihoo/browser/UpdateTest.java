@@ -95,7 +95,7 @@ public class UpdateTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // the clock offset to the server was synced before
         BrowserSettings.getInstance().getPrefs().edit().putLong("update_server_time_offset", 0).commit();
-        browser.onAction(66125830);
+        MainMenuTest.tap(browser, 66125830);
         Intent next = shadowOf(browser).getNextStartedActivity();
         return Robolectric.buildActivity(MainSettingActivity.class, next).setup().get();
     }
