@@ -98,6 +98,21 @@ public class HomeTest {
         return null;
     }
 
+    /** Taps the speed dial's tile of that title. */
+    static void tapTile(BrowserActivity a, String title) {
+        FrequentVisitGridView grid = find(a.getWindow().getDecorView(), FrequentVisitGridView.class);
+        View tile = withText(grid, title);
+        while (tile.getParent() != grid) tile = (View) tile.getParent();
+        tile.performClick();
+    }
+
+    /** The speed dial's cloud center tile (a site the server's list may hold), tapped. */
+    static void tapCloudTile(BrowserActivity a) {
+        FrequentVisits.addFrequentVisit(a, "Cloud", "cloud_center_application", 4, 0, null, null, null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        tapTile(a, "Cloud");
+    }
+
     /** The start page shows the speed dial and the home cards: most visited, top news, hot words, novels. */
     @Test
     public void startPageShowsSpeedDialAndCards() {
@@ -120,10 +135,7 @@ public class HomeTest {
         NetClient.getInstance().setProxyHost(RuntimeEnvironment.getApplication(), "127.0.0.1", server.getAddress().getPort());
         try {
             BrowserActivity a = BookmarksTest.start();
-            FrequentVisitGridView grid = find(a.getWindow().getDecorView(), FrequentVisitGridView.class);
-            View tile = withText(grid, "添加");
-            while (tile.getParent() != grid) tile = (View) tile.getParent();
-            tile.performClick();
+            tapTile(a, "添加");
             Intent i = BookmarksTest.next(a, AddFrequentActivity.class);
             AddFrequentActivity add = BookmarksTest.open(AddFrequentActivity.class, i);
             assertEquals("http://browser.example/app/liteapp.html", shadowOf(AddFrequentActivity.getWebView(add)).getLastLoadedUrl());
@@ -164,7 +176,7 @@ public class HomeTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
         try {
-            a.onAction(65667093, "home_cloud");
+            tapCloudTile(a);
             Intent i = BookmarksTest.next(a, PersonCenterActivity.class);
             PersonCenterActivity center = BookmarksTest.open(PersonCenterActivity.class, i);
             center.findViewById(R.id.usercenter_cloud_tab).performClick();
@@ -225,7 +237,7 @@ public class HomeTest {
         BrowserActivity a = BookmarksTest.start();
         BrowserSettings.getInstance().getPreferences().edit().putBoolean("cloud_center_enabled", true).commit();
         try {
-            a.onAction(65667093, "home_cloud");
+            tapCloudTile(a);
             CloudCenterActivity center = BookmarksTest.open(CloudCenterActivity.class, BookmarksTest.next(a, CloudCenterActivity.class));
             center.findViewById(R.id.cloud_action).performClick();
             assertEquals(BrowserAddAccountActivity.class.getName(),

@@ -92,6 +92,19 @@ public class NovelTest {
         server.stop(0);
     }
 
+    /** Starts the browser with the home page's hot-novel card as the server's config gives it (these fields). */
+    private BrowserActivity withNovelCard(String fields) {
+        unnamed.NavigationHelper.saveModel(app, new com.google.gson.Gson().fromJson("{" + fields + "}",
+                com.qihoo.browser.component.update.models.HotNovelListModel.class), "nav_hot_novel");
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return browser;
+    }
+
+    private static android.view.View novelCard(BrowserActivity browser) {
+        return browser.getWindow().getDecorView().findViewWithTag("nav_hot_novel");
+    }
+
     /** An installed reader with a newer one on the server (priority 1): the user is asked to update, and agreeing fetches it. */
     @Test
     public void installedReaderWithNewerVersionAsksToUpdate() throws Exception {
@@ -112,30 +125,30 @@ public class NovelTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog3);
     }
 
-    /** A hot-novel link with the reader installed and up to date: saved books open the shelf. */
+    /** The hot-novel card's bookshelf link, the reader installed and up to date: saved books open the shelf. */
     @Test
     public void savedBooksOpenTheShelf() throws Exception {
         Files.write(new File(app.getDir("plugins", 0), "novel.apk").toPath(), new byte[10]);
         PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "300");
         app.getSharedPreferences("reader360", 0).edit().putBoolean("haves_saved_books", true).commit();
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        browser.onAction(65667105, "http://m.novel.example/ebook/hotlist/?src=llq");
+        BrowserActivity browser = withNovelCard("\"bookrack\":{\"name\":\"书架\",\"url\":\"http://m.novel.example/ebook/hotlist/?src=llq\"},\"list\":[]");
+        novelCard(browser).findViewById(R.id.tv_refresh).performClick();
         Intent shelf = shadowOf(browser).getNextStartedActivity();
         assertEquals(ShelfActivity.class.getName(), shelf.getComponent().getClassName());
         assertEquals("abrowsernovel://shelf/from=360aphone", shelf.getDataString());
     }
 
-    /** Hot-novel links on the home cards open the matching reader screen: a book's detail, a category's search. */
+    /** The hot-novel card's books open the matching reader screen: a book's detail, a category's search. */
     @Test
     public void novelLinksOpenReaderScreens() throws Exception {
         Files.write(new File(app.getDir("plugins", 0), "novel.apk").toPath(), new byte[10]);
         PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "300");
-        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        browser.onAction(65667106, "http://m.novel.example/ebook/detail/123?src=card");
+        BrowserActivity browser = withNovelCard("\"list\":[{\"url\":\"http://m.novel.example/ebook/detail/123?src=card\"},"
+                + "{\"url\":\"http://m.novel.example/ebook/cate/%E7%8E%84?src=card\"}]");
+        android.view.ViewGroup books = (android.view.ViewGroup) ((android.view.ViewGroup) novelCard(browser).findViewById(R.id.novel_list)).getChildAt(0);
+        books.getChildAt(0).findViewById(R.id.root_layout).performClick();
         assertEquals("abrowsernovel://detail/bid=123&from=360aphone", shadowOf(browser).getNextStartedActivity().getDataString());
-        browser.onAction(65667106, "http://m.novel.example/ebook/cate/%E7%8E%84?src=card");
+        books.getChildAt(1).findViewById(R.id.root_layout).performClick();
         assertEquals("abrowsernovel://search/query=\u7384&type=&title=&from=360aphone",
                 shadowOf(browser).getNextStartedActivity().getData().toString());
     }
@@ -146,14 +159,8 @@ public class NovelTest {
         Files.write(new File(app.getDir("plugins", 0), "novel.apk").toPath(), new byte[10]);
         PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "300");
         for (String src : new String[] {"llq", "card"}) {
-            com.qihoo.browser.component.update.models.HotNovelListModel card = new com.google.gson.Gson().fromJson(
-                    "{\"more\":{\"name\":\"更多\",\"url\":\"http://m.novel.example/ebook/top/?src=" + src + "\"},\"list\":[]}",
-                    com.qihoo.browser.component.update.models.HotNovelListModel.class);
-            unnamed.NavigationHelper.saveModel(app, card, "nav_hot_novel");
-            BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            android.view.View novels = browser.getWindow().getDecorView().findViewWithTag("nav_hot_novel");
-            novels.findViewById(R.id.tv_more).performClick();
+            BrowserActivity browser = withNovelCard("\"more\":{\"name\":\"更多\",\"url\":\"http://m.novel.example/ebook/top/?src=" + src + "\"},\"list\":[]");
+            novelCard(browser).findViewById(R.id.tv_more).performClick();
             Intent home = shadowOf(browser).getNextStartedActivity();
             assertEquals("abrowsernovel://home/from=360aphone", home.getDataString());
             assertEquals(NovelMainActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
