@@ -48,8 +48,7 @@ public class DownloadVideoTaskTest {
         cpu.set(null, supported);
         com.qihoo.browser.BrowserActivity browser = Robolectric.buildActivity(com.qihoo.browser.BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
-        // what the page's play hook sends (WebPromptHandler): the host and the video's address
-        browser.onAction(65732625, "video.example", "http://video.example/a.mp4");
+        com.qihoo.video.VideoTest.playPageVideo(browser);
         android.content.Intent play = org.robolectric.Shadows.shadowOf(browser).getNextStartedActivity();
         com.qihoo.video.QihooPlayerActivity player = Robolectric.buildActivity(com.qihoo.video.QihooPlayerActivity.class, play).setup().get();
 

@@ -28,6 +28,19 @@ import unnamed.StringIds;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
+    /** A video page's play hook asks the browser (a prompt) whether it plays the page's video; the cloud config's rule for the site names the video. */
+    public static void playPageVideo(BrowserActivity browser) {
+        new unnamed.VideoPlayPageRegularConfigItem(browser).apply(new com.google.gson.Gson().fromJson("{\"videoplaypageregular\":{\"hosts\":[{\"host\":"
+                + "\"video.example\",\"regular\":[{\"pattern\":\"http://video\\\\.example/play/(\\\\w+)\",\"substitution\":\"http://video.example/\\\\1.mp4\"}]}]}}",
+                com.qihoo.browser.component.update.models.NavigationModelWrapper.class));
+        unnamed.VideoPlayRegManager.getInstance().release();
+        browser.loadUrl("http://video.example/play/a", 0, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView page = (android.webkit.WebView) browser.getCurrentTab().getCurrentPage().getView();
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, "http://video.example/play/a", "checkVideoCanCrack",
+                "http://video.example/play/a", new android.webkit.JsPromptResult(result -> { }));
+    }
+
     /**
      * On a supported CPU (ARMv7, with or without NEON) the player fetches its native library zip through the
      * device's proxy, unpacks it where loadMediaLibrary looks, and says so.
@@ -64,7 +77,7 @@ public class VideoTest {
                 // the device's proxy (set once the browser's start has settled its own proxy setting)
                 System.setProperty("http.proxyHost", "127.0.0.1");
                 System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-                browser.onAction(65732625, "video.example", "http://video.example/a.mp4");
+                playPageVideo(browser);
                 Intent play = shadowOf(browser).getNextStartedActivity();
                 QihooPlayerActivity player = Robolectric.buildActivity(QihooPlayerActivity.class, play).setup().get();
                 for (int i = 0; i < 100 && !"下载成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())); i++) {
@@ -93,12 +106,11 @@ public class VideoTest {
         cpu.set(null, new unnamed.CpuInfo());
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        // what the page's play hook sends (WebPromptHandler): the host and the video's address
-        browser.onAction(65732625, "video.example", "http://video.example/a.mp4");
+        playPageVideo(browser);
         Intent play = shadowOf(browser).getNextStartedActivity();
         assertEquals(QihooPlayerActivity.class.getName(), play.getComponent().getClassName());
         PlayInfo info = (PlayInfo) play.getSerializableExtra("playInfo");
-        assertTrue(info.getPageUrl(), info.getPageUrl().contains("?url=http://video.example/a.mp4&quality="));
+        assertTrue(info.getPageUrl(), info.getPageUrl().contains("?url=http%3A%2F%2Fvideo.example%2Fa.mp4&quality="));
 
         QihooPlayerActivity player = Robolectric.buildActivity(QihooPlayerActivity.class, play).setup().get();
         assertEquals(player.getString(StringIds.cpu_not_support), ShadowToast.getTextOfLatestToast());
