@@ -46,10 +46,10 @@ public class AccountTest {
 
     /** Log in: the menu's account item opens the login screen; a sign-in opens the user center, and logging out there ends the session. */
     @Test
-    public void loginFromTheMenuThenLogOut() {
+    public void loginFromTheMenuThenLogOut() throws Exception {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.onAction(66125836);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125836);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserAddAccountActivity.class.getName(), next.getComponent().getClassName());
         BrowserAddAccountActivity login = Robolectric.buildActivity(BrowserAddAccountActivity.class, next).setup().get();
@@ -73,7 +73,7 @@ public class AccountTest {
 
         // Select account: an account another app signed in on the device is listed at the next login; picking it signs in.
         QihooAccountManager.getInstance().getClient(activity).add(new QihooAccount("other", "2002", "Q2", "T2", false, null));
-        activity.onAction(66125836);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125836);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectAccountActivity.class.getName(), next.getComponent().getClassName());
         SelectAccountActivity select = Robolectric.buildActivity(SelectAccountActivity.class, next).setup().get();
@@ -81,6 +81,7 @@ public class AccountTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         for (int i = 0; i < 200 && !select.isFinishing(); i++) {
+            Thread.sleep(50); // the sign-in runs on a thread of its own
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertEquals("2002", SyncConfig.getInstance().getAccountId());
@@ -116,7 +117,7 @@ public class AccountTest {
                 {"QQ\u7a7a\u95f4", QQZoneShareWebActivity.class.getName()}, {"\u65b0\u6d6a\u5fae\u535a", WeiboWebViewActivity.class.getName()}};
         Intent next = null;
         for (String[] t : targets) {
-            activity.onAction(66125831);
+            com.qihoo.browser.BookmarksTest.menu(activity, 66125831);
             tap(ShadowDialog.getLatestDialog(), t[0]);
             next = shadowOf(activity.getApplication()).getNextStartedActivity();
             assertEquals(t[0], t[1], next.getComponent() != null ? next.getComponent().getClassName() : next.getPackage());

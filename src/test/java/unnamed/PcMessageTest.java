@@ -86,13 +86,18 @@ public class PcMessageTest {
         }
     }
 
-    /** Messages from the PC: the home cloud entry opens the list, which fetches the PC's messages; a text and an image open their screens. */
+    /** The home page's card of messages from the PC, tapped. */
+    static void tapPcCard(BrowserActivity browser) {
+        browser.getWindow().getDecorView().findViewWithTag("nav_recent").performClick();
+    }
+
+    /** Messages from the PC: the home page's card opens the list, which fetches the PC's messages; a text and an image open their screens. */
     @Test
     public void messagesFromThePcListTextAndImage() throws Exception {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         BrowserSettings.getInstance().setPcBind("pc1");
-        activity.onAction(65667093, CloudLabelKind.CLOUDLABEL.toString());
+        tapPcCard(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoFromPcActivity.class.getName(), next.getComponent().getClassName());
         InfoFromPcActivity list = Robolectric.buildActivity(InfoFromPcActivity.class, next).setup().get();
@@ -115,7 +120,7 @@ public class PcMessageTest {
         Robolectric.buildActivity(InfoFromPCImageActivity.class, next).setup();
     }
 
-    /** Bind a PC: with none bound the cloud entry opens the binding screen; a network change finds the PC bound on the server
+    /** Bind a PC: with none bound the home page's card opens the binding screen; a network change finds the PC bound on the server
      *  and deletes hidden messages there; bind management lists the PC; an empty message list leads to the guide pager. */
     @Test
     public void bindingReceiversAndManagement() throws Exception {
@@ -127,7 +132,7 @@ public class PcMessageTest {
         // the device's HTTP proxy, set after the start, at which the app resets it
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-        activity.onAction(65667093, CloudLabelKind.CLOUDLABEL.toString());
+        tapPcCard(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoFromPcBindingActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(InfoFromPcBindingActivity.class, next).setup();
@@ -144,7 +149,7 @@ public class PcMessageTest {
         idleUntil(() -> manage.adapter.getCount() == 2);
         assertEquals(2, manage.adapter.getCount());
 
-        activity.onAction(65667093, CloudLabelKind.CLOUDLABEL.toString());
+        tapPcCard(activity);
         next = shadowOf(activity).getNextStartedActivity();
         InfoFromPcActivity list = Robolectric.buildActivity(InfoFromPcActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

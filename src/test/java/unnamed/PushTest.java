@@ -98,7 +98,7 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.onAction(66125830);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125830);
         Intent next = shadowOf(activity).getNextStartedActivity();
         MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, next).setup().get();
 

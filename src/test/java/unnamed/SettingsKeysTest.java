@@ -44,7 +44,7 @@ public class SettingsKeysTest {
     public void updateFoundByTheCheckShowsOnTheSettingsScreen() {
         // what UpdateCheckTask stores when the server offers a newer version
         BrowserSettings.getInstance().setHasNewVersion(true);
-        browser.onAction(66125830);
+        com.qihoo.browser.BookmarksTest.menu(browser, 66125830);
         Intent next = shadowOf(browser).getNextStartedActivity();
         MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, next).setup().get();
         TextView summary = settings.findViewById(R.id.update_preference).findViewById(R.id.summary);

@@ -202,7 +202,7 @@ public class FreeTrafficJobsTest {
         answers.put("/api/v1/user/getfullinfo", FULL_INFO);
         BrowserActivity activity = browser();
         if (page != null) activity.loadUrl(page, 0, false);
-        activity.onAction(66125860);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125860);
         FreeBindPhoneActivity bind = start(FreeBindPhoneActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("13800001111", ((EditText) bind.findViewById(R.id.bind_phone_phone_edittext)).getText().toString());
 
@@ -241,7 +241,7 @@ public class FreeTrafficJobsTest {
     @Test
     public void bindRefusesANumberOfAnotherOperator() throws Exception {
         BrowserActivity activity = browser();
-        activity.onAction(66125860);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125860);
         FreeBindPhoneActivity bind = start(FreeBindPhoneActivity.class, shadowOf(activity).getNextStartedActivity());
         ((EditText) bind.findViewById(R.id.bind_phone_phone_edittext)).setText("13000001111"); // China Unicom
         tap(bind.findViewById(R.id.bind_phone_sendcode_text));
@@ -365,7 +365,7 @@ public class FreeTrafficJobsTest {
         BrowserActivity activity = browser();
         BrowserSettings.getInstance().savePhone("13800001111");
         unnamed.FreeTrafficSettings.setUserKey("key42");
-        activity.onAction(66125860);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125860);
         FreeSubscribingActivity screen = start(FreeSubscribingActivity.class, shadowOf(activity).getNextStartedActivity());
         waitFor(() -> unnamed.FreeTrafficSettings.isStatusSuccess());
         assertTrue(requests.get(0).startsWith("/api/v1/user/getfullinfo?usernum=13800001111"));
@@ -393,7 +393,7 @@ public class FreeTrafficJobsTest {
         BrowserActivity activity = browser();
         BrowserSettings settings = BrowserSettings.getInstance();
         settings.setSavedTraffic(5000);
-        activity.onAction(66125857);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125857);
         SaveTrafficSettingActivity screen = start(SaveTrafficSettingActivity.class, shadowOf(activity).getNextStartedActivity());
         boolean was = settings.isSaveTrafficEnabled();
         ((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getmContentView().performClick();

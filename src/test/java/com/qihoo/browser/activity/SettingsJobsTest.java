@@ -171,7 +171,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aboutAndFeedbackOpenTheForumPage() {
-        browser.onAction(66125852);
+        com.qihoo.browser.BookmarksTest.menu(browser, 66125852);
         Intent forum = shadowOf(browser).getNextStartedActivity();
         assertEquals(FansForumActivity.class.getName(), forum.getComponent().getClassName());
         assertTrue(forum.getStringExtra("extra_url").contains("?"));

@@ -118,7 +118,7 @@ public class WifiJobsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aScannedWifiCodeJoinsItsNetwork() throws Exception {
         BrowserActivity browser = start(BrowserActivity.class, new Intent(app, BrowserActivity.class));
-        browser.onAction(65601552);
+        browser.findViewById(R.id.btn_refresh_urlbar).performClick(); // the URL bar's scan icon
         Intent scan = shadowOf(browser).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<BarcodeScanActivity> scanner =
                 Robolectric.buildActivity(BarcodeScanActivity.class, scan).setup();

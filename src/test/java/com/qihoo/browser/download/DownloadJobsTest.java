@@ -300,7 +300,7 @@ public class DownloadJobsTest {
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
-        activity.onAction(66125826);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125826);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), open.getComponent().getClassName());
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, open).setup().get();
@@ -318,6 +318,11 @@ public class DownloadJobsTest {
 
         list.performItemClick(adapter.getView(running, null, list), running, slowId);
         assertEquals(193, statusOf(slowId));
+        // the service's worker stops the transfer (on the row's change) before the server sends the rest
+        java.util.Map<?, ?> transfers = org.robolectric.util.ReflectionHelpers.getField(service.get(), "running");
+        for (int i = 0; i < 250 && transfers.containsKey(slowId); i++) {
+            Thread.sleep(20);
+        }
         stall.countDown();
         for (int i = 0; i < 100 && adapter.getTask(position(list, slowId)).getStatus() != 4; i++) {
             Thread.sleep(20);
@@ -426,7 +431,7 @@ public class DownloadJobsTest {
 
         // Settings → Advanced → download folder: the row shows the folder chosen
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        activity.onAction(66125830);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125830);
         MainSettingActivity main = next(activity, MainSettingActivity.class);
         main.findViewById(R.id.advanced).performClick();
         AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
