@@ -3317,8 +3317,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getLong("sync_time_" + value, 0L);
     }
 
-    public int getTabSwitcherMode() {
-        return prefs.getInt("tab_switcher_mode", 0);
+    /** The tabs button's mode, the control mode string that the exchange dialogs store. */
+    public String getTabSwitcherMode() {
+        return prefs.getString("control_mode", "");
     }
 
     public String getTagManageSummary() {

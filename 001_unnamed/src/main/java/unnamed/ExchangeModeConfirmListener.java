@@ -26,8 +26,8 @@ public final class ExchangeModeConfirmListener implements DialogInterface.OnClic
             // The controller may be null, so each use is guarded; the settings change and the
             // event are recorded either way.
             if (AppGlobals.currentActivity != null) {
-                // Only the list branch calls updateLayout before invoke.
-                AppGlobals.currentActivity.updateLayout(false, true);
+                // Only the list branch closes the card switcher before invoke.
+                AppGlobals.currentActivity.restoreLayout(false, true);
                 AppGlobals.currentActivity.invoke(65536012, new Object[0]);
             }
             UmengEventManager.getInstance().onEvent(context, "Tag_Exchange_To_List_Confirm");
@@ -37,9 +37,9 @@ public final class ExchangeModeConfirmListener implements DialogInterface.OnClic
                 AppGlobals.currentActivity.invoke(65536012, new Object[0]);
             }
             UmengEventManager.getInstance().onEvent(context, "Tag_Exchange_To_Card_Confirm");
-            // In card mode the cards are refreshed last, after the event is logged.
+            // In card mode the card switcher opens last, after the event is logged.
             if (AppGlobals.currentActivity != null) {
-                AppGlobals.currentActivity.refreshCards();
+                AppGlobals.currentActivity.toggleTabSwitcher();
             }
         }
         dialogInterface.dismiss();

@@ -29,8 +29,7 @@ public final class ExitDownloadConfirmListener implements DialogInterface.OnClic
     public void onClick(DialogInterface dialogInterface, int i) {
         // The first dialog closes up front, so both branches start with it already gone.
         dialog.dismiss();
-        // A checked box turns off the exit prompt. The context must be a BrowserActivity, or the
-        // cast throws.
+        // A checked box turns off the exit prompt.
         if (flashCheckBox.isChecked()) {
             BrowserSettings.getInstance().setExitNoRemind(true);
         }

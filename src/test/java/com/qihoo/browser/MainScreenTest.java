@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -262,17 +265,30 @@ public class MainScreenTest {
         assertEquals(file, picked[0][0]);
     }
 
+    /** Like a device's WebView (Robolectric's reports 0), a page reports its load progress: 100 once loaded. */
+    @Implements(android.webkit.WebView.class)
+    public static class LoadedWebView extends org.robolectric.shadows.ShadowWebView {
+        int progress = 100;
+
+        @Implementation
+        protected int getProgress() {
+            return progress;
+        }
+    }
+
     /**
-     * Back and exit: back on a page still loading only stops it (a Robolectric page never reaches 100%);
-     * the exit that back asks for on the home page: cancel keeps the browser, OK (a box ticked) closes it.
+     * Back and exit: back on the home page still loading asks nothing; loaded, back asks about exit:
+     * cancel keeps the browser, OK with no download running (a box ticked) closes it.
      */
     @Test
+    @Config(shadows = LoadedWebView.class)
     public void backWhileLoadingThenExitConfirm() {
-        BrowserActivity activity = start();
-        open(activity, "about:blank");
-        open(activity, "http://127.0.0.1/one");
+        BrowserActivity activity = startPastTip();
+        LoadedWebView page = org.robolectric.shadow.api.Shadow.extract(activity.getCurrentTab().getCurrentPage().getView());
+        page.progress = 40;
         pressBack(activity);
-        assertEquals("http://127.0.0.1/one", url(activity));
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        page.progress = 100;
         exitDialog(activity).findViewById(R.id.dlg_negative).performClick();
         assertFalse(activity.isFinishing());
         android.app.Dialog dialog = exitDialog(activity);
@@ -281,17 +297,40 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Exit on the start screen: the dialog's OK closes the browser. */
+    /** Exit while a download (offered by the home tab's page) runs: OK asks whether to keep it; keep exits and leaves the download service, stop stops it. */
     @Test
-    public void exitFromStartScreen() {
-        BrowserActivity activity = start();
-        exitDialog(activity).findViewById(R.id.dlg_positive).performClick();
-        assertTrue(activity.isFinishing());
+    @Config(shadows = LoadedWebView.class)
+    public void exitWithRunningDownloadAsksKeepOrStop() {
+        for (boolean stop : new boolean[] {false, true}) {
+            release(); // each choice on a fresh install
+            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+            BrowserActivity activity = startPastTip();
+            shadowOf((android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView()).getDownloadListener()
+                    .onDownloadStart("http://127.0.0.1/file" + stop + ".bin", "ua", null, "application/octet-stream", 20000);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+            exitDialog(activity).findViewById(R.id.dlg_positive).performClick();
+            android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(ask.isShowing());
+            assertFalse(activity.isFinishing());
+            ask.findViewById(stop ? R.id.dlg_negative : R.id.dlg_positive).performClick();
+            assertTrue(activity.isFinishing());
+            Intent stopped = shadowOf(activity).getNextStoppedService();
+            assertEquals(stop, stopped != null
+                    && stopped.getComponent().getClassName().equals(com.qihoo.browser.download.DownloadService.class.getName()));
+        }
     }
 
-    /** The exit that back asks for on a loaded home page (a Robolectric page never reports 100%, so it is asked for here). */
+    /** The app's start; back first closes the free-traffic tip that a first run shows over the home page. */
+    private static BrowserActivity startPastTip() {
+        BrowserActivity activity = start();
+        pressBack(activity);
+        assertFalse(((android.widget.PopupWindow) org.robolectric.util.ReflectionHelpers.getField(activity, "popupWindow")).isShowing());
+        return activity;
+    }
+
+    /** The exit dialog that back asks for on the home page. */
     private static android.app.Dialog exitDialog(BrowserActivity activity) {
-        activity.exitWithConfirm(true);
+        pressBack(activity);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
@@ -391,6 +430,32 @@ public class MainScreenTest {
         idle();
         assertEquals(2, tabs.getTabCount());
         assertEquals("http://127.0.0.1/one", url(activity));
+    }
+
+    /** Tab switcher's exchange: cancel keeps the cards; OK shows the tab list, which the tab button then opens; the list's card button brings the cards back. */
+    @Test
+    public void tabSwitcherExchangesCardsAndList() {
+        BrowserActivity activity = start();
+        open(activity, "http://127.0.0.1/one");
+        unnamed.ExpandableView layout = BrowserActivity.getMainLayout(activity);
+        for (int button : new int[] {R.id.dlg_negative, R.id.dlg_positive}) {
+            cards(activity);
+            BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_exchange).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            idle();
+        }
+        assertNull(layout.getTabSwitcherView());
+        assertTrue(layout.getBottomSliderVisibleContent() instanceof com.qihoo.browser.view.TabStrip);
+        for (boolean shown : new boolean[] {false, true}) {
+            activity.findViewById(R.id.menu_tabs).performClick();
+            idle();
+            assertEquals(shown, layout.getBottomSliderVisibleContent() instanceof com.qihoo.browser.view.TabStrip);
+        }
+        layout.getBottomSliderVisibleContent().findViewById(R.id.switchCard).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        idle();
+        assertNull(layout.getBottomSliderVisibleContent());
+        assertNotNull(layout.getTabSwitcherView());
     }
 
     /** The tab button opens the switcher; its cards. */

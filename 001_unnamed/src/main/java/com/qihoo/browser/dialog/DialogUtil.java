@@ -76,6 +76,7 @@ import unnamed.EncodingCancelListener;
 import unnamed.EncodingConfirmClickListener;
 import unnamed.DeleteConfirmListener;
 import unnamed.ExitConfirmListener;
+import unnamed.ExitDownloadConfirmListener;
 import unnamed.StopDownloadListener;
 import unnamed.FileUtils;
 import unnamed.FloatingAllowClickListener;
@@ -95,10 +96,10 @@ import unnamed.JsPromptConfirmListener;
 import unnamed.ViewModeSummaryDismissListener;
 import unnamed.ViewModeFirstSelectListener;
 import unnamed.ViewModeSecondSelectListener;
-import unnamed.NetworkConfirmClickListener;
+import unnamed.ExchangeModeCancelListener;
+import unnamed.ExchangeModeConfirmListener;
 import unnamed.CreateWindowConfirmListener;
 import unnamed.BooleanCallback;
-import unnamed.PrivacyApplyClickListener;
 import unnamed.PrivacyThemeListener;
 import unnamed.ProxyManager;
 import unnamed.RequestCollector;
@@ -191,7 +192,7 @@ public class DialogUtil {
         btn.setOnClickListener(new CheckBoxToggleListener(cbHistory));
         btn = dialog.findViewById(R.id.dialog_google_privacy_item_autocomplete);
         btn.setOnClickListener(new CheckBoxToggleListener(cbPwd));
-        dialog.setPositiveButton(2131165496, new PrivacyApplyClickListener(dialog, cbHistory, context, cbPwd));
+        dialog.setPositiveButton(2131165496, new ExitDownloadConfirmListener(dialog, cbHistory, context, cbPwd));
         dialog.setNegativeButton(2131165343, new DismissOnlyListener());
         return dialog;
     }
@@ -712,8 +713,8 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(2131165407);
         dialog.setMessage(connected ? context.getResources().getString(2131165409) : context.getResources().getString(2131165408));
-        dialog.setPositiveButton(2131165496, new NetworkConfirmClickListener(connected, context));
-        dialog.setNegativeButton(2131165343, new DismissOnlyListener());
+        dialog.setPositiveButton(2131165496, new ExchangeModeConfirmListener(connected, context));
+        dialog.setNegativeButton(2131165343, new ExchangeModeCancelListener(connected, context));
         // Called after both buttons are set, so it works on the final pair.
         dialog.reorderButtons();
         dialog.show();
