@@ -230,6 +230,7 @@ public class WeatherTest {
         Notification n = shadowOf(nm).getNotification(2131166284);
         assertNotNull(n);
         assertEquals("北京 晴", n.tickerText.toString());
+        assertEquals("北京天气", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("query"));
         assertNotNull(shadowOf(app.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm());
     }
 

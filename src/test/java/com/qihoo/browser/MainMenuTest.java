@@ -205,6 +205,7 @@ public class MainMenuTest {
         };
         shadowOf(page(activity)).getWebViewClient().onReceivedHttpAuthRequest(page(activity), handler, "127.0.0.1", "realm");
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getTitle().toString().endsWith("127.0.0.1 (realm)"));
         ((EditText) dialog.findViewById(R.id.username_edit)).setText("me");
         ((EditText) dialog.findViewById(R.id.password_edit)).setText("pw");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
