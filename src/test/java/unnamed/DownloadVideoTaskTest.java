@@ -93,7 +93,8 @@ public class DownloadVideoTaskTest {
             answer.xstm = "{\"bytes\":" + body.length + ",\"videos\":[{\"bytes\":" + body.length + ",\"url\":\"http://127.0.0.1:"
                     + server.getAddress().getPort() + "/seg.mp4\"}]}";
             task.onResult(null, answer);
-            for (int i = 0; i < 200 && info.getLoadedSize() != body.length; i++) {
+            // the last bytes are counted before the finished file takes its name
+            for (int i = 0; i < 200 && (info.getLoadedSize() != body.length || !new File(info.getSavePath()).exists()); i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
             }

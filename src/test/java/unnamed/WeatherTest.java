@@ -224,6 +224,11 @@ public class WeatherTest {
         WeatherManager.shouldShowWeather = true;
         BrowserSettings.getInstance().setNotificationEnabled(true);
         BrowserSettings.getInstance().setNotificationMode(0);
+        // on Wi-Fi, named as a device names it (Robolectric's default network has no type name, which the search URL reads)
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         app.sendBroadcast(new Intent(app, WeatherBroadcast.class));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         idleUntil(() -> shadowOf(nm).getNotification(2131166284) != null);
@@ -231,6 +236,8 @@ public class WeatherTest {
         assertNotNull(n);
         assertEquals("北京 晴", n.tickerText.toString());
         assertEquals("北京天气", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("query"));
+        // the words are searched for, not taken for an address
+        assertFalse(shadowOf(n.contentIntent).getSavedIntent().getDataString().startsWith("http://北京"));
         assertNotNull(shadowOf(app.getSystemService(android.app.AlarmManager.class)).peekNextScheduledAlarm());
     }
 

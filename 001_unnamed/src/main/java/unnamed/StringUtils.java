@@ -149,7 +149,7 @@ public class StringUtils {
         return fixUrl(normalize(url));
     }
 
-    /** The URL with a lowercase scheme and host and without a trailing slash. */
+    /** The URL with a lowercase scheme and host and without a trailing slash; empty for text that is no address. */
     public static String normalizeUrl(String url) {
         return normalizeUrl(url, false);
     }
@@ -159,7 +159,11 @@ public class StringUtils {
         if (url == null) {
             return null;
         }
-        String u = fixUrl(url.trim());
+        String u = url.trim();
+        if (!SCHEME_PATTERN.matcher(u).matches() && !URL_PATTERN.matcher(u).matches()) {
+            return "";
+        }
+        u = fixUrl(u);
         Uri uri = Uri.parse(u);
         if (uri.getScheme() != null && uri.getHost() != null) {
             u = uri.getScheme().toLowerCase() + u.substring(uri.getScheme().length());
