@@ -274,6 +274,25 @@ public class MainScreenTest {
         protected int getProgress() {
             return progress;
         }
+
+        /** As on a device, a javascript: load runs a script on the page and keeps its address. */
+        @Implementation
+        protected void loadUrl(String url) {
+            if (!url.startsWith("javascript:")) {
+                super.loadUrl(url);
+            }
+        }
+    }
+
+    /** Once a page has loaded (a device's WebView then reports progress 100), the URL bar shows its address, not the loading text. */
+    @Test
+    @Config(shadows = LoadedWebView.class)
+    public void urlBarShowsTheLoadedPage() {
+        BrowserActivity activity = start();
+        for (String url : new String[] {"http://127.0.0.1/one", "http://127.0.0.1/two"}) {
+            open(activity, url);
+            assertEquals(url, ((android.widget.TextView) activity.findViewById(R.id.address_url)).getText().toString());
+        }
     }
 
     /**
