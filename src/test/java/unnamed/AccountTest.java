@@ -53,12 +53,7 @@ public class AccountTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserAddAccountActivity.class.getName(), next.getComponent().getClassName());
         BrowserAddAccountActivity login = Robolectric.buildActivity(BrowserAddAccountActivity.class, next).setup().get();
-        AccountInfo info = new AccountInfo();
-        info.account = "tester";
-        info.qid = "1001";
-        info.q = "Qcookie";
-        info.token = "Tcookie";
-        login.onLoginSuccess(info);
+        signIn(login);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         next = shadowOf(login).getNextStartedActivity();
         assertEquals(PersonCenterActivity.class.getName(), next.getComponent().getClassName());
@@ -136,5 +131,15 @@ public class AccountTest {
         // WeChat answers the share by starting the app's entry screen, which takes the result and closes.
         Intent answer = new Intent().putExtra("_wxapi_command_type", 2).putExtra("_wxapi_baseresp_errcode", 0);
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+    }
+
+    /** The account service's answer to a sign-in (the stand-in has no service): account "tester", qid 1001. */
+    public static void signIn(LoginActivityBase login) {
+        AccountInfo info = new AccountInfo();
+        info.account = "tester";
+        info.qid = "1001";
+        info.q = "Qcookie";
+        info.token = "Tcookie";
+        login.onLoginSuccess(info);
     }
 }

@@ -218,12 +218,7 @@ public class BookmarksTest {
             menu(a, 66125836);
             unnamed.LoginActivityBase login = open(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class,
                     next(a, com.qihoo.browser.usercenter.BrowserAddAccountActivity.class));
-            unnamed.AccountInfo info = new unnamed.AccountInfo();
-            info.account = "tester";
-            info.qid = "1001";
-            info.q = "Q";
-            info.token = "T";
-            login.onLoginSuccess(info);
+            unnamed.AccountTest.signIn(login);
             // the sign-in's sync creates the account's database; a change made while a sync holds it is refused
             waitUntil(() -> asked.contains("storage.example/download.php?filetype=2&pid=PRODUCT_ID&cf=8")
                     && System.nanoTime() - last[0] > 500_000_000L);

@@ -262,12 +262,7 @@ public class DownloadJobsTest {
         assertEquals(-1, lastRowId());
         com.qihoo.browser.usercenter.BrowserAddAccountActivity login =
                 Robolectric.buildActivity(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class, next).setup().get();
-        unnamed.AccountInfo info = new unnamed.AccountInfo();
-        info.account = "tester";
-        info.qid = "1001";
-        info.q = "Qcookie";
-        info.token = "Tcookie";
-        login.onLoginSuccess(info);
+        unnamed.AccountTest.signIn(login);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // signed in: the dialog comes back and its confirm now downloads
         BaseDialog again = (BaseDialog) ShadowDialog.getLatestDialog();
