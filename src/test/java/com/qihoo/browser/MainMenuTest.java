@@ -357,4 +357,49 @@ public class MainMenuTest {
             assertEquals(image, MainScreenTest.url(activity));
         }
     }
+
+    /** Night mode on and off, two rounds: the URL bar stays; a search typed after each opens, and the menu button still opens the menu. */
+    @Test
+    public void nightModeOffKeepsUrlBar() {
+        BrowserActivity activity = MainScreenTest.start();
+        for (String words : new String[] {"night", "day"}) {
+            tap(activity, 66125839);
+            tap(activity, 66125839);
+            activity.findViewById(R.id.address_url).performClick();
+            EditText input = activity.getSearchUrlBar().findViewById(R.id.url);
+            input.setText(words);
+            activity.getSearchUrlBar().onEditorAction(input, android.view.inputmethod.EditorInfo.IME_ACTION_GO, null);
+            MainScreenTest.idle();
+            assertTrue(MainScreenTest.url(activity), MainScreenTest.url(activity).contains(words));
+            assertTrue(activity.findViewById(R.id.address_url).isShown());
+        }
+        tap(activity, 66125829); // the menu button opens the menu: reload
+    }
+
+    /** Full screen hides the URL bar and the bottom bar; leaving it (by the menu, then by the floating exit button) shows both, and a typed address opens. */
+    @Test
+    public void leavingFullScreenShowsBothBars() {
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/one");
+        for (String way : new String[] {"menu", "button"}) {
+            tap(activity, 66125828);
+            assertFalse(activity.findViewById(R.id.address_url).isShown());
+            assertNull(activity.findViewById(R.id.menu_more));
+            if (way.equals("menu")) {
+                tap(activity, 66125828);
+            } else {
+                activity.findViewById(R.id.exit_fullscreen_button).performClick();
+                MainScreenTest.idle();
+            }
+            assertFalse(BrowserSettings.getInstance().isFullScreen());
+            assertTrue(activity.findViewById(R.id.address_url).isShown());
+            assertTrue(activity.findViewById(R.id.menu_more).isShown());
+            activity.findViewById(R.id.address_url).performClick();
+            EditText input = activity.getSearchUrlBar().findViewById(R.id.url);
+            input.setText("127.0.0.1/" + way);
+            activity.getSearchUrlBar().onEditorAction(input, android.view.inputmethod.EditorInfo.IME_ACTION_GO, null);
+            MainScreenTest.idle();
+            assertEquals("http://127.0.0.1/" + way, MainScreenTest.url(activity));
+        }
+    }
 }

@@ -3420,9 +3420,6 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     BrowserHelper.applyNightMode(this, getWindow().getDecorView(), true);
                     initBrightnessAndSearch(true);
                 } else {
-                    // Only the leaving branch clears addressBar; the entering branch calls
-                    // initBrightnessAndSearch(true) instead.
-                    addressBar = null;
                     BrowserHelper.clearNightMode(this, getWindow().getDecorView(), true);
                 }
             	// The new night state is read from settings but written to activeSettings.
@@ -3450,8 +3447,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 DottingRecorder.record(ExtKeys.extKey4.get("011"));
                 boolean newFullScreenState = !settings.isFullScreen();
                 settings.setFullScreen(newFullScreenState);
-                // Leaving full screen shows the footer before hideFooter(false) runs below.
-                // Entering full screen resets the content layout first.
+                // Leaving full screen shows the footer; entering resets the content layout, then
+                // hides the footer below.
                 if (!newFullScreenState) {
                 	mBottomBar.showFooter(false, false);
                     ToastManager.getInstance().showToast(this, "已退出全屏模式");
@@ -3460,7 +3457,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     resetContentLayout();
                 }
 
-                mBottomBar.hideFooter(newFullScreenState);
+                if (newFullScreenState) mBottomBar.hideFooter(true);
                 BrowserUtils.setFullScreen(newFullScreenState, this);
                 if (FreeTrafficManager.isFreeFeatureSupported()
                         && addressBar != null
