@@ -832,7 +832,7 @@ public class SnapScrollView extends ViewGroup {
             if (leftChild != null) {
                 // Moves the children by translationX only; layout positions stay as they are until
                 // resetChildTranslations.
-                ViewCompat.animate(leftChild).translationX(-dif).setDuration(200);
+                ViewCompat.animate(leftChild).translationX(-dif).setDuration(200).setListener(null);
             }
             ViewCompat.animate(currentChild).translationX(-dif).setDuration(200).setListener(new NewViewNotifyListener(this, currentChildIndex));
         }

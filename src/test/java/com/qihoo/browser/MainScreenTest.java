@@ -486,8 +486,20 @@ public class MainScreenTest {
 
     private static void addTab(BrowserActivity activity) {
         cards(activity);
+        drawFrames(activity); // the cards scroll to the current tab
         BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_add).performClick();
         idle();
+    }
+
+    /** The screen drawn for 600 ms of frames, as a device draws it (Robolectric draws nothing): views that scroll as they are drawn move. */
+    private static void drawFrames(BrowserActivity activity) {
+        android.view.View screen = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 30; frame++) {
+            screen.draw(canvas);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
     }
 
     /** A finger dragged across the cards by dx. */
@@ -589,5 +601,64 @@ public class MainScreenTest {
         }
         activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idle();
+    }
+
+    /** Tab switcher "+": with one, two and three tabs open, one tap adds one blank tab, after the current (last) one. */
+    @Test
+    public void tabSwitcherPlusAddsOneTab() {
+        BrowserActivity activity = start();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        open(activity, "http://127.0.0.1/tab1");
+        for (int count = 1; count <= 3; count++) {
+            addTab(activity);
+            assertEquals(count + 1, tabs.getTabCount());
+            for (int i = 0; i < count; i++) {
+                assertEquals("http://127.0.0.1/tab" + (i + 1), tabs.getTabAt(i).getCurrentDisplayUrl());
+            }
+            assertEquals(tabs.getTabAt(count), activity.getCurrentTab());
+            assertEquals("about:blank", url(activity));
+            open(activity, "http://127.0.0.1/tab" + (count + 1));
+        }
+    }
+
+    /** The switcher's menu reads its two rows; "close all" leaves one blank tab, the mode row shows the tab list. */
+    @Test
+    public void tabSwitcherMenuRows() {
+        BrowserActivity activity = start();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        for (int row : new int[] {R.id.layout_title_tab_close, R.id.layout_title_tab_model}) {
+            open(activity, "http://127.0.0.1/one");
+            addTab(activity);
+            open(activity, "http://127.0.0.1/two");
+            cards(activity);
+            BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_menu).performClick();
+            android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(activity.getString(R.string.layout_title_tab_close), ((android.widget.TextView) menu.findViewById(R.id.layout_title_tab_close)).getText().toString());
+            assertEquals(activity.getString(R.string.layout_title_tab_model), ((android.widget.TextView) menu.findViewById(R.id.layout_title_tab_model)).getText().toString());
+            menu.findViewById(row).performClick();
+            idle();
+            if (row == R.id.layout_title_tab_close) {
+                assertEquals(1, tabs.getTabCount());
+                assertEquals("about:blank", url(activity));
+            }
+        }
+        assertTrue(BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent() instanceof com.qihoo.browser.view.TabStrip);
+    }
+
+    /** The first-run tip over the start screen reads its link and its button: the link opens the free-traffic help, the button the phone binding. */
+    @Test
+    public void firstRunTipLinkAndButton() {
+        int[][] texts = {{R.id.first_launch_tip_text, R.string.first_launch_tip_text}, {R.id.free_combo_bottom_text, R.string.free_combo_bottom_text}};
+        Class<?>[] screens = {com.qihoo.browser.activity.FansForumActivity.class, com.qihoo.browser.activity.FreeBindPhoneActivity.class};
+        for (int i = 0; i < texts.length; i++) {
+            release();
+            unnamed.BrowserSettings.getInstance().setFreeTrafficTipShown(false); // a fresh install
+            org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.BrowserUtil.class, "lastClickTime", 0L); // a fresh process: no click yet
+            BrowserActivity activity = start();
+            android.widget.TextView text = BrowserActivity.getFirstLoginPopup(activity).getContentView().findViewById(texts[i][0]);
+            assertEquals(activity.getString(texts[i][1]), text.getText().toString());
+            text.performClick();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
