@@ -107,9 +107,9 @@ public class HomeTest {
     }
 
     /** The speed dial's cloud center tile (a site the server's list may hold), tapped. */
-    static void tapCloudTile(BrowserActivity a) {
+    static void tapCloudTile(BrowserActivity a) throws InterruptedException {
         FrequentVisits.addFrequentVisit(a, "Cloud", "cloud_center_application", 4, 0, null, null, null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        BookmarksTest.waitUntil(() -> withText(find(a.getWindow().getDecorView(), FrequentVisitGridView.class), "Cloud") != null);
         tapTile(a, "Cloud");
     }
 
@@ -233,7 +233,7 @@ public class HomeTest {
 
     /** With the cloud center switched on, the home cloud entry opens it; signed out, its button leads to sign-in. */
     @Test
-    public void cloudCenterLeadsSignedOutUserToSignIn() {
+    public void cloudCenterLeadsSignedOutUserToSignIn() throws Exception {
         BrowserActivity a = BookmarksTest.start();
         BrowserSettings.getInstance().getPreferences().edit().putBoolean("cloud_center_enabled", true).commit();
         try {
@@ -245,5 +245,44 @@ public class HomeTest {
         } finally {
             BrowserSettings.getInstance().getPreferences().edit().remove("cloud_center_enabled").commit();
         }
+    }
+
+    /** The news card's titles read on their rows, by day and by night, and once tapped (read). */
+    @Test
+    public void newsTitlesReadOnTheirRows() {
+        new MainScreenTest().release(); // a fresh run: no theme listener of an earlier test's main screen
+        BrowserActivity a = BookmarksTest.start();
+        java.util.List<com.qihoo.browser.component.update.models.TopNewsModel> news =
+                ((TopNewsListModel) NavigationHelper.loadModel(a, null, "nav_top_news")).getList();
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) MainMenuTest.tap(a, 66125839); // night mode
+            View card = NavigationPageView.accessContentLayout(find(a.getWindow().getDecorView(), NavigationPageView.class)).findViewWithTag("nav_top_news");
+            TextView title = (TextView) withText(card, news.get(i).getTitle());
+            assertTrue(contrast(title) >= 3);
+            ((View) title.getParent()).performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(a.getResources().getColor(R.color.news_card_read_color), title.getCurrentTextColor());
+            assertTrue(contrast(title) >= 3);
+            a.findViewById(R.id.menu_night).performClick(); // home
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+    }
+
+    /** Contrast ratio (as WCAG counts it) of a news title's colour to its row's background. */
+    static double contrast(TextView title) {
+        android.graphics.Bitmap row = ((android.graphics.drawable.BitmapDrawable) ((View) title.getParent()).getBackground()).getBitmap();
+        double a = luminance(title.getCurrentTextColor()), b = luminance(row.getPixel(row.getWidth() / 2, row.getHeight() / 2));
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    static double luminance(int color) {
+        double l = 0;
+        int[] shifts = {16, 8, 0};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = ((color >> shifts[i]) & 0xff) / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 }
