@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.browser.share.QQShareWebActivity;
@@ -44,32 +46,42 @@ public class AccountTest {
         WeatherTest.freshApp();
     }
 
-    /** Log in: the menu's account item opens the login screen; a sign-in opens the user center, and logging out there ends the session. */
+    /** Log in: the menu's account item opens the login screen; a sign-in with no name stays there, a name signs in and opens
+     *  the user center, and logging out there ends the session; then a second name signs in the same way. */
     @Test
     public void loginFromTheMenuThenLogOut() throws Exception {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        com.qihoo.browser.BookmarksTest.menu(activity, 66125836);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BrowserAddAccountActivity.class.getName(), next.getComponent().getClassName());
-        BrowserAddAccountActivity login = Robolectric.buildActivity(BrowserAddAccountActivity.class, next).setup().get();
-        signIn(login);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        next = shadowOf(login).getNextStartedActivity();
-        assertEquals(PersonCenterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, SyncConfig.getInstance().getLoginType());
-        assertEquals("1001", SyncConfig.getInstance().getAccountId());
-        assertTrue(login.isFinishing());
-        PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class, next).setup().get();
-        center.findViewById(R.id.dialog_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
-        assertEquals(0, SyncConfig.getInstance().getLoginType());
-        assertTrue(center.isFinishing());
+        for (String name : new String[] {"tester", "second"}) {
+            com.qihoo.browser.BookmarksTest.menu(activity, 66125836);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(BrowserAddAccountActivity.class.getName(), next.getComponent().getClassName());
+            BrowserAddAccountActivity login = Robolectric.buildActivity(BrowserAddAccountActivity.class, next).setup().get();
+            if (name.equals("tester")) {
+                signIn(login, "");
+                assertEquals(login.getString(R.string.accounts_login_account_empty),
+                        String.valueOf(((EditText) login.findViewById(R.id.login_account)).getError()));
+                assertFalse(login.isFinishing());
+                assertEquals(0, SyncConfig.getInstance().getLoginType());
+            }
+            signIn(login, name);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next = shadowOf(login).getNextStartedActivity();
+            assertEquals(PersonCenterActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(1, SyncConfig.getInstance().getLoginType());
+            assertEquals(name, SyncConfig.getInstance().getAccountName());
+            assertTrue(login.isFinishing());
+            PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class, next).setup().get();
+            center.findViewById(R.id.dialog_button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+            assertEquals(0, SyncConfig.getInstance().getLoginType());
+            assertTrue(center.isFinishing());
+        }
 
         // Select account: an account another app signed in on the device is listed at the next login; picking it signs in.
         QihooAccountManager.getInstance().getClient(activity).add(new QihooAccount("other", "2002", "Q2", "T2", false, null));
         com.qihoo.browser.BookmarksTest.menu(activity, 66125836);
-        next = shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectAccountActivity.class.getName(), next.getComponent().getClassName());
         SelectAccountActivity select = Robolectric.buildActivity(SelectAccountActivity.class, next).setup().get();
         ListView list = select.findViewById(R.id.account_list);
@@ -133,13 +145,10 @@ public class AccountTest {
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
     }
 
-    /** The account service's answer to a sign-in (the stand-in has no service): account "tester", qid 1001. */
-    public static void signIn(LoginActivityBase login) {
-        AccountInfo info = new AccountInfo();
-        info.account = "tester";
-        info.qid = "1001";
-        info.q = "Qcookie";
-        info.token = "Tcookie";
-        login.onLoginSuccess(info);
+    /** Signs in on the login screen's form as the user does: a name, a password, the sign-in button. */
+    public static void signIn(LoginActivityBase login, String name) {
+        ((EditText) login.findViewById(R.id.login_account)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret");
+        login.findViewById(R.id.login_submit).performClick();
     }
 }

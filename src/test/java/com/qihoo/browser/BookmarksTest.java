@@ -218,7 +218,8 @@ public class BookmarksTest {
             menu(a, 66125836);
             unnamed.LoginActivityBase login = open(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class,
                     next(a, com.qihoo.browser.usercenter.BrowserAddAccountActivity.class));
-            unnamed.AccountTest.signIn(login);
+            unnamed.AccountTest.signIn(login, "tester");
+            String qid = SyncConfig.getInstance().getAccountId();
             // the sign-in's sync creates the account's database; a change made while a sync holds it is refused
             waitUntil(() -> asked.contains("storage.example/download.php?filetype=2&pid=PRODUCT_ID&cf=8")
                     && System.nanoTime() - last[0] > 500_000_000L);
@@ -243,7 +244,7 @@ public class BookmarksTest {
             folder.findViewById(R.id.page_title_right).performClick();
             ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the sync a change schedules
             waitUntil(() -> uploads.stream().anyMatch(u -> u.contains("http://one.example/") && u.contains("http://two.example/")
-                    && u.contains("Work") && u.contains("name=\"qid\"\r\n\r\n1001")));
+                    && u.contains("Work") && u.contains("name=\"qid\"\r\n\r\n" + qid)));
             final ListView list = (ListView) fav.findViewById(R.id.lv_record);
             waitUntil(() -> list.getAdapter().getCount() == 4);
             for (String title : new String[] {"Work", "One", "Two"}) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the 360 account SDK's form views (com.qihoo360.accounts.core.v), written from
  * their callers: a panel laid out from the app's own layout, tied to the login screen's page
- * container. There is no 360 sign-in service here, so the forms never sign anyone in: a login
- * only succeeds when the caller (e.g. a test) hands the screen an account itself.
+ * container. There is no 360 sign-in service here: the registration forms register no one, and
+ * the sign-in form (LoginView) signs in with the name typed into it.
  */
 package com.qihoo360.accounts.core.v;
 

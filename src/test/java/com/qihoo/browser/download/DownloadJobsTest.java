@@ -262,7 +262,7 @@ public class DownloadJobsTest {
         assertEquals(-1, lastRowId());
         com.qihoo.browser.usercenter.BrowserAddAccountActivity login =
                 Robolectric.buildActivity(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class, next).setup().get();
-        unnamed.AccountTest.signIn(login);
+        unnamed.AccountTest.signIn(login, "tester");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // signed in: the dialog comes back and its confirm now downloads
         BaseDialog again = (BaseDialog) ShadowDialog.getLatestDialog();
