@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,7 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -44,52 +49,76 @@ public class PushTest {
         WeatherTest.freshApp();
     }
 
-    /** Push: the start-up work starts the push service; it connects to the push server, shows the pushed message, and tapping it opens the page. */
+    /** Push: the start-up work starts the push service; with no push server known it asks the dispatcher (served here, through
+     *  the device's proxy) for the list, connects to the server listed, shows the two pushed messages, and tapping one opens its page. */
     @Test
     public void pushedMessageOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        String json = "{\"product\":\"freebrowser\",\"class_id\":\"1\",\"body_type\":\"10\",\"id\":\"m1\",\"title\":\"News\","
-                + "\"content\":\"Read it\",\"url\":\"http://127.0.0.1/pushed.html\",\"timestamp\":1}";
+        String[] json = {"{\"product\":\"freebrowser\",\"class_id\":\"1\",\"body_type\":\"10\",\"id\":\"m1\",\"title\":\"News\","
+                + "\"content\":\"Read it\",\"url\":\"http://127.0.0.1/pushed.html\",\"timestamp\":1}",
+                "{\"product\":\"freebrowser\",\"class_id\":\"1\",\"body_type\":\"1\",\"id\":\"m2\",\"title\":\"Sport\","
+                + "\"content\":\"Score\",\"url\":\"http://127.0.0.1/sport.html\",\"timestamp\":2}"};
         Thread serving = new Thread(() -> {
             try (Socket s = server.accept()) {
-                MiopMessage m = new MiopMessage((short) 0);
-                m.addEntry(new MiopEntry(1L, json.getBytes(StandardCharsets.UTF_8)));
-                s.getOutputStream().write(m.toBytes());
+                for (int i = 0; i < json.length; i++) {
+                    MiopMessage m = new MiopMessage((short) 0);
+                    m.addEntry(new MiopEntry(i + 1L, json[i].getBytes(StandardCharsets.UTF_8)));
+                    s.getOutputStream().write(m.toBytes());
+                }
                 s.getOutputStream().flush();
                 InputStream in = s.getInputStream();
                 while (in.read() != -1) { }
             } catch (Exception ignored) { }
         });
         serving.start();
-        HostIdStore.getInstance().init(app);
-        HostIdStore.getInstance().saveHosts(new String[]{"127.0.0.1:" + server.getLocalPort()});
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        HttpServer dispatcher = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        dispatcher.createContext("/", ex -> {
+            asked.add(ex.getRequestURI().toString());
+            byte[] b = ("127.0.0.1:" + server.getLocalPort() + "\n").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+        });
+        dispatcher.start();
 
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null
-                && !PushBrowserService.class.getName().equals(service.getComponent().getClassName())) { }
-        assertNotNull(service);
-        Robolectric.buildService(PushBrowserService.class, service).create().startCommand(0, 1);
+        // the device's HTTP proxy, set after the start, at which the app resets it
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + dispatcher.getAddress().getPort());
+        try {
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null
+                    && !PushBrowserService.class.getName().equals(service.getComponent().getClassName())) { }
+            assertNotNull(service);
+            Robolectric.buildService(PushBrowserService.class, service).create().startCommand(0, 1);
 
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 300 && shadowOf(nm).getNotification(4656) == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 300 && (shadowOf(nm).getNotification(4656) == null || shadowOf(nm).getNotification(4657) == null); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            assertTrue(asked.toString(), asked.contains("http://md.dispatch.example/list/get?product=freebrowser&version=1"));
+            assertEquals("127.0.0.1:" + server.getLocalPort(), HostIdStore.getInstance().getHosts().get(0));
+            assertEquals("Sport", shadowOf(nm).getNotification(4657).tickerText.toString());
+            Notification n = shadowOf(nm).getNotification(4656);
+            assertEquals("News", n.tickerText.toString());
+            n.contentIntent.send();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent open = shadowOf(app).getNextStartedActivity();
+            while (open != null && !"com.qihoo.freebrowser.action.SHORTCUT".equals(open.getAction())) {
+                open = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(open);
+            assertEquals("http://127.0.0.1/pushed.html", open.getDataString());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            PushManager.getInstance(app).stopClient();
+            server.close();
+            dispatcher.stop(0);
         }
-        Notification n = shadowOf(nm).getNotification(4656);
-        assertNotNull(n);
-        n.contentIntent.send();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        while (open != null && !"com.qihoo.freebrowser.action.SHORTCUT".equals(open.getAction())) {
-            open = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull(open);
-        assertEquals("http://127.0.0.1/pushed.html", open.getDataString());
-        PushManager.getInstance(app).stopClient();
-        server.close();
     }
 
     /** Push settings: settings → push messages turns pushes off (a pushed message is then not shown); settings → PC push turns PC push off and opens bind management. */

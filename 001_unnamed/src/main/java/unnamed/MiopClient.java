@@ -6,6 +6,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 
+import com.qihoo.messenger.Constant;
+
 /**
  * Connection of one push client to the push server over a socket. The server is one of the hosts
  * ("host:port") kept in HostIdStore. Messages are MiopMessage frames: after connecting the client
@@ -44,9 +46,20 @@ public class MiopClient {
 		}
 	}
 
-	/** Tries each stored host in turn; throws the last failure when none answers. */
+	/**
+	 * Tries each stored host in turn; throws the last failure when none answers. With no stored
+	 * hosts, or expired ones, the dispatcher's list ("host:port" items apart by space, comma or
+	 * line) is fetched and saved first.
+	 */
 	public void connect() throws Exception {
-		ArrayList<String> hosts = HostIdStore.getInstance().getHosts();
+		HostIdStore store = HostIdStore.getInstance();
+		ArrayList<String> hosts = store.getHosts();
+		if (hosts == null || hosts.isEmpty() || store.isExpired(store.now())) {
+			String list = HttpUtils.getString(null, Constant.DISPATCHER_HOST + Constant.IPLIST_URI);
+			if (list != null && store.saveHosts(list.trim().split("[\\s,;]+"))) {
+				hosts = store.getHosts();
+			}
+		}
 		if (hosts == null || hosts.isEmpty()) {
 			throw new IOException("no push host");
 		}
