@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.activity.BarcodeScanActivity;
 import com.qihoo.browser.activity.InfoFromPCImageActivity;
 import com.qihoo.browser.activity.InfoFromPCTextActivity;
 import com.qihoo.browser.activity.InfoFromPcActivity;
@@ -19,6 +21,7 @@ import com.qihoo.browser.activity.InfoFromPcBindingActivity;
 import com.qihoo.browser.activity.MainSettingActivity;
 import com.qihoo.browser.activity.PCPushSettingActivity;
 import com.qihoo.browser.activity.PCBindManagementActivity;
+import com.qihoo.browser.activity.ScanTest;
 import com.qihoo.browser.component.update.models.PCMsg;
 import com.qihoo.browser.infofrompc.InfoFromPCViewPagerActivity;
 import com.qihoo.browser.settings.CheckBoxPreference;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,7 +62,7 @@ public class PcMessageTest {
                     : ex.getRequestURI().getRawQuery();
             synchronized (paths) { paths.add(ex.getRequestURI().getHost() + path + " " + query); }
             String body = path.startsWith("/bind/show") ? "{\"errno\":0,\"result\":[{\"mid\":\"pc1\",\"pc_name\":\"Office PC\"},{\"mid\":\"pc2\",\"pc_name\":\"Home PC\"}]}"
-                    : path.startsWith("/bindmanageurl") || path.startsWith("/bind/destroy") || path.startsWith("/browser_biz_name_release") ? "{\"errno\":0}"
+                    : path.startsWith("/bindmanageurl") || path.startsWith("/bind/") || path.startsWith("/browser_biz_name_release") ? "{\"errno\":0}"
                     : empty ? "{\"count\":0,\"result\":[]}"
                     : "{\"count\":2,\"result\":[{\"id\":2,\"type\":\"txt\",\"title\":\"Note\",\"content\":\"Hello from the PC\",\"create_at\":1700000100,\"mid\":\"pc1\"},"
                     + "{\"id\":1,\"type\":\"img\",\"title\":\"Picture\",\"original_pic\":\"http://pcmsg.example/p.png\",\"thumbnail_pic\":\"http://pcmsg.example/t.png\",\"create_at\":1700000000,\"mid\":\"pc1\"}]}";
@@ -96,7 +100,7 @@ public class PcMessageTest {
     public void messagesFromThePcListTextAndImage() throws Exception {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        BrowserSettings.getInstance().setPcBind("pc1");
+        BrowserSettings.getInstance().setBindList("[{\"mid\":\"pc1\",\"pc_name\":\"Office PC\"}]");
         tapPcCard(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InfoFromPcActivity.class.getName(), next.getComponent().getClassName());
@@ -127,7 +131,6 @@ public class PcMessageTest {
         empty = true;
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        BrowserSettings.getInstance().setPcBind("");
         BrowserSettings.getInstance().setBindList("");
         // the device's HTTP proxy, set after the start, at which the app resets it
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -142,7 +145,7 @@ public class PcMessageTest {
         PcMsgStore.hideMessage(activity, hidden);
         activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         idleUntil(() -> BrowserSettings.getInstance().isPcBound() && PcMsgStore.queryHidden(activity.getContentResolver()) == null);
-        assertEquals("pc1", BrowserSettings.getInstance().getBoundPcId());
+        assertTrue(BrowserSettings.getInstance().getBindList().contains("pc1"));
         assertNull(PcMsgStore.queryHidden(activity.getContentResolver()));
 
         PCBindManagementActivity manage = Robolectric.buildActivity(PCBindManagementActivity.class).setup().get();
@@ -166,6 +169,44 @@ public class PcMessageTest {
         assertEquals(0, pager.getCurrentItem());
         dots.getChildAt(0).performClick(); // the page shown: stays
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** Bind by scan: two PCs' binding codes scanned from the URL bar bind them, and the home page's card opens the message
+     *  list at once; unbinding both in bind management (settings → PC push) makes the card offer binding again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pcsBoundByScanThenUnbound() throws Exception {
+        empty = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        for (String pc : new String[] {"mid=pc1&pc_name=Office%20PC", "mid=pc2&pc_name=Home%20PC"}) {
+            browser.findViewById(R.id.btn_refresh_urlbar).performClick(); // the URL bar's scan icon
+            BarcodeScanActivity scanner = Robolectric.buildActivity(BarcodeScanActivity.class,
+                    shadowOf(browser).getNextStartedActivity()).setup().get();
+            ScanTest.pick(scanner, ScanTest.qr("http://api.browser.example/bind/create?" + pc));
+            idleUntil(scanner::isFinishing);
+            assertTrue(scanner.isFinishing());
+        }
+        tapPcCard(browser);
+        assertEquals(InfoFromPcActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+
+        PCPushSettingActivity push = openPcPushSettings(browser);
+        push.findViewById(R.id.pc_bind).performClick();
+        PCBindManagementActivity manage = Robolectric.buildActivity(PCBindManagementActivity.class,
+                shadowOf(push).getNextStartedActivity()).setup().get();
+        List<PcBindItem> local = manage.adapter.items;
+        assertEquals(2, local.size());
+        idleUntil(() -> manage.adapter.items != local); // the server's list
+        ListView rows = manage.findViewById(R.id.binding_list);
+        for (int left : new int[] {1, 0}) {
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.action_text).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+            idleUntil(() -> manage.adapter.getCount() == left);
+            assertEquals(left, manage.adapter.getCount());
+        }
+        tapPcCard(browser);
+        assertEquals(InfoFromPcBindingActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Settings → PC push: the screen the main menu's settings lead to, tapped as a user does. */

@@ -2902,11 +2902,11 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getBindList() {
-        return prefs.getString("bind_list", "");
+        return getPcBind();
     }
 
     public String getBindPcId() {
-        return prefs.getString("bind_pc_id", "");
+        return getPcBind();
     }
 
     public String getBindedImsi() {
@@ -3221,7 +3221,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getSavedPcList() {
-        return prefs.getString("saved_pc_list", "");
+        return getPcBind();
     }
 
     public String getSavedPhone() {
@@ -4098,7 +4098,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setBindList(String value) {
-        CustomPrefs.commit(prefs.edit().putString("bind_list", value));
+        setPcBind(value);
     }
 
     public void setBindSim(int value) {
@@ -4554,7 +4554,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setSavedPcList(String value) {
-        CustomPrefs.commit(prefs.edit().putString("saved_pc_list", value));
+        setPcBind(value);
     }
 
     public void setSavedPhone(String value) {

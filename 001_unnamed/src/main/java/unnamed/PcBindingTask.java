@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Asks the PC-binding server (bind/show, the test host when the test server setting is on)
- * which PCs this device is bound to, and stores the answer: the bound list, the first PC as the
- * bound one, and that detection has run.
+ * which PCs this device is bound to, and stores the answer: the bound list (which the bound state
+ * follows) and that detection has run.
  */
 public class PcBindingTask extends AsyncTask<Void, Void, String> {
     @Override
@@ -66,7 +66,6 @@ public class PcBindingTask extends AsyncTask<Void, Void, String> {
             JSONArray array = json.optJSONArray("result");
             if (array != null && array.length() > 0) {
                 settings.setBindList(array.toString());
-                settings.setPcBind(array.getJSONObject(0).optString("mid"));
             }
             settings.setPcBindHaveDetected(true);
         } catch (Exception e) {

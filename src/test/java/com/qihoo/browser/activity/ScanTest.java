@@ -189,7 +189,7 @@ public class ScanTest {
         return Robolectric.buildActivity(BarcodeScanActivity.class).setup().get();
     }
 
-    private static BitMatrix qr(String text) throws Exception {
+    public static BitMatrix qr(String text) throws Exception {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
     }
 
@@ -205,7 +205,7 @@ public class ScanTest {
         throw new AssertionError("nothing started");
     }
 
-    private static void pick(BarcodeScanActivity scanner, BitMatrix code) throws Exception {
+    public static void pick(BarcodeScanActivity scanner, BitMatrix code) throws Exception {
         scanner.findViewById(R.id.titlebar_action_tv).performClick();
         Intent picker = shadowOf(scanner).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
