@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.activity.CityChooseActivity;
 import com.qihoo.browser.activity.NotificationSettingActivity;
+import com.qihoo.browser.receiver.AlarmUpdateReceiver;
 import com.qihoo.browser.weather.WeatherBroadcast;
 
 import com.qihoo.browser.BrowserActivity;
@@ -54,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WeatherTest.PlaceGeocoder.class)
 public class WeatherTest {
-    /** The device's geocoder: every fix lies in Beijing's Haidian district. */
+    /** The device's geocoder: a fix south of 35°N lies in Shanghai's Pudong district, any other in Beijing's Haidian district. */
     @Implements(Geocoder.class)
     public static class PlaceGeocoder {
         @Implementation
@@ -63,9 +64,9 @@ public class WeatherTest {
         @Implementation
         protected List<Address> getFromLocation(double lat, double lon, int max) {
             Address a = new Address(Locale.CHINA);
-            a.setAdminArea("北京");
-            a.setLocality("北京");
-            a.setSubLocality("海淀");
+            a.setAdminArea(lat < 35 ? "上海市" : "北京");
+            a.setLocality(lat < 35 ? "上海市" : "北京");
+            a.setSubLocality(lat < 35 ? "浦东" : "海淀");
             List<Address> list = new ArrayList<>();
             list.add(a);
             return list;
@@ -78,11 +79,17 @@ public class WeatherTest {
             + "\"weather\":[{\"info\":{\"day\":[\"0\",\"晴\",\"26\"],\"night\":[\"0\",\"晴\",\"13\"]}}]}}";
     HttpServer server;
     final List<String> queries = new ArrayList<>();
+    final List<String> cards = new java.util.concurrent.CopyOnWriteArrayList<>();
     volatile boolean unknownDistrict;
 
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/card/index", ex -> {
+            cards.add(ex.getRequestURI().getRawQuery());
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
         server.createContext("/weather", ex -> {
             String q = ex.getRequestURI().getRawQuery();
             synchronized (queries) { queries.add(q); }
@@ -197,22 +204,33 @@ public class WeatherTest {
         }
     }
 
-    /** Locate: the chooser asks for a network fix and shows the city it lies in. */
+    /** Locate: the chooser asks for a network fix and shows the city it lies in (Beijing, then Shanghai); the home cards'
+     *  config, refreshed on its alarm, then names that city by its code in the app's city table. */
     @Test
     public void locateShowsTheCurrentCity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.98);
-        fix.setLongitude(116.30);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(LocationHelper.getInstance(app).locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        CityChooseActivity chooser = null;
+        String[][] places = {{"39.98", "116.30", "北京", "101010100"}, {"31.23", "121.47", "上海市", "101020100"}};
+        for (String[] place : places) {
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(Double.parseDouble(place[0]));
+            fix.setLongitude(Double.parseDouble(place[1]));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(LocationHelper.getInstance(app).locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+            if (chooser == null) {
+                chooser = openFromHome(CityChooseActivity.class, R.id.weather_location_text_lay);
+            }
+            chooser.findViewById(R.id.iv_city_choose_relocate).performClick();
+            TextView current = chooser.findViewById(R.id.tv_city_choose_cur_location);
+            idleUntil(() -> place[2].contentEquals(current.getText()));
+            assertEquals(place[2], current.getText().toString());
 
-        CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class).setup().get();
-        chooser.findViewById(R.id.iv_city_choose_relocate).performClick();
-        TextView current = chooser.findViewById(R.id.tv_city_choose_cur_location);
-        idleUntil(() -> "北京".contentEquals(current.getText()));
-        assertEquals("北京", current.getText().toString());
+            cards.clear();
+            app.sendBroadcast(new Intent(OnlineConfigManager.class.getName()).setClass(app, AlarmUpdateReceiver.class));
+            idleUntil(() -> !cards.isEmpty());
+            assertTrue(cards.toString(), cards.get(0).endsWith("&areacode=" + place[3]));
+        }
     }
 
     /** Weather in the notification: the refresh alarm's broadcast fetches the weather and posts it. */

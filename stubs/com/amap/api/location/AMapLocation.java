@@ -4,12 +4,15 @@
  * once, when first asked, with Android's Geocoder (null where the device has no geocoder or it
  * finds none). The callers also read these under the SDK's short names: a() the fix status
  * (a().a() is 0 for a fix with a time), c() province, d() city, e() city code, f() address.
- * Android has no city (area) codes, so e() is "0", the callers' value for "unknown".
+ * Android gives no city codes: e() is the code the app's own city table (CityProvider's
+ * countries.db, the weather's city codes, not the SDK's) holds for the city the fix lies in, or
+ * "0", the callers' value for "unknown", for a city the table doesn't hold.
  */
 package com.amap.api.location;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.database.Cursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -17,6 +20,8 @@ import android.location.Location;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+
+import unnamed.CityContract;
 
 public class AMapLocation extends Location {
     private Address address;
@@ -66,6 +71,22 @@ public class AMapLocation extends Location {
     }
 
     public String e() {
+        String city = getCity();
+        Application app = ActivityThread.currentApplication();
+        if (city != null && app != null) {
+            // the geocoder's "北京市" is the table's "北京"
+            Cursor c = app.getContentResolver().query(CityContract.CONTENT_URI, CityContract.PROJECTION,
+                    "name = ? or name || '市' = ?", new String[] {city, city}, null);
+            if (c != null) {
+                try {
+                    if (c.moveToFirst()) {
+                        return c.getString(1);
+                    }
+                } finally {
+                    c.close();
+                }
+            }
+        }
         return "0";
     }
 
