@@ -112,6 +112,29 @@ public class SettingsJobsTest {
                 .getBoolean("sliding_screen_forward_and_back", before));
     }
 
+    /** Settings → advanced → search engine: the row names the engine picked in its dialog (Baidu, then Google); closing the dialog keeps it. */
+    @Test
+    public void searchEngineRowNamesTheEnginePicked() {
+        MainSettingActivity main = openSettings();
+        main.findViewById(R.id.advanced).performClick();
+        AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
+        android.view.View row = advanced.findViewById(R.id.prefer_click_advanced_mode);
+        int[][] picks = {{R.id.engine_baidu2, 2, R.string.search_engine_baidu}, {R.id.engine_google2, 4, R.string.search_engine_google}};
+        for (int[] pick : picks) {
+            row.performClick();
+            android.view.View engine = ShadowDialog.getLatestDialog().findViewById(pick[0]);
+            assertEquals(advanced.getString(pick[2]), ((android.widget.TextView) engine.findViewById(R.id.title)).getText().toString());
+            engine.performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(pick[1], BrowserSettings.getInstance().getSearchEngineType());
+            assertEquals(advanced.getString(pick[2]), ((android.widget.TextView) row.findViewById(R.id.summary)).getText().toString());
+        }
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_neutral).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(advanced.getString(R.string.search_engine_google), ((android.widget.TextView) row.findViewById(R.id.summary)).getText().toString());
+    }
+
     @Test
     public void clearTracesEmptiesHistoryAndCookies() throws Exception {
         ContentValues row = new ContentValues();

@@ -241,13 +241,13 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 			searchEngineName = getString(R.string.search_engine_360);
 			break;
 		case 2:
-			searchEngineName = getString(R.string.search_engine_google);
+			searchEngineName = getString(R.string.search_engine_baidu);
 			break;
 		case 3:
-			searchEngineName = getString(R.string.search_engine_baidu);
+			searchEngineName = getString(R.string.search_engine_easou);
 			break;			
 		case 4:
-			searchEngineName = getString(R.string.search_engine_sougou);
+			searchEngineName = getString(R.string.search_engine_google);
 			break;	
 		}
 		return searchEngineName;
