@@ -288,7 +288,7 @@ public class MainMenuTest {
     }
 
     /** Long press on the page at a hit of the given type: the browser's menu for it, its items told apart by their labels. */
-    private static android.widget.ListView longPress(BrowserActivity activity, int type, String extra) {
+    public static android.widget.ListView longPress(BrowserActivity activity, int type, String extra) {
         shadowOf(page(activity)).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
         page(activity).showContextMenu();
         android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
@@ -301,7 +301,7 @@ public class MainMenuTest {
         return menu;
     }
 
-    private static void choose(android.widget.ListView menu, int item) {
+    public static void choose(android.widget.ListView menu, int item) {
         menu.getAdapter().getView(item, null, menu).performClick();
         MainScreenTest.idle();
     }

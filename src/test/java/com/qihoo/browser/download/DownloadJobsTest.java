@@ -221,6 +221,44 @@ public class DownloadJobsTest {
         assertArrayEquals(bytesOf("/two.bin"), Files.readAllBytes(new File(folder.getRoot(), "two.bin").toPath()));
     }
 
+    /** Long press on a page's image → share image: an image not yet saved is fetched, then the share dialog offers the saved file; shared again, it is offered at once. */
+    @Test
+    public void aSharedImageIsFetchedThenOffered() throws Exception {
+        wifi();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (String name : new String[] {"one.jpg", "two.jpg", "one.jpg"}) {
+            activity.loadUrl(base + "/page.html", 0, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+            shadowOf(page).getWebViewClient().onPageFinished(page, base + "/page.html");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            long before = lastRowId();
+            ShadowDialog.reset();
+            com.qihoo.browser.MainMenuTest.choose(com.qihoo.browser.MainMenuTest.longPress(activity, 5, base + "/" + name), 2);
+            if (lastRowId() != before) {
+                assertEquals(200, runService(lastRowId()));
+                // the service's broadcast reaches the browser in front
+                ShadowLooper.idleMainLooper();
+                controller.newIntent(shadowOf(app).getNextStartedActivity());
+            } else {
+                assertEquals("one.jpg", name);
+            }
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            unnamed.ShareInfo info = org.robolectric.util.ReflectionHelpers.getField(dialog, "shareInfo");
+            assertEquals(base + "/" + name, info.url);
+            assertArrayEquals(bytesOf("/" + name), Files.readAllBytes(new File(info.imagePath).toPath()));
+        }
+    }
+
+    /** A connected Wi-Fi network, named as a device names it. */
+    private void wifi() {
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(info);
+    }
+
     @Test
     public void anExistingNameIsFetchedAgainOrRenamed() throws Exception {
         offerDownload("same.bin").findViewById(R.id.dlg_positive).performClick();

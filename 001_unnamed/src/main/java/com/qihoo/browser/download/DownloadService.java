@@ -26,7 +26,8 @@ import unnamed.HttpResponseInfo;
  * Runs the rows of the download provider: each pending row (status 190, not paused, not deleted)
  * gets an HttpDownloadThread that writes the file and reports its size, progress and end back to
  * the row. Rows paused (control 1) or flagged deleted stop their thread; deleted rows lose their
- * file and row. A finished download is announced with the DOWNLOAD_COMPLETED broadcast.
+ * file and row. A finished download is announced with the DOWNLOAD_COMPLETED broadcast, an image
+ * fetched to be shared with ACTION_DOWNLOAD_SHARE_PHOTO.
  */
 public class DownloadService extends Service {
     public static final String ACTION_DOWNLOAD_COMPLETED = "android.intent.action.qihoobrowser.DOWNLOAD_COMPLETED";
@@ -253,12 +254,20 @@ public class DownloadService extends Service {
         }
 
         private void announce() {
-            Cursor cursor = getContentResolver().query(row, new String[]{"title", "mimetype", "taskId"}, null, null, null);
+            Cursor cursor = getContentResolver().query(row, new String[]{"title", "mimetype", "taskId", "uri"}, null, null, null);
             if (cursor == null) {
                 return;
             }
             try {
-                if (cursor.moveToFirst()) {
+                if (cursor.moveToFirst() && "share_image_extra".equals(cursor.getString(1))) {
+                    // an image fetched to be shared: the screen in front offers the saved file
+                    Intent share = new Intent("android.intent.action.ACTION_DOWNLOAD_SHARE_PHOTO");
+                    share.setPackage(getPackageName());
+                    share.putExtra("uri", path);
+                    share.putExtra("url", cursor.getString(3));
+                    share.putExtra("title", cursor.getString(0));
+                    sendBroadcast(share);
+                } else if (cursor.getCount() > 0) {
                     Intent done = new Intent(ACTION_DOWNLOAD_COMPLETED);
                     done.setPackage(getPackageName());
                     done.putExtra("id", ContentUris.parseId(row));
