@@ -32,8 +32,11 @@ public class NotificationHelper {
         WeatherNotifier.refreshNotification(context);
     }
 
-    /** Download notifications share one id (see NotificationHelper2), so the title names which one ends. */
+    /** The id of the downloads' notifications (DownloadService); each is tagged with its download's title. */
+    public static final int DOWNLOAD_ID = 0x19880515;
+
+    /** Removes the notification of the download with this title. */
     public static void cancelNotification(Context context, String title) {
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(0x19880515);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(title, DOWNLOAD_ID);
     }
 }

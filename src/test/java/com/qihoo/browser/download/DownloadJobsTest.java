@@ -100,6 +100,18 @@ public class DownloadJobsTest {
                 // the client went away
             }
         });
+        // missing at first, there once asked again
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        server.createContext("/gone.bin", exchange -> {
+            byte[] bytes = bytesOf("/gone.bin");
+            boolean first = asked.getAndIncrement() == 0;
+            exchange.sendResponseHeaders(first ? 404 : 200, first ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!first) {
+                    out.write(bytes);
+                }
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
@@ -386,6 +398,59 @@ public class DownloadJobsTest {
         }
         assertEquals(-1, position(list, doneId));
         assertTrue(!new File(folder.getRoot(), "done.bin").exists());
+    }
+
+    /** A page download's notification, under its title: running, then finished, and its tap opens the file as the list does (two files);
+     *  a failed one says so, and restarting it from the download list removes it until the download runs again. */
+    @Test
+    public void pageDownloadsPostTheirNotificationAndItsTapOpensTheFile() throws Exception {
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        offerDownload("slow.bin").findViewById(R.id.dlg_positive).performClick();
+        long slowId = lastRowId();
+        assertEquals(192, waitFor(slowId, 192));
+        android.app.Notification running = shadowOf(notifications).getNotification("slow.bin", unnamed.NotificationHelper.DOWNLOAD_ID);
+        assertEquals(app.getString(R.string.download_conecting), shadowOf(running).getContentText());
+        stall.countDown();
+        assertEquals(200, runService(slowId));
+        assertEquals(slowId, tapFinished(notifications, "slow.bin", "application/octet-stream"));
+        offerDownload("two.pdf", "application/pdf").findViewById(R.id.dlg_positive).performClick();
+        assertEquals(200, runService(lastRowId()));
+        assertEquals(lastRowId(), tapFinished(notifications, "two.pdf", "application/pdf"));
+
+        offerDownload("gone.bin").findViewById(R.id.dlg_positive).performClick();
+        long goneId = lastRowId();
+        assertEquals(404, runService(goneId));
+        assertEquals(app.getString(R.string.download_failed),
+                shadowOf(shadowOf(notifications).getNotification("gone.bin", unnamed.NotificationHelper.DOWNLOAD_ID)).getContentText());
+        // the service is stopped meanwhile, so the restart's own run comes after the check
+        service.destroy();
+        service = null;
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125826);
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        int failed = position(list, goneId);
+        list.performItemClick(list.getAdapter().getView(failed, null, list), failed, goneId);
+        assertEquals(null, shadowOf(notifications).getNotification("gone.bin", unnamed.NotificationHelper.DOWNLOAD_ID));
+        assertEquals(200, runService(goneId));
+        assertEquals(goneId, tapFinished(notifications, "gone.bin", "application/octet-stream"));
+    }
+
+    /** Taps the finished download's notification; returns the row of the file that opens. */
+    private long tapFinished(android.app.NotificationManager notifications, String title, String type) throws Exception {
+        android.app.Notification done = shadowOf(notifications).getNotification(title, unnamed.NotificationHelper.DOWNLOAD_ID);
+        assertEquals(app.getString(R.string.download_complete), shadowOf(done).getContentText());
+        shadowOf(app).clearNextStartedActivities();
+        done.contentIntent.send();
+        Intent tapped = shadowOf(app).getNextStartedService();
+        while (!tapped.hasExtra("open")) {
+            tapped = shadowOf(app).getNextStartedService();
+        }
+        service.withIntent(tapped).startCommand(0, 0);
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(type, view.getType());
+        return android.content.ContentUris.parseId(view.getData());
     }
 
     private static boolean contains(View view, String text) {

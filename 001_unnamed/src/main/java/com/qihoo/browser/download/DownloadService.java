@@ -1,5 +1,7 @@
 package com.qihoo.browser.download;
 
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -10,7 +12,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+
+import com.qihoo.browser.R;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,15 +24,18 @@ import java.util.Map;
 import unnamed.Assertions;
 import unnamed.DownloadThread;
 import unnamed.DownloadThreadListener;
+import unnamed.FileBrowser;
 import unnamed.HttpDownloadThread;
 import unnamed.HttpResponseInfo;
+import unnamed.NotificationHelper;
 
 /**
  * Runs the rows of the download provider: each pending row (status 190, not paused, not deleted)
  * gets an HttpDownloadThread that writes the file and reports its size, progress and end back to
  * the row. Rows paused (control 1) or flagged deleted stop their thread; deleted rows lose their
  * file and row. A finished download is announced with the DOWNLOAD_COMPLETED broadcast, an image
- * fetched to be shared with ACTION_DOWNLOAD_SHARE_PHOTO.
+ * fetched to be shared with ACTION_DOWNLOAD_SHARE_PHOTO. A download not hidden (visibility 2) has a
+ * notification under its title: running, then finished (a tap opens the file) or failed.
  */
 public class DownloadService extends Service {
     public static final String ACTION_DOWNLOAD_COMPLETED = "android.intent.action.qihoobrowser.DOWNLOAD_COMPLETED";
@@ -64,6 +72,9 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && intent.hasExtra("open")) {
+            FileBrowser.openFile(this, intent.getStringExtra("open"));
+        }
         handler.removeCallbacks(scan);
         handler.post(scan);
         return START_NOT_STICKY;
@@ -78,7 +89,14 @@ public class DownloadService extends Service {
             }
             running.clear();
         }
-        // Stopped transfers stay resumable: running rows become paused.
+        // Stopped transfers stay resumable: running rows become paused, their notifications go.
+        Cursor stopped = getContentResolver().query(Assertions.ALL_DOWNLOADS_URI, new String[]{"title"}, "status = ?", new String[]{"192"}, null);
+        while (stopped != null && stopped.moveToNext()) {
+            NotificationHelper.cancelNotification(this, stopped.getString(0));
+        }
+        if (stopped != null) {
+            stopped.close();
+        }
         ContentValues values = new ContentValues();
         values.put("status", 193);
         values.put("download_speed", 0);
@@ -89,7 +107,7 @@ public class DownloadService extends Service {
 
     void scanRows() {
         Cursor cursor = getContentResolver().query(Assertions.ALL_DOWNLOADS_URI,
-                new String[]{"_id", "uri", "hint", "_data", "status", "control", "deleted", "useragent", "cookiedata", "referer"},
+                new String[]{"_id", "uri", "hint", "_data", "status", "control", "deleted", "useragent", "cookiedata", "referer", "title", "visibility"},
                 null, null, null);
         if (cursor == null) {
             return;
@@ -110,6 +128,7 @@ public class DownloadService extends Service {
                         synchronized (running) {
                             running.remove(id);
                         }
+                        NotificationHelper.cancelNotification(this, cursor.getString(10));
                     }
                     if (deleted) {
                         String data = cursor.getString(3);
@@ -120,7 +139,7 @@ public class DownloadService extends Service {
                     }
                 } else if (thread == null && status == 190) {
                     start(id, cursor.getString(1), pathOf(cursor.getString(3), cursor.getString(2)),
-                            cursor.getString(7), cursor.getString(8), cursor.getString(9));
+                            cursor.getString(7), cursor.getString(8), cursor.getString(9), cursor.getString(10), cursor.getInt(11) != 2);
                 }
             }
         } finally {
@@ -139,7 +158,8 @@ public class DownloadService extends Service {
         return hint;
     }
 
-    private void start(final long id, String url, final String path, String userAgent, String cookies, String referer) {
+    private void start(final long id, String url, final String path, String userAgent, String cookies, String referer,
+                       String title, boolean shown) {
         final Uri row = ContentUris.withAppendedId(Assertions.ALL_DOWNLOADS_URI, id);
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
             ContentValues failed = new ContentValues();
@@ -167,7 +187,8 @@ public class DownloadService extends Service {
         if (file.exists() && file.length() > 0) {
             thread.setPosition(file.length(), 0);
         }
-        thread.setListener(new RowUpdater(row, path, file.exists() ? file.length() : 0));
+        RowUpdater updater = new RowUpdater(row, path, file.exists() ? file.length() : 0, shown ? title : null);
+        thread.setListener(updater);
         synchronized (running) {
             running.put(id, thread);
         }
@@ -175,6 +196,7 @@ public class DownloadService extends Service {
         values.put("status", 192);
         values.put("_data", path);
         getContentResolver().update(row, values, null, null);
+        updater.show(thread, 192);
         thread.start();
     }
 
@@ -182,14 +204,17 @@ public class DownloadService extends Service {
     private class RowUpdater implements DownloadThreadListener {
         final Uri row;
         final String path;
+        /** The notification's title; null for a hidden download. */
+        final String title;
         long done;
         long total = -1;
         long lastWrite;
         long lastDone;
 
-        RowUpdater(Uri row, String path, long done) {
+        RowUpdater(Uri row, String path, long done, String title) {
             this.row = row;
             this.path = path;
+            this.title = title;
             this.done = done;
             this.lastDone = done;
         }
@@ -223,6 +248,30 @@ public class DownloadService extends Service {
                 lastWrite = now;
                 lastDone = done;
                 getContentResolver().update(row, values, null, null);
+                show(thread, 192);
+            }
+        }
+
+        /** Posts the download's notification for the status (192 running, 200 finished, else failed); a running one only while its transfer is current. */
+        void show(DownloadThread thread, int status) {
+            if (title == null) {
+                return;
+            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(DownloadService.this)
+                    .setSmallIcon(getApplicationInfo().icon).setContentTitle(title).setOnlyAlertOnce(true)
+                    .setOngoing(status == 192).setAutoCancel(status != 192)
+                    .setContentText(getString(status == 192 ? R.string.download_conecting : status == 200 ? R.string.download_complete : R.string.download_failed));
+            if (status == 192) {
+                builder.setProgress(100, total > 0 ? (int) (done * 100 / total) : 0, total <= 0);
+            } else if (status == 200) {
+                Intent open = new Intent(DownloadService.this, DownloadService.class).putExtra("open", path);
+                builder.setContentIntent(PendingIntent.getService(DownloadService.this, (int) ContentUris.parseId(row), open,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            }
+            synchronized (running) {
+                if (status != 192 || current(thread)) {
+                    ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(title, NotificationHelper.DOWNLOAD_ID, builder.build());
+                }
             }
         }
 
@@ -230,6 +279,7 @@ public class DownloadService extends Service {
             synchronized (running) {
                 running.remove(ContentUris.parseId(row));
             }
+            show(thread, 200);
             ContentValues values = new ContentValues();
             values.put("status", 200);
             values.put("current_bytes", done);
@@ -247,6 +297,7 @@ public class DownloadService extends Service {
                 }
                 running.remove(ContentUris.parseId(row));
             }
+            show(thread, 495);
             ContentValues values = new ContentValues();
             values.put("status", errorCode >= 400 && errorCode < 600 ? errorCode : 495);
             values.put("download_speed", 0);
