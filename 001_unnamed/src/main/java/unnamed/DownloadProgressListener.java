@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.qihoo.video.QihooPlayerActivity;
@@ -18,7 +19,16 @@ class DownloadProgressListener implements TaskObserver {
 	}
 
 	@Override
-	public void onStatusChanged(DownloadTask3 task) {
+	public void onStatusChanged(final DownloadTask3 task) {
+		// The download threads report here; the toasts are shown on the screen's thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			owner.activity.runOnUiThread(new Runnable() {
+				public void run() {
+					onStatusChanged(task);
+				}
+			});
+			return;
+		}
 		// A finished task takes precedence over a failed one, and error code 13 gets its own
 		// failure message.
 		if (task.isFinished()) {
