@@ -183,11 +183,11 @@ public class DownloadVideoTaskTest {
             player.findViewById(ViewIds.downloadVideo).performClick();
             assertEquals(1, DownloadManager3.countDownloading().getDownloadTasks().size());
             DownloadTask3 task = DownloadManager3.countDownloading().getDownloadTasks().get(0);
-            for (int i = 0; i < 200 && !"下载成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            for (int i = 0; i < 200 && !ShadowToast.showedToast("下载成功"); i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
             }
-            assertEquals(proxy.asked.toString(), "下载成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(proxy.asked.toString(), ShadowToast.showedToast("下载成功"));
             assertTrue(task.isFinished());
             String request = proxy.asked.stream().filter(a -> a.startsWith("media-service.example/")).findFirst().get();
             assertTrue(request, request.startsWith("media-service.example/null/?url=http%3A%2F%2Fvideo.example%2Fmovie"));

@@ -250,8 +250,7 @@ public class DownloadJobsTest {
             if (lastRowId() != before) {
                 assertEquals(200, runService(lastRowId()));
                 // the service's broadcast reaches the browser in front
-                ShadowLooper.idleMainLooper();
-                controller.newIntent(shadowOf(app).getNextStartedActivity());
+                controller.newIntent(nextStarted(i -> "android.intent.action.ACTION_DOWNLOAD_SHARE_PHOTO".equals(i.getAction())));
             } else {
                 assertEquals("one.jpg", name);
             }
@@ -426,7 +425,8 @@ public class DownloadJobsTest {
         service.destroy();
         service = null;
         com.qihoo.browser.BookmarksTest.menu(activity, 66125826);
-        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                nextStarted(i -> i.getComponent() != null && DownloadActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         int failed = position(list, goneId);
@@ -440,17 +440,29 @@ public class DownloadJobsTest {
     private long tapFinished(android.app.NotificationManager notifications, String title, String type) throws Exception {
         android.app.Notification done = shadowOf(notifications).getNotification(title, unnamed.NotificationHelper.DOWNLOAD_ID);
         assertEquals(app.getString(R.string.download_complete), shadowOf(done).getContentText());
-        shadowOf(app).clearNextStartedActivities();
         done.contentIntent.send();
         Intent tapped = shadowOf(app).getNextStartedService();
         while (!tapped.hasExtra("open")) {
             tapped = shadowOf(app).getNextStartedService();
         }
         service.withIntent(tapped).startCommand(0, 0);
-        Intent view = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Intent view = nextStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals(type, view.getType());
         return android.content.ContentUris.parseId(view.getData());
+    }
+
+    /** Waits for the next screen started that is the one wanted, past those the finished downloads' broadcasts bring to the front. */
+    private Intent nextStarted(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (wanted.test(next)) {
+                    return next;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no such screen started");
     }
 
     private static boolean contains(View view, String text) {

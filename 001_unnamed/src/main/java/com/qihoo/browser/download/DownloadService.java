@@ -34,7 +34,7 @@ import unnamed.NotificationHelper;
  * gets an HttpDownloadThread that writes the file and reports its size, progress and end back to
  * the row. Rows paused (control 1) or flagged deleted stop their thread; deleted rows lose their
  * file and row. A finished download is announced with the DOWNLOAD_COMPLETED broadcast, an image
- * fetched to be shared with ACTION_DOWNLOAD_SHARE_PHOTO. A download not hidden (visibility 2) has a
+ * fetched to be shared with ACTION_DOWNLOAD_SHARE_PHOTO. A download that visibility 2 doesn't hide has a
  * notification under its title: running, then finished (a tap opens the file) or failed.
  */
 public class DownloadService extends Service {
@@ -192,11 +192,11 @@ public class DownloadService extends Service {
         synchronized (running) {
             running.put(id, thread);
         }
+        updater.show(thread, 192);
         ContentValues values = new ContentValues();
         values.put("status", 192);
         values.put("_data", path);
         getContentResolver().update(row, values, null, null);
-        updater.show(thread, 192);
         thread.start();
     }
 
