@@ -100,6 +100,18 @@ public class DownloadJobsTest {
                 // the client went away
             }
         });
+        // missing at first, there once asked again
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        server.createContext("/gone.bin", exchange -> {
+            byte[] bytes = bytesOf("/gone.bin");
+            boolean first = asked.getAndIncrement() == 0;
+            exchange.sendResponseHeaders(first ? 404 : 200, first ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (!first) {
+                    out.write(bytes);
+                }
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         app = RuntimeEnvironment.getApplication();
@@ -219,6 +231,43 @@ public class DownloadJobsTest {
         offerDownload("two.bin").findViewById(R.id.dlg_positive).performClick();
         assertEquals(200, runService(lastRowId()));
         assertArrayEquals(bytesOf("/two.bin"), Files.readAllBytes(new File(folder.getRoot(), "two.bin").toPath()));
+    }
+
+    /** Long press on a page's image → share image: an image not yet saved is fetched, then the share dialog offers the saved file; shared again, it is offered at once. */
+    @Test
+    public void aSharedImageIsFetchedThenOffered() throws Exception {
+        wifi();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (String name : new String[] {"one.jpg", "two.jpg", "one.jpg"}) {
+            activity.loadUrl(base + "/page.html", 0, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+            shadowOf(page).getWebViewClient().onPageFinished(page, base + "/page.html");
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            long before = lastRowId();
+            ShadowDialog.reset();
+            com.qihoo.browser.MainMenuTest.choose(com.qihoo.browser.MainMenuTest.longPress(activity, 5, base + "/" + name), 2);
+            if (lastRowId() != before) {
+                assertEquals(200, runService(lastRowId()));
+                // the service's broadcast reaches the browser in front
+                controller.newIntent(nextStarted(i -> "android.intent.action.ACTION_DOWNLOAD_SHARE_PHOTO".equals(i.getAction())));
+            } else {
+                assertEquals("one.jpg", name);
+            }
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            unnamed.ShareInfo info = org.robolectric.util.ReflectionHelpers.getField(dialog, "shareInfo");
+            assertEquals(base + "/" + name, info.url);
+            assertArrayEquals(bytesOf("/" + name), Files.readAllBytes(new File(info.imagePath).toPath()));
+        }
+    }
+
+    /** A connected Wi-Fi network, named as a device names it. */
+    private void wifi() {
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(info);
     }
 
     @Test
@@ -348,6 +397,72 @@ public class DownloadJobsTest {
         }
         assertEquals(-1, position(list, doneId));
         assertTrue(!new File(folder.getRoot(), "done.bin").exists());
+    }
+
+    /** A page download's notification, under its title: running, then finished, and its tap opens the file as the list does (two files);
+     *  a failed one says so, and restarting it from the download list removes it until the download runs again. */
+    @Test
+    public void pageDownloadsPostTheirNotificationAndItsTapOpensTheFile() throws Exception {
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        offerDownload("slow.bin").findViewById(R.id.dlg_positive).performClick();
+        long slowId = lastRowId();
+        assertEquals(192, waitFor(slowId, 192));
+        android.app.Notification running = shadowOf(notifications).getNotification("slow.bin", unnamed.NotificationHelper.DOWNLOAD_ID);
+        assertEquals(app.getString(R.string.download_conecting), shadowOf(running).getContentText());
+        stall.countDown();
+        assertEquals(200, runService(slowId));
+        assertEquals(slowId, tapFinished(notifications, "slow.bin", "application/octet-stream"));
+        offerDownload("two.pdf", "application/pdf").findViewById(R.id.dlg_positive).performClick();
+        assertEquals(200, runService(lastRowId()));
+        assertEquals(lastRowId(), tapFinished(notifications, "two.pdf", "application/pdf"));
+
+        offerDownload("gone.bin").findViewById(R.id.dlg_positive).performClick();
+        long goneId = lastRowId();
+        assertEquals(404, runService(goneId));
+        assertEquals(app.getString(R.string.download_failed),
+                shadowOf(shadowOf(notifications).getNotification("gone.bin", unnamed.NotificationHelper.DOWNLOAD_ID)).getContentText());
+        // the service is stopped meanwhile, so the restart's own run comes after the check
+        service.destroy();
+        service = null;
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125826);
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                nextStarted(i -> i.getComponent() != null && DownloadActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        int failed = position(list, goneId);
+        list.performItemClick(list.getAdapter().getView(failed, null, list), failed, goneId);
+        assertEquals(null, shadowOf(notifications).getNotification("gone.bin", unnamed.NotificationHelper.DOWNLOAD_ID));
+        assertEquals(200, runService(goneId));
+        assertEquals(goneId, tapFinished(notifications, "gone.bin", "application/octet-stream"));
+    }
+
+    /** Taps the finished download's notification; returns the row of the file that opens. */
+    private long tapFinished(android.app.NotificationManager notifications, String title, String type) throws Exception {
+        android.app.Notification done = shadowOf(notifications).getNotification(title, unnamed.NotificationHelper.DOWNLOAD_ID);
+        assertEquals(app.getString(R.string.download_complete), shadowOf(done).getContentText());
+        done.contentIntent.send();
+        Intent tapped = shadowOf(app).getNextStartedService();
+        while (!tapped.hasExtra("open")) {
+            tapped = shadowOf(app).getNextStartedService();
+        }
+        service.withIntent(tapped).startCommand(0, 0);
+        Intent view = nextStarted(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        assertEquals(type, view.getType());
+        return android.content.ContentUris.parseId(view.getData());
+    }
+
+    /** Waits for the next screen started that is the one wanted, past those the finished downloads' broadcasts bring to the front. */
+    private Intent nextStarted(java.util.function.Predicate<Intent> wanted) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (wanted.test(next)) {
+                    return next;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no such screen started");
     }
 
     private static boolean contains(View view, String text) {
