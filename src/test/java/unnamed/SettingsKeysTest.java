@@ -32,11 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsKeysTest {
     private BrowserActivity browser;
+    private org.robolectric.android.controller.ActivityController<BrowserActivity> controller;
 
     @Before
     public void setUp() {
+        WeatherTest.freshApp();
         TabManager.getInstance().release();
-        browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        browser = controller.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 
@@ -74,9 +77,35 @@ public class SettingsKeysTest {
         assertNull(AppGlobals.getDataManager().saveHistory("http://b.example/", "B", 0));
     }
 
+    /** Night-mode brightness: the first night mode starts from the device's brightness and opens the brightness popup; the
+     *  level saved there (after a slip to the darkest end) is the one night mode has at the next start. */
     @Test
-    public void nightModeKeepsTheSystemBrightnessUntilTheUserPicksOne() {
-        browser.onThemeModeChanged(true, 0, null);
-        assertEquals(-1f, browser.getWindow().getAttributes().screenBrightness, 0f);
+    public void nightModeBrightnessSavedInThePopupHoldsAtTheNextStart() {
+        android.provider.Settings.System.putInt(browser.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 200);
+        com.qihoo.browser.BookmarksTest.menu(browser, 66125839);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(200 / 255f, brightness(browser), 0.001f);
+        BrightnessPopupView popup = BrowserActivity.getBrightnessPopup(browser);
+        android.widget.SeekBar bar = popup.getContentView().findViewById(R.id.seek_bar);
+        bar.setProgress(0);
+        assertEquals(10 / 255f, brightness(browser), 0.001f);
+        bar.setProgress(120);
+        popup.getContentView().findViewById(R.id.save_text).performClick();
+
+        BrowserActivity next = restart();
+        assertEquals(120 / 255f, brightness(next), 0.001f);
+    }
+
+    private static float brightness(BrowserActivity activity) {
+        return activity.getWindow().getAttributes().screenBrightness;
+    }
+
+    /** The next start of the app: the screen closes and the process-wide managers go. */
+    private BrowserActivity restart() {
+        controller.pause().stop().destroy();
+        WeatherTest.freshApp();
+        controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return controller.get();
     }
 }

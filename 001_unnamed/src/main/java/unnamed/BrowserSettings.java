@@ -1524,7 +1524,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
      * @return int a progress of current brightness setting
      */
     public int getNightModeBrightness(){
-        return prefs.getInt("night_mode_brightness_value", -1);
+        return prefs.getInt("night_mode_brightness_value", 50);
     }
 
     /**
@@ -1553,7 +1553,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public long getServerTimeDiff(){
-        return prefs.getLong("sign_in_time_diffrence_local_server", 0);
+        // Long.MAX_VALUE is returned when no difference has been stored, so it can't be mistaken
+        // for a real zero difference.
+        return prefs.getLong("sign_in_time_diffrence_local_server", Long.MAX_VALUE);
     }
 
     public void setLastSignInTime(long time, String qid){
@@ -2851,8 +2853,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         unregisterPage(value);
     }
 
+    /** The signed-in account's qid, "" when nobody is signed in. */
     public String getAccountId() {
-        return prefs.getString("account_qid", "");
+        return SyncConfig.getInstance().getAccountId();
     }
 
     public int getAccountStatus() {
@@ -2886,11 +2889,12 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public float getAwardRatio() {
-        return prefs.getFloat("award_ratio", 0f);
+        return getAwardSizeRatio();
     }
 
+    /** The free-traffic config's task award coefficient, which FreeContentConfigItem stores. */
     public float getAwardSizeRatio() {
-        return prefs.getFloat("award_size_ratio", 0f);
+        return getFreeTaskAwardCoefficient();
     }
 
     public int getBarMode() {
@@ -2906,7 +2910,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getBindPcId() {
-        return prefs.getString("bind_pc_id", "");
+        return getBoundPcId();
     }
 
     public String getBindedImsi() {
@@ -2925,8 +2929,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return getFreeTelephonyNumber();
     }
 
+    /** The brightness popup's level: the night-mode brightness. */
     public int getBrightness() {
-        return prefs.getInt("brightness", 0);
+        return getNightModeBrightness();
     }
 
     public String getCachedUserInfo(String value) {
@@ -3055,8 +3060,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return getFreeTelephonyNumber();
     }
 
+    /** The free-traffic share link, as setFreeShareUrl stores it. */
     public String getFreeTrafficConfig() {
-        return prefs.getString("free_traffic_config", "");
+        return prefs.getString("pref_free_share_url", "");
     }
 
     public int getFreeTrafficGuideCount() {
@@ -3064,7 +3070,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getFreeTrafficState() {
-        return prefs.getString("free_traffic_state", "");
+        return getFreeStatus();
     }
 
     public String getFreeTrafficToken() {
@@ -3119,8 +3125,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getInt("last_pay_tip_day", 0);
     }
 
+    /** The number bound last, which savePhone stores. */
     public String getLastPhone() {
-        return prefs.getString("last_phone", "");
+        return getFreeTelephonyNumber();
     }
 
     public int getLastSyncDay(String value) {
@@ -3128,7 +3135,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public long getLastSyncRemindTime(String value) {
-        return prefs.getLong("last_sync_remind_time_" + value, 0L);
+        return getLastSignInTime(value);
     }
 
     public long getLastSyncTime(String value) {
@@ -3139,8 +3146,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return new android.widget.ProgressBar(appContext);
     }
 
+    /** The drive's API host, as YunpanConfigLoader stores it from the server's config. */
     public String getLoginBaseUrl() {
-        return prefs.getString("login_base_url", "");
+        return getYunpanApiAddr();
     }
 
     public String getLoginToken() {
@@ -3176,7 +3184,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getOfflineBaseUrl() {
-        return prefs.getString("offline_base_url", "");
+        return getYunpanApiAddr();
     }
 
     /** Where the wake-up config is fetched from; empty means no fetch. */
@@ -3193,7 +3201,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getOriginalOperator() {
-        return prefs.getString("original_operator", "");
+        return getOperator();
     }
 
     public int getPageIndex() {
@@ -3252,16 +3260,17 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getString("search_url", "");
     }
 
+    /** The server's lead over the device clock, 0 while unknown, as callers add it to the clock. */
     public long getServerTimeOffset() {
-        return getServerTimeDiff();
+        return getServerTimeDiff() == Long.MAX_VALUE ? 0 : getServerTimeDiff();
     }
 
     public String getShareContent() {
-        return prefs.getString("share_content", "");
+        return getFreeTrafficConfig();
     }
 
     public String getShareSource() {
-        return prefs.getString("share_source", "");
+        return getFreeTrafficConfig();
     }
 
     public String getSim1Imsi() {
@@ -3293,7 +3302,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getStoredQid() {
-        return getAccountId();
+        return getYunpanLastRewardQid();
     }
 
     public String getSubscribeErrorMessage() {
@@ -3306,15 +3315,15 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getSyncBaseUrl() {
-        return prefs.getString("sync_base_url", "");
+        return getYunpanApiAddr();
     }
 
     public String getSyncSetting(String value) {
-        return prefs.getString("sync_setting_" + value, "");
+        return getLastSignInInfo(value);
     }
 
     public long getSyncTime(String value) {
-        return prefs.getLong("sync_time_" + value, 0L);
+        return getLastSignInTime(value);
     }
 
     /** The tabs button's mode, the control mode string that the exchange dialogs store. */
@@ -3327,15 +3336,15 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getTaskBannerText() {
-        return prefs.getString("task_banner_text", "");
+        return getFreeTaskTipTitle();
     }
 
     public String getTaskBannerUrl() {
-        return prefs.getString("task_banner_url", "");
+        return getFreeTaskTipUrl();
     }
 
     public String getTaskBaseUrl() {
-        return prefs.getString("task_base_url", "");
+        return getYunpanApiAddr();
     }
 
     public boolean getTestServerSwitch() {
@@ -3351,19 +3360,19 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public String getThemePackage() {
-        return prefs.getString("theme_package", "");
+        return getThemeModeId();
     }
 
     public String getThemePath() {
-        return prefs.getString("theme_path", "");
+        return getThemeModeId();
     }
 
     public long getTimeOffset() {
-        return getServerTimeDiff();
+        return getServerTimeOffset();
     }
 
     public String getToken() {
-        return prefs.getString("token", "");
+        return getYunpanTk();
     }
 
     public int getTopNewsPageIndex() {
@@ -3386,9 +3395,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return prefs.getInt("unread_count", 0);
     }
 
+    /** The update the update check stored from the server's answer (setMandatoryUpdate). */
     public UpdateInfo getUpdateInfo() {
-        String v = prefs.getString("update_info", null);
-        return v == null ? null : UpdateInfo.parse(v);
+        return getMandatoryVersion();
     }
 
     /** The user agent choice as the list preference shows it ("0", "1", ...). */
@@ -3530,7 +3539,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isCardSubscribed(String value) {
-        return prefs.getBoolean("card_subscribed_" + value, false);
+        return isNavigationCardEnabled(value);
     }
 
     public boolean isCloudCenterEnabled() {
@@ -3594,7 +3603,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isFreeTrafficAvailable() {
-        return prefs.getBoolean("free_traffic_available", false);
+        return isFreeState();
     }
 
     public boolean isFreeTrafficEnabled() {
@@ -3602,7 +3611,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isFreeTrafficOn() {
-        return prefs.getBoolean("free_traffic_on", false);
+        return prefs.getBoolean("free_feature_enabled", false);
     }
 
     public boolean isFreeTrafficTipShown() {
@@ -3630,7 +3639,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isGestureEnabled() {
-        return prefs.getBoolean("gesture_enabled", false);
+        return isSlidingForwardAndBack();
     }
 
     public boolean isHotFunsCardShown() {
@@ -3674,7 +3683,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isLightTheme() {
-        return prefs.getBoolean("light_theme", false);
+        return prefs.getBoolean("light_mode_enabled", false);
     }
 
     public boolean isLocalAppEnabled() {
@@ -3750,7 +3759,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isPluginsEnabled() {
-        return prefs.getBoolean("plugins_enabled", false);
+        return prefs.getBoolean("flash_enabled", false);
     }
 
     public boolean isPopupBlockEnabled() {
@@ -3798,11 +3807,11 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isSafeBrowsingEnabled() {
-        return prefs.getBoolean("safe_browsing_enabled", false);
+        return prefs.getBoolean("safe_guard_enabled", false);
     }
 
     public boolean isSafeCheckEnabled() {
-        return prefs.getBoolean("safe_check_enabled", false);
+        return isUrlCheckEnabled();
     }
 
     public boolean isSaveHistoryEnabled() {
@@ -3890,7 +3899,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public boolean isUpdateAvailable() {
-        return prefs.getBoolean("update_available", false);
+        return isShowNewUpdate();
     }
 
     public boolean isUpglideEnabled() {
@@ -3977,8 +3986,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         setFreePhoneSimOperator(value);
     }
 
+    /** The update put off with "later", which the update check reads back (getAskedUpdateInfo). */
     public void saveDeferredUpdate(UpdateInfo value) {
-        CustomPrefs.commit(value == null ? prefs.edit().remove("deferred_update") : prefs.edit().putString("deferred_update", value.toString()));
+        setAskedUpdateInfo(value);
     }
 
     public void saveRestTrafficInfo(String value) {
@@ -4030,7 +4040,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setAddressUrl(String value) {
-        CustomPrefs.commit(prefs.edit().putString("address_url", value));
+        setYunpanApiAddr(value);
     }
 
     public void setAgreementVersion(String value) {
@@ -4114,7 +4124,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setBrightness(int value) {
-        CustomPrefs.commit(prefs.edit().putInt("brightness", value));
+        setNightModeBrightness(value);
     }
 
     public void setBrightnessAuto(boolean value) {
@@ -4294,7 +4304,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setHasNewVersion(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("update_available", value));
+        setShowNewUpdate(value);
     }
 
     public void setHeaderVisible(boolean value) {
@@ -4370,7 +4380,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setListModeEnabled(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("list_mode_enabled", value));
+        setFlashEnabled(value);
     }
 
     public void setLocalAppEnabled(boolean value) {
@@ -4406,7 +4416,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setNetGuardOn(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("net_guard_on", value));
+        setNetProtected(value);
     }
 
     public void setNewTipShown(String key, boolean value) {
@@ -4656,7 +4666,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setSystemBrightness(int value) {
-        CustomPrefs.commit(prefs.edit().putInt("system_brightness", value));
+        saveBrightness(value);
     }
 
     public void setTaskAwarded(boolean value) {
@@ -4676,7 +4686,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setToken(String value) {
-        CustomPrefs.commit(prefs.edit().putString("token", value));
+        setYunpanTk(value);
     }
 
     public void setTooManyHintShown(boolean value) {
@@ -4727,8 +4737,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         CustomPrefs.commit(prefs.edit().putInt("unread_count", value));
     }
 
+    /** Deferring puts off the update the check stored; starting its download ends the deferral. */
     public void setUpdateDeferred(boolean value) {
-        CustomPrefs.commit(prefs.edit().putBoolean("update_deferred", value));
+        saveDeferredUpdate(value ? getUpdateInfo() : null);
     }
 
     public void setUpglideEnabled(boolean value) {
@@ -4743,8 +4754,10 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         CustomPrefs.commit(prefs.edit().putBoolean("url_check_enabled", value));
     }
 
+    /** The user agent by its place in the list counted from 1 (the phone agent first), as the list preference stores it. */
     public void setUserAgent(int value) {
-        CustomPrefs.commit(prefs.edit().putInt("user_agent", value));
+        String[] agents = appContext.getResources().getStringArray(R.array.uastrings_values);
+        CustomPrefs.commit(prefs.edit().putString("browser_ua", agents[value - 1]));
     }
 
     public void setUxPlanEnabled(boolean value) {
@@ -4760,11 +4773,12 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void setWapiAddressUrl(String value) {
-        CustomPrefs.commit(prefs.edit().putString("wapi_address_url", value));
+        setYunpanWapiAddr(value);
     }
 
+    /** The weather's city by name, saved where the weather reads its city. */
     public void setWeatherCity(String value) {
-        CustomPrefs.commit(prefs.edit().putString("weather_city", value));
+        WeatherCityStore.saveCity(appContext, new com.qihoo.browser.cityselect.CityItem(null, value, value, value));
     }
 
     public static void setWebTextSize(Context context, String value) {
@@ -4795,12 +4809,13 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         return isTracingEnabled();
     }
 
+    /** The system brightness is saved as the starting level until the brightness popup has run. */
     public boolean shouldSaveSystemBrightness() {
-        return prefs.getBoolean("save_system_brightness", false);
+        return isBrightnessAuto();
     }
 
     public boolean shouldShowAd(String value) {
-        return prefs.getBoolean("show_ad_" + value, false);
+        return isNavigationCardEnabled(value);
     }
 
     public boolean shouldShowFlowTip() {
@@ -4929,9 +4944,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         setServerTimeDiff(offset);
     }
 
-    /** The server time last reported for the account. */
+    /** The server time of the account's last sign-in, which the sign-in checks read. */
     public void setServerTime(long time, String qid) {
-        CustomPrefs.commit(prefs.edit().putLong("server_time_" + qid, time));
+        setLastSignInTime(time, qid);
     }
 
     public String getBindedOperator() {

@@ -28,7 +28,7 @@ public final class UpdateLaterListener implements DialogInterface.OnClickListene
 		}
 		else
 		{
-			BrowserSettings.getInstance().setAskedUpdateInfo(updateInfo);
+			BrowserSettings.getInstance().saveDeferredUpdate(updateInfo);
 			((Dialog) dialog).dismiss();
 		}
 		// The event is sent in both branches.
