@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,73 @@ public class SettingsKeysTest {
         MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, next).setup().get();
         TextView summary = settings.findViewById(R.id.update_preference).findViewById(R.id.summary);
         assertEquals(settings.getString(R.string.have_new_version), summary.getText().toString());
+    }
+
+    /** An update put off with "later" is not offered again by the timed update check until a newer one comes; a forced update,
+     *  whose dialog stays up, is put off by its "later" the same way. The update server is served here, through the device's proxy. */
+    @Test
+    public void updatesPutOffAreNotOfferedAgainByTheTimedCheck() throws Exception {
+        final String[] answer = {null};
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/update_interface", exchange -> {
+            byte[] body = ServerTimeSync.getInstance().encryptWithDeviceKey(answer[0]).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            // the clock offset to the server was synced before
+            BrowserSettings.getInstance().getPrefs().edit().putLong("update_server_time_offset", 0).commit();
+            answer[0] = offer(999998, 1700000000, false);
+            com.qihoo.browser.BookmarksTest.menu(browser, 66125830);
+            MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+            settings.findViewById(R.id.update_preference).performClick();
+            WeatherTest.idleUntil(() -> offered(999998) != null);
+            BaseDialog first = offered(999998);
+            first.findViewById(R.id.dlg_negative).performClick();
+            assertFalse(first.isShowing());
+
+            answer[0] = offer(999998, 1700003600, false);
+            timedCheck();
+            assertSame(first, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+
+            answer[0] = offer(999999, 1700007200, true);
+            timedCheck();
+            BaseDialog forced = offered(999999);
+            forced.findViewById(R.id.dlg_negative).performClick();
+            assertTrue(forced.isShowing());
+            answer[0] = offer(999999, 1700010800, true);
+            timedCheck();
+            assertSame(forced, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+    }
+
+    private static String offer(int version, long time, boolean mandatory) {
+        return "{\"errno\":1000,\"errmsg\":\"\",\"t\":" + time + ",\"updateinfo\":{\"version\":" + version
+                + ",\"version_name\":\"v" + version + "\",\"description\":\"new\",\"url\":\"http://127.0.0.1/new.apk\","
+                + "\"mandatory\":" + (mandatory ? 1 : 0) + ",\"prompt\":1,\"md5\":\"abc\"}}";
+    }
+
+    /** The showing update dialog that offers this version, or null. */
+    private static BaseDialog offered(int version) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView text = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.browser_update_new);
+        return text != null && text.getText().toString().contains(String.valueOf(version)) ? (BaseDialog) d : null;
+    }
+
+    /** The update check as the app's timer (UpdateManagerTask) runs it, not asked for by the user, run to its end. */
+    private void timedCheck() throws Exception {
+        UpdateCheckTask task = new UpdateCheckTask(browser, false);
+        task.checkUpdate2();
+        WeatherTest.idleUntil(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(android.os.AsyncTask.Status.FINISHED, task.getStatus());
     }
 
     @Test

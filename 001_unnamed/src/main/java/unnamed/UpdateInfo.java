@@ -2,7 +2,8 @@ package unnamed;
 
 import com.qihoo.appstore.updatelib.AppInfo;
 
-import java.util.StringTokenizer;
+import java.util.Arrays;
+import java.util.Iterator;
 
 public class UpdateInfo {
     public int version;
@@ -47,18 +48,18 @@ public class UpdateInfo {
 
     public final static UpdateInfo parse(String s) {
         UpdateInfo info = new UpdateInfo();
-        StringTokenizer tokenizer = new StringTokenizer(s, "|||");
-        info.version = Integer.parseInt(tokenizer.nextToken());
-        info.versionName = tokenizer.nextToken();
-        info.url = tokenizer.nextToken();
-        info.serverTime = Long.parseLong(tokenizer.nextToken());
-        info.description = tokenizer.nextToken();
-        info.errno = Integer.parseInt(tokenizer.nextToken());
-        info.errmsg = tokenizer.nextToken();
-        info.mandatory = Boolean.parseBoolean(tokenizer.nextToken());
-        info.md5 = tokenizer.nextToken();
-        info.prompt = Boolean.parseBoolean(tokenizer.nextToken());
-        info.title = tokenizer.nextToken();
+        Iterator<String> tokenizer = Arrays.asList(s.split("\\|\\|\\|", -1)).iterator();
+        info.version = Integer.parseInt(tokenizer.next());
+        info.versionName = tokenizer.next();
+        info.url = tokenizer.next();
+        info.serverTime = Long.parseLong(tokenizer.next());
+        info.description = tokenizer.next();
+        info.errno = Integer.parseInt(tokenizer.next());
+        info.errmsg = tokenizer.next();
+        info.mandatory = Boolean.parseBoolean(tokenizer.next());
+        info.md5 = tokenizer.next();
+        info.prompt = Boolean.parseBoolean(tokenizer.next());
+        info.title = tokenizer.next();
         return info;
     }
 
