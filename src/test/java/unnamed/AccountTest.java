@@ -83,6 +83,84 @@ public class AccountTest {
         assertEquals(PersonCenterActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Cloud drive files from the user center: the drive's config (served here, through the device's proxy) names the API host
+     *  that the drive login goes to, and the drive's page opens. A config the server refuses leaves the user in the user center;
+     *  after signing out and in again, a config naming another host moves the login there. */
+    @Test
+    public void driveFilesLogInAtTheHostTheConfigNames() throws Exception {
+        final java.util.List<String> logins = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final String[] api = {null};
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            String query = ex.getRequestURI().getRawQuery();
+            String reply;
+            if (query.contains("method=User.login")) {
+                logins.add(ex.getRequestHeaders().getFirst("Host"));
+                reply = "{\"errno\":0,\"data\":{\"token\":\"drive-token\"}}";
+            } else {
+                reply = api[0] == null ? "{\"errno\":5,\"errmsg\":\"refused\"}"
+                        : "{\"errno\":0,\"data\":{\"addr\":{\"api\":[{\"http\":\"" + api[0] + "\"}],\"wapi\":[{\"http\":\"w." + api[0] + "\"}]}}}";
+            }
+            byte[] body = reply.getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            PersonCenterActivity center = userCenter(activity);
+            center.findViewById(R.id.usercenter_yun_file).performClick();
+            waitForDriveLogin();
+            assertTrue(logins.isEmpty());
+            assertEquals(null, shadowOf(center).getNextStartedActivity());
+
+            for (String host : new String[] {"api-one.drive.example", "api-two.drive.example"}) {
+                api[0] = host;
+                center.findViewById(R.id.usercenter_yun_file).performClick();
+                waitForDriveLogin();
+                assertEquals(host, logins.get(logins.size() - 1));
+                // the drive's page opens, and the user center gives way to the browser
+                Intent drive = shadowOf(center).getNextStartedActivity();
+                assertEquals(BrowserActivity.class.getName(), drive.getComponent().getClassName());
+                drive = shadowOf(center).getNextStartedActivity();
+                assertEquals("com.qihoo.freebrowser.action.SHORTCUT", drive.getAction());
+                assertTrue(drive.getDataString().startsWith("https://drive.portal.example/"));
+                // sign out and in again: the drive login is asked for anew
+                center = userCenter(activity);
+                center.findViewById(R.id.dialog_button).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+                center = userCenter(activity);
+            }
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop(0);
+        }
+    }
+
+    /** The menu's account item: the sign-in screen when signed out (signing in there), then the user center. */
+    private static PersonCenterActivity userCenter(BrowserActivity activity) {
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125836);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (BrowserAddAccountActivity.class.getName().equals(next.getComponent().getClassName())) {
+            BrowserAddAccountActivity login = Robolectric.buildActivity(BrowserAddAccountActivity.class, next).setup().get();
+            signIn(login);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            next = shadowOf(login).getNextStartedActivity();
+        }
+        assertEquals(PersonCenterActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PersonCenterActivity.class, next).setup().get();
+    }
+
+    private static void waitForDriveLogin() throws InterruptedException {
+        WeatherTest.idleUntil(() -> YunpanLogin.loginTask == null);
+        assertEquals(null, YunpanLogin.loginTask);
+    }
+
     static void tap(android.app.Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
