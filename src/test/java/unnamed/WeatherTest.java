@@ -133,6 +133,51 @@ public class WeatherTest {
         assertTrue(queries.get(0).contains("district="));
     }
 
+    /** Resetting the advanced settings puts the weather on the default city, whose weather the next start asks for; a reset
+     *  cancelled at its question keeps the city picked before. */
+    @Test
+    public void resetSettingsPutsTheWeatherOnTheDefaultCity() throws Exception {
+        for (int button : new int[] {R.id.dlg_positive, R.id.dlg_negative}) {
+            WeatherCityStore.saveCity(RuntimeEnvironment.getApplication(), new CityItem("101020100", "上海", "上海", "上海"));
+            org.robolectric.android.controller.ActivityController<BrowserActivity> home =
+                    Robolectric.buildActivity(BrowserActivity.class).setup();
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+            com.qihoo.browser.BookmarksTest.menu(home.get(), 66125830);
+            com.qihoo.browser.activity.MainSettingActivity main = Robolectric.buildActivity(
+                    com.qihoo.browser.activity.MainSettingActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+            main.findViewById(R.id.advanced).performClick();
+            com.qihoo.browser.activity.AdvancedSettingActivity advanced = Robolectric.buildActivity(
+                    com.qihoo.browser.activity.AdvancedSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain).performClick();
+            android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            confirm.findViewById(button).performClick();
+            if (button == R.id.dlg_positive) {
+                // the reset runs on a worker, then asks whether to clear the cache as well
+                idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm);
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+            }
+            home.pause().stop().destroy();
+            freshApp();
+            synchronized (queries) { queries.clear(); }
+            final int[] answered = {0};
+            android.support.v4.content.LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(
+                    new android.content.BroadcastReceiver() {
+                        @Override
+                        public void onReceive(Context context, Intent intent) {
+                            answered[0]++;
+                        }
+                    }, new android.content.IntentFilter("city_changed"));
+
+            home = Robolectric.buildActivity(BrowserActivity.class).setup();
+            idleUntil(() -> answered[0] > 0);
+            String city = button == R.id.dlg_positive ? "北京" : "上海";
+            assertTrue(queries.toString(), queries.get(0).contains("province=" + java.net.URLEncoder.encode(city, "UTF-8")));
+            assertEquals(city, WeatherCityStore.loadCity(home.get()).getName());
+            home.pause().stop().destroy();
+            freshApp();
+        }
+    }
+
     static <T extends android.app.Activity> T openFromHome(Class<T> screen, int viewId) {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
