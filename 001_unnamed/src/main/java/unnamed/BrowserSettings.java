@@ -4754,7 +4754,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         CustomPrefs.commit(prefs.edit().putBoolean("url_check_enabled", value));
     }
 
-    /** The user agent by its place in the list counted from 1 (the phone agent first), as the list preference stores it. */
+    /** The user agent by its place in the list, from 1 (the phone agent), stored as the list preference stores it. */
     public void setUserAgent(int value) {
         String[] agents = appContext.getResources().getStringArray(R.array.uastrings_values);
         CustomPrefs.commit(prefs.edit().putString("browser_ua", agents[value - 1]));
