@@ -6,10 +6,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-class DefaultSocketFactory implements SocketCreator {
+class DefaultSocketFactory implements SocketFactory {
 
     @Override
-    public Socket createSocket(String ipAddress, int port, ConnectParams params) throws IOException{
+    public Socket createSocket(String ipAddress, int port, ConnectEventListener params) throws IOException{
     	
     	InetAddress[] inetAddress = InetAddress.getAllByName(ipAddress);
     	if (inetAddress == null || inetAddress.length <= 0) throw new IOException("no ip address");
@@ -33,6 +33,10 @@ class DefaultSocketFactory implements SocketCreator {
 
     			return socket;
     		} catch (IOException err) {
+    			// a failed connect closes the socket: the next address gets a fresh one
+    			socket = new Socket();
+    			socket.setSoTimeout(timeoutRead);
+    			socket.setTcpNoDelay(true);
     		}
     	}
     	socket.connect(new InetSocketAddress(inetAddress[inetAddress.length - 1] , port), timeoutConnect);

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
  * so the view lays out at the new height.
  */
 class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    final SwipeCardView owner;
+    final TabTitleView owner;
     final RelativeLayout.LayoutParams params;
     final View view;
 
-    HeightUpdateListener(SwipeCardView owner, RelativeLayout.LayoutParams params, View view) {
+    HeightUpdateListener(TabTitleView owner, RelativeLayout.LayoutParams params, View view) {
         this.owner = owner;
         this.params = params;
         this.view = view;

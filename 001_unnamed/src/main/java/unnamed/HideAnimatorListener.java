@@ -16,18 +16,18 @@ class HideAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         urlBar.freeTipView.setVisibility(View.GONE);
         urlBar.tipAnimator = null;
-        // Status 2 also hides the status view. Any other status replays the status animation.
-        if(urlBar.freeStatus == 2) {
-            urlBar.statusView.startAnimation(urlBar.statusHideAnimation);
-            urlBar.statusView.setVisibility(View.GONE);
+        // Type 2 also hides the badge. Any other type pulses the badge.
+        if(urlBar.freeTipType == 2) {
+            urlBar.freeTipBadge.startAnimation(urlBar.bounceOutAnimation);
+            urlBar.freeTipBadge.setVisibility(View.GONE);
         } else {
-            urlBar.statusView.startAnimation(urlBar.statusAnimation);
+            urlBar.freeTipBadge.startAnimation(urlBar.pulseAnimation);
         }
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        // On cancel only the tip hides, and the status view animation is skipped.
+        // On cancel only the tip hides, and the badge animation is skipped.
         urlBar.freeTipView.setVisibility(View.GONE);
         urlBar.tipAnimator = null;
     }

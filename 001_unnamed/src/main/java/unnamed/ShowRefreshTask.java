@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Shows the refresh view for the status view and a child of the tip view.
+ * Grows the tip (the tip view's root) out of the badge once the tip has been added.
  */
 class ShowRefreshTask implements Runnable {
 
@@ -13,6 +13,6 @@ class ShowRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        urlBar.showRefreshView(urlBar.statusView, urlBar.freeTipView.findViewById(2131428933));
+        urlBar.animateTipIn(urlBar.freeTipBadge, urlBar.freeTipView.findViewById(2131428933));
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Completes a dismiss when the off-card animation ends, by calling finishSwipe on the card's
+ * Completes a dismiss when the off-card animation ends, by calling animateClose on the card's
  * swipeView.
  */
 class SwipeEndListener extends AnimatorListenerAdapter {
@@ -16,6 +16,6 @@ class SwipeEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        owner.owner.finishSwipe(owner.owner.swipeView);
+        owner.owner.animateClose(owner.owner.swipeView);
     }
 }

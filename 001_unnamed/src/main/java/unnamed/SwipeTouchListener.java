@@ -5,13 +5,13 @@ import android.view.VelocityTracker;
 import android.view.View;
 
 /**
- * Handles a horizontal drag on swipeView for SwipeCardView. The card fades as it moves, and on
+ * Handles a horizontal drag on swipeView for TabTitleView. The card fades as it moves, and on
  * release it either animates off the card or snaps back to rest.
  */
 class SwipeTouchListener implements View.OnTouchListener {
-    final SwipeCardView owner;
+    final TabTitleView owner;
 
-    SwipeTouchListener(SwipeCardView owner) {
+    SwipeTouchListener(TabTitleView owner) {
         this.owner = owner;
     }
 
@@ -68,17 +68,17 @@ class SwipeTouchListener implements View.OnTouchListener {
                                 setDuration(owner.animDuration).setListener(null);
                     }
 
-                    // A tap (movement under touchSlop with no swipe) only reports onSwipeCancelled
+                    // A tap (movement under touchSlop with no swipe) only reports onViewLongClick (select)
                     // and leaves the tracker in place. Any other release clears the gesture state
                     // and reports that swiping stopped.
                     if (Math.abs(deltaX) < owner.touchSlop && !owner.swiping && owner.listener != null) {
-                        owner.listener.onSwipeCancelled(owner.swipeView);
+                        owner.listener.onViewLongClick(owner.swipeView);
                     } else {
                         owner.velocityTracker = null;
                         owner.downX = 0.0F;
                         owner.swiping = false;
                         if (owner.listener != null) {
-                            owner.listener.onSwipeStateChanged(owner.swiping);
+                            owner.listener.onStateChange(owner.swiping);
                         }
                     }
                 }
@@ -93,7 +93,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                     if (Math.abs(deltaX) > owner.touchSlop) {
                         owner.swiping = true;
                         if (owner.listener != null) {
-                            owner.listener.onSwipeStateChanged(owner.swiping);
+                            owner.listener.onStateChange(owner.swiping);
                         }
                         owner.requestDisallowInterceptTouchEvent(true);
                         MotionEvent cancelEvent = MotionEvent.obtain(event);

@@ -45,21 +45,24 @@ public class TabTitleView extends RelativeLayout
 
     int dragState = 1;
 
-    boolean dragging;
+    boolean swiping;
+    /** The view a swipe moves (the content), and the width it is measured against. */
+    View swipeView;
+    int cardWidth;
     int touchSlop;
     int minFlingVelocity;
     int maxFlingVelocity;
     long animDuration;
-    float touchDownX;
+    float downX;
     VelocityTracker velocityTracker;
-    ScrawlCallback scrollCloseListener;
+    ScrawlCallback listener;
 
     public void setScrollCloseListener(ScrawlCallback listener) {
-        scrollCloseListener = listener;
+        this.listener = listener;
     }
 
     /** 监听手势滑动 */
-    View.OnTouchListener touchListener = new TabTouchListener(this);
+    View.OnTouchListener touchListener = new SwipeTouchListener(this);
 
     /**
      * 以高度收缩动画关闭视图
@@ -76,8 +79,8 @@ public class TabTitleView extends RelativeLayout
         // Example: a view 120 px high shrinks from 120 to 1 over the system short animation time.
         final ValueAnimator animator =
                 ValueAnimator.ofInt(new int[]{view.getHeight(), 1}).setDuration(animDuration);
-        animator.addListener(new TabCloseStartListener(this, view));
-        animator.addListener(new TabCloseEndListener(this, layoutParams, view));
+        animator.addUpdateListener(new HeightUpdateListener(this, layoutParams, view));
+        animator.addListener(new ViewRemoveListener(this, view));
         animator.start();
     }
 
@@ -89,6 +92,7 @@ public class TabTitleView extends RelativeLayout
         super(context);
         inflate(context, R.layout.fragment_tab_title_item, this);
         contentContainer = findViewById(R.id.tab_title_content);
+        swipeView = contentContainer;
         titleView =  (TextView) findViewById(R.id.title);
         urlView =  (TextView) findViewById(R.id.url);
         titleViewAlt =  (TextView) findViewById(R.id.title_alt);

@@ -956,7 +956,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 		// Posted rather than run inline, so it runs after the current message, once the new tip
 		// view has been added.
-		Runnable runnable = new ShowTipRunnable(this);
+		Runnable runnable = new ShowRefreshTask(this);
 		handler.post(runnable);
 		// Type 5 also starts a separate thread, off the UI thread.
 		if (freeTipType == 5) {
@@ -1313,7 +1313,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
                 }));
                 animatorSet.setDuration(animDuration);
                 animatorSet.setInterpolator(new DecelerateInterpolator());
-                animatorSet.addListener(new HideTipAnimatorListener(this));
+                animatorSet.addListener(new HideAnimatorListener(this));
                 animatorSet.start();
                 tipAnimator = animatorSet;
             } catch (Exception exception) {

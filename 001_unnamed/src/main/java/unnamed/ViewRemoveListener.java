@@ -10,10 +10,10 @@ import android.view.View;
  * With no listener set, swipeView is left as it is.
  */
 class ViewRemoveListener extends AnimatorListenerAdapter {
-    final SwipeCardView owner;
+    final TabTitleView owner;
     final View view;
 
-    ViewRemoveListener(SwipeCardView owner, View view) {
+    ViewRemoveListener(TabTitleView owner, View view) {
         this.owner = owner;
         this.view = view;
     }
@@ -21,7 +21,7 @@ class ViewRemoveListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (owner.listener != null) {
-            owner.listener.onCardRemoved(view);
+            owner.listener.onViewClick(view);
             owner.swipeView = null;
         }
     }
