@@ -19,7 +19,7 @@ public class FavoritesExitEditModeTask implements Runnable {
         FavoritesActivity.getEditPanel(this.activity).setVisibility(8);
         FavoritesActivity.getNormalPanel(this.activity).setVisibility(8);
         FavoritesActivity.getBackButton(this.activity).setVisibility(0);
-        FavoritesActivity.getBackButton(this.activity).setBackgroundResource(ThemeManager.getCurrentTheme().isNightMode() ? 2130838744 : 2130838742);
+        FavoritesActivity.getBackButton(this.activity).setBackgroundResource(ThemeManager.getInstance().isNightMode() ? 2130838744 : 2130838742);
         FavoritesActivity.getBackButton(this.activity).setText("");
         // The "back" tag makes the next title tap call onBackPressed instead of toggling the
         // selection.
@@ -28,27 +28,27 @@ public class FavoritesExitEditModeTask implements Runnable {
         // The title comes from the folder on top of the history stack, so the stack must not be
         // empty here.
         FavoritesActivity.getTitleView(this.activity).setText(FavoritesActivity.getFolderStack(this.activity).peek().getTitle());
-        FavoritesActivity.getSelectAllBox(this.activity).setVisibility(8);
+        FavoritesActivity.getSelectAllToggle(this.activity).setVisibility(8);
         boolean emptyRightClick = false;
         boolean lockedSingleClick = false;
-        if (FavoritesActivity.getAdapter(this.activity) != null && FavoritesActivity.getAdapter(this.activity).getCount() == 1 && FavoritesActivity.getAdapter(this.activity).getItem(0).getType() == 5) {
+        if (FavoritesActivity.getFavoritesAdapter(this.activity) != null && FavoritesActivity.getFavoritesAdapter(this.activity).getCount() == 1 && FavoritesActivity.getFavoritesAdapter(this.activity).getItemAt(0).getType() == 5) {
             emptyRightClick = true;
         }
-        if (FavoritesActivity.getAdapter(this.activity) != null && FavoritesActivity.getAdapter(this.activity).getCount() > 0 && FavoritesActivity.getAdapter(this.activity).getItem(0).getFlag() == 1) {
+        if (FavoritesActivity.getFavoritesAdapter(this.activity) != null && FavoritesActivity.getFavoritesAdapter(this.activity).getCount() > 0 && FavoritesActivity.getFavoritesAdapter(this.activity).getItemAt(0).getOrder() == 1) {
             lockedSingleClick = true;
         }
         // Select-all stays enabled only when the list is not a single type-5 entry and its first
-        // entry does not have flag 1.
-        FavoritesActivity.getSelectAllBox(this.activity).setEnabled(!emptyRightClick ? !lockedSingleClick : false);
+        // entry does not have order 1.
+        FavoritesActivity.getSelectAllToggle(this.activity).setEnabled(!emptyRightClick ? !lockedSingleClick : false);
         FavoritesActivity.getBottomBar(this.activity).setVisibility(0);
         FavoritesActivity.getSubtitleView(this.activity).setText(FavoritesActivity.getDefaultTitle(this.activity));
-        FavoritesActivity.getLeftButton(this.activity).setEnabled(FavoritesActivity.getAdapter(this.activity).canSelectAll());
-        FavoritesActivity.getLeftButton(this.activity).setText(2131165422);
-        // FavoritesClickListener reads tag 1 as entering edit mode and tag 3 as creating a folder.
-        FavoritesActivity.getLeftButton(this.activity).setTag(Integer.valueOf(1));
-        FavoritesActivity.getRightButton(this.activity).setText(2131166122);
-        FavoritesActivity.getRightButton(this.activity).setEnabled(true);
-        FavoritesActivity.getRightButton(this.activity).setTag(Integer.valueOf(3));
-        FavoritesActivity.getSelectAllBox(this.activity).setChecked(false);
+        FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasSelectableItems());
+        FavoritesActivity.getEditButton(this.activity).setText(2131165422);
+        // FavoritesButtonClickListener reads tag 1 as entering edit mode and tag 3 as creating a folder.
+        FavoritesActivity.getEditButton(this.activity).setTag(Integer.valueOf(1));
+        FavoritesActivity.getDeleteButton(this.activity).setText(2131166122);
+        FavoritesActivity.getDeleteButton(this.activity).setEnabled(true);
+        FavoritesActivity.getDeleteButton(this.activity).setTag(Integer.valueOf(3));
+        FavoritesActivity.getSelectAllToggle(this.activity).setChecked(false);
     }
 }

@@ -73,8 +73,8 @@ import unnamed.FavoritesMoveLockTouchListener;
 import unnamed.FavoritesItemSelectedListener;
 import unnamed.FavoritesDialogResultCallback;
 import unnamed.FavoritesDialogResultForwarder;
-import unnamed.EnterEditModeRunnable;
-import unnamed.ExitEditModeRunnable;
+import unnamed.FavoritesEnterEditModeTask;
+import unnamed.FavoritesExitEditModeTask;
 
 /**
  * favorite maintaining activity
@@ -495,11 +495,11 @@ public class FavoritesActivity extends BaseActivity {
     }
 
     public void hideKeyboard() {
-        // Puts the adapter into edit mode. The rest of the switch runs from EnterEditModeRunnable,
+        // Puts the adapter into edit mode. The rest of the switch runs from FavoritesEnterEditModeTask,
         // posted to the decor view so it runs on a later pass of the UI thread.
         favoritesAdapter.setEditable(true);
         favoritesAdapter.notifyDataSetChanged();
-        getWindow().getDecorView().post(new EnterEditModeRunnable(this));
+        getWindow().getDecorView().post(new FavoritesEnterEditModeTask(this));
     }
 
     private void hideBottomBar() {
@@ -520,7 +520,7 @@ public class FavoritesActivity extends BaseActivity {
         favoritesAdapter.setEditable(false);
         favoritesAdapter.setAllChecked(false);
         favoritesAdapter.notifyDataSetChanged();
-        getWindow().getDecorView().post(new ExitEditModeRunnable(this));
+        getWindow().getDecorView().post(new FavoritesExitEditModeTask(this));
     }
 
     private boolean isLoggedIn() {
@@ -1084,6 +1084,26 @@ public class FavoritesActivity extends BaseActivity {
     }
 
     public static void showSyncStatus(FavoritesActivity activity) { activity.syncStatusView.setText(activity.syncStatusText); }
+
+    // For the edit-mode tasks: the done button shows while editing; the new-folder tip goes once editing starts.
+    public static View getEditPanel(FavoritesActivity activity) { return activity.doneButton; }
+
+    public static View getNormalPanel(FavoritesActivity activity) { return activity.findViewById(R.id.new_folder_tip_content_root); }
+
+    public static View getSubHeader(FavoritesActivity activity) { return activity.arrowImage; }
+
+    /** The title bar's select-all box while editing: the back button unless another view took the role. */
+    public static TextView getTitleCheckBox(FavoritesActivity activity) { return activity.topLeftView; }
+
+    public static void setTitleCheckBox(FavoritesActivity activity, TextView view) { activity.topLeftView = view; }
+
+    public static View getBottomBar(FavoritesActivity activity) { return activity.bottomBar; }
+
+    public static void clearSelection(FavoritesActivity activity) { activity.favoritesAdapter.setAllChecked(false); }
+
+    public static TextView getSubtitleView(FavoritesActivity activity) { return activity.syncStatusView; }
+
+    public static String getDefaultTitle(FavoritesActivity activity) { return activity.syncStatusText; }
 
     public static void editFolder(FavoritesActivity activity, Bookmark folder) {
         activity.openEditFolder(folder);
