@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DeleteTaskClickListener implements DialogInterface.OnClickListener {
     final DownloadAdapter adapter;
-    final DownloadTask2 task;
+    final DownloadTaskInfo task;
 
-    DeleteTaskClickListener(DownloadAdapter adapter, DownloadTask2 task) {
+    DeleteTaskClickListener(DownloadAdapter adapter, DownloadTaskInfo task) {
         this.adapter = adapter;
         this.task = task;
     }

@@ -33,7 +33,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     Cursor cursor;
     TaskListObserver dataSetObserver;
     private CursorContentObserver contentObserver;
-    private DownloadRequestCallback callback;
+    private DownloadRequestListener callback;
     private View pendingHeaderView;
     private View completedHeaderView;
     private boolean nightMode;
@@ -41,19 +41,19 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * Maps list positions to tasks and is filled only as getView binds rows. getTask returns null
      * for positions not yet rendered and for header rows.
      */
-    private HashMap<Integer, DownloadTask2> itemsByPosition;
+    private HashMap<Integer, DownloadTaskInfo> itemsByPosition;
     private boolean editMode;
     DownloadActivity activity;
     private int checkedCount;
-    private List<DownloadTask2> completedTasks;
-    List<DownloadTask2> pendingTasks;
+    private List<DownloadTaskInfo> completedTasks;
+    List<DownloadTaskInfo> pendingTasks;
     int totalCount;
 
     public DownloadAdapter(Context context, ListView listView) {
         super();
-        this.completedTasks = new ArrayList<DownloadTask2>();
-        this.pendingTasks = new ArrayList<DownloadTask2>();
-        this.itemsByPosition = new HashMap<Integer, DownloadTask2>();
+        this.completedTasks = new ArrayList<DownloadTaskInfo>();
+        this.pendingTasks = new ArrayList<DownloadTaskInfo>();
+        this.itemsByPosition = new HashMap<Integer, DownloadTaskInfo>();
         this.editMode = false;
         this.checkedCount = 0;
         this.context = context;
@@ -109,7 +109,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 int position = this.cursor.getPosition();
                 int status = this.cursor.getInt(DownloadCursorColumns.getInstance().statusColumn);
                 int cloudId = this.cursor.getInt(DownloadCursorColumns.getInstance().cloudIdColumn);
-                DownloadTask2 task = DownloadCursorColumns.getInstance().buildTask(this.cursor);
+                DownloadTaskInfo task = DownloadCursorColumns.getInstance().buildTask(this.cursor);
                 if(ids.contains(Integer.valueOf(position))) {
                     task.setSelected(true);
                 }
@@ -141,9 +141,9 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     final ArrayList<Integer> collectCheckedIds() {
         ArrayList<Integer> ids = new ArrayList<Integer>();
         if(this.completedTasks.size() > 0) {
-            Iterator<DownloadTask2> iterator = this.completedTasks.iterator();
+            Iterator<DownloadTaskInfo> iterator = this.completedTasks.iterator();
             while(iterator.hasNext()) {
-                DownloadTask2 task = iterator.next();
+                DownloadTaskInfo task = iterator.next();
                 if(task.isSelected()) {
                     ids.add(Integer.valueOf(task.getReason()));
                 }
@@ -151,9 +151,9 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
 
         if(this.pendingTasks.size() > 0) {
-            Iterator<DownloadTask2> iterator = this.pendingTasks.iterator();
+            Iterator<DownloadTaskInfo> iterator = this.pendingTasks.iterator();
             while(iterator.hasNext()) {
-                DownloadTask2 task = iterator.next();
+                DownloadTaskInfo task = iterator.next();
                 if(task.isSelected()) {
                     ids.add(Integer.valueOf(task.getReason()));
                 }
@@ -171,12 +171,12 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         DownloadCursorLoader.getInstance().loadAsync(new CursorLoadHandler(this));
     }
 
-    private View bindItem(DownloadItem item, DownloadTask2 task) {
+    private View bindItem(DownloadItem item, DownloadTaskInfo task) {
         item.bindTask(task, this.cursor);
         return item;
     }
 
-    private Pair<View, DownloadTask2> createCompletedHeader() {
+    private Pair<View, DownloadTaskInfo> createCompletedHeader() {
         if(this.completedHeaderView == null) {
             this.completedHeaderView = LayoutInflater.from(this.context).inflate(2130903133, null);
         }
@@ -190,7 +190,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         return new Pair(this.completedHeaderView, null);
     }
 
-    private Pair<View, DownloadTask2> createPendingHeader() {
+    private Pair<View, DownloadTaskInfo> createPendingHeader() {
         if(this.pendingHeaderView == null) {
             this.pendingHeaderView = LayoutInflater.from(this.context).inflate(2130903132, null);
         }
@@ -207,34 +207,34 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     /**
      * Position 0 is the header; position n shows pendingTasks[n - 1].
      */
-    private Pair<View, DownloadTask2> getPendingView(int position, DownloadItem item) {
+    private Pair<View, DownloadTaskInfo> getPendingView(int position, DownloadItem item) {
         if(position == 0) {
             return this.createPendingHeader();
         }
 
-        DownloadTask2 task = this.pendingTasks.get(position - 1);
+        DownloadTaskInfo task = this.pendingTasks.get(position - 1);
         View view = this.bindItem(item, task);
-        return new Pair<View, DownloadTask2>(view, task);
+        return new Pair<View, DownloadTaskInfo>(view, task);
     }
 
     /**
      * Rows run in reverse. With 3 tasks, position 1 shows index 2 and position 3 shows index 0.
      */
-    private Pair<View, DownloadTask2> getCompletedView(int position, DownloadItem item) {
+    private Pair<View, DownloadTaskInfo> getCompletedView(int position, DownloadItem item) {
         if(position == 0) {
             return this.createCompletedHeader();
         }
 
-        DownloadTask2 task = this.completedTasks.get(this.completedTasks.size() - position);
+        DownloadTaskInfo task = this.completedTasks.get(this.completedTasks.size() - position);
         View view = this.bindItem(item, task);
-        return new Pair<View, DownloadTask2>(view, task);
+        return new Pair<View, DownloadTaskInfo>(view, task);
     }
 
     /**
      * Example with 3 completed and 2 pending: 0 is the completed header, 1-3 are completed tasks
      * in reverse, 4 is the pending header, and 5-6 are pendingTasks[0] and [1].
      */
-    private Pair<View, DownloadTask2> getMixedView(int position, DownloadItem item) {
+    private Pair<View, DownloadTaskInfo> getMixedView(int position, DownloadItem item) {
         int completedCount = this.completedTasks.size();
         int pendingCount = this.pendingTasks.size();
         if(position == 0 && completedCount > 0) {
@@ -245,7 +245,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             return this.createPendingHeader();
         }
 
-        DownloadTask2 task = null;
+        DownloadTaskInfo task = null;
         if(completedCount > 0 && position < completedCount + 1) {
             task = this.completedTasks.get(this.completedTasks.size() - position);
         } else if(pendingCount > 0 && position < pendingCount + completedCount + 2) {
@@ -253,13 +253,13 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
 
         View view = this.bindItem(item, task);
-        return new Pair<View, DownloadTask2>(view, task);
+        return new Pair<View, DownloadTaskInfo>(view, task);
     }
 
     /**
      * Returns null when both lists are empty. getCount is then 0, so the list requests no views.
      */
-    private Pair<View, DownloadTask2> getViewForPosition(int position, DownloadItem item) {
+    private Pair<View, DownloadTaskInfo> getViewForPosition(int position, DownloadItem item) {
         int completedCount = this.completedTasks.size();
         int pendingCount = this.pendingTasks.size();
         if(pendingCount == 0 && completedCount > 0) {
@@ -286,7 +286,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * A null task is ignored. The ID travels as a one-element list, and the list is chosen by
      * whether the status is 8.
      */
-    public void deleteTask(DownloadTask2 task) {
+    public void deleteTask(DownloadTaskInfo task) {
         if(task != null) {
             ArrayList<Long> pendingIds = new ArrayList<Long>();
             ArrayList<Long> completedIds = new ArrayList<Long>();
@@ -307,9 +307,9 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     public void deleteSelected() {
         ArrayList<Long> pendingIds = new ArrayList<Long>();
         ArrayList<Long> completedIds = new ArrayList<Long>();
-        Iterator<DownloadTask2> iterator = this.completedTasks.iterator();
+        Iterator<DownloadTaskInfo> iterator = this.completedTasks.iterator();
         while(iterator.hasNext()) {
-            DownloadTask2 task = iterator.next();
+            DownloadTaskInfo task = iterator.next();
             if(task.isSelected()) {
                 this.cursor.moveToPosition(task.getReason());
                 completedIds.add(Long.valueOf(this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn)));
@@ -318,7 +318,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
         iterator = this.pendingTasks.iterator();
         while(iterator.hasNext()) {
-            DownloadTask2 task = iterator.next();
+            DownloadTaskInfo task = iterator.next();
             if(task.isSelected()) {
                 this.cursor.moveToPosition(task.getReason());
                 pendingIds.add(Long.valueOf(this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn)));
@@ -468,7 +468,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * A null task is ignored. Off mobile data the task is handled at once by its stored cursor
      * position; on mobile a confirmation comes first.
      */
-    public void redownload(DownloadTask2 task) {
+    public void redownload(DownloadTaskInfo task) {
         if(task != null) {
             if(!ApnUtils.isMobileActive(this.context)) {
                 ArrayList<Integer> ids = new ArrayList<Integer>();
@@ -482,7 +482,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
     }
 
-    public void setCallback(DownloadRequestCallback callback) {
+    public void setCallback(DownloadRequestListener callback) {
         this.callback = callback;
     }
 
@@ -502,7 +502,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         return pendingCount != 0 ? count + (pendingCount + 1) : count;
     }
 
-    public DownloadTask2 getTask(int position) {
+    public DownloadTaskInfo getTask(int position) {
         return this.itemsByPosition.get(Integer.valueOf(position));
     }
 
@@ -525,9 +525,9 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     @Override  // android.widget.Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
         DownloadItem downloadItem = this.toDownloadItem(convertView);
-        Pair<View, DownloadTask2> viewPair = this.getViewForPosition(position, downloadItem);
+        Pair<View, DownloadTaskInfo> viewPair = this.getViewForPosition(position, downloadItem);
         View view = viewPair.first;
-        DownloadTask2 task = viewPair.second;
+        DownloadTaskInfo task = viewPair.second;
         // Header rows return here without entering itemsByPosition, so clicks on them find no
         // task.
         if(!(view instanceof DownloadItem)) {
@@ -584,7 +584,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * A null task is ignored. checkedCount is adjusted before the flag flips. If nothing remains
      * checked, edit mode is left.
      */
-    private void toggleTask(DownloadTask2 task) {
+    private void toggleTask(DownloadTaskInfo task) {
         boolean selected = true;
         if(task != null) {
             boolean newSelected = task.isSelected();
@@ -611,7 +611,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * Cloud statuses 1 and 2 do nothing and 3 asks to download. Any other status marks the task
      * cloud-pending, and status 4 with a cloud id also retries the offline task.
      */
-    private void openTask(DownloadItem item, DownloadTask2 task) {
+    private void openTask(DownloadItem item, DownloadTaskInfo task) {
         int status = task.getCloudStatus();
         switch(status) {
             case 1:
@@ -636,7 +636,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * downloads were confirmed and enabled, otherwise a confirmation comes first. Off mobile it
      * runs directly.
      */
-    void pauseOrResume(DownloadTask2 task) {
+    void pauseOrResume(DownloadTaskInfo task) {
         if(!ApnUtils.isAnyNetworkConnected(this.context)) {
             ToastManager.getInstance().showToast(this.context, this.context.getString(2131165810));
             return;
@@ -659,7 +659,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * A size of -1 resumes without checking the file. Otherwise a missing path or file shows a
      * toast and marks the download failed instead of resuming.
      */
-    private void openFile(DownloadTask2 task) {
+    private void openFile(DownloadTaskInfo task) {
         if(task.getTotalSize() == -1) {
             DownloadManager.resumeDownload(this.context, task.getId());
             return;
@@ -686,7 +686,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * task may be null, as from redownloadSelected. The positive button hands the action and task
      * on.
      */
-    private void showConfirm(TaskAction action, DownloadTask2 task) {
+    private void showConfirm(TaskAction action, DownloadTaskInfo task) {
         BaseDialog dialog = new BaseDialog(this.context);
         dialog.setTitle(2131165562);
         dialog.setMessageRes(2131165565);
@@ -699,7 +699,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * Cloud tasks take the cloud path whatever the item status. Item status 4 goes through the
      * network check, 8 opens the file, and 16 and 32 restart. Unlisted statuses do nothing.
      */
-    private void handleAction(DownloadItem item, DownloadTask2 task) {
+    private void handleAction(DownloadItem item, DownloadTaskInfo task) {
         if(task.getCloudId() != 0) {
             this.openTask(item, task);
             return;
@@ -738,7 +738,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
     }
 
-    private void showResumeDialog(DownloadTask2 task) {
+    private void showResumeDialog(DownloadTaskInfo task) {
         BaseDialog dialog = new BaseDialog(this.context);
         dialog.setTitle(2131165562);
         dialog.setMessageRes(2131165564);
@@ -757,7 +757,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             return;
         }
 
-        DownloadTask2 task = this.itemsByPosition.get(Integer.valueOf(position));
+        DownloadTaskInfo task = this.itemsByPosition.get(Integer.valueOf(position));
         if(task != null) {
             if(this.editMode) {
                 this.toggleTask(task);
@@ -768,7 +768,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
     }
 
-    private void openOrRedownload(DownloadTask2 task) {
+    private void openOrRedownload(DownloadTaskInfo task) {
         this.cursor.moveToPosition(task.getReason());
         String filePath = this.cursor.getString(DownloadCursorColumns.getInstance().localUriColumn);
         // A null or empty local URI only shows a toast.
@@ -795,7 +795,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * the exact value afterwards.
      */
     private void setCompletedChecked(boolean checked) {
-        Iterator<DownloadTask2> iterator = this.completedTasks.iterator();
+        Iterator<DownloadTaskInfo> iterator = this.completedTasks.iterator();
         while(iterator.hasNext()) {
             this.updateCheckedCount(checked);
             iterator.next().setSelected(checked);
@@ -803,7 +803,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     }
 
     private void setPendingChecked(boolean checked) {
-        Iterator<DownloadTask2> iterator = this.pendingTasks.iterator();
+        Iterator<DownloadTaskInfo> iterator = this.pendingTasks.iterator();
         while(iterator.hasNext()) {
             this.updateCheckedCount(checked);
             iterator.next().setSelected(checked);
@@ -830,7 +830,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      * Scans both lists instead of relying on checkedCount.
      */
     public boolean isAnyChecked() {
-        Iterator<DownloadTask2> iterator = this.completedTasks.iterator();
+        Iterator<DownloadTaskInfo> iterator = this.completedTasks.iterator();
         while(iterator.hasNext()) {
             if(iterator.next().isSelected()) {
                 return true;

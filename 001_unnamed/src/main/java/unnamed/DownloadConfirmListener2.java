@@ -7,11 +7,11 @@ final class DownloadConfirmListener2 implements DialogInterface.OnClickListener 
     final Context context;
     final String fileName;
     final long fileSize;
-    final DownloadRequestCallback listener;
+    final DownloadRequestListener listener;
     final String referer;
     final String url;
 
-    DownloadConfirmListener2(Context context, DownloadRequestCallback listener, String url, String referer, String fileName, long fileSize) {
+    DownloadConfirmListener2(Context context, DownloadRequestListener listener, String url, String referer, String fileName, long fileSize) {
         this.context = context;
         this.listener = listener;
         this.url = url;

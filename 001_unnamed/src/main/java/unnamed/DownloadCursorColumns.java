@@ -85,8 +85,8 @@ public class DownloadCursorColumns {
      * Reads through the singleton's indexes, which are this same object since the constructor is
      * private. reason and selected are not read from the row and keep their defaults.
      */
-    public DownloadTask2 buildTask(Cursor cursor) {
-        DownloadTask2 task = new DownloadTask2();
+    public DownloadTaskInfo buildTask(Cursor cursor) {
+        DownloadTaskInfo task = new DownloadTaskInfo();
         task.setCloudId(cursor.getLong(getInstance().cloudIdColumn));
         task.setCloudStatus(cursor.getInt(getInstance().cloudStatusColumn));
         task.setCloudMsg(cursor.getInt(getInstance().cloudMsgColumn));

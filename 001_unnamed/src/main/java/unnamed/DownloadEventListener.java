@@ -11,12 +11,12 @@ public class DownloadEventListener implements MenuActionListener {
 
     @Override
     public void onMenuAction(int event, Object item) {
-        // Event 1 redownloads and event 2 deletes. Null items, items that are not DownloadTask2
+        // Event 1 redownloads and event 2 deletes. Null items, items that are not DownloadTaskInfo
         // and other event codes are ignored.
         if(item != null) {
-            DownloadTask2 task = null;
+            DownloadTaskInfo task = null;
             try {
-                task = (DownloadTask2)item;
+                task = (DownloadTaskInfo)item;
             }
             catch(Exception ex) {
                 ex.printStackTrace();

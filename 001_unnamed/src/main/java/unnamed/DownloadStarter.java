@@ -7,7 +7,7 @@ import com.qihoo.browser.download.ui.DownloadActivity;
  * DownloadActivity.showDownloadDialogFor.
  */
 public class DownloadStarter
-    implements DownloadRequestCallback
+    implements DownloadRequestListener
 {
 
     final DownloadActivity activity;

@@ -1,150 +1,74 @@
 package unnamed;
 
-/**
- * One row of the download list as the download manager screen shows it, read from the download
- * provider by DownloadCursorColumns.buildTask (or DownloadDbHelper.readTask for plug-in downloads);
- * reason holds the row's cursor position once the list is built.
- */
-public class DownloadTask2 {
-    private long id;
-    private int status;
-    private int reason;
-    private boolean selected;
-    private String localFilename;
-    private String displayName;
-    private String mediaType;
-    private String userAgent;
-    private String uri;
-    private long totalSize;
-    private long bytesSoFar;
-    private long contentLength;
-    private int acceptRange;
-    private long cloudId;
-    private int cloudStatus;
-    private int cloudMsg;
-    private int taskId;
+import android.content.Context;
 
-    public long getId() {
-        return id;
-    }
+public class DownloadTask2 extends BackgroundTask<Void, Void, SignInResult>
+{
+  private Context context;
+  final DownloadTaskManager owner;
+  private boolean silent = false;
 
-    public void setId(long id) {
-        this.id = id;
-    }
+  public DownloadTask2(DownloadTaskManager paramDownloadTaskManager, Context paramContext, boolean paramBoolean)
+  {
+    this.owner = paramDownloadTaskManager;
+    this.context = paramContext;
+    this.silent = paramBoolean;
+  }
 
-    public int getStatus() {
-        return status;
-    }
+  @Override
+  protected SignInResult doInBackground(Void... paramArrayOfVoid)
+  {
+    return fetch(paramArrayOfVoid);
+  }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
+  @Override
+  protected void onPostExecute(SignInResult paramSignInResult)
+  {
+    handleResult(paramSignInResult);
+  }
 
-    public int getReason() {
-        return reason;
-    }
+  @Override
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    this.owner.notifyListeners(null, 1, this.silent);
+  }
 
-    public void setReason(int reason) {
-        this.reason = reason;
-    }
+  protected SignInResult fetch(Void... paramArrayOfVoid)
+  {
+    return this.owner.requestTaskInfo(this.silent);
+  }
 
-    public boolean isSelected() {
-        return selected;
+  protected void handleResult(SignInResult paramSignInResult)
+  {
+    if ((paramSignInResult != null) && (!this.silent))
+    {
+      if (paramSignInResult.errno == 0)
+      {
+        this.owner.status = 0;
+        this.owner.scheduleUpdate(this.context, paramSignInResult.time);
+      }
+      else
+      {
+        this.owner.status = 2;
+      }
     }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    else if ((paramSignInResult != null) && (paramSignInResult.finished == 1))
+    {
+      this.owner.status = 0;
+      this.owner.scheduleUpdate(this.context, paramSignInResult.time);
     }
-
-    public String getLocalFilename() {
-        return localFilename;
+    else
+    {
+      this.owner.status = 2;
     }
-
-    public void setLocalFilename(String localFilename) {
-        this.localFilename = localFilename;
+    if (paramSignInResult == null)
+    {
+      paramSignInResult = new SignInResult();
+      paramSignInResult.errno = -1;
+      this.owner.status = 2;
     }
-
-    public String getDisplayName() {
-        return displayName;
-    }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
-    public String getMediaType() {
-        return mediaType;
-    }
-
-    public void setMediaType(String mediaType) {
-        this.mediaType = mediaType;
-    }
-
-    public String getUserAgent() {
-        return userAgent;
-    }
-
-    public void setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
-    }
-
-    public void setUri(String uri) {
-        this.uri = uri;
-    }
-
-    public long getTotalSize() {
-        return totalSize;
-    }
-
-    public void setTotalSize(long totalSize) {
-        this.totalSize = totalSize;
-    }
-
-    public void setBytesSoFar(long bytesSoFar) {
-        this.bytesSoFar = bytesSoFar;
-    }
-
-    public long getContentLength() {
-        return contentLength;
-    }
-
-    public void setContentLength(long contentLength) {
-        this.contentLength = contentLength;
-    }
-
-    public int getAcceptRange() {
-        return acceptRange;
-    }
-
-    public void setAcceptRange(int acceptRange) {
-        this.acceptRange = acceptRange;
-    }
-
-    public long getCloudId() {
-        return cloudId;
-    }
-
-    public void setCloudId(long cloudId) {
-        this.cloudId = cloudId;
-    }
-
-    public int getCloudStatus() {
-        return cloudStatus;
-    }
-
-    public void setCloudStatus(int cloudStatus) {
-        this.cloudStatus = cloudStatus;
-    }
-
-    public int getCloudMsg() {
-        return cloudMsg;
-    }
-
-    public void setCloudMsg(int cloudMsg) {
-        this.cloudMsg = cloudMsg;
-    }
-
-    public void setTaskId(int taskId) {
-        this.taskId = taskId;
-    }
+    this.owner.notifyListeners(paramSignInResult, this.owner.status, this.silent);
+    this.context = null;
+  }
 }

@@ -28,7 +28,7 @@ public class DownloadTaskManager
   private static DownloadTaskManager instance;
   private static final SecureRandom RANDOM = new SecureRandom();
   int status = 2;
-  private SignInTask task;
+  private DownloadTask2 task;
   private ArrayList<TaskCallback> listeners = new ArrayList();
 
   private DownloadTaskManager()
@@ -47,7 +47,7 @@ public class DownloadTaskManager
     if (this.status == 1)
       return;
     this.status = 1;
-    this.task = new SignInTask(this, paramContext, paramBoolean);
+    this.task = new DownloadTask2(this, paramContext, paramBoolean);
     this.task.execute(new Void[0]);
   }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DuplicateTaskClickListener implements DialogInterface.OnClickListener {
     final DownloadAdapter adapter;
-    final DownloadTask2 task;
+    final DownloadTaskInfo task;
 
-    DuplicateTaskClickListener(DownloadAdapter adapter, DownloadTask2 task) {
+    DuplicateTaskClickListener(DownloadAdapter adapter, DownloadTaskInfo task) {
         this.adapter = adapter;
         this.task = task;
     }
@@ -16,7 +16,7 @@ class DuplicateTaskClickListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // A task still in pendingTasks, matched by id, is left alone. Only otherwise is the
         // download marked failed.
-        for (DownloadTask2 t : this.adapter.pendingTasks) {
+        for (DownloadTaskInfo t : this.adapter.pendingTasks) {
             if (this.task.getId() == t.getId()) {
                 return;
             }

@@ -8,9 +8,9 @@ import com.qihoo.browser.R;
  */
 class FileOpenCallback implements ResultCallback<RangeResponse> {
     final DownloadAdapter adapter;
-    final DownloadTask2 task;
+    final DownloadTaskInfo task;
 
-    FileOpenCallback(DownloadAdapter adapter, DownloadTask2 task) {
+    FileOpenCallback(DownloadAdapter adapter, DownloadTaskInfo task) {
         this.adapter = adapter;
         this.task = task;
     }

@@ -11,9 +11,9 @@ class OfflineDownloadClickListener implements DialogInterface.OnClickListener
         dialoginterface.dismiss();
     }
 
-    final OfflineTaskRequestCallback owner;
+    final DownloadRequestCallback owner;
 	
-    OfflineDownloadClickListener(OfflineTaskRequestCallback downloadrequestcallback)
+    OfflineDownloadClickListener(DownloadRequestCallback downloadrequestcallback)
     {
         owner = downloadrequestcallback;
     }

@@ -12,9 +12,9 @@ import com.qihoo.browser.R;
 class TaskActionClickListener implements DialogInterface.OnClickListener {
     final DownloadAdapter adapter;
     final TaskAction action;
-    final DownloadTask2 task;
+    final DownloadTaskInfo task;
 
-    TaskActionClickListener(DownloadAdapter adapter, TaskAction action, DownloadTask2 task) {
+    TaskActionClickListener(DownloadAdapter adapter, TaskAction action, DownloadTaskInfo task) {
         this.adapter = adapter;
         this.action = action;
         this.task = task;

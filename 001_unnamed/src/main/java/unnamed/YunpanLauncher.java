@@ -70,7 +70,7 @@ public class YunpanLauncher {
      * The positive button adds the drive shortcut. The negative button hands the file to
      * downloadRequestCallback through DownloadConfirmListener2.
      */
-    public static void showDownloadConfirm(Context context, DownloadRequestCallback downloadRequestCallback, String url, String referer, String fname, long fileSize) {
+    public static void showDownloadConfirm(Context context, DownloadRequestListener downloadRequestCallback, String url, String referer, String fname, long fileSize) {
         BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(2131165943);
         dialog.setMessageRes(2131165944);

@@ -26,7 +26,7 @@ import unnamed.DownloadConfirmListener;
 import unnamed.DownloadEventListener;
 import unnamed.DownloadItemLongClickListener;
 import unnamed.DownloadManager;
-import unnamed.DownloadTask2;
+import unnamed.DownloadTaskInfo;
 import unnamed.DownloadTouchListener;
 import unnamed.EditModeClickListener;
 import unnamed.EditTextTouchListener;
@@ -259,7 +259,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     /** Long press on a row: redownload (1) or delete (2). */
-    public static void showPopupMenu(final DownloadActivity activity, final DownloadTask2 task, int x, int y) {
+    public static void showPopupMenu(final DownloadActivity activity, final DownloadTaskInfo task, int x, int y) {
         if (task == null) {
             return;
         }

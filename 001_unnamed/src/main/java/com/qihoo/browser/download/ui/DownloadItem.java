@@ -16,7 +16,7 @@ import android.widget.ToggleButton;
 import com.qihoo.browser.R;
 
 import unnamed.DownloadCursorColumns;
-import unnamed.DownloadTask2;
+import unnamed.DownloadTaskInfo;
 import unnamed.BrowserUtils;
 import unnamed.FileSizeFormatter;
 import unnamed.FileUtils;
@@ -103,7 +103,7 @@ public class DownloadItem extends RelativeLayout {
         speedView.setTextColor(speedTextColor);
     }
 
-    public void bindTask(DownloadTask2 task, Cursor cursor) {
+    public void bindTask(DownloadTaskInfo task, Cursor cursor) {
         totalSize = task.getTotalSize();
         // task.getReason() is used as the cursor row index here, and every later column read for
         // this task depends on the cursor sitting on that row.
@@ -125,12 +125,12 @@ public class DownloadItem extends RelativeLayout {
         setFileIcon(task);
     }
 
-    private boolean hasTotalSize(DownloadTask2 task) {
+    private boolean hasTotalSize(DownloadTaskInfo task) {
         // True only for a task with a positive cloud id; the size fields are not consulted.
         return task.getCloudId() > 0;
     }
 
-    private void setFileIcon(DownloadTask2 task) {
+    private void setFileIcon(DownloadTaskInfo task) {
         String localFilename = task.getLocalFilename();
         String extension = BrowserUtils.getFileExtension(localFilename);
         // When the local filename has no extension, the display name's extension is tried instead;
@@ -169,7 +169,7 @@ public class DownloadItem extends RelativeLayout {
     /**
      * Progress and speed are hidden first; both branches below show only static text.
      */
-    private void updateProgressState(DownloadTask2 task) {
+    private void updateProgressState(DownloadTaskInfo task) {
         progressView.setVisibility(View.GONE);
         speedView.setVisibility(View.GONE);
         // 根据云离线状况，更改状态
@@ -180,7 +180,7 @@ public class DownloadItem extends RelativeLayout {
         }
     }
 
-    private void updateDownloadingState(final DownloadTask2 task, final Cursor cursor) {
+    private void updateDownloadingState(final DownloadTaskInfo task, final Cursor cursor) {
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         updateIconByStatus();
         // The cursor is moved back to the task's row because formatSpeed and getStatusText read
@@ -208,13 +208,13 @@ public class DownloadItem extends RelativeLayout {
         infoView.setText(buffer.toString());
     }
 
-    private String formatSpeed(final DownloadTask2 task, final Cursor cursor) {
+    private String formatSpeed(final DownloadTaskInfo task, final Cursor cursor) {
         long downloadSpeedBytesPerSecond = cursor.getLong(DownloadCursorColumns.getInstance().downloadSpeedColumn);
         String speed = FileSizeFormatter.formatFileSize(downloadSpeedBytesPerSecond);
         return speed;
     }
 
-    private void updateUnknownSizeState(DownloadTask2 task) {
+    private void updateUnknownSizeState(DownloadTaskInfo task) {
         titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         String extension = BrowserUtils.getFileExtension(task.getLocalFilename());
         StringBuffer buffer = new StringBuffer();
@@ -231,7 +231,7 @@ public class DownloadItem extends RelativeLayout {
         setProgressStyle(5);
     }
 
-    public void showCloudDownloading(DownloadTask2 task) {
+    public void showCloudDownloading(DownloadTaskInfo task) {
         titleView.setText("  " + task.getDisplayName());
         titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_cloud_small, 0, 0, 0);
         // Message code 2007 replaces the title with the ban string and leaves the info line as it
@@ -252,7 +252,7 @@ public class DownloadItem extends RelativeLayout {
         setProgressStyle(5);
     }
 
-    private void setCloudDownloadingIcon(DownloadTask2 task) {
+    private void setCloudDownloadingIcon(DownloadTaskInfo task) {
         int iconId;
         switch (task.getCloudStatus()) {
         // Cloud status 4 gets the stop icon; every other status gets the start icon.
@@ -283,7 +283,7 @@ public class DownloadItem extends RelativeLayout {
         }
     }
 
-    private String getStatusText(int status, DownloadTask2 task, Cursor cur) {
+    private String getStatusText(int status, DownloadTaskInfo task, Cursor cur) {
         int textId = 0;
         switch (status) {
         case 4:
@@ -325,7 +325,7 @@ public class DownloadItem extends RelativeLayout {
         return text;
     }
 
-    public void setEditMode(DownloadTask2 task, boolean isEdit) {
+    public void setEditMode(DownloadTaskInfo task, boolean isEdit) {
         // The toggle is kept unfocusable so it does not take focus away from the row.
         checkBox.setFocusable(false);
         checkBox.setChecked(task.isSelected());
@@ -358,7 +358,7 @@ public class DownloadItem extends RelativeLayout {
         }
     }
 
-    public void showTaskState(final DownloadTask2 task) {
+    public void showTaskState(final DownloadTaskInfo task) {
         if (status == 2) {
             infoView.setText(context.getString(R.string.download_pending));
             actionIconView.setImageResource(R.drawable.tbdownload_pause_btn_normal);
@@ -396,7 +396,7 @@ public class DownloadItem extends RelativeLayout {
         speedView.setVisibility(View.GONE);
     }
 
-    public void showPendingState(final DownloadTask2 task) {
+    public void showPendingState(final DownloadTaskInfo task) {
         actionIconView.setImageResource(R.drawable.tbdownload_pause_btn_normal);
         actionIconView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.VISIBLE);
