@@ -4,9 +4,8 @@ import android.util.Base64;
 
 /**
  * Wire encoding of the free-traffic request parameters (FreeTrafficManager, URL-encoded into the
- * request URL) and of the video hook script in the server config (VideoPlayPageRegularLoader).
- * Nothing in the code names the scheme, so this uses the plainest symmetric one: Base64 (NO_WRAP)
- * of the bytes, UTF-8 text on decode. Not for the app's own hidden strings.
+ * request URL) and of the video hook script in the server config (VideoPlayPageRegularLoader):
+ * Base64 (NO_WRAP) of the bytes, UTF-8 text on decode.
  */
 public class ScriptParser {
 

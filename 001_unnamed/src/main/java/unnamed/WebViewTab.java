@@ -137,7 +137,6 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 	int lastSwipeState = 0;
 
-	// Field initializers run before the constructor sets context, so the app context is used.
 	GestureDetector gestureDetector = new GestureDetector(AppGlobals.appContext,
 			new GestureHandler(AppGlobals.appContext));
 

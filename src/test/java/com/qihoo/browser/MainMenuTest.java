@@ -83,7 +83,7 @@ public class MainMenuTest {
             }
             assertEquals(com.qihoo.browser.activity.FreeCenterActivity.class.getName(),
                     started(activity, 66125860).getComponent().getClassName());
-            // the first commit's switch keeps M-code exchange off (FreeTrafficManager.isFreeDisabled() is false)
+            // M-code exchange is off while FreeTrafficManager.isFreeDisabled() is false
             assertNull(started(activity, 66125861));
             assertEquals(com.qihoo.browser.download.video.ShowOfflineVideoActivity.class.getName(),
                     started(activity, 66125862).getComponent().getClassName());

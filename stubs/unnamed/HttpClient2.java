@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the OkHttp client (OkHttpClient, outside code under a name of package unnamed), written
+ * from its callers (AppGlobals, SpdyHttpConnection): calls run over HttpURLConnection, HTTP/1.1 only.
+ */
 package unnamed;
 
 import java.io.IOException;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for OkHttp's Response (outside code), written from SpdyHttpConnection; see HttpClient2.
+ */
 package unnamed;
 
 import java.io.IOException;

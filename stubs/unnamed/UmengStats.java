@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Umeng analytics SDK's agent (outside code, not to be had here), written from its
+ * one caller, UmengEventManager: events and time in the app are counted on the device; nothing is sent.
+ */
 package unnamed;
 
 import android.content.Context;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for OkHttp's Protocol (outside code), written from SpdyHttpConnection; see HttpClient2.
+ */
 package unnamed;
 
 /**
