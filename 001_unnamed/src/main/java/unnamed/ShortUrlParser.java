@@ -3,9 +3,9 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShortUrlParser extends WeiboJsonParser<ShortUrl> {
+public class ShortUrlParser extends WeiboJsonParser<WeiboStatus> {
     @Override
-    protected ShortUrl parseItem(JSONObject jsonData) throws JSONException {
+    protected WeiboStatus parseItem(JSONObject jsonData) throws JSONException {
         return parseShortUrl(jsonData);
     }
 
@@ -13,8 +13,8 @@ public class ShortUrlParser extends WeiboJsonParser<ShortUrl> {
      * url_short and url_long are required and throw when missing. type and result are set only
      * when present and non-null.
      */
-    protected ShortUrl parseShortUrl(JSONObject jsonData) throws JSONException {
-        ShortUrl shortUrl = new ShortUrl();
+    protected WeiboStatus parseShortUrl(JSONObject jsonData) throws JSONException {
+        WeiboStatus shortUrl = new WeiboStatus();
         shortUrl.setUrlShort(jsonData.getString("url_short"));
         shortUrl.setUrlLong(jsonData.getString("url_long"));
         if (!jsonData.isNull("type")) {

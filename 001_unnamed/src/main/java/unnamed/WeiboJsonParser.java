@@ -11,14 +11,14 @@ import org.json.JSONObject;
 /**
  * Turns API JSON into T objects. Subclasses supply parseItem for a single object.
  */
-public abstract class WeiboJsonParser<T extends ApiResponse> {
+public abstract class WeiboJsonParser<T extends WeiboResponse> {
 
 
     public T parse(String jsonResponse) throws WeiboParseException {
     	return parseObject(toJsonObject(jsonResponse));
     }
     
-    public ResultList<T> parseArray(String jsonResponse, String jsonKey) throws WeiboParseException{
+    public WeiboStatusList<T> parseArray(String jsonResponse, String jsonKey) throws WeiboParseException{
     	return parseArray(toJsonObject(jsonResponse), jsonKey);
     }
     
@@ -40,11 +40,11 @@ public abstract class WeiboJsonParser<T extends ApiResponse> {
      * A missing key or a non-object entry fails the whole parse. An empty array gives an empty
      * list.
      */
-    public ResultList<T> parseArray(JSONObject jsonResponse, final String jsonKey) throws WeiboParseException{
+    public WeiboStatusList<T> parseArray(JSONObject jsonResponse, final String jsonKey) throws WeiboParseException{
     	if (jsonResponse == null || jsonResponse.length() <= 0 || TextUtils.isEmpty(jsonKey)) {
             throw new WeiboParseException("json data is null");
         }
-        ResultList<T> result = new ResultList<T>();
+        WeiboStatusList<T> result = new WeiboStatusList<T>();
         try {
             JSONArray resultList = jsonResponse.getJSONArray(jsonKey);
             int size = resultList.length();

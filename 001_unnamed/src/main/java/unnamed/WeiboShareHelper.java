@@ -15,7 +15,6 @@ import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -80,13 +79,8 @@ public class WeiboShareHelper {
         }).start();
     }
 
-    private static WeiboStatusList parseUrls(String body) throws Exception {
-        WeiboStatusList list = new WeiboStatusList();
-        JSONArray urls = new JSONObject(body).optJSONArray("urls");
-        for (int i = 0; urls != null && i < urls.length(); i++) {
-            list.add(new WeiboStatus(urls.getJSONObject(i).optString("url_short")));
-        }
-        return list;
+    private static WeiboStatusList<WeiboStatus> parseUrls(String body) throws Exception {
+        return new ShortUrlParser().parseArray(body, "urls");
     }
 
     private static byte[] readFile(String path) throws Exception {

@@ -1,16 +1,32 @@
 package unnamed;
 
 /**
- * One item of a Weibo API answer: its text (for a shortened link, the short URL).
+ * One item of a Weibo API answer, as ShortUrlParser reads a shortened link: its text is the short
+ * URL.
  */
-public class WeiboStatus {
-    private final String text;
-
-    public WeiboStatus(String text) {
-        this.text = text;
-    }
+public class WeiboStatus extends WeiboResponse {
+    private String text;
+    private String urlLong;
+    private int type;
+    private boolean result;
 
     public String getText() {
         return text;
+    }
+
+    void setUrlShort(String text) {
+        this.text = text;
+    }
+
+    void setUrlLong(String urlLong) {
+        this.urlLong = urlLong;
+    }
+
+    void setType(int type) {
+        this.type = type;
+    }
+
+    void setResult(boolean result) {
+        this.result = result;
     }
 }

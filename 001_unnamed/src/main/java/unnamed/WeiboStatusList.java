@@ -4,20 +4,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A Weibo API answer holding a list of items.
+ * A Weibo API answer holding a list of items, as WeiboJsonParser.parseArray fills it.
  */
-public class WeiboStatusList extends WeiboResponse {
-    private final List<WeiboStatus> items = new ArrayList<WeiboStatus>();
+public class WeiboStatusList<T> extends WeiboResponse {
+    private final List<T> items = new ArrayList<T>();
 
     public int size() {
         return items.size();
     }
 
-    public WeiboStatus get(int index) {
+    public T get(int index) {
         return items.get(index);
     }
 
-    void add(WeiboStatus status) {
-        items.add(status);
+    void add(T item) {
+        items.add(item);
     }
 }
