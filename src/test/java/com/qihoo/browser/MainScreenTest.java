@@ -477,6 +477,49 @@ public class MainScreenTest {
         assertNotNull(layout.getTabSwitcherView());
     }
 
+    /** Tab list: a card swiped past a quarter of its width closes its tab (twice, one tab left); a short drag slides it back;
+     *  a tap on a card shows its tab. */
+    @Test
+    public void tabListSwipeClosesTabs() {
+        BrowserActivity activity = start();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        open(activity, "http://127.0.0.1/one");
+        for (String page : new String[] {"http://127.0.0.1/two", "http://127.0.0.1/three"}) {
+            addTab(activity);
+            open(activity, page);
+        }
+        cards(activity);
+        BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_exchange).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        idle(); // the tab list shows
+        android.view.ViewGroup list = ((com.qihoo.browser.view.TabStrip) BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent()).getTabCenterContainer();
+        assertEquals(3, list.getChildCount());
+        android.view.View one = card(list, "http://127.0.0.1/one");
+        swipe(one, one.getWidth() / 10f);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(0f, one.findViewById(R.id.tab_title_content).getTranslationX(), 0f);
+        swipe(one, one.getWidth() / 2f);
+        assertEquals(2, tabs.getTabCount());
+        assertNull(card(list, "http://127.0.0.1/one"));
+        swipe(card(list, "http://127.0.0.1/two"), 0); // a tap
+        assertEquals("http://127.0.0.1/two", url(activity));
+        activity.findViewById(R.id.menu_tabs).performClick(); // the tap closed the list; the tabs button opens it again
+        idle();
+        list = ((com.qihoo.browser.view.TabStrip) BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent()).getTabCenterContainer();
+        swipe(card(list, "http://127.0.0.1/three"), -one.getWidth() / 2f);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals(1, list.getChildCount());
+        assertEquals("http://127.0.0.1/two", tabs.getTabAt(0).getCurrentDisplayUrl());
+    }
+
+    /** The tab list's card showing the page. */
+    private static android.view.View card(android.view.ViewGroup list, String url) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (url.contentEquals(((android.widget.TextView) list.getChildAt(i).findViewById(R.id.url)).getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     /** The tab button opens the switcher; its cards. */
     private static android.view.ViewGroup cards(BrowserActivity activity) {
         activity.findViewById(R.id.menu_tabs).performClick();
