@@ -1252,6 +1252,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             // startRect and tipScale are kept in fields because hideFreeTip animates back to them.
             tipScale = (float) startRect.width() / (float) scratchRect.width();
             View freeTipLayout = tipView.findViewById(R.id.free_tip_layout);
+            freeTipView.setVisibility(0);
             freeTipLayout.setVisibility(0);
             freeTipLayout.setPivotX(0.0F);
             freeTipLayout.setPivotY(0.0F);

@@ -197,11 +197,67 @@ public class FreeTrafficJobsTest {
     }
 
     private void bindAndUnbind(String page) throws Exception {
+        BrowserActivity activity = browser();
+        if (page != null) activity.loadUrl(page, 0, false);
+        FreeBindPhoneActivity bind = bind(activity);
+        FreeCenterActivity center = start(FreeCenterActivity.class, shadowOf(bind).getNextStartedActivity());
+        waitFor(() -> requests.stream().filter(u -> u.contains("/getfullinfo?")).count() >= 3); // the bind screen, the center and (with a page) the URL bar ask
+        List<String> infos = requests.stream().filter(u -> u.contains("/getfullinfo?")).collect(java.util.stream.Collectors.toList());
+        assertTrue(requests.toString(), infos.size() >= 2);
+        for (String u : infos) assertTrue(u, u.startsWith("/api/v1/user/getfullinfo?usernum=13800001111") && u.endsWith("&userkey=key42"));
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(center.getString(R.string.free_traffic_rest_traffic_get_failure)));
+
+        tap(center.findViewById(R.id.left_right_icon));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu is laid out and drawn
+        android.widget.ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
+        items.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        assertEquals("", BrowserSettings.getInstance().getFreePhone());
+        assertFalse(unnamed.FreeTrafficSettings.hasUserKey());
+        assertTrue(center.isFinishing());
+    }
+
+    /** The URL bar's free-traffic tip on a page, for a bound number with traffic left: the badge opens it and closes it again,
+     *  or a tap on the tip closes it; the badge stays. On the home page the badge opens none. */
+    @Test
+    public void urlBarTipOpensAndClosesFromTheBadge() throws Exception {
+        BrowserActivity activity = browser();
+        bind(activity);
+        unnamed.UrlBarView bar = activity.getToolbar();
+        android.view.View badge = activity.findViewById(R.id.btn_free_badge);
+        for (String page : new String[] {"http://127.0.0.1/one", "http://127.0.0.1/two", null}) {
+            if (page == null) {
+                activity.findViewById(R.id.menu_home).performClick();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                badge.performClick();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                assertFalse(bar.isFreeTipShown());
+                break;
+            }
+            activity.loadUrl(page, 0, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            android.webkit.WebView shown = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+            org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page); // a device's WebView keeps the page's address
+            shadowOf(shown).getWebViewClient().onPageFinished(shown, page);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
+            assertTrue(badge.isShown());
+            badge.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(bar.isFreeTipShown());
+            assertEquals(1f, bar.getmFreeTipView().getScaleX(), 0.01f); // grown out of the badge
+            (page.endsWith("one") ? badge : bar.getmFreeTipView()).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(android.view.View.GONE, bar.getmFreeTipView().getVisibility());
+            assertTrue(badge.isShown());
+        }
+    }
+
+    /** Binds the SIM's number by SMS code from menu "free traffic"; returns the bind screen, which has just opened the next one. */
+    private FreeBindPhoneActivity bind(BrowserActivity activity) throws Exception {
         answers.put("/api/v1/bind/getsmscode", "{\"code\":0,\"msg\":\"ok\"}");
         answers.put("/api/v1/bind/bind", "{\"code\":0,\"msg\":\"ok\",\"content\":{\"userkey\":\"key42\",\"isnew\":\"0\"}}");
         answers.put("/api/v1/user/getfullinfo", FULL_INFO);
-        BrowserActivity activity = browser();
-        if (page != null) activity.loadUrl(page, 0, false);
         com.qihoo.browser.BookmarksTest.menu(activity, 66125860);
         FreeBindPhoneActivity bind = start(FreeBindPhoneActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("13800001111", ((EditText) bind.findViewById(R.id.bind_phone_phone_edittext)).getText().toString());
@@ -220,21 +276,7 @@ public class FreeTrafficJobsTest {
         waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
         assertTrue(requests.get(1).endsWith("&smscode=123456"));
         assertEquals("13800001111", BrowserSettings.getInstance().getFreePhone());
-        FreeCenterActivity center = start(FreeCenterActivity.class, shadowOf(bind).getNextStartedActivity());
-        waitFor(() -> requests.stream().filter(u -> u.contains("/getfullinfo?")).count() >= 3); // the bind screen, the center and (with a page) the URL bar ask
-        List<String> infos = requests.stream().filter(u -> u.contains("/getfullinfo?")).collect(java.util.stream.Collectors.toList());
-        assertTrue(requests.toString(), infos.size() >= 2);
-        for (String u : infos) assertTrue(u, u.startsWith("/api/v1/user/getfullinfo?usernum=13800001111") && u.endsWith("&userkey=key42"));
-        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(center.getString(R.string.free_traffic_rest_traffic_get_failure)));
-
-        tap(center.findViewById(R.id.left_right_icon));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu is laid out and drawn
-        android.widget.ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
-        items.getChildAt(0).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
-        assertEquals("", BrowserSettings.getInstance().getFreePhone());
-        assertFalse(unnamed.FreeTrafficSettings.hasUserKey());
-        assertTrue(center.isFinishing());
+        return bind;
     }
 
     /** A number of another operator than the SIM's is refused before any code is sent. */
