@@ -239,6 +239,27 @@ public class SettingsJobsTest {
                 assertEquals(204, c.getResponseCode());
                 c.disconnect();
             }
+            // a page it lets through comes from its server over the app's own connection (its socket factory); a server gone gets no answer
+            HttpServer origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            origin.createContext("/", exchange -> {
+                byte[] page = ("page " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, page.length);
+                exchange.getResponseBody().write(page);
+                exchange.close();
+            });
+            origin.start();
+            String base = "http://127.0.0.1:" + origin.getAddress().getPort();
+            for (String path : new String[] {"/one", "/two"}) {
+                java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(base + path).openConnection(appProxy);
+                assertEquals(200, c.getResponseCode());
+                assertEquals("page " + path, new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+            }
+            origin.stop(0);
+            try { // the proxy closes the connection unanswered
+                ((java.net.HttpURLConnection) new java.net.URL(base + "/one").openConnection(appProxy)).getResponseCode();
+                throw new AssertionError("answered");
+            } catch (java.io.IOException closed) {
+            }
         } finally {
             proxy.cleanup();
         }
