@@ -170,7 +170,7 @@ public class HistoryActivity extends BaseActivity {
 
     /**
      * Makes the adapter editable and redraws its rows first. The rest of the change runs in
-     * EnterEditModeRunnable, posted to the decor view so it executes on a later pass of the UI
+     * HistoryEditModeRunnable, posted to the decor view so it executes on a later pass of the UI
      * thread.
      */
     public void hideKeyboard() {
