@@ -956,7 +956,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 		// Posted rather than run inline, so it runs after the current message, once the new tip
 		// view has been added.
-		Runnable runnable = new ShowTipRunnable(this);
+		Runnable runnable = new ShowRefreshTask(this);
 		handler.post(runnable);
 		// Type 5 also starts a separate thread, off the UI thread.
 		if (freeTipType == 5) {
@@ -1252,6 +1252,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             // startRect and tipScale are kept in fields because hideFreeTip animates back to them.
             tipScale = (float) startRect.width() / (float) scratchRect.width();
             View freeTipLayout = tipView.findViewById(R.id.free_tip_layout);
+            freeTipView.setVisibility(0);
             freeTipLayout.setVisibility(0);
             freeTipLayout.setPivotX(0.0F);
             freeTipLayout.setPivotY(0.0F);
@@ -1313,7 +1314,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
                 }));
                 animatorSet.setDuration(animDuration);
                 animatorSet.setInterpolator(new DecelerateInterpolator());
-                animatorSet.addListener(new HideTipAnimatorListener(this));
+                animatorSet.addListener(new HideAnimatorListener(this));
                 animatorSet.start();
                 tipAnimator = animatorSet;
             } catch (Exception exception) {
