@@ -793,6 +793,7 @@ public class SpeedDialContainer extends FrameLayout implements
 
     @Override
     public void destroy() {
+        ThemeManager.getInstance().removeListener(this);
         // With a folder open only the folder is removed; the pages and lists stay.
         if (isFolderMode()) {
             //if folderview exists, remove it

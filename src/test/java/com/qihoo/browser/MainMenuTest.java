@@ -376,6 +376,24 @@ public class MainMenuTest {
         tap(activity, 66125829); // the menu button opens the menu: reload
     }
 
+    /** Exit from the menu, start again in the same process: night mode on and off reaches the new screen's home page. */
+    @Test
+    public void nightModeAfterExitAndRestart() {
+        org.robolectric.android.controller.ActivityController<BrowserActivity> first =
+                org.robolectric.Robolectric.buildActivity(BrowserActivity.class);
+        MainScreenTest.start(first);
+        tap(first.get(), 66125825);
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+        BrowserActivity activity = MainScreenTest.start();
+        for (boolean night : new boolean[] {true, false}) {
+            tap(activity, 66125839);
+            assertEquals(night, BrowserSettings.getInstance().isNightMode());
+            assertEquals(activity.getResources().getColor(night ? R.color.page_bg_night : R.color.page_bg),
+                    ((android.graphics.drawable.ColorDrawable) BrowserActivity.getHomePage(activity).getHorizontalScroller().getBackground()).getColor());
+        }
+    }
+
     /** Full screen hides the URL bar and the bottom bar; leaving it (by the menu, then by the floating exit button) shows both, and a typed address opens. */
     @Test
     public void leavingFullScreenShowsBothBars() {
