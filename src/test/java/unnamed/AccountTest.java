@@ -225,73 +225,17 @@ public class AccountTest {
     }
 
     /** Short links in a Weibo share: the compose screen shows the page's link as Weibo's API shortens it (an HTTPS server
-     *  reached through the device's proxy); for a link the API refuses it keeps the page's own address. */
+     *  answered at the end of the device proxy's tunnel); for a link the API refuses it keeps the page's own address. */
     @Test
     public void weiboShareShowsTheShortLink() throws Exception {
-        java.util.Map<String, String> shortened = new java.util.HashMap<>();
-        shortened.put("http://one.example/", "http://t.example/1");
-        shortened.put("http://two.example/", "http://t.example/2");
-        java.io.File keys = java.io.File.createTempFile("weibo", ".p12");
-        keys.delete();
-        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-alias", "w",
-                "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", keys.getPath(), "-storepass", "secret", "-validity", "2")
-                .inheritIO().start().waitFor());
-        java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
-        try (java.io.FileInputStream in = new java.io.FileInputStream(keys)) {
-            ks.load(in, "secret".toCharArray());
-        }
-        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "secret".toCharArray());
-        javax.net.ssl.SSLContext serverSsl = javax.net.ssl.SSLContext.getInstance("TLS");
-        serverSsl.init(kmf.getKeyManagers(), null, null);
-        com.sun.net.httpserver.HttpsServer api = com.sun.net.httpserver.HttpsServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        api.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(serverSsl));
-        java.util.List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
-        api.createContext("/2/short_url/shorten.json", exchange -> {
-            asked.add(exchange.getRequestURI().getQuery());
-            String longUrl = android.net.Uri.parse("?" + exchange.getRequestURI().getRawQuery()).getQueryParameter("url_long");
-            String s = shortened.get(longUrl);
-            byte[] body = (s != null ? "{\"urls\":[{\"url_short\":\"" + s + "\",\"url_long\":\"" + longUrl + "\",\"type\":0,\"result\":true}]}"
-                    : "{\"error\":\"invalid url\",\"error_code\":21506}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(s != null ? 200 : 400, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        api.start();
-        // The device's proxy: CONNECT tunnels go to the API server.
-        java.net.ServerSocket proxy = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
-        Thread tunnels = new Thread(() -> {
-            try {
-                while (true) {
-                    java.net.Socket client = proxy.accept();
-                    java.io.InputStream in = client.getInputStream();
-                    for (int last = 0, c; (c = in.read()) >= 0 && !(c == '\n' && last == '\n'); ) {
-                        if (c != '\r') last = c;
-                    }
-                    java.net.Socket server = new java.net.Socket("127.0.0.1", api.getAddress().getPort());
-                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("UTF-8"));
-                    new Thread(() -> { try { in.transferTo(server.getOutputStream()); } catch (java.io.IOException e) { } }).start();
-                    new Thread(() -> { try { server.getInputStream().transferTo(client.getOutputStream()); client.close(); } catch (java.io.IOException e) { } }).start();
-                }
-            } catch (java.io.IOException closed) {
-            }
-        });
-        tunnels.start();
-        javax.net.ssl.SSLSocketFactory trusted = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
-        javax.net.ssl.SSLContext clientSsl = javax.net.ssl.SSLContext.getInstance("TLS");
-        clientSsl.init(null, new javax.net.ssl.TrustManager[] {new javax.net.ssl.X509TrustManager() {
-            public void checkClientTrusted(java.security.cert.X509Certificate[] c, String a) {}
-            public void checkServerTrusted(java.security.cert.X509Certificate[] c, String a) {}
-            public java.security.cert.X509Certificate[] getAcceptedIssuers() { return new java.security.cert.X509Certificate[0]; }
-        }}, null);
-        javax.net.ssl.HostnameVerifier names = javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier();
-        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(clientSsl.getSocketFactory()); // the test's certificate
-        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> true);
+        // The device's proxy ends the CONNECT tunnel to the API in TLS with the test's certificate, which the client trusts.
+        LocalHttps.DeviceProxy proxy = new LocalHttps.DeviceProxy(LocalHttps.serverTls("api.weibo.com"));
+        Runnable trust = LocalHttps.trustAll();
         try {
             BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-            System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+            proxy.use("https");
+            String api = "api.weibo.com/2/short_url/shorten.json";
             String[][] pages = {{"http://one.example/", "http://t.example/1"}, {"http://two.example/", "http://t.example/2"},
                     {"http://three.example/", "http://three.example/"}};
             for (String[] page : pages) {
@@ -302,7 +246,9 @@ public class AccountTest {
                 shadowOf(shown).getWebViewClient().onPageFinished(shown, page[0]);
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page[0]);
-                int answered = asked.size() + 1;
+                String query = api + "?url_long=" + android.net.Uri.encode(page[0]) + "&access_token=tok";
+                proxy.answers.put(api, (page[1].equals(page[0]) ? "{\"error\":\"invalid url\",\"error_code\":21506}" // refused
+                        : "{\"urls\":[{\"url_short\":\"" + page[1] + "\",\"url_long\":\"" + page[0] + "\",\"type\":0,\"result\":true}]}").getBytes("UTF-8"));
                 com.qihoo.browser.BookmarksTest.menu(activity, 66125831);
                 tap(ShadowDialog.getLatestDialog(), "\u65b0\u6d6a\u5fae\u535a");
                 Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -313,7 +259,7 @@ public class AccountTest {
                 }
                 ShareBlogActivity compose = Robolectric.buildActivity(ShareBlogActivity.class, shadowOf(weibo).getNextStartedActivity()).setup().get();
                 TextView link = compose.findViewById(R.id.share_url_text);
-                for (int i = 0; i < 100 && asked.size() < answered; i++) {
+                for (int i = 0; i < 100 && !proxy.asked.contains(query); i++) {
                     Thread.sleep(50);
                 }
                 for (int i = 0; i < 100 && !page[1].equals(link.getText().toString()); i++) {
@@ -321,15 +267,11 @@ public class AccountTest {
                     ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 }
                 assertEquals(page[1], link.getText().toString());
-                assertTrue(asked.get(answered - 1), asked.get(answered - 1).contains("access_token=tok"));
+                assertTrue(proxy.asked.toString(), proxy.asked.contains(query));
             }
         } finally {
-            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
-            javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(names);
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
+            trust.run();
             proxy.close();
-            api.stop(0);
         }
     }
 

@@ -26,31 +26,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-
 import unnamed.AppConfigState;
 import unnamed.BrowserSettings;
+import unnamed.LocalHttps;
 
 /** Free traffic jobs, from the main menu on; the operator gateway is a local HTTPS server. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrafficJobsTest {
-    private static File keystore;
     /** The gateway's account answer (bytes): 200 MB left, 100 MB used, valid until 2030-01-01. */
     static final String FULL_INFO = "{\"code\":0,\"msg\":\"ok\",\"content\":{\"phone\":\"13800001111\",\"carrier\":\"china_mobile\","
             + "\"status\":\"1\",\"last_get\":\"0\",\"last_used\":\"0\",\"balance\":\"209715200\",\"used\":\"104857600\",\"get\":\"314572800\","
@@ -62,24 +52,8 @@ public class FreeTrafficJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        if (keystore == null) {
-            keystore = File.createTempFile("gateway", ".p12");
-            keystore.delete();
-            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
-                    "-alias", "g", "-dname", "CN=localhost", "-storetype", "PKCS12", "-keystore", keystore.getPath(),
-                    "-storepass", "secret", "-keypass", "secret", "-validity", "2").inheritIO().start();
-            assertEquals(0, p.waitFor());
-        }
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(keystore)) {
-            ks.load(in, "secret".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "secret".toCharArray());
-        SSLContext serverSsl = SSLContext.getInstance("TLS");
-        serverSsl.init(kmf.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(serverSsl));
+        server.setHttpsConfigurator(new HttpsConfigurator(LocalHttps.serverTls("localhost")));
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requests.add(exchange.getRequestURI().toString());
@@ -91,15 +65,7 @@ public class FreeTrafficJobsTest {
             }
         });
         server.start();
-        // The client trusts the test certificate.
-        SSLContext clientSsl = SSLContext.getInstance("TLS");
-        clientSsl.init(null, new TrustManager[]{new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] c, String a) {}
-            public void checkServerTrusted(X509Certificate[] c, String a) {}
-            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-        }}, null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(clientSsl.getSocketFactory());
-        HttpsURLConnection.setDefaultHostnameVerifier((h, s) -> true);
+        LocalHttps.trustAll(); // the client trusts the test certificate
 
         // The SIM: a China Mobile card whose number the phone knows.
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
