@@ -186,6 +186,13 @@ public class BookmarksTest {
         MainMenuTest.tap(a, item);
     }
 
+    /** Signs in as a user does: the menu's account item, then the login screen's form. */
+    static void signIn(BrowserActivity a) {
+        menu(a, 66125836);
+        unnamed.AccountTest.signIn(open(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class,
+                next(a, com.qihoo.browser.usercenter.BrowserAddAccountActivity.class)), "tester");
+    }
+
     /** A signed-in user: signs in from the menu, adds two pages from the menu (a repeat of one is refused) and a folder in the
      *  manager, sees them listed, and a sync uploads the account's database holding them to the sync server (served here,
      *  through the device's HTTP proxy). */
@@ -215,10 +222,7 @@ public class BookmarksTest {
             // the device's HTTP proxy, set once the app has set its own at start
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-            menu(a, 66125836);
-            unnamed.LoginActivityBase login = open(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class,
-                    next(a, com.qihoo.browser.usercenter.BrowserAddAccountActivity.class));
-            unnamed.AccountTest.signIn(login, "tester");
+            signIn(a);
             String qid = SyncConfig.getInstance().getAccountId();
             // the sign-in's sync creates the account's database; a change made while a sync holds it is refused
             waitUntil(() -> asked.contains("storage.example/download.php?filetype=2&pid=PRODUCT_ID&cf=8")
@@ -275,7 +279,7 @@ public class BookmarksTest {
         server.start();
         try {
             BrowserActivity a = start();
-            SyncConfig.getInstance().login(a, new unnamed.SyncParams("u@example.com", "user", "q", "t", "7"));
+            signIn(a);
             menu(a, 66125832);
             FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
             final ListView list = (ListView) fav.findViewById(R.id.lv_record);

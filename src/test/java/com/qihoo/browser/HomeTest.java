@@ -47,7 +47,6 @@ import unnamed.NavigationHelper;
 import unnamed.HotWordCardAdapter;
 import unnamed.NamePair;
 import unnamed.SyncConfig;
-import unnamed.SyncParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -174,7 +173,7 @@ public class HomeTest {
         BrowserActivity a = BookmarksTest.start();
         System.setProperty("http.proxyHost", "127.0.0.1"); // the device's proxy, once the app has set its own at start
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
+        BookmarksTest.signIn(a);
         try {
             tapCloudTile(a);
             Intent i = BookmarksTest.next(a, PersonCenterActivity.class);

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.Bookmark;
 import unnamed.SyncConfig;
-import unnamed.SyncParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class PcBookmarksTest {
@@ -61,7 +60,7 @@ public class PcBookmarksTest {
             BrowserActivity a = BookmarksTest.start();
             System.setProperty("http.proxyHost", "127.0.0.1"); // the device's proxy, once the app has set its own at start
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-            SyncConfig.getInstance().login(a, new SyncParams("u@example.com", "user", "q", "t", "7"));
+            BookmarksTest.signIn(a);
             MainMenuTest.tap(a, 66125832);
             Intent i = shadowOf(a).getNextStartedActivity();
             assertEquals(FavoritesActivity.class.getName(), i.getComponent().getClassName());
