@@ -154,11 +154,8 @@ public final class LocalHttps {
         /** Reads a request's head; returns its first line. */
         private static String head(InputStream in) throws IOException {
             StringBuilder head = new StringBuilder();
-            for (int c; (c = in.read()) != -1 && !head.toString().endsWith("\r\n\r\n"); ) {
+            for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) != -1; ) {
                 head.append((char) c);
-                if (head.toString().endsWith("\r\n\r\n")) {
-                    break;
-                }
             }
             return head.substring(0, head.indexOf("\r\n"));
         }
