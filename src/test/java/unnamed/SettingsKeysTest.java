@@ -39,6 +39,9 @@ public class SettingsKeysTest {
     public void setUp() {
         WeatherTest.freshApp();
         TabManager.getInstance().release();
+        // the timed tasks and the update check of the last run are gone
+        PeriodicTaskManager.destroy();
+        org.robolectric.util.ReflectionHelpers.setStaticField(UpdateCheckTask.class, "running", false);
         controller = Robolectric.buildActivity(BrowserActivity.class).setup();
         browser = controller.get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -55,17 +58,20 @@ public class SettingsKeysTest {
         assertEquals(settings.getString(R.string.have_new_version), summary.getText().toString());
     }
 
-    /** An update put off with "later" is not offered again by the timed update check until a newer one comes; a forced update,
-     *  whose dialog stays up, is put off by its "later" the same way. The update server is served here, through the device's proxy. */
+    /** An update put off with "later" is not offered again by the timed update check (posted at the app's start, every 72 h)
+     *  until a newer one comes; a forced update, whose dialog stays up, is put off by its "later" the same way. The update
+     *  server is served here, through the device's proxy. */
     @Test
     public void updatesPutOffAreNotOfferedAgainByTheTimedCheck() throws Exception {
         final String[] answer = {null};
+        final java.util.concurrent.atomic.AtomicInteger served = new java.util.concurrent.atomic.AtomicInteger();
         com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/update_interface", exchange -> {
             byte[] body = ServerTimeSync.getInstance().encryptWithDeviceKey(answer[0]).getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
+            served.incrementAndGet();
         });
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -74,25 +80,22 @@ public class SettingsKeysTest {
             // the clock offset to the server was synced before
             BrowserSettings.getInstance().getPrefs().edit().putLong("update_server_time_offset", 0).commit();
             answer[0] = offer(999998, 1700000000, false);
-            com.qihoo.browser.BookmarksTest.menu(browser, 66125830);
-            MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
-            settings.findViewById(R.id.update_preference).performClick();
             WeatherTest.idleUntil(() -> offered(999998) != null);
             BaseDialog first = offered(999998);
             first.findViewById(R.id.dlg_negative).performClick();
             assertFalse(first.isShowing());
 
             answer[0] = offer(999998, 1700003600, false);
-            timedCheck();
+            threeDaysLater(served, 2);
             assertSame(first, org.robolectric.shadows.ShadowDialog.getLatestDialog());
 
             answer[0] = offer(999999, 1700007200, true);
-            timedCheck();
+            threeDaysLater(served, 3);
             BaseDialog forced = offered(999999);
             forced.findViewById(R.id.dlg_negative).performClick();
             assertTrue(forced.isShowing());
             answer[0] = offer(999999, 1700010800, true);
-            timedCheck();
+            threeDaysLater(served, 4);
             assertSame(forced, org.robolectric.shadows.ShadowDialog.getLatestDialog());
         } finally {
             System.clearProperty("http.proxyHost");
@@ -114,12 +117,18 @@ public class SettingsKeysTest {
         return text != null && text.getText().toString().contains(String.valueOf(version)) ? (BaseDialog) d : null;
     }
 
-    /** The update check as the app's timer (UpdateManagerTask) runs it, not asked for by the user, run to its end. */
-    private void timedCheck() throws Exception {
-        UpdateCheckTask task = new UpdateCheckTask(browser, false);
-        task.checkUpdate2();
-        WeatherTest.idleUntil(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED);
-        assertEquals(android.os.AsyncTask.Status.FINISHED, task.getStatus());
+    /** Three days on: the timed update check runs again (its server's answer is the given one), to its end. */
+    private void threeDaysLater(java.util.concurrent.atomic.AtomicInteger served, int answers) throws Exception {
+        // the task keeps its last run by the wall clock, which the test can't move
+        android.preference.PreferenceManager.getDefaultSharedPreferences(browser).edit().putLong("UPDATEMANAGER", 0).commit();
+        ShadowLooper.idleMainLooper(72, TimeUnit.HOURS);
+        WeatherTest.idleUntil(() -> served.get() == answers && !checking());
+        assertEquals(answers, served.get());
+        assertFalse(checking());
+    }
+
+    private static boolean checking() {
+        return org.robolectric.util.ReflectionHelpers.<Boolean>getStaticField(UpdateCheckTask.class, "running");
     }
 
     @Test

@@ -1,50 +1,41 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.URLUtil;
+
+import java.io.File;
 
 /**
- * Checks a download request off the UI thread (a usable URL, a file name from it) and then hands
- * it to the download dialog on the UI thread. While an update of the browser is waiting, the
- * browser's own update package is not fetched again.
+ * Checks the browser's update package once its download has ended (DOWNLOAD_UPDATE_COMPLETED):
+ * off the UI thread the file's md5 is compared with the one the update info gave it; a package
+ * that matches is handed to the installer on the UI thread, one that doesn't is not offered.
  */
 public class DownloadCheckTask extends Thread {
 
-    final String url;
-    final String referer;
+    final String path;
+    final String md5;
     final Context context;
-    final String userAgent;
-    final boolean hasNewUpdate;
-    final long length;
+    final String mimeType;
 
-    public DownloadCheckTask(String url, String referer, Context context, String userAgent, boolean hasNewUpdate, long length) {
-        this.url = url;
-        this.referer = referer;
+    /** hasNewUpdate (a forced update stored) and the row id don't change the check. */
+    public DownloadCheckTask(String path, String md5, Context context, String mimeType, boolean hasNewUpdate, long id) {
+        this.path = path;
+        this.md5 = md5;
         this.context = context;
-        this.userAgent = userAgent;
-        this.hasNewUpdate = hasNewUpdate;
-        this.length = length;
+        this.mimeType = mimeType;
     }
 
     @Override
     public void run() {
-        if (url == null || !URLUtil.isNetworkUrl(url)) {
+        String fileMd5 = UpdateUtils.computeFileMd5(new File(path));
+        if (fileMd5 == null || !fileMd5.equalsIgnoreCase(md5)) {
             return;
-        }
-        if (hasNewUpdate) {
-            UpdateInfo info = BrowserSettings.getInstance().getUpdateInfo();
-            if (info != null && url.equals(info.url)) {
-                return;
-            }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                DownloadDialogController.getInstance().startDownload((Activity) context, null, url, userAgent,
-                        null, null, false, length);
+                ApkInstaller.getInstance().installApk(context, path, mimeType);
             }
         });
     }

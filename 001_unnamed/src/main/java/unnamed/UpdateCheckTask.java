@@ -47,6 +47,11 @@ public class UpdateCheckTask extends BackgroundTask {
         handleResult((UpdateInfo) result);
     }
 
+    /** The timed check (UpdateManagerTask, every 72 h), which the browser screen posts at its start. */
+    public static ScheduledTask getTask(Activity activity) {
+        return new UpdateManagerTask(activity);
+    }
+
     public void setDialog(ProgressDialog dialog){
         this.dialog = dialog;
     }

@@ -24,7 +24,7 @@ public final class UpdateLaterListener implements DialogInterface.OnClickListene
 		// deferred and the dialog closes.
 		if (inlineMode)
 		{
-    		BrowserSettings.getInstance().setUpdateDeferred(true);
+    		UpdateNotifier.getInstance().postpone();
 		}
 		else
 		{

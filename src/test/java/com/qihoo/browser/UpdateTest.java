@@ -1,13 +1,14 @@
 package com.qihoo.browser;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -40,12 +41,13 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Assertions;
 import unnamed.BaseDialog;
 import unnamed.BrowserSettings;
+import unnamed.PeriodicTaskManager;
 import unnamed.ServerTimeSync;
+import unnamed.UpdateCheckTask;
 
-/** Check for update from the settings menu against a local update server, then download the new version. */
+/** Check for update (timed from the app's start, or from the settings menu) against a local update server, then download and install the new version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private HttpServer server;
@@ -69,11 +71,22 @@ public class UpdateTest {
                 out.write(new byte[3000]);
             }
         });
+        server.createContext("/v", exchange -> {
+            String name = exchange.getRequestURI().getPath();
+            byte[] body = pkg(Integer.parseInt(name.substring(2, name.length() - 4)));
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         // the update server is reached through the device's HTTP proxy, which points at the local server
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        // each test is a fresh run of the app: the timed tasks and the update check of the last one are gone
+        PeriodicTaskManager.destroy();
+        ReflectionHelpers.setStaticField(UpdateCheckTask.class, "running", false);
         // as on a device, the running task list holds the browser's task
         Application app = RuntimeEnvironment.getApplication();
         android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
@@ -175,45 +188,113 @@ public class UpdateTest {
         }
     }
 
+    /** From the app's start: the timed update check (posted at the start, every 72 h) offers the version the server names;
+     *  its download's end opens the installer on the package, whose md5 is the one the server gave. Two versions, the second
+     *  three days later. */
     @Test
-    public void newVersionIsOfferedAndDownloaded() throws Exception {
-        answer = "{\"errno\":1000,\"errmsg\":\"\",\"t\":1700000000,\"updateinfo\":{\"version\":999999,"
-                + "\"version_name\":\"99.0\",\"description\":\"new\",\"url\":\"" + base + "/new.apk\","
-                + "\"mandatory\":0,\"prompt\":1,\"md5\":\"abc123\"}}";
+    public void updateOfferedFromTheStartIsDownloadedAndInstalled() throws Exception {
+        // the clock offset to the server was synced before
+        BrowserSettings.getInstance().getPrefs().edit().putLong("update_server_time_offset", 0).commit();
+        answer = offer(999998, md5(pkg(999998)));
+        browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        assertArrayEquals(pkg(999998), install(download(999998)));
+
+        answer = offer(999999, md5(pkg(999999)));
+        threeDaysLater();
+        assertArrayEquals(pkg(999999), install(download(999999)));
+    }
+
+    /** A package that isn't the one the server named (its md5 differs) is not offered for install. */
+    @Test
+    public void packageWhoseMd5DiffersIsNotInstalled() throws Exception {
+        answer = offer(999998, md5(pkg(999999)));
         MainSettingActivity settings = openSettings();
         pressCheck(settings);
-        BaseDialog offer = (BaseDialog) ShadowDialog.getLatestDialog();
-        assertTrue(offer.isShowing());
-        offer.findViewById(R.id.dlg_positive).performClick();
+        browser.onNewIntent(download(999998));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    private String offer(int version, String md5) {
+        return "{\"errno\":1000,\"errmsg\":\"\",\"t\":1700000000,\"updateinfo\":{\"version\":" + version
+                + ",\"version_name\":\"v" + version + "\",\"description\":\"new\",\"url\":\"" + base + "/v" + version + ".apk\","
+                + "\"mandatory\":0,\"prompt\":1,\"md5\":\"" + md5 + "\"}}";
+    }
+
+    /** The package of a version, as the server serves it. */
+    private static byte[] pkg(int version) {
+        byte[] body = new byte[3000];
+        java.util.Arrays.fill(body, (byte) version);
+        return body;
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** Three days on, the timed update check is due again and runs. */
+    private void threeDaysLater() {
+        // the task keeps its last run by the wall clock, which the test can't move
+        android.preference.PreferenceManager.getDefaultSharedPreferences(browser).edit().putLong("UPDATEMANAGER", 0).commit();
+        ShadowLooper.idleMainLooper(72, TimeUnit.HOURS);
+    }
+
+    /** Taps the showing update dialog's download for the version; the download service fetches the package, and the
+     *  completion its broadcast brings to the browser's screen (the screen in front) is returned. */
+    private Intent download(int version) throws Exception {
+        waitUntil(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            TextView text = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.browser_update_new);
+            return text != null && text.getText().toString().contains(String.valueOf(version));
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
         ShadowLooper.idleMainLooper();
 
         Application app = RuntimeEnvironment.getApplication();
-        try (Cursor c = app.getContentResolver().query(Assertions.ALL_DOWNLOADS_URI,
-                new String[]{"uri", "description"}, null, null, "_id DESC")) {
-            assertTrue(c.moveToFirst());
-            assertEquals(base + "/new.apk", c.getString(0));
-            assertEquals("update_package_download:abc123", c.getString(1));
-        }
-        // the download service fetches it; its completion reaches the browser, which installs the package
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
         } while (started.getComponent() == null || !DownloadService.class.getName().equals(started.getComponent().getClassName()));
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, started).create();
-        Intent done = null;
-        for (int i = 0; i < 60 && done == null; i++) {
-            service.startCommand(0, i);
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        Intent[] done = {null};
+        int[] command = {0};
+        waitUntil(() -> {
+            service.startCommand(0, command[0]++);
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; )
-                if (DownloadService.ACTION_DOWNLOAD_COMPLETED.equals(next.getAction())) done = next;
-        }
+                if (DownloadService.ACTION_DOWNLOAD_UPDATE_COMPLETED.equals(next.getAction())) done[0] = next;
+            return done[0] != null;
+        });
         service.destroy();
+        return done[0];
+    }
+
+    /** Hands the completion to the screen; the installer it opens is given the package's download, whose file's bytes are returned. */
+    private byte[] install(Intent done) throws Exception {
         browser.onNewIntent(done);
-        Intent install;
-        do {
-            install = shadowOf(app).getNextStartedService();
-        } while (!"install_for_silent".equals(install.getAction()));
-        assertEquals(3000, new File(install.getStringExtra("filename")).length());
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] install = {null};
+        waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        try (android.database.Cursor row = app.getContentResolver().query(install[0].getData(), new String[]{"_data"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            return java.nio.file.Files.readAllBytes(new File(row.getString(0)).toPath());
+        }
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        boolean met = false;
+        for (int i = 0; i < 300 && !(met = done.getAsBoolean()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(met);
     }
 }

@@ -67,6 +67,7 @@ import unnamed.PcBindingTask;
 import unnamed.VideoCrackResultReceiver;
 import unnamed.NavigationHelper;
 import unnamed.SpeedDialContainer;
+import unnamed.UpdateCheckTask;
 import unnamed.UrlInfo;
 import unnamed.TabActionDispatcher;
 import unnamed.BrowserCallback;
@@ -622,6 +623,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
                         NavigationDataManager.getInstance().startUpdates(this, mainHandler);
                         NavigationDataManager.getInstance().refresh(this);
+                        // the timed update check (the cloud configs are fetched by startUpdates at each start)
+                        PeriodicTaskManager.post(UpdateCheckTask.getTask(this));
 
                         if (!BrowserSettings.getInstance().isPcBindingChecked()) {
                             CrashLogger.debug("BrowserActivity", "detect pc binding.");

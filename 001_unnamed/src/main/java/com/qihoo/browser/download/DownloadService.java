@@ -34,11 +34,14 @@ import unnamed.NotificationHelper;
  * gets an HttpDownloadThread that writes the file and reports its size, progress and end back to
  * the row. Rows paused (control 1) or flagged deleted stop their thread; deleted rows lose their
  * file and row. A finished download is announced with the DOWNLOAD_COMPLETED broadcast, an image
- * fetched to be shared with ACTION_DOWNLOAD_SHARE_PHOTO. A download that visibility 2 doesn't hide has a
- * notification under its title: running, then finished (a tap opens the file) or failed.
+ * fetched to be shared with ACTION_DOWNLOAD_SHARE_PHOTO, the browser's update package with
+ * DOWNLOAD_UPDATE_COMPLETED and the md5 its download key names. A download that visibility 2
+ * doesn't hide has a notification under its title: running, then finished (a tap opens the file) or failed.
  */
 public class DownloadService extends Service {
     public static final String ACTION_DOWNLOAD_COMPLETED = "android.intent.action.qihoobrowser.DOWNLOAD_COMPLETED";
+    public static final String ACTION_DOWNLOAD_UPDATE_COMPLETED = "android.intent.action.DOWNLOAD_UPDATE_COMPLETED";
+    private static final String UPDATE_KEY = "update_package_download:";
     private final Map<Long, HttpDownloadThread> running = new HashMap<Long, HttpDownloadThread>();
     private HandlerThread worker;
     private Handler handler;
@@ -305,7 +308,7 @@ public class DownloadService extends Service {
         }
 
         private void announce() {
-            Cursor cursor = getContentResolver().query(row, new String[]{"title", "mimetype", "taskId", "uri"}, null, null, null);
+            Cursor cursor = getContentResolver().query(row, new String[]{"title", "mimetype", "taskId", "uri", "description"}, null, null, null);
             if (cursor == null) {
                 return;
             }
@@ -319,7 +322,13 @@ public class DownloadService extends Service {
                     share.putExtra("title", cursor.getString(0));
                     sendBroadcast(share);
                 } else if (cursor.getCount() > 0) {
-                    Intent done = new Intent(ACTION_DOWNLOAD_COMPLETED);
+                    // the browser's own update package (its row keeps "update_package_download:" + md5) is checked before install
+                    String key = cursor.getString(4);
+                    boolean update = key != null && key.startsWith(UPDATE_KEY);
+                    Intent done = new Intent(update ? ACTION_DOWNLOAD_UPDATE_COMPLETED : ACTION_DOWNLOAD_COMPLETED);
+                    if (update) {
+                        done.putExtra("md5", key.substring(UPDATE_KEY.length()));
+                    }
                     done.setPackage(getPackageName());
                     done.putExtra("id", ContentUris.parseId(row));
                     done.putExtra("title", cursor.getString(0));
