@@ -22,6 +22,7 @@ import com.qihoo.browser.activity.PushMessageSettingActivity;
 import com.qihoo.browser.pushmanager.PushBrowserService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,17 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+    /** Work the last test left on the process-wide threads (dotting, ad-block store) can rebuild the shared settings after
+     *  release() dropped them, before this test's application is up: on the last application's preferences. Drop such. */
+    @Before
+    public void settingsOfThisApp() {
+        synchronized (BrowserSettings.class) {
+            if (AppGlobals.sharedManager != null && AppGlobals.sharedManager.appContext != AppGlobals.appContext) {
+                AppGlobals.sharedManager = null;
+            }
+        }
+    }
+
     @After
     public void release() {
         WeatherTest.freshApp();
