@@ -27,7 +27,7 @@ public class StartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        splash.findViewById(R.id.button_action).performClick();
+        Screen.tap(splash.findViewById(R.id.button_action));
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
     }
