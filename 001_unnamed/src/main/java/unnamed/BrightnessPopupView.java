@@ -152,9 +152,10 @@ public class BrightnessPopupView implements View.OnClickListener
     this.popupWindow.setOutsideTouchable(true);
     this.popupWindow.setTouchable(true);
     this.contentView.setBackgroundColor(this.context.getResources().getColor(2131296318));
-    // The window appears 800 ms later. A dismiss before then finds it not showing and does
+    // The window appears 800 ms later, posted on the anchor (on screen; the content view is not
+    // attached until the task shows it). A dismiss before then finds it not showing and does
     // nothing, so the task still shows it.
-    this.contentView.postDelayed(new PopupShowTask(this, paramBoolean, paramView), 800L);
+    paramView.postDelayed(new PopupShowTask(this, paramBoolean, paramView), 800L);
   }
 
   public void dismiss()

@@ -1036,7 +1036,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         CustomPrefs.commit(edit);
     }
 
-    /** Tabs open at exit come back on the next start unless turned off; resetSettings returns it here. */
+    /** Tabs open at exit come back on the next start. No settings view writes the key (resetSettings only removes it), so
+     *  the default holds: on, or the tabs would never come back (README, Settings). */
     public boolean isRecoverEnabled() {
         return prefs.getBoolean("recover_enabled", true);
     }

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * One row of the download list as the download manager screen shows it, read from the download
- * provider by DownloadCursorColumns.buildTask (or DownloadDbHelper.readTask for plug-in downloads);
- * reason holds the row's cursor position once the list is built.
+ * provider by DownloadCursorColumns.buildTask (plug-in downloads are read by DownloadDbHelper.readTask
+ * as PluginDownloadRecord); reason holds the row's cursor position once the list is built.
  */
 public class DownloadTaskInfo {
     private long id;

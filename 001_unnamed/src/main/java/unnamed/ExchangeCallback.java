@@ -3,8 +3,9 @@ package unnamed;
 import android.view.View;
 
 /**
- * Switches to display mode 2, drops cached thumbnails and tab views, then opens tab 0. The clears
- * run first so openTab starts from an empty set.
+ * Ends the slide of close-all: the swipe state goes to 2 (slide over), display mode 2, cached
+ * thumbnails and tab views are dropped, then tab 0 opens. The clears run first so openTab starts
+ * from an empty set.
  */
 class ExchangeCallback implements SwipeCallback {
     final TabSwitcherViewWrapper owner;
@@ -15,6 +16,7 @@ class ExchangeCallback implements SwipeCallback {
 
     @Override
     public void onSwiped(View targetView, Object token) {
+        owner.onDismissState(2);
         owner.setDisplayMode(2);
         owner.clearThumbCache();
         owner.clearTabViews();

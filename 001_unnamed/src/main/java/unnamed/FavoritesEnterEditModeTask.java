@@ -26,6 +26,7 @@ public class FavoritesEnterEditModeTask implements Runnable {
         // The flag is stored inverted: it holds the state the next select-all tap will apply.
         FavoritesActivity.invokeSetSelectAllMode(this.activity, !FavoritesActivity.getFavoritesAdapter(this.activity).isAllChecked());
         FavoritesActivity.getTitleCheckBox(this.activity).setBackgroundDrawable(null);
+        FavoritesActivity.setBottomBarVisible(this.activity, false);
         FavoritesActivity.getSubHeader(this.activity).setVisibility(8);
         FavoritesActivity.invokeSetTitleCount(this.activity, FavoritesActivity.getFavoritesAdapter(this.activity).getCheckedCount());
         FavoritesActivity.getSelectAllToggle(this.activity).setVisibility(0);

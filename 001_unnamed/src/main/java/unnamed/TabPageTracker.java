@@ -4,14 +4,16 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
+
 /**
  * Once a page of a tab has its title, the browsing-history row of that page (written when the
- * page started, often without a title) gets the title.
+ * page started, often without a title) gets the title that the page reported (its TabState's).
  */
 class TabPageTracker {
 
     static void record(WebViewTab tab, final String url) {
-        final String title = tab.getCurrentTitle();
+        final String title = ((TabState) tab.currentPage.getView().getTag(R.id.ProgressBar01)).title;
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(title) || TextUtils.equals(url, title)
                 || "about:blank".equals(url) || !BrowserSettings.getInstance().isTraceEnabled()) {
             return;

@@ -1098,7 +1098,8 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         for(int i = 0; i < childCount; ++i) {
             views[i] = this.tabContainer.getChildAt(i);
         }
-        // Every card slides out with the state held at 1. An empty container opens tab 0 directly.
+        // Every card slides out with the state held at 1 until the slide ends (ExchangeCallback). An
+        // empty container opens tab 0 directly.
         if(null != views && views.length > 0){
             this.onDismissState(1);
             SwipeDismissTouchListener.slideInTopAll(new ExchangeCallback(this), views);

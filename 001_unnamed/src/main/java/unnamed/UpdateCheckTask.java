@@ -56,6 +56,11 @@ public class UpdateCheckTask extends BackgroundTask {
         this.dialog = dialog;
     }
 
+    /** The timed check's start (UpdateManagerTask): a check as checkUpdate2 starts it. */
+    public void start() {
+        checkUpdate2();
+    }
+
     public void checkUpdate2() {
         Logger.debug("update", "UpdateManager>checkUpdate() oncall");
         if (activityRef == null || activityRef.get() == null) {

@@ -26,7 +26,7 @@ final class UpdateManagerTask implements ScheduledTask {
 
 	@Override
 	public Object runTask(Context context) {
-		(new UpdateCheckTask(activity, false)).checkUpdate2();;
+		(new UpdateCheckTask(activity, false)).start();;
 		return null;
 	}
 }

@@ -134,6 +134,7 @@ public class DownloadService extends Service {
                         NotificationHelper.cancelNotification(this, cursor.getString(10));
                     }
                     if (deleted) {
+                        NotificationHelper.cancelNotification(this, cursor.getString(10));
                         String data = cursor.getString(3);
                         if (!TextUtils.isEmpty(data) && !(status == 200 && thread == null)) {
                             new File(data).delete();

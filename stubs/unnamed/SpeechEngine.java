@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the speech SDK's recognizer (outside code, not to be had here), written from its one
+ * caller, SpeechActivity: sessions run on Android's own SpeechRecognizer.
+ */
 package unnamed;
 
 import android.content.Context;

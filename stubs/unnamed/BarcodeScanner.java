@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the barcode library's scanner (outside code that the app loads with a class loader,
+ * not to be had here), written from its callers BarcodeDecoder and BarcodeDecodeHandler: decoding
+ * by zxing core.
+ */
 package unnamed;
 
 import android.content.ContentResolver;
