@@ -688,6 +688,50 @@ public class MainScreenTest {
         assertTrue(BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent() instanceof com.qihoo.browser.view.TabStrip);
     }
 
+    /** Tab switcher → close all, twice in one run (two and three tabs open): the switcher closes on one blank tab, and works
+     *  again: "+" adds a tab, its menu opens, back shows the tab's page. */
+    @Test
+    public void tabSwitcherWorksAgainAfterCloseAll() {
+        BrowserActivity activity = start();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        unnamed.ExpandableView layout = BrowserActivity.getMainLayout(activity);
+        for (int open = 2; open <= 3; open++) {
+            open(activity, "http://127.0.0.1/first" + open);
+            while (tabs.getTabCount() < open) {
+                addTab(activity);
+                open(activity, "http://127.0.0.1/tab" + tabs.getTabCount());
+            }
+            switcherTap(activity, R.id.bt_menu);
+            Screen.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout_title_tab_close));
+            drawFrames(activity); // the cards slide out
+            assertNull(layout.getTabSwitcherView());
+            assertEquals(1, tabs.getTabCount());
+            assertEquals("about:blank", url(activity));
+            switcherTap(activity, R.id.bt_add);
+            assertNull(layout.getTabSwitcherView());
+            assertEquals(2, tabs.getTabCount());
+            assertEquals(tabs.getTabAt(1), activity.getCurrentTab());
+            open(activity, "http://127.0.0.1/added" + open);
+            switcherTap(activity, R.id.bt_menu);
+            android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(menu.isShowing());
+            menu.dismiss();
+            switcherTap(activity, R.id.bt_back);
+            assertNull(layout.getTabSwitcherView());
+            assertEquals("http://127.0.0.1/added" + open, url(activity));
+        }
+    }
+
+    /** The tab button (tapped) opens the switcher; then a tap on its button. */
+    private static void switcherTap(BrowserActivity activity, int button) {
+        if (BrowserActivity.getMainLayout(activity).getTabSwitcherView() == null) {
+            Screen.tap(activity.findViewById(R.id.menu_tabs));
+            drawFrames(activity);
+        }
+        Screen.tap(BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(button));
+        drawFrames(activity);
+    }
+
     /** The first-run tip over the start screen reads its link and its button: the link opens the free-traffic help, the button the phone binding. */
     @Test
     public void firstRunTipLinkAndButton() {
