@@ -732,6 +732,43 @@ public class MainScreenTest {
         drawFrames(activity);
     }
 
+    /** Night mode's brightness slider: the first night mode (menu → night) shows it; a level dragged on it and saved is applied
+     *  to the window and kept: night mode has it at the next start (two levels, each on a fresh install). */
+    @Test
+    public void nightModeBrightnessSliderShowsAndKeepsTheLevel() {
+        for (int level : new int[] {60, 200}) {
+            release();
+            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+            BrowserActivity activity = start();
+            Screen.tap(activity.findViewById(R.id.menu_more));
+            idle();
+            Screen.tap(BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent().findViewById(66125839));
+            idle();
+            android.view.View slider = BrowserActivity.getBrightnessPopup(activity).getContentView();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            android.widget.SeekBar bar = Screen.shown(slider.findViewById(R.id.seek_bar));
+            drag(bar, bar.getPaddingLeft() + level * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) / 255f);
+            int picked = bar.getProgress();
+            assertTrue(picked + " for " + level, Math.abs(picked - level) <= 2);
+            Screen.tap(slider.findViewById(R.id.save_text));
+            assertEquals(picked / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+            release();
+            BrowserActivity next = start();
+            assertTrue(unnamed.BrowserSettings.getInstance().isNightMode());
+            assertEquals(picked / 255f, next.getWindow().getAttributes().screenBrightness, 0.001f);
+        }
+    }
+
+    /** A finger put on the view's left edge and dragged to x. */
+    private static void drag(android.view.View view, float x) {
+        long time = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, view.getPaddingLeft(), y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The first-run tip over the start screen reads its link and its button: the link opens the free-traffic help, the button the phone binding. */
     @Test
     public void firstRunTipLinkAndButton() {
