@@ -436,6 +436,58 @@ public class DownloadJobsTest {
         assertEquals(goneId, tapFinished(notifications, "gone.bin", "application/octet-stream"));
     }
 
+    /** Deleting a finished download in the download manager (long press on its row → delete, its file ticked): the row, the file
+     *  and its "Download complete" notification go (two files). */
+    @Test
+    public void aDeletedFinishedDownloadTakesItsNotification() throws Exception {
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        String[] names = {"first.bin", "second.bin"};
+        long[] ids = new long[names.length];
+        for (int i = 0; i < names.length; i++) {
+            com.qihoo.browser.Screen.tap(offerDownload(names[i]).findViewById(R.id.dlg_positive));
+            ids[i] = lastRowId();
+            assertEquals(200, runService(ids[i]));
+            assertEquals(app.getString(R.string.download_complete),
+                    shadowOf(shadowOf(notifications).getNotification(names[i], unnamed.NotificationHelper.DOWNLOAD_ID)).getContentText());
+        }
+        com.qihoo.browser.Screen.tap(activity.findViewById(R.id.menu_more));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        com.qihoo.browser.Screen.tap(BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent().findViewById(66125826));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                nextStarted(i -> i.getComponent() != null && DownloadActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < names.length; i++) {
+            longPress(list, position(list, ids[i]));
+            android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(2));
+            com.qihoo.browser.Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_chbx));
+            com.qihoo.browser.Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
+            for (int wait = 0; wait < 100 && (position(list, ids[i]) != -1
+                    || shadowOf(notifications).getNotification(names[i], unnamed.NotificationHelper.DOWNLOAD_ID) != null); wait++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(-1, position(list, ids[i]));
+            assertTrue(!new File(folder.getRoot(), names[i]).exists());
+            assertEquals(null, shadowOf(notifications).getNotification(names[i], unnamed.NotificationHelper.DOWNLOAD_ID));
+        }
+    }
+
+    /** A finger held on the list's row (shown on the screen) past the long-press timeout. */
+    private static void longPress(ListView list, int position) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        View row = com.qihoo.browser.Screen.shown(list.getChildAt(position - list.getFirstVisiblePosition()));
+        long time = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Taps the finished download's notification; returns the row of the file that opens. */
     private long tapFinished(android.app.NotificationManager notifications, String title, String type) throws Exception {
         android.app.Notification done = shadowOf(notifications).getNotification(title, unnamed.NotificationHelper.DOWNLOAD_ID);
