@@ -201,6 +201,44 @@ public class BrowsingTest {
         assertTrue(history.isFinishing());
     }
 
+    /** History titles: two pages typed in the URL bar report their titles (as a WebView does); the history screen (menu → history)
+     *  lists each under the title its page reported, not its address. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = MainScreenTest.LoadedWebView.class)
+    public void historyRowsTakeThePagesTitles() throws Exception {
+        BrowserActivity activity = MainScreenTest.start();
+        String[][] pages = {{"127.0.0.1/first", "First page"}, {"127.0.0.1/second", "Second page"}};
+        for (String[] page : pages) {
+            Screen.tap(activity.findViewById(R.id.address_url));
+            SearchUrlBar bar = activity.getSearchUrlBar();
+            EditText input = bar.findViewById(R.id.url);
+            input.setText(page[0]);
+            bar.onEditorAction(input, android.view.inputmethod.EditorInfo.IME_ACTION_GO, null);
+            MainScreenTest.idle();
+            MainScreenTest.keepUrl(activity);
+            WebView view = (WebView) activity.getCurrentTab().getCurrentPage().getView();
+            shadowOf(view).getWebViewClient().onPageStarted(view, "http://" + page[0], null);
+            shadowOf(view).getWebViewClient().onPageFinished(view, "http://" + page[0]);
+            MainScreenTest.idle();
+            Thread.sleep(300); // the visit is written off the main thread
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, page[1]);
+            Thread.sleep(300);
+            MainScreenTest.idle();
+        }
+        Screen.tap(activity.findViewById(R.id.menu_more));
+        MainScreenTest.idle();
+        Screen.tap(BrowserActivity.getPanelState(activity).findViewById(66125849));
+        MainScreenTest.idle();
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        MainScreenTest.idle();
+        ExpandableListView list = HistoryActivity.getTreeView(history);
+        assertEquals(2, HistoryActivity.getAdapter(history).getChildrenCount(0));
+        for (int row = 0; row < 2; row++) { // newest first
+            View item = Screen.shown(list.getChildAt(row + 1 - list.getFirstVisiblePosition()));
+            assertEquals(pages[1 - row][1], ((TextView) item.findViewById(R.id.title_page)).getText().toString());
+        }
+    }
+
     /** A page fetched the way the web view does: through the device's HTTP proxy as the app has set it. */
     private static String viaDeviceProxy(String url) throws Exception {
         java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,
