@@ -220,10 +220,9 @@ public class BrowsingTest {
             shadowOf(view).getWebViewClient().onPageStarted(view, "http://" + page[0], null);
             shadowOf(view).getWebViewClient().onPageFinished(view, "http://" + page[0]);
             MainScreenTest.idle();
-            Thread.sleep(300); // the visit is written off the main thread
+            waitForTitle("http://" + page[0], null); // the visit is written off the main thread
             shadowOf(view).getWebChromeClient().onReceivedTitle(view, page[1]);
-            Thread.sleep(300);
-            MainScreenTest.idle();
+            waitForTitle("http://" + page[0], page[1]);
         }
         Screen.tap(activity.findViewById(R.id.menu_more));
         MainScreenTest.idle();
@@ -236,6 +235,18 @@ public class BrowsingTest {
         for (int row = 0; row < 2; row++) { // newest first
             View item = Screen.shown(list.getChildAt(row + 1 - list.getFirstVisiblePosition()));
             assertEquals(pages[1 - row][1], ((TextView) item.findViewById(R.id.title_page)).getText().toString());
+        }
+    }
+
+    /** Waits (up to 5 s) for the page's history row, with the given title where one is given. */
+    private static void waitForTitle(String url, String title) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            try (android.database.Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
+                    .query(HistoryContract.historyUri, new String[] {"title"}, "url = ?", new String[] {url}, null)) {
+                if (row.moveToFirst() && (title == null || title.equals(row.getString(0)))) return;
+            }
+            Thread.sleep(100);
+            MainScreenTest.idle();
         }
     }
 
