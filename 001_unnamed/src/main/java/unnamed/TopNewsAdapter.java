@@ -61,7 +61,7 @@ public class TopNewsAdapter extends BaseAdapter
         this.textColor = context.getResources()
                 .getColor(
                         ThemeManager.getInstance()
-                                .isNightMode() ? R.color.night_theme_color_black : R.color.news_card_title_day);
+                                .isNightMode() ? R.color.night_theme_color_black : R.color.white);
 
         // The same key that StateSaveTask writes back, so reads and saves share one model.
         stateModel = (TopNewsStateModel) AppConfigState.primaryModel.models.get("nav_item_state");
@@ -167,7 +167,7 @@ public class TopNewsAdapter extends BaseAdapter
     @Override
     public void onThemeModeChanged(boolean isNightMode, int mainColor, String name) {
         defaultBackground = isNightMode ? R.drawable.nav_news_container_bg1 : R.drawable.nav_news_container_bg;
-        textColor = context.getResources().getColor(isNightMode ? R.color.night_theme_color_black : R.color.news_card_title_day);
+        textColor = context.getResources().getColor(isNightMode ? R.color.night_theme_color_black : R.color.white);
     }
 
     public void setCategory(String category) {
