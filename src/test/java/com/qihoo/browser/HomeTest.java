@@ -97,12 +97,22 @@ public class HomeTest {
         return null;
     }
 
-    /** Taps the speed dial's tile of that title. */
+    /** Shows the start page's page that holds the view (the home cards or the speed dial), as the user's swipe does. */
+    static void swipeTo(BrowserActivity a, View inPage) {
+        unnamed.SpeedDialContainer dial = find(a.getWindow().getDecorView(), unnamed.SpeedDialContainer.class);
+        View page = inPage;
+        while (page.getParent() != dial.getHorizontalScroller()) page = (View) page.getParent();
+        dial.goToPage(dial.getHorizontalScroller().indexOfChild(page));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Taps the speed dial's tile of that title, once the user has swiped to the speed dial's page. */
     static void tapTile(BrowserActivity a, String title) {
         FrequentVisitGridView grid = find(a.getWindow().getDecorView(), FrequentVisitGridView.class);
+        swipeTo(a, grid);
         View tile = withText(grid, title);
         while (tile.getParent() != grid) tile = (View) tile.getParent();
-        tile.performClick();
+        Screen.tap(tile);
     }
 
     /** The speed dial's cloud center tile (a site the server's list may hold), tapped. */
@@ -157,10 +167,11 @@ public class HomeTest {
         NavigationPageView nav = find(a.getWindow().getDecorView(), NavigationPageView.class);
         View card = NavigationPageView.accessContentLayout(nav).findViewWithTag("nav_top_news");
         for (int i = 0; i < 2; i++) {
-            ((View) withText(card, news.get(i).getTitle()).getParent()).performClick();
+            swipeTo(a, card);
+            Screen.tap((View) withText(card, news.get(i).getTitle()).getParent());
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             assertEquals(news.get(i).getUrl(), a.getCurrentTab().getCurrentDisplayUrl());
-            a.findViewById(R.id.menu_night).performClick();
+            Screen.tap(a.findViewById(R.id.menu_night));
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         }
     }
@@ -178,11 +189,11 @@ public class HomeTest {
             tapCloudTile(a);
             Intent i = BookmarksTest.next(a, PersonCenterActivity.class);
             PersonCenterActivity center = BookmarksTest.open(PersonCenterActivity.class, i);
-            center.findViewById(R.id.usercenter_cloud_tab).performClick();
+            Screen.tap(center.findViewById(R.id.usercenter_cloud_tab));
             Intent tabs = shadowOf(center).getNextStartedActivity();
             assertEquals(CloudTabAndVisitActivity.class.getName(), tabs.getComponent().getClassName());
             CloudTabAndVisitActivity cloud = BookmarksTest.open(CloudTabAndVisitActivity.class, tabs);
-            cloud.findViewById(R.id.refresh_action_view).performClick();
+            Screen.tap(cloud.findViewById(R.id.refresh_action_view));
             final ExpandableListView list = find(cloud.getWindow().getDecorView(), ExpandableListView.class);
             BookmarksTest.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1);
             assertEquals("Docs", ((NamePair) list.getExpandableListAdapter().getChild(0, 0)).name);
@@ -200,7 +211,8 @@ public class HomeTest {
         NavigationPageView nav = find(a.getWindow().getDecorView(), NavigationPageView.class);
         ViewGroup cards = NavigationPageView.accessContentLayout(nav);
         assertNotNull(cards.findViewWithTag("reci"));
-        cards.findViewWithTag("nav_subscribe").performClick();
+        swipeTo(a, cards);
+        Screen.tap(cards.findViewWithTag("nav_subscribe"));
         ActivityController<CardSettingActivity> screen = Robolectric.buildActivity(CardSettingActivity.class,
                 BookmarksTest.next(a, CardSettingActivity.class)).setup();
         ListView rows = (ListView) screen.get().findViewById(R.id.lv_card_setting);
@@ -208,7 +220,9 @@ public class HomeTest {
         int row = java.util.Arrays.asList("nav_ticket", "nav_hot_video", "nav_hot_novel", "nav_hot_funs",
                 "nav_around_service", "nav_top_news", "reci").indexOf("reci");
         assertEquals("reci", rows.getAdapter().getItem(row));
-        find(rows.getChildAt(row), CheckBox.class).performClick();
+        rows.setSelection(row); // scrolled to, as a user scrolls
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Screen.tap(find(rows.getChildAt(row - rows.getFirstVisiblePosition()), CheckBox.class));
         screen.pause().stop();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(BrowserSettings.getInstance().isCardEnabled("reci"));
@@ -238,7 +252,7 @@ public class HomeTest {
         try {
             tapCloudTile(a);
             CloudCenterActivity center = BookmarksTest.open(CloudCenterActivity.class, BookmarksTest.next(a, CloudCenterActivity.class));
-            center.findViewById(R.id.cloud_action).performClick();
+            Screen.tap(center.findViewById(R.id.cloud_action));
             assertEquals(BrowserAddAccountActivity.class.getName(),
                     shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         } finally {
@@ -258,11 +272,12 @@ public class HomeTest {
             View card = NavigationPageView.accessContentLayout(find(a.getWindow().getDecorView(), NavigationPageView.class)).findViewWithTag("nav_top_news");
             TextView title = (TextView) withText(card, news.get(i).getTitle());
             assertTrue(contrast(title) >= 3);
-            ((View) title.getParent()).performClick();
+            swipeTo(a, card);
+            Screen.tap((View) title.getParent());
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             assertEquals(a.getResources().getColor(R.color.news_card_read_color), title.getCurrentTextColor());
             assertTrue(contrast(title) >= 3);
-            a.findViewById(R.id.menu_night).performClick(); // home
+            Screen.tap(a.findViewById(R.id.menu_night)); // home
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         }
     }
