@@ -28,6 +28,7 @@ import com.qihoo.browser.weather.WeatherBroadcast;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 import com.qihoo.browser.cityselect.CityItem;
 import com.qihoo.volley.net.NetClient;
 import com.sun.net.httpserver.HttpServer;
@@ -152,16 +153,16 @@ public class WeatherTest {
             com.qihoo.browser.BookmarksTest.menu(home.get(), 66125830);
             com.qihoo.browser.activity.MainSettingActivity main = Robolectric.buildActivity(
                     com.qihoo.browser.activity.MainSettingActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-            main.findViewById(R.id.advanced).performClick();
+            Screen.tap(main.findViewById(R.id.advanced));
             com.qihoo.browser.activity.AdvancedSettingActivity advanced = Robolectric.buildActivity(
                     com.qihoo.browser.activity.AdvancedSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain).performClick();
+            Screen.tap(advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain));
             android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            confirm.findViewById(button).performClick();
+            Screen.tap(confirm.findViewById(button));
             if (button == R.id.dlg_positive) {
                 // the reset runs on a worker, then asks whether to clear the cache as well
                 idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm);
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+                Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative));
             }
             home.pause().stop().destroy();
             freshApp();
@@ -188,7 +189,7 @@ public class WeatherTest {
     static <T extends android.app.Activity> T openFromHome(Class<T> screen, int viewId) {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        activity.findViewById(viewId).performClick();
+        Screen.tap(activity.findViewById(viewId));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -205,7 +206,7 @@ public class WeatherTest {
         ListView found = chooser.findViewById(R.id.lv_city_choose_search_list);
         idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         assertEquals(1, found.getAdapter().getCount());
-        found.performItemClick(null, 0, 0);
+        Screen.tapItem(found, 0);
         assertTrue(chooser.isFinishing());
 
         queries.clear();
@@ -224,7 +225,7 @@ public class WeatherTest {
             org.robolectric.android.controller.ActivityController<BrowserActivity> home =
                     Robolectric.buildActivity(BrowserActivity.class).setup();
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-            home.get().findViewById(R.id.weather_location_text_lay).performClick();
+            Screen.tap(home.get().findViewById(R.id.weather_location_text_lay));
             Intent next = shadowOf(home.get()).getNextStartedActivity();
             home.pause().stop();
             CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class, next).setup().get();
@@ -234,10 +235,10 @@ public class WeatherTest {
             assertEquals(6, rows.getChildCount() == 2 ? ((android.view.ViewGroup) rows.getChildAt(0)).getChildCount()
                     + ((android.view.ViewGroup) rows.getChildAt(1)).getChildCount() - 2 : -1);
             java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-            rows.findViewsWithText(found, pick, android.view.View.FIND_VIEWS_WITH_TEXT);
+            list.findViewsWithText(found, pick, android.view.View.FIND_VIEWS_WITH_TEXT); // the cell shown on the screen
             android.view.View cell = found.get(0); // a tap on the name lands on its cell
             while (!cell.hasOnClickListeners()) cell = (android.view.View) cell.getParent();
-            cell.performClick();
+            Screen.tap(cell);
             assertTrue(chooser.isFinishing());
             synchronized (queries) { queries.clear(); }
             home.restart().resume();
@@ -266,7 +267,7 @@ public class WeatherTest {
             if (chooser == null) {
                 chooser = openFromHome(CityChooseActivity.class, R.id.weather_location_text_lay);
             }
-            chooser.findViewById(R.id.iv_city_choose_relocate).performClick();
+            Screen.tap(chooser.findViewById(R.id.iv_city_choose_relocate));
             TextView current = chooser.findViewById(R.id.tv_city_choose_cur_location);
             idleUntil(() -> place[2].contentEquals(current.getText()));
             assertEquals(place[2], current.getText().toString());
@@ -315,15 +316,15 @@ public class WeatherTest {
         BrowserSettings.getInstance().setNotificationMode(0);
         nm.notify(2131166284, new Notification());
         NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
-        screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout).performClick();
+        Screen.tap(screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout));
         assertFalse(BrowserSettings.getInstance().isWeatherNotifyOn());
         assertNull(shadowOf(nm).getNotification(2131166284));
 
-        screen.findViewById(R.id.notification_content).performClick();
+        Screen.tap(screen.findViewById(R.id.notification_content));
         java.util.ArrayList<android.view.View> hot = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(hot, "Hot words", android.view.View.FIND_VIEWS_WITH_TEXT);
-        hot.get(0).performClick();
+        Screen.tap(hot.get(0));
         assertEquals(1, BrowserSettings.getInstance().getNotificationMode());
     }
 

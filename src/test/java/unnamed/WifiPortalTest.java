@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +73,7 @@ public class WifiPortalTest {
 
         // OK opens the login page in a new tab, in front.
         int tabs = TabManager.getInstance().getTabCount();
-        prompt.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(prompt.findViewById(R.id.dlg_positive));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(tabs + 1, TabManager.getInstance().getTabCount());
         assertEquals("http://login.hotspot.test", browser.getCurrentTab().getCurrentDisplayUrl());

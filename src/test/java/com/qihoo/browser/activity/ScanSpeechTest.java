@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class ScanSpeechTest {
     public void micSpeechBecomesSearch() {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        browser.findViewById(R.id.search_nav_voice_icon).performClick();
+        Screen.tap(browser.findViewById(R.id.search_nav_voice_icon));
         ShadowActivity.IntentForResult asked = shadowOf(browser).getNextStartedActivityForResult();
         assertEquals(SpeechActivity.class.getName(), asked.intent.getComponent().getClassName());
 
@@ -85,7 +86,7 @@ public class ScanSpeechTest {
 
     private static void press(SpeechActivity speech, int action) {
         MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 0, 0, 0);
-        speech.findViewById(R.id.speech_record_button).dispatchTouchEvent(e);
+        Screen.shown(speech.findViewById(R.id.speech_record_button)).dispatchTouchEvent(e);
     }
 
     private static Bundle heard(String text) {

@@ -24,6 +24,7 @@ import com.google.zxing.oned.EAN13Writer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -87,7 +88,7 @@ public class ScanTest {
     public void scanFromUrlBarOpensDecodedLink() throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        browser.findViewById(R.id.btn_refresh_urlbar).performClick(); // the URL bar's scan icon, shown on a blank tab
+        Screen.tap(browser.findViewById(R.id.btn_refresh_urlbar)); // the URL bar's scan icon, shown on a blank tab
         Intent next = shadowOf(browser).getNextStartedActivity();
         assertEquals(BarcodeScanActivity.class.getName(), next.getComponent().getClassName());
 
@@ -110,7 +111,7 @@ public class ScanTest {
         Activity text = Robolectric.buildActivity(TextScanResultActivity.class, result).setup().get();
         assertEquals("just some words", ((EditText) text.findViewById(R.id.sc_text)).getText().toString());
         onWifi(text);
-        text.findViewById(R.id.sc_shortcut).performClick();
+        Screen.tap(text.findViewById(R.id.sc_shortcut));
         Intent search = shadowOf(text).getNextStartedActivity();
         assertEquals("com.qihoo.freebrowser.action.SHORTCUT", search.getAction());
         assertTrue(search.getDataString(), search.getDataString().contains("just+some+words"));
@@ -124,7 +125,7 @@ public class ScanTest {
         Activity card = Robolectric.buildActivity(VcardScanResultActivity.class, result).setup().get();
         assertTrue(((TextView) card.findViewById(R.id.name)).getText().toString().contains("John Doe"));
         assertEquals(View.GONE, card.findViewById(R.id.email).getVisibility());
-        card.findViewById(R.id.save).performClick();
+        Screen.tap(card.findViewById(R.id.save));
         Intent insert = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, insert.getAction());
         assertEquals("John Doe", insert.getStringExtra("name"));
@@ -206,7 +207,7 @@ public class ScanTest {
     }
 
     public static void pick(BarcodeScanActivity scanner, BitMatrix code) throws Exception {
-        scanner.findViewById(R.id.titlebar_action_tv).performClick();
+        Screen.tap(scanner.findViewById(R.id.titlebar_action_tv));
         Intent picker = shadowOf(scanner).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         Bitmap bitmap = Bitmap.createBitmap(code.getWidth(), code.getHeight(), Bitmap.Config.ARGB_8888);

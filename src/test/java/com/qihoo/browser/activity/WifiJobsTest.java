@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +82,7 @@ public class WifiJobsTest {
             if (String.valueOf(listView.getAdapter().getItem(i)).contains("ChinaNet")) open = i;
         }
         assertTrue(open >= 0);
-        listView.performItemClick(null, open, 0);
+        Screen.tapItem(listView, open);
         for (int i = 0; i < 50 && wifi.getConfiguredNetworks().isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -93,7 +94,7 @@ public class WifiJobsTest {
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             if (String.valueOf(listView.getAdapter().getItem(i)).contains("home")) locked = i;
         }
-        listView.performItemClick(null, locked, 0);
+        Screen.tapItem(listView, locked);
         android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         java.util.ArrayList<android.view.View> share = new java.util.ArrayList<>();
         ask.getWindow().getDecorView().findViewsWithText(share, screen.getString(R.string.wifi_password_share),
@@ -103,7 +104,7 @@ public class WifiJobsTest {
         password.setText("secret2");
         android.widget.Button connect = ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         assertEquals(screen.getString(R.string.wifi_connect), connect.getText().toString());
-        connect.performClick();
+        Screen.tap(connect);
         android.net.wifi.WifiConfiguration home = null;
         for (int i = 0; i < 50 && home == null; i++) {
             Thread.sleep(50);
@@ -118,7 +119,7 @@ public class WifiJobsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aScannedWifiCodeJoinsItsNetwork() throws Exception {
         BrowserActivity browser = start(BrowserActivity.class, new Intent(app, BrowserActivity.class));
-        browser.findViewById(R.id.btn_refresh_urlbar).performClick(); // the URL bar's scan icon
+        Screen.tap(browser.findViewById(R.id.btn_refresh_urlbar)); // the URL bar's scan icon
         Intent scan = shadowOf(browser).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<BarcodeScanActivity> scanner =
                 Robolectric.buildActivity(BarcodeScanActivity.class, scan).setup();
@@ -132,7 +133,7 @@ public class WifiJobsTest {
             bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        scanner.get().findViewById(R.id.titlebar_action_tv).performClick();
+        Screen.tap(scanner.get().findViewById(R.id.titlebar_action_tv));
         Intent pick = shadowOf(scanner.get()).getNextStartedActivity();
         shadowOf(scanner.get()).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(png)));
@@ -142,7 +143,7 @@ public class WifiJobsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         }
-        dialog.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(dialog.findViewById(R.id.dlg_positive));
         for (int i = 0; i < 50 && wifi.getConfiguredNetworks().isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
