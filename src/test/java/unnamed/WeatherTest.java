@@ -153,16 +153,16 @@ public class WeatherTest {
             com.qihoo.browser.BookmarksTest.menu(home.get(), 66125830);
             com.qihoo.browser.activity.MainSettingActivity main = Robolectric.buildActivity(
                     com.qihoo.browser.activity.MainSettingActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-            Screen.tap(main.findViewById(R.id.advanced));
+            main.findViewById(R.id.advanced).performClick();
             com.qihoo.browser.activity.AdvancedSettingActivity advanced = Robolectric.buildActivity(
                     com.qihoo.browser.activity.AdvancedSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            Screen.tap(advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain));
+            advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain).performClick();
             android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            Screen.tap(confirm.findViewById(button));
+            confirm.findViewById(button).performClick();
             if (button == R.id.dlg_positive) {
                 // the reset runs on a worker, then asks whether to clear the cache as well
                 idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm);
-                Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative));
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
             }
             home.pause().stop().destroy();
             freshApp();
@@ -189,7 +189,7 @@ public class WeatherTest {
     static <T extends android.app.Activity> T openFromHome(Class<T> screen, int viewId) {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        Screen.tap(activity.findViewById(viewId));
+        activity.findViewById(viewId).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -225,7 +225,7 @@ public class WeatherTest {
             org.robolectric.android.controller.ActivityController<BrowserActivity> home =
                     Robolectric.buildActivity(BrowserActivity.class).setup();
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-            Screen.tap(home.get().findViewById(R.id.weather_location_text_lay));
+            home.get().findViewById(R.id.weather_location_text_lay).performClick();
             Intent next = shadowOf(home.get()).getNextStartedActivity();
             home.pause().stop();
             CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class, next).setup().get();
@@ -316,15 +316,15 @@ public class WeatherTest {
         BrowserSettings.getInstance().setNotificationMode(0);
         nm.notify(2131166284, new Notification());
         NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
-        Screen.tap(screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout));
+        screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout).performClick();
         assertFalse(BrowserSettings.getInstance().isWeatherNotifyOn());
         assertNull(shadowOf(nm).getNotification(2131166284));
 
-        Screen.tap(screen.findViewById(R.id.notification_content));
+        screen.findViewById(R.id.notification_content).performClick();
         java.util.ArrayList<android.view.View> hot = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(hot, "Hot words", android.view.View.FIND_VIEWS_WITH_TEXT);
-        Screen.tap(hot.get(0));
+        hot.get(0).performClick();
         assertEquals(1, BrowserSettings.getInstance().getNotificationMode());
     }
 
