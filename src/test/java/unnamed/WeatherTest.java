@@ -153,16 +153,16 @@ public class WeatherTest {
             com.qihoo.browser.BookmarksTest.menu(home.get(), 66125830);
             com.qihoo.browser.activity.MainSettingActivity main = Robolectric.buildActivity(
                     com.qihoo.browser.activity.MainSettingActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
-            main.findViewById(R.id.advanced).performClick();
+            Screen.tap(main.findViewById(R.id.advanced));
             com.qihoo.browser.activity.AdvancedSettingActivity advanced = Robolectric.buildActivity(
                     com.qihoo.browser.activity.AdvancedSettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain).performClick();
+            Screen.tap(advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain));
             android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            confirm.findViewById(button).performClick();
+            Screen.tap(confirm.findViewById(button));
             if (button == R.id.dlg_positive) {
                 // the reset runs on a worker, then asks whether to clear the cache as well
                 idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != confirm);
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+                Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative));
             }
             home.pause().stop().destroy();
             freshApp();
@@ -189,7 +189,7 @@ public class WeatherTest {
     static <T extends android.app.Activity> T openFromHome(Class<T> screen, int viewId) {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        activity.findViewById(viewId).performClick();
+        Screen.tap(activity.findViewById(viewId));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup().get();
@@ -225,7 +225,7 @@ public class WeatherTest {
             org.robolectric.android.controller.ActivityController<BrowserActivity> home =
                     Robolectric.buildActivity(BrowserActivity.class).setup();
             ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-            home.get().findViewById(R.id.weather_location_text_lay).performClick();
+            Screen.tap(home.get().findViewById(R.id.weather_location_text_lay));
             Intent next = shadowOf(home.get()).getNextStartedActivity();
             home.pause().stop();
             CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class, next).setup().get();
@@ -316,15 +316,15 @@ public class WeatherTest {
         BrowserSettings.getInstance().setNotificationMode(0);
         nm.notify(2131166284, new Notification());
         NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
-        screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout).performClick();
+        Screen.tap(screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout));
         assertFalse(BrowserSettings.getInstance().isWeatherNotifyOn());
         assertNull(shadowOf(nm).getNotification(2131166284));
 
-        screen.findViewById(R.id.notification_content).performClick();
+        Screen.tap(screen.findViewById(R.id.notification_content));
         java.util.ArrayList<android.view.View> hot = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()
                 .findViewsWithText(hot, "Hot words", android.view.View.FIND_VIEWS_WITH_TEXT);
-        hot.get(0).performClick();
+        Screen.tap(hot.get(0));
         assertEquals(1, BrowserSettings.getInstance().getNotificationMode());
     }
 

@@ -117,11 +117,11 @@ public class NovelTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        browser.findViewById(R.id.weather_novel_layout).performClick();
+        Screen.tap(browser.findViewById(R.id.weather_novel_layout));
         BaseDialog prompt = (BaseDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertNull(shadowOf(browser).getNextStartedActivity());
-        prompt.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(prompt.findViewById(R.id.dlg_positive));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog3);
     }
 
@@ -132,7 +132,7 @@ public class NovelTest {
         PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "300");
         app.getSharedPreferences("reader360", 0).edit().putBoolean("haves_saved_books", true).commit();
         BrowserActivity browser = withNovelCard("\"bookrack\":{\"name\":\"书架\",\"url\":\"http://m.novel.example/ebook/hotlist/?src=llq\"},\"list\":[]");
-        novelCard(browser).findViewById(R.id.tv_refresh).performClick();
+        Screen.tap(novelCard(browser).findViewById(R.id.tv_refresh));
         Intent shelf = shadowOf(browser).getNextStartedActivity();
         assertEquals(ShelfActivity.class.getName(), shelf.getComponent().getClassName());
         assertEquals("abrowsernovel://shelf/from=360aphone", shelf.getDataString());
@@ -146,9 +146,9 @@ public class NovelTest {
         BrowserActivity browser = withNovelCard("\"list\":[{\"url\":\"http://m.novel.example/ebook/detail/123?src=card\"},"
                 + "{\"url\":\"http://m.novel.example/ebook/cate/%E7%8E%84?src=card\"}]");
         android.view.ViewGroup books = (android.view.ViewGroup) ((android.view.ViewGroup) novelCard(browser).findViewById(R.id.novel_list)).getChildAt(0);
-        books.getChildAt(0).findViewById(R.id.root_layout).performClick();
+        Screen.tap(books.getChildAt(0).findViewById(R.id.root_layout));
         assertEquals("abrowsernovel://detail/bid=123&from=360aphone", shadowOf(browser).getNextStartedActivity().getDataString());
-        books.getChildAt(1).findViewById(R.id.root_layout).performClick();
+        Screen.tap(books.getChildAt(1).findViewById(R.id.root_layout));
         assertEquals("abrowsernovel://search/query=\u7384&type=&title=&from=360aphone",
                 shadowOf(browser).getNextStartedActivity().getData().toString());
     }
@@ -160,7 +160,7 @@ public class NovelTest {
         PluginSettings.setPluginVersion(app, "cn.qihoo.browser.reader", "300");
         for (String src : new String[] {"llq", "card"}) {
             BrowserActivity browser = withNovelCard("\"more\":{\"name\":\"更多\",\"url\":\"http://m.novel.example/ebook/top/?src=" + src + "\"},\"list\":[]");
-            novelCard(browser).findViewById(R.id.tv_more).performClick();
+            Screen.tap(novelCard(browser).findViewById(R.id.tv_more));
             Intent home = shadowOf(browser).getNextStartedActivity();
             assertEquals("abrowsernovel://home/from=360aphone", home.getDataString());
             assertEquals(NovelMainActivity.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
@@ -171,7 +171,7 @@ public class NovelTest {
     public void novelSlotDownloadsPluginAndOpensReader() throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        browser.findViewById(R.id.weather_novel_layout).performClick();
+        Screen.tap(browser.findViewById(R.id.weather_novel_layout));
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -35,7 +35,7 @@ public class ScanSpeechTest {
     public void micSpeechBecomesSearch() {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        browser.findViewById(R.id.search_nav_voice_icon).performClick();
+        Screen.tap(browser.findViewById(R.id.search_nav_voice_icon));
         ShadowActivity.IntentForResult asked = shadowOf(browser).getNextStartedActivityForResult();
         assertEquals(SpeechActivity.class.getName(), asked.intent.getComponent().getClassName());
 

@@ -119,7 +119,7 @@ public class WifiJobsTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aScannedWifiCodeJoinsItsNetwork() throws Exception {
         BrowserActivity browser = start(BrowserActivity.class, new Intent(app, BrowserActivity.class));
-        browser.findViewById(R.id.btn_refresh_urlbar).performClick(); // the URL bar's scan icon
+        Screen.tap(browser.findViewById(R.id.btn_refresh_urlbar)); // the URL bar's scan icon
         Intent scan = shadowOf(browser).getNextStartedActivity();
         org.robolectric.android.controller.ActivityController<BarcodeScanActivity> scanner =
                 Robolectric.buildActivity(BarcodeScanActivity.class, scan).setup();
@@ -143,7 +143,7 @@ public class WifiJobsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         }
-        dialog.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(dialog.findViewById(R.id.dlg_positive));
         for (int i = 0; i < 50 && wifi.getConfiguredNetworks().isEmpty(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
