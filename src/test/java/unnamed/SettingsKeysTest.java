@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.Screen;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,7 +84,7 @@ public class SettingsKeysTest {
             answer[0] = offer(999998, 1700000000, false);
             WeatherTest.idleUntil(() -> offered(999998) != null);
             BaseDialog first = offered(999998);
-            first.findViewById(R.id.dlg_negative).performClick();
+            Screen.tap(first.findViewById(R.id.dlg_negative));
             assertFalse(first.isShowing());
 
             answer[0] = offer(999998, 1700003600, false);
@@ -92,7 +94,7 @@ public class SettingsKeysTest {
             answer[0] = offer(999999, 1700007200, true);
             threeDaysLater(served, 3);
             BaseDialog forced = offered(999999);
-            forced.findViewById(R.id.dlg_negative).performClick();
+            Screen.tap(forced.findViewById(R.id.dlg_negative));
             assertTrue(forced.isShowing());
             answer[0] = offer(999999, 1700010800, true);
             threeDaysLater(served, 4);
@@ -167,7 +169,7 @@ public class SettingsKeysTest {
         bar.setProgress(0);
         assertEquals(10 / 255f, brightness(browser), 0.001f);
         bar.setProgress(120);
-        popup.getContentView().findViewById(R.id.save_text).performClick();
+        Screen.tap(popup.getContentView().findViewById(R.id.save_text));
 
         BrowserActivity next = restart();
         assertEquals(120 / 255f, brightness(next), 0.001f);

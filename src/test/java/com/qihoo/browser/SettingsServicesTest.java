@@ -77,7 +77,7 @@ public class SettingsServicesTest {
         Intent open = shadowOf(browser).getNextStartedActivity();
         assertEquals(SafeCenterActivity.class.getName(), open.getComponent().getClassName());
         SafeCenterActivity center = Robolectric.buildActivity(SafeCenterActivity.class, open).setup().get();
-        center.findViewById(R.id.detection).performClick();
+        Screen.tap(center.findViewById(R.id.detection));
         Intent scan = shadowOf(center).getNextStartedActivity();
         assertEquals(SafeScanActivity.class.getName(), scan.getComponent().getClassName());
         Robolectric.buildActivity(SafeScanActivity.class, scan).setup();
@@ -129,12 +129,12 @@ public class SettingsServicesTest {
             android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
             memory.availMem = total / 100 * free + total / 200;
             shadowOf(am).setMemoryInfo(memory);
-            browser.findViewById(R.id.menu_more).performClick();
+            Screen.tap(browser.findViewById(R.id.menu_more));
             ShadowLooper.idleMainLooper();
-            BrowserActivity.getPanelState(browser).findViewById(66125850).performClick();
+            Screen.tap(BrowserActivity.getPanelState(browser).findViewById(66125850));
             Intent open = shadowOf(browser).getNextStartedActivity();
             center = Robolectric.buildActivity(SafeCenterActivity.class, open).setup().get();
-            center.findViewById(R.id.clean).performClick();
+            Screen.tap(center.findViewById(R.id.clean));
             for (int i = 0; i < 30; i++) {
                 sleep(10);
                 ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -143,8 +143,8 @@ public class SettingsServicesTest {
             assertEquals("\u5df2\u8fbe\u6700\u4f73\u72b6\u6001", ((android.widget.TextView) center.findViewById(R.id.hint)).getText().toString());
         }
         for (int panel : new int[] {R.id.cb_donot_show_panel, R.id.cb_show_panel}) {
-            center.findViewById(R.id.tips).performClick();
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(panel).performClick();
+            Screen.tap(center.findViewById(R.id.tips));
+            Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(panel));
             ShadowLooper.idleMainLooper();
             boolean show = panel == R.id.cb_show_panel;
             assertEquals(show, unnamed.CustomPrefs.getInstance().isSafeCenterShowTip());

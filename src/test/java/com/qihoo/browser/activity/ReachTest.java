@@ -1,5 +1,7 @@
 package com.qihoo.browser.activity;
 
+import com.qihoo.browser.Screen;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,18 +44,18 @@ public class ReachTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        splash.findViewById(R.id.text_title).performClick();
+        Screen.tap(splash.findViewById(R.id.text_title));
         Intent toExp = shadowOf(splash).peekNextStartedActivity();
         assertFalse(toExp.getBooleanExtra("animate", true)); // opened from the splash: no transition
         UserExpPreferenceActivity exp = next(splash, UserExpPreferenceActivity.class);
-        exp.findViewById(R.id.user_exp_privacy_statement).performClick();
+        Screen.tap(exp.findViewById(R.id.user_exp_privacy_statement));
         Intent toStatement = shadowOf(exp).peekNextStartedActivity();
         assertEquals(exp.getString(R.string.statement_url), toStatement.getStringExtra("url"));
         next(exp, UserDealStatementPreferenceActivity.class);
 
         assertFalse(BrowserSettings.getInstance().isUxPlanEnabled());
         ((CheckBox) splash.findViewById(R.id.exp_checkbox_button)).setChecked(true);
-        splash.findViewById(R.id.button_action).performClick();
+        Screen.tap(splash.findViewById(R.id.button_action));
         assertTrue(BrowserSettings.getInstance().isUxPlanEnabled());
         assertEquals(BrowserActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

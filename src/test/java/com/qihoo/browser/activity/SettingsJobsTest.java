@@ -1,5 +1,7 @@
 package com.qihoo.browser.activity;
 
+import com.qihoo.browser.Screen;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -87,26 +89,26 @@ public class SettingsJobsTest {
 
     /** The main menu (the bottom bar's menu button), then its settings item. */
     private MainSettingActivity openSettings() {
-        browser.findViewById(R.id.menu_more).performClick();
+        Screen.tap(browser.findViewById(R.id.menu_more));
         ShadowLooper.idleMainLooper();
-        BrowserActivity.getPanelState(browser).findViewById(66125830).performClick();
+        Screen.tap(BrowserActivity.getPanelState(browser).findViewById(66125830));
         return next(browser, MainSettingActivity.class);
     }
 
     @Test
     public void settingsMenuOpensSubScreensAndStoresASetting() {
         MainSettingActivity main = openSettings();
-        main.findViewById(R.id.web_search).performClick();
+        Screen.tap(main.findViewById(R.id.web_search));
         next(main, WebBrowserSettingActivity.class);
-        main.findViewById(R.id.about_preference).performClick();
+        Screen.tap(main.findViewById(R.id.about_preference));
         next(main, AboutAndFeedbackActivity.class);
-        main.findViewById(R.id.advanced).performClick();
+        Screen.tap(main.findViewById(R.id.advanced));
         AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
-        advanced.findViewById(R.id.prefer_click_localsearch).performClick();
+        Screen.tap(advanced.findViewById(R.id.prefer_click_localsearch));
         next(advanced, LocalSearchSettingActivity.class);
 
         boolean before = BrowserSettings.getInstance().isSlidingScreenEnabled();
-        ((com.qihoo.browser.settings.CheckBoxPreference) advanced.findViewById(R.id.prefer_check_slide_screen)).getmContentView().performClick();
+        Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) advanced.findViewById(R.id.prefer_check_slide_screen)).getmContentView());
         assertEquals(!before, BrowserSettings.getInstance().isSlidingScreenEnabled());
         assertEquals(!before, BrowserSettings.getInstance().getPreferences()
                 .getBoolean("sliding_screen_forward_and_back", before));
@@ -116,21 +118,21 @@ public class SettingsJobsTest {
     @Test
     public void searchEngineRowNamesTheEnginePicked() {
         MainSettingActivity main = openSettings();
-        main.findViewById(R.id.advanced).performClick();
+        Screen.tap(main.findViewById(R.id.advanced));
         AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
         android.view.View row = advanced.findViewById(R.id.prefer_click_advanced_mode);
         int[][] picks = {{R.id.engine_baidu2, 2, R.string.search_engine_baidu}, {R.id.engine_google2, 4, R.string.search_engine_google}};
         for (int[] pick : picks) {
-            row.performClick();
+            Screen.tap(row);
             android.view.View engine = ShadowDialog.getLatestDialog().findViewById(pick[0]);
             assertEquals(advanced.getString(pick[2]), ((android.widget.TextView) engine.findViewById(R.id.title)).getText().toString());
-            engine.performClick();
+            Screen.tap(engine);
             ShadowLooper.idleMainLooper();
             assertEquals(pick[1], BrowserSettings.getInstance().getSearchEngineType());
             assertEquals(advanced.getString(pick[2]), ((android.widget.TextView) row.findViewById(R.id.summary)).getText().toString());
         }
-        row.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_neutral).performClick();
+        Screen.tap(row);
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_neutral));
         ShadowLooper.idleMainLooper();
         assertEquals(advanced.getString(R.string.search_engine_google), ((android.widget.TextView) row.findViewById(R.id.summary)).getText().toString());
     }
@@ -146,14 +148,14 @@ public class SettingsJobsTest {
         CookieManager.getInstance().setCookie("http://example.com/", "a=b");
 
         MainSettingActivity main = openSettings();
-        main.findViewById(R.id.advanced).performClick();
+        Screen.tap(main.findViewById(R.id.advanced));
         AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
-        advanced.findViewById(R.id.prefer_click_clear).performClick();
+        Screen.tap(advanced.findViewById(R.id.prefer_click_clear));
         ClearTraceActivity clear = next(advanced, ClearTraceActivity.class);
         ClearTraceActivity.getHistoryBox(clear).setChecked(true);
         ClearTraceActivity.getCookieBox(clear).setChecked(true);
-        clear.findViewById(R.id.clear_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(clear.findViewById(R.id.clear_btn));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         for (int i = 0; i < 50 && CookieManager.getInstance().getCookie("http://example.com/") != null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -173,11 +175,11 @@ public class SettingsJobsTest {
         android.webkit.WebView page = (android.webkit.WebView) browser.getCurrentTab().getCurrentPage().getView();
         for (int button : new int[] {R.id.dlg_negative, R.id.dlg_positive}) {
             MainSettingActivity main = openSettings();
-            main.findViewById(R.id.advanced).performClick();
+            Screen.tap(main.findViewById(R.id.advanced));
             AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
-            advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain).performClick();
+            Screen.tap(advanced.findViewById(R.id.prefer_reset_default).findViewById(R.id.contain));
             android.app.Dialog confirm = ShadowDialog.getLatestDialog();
-            confirm.findViewById(R.id.dlg_positive).performClick(); // the reset runs on a worker, then asks
+            Screen.tap(confirm.findViewById(R.id.dlg_positive)); // the reset runs on a worker, then asks
             for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == confirm; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
@@ -185,7 +187,7 @@ public class SettingsJobsTest {
             android.app.Dialog ask = ShadowDialog.getLatestDialog();
             assertEquals(advanced.getString(R.string.clear_cache_title),
                     ((android.widget.TextView) ask.findViewById(R.id.dlg_title)).getText().toString());
-            ask.findViewById(button).performClick();
+            Screen.tap(ask.findViewById(button));
             assertFalse(ask.isShowing());
             assertEquals(button == R.id.dlg_positive, shadowOf(page).wasClearCacheCalled());
             assertEquals(button == R.id.dlg_positive ? 1 : 0, IconDatabase.cleared);
@@ -200,16 +202,16 @@ public class SettingsJobsTest {
         assertTrue(forum.getStringExtra("extra_url").contains("?"));
         Robolectric.buildActivity(FansForumActivity.class, forum).setup();
         MainSettingActivity main = openSettings();
-        main.findViewById(R.id.feedback_preference).performClick();
+        Screen.tap(main.findViewById(R.id.feedback_preference));
         next(main, FansForumActivity.class);
     }
 
     /** Settings → web browsing → ad blocking, from the main menu. */
     private AdblockSettingActivity openAdblockSettings() {
         MainSettingActivity main = openSettings();
-        main.findViewById(R.id.web_search).performClick();
+        Screen.tap(main.findViewById(R.id.web_search));
         WebBrowserSettingActivity web = next(main, WebBrowserSettingActivity.class);
-        web.findViewById(R.id.preference_ad_block).performClick();
+        Screen.tap(web.findViewById(R.id.preference_ad_block));
         return next(web, AdblockSettingActivity.class);
     }
 
@@ -250,7 +252,7 @@ public class SettingsJobsTest {
         // switched on from the settings screen, ad blocking starts the app's proxy; each request it blocks is counted
         BrowserSettings.getInstance().setAdBlockEnabled(false);
         AdblockSettingActivity adblock = openAdblockSettings();
-        ((CheckBoxPreference) adblock.findViewById(2131427509)).getmContentView().performClick();
+        Screen.tap(((CheckBoxPreference) adblock.findViewById(2131427509)).getmContentView());
         assertTrue(BrowserSettings.getInstance().isAdBlockEnabled());
         TrafficProxy proxy = TrafficProxy.getInstance();
         for (int i = 0; i < 60 && !(proxy.running && proxy.serverSocket != null); i++) Thread.sleep(50);
@@ -289,7 +291,7 @@ public class SettingsJobsTest {
         adblock = openAdblockSettings();
         AdBlockCountPreference counter = AdblockSettingActivity.getAdBlockCountPreference(adblock);
         assertEquals("2条", ((android.widget.TextView) counter.findViewById(R.id.ad_block_count)).getText().toString());
-        counter.getAdBlockClear().performClick();
+        Screen.tap(counter.getAdBlockClear());
         assertEquals(0, BrowserSettings.getInstance().getPreAdBlockCount());
         assertEquals("0条", ((android.widget.TextView) counter.findViewById(R.id.ad_block_count)).getText().toString());
     }
