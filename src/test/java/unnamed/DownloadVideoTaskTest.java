@@ -77,8 +77,8 @@ public class DownloadVideoTaskTest {
             org.json.JSONObject stream = new org.json.JSONObject().put("title", "clip").put("ref", "http://video.example/a.mp4")
                     .put("currqua", normal).put("quality", normal);
             new VideoInfoListener(player).onInfo(null, new org.json.JSONObject().put("xstm", stream.toString()).toString());
-            player.findViewById(ViewIds.downloadVideo).performClick();
-            player.findViewById(ViewIds.downloadVideo).performClick();
+            com.qihoo.browser.Screen.tap(player.findViewById(ViewIds.downloadVideo));
+            com.qihoo.browser.Screen.tap(player.findViewById(ViewIds.downloadVideo));
             assertEquals(1, DownloadManager3.countDownloading().getDownloadTasks().size());
             DownloadTask3 task = DownloadManager3.countDownloading().getDownloadTasks().get(0);
             for (int i = 0; i < 200 && !ShadowToast.showedToast("下载成功"); i++) {

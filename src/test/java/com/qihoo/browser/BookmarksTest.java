@@ -98,7 +98,7 @@ public class BookmarksTest {
         // Robolectric's WebView reports the last script run as its URL, so the user's edit is typed here.
         ((EditText) add.findViewById(R.id.add_favorites_url)).setText("http://example.com/");
         ((EditText) add.findViewById(R.id.add_favorites_name)).setText("Example");
-        add.findViewById(R.id.confirm_button).performClick();
+        Screen.tap(add.findViewById(R.id.confirm_button));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<Bookmark> all = BookmarkManager.listBookmarks(add, "url=?", new String[] {"http://example.com/"});
         assertEquals(1, all.size());
@@ -123,10 +123,10 @@ public class BookmarksTest {
         shadowOf(list).populateItems();
         assertEquals(2, list.getAdapter().getCount());
         int link = ((Bookmark) list.getAdapter().getItem(0)).getType() == 0 ? 0 : 1;
-        shadowOf(list).performItemClick(link);
+        Screen.tapItem(list, link);
         Intent open = shadowOf(fav).getNextStartedActivity();
         assertEquals("http://example.com/", open.getDataString());
-        shadowOf(list).performItemClick(1 - link);
+        Screen.tapItem(list, 1 - link);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Inside", ((Bookmark) list.getAdapter().getItem(0)).getTitle());
@@ -150,33 +150,33 @@ public class BookmarksTest {
         menu(a, 66125832);
         FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        fav.findViewById(R.id.right_op).performClick();
+        Screen.tap(fav.findViewById(R.id.right_op));
         Intent newFolder = shadowOf(fav).getNextStartedActivity();
         assertEquals(FavoritesFolderActivity.class.getName(), newFolder.getComponent().getClassName());
         FavoritesFolderActivity folderScreen = open(FavoritesFolderActivity.class, newFolder);
         ((EditText) folderScreen.findViewById(R.id.folder_name_text)).setText("Work");
-        folderScreen.findViewById(R.id.page_title_right).performClick();
+        Screen.tap(folderScreen.findViewById(R.id.page_title_right));
         int work = BookmarkManager.findFolderId(a, "Work", 0);
         assertTrue(work > 0);
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) fav.findViewById(R.id.lv_record);
         shadowOf(list).populateItems();
-        fav.findViewById(R.id.left_op).performClick();
+        Screen.tap(fav.findViewById(R.id.left_op));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         int row = indexOf(list, "Example");
         shadowOf(list).populateItems();
-        list.getChildAt(row).findViewById(R.id.select_item_checkbox).performClick();
-        fav.findViewById(R.id.left_op).performClick();
+        Screen.tap(row(list, row).findViewById(R.id.select_item_checkbox));
+        Screen.tap(fav.findViewById(R.id.left_op));
         Intent move = shadowOf(fav).getNextStartedActivity();
         assertEquals(FavoritesMoveActivity.class.getName(), move.getComponent().getClassName());
         FavoritesMoveActivity mover = open(FavoritesMoveActivity.class, move);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView folders = (ListView) mover.findViewById(2131427881);
         shadowOf(folders).populateItems();
-        shadowOf(folders).performItemClick(indexOf(folders, "Work"));
+        Screen.tapItem(folders, indexOf(folders, "Work"));
         shadowOf(folders).populateItems();
-        mover.findViewById(2131427861).performClick();
+        Screen.tap(mover.findViewById(2131427861));
         List<Bookmark> moved = BookmarkManager.listBookmarks(a, "url=?", new String[] {"http://example.com/"});
         assertEquals(work, moved.get(0).getParentId());
     }
@@ -236,16 +236,16 @@ public class BookmarksTest {
                 AddFavoritesActivity add = open(AddFavoritesActivity.class, next(a, AddFavoritesActivity.class));
                 ((EditText) add.findViewById(R.id.add_favorites_url)).setText(page[1]);
                 ((EditText) add.findViewById(R.id.add_favorites_name)).setText(page[0]);
-                add.findViewById(R.id.confirm_button).performClick();
+                Screen.tap(add.findViewById(R.id.confirm_button));
             }
             int asked0 = asked.size();
             menu(a, 66125832);
             FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
             waitUntil(() -> asked.size() > asked0 && System.nanoTime() - last[0] > 500_000_000L); // the manager's own sync
-            fav.findViewById(R.id.right_op).performClick();
+            Screen.tap(fav.findViewById(R.id.right_op));
             FavoritesFolderActivity folder = open(FavoritesFolderActivity.class, shadowOf(fav).getNextStartedActivity());
             ((EditText) folder.findViewById(R.id.folder_name_text)).setText("Work");
-            folder.findViewById(R.id.page_title_right).performClick();
+            Screen.tap(folder.findViewById(R.id.page_title_right));
             ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the sync a change schedules
             waitUntil(() -> uploads.stream().anyMatch(u -> u.contains("http://one.example/") && u.contains("http://two.example/")
                     && u.contains("Work") && u.contains("name=\"qid\"\r\n\r\n" + qid)));
@@ -287,7 +287,7 @@ public class BookmarksTest {
             ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the screen's sync lock times out
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-            fav.findViewById(R.id.bottom_sync).performClick();
+            Screen.tap(fav.findViewById(R.id.bottom_sync));
             waitUntil(() -> asked.contains("storage.example/upload.php"));
             assertEquals(1, BookmarkManager.insertBookmarkOrSync(a, new Bookmark("Kept", "http://kept.example/")));
         } finally {
@@ -336,16 +336,16 @@ public class BookmarksTest {
             AddFavoritesActivity add = open(AddFavoritesActivity.class, addIntent);
             ((EditText) add.findViewById(R.id.add_favorites_name)).setText("Example");
             ((EditText) add.findViewById(R.id.add_favorites_url)).setText("http://example.com/");
-            add.findViewById(R.id.add_favorites_bookmark_item).findViewById(R.id.check_item_container).performClick();
-            add.findViewById(R.id.confirm_button).performClick();
+            Screen.tap(add.findViewById(R.id.add_favorites_bookmark_item).findViewById(R.id.check_item_container));
+            Screen.tap(add.findViewById(R.id.confirm_button));
             waitUntil(() -> FrequentVisits.findByUrl(add.getContentResolver(), "http://example.com/") != null);
             assertTrue(BookmarkManager.listBookmarks(add, "url=?", new String[] {"http://example.com/"}).isEmpty());
 
             AddFavoritesActivity desk = open(AddFavoritesActivity.class, addIntent);
             ((EditText) desk.findViewById(R.id.add_favorites_name)).setText("Example");
             ((EditText) desk.findViewById(R.id.add_favorites_url)).setText("http://example.com/");
-            desk.findViewById(R.id.add_favorites_desktop_item).findViewById(R.id.check_item_container).performClick();
-            desk.findViewById(R.id.confirm_button).performClick();
+            Screen.tap(desk.findViewById(R.id.add_favorites_desktop_item).findViewById(R.id.check_item_container));
+            Screen.tap(desk.findViewById(R.id.confirm_button));
             waitUntil(() -> {
                 for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                     if ("Example".equals(b.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))) return true;
@@ -372,13 +372,13 @@ public class BookmarksTest {
         FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) fav.findViewById(R.id.lv_record);
-        fav.findViewById(R.id.left_op).performClick();
+        Screen.tap(fav.findViewById(R.id.left_op));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf(list).populateItems();
-        list.getChildAt(indexOf(list, "Old")).findViewById(R.id.select_item_checkbox).performClick();
-        list.getChildAt(indexOf(list, "Gone")).findViewById(R.id.select_item_checkbox).performClick();
-        fav.findViewById(R.id.right_op).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(row(list, indexOf(list, "Old")).findViewById(R.id.select_item_checkbox));
+        Screen.tap(row(list, indexOf(list, "Gone")).findViewById(R.id.select_item_checkbox));
+        Screen.tap(fav.findViewById(R.id.right_op));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<Bookmark> left = BookmarkManager.listBookmarks(a, null, null);
         assertEquals(1, left.size());
@@ -404,7 +404,15 @@ public class BookmarksTest {
         assertEquals(2, edit.getTag());
     }
 
+    /** The list's row at the position, once the list has scrolled to it as a user scrolls. */
+    static View row(ListView list, int position) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     static void tap(View v) {
+        Screen.shown(v);
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -432,7 +440,7 @@ public class BookmarksTest {
         final ListView list = (ListView) screen.findViewById(R.id.addshortcut_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         shadowOf(list).populateItems();
-        list.getChildAt(0).findViewById(2131428140).performClick();
+        Screen.tap(row(list, 0).findViewById(2131428140));
         waitUntil(() -> {
             for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 if ("Wikipedia".equals(b.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))) return true;
@@ -450,16 +458,16 @@ public class BookmarksTest {
         FavoritesActivity fav = open(FavoritesActivity.class, next(a, FavoritesActivity.class));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) fav.findViewById(R.id.lv_record);
-        fav.findViewById(R.id.left_op).performClick();
+        Screen.tap(fav.findViewById(R.id.left_op));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf(list).populateItems();
-        list.getChildAt(indexOf(list, "Example")).findViewById(R.id.select_item_more).performClick();
+        Screen.tap(row(list, indexOf(list, "Example")).findViewById(R.id.select_item_more));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent edit = shadowOf(fav).getNextStartedActivity();
         assertEquals("edit_fav_item_action", edit.getAction());
         AddFavoritesActivity editor = open(AddFavoritesActivity.class, edit);
         ((EditText) editor.findViewById(R.id.add_favorites_name)).setText("Renamed");
-        editor.findViewById(R.id.confirm_button).performClick();
+        Screen.tap(editor.findViewById(R.id.confirm_button));
         List<Bookmark> all = BookmarkManager.listBookmarks(a, "url=?", new String[] {"http://example.com/"});
         assertEquals(1, all.size());
         assertEquals("Renamed", all.get(0).getTitle());

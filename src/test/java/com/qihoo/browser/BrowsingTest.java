@@ -161,27 +161,28 @@ public class BrowsingTest {
         MainScreenTest.idle();
         ExpandableListView list = HistoryActivity.getTreeView(history);
         assertEquals(2, HistoryActivity.getAdapter(history).getChildrenCount(0));
-        list.performItemClick(null, 2, HistoryActivity.getAdapter(history).getChildId(0, 1));
+        Screen.tapItem(list, 2);
         assertTrue(shadowOf(history).getNextStartedActivity().getDataString().endsWith("/first"));
 
         // Edit mode: check the first row (the newest) and delete it.
-        history.findViewById(R.id.action_button_2).performClick();
+        Screen.tap(history.findViewById(R.id.action_button_2));
         MainScreenTest.idle();
         assertTrue(HistoryActivity.getAdapter(history).isEditable());
-        HistoryActivity.getAdapter(history).getChildView(0, 0, false, null, list).findViewById(R.id.multi_select_cb).performClick();
-        history.findViewById(R.id.delete_button_2).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.multi_select_cb)); // the first row under the date
+        Screen.tap(history.findViewById(R.id.delete_button_2));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         MainScreenTest.idle();
         assertEquals(1, historyCount());
         assertFalse(HistoryActivity.getAdapter(history).isEditable());
 
         // The row's menu: long press, "delete", confirm.
-        android.view.View item = HistoryActivity.getAdapter(history).getChildView(0, 0, false, null, list);
+        android.view.View item = Screen.shown(list.getChildAt(1 - list.getFirstVisiblePosition()));
         list.getOnItemLongClickListener().onItemLongClick(list, item, 1, 0);
         android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_window_list);
-        menu.getAdapter().getView(1, null, menu).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        MainScreenTest.idle();
+        Screen.tap(menu.getChildAt(1 - menu.getFirstVisiblePosition()));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         MainScreenTest.idle();
         assertEquals(0, historyCount());
 
@@ -189,15 +190,15 @@ public class BrowsingTest {
         visited("Third page", "http://127.0.0.1/third", System.currentTimeMillis() - 2000);
         visited("Fourth page", "http://127.0.0.1/fourth", System.currentTimeMillis() - 1000);
         history = Robolectric.buildActivity(HistoryActivity.class, menu(activity, 66125849)).setup().get();
-        history.findViewById(R.id.bottom_button).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+        Screen.tap(history.findViewById(R.id.bottom_button));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative));
         MainScreenTest.idle();
         assertEquals(2, historyCount());
-        history.findViewById(R.id.bottom_button).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(history.findViewById(R.id.bottom_button));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         MainScreenTest.idle();
         assertEquals(0, historyCount());
-        history.findViewById(R.id.back_button_2).performClick();
+        Screen.tap(history.findViewById(R.id.back_button_2));
         assertTrue(history.isFinishing());
     }
 

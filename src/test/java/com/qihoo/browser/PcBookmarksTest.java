@@ -72,11 +72,11 @@ public class PcBookmarksTest {
             assertEquals(5, entry.getType());
             BookmarksTest.waitUntil(() -> fav.<android.widget.TextView>findViewById(R.id.bottom_sync).getText().toString()
                     .startsWith(fav.getString(R.string.fav_last_sync_tip)));
-            shadowOf(list).performItemClick(0);
+            Screen.tapItem(list, 0);
             BookmarksTest.waitUntil(() -> list.getAdapter().getCount() == 1
                     && "PC Site".equals(((Bookmark) list.getAdapter().getItem(0)).getTitle()));
             assertEquals(1, ((Bookmark) list.getAdapter().getItem(0)).getOrder());
-            shadowOf(list).performItemClick(0);
+            Screen.tapItem(list, 0);
             assertEquals("http://pc.example/", shadowOf(fav).getNextStartedActivity().getDataString());
         } finally {
             System.clearProperty("http.proxyHost");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 import com.qihoo.browser.activity.AdvancedSettingActivity;
 import com.qihoo.browser.activity.MainSettingActivity;
 import com.qihoo.browser.download.ui.DownloadActivity;
@@ -215,11 +216,11 @@ public class DownloadJobsTest {
         EditText name = dialog.findViewById(0x7f0b0108);
         assertEquals("file.bin", name.getText().toString());
         name.setText("");
-        dialog.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(dialog.findViewById(R.id.dlg_positive));
         assertEquals(app.getString(R.string.file_name_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(-1, lastRowId());
         name.setText("mine.bin");
-        dialog.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(dialog.findViewById(R.id.dlg_positive));
         assertEquals(200, runService(lastRowId()));
         assertArrayEquals(bytesOf("/file.bin"), Files.readAllBytes(new File(folder.getRoot(), "mine.bin").toPath()));
 
@@ -228,7 +229,7 @@ public class DownloadJobsTest {
         controller.newIntent(shadowOf(app).getNextStartedActivity());
         assertNotNull(findText(activity.getWindow().getDecorView(), "mine.bin"));
 
-        offerDownload("two.bin").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("two.bin").findViewById(R.id.dlg_positive));
         assertEquals(200, runService(lastRowId()));
         assertArrayEquals(bytesOf("/two.bin"), Files.readAllBytes(new File(folder.getRoot(), "two.bin").toPath()));
     }
@@ -272,16 +273,16 @@ public class DownloadJobsTest {
 
     @Test
     public void anExistingNameIsFetchedAgainOrRenamed() throws Exception {
-        offerDownload("same.bin").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("same.bin").findViewById(R.id.dlg_positive));
         long first = lastRowId();
         assertEquals(200, runService(first));
         File same = new File(folder.getRoot(), "same.bin");
         version = 1;
 
-        offerDownload("same.bin").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("same.bin").findViewById(R.id.dlg_positive));
         BaseDialog prompt = (BaseDialog) ShadowDialog.getLatestDialog();
         assertEquals(first, lastRowId());
-        prompt.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(prompt.findViewById(R.id.dlg_positive));
         long again = lastRowId();
         assertTrue(again != first);
         assertEquals(200, runService(again));
@@ -289,23 +290,23 @@ public class DownloadJobsTest {
         assertEquals(-1, statusOf(first));
         assertEquals(1, folder.getRoot().list().length);
 
-        offerDownload("same.bin").findViewById(R.id.dlg_positive).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+        Screen.tap(offerDownload("same.bin").findViewById(R.id.dlg_positive));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative));
         BaseDialog rename = (BaseDialog) ShadowDialog.getLatestDialog();
         EditText name = rename.findViewById(0x7f0b0108);
         assertEquals("same.bin", name.getText().toString());
         name.setText(".bin");
-        rename.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(rename.findViewById(R.id.dlg_positive));
         assertEquals(again, lastRowId());
         name.setText("other.bin");
-        rename.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(rename.findViewById(R.id.dlg_positive));
         assertEquals(200, runService(lastRowId()));
         assertArrayEquals(bytesOf("/same.bin"), Files.readAllBytes(new File(folder.getRoot(), "other.bin").toPath()));
     }
 
     @Test
     public void theSignInFirstConfirmAsksToSignInThenDownloads() throws Exception {
-        offerDownload("cloud.bin").findViewById(R.id.dlg_neutral).performClick();
+        Screen.tap(offerDownload("cloud.bin").findViewById(R.id.dlg_neutral));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.qihoo.browser.usercenter.BrowserAddAccountActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(-1, lastRowId());
@@ -316,7 +317,7 @@ public class DownloadJobsTest {
         // signed in: the dialog comes back and its confirm now downloads
         BaseDialog again = (BaseDialog) ShadowDialog.getLatestDialog();
         assertEquals("cloud.bin", ((EditText) again.findViewById(0x7f0b0108)).getText().toString());
-        again.findViewById(R.id.dlg_neutral).performClick();
+        Screen.tap(again.findViewById(R.id.dlg_neutral));
         assertEquals(200, runService(lastRowId()));
         assertArrayEquals(bytesOf("/cloud.bin"), Files.readAllBytes(new File(folder.getRoot(), "cloud.bin").toPath()));
         org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.SyncConfig.class, "instance", null);
@@ -324,10 +325,10 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadManagerPausesResumesWithARangeOpensAndDeletes() throws Exception {
-        offerDownload("done.bin").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("done.bin").findViewById(R.id.dlg_positive));
         long doneId = lastRowId();
         assertEquals(200, runService(doneId));
-        offerDownload("slow.bin").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("slow.bin").findViewById(R.id.dlg_positive));
         long slowId = lastRowId();
         assertEquals(192, waitFor(slowId, 192));
         File slow = new File(folder.getRoot(), "slow.bin");
@@ -360,7 +361,7 @@ public class DownloadJobsTest {
         }
         assertTrue(contains(adapter.getView(running, null, list), speedText));
 
-        list.performItemClick(adapter.getView(running, null, list), running, slowId);
+        Screen.tapItem(list, running);
         assertEquals(193, statusOf(slowId));
         // the service's worker stops the transfer (on the row's change) before the server sends the rest
         java.util.Map<?, ?> transfers = org.robolectric.util.ReflectionHelpers.getField(service.get(), "running");
@@ -373,14 +374,14 @@ public class DownloadJobsTest {
             ShadowLooper.idleMainLooper();
         }
         int paused = position(list, slowId);
-        list.performItemClick(adapter.getView(paused, null, list), paused, slowId);
+        Screen.tapItem(list, paused);
         assertEquals(200, runService(slowId));
         assertEquals(1, ranges.size());
         assertTrue(ranges.get(0), ranges.get(0).matches("bytes=[1-9][0-9]*-"));
         assertArrayEquals(body, Files.readAllBytes(slow.toPath()));
 
         int done = position(list, doneId);
-        list.performItemClick(list.getAdapter().getView(done, null, list), done, doneId);
+        Screen.tapItem(list, done);
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getData().toString().endsWith("/" + doneId));
@@ -390,7 +391,7 @@ public class DownloadJobsTest {
         android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(2));
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_chbx)).setChecked(true);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         for (int i = 0; i < 100 && position(list, doneId) != -1; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
@@ -404,7 +405,7 @@ public class DownloadJobsTest {
     @Test
     public void pageDownloadsPostTheirNotificationAndItsTapOpensTheFile() throws Exception {
         android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
-        offerDownload("slow.bin").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("slow.bin").findViewById(R.id.dlg_positive));
         long slowId = lastRowId();
         assertEquals(192, waitFor(slowId, 192));
         android.app.Notification running = shadowOf(notifications).getNotification("slow.bin", unnamed.NotificationHelper.DOWNLOAD_ID);
@@ -412,11 +413,11 @@ public class DownloadJobsTest {
         stall.countDown();
         assertEquals(200, runService(slowId));
         assertEquals(slowId, tapFinished(notifications, "slow.bin", "application/octet-stream"));
-        offerDownload("two.pdf", "application/pdf").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("two.pdf", "application/pdf").findViewById(R.id.dlg_positive));
         assertEquals(200, runService(lastRowId()));
         assertEquals(lastRowId(), tapFinished(notifications, "two.pdf", "application/pdf"));
 
-        offerDownload("gone.bin").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("gone.bin").findViewById(R.id.dlg_positive));
         long goneId = lastRowId();
         assertEquals(404, runService(goneId));
         assertEquals(app.getString(R.string.download_failed),
@@ -430,7 +431,7 @@ public class DownloadJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         int failed = position(list, goneId);
-        list.performItemClick(list.getAdapter().getView(failed, null, list), failed, goneId);
+        Screen.tapItem(list, failed);
         assertEquals(null, shadowOf(notifications).getNotification("gone.bin", unnamed.NotificationHelper.DOWNLOAD_ID));
         assertEquals(200, runService(goneId));
         assertEquals(goneId, tapFinished(notifications, "gone.bin", "application/octet-stream"));
@@ -507,17 +508,18 @@ public class DownloadJobsTest {
         }
         view = list.getAdapter().getView(row, view, list);
         assertNotNull(((android.widget.ImageView) view.findViewById(R.id.circleprogressicon)).getDrawable());
-        list.performItemClick(view, row, row);
+        Screen.tapItem(list, row);
     }
 
     private static void confirmFolder(DownloadPathSelectorActivity selector) {
-        ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3)).getChildAt(0).performClick();
+        Screen.tap(((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(3)).getChildAt(0));
     }
 
     @Test
     public void folderChosenByTappingRowsFromTheDialogAndTheSettings() throws Exception {
         BaseDialog dialog = offerDownload("pick.bin");
         EditText folderView = (EditText) ((android.view.ViewGroup) dialog.findViewById(0x7f0b0108).getParent()).getChildAt(1);
+        Screen.shown(folderView);
         long now = SystemClock.uptimeMillis();
         folderView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         folderView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -535,7 +537,7 @@ public class DownloadJobsTest {
 
         shadowOf(activity).receiveResult(pick, 0, shadowOf(selector).getResultIntent());
         BaseDialog again = (BaseDialog) ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(again.findViewById(R.id.dlg_positive));
         assertEquals(200, runService(lastRowId()));
         assertTrue(new File(chosen, "pick.bin").exists());
 
@@ -543,9 +545,9 @@ public class DownloadJobsTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         com.qihoo.browser.BookmarksTest.menu(activity, 66125830);
         MainSettingActivity main = next(activity, MainSettingActivity.class);
-        main.findViewById(R.id.advanced).performClick();
+        Screen.tap(main.findViewById(R.id.advanced));
         AdvancedSettingActivity advanced = next(main, AdvancedSettingActivity.class);
-        advanced.findViewById(R.id.prefer_click_download_path).performClick();
+        Screen.tap(advanced.findViewById(R.id.prefer_click_download_path));
         Intent pickAgain = shadowOf(advanced).getNextStartedActivityForResult().intent;
         selector = Robolectric.buildActivity(DownloadPathSelectorActivity.class, pickAgain).setup().get();
         selector.navigateTo(folder.getRoot().getAbsolutePath());
@@ -568,7 +570,7 @@ public class DownloadJobsTest {
 
     @Test
     public void finishedApkGoesToSilentInstallAsNoTaskWallApp() throws Exception {
-        offerDownload("app.apk", "application/vnd.android.package-archive").findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(offerDownload("app.apk", "application/vnd.android.package-archive").findViewById(R.id.dlg_positive));
         assertEquals(200, runService(lastRowId()));
         shadowOf(app).clearStartedServices();
         ShadowLooper.idleMainLooper();
