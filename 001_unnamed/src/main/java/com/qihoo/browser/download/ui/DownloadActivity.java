@@ -77,6 +77,7 @@ public class DownloadActivity extends BaseActivity {
         secondaryButton = new TextView(this);
         primaryButton.setText(R.string.history_edit);
         secondaryButton.setVisibility(View.GONE);
+        bottomText.setVisibility(View.GONE); // a tap target only while it has its words (edit mode)
         for (TextView view : new TextView[]{countText, bottomText, primaryButton, secondaryButton}) {
             view.setPadding(24, 24, 24, 24);
             bar.addView(view);
@@ -163,6 +164,7 @@ public class DownloadActivity extends BaseActivity {
         secondaryButton.setVisibility(View.GONE);
         countText.setText("");
         bottomText.setText("");
+        bottomText.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
     }
 
@@ -175,6 +177,7 @@ public class DownloadActivity extends BaseActivity {
 
     public void setBottomText(String text) {
         bottomText.setText(text);
+        bottomText.setVisibility(text == null || text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 
     /** With rows checked the second button redownloads them, else it checks them all. */
