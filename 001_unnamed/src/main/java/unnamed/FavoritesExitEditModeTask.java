@@ -29,6 +29,7 @@ public class FavoritesExitEditModeTask implements Runnable {
         // empty here.
         FavoritesActivity.getTitleView(this.activity).setText(FavoritesActivity.getFolderStack(this.activity).peek().getTitle());
         FavoritesActivity.getSelectAllToggle(this.activity).setVisibility(8);
+        FavoritesActivity.setBottomBarVisible(this.activity, true);
         boolean emptyRightClick = false;
         boolean lockedSingleClick = false;
         if (FavoritesActivity.getFavoritesAdapter(this.activity) != null && FavoritesActivity.getFavoritesAdapter(this.activity).getCount() == 1 && FavoritesActivity.getFavoritesAdapter(this.activity).getItemAt(0).getType() == 5) {
