@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import android.widget.ListView;
 
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 import com.qihoo.browser.usercenter.SelectAccountActivity;
 import com.qihoo360.accounts.QihooAccount;
 import com.qihoo.freebrowser.wxapi.WXEntryActivity;
@@ -73,8 +74,8 @@ public class AccountTest {
             assertEquals(name, SyncConfig.getInstance().getAccountName());
             assertTrue(login.isFinishing());
             PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class, next).setup().get();
-            center.findViewById(R.id.dialog_button).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+            Screen.tap(center.findViewById(R.id.dialog_button));
+            Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
             assertEquals(0, SyncConfig.getInstance().getLoginType());
             assertTrue(center.isFinishing());
         }
@@ -87,7 +88,7 @@ public class AccountTest {
         SelectAccountActivity select = Robolectric.buildActivity(SelectAccountActivity.class, next).setup().get();
         ListView list = select.findViewById(R.id.account_list);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
+        Screen.tapItem(list, 0);
         for (int i = 0; i < 200 && !select.isFinishing(); i++) {
             Thread.sleep(50); // the sign-in runs on a thread of its own
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -126,14 +127,14 @@ public class AccountTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         try {
             PersonCenterActivity center = userCenter(activity);
-            center.findViewById(R.id.usercenter_yun_file).performClick();
+            Screen.tap(center.findViewById(R.id.usercenter_yun_file));
             waitForDriveLogin();
             assertTrue(logins.isEmpty());
             assertEquals(null, shadowOf(center).getNextStartedActivity());
 
             for (String host : new String[] {"api-one.drive.example", "api-two.drive.example"}) {
                 api[0] = host;
-                center.findViewById(R.id.usercenter_yun_file).performClick();
+                Screen.tap(center.findViewById(R.id.usercenter_yun_file));
                 waitForDriveLogin();
                 assertEquals(host, logins.get(logins.size() - 1));
                 // the drive's page opens, and the user center gives way to the browser
@@ -144,8 +145,8 @@ public class AccountTest {
                 assertTrue(drive.getDataString().startsWith("https://drive.portal.example/"));
                 // sign out and in again: the drive login is asked for anew
                 center = userCenter(activity);
-                center.findViewById(R.id.dialog_button).performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+                Screen.tap(center.findViewById(R.id.dialog_button));
+                Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
                 center = userCenter(activity);
             }
         } finally {
@@ -179,6 +180,7 @@ public class AccountTest {
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             if (text.contentEquals(((TextView) v).getText())) {
+                // performClick until the dialog's layout (base_content_view) gives its custom view a size
                 v.performClick();
                 return;
             }
@@ -279,6 +281,6 @@ public class AccountTest {
     public static void signIn(LoginActivityBase login, String name) {
         ((EditText) login.findViewById(R.id.login_account)).setText(name);
         ((EditText) login.findViewById(R.id.login_password)).setText("secret");
-        login.findViewById(R.id.login_submit).performClick();
+        Screen.tap(login.findViewById(R.id.login_submit));
     }
 }

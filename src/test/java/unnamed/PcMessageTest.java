@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 import com.qihoo.browser.activity.BarcodeScanActivity;
 import com.qihoo.browser.activity.InfoFromPCImageActivity;
 import com.qihoo.browser.activity.InfoFromPCTextActivity;
@@ -90,8 +91,17 @@ public class PcMessageTest {
         }
     }
 
+    /** The list's row at a position as it is on the screen: the list scrolled to it, as a user scrolls. */
+    static android.view.View row(ListView list, int position) {
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     /** The home page's card of messages from the PC, tapped. */
     static void tapPcCard(BrowserActivity browser) {
+        // performClick until the home page scrolls: Screen.tap scrolls the card on screen, and the scroll reaches
+        // WeatherNavWidget.setContentAlpha, which throws while the weather card's layout gives its image no background
         browser.getWindow().getDecorView().findViewWithTag("nav_recent").performClick();
     }
 
@@ -110,15 +120,15 @@ public class PcMessageTest {
         assertEquals(2, PcMsgStore.queryVisible(list.getContentResolver()).size());
 
         ListView rows = ((com.qihoo.browser.view.pulltorefresh.PullToRefreshListView) list.findViewById(R.id.info_list)).getRefreshableView();
-        android.view.View text = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
-        text.findViewById(R.id.time).performClick();
+        android.view.View text = row(rows, rows.getHeaderViewsCount());
+        Screen.tap(text.findViewById(R.id.time));
         next = shadowOf(list).getNextStartedActivity();
         assertEquals(InfoFromPCTextActivity.class.getName(), next.getComponent().getClassName());
         InfoFromPCTextActivity textScreen = Robolectric.buildActivity(InfoFromPCTextActivity.class, next).setup().get();
         assertEquals("Hello from the PC", ((TextView) textScreen.findViewById(R.id.content)).getText().toString());
 
-        android.view.View image = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
-        image.findViewById(R.id.thumb_img).performClick();
+        android.view.View image = row(rows, rows.getHeaderViewsCount() + 1);
+        Screen.tap(image.findViewById(R.id.thumb_img));
         next = shadowOf(list).getNextStartedActivity();
         assertEquals(InfoFromPCImageActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(InfoFromPCImageActivity.class, next).setup();
@@ -156,18 +166,18 @@ public class PcMessageTest {
         next = shadowOf(activity).getNextStartedActivity();
         InfoFromPcActivity list = Robolectric.buildActivity(InfoFromPcActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        list.findViewById(R.id.start_pc_task).performClick();
+        Screen.tap(list.findViewById(R.id.start_pc_task));
         next = shadowOf(list).getNextStartedActivity();
         assertEquals(InfoFromPCViewPagerActivity.class.getName(), next.getComponent().getClassName());
         InfoFromPCViewPagerActivity guide = Robolectric.buildActivity(InfoFromPCViewPagerActivity.class, next).setup().get();
         android.view.ViewGroup dots = guide.findViewById(R.id.indicatorLayout);
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.view_pager);
-        dots.getChildAt(2).performClick();
+        Screen.tap(dots.getChildAt(2));
         assertEquals(2, pager.getCurrentItem());
         assertFalse(dots.getChildAt(2).isEnabled());
-        dots.getChildAt(0).performClick();
+        Screen.tap(dots.getChildAt(0));
         assertEquals(0, pager.getCurrentItem());
-        dots.getChildAt(0).performClick(); // the page shown: stays
+        Screen.tap(dots.getChildAt(0)); // the page shown: stays
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -181,7 +191,7 @@ public class PcMessageTest {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         for (String pc : new String[] {"mid=pc1&pc_name=Office%20PC", "mid=pc2&pc_name=Home%20PC"}) {
-            browser.findViewById(R.id.btn_refresh_urlbar).performClick(); // the URL bar's scan icon
+            Screen.tap(browser.findViewById(R.id.btn_refresh_urlbar)); // the URL bar's scan icon
             BarcodeScanActivity scanner = Robolectric.buildActivity(BarcodeScanActivity.class,
                     shadowOf(browser).getNextStartedActivity()).setup().get();
             ScanTest.pick(scanner, ScanTest.qr("http://api.browser.example/bind/create?" + pc));
@@ -192,7 +202,7 @@ public class PcMessageTest {
         assertEquals(InfoFromPcActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
 
         PCPushSettingActivity push = openPcPushSettings(browser);
-        push.findViewById(R.id.pc_bind).performClick();
+        Screen.tap(push.findViewById(R.id.pc_bind));
         PCBindManagementActivity manage = Robolectric.buildActivity(PCBindManagementActivity.class,
                 shadowOf(push).getNextStartedActivity()).setup().get();
         List<PcBindItem> local = manage.adapter.items;
@@ -200,8 +210,8 @@ public class PcMessageTest {
         idleUntil(() -> manage.adapter.items != local); // the server's list
         ListView rows = manage.findViewById(R.id.binding_list);
         for (int left : new int[] {1, 0}) {
-            rows.getAdapter().getView(0, null, rows).findViewById(R.id.action_text).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+            Screen.tap(row(rows, 0).findViewById(R.id.action_text));
+            Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
             idleUntil(() -> manage.adapter.getCount() == left);
             assertEquals(left, manage.adapter.getCount());
         }
@@ -211,10 +221,12 @@ public class PcMessageTest {
 
     /** Settings → PC push: the screen the main menu's settings lead to, tapped as a user does. */
     static PCPushSettingActivity openPcPushSettings(BrowserActivity browser) {
-        browser.findViewById(R.id.menu_more).performClick();
+        Screen.tap(browser.findViewById(R.id.menu_more));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ((android.view.View) BrowserActivity.getPanelState(browser)).findViewById(66125830).performClick(); // the menu's settings
+        // the menu's settings; performClick until the main menu's layout gives its items a size
+        ((android.view.View) BrowserActivity.getPanelState(browser)).findViewById(66125830).performClick();
         MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
+        // performClick until the settings screen's layout gives its rows a size
         settings.findViewById(R.id.pc_push).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PCPushSettingActivity.class.getName(), next.getComponent().getClassName());
@@ -230,22 +242,23 @@ public class PcMessageTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         PcMsgStore.saveMessage(browser, new com.google.gson.Gson().fromJson("{\"id\":8,\"type\":\"txt\",\"content\":\"kept\",\"mid\":\"pc1\"}", PCMsg.class));
         PCPushSettingActivity push = openPcPushSettings(browser);
-        push.findViewById(R.id.pc_bind).performClick();
+        Screen.tap(push.findViewById(R.id.pc_bind));
         Intent next = shadowOf(push).getNextStartedActivity();
         PCBindManagementActivity manage = Robolectric.buildActivity(PCBindManagementActivity.class, next).setup().get();
         idleUntil(() -> manage.adapter.getCount() == 2);
         assertEquals(2, manage.adapter.getCount());
         ListView rows = manage.findViewById(R.id.binding_list);
 
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.action_text).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative).performClick();
+        Screen.tap(row(rows, 0).findViewById(R.id.action_text));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, manage.adapter.getCount());
 
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.action_text).performClick();
+        Screen.tap(row(rows, 0).findViewById(R.id.action_text));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.fram_id).performClick(); // "delete its records too"
-        dialog.findViewById(R.id.dlg_positive).performClick();
+        // "delete its records too"; performClick until the dialog's layout (base_content_view) gives its content a size
+        dialog.findViewById(R.id.fram_id).performClick();
+        Screen.tap(dialog.findViewById(R.id.dlg_positive));
         idleUntil(() -> manage.adapter.getCount() == 1 && PcMsgStore.queryVisible(browser.getContentResolver()) == null);
         assertEquals("Home PC", ((PcBindItem) manage.adapter.getItem(0)).pcName);
         assertTrue(BrowserSettings.getInstance().getBindList().contains("pc2"));
@@ -257,6 +270,7 @@ public class PcMessageTest {
         assertNull(PcMsgStore.queryVisible(browser.getContentResolver()));
 
         CheckBoxPreference pushSwitch = push.findViewById(R.id.pc_push);
+        // performClick until the switch row's own layout (check_preference_layout) gives its check a size
         pushSwitch.getmContentView().performClick();
         assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
         assertFalse(BrowserSettings.getInstance().isNavigationCardEnabled("nav_recent"));

@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 import com.qihoo.browser.activity.MainSettingActivity;
 import com.qihoo.browser.activity.PCBindManagementActivity;
 import com.qihoo.browser.activity.PCPushSettingActivity;
@@ -143,9 +144,11 @@ public class PushTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, next).setup().get();
 
+        // performClick until the settings screen's layout gives its rows a size
         settings.findViewById(R.id.push_message).performClick();
         PushMessageSettingActivity push = Robolectric.buildActivity(PushMessageSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
+        // performClick until the switch row's own layout (check_preference_layout) gives its check a size
         push.findViewById(R.id.push_all_message).findViewById(R.id.check_content_layout).performClick();
         assertFalse(BrowserSettings.getInstance().isPushEnabled());
         List<MiopEntry> entries = new ArrayList<>();
@@ -155,12 +158,12 @@ public class PushTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification(4656));
 
-        settings.findViewById(R.id.pc_push).performClick();
+        settings.findViewById(R.id.pc_push).performClick(); // as push_message above
         PCPushSettingActivity pc = Robolectric.buildActivity(PCPushSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        pc.findViewById(R.id.pc_push).findViewById(R.id.check_content_layout).performClick();
+        pc.findViewById(R.id.pc_push).findViewById(R.id.check_content_layout).performClick(); // as above
         assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
-        pc.findViewById(R.id.pc_bind).performClick();
+        Screen.tap(pc.findViewById(R.id.pc_bind));
         assertEquals(PCBindManagementActivity.class.getName(),
                 shadowOf(pc).getNextStartedActivity().getComponent().getClassName());
     }
