@@ -13,6 +13,7 @@ import com.android.internal.telephony.GsmAlphabet;
 import com.google.gson.Gson;
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
+import com.qihoo.browser.Screen;
 import com.qihoo.browser.freetraffic.models.FreeFlowConfigModel;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -102,10 +103,10 @@ public class FreeTrafficJobsTest {
         }
     }
 
-    /** A tap; the free-traffic screens drop taps closer than 0.8 s (wall clock) to the previous one. */
+    /** A user's tap; the free-traffic screens drop taps closer than 0.8 s (wall clock) to the previous one. */
     private static void tap(android.view.View view) throws InterruptedException {
         Thread.sleep(850);
-        view.performClick();
+        Screen.tap(view);
     }
 
     private BrowserActivity browser() {
@@ -176,8 +177,8 @@ public class FreeTrafficJobsTest {
         tap(center.findViewById(R.id.left_right_icon));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the menu is laid out and drawn
         android.widget.ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_view);
-        items.getChildAt(0).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(items.getChildAt(0));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         assertEquals("", BrowserSettings.getInstance().getFreePhone());
         assertFalse(unnamed.FreeTrafficSettings.hasUserKey());
         assertTrue(center.isFinishing());
@@ -193,9 +194,9 @@ public class FreeTrafficJobsTest {
         android.view.View badge = activity.findViewById(R.id.btn_free_badge);
         for (String page : new String[] {"http://127.0.0.1/one", "http://127.0.0.1/two", null}) {
             if (page == null) {
-                activity.findViewById(R.id.menu_home).performClick();
+                Screen.tap(activity.findViewById(R.id.menu_home));
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                badge.performClick();
+                Screen.tap(badge);
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 assertFalse(bar.isFreeTipShown());
                 break;
@@ -208,11 +209,11 @@ public class FreeTrafficJobsTest {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
             assertTrue(badge.isShown());
-            badge.performClick();
+            Screen.tap(badge);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertTrue(bar.isFreeTipShown());
             assertEquals(1f, bar.getmFreeTipView().getScaleX(), 0.01f); // grown out of the badge
-            (page.endsWith("one") ? badge : bar.getmFreeTipView()).performClick();
+            Screen.tap(page.endsWith("one") ? badge : bar.getmFreeTipView());
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             assertEquals(android.view.View.GONE, bar.getmFreeTipView().getVisibility());
             assertTrue(badge.isShown());
@@ -353,8 +354,8 @@ public class FreeTrafficJobsTest {
             assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
             android.view.View row = list.getChildAt(list.getHeaderViewsCount());
             assertEquals("Maps", ((android.widget.TextView) row.findViewById(R.id.item_title)).getText().toString());
-            row.findViewById(R.id.action_button).performClick();
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick(); // download on mobile data
+            Screen.tap(row.findViewById(R.id.action_button));
+            Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive)); // download on mobile data
             try (android.database.Cursor c = app.getContentResolver().query(unnamed.Assertions.CONTENT_URI,
                     new String[]{"uri"}, "taskId = ?", new String[]{"7"}, null)) {
                 assertTrue(c.moveToFirst());
@@ -404,9 +405,9 @@ public class FreeTrafficJobsTest {
         com.qihoo.browser.BookmarksTest.menu(activity, 66125857);
         SaveTrafficSettingActivity screen = start(SaveTrafficSettingActivity.class, shadowOf(activity).getNextStartedActivity());
         boolean was = settings.isSaveTrafficEnabled();
-        ((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getmContentView().performClick();
+        Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getmContentView());
         assertEquals(!was, settings.isSaveTrafficEnabled());
-        screen.findViewById(R.id.savetraffic_reset).performClick();
+        Screen.tap(screen.findViewById(R.id.savetraffic_reset));
         assertEquals(0, settings.getSavedTraffic());
         assertEquals("累计节省流量0KB", ((android.widget.TextView) screen.findViewById(R.id.savetraffic_value)).getText().toString());
     }
