@@ -185,7 +185,7 @@ public class FreeTrafficJobsTest {
     }
 
     /** The URL bar's free-traffic tip on a page, for a bound number with traffic left: the badge opens it and closes it again,
-     *  or a tap on the tip closes it; the badge stays. On the home page the badge opens none. */
+     *  or a tap on the tip closes it; the badge stays. On the home page there is no badge and no tip. */
     @Test
     public void urlBarTipOpensAndClosesFromTheBadge() throws Exception {
         BrowserActivity activity = browser();
@@ -194,10 +194,11 @@ public class FreeTrafficJobsTest {
         android.view.View badge = activity.findViewById(R.id.btn_free_badge);
         for (String page : new String[] {"http://127.0.0.1/one", "http://127.0.0.1/two", null}) {
             if (page == null) {
-                Screen.tap(activity.findViewById(R.id.menu_home));
+                // The bottom bar's home action closes the page (its button shows only on a page that can't go back);
+                // on the home page the URL bar shows no badge, so none opens the tip.
+                activity.closeTab(activity.getCurrentTab(), false, true, true);
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                Screen.tap(badge);
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                assertFalse(badge.isShown());
                 assertFalse(bar.isFreeTipShown());
                 break;
             }
