@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.qihoo.browser.R;
@@ -49,7 +50,10 @@ public class BottomMenu extends LinearLayout implements View.OnClickListener {
             view.setOnClickListener(this);
             grid.addView(view);
         }
-        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        // The grid scrolls where the screen is too short to show all its rows.
+        ScrollView scroller = new ScrollView(context);
+        scroller.addView(grid, new ScrollView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setActionListener(ActionListener listener) {

@@ -40,7 +40,7 @@ public class AppStart {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             View agree = activity.findViewById(R.id.button_action);
             if (next == null && agree != null) { // first run: the user agrees on the splash's agreement page
-                agree.performClick();
+                Screen.tap(agree);
                 next = Shadows.shadowOf(activity).getNextStartedActivity();
             }
             if (next == null) break;

@@ -79,9 +79,9 @@ public class BrowsingTest {
 
     /** Opens a screen of the main menu by tapping the menu button and then its item. */
     static Intent menu(BrowserActivity activity, int item) {
-        activity.findViewById(R.id.menu_more).performClick();
+        Screen.tap(activity.findViewById(R.id.menu_more));
         MainScreenTest.idle();
-        BrowserActivity.getPanelState(activity).findViewById(item).performClick();
+        Screen.tap(BrowserActivity.getPanelState(activity).findViewById(item));
         MainScreenTest.idle();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -104,7 +104,7 @@ public class BrowsingTest {
         try {
             BrowserActivity activity = MainScreenTest.start();
             for (String[] typed : new String[][] {{"weat", "weather", "q=weather"}, {"cats", "cats two", "q=cats+two"}}) {
-                activity.findViewById(R.id.address_url).performClick();
+                Screen.tap(activity.findViewById(R.id.address_url));
                 SearchUrlBar bar = activity.getSearchUrlBar();
                 ((EditText) bar.findViewById(R.id.url)).setText(typed[0]);
                 View row = null;
@@ -116,11 +116,11 @@ public class BrowsingTest {
                     row = HomeTest.withText(list, typed[1]);
                 }
                 assertNotNull(typed[1], row);
-                ((View) row.getParent()).performClick();
+                Screen.tap((View) row.getParent());
                 MainScreenTest.idle();
                 assertTrue(MainScreenTest.url(activity), MainScreenTest.url(activity).contains(typed[2]));
             }
-            activity.findViewById(R.id.address_url).performClick();
+            Screen.tap(activity.findViewById(R.id.address_url));
             ((EditText) activity.getSearchUrlBar().findViewById(R.id.url)).setText("dogs");
             Thread.sleep(1000);
             MainScreenTest.idle();
@@ -253,7 +253,7 @@ public class BrowsingTest {
             com.qihoo.browser.activity.SaveTrafficSettingActivity screen =
                     Robolectric.buildActivity(com.qihoo.browser.activity.SaveTrafficSettingActivity.class, menu(activity, 66125857)).setup().get();
             com.qihoo.browser.settings.CheckBoxPreference onOff = screen.findViewById(R.id.save_traffic);
-            onOff.getmContentView().performClick();
+            Screen.tap(onOff.getmContentView());
             for (int i = 0; i < 50 && !unnamed.ProxyManager2.getInstance().isConnected(); i++) {
                 Thread.sleep(100);
                 MainScreenTest.idle();
@@ -277,7 +277,7 @@ public class BrowsingTest {
             MainScreenTest.idle();
             assertEquals(both, unnamed.BrowserSettings.getInstance().getSavedTraffic());
 
-            ((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getmContentView().performClick();
+            Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getmContentView());
             MainScreenTest.idle();
             assertFalse(unnamed.ProxyManager2.getInstance().isConnected());
             assertEquals("", System.getProperty("http.proxyHost", ""));
@@ -293,7 +293,7 @@ public class BrowsingTest {
     public void httpTracePingShowsResult() throws Exception {
         HttpTraceActivity trace = Robolectric.buildActivity(HttpTraceActivity.class).setup().get();
         ((EditText) trace.findViewById(R.id.trace_edit_text)).setText("127.0.0.1");
-        trace.findViewById(R.id.ping_button).performClick();
+        Screen.tap(trace.findViewById(R.id.ping_button));
         String out = "";
         for (int i = 0; i < 100 && out.isEmpty(); i++) {
             Thread.sleep(100);
@@ -313,9 +313,9 @@ public class BrowsingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewerImageActivity.class).putExtra("path", image.getPath());
         ViewerImageActivity viewer = Robolectric.buildActivity(ViewerImageActivity.class, intent).setup().get();
         assertNotNull(((ImageView) viewer.findViewById(R.id.imageView)).getDrawable());
-        viewer.findViewById(R.id.btnVivewerSave).performClick();
+        Screen.tap(viewer.findViewById(R.id.btnVivewerSave));
         assertTrue(new File(viewer.hideKeyboard() + "picture.png").exists());
-        viewer.findViewById(R.id.btnVivewerClose).performClick();
+        Screen.tap(viewer.findViewById(R.id.btnVivewerClose));
         assertTrue(viewer.isFinishing());
     }
 }

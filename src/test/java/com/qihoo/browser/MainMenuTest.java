@@ -49,14 +49,14 @@ public class MainMenuTest {
     /** The menu button (the menu key in full screen, which hides the bottom bar) opens the main menu; then the item's own view is tapped. */
     static void tap(BrowserActivity activity, int item) {
         if (activity.findViewById(R.id.menu_more) != null) {
-            activity.findViewById(R.id.menu_more).performClick();
+            Screen.tap(activity.findViewById(R.id.menu_more));
         } else {
             pressMenuKey(activity);
         }
         MainScreenTest.idle();
         android.view.View menu = BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent();
         assertTrue(menu instanceof unnamed.BottomMenu);
-        menu.findViewById(item).performClick();
+        Screen.tap(menu.findViewById(item));
         MainScreenTest.idle();
     }
 
@@ -78,7 +78,7 @@ public class MainMenuTest {
         MainScreenTest.open(activity, "http://127.0.0.1/one");
         for (boolean home : new boolean[] {false, true}) {
             if (home) {
-                activity.findViewById(R.id.menu_night).performClick();
+                Screen.tap(activity.findViewById(R.id.menu_night));
                 MainScreenTest.idle();
             }
             assertEquals(com.qihoo.browser.activity.FreeCenterActivity.class.getName(),
@@ -119,7 +119,7 @@ public class MainMenuTest {
         MainScreenTest.idle();
         assertTrue(page(activity).getSettings().getBlockNetworkImage());
         tap(activity, 66125840);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_off).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_off));
         assertFalse(page(activity).getSettings().getBlockNetworkImage());
     }
 
@@ -146,10 +146,10 @@ public class MainMenuTest {
         MainScreenTest.idle();
         assertTrue(layout.getBottomSliderVisibleContent() instanceof unnamed.BottomMenu);
         android.view.View button = activity.findViewById(R.id.menu_more);
-        button.performClick();
+        Screen.tap(button);
         MainScreenTest.idle();
         assertNull(layout.getBottomSliderVisibleContent());
-        button.performClick();
+        Screen.tap(button);
         MainScreenTest.idle();
         assertTrue(layout.getBottomSliderVisibleContent() instanceof unnamed.BottomMenu);
         int[] xy = new int[2];
@@ -168,7 +168,7 @@ public class MainMenuTest {
         BrowserActivity activity = MainScreenTest.start();
         MainScreenTest.open(activity, "http://127.0.0.1/one");
         tap(activity, 66125859);
-        ShadowDialog.getLatestDialog().findViewById(R.id.font_size_large_item).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.font_size_large_item));
         MainScreenTest.idle();
         String largest = activity.getResources().getStringArray(R.array.textSizeValues)[0];
         assertEquals(largest, BrowserSettings.getWebTextSize(activity));
@@ -208,7 +208,7 @@ public class MainMenuTest {
         assertTrue(shadowOf(dialog).getTitle().toString().endsWith("127.0.0.1 (realm)"));
         ((EditText) dialog.findViewById(R.id.username_edit)).setText("me");
         ((EditText) dialog.findViewById(R.id.password_edit)).setText("pw");
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         MainScreenTest.idle();
         assertEquals("me", given[0]);
         assertEquals("pw", given[1]);
@@ -223,11 +223,11 @@ public class MainMenuTest {
         tap(activity, 66125837);
         unnamed.ScrawlToolbar toolbar = org.robolectric.util.ReflectionHelpers.getField(activity, "contextMenuView");
         assertNotNull(toolbar.getParent());
-        toolbar.findViewById(R.id.share_button).performClick();
+        Screen.tap(toolbar.findViewById(R.id.share_button));
         assertEquals(1, toolbar.getMode());
         TextView share = toolbar.findViewById(R.id.save_button);
         assertEquals(activity.getString(R.string.page_share_bottom_mask_title), share.getText().toString());
-        share.performClick();
+        Screen.tap(share);
         MainScreenTest.idle();
         unnamed.ShareInfo info = org.robolectric.util.ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "shareInfo");
         assertTrue(new java.io.File(info.imagePath).exists());
@@ -257,7 +257,8 @@ public class MainMenuTest {
         assertNotNull(popup);
         android.widget.SeekBar bar = popup.getContentView().findViewById(2131428359);
         bar.setProgress(40);
-        popup.getContentView().findViewById(2131428360).performClick();
+        MainScreenTest.idle(); // the popup comes up 800 ms after night mode starts
+        Screen.tap(popup.getContentView().findViewById(2131428360));
         assertEquals(40, BrowserSettings.getInstance().getBrightness());
     }
 
@@ -283,7 +284,7 @@ public class MainMenuTest {
                 org.robolectric.Robolectric.buildActivity(com.qihoo.browser.activity.UserGuideActivity.class).setup().get();
         android.view.ViewGroup pages = guide.findViewById(R.id.page_container);
         assertEquals(1, pages.getChildCount());
-        pages.getChildAt(0).findViewById(R.id.button).performClick();
+        Screen.tap(pages.getChildAt(0).findViewById(R.id.button));
         assertTrue(guide.isFinishing());
     }
 
@@ -302,7 +303,9 @@ public class MainMenuTest {
     }
 
     public static void choose(android.widget.ListView menu, int item) {
-        menu.getAdapter().getView(item, null, menu).performClick();
+        menu.setSelection(item);
+        MainScreenTest.idle();
+        Screen.tap(menu.getChildAt(item - menu.getFirstVisiblePosition()));
         MainScreenTest.idle();
     }
 
@@ -365,7 +368,7 @@ public class MainMenuTest {
         for (String words : new String[] {"night", "day"}) {
             tap(activity, 66125839);
             tap(activity, 66125839);
-            activity.findViewById(R.id.address_url).performClick();
+            Screen.tap(activity.findViewById(R.id.address_url));
             EditText input = activity.getSearchUrlBar().findViewById(R.id.url);
             input.setText(words);
             activity.getSearchUrlBar().onEditorAction(input, android.view.inputmethod.EditorInfo.IME_ACTION_GO, null);
@@ -406,13 +409,13 @@ public class MainMenuTest {
             if (way.equals("menu")) {
                 tap(activity, 66125828);
             } else {
-                activity.findViewById(R.id.exit_fullscreen_button).performClick();
+                Screen.tap(activity.findViewById(R.id.exit_fullscreen_button));
                 MainScreenTest.idle();
             }
             assertFalse(BrowserSettings.getInstance().isFullScreen());
             assertTrue(activity.findViewById(R.id.address_url).isShown());
             assertTrue(activity.findViewById(R.id.menu_more).isShown());
-            activity.findViewById(R.id.address_url).performClick();
+            Screen.tap(activity.findViewById(R.id.address_url));
             EditText input = activity.getSearchUrlBar().findViewById(R.id.url);
             input.setText("127.0.0.1/" + way);
             activity.getSearchUrlBar().onEditorAction(input, android.view.inputmethod.EditorInfo.IME_ACTION_GO, null);

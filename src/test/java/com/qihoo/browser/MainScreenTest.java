@@ -100,7 +100,7 @@ public class MainScreenTest {
     @Test
     public void typedUrlAndSearchOpen() {
         BrowserActivity activity = start();
-        activity.findViewById(R.id.address_url).performClick();
+        Screen.tap(activity.findViewById(R.id.address_url));
         SearchUrlBar bar = activity.getSearchUrlBar();
         EditText input = bar.findViewById(R.id.url);
         input.setText("127.0.0.1/page");
@@ -108,7 +108,7 @@ public class MainScreenTest {
         idle();
         assertEquals("http://127.0.0.1/page", url(activity));
 
-        activity.findViewById(R.id.address_url).performClick();
+        Screen.tap(activity.findViewById(R.id.address_url));
         input.setText("hello world");
         bar.onEditorAction(input, EditorInfo.IME_ACTION_GO, null);
         idle();
@@ -134,21 +134,23 @@ public class MainScreenTest {
         idle();
         activity.loadUrl("http://127.0.0.1/two", 0, false);
         idle();
-        activity.findViewById(R.id.menu_back).performClick();
+        Screen.tap(activity.findViewById(R.id.menu_back));
         idle();
         assertEquals("http://127.0.0.1/one", url(activity));
-        activity.findViewById(R.id.menu_forward).performClick();
+        Screen.tap(activity.findViewById(R.id.menu_forward));
         idle();
         assertEquals("http://127.0.0.1/two", url(activity));
-        activity.findViewById(R.id.menu_more).performClick();
+        Screen.tap(activity.findViewById(R.id.menu_more));
         idle();
         assertEquals(BrowserActivity.getPanelState(activity),
                 shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        activity.findViewById(R.id.menu_more).performClick();
-        activity.findViewById(R.id.menu_tabs).performClick();
+        Screen.tap(activity.findViewById(R.id.menu_more));
+        Screen.tap(activity.findViewById(R.id.menu_tabs));
         idle();
         assertNotNull(BrowserActivity.getTabSwitcherWrapper(activity));
-        activity.findViewById(R.id.menu_night).performClick();
+        Screen.tap(BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_back)); // the switcher's back shows the bottom bar again
+        idle();
+        Screen.tap(activity.findViewById(R.id.menu_night));
         idle();
         assertEquals("about:blank", url(activity));
     }
@@ -191,7 +193,7 @@ public class MainScreenTest {
         activity.loadUrl("http://127.0.0.1/one", 0, false);
         idle();
         unnamed.WebViewTab first = activity.getCurrentTab();
-        activity.findViewById(R.id.menu_tabs).performClick();
+        Screen.tap(activity.findViewById(R.id.menu_tabs));
         idle();
         assertNotNull(BrowserActivity.getTabSwitcherWrapper(activity));
         activity.onAction(66060292);
@@ -244,7 +246,7 @@ public class MainScreenTest {
         android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.popup_window_list);
         assertEquals(3, menu.getAdapter().getCount());
-        menu.getAdapter().getView(0, null, menu).performClick();
+        MainMenuTest.choose(menu, 0);
         idle();
         assertEquals("http://127.0.0.1/a.png", url(activity));
     }
@@ -284,6 +286,32 @@ public class MainScreenTest {
         }
     }
 
+    /** As on a device, a page's web view fills the room it is given (Robolectric's stays 0x0), so what the app lays over the page is on the screen. */
+    @Implements(android.webkit.WebView.class)
+    public static class SizedWebView extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.RealObject
+        android.webkit.WebView real;
+
+        @Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.view.View.class, real, "setMeasuredDimension",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, android.view.View.MeasureSpec.getSize(widthSpec)),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, android.view.View.MeasureSpec.getSize(heightSpec)));
+            for (int i = 0; i < real.getChildCount(); i++) {
+                android.view.View child = real.getChildAt(i);
+                child.measure(android.view.ViewGroup.getChildMeasureSpec(widthSpec, 0, child.getLayoutParams().width),
+                        android.view.ViewGroup.getChildMeasureSpec(heightSpec, 0, child.getLayoutParams().height));
+            }
+        }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return org.robolectric.shadow.api.Shadow.directlyOn(real, android.view.View.class, "setFrame",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, left), org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, top),
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, right), org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, bottom));
+        }
+    }
+
     /** Once a page has loaded (a device's WebView then reports progress 100), the URL bar shows its address, not the loading text. */
     @Test
     @Config(shadows = LoadedWebView.class)
@@ -308,11 +336,11 @@ public class MainScreenTest {
         pressBack(activity);
         assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
         page.progress = 100;
-        exitDialog(activity).findViewById(R.id.dlg_negative).performClick();
+        Screen.tap(exitDialog(activity).findViewById(R.id.dlg_negative));
         assertFalse(activity.isFinishing());
         android.app.Dialog dialog = exitDialog(activity);
         ((android.widget.CheckBox) dialog.findViewById(R.id.dialog_google_privacy_pwd_cb)).setChecked(true);
-        dialog.findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(dialog.findViewById(R.id.dlg_positive));
         assertTrue(activity.isFinishing());
     }
 
@@ -326,12 +354,12 @@ public class MainScreenTest {
             BrowserActivity activity = startPastTip();
             shadowOf((android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView()).getDownloadListener()
                     .onDownloadStart("http://127.0.0.1/file" + stop + ".bin", "ua", null, "application/octet-stream", 20000);
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
-            exitDialog(activity).findViewById(R.id.dlg_positive).performClick();
+            Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
+            Screen.tap(exitDialog(activity).findViewById(R.id.dlg_positive));
             android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertTrue(ask.isShowing());
             assertFalse(activity.isFinishing());
-            ask.findViewById(stop ? R.id.dlg_negative : R.id.dlg_positive).performClick();
+            Screen.tap(ask.findViewById(stop ? R.id.dlg_negative : R.id.dlg_positive));
             assertTrue(activity.isFinishing());
             Intent stopped = shadowOf(activity).getNextStoppedService();
             assertEquals(stop, stopped != null
@@ -413,7 +441,7 @@ public class MainScreenTest {
             BrowserActivity activity = start();
             assertEquals(firstRun, BrowserActivity.getFirstRun(activity));
             assertEquals(BrowserActivity.getHomePage(activity), BrowserActivity.getMainLayout(activity).getContent());
-            activity.findViewById(R.id.menu_more).performClick();
+            Screen.tap(activity.findViewById(R.id.menu_more));
             idle();
             assertEquals(BrowserActivity.getPanelState(activity),
                     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
@@ -438,10 +466,10 @@ public class MainScreenTest {
         open(activity, "http://127.0.0.1/two");
         android.view.ViewGroup cards = cards(activity);
         swipe(cards, cards.getWidth() / 2f);
-        cards.getChildAt(0).performClick();
+        Screen.tap(cards.getChildAt(0));
         idle();
         assertEquals("http://127.0.0.1/one", url(activity));
-        ((unnamed.PageItem) cards(activity).getChildAt(0)).getCloseBtn().performClick();
+        Screen.tap(((unnamed.PageItem) cards(activity).getChildAt(0)).getCloseBtn());
         idle();
         assertEquals(1, tabs.getTabCount());
         assertEquals("http://127.0.0.1/two", tabs.getTabAt(0).getCurrentDisplayUrl());
@@ -459,19 +487,19 @@ public class MainScreenTest {
         unnamed.ExpandableView layout = BrowserActivity.getMainLayout(activity);
         for (int button : new int[] {R.id.dlg_negative, R.id.dlg_positive}) {
             cards(activity);
-            BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_exchange).performClick();
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            Screen.tap(BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_exchange));
+            Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button));
             idle();
         }
         assertNull(layout.getTabSwitcherView());
         assertTrue(layout.getBottomSliderVisibleContent() instanceof com.qihoo.browser.view.TabStrip);
         for (boolean shown : new boolean[] {false, true}) {
-            activity.findViewById(R.id.menu_tabs).performClick();
+            Screen.tap(activity.findViewById(R.id.menu_tabs));
             idle();
             assertEquals(shown, layout.getBottomSliderVisibleContent() instanceof com.qihoo.browser.view.TabStrip);
         }
-        layout.getBottomSliderVisibleContent().findViewById(R.id.switchCard).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(layout.getBottomSliderVisibleContent().findViewById(R.id.switchCard));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         idle();
         assertNull(layout.getBottomSliderVisibleContent());
         assertNotNull(layout.getTabSwitcherView());
@@ -489,12 +517,17 @@ public class MainScreenTest {
             open(activity, page);
         }
         cards(activity);
-        BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_exchange).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_exchange));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         idle(); // the tab list shows
         android.view.ViewGroup list = ((com.qihoo.browser.view.TabStrip) BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent()).getTabCenterContainer();
         assertEquals(3, list.getChildCount());
         android.view.View one = card(list, "http://127.0.0.1/one");
+        for (int i = 0; i < list.getChildCount(); i++) { // the cards lie one under another, each as wide as the list
+            Screen.shown(list.getChildAt(i));
+            assertEquals(list.getWidth(), list.getChildAt(i).getWidth());
+        }
+        assertTrue(list.getWidth() > 0);
         swipe(one, one.getWidth() / 10f);
         assertEquals(3, tabs.getTabCount());
         assertEquals(0f, one.findViewById(R.id.tab_title_content).getTranslationX(), 0f);
@@ -503,10 +536,12 @@ public class MainScreenTest {
         assertNull(card(list, "http://127.0.0.1/one"));
         swipe(card(list, "http://127.0.0.1/two"), 0); // a tap
         assertEquals("http://127.0.0.1/two", url(activity));
-        activity.findViewById(R.id.menu_tabs).performClick(); // the tap closed the list; the tabs button opens it again
+        Screen.tap(activity.findViewById(R.id.menu_tabs)); // the tap closed the list; the tabs button opens it again
         idle();
         list = ((com.qihoo.browser.view.TabStrip) BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent()).getTabCenterContainer();
-        swipe(card(list, "http://127.0.0.1/three"), -one.getWidth() / 2f);
+        android.view.View three = Screen.shown(card(list, "http://127.0.0.1/three"));
+        assertEquals(list.getWidth(), three.getWidth());
+        swipe(three, -three.getWidth() / 2f);
         assertEquals(1, tabs.getTabCount());
         assertEquals(1, list.getChildCount());
         assertEquals("http://127.0.0.1/two", tabs.getTabAt(0).getCurrentDisplayUrl());
@@ -520,17 +555,20 @@ public class MainScreenTest {
         return null;
     }
 
-    /** The tab button opens the switcher; its cards. */
+    /** The tab button opens the switcher (the bottom bar it hides is back once the switcher is left); its cards. */
     private static android.view.ViewGroup cards(BrowserActivity activity) {
-        activity.findViewById(R.id.menu_tabs).performClick();
-        idle();
+        android.view.View open = BrowserActivity.getMainLayout(activity).getTabSwitcherView();
+        if (open == null || !open.isShown()) {
+            Screen.tap(activity.findViewById(R.id.menu_tabs));
+            idle();
+        }
         return org.robolectric.util.ReflectionHelpers.getField(BrowserActivity.getTabSwitcherWrapper(activity), "tabContainer");
     }
 
     private static void addTab(BrowserActivity activity) {
         cards(activity);
         drawFrames(activity); // the cards scroll to the current tab
-        BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_add).performClick();
+        Screen.tap(BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_add));
         idle();
     }
 
@@ -564,7 +602,7 @@ public class MainScreenTest {
         android.view.View icon = activity.findViewById(R.id.btn_refresh_urlbar);
         assertTrue(icon.isShown() && icon.getHeight() > 0);
         for (String url : new String[] {"127.0.0.1/one", "127.0.0.1/two"}) {
-            activity.findViewById(R.id.address_url).performClick();
+            Screen.tap(activity.findViewById(R.id.address_url));
             EditText input = activity.getSearchUrlBar().findViewById(R.id.url);
             input.setText(url);
             activity.getSearchUrlBar().onEditorAction(input, EditorInfo.IME_ACTION_GO, null);
@@ -576,7 +614,7 @@ public class MainScreenTest {
             idle();
             android.view.View refresh = activity.findViewById(R.id.menu_refresh);
             assertEquals(android.view.View.VISIBLE, refresh.getVisibility());
-            refresh.performClick();
+            Screen.tap(refresh);
             idle();
             assertEquals(100, activity.getCurrentTab().getProgress());
         }
@@ -584,6 +622,7 @@ public class MainScreenTest {
 
     /** Page load error: the failed page shows why and a tap on it loads it again; the URL bar's tip refreshes or opens the address; full screen's exit button leaves full screen. */
     @Test
+    @Config(shadows = SizedWebView.class)
     public void pageErrorTipAndFullScreenExit() {
         BrowserActivity activity = start();
         for (int error : new int[] {-2, -6}) {
@@ -593,7 +632,7 @@ public class MainScreenTest {
             idle();
             android.widget.TextView text = page.findViewById(R.id.bind_views_primary_text_2);
             assertEquals(activity.getString(R.string.connectivity_failed), text.getText().toString());
-            text.performClick();
+            Screen.tap(text);
             idle();
             assertNull(page.findViewById(R.id.connectivityview));
         }
@@ -601,21 +640,21 @@ public class MainScreenTest {
         int reloads = shadowOf(page).getReloadInvocations();
         activity.onAction(65601570); // the URL-bar shield
         idle();
-        ((android.view.View) org.robolectric.util.ReflectionHelpers.getField(activity, "currentView")).findViewById(R.id.tv_refresh_reload).performClick();
+        Screen.tap(((android.view.View) org.robolectric.util.ReflectionHelpers.getField(activity, "currentView")).findViewById(R.id.tv_refresh_reload));
         idle();
         assertEquals(reloads + 1, shadowOf(page).getReloadInvocations());
         activity.onAction(65601570);
         idle();
-        ((android.view.View) org.robolectric.util.ReflectionHelpers.getField(activity, "currentView")).findViewById(R.id.tip_tv_checkurl).performClick();
+        Screen.tap(((android.view.View) org.robolectric.util.ReflectionHelpers.getField(activity, "currentView")).findViewById(R.id.tip_tv_checkurl));
         idle();
         assertEquals(1, BrowserActivity.getMainLayout(activity).getUrlBarMode());
         pressBack(activity);
-        activity.findViewById(R.id.menu_more).performClick();
+        Screen.tap(activity.findViewById(R.id.menu_more));
         idle();
-        BrowserActivity.getPanelState(activity).findViewById(66125828).performClick();
+        Screen.tap(BrowserActivity.getPanelState(activity).findViewById(66125828));
         idle();
         assertTrue(unnamed.BrowserSettings.getInstance().isFullScreen());
-        activity.findViewById(R.id.exit_fullscreen_button).performClick();
+        Screen.tap(activity.findViewById(R.id.exit_fullscreen_button));
         idle();
         assertFalse(unnamed.BrowserSettings.getInstance().isFullScreen());
     }
@@ -674,11 +713,11 @@ public class MainScreenTest {
             addTab(activity);
             open(activity, "http://127.0.0.1/two");
             cards(activity);
-            BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_menu).performClick();
+            Screen.tap(BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_menu));
             android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertEquals(activity.getString(R.string.layout_title_tab_close), ((android.widget.TextView) menu.findViewById(R.id.layout_title_tab_close)).getText().toString());
             assertEquals(activity.getString(R.string.layout_title_tab_model), ((android.widget.TextView) menu.findViewById(R.id.layout_title_tab_model)).getText().toString());
-            menu.findViewById(row).performClick();
+            Screen.tap(menu.findViewById(row));
             idle();
             if (row == R.id.layout_title_tab_close) {
                 assertEquals(1, tabs.getTabCount());
@@ -700,7 +739,7 @@ public class MainScreenTest {
             BrowserActivity activity = start();
             android.widget.TextView text = BrowserActivity.getFirstLoginPopup(activity).getContentView().findViewById(texts[i][0]);
             assertEquals(activity.getString(texts[i][1]), text.getText().toString());
-            text.performClick();
+            Screen.tap(text);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }

@@ -114,7 +114,7 @@ public class UpdateTest {
     }
 
     private void pressCheck(MainSettingActivity settings) throws Exception {
-        settings.findViewById(R.id.update_preference).performClick();
+        Screen.tap(settings.findViewById(R.id.update_preference));
         for (int i = 0; i < 30; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -254,7 +254,7 @@ public class UpdateTest {
             TextView text = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.browser_update_new);
             return text != null && text.getText().toString().contains(String.valueOf(version));
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         ShadowLooper.idleMainLooper();
 
         Application app = RuntimeEnvironment.getApplication();
