@@ -648,7 +648,9 @@ public class MainScreenTest {
         Screen.tap(((android.view.View) org.robolectric.util.ReflectionHelpers.getField(activity, "currentView")).findViewById(R.id.tip_tv_checkurl));
         idle();
         assertEquals(1, BrowserActivity.getMainLayout(activity).getUrlBarMode());
-        pressBack(activity);
+        activity.onAction(65601547); // back in the address editor (on a device the keyboard takes the key first) closes it
+        idle();
+        assertEquals(0, BrowserActivity.getMainLayout(activity).getUrlBarMode());
         Screen.tap(activity.findViewById(R.id.menu_more));
         idle();
         Screen.tap(BrowserActivity.getPanelState(activity).findViewById(66125828));
