@@ -180,8 +180,7 @@ public class AccountTest {
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : found) {
             if (text.contentEquals(((TextView) v).getText())) {
-                // performClick until the dialog's layout (base_content_view) gives its custom view a size
-                v.performClick();
+                Screen.tap(v);
                 return;
             }
         }

@@ -100,9 +100,7 @@ public class PcMessageTest {
 
     /** The home page's card of messages from the PC, tapped. */
     static void tapPcCard(BrowserActivity browser) {
-        // performClick until the home page scrolls: Screen.tap scrolls the card on screen, and the scroll reaches
-        // WeatherNavWidget.setContentAlpha, which throws while the weather card's layout gives its image no background
-        browser.getWindow().getDecorView().findViewWithTag("nav_recent").performClick();
+        Screen.tap(browser.getWindow().getDecorView().findViewWithTag("nav_recent"));
     }
 
     /** Messages from the PC: the home page's card opens the list, which fetches the PC's messages; a text and an image open their screens. */
@@ -223,11 +221,10 @@ public class PcMessageTest {
     static PCPushSettingActivity openPcPushSettings(BrowserActivity browser) {
         Screen.tap(browser.findViewById(R.id.menu_more));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // the menu's settings; performClick until the main menu's layout gives its items a size
-        ((android.view.View) BrowserActivity.getPanelState(browser)).findViewById(66125830).performClick();
+        // the menu's settings
+        Screen.tap(((android.view.View) BrowserActivity.getPanelState(browser)).findViewById(66125830));
         MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
-        // performClick until the settings screen's layout gives its rows a size
-        settings.findViewById(R.id.pc_push).performClick();
+        Screen.tap(settings.findViewById(R.id.pc_push));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PCPushSettingActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(PCPushSettingActivity.class, next).setup().get();
@@ -256,8 +253,8 @@ public class PcMessageTest {
 
         Screen.tap(row(rows, 0).findViewById(R.id.action_text));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        // "delete its records too"; performClick until the dialog's layout (base_content_view) gives its content a size
-        dialog.findViewById(R.id.fram_id).performClick();
+        // "delete its records too"
+        Screen.tap(dialog.findViewById(R.id.fram_id));
         Screen.tap(dialog.findViewById(R.id.dlg_positive));
         idleUntil(() -> manage.adapter.getCount() == 1 && PcMsgStore.queryVisible(browser.getContentResolver()) == null);
         assertEquals("Home PC", ((PcBindItem) manage.adapter.getItem(0)).pcName);
@@ -270,11 +267,10 @@ public class PcMessageTest {
         assertNull(PcMsgStore.queryVisible(browser.getContentResolver()));
 
         CheckBoxPreference pushSwitch = push.findViewById(R.id.pc_push);
-        // performClick until the switch row's own layout (check_preference_layout) gives its check a size
-        pushSwitch.getmContentView().performClick();
+        Screen.tap(pushSwitch.getmContentView());
         assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
         assertFalse(BrowserSettings.getInstance().isNavigationCardEnabled("nav_recent"));
-        pushSwitch.getmContentView().performClick();
+        Screen.tap(pushSwitch.getmContentView());
         assertTrue(BrowserSettings.getInstance().isPcPushEnabled());
     }
 }

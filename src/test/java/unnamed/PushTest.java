@@ -144,12 +144,10 @@ public class PushTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, next).setup().get();
 
-        // performClick until the settings screen's layout gives its rows a size
-        settings.findViewById(R.id.push_message).performClick();
+        Screen.tap(settings.findViewById(R.id.push_message));
         PushMessageSettingActivity push = Robolectric.buildActivity(PushMessageSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        // performClick until the switch row's own layout (check_preference_layout) gives its check a size
-        push.findViewById(R.id.push_all_message).findViewById(R.id.check_content_layout).performClick();
+        Screen.tap(push.findViewById(R.id.push_all_message).findViewById(R.id.check_content_layout));
         assertFalse(BrowserSettings.getInstance().isPushEnabled());
         List<MiopEntry> entries = new ArrayList<>();
         entries.add(new MiopEntry(2L, ("{\"product\":\"freebrowser\",\"class_id\":\"1\",\"body_type\":\"10\",\"id\":\"m2\","
@@ -158,10 +156,10 @@ public class PushTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification(4656));
 
-        settings.findViewById(R.id.pc_push).performClick(); // as push_message above
+        Screen.tap(settings.findViewById(R.id.pc_push));
         PCPushSettingActivity pc = Robolectric.buildActivity(PCPushSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        pc.findViewById(R.id.pc_push).findViewById(R.id.check_content_layout).performClick(); // as above
+        Screen.tap(pc.findViewById(R.id.pc_push).findViewById(R.id.check_content_layout));
         assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
         Screen.tap(pc.findViewById(R.id.pc_bind));
         assertEquals(PCBindManagementActivity.class.getName(),

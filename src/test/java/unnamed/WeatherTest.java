@@ -320,6 +320,9 @@ public class WeatherTest {
         assertFalse(BrowserSettings.getInstance().isWeatherNotifyOn());
         assertNull(shadowOf(nm).getNotification(2131166284));
 
+        // the content row is shown only while the notification is on: switched on again, as a user does
+        Screen.tap(screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout));
+        assertTrue(BrowserSettings.getInstance().isWeatherNotifyOn());
         Screen.tap(screen.findViewById(R.id.notification_content));
         java.util.ArrayList<android.view.View> hot = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()

@@ -118,6 +118,8 @@ public class WifiJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aScannedWifiCodeJoinsItsNetwork() throws Exception {
+        // the scan icon is shown on a device with a camera (UrlBarView hides it without one)
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
         BrowserActivity browser = start(BrowserActivity.class, new Intent(app, BrowserActivity.class));
         Screen.tap(browser.findViewById(R.id.btn_refresh_urlbar)); // the URL bar's scan icon
         Intent scan = shadowOf(browser).getNextStartedActivity();
