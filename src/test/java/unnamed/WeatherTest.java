@@ -321,6 +321,11 @@ public class WeatherTest {
         assertNull(shadowOf(nm).getNotification(2131166284));
 
         // the content row is shown only while the notification is on: switched on again, as a user does
+        // (which fetches the weather; on Wi-Fi, named as a device names it, as in refreshBroadcastPostsTheWeatherNotification)
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         Screen.tap(screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout));
         assertTrue(BrowserSettings.getInstance().isWeatherNotifyOn());
         Screen.tap(screen.findViewById(R.id.notification_content));
