@@ -180,7 +180,8 @@ public class PcMessageTest {
     }
 
     /** Bind by scan: two PCs' binding codes scanned from the URL bar bind them, and the home page's card opens the message
-     *  list at once; unbinding both in bind management (settings → PC push) makes the card offer binding again. */
+     *  list at once; with no message yet it stays, reloads after 500 ms and shows what the PCs sent;
+     *  unbinding both with their records in bind management (settings → PC push) makes the card offer binding again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pcsBoundByScanThenUnbound() throws Exception {
@@ -196,8 +197,15 @@ public class PcMessageTest {
             idleUntil(scanner::isFinishing);
             assertTrue(scanner.isFinishing());
         }
+        empty = false;
         tapPcCard(browser);
-        assertEquals(InfoFromPcActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(browser).getNextStartedActivity();
+        assertEquals(InfoFromPcActivity.class.getName(), next.getComponent().getClassName());
+        InfoFromPcActivity list = Robolectric.buildActivity(InfoFromPcActivity.class, next).setup().get();
+        idleUntil(() -> fetches() == 2 && list.messages.size() == 2);
+        assertFalse(list.isFinishing());
+        assertEquals(2, fetches()); // at the start and 500 ms on
+        assertEquals(2, list.adapter.getCount());
 
         PCPushSettingActivity push = openPcPushSettings(browser);
         Screen.tap(push.findViewById(R.id.pc_bind));
@@ -209,12 +217,18 @@ public class PcMessageTest {
         ListView rows = manage.findViewById(R.id.binding_list);
         for (int left : new int[] {1, 0}) {
             Screen.tap(row(rows, 0).findViewById(R.id.action_text));
+            Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.fram_id)); // with its records
             Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
-            idleUntil(() -> manage.adapter.getCount() == left);
+            idleUntil(() -> manage.adapter.getCount() == left && PcMsgStore.queryVisible(browser.getContentResolver()) == null);
             assertEquals(left, manage.adapter.getCount());
         }
         tapPcCard(browser);
         assertEquals(InfoFromPcBindingActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The message list's fetches the server answered. */
+    int fetches() {
+        synchronized (paths) { return (int) paths.stream().filter(p -> p.startsWith("pcmsg.example/build_request_url_info_from_pc")).count(); }
     }
 
     /** Settings → PC push: the screen the main menu's settings lead to, tapped as a user does. */

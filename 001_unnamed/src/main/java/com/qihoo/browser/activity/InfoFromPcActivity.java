@@ -58,7 +58,7 @@ import unnamed.PcMoreMenu;
 import unnamed.PcMsgStore;
 import unnamed.PullMode;
 import unnamed.PullToRefreshListener;
-import unnamed.GoToBindingRunnable;
+import unnamed.ReloadRunnable;
 import unnamed.PopupShowRunnable;
 import unnamed.UmengEventManager;
 import unnamed.DeleteMsgListener;
@@ -491,11 +491,11 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         popupShowing = false;
         ArrayList<PCMsg> msgs = PcMsgStore.queryVisible(getContentResolver());
-        // Runs only with an empty account id and no visible stored messages. In that case the
-        // binding screen opens after 500 ms.
+        // Runs only with an empty account id and no visible stored messages. In that case a reload
+        // is scheduled after 500 ms.
         if (AppGlobals.getSharedManager().getAccountId().equals("")) {
             if (msgs == null || msgs.size() == 0) {
-                new Handler().postDelayed(new GoToBindingRunnable(this), 500);
+                new Handler().postDelayed(new ReloadRunnable(this), 500);
             }
         }
     }
