@@ -39,11 +39,12 @@ public class DownloadVideoTaskTest {
     }
 
     /**
-     * The player's download button (a page's video, opened in the player) starts its task: it asks the stream service
+     * The player's download button (缓存; a page's video, opened in the player) starts its task: it asks the stream service
      * for the video's segments through the device's proxy, and fetches both; a second tap on the same video adds nothing.
+     * Two videos saved so are listed by menu → 离线视频.
      */
     @Test
-    public void thePlayersDownloadButtonFetchesTheVideosSegments() throws Exception {
+    public void thePlayersDownloadButtonSavesVideosThatTheOfflineListShows() throws Exception {
         java.lang.reflect.Field cpu = LibraryLoader.class.getDeclaredField("cpuInfo");
         cpu.setAccessible(true);
         CpuInfo supported = new CpuInfo();
@@ -68,34 +69,51 @@ public class DownloadVideoTaskTest {
             com.qihoo.browser.BrowserActivity browser = Robolectric.buildActivity(com.qihoo.browser.BrowserActivity.class).setup().get();
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             proxy.use("http", "https");
-            com.qihoo.video.VideoTest.playPageVideo(browser);
-            android.content.Intent play = org.robolectric.Shadows.shadowOf(browser).getNextStartedActivity();
-            com.qihoo.video.QihooPlayerActivity player = Robolectric.buildActivity(com.qihoo.video.QihooPlayerActivity.class, play).setup().get();
+            String[] titles = {"clip", "talk"};
+            for (int n = 0; n < titles.length; n++) {
+                ShadowToast.reset();
+                com.qihoo.video.VideoTest.playPageVideo(browser);
+                android.content.Intent play = org.robolectric.Shadows.shadowOf(browser).getNextStartedActivity();
+                com.qihoo.video.QihooPlayerActivity player = Robolectric.buildActivity(com.qihoo.video.QihooPlayerActivity.class, play).setup().get();
 
-            // the native player's info about the stream it plays (title, video id, qualities)
-            org.json.JSONObject normal = new org.json.JSONObject().put("normal", "n");
-            org.json.JSONObject stream = new org.json.JSONObject().put("title", "clip").put("ref", "http://video.example/a.mp4")
-                    .put("currqua", normal).put("quality", normal);
-            new VideoInfoListener(player).onInfo(null, new org.json.JSONObject().put("xstm", stream.toString()).toString());
-            com.qihoo.browser.Screen.tap(player.findViewById(ViewIds.downloadVideo));
-            com.qihoo.browser.Screen.tap(player.findViewById(ViewIds.downloadVideo));
-            assertEquals(1, DownloadManager3.countDownloading().getDownloadTasks().size());
-            DownloadTask3 task = DownloadManager3.countDownloading().getDownloadTasks().get(0);
-            for (int i = 0; i < 200 && !ShadowToast.showedToast("下载成功"); i++) {
+                // the native player's info about the stream it plays (title, video id, qualities)
+                org.json.JSONObject normal = new org.json.JSONObject().put("normal", "n");
+                org.json.JSONObject stream = new org.json.JSONObject().put("title", titles[n]).put("ref", "http://video.example/" + titles[n] + ".mp4")
+                        .put("currqua", normal).put("quality", normal);
+                new VideoInfoListener(player).onInfo(null, new org.json.JSONObject().put("xstm", stream.toString()).toString());
+                com.qihoo.browser.Screen.tap(player.findViewById(ViewIds.downloadVideo));
+                com.qihoo.browser.Screen.tap(player.findViewById(ViewIds.downloadVideo));
+                assertEquals(n + 1, DownloadManager3.countDownloading().getDownloadTasks().size());
+                DownloadTask3 task = DownloadManager3.countDownloading().getDownloadTasks().get(n);
+                for (int i = 0; i < 200 && !ShadowToast.showedToast("下载成功"); i++) {
+                    Thread.sleep(25);
+                    ShadowLooper.idleMainLooper();
+                }
+                assertTrue(proxy.asked.toString(), ShadowToast.showedToast("下载成功"));
+                assertTrue(task.isFinished());
+                String request = proxy.asked.stream().filter(a -> a.startsWith("media-service.example/")).findFirst().get();
+                assertTrue(request, request.startsWith("media-service.example/null/?url=http%3A%2F%2Fvideo.example%2Fmovie"));
+                assertTrue(request, request.contains("&ch=browser"));
+                assertEquals(50000, task.getFinishedSize());
+                File saved = new File(task.getSavePath());
+                for (int i = 0; i < segments.length; i++) {
+                    assertTrue(proxy.asked.contains("video.example/seg" + i + ".mp4"));
+                    assertArrayEquals(segments[i], Files.readAllBytes(new File(saved, saved.getName() + "_00000" + i + ".mp4").toPath()));
+                }
+            }
+            com.qihoo.browser.MainMenuTest.tap(browser, 66125862); // 离线视频
+            com.qihoo.browser.download.video.ShowOfflineVideoActivity offline = Robolectric.buildActivity(
+                    com.qihoo.browser.download.video.ShowOfflineVideoActivity.class, org.robolectric.Shadows.shadowOf(browser).getNextStartedActivity()).setup().get();
+            android.widget.ListView list = offline.findViewById(com.qihoo.browser.R.id.existed_file_list);
+            for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
             }
-            assertTrue(proxy.asked.toString(), ShadowToast.showedToast("下载成功"));
-            assertTrue(task.isFinished());
-            String request = proxy.asked.stream().filter(a -> a.startsWith("media-service.example/")).findFirst().get();
-            assertTrue(request, request.startsWith("media-service.example/null/?url=http%3A%2F%2Fvideo.example%2Fmovie"));
-            assertTrue(request, request.contains("&ch=browser"));
-            assertEquals(50000, task.getFinishedSize());
-            File saved = new File(task.getSavePath());
-            for (int i = 0; i < segments.length; i++) {
-                assertTrue(proxy.asked.contains("video.example/seg" + i + ".mp4"));
-                assertArrayEquals(segments[i], Files.readAllBytes(new File(saved, saved.getName() + "_00000" + i + ".mp4").toPath()));
+            java.util.Set<String> shown = new java.util.HashSet<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                shown.add(((java.util.Map<?, ?>) list.getAdapter().getItem(i)).get("video_name").toString());
             }
+            assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(titles)), shown);
         } finally {
             System.clearProperty("javax.net.ssl.trustStore");
             System.clearProperty("javax.net.ssl.trustStorePassword");

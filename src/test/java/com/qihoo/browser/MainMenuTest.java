@@ -47,7 +47,7 @@ public class MainMenuTest {
     }
 
     /** The menu button (the menu key in full screen, which hides the bottom bar) opens the main menu; then the item's own view is tapped. */
-    static void tap(BrowserActivity activity, int item) {
+    public static void tap(BrowserActivity activity, int item) {
         if (activity.findViewById(R.id.menu_more) != null) {
             Screen.tap(activity.findViewById(R.id.menu_more));
         } else {

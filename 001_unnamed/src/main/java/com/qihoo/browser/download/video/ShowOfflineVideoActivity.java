@@ -1,6 +1,7 @@
 package com.qihoo.browser.download.video;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.ListView;
 
 import com.qihoo.browser.R;
@@ -11,13 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.BrowserSettings;
 import unnamed.OfflineVideoHandler;
 
 /**
- * The offline video list (bottom menu "offline video"): the videos saved in the download folder,
- * a single ".mp4" file or a folder of numbered ".mp4" segments each. OfflineVideoHandler fills the
- * list from videos on message 1.
+ * The offline video list (bottom menu "offline video"): the videos VideoDownloadTask saves under
+ * external storage's testDownload, a single ".mp4" file or a folder of numbered ".mp4" segments
+ * each. OfflineVideoHandler fills the list from videos on message 1.
  */
 public class ShowOfflineVideoActivity extends BaseActivity {
 
@@ -35,7 +35,7 @@ public class ShowOfflineVideoActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<File> found = findVideos(BrowserSettings.getInstance().getDownloadPath());
+                final List<File> found = findVideos(Environment.getExternalStorageDirectory().getAbsolutePath() + "/testDownload/");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
