@@ -20,7 +20,7 @@ class LoadBitmapRunnable implements Runnable {
         this.item = item;
         this.key = key;
         // The base URL captured here decides between the home path and the page path.
-        cacheKey = request.getCurrentUrl();
+        cacheKey = request.getBaseUrl();
     }
 
     @Override

@@ -351,7 +351,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
             // A tab with a URL has its timers and view paused before its container replaces the
             // current content. A tab without a URL shows the home view, and urlFlag stays false so
             // the header is not restored.
-            if(null!=tab && !StringUtils.isEmpty(tab.getCurrentUrl())){
+            if(null!=tab && !StringUtils.isEmpty(tab.getBaseUrl())){
                 try {
                     tab.pauseWebViewTimers();
                     tab.deactivatePage();
@@ -613,7 +613,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
     private void refreshTabViews() {
         String WW = "ww";
         // getCurrentTab() must not return null here.
-        if(StringUtils.isEmpty(this.tabController.getCurrentTab().getCurrentUrl())){
+        if(StringUtils.isEmpty(this.tabController.getCurrentTab().getBaseUrl())){
             this.loadHomeThumb();
         }
 
@@ -639,14 +639,14 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                     pageItem.setTabTitleColor(this.context.getResources().getColor(R.color.tabswitcher_title_selected));
                     pageItem.setSelectedState();
 
-                    if (StringUtils.isEmpty(tab.getCurrentUrl())) {
+                    if (StringUtils.isEmpty(tab.getBaseUrl())) {
                         this.loadHomeThumb();
                         pageItem.setTabImage(this.homeThumb);
                         pageItem.setTabTitle("首页");
                     } else {
                         title = tab.getCurrentTitle();
                         if (TextUtils.isEmpty(title)) {
-                            title = tab.getCurrentUrl();
+                            title = tab.getBaseUrl();
                         }
 
                         pageItem.setTabTitle(title);
@@ -682,7 +682,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                     Bitmap bitmap = null;
                     //是否首页
                     Integer tabId = tab.getHashId();
-                    if (StringUtils.isEmpty(tab.getCurrentUrl())) {
+                    if (StringUtils.isEmpty(tab.getBaseUrl())) {
                         title = "首页";
                         if (this.homeThumb != null && !this.homeThumb.isRecycled()) {
                             bitmap = this.homeThumb;
@@ -690,7 +690,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                     } else {
                         title = tab.getCurrentTitle();
                         if (TextUtils.isEmpty(title)) {
-                            title = tab.getCurrentUrl();
+                            title = tab.getBaseUrl();
                         }
                         bitmap = (Bitmap) this.thumbCache.get(tabId);
                     }

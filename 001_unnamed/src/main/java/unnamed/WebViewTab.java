@@ -365,6 +365,14 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	}
 
 	/**
+	 * The tab's URL; empty while the tab shows the home page.
+	 */
+	public String getBaseUrl() {
+		String url = getCurrentUrl();
+		return StringUtils.isHomeUrl(url) ? "" : url;
+	}
+
+	/**
 	 * Get the current page title.
 	 *
 	 * @return current page title.

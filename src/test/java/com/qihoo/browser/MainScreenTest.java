@@ -763,6 +763,30 @@ public class MainScreenTest {
         }
     }
 
+    /** Tab switcher on two home tabs (the first start's, one after "+"), each then on its page: the home card reads 首页, back
+     *  shows the home page and the switcher works again; back on a page tab shows its page; "+" adds a tab. */
+    @Test
+    public void tabSwitcherBackOnHomeTab() {
+        BrowserActivity activity = start();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        unnamed.ExpandableView layout = BrowserActivity.getMainLayout(activity);
+        for (int count = 1; count <= 2; count++) {
+            android.view.ViewGroup cards = cards(activity);
+            drawFrames(activity);
+            assertEquals("首页", ((unnamed.PageItem) cards.getChildAt(count - 1)).getTitleTextView().getText().toString());
+            switcherTap(activity, R.id.bt_back);
+            assertNull(layout.getTabSwitcherView());
+            assertEquals(BrowserActivity.getHomePage(activity), layout.getContent());
+            open(activity, "http://127.0.0.1/page" + count);
+            switcherTap(activity, R.id.bt_back);
+            assertNull(layout.getTabSwitcherView());
+            assertEquals(activity.getCurrentTab().getContainerView(), layout.getContent());
+            assertEquals("http://127.0.0.1/page" + count, url(activity));
+            switcherTap(activity, R.id.bt_add);
+            assertEquals(count + 1, tabs.getTabCount());
+        }
+    }
+
     /** The tab button (tapped) opens the switcher; then a tap on its button. */
     private static void switcherTap(BrowserActivity activity, int button) {
         if (BrowserActivity.getMainLayout(activity).getTabSwitcherView() == null) {

@@ -3772,7 +3772,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	                    // If the tab is already on the home URL and the pager exists, the pager
 	                    // advances. Otherwise about:blank is loaded, but only when the tab is not
 	                    // animating.
-	                    if (StringUtils.isHomeUrl(tab.getCurrentUrl())
+	                    if (StringUtils.isHomeUrl(tab.getBaseUrl())
 	                            && homePagerView != null) {
 	                        homePagerView.nextPage();
 	                        if (addressBar != null) {
