@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Parcel;
 
 import com.qihoo.browser.BrowserActivity;
@@ -44,8 +45,9 @@ public class AdblockStore {
         handler.post(task);
     }
 
+    /** Runs task on the main thread after delay (tab thumbnails, the deferred start-up work). */
     public void postDelayed(Runnable task, long delay) {
-        handler.postDelayed(task, delay);
+        new Handler(Looper.getMainLooper()).postDelayed(task, delay);
     }
 
     public void execute(Runnable task) {
