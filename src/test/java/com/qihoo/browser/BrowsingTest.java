@@ -149,9 +149,11 @@ public class BrowsingTest {
         }
     }
 
-    /** History: the menu opens the visited pages by date; a tap opens one; edit mode deletes the checked row, the item menu deletes one, "clear all" (cancelled once) deletes all; the header button goes back. */
+    /** History: the menu opens the visited pages by date; a tap opens one; edit mode deletes the checked row, the item menu deletes one,
+     *  the bottom bar's clear button then clears the rest; "clear all" (cancelled once) deletes all; the header button goes back. */
     @Test
     public void historyListOpensEditsAndClears() {
+        visited("Oldest page", "http://127.0.0.1/oldest", System.currentTimeMillis() - 3000);
         visited("First page", "http://127.0.0.1/first", System.currentTimeMillis() - 2000);
         visited("Second page", "http://127.0.0.1/second", System.currentTimeMillis() - 1000);
         BrowserActivity activity = MainScreenTest.start();
@@ -160,7 +162,7 @@ public class BrowsingTest {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
         MainScreenTest.idle();
         ExpandableListView list = HistoryActivity.getTreeView(history);
-        assertEquals(2, HistoryActivity.getAdapter(history).getChildrenCount(0));
+        assertEquals(3, HistoryActivity.getAdapter(history).getChildrenCount(0));
         Screen.tapItem(list, 2);
         assertTrue(shadowOf(history).getNextStartedActivity().getDataString().endsWith("/first"));
 
@@ -172,7 +174,7 @@ public class BrowsingTest {
         Screen.tap(history.findViewById(R.id.delete_button_2));
         Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         MainScreenTest.idle();
-        assertEquals(1, historyCount());
+        assertEquals(2, historyCount());
         assertFalse(HistoryActivity.getAdapter(history).isEditable());
 
         // The row's menu: long press, "delete", confirm.
@@ -182,6 +184,12 @@ public class BrowsingTest {
                 .getContentView().findViewById(R.id.popup_window_list);
         MainScreenTest.idle();
         Screen.tap(menu.getChildAt(1 - menu.getFirstVisiblePosition()));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
+        MainScreenTest.idle();
+        assertEquals(1, historyCount());
+
+        // Clear history from the bottom bar, which still shows it.
+        Screen.tap(history.findViewById(R.id.delete_button_2));
         Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         MainScreenTest.idle();
         assertEquals(0, historyCount());
