@@ -47,6 +47,8 @@ public class BottomMenu extends LinearLayout implements View.OnClickListener {
             view.setText(item[1]);
             view.setGravity(Gravity.CENTER);
             view.setPadding(0, 24, 0, 24);
+            // every row is as tall as the first item: room for the downloads icon above its word
+            view.setMinHeight(getResources().getDimensionPixelSize(R.dimen.menu_item_height));
             view.setOnClickListener(this);
             grid.addView(view);
         }

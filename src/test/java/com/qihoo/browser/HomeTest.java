@@ -134,7 +134,9 @@ public class HomeTest {
         assertNotNull(withText(cards.findViewWithTag("nav_top_news"), "城市地铁新线今日开通"));
         DirectDrawGridView words = find(cards.findViewWithTag("reci"), DirectDrawGridView.class);
         assertEquals("天气预报", ((HotWordCardAdapter) words.getAdapter()).getWord(0).getText());
-        assertNotNull(withText(find(a.getWindow().getDecorView(), FrequentVisitGridView.class), "Wikipedia"));
+        FrequentVisitGridView grid = find(a.getWindow().getDecorView(), FrequentVisitGridView.class);
+        assertNotNull(withText(grid, "Wikipedia"));
+        assertTrue("four tiles fit side by side", grid.getChildAt(0).getWidth() * 4 <= grid.getWidth());
     }
 
     /** The "+" tile opens the site catalogue page; a site the page adds lands in the speed dial with its icon (served here through the app's proxy setting). */

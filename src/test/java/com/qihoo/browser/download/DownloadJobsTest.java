@@ -453,7 +453,10 @@ public class DownloadJobsTest {
         }
         com.qihoo.browser.Screen.tap(activity.findViewById(R.id.menu_more));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        com.qihoo.browser.Screen.tap(BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent().findViewById(66125826));
+        android.widget.TextView downloads = BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent().findViewById(66125826);
+        // the menu's word shows under its icon, inside its cell
+        assertTrue(downloads.getTotalPaddingTop() + downloads.getLayout().getHeight() <= downloads.getHeight());
+        com.qihoo.browser.Screen.tap(downloads);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
                 nextStarted(i -> i.getComponent() != null && DownloadActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
