@@ -98,6 +98,7 @@ public class BookmarksTest {
         // Robolectric's WebView reports the last script run as its URL, so the user's edit is typed here.
         ((EditText) add.findViewById(R.id.add_favorites_url)).setText("http://example.com/");
         ((EditText) add.findViewById(R.id.add_favorites_name)).setText("Example");
+        assertEquals("Add", ((android.widget.TextView) add.findViewById(R.id.confirm_button)).getText().toString());
         Screen.tap(add.findViewById(R.id.confirm_button));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<Bookmark> all = BookmarkManager.listBookmarks(add, "url=?", new String[] {"http://example.com/"});

@@ -167,6 +167,7 @@ public class BrowsingTest {
         assertTrue(shadowOf(history).getNextStartedActivity().getDataString().endsWith("/first"));
 
         // Edit mode: check the first row (the newest) and delete it.
+        assertEquals("编辑", ((TextView) history.findViewById(R.id.action_button_2)).getText().toString());
         Screen.tap(history.findViewById(R.id.action_button_2));
         MainScreenTest.idle();
         assertTrue(HistoryActivity.getAdapter(history).isEditable());
@@ -198,6 +199,7 @@ public class BrowsingTest {
         visited("Third page", "http://127.0.0.1/third", System.currentTimeMillis() - 2000);
         visited("Fourth page", "http://127.0.0.1/fourth", System.currentTimeMillis() - 1000);
         history = Robolectric.buildActivity(HistoryActivity.class, menu(activity, 66125849)).setup().get();
+        assertEquals("清空", ((TextView) history.findViewById(R.id.bottom_button)).getText().toString());
         Screen.tap(history.findViewById(R.id.bottom_button));
         Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative));
         MainScreenTest.idle();
