@@ -365,10 +365,11 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	}
 
 	/**
-	 * The tab's URL; empty while the tab shows the home page.
+	 * The tab's URL as the page records it; empty while the tab shows the home page (a WebView
+	 * left on an old page by an about:blank load still reports that page's URL).
 	 */
 	public String getBaseUrl() {
-		String url = getCurrentUrl();
+		String url = getCurrentDisplayUrl();
 		return StringUtils.isHomeUrl(url) ? "" : url;
 	}
 

@@ -729,7 +729,8 @@ public class MainScreenTest {
         assertTrue(BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent() instanceof com.qihoo.browser.view.TabStrip);
     }
 
-    /** Tab switcher → close all, twice in one run (two and three tabs open): the switcher closes on one blank tab, and works
+    /** Tab switcher → close all, twice in one run (two and three tabs open): the switcher closes on one blank tab, whose card
+     *  reads 首页 and which back (the switcher's button, then the back key) shows as the home page; the switcher works
      *  again: "+" adds a tab, its menu opens, back shows the tab's page. */
     @Test
     public void tabSwitcherWorksAgainAfterCloseAll() {
@@ -748,6 +749,17 @@ public class MainScreenTest {
             assertNull(layout.getTabSwitcherView());
             assertEquals(1, tabs.getTabCount());
             assertEquals("about:blank", url(activity));
+            android.view.ViewGroup cards = cards(activity);
+            drawFrames(activity);
+            assertEquals("首页", ((unnamed.PageItem) cards.getChildAt(0)).getTitleTextView().getText().toString());
+            if (open == 2) {
+                switcherTap(activity, R.id.bt_back);
+            } else {
+                pressBack(activity);
+                drawFrames(activity);
+            }
+            assertNull(layout.getTabSwitcherView());
+            assertEquals(BrowserActivity.getHomePage(activity), layout.getContent());
             switcherTap(activity, R.id.bt_add);
             assertNull(layout.getTabSwitcherView());
             assertEquals(2, tabs.getTabCount());
