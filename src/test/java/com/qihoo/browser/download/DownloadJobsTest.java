@@ -438,11 +438,11 @@ public class DownloadJobsTest {
     }
 
     /** Deleting a finished download in the download manager (long press on its row → delete, its file ticked): the row, the file
-     *  and its "Download complete" notification go (two files). */
+     *  and its "Download complete" notification go (two files); a third goes in edit mode, and the bar's button reads Edit again. */
     @Test
     public void aDeletedFinishedDownloadTakesItsNotification() throws Exception {
         android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
-        String[] names = {"first.bin", "second.bin"};
+        String[] names = {"first.bin", "second.bin", "third.bin"};
         long[] ids = new long[names.length];
         for (int i = 0; i < names.length; i++) {
             com.qihoo.browser.Screen.tap(offerDownload(names[i]).findViewById(R.id.dlg_positive));
@@ -462,7 +462,9 @@ public class DownloadJobsTest {
                 nextStarted(i -> i.getComponent() != null && DownloadActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < names.length; i++) {
+        TextView edit = findText(screen.getWindow().getDecorView(), app.getString(R.string.bm_edit));
+        assertNotNull(edit);
+        for (int i = 0; i < names.length - 1; i++) {
             longPress(list, position(list, ids[i]));
             android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(2));
@@ -477,6 +479,16 @@ public class DownloadJobsTest {
             assertTrue(!new File(folder.getRoot(), names[i]).exists());
             assertEquals(null, shadowOf(notifications).getNotification(names[i], unnamed.NotificationHelper.DOWNLOAD_ID));
         }
+        com.qihoo.browser.Screen.tap(edit);
+        com.qihoo.browser.Screen.tap(findText(screen.getWindow().getDecorView(), app.getString(R.string.edit_mode_click_listener_2)));
+        com.qihoo.browser.Screen.tap(edit);
+        com.qihoo.browser.Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
+        for (int wait = 0; wait < 100 && position(list, ids[2]) != -1; wait++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(-1, position(list, ids[2]));
+        assertEquals(app.getString(R.string.bm_edit), edit.getText().toString());
     }
 
     /** A finger held on the list's row (shown on the screen) past the long-press timeout. */

@@ -75,7 +75,7 @@ public class DownloadActivity extends BaseActivity {
         bottomText = new TextView(this);
         primaryButton = new TextView(this);
         secondaryButton = new TextView(this);
-        primaryButton.setText(R.string.history_edit);
+        primaryButton.setText(R.string.bm_edit);
         secondaryButton.setVisibility(View.GONE);
         bottomText.setVisibility(View.GONE); // a tap target only while it has its words (edit mode)
         for (TextView view : new TextView[]{countText, bottomText, primaryButton, secondaryButton}) {
@@ -159,7 +159,7 @@ public class DownloadActivity extends BaseActivity {
     public void switchToNormalMode() {
         adapter.clearSelection();
         adapter.setEditMode(false);
-        primaryButton.setText(R.string.history_edit);
+        primaryButton.setText(R.string.bm_edit);
         primaryButton.setEnabled(true);
         secondaryButton.setVisibility(View.GONE);
         countText.setText("");
