@@ -254,6 +254,8 @@ public class UpdateTest {
             TextView text = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.browser_update_new);
             return text != null && text.getText().toString().contains(String.valueOf(version));
         });
+        // the update prompt's title reads as words, with no format placeholder left in it
+        assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dlg_title)).getText().toString());
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
         ShadowLooper.idleMainLooper();
 
