@@ -85,7 +85,7 @@ public class CheckUpdateService extends BaseIntentService {
                 && packageInfo != null
                 && "com.qihoo.appstore".equals(packageInfo.packageName)) {
             final DownloadInfo info = intent.getParcelableExtra(EXTRA_DOWNLOADINFO);
-            final AppInfo appInfo = info.appInfo;
+            final AppInfo appInfo = null != info ? info.appInfo : null;
 
             if (UpdateManager.isAppStoreInstalled(this)) {
                 if (null != info && null != appInfo) {
@@ -297,6 +297,8 @@ public class CheckUpdateService extends BaseIntentService {
             if (null == info || TextUtils.isEmpty(apkPath)) {
                 extra.putString("error_msg",
                         "DownloadInfo or file path is null");
+                extra.putInt("error_code", 2);
+                sendResult(receiver, 19, extra);
                 return;
             }
             File apk = new File(apkPath);
@@ -317,7 +319,7 @@ public class CheckUpdateService extends BaseIntentService {
                 sendResult(receiver, 17, extra);
 
                 File temp = null;
-                if (!TextUtils.isEmpty(downloadUrl) && downloadUrl.equals(info.appInfo.appStoreDownloadUrl)) {
+                if (!TextUtils.isEmpty(downloadUrl) && null != info.appInfo && downloadUrl.equals(info.appInfo.appStoreDownloadUrl)) {
                     String redirectUrl = HttpUtils.resolveRedirect(this, downloadUrl);
                     temp = new File(UpdateUtils.getTempPath(this, redirectUrl));
                 } else {
@@ -383,6 +385,16 @@ public class CheckUpdateService extends BaseIntentService {
                     CrashLogger.debug("CheckUpdateService", "doDownload", e);
                 }
 
+                returnCode = 2;
+
+                // 将错误消息输出到字符串
+                StringWriter writer = new StringWriter();
+                e.printStackTrace(new PrintWriter(writer));
+                extra.putString("error_msg", writer.toString());
+
+                extra.putString("ExceptionClassName", e.getClass().getName());
+                extra.putString("ExceptionStackTrace", writer.toString());
+
                 if (null != info && info.forceUpdate) {
                     if (info.autoInstall) {
                         NotificationHelper2.notifyDownloadFinished(this, info, apk);
@@ -393,16 +405,6 @@ public class CheckUpdateService extends BaseIntentService {
                     }
                     sendResult(receiver, 19, extra);
                 }
-
-                returnCode = 2;
-
-                // 将错误消息输出到字符串
-                StringWriter writer = new StringWriter();
-                e.printStackTrace(new PrintWriter(writer));
-                extra.putString("error_msg", writer.toString());
-
-                extra.putString("ExceptionClassName", e.getClass().getName());
-                extra.putString("ExceptionStackTrace", writer.toString());
             } finally {
                 if (null == info || !(info.forceUpdate)) {
                     if (info.autoInstall) {
