@@ -1351,7 +1351,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             default:
                 break;
         }
-        return handleKeyDown(keyCode, event) || super.onKeyUp(keyCode, event);
+        // Back that handleKeyDown leaves untracked stays so: the parent would start tracking it.
+        return handleKeyDown(keyCode, event)
+                || (keyCode != KeyEvent.KEYCODE_BACK && super.onKeyDown(keyCode, event));
     }
 
     @Override
@@ -1484,6 +1486,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      */
     private void resumeBrowsing() {
         isActivityVisible = true;
+        uiHandler.removeMessages(6);
         if (tabManager != null) {
             tabManager.stopCurrentTab();
             tabManager.restoreCurrentTab();
@@ -2646,13 +2649,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 }
             }
         } else {
-            // Without a parent, the choice is based on tabManager's current index, not on the
-            // closed tab's own position. With 4 tabs, current index 3 gives tab 2 and index 1
-            // gives tab 2. One tab or fewer returns null, which makes closeTab open a new tab.
+            // Without a parent, the choice is based on the closed tab's own position in
+            // tabManager. With 4 tabs, position 3 gives tab 2 and position 1 gives tab 2.
+            // One tab or fewer returns null, which makes closeTab open a new tab.
             if (tabManager.getTabCount() <= 1) {
                 return null;
             }
-            int index = tabManager.getCurrentTabIndex();
+            int index = tabManager.getTabs().indexOf(controller);
             if (index + 1 > tabManager.getTabCount() - 1) {
                 neighborController = tabManager.getTabAt(index - 1);
             } else {
@@ -4641,7 +4644,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			if (webViewTab != null && !settings.isNoTraceMode()) {
 				WebViewTab currentTab = getCurrentTab();
 				if (currentTab != null && tabManager != null) {
-					SavedTabStore.saveTab(this, currentTab.hashCode(),
+					SavedTabStore.saveTab(this, webViewTab.hashCode(),
 							url, tabManager.getCurrentTabIndex());
 				}
 			}
@@ -6305,7 +6308,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             mBrowserView.setTabFavIcon(tab.getHashId().intValue(), favicon);
             if (!tab.isCurrentPageReady())
                 mBrowserView.setTabStatus(tab.getHashId().intValue(), 100);
-            mBrowserView.setTabStatus(tab.getHashId().intValue(), -1);
+            else
+                mBrowserView.setTabStatus(tab.getHashId().intValue(), -1);
         }
         mBrowserView.setNoTraceState(settings.isNoTraceMode());
         // This expects an active tab; it is read without a null check.
@@ -6398,7 +6402,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // skipped. Saved tabs keep their original position i.
                     if (!tab.isSingleUse()) {
                         TabHistory th = tab.buildSnapshot();
-                        if (th != null && th.index <= th.urls.size()
+                        if (th != null && th.index < th.urls.size()
                                 && !StringUtils.isHomeUrl(th.urls.get(th.index))) {
                             ++nTab;
                             BrowserHelper.saveAnomalyExitTab(this, th, i);
@@ -6924,6 +6928,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			view.setDrawingCacheEnabled(false);
 
 			contextMenuView.showPreview(cropBitmap, true);
+			cropBitmap = null;
 		} catch (OutOfMemoryError e) {
 			if (SystemInfo.debugMode)
 				e.printStackTrace();
