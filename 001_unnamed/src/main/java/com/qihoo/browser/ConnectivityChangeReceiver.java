@@ -50,6 +50,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
                     String url = String.format("http://%s:8086/mnotify?client=mse&mac=%s&state=1", (gateway & 255) + "." + ((gateway >> 8) & 255) + "." + ((gateway >> 16) & 255) + "." + ((gateway >> 24) & 255), SystemInfo.getMacAddress(AppGlobals.appContext));
                     CrashLogger.debug("GatewayNotify", "url = " + url);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+                    try {
                     httpURLConnection.setRequestMethod("GET");
                     // Only the read is limited to 10 seconds; the connect timeout keeps its
                     // default.
@@ -57,6 +58,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
                     httpURLConnection.connect();
                     InputStream inputStream = httpURLConnection.getInputStream();
                     if (inputStream != null) {
+                        try {
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // The body is read in 128-byte chunks until read returns -1 at end of
                         // stream.
@@ -70,6 +72,12 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
                         }
                         // Decoded with the platform default charset.
                         result = new String(byteArrayOutputStream.toByteArray());
+                        } finally {
+                            inputStream.close();
+                        }
+                    }
+                    } finally {
+                        httpURLConnection.disconnect();
                     }
                 }
             }
