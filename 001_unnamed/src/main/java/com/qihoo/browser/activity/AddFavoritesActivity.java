@@ -267,8 +267,8 @@ public class AddFavoritesActivity extends BaseActivity {
                     break;
             }
         }
-        hideKeyboard();
         if (message != 0) {
+            hideKeyboard();
             ToastManager.getInstance().show(this, message);
             finish();
         }
@@ -310,7 +310,8 @@ public class AddFavoritesActivity extends BaseActivity {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(iconUrl) || bitmap == null) {
             return null;
         }
-        String suffix = iconUrl.substring(iconUrl.lastIndexOf('.'));
+        int dot = iconUrl.lastIndexOf('.');
+        String suffix = dot > iconUrl.lastIndexOf('/') ? iconUrl.substring(dot) : ".png";
         File iconFile = LocalIconLoader.getIconFile(this, StringUtil.MD5Encode(url) + suffix);
         String iconName = StringUtil.MD5Encode(url) + suffix;
         FileOutputStream fos = null;
