@@ -252,6 +252,9 @@ public class AddFrequentActivity extends BaseActivity{
             return null;
         }
         String suffix = iconUrl.substring(iconUrl.lastIndexOf('.'));
+        if (suffix.indexOf('/') >= 0) {
+            suffix = ".png";
+        }
         File iconFile = LocalIconLoader.getIconFile(this, StringUtil.MD5Encode(url) + suffix);
         String iconName = StringUtil.MD5Encode(url) + suffix;
         FileOutputStream fos = null;
