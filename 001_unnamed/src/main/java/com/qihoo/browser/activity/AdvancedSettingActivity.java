@@ -169,7 +169,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 		downloadPathPreference.setSummary(getSettings().getDownloadPath());
     	browserSettings.setPushMessageEnabled(true);
     	browserSettings.setPluginSupportEnabled(true);
-    	pluginSupportPreference.setOriginalChecked(false);
+    	pluginSupportPreference.setOriginalChecked(true);
 		browserSettings.setFilterEnabled(false);
         browserSettings.setAcceptEnabled(false);
 		browserSettings.setPreviewEnabled(true);
