@@ -66,7 +66,7 @@ public class BarCodeScanResultActivity extends BaseActivity implements View.OnCl
 		// as null to buildQueryUrl.
 		if (intent != null) {
 			scanText = intent.getStringExtra("com.qihoo.browser.activity.BarCodeScanResultActivity.text");
-			hideLoading();
+			showLoading();
 			fetchResultText(scanText);
 		}
 	}
