@@ -284,7 +284,7 @@ public class BarcodeScanActivity extends BaseActivity
             }
 
             int paramsStart = str.indexOf("?");
-            if(str.length() > paramsStart + 1){
+            if(paramsStart >= 0 && str.length() > paramsStart + 1){
                 String paramsStr = str.substring(paramsStart + 1);
                 String[] params = paramsStr.split("&");
                 if(params != null){
@@ -306,6 +306,8 @@ public class BarcodeScanActivity extends BaseActivity
                                     pc_name = URLDecoder.decode(encodeName, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
+                                } catch (IllegalArgumentException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -313,7 +315,7 @@ public class BarcodeScanActivity extends BaseActivity
                 }
             }
 
-            str += ("&wid=" + SystemInfo.verifyId);
+            str += ((paramsStart < 0 ? "?" : "&") + "wid=" + SystemInfo.verifyId);
             str += ("&phone_name=" + URLEncoder.encode(Build.MODEL));
             str += ("&phone_os=Android");
             long t = Calendar.getInstance().getTimeInMillis() / 1000;
