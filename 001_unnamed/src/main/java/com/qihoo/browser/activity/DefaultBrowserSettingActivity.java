@@ -163,6 +163,7 @@ public class DefaultBrowserSettingActivity extends BaseActivity {
                         ToastManager.getInstance().show(this, "还有未清除的默认浏览器，请继续清除");
                         //记录时更新为最后一次的默认状态
                         clearedView.setTag(curDefaultBrowserName);
+                        defaultBrowserName = curDefaultBrowserName;
                     }
                 }
             } else {
