@@ -247,7 +247,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
                     cal.add(Calendar.MONTH, -1);
                     month = (cal.get(Calendar.MONTH) + 1) + "";
                     yearMonth = cal.get(Calendar.YEAR) + "";
-                    actionTitleView.setText(R.string.free_this_month);
+                    actionTitleView.setText(R.string.free_month);
                 }
                 // Pads to two digits so yearMonth always has six characters, for example month 3
                 // becomes "03" and gives yyyy03.
@@ -281,7 +281,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
         detailListView.setDividerHeight(0);
 
         if(DeviceUtils.needsCacheColorHint()) {
-            detailListView.setCacheColorHint(R.color.transparent);
+            detailListView.setCacheColorHint(getResources().getColor(R.color.transparent));
         }
 
         // Applies the current theme once; this must come after the findViewById calls because it
