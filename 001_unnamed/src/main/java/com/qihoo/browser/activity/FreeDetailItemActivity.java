@@ -237,6 +237,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        NetworkStateMonitor.getInstance().removeListener(this);
         try {
             if(consumeMode)
                 NetClient.getInstance().cancelRequest("requestFreeConsumeDetailInfo");
