@@ -185,6 +185,8 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
                 String currentUrl = browser.getCurrentUrl();
                 if(currentUrl.equals(pageUrl))
                     w.getView().setOnCreateContextMenuListener(null);
+                if(!currentUrl.equals(pageUrl))
+                    break;
                 JSONObject json = new JSONObject();
                 try{
                     json.putOpt("wid", SystemInfo.verifyId);
