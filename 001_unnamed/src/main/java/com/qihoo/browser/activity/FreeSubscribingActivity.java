@@ -293,12 +293,13 @@ public class FreeSubscribingActivity extends BaseActivity {
 	}
 
 	private void setErrorMessage(String msg) {
-		// A null or empty message hides the error text. A non-empty message only sets the text and
-		// does not change visibility.
+		// A null or empty message hides the error text. A non-empty message sets the text and
+		// shows it.
 		if (TextUtils.isEmpty(msg)) {
 			errorText.setVisibility(View.GONE);
 		} else {
 			errorText.setText(msg);
+			errorText.setVisibility(View.VISIBLE);
 		}
 	}
 
