@@ -264,9 +264,9 @@ public class NotificationSettingActivity extends BaseAccountActivity implements 
                 UmengEventManager.getInstance().onEvent(this,
                         isChecked ? "notification_bar_enable" : "notification_bar_disable");
                 int level = mSettings.getNotificationLevel();
-                // Weather location only applies to level 0, so the row follows the level
-                // regardless of the switch direction.
-                if (level == 0) {
+                // Weather location only applies to level 0, so the row is shown only when the
+                // switch is on and the level is 0.
+                if (isChecked && level == 0) {
                     mWeatherRow.setVisibility(View.VISIBLE);
                 } else {
                     mWeatherRow.setVisibility(View.GONE);
