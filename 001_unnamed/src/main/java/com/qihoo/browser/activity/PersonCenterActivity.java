@@ -293,6 +293,9 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
                     YunpanLauncher.addShortcut(this);
                     finish();
             } else {
+                if (loginDialog != null) {
+                    loginDialog.dismiss();
+                }
                 loginDialog = new ProgressDialog(this);
                 loginDialog.setMessageText(R.string.dialog_ym_account_logining);
                 loginDialog.setOnKeyListener(this);
@@ -387,9 +390,7 @@ public class PersonCenterActivity extends BaseAccountActivity implements DialogI
     protected void onDestroy() {
         super.onDestroy();
         if (loginDialog != null) {
-            if (loginDialog.isShowing()) {
-                loginDialog.dismiss();
-            }
+            loginDialog.dismiss();
             loginDialog = null;
         }
 
