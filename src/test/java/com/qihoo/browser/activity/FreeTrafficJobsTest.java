@@ -412,4 +412,20 @@ public class FreeTrafficJobsTest {
         assertEquals(0, settings.getSavedTraffic());
         assertEquals("累计节省流量0KB", ((android.widget.TextView) screen.findViewById(R.id.savetraffic_value)).getText().toString());
     }
+
+    /** On a device whose language writes a decimal comma, "save traffic" opens with its estimate for a fractional amount. */
+    @Test
+    public void saveTrafficSettingsWithDecimalComma() throws Exception {
+        BrowserActivity activity = browser();
+        BrowserSettings.getInstance().setSavedTraffic(1230000);
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            com.qihoo.browser.BookmarksTest.menu(activity, 66125857);
+            SaveTrafficSettingActivity screen = start(SaveTrafficSettingActivity.class, shadowOf(activity).getNextStartedActivity());
+            assertEquals("大约节省0.3元", ((android.widget.TextView) screen.findViewById(R.id.savetraffic_saving)).getText().toString());
+        } finally {
+            java.util.Locale.setDefault(was);
+        }
+    }
 }

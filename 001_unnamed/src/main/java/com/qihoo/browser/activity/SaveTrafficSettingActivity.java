@@ -25,6 +25,8 @@ import com.qihoo.browser.settings.ListPreference;
 import com.qihoo.browser.traffic.TrafficProxy;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import unnamed.SystemInfo;
 import unnamed.AppGlobals;
@@ -311,7 +313,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		// The estimate is 0.2 per decimal megabyte saved, e.g. 5,000,000 bytes gives 1.0.
 		double cost = toMegabytes(traffic) * SAVING_RATE;
 
-		DecimalFormat fmt = new DecimalFormat("#.#");
+		DecimalFormat fmt = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 		// Rounding to one decimal goes through "#.#" text and back into a Double.
 		Double num = Double.parseDouble(fmt.format(cost));
 		// If rounding went down and at least 1000 bytes were saved, one tenth is added, so the
