@@ -124,7 +124,7 @@ public class UserDealStatementPreferenceActivity extends BaseAccountActivity {
             }
         }
 
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     private void updateTitleFromHistory(WebView webView) {
