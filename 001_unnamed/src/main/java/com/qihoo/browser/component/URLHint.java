@@ -119,6 +119,7 @@ public class URLHint extends LinearLayout {
     }
 
     public void applyTheme(boolean isNightMode) {
+        backgroundView = findViewById(R.id.hint_background);
         if (backgroundView != null) {
             backgroundView.setBackgroundResource(isNightMode ? R.drawable.url_hint_viewbg_night : R.drawable.url_hint_viewbg);
         }
