@@ -47,10 +47,9 @@ public class AddFavSitesModel extends SitesModel {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		// 1231 and 1237 are the values Boolean.hashCode gives for true and false.
-		result = prime * result + (isAdd ? 1231 : 1237);
+		// Only the link is hashed, in line with equals.
 		result = prime * result
-				+ ((logoPath == null) ? 0 : logoPath.hashCode());
+				+ ((getLink() == null) ? 0 : getLink().hashCode());
 		return result;
 	}
 
@@ -63,9 +62,10 @@ public class AddFavSitesModel extends SitesModel {
 		if (getClass() != obj.getClass())
 			return false;
 		AddFavSitesModel other = (AddFavSitesModel) obj;
-		// Equality looks only at getLink(), compared by identity. The flags and the logo path are
+		// Equality looks only at getLink(), compared by value. The flags and the logo path are
 		// ignored.
-		if (this.getLink() != other.getLink())
+		if (this.getLink() == null ? other.getLink() != null
+				: !this.getLink().equals(other.getLink()))
 			return false;
 		return true;
 	}
