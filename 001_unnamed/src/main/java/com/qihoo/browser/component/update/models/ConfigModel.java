@@ -130,18 +130,22 @@ public class ConfigModel extends BaseModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // All ten items must be non-null, because writeToParcel is called on each one directly.
+        // A null item is written as an empty item, which CREATOR reads back as null.
         super.writeToParcel(dest, flags);
-        activity.writeToParcel(dest, 0);
-        toutiao.writeToParcel(dest, 0);
-        retie.writeToParcel(dest, 0);
-        gouwu.writeToParcel(dest, 0);
-        yule.writeToParcel(dest, 0);
-        yingyong.writeToParcel(dest, 0);
-        kuzhan.writeToParcel(dest, 0);
-        remenjingxuan.writeToParcel(dest, 0);
-        zhandiandaohang.writeToParcel(dest, 0);
-        qianzhineirong.writeToParcel(dest, 0);
+        writeItem(activity, dest);
+        writeItem(toutiao, dest);
+        writeItem(retie, dest);
+        writeItem(gouwu, dest);
+        writeItem(yule, dest);
+        writeItem(yingyong, dest);
+        writeItem(kuzhan, dest);
+        writeItem(remenjingxuan, dest);
+        writeItem(zhandiandaohang, dest);
+        writeItem(qianzhineirong, dest);
+    }
+
+    private static void writeItem(ConfigItemModel item, Parcel dest) {
+        (item != null ? item : new ConfigItemModel()).writeToParcel(dest, 0);
     }
 
 
