@@ -47,7 +47,7 @@ public class WebTrafficProxyModel extends BaseModel {
         dest.writeString(errmsg);
         // Written inline to match the direct CREATOR read. writeParcelable would add a class name
         // that the reader does not expect.
-        data.writeToParcel(dest,flags);
+        (data != null ? data : new WebTrafficDataModel()).writeToParcel(dest,flags);
     }
 
     public static final Parcelable.Creator<WebTrafficProxyModel> CREATOR = new WebTrafficProxyModelCreator();
