@@ -344,6 +344,52 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Exit with only "clear history" ticked keeps the saved passwords; only the passwords box clears them. */
+    @Test
+    @Config(shadows = {LoadedWebView.class, SavedPasswords.class, SitePermissions.class, com.qihoo.browser.activity.SettingsJobsTest.IconDatabase.class})
+    public void exitClearsSavedPasswordsOnlyWhenTheirBoxIsTicked() {
+        for (int row : new int[] {R.id.dialog_google_privacy_item_button, R.id.dialog_google_privacy_item_autocomplete}) {
+            release(); // each choice on a fresh install
+            android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+            SavedPasswords.cleared = false;
+            BrowserActivity activity = startPastTip();
+            android.app.Dialog dialog = exitDialog(activity);
+            Screen.tap(dialog.findViewById(row));
+            Screen.tap(dialog.findViewById(R.id.dlg_positive));
+            assertTrue(activity.isFinishing());
+            assertEquals(row == R.id.dialog_google_privacy_item_autocomplete, SavedPasswords.cleared);
+        }
+    }
+
+    /** The WebView's store of saved passwords, which notes when it is cleared (Robolectric's keeps nothing). */
+    @Implements(android.webkit.WebViewDatabase.class)
+    public static class SavedPasswords extends org.robolectric.shadows.ShadowWebViewDatabase {
+        static boolean cleared;
+
+        @Implementation
+        protected static android.webkit.WebViewDatabase getInstance(android.content.Context context) {
+            return new android.webkit.WebViewDatabase() {
+                public boolean hasUsernamePassword() { return !cleared; }
+                public void clearUsernamePassword() { cleared = true; }
+                public boolean hasHttpAuthUsernamePassword() { return !cleared; }
+                public void clearHttpAuthUsernamePassword() { cleared = true; }
+                public void setHttpAuthUsernamePassword(String host, String realm, String username, String password) { }
+                public String[] getHttpAuthUsernamePassword(String host, String realm) { return null; }
+                public boolean hasFormData() { return false; }
+                public void clearFormData() { }
+            };
+        }
+    }
+
+    /** The WebView's site location permissions, which Robolectric's WebView has none of. */
+    @Implements(android.webkit.GeolocationPermissions.class)
+    public static class SitePermissions {
+        @Implementation
+        protected static android.webkit.GeolocationPermissions getInstance() {
+            return new android.webkit.GeolocationPermissions();
+        }
+    }
+
     /** Exit while a download (offered by the home tab's page) runs: OK asks whether to keep it; keep exits and leaves the download service, stop stops it. */
     @Test
     @Config(shadows = LoadedWebView.class)

@@ -187,6 +187,7 @@ public class DialogUtil {
         final CheckBox cbHistory = (CheckBox) dialog.findViewById(R.id.dialog_google_privacy_history_cb);
         final CheckBox cbPwd = (CheckBox) dialog.findViewById(R.id.dialog_google_privacy_pwd_cb);
 
+        dialog.setOnDismissListener(dismiss);
         dialog.setThemeListener(new PrivacyThemeListener(dialog, cbHistory, cbPwd));
         View btn = dialog.findViewById(R.id.dialog_google_privacy_item_button);
         btn.setOnClickListener(new CheckBoxToggleListener(cbHistory));
@@ -234,15 +235,14 @@ public class DialogUtil {
         ((Activity) context).moveTaskToBack(true);
         (dialogInterface).dismiss();
         BrowserSettings settings = AppGlobals.getSharedManager();
-        // All six stores (history, cache, form data, cookies, passwords, geolocation) are cleared
-        // together, and only when the history box is ticked. The password box only stores its
-        // flag.
+        // Five stores (history, cache, form data, cookies, geolocation) are cleared together, and
+        // only when the history box is ticked. Saved passwords are cleared only when the password
+        // box is ticked.
         if (historyBox.isChecked()) {
             settings.clearHistory();
             settings.clearCache();
             settings.clearFormData();
             settings.clearCookies(context);
-            settings.clearPasswords();
             settings.clearGeolocation();
         }
 
@@ -253,7 +253,7 @@ public class DialogUtil {
 
         settings.setExitClearPasswords(passwordBox.isChecked());
         if (passwordBox.isChecked()) {
-
+            settings.clearPasswords();
         }
         BrowserHelper.exitBrowser((BrowserActivity) context);
     }
