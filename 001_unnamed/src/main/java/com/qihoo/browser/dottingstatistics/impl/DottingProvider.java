@@ -205,7 +205,7 @@ public class DottingProvider extends ContentProvider{
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = sqlBuilder.query(db, projection, selection,
-				selectionArgs, null, null, null);
+				selectionArgs, null, null, sortOrder);
 
 		return cursor;
 	}
