@@ -207,7 +207,7 @@ public class GatherExceptionProvider extends ContentProvider{
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = sqlBuilder.query(db, projection, selection,
-				selectionArgs, null, null, null);
+				selectionArgs, null, null, sortOrder);
 
 		return cursor;
 	}
