@@ -281,6 +281,9 @@ public class DownloadService extends Service {
 
         public void onThreadFinished(DownloadThread thread) {
             synchronized (running) {
+                if (running.get(ContentUris.parseId(row)) != thread) {
+                    return;
+                }
                 running.remove(ContentUris.parseId(row));
             }
             show(thread, 200);
