@@ -75,7 +75,7 @@ public class DownloadItem extends RelativeLayout {
         // The multiplication by 100 happens in long arithmetic before the division, so fractions
         // survive until the end: 250 of 1000 bytes gives 25000 / 1000 = 25, where dividing first
         // would give 0.
-        progressView.setMainProgress((int) (100 * downloadedSize / totalSize));
+        progressView.setMainProgress(totalSize > 0 ? (int) (100 * downloadedSize / totalSize) : 0);
         progressView.postInvalidate();
     }
 
