@@ -77,7 +77,7 @@ public class BaseContentProvider extends ContentProvider {
 	 * first, so a null result stays null. SavedVars must hold a resolver when the first call
 	 * arrives.
 	 */
-	private final void doInit() {
+	private final synchronized void doInit() {
 		if (!mInitialized) {
 			mInitialized = true;
 			mPluginsManager = SavedVars.getPluginsManager();
