@@ -84,8 +84,8 @@ public class BasePluginActivity extends FragmentActivity {
 		} catch (Exception e) {
 			finish();
 		}
-		// This is null only if an exception occurred and finish was requested.
-		return layoutInflater;
+		// If an exception occurred and finish was requested, the host inflater is returned.
+		return null != layoutInflater ? layoutInflater : super.getLayoutInflater();
 	}
 
 	@Override
