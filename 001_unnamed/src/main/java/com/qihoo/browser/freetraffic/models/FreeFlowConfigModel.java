@@ -215,10 +215,10 @@ public class FreeFlowConfigModel extends BaseModel {
 		dest.writeString(unicom_host);
 		dest.writeString(telecom_host);
 		dest.writeString(telephony_number_regex);
-		// num_section and operator_switch must be non-null here. They are written inline with no
-		// null marker, and a null one throws.
-		num_section.writeToParcel(dest, flags);
-		operator_switch.writeToParcel(dest, flags);
+		// num_section and operator_switch are written inline with no null marker, so a null one
+		// is written as an empty instance to keep the layout.
+		(num_section != null ? num_section : new FreeNumberSelection()).writeToParcel(dest, flags);
+		(operator_switch != null ? operator_switch : new FreeOperatorSwitch()).writeToParcel(dest, flags);
 		dest.writeString(dispatch_mobile_host);
 		dest.writeString(dispatch_unicom_host);
 		dest.writeString(dispatch_telecom_host);
