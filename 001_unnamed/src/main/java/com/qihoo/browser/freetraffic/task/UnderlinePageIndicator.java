@@ -72,11 +72,11 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
         final int horizontalPadding = paddingLeft + paddingRight;
 
         float pageOffset = positionOffset;
-        // Padding is taken off twice here, and each page step adds horizontalPadding back. With
-        // width 400, padding 10 on each side and 4 pages, the bar is (400-40)/4 = 90 wide and the
-        // step is 110. Page 1 at offset 0.5 starts at 10+110*1.5 = 175 and ends at 265.
-        final float transitionWidth = (getWidth() - paddingLeft - paddingRight - horizontalPadding) / (count * 1.0f);
-        final float transitionStart = paddingLeft + (horizontalPadding + transitionWidth) * (currentPage + pageOffset);
+        // Padding is taken off once, and each page step is one bar width. With width 400,
+        // padding 10 on each side and 4 pages, the bar is (400-20)/4 = 95 wide and the step is 95.
+        // Page 1 at offset 0.5 starts at 10+95*1.5 = 152.5 and ends at 247.5.
+        final float transitionWidth = (getWidth() - horizontalPadding) / (count * 1.0f);
+        final float transitionStart = paddingLeft + transitionWidth * (currentPage + pageOffset);
 
         canvas.drawRect(transitionStart, getPaddingTop(), transitionStart + transitionWidth, getHeight() - getPaddingBottom(), paint);
     }
