@@ -1110,7 +1110,7 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
         }
         if (folderListener != null) {
             folderListener.onItemPress(item);
-        } else if (navigationListener != null) {
+        } else if (navigationListener != null && item != null) {
             // The item's id is its grid cell, because addChildren sets ids to positions. The cells
             // after it move back one (type 2).
             placeChildAt(item.getId());
