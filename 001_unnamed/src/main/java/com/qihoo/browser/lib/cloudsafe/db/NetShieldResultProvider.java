@@ -1,6 +1,7 @@
 package com.qihoo.browser.lib.cloudsafe.db;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -25,6 +26,17 @@ public class NetShieldResultProvider extends ContentProvider {
 
     private SQLiteOpenHelper dbHelper;
 
+    private static String whereWithId(Uri uri, String selection) {
+        if (uriMatcher.match(uri) != 101) {
+            return selection;
+        }
+        String idClause = "rowid=" + ContentUris.parseId(uri);
+        if (selection == null || selection.length() == 0) {
+            return idClause;
+        }
+        return idClause + " AND (" + selection + ")";
+    }
+
     @Override
     public boolean onCreate() {
         dbHelper = new ShieldDbHelper(getContext());
@@ -37,7 +49,7 @@ public class NetShieldResultProvider extends ContentProvider {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
-        return db.query("shieldrecords", projection, selection,
+        return db.query("shieldrecords", projection, whereWithId(uri, selection),
                 selectionArgs, null, null, sortOrder);
     }
 
@@ -72,7 +84,7 @@ public class NetShieldResultProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        return db.delete("shieldrecords", selection,
+        return db.delete("shieldrecords", whereWithId(uri, selection),
                 selectionArgs);
     }
 
@@ -80,7 +92,7 @@ public class NetShieldResultProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection,
             String[] selectionArgs) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        return db.update("shieldrecords", values, selection,
+        return db.update("shieldrecords", values, whereWithId(uri, selection),
                 selectionArgs);
     }
 
