@@ -149,7 +149,7 @@ public class WeatherBean implements Parcelable, Serializable {
 
 	public String getCity() {
 		String city = "";
-		WeatherRealtime realtime = data.getRealtime();
+		WeatherRealtime realtime = data != null ? data.getRealtime() : null;
 		if (realtime != null) {
 			city = realtime.getCity_name();
 		}
