@@ -287,7 +287,7 @@ public class WeatherUtils {
 
 	/**
 	 * Takes the last path segment and swaps its extension for ".bpg": "a/b/logo.png" gives
-	 * "logo.bpg". The segment must contain a dot, because without one substring(0, -1) throws.
+	 * "logo.bpg". A segment without a dot is used whole: "a/b/logo" gives "logo.bpg".
 	 * Null or empty input gives "".
 	 */
 	public static String getImageStorageName(String image_url) {
@@ -295,7 +295,8 @@ public class WeatherUtils {
 		if (!TextUtils.isEmpty(image_url)) {
 			String[] str = image_url.split("/");
 			String pic_name = str[str.length - 1];
-			String sub = pic_name.substring(0, pic_name.lastIndexOf("."));
+			int dot = pic_name.lastIndexOf(".");
+			String sub = dot < 0 ? pic_name : pic_name.substring(0, dot);
 			name = new StringBuffer().append(sub).append(".bpg").toString();
 		}
 		return name;
