@@ -131,7 +131,7 @@ public class FoldEditText extends RelativeLayout implements TextWatcher, View.On
      * Ignores focus entirely.
      */
     public boolean isDeleteShown() {
-        return showDeleteOnFocus && hasText;
+        return showDeleteOnFocus ? hasText : editText != null && !TextUtils.isEmpty(editText.getText());
     }
 
 }
