@@ -600,8 +600,10 @@ public class NavigationPageView extends BounceScrollView {
                         && ((TopicListModel)model).shouldShow()) {
                     AppConfigState.primaryModel.models.put(name, model);
                     ArrayList<String> cardOrder = BrowserSettings.getInstance().getCardOrder();
-                    cardOrder.add(0, "nav_topic");
-                    BrowserSettings.getInstance().setCardOrder(cardOrder);
+                    if (!cardOrder.contains("nav_topic")) {
+                        cardOrder.add(0, "nav_topic");
+                        BrowserSettings.getInstance().setCardOrder(cardOrder);
+                    }
                     createSingleCard(name, name, model, getCardType(name), nextCardIndex,
                             ViewCache.views.get(name));
                 }
@@ -837,7 +839,7 @@ public class NavigationPageView extends BounceScrollView {
                         && !((BrowserActivity)context).isOnSecondScreen()) {
                     // Integer division comes before the 0.80 factor; anchorOffset 120 and position
                     // 180 give 60*100/120 = 50, then 40, then 102.
-                    alpha = (int) ((position - anchorOffset) * 100 / anchorOffset * 0.80) 
+                    alpha = anchorOffset == 0 ? 0xFF : (int) ((position - anchorOffset) * 100 / anchorOffset * 0.80) 
                             * 255 / 100;
                     int drawableId = WeatherUtils.getWeatherBgDrawableId();
                     urlBarDrawable = context.getResources().getDrawable(drawableId);
