@@ -201,7 +201,7 @@ public abstract class BaseCardHeaderTitle implements ContextMenuListener {
             menuHeight = itemOffset * 3;
         }
         // show the menu above the title bar when it would run past the page bottom
-        if ((location[1] + menuHeight + offsetY) > NavigationPageView.pageHeight) {
+        if ((location[1] + container.getHeight() + menuHeight + offsetY) > NavigationPageView.pageHeight) {
             // Drop-down offsets are measured from the bar's bottom. Subtracting the menu and bar
             // heights puts the menu above the bar: rows of 100, bar 120, offset -320.
             offsetY = -menuHeight - container.getHeight();
