@@ -54,7 +54,7 @@ public class NavigationAdCard extends NavigationBaseCard {
         context = (Context)params[0];
         name = params[1].toString();
         if (params.length > 2) {
-            viewStub = (ViewStub) params[1];
+            viewStub = (ViewStub) params[2];
             rootView = viewStub.inflate();
         } else {
             // Inflating with no parent leaves rootView without layout params until it is added.
