@@ -59,7 +59,8 @@ public class NavigationAroundServiceCard
 	public void onNetworkChanged(int networtState) {
 		// Re-applies the list only while some connection (wifi, mobile or slow mobile) is
 		// available.
-		if((NetworkStateMonitor.getInstance().isWifi() || NetworkStateMonitor.getInstance().isMobile()
+		if(model != null && model.getList() != null
+				&& (NetworkStateMonitor.getInstance().isWifi() || NetworkStateMonitor.getInstance().isMobile()
 				|| NetworkStateMonitor.getInstance().isSlowMobile())) {
 			// With no limit, or a list shorter than the limit, the whole list is shown; otherwise
 			// only the head is. For example, a limit of 8 on 12 items shows 8.
