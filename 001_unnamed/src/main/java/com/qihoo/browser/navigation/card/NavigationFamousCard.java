@@ -37,7 +37,7 @@ public class NavigationFamousCard extends NavigationBaseCard {
 		// not read here.
 		if(arg != null && arg.length > 0){
 			context = (Context)arg[0];
-			if((View)arg[2] != null){
+			if(arg.length > 2 && (View)arg[2] != null){
 				setContentView((View)arg[2]);
 			}else{
 				setContentView(null);
