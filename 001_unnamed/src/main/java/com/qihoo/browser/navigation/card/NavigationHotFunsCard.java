@@ -135,12 +135,9 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 					if (!TextUtils.isEmpty(model.getList().get(currentIndex)
 							.getImg())) {
 						thumbnailView.setVisibility(View.VISIBLE);
-						// The slice uses currentIndex as a page number: with pageSize 3 and
-						// currentIndex 1 it is subList(3, 6). If the list holds fewer items than
-						// that end, subList throws and the catch below logs it.
-						loadImages(model.getList().subList(
-								(currentIndex * pageSize),
-								pageSize * (currentIndex + 1)));
+						// The slice is the page of pageSize items that holds currentIndex, cut
+						// short at the end of the list.
+						loadImages(currentPage());
 					} else {
 						thumbnailView.setImageDrawable(null);
 						thumbnailView.setVisibility(View.GONE);
@@ -206,6 +203,12 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 				}
 			}
 		}).start();
+	}
+
+	private List<HotFunsModel> currentPage() {
+		List<HotFunsModel> list = model.getList();
+		int start = pageSize > 0 ? (currentIndex / pageSize) * pageSize : currentIndex;
+		return list.subList(start, Math.min(start + pageSize, list.size()));
 	}
 
 	/**
@@ -286,8 +289,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 					.getInstance().isSlowMobile())
 					&& !TextUtils.isEmpty(model.getList().get(currentIndex)
 							.getImg())) {
-				loadImages(model.getList().subList((currentIndex * pageSize),
-						pageSize * (currentIndex + 1)));
+				loadImages(currentPage());
 			}
 		} catch (Exception e) {
 			Logger.error(logTag, e.getMessage());
@@ -312,8 +314,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 			}
 			if (!TextUtils.isEmpty(model.getList().get(currentIndex).getImg())) {
 				thumbnailView.setVisibility(View.VISIBLE);
-				loadImages(model.getList().subList((currentIndex * pageSize),
-						pageSize * (currentIndex + 1)));
+				loadImages(currentPage());
 			} else {
 				thumbnailView.setImageDrawable(null);
 				thumbnailView.setVisibility(View.GONE);
@@ -461,9 +462,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 					if (!TextUtils.isEmpty(card.model.getList()
 							.get(card.currentIndex).getImg())) {
 						card.thumbnailView.setVisibility(View.VISIBLE);
-						card.loadImages(card.model.getList().subList(
-								(card.currentIndex * card.pageSize),
-								card.pageSize * (card.currentIndex + 1)));
+						card.loadImages(card.currentPage());
 					} else {
 						card.thumbnailView.setImageDrawable(null);
 						card.thumbnailView.setVisibility(View.GONE);
