@@ -167,6 +167,14 @@ public class NovelTest {
         }
     }
 
+    /** A hot-novel card whose config has no "more" link (only the bookshelf): tapping "more" opens nothing. */
+    @Test
+    public void moreWithoutLinkOpensNothing() throws Exception {
+        BrowserActivity browser = withNovelCard("\"bookrack\":{\"name\":\"书架\",\"url\":\"http://m.novel.example/ebook/hotlist/?src=llq\"},\"list\":[]");
+        Screen.tap(novelCard(browser).findViewById(R.id.tv_more));
+        assertNull(shadowOf(browser).getNextStartedActivity());
+    }
+
     @Test
     public void novelSlotDownloadsPluginAndOpensReader() throws Exception {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();

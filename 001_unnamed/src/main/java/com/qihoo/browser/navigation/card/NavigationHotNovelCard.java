@@ -284,7 +284,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                     BrowserSettings.getInstance().setCardNew(false, "nav_hot_novel");
                     NavigationCardManager.getInstance().refreshCardUI("nav_hot_novel");
                 }
-                if (actionListener != null && listModel != null) {
+                if (actionListener != null && listModel != null && listModel.getMore() != null) {
                     actionListener.invoke(65667106,
                             listModel.getMore().getUrl());
                     UmengEventManager.getInstance().onEvent(context, "HomePage_Card_Novel_most");
@@ -301,7 +301,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                     NavigationCardManager.getInstance().refreshCardUI("nav_hot_novel");
                 }
                 /* 链接上长按 */
-                if (contextListener != null && listModel != null && !TextUtils.isEmpty(listModel.getMore().getUrl())) {
+                if (contextListener != null && listModel != null && listModel.getMore() != null && !TextUtils.isEmpty(listModel.getMore().getUrl())) {
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
                     // The context menu is anchored at the horizontal centre, one third down from
@@ -378,7 +378,9 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
                 String cover = model.getCover();
                 if (!TextUtils.isEmpty(cover)) {
                     coverUrls.add(cover);
-                    bitmapCache.put(cover, null);
+                    if (!bitmapCache.containsKey(cover)) {
+                        bitmapCache.put(cover, null);
+                    }
                 }
             }
         }
@@ -448,8 +450,8 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
 
     @Override
     public void onNetworkChanged(int state) {
-        if (NetworkStateMonitor.getInstance().isWifi() || NetworkStateMonitor
-                .getInstance().isMobile() || NetworkStateMonitor.getInstance().isSlowMobile()) {
+        if (listModel != null && (NetworkStateMonitor.getInstance().isWifi() || NetworkStateMonitor
+                .getInstance().isMobile() || NetworkStateMonitor.getInstance().isSlowMobile())) {
 
             // On any connection type the visible covers are requested again. This uses the same -1
             // and size rule as bindListModel.
@@ -482,7 +484,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
             listModel.setList(listModel.getList().size() > maxListSize ? listModel.getList().subList(0,
                     maxListSize) : listModel.getList());
             novelAdapter.setNovels(listModel.getList());
-            loadCoverImages(false, listModel.getList().subList(0, displayCount));
+            loadCoverImages(false, listModel.getList().subList(0, Math.min(displayCount, listModel.getList().size())));
         }else {
             novelAdapter.setNovels(listModel.getList());
             loadCoverImages(false, listModel.getList());
@@ -551,8 +553,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
 /**********************************************释放资源*************************************************************************/
     @Override
     public void releaseResource() {
-        // The title objects are dropped here. After this, onRefreshUI must not be called for this
-        // card, since it dereferences headerTitle.
+        // The title objects are dropped here. After this, onRefreshUI does nothing for this card.
         if (this.headerTitle != null) {
             this.headerTitle = null;
         }
@@ -580,7 +581,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
     @Override
     public void onRefreshUI(String cardName) {
         // A null card name means every card is refreshed, including this one.
-        if (cardName == null || cardName.equals("nav_hot_novel")) {
+        if (headerTitle != null && (cardName == null || cardName.equals("nav_hot_novel"))) {
             headerTitle.updateRecommendIcon();
         }
     }
