@@ -215,7 +215,8 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
             coverUrls.add(hotVideoCover);
             // Registers the URL as pending; the success callback stores bitmaps only for URLs
             // found here.
-            bitmapCache.put(hotVideoCover, null);
+            if(!bitmapCache.containsKey(hotVideoCover))
+                bitmapCache.put(hotVideoCover, null);
         }
         
         if(coverUrls.size() > 0)
@@ -259,7 +260,9 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
     
 	@Override
 	public void onNetworkChanged(int paramInt) {
-		// Precondition: listModel must already be set by setConfigData or onRefreshCardChanged.
+		// Does nothing until listModel has been set by setConfigData or onRefreshCardChanged.
+		if(listModel == null || listModel.getList() == null)
+			return;
 		if(NetworkStateMonitor.getInstance().isWifi() || NetworkStateMonitor.getInstance().isMobile() || NetworkStateMonitor.getInstance().isSlowMobile()) {
             if(itemLimit != -1 && listModel.getList().size() >= itemLimit)
                 loadCoverImages(false, listModel.getList().subList(0, itemLimit));
@@ -411,7 +414,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
             public void onClick(View v) {
                 // Clicks do nothing until both an action listener and a model exist.
                 if(actionListener != null) {
-                    if(listModel != null) {
+                    if(listModel != null && listModel.getMore() != null) {
                         actionListener.invoke(65667086, listModel.getMore().getUrl());
                         UmengEventManager.getInstance().onEvent(context, "HomePage_Card_Video_most");
                     }
@@ -422,7 +425,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
         View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if(contextListener != null && listModel != null && !TextUtils.isEmpty(listModel.getMore().getUrl())) {
+                if(contextListener != null && listModel != null && listModel.getMore() != null && !TextUtils.isEmpty(listModel.getMore().getUrl())) {
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
                     
