@@ -231,6 +231,20 @@ public class HomeTest {
         assertNull(cards.findViewWithTag("reci"));
     }
 
+    /** Fewer hot words than the card's page of six: the card's refresh keeps showing them all. */
+    @Test
+    public void hotWordsRefreshWithFewerThanAPage() {
+        NavigationHelper.saveModel(RuntimeEnvironment.getApplication(), new Gson().fromJson(
+                "{\"newsreci\":[{\"text\":\"One\"},{\"text\":\"Two\"},{\"text\":\"Three\"}]}",
+                com.qihoo.browser.component.update.models.HotwordModel.class), "reci");
+        BrowserActivity a = BookmarksTest.start();
+        View card = NavigationPageView.accessContentLayout(find(a.getWindow().getDecorView(), NavigationPageView.class)).findViewWithTag("reci");
+        swipeTo(a, card);
+        Screen.tap(card.findViewById(R.id.tv_refresh));
+        HotWordCardAdapter words = (HotWordCardAdapter) find(card, DirectDrawGridView.class).getAdapter();
+        assertEquals("Three", words.getWord(2).getText());
+    }
+
     /** A card config saved from the server wins over the packaged one; a saved file that no longer reads falls back to it. */
     @Test
     public void savedCardConfigWinsAndUnreadableFallsBackToAsset() throws Exception {

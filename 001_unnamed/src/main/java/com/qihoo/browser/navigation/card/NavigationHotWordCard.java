@@ -106,7 +106,11 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
                 // Show only the current page when there are enough words for it.
                 if(itemsPerPage != -1 && itemsPerPage <= model.getNewsreci().size()) {                  
                     // Example with 8 per page on page 2: shows indexes 16 to 23. A list shorter
-                    // than 24 makes subList throw, which is caught and logged below.
+                    // than 24 restarts paging at the first page.
+                    if(itemsPerPage * (pageIndex + 1) > model.getNewsreci().size()) {
+                        pageIndex = initialPage;
+                        BrowserSettings.getInstance().setPageIndex(pageIndex);
+                    }
                     adapter.setWords(model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
                 } else {
                     adapter.setWords(model.getNewsreci());
@@ -144,8 +148,12 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
             }
             
             pageIndex = BrowserSettings.getInstance().getPageIndex();
-            // Pages without the -1 check; out-of-range bounds throw and are logged.
-            adapter.setWords(this.model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
+            // Pages only when there are enough words; out-of-range bounds throw and are logged.
+            if(itemsPerPage != -1 && itemsPerPage <= this.model.getNewsreci().size()) {
+                adapter.setWords(this.model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
+            } else {
+                adapter.setWords(this.model.getNewsreci());
+            }
             adapter.notifyShow();
         } catch (Exception e) {
             Logger.error(logTag, e.getMessage());
@@ -255,13 +263,18 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
             public void onClick(View v) {
                 // Integer division counts full pages only. With 20 words and 8 per page there are
                 // pages 0 and 1, and the last 4 words are never shown.
-                if(pageIndex < (model.getNewsreci().size() / itemsPerPage) - 1) {
-                    ++pageIndex;
+                if(itemsPerPage != -1 && itemsPerPage <= model.getNewsreci().size()) {
+                    if(pageIndex < (model.getNewsreci().size() / itemsPerPage) - 1) {
+                        ++pageIndex;
+                    } else {
+                        pageIndex = 0;
+                    }
+
+                    adapter.setWords(model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
                 } else {
                     pageIndex = 0;
+                    adapter.setWords(model.getNewsreci());
                 }
-
-                adapter.setWords(model.getNewsreci().subList(pageIndex * itemsPerPage, itemsPerPage * (pageIndex + 1)));
                 adapter.notifyShow();
                 // Saved so a later init or refresh resumes on this page.
                 BrowserSettings.getInstance().setPageIndex(pageIndex);
