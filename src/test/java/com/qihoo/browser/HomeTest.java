@@ -245,6 +245,19 @@ public class HomeTest {
         assertEquals("Three", words.getWord(2).getText());
     }
 
+    /** Fewer news than the card's page of four: the card's refresh keeps showing them all. */
+    @Test
+    public void newsRefreshWithFewerThanAPage() {
+        NavigationHelper.saveModel(RuntimeEnvironment.getApplication(), new Gson().fromJson("{\"attr\":{\"name\":\"News\",\"time\":\"1\"},"
+                + "\"more\":{\"name\":\"More\",\"url\":\"http://news.example/\"},\"list\":[{\"title\":\"First\"},{\"title\":\"Second\"}]}",
+                TopNewsListModel.class), "nav_top_news");
+        BrowserActivity a = BookmarksTest.start();
+        View card = NavigationPageView.accessContentLayout(find(a.getWindow().getDecorView(), NavigationPageView.class)).findViewWithTag("nav_top_news");
+        swipeTo(a, card);
+        Screen.tap(card.findViewById(R.id.tv_refresh));
+        assertNotNull(withText(card, "Second"));
+    }
+
     /** A card config saved from the server wins over the packaged one; a saved file that no longer reads falls back to it. */
     @Test
     public void savedCardConfigWinsAndUnreadableFallsBackToAsset() throws Exception {

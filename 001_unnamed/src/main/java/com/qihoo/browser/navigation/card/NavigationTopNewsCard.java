@@ -121,11 +121,10 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
                         // The whole list is also shown when it has fewer items than one page.
                         if (pageSize != -1 && pageSize <= newsListModel.getList().size()) {
                             // Pages are fixed windows of pageSize items. With pageSize 5 and
-                            // pageIndex 2 this shows items 10 to 14. The list must hold at least
-                            // (pageIndex + 1) * pageSize items, or subList throws and the catch
-                            // below logs the error without attaching an adapter.
-                            adapter = new TopNewsAdapter(context, newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
-                            loadTopNewsImages(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
+                            // pageIndex 2 this shows items 10 to 14. An index past the last full
+                            // page starts again at page 0.
+                            adapter = new TopNewsAdapter(context, getCurrentPage());
+                            loadTopNewsImages(getCurrentPage());
                         } else {
                             adapter = new TopNewsAdapter(context, newsListModel.getList());
                             loadTopNewsImages(newsListModel.getList());
@@ -218,7 +217,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         private View.OnClickListener moreClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (actionListener != null && null != newsListModel && !TextUtils.isEmpty(newsListModel.getMore().getUrl())) {
+                if (actionListener != null && null != newsListModel && null != newsListModel.getMore() && !TextUtils.isEmpty(newsListModel.getMore().getUrl())) {
                     actionListener.invoke(65667086, newsListModel.getMore().getUrl());
                     UmengEventManager.getInstance().onEvent(context, "HomePage_Card_News_most");
                 }
@@ -228,7 +227,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         private View.OnLongClickListener moreLongClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (contextListener != null && null != newsListModel && !TextUtils.isEmpty(newsListModel.getMore().getUrl())) {
+                if (contextListener != null && null != newsListModel && null != newsListModel.getMore() && !TextUtils.isEmpty(newsListModel.getMore().getUrl())) {
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
                     // The context menu is anchored at the horizontal centre, one third of the way
@@ -252,9 +251,9 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
                     if (pageIndex == (newsListModel.getList().size() / pageSize)) {
                         pageIndex = 0;
                     }
-                    loadTopNewsImages(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
+                    loadTopNewsImages(getCurrentPage());
                     adapter.setCategory(newsListModel.getAttr().getTime());
-                    adapter.setNewsList(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
+                    adapter.setNewsList(getCurrentPage());
                     listView.refreshViews();
                     BrowserSettings.getInstance().setTopNewsPageIndex(pageIndex);
                     UmengEventManager.getInstance().onEvent(context, "HomePage_Card_News_refresh");
@@ -317,6 +316,17 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
         }
     }
 
+    private List<TopNewsModel> getCurrentPage() {
+        List<TopNewsModel> list = newsListModel.getList();
+        if (pageSize == -1 || pageSize > list.size()) {
+            return list;
+        }
+        if ((pageIndex + 1) * pageSize > list.size()) {
+            pageIndex = 0;
+        }
+        return list.subList(pageIndex * pageSize, pageSize * (pageIndex + 1));
+    }
+
     @Override
     public void onNetworkChanged(int netType) {
         // Images are reloaded only when some connection type is available. They are reloaded for
@@ -326,7 +336,7 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
             if (newsListModel == null || newsListModel.getList() == null) {
                 return;
             }
-            loadTopNewsImages(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
+            loadTopNewsImages(getCurrentPage());
         }
     }
 
@@ -346,9 +356,9 @@ public class NavigationTopNewsCard extends NavigationBaseCard implements Network
             // The index is always re-read from settings, so this card's page follows the persisted
             // value rather than its own field.
             pageIndex = BrowserSettings.getInstance().getTopNewsPageIndex();
-            loadTopNewsImages(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
+            loadTopNewsImages(getCurrentPage());
             adapter.setCategory(newsListModel.getAttr().getTime());
-            adapter.setNewsList(newsListModel.getList().subList(pageIndex * pageSize, pageSize * (pageIndex + 1)));
+            adapter.setNewsList(getCurrentPage());
             listView.refreshViews();
         } catch (Exception e) {
             Logger.error("NavigationTopNewsCard", e.getMessage());
