@@ -48,7 +48,8 @@ class NavigationTopicCard$TopicImageItem implements View.OnClickListener, View.O
 		String imageUrl = this.imageModel.getCover();
 		if (!TextUtils.isEmpty(imageUrl)) {
 			card.imageUrls.add(imageUrl);
-			card.bitmapCache.put(imageUrl, null);
+			if (!card.bitmapCache.containsKey(imageUrl))
+				card.bitmapCache.put(imageUrl, null);
 		}
 		itemView = View.inflate(this.context, R.layout.card_nagivation_topic_item, null);
 		container = (RelativeLayout) itemView.findViewById(R.id.card_topic_item_container);
@@ -71,8 +72,11 @@ class NavigationTopicCard$TopicImageItem implements View.OnClickListener, View.O
 		if (card.imageViews != null && !TextUtils.isEmpty(imageModel.getCover())
 				&& !card.imageViews.containsKey(imageModel.getCover()))
 			card.imageViews.put(imageModel.getCover(), imageView);
-		if (card.bitmapCache != null && card.bitmapCache.get(imageModel.getCover()) != null)
-			imageView.setImageBitmap((Bitmap) ((SoftReference) card.bitmapCache.get(imageModel.getCover())).get());
+		SoftReference coverRef = card.bitmapCache != null
+				? (SoftReference) card.bitmapCache.get(imageModel.getCover()) : null;
+		Bitmap cover = coverRef != null ? (Bitmap) coverRef.get() : null;
+		if (cover != null)
+			imageView.setImageBitmap(cover);
 		else if (isLarge)
 			imageView.setImageResource(isDayMode ? R.drawable.home_default_special_large_day
 					: R.drawable.home_default_special_large_night);
