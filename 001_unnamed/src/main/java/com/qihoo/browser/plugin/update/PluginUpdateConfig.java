@@ -36,7 +36,7 @@ public class PluginUpdateConfig {
     HashMap<String, PluginUpdateInfo> mUpdateMap;
     private boolean DEBUG = false;
     private Map<String, String> mDebugHeaders = new HashMap();
-    private static PluginUpdateConfig sInstance;
+    private static volatile PluginUpdateConfig sInstance;
 
     private PluginUpdateConfig() {
         DEBUG = SystemInfo.debugMode && AppGlobals.getSharedManager().isDebugEnabled();
@@ -46,7 +46,9 @@ public class PluginUpdateConfig {
     public static PluginUpdateConfig getInstance() {
         if (sInstance == null) {
             synchronized (PluginUpdateConfig.class) {
-                sInstance = new PluginUpdateConfig();
+                if (sInstance == null) {
+                    sInstance = new PluginUpdateConfig();
+                }
             }
         }
         return sInstance;
@@ -78,16 +80,14 @@ public class PluginUpdateConfig {
                     @Override
                     public void onSuccess(String content, Object... objects) {
                         String msg = "pull plugin update info success... ---> content=" + content;
-                        if (mUpdateMap == null) {
-                            Logger.d(TAG, msg);
-                            FileLog.appendLog(msg, null);
-                            try {
-                                handleUpdateJsonResult(content, listener, pluginName);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                if (listener != null) {
-                                    listener.onPullUpdateStatus(pluginName, false);
-                                }
+                        Logger.d(TAG, msg);
+                        FileLog.appendLog(msg, null);
+                        try {
+                            handleUpdateJsonResult(content, listener, pluginName);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            if (listener != null) {
+                                listener.onPullUpdateStatus(pluginName, false);
                             }
                         }
                     }
