@@ -113,8 +113,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 					openFreeCenter(context);
 					
 				}else if (uri.contains("freemse://info.from.traffic/notification")) {
-					String params = uri.substring(uri.indexOf("?")+1, uri.length());
-					String orignUri = uri.substring(0,uri.indexOf("?"));
+					int queryIndex = uri.indexOf("?");
+					String params = queryIndex < 0 ? null : uri.substring(queryIndex+1, uri.length());
+					String orignUri = queryIndex < 0 ? uri : uri.substring(0,queryIndex);
 					openFreeCenterWithParams(context,params);
 					
 				}else {
