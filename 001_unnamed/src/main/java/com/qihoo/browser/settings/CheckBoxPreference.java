@@ -85,7 +85,7 @@ public class CheckBoxPreference extends LinearLayout implements View.OnClickList
 
     public void setTitle(String paramString) {
         if (!TextUtils.isEmpty(paramString)) {
-            summaryView.setText(paramString);
+            titleView.setText(paramString);
         }
     }
  
@@ -175,7 +175,7 @@ public class CheckBoxPreference extends LinearLayout implements View.OnClickList
                 }
             }else{
                 try {
-                    throw new IllegalAccessError("key should be setted");
+                    throw new IllegalStateException("key should be setted");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
