@@ -114,9 +114,9 @@ public class QQShareWebActivity extends BaseActivity implements DownloadListener
         String tempUrl = buildShareUrl();
         int length = tempUrl.getBytes().length;
         CrashLogger.debug(logTag, "初始URI大小:" + length);
-        while (length > 2048) {    //网址长度超过一定大小
+        while (length > 2048 && !TextUtils.isEmpty(content)) {    //网址长度超过一定大小
             int contentLen = content.length();
-            content = content.substring(0, contentLen - 10); // 分享内容循环剪切，每次剪切10个字符
+            content = content.substring(0, Math.max(0, contentLen - 10)); // 分享内容循环剪切，每次剪切10个字符
             tempUrl = buildShareUrl();
             length = tempUrl.getBytes().length;
         }
@@ -216,11 +216,11 @@ public class QQShareWebActivity extends BaseActivity implements DownloadListener
         param.append("https://openmobile.qq.com/api/check?")
                 .append("page=shareindex.html&style=9&sdkv=2.6&sdkp=a&action=shareToQQ&")
                 .append("site=ExampleApp&appName=ExampleApp")
-                .append("&title=").append(title)
+                .append("&title=").append(encodeParam(title))
                 .append("&appId=").append("YOUR_QQ_APP_ID")
                 .append("&status_machine=").append(Build.MODEL)
                 .append("&status_os=").append(Build.VERSION.RELEASE)
-                .append("&summary=").append(content)
+                .append("&summary=").append(encodeParam(content))
                 .append("&targetUrl=").append(targetUrl);
         if (!TextUtils.isEmpty(imgPath)){
             if (imgPath.contains("360FreeBrowser/") || imgPath.contains("/data/data/com.qihoo.freebrowser/")) {
@@ -230,5 +230,16 @@ public class QQShareWebActivity extends BaseActivity implements DownloadListener
             }
         }
         return param.toString();
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 }
