@@ -276,6 +276,32 @@ public class AccountTest {
         }
     }
 
+    /** QQ zone share of a page with a long address (the share page's address passes 2048 bytes): the share screen opens QQ zone's page. */
+    @Test
+    public void qqZoneShareOfAPageWithALongAddressOpens() throws Exception {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        StringBuilder address = new StringBuilder("http://long.example/search?q=news");
+        for (int i = 0; i < 150; i++) {
+            address.append("&p").append(i).append("=value").append(i);
+        }
+        String page = address.toString();
+        activity.loadUrl(page, 0, false);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        android.webkit.WebView shown = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
+        shadowOf(shown).getWebViewClient().onPageFinished(shown, page);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125831);
+        tap(ShadowDialog.getLatestDialog(), "QQ\u7a7a\u95f4");
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        QQZoneShareWebActivity zone = Robolectric.buildActivity(QQZoneShareWebActivity.class, next).setup().get();
+        String loaded = shadowOf(QQZoneShareWebActivity.getWebView(zone)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://openmobile.qq.com/api/check2?"));
+        assertTrue(loaded, loaded.contains("&targetUrl=" + java.net.URLEncoder.encode(page, "utf-8")));
+    }
+
     /** Signs in on the login screen's form as the user does: a name, a password, the sign-in button. */
     public static void signIn(LoginActivityBase login, String name) {
         ((EditText) login.findViewById(R.id.login_account)).setText(name);

@@ -124,9 +124,9 @@ public class QQZoneShareWebActivity extends BaseActivity{
         String tempUrl = buildShareUrl();
         int length = tempUrl.getBytes().length;
         CrashLogger.debug(logTag, "初始URI大小:" + length);
-        while (length > 2048) {    //网址长度超过一定大小
+        while (length > 2048 && !TextUtils.isEmpty(content)) {    //网址长度超过一定大小
             int contentLen = content.length();
-            content = content.substring(0, contentLen - 10); // 分享内容循环剪切，每次剪切10个字符
+            content = content.substring(0, Math.max(0, contentLen - 10)); // 分享内容循环剪切，每次剪切10个字符
             tempUrl = buildShareUrl();
             length = tempUrl.getBytes().length;
         }
@@ -310,11 +310,11 @@ public class QQZoneShareWebActivity extends BaseActivity{
         params.append("https://openmobile.qq.com/api/check2?")
                 .append("page=qzshare.html&loginpage=loginindex.html&logintype=qzone&sdkv=2.0&sdkp=a&action=shareToQQ&")
                 .append("site=ExampleApp&appName=ExampleApp")
-                .append("&title=").append(title)
+                .append("&title=").append(encodeParam(title))
                 .append("&appId=").append("YOUR_QQ_APP_ID")
                 .append("&status_machine=").append(Build.MODEL)
                 .append("&status_os=").append(Build.VERSION.RELEASE)
-                .append("&summary=").append(content)
+                .append("&summary=").append(encodeParam(content))
                 .append("&targetUrl=").append(url);
         if (!TextUtils.isEmpty(imgPath)){
             if (imgPath.contains("360FreeBrowser/") || imgPath.contains("/data/data/com.qihoo.freebrowser/")) {
@@ -324,5 +324,14 @@ public class QQZoneShareWebActivity extends BaseActivity{
             }
         }
         return params.toString();
+    }
+
+    private static String encodeParam(String value) {
+        String s = String.valueOf(value);
+        try {
+            return URLEncoder.encode(s, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 }
