@@ -365,7 +365,7 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
                     shareText(content); //只分享文字，不传图片
                 } else {
                     //网址为网络图片时，直接分享该图片网址
-                    if (contentUrl.endsWith(".jpg") && !contentUrl.contains("qhimg.com")) {
+                    if (contentUrl != null && contentUrl.endsWith(".jpg") && !contentUrl.contains("qhimg.com")) {
                         shareWithImage(content, contentUrl);
                     } else {
                         shareLocalImage(content);
