@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -116,6 +117,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
             this.contentUrl = string;
         } catch (Exception localException) {
             this.finish();
+            return;
         }
         this.startAuthFlow();
         // Only runs if startAuthFlow created the API. It then re-delivers a share response held in
@@ -319,7 +321,12 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
             } else if (error != null && error.equals("access_denied")) {
                 callback.onAuthCancel();
             } else {
-                WeiboAuthError authError = new WeiboAuthError(error, Integer.parseInt(errorCode));
+                int code = -1;
+                try {
+                    code = Integer.parseInt(errorCode);
+                } catch (NumberFormatException e) {
+                }
+                WeiboAuthError authError = new WeiboAuthError(error, code);
                 callback.onAuthError(authError);
             }
 
@@ -496,13 +503,15 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
                 // loop exits even if the output is still too large.
                 while (baos.toByteArray().length > max_size){
                     options -= 4;
-                    baos.reset();
                     if (options <= 0){
                         break;
                     }
+                    baos.reset();
                     source.compress(Bitmap.CompressFormat.JPEG, options, baos);
                 }
-                return source;
+                byte[] bytes = baos.toByteArray();
+                Bitmap compressed = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                return compressed != null ? compressed : source;
             } else {
                 return source;
             }
