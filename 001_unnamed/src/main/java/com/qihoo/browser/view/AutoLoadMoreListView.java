@@ -22,6 +22,8 @@ public class AutoLoadMoreListView extends ListView implements View.OnClickListen
 
 	private boolean loading = false;
 
+	private boolean loadingSet = false;
+
 	private LoadMoreListener loadMoreListener = null;
 
 	private boolean haveRefreshData = true;
@@ -101,6 +103,7 @@ public class AutoLoadMoreListView extends ListView implements View.OnClickListen
 	}
 
 	public void showFooterText() {
+		footerView.setVisibility(View.VISIBLE);
 		footerTextView.setVisibility(View.VISIBLE);
 		footerProgressView.setVisibility(View.GONE);
 	}
@@ -142,17 +145,22 @@ public class AutoLoadMoreListView extends ListView implements View.OnClickListen
 	 */
 	public void loadMore() {
 		// loading is set even when no listener is attached. Only setLoading(false) clears it, so
-		// each finished load must call that or no further load starts.
+		// each finished load must call that or no further load starts. A listener that sets the
+		// state inside onLoadMore (a load done at once) keeps it.
 		if (haveRefreshData && (!loading)) {
+			loadingSet = false;
 			if (loadMoreListener != null) {
 				loadMoreListener.onLoadMore();
 			}
-			setLoading(true);
+			if (!loadingSet) {
+				setLoading(true);
+			}
 		}
 	}
 
 	public void setLoading(boolean loading) {
 		this.loading = loading;
+		loadingSet = true;
 	}
 
 	public boolean isLoading() {
