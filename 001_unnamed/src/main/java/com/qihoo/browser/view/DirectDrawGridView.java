@@ -401,11 +401,14 @@ public class DirectDrawGridView extends View
       return -1;
     }
 
-    // Hit testing divides by the pitch (cell plus divider) and treats a truncated remainder of 0
-    // as a divider. With a cell width of 100 and a divider of 2, x = 205 gives column 2 with
-    // remainder 1, so it counts; x = 204 gives remainder 0 and returns -1.
-    int column = (int)(x / (columnWidth + dividerWidth));
-    boolean insideColumn = (int)(x % (dividerWidth + columnWidth)) != 0;
+    // Hit testing divides the distance from the left margin by the pitch (cell plus divider) and
+    // treats a truncated remainder of 0 as a divider. With a cell width of 100 and a divider of 2,
+    // a distance of 205 gives column 2 with remainder 1, so it counts; 204 gives remainder 0 and
+    // returns -1.
+    float gridX = x - marginLeft * SystemInfo.gridUnit;
+    int column = (int)(gridX / (columnWidth + dividerWidth));
+    boolean insideColumn = (gridX > 0) && (column < columnCount)
+        && (int)(gridX % (dividerWidth + columnWidth)) != 0;
     int row = (int)(y / (rowHeight + dividerHeight));
     boolean insideRow = (int)(y % (dividerHeight + rowHeight)) != 0;
     if ((!insideColumn) || (!insideRow)) {
@@ -413,6 +416,9 @@ public class DirectDrawGridView extends View
     }
 
     int index = columnCount * row + column;
+    if ((adapter == null) || (index >= adapter.getColumnCount())) {
+      return -1;
+    }
     RectF localRectF = getCellRect(row, column);
     // Bounds are copied into the caller's rect, so the object held as pressedRect keeps its
     // identity.
