@@ -197,6 +197,7 @@ public class ImageViewEx extends ImageView {
             		mode = DRAG;
             	}
             } break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
         		if (!gestureHandled) {
             		float[] matrixValues = getCurrentMatrixValues();
