@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
@@ -97,11 +98,12 @@ public class IphoneTreeView extends ExpandableListView implements
                     float y = ev.getY();
                     float absX = Math.abs(x - downX);
                     float absY = Math.abs(y - downY);
+                    int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 
                     // Releasing inside the header with little movement counts as a tap on the
                     // header and toggles the top group.
                     if (x <= headerWidth && y <= headerHeight
-                        && absX <= headerWidth && absY <= headerHeight) {
+                        && absX <= touchSlop && absY <= touchSlop) {
                         if (headerView != null) {
                             toggleTopGroup();
                         }
@@ -139,6 +141,7 @@ public class IphoneTreeView extends ExpandableListView implements
 			parent.expandGroup(groupPosition);
 		} else if (treeAdapter.getGroupState(groupPosition) == 1) {
 			treeAdapter.setGroupState(groupPosition, 0);
+			parent.collapseGroup(groupPosition);
 		}
 		return true;
 	}
