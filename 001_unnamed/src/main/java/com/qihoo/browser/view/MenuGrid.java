@@ -42,8 +42,11 @@ public class MenuGrid extends ViewGroup {
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         }
         
-        // Requires at least one child. rows is the attribute value until the first onLayout
-        // replaces it.
+        // Requires at least one child. rows is the attribute value, or is computed from the child
+        // count when the attribute is absent, until the first onLayout replaces it.
+        if (rows < 0) {
+            rows = (getChildCount() + (columns - 1)) / columns;
+        }
         setMeasuredDimension(columns * childWidth, 
             rows * getChildAt(0).getMeasuredHeight() + gap * ((rows) - 1));
     }
