@@ -72,9 +72,19 @@ public class RunningTextView extends TextView {
             this.targetValue = targetValue;
             // Every animation counts up from 0, not from the value currently shown.
             this.currentValue = 0;
-            if (executor != null) {
-                executor.execute(new RunningTextTask(this));
+            if (executor == null) {
+                executor = Executors.newFixedThreadPool(2);
             }
+            executor.execute(new RunningTextTask(this));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (executor != null) {
+            executor.shutdown();
+            executor = null;
         }
     }
 
