@@ -58,8 +58,8 @@ public class ScrollViewExt extends ScrollView {
 
     @Override
     protected void onFinishInflate() {
-        // contentView is set only if a child exists at inflate time. The touch handling reads it
-        // without a null check.
+        // contentView is set only if a child exists at inflate time. Otherwise the edge check
+        // takes the first child on first use.
         if (getChildCount() > 0)
             contentView = getChildAt(0);
     }
@@ -185,6 +185,11 @@ public class ScrollViewExt extends ScrollView {
      * @return 是否到达了
      */
     private boolean isAtEdge(final float yOnTouch) {
+        if (contentView == null) {
+            if (getChildCount() == 0)
+                return false;
+            contentView = getChildAt(0);
+        }
         int height = getHeight();
         // off is the largest scroll offset: 1500 px of content in a 1000 px view gives 500.
         int off = contentView.getMeasuredHeight() - height;
