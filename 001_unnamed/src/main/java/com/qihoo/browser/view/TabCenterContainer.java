@@ -158,6 +158,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
         TabTitleView viewToRemove = tabViews.get(tabToRemoveId);
         tabViews.remove(tabToRemoveId);
+        tabIndexMap.remove(viewToRemove);
         removeView(viewToRemove);
         updateMargins();
 
@@ -281,6 +282,9 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
             // getContext() must be an Activity because of this cast; the same holds for the other
             // margins.
             lp.bottomMargin = DisplayUtils.dipToPx((Activity)getContext(),7);
+            if (childCount > 1) {
+                ((LayoutParams) getChildAt(childCount - 2).getLayoutParams()).bottomMargin = 0;
+            }
         }
 
         // One tab gets a 10dp top margin. With more than two tabs, the first gets 12dp and the
