@@ -69,7 +69,7 @@ public class PinnedHeaderListView extends BaseListView implements
 				headerOffset = 0;
 				for (int i = firstVisibleItem; i < firstVisibleItem
 						+ visibleItemCount; i++) {
-					View headerView = getChildAt(i);
+					View headerView = getChildAt(i - firstVisibleItem);
 					if (headerView != null) {
 						headerView.setVisibility(View.VISIBLE);
 					}
@@ -113,7 +113,7 @@ public class PinnedHeaderListView extends BaseListView implements
 			headerOffset = 0;
 			for (int i = firstVisibleItem; i < firstVisibleItem
 					+ visibleItemCount; i++) {
-				View headerView = getChildAt(i);
+				View headerView = getChildAt(i - firstVisibleItem);
 				if (headerView != null) {
 					headerView.setVisibility(View.VISIBLE);
 				}
