@@ -353,7 +353,7 @@ public class QMediaPlayer {
      * @param segments media segments to use
      */
     public void setDataSource(String[] segments, int offset, Map<String, String> headers){
-        LevelLogger.logDebug(CLASS_NAME, "setDataSegments", "segments = " + segments[0] + ", offset = " + offset + ", headers = " + headers);
+        LevelLogger.logDebug(CLASS_NAME, "setDataSegments", "segments = " + (segments == null || segments.length == 0 ? null : segments[0]) + ", offset = " + offset + ", headers = " + headers);
 
         if (mStates == PlayerState.Idle) {
             if(segments == null || segments.length <= 0){
@@ -380,7 +380,7 @@ public class QMediaPlayer {
      * @param segments media segments to use
      */
     public void setDataSource(String[] segments, int offset){
-        LevelLogger.logDebug(CLASS_NAME, "setDataSegments", "segments = " + segments[0] + " offset = " + offset);
+        LevelLogger.logDebug(CLASS_NAME, "setDataSegments", "segments = " + (segments == null || segments.length == 0 ? null : segments[0]) + " offset = " + offset);
         setDataSource(segments, offset, null);
     }
     /**
@@ -680,8 +680,8 @@ public class QMediaPlayer {
      */
     public void release(){
         LevelLogger.logDebug(CLASS_NAME, "release", "release...........");
-    	// In End or Error this only logs and returns.
-    	if(mStates == PlayerState.End || mStates == PlayerState.Error) {
+    	// In End this only logs and returns.
+    	if(mStates == PlayerState.End) {
     		LevelLogger.logError(CLASS_NAME, "release", new IllegalStateException(mStates.toString()));
     		return;
     	}
@@ -866,7 +866,7 @@ public class QMediaPlayer {
         	// With the player still usable and the network up, a stream error triggers a reload
         	// instead of reaching the listener. Otherwise it ends in Error and is reported as
         	// ERROR_LOCK_SURFACE.
-        	if (mStates != PlayerState.Error && NetworkUtils2.isNetworkAvailable(mContext)) {
+        	if (mStates != PlayerState.Error && mStates != PlayerState.Preparing && NetworkUtils2.isNetworkAvailable(mContext)) {
                 reload();
             } else {
                 stop();
