@@ -695,7 +695,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
         QualityItem newItem = (QualityItem) parent.getAdapter().getItem(position);
         // Choosing the current source again acts only when it had failed, which makes it a retry.
         if (oldItem != newItem || newItem.getStatus() == PlayStatus.STATUS_FAILED) {
-            if (playerData.getIndex() <= newItem.getSize()) {
+            if (playerData.getIndex() < newItem.getSize()) {
                 qualityCheck.setText(newItem.getDisplayName());
                 if (newItem.getStatus() == PlayStatus.STATUS_FAILED) {
                     // A failed item is marked loading before playback restarts on it.
@@ -881,7 +881,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        commitSeek(seekTarget, userSeeking);
+        commitSeek(seekTarget, userSeeking && seekBar == progressSeekBar);
         scheduleAutoHide();
     }
 
