@@ -692,10 +692,12 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
             QualityItem quality = group.getSelected();
             // The failed quality is marked, so the fallback below never goes back to a quality
             // that has already failed.
-            quality.setStatus(PlayStatus.STATUS_FAILED);
+            if (quality != null) {
+                quality.setStatus(PlayStatus.STATUS_FAILED);
+            }
             controllerView.onPlayError();
             if (NetworkUtils2.isNetworkAvailable(this)) {
-                toast = getString(StringIds.video_select_erro, quality.getDisplayName());
+                toast = getString(StringIds.video_select_erro, quality != null ? quality.getDisplayName() : "");
             } else {
                 toast = getString(StringIds.network_unKnow);
             }
@@ -873,6 +875,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
 					  return true;
 				  } else {
 					  onStart2();
+					  return true;
 				  }
 			  }
         }
