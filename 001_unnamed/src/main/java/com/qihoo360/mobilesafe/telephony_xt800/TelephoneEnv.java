@@ -103,7 +103,9 @@ public class TelephoneEnv extends TelephonyEnvironment {
             Cursor c = cr.query(getPreferAPNUri(simId), null, null, null, null);
             // Inserts when the preferred-APN table has no row and updates otherwise. A null cursor
             // or a provider failure ends in the catch, so the caller gets no signal either way.
-            if (c.getCount() == 0)
+            int count = c.getCount();
+            c.close();
+            if (count == 0)
                 cr.insert(getPreferAPNUri(simId), values);
             else
                 cr.update(getPreferAPNUri(simId), values, null, null);
