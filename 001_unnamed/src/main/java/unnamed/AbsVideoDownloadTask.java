@@ -66,7 +66,7 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 			// network not usable
 			this.errorCode = 2;
 		}
-		if (errorCode == 2) {
+		if (this.errorCode == 2) {
 			// failed because the network is unusable
 			status = 80;
 		} else {
