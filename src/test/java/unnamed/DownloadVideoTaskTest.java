@@ -156,4 +156,14 @@ public class DownloadVideoTaskTest {
             server.stop(0);
         }
     }
+
+    /** The stream service gives no stream info (it fails or can't be reached): the task ends as failed, the app stays up. */
+    @Test
+    public void aStreamServiceWithoutAnAnswerFailsTheTask() {
+        VideoInfo info = new VideoInfo("clip", "http://video.example/play/1");
+        info.setSavePath(new File(folder.getRoot(), "clip.mp4").getAbsolutePath());
+        VideoDownloadTask task = new VideoDownloadTask(info, RuntimeEnvironment.getApplication());
+        task.onResult(null, null);
+        assertEquals(50, task.getStatus());
+    }
 }

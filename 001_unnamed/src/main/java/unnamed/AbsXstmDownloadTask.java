@@ -98,7 +98,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 		if (task == requestTask && !mIsStop) {
 			requestTask = null;
 			xstmInfo = (XstmInfo) result;
-			videoUrl = xstmInfo.currentQuality;
+			videoUrl = xstmInfo != null ? xstmInfo.currentQuality : null;
 			if (parseXstmInfo((XstmInfo) result)) {
 				initDownload2();
 				launchDownload();
@@ -116,7 +116,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 		if (xstmInfo1 != null && !TextUtils.isEmpty(xstmInfo1.xstm)) {
 			try {
 				xstmBean = new XstmBean(xstmInfo1.xstm);
-				long totalSize = 0L;
+				totalSize = 0L;
 				for (VideoBean videoBean : xstmBean.videos) {
 					totalSize += videoBean.bytes;
 				}
@@ -204,9 +204,9 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 			if (totalSize <= 0) {
 				totalSize = urlCount * fileLength;
 			}
-			long totalSize = downloadedBytes + fileLength - tempFileSize;
-			if (totalSize > totalSize) {
-				totalSize = totalSize;
+			long newTotalSize = downloadedBytes + fileLength - tempFileSize;
+			if (newTotalSize > totalSize) {
+				totalSize = newTotalSize;
 			}
 		}
 	}
@@ -224,7 +224,10 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 			// The record then takes that segment's size.
 			int minIndex = getMinIndex();
 			if (minIndex != -1) {
-				Long segmentSize = segmentSizes.get(minIndex);
+				Long segmentSize;
+				synchronized (segmentSizes) {
+					segmentSize = segmentSizes.get(minIndex);
+				}
 				Log.e("AbsXstmDownloadTask", "saveSegmentSize minIndex: " + minIndex + ", size: " + segmentSize);
 				if (segmentSize != null) {
 					setSegmentSize(segmentSize.longValue());
@@ -252,10 +255,12 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 	}
 
 	private int getMinIndex() {
-		if (segmentSizes != null && segmentSizes.size() > 0) {
-			return segmentSizes.keyAt(0);
+		synchronized (segmentSizes) {
+			if (segmentSizes != null && segmentSizes.size() > 0) {
+				return segmentSizes.keyAt(0);
+			}
+			return -1;
 		}
-		return -1;
 	}
 
 	private void initDownload2() {
