@@ -36,6 +36,7 @@ public class AccountStateFiles {
 		if (filesDirPath == null) {
 			filesDirPath = getFilesDirPath(context);
 			if (filesDirPath.equals("/invalid_file_path")) {
+				filesDirPath = null;
 				return null;
 			}
 		}
