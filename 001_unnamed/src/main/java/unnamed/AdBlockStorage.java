@@ -83,18 +83,21 @@ public class AdBlockStorage {
                 Logger.debug("fuck", "creator is null && not StringList");
             } else {
                 Parcel parcel = Parcel.obtain();
-                parcel.unmarshall(data, 0, data.length);
-                // unmarshall leaves the position at the end, so it must be rewound before reading.
-                parcel.setDataPosition(0);
-                if (saveAsStringArrayList) {
-                    // Unchecked cast: T must accept an ArrayList<String>.
-                    model = (T) parcel.createStringArrayList();
-                } else {
-                    model = parcelableCreator.createFromParcel(parcel);
+                try {
+                    parcel.unmarshall(data, 0, data.length);
+                    // unmarshall leaves the position at the end, so it must be rewound before reading.
+                    parcel.setDataPosition(0);
+                    if (saveAsStringArrayList) {
+                        // Unchecked cast: T must accept an ArrayList<String>.
+                        model = (T) parcel.createStringArrayList();
+                    } else {
+                        model = parcelableCreator.createFromParcel(parcel);
+                    }
+                } finally {
+                    // The parcel is recycled right after reading, so the returned model must not
+                    // depend on it.
+                    parcel.recycle();
                 }
-                // The parcel is recycled right after reading, so the returned model must not
-                // depend on it.
-                parcel.recycle();
             }
         }
         return model;
@@ -108,9 +111,8 @@ public class AdBlockStorage {
         byte[] dataArray;
         try {
             is = context.getAssets().open("adblock_config/" + fileName);
-            // The buffer is sized from available() and filled by one read() call.
-            dataArray = new byte[is.available()];
-            is.read(dataArray);
+            // The stream is read until its end.
+            dataArray = BinaryFileUtils.readStreamToBytes(is);
         } catch (IOException e) {
             e.printStackTrace();
             dataArray = null;
@@ -138,8 +140,7 @@ public class AdBlockStorage {
             } else {
                 is = context.getAssets().open("adblock_config/" + fileName);
             }
-            dataArray = new byte[is.available()];
-            is.read(dataArray);
+            dataArray = BinaryFileUtils.readStreamToBytes(is);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,6 +171,7 @@ public class AdBlockStorage {
                 }
             }
         } catch (Exception e) {
+            Logger.error("adblock", "store parcel to filesystem failed: " + e);
         } finally {
             lock.writeLock().unlock();
         }
