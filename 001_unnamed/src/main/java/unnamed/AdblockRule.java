@@ -136,12 +136,11 @@ public class AdblockRule {
 		if (rule.endsWith("|")) {
 			rule = rule.substring(0, rule.length() - 1);
 		}
+		rule = rule.replaceAll("([\\\\.?+()\\[\\]{}|])", "\\\\$1");
 		rule = rule.replaceAll("\\*", ".*");
-		rule = rule.replaceAll("\\.", "\\\\.");
-		rule = rule.replaceAll("\\?", "\\\\?");
-		// "^" becomes a separator character followed by anything. For example, "ads^" gives
-		// "ads[^a-z0-9%_.-].*".
-		rule = rule.replaceAll("\\^", "[^a-z0-9%_.-].*");
+		// "^" becomes a separator character followed by anything, or the end of the URL. For
+		// example, "ads^" gives "ads([^a-zA-Z0-9%_.-].*|$)".
+		rule = rule.replaceAll("\\^", "([^a-zA-Z0-9%_.-].*|\\$)");
 		if (text.startsWith("|") && !text.startsWith("||")) {
 			rule = "^" + rule;
 		}
@@ -249,7 +248,7 @@ public class AdblockRule {
 
 	/**
 	 * Mode 2 needs thirdParty 1 and mode 1 needs 0. Then the type mask and domain are checked, and
-	 * finally the pattern is searched in the lowercased URL.
+	 * finally the pattern is searched in the URL, lowercased unless match_case is set.
 	 */
 	public boolean matches(RequestInfo requestInfo) {
 		if (thirdPartyMode > 0
@@ -263,8 +262,8 @@ public class AdblockRule {
 		if (!checkDomain(requestInfo.getHost2()))
 			return false;
 
-		Matcher matcher = this.pattern.matcher(requestInfo.getUrl()
-				.toLowerCase());
+		Matcher matcher = this.pattern.matcher(matchCase ? requestInfo.getUrl()
+				: requestInfo.getUrl().toLowerCase());
 		return matcher.find();
 	}
 

@@ -215,6 +215,18 @@ public class SettingsJobsTest {
         return next(web, AdblockSettingActivity.class);
     }
 
+    /** An ad-blocking rule with a wildcard in its path blocks the ads it names, and only those. */
+    @Test
+    public void anAdblockRuleWithAWildcardBlocksItsAds() throws Exception {
+        AdblockStore.getInstance().setRules(java.util.Arrays.asList("||ads.example/*/banner.js"));
+        java.util.concurrent.CountDownLatch applied = new java.util.concurrent.CountDownLatch(1);
+        AdblockStore.getInstance().post(applied::countDown);
+        applied.await(5, TimeUnit.SECONDS);
+        AdblockRuleManager rules = AdblockRuleManager.getInstance();
+        assertTrue(rules.shouldBlock("news.example", "http://ads.example/top/banner.js", "*/*"));
+        assertFalse(rules.shouldBlock("news.example", "http://ads.example/top/logo.js", "*/*"));
+    }
+
     @Test
     public void adblockRulesComeFromTheConfigServerAndTheSettingsScreenStoresTheSwitch() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
