@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcel;
+import android.util.Log;
 
 import com.qihoo.browser.component.update.models.NavigationModelWrapper;
 
@@ -32,13 +33,14 @@ public class AdblockRulesConfigItem extends ConfigItem {
         }
         Parcel parcel = null;
         try {
-            // The rules are written to file first, then pushed live; exceptions are swallowed, so
+            // The rules are written to file first, then pushed live; exceptions are logged, so
             // a failed save also skips the live update.
             parcel = Parcel.obtain();
             parcel.writeStringList(wrapper.getAdblockrules());
             AdBlockStorage.saveParcel(context, parcel, "adblock_rules.json");
             AdblockStore.getInstance().setRules(wrapper.getAdblockrules());
         } catch (Exception e) {
+            Log.e(itemName, "Failed to save adblock rules", e);
         } finally {
             parcel.recycle();
         }
