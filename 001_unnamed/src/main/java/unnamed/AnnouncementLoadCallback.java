@@ -26,7 +26,7 @@ class AnnouncementLoadCallback
         }
         catch (Exception exception)
         {
-            exception.getStackTrace();
+            exception.printStackTrace();
         }
     }
 
