@@ -126,19 +126,21 @@ public class ApnUtils {
 			Cursor cursor = context.getContentResolver().query(preferApnUri,
 					null, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				String user = cursor.getString(cursor.getColumnIndex("user"));
-				String apn = cursor.getString(cursor.getColumnIndex("apn"));
+				try {
+					cursor.moveToFirst();
+					String user = cursor.getString(cursor.getColumnIndex("user"));
+					String apn = cursor.getString(cursor.getColumnIndex("apn"));
 
-				if (!TextUtils.isEmpty(user)
-						&& (user.contains("wap") || user.contains("WAP"))) {
-					CrashLogger.info("NetWorkUtil", "=====================>电信wap网络");
-					return true;
+					if (!TextUtils.isEmpty(user)
+							&& (user.contains("wap") || user.contains("WAP"))) {
+						CrashLogger.info("NetWorkUtil", "=====================>电信wap网络");
+						return true;
+					}
+				} finally {
+					cursor.close();
 				}
 
 			}
-
-			cursor.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,8 +156,12 @@ public class ApnUtils {
 			Cursor cursor = context.getContentResolver().query(preferApnUri,
 					null, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-                return cursor.getString(cursor.getColumnIndex("apn"));
+				try {
+					cursor.moveToFirst();
+					return cursor.getString(cursor.getColumnIndex("apn"));
+				} finally {
+					cursor.close();
+				}
 			}
 			cursor.close();
 		}catch (Exception e) {
