@@ -93,18 +93,19 @@ public class AppConfigUtil {
         byte[] data = readConfigBytes(context, "videoplaypageregular.json");
 
         if (data != null && data.length > 0) {
+            android.os.Parcel p = Parcel.obtain();
             try {
-                android.os.Parcel p = Parcel.obtain();
                 p.unmarshall(data, 0, data.length);
                 // Rewinds so createFromParcel reads from the start.
                 p.setDataPosition(0);
                 model = VideoPlayPageRegularModel.CREATOR.createFromParcel(p);
-                p.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 UmengEventManager.getInstance().onOOM(context);
                 FileLog.appendLog("parseVideoPlayPageRegularModel : OOM", e);
+            } finally {
+                p.recycle();
             }
         }
 
@@ -210,7 +211,7 @@ public class AppConfigUtil {
         }
 
         if (!url.contains("wid=")) {
-            if (url.contains("&")) {
+            if (!url.endsWith("?")) {
                 url = url + "&wid=" + SystemInfo.getVerifyId();
             } else {
                 url = url + "wid=" + SystemInfo.getVerifyId();
