@@ -103,15 +103,17 @@ public class AppGlobals {
      * Built once, with the proxy from getProxy, a 30 s connect timeout and a 50 s read timeout.
      */
     public static HttpClient2 getHttpClient() {
-        if (httpClient == null) {
+        if (httpClient == null || proxy == null) {
             synchronized (HttpClient2.class) {
                 if (httpClient == null) {
                     httpClient = new HttpClient2();
-                    // If the proxy lookup failed this is null, and the client keeps it, because it
-                    // is never rebuilt.
+                    // If the proxy lookup failed this is null; a later call sets the proxy once
+                    // the lookup succeeds.
                     httpClient.setProxy(getProxy());
                     httpClient.setConnectTimeout(30L, TimeUnit.SECONDS);
                     httpClient.setReadTimeout(50L, TimeUnit.SECONDS);
+                } else if (proxy == null) {
+                    httpClient.setProxy(getProxy());
                 }
             }
         }
