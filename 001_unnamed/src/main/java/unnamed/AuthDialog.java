@@ -124,7 +124,7 @@ public class AuthDialog extends Dialog {
 
     /**
      * No error fields means success, and access_denied means the user declined. Any other error
-     * needs a numeric error_code, because parseInt throws otherwise, including on null.
+     * is reported with its error_code, or -1 when that is missing or not numeric.
      */
     final void handleRedirect(WebView view, String url) {
         Bundle values = WeiboUtils.parseUrl(url);
@@ -137,7 +137,12 @@ public class AuthDialog extends Dialog {
         } else if (error != null && error.equals("access_denied")) {
             listener.onCancel();
         } else {
-            WeiboException e = new WeiboException(error, Integer.parseInt(error_code));
+            int code = -1;
+            try {
+                code = Integer.parseInt(error_code);
+            } catch (NumberFormatException ex) {
+            }
+            WeiboException e = new WeiboException(error, code);
             listener.onError(e);
         }
     }
