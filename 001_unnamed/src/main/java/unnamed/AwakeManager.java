@@ -128,6 +128,7 @@ public class AwakeManager {
                                             // throwing is used.
                                             break;
                                         } catch (final Exception e) {
+                                            intent = null;
                                         }
                                     }
                                 }
@@ -230,6 +231,7 @@ public class AwakeManager {
                             Intent intent = null;
                             if ((TextUtils.isEmpty(target.packageName) == false)
                                     && isPackageInstalled(appContext, target.packageName) && (verifySignature(appContext, target.packageName))
+                                    && (hasRequiredSdk(target, appContext) == false)
                                     && (isProcessRunning(runningProcesses, target.processName) == false)) {
                                 if ((target.serviceNames != null) && (target.serviceNames.length > 0)) {
                                     for (final String serviceName : target.serviceNames) {
