@@ -36,13 +36,13 @@ public class BarcodeQueryListener implements INetClientListener
 			JSONObject jObject = new JSONObject(data);
 			String name = null, price = null, content1 = null, content2 = null;
 			if (jObject.has("name"))
-				name = (String) jObject.get("name");
+				name = jObject.getString("name");
 			if (jObject.has("content1"))
-				content1 = (String) jObject.get("content1");
+				content1 = jObject.getString("content1");
 			if (jObject.has("content2"))
-				content2 = (String) jObject.get("content2");
+				content2 = jObject.getString("content2");
 			if (jObject.has("price"))
-				price = (String) jObject.get("price");
+				price = jObject.getString("price");
 
 			BarCodeScanResultActivity.getBarcodeView(activity).setText(
 					String.format(activity.getString(R.string.barcode_code), this.queryBarcode));
@@ -61,6 +61,7 @@ public class BarcodeQueryListener implements INetClientListener
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			showRetry(this.queryBarcode);
 		}
 
 	}
