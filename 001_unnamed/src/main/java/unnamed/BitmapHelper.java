@@ -124,7 +124,9 @@ public class BitmapHelper {
                     } catch (OutOfMemoryError e) {
                         cropBitmap = visibleBitmap;
                     }
-                    visibleBitmap.recycle();
+                    if (cropBitmap != visibleBitmap) {
+                        visibleBitmap.recycle();
+                    }
                     visibleBitmap = cropBitmap;
                 }
                 return visibleBitmap;
