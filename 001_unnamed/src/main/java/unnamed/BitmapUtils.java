@@ -31,6 +31,7 @@ public class BitmapUtils {
             e.printStackTrace();
             retBitmap = null;
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
         return retBitmap;
     }
@@ -54,7 +55,7 @@ public class BitmapUtils {
         if (bitmap != null) {
             try {
                 bo = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bo);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bo);
                 b = bo.toByteArray();
                 String filename = BrowserUtils.joinStrings(new String[]{pre, DateFormat.format("jietu_yyyyMMdd_kkmmss", System.currentTimeMillis()).toString(), ".jpg"});
                 boolean res = BitmapHelper.saveBytes(context, filename, b);
