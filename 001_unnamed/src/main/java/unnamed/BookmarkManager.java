@@ -100,7 +100,6 @@ public class BookmarkManager {
 				values.put("title", title);
 				values.put("title_is_url", 0);
 			}
-			values.put("title", title);
 			cr.update(HistoryContract.historyUri, values, "_id = ?",
 					new String[] { old.getString(0) });
 
@@ -787,11 +786,11 @@ public class BookmarkManager {
      */
     public static int findFolderId(Context c, String folderTitle, int parentFolderId) {
     	
-    	// The query does not filter on folder, so a bookmark with the same title and parent also
-    	// matches. Returns the first match, or -1 when there is none.
+    	// The query matches folders only (folder = 1). Returns the first match, or -1 when there
+    	// is none.
     	Cursor cursor = c.getContentResolver().query(BookmarkContract.bookmarksUri,
 				new String[] { "_id" },
-				"title=? and parent=?", 
+				"title=? and parent=? and folder=1", 
 				new String[] { folderTitle, String.valueOf(parentFolderId) }, null);
 		int id = -1;
 		if (cursor != null) {

@@ -249,6 +249,32 @@ public class BrowsingTest {
         }
     }
 
+    /** History titles: a page visited again, before it reports its title, keeps the title its history row has. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = MainScreenTest.LoadedWebView.class)
+    public void aRevisitedPageKeepsItsHistoryTitle() throws Exception {
+        visited("First page", "http://127.0.0.1/first", System.currentTimeMillis() - 1000);
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/first");
+        for (int i = 0; i < 50 && visits("http://127.0.0.1/first") < 2; i++) { // the visit is written off the main thread
+            Thread.sleep(100);
+            MainScreenTest.idle();
+        }
+        assertEquals(2, visits("http://127.0.0.1/first"));
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, menu(activity, 66125849)).setup().get();
+        MainScreenTest.idle();
+        ExpandableListView list = HistoryActivity.getTreeView(history);
+        View item = Screen.shown(list.getChildAt(1 - list.getFirstVisiblePosition()));
+        assertEquals("First page", ((TextView) item.findViewById(R.id.title_page)).getText().toString());
+    }
+
+    private static int visits(String url) {
+        try (android.database.Cursor row = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(HistoryContract.historyUri, new String[] {"visits"}, "url = ?", new String[] {url}, null)) {
+            return row.moveToFirst() ? row.getInt(0) : 0;
+        }
+    }
+
     /** Waits (up to 5 s) for the page's history row, with the given title where one is given. */
     private static void waitForTitle(String url, String title) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
