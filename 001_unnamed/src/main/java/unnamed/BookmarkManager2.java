@@ -703,14 +703,17 @@ public class BookmarkManager2 {
     }
 
     public void notifyDataChanged() {
-        if (this.dbManager != null) {
-            this.dbManager.scheduleSync();
+        synchronized (this.instanceLock) {
+            if (this.dbManager != null) {
+                this.dbManager.scheduleSync();
+            }
         }
     }
 
     public SyncResult createSync(final SyncAccount account, final boolean b, final boolean b2) {
-        if (this.dbManager != null) {
-            return this.dbManager.synchronize(account, b, b2);
+        final BookmarkSyncManager dbManager = this.dbManager;
+        if (dbManager != null) {
+            return dbManager.synchronize(account, b, b2);
         }
         return null;
     }
