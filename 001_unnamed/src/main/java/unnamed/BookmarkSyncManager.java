@@ -459,16 +459,18 @@ public class BookmarkSyncManager
         boolean flag = false;
         if (sameFolder != null && sameFolder.size() > 1)
         {
+            File newfile = new File(file.getPath() + ".merge");
+            SQLiteDatabase newdb = null;
+            BookmarkStore targetWriter = null;
             try
             {
-                File newfile = new File(file.getPath() + ".merge");
                 // A leftover copy from an earlier run is removed before copying.
                 newfile.delete();
                 BinaryFileUtils.copyFile(file, newfile);
                 Bookmark bookmarkItem = sameFolder.remove(0);
-                SQLiteDatabase newdb = SQLiteDatabase.openDatabase(newfile.getPath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                newdb = SQLiteDatabase.openDatabase(newfile.getPath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 BookmarkStore writer = new BookmarkStore(context, newdb, 1);
-                BookmarkStore targetWriter = new BookmarkStore(context, database, 1);
+                targetWriter = new BookmarkStore(context, database, 1);
                 targetWriter.beginTransaction();
                 for (Bookmark duplicate : sameFolder)
                 {
@@ -483,6 +485,11 @@ public class BookmarkSyncManager
             } catch (Exception ex)
             {
                 ex.printStackTrace();
+                if (newdb != null && newdb.isOpen())
+                    newdb.close();
+                newfile.delete();
+                if (targetWriter != null && database.inTransaction())
+                    targetWriter.endTransaction();
             }
             return flag;
         }
@@ -914,7 +921,14 @@ public class BookmarkSyncManager
         {
             int[] otherinfo = BookmarkCodec.makeHeader((int) file.length());
             FileInputStream localFileInputStream = new FileInputStream(file);
-            byte[] arrayOfByte1 = BookmarkCodec.readAll(localFileInputStream);
+            byte[] arrayOfByte1;
+            try
+            {
+                arrayOfByte1 = BookmarkCodec.readAll(localFileInputStream);
+            } finally
+            {
+                localFileInputStream.close();
+            }
             byte[] arrayOfByte2 = new byte[arrayOfByte1.length + 4];
             arrayOfByte2[0] = (byte) otherinfo[0];
             arrayOfByte2[1] = (byte) otherinfo[1];
@@ -996,7 +1010,7 @@ public class BookmarkSyncManager
     private boolean applyChangeData(String paramString, SQLiteDatabase sqLiteDatabase, int mode)
     {
         boolean ret;
-        if ((sqLiteDatabase == null) || (!changeSource.hasAnyBookmark()))
+        if ((sqLiteDatabase == null) || (changeSource == null) || (!changeSource.hasAnyBookmark()))
         {
             Logger.debug(logTag, "applyChangeData change db is null , don't nedd appChangeData");
             ret =false;
@@ -1122,6 +1136,8 @@ public class BookmarkSyncManager
                             Cursor cursor = targetDB.query("tb_fav", BookmarkManager2.FULL_COLUMNS, "id = ?", selectionArg, null, null, null);
                             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext())
                                 parentBookmarkInfo = Bookmark.fromFullCursor(cursor);
+                            if (cursor != null)
+                                cursor.close();
                             if (parentBookmarkInfo == null)
                             {
                                 Bookmark changeInfo = null;
