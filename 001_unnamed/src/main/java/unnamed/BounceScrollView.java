@@ -138,7 +138,7 @@ public class BounceScrollView extends ScrollView {
     public void notifyBorder() {
         // Bottom counts as reached within 150 dp of the end. It takes priority over top, and at
         // most one callback fires.
-        boolean scrollToBottom = content != null && content.getMeasuredHeight() <= getScrollY() + getHeight() - DisplayUtils.dpToPx(getContext(), 150.0f);
+        boolean scrollToBottom = content != null && content.getMeasuredHeight() <= getScrollY() + getHeight() + DisplayUtils.dpToPx(getContext(), 150.0f);
         if (scrollToBottom) {
             if (borderListener != null) {
                 borderListener.onReachBottom();
@@ -180,6 +180,7 @@ public class BounceScrollView extends ScrollView {
                 // example (600 - 100 - 50) / 2 = 225.
                 midOffset = (contentTop - UrlBarView.getUrlBarHeight() - statusBarHeight) / 2;
                 scrollYAtDown = getScrollY();
+                direction = ScrollDirection.NORMAL;
                 resetPending = false;
                 atTop = true;
                 break;
