@@ -26,6 +26,8 @@ public class BrightnessPopupView implements View.OnClickListener
   CheckBox checkBox;
   boolean nightMode;
   PopupWindow popupWindow;
+  private Runnable pendingShowTask;
+  private View pendingAnchor;
 
   public BrightnessPopupView(Context paramContext, boolean paramBoolean)
   {
@@ -153,15 +155,23 @@ public class BrightnessPopupView implements View.OnClickListener
     this.popupWindow.setTouchable(true);
     this.contentView.setBackgroundColor(this.context.getResources().getColor(2131296318));
     // The window appears 800 ms later, posted on the anchor (on screen; the content view is not
-    // attached until the task shows it). A dismiss before then finds it not showing and does
-    // nothing, so the task still shows it.
-    paramView.postDelayed(new PopupShowTask(this, paramBoolean, paramView), 800L);
+    // attached until the task shows it). A dismiss before then removes the posted task, so the
+    // window is not shown.
+    this.pendingAnchor = paramView;
+    this.pendingShowTask = new PopupShowTask(this, paramBoolean, paramView);
+    paramView.postDelayed(this.pendingShowTask, 800L);
   }
 
   public void dismiss()
   {
     // Does nothing before the first show or after the window is already closed. Only the most
     // recent window is closed.
+    if (this.pendingAnchor != null)
+    {
+      this.pendingAnchor.removeCallbacks(this.pendingShowTask);
+      this.pendingAnchor = null;
+      this.pendingShowTask = null;
+    }
     if ((this.popupWindow != null) && (this.popupWindow.isShowing()))
     {
       this.popupWindow.dismiss();
