@@ -251,9 +251,6 @@ public class BrowserHelper {
 								R.drawable.default_icon);
 					}
 					curItem.favicon = icon;
-					if(icon != null){
-						icon.recycle();
-					}
 				}
 				out.add(curItem);
 			} else {
