@@ -75,6 +75,7 @@ public class BrowserPluginManager {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				desFile.delete();
 			} finally {
 				try {
 					if (in != null) {
