@@ -160,6 +160,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
      * 取消在BrowserSettings上注册
      */
     public void unregisterPage(WebSettingsWrapper pageSettings) {
+        if (registeredPages == null) {
+            return;
+        }
         // Entries are matched by identity, not equals, and only the first match is removed.
         // registerPage doesn't check for duplicates, so a page registered twice keeps one entry
         // after a single unregister.
@@ -213,14 +216,19 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
             pageSettings.setPluginState(getPluginState());
         }
         pageSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // The value passed is the layout mode from getLayoutMode, which can be -1, 0 or 1.
-        pageSettings.setCacheMode(getLayoutMode());
+        // The platform default cache mode is used, so stale cached content is refreshed from the network.
+        pageSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         pageSettings.setJavaScriptCanOpenWindowsAutomatically(!isBlockPopupWindows());
         pageSettings.setBlockNetworkImage(!isLoadImages());
         pageSettings.setLoadsImagesAutomatically(isLoadPageEnabled());
         pageSettings.setSavePassword(isRememberPasswords());
         pageSettings.setSaveFormData(isSaveFormData());
         pageSettings.setUseWideViewPort(isWideViewport());
+        try {
+            pageSettings.setJavaScriptEnabled(isJavaScriptEnabled());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         // On ICE_CREAM_SANDWICH and above the text size goes straight to setTextZoom as a
         // percentage. Example: "LARGER" gives 128.
@@ -308,7 +316,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         pageSettings.setGeolocationDatabasePath(appContext.getDir("geolocation", 0).getPath());
         pageSettings.setAllowFileAccessFromFileURLs(false);
         pageSettings.setAllowUniversalAccessFromFileURLs(false);
-        // JavaScript is only set here, at registration. applyToPage doesn't touch it. A failure is
+        // JavaScript is set here at registration and again by applyToPage. A failure is
         // printed and leaves the page's current value.
         try {
             pageSettings.setJavaScriptEnabled(isJavaScriptEnabled());
@@ -2843,6 +2851,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
     }
 
     public void clearPasswords() {
+        WebViewDatabase.getInstance(appContext).clearUsernamePassword();
         WebViewDatabase.getInstance(appContext).clearHttpAuthUsernamePassword();
     }
 

@@ -77,6 +77,16 @@ public class BrowsingTest {
         assertTrue(page.getSettings().getUserAgentString(), page.getSettings().getUserAgentString().contains("FreeBrowser"));
     }
 
+    /** With the default settings a page loads from the network as the platform does, not from the cache first. */
+    @Test
+    public void pagesLoadFreshNotFromTheCache() {
+        BrowserActivity activity = MainScreenTest.start();
+        activity.loadUrl("http://127.0.0.1/one", 0, false);
+        MainScreenTest.idle();
+        WebView page = (WebView) activity.getCurrentTab().getCurrentPage().getView();
+        assertEquals(android.webkit.WebSettings.LOAD_DEFAULT, page.getSettings().getCacheMode());
+    }
+
     /** Opens a screen of the main menu by tapping the menu button and then its item. */
     static Intent menu(BrowserActivity activity, int item) {
         Screen.tap(activity.findViewById(R.id.menu_more));
