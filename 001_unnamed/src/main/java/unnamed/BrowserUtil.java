@@ -72,6 +72,7 @@ public class BrowserUtil {
         if (ctx != null) {
             try {
                 Intent intent = new Intent();
+                intent.setFlags(268435456);
                 intent.putExtra("from", "360AndroidBrowser");
                 intent.putExtra("activityKey", "home");
                 intent.setComponent(new ComponentName("com.qihoo.appstore", "com.qihoo.appstore.activities.MainActivity"));
