@@ -48,7 +48,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     private boolean startDrawingNotified = false;
     private String javascriptInterfaceScript = null;
     private final HashMap<String, Object> javascriptInterfaces;
-    private static boolean loadStopped = false;
+    private boolean loadStopped = false;
     RenderHelper renderHelper;
     WebSettingsWrapper settings;
     final WebViewZoomHelper pageScaleState = new WebViewZoomHelper(this);
@@ -256,7 +256,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
             this.destroyed = true;
             ViewGroup localViewGroup = (ViewGroup)getParent();
             if (localViewGroup != null) {
-                localViewGroup.removeAllViews();
+                localViewGroup.removeView(this);
             }
             removeAllViews();
         } catch (Throwable localThrowable) {
