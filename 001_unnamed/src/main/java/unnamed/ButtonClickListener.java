@@ -26,7 +26,6 @@ class ButtonClickListener implements View.OnClickListener {
                     UmengEventManager.getInstance().onEvent(urlBar.context,
                             "Refresh_Button_Click");
                     urlBar.actionListener.onAction(65601542);
-                    urlBar.actionListener.onAction(65601542);
                     break;
                 case 3:
                     urlBar.actionListener.onAction(65536003);
