@@ -28,13 +28,16 @@ public class CacheManager {
 		try {
 			// FileReader decodes with the platform default charset.
 			FileReader reader = new FileReader(file);
-			char[] content = new char[1024];
-			int len = 0;
-			while ((len = reader.read(content)) != -1) {
-				String str = new String(content, 0, len);
-				builder.append(str);
+			try {
+				char[] content = new char[1024];
+				int len = 0;
+				while ((len = reader.read(content)) != -1) {
+					String str = new String(content, 0, len);
+					builder.append(str);
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -55,9 +58,12 @@ public class CacheManager {
 			if (!file.getParentFile().exists())
 				file.getParentFile().mkdirs();
 			FileWriter writer = new FileWriter(filePath);
-			writer.write(cacheString);
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(cacheString);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
