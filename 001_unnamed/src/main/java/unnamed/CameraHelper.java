@@ -30,7 +30,7 @@ public class CameraHelper {
                 Camera.getCameraInfo(0, cameraInfo);
                 // Uses the sensor orientation of camera 0. Example: sensor 90, rotation 0 gives
                 // (90-0+180)%360 = 270.
-                orientation = (cameraInfo.orientation - degrees + 180) % 360;
+                orientation = (cameraInfo.orientation - degrees + 180 + 360) % 360;
             } else {
                 orientation += 90;
                 orientation %= 360;
