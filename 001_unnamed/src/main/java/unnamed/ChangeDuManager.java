@@ -149,6 +149,7 @@ public class ChangeDuManager {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            p.recycle();
             if (fos != null)
                 try {
                     fos.close();
@@ -199,8 +200,7 @@ public class ChangeDuManager {
                 return null;
             }
             fis = new FileInputStream(f);
-            b = new byte[fis.available()];
-            fis.read(b);
+            b = FileUtils2.readStreamToBytes(fis);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
