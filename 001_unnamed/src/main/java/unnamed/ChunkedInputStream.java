@@ -34,6 +34,9 @@ class ChunkedInputStream extends LineInputStream {
         // fewer than len bytes. It returns -1 only when no byte was read.
         while ((chunkRemaining > 0) || readChunkHeader()) {
             readlen = super.read(b, off, Math.min(chunkRemaining, len));
+            if (readlen < 0) {
+                break;
+            }
             readedlen += readlen;
             off = off + readlen;
             chunkRemaining = chunkRemaining - readlen;
@@ -62,7 +65,7 @@ class ChunkedInputStream extends LineInputStream {
 
             try {
                 // The size is hex, so "1a" gives 26.
-                chunkRemaining = Integer.parseInt(chunkHeaderLine.trim(), 16);
+                chunkRemaining = Integer.parseInt(chunkHeaderLine.split(";")[0].trim(), 16);
             } catch (Exception ex) {
                 throw new IOException("malformed chunk");
             }
