@@ -70,8 +70,8 @@ public class CloudConfigUtil {
 		// navigation_config/<name>.
 		byte bytes[] = readConfigBytes(context, "videoplaypageregular.json");
 		if (bytes != null && bytes.length > 0) {
+			Parcel parcel = Parcel.obtain();
 			try {
-				Parcel parcel = Parcel.obtain();
 				// The bytes are read as raw Parcel data, the form storeParcel writes, whatever the
 				// file name says.
 				parcel.unmarshall(bytes, 0, bytes.length);
@@ -81,8 +81,10 @@ public class CloudConfigUtil {
 				parcel.recycle();
 				return model;
 			} catch (Exception exception) {
+				parcel.recycle();
 				exception.printStackTrace();
 			} catch (OutOfMemoryError outOfMemoryError) {
+				parcel.recycle();
 				UmengEventManager.getInstance().reportOom(context);
 				FileLog.appendLog("parseVideoPlayPageRegularModel : OOM",
 						outOfMemoryError);
