@@ -24,6 +24,7 @@ public class CloudFreeConfigManager implements Runnable {
     private Context context;
     private List<ConfigItem> configItems;
     private Map<String, String> headers = new HashMap<String, String>();
+    private Map<String, String> pendingVersions = new HashMap<String, String>();
 
     public CloudFreeConfigManager(final Context context) {
         this.context = context;
@@ -79,6 +80,7 @@ public class CloudFreeConfigManager implements Runnable {
         CrashLogger.debug("CloudFreeConfigManager", "Cloud Config Index File from server");
         try {
             JSONObject jsonObj = new JSONObject(content);
+            pendingVersions.clear();
             //key 1st
             StringBuilder m = new StringBuilder();
             for (int i = 0; i < configItems.size(); ++i) {
@@ -132,6 +134,12 @@ public class CloudFreeConfigManager implements Runnable {
                 ConfigItem configItem = configItems.get(i);
                 configItem.applyConfig(result);
             }
+            if (result != null) {
+                for (Map.Entry<String, String> entry : pendingVersions.entrySet()) {
+                    CustomPrefs.getInstance().putString2(entry.getKey(), entry.getValue());
+                }
+                pendingVersions.clear();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,7 +176,7 @@ public class CloudFreeConfigManager implements Runnable {
             try {
                 final String cv = CustomPrefs.getInstance().getString(configItem.getVersionKey(), "");
                 if (TextUtils.isEmpty(cv) || !cv.equals(updateId)) {
-                    CustomPrefs.getInstance().putString2(configItem.getVersionKey(), updateId);
+                    pendingVersions.put(configItem.getVersionKey(), updateId);
                     shouldUpdate = true;
                 }
             } catch (Exception e) {
