@@ -96,7 +96,7 @@ class CompletedTaskAdapter extends BaseAdapter {
         TaskAppItem localAppItem = getTaskItem(paramInt);
 
         String iconURL = localAppItem.getImgurls();
-        // An empty icon URL leaves the image view untouched. A URL with no host is replaced by a
+        // An empty icon URL clears the image view. A URL with no host is replaced by a
         // fixed placeholder URL.
         if (!TextUtils.isEmpty(iconURL)) {
             Uri uri = Uri.parse(iconURL);
@@ -106,6 +106,8 @@ class CompletedTaskAdapter extends BaseAdapter {
             } else {
                 viewHolder.icon.setImageUrl("http://www.so.com/1.png", VolleyController.getInstance().getImageLoader());
             }
+        } else {
+            viewHolder.icon.setImageUrl(null, VolleyController.getInstance().getImageLoader());
         }
         viewHolder.title.setText(localAppItem.getAdtitle());
 
