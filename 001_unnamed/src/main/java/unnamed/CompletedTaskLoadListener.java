@@ -44,6 +44,7 @@ class CompletedTaskLoadListener implements INetClientListener {
             } catch (Exception exception) {
 
                 exception.printStackTrace();
+                fragment.finishLoading();
             }
         }
 
