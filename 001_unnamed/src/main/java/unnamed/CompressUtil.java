@@ -17,7 +17,13 @@ public class CompressUtil {
 		InflaterInputStream inflaterInputStream = null;
 		try {
 			byte[] skipBuffer = new byte[4];
-			inputStream.read(skipBuffer, 0, 4);
+			int skipped = 0;
+			while (skipped < 4) {
+				int n = inputStream.read(skipBuffer, skipped, 4 - skipped);
+				if (n < 0)
+					break;
+				skipped += n;
+			}
 
 			inflaterInputStream = new InflaterInputStream(inputStream);
 
