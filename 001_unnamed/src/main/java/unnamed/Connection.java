@@ -114,9 +114,12 @@ public class Connection implements Runnable {
                     ProxyManager.logInfo("close client socket");
                     // Both directions are shut down before close. A failure here is only logged,
                     // so it never escapes run().
-                    socket.shutdownInput();
-                    socket.shutdownOutput();
-                    socket.close();
+                    try {
+                        socket.shutdownInput();
+                        socket.shutdownOutput();
+                    } finally {
+                        socket.close();
+                    }
                 }
                 
             } catch (IOException e) {
