@@ -111,12 +111,14 @@ extends FrameLayout {
         // Registered only while attached; this must stay paired with the unregister in
         // onDetachedFromWindow.
         this.getContext().registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        this.scheduleRefresh();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.getContext().unregisterReceiver(this.connectivityReceiver);
+        this.handler.removeMessages(0);
     }
 
     /**
