@@ -24,7 +24,7 @@ public class ConsumeGroupExpandListener implements ExpandableListView.OnGroupExp
             int len = FreeConsumeDetailActivity.getListAdapter(activity).getGroupCount();
             for (int i = 0; i < len; i++) {
                 if (groupPosition != i) {
-                    if (FreeConsumeDetailActivity.getListView(activity).isGroupExpanded(groupPosition)) {
+                    if (FreeConsumeDetailActivity.getListView(activity).isGroupExpanded(i)) {
                         FreeConsumeDetailActivity.getListView(activity).collapseGroup(i);
                     }
                 }
