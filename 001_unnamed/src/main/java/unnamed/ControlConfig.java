@@ -119,6 +119,7 @@ public class ControlConfig {
             String url = GlobalConfig.akUrl + appKey + ".html?m2=" + DeviceInfo2.getImei(context);
             HttpGet request = new HttpGet(url);
             HttpClient client = new DefaultHttpClient();
+            try {
             HttpResponse response = client.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
             DeviceInfo2.logDebug("QHStatAgent", url + " : " + statusCode);
@@ -186,6 +187,9 @@ public class ControlConfig {
                      }
                   }
                }
+            }
+            } finally {
+               client.getConnectionManager().shutdown();
             }
          }
       } catch (Exception e) {
