@@ -188,9 +188,9 @@ public class CrashLogger {
 				fos.flush();
 				writer.flush();
 			} catch (Exception e) {
-				// With saveCaughtCrashes set, this call re-enters saveCrash for caughtCrashFile.
-				// The lock is reentrant, so the same thread does not block.
-				e("BLog", "Error occured while writing crash file...", e);
+				// Logs through Log directly, so this call does not re-enter saveCrash.
+				if (debugEnabled)
+					Log.e("BLog", "Error occured while writing crash file...", e);
 				return false;
 			} finally {
 				if (null != writer)
