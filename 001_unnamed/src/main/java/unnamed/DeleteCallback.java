@@ -21,6 +21,8 @@ class DeleteCallback implements INetClientListener {
             Logger.info("infoFromPCAdapter", (new StringBuilder()).append("all json string : ").append(json).toString());
             if (TextUtils.isEmpty(json)) {
                 Logger.warn("infoFromPCAdapter", "delete item operation : receive json string is null.");
+                PcMsgStore.hideMessage(adapter.context, msg);
+                adapter.requesting = false;
                 return;
             }
             JSONObject js = new JSONObject(json);
