@@ -28,6 +28,7 @@ class DeleteRequestListener implements INetClientListener {
             // An empty response is only logged; the message is neither deleted nor hidden.
             if (TextUtils.isEmpty(s)) {
                 Logger.error("infoFromPCAdapter", "delete item operation : receive json string is null.");
+                adapter.requesting = false;
             } else {
                 JSONObject ret = new JSONObject(s);
                 // A missing "errno" throws and ends in the catch, which hides the message.
