@@ -21,7 +21,7 @@ public class DesCrypto
         byte[] enData = cipher.doFinal(paramString1.getBytes());
         data = new String(Base64Utils.encode(enData, 2));
     }catch(Exception e){
-    	    	
+    	throw new IllegalStateException("Encryption failed", e);
     }
     return data;
   }

@@ -106,9 +106,9 @@ public class SyncParams implements SyncAccount {
             connParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         String params2base = BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver});
-        String params2 = StringUtils.encode(DesCrypto.encrypt(BrowserUtils.joinStrings(new String[]{BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver}), "&sig=", Md5Util3.md5Hex(BrowserUtils.joinStrings(new String[]{params2base.replace("&", ""), "YOUR_SIGN_SECRET"}).getBytes())}), "YOUR_CIPHER_KEY"));
-        String LOGINEWURL = BrowserUtils.joinStrings(LOGIN_URL, params2, "&from=", "mpc_chrome_and");
         try {
+            String params2 = StringUtils.encode(DesCrypto.encrypt(BrowserUtils.joinStrings(new String[]{BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver}), "&sig=", Md5Util3.md5Hex(BrowserUtils.joinStrings(new String[]{params2base.replace("&", ""), "YOUR_SIGN_SECRET"}).getBytes())}), "YOUR_CIPHER_KEY"));
+            String LOGINEWURL = BrowserUtils.joinStrings(LOGIN_URL, params2, "&from=", "mpc_chrome_and");
             HttpGet getRequest = new HttpGet(LOGINEWURL);
             getRequest.addHeader("Cookie", "Q="+qstring+"; T="+tstring);
             HttpResponse response = client.execute(getRequest);
