@@ -245,6 +245,8 @@ public class DeviceInfo2 {
         } catch (Exception e) {
             StatAgent.recordEvent(GlobalConfig.getContext(), getStackTraceString(e), "dcsdk");
             e.printStackTrace();
+        } finally {
+            closeQuietly(gzipStream);
         }
         return ret;
     }
@@ -486,7 +488,12 @@ public class DeviceInfo2 {
         /*** 获取手机的IMEI ***/
         TelephonyManager tm = null;
         tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei_s = tm.getDeviceId();
+        String imei_s = null;
+        try {
+            imei_s = tm.getDeviceId();
+        } catch (SecurityException e) {
+            // Without access the id is built with no IMEI part.
+        }
         // An empty string keeps "null" out of the hash input in generateDeviceId.
         if (imei_s == null) {
             imei_s = "";
