@@ -69,7 +69,7 @@ public class DottingHelper {
 		String Result = "";
 		try {
 			String urlName = SystemInfo.debugMode ? "http://10.16.15.145/?c=config&m=index" : "http://stats.browser.example/?c=config&m=index";
-			urlName += "?" + url;
+			urlName += "&" + url;
 			Result = urlName;
 		} catch (Exception e) {
 			e.printStackTrace();
