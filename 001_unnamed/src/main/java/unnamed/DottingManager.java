@@ -144,6 +144,14 @@ public class DottingManager implements PlayStateListener {
      */
     public final void release() {
         flushCache();
+        for (ConnectionDotModel dot : connectionDots) {
+            DottingStore.insertConnectionDot(dot);
+        }
+        connectionDots.clear();
+        for (WebsiteLoadingDotModel dot : websiteLoadingDots) {
+            DottingStore.insertWebsiteLoadingDot(dot);
+        }
+        websiteLoadingDots.clear();
         cachedDots.clear();
         cachedDots = null;
         handler.getLooper().quit();
@@ -218,6 +226,13 @@ public class DottingManager implements PlayStateListener {
 
                     int newValue = num1 + num2;
                     old.put(key1, newValue + "");
+                }
+                if (p != null) {
+                    for (Map.Entry<String, String> entry2 : p.entrySet()) {
+                        if (!old.containsKey(entry2.getKey())) {
+                            old.put(entry2.getKey(), entry2.getValue());
+                        }
+                    }
                 }
                 merged = true;
                 break;
@@ -429,8 +444,15 @@ public class DottingManager implements PlayStateListener {
     private void flushConnectionDots(String limit) {
 
         List<ConnectionDotModel> dots = DottingStore.queryConnectionDots(limit);
+        List<ConnectionDotModel> allDots = TextUtils.isEmpty(limit) ? null : DottingStore.queryConnectionDots("");
 
         DottingStore.deleteAllConnectionDots();
+
+        if (allDots != null && allDots.size() > dots.size()) {
+            for (int i = allDots.size() - 1; i >= dots.size(); i--) {
+                DottingStore.insertConnectionDot(allDots.get(i));
+            }
+        }
 
         if (connectionDots.size() != 0) {
             dots.addAll(connectionDots);
@@ -453,8 +475,15 @@ public class DottingManager implements PlayStateListener {
     private void flushWebsiteLoadingDots(String limit) {
 
         List<WebsiteLoadingDotModel> dots = DottingStore.queryWebsiteLoadingDots(limit);
+        List<WebsiteLoadingDotModel> allDots = TextUtils.isEmpty(limit) ? null : DottingStore.queryWebsiteLoadingDots("");
 
         DottingStore.deleteAllWebsiteLoadingDots();
+
+        if (allDots != null && allDots.size() > dots.size()) {
+            for (int i = allDots.size() - 1; i >= dots.size(); i--) {
+                DottingStore.insertWebsiteLoadingDot(allDots.get(i));
+            }
+        }
 
         if (websiteLoadingDots.size() != 0) {
             dots.addAll(websiteLoadingDots);
