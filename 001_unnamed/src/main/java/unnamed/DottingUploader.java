@@ -78,6 +78,7 @@ public class DottingUploader {
      * onUploadFinished, the flags stay set and nothing is cleared.
      */
     final void uploadDirectSync(Context context, boolean checkUploadIntervalTime) {
+        synchronized (DottingUploader.class) {
         boolean isUploadSuccess = false;
         try {
             String postdata = buildDottingPayload();
@@ -88,6 +89,7 @@ public class DottingUploader {
             onUploadFinished(context, isUploadSuccess);
         } catch (Exception e) {
             Logger.error("Dotting", "上传新版本基础打点异常 "+e.toString());
+        }
         }
     }
 
