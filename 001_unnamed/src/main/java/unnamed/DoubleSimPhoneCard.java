@@ -145,6 +145,9 @@ public class DoubleSimPhoneCard extends PhoneCardInterface {
 
 	@Override
 	public void answerRingingCall() {
+		 if (telephony == null) {
+			 	telephony = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
+		 }
 		 telephony.answerRingingCall();
 	}
 
