@@ -68,7 +68,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             this.cursor.registerDataSetObserver(this.dataSetObserver);
             DownloadCursorColumns.getInstance().bindColumns(this.cursor);
             this.rebuildLists();
-            this.totalCount = this.cursor.getCount();
+            this.totalCount = this.pendingTasks.size() + this.completedTasks.size();
         }
         catch(Exception ex) {
             this.totalCount = 0;
@@ -395,6 +395,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     void deleteByPositions(ArrayList<Integer> positions) {
         ArrayList<Long> cloudIdList = new ArrayList<Long>();
         ArrayList<Long> idList = new ArrayList<Long>();
+        int restartPos = -1;
         for (int pos : positions) {
             this.cursor.moveToPosition(pos);
             long cloudId = this.cursor.getLong(DownloadCursorColumns.getInstance().cloudIdColumn);
@@ -403,6 +404,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
                 idList.add(Long.valueOf(downloadId));
             } else {
                 cloudIdList.add(Long.valueOf(downloadId));
+                restartPos = pos;
             }
         }
         long[] completedArray = new long[cloudIdList.size()];
@@ -420,11 +422,12 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         // A single restart whose status is 2 or whose total size is -1 is sent as a fresh download
         // request instead.
         if (completedArray.length == 1) {
+            this.cursor.moveToPosition(restartPos);
             int status = this.cursor.getInt(DownloadCursorColumns.getInstance().statusColumn);
             long totalSize = this.cursor.getLong(DownloadCursorColumns.getInstance().totalSizeColumn);
             if (status == 2 || totalSize == -1L) {
-                this.redownloadTask(positions.get(0).intValue(), completedArray[0]);
-                return;
+                this.redownloadTask(restartPos, completedArray[0]);
+                completedArray = new long[0];
             }
         }
         if (completedArray.length > 0) {
