@@ -190,7 +190,8 @@ public class DownloadManager
       return;
     }
     finally {
-      cur.close();
+      if (cur != null)
+        cur.close();
     }
     // Keep these values in step with buildRestartValues.
     ContentValues values = new ContentValues();
