@@ -12,7 +12,7 @@ import com.qihoo.browser.download.ui.DownloadParam;
 class DownloadParamParser {
 
     static DownloadParam parse(String data) {
-        Uri uri = Uri.parse("download:?" + data);
+        Uri uri = Uri.parse("download:/?" + data);
         long length = 0;
         try {
             String value = uri.getQueryParameter("contentLength");

@@ -234,6 +234,18 @@ public class DownloadJobsTest {
         assertArrayEquals(bytesOf("/two.bin"), Files.readAllBytes(new File(folder.getRoot(), "two.bin").toPath()));
     }
 
+    /** A page's download link ("download:data:" with the file's address, type and size) adds the row that the service fetches. */
+    @Test
+    public void aPageDownloadLinkIsFetched() throws Exception {
+        activity.loadUrl(base + "/page.html", 0, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "download:data:url="
+                + android.net.Uri.encode(base + "/link.bin") + "&userAgent=ua&mimeType=application%2Foctet-stream&contentLength=" + body.length));
+        assertEquals(200, runService(lastRowId()));
+        assertArrayEquals(bytesOf("/link.bin"), Files.readAllBytes(new File(folder.getRoot(), "link.bin").toPath()));
+    }
+
     /** Long press on a page's image → share image: an image not yet saved is fetched, then the share dialog offers the saved file; shared again, it is offered at once. */
     @Test
     public void aSharedImageIsFetchedThenOffered() throws Exception {
