@@ -34,11 +34,12 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 		String action = intent.getAction();
 
-		String top = taskList.get(0).topActivity.getClassName();
-		String topPkg = taskList.get(0).topActivity.getPackageName();
+		boolean hasTop = !taskList.isEmpty();
+		String top = hasTop ? taskList.get(0).topActivity.getClassName() : null;
+		String topPkg = hasTop ? taskList.get(0).topActivity.getPackageName() : null;
 
 		// One of our own activities is in front: hand the intent to it
-		if (topPkg.equals(this.context.getPackageName())
+		if (topPkg != null && topPkg.equals(this.context.getPackageName())
 				&& !top.equalsIgnoreCase(BrowserFreeWiFiActivity.class.getName())
 				&& !NovelReaderHelper.isNovelPlugin(top)) {
 			intent.setClassName(this.context, taskList.get(0).topActivity
