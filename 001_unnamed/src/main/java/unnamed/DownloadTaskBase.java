@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 public abstract class DownloadTaskBase
@@ -58,7 +59,7 @@ public abstract class DownloadTaskBase
   String getPlayPageUrl()
   {
     if (!TextUtils.isEmpty(this.url))
-      return "http://video.example/movie/other?url=" + this.url;
+      return "http://video.example/movie/other?url=" + Uri.encode(this.url);
     return null;
   }
 }
