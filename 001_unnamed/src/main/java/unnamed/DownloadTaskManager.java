@@ -80,7 +80,7 @@ public class DownloadTaskManager
             result.url += "&";
           else
             result.url += "?";
-          result.url = BrowserUtils.joinStrings(new String[] { result.url, String.valueOf(SystemInfo.versionCode), "&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", SyncConfig.getInstance().getQid(), "&src=android" });
+          result.url = BrowserUtils.joinStrings(new String[] { result.url, "ver=", String.valueOf(SystemInfo.versionCode), "&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", SyncConfig.getInstance().getQid(), "&src=android" });
           params.clear();
           rand = String.valueOf(RANDOM.nextInt(10000));
           String sign = StringUtil.MD5Encode(BrowserUtils.joinStrings(new String[] { rand, "1000", "YOUR_SALT" }));
