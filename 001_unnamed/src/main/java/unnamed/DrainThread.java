@@ -11,6 +11,7 @@ class DrainThread extends Thread {
     InputStream input;
     int timeoutMillis;
     TimeoutThread timer;
+    private boolean released;
 
     DrainThread(HttpConnection connection, PooledSocket socket, InputStream input, int timeoutMillis) {
         this.connection = connection;
@@ -43,12 +44,24 @@ class DrainThread extends Thread {
         } catch (Exception e) {
             connection.setKeepAlive(false);
         }
-        connection.socketPool.release(socket, connection.keepAlive);
+        if (claimRelease()) {
+            connection.socketPool.release(socket, connection.keepAlive);
+        }
         timer.interrupt();
     }
 
     public void abort() {
-        connection.socketPool.release(socket, false);
+        if (claimRelease()) {
+            connection.socketPool.release(socket, false);
+        }
         interrupt();
+    }
+
+    private synchronized boolean claimRelease() {
+        if (released) {
+            return false;
+        }
+        released = true;
+        return true;
     }
 }
