@@ -39,17 +39,18 @@ public class DualCardStateListener extends PhoneStateListener {
       }
 
       if(state == 0) {
-         // Until a ringing card has been seen, idle is sent to both slots. After that it goes only
-         // to the last ringing slot.
+         // When no ringing or off-hook card has been seen since the last idle, idle is sent to both
+         // slots. Otherwise it goes only to the last ringing or off-hook slot.
          if(this.activeSlot == -1) {
             this.callback.onCallState(state, incomingNumber, 0);
             this.callback.onCallState(state, incomingNumber, 1);
          } else {
             this.callback.onCallState(state, incomingNumber, this.activeSlot);
          }
+         this.activeSlot = -1;
       } else if(state == 1) {
          if(call1 == 1) {
-            // activeSlot is set only on ringing and is never cleared.
+            // activeSlot is set on ringing and off-hook and is cleared on idle.
             this.activeSlot = 0;
             this.callback.onCallState(state, incomingNumber, 0);
          } else if(call2 == 1) {
@@ -59,8 +60,10 @@ public class DualCardStateListener extends PhoneStateListener {
       } else if(state == 2) {
          // When both cards are off-hook, only card 0 is reported.
          if(call1 == 2) {
+            this.activeSlot = 0;
             this.callback.onCallState(state, incomingNumber, 0);
          } else if(call2 == 2) {
+            this.activeSlot = 1;
             this.callback.onCallState(state, incomingNumber, 1);
          }
       }
