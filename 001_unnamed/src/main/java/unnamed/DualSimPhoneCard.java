@@ -157,11 +157,13 @@ public class DualSimPhoneCard extends PhoneCardInterface {
     }
 
     /**
-     * Uses the binder cached at construction, without the null re-lookup done by the other call
-     * controls.
+     * Uses the cached binder, with the same null re-lookup done by the other call controls.
      */
     @Override
     public void answerRingingCall() {
+        if (telephonyService == null) {
+            telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService(Context.TELEPHONY_SERVICE));
+        }
         telephonyService.answerRingingCall();
     }
     
