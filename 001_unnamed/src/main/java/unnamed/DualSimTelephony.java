@@ -105,7 +105,7 @@ public class DualSimTelephony extends DoubleSimPhoneCard {
 	@Override
 	public boolean isRinging() {
 		if (telephonyService == null) {
-			telephonyService = ITelephony.Stub.asInterface(ServiceManager.checkService("phone"));
+			telephonyService = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
 		}
 		return telephonyService.isRinging();
 	}
@@ -139,8 +139,10 @@ public class DualSimTelephony extends DoubleSimPhoneCard {
 
 	@Override
 	public void answerRingingCall() {
-		// There is no lazy lookup here, so this relies on the service found in the constructor or
-		// by an earlier call.
+		// The service is looked up again here if the constructor or an earlier call found none.
+		if (telephonyService == null) {
+			telephonyService = ITelephony.Stub.asInterface(ServiceManager.getService("phone2"));
+		}
 		telephonyService.answerRingingCall();		
 	}
 
@@ -155,10 +157,11 @@ public class DualSimTelephony extends DoubleSimPhoneCard {
 			method.invoke(smsManager2, string, string2, string3, pendingIntent, pendingIntent2, false, 255, 0, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
-		// Callers get true whether or not the reflective call succeeded. A failure is only
-		// printed.
+		// Callers get true only when the reflective call succeeded. A failure is printed and
+		// reported as false.
 		return true;
 	}
 
@@ -171,7 +174,7 @@ public class DualSimTelephony extends DoubleSimPhoneCard {
 			Method method = SmsManager.class.getMethod("sendMultipartTextMessage",
 					String.class, String.class, ArrayList.class, ArrayList.class, ArrayList.class, boolean.class, int.class, int.class, int.class);
 			method.invoke(smsManager2, string, string2, arrayList, arrayList2, arrayList3, false, 255, 0, 2);
-			// Unlike sendTextMessage, this reports false when the overload is missing or throws.
+			// Like sendTextMessage, this reports false when the overload is missing or throws.
 			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -208,8 +211,11 @@ public class DualSimTelephony extends DoubleSimPhoneCard {
 
 	@Override
 	public int getCardState() {
-		// The getters below use telephonyManager2 without the lazy lookup, so it must already be
-		// set.
+		// The getters after this one use telephonyManager2 without the lazy lookup, so it must
+		// already be set.
+		if (telephonyManager2 == null) {
+			telephonyManager2 = (TelephonyManager) doubleTelephony.a.getSystemService("phone2");
+		}
 		return telephonyManager2.getSimState();
 	}
 
