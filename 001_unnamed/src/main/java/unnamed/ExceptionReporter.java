@@ -71,6 +71,12 @@ public class ExceptionReporter {
      * inserted. Items with times of 0 or less are always inserted.
      */
     private static void mergeExceptions(ContentResolver resolver, ExceptionMap exceptions, ExceptionMap dbExceptions) {
+        // Once the loaded snapshot holds more than maxRecords entries (41 with the default 40),
+        // the table is wiped once and every item is inserted as a new row.
+        if (dbExceptions.size() > maxRecords) {
+            deleteAllExceptions(resolver);
+            dbExceptions = new ExceptionMap();
+        }
         for (Map.Entry<String, ExceptionItem> entry : exceptions.entrySet()) {
             ExceptionItem item = entry.getValue();
             String key = item.getKey();
@@ -87,12 +93,6 @@ public class ExceptionReporter {
                 Integer integer = itemInDb.getTimes() + item.getTimes();
                 updateTimes(resolver, item.getErrorType(), item.getErrorMsg(), item.getNetType(), integer.intValue());
                 continue;
-            }
-            // dbExceptions is the snapshot loaded before the loop and is not refreshed. Once it
-            // holds more than maxRecords entries (41 with the default 40), the table is wiped
-            // before each insert.
-            if (dbExceptions.size() > maxRecords) {
-                deleteAllExceptions(resolver);
             }
             insertException(resolver, item.getErrorType(), item.getErrorMsg(), item.getNetType(), item.getTimes());
         }

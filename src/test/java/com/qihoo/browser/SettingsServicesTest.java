@@ -201,6 +201,24 @@ public class SettingsServicesTest {
         }
     }
 
+    /** A store past its 40 rows (uploads refused for long) is emptied once: every error of the next save is kept, not only the last. */
+    @Test
+    public void errorsSavedIntoAFullStoreAreAllKept() {
+        for (int i = 0; i <= 40; i++) {
+            ContentValues old = new ContentValues();
+            old.put("errorType", "NET");
+            old.put("errorMsg", "old " + i);
+            old.put("nettype", "wifi");
+            old.put("times", 1);
+            app.getContentResolver().insert(GatherExceptionColumns.contentUri, old);
+        }
+        // the third error saves the three
+        for (int i = 0; i < 3; i++) {
+            DottingRecorder.record(ErrorType.values()[0], "new " + i);
+        }
+        assertEquals(3, errorCount());
+    }
+
     /** Leaving the app uploads the statistics and the stored exceptions to their servers, reached through the device's proxy. */
     @Test
     public void leavingTheAppUploadsStatisticsAndExceptions() throws Exception {
