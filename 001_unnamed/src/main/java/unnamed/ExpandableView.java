@@ -1346,6 +1346,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
                 ((ViewGroup) v.getParent()).removeView(v);
             }
             popup.showAtLocation(ExpandableView.this, Gravity.NO_GRAVITY, 0, urlBarHeight + headerPos[1] + (headerPos[1] < 0 ? urlBarHeight : 0));
+            popupWindow = popup;
 
             bottomSliderShown = true;
 
@@ -1364,9 +1365,8 @@ public class ExpandableView extends FrameLayout implements Releasable {
             resetRects();
 
             // The anchor's on-screen rect is cached for the hit test in dispatchTouchEvent.
-            // popupWindow is assigned last, only once the popup has been shown.
+            // popupWindow is assigned right after the popup has been shown.
             anchor.getGlobalVisibleRect(anchorRect); //用于判断点击是否在这个区域内
-            popupWindow = popup;
         } catch (Exception e) {
         }
 
@@ -1421,6 +1421,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
             }
 
             popup.showAtLocation(ExpandableView.this, Gravity.NO_GRAVITY, 0, selfPos[1]);
+            popupWindow = popup;
 
             // 显示内部动画和对象
             bottomSliderShown = true;
@@ -1442,8 +1443,6 @@ public class ExpandableView extends FrameLayout implements Releasable {
             resetRects();
 
             anchor.getGlobalVisibleRect(anchorRect);
-
-            popupWindow = popup;
         } catch (final Exception e) {
         }
 
@@ -2015,6 +2014,9 @@ public class ExpandableView extends FrameLayout implements Releasable {
         animateHeaderView = null;
         contentView = null;
         fullScreenExitButtonView = null;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         popupWindow = null;
         actionListener = null;
     }
