@@ -19,6 +19,9 @@ public class FavoritesDragTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (FavoritesActivity.isDragActive(this.activity) || FavoritesActivity.isMoveLocked(this.activity)) {
+            if (event.getAction() == 1 || event.getAction() == 3) {
+                FavoritesActivity.setDragActive(this.activity, false);
+            }
             return true;
         }
         if (event.getAction() == 0) {
