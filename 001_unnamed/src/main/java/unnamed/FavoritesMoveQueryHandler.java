@@ -21,12 +21,12 @@ public class FavoritesMoveQueryHandler extends AsyncQueryHandler {
 
     @Override
     protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-        // Nothing is done once the list view is gone.
+        // Once the list view is gone, the cursor is only closed.
         if (FavoritesMoveActivity.accessFolderList(this.activity) != null) {
             int count;
             switch (token) {
                 // Token 100 loads folders: a null cursor gives an empty list, and the cursor is
-                // closed here after its rows are read. Other tokens are ignored.
+                // closed here after its rows are read. Other tokens only close the cursor.
                 case 100:
                     if (cursor == null) {
                         count = 0;
@@ -41,8 +41,14 @@ public class FavoritesMoveQueryHandler extends AsyncQueryHandler {
                         cursor.close();
                     }
                     FavoritesMoveActivity.accessRebuildFolderList(this.activity, folders);
+                    break;
                 default:
+                    if (cursor != null) {
+                        cursor.close();
+                    }
             }
+        } else if (cursor != null) {
+            cursor.close();
         }
     }
 }
