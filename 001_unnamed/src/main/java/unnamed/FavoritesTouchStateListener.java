@@ -19,6 +19,9 @@ public class FavoritesTouchStateListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (FavoritesActivity.isTouchActive(this.activity) || FavoritesActivity.isMoveLocked(this.activity)) {
+            if (event.getAction() == 1 || event.getAction() == 3) {
+                FavoritesActivity.setTouchActive(this.activity, false);
+            }
             return true;
         }
         // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL.
