@@ -29,9 +29,10 @@ public class FileItemComparator implements Comparator {
         // Names are lowercased before collating, so letter case does not affect the order.
         String filename = data.name.toLowerCase();
         String filename2 = data2.name.toLowerCase();
+        int cmp = this.collator.compare(filename, filename2);
         int swap = 0;
-        int swap2 = 1;
-        if (this.collator.compare(filename, filename2) > 0) {
+        int swap2 = cmp == 0 ? 0 : 1;
+        if (cmp > 0) {
             swap = 1;
             swap2 = 0;
         }
