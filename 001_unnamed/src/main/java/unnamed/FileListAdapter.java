@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -54,6 +55,8 @@ public class FileListAdapter extends BaseAdapter {
 	public static Drawable apkIcon;
 	public static Drawable archiveIcon;
 	public static Drawable defaultIcon;
+
+	private static int liveAdapters = 0;
 
 	protected final int iconSize;
 	final int thumbSize;
@@ -112,6 +115,7 @@ public class FileListAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 
 		mode = filter;
+		liveAdapters++;
 		loadIcons();
 	}
 
@@ -366,6 +370,7 @@ public class FileListAdapter extends BaseAdapter {
 		Drawable icon = null;
 		if (path != null) {
 			// 利用反射解析apk信息
+			Object assetMag = null;
 			try {
 				String PathParserName = "android.content.pm.PackageParser";
 				Class clazz = Class.forName(PathParserName);
@@ -390,7 +395,7 @@ public class FileListAdapter extends BaseAdapter {
 				Class[] typeArgs = null;
 				Constructor assetMagCt = assetMagCls.getConstructor(typeArgs);
 				Object[] valueArgs = null;
-				Object assetMag = assetMagCt.newInstance(valueArgs);
+				assetMag = assetMagCt.newInstance(valueArgs);
 				Class[] typeArgs2 = new Class[1];
 				typeArgs2[0] = String.class;
 				Method assetMag_addAssetPathMt = assetMagCls.getDeclaredMethod(
@@ -418,6 +423,10 @@ public class FileListAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (assetMag != null) {
+					((AssetManager) assetMag).close();
+				}
 			}
 		}
 
@@ -531,7 +540,7 @@ public class FileListAdapter extends BaseAdapter {
 	/**
 	 * Pending handler messages are removed first, so no callback touches fields as they are
 	 * nulled. The loader stops through the running flag plus an interrupt. The static icons are
-	 * cleared for every adapter.
+	 * cleared once no adapter is left.
 	 */
 	public void release() {
 		iconHandler.removeCallbacksAndMessages(null);
@@ -542,17 +551,22 @@ public class FileListAdapter extends BaseAdapter {
 			tmpThread.interrupt();
 		}
 
-		dirIcon = null;
-		dirIconAlt = null;
+		if (context != null) {
+			liveAdapters--;
+		}
+		if (liveAdapters <= 0) {
+			dirIcon = null;
+			dirIconAlt = null;
 
-		docIcon = null;
-		htmlIcon = null;
-		videoIcon = null;
-		audioIcon = null;
-		imageIcon = null;
-		apkIcon = null;
-		archiveIcon = null;
-		defaultIcon = null;
+			docIcon = null;
+			htmlIcon = null;
+			videoIcon = null;
+			audioIcon = null;
+			imageIcon = null;
+			apkIcon = null;
+			archiveIcon = null;
+			defaultIcon = null;
+		}
 
 		context = null;
 		resources = null;
