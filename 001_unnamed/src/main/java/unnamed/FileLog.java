@@ -150,6 +150,7 @@ public class FileLog {
                                 }
                             }
                         }
+                        writer2.close();
                         log.delete();
                         bacFile.renameTo(new File(LOG_DIR + "proxy_log_old/request_collector_old.txt"));
                     }
