@@ -28,8 +28,12 @@ class FileNameComparator implements Comparator<FileItem> {
       zleft = 0;
       zright = 1;
     }
-    else {
+    else if (collator.compare(leftName, rightName) < 0) {
       zleft = 1;
+      zright = 0;
+    }
+    else {
+      zleft = 0;
       zright = 0;
     }
     // directories sort before files
