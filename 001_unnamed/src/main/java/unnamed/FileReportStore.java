@@ -70,8 +70,10 @@ public class FileReportStore implements EventStore {
     @Override
     public synchronized void sendRecord(Context context, String sessionType, String sessionId,
                                         JSONObject record, ReportPriority level) {
+        boolean acquired = false;
         try {
             fileLockSemaphore.acquire();
+            acquired = true;
             String logFile = getLevelPath(level);
             JSONObject fileJson = readJsonFile(logFile);
             JSONObject sessionJson;
@@ -104,8 +106,8 @@ public class FileReportStore implements EventStore {
             StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
-            // Releases only while no permit is free, so the count never goes above one.
-            if (fileLockSemaphore.availablePermits() == 0) {
+            // Releases only the permit this call acquired.
+            if (acquired) {
                 fileLockSemaphore.release();
             }
         }
@@ -117,8 +119,10 @@ public class FileReportStore implements EventStore {
     @Override
     public synchronized void queueRecord(Context context, String key, JSONObject object,
                                          ReportPriority networkValue) {
+        boolean acquired = false;
         try {
             fileLockSemaphore.acquire();
+            acquired = true;
             String logFile = getLevelPath(networkValue);
             JSONObject fileJson = readJsonFile(logFile);
             JSONArray events;
@@ -141,7 +145,7 @@ public class FileReportStore implements EventStore {
             StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
-            if (fileLockSemaphore.availablePermits() == 0) {
+            if (acquired) {
                 fileLockSemaphore.release();
             }
         }
@@ -202,8 +206,7 @@ public class FileReportStore implements EventStore {
      */
     protected boolean writeFile(String path, String content) {
         DeviceInfo2.logDebug("QHFile", "写入数据：" + content);
-        String storageDir = FileUtils5.getExternalStorageDir();
-        long freeSize = FileUtils5.getAvailableSpace(storageDir);
+        long freeSize = FileUtils5.getAvailableSpace(baseDir);
         if (freeSize <= GlobalConfig.getCachedMinStorageSize()) {
             Log.w("QHFile", "SD卡可用空间不足，放弃本次写入数据!" + freeSize);
             return false;
@@ -288,8 +291,10 @@ public class FileReportStore implements EventStore {
     @Override
     public List loadEvents(Context context) {
         List events = new ArrayList<>();
+        boolean acquired = false;
         try {
             fileLockSemaphore.acquire();
+            acquired = true;
             prepareFiles();
             String backupContent = FileUtils5.readFile(backupPath);
             if ((!TextUtils.isEmpty(backupContent)) && (backupContent.length() >= 35L)) {
@@ -327,7 +332,7 @@ public class FileReportStore implements EventStore {
             e.printStackTrace();
             return events;
         } finally {
-            if (fileLockSemaphore.availablePermits() == 0) {
+            if (acquired) {
                 fileLockSemaphore.release();
             }
         }
@@ -519,7 +524,6 @@ public class FileReportStore implements EventStore {
         if (!reportDir.exists())
             reportDir.mkdirs();
 
-        String baseDir = FileUtils5.getExternalStorageDir();
         long freeSize = FileUtils5.getAvailableSpace(baseDir);
         // When space is low, all log files, the backup and the report are deleted rather than
         // moved.
@@ -626,8 +630,10 @@ public class FileReportStore implements EventStore {
      */
     @Override
     public void deleteEvent(Context context, String packageName) {
+        boolean acquired = false;
         try {
             fileLockSemaphore.acquire();
+            acquired = true;
             String jsonString = FileUtils5.readFile(backupPath);
             jsonString = jsonString.replace(packageName + "\n", "");
             jsonString = jsonString.replace(packageName, "");
@@ -636,7 +642,7 @@ public class FileReportStore implements EventStore {
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
-            if (fileLockSemaphore.availablePermits() == 0) {
+            if (acquired) {
                 fileLockSemaphore.release();
             }
         }
@@ -648,8 +654,10 @@ public class FileReportStore implements EventStore {
      */
     @Override
     public void scheduleRecord(Context context, JSONObject record, long type, ReportPriority level) {
+        boolean acquired = false;
         try {
             fileLockSemaphore.acquire();
+            acquired = true;
             String logPath = getLevelPath(level);
             if (type == 1) {
                 JSONObject headerRecord = new JSONObject();
@@ -690,7 +698,7 @@ public class FileReportStore implements EventStore {
             StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
-            if (fileLockSemaphore.availablePermits() == 0) {
+            if (acquired) {
                 fileLockSemaphore.release();
             }
         }
@@ -784,8 +792,10 @@ public class FileReportStore implements EventStore {
      */
     @Override
     public void saveEvent(Context context, SwitchBits flags) {
+        boolean acquired = false;
         try {
             fileLockSemaphore.acquire();
+            acquired = true;
             List<String> files = listReportFiles();
             for (String path : files) {
                 JSONObject json = readJsonFile(path);
@@ -796,7 +806,7 @@ public class FileReportStore implements EventStore {
             StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
-            if (fileLockSemaphore.availablePermits() == 0) {
+            if (acquired) {
                 fileLockSemaphore.release();
             }
         }
@@ -809,8 +819,10 @@ public class FileReportStore implements EventStore {
      */
     @Override
     public void deleteSession(Context context, String sequenceId) {
+        boolean acquired = false;
         try {
             fileLockSemaphore.acquire();
+            acquired = true;
             List<String> files = listReportFiles();
             for (String path : files) {
                 JSONObject json = readJsonFile(path);
@@ -824,7 +836,7 @@ public class FileReportStore implements EventStore {
             StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
-            if (fileLockSemaphore.availablePermits() == 0) {
+            if (acquired) {
                 fileLockSemaphore.release();
             }
         }
