@@ -173,11 +173,11 @@ public class FileUtils2 {
         InputStream in = null;
         try {
             in = context.getAssets().open(pathName);
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int len = 0;
             byte[] buffer = new byte[1024];
             while ((len = in.read(buffer)) > 0) {
-                sb.append(new String(buffer, 0, len));
+                sb.write(buffer, 0, len);
             }
             res = sb.toString();
 
@@ -238,9 +238,11 @@ public class FileUtils2 {
             // fos is flushed only when compress reports success.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, quality, fos)) {
                 fos.flush();
+            } else {
+                res = false;
             }
         } catch (Throwable e) {
-            // res becomes false only when compression or flushing throws.
+            // res becomes false when compression or flushing throws.
             e.printStackTrace();
             res = false;
         } finally {
