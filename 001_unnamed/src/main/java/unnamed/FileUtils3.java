@@ -47,6 +47,9 @@ public class FileUtils3 {
 		}
 		boolean status = true;
 		File[] files = folder.listFiles();
+		if (files == null) {
+			return false;
+		}
 		// Stops at the first failure. The folder is kept, and children already deleted stay
 		// deleted.
 		for (int i = 0; i < files.length; i++) {
