@@ -27,16 +27,22 @@ public class FileUtils4 {
         if (!TextUtils.isEmpty(path)) {
             File target = new File(path);
             if (target.isDirectory()) {
-                for (File temp : target.listFiles()) {
-                    deleteRecursive(temp.getAbsolutePath(), true);
+                File[] children = target.listFiles();
+                if (children != null) {
+                    for (File temp : children) {
+                        deleteRecursive(temp.getAbsolutePath(), true);
+                    }
                 }
             }
 
             if (root) {
                 if (!target.isDirectory()) {
                     hasDeleted = target.delete();
-                } else if (target.listFiles().length == 0) {
-                    hasDeleted = target.delete();
+                } else {
+                    File[] left = target.listFiles();
+                    if (left != null && left.length == 0) {
+                        hasDeleted = target.delete();
+                    }
                 }
             }
         }
