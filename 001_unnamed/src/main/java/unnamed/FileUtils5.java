@@ -196,7 +196,7 @@ public class FileUtils5 {
                 String rec = null;
                 iscontinue = true;
                 //目标文件已有内容时先换行
-                if (f2.length() >= 10) {
+                if (f2.length() > 0) {
                     bufferedWriter.newLine();
                 }
                 while ((rec = bufferedReader.readLine()) != null) { //readLine() Returns:A String containing the contents of the line, not including any line-termination characters, or null if the end of the stream has been reached
@@ -305,7 +305,7 @@ public class FileUtils5 {
                 }
             }
             //可用空间足够时才写入
-            if (bytes != null && getAvailableSpace(getExternalStorageDir()) > GlobalConfig.getCachedMinStorageSize()) {
+            if (bytes != null && getAvailableSpace(file.getParentFile().getAbsolutePath()) > GlobalConfig.getCachedMinStorageSize()) {
                 FileOutputStream pw = null;
                 try {
                     pw = new FileOutputStream(path, false);
