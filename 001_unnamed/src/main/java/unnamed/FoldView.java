@@ -521,7 +521,7 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 		return centerY - height / 2 + shrinkPix > cachedRect.bottom
 				|| height / 2 + centerY - shrinkPix < cachedRect.top
 				|| width / 2 + centerX - shrinkPix < cachedRect.left
-				|| shrinkPix + (centerX - height / 2) > cachedRect.right;
+				|| shrinkPix + (centerX - width / 2) > cachedRect.right;
 	}
 
 	public void setDragedIndex(int dragedIndex) {
