@@ -169,6 +169,8 @@ public class FreeCenterItemView {
             if (!TextUtils.isEmpty(item.getSubtitle())) {
                 subtitleView.setText(item.getSubtitle());
                 subtitleView.setVisibility(View.VISIBLE);
+            } else {
+                subtitleView.setVisibility(View.GONE);
             }
             link = item.getLink();
             // Only modes 1 and 2 record the link as the last free link.
