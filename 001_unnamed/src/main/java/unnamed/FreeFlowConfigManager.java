@@ -39,8 +39,7 @@ public class FreeFlowConfigManager {
             } else {
                 is = context.getAssets().open("free_config/" + file);
             }
-            buffer=new byte[is.available()];
-            is.read(buffer);
+            buffer = FileUtils2.readStreamToBytes(is);
         } catch (Exception e) {
             e.printStackTrace();
             buffer = null;
