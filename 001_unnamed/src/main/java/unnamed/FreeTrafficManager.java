@@ -17,8 +17,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -146,7 +148,7 @@ public class FreeTrafficManager {
 	 * @param units 返回单位, units[0] 为 "G" 或 "M"
 	 */
 	public static String formatTrafficWithUnit(long data, boolean bIncludeUnit, String[] units) {
-		DecimalFormat format = new DecimalFormat("##0.00");
+		DecimalFormat format = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 		String size = "";
 
 		float temp = data * 1.0f / 1048576;
