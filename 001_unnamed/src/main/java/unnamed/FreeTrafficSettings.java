@@ -64,15 +64,15 @@ public class FreeTrafficSettings {
 		String operator = BrowserSettings.getInstance().getOperator();
 		FreeFlowConfigModel flowConfigModel = AppConfigState.freeFlowConfig;
 
-		if (!TextUtils.isEmpty(operator) && flowConfigModel != null) {
-			if (operator.equals("china_mobile") && flowConfigModel.getFreeOperatorSwitch().getChinaMobile().equals("0")) {
+		if (!TextUtils.isEmpty(operator) && flowConfigModel != null && flowConfigModel.getFreeOperatorSwitch() != null) {
+			if (operator.equals("china_mobile") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaMobile())) {
 				return false;
 			}
-			if (operator.equals("china_unicom") && flowConfigModel.getFreeOperatorSwitch().getChinaUnicom().equals("0")) {
+			if (operator.equals("china_unicom") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaUnicom())) {
 				return false;
 			}
 
-			return !(operator.equals("china_telecom") && flowConfigModel.getFreeOperatorSwitch().getChinaTelecom().equals("0"));
+			return !(operator.equals("china_telecom") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaTelecom()));
 		}
 
 		return true;
@@ -87,15 +87,15 @@ public class FreeTrafficSettings {
 		String operator = SimCardInfo.getInstance().getProviderFromNumber(phNumber);
 		FreeFlowConfigModel flowConfigModel = AppConfigState.freeFlowConfig;
 
-		if (!TextUtils.isEmpty(operator) && flowConfigModel != null) {
-			if (operator.equals("china_mobile") && flowConfigModel.getFreeOperatorSwitch().getChinaMobile().equals("0")) {
+		if (!TextUtils.isEmpty(operator) && flowConfigModel != null && flowConfigModel.getFreeOperatorSwitch() != null) {
+			if (operator.equals("china_mobile") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaMobile())) {
 				return false;
 			}
-			if (operator.equals("china_unicom") && flowConfigModel.getFreeOperatorSwitch().getChinaUnicom().equals("0")) {
+			if (operator.equals("china_unicom") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaUnicom())) {
 				return false;
 			}
 
-			return !(operator.equals("china_telecom") && flowConfigModel.getFreeOperatorSwitch().getChinaTelecom().equals("0"));
+			return !(operator.equals("china_telecom") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaTelecom()));
 		}
 
 		return true;
@@ -111,14 +111,14 @@ public class FreeTrafficSettings {
 		FreeFlowConfigModel flowConfigModel = AppConfigState.freeFlowConfig;
 		String operator = phNumber;
 
-		if (!TextUtils.isEmpty(operator) && flowConfigModel != null) {
-			if (operator.equals("china_mobile") && flowConfigModel.getFreeOperatorSwitch().getChinaMobile().equals("0")) {
+		if (!TextUtils.isEmpty(operator) && flowConfigModel != null && flowConfigModel.getFreeOperatorSwitch() != null) {
+			if (operator.equals("china_mobile") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaMobile())) {
 				message = flowConfigModel.getFreeOperatorSwitch().getCm_msg();
 			}
-			else if (operator.equals("china_unicom") && flowConfigModel.getFreeOperatorSwitch().getChinaUnicom().equals("0")) {
+			else if (operator.equals("china_unicom") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaUnicom())) {
 				message = flowConfigModel.getFreeOperatorSwitch().getCu_msg();
 			}
-			else if (operator.equals("china_telecom") && flowConfigModel.getFreeOperatorSwitch().getChinaTelecom().equals("0")) {
+			else if (operator.equals("china_telecom") && "0".equals(flowConfigModel.getFreeOperatorSwitch().getChinaTelecom())) {
 				message = flowConfigModel.getFreeOperatorSwitch().getCt_msg();
 			}
 		}
