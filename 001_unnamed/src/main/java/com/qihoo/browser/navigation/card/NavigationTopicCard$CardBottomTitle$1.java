@@ -22,7 +22,7 @@ class NavigationTopicCard$CardBottomTitle$1 implements View.OnClickListener {
 			BrowserSettings.getInstance().setRecommendFlag(false, NavigationType.TYPE_TOPIC);
 			NavigationCardManager.getInstance().refreshCardUI(NavigationType.TYPE_TOPIC);
 		}
-		if (this.title.card.actionListener != null && this.title.card.model != null) {
+		if (this.title.card.actionListener != null && this.title.card.model != null && this.title.card.model.getMore() != null) {
 			this.title.card.actionListener.invoke(65667086, this.title.card.model.getMore().getUrl());
 			UmengEventManager.getInstance().onEvent(this.title.context, "Card_Hot_More_Click");
 		}
