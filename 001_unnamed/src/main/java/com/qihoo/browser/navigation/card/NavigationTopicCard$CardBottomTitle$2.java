@@ -23,7 +23,7 @@ class NavigationTopicCard$CardBottomTitle$2 implements View.OnLongClickListener 
 			BrowserSettings.getInstance().setRecommendFlag(false, NavigationType.TYPE_TOPIC);
 			NavigationCardManager.getInstance().refreshCardUI(NavigationType.TYPE_TOPIC);
 		}
-		if (this.title.card.contextListener != null && this.title.card.model != null
+		if (this.title.card.contextListener != null && this.title.card.model != null && this.title.card.model.getMore() != null
 				&& !TextUtils.isEmpty(this.title.card.model.getMore().getUrl())) {
 			int ai[] = new int[2];
 			view.getLocationOnScreen(ai);
