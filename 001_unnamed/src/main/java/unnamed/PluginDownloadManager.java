@@ -17,7 +17,7 @@ import java.util.List;
  * 下载管理
  */
 public class PluginDownloadManager {
-    private static PluginDownloadManager instance;
+    private static volatile PluginDownloadManager instance;
     Cursor cursor;
     private HashMap<String, Integer> downloadStatus = null;
     private DownloadListener2 listener;
@@ -44,7 +44,9 @@ public class PluginDownloadManager {
     public static PluginDownloadManager getInstance() {
         if (instance == null) {
             synchronized (PluginDownloadManager.class) {
-                instance = new PluginDownloadManager();
+                if (instance == null) {
+                    instance = new PluginDownloadManager();
+                }
             }
         }
         return instance;
