@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class FreeMCodeStateManager {
 
     public  EventListener2 listener;
-    private static FreeMCodeStateManager instance;
+    private static volatile FreeMCodeStateManager instance;
     private Timer timer;
     Context context;
     public int mode;
@@ -35,7 +35,9 @@ public class FreeMCodeStateManager {
     public static FreeMCodeStateManager getInstance() {
         if (instance == null) {
             synchronized (FreeMCodeStateManager.class) {
-                instance = new FreeMCodeStateManager();
+                if (instance == null) {
+                    instance = new FreeMCodeStateManager();
+                }
             }
         }
         return instance;
