@@ -25,7 +25,7 @@ import java.util.List;
 public class PayGuardChannel {
 	private boolean initialized = false;
 	private final Context appContext;
-	private static PayGuardChannel instance = null;
+	private static volatile PayGuardChannel instance = null;
 
 	/* accepted signature hashes of the mobilesafe application */
 	private static String signatureHashA = "dc6dbd6e49682a57a8b82889043b93a8";
@@ -44,7 +44,8 @@ public class PayGuardChannel {
 	public static PayGuardChannel getInstance(Context context) {
 		if (instance == null) {
 			synchronized (PayGuardChannel.class) {
-				instance = new PayGuardChannel(context);
+				if (instance == null)
+					instance = new PayGuardChannel(context);
 			}
 		}
 		return instance;
