@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcel;
+import android.util.Log;
 
 import com.qihoo.browser.component.update.models.NavigationModelWrapper;
 
@@ -32,13 +33,14 @@ public class AdblockCssConfigItem extends ConfigItem {
         }
         Parcel parcel = null;
         try {
-            // The list is written to file first, then pushed live; exceptions are swallowed, so a
+            // The list is written to file first, then pushed live; exceptions are logged, so a
             // failed save also skips the live update.
             parcel = Parcel.obtain();
             parcel.writeStringList(wrapper.getAdblockcss());
             AdBlockStorage.saveParcel(context, parcel, "adblock_css.json");
             AdblockStore.getInstance().setCssRules(wrapper.getAdblockcss());
         } catch (Exception e) {
+            Log.e(itemName, "Failed to save adblock css", e);
         } finally {
             parcel.recycle();
         }
