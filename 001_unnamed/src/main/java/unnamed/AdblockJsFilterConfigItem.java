@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcel;
+import android.util.Log;
 
 import com.qihoo.browser.component.update.models.NavigationModelWrapper;
 
@@ -32,13 +33,14 @@ public class AdblockJsFilterConfigItem extends ConfigItem {
         }
         Parcel parcel = null;
         try {
-            // The model is written to file first, then pushed live; exceptions are swallowed, so a
+            // The model is written to file first, then pushed live; exceptions are logged, so a
             // failed save also skips the live update.
             parcel = Parcel.obtain();
             wrapper.getAdblockjsfilter().writeToParcel(parcel, 0);
             AdBlockStorage.saveParcel(context, parcel, "adblock_js_filter.json");
             AdblockStore.getInstance().setJsFilterModel(wrapper.getAdblockjsfilter());
         } catch (Exception e) {
+            Log.e(itemName, "Failed to save adblock js filter", e);
         } finally {
             parcel.recycle();
         }
