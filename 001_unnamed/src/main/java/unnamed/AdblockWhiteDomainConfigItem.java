@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcel;
+import android.util.Log;
 
 import com.qihoo.browser.component.update.models.NavigationModelWrapper;
 
@@ -32,13 +33,14 @@ public class AdblockWhiteDomainConfigItem extends ConfigItem {
         }
         Parcel parcel = null;
         try {
-            // The domains are written to file first, then pushed live; exceptions are swallowed,
+            // The domains are written to file first, then pushed live; exceptions are logged,
             // so a failed save stops the live update as well.
             parcel = Parcel.obtain();
             parcel.writeStringList(wrapper.getAdblockwhitedomain());
             AdBlockStorage.saveParcel(context, parcel, "adblock_white_domain.json");
             AdblockStore.getInstance().setWhiteDomains(wrapper.getAdblockwhitedomain());
         } catch (Exception e) {
+            Log.e(itemName, "Failed to save adblock white domains", e);
         } finally {
             parcel.recycle();
         }
