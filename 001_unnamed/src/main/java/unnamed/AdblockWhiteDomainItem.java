@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Parcel;
+import android.util.Log;
 
 import com.qihoo.browser.component.update.models.NavigationModelWrapper;
 
@@ -36,7 +37,7 @@ public class AdblockWhiteDomainItem extends NavigationItem {
     /**
      * Does nothing when the wrapper or its white-domain list is null. Otherwise the list is
      * written to a parcel, saved as "adblock_white_domain.json", and then queued as a job. Any
-     * exception is swallowed.
+     * exception is logged.
      */
     @Override
     public void applyModel(NavigationModelWrapper modelWrapper) {
@@ -51,7 +52,7 @@ public class AdblockWhiteDomainItem extends NavigationItem {
             AdBlockStorage.saveParcel(context, parcel, "adblock_white_domain.json");
             AdblockStore.getInstance().setWhiteDomains(modelWrapper.getAdblockwhitedomain());
         } catch (Exception e) {
-
+            Log.e(configName, "Failed to save adblock white domains", e);
         } finally {
             parcel.recycle();
         }
