@@ -40,8 +40,7 @@ public class EventValidateUpdateManager {
             File file = new File(context.getFilesDir(), filename);
             if (file.exists()) {
                 fis = new FileInputStream(file);
-                buffer = new byte[fis.available()];
-                fis.read(buffer);
+                buffer = FileUtils2.readStreamToBytes(fis);
 
             } else {
                 Logger.d(tag, filename + " load file is not exist.");
