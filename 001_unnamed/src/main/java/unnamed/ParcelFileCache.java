@@ -31,8 +31,8 @@ public class ParcelFileCache {
     }
 
     /**
-     * Reads the whole file in one call, sized by available(). Returns null when the file is
-     * missing, on any error, or if closing fails.
+     * Reads the whole file, until its end. Returns null when the file is missing, on any error,
+     * or if closing fails.
      */
     public static byte[] readFileBytes(Context context, String fileName) {
         FileInputStream istream = null;
@@ -41,8 +41,7 @@ public class ParcelFileCache {
             File file = new File(context.getFilesDir(), fileName);
             if (file.exists()) {
                 istream = new FileInputStream(file);
-                buffer = new byte[istream.available()];
-                istream.read(buffer);
+                buffer = FileUtils2.readStreamToBytes(istream);
             }
         } catch (Exception e) {
             e.printStackTrace();
