@@ -125,9 +125,7 @@ public class FreeContentConfigItem extends ConfigItem {
             } else {
                 is = context.getAssets().open("free_config/" + fileName);
             }
-            int lenght = is.available();
-            resultBytes = new byte[lenght];
-            is.read(resultBytes);
+            resultBytes = FileUtils2.readStreamToBytes(is);
 
         } catch (Exception e) {
             e.printStackTrace();
