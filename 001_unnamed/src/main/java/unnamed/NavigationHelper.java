@@ -74,10 +74,7 @@ public class NavigationHelper {
     			fin = context.getAssets().open("navigation_config/" + filename);
     		}
 
-            int length = fin.available();
-            byte[] data = new byte[length];
-            fin.read(data);
-            buffer = data;
+            buffer = FileUtils2.readStreamToBytes(fin);
         } catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -388,10 +385,7 @@ public class NavigationHelper {
     			return null;
     		}
     		
-            int length = fin.available();
-            byte[] data = new byte[length];
-            fin.read(data);
-            buffer = data;
+            buffer = FileUtils2.readStreamToBytes(fin);
         } catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -417,10 +411,7 @@ public class NavigationHelper {
         InputStream fin = null;
         try {
             fin = context.getAssets().open("navigation_config/" + filename);
-            int length = fin.available();
-            byte[] data = new byte[length];
-            fin.read(data);
-            buffer = data;
+            buffer = FileUtils2.readStreamToBytes(fin);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -460,7 +451,7 @@ public class NavigationHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            parcel = null;
+            parcel.recycle();
             return null;
 		} else {
 			if (buff == null) {
@@ -599,10 +590,7 @@ public class NavigationHelper {
 				mIsReadAssets = true;
 			}
 
-			int length = fin.available();
-			byte[] buffer = new byte[length];
-			fin.read(buffer);
-			data = buffer;
+			data = FileUtils2.readStreamToBytes(fin);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
