@@ -92,18 +92,19 @@ public class WebTrafficManager {
         Parcel parcel = null;
         WebTrafficProxyModel model = null;
         if (data != null && data.length > 0) {
+            parcel = Parcel.obtain();
             try {
-                parcel = Parcel.obtain();
                 parcel.unmarshall(data, 0, data.length);
                 parcel.setDataPosition(0);
                 model = WebTrafficProxyModel.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
             } catch (Exception e){
                 e.printStackTrace();
                 model = null;
             } catch (OutOfMemoryError o){
                 o.printStackTrace();
                 model = null;
+            } finally {
+                parcel.recycle();
             }
         }
 
