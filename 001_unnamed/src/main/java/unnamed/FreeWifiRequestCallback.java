@@ -35,7 +35,7 @@ public class FreeWifiRequestCallback implements ShareCallback {
 				Toast.makeText(this.activity, R.string.free_wifi_download_fail,Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			// 请求失败
 			Toast.makeText(this.activity, R.string.free_wifi_download_fail,Toast.LENGTH_LONG).show();
 		}
