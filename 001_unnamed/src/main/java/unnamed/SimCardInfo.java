@@ -179,11 +179,21 @@ public class SimCardInfo {
     }
 
     public String getPhoneNumber() {
-        return telephonyManager.getLine1Number();
+        try {
+            return telephonyManager.getLine1Number();
+        } catch (SecurityException e) {
+            // Without access the number is left for the user to type.
+            return null;
+        }
     }
 
     public String getSubscriberIdCompat() {
-        String subscriberId = telephonyManager.getSubscriberId();
+        String subscriberId = null;
+        try {
+            subscriberId = telephonyManager.getSubscriberId();
+        } catch (SecurityException e) {
+            // Without access the id falls back to the operator numbers below.
+        }
 
         if (TextUtils.isEmpty(subscriberId)) {
             subscriberId = getSystemProperty("gsm.sim.operator.numeric");

@@ -260,6 +260,16 @@ public class FreeTrafficJobsTest {
         assertEquals(bind.getString(R.string.free_bind_phone_validate_fail), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    /** Phone-state access refused: the bind screen still opens, its number field left for the user to type. */
+    @Test
+    public void bindScreenOpensWithoutPhoneStateAccess() throws Exception {
+        BrowserActivity activity = browser();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        com.qihoo.browser.BookmarksTest.menu(activity, 66125860);
+        FreeBindPhoneActivity bind = start(FreeBindPhoneActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("", ((EditText) bind.findViewById(R.id.bind_phone_phone_edittext)).getText().toString());
+    }
+
     /** The free center shows the stored balance, used traffic and expiry. */
     @Test
     public void dashboardShowsBalance() throws Exception {
