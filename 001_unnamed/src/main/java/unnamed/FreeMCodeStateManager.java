@@ -11,6 +11,7 @@ import com.qihoo.volley.net.NetClient;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 
@@ -141,6 +142,9 @@ public class FreeMCodeStateManager {
             return;
         }
         // Only the latest Timer is kept, and that is the one cancelRetry cancels.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // 25分钟
         timer.schedule(new MCodeStateRetryTask(this), 25 * 60 * 1000);
@@ -167,7 +171,20 @@ public class FreeMCodeStateManager {
     public void scheduleBubble(long delay) {
         CrashLogger.debug("FreeMCodeStateManager", "ready to show free bubble in " + delay / 1000 + " seconds");
         Timer bubbleTimer = new Timer();
-        bubbleTimer.schedule(new BubbleShowTask(this), delay);
+        bubbleTimer.schedule(cancelAfterRun(bubbleTimer, new BubbleShowTask(this)), delay);
+    }
+
+    private static TimerTask cancelAfterRun(final Timer owner, final TimerTask task) {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    owner.cancel();
+                }
+            }
+        };
     }
 
     public void shineBubble(long delay) {
@@ -188,7 +205,7 @@ public class FreeMCodeStateManager {
         }
         listener.onEvent(res.getAct_id(), res.getButton_text0(), false);
         Timer bubbleTimer = new Timer();
-        bubbleTimer.schedule(new BubbleShineTask(this, res), delay);
+        bubbleTimer.schedule(cancelAfterRun(bubbleTimer, new BubbleShineTask(this, res)), delay);
     }
 
     private void requestMenuContent() {
