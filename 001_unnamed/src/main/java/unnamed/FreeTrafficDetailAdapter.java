@@ -109,7 +109,7 @@ public class FreeTrafficDetailAdapter extends BaseAdapter implements ThemeModeLi
                     CrashLogger.error("FreeDetailItemAdapter", e.getMessage());
                 }
                 //amounts that format as 0.00 are shown as "0.01M"
-                if (usage.contains("0.00")) {
+                if (usage.startsWith("0.00")) {
                     usage = "0.01M";
                 }
                 viewHolder.usedView.setText(usage);
