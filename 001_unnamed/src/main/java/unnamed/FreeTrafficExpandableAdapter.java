@@ -146,7 +146,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
                 CrashLogger.error("FreeDetailItemAdapter", e.getMessage());
             }
             //amounts that format as 0.00 are shown as "0.01M"
-            if (usage.contains("0.00")) {
+            if (usage.startsWith("0.00")) {
                 usage = "0.01M";
             }
 
@@ -161,6 +161,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
             // Unless placeholders are on, the first group gets resource 0, which shows no
             // indicator. Every other group shows either the loading icon or an expand arrow.
             if( !showPlaceholder && groupPosition ==0) {
+                expandableViewHolder.loadingView.stopLoading();
                 expandableViewHolder.loadingView.setImageResource(0);
             } else {
                 CrashLogger.debug("tagz", groupPosition + "visiable");
@@ -214,7 +215,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
                 CrashLogger.error("FreeDetailItemAdapter", e.getMessage());
             }
             //amounts that format as 0.00 are shown as "0.01M"
-            if (usage.contains("0.00")) {
+            if (usage.startsWith("0.00")) {
                 usage = "0.01M";
             }
             expandableViewHolder.usedView.setText(usage);
