@@ -306,19 +306,19 @@ public class FreeTrafficManager {
 		FreeFlowConfigModel freeFlowConfig = AppConfigState.freeFlowConfig;
 		if (freeOnlineOperatorHost
 				.equalsIgnoreCase("china_mobile")) {
-			if (!TextUtils.isEmpty(freeFlowConfig.getDispatch_cmcc_host())) {
+			if (null != freeFlowConfig && !TextUtils.isEmpty(freeFlowConfig.getDispatch_cmcc_host())) {
 				return freeFlowConfig.getDispatch_cmcc_host();
 			}
 			return FreeTrafficManager.MOBILE_COM_DEF_HOST;
 		} else if (freeOnlineOperatorHost
 				.equalsIgnoreCase("china_unicom")) {
-			if (!TextUtils.isEmpty(freeFlowConfig.getDispatch_unicom_host())) {
+			if (null != freeFlowConfig && !TextUtils.isEmpty(freeFlowConfig.getDispatch_unicom_host())) {
 				return freeFlowConfig.getDispatch_unicom_host();
 			}
 			return FreeTrafficManager.UNICOM_COM_DEF_HOST;
 		} else if (freeOnlineOperatorHost
 				.equalsIgnoreCase("china_telecom")) {
-			if (!TextUtils.isEmpty(freeFlowConfig.getDispatch_telecom_host())) {
+			if (null != freeFlowConfig && !TextUtils.isEmpty(freeFlowConfig.getDispatch_telecom_host())) {
 				return freeFlowConfig.getDispatch_telecom_host();
 			}
 			return FreeTrafficManager.TELECOM_COM_DEF_HOST;
@@ -409,7 +409,8 @@ public class FreeTrafficManager {
 	 * 下载双卡res文件
 	 */
 	private void downloadDualCardFile(String fileUrl, String filename) {
-		FileOutputStream fileOutputStream;
+		FileOutputStream fileOutputStream = null;
+		InputStream inputStream = null;
 		int downloadSize = 0;
 		try {
 			if (null == AppGlobals.appContext) {
@@ -419,31 +420,30 @@ public class FreeTrafficManager {
 					"requestFreeDownLoadDualCardFile url : " + fileUrl + " -- fileName : "
 							+ filename);
 
-			fileOutputStream = AppGlobals.appContext.openFileOutput(filename, Context.MODE_PRIVATE);
-
 			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(fileUrl);
 			HttpResponse response = client.execute(request);
 			HttpEntity entity = response.getEntity();
 			long length = entity.getContentLength();
-			InputStream inputStream = entity.getContent();
-			if (inputStream != null) {
-				byte[] data = new byte[1024];
-				int count = 0;
-				while ((count = inputStream.read(data)) > 0) {
-					fileOutputStream.write(data, 0, count);
-					downloadSize += count;
-				}
-			}
-			fileOutputStream.flush();
-			if (fileOutputStream != null) {
-				fileOutputStream.close();
-			}
-			if (inputStream != null) {
-				inputStream.close();
-			}
 			int stateCode = response.getStatusLine().getStatusCode();
 			if (stateCode == 200 && length > 0) {
+				fileOutputStream = AppGlobals.appContext.openFileOutput(filename, Context.MODE_PRIVATE);
+				inputStream = entity.getContent();
+				if (inputStream != null) {
+					byte[] data = new byte[1024];
+					int count = 0;
+					while ((count = inputStream.read(data)) > 0) {
+						fileOutputStream.write(data, 0, count);
+						downloadSize += count;
+					}
+				}
+				fileOutputStream.flush();
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
 				if ("dmss_v2.jar".equals(filename)) {
 					dmssReady = true;
 				} else if ("adaption_platform_v2.dat".equals(filename)) {
@@ -479,6 +479,21 @@ public class FreeTrafficManager {
 			e.printStackTrace();
 			CrashLogger.error("FreeTrafficManager",
 					"requestFreeDownLoadDualCardFile Exception : " + e.getMessage());
+		} finally {
+			try {
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -687,7 +702,6 @@ public class FreeTrafficManager {
 	public void setShareState(int state) {
 		shareState = state;
 	}
-	private Thread simChangeThread = new Thread(new SimChangeRunnable(this));
 
 	public void startFreeShare(final Context context, final String reftk, final String userkey) {
 		showLoadingDialog(context);
@@ -803,27 +817,27 @@ public class FreeTrafficManager {
 				if (isSim1Binded && hasSim1 && (null != phoneSim1Imsi)
 						&& !phoneSim1Imsi.equals(bindedImsi)) {
 					showSimChangedDialog(context);
-					simChangeThread.start();
+					new Thread(new SimChangeRunnable(this)).start();
 					CrashLogger.info("FreeTrafficManager",
 							"Dual card phone sim card 1 has changed!");
 				} else if (isSim2Binded && hasSim2 && (null != phoneSim2Imsi)
 						&& !phoneSim2Imsi.equals(bindedImsi)) {
 					showSimChangedDialog(context);
-					simChangeThread.start();
+					new Thread(new SimChangeRunnable(this)).start();
 					CrashLogger.info("FreeTrafficManager",
 							"Dual card phone sim card 2 has changed!");
 				} else if (isSim1Binded && !hasSim1 && hasSim2 && (null != phoneSim2Imsi)
 						&& phoneSim2Imsi.equals(bindedImsi)) {
 					// 用户从SIM卡1换到2
 					showSimChangedDialog(context);
-					simChangeThread.start();
+					new Thread(new SimChangeRunnable(this)).start();
 					CrashLogger.info("FreeTrafficManager",
 							"Dual card phone sim card 1 has been shifted from 1 one to slot 2!");
 				} else if (isSim2Binded && !hasSim2 && hasSim1 && (null != phoneSim1Imsi)
 						&& phoneSim1Imsi.equals(bindedImsi)) {
 					// 用户从SIM卡2换到1
 					showSimChangedDialog(context);
-					simChangeThread.start();
+					new Thread(new SimChangeRunnable(this)).start();
 					CrashLogger.info("FreeTrafficManager",
 							"Dual card phone sim card 2 has been shifted from 2 one to slot 1!");
 				} else if (isSim1Binded && !hasSim1 && hasSim2) {
@@ -885,7 +899,7 @@ public class FreeTrafficManager {
 						if ((null != phoneSim2Imsi) && !phoneSim2Imsi.equals(bindedSim2Imsi)) {
 							if (SimCardInfo.getInstance().isSim2OperatorMatched()) {
 								// 切换到运营商一致的新卡绑定
-								simChangeThread.start();
+								new Thread(new SimChangeRunnable(this)).start();
 								AppState.setBindPhoneNumber(null);
 								AppState.setSimChanged(true);
 								BrowserSettings.getInstance().setBindedImsi(null);
@@ -912,7 +926,7 @@ public class FreeTrafficManager {
 					} else {
 						if ((null != phoneSim1Imsi) && !phoneSim1Imsi.equals(bindedSim1Imsi)) {
 							if (SimCardInfo.getInstance().isSim1OperatorMatched()) {
-								simChangeThread.start();
+								new Thread(new SimChangeRunnable(this)).start();
 								AppState.setBindPhoneNumber(null);
 								AppState.setSimChanged(true);
 								BrowserSettings.getInstance().setBindedImsi(null);
