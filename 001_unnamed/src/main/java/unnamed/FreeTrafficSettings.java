@@ -168,7 +168,7 @@ public class FreeTrafficSettings {
 	}
 
 	public static void setVipAppealingState(boolean isAppealing) {
-		if (isAppealing != isVipStateAbnormal()) {
+		if (isAppealing != isVipAppealing()) {
 			BrowserSettings.getInstance().setVipAppealing(isAppealing);
 		}
 	}
