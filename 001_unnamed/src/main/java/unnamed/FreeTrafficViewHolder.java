@@ -91,7 +91,7 @@ class FreeTrafficViewHolder extends ViewHolderBase {
             backgroundView = (RelativeLayout) rootView.findViewById(R.id.freetraffic_top_layout);
             // Must come after all lookups, since applyTheme sets drawables on backgroundView,
             // leftIcon, arrowIcon and actionIcon.
-            applyTheme(ThemeManager.getInstance().isNightMode(), ThemeManager.getInstance().getAccentColor(), ThemeManager.getInstance().getTextColor());
+            applyTheme(!ThemeManager.getInstance().isNightMode(), ThemeManager.getInstance().getAccentColor(), ThemeManager.getInstance().getTextColor());
         }
     }
 
