@@ -30,6 +30,8 @@ public class FreeWifiRequestCallback implements ShareCallback {
 
 				if (!TextUtils.isEmpty(downUrl))
 					BrowserFreeWiFiActivity.startFreeWifiDownload(this.activity, downUrl);
+				else// 请求失败
+					Toast.makeText(this.activity, R.string.free_wifi_download_fail,Toast.LENGTH_LONG).show();
 
 			} else {// 请求失败
 				Toast.makeText(this.activity, R.string.free_wifi_download_fail,Toast.LENGTH_LONG).show();
