@@ -39,12 +39,12 @@ public class FrequentItemClickListener implements View.OnClickListener {
         } else if ("cloud_center_application".equals(item.url)) { //云中心的地址
             FrequentVisitGridView.getActionListener(gridView).onAction(65667093,
                     item.url);
-        } else if (item.title.equals(FrequentVisitGridView.getOwnerContext(gridView).getString(
+        } else if (TextUtils.equals(item.title, FrequentVisitGridView.getOwnerContext(gridView).getString(
                 R.string.app_store_preset_name))
                 && BrowserUtil.getInstance().isAppStoreInstalled(gridView.getContext())) {
             FrequentVisitGridView.getActionListener(gridView).onAction(65667096,
                     item.url);
-        } else if (item.title.equals(FrequentVisitGridView.getOwnerContext(gridView).getString(
+        } else if (TextUtils.equals(item.title, FrequentVisitGridView.getOwnerContext(gridView).getString(
                 R.string.frequent_wifi_title))) {
             FrequentVisitGridView.getActionListener(gridView).onAction(65667099,
                     "");
@@ -52,16 +52,16 @@ public class FrequentItemClickListener implements View.OnClickListener {
                     .setWifiNewTipsVersion(gridView.getContext());
             view.findViewById(R.id.nav_item_new_tip).setVisibility(
                     View.GONE);
-        } else if (item.title.equals(FrequentVisitGridView.getOwnerContext(gridView).getString(
+        } else if (TextUtils.equals(item.title, FrequentVisitGridView.getOwnerContext(gridView).getString(
                 R.string.frequent_permgr_title)) &&
                 BrowserUtil.getInstance().isPermMgrInstalled(gridView.getContext())) {
             FrequentVisitGridView.getActionListener(gridView).onAction(65667102,
                     item.url);
-        } else if (item.title.equals(FrequentVisitGridView.getOwnerContext(gridView).getString(
+        } else if (TextUtils.equals(item.title, FrequentVisitGridView.getOwnerContext(gridView).getString(
                 R.string.cloud_backup_stock_title))) {
             FrequentVisitGridView.getActionListener(gridView).onAction(65667105,
                     item.url);
-        } else if (item.title.equals(FrequentVisitGridView.getOwnerContext(gridView).getString(
+        } else if (TextUtils.equals(item.title, FrequentVisitGridView.getOwnerContext(gridView).getString(
                 R.string.sysopt_cleancenter_cleaner_name)) &&
                 BrowserUtil.getInstance().isCleanerInstalled(gridView.getContext())) {
             FrequentVisitGridView.getActionListener(gridView).onAction(65667108,
