@@ -169,7 +169,7 @@ public class FrequentVisitHelper {
           if (url != null && url.contains("'")) {
             url = url.replaceAll("'", "''");
           }
-          context.getContentResolver().delete(FrequentVisitTwoContract.frequentVisitTwoUri, "title = '" + title + "'" + " AND " + "url = '" + url + "'", null);
+          context.getContentResolver().delete(FrequentVisitTwoContract.frequentVisitTwoUri, "title = '" + title + "'" + " AND " + (url == null ? "url IS NULL" : "url = '" + url + "'"), null);
         }
       }
     } catch (Exception e) {
@@ -305,7 +305,7 @@ public class FrequentVisitHelper {
    */
   private static void upsertVisitByEntry(final ContentResolver resolver, String url, final String title, final String entry,
       final boolean isAsync) {
-    if (TextUtils.isEmpty(entry) || TextUtils.isEmpty(entry)) {
+    if (TextUtils.isEmpty(url) || TextUtils.isEmpty(entry)) {
       return;
     }
     Cursor cursor = null;
