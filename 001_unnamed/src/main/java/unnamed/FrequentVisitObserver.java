@@ -21,8 +21,9 @@ public class FrequentVisitObserver extends ContentObserver implements Releasable
     @Override
     public void onChange(boolean selfChange) {
         CrashLogger.debug(TAG, "Frequent Visit data change observed");
-        if (this.activity != null) {
-            this.activity.refreshNavigationData();
+        BrowserActivity current = this.activity;
+        if (current != null) {
+            current.refreshNavigationData();
         }
     }
 
