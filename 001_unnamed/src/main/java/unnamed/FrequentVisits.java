@@ -385,6 +385,7 @@ public class FrequentVisits {
                     cursor.close();
                     return null;
                 }
+                cursor.close();
                 cursor = queryItems(contentResolver, null, null, "_id asc");
                 readItems(list, cursor);
                 cursor.close();
@@ -487,7 +488,9 @@ public class FrequentVisits {
             for (final String s : defaultItems) {
                 try {
                     final ContentValues contentValues = parseDefaultValues(context, s);
-                    writableDatabase.insert("frequent_visit", "_id", contentValues);
+                    if (contentValues.size() > 0) {
+                        writableDatabase.insert("frequent_visit", "_id", contentValues);
+                    }
                     Log.i("kcc", "ccc->" + contentValues);
                     continue;
                 }
