@@ -50,6 +50,8 @@ public class HistoryClickListener implements View.OnClickListener {
         			// everything is selected; otherwise the checked rows are deleted.
         			if(HistoryActivity.getDeleteButton(activity).getText().toString().equals(activity.getString(R.string.bookmark_select_all))) {
             			HistoryActivity.getAdapter(activity).setAllChecked(true);
+            			HistoryActivity.getAdapter(activity).notifyDataSetChanged();
+            			HistoryActivity.getDeleteButton(activity).setEnabled(HistoryActivity.getAdapter(activity).getSelectedCount() > 0);
             			
             		} else {
             			HistoryActivity.confirmDeleteSelected(activity);
