@@ -93,10 +93,11 @@ public class HotNovelAdapter extends BaseAdapter implements ThemeModeListener {
             if (coverViews != null && !TextUtils.isEmpty(novels.get(position).getCover()) && !coverViews.containsKey(novels.get(position).getCover()))
                 coverViews.put(novels.get(position).getCover(), holder.coverImage);
 
-            if (bitmapCache == null || bitmapCache.get(novels.get(position).getCover()) == null) {
+            Bitmap coverBitmap = bitmapCache == null || bitmapCache.get(novels.get(position).getCover()) == null ? null : bitmapCache.get(novels.get(position).getCover()).get();
+            if (coverBitmap == null) {
                 holder.coverImage.setImageResource(ThemeManager.getInstance().isNightMode() ? R.drawable.ic_hot_novel_image_night_default_bg : R.drawable.ic_hot_novel_image_paper_default_bg);
             } else {
-                holder.coverImage.setImageBitmap(bitmapCache.get(novels.get(position).getCover()).get());
+                holder.coverImage.setImageBitmap(coverBitmap);
             }
 
             holder.cardLayout.setBackgroundResource(cardBackgroundRes);
