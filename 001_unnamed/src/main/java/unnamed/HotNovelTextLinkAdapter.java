@@ -168,12 +168,12 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
         }
 
         // The paint is center-aligned, so x is the cell midpoint. The width left for text is
-        // therefore half the cell, e.g. 100 of a 200-pixel cell.
+        // therefore the whole cell, e.g. 200 of a 200-pixel cell.
         float xoffset = rect.left + rect.width() / 2;
         float yoffset = getTextBaseline(rect, textPaint.getFontMetrics());
 
         float paddingright = 0 * SystemInfo.density;
-        float width = rect.width() - (xoffset - rect.left) - paddingright;
+        float width = rect.width() - paddingright;
 
         // A title is ellipsized once per position and reused until setModels clears the cache, so
         // the width at first draw decides the cut.
@@ -206,7 +206,7 @@ public class HotNovelTextLinkAdapter extends ItemPainter<HotNovelTextLinkModel>
         float yoffset = getTextBaseline(rect, textPaint.getFontMetrics());
 
         float paddingright = 0 * SystemInfo.density;
-        float width = rect.width() - (xoffset - rect.left) - paddingright;
+        float width = rect.width() - paddingright;
 
         String title = textCache.get(position);
         if (title == null || TextUtils.isEmpty(title)) {
