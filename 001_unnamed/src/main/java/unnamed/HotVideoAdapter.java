@@ -105,6 +105,7 @@ public class HotVideoAdapter extends BaseAdapter implements ThemeModeListener {
             // show as the first 7 plus "...".
             if (!TextUtils.isEmpty(videos.get(position).getName()) && videos.get(position).getName().length() > 6)
                 holder.nameView.setText(videos.get(position).getName().substring(0, 6) + "...");
+            holder.introView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(videos.get(position).getIntr())){
                 holder.introView.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(videos.get(position).getIntr()) && videos.get(position).getIntr().length() > 7){
@@ -124,8 +125,10 @@ public class HotVideoAdapter extends BaseAdapter implements ThemeModeListener {
 
             // A cached cover is shown with a fade-in. Otherwise the placeholder for the current
             // theme is shown.
-            if (bitmapCache != null && bitmapCache.get(videos.get(position).getCover()) != null) {
-                holder.coverView.setImageBitmap(bitmapCache.get(videos.get(position).getCover()).get());
+            Bitmap cachedCover = (bitmapCache != null && bitmapCache.get(videos.get(position).getCover()) != null)
+                    ? bitmapCache.get(videos.get(position).getCover()).get() : null;
+            if (cachedCover != null) {
+                holder.coverView.setImageBitmap(cachedCover);
                 holder.coverView.startAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_in));
             } else {
                 holder.coverView.setImageResource(ThemeManager.getInstance().isNightMode() ? R.drawable.night_tv_home_default_poff : R.drawable.tv_home_default_poff);
