@@ -229,6 +229,9 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
         canvas.drawText(title, xtext, ytext, textPaint);
 
         Bitmap bitmap = getIconBitmap(word);
+        if (bitmap == null) {
+            return;
+        }
         xtext += textPaint.measureText(title);
 
         iconRect.left = xtext + 10 - 4;
