@@ -73,7 +73,7 @@ public class HttpConnection extends BaseHttpResponse {
      */
     private int headerSize = 0;
     /**
-     * Number of requests counted by recordRequestTraffic. It multiplies the response size in
+     * Number of requests counted by recordRequestTraffic. It is shown in the response log of
      * recordResponseTraffic.
      */
     private int requestCount = 0;
@@ -299,9 +299,8 @@ public class HttpConnection extends BaseHttpResponse {
             long allSize = this.headerSize + headerSize + bodySize;
             ProxyManager.logDebug("traffic_stat Res id <==" + id + "  traceX : " + (freeSocket ? "free" : "direct") + " respondAllSize = " + allSize
                     + " (HeaderSize = " + (this.headerSize + headerSize) + "  BodySize = " + bodySize + ") ; requestCount = " + requestCount);
-            // The response size is counted once per recorded request, so with requestCount 2 the
-            // example above adds 2430.
-            totalTraffic += allSize * requestCount;
+            // The response size is counted once, so the example above adds 1215.
+            totalTraffic += allSize;
             FreeFlowUtils.addTrafficStat(id, totalTraffic);
         }
     }
@@ -437,11 +436,11 @@ public class HttpConnection extends BaseHttpResponse {
                 }
                 logMsg += "url:" + request.url + "\r\n";
                 logMsg += "request tag: " + request.getListenPort() + "\r\n";
-                if (headers.rawHeaders != null && headers.rawHeaders != "") {
+                if (headers.rawHeaders != null && !"".equals(headers.rawHeaders)) {
                     logMsg += "requestHeader ==> \r\n" + headers.rawHeaders;
                 }
                 String auth = headers.getValue("P-Auth");
-                if (auth != null && auth != "") {
+                if (!TextUtils.isEmpty(auth)) {
                     logMsg += "P-Auth: " + headers.getValue("P-Auth") + "\r\n";
                 } else {
                     logMsg += "P-Auth: No auth\r\n";
