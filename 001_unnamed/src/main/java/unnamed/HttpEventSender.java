@@ -195,9 +195,10 @@ public class HttpEventSender implements EventSender
 	 */
 	public static synchronized boolean send(Context context, JSONObject event) { 		
 	    boolean key = false;
+	    HttpClient httpClient = null;
 	    try {   
 	      HttpPost httpPost = buildPost(event);
-	      HttpClient httpClient = new DefaultHttpClient();
+	      httpClient = new DefaultHttpClient();
 	      HttpResponse httpResponse = httpClient.execute(httpPost);
 	      int i = httpResponse.getStatusLine().getStatusCode();
 	      DeviceInfo2.logDebug("QHStatAgent", ("" + i));
@@ -212,6 +213,8 @@ public class HttpEventSender implements EventSender
 	    } catch (Exception e) {
 	    	if (StatAgent.isDebug()) 
 	          Log.w("QHStatAgent", ("Got exception while trying to submit event data: " + event), e);
+	    } finally {
+	      if (httpClient != null) httpClient.getConnectionManager().shutdown();
 	    } 
 	    // Each delivered post raises the counter that buildPost writes into header "tt".
 	    if (key) {     
