@@ -51,7 +51,7 @@ public class HttpMultiThreadDownload extends HttpDownloadThread implements Downl
   @Override
   public void onResponseReceived(DownloadThread thread, HttpResponseInfo info)
   {
-    Log.i("HttpMutilThreadDownload", "onResponseReturned() isCheckRange: " + this.checkRange + ", mDownloadThreadCount: " + this.threadCount + ", info: " + info.toString());
+    Log.i("HttpMutilThreadDownload", "onResponseReturned() isCheckRange: " + this.checkRange + ", mDownloadThreadCount: " + this.threadCount + ", info: " + info);
     if (this.threadCount > 1)
     {
       if ((info != null) && (info.isPartial()))
@@ -73,7 +73,7 @@ public class HttpMultiThreadDownload extends HttpDownloadThread implements Downl
       else
       {
         // The server does not support ranges: fall back to a single-thread download
-        Log.e("HttpMutilThreadDownload", "onResponseReturned info.isPartial(): " + info.isPartial() + ", ready to single thread download");
+        Log.e("HttpMutilThreadDownload", "onResponseReturned info.isPartial(): " + ((info != null) && (info.isPartial())) + ", ready to single thread download");
         this.threadCount = 1;
         stopAllThreads();
         if (this.segmentInfo != null) {
@@ -273,8 +273,12 @@ public class HttpMultiThreadDownload extends HttpDownloadThread implements Downl
   {
     if (isAllSegmentsDone())
     {
+      if (!new File(getTempFilePath()).renameTo(new File(this.savePath)))
+      {
+        super.notifyError();
+        return;
+      }
       CacheManager.deleteFile(this.saveDir, this.cacheFileName);
-      new File(getTempFilePath()).renameTo(new File(this.savePath));
       super.notifySuccess();
       return;
     }
