@@ -216,6 +216,10 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
     {
         boolean ret = false;
         ProxyManager.logDebug("request header parse ======> ");
+        if (lineReader == null || outputStream == null)
+        {
+            throw new IOException("client socket streams unavailable");
+        }
         startTime = System.currentTimeMillis();
         reset();
 
@@ -327,9 +331,15 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
 
                 if (hpa != null && hpa.length > 1)
                 {
-                    // A non-numeric port throws NumberFormatException, which is not an
-                    // IOException.
-                    targetPort = Integer.valueOf(hpa[1]);
+                    // A non-numeric port is reported as an IOException.
+                    try
+                    {
+                        targetPort = Integer.valueOf(hpa[1]);
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        throw new IOException("Invalid port: " + hpa[1]);
+                    }
                 }
                 else
                 {
@@ -344,7 +354,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
                 }
 
                 // Keeps the Host header consistent with the host taken from the request target.
-                requestHeaders.set("Host", host);
+                requestHeaders.set("Host", (hpa != null && hpa.length > 1) ? host + ":" + targetPort : host);
             }
 
             boolean freeSwitchOn = AppGlobals.getSharedManager().isFreeTrafficOn();
