@@ -22,7 +22,7 @@ class IconLoadHandler extends Handler {
 		case 0:
 			// The null checks matter because release() nulls fileList while messages may still be
 			// queued.
-			if (msg.arg1 > adapter.getCount() || null == adapter.fileList
+			if (msg.arg1 >= adapter.getCount() || null == adapter.fileList
 					|| null == adapter.fileList.items) {
 				return;
 			}
