@@ -128,6 +128,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
             new Handler().postDelayed(new ShowFailureRunnable(this), 1000);
         } else {
             activity.footerText.setVisibility(4);
+            activity.loadingState = 0;
             activity.showPopupWindow((LinearLayout) activity.findViewById(R.id.error), 0, 2);
         }
     }
