@@ -35,7 +35,7 @@ class InitConfigTask implements Runnable {
             app2.initModules(preferences, editor, app2.getResources());
             editor.commit();
             if (SystemInfo.debugMode) {
-                AppGlobals.setDebugMode(false);
+                AppGlobals.setDebugMode(true);
             }
             if (FreeTrafficManager.isFreeFeatureSupported()) {
                 SimCardInfo.getInstance().init(BrowserApplication.instance, false);
