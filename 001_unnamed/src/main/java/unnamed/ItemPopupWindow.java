@@ -83,7 +83,7 @@ public class ItemPopupWindow extends PopupWindow implements View.OnClickListener
     public void dismiss()
     {
         super.dismiss();
-        // showAt sets focusable again after showing, so the popup loses focus only while hidden.
+        // showAt sets focusable again before showing, so the popup loses focus only while hidden.
         setFocusable(false);
         current = null;
     }
@@ -130,6 +130,7 @@ public class ItemPopupWindow extends PopupWindow implements View.OnClickListener
             y = max - getHeight();
         }
         
+        setFocusable(true);
       try {
         // Near the right edge the popup opens leftward from x. With screen 1080, width 400 and x
         // 800, it shows at 400.
