@@ -108,7 +108,9 @@ public class ItemPopupWindow2 extends PopupWindow implements View.OnClickListene
         catch (Exception e) {
             e.printStackTrace();
         }
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -175,8 +177,8 @@ public class ItemPopupWindow2 extends PopupWindow implements View.OnClickListene
      */
     public void showAt(View dropDown) {
         if (!((Activity) context).isFinishing()) {
-            // Showing again dismisses first, which also clears instance before it is set again
-            // below.
+            // Showing again dismisses first, which also clears instance if it refers to this popup,
+            // before it is set again below.
             if (this.isShowing()) {
                 this.dismiss();
             }
