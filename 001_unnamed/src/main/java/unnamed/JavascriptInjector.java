@@ -13,9 +13,10 @@ public class JavascriptInjector {
     public static void inject(WebViewController webViewController, String url) {
         if (StringUtils.isUrl(url)) {
             BrowserView browserView = webViewController.openNewPage(-1);
+            browserView.loadUrl(url);
             String jsString = "javascript:var mse_token='" + TokenProvider.getSessionId() + "';";
             browserView.loadUrl(jsString);
-            inject(webViewController.openNewPage(-1));
+            inject(browserView);
         }
     }
 
