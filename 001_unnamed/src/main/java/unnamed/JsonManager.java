@@ -124,6 +124,9 @@ public class JsonManager {
 				try {
 					String type = field.getType().getSimpleName();
 					String getMethodName = buildAccessorName(field.getName(),"get");
+					if (!hasMethod(methods, getMethodName) && isBooleanType(field.getType())) {
+						getMethodName = buildAccessorName(field.getName(), "is");
+					}
 					// The getter is matched by name, then looked up as a public no-argument
 					// method; a field without one is left out of the output.
 					if (hasMethod(methods, getMethodName)) {
@@ -152,6 +155,7 @@ public class JsonManager {
 						writeValue(js, valueString);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			js.endObject();
@@ -283,7 +287,7 @@ public class JsonManager {
 				return;
 			}
 			// type is the field's simple class name. "Integer" and "int" must match exactly, while
-			// Long, Double and Boolean match in any case, covering both the primitive and boxed
+			// Long, Double, Boolean, Float, Short and Byte match in any case, covering both the primitive and boxed
 			// names.
 			if ("String".equals(type)) {
 				method.invoke(target, value.toString());
@@ -300,8 +304,14 @@ public class JsonManager {
 				method.invoke(target, Double.parseDouble(value.toString()));
 			} else if ("Boolean".equalsIgnoreCase(type)) {
 				method.invoke(target, Boolean.parseBoolean(value.toString()));
+			} else if ("Float".equalsIgnoreCase(type)) {
+				method.invoke(target, Float.parseFloat(value.toString()));
+			} else if ("Short".equalsIgnoreCase(type)) {
+				method.invoke(target, Short.parseShort(value.toString()));
+			} else if ("Byte".equalsIgnoreCase(type)) {
+				method.invoke(target, Byte.parseByte(value.toString()));
 			} else {
-				// Any other type, such as float, arrays, collections or nested beans, is handed to
+				// Any other type, such as arrays, collections or nested beans, is handed to
 				// the setter as is, so the setter must accept the value's runtime type. The log
 				// line is written even when the call succeeds.
 				method.invoke(target, value);
@@ -596,16 +606,16 @@ public class JsonManager {
 					setFieldValue(target, method, ftype.getSimpleName(),
 							fieldValue);
 				}
-			} else if (isBasicType(ftype)) {
+			} else if (isBasicType(ftype) || Date.class.isAssignableFrom(ftype)) {
 				// opt returns the raw JSON value, which setFieldValue converts by the field's
 				// simple type name.
 				Object value = json.opt(fname);
-				if (value != null) {
+				if (!isNullValue(value)) {
 					setFieldValue(target, method, ftype.getSimpleName(), value);
 				}
 			} else if (isBeanType(ftype)) {
-				// Nested objects are parsed recursively. Date fields count as beans here, so they
-				// are read only from a JSON object value.
+				// Nested objects are parsed recursively. Date fields are handled above from their
+				// string value.
 				final JSONObject jsonObj = json.optJSONObject(fname);
 				if (!isNullValue(jsonObj)) {
 					Object fieldValue = parseObject(jsonObj, ftype);
@@ -627,14 +637,14 @@ public class JsonManager {
 	{
 		boolean result = false;
 		// A JSONObject instance counts as null only when it equals JSONObject.NULL; any other
-		// value only when it is Java null.
+		// value only when it is Java null or the JSONObject.NULL sentinel.
 		if (object instanceof JSONObject)
 		{
 			result = JSONObject.NULL.equals(object); 
 		}
 		else
 		{
-			result = object == null;
+			result = object == null || JSONObject.NULL.equals(object);
 		}
 		
 		return result;
