@@ -163,7 +163,7 @@ public class JsonMapper {
 
                     Object val = accessor.invoke(obj);
                     String fieldValue = null;
-                    if ("Date".equals(fieldTypeName)) {
+                    if ("Date".equals(fieldTypeName) && val != null) {
                         // Dates are written as e.g. "2000-01-31 13:05:00".
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                         fieldValue = dateFormat.format((Date) val);
@@ -207,8 +207,8 @@ public class JsonMapper {
 
     /**
      * Null and empty-string values leave the field at its default. Types are matched by simple
-     * name. Long, Double and Boolean are compared ignoring case, so the primitives long, double
-     * and boolean match too. Any other type is passed through unchanged and logged.
+     * name. Long, Double, Boolean, Float, Short and Byte are compared ignoring case, so their
+     * primitives match too. Any other type is passed through unchanged and logged.
      */
     public void setFieldValue(Object obj, Method accessor, String fieldTypeName, Object val) {
         try {
@@ -230,6 +230,14 @@ public class JsonMapper {
                 accessor.invoke(obj, Double.parseDouble(val.toString()));
             } else if ("Boolean".equalsIgnoreCase(fieldTypeName)) {
                 accessor.invoke(obj, Boolean.parseBoolean(val.toString()));
+            } else if ("Float".equalsIgnoreCase(fieldTypeName)) {
+                accessor.invoke(obj, Float.parseFloat(val.toString()));
+            } else if ("Short".equalsIgnoreCase(fieldTypeName)) {
+                accessor.invoke(obj, Short.parseShort(val.toString()));
+            } else if ("Byte".equalsIgnoreCase(fieldTypeName)) {
+                accessor.invoke(obj, Byte.parseByte(val.toString()));
+            } else if ("char".equals(fieldTypeName) || "Character".equals(fieldTypeName)) {
+                accessor.invoke(obj, val.toString().charAt(0));
             } else {
                 accessor.invoke(obj, val);
                 Log.e("JSONManager", "JSONManager>>>>setFiedlValue -> not supper type" + fieldTypeName);
@@ -437,9 +445,9 @@ public class JsonMapper {
                 }
                 Collection<?> collection = fromJsonCollection(data, fieldType, valueType);
                 setFieldValue(result, mutator, fieldType.getSimpleName(), collection);
-            } else if (isSimpleType(fieldType)) {
+            } else if (isSimpleType(fieldType) || Date.class.equals(fieldType)) {
                 Object data = json.opt(fieldName);
-                if (data == null) {
+                if (isNullValue(data)) {
                     return;
                 }
                 setFieldValue(result, mutator, fieldType.getSimpleName(), data);
@@ -461,7 +469,7 @@ public class JsonMapper {
     }
 
     private boolean isNullValue(Object value) {
-        if (value instanceof JSONObject) {
+        if (value == JSONObject.NULL || value instanceof JSONObject) {
             return JSONObject.NULL.equals(value);
         }
         return value == null;
