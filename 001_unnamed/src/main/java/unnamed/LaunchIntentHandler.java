@@ -529,8 +529,11 @@ public class LaunchIntentHandler {
             fromWhere = intent.getStringExtra("from");
         } catch (Exception e) {
         }
-        if ("360wifi-pc".equals(fromWhere) || "360wifi".equals(fromWhere)) {
-            intentUrl = URLDecoder.decode(intentUrl);
+        if (intentUrl != null && ("360wifi-pc".equals(fromWhere) || "360wifi".equals(fromWhere))) {
+            try {
+                intentUrl = URLDecoder.decode(intentUrl);
+            } catch (IllegalArgumentException e) {
+            }
         }
 
         return new LaunchTarget(intentUrl);
