@@ -31,7 +31,7 @@ public class LineInputStream extends FilterInputStream {
       while (i-- > 0 && (b = read()) >= 0 && b != '\n') {
         if (b == '\r') { // CR, optionally followed by LF
           int next = read();
-          if (next != '\n') {
+          if (next != '\n' && next >= 0) {
             // Push the byte after the CR back to the source stream
             if (!(in instanceof PushbackInputStream)) in = new PushbackInputStream(in);
             ((PushbackInputStream) in).unread(next);
