@@ -77,7 +77,7 @@ public class LocalAppRepository {
 
         if (appCache.size() == 0) {
             synchronized (LocalAppRepository.class) {
-                loadApps(context, true);
+                loadApps(context, false);
             }
 
             filterApps(keyword, appCache, searchResults);
