@@ -16,7 +16,9 @@ class LocationResultHandler extends Handler {
     public LocationResultHandler(AmapLocator locationManager2, Looper looper) {
         super(looper);
         this.owner = locationManager2;
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
     }
 
     public LocationResultHandler(AmapLocator locationManager2) {
