@@ -2,6 +2,8 @@ package unnamed;
 
 import android.webkit.WebView;
 
+import java.util.Locale;
+
 import com.amap.api.location.AMapLocation;
 
 /**
@@ -22,7 +24,7 @@ final class LocationSuccessTask implements Runnable {
         try {
             // Each coordinate is printed with six decimals, the same as the immediate fix in
             // injectLocationHack.
-            webView.loadUrl(String.format("javascript:hackLocationSuccess({coords:{latitude:%f,longitude:%f,accuracy:%f}})", location.getLatitude(), location.getLongitude(), location.getAccuracy()));
+            webView.loadUrl(String.format(Locale.US, "javascript:hackLocationSuccess({coords:{latitude:%f,longitude:%f,accuracy:%f}})", location.getLatitude(), location.getLongitude(), location.getAccuracy()));
         } catch (Exception e) {
             Logger.exception("IWebview", "location", e);
         }
