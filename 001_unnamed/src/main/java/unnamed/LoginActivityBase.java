@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -391,7 +392,8 @@ public abstract class LoginActivityBase extends BaseActivity implements View.OnC
 					accountManager.add(account);
 				}
 			} catch (Exception e) {
-				// 忽略异常
+				// 记录异常
+				Log.w("LoginActivityBase", "add account failed", e);
 			}
 		}
 	}
@@ -417,7 +419,8 @@ public abstract class LoginActivityBase extends BaseActivity implements View.OnC
 					accountManager.add(account, TextUtils.isEmpty(packageName) ? innerPackageName : packageName);
 				}
 			} catch (Exception e) {
-				// 忽略异常
+				// 记录异常
+				Log.w("LoginActivityBase", "add named account failed", e);
 			}
 		}
 	}
