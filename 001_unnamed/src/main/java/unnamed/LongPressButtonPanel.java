@@ -55,6 +55,8 @@ public class LongPressButtonPanel extends LinearLayout
     addView(this.secondButton, localLayoutParams);
     this.firstButton.setOnClickListener(this);
     this.secondButton.setOnClickListener(this);
+    this.firstButton.setOnLongClickListener(this);
+    this.secondButton.setOnLongClickListener(this);
   }
 
   public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
