@@ -58,8 +58,9 @@ public class MCodeExchangeListener implements INetClientListener {
                     UmengEventManager.getInstance().onEvent(activity, "mfms_Mexchange_lose");
                 }
             } catch (JSONException e) {
-                // Malformed JSON is only printed, and the user sees nothing.
+                // Malformed JSON is printed, and the user sees the failure message.
                 e.printStackTrace();
+                ToastManager.getInstance().showShort(activity, R.string.freetraffic_code_exchange_http_failed);
             }
         }
     }
