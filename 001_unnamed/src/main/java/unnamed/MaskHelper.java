@@ -19,7 +19,10 @@ public class MaskHelper {
     private View maskView;
 
     public void show(final Context context, View maskView) {
-        // Each call replaces the stored view, so dismiss removes only the most recent one.
+        // Each call removes any overlay still shown, then replaces the stored view.
+        if (this.maskView != null && this.maskView.getParent() != null) {
+            windowManager.removeView(this.maskView);
+        }
         this.maskView = maskView;
         layoutParams = new WindowManager.LayoutParams();
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
