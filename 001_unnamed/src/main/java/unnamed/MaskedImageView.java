@@ -40,6 +40,7 @@ abstract public class MaskedImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		int saveCount = canvas.getSaveCount();
 		try {
 			Drawable drawable = getDrawable();
 			if (drawable == null) {
@@ -66,6 +67,8 @@ abstract public class MaskedImageView extends ImageView {
 			if(cachedBitmap == null || cachedBitmap.isRecycled()) {
 				Bitmap mask = createMask();
 				if (mask == null) {
+					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+					canvas.restoreToCount(sc);
 					return;
 				}
 				cachedBitmap = mask;
@@ -73,9 +76,10 @@ abstract public class MaskedImageView extends ImageView {
 			canvas.drawBitmap(cachedBitmap, 0, 0, paint);
 			canvas.restoreToCount(sc);
 		} catch(Exception e) {
+			canvas.restoreToCount(saveCount);
 			StringBuilder localStringBuilder = new StringBuilder();
 			localStringBuilder
-					.append("Attempting to draw with recycled bitmap. View ID = ");
+					.append("Failed to draw masked image: ").append(e);
 			System.out.println("localStringBuilder==" + localStringBuilder);
 		}
 	}
