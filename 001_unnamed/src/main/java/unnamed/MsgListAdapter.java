@@ -382,7 +382,11 @@ public class MsgListAdapter extends BaseAdapter {
         try {
             if (file.exists()) {
                 FileInputStream inputStream = new FileInputStream(file);
-                len = inputStream.available();
+                try {
+                    len = inputStream.available();
+                } finally {
+                    inputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
