@@ -118,7 +118,7 @@ public class MultiSimPhoneCard
    * Detects the SMS send path once. After the mode leaves -1 it is only recomputed if a send
    * resets it. On API 16+ the first declared sendText decides by its parameter count; if none is
    * declared, the mode stays -1 and sends return false. Below API 16 the 6-parameter ISmsMSim form
-   * is assumed without checking.
+   * is assumed without checking its signature, once the ISmsMSim service has been obtained.
    */
   private void initSendMode()
   {
@@ -146,7 +146,7 @@ public class MultiSimPhoneCard
           }
         }
       }
-      else
+      else if (this.smsMsim != null)
       {
         this.sendTextMode = 0;
       }
