@@ -15,6 +15,7 @@ public abstract class MultiThreadDownloadTask extends DownloadTask3 implements D
     private int httpCount = 1;
     private SpeedCalculator speedCalculator;
     private List<DownloadThread> threads;
+    private final Object progressLock = new Object();
     protected long downloadedBytes;
     protected int retryTimes = 3;
     protected HashMap<String, String> headers;
@@ -298,7 +299,11 @@ public abstract class MultiThreadDownloadTask extends DownloadTask3 implements D
     }
 
     public final void onThreadProgress(DownloadThread downloadThread, long progress) {
-        this.downloadedBytes += progress;
+        long downloaded;
+        synchronized (this.progressLock) {
+            this.downloadedBytes += progress;
+            downloaded = this.downloadedBytes;
+        }
         if (!isDownloading()) {
             if (!this.threads.isEmpty()) {
                 pause();
@@ -308,7 +313,7 @@ public abstract class MultiThreadDownloadTask extends DownloadTask3 implements D
 
             Log.e("BaseDownloadTask", "task stopped, but thread exist, mDownloadStatus: " + this.status + ", downloadThread: " + downloadThread);
         } else {
-            updateProgress(this.downloadedBytes);
+            updateProgress(downloaded);
         }
 
     }
