@@ -43,15 +43,16 @@ public class NativeLibClassLoader extends DexClassLoader {
             parent.mkdir();
             InputStream is = null;
             FileOutputStream fos = null;
+            ZipFile zipFile = null;
             try {
-                ZipFile zipFile = new ZipFile(dexPath);
+                zipFile = new ZipFile(dexPath);
                 // Only the single ABI chosen by getCpuAbi is looked up, with no fallback to
                 // another ABI folder.
                 ZipEntry libEntry = zipFile.getEntry("lib/" + getCpuAbi() + "/" + path);
 
                 // Entries containing "../" are not written; the parent loader's search is used
                 // instead.
-                if (libEntry.getName().contains("../")) {
+                if (libEntry == null || libEntry.getName().contains("../")) {
                     return super.findLibrary(name);
                 }
 
@@ -68,6 +69,7 @@ public class NativeLibClassLoader extends DexClassLoader {
                 fos.getFD().sync();
             } catch (IOException e) {
                 e.printStackTrace();
+                libFile.delete();
                 return super.findLibrary(name);
             } finally {
                 try {
@@ -76,6 +78,9 @@ public class NativeLibClassLoader extends DexClassLoader {
                     }
                     if (fos != null) {
                         fos.close();
+                    }
+                    if (zipFile != null) {
+                        zipFile.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
