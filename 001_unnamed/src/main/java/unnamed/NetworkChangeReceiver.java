@@ -46,18 +46,19 @@ class NetworkChangeReceiver extends BroadcastReceiver
             lastState = 0;
             // subtypes 1, 2 and 4 are slow 2G networks
             int i = localConnectivityManager.getNetworkInfo(0).getSubtype();
-            if ((i == 4) || (i == 2) || (i == 1))
-                monitor.slowMobile = true;
+            monitor.slowMobile = (i == 4) || (i == 2) || (i == 1);
         }
         else if ((mobileState != null) && (wifiState != null) && (NetworkInfo.State.CONNECTED == mobileState) && (NetworkInfo.State.CONNECTED != wifiState) && (lastState != 1))
         {
             NetworkStateMonitor.dispatchStateChange(monitor, 1);
             lastState = 1;
+            monitor.slowMobile = false;
         }
         else if ((mobileState != null) && (wifiState != null) && (NetworkInfo.State.CONNECTED != mobileState) && (NetworkInfo.State.CONNECTED != wifiState) && (lastState != -1))
         {
             NetworkStateMonitor.dispatchStateChange(monitor, -1);
             lastState = -1;
+            monitor.slowMobile = false;
         }
     }
 }
