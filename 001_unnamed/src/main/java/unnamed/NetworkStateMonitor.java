@@ -69,6 +69,7 @@ public class NetworkStateMonitor {
                 } catch (Exception localException) {
                     Logger.error(tag, this.listeners.get(i) + " error!!!");
                     this.listeners.remove(i);
+                    continue;
                 }
                 i++;
             }
