@@ -78,7 +78,7 @@ public final class NetworkUtils {
 			mURLConnection.setRequestProperty("accept", "*/*");
 			mURLConnection.setRequestProperty("connection", "Keep-Alive");
 			mURLConnection.setRequestProperty("Content-Length",
-					String.valueOf(NParams.length()));
+					String.valueOf(NParams.getBytes().length));
 			mURLConnection.setDoOutput(true);
 			mURLConnection.setDoInput(true);
 			mPrintWriter = new PrintWriter(mURLConnection.getOutputStream());
