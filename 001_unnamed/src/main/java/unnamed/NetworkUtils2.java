@@ -182,11 +182,18 @@ public final class NetworkUtils2 {
 			} else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS
 					|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
 					|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_A
-					|| nSubType == TelephonyManager.NETWORK_TYPE_HSDPA) {
+					|| nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
+					|| nSubType == TelephonyManager.NETWORK_TYPE_HSUPA
+					|| nSubType == TelephonyManager.NETWORK_TYPE_HSPA
+					|| nSubType == TelephonyManager.NETWORK_TYPE_HSPAP
+					|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_B
+					|| nSubType == TelephonyManager.NETWORK_TYPE_EHRPD) {
 				netType = 3; // 3g
 			} else if (nSubType == TelephonyManager.NETWORK_TYPE_GPRS
 					|| nSubType == TelephonyManager.NETWORK_TYPE_EDGE
-					|| nSubType == TelephonyManager.NETWORK_TYPE_CDMA) {
+					|| nSubType == TelephonyManager.NETWORK_TYPE_CDMA
+					|| nSubType == TelephonyManager.NETWORK_TYPE_1xRTT
+					|| nSubType == TelephonyManager.NETWORK_TYPE_IDEN) {
 				netType = 2; // 2g
 			}
 		} else if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
