@@ -6,6 +6,8 @@ import android.webkit.WebView;
 
 import com.amap.api.location.AMapLocation;
 
+import java.util.Locale;
+
 /**
  * Injects night-mode scripts and a geolocation override into pages through javascript: URLs.
  */
@@ -48,7 +50,7 @@ public class NightModeHelper {
             if (aMapLocation != null) {
                 // With a cached fix the page receives it at once. %f prints six decimals, so a
                 // latitude of 39.9 becomes 39.900000.
-                jsStr = String.format("javascript:window.navigator.geolocation.getCurrentPosition=window.navigator.geolocation.watchPosition=function getPosition(success,failed,option){window.hackLocationSuccess=success;window.hackLocationFailed=failed;success({coords:{latitude:%f,longitude:%f,accuracy:%f}})}",
+                jsStr = String.format(Locale.US, "javascript:window.navigator.geolocation.getCurrentPosition=window.navigator.geolocation.watchPosition=function getPosition(success,failed,option){window.hackLocationSuccess=success;window.hackLocationFailed=failed;success({coords:{latitude:%f,longitude:%f,accuracy:%f}})}",
                         aMapLocation.getLatitude(), aMapLocation.getLongitude(), aMapLocation.getAccuracy());
             } else {
                 // Without a fix the callbacks are only stored, and the page waits for a posted
