@@ -18,7 +18,7 @@ public class OfflineStatusPoller extends Thread {
      * Static, so setRunning(false) stops every poller at its next loop check, up to one interval
      * later. New pollers also exit at once until it is set true again.
      */
-    private static boolean running = true;
+    private static volatile boolean running = true;
     private long interval = 3000;
     private Context context;
 
