@@ -422,6 +422,7 @@ public class OnlineConfigManager implements Runnable {
                                         (ActivitySkinModel) info);
                     } catch (Exception e) {
                         info = null;
+                        throw e;
                     }
                 } else if (item.getType().equals("nav_around_service")) {
                     info = gson.fromJson(itemNode.toString(),
