@@ -117,7 +117,11 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             return;
         }
         Logger.info(logTag, "installing--taskid-" + taskId + "  state-->" + state);
-        taskMap.get(taskId).installState = state;
+        TaskAppItem app = taskMap.get(taskId);
+        if (app == null) {
+            return;
+        }
+        app.installState = state;
         adapter.notifyDataSetChanged();
     }
 
