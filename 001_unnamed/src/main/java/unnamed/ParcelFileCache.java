@@ -25,8 +25,9 @@ public class ParcelFileCache {
         try {
             t = unmarshalParcel(buffer, creator, isStringListCreator);
         } catch (OutOfMemoryError e) {
+        } finally {
+            lock.readLock().unlock();
         }
-        lock.readLock().unlock();
         return t;
     }
 
@@ -70,16 +71,19 @@ public class ParcelFileCache {
             CrashLogger.debug("fuck", "creator is null && not StringList");
         } else {
             Parcel in = Parcel.obtain();
-            in.unmarshall(buffer, 0, buffer.length);
-            // unmarshall leaves the position at the end, so it must be rewound before reading.
-            in.setDataPosition(0);
-            if (isStringListCreator) {
-                //noinspection unchecked
-                t = (T) in.createStringArrayList();
-            } else {
-                t = creator.createFromParcel(in);
+            try {
+                in.unmarshall(buffer, 0, buffer.length);
+                // unmarshall leaves the position at the end, so it must be rewound before reading.
+                in.setDataPosition(0);
+                if (isStringListCreator) {
+                    //noinspection unchecked
+                    t = (T) in.createStringArrayList();
+                } else {
+                    t = creator.createFromParcel(in);
+                }
+            } finally {
+                in.recycle();
             }
-            in.recycle();
         }
         return t;
     }
