@@ -107,8 +107,11 @@ public class PaySiteDatabase {
          ContentValues values = new ContentValues();
          values.put("access_time", Integer.valueOf(accessTime));
          // A record with the default recordId of -1 matches no row, so nothing is updated.
-         database.update("NetGuardPaySitesAccessTime", values, "_id = ?", new String[]{String.valueOf(site.recordId)});
-         database.close();
+         try {
+            database.update("NetGuardPaySitesAccessTime", values, "_id = ?", new String[]{String.valueOf(site.recordId)});
+         } finally {
+            database.close();
+         }
       }
 
    }
