@@ -22,7 +22,7 @@ class PayTask implements Runnable {
 	public void run() {
 		try {
 			synchronized (this.owner.lock) {
-				if (this.owner.service == null) {
+				while (this.owner.service == null) {
 					this.owner.lock.wait();
 				}
 			}
@@ -45,6 +45,16 @@ class PayTask implements Runnable {
 			this.replyHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.owner.busy = false;
+			try {
+				this.owner.service.unregisterCallback(this.owner.callback);
+			} catch (Exception ignored) {
+			}
+			try {
+				this.owner.context.getApplicationContext().unbindService(
+						this.owner.connection);// 解绑
+			} catch (Exception ignored) {
+			}
 			Message msg = new Message();
 
 			msg.what = this.messageWhat;
