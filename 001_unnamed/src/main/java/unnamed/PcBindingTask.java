@@ -66,6 +66,8 @@ public class PcBindingTask extends AsyncTask<Void, Void, String> {
             JSONArray array = json.optJSONArray("result");
             if (array != null && array.length() > 0) {
                 settings.setBindList(array.toString());
+            } else {
+                settings.setBindList("");
             }
             settings.setPcBindHaveDetected(true);
         } catch (Exception e) {
