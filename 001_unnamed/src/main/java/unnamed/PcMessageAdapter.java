@@ -414,7 +414,12 @@ public class PcMessageAdapter extends BaseAdapter {
         File file = new File(path);
         try {
             if (file.exists()) {
-                ret =  new FileInputStream(file).available();
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    ret =  in.available();
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
