@@ -58,7 +58,7 @@ public class PeriodicTaskManager {
     }
 
     private static void postAllPending(int delay) {
-        while (pendingTasks.size() > 0) {
+        while (!stopped && pendingTasks.size() > 0) {
             postTask((PeriodicTask) pendingTasks.get(0), delay);
             Logger.info(TAG, "Time is coming , start postAllNow tasks");
             if (SystemInfo.debugMode) {
