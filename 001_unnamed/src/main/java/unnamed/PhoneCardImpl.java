@@ -214,9 +214,11 @@ public class PhoneCardImpl extends PhoneCardInterface {
                     Integer.TYPE};
             Object[] paramsObj = new Object[]{destinationAddress, scAddress, texts, sentIntents, deliveryIntents,
                     subscription};
-            // invokeReflective catches reflection errors itself, so only exceptions it lets
-            // through reach the catch below.
-            invokeReflective(this.smsManager, "sendMultipartTextMessage", paramsCls, paramsObj);
+            // The method is looked up directly, so any reflection or invocation error ends in the
+            // catch and returns false.
+            Method localMethod = this.smsManager.getClass().getDeclaredMethod("sendMultipartTextMessage", paramsCls);
+            localMethod.setAccessible(true);
+            localMethod.invoke(this.smsManager, paramsObj);
         } catch (Exception e) {
             e.printStackTrace();
             b = false;
