@@ -29,6 +29,8 @@ public class PingThread extends Thread {
 				// Stop is checked only when output arrives, so a silent process is noticed at the
 				// next read.
 				if (HttpTraceActivity.isPingStopped(activity)) {
+					process.destroy();
+					inputStream.close();
 					activity.runOnUiThread(new PingResetRunnable(this));
 					HttpTraceActivity.setPingRunning(activity, false);
 					return;
