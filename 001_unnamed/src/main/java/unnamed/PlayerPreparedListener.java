@@ -26,7 +26,7 @@ public class PlayerPreparedListener implements CompletionListener {
         if (QihooPlayerActivity.getPlayInfo(activity) != null && QihooPlayerActivity.getPlayInfo(activity).getQualityGroup() != null && QihooPlayerActivity.getPlayInfo(activity).getQualityGroup().getSelected() != null)
             QihooPlayerActivity.getPlayInfo(activity).getQualityGroup().getSelected().setStatus(PlayStatus.STATUS_SELECTED);
         // Live streams show the controller as soon as they are prepared.
-        if (QihooPlayerActivity.getPlayInfo(activity).isLive())
+        if (QihooPlayerActivity.getPlayInfo(activity) != null && QihooPlayerActivity.getPlayInfo(activity).isLive())
             QihooPlayerActivity.getControllerView(activity).show2();
     }
 }
