@@ -174,6 +174,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
                 + offset);
         if (player != null) {
             seeking = false;
+            pendingSeek = 0;
             release();
             dataSources = videoSource;
             // Copies the list into an array in iteration order, e.g. [a, b] gives {a, b}.
