@@ -86,7 +86,9 @@ public class PluginUtils {
         if (file.exists()) {
             isok = file.renameTo(tmp);
             CrashLogger.info("kcc", "rename: bool->" + isok);
-            file.delete();// clean
+            if (isok) {
+                file.delete();// clean
+            }
         }
         return isok;
     }
