@@ -36,6 +36,14 @@ public class PluginWifiConfigItem extends NavigationItem {
         Logger.debug(tag, "PluginWifiConfigItemPluginWifiModel:" + m);
         String pushssids = m.getPushssid();
         String pluginswitch = m.getPluginswitch();
+        if(!TextUtils.isEmpty(pluginswitch)){
+            try{
+                boolean isPluginWifiSwitch  = (Integer.parseInt(pluginswitch) == 1) ? true : false;
+                PluginSettings.setShowPluginWifiEnter(this.context, isPluginWifiSwitch);
+            }catch(NumberFormatException e){
+                e.printStackTrace();
+            }
+        }
         if(!TextUtils.isEmpty(pushssids)){
             if(pushssids.equalsIgnoreCase("NULL")){
                 PluginSettings.setWifiSsid(this.context, "NULL");
@@ -60,14 +68,6 @@ public class PluginWifiConfigItem extends NavigationItem {
                 sb.deleteCharAt(sb.length()-1);
             }
             PluginSettings.setWifiSsid(this.context, sb.toString());
-        }
-        if(!TextUtils.isEmpty(pluginswitch)){
-            try{
-                boolean isPluginWifiSwitch  = (Integer.parseInt(pluginswitch) == 1) ? true : false;
-                PluginSettings.setShowPluginWifiEnter(this.context, isPluginWifiSwitch);
-            }catch(NumberFormatException e){
-                e.printStackTrace();
-            }
         }
     }
 }
