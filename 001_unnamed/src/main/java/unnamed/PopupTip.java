@@ -50,7 +50,7 @@ public class PopupTip {
             popupWindow = new PopupWindow(context);
             popupWindow.setWidth(getScreenWidth());
             popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             popupWindow.setTouchable(true);
             // Not focusable, so the tip accepts touches without taking input focus from the window
             // beneath.
