@@ -112,6 +112,9 @@ public class PortalSocketFactory implements SocketFactory {
                             if (DebugReporter.enabled) {
                                 DebugReporter.getInstance().report(msg, "connect to master portal " + ip + " -- IOException");
                             }
+                            pureSocketMaster = new Socket();
+                            pureSocketMaster.setSoTimeout(60 * 1000);
+                            pureSocketMaster.setTcpNoDelay(true);
                         }
                     }
 
@@ -164,7 +167,7 @@ public class PortalSocketFactory implements SocketFactory {
                 } catch (IOException e1) {
                     e1.printStackTrace();
                     if (DebugReporter.enabled) {
-                        DebugReporter.getInstance().report(msg, "connect to slave portal " + dispatcher.portalSlaveIp + " -- IOException");
+                        DebugReporter.getInstance().report(e1.getMessage(), "connect to slave portal " + dispatcher.portalSlaveIp + " -- IOException");
                         DebugReporter.getInstance().report(getPortalStatus(dispatcher.portalSlaveIp), "server status");
                     }
                     // Both portals failed, so no socket is returned.
@@ -258,6 +261,9 @@ public class PortalSocketFactory implements SocketFactory {
                     if (DebugReporter.enabled) {
                         DebugReporter.getInstance().report(msg, "connect to slave portal " + dispatcher.portalSlaveIp + " -- IOException");
                     }
+                    pureSocketIn = new Socket();
+                    pureSocketIn.setSoTimeout(60 * 1000);
+                    pureSocketIn.setTcpNoDelay(true);
                 }
             }
 
