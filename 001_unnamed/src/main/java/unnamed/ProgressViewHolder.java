@@ -37,7 +37,7 @@ class ProgressViewHolder extends ViewHolderBase {
             closeIcon = (ImageView) rootView.findViewById(R.id.close);
             actionButton.setOnClickListener(this.dialog);
             closeIcon.setOnClickListener(this.dialog);
-            applyTheme(ThemeManager.getInstance().isNightMode(), ThemeManager.getInstance().getAccentColor(), ThemeManager.getInstance().getTextColor());
+            applyTheme(!ThemeManager.getInstance().isNightMode(), ThemeManager.getInstance().getAccentColor(), ThemeManager.getInstance().getTextColor());
         }
     }
 
