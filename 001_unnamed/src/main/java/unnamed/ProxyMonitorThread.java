@@ -33,6 +33,13 @@ public class ProxyMonitorThread extends Thread {
 				}
 			} catch (IOException e) {
 				ProxyManager.logError("server socket IOException : " + e.getLocalizedMessage());
+				ServerSocket socket = proxy.serverSocket;
+				if (socket != null && !socket.isClosed()) {
+					try {
+						socket.close();
+					} catch (IOException ignored) {
+					}
+				}
 			} catch (OutOfMemoryError oome) {
 				ProxyManager.logError("server socket OutOfMemoryError : " + oome.getLocalizedMessage());
 			}
