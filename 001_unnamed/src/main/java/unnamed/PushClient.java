@@ -61,6 +61,7 @@ public class PushClient implements MessageListener {
 	 */
 	public void disconnect() {
 		generation++;
+		connected = false;
 
 		try {
 			this.client.close();
