@@ -36,6 +36,7 @@ public class PushConnectTask extends BackgroundTask<String, Void, Boolean> {
                 e.printStackTrace();
                 CrashLogger.error("PushBrowserService", "Connect Error");
                 FileLog.appendTypedLog(LogType.push, "Connect Error", null);
+                return false;
             }
             CrashLogger.debug("PushBrowserService", "Initial ok!");
             FileLog.appendTypedLog(LogType.push, "Initial ok!", null);
