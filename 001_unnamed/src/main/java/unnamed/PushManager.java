@@ -91,8 +91,9 @@ public class PushManager {
      * Does nothing before initClient. Each call starts a loop with a new listener.
      */
     public void setPushCallback() {
-        if (client != null) {
-            client.startLoop(new PushListenerImpl(this));
+        PushClient current = getClient();
+        if (current != null) {
+            current.startLoop(new PushListenerImpl(this));
         }
     }
 
@@ -102,9 +103,10 @@ public class PushManager {
      */
     public void startClient() throws Exception {
         CrashLogger.info(tag,"start push.");
-        if (client != null) {
-            if (!client.isConnected()) {
-                client.connect();
+        PushClient current = getClient();
+        if (current != null) {
+            if (!current.isConnected()) {
+                current.connect();
             }
         }
 
