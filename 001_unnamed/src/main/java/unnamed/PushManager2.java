@@ -368,8 +368,8 @@ public class PushManager2 {
 
     /**
      * Package-visible so that ImageDownloadListener can fall back to it after a failed download.
-     * Body type "9" uses the count notification. The small icon is shown only when small_icon is
-     * "1".
+     * Body type "9" uses the count notification. It rings only when small_icon is "1", which is
+     * passed as the helper's ring flag.
      */
     final void showBasicStyle(PushMessage message, int showType) {
         if (message != null) {
@@ -385,7 +385,7 @@ public class PushManager2 {
             FileLog.appendLog("show notification type: " + showType, null);
             CrashLogger.debug(logTag, "body type : " + message.getBodyType());
             FileLog.appendLog("body type : " + message.getBodyType(), null);
-            if (message.getBodyType().equals("9")) {
+            if ("9".equals(message.getBodyType())) {
                 notification.showCountNotification(getNotificationIcon(showType),PushIntentBuilder.build(message),
                         title,content,getNotificationId(showType),smallIcon !=null && smallIcon.equals("1"));
             } else {
@@ -444,6 +444,9 @@ public class PushManager2 {
      */
     private void showHotSearchStyle(PushMessage message, int showType) {
         JSONArray array = message.getHotSearch();
+        if (array == null) {
+            array = new JSONArray();
+        }
         // Rows are sized from the JSON array, so the length check below tests the array size, not
         // how many rows parsed.
         String[][] hotSearchs = new String[array.length()][3];
@@ -493,6 +496,8 @@ public class PushManager2 {
             // The url is trimmed first. The listener carries the show type for the id and icon,
             // plus the layout code 1, 4, 7 or 8.
             NetClient.getInstance().executeGetRequest(imgUrl.trim(), null, null, new ImageDownloadListener(this, type, showStyle, message));
+        } else {
+            showBasicStyle(message, type);
         }
     }
 
