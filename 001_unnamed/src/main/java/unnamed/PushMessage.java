@@ -314,10 +314,10 @@ public class PushMessage implements Comparable {
      * 按时间排序
      */
     public int compareByTimestamp(PushMessage another) {
-        // The reversed subtraction sorts descending. For example, this 100 and another 250 give
-        // 150, so this sorts after another. The long difference is narrowed to int. A gap beyond
-        // the int range keeps only its low 32 bits, whose sign can differ from the true gap's.
-        return (int) (another.getTimestamp() - this.timestamp);
+        // The reversed comparison sorts descending. For example, this 100 and another 250 give
+        // a positive result, so this sorts after another. The longs are compared directly, so
+        // the sign always matches the true gap's.
+        return Long.compare(another.getTimestamp(), this.timestamp);
     }
 
 }
