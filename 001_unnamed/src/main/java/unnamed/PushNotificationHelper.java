@@ -58,8 +58,10 @@ public class PushNotificationHelper {
         notification.flags = Notification.FLAG_AUTO_CANCEL
                 | Notification.FLAG_HIGH_PRIORITY;
 
-        // Style 102 has no case in getDefaultsFlags, so defaults is set to 1.
-        notification.defaults = getDefaultsFlags(102);
+        // Style 102 has no case in getDefaultsFlags, so defaults is set to 1 when ringflag is true.
+        if (ringflag) {
+            notification.defaults = getDefaultsFlags(102);
+        }
 
         notification.tickerText = title;
 
@@ -94,7 +96,9 @@ public class PushNotificationHelper {
 
         notification.tickerText = title;
 
-        notification.defaults = getDefaultsFlags(102);
+        if (ringflag) {
+            notification.defaults = getDefaultsFlags(102);
+        }
 
         PendingIntent contentIntent = PendingIntent.getBroadcast(context,
                 (int) System.currentTimeMillis(), intent,
@@ -121,6 +125,7 @@ public class PushNotificationHelper {
                 originTile = originTile.substring(0, startindex)
                         + Integer.toString(infosfrompc + 1)
                         + originTile.substring(startindex + k.length());
+                startindex += Integer.toString(infosfrompc + 1).length();
             }
 
             CrashLogger.debug(tag, "new title : " + originTile);
