@@ -59,6 +59,7 @@ public class QihooAccountManager
         if ((this.client == null) || (!this.loggedIn))
         {
             this.pendingRunnable = runnable;
+            releaseClient();
             this.client = new AccountAdder(activity, this.callback, activity.getMainLooper(), "your_client_from", "your_sign_key", "your_crypt_key");
         }
     }
@@ -133,6 +134,7 @@ public class QihooAccountManager
     public AccountAdder initClient(Context context)
     {
         if ((this.client == null) || (!this.loggedIn)) {
+            releaseClient();
             this.client = new AccountAdder(context, this.callback, context.getMainLooper(), "your_client_from", "your_sign_key", "your_crypt_key");
         }
         return this.client;
