@@ -11,6 +11,7 @@ import java.io.FilterInputStream;
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.PushbackInputStream;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,6 +45,8 @@ public class RequestHandler2 extends RequestHandler {
         errorCount = 0;
         reconnectCount = 0;
         headersParsed = false;
+        goDirect = false;
+        reconnectDirect = false;
     }
 
     boolean headersParsed;
@@ -221,7 +224,7 @@ public class RequestHandler2 extends RequestHandler {
             // fail. Other 4xx codes are relayed to the client like any other response.
             if (request.statusCode >= 500 && request.statusCode <= 599) {
                 logResponse(request, requestType, "500 error");
-                String url = "http://api.reports.example/errorReport?wid=" + SystemInfo.verifyId + "&type=1&url=" + request.url + "&err_code=" + request.statusCode;
+                String url = "http://api.reports.example/errorReport?wid=" + SystemInfo.verifyId + "&type=1&url=" + URLEncoder.encode(request.url, "UTF-8") + "&err_code=" + request.statusCode;
                 NetClient.getInstance().executeGetRequestNotPassProxy(url, null, null, false, null, new ServerErrorReportListener(this));
                 request.recordSummary("RequestHandlerFailServerError5XX");
                 return false;
@@ -351,6 +354,7 @@ public class RequestHandler2 extends RequestHandler {
                     String scriptContent = AdblockRuleManager.getInstance().getBlockCode(request.host);
                     if (!TextUtils.isEmpty(scriptContent)) {
                         FilterInputStream in = null;
+                        Inflater inflater = null;
                         String encoding = ht.responseHeaders.getValue("Content-Encoding");
                         // Only gzip, x-gzip, deflate or no encoding can be decoded. Any other
                         // encoding leaves in null, so the body is relayed unchanged.
@@ -378,7 +382,8 @@ public class RequestHandler2 extends RequestHandler {
                                 for (int i = 1; i >= 0; i--) {
                                     pushbackInput.unread(zBytes[i]);
                                 }
-                                in = new InflaterInputStream(pushbackInput, new Inflater(nowrap));
+                                inflater = new Inflater(nowrap);
+                                in = new InflaterInputStream(pushbackInput, inflater);
                             }
                         } else {
                             in = new DataInputStream(httpConnection.getInputStream());
@@ -460,7 +465,16 @@ public class RequestHandler2 extends RequestHandler {
                                     break;
                                 }
                             }
-                            ((ChunkedOutputStream) out).writeLastChunk();
+                            try {
+                                ((ChunkedOutputStream) out).writeLastChunk();
+                            } finally {
+                                if (inflater != null) {
+                                    inflater.end();
+                                }
+                                if (in instanceof InflaterInputStream) {
+                                    in.close();
+                                }
+                            }
                             ht.setConnectCost(docSize);
                         }
                     }
@@ -540,7 +554,7 @@ public class RequestHandler2 extends RequestHandler {
             builder.append("duration:").append(duration >= 0 ? duration : 0).append("\r\n");
             builder.append("url:").append(request.url).append("\r\n");
             builder.append("request tag: ").append(request.getListenPort()).append("\r\n");
-            if (resps.rawHeaders != null && resps.rawHeaders != "") {
+            if (resps.rawHeaders != null && !"".equals(resps.rawHeaders)) {
                 builder.append("respondHeader <== \r\n");
                 builder.append(resps.rawHeaders);
             }
@@ -578,7 +592,8 @@ public class RequestHandler2 extends RequestHandler {
      * Iterating a copy lets entries be removed from FreeFlowUtils.trafficStats during the loop.
      * Only the first map with a positive count for this id is used.
      */
-    private synchronized void updateNotFreeTraffic(HttpTransaction request) {
+    private void updateNotFreeTraffic(HttpTransaction request) {
+        synchronized (SslRelayThread.class) {
 
         int connectionId = request.getListenPort();
 
@@ -633,5 +648,6 @@ public class RequestHandler2 extends RequestHandler {
                 break;
             }
         }
+    }
     }
 }
