@@ -10,11 +10,11 @@ import java.util.regex.Pattern;
  */
 public class RequestInfo {
   
-  private static final Pattern jsPattern = Pattern.compile("\\.js$", Pattern.CASE_INSENSITIVE);
-  private static final Pattern cssPattern = Pattern.compile("\\.css$", Pattern.CASE_INSENSITIVE);
-  private static final Pattern imagePattern = Pattern.compile("\\.(?:gif|png|jpe?g|bmp|ico)$", Pattern.CASE_INSENSITIVE);
-  private static final Pattern fontPattern = Pattern.compile("\\.(?:ttf|woff)$", Pattern.CASE_INSENSITIVE);
-  private static final Pattern htmlPattern = Pattern.compile("\\.html?$", Pattern.CASE_INSENSITIVE);
+  private static final Pattern jsPattern = Pattern.compile("\\.js(?:$|[?#])", Pattern.CASE_INSENSITIVE);
+  private static final Pattern cssPattern = Pattern.compile("\\.css(?:$|[?#])", Pattern.CASE_INSENSITIVE);
+  private static final Pattern imagePattern = Pattern.compile("\\.(?:gif|png|jpe?g|bmp|ico)(?:$|[?#])", Pattern.CASE_INSENSITIVE);
+  private static final Pattern fontPattern = Pattern.compile("\\.(?:ttf|woff)(?:$|[?#])", Pattern.CASE_INSENSITIVE);
+  private static final Pattern htmlPattern = Pattern.compile("\\.html?(?:$|[?#])", Pattern.CASE_INSENSITIVE);
 
   private int contentType = -1;
   private int thirdParty = -1;
@@ -40,12 +40,12 @@ public class RequestInfo {
       if (refHost.indexOf("://") == -1)
         refHost = "http://" + refHost;
       Uri uri = Uri.parse(qUrl);
-      String host0 = uri.getHost().toLowerCase();
+      String host0 = (uri.getHost() == null) ? "" : uri.getHost().toLowerCase();
       uri = Uri.parse(refHost);
       String host1 = uri.getHost().toLowerCase();
       // Hosts are compared lowercased. For example, "cdn.example.com" ends with "example.com",
       // which gives 0 (first-party).
-      thirdParty = host0.endsWith(host1) ? 0 : 1;
+      thirdParty = (host0.equals(host1) || host0.endsWith("." + host1)) ? 0 : 1;
     }
     contentType = detectType(accept, url);
     key = String.format("%s+%d+%s+%d", url, contentType, host, thirdParty);
