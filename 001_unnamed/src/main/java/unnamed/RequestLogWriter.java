@@ -66,8 +66,9 @@ class RequestLogWriter extends Thread {
 				sb+="网络环境:"+netType.name()+"\r\n";
 				sb+="日志内容:"+content+"\r\n";
 				final String fullPath=RequestCollector.proxyLogDir+"request_collector.txt" ;
+				FileOutputStream fout = null;
 				try {
-					FileOutputStream fout = new FileOutputStream(fullPath, true);
+					fout = new FileOutputStream(fullPath, true);
 					// Encoded with the platform default charset.
 					byte[] bArray = sb.getBytes();
 					fout.write(bArray);
@@ -75,6 +76,14 @@ class RequestLogWriter extends Thread {
 				} catch (Exception e) {
 					Log.e("TestFile", "Error on writeFilToSD.");
 					e.printStackTrace();
+				} finally {
+					if (fout != null) {
+						try {
+							fout.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 			}
