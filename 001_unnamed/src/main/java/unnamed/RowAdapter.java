@@ -161,6 +161,9 @@ public abstract class RowAdapter extends BaseAdapter {
                 // an earlier binding.
                 inflated.setOnClickListener(new RowClickListener2(this, index));
                 if(!inflated.equals(item)) {
+                    inflated.setVisibility(View.VISIBLE);
+                    row.removeViewAt(i);
+                    row.addView(inflated, i, params);
                 }
             } else {
                 item.setVisibility(View.INVISIBLE);
