@@ -124,6 +124,7 @@ public class RsaUtil {
 			InvalidKeySpecException {
 		PublicKey rsaPublic = null;
 		if (publicKey != null && publicKey.contains("-BEGIN")) {
+			publicKey = publicKey.trim() + "\n";
 			int begin = publicKey.indexOf("\n");
 			int end = publicKey.lastIndexOf("\n");
 			publicKey = publicKey.substring(begin + 1, end);
