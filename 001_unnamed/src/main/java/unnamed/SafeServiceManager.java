@@ -100,7 +100,7 @@ public class SafeServiceManager {
    }
 
    /**
-    * Any exception, including a version name with no digits, yields false instead of propagating.
+    * Any exception yields false instead of propagating.
     */
    public boolean isEnabledSafely(Context context) {
       boolean isEnable = false;
@@ -214,9 +214,9 @@ public class SafeServiceManager {
    private int getServiceStatus(PackageInfo info) {
       int status = 0;
       if(info != null) {
-         // The version must reach 432 after the digits are joined. For example, "4.3.2" gives 432
-         // and is usable, while "4.3.1" gives 431 and is too old.
-         status = this.hasValidSignature(info)?(this.parseVersionCode(info) >= 432?2:1):3;
+         // The version must reach 4.3.2, compared part by part. For example, "4.3.2" gives 4003002
+         // and is usable, while "4.3.1" gives 4003001 and is too old.
+         status = this.hasValidSignature(info)?(this.parseVersionCode(info) >= 4003002?2:1):3;
       }
 
       return status;
@@ -242,19 +242,27 @@ public class SafeServiceManager {
    }
 
    private int parseVersionCode(PackageInfo packageInfo) {
-      // Non-digits are removed in place, and i is stepped back so the shifted character is not
-      // skipped. "v4.3.2b" becomes "432".
-      StringBuffer numberOnly = new StringBuffer(packageInfo.versionName);
+      // Each of the first three dot-separated parts keeps only its digits (removed in place, with
+      // i stepped back so the shifted character is not skipped), and a missing or empty part counts
+      // as 0. "v4.3.2b" becomes 4 * 1000000 + 3 * 1000 + 2.
+      String[] parts = packageInfo.versionName.split("\\.");
+      int code = 0;
 
-      for(int i = 0; i < numberOnly.length(); ++i) {
-         char c = numberOnly.charAt(i);
-         if(!Character.isDigit(c)) {
-            numberOnly.deleteCharAt(i);
-            --i;
+      for(int p = 0; p < 3; ++p) {
+         StringBuffer numberOnly = new StringBuffer(p < parts.length ? parts[p] : "");
+
+         for(int i = 0; i < numberOnly.length(); ++i) {
+            char c = numberOnly.charAt(i);
+            if(!Character.isDigit(c)) {
+               numberOnly.deleteCharAt(i);
+               --i;
+            }
          }
+
+         code = code * 1000 + (numberOnly.length() == 0 ? 0 : Integer.valueOf(numberOnly.toString()));
       }
 
-      return Integer.valueOf(numberOnly.toString());
+      return code;
    }
 
    private boolean hasValidSignature(PackageInfo packageInfo) {
