@@ -74,7 +74,7 @@ public class SavedTabStore {
             if(saveKeys[i].equals(id)){
                 CustomPrefs.commit(editor.remove(saveKeys[i]));
             }else{
-                if (i == 0) {
+                if (keyString.equals("")) {
                     keyString = saveKeys[i];
                 }else{
                     keyString = keyString+"@"+saveKeys[i];
