@@ -69,6 +69,9 @@ public class SchemeUrlOpener {
             Intent intent = appContext.getPackageManager()
                     .getLaunchIntentForPackage(pkgName);
             appContext.startActivity(intent);
+            if (listener != null) {
+                listener.onSuccess();
+            }
         } catch (Exception e) {
             if (listener != null) {
                 listener.onFallback(webUrl, leidianUrl);
