@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -156,7 +157,7 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
             typePopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             typePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        typePopup.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        typePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         typePopup.setTouchable(true);
         typePopup.setOutsideTouchable(true);
         typePopup.setAnimationStyle(0);
@@ -292,7 +293,10 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
                         Rect rect = cutView.getCutRect();
                         // A null cache returns here, before the switch to mode 1, so the editor
                         // stays in crop mode.
-                        if (bitmap == null) return;
+                        if (bitmap == null) {
+                            restoreCropMode();
+                            return;
+                        }
                         // Width and height are clamped to the captured bitmap; left and top are
                         // taken from the crop rect as is.
                         int width = Math.min(bitmap.getWidth(), rect.right - rect.left);
@@ -313,12 +317,14 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
                         showPreview(tbp, false);
 
                     } catch (OutOfMemoryError error) {
-
+                        restoreCropMode();
+                        return;
                     } catch (Exception exception) {
-
+                        restoreCropMode();
+                        return;
                     }
 
-                    // Reached even when the crop threw, since both catches are empty.
+                    // Reached only when the crop succeeded.
                     setMode(1);
                     edited = true;
                 }
@@ -367,6 +373,11 @@ public class ScrawlToolbar extends LinearLayout implements View.OnClickListener,
         if (cutView != null && cutView.getParent() != null) {
             canvasContainer.removeView(cutView);
         }
+    }
+
+    private void restoreCropMode() {
+        canvasContainer.setDrawingCacheEnabled(false);
+        setMode(2);
     }
 
     public void dismissTypePopup() {
