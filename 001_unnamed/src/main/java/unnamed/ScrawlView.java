@@ -80,6 +80,9 @@ public class ScrawlView extends View {
 		// createBitmap rejects a zero width or height, so mBitmap stays null and onDraw skips it.
 		if(w > 0 && h > 0) {
 			initBitmap(w, h);
+			for(PathStroke prev: strokes) {
+				canvas.drawPath(prev.path, prev.paint);
+			}
 		}
 	}
 	
@@ -285,6 +288,10 @@ public class ScrawlView extends View {
 		undone.clear();
 		recycleBitmap();
 		initBitmap(getWidth(), getHeight());
+		invalidate();
+		if(listener != null) {
+			listener.onPathChanged(strokes.size());
+		}
 	}
 	
 	private void recycleBitmap(){
