@@ -9,13 +9,15 @@ public class ScrollerHelper {
      * Returns -1 when the scroll has finished or no new offset was computed.
      */
     public int computeCurrX() {
-        if (!scroller.isFinished() && scroller.computeScrollOffset()) {
+        if (scroller != null && !scroller.isFinished() && scroller.computeScrollOffset()) {
             return scroller.getCurrX();
         }
         return -1;
     }
 
     public void abortScroll() {
-        scroller.abortAnimation();
+        if (scroller != null) {
+            scroller.abortAnimation();
+        }
     }
 }
