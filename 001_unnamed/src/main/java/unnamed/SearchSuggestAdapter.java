@@ -518,7 +518,6 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             holder.timeText.setVisibility(8);
             holder.sourceText.setHeight(DisplayUtils.dpToPx(this.context, 45.0f));
         } else {
-            holder.timeText.setVisibility(8);
             holder.button.setVisibility(8);
             holder.avatarImage.setVisibility(0);
             holder.sourceText.setHeight(DisplayUtils.dpToPx(this.context, 40.0f));
@@ -585,7 +584,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             // gave it.
             if (suggestItem != null && suggestItem.getType() == 8 && holder != null) {
                 holder.avatarImage.setVisibility(8);
-            } else {
+            } else if (suggestItem.getType() != 13) {
                 holder.avatarImage.setVisibility(0);
             }
         }
