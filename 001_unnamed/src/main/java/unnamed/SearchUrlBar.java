@@ -470,7 +470,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         }
         if (s.toString().contains("..")) {
             // Non-overlapping replace: "a..b" becomes "a.b", but "a...b" only becomes "a..b".
-            userInput = s.toString().replace("..", ".");
+            userInput = userInput.replace("..", ".");
             needReplaceAndSendMsg = true;
         }
         if (needReplaceAndSendMsg) {
