@@ -55,6 +55,9 @@ public class ServerTimeSync {
 
     public String getEncryptedTimestamp() {
         String message = getServerTimestamp();
+        if (message == null) {
+            message = String.valueOf(System.currentTimeMillis() / 1000);
+        }
         int messageLen = message.length();
         int cnSize = messageLen % 8 == 0 ? messageLen / 8 : (messageLen / 8) + 1;
         StringBuilder sb = new StringBuilder();
