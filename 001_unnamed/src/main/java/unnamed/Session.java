@@ -165,10 +165,13 @@ public class Session {
       HashMap trafficStats = DeviceInfo2.getTrafficStats(context);
       long currentDown = ((Long)trafficStats.get("dn")).longValue();
       long currentUp = ((Long)trafficStats.get("up")).longValue();
-      long downTraffic = this.downTraffic;
-      this.downTraffic = currentDown - this.beginDownTraffic + downTraffic;
-      long upTraffic = this.upTraffic;
-      this.upTraffic = currentUp - this.beginUpTraffic + upTraffic;
+      // Counters below the baseline mean they were reset, so the stored totals are kept as they are
+      if(currentDown >= this.beginDownTraffic && currentUp >= this.beginUpTraffic) {
+         long downTraffic = this.downTraffic;
+         this.downTraffic = currentDown - this.beginDownTraffic + downTraffic;
+         long upTraffic = this.upTraffic;
+         this.upTraffic = currentUp - this.beginUpTraffic + upTraffic;
+      }
    }
 
    /**
