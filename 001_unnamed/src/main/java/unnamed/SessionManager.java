@@ -89,6 +89,7 @@ public class SessionManager {
             Session session = loadSession(context);
             if(session != null && !session.isSessionEmpty()) {
                session.resetTrafficBaseline(context);
+               ValueCache.putScopedString("QH_SDK_sessionID", context, "session_json", session.toString());
             }
          }
 
