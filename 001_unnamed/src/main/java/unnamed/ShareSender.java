@@ -66,8 +66,9 @@ public class ShareSender {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(server + path).openConnection();
+                    conn = (HttpURLConnection) new URL(server + path).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     if (postBody != null) {
@@ -87,10 +88,13 @@ public class ShareSender {
                     ByteArrayOutputStream buf = new ByteArrayOutputStream();
                     byte[] b = new byte[4096];
                     int n;
-                    while ((n = in.read(b)) != -1) {
-                        buf.write(b, 0, n);
+                    try {
+                        while ((n = in.read(b)) != -1) {
+                            buf.write(b, 0, n);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     JSONObject json = new JSONObject(buf.toString("UTF-8"));
                     final ShareResult result = new ShareResult();
                     result.status = json.optInt("status", -1);
@@ -107,6 +111,10 @@ public class ShareSender {
                     });
                 } catch (Exception e) {
                     deliverFailure(callback, -1, String.valueOf(e.getMessage()));
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
