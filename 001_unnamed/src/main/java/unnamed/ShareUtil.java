@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -73,7 +74,8 @@ public class ShareUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }  catch (OutOfMemoryError e) {
-
+            CrashLogger.error("ShareUtil==", "shareImageFile decode failed: " + e.getMessage());
+            e.printStackTrace();
 		}
     }
 
@@ -113,8 +115,7 @@ public class ShareUtil {
                     intent1.putExtra(Intent.EXTRA_TEXT, content);
                     intent1.setType("text/plain");
                     intent1 = intent1.setPackage("com.tencent.mobileqq");
-                    Intent.createChooser(intent1, "分享");
-                    activity.startActivity(intent1);
+                    activity.startActivity(Intent.createChooser(intent1, "分享"));
                     return;
                 case 8:
                     params.putInt("req_type", 1);
@@ -289,8 +290,10 @@ public class ShareUtil {
         CrashLogger.debug("ShareUtil==", "webViewUrl是：" + webViewUrl);
         if (cache != null && cache.size() > 0 && !TextUtils.isEmpty(webViewUrl)) {
             boolean isLegal = false;
+            String host = Uri.parse(webViewUrl).getHost();
             for (String s : cache) {
-                if (webViewUrl.contains(s)) {
+                if (host != null && !TextUtils.isEmpty(s)
+                        && (host.equalsIgnoreCase(s) || host.toLowerCase().endsWith("." + s.toLowerCase()))) {
                     isLegal = true;
                     break;
                 }
