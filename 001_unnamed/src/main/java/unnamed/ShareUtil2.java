@@ -521,7 +521,7 @@ public class ShareUtil2 {
                 path = path.replaceFirst(".*/?sdcard", "/mnt/sdcard");
 
             String where;
-            if (mime.equals("")) { // mime is unknown -> delete all possible
+            if (mime.equals("") || mime.equals("text/*")) { // mime is unknown -> delete all possible
                 // entries.
 
                 where = MediaStore.Audio.Media.DATA + " LIKE ?";
