@@ -37,7 +37,7 @@ public class SimCardInfo {
     private volatile static SimCardInfo instance;
     private final String TAG = "SIMCardInfo";
     private Thread initThread;
-    boolean initialized;
+    volatile boolean initialized;
     ActionListener listener;
 
     private SimCardInfo() {
@@ -100,12 +100,11 @@ public class SimCardInfo {
     }
 
     public boolean isAnyChinaMobile() {
-        return (!TextUtils.isEmpty(legacyImsi) && legacyImsi.startsWith("4600"))
-                || (!TextUtils.isEmpty(imsi1) && imsi1.startsWith("4600")) || (!TextUtils.isEmpty(imsi2) && imsi2.startsWith("4600"));
+        return isChinaMobileImsi(legacyImsi) || isChinaMobileImsi(imsi1) || isChinaMobileImsi(imsi2);
     }
 
     public boolean isChinaMobileImsi(String imsi) {
-        return (!TextUtils.isEmpty(imsi) && imsi.startsWith("4600"));
+        return (!TextUtils.isEmpty(imsi) && imsi.startsWith("460") && "china_mobile".equals(getProviderFromImsi(imsi)));
     }
 
     /** The operator read from a SIM slot by the dual-SIM module (MCC+MNC), null when unread. */
@@ -400,7 +399,6 @@ public class SimCardInfo {
 
 
     void onDualSimInitEnd(Context activity) {
-        this.initialized = true;
         Logger.info(TAG, "dual sim card onInitEnd");
         this.dualCard = DualMainEntry.getDualEnv().getCardCount() == 2;
 
@@ -474,6 +472,7 @@ public class SimCardInfo {
             Logger.info("SIMCardInfo", trackLog);
             FileLog.appendTypedLog(LogType.dualsimcard, trackLog, null);
         }
+        this.initialized = true;
     }
 
     private void initDualSim(Context context, boolean runCallback) {
