@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.SmsManager;
@@ -139,17 +140,31 @@ public class SimPhoneCard extends PhoneCardInterface {
 
     public void endCall() {
         ensureServices();
-        telephony.endCall();
+        try {
+            telephony.endCall();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     public boolean hangUpCall() {
         ensureServices();
-        return telephony.endCall();
+        try {
+            return telephony.endCall();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public boolean isRinging() {
         ensureServices();
-        return telephony.isRinging();
+        try {
+            return telephony.isRinging();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     /**
@@ -186,12 +201,20 @@ public class SimPhoneCard extends PhoneCardInterface {
 
     public void silenceRinger() {
         ensureServices();
-        telephony.silenceRinger();
+        try {
+            telephony.silenceRinger();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     public void answerRingingCall() {
         ensureServices();
-        telephony.answerRingingCall();
+        try {
+            telephony.answerRingingCall();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
