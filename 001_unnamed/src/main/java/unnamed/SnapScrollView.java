@@ -286,7 +286,7 @@ public class SnapScrollView extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int index, x, y;
-        int action = ev.getAction();
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
         // Once a drag is under way, every move is taken without rechecking the slop.
         if (action == MotionEvent.ACTION_MOVE && dragging) {
             return true;
@@ -819,8 +819,8 @@ public class SnapScrollView extends ViewGroup {
                 scroller.abortAnimation();
                 smoothScrolling = true;
                 snapToTarget(false);
-            }
-            if (updateCurrentIndex()) {
+                currentChildIndex = currentIndex;
+            } else if (updateCurrentIndex()) {
                 currentChildIndex = currentIndex;
             }
             View currentChild = getChildAt(currentChildIndex);
