@@ -25,6 +25,8 @@ public class EventCenter {
 
     public void register(CityChangeListener view) { views.addIfAbsent(view); }
 
+    public void unregister(CityChangeListener view) { views.remove(view); }
+
     public void release() {
         listeners.clear();
         views.clear();

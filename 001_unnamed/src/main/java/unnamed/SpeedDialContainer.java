@@ -562,8 +562,7 @@ public class SpeedDialContainer extends FrameLayout implements
                         if(!isFolderMode()) {
                             // Near the left or right edge (edgeWidth px) one timer at a time
                             // schedules a page scroll after edgeScrollDelay ms. It is cancelled
-                            // only when the raw touch x, not the drag point, leaves both edge
-                            // bands.
+                            // only when the drag point leaves both edge bands.
                             if (dragPointX < edgeWidth && edgeScrollTimer == null) {
                                 edgeScrollTimer = new Timer();
                                 edgeScrollTimer.schedule(new DelayedRefreshTask2(this, true), edgeScrollDelay);
@@ -571,7 +570,7 @@ public class SpeedDialContainer extends FrameLayout implements
                                 edgeScrollTimer = new Timer();
                                 edgeScrollTimer.schedule(new DelayedRefreshTask2(this, false), edgeScrollDelay);
                             }
-                            if(x < edgeWidth || x > getMeasuredWidth() - edgeWidth) {
+                            if(dragPointX < edgeWidth || dragPointX > getMeasuredWidth() - edgeWidth) {
                             } else if(edgeScrollTimer != null) {
                                 edgeScrollTimer.cancel();
                                 edgeScrollTimer = null;
@@ -794,6 +793,7 @@ public class SpeedDialContainer extends FrameLayout implements
     @Override
     public void destroy() {
         ThemeManager.getInstance().removeListener(this);
+        EventCenter.getInstance().unregister(this);
         // With a folder open only the folder is removed; the pages and lists stay.
         if (isFolderMode()) {
             //if folderview exists, remove it
