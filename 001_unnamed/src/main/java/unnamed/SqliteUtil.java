@@ -68,7 +68,7 @@ public class SqliteUtil {
 				fileInputStream = new FileInputStream(file);
 				byteNotOk = readBytes(fileInputStream, 100);
 				if (byteNotOk != null && byteNotOk.length == 100) {
-					int pageSize = readShortBE(byteNotOk, 16);
+					int pageSize = readShortBE(byteNotOk, 16) & 0xFFFF;
 					int nPage = readIntBE(byteNotOk, 28);
 
 	    			/* page size is 0x0001 */
