@@ -54,7 +54,8 @@ class SslRelayThread extends Thread {
 	 * Not-free bytes build up in a monthly counter. When the stored month key differs from the
 	 * current one, both counters are reset.
 	 */
-	private synchronized void recordTraffic(int trafficCount){
+	private void recordTraffic(int trafficCount){
+		synchronized (SslRelayThread.class) {
 		if(AppState.isNotFreeTraffic()) {
 			ProxyManager.logDebug("traffic_stat SSL Connection notFreeTrafficCount==>");
 
@@ -85,6 +86,7 @@ class SslRelayThread extends Thread {
 				settings.setTrafficCount(totalTraffic);
 			}
 			ProxyManager.logError("traffic_stat https = " + totalTraffic + " thread: " + Thread.currentThread().getName());
+		}
 		}
 	}
 }
