@@ -34,6 +34,7 @@ class SsoServiceConnection implements ServiceConnection {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            weiboAuth.authorizeWeb(weiboAuth.activity, weiboAuth.scopes);
         }
     }
 }
