@@ -114,9 +114,8 @@ public class StraightForwardHandler extends RequestHandler2 {
 
       int n = lineIn.read(buf, 0, Math.min(chunkRemaining, buf.length));
       if (n < 0) {
-        // -1 marks a truncated body, so trailers are skipped.
-        size = -1;
-        break;
+        // A truncated body fails the relay.
+        throw new IOException("truncated chunked body");
       }
 
       out.write(buf, 0, n);
