@@ -40,8 +40,8 @@ public class StreamUtil {
 	 * Reads stream content.
 	 */
 	public static String readStream(InputStream in, String encoding, boolean closeInputStream) throws IOException {
-		// Decodes with the given encoding until the reader reports no more characters. The reader
-		// is closed in all cases, including when reading fails.
+		// Decodes with the given encoding until the reader reports no more characters. When
+		// closeInputStream is true the reader is closed, including when reading fails.
 		StringBuilder content = new StringBuilder();
 		InputStreamReader inreader = null;
 		try {
@@ -54,7 +54,7 @@ public class StreamUtil {
 			if (closeInputStream)
 				in.close();
 		} finally {
-			if (inreader != null) {
+			if (inreader != null && closeInputStream) {
 				inreader.close();
 			}
 		}
