@@ -197,7 +197,12 @@ public class StringUtils {
         if (a == null || b == null) {
             return a == b;
         }
-        return normalizeUrl(a, true).equalsIgnoreCase(normalizeUrl(b, true));
+        String na = normalizeUrl(a, true);
+        String nb = normalizeUrl(b, true);
+        if (na.length() == 0 || nb.length() == 0) {
+            return a.trim().equals(b.trim());
+        }
+        return na.equalsIgnoreCase(nb);
     }
 
     public static String uriToUrl(Uri uri) {
@@ -363,6 +368,7 @@ public class StringUtils {
         }
         String host = Uri.parse(url).getHost();
         String searchHost = Uri.parse(String.format(CustomPrefs.getInstance().getSearchEngineUrl(false), "")).getHost();
-        return host != null && searchHost != null && host.endsWith(searchHost);
+        return host != null && searchHost != null
+                && (host.equalsIgnoreCase(searchHost) || host.toLowerCase().endsWith("." + searchHost.toLowerCase()));
     }
 }
