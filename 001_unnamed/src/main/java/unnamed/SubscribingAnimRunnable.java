@@ -18,7 +18,7 @@ public class SubscribingAnimRunnable implements Runnable {
         try {
             // Layer types exist only from API 11. The view uses a hardware layer while animating,
             // and SubscribingAnimationListener resets it to none at the end.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT >= 11) {
                 Logger.d("FreeSubscribingActivity", FreeSubscribingActivity.getAnimView(activity).isHardwareAccelerated() + "---"
                         + FreeSubscribingActivity.getAnimView(activity).getLayerType());
                 FreeSubscribingActivity.getAnimView(activity).setLayerType(View.LAYER_TYPE_HARDWARE, null);
