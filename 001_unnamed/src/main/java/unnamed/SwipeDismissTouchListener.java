@@ -91,6 +91,9 @@ public class SwipeDismissTouchListener
                 // that same crossed order.
                 downX = event.getRawY();
                 downY = event.getRawX();
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(event);
                 // The view gets the down event so its own press handling starts. Returning false
@@ -150,6 +153,7 @@ public class SwipeDismissTouchListener
                     .setDuration(100)
                     .setListener(new SwipeRestoreListener(this));
                 }
+                velocityTracker.recycle();
                 velocityTracker = null;
                 translationX = 0;
                 downX = 0;
@@ -195,6 +199,7 @@ public class SwipeDismissTouchListener
     	                            (event.getActionIndex()
     	                                    << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
     	                    this.view.onTouchEvent(cancelEvent);
+    	                    cancelEvent.recycle();
                         }
                     }
                 }
