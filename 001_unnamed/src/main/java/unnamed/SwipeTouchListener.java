@@ -27,6 +27,9 @@ class SwipeTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 owner.downX = event.getX();
                 // Each gesture gets a fresh tracker. MOVE and UP do nothing while it is null.
+                if (owner.velocityTracker != null) {
+                    owner.velocityTracker.recycle();
+                }
                 owner.velocityTracker = VelocityTracker.obtain();
                 owner.velocityTracker.addMovement(event);
                 return true;
@@ -44,13 +47,13 @@ class SwipeTouchListener implements View.OnTouchListener {
 
                     // A drag past a quarter of the card width dismisses, e.g. 75px on a 300px
                     // card. The fling branch also needs a mostly horizontal speed inside the fling
-                    // range and a signed deltaX of at least a fifth of the width (60px). Because
-                    // deltaX is signed there, only a rightward fling passes that branch.
+                    // range and a deltaX of at least a fifth of the width (60px) in either
+                    // direction.
                     if (Math.abs(deltaX) > owner.cardWidth * 0.25D && owner.swiping) {
                         dismiss = true;
                         dismissRight = deltaX > 0.0F;
                     } else if (owner.minFlingVelocity <= velocityX && velocityX <= owner.maxFlingVelocity &&
-                            velocityY < velocityX && owner.swiping && deltaX >= owner.cardWidth * 0.2F) {
+                            velocityY < velocityX && owner.swiping && Math.abs(deltaX) >= owner.cardWidth * 0.2F) {
                         dismiss = true;
                         dismissRight = deltaX > 0.0F;
                     }
@@ -74,6 +77,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                     if (Math.abs(deltaX) < owner.touchSlop && !owner.swiping && owner.listener != null) {
                         owner.listener.onViewLongClick(owner.swipeView);
                     } else {
+                        owner.velocityTracker.recycle();
                         owner.velocityTracker = null;
                         owner.downX = 0.0F;
                         owner.swiping = false;
@@ -99,6 +103,8 @@ class SwipeTouchListener implements View.OnTouchListener {
                         MotionEvent cancelEvent = MotionEvent.obtain(event);
                         cancelEvent.setAction(MotionEvent.ACTION_CANCEL |
                                 (event.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
+                        v.onTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                     }
                     if (owner.swiping) {
                         owner.swipeView.setTranslationX(deltaX);
