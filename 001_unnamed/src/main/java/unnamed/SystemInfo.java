@@ -196,8 +196,8 @@ public class SystemInfo {
         
         ShareCacheManager.initDefaults(editor);
         
-        shortDelay = 800;
-        longDelay = 500;
+        shortDelay = 500;
+        longDelay = 800;
         try
         {
             // A failure or an empty name leaves isGeneralVersion unchanged (true by default). Only
