@@ -73,7 +73,11 @@ public class SystemUtils {
     {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1); 
+        if (runningTaskInfo == null || runningTaskInfo.isEmpty())
+            return false;
         ComponentName componentName = (ComponentName) runningTaskInfo.get(0).topActivity; 
+        if (componentName == null)
+            return false;
         String currentActivityName = componentName.getPackageName();
         return !TextUtils.isEmpty(currentActivityName) && currentActivityName.equals(context.getPackageName());
     }
