@@ -49,16 +49,16 @@ public class TabHistory {
     
     public static TabHistory parse(String text) {
     	TabHistory history = new TabHistory();
-    	StringTokenizer st = new StringTokenizer(text, "\n");
-    	history.title = st.nextToken();
-    	history.index = Integer.parseInt(st.nextToken());
-    	history.url = st.nextToken();
-    	int count = Integer.parseInt(st.nextToken());
+    	StringTokenizer st = new StringTokenizer(text, "\n", true);
+    	history.title = nextField(st);
+    	history.index = Integer.parseInt(nextField(st));
+    	history.url = nextField(st);
+    	int count = Integer.parseInt(nextField(st));
     	history.count = count;
     	ArrayList<String> urls = new ArrayList<String>();
     	for (int i=0; i<count; i++) {
     		if (st.hasMoreTokens()) {
-    			urls.add(st.nextToken());
+    			urls.add(nextField(st));
     		} else {
     			CrashLogger.warn("TabHistory","Error while parsing tab history!!!");
     			return null;
@@ -70,7 +70,7 @@ public class TabHistory {
     	ArrayList<Integer> indexes = new ArrayList<Integer>();
     	for (int i=0; i<count; i++) {
     		if (st.hasMoreTokens()) {
-    			indexes.add(Integer.parseInt(st.nextToken()));
+    			indexes.add(Integer.parseInt(nextField(st)));
     		} else {
     			CrashLogger.warn("TabHistory","Error while parsing tab history!!!");
     			return null;
@@ -79,5 +79,16 @@ public class TabHistory {
     	history.indexes = indexes;
     	
     	return history;
+    }
+
+    private static String nextField(StringTokenizer st) {
+    	String token = st.nextToken();
+    	if (token.equals("\n")) {
+    		return "";
+    	}
+    	if (st.hasMoreTokens()) {
+    		st.nextToken();
+    	}
+    	return token;
     }
 }
