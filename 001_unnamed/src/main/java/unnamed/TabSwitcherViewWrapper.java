@@ -262,12 +262,10 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         this.tabContainer.resetChildTranslations();
         this.currentIndex = this.tabController.getCurrentTabIndex();
         int count = this.tabContainer.getChildCount();
-        // When tabs were closed elsewhere, every card is hidden first. refreshTabViews then shows
-        // only the first tabCount cards, so the extra cards stay GONE.
+        // When tabs were closed elsewhere, the extra cards at the end are removed. refreshTabViews
+        // then rebinds the first tabCount cards, so the child count matches the tab count.
         if (count > tabController.getTabCount()) {
-            for (int i = 0; i < count; i++) {
-                this.tabContainer.getChildAt(i).setVisibility(View.GONE);
-            }
+            this.tabContainer.removeViews(tabController.getTabCount(), count - tabController.getTabCount());
         }
         this.refreshTabViews();
         this.tabContainer.setCurrentIndex(this.currentIndex);
