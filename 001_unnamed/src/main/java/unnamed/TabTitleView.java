@@ -140,7 +140,7 @@ public class TabTitleView extends RelativeLayout
         this.title = title;
         StringBuilder sb = new StringBuilder();
         if (TextUtils.isEmpty(this.title)) {
-            sb.append(this.url);
+            sb.append(this.url == null ? "" : this.url);
         } else {
             sb.append(this.title);
         }
