@@ -26,6 +26,7 @@ class TaskActionClickListener implements DialogInterface.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
+        try {
         if (this.action == TaskAction.PAUSE) {
             this.adapter.pauseOrResume(this.task);
         } else {
@@ -43,6 +44,8 @@ class TaskActionClickListener implements DialogInterface.OnClickListener {
                 this.adapter.activity.refreshList(true);
             }
         }
-        ToastManager.getInstance().showToast(this.adapter.context, this.adapter.context.getString(R.string.download_action_do_failed));
+        } catch (Exception e) {
+            ToastManager.getInstance().showToast(this.adapter.context, this.adapter.context.getString(R.string.download_action_do_failed));
+        }
     }
 }
