@@ -167,7 +167,9 @@ public class TaskAppUtils {
                 asins += "{\"adindex\":\"" + i + "\",\"asin\":\"" + item.getAsin() + "\"},";
                 i++;
             }
-            asins = asins.substring(0, asins.length() - 1);
+            if (i > 0) {
+                asins = asins.substring(0, asins.length() - 1);
+            }
             asins += "]";
             Logger.debug("freeTaskDotting", "asinss ------ : " + asins);
             jsonParams.put("asin", URLEncoder.encode(asins, "UTF-8"));
