@@ -133,7 +133,7 @@ public class TaskAppViewHolder {
                                                                                                     .getTotalTypes
                                                                                                     ()));
             speedView.setText(FileSizeFormatter.formatSize(appItem.getSpeed()) + "/s");
-            progressBar.setProgress((int)(appItem.getCurrentTypes() * 100L / appItem.getTotalTypes()));
+            progressBar.setProgress(appItem.getTotalTypes() > 0 ? (int)(appItem.getCurrentTypes() * 100L / appItem.getTotalTypes()) : 0);
             descView.setText(context.getResources().getText(R.string.free_task_complete_desc));
             sizeTextColor = 2131296542;
             break;
@@ -222,7 +222,7 @@ public class TaskAppViewHolder {
          progressTextView.setText(FileSizeFormatter.formatSize(appItem.getCurrentTypes())
                                       + "/" + FileSizeFormatter.formatSize(appItem.getTotalTypes()));
          speedView.setText(R.string.free_task_install_ad);
-         progressBar.setProgress((int)(appItem.getCurrentTypes() * 100L / appItem.getTotalTypes()));
+         progressBar.setProgress(appItem.getTotalTypes() > 0 ? (int)(appItem.getCurrentTypes() * 100L / appItem.getTotalTypes()) : 0);
          descView.setText(appItem.getAddesc());
     }
 
