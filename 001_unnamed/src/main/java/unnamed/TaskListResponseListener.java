@@ -88,6 +88,10 @@ class TaskListResponseListener implements INetClientListener {
         } catch (Exception e) {
             Logger.info("OpenedTaskFragment", "load data exception:" + e.toString());
             e.printStackTrace();
+            fragment.listView.setLoading(false);
+            fragment.loadingView.setVisibility(View.GONE);
+            fragment.listView.setVisibility(View.GONE);
+            fragment.showLoadFailedState();
         }
     }
 
