@@ -68,13 +68,16 @@ public class TelephonyHelper {
 
             String line = null;
 
-            while ((line = stdout.readLine()) != null) {
-                strings.add(line);
-            }
-
-            if (in != null) {
-                stdout.close();
-                in.close();
+            try {
+                while ((line = stdout.readLine()) != null) {
+                    strings.add(line);
+                }
+            } finally {
+                process.destroy();
+                if (in != null) {
+                    stdout.close();
+                    in.close();
+                }
             }
         } catch (IOException ioException) {
             ioException.printStackTrace();
@@ -86,8 +89,7 @@ public class TelephonyHelper {
     public boolean invokeEndMethods() {
         boolean handled = false;
 
-        // Stops at the first method call that returns true. The method always returns false
-        // regardless.
+        // Stops at the first method call that returns true.
         for (int i = 0; i < methods.size(); i++) {
             MethodInfo methodInfo = methods.get(i);
 
@@ -99,7 +101,7 @@ public class TelephonyHelper {
                     instance = getServiceProxy(methodInfo.getService());
                 }
 
-                handled = (Boolean) invokeMethod(instance, methodInfo.getMethodName(), null, (Object[]) null);
+                handled = Boolean.TRUE.equals(invokeMethod(instance, methodInfo.getMethodName(), null, (Object[]) null));
             } else if (methodInfo.getParameterTypes() != null && methodInfo.getParameterTypes().length == 1 && methodInfo.getParameterTypes()[0].getName().equals("int")) {
                 Object instance = methods.get(i).getTarget();
                 if (instance == null) {
@@ -108,7 +110,7 @@ public class TelephonyHelper {
 
                 // Single-int methods are tried with arguments 0 through 9 until one returns true.
                 for (int j = 0; j < 10; j++) {
-                    handled = (Boolean) invokeMethod(instance, methodInfo.getMethodName(), methodInfo.getParameterTypes(), j);
+                    handled = Boolean.TRUE.equals(invokeMethod(instance, methodInfo.getMethodName(), methodInfo.getParameterTypes(), j));
 
                     if (handled) {
                         break;
@@ -121,7 +123,7 @@ public class TelephonyHelper {
             }
         }
 
-        return false;
+        return handled;
     }
 
     public ArrayList<MethodInfo> collectEndMethods(ServiceEntry serviceEntry) {
@@ -131,6 +133,9 @@ public class TelephonyHelper {
 
         if (serviceEntry != null) {
             serviceProxy = getServiceProxy(serviceEntry);
+            if (serviceProxy == null) {
+                return new ArrayList<MethodInfo>();
+            }
             methodOwner = serviceProxy.getClass();
 
             endMethods = new ArrayList();
