@@ -27,7 +27,7 @@ public class TextUtil {
         if (TextUtils.isEmpty(template) || !template.contains("%s")) {
             return StringUtils.getSearchUrl(context, encodedQuery, 0, source);
         }
-        return String.format(template, encodedQuery);
+        return template.replace("%s", encodedQuery);
     }
 
     public static String shortenTitle(Context context, String title) {
