@@ -19,12 +19,12 @@ public final class ThemeModeChangeListener implements ThemeModeListener {
 
     @Override
     public void onThemeModeChanged(boolean bl, int i, String summary) {
-        // When bl is true, both rows get night_mode_bg while the checkboxes get the day drawable.
+        // When bl is true, both rows get night_mode_bg and the checkboxes get the night drawable.
         // False selects the opposite of each.
         dialog.findViewById(R.id.diurnal).setBackgroundResource(bl ? R.drawable.night_mode_bg : R.drawable.day_mode_bg);
         dialog.findViewById(R.id.night).setBackgroundResource(bl ? R.drawable.night_mode_bg : R.drawable.day_mode_bg);
         dialog.findViewById(R.id.dialog_title).setBackgroundResource(bl ? 2131296289 : 2131296288);
-        checkBox.setButtonDrawable(bl ? R.drawable.ic_compound_button_day : R.drawable.ic_compound_button_night);
-        secondCheckBox.setButtonDrawable(bl ? R.drawable.ic_compound_button_day : R.drawable.ic_compound_button_night);
+        checkBox.setButtonDrawable(bl ? R.drawable.ic_compound_button_night : R.drawable.ic_compound_button_day);
+        secondCheckBox.setButtonDrawable(bl ? R.drawable.ic_compound_button_night : R.drawable.ic_compound_button_day);
     }
 }
