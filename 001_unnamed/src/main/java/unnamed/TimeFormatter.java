@@ -19,7 +19,7 @@ public class TimeFormatter {
 
     /** Whole calendar days from the day of {@code earlier} to the day of {@code later} (local time). */
     public static long daysBetween(long later, long earlier) {
-        return (dayStart(later) - dayStart(earlier)) / (24L * 60 * 60 * 1000);
+        return Math.round((dayStart(later) - dayStart(earlier)) / (24.0 * 60 * 60 * 1000));
     }
 
     private static long dayStart(long time) {
