@@ -138,7 +138,8 @@ public class TopNewsAdapter extends BaseAdapter
             }
 
             // Shows the placeholder until the cache holds a bitmap for this image URL.
-            if (bitmapCache == null || bitmapCache.size() == 0 || bitmapCache.get(newsList.get(position).getImg()) == null) {
+            if (bitmapCache == null || bitmapCache.size() == 0 || bitmapCache.get(newsList.get(position).getImg()) == null
+                    || bitmapCache.get(newsList.get(position).getImg()).get() == null) {
                 holder.thumb.setImageResource(ThemeManager.getInstance().isNightMode() ?
                         R.drawable.home_no_image_c : R.drawable.home_no_image_b);
             } else {
@@ -218,11 +219,11 @@ public class TopNewsAdapter extends BaseAdapter
      */
     final void updateReadState(final int position) {
         if (position == -1) {
-            for (int i = 0; i < stateModel.getStateList().size(); i++) {
+            for (int i = 0; stateModel != null && stateModel.getStateList() != null && i < stateModel.getStateList().size(); i++) {
                 stateModel.getStateList().get(i).setReadState(0);
             }
         } else {
-            List<TopNewsStateModel.TopNewsState> newses = stateModel.getStateList();
+            List<TopNewsStateModel.TopNewsState> newses = stateModel == null ? null : stateModel.getStateList();
             if (newses != null) {
                 newses.get(position).setReadState(1);
             }
