@@ -30,7 +30,8 @@ public class TouchClickListView extends ListView {
 
 	@Override
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-		super.setOnItemClickListener(listener);
+		// Clicks are fired from dispatchTouchEvent only, so the list itself keeps no listener.
+		super.setOnItemClickListener(null);
 		itemClickListener = listener;
 	}
 
