@@ -29,6 +29,8 @@ public class TraceRouteThread extends Thread {
 				// Stop is checked only when output arrives, so a quiet hop delays it until the
 				// next read.
 				if(HttpTraceActivity.isTraceStopped(activity)) {
+					process.destroy();
+					inputStream.close();
 					activity.runOnUiThread(new TraceResetRunnable(this));
 					HttpTraceActivity.setTraceRunning(activity, false);
 					return;
