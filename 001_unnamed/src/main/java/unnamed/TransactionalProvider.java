@@ -107,6 +107,7 @@ public abstract class TransactionalProvider extends ContentProvider {
                     db.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             flushNotifications(transactional);
@@ -140,6 +141,7 @@ public abstract class TransactionalProvider extends ContentProvider {
                 db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         flushNotifications(transactional);
@@ -165,6 +167,7 @@ public abstract class TransactionalProvider extends ContentProvider {
                     db.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             flushNotifications(transactional);
@@ -193,6 +196,7 @@ public abstract class TransactionalProvider extends ContentProvider {
                     db.endTransaction();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
             flushNotifications(transactional);
@@ -262,6 +266,7 @@ public abstract class TransactionalProvider extends ContentProvider {
                 flushNotifications(hasTransactionalOp);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
