@@ -54,7 +54,7 @@ class UpglideAnimationListener extends AnimationListenerBase {
     @Override
     public void onAnimationEnd(Animation animation) {
         try {
-            owner.clickEnabled = true;
+            owner.clickEnabled = false;
             try {
                 // The layer reset runs only on SDK 16 and above. A failure here is logged and
                 // ignored so the rest of the end handling still runs.
