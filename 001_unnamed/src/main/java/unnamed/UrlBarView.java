@@ -416,13 +416,13 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 	/** The free-tip animation stops while the main screen is paused. */
 	public void pauseAnimation() {
-		if (tipAnimator != null && tipAnimator.isRunning()) {
+		if (android.os.Build.VERSION.SDK_INT >= 19 && tipAnimator != null && tipAnimator.isRunning()) {
 			tipAnimator.pause();
 		}
 	}
 
 	public void resumeAnimation() {
-		if (tipAnimator != null && tipAnimator.isPaused()) {
+		if (android.os.Build.VERSION.SDK_INT >= 19 && tipAnimator != null && tipAnimator.isPaused()) {
 			tipAnimator.resume();
 		}
 	}
@@ -938,10 +938,10 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				.append(freeTipType).toString());
 		// Types 0 and 14 never open the tip panel; type 14 uses a toast in updateFreeTip instead.
 		if (freeTipType == 0 || freeTipType == 14 || isFreeTipShown()
+				|| AppGlobals.currentActivity == null
 				|| StringUtils.isEmptyUrl(AppGlobals.currentActivity.getCurrentTab().getCurrentUrl())
-				|| AppGlobals.currentActivity != null && AppGlobals.currentActivity.getSearchUrlBar().isShown())
+				|| AppGlobals.currentActivity.getSearchUrlBar().isShown())
 			return;
-		inflateFreeTip();
 
 		if (AppGlobals.currentActivity != null && AppGlobals.currentActivity.getMainLayout() != null) {
 			// The main layout's flag allows only one tip at a time. It is set before the show step
@@ -951,6 +951,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			}
 			AppGlobals.currentActivity.getMainLayout().setmUrlBarTipVisible(true);
 		}
+		inflateFreeTip();
 		
 		Handler handler = new Handler();
 
