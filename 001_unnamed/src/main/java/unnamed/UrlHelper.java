@@ -45,7 +45,7 @@ public class UrlHelper {
 	    if (suffixIndex != -1) {
 	      host = labels[suffixIndex - 1] + "." + labels[suffixIndex];
 
-	      if (host.equals("com.cn")) {
+	      if (host.equals("com.cn") && suffixIndex >= 2) {
 	        host = labels[suffixIndex - 2] + "." + host;
 	      }
 	    }
