@@ -227,7 +227,7 @@ public class UrlInfo implements Cloneable {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				} catch (OutOfMemoryError err) {
-					CrashLogger.error("UrlInfo", e.getMessage());
+					CrashLogger.error("UrlInfo", err.getMessage());
 				}
 			}
 			// Null when neither attempt decodes a bitmap.
