@@ -71,7 +71,7 @@ class UrlParamFilter {
 	
 	public static String filterUrl(String url) {
 		final String baseUrl = extractBasePath(url);
-		String currentUrl = baseUrl;
+		String currentUrl = baseUrl != null ? baseUrl : url;
 		final Map<String, String> params = parseQueryParams(url);
 		if (params.size() > 0) {
 			final StringBuilder sb = new StringBuilder();
