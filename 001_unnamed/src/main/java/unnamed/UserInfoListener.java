@@ -31,6 +31,11 @@ final class UserInfoListener
                 WxAuthUtil.callback.onUserInfo(WxAuthUtil.userInfo);
 			}
         } catch (Exception e) {
+            CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken parse error: ").append(e).toString());
+            if (WxAuthUtil.callback != null)
+			{
+                WxAuthUtil.callback.onError(0);
+			}
             
         }
         
