@@ -89,9 +89,10 @@ public class VerifyCodeRequestListener implements INetClientListener {
                     DialogUtil.showTextDialog(activity, 2131166488, msg);
                 }
             } catch (Exception e) {
-                // A parse error is only logged. The verify state is not reset and no toast is
-                // shown.
+                // A parse error is logged and handled like an HTML reply.
                 Logger.error("FreeBindPhoneActivity", e.getMessage());
+                FreeBindPhoneActivity.accessResetCountdown(activity);
+                ToastManager.getInstance().showLong(activity, 2131166437);
             }
         }
     }
