@@ -38,6 +38,9 @@ final class VerifyTokenListener
                 }
                 WxAuthUtil.refreshAccessToken(BrowserSettings.getInstance().getWxRefreshToken());
             } catch (Exception e) {
+                CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("verifyAccessToken parse error: ").append(e).toString());
+                WxAuthUtil.callback.onError(0);
+                return;
                 
             }
             if (WxAuthUtil.tokenInfo == null) {
