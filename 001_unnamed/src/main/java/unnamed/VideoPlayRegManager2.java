@@ -206,7 +206,7 @@ public class VideoPlayRegManager2 extends VideoPlayRegManager {
 					for (int i = 1; i <= m.groupCount(); ++i) {
 						// Example: url "a/123/b", pattern "a/(\d+)/b" and substitution "x?id=\1"
 						// give "x?id=123".
-						temp = temp.replace("\\" + (i), m.group(i));
+						temp = temp.replace("\\" + (i), m.group(i) != null ? m.group(i) : "");
 					}
 					temp = StringUtil.normalize(temp);
 					cr.substitutedUrl = temp;
