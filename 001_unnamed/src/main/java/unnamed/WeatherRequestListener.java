@@ -47,10 +47,9 @@ class WeatherRequestListener implements INetClientListener {
                 }
             } else {
                 WeatherBean model = owner.parseWeather(context, response);
-                // An unparsable body or a nonzero code returns with no callback and no failure
-                // report.
+                // An unparsable body or a nonzero code is reported as a failure.
                 if (model==null || model.getCode() != 0) {
-                    return;
+                    throw new Exception("error code");
                 }
 
                 // 更新success，更新更新时间
