@@ -92,8 +92,8 @@ public class LinearLayoutListView extends LinearLayout {
 	    
 	    if (image != null 
 		    && topNewsAdapter.getBitmapCache() != null
-		    && topNewsAdapter.getBitmapCache().get(url) != null) {
-		// The soft reference may already be cleared, which sets a null bitmap.
+		    && topNewsAdapter.getBitmapCache().get(url) != null
+		    && ((SoftReference<?>) topNewsAdapter.getBitmapCache().get(url)).get() != null) {
 		image.setImageBitmap((Bitmap) ((SoftReference<?>) topNewsAdapter.getBitmapCache().get(url)).get());
 		
 		if (!topNewsAdapter.isExpanded()) {
