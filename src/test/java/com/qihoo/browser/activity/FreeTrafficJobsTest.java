@@ -307,6 +307,21 @@ public class FreeTrafficJobsTest {
         assertTrue(FreeConsumeDetailActivity.getGroupItems(details).stream().anyMatch(i -> "2026-12-01".equals(i.getDate())));
     }
 
+    /** A day's usage of just over 10 MB reads "10.00M" in the usage details. */
+    @Test
+    public void usageDetailsShowTenMegabytes() throws Exception {
+        answers.put("/api/v1/user/gettraffic", "{\"code\":\"0\",\"content\":{\"list\":[{\"date\":\"2026-12-01\",\"used\":\"10490000\"}]}}");
+        FreeCenterActivity center = boundCenter();
+        tap(center.findViewById(R.id.free_used_traffic_layout));
+        FreeConsumeDetailActivity details = start(FreeConsumeDetailActivity.class, shadowOf(center).getNextStartedActivity());
+        waitFor(() -> FreeConsumeDetailActivity.getGroupItems(details).stream().anyMatch(i -> "2026-12-01".equals(i.getDate())));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.widget.ExpandableListView list = FreeConsumeDetailActivity.getListView(details);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) collect(list.getChildAt(i), shown);
+        assertTrue(shown.toString(), shown.toString().contains("[2026-12-01][10.00M]"));
+    }
+
     /** The events sent with the cloud config appear in the free center; "how it works" opens its page. */
     @Test
     public void eventPageFromTheFreeCenter() throws Exception {
