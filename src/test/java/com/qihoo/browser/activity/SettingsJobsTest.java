@@ -307,4 +307,30 @@ public class SettingsJobsTest {
         assertEquals(0, BrowserSettings.getInstance().getPreAdBlockCount());
         assertEquals("0条", ((android.widget.TextView) counter.findViewById(R.id.ad_block_count)).getText().toString());
     }
+
+    /** With ad blocking on, a page on a site's own port reaches its server through the app's proxy under that host and port. */
+    @Test
+    public void aPageOnItsOwnPortKeepsThePortInItsHost() throws Exception {
+        HttpServer origin = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        origin.createContext("/", exchange -> {
+            byte[] page = exchange.getRequestHeaders().getFirst("Host").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        origin.start();
+        BrowserSettings.getInstance().setAdBlockEnabled(false);
+        Screen.tap(((CheckBoxPreference) openAdblockSettings().findViewById(2131427509)).getmContentView());
+        TrafficProxy proxy = TrafficProxy.getInstance();
+        for (int i = 0; i < 60 && !(proxy.running && proxy.serverSocket != null); i++) Thread.sleep(50);
+        try {
+            String host = "127.0.0.1:" + origin.getAddress().getPort();
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + host + "/page").openConnection(
+                    new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", proxy.serverSocket.getLocalPort())));
+            assertEquals(host, new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } finally {
+            proxy.cleanup();
+            origin.stop(0);
+        }
+    }
 }
