@@ -478,6 +478,14 @@ public class MainScreenTest {
         }
     }
 
+    /** A link from the Wi-Fi app with a bare "%" in it opens as given, the app starting as usual. */
+    @Test
+    public void wifiLinkWithABarePercentOpens() {
+        BrowserActivity activity = start(Robolectric.buildActivity(BrowserActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/sale?off=50%")).putExtra("from", "360wifi")));
+        assertEquals("http://127.0.0.1/sale?off=50%", url(activity));
+    }
+
     /** The start screen: the first run and the next both show the home page in a tab, so the menu opens there. */
     @Test
     public void startScreenMenuOpens() {
