@@ -9,6 +9,7 @@ import android.util.Base64;
 import com.amap.api.location.AMapLocation;
 
 import java.util.HashSet;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -151,7 +152,7 @@ public class AmapLocator implements LocationCallback {
     public String buildQuery(boolean format) {
         String neturl = String.format("n=%s", NetworkTypeUtils.getNetworkType());
         if (lastLocation != null) {
-            neturl += String.format("&x=%f&y=%f", lastLocation.getLongitude(),
+            neturl += String.format(Locale.US, "&x=%f&y=%f", lastLocation.getLongitude(),
                     lastLocation.getLatitude());
         }
         CrashLogger.debug("lbs", neturl);
