@@ -384,6 +384,52 @@ public class BrowsingTest {
         }
     }
 
+    /** A web view that keeps the scripts the app runs on its pages (Robolectric's keeps only the last address loaded). */
+    @org.robolectric.annotation.Implements(WebView.class)
+    public static class ScriptedWebView extends org.robolectric.shadows.ShadowWebView {
+        static final java.util.List<String> scripts = new java.util.ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url) {
+            if (url.startsWith("javascript:")) scripts.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    /** Page events, on a device whose language writes a decimal comma: a page gets the last fix's coordinates written with a point,
+     *  as its script reads them. */
+    @Test
+    @org.robolectric.annotation.Config(shadows = ScriptedWebView.class)
+    public void pagesGetTheLocationWithADecimalPoint() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.98);
+        fix.setLongitude(116.3);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER, fix);
+        for (Class<?> type : new Class<?>[] {unnamed.AmapLocator.class, unnamed.LocationHelper.class}) {
+            org.robolectric.util.ReflectionHelpers.setStaticField(type, "instance", null); // this run's location service, as a fresh process has
+        }
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/one");
+        for (int i = 0; i < 50 && unnamed.AmapLocator.getInstance().getLastLocation() == null; i++) {
+            Thread.sleep(100);
+            MainScreenTest.idle();
+        }
+        assertNotNull(unnamed.AmapLocator.getInstance().getLastLocation());
+        java.util.Locale was = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            WebView page = (WebView) activity.getCurrentTab().getCurrentPage().getView();
+            ScriptedWebView.scripts.clear();
+            shadowOf(page).getWebViewClient().onPageStarted(page, "http://127.0.0.1/two", null);
+            assertTrue(ScriptedWebView.scripts.toString(), ScriptedWebView.scripts.toString().contains("latitude:39.980000,longitude:116.300000"));
+        } finally {
+            java.util.Locale.setDefault(was);
+        }
+    }
+
     /** HTTP trace tool: ping runs the system ping; where there is none, the error is shown and the tool stops. */
     @Test
     public void httpTracePingShowsResult() throws Exception {
