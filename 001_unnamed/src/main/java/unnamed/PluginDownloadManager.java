@@ -189,7 +189,8 @@ public class PluginDownloadManager {
                     DownloadEngine.resumeDownload(context, downloadId);
                     return;
                 } else if (task.getStatus() == 2) {
-                    // 已下载完成，保留任务
+                    // 正在下载，保留任务
+                    return;
                 } else {
                     deleteTmpFile(pluginPkg);
                     // 暂停下载
@@ -463,7 +464,7 @@ public class PluginDownloadManager {
             // 删除下载任务记录
             execCount = context.getContentResolver().delete(
                     Assertions.CONTENT_URI, "uri = ? AND mimetype = ? ",
-                    new String[]{pkg, "plugin"});
+                    new String[]{url, "plugin"});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -542,7 +543,7 @@ public class PluginDownloadManager {
                 cursor.moveToFirst();
                 downloadId = new PluginDownloadTask();
                 downloadId.setDownloadId(cursor.getLong(DownloadDbHelper.getInstance().idIndex));
-                downloadId.setStatus(cursor.getInt(DownloadDbHelper.getInstance().statusIndex));
+                downloadId.setStatus(FileUtils.getErrorFlag(cursor.getInt(DownloadDbHelper.getInstance().statusIndex)));
             }
             if (cursor != null)
                 cursor.close();
