@@ -179,6 +179,30 @@ public class PcMessageTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    /** A PC bound before and unbound on the PC since: the start's binding check finds none on the server, so the
+     *  home page's card offers binding again. */
+    @Test
+    public void pcUnboundOnTheServerIsForgottenAtStart() throws Exception {
+        HttpServer none = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        none.createContext("/", ex -> {
+            byte[] b = "{\"errno\":0,\"result\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+        });
+        none.start();
+        try {
+            BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+            BrowserSettings.getInstance().setBindList("[{\"mid\":\"pc1\",\"pc_name\":\"Office PC\"}]");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "" + none.getAddress().getPort());
+            idleUntil(() -> BrowserSettings.getInstance().isPcBindingChecked());
+            tapPcCard(activity);
+            assertEquals(InfoFromPcBindingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            none.stop(0);
+        }
+    }
+
     /** Bind by scan: two PCs' binding codes scanned from the URL bar bind them, and the home page's card opens the message
      *  list at once; with no message yet it stays, reloads after 500 ms and shows what the PCs sent;
      *  unbinding both with their records in bind management (settings → PC push) makes the card offer binding again. */
