@@ -15,8 +15,8 @@ class LeftTabClickListener
   @Override
   public void onClick(View v)    {
     // Snaps with animation to the history screen (0) only when another screen is showing.
-    if ((this.wrapper.scroller.getCurScreen() != 0) && 
-      (this.wrapper.scroller != null))
+    if ((this.wrapper.scroller != null) && 
+      (this.wrapper.scroller.getCurScreen() != 0))
       this.wrapper.scroller.snapToScreen(0, true);
   }
 }
