@@ -134,6 +134,20 @@ public class PushTest {
         }
     }
 
+    /** A pushed message that names no body type shows as a plain notification. */
+    @Test
+    public void pushedMessageWithoutBodyTypeIsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(BrowserActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<MiopEntry> entries = new ArrayList<>();
+        entries.add(new MiopEntry(3L, ("{\"product\":\"freebrowser\",\"class_id\":\"1\",\"id\":\"m3\",\"title\":\"Plain\","
+                + "\"url\":\"http://127.0.0.1/plain\",\"timestamp\":3}").getBytes(StandardCharsets.UTF_8)));
+        PushManager2.getInstance().showMessages(entries);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Plain", shadowOf(nm).getNotification(4656).tickerText.toString());
+    }
+
     /** Push settings: settings → push messages turns pushes off (a pushed message is then not shown); settings → PC push turns PC push off and opens bind management. */
     @Test
     public void pushSettingsSwitchPushesOff() throws Exception {
