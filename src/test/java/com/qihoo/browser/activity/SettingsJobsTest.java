@@ -227,6 +227,19 @@ public class SettingsJobsTest {
         assertFalse(rules.shouldBlock("news.example", "http://ads.example/top/logo.js", "*/*"));
     }
 
+    /** A rule for other sites' scripts blocks them, with a query string or on a site whose name ends like the page's, not the page's own. */
+    @Test
+    public void aThirdPartyScriptRuleBlocksOtherSitesScripts() throws Exception {
+        AdblockStore.getInstance().setRules(java.util.Arrays.asList("/top.js$script,third-party"));
+        java.util.concurrent.CountDownLatch applied = new java.util.concurrent.CountDownLatch(1);
+        AdblockStore.getInstance().post(applied::countDown);
+        applied.await(5, TimeUnit.SECONDS);
+        AdblockRuleManager rules = AdblockRuleManager.getInstance();
+        assertTrue(rules.shouldBlock("news.example", "http://ads.example/top.js?v=2", "*/*"));
+        assertTrue(rules.shouldBlock("news.example", "http://othernews.example/top.js", "*/*"));
+        assertFalse(rules.shouldBlock("news.example", "http://news.example/top.js", "*/*"));
+    }
+
     @Test
     public void adblockRulesComeFromTheConfigServerAndTheSettingsScreenStoresTheSwitch() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
