@@ -132,6 +132,35 @@ public class PcMessageTest {
         Robolectric.buildActivity(InfoFromPCImageActivity.class, next).setup();
     }
 
+    /** A text from the PC shared to QQ on a phone without QQ: the system's chooser opens for QQ, and the app goes on. */
+    @Test
+    public void aPcTextSharedToQqWithoutQq() throws Exception {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        BrowserSettings.getInstance().setBindList("[{\"mid\":\"pc1\",\"pc_name\":\"Office PC\"}]");
+        tapPcCard(activity);
+        InfoFromPcActivity list = Robolectric.buildActivity(InfoFromPcActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idleUntil(() -> list.messages.size() == 2);
+        ListView rows = ((com.qihoo.browser.view.pulltorefresh.PullToRefreshListView) list.findViewById(R.id.info_list)).getRefreshableView();
+        Screen.tap(row(rows, rows.getHeaderViewsCount()).findViewById(R.id.time));
+        InfoFromPCTextActivity text = Robolectric.buildActivity(InfoFromPCTextActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        // As on a device: the system's chooser is there, and an intent that no app takes fails.
+        android.content.ComponentName chooser = new android.content.ComponentName("android", "com.android.internal.app.ChooserActivity");
+        shadowOf(text.getPackageManager()).addActivityIfNotPresent(chooser);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(text.getPackageManager()).addIntentFilterForActivity(chooser, filter);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        Screen.tap(text.findViewById(R.id.top_share));
+        android.view.ViewGroup menu = (android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screen.tap(menu.getChildAt(0)); // "Share"
+        AccountTest.tap(ShadowDialog.getLatestDialog(), "QQ");
+        Intent next = shadowOf(text).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, next.getAction());
+        assertEquals("com.tencent.mobileqq", ((Intent) next.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+    }
+
     /** Bind a PC: with none bound the home page's card opens the binding screen; a network change finds the PC bound on the server
      *  and deletes hidden messages there; bind management lists the PC; an empty message list leads to the guide pager. */
     @Test
