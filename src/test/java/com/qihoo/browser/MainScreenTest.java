@@ -559,6 +559,29 @@ public class MainScreenTest {
         assertNotNull(layout.getTabSwitcherView());
     }
 
+    /** A page's new window, closed by back after the switcher showed it: the switcher then holds one card, and no scroll bar. */
+    @Test
+    @Config(shadows = LoadedWebView.class)
+    public void tabSwitcherAfterBackClosesANewWindow() {
+        BrowserActivity activity = start();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        open(activity, "http://127.0.0.1/one");
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        android.os.Message message = android.os.Message.obtain(new android.os.Handler(android.os.Looper.getMainLooper()));
+        message.obj = page.new WebViewTransport();
+        shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, message);
+        open(activity, "http://127.0.0.1/child");
+        assertEquals(2, cards(activity).getChildCount());
+        switcherTap(activity, R.id.bt_back);
+        pressBack(activity);
+        drawFrames(activity);
+        assertEquals(1, tabs.getTabCount());
+        android.view.ViewGroup cards = cards(activity);
+        assertEquals(android.view.View.INVISIBLE,
+                BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.imageView1).getVisibility());
+        assertEquals(1, cards.getChildCount());
+    }
+
     /** Tab list: a card swiped past a quarter of its width closes its tab (twice, one tab left); a short drag slides it back;
      *  a tap on a card shows its tab. */
     @Test
