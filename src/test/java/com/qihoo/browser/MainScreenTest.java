@@ -624,6 +624,29 @@ public class MainScreenTest {
         assertEquals("http://127.0.0.1/two", tabs.getTabAt(0).getCurrentDisplayUrl());
     }
 
+    /** Tab list: a quick swipe past a fifth of a card's width closes its tab, to the left as to the right. */
+    @Test
+    public void tabListFlingClosesTabsBothWays() {
+        BrowserActivity activity = start();
+        unnamed.TabManager tabs = BrowserActivity.getTabController(activity);
+        open(activity, "http://127.0.0.1/one");
+        for (String page : new String[] {"http://127.0.0.1/two", "http://127.0.0.1/three"}) {
+            addTab(activity);
+            open(activity, page);
+        }
+        cards(activity);
+        Screen.tap(BrowserActivity.getTabSwitcherWrapper(activity).getRootView().findViewById(R.id.bt_exchange));
+        Screen.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
+        idle();
+        android.view.ViewGroup list = ((com.qihoo.browser.view.TabStrip) BrowserActivity.getMainLayout(activity).getBottomSliderVisibleContent()).getTabCenterContainer();
+        android.view.View one = Screen.shown(card(list, "http://127.0.0.1/one"));
+        swipe(one, one.getWidth() * 0.22f);
+        assertEquals(2, tabs.getTabCount());
+        android.view.View two = Screen.shown(card(list, "http://127.0.0.1/two"));
+        swipe(two, -two.getWidth() * 0.22f);
+        assertEquals(1, tabs.getTabCount());
+    }
+
     /** The tab list's card showing the page. */
     private static android.view.View card(android.view.ViewGroup list, String url) {
         for (int i = 0; i < list.getChildCount(); i++) {
