@@ -82,6 +82,7 @@ public class WeatherTest {
     final List<String> queries = new ArrayList<>();
     final List<String> cards = new java.util.concurrent.CopyOnWriteArrayList<>();
     volatile boolean unknownDistrict;
+    volatile boolean serviceError;
 
     @Before
     public void serve() throws Exception {
@@ -94,7 +95,8 @@ public class WeatherTest {
         server.createContext("/weather", ex -> {
             String q = ex.getRequestURI().getRawQuery();
             synchronized (queries) { queries.add(q); }
-            byte[] b = (unknownDistrict && q.contains("district=") ? "{\"code\":1}" : ANSWER).getBytes(StandardCharsets.UTF_8);
+            byte[] b = (serviceError ? "{\"code\":2}" : unknownDistrict && q.contains("district=") ? "{\"code\":1}" : ANSWER)
+                    .getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, b.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(b); }
         });
@@ -139,6 +141,21 @@ public class WeatherTest {
         idleUntil(() -> city != null && "北京".contentEquals(city.getText()));
         assertEquals("北京", city.getText().toString());
         assertTrue(queries.get(0).contains("district="));
+    }
+
+    /** The header's refresh button, while the service answers an error code: the header says the update failed. */
+    @Test
+    public void refreshAnsweredWithAnErrorSaysItFailed() throws Exception {
+        WeatherCityStore.saveCity(RuntimeEnvironment.getApplication(), new CityItem("0101", "北京", "北京", "海淀"));
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        TextView city = activity.findViewById(R.id.weather_location_text);
+        idleUntil(() -> city != null && "北京".contentEquals(city.getText()));
+        serviceError = true;
+        Screen.tap(activity.findViewById(R.id.weather_update_button));
+        TextView time = activity.findViewById(R.id.weather_update_time_text);
+        idleUntil(() -> "天气数据更新失败".contentEquals(time.getText()));
+        assertEquals("天气数据更新失败", time.getText().toString());
     }
 
     /** Resetting the advanced settings puts the weather on the default city, whose weather the next start asks for; a reset
