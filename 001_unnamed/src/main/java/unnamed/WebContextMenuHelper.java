@@ -263,10 +263,20 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			}
 			break;
 		case 66846731:
-			postMenuAction(wv, 66846731);
+			if (type == 7 || type == 8) {
+				postMenuAction(wv, 66846731);
+			} else {
+				DeviceUtils.copyToClipboard(context, extra);
+				ToastManager.getInstance().show(context, 2131165401);
+			}
 			break;
 		case 66846732:
-			postMenuAction(wv, 66846732);
+			if (type == 7 || type == 8) {
+				postMenuAction(wv, 66846732);
+			} else {
+				DeviceUtils.copyToClipboard(context, extra);
+				ToastManager.getInstance().show(context, 2131165401);
+			}
 			break;
 		case 66846733:
 			if (type == 7 || type == 8) {
