@@ -78,6 +78,8 @@ public class WebPromptHandler {
                     ToastManager.getInstance().showShort(appContext, appContext.getString(R.string.no_network_cannot_download));
                 }
 
+            } else {
+                result.cancel();
             }
             handled = true;
 
