@@ -385,7 +385,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		TabState wpi = (TabState) currentPage.getView().getTag(
 				R.id.ProgressBar01);
 		String title;
-		if (!TextUtils.isEmpty(wpi.realUrl)) {
+		if (wpi != null && !TextUtils.isEmpty(wpi.realUrl)) {
 			title = wpi.realUrl;
 		} else {
 			title = getCurrentUrl();
@@ -1482,7 +1482,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		TabState info = (TabState) currentPage.getView().getTag(
 				R.id.ProgressBar01);
 
-		String title = info.displayTitle;
+		String title = info != null ? info.displayTitle : null;
 		if (TextUtils.isEmpty(title)) {
 			title = getCurrentPageTitle();
 		}
@@ -2126,8 +2126,8 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			} else {
 				String key = url1.substring(url1.lastIndexOf('/') + 1);
 				try {
-					if (url2.contains(key)
-							|| url2.contains(URLDecoder.decode(key, "utf-8"))) {
+					if (!TextUtils.isEmpty(key) && (url2.contains(key)
+							|| url2.contains(URLDecoder.decode(key, "utf-8")))) {
 						flag = true;
 					}
 				} catch (UnsupportedEncodingException e) {
