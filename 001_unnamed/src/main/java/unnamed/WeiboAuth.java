@@ -107,7 +107,7 @@ public class WeiboAuth {
     public String buildAuthUrl(Context context, String url, WeiboParameters params, String httpMethod,
                                AccessToken accessToken) {
         WeiboUtils.setRequestListener(new DefaultRequestListener());
-        return WeiboUtils.buildUrl(context, url, httpMethod, params, session);
+        return WeiboUtils.buildUrl(context, url, httpMethod, params, accessToken != null ? accessToken : session);
     }
 
     /**
