@@ -28,11 +28,20 @@ final class WelcomeImageListener implements OnLoadImageListener {
 			try {
 				File file = CloudConfigUtil.getConfigFile(context, fileName);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				// Always stored as PNG, whatever the source format. PNG is lossless, so the
-				// quality value 100 has no effect.
-				bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-				fileOutputStream.flush();
-				fileOutputStream.close();
+				boolean saved = false;
+				try {
+					// Always stored as PNG, whatever the source format. PNG is lossless, so the
+					// quality value 100 has no effect.
+					if (bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+						fileOutputStream.flush();
+						saved = true;
+					}
+				} finally {
+					if (!saved) {
+						file.delete();
+					}
+					fileOutputStream.close();
+				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
