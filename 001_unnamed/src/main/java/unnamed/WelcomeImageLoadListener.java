@@ -27,10 +27,19 @@ final class WelcomeImageLoadListener implements OnLoadImageListener {
             try {
                 File file = AppConfigUtil.getConfigFile(context, path);
                 FileOutputStream fileoutputstream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream);
-                fileoutputstream.flush();
-                fileoutputstream.close();
+                boolean written = false;
+                try {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    if (bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, fileoutputstream)) {
+                        fileoutputstream.flush();
+                        written = true;
+                    }
+                } finally {
+                    fileoutputstream.close();
+                    if (!written) {
+                        file.delete();
+                    }
+                }
                 return;
             } catch (Exception exception) {
                 exception.printStackTrace();
