@@ -699,10 +699,10 @@ public class WifiManagerService implements WifiEventListener {
 		} else if (state == WifiManager.WIFI_STATE_DISABLING) {
 			setState(WifiConnectionState.Disabling);
 		} else if (state == WifiManager.WIFI_STATE_DISABLED) {
-			// The list and connected AP are cleared, and the info is reset to DISCONNECTED, before
-			// message 9 is posted.
+			// The list is replaced with an empty one, the connected AP is cleared, and the info is
+			// reset to DISCONNECTED, before message 9 is posted.
 			setState(WifiConnectionState.Disabled);
-			apList.clear();
+			apList = new ArrayList<AccessPoint>(64);
 			connectedAp = null;
 			refreshConnectionInfo(DetailedState.DISCONNECTED);
 			handler.removeMessages(9);
