@@ -33,11 +33,19 @@ public class WifiPortalDetector	implements PlayStateListener
 	}
 
 	/**
-	 * Only the first registration creates the receiver. Later attach calls just replace the stored
-	 * context.
+	 * An attach from another context moves the receiver to that context, so the stored context is
+	 * always the one it is registered with.
 	 */
 	public void attach(Context paramContext)
 	{
+		if ((receiver != null) && (context != paramContext)) {
+			try {
+				unregisterReceiver(context);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			receiver = null;
+		}
 		context = paramContext;
 		registerReceiver(paramContext);
 	}
