@@ -41,6 +41,14 @@ public class WifiQrParser{
     return localStringBuilder.toString();
   }
 
+  private static boolean isEscaped(String paramString, int paramInt)
+  {
+    int count = 0;
+    for (int p = paramInt - 1; (p >= 0) && (paramString.charAt(p) == '\\'); p--)
+      count++;
+    return (count & 1) == 1;
+  }
+
   /**
    * Collects the value after every occurrence of paramString1, up to the next terminator not
    * preceded by a backslash. The prefix must be non-empty. A value with no terminator is dropped,
@@ -67,7 +75,7 @@ public class WifiQrParser{
           i = paramString2.length();
           m = 0;
         }
-        else if (paramString2.charAt(n - 1) == '\\')
+        else if (isEscaped(paramString2, n))
         {
           // escaped terminator, keep searching
           i = n + 1;
