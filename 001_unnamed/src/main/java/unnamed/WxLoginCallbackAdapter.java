@@ -18,6 +18,9 @@ class WxLoginCallbackAdapter
         if (i == -2)
         {
             WxAuthUtil.callback.onError(-2);
+        } else
+        {
+            WxAuthUtil.callback.onError(i);
         }
     }
 
