@@ -51,10 +51,10 @@ public class ZoomStore {
             urlStr = UrlHelper.getRootDomain(url).toLowerCase();
             String[] string = new String[1];
             string[0] = urlStr;
-            cursor = cr.query(ScaleContract.scaleUri, ScaleContract.columns, "url=?", string, null);
+            cursor = cr.query(ScaleContract.scaleUri, ScaleContract.columns, "url=?", string, "_id DESC");
 
             // saveScale always inserts and never replaces, so one domain can have several rows.
-            // Only the first row returned is read.
+            // Rows come back newest first, and only the first row returned is read.
             if (cursor != null && cursor.moveToNext()) {
                 lastScale = (int) (cursor.getFloat(2) * 100.0f);
                 if (is100Scale) {
