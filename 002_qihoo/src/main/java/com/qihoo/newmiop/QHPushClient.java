@@ -15,11 +15,12 @@ import java.util.List;
 
 public class QHPushClient implements MessageListener{
 
-	private	 MiopClient mMiopClient;
+	private	 volatile MiopClient mMiopClient;
 	private String mUserId;
 	private Integer mKeepaliveTimeout;
-	private Boolean mIsWorking;
-	private Integer mRunTimes;
+	private volatile Boolean mIsWorking;
+	private volatile Integer mRunTimes;
+	private Short mUserDefineVersion;
 	private Thread mMessageLoopThread;
 	private Context mContext;
 	private PowerManager.WakeLock wakeLock;
@@ -39,11 +40,18 @@ public class QHPushClient implements MessageListener{
 		this(context,userId,keepAliveTimeout);
 		// The version is cast to short, so 65537 becomes 1.
 		this.mMiopClient.setType((short)userDefineVersion);
+		this.mUserDefineVersion = (short)userDefineVersion;
 	}
 
 	public void connect() throws Exception
 	{
 
+		if (mMiopClient == null)
+		{
+			MiopClient client = new MiopClient(mUserId,mKeepaliveTimeout);
+			if (mUserDefineVersion != null) client.setType(mUserDefineVersion);
+			mMiopClient = client;
+		}
 		mIsWorking = true;
 		try 
 		{
@@ -112,18 +120,26 @@ public class QHPushClient implements MessageListener{
 				catch (Exception e) 
 				{
 					// Any exception from receive, ack or callback ends the loop and goes to
-					// connectionLost.
-					mIsWorking = false;
-					mPushCallback.onError(e);
+					// connectionLost, unless stopPushService() ended it.
+					if (currentRunTime == mRunTimes)
+					{
+						mIsWorking = false;
+						mPushCallback.onError(e);
+					}
 				}
 			}
 		});
 		mMessageLoopThread.start();
 	}
 	
-	public void stopPushService()
+	public synchronized void stopPushService()
 	{
 		mRunTimes++;
+		mIsWorking = false;
+		if (mMiopClient == null)
+		{
+			return;
+		}
 		try {
 			mMiopClient.close();
 		} catch (IOException e) {
