@@ -319,6 +319,16 @@ public class MainMenuTest {
         assertEquals("1 Main Street", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Copy from the page: the long-press menu on a phone number that is no link copies the number. */
+    @Test
+    public void longPressCopiesPhoneNumber() {
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/contact");
+        choose(longPress(activity, 2, "5550100"), 2);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("5550100", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** A page's title and its answer to "which link is under the finger", as a device's WebView gives them (Robolectric's give none). */
     @Implements(WebView.class)
     public static class DeviceWebView extends ShadowWebView {
