@@ -234,6 +234,18 @@ public class MainScreenTest {
         assertEquals(2, BrowserActivity.getTabController(activity).getTabCount());
     }
 
+    /** A download offered from an address ending in a slash leaves the page the user is on open. */
+    @Test
+    public void downloadFromFolderAddressKeepsPage() {
+        BrowserActivity activity = start();
+        open(activity, "http://127.0.0.1/one");
+        open(activity, "http://127.0.0.1/two");
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        shadowOf(page).getDownloadListener().onDownloadStart("http://127.0.0.1/get/", "ua", null, "application/octet-stream", 20000);
+        idle();
+        assertEquals("http://127.0.0.1/two", url(activity));
+    }
+
     /** Long-press menu: pressing an image offers its items; "view image" opens the image in the tab. */
     @Test
     public void longPressImageMenu() {
