@@ -30,6 +30,11 @@ public class WxEntryHandler implements WxEventHandler {
             case -4:
             case -3:
             case -1:
+                // type 1 is an auth response, not a share
+                if (baseResp.getType() == 1) {
+                    WXEntryActivity.hideKeyboard().onAuthError(baseResp.errCode);
+                    break;
+                }
                 ShareUtil.notifyJsResult(ShareResultCode.codeFailure);
                 ToastManager.getInstance().show(activity, "\u5206\u4eab\u5931\u8d25");
                 // Resetting state 2 to -1 after reporting means a share outcome is sent to
