@@ -154,6 +154,36 @@ public class WifiJobsTest {
         assertEquals("\"secret\"", wifi.getConfiguredNetworks().get(0).preSharedKey);
     }
 
+    /** A code whose password ends in an escaped backslash saves the password with that backslash. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aScannedPasswordEndingInABackslashIsKept() throws Exception {
+        BarcodeScanActivity scanner = start(BarcodeScanActivity.class, new Intent(app, BarcodeScanActivity.class));
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode("WIFI:S:cafe;T:WPA;P:sec\\\\;;", com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) bmp.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+        java.io.File png = new java.io.File(app.getCacheDir(), "wifi.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screen.tap(scanner.findViewById(R.id.titlebar_action_tv));
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(png)));
+        android.app.Dialog dialog = null;
+        for (int i = 0; i < 50 && dialog == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        Screen.tap(dialog.findViewById(R.id.dlg_positive));
+        for (int i = 0; i < 50 && wifi.getConfiguredNetworks().isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("\"sec\\\"", wifi.getConfiguredNetworks().get(0).preSharedKey);
+    }
+
     /** The notice is for a configured hotspot with a strong signal, at most once an hour. */
     @Test
     public void noticeOnlyForAStrongHotspotOncePerHour() throws Exception {
