@@ -29,9 +29,12 @@ class MessageLoop implements Runnable {
 				}
 			}
 		} catch (Exception e) {
-			// Any exception ends the loop, marks the client disconnected and is reported once.
+			// Any exception ends the loop, marks the client disconnected and is reported once,
+			// unless disconnect ended it.
 			client.connected = false;
-			listener.onError(e);
+			if (g == client.generation) {
+				listener.onError(e);
+			}
 
 		}
 	}
