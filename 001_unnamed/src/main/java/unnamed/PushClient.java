@@ -11,7 +11,7 @@ public class PushClient implements MessageListener {
 	String name;
 	MiopClient client;
 	private Thread thread;
-	Integer generation;
+	volatile Integer generation;
 	Boolean connected;
 	private Context context;
 
