@@ -312,8 +312,8 @@ public class WeatherTest {
         shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         app.sendBroadcast(new Intent(app, WeatherBroadcast.class));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        idleUntil(() -> shadowOf(nm).getNotification(2131166284) != null);
-        Notification n = shadowOf(nm).getNotification(2131166284);
+        idleUntil(() -> shadowOf(nm).getNotification(R.string.weather_notifier_notify) != null);
+        Notification n = shadowOf(nm).getNotification(R.string.weather_notifier_notify);
         assertNotNull(n);
         assertEquals("北京 晴", n.tickerText.toString());
         assertEquals("北京天气", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("query"));
@@ -331,11 +331,11 @@ public class WeatherTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         BrowserSettings.getInstance().setNotificationEnabled(true);
         BrowserSettings.getInstance().setNotificationMode(0);
-        nm.notify(2131166284, new Notification());
+        nm.notify(R.string.weather_notifier_notify, new Notification());
         NotificationSettingActivity screen = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
         Screen.tap(screen.findViewById(R.id.notification_switch).findViewById(R.id.check_content_layout));
         assertFalse(BrowserSettings.getInstance().isWeatherNotifyOn());
-        assertNull(shadowOf(nm).getNotification(2131166284));
+        assertNull(shadowOf(nm).getNotification(R.string.weather_notifier_notify));
 
         // the content row is shown only while the notification is on: switched on again, as a user does
         // (which fetches the weather; on Wi-Fi, named as a device names it, as in refreshBroadcastPostsTheWeatherNotification)

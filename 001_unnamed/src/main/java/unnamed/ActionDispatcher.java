@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.R;
+
 /**
  * Menu handler. Item 1 closes all tabs, and item 2 runs the same exchange steps as
  * ExchangeConfirmListener. Any other id is ignored.
@@ -23,7 +25,7 @@ class ActionDispatcher implements MenuActionListener {
                 // Keep these steps in step with ExchangeConfirmListener. The callback runs only
                 // when set, but the confirm event is logged either way.
                 owner.selectTabAt(owner.currentIndex);
-                AppGlobals.getSharedManager().showToast(owner.context.getResources().getString(2131165527));
+                AppGlobals.getSharedManager().showToast(owner.context.getResources().getString(R.string.ux_ua_control_list_single_select));
                 owner.setClickEnabled(true);
                 if (owner.callback != null) {
                     owner.callback.onTabAction(65536012);

@@ -61,7 +61,7 @@ public class AlipayUrlHandler extends UrlHandler {
 		if(!(rst = isAlipayInstalled())) {
 			final BaseDialog customDialog = new BaseDialog(activity);
 			customDialog.setTitle(R.string.download_hint);
-			customDialog.setMessageRes(2131165398);
+			customDialog.setMessageRes(R.string.alipay_url_handler_message);
 			customDialog.setNegativeButton(R.string.bookmark_dialog_cancel, new DismissClickListener3(this, customDialog));
 	        customDialog.setPositiveButton(R.string.edit_dialog_ok, new ConfirmClickListener3(this, url, customDialog));
 			customDialog.show();

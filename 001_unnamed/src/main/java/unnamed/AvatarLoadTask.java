@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.settings.UserCenterPreference;
 
 public class AvatarLoadTask extends BackgroundTask {
@@ -46,7 +47,7 @@ public class AvatarLoadTask extends BackgroundTask {
             if (loadAvatar != null) {
                 UserCenterPreference.getAvatar(preference).setImageBitmap(loadAvatar);
             } else {
-                UserCenterPreference.getAvatar(preference).setImageResource(2130839029);
+                UserCenterPreference.getAvatar(preference).setImageResource(R.drawable.avatar_load_task_preference_icon);
             }
         }
     }

@@ -124,9 +124,9 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
      * 32 is SOFT_INPUT_ADJUST_PAN.
      */
     private final void initViews() {
-        getContext().setTheme(2131230780);
+        getContext().setTheme(R.style.dialog_util_dialog);
         getWindow().setSoftInputMode(32);
-        super.setContentView(2130903098);
+        super.setContentView(R.layout.base_content_view);
         this.contentView = findViewById(R.id.dialog_container);
         DisplayMetrics metrics = new DisplayMetrics();
         try {
@@ -229,7 +229,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
             this.messageView = new TextView(getContext());
             this.messageView.setLayoutParams(lp);
             this.messageView.setLineSpacing(DisplayUtils.dipToPx((Activity) this.context, 8.0f), 1.0f);
-            this.messageView.setTextColor(getContext().getResources().getColor(2131296443));
+            this.messageView.setTextColor(getContext().getResources().getColor(R.color.label_light_text_color));
             this.messageView.setTextSize(2, 15.0f);
             sv.addView(this.messageView);
             this.customView = sv;
@@ -403,12 +403,12 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         int dividerBg;
         int textColor;
         if (this.contentView != null) {
-            this.contentView.setBackgroundResource(nightMode ? 2130838431 : 2130837680);
+            this.contentView.setBackgroundResource(nightMode ? R.drawable.base_content_view_bg_night : R.drawable.base_content_view_bg);
         }
         if (this.mode != 1) {
-            this.contentContainer.setBackgroundResource(nightMode ? 2130837721 : 2130837722);
+            this.contentContainer.setBackgroundResource(nightMode ? R.drawable.dialog_util_bg_night : R.drawable.dialog_util_bg);
         }
-        this.footerDivider.setBackgroundResource(nightMode ? 2131296450 : 2131296449);
+        this.footerDivider.setBackgroundResource(nightMode ? R.color.footer_divider_bg_color_night : R.color.footer_divider_bg_color);
         if (!nightMode) {
             removeNightMask(this.context, this.contentContainer);
         }
@@ -423,21 +423,21 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
                 currentDialog.getWindow().setAttributes(lp);
             }
         }
-        int left = nightMode ? 2130838433 : 2130837710;
+        int left = nightMode ? R.drawable.base_left_night : R.drawable.base_left;
         if (nightMode) {
-            middleButton = 2130838439;
+            middleButton = R.drawable.base_apply_theme_middle_button_2;
         } else {
-            middleButton = 2130837715;
+            middleButton = R.drawable.base_apply_theme_middle_button;
         }
         if (nightMode) {
-            singleButton = 2130838432;
+            singleButton = R.drawable.navigation_hot_word_card_content_view_bg_night;
         } else {
-            singleButton = 2130837709;
+            singleButton = R.drawable.base_single_button;
         }
         if (nightMode) {
-            dividerBg = 2131296289;
+            dividerBg = R.color.safe_protect_preview_bg_bg_color_on;
         } else {
-            dividerBg = 2131296288;
+            dividerBg = R.color.safe_protect_preview_bg_bg_color;
         }
         if (this.headerDivider != null) {
             this.headerDivider.setBackgroundResource(dividerBg);
@@ -497,43 +497,43 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         if (this.messageView != null) {
             Resources resources = getContext().getResources();
             if (nightMode) {
-                textColor = 2131296444;
+                textColor = R.color.label_light_text_color_night;
             } else {
-                textColor = 2131296443;
+                textColor = R.color.label_light_text_color;
             }
             this.messageView.setTextColor(resources.getColor(textColor));
         }
         if (this.titleView != null) {
             Resources resources2 = getContext().getResources();
             if (nightMode) {
-                textColor = 2131296446;
+                textColor = R.color.phone_text_view_text_color_night;
             } else {
-                textColor = 2131296445;
+                textColor = R.color.phone_text_view_text_color;
             }
             this.titleView.setTextColor(resources2.getColor(textColor));
         }
-        ((ImageView) findViewById(R.id.head_btn_close)).setImageResource(nightMode ? 2130837683 : 2130837682);
+        ((ImageView) findViewById(R.id.head_btn_close)).setImageResource(nightMode ? R.drawable.base_head_btn_close_icon_night : R.drawable.base_head_btn_close_icon);
         Resources resources3 = getContext().getResources();
         if (nightMode) {
-            textColor = 2131296448;
+            textColor = R.color.apply_theme_text_color_2;
         } else {
-            textColor = 2131296447;
+            textColor = R.color.apply_theme_text_color;
         }
         // Button text colours are reset here, which replaces colours set through
         // setPositiveButtonEnabled or setPositiveButtonColor.
         this.positiveButton.setTextColor(resources3.getColor(textColor));
         resources3 = getContext().getResources();
         if (nightMode) {
-            textColor = 2131296448;
+            textColor = R.color.apply_theme_text_color_2;
         } else {
-            textColor = 2131296447;
+            textColor = R.color.apply_theme_text_color;
         }
         this.negativeButton.setTextColor(resources3.getColor(textColor));
         Resources resources4 = getContext().getResources();
         if (nightMode) {
-            textColor = 2131296448;
+            textColor = R.color.apply_theme_text_color_2;
         } else {
-            textColor = 2131296447;
+            textColor = R.color.apply_theme_text_color;
         }
         this.neutralButton.setTextColor(resources4.getColor(textColor));
         if (this.themeListener != null) {
@@ -577,7 +577,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
             int currentHeight = view.getMeasuredHeight();
             CrashLogger.debug("insertNightMask", "height=" + currentHeight);
             mask.setLayoutParams(new ViewGroup.LayoutParams(-1, currentHeight));
-            mask.setBackgroundResource(2130838446);
+            mask.setBackgroundResource(R.drawable.base_mask_bg);
             ((FrameLayout) view).addView(mask);
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewHeightSyncListener(view, currentHeight, mask));
         }

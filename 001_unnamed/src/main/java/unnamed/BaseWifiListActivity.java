@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.freewifi.plugin.view.PinnedHeaderListView;
 import com.qihoo.freewifi.plugin.widget.ViewHeader;
 
@@ -82,7 +83,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
         if (sharedialog != null)
         {
             sharedialog.title = s;
-            sharedialog.iconRes = 0x7f020220;
+            sharedialog.iconRes = R.drawable.base_wifi_list_show_version_dialog_icon;
             sharedialog.message = "\u4eb2\uff0c\u60a8\u7684\u7248\u672c\u6682\u4e0d\u652f\u6301";
             sharedialog.subtitle = "\u4f53\u9a8c\u5b8c\u6574\u7248\uff0c\u514d\u8d39\u7545\u8fde\u8fd0\u8425\u5546WiFi";
             sharedialog.titleColor = 0xffff7b05;
@@ -217,24 +218,24 @@ public abstract class BaseWifiListActivity extends BaseActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(0x7f030038);
+        setContentView(R.layout.activity_base_wifi_list);
         appContext = getApplicationContext();
-        bannerContainer = findViewById(0x7f0b0164);
+        bannerContainer = findViewById(R.id.banner_container);
         rotateTask = new AnnouncementRotateTask(this);
         popupMenu = new WifiMenuPopup(this);
-        header = (ViewHeader)findViewById(0x7f0b0165);
-        header.setTitle(0x7f0704a7);
+        header = (ViewHeader)findViewById(R.id.header_2);
+        header.setTitle(R.string.base_wifi_list_header_title);
         header.getTitle().setOnClickListener(new BackClickListener(this));
-        header.setRightIcon(0x7f020372);
+        header.setRightIcon(R.drawable.navigation_hot_novel_card_recommend_icon_icon);
         header.getRightIcon().setOnClickListener(new MoreClickListener(this));
-        emptyView = findViewById(0x7f0b0167);
-        adBanner = findViewById(0x7f0b0169);
+        emptyView = findViewById(R.id.empty_view_2);
+        adBanner = findViewById(R.id.ad_banner);
         adBanner.setOnClickListener(bannerClickListener);
-        noticeText = (TextView)findViewById(0x7f0b016a);
-        listView = (PinnedHeaderListView)findViewById(0x7f0b0166);
-        listView.setHintText(0x7f0704af);
-        listView.setHintNormal(0x7f0704b0);
-        listView.setHintReady(0x7f0704b1);
+        noticeText = (TextView)findViewById(R.id.notice_text);
+        listView = (PinnedHeaderListView)findViewById(R.id.list_view_2);
+        listView.setHintText(R.string.base_wifi_list_hint_text);
+        listView.setHintNormal(R.string.base_wifi_list_hint_normal);
+        listView.setHintReady(R.string.base_wifi_list_hint_ready);
         listView.setListViewListener(pullListener);
         listView.setOnItemClickListener(itemClickListener);
         headerView = (WifiStatusView)listView.getHeaderView();
@@ -255,7 +256,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
         {
             wifiManager.setWifiEnabled(true);
         }
-        findViewById(0x7f0b0168).setOnClickListener(new PanelClickListener(this));
+        findViewById(R.id.on_click_listener).setOnClickListener(new PanelClickListener(this));
         pendingAdShow = true;
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FreeBindPhoneActivity;
 import com.qihoo.browser.util.BrowserUtil;
 
@@ -33,14 +34,14 @@ public class BindPhoneClickListener implements View.OnClickListener {
 
             // When canBind fails, only its own toast is shown and the number is never examined.
             if (!FreeBindPhoneActivity.canBind(activity)) {
-                ToastManager.getInstance().showLong(activity, 2131166410);
+                ToastManager.getInstance().showLong(activity, R.string.bind_phone_click_listener_long);
                 return;
             }
 
             if (TextUtils.isEmpty(FreeBindPhoneActivity.getPhoneNum(activity))) {
                 FreeBindPhoneActivity.getCodeEditText(activity).clearFocus();
                 FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
-                ToastManager.getInstance().showLong(activity, 2131166438);
+                ToastManager.getInstance().showLong(activity, R.string.bind_phone_click_listener_long_2);
                 return;
             }
 
@@ -50,27 +51,27 @@ public class BindPhoneClickListener implements View.OnClickListener {
                 FreeBindPhoneActivity.getCodeEditText(activity).clearFocus();
                 FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
                 FreeBindPhoneActivity.getPhoneEditText(activity).setSelection(FreeBindPhoneActivity.getPhoneNum(activity).length());
-                ToastManager.getInstance().showLong(activity, 2131166439);
+                ToastManager.getInstance().showLong(activity, R.string.get_captcha_click_listener_long);
                 return;
             }
             if (!FreeTrafficManager.getInstance().isValidPhone(FreeBindPhoneActivity.getPhoneNum(activity))) {
                 FreeBindPhoneActivity.getCodeEditText(activity).clearFocus();
                 FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
                 FreeBindPhoneActivity.getPhoneEditText(activity).setSelection(FreeBindPhoneActivity.getPhoneNum(activity).length());
-                ToastManager.getInstance().showLong(activity, 2131166439);
+                ToastManager.getInstance().showLong(activity, R.string.get_captcha_click_listener_long);
                 return;
             }
             if (TextUtils.isEmpty(bindPhoneCodeStr)) {
                 FreeBindPhoneActivity.getPhoneEditText(activity).clearFocus();
                 FreeBindPhoneActivity.getCodeEditText(activity).requestFocus();
-                ToastManager.getInstance().showLong(activity, 2131166445);
+                ToastManager.getInstance().showLong(activity, R.string.bind_phone_click_listener_long_4);
                 return;
             }
             if (bindPhoneCodeStr.length() != 6) {
                 FreeBindPhoneActivity.getPhoneEditText(activity).clearFocus();
                 FreeBindPhoneActivity.getCodeEditText(activity).requestFocus();
                 FreeBindPhoneActivity.getCodeEditText(activity).setSelection(bindPhoneCodeStr.length());
-                ToastManager.getInstance().showLong(activity, 2131166444);
+                ToastManager.getInstance().showLong(activity, R.string.bind_phone_click_listener_long_3);
             } else {
                 // An unsupported operator gets no message here. prepareBind must run before
                 // bindPhone.

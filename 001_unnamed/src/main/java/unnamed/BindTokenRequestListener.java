@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FreeBindPhoneActivity;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.volley.net.listener.INetClientListener;
@@ -43,7 +44,7 @@ public class BindTokenRequestListener implements INetClientListener {
         Logger.debug("FreeBindPhoneActivity",
                 "requestFreeBindToken: errorCode: " + errorCode + "/errormsg: " + errorMsg);
 
-        ToastManager.getInstance().showLong(activity, 2131166437);
+        ToastManager.getInstance().showLong(activity, R.string.bind_token_request_listener_long);
 
         FreeBindPhoneActivity.accessReportLoginResultInternal(activity, false);
         UmengEventManager.getInstance().onEvent(activity, "mfms_login_lose_total");
@@ -123,25 +124,25 @@ public class BindTokenRequestListener implements INetClientListener {
             if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
                 FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
-            DialogUtil.showOkDialog(activity, 2131166488, 2131166423);
+            DialogUtil.showOkDialog(activity, R.string.bind_token_request_listener_on_success_ok_dialog_4, R.string.bind_token_request_listener_on_success_ok_dialog);
         } else if (code == -23) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
             if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
                 FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
-            DialogUtil.showOkDialog(activity, 2131166488, 2131166425);
+            DialogUtil.showOkDialog(activity, R.string.bind_token_request_listener_on_success_ok_dialog_4, R.string.bind_token_request_listener_on_success_ok_dialog_3);
         } else if (code == -19) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
             if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
                 FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
-            DialogUtil.showOkDialog(activity, 2131166488, 2131166424);
+            DialogUtil.showOkDialog(activity, R.string.bind_token_request_listener_on_success_ok_dialog_4, R.string.bind_token_request_listener_on_success_ok_dialog_2);
         } else if (code == -31) {
             FreeBindPhoneActivity.getBindButton(activity).setEnabled(true);
             if (FreeBindPhoneActivity.getDialog(activity) != null && FreeBindPhoneActivity.getDialog(activity).isShowing()) {
                 FreeBindPhoneActivity.getDialog(activity).dismiss();
             }
-            DialogUtil.showTextDialog(activity, 2131166488, msg);
+            DialogUtil.showTextDialog(activity, R.string.bind_token_request_listener_on_success_ok_dialog_4, msg);
         } else if (code < 0) {
             FreeBindPhoneActivity.getPhoneEditText(activity).clearFocus();
             FreeBindPhoneActivity.getCodeEditText(activity).requestFocus();
@@ -153,7 +154,7 @@ public class BindTokenRequestListener implements INetClientListener {
             // An empty or missing msg falls back to a resource string, so the toast always has
             // text.
             if (TextUtils.isEmpty(msg)) {
-                msg = activity.getResources().getString(2131166416);
+                msg = activity.getResources().getString(R.string.bind_token_request_listener_msg);
             }
             ToastManager.getInstance().showShort(activity, msg);
         }

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.util.StringUtil;
 
 import java.io.File;
@@ -198,7 +199,7 @@ public class BookmarkManager2 {
      * 9 put "(5,9)" in both NOT IN lists.
      */
     private ArrayList<Bookmark> getVisibleChildren(final Context context, final SQLiteDatabase database, int i) {
-        ArrayList<Bookmark> arrayList = queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{context.getString(2131165350)}, 0);
+        ArrayList<Bookmark> arrayList = queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{context.getString(R.string.bookmark_manager2_default_child)}, 0);
         if (arrayList == null || arrayList.size() == 0) {
             return this.queryBookmarks(database, "parent_id=" + i);
         }
@@ -1064,7 +1065,7 @@ public class BookmarkManager2 {
     		return false;
     	}
     	try {
-    		String defaultChild = context.getString(2131165350);
+    		String defaultChild = context.getString(R.string.bookmark_manager2_default_child);
     		int id = findIdByTitle(database, defaultChild, 0);
     		if(id == -1) {
     			success = renameFolder(database, "手机书签", 0, defaultChild);

@@ -21,7 +21,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
      * These are parallel arrays: the view with ITEM_VIEW_IDS[i] gets ITEM_TAGS[i] as its tag. Keep
      * both arrays the same length and order.
      */
-    private static final int[] ITEM_VIEW_IDS = {2131428206, 2131428207, 2131428209, 2131428208, 2131428210, 2131428211, 2131428213};
+    private static final int[] ITEM_VIEW_IDS = {R.id.menu_back, R.id.menu_home, R.id.menu_refresh, R.id.menu_forward, R.id.menu_more, R.id.menu_tabs, R.id.menu_night};
     private static final int[] ITEM_TAGS = {65536001, 65536008, 65536003, 65536002, 65536006, 65536005, 65536004};
 
     public BottomMenuBar(Context context) {
@@ -44,7 +44,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
         setClickable(true);
         createButtons();
         updateTabCount();
-        slideAnimation = AnimationUtils.loadAnimation(getContext(), 2130968637);
+        slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.bottom_menu_bar_slide_animation);
 
     }
 
@@ -69,11 +69,11 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
             int bg;
 
             if (isNightMode) {
-                iconRes = selected ? 2130838336 : 2130838338;
-                bg = 2130838315;
+                iconRes = selected ? R.drawable.bottom_menu_bar_update_toggle_icon_icon_on_2 : R.drawable.bottom_menu_bar_update_toggle_icon_icon_2;
+                bg = R.drawable.expandable_footer_shadow_view_icon;
             } else {
-                iconRes = selected ? 2130838333 : 2130838329;
-                bg = 2130838314;
+                iconRes = selected ? R.drawable.bottom_menu_bar_update_toggle_icon_icon_on : R.drawable.bottom_menu_bar_update_toggle_icon_icon;
+                bg = R.drawable.bottom_menu_bar_update_toggle_icon_bg;
             }
 
             // Apply icon + background
@@ -179,33 +179,33 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
             // Each mode has its own bar background, picked by the AMOLED preference, plus one
             // button background shared by every button.
             if (isNightMode) {
-                setBackgroundResource(userPreferAmoled ? 2130838300 : 2130838302);
-                backButton.setImageResource(2130838299);
-                backButton.setBackgroundResource(2130838315);
-                homeButton.setImageResource(2130838289);
-                homeButton.setBackgroundResource(2130838315);
-                forwardButton.setImageResource(2130838309);
-                forwardButton.setBackgroundResource(2130838315);
-                tabCountView.setImageResource(2130838327);
-                tabCountView.setBackgroundResource(2130838315);
-                menuButton.setImageResource(2130838313);
-                menuButton.setBackgroundResource(2130838315);
-                refreshButton.setImageResource(2130838323);
-                refreshButton.setBackgroundResource(2130838315);
+                setBackgroundResource(userPreferAmoled ? R.drawable.bottom_menu_bar_bg_on : R.drawable.bottom_menu_bar_on_theme_mode_changed_bg_2);
+                backButton.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_back_button_icon_2);
+                backButton.setBackgroundResource(R.drawable.expandable_footer_shadow_view_icon);
+                homeButton.setImageResource(R.drawable.bottom_menu_bar_home_button_icon);
+                homeButton.setBackgroundResource(R.drawable.expandable_footer_shadow_view_icon);
+                forwardButton.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_forward_button_icon_2);
+                forwardButton.setBackgroundResource(R.drawable.expandable_footer_shadow_view_icon);
+                tabCountView.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_tab_count_view_icon_2);
+                tabCountView.setBackgroundResource(R.drawable.expandable_footer_shadow_view_icon);
+                menuButton.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_menu_button_icon_2);
+                menuButton.setBackgroundResource(R.drawable.expandable_footer_shadow_view_icon);
+                refreshButton.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_refresh_button_icon_2);
+                refreshButton.setBackgroundResource(R.drawable.expandable_footer_shadow_view_icon);
             } else {
-                setBackgroundResource(userPreferAmoled ? 2130837569 : 2130838301);
-                backButton.setImageResource(2130838291);
-                backButton.setBackgroundResource(2130838314);
-                homeButton.setImageResource(2130838289);
-                homeButton.setBackgroundResource(2130838314);
-                forwardButton.setImageResource(2130838304);
-                forwardButton.setBackgroundResource(2130838314);
-                tabCountView.setImageResource(2130838324);
-                tabCountView.setBackgroundResource(2130838314);
-                menuButton.setImageResource(2130838310);
-                menuButton.setBackgroundResource(2130838314);
-                refreshButton.setImageResource(2130838319);
-                refreshButton.setBackgroundResource(2130838314);
+                setBackgroundResource(userPreferAmoled ? R.drawable.history_content_container_bg : R.drawable.bottom_menu_bar_on_theme_mode_changed_bg);
+                backButton.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_back_button_icon);
+                backButton.setBackgroundResource(R.drawable.bottom_menu_bar_update_toggle_icon_bg);
+                homeButton.setImageResource(R.drawable.bottom_menu_bar_home_button_icon);
+                homeButton.setBackgroundResource(R.drawable.bottom_menu_bar_update_toggle_icon_bg);
+                forwardButton.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_forward_button_icon);
+                forwardButton.setBackgroundResource(R.drawable.bottom_menu_bar_update_toggle_icon_bg);
+                tabCountView.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_tab_count_view_icon);
+                tabCountView.setBackgroundResource(R.drawable.bottom_menu_bar_update_toggle_icon_bg);
+                menuButton.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_menu_button_icon);
+                menuButton.setBackgroundResource(R.drawable.bottom_menu_bar_update_toggle_icon_bg);
+                refreshButton.setImageResource(R.drawable.bottom_menu_bar_on_theme_mode_changed_refresh_button_icon);
+                refreshButton.setBackgroundResource(R.drawable.bottom_menu_bar_update_toggle_icon_bg);
             }
         }
 

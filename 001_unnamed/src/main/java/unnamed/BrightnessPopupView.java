@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Popup for screen brightness with a seek bar, an auto-brightness check box, a save action and a
@@ -38,11 +39,11 @@ public class BrightnessPopupView implements View.OnClickListener
 
   private void initViews()
   {
-    this.contentView = ((ViewGroup)LayoutInflater.from(this.context).inflate(2130903246, null));
-    this.saveText = ((TextView)this.contentView.findViewById(2131428360));
-    this.toggleText = ((TextView)this.contentView.findViewById(2131428362));
-    this.checkBox = ((CheckBox)this.contentView.findViewById(2131428361));
-    this.seekBar = ((SeekBar)this.contentView.findViewById(2131428359));
+    this.contentView = ((ViewGroup)LayoutInflater.from(this.context).inflate(R.layout.brightness_popup_content_view, null));
+    this.saveText = ((TextView)this.contentView.findViewById(R.id.save_text));
+    this.toggleText = ((TextView)this.contentView.findViewById(R.id.toggle_text));
+    this.checkBox = ((CheckBox)this.contentView.findViewById(R.id.check_box));
+    this.seekBar = ((SeekBar)this.contentView.findViewById(R.id.seek_bar));
     this.toggleText.setOnClickListener(this);
     this.checkBox.setOnClickListener(this);
     this.saveText.setOnClickListener(this);
@@ -61,9 +62,9 @@ public class BrightnessPopupView implements View.OnClickListener
     int j;
     // The check box drawable is chosen once, from the night mode flag given at construction.
     if (this.nightMode)
-      j = 2130837620;
+      j = R.drawable.dialog_util_light_button_night;
     else
-      j = 2130837619;
+      j = R.drawable.dialog_util_light_button;
     localCheckBox.setButtonDrawable(j);
     // Applies the stored state as soon as the views exist, so the screen matches the settings
     // before the popup is shown.
@@ -76,17 +77,17 @@ public class BrightnessPopupView implements View.OnClickListener
     {
     // Stores and applies the state first, then closes, so the saved auto flag matches what was
     // applied.
-    case 2131428360:
+    case R.id.save_text:
       saveAndApply();
       dismiss();
       return;
     // The box has already toggled itself by this point, so only the new state is applied.
-    case 2131428361:
+    case R.id.check_box:
       applyProgress();
       return;
     // setChecked does not fire the click listener, so toggling from the label applies nothing
     // until save or a direct click on the box.
-    case 2131428362:
+    case R.id.toggle_text:
       this.checkBox.setChecked(!this.checkBox.isChecked());
       return;
     default:
@@ -146,14 +147,14 @@ public class BrightnessPopupView implements View.OnClickListener
   public void show(View paramView, boolean paramBoolean)
   {
     this.saveText.setVisibility(View.VISIBLE);
-    this.toggleText.setText(2131165683);
+    this.toggleText.setText(R.string.brightness_popup_toggle_text);
     // -1 and -2 are the layout constants for match-parent width and wrap-content height.
     this.popupWindow = new PopupWindow(this.contentView, -1, -2);
     this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     this.popupWindow.setFocusable(true);
     this.popupWindow.setOutsideTouchable(true);
     this.popupWindow.setTouchable(true);
-    this.contentView.setBackgroundColor(this.context.getResources().getColor(2131296318));
+    this.contentView.setBackgroundColor(this.context.getResources().getColor(R.color.hint_view_text_color));
     // The window appears 800 ms later, posted on the anchor (on screen; the content view is not
     // attached until the task shows it). A dismiss before then removes the posted task, so the
     // window is not shown.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Environment;
 
+import com.qihoo.browser.R;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.regex.Pattern;
 
@@ -52,15 +53,15 @@ public class BrowserConfig {
 		Resources resources = ctx.getResources();
 
 		primaryLimit = resources
-				.getInteger(SystemInfo.densityDpi < 350 ? 2131492865
-						: 2131492864);
+				.getInteger(SystemInfo.densityDpi < 350 ? R.integer.browser_config_primary_limit_on
+						: R.integer.browser_config_primary_limit);
 		secondaryLimit = primaryLimit;
 
-		titleText = resources.getString(2131165417);
-		subtitleText = resources.getString(2131166718);
-		hintText = resources.getString(2131165335);
+		titleText = resources.getString(R.string.browser_config_title_text);
+		subtitleText = resources.getString(R.string.browser_config_subtitle_text);
+		hintText = resources.getString(R.string.browser_config_hint_text);
 		maxCount = resources
-				.getInteger(2131492873);
+				.getInteger(R.integer.browser_config_max_count);
 		AppConfigState.urlPatterns = WebDirectConfig.loadRules(ctx);
 
 		// Each loaded pattern is logged only in debug builds.

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.plugin.update.PluginUpdateConfig;
 
 import java.io.File;
@@ -235,7 +236,7 @@ public class BrowserPluginManager {
 	public static void cancelNotification(Context context, String pkg) {
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.cancel(2131428374);
+		manager.cancel(R.id.cancel_notification_cancel);
 	}
 
 	private static boolean clearPluginDex(Context context, String pkg) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
+import com.qihoo.browser.R;
 
 public class CenteredNightLayout
 extends LinearLayout {
@@ -14,7 +15,7 @@ extends LinearLayout {
     public CenteredNightLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // Inflates the content directly into this layout.
-        LayoutInflater.from((Context)context).inflate(2130903090, this, true);
+        LayoutInflater.from((Context)context).inflate(R.layout.centered_night_layout, this, true);
         this.centerContent();
     }
 
@@ -24,8 +25,8 @@ extends LinearLayout {
     }
 
     public void setNightMode(boolean bl2) {
-        int n2 = bl2 ? 2130837644 : 2130837643;
+        int n2 = bl2 ? R.drawable.centered_night_layout_n2_on : R.drawable.centered_night_layout_n2;
         // The target child must exist in the inflated layout, or findViewById returns null.
-        this.findViewById(2131427659).setBackgroundResource(n2);
+        this.findViewById(R.id.set_night_mode_background).setBackgroundResource(n2);
     }
 }

@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Keeps one layout per orientation, rebuilds its children on configuration change, and refreshes
@@ -37,9 +38,9 @@ extends FrameLayout {
         // Orientation 1 is portrait and 2 is landscape; any other value inflates nothing.
         int n2 = this.getResources().getConfiguration().orientation;
         if (n2 == 1) {
-            this.inflate(this.getContext(), 2130903077, this);
+            this.inflate(this.getContext(), R.layout.connectivity_view_connectivity_2, this);
         } else if (n2 == 2) {
-            this.inflate(this.getContext(), 2130903076, this);
+            this.inflate(this.getContext(), R.layout.connectivity_view_connectivity, this);
         }
         if (n2 == 2) {
             bl2 = true;
@@ -53,14 +54,14 @@ extends FrameLayout {
      * Must run after inflation, because the two text views have different ids in each layout.
      */
     private void bindViews(boolean bl2) {
-        this.setBackgroundResource(2131296375);
+        this.setBackgroundResource(R.color.bind_views_bg_color);
         if (bl2) {
-            this.primaryText = (TextView)this.findViewById(2131427613);
-            this.secondaryText = (TextView)this.findViewById(2131427612);
+            this.primaryText = (TextView)this.findViewById(R.id.bind_views_primary_text);
+            this.secondaryText = (TextView)this.findViewById(R.id.bind_views_secondary_text);
             return;
         }
-        this.primaryText = (TextView)this.findViewById(2131427616);
-        this.secondaryText = (TextView)this.findViewById(2131427615);
+        this.primaryText = (TextView)this.findViewById(R.id.bind_views_primary_text_2);
+        this.secondaryText = (TextView)this.findViewById(R.id.bind_views_secondary_text_2);
     }
 
     /** Opens the device's mobile network settings screen, picking the activity by model. */
@@ -89,9 +90,9 @@ extends FrameLayout {
         this.removeAllViews();
         int n2 = this.getResources().getConfiguration().orientation;
         if (n2 == 1) {
-            this.inflate(this.getContext(), 2130903077, this);
+            this.inflate(this.getContext(), R.layout.connectivity_view_connectivity_2, this);
         } else if (n2 == 2) {
-            this.inflate(this.getContext(), 2130903076, this);
+            this.inflate(this.getContext(), R.layout.connectivity_view_connectivity, this);
         }
         if (n2 == 2) {
             bl2 = true;

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.qihoo.browser.R;
 import com.qihoo.volley.utils.VolleyCacheMgr;
 
 import java.io.File;
@@ -25,7 +26,7 @@ class CopyImageRunnable implements Runnable {
             FileUtils2.saveBitmap(shareClick.adapter.context, BrowserConfig.storagePath, "compress" + BrowserUtils.guessFileName(shareClick.msg.getOriginal_pic()), _tmpBmp);
             Logger.info("infoFromPCAdapter", "" + (new StringBuilder()).append("file size : ").append(MsgListAdapter.getFileSize(shareClick.adapter.cachePath)).toString());
             // small images are shared by their original url, large ones fall back to a fixed string
-            String url = MsgListAdapter.getFileSize(shareClick.adapter.cachePath) < 0x100000L && (_tmpBmp == null || _tmpBmp.getHeight() <= 600 && (_tmpBmp == null || _tmpBmp.getWidth() <= 900)) ? shareClick.msg.getOriginal_pic() : shareClick.adapter.context.getResources().getString(2131165770);
+            String url = MsgListAdapter.getFileSize(shareClick.adapter.cachePath) < 0x100000L && (_tmpBmp == null || _tmpBmp.getHeight() <= 600 && (_tmpBmp == null || _tmpBmp.getWidth() <= 900)) ? shareClick.msg.getOriginal_pic() : shareClick.adapter.context.getResources().getString(R.string.about_and_feedback_text);
             Message message = new Message();
             message.what = 100;
             Bundle data = new Bundle();

@@ -71,7 +71,7 @@ final class DefaultDeskShortcutTask extends BackgroundTask {
           launchIntent.addCategory("android.intent.category.LAUNCHER");
           launchIntent.setFlags(2097152);
           launchIntent.addFlags(1048576);
-          Intent intent = ShortcutUtils.buildInstallIntent(this.context, launchIntent, R.string.browser, 2130837525);
+          Intent intent = ShortcutUtils.buildInstallIntent(this.context, launchIntent, R.string.browser, R.drawable.default_desk_shortcut_task_intent);
           context.sendBroadcast(intent);
           // The broadcast returns nothing, so this records that the request was sent, not that a
           // launcher accepted it.

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.download.ui.DownloadActivity;
 import com.qihoo.browser.download.ui.DownloadItem;
@@ -178,10 +179,10 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     private Pair<View, DownloadTaskInfo> createCompletedHeader() {
         if(this.completedHeaderView == null) {
-            this.completedHeaderView = LayoutInflater.from(this.context).inflate(2130903133, null);
+            this.completedHeaderView = LayoutInflater.from(this.context).inflate(R.layout.download_completed_header_view, null);
         }
 
-        TextView tv = (TextView)this.completedHeaderView.findViewById(2131427859);
+        TextView tv = (TextView)this.completedHeaderView.findViewById(R.id.create_completed_header_tv);
         StringBuilder label = new StringBuilder();
         label.append("(");
         label.append(this.completedTasks.size());
@@ -192,10 +193,10 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     private Pair<View, DownloadTaskInfo> createPendingHeader() {
         if(this.pendingHeaderView == null) {
-            this.pendingHeaderView = LayoutInflater.from(this.context).inflate(2130903132, null);
+            this.pendingHeaderView = LayoutInflater.from(this.context).inflate(R.layout.download_pending_header_view, null);
         }
 
-        TextView tv = (TextView)this.pendingHeaderView.findViewById(2131427858);
+        TextView tv = (TextView)this.pendingHeaderView.findViewById(R.id.create_pending_header_tv);
         StringBuilder label = new StringBuilder();
         label.append("(");
         label.append(this.pendingTasks.size());
@@ -522,7 +523,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             return (DownloadItem) convertView;
         }
 
-        return (DownloadItem)LayoutInflater.from(this.context).inflate(2130903129, null);
+        return (DownloadItem)LayoutInflater.from(this.context).inflate(R.layout.download_item, null);
     }
 
     @Override  // android.widget.Adapter
@@ -556,7 +557,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     private void setItemBackground(View view) {
         if(this.nightMode) {
-            view.setBackgroundResource(2131296287);
+            view.setBackgroundResource(R.color.frame_background_bg_color_night);
             return;
         }
 
@@ -574,7 +575,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
 
         if(this.checkedCount > 0) {
-            this.activity.setBottomText(this.activity.getResources().getString(2131166258));
+            this.activity.setBottomText(this.activity.getResources().getString(R.string.update_header_download));
             return;
         }
 
@@ -641,7 +642,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      */
     void pauseOrResume(DownloadTaskInfo task) {
         if(!ApnUtils.isAnyNetworkConnected(this.context)) {
-            ToastManager.getInstance().showToast(this.context, this.context.getString(2131165810));
+            ToastManager.getInstance().showToast(this.context, this.context.getString(R.string.cloud_tab_and_visit_handle_task_result_show_2));
             return;
         }
 
@@ -670,14 +671,14 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
         String path = task.getLocalFilename();
         if(path == null) {
-            ToastManager.getInstance().showToast(this.context, this.context.getString(2131166266));
+            ToastManager.getInstance().showToast(this.context, this.context.getString(R.string.open_file_download_2));
             DownloadManager.failDownload(this.context, task.getId());
             return;
         }
 
         File file = new File(path);
         if(file != null && !file.exists()) {
-            ToastManager.getInstance().showToast(this.context, this.context.getString(2131166266));
+            ToastManager.getInstance().showToast(this.context, this.context.getString(R.string.open_file_download_2));
             DownloadManager.failDownload(this.context, task.getId());
             return;
         }
@@ -691,10 +692,10 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
      */
     private void showConfirm(TaskAction action, DownloadTaskInfo task) {
         BaseDialog dialog = new BaseDialog(this.context);
-        dialog.setTitle(2131165562);
-        dialog.setMessageRes(2131165565);
-        dialog.setPositiveButton(2131165496, new TaskActionClickListener(this, action, task));
-        dialog.setNegativeButtonDismiss(2131165343);
+        dialog.setTitle(R.string.download_show_confirm_dialog_title);
+        dialog.setMessageRes(R.string.download_show_confirm_message);
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new TaskActionClickListener(this, action, task));
+        dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         dialog.showOnce("mobile_net_tips");
     }
 
@@ -743,10 +744,10 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     private void showResumeDialog(DownloadTaskInfo task) {
         BaseDialog dialog = new BaseDialog(this.context);
-        dialog.setTitle(2131165562);
-        dialog.setMessageRes(2131165564);
-        dialog.setPositiveButton(2131165496, new DuplicateTaskClickListener(this, task));
-        dialog.setNegativeButtonDismiss(2131165343);
+        dialog.setTitle(R.string.download_show_confirm_dialog_title);
+        dialog.setMessageRes(R.string.download_show_resume_dialog_message);
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DuplicateTaskClickListener(this, task));
+        dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         dialog.showOnce("cannot_support_resume");
     }
 
@@ -776,17 +777,17 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         String filePath = this.cursor.getString(DownloadCursorColumns.getInstance().localUriColumn);
         // A null or empty local URI only shows a toast.
         if(TextUtils.isEmpty(filePath)) {
-            ToastManager.getInstance().showToast(this.context, 2131165642);
+            ToastManager.getInstance().showToast(this.context, R.string.download_open_or_redownload_toast);
             return;
         }
 
         File file = new File(filePath.substring("file://".length()));
         if(!file.exists()) {
             BaseDialog dialog = new BaseDialog(this.context);
-            dialog.setTitle(2131165562);
-            dialog.setMessageRes(2131165566);
-            dialog.setPositiveButton(2131165567, new DeleteTaskClickListener(this, task));
-            dialog.setNegativeButtonDismiss(2131165343);
+            dialog.setTitle(R.string.download_show_confirm_dialog_title);
+            dialog.setMessageRes(R.string.download_open_or_redownload_message_2);
+            dialog.setPositiveButton(R.string.dialog_util_show_update_hint_builder_ok, new DeleteTaskClickListener(this, task));
+            dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
             dialog.showOnce("redownload");
             return;
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 /**
  * Self-inflated download bar. Its theme is applied once at construction and can be reapplied
@@ -27,20 +28,20 @@ public class DownloadBar {
         this.context = context;
         // Inflated without a parent, so the layout's root layout params are dropped until the host
         // attaches the view.
-        rootView = (ViewGroup) LayoutInflater.from(this.context).inflate(2130903067, null);
+        rootView = (ViewGroup) LayoutInflater.from(this.context).inflate(R.layout.download_bar_root_view, null);
         initViews();
     }
 
     private void initViews() {
         // If inflation yields null, every child field stays null and no theme is applied.
         if (rootView != null) {
-            divider = rootView.findViewById(2131427565);
-            icon1 = (ImageView) rootView.findViewById(2131427564);
-            icon2 = (ImageView) rootView.findViewById(2131427570);
-            titleText = (TextView) rootView.findViewById(2131427567);
-            icon3 = (ImageView) rootView.findViewById(2131427566);
-            subtitle = (TextView) rootView.findViewById(2131427568);
-            downloadLabel = (TextView) rootView.findViewById(2131427569);
+            divider = rootView.findViewById(R.id.init_views_divider);
+            icon1 = (ImageView) rootView.findViewById(R.id.icon1);
+            icon2 = (ImageView) rootView.findViewById(R.id.icon2);
+            titleText = (TextView) rootView.findViewById(R.id.init_views_title_text);
+            icon3 = (ImageView) rootView.findViewById(R.id.icon3);
+            subtitle = (TextView) rootView.findViewById(R.id.subtitle);
+            downloadLabel = (TextView) rootView.findViewById(R.id.download_label);
             // Only the download label opens the download screen. The rest of the bar does not
             // react to clicks.
             downloadLabel.setOnClickListener(new DownloadBarClickListener(this));

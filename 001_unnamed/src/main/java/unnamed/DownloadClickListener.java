@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.download.ui.DownloadActivity;
 
 public class DownloadClickListener
@@ -27,7 +28,7 @@ public class DownloadClickListener
         } else
         if (!ApnUtils.isAnyNetworkConnected(DownloadActivity.getContext(activity)))
         {
-            ToastManager.getInstance().show(DownloadActivity.getContext(activity), DownloadActivity.getContext(activity).getString(0x7f070272));
+            ToastManager.getInstance().show(DownloadActivity.getContext(activity), DownloadActivity.getContext(activity).getString(R.string.cloud_tab_and_visit_handle_task_result_show_2));
         } else
         if (DownloadActivity.isSecondaryLabelRetry(activity))
         {

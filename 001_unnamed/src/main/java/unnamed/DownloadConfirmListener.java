@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.download.ui.DownloadActivity;
 import com.qihoo.browser.util.StringUtil;
 
@@ -42,7 +43,7 @@ public class DownloadConfirmListener
             String s = editText.getText().toString().trim();
             if (StringUtil.hasInvalidChars(s))
             {
-                ToastManager.getInstance().showToast(DownloadActivity.getContext(activity), 0x7f070170);
+                ToastManager.getInstance().showToast(DownloadActivity.getContext(activity), R.string.rename_confirm_listener_show_2);
             } else
             {
                 // The Wi-Fi-only setting is read when the button is clicked, not when the dialog
@@ -54,7 +55,7 @@ public class DownloadConfirmListener
             }
         } else
         {
-            ToastManager.getInstance().showToast(DownloadActivity.getContext(activity), 0x7f07022f);
+            ToastManager.getInstance().showToast(DownloadActivity.getContext(activity), R.string.rename_confirm_listener_show_3);
         }
     }
 }

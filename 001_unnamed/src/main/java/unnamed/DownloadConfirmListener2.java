@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import com.qihoo.browser.R;
 
 final class DownloadConfirmListener2 implements DialogInterface.OnClickListener {
     final Context context;
@@ -33,6 +34,6 @@ final class DownloadConfirmListener2 implements DialogInterface.OnClickListener 
             return;
         }
 
-        ToastManager.getInstance().show(this.context, this.context.getString(2131165810));
+        ToastManager.getInstance().show(this.context, this.context.getString(R.string.cloud_tab_and_visit_handle_task_result_show_2));
     }
 }

@@ -65,7 +65,7 @@ public class DownloadDialogController {
         dialog = new BaseDialog(activity);
         dialog.setTitle(R.string.download_rename);
         EditText nameView = new EditText(activity);
-        nameView.setId(0x7f0b0108);
+        nameView.setId(R.id.edittext);
         nameView.setSingleLine(true);
         nameView.setText(fileName);
         dialog.setCustomView(nameView);
@@ -82,7 +82,7 @@ public class DownloadDialogController {
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);
         EditText nameView = new EditText(activity);
-        nameView.setId(0x7f0b0108);
+        nameView.setId(R.id.edittext);
         nameView.setSingleLine(true);
         nameView.setText(fileName);
         EditText folderView = new EditText(activity);

@@ -14,7 +14,7 @@ class DownloadRequestCallback implements ResultCallback<ServerResponse>
         UiHelper.hideLoading(context, null);
         if(serverresponse.taskId > 0L)
             if(DownloadEngine.isTaskExisting(context, serverresponse.taskId))
-        		ToastManager.getInstance().showToast(context, 2131165932);
+        		ToastManager.getInstance().showToast(context, R.string.offline_task_request_callback_toast);
             else
                 DownloadDialogController.getInstance().addOfflineTask(context, fileName, downloadParam.url, serverresponse.taskUrl, serverresponse.taskId, serverresponse.taskSize, serverresponse.taskHash);
     }

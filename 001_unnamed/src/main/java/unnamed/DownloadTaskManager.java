@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.util.StringUtil;
 
 import java.security.SecureRandom;
@@ -188,37 +189,37 @@ return null;
       default:
         break;
       case -1:
-        i = 2131165810;
+        i = R.string.cloud_tab_and_visit_handle_task_result_show_2;
         break;
       case 0:
-        i = 2131165892;
+        i = R.string.get_error_string_res_download_task;
         break;
       case 1:
-        i = 2131165893;
+        i = R.string.get_error_string_res_download_task_2;
         break;
       case 20000:
-        i = 2131165897;
+        i = R.string.get_error_string_res_download_task_6;
         break;
       case 20001:
-        i = 2131165898;
+        i = R.string.get_error_string_res_download_task_7;
         break;
       case 20002:
-        i = 2131165899;
+        i = R.string.get_error_string_res_download_task_8;
         break;
       case 30001:
-        i = 2131165900;
+        i = R.string.get_error_string_res_download_task_9;
         break;
       case 30002:
-        i = 2131165901;
+        i = R.string.get_error_string_res_download_task_10;
         break;
       case 10003:
-        i = 2131165895;
+        i = R.string.get_error_string_res_download_task_4;
         break;
       case 10004:
-        i = 2131165896;
+        i = R.string.get_error_string_res_download_task_5;
         break;
       case 10001:
-        i = 2131165894;
+        i = R.string.get_error_string_res_download_task_3;
     }
     return i;
   }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.DuibaMallActivity;
 
 /**
@@ -29,7 +30,7 @@ public class DuibaMallLogonHandler implements DuibaLogonCallback {
 
     @Override
     public void onError() {
-        ToastManager.getInstance().showLong(this.activity, 2131166437);
+        ToastManager.getInstance().showLong(this.activity, R.string.bind_token_request_listener_long);
         DuibaMallActivity.getWebView(this.activity).showErrorPage(DuibaMallActivity.getWebView(this.activity).getCurrentPage());
         // 8 is View.GONE. The bar is hidden only when it is showing.
         if (DuibaMallActivity.getProgressBar(this.activity).isShown()) {

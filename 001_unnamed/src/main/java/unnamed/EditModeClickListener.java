@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.download.ui.DownloadActivity;
 
 public class EditModeClickListener implements View.OnClickListener {
@@ -16,8 +17,8 @@ public class EditModeClickListener implements View.OnClickListener {
         // While the primary label is the default, a click relabels both buttons, shows the
         // secondary one and shows the finished state. Later clicks delete the selection.
         if(DownloadActivity.isPrimaryLabelDefault(this.activity)) {
-            DownloadActivity.getPrimaryButton(this.activity).setText(2131165423);
-            DownloadActivity.getSecondaryButton(this.activity).setText(2131165582);
+            DownloadActivity.getPrimaryButton(this.activity).setText(R.string.edit_mode_click_listener);
+            DownloadActivity.getSecondaryButton(this.activity).setText(R.string.edit_mode_click_listener_3);
             // 0 is View.VISIBLE.
             DownloadActivity.getSecondaryButton(this.activity).setVisibility(0);
             this.activity.showFinishedState();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import com.qihoo.browser.R;
 
 /**
  * Same exchange steps as menu item 2 in ActionDispatcher, preceded by dismissing popupMenu. Change
@@ -18,7 +19,7 @@ class ExchangeConfirmListener implements View.OnClickListener {
         owner.popupMenu.dismiss();
         UmengEventManager.getInstance().logEvent(owner.context, "Tag_Exchange_To_List_Click");
         owner.selectTabAt(owner.currentIndex);
-        AppGlobals.getSharedManager().showToast(owner.context.getResources().getString(2131165527));
+        AppGlobals.getSharedManager().showToast(owner.context.getResources().getString(R.string.ux_ua_control_list_single_select));
         owner.setClickEnabled(true);
         // The callback runs only when set. The confirm event below is logged whether or not it
         // does.

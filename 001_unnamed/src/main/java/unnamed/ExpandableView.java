@@ -173,7 +173,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
         defaultUrlBarHeight = urlBarHeight;
         minOffset = defaultUrlBarHeight / 10;
         // The footer height is the drawable's intrinsic height plus 9 px.
-        bottomBarHeight = (9 + resources.getDrawable(2130837569).getIntrinsicHeight());
+        bottomBarHeight = (9 + resources.getDrawable(R.drawable.history_content_container_bg).getIntrinsicHeight());
         headerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerLayoutParams.gravity = Gravity.TOP;
         searchLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -195,7 +195,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
         footerLayoutParams.gravity = Gravity.BOTTOM;
         footerShadowView = new ImageView(context); // 底部阴影view
         footerShadowView.setScaleType(ImageView.ScaleType.FIT_XY);
-        footerShadowView.setImageResource(2130838315);
+        footerShadowView.setImageResource(R.drawable.expandable_footer_shadow_view_icon);
         // The shadow is a fixed 8 px, not scaled by density. Its bottom margin keeps it directly
         // above the footer.
         footerShadowLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 8);
@@ -273,7 +273,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
             if (urlBarContainer != null) { // 地址栏高度包括顶部距离
                 // The container height includes topY, so its background also covers the
                 // placeholder area. For example, 144 + 72 = 216 px.
-                urlBarContainer.getLayoutParams().height = getResources().getDimensionPixelSize(2131099720) + topY;
+                urlBarContainer.getLayoutParams().height = getResources().getDimensionPixelSize(R.dimen.expandable_height) + topY;
                 urlBarContainer.requestLayout();
             }
         }
@@ -317,8 +317,8 @@ public class ExpandableView extends FrameLayout implements Releasable {
                             null);
         } else {
             final int bg = AppGlobals.getSharedManager().isNightMode() ?
-                    2131296433 :
-                    2130838990; // 状态栏替换 白天黑夜模式
+                    R.color.safe_protect_scan_top_bar_bg_color_on :
+                    R.drawable.browser_bg; // 状态栏替换 白天黑夜模式
             if (statusBarView != null) {
                 statusBarView.setBackgroundResource(bg);
             }
@@ -530,7 +530,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
                 }
                 headerView = v;
             }
-            headerView.setId(2131427358);
+            headerView.setId(R.id.set_header_view_set);
         }
         listenHeaderBackground(headerView); //监听此Header地址栏的背景变换
     }
@@ -744,14 +744,14 @@ public class ExpandableView extends FrameLayout implements Releasable {
 
                     addView(v, contentLP);
                     contentView = v;
-                    contentView.setId(2131427359);
+                    contentView.setId(R.id.set_content_only_set);
                     if (tabSwitcherView!=null) {
                         bringChildToFront(tabSwitcherView);
                     }
                     removeStaleContent(v);
                 } else if (v.getParent() == this) {
                     contentView = v;
-                    contentView.setId(2131427359);
+                    contentView.setId(R.id.set_content_only_set);
                     if (tabSwitcherView!=null) {
                         bringChildToFront(tabSwitcherView);
                     }
@@ -909,7 +909,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
                 // 创建新内容面板
                 if (prev == null) {
                     contentView = v;
-                    contentView.setId(2131427359);
+                    contentView.setId(R.id.set_content_only_set);
 
                     // With no previous content, both actions fire. The animated switches fire only
                     // the first, and the plain switch (0) fires both again.
@@ -927,53 +927,53 @@ public class ExpandableView extends FrameLayout implements Releasable {
                         contentAnimating = true; // 正在动画中
 
                         if (!BrowserSettings.getInstance().isFullScreen()) {
-                            final Animation outAnim = AnimationUtils.loadAnimation(getContext(), 2130968622);
+                            final Animation outAnim = AnimationUtils.loadAnimation(getContext(), R.anim.expandable_set_content_with_animation_out_anim);
                             outAnim.setAnimationListener(new FirstSwitchAnimationListener(this,v));
                             prev.startAnimation(outAnim);
                         } else {
-                            prev.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130968622));
+                            prev.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.expandable_set_content_with_animation_out_anim));
                             removeStaleContent(v);
                         }
 
                         contentView = v;
-                        contentView.setId(2131427359);
-                        setBackgroundResource(ThemeManager.getInstance().isNightMode() ? 2131296287 : 2131296286);
+                        contentView.setId(R.id.set_content_only_set);
+                        setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
 
                         if (actionListener != null) {
                             actionListener.onAction(65667092);
                         }
 
-                        final Animation inAnim = AnimationUtils.loadAnimation(getContext(), 2130968620);
+                        final Animation inAnim = AnimationUtils.loadAnimation(getContext(), R.anim.expandable_set_content_with_animation_in_anim);
                         inAnim.setAnimationListener(animationEndListener);
                         v.startAnimation(inAnim);
                     } else if (animation == 2) {
                         contentAnimating = true; // 正在动画中
 
                         if (!BrowserSettings.getInstance().isFullScreen()) {
-                            final Animation outAnim = AnimationUtils.loadAnimation(getContext(), 2130968623);
+                            final Animation outAnim = AnimationUtils.loadAnimation(getContext(), R.anim.expandable_set_content_with_animation_out_anim_2);
                             outAnim.setAnimationListener(new SecondSwitchAnimationListener(this,v));
                             prev.startAnimation(outAnim);
                         } else {
-                            prev.startAnimation(AnimationUtils.loadAnimation(getContext(), 2130968623));
+                            prev.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.expandable_set_content_with_animation_out_anim_2));
                             removeStaleContent(v);
                         }
 
                         contentView = v;
-                        contentView.setId(2131427359);
-                        setBackgroundResource(ThemeManager.getInstance().isNightMode() ? 2131296287 : 2131296286);
+                        contentView.setId(R.id.set_content_only_set);
+                        setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
 
                         if (actionListener != null) {
                             actionListener.onAction(65667092);
                         }
 
-                        final Animation inAnim = AnimationUtils.loadAnimation(getContext(), 2130968621);
+                        final Animation inAnim = AnimationUtils.loadAnimation(getContext(), R.anim.expandable_set_content_with_animation_in_anim_2);
                         inAnim.setAnimationListener(animationEndListener);
                         v.startAnimation(inAnim);
                     } else if(animation == 0) {
                         removeStaleContent(v);
                         contentView = v;
-                        contentView.setId(2131427359);
-                        setBackgroundResource(ThemeManager.getInstance().isNightMode() ? 2131296287 : 2131296286);
+                        contentView.setId(R.id.set_content_only_set);
+                        setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
                         if (actionListener != null) {
                             actionListener.onAction(65667092);
                             actionListener.onAction(65667103);
@@ -1105,7 +1105,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
 
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
-            if (child.getId() == 2131427359 && child != oldView) {
+            if (child.getId() == R.id.set_content_only_set && child != oldView) {
                 toRemove.add(child);
             }
         }
@@ -1126,7 +1126,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
                 ((ViewGroup) v.getParent()).removeView(v);
             }
 
-            v.setId(2131427359);
+            v.setId(R.id.set_content_only_set);
             addView(v, 0, (fullScreen ? contentFullLayoutParams : contentLayoutParams));
         }
     }
@@ -1260,7 +1260,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
                 // only start the hide animation if the overlay has none running
                 if (animated && overlayView.getAnimation() == null) {
                     overlayView.startAnimation(AnimationUtils.loadAnimation(getContext(),
-                            2130968597));
+                            R.anim.set_overlay_view_expandable));
                 }
                 removeView(overlayView);
                 overlayView = null;
@@ -1271,7 +1271,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
             if (animated) {
                 overlayView.clearAnimation();
                 overlayView.startAnimation(AnimationUtils.loadAnimation(getContext(),
-                        2130968598));
+                        R.anim.set_overlay_view_expandable_2));
             }
         }
     }
@@ -1525,11 +1525,11 @@ public class ExpandableView extends FrameLayout implements Releasable {
         Animation animation = null;
 
         if (in) {
-            animation = AnimationUtils.loadAnimation(getContext(), 2130968585);
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.expandable_create_slider_animation_animation_2);
             animation.setInterpolator(new EaseOutQuintInterpolator());
             animation.setAnimationListener(showAnimationListener);
         } else {
-            animation = AnimationUtils.loadAnimation(getContext(), 2130968584);
+            animation = AnimationUtils.loadAnimation(getContext(), R.anim.expandable_create_slider_animation_animation);
             animation.setInterpolator(new EaseOutQuintInterpolator());
             animation.setAnimationListener(hideAnimationListener);
         }
@@ -1859,11 +1859,11 @@ public class ExpandableView extends FrameLayout implements Releasable {
             contentView.setLayoutParams(contentFullLayoutParams);
 
             Animation slideAnimation = AnimationUtils.loadAnimation(getContext(),
-                    2130968593);
+                    R.anim.expandable_slide_animation);
             slideAnimation.setAnimationListener(new FooterHideAnimationListener(this));
             footerAnimating = true;
             footerView.startAnimation(slideAnimation);
-            AnimationUtils.loadAnimation(getContext(), 2130968594);
+            AnimationUtils.loadAnimation(getContext(), R.anim.hide_footer_expandable);
         }
         if (contentView != null) {
             contentView.requestLayout();
@@ -1933,7 +1933,7 @@ public class ExpandableView extends FrameLayout implements Releasable {
             }
 
             footerAnimating = true;
-            Animation slideInAnim = AnimationUtils.loadAnimation(getContext(), 2130968596);
+            Animation slideInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.expandable_slide_in_anim);
             final FooterShowAnimationListener listen = new FooterShowAnimationListener(this, contentParams);
             slideInAnim.setAnimationListener(listen);
             footerView.startAnimation(slideInAnim);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import java.util.Iterator;
 import java.util.List;
 
@@ -36,16 +37,16 @@ class ExpandedViewHolder extends ViewStubHolder {
         super.inflate();
         // view stays null if the stub was missing, and then nothing below runs.
         if (this.view != null) {
-            this.leftIcon = ((ImageView) this.view.findViewById(2131428009));
-            this.leftText = ((TextView) this.view.findViewById(2131428010));
-            this.rightIcon = ((ImageView) this.view.findViewById(2131428013));
-            this.rightText = ((TextView) this.view.findViewById(2131428014));
-            this.closeButton = ((ImageView) this.view.findViewById(2131428017));
+            this.leftIcon = ((ImageView) this.view.findViewById(R.id.left_icon));
+            this.leftText = ((TextView) this.view.findViewById(R.id.left_text));
+            this.rightIcon = ((ImageView) this.view.findViewById(R.id.right_icon));
+            this.rightText = ((TextView) this.view.findViewById(R.id.right_text));
+            this.closeButton = ((ImageView) this.view.findViewById(R.id.inflate_close_button));
             this.closeButton.setOnClickListener(dialog);
             this.tipsContainer = (
-                    (LinearLayout) this.view.findViewById(2131428011));
+                    (LinearLayout) this.view.findViewById(R.id.tips_container));
             this.tipsList = (
-                    (LinearLayout) this.view.findViewById(2131428016));
+                    (LinearLayout) this.view.findViewById(R.id.tips_list));
             this.tipsList.setVisibility(View.GONE);
             // Each tip is added twice: as a HintView in tipsContainer, and as a plain TextView
             // in tipsList. tipsList stays hidden until a granted result is shown.
@@ -57,7 +58,7 @@ class ExpandedViewHolder extends ViewStubHolder {
                     while (iterator.hasNext()) {
 
                         String tipsStr = (String) iterator.next();
-                        View tipView = View.inflate(dialog.context, 2130903163, null);
+                        View tipView = View.inflate(dialog.context, R.layout.free_center_tip_view, null);
                         // Sizes are dp times SystemInfo.density. At density 2.0 a row is 32 px
                         // high, with 24 px side margins and a 10 px top margin. -1 is
                         // MATCH_PARENT.
@@ -78,7 +79,7 @@ class ExpandedViewHolder extends ViewStubHolder {
                         // margin below becomes 6 px at density 2.0.
                         tipText.setTextSize(12.0F);
                         tipText.setTextColor(BrowserSettings.getInstance().isNightMode() ? dialog.context.getResources().getColor(
-                                2131296285) : dialog.context.getResources().getColor(2131296472));
+                                R.color.show_loading_hint_text_color_2) : dialog.context.getResources().getColor(R.color.tip_text_text_color));
                         tipText.setText((CharSequence) tip);
                         tipText.setGravity(1);
                         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, (int) (16.0F * SystemInfo.density));
@@ -88,10 +89,10 @@ class ExpandedViewHolder extends ViewStubHolder {
                     }
                 }
             }
-            this.noTrafficLayout = ((LinearLayout) this.view.findViewById(2131427985));
-            this.hasTrafficLayout = ((LinearLayout) this.view.findViewById(2131428012));
-            this.loadingLayout = ((LinearLayout) this.view.findViewById(2131428015));
-            this.root = ((RelativeLayout) this.view.findViewById(2131428008));
+            this.noTrafficLayout = ((LinearLayout) this.view.findViewById(R.id.no_traffic_layout));
+            this.hasTrafficLayout = ((LinearLayout) this.view.findViewById(R.id.has_traffic_layout));
+            this.loadingLayout = ((LinearLayout) this.view.findViewById(R.id.inflate_loading_layout));
+            this.root = ((RelativeLayout) this.view.findViewById(R.id.inflate_root));
             // Must stay last: the overriding updateStyle touches root, leftIcon, rightIcon and
             // closeButton, which are only looked up above.
             updateStyle(ThemeManager.getInstance().isNightMode(), ThemeManager.getInstance().getThemeType(), ThemeManager.getInstance().getThemeName());
@@ -134,17 +135,17 @@ class ExpandedViewHolder extends ViewStubHolder {
         super.updateStyle(b, i, paramString);
         dialog.context.getResources();
         if (b) {
-            this.root.setBackgroundResource(2130837858);
-            this.leftIcon.setBackgroundResource(2130837872);
+            this.root.setBackgroundResource(R.drawable.expanded_view_update_style_bg_2);
+            this.leftIcon.setBackgroundResource(R.drawable.expanded_view_update_style_left_icon_bg_2);
 
-            this.rightIcon.setBackgroundResource(2130837872);
-            this.closeButton.setImageResource(2130837961);
+            this.rightIcon.setBackgroundResource(R.drawable.expanded_view_update_style_left_icon_bg_2);
+            this.closeButton.setImageResource(R.drawable.expanded_view_update_style_close_button_icon_2);
         } else {
-            this.root.setBackgroundResource(2130837857);
-            this.leftIcon.setBackgroundResource(2130837871);
+            this.root.setBackgroundResource(R.drawable.expanded_view_update_style_bg);
+            this.leftIcon.setBackgroundResource(R.drawable.expanded_view_update_style_left_icon_bg);
 
-            this.rightIcon.setBackgroundResource(2130837871);
-            this.closeButton.setImageResource(2130837960);
+            this.rightIcon.setBackgroundResource(R.drawable.expanded_view_update_style_left_icon_bg);
+            this.closeButton.setImageResource(R.drawable.expanded_view_update_style_close_button_icon);
         }
     }
 }

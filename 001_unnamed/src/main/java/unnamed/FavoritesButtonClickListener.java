@@ -86,7 +86,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                     // While BookmarkManager2.enabled is set, folder creation is refused with a
                     // toast and a sync timeout is scheduled instead.
                     if (BookmarkManager2.enabled) {
-                        ToastManager.getInstance().showToast(this.activity, 2131166160);
+                        ToastManager.getInstance().showToast(this.activity, R.string.favorites_click_listener_long);
                         FavoritesActivity.invokeScheduleSyncTimeout(this.activity);
                         return;
                     }
@@ -129,7 +129,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                     BookmarkManager2.startSync(this.activity, true);
                     return;
                 } else {
-                    ToastManager.getInstance().show(this.activity, 2131165494);
+                    ToastManager.getInstance().show(this.activity, R.string.favorites_click_listener_short);
                     return;
                 }
             default:

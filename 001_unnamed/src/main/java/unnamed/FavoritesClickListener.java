@@ -97,7 +97,7 @@ public class FavoritesClickListener implements View.OnClickListener {
                     // No folder can be created during a sync. The user gets a toast and the sync
                     // state is refreshed.
                     if (SyncManager.isSyncing) {
-                        ToastManager.getInstance().showLong(this.activity, 2131166160);
+                        ToastManager.getInstance().showLong(this.activity, R.string.favorites_click_listener_long);
                         FavoritesActivity.refreshSyncState(this.activity);
                         return;
                     }
@@ -126,7 +126,7 @@ public class FavoritesClickListener implements View.OnClickListener {
                     QihooAccountManager.getInstance().showAddAccount(this.activity, null, extras);
                     return;
                 } else if (SyncManager.isSyncing) {
-                    ToastManager.getInstance().showShort(this.activity, 2131165494);
+                    ToastManager.getInstance().showShort(this.activity, R.string.favorites_click_listener_short);
                     return;
                 } else {
                     // The flag is set before the refresh, so the UI shows the sync and a second

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FavoritesActivity;
 
 /**
@@ -44,9 +45,9 @@ public class FavoritesEnterEditModeTask implements Runnable {
         FavoritesActivity.getBottomBar(this.activity).setVisibility(4);
         // FavoritesButtonClickListener reads tag 2 on the left button as move and tag 4 on the right
         // button as delete.
-        FavoritesActivity.getEditButton(this.activity).setText(2131166139);
+        FavoritesActivity.getEditButton(this.activity).setText(R.string.favorites_enter_edit_mode_task);
         FavoritesActivity.getEditButton(this.activity).setTag(Integer.valueOf(2));
-        FavoritesActivity.getDeleteButton(this.activity).setText(2131165423);
+        FavoritesActivity.getDeleteButton(this.activity).setText(R.string.edit_mode_click_listener);
         FavoritesActivity.getDeleteButton(this.activity).setTag(Integer.valueOf(4));
         // With nothing selected, both buttons are off. In multi-select mode, move is also off when
         // everything or any folder is selected.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FavoritesActivity;
 
 /**
@@ -19,7 +20,7 @@ public class FavoritesExitEditModeTask implements Runnable {
         FavoritesActivity.getEditPanel(this.activity).setVisibility(8);
         FavoritesActivity.getNormalPanel(this.activity).setVisibility(8);
         FavoritesActivity.getBackButton(this.activity).setVisibility(0);
-        FavoritesActivity.getBackButton(this.activity).setBackgroundResource(ThemeManager.getInstance().isNightMode() ? 2130838744 : 2130838742);
+        FavoritesActivity.getBackButton(this.activity).setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.drawable.free_event_back_button_bg_night : R.drawable.free_event_back_button_bg);
         FavoritesActivity.getBackButton(this.activity).setText("");
         // The "back" tag makes the next title tap call onBackPressed instead of toggling the
         // selection.
@@ -44,10 +45,10 @@ public class FavoritesExitEditModeTask implements Runnable {
         FavoritesActivity.getBottomBar(this.activity).setVisibility(0);
         FavoritesActivity.getSubtitleView(this.activity).setText(FavoritesActivity.getDefaultTitle(this.activity));
         FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasSelectableItems());
-        FavoritesActivity.getEditButton(this.activity).setText(2131165422);
+        FavoritesActivity.getEditButton(this.activity).setText(R.string.history_delete_button);
         // FavoritesButtonClickListener reads tag 1 as entering edit mode and tag 3 as creating a folder.
         FavoritesActivity.getEditButton(this.activity).setTag(Integer.valueOf(1));
-        FavoritesActivity.getDeleteButton(this.activity).setText(2131166122);
+        FavoritesActivity.getDeleteButton(this.activity).setText(R.string.favorites_exit_edit_mode_task);
         FavoritesActivity.getDeleteButton(this.activity).setEnabled(true);
         FavoritesActivity.getDeleteButton(this.activity).setTag(Integer.valueOf(3));
         FavoritesActivity.getSelectAllToggle(this.activity).setChecked(false);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FavoritesActivity;
 
 /**
@@ -60,7 +61,7 @@ public class FavoritesItemClickListener implements AdapterView.OnItemClickListen
             if (TextUtils.isEmpty(scheme)) {
                 url = "http://" + url;
             } else if (!("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme))) {
-                ToastManager.getInstance().showShort(this.activity, 2131165432);
+                ToastManager.getInstance().showShort(this.activity, R.string.cloud_tab_and_visit_open_shortcut_show);
                 return;
             }
             Intent intent = new Intent("com.qihoo.freebrowser.action.SHORTCUT", Uri.parse(url));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FavoritesActivity;
 
 /**
@@ -38,7 +39,7 @@ public class FavoritesItemSelectedListener implements ItemSelectedListener {
                             intent.setAction("open_url_from_bookmark");
                             intent.putExtra("extra.url", url);
                             this.activity.sendBroadcast(intent);
-                            ToastManager.getInstance().showShort(this.activity, 2131166163);
+                            ToastManager.getInstance().showShort(this.activity, R.string.favorites_item_selected_listener_short);
                             UmengEventManager.getInstance().onEvent(this.activity.getApplicationContext(), "scj_link_open");
                             return;
                         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FavoritesMoveActivity;
 
 /**
@@ -45,7 +46,7 @@ public class FavoritesMoveItemClickListener implements AdapterView.OnItemClickLi
             if (target == null && "root".equals(clickNode.getName())) {
                 target = new Bookmark();
                 target.setId(0);
-                target.setTitle(this.activity.getString(2131166119));
+                target.setTitle(this.activity.getString(R.string.add_favorites_folder_item_2));
             }
             // The level difference of the first ignored folder is sent only if one exists. A value
             // of -1 means none, and the extra is then omitted.

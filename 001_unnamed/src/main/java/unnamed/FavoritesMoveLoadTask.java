@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FavoritesMoveActivity;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class FavoritesMoveLoadTask extends BackgroundTask {
         if (result != null) {
             FavoritesMoveActivity.accessRebuildFolderList(this.activity, result);
         } else {
-            ToastManager.getInstance().show(FavoritesMoveActivity.accessContext(this.activity), 2131166224);
+            ToastManager.getInstance().show(FavoritesMoveActivity.accessContext(this.activity), R.string.favorites_move_load_task_show);
         }
     }
 }

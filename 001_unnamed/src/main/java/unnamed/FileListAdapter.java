@@ -135,17 +135,17 @@ public class FileListAdapter extends BaseAdapter {
 		// Loaded only while dirIcon is null. release() clears them, so the next adapter loads them
 		// again.
 		if (null != resources && dirIcon == null) {
-			dirIcon = resources.getDrawable(2130837788);
+			dirIcon = resources.getDrawable(R.drawable.file_list_dir_icon);
 			dirIconAlt = resources
-					.getDrawable(2130837789);
-			docIcon = resources.getDrawable(2130837794);
-			htmlIcon = resources.getDrawable(2130837790);
-			videoIcon = resources.getDrawable(2130837791);
-			audioIcon = resources.getDrawable(2130837792);
-			imageIcon = resources.getDrawable(2130837793);
-			apkIcon = resources.getDrawable(2130837787);
-			archiveIcon = resources.getDrawable(2130837796);
-			defaultIcon = resources.getDrawable(2130837795);
+					.getDrawable(R.drawable.file_list_dir_icon_alt);
+			docIcon = resources.getDrawable(R.drawable.file_list_doc_icon);
+			htmlIcon = resources.getDrawable(R.drawable.file_list_html_icon);
+			videoIcon = resources.getDrawable(R.drawable.file_list_video_icon);
+			audioIcon = resources.getDrawable(R.drawable.file_list_audio_icon);
+			imageIcon = resources.getDrawable(R.drawable.file_list_image_icon);
+			apkIcon = resources.getDrawable(R.drawable.file_list_apk_icon);
+			archiveIcon = resources.getDrawable(R.drawable.file_list_archive_icon);
+			defaultIcon = resources.getDrawable(R.drawable.file_list_default_icon);
 		}
 	}
 
@@ -488,7 +488,7 @@ public class FileListAdapter extends BaseAdapter {
 	}
 
 	public int getItemLayoutId() {
-		return 2130903149;
+		return R.layout.file_list;
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 
+import com.qihoo.browser.R;
 import java.util.HashMap;
 
 public class FileUtils {
@@ -25,31 +26,31 @@ public class FileUtils {
 
 	static {
 		for (String ext : imageExtensions) {
-			extensionIcons.put(ext, 2130837749);
+			extensionIcons.put(ext, R.drawable.file_utils_put_4);
 		}
 
 		for (String ext : pdfExtensions) {
-			extensionIcons.put(ext, 2130837748);
+			extensionIcons.put(ext, R.drawable.file_utils_put_3);
 		}
 
 		for (String ext : apkExtensions) {
-			extensionIcons.put(ext, 2130837746);
+			extensionIcons.put(ext, R.drawable.file_utils_put);
 		}
 
 		for (String ext : txtExtensions) {
-			extensionIcons.put(ext, 2130837750);
+			extensionIcons.put(ext, R.drawable.file_utils_put_5);
 		}
 
 		for (String ext : archiveExtensions) {
-			extensionIcons.put(ext, 2130837753); 
+			extensionIcons.put(ext, R.drawable.file_utils_put_7); 
 		}
 
 		for (String ext : audioExtensions) {
-			extensionIcons.put(ext, 2130837747);
+			extensionIcons.put(ext, R.drawable.file_utils_put_2);
 		}
 
 		for (String ext : videoExtensions) {
-			extensionIcons.put(ext, 2130837752);
+			extensionIcons.put(ext, R.drawable.file_utils_put_6);
 		}
 	}
 	
@@ -58,7 +59,7 @@ public class FileUtils {
 	 * unlisted extensions keep the default resource id.
 	 */
 	public static int getIconResId(String extension) {
-		int resId = 2130837751;
+		int resId = R.drawable.file_utils_res;
 
 		if (!TextUtils.isEmpty(extension)) {
 			extension = extension.toLowerCase();

@@ -162,7 +162,7 @@ public class FreeCenterItemView {
                 iconView.setImageBitmap(bmp);
             } else {
                 CrashLogger.debug("FreeCenterActivity", "set default icon url : " + item.getIcon());
-                iconView.setImageResource(2130837835);
+                iconView.setImageResource(R.drawable.free_center_item_icon_view_icon);
             }
             titleView.setText(item.getTitle());
 
@@ -331,7 +331,7 @@ public class FreeCenterItemView {
                 itemView.setBackgroundResource(R.drawable.tw__suggest_normal_list_item_bg_night);
             } else {
                 titleView.setTextColor(res.getColor(R.color.tw__solid_day_title_color));
-                subtitleView.setTextColor(res.getColor(2131296478));
+                subtitleView.setTextColor(res.getColor(R.color.subtitle_view_text_color));
                 itemView.setBackgroundResource(R.drawable.tw__suggest_normal_list_item_bg_day);
             }
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FreeCenterActivity;
 import com.qihoo.volley.net.listener.INetClientListener;
 
@@ -23,7 +24,7 @@ class FreeRestTrafficListener implements INetClientListener {
   @Override
   public void onFailure(int code, Object msg) {
     Logger.d("GetFreeTrafficDialog", "requestFreeRestTrafficInfo: errorCode: " + code + "/errormsg: " + msg);
-    ToastManager.getInstance().showLong(this.dialog.context, 2131166437);
+    ToastManager.getInstance().showLong(this.dialog.context, R.string.bind_token_request_listener_long);
   }
 
   @Override

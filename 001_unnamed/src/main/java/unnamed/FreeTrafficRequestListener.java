@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.freetraffic.models.FreeTrafficReceivedModel;
 import com.qihoo.volley.net.listener.INetClientListener;
 
@@ -28,7 +29,7 @@ class FreeTrafficRequestListener
         Logger.d("GetFreeTrafficDialog", "requestFreeTraffic onFailure: errorCode: " + code + "/msg: " + msg);
         UmengEventManager.getInstance().onEvent(dialog.context, "mfms_daliyactivites_get_lose");
         // A network failure shows status 12001 with the default message.
-        dialog.updateStatusLayout(12001, dialog.context.getResources().getString(2131166552));
+        dialog.updateStatusLayout(12001, dialog.context.getResources().getString(R.string.free_traffic_request_listener_msg));
     }
 
     @Override
@@ -43,7 +44,7 @@ class FreeTrafficRequestListener
             String msg = "";
             // An empty server message falls back to the default string resource.
             if (TextUtils.isEmpty(dialog.receivedModel.getErrmsg())) {
-                msg = dialog.context.getResources().getString(2131166552);
+                msg = dialog.context.getResources().getString(R.string.free_traffic_request_listener_msg);
             } else {
                 msg = dialog.receivedModel.getErrmsg();
             }

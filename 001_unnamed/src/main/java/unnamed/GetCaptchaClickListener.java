@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FreeBindPhoneActivity;
 import com.qihoo.browser.util.BrowserUtil;
 
@@ -38,8 +39,8 @@ public class GetCaptchaClickListener implements View.OnClickListener {
                 } else {
                     if (NetworkStateMonitor.getInstance().isDisconnected()) {
                         FileLog.appendTypedLog(LogType.freetraffic, "无网络", null);
-                        Logger.debug("FreeBindPhoneActivity", activity.getResources().getString(2131166178));
-                        ToastManager.getInstance().showLong(activity, 2131166178);
+                        Logger.debug("FreeBindPhoneActivity", activity.getResources().getString(R.string.add_frequent_send_result_show_2));
+                        ToastManager.getInstance().showLong(activity, R.string.add_frequent_send_result_show_2);
                         return;
                     }
                     if (FreeBindPhoneActivity.needConfirmSimOperator(activity)) {
@@ -66,7 +67,7 @@ public class GetCaptchaClickListener implements View.OnClickListener {
                 FreeBindPhoneActivity.getPhoneEditText(activity).requestFocus();
                 // Selecting all the text lets the user type straight over the rejected number.
                 FreeBindPhoneActivity.getPhoneEditText(activity).selectAll();
-                ToastManager.getInstance().showLong(activity, 2131166439);
+                ToastManager.getInstance().showLong(activity, R.string.get_captcha_click_listener_long);
             }
 
         }

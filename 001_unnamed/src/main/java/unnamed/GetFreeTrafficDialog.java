@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FreeTaskDownloadActivity;
 import com.qihoo.browser.component.update.models.FreeTrafficEventModel;
 import com.qihoo.browser.freetraffic.models.FreeTrafficReceivedModel;
@@ -48,7 +49,7 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
         this.context = context;
         this.eventModel = eventModel;
         this.eventId = eventId;
-        int alternateId = 2130903175;
+        int alternateId = R.layout.get_free_traffic_alternate;
 
         setContentLayout(alternateId);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
@@ -95,10 +96,10 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
     }
 
     private void initViews() {
-        this.flipper = (ViewFlipper) this.findViewById(2131428034);
-        ViewStub vst = (ViewStub) this.findViewById(2131428036);
+        this.flipper = (ViewFlipper) this.findViewById(R.id.flipper);
+        ViewStub vst = (ViewStub) this.findViewById(R.id.init_views_vst_2);
         this.successLayout = new ExpandedViewHolder(this, vst);
-        vst = (ViewStub) this.findViewById(2131428035);
+        vst = (ViewStub) this.findViewById(R.id.init_views_vst);
         this.mainLayout = new HeaderStubHolder(this, vst);
         this.reset();
     }
@@ -117,15 +118,15 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
     public void onClick(View view) {
         // Both of these ids log the same close event before dismissing.
         switch (view.getId()) {
-            case 2131427721:
-            case 2131428017:
+            case R.id.get_free_traffic_item:
+            case R.id.inflate_close_button:
                 UmengEventManager.getInstance().onEvent(this.context, "mfms_daliyactivites_close_onclick");
                 this.dismiss();
                 break;
-            case 2131428021:
+            case R.id.get_free_traffic_item_2:
                 this.onDownloadClick();
                 break;
-            case 2131428022:
+            case R.id.get_free_traffic_item_3:
                 this.requestFreeTraffic();
                 break;
             default:
@@ -164,9 +165,9 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
         // Night mode here comes from BrowserSettings, while buildResultText and updateStatusLayout
         // read ThemeManager.
         if (BrowserSettings.getInstance().isNightModeOn()) {
-            resId = 2130837724;
+            resId = R.drawable.get_free_traffic_request_free_traffic_res_2;
         } else {
-            resId = 2130837723;
+            resId = R.drawable.get_free_traffic_request_free_traffic_res;
         }
 
         this.mainLayout.progressBar.setImageResource(resId);
@@ -175,7 +176,7 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
         this.mainLayout.descText.setVisibility(8);
         this.mainLayout.iconView.setVisibility(8);
         this.mainLayout.leftButton.setVisibility(8);
-        this.mainLayout.titleText.setText(2131166551);
+        this.mainLayout.titleText.setText(R.string.get_free_traffic_title_text);
         String phoneNumber = BrowserSettings.getInstance().getPhoneNumber();
         int eventId = this.eventId;
         Logger.debug("GetFreeTrafficDialog", "EventId:" + eventId);
@@ -243,13 +244,13 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
         if (!TextUtils.isEmpty(packageType) && !TextUtils.isEmpty(useLimitTime) && !TextUtils.isEmpty(rechargeTime)) {
             Logger.info("GetFreeTrafficDialog", "showPushFreeTrafficLayout type or valid_time or recharge_time is not null , start show layout!");
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-            LinearLayout tipsView = (LinearLayout) inflater.inflate(2130903170, null);
+            LinearLayout tipsView = (LinearLayout) inflater.inflate(R.layout.get_free_traffic_tips_view, null);
             this.successLayout.tipsContainer.removeAllViews();
             this.successLayout.tipsContainer.addView(tipsView);
             this.successLayout.tipsList.setVisibility(0);
-            TextView tv_type = (TextView) tipsView.findViewById(2131428003);
-            TextView tv_limit_time = (TextView) tipsView.findViewById(2131428007);
-            TextView tv_recharge = (TextView) tipsView.findViewById(2131428005);
+            TextView tv_type = (TextView) tipsView.findViewById(R.id.tv_type);
+            TextView tv_limit_time = (TextView) tipsView.findViewById(R.id.tv_limit_time);
+            TextView tv_recharge = (TextView) tipsView.findViewById(R.id.tv_recharge);
             tv_type.setText(packageType);
             tv_limit_time.setText(useLimitTime);
             tv_recharge.setText(rechargeTime);
@@ -265,11 +266,11 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
      */
     void updateStatusLayout(int statusCode, String message) {
         this.mainLayout.progressBar.stopRotation();
-        this.mainLayout.progressBar.setImageResource(2130837833);
+        this.mainLayout.progressBar.setImageResource(R.drawable.get_free_traffic_progress_bar_icon);
         int scene = statusCode;
         String content = message;
         if (TextUtils.isEmpty(message)) {
-            content = this.context.getResources().getString(2131166552);
+            content = this.context.getResources().getString(R.string.free_traffic_request_listener_msg);
         }
 
         // Only scene 12001 shows the right button. Further down it also hides the icon and the
@@ -289,22 +290,22 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
         // An unknown code keeps the generic image and leaves descText with its old text, but still
         // visible.
         if (scene == 13001) {
-            this.mainLayout.descText.setText(this.context.getString(2131166577));
-            id = isNightMode ? 2130837868 : 2130837867;
+            this.mainLayout.descText.setText(this.context.getString(R.string.get_free_traffic_update_status_layout_desc_text_3));
+            id = isNightMode ? R.drawable.get_free_traffic_update_status_layout_id_night_2 : R.drawable.get_free_traffic_update_status_layout_id_2;
             this.mainLayout.progressBar.setImageResource(id);
         } else if (scene == 13002) {
-            this.mainLayout.descText.setText(this.context.getString(2131166576));
-            id = isNightMode ? 2130837866 : 2130837865;
+            this.mainLayout.descText.setText(this.context.getString(R.string.get_free_traffic_update_status_layout_desc_text_2));
+            id = isNightMode ? R.drawable.get_free_traffic_update_status_layout_id_night : R.drawable.get_free_traffic_update_status_layout_id;
             this.mainLayout.progressBar.setImageResource(id);
         } else if (scene == 12001) {
-            this.mainLayout.descText.setText(this.context.getString(2131166575));
+            this.mainLayout.descText.setText(this.context.getString(R.string.get_free_traffic_update_status_layout_desc_text));
             this.mainLayout.iconView.setVisibility(8);
             this.mainLayout.leftButton.setVisibility(8);
-            id = isNightMode ? 2130837870 : 2130837869;
+            id = isNightMode ? R.drawable.get_free_traffic_update_status_layout_id_night_3 : R.drawable.get_free_traffic_update_status_layout_id_3;
             this.mainLayout.progressBar.setImageResource(id);
         } else if (scene == 13003) {
-            this.mainLayout.descText.setText(this.context.getString(2131166578));
-            id = isNightMode ? 2130837874 : 2130837873;
+            this.mainLayout.descText.setText(this.context.getString(R.string.get_free_traffic_update_status_layout_desc_text_4));
+            id = isNightMode ? R.drawable.get_free_traffic_update_status_layout_id_night_4 : R.drawable.get_free_traffic_update_status_layout_id_4;
             this.mainLayout.progressBar.setImageResource(id);
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FansForumActivity;
 import com.qihoo.browser.activity.FreeBindPhoneActivity;
 import com.qihoo.browser.util.BrowserUtil;
@@ -26,7 +27,7 @@ public class HelpClickListener implements View.OnClickListener {
             if (v.getTag() != null && v.getTag().toString().equals("FreeCommonHelp")) {
                 UmengEventManager.getInstance().onEvent(activity, "mfms_main_help_onclick");
                 StringBuffer helpUrl = new StringBuffer();
-                String url = activity.getResources().getString(2131166742);
+                String url = activity.getResources().getString(R.string.help_click_listener_url);
                 String key = AccountHelper.getUrlKey(activity);
                 helpUrl.append(url);
                 // The key is appended directly, with no separator, so the resource URL must
@@ -40,7 +41,7 @@ public class HelpClickListener implements View.OnClickListener {
             } else {
                 // 否则直接跳转
                 intent = new Intent(activity, FansForumActivity.class);
-                intent.putExtra("extra_title", activity.getResources().getString(2131166610));
+                intent.putExtra("extra_title", activity.getResources().getString(R.string.free_m_code_enable));
                 String help = "http://h5.app.example/product/freehelp.html#m";
                 intent.putExtra("extra_url", help);
                 activity.startActivity(intent);

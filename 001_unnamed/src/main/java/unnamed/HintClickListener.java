@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 class HintClickListener implements View.OnClickListener {
     final SearchUrlBar searchBar;
@@ -23,7 +24,7 @@ class HintClickListener implements View.OnClickListener {
             }
         }
         // 左移动光标
-        if (v.getId() == 2131428919) {
+        if (v.getId() == R.id.hint_click_listener_view) {
             if (searchBar.urlEditText.getText().length() <= 0 || searchBar.urlEditText.getSelectionStart() <= 0) {
                 if (searchBar.urlEditText.getText().length() > 0 && searchBar.urlEditText.getSelectionStart() == 0 && searchBar.urlEditText.hasSelection()) {
                     searchBar.urlEditText.setSelection(0);
@@ -32,7 +33,7 @@ class HintClickListener implements View.OnClickListener {
                 searchBar.urlEditText.setSelection(searchBar.urlEditText.getSelectionStart() - 1);
             }
         // 右移动光标
-        } else if (v.getId() == 2131428921) {
+        } else if (v.getId() == R.id.hint_click_listener_view_2) {
             // A selection ending at the end of text collapses there. Otherwise the cursor moves
             // one past the selection start, which also collapses any selection.
             if (searchBar.urlEditText.getText().length() <= 0 || !searchBar.urlEditText.hasSelection() || searchBar.urlEditText.getText().length() != searchBar.urlEditText.getSelectionEnd()) {

@@ -186,7 +186,7 @@ public class HitTestMenuHandler implements OrientationListener,
             if (type == TYPE_PHONE) {
                 menu.addItem(R.string.call_contact, MENU_ID_CALL_CONTACT);
                 menu.addItem(R.string.save_contact, MENU_ID_SAVE_CONTACT);
-                menu.addItem(2131165375, MENU_ID_COPY_PHONE);
+                menu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, MENU_ID_COPY_PHONE);
                 if (isImageExist && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     menu.addItem(R.string.refresh_page, MENU_ID_REFRESH_PAGE);
                 }
@@ -194,14 +194,14 @@ public class HitTestMenuHandler implements OrientationListener,
 
             if (type == TYPE_EMAIL) {
                 menu.addItem(R.string.send_email, MENU_ID_SEND_EMAIL);
-                menu.addItem(2131165375, MENU_ID_COPY_EMAIL);
+                menu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, MENU_ID_COPY_EMAIL);
                 if (isImageExist && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     menu.addItem(R.string.refresh_page, MENU_ID_REFRESH_PAGE);
                 }
             }
             if (type == TYPE_GEO) {
                 menu.addItem(R.string.gulocation, MENU_ID_GULOCATION);
-                menu.addItem(2131165375, MENU_ID_COPY_GEO);
+                menu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, MENU_ID_COPY_GEO);
                 if (isImageExist && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     menu.addItem(R.string.refresh_page, MENU_ID_REFRESH_PAGE);
                 }
@@ -223,8 +223,8 @@ public class HitTestMenuHandler implements OrientationListener,
                     || type == TYPE_SRC_IMAGE_ANCHOR) {
                 // For anchor types these two items are resolved through postWebViewAction in
                 // onItemSelected.
-                menu.addItem(2131165373, MENU_ID_OPEN_LINK);
-                menu.addItem(2131165374, MENU_ID_OPEN_IMAGE_new);
+                menu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item, MENU_ID_OPEN_LINK);
+                menu.addItem(R.string.history_show_item_menu_add_item, MENU_ID_OPEN_IMAGE_new);
             }
             menu.showAt(x, y);
         }
@@ -318,7 +318,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 webView.reload();
                 // API 13 and below.
                 if (Build.VERSION.SDK_INT <= 13) {
-                    ToastManager.getInstance().showShort(context, 2131165388);
+                    ToastManager.getInstance().showShort(context, R.string.hit_test_menu_handler_short);
                 }
                 break;
             case MENU_ID_COPY_GEO: {
@@ -359,16 +359,16 @@ public class HitTestMenuHandler implements OrientationListener,
                 int tipsResId = 0;
                 switch (resultType) {
                     case 1:
-                        tipsResId = 2131165501;
+                        tipsResId = R.string.add_favorites_save_record_message_2;
                         break;
                     case 2:
-                        tipsResId = 2131165503;
+                        tipsResId = R.string.add_favorites_save_record_message_3;
                         break;
                     case 3:
-                        tipsResId = 2131165500;
+                        tipsResId = R.string.add_favorites_save_record_message;
                         break;
                     case 4:
-                        tipsResId = 2131166152;
+                        tipsResId = R.string.add_favorites_save_record_message_6;
                         break;
                     default:
                         break;

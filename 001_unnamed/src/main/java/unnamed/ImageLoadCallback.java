@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.download.ui.DownloadActivity;
 
 /**
@@ -61,20 +62,20 @@ public class ImageLoadCallback
             switch (i)
             {
             case -1:
-                icon.setImageResource(0x7f02060d);
-                label.setText(0x7f0701a6);
+                icon.setImageResource(R.drawable.image_load_callback_update_status_icon_icon_3);
+                label.setText(R.string.image_load_callback_update_status_label_2);
                 break;
 
             case 0:
-                icon.setImageResource(0x7f02060a);
-                label.setText(0x7f0701a3);
+                icon.setImageResource(R.drawable.image_load_callback_update_status_icon_icon_2);
+                label.setText(R.string.image_load_callback_update_status_label);
                 break;
 
             case 50:
             case 60:
             case 70:
-                icon.setImageResource(0x7f020605);
-                label.setText(0x7f0701a7);
+                icon.setImageResource(R.drawable.image_load_callback_update_status_icon_icon);
+                label.setText(R.string.image_load_callback_update_status_label_3);
                 break;
 
             default:

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.qihoo.browser.R;
 import com.qihoo.volley.net.listener.OnLoadImageListener;
 
 /**
@@ -21,11 +22,11 @@ class ImageLoadFallbackListener implements OnLoadImageListener {
     @Override
     public void onImageLoadFail(String s) {
         Logger.debug("infoFromPCAdapter", "load image failed");
-        this.imageView.setImageResource(2130838089);
+        this.imageView.setImageResource(R.drawable.image_load_fallback_listener_image_view_icon);
         // Each outcome sets its own scale type: CENTER_INSIDE for the placeholder, FIT_START for a
         // loaded bitmap.
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        this.imageView.setBackgroundResource(this.adapter.nightMode ? 2131296287 : 2131296286);
+        this.imageView.setBackgroundResource(this.adapter.nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
     }
 
     @Override

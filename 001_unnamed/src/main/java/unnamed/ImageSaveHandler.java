@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import com.qihoo.browser.R;
 
 class ImageSaveHandler extends Handler {
     final MsgListAdapter owner;
@@ -17,7 +18,7 @@ class ImageSaveHandler extends Handler {
                 String path = msg.getData().getString("img_path");
                 Logger.info("infoFromPCAdapter", "" + (new StringBuilder()).append("img path: ").append(path).toString());
                 Logger.info("infoFromPCAdapter", (new StringBuilder()).append("img url : ").append(url).toString());
-                ShareUtil2.shareFile(owner.context, owner.context.getResources().getString(2131165817), owner.context.getResources().getString(2131165816), url, path, 1);
+                ShareUtil2.shareFile(owner.context, owner.context.getResources().getString(R.string.image_save_handler_2), owner.context.getResources().getString(R.string.image_save_handler), url, path, 1);
                 break;
         }
         super.handleMessage(msg);

@@ -7,7 +7,7 @@ class IndicatorAnimationRunnable implements Runnable
 {
     public void run()
     {
-        AnimationDrawable animationdrawable = (AnimationDrawable)AppGlobals.appContext.getResources().getDrawable(2130839037);
+        AnimationDrawable animationdrawable = (AnimationDrawable)AppGlobals.appContext.getResources().getDrawable(R.drawable.indicator_animation_runnable_animationdrawable);
         animationdrawable.setOneShot(false);
         owner.iconView.setImageDrawable(animationdrawable);
         animationdrawable.start();

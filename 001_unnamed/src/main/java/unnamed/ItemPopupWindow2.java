@@ -69,7 +69,7 @@ public class ItemPopupWindow2 extends PopupWindow implements View.OnClickListene
         item4Text.setTextColor(textColor);
         item1Text.setTextColor(textColor);
         item8Text.setTextColor(textColor);
-        int backgroundResId = ThemeManager.getInstance().isNightMode() ? 2131296289 : R.drawable.item_menu_line_left_shape;
+        int backgroundResId = ThemeManager.getInstance().isNightMode() ? R.color.safe_protect_preview_bg_bg_color_on : R.drawable.item_menu_line_left_shape;
         item0Icon.setBackgroundResource(backgroundResId);
         item2Icon.setBackgroundResource(backgroundResId);
         item3Icon.setBackgroundResource(backgroundResId);

@@ -88,11 +88,11 @@ public class ItemViewHolder3 {
    */
   public void applyTheme(boolean isNight) {
 	if (null != adapter.context) {
-		int textColor = adapter.context.getResources().getColor(isNight ? 2131296296 : 2131296334);
-		int nameColor = adapter.context.getResources().getColor(isNight ? 2131296339 : 2131296335);
+		int textColor = adapter.context.getResources().getColor(isNight ? R.color.on_theme_mode_changed_title_view_text_color : R.color.scene_description_text_color);
+		int nameColor = adapter.context.getResources().getColor(isNight ? R.color.subtitle_color_night : R.color.subtitle_color);
 		getNameView().setTextColor(textColor);
 		getSizeView().setTextColor(nameColor);
-		itemView.setBackgroundResource(isNight ? 2130838152 : 2130838635);
+		itemView.setBackgroundResource(isNight ? R.drawable.save_traffic_setting_savetraffic_bg_bg_on : R.drawable.search_suggest_background);
 	}
   }
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.qihoo.browser.BrowserActivity;
 
+import com.qihoo.browser.R;
 import java.net.URLDecoder;
 
 /**
@@ -62,13 +63,13 @@ public class LaunchIntentHandler {
                 AppGlobals.currentActivity.onAction(65667096, new Object[]{""});
                 return;
             } else if (url.contains(
-                    AppGlobals.accountManager.getResources().getString(2131165729))
+                    AppGlobals.accountManager.getResources().getString(R.string.handle_intent_launch_intent_handler))
                     && BrowserUtil
                     .getInstance().isPermMgrInstalled(AppGlobals.appContext)) {
                 AppGlobals.currentActivity.onAction(65667102, new Object[]{""});
                 return;
             } else if (url.contains(
-                    AppGlobals.accountManager.getResources().getString(2131165731))
+                    AppGlobals.accountManager.getResources().getString(R.string.handle_intent_launch_intent_handler_2))
                     && BrowserUtil
                     .getInstance().isCleanerInstalled(AppGlobals.appContext)) {
                 AppGlobals.currentActivity.onAction(65667108, new Object[]{""});
@@ -102,7 +103,7 @@ public class LaunchIntentHandler {
                     && target != null && !TextUtils.isEmpty(target.url)
                     && !target.url.endsWith(".webarchivexml")) {
                 // 浏览器打开未知文件类型
-                ToastManager.getInstance().show(AppGlobals.appContext, 2131165867);
+                ToastManager.getInstance().show(AppGlobals.appContext, R.string.launch_intent_handler_handle_intent_show_2);
             } else if (isShortcutIntent(intent)) {
                 // 通过创建的 ShortCut 进入
 
@@ -145,7 +146,7 @@ public class LaunchIntentHandler {
                             boolean isFrequentPage = intent.getBooleanExtra("is_update_frequent", true);
 
                             if (!TextUtils.isEmpty(target.url) && target.url
-                                    .equals(AppGlobals.appContext.getResources().getString(2131166735))) {
+                                    .equals(AppGlobals.appContext.getResources().getString(R.string.handle_intent_launch_intent_handler_3))) {
                                 UmengEventManager.getInstance()
                                         .onEvent(AppGlobals.appContext, "Searchapp_OnClick");
                             }
@@ -209,7 +210,7 @@ public class LaunchIntentHandler {
                             boolean isFrequentPage = intent.getBooleanExtra("is_update_frequent", true);
 
                             if (!TextUtils.isEmpty(target.url) && target.url
-                                    .equals(AppGlobals.appContext.getResources().getString(2131166735))) {
+                                    .equals(AppGlobals.appContext.getResources().getString(R.string.handle_intent_launch_intent_handler_3))) {
                                 UmengEventManager.getInstance()
                                         .onEvent(AppGlobals.appContext, "Searchapp_OnClick");
                             }
@@ -251,7 +252,7 @@ public class LaunchIntentHandler {
                     if (intentBundle != null && intentBundle.getBoolean("action_default_browser", false)) {//判断是否有指定了是否是默认浏览器的extra
                         if (DefaultBrowserHelper.getInstance().isDefaultBrowser(
                                 AppGlobals.appContext)) {//如果是默认浏览器则提示
-                            ToastManager.getInstance().show(AppGlobals.appContext, 2131165719);
+                            ToastManager.getInstance().show(AppGlobals.appContext, R.string.launch_intent_handler_handle_intent_show);
                         } else {
                             logDefaultBrowserInfo();
                         }
@@ -440,7 +441,7 @@ public class LaunchIntentHandler {
                 ToastManager
                         .getInstance()
                         .show(AppGlobals.appContext,
-                                2131165472);
+                                R.string.launch_intent_handler_open_url_in_tab_show);
             } else {
                 WebViewTab tab = tabManager.getTabs().get(0);
                 // The share info is built before the reset so the notice still describes the old

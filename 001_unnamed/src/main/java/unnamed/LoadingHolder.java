@@ -25,8 +25,8 @@ class LoadingHolder {
         this.controller = controller1;
 
         try {
-            this.root = controller1.inflater.inflate(2130903291, null);
-            this.footer = controller1.inflater.inflate(2130903289, null);
+            this.root = controller1.inflater.inflate(R.layout.loading_root, null);
+            this.footer = controller1.inflater.inflate(R.layout.loading_footer, null);
             this.footer.setOnClickListener(new LoadingRefreshClickListener(this,controller1));
             controller1.hotwordAdapter.setFooterView(this.footer);
             this.progress = (RotateProgress) this.footer.findViewById(R.id.hotword_refresh);

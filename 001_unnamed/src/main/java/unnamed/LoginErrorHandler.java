@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.qihoo.browser.R;
 
 class LoginErrorHandler
     implements BookmarkTaskListener
@@ -28,7 +29,7 @@ class LoginErrorHandler
             if (status == 1001) {
                 ErrorHelper.showUpdateDialog(context);
             } else {
-                ToastManager.getInstance().show(context, 2131165491);
+                ToastManager.getInstance().show(context, R.string.login_error_handler_show);
             }
         }
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.qihoo.browser.BrowserActivity;
+import com.qihoo.browser.R;
 
 /**
  * Two stacked image buttons. A click sends one action code; a long press repeats it through the
@@ -45,10 +46,10 @@ public class LongPressButtonPanel extends LinearLayout
     this.firstButton = new ImageView(paramContext);
     // Ids 10000 and 10001 are the keys that onClick and LongPressHandler both switch on.
     this.firstButton.setId(10001);
-    this.firstButton.setImageResource(2130837772);
+    this.firstButton.setImageResource(R.drawable.long_press_button_panel_first_button_icon);
     addView(this.firstButton, localLayoutParams);
     this.secondButton = new ImageView(paramContext);
-    this.secondButton.setImageResource(2130837771);
+    this.secondButton.setImageResource(R.drawable.long_press_button_panel_second_button_icon);
     this.secondButton.setId(10000);
     // 30 dp scaled by density. For example, it is 60 px at density 2.0.
     localLayoutParams.topMargin = ((int)(30.0F * SystemInfo.density));

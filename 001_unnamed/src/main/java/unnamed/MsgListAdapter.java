@@ -193,7 +193,7 @@ public class MsgListAdapter extends BaseAdapter {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-        TextView share = (TextView) contentView.findViewById(2131427745);
+        TextView share = (TextView) contentView.findViewById(R.id.show_popup_share);
         TextView copy = (TextView) contentView.findViewById(R.id.copy);
         TextView delete = (TextView) contentView.findViewById(R.id.delete);
 
@@ -274,7 +274,7 @@ public class MsgListAdapter extends BaseAdapter {
         v.getLocationOnScreen(location);
 
         menu = new ItemPopupWindow(context);
-        menu.addItem(2131165805, 136183812);
+        menu.addItem(R.string.dialog_util_show_app_grid_dialog_dialog_title, 136183812);
 
         if (currentMsg.getType().equals("img")) {
             menu.addItem(R.string.save, 136183809);

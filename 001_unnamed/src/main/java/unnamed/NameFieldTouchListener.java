@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import com.qihoo.browser.R;
 
 class NameFieldTouchListener implements android.view.View.OnTouchListener
 {
@@ -17,7 +18,7 @@ class NameFieldTouchListener implements android.view.View.OnTouchListener
             flag = false;
         } else
         {
-            EditText edittext = (EditText)owner.dialog.findViewById(0x7f0b0108);
+            EditText edittext = (EditText)owner.dialog.findViewById(R.id.edittext);
             if(!owner.editing)
             {
                 if(motionevent.getAction() == 1)

@@ -29,7 +29,7 @@ public class NewFolderClickListener implements View.OnClickListener {
             DownloadPathSelectorActivity.getInfoDialog(this.activity).setCustomView(view);
         } else {
             // root view of the previously inflated input layout
-            view = DownloadPathSelectorActivity.getInfoDialog(this.activity).findViewById(2131427588);
+            view = DownloadPathSelectorActivity.getInfoDialog(this.activity).findViewById(R.id.view);
         }
         EditText et = (EditText) view.findViewById(R.id.et_save_path);
         // Clears text left over from the previous opening.

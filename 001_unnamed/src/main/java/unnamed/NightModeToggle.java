@@ -25,25 +25,25 @@ public class NightModeToggle extends BaseDialog implements View.OnClickListener 
         if (nightMode) {
             if (!this.iconToggled) {
                 this.iconToggled = true;
-                this.icon.setBackgroundResource(2130837624);
+                this.icon.setBackgroundResource(R.drawable.night_mode_toggle_init_views_icon_bg_2);
                 return;
             }
             this.iconToggled = false;
-            this.icon.setBackgroundResource(2130837623);
+            this.icon.setBackgroundResource(R.drawable.night_mode_toggle_init_views_icon_bg);
         } else if (!this.iconToggled) {
             this.iconToggled = true;
-            this.icon.setBackgroundResource(2130837630);
+            this.icon.setBackgroundResource(R.drawable.night_mode_toggle_init_views_icon_bg_4);
         } else {
             this.iconToggled = false;
-            this.icon.setBackgroundResource(2130837629);
+            this.icon.setBackgroundResource(R.drawable.night_mode_toggle_init_views_icon_bg_3);
         }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.tv_dlg_toggle1 /*2131427622*/:
-            case R.id.tv_dlg_toggle2 /*2131427623*/:
+            case R.id.tv_dlg_toggle1 /*R.id.tv_dlg_toggle1*/:
+            case R.id.tv_dlg_toggle2 /*R.id.tv_dlg_toggle2*/:
                 initViews();
                 break;
             default:

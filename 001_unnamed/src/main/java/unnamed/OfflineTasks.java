@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import java.net.URI;
 
 public class OfflineTasks {
@@ -115,10 +116,10 @@ public class OfflineTasks {
         int msgRes;
         switch (cloudStatus) {
             case 4:
-                msgRes = 2131165936;
+                msgRes = R.string.offline_tasks_get_status_message_msg_2;
                 break;
             default:
-                msgRes = 2131165933;
+                msgRes = R.string.offline_tasks_get_status_message_msg;
                 break;
         }
         return context.getString(msgRes);

@@ -42,7 +42,7 @@ public class OfflineVideoHandler extends Handler {
 			SimpleAdapter mAdapter = new SimpleAdapter(
 					activity,
 					activity.videoItems,
-					2130903331,
+					R.layout.offline_video_handler_adapter,
 					new String[] { "video_name" },
 					new int[] {
 							R.id.item_filename,

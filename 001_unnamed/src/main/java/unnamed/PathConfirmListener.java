@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
 
 import java.io.File;
@@ -31,9 +32,9 @@ public class PathConfirmListener implements View.OnClickListener {
 		// 检查目录
 		if (!TextUtils.isEmpty(FileBrowser.getStorageRootPath()) && FileBrowser.getStorageCount() > 1
 				&& FileBrowser.getStorageRootPath().equals(DownloadPathSelectorActivity.getPathBrowser(activity).getCurrentPath())) {
-			ToastManager.getInstance().show(activity, 2131165596);
+			ToastManager.getInstance().show(activity, R.string.path_confirm_listener_show);
 		} else if (!new File(DownloadPathSelectorActivity.getPathBrowser(activity).getCurrentPath()).canWrite()) {
-			ToastManager.getInstance().show(activity, 2131165596);
+			ToastManager.getInstance().show(activity, R.string.path_confirm_listener_show);
 // 目录可写
 		} else {
 			Intent intent = null;

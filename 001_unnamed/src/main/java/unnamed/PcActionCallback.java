@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import java.io.File;
 
 /**
@@ -32,14 +33,14 @@ class PcActionCallback implements ItemSelectedListener {
                     if (MsgListAdapter.currentMsg.getType().equals("txt")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_word_copy");
                         ClipboardUtil.copyText(this.adapter.context, MsgListAdapter.currentMsg.getContent());
-                        ToastManager.getInstance().showShort(AppGlobals.appContext, this.adapter.context.getResources().getString(2131165994));
+                        ToastManager.getInstance().showShort(AppGlobals.appContext, this.adapter.context.getResources().getString(R.string.copy_content_info_from_pc_text));
                         return;
                     } else if (MsgListAdapter.currentMsg.getType().equals("img")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_pic_save");
                         // Saving needs mounted external storage. Otherwise a toast is shown and
                         // nothing is saved.
                         if (!Environment.getExternalStorageState().equals("mounted")) {
-                            ToastManager.getInstance().showShort(this.adapter.context, this.adapter.context.getResources().getString(2131166025));
+                            ToastManager.getInstance().showShort(this.adapter.context, this.adapter.context.getResources().getString(R.string.info_from_pc_image_save_image_toast_msg));
                             return;
                         }
                         try {
@@ -47,7 +48,7 @@ class PcActionCallback implements ItemSelectedListener {
                             // If init throws, a long toast is shown and no thread is started.
                             DiskCacheManager.getInstance(this.adapter.context).init(new File(BrowserConfig.downloadPath), 5000000L, 4);
                         } catch (Exception e) {
-                            ToastManager.getInstance().showLong(this.adapter.context, this.adapter.context.getResources().getString(2131166026));
+                            ToastManager.getInstance().showLong(this.adapter.context, this.adapter.context.getResources().getString(R.string.info_from_pc_image_save_image_toast_msg_2));
                             return;
                         }
                         // The cache copy runs on a new thread, so the disk work stays off the
@@ -57,7 +58,7 @@ class PcActionCallback implements ItemSelectedListener {
                     } else if (MsgListAdapter.currentMsg.getType().equals("page")) {
                         UmengEventManager.getInstance().onEvent(this.adapter.context, "pc_html_copy");
                         ClipboardUtil.copyText(this.adapter.context, MsgListAdapter.currentMsg.getUrl());
-                        ToastManager.getInstance().showShort(AppGlobals.appContext, this.adapter.context.getResources().getString(2131165997));
+                        ToastManager.getInstance().showShort(AppGlobals.appContext, this.adapter.context.getResources().getString(R.string.save_click_listener));
                         return;
                     } else {
                         return;
@@ -67,7 +68,7 @@ class PcActionCallback implements ItemSelectedListener {
                     // only when it is absent. Its path is passed only to the page share.
                     File appIconFile = this.adapter.context.getFileStreamPath("share_home_img.jpg");
                     if (!appIconFile.exists()) {
-                        FileUtils2.saveBitmap(this.adapter.context.getApplicationContext(), null, "share_home_img.jpg", BitmapFactory.decodeResource(this.adapter.context.getResources(), 2130837541));
+                        FileUtils2.saveBitmap(this.adapter.context.getApplicationContext(), null, "share_home_img.jpg", BitmapFactory.decodeResource(this.adapter.context.getResources(), R.drawable.about_and_feedback_bmp));
                     }
                     String appIconPath = appIconFile.getAbsolutePath();
                     Logger.debug("infoFromPCAdapter", "share one info from pc.");
@@ -81,13 +82,13 @@ class PcActionCallback implements ItemSelectedListener {
                         // An image share needs mounted storage and then a network connection. Each
                         // missing condition shows its own toast and stops the share.
                         if (!Environment.getExternalStorageState().equals("mounted")) {
-                            ToastManager.getInstance().showShort(this.adapter.context, this.adapter.context.getResources().getString(2131166028));
+                            ToastManager.getInstance().showShort(this.adapter.context, this.adapter.context.getResources().getString(R.string.info_from_pc_image_share_image_toast_msg_2));
                             return;
                         } else if (NetworkUtils2.isNetworkAvailable(this.adapter.context)) {
                             try {
                                 DiskCacheManager.getInstance(this.adapter.context).init(new File(BrowserConfig.downloadPath), 5000000L, 4);
                             } catch (Exception e2) {
-                                ToastManager.getInstance().showLong(this.adapter.context, this.adapter.context.getResources().getString(2131166029));
+                                ToastManager.getInstance().showLong(this.adapter.context, this.adapter.context.getResources().getString(R.string.info_from_pc_image_share_image_toast_msg_3));
                                 return;
                             }
                             // Both paths are stored on the adapter before the thread starts,
@@ -99,7 +100,7 @@ class PcActionCallback implements ItemSelectedListener {
                             new Thread(new ShareImageTask(this)).start();
                             return;
                         } else {
-                            ToastManager.getInstance().showLong(this.adapter.context, this.adapter.context.getResources().getString(2131166027));
+                            ToastManager.getInstance().showLong(this.adapter.context, this.adapter.context.getResources().getString(R.string.info_from_pc_image_share_image_toast_msg));
                             return;
                         }
                     } else if (MsgListAdapter.currentMsg.getType().equals("page")) {

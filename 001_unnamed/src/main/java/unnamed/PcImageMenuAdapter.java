@@ -35,17 +35,17 @@ class PcImageMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MenuItemData item = menu.items.get(position);
         if (convertView == null) {
-            convertView = menu.inflater.inflate(2130903199, null);
+            convertView = menu.inflater.inflate(R.layout.pc_image_menu_convert_view, null);
         }
 
         // Set on every call, so recycled rows follow the current nightMode.
         convertView.setBackgroundResource(
-                menu.nightMode ? 2130838772 :
-                        2130838771);
+                menu.nightMode ? R.drawable.pc_image_menu_bg_night :
+                        R.drawable.pc_image_menu_bg);
         TextView text = (TextView) convertView.findViewById(R.id.rk);
         text.setText(item.textRes);
         text.setTextColor(AppGlobals.appContext.getResources().getColor(
-                menu.nightMode ? 2131296601 : 2131296600));
+                menu.nightMode ? R.color.text_text_color_night : R.color.text_text_color));
         // onClick casts this tag back to MenuItemData, so it must stay set.
         convertView.setTag(item);
         convertView.setOnClickListener(menu);

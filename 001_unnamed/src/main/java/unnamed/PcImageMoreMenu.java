@@ -58,7 +58,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903198, null);
+        contentView = inflater.inflate(R.layout.pc_image_more_menu_content_view, null);
         this.setContentView(contentView);
 
         // Width in pixels from dp. At density 2.0 this is 300 px, and it also sets the divider and
@@ -108,7 +108,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
         contentView.setOnClickListener(new MenuBackgroundClickListener(this));
 
         this.setBackgroundDrawable(
-                new ColorDrawable(context.getResources().getColor(2131296333)));
+                new ColorDrawable(context.getResources().getColor(R.color.setup_browser_bg_color)));
 
         addDefaultItems();
     }
@@ -116,9 +116,9 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
     // text resource and action id of each menu entry
     private void addDefaultItems() {
         // Action ids must match the cases in onClick for a statistics event to be sent.
-        addItem(2131165979, 136183819);
-        addItem(2131165982, 136183820);
-        addItem(2131165983, 136183821);
+        addItem(R.string.pc_image_more_menu_add_default_items_add_item, 136183819);
+        addItem(R.string.pc_image_more_menu_add_default_items_add_item_2, 136183820);
+        addItem(R.string.pc_image_more_menu_add_default_items_add_item_3, 136183821);
         // Items are added after the adapter is attached, so the list must be told to refresh.
         adapter.notifyDataSetChanged();
     }
@@ -143,10 +143,10 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
             contentView.setPadding(0, top, 0, 0);
 
             listView.setBackgroundColor(AppGlobals.appContext.getResources()
-                    .getColor(nightMode ? 2131296603 : 2131296602));
+                    .getColor(nightMode ? R.color.list_view_bg_color_night : R.color.list_view_bg_color));
 
             ColorDrawable drawable = new ColorDrawable(context.getResources()
-                    .getColor(nightMode ? 2131296289 : 2131296606));
+                    .getColor(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.drawable_color));
             // A one-pixel divider across the item width.
             drawable.setBounds(0, 0, itemWidth, 1);
             listView.setDivider(drawable);

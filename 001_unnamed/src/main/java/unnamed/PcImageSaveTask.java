@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import com.qihoo.volley.utils.VolleyCacheMgr;
 
 import java.io.File;
@@ -23,10 +24,10 @@ class PcImageSaveTask implements Runnable {
             Logger.debug("infoFromPCAdapter", "save image success!");
             // The saved path is passed to the media scan only after a successful copy.
             SystemUtils.scanFile(to);
-            ToastManager.getInstance().showShort(AppGlobals.appContext, this.item.adapter.context.getResources().getString(2131165991));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, this.item.adapter.context.getResources().getString(R.string.save_image_task));
             return;
         }
         Logger.debug("infoFromPCAdapter", "save image failed:(");
-        ToastManager.getInstance().showShort(AppGlobals.appContext, this.item.adapter.context.getResources().getString(2131165992));
+        ToastManager.getInstance().showShort(AppGlobals.appContext, this.item.adapter.context.getResources().getString(R.string.save_image_task_2));
     }
 }

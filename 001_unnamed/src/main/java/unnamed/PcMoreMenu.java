@@ -61,7 +61,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        contentView = inflater.inflate(2130903198, null);
+        contentView = inflater.inflate(R.layout.pc_image_more_menu_content_view, null);
         this.setContentView(contentView);
 
         // Width in pixels from dp. At density 2.0 this is 300 px, and it also sets the divider and
@@ -111,7 +111,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
         contentView.setOnClickListener(new MenuBackgroundClickListener2(this));
 
         this.setBackgroundDrawable(
-                new ColorDrawable(context.getResources().getColor(2131296333)));
+                new ColorDrawable(context.getResources().getColor(R.color.setup_browser_bg_color)));
 
         addDefaultItems(isWebChoosed);
     }
@@ -119,11 +119,11 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
     // text resource and action id of each menu entry
     private void addDefaultItems(boolean isWebChoosed) {
         // Action ids must match the cases in onClick for a statistics event to be sent.
-        addItem(2131165984, 136183813);
+        addItem(R.string.pc_more_menu_add_default_items_add_item, 136183813);
         if(!isWebChoosed){
-            addItem(2131165985, 136183814);
+            addItem(R.string.pc_more_menu_add_default_items_add_item_2, 136183814);
         }
-        addItem(2131165986, 136183815);
+        addItem(R.string.pc_more_menu_add_default_items_add_item_3, 136183815);
         // Items are added after the adapter is attached, so the list must be told to refresh.
         adapter.notifyDataSetChanged();
     }
@@ -148,10 +148,10 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
             contentView.setPadding(0, top, 0, 0);
 
             listView.setBackgroundColor(AppGlobals.appContext.getResources()
-                    .getColor(nightMode ? 2131296603 : 2131296602));
+                    .getColor(nightMode ? R.color.list_view_bg_color_night : R.color.list_view_bg_color));
 
             ColorDrawable drawable = new ColorDrawable(context.getResources()
-                    .getColor(nightMode ? 2131296289 : 2131296606));
+                    .getColor(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.drawable_color));
             drawable.setBounds(0, 0, itemWidth, 1);
             listView.setDivider(drawable);
             listView.setDividerHeight(1);

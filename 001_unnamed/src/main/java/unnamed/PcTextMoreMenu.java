@@ -36,7 +36,7 @@ public class PcTextMoreMenu extends PopupWindow implements View.OnClickListener 
         setContentView(list);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(2131296333)));
+        setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.setup_browser_bg_color)));
         setOutsideTouchable(true);
         setFocusable(true);
     }

@@ -55,11 +55,11 @@ public class PopupTip {
             // Not focusable, so the tip accepts touches without taking input focus from the window
             // beneath.
             popupWindow.setFocusable(false);
-            popupWindow.setAnimationStyle(2131230830);
-            contentView = LayoutInflater.from(context).inflate(2130903301, null);
+            popupWindow.setAnimationStyle(R.style.popup_tip_animation_style);
+            contentView = LayoutInflater.from(context).inflate(R.layout.popup_tip_content_view, null);
             background = (RelativeLayout)contentView.findViewById(R.id.bg);
             // Chosen by night mode, but applyStyle for types 1 to 4 replaces it right after.
-            background.setBackgroundResource(AppGlobals.getSharedManager().isNightMode() ? 2130838674 : 2130838673);
+            background.setBackgroundResource(AppGlobals.getSharedManager().isNightMode() ? R.drawable.popup_tip_background_bg_night : R.drawable.popup_tip_background_bg);
             textView = (TextView)contentView.findViewById(R.id.text);
             iconView = (ImageView)contentView.findViewById(R.id.icon);
             // The cast requires background to sit in a LinearLayout. Its width is set to the
@@ -107,16 +107,16 @@ public class PopupTip {
     public void applyStyle(int type){
         switch (type) {
         case 1:
-            updateViews(2130838673, 2130838672, 2131166164, 2131296435);
+            updateViews(R.drawable.popup_tip_background_bg, R.drawable.popup_tip_apply_style_update_views_3, R.string.popup_tip_apply_style_update_views, R.color.apply_style_update_views_color);
             break;
         case 2:
-            updateViews(2130837693, 2130837692, 2131166165, 2131296436);
+            updateViews(R.drawable.popup_tip_apply_style_update_views_2, R.drawable.popup_tip_apply_style_update_views, R.string.popup_tip_apply_style_update_views_2, R.color.apply_style_update_views_color_2);
             break;
         case 3:
-            updateViews(2130838945, 2130838944, 2131166166, 2131296437);
+            updateViews(R.drawable.popup_tip_apply_style_update_views_5, R.drawable.popup_tip_apply_style_update_views_4, R.string.popup_tip_apply_style_update_views_3, R.color.apply_style_update_views_color_3);
             break;
         case 4:
-            updateViews(2130838673, 2130838672, 2131166167, 2131296435);
+            updateViews(R.drawable.popup_tip_background_bg, R.drawable.popup_tip_apply_style_update_views_3, R.string.popup_tip_apply_style_update_views_4, R.color.apply_style_update_views_color);
             break;
         }
     }

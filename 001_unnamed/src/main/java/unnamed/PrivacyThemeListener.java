@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.widget.CheckBox;
+import com.qihoo.browser.R;
 
 /**
  * Keeps a two-checkbox dialog's boxes in the current theme when day/night mode changes while it
@@ -20,7 +21,7 @@ public final class PrivacyThemeListener implements ThemeModeListener {
 
     @Override
     public void onThemeModeChanged(boolean nightMode, int mode, String skin) {
-        firstBox.setButtonDrawable(nightMode ? 2130837620 : 2130837619);
-        secondBox.setButtonDrawable(nightMode ? 2130837620 : 2130837619);
+        firstBox.setButtonDrawable(nightMode ? R.drawable.dialog_util_light_button_night : R.drawable.dialog_util_light_button);
+        secondBox.setButtonDrawable(nightMode ? R.drawable.dialog_util_light_button_night : R.drawable.dialog_util_light_button);
     }
 }

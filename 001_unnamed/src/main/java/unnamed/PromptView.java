@@ -17,14 +17,14 @@ public class PromptView extends FrameLayout {
     /**
      * LoadingHandler shows these frames in order, wrapping the index at the array length.
      */
-    int[] frameIds = {2130838161, 2130838162,
-            2130838163, 2130838164, 2130838165,
-            2130838166, 2130838167, 2130838168,
-            2130838169, 2130838170, 2130838171,
-            2130838172, 2130838173, 2130838174,
-            2130838175, 2130838176, 2130838177,
-            2130838178, 2130838179, 2130838180,
-            2130838181, 2130838182};
+    int[] frameIds = {R.drawable.prompt_frame_ids, R.drawable.prompt_frame_ids_2,
+            R.drawable.prompt_frame_ids_3, R.drawable.prompt_frame_ids_4, R.drawable.prompt_frame_ids_5,
+            R.drawable.prompt_frame_ids_6, R.drawable.prompt_frame_ids_7, R.drawable.prompt_frame_ids_8,
+            R.drawable.prompt_frame_ids_9, R.drawable.prompt_frame_ids_10, R.drawable.prompt_frame_ids_11,
+            R.drawable.prompt_frame_ids_12, R.drawable.prompt_frame_ids_13, R.drawable.prompt_frame_ids_14,
+            R.drawable.prompt_frame_ids_15, R.drawable.prompt_frame_ids_16, R.drawable.prompt_frame_ids_17,
+            R.drawable.prompt_frame_ids_18, R.drawable.prompt_frame_ids_19, R.drawable.prompt_frame_ids_20,
+            R.drawable.prompt_frame_ids_21, R.drawable.prompt_frame_ids_22};
     ImageView loadingIcon;
     private Animation showAnimation;
     private Animation hideAnimation;
@@ -40,7 +40,7 @@ public class PromptView extends FrameLayout {
     }
 
     private void initView() {
-        inflate(getContext(), 2130903218, this);
+        inflate(getContext(), R.layout.prompt, this);
         loadingIcon = (ImageView) findViewById(R.id.loding_icon);
         // The icon fades in over 100 ms while the frame loop starts at frame 0 right away.
         showAnimation = new AlphaAnimation(0.1f, 1.00f);

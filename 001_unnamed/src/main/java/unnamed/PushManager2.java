@@ -564,25 +564,25 @@ public class PushManager2 {
         CrashLogger.info(logTag, "getNotificationIcon type : " + messageType);
         switch (messageType) {
             case 30002:
-                icon = 2130838597;
+                icon = R.drawable.push_manager2_get_notification_icon_icon_4;
                 break;
             case 30003:
-                icon = 2130838599;
+                icon = R.drawable.push_manager2_get_notification_icon_icon_5;
                 break;
             case 30004:
-                icon = 2130838601;
+                icon = R.drawable.push_manager2_get_notification_icon_icon_7;
                 break;
             case 30005:
-                icon = 2130838600;
+                icon = R.drawable.push_manager2_get_notification_icon_icon_6;
                 break;
             case 30007:
-                icon = 2130838596;
+                icon = R.drawable.push_manager2_get_notification_icon_icon_3;
                 break;
             case 30009:
-                icon = 2130838594;
+                icon = R.drawable.push_manager2_get_notification_icon_icon;
                 break;
             case 30011:
-                icon = 2130838595;
+                icon = R.drawable.push_manager2_get_notification_icon_icon_2;
                 break;
             default:
                 break;

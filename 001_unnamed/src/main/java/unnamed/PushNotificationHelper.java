@@ -308,8 +308,8 @@ public class PushNotificationHelper {
             // The expanded view shows the decoded bigIconId bitmap, the title, the content and the
             // scaled bigIcon.
             RemoteViews rv = new RemoteViews(
-                    AppGlobals.appContext.getPackageName(), 2130903107);
-            rv.setImageViewBitmap(2131427732, BitmapUtils
+                    AppGlobals.appContext.getPackageName(), R.layout.push_notification_rv);
+            rv.setImageViewBitmap(R.id.show_icon_big_image_notification_image_view_bitmap, BitmapUtils
                     .decodeResource(context.getResources(), bigIconId));
             rv.setTextViewText(R.id.title, title);
             rv.setTextViewText(R.id.content, content);
@@ -327,7 +327,7 @@ public class PushNotificationHelper {
                                 + scaledBitmap.getWidth() + "  h="
                                 + scaledBitmap.getHeight());
 
-                rv.setImageViewBitmap(2131427735, scaledBitmap);
+                rv.setImageViewBitmap(R.id.show_icon_big_image_notification_image_view_bitmap_2, scaledBitmap);
             }
 
             notification.bigContentView = rv;
@@ -374,7 +374,7 @@ public class PushNotificationHelper {
         RemoteViews rv = new RemoteViews(context.getPackageName(),
                 R.layout.layout_hotsearch_push_notification);
 
-        rv.setImageViewResource(2131428478, 2130838596);
+        rv.setImageViewResource(R.id.show_hot_search_notification_image_view, R.drawable.push_manager2_get_notification_icon_icon_3);
 
         rv.setTextViewText(R.id.search1, searches[0][0]);
         rv.setTextViewText(R.id.search2, searches[1][0]);

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.util.StringUtil;
 
 import java.io.File;
@@ -37,14 +38,14 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
       empty = input.getText() != null && TextUtils.isEmpty(input.getText().toString()) ? true : onlyDotDot2;
     }
     if (empty) {
-      ToastManager.getInstance().show(parent.owner.owner.context, 2131165743);
+      ToastManager.getInstance().show(parent.owner.owner.context, R.string.rename_confirm_listener_show_3);
     } else {
       boolean onlyDotDot;
       // Trimmed before checking, so " a " becomes "a".
       String newName = input.getText().toString().trim();
       onlyDotDot = StringUtil.hasInvalidChars(newName);
       if (onlyDotDot) {
-        ToastManager.getInstance().show(parent.owner.owner.context, 2131165552);
+        ToastManager.getInstance().show(parent.owner.owner.context, R.string.rename_confirm_listener_show_2);
       } else {
         // The target uses the current directory plus "/", so "/sdcard" and "a.txt" give
         // "/sdcard/a.txt".
@@ -58,7 +59,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
           // A missing source shows a toast and requests a refresh, then still closes the dialog
           // below.
           if (!exists) {
-            ToastManager.getInstance().show(parent.owner.owner.context, 2131165542);
+            ToastManager.getInstance().show(parent.owner.owner.context, R.string.menu_action_listener2_show);
             Message handler3 = parent.owner.owner.handler.obtainMessage();
             handler3.what = 13;
             handler3.arg1 = 12;
@@ -67,7 +68,7 @@ class RenameConfirmListener implements DialogInterface.OnClickListener {
             boolean newExists2 = newFile2.exists();
             // An existing target keeps the dialog open so the name can be changed.
             if (newExists2) {
-              ToastManager.getInstance().show(parent.owner.owner.context, 2131165548);
+              ToastManager.getInstance().show(parent.owner.owner.context, R.string.rename_confirm_listener_show);
               return;
             }
             onlyDotDot = parent.owner.owner.renameTo(newPath);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FreeConsumeDetailActivity;
 import com.qihoo.volley.net.NetClient;
 
@@ -17,7 +18,7 @@ public class RequestTimeoutTask implements Runnable {
     public void run() {
         if (FreeConsumeDetailActivity.getProgressDialog(activity) != null && FreeConsumeDetailActivity.getProgressDialog(activity).isShowing()) {
             FreeConsumeDetailActivity.getProgressDialog(activity).dismiss();
-            ToastManager.getInstance().showToast(activity, 2131166437);
+            ToastManager.getInstance().showToast(activity, R.string.bind_token_request_listener_long);
             // The tag must match the one the consume-detail request was sent with.
             NetClient.getInstance().cancelRequest("requestFreeConsumeDetailInfo");
         }

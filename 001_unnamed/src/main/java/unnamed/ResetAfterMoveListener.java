@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.animation.Animation;
+import com.qihoo.browser.R;
 
 class ResetAfterMoveListener implements Animation.AnimationListener {
     final SpeedDialContainer owner;
@@ -21,8 +22,8 @@ class ResetAfterMoveListener implements Animation.AnimationListener {
         this.owner.dragTargetIndex = -1;
         this.owner.savedSourceIndex = -1;
         this.owner.savedTargetIndex = -1;
-        this.owner.doneButtonTop.setTextColor(this.owner.getResources().getColor(this.owner.nightMode ? 2131296303 : 2131296299));
-        this.owner.doneButtonTop.setBackgroundResource(this.owner.nightMode ? 2131296301 : 2131296297);
+        this.owner.doneButtonTop.setTextColor(this.owner.getResources().getColor(this.owner.nightMode ? R.color.done_button_top_text_color_night : R.color.done_button_top_text_color));
+        this.owner.doneButtonTop.setBackgroundResource(this.owner.nightMode ? R.color.done_button_top_bg_color_night : R.color.done_button_top_bg_color);
         // dragView must still be set here; it is unpressed before it is detached.
         this.owner.dragView.setPressed(false);
         this.owner.detachDragView();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.animation.Animation;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.frequent.FrequentVisitGridView;
 
 class ResetAfterRemoveListener implements Animation.AnimationListener {
@@ -21,8 +22,8 @@ class ResetAfterRemoveListener implements Animation.AnimationListener {
         this.owner.dragTargetIndex = -1;
         this.owner.savedSourceIndex = -1;
         this.owner.savedTargetIndex = -1;
-        this.owner.doneButtonTop.setTextColor(this.owner.getResources().getColor(this.owner.nightMode ? 2131296303 : 2131296299));
-        this.owner.doneButtonTop.setBackgroundResource(this.owner.nightMode ? 2131296301 : 2131296297);
+        this.owner.doneButtonTop.setTextColor(this.owner.getResources().getColor(this.owner.nightMode ? R.color.done_button_top_text_color_night : R.color.done_button_top_text_color));
+        this.owner.doneButtonTop.setBackgroundResource(this.owner.nightMode ? R.color.done_button_top_bg_color_night : R.color.done_button_top_bg_color);
         // dragView must still be set here; it is unpressed before it is detached.
         this.owner.dragView.setPressed(false);
         this.owner.detachDragView();

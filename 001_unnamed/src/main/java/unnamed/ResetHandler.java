@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.settings.ResetDefaultPreference;
 
 public class ResetHandler extends Handler {
@@ -29,7 +30,7 @@ public class ResetHandler extends Handler {
                         int pageNum = BrowserSettings.getInstance().getPageNum();
                         ResetDefaultPreference.getResetCallback(preference).onReset(true, pageNum);
                     }
-                    ToastManager.getInstance().show(ResetDefaultPreference.getPreferenceContext(preference), 2131165538);
+                    ToastManager.getInstance().show(ResetDefaultPreference.getPreferenceContext(preference), R.string.reset_handler_show);
                     break;
             }
     }

@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -246,7 +247,7 @@ public class ResolverListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled convertView is reused; a new row is inflated only when none is given.
         if (convertView == null) {
-            convertView = this.inflater.inflate(2130903296, parent, false);
+            convertView = this.inflater.inflate(R.layout.resolver_list_convert_view, parent, false);
         }
         bindView(convertView, (DisplayResolveInfo) this.items.get(position));
         return convertView;
@@ -254,11 +255,11 @@ public class ResolverListAdapter extends BaseAdapter {
 
     private final void bindView(View view, DisplayResolveInfo info) {
         boolean isDay = !ThemeManager.getInstance().isNightMode();
-        ColorStateList shareCssColor = this.context.getResources().getColorStateList(isDay ? 2131296676 : 2131296689);
-        view.setBackgroundResource(isDay ? 2130837722 : 2130837721);
-        TextView titleView = (TextView) view.findViewById(2131428667);
+        ColorStateList shareCssColor = this.context.getResources().getColorStateList(isDay ? R.color.share_css_color : R.color.share_css_color_night);
+        view.setBackgroundResource(isDay ? R.drawable.dialog_util_bg : R.drawable.dialog_util_bg_night);
+        TextView titleView = (TextView) view.findViewById(R.id.bind_view_title_view);
         titleView.setTextColor(shareCssColor);
-        ImageView imageView = (ImageView) view.findViewById(2131427551);
+        ImageView imageView = (ImageView) view.findViewById(R.id.bind_view_image_view);
         titleView.setText(info.label);
         // The icon is loaded on the first bind and kept in the DisplayResolveInfo for later binds.
         if (info.icon == null) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.qihoo.browser.R;
 
 /**
  * onResult runs the pending action. onSuccess may show a dialog whose button also runs it.
@@ -26,9 +27,9 @@ final class RewardCallback implements ResultCallback<ProgressResponse> {
         // Any non-null result shows the dialog. Its code is not checked here.
         if (result != null) {
             BaseDialog dialog = new BaseDialog(this.context);
-            dialog.setTitle(2131165929);
-            dialog.setMessageRes(2131165930);
-            dialog.setNegativeButton(2131165496, new RewardDialogListener(this));
+            dialog.setTitle(R.string.reward_callback_dialog_title);
+            dialog.setMessageRes(R.string.reward_callback_message);
+            dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new RewardDialogListener(this));
             dialog.show();
             // The qid is recorded as soon as the dialog is shown, before the user dismisses it.
             BrowserSettings.getInstance().setRewardAccount(SyncConfig.getInstance().getQid());

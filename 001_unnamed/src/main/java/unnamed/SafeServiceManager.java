@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.DeadObjectException;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.util.StringUtil;
 
@@ -121,7 +122,7 @@ public class SafeServiceManager {
    }
 
    public String getUpgradeHint(Context context) {
-      return context.getString(2131166728);
+      return context.getString(R.string.safe_service);
    }
 
    boolean setRemoteEnabled(boolean featureValue) {

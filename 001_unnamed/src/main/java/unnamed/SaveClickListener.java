@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Environment;
 import android.view.View;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.component.update.models.PCMsg;
 
 import java.io.File;
@@ -23,7 +24,7 @@ class SaveClickListener implements View.OnClickListener {
         if (type.equals("txt")) {
             UmengEventManager.getInstance().onEvent(adapter.context, "pc_word_copy");
             BrowserUtil2.copyText(adapter.context, msg.getContent());
-            ToastManager.getInstance().showShort(AppGlobals.appContext, adapter.context.getResources().getString(2131165994));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, adapter.context.getResources().getString(R.string.copy_content_info_from_pc_text));
             adapter.popupWindow.dismiss();
             adapter.popupWindow.setFocusable(false);
         } else
@@ -31,7 +32,7 @@ class SaveClickListener implements View.OnClickListener {
             UmengEventManager.getInstance().onEvent(adapter.context, "pc_pic_save");
             String status = Environment.getExternalStorageState();
             if (!status.equals("mounted")) {
-                String text = adapter.context.getResources().getString(2131166025);
+                String text = adapter.context.getResources().getString(R.string.info_from_pc_image_save_image_toast_msg);
                 ToastManager.getInstance().showShort(adapter.context, text);
                 adapter.popupWindow.dismiss();
                 adapter.popupWindow.setFocusable(false);
@@ -39,7 +40,7 @@ class SaveClickListener implements View.OnClickListener {
                 try {
                     DiskCacheManager.getInstance(adapter.context).limitSize(new File(BrowserConfig.storagePath), 5000000L, 4);
                 } catch (Exception e) {
-                    String text = adapter.context.getResources().getString(2131166026);
+                    String text = adapter.context.getResources().getString(R.string.info_from_pc_image_save_image_toast_msg_2);
                     ToastManager.getInstance().showLong(adapter.context, text);
                     adapter.popupWindow.dismiss();
                     adapter.popupWindow.setFocusable(false);
@@ -53,7 +54,7 @@ class SaveClickListener implements View.OnClickListener {
         if (type.equals("page")) {
             UmengEventManager.getInstance().onEvent(adapter.context, "pc_html_copy");
             BrowserUtil2.copyText(adapter.context, msg.getUrl());
-            ToastManager.getInstance().showShort(AppGlobals.appContext, adapter.context.getResources().getString(2131165997));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, adapter.context.getResources().getString(R.string.save_click_listener));
             adapter.popupWindow.dismiss();
             adapter.popupWindow.setFocusable(false);
         }

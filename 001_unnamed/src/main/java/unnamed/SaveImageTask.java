@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import com.qihoo.volley.utils.VolleyCacheMgr;
 
 import java.io.File;
@@ -22,10 +23,10 @@ class SaveImageTask implements Runnable {
         if (VolleyCacheMgr.copyImageFromDiskCache(MsgListAdapter.currentMsg.getOriginal_pic(), toFile)) {
             Logger.debug("infoFromPCAdapter", "save image success!");
             SystemUtils.scanFile(to);
-            ToastManager.getInstance().showShort(AppGlobals.appContext, this.parent.adapter.context.getResources().getString(2131165991));
+            ToastManager.getInstance().showShort(AppGlobals.appContext, this.parent.adapter.context.getResources().getString(R.string.save_image_task));
             return;
         }
         Logger.debug("infoFromPCAdapter", "save image failed:(");
-        ToastManager.getInstance().showShort(AppGlobals.appContext, this.parent.adapter.context.getResources().getString(2131165992));
+        ToastManager.getInstance().showShort(AppGlobals.appContext, this.parent.adapter.context.getResources().getString(R.string.save_image_task_2));
     }
 }

@@ -27,8 +27,8 @@ class SearchHistoryHolder {
         // A failure here leaves this and every later field null; the other methods catch the
         // resulting exceptions and print them.
         try {
-            this.root = controller1.inflater.inflate(2130903288, null);
-            this.footer = (LinearLayout) controller1.inflater.inflate(2130903086, null);
+            this.root = controller1.inflater.inflate(R.layout.search_history_root, null);
+            this.footer = (LinearLayout) controller1.inflater.inflate(R.layout.search_history_footer, null);
 
             this.footer.setOnClickListener(new HistoryClearClickListener(this,controller1));
 
@@ -52,7 +52,7 @@ class SearchHistoryHolder {
         if (controller.context != null) {
             Resources res = controller.context.getResources();
             // These are color resource ids, turned into colors below; night picks the first.
-            int color = night ? 2131296289 : 2131296288;
+            int color = night ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color;
 
             try {
                 color = res.getColor(color);
@@ -70,7 +70,7 @@ class SearchHistoryHolder {
             this.icon.setVisibility(View.VISIBLE);
             // hasHistory gates the footer: the clear dialog opens only while it is true.
             controller.hasHistory = true;
-            this.emptyText.setText(controller.context.getString(2131166227));
+            this.emptyText.setText(controller.context.getString(R.string.search_history_empty_text));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,11 +83,11 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
         // call and overwrites it.
         suggestType = AppGlobals.getSharedManager().getSearchEngineType();
         nightMode = ThemeManager.getInstance().isNightMode();
-        titleColor = context.getResources().getColor(nightMode ? 2131296296 : 2131296334);
-        subtitleColor = context.getResources().getColor(nightMode ? 2131296339 : 2131296335);
-        buttonTextColor = context.getResources().getColor(nightMode ? 2131296421 : 2131296321);
-        buttonBackground = nightMode ? 2130838668 : 2130838667;
-        backgroundResource = nightMode ? 2130838822 : 2130838635;
+        titleColor = context.getResources().getColor(nightMode ? R.color.on_theme_mode_changed_title_view_text_color : R.color.scene_description_text_color);
+        subtitleColor = context.getResources().getColor(nightMode ? R.color.subtitle_color_night : R.color.subtitle_color);
+        buttonTextColor = context.getResources().getColor(nightMode ? R.color.button_text_color_night : R.color.draw_text_text_color);
+        buttonBackground = nightMode ? R.drawable.search_suggest_button_background_night : R.drawable.search_suggest_button_background;
+        backgroundResource = nightMode ? R.drawable.search_suggest_background_night : R.drawable.search_suggest_background;
     }
 
     public int getCount() {
@@ -164,17 +164,17 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             SuggestionItem item = getSuggestion(position);
             switch (item.getType()) {
                 case 0:
-                    iconResource = 2130838826;
+                    iconResource = R.drawable.search_suggest_bind_row_icon_icon_2;
                     bindItemViews(holder, item, 8);
                     setIconVisibility(holder, 8);
                     break;
                 case 3:
-                    iconResource = 2130838830;
+                    iconResource = R.drawable.search_suggest_bind_row_icon_icon_5;
                     bindItemViews(holder, item, 0);
                     setIconVisibility(holder, 8);
                     break;
                 case 7:
-                    iconResource = 2130838826;
+                    iconResource = R.drawable.search_suggest_bind_row_icon_icon_2;
                     bindItemViews(holder, item, 8);
                     setIconVisibility(holder, 8);
                     break;
@@ -185,17 +185,17 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
                     if (key != null) {
                         int flagResource = -1;
                         if (key.equals("softbox")) {
-                            iconResource = 2130838827;
-                            flagResource = 2130838816;
+                            iconResource = R.drawable.search_suggest_bind_row_icon_icon_3;
+                            flagResource = R.drawable.search_suggest_bind_row_icon_flag_2;
                         } else if (key.equals("novel_free")) {
-                            iconResource = 2130838823;
-                            flagResource = 2130838467;
+                            iconResource = R.drawable.search_suggest_bind_row_icon_icon;
+                            flagResource = R.drawable.search_suggest_bind_row_icon_flag;
                         } else if (key.equals("video")) {
-                            iconResource = 2130838831;
-                            flagResource = 2130839056;
+                            iconResource = R.drawable.search_suggest_bind_row_icon_icon_6;
+                            flagResource = R.drawable.search_suggest_bind_row_icon_flag_4;
                         } else if (key.equals("ticket")) {
-                            iconResource = 2130838828;
-                            flagResource = 2130838924;
+                            iconResource = R.drawable.search_suggest_bind_row_icon_icon_4;
+                            flagResource = R.drawable.search_suggest_bind_row_icon_flag_3;
                         }
                         setIconResource(holder, flagResource);
                         setIconVisibility(holder, 0);
@@ -204,25 +204,25 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
                     }
                     break;
                 case 9:
-                    iconResource = 2130838830;
+                    iconResource = R.drawable.search_suggest_bind_row_icon_icon_5;
                     bindItemViews(holder, item, 8);
                     setIconVisibility(holder, 8);
                     break;
                 case 10:
-                    iconResource = 2130838826;
+                    iconResource = R.drawable.search_suggest_bind_row_icon_icon_2;
                     bindItemViews(holder, item, 8);
                     setIconVisibility(holder, 8);
                     break;
                 case 11:
-                    iconResource = 2130838830;
+                    iconResource = R.drawable.search_suggest_bind_row_icon_icon_5;
                     bindItemViews(holder, item, 8);
                     setIconVisibility(holder, 8);
                     break;
                 case 13:
-                    iconResource = 2130838826;
+                    iconResource = R.drawable.search_suggest_bind_row_icon_icon_2;
                     bindAppIcon(holder, item);
                     setIconVisibility(holder, 0);
-                    holder.flagImage.setImageResource(2130838183);
+                    holder.flagImage.setImageResource(R.drawable.search_suggest_flag_image_icon);
                     holder.thumbImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     // App rows inset the real app icon by 4dp. For example, at density 2.0 the
                     // padding is 8px on each side.
@@ -514,7 +514,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
         if (suggestItem.getType() == 13) {
             holder.avatarImage.setVisibility(8);
             holder.button.setVisibility(0);
-            holder.timeText.setText(2131165706);
+            holder.timeText.setText(R.string.search_suggest_time_text);
             holder.timeText.setVisibility(8);
             holder.sourceText.setHeight(DisplayUtils.dpToPx(this.context, 45.0f));
         } else {
@@ -529,13 +529,13 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             holder.headerLayout.setVisibility(0);
             if (ticketItems != null) {
                 if (expanded) {
-                    countText = this.context.getString(2131166230);
+                    countText = this.context.getString(R.string.search_suggest_bind_item_views_count_text_2);
                 } else {
-                    countText = String.format(this.context.getString(2131166229), Integer.valueOf(ticketItems.size()));
+                    countText = String.format(this.context.getString(R.string.search_suggest_bind_item_views_count_text), Integer.valueOf(ticketItems.size()));
                 }
                 holder.countText.setText(countText);
             }
-            holder.iconImage.setImageResource(expanded ? 2130838365 : 2130838354);
+            holder.iconImage.setImageResource(expanded ? R.drawable.search_suggest_icon_image_icon_on : R.drawable.search_suggest_icon_image_icon);
         } else {
             holder.footerLayout.setVisibility(0);
             holder.headerLayout.setVisibility(8);
@@ -555,7 +555,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             holder = new NewsHolder();
             // Inflated without a parent, so layout params of the root view are not applied from
             // the parent.
-            view = LayoutInflater.from(this.context).inflate(2130903339, null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.search_suggest_view, null);
             holder.itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
             holder.titleText = (TextView) view.findViewById(R.id.news_title);
             holder.timeText = (TextView) view.findViewById(R.id.news_time);
@@ -597,11 +597,11 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
     public void onThemeModeChanged(boolean nightMode, int mode, String css) {
         this.nightMode = nightMode;
         if (this.context != null) {
-            titleColor = this.context.getResources().getColor(this.nightMode ? 2131296296 : 2131296334);
-            subtitleColor = this.context.getResources().getColor(this.nightMode ? 2131296339 : 2131296335);
-            backgroundResource = this.nightMode ? 2130838822 : 2130838635;
-            buttonTextColor = this.context.getResources().getColor(this.nightMode ? 2131296421 : 2131296321);
-            buttonBackground = this.nightMode ? 2130838668 : 2130838667;
+            titleColor = this.context.getResources().getColor(this.nightMode ? R.color.on_theme_mode_changed_title_view_text_color : R.color.scene_description_text_color);
+            subtitleColor = this.context.getResources().getColor(this.nightMode ? R.color.subtitle_color_night : R.color.subtitle_color);
+            backgroundResource = this.nightMode ? R.drawable.search_suggest_background_night : R.drawable.search_suggest_background;
+            buttonTextColor = this.context.getResources().getColor(this.nightMode ? R.color.button_text_color_night : R.color.draw_text_text_color);
+            buttonBackground = this.nightMode ? R.drawable.search_suggest_button_background_night : R.drawable.search_suggest_button_background;
         }
     }
 
@@ -618,8 +618,8 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
                 if (ticketKeywords[i].startsWith(lowerCase)) {
                     if (ticketItem == null) {
                         ticketItem = new SuggestionItem();
-                        ticketItem.setTitle(context.getString(2131166351));
-                        ticketItem.setSubtitle(context.getString(2131166357));
+                        ticketItem.setTitle(context.getString(R.string.search_suggest_ticket_item_title));
+                        ticketItem.setSubtitle(context.getString(R.string.navigation_ticket_card));
                         ticketItem.setSearchKey("ticket");
                         ticketItem.setType(8);
                     }

@@ -51,7 +51,7 @@ class SearchSuggestHolder {
             this.urlInput.setOnGotoUrlListener(controller1.keywordListener);
             this.urlInput.setHint("请输入关键词");
             this.urlInput.setOnKeyListener(controller1);
-            this.suggestList = (ListView) controller1.rootView.findViewById(2131428653);
+            this.suggestList = (ListView) controller1.rootView.findViewById(R.id.suggest_list);
             this.suggestList.setHorizontalScrollBarEnabled(false);
             this.suggestList.setOnScrollListener(new SuggestScrollListener(this,controller1));
             this.suggestList.setAdapter(controller1.suggestList);
@@ -70,13 +70,13 @@ class SearchSuggestHolder {
             // Text is reset only when the mode actually flips, not on every call.
             if (controller.tabIndex != 1) {
                 controller.tabIndex = 1;
-                this.actionButton.setText(controller.context.getString(2131165343));
+                this.actionButton.setText(controller.context.getString(R.string.dialog_util_build_privacy_dialog_dialog_cancel));
             }
         } else {
             this.suggestList.setVisibility(View.VISIBLE);
             if (controller.tabIndex != 0) {
                 controller.tabIndex = 0;
-                this.actionButton.setText(controller.context.getString(2131165341));
+                this.actionButton.setText(controller.context.getString(R.string.search_url_bar_set_url_and_mode_action_button_2));
             }
         }
     }
@@ -84,7 +84,7 @@ class SearchSuggestHolder {
     public void applyTheme(boolean night, int theme_id, String name) {
         if (controller.context != null) {
             Resources res = controller.context.getResources();
-            int color = night ? 2131296289 : 2131296288;
+            int color = night ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color;
 
             try {
                 color = res.getColor(color);
@@ -93,10 +93,10 @@ class SearchSuggestHolder {
                 this.suggestList.setDividerHeight(1);
                 // Unlike the history list, this also themes the list background, container, tip
                 // bar and input field.
-                int listbg = night ? res.getColor(2131296287) : res.getColor(2131296286);
+                int listbg = night ? res.getColor(R.color.frame_background_bg_color_night) : res.getColor(R.color.frame_background_bg_color);
                 this.suggestList.setBackgroundColor(listbg);
-                this.container.setBackgroundResource(night ? 2131296433 : 2131296434);
-                this.tipLayout.setBackgroundResource(night ? 2130838959 : 2130838958);
+                this.container.setBackgroundResource(night ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+                this.tipLayout.setBackgroundResource(night ? R.drawable.search_url_bar_bottom_layout_bg_night : R.drawable.search_url_bar_bottom_layout_bg);
                 this.searchInput.applyThemeColors(night);
 
             } catch (Exception e) {

@@ -84,7 +84,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         super(context, attrs);
         this.context = context;
         // Must run before initViews, which looks up the inflated children by id.
-        inflate(context, 2130903355, this);
+        inflate(context, R.layout.search_url_bar, this);
         initViews(context);
     }
 
@@ -113,7 +113,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
             this.originalUrl = this.urlEditText.getText().toString();
         }
         this.menuButton = (ImageView) findViewById(R.id.menu_button);
-        this.menuDialog = new SearchEngineDialog(getContext(), 2131230780);
+        this.menuDialog = new SearchEngineDialog(getContext(), R.style.dialog_util_dialog);
         this.menuButton.setOnClickListener(this);
         this.urlEditText.setOnGotoUrlListener(new GotoUrlListener2(this));
         // loadHistorySuggestions and loadFavoriteSuggestions replace this adapter, so always read
@@ -125,7 +125,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         this.suggestList.setHorizontalScrollBarEnabled(false);
         this.suggestList.setFooterDividersEnabled(false);
         this.suggestList.setOnScrollListener(new SuggestScrollListener2(this));
-        this.footerView = LayoutInflater.from(getContext()).inflate(2130903085, null);
+        this.footerView = LayoutInflater.from(getContext()).inflate(R.layout.search_url_bar_footer_view, null);
         this.footerView.setOnClickListener(new ClearClickListener(this));
         // HistoryQueryHandler also adds the footer, so it is added only when none exists. It is
         // not selectable as a list row; taps reach its own ClearClickListener.
@@ -417,23 +417,23 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                 this.urlEditText.setText(searchTerm);
             }
             if (!url.equals("")) {
-                this.actionButton.setText(2131165341);
+                this.actionButton.setText(R.string.search_url_bar_set_url_and_mode_action_button_2);
                 this.actionButton.setTag("search");
                 // This early return skips the background and list-visibility reset at the end.
                 return;
             } else {
-                this.actionButton.setText(2131165343);
+                this.actionButton.setText(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
                 this.actionButton.setTag("cancel");
                 this.adapter.clearItems();
                 resetSearchType();
             }
         } else {
             if (!url.equals("")) {
-                this.actionButton.setText(2131165340);
+                this.actionButton.setText(R.string.search_url_bar_set_url_and_mode_action_button);
                 this.actionButton.setTag("go");
                 setMenuIconDisabled();
             } else {
-                this.actionButton.setText(2131165343);
+                this.actionButton.setText(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
                 this.actionButton.setTag("cancel");
                 resetSearchType();
             }
@@ -582,29 +582,29 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
     }
 
     private Drawable getTopBGDrawable() {
-        return getResources().getDrawable(2130839009);
+        return getResources().getDrawable(R.drawable.search_url_bar);
     }
     /**
      * Needs footerView and adapter, so it may only be called after initViews.
      */
     public void applyTheme(boolean isNightMode) {
-        int padding = getResources().getColor(isNightMode ? 2131296289 : 2131296288);
+        int padding = getResources().getColor(isNightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         ColorDrawable dividerColor = new ColorDrawable(padding);
         this.suggestList.setDivider(dividerColor);
         // setDivider resets the height to the drawable's intrinsic height, which is -1 for a
         // ColorDrawable, so the height is set after it.
         this.suggestList.setDividerHeight(1);
-        this.suggestList.setBackgroundResource(isNightMode ? 2131296287 : 2131296286);
+        this.suggestList.setBackgroundResource(isNightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
         this.suggestList.setPadding(0, 0, 0, 0);
-        this.containerLayout.setBackgroundResource(isNightMode ? 2131296433 : 2131296434);
+        this.containerLayout.setBackgroundResource(isNightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
         setPadding(0, 0, 0, 0);
-        this.bottomLayout.setBackgroundResource(isNightMode ? 2130838959 : 2130838958);
+        this.bottomLayout.setBackgroundResource(isNightMode ? R.drawable.search_url_bar_bottom_layout_bg_night : R.drawable.search_url_bar_bottom_layout_bg);
         this.editText.applyThemeColors(isNightMode);
         if (urlHint != null) {
             this.urlHint.applyTheme(isNightMode);
         }
-        this.footerView.setBackgroundResource(isNightMode ? 2130838822 : 2130838635);
-        this.footerView.findViewById(R.id.clear_mark).setBackgroundResource(!isNightMode ? 2131296288 : 2131296289);
+        this.footerView.setBackgroundResource(isNightMode ? R.drawable.search_suggest_background_night : R.drawable.search_suggest_background);
+        this.footerView.findViewById(R.id.clear_mark).setBackgroundResource(!isNightMode ? R.color.safe_protect_preview_bg_bg_color : R.color.safe_protect_preview_bg_bg_color_on);
         this.adapter.onThemeModeChanged(isNightMode, ThemeManager.getInstance().getThemeType(), ThemeManager.getInstance().getThemeSkin());
     }
 
@@ -613,7 +613,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
      */
     final void setMenuIconDisabled() {
         this.menuButton.setPadding(0, 0, 0, 0);
-        this.menuButton.setImageResource(2130838829);
+        this.menuButton.setImageResource(R.drawable.search_url_bar_set_menu_icon_disabled_menu_button_icon);
         this.menuButton.setClickable(false);
     }
     
@@ -624,7 +624,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
     
     private void setMenuIcon(Integer type) {
         this.menuButton.setPadding(0, 0, 0, 0);
-        this.menuButton.setImageResource(2130837755);
+        this.menuButton.setImageResource(R.drawable.search_url_bar_set_menu_icon_menu_button_icon);
         this.menuButton.setClickable(true);
         // The tag holds the type as an Integer and is read back by the search button path.
         this.menuButton.setTag(type);

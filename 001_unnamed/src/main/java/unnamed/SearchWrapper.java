@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.component.update.models.HotwordModel;
 import com.qihoo.browser.view.HorizontalScroller;
 
@@ -90,7 +91,7 @@ public class SearchWrapper
     // Delayed search actions wait this long after the keyboard hide is posted: 600 ms on slow
     // devices, 200 ms otherwise.
     this.animDelay = (DeviceUtils.isSlowDevice() ? 600 : 200);
-    this.rootView = ((ViewGroup)this.inflater.inflate(2130903292, null));
+    this.rootView = ((ViewGroup)this.inflater.inflate(R.layout.search_wrapper_root_view, null));
     this.rootView.setOnClickListener(new ContainerClickListener(this));
     this.suggestList = new SearchSuggestAdapter(context, this);
     this.suggestList.setCompact(true);
@@ -110,18 +111,18 @@ public class SearchWrapper
 
   private void initViews() {
     try {
-      this.leftDivider = ((ImageView)this.rootView.findViewById(2131427469));
-      this.rightDivider = ((ImageView)this.rootView.findViewById(2131427471));
-      this.indicator = ((ImageView)this.rootView.findViewById(2131428648));
+      this.leftDivider = ((ImageView)this.rootView.findViewById(R.id.left_divider));
+      this.rightDivider = ((ImageView)this.rootView.findViewById(R.id.right_divider));
+      this.indicator = ((ImageView)this.rootView.findViewById(R.id.indicator));
       this.indicator.setVisibility(8);
       // The tab offsets are only known after the first layout. Until then they stay 0 and
       // updateIndicator returns early.
       this.indicator.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this));
-      this.historyTab = ((TextView)this.rootView.findViewById(2131428646));
+      this.historyTab = ((TextView)this.rootView.findViewById(R.id.history_tab));
       this.historyTab.setOnClickListener(new LeftTabClickListener(this));
-      this.hotTab = ((TextView)this.rootView.findViewById(2131428647));
+      this.hotTab = ((TextView)this.rootView.findViewById(R.id.hot_tab));
       this.hotTab.setOnClickListener(new RightTabClickListener(this));
-      this.scrollContainer = ((LinearLayout)this.rootView.findViewById(2131428645));
+      this.scrollContainer = ((LinearLayout)this.rootView.findViewById(R.id.scroll_container));
       this.scroller = new TouchScroller(this, this.context, null);
       this.scrollContainer.addView(this.scroller, new FrameLayout.LayoutParams(-1, -1));
       // Add order sets the screen index: history becomes screen 0 and hot words screen 1.
@@ -186,9 +187,9 @@ public class SearchWrapper
     this.scroller.setCurScreen(1);
     Resources res = this.context.getResources();
     boolean isNightMode = ThemeManager.getInstance().isNightMode();
-    this.historyTab.setTextColor(isNightMode ? res.getColor(2131296285) : res.getColor(2131296617));
+    this.historyTab.setTextColor(isNightMode ? res.getColor(R.color.show_loading_hint_text_color_2) : res.getColor(R.color.history_tab_text_color));
 
-    int splitLine = res.getColor(2131296616);
+    int splitLine = res.getColor(R.color.split_line_color);
     this.hotTab.setTextColor(splitLine);
   }
 
@@ -198,9 +199,9 @@ public class SearchWrapper
     this.scroller.setCurScreen(0);
     Resources res = this.context.getResources();
     boolean isNightMode = ThemeManager.getInstance().isNightMode();
-    this.hotTab.setTextColor(isNightMode ? res.getColor(2131296285) : res.getColor(2131296617));
+    this.hotTab.setTextColor(isNightMode ? res.getColor(R.color.show_loading_hint_text_color_2) : res.getColor(R.color.history_tab_text_color));
 
-    int splitLine = res.getColor(2131296616);
+    int splitLine = res.getColor(R.color.split_line_color);
     this.historyTab.setTextColor(splitLine);
   }
 
@@ -349,16 +350,16 @@ public class SearchWrapper
     try {
       Resources res = this.context.getResources();
       if (isNightMode) {
-        this.leftDivider.setBackgroundColor(res.getColor(2131296289));
-        this.rightDivider.setBackgroundColor(res.getColor(2131296289));
-        this.rootView.setBackgroundColor(res.getColor(2131296287));
+        this.leftDivider.setBackgroundColor(res.getColor(R.color.safe_protect_preview_bg_bg_color_on));
+        this.rightDivider.setBackgroundColor(res.getColor(R.color.safe_protect_preview_bg_bg_color_on));
+        this.rootView.setBackgroundColor(res.getColor(R.color.frame_background_bg_color_night));
       } else {
-        this.rootView.setBackgroundColor(res.getColor(2131296619));
-        this.leftDivider.setBackgroundColor(res.getColor(2131296618));
-        this.rightDivider.setBackgroundColor(res.getColor(2131296618));
+        this.rootView.setBackgroundColor(res.getColor(R.color.apply_theme_bg_color));
+        this.leftDivider.setBackgroundColor(res.getColor(R.color.left_divider_bg_color));
+        this.rightDivider.setBackgroundColor(res.getColor(R.color.left_divider_bg_color));
       }
       // the tab that is not on screen gets the inactive color
-      (this.scroller.getCurScreen() != 1 ? this.hotTab : this.historyTab).setTextColor(res.getColor(isNightMode ? 2131296285 : 2131296617));
+      (this.scroller.getCurScreen() != 1 ? this.hotTab : this.historyTab).setTextColor(res.getColor(isNightMode ? R.color.show_loading_hint_text_color_2 : R.color.history_tab_text_color));
 
       if (this.hotwordAdapter != null) this.hotwordAdapter.onStateChanged(isNightMode, fontSize, skin);
       if (this.hotwordView != null) this.hotwordView.applyTheme(isNightMode, fontSize, skin);
@@ -510,7 +511,7 @@ public class SearchWrapper
       PackageManager pm = this.context.getPackageManager();
       Intent app = pm.getLaunchIntentForPackage(launch);
       if (app == null) {
-        ToastManager.getInstance().show(this.context, 2131166228);
+        ToastManager.getInstance().show(this.context, R.string.search_wrapper_show);
       } else {
         this.context.startActivity(app);
         this.suggestList.recordSearch(launch);
@@ -519,7 +520,7 @@ public class SearchWrapper
       }
     } catch (Exception e) {
       CrashLogger.error("QihooSearchWrapper", e.getMessage());
-      ToastManager.getInstance().show(this.context, 2131166228);
+      ToastManager.getInstance().show(this.context, R.string.search_wrapper_show);
     }
   }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.util.StringUtil;
 
 import org.apache.http.HttpEntity;
@@ -35,7 +36,7 @@ public class ServerTimeSync {
     }
 
     public void init(Context context) {
-        mUrl = context.getString(2131166721);
+        mUrl = context.getString(R.string.server_time_sync_url);
     }
 
     public long getServerTimeOffset() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import com.qihoo.browser.R;
 
 class SettingsInitializer implements Runnable {
     final BrowserSettings owner;
@@ -32,7 +33,7 @@ class SettingsInitializer implements Runnable {
                     break;
             }
         }
-        BrowserSettings.defaultLabel = owner.appContext.getResources().getString(2131165333);
+        BrowserSettings.defaultLabel = owner.appContext.getResources().getString(R.string.settings_initializer_default_label);
         synchronized (BrowserSettings.class) {
             BrowserSettings.initialized = true;
             BrowserSettings.class.notifyAll();

@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.component.update.models.PCMsg;
 
 import java.io.File;
@@ -33,13 +34,13 @@ class ShareClickListener implements View.OnClickListener {
             UmengEventManager.getInstance().onEvent(adapter.context, "pc_pic_share");
             String status = Environment.getExternalStorageState();
             if (!status.equals("mounted")) {
-                String text = adapter.context.getResources().getString(2131166028);
+                String text = adapter.context.getResources().getString(R.string.info_from_pc_image_share_image_toast_msg_2);
                 ToastManager.getInstance().showShort(adapter.context, text);
             } else {
                 try {
                     DiskCacheManager.getInstance(adapter.context).limitSize(new File(BrowserConfig.downloadPath), 5000000L, 4);
                 } catch (Exception e) {
-                    String text = adapter.context.getResources().getString(2131166029);
+                    String text = adapter.context.getResources().getString(R.string.info_from_pc_image_share_image_toast_msg_3);
                     ToastManager.getInstance().showLong(adapter.context, text);
                     return;
                 }
@@ -50,7 +51,7 @@ class ShareClickListener implements View.OnClickListener {
                     adapter.popupWindow.dismiss();
                     adapter.popupWindow.setFocusable(false);
                 } else {
-                    String text = adapter.context.getResources().getString(2131166027);
+                    String text = adapter.context.getResources().getString(R.string.info_from_pc_image_share_image_toast_msg);
                     ToastManager.getInstance().showLong(adapter.context, text);
                 }
             }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.qihoo.browser.R;
 import com.qihoo.volley.utils.VolleyCacheMgr;
 
 import java.io.File;
@@ -36,7 +37,7 @@ class ShareImageTask implements Runnable {
             if (MsgListAdapter.getFileSize(this.parent.adapter.cachePath) < 1048576L && ((bitmap == null || bitmap.getHeight() <= 600) && (bitmap == null || bitmap.getWidth() <= 900))) {
                 imgUrl = MsgListAdapter.currentMsg.getOriginal_pic();
             } else {
-                imgUrl = this.parent.adapter.context.getResources().getString(2131165770);
+                imgUrl = this.parent.adapter.context.getResources().getString(R.string.about_and_feedback_text);
             }
             Message message = new Message();
             message.what = 100;

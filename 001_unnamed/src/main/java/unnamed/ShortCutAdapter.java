@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.model.AddShortCutModel;
 
 import java.util.List;
@@ -62,14 +63,14 @@ public class ShortCutAdapter
     if (paramView == null)
     {
     	localShortCutViewHolder1 = new ShortCutViewHolder(this);
-      paramView = LayoutInflater.from(context).inflate(2130903209, null);
-      localShortCutViewHolder1.root = ((RelativeLayout)paramView.findViewById(2131428138));
-      localShortCutViewHolder1.actionLayout = ((LinearLayout)paramView.findViewById(2131428140));
-      localShortCutViewHolder1.titleView = ((TextView)paramView.findViewById(2131428141));
-      localShortCutViewHolder1.descView = ((TextView)paramView.findViewById(2131428142));
-      localShortCutViewHolder1.stateText = ((TextView)paramView.findViewById(2131428144));
-      localShortCutViewHolder1.iconView = ((ImageView)paramView.findViewById(2131428139));
-      localShortCutViewHolder1.stateIcon = ((ImageView)paramView.findViewById(2131428143));
+      paramView = LayoutInflater.from(context).inflate(R.layout.short_cut_param_view, null);
+      localShortCutViewHolder1.root = ((RelativeLayout)paramView.findViewById(R.id.root_2));
+      localShortCutViewHolder1.actionLayout = ((LinearLayout)paramView.findViewById(R.id.action_layout_2));
+      localShortCutViewHolder1.titleView = ((TextView)paramView.findViewById(R.id.title_view_2));
+      localShortCutViewHolder1.descView = ((TextView)paramView.findViewById(R.id.desc_view));
+      localShortCutViewHolder1.stateText = ((TextView)paramView.findViewById(R.id.state_text));
+      localShortCutViewHolder1.iconView = ((ImageView)paramView.findViewById(R.id.icon_view_2));
+      localShortCutViewHolder1.stateIcon = ((ImageView)paramView.findViewById(R.id.state_icon));
       paramView.setTag(localShortCutViewHolder1);
     }else
     {
@@ -91,26 +92,26 @@ public class ShortCutAdapter
       {
         // getStateString must not be null. String.equals is false for any CharSequence that is not
         // a String, so a styled resource text never matches.
-        if (shortCuts.get(paramInt).getStateString().equals(context.getResources().getText(2131166235)))
+        if (shortCuts.get(paramInt).getStateString().equals(context.getResources().getText(R.string.short_cut_state_text)))
         {
-          localShortCutViewHolder1.stateIcon.setImageResource(2130837515);
-          localShortCutViewHolder1.stateText.setText(2131166235);
-          localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(2131296321));
+          localShortCutViewHolder1.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon);
+          localShortCutViewHolder1.stateText.setText(R.string.short_cut_state_text);
+          localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(R.color.draw_text_text_color));
           localShortCutViewHolder1.actionLayout.setEnabled(true);
         }
         else
         {
-          localShortCutViewHolder1.stateIcon.setImageResource(2130838815);
-          localShortCutViewHolder1.stateText.setText(2131166236);
-          localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(2131296316));
+          localShortCutViewHolder1.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon_2);
+          localShortCutViewHolder1.stateText.setText(R.string.short_cut_state_text_2);
+          localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(R.color.state_text_text_color));
           localShortCutViewHolder1.actionLayout.setEnabled(false);
         }
       }else
       {
     	  localShortCutViewHolder1.actionLayout.setEnabled(true);
-    	  localShortCutViewHolder1.stateText.setText(2131165342);
-    	  localShortCutViewHolder1.stateIcon.setImageResource(2130837515);
-    	  localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(2131296321));
+    	  localShortCutViewHolder1.stateText.setText(R.string.add_favorites_confirm_button);
+    	  localShortCutViewHolder1.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon);
+    	  localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(R.color.draw_text_text_color));
       }
       // A new listener is made on each bind so the click targets this row's current position and
       // holder.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.model.AddShortCutsModel;
 
 /**
@@ -19,10 +20,10 @@ class ShortCutRefreshTask
     try
     {
       String str1 = JsonManager.getInstance().toJson(this.adapter.shortCuts);
-      String str2 = this.adapter.context.getResources().getString(2131166236);
-      // String.replace rewrites every occurrence of the 2131166236 text anywhere in the JSON,
+      String str2 = this.adapter.context.getResources().getString(R.string.short_cut_state_text_2);
+      // String.replace rewrites every occurrence of the R.string.short_cut_state_text_2 text anywhere in the JSON,
       // including inside titles or URLs.
-      str1 = str1.replace(str2, this.adapter.context.getResources().getString(2131166235));
+      str1 = str1.replace(str2, this.adapter.context.getResources().getString(R.string.short_cut_state_text));
       AddShortCutsModel localAddShortCutsModel = new AddShortCutsModel(str1);
       NavigationHelper.saveShortCuts(this.adapter.context,localAddShortCutsModel );
       return;

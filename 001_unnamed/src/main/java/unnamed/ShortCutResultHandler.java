@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.model.AddShortCutModel;
 
 /**
@@ -37,12 +38,12 @@ class ShortCutResultHandler extends Handler {
       else
       {
         this.clickListener.holder.actionLayout.setEnabled(false);
-        this.clickListener.holder.stateIcon.setImageResource(2130838815);
-        this.clickListener.holder.stateText.setText(2131166236);
-        this.clickListener.holder.stateText.setTextColor(this.clickListener.adapter.context.getResources().getColor(2131296316));
+        this.clickListener.holder.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon_2);
+        this.clickListener.holder.stateText.setText(R.string.short_cut_state_text_2);
+        this.clickListener.holder.stateText.setTextColor(this.clickListener.adapter.context.getResources().getColor(R.color.state_text_text_color));
         
         ((AddShortCutModel)this.clickListener.adapter.shortCuts.get(this.clickListener.position)).setState(true);
-        ((AddShortCutModel)this.clickListener.adapter.shortCuts.get(this.clickListener.position)).setStateString(this.clickListener.adapter.context.getResources().getString(2131166236));
+        ((AddShortCutModel)this.clickListener.adapter.shortCuts.get(this.clickListener.position)).setStateString(this.clickListener.adapter.context.getResources().getString(R.string.short_cut_state_text_2));
         // The model is updated even when refreshEnabled is false; only persisting it depends on
         // the flag.
         if (this.clickListener.adapter.refreshEnabled) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.frequent.FrequentVisitGridView;
 
 /**
@@ -40,7 +41,7 @@ class ShortcutSaveTask extends BackgroundTask {
             String logoPath = this.item.logoPath;
             Bitmap bitmap = UrlInfo.loadLogo(this.gridOwner.getContext(), logoPath);
             if (bitmap != null) {
-            	SpeedDialContainer.postStatusText(this.gridOwner, res.getString(2131166060), 0L);
+            	SpeedDialContainer.postStatusText(this.gridOwner, res.getString(R.string.save_shortcut_shortcut_save_task_2), 0L);
                 // The item title becomes the shortcut label and the item URL its target.
                 String url = this.item.title;
                 String shortcutUrl = this.item.url;
@@ -51,13 +52,13 @@ class ShortcutSaveTask extends BackgroundTask {
                     // Devices whose model or device name starts with these prefixes also get a
                     // toast naming the shortcut.
                     if (Build.MODEL.startsWith("MI") || Build.MODEL.startsWith("HM") || Build.DEVICE.startsWith("HM")) {
-                        ToastManager.getInstance().show(this.gridOwner.getContext(), String.format(res.getString(2131166067), TextUtils.isEmpty(url) ? "" : url));
+                        ToastManager.getInstance().show(this.gridOwner.getContext(), String.format(res.getString(R.string.save_shortcut_shortcut_save_task_5), TextUtils.isEmpty(url) ? "" : url));
                     }
-                    SpeedDialContainer.postStatusText(this.gridOwner, res.getString(2131166061), 0L);
+                    SpeedDialContainer.postStatusText(this.gridOwner, res.getString(R.string.save_shortcut_shortcut_save_task_3), 0L);
                 } else {
-                    SpeedDialContainer.postStatusText(this.gridOwner, res.getString(2131166062), 0L);
+                    SpeedDialContainer.postStatusText(this.gridOwner, res.getString(R.string.save_shortcut_shortcut_save_task_4), 0L);
                 }
-                SpeedDialContainer.postStatusText(this.gridOwner, res.getString(2131166059), 800L);
+                SpeedDialContainer.postStatusText(this.gridOwner, res.getString(R.string.save_shortcut_shortcut_save_task), 800L);
             }
         }
         return null;

@@ -63,7 +63,7 @@ public class ShortcutUtils {
         // instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.sendBroadcast(buildUninstallIntent(context, intent,
-                2131166234, R.drawable.ic_launcher));
+                R.string.shortcut_utils_build_uninstall_intent, R.drawable.ic_launcher));
     }
 
     private static Intent buildUninstallIntent(Context context, Intent intent,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.R;
+
 /**
  * Shows status 12001 with a fixed string resource instead of a server message.
  */
@@ -13,7 +15,7 @@ class ShowDefaultErrorRunnable implements Runnable {
 
   @Override
   public void run() {
-    listener.dialog.updateStatusLayout(12001, listener.dialog.context.getResources().getString(2131166553));
+    listener.dialog.updateStatusLayout(12001, listener.dialog.context.getResources().getString(R.string.show_default_error_runnable));
   }
   
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.qihoo.browser.R;
+
 /**
  * Grows the tip (the tip view's root) out of the badge once the tip has been added.
  */
@@ -13,6 +15,6 @@ class ShowRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        urlBar.animateTipIn(urlBar.freeTipBadge, urlBar.freeTipView.findViewById(2131428933));
+        urlBar.animateTipIn(urlBar.freeTipBadge, urlBar.freeTipView.findViewById(R.id.show_refresh_task_view));
     }
 }

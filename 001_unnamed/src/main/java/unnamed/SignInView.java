@@ -42,7 +42,7 @@ public class SignInView extends LinearLayout {
 
     public SignInView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(2130903219, this, true);
+        LayoutInflater.from(context).inflate(R.layout.sign_in, this, true);
         initViews();
     }
 
@@ -70,8 +70,8 @@ public class SignInView extends LinearLayout {
         starContainer = (LinearLayout) findViewById(R.id.lion_star_info);
         progressText = (TextView) findViewById(R.id.rank_progress_text);
         pointsText = (TextView) findViewById(R.id.lion_ranking_tips_content);
-        statusText = (TextView) findViewById(2131428165);
-        progressBar = (ProgressBar) findViewById(2131428172);
+        statusText = (TextView) findViewById(R.id.init_views_status_text);
+        progressBar = (ProgressBar) findViewById(R.id.init_views_progress_bar);
 
         // load data and set data names.
         loadSignInfo();
@@ -154,7 +154,7 @@ public class SignInView extends LinearLayout {
                 if(null!=statusText) {
                     statusText.setVisibility(View.VISIBLE);
                     String days = String.valueOf(record.signDays);
-                    String msg = getContext().getString(2131165903, days);
+                    String msg = getContext().getString(R.string.sign_in_msg, days);
                     SpannableString ss = new SpannableString(msg);
                     // The span runs from index 3 to just before the last character, so the message
                     // must be longer than 3 characters or setSpan throws.
@@ -234,14 +234,14 @@ public class SignInView extends LinearLayout {
         final int maxStarCount = 4;
         // 16 stars make one gold, e.g. 37 stars give 2 gold, 1 silver and 1 of the third icon.
         int gold = starCount / (4 * maxStarCount);
-        pointsText.setText(Html.fromHtml(getContext().getString(2131165902, starCount)));
+        pointsText.setText(Html.fromHtml(getContext().getString(R.string.sign_in, starCount)));
 
         starContainer.removeAllViews();
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         for (int i = 0; i < gold; i++) {
             ImageView imageView = (ImageView) inflater
-                    .inflate(2130903176, null);
-            imageView.setImageResource(2130839011);
+                    .inflate(R.layout.sign_in_image_view, null);
+            imageView.setImageResource(R.drawable.sign_in_show_stars_image_view_icon);
             starContainer.addView(imageView);
         }
 
@@ -249,8 +249,8 @@ public class SignInView extends LinearLayout {
         int silver = starCount % (4 * maxStarCount) / 4;
         for (int i = 0; i < silver; i++) {
             ImageView imageView = (ImageView) inflater
-                    .inflate(2130903176, null);
-            imageView.setImageResource(2130839017);
+                    .inflate(R.layout.sign_in_image_view, null);
+            imageView.setImageResource(R.drawable.sign_in_show_stars_image_view_icon_2);
             starContainer.addView(imageView);
         }
 
@@ -258,8 +258,8 @@ public class SignInView extends LinearLayout {
         gold = starCount % (4 * maxStarCount) % 4;
         for (int i = 0; i < gold; i++) {
             ImageView imageView = (ImageView) inflater
-                    .inflate(2130903176, null);
-            imageView.setImageResource(2130839018);
+                    .inflate(R.layout.sign_in_image_view, null);
+            imageView.setImageResource(R.drawable.sign_in_show_stars_image_view_icon_3);
             starContainer.addView(imageView);
         }
     }
@@ -283,7 +283,7 @@ public class SignInView extends LinearLayout {
         if(d!=null) {
             d.setAlpha(0x7F); // set 50% alpha.
         }
-        findViewById(R.id.lion_rank_card).setBackgroundResource(isNightMode ? 2130839020 : 2130839012);
-        findViewById(R.id.rank_progress_seekbar_container).setBackgroundResource(isNightMode ? 2131296289 : 2130839021);
+        findViewById(R.id.lion_rank_card).setBackgroundResource(isNightMode ? R.drawable.sign_in_lion_rank_card_bg_night : R.drawable.sign_in_lion_rank_card_bg);
+        findViewById(R.id.rank_progress_seekbar_container).setBackgroundResource(isNightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.drawable.sign_in_rank_progress_seekbar_container_bg);
     }
 }

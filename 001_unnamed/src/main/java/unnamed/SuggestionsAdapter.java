@@ -62,13 +62,13 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 		soType = AppGlobals.getSharedManager().getSearchType();
 		this.nightMode = ThemeManager.getInstance().isNightMode();
 		this.textColorPrimary = this.context.getResources().getColor(
-				this.nightMode ? 2131296296
-						: 2131296334);
+				this.nightMode ? R.color.on_theme_mode_changed_title_view_text_color
+						: R.color.scene_description_text_color);
 		this.textColorSecondary = this.context.getResources().getColor(
-				this.nightMode ? 2131296339
-						: 2131296335);
-		this.backgroundRes = this.nightMode ? 2130838822
-				: 2130838635;
+				this.nightMode ? R.color.subtitle_color_night
+						: R.color.subtitle_color);
+		this.backgroundRes = this.nightMode ? R.drawable.search_suggest_background_night
+				: R.drawable.search_suggest_background;
 
 	}
 
@@ -125,7 +125,7 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 		if (view == null) {
 			holder = new SuggestionViewHolder();
 			view = LayoutInflater.from(context).inflate(
-					2130903338, null);
+					R.layout.suggestions_view, null);
 			holder.rowLayout = (RelativeLayout) view
 					.findViewById(R.id.suggestion_item_layout_content);
 			holder.wordView = (TextView) view
@@ -177,17 +177,17 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 
 			switch (item.getType()) {
 			case 0:
-				iconRes = 2130838826;
+				iconRes = R.drawable.search_suggest_bind_row_icon_icon_2;
 				bindItem(holder, item, View.GONE);
 				setIconVisibility(holder, View.GONE);
 				break;
 			case 3:
-				iconRes = 2130838830;
+				iconRes = R.drawable.search_suggest_bind_row_icon_icon_5;
 				bindItem(holder, item, View.VISIBLE);
 				setIconVisibility(holder, View.GONE);
 				break;
 			case 7:
-				iconRes = 2130838826;
+				iconRes = R.drawable.search_suggest_bind_row_icon_icon_2;
 				bindItem(holder, item, View.GONE);
 				setIconVisibility(holder, View.GONE);
 				break;
@@ -196,17 +196,17 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 				int customIconRes = -1;
 				if (tn != null) {
 					if (tn.equals("softbox")) {
-						iconRes = 2130838827;
-						customIconRes = 2130838816;
+						iconRes = R.drawable.search_suggest_bind_row_icon_icon_3;
+						customIconRes = R.drawable.search_suggest_bind_row_icon_flag_2;
 					} else if (tn.equals("novel_free")) {
-						iconRes = 2130838823;
-						customIconRes = 2130838467;
+						iconRes = R.drawable.search_suggest_bind_row_icon_icon;
+						customIconRes = R.drawable.search_suggest_bind_row_icon_flag;
 					} else if (tn.equals("video")) {
-						iconRes = 2130838831;
-						customIconRes = 2130839056;
+						iconRes = R.drawable.search_suggest_bind_row_icon_icon_6;
+						customIconRes = R.drawable.search_suggest_bind_row_icon_flag_4;
 					} else if (tn.equals("ticket")) {
-						iconRes = 2130838828;
-						customIconRes = 2130838924;
+						iconRes = R.drawable.search_suggest_bind_row_icon_icon_4;
+						customIconRes = R.drawable.search_suggest_bind_row_icon_flag_3;
 					}
 					setIconResource(holder, customIconRes);
 					setIconVisibility(holder, View.VISIBLE);
@@ -214,17 +214,17 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 				}
 				break;
 			case 9:
-				iconRes = 2130838830;
+				iconRes = R.drawable.search_suggest_bind_row_icon_icon_5;
 				bindItem(holder, item, View.GONE);
 				setIconVisibility(holder, View.GONE);
 				break;
 			case 10:
-				iconRes = 2130838826;
+				iconRes = R.drawable.search_suggest_bind_row_icon_icon_2;
 				bindItem(holder, item, View.GONE);
 				setIconVisibility(holder, View.GONE);
 				break;
 			case 11:
-				iconRes = 2130838830;
+				iconRes = R.drawable.search_suggest_bind_row_icon_icon_5;
 				bindItem(holder, item, View.GONE);
 				setIconVisibility(holder, View.GONE);
 				break;
@@ -241,10 +241,10 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 					if (ticketItem == null) {
 						ticketItem = new SuggestionItem();
 						ticketItem.setTitle(context
-								.getString(2131166351));
+								.getString(R.string.search_suggest_ticket_item_title));
 						ticketItem
 								.setUrl(context
-										.getString(2131166357));
+										.getString(R.string.navigation_ticket_card));
 						ticketItem.setTypeName("ticket");
 						ticketItem
 								.setType(8);
@@ -580,13 +580,13 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 		this.nightMode = nightMode;
 		if (context != null) {
 			this.textColorPrimary = context.getResources().getColor(
-					this.nightMode ? 2131296296
-							: 2131296334);
+					this.nightMode ? R.color.on_theme_mode_changed_title_view_text_color
+							: R.color.scene_description_text_color);
 			this.textColorSecondary = context.getResources().getColor(
-					this.nightMode ? 2131296339
-							: 2131296335);
-			this.backgroundRes = this.nightMode ? 2130838822
-					: 2130838635;
+					this.nightMode ? R.color.subtitle_color_night
+							: R.color.subtitle_color);
+			this.backgroundRes = this.nightMode ? R.drawable.search_suggest_background_night
+					: R.drawable.search_suggest_background;
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import com.qihoo.browser.R;
 
 /**
  * Result of a bookmark sync started by BookmarkManager2.startSync: on success (codes 0, 1, 2 and
@@ -30,7 +31,7 @@ class SyncListener implements BookmarkTaskListener {
             if (status == 1001) {
                 ErrorHelper.showUpdateDialog(context);
             } else {
-                ToastManager.getInstance().show(context, 2131165491);
+                ToastManager.getInstance().show(context, R.string.login_error_handler_show);
             }
         }
     }

@@ -262,7 +262,7 @@ class TabWebViewClient
         FileLog.appendTypedLog(LogType.openerror, localView + " errorCode = " + paramInt + " ,description = " + paramString1 + " ,failingUrl = " + paramString2, null);
         CrashLogger.debug(WebViewTab.TAG, "onReceivedError on call -->errorCode =" + paramInt + "&description =" + paramString1 + "&failingUrl =" + paramString2);
       }
-      PromptView localPromptView = (PromptView)((ViewGroup)paramBrowserWebView).findViewById(2131427355);
+      PromptView localPromptView = (PromptView)((ViewGroup)paramBrowserWebView).findViewById(R.id.local_prompt_view);
       if ((localPromptView != null) && (localPromptView.isLoading())) {
         this.tab.removeLoadingView(this.tab.currentPage);
       }
@@ -312,8 +312,8 @@ class TabWebViewClient
       if (DeviceUtils.isNetworkConnected())
       {
         BaseDialog localBaseDialog = new BaseDialog(this.tab.context);
-        localBaseDialog.setPositiveButton(2131165496, new FormResubmitPositiveListener(this, paramMessage2));
-        localBaseDialog.setNegativeButton(2131165343, new FormResubmitNegativeListener(this, paramMessage1));
+        localBaseDialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new FormResubmitPositiveListener(this, paramMessage2));
+        localBaseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new FormResubmitNegativeListener(this, paramMessage1));
         localBaseDialog.setOnCancelListener(new FormResubmitCancelListener(this, paramMessage1));
         localBaseDialog.show();
       }
@@ -384,11 +384,11 @@ class TabWebViewClient
             this.tab.onErrorHook(paramString);
           }
           // urls queued on the view to be loaded once the page has finished
-          if (paramBrowserWebView.getView().getTag(2131492870) != null) {
-            paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(2131492870));
+          if (paramBrowserWebView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag) != null) {
+            paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag));
           }
-          if (paramBrowserWebView.getView().getTag(2131492871) != null) {
-            paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(2131492871));
+          if (paramBrowserWebView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag_2) != null) {
+            paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag_2));
           }
           paramBrowserWebView.getWebViewConfig().javascriptEnabled = false;
           this.tab.postUiUpdate();
@@ -499,44 +499,44 @@ class TabWebViewClient
         return;
       }
       LayoutInflater localLayoutInflater = LayoutInflater.from(this.tab.context);
-      LinearLayout localLinearLayout = (LinearLayout)localLayoutInflater.inflate(2130903337, null).findViewById(2131428834);
+      LinearLayout localLinearLayout = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_linear_layout, null).findViewById(R.id.local_linear_layout);
       if (paramSslError.hasError(3))
       {
-        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, null);
-        ((TextView)localItem.findViewById(2131428844)).setText(2131165879);
+        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
+        ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
         localLinearLayout.addView(localItem);
-        i = 2131165879;
+        i = R.string.on_received_ssl_error_tab_web_view_client;
       }
       if (paramSslError.hasError(2))
       {
-        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, null);
-        ((TextView)localItem.findViewById(2131428844)).setText(2131165880);
+        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
+        ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
         localLinearLayout.addView(localItem);
-        i = 2131165880;
+        i = R.string.on_received_ssl_error_tab_web_view_client_2;
       }
       if (paramSslError.hasError(1))
       {
-        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, null);
-        ((TextView)localItem.findViewById(2131428844)).setText(2131165881);
+        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
+        ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
         localLinearLayout.addView(localItem);
-        i = 2131165881;
+        i = R.string.on_received_ssl_error_tab_web_view_client_3;
       }
       if (paramSslError.hasError(0))
       {
-        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, null);
-        ((TextView)localItem.findViewById(2131428844)).setText(2131165882);
+        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
+        ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);
         localLinearLayout.addView(localItem);
-        i = 2131165882;
+        i = R.string.on_received_ssl_error_tab_web_view_client_4;
       }
       // the message shows the last matched error, i.e. the lowest error code
       String str = i != 0 ? this.tab.context.getResources().getString(i) : "";
       BaseDialog localBaseDialog = new BaseDialog(this.tab.context);
-      localBaseDialog.setTitle(2131165877);
-      localBaseDialog.setContentLayout(2130903094);
-      ((TextView)localBaseDialog.findViewById(2131427676)).setText(str);
-      localBaseDialog.setPositiveButton(2131165876, new SslProceedListener(this, paramSslErrorHandler));
-      localBaseDialog.setNeutralButton(2131165878, new ViewCertificateListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError));
-      localBaseDialog.setNegativeButton(2131165343, new SslCancelListener(this, paramSslErrorHandler));
+      localBaseDialog.setTitle(R.string.tab_web_view_client_local_base_dialog_title);
+      localBaseDialog.setContentLayout(R.layout.tab_web_view_client_content_layout);
+      ((TextView)localBaseDialog.findViewById(R.id.on_received_ssl_error_text)).setText(str);
+      localBaseDialog.setPositiveButton(R.string.tab_web_view_client_local_base_dialog_ok, new SslProceedListener(this, paramSslErrorHandler));
+      localBaseDialog.setNeutralButton(R.string.tab_web_view_client_neutral_button, new ViewCertificateListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError));
+      localBaseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new SslCancelListener(this, paramSslErrorHandler));
       localBaseDialog.setOnCancelListener(new SslCancelOnCancelListener(this, paramSslErrorHandler));
       localBaseDialog.show();
     }
@@ -559,35 +559,35 @@ class TabWebViewClient
       if (localView != null)
       {
         LayoutInflater localLayoutInflater = LayoutInflater.from(this.tab.context);
-        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(2131428834);
+        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.local_linear_layout);
         // each error gets its own row in the list
         if (paramSslError.hasError(3))
         {
           // Inflating against the list without attaching gives each row the list's layout params.
-          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, localLinearLayout, false);
-          ((TextView)localItem.findViewById(2131428844)).setText(2131165879);
+          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
+          ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
           localLinearLayout.addView(localItem);
         }
         if (paramSslError.hasError(2))
         {
-          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, localLinearLayout, false);
-          ((TextView)localItem.findViewById(2131428844)).setText(2131165880);
+          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
+          ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
           localLinearLayout.addView(localItem);
         }
         if (paramSslError.hasError(1))
         {
-          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, localLinearLayout, false);
-          ((TextView)localItem.findViewById(2131428844)).setText(2131165881);
+          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
+          ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
           localLinearLayout.addView(localItem);
         }
         if (paramSslError.hasError(0))
         {
-          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(2130903336, localLinearLayout, false);
-          ((TextView)localItem.findViewById(2131428844)).setText(2131165882);
+          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
+          ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);
           localLinearLayout.addView(localItem);
         }
-        new AlertDialog.Builder(this.tab.context).setTitle(2131165883).setIcon(2130838039).setView(localView)
-          .setPositiveButton(2131165496, new ReturnToSslErrorListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError))
+        new AlertDialog.Builder(this.tab.context).setTitle(R.string.tab_web_view_client_tab_title).setIcon(R.drawable.tab_web_view_client_icon).setView(localView)
+          .setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new ReturnToSslErrorListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError))
           .setOnCancelListener(new DismissOnCancelListener(this)).show();
       }
     }
@@ -607,25 +607,25 @@ class TabWebViewClient
     View localView = null;
     if (paramSslCertificate != null)
     {
-      localView = LayoutInflater.from(this.tab.context).inflate(2130903335, null);
+      localView = LayoutInflater.from(this.tab.context).inflate(R.layout.tab_web_view_client_local_view, null);
       SslCertificate.DName localIssuedTo = paramSslCertificate.getIssuedTo();
       if (localIssuedTo != null)
       {
-        ((TextView)localView.findViewById(2131428835)).setText(localIssuedTo.getCName());
-        ((TextView)localView.findViewById(2131428836)).setText(localIssuedTo.getOName());
-        ((TextView)localView.findViewById(2131428837)).setText(localIssuedTo.getUName());
+        ((TextView)localView.findViewById(R.id.create_certificate_view_text)).setText(localIssuedTo.getCName());
+        ((TextView)localView.findViewById(R.id.create_certificate_view_text_2)).setText(localIssuedTo.getOName());
+        ((TextView)localView.findViewById(R.id.create_certificate_view_text_3)).setText(localIssuedTo.getUName());
       }
       SslCertificate.DName localIssuedBy = paramSslCertificate.getIssuedBy();
       if (localIssuedBy != null)
       {
-        ((TextView)localView.findViewById(2131428839)).setText(localIssuedBy.getCName());
-        ((TextView)localView.findViewById(2131428840)).setText(localIssuedBy.getOName());
-        ((TextView)localView.findViewById(2131428841)).setText(localIssuedBy.getUName());
+        ((TextView)localView.findViewById(R.id.create_certificate_view_text_4)).setText(localIssuedBy.getCName());
+        ((TextView)localView.findViewById(R.id.create_certificate_view_text_5)).setText(localIssuedBy.getOName());
+        ((TextView)localView.findViewById(R.id.create_certificate_view_text_6)).setText(localIssuedBy.getUName());
       }
       String str1 = formatDate(paramSslCertificate.getValidNotBeforeDate());
-      ((TextView)localView.findViewById(2131428842)).setText(str1);
+      ((TextView)localView.findViewById(R.id.create_certificate_view_text_7)).setText(str1);
       String str2 = formatDate(paramSslCertificate.getValidNotAfterDate());
-      ((TextView)localView.findViewById(2131428843)).setText(str2);
+      ((TextView)localView.findViewById(R.id.create_certificate_view_text_8)).setText(str2);
     }
     return localView;
   }

@@ -260,7 +260,7 @@ public class TaskAppUtils {
     public static boolean startDownload(Context context, long totalSize) {
         boolean isSuccessed = false;
         if(!Environment.getExternalStorageState().equals("mounted")) {
-            String toastStr = context.getResources().getString(2131166025);
+            String toastStr = context.getResources().getString(R.string.info_from_pc_image_save_image_toast_msg);
             ToastManager.getInstance().showNotice(context, toastStr);
         } else {
             try {

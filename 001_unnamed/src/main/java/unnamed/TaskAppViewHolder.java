@@ -62,10 +62,10 @@ public class TaskAppViewHolder {
         iconView.setErrorImageResId(isNightMode ? R.drawable
                 .video_list_default_loading_image_night : R.drawable
                 .video_list_default_loading_image);
-        titleView.setTextColor(context.getResources().getColor(isNightMode ? 2131296548 : R.color.history_text_color));
-        speedView.setTextColor(context.getResources().getColor(isNightMode ? 2131296543 : 2131296542));
-        progressTextView.setTextColor(context.getResources().getColor(isNightMode ? 2131296543 : 2131296542));
-        sizeView.setTextColor(context.getResources().getColor(isNightMode ? 2131296543 : 2131296542));
+        titleView.setTextColor(context.getResources().getColor(isNightMode ? R.color.title_view_text_color_night : R.color.history_text_color));
+        speedView.setTextColor(context.getResources().getColor(isNightMode ? R.color.speed_view_text_color_night : R.color.speed_view_text_color));
+        progressTextView.setTextColor(context.getResources().getColor(isNightMode ? R.color.speed_view_text_color_night : R.color.speed_view_text_color));
+        sizeView.setTextColor(context.getResources().getColor(isNightMode ? R.color.speed_view_text_color_night : R.color.speed_view_text_color));
         descView.setTextColor(context.getResources().getColor(isNightMode ? R.color
                 .video_list_text_color_private_night : R.color.video_list_text_color_private));
         progressBar.setProgressDrawable(context.getResources().getDrawable
@@ -119,14 +119,14 @@ public class TaskAppViewHolder {
          switch(state) {
          case DOWNLOAD:
             showWaitState(context, appItem);
-            sizeTextColor = 2131296542;
-            buttonText = 2131166626;
+            sizeTextColor = R.color.speed_view_text_color;
+            buttonText = R.string.task_app_view_apply_state_button_text;
             break;
          case PAUSE:
-            buttonText = 2131166628;
+            buttonText = R.string.task_app_view_apply_state_button_text_2;
             actionButton.setBackgroundResource(R.drawable.item_action_btn_yellow_bg);
             actionButton.setTextColor(context.getResources().getColor(ThemeManager.getInstance().isNightMode()
-                    ? R.color.video_list_has_downloaded_item_text_color_night : 2131296267));
+                    ? R.color.video_list_has_downloaded_item_text_color_night : R.color.title_text_color_night));
             showProgressViews();
             progressTextView.setText(FileSizeFormatter.formatSize(appItem.getCurrentTypes()) + "/" + FileSizeFormatter
                                                                                                     .formatSize(appItem
@@ -135,27 +135,27 @@ public class TaskAppViewHolder {
             speedView.setText(FileSizeFormatter.formatSize(appItem.getSpeed()) + "/s");
             progressBar.setProgress(appItem.getTotalTypes() > 0 ? (int)(appItem.getCurrentTypes() * 100L / appItem.getTotalTypes()) : 0);
             descView.setText(context.getResources().getText(R.string.free_task_complete_desc));
-            sizeTextColor = 2131296542;
+            sizeTextColor = R.color.speed_view_text_color;
             break;
          case RESUME:
             buttonText = R.string.free_task_download_resume;
             actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
-            actionButton.setTextColor(context.getResources().getColor(2131296267));
+            actionButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
             showDownloadProgress(context, appItem);
             descView.setText(appItem.getDescription());
-            sizeTextColor = 2131296542;
+            sizeTextColor = R.color.speed_view_text_color;
             break;
          case WAIT_BEGIN:
             buttonText = R.string.free_task_download_begin;
             actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
-            actionButton.setTextColor(context.getResources().getColor(2131296267));
+            actionButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
             descView.setText(appItem.getDescription());
-            sizeTextColor = 2131296542;
+            sizeTextColor = R.color.speed_view_text_color;
             break;
          case RETRY:
             buttonText = R.string.free_task_download_retry;
             actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
-            actionButton.setTextColor(context.getResources().getColor(2131296267));
+            actionButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
             showSizeOnly();
             sizeView.setText(R.string.free_task_exec_wifi_hint);
             sizeTextColor = R.color.item_retry_desc_color;
@@ -163,34 +163,34 @@ public class TaskAppViewHolder {
             break;
          case INSTALL:
             actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
-            actionButton.setTextColor(context.getResources().getColor(2131296267));
+            actionButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
             showSizeOnly();
             sizeView.setText(FileSizeFormatter.formatSize(appItem.getTotalTypes()));
             descView.setText(context.getResources().getText(R.string.free_task_download_success_hint));
             showInstallHint(context, R.string.free_task_normal_install_msg);
-            sizeTextColor = 2131296542;
+            sizeTextColor = R.color.speed_view_text_color;
             buttonText = R.string.free_task_install_btn;
             descTextColor = R.color.md_unpwd_ad_title;
             break;
          case OPEN:
             actionButton.setBackgroundResource(R.drawable.item_action_btn_bg);
-            actionButton.setTextColor(context.getResources().getColor(2131296267));
+            actionButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
             showSizeOnly();
             sizeView.setText(FileSizeFormatter.formatSize(appItem.getTotalTypes()));
             descView.setText(context.getResources().getText(R.string.free_task_install_success_hint));
             showInstallHint(context, R.string.free_task_normal_open_msg);
-            sizeTextColor = 2131296542;
+            sizeTextColor = R.color.speed_view_text_color;
             buttonText = R.string.free_task_open_btn;
             descTextColor = R.color.md_unpwd_ad_title;
             break;
          case SILENT_INSTALLING:
             actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
-            actionButton.setTextColor(context.getResources().getColor(2131296267));
+            actionButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
             showSizeOnly();
             sizeView.setText(FileSizeFormatter.formatSize(appItem.getTotalTypes()));
             descView.setText(context.getResources().getText(R.string.free_task_download_success_hint));
             showInstallHint(context, R.string.free_task_installing_msg);
-            sizeTextColor = 2131296542;
+            sizeTextColor = R.color.speed_view_text_color;
             buttonText = R.string.free_task_installing_btn;
             descTextColor = R.color.md_unpwd_ad_title;
             break;
@@ -202,12 +202,12 @@ public class TaskAppViewHolder {
             }
             actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
             descView.setText(appItem.getDescription());
-            buttonText = 2131166634;
-            sizeTextColor = 2131296542;
+            buttonText = R.string.task_app_view_apply_state_button_text_3;
+            sizeTextColor = R.color.speed_view_text_color;
             break;
          default:
-            sizeTextColor = 2131296542;
-            buttonText = 2131166626;
+            sizeTextColor = R.color.speed_view_text_color;
+            buttonText = R.string.task_app_view_apply_state_button_text;
             break;
          }
          descView.setTextColor(context.getResources().getColor(descTextColor));
@@ -217,7 +217,7 @@ public class TaskAppViewHolder {
 
     private void showDownloadProgress(Context context, TaskAppItem appItem) {
          actionButton.setBackgroundResource(R.drawable.item_action_btn_blue_bg);
-         actionButton.setTextColor(context.getResources().getColor(2131296267));
+         actionButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
          showProgressViews();
          progressTextView.setText(FileSizeFormatter.formatSize(appItem.getCurrentTypes())
                                       + "/" + FileSizeFormatter.formatSize(appItem.getTotalTypes()));
@@ -228,7 +228,7 @@ public class TaskAppViewHolder {
 
     private void showWaitState(Context context, TaskAppItem appItem) {
         actionButton.setBackgroundResource(R.drawable.item_action_btn_download_bg);
-        actionButton.setTextColor(context.getResources().getColor(2131296267));
+        actionButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
         descView.setText(appItem.getDescription());
         showSizeOnly();
         sizeView.setText(FileSizeFormatter.formatSize(appItem.getPkgsize()));

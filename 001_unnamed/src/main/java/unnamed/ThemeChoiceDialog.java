@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import com.qihoo.browser.R;
 
 /**
  * Vertical list of theme items. A click selects, notifies and dismisses; the negative button only
@@ -26,7 +27,7 @@ public class ThemeChoiceDialog extends BaseDialog
   {
     super(paramContext, paramInt);
     this.context2 = paramContext;
-    setTitle(2131166289);
+    setTitle(R.string.theme_choice_title);
     initViews();
   }
 
@@ -36,7 +37,7 @@ public class ThemeChoiceDialog extends BaseDialog
     this.itemContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     this.itemContainer.setOrientation(LinearLayout.VERTICAL);
     setCustomView(this.itemContainer);
-    setNegativeButton(2131165343, new DismissDialogListener2(this));
+    setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissDialogListener2(this));
   }
 
   public void addItem(int paramInt1, int paramInt2)
@@ -55,9 +56,9 @@ public class ThemeChoiceDialog extends BaseDialog
   {
     super.onThemeModeChanged(paramBoolean, paramInt, paramString);
     // i and k are resource ids and j is a resolved color, each picked by the boolean flag.
-    int i = paramBoolean ? 2130837721 : 2130837722;
-    int j = getContext().getResources().getColor(paramBoolean ? 2131296444 : 2131296443);
-    int k = paramBoolean ? 2131296289 : 2131296288;
+    int i = paramBoolean ? R.drawable.dialog_util_bg_night : R.drawable.dialog_util_bg;
+    int j = getContext().getResources().getColor(paramBoolean ? R.color.label_light_text_color_night : R.color.label_light_text_color);
+    int k = paramBoolean ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color;
     // Restyles every existing item. Items added later keep their default look.
     for (int m = 0; m < this.itemContainer.getChildCount(); m++)
     {

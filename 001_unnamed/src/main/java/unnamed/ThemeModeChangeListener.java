@@ -23,7 +23,7 @@ public final class ThemeModeChangeListener implements ThemeModeListener {
         // False selects the opposite of each.
         dialog.findViewById(R.id.diurnal).setBackgroundResource(bl ? R.drawable.night_mode_bg : R.drawable.day_mode_bg);
         dialog.findViewById(R.id.night).setBackgroundResource(bl ? R.drawable.night_mode_bg : R.drawable.day_mode_bg);
-        dialog.findViewById(R.id.dialog_title).setBackgroundResource(bl ? 2131296289 : 2131296288);
+        dialog.findViewById(R.id.dialog_title).setBackgroundResource(bl ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         checkBox.setButtonDrawable(bl ? R.drawable.ic_compound_button_night : R.drawable.ic_compound_button_day);
         secondCheckBox.setButtonDrawable(bl ? R.drawable.ic_compound_button_night : R.drawable.ic_compound_button_day);
     }

@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import com.qihoo.browser.R;
 
 /**
  * Full-size overlay that fades an icon in during a theme switch. When the fade ends, it sends a
@@ -16,7 +17,7 @@ public class ThemeTransitionView extends FrameLayout
   implements Animation.AnimationListener
 {
   private FrameLayout parent;
-  private Animation fadeAnimation = AnimationUtils.loadAnimation(getContext(), 2130968618);
+  private Animation fadeAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.theme_transition_fade_animation);
   private ImageView iconView;
   boolean isLoading = false;
   private View loadingView;
@@ -36,7 +37,7 @@ public class ThemeTransitionView extends FrameLayout
     // 16 is Gravity.CENTER_VERTICAL.
     localLayoutParams.gravity = 16;
     setLayoutParams(localLayoutParams);
-    setId(2131427352);
+    setId(R.id.setup_layout_set);
   }
 
   public void showLoading(boolean paramBoolean)
@@ -48,10 +49,10 @@ public class ThemeTransitionView extends FrameLayout
     {
       this.isLoading = true;
       // Each call with true inflates and adds a new icon and loading view.
-      this.iconView = ((ImageView)LayoutInflater.from(getContext()).inflate(2130903247, null));
-      this.iconView.setImageResource(2130838447);
+      this.iconView = ((ImageView)LayoutInflater.from(getContext()).inflate(R.layout.theme_transition_icon_view, null));
+      this.iconView.setImageResource(R.drawable.theme_transition_show_loading_icon_view_icon);
       this.iconView.setVisibility(View.VISIBLE);
-      this.loadingView = LayoutInflater.from(getContext()).inflate(2130903248, null);
+      this.loadingView = LayoutInflater.from(getContext()).inflate(R.layout.theme_transition_loading_view, null);
       addView(this.loadingView);
       addView(this.iconView);
       this.iconView.startAnimation(this.fadeAnimation);
@@ -72,13 +73,13 @@ public class ThemeTransitionView extends FrameLayout
       if (this.iconView != null)
       {
         this.iconView.setVisibility(View.VISIBLE);
-        this.iconView.setImageResource(2130837694);
+        this.iconView.setImageResource(R.drawable.theme_transition_hide_loading_icon_view_icon);
         this.iconView.startAnimation(this.fadeAnimation);
         return;
       }
-      this.iconView = ((ImageView)LayoutInflater.from(getContext()).inflate(2130903247, null));
+      this.iconView = ((ImageView)LayoutInflater.from(getContext()).inflate(R.layout.theme_transition_icon_view, null));
       this.iconView.setVisibility(View.VISIBLE);
-      this.iconView.setImageResource(2130837694);
+      this.iconView.setImageResource(R.drawable.theme_transition_hide_loading_icon_view_icon);
       addView(this.iconView);
       this.iconView.startAnimation(this.fadeAnimation);
       this.fadeAnimation.setAnimationListener(this);
@@ -106,7 +107,7 @@ public class ThemeTransitionView extends FrameLayout
 
   public void playExitAnimation(View paramView)
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(getContext(), 2130968588);
+    Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.theme_transition_local_animation);
     localAnimation.setAnimationListener(new ExitAnimationListener(this));
     paramView.startAnimation(localAnimation);
   }

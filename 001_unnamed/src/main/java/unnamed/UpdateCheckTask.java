@@ -227,7 +227,7 @@ public class UpdateCheckTask extends BackgroundTask {
                 return;
             }
 
-            int iconId = 2130837617;
+            int iconId = R.drawable.update_check_task_icon;
             int msgId = 0;
             boolean showProgressBar = false; //默认不显示
 

@@ -1073,15 +1073,15 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             break;
         case 11:
             titleTv.setVisibility(8);
-            tipTv.setText(context.getString(2131166545));
+            tipTv.setText(context.getString(R.string.url_bar_inflate_free_tip_tip_tv));
             tipTv.setGravity(16);
-            buttonTv.setText(2131166524);
+            buttonTv.setText(R.string.url_bar_inflate_free_tip_button_tv);
             break;
         case 12:
             titleTv.setVisibility(8);
-            tipTv.setText(context.getString(2131166546));
+            tipTv.setText(context.getString(R.string.url_bar_inflate_free_tip_tip_tv_2));
             tipTv.setGravity(16);
-            buttonTv.setText(2131166549);
+            buttonTv.setText(R.string.url_bar_inflate_free_tip_button_tv_2);
             break;
         case 6:
             titleTv.setText(R.string.free_traffic_label);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FreeBindPhoneActivity;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.volley.net.listener.INetClientListener;
@@ -42,9 +43,9 @@ public class VerifyCodeRequestListener implements INetClientListener {
             FreeBindPhoneActivity.accessResetCountdown(activity);
             // The reset and help type apply only once no retry is made.
             FreeBindPhoneActivity.setActivityType(activity, 5);
-            ToastManager.getInstance().showLong(activity, 2131166437);
+            ToastManager.getInstance().showLong(activity, R.string.bind_token_request_listener_long);
             Logger.debug("FreeBindPhoneActivity",
-                    "requestFreeVerifyCodeInfo : " + activity.getResources().getString(2131166437));
+                    "requestFreeVerifyCodeInfo : " + activity.getResources().getString(R.string.bind_token_request_listener_long));
             UmengEventManager.getInstance().onEvent(activity, "mfms_login_getcaptcha_lose");
 
         }
@@ -60,7 +61,7 @@ public class VerifyCodeRequestListener implements INetClientListener {
         if (resultStr.contains("html")) {
             // an HTML page instead of JSON counts as a failed request
             FreeBindPhoneActivity.accessResetCountdown(activity);
-            ToastManager.getInstance().showLong(activity, 2131166437);
+            ToastManager.getInstance().showLong(activity, R.string.bind_token_request_listener_long);
         } else {
             try {
                 JSONObject json = new JSONObject(resultStr);
@@ -74,25 +75,25 @@ public class VerifyCodeRequestListener implements INetClientListener {
                     UmengEventManager.getInstance().onEvent(activity, "mfms_login_getcaptcha_success");
                 } else if (code == -20) {
                     FreeBindPhoneActivity.accessResetCountdown(activity);
-                    DialogUtil.showOkDialog(activity, 2131166488, 2131166423);
+                    DialogUtil.showOkDialog(activity, R.string.bind_token_request_listener_on_success_ok_dialog_4, R.string.bind_token_request_listener_on_success_ok_dialog);
                 } else if (code == -23) {
                     FreeBindPhoneActivity.accessResetCountdown(activity);
-                    DialogUtil.showOkDialog(activity, 2131166488, 2131166425);
+                    DialogUtil.showOkDialog(activity, R.string.bind_token_request_listener_on_success_ok_dialog_4, R.string.bind_token_request_listener_on_success_ok_dialog_3);
 
                 } else if (code == -19) {
                     FreeBindPhoneActivity.accessResetCountdown(activity);
 
-                    DialogUtil.showOkDialog(activity, 2131166488, 2131166424);
+                    DialogUtil.showOkDialog(activity, R.string.bind_token_request_listener_on_success_ok_dialog_4, R.string.bind_token_request_listener_on_success_ok_dialog_2);
                 } else if (code == -31) {
                     FreeBindPhoneActivity.accessResetCountdown(activity);
 
-                    DialogUtil.showTextDialog(activity, 2131166488, msg);
+                    DialogUtil.showTextDialog(activity, R.string.bind_token_request_listener_on_success_ok_dialog_4, msg);
                 }
             } catch (Exception e) {
                 // A parse error is logged and handled like an HTML reply.
                 Logger.error("FreeBindPhoneActivity", e.getMessage());
                 FreeBindPhoneActivity.accessResetCountdown(activity);
-                ToastManager.getInstance().showLong(activity, 2131166437);
+                ToastManager.getInstance().showLong(activity, R.string.bind_token_request_listener_long);
             }
         }
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
+import com.qihoo.browser.R;
 
 class ViewStubHolder {
 	final GetFreeTrafficDialog dialog;
@@ -28,7 +29,7 @@ class ViewStubHolder {
 			this.view = this.viewStub.inflate();
 			if (this.view != null) {
 				this.inflated = true;
-				this.statusText = ((TextView) this.view.findViewById(2131427604));
+				this.statusText = ((TextView) this.view.findViewById(R.id.inflate_status_text));
 				this.statusText.setOnClickListener(new DialogClickListener(this));
 			}
 		}
@@ -41,11 +42,11 @@ class ViewStubHolder {
 	public void updateStyle(boolean b, int i, String paramString) {
 		dialog.context.getResources();
 		if (b) {
-			this.statusText.setBackgroundResource(2130837860);
-			this.statusText.setTextColor(dialog.context.getResources().getColor(2131296285));
+			this.statusText.setBackgroundResource(R.drawable.view_stub_update_style_status_text_bg_2);
+			this.statusText.setTextColor(dialog.context.getResources().getColor(R.color.show_loading_hint_text_color_2));
 		} else {
-			this.statusText.setBackgroundResource(2130837859);
-			this.statusText.setTextColor(dialog.context.getResources().getColor(2131296267));
+			this.statusText.setBackgroundResource(R.drawable.view_stub_update_style_status_text_bg);
+			this.statusText.setTextColor(dialog.context.getResources().getColor(R.color.title_text_color_night));
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
 import com.google.gson.Gson;
+import com.qihoo.browser.R;
 import com.qihoo.browser.cityselect.CityItem;
 import com.qihoo.browser.model.weather.WeatherBean;
 import com.qihoo.volley.net.NetClient;
@@ -304,7 +305,7 @@ public class WeatherManager implements Releasable {
      */
     public static final String buildWeatherUrl(Context context, CityItem model, int fromMode) {
         if (weatherUrl == null) {
-            int weather_url = 2131166736;
+            int weather_url = R.string.weather_weather_url;
             weatherUrl = context.getResources().getString(weather_url);
         }
 

@@ -349,7 +349,7 @@ public class WeatherNavWidget implements View.OnClickListener, ThemeModeListener
         if (resId == null) {
             InputStream is = null;
             try {
-                is = context.getResources().openRawResource(2130838833);
+                is = context.getResources().openRawResource(R.drawable.weather_nav_widget_is);
                 drawable = decodeBackgroundDrawable(is);
             } finally {
                 StreamUtil.closeInputStream(is);
@@ -360,7 +360,7 @@ public class WeatherNavWidget implements View.OnClickListener, ThemeModeListener
                 resID_Safe = resId;
             } catch (Exception e) {
                 e.printStackTrace();
-                resID_Safe = 2130838833;
+                resID_Safe = R.drawable.weather_nav_widget_is;
             }
             // decodeBackgroundDrawable already swallows decode errors, so these handlers mostly
             // see failures opening the file.
@@ -736,12 +736,12 @@ public class WeatherNavWidget implements View.OnClickListener, ThemeModeListener
         try {
             if (isNightMode) {
                 setRootBackground(decodeBackgroundDrawable(context.getResources().openRawResource(R.drawable.weather_search_bg_night_icon)));
-                holder.weatherLayout.setBackgroundResource(2131296613);
+                holder.weatherLayout.setBackgroundResource(R.color.on_theme_mode_changed_weather_layout_bg_color);
                 holder.voiceIcon.setBackgroundResource(R.drawable.global_search_box_voice_icon_night);
             } else {
                 setRootBackground(loadSkinBackground(weatherCode));
-                holder.weatherLayout.setBackgroundResource(DeviceUtils.isSpecialDevice()? 2131296312 : 2131296614);
-                holder.voiceIcon.setBackgroundResource(2130839061);
+                holder.weatherLayout.setBackgroundResource(DeviceUtils.isSpecialDevice()? R.color.weather_layout_bg_color_on : R.color.on_theme_mode_changed_weather_layout_bg_color_2);
+                holder.voiceIcon.setBackgroundResource(R.drawable.weather_nav_widget_voice_icon_bg);
             }
         } catch (OutOfMemoryError e) {
             e.printStackTrace();

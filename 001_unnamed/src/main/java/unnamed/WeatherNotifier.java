@@ -25,10 +25,10 @@ public class WeatherNotifier {
      * Mode 1 selects the alternate layout. Every other mode gets the default layout.
      */
     public static int getNotificationLayout(int mode){
-        int layoutId = 2131166290;
+        int layoutId = R.string.dialog_util_create_progress_dialog_add_item;
         switch (mode){
             case 1:
-                layoutId = 2131166291;
+                layoutId = R.string.dialog_util_create_progress_dialog_add_item_2;
                 break;
         }
         return layoutId;
@@ -47,7 +47,7 @@ public class WeatherNotifier {
         }
 
         // 1.设置点击打开的Intent
-        String url = model.getProvinceCity() + context.getResources().getString(2131166299);
+        String url = model.getProvinceCity() + context.getResources().getString(R.string.weather_notifier_url);
         // The link_from value 12 marks a weather tap. Hotword taps use 13.
         PendingIntent contentIntent = createSearchIntent(context, url, 12);
 
@@ -62,7 +62,7 @@ public class WeatherNotifier {
         // 1.设置点击打开的Intent
         String url = hotwordModel.getSearch_word();
         PendingIntent contentIntent = createSearchIntent(context, url, 13);
-        int drawableId = 2130838463;
+        int drawableId = R.drawable.weather_notifier_drawable;
         String tickerText = hotwordModel.getText();
         String resContent = hotwordModel.getText();
         showNotification(context, drawableId, tickerText, resContent, contentIntent);
@@ -83,7 +83,7 @@ public class WeatherNotifier {
 
         // A fresh RemoteViews on each call, so actions from earlier calls do not pile up on the
         // view.
-        RemoteViews views = new RemoteViews(context.getPackageName(), 2130903254);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.weather_notifier_views);
 
         //指定自定义布局文件
         notification.contentView = views;
@@ -106,7 +106,7 @@ public class WeatherNotifier {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         //6.发送通知
-        manager.notify(2131166284, notification);
+        manager.notify(R.string.weather_notifier_notify, notification);
     }
 
     /**
@@ -188,7 +188,7 @@ public class WeatherNotifier {
         remoteViews = null;
         // 取消通知
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .cancel(2131166284);
+                .cancel(R.string.weather_notifier_notify);
     }
 
     public static void showHotwordNotification(Context context){

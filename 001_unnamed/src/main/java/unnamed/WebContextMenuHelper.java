@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.qihoo.browser.BrowserActivity;
 
+import com.qihoo.browser.R;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -118,12 +119,12 @@ public class WebContextMenuHelper implements ContextMenuListener,
 		// A null extra falls back to the page menu even when the type is recognised.
 		if (type == 0 || extra == null) {
 			// Nothing recognised under the touch point: page-level menu
-			contextMenu.addItem(2131165384, 66846734);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_8, 66846734);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(2131165387, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
 			}
-			contextMenu.addItem(2131165385, 66846735);
-			contextMenu.addItem(2131165386, 66846736);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_9, 66846735);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_10, 66846736);
 			contextMenu.show(x, y);
 			return;
 		}
@@ -131,43 +132,43 @@ public class WebContextMenuHelper implements ContextMenuListener,
 		// to the SDK test.
 		boolean isImageType = (type == 7 || type == 2 || type == 4 || type == 3);
 		if (type == 2) {
-			contextMenu.addItem(2131165380, 66846721);
-			contextMenu.addItem(2131165381, 66846722);
-			contextMenu.addItem(2131165375, 66846732);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_4, 66846721);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_5, 66846722);
+			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, 66846732);
 			if (isImageType && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(2131165387, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
 			}
 		}
 
 		if (type == 4) {
-			contextMenu.addItem(2131165382, 66846723);
-			contextMenu.addItem(2131165375, 66846731);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_6, 66846723);
+			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, 66846731);
 			if (isImageType && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(2131165387, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
 			}
 		}
 
 		if (type == 3) {
-			contextMenu.addItem(2131165383, 66846724);
-			contextMenu.addItem(2131165375, 66846730);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_7, 66846724);
+			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, 66846730);
 			if (isImageType && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(2131165387, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
 			}
 		}
 
 		if (type == 5 || type == 8) {
-			contextMenu.addItem(2131165378, 66846726);
-			contextMenu.addItem(2131165377, 66846725);
-			contextMenu.addItem(2131165379, 66846738);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_2, 66846726);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item, 66846725);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_3, 66846738);
 			if (isImageType && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(2131165387, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
 			}
 			CrashLogger.info("menu_debug", "IMAGE_TYPE<---->SRC_IMAGE_ANCHOR_TYPE");
 		}
 		// Type 8 matches both this block and the 5/8 block, so it gets both sets of items.
 		if (type == 7 || type == 8) {
-			contextMenu.addItem(2131165373, 66846728);
-			contextMenu.addItem(2131165374, 66846733);
+			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item, 66846728);
+			contextMenu.addItem(R.string.history_show_item_menu_add_item, 66846733);
 		}
 		contextMenu.show(x, y);
 	}
@@ -251,7 +252,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			wv.reload();
 			// This extra toast is shown only up to HONEYCOMB_MR2.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
-				ToastManager.getInstance().show(context, 2131165388);
+				ToastManager.getInstance().show(context, R.string.hit_test_menu_handler_short);
 			}
 			break;
 		case 66846730:
@@ -259,7 +260,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 				postMenuAction(wv, 66846730);
 			} else {
 				DeviceUtils.copyToClipboard(context, extra);
-				ToastManager.getInstance().show(context, 2131165401);
+				ToastManager.getInstance().show(context, R.string.web_context_menu_show);
 			}
 			break;
 		case 66846731:
@@ -267,7 +268,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 				postMenuAction(wv, 66846731);
 			} else {
 				DeviceUtils.copyToClipboard(context, extra);
-				ToastManager.getInstance().show(context, 2131165401);
+				ToastManager.getInstance().show(context, R.string.web_context_menu_show);
 			}
 			break;
 		case 66846732:
@@ -275,7 +276,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 				postMenuAction(wv, 66846732);
 			} else {
 				DeviceUtils.copyToClipboard(context, extra);
-				ToastManager.getInstance().show(context, 2131165401);
+				ToastManager.getInstance().show(context, R.string.web_context_menu_show);
 			}
 			break;
 		case 66846733:
@@ -299,16 +300,16 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			// Codes 1 to 4 each pick a toast; any other code shows none.
 			switch (result1) {
 			case 1:
-				msgId = 2131165501;
+				msgId = R.string.add_favorites_save_record_message_2;
 				break;
 			case 2:
-				msgId = 2131165503;
+				msgId = R.string.add_favorites_save_record_message_3;
 				break;
 			case 3:
-				msgId = 2131165500;
+				msgId = R.string.add_favorites_save_record_message;
 				break;
 			case 4:
-				msgId = 2131166152;
+				msgId = R.string.add_favorites_save_record_message_6;
 				break;
 			default:
 				break;
@@ -341,7 +342,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			String webTitle = browserActivity.getCurrentTab().getCurrentPageTitle();
 			if (!TextUtils.isEmpty(filePath)) {
 				//存在直接分享
-				String content = context.getString(2131166731,webTitle);
+				String content = context.getString(R.string.web_context_menu_content,webTitle);
 				UmengEventManager.getInstance().recordEvent(context, "Picture_Share_OnClick");
 				ShareUtil2.shareFile(context,webTitle,content,extra,filePath,1);
 			} else {
@@ -404,7 +405,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 		case 66846731:
 		case 66846732:
 			DeviceUtils.copyToClipboard(context, url);
-			ToastManager.getInstance().show(context, 2131165401);
+			ToastManager.getInstance().show(context, R.string.web_context_menu_show);
 			break;
 		case 66846733:
 			browserActivity.loadUrlInNewTab(url, false, false, true, 0);

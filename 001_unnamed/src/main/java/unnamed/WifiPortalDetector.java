@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.text.TextUtils;
+import com.qihoo.browser.R;
 
 /**
  * Process-wide detector. onDestroy clears the instance, so the next getInstance builds and
@@ -109,10 +110,10 @@ public class WifiPortalDetector	implements PlayStateListener
 				}
 			}
 			BaseDialog localCustomDialog = new BaseDialog(paramContext);
-			localCustomDialog.setTitle(2131165838);
-			localCustomDialog.setMessageRes(2131165839);
-			localCustomDialog.setPositiveButton(2131165840,new PortalDialogListener(this, paramString, paramBoolean2, paramContext));
-			localCustomDialog.setNegativeButtonDismiss(2131165343);
+			localCustomDialog.setTitle(R.string.wifi_portal_detector_local_custom_dialog_title);
+			localCustomDialog.setMessageRes(R.string.wifi_portal_detector_message);
+			localCustomDialog.setPositiveButton(R.string.wifi_portal_detector_local_custom_dialog_ok,new PortalDialogListener(this, paramString, paramBoolean2, paramContext));
+			localCustomDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
 			localCustomDialog.showOnce("wifi_detect");
 		}
 		catch (Exception localException)

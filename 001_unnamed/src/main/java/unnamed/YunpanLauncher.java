@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.download.ui.DownloadParam;
 
 public class YunpanLauncher {
@@ -72,10 +73,10 @@ public class YunpanLauncher {
      */
     public static void showDownloadConfirm(Context context, DownloadRequestListener downloadRequestCallback, String url, String referer, String fname, long fileSize) {
         BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165943);
-        dialog.setMessageRes(2131165944);
-        dialog.setPositiveButton(2131165397, new OpenYunpanListener(context));
-        dialog.setNegativeButton(2131165395, new DownloadConfirmListener2(context, downloadRequestCallback, url, referer, fname, fileSize));
+        dialog.setTitle(R.string.yunpan_launcher_dialog_title);
+        dialog.setMessageRes(R.string.yunpan_launcher_message);
+        dialog.setPositiveButton(R.string.yunpan_launcher_dialog_ok, new OpenYunpanListener(context));
+        dialog.setNegativeButton(R.string.yunpan_launcher_dialog_cancel, new DownloadConfirmListener2(context, downloadRequestCallback, url, referer, fname, fileSize));
         dialog.setCloseButtonVisibility(0);
         dialog.show();
     }

@@ -173,11 +173,11 @@ public class BookmarksTest {
         assertEquals(FavoritesMoveActivity.class.getName(), move.getComponent().getClassName());
         FavoritesMoveActivity mover = open(FavoritesMoveActivity.class, move);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ListView folders = (ListView) mover.findViewById(2131427881);
+        ListView folders = (ListView) mover.findViewById(R.id.folder_list);
         shadowOf(folders).populateItems();
         Screen.tapItem(folders, indexOf(folders, "Work"));
         shadowOf(folders).populateItems();
-        Screen.tap(mover.findViewById(2131427861));
+        Screen.tap(mover.findViewById(R.id.delete_button_2));
         List<Bookmark> moved = BookmarkManager.listBookmarks(a, "url=?", new String[] {"http://example.com/"});
         assertEquals(work, moved.get(0).getParentId());
     }
@@ -441,7 +441,7 @@ public class BookmarksTest {
         final ListView list = (ListView) screen.findViewById(R.id.addshortcut_list);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         shadowOf(list).populateItems();
-        Screen.tap(row(list, 0).findViewById(2131428140));
+        Screen.tap(row(list, 0).findViewById(R.id.action_layout_2));
         waitUntil(() -> {
             for (Intent b : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
                 if ("Wikipedia".equals(b.getStringExtra(Intent.EXTRA_SHORTCUT_NAME))) return true;

@@ -255,10 +255,10 @@ public class MainMenuTest {
         tap(activity, 66125839);
         unnamed.BrightnessPopupView popup = BrowserActivity.getBrightnessPopup(activity);
         assertNotNull(popup);
-        android.widget.SeekBar bar = popup.getContentView().findViewById(2131428359);
+        android.widget.SeekBar bar = popup.getContentView().findViewById(R.id.seek_bar);
         bar.setProgress(40);
         MainScreenTest.idle(); // the popup comes up 800 ms after night mode starts
-        Screen.tap(popup.getContentView().findViewById(2131428360));
+        Screen.tap(popup.getContentView().findViewById(R.id.save_text));
         assertEquals(40, BrowserSettings.getInstance().getBrightness());
     }
 

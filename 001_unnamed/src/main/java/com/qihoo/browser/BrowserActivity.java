@@ -962,7 +962,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
         mBottomBar.setFooterView(footerView);
         mBrowserView =
-                ((TabStrip) getLayoutInflater().inflate(2130903343,
+                ((TabStrip) getLayoutInflater().inflate(R.layout.tab_strip,
                         null)).initViews();
         createUiHandler();
 
@@ -1109,7 +1109,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             // The shortcut is installed when it is missing, or again when the device needs a
             // reinstall. Otherwise only a log line is written.
-            if (!ShortcutUtils.hasShortcut(this, getString(2131165184))) {
+            if (!ShortcutUtils.hasShortcut(this, getString(R.string.start_services_browser))) {
                 ShortcutUtils.installShortcut(this);
             } else if (DeviceUtils.needsShortcutReinstall()) {
                 ShortcutUtils.installShortcut(this);
@@ -3383,7 +3383,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // button id.
         if (mFullScreenExitButton == null) {
             ImageView view = new ImageView(this);
-            view.setImageResource(2130838554);
+            view.setImageResource(R.drawable.browser_icon);
             view.setId(R.id.exit_fullscreen_button);
             view.setOnClickListener(this);
             View wrapped = BrowserHelper.wrapWithContainer(view, FloatingContainer.getFullScreenBtnDefaultParams(), "full_screen", mBottomBar);
@@ -3532,7 +3532,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 CrashLogger.info("BrowserActivity", "ABOUT_AND_FEED_BACK url : " + sb.toString());
                 Intent forumIntent = new Intent(this, FansForumActivity.class);
                 forumIntent.putExtra("extra_url", sb.toString());
-                forumIntent.putExtra("extra_title", getResources().getString(2131165684));
+                forumIntent.putExtra("extra_title", getResources().getString(R.string.handle_bottom_menu_action_browser));
                 startActivity(forumIntent);
                 CustomPrefs.getInstance().setFansBbsNew(false);
                 break;
@@ -3545,7 +3545,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     this.settings.initSmartNoPic(this);
                     this.settings.setSmartNoPicEnabled(true);
                     this.settings.setSmartNoPicActive(true);
-                    String msg = getResources().getString(2131165757);
+                    String msg = getResources().getString(R.string.browser_msg);
                     ToastManager.getInstance().showToast(this, msg);
                 }
                 break;
@@ -3912,7 +3912,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						hideRecommendView(false);
 						// "mse:360" shows a dialog instead of loading.
 						if ("mse:360".equalsIgnoreCase(url)) {
-							DialogUtil.showOkDialog(this, 2131166693, 2131166694);
+							DialogUtil.showOkDialog(this, R.string.browser_dispatch_ui_event_ok_dialog, R.string.browser_dispatch_ui_event_ok_dialog_2);
 							result = 1;
 							break;
 						}
@@ -3955,7 +3955,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						// or less gets the fixed drawable; otherwise the weather background is
 						// used.
 						if (weatherHeaderToTop <= 50.0F * SystemInfo.density) {
-							mBottomBar.getHeaderView().setBackgroundDrawable(getResources().getDrawable(2130838990));
+							mBottomBar.getHeaderView().setBackgroundDrawable(getResources().getDrawable(R.drawable.browser_bg));
 						} else {
 							int visibleTextBgResourceId = WeatherUtils.getWeatherBgDrawableId();
 							mBottomBar.getHeaderView().setBackgroundResource(visibleTextBgResourceId);
@@ -4118,7 +4118,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					// If the default background is not used, event 65601545 picks the weather
 					// background instead.
 					if (isOnSecondScreen()) {
-						Drawable drawable = getResources().getDrawable(2130838990);
+						Drawable drawable = getResources().getDrawable(R.drawable.browser_bg);
 						addressBar.setBackgroundWithAlpha(drawable, 255);
 						result = 1;
 						break;
@@ -4155,7 +4155,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 							} else {
 								addressBar.updateRefreshIcon(2);
 							}
-							int drawableId = ThemeManager.getInstance().isNightTheme() ? 2130838957 : 2130838990;
+							int drawableId = ThemeManager.getInstance().isNightTheme() ? R.drawable.browser_drawable_night : R.drawable.browser_bg;
 							Drawable drawable = getResources().getDrawable(drawableId);
 							addressBar.setBackgroundWithAlpha(drawable, 255);
 						}
@@ -4260,7 +4260,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				// density 2.0 gives 14 px. The same amount is taken off urlBarHeight for the
 				// padding below.
 				rl.setMargins(0, SystemInfo.density > 1.0 ? (int) (SystemInfo.density * 7.0F) : 12, 0, 0);
-				currentView.findViewById(2131428681).setPadding(0, ExpandableView.urlBarHeight -
+				currentView.findViewById(R.id.padding).setPadding(0, ExpandableView.urlBarHeight -
 						(SystemInfo.density > 1.0 ? (int) (SystemInfo.density * 7.0F) : 12), 0, 0);
 
 				View tipTitle = currentView.findViewById(R.id.ll_tip_relative);
@@ -4284,11 +4284,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		} else {
 			boolean isNightMode = AppGlobals.getSharedManager().isNightMode();
 			int drawableId = isNightMode ? R.drawable.ic_bg_url_22_night : R.drawable.ic_bg_url_22;
-			String title = getResources().getString(2131165468);
+			String title = getResources().getString(R.string.browser_title);
 			// errorCode 0 and negative codes other than -1 keep the default title and hostname
 			// icon. -1 uses the network variant and any positive code uses the server variant.
 			if (tipData.errorCode == 0) {
-				title = getResources().getString(2131165468);
+				title = getResources().getString(R.string.browser_title);
 			} else if (tipData.errorCode == -1) {
 				title = getResources().getString(R.string.unable2access_network_title);
 				tipIcon = R.drawable.ic_tip_net;
@@ -4302,10 +4302,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			((TextView) view.findViewById(R.id.tv_tip)).setText(title);
 			// setAlpha exists only from API 11. The icon is dimmed to 0.3 in night mode.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				view.findViewById(2131427550).setAlpha(
+				view.findViewById(R.id.alpha).setAlpha(
 						isNightMode ? 0.3f : 1.0f);
 			}
-			((ImageView) view.findViewById(2131427550)).setImageResource(tipIcon);
+			((ImageView) view.findViewById(R.id.alpha)).setImageResource(tipIcon);
 		}
 		return view;
 	}
@@ -5693,7 +5693,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 if (firstBackPressTime == 0L) {
                     // exit button first press
                     firstBackPressTime = pressTime;
-                    ToastManager.getInstance().show(this, 2131165452);
+                    ToastManager.getInstance().show(this, R.string.browser_exit_with_confirm_show);
                 } else {
                     // exit button second press
                     if (pressTime - firstBackPressTime < 1000L * 10) {
@@ -5707,7 +5707,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         // A press after the window has lapsed counts as a new first press, so the
                         // toast is shown again and the timer restarts from this press.
                         firstBackPressTime = pressTime;
-                        ToastManager.getInstance().show(this, 2131165452);
+                        ToastManager.getInstance().show(this, R.string.browser_exit_with_confirm_show);
                     }
                 }
             } else {
@@ -6088,10 +6088,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         BrowserUtils.getReflectedIntField("com.android.internal.R", "id",
                                 "alertTitle"))).getText().toString();
                 String host = ((TextView) alertDialog
-                        .findViewById(2131428071))
+                        .findViewById(R.id.host))
                         .getText().toString();
                 String channel = ((TextView) alertDialog
-                        .findViewById(2131428073))
+                        .findViewById(R.id.channel))
                         .getText().toString();
                 int focusIndex = alertDialog.getCurrentFocus().getId();
                 alertDialog.dismiss();
@@ -6182,9 +6182,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         // download icon background change
         if (ApkInstaller.getInstance().hasNewDownloads(this)) {
-            bottomMenu.setDownloadDrawable(ThemeManager.getInstance().isNightTheme() ? 2130838214 : 2130838213);
+            bottomMenu.setDownloadDrawable(ThemeManager.getInstance().isNightTheme() ? R.drawable.browser_show_toolbar_menu_download_drawable_night_2 : R.drawable.browser_show_toolbar_menu_download_drawable_2);
         } else {
-            bottomMenu.setDownloadDrawable(ThemeManager.getInstance().isNightTheme() ? 2130838212 : 2130838211);
+            bottomMenu.setDownloadDrawable(ThemeManager.getInstance().isNightTheme() ? R.drawable.browser_show_toolbar_menu_download_drawable_night : R.drawable.browser_show_toolbar_menu_download_drawable);
         }
 
         // The full-screen home state is computed before the slider changes, because showing the
@@ -6251,7 +6251,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // When the switcher mode setting equals the resource string, the tab center slider is
         // used. Otherwise the tab switcher opens only after creation, with a current activity and
         // a home pager, and a toast is shown instead when either is missing.
-        if (getResources().getString(2131165527).equals(BrowserSettings.getInstance().getTabSwitcherMode())) {
+        if (getResources().getString(R.string.ux_ua_control_list_single_select).equals(BrowserSettings.getInstance().getTabSwitcherMode())) {
             toggleTabCenter();
         } else if (isCreated) {
             if (AppGlobals.currentActivity != null && homePagerView != null) {
@@ -6260,7 +6260,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 }
                 toggleTabSwitcher();
             } else {
-                ToastManager.getInstance().show(this, 2131165405);
+                ToastManager.getInstance().show(this, R.string.browser_toggle_tab_center_menu_show);
             }
         }
     }
@@ -6275,9 +6275,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             }
         } else if (!(mBottomBar.getmHeader() instanceof SearchUrlBar)) {
             refreshTabCenter();
-            messageViewId = 2131428209;
+            messageViewId = R.id.menu_refresh;
             if (mBottomBar.showBottomSlider((View) mBrowserView, footerView
-                    .findViewById(2131428209))) {
+                    .findViewById(R.id.menu_refresh))) {
                 CrashLogger.debug("info", "---tab center hide set menu visibility true");
                 ((TabStrip) mBrowserView).scrollToActiveTab();
                 footerView.setTabCountSelected(true);
@@ -6324,7 +6324,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (show) {
             String url = tabManager.getCurrentTab().getCurrentUrl();
             inflateHomeHeader(url);
-            ((TextView) contentContainer.findViewById(2131427589))
+            ((TextView) contentContainer.findViewById(R.id.update_home_header_text))
                     .setText(null == url ? tabManager.getCurrentTab().getCurrentTitle() : url);
         }
 
@@ -6338,11 +6338,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (contentContainer != null) {
             return;
         }
-        contentContainer = LayoutInflater.from(this).inflate(2130903361, null);
-        View v = contentContainer.findViewById(2131428954);
+        contentContainer = LayoutInflater.from(this).inflate(R.layout.browser_content_container, null);
+        View v = contentContainer.findViewById(R.id.inflate_home_header_v);
         v.setTag(url);
         v.setOnClickListener(this);
-        v = contentContainer.findViewById(2131428955);
+        v = contentContainer.findViewById(R.id.inflate_home_header_v_2);
         v.setTag(url);
         v.setOnClickListener(this);
 
@@ -6651,7 +6651,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             settings.setFreeTrafficEnabled(true);
             TrafficProxy.getInstance().start();
             if (!AppState.isSilentMode()) {
-                ToastManager.getInstance().show(this, 2131165788);
+                ToastManager.getInstance().show(this, R.string.browser_setup_traffic_proxy_show);
             }
             refreshTrafficState();
         }

@@ -364,8 +364,8 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
 
     private void applyNightMode2(boolean z) {
         findViewById(R.id.safe_protect_scaning_layout).setBackgroundColor(z ? getResources().getColor(R.color.blank_page_guide_imge_bg_night) : getResources().getColor(R.color.blank_page_guide_imge_bg_day));
-        findViewById(R.id.safe_protect_scan_top_bar).setBackgroundResource(z ? 2131296433 : 2131296434);
-        findViewById(R.id.safe_protect_preview_bg).setBackgroundResource(z ? 2131296289 : 2131296288);
+        findViewById(R.id.safe_protect_scan_top_bar).setBackgroundResource(z ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        findViewById(R.id.safe_protect_preview_bg).setBackgroundResource(z ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         this.statusText.setTextColor(z ? getResources().getColor(R.color.night_common_text) : getResources().getColor(R.color.safe_grey_text));
         this.actionButton.setBackgroundResource(z ? R.drawable.dialog_blue_bg_selector_night : R.drawable.dialog_blue_bg_selector);
         this.actionButton.setTextColor(z ? getResources().getColor(R.color.night_common_text) : getResources().getColor(R.color.text_bar_color));

@@ -371,7 +371,7 @@ public class FreeTrafficJobsTest {
                     new Intent(app, FreeCenterActivity.class).putExtra("com.qihoo.browser.HomeRestTraffic", model));
             android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             assertTrue(texts(popup).contains("300M"));
-            tap(popup.findViewById(2131427604)); // the popup's "earn more" line
+            tap(popup.findViewById(R.id.inflate_status_text)); // the popup's "earn more" line
             FreeTaskDownloadActivity wall = start(FreeTaskDownloadActivity.class, shadowOf(center).getNextStartedActivity());
             waitFor(() -> proxied.stream().anyMatch(u -> u.contains("/index/open?")));
             assertTrue(proxied.contains("http://recharge.example/index/open?phone=13800001111"));

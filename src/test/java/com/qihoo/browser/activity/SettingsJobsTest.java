@@ -277,7 +277,7 @@ public class SettingsJobsTest {
         // switched on from the settings screen, ad blocking starts the app's proxy; each request it blocks is counted
         BrowserSettings.getInstance().setAdBlockEnabled(false);
         AdblockSettingActivity adblock = openAdblockSettings();
-        Screen.tap(((CheckBoxPreference) adblock.findViewById(2131427509)).getmContentView());
+        Screen.tap(((CheckBoxPreference) adblock.findViewById(R.id.ad_block_preference)).getmContentView());
         assertTrue(BrowserSettings.getInstance().isAdBlockEnabled());
         TrafficProxy proxy = TrafficProxy.getInstance();
         for (int i = 0; i < 60 && !(proxy.running && proxy.serverSocket != null); i++) Thread.sleep(50);
@@ -333,7 +333,7 @@ public class SettingsJobsTest {
         });
         origin.start();
         BrowserSettings.getInstance().setAdBlockEnabled(false);
-        Screen.tap(((CheckBoxPreference) openAdblockSettings().findViewById(2131427509)).getmContentView());
+        Screen.tap(((CheckBoxPreference) openAdblockSettings().findViewById(R.id.ad_block_preference)).getmContentView());
         TrafficProxy proxy = TrafficProxy.getInstance();
         for (int i = 0; i < 60 && !(proxy.running && proxy.serverSocket != null); i++) Thread.sleep(50);
         try {

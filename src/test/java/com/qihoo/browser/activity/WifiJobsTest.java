@@ -76,7 +76,7 @@ public class WifiJobsTest {
         assertEquals(BrowserFreeWiFiActivity.class.getName(), list.getComponent().getClassName());
 
         BrowserFreeWiFiActivity screen = start(BrowserFreeWiFiActivity.class, list);
-        android.widget.ListView listView = screen.findViewById(0x7f0b0166);
+        android.widget.ListView listView = screen.findViewById(R.id.list_view_2);
         int open = -1;
         for (int i = 0; i < listView.getAdapter().getCount(); i++) {
             if (String.valueOf(listView.getAdapter().getItem(i)).contains("ChinaNet")) open = i;

@@ -213,7 +213,7 @@ public class DownloadJobsTest {
     @Test
     public void twoPageDownloadsAreSavedAndTheFinishedOneShown() throws Exception {
         BaseDialog dialog = offerDownload("file.bin");
-        EditText name = dialog.findViewById(0x7f0b0108);
+        EditText name = dialog.findViewById(R.id.edittext);
         assertEquals("file.bin", name.getText().toString());
         name.setText("");
         Screen.tap(dialog.findViewById(R.id.dlg_positive));
@@ -305,7 +305,7 @@ public class DownloadJobsTest {
         Screen.tap(offerDownload("same.bin").findViewById(R.id.dlg_positive));
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_negative));
         BaseDialog rename = (BaseDialog) ShadowDialog.getLatestDialog();
-        EditText name = rename.findViewById(0x7f0b0108);
+        EditText name = rename.findViewById(R.id.edittext);
         assertEquals("same.bin", name.getText().toString());
         name.setText(".bin");
         Screen.tap(rename.findViewById(R.id.dlg_positive));
@@ -328,7 +328,7 @@ public class DownloadJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // signed in: the dialog comes back and its confirm now downloads
         BaseDialog again = (BaseDialog) ShadowDialog.getLatestDialog();
-        assertEquals("cloud.bin", ((EditText) again.findViewById(0x7f0b0108)).getText().toString());
+        assertEquals("cloud.bin", ((EditText) again.findViewById(R.id.edittext)).getText().toString());
         Screen.tap(again.findViewById(R.id.dlg_neutral));
         assertEquals(200, runService(lastRowId()));
         assertArrayEquals(bytesOf("/cloud.bin"), Files.readAllBytes(new File(folder.getRoot(), "cloud.bin").toPath()));
@@ -619,7 +619,7 @@ public class DownloadJobsTest {
     @Test
     public void folderChosenByTappingRowsFromTheDialogAndTheSettings() throws Exception {
         BaseDialog dialog = offerDownload("pick.bin");
-        EditText folderView = (EditText) ((android.view.ViewGroup) dialog.findViewById(0x7f0b0108).getParent()).getChildAt(1);
+        EditText folderView = (EditText) ((android.view.ViewGroup) dialog.findViewById(R.id.edittext).getParent()).getChildAt(1);
         Screen.shown(folderView);
         long now = SystemClock.uptimeMillis();
         folderView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));

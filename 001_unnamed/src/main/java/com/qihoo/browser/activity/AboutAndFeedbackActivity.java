@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.settings.ListPreference;
 
@@ -82,18 +83,18 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
     private void hideKeyboard() {
         context = this;
         isForeground = true;
-        setContentView(2130903040);
+        setContentView(R.layout.activity_about_and_feedback);
 
         statsManager = BrowserSettings.getInstance();
 
-        TextView titleTextView = (TextView) findViewById(2131427395);
-        titleTextView.setText(2131165663);
-        findViewById(2131427822).setOnClickListener(this);
+        TextView titleTextView = (TextView) findViewById(R.id.edit_button);
+        titleTextView.setText(R.string.about_and_feedback_title_text_view);
+        findViewById(R.id.back_button_2).setOnClickListener(this);
         titleTextView.setOnLongClickListener(this);
 
-        View logoView = findViewById(2131427380);
+        View logoView = findViewById(R.id.logo_view);
         logoView.setOnLongClickListener(this);
-        TextView tv = (TextView) findViewById(2131427383);
+        TextView tv = (TextView) findViewById(R.id.hide_keyboard_tv);
         // The fixed prefix is followed by SystemInfo.versionName and then its suffix, with no separator
         // between them.
         tv.setText("版本" + SystemInfo.versionName + SystemInfo.getBuildSuffix());
@@ -108,40 +109,40 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         initDiagnosisPreference();
         initHttpTracePreference();
 
-        widTextView = (TextView) findViewById(2131427393);
+        widTextView = (TextView) findViewById(R.id.wid_text_view);
         widTextView.setVisibility(View.GONE);
     }
 
     private void initNewbiePreference() {
-        newbiePreference = (ListPreference) findViewById(2131427388);
-        newbiePreference.setTitle(2131165686);
+        newbiePreference = (ListPreference) findViewById(R.id.newbie_preference);
+        newbiePreference.setTitle(R.string.about_and_feedback_newbie_preference_title);
         newbiePreference.setOnClickListener(this);
     }
 
     private void initHelpPreference() {
-        helpPreference = (ListPreference) findViewById(2131427387);
-        helpPreference.setTitle(2131165685);
+        helpPreference = (ListPreference) findViewById(R.id.help_preference);
+        helpPreference.setTitle(R.string.about_and_feedback_help_preference_title);
         helpPreference.setOnClickListener(this);
     }
 
     private void initSharePreference() {
-        sharePreference = (ListPreference) findViewById(2131427389);
-        sharePreference.setTitle(2131165687);
+        sharePreference = (ListPreference) findViewById(R.id.share_preference);
+        sharePreference.setTitle(R.string.about_and_feedback_share_preference_title);
         sharePreference.setOnClickListener(this);
     }
 
     private void initPingPreference() {
-        pingPreference = (ListPreference) findViewById(2131427392);
+        pingPreference = (ListPreference) findViewById(R.id.ping_preference);
         pingPreference.setVisibility(View.GONE);
     }
 
     private void initDiagnosisPreference() {
-        diagnosisPreference = (ListPreference) findViewById(2131427390);
+        diagnosisPreference = (ListPreference) findViewById(R.id.diagnosis_preference);
         diagnosisPreference.setVisibility(View.GONE);
     }
 
     private void initHttpTracePreference() {
-        httpTracePreference = (ListPreference) findViewById(2131427391);
+        httpTracePreference = (ListPreference) findViewById(R.id.http_trace_preference);
         httpTracePreference.setVisibility(View.GONE);
     }
 
@@ -150,31 +151,31 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         // Each visible entry reports to two statistics channels before acting. The values "003",
         // "004" and "005" tell help, user guide and share apart.
         switch (v.getId()) {
-            case 2131427387:
+            case R.id.help_preference:
                 UmengEventManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Help");
                 DottingRecorder.report(ExtKeys.extKey7.withValue("003"));
                 openShortcut("http://bbs.forum.example/thread-5665072-1-1.html");
                 break;
-            case 2131427388:
+            case R.id.newbie_preference:
                 UmengEventManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Newbie");
                 DottingRecorder.report(ExtKeys.extKey7.withValue("004"));
                 openUserGuide();
                 break;
-            case 2131427389:
+            case R.id.share_preference:
                 UmengEventManager.getInstance().reportEvent(this, "Bottombar_bottom_menu_About_Share");
                 DottingRecorder.report(ExtKeys.extKey7.withValue("005"));
                 shareApp();
                 break;
-            case 2131427392:
+            case R.id.ping_preference:
                 runPing();
                 break;
-            case 2131427390:
+            case R.id.diagnosis_preference:
                 runDiagnosis();
                 break;
-            case 2131427391:
+            case R.id.http_trace_preference:
                 openHttpTrace();
                 break;
-            case 2131427822:
+            case R.id.back_button_2:
                 finish();
                 break;
         }
@@ -200,7 +201,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         int loginType = am.getLoginType();
         String accountName = am.getAccountName();
         progressDialog = new LoadingDialog2(this);
-        progressDialog.setMessage(2131165349);
+        progressDialog.setMessage(R.string.about_and_feedback_progress_dialog_message);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.setView(AppGlobals.getSharedManager().getLoadingView());
         progressDialog.show();
@@ -232,15 +233,15 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
 
     private void shareApp() {
         Resources res = getResources();
-        String subject = res.getString(2131166732);
-        String text = res.getString(2131165770);
-        String title = res.getString(2131166730);
+        String subject = res.getString(R.string.about_and_feedback_subject);
+        String text = res.getString(R.string.about_and_feedback_text);
+        String title = res.getString(R.string.about_and_feedback_title);
 
         // The share image is written to app-private storage only once. Later calls reuse the
         // existing file and skip decoding the bitmap.
         File file = getFileStreamPath("share_home_img.jpg");
         if (!file.exists()) {
-            Bitmap bmp = BitmapFactory.decodeResource(getResources(), 2130837541);
+            Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.about_and_feedback_bmp);
             FileUtils2.saveBitmap(getApplicationContext(), null, "share_home_img.jpg", bmp);
         }
         ShareUtil2.shareFile(AboutAndFeedbackActivity.this, title, subject, text, file.getAbsolutePath(), 8);
@@ -261,24 +262,24 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
     public void onThemeModeChanged(boolean nightMode, int hint1, String hint2) {
         super.onThemeModeChanged(nightMode, hint1, hint2);
         //Title bar
-        findViewById(2131427379).setBackgroundResource(
-                nightMode ? 2131296287 : 2131296286);
-        findViewById(2131427384).setBackgroundResource(
-                nightMode ? 2131296287 : 2131296383);
-        findViewById(2131427378).setBackgroundResource(
-                nightMode ? 2131296433 : 2131296434);
-        findViewById(2131427822).setBackgroundResource(
-                nightMode ? 2130838739 : 2130838741);
-        findViewById(2131427845).setBackgroundResource(
-                nightMode ? 2131296289 : 2131296288);
-        findViewById(2131427385).setBackgroundResource(
-                nightMode ? 2130838750 : 2130838749);
-        ((TextView) findViewById(2131427395)).setTextColor(nightMode ?
-                getResources().getColor(2131296296) :
-                getResources().getColor(2131296615));
+        findViewById(R.id.root_view_2).setBackgroundResource(
+                nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
+        findViewById(R.id.on_theme_mode_changed_background_2).setBackgroundResource(
+                nightMode ? R.color.frame_background_bg_color_night : R.color.on_theme_mode_changed_bg_color);
+        findViewById(R.id.on_theme_mode_changed_background).setBackgroundResource(
+                nightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        findViewById(R.id.back_button_2).setBackgroundResource(
+                nightMode ? R.drawable.safe_center_browser_back_bg : R.drawable.safe_center_browser_back_bg_night);
+        findViewById(R.id.right_panel).setBackgroundResource(
+                nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        findViewById(R.id.on_theme_mode_changed_background_3).setBackgroundResource(
+                nightMode ? R.drawable.add_favorites_left_icon_background_bg_night : R.drawable.add_favorites_left_icon_background_bg);
+        ((TextView) findViewById(R.id.edit_button)).setTextColor(nightMode ?
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) :
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
 
         //Body view
-        RelativeLayout pxLayout = (RelativeLayout) findViewById(2131427380);
+        RelativeLayout pxLayout = (RelativeLayout) findViewById(R.id.logo_view);
         // Padding and layout params are read before the background changes and applied again
         // afterwards. Setting a background resource can replace a view's padding with the
         // drawable's own padding.
@@ -287,7 +288,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         int t = pxLayout.getPaddingTop();
         int r = pxLayout.getPaddingRight();
         int b = pxLayout.getPaddingBottom();
-        pxLayout.setBackgroundResource(nightMode ? 2130838750 : 2130838749);
+        pxLayout.setBackgroundResource(nightMode ? R.drawable.add_favorites_left_icon_background_bg_night : R.drawable.add_favorites_left_icon_background_bg);
         pxLayout.setLayoutParams(layoutParams);
         pxLayout.setPadding(l, t, r, b);
 
@@ -318,35 +319,35 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean onLongClick(View view) {
         switch (view.getId()) {
-            case 2131427395:
-            case 2131427380:
+            case R.id.edit_button:
+            case R.id.logo_view:
                 String wid = SystemInfo.verifyId;
                 // When wid is null, the WID line stays hidden, but the toast is still shown and
                 // setWid still receives null.
                 if (wid != null) {
                     widTextView.setVisibility(View.VISIBLE);
-                    widTextView.setTextColor(getResources().getColor(2131296334));
+                    widTextView.setTextColor(getResources().getColor(R.color.scene_description_text_color));
                     widTextView.setText("WID: " + wid);
                 }
                 if (pingPreference != null) {
                     pingPreference.setVisibility(View.VISIBLE);
-                    pingPreference.setTitle(2131165688);
+                    pingPreference.setTitle(R.string.about_and_feedback_ping_preference_title);
                     pingPreference.setOnClickListener(this);
                 }
                 DeviceUtils.setWid(AboutAndFeedbackActivity.this, wid);
 
-                String wid_copy_text = getResources().getString(2131165996);
+                String wid_copy_text = getResources().getString(R.string.about_and_feedback_wid_copy_text);
                 ToastManager.getInstance().showToast(AppGlobals.appContext, wid_copy_text);
 
 
                 if (diagnosisPreference != null) {
                     diagnosisPreference.setVisibility(View.VISIBLE);
-                    diagnosisPreference.setTitle(2131165691);
+                    diagnosisPreference.setTitle(R.string.about_and_feedback_diagnosis_preference_title);
                     diagnosisPreference.setOnClickListener(this);
                 }
                 if (httpTracePreference != null) {
                     httpTracePreference.setVisibility(View.VISIBLE);
-                    httpTracePreference.setTitle(2131165713);
+                    httpTracePreference.setTitle(R.string.about_and_feedback_http_trace_preference_title);
                     httpTracePreference.setOnClickListener(this);
                 }
                 break;

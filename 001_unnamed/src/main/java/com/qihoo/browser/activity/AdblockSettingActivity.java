@@ -8,6 +8,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.settings.AdBlockCountPreference;
 import com.qihoo.browser.settings.CheckBoxPreference;
 import com.qihoo.browser.traffic.TrafficProxy;
@@ -56,7 +57,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903058);
+        setContentView(R.layout.activity_adblock_setting);
 
         hideKeyboard();
     }
@@ -71,37 +72,37 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         int hint1 = tm.getThemeId();
         String hint2 = tm.getThemeName();
 
-        View titlebar = (View) findViewById(2131427378);
-        TextView titleTextView = (TextView) titlebar.findViewById(2131427395);
-        TextView back = (TextView) titlebar.findViewById(2131427822);
-        View divider = titlebar.findViewById(2131427845);
+        View titlebar = (View) findViewById(R.id.on_theme_mode_changed_background);
+        TextView titleTextView = (TextView) titlebar.findViewById(R.id.edit_button);
+        TextView back = (TextView) titlebar.findViewById(R.id.back_button_2);
+        View divider = titlebar.findViewById(R.id.right_panel);
 
-        titleTextView.setText(2131165797);
+        titleTextView.setText(R.string.adblock_setting_title_text_view);
         back.setOnClickListener(new AdblockCloseListener(this));
 
         statsManager = AppGlobals.getSharedManager();
-        adBlockPreference = (CheckBoxPreference) findViewById(2131427509);
-        adBlockPreference.setTitle(2131165798);
+        adBlockPreference = (CheckBoxPreference) findViewById(R.id.ad_block_preference);
+        adBlockPreference.setTitle(R.string.adblock_setting_ad_block_preference_title);
         adBlockPreference.setKey("pre_ad_block");
         adBlockPreference.setOriginalChecked(statsManager.isAdBlockEnabled());
         adBlockPreference.setOnCheckBoxPreferenceChangeListener(this);
 
-        toastPreference = (CheckBoxPreference) findViewById(2131427512);
-        toastPreference.setTitle(2131165799);
+        toastPreference = (CheckBoxPreference) findViewById(R.id.toast_preference);
+        toastPreference.setTitle(R.string.adblock_setting_toast_preference_title);
         toastPreference.setKey("pre_ad_block_toast");
         toastPreference.setOriginalChecked(statsManager.isAdBlockToastEnabled());
         toastPreference.setOnCheckBoxPreferenceChangeListener(this);
 
-        adBlockCountPreference = (AdBlockCountPreference) findViewById(2131427513);
-        adBlockCountPreference.setTitle(2131165801);
+        adBlockCountPreference = (AdBlockCountPreference) findViewById(R.id.ad_block_count_preference);
+        adBlockCountPreference.setTitle(R.string.adblock_setting_ad_block_count_preference_title);
         adBlockCountPreference.setKey("pre_ad_block_count");
         // The count is shown as a number followed by the unit 条, so 12 becomes "12条".
         adBlockCountPreference.setAdBlockCount(statsManager.getAdBlockCount() + "条");
-        adBlockCountPreference.setAdBlockClear(2131165800);
+        adBlockCountPreference.setAdBlockClear(R.string.adblock_setting_ad_block_clear);
         clearTextView = adBlockCountPreference.getAdBlockClear();
         clearTextView.setOnClickListener(this);
 
-        contentLayout = (LinearLayout)findViewById(2131427511);
+        contentLayout = (LinearLayout)findViewById(R.id.hide_keyboard_content_layout);
         // Arguments are fromX, toX, fromY, toY, pivotX, pivotY. Hide shrinks the height from 1 to
         // 0 about the top-left corner and show grows it from 0 to 1, while the width stays
         // unchanged.
@@ -116,23 +117,23 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         setSubOptionsVisible(statsManager.isAdBlockEnabled());
 
         //Title bar
-        findViewById(2131427507).setBackgroundResource(nightMode ? 2131296287 : 2131296286);
-        titlebar.setBackgroundColor(getResources().getColor(nightMode? 2131296433: 2131296434));
-        divider.setBackgroundResource(nightMode ? 2131296289 : 2131296288);
+        findViewById(R.id.hide_keyboard_background).setBackgroundResource(nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
+        titlebar.setBackgroundColor(getResources().getColor(nightMode? R.color.safe_protect_scan_top_bar_bg_color_on: R.color.safe_protect_scan_top_bar_bg_color));
+        divider.setBackgroundResource(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
         //other modules
         adBlockPreference.onThemeModeChanged(nightMode, hint1, hint2);
         toastPreference.onThemeModeChanged(nightMode, hint1, hint2);
         adBlockCountPreference.onThemeModeChanged(nightMode, hint1, hint2);
         adBlockPreference.getmContentView().setBackgroundResource(
-                nightMode ? 2131296293 : 2131296267);
+                nightMode ? R.color.item_container_bg_color_night : R.color.title_text_color_night);
 
         //Title bar
         titleTextView.setTextColor(nightMode ?
-                getResources().getColor(2131296296) :
-                 getResources().getColor(2131296615));
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) :
+                 getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
         back.setBackgroundResource(nightMode ?
-                2130838741 : 2130838739);
+                R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
         // Resets the stored count, then reads it back, so the label shows whatever the settings
         // now hold.
-        case 2131428808:
+        case R.id.ad_block_clear:
             UmengEventManager.getInstance().reportEvent(this, "gglj_qk");
             BrowserSettings.getInstance().setAdBlockCount(0);
             adBlockCountPreference
@@ -155,7 +156,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
     public void onCheckChanged(CheckBoxPreference preference,
             boolean isChecked) {
         switch (preference.getId()) {
-        case 2131427509:
+        case R.id.ad_block_preference:
             // The setting is stored first. Turning ad block on also enables the traffic proxy,
             // while turning it off leaves the proxy as it is.
             AppGlobals.getSharedManager().setAdBlockEnabled(isChecked);
@@ -170,7 +171,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
             setAdBlockEnabled(isChecked);
             break;
         // For the toast switch, this only reports the change and stores nothing.
-        case 2131427512:
+        case R.id.toast_preference:
             if (isChecked) {
                 UmengEventManager.getInstance().reportEvent(this, "gglj_toast_open");
             }else{
@@ -188,10 +189,10 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
      * to the animation listener.
      */
     public void setAdBlockEnabled(Boolean enabled) {
-        LinearLayout adblockSettingLayout = (LinearLayout) findViewById(2131427510);
+        LinearLayout adblockSettingLayout = (LinearLayout) findViewById(R.id.adblock_setting_layout);
 
         if (enabled) {
-            adblockSettingLayout.setBackgroundResource(nightMode?2131296287:2131296286 );
+            adblockSettingLayout.setBackgroundResource(nightMode?R.color.frame_background_bg_color_night:R.color.frame_background_bg_color );
             if ( DeviceUtils.isTablet() ){
                 contentLayout.setBackgroundColor( Color.parseColor("#FFFFFF"));
             }
@@ -199,7 +200,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
             setSubOptionsVisible(enabled);
             
         } else {
-            adblockSettingLayout.setBackgroundResource(nightMode?2131296287:2131296286 );
+            adblockSettingLayout.setBackgroundResource(nightMode?R.color.frame_background_bg_color_night:R.color.frame_background_bg_color );
             if ( DeviceUtils.isTablet() ){
                 contentLayout.setBackgroundColor( Color.parseColor("#FFFFFF"));
             }
@@ -225,10 +226,10 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
     public void onThemeModeChanged(boolean nightMode, int hint1, String hint2) {
         super.onThemeModeChanged(nightMode, hint1, hint2);
         //Title bar
-        findViewById(2131427378).setBackgroundResource(nightMode ? 2131296433 : 2131296434);
-        findViewById(2131427822).setBackgroundResource(nightMode ? 2130838741 : 2130838739);
-        ((TextView)findViewById(2131427395)).setTextColor(nightMode ?
-                getResources().getColor(2131296296) :
-                getResources().getColor(2131296615));
+        findViewById(R.id.on_theme_mode_changed_background).setBackgroundResource(nightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        findViewById(R.id.back_button_2).setBackgroundResource(nightMode ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
+        ((TextView)findViewById(R.id.edit_button)).setTextColor(nightMode ?
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) :
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
     }
 }

@@ -53,29 +53,29 @@ public class AddFavoritesActivity extends BaseActivity {
     private Bookmark record;
 
     private final int[] folderCheckBackgrounds = new int[] {
-            2130837518, 2130837519
+            R.drawable.add_favorites_folder_check_backgrounds, R.drawable.add_favorites_folder_check_backgrounds_2
     };
 
     private final int[] folderCheckBackgroundsInverted = new int[] {
-            2130837519, 2130837518
+            R.drawable.add_favorites_folder_check_backgrounds_2, R.drawable.add_favorites_folder_check_backgrounds
     };
 
     private final int[] bookmarkCheckBackgrounds = new int[] {
-            2130837516,
-            2130837517
+            R.drawable.add_favorites_bookmark_check_backgrounds,
+            R.drawable.add_favorites_bookmark_check_backgrounds_2
     };
 
     private final int[] bookmarkCheckBackgroundsInverted = new int[] {
-            2130837517,
-            2130837516
+            R.drawable.add_favorites_bookmark_check_backgrounds_2,
+            R.drawable.add_favorites_bookmark_check_backgrounds
     };
 
     private final int[] desktopCheckBackgrounds = new int[] {
-            2130837520, 2130837521
+            R.drawable.add_favorites_desktop_check_backgrounds, R.drawable.add_favorites_desktop_check_backgrounds_2
     };
 
     private final int[] desktopCheckBackgroundsInverted = new int[] {
-            2130837521, 2130837520
+            R.drawable.add_favorites_desktop_check_backgrounds_2, R.drawable.add_favorites_desktop_check_backgrounds
     };
 
     private boolean editMode = false;
@@ -97,18 +97,18 @@ public class AddFavoritesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903059);
+        setContentView(R.layout.activity_add_favorites);
         cancelButton =  (TextView) findViewById(R.id.back_button);
         cancelButton.setBackgroundDrawable(null);
-        cancelButton.setText(2131165343);
+        cancelButton.setText(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cancelButton.getLayoutParams();
-        int margin = (int) getResources().getDimension(2131099702);
+        int margin = (int) getResources().getDimension(R.dimen.add_favorites_margin);
         params.setMargins(margin, 0, margin, 0);
         cancelButton.setLayoutParams(params);
         cancelButton.setOnClickListener(commonClickListener);
         confirmButton = (TextView) findViewById(R.id.confirm_button);
         confirmButton.setBackgroundDrawable(null);
-        confirmButton.setText(2131165424);
+        confirmButton.setText(R.string.add_favorites_confirm_button_2);
         confirmButton.setVisibility(View.VISIBLE);
         confirmButton.setOnClickListener(commonClickListener);
         topBar = findViewById(R.id.header_bar);
@@ -118,25 +118,25 @@ public class AddFavoritesActivity extends BaseActivity {
         nameEdit = (EditText) findViewById(R.id.add_favorites_name);
         urlEdit = (EditText) findViewById(R.id.add_favorites_url);
         folderItem = (AddFavItemView) findViewById(R.id.add_favorites_folder_item);
-        folderItem.setText(2131166119);
+        folderItem.setText(R.string.add_favorites_folder_item_2);
         folderItem.setCheckBoxBackGround(folderCheckBackgrounds);
         folderItem.toggle();
         bookmarkItem = (AddFavItemView) findViewById(R.id.add_favorites_bookmark_item);
-        bookmarkItem.setText(2131166131);
+        bookmarkItem.setText(R.string.add_favorites_bookmark_item);
         bookmarkItem.setCheckBoxBackGround(bookmarkCheckBackgrounds);
         bookmarkItem.setChecked(false);
         desktopItem = (AddFavItemView) findViewById(R.id.add_favorites_desktop_item);
-        desktopItem.setText(2131166132);
+        desktopItem.setText(R.string.add_favorites_desktop_item);
         desktopItem.setCheckBoxBackGround(desktopCheckBackgrounds);
         desktopItem.setChecked(false);
         folderItem.setOnClickListener(folderClickListener);
         bookmarkItem.setOnClickListener(bookmarkClickListener);
         desktopItem.setOnClickListener(desktopClickListener);
         editMode = "edit_fav_item_action".equals(getIntent().getAction());
-        confirmButton.setText(editMode ? 2131165424 : 2131165342);
+        confirmButton.setText(editMode ? R.string.add_favorites_confirm_button_2 : R.string.add_favorites_confirm_button);
         record = (Bookmark) getIntent().getSerializableExtra("record");
         if(null != record){
-            titleView.setText(editMode ? getResources().getString(2131166134) : getResources().getString(2131166133));
+            titleView.setText(editMode ? getResources().getString(R.string.add_favorites_title_view_2) : getResources().getString(R.string.add_favorites_title_view));
             nameEdit.setText(null != record.getTitle() ? record.getTitle() : "");
             urlEdit.setText(null != record.getUrl() ? record.getUrl() : "");
             nameEdit.setEnabled(record.getOrder() == 1 ? false : true);
@@ -150,11 +150,11 @@ public class AddFavoritesActivity extends BaseActivity {
         optionsLayout = (LinearLayout) findViewById(R.id.bookmark_options);
         optionsLayout.setVisibility(View.VISIBLE);
         folderPreference = (ListPreference) findViewById(R.id.bookmark_folder);
-        folderPreference.setTitle(2131166140);
+        folderPreference.setTitle(R.string.add_favorites_folder_preference_title);
         if(editMode && null != record){
             folderPreference.setSummary(record.getExtra());
         }else{
-            folderPreference.setSummary(2131166119);
+            folderPreference.setSummary(R.string.add_favorites_folder_item_2);
         }
         folderPreference.setOnClickListener(commonClickListener);
     }
@@ -170,7 +170,7 @@ public class AddFavoritesActivity extends BaseActivity {
                 }
                 record.setExtra(error.getTitle());
                 record.setParentId(error.getId());
-                folderPreference.setSummary(!TextUtils.isEmpty(record.getExtra())? record.getExtra() : getResources().getString(2131166119));
+                folderPreference.setSummary(!TextUtils.isEmpty(record.getExtra())? record.getExtra() : getResources().getString(R.string.add_favorites_folder_item_2));
             }
         }
     }
@@ -178,21 +178,21 @@ public class AddFavoritesActivity extends BaseActivity {
     private void submit() {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            ToastManager.getInstance().show(this, 2131165453);
+            ToastManager.getInstance().show(this, R.string.add_favorites_submit_show);
             return;
         }
         String url = urlEdit.getText().toString().trim();
         if (TextUtils.isEmpty(url)) {
-            ToastManager.getInstance().show(this, 2131165454);
+            ToastManager.getInstance().show(this, R.string.add_favorites_submit_show_2);
             return;
         }
         if(StringUtils.isInvalidUrl(url)){
-            ToastManager.getInstance().show(this, 2131165499);
+            ToastManager.getInstance().show(this, R.string.add_favorites_submit_show_5);
             return;
         }
         Matcher matcher = domainPattern.matcher(url);
         if (!matcher.matches()) {
-            ToastManager.getInstance().show(this, 2131165455);
+            ToastManager.getInstance().show(this, R.string.add_favorites_submit_show_3);
             return;
         }
 
@@ -208,7 +208,7 @@ public class AddFavoritesActivity extends BaseActivity {
         } else if (bookmarkItem.isChecked()) {
             saveBookmark(record);
         } else {
-            ToastManager.getInstance().show(this, 2131165456);
+            ToastManager.getInstance().show(this, R.string.add_favorites_submit_show_4);
         }
     }
 
@@ -219,24 +219,24 @@ public class AddFavoritesActivity extends BaseActivity {
 
     private void saveRecord(Bookmark record) {
         int ret = 0;
-        int message = 2131165500;
+        int message = R.string.add_favorites_save_record_message;
         if (!editMode) {
             ret = BookmarkManager.insertBookmarkOrSync(this, record);
             switch (ret) {
                 case 1:
-                    message = 2131165501;
+                    message = R.string.add_favorites_save_record_message_2;
                     if (SyncConfig.getInstance().getLoginType()
                             != 0) {
                         sendBroadcast(new Intent("fav_data_changed_receiver"));
                     }
                     break;
                 case 2:
-                    message = 2131165503;
+                    message = R.string.add_favorites_save_record_message_3;
                     break;
                 case 3:
                     break;
                 case 4:
-                    message = 2131166152;
+                    message = R.string.add_favorites_save_record_message_6;
                     break;
                 default:
                     message = 0;
@@ -251,14 +251,14 @@ public class AddFavoritesActivity extends BaseActivity {
             }
             switch (ret) {
                 case 1:
-                    message = 2131165648;
+                    message = R.string.add_favorites_save_record_message_4;
                     if (SyncConfig.getInstance().getLoginType()
                             != 0) {
                         sendBroadcast(new Intent("fav_data_changed_receiver"));
                     }
                     break;
                 case 2:
-                    message = 2131165649;
+                    message = R.string.add_favorites_save_record_message_5;
                     break;
                 case 3:
                     break;
@@ -288,7 +288,7 @@ public class AddFavoritesActivity extends BaseActivity {
         String title = item.getTitle();
         String url = item.getUrl();
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(url)) {
-            ToastManager.getInstance().show(this, 2131165533);
+            ToastManager.getInstance().show(this, R.string.add_favorites_save_desktop_shortcut_show);
         } else {
             BrowserHelper.fetchSiteIcon(this, url, title, false);
             hideKeyboard();
@@ -338,29 +338,29 @@ public class AddFavoritesActivity extends BaseActivity {
     public void onThemeModeChanged(boolean dayOrNight, int color, String colorName) {
         super.onThemeModeChanged(dayOrNight, color, colorName);
         topBar.setBackgroundResource
-                (dayOrNight ? 2131296289 : 2131296288);
-        bottomBar.setBackgroundResource(dayOrNight ? 2131296289 : 2131296288);
-        contentBackground.setBackgroundResource(dayOrNight ? 2131296433 : 2131296434);
-        frameBackground.setBackgroundResource(dayOrNight ? 2131296287
-                : 2131296286);
-        leftIconBackground.setBackgroundResource(dayOrNight ? 2130838750 : 2130838749);
-        rightIconBackground.setBackgroundResource(dayOrNight ? 2130838750 : 2130838749);
+                (dayOrNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        bottomBar.setBackgroundResource(dayOrNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        contentBackground.setBackgroundResource(dayOrNight ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        frameBackground.setBackgroundResource(dayOrNight ? R.color.frame_background_bg_color_night
+                : R.color.frame_background_bg_color);
+        leftIconBackground.setBackgroundResource(dayOrNight ? R.drawable.add_favorites_left_icon_background_bg_night : R.drawable.add_favorites_left_icon_background_bg);
+        rightIconBackground.setBackgroundResource(dayOrNight ? R.drawable.add_favorites_left_icon_background_bg_night : R.drawable.add_favorites_left_icon_background_bg);
         footerBackground.setBackgroundResource
-                (!dayOrNight ? 2131296288 : 2131296289);
+                (!dayOrNight ? R.color.safe_protect_preview_bg_bg_color : R.color.safe_protect_preview_bg_bg_color_on);
         folderItem.setCheckBoxBackGround(dayOrNight ? folderCheckBackgroundsInverted
                 : folderCheckBackgrounds);
         bookmarkItem.setCheckBoxBackGround(dayOrNight ? bookmarkCheckBackgroundsInverted
                 : bookmarkCheckBackgrounds);
         desktopItem.setCheckBoxBackGround(dayOrNight ? desktopCheckBackgroundsInverted
                 : desktopCheckBackgrounds);
-        titleView.setTextColor(dayOrNight ? getResources().getColor(2131296296)
-                : getResources().getColor(2131296615));
-        cancelButton.setTextColor(dayOrNight ? getResources().getColor(2131296296)
-                : getResources().getColor(2131296615));
-        confirmButton.setTextColor(dayOrNight ? getResources().getColor(2131296296)
-                : getResources().getColor(2131296615));
-        optionsLayout.setBackgroundResource(!dayOrNight ? 2130838749
-                : 2130838750);
+        titleView.setTextColor(dayOrNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color)
+                : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        cancelButton.setTextColor(dayOrNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color)
+                : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        confirmButton.setTextColor(dayOrNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color)
+                : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        optionsLayout.setBackgroundResource(!dayOrNight ? R.drawable.add_favorites_left_icon_background_bg
+                : R.drawable.add_favorites_left_icon_background_bg_night);
         folderPreference.onThemeModeChanged(dayOrNight, color, colorName);
     }
 

@@ -92,26 +92,26 @@ public class AddFrequentActivity extends BaseActivity{
 
     private void hideKeyboard(){
         nightMode = ThemeManager.getInstance().isNightMode();
-        rootLayout = (FrameLayout) View.inflate(this, 2130903060, null);
+        rootLayout = (FrameLayout) View.inflate(this, R.layout.add_frequent_root_layout, null);
         View topBar = rootLayout.findViewById(R.id.top_bar);
         TextView title = (TextView) topBar.findViewById(R.id.title_text);
         TextView backButton = (TextView) topBar.findViewById(R.id.back_button);
         View bar = topBar.findViewById(R.id.header_bar);
-        title.setText(2131165745);
+        title.setText(R.string.add_frequent_title);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ExpandableView.defaultUrlBarHeight);
         topBar.setLayoutParams(params);
         backButton.setOnClickListener(new AddFrequentFinishListener(this));
         webView = new AddFrequentWebView(this, this);
         if (nightMode) {
-            rootLayout.setBackgroundColor(getResources().getColor(2131296287));
-            bar.setBackgroundColor(getResources().getColor(2131296289));
-            topBar.setBackgroundResource(2131296433);
-            webView.setBackgroundColor(getResources().getColor(2131296269));
+            rootLayout.setBackgroundColor(getResources().getColor(R.color.frame_background_bg_color_night));
+            bar.setBackgroundColor(getResources().getColor(R.color.safe_protect_preview_bg_bg_color_on));
+            topBar.setBackgroundResource(R.color.safe_protect_scan_top_bar_bg_color_on);
+            webView.setBackgroundColor(getResources().getColor(R.color.build_app_info_dialog_title_text_color));
         } else {
-            rootLayout.setBackgroundColor(getResources().getColor(2131296286));
-            bar.setBackgroundColor(getResources().getColor(2131296288));
-            topBar.setBackgroundResource(2131296434);
-            webView.setBackgroundColor(getResources().getColor(2131296267));
+            rootLayout.setBackgroundColor(getResources().getColor(R.color.frame_background_bg_color));
+            bar.setBackgroundColor(getResources().getColor(R.color.safe_protect_preview_bg_bg_color));
+            topBar.setBackgroundResource(R.color.safe_protect_scan_top_bar_bg_color);
+            webView.setBackgroundColor(getResources().getColor(R.color.title_text_color_night));
         }
         initWebView();
         progressBar = new UrlProgressBar(this);
@@ -232,7 +232,7 @@ public class AddFrequentActivity extends BaseActivity{
             if (!ApnUtils.isAnyNetworkConnected(this)) {
                 if (!TextUtils.isEmpty(callback) && null != webView)
                     webView.loadUrl(String.format(callbackTemplate, callback, ret.toString()));
-                ToastManager.getInstance().show(this, 2131166178);
+                ToastManager.getInstance().show(this, R.string.add_frequent_send_result_show_2);
                 return;
             }
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(link) && !TextUtils.isEmpty(icon)) {
@@ -244,7 +244,7 @@ public class AddFrequentActivity extends BaseActivity{
         }
         if(!TextUtils.isEmpty(callback) && null != webView)
             webView.loadUrl(String.format(callbackTemplate, callback, ret.toString()));
-        ToastManager.getInstance().show(this, 2131166069);
+        ToastManager.getInstance().show(this, R.string.add_frequent_send_result_show);
     }
 
     private String saveIconFile(String url, String iconUrl, Bitmap bitmap) {
@@ -301,9 +301,9 @@ public class AddFrequentActivity extends BaseActivity{
     @Override
     public void onThemeModeChanged(boolean dayOrNight, int color, String colorName) {
         super.onThemeModeChanged(dayOrNight, color, colorName);
-        findViewById(R.id.top_bar).setBackgroundResource(dayOrNight ? 2131296433 : 2131296434);
-        findViewById(R.id.back_button).setBackgroundResource(dayOrNight ? 2130838741 : 2130838739);
-        ((TextView)(findViewById(R.id.title_text))).setTextColor(dayOrNight ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
+        findViewById(R.id.top_bar).setBackgroundResource(dayOrNight ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        findViewById(R.id.back_button).setBackgroundResource(dayOrNight ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
+        ((TextView)(findViewById(R.id.title_text))).setTextColor(dayOrNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
     }
 
     // Access for the web view client, chrome client and JS callbacks of this screen.

@@ -54,7 +54,7 @@ public class BrowserAboutSettingActivity extends BaseActivity implements View.On
     private void initAboutItem()
     {
         aboutItem = (SettingItemOther) findViewById(R.id.setting_about);
-        aboutItem.setTitle(2131165758);
+        aboutItem.setTitle(R.string.browser_about_setting_about_item_title);
         aboutItem.setRightIcon(R.drawable.ic_arrow_right);
         aboutItem.setOnClickListener(this);
     }

@@ -46,7 +46,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903087);
+        setContentView(R.layout.activity_clear_trace);
         // This must run before applyTheme. applyTheme hands the six checkbox fields to
         // applyThemeToItems, which would throw NullPointerException on any field not yet assigned.
         hideKeyboard();
@@ -54,11 +54,11 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
     }
 
     private void applyTheme(boolean isNight){
-        findViewById(R.id.header_layout).setBackgroundResource(isNight ? 2131296433 : 2131296434);
-        ((TextView) findViewById(R.id.title_view)).setTextColor(isNight ? getResources().getColor(2131296296) :  getResources().getColor(2131296615));
-        findViewById(R.id.back_button).setBackgroundResource(isNight ? 2130838741 : 2130838739);
-        findViewById(R.id.content_layout).setBackgroundColor(isNight ? getResources().getColor(2131296428) : getResources().getColor(2131296427));
-        findViewById(R.id.title_bar).setBackgroundResource(isNight ? 2131296289 : 2131296288);
+        findViewById(R.id.header_layout).setBackgroundResource(isNight ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        ((TextView) findViewById(R.id.title_view)).setTextColor(isNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) :  getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        findViewById(R.id.back_button).setBackgroundResource(isNight ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
+        findViewById(R.id.content_layout).setBackgroundColor(isNight ? getResources().getColor(R.color.apply_theme_content_layout_bg_color_2) : getResources().getColor(R.color.apply_theme_content_layout_bg_color));
+        findViewById(R.id.title_bar).setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         applyThemeToItems(isNight, firstCheckBox,secondCheckBox,thirdCheckBox,fourthCheckBox, fifthCheckBox, sixthCheckBox);
     }
     /**
@@ -77,7 +77,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
 
         findViewById(R.id.back_button).setOnClickListener(this);
 
-        ((TextView) findViewById(R.id.title_view)).setText(2131166089);
+        ((TextView) findViewById(R.id.title_view)).setText(R.string.clear_trace_title_view);
 
         checkContainer = (ViewGroup)findViewById(R.id.checkbox_container);
         clearButton = (Button)findViewById(R.id.clear_btn);
@@ -107,34 +107,34 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
 
     private void initFifthCheckBox() {
         fifthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.fifth_checkbox);
-        fifthCheckBox.setTitle(2131165668);
+        fifthCheckBox.setTitle(R.string.clear_trace_fifth_check_box_title);
     }
 
     private void initThirdCheckBox() {
         thirdCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.third_checkbox);
-        thirdCheckBox.setTitle(2131165666);
+        thirdCheckBox.setTitle(R.string.clear_trace_third_check_box_title);
     }
 
     private void initFourthCheckBox() {
         fourthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.fourth_checkbox);
-        fourthCheckBox.setTitle(2131165669);
+        fourthCheckBox.setTitle(R.string.clear_trace_fourth_check_box_title);
     }
 
     private void initSecondCheckBox() {
         secondCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.second_checkbox);
-        secondCheckBox.setTitle(2131165667);
+        secondCheckBox.setTitle(R.string.clear_trace_second_check_box_title);
         secondCheckBox.setChecked(true);
     }
 
     private void initFirstCheckBox() {
         firstCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.first_checkbox);
-        firstCheckBox.setTitle(2131165664);
+        firstCheckBox.setTitle(R.string.clear_trace_first_check_box_title);
         firstCheckBox.setChecked(true);
     }
 
     private void initSixthCheckBox() {
         sixthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.sixth_checkbox);
-        sixthCheckBox.setTitle(2131165665);
+        sixthCheckBox.setTitle(R.string.clear_trace_sixth_check_box_title);
         sixthCheckBox.setChecked(true);
     }
 

@@ -36,11 +36,11 @@ public class CloudCenterActivity extends BaseActivity {
 
         // The layout is picked by a substring match on the device model.
         if (Build.MODEL.contains("M032")) {
-            setContentView(2130903089);
+            setContentView(R.layout.activity_cloud_center_2);
         } else {
-            setContentView(2130903088);
+            setContentView(R.layout.activity_cloud_center);
         }
-        ((TextView) findViewById(R.id.title_view)).setText(2131165952);
+        ((TextView) findViewById(R.id.title_view)).setText(R.string.cloud_center_title_view);
 
         activityType = 0;
         actionButton = (Button) findViewById(R.id.cloud_action);
@@ -54,17 +54,17 @@ public class CloudCenterActivity extends BaseActivity {
         // A null intent or a null action falls through to the else branch (sceneType 1).
         if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals(CloudLabelKind.CLOUDLABEL.toString()))) {
             // Replaces the title set just above with the cloud-label title.
-            titleView.setText(2131166199);
-            descriptionView.setText(2131165953);
+            titleView.setText(R.string.cloud_center_title_view_2);
+            descriptionView.setText(R.string.cloud_center_description_view);
             try {
-                iconView.setBackgroundResource(2130837645);
+                iconView.setBackgroundResource(R.drawable.cloud_center_icon_view_bg_2);
             } catch (Exception | OutOfMemoryError e) {
                 // the icon is optional, so a failed load is ignored
             }
             sceneType = 0;
         } else {
-            descriptionView.setText(2131165955);
-            iconView.setBackgroundResource(2130837641);
+            descriptionView.setText(R.string.cloud_center_description_view_2);
+            iconView.setBackgroundResource(R.drawable.cloud_center_icon_view_bg);
             sceneType = 1;
         }
 
@@ -78,22 +78,22 @@ public class CloudCenterActivity extends BaseActivity {
     }
 
     public void applyTheme(boolean isNight) {
-        findViewById(R.id.cloud_center_center).setBackgroundResource(isNight ? 2131296433 : 2131296434);
-        findViewById(R.id.back_button).setBackgroundResource(isNight ? 2130838741 : 2130838739);
-        findViewById(R.id.scene_button_area).setBackgroundResource(isNight ? 2131296287 : 2130837654);
+        findViewById(R.id.cloud_center_center).setBackgroundResource(isNight ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        findViewById(R.id.back_button).setBackgroundResource(isNight ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
+        findViewById(R.id.scene_button_area).setBackgroundResource(isNight ? R.color.frame_background_bg_color_night : R.drawable.cloud_center_scene_button_area_bg);
         findViewById(R.id.scene_button_area).setPadding(0, 0, 0, 0);
-        findViewById(R.id.title_bar).setBackgroundResource(isNight ? 2131296289 : 2131296288);
-        ((TextView) findViewById(R.id.scene_description)).setTextColor(isNight ? getResources().getColor(2131296296) : getResources()
-                .getColor(2131296334));
-        ((TextView) findViewById(R.id.title_view)).setTextColor(isNight ? getResources().getColor(2131296296) : getResources().getColor(
-                2131296615));
-        hintView.setTextColor(isNight ? getResources().getColor(2131296296) : getResources().getColor(2131296318));
+        findViewById(R.id.title_bar).setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        ((TextView) findViewById(R.id.scene_description)).setTextColor(isNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources()
+                .getColor(R.color.scene_description_text_color));
+        ((TextView) findViewById(R.id.title_view)).setTextColor(isNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(
+                R.color.on_theme_mode_changed_title_view_text_color_2));
+        hintView.setTextColor(isNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.hint_view_text_color));
 
         // The icon is re-picked for the theme only for scene 0 or 1.
         if (sceneType == 0) {
-            iconView.setBackgroundResource(isNight ? 2130837646 : 2130837645);
+            iconView.setBackgroundResource(isNight ? R.drawable.cloud_center_apply_theme_icon_view_bg_night_2 : R.drawable.cloud_center_icon_view_bg_2);
         } else if (sceneType == 1) {
-            iconView.setBackgroundResource(isNight ? 2130837642 : 2130837641);
+            iconView.setBackgroundResource(isNight ? R.drawable.cloud_center_apply_theme_icon_view_bg_night : R.drawable.cloud_center_icon_view_bg);
         }
     }
 

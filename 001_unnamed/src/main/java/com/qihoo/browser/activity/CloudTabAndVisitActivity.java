@@ -55,14 +55,14 @@ public class CloudTabAndVisitActivity extends BaseActivity {
      * These three arrays are indexed by type: 0 for tabs, 1 for visits. Indexing with type -1
      * throws ArrayIndexOutOfBoundsException.
      */
-    private static final int[] requestMessageIds = { 2131166203,
-            2131166208 };
+    private static final int[] requestMessageIds = { R.string.cloud_tab_and_visit_request_message_ids,
+            R.string.cloud_tab_and_visit_request_message_ids_2 };
 
-    private static final int[] successMessageIds = { 2131166204,
-            2131166209 };
+    private static final int[] successMessageIds = { R.string.cloud_tab_and_visit_success_message_ids,
+            R.string.cloud_tab_and_visit_success_message_ids_2 };
 
-    private static final int[] failureMessageIds = { 2131166205,
-            2131166210 };
+    private static final int[] failureMessageIds = { R.string.cloud_tab_and_visit_failure_message_ids,
+            R.string.cloud_tab_and_visit_failure_message_ids_2 };
 
     private int type = -1;
 
@@ -94,7 +94,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         CrashLogger.debug(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        setContentView(2130903092);
+        setContentView(R.layout.activity_cloud_tab_and_visit);
 
         // A missing extra leaves type at -1.
         type = getIntent().getIntExtra("type", -1);
@@ -113,7 +113,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
     private void hideKeyboard() {
         titleView = (TextView) findViewById(R.id.title_view);
         // Any type other than TAB_TYPE, including -1, gets the visit title.
-        titleView.setText(type == TAB_TYPE ? 2131166199 : 2131165957);
+        titleView.setText(type == TAB_TYPE ? R.string.cloud_center_title_view_2 : R.string.cloud_tab_and_visit_title_view);
 
         backButton = (TextView) findViewById(R.id.back_button);
         backButton.setOnClickListener(new CloudTabBackListener(this));
@@ -129,8 +129,8 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         // pattern taken from a string resource.
         if (type == TAB_TYPE) {
             long lastSyncTime = AccountPrefs.getInstance().getLastTabSyncTime(SyncConfig.getInstance().getAccountName());
-            lastTimeText = lastSyncTime == 0?getString(2131165958):(getString(2131166126) + new SimpleDateFormat(getString(
-                    2131166127)).format(Long.valueOf(lastSyncTime)));
+            lastTimeText = lastSyncTime == 0?getString(R.string.init_time_row_cloud_tab_and_visit):(getString(R.string.cloud_tab_and_visit_last_time_text) + new SimpleDateFormat(getString(
+                    R.string.cloud_tab_and_visit_format)).format(Long.valueOf(lastSyncTime)));
 
             // Opening the tab list turns the cloud-tab reminder off in both settings stores.
             BrowserSettings.getInstance().setCloudTabReminder(false);
@@ -138,8 +138,8 @@ public class CloudTabAndVisitActivity extends BaseActivity {
                             SyncConfig.getInstance().getAccountName(), false);
         } else if (type == VISIT_TYPE) {
             long lastSynTime = AccountPrefs.getInstance().getLastVisitSyncTime(SyncConfig.getInstance().getAccountName());
-            lastTimeText = lastSynTime == 0?getString(2131165959):(getString(2131166126) + new SimpleDateFormat(getString(
-                    2131166127)).format(Long.valueOf(lastSynTime)));
+            lastTimeText = lastSynTime == 0?getString(R.string.init_time_row_cloud_tab_and_visit_2):(getString(R.string.cloud_tab_and_visit_last_time_text) + new SimpleDateFormat(getString(
+                    R.string.cloud_tab_and_visit_format)).format(Long.valueOf(lastSynTime)));
         }
 
         // When type is neither value, lastTimeText is still null here.
@@ -150,8 +150,8 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         emptyView = findViewById(R.id.empty_view);
         emptyTitle = (TextView) findViewById(R.id.empty_title_view);
         emptyHint = (TextView) findViewById(R.id.empty_hint_view);
-        emptyTitle.setText(2131166202);
-        emptyHint.setText(type == TAB_TYPE ? 2131166206 : 2131166207);
+        emptyTitle.setText(R.string.cloud_tab_and_visit_empty_title);
+        emptyHint.setText(type == TAB_TYPE ? R.string.cloud_tab_and_visit_empty_hint_on : R.string.cloud_tab_and_visit_empty_hint);
         emptyHint.setSingleLine(false);
         findViewById(R.id.button_view).setVisibility(View.GONE);
     }
@@ -194,7 +194,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
             emptyView.setPadding(emptyView.getPaddingLeft(), 0, emptyView.getPaddingRight(), emptyView.getPaddingBottom());
         } else {
             ((LinearLayout) emptyView).setGravity(Gravity.CENTER_HORIZONTAL);
-            emptyView.setPadding(emptyView.getPaddingLeft(), (int) getResources().getDimension(2131099686), emptyView.getPaddingRight(),
+            emptyView.setPadding(emptyView.getPaddingLeft(), (int) getResources().getDimension(R.dimen.empty_view_padding_top), emptyView.getPaddingRight(),
                     emptyView.getPaddingBottom());
         }
     }
@@ -235,27 +235,27 @@ public class CloudTabAndVisitActivity extends BaseActivity {
             if (manual) {
                 if (result.categories == null || result.categories.size() == 0) {
                     if (retry) {
-                        ToastManager.getInstance().show(this, 2131166202);
+                        ToastManager.getInstance().show(this, R.string.cloud_tab_and_visit_empty_title);
                     }
                 } else {
                     if (retry) {
                         ToastManager.getInstance().show(this, successMessageIds[type]);
                     }
                 }
-                String lastSuccessTime = new SimpleDateFormat(getString(2131166127)).
+                String lastSuccessTime = new SimpleDateFormat(getString(R.string.cloud_tab_and_visit_format)).
                         format(Long.valueOf(Calendar.getInstance().getTimeInMillis()));
                 if (type == TAB_TYPE) {
                     AccountPrefs.getInstance().setLastTabSyncTime(SyncConfig.getInstance().getAccountName());
                 } else if (type == VISIT_TYPE) {
                     AccountPrefs.getInstance().setLastVisitSyncTime(SyncConfig.getInstance().getAccountName());
                 }
-                lastTimeText = getString(2131166126) + lastSuccessTime;
+                lastTimeText = getString(R.string.cloud_tab_and_visit_last_time_text) + lastSuccessTime;
                 timeView.setText(lastTimeText);
             }
         } else if (errno == 2006) {
             CrashLogger.debug(TAG, "account error");
             if (manual&&retry) {
-                ToastManager.getInstance().show(this, 2131165490);
+                ToastManager.getInstance().show(this, R.string.cloud_tab_and_visit_handle_task_result_show);
             }
             SyncAccount account = SyncConfig.getInstance().getAccount();
             if (account != null) {
@@ -263,7 +263,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
             }
             SyncConfig.getInstance().resetLoginState();
         } else if (errno == -2) {
-            if(retry) ToastManager.getInstance().show(this, 2131165810);
+            if(retry) ToastManager.getInstance().show(this, R.string.cloud_tab_and_visit_handle_task_result_show_2);
         } else {
             if (retry) ToastManager.getInstance().show(this, failureMessageIds[type]);
         }
@@ -289,7 +289,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
                     || "https".equalsIgnoreCase(scheme)
                     || "file".equalsIgnoreCase(scheme);
             if (!allowed) {
-                ToastManager.getInstance().show(this, 2131165432);
+                ToastManager.getInstance().show(this, R.string.cloud_tab_and_visit_open_shortcut_show);
                 return;
             }
         }
@@ -306,7 +306,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         // Each call replaces the field. onBackPressed and onDestroy only see the latest menu.
         popup = new CardContextMenu(this);
 
-        popup.addItem(2131165374, 1);
+        popup.addItem(R.string.history_show_item_menu_add_item, 1);
         popup.setTarget(item);
         popup.setMenuListener(popupCallback);
         popup.showAt(x, y);
@@ -340,26 +340,26 @@ public class CloudTabAndVisitActivity extends BaseActivity {
 
         listAdapter.setNightMode(nightMode);
 
-        listView.setBackgroundResource(nightMode ? 2131296287 : 2131296286);
-        findViewById(R.id.header).setBackgroundResource(nightMode ? 2131296433 : 2131296434);
-        findViewById(R.id.title_bar).setBackgroundResource(nightMode ? 2131296289 : 2131296288);
-        findViewById(R.id.title_bar_divider).setBackgroundResource(nightMode ? 2131296289 : 2131296288);
+        listView.setBackgroundResource(nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
+        findViewById(R.id.header).setBackgroundResource(nightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        findViewById(R.id.title_bar).setBackgroundResource(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        findViewById(R.id.title_bar_divider).setBackgroundResource(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
-        ((TextView) findViewById(R.id.title_view)).setTextColor(nightMode ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
+        ((TextView) findViewById(R.id.title_view)).setTextColor(nightMode ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
 
-        headerView.setBackgroundResource(nightMode ? 2131296287: 2131296431);
-        dividerView.setBackgroundResource(nightMode ? 2131296287: 2131296350);
+        headerView.setBackgroundResource(nightMode ? R.color.frame_background_bg_color_night: R.color.on_theme_mode_changed_bg_color_2);
+        dividerView.setBackgroundResource(nightMode ? R.color.frame_background_bg_color_night: R.color.on_theme_mode_changed_divider_color);
 
-        Drawable divider = nightMode ? getResources().getDrawable(2131296287) : getResources().getDrawable(2131296350);
+        Drawable divider = nightMode ? getResources().getDrawable(R.color.frame_background_bg_color_night) : getResources().getDrawable(R.color.on_theme_mode_changed_divider_color);
         listView.setDivider(divider);
         listView.setChildDivider(divider);
 
         // Must come after setDivider and setChildDivider, because setDivider resets the height
         // from the drawable's intrinsic height.
         listView.setDividerHeight(1);
-        actionView.setBackgroundResource(nightMode ? 2130838835 : 2130838834);
-        findViewById(R.id.action_layout).setBackgroundResource(nightMode ? 2131296289 : 2131296288);
-        findViewById(R.id.back_button).setBackgroundResource(nightMode ? 2130838741 : 2130838739);
+        actionView.setBackgroundResource(nightMode ? R.drawable.cloud_tab_and_visit_action_view_bg_night : R.drawable.cloud_tab_and_visit_action_view_bg);
+        findViewById(R.id.action_layout).setBackgroundResource(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        findViewById(R.id.back_button).setBackgroundResource(nightMode ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
     }
 
     public static float setScrollOffset(CloudTabAndVisitActivity activity, float scrollOffset) {

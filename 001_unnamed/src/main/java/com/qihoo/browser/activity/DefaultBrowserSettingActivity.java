@@ -44,35 +44,35 @@ public class DefaultBrowserSettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903308);
+        setContentView(R.layout.activity_default_browser_setting);
         hideKeyboard();
         applyTheme(AppGlobals.getSharedManager().isNightMode());
     }
 
     private void applyTheme(boolean isNight) {
         if (headerBar != null)
-            headerBar.setBackgroundResource(isNight ? 2131296433 : 2131296434);
+            headerBar.setBackgroundResource(isNight ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
 
         if (defaultView != null) {
             defaultView.setBackgroundColor(isNight ?
-                    getResources().getColor(2131296433) :
-                    getResources().getColor(2131296267));
+                    getResources().getColor(R.color.safe_protect_scan_top_bar_bg_color_on) :
+                    getResources().getColor(R.color.title_text_color_night));
         }
 
 
         if (clearedView != null) {
             clearedView.setBackgroundColor(isNight ?
-                    getResources().getColor(2131296433) : getResources().getColor(2131296267));
+                    getResources().getColor(R.color.safe_protect_scan_top_bar_bg_color_on) : getResources().getColor(R.color.title_text_color_night));
         }
 
         if (footerBar != null) {
             footerBar.setBackgroundColor(isNight ?
-                    getResources().getColor(2131296456) : getResources().getColor(2131296286));
+                    getResources().getColor(R.color.footer_bar_bg_color) : getResources().getColor(R.color.frame_background_bg_color));
         }
 
-        findViewById(R.id.title_bar).setBackgroundResource(isNight ? 2131296289 : 2131296288);
-        ((TextView) findViewById(R.id.title_view)).setTextColor(isNight ? getResources().getColor(2131296296) :  getResources().getColor(2131296615));
-        findViewById(R.id.back_button).setBackgroundResource(isNight ? 2130838741 : 2130838739);
+        findViewById(R.id.title_bar).setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        ((TextView) findViewById(R.id.title_view)).setTextColor(isNight ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) :  getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        findViewById(R.id.back_button).setBackgroundResource(isNight ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
     }
 
     private void hideKeyboard() {
@@ -83,18 +83,18 @@ public class DefaultBrowserSettingActivity extends BaseActivity {
         headerBar = findViewById(R.id.header_layout);
         footerBar = findViewById(R.id.footer_layout);
 
-        statusText.setTextColor(getResources().getColor(2131296283));
+        statusText.setTextColor(getResources().getColor(R.color.status_text_text_color));
 
         defaultBrowserName = getIntent().getStringExtra("defaultBrowserName");
 
         // The same seven-flag condition picks both the icon and the message, so keep the two in
         // step. iconResId is reused in onResume when the set-default view comes back.
         iconResId = (DeviceUtils.needsManualClearGuide() && !DeviceUtils.hasOwnDefaultManager() && !DeviceUtils.hasSystemResolver() && !DeviceUtils.hasLockedPreferences() && !DeviceUtils.hasVendorResolver() && !DeviceUtils.hasCustomResolver()
-                && !DeviceUtils.hasDefaultAppSettings()) ? 2130838738
-                : 2130838737;
+                && !DeviceUtils.hasDefaultAppSettings()) ? R.drawable.default_browser_setting_icon_on
+                : R.drawable.default_browser_setting_icon;
         statusMessage = (DeviceUtils.needsManualClearGuide() && !DeviceUtils.hasOwnDefaultManager() && !DeviceUtils.hasSystemResolver() && !DeviceUtils.hasLockedPreferences() && !DeviceUtils.hasVendorResolver() && !DeviceUtils.hasCustomResolver()
-                && !DeviceUtils.hasDefaultAppSettings()) ? getResources().getString(2131166691)
-                : getResources().getString(2131166690);
+                && !DeviceUtils.hasDefaultAppSettings()) ? getResources().getString(R.string.default_browser_setting_hide_keyboard_status_message_2)
+                : getResources().getString(R.string.default_browser_setting_hide_keyboard_status_message);
         statusText.setText(statusMessage);
 
         try {
@@ -113,15 +113,15 @@ public class DefaultBrowserSettingActivity extends BaseActivity {
 
         findViewById(R.id.back_button).setOnClickListener(new DefaultBrowserCloseListener(this));
 
-        ((TextView) findViewById(R.id.title_view)).setText(2131165717);
+        ((TextView) findViewById(R.id.title_view)).setText(R.string.default_browser_setting_title_view);
 
 
 
         // A non-empty name overrides the icon and text set above and shows the cleared view
         // instead of the default view.
         if (!TextUtils.isEmpty(defaultBrowserName)) {
-            iconView.setImageResource(2130838736);
-            statusText.setText(getResources().getString(2131166689));
+            iconView.setImageResource(R.drawable.default_browser_setting_icon_view_icon);
+            statusText.setText(getResources().getString(R.string.default_browser_setting_status_text));
             defaultView.setVisibility(View.GONE);
             clearedView.setVisibility(View.VISIBLE);
         }

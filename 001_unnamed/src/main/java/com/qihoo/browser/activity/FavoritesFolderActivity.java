@@ -438,8 +438,8 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
         super.onThemeModeChanged(night, currentTheme, skinRes);
 
         findViewById(R.id.favorite_title).setBackgroundResource(night ? R.color.night_mode_title_bg : R.color.default_mode_title_bg);
-        findViewById(R.id.shadow_line).setBackgroundResource(night ? 2131296289 : 2131296288);
-        findViewById(R.id.shadow_line_bottom).setBackgroundResource(night ? 2131296289 : 2131296288);
+        findViewById(R.id.shadow_line).setBackgroundResource(night ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        findViewById(R.id.shadow_line_bottom).setBackgroundResource(night ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         titleView.setTextColor(night ? getResources().getColor(R.color.common_title_color_night) : getResources().getColor(R.color.common_title_color));
         ColorStateList csl;
         if (night) {
@@ -452,7 +452,7 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.bar_bookmark_bg).setBackgroundResource(night ? R.color.night_mode_bg : R.color.web_content_bg);
 
         findViewById(R.id.folder_name_bg).setBackgroundResource(night ? R.drawable.edittext_night : R.drawable.edittext);
-        findViewById(R.id.folder_name_top).setBackgroundResource(night ? 2131296289 : 2131296288);
+        findViewById(R.id.folder_name_top).setBackgroundResource(night ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
         nameEditText.setHintTextColor(getResources().getColor(
                 ThemeManager.getInstance().isNightMode() ? R.color.common_title_color_night

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.db.BrowserProvider;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903145);
+        setContentView(R.layout.activity_favorites_move);
 
         // Must be set before initViews, which builds the adapter with mContext.
         mContext = this;
@@ -144,34 +145,34 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initViews() {
-        mBackView = (TextView) findViewById(2131427822);
+        mBackView = (TextView) findViewById(R.id.back_button_2);
         mBackView.setClickable(true);
         mBackView.setOnClickListener(this);
         mBackView.setBackgroundResource(ThemeManager.getInstance().isNightMode()
-                ? 2130838741 : 2130838739);
+                ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
 
-        TextView mTitleView = (TextView) findViewById(2131427395);
-        mTitleView.setText(2131166147);
+        TextView mTitleView = (TextView) findViewById(R.id.edit_button);
+        mTitleView.setText(R.string.favorites_move_title_view);
         mTitleView.setTextColor(ThemeManager.getInstance().isNightMode() ?
-                getResources().getColor(2131296296) :
-                getResources().getColor(2131296615));
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) :
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
 
-        findViewById(2131427823).setVisibility(View.GONE);
+        findViewById(R.id.bottom_button).setVisibility(View.GONE);
 
-        mEmptyModeContainer = (LinearLayout) findViewById(2131427880);
-        mFolderList = (ListView) findViewById(2131427881);
+        mEmptyModeContainer = (LinearLayout) findViewById(R.id.empty_mode_container);
+        mFolderList = (ListView) findViewById(R.id.folder_list);
 
         mFolderAdapter = new FavoritesFolderAdapter(mContext);
         mFolderAdapter.setSelectedStyle(ThemeManager.getInstance().isNightMode());
         mFolderList.setAdapter(mFolderAdapter);
         mFolderList.setOnItemClickListener(mItemClickListener);
 
-        mMoveBarContainer = findViewById(2131427882);
-        mConfirmView = (TextView) findViewById(2131427861);
-        mConfirmView.setText(2131166146);
+        mMoveBarContainer = findViewById(R.id.move_bar_container);
+        mConfirmView = (TextView) findViewById(R.id.delete_button_2);
+        mConfirmView.setText(R.string.favorites_move_confirm_view);
         mConfirmView.setOnClickListener(this);
 
-        findViewById(2131427862).setVisibility(View.GONE);
+        findViewById(R.id.action_button_2).setVisibility(View.GONE);
     }
 
     private void queryFolders(){
@@ -322,10 +323,10 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
 
     @Override public void onClick(View v) {
         switch (v.getId()) {
-        case 2131427822:
+        case R.id.back_button_2:
             finish();
             break;
-        case 2131427861:
+        case R.id.delete_button_2:
             UmengEventManager.getInstance().onEvent(mContext, "scj_ok_move");
             int position = mFolderAdapter.getCheckedPosition();
             FileTreeNode item = mFolderAdapter.getFolder(position);
@@ -343,7 +344,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             // The depth check and the existence check both break out before any write and leave
             // the activity open. Only a move attempt reaches setResult and finish.
             if (overflow) {
-                ToastManager.getInstance().show(mContext, 2131166159);
+                ToastManager.getInstance().show(mContext, R.string.favorites_move_is_level_exceeded_show_4);
                 break;
             }
 
@@ -377,7 +378,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 }
             }
             if (!isFound && parentId != 0) {//要移入的文件夹不存在
-                ToastManager.getInstance().show(mContext, 2131166149);
+                ToastManager.getInstance().show(mContext, R.string.favorites_move_is_level_exceeded_show_2);
                 Logger.error("FavoritesMoveActivity", "move failture by parent folder not exist");
                 break;
             }
@@ -390,14 +391,14 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 // ret[0] is checked first. A null result or {false, false}, including the case
                 // where everything is already in the target, gets the last toast.
                 if (ret != null && ret[0]) {
-                    ToastManager.getInstance().show(mContext, 2131166156);
+                    ToastManager.getInstance().show(mContext, R.string.favorites_move_is_level_exceeded_show_3);
                 } else if (ret != null && ret[1]) {
-                    ToastManager.getInstance().show(mContext, 2131166148);
+                    ToastManager.getInstance().show(mContext, R.string.favorites_move_is_level_exceeded_show);
                 } else {
-                    ToastManager.getInstance().show(mContext, 2131166149);
+                    ToastManager.getInstance().show(mContext, R.string.favorites_move_is_level_exceeded_show_2);
                 }
             } else {
-                ToastManager.getInstance().show(mContext, 2131166149);
+                ToastManager.getInstance().show(mContext, R.string.favorites_move_is_level_exceeded_show_2);
             }
 
             setResult(101);
@@ -774,34 +775,34 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
     public void onThemeModeChanged(boolean isNightMode, int pDayModeId, String pSkinPackage) {
         super.onThemeModeChanged(isNightMode, pDayModeId, pSkinPackage);
 
-        findViewById(2131427879).setBackgroundResource(isNightMode ?
-                2131296433 : 2131296434);
+        findViewById(R.id.on_theme_mode_changed_background_5).setBackgroundResource(isNightMode ?
+                R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
 
-        findViewById(2131427845).setBackgroundResource(isNightMode
-                ? 2131296289 : 2131296288);
-        findViewById(2131427846).setBackgroundResource(!isNightMode
-                ? 2131296288 : 2131296289);
-        ((TextView) findViewById(2131427395)).setTextColor(isNightMode ?
-                getResources().getColor(2131296296) :
-                getResources().getColor(2131296615));
+        findViewById(R.id.right_panel).setBackgroundResource(isNightMode
+                ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        findViewById(R.id.left_panel).setBackgroundResource(!isNightMode
+                ? R.color.safe_protect_preview_bg_bg_color : R.color.safe_protect_preview_bg_bg_color_on);
+        ((TextView) findViewById(R.id.edit_button)).setTextColor(isNightMode ?
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) :
+                getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
 
         mEmptyModeContainer.setBackgroundResource(isNightMode
-                ? 2131296287 : 2131296286);
+                ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
         mFolderAdapter.setSelectedStyle(isNightMode);
 
         mFolderList.setBackgroundResource(isNightMode
-                ? 2131296287 : 2131296286);
+                ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
         Drawable divider = isNightMode ?
-                getResources().getDrawable(2131296287) :
-                getResources().getDrawable(2131296350);
+                getResources().getDrawable(R.color.frame_background_bg_color_night) :
+                getResources().getDrawable(R.color.on_theme_mode_changed_divider_color);
         mFolderList.setDivider(divider);
         mFolderList.setDividerHeight(1);
 
-        mMoveBarContainer.setBackgroundResource(isNightMode ? 2130838297 : 2130837569);
+        mMoveBarContainer.setBackgroundResource(isNightMode ? R.drawable.history_content_container_bg_night : R.drawable.history_content_container_bg);
 
         ColorStateList movebar_btn_textcolor =
-                isNightMode ? getResources().getColorStateList(2131296696):
-                getResources().getColorStateList(2131296695);
+                isNightMode ? getResources().getColorStateList(R.color.on_theme_mode_changed_list_color_2):
+                getResources().getColorStateList(R.color.on_theme_mode_changed_list_color);
         mConfirmView.setTextColor(movebar_btn_textcolor);
     }
 

@@ -147,11 +147,11 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     static {
         // Keys are image address strings and values are resource ids. A lookup matches only an
         // identical string.
-        IMAGE_ICON_IDS.put("http://p7.qhimg.com/t0150b3286ad41723df.png", Integer.valueOf(2130837836));
-        IMAGE_ICON_IDS.put("http://p9.qhimg.com/t01bdfbb55ccb7fd739.png", Integer.valueOf(2130837837));
-        IMAGE_ICON_IDS.put("http://p7.qhimg.com/t01e7186c8a3c761d5a.png", Integer.valueOf(2130837835));
-        IMAGE_ICON_IDS.put("http://p0.qhimg.com/t01bfe19dfae885f6f3.png", Integer.valueOf(2130837834));
-        IMAGE_ICON_IDS.put("http://p0.qhimg.com/t017a3be7fd21dba512.png", Integer.valueOf(2130837838));
+        IMAGE_ICON_IDS.put("http://p7.qhimg.com/t0150b3286ad41723df.png", Integer.valueOf(R.drawable.free_center_2));
+        IMAGE_ICON_IDS.put("http://p9.qhimg.com/t01bdfbb55ccb7fd739.png", Integer.valueOf(R.drawable.free_center_3));
+        IMAGE_ICON_IDS.put("http://p7.qhimg.com/t01e7186c8a3c761d5a.png", Integer.valueOf(R.drawable.free_center_item_icon_view_icon));
+        IMAGE_ICON_IDS.put("http://p0.qhimg.com/t01bfe19dfae885f6f3.png", Integer.valueOf(R.drawable.free_center));
+        IMAGE_ICON_IDS.put("http://p0.qhimg.com/t017a3be7fd21dba512.png", Integer.valueOf(R.drawable.free_center_4));
     }
 
     private boolean isFirstResume = true;
@@ -277,7 +277,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903044);
+        this.setContentView(R.layout.activity_free_center);
         this.initData2();
         this.initViews();
     }
@@ -373,12 +373,12 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         this.backButton.setOnClickListener(new FreeCenterBrowserClickListener(this));
         this.headerBackground = this.findViewById(R.id.header_layout);
         this.titleText = (TextView) this.findViewById(R.id.title_title_textview);
-        this.titleText.setText(this.getResources().getString(2131166392));
+        this.titleText.setText(this.getResources().getString(R.string.free_center_title_text));
         this.leftIcon = (ImageView) this.findViewById(R.id.left_right_icon);
         this.leftIcon.setVisibility(0);
         this.leftIcon.setOnClickListener(this.settingsClickListener);
         boolean isNightMode = ThemeManager.getInstance().isNightMode();
-        this.leftIcon.setImageResource(isNightMode ? 2130838360 : 2130838359);
+        this.leftIcon.setImageResource(isNightMode ? R.drawable.free_center_left_icon_icon_night : R.drawable.free_center_left_icon_icon);
         this.unbindText = (TextView) this.findViewById(R.id.free_unbind_textview);
         this.unbindText.setOnClickListener(this.bindClickListener);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. It replaces the existing paint flags and does not
@@ -448,18 +448,18 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void updateNetworkStatus() {
         this.wapApLayout.setVisibility(8);
         if (CaptchaManager.getInstance().isCaptivePortal()) {
-            this.statusText.setText(2131166430);
+            this.statusText.setText(R.string.free_center_update_network_status_status_text_2);
         } else if (CaptchaManager.getInstance().isPortalLogin()) {
-            this.statusText.setText(2131166432);
+            this.statusText.setText(R.string.free_center_update_network_status_status_text_4);
         } else if (NetworkType.WAP_AP == ApnUtils.getActiveNetType(this)) {
             this.wapApLayout.setVisibility(0);
             this.wapApLayout.setOnClickListener(new ApnSettingsClickListener(this));
-            this.statusText.setText(2131166433);
-            this.tipText.setText(2131166434);
+            this.statusText.setText(R.string.free_center_update_network_status_status_text_5);
+            this.tipText.setText(R.string.free_center_tip_text);
         } else if (!AppState.isFreeNetwork()) {
-            this.statusText.setText(2131166431);
+            this.statusText.setText(R.string.free_center_update_network_status_status_text_3);
         } else {
-            this.statusText.setText(2131166429);
+            this.statusText.setText(R.string.free_center_update_network_status_status_text);
         }
 
         // The data roaming link is visible only in the captive portal state.
@@ -750,13 +750,13 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
             // recharge_time are in seconds and are multiplied by 1000 for Date.
             if (!TextUtils.isEmpty(size) && !TextUtils.isEmpty(type) && !TextUtils.isEmpty(validTime) && !TextUtils.isEmpty(rechargeTime)) {
                 if (type.toLowerCase().equals("first")) {
-                    type = this.getResources().getString(2131166406);
+                    type = this.getResources().getString(R.string.free_center_show_push_popup_type);
                 } else if (type.toLowerCase().equals("month")) {
-                    type = this.getResources().getString(2131166407);
+                    type = this.getResources().getString(R.string.free_center_show_push_popup_type_2);
                 } else if (type.toLowerCase().equals("prize")) {
-                    type = this.getResources().getString(2131166408);
+                    type = this.getResources().getString(R.string.free_center_show_push_popup_type_3);
                 } else if (type.toLowerCase().equals("present")) {
-                    type = this.getResources().getString(2131166409);
+                    type = this.getResources().getString(R.string.free_center_show_push_popup_type_4);
                 }
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
@@ -859,56 +859,56 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         super.onThemeModeChanged(isNightMode, primaryColorIndex, version);
         Resources res = this.getResources();
         if (isNightMode) {
-            this.restBalanceUnit.setTextColor(res.getColor(2131296477));
-            this.restBalanceText.setTextColor(res.getColor(2131296477));
-            this.balanceLabel.setTextColor(res.getColor(2131296477));
-            this.usedTrafficText.setTextColor(res.getColor(2131296493));
-            this.freeTrafficText.setTextColor(res.getColor(2131296493));
-            this.freeTrafficTitle.setTextColor(res.getColor(2131296493));
-            this.usedTrafficUnit.setTextColor(res.getColor(2131296493));
-            this.freeTrafficUnit.setTextColor(res.getColor(2131296493));
-            this.freeTrafficLabel.setTextColor(res.getColor(2131296493));
-            this.phoneText.setTextColor(res.getColor(2131296494));
-            this.expireText.setTextColor(res.getColor(2131296477));
-            this.statusText.setTextColor(res.getColor(2131296493));
-            this.tipText.setTextColor(res.getColor(2131296493));
-            this.expireLabel.setTextColor(res.getColor(2131296477));
-            this.theoryTitle.setTextColor(res.getColor(2131296528));
-            this.arrowIcon.setImageResource(2130837950);
-            this.titleText.setTextColor(res.getColor(2131296285));
-            this.headerBackground.setBackgroundResource(2130837988);
-            this.wapApLayout.setBackgroundResource(2130837973);
-            this.unbindText.setTextColor(res.getColor(2131296493));
-            this.eventContainer.setBackgroundResource(2130837888);
+            this.restBalanceUnit.setTextColor(res.getColor(R.color.rest_balance_unit_text_color));
+            this.restBalanceText.setTextColor(res.getColor(R.color.rest_balance_unit_text_color));
+            this.balanceLabel.setTextColor(res.getColor(R.color.rest_balance_unit_text_color));
+            this.usedTrafficText.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.freeTrafficText.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.freeTrafficTitle.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.usedTrafficUnit.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.freeTrafficUnit.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.freeTrafficLabel.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.phoneText.setTextColor(res.getColor(R.color.on_theme_mode_changed_phone_text_text_color_2));
+            this.expireText.setTextColor(res.getColor(R.color.rest_balance_unit_text_color));
+            this.statusText.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.tipText.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.expireLabel.setTextColor(res.getColor(R.color.rest_balance_unit_text_color));
+            this.theoryTitle.setTextColor(res.getColor(R.color.on_theme_mode_changed_theory_title_text_color_2));
+            this.arrowIcon.setImageResource(R.drawable.free_center_on_theme_mode_changed_arrow_icon_icon_2);
+            this.titleText.setTextColor(res.getColor(R.color.show_loading_hint_text_color_2));
+            this.headerBackground.setBackgroundResource(R.drawable.free_center_on_theme_mode_changed_header_background_bg_2);
+            this.wapApLayout.setBackgroundResource(R.drawable.free_center_on_theme_mode_changed_wap_ap_layout_bg_2);
+            this.unbindText.setTextColor(res.getColor(R.color.used_traffic_text_text_color));
+            this.eventContainer.setBackgroundResource(R.drawable.free_center_on_theme_mode_changed_event_container_bg_2);
         } else {
-            this.titleText.setTextColor(res.getColor(2131296615));
-            this.wapApLayout.setBackgroundResource(2130837972);
-            this.headerBackground.setBackgroundResource(2130837987);
-            this.unbindText.setTextColor(res.getColor(2131296514));
-            this.eventContainer.setBackgroundResource(2130837887);
-            this.arrowIcon.setImageResource(2130837949);
-            this.restBalanceUnit.setTextColor(res.getColor(2131296267));
-            this.restBalanceText.setTextColor(res.getColor(2131296267));
-            this.balanceLabel.setTextColor(res.getColor(2131296267));
-            this.phoneText.setTextColor(res.getColor(2131296265));
-            this.usedTrafficText.setTextColor(res.getColor(2131296514));
-            this.freeTrafficText.setTextColor(res.getColor(2131296514));
-            this.freeTrafficTitle.setTextColor(res.getColor(2131296514));
-            this.usedTrafficUnit.setTextColor(res.getColor(2131296514));
-            this.freeTrafficUnit.setTextColor(res.getColor(2131296514));
-            this.freeTrafficLabel.setTextColor(res.getColor(2131296514));
-            this.expireText.setTextColor(res.getColor(2131296267));
-            this.expireLabel.setTextColor(res.getColor(2131296267));
-            this.tipText.setTextColor(res.getColor(2131296514));
-            this.statusText.setTextColor(this.getResources().getColor(2131296514));
-            this.theoryTitle.setTextColor(res.getColor(2131296527));
+            this.titleText.setTextColor(res.getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+            this.wapApLayout.setBackgroundResource(R.drawable.free_center_on_theme_mode_changed_wap_ap_layout_bg);
+            this.headerBackground.setBackgroundResource(R.drawable.free_center_on_theme_mode_changed_header_background_bg);
+            this.unbindText.setTextColor(res.getColor(R.color.unbind_text_text_color));
+            this.eventContainer.setBackgroundResource(R.drawable.free_center_on_theme_mode_changed_event_container_bg);
+            this.arrowIcon.setImageResource(R.drawable.free_center_on_theme_mode_changed_arrow_icon_icon);
+            this.restBalanceUnit.setTextColor(res.getColor(R.color.title_text_color_night));
+            this.restBalanceText.setTextColor(res.getColor(R.color.title_text_color_night));
+            this.balanceLabel.setTextColor(res.getColor(R.color.title_text_color_night));
+            this.phoneText.setTextColor(res.getColor(R.color.on_theme_mode_changed_phone_text_text_color));
+            this.usedTrafficText.setTextColor(res.getColor(R.color.unbind_text_text_color));
+            this.freeTrafficText.setTextColor(res.getColor(R.color.unbind_text_text_color));
+            this.freeTrafficTitle.setTextColor(res.getColor(R.color.unbind_text_text_color));
+            this.usedTrafficUnit.setTextColor(res.getColor(R.color.unbind_text_text_color));
+            this.freeTrafficUnit.setTextColor(res.getColor(R.color.unbind_text_text_color));
+            this.freeTrafficLabel.setTextColor(res.getColor(R.color.unbind_text_text_color));
+            this.expireText.setTextColor(res.getColor(R.color.title_text_color_night));
+            this.expireLabel.setTextColor(res.getColor(R.color.title_text_color_night));
+            this.tipText.setTextColor(res.getColor(R.color.unbind_text_text_color));
+            this.statusText.setTextColor(this.getResources().getColor(R.color.unbind_text_text_color));
+            this.theoryTitle.setTextColor(res.getColor(R.color.on_theme_mode_changed_theory_title_text_color));
         }
 
         this.settingsIcon.setImageResource(this.getCarrierLogoRes(isNightMode));
-        this.balanceLayout.setBackgroundResource(isNightMode ? 2131296433 : 2131296434);
-        this.scrollView.setBackgroundColor(res.getColor(isNightMode ? 2131296287 : 2131296267));
-        this.rightIcon.setImageResource(isNightMode ? 2130837916 : 2130837915);
-        this.carrierLogo.setImageResource(isNightMode ? 2130837913 : 2130837912);
+        this.balanceLayout.setBackgroundResource(isNightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        this.scrollView.setBackgroundColor(res.getColor(isNightMode ? R.color.frame_background_bg_color_night : R.color.title_text_color_night));
+        this.rightIcon.setImageResource(isNightMode ? R.drawable.free_center_right_icon_icon_night : R.drawable.free_center_right_icon_icon);
+        this.carrierLogo.setImageResource(isNightMode ? R.drawable.free_center_carrier_logo_icon_night : R.drawable.free_center_carrier_logo_icon);
     }
 
     /**
@@ -933,19 +933,19 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
      * and case-sensitive.
      */
     private int getCarrierLogoRes(boolean nightMode) {
-        int resId = 2130839031;
+        int resId = R.drawable.free_center_res;
         String currentOperatorStr = BrowserSettings.getInstance().getCarrier();
         if (!TextUtils.isEmpty(currentOperatorStr)) {
             if (currentOperatorStr.equals("china_telecom")) {
-                return nightMode ? 2130838918 : 2130838917;
+                return nightMode ? R.drawable.free_center_get_carrier_logo_res_night_2 : R.drawable.get_carrier_logo_res_free_center_2;
             }
 
             if (currentOperatorStr.equals("china_mobile")) {
-                return nightMode ? 2130838353 : 2130838352;
+                return nightMode ? R.drawable.free_center_get_carrier_logo_res_night : R.drawable.get_carrier_logo_res_free_center;
             }
 
             if (currentOperatorStr.equals("china_unicom")) {
-                return nightMode ? 2130838943 : 2130838942;
+                return nightMode ? R.drawable.free_center_get_carrier_logo_res_night_3 : R.drawable.get_carrier_logo_res_free_center_3;
             }
         }
 
@@ -964,7 +964,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
 
                 while (iterator.hasNext()) {
                     String tip = iterator.next();
-                    View tipView = View.inflate(this, 2130903163, null);
+                    View tipView = View.inflate(this, R.layout.free_center_tip_view, null);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                     layoutParams.setMargins(0, (int) (4.0F * SystemInfo.density), 0, 0);
                     tipView.setLayoutParams(layoutParams);
@@ -1014,7 +1014,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                     event = (FreeTrafficEventModel.FreeTrafficEventModelItem) iterator.next();
                 } while (!FreeTrafficManager.isFreeDisabled() && event.getType() == 4);
 
-                View view = View.inflate(this, 2130903169, null);
+                View view = View.inflate(this, R.layout.free_center_view, null);
                 FreeCenterItemView item = new FreeCenterItemView(this, view, event.getType());
                 // The item view takes the event id so that shineEventView can find it later. For
                 // only one view to match, event ids should be distinct.
@@ -1204,7 +1204,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void showHelpPage() {
         UmengEventManager.getInstance().onEvent(this, "mfms_main_help_onclick");
         StringBuffer mailUrl = new StringBuffer();
-        String androidUserGuide = this.getResources().getString(2131166738);
+        String androidUserGuide = this.getResources().getString(R.string.free_center_show_help_page_android_user_guide);
         String url = AccountHelper.getUrlKey(this);
         mailUrl.append(androidUserGuide);
         mailUrl.append(url);
@@ -1217,14 +1217,14 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
 
     private void showAboutPage() {
         StringBuffer mailUrl = new StringBuffer();
-        String androidUserGuide = this.getResources().getString(2131166739);
+        String androidUserGuide = this.getResources().getString(R.string.free_center_show_about_page_android_user_guide);
         String userID = AccountHelper.getUrlKey(this);
         mailUrl.append(androidUserGuide);
         mailUrl.append(userID);
         CrashLogger.info("FreeCenterActivity", "ABOUT_AND_FEED_BACK url : " + mailUrl.toString());
         Intent intent = new Intent(this, FansForumActivity.class);
         intent.putExtra("extra_url", mailUrl.toString());
-        intent.putExtra("extra_title", this.getResources().getString(2131165684));
+        intent.putExtra("extra_title", this.getResources().getString(R.string.handle_bottom_menu_action_browser));
         this.startActivity(intent);
     }
 
@@ -1235,17 +1235,17 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         StringBuffer sb = (new StringBuffer()).append(this.phoneNumber.substring(0, 3)).append("****").append(this.phoneNumber.substring(7));
         BaseDialog unbindDialog = new BaseDialog(this);
         unbindDialog.setCanceledOnTouchOutside(true);
-        unbindDialog.setTitle(2131166455);
-        unbindDialog.setContentLayout(2130903120);
+        unbindDialog.setTitle(R.string.free_center_unbind_dialog_title);
+        unbindDialog.setContentLayout(R.layout.free_center_content_layout);
         TextView phoneTextView = (TextView) unbindDialog.findViewById(R.id.unbind_dialog_content_text);
         TextView unbindTextView = (TextView) unbindDialog.findViewById(R.id.unbind_dialog_title_text);
         TextView keepTextView = (TextView) unbindDialog.findViewById(R.id.unbind_dialog_content_keep_text);
         phoneTextView.setText(sb.toString());
-        phoneTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? 2131296446 : 2131296445));
-        unbindTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? 2131296446 : 2131296445));
-        keepTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? 2131296486 : 2131296487));
-        unbindDialog.setPositiveButton(2131165496, new UnbindSuccessClickListener(this));
-        unbindDialog.setNegativeButton(2131165343, new DismissDialogClickListener3(this));
+        phoneTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? R.color.phone_text_view_text_color_night : R.color.phone_text_view_text_color));
+        unbindTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? R.color.phone_text_view_text_color_night : R.color.phone_text_view_text_color));
+        keepTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? R.color.keep_text_view_text_color_night : R.color.keep_text_view_text_color));
+        unbindDialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new UnbindSuccessClickListener(this));
+        unbindDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissDialogClickListener3(this));
         // The dialog is created fresh just above, so this check always passes.
         if (!unbindDialog.isShowing()) {
             unbindDialog.show();
@@ -1272,39 +1272,39 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
 
     private void showLoginRequiredDialog() {
         BaseDialog unbindDialog = new BaseDialog(this);
-        unbindDialog.setTitle(2131166559);
-        unbindDialog.setMessageRes(2131166580);
-        unbindDialog.setNegativeButton(2131166561, new PromptDialogClickListener(this));
-        unbindDialog.setPositiveButton(2131166560, new UnbindConfirmClickListener(this));
+        unbindDialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_title);
+        unbindDialog.setMessageRes(R.string.free_center_show_login_required_dialog_message);
+        unbindDialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new PromptDialogClickListener(this));
+        unbindDialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_ok, new UnbindConfirmClickListener(this));
         unbindDialog.applyButtonStyle();
         unbindDialog.show();
     }
 
     private void showTrafficErrorDialog() {
         BaseDialog unbindDialog = new BaseDialog(this);
-        unbindDialog.setTitle(2131166559);
-        unbindDialog.setMessageRes(2131166579);
-        unbindDialog.setNegativeButton(2131166561, new ReminderDialogClickListener(this));
-        unbindDialog.setPositiveButton(2131166560, new UnbindRetryClickListener(this));
+        unbindDialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_title);
+        unbindDialog.setMessageRes(R.string.dialog_util_show_sync_dialog_message);
+        unbindDialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new ReminderDialogClickListener(this));
+        unbindDialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_ok, new UnbindRetryClickListener(this));
         unbindDialog.applyButtonStyle();
         unbindDialog.show();
     }
 
     private void showCarrierDialog() {
         BaseDialog dialog = new BaseDialog(this);
-        dialog.setTitle(2131165823);
+        dialog.setTitle(R.string.free_center_show_carrier_dialog_dialog_title);
         dialog.setMessage(FreeTrafficSettings.getOperatorMessage(BrowserSettings.getInstance().getCarrier()));
-        dialog.setNegativeButton(2131165498, new CancelDialogClickListener(this));
+        dialog.setNegativeButton(R.string.dialog_util_show_login_dialog_dialog_ok, new CancelDialogClickListener(this));
         dialog.show();
     }
 
     private void showSyncDialog() {
         BaseDialog dialog = new BaseDialog(this);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setTitle(2131166489);
-        dialog.setMessageRes(2131166495);
+        dialog.setTitle(R.string.free_center_show_sync_dialog_dialog_title);
+        dialog.setMessageRes(R.string.free_center_show_sync_dialog_message);
         dialog.setOnDismissListener(new FinishOnDismissListener2(this));
-        dialog.setPositiveButton(2131165496, new DismissDialogClickListener3(this));
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DismissDialogClickListener3(this));
         dialog.show();
     }
 

@@ -97,7 +97,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903048);
+        setContentView(R.layout.activity_free_detail_item);
         initViews();
         loadData();
     }
@@ -112,7 +112,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
         backButton.setOnClickListener(backClickListener);
         adapter = new FreeTrafficDetailAdapter(this);
         if (ClipboardUtil.shouldSetCacheColorHint())
-            listView.setCacheColorHint(getResources().getColor(2131296267));
+            listView.setCacheColorHint(getResources().getColor(R.color.title_text_color_night));
         NetworkStateMonitor.getInstance().addListener(this);
         onThemeModeChanged(ThemeManager.getInstance().isNightMode(), ThemeManager.getInstance().getThemeType(), ThemeManager.getInstance().getThemeWallpaper());
     }
@@ -124,10 +124,10 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
         if(intent != null && !TextUtils.isEmpty(intent.getAction())) {
             if(intent.getAction().equals("last")) {
                 lastMonth = true;
-                dateView.setText(2131166464);
+                dateView.setText(R.string.free_detail_item_load_data_date_view_2);
             }else if(intent.getAction().equals("this")) {
                 lastMonth = false;
-                dateView.setText(2131166463);
+                dateView.setText(R.string.free_detail_item_load_data_date_view);
             }
             if(intent.hasExtra("consume"))
                 consumeMode = true;
@@ -153,7 +153,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
                     month = "12";
                     year = String.valueOf(c.get(Calendar.YEAR) - 1);
                 }
-                dateView.setText(2131166466);
+                dateView.setText(R.string.free_detail_item_load_data_date_view_3);
             }
             if(Long.valueOf(month) < 10l)
                 month = "0" + month;
@@ -162,10 +162,10 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
         if(!TextUtils.isEmpty(billPhoneNum)) {
             showProgress();
             if(consumeMode) {
-                tipView.setText(getResources().getString(2131166470));
+                tipView.setText(getResources().getString(R.string.free_detail_item_load_data_tip_view));
                 FreeTrafficManager.getInstance().requestConsumeDetailByMonth(billPhoneNum, billTime, netListener);
             }else {
-                tipView.setText(getResources().getString(2131166471));
+                tipView.setText(getResources().getString(R.string.free_detail_item_load_data_tip_view_2));
                 UmengEventManager.getInstance().onEvent(this, "mfms_main_secendbill_onclick");
                 FreeTrafficManager.getInstance().requestMonthDetailInfo(billPhoneNum, billTime, netListener);
             }
@@ -199,7 +199,7 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
         progressDialog = new ProgressDialog(this);
         progressDialog.setCloseVisible(false);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessageText(2131166436);
+        progressDialog.setMessageText(R.string.free_detail_item_message_text);
         progressDialog.setCompactWidth(1);
         progressDialog.refreshTheme(AppGlobals.getSharedManager().isNightMode());
         progressDialog.show();
@@ -213,11 +213,11 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
     private void buildMonthDialog() {
         FreeTrafficManager.getInstance().cancelLoading();
         BaseDialog dialog = new BaseDialog(this);
-        dialog.setTitle(2131166560);
-        dialog.setMessageRes(2131166580);
-        dialog.setNegativeButton(2131166562, new ItemExitClickListener(this));
+        dialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_ok);
+        dialog.setMessageRes(R.string.free_center_show_login_required_dialog_message);
+        dialog.setNegativeButton(R.string.free_detail_item_dialog_cancel, new ItemExitClickListener(this));
         dialog.setOnDismissListener(new ItemDismissListener(this));
-        dialog.setPositiveButton(2131166561, new ItemConfirmClickListener(this));
+        dialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new ItemConfirmClickListener(this));
         dialog.showButtons();
         dialog.show();
     }
@@ -225,11 +225,11 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
     private void buildConsumeDialog() {
         FreeTrafficManager.getInstance().cancelLoading();
         BaseDialog dialog = new BaseDialog(this);
-        dialog.setTitle(2131166560);
-        dialog.setMessageRes(2131166581);
-        dialog.setNegativeButton(2131166562, new ItemExitClickListener(this));
+        dialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_ok);
+        dialog.setMessageRes(R.string.free_detail_item_message);
+        dialog.setNegativeButton(R.string.free_detail_item_dialog_cancel, new ItemExitClickListener(this));
         dialog.setOnDismissListener(new ItemDismissListener(this));
-        dialog.setPositiveButton(2131166561, new ItemConfirmClickListener(this));
+        dialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new ItemConfirmClickListener(this));
         dialog.showButtons();
         dialog.show();
     }
@@ -253,24 +253,24 @@ public class FreeDetailItemActivity extends BaseAccountActivity implements Netwo
         // 无网络时
         if(eventType == -1 && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            ToastManager.getInstance().showLong(this, 2131166178);
+            ToastManager.getInstance().showLong(this, R.string.add_frequent_send_result_show_2);
         }
     }
 
     @Override
     public void onThemeModeChanged(boolean isDarkMode, int theme, String wallpaperPath) {
-        rootLayout.setBackgroundResource(isDarkMode ? 2131296433 : 2131296434);
+        rootLayout.setBackgroundResource(isDarkMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
         super.onThemeModeChanged(isDarkMode, theme, wallpaperPath);
-        contentLayout.setBackgroundColor(getResources().getColor(isDarkMode ? 2131296287 : 2131296286));
+        contentLayout.setBackgroundColor(getResources().getColor(isDarkMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color));
         Resources res = getResources();
         if (null != res) {
             if (isDarkMode) {
-                dateView.setTextColor(res.getColor(2131296285));
-                tipView.setTextColor(res.getColor(2131296285));
-                listView.setBackgroundResource(2130837805);
+                dateView.setTextColor(res.getColor(R.color.show_loading_hint_text_color_2));
+                tipView.setTextColor(res.getColor(R.color.show_loading_hint_text_color_2));
+                listView.setBackgroundResource(R.drawable.free_detail_item_list_view_bg);
             } else {
-                dateView.setTextColor(res.getColor(2131296284));
-                tipView.setTextColor(res.getColor(2131296615));
+                dateView.setTextColor(res.getColor(R.color.show_loading_hint_text_color));
+                tipView.setTextColor(res.getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
             }
         }
         if (adapter != null) {

@@ -49,7 +49,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903159);
+        setContentView(R.layout.activity_free_event);
         readIntentExtras();
         initViews();
         setupBrowser();
@@ -68,7 +68,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
         initTitleBar();
         contentLayout = (ViewGroup) findViewById(R.id.page_content);
         boolean isNight = ThemeManager.getInstance().isNightMode();
-        contentLayout.setBackgroundColor(isNight ? getResources().getColor(2131296287) : getResources().getColor(2131296286));
+        contentLayout.setBackgroundColor(isNight ? getResources().getColor(R.color.frame_background_bg_color_night) : getResources().getColor(R.color.frame_background_bg_color));
 
         progressBar = (UrlProgressBar) findViewById(R.id.progress);
     }
@@ -88,7 +88,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
         AccountHelper.init(this);
         Logger.debug(tag, "url:"+pageUrl);
         browser.loadUrl2(pageUrl, 0);
-        browser.ensureCurrentPage(1).getView().setBackgroundColor(getResources().getColor(2131296333));
+        browser.ensureCurrentPage(1).getView().setBackgroundColor(getResources().getColor(R.color.setup_browser_bg_color));
     }
 
     private void initTitleBar() {
@@ -98,12 +98,12 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
         if (!TextUtils.isEmpty(pageTitle))
             titleTextView.setText(pageTitle);
         else
-            titleTextView.setText(2131166392);
+            titleTextView.setText(R.string.free_center_title_text);
         backButton.setOnClickListener(new FreeEventBackListener(this));
         boolean isDarkTheme = ThemeManager.getInstance().isNightMode();
-        backButton.setBackgroundResource(isDarkTheme ? 2130838744 : 2130838742);
-        titleView.setBackgroundColor(getResources().getColor(isDarkTheme ? 2131296433 : 2131296434));
-        titleTextView.setTextColor(isDarkTheme ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
+        backButton.setBackgroundResource(isDarkTheme ? R.drawable.free_event_back_button_bg_night : R.drawable.free_event_back_button_bg);
+        titleView.setBackgroundColor(getResources().getColor(isDarkTheme ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color));
+        titleTextView.setTextColor(isDarkTheme ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
     }
 
     @Override
@@ -176,7 +176,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
             case 65732609:
                 progressBar.setProgress(1);
                 updateOrientation((String) args[1]);
-                browser.ensureCurrentPage(1).getView().setBackgroundColor(getResources().getColor(2131296333));
+                browser.ensureCurrentPage(1).getView().setBackgroundColor(getResources().getColor(R.color.setup_browser_bg_color));
                 browser.removeLoadingView(browser.getCurrentPage());
                 break;
             case 65732610:

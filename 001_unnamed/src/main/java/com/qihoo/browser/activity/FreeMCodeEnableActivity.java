@@ -50,7 +50,7 @@ public class FreeMCodeEnableActivity extends BaseAccountActivity implements View
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2130903161);
+        setContentView(R.layout.activity_free_m_code_enable);
         initViews();
         isTestServer = AppGlobals.getSharedManager().isTestServerEnabled() && SystemInfo.debugMode;
         headers = new HashMap<String, String>();
@@ -59,19 +59,19 @@ public class FreeMCodeEnableActivity extends BaseAccountActivity implements View
 
     private void initViews() {
         titleView = (TextView) findViewById(R.id.title_name);
-        titleView.setText(2131166603);
+        titleView.setText(R.string.free_m_code_enable_title_view);
 
         backButton = (TextView) findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
         helpButton = (TextView) findViewById(R.id.free_help_title);
-        Drawable drawable = getResources().getDrawable(2130837907);
+        Drawable drawable = getResources().getDrawable(R.drawable.free_m_code_enable_drawable);
         drawable.setBounds(0, 0, (int)(25 * SystemInfo.density), (int)(25 * SystemInfo.density));
         helpButton.setCompoundDrawables(null, null, drawable, null);
         helpButton.setVisibility(View.VISIBLE);
         helpButton.setOnClickListener(this);
 
-        rootLayout = (RelativeLayout) findViewById(2131427940);
+        rootLayout = (RelativeLayout) findViewById(R.id.init_views_root_layout);
 
         codeInput = (EditText) findViewById(R.id.code_input);
         codeInput.addTextChangedListener(codeWatcher);
@@ -123,7 +123,7 @@ public class FreeMCodeEnableActivity extends BaseAccountActivity implements View
                     break;
                 case R.id.free_help_title: {
                     Intent intent = new Intent(this, FansForumActivity.class);
-                    intent.putExtra("extra_title", getResources().getString(2131166610));
+                    intent.putExtra("extra_title", getResources().getString(R.string.free_m_code_enable));
                     intent.putExtra("extra_url", "http://pages.helpsite.example/product/freehelp.html#m");
                     startActivity(intent);
                     break;
@@ -159,8 +159,8 @@ public class FreeMCodeEnableActivity extends BaseAccountActivity implements View
     @Override
     public void onThemeModeChanged(boolean isDarkMode, int themeId, String themeName) {
         Resources res = getResources();
-        rootLayout.setBackgroundResource(isDarkMode ? 2131296433 : 2131296434);
-        titleView.setTextColor(res.getColor(isDarkMode ? 2131296285 : 2131296615));
+        rootLayout.setBackgroundResource(isDarkMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        titleView.setTextColor(res.getColor(isDarkMode ? R.color.show_loading_hint_text_color_2 : R.color.on_theme_mode_changed_title_view_text_color_2));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.view.IphoneTreeView;
 
@@ -196,8 +197,8 @@ public class HistoryActivity extends BaseActivity {
      */
     private void setBackButtonText(boolean allSelected) {
         if(backButton != null) {
-            backButton.setText(allSelected ? 2131166128
-                    : 2131166129);
+            backButton.setText(allSelected ? R.string.history_back_button_on
+                    : R.string.history_back_button);
         }
     }
     /**
@@ -207,7 +208,7 @@ public class HistoryActivity extends BaseActivity {
     private boolean isAllSelected() {
         if (backButton != null) {
             String text = backButton.getText().toString();
-            if (!TextUtils.isEmpty(text) && text.equals(getString(2131166128))) {
+            if (!TextUtils.isEmpty(text) && text.equals(getString(R.string.history_back_button_on))) {
                 return true;
             }
         }
@@ -217,7 +218,7 @@ public class HistoryActivity extends BaseActivity {
     private void showDeleteAllDialog() {    	
         // The where-clause covers every checked id. The count in the message is read from the
         // adapter when the dialog opens.
-        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, 2131165749, 2131165496, getString(2131165481, new Object[] { Integer.valueOf(adapter.getSelectedCount()) }), new HistoryRefreshCallbackA(this));
+        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, R.string.history_option_dialog, R.string.dialog_util_build_privacy_dialog_dialog_ok, getString(R.string.show_delete_all_dialog_history, new Object[] { Integer.valueOf(adapter.getSelectedCount()) }), new HistoryRefreshCallbackA(this));
     }
 
     private void showDeleteItemDialog(Bookmark bookmark) {
@@ -230,46 +231,46 @@ public class HistoryActivity extends BaseActivity {
             if (title != null && title.length() > 30) {
                 title = title.substring(0, 30) + "...";
             }
-            DialogUtil.showOptionDialog(this, idsClause, 1, 2131165749, 2131165496, getResources().getString(2131165483, title), new HistoryRefreshCallbackB(this));
+            DialogUtil.showOptionDialog(this, idsClause, 1, R.string.history_option_dialog, R.string.dialog_util_build_privacy_dialog_dialog_ok, getResources().getString(R.string.show_delete_item_dialog_history, title), new HistoryRefreshCallbackB(this));
         }
     }
 
     public void onCreate(Bundle arg1) {
         super.onCreate(arg1);
-        setContentView(2130903187);
-        rootView = findViewById(2131427379);
-        treeView = (IphoneTreeView)findViewById(2131428055);
+        setContentView(R.layout.activity_history);
+        rootView = findViewById(R.id.root_view_2);
+        treeView = (IphoneTreeView)findViewById(R.id.tree_view);
         // The list shows this view by itself whenever the adapter is empty.
-        treeView.setEmptyView(findViewById(2131428056));
+        treeView.setEmptyView(findViewById(R.id.history_view));
         adapter = new DateGroupAdapter(this);
         // Inflated against the tree for layout params but not attached, since the tree view places
         // the header itself.
-        headerView = getLayoutInflater().inflate(2130903186, treeView, false);
+        headerView = getLayoutInflater().inflate(R.layout.history_header_view, treeView, false);
         treeView.setHeaderView(headerView);
         treeView.setAdapter(adapter); 
         treeView.setOnChildClickListener(childClickListener);
         treeView.setOnItemLongClickListener(longClickListener);
         treeView.setOnTouchListener(touchListener);
-        contentContainer = findViewById(2131428057);
-        deleteButton = (TextView)findViewById(2131427861);
-        deleteButton.setText(2131165422);
+        contentContainer = findViewById(R.id.content_container);
+        deleteButton = (TextView)findViewById(R.id.delete_button_2);
+        deleteButton.setText(R.string.history_delete_button);
         deleteButton.setOnClickListener(clickListener);
-        editButton = (TextView)findViewById(2131427395);
-        editButton.setText(2131165420);
+        editButton = (TextView)findViewById(R.id.edit_button);
+        editButton.setText(R.string.history_edit_button);
         boolean tempMode = ThemeManager.getInstance().isNightMode();
-        editButton.setTextColor((tempMode) ? getResources().getColor(2131296296) : getResources().getColor(2131296615));    
-        backButton = (TextView)findViewById(2131427822);
-        backButton.setPadding(getResources().getDimensionPixelSize(2131099687), backButton.getPaddingTop(), backButton.getPaddingRight(), backButton.getPaddingBottom());
-        backButton.setBackgroundResource(tempMode?2130838741:2130838739);
+        editButton.setTextColor((tempMode) ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));    
+        backButton = (TextView)findViewById(R.id.back_button_2);
+        backButton.setPadding(getResources().getDimensionPixelSize(R.dimen.back_button_padding_left), backButton.getPaddingTop(), backButton.getPaddingRight(), backButton.getPaddingBottom());
+        backButton.setBackgroundResource(tempMode?R.drawable.safe_center_browser_back_bg_night:R.drawable.safe_center_browser_back_bg);
         backButton.setOnClickListener(clickListener);
         backButton.setTag("back");
-        rightPanel = findViewById(2131427845);
-        bottomButton = (TextView)findViewById(2131427823);
-        bottomButton.setText(2131166138);
+        rightPanel = findViewById(R.id.right_panel);
+        bottomButton = (TextView)findViewById(R.id.bottom_button);
+        bottomButton.setText(R.string.history_bottom_button);
         bottomButton.setOnClickListener(clickListener);
-        leftPanel = findViewById(2131427846);
-        actionButton = (TextView)findViewById(2131427862);
-        actionButton.setText(2131166116);
+        leftPanel = findViewById(R.id.left_panel);
+        actionButton = (TextView)findViewById(R.id.action_button_2);
+        actionButton.setText(R.string.history_action_button);
         actionButton.setOnClickListener(clickListener);
         contentObserver = new HistoryContentObserver(this);
         // Registered with notifyForDescendants true, so a change to any URI below the history URI
@@ -288,8 +289,8 @@ public class HistoryActivity extends BaseActivity {
         if(bookmark != null && bookmark.getOrder() != 1) {
             if(bookmark.getType() != 5) {
                 menuDialog = new CardContextMenu(this);
-                menuDialog.addItem(2131165374, 1);
-                menuDialog.addItem(2131165541, 2);
+                menuDialog.addItem(R.string.history_show_item_menu_add_item, 1);
+                menuDialog.addItem(R.string.history_show_item_menu_add_item_2, 2);
                 menuDialog.setBookmark(bookmark);
                 menuDialog.setMenuActionListener(dialogListener);
                 menuDialog.showAt(yOffset, xOffset);
@@ -327,7 +328,7 @@ public class HistoryActivity extends BaseActivity {
             for(int j = 0; j < adapter.getGroupCount(); j++) {
                 treeView.expandGroup(j);               
             }
-            deleteButton.setText(2131165422);
+            deleteButton.setText(R.string.history_delete_button);
         } finally {
             CursorUtil.closeQuietly(cursor);
         }
@@ -378,22 +379,22 @@ public class HistoryActivity extends BaseActivity {
     public void onThemeModeChanged(boolean isNight, int type, String value) {
         super.onThemeModeChanged(isNight, type, value);
         adapter.setNightMode(isNight);
-        findViewById(2131428055).setBackgroundResource(isNight?2131296287:2131296431);
-        findViewById(2131427378).setBackgroundResource(isNight?2131296433:2131296434);
-        findViewById(2131427845).setBackgroundResource(isNight?2131296289:2131296288);
-        findViewById(2131427846).setBackgroundResource(isNight?2131296289:2131296288);
-        ((TextView)findViewById(2131427395)).setTextColor((isNight) ? getResources().getColor(2131296296) : getResources().getColor(2131296615));  
-        contentContainer.setBackgroundResource(isNight?2130838297:2130837569);
-        rootView.setBackgroundResource(isNight?2131296287:2131296431);
-        treeView.setChildDivider(isNight?getResources().getDrawable(2131296287):getResources().getDrawable(2131296350));
+        findViewById(R.id.tree_view).setBackgroundResource(isNight?R.color.frame_background_bg_color_night:R.color.on_theme_mode_changed_bg_color_2);
+        findViewById(R.id.on_theme_mode_changed_background).setBackgroundResource(isNight?R.color.safe_protect_scan_top_bar_bg_color_on:R.color.safe_protect_scan_top_bar_bg_color);
+        findViewById(R.id.right_panel).setBackgroundResource(isNight?R.color.safe_protect_preview_bg_bg_color_on:R.color.safe_protect_preview_bg_bg_color);
+        findViewById(R.id.left_panel).setBackgroundResource(isNight?R.color.safe_protect_preview_bg_bg_color_on:R.color.safe_protect_preview_bg_bg_color);
+        ((TextView)findViewById(R.id.edit_button)).setTextColor((isNight) ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));  
+        contentContainer.setBackgroundResource(isNight?R.drawable.history_content_container_bg_night:R.drawable.history_content_container_bg);
+        rootView.setBackgroundResource(isNight?R.color.frame_background_bg_color_night:R.color.on_theme_mode_changed_bg_color_2);
+        treeView.setChildDivider(isNight?getResources().getDrawable(R.color.frame_background_bg_color_night):getResources().getDrawable(R.color.on_theme_mode_changed_divider_color));
         treeView.setDividerHeight(1);      
-        headerView.setBackgroundResource(isNight?2131296287:2131296430);
-        ColorStateList list = (isNight) ? getResources().getColorStateList(2131296696) : getResources().getColorStateList(2131296695);
+        headerView.setBackgroundResource(isNight?R.color.frame_background_bg_color_night:R.color.header_view_bg_color);
+        ColorStateList list = (isNight) ? getResources().getColorStateList(R.color.on_theme_mode_changed_list_color_2) : getResources().getColorStateList(R.color.on_theme_mode_changed_list_color);
         deleteButton.setTextColor(list);
         actionButton.setTextColor(list);
-        backButton.setTextColor((isNight) ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
-        bottomButton.setTextColor((isNight) ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
-        findViewById(2131427582).setBackgroundResource( (isNight) ? 2131296289 : 2131296288);
-        findViewById(2131427822).setBackgroundResource(isNight?2130838741:2130838739);
+        backButton.setTextColor((isNight) ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        bottomButton.setTextColor((isNight) ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        findViewById(R.id.on_theme_mode_changed_background_4).setBackgroundResource( (isNight) ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        findViewById(R.id.back_button_2).setBackgroundResource(isNight?R.drawable.safe_center_browser_back_bg_night:R.drawable.safe_center_browser_back_bg);
     }
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import unnamed.BaseActivity;
 import unnamed.PingThread;
 import unnamed.TraceRouteThread;
@@ -48,16 +49,16 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
      */
     public void onCreate(Bundle arg3) {
         super.onCreate(arg3);
-        setContentView(2130903049);
-        ((TextView)findViewById(2131427395)).setText(2131165713);
-        findViewById(2131427822).setOnClickListener(this);
-        ((LinearLayout)findViewById(2131427457)).setBackgroundColor(-1);
+        setContentView(R.layout.activity_http_trace);
+        ((TextView)findViewById(R.id.edit_button)).setText(R.string.about_and_feedback_http_trace_preference_title);
+        findViewById(R.id.back_button_2).setOnClickListener(this);
+        ((LinearLayout)findViewById(R.id.background_color)).setBackgroundColor(-1);
     }
     
     public void onClick(View view) {
         switch (view.getId()) {
 	        // Both tools are marked idle before closing, so the threads read both as idle.
-	        case 2131427822: {
+	        case R.id.back_button_2: {
 	            this.traceIdle = true;
 	            this.pingIdle = true;
 	            this.finish();
@@ -75,16 +76,16 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
     public void trace(View view) {
         this.traceIdle = true;
         this.pingIdle = true;
-        ((Button)this.findViewById(2131427461)).setText("ping");
-        EditText editText = (EditText)this.findViewById(2131427459);
+        ((Button)this.findViewById(R.id.ping_button)).setText("ping");
+        EditText editText = (EditText)this.findViewById(R.id.trace_edit_text);
         editText.clearFocus();
         ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         // A second tap while tracing acts as stop. It clears the flag and the output without
         // starting a new run.
         if(this.tracing) {
             this.tracing = false;
-            ((TextView)this.findViewById(2131427463)).setText("");
-            ((Button)this.findViewById(2131427460)).setText("trace");
+            ((TextView)this.findViewById(R.id.ping_result)).setText("");
+            ((Button)this.findViewById(R.id.trace_button)).setText("trace");
         }
         else {
             String tempViewText = editText.getText().toString();
@@ -92,7 +93,7 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
 	        if (tempViewText == null || tempViewText.isEmpty()) {
 	        	return;
 	        }
-            ((Button)this.findViewById(2131427460)).setText("stop");
+            ((Button)this.findViewById(R.id.trace_button)).setText("stop");
             // The idle flag is cleared before the thread starts, so the thread sees itself as
             // active from its first check.
             this.traceIdle = false;
@@ -104,21 +105,21 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
     public void ping(View view) {
         this.traceIdle = true;
         this.pingIdle = true;
-        ((Button)this.findViewById(2131427460)).setText("trace");
-        EditText editText = (EditText)this.findViewById(2131427459);
+        ((Button)this.findViewById(R.id.trace_button)).setText("trace");
+        EditText editText = (EditText)this.findViewById(R.id.trace_edit_text);
         editText.clearFocus();
         ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         if(this.pinging) {
             this.pinging = false;
-            ((TextView)this.findViewById(2131427463)).setText("");
-            ((Button)this.findViewById(2131427461)).setText("ping");
+            ((TextView)this.findViewById(R.id.ping_result)).setText("");
+            ((Button)this.findViewById(R.id.ping_button)).setText("ping");
         }
         else {
             String viewText = editText.getText().toString();
 	        if (viewText == null || viewText.isEmpty()) {
 	        	return;
 	        }          
-            ((Button)this.findViewById(2131427461)).setText("stop");
+            ((Button)this.findViewById(R.id.ping_button)).setText("stop");
             this.pingIdle = false;
             this.pinging = true;
             this.runPing(viewText);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.component.update.models.PCMsg;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.infofrompc.DragImageViewWithHidebar;
@@ -137,7 +138,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 	
 	protected void onCreate(Bundle arg2) {
 		super.onCreate(arg2);
-		setContentView(2130903193);	
+		setContentView(R.layout.activity_info_from_pc_image);	
 		initViews();
 		loadImageFromIntent();
 	}
@@ -157,7 +158,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
         DisplayMetrics dm = getResources().getDisplayMetrics();
         windowWidth = dm.widthPixels;
         windowHeight = dm.heightPixels;        
-        imageView = (DragImageViewWithHidebar)findViewById(2131428087);
+        imageView = (DragImageViewWithHidebar)findViewById(R.id.on_configuration_changed_image_view);
         Bitmap cacheBit = VolleyCacheMgr.getImageFromCache(originalUrl, null);
         if (cacheBit !=  null) {
         	Bitmap bit = scaleBitmap(cacheBit, windowWidth, windowHeight);
@@ -173,19 +174,19 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
     }
 	
 	private void initViews() {
-		rootLayout = (RelativeLayout)findViewById(2131428086);
+		rootLayout = (RelativeLayout)findViewById(R.id.init_views_root_layout_2);
 		
-		barView = findViewById(2131427378);
+		barView = findViewById(R.id.on_theme_mode_changed_background);
 		
-		titleView = (TextView)barView.findViewById(2131427395);
-		doneButton = (TextView)barView.findViewById(2131427822);
-		menuButton = (ImageView)barView.findViewById(2131427823);
-		divider = barView.findViewById(2131427845);
+		titleView = (TextView)barView.findViewById(R.id.edit_button);
+		doneButton = (TextView)barView.findViewById(R.id.back_button_2);
+		menuButton = (ImageView)barView.findViewById(R.id.bottom_button);
+		divider = barView.findViewById(R.id.right_panel);
 		
-		imageView = (DragImageViewWithHidebar)findViewById(2131428087);  
-		progressView = (RotateProgress) findViewById(2131427637);
+		imageView = (DragImageViewWithHidebar)findViewById(R.id.on_configuration_changed_image_view);  
+		progressView = (RotateProgress) findViewById(R.id.progress_view);
 				
-		titleView.setText(2131165977);
+		titleView.setText(R.string.info_from_pc_image_title_view);
 		menuButton.setOnClickListener(this);
 		doneButton.setOnClickListener(this);  		
 	}
@@ -205,14 +206,14 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
         CrashLogger.debug(tag, "mWindowWidth  : " + windowWidth + " ; mWindowHeight : " + windowHeight);		        
         
 		ImageOptions compressImageOptions = new ImageOptions.Builder()
-		.setImageOnLoading(2130838086)
-		.setImageOnFail(2130838086)
+		.setImageOnLoading(R.drawable.info_from_pc_image_compress_image_options)
+		.setImageOnFail(R.drawable.info_from_pc_image_compress_image_options)
 		.setImageSize(thumbnailWidth, thumbnailHeight)
 		.build();		
 		
 		ImageOptions originalImageOptions = new ImageOptions.Builder()
-		.setImageOnLoading(2130838086)
-		.setImageOnFail(2130838086)
+		.setImageOnLoading(R.drawable.info_from_pc_image_compress_image_options)
+		.setImageOnFail(R.drawable.info_from_pc_image_compress_image_options)
 		.setImageSize(screenWidth, screenHeight)
 		.build();
 		
@@ -256,13 +257,13 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427822:
+		case R.id.back_button_2:
 			// Done returns RESULT_OK without extras. Delete is told apart by its delete_pc_info
 			// extra.
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case 2131427823:		
+		case R.id.bottom_button:		
 			showMenu(v);
 			break;			
 		default:
@@ -288,12 +289,12 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 			// Share needs mounted external storage and a network connection. Each failure shows a
 			// toast and returns before any thread starts.
 			if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				String toastMsg = getResources().getString(2131166028);
+				String toastMsg = getResources().getString(R.string.info_from_pc_image_share_image_toast_msg_2);
 				ToastManager.getInstance().showWarningToast(InfoFromPCImageActivity.this, toastMsg);
 				return;
 			}				
 			if (!ApnUtils.isAnyNetworkConnected(InfoFromPCImageActivity.this)) {
-				String toastMsg = getResources().getString(2131166027);
+				String toastMsg = getResources().getString(R.string.info_from_pc_image_share_image_toast_msg);
 				ToastManager.getInstance().showToast(InfoFromPCImageActivity.this, toastMsg);
 				return;
 			}			
@@ -302,7 +303,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 				downloadTask.init(new File(BrowserConfig.downloadPath), 
 								maxCacheBytes, 4);
 			} catch (Exception e) {
-				String toastMsg = getResources().getString(2131166029);
+				String toastMsg = getResources().getString(R.string.info_from_pc_image_share_image_toast_msg_3);
 				ToastManager.getInstance().showToast(InfoFromPCImageActivity.this, toastMsg);
 				return;
 			}
@@ -324,7 +325,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 			UmengEventManager.getInstance().onEvent(this, "pc_pic_save");
 			// Save checks storage but not the network.
 			if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				String toastMsg = getResources().getString(2131166025);
+				String toastMsg = getResources().getString(R.string.info_from_pc_image_save_image_toast_msg);
 				ToastManager.getInstance().showWarningToast(InfoFromPCImageActivity.this, toastMsg);
 				return;				
 			}
@@ -334,7 +335,7 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 				downloadTask.init(new File(BrowserConfig.downloadPath), 
 									maxCacheBytes, 4);
 			} catch (Exception e) {
-				String toastMsg = getResources().getString(2131166026);
+				String toastMsg = getResources().getString(R.string.info_from_pc_image_save_image_toast_msg_2);
 				ToastManager.getInstance().showToast(InfoFromPCImageActivity.this, toastMsg);
 				return;
 			}
@@ -403,11 +404,11 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
     public void onThemeModeChanged(boolean isNight, int exception, String tag) {
         super.onThemeModeChanged(isNight, exception, tag);
         // The root background uses the same resource in both modes.
-        rootLayout.setBackgroundResource(2131296584);
-        titleView.setTextColor((isNight) ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
-        barView.setBackgroundColor((isNight) ? getResources().getColor(2131296433) : getResources().getColor(2131296434) );
-        doneButton.setBackgroundResource(isNight?2130838741:2130838739);
-        divider.setBackgroundResource(isNight?2131296289:2131296288);
-        menuButton.setImageResource(isNight?2130838360:2130838359);    
+        rootLayout.setBackgroundResource(R.color.root_layout_bg_color);
+        titleView.setTextColor((isNight) ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        barView.setBackgroundColor((isNight) ? getResources().getColor(R.color.safe_protect_scan_top_bar_bg_color_on) : getResources().getColor(R.color.safe_protect_scan_top_bar_bg_color) );
+        doneButton.setBackgroundResource(isNight?R.drawable.safe_center_browser_back_bg_night:R.drawable.safe_center_browser_back_bg);
+        divider.setBackgroundResource(isNight?R.color.safe_protect_preview_bg_bg_color_on:R.color.safe_protect_preview_bg_bg_color);
+        menuButton.setImageResource(isNight?R.drawable.free_center_left_icon_icon_night:R.drawable.free_center_left_icon_icon);    
     }
 }

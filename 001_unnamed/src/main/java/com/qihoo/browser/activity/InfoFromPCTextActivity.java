@@ -51,7 +51,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903206);
+        setContentView(R.layout.activity_info_from_pc_text);
         hideKeyboard();
         bindClickListeners();
         bindData();
@@ -85,7 +85,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
     }
 
     private void bindData() {
-        titleView.setText(2131165976);
+        titleView.setText(R.string.info_from_pc_text_title_view);
         Intent intent = getIntent();
         if (intent != null) {
             // Defaults to -1 when absent. The list screen ignores a delete result whose position
@@ -142,12 +142,12 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
 
     private void shareContent(File file) {
         if (pcMsg == null) {
-            ToastManager.getInstance().show(AppGlobals.appContext, getResources().getString(2131165989));
+            ToastManager.getInstance().show(AppGlobals.appContext, getResources().getString(R.string.share_content_info_from_pc_text));
         } else {
             // The fallback image is written only when the given file is missing. Sharing goes
             // ahead either way.
             if (!file.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2130837541);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.about_and_feedback_bmp);
                 FileUtils2.saveBitmap(getApplicationContext(), null, "share_home_img.jpg", bitmap);
             }
             ShareUtil2.shareFile(this, pcMsg.getTitle(), pcMsg.getContent(), pcMsg.getUrl(), "", 4);
@@ -157,10 +157,10 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
 
     private void copyContent() {
         if (pcMsg == null) {
-            ToastManager.getInstance().show(AppGlobals.appContext, getResources().getString(2131165995));
+            ToastManager.getInstance().show(AppGlobals.appContext, getResources().getString(R.string.copy_content_info_from_pc_text_2));
         } else {
             DeviceUtils.copyToClipboard(this, pcMsg.getContent());
-            ToastManager.getInstance().show(AppGlobals.appContext, getResources().getString(2131165994));
+            ToastManager.getInstance().show(AppGlobals.appContext, getResources().getString(R.string.copy_content_info_from_pc_text));
         }
     }
 
@@ -179,13 +179,13 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
     @Override
     public void onThemeModeChanged(boolean isNightMode, int themeId, String themeName) {
         super.onThemeModeChanged(isNightMode, themeId, themeName);
-        topBar.setBackgroundResource(isNightMode ? 2131296588 : 2131296589);
-        bottomBar.setBackgroundResource(isNightMode ? 2131296287 : 2131296571);
-        container.setBackgroundColor(getResources().getColor(isNightMode ? 2131296433 : 2131296434));
-        divider.setBackgroundResource(isNightMode ? 2131296289 : 2131296288);
-        shareButton.setImageResource(isNightMode ? 2130838360 : 2130838359);
-        contentView2.setTextColor(getResources().getColor(isNightMode ? 2131296573 : 2131296572));
-        titleView.setTextColor(isNightMode ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
-        closeButton.setBackgroundResource(isNightMode ? 2130838741 : 2130838739);
+        topBar.setBackgroundResource(isNightMode ? R.color.top_bar_bg_color_night : R.color.top_bar_bg_color);
+        bottomBar.setBackgroundResource(isNightMode ? R.color.frame_background_bg_color_night : R.color.on_theme_mode_changed_bottom_bar_bg_color);
+        container.setBackgroundColor(getResources().getColor(isNightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color));
+        divider.setBackgroundResource(isNightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        shareButton.setImageResource(isNightMode ? R.drawable.free_center_left_icon_icon_night : R.drawable.free_center_left_icon_icon);
+        contentView2.setTextColor(getResources().getColor(isNightMode ? R.color.content_view2_text_color_night : R.color.content_view2_text_color));
+        titleView.setTextColor(isNightMode ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        closeButton.setBackgroundResource(isNightMode ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
     }
 }

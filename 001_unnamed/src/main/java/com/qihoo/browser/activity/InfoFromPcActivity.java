@@ -105,7 +105,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903190);
+        setContentView(R.layout.activity_info_from_pc);
 
         // Local messages fill the list before any network request. A null result becomes an empty
         // list, so the adapter always gets a list.
@@ -141,7 +141,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         rightButton = (ImageView) container.findViewById(R.id.top_share);
         rightButton.setOnClickListener(this);
         View divider = container.findViewById(R.id.divider1);
-        titleView.setText(2131165975);
+        titleView.setText(R.string.info_from_pc_title_view);
         closeButton.setOnClickListener(this);
         titleView.setOnClickListener(this);
 
@@ -154,24 +154,24 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         ichListView.setAdapter(adapter);
         listView.setMode(PullMode.PULL_FROM_START);
         listView.setOnRefreshListener(new PullToRefreshListener(this));
-        listView.setBackgroundColor(getResources().getColor(nightMode ? 2131296287 : 2131296286));
+        listView.setBackgroundColor(getResources().getColor(nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color));
         listView.getLoadingLayoutProxy().setTextTypeface(Typeface.DEFAULT);
-        listView.getLoadingLayoutProxy().setTextColor(getResources().getColorStateList(2131296599));
-        listView.getLoadingLayoutProxy().setSubTextColor(getResources().getColorStateList(2131296599));
-        listView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(nightMode ? 2130838104 : 2130838103));
-        listView.getLoadingLayoutProxy().setLoadingLogoDrawable(getResources().getDrawable(nightMode ? 2130838106 : 2130838105));
+        listView.getLoadingLayoutProxy().setTextColor(getResources().getColorStateList(R.color.hide_keyboard_text_color));
+        listView.getLoadingLayoutProxy().setSubTextColor(getResources().getColorStateList(R.color.hide_keyboard_text_color));
+        listView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(nightMode ? R.drawable.info_from_pc_hide_keyboard_night : R.drawable.hide_keyboard_info_from_pc));
+        listView.getLoadingLayoutProxy().setLoadingLogoDrawable(getResources().getDrawable(nightMode ? R.drawable.info_from_pc_hide_keyboard_night_2 : R.drawable.hide_keyboard_info_from_pc_2));
 
-        findViewById(R.id.root_layout).setBackgroundResource(nightMode ? 2131296287 : 2131296286);
+        findViewById(R.id.root_layout).setBackgroundResource(nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
 
         ((TextView) findViewById(R.id.top_title)).setTextColor(
-                nightMode ? getResources().getColor(2131296296) : getResources().getColor(2131296267));
+                nightMode ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.title_text_color_night));
 
 
-        container.setBackgroundColor(getResources().getColor(nightMode ? 2131296433 : 2131296434));
-        divider.setBackgroundResource(nightMode ? 2131296289 : 2131296288);
-        rightButton.setImageResource(nightMode ? 2130838360 : 2130838359);
-        titleView.setTextColor(nightMode ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
-        closeButton.setBackgroundResource(nightMode ? 2130838741 : 2130838739);
+        container.setBackgroundColor(getResources().getColor(nightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color));
+        divider.setBackgroundResource(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        rightButton.setImageResource(nightMode ? R.drawable.free_center_left_icon_icon_night : R.drawable.free_center_left_icon_icon);
+        titleView.setTextColor(nightMode ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+        closeButton.setBackgroundResource(nightMode ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
 
         initFooter();
         // Restores the position saved by onScrollStateChanged.
@@ -184,8 +184,8 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
      */
     private void initEmptyView() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View emptyView = inflater.inflate(2130903192, null);
-        emptyView.findViewById(R.id.divider).setBackgroundColor(getResources().getColor(nightMode ? 2131296289 : 2131296288));
+        View emptyView = inflater.inflate(R.layout.info_from_pc_empty_view, null);
+        emptyView.findViewById(R.id.divider).setBackgroundColor(getResources().getColor(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color));
         TextView taskLabel = (TextView) emptyView.findViewById(R.id.start_pc_task);
         taskLabel.setOnClickListener(this);
         emptyView.setVisibility(View.GONE);
@@ -204,9 +204,9 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         footerLayout = new LinearLayout(this);
         footerLayout.setOrientation(LinearLayout.HORIZONTAL);
         footerText = new TextView(this);
-        footerText.setText(getResources().getString(2131166341));
+        footerText.setText(getResources().getString(R.string.info_from_pc_footer_text));
         footerText.setTextSize(15);
-        footerText.setTextColor(getResources().getColor(2131296599));
+        footerText.setTextColor(getResources().getColor(R.color.hide_keyboard_text_color));
         footerText.setGravity(Gravity.CENTER);
         footerText.setVisibility(View.INVISIBLE);
         footerLayout.addView(footerText, params);
@@ -342,8 +342,8 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
     }
 
     private String buildRequestUrl(Context context) {
-        return useMseApi ? context.getString(2131166723)
-                : context.getString(2131166724);
+        return useMseApi ? context.getString(R.string.build_request_url_info_from_pc)
+                : context.getString(R.string.build_request_url_info_from_pc_2);
     }
 
     /**
@@ -397,19 +397,19 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
 
     public void showClearDialog() {
         BaseDialog dialog = new BaseDialog(this);
-        dialog.setTitle(2131165998);
-        dialog.setMessageRes(2131165999);
-        dialog.setPositiveButton(2131165496, new DeleteAllClickListener(this));
-        dialog.setNegativeButton(2131165343, new DialogCancelListener(this));
+        dialog.setTitle(R.string.info_from_pc_dialog_title);
+        dialog.setMessageRes(R.string.info_from_pc_show_clear_dialog_message);
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DeleteAllClickListener(this));
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DialogCancelListener(this));
         dialog.reorderButtons();
         dialog.show();
     }
 
     public void showDeleteAllDialog() {
         BaseDialog dialog = new BaseDialog(this);
-        dialog.setTitle(2131165346);
-        dialog.setMessageRes(2131166030);
-        dialog.setPositiveButton(2131165498, new DialogCloseListener(this));
+        dialog.setTitle(R.string.dialog_util_show_js_prompt_dialog_title);
+        dialog.setMessageRes(R.string.info_from_pc_show_delete_all_dialog_message);
+        dialog.setPositiveButton(R.string.dialog_util_show_login_dialog_dialog_ok, new DialogCloseListener(this));
         dialog.reorderButtons();
         dialog.show();
     }
@@ -428,7 +428,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             return;
         }
         try {
-            String url = useMseApi ? getString(2131166725) : getString(2131166726);
+            String url = useMseApi ? getString(R.string.info_from_pc_sync_all_messages_url) : getString(R.string.info_from_pc_sync_all_messages_url_2);
             CrashLogger.debug(tag, "url = " + url);
             Map<String, String> params = new HashMap<>();
             params.put("wid", SystemInfo.verifyId);
@@ -520,17 +520,17 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             }
             nightMode = ThemeManager.getInstance().isNightMode();
             LayoutInflater inflater = LayoutInflater.from(this);
-            View layout = inflater.inflate(2130903202, null);
+            View layout = inflater.inflate(R.layout.info_from_pc_layout, null);
             TextView text = new TextView(getApplicationContext());
 
             if (result == 2) {
-                text.setText(getResources().getString(2131166018));
+                text.setText(getResources().getString(R.string.info_from_pc_show_popup_window_text_5));
             } else if (result == 1) {
-                text.setText(getResources().getString(2131166017));
+                text.setText(getResources().getString(R.string.info_from_pc_show_popup_window_text_4));
             } else if (num == 0) {
-                text.setText(getResources().getString(2131166016));
+                text.setText(getResources().getString(R.string.info_from_pc_show_popup_window_text_3));
             } else {
-                text.setText(getResources().getString(2131166014) + num + getResources().getString(2131166015));
+                text.setText(getResources().getString(R.string.info_from_pc_show_popup_window_text) + num + getResources().getString(R.string.info_from_pc_show_popup_window_text_2));
             }
             text.setTextSize(14);
             text.setGravity(Gravity.CENTER);
@@ -538,8 +538,8 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                 // use this method only if API version is 11 or higher
                 text.setAlpha(0.6f);
             }
-            text.setBackgroundColor(getResources().getColor(2131296587));
-            text.setTextColor(nightMode ? getResources().getColor(2131296586) : getResources().getColor(2131296585));
+            text.setBackgroundColor(getResources().getColor(R.color.text_bg_color));
+            text.setTextColor(nightMode ? getResources().getColor(R.color.show_popup_window_text_text_color_2) : getResources().getColor(R.color.show_popup_window_text_text_color));
 
 
             popup = new PopupWindow(text, ViewGroup.LayoutParams.MATCH_PARENT, (int) (30.f * SystemInfo.density));

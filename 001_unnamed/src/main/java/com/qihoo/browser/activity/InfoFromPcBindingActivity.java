@@ -192,7 +192,7 @@ public class InfoFromPcBindingActivity extends BaseAccountActivity implements Vi
         TextView bar_header_title = ((TextView)vid.findViewById(R.id.header_title));
         TextView sign_in_desc = ((TextView)vid.findViewById(R.id.signin_desc));
         ImageView img_qr = ((ImageView)vid.findViewById(R.id.del_qrimg));
-        TextView sign_in_tip = ((TextView)vid.findViewById(2131428122));
+        TextView sign_in_tip = ((TextView)vid.findViewById(R.id.sign_in_tip));
         final TextView btn_unbinding_pc = ((TextView)vid.findViewById(R.id.sgin_del_scan));
         btn_unbinding_pc.setOnClickListener(this);
         ImageView btn_cancal = ((ImageView)vid.findViewById(R.id.sgin_del_cancal));

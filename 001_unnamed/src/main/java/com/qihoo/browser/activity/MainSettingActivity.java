@@ -87,12 +87,12 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
      * the loop in onThemeModeChanged throws NullPointerException.
      */
     private int[] itemIds = new int[] {
-            2131428795,
-            2131427532,
-            2131427538,
+            R.id.refresh_user_center_item_ids_4,
+            R.id.refresh_user_center_item_ids,
+            R.id.refresh_user_center_item_ids_2,
             R.id.pref_test_switch_line,
-            2131427544,
-            2131428806
+            R.id.refresh_user_center_item_ids_3,
+            R.id.refresh_user_center_item_ids_5
     };
 
 	@Override

@@ -114,7 +114,7 @@ public class SafeCenterActivity extends BaseActivity implements
      * so the cycle stops.
      */
     private void onAnimationMessage(Message msg) {
-        Animation ringAnim = AnimationUtils.loadAnimation(this, 2130968636);
+        Animation ringAnim = AnimationUtils.loadAnimation(this, R.anim.safe_center_ring_anim);
         switch (((Integer) msg.obj).intValue()) {
         case 0:
             ringIcon1.startAnimation(ringAnim);
@@ -152,7 +152,7 @@ public class SafeCenterActivity extends BaseActivity implements
         int score = (Integer) msg.obj;
         int progress = Math.abs(score - initialScore);
         scoreText.setText((new StringBuilder(String.valueOf(progress))).append("%").toString());
-        hintText.setText(2131166098);
+        hintText.setText(R.string.safe_center_hint_text);
         if ((score > initialScore) && (Math.abs((score - initialScore) - optimizedScore) < 1)) {
             CrashLogger.info(logTag, (new StringBuilder("animation finish current used memory:"))
                     .append(optimizedScore).toString());
@@ -169,13 +169,13 @@ public class SafeCenterActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903297);
+        setContentView(R.layout.activity_safe_center);
         setUpViews();
     }
 
     private void setUpViews() {
         findViewById(R.id.browser_back).setOnClickListener(this);
-        ((TextView) findViewById(R.id.page_title)).setText(2131166088);
+        ((TextView) findViewById(R.id.page_title)).setText(R.string.safe_center_page_title);
         itemContainer = (LinearLayout) findViewById(R.id.preference_items);
         bindViews();
         // bindViews must run first, because applyScore writes to the score, status, hint, ring and
@@ -193,9 +193,9 @@ public class SafeCenterActivity extends BaseActivity implements
 
     private void setUpTipsItem() {
         tipsPref = (ListPreference) findViewById(R.id.tips);
-        tipsPref.setTitle(2131166099);
+        tipsPref.setTitle(R.string.dialog_util_build_display_dialog_title);
         boolean optOpen = CustomPrefs.getInstance().isSafeCenterShowTip();
-        tipsPref.setSummary(optOpen ? 2131166100 : 2131166101);
+        tipsPref.setSummary(optOpen ? R.string.safe_center_tips_pref_summary_on : R.string.safe_center_tips_pref_summary);
         tipsPref.setOnClickListener(this);
     }
 
@@ -242,35 +242,35 @@ public class SafeCenterActivity extends BaseActivity implements
         // The score decides the colour band: 0 to 70, 71 to 85, and everything else, including
         // negative values and values above 85.
         if ((score >= 0) && (score <= 70)) {
-            ringIcon1.setImageResource(2130838676);
-            ringIcon2.setImageResource(2130838676);
-            ringIcon3.setImageResource(2130838676);
-            ringIcon4.setImageResource(2130838676);
-            scoreText.setTextColor(getResources().getColor(2131296380));
-            statusText.setText(shouldAnim ? 2131166093
-                    : 2131166096);
-            bgContainer.setBackgroundResource(2130838679);
-            cleanButton.setImageResource(2130838682);
+            ringIcon1.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon);
+            ringIcon2.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon);
+            ringIcon3.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon);
+            ringIcon4.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon);
+            scoreText.setTextColor(getResources().getColor(R.color.apply_score_score_text_text_color));
+            statusText.setText(shouldAnim ? R.string.safe_center_apply_score_status_text_on
+                    : R.string.safe_center_apply_score_status_text);
+            bgContainer.setBackgroundResource(R.drawable.safe_center_apply_score_bg_container_bg);
+            cleanButton.setImageResource(R.drawable.safe_center_apply_score_clean_button_icon);
         } else if ((score > 70) && (score <= 85)) {
-            ringIcon1.setImageResource(2130838678);
-            ringIcon2.setImageResource(2130838678);
-            ringIcon3.setImageResource(2130838678);
-            ringIcon4.setImageResource(2130838678);
-            scoreText.setTextColor(getResources().getColor(2131296381));
-            statusText.setText(shouldAnim ? 2131166094
-                    : 2131166096);
-            bgContainer.setBackgroundResource(2130838681);
-            cleanButton.setImageResource(2130838684);
+            ringIcon1.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_3);
+            ringIcon2.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_3);
+            ringIcon3.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_3);
+            ringIcon4.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_3);
+            scoreText.setTextColor(getResources().getColor(R.color.apply_score_score_text_text_color_2));
+            statusText.setText(shouldAnim ? R.string.safe_center_apply_score_status_text_on_2
+                    : R.string.safe_center_apply_score_status_text);
+            bgContainer.setBackgroundResource(R.drawable.safe_center_apply_score_bg_container_bg_3);
+            cleanButton.setImageResource(R.drawable.safe_center_apply_score_clean_button_icon_3);
         } else {
-            ringIcon1.setImageResource(2130838677);
-            ringIcon2.setImageResource(2130838677);
-            ringIcon3.setImageResource(2130838677);
-            ringIcon4.setImageResource(2130838677);
+            ringIcon1.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_2);
+            ringIcon2.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_2);
+            ringIcon3.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_2);
+            ringIcon4.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_2);
             scoreText.setTextColor(-65536);
-            statusText.setText(shouldAnim ? 2131166095
-                    : 2131166096);
-            bgContainer.setBackgroundResource(2130838680);
-            cleanButton.setImageResource(2130838683);
+            statusText.setText(shouldAnim ? R.string.safe_center_apply_score_status_text_on_3
+                    : R.string.safe_center_apply_score_status_text);
+            bgContainer.setBackgroundResource(R.drawable.safe_center_apply_score_bg_container_bg_2);
+            cleanButton.setImageResource(R.drawable.safe_center_apply_score_clean_button_icon_2);
         }
     }
 
@@ -285,19 +285,19 @@ public class SafeCenterActivity extends BaseActivity implements
 
     private void setUpDetectionItem() {
         detectionPref = (ListPreference) findViewById(R.id.detection);
-        detectionPref.setTitle(2131166092);
+        detectionPref.setTitle(R.string.safe_center_detection_pref_title);
         detectionPref.setOnClickListener(this);
     }
 
     private void setUpHelpItem() {
         helpPref = (ListPreference) findViewById(R.id.help);
-        helpPref.setTitle(2131166091);
+        helpPref.setTitle(R.string.safe_center_help_pref_title);
         helpPref.setOnClickListener(this);
     }
 
     private void setUpIndemnityItem() {
         indemnityPref = (ListPreference) findViewById(R.id.indemnity);
-        indemnityPref.setTitle(2131166031);
+        indemnityPref.setTitle(R.string.safe_center_indemnity_pref_title);
         indemnityPref.setOnClickListener(this);
         // The item stays bound even when hidden, so applyTheme can still pass it to applyThemeTo.
         if (!SafeServiceManager.getInstance().isServiceReady(this)) {
@@ -356,7 +356,7 @@ public class SafeCenterActivity extends BaseActivity implements
         // The flag ignores repeat taps until applyScore(..., false) clears it.
         if (!cleaning) {
             cleaning = true;
-            statusText.setText(2131166097);
+            statusText.setText(R.string.safe_center_start_memory_clean_status_text);
             // Background apps are killed before memory is measured again, so optimizedScore
             // reflects the memory that was freed.
             BrowserUtils.killBackgroundApps(this);
@@ -386,20 +386,20 @@ public class SafeCenterActivity extends BaseActivity implements
     private void applyTheme(boolean nightMode) {
         // itemContainer is only assigned in setUpViews, so it is checked for null here.
         if (itemContainer != null) {
-            itemContainer.setBackgroundResource(nightMode ? 2131296293
-                    : 2130838746);
+            itemContainer.setBackgroundResource(nightMode ? R.color.item_container_bg_color_night
+                    : R.drawable.safe_center_item_container_bg);
         }
-        findViewById(2131428666).setBackgroundResource(
-                nightMode ? 2131296287 : 2131296286);
+        findViewById(R.id.apply_theme_background).setBackgroundResource(
+                nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
         findViewById(R.id.header).setBackgroundResource(
-                nightMode ? 2131296433 : 2131296434);
+                nightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
         findViewById(R.id.tools_feature_launch_bar).setBackgroundResource(
-                nightMode ? 2131296289 : 2131296288);
+                nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         ((TextView) findViewById(R.id.page_title))
-                .setTextColor(nightMode ? getResources().getColor(2131296296) : getResources()
-                        .getColor(2131296615));
+                .setTextColor(nightMode ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources()
+                        .getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
         findViewById(R.id.browser_back).setBackgroundResource(
-                nightMode ? 2130838741 : 2130838739);
+                nightMode ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
         // All four preferences must already be assigned by setUpViews. A null element would throw
         // inside applyThemeTo.
         applyThemeTo(nightMode, indemnityPref, helpPref, detectionPref, tipsPref);

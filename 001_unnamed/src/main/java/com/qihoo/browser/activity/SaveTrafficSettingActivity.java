@@ -82,7 +82,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		// Bundle-restored state is not read; every view and preference value below is rebuilt from
 		// the shared settings.
-		setContentView(2130903302);
+		setContentView(R.layout.activity_save_traffic_setting);
 		hideKeyboard();
 	}
 
@@ -97,7 +97,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		TextView title = (TextView) titleBarLayout.findViewById(R.id.title);
 		TextView done = (TextView) titleBarLayout.findViewById(R.id.private_tab_done);
 		View line = (View) titleBarLayout.findViewById(R.id.divider2);
-		title.setText(2131165779);
+		title.setText(R.string.save_traffic_setting_title);
 
 		s = (LinearLayout) findViewById(R.id.pref_saving_cost);
 		t = (LinearLayout) findViewById(R.id.pref_save_traffic_setting);
@@ -128,11 +128,11 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		BrowserSettings sharedManager = AppGlobals.getSharedManager();
 
 		findViewById(R.id.savetraffic_bg).setBackgroundResource(
-				i ? 2130838152 : 2130838151);
-		d.setImageResource(i ? 2130838694 : 2130838693);
-		b.setBackgroundResource(i ? 2130838689 : 2130838688);
-		b.setText(2131165781);
-		b.setTextAppearance(this, i ? 2131230809 : 2131230808);
+				i ? R.drawable.save_traffic_setting_savetraffic_bg_bg_on : R.drawable.save_traffic_setting_savetraffic_bg_bg);
+		d.setImageResource(i ? R.drawable.save_traffic_setting_d_icon_on : R.drawable.save_traffic_setting_d_icon);
+		b.setBackgroundResource(i ? R.drawable.save_traffic_setting_b_bg_on : R.drawable.save_traffic_setting_b_bg);
+		b.setText(R.string.save_traffic_setting_b);
+		b.setTextAppearance(this, i ? R.style.save_traffic_setting_text_appearance_on : R.style.save_traffic_setting_text_appearance);
 		b.setOnClickListener(this);
 
 		long traffic = sharedManager.getSavedTraffic();
@@ -140,21 +140,21 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		c.setText(buildEstimatedSavingText(traffic));
 
 		n = (CheckBoxPreference) findViewById(R.id.save_traffic);
-		n.setTitle(2131165779);
+		n.setTitle(R.string.save_traffic_setting_title);
 		n.setKey("pref_save_traffic");
 		n.setOriginalChecked(sharedManager.isSaveTrafficEnabled());
 		n.setOnCheckBoxPreferenceChangeListener(this);
 
 		m = (ListPreference) findViewById(R.id.save_traffic_image_quality);
-		m.setTitle(2131165786);
+		m.setTitle(R.string.save_traffic_setting_m_title);
 		m.setKey("pref_save_traffic_image_quality");
-		m.setEntries(2131361809);
-		m.setValues(2131361810);
+		m.setEntries(R.array.image_quality_entries);
+		m.setValues(R.array.image_quality_values);
 		m.setSelectItem(sharedManager.getImageQuality());
 		m.setOnClickListener(this);
 
 		w = (ListPreference) findViewById(R.id.pre_free_wlan_setting); // free wifi
-		w.setTitle(2131165238);
+		w.setTitle(R.string.save_traffic_setting_w_title);
 		w.setOnClickListener(this);
 		// The free Wi-Fi row and its divider are hidden together when plugins are unsupported, so
 		// no stray divider remains.
@@ -165,15 +165,15 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 			v8.setVisibility(View.GONE);
 
 		o = (ListPreference) findViewById(R.id.pre_ad_block_settings);
-		o.setTitle(2131165796);
+		o.setTitle(R.string.save_traffic_setting_o_title);
 		o.setKey("pre_ad_block_setting");
-		o.setEntries(2131361811);
-		o.setValues(2131361812);
+		o.setEntries(R.array.ad_block_setting_entries);
+		o.setValues(R.array.ad_block_setting_values);
 		o.setSelectItem(sharedManager.getAdBlockSetting());
 		o.setOnClickListener(this);
 
 		r = (CheckBoxPreference) findViewById(R.id.pref_save_mobile_web);
-		r.setTitle(2131165802);
+		r.setTitle(R.string.save_traffic_setting_r_title);
 		r.setKey("pre_priority_mobile_web");
 		r.setOriginalChecked(sharedManager.isMobilePriorityEnabled());
 		r.setOnCheckBoxPreferenceChangeListener(this);
@@ -183,9 +183,9 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		setImageQualityVisible(sharedManager.isSaveTrafficEnabled());
 
 		findViewById(R.id.line).setBackgroundResource(
-				i ? 2131296287 : 2131296286);
-		titleBarLayout.setBackgroundColor(getResources().getColor(i ? 2131296433 : 2131296434));
-		line.setBackgroundResource(i ? 2131296289 : 2131296288);
+				i ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
+		titleBarLayout.setBackgroundColor(getResources().getColor(i ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color));
+		line.setBackgroundResource(i ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
 		n.onThemeModeChanged(i, j, k);
 		m.onThemeModeChanged(i, j, k);
@@ -194,9 +194,9 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		w.onThemeModeChanged(i, j, k);
 
 		n.getmContentView().setBackgroundResource(
-				i ? 2131296293 : 2131296267);
-		title.setTextColor(i ? getResources().getColor(2131296296) : getResources().getColor(2131296615));
-		done.setBackgroundResource(i ? 2130838741 : 2130838739);
+				i ? R.color.item_container_bg_color_night : R.color.title_text_color_night);
+		title.setTextColor(i ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+		done.setBackgroundResource(i ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
 	}
 
 	@Override
@@ -287,9 +287,9 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		if (traffic <= 0) {
 			final String def = prefix + "0KB";
 			spannable = new SpannableString(def);
-			spannable.setSpan(new TextAppearanceSpan(this, i ? 2131230811 : 2131230810), 0,
+			spannable.setSpan(new TextAppearanceSpan(this, i ? R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_on : R.style.save_traffic_setting_build_total_saved_text_text_appearance_span), 0,
 					def.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			spannable.setSpan(new TextAppearanceSpan(this, 2131230812), prefix.length(), prefix.length() + 3,
+			spannable.setSpan(new TextAppearanceSpan(this, R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_2), prefix.length(), prefix.length() + 3,
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		} else {
 			StringBuilder sb = new StringBuilder();
@@ -297,11 +297,11 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 
 			int len = sb.length();
 			spannable = new SpannableString(sb.toString());
-			spannable.setSpan(new TextAppearanceSpan(this, i ? 2131230811 : 2131230810), 0,
+			spannable.setSpan(new TextAppearanceSpan(this, i ? R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_on : R.style.save_traffic_setting_build_total_saved_text_text_appearance_span), 0,
 					len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			// For positive traffic the second span overlays the first on the number-and-unit part
 			// after the prefix.
-			spannable.setSpan(new TextAppearanceSpan(this, 2131230812), prefix.length(), len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			spannable.setSpan(new TextAppearanceSpan(this, R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_2), prefix.length(), len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 
 		return spannable;
@@ -324,7 +324,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		}
 
 		SpannableString spannable = new SpannableString("大约节省" + num + "元");
-		spannable.setSpan(new TextAppearanceSpan(this, i ? 2131230814 : 2131230813), 0, spannable.length(),
+		spannable.setSpan(new TextAppearanceSpan(this, i ? R.style.save_traffic_setting_build_estimated_saving_text_text_appearance_span_on : R.style.save_traffic_setting_build_estimated_saving_text_text_appearance_span), 0, spannable.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return spannable;
 	}
@@ -402,7 +402,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 	 */
 	public void setDetailVisible(Boolean isChecked) {
 		if (isChecked) {
-			t.setBackgroundResource(!i ? 2131296286 : 2131296287);
+			t.setBackgroundResource(!i ? R.color.frame_background_bg_color : R.color.frame_background_bg_color_night);
 			u.setVisibility(View.VISIBLE);
 			if (DeviceUtils.needsWhiteBackground()) {
 				u.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -414,7 +414,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 			s.setLayoutParams(params);
 			s.startAnimation(g);
 		} else {
-			t.setBackgroundResource(!i ? 2131296286 : 2131296287);
+			t.setBackgroundResource(!i ? R.color.frame_background_bg_color : R.color.frame_background_bg_color_night);
 			if (DeviceUtils.needsWhiteBackground()) {
 				u.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			}
@@ -447,21 +447,21 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 
 	public void showImageQualityDialog(Context context, final ListPreference preference) {
 		BaseDialog BaseDialog = new BaseDialog(context);
-		BaseDialog.setTitle(2131165786);
-		BaseDialog.setContentLayout(2130903122);
+		BaseDialog.setTitle(R.string.save_traffic_setting_m_title);
+		BaseDialog.setContentLayout(R.layout.save_traffic_setting_content_layout);
 
-		FrameLayout headerLayout = (FrameLayout) BaseDialog.findViewById(2131427804);
-		ImageView headerImage = (ImageView) BaseDialog.findViewById(2131427805);
-		TextView headerText = (TextView) BaseDialog.findViewById(2131427806);
-		FrameLayout lowQualityLayout = (FrameLayout) BaseDialog.findViewById(2131427811);
-		ImageView lowQualityImage = (ImageView) BaseDialog.findViewById(2131427812);
-		ImageView lowQualityLighting = (ImageView) BaseDialog.findViewById(2131427813);
-		TextView lowQualityTv = (TextView) BaseDialog.findViewById(2131427814);
-		FrameLayout highQualityLayout = (FrameLayout) BaseDialog.findViewById(2131427807);
-		ImageView highQualityImage = (ImageView) BaseDialog.findViewById(2131427808);
-		ImageView highQualityNight = (ImageView) BaseDialog.findViewById(2131427809);
-		TextView highQualityTv = (TextView) BaseDialog.findViewById(2131427810);
-		TextView insurance = (TextView) BaseDialog.findViewById(2131427815);
+		FrameLayout headerLayout = (FrameLayout) BaseDialog.findViewById(R.id.show_image_quality_dialog_header_layout);
+		ImageView headerImage = (ImageView) BaseDialog.findViewById(R.id.header_image);
+		TextView headerText = (TextView) BaseDialog.findViewById(R.id.header_text);
+		FrameLayout lowQualityLayout = (FrameLayout) BaseDialog.findViewById(R.id.low_quality_layout);
+		ImageView lowQualityImage = (ImageView) BaseDialog.findViewById(R.id.low_quality_image);
+		ImageView lowQualityLighting = (ImageView) BaseDialog.findViewById(R.id.low_quality_lighting);
+		TextView lowQualityTv = (TextView) BaseDialog.findViewById(R.id.low_quality_tv);
+		FrameLayout highQualityLayout = (FrameLayout) BaseDialog.findViewById(R.id.high_quality_layout);
+		ImageView highQualityImage = (ImageView) BaseDialog.findViewById(R.id.high_quality_image);
+		ImageView highQualityNight = (ImageView) BaseDialog.findViewById(R.id.high_quality_night);
+		TextView highQualityTv = (TextView) BaseDialog.findViewById(R.id.high_quality_tv);
+		TextView insurance = (TextView) BaseDialog.findViewById(R.id.insurance);
 		if (DeviceUtils.useSmallText()) {
 			headerText.setTextSize(11);
 			lowQualityTv.setTextSize(11);
@@ -478,9 +478,9 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		highQualityLayout.setOnClickListener(new SaveTrafficNormalClickListener(this, lowQualityLighting, highQualityNight, insurance, lowQualityTv,
 				highQualityTv));
 
-		BaseDialog.setPositiveButton(2131165496, new SaveTrafficConfirmListener(this, preference, BaseDialog));
+		BaseDialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new SaveTrafficConfirmListener(this, preference, BaseDialog));
 
-		BaseDialog.setNegativeButton(2131165343, new SaveTrafficCancelListener(this, BaseDialog));
+		BaseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new SaveTrafficCancelListener(this, BaseDialog));
 
 		BaseDialog.setOnDismissListener(new SaveTrafficDismissListener(this));
 		BaseDialog.show();
@@ -491,31 +491,31 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		// Only "low" selects the low-quality look, and any other value renders as high. A null qd
 		// throws.
 		if (qd.equals("low")) {
-			lowQualityLighting.setImageResource(i ? 2130838065 : 2130838064);
-			highQualityNight.setImageResource(i ? 2130838067 : 2130838066);
-			lowQualityTv.setTextColor(getResources().getColor(2131296432));
-			highQualityTv.setTextColor(getResources().getColor(i ? 2131296471 : 2131296469));
+			lowQualityLighting.setImageResource(i ? R.drawable.save_traffic_setting_low_quality_lighting_icon_on : R.drawable.save_traffic_setting_low_quality_lighting_icon);
+			highQualityNight.setImageResource(i ? R.drawable.save_traffic_setting_high_quality_night_icon_night : R.drawable.save_traffic_setting_high_quality_night_icon);
+			lowQualityTv.setTextColor(getResources().getColor(R.color.label_off_text_color));
+			highQualityTv.setTextColor(getResources().getColor(i ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color));
 			// The three color spans use fixed offsets 0–7, 7–9 and 9–27. The string resource must
 			// be at least 27 characters or setSpan throws.
-			SpannableString s = new SpannableString(getResources().getText(2131165792));
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? 2131296471 : 2131296469)), 0, 7,
+			SpannableString s = new SpannableString(getResources().getText(R.string.save_traffic_setting_update_quality_views_s));
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color)), 0, 7,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? 2131296470 : 2131296468)), 7, 9,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? R.color.save_traffic_setting_color_on : R.color.save_traffic_setting_color)), 7, 9,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(!i ? 2131296469 : 2131296471)), 9, 27,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(!i ? R.color.high_quality_tv_text_color : R.color.high_quality_tv_text_color_on)), 9, 27,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			insurance.setText(s);
 		} else {
-			lowQualityLighting.setImageResource(i ? 2130838067 : 2130838066);
-			highQualityNight.setImageResource(i ? 2130838065 : 2130838064);
-			lowQualityTv.setTextColor(getResources().getColor(i ? 2131296471 : 2131296469));
-			highQualityTv.setTextColor(getResources().getColor(2131296432));
-			SpannableString s = new SpannableString(getResources().getText(2131165793));
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? 2131296471 : 2131296469)), 0, 7,
+			lowQualityLighting.setImageResource(i ? R.drawable.save_traffic_setting_high_quality_night_icon_night : R.drawable.save_traffic_setting_high_quality_night_icon);
+			highQualityNight.setImageResource(i ? R.drawable.save_traffic_setting_low_quality_lighting_icon_on : R.drawable.save_traffic_setting_low_quality_lighting_icon);
+			lowQualityTv.setTextColor(getResources().getColor(i ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color));
+			highQualityTv.setTextColor(getResources().getColor(R.color.label_off_text_color));
+			SpannableString s = new SpannableString(getResources().getText(R.string.save_traffic_setting_update_quality_views_s_2));
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color)), 0, 7,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? 2131296470 : 2131296468)), 7, 9,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? R.color.save_traffic_setting_color_on : R.color.save_traffic_setting_color)), 7, 9,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(!i ? 2131296469 : 2131296471)), 9, 27,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(!i ? R.color.high_quality_tv_text_color : R.color.high_quality_tv_text_color_on)), 9, 27,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			insurance.setText(s);
 		}

@@ -125,7 +125,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int layoutId = isSmallScreen() ? 2130903224 : 2130903223;
+        int layoutId = isSmallScreen() ? R.layout.speech_layout_on : R.layout.speech_layout;
         setContentView(layoutId);
         initViews();
     }
@@ -145,14 +145,14 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
      * 组件初始化
      */
     private void initViews() {
-        animationOffset = getResources().getInteger(2131492876);
+        animationOffset = getResources().getInteger(R.integer.speech_animation_offset);
 
         // Each ring gets its own instance of the same animation so the start offsets can differ:
         // 0, animationOffset and twice that, which staggers the ripples.
-        pulseAnim1 = AnimationUtils.loadAnimation(this, 2130968613);
-        pulseAnim2 = AnimationUtils.loadAnimation(this, 2130968613);
+        pulseAnim1 = AnimationUtils.loadAnimation(this, R.anim.speech_pulse_anim1);
+        pulseAnim2 = AnimationUtils.loadAnimation(this, R.anim.speech_pulse_anim1);
         pulseAnim2.setStartOffset(animationOffset);
-        pulseAnim3 = AnimationUtils.loadAnimation(this, 2130968613);
+        pulseAnim3 = AnimationUtils.loadAnimation(this, R.anim.speech_pulse_anim1);
         pulseAnim3.setStartOffset(animationOffset * 2);
 
         wordText1 = (TextView) findViewById(R.id.speech_word1);
@@ -165,14 +165,14 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
 
         // Odd-numbered words share wordsInAnim and wordsOutAnim, even ones the "2" pair. Only the
         // out animations have a listener.
-        wordsInAnim = AnimationUtils.loadAnimation(this, 2130968644);
+        wordsInAnim = AnimationUtils.loadAnimation(this, R.anim.speech_words_in_anim);
         wordsInAnim.setInterpolator(new DecelerateInterpolator());
-        wordsOutAnim = AnimationUtils.loadAnimation(this, 2130968645);
+        wordsOutAnim = AnimationUtils.loadAnimation(this, R.anim.speech_words_out_anim);
         wordsOutAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         wordsOutAnim.setAnimationListener(this);
-        wordsInAnim2 = AnimationUtils.loadAnimation(this, 2130968646);
+        wordsInAnim2 = AnimationUtils.loadAnimation(this, R.anim.speech_words_in_anim2);
         wordsInAnim2.setInterpolator(new DecelerateInterpolator());
-        wordsOutAnim2 = AnimationUtils.loadAnimation(this, 2130968647);
+        wordsOutAnim2 = AnimationUtils.loadAnimation(this, R.anim.speech_words_out_anim2);
         wordsOutAnim2.setInterpolator(new AccelerateDecelerateInterpolator());
         wordsOutAnim2.setAnimationListener(this);
         // This needs the word views and animations bound just above.
@@ -203,12 +203,12 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
         boolean isNightMode = AppGlobals.getSharedManager().isNightMode();
         bottomBar = findViewById(R.id.speech_bottom_bar);
         bottomBar.setBackgroundColor(getResources().getColor(
-                isNightMode ? 2131296461
-                        : 2131296460));
-        micButton.setImageResource(isNightMode ? 2130838374
-                : 2130838376);
-        closeButton.setImageResource(isNightMode ? 2130838368
-                : 2130838367);
+                isNightMode ? R.color.bottom_bar_bg_color_night
+                        : R.color.init_views_bottom_bar_bg_color));
+        micButton.setImageResource(isNightMode ? R.drawable.speech_mic_button_icon_night
+                : R.drawable.speech_mic_button_icon);
+        closeButton.setImageResource(isNightMode ? R.drawable.speech_close_button_icon_night
+                : R.drawable.speech_close_button_icon);
 
         // 监听话筒触摸
         micButton.setOnTouchListener(new SpeechTouchListener(this));
@@ -271,8 +271,8 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
         // Null checks are needed because finish clears the rings, and onPause, which calls this,
         // still runs after finish.
         if (micButton != null) {
-            micButton.setImageResource(AppGlobals.getSharedManager().isNightMode() ? 2130838374
-                    : 2130838376);
+            micButton.setImageResource(AppGlobals.getSharedManager().isNightMode() ? R.drawable.speech_mic_button_icon_night
+                    : R.drawable.speech_mic_button_icon);
         }
 
         if (pulseRing1 != null) {
@@ -292,7 +292,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
         hideError();
         // Only onRestart passes true; onPause leaves the hint text as it is.
         if (resetStatusText) {
-            hintText.setText(2131166248);
+            hintText.setText(R.string.speech_hint_text);
         }
     }
 
@@ -309,7 +309,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
         statusText.setText(error);
         loadingView.setVisibility(View.VISIBLE);
 
-        Animation rotateAnim = AnimationUtils.loadAnimation(this, 2130968616);
+        Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.speech_rotate_anim);
         rotateAnim.setInterpolator(new LinearInterpolator());
         rotateAnim.setRepeatMode(Animation.RESTART);
 
@@ -326,7 +326,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
         loadingView.setVisibility(View.GONE);
 
         hintText.setVisibility(View.VISIBLE);
-        statusText.setText(2131166240);
+        statusText.setText(R.string.speech_status_text);
     }
 
     /**
@@ -357,7 +357,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
 
         super.finish();
         // The exit transition is set right after finishing so it replaces the default one.
-        overridePendingTransition(2130968614, 2130968615);
+        overridePendingTransition(R.anim.speech_enter, R.anim.speech_exit);
     }
 
     /**

@@ -177,10 +177,10 @@ public class DialogUtil {
      */
     public final static Dialog buildPrivacyDialog(Context context, DialogInterface.OnDismissListener dismiss) {
         // The title is a format string filled with a second string resource.
-        final String title = context.getString(2131165437, context.getString(2131165438));
+        final String title = context.getString(R.string.dialog_util_build_privacy_dialog_title, context.getString(R.string.dialog_util_build_privacy_dialog_title_2));
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
-        dialog.setContentLayout(2130903101);
+        dialog.setContentLayout(R.layout.dialog_util_build_privacy_dialog_content_layout);
 
         // The history and password boxes go to the theme listener, the row listeners and the apply
         // listener. All of them must see the same two views.
@@ -193,8 +193,8 @@ public class DialogUtil {
         btn.setOnClickListener(new CheckBoxToggleListener(cbHistory));
         btn = dialog.findViewById(R.id.dialog_google_privacy_item_autocomplete);
         btn.setOnClickListener(new CheckBoxToggleListener(cbPwd));
-        dialog.setPositiveButton(2131165496, new ExitDownloadConfirmListener(dialog, cbHistory, context, cbPwd));
-        dialog.setNegativeButton(2131165343, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new ExitDownloadConfirmListener(dialog, cbHistory, context, cbPwd));
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
         return dialog;
     }
 
@@ -203,10 +203,10 @@ public class DialogUtil {
      */
     public final static Dialog buildDisplayDialog(Context context, DialogInterface.OnDismissListener dismiss) {
 
-        final String title = context.getString(2131166099);
+        final String title = context.getString(R.string.dialog_util_build_display_dialog_title);
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
-        dialog.setContentLayout(2130903105);
+        dialog.setContentLayout(R.layout.dialog_util_build_display_dialog_content_layout);
         dialog.setOnDismissListener(dismiss);
         CheckBox cb_show = (CheckBox) dialog.findViewById(R.id.cb_show);
         // Both boxes read the same preference and start in opposite states, making a two-way
@@ -222,7 +222,7 @@ public class DialogUtil {
         btn = dialog.findViewById(R.id.cb_donot_show_panel);
         btn.setOnClickListener(new DisableModeListener(cb_show, cb_donot_show, dialog));
 
-        dialog.setNeutralButton(2131165343, new DismissOnlyListener());
+        dialog.setNeutralButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
         return dialog;
     }
 
@@ -263,10 +263,10 @@ public class DialogUtil {
      */
     public final static void showExitConfirm(final BrowserActivity context) {
         final BaseDialog builder = new BaseDialog(context);
-        builder.setTitle(2131165557);
-        builder.setMessageRes(2131165558);
-        builder.setPositiveButton(2131165559, new ExitConfirmListener(context));
-        builder.setNegativeButton(2131165560, new StopDownloadListener(context));
+        builder.setTitle(R.string.dialog_util_show_exit_confirm_builder_title);
+        builder.setMessageRes(R.string.dialog_util_show_exit_confirm_message);
+        builder.setPositiveButton(R.string.dialog_util_show_exit_confirm_builder_ok, new ExitConfirmListener(context));
+        builder.setNegativeButton(R.string.dialog_util_builder_cancel, new StopDownloadListener(context));
         // Shown through showOnce with a fixed key rather than show().
         builder.showOnce("exit_downloading");
     }
@@ -276,10 +276,10 @@ public class DialogUtil {
      */
     public final static void showDefaultBrowserDialog(final Context context) {
         final BaseDialog builder = new BaseDialog(context);
-        builder.setTitle(2131165755);
-        builder.setMessage(context.getResources().getString(2131165362));
-        builder.setPositiveButton(2131165497, new DefaultSettingOkListener(context));
-        builder.setNegativeButton(2131165343, new DefaultSettingCancelListener(context));
+        builder.setTitle(R.string.dialog_util_show_default_browser_dialog_builder_title);
+        builder.setMessage(context.getResources().getString(R.string.dialog_util_builder_message));
+        builder.setPositiveButton(R.string.dialog_util_show_default_browser_dialog_builder_ok, new DefaultSettingOkListener(context));
+        builder.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DefaultSettingCancelListener(context));
         builder.setCanceledOnTouchOutside(false);
         // Touch-outside is off, so only the two buttons or back close it.
         builder.showOnce("default_browser_dialog");
@@ -290,20 +290,20 @@ public class DialogUtil {
      */
     public final static Dialog buildUpdateDialog(Context context, UpdateInfo data, boolean forceUpdate) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setContentLayout(2130903106);
+        dialog.setContentLayout(R.layout.dialog_util_build_update_dialog_content_layout);
         dialog.setCanceledOnTouchOutside(false);
 
-        dialog.setTitle(context.getString(2131165764));
-        ((TextView) dialog.findViewById(R.id.browser_update_new)).setText(context.getResources().getString(2131165763, data.version));
+        dialog.setTitle(context.getString(R.string.dialog_util_build_update_dialog_dialog_title));
+        ((TextView) dialog.findViewById(R.id.browser_update_new)).setText(context.getResources().getString(R.string.dialog_util_browser_update_new, data.version));
 
         ((TextView) dialog.findViewById(R.id.browser_update_desc)).setText(data.description);
-        dialog.setPositiveButton(2131165765, new UpdateDownloadListener(data, context, forceUpdate, dialog));
+        dialog.setPositiveButton(R.string.dialog_util_build_update_dialog_dialog_ok, new UpdateDownloadListener(data, context, forceUpdate, dialog));
         // A forced update cannot be cancelled by back; touch-outside is already off for every
         // update dialog. The cancel listener also gets forceUpdate.
         if (forceUpdate) {
             dialog.setCancelable(false);
         }
-        dialog.setNegativeButton(2131165768, new UpdateLaterListener(forceUpdate, data, context));
+        dialog.setNegativeButton(R.string.dialog_util_build_update_dialog_dialog_cancel, new UpdateLaterListener(forceUpdate, data, context));
         return dialog;
     }
 
@@ -316,24 +316,24 @@ public class DialogUtil {
             return;
         }
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setContentLayout(2130903106);
+        dialog.setContentLayout(R.layout.dialog_util_build_update_dialog_content_layout);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setTitle(context.getString(2131165764, data.appInfo.appName));
+        dialog.setTitle(context.getString(R.string.dialog_util_build_update_dialog_dialog_title, data.appInfo.appName));
 
-        ((TextView) dialog.findViewById(R.id.browser_update_new)).setText(context.getResources().getString(2131165763, data.version));
+        ((TextView) dialog.findViewById(R.id.browser_update_new)).setText(context.getResources().getString(R.string.dialog_util_browser_update_new, data.version));
         ((TextView) dialog.findViewById(R.id.browser_update_desc)).setText(data.appInfo.description);
         // The continue button exists only when a resume is possible. Its label shows the bytes
         // still missing: fileSize 10,485,760 minus downloadedSize 4,194,304 gives 6,291,456 bytes
         // formatted. Otherwise null text and color -1 are passed.
         dialog.setPositiveButtonHtml(data.appInfo.canContinue ?
             "<html><font color='#12b83a'>"
-                + context.getResources().getString(2131165767) + "("
+                + context.getResources().getString(R.string.dialog_util_color) + "("
                 + Formatter.formatFileSize(context, data.appInfo.fileSize - data.appInfo.downloadedSize) + ")"
                 + "</font></html>" : null,
-            data.appInfo.canContinue ? 2131296276 : -1, new OpenAssistantListener(context, data, dialog));
+            data.appInfo.canContinue ? R.color.color_on : -1, new OpenAssistantListener(context, data, dialog));
         // The full-download button always shows the whole file size, whether or not a partial
         // download exists.
-        dialog.setNegativeButtonHtml("<html>" + context.getResources().getString(2131165765) + "(" + Formatter.formatFileSize(context, data.appInfo.fileSize) + ")" + "</html>",
+        dialog.setNegativeButtonHtml("<html>" + context.getResources().getString(R.string.dialog_util_build_update_dialog_dialog_ok) + "(" + Formatter.formatFileSize(context, data.appInfo.fileSize) + ")" + "</html>",
             new UpdateDownloadListener(data, context, false, dialog));
         dialog.show();
     }
@@ -345,8 +345,8 @@ public class DialogUtil {
         final BaseDialog builder = new BaseDialog(context);
         builder.setTitle("\u63d0\u793a");
         builder.setMessage("\u7701\u6d41\u91cf\u66f4\u65b0\u9700\u8981\u5b89\u88c5360\u624b\u673a\u52a9\u624b\uff0c\u662f\u5426\u4e0b\u8f7d\uff1f");
-        builder.setNegativeButtonDismiss(2131165343);
-        builder.setPositiveButton(2131165567, new AssistantDownloadListener(context, data));
+        builder.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
+        builder.setPositiveButton(R.string.dialog_util_show_update_hint_builder_ok, new AssistantDownloadListener(context, data));
         builder.show();
     }
 
@@ -378,7 +378,7 @@ public class DialogUtil {
         dialog.setTitle(okAcIds);
         dialog.setMessage(errMsg);
         dialog.setPositiveButton(msgId, listener);
-        dialog.setNegativeButton(2131165343, listener);
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, listener);
         dialog.show();
     }
 
@@ -397,7 +397,7 @@ public class DialogUtil {
         dialog.setTitle(okAcIds);
         dialog.setMessage(errMsg);
         dialog.setPositiveButton(msgId, listener);
-        dialog.setNegativeButton(2131165343, listener);
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, listener);
         dialog.show();
     }
 
@@ -432,7 +432,7 @@ public class DialogUtil {
             deleteFolderAndChildren(context, bm, isLogin);
         }
         ToastManager.getInstance().showShort(context,
-            2131166150);
+            R.string.dialog_util_short);
     }
 
     /**
@@ -522,8 +522,8 @@ public class DialogUtil {
      */
     public final static void showThemeDialog(Context context) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165517);
-        dialog.setContentLayout(2130903258);
+        dialog.setTitle(R.string.dialog_util_show_theme_dialog_dialog_title);
+        dialog.setContentLayout(R.layout.dialog_util_show_theme_dialog_content_layout);
         CheckBox light = (CheckBox) dialog.findViewById(R.id.dialog_theme_light_checkbox);
         CheckBox night = (CheckBox) dialog.findViewById(R.id.dialog_theme_night_checkbox);
         CheckBox brightPastel = (CheckBox) dialog.findViewById(R.id.dialog_theme_bright_pastel_checkbox);
@@ -531,8 +531,8 @@ public class DialogUtil {
         night.setChecked(BrowserSettings.getInstance().isNightTheme());
         brightPastel.setChecked(BrowserSettings.getInstance().isBrightPastelTheme());
         ToggleThreeCheckBoxesListener nightCheckListener = new ToggleThreeCheckBoxesListener(light, night, brightPastel);
-        dialog.setPositiveButton(2131165496, new SavePreferencesListener(light, night, brightPastel, dialog));
-        dialog.setNegativeButton(2131165343, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new SavePreferencesListener(light, night, brightPastel, dialog));
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
         View v = dialog.findViewById(R.id.dialog_theme_light_panel);
         View v2 = dialog.findViewById(R.id.dialog_theme_night_panel);
         View v3 = dialog.findViewById(R.id.dialog_theme_bright_pastel_panel);
@@ -540,28 +540,28 @@ public class DialogUtil {
         v2.setOnClickListener(nightCheckListener);
         v3.setOnClickListener(nightCheckListener);
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        v.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
-        v2.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
-        v3.setBackgroundResource(isNight ? 2130837721 :
-            2130837722);
-        light.setButtonDrawable(isNight ? 2130837620
-            : 2130837619);
-        night.setButtonDrawable(isNight ? 2130837620
-            : 2130837619);
-        brightPastel.setButtonDrawable(isNight ? 2130837620
-            : 2130837619);
+        v.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
+        v2.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
+        v3.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night :
+            R.drawable.dialog_util_bg);
+        light.setButtonDrawable(isNight ? R.drawable.dialog_util_light_button_night
+            : R.drawable.dialog_util_light_button);
+        night.setButtonDrawable(isNight ? R.drawable.dialog_util_light_button_night
+            : R.drawable.dialog_util_light_button);
+        brightPastel.setButtonDrawable(isNight ? R.drawable.dialog_util_light_button_night
+            : R.drawable.dialog_util_light_button);
         View div1 = dialog.findViewById(R.id.dialog_theme_divider2);
         View div2 = dialog.findViewById(R.id.dialog_theme_divider3);
-        div1.setBackgroundResource(isNight ? 2131296289 : 2131296288);
-        div2.setBackgroundResource(isNight ? 2131296289 : 2131296288);
+        div1.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        div2.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         TextView labelLight = (TextView) dialog.findViewById(R.id.dialog_theme_light_label);
         TextView labelNight = (TextView) dialog.findViewById(R.id.dialog_theme_night_label);
         TextView labelBrightPastel = (TextView) dialog.findViewById(R.id.dialog_theme_bright_pastel_label);
-        labelLight.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
-        labelNight.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
-        labelBrightPastel.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
+        labelLight.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
+        labelNight.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
+        labelBrightPastel.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
         dialog.show();
     }
 
@@ -574,17 +574,17 @@ public class DialogUtil {
         String title = null;
         int txtResId = -1;
         if (clearAll) {
-            title = context.getString(2131165612);
-            txtResId = 2131165569;
+            title = context.getString(R.string.dialog_util_build_clear_download_dialog_title);
+            txtResId = R.string.dialog_util_build_clear_download_dialog_txt;
 
         } else {
-            title = context.getString(2131165613);
-            txtResId = 2131165570;
+            title = context.getString(R.string.dialog_util_build_clear_download_dialog_title_2);
+            txtResId = R.string.dialog_util_build_clear_download_dialog_txt_2;
         }
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
 
-        dialog.setContentLayout(2130903109);
+        dialog.setContentLayout(R.layout.dialog_util_build_clear_download_dialog_content_layout);
         TextView txtTips = (TextView) dialog.findViewById(R.id.dialog_clear_download_txt);
         // Either array may be null and then counts as zero; 3 ids and 2 delItems show a count of
         // 5.
@@ -599,16 +599,16 @@ public class DialogUtil {
 
         CheckBox checkbox = (CheckBox) dialog.findViewById(R.id.dialog_clear_chbx);
         boolean isNight = ThemeManager.getInstance().isNightMode();
-        checkbox.setButtonDrawable(isNight ? 2130837620
-            : 2130837619);
+        checkbox.setButtonDrawable(isNight ? R.drawable.dialog_util_light_button_night
+            : R.drawable.dialog_util_light_button);
 
         TextView txtProDel = (TextView) dialog.findViewById(R.id.dialog_clear_chbx_content);
-        txtProDel.setText(2131165597);
+        txtProDel.setText(R.string.dialog_util_txt_pro_del);
 
-        dialog.setPositiveButton(2131165496, new DeleteDownloadsListener(
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DeleteDownloadsListener(
             delItems, checkbox, ids, context,
             clearAll, listener, dialog));
-        dialog.setNegativeButtonDismiss(2131165343);
+        dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
 
         // The dialog is shown through showOnce with a fixed key and also returned to the caller.
         dialog.showOnce("download_clear_all");
@@ -624,14 +624,14 @@ public class DialogUtil {
         // Only login type 1 gets the first text pair; every other type, including 0, gets the
         // second.
         if (SyncConfig.getInstance().getLoginType() == 1) {
-            dialog.setTitle(2131165473);
-            dialog.setMessageRes(2131165476);
+            dialog.setTitle(R.string.dialog_util_build_alert_dialog_dialog_title);
+            dialog.setMessageRes(R.string.dialog_util_build_alert_dialog_message_2);
         } else {
-            dialog.setTitle(2131165474);
-            dialog.setMessageRes(2131165475);
+            dialog.setTitle(R.string.dialog_util_build_alert_dialog_dialog_title_2);
+            dialog.setMessageRes(R.string.dialog_util_build_alert_dialog_message);
         }
-        dialog.setPositiveButton(2131165496, listener);
-        dialog.setNegativeButton(2131165343, listener);
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, listener);
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, listener);
         return dialog;
     }
 
@@ -650,26 +650,26 @@ public class DialogUtil {
      */
     public final static BaseDialog showRetryDialogPlaceholder(Context context) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165873);
-        dialog.setMessageRes(2131165874);
+        dialog.setTitle(R.string.dialog_util_show_retry_dialog_placeholder_dialog_title);
+        dialog.setMessageRes(R.string.dialog_util_show_retry_dialog_placeholder_message);
         return dialog;
     }
 
     public final static void showNoticeDialog(Context context, DialogInterface.OnClickListener listener) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165670);
-        dialog.setMessageRes(2131165371);
-        dialog.setNegativeButtonDismiss(2131165343);
-        dialog.setPositiveButton(2131165496, listener);
+        dialog.setTitle(R.string.dialog_util_show_notice_dialog_dialog_title);
+        dialog.setMessageRes(R.string.dialog_util_show_notice_dialog_message);
+        dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, listener);
         dialog.show();
     }
 
     public final static void showRetryDialog(Context context, DialogInterface.OnClickListener listener) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165671);
-        dialog.setMessageRes(2131165372);
-        dialog.setNegativeButtonDismiss(2131165343);
-        dialog.setPositiveButton(2131165496, listener);
+        dialog.setTitle(R.string.dialog_util_show_retry_dialog_dialog_title);
+        dialog.setMessageRes(R.string.dialog_util_show_retry_dialog_message);
+        dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, listener);
         try {
             dialog.show();
         } catch (Exception e) {
@@ -685,8 +685,8 @@ public class DialogUtil {
         final int acid = acIds;
         dialog.setTitle("\u6e29\u99a8\u63d0\u793a");
         dialog.setMessage(url);
-        dialog.setPositiveButton(2131165969, new ContinueVisitClickListener(acid, context, source));
-        dialog.setNegativeButton(2131165970, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_warning_dialog_dialog_ok, new ContinueVisitClickListener(acid, context, source));
+        dialog.setNegativeButton(R.string.dialog_util_show_warning_dialog_dialog_cancel, new DismissOnlyListener());
         dialog.show();
     }
 
@@ -711,10 +711,10 @@ public class DialogUtil {
 
     public final static void showNetworkDialog(final Context context, final boolean connected) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165407);
-        dialog.setMessage(connected ? context.getResources().getString(2131165409) : context.getResources().getString(2131165408));
-        dialog.setPositiveButton(2131165496, new ExchangeModeConfirmListener(connected, context));
-        dialog.setNegativeButton(2131165343, new ExchangeModeCancelListener(connected, context));
+        dialog.setTitle(R.string.dialog_util_show_network_dialog_dialog_title);
+        dialog.setMessage(connected ? context.getResources().getString(R.string.dialog_util_show_network_dialog_dialog_message_2) : context.getResources().getString(R.string.dialog_util_show_network_dialog_dialog_message));
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new ExchangeModeConfirmListener(connected, context));
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new ExchangeModeCancelListener(connected, context));
         // Called after both buttons are set, so it works on the final pair.
         dialog.reorderButtons();
         dialog.show();
@@ -751,8 +751,8 @@ public class DialogUtil {
     public final static BaseDialog showAppGridDialog(Context context, Intent intent,
                                                      DialogInterface.OnClickListener listener) {
         BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165805);
-        dialog.setContentLayout(2130903329);
+        dialog.setTitle(R.string.dialog_util_show_app_grid_dialog_dialog_title);
+        dialog.setContentLayout(R.layout.dialog_util_show_app_grid_dialog_content_layout);
 
         GridView gridView = (GridView) dialog.findViewById(R.id.app_chooser);
         View hintView = (View) dialog.findViewById(R.id.blank_text);
@@ -773,8 +773,8 @@ public class DialogUtil {
         ListAdapter adapter = new ResolverListAdapter(context, intent, null, null);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AppGridItemClickListener(dialog, context));
-        dialog.setPositiveButton(2131165645, listener);
-        dialog.setNegativeButton(2131165343, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_app_grid_dialog_dialog_ok, listener);
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
         return dialog;
     }
 
@@ -784,9 +784,9 @@ public class DialogUtil {
     public static void showAdDialog(Context context) {
         if (BrowserSettings.getInstance().isAdDialogEnabled()) {
             BaseDialog dialog = new BaseDialog(context);
-            dialog.setTitle(2131165410);
-            dialog.setContentLayout(2130903113);
-            dialog.setNeutralButton(2131165830, new DismissOnlyListener());
+            dialog.setTitle(R.string.dialog_util_show_ad_dialog_dialog_title);
+            dialog.setContentLayout(R.layout.dialog_util_show_ad_dialog_content_layout);
+            dialog.setNeutralButton(R.string.dialog_util_neutral_button, new DismissOnlyListener());
             dialog.show();
         }
     }
@@ -804,20 +804,20 @@ public class DialogUtil {
 
         BaseDialog dialog = new BaseDialog(context);
         boolean isNight = ThemeManager.getInstance().isNightMode();
-        dialog.setTitle(context.getResources().getString(2131165909));
-        dialog.setContentLayout(2130903102);
+        dialog.setTitle(context.getResources().getString(R.string.dialog_util_show_geolocation_dialog_dialog_title));
+        dialog.setContentLayout(R.layout.dialog_util_show_geolocation_dialog_content_layout);
         ((TextView) dialog.findViewById(R.id.webpage_geolocation_dialog_message))
-            .setText(context.getResources().getString(2131165904, urlOrigin));
+            .setText(context.getResources().getString(R.string.dialog_util_webpage_geolocation_dialog_message, urlOrigin));
         CheckBox checkBox = (CheckBox) dialog.findViewById(R.id.webpage_geolocation_save_permission_checkbox);
-        checkBox.setButtonDrawable(isNight ? 2130837620
-            : 2130837619);
+        checkBox.setButtonDrawable(isNight ? R.drawable.dialog_util_light_button_night
+            : R.drawable.dialog_util_light_button);
         // The remember checkbox starts ticked, so allowing or denying is saved unless the user
         // unticks it.
         checkBox.setChecked(true);
         View v = dialog.findViewById(R.id.webpage_geolocation_save_permission_panel);
         v.setOnClickListener(new CheckBoxToggleListener(checkBox));
-        dialog.setPositiveButton(2131165906, new GeoPermissionAllowListener(callback, origin, checkBox));
-        dialog.setNegativeButton(2131165907, new GeoPermissionDenyListener(callback, origin, checkBox));
+        dialog.setPositiveButton(R.string.dialog_util_show_geolocation_dialog_dialog_ok, new GeoPermissionAllowListener(callback, origin, checkBox));
+        dialog.setNegativeButton(R.string.dialog_util_show_geolocation_dialog_dialog_cancel, new GeoPermissionDenyListener(callback, origin, checkBox));
         // The key listener gets the same callback, origin and checkbox, so keys such as back also
         // go through the callback.
         dialog.setOnKeyListener(new GeoPermissionDismissKeyListener(callback, origin, checkBox));
@@ -836,7 +836,7 @@ public class DialogUtil {
             loadingDialog.setHeaderVisible(false);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setContentLayout(2130903268);
+            loadingDialog.setContentLayout(R.layout.dialog_util_show_loading_content_layout);
             loadingDialog.setTitle(title);
 
             TextView mHint = (TextView) loadingDialog.findViewById(R.id.loading_dialog_content);
@@ -847,8 +847,8 @@ public class DialogUtil {
             // the same field.
             if (context != null) {
                 mHint.setTextColor(isNight ? context.getResources()
-                    .getColor(2131296285)
-                    : context.getResources().getColor(2131296284));
+                    .getColor(R.color.show_loading_hint_text_color_2)
+                    : context.getResources().getColor(R.color.show_loading_hint_text_color));
             }
             loadingDialog.show();
         }
@@ -869,31 +869,31 @@ public class DialogUtil {
      */
     public static void showFullscreenDialog(Context context) {
         BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165775);
-        dialog.setContentLayout(2130903124);
+        dialog.setTitle(R.string.dialog_util_show_fullscreen_dialog_dialog_title);
+        dialog.setContentLayout(R.layout.dialog_util_show_fullscreen_dialog_content_layout);
         View vOff = (View) dialog.findViewById(R.id.dialog_off);
         View vOn = (View) dialog.findViewById(R.id.dialog_on);
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        vOff.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
-        vOn.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
+        vOff.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
+        vOn.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
         TextView labelOff = (TextView) dialog.findViewById(R.id.dialog_off_label);
         TextView labelOn = (TextView) dialog.findViewById(R.id.dialog_on_label);
-        labelOff.setText(2131165772);
-        labelOn.setText(2131165773);
-        labelOff.setTextColor(context.getResources().getColor(2131296432));
-        labelOn.setTextColor(context.getResources().getColor(2131296432));
+        labelOff.setText(R.string.dialog_util_label_off);
+        labelOn.setText(R.string.dialog_util_label_on);
+        labelOff.setTextColor(context.getResources().getColor(R.color.label_off_text_color));
+        labelOn.setTextColor(context.getResources().getColor(R.color.label_off_text_color));
         // TextView.setTextSize takes sp, so this is 17 sp.
         labelOff.setTextSize(17);
         labelOn.setTextSize(17);
 
         View div = dialog.findViewById(R.id.dialog_theme_divider1);
-        div.setBackgroundResource(isNight ? 2131296289 : 2131296288);
+        div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         dialog.setOnDismissListener(new PopupOnDismissListener(dialog));
         vOff.setOnClickListener(new FullscreenOffClickListener(context, dialog));
         vOn.setOnClickListener(new FullscreenOnClickListener(context, dialog));
-        dialog.setNegativeButtonDismiss(2131165343);
+        dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         dialog.show();
     }
 
@@ -907,13 +907,13 @@ public class DialogUtil {
      */
     public static void showSearchEngineDialog(Context context, ListPreference preferenceSelected) {
         BaseDialog baseDialog = new BaseDialog(context);
-        baseDialog.setTitle(2131165652);
-        baseDialog.setContentLayout(2130903123);
+        baseDialog.setTitle(R.string.dialog_util_show_search_engine_dialog_base_dialog_title);
+        baseDialog.setContentLayout(R.layout.dialog_util_show_search_engine_dialog_content_layout);
 
         View v1 = baseDialog.findViewById(R.id.dialog_off);
         View v2 = baseDialog.findViewById(R.id.dialog_on);
-        String on = (String) context.getResources().getString(2131165750);
-        String off = (String) context.getResources().getString(2131165751);
+        String on = (String) context.getResources().getString(R.string.dialog_util_show_search_engine_dialog_on);
+        String off = (String) context.getResources().getString(R.string.dialog_util_show_search_engine_dialog_off);
         CheckedTextView checkedTextView1 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_off_checkbox);
         CheckedTextView checkedTextView2 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_on_checkbox);
         // Going by the code, the first string ("on") tags and labels the *_off views and the
@@ -921,38 +921,38 @@ public class DialogUtil {
         checkedTextView1.setTag(on);
         checkedTextView2.setTag(off);
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        v1.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
-        v2.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
+        v1.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
+        v2.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
         // The stored engine name is trimmed before the compare. Exactly one of the two boxes ends
         // up checked.
-        if (BrowserSettings.getInstance().getSearchEngineName().trim().equals(context.getString(2131165752))) {
+        if (BrowserSettings.getInstance().getSearchEngineName().trim().equals(context.getString(R.string.dialog_util))) {
             checkedTextView1.setChecked(true);
             checkedTextView2.setChecked(false);
         } else {
             checkedTextView1.setChecked(false);
             checkedTextView2.setChecked(true);
         }
-        checkedTextView1.setCheckMarkDrawable(isNight ? 2130838588
-            : 2130838587);
-        checkedTextView2.setCheckMarkDrawable(isNight ? 2130838588
-            : 2130838587);
+        checkedTextView1.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
+            : R.drawable.dialog_util_check_mark_drawable);
+        checkedTextView2.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
+            : R.drawable.dialog_util_check_mark_drawable);
 
         v1.setOnClickListener(new UaDesktopSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
         v2.setOnClickListener(new UaMobileSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
 
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
-        div.setBackgroundResource(isNight ? 2131296289 : 2131296288);
+        div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
         baseDialog.setOnDismissListener(new UaSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
-        baseDialog.setNegativeButtonDismiss(2131165343);
+        baseDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
         TextView labelOn = (TextView) baseDialog.findViewById(R.id.dialog_on_label);
         labelOff.setText(on);
         labelOn.setText(off);
-        labelOff.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
-        labelOn.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
+        labelOff.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
+        labelOn.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
         baseDialog.show();
     }
 
@@ -984,13 +984,13 @@ public class DialogUtil {
 
         promptDialog = new BaseDialog(context);
         View content = promptDialog.getLayoutInflater().
-            inflate(2130903104, null);
+            inflate(R.layout.dialog_util_show_download_prompt_content, null);
         promptDialog.setCustomView(content);
 
         boolean isNight = ThemeManager.getInstance().isNightMode();
         int color = context.getResources().
-            getColor(isNight ? 2131296444
-                : 2131296443);
+            getColor(isNight ? R.color.label_light_text_color_night
+                : R.color.label_light_text_color);
 
         CheckBox chkBox = (CheckBox) content.findViewById(R.id.not_remind_check);
         TextView content1 = (TextView) content.findViewById(R.id.down_txt_content);
@@ -998,24 +998,24 @@ public class DialogUtil {
         content1.setTextColor(color);
         content2.setTextColor(color);
 
-        promptDialog.setTitle(context.getResources().getString(2131166313));
-        chkBox.setButtonDrawable(isNight ? 2130837620
-            : 2130837619);
+        promptDialog.setTitle(context.getResources().getString(R.string.dialog_util_prompt_dialog_title));
+        chkBox.setButtonDrawable(isNight ? R.drawable.dialog_util_light_button_night
+            : R.drawable.dialog_util_light_button);
         chkBox.setOnCheckedChangeListener(new FlashCheckChangeListener(chkBox, tab));
 
-        promptDialog.setPositiveButton(2131166315, new ReloadConfirmListener(web));
-        promptDialog.setNegativeButton(2131166314, new FlashDisableNoticeListener(tab, context));
+        promptDialog.setPositiveButton(R.string.dialog_util_prompt_dialog_ok, new ReloadConfirmListener(web));
+        promptDialog.setNegativeButton(R.string.dialog_util_prompt_dialog_cancel, new FlashDisableNoticeListener(tab, context));
         promptDialog.show();
     }
 
     public static void showCheckBoxConfirm(Context context, CheckBoxPreference cb) {
         BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(context.getResources()
-            .getString(2131166313));
-        dialog.setMessageRes(2131166310);
+            .getString(R.string.dialog_util_prompt_dialog_title));
+        dialog.setMessageRes(R.string.dialog_util_show_check_box_confirm_message);
 
-        dialog.setPositiveButton(2131166311, new FlashEnableListener(context, cb));
-        dialog.setNegativeButton(2131166312, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_check_box_confirm_dialog_ok, new FlashEnableListener(context, cb));
+        dialog.setNegativeButton(R.string.dialog_util_show_check_box_confirm_dialog_cancel, new DismissOnlyListener());
         dialog.show();
     }
 
@@ -1025,20 +1025,20 @@ public class DialogUtil {
                                     JsPromptResult result) {
         BaseDialog dialog = new BaseDialog(context);
         View content = dialog.getLayoutInflater().
-            inflate(2130903211, null);
+            inflate(R.layout.dialog_util_show_js_prompt_content, null);
         dialog.setCustomView(content);
 
         boolean isNight = ThemeManager.getInstance().isNightMode();
-        dialog.setTitle(context.getResources().getString(2131165346));
+        dialog.setTitle(context.getResources().getString(R.string.dialog_util_show_js_prompt_dialog_title));
         EditText mEditText = (EditText) content.findViewById(R.id.editText1);
         TextView mText = (TextView) content.findViewById(R.id.textView1);
         int color = context.getResources().
-            getColor(isNight ? 2131296444
-                : 2131296443);
+            getColor(isNight ? R.color.label_light_text_color_night
+                : R.color.label_light_text_color);
         mEditText.setTextColor(color);
         mText.setTextColor(color);
-        mEditText.setBackgroundResource(isNight ? 2130837720
-            : 2130837719);
+        mEditText.setBackgroundResource(isNight ? R.drawable.dialog_util_edit_text_bg_night
+            : R.drawable.dialog_util_edit_text_bg);
 
         // An empty defaultValue or message leaves the layout's own text in place.
         if (!TextUtils.isEmpty(defaultValue)) {
@@ -1048,9 +1048,9 @@ public class DialogUtil {
             mText.setText(message);
         }
 
-        dialog.setNegativeButton(2131165343, new JsPromptCancelClickListener(null, result));
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new JsPromptCancelClickListener(null, result));
         // The confirm listener reads the EditText at click time, not its text at build time.
-        dialog.setPositiveButton(2131165496, new JsPromptConfirmListener(mEditText, result));
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new JsPromptConfirmListener(mEditText, result));
         // The cancel listener holds the JsPromptResult, so a cancel by back or touch-outside still
         // resolves the page's prompt.
         dialog.setOnCancelListener(new JsPromptCancelListener(result));
@@ -1061,11 +1061,11 @@ public class DialogUtil {
                                          Context context, WebViewTab tab, Message msg, boolean cancelable) {
         BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(context.getResources()
-            .getString(2131166313));
-        dialog.setMessageRes(2131166317);
+            .getString(R.string.dialog_util_prompt_dialog_title));
+        dialog.setMessageRes(R.string.dialog_util_show_message_dialog_message);
 
-        dialog.setNegativeButton(2131166318, new DismissOnlyListener());
-        dialog.setPositiveButton(2131166319,
+        dialog.setNegativeButton(R.string.dialog_util_show_message_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_message_dialog_dialog_ok,
             new CreateWindowConfirmListener(listener, tab, cancelable, msg));
         dialog.show();
     }
@@ -1073,9 +1073,9 @@ public class DialogUtil {
     public static ThemeChoiceDialog createProgressDialog(Context context) {
         final ThemeChoiceDialog dialog = new ThemeChoiceDialog(
             context,
-            2131230780);
-        dialog.addItem(Menu.NONE, 2131166290);
-        dialog.addItem(Menu.NONE, 2131166291);
+            R.style.dialog_util_dialog);
+        dialog.addItem(Menu.NONE, R.string.dialog_util_create_progress_dialog_add_item);
+        dialog.addItem(Menu.NONE, R.string.dialog_util_create_progress_dialog_add_item_2);
         // The stored orientation is used as an index into the two items above, so it must be 0 or
         // 1.
         dialog.setSelectedIndex(BrowserSettings.getInstance().getScreenOrientation());
@@ -1089,14 +1089,14 @@ public class DialogUtil {
 
     public static void showSearchDialogLeft(Context context, ListPreference preferenceSelected) {
         BaseDialog baseDialog = new BaseDialog(context);
-        baseDialog.setTitle(2131165678);
-        baseDialog.setContentLayout(2130903123);
+        baseDialog.setTitle(R.string.dialog_util_show_search_dialog_left_base_dialog_title);
+        baseDialog.setContentLayout(R.layout.dialog_util_show_search_engine_dialog_content_layout);
 
         View v1 = baseDialog.findViewById(R.id.dialog_off);
         View v2 = baseDialog.findViewById(R.id.dialog_on);
 
-        String on = (String) context.getResources().getString(2131165525);
-        String off = (String) context.getResources().getString(2131165526);
+        String on = (String) context.getResources().getString(R.string.dialog_util_show_search_dialog_left_on);
+        String off = (String) context.getResources().getString(R.string.dialog_util_show_search_dialog_left_off);
 
         CheckedTextView checkedTextView1 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_off_checkbox);
         CheckedTextView checkedTextView2 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_on_checkbox);
@@ -1104,10 +1104,10 @@ public class DialogUtil {
         checkedTextView2.setTag(off);
 
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        v1.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
-        v2.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
+        v1.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
+        v2.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
 
         if (isSearchTypeDefault()) {
             checkedTextView1.setChecked(true);
@@ -1116,72 +1116,72 @@ public class DialogUtil {
             checkedTextView1.setChecked(false);
             checkedTextView2.setChecked(true);
         }
-        checkedTextView1.setCheckMarkDrawable(isNight ? 2130838588
-            : 2130838587);
-        checkedTextView2.setCheckMarkDrawable(isNight ? 2130838588
-            : 2130838587);
+        checkedTextView1.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
+            : R.drawable.dialog_util_check_mark_drawable);
+        checkedTextView2.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
+            : R.drawable.dialog_util_check_mark_drawable);
 
         v1.setOnClickListener(new ViewModeFirstSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
         v2.setOnClickListener(new ViewModeSecondSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
 
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
-        div.setBackgroundResource(isNight ? 2131296289 : 2131296288);
+        div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
         baseDialog.setOnDismissListener(new ViewModeSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
-        baseDialog.setNegativeButtonDismiss(2131165343);
+        baseDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
 
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
         TextView labelOn = (TextView) baseDialog.findViewById(R.id.dialog_on_label);
         labelOff.setText(on);
         labelOn.setText(off);
-        labelOff.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
-        labelOn.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
+        labelOff.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
+        labelOn.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
         baseDialog.show();
     }
 
     public static void showSearchDialogRight(Context context, ListPreference preferenceSelected) {
         BaseDialog baseDialog = new BaseDialog(context);
-        baseDialog.setTitle(2131165679);
-        baseDialog.setContentLayout(2130903123);
+        baseDialog.setTitle(R.string.dialog_util_show_search_dialog_right_base_dialog_title);
+        baseDialog.setContentLayout(R.layout.dialog_util_show_search_engine_dialog_content_layout);
 
         View v1 = (View) baseDialog.findViewById(R.id.dialog_off);
         View v2 = (View) baseDialog.findViewById(R.id.dialog_on);
-        String on = (String) context.getResources().getString(2131165527);
-        String off = (String) context.getResources().getString(2131165528);
+        String on = (String) context.getResources().getString(R.string.ux_ua_control_list_single_select);
+        String off = (String) context.getResources().getString(R.string.ux_ua_control_card_mult_select);
         CheckedTextView checkedTextView1 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_off_checkbox);
         CheckedTextView checkedTextView2 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_on_checkbox);
         checkedTextView1.setTag(on);
         checkedTextView2.setTag(off);
 
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        v1.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
-        v2.setBackgroundResource(isNight ? 2130837721
-            : 2130837722);
+        v1.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
+        v2.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+            : R.drawable.dialog_util_bg);
         String currentEngine = BrowserSettings.getInstance().getRightSearchEngine();
         // The first box is checked only when the stored right engine equals the first string
         // exactly. The second is always its opposite, so a null or unknown engine selects the
         // second.
-        checkedTextView1.setChecked(context.getResources().getString(2131165527)
+        checkedTextView1.setChecked(context.getResources().getString(R.string.ux_ua_control_list_single_select)
             .equals(currentEngine));
         checkedTextView2.setChecked(!checkedTextView1.isChecked());
-        checkedTextView1.setCheckMarkDrawable(isNight ? 2130838588
-            : 2130838587);
-        checkedTextView2.setCheckMarkDrawable(isNight ? 2130838588
-            : 2130838587);
+        checkedTextView1.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
+            : R.drawable.dialog_util_check_mark_drawable);
+        checkedTextView2.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
+            : R.drawable.dialog_util_check_mark_drawable);
 
         v1.setOnClickListener(new ControlListSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
         v2.setOnClickListener(new ControlCardSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
-        div.setBackgroundResource(isNight ? 2131296289 : 2131296288);
+        div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         baseDialog.setOnDismissListener(new ControlSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
-        baseDialog.setNegativeButtonDismiss(2131165343);
+        baseDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
         TextView labelOn = (TextView) baseDialog.findViewById(R.id.dialog_on_label);
         labelOff.setText(on);
         labelOn.setText(off);
-        labelOff.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
-        labelOn.setTextColor(context.getResources().getColor(isNight ? 2131296444 : 2131296443));
+        labelOff.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
+        labelOn.setTextColor(context.getResources().getColor(isNight ? R.color.label_light_text_color_night : R.color.label_light_text_color));
         baseDialog.show();
     }
 
@@ -1194,12 +1194,12 @@ public class DialogUtil {
             AppGlobals.getSharedManager().isNightMode());
 
         baseDialog.setDimmable(true);
-        baseDialog.setTitle(2131165682);
+        baseDialog.setTitle(R.string.dialog_util_show_encoding_dialog_base_dialog_title);
         baseDialog.setCustomView(popupView.getContentView());
         popupView.getContentView().setFocusable(true);
 
-        baseDialog.setPositiveButton(2131165496, new EncodingConfirmClickListener(popupView, context));
-        baseDialog.setNegativeButton(2131165343, new EncodingCancelClickListener(context));
+        baseDialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new EncodingConfirmClickListener(popupView, context));
+        baseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new EncodingCancelClickListener(context));
         // The cancel listener gets the context like the cancel button, so back and the button both
         // go through a listener.
         baseDialog.setOnCancelListener(new EncodingCancelListener(context));
@@ -1223,7 +1223,7 @@ public class DialogUtil {
 
     public static void showLoginDialog(Context context, boolean syncable, boolean isLogin, int bookType) {
         BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131165346);
+        dialog.setTitle(R.string.dialog_util_show_js_prompt_dialog_title);
 
         String message = "";
         // Type 0 picks a bookmark message and type 1 a traces message; both use the same text when
@@ -1234,21 +1234,21 @@ public class DialogUtil {
                 String login = BrowserPaths.loginBookmarkDir;
                 // The first format argument is a login-state label and the second the matching
                 // bookmark directory.
-                message = String.format(context.getResources().getString(2131165689), isLogin ? "\u767b\u9646" : "\u672a\u767b\u9646 ", isLogin ? login : unStr);
+                message = String.format(context.getResources().getString(R.string.dialog_util_show_login_dialog_message), isLogin ? "\u767b\u9646" : "\u672a\u767b\u9646 ", isLogin ? login : unStr);
             } else {
-                message = context.getString(2131165690);
+                message = context.getString(R.string.dialog_util_show_login_dialog_message_2);
             }
         } else if (bookType == 1) {
             if (syncable) {
                 String traces = BrowserPaths.tracesDir;
-                message = String.format(context.getResources().getString(2131165693), traces);
+                message = String.format(context.getResources().getString(R.string.dialog_util_show_login_dialog_message_3), traces);
             } else {
-                message = context.getString(2131165690);
+                message = context.getString(R.string.dialog_util_show_login_dialog_message_2);
             }
         }
 
         dialog.setMessage(message);
-        dialog.setPositiveButton(2131165498, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_login_dialog_dialog_ok, new DismissOnlyListener());
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -1263,8 +1263,8 @@ public class DialogUtil {
     public static BaseDialog buildAppInfoDialog(Context context, TaskAppItem app, boolean finished) {
         final BaseDialog dialog = new BaseDialog(context);
         // The title resource depends on whether the task is finished.
-        dialog.setTitle(finished ? 2131166620 : 2131166619);
-        dialog.setContentLayout(2130903344);
+        dialog.setTitle(finished ? R.string.dialog_util_dialog_title_on : R.string.dialog_util_build_app_info_dialog_dialog_title);
+        dialog.setContentLayout(R.layout.dialog_util_build_app_info_dialog_content_layout);
         NetworkImageView mIcon = (NetworkImageView) dialog.findViewById(R.id.app_icon);
         TextView mTitle = (TextView) dialog.findViewById(R.id.app_name);
         TextView mPkgsize = (TextView) dialog.findViewById(R.id.app_size);
@@ -1272,11 +1272,11 @@ public class DialogUtil {
         TextView mDescription2 = (TextView) dialog.findViewById(R.id.app_description2);
         TextView mVersion = (TextView) dialog.findViewById(R.id.app_version);
         // In night mode, both the error icon and the title color use the night resources.
-        mIcon.setErrorImageResId(ThemeManager.getInstance().isNightMode() ? 2130838893
-            : 2130838888);
+        mIcon.setErrorImageResId(ThemeManager.getInstance().isNightMode() ? R.drawable.dialog_util_error_image_night
+            : R.drawable.dialog_util_error_image);
         mTitle.setTextColor(context.getResources().getColor(
-            ThemeManager.getInstance().isNightMode() ? 2131296267
-                : 2131296269));
+            ThemeManager.getInstance().isNightMode() ? R.color.title_text_color_night
+                : R.color.build_app_info_dialog_title_text_color));
 
         // An image URL with a host is loaded as given. A non-empty URL without a host and an empty
         // URL each fall back to a different fixed URL.
@@ -1295,7 +1295,7 @@ public class DialogUtil {
         mTitle.setText(app.getAdtitle());
         mShortdesc.setText(app.getAddesc());
         // The version label is concatenated directly before the version string.
-        mVersion.setText(context.getResources().getString(2131166649) + app.getAppver());
+        mVersion.setText(context.getResources().getString(R.string.dialog_util_version) + app.getAppver());
         mDescription2.setText(app.getDescription2());
         mPkgsize.setText(FileUtils.formatFileSize(app.getPkgsize()));
         // A finished item shows its finish text centred; otherwise the second description is
@@ -1314,10 +1314,10 @@ public class DialogUtil {
 
     public final static void showSyncDialog(Context context) {
         final BaseDialog dialog = new BaseDialog(context);
-        dialog.setTitle(2131166559);
-        dialog.setMessageRes(2131166579);
-        dialog.setNegativeButton(2131166561, new DismissOnlyListener());
-        dialog.setPositiveButton(2131166560, new SyncSettingClickListener(context));
+        dialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_title);
+        dialog.setMessageRes(R.string.dialog_util_show_sync_dialog_message);
+        dialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_ok, new SyncSettingClickListener(context));
         dialog.reorderButtons();
         dialog.show();
     }
@@ -1328,8 +1328,8 @@ public class DialogUtil {
     public final static BaseDialog createLogoutDialog(Context context, DialogInterface.OnClickListener listener) {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(R.string.user_center_logout);
-        dialog.setPositiveButton(2131165496, listener);
-        dialog.setNegativeButton(2131165343, listener);
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, listener);
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, listener);
         return dialog;
     }
 
@@ -1337,7 +1337,7 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessageRes(content);
-        dialog.setPositiveButton(2131165496, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DismissOnlyListener());
         dialog.show();
     }
 
@@ -1345,7 +1345,7 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(content);
-        dialog.setPositiveButton(2131166522, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_text_dialog_dialog_ok, new DismissOnlyListener());
         dialog.show();
     }
 
@@ -1360,8 +1360,8 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessageRes(content);
-        dialog.setPositiveButton(2131166695, new FloatingAllowClickListener(context));
-        dialog.setNegativeButton(2131166696, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_floating_tip_dialog_ok, new FloatingAllowClickListener(context));
+        dialog.setNegativeButton(R.string.dialog_util_show_floating_tip_dialog_cancel, new DismissOnlyListener());
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -1383,9 +1383,9 @@ public class DialogUtil {
         }
 
         // The size text fills the placeholder in the message resource.
-        dialog.setMessageFormatted(2131166698, replaceContent);
-        dialog.setPositiveButton(2131166699, new SpaceTipConfirmClickListener(context));
-        dialog.setNegativeButton(2131166700, new SpaceTipCancelClickListener(context));
+        dialog.setMessageFormatted(R.string.dialog_util_message_formatted, replaceContent);
+        dialog.setPositiveButton(R.string.dialog_util_show_space_dialog_dialog_ok, new SpaceTipConfirmClickListener(context));
+        dialog.setNegativeButton(R.string.dialog_util_show_space_dialog_dialog_cancel, new SpaceTipCancelClickListener(context));
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -1394,9 +1394,9 @@ public class DialogUtil {
 
         final WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final ThemeTextView layoutTemp = new ThemeTextView(context);
-        layoutTemp.setText(2131166701);
-        layoutTemp.setBackgroundResources(2131296474, 2131296475);
-        layoutTemp.setTextColors(context.getResources().getColor(2131296267), context.getResources().getColor(2131296477));
+        layoutTemp.setText(R.string.dialog_util_show_toast_window_layout_temp);
+        layoutTemp.setBackgroundResources(R.color.show_toast_window_background_resources_color, R.color.show_toast_window_background_resources_color_2);
+        layoutTemp.setTextColors(context.getResources().getColor(R.color.title_text_color_night), context.getResources().getColor(R.color.rest_balance_unit_text_color));
         layoutTemp.setGravity(Gravity.CENTER);
         layoutTemp.setTextSize(14);
         // The 250 by 35 size is in dp, scaled by density; at density 3.0 that is 750 by 105 px.
@@ -1447,9 +1447,9 @@ public class DialogUtil {
         RequestCollector.enabled = false;
         final WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         final ThemeTextView layoutTemp = new ThemeTextView(context);
-        layoutTemp.setText(2131166702);
-        layoutTemp.setBackgroundResources(2131296526, 2131296526);
-        layoutTemp.setTextColors(context.getResources().getColor(2131296374), context.getResources().getColor(2131296373));
+        layoutTemp.setText(R.string.dialog_util_show_floating_tip_layout_temp);
+        layoutTemp.setBackgroundResources(R.color.show_floating_tip_background_resources_color, R.color.show_floating_tip_background_resources_color);
+        layoutTemp.setTextColors(context.getResources().getColor(R.color.dialog_util_show_floating_tip_color_2), context.getResources().getColor(R.color.dialog_util_show_floating_tip_color));
         layoutTemp.setGravity(Gravity.CENTER);
         layoutTemp.setTextSize(14);
         // Uses the same 250 by 35 dp geometry as showToastWindow.
@@ -1469,8 +1469,8 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessageRes(content);
-        dialog.setPositiveButton(2131166706, new DismissOnlyListener());
-        dialog.setNegativeButton(2131166696, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_ok_dialog_with_cancel_dialog_ok, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_show_floating_tip_dialog_cancel, new DismissOnlyListener());
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -1492,12 +1492,12 @@ public class DialogUtil {
     private static void showOnOffDialog(Context context, int title, boolean nightMode) {
         BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
-        dialog.setContentLayout(2130903124);
-        ((TextView) dialog.findViewById(R.id.dialog_off_label)).setText(2131165772);
-        ((TextView) dialog.findViewById(R.id.dialog_on_label)).setText(2131165773);
+        dialog.setContentLayout(R.layout.dialog_util_show_fullscreen_dialog_content_layout);
+        ((TextView) dialog.findViewById(R.id.dialog_off_label)).setText(R.string.dialog_util_label_off);
+        ((TextView) dialog.findViewById(R.id.dialog_on_label)).setText(R.string.dialog_util_label_on);
         dialog.findViewById(R.id.dialog_off).setOnClickListener(new OnOffChoiceListener(dialog, nightMode, false));
         dialog.findViewById(R.id.dialog_on).setOnClickListener(new OnOffChoiceListener(dialog, nightMode, true));
-        dialog.setNegativeButtonDismiss(2131165343);
+        dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         dialog.show();
     }
 }

@@ -116,13 +116,13 @@ public class BrowserAddAccountActivity extends LoginActivityBase {
         // Every start from this activity applies the same enter animation pair, and finish applies
         // its own pair.
         super.startActivity(intent);
-        overridePendingTransition(2130968579, 2130968580);
+        overridePendingTransition(R.anim.browser_add_account_start_activity_enter, R.anim.browser_add_account_start_activity_exit);
     }
 
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(2130968577, 2130968578);
+        overridePendingTransition(R.anim.browser_add_account_finish_enter, R.anim.browser_add_account_finish_exit);
     }
 
 

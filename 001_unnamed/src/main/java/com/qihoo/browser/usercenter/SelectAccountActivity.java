@@ -118,18 +118,18 @@ public class SelectAccountActivity extends BaseAccountActivity {
         findViewById(R.id.content).setBackgroundResource(isNight? R.color.background_dark : R.color.background_light);
 
         //设置标题栏
-        findViewById(R.id.title_bar).setBackgroundResource(isNight? 2131296289 : 2131296288);
+        findViewById(R.id.title_bar).setBackgroundResource(isNight? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         findViewById(R.id.btn_back).setBackgroundResource(isNight? R.drawable.title_back_dark : R.drawable.title_back_light);
         ((TextView)findViewById(R.id.title)).setTextColor(isNight? getResources().getColor(R.color.text_dark) : getResources().getColor(R.color.text_light));
         
         // In night mode the ad space is hidden, although its background is still set below.
         findViewById(R.id.ad_space).setVisibility(isNight? View.GONE : View.VISIBLE);
-        findViewById(R.id.ad_space).setBackgroundResource(isNight ? 2131296289 : 2131296288);
+        findViewById(R.id.ad_space).setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         
         //设置中间背景
-        findViewById(R.id.title_second).setBackgroundResource(isNight ? 2131296287 : 2131296286);
-        findViewById(2131428736).setBackgroundResource(isNight ? 2131296287 : 2131296286);
-        findViewById(R.id.txt_change_another).setBackgroundResource(isNight ? 2131296287 : 2131296286);
+        findViewById(R.id.title_second).setBackgroundResource(isNight ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
+        findViewById(R.id.set_theme_background).setBackgroundResource(isNight ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
+        findViewById(R.id.txt_change_another).setBackgroundResource(isNight ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
         
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.qihoo.browser.R;
 
 /**
  * Wraps an EditText with a clear button that is visible only while the text is non-empty.
@@ -28,12 +29,12 @@ public class EditTextWithDelete extends RelativeLayout implements TextWatcher, V
     // In the layout editor nothing is inflated, and both fields stay null.
     if (!isInEditMode())
     {
-      LayoutInflater.from(context).inflate(2130903208, this);
+      LayoutInflater.from(context).inflate(R.layout.edit_text_with_delete, this);
 
-      clearButton = ((ImageView)findViewById(2131427902));
+      clearButton = ((ImageView)findViewById(R.id.clear_button));
       clearButton.setOnClickListener(this);
 
-      editText = ((EditText)findViewById(2131427903));
+      editText = ((EditText)findViewById(R.id.edit_text_with_delete_edit_text));
       editText.addTextChangedListener(this);
     }
   }
@@ -56,7 +57,7 @@ public class EditTextWithDelete extends RelativeLayout implements TextWatcher, V
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-    case 2131427902:
+    case R.id.clear_button:
       // Clearing the text triggers onTextChanged, which hides the button again.
       editText.setText("");
       break;
@@ -71,7 +72,7 @@ public class EditTextWithDelete extends RelativeLayout implements TextWatcher, V
 
   public void applyThemeColors(boolean themed) {
     // When themed, the text and the hint share the same color.
-    editText.setTextColor(themed ? getResources().getColor(2131296296) : getResources().getColor(2131296334));
-    editText.setHintTextColor(themed ? getResources().getColor(2131296296) : getResources().getColor(2131296385));
+    editText.setTextColor(themed ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.scene_description_text_color));
+    editText.setHintTextColor(themed ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.edit_text_hint_color));
   }
 }

@@ -69,11 +69,11 @@ public class HorizontalListView extends HorizontalScrollView implements
     setHorizontalScrollBarEnabled(false);
     pageScrollStates = new HashMap<>();
     itemPaddingLeft = 2 * this.context.getResources().getDimensionPixelSize(
-        2131099723);
+        R.dimen.horizontal_list_item_padding_left);
     itemPaddingRight = 2 * this.context.getResources().getDimensionPixelSize(
-        2131099721);
+        R.dimen.horizontal_list_item_padding_right);
     itemSpacing = 1 * this.context.getResources().getDimensionPixelSize(
-        2131099722);
+        R.dimen.horizontal_list_item_spacing);
     // For example, a screen width of 1080 and dimensions 16, 8 and 16 give 1080 - (32 + 8 + 32) =
     // 1008.
     scrollAreaWidth = BrowserUtils.getScreenWidth(this.context)
@@ -238,7 +238,7 @@ public class HorizontalListView extends HorizontalScrollView implements
    */
   public void loadItemImage(String params) {
     try {
-      int index = 2130837701;
+      int index = R.drawable.horizontal_list_index;
       if ((adapter instanceof HotVideoAdapter)) {
         HotVideoAdapter videoAdapter = (HotVideoAdapter) adapter;
         ImageView localImageView = videoAdapter.getPendingImages().get(
@@ -248,7 +248,7 @@ public class HorizontalListView extends HorizontalScrollView implements
             || (videoAdapter.getBitmapCache().get(params) == null)) {
           if (localImageView != null) {
             localImageView.setImageResource(!ThemeManager.getInstance().isThemeModeEnabled() ? index
-                : 2130837702);
+                : R.drawable.horizontal_list_local_image_view_icon);
           }
         } else {
           localImageView.setImageBitmap(videoAdapter.getBitmapCache()
@@ -267,7 +267,7 @@ public class HorizontalListView extends HorizontalScrollView implements
           localImageView.startAnimation(AnimationUtils.loadAnimation(
               context, android.R.anim.fade_in));
         } else if (localImageView != null) {
-          localImageView.setImageResource(ThemeManager.getInstance().isThemeModeEnabled() ? 2130837702 : 2130837701);
+          localImageView.setImageResource(ThemeManager.getInstance().isThemeModeEnabled() ? R.drawable.horizontal_list_local_image_view_icon : R.drawable.horizontal_list_index);
         }
       }
     } catch (Exception e) {
@@ -288,11 +288,11 @@ public class HorizontalListView extends HorizontalScrollView implements
 
         ((TextView) contentLayout.getChildAt(i).findViewById(R.id.wapsite_item_name))
             .setTextColor(context.getResources().getColor(
-                pagerHotListTitleColor ? 2131296296 : 2131296395));
+                pagerHotListTitleColor ? R.color.on_theme_mode_changed_title_view_text_color : R.color.wapsite_item_name_text_color));
         ((TextView) contentLayout.getChildAt(i).findViewById(R.id.wapsite_item_title))
-            .setTextColor(context.getResources().getColor(2131296267));
+            .setTextColor(context.getResources().getColor(R.color.title_text_color_night));
         ((RelativeLayout) contentLayout.getChildAt(i).findViewById(R.id.relative_sites_item))
-            .setBackgroundResource(pagerHotListTitleColor ? 2130837670 : 2130837671);
+            .setBackgroundResource(pagerHotListTitleColor ? R.drawable.horizontal_list_relative_sites_item_bg_on : R.drawable.horizontal_list_relative_sites_item_bg);
         ImageView view = (ImageView) contentLayout.getChildAt(i).findViewById(R.id.wapsite_item_bg);
         if ((adapter instanceof HotVideoAdapter)) {
           if (((HotVideoAdapter) adapter).getBitmapCache() == null
@@ -300,7 +300,7 @@ public class HorizontalListView extends HorizontalScrollView implements
               || ((HotVideoAdapter) adapter).getBitmapCache().get(
                     ((HotVideoAdapter) adapter).getVideo(i)
                         .getCover()) == null)
-            view.setImageResource(pagerHotListTitleColor ? 2130837702 : 2130837701);
+            view.setImageResource(pagerHotListTitleColor ? R.drawable.horizontal_list_local_image_view_icon : R.drawable.horizontal_list_index);
           else {
             view.setImageBitmap(((HotVideoAdapter) adapter)
                 .getBitmapCache()
@@ -313,7 +313,7 @@ public class HorizontalListView extends HorizontalScrollView implements
               || ((HotNovelAdapter) adapter).getBitmapCache().get(
                     ((HotNovelAdapter) adapter).getNovel(i)
                         .getCover()) == null)
-            view.setImageResource(pagerHotListTitleColor ? 2130837702 : 2130837701);
+            view.setImageResource(pagerHotListTitleColor ? R.drawable.horizontal_list_local_image_view_icon : R.drawable.horizontal_list_index);
           else {
             view.setImageBitmap(((HotNovelAdapter) adapter)
                 .getBitmapCache()

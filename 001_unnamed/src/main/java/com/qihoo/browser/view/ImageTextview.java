@@ -75,7 +75,7 @@ public class ImageTextview extends ImageView implements ThemeModeListener {
 		// every draw, so it never sticks.
 		if (!isPressed() && isSelected()) {
 			// 选中状态的文字颜色
-			textColor = 2131296321;
+			textColor = R.color.draw_text_text_color;
 		}
 		textPaint.setColor(getResources().getColor(textColor));
 

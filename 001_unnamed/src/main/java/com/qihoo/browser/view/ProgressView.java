@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import com.qihoo.browser.R;
 import unnamed.AttrIds;
 import unnamed.ProgressViewInterpolator;
 
@@ -76,7 +77,7 @@ public class ProgressView extends ImageView {
 	 *                  总时间
 	 */
 	public void startLoading(int frameCount, int duration) {
-		animation = AnimationUtils.loadAnimation(getContext(), 2130968631);
+		animation = AnimationUtils.loadAnimation(getContext(), R.anim.progress_animation);
 		animation.setDuration(duration);
 		animation.setInterpolator(new ProgressViewInterpolator(this));
 		startAnimation(animation);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.qihoo.browser.R;
 import unnamed.ItemPopupWindow2;
 import unnamed.DeviceUtils;
 import unnamed.DottingRecorder;
@@ -93,22 +94,22 @@ public class UrlEditText extends EditText implements View.OnLongClickListener,
         popup.setDismissListener((DismissListener2) this);
         // the second argument is the action id handed back to onItemClick
         if (length() > 0 && (!hasSelection() || (getSelectionEnd() - getSelectionStart() != length()))) {
-            popup.showItem(2131165864, 4);
+            popup.showItem(R.string.url_edit_text_show_popup_item_5, 4);
         }
         if (canCopy()) {
-            popup.showItem(2131165863, 3);
+            popup.showItem(R.string.url_edit_text_show_popup_item_4, 3);
         }
         if (canCut()) {
-            popup.showItem(2131165865, 8);
+            popup.showItem(R.string.url_edit_text_show_popup_item_6, 8);
         }
         if (hasClipboardText()) {
-            popup.showItem(2131165860, 0);
+            popup.showItem(R.string.url_edit_text_show_popup_item, 0);
         }
         if (length() > 0 && (!hasSelection() || (getSelectionEnd() - getSelectionStart() != length()))) {
-            popup.showItem(2131165862, 2);
+            popup.showItem(R.string.url_edit_text_show_popup_item_3, 2);
         }
         if (hasClipboardText() && (hasSelection() || (length() == 0))) {
-            popup.showItem(2131165861, 1);
+            popup.showItem(R.string.url_edit_text_show_popup_item_2, 1);
         }
         if (hasClipboardText() || getText().length() > 0) {
             int[] location = new int[2];
@@ -185,7 +186,7 @@ public class UrlEditText extends EditText implements View.OnLongClickListener,
                 end = Math.max(0, end);
                 CharSequence selectedText = getText().subSequence(start, end);
                 copyTextToClipboard(selectedText);
-                ToastManager.getInstance().show(getContext(), 2131165866);
+                ToastManager.getInstance().show(getContext(), R.string.url_edit_text_show);
             }
             break;
             case 8: { // cut

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.qihoo.browser.R;
 import unnamed.SystemInfo;
 import unnamed.ProgressBarHandler;
 import unnamed.CrashLogger;
@@ -84,7 +85,7 @@ public class UrlProgressBar extends View {
     private void initView() {
         handler = new ProgressBarHandler(this);
         barHeight = (int) (2 * SystemInfo.density);
-        Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(2130838983)).getBitmap();
+        Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.url_progress_bar_bitmap)).getBitmap();
         shimmerBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), barHeight);
         paint = new Paint();
     }

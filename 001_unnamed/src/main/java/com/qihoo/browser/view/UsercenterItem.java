@@ -35,7 +35,7 @@ public class UsercenterItem extends LinearLayout implements View.OnClickListener
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(2130903360, this);
+        LayoutInflater.from(context).inflate(R.layout.usercenter_item, this);
         this.context = context;
         titleView = (TextView) findViewById(R.id.title_tv);
         summaryView = (TextView) findViewById(R.id.summary_tv);
@@ -93,8 +93,8 @@ public class UsercenterItem extends LinearLayout implements View.OnClickListener
     }
 
     public void setNightMode(boolean isNightMode) {
-        findViewById(R.id.background).setBackgroundResource(isNightMode ? 2130838152 : 2130838747);
-        leftBackground.setBackgroundResource(isNightMode ? 2131296289 : 2131296288);
-        rightBackground.setBackgroundResource(!isNightMode ? 2131296288 : 2131296289);
+        findViewById(R.id.background).setBackgroundResource(isNightMode ? R.drawable.save_traffic_setting_savetraffic_bg_bg_on : R.drawable.usercenter_item_background_bg);
+        leftBackground.setBackgroundResource(isNightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        rightBackground.setBackgroundResource(!isNightMode ? R.color.safe_protect_preview_bg_bg_color : R.color.safe_protect_preview_bg_bg_color_on);
     }
 }

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.qihoo.browser.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -117,7 +118,7 @@ public class CityProvider extends ContentProvider
 				file.createNewFile();
 				// raw resource holding the bundled city database
 				localInputStream = paramContext.getResources().openRawResource(
-						2131034112);
+						R.raw.countries);
 				localFileOutputStream = new FileOutputStream(file);
 				byte[] arrayOfByte = new byte[8192];
 				while (true) {

@@ -225,13 +225,13 @@ public class WeatherUtils {
 		Drawable topRightDrawable = null;
 		// Uses the same thresholds as getPmRelativeDrawable, so the two must change together.
 		if (pm25 < 100) {
-			topRightDrawable = context.getResources().getDrawable(2131296609);
+			topRightDrawable = context.getResources().getDrawable(R.color.get_pm_layout_drawable_top_right_drawable_color);
 		} else if (pm25 < 200) {
-			topRightDrawable = context.getResources().getDrawable(2131296610);
+			topRightDrawable = context.getResources().getDrawable(R.color.get_pm_layout_drawable_top_right_drawable_color_2);
 		} else if (pm25 < 300) {
-			topRightDrawable = context.getResources().getDrawable(2131296611);
+			topRightDrawable = context.getResources().getDrawable(R.color.get_pm_layout_drawable_top_right_drawable_color_3);
 		} else {
-			topRightDrawable = context.getResources().getDrawable(2131296612);
+			topRightDrawable = context.getResources().getDrawable(R.color.get_pm_layout_drawable_top_right_drawable_color_4);
 		}
 		// 153 of 255 is 60% opacity.
 		topRightDrawable.setAlpha(153);

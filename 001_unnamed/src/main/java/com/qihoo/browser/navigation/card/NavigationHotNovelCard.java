@@ -76,7 +76,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         if (view == null) {
             contentView = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                    .inflate(2130903231, null);
+                    .inflate(R.layout.navigation_hot_novel_card_content_view, null);
         } else {
             contentView = view;
         }
@@ -245,7 +245,7 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         @Override
         public void onThemeModeChanged(boolean themeMode, int themeIndex, String themeName) {
             super.onThemeModeChanged(themeMode, themeIndex, themeName);
-            this.recommendIcon.setImageResource(themeMode ? 2130838387 : 2130838386);
+            this.recommendIcon.setImageResource(themeMode ? R.drawable.navigation_hot_novel_card_recommend_icon_icon_on : R.drawable.navigation_hot_novel_card_recommend_icon_icon);
         }
 
         @Override
@@ -529,8 +529,8 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
             novelListView.onThemeModeChanged(themeMode, themeIndex, themeName);
         }
         if (backgroundView != null) {
-            backgroundView.setBackgroundColor(themeMode ? context.getResources().getColor(2131296289) :
-                    context.getResources().getColor(2131296290));
+            backgroundView.setBackgroundColor(themeMode ? context.getResources().getColor(R.color.safe_protect_preview_bg_bg_color_on) :
+                    context.getResources().getColor(R.color.background_view_bg_color));
         }
         if (textLinkGrid != null && textLinkGrid.getGridLine() != null) {
             textLinkGrid.getGridLine().setHighlight(themeMode, themeIndex);
@@ -544,9 +544,9 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         // backgroundView above.
         if (context.getResources() != null) {
             if (themeMode) {
-                contentView.setBackgroundResource(2130838430);
+                contentView.setBackgroundResource(R.drawable.navigation_hot_novel_card_on_theme_mode_changed_content_view_bg_2);
             } else {
-                contentView.setBackgroundResource(2130837673);
+                contentView.setBackgroundResource(R.drawable.navigation_hot_novel_card_on_theme_mode_changed_content_view_bg);
             }
         }
     }

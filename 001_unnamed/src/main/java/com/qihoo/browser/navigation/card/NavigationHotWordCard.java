@@ -187,7 +187,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
         }
         
         if(contentView != null){
-        	contentView.setBackgroundResource(isNightMode ? 2130838432 : 2130837675);
+        	contentView.setBackgroundResource(isNightMode ? R.drawable.navigation_hot_word_card_content_view_bg_night : R.drawable.navigation_hot_word_card_content_view_bg);
         }
     }
 	

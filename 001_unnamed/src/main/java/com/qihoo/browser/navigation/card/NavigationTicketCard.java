@@ -65,56 +65,56 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
         }
 
         if (night) {
-            contentLayout.setBackgroundResource(2130838429);
-            titleText.setTextColor(context.getResources().getColor(2131296291));
-            subtitleText.setTextColor(context.getResources().getColor(2131296291));
-            startDate.setTextColor(context.getResources().getColor(2131296409));
-            todayLabel.setTextColor(context.getResources().getColor(2131296291));
-            endDate.setTextColor(context.getResources().getColor(2131296409));
-            sellDayLabel.setTextColor(context.getResources().getColor(2131296291));
+            contentLayout.setBackgroundResource(R.drawable.navigation_ticket_card_content_layout_bg);
+            titleText.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color));
+            subtitleText.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color));
+            startDate.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_start_date_text_color_2));
+            todayLabel.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color));
+            endDate.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_start_date_text_color_2));
+            sellDayLabel.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color));
 
-            orderButton.setTextColor(context.getResources().getColor(2131296417));
-            orderButton.setBackgroundResource(2130838193);
+            orderButton.setTextColor(context.getResources().getColor(R.color.order_button_text_color));
+            orderButton.setBackgroundResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_order_button_bg_2);
 
-            linkContainer.setBackgroundResource(2131296401);
-            leftLink.setTextColor(context.getResources().getColor(2131296291));
-            centerLink.setTextColor(context.getResources().getColor(2131296291));
-            rightLink.setTextColor(context.getResources().getColor(2131296291));
-            leftLink.setBackgroundResource(2130837668);
-            centerLink.setBackgroundResource(2130837668);
-            rightLink.setBackgroundResource(2130837668);
+            linkContainer.setBackgroundResource(R.color.on_theme_mode_changed_link_container_bg_color_2);
+            leftLink.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color));
+            centerLink.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color));
+            rightLink.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color));
+            leftLink.setBackgroundResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_left_link_bg);
+            centerLink.setBackgroundResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_left_link_bg);
+            rightLink.setBackgroundResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_left_link_bg);
 
-            firstDivider.setBackgroundResource(2131296411);
-            secondDivider.setBackgroundResource(2131296411);
+            firstDivider.setBackgroundResource(R.color.on_theme_mode_changed_first_divider_bg_color_2);
+            secondDivider.setBackgroundResource(R.color.on_theme_mode_changed_first_divider_bg_color_2);
 
-            topDivider.setBackgroundColor(context.getResources().getColor(2131296289));
-            bottomDivider.setBackgroundColor(context.getResources().getColor(2131296289));
+            topDivider.setBackgroundColor(context.getResources().getColor(R.color.safe_protect_preview_bg_bg_color_on));
+            bottomDivider.setBackgroundColor(context.getResources().getColor(R.color.safe_protect_preview_bg_bg_color_on));
 
         } else {
-            contentLayout.setBackgroundResource(2130837675);
-            titleText.setTextColor(context.getResources().getColor(2131296402));
-            subtitleText.setTextColor(context.getResources().getColor(2131296396));
-            startDate.setTextColor(context.getResources().getColor(2131296408));
-            todayLabel.setTextColor(context.getResources().getColor(2131296402));
-            endDate.setTextColor(context.getResources().getColor(2131296408));
-            sellDayLabel.setTextColor(context.getResources().getColor(2131296402));
+            contentLayout.setBackgroundResource(R.drawable.navigation_hot_word_card_content_view_bg);
+            titleText.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color_2));
+            subtitleText.setTextColor(context.getResources().getColor(R.color.subtitle_text_text_color));
+            startDate.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_start_date_text_color));
+            todayLabel.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color_2));
+            endDate.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_start_date_text_color));
+            sellDayLabel.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color_2));
 
-            orderButton.setTextColor(context.getResources().getColor(2131296267));
-            orderButton.setBackgroundResource(2130838192);
+            orderButton.setTextColor(context.getResources().getColor(R.color.title_text_color_night));
+            orderButton.setBackgroundResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_order_button_bg);
 
-            linkContainer.setBackgroundResource(2131296400);
-            leftLink.setTextColor(context.getResources().getColor(2131296402));
-            centerLink.setTextColor(context.getResources().getColor(2131296402));
-            rightLink.setTextColor(context.getResources().getColor(2131296402));
-            leftLink.setBackgroundResource(2130837669);
-            centerLink.setBackgroundResource(2130837669);
-            rightLink.setBackgroundResource(2130837669);
+            linkContainer.setBackgroundResource(R.color.on_theme_mode_changed_link_container_bg_color);
+            leftLink.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color_2));
+            centerLink.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color_2));
+            rightLink.setTextColor(context.getResources().getColor(R.color.on_theme_mode_changed_title_text_text_color_2));
+            leftLink.setBackgroundResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_left_link_bg_2);
+            centerLink.setBackgroundResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_left_link_bg_2);
+            rightLink.setBackgroundResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_left_link_bg_2);
 
-            firstDivider.setBackgroundResource(2131296410);
-            secondDivider.setBackgroundResource(2131296410);
+            firstDivider.setBackgroundResource(R.color.on_theme_mode_changed_first_divider_bg_color);
+            secondDivider.setBackgroundResource(R.color.on_theme_mode_changed_first_divider_bg_color);
 
-            topDivider.setBackgroundColor(context.getResources().getColor(2131296290));
-            bottomDivider.setBackgroundColor(context.getResources().getColor(2131296290));
+            topDivider.setBackgroundColor(context.getResources().getColor(R.color.background_view_bg_color));
+            bottomDivider.setBackgroundColor(context.getResources().getColor(R.color.background_view_bg_color));
         }
 
     }
@@ -126,7 +126,7 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-            view = inflater.inflate(2130903238, null);
+            view = inflater.inflate(R.layout.navigation_ticket_card_view, null);
             contentView = view;
         } else {
             contentView = view;
@@ -313,7 +313,7 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
                 break;
             case R.id.order_button:
                 UmengEventManager.getInstance().onEvent(context, "HomePage_Card_traintickets_order");
-                actionListener.onAction(65667086, context.getResources().getString(2131166357));
+                actionListener.onAction(65667086, context.getResources().getString(R.string.navigation_ticket_card));
                 break;
             default:
                 break;
@@ -349,7 +349,7 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
         // Only URLs that start with this prefix get today's date appended. A URL with an existing
         // query gains "&train_date_value=yyyy-MM-dd", and any other URL gains
         // "?train_date_value=yyyy-MM-dd".
-        if (url.startsWith(context.getResources().getString(2131166359))) {
+        if (url.startsWith(context.getResources().getString(R.string.navigation_ticket_card_train_date_value))) {
             // The date is formatted in the device's local time zone.
             CharSequence dateStr = android.text.format.DateFormat.format("yyyy-MM-dd", System.currentTimeMillis());
             String dateParam = "train_date_value=" + dateStr.toString();
@@ -369,7 +369,7 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
     private void showLinkMenu(int index, View v) {
         try {
             String url = ticket.getLinks().get(index).getLink();
-            if (url.startsWith(context.getResources().getString(2131166359))) {
+            if (url.startsWith(context.getResources().getString(R.string.navigation_ticket_card_train_date_value))) {
                 CharSequence dateStr = android.text.format.DateFormat.format("yyyy-MM-dd", System.currentTimeMillis());
                 String dateParam = "train_date_value=" + dateStr.toString();
                 if (url.contains("?")) {
@@ -415,7 +415,7 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
         }
 
         private void setupViews() {
-            titleView.setText(context.getResources().getString(2131166352));
+            titleView.setText(context.getResources().getString(R.string.navigation_ticket_card_title_view));
             // The size is set in sp, so it scales with the user's font size setting.
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
             container.setOnTouchListener(touchListener);
@@ -425,9 +425,9 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
         public void onThemeModeChanged(boolean night, int themeId, String themeName) {
             super.onThemeModeChanged(night, themeId, themeName);
             if (night) {
-                iconView.setImageResource(2130838401);
+                iconView.setImageResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_icon_view_icon_2);
             } else {
-                iconView.setImageResource(2130838400);
+                iconView.setImageResource(R.drawable.navigation_ticket_card_on_theme_mode_changed_icon_view_icon);
             }
         }
 

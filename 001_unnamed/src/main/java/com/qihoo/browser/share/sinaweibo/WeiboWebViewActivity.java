@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.qihoo.browser.R;
 import com.qihoo.browser.view.UrlProgressBar;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -200,7 +201,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         // Web redirect results are routed back to this activity's own callbacks.
         this.authCallback = this;
         // The layout must be set before initWebView, which looks its views up by id.
-        this.setContentView(2130903043);
+        this.setContentView(R.layout.activity_weibo_web_view);
         OAuthRequestBuilder accessTokenReqBuilder = new OAuthRequestBuilder("YOUR_WEIBO_APP_KEY");
         accessTokenReqBuilder.put("client_id", "YOUR_WEIBO_APP_KEY");
         accessTokenReqBuilder.put("redirect_uri", "http://redirect.example");
@@ -579,7 +580,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         // When offline, only a toast is shown and no share screen opens; callers still finish this
         // activity.
         if(!NetworkUtils2.isConnected(this)) {
-           ToastManager.getInstance().showToast(this, 2131166084);
+           ToastManager.getInstance().showToast(this, R.string.weibo_web_view_toast);
         } else {
            Intent intent = new Intent(this, ShareBlogActivity.class);
            // Passes every original extra through, so the share screen receives the same type,
@@ -592,22 +593,22 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
     // 初始化WebView
     private void initWebView() {
         this.initTitleBar();
-        BrowserWebView2 foundView = (BrowserWebView2)this.findViewById(2131427404);
+        BrowserWebView2 foundView = (BrowserWebView2)this.findViewById(R.id.found_view);
         this.webView = foundView;
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         // WebView timers are global to the process, so this resumes them in case another WebView
         // paused them.
         this.webView.resumeTimers();
-        this.progressBar = (UrlProgressBar)this.findViewById(2131427403);
+        this.progressBar = (UrlProgressBar)this.findViewById(R.id.init_web_view_progress_bar);
         BrowserWebView2 view = this.webView;
         int backgroundColor;
         // nightMode was set by initTitleBar just above, so the title bar has to be initialized
         // before this branch.
         if(this.nightMode) {
-           backgroundColor = this.getResources().getColor(2131296287);
+           backgroundColor = this.getResources().getColor(R.color.frame_background_bg_color_night);
         } else {
-           backgroundColor = this.getResources().getColor(2131296286);
+           backgroundColor = this.getResources().getColor(R.color.frame_background_bg_color);
         }
 
         view.setBackgroundColor(backgroundColor);
@@ -621,9 +622,9 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
 
     // 初始化标题栏
     private void initTitleBar() {
-        View titleBar = this.findViewById(2131427378);
-        TextView titleView = (TextView)titleBar.findViewById(2131427395);
-        TextView closeView = (TextView)titleBar.findViewById(2131427822);
+        View titleBar = this.findViewById(R.id.on_theme_mode_changed_background);
+        TextView titleView = (TextView)titleBar.findViewById(R.id.edit_button);
+        TextView closeView = (TextView)titleBar.findViewById(R.id.back_button_2);
         String title = this.authTitle;
         titleView.setText(title);
         WeiboCloseClickListener closeListener = new WeiboCloseClickListener(this);
@@ -633,17 +634,17 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         this.nightMode = isNight;
         int textColor;
         if(isNight) {
-           textColor = this.getResources().getColor(2131296296);
+           textColor = this.getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color);
         } else {
-           textColor = this.getResources().getColor(2131296615);
+           textColor = this.getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2);
         }
 
         titleView.setTextColor(textColor);
         int backgroundRes;
         if(this.nightMode) {
-           backgroundRes = 2131296433;
+           backgroundRes = R.color.safe_protect_scan_top_bar_bg_color_on;
         } else {
-           backgroundRes = 2131296434;
+           backgroundRes = R.color.safe_protect_scan_top_bar_bg_color;
         }
 
         titleBar.setBackgroundResource(backgroundRes);

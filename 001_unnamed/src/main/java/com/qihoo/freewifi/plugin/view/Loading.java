@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.qihoo.browser.R;
 import unnamed.AttrIds;
 
 /**
@@ -43,9 +44,9 @@ public class Loading extends RelativeLayout {
 		startView.setImageDrawable(startImageRes);
 		// the two animation resources are swapped between the two images
 		if(isRotateY){
-			inAnimation = AnimationUtils.loadAnimation(context, 2130968635);
+			inAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_in_animation_2);
 		}else{
-			inAnimation = AnimationUtils.loadAnimation(context, 2130968634);
+			inAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_in_animation);
 		}
 		inAnimation.setDuration(duration);
 		startView.startAnimation(inAnimation);
@@ -58,9 +59,9 @@ public class Loading extends RelativeLayout {
 			endView.setLayoutParams(pa);
 			endView.setImageDrawable(endimageRes);
 			if(isRotateY){
-				outAnimation = AnimationUtils.loadAnimation(context, 2130968634);
+				outAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_in_animation);
 			}else{
-				outAnimation = AnimationUtils.loadAnimation(context, 2130968635);
+				outAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_in_animation_2);
 			}
 			outAnimation.setDuration(duration);
 			endView.startAnimation(outAnimation);
