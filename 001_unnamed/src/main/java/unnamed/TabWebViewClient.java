@@ -52,7 +52,7 @@ class TabWebViewClient
   public boolean shouldOverrideUrlLoading(BrowserWebView paramBrowserWebView, String paramString)
   {
     // falls back to the raw url if normalizing fails
-    String str = paramString;
+    String url = paramString;
     try
     {
       if (SystemInfo.debugMode)
@@ -66,51 +66,51 @@ class TabWebViewClient
       if (SystemInfo.showLoadingImage) {
         SystemInfo.showLoadingImage = false;
       }
-      str = StringUtils.normalizeUrl(paramString).trim();
-      CrashLogger.debug("lbs", "url = " + str);
-      if (str.startsWith("letvclient:")) {
+      url = StringUtils.normalizeUrl(paramString).trim();
+      CrashLogger.debug("lbs", "url = " + url);
+      if (url.startsWith("letvclient:")) {
         return true;
       }
-      if (this.tab.isExcludedUrl(str)) {
+      if (this.tab.isExcludedUrl(url)) {
         return true;
       }
-      if (str.startsWith("snssdk")) {
+      if (url.startsWith("snssdk")) {
         return true;
       }
-      if (this.tab.handleBlankNavigation(paramBrowserWebView, str)) {
+      if (this.tab.handleBlankNavigation(paramBrowserWebView, url)) {
         return true;
       }
-      if (this.tab.handleDownloadCommand(paramBrowserWebView, str, (Activity) this.tab.context)) {
+      if (this.tab.handleDownloadCommand(paramBrowserWebView, url, (Activity) this.tab.context)) {
         return true;
       }
-      if ((this.tab.tabListener != null) && (((Boolean)this.tab.tabListener.invoke(65732612, this.tab, str)).booleanValue())) {
+      if ((this.tab.tabListener != null) && (((Boolean)this.tab.tabListener.invoke(65732612, this.tab, url)).booleanValue())) {
         return true;
       }
-      if (StringUtils.isSpecialScheme(str)) {
+      if (StringUtils.isSpecialScheme(url)) {
         return true;
       }
       // Reset for every url that gets this far. onPageStarted reads it to send the redirect event
       // only for loads started by the same-target branch below.
       SystemInfo.redirecting = false;
       
-      if (this.tab.shouldIntercept(paramBrowserWebView, str))
+      if (this.tab.shouldIntercept(paramBrowserWebView, url))
       {
         SystemInfo.redirecting = true;
-        this.tab.loadUrlInPage(str, paramBrowserWebView, 0);
+        this.tab.loadUrlInPage(url, paramBrowserWebView, 0);
         return true;
       }
       // Only urls that fall through to the base class are recorded as the current url.
       // onPageStarted compares that value with the initial url.
       TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
       if (localTabState != null) {
-        localTabState.latestUrl = str;
+        localTabState.latestUrl = url;
       }
     }
     catch (Exception localException)
     {
       CrashLogger.error(WebViewTab.TAG, "webviewtab.shouldOverrideUrlLoading have error", localException);
     }
-    return super.shouldOverrideUrlLoading(paramBrowserWebView, str);
+    return super.shouldOverrideUrlLoading(paramBrowserWebView, url);
   }
   
   /**
@@ -203,11 +203,11 @@ class TabWebViewClient
               } else {
                 paramBrowserWebView.setNightMode(false);
               }
-              String str1 = this.tab.trimTrailingSlash(localTabState.requestUrl);
-              String str2 = this.tab.trimTrailingSlash(localTabState.latestUrl);
+              String requestUrl = this.tab.trimTrailingSlash(localTabState.requestUrl);
+              String latestUrl = this.tab.trimTrailingSlash(localTabState.latestUrl);
               // Refreshes when either sanitized url is empty or the two are equal. Only two
               // different non-empty urls skip the refresh.
-              if ((TextUtils.isEmpty(str1)) || (TextUtils.isEmpty(str2)) || (str1.equals(str2))) {
+              if ((TextUtils.isEmpty(requestUrl)) || (TextUtils.isEmpty(latestUrl)) || (requestUrl.equals(latestUrl))) {
                 this.tab.reloadCurrentPage();
               }
               this.tab.tabListener.invoke(66322436, this.tab, paramString);
@@ -252,35 +252,35 @@ class TabWebViewClient
    * only for the listed codes, and any other code is ignored.
    */
   @Override
-  public void onReceivedError(BrowserWebView paramBrowserWebView, int paramInt, String paramString1, String paramString2)
+  public void onReceivedError(BrowserWebView paramBrowserWebView, int errorCode, String description, String failingUrl)
   {
     try
     {
       if (SystemInfo.debugMode)
       {
         View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
-        FileLog.appendTypedLog(LogType.openerror, localView + " errorCode = " + paramInt + " ,description = " + paramString1 + " ,failingUrl = " + paramString2, null);
-        CrashLogger.debug(WebViewTab.TAG, "onReceivedError on call -->errorCode =" + paramInt + "&description =" + paramString1 + "&failingUrl =" + paramString2);
+        FileLog.appendTypedLog(LogType.openerror, localView + " errorCode = " + errorCode + " ,description = " + description + " ,failingUrl = " + failingUrl, null);
+        CrashLogger.debug(WebViewTab.TAG, "onReceivedError on call -->errorCode =" + errorCode + "&description =" + description + "&failingUrl =" + failingUrl);
       }
       PromptView localPromptView = (PromptView)((ViewGroup)paramBrowserWebView).findViewById(R.id.local_prompt_view);
       if ((localPromptView != null) && (localPromptView.isLoading())) {
         this.tab.removeLoadingView(this.tab.currentPage);
       }
-      String str = paramBrowserWebView.getUrl();
+      String currentUrl = paramBrowserWebView.getUrl();
       // The failing url differs from the view's non-empty current url, so the page is left as it
       // is.
-      if ((!StringUtils.isEmptyUrl(str)) && (!TextUtils.isEmpty(paramString2)) && (!TextUtils.isEmpty(str)) && (!paramString2.equals(str)))
+      if ((!StringUtils.isEmptyUrl(currentUrl)) && (!TextUtils.isEmpty(failingUrl)) && (!TextUtils.isEmpty(currentUrl)) && (!failingUrl.equals(currentUrl)))
       {
-        CrashLogger.debug(WebViewTab.TAG, "url = " + str);
+        CrashLogger.debug(WebViewTab.TAG, "url = " + currentUrl);
       }
-      else if ((paramInt == -1) || (paramInt == -2) || (paramInt == -5) || (paramInt == -6) || (paramInt == -7) || (paramInt == -8) || (paramInt == -10) || (paramInt == -12))
+      else if ((errorCode == -1) || (errorCode == -2) || (errorCode == -5) || (errorCode == -6) || (errorCode == -7) || (errorCode == -8) || (errorCode == -10) || (errorCode == -12))
       {
-        this.tab.recordPage(paramBrowserWebView, paramString2);
+        this.tab.recordPage(paramBrowserWebView, failingUrl);
         TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
         if (localTabState != null)
         {
           localTabState.dirty = true;
-          localTabState.errorCode = paramInt;
+          localTabState.errorCode = errorCode;
           this.tab.hasError = true;
           this.tab.showErrorPage(paramBrowserWebView);
           if (this.tab.tabListener != null) {
@@ -305,16 +305,16 @@ class TabWebViewClient
    * When offline, no dialog is shown and neither message is sent.
    */
   @Override
-  public void onFormResubmission(BrowserWebView paramBrowserWebView, Message paramMessage1, Message paramMessage2)
+  public void onFormResubmission(BrowserWebView paramBrowserWebView, Message dontResend, Message resend)
   {
     try
     {
       if (DeviceUtils.isNetworkConnected())
       {
         BaseDialog localBaseDialog = new BaseDialog(this.tab.context);
-        localBaseDialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new FormResubmitPositiveListener(this, paramMessage2));
-        localBaseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new FormResubmitNegativeListener(this, paramMessage1));
-        localBaseDialog.setOnCancelListener(new FormResubmitCancelListener(this, paramMessage1));
+        localBaseDialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new FormResubmitPositiveListener(this, resend));
+        localBaseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new FormResubmitNegativeListener(this, dontResend));
+        localBaseDialog.setOnCancelListener(new FormResubmitCancelListener(this, dontResend));
         localBaseDialog.show();
       }
     }
@@ -356,9 +356,9 @@ class TabWebViewClient
           // only if the script is non-empty.
           if ((!this.tab.loadImages) && (!this.tab.pluginsEnabled))
           {
-            String str = InjectionScripts.getInstance().getFindFlashScript(this.tab.context);
-            if (!TextUtils.isEmpty(str)) {
-              paramBrowserWebView.evaluateJavascript(str, null);
+            String flashScript = InjectionScripts.getInstance().getFindFlashScript(this.tab.context);
+            if (!TextUtils.isEmpty(flashScript)) {
+              paramBrowserWebView.evaluateJavascript(flashScript, null);
             }
           }
           localTabState.loading = false;
@@ -375,10 +375,10 @@ class TabWebViewClient
             }
             if (!"about:blank".equals(paramString))
             {
-              long l1 = System.currentTimeMillis();
+              long now = System.currentTimeMillis();
               // Measured from the lastActiveTime set in onPageStarted. When that start skipped the
               // timing branch (blank url or an error), the value spans from an earlier load.
-              Logger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (l1 - this.tab.lastActiveTime));
+              Logger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (now - this.tab.lastActiveTime));
             }
             this.tab.showCurrentPage();
             this.tab.onErrorHook(paramString);
@@ -396,9 +396,9 @@ class TabWebViewClient
           {
             // Milliseconds since onPageStarted set lastUpdateTime. The flag is not cleared here;
             // the next onPageStarted recomputes it.
-            long l2 = System.currentTimeMillis() - this.tab.lastUpdateTime;
-            StatsReporter.reportPageLoad(paramString, l2);
-            CrashLogger.info("WebViewTab", paramString + "<----->" + l2);
+            long elapsed = System.currentTimeMillis() - this.tab.lastUpdateTime;
+            StatsReporter.reportPageLoad(paramString, elapsed);
+            CrashLogger.info("WebViewTab", paramString + "<----->" + elapsed);
           }
         }
       }
@@ -440,27 +440,27 @@ class TabWebViewClient
    * every other case it is cancelled.
    */
   @Override
-  public void onReceivedHttpAuthRequest(BrowserWebView paramBrowserWebView, HttpAuthHandler paramHttpAuthHandler, String paramString1, String paramString2)
+  public void onReceivedHttpAuthRequest(BrowserWebView paramBrowserWebView, HttpAuthHandler paramHttpAuthHandler, String host, String realm)
   {
-    String str1 = null;
-    String str2 = null;
+    String username = null;
+    String password = null;
     if ((paramHttpAuthHandler.useHttpAuthUsernamePassword()) && (paramBrowserWebView != null))
     {
-      String[] localArrayOfString = paramBrowserWebView.getHttpAuthUsernamePassword(paramString1, paramString2);
+      String[] localArrayOfString = paramBrowserWebView.getHttpAuthUsernamePassword(host, realm);
       if ((localArrayOfString != null) && (localArrayOfString.length == 2))
       {
-        str1 = localArrayOfString[0];
-        str2 = localArrayOfString[1];
+        username = localArrayOfString[0];
+        password = localArrayOfString[1];
       }
     }
-    if ((str1 != null) && (str2 != null))
+    if ((username != null) && (password != null))
     {
-      paramHttpAuthHandler.proceed(str1, str2);
+      paramHttpAuthHandler.proceed(username, password);
       return;
     }
     if ((!this.tab.hidden) && (this.tab.tabListener != null))
     {
-      this.tab.tabListener.invoke(65732618, paramHttpAuthHandler, paramString1, paramString2, null, null, null, 0, paramBrowserWebView);
+      this.tab.tabListener.invoke(65732618, paramHttpAuthHandler, host, realm, null, null, null, 0, paramBrowserWebView);
       return;
     }
     paramHttpAuthHandler.cancel();
@@ -471,11 +471,11 @@ class TabWebViewClient
    * firing at 0, 200 and 400 ms yields one message at 900 ms. Blank pages are skipped.
    */
   @Override
-  public void onScaleChanged(BrowserWebView paramBrowserWebView, float paramFloat1, float paramFloat2)
+  public void onScaleChanged(BrowserWebView paramBrowserWebView, float oldScale, float newScale)
   {
     if ((!StringUtils.isBlankUrl(WebViewTab.getPageUrl(paramBrowserWebView))) && (this.tab.handler != null))
     {
-      CrashLogger.debug("info", "----current scale:" + paramFloat2 + " old scale:" + paramFloat1);
+      CrashLogger.debug("info", "----current scale:" + newScale + " old scale:" + oldScale);
       this.tab.handler.removeMessages(4);
       Message localMessage = Message.obtain(this.tab.handler, 4);
       localMessage.obj = paramBrowserWebView;
@@ -492,7 +492,7 @@ class TabWebViewClient
   {
     try
     {
-      int i = 0;
+      int messageId = 0;
       if (this.tab.hidden)
       {
         paramSslErrorHandler.cancel();
@@ -505,35 +505,35 @@ class TabWebViewClient
         LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
         ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
         localLinearLayout.addView(localItem);
-        i = R.string.on_received_ssl_error_tab_web_view_client;
+        messageId = R.string.on_received_ssl_error_tab_web_view_client;
       }
       if (paramSslError.hasError(2))
       {
         LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
         ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
         localLinearLayout.addView(localItem);
-        i = R.string.on_received_ssl_error_tab_web_view_client_2;
+        messageId = R.string.on_received_ssl_error_tab_web_view_client_2;
       }
       if (paramSslError.hasError(1))
       {
         LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
         ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
         localLinearLayout.addView(localItem);
-        i = R.string.on_received_ssl_error_tab_web_view_client_3;
+        messageId = R.string.on_received_ssl_error_tab_web_view_client_3;
       }
       if (paramSslError.hasError(0))
       {
         LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
         ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);
         localLinearLayout.addView(localItem);
-        i = R.string.on_received_ssl_error_tab_web_view_client_4;
+        messageId = R.string.on_received_ssl_error_tab_web_view_client_4;
       }
       // the message shows the last matched error, i.e. the lowest error code
-      String str = i != 0 ? this.tab.context.getResources().getString(i) : "";
+      String message = messageId != 0 ? this.tab.context.getResources().getString(messageId) : "";
       BaseDialog localBaseDialog = new BaseDialog(this.tab.context);
       localBaseDialog.setTitle(R.string.tab_web_view_client_local_base_dialog_title);
       localBaseDialog.setContentLayout(R.layout.tab_web_view_client_content_layout);
-      ((TextView)localBaseDialog.findViewById(R.id.on_received_ssl_error_text)).setText(str);
+      ((TextView)localBaseDialog.findViewById(R.id.on_received_ssl_error_text)).setText(message);
       localBaseDialog.setPositiveButton(R.string.tab_web_view_client_local_base_dialog_ok, new SslProceedListener(this, paramSslErrorHandler));
       localBaseDialog.setNeutralButton(R.string.tab_web_view_client_neutral_button, new ViewCertificateListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError));
       localBaseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new SslCancelListener(this, paramSslErrorHandler));
@@ -622,10 +622,10 @@ class TabWebViewClient
         ((TextView)localView.findViewById(R.id.create_certificate_view_text_5)).setText(localIssuedBy.getOName());
         ((TextView)localView.findViewById(R.id.create_certificate_view_text_6)).setText(localIssuedBy.getUName());
       }
-      String str1 = formatDate(paramSslCertificate.getValidNotBeforeDate());
-      ((TextView)localView.findViewById(R.id.create_certificate_view_text_7)).setText(str1);
-      String str2 = formatDate(paramSslCertificate.getValidNotAfterDate());
-      ((TextView)localView.findViewById(R.id.create_certificate_view_text_8)).setText(str2);
+      String validFrom = formatDate(paramSslCertificate.getValidNotBeforeDate());
+      ((TextView)localView.findViewById(R.id.create_certificate_view_text_7)).setText(validFrom);
+      String validUntil = formatDate(paramSslCertificate.getValidNotAfterDate());
+      ((TextView)localView.findViewById(R.id.create_certificate_view_text_8)).setText(validUntil);
     }
     return localView;
   }
@@ -635,18 +635,18 @@ class TabWebViewClient
    */
   private String formatDate(Date paramDate)
   {
-    String str;
+    String formatted;
     if (paramDate == null)
     {
-      str = "";
+      formatted = "";
     }
     else
     {
-      str = DateFormat.getDateFormat(this.tab.context).format(paramDate);
-      if (str == null) {
-        str = "";
+      formatted = DateFormat.getDateFormat(this.tab.context).format(paramDate);
+      if (formatted == null) {
+        formatted = "";
       }
     }
-    return str;
+    return formatted;
   }
 }
