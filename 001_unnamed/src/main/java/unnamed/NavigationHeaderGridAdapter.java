@@ -206,8 +206,8 @@ public class NavigationHeaderGridAdapter extends ItemPainter<SitesModel>
      * Night mode reads colors from resources and day mode uses the constants. The text color set
      * here is replaced per item in drawItem and drawItemOverlay.
      */
-    public void applyTheme(boolean isNightMode, int textColor,
-                           String nightModeName) {
+    public void applyTheme(boolean isNightMode, int themeId,
+                           String skinName) {
         if (isNightMode) {
             textPaint.setColor(AppGlobals.appContext.getResources().getColor(R.color.night_foreground));
             backgroundPaint.setColor(AppGlobals.appContext.getResources().getColor(R.color.navigation_item_highlight_night));
