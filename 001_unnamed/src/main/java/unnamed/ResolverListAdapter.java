@@ -57,14 +57,14 @@ public class ResolverListAdapter extends BaseAdapter {
         if (rList != null) {
             int N = rList.size();
             if (N > 0) {
-                ResolveInfo r0 = (ResolveInfo) rList.get(0);
+                ResolveInfo first = (ResolveInfo) rList.get(0);
                 // Keeps only the leading run whose priority and isDefault match the first entry.
                 // At the first mismatch, that entry and all later ones are removed, N shrinks, and
                 // the loop ends. Priorities [5,5,0,5] keep two entries. This filter runs before
                 // sorting, so it depends on the incoming order.
                 for (i = 1; i < N; i++) {
                     ResolveInfo ri = (ResolveInfo) rList.get(i);
-                    if (r0.priority != ri.priority || r0.isDefault != ri.isDefault) {
+                    if (first.priority != ri.priority || first.isDefault != ri.isDefault) {
                         while (i < N) {
                             rList.remove(i);
                             N--;
@@ -108,26 +108,26 @@ public class ResolverListAdapter extends BaseAdapter {
                 // Splits the sorted list into runs of equal labels, with a null label replaced by
                 // the package name. Each run goes to addLabelGroup, and the last run is handled
                 // after the loop. Labels [A,A,B] give the ranges 0..1 and 2..2.
-                ResolveInfo r02 = (ResolveInfo) rList.get(0);
+                ResolveInfo groupFirst = (ResolveInfo) rList.get(0);
                 int start = 0;
-                CharSequence originLabel = r02.loadLabel(this.packageManager);
+                CharSequence originLabel = groupFirst.loadLabel(this.packageManager);
                 for (i = 1; i < N; i++) {
                     if (originLabel == null) {
-                        originLabel = r02.activityInfo.packageName;
+                        originLabel = groupFirst.activityInfo.packageName;
                     }
-                    ResolveInfo ri0 = (ResolveInfo) rList.get(i);
-                    CharSequence label0 = ri0.loadLabel(this.packageManager);
-                    if (label0 == null) {
-                        label0 = ri0.activityInfo.packageName;
+                    ResolveInfo ri = (ResolveInfo) rList.get(i);
+                    CharSequence label = ri.loadLabel(this.packageManager);
+                    if (label == null) {
+                        label = ri.activityInfo.packageName;
                     }
-                    if (!label0.equals(originLabel)) {
-                        addLabelGroup(rList, start, i - 1, r02, originLabel);
-                        originLabel = label0;
+                    if (!label.equals(originLabel)) {
+                        addLabelGroup(rList, start, i - 1, groupFirst, originLabel);
+                        originLabel = label;
                         start = i;
-                        r02 = ri0;
+                        groupFirst = ri;
                     }
                 }
-                addLabelGroup(rList, start, N - 1, r02, originLabel);
+                addLabelGroup(rList, start, N - 1, groupFirst, originLabel);
             }
         }
         // Drops every item whose package is in SHARE_PACKAGES and keeps the rest in order.

@@ -263,16 +263,16 @@ public class SqliteUtil {
 	}
 
 	public static int readIntBE(byte[] buffer, int offset) throws EOFException {
-		int v1 = buffer[offset] & 0xff;
-		int v2 = buffer[(offset + 1)] & 0xff;
-		int v3 = buffer[(offset + 2)] & 0xff;
-		int v4 = buffer[(offset + 3)] & 0xff;
+		int byte1 = buffer[offset] & 0xff;
+		int byte2 = buffer[(offset + 1)] & 0xff;
+		int byte3 = buffer[(offset + 2)] & 0xff;
+		int byte4 = buffer[(offset + 3)] & 0xff;
 
-		int ch4 = v1 | v2 | v3 | v4;
-		if (ch4 < 0) {
+		int allBytes = byte1 | byte2 | byte3 | byte4;
+		if (allBytes < 0) {
 			throw new EOFException();
 		}
-		return (v1 << 24) + (v2 << 16) + (v3 << 8) + (v4 << 0);
+		return (byte1 << 24) + (byte2 << 16) + (byte3 << 8) + (byte4 << 0);
 	}
 
 	public static short readShortBE(byte[] buffer, int offset) {
