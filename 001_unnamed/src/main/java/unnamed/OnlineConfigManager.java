@@ -203,14 +203,14 @@ public class OnlineConfigManager implements Runnable {
     /**
      * 解析主index.json文件。
      */
-    final void handleIndexJson(String str) {
+    final void handleIndexJson(String json) {
         pendingHashes.clear();
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
                 StringBuilder itemReqBuilder = new StringBuilder();
 
                 List<NavigationIndexItemModel> infoIndexModels = new ArrayList<NavigationIndexItemModel>();
-                JsonMapper.getInstance().createNavigationIndexParser().parseNavigationIndex(str, infoIndexModels);
+                JsonMapper.getInstance().createNavigationIndexParser().parseNavigationIndex(json, infoIndexModels);
                 for (NavigationIndexItemModel model : infoIndexModels) {
 
                     //如果添加了过滤，只检查过滤列表中的项目
@@ -319,8 +319,8 @@ public class OnlineConfigManager implements Runnable {
     /**
      * 解析 data.json文件
      */
-    protected void handleDataJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    protected void handleDataJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         GsonBuilder builder = new GsonBuilder();
@@ -329,7 +329,7 @@ public class OnlineConfigManager implements Runnable {
 
         JSONObject dataNode = null;
         try {
-            dataNode = new JSONObject(str)
+            dataNode = new JSONObject(json)
                     .getJSONObject("data");
         } catch (Exception e) {
         }
@@ -499,14 +499,14 @@ public class OnlineConfigManager implements Runnable {
             AppConfigState.secondaryModel.models.put(type, model);
     }
 
-    final void handleTicketJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    final void handleTicketJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         Parcel parcel = null;
         try {
             parcel = Parcel.obtain();
-            JSONObject dataNode = new JSONObject(str)
+            JSONObject dataNode = new JSONObject(json)
                     .getJSONObject("trainticket");
             dataNode = dataNode.getJSONObject("indexcard");
             GsonBuilder builder = new GsonBuilder();

@@ -14,14 +14,14 @@ class PeriodicTaskRunner extends BackgroundTask<Object, Object, Object> {
 	 */
 	@Override
 	protected Object doInBackground(Object... paramVarArgs) {
-		Object obj;
+		Object result;
 
 		try {
 			Logger.debug(PeriodicTaskManager.TAG, "Starting Periodic Task, Task Name:" + this.task.getTag());
 			if (SystemInfo.debugMode) {
 				Logger.debug(PeriodicTaskManager.TAG, "Starting Periodic Task, Task Name:" + this.task.getTag());
 			}
-			obj = this.task.run(PeriodicTaskManager.context);
+			result = this.task.run(PeriodicTaskManager.context);
 		}
 
 		catch (Throwable localThrowable) {
@@ -30,17 +30,17 @@ class PeriodicTaskRunner extends BackgroundTask<Object, Object, Object> {
 				Logger.debug(PeriodicTaskManager.TAG, "Caught exception while executing background task");
 			}
 			localThrowable.printStackTrace();
-			obj = false;
+			result = false;
 		}
 		
-		return obj;
+		return result;
 	}
 	/**
-	 * 完成task.onResult(obj)及下次定时更新handler的message
-	 * @param paramObject 当前结果
+	 * 完成task.onResult(result)及下次定时更新handler的message
+	 * @param result 当前结果
 	 */
 	@Override
-	protected void onPostExecute(Object paramObject) {
+	protected void onPostExecute(Object result) {
 		Message localMessage = new Message();
 		localMessage.what = 1;
 		localMessage.obj = this.task;
@@ -52,7 +52,7 @@ class PeriodicTaskRunner extends BackgroundTask<Object, Object, Object> {
 				Logger.debug(PeriodicTaskManager.TAG, "sHandler send the message that after three hour's task");
 			}
 		}
-		this.task.onResult(paramObject);
-		super.onPostExecute(paramObject);
+		this.task.onResult(result);
+		super.onPostExecute(result);
 	}
 }

@@ -21,32 +21,32 @@ public class PluginModuleManager implements IModuleManager
    * fallback are not cached here; only putModule fills the cache.
    */
   @Override
-  public final IPluginModule getModule(String paramString, Class<? extends IPluginModule> paramClass, Object paramObject)
+  public final IPluginModule getModule(String name, Class<? extends IPluginModule> paramClass, Object paramObject)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(name))
       throw new IllegalArgumentException();
-    String str = buildKey(paramString, paramClass);
-    Logger.debug("ThemeModeManager", "getModule oncall~!key=" + str);
-    IPluginModule module = this.modules.get(str);
+    String key = buildKey(name, paramClass);
+    Logger.debug("ThemeModeManager", "getModule oncall~!key=" + key);
+    IPluginModule module = this.modules.get(key);
     if (module != null)
     {
       Logger.debug("ThemeModeManager", "IPluginModule not null~!id=" + module.hashCode());
       return module;
     }
-    IModuleFactory moduleFactory = this.factories.get(str);
+    IModuleFactory moduleFactory = this.factories.get(key);
     if (moduleFactory == null)
-      return fallback.createModule(paramString, paramClass, paramObject);
-    module = moduleFactory.getModule(paramString, paramClass, paramObject);
+      return fallback.createModule(name, paramClass, paramObject);
+    module = moduleFactory.getModule(name, paramClass, paramObject);
     return module;
   }
 
   /**
    * Replaces any module already stored under the same key.
    */
-  final void putModule(String paramString, Class<? extends IPluginModule> paramClass, IPluginModule paramIPluginModule){
-    String str = buildKey(paramString, paramClass);
-    Logger.debug("ThemeModeManager", "addModule oncall~!key=" + str + "modulecode= " + paramIPluginModule.hashCode());
-    this.modules.put(str, paramIPluginModule);
+  final void putModule(String name, Class<? extends IPluginModule> paramClass, IPluginModule paramIPluginModule){
+    String key = buildKey(name, paramClass);
+    Logger.debug("ThemeModeManager", "addModule oncall~!key=" + key + "modulecode= " + paramIPluginModule.hashCode());
+    this.modules.put(key, paramIPluginModule);
   }
 
   private final HashMap<String, IModuleFactory> factories = new HashMap();
@@ -61,9 +61,9 @@ public class PluginModuleManager implements IModuleManager
    * A null class gives "name:null", so it has its own key, e.g. "a:java.lang.String" versus
    * "a:null".
    */
-  private String buildKey(String paramString, Class<?> paramClass)
+  private String buildKey(String name, Class<?> paramClass)
   {
-    return new StringBuilder().append(paramString).append(":").append(paramClass != null ? paramClass.getName() : "null").toString();
+    return new StringBuilder().append(name).append(":").append(paramClass != null ? paramClass.getName() : "null").toString();
   }
 
 }

@@ -40,16 +40,16 @@ public class ProxyManager {
 	 * logInfo writes at debug level and logDebug at info level; all three prefix the thread name
 	 * and the time in whole seconds.
 	 */
-	public static void logInfo(String str) {
-		CrashLogger.debug("traffic" , Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() / 1000 + " : " + str);
+	public static void logInfo(String message) {
+		CrashLogger.debug("traffic" , Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() / 1000 + " : " + message);
 	}
 
-	public static void logDebug(String str) {
-		CrashLogger.info("traffic" , Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() / 1000 + " : " + str);
+	public static void logDebug(String message) {
+		CrashLogger.info("traffic" , Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() / 1000 + " : " + message);
 	}
 	
-	public static void logError(String str) {
-		CrashLogger.error("traffic" , Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() / 1000 + " : " + str);
+	public static void logError(String message) {
+		CrashLogger.error("traffic" , Thread.currentThread().getName() + " timestamp => " + System.currentTimeMillis() / 1000 + " : " + message);
 	}
 
 	/**

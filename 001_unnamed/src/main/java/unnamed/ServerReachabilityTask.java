@@ -34,46 +34,46 @@ class ServerReachabilityTask extends BackgroundTask {
     protected Boolean checkServer(Void... paramArrayOfVoid) {
         DataInputStream dataInputStream = null;
         WifiManager wifiManager = (WifiManager) AppGlobals.appContext.getSystemService("wifi");
-        Boolean bool = Boolean.valueOf(false);
+        Boolean result = Boolean.valueOf(false);
         // Without Wi-Fi, or if reading the address fails, the result is false and no socket is
         // opened.
         if (wifiManager != null && wifiManager.isWifiEnabled()) {
-            int i = 0;
+            int ipAddress = 0;
             try {
-                i = wifiManager.getConnectionInfo().getIpAddress();
+                ipAddress = wifiManager.getConnectionInfo().getIpAddress();
             } catch (Exception localException4) {
                 return false;
             }
             // getIpAddress is little-endian, so 0x0101A8C0 gives 192.168.1.1.
-            String str1 = (i & 0xFF) + "." + (i >> 8 & 0xFF) + "." + (i >> 16 & 0xFF) + "." + (i >> 24 & 0xFF);
-            JSONObject localJSONObject = new JSONObject();
-            StringBuilder localStringBuilder = new StringBuilder();
+            String deviceIp = (ipAddress & 0xFF) + "." + (ipAddress >> 8 & 0xFF) + "." + (ipAddress >> 16 & 0xFF) + "." + (ipAddress >> 24 & 0xFF);
+            JSONObject requestJson = new JSONObject();
+            StringBuilder ua = new StringBuilder();
             // ua is semicolon-separated: platform, the literal 1, SDK level, model, device IP,
             // port and a fixed tag, then an empty field.
-            localStringBuilder.append("android;1;");
-            localStringBuilder.append(Build.VERSION.SDK_INT + ";");
+            ua.append("android;1;");
+            ua.append(Build.VERSION.SDK_INT + ";");
             // URLEncoder turns spaces into '+'. These are replaced with %20, so "A B" becomes
             // "A%20B".
-            localStringBuilder.append(URLEncoder.encode(Build.MODEL).replaceAll("\\+", "%20") + ";");
-            localStringBuilder.append(str1).append(";");
-            localStringBuilder.append(8360).append(";");
-            localStringBuilder.append("360mse").append(";;");
+            ua.append(URLEncoder.encode(Build.MODEL).replaceAll("\\+", "%20") + ";");
+            ua.append(deviceIp).append(";");
+            ua.append(8360).append(";");
+            ua.append("360mse").append(";;");
             try {
-                localJSONObject.put("cm", 1010);
-                localJSONObject.put("ua", localStringBuilder.toString());
+                requestJson.put("cm", 1010);
+                requestJson.put("ua", ua.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            byte[] arrayOfByte1 = localJSONObject.toString().getBytes();
-            byte[] arrayOfByte2 = new byte[arrayOfByte1.length];
-            for (int j = 0; j < arrayOfByte1.length; j++) {
+            byte[] request = requestJson.toString().getBytes();
+            byte[] encodedRequest = new byte[request.length];
+            for (int j = 0; j < request.length; j++) {
                 // Each byte is bitwise inverted, so '{' (0x7B) is sent as 0x84. The reply is
                 // decoded the same way.
-                arrayOfByte2[j] = ((byte) (byte) (0xFFFFFFFF ^ arrayOfByte1[j]));
+                encodedRequest[j] = ((byte) (byte) (0xFFFFFFFF ^ request[j]));
             }
             // the gateway is assumed to be at .1 of the device's subnet
-            String str2 = str1.substring(0, str1.lastIndexOf("."));
-            str2 = str2 + ".1";
+            String gatewayIp = deviceIp.substring(0, deviceIp.lastIndexOf("."));
+            gatewayIp = gatewayIp + ".1";
             Socket localSocket = null;
             DataOutputStream dataOutputStream = null;
             try {
@@ -83,7 +83,7 @@ class ServerReachabilityTask extends BackgroundTask {
                 while (k < 3) {
                     try {
                         localSocket = new Socket();
-                        localSocket.connect(new InetSocketAddress(str2, 8360), 2000);
+                        localSocket.connect(new InetSocketAddress(gatewayIp, 8360), 2000);
                         break;
                     } catch (Exception localException2) {
                         localException2.printStackTrace();
@@ -91,33 +91,33 @@ class ServerReachabilityTask extends BackgroundTask {
                     }
                 }
                 if (k >= 3) {
-                    return bool;
+                    return result;
                 }
                 dataOutputStream = new DataOutputStream(new BufferedOutputStream(localSocket.getOutputStream()));
                 // Frame: one byte 1, then the payload length as a 4-byte big-endian int, then the
                 // inverted payload.
                 dataOutputStream.write(1);
-                dataOutputStream.writeInt(arrayOfByte2.length);
-                dataOutputStream.write(arrayOfByte2);
+                dataOutputStream.writeInt(encodedRequest.length);
+                dataOutputStream.write(encodedRequest);
                 dataOutputStream.flush();
                 dataInputStream = new DataInputStream(new BufferedInputStream(localSocket.getInputStream()));
                 // The reply starts with the same 4-byte big-endian length but has no leading type
                 // byte.
-                int n = dataInputStream.readInt();
-                if (n < 0) {
-                    return bool;
+                int replyLength = dataInputStream.readInt();
+                if (replyLength < 0) {
+                    return result;
                 }
                 // If the stream ends early the array is shorter. The JSON parse then fails, which
                 // ends in false.
-                byte[] arrayOfByte3 = readBytes(dataInputStream, n);
-                byte[] arrayOfByte4 = new byte[arrayOfByte3.length];
-                for (int m = 0; m < arrayOfByte3.length; m++) {
-                    arrayOfByte4[m] = ((byte) (byte) (0xFFFFFFFF ^ arrayOfByte3[m]));
+                byte[] encodedReply = readBytes(dataInputStream, replyLength);
+                byte[] reply = new byte[encodedReply.length];
+                for (int m = 0; m < encodedReply.length; m++) {
+                    reply[m] = ((byte) (byte) (0xFFFFFFFF ^ encodedReply[m]));
                 }
                 // True only when the decoded reply carries cm 1010 like the request. A missing cm
                 // reads as 0.
-                bool = Boolean.valueOf(new JSONObject(new String(arrayOfByte4)).optInt("cm") == 1010);
-                return bool;
+                result = Boolean.valueOf(new JSONObject(new String(reply)).optInt("cm") == 1010);
+                return result;
             } catch (Exception localException3) {
                 localException3.printStackTrace();
             } catch (OutOfMemoryError localOutOfMemoryError) {
@@ -146,7 +146,7 @@ class ServerReachabilityTask extends BackgroundTask {
                 }
             }
         }
-        return bool;
+        return result;
     }
 
     /**
@@ -169,20 +169,20 @@ class ServerReachabilityTask extends BackgroundTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject) {
-        return checkServer((Void[]) paramArrayOfObject);
+    protected Object doInBackground(Object[] params) {
+        return checkServer((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject) {
-        deliverResult((Boolean) paramObject);
+    protected void onPostExecute(Object result) {
+        deliverResult((Boolean) result);
     }
 
     /**
      * checkServer always returns a non-null Boolean. The callback must be set.
      */
-    protected void deliverResult(Boolean paramBoolean) {
-        super.onPostExecute(paramBoolean);
-        callback.onCheckResult(paramBoolean.booleanValue());
+    protected void deliverResult(Boolean result) {
+        super.onPostExecute(result);
+        callback.onCheckResult(result.booleanValue());
     }
 }

@@ -19,12 +19,12 @@ class ShortCutRefreshTask
   {
     try
     {
-      String str1 = JsonManager.getInstance().toJson(this.adapter.shortCuts);
-      String str2 = this.adapter.context.getResources().getString(R.string.short_cut_state_text_2);
+      String json = JsonManager.getInstance().toJson(this.adapter.shortCuts);
+      String addedText = this.adapter.context.getResources().getString(R.string.short_cut_state_text_2);
       // String.replace rewrites every occurrence of the R.string.short_cut_state_text_2 text anywhere in the JSON,
       // including inside titles or URLs.
-      str1 = str1.replace(str2, this.adapter.context.getResources().getString(R.string.short_cut_state_text));
-      AddShortCutsModel localAddShortCutsModel = new AddShortCutsModel(str1);
+      json = json.replace(addedText, this.adapter.context.getResources().getString(R.string.short_cut_state_text));
+      AddShortCutsModel localAddShortCutsModel = new AddShortCutsModel(json);
       NavigationHelper.saveShortCuts(this.adapter.context,localAddShortCutsModel );
       return;
     }

@@ -43,10 +43,10 @@ public class SlideBlacklist {
                 List<String> tmp = new ArrayList();
                 fr = new FileReader(file);
                 br = new BufferedReader(fr);
-                String str;
-                for (str = br.readLine(); str != null; str = br.readLine()) {
-                    if (!TextUtils.isEmpty(str.trim())) {
-                        tmp.add(str);
+                String line;
+                for (line = br.readLine(); line != null; line = br.readLine()) {
+                    if (!TextUtils.isEmpty(line.trim())) {
+                        tmp.add(line);
                     }
                 }
                 this.urls = new String[tmp.size()];
