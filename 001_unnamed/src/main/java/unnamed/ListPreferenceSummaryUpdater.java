@@ -24,11 +24,11 @@ public class ListPreferenceSummaryUpdater implements Runnable {
         int maxLength = summary.length();
         if (!TextUtils.isEmpty(text) && text.length() > maxLength && text.contains("/")) {
             String info = text;
-            String str[] = info.split("/");
+            String parts[] = info.split("/");
             StringBuffer strBuff = new StringBuffer();
-            int len = str.length;
+            int len = parts.length;
             if (len > 1) {
-                strBuff.append("/").append(str[1]).append("...").append(str[len - 1]);
+                strBuff.append("/").append(parts[1]).append("...").append(parts[len - 1]);
                 if (strBuff.length() > maxLength) {
                     CharSequence maxLengthStr = strBuff.subSequence(0, maxLength);
                     view.setText(maxLengthStr);

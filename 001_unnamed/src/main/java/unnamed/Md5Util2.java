@@ -20,13 +20,13 @@ public class Md5Util2 {
             mdTemp.update(strTemp);
             byte[] md = mdTemp.digest();
             int j = md.length;
-            char str[] = new char[j*2];
+            char hexChars[] = new char[j*2];
             int k = 0;
             for (byte byte0 : md){
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                hexChars[k++] = hexDigits[byte0 >>> 4 & 0xf];
+                hexChars[k++] = hexDigits[byte0 & 0xf];
             }
-            return new String(str);
+            return new String(hexChars);
         }catch (Exception e){
             e.printStackTrace();
             return null;

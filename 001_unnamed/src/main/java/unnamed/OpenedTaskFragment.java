@@ -346,8 +346,8 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             // The pattern yy-MM-dd gives a two-digit year, month and day.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yy-MM-dd");
             Date curDate = new Date(Calendar.getInstance().getTimeInMillis());
-            String str = simpleDateFormat.format(curDate);
-            awardItem.setFinish_data(str);
+            String finishDate = simpleDateFormat.format(curDate);
+            awardItem.setFinish_data(finishDate);
             String type = "任务-" + awardItem.getAdtitle();
             // The award is pkgsize times the award ratio, truncated to long before calcuAwardSize.
             // For example, 1000 with ratio 0.5 gives 500.

@@ -52,12 +52,12 @@ public class PluginWifiConfigItem extends NavigationItem {
             String[] items = pushssids.split("#");
             StringBuilder sb = new StringBuilder();
             if(items != null) {
-                for (String str:items) {
-                    if (str.trim().equalsIgnoreCase("ChinaNet")) {
+                for (String ssid:items) {
+                    if (ssid.trim().equalsIgnoreCase("ChinaNet")) {
                         sb.append("ChinaNet").append('#');
-                    } else if (str.trim().equalsIgnoreCase("ChinaUnicom")) {
+                    } else if (ssid.trim().equalsIgnoreCase("ChinaUnicom")) {
                         sb.append("ChinaUnicom").append('#');
-                    } else if (str.trim().equalsIgnoreCase("CMCC")) {
+                    } else if (ssid.trim().equalsIgnoreCase("CMCC")) {
                         sb.append("CMCC").append('#');
                     }
                 }

@@ -92,26 +92,26 @@ public class ProgressPainter
     }
 
     /**
-     * i and j act as the right and bottom edges, which are normally the view's width and height.
+     * width and height act as the right and bottom edges; they are normally the view's size.
      */
-    public void updateBounds(int i, int j)
+    public void updateBounds(int width, int height)
     {
         // An explicit padding replaces the view padding and insets by half the stroke, rounding
         // down for odd widths. For example, width 100, stroke 10 and padding 4 give left 9 and
         // right 91.
         if (padding != 0)
         {
-            bounds.set(strokeWidth / 2 + padding, strokeWidth / 2 + padding, i - strokeWidth / 2 - padding, j - strokeWidth / 2 - padding);
+            bounds.set(strokeWidth / 2 + padding, strokeWidth / 2 + padding, width - strokeWidth / 2 - padding, height - strokeWidth / 2 - padding);
             return;
         } else
         {
             // Otherwise the inset is the full stroke plus each side's view padding. For example,
             // 100x100 with stroke 10 and no padding gives 10,10,90,90.
-            int k = view.getPaddingLeft();
-            int l = view.getPaddingRight();
-            int i1 = view.getPaddingTop();
-            int j1 = view.getPaddingBottom();
-            bounds.set(strokeWidth + k, i1 + strokeWidth, i - l - strokeWidth, j - j1 - strokeWidth);
+            int paddingLeft = view.getPaddingLeft();
+            int paddingRight = view.getPaddingRight();
+            int paddingTop = view.getPaddingTop();
+            int paddingBottom = view.getPaddingBottom();
+            bounds.set(strokeWidth + paddingLeft, paddingTop + strokeWidth, width - paddingRight - strokeWidth, height - paddingBottom - strokeWidth);
             return;
         }
     }

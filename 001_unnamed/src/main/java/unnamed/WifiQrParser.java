@@ -50,47 +50,47 @@ public class WifiQrParser{
   }
 
   /**
-   * Collects the value after every occurrence of paramString1, up to the next terminator not
+   * Collects the value after every occurrence of prefix, up to the next terminator not
    * preceded by a backslash. The prefix must be non-empty. A value with no terminator is dropped,
    * empty values are skipped, and null means none were found.
    */
-  static String[] splitValues(String paramString1, String paramString2, char paramChar, boolean paramBoolean)
+  static String[] splitValues(String prefix, String text, char terminator, boolean trim)
   {
     List localList = null;
-    int j = paramString2.length();
+    int length = text.length();
     int i = 0;
-    while (i < j)
+    while (i < length)
     {
-      i = paramString2.indexOf(paramString1, i);
+      i = text.indexOf(prefix, i);
       if (i < 0)
         break;
-      int k = i + paramString1.length();
-      int m = 1;
-      i = k;
-      while (m != 0)
+      int valueStart = i + prefix.length();
+      int searching = 1;
+      i = valueStart;
+      while (searching != 0)
       {
-        int n = paramString2.indexOf(paramChar, i);
-        if (n < 0)
+        int end = text.indexOf(terminator, i);
+        if (end < 0)
         {
-          i = paramString2.length();
-          m = 0;
+          i = text.length();
+          searching = 0;
         }
-        else if (isEscaped(paramString2, n))
+        else if (isEscaped(text, end))
         {
           // escaped terminator, keep searching
-          i = n + 1;
+          i = end + 1;
         }
         else
         {
           if (localList == null)
             localList = new ArrayList(3);
-          String str = unescape(paramString2.substring(k, n));
-          if (paramBoolean)
-            str = str.trim();
-          if (!str.isEmpty())
-            localList.add(str);
-          i = n + 1;
-          m = 0;
+          String value = unescape(text.substring(valueStart, end));
+          if (trim)
+            value = value.trim();
+          if (!value.isEmpty())
+            localList.add(value);
+          i = end + 1;
+          searching = 0;
         }
       }
     }
