@@ -73,13 +73,13 @@ public class LongPressButtonPanel extends LinearLayout
     return super.dispatchTouchEvent(paramMotionEvent);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.actionListener != null)
     {
       // An unknown id sends -1.
       int i = -1;
-      switch (paramView.getId())
+      switch (view.getId())
       {
       case 10000:
         i = 65994753;
@@ -94,11 +94,11 @@ public class LongPressButtonPanel extends LinearLayout
     }
   }
 
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
     // Set before the first message, so the handler keeps repeating.
     this.longPressFinished = true;
-    Message.obtain(this.longPressHandler, paramView.getId()).sendToTarget();
+    Message.obtain(this.longPressHandler, view.getId()).sendToTarget();
     // Returning true consumes the long press, so no click follows it.
     return true;
   }

@@ -14,7 +14,7 @@ public class NotificationBackClickListener implements View.OnClickListener {
     /**
      * Goes through onBackPressed so the activity's own back handling still applies.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.onBackPressed();
     }
 }

@@ -14,7 +14,7 @@ public class PCBindBackClickListener implements View.OnClickListener {
     /**
      * Finishes the activity directly instead of going through onBackPressed.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.activity.finish();
     }
 }

@@ -18,7 +18,7 @@ public class PathCancelListener implements View.OnClickListener {
 	 * The activity finishes without setting a result whether closeSilently is set or not.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		if(closeSilently){
 			

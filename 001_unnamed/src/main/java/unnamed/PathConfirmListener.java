@@ -27,7 +27,7 @@ public class PathConfirmListener implements View.OnClickListener {
 	 * in settings and no intent is returned.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 
 		// 检查目录
 		if (!TextUtils.isEmpty(FileBrowser.getStorageRootPath()) && FileBrowser.getStorageCount() > 1

@@ -11,7 +11,7 @@ public final class PopupDismissClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Closes the stored BaseDialog rather than the interface passed to the click.
         dialog.dismiss();
     }

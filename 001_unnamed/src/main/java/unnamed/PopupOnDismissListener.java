@@ -11,7 +11,7 @@ public final class PopupOnDismissListener implements DialogInterface.OnDismissLi
     }
 
     @Override
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface dialogInterface) {
         // Dismissing the watched dialog also dismisses the held BaseDialog, so the two close
         // together.
         dialog.dismiss();

@@ -20,13 +20,13 @@ class PortalDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Without settings the dialog still closes but nothing is loaded.
         if (owner.settings != null) {
             owner.settings.loadUrlInNewTab(url, true, true, false, 4);
         }
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         // The activity is finished only when requested and the context is a BaseAccountActivity.
         if ((finishOnClick) && ((context instanceof BaseAccountActivity))) {
             ((BaseAccountActivity)context).finish();

@@ -12,8 +12,8 @@ public class PromptDialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dismiss only; the activity is neither finished nor changed.
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

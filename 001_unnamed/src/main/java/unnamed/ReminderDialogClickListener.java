@@ -12,8 +12,8 @@ public class ReminderDialogClickListener implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Closing the dialog is the only effect; the held activity is untouched.
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ class SaveClickListener implements View.OnClickListener {
         this.msg = msg;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Logger.info("infoFromPCAdapter", "copy or save one info from pc.");
         if (type.equals("txt")) {
             UmengEventManager.getInstance().onEvent(adapter.context, "pc_word_copy");

@@ -21,14 +21,14 @@ public class ScaleAnimationEndListener implements Animation.AnimationListener {
      * 8 is View.GONE, so the view takes no layout space once the scale ends. Clearing the listener
      * stops a later run of the same animation from hiding the view again.
      */
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         this.view.setVisibility(8);
         this.sa.setAnimationListener(null);
     }
 
-    public void onAnimationRepeat(Animation paramAnimation) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
-    public void onAnimationStart(Animation paramAnimation) {
+    public void onAnimationStart(Animation animation) {
     }
 }

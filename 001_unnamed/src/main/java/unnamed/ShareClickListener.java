@@ -22,7 +22,7 @@ class ShareClickListener implements View.OnClickListener {
         this.path = path;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Logger.info("infoFromPCAdapter", "share one info from pc.");
         if (type.equals("txt")) {
             UmengEventManager.getInstance().onEvent(adapter.context, "pc_word_share");

@@ -27,7 +27,7 @@ class ShortCutClickListener
   private Handler handler;
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Reads the list at the captured position three times; if the list changed after binding, this
     // reads whatever item is there now.

@@ -47,7 +47,7 @@ class SlideAnimation extends Animation implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
@@ -55,7 +55,7 @@ class SlideAnimation extends Animation implements Animation.AnimationListener {
      * Records the end state so getChildView binds later rows without animating.
      */
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         if (expanding) {
             adapter.childPanelOpen = true;
             adapter.childPanelClosed = false;
@@ -66,7 +66,7 @@ class SlideAnimation extends Animation implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 }

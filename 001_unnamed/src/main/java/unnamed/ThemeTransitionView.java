@@ -86,7 +86,7 @@ public class ThemeTransitionView extends FrameLayout
     }
   }
 
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation animation)
   {
     // The hint goes out at 100 ms and the exit animation starts at 300 ms, so the hint always
     // comes first.
@@ -94,11 +94,11 @@ public class ThemeTransitionView extends FrameLayout
     postDelayed(new HideOverlayTask(this), 300L);
   }
 
-  public void onAnimationRepeat(Animation paramAnimation)
+  public void onAnimationRepeat(Animation animation)
   {
   }
 
-  public void onAnimationStart(Animation paramAnimation)
+  public void onAnimationStart(Animation animation)
   {
     // Event 2 goes out only while loading.
     if (this.isLoading)

@@ -13,8 +13,8 @@ class TipClickListener implements View.OnClickListener {
         this.msg = msg;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         Logger.info("infoFromPCAdapter", "clicked tip on item");
-        adapter.showPopup(arg0, msg);
+        adapter.showPopup(view, msg);
     }
 }

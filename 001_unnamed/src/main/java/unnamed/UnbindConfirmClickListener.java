@@ -13,7 +13,7 @@ public class UnbindConfirmClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Binding starts with a null argument only when the free service is available; otherwise a
         // version error toast is shown. The dialog closes either way.
         if(FreeTrafficManager.isFreeAvailable()) {
@@ -21,6 +21,6 @@ public class UnbindConfirmClickListener implements DialogInterface.OnClickListen
         }else{
             ToastManager.getInstance().showShort(activity, R.string.fairy_free_header_version_error);
         }
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

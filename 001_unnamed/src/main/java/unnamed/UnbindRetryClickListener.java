@@ -13,7 +13,7 @@ public class UnbindRetryClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Same as the confirm path: binding with null when the free service is available, a
         // version error toast otherwise, and the dialog closes in both cases.
         if(FreeTrafficManager.isFreeAvailable()) {
@@ -21,6 +21,6 @@ public class UnbindRetryClickListener implements DialogInterface.OnClickListener
         }else{
             ToastManager.getInstance().showShort(activity, R.string.fairy_free_header_version_error);
         }
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

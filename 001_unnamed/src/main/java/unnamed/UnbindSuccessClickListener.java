@@ -12,12 +12,12 @@ public class UnbindSuccessClickListener implements DialogInterface.OnClickListen
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Logs the analytics event and applies the unbind result, then dismisses the dialog and
         // finishes the activity.
         UmengEventManager.getInstance().onEvent(activity,"mfms_main_unbunding_success");
         FreeCenterActivity.onUnbindSuccess(activity);
-        arg0.dismiss();
+        dialog.dismiss();
         activity.finish();
     }
 }
