@@ -15,7 +15,7 @@ class ParentDirClickListener implements View.OnClickListener {
    */
   public void onClick(View view) {
   	//Go to parent dir
-    String str = owner.getParentPath(owner.getCurrentPath());
-    owner.loadDirectory(str, true);
+    String parentPath = owner.getParentPath(owner.getCurrentPath());
+    owner.loadDirectory(parentPath, true);
   }
 }

@@ -185,11 +185,11 @@ OUT:
 	 * "null".
 	 */
 	private static final String resolveHost(String url) {
-		String str = null;
+		String address = null;
 		try {
-			str = InetAddress.getByName(new URL(url).getHost())
+			address = InetAddress.getByName(new URL(url).getHost())
 					.getHostAddress();
-			return str;
+			return address;
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (MalformedURLException e) {

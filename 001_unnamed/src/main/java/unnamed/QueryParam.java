@@ -18,12 +18,12 @@ public class QueryParam {
 	public static QueryParam parse(String queryStr) {
 		QueryParam result = null;
 		if (queryStr != null) {
-			String str = queryStr.trim();
-			if (!TextUtils.isEmpty(str)) {
-				String[] subStr = str.split("=");
-				if (subStr.length == 2) {
+			String trimmed = queryStr.trim();
+			if (!TextUtils.isEmpty(trimmed)) {
+				String[] parts = trimmed.split("=");
+				if (parts.length == 2) {
 					result = new QueryParam();
-					result.name = subStr[0];
+					result.name = parts[0];
 					if (result.name != null) {
 						
 						// 网址中的session标识
@@ -39,7 +39,7 @@ public class QueryParam {
 								|| result.name.contains("sessionid")) {
 							result.sessionFlag = true;
 						} else {
-							result.value = subStr[1];
+							result.value = parts[1];
 						}
 					} else {
 						result = null;

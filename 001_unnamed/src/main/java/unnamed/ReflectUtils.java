@@ -15,8 +15,8 @@ public class ReflectUtils {
         return findField(instance.getClass(), fieldName).get(instance);
     }
 
-    public static void setFieldValue(Object instance, String fieldName, Object obj) throws IllegalAccessException {
-        findField(instance.getClass(), fieldName).set(instance, obj);
+    public static void setFieldValue(Object instance, String fieldName, Object value) throws IllegalAccessException {
+        findField(instance.getClass(), fieldName).set(instance, value);
     }
 
     /**

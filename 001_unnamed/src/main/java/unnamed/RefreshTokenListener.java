@@ -6,9 +6,9 @@ final class RefreshTokenListener
     implements INetClientListener
 {
 
-    public void onFailure(int i, Object obj)
+    public void onFailure(int statusCode, Object error)
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestAccessTokenFromWX onFailure: errorCode: ").append(i).append("/msg: ").append(obj).toString());
+        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestAccessTokenFromWX onFailure: errorCode: ").append(statusCode).append("/msg: ").append(error).toString());
         WxAuthUtil.callback.onError(0);
     }
 
@@ -16,14 +16,14 @@ final class RefreshTokenListener
     {
     }
 
-    public void onSuccess(String s, Object aobj[])
+    public void onSuccess(String content, Object extra[])
     {
         CrashLogger.info("WXGetUserInfoUtil", "requestAccessTokenFromWX onSuccess");
         if (WxAuthUtil.tokenInfo == null)
         {
             WxAuthUtil.tokenInfo = new WxAccessToken();
         }
-        WxAuthUtil.tokenInfo.parseJson(s);
+        WxAuthUtil.tokenInfo.parseJson(content);
         // the refresh was rejected with this code: ask the user to authorize again
         if (WxAuthUtil.tokenInfo.getErrCode() == 40030) {
             WxAuthUtil.sendAuthRequest();

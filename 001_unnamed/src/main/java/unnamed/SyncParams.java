@@ -254,8 +254,8 @@ public class SyncParams implements SyncAccount {
 
     public static Bitmap readCachedAvatar(Context context, String key) {
         key = sanitizeFileName(key);
-        String str = getAvatarDir(context);
-        File avatar = new File(str+"/"+key+"_avatar");
+        String avatarDir = getAvatarDir(context);
+        File avatar = new File(avatarDir+"/"+key+"_avatar");
         return avatar.exists() ? BitmapFactory.decodeFile(avatar.getAbsolutePath()) : null;
     }
 

@@ -237,8 +237,8 @@ class TabWebChromeClient extends BrowserChromeClient {
             String textUrl = cmsg[1]; // decode 转码 String
             String jsonObjectStr = URLDecoder.decode(new String(Base64Utils.decode(textUrl, 0)), "UTF-8");
             CrashLogger.debug(WebViewTab.TAG, "console intent decode : " + jsonObjectStr);
-            JSONObject obj = new JSONObject(jsonObjectStr);
-            String type = obj.getString("type");
+            JSONObject json = new JSONObject(jsonObjectStr);
+            String type = json.getString("type");
             if (type.equals("freecenter")) {
               Intent intent = new Intent(tab.context, FreeCenterActivity.class);
               tab.context.startActivity(intent);

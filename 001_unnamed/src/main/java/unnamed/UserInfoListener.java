@@ -6,9 +6,9 @@ final class UserInfoListener
     implements INetClientListener
 {
 
-    public void onFailure(int i, Object obj)
+    public void onFailure(int statusCode, Object error)
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken onFailure: errorCode: ").append(i).append("/msg: ").append(obj).toString());
+        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken onFailure: errorCode: ").append(statusCode).append("/msg: ").append(error).toString());
         WxAuthUtil.callback.onError(0);
     }
 
@@ -16,15 +16,15 @@ final class UserInfoListener
     {
     }
 
-    public void onSuccess(String s, Object aobj[])
+    public void onSuccess(String content, Object extra[])
     {
         try {
-            CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken onSuccess:  ").append(s).toString());
+            CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken onSuccess:  ").append(content).toString());
             if (WxAuthUtil.userInfo == null)
 			{
                 WxAuthUtil.userInfo = new WxUserInfo();
 			}
-            WxAuthUtil.userInfo.parseJson(s);
+            WxAuthUtil.userInfo.parseJson(content);
             CrashLogger.debug("WXGetUserInfoUtil", (new StringBuilder()).append("name : ").append(WxAuthUtil.userInfo.getNickname()).toString());
             if (WxAuthUtil.callback != null)
 			{

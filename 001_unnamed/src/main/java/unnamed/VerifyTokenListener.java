@@ -10,9 +10,9 @@ final class VerifyTokenListener
     implements INetClientListener
 {
 
-    public void onFailure(int i, Object obj)
+    public void onFailure(int statusCode, Object error)
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("verifyAccessToken onFailure: errorCode: ").append(i).append("/msg: ").append(obj).toString());
+        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("verifyAccessToken onFailure: errorCode: ").append(statusCode).append("/msg: ").append(error).toString());
         WxAuthUtil.callback.onError(0);
     }
 
@@ -22,16 +22,16 @@ final class VerifyTokenListener
 
     final String token;
 
-    public void onSuccess(String s, Object aobj[])
+    public void onSuccess(String content, Object extra[])
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("verifyAccessToken onSuccess:  ").append(s).toString());
-        if (!TextUtils.isEmpty(s))
+        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("verifyAccessToken onSuccess:  ").append(content).toString());
+        if (!TextUtils.isEmpty(content))
         {
-            int i;
+            int errcode;
             try
             {
-                i = (new JSONObject(s)).optInt("errcode");
-                if (0 == i) {
+                errcode = (new JSONObject(content)).optInt("errcode");
+                if (0 == errcode) {
                     CrashLogger.debug("WXGetUserInfoUtil", "access token is still work");
                     WxAuthUtil.requestUserInfo(token);
                     return;
@@ -46,7 +46,7 @@ final class VerifyTokenListener
             if (WxAuthUtil.tokenInfo == null) {
                 WxAuthUtil.tokenInfo = new WxAccessToken();
             }
-            WxAuthUtil.tokenInfo.parseJson(s);
+            WxAuthUtil.tokenInfo.parseJson(content);
         }
         
     }

@@ -23,9 +23,9 @@ public class VideoInfoListener implements InfoListener {
 	}
 
 	@Override
-	public void onInfo(QMediaPlayer player, Object obj) {
-		// obj is cast to String; its xstm field is parsed below as a second JSON object.
-		XstmInfo info = XstmInfo.fromJson((String) obj);
+	public void onInfo(QMediaPlayer player, Object extra) {
+		// extra is cast to String; its xstm field is parsed below as a second JSON object.
+		XstmInfo info = XstmInfo.fromJson((String) extra);
 		String jsonStr = info.xstm;
 		Log.i("Sapphire", "OninfoError  jsonStr"+"=" + jsonStr);
 		JSONObject jsonObject;
