@@ -31,16 +31,16 @@ public class MCodeExchangeListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int i, Object o) {
+    public void onFailure(int statusCode, Object error) {
         ToastManager.getInstance().showShort(activity, R.string.freetraffic_code_exchange_http_failed);
     }
 
     @Override
-    public void onSuccess(String s, Object... objects) {
+    public void onSuccess(String content, Object... extra) {
         // An empty body does nothing, and the user sees no message.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(content)) {
             try {
-                JSONObject object = new JSONObject(s);
+                JSONObject object = new JSONObject(content);
                 String errno = object.optString("errno");
                 String errmsg = object.optString("errmsg");
                 // errno is read with optString, so both 0 and "0" count as success. A missing

@@ -68,21 +68,21 @@ public abstract class PlayerApiRequest extends HttpRequestTask {
     }
 
     public String getChannel() {
-        String s1;
+        String channel;
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
             ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
-            String s = applicationinfo.metaData.getString("UMENG_CHANNEL");
-            s1 = s;
+            String channelName = applicationinfo.metaData.getString("UMENG_CHANNEL");
+            channel = channelName;
             // A channel stored as a number reads as null through getString, so it is read again
             // with getInt. An absent key gives "0".
-            if (s1 == null)
-                s1 = String.valueOf(applicationinfo.metaData.getInt("UMENG_CHANNEL"));
+            if (channel == null)
+                channel = String.valueOf(applicationinfo.metaData.getInt("UMENG_CHANNEL"));
         } catch (PackageManager.NameNotFoundException namenotfoundexception) {
             namenotfoundexception.printStackTrace();
-            s1 = "";
+            channel = "";
         }
-        return s1;
+        return channel;
     }
 
     protected void addBaseParams() {

@@ -14,19 +14,19 @@ public class PlayerUrlRequest extends PlayerApiRequest {
      */
     @Override
     protected Object doInBackground(Object... params) {
-        String s;
+        String url;
         if (params != null && (params[0] instanceof DownloadParams)) {
             DownloadParams downloadparams = (DownloadParams)params[0];
             addParam("method", "player.download");
             addParam("so_ver", downloadparams.soVer);
             addParam("so_type", downloadparams.soType);
             JSONObject jsonobject = fetchData();
-            s = null;
+            url = null;
             if (jsonobject != null)
-                s = jsonobject.optString("url");
+                url = jsonobject.optString("url");
         } else {
-            s = null;
+            url = null;
         }
-        return s;
+        return url;
     }
 }

@@ -31,22 +31,22 @@ public class RefreshCTSubscribeListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int i, Object o) {
+    public void onFailure(int statusCode, Object error) {
         Logger.d("FreeSubscribingActivity", "RefreshCTSubscribeInfo onFailure : errorCode: "
-                + i + "/errormsg: " + o);
+                + statusCode + "/errormsg: " + error);
     }
 
     @Override
-    public void onSuccess(String s, Object... objects) {
-        Logger.d("FreeSubscribingActivity", "RefreshCTSubscribeInfo onSuccess : " + s);
+    public void onSuccess(String content, Object... extra) {
+        Logger.d("FreeSubscribingActivity", "RefreshCTSubscribeInfo onSuccess : " + content);
 
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(content)) {
             // The model is created once and reused, and fromJSON refills the same instance on each
             // response.
             if (null == FreeSubscribingActivity.getRestTrafficModel(activity)) {
                 FreeSubscribingActivity.setRestTrafficModel(activity, new FreeRestTrafficModel());
             }
-            FreeSubscribingActivity.getRestTrafficModel(activity).fromJSON(s);
+            FreeSubscribingActivity.getRestTrafficModel(activity).fromJSON(content);
             // Code 0 means the subscription succeeded. Polling stops, the success status is saved,
             // and the page closes.
             if (0 == FreeSubscribingActivity.getRestTrafficModel(activity).getCode()) {

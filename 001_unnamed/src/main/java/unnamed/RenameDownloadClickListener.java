@@ -29,25 +29,25 @@ class RenameDownloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        String s = nameInput.getText().toString();
+        String name = nameInput.getText().toString();
         // Rejects empty names and names whose last dot is at index 0 after trimming, e.g. ".apk";
         // "a.apk" passes.
-        if (StringUtil.isNullOrEmpty(s)
-                || s.trim().lastIndexOf(".") == 0) {
+        if (StringUtil.isNullOrEmpty(name)
+                || name.trim().lastIndexOf(".") == 0) {
             ToastManager.getInstance().showShort(AppGlobals.appContext, R.string.rename_download_dialog_name_error_hint);
 
             return;
         }
         // Length is checked on the untrimmed text, so surrounding spaces count toward 128.
-        if (s != null && s.length() > 128) {
+        if (name != null && name.length() > 128) {
             ToastManager.getInstance().showShort(AppGlobals.appContext, R.string.filename_length_error);
 
             return;
         }
-        String s1 = nameInput.getText().toString()
+        String trimmedName = nameInput.getText().toString()
                 .trim();
         // Inner spaces are refused after trimming, e.g. "my file.apk".
-        if (StringUtil.hasSpace(s1)) {
+        if (StringUtil.hasSpace(trimmedName)) {
             ToastManager.getInstance().showShort(AppGlobals.appContext, R.string.cannot_input_space);
 
             return;
@@ -67,7 +67,7 @@ class RenameDownloadClickListener implements DialogInterface.OnClickListener {
         owner.startDownload(
                 AppGlobals.appContext,
                 downloadParam,
-                s1,
+                trimmedName,
                 BrowserSettings.getInstance().getDownloadPath(),
                 false);
         owner.notifyDownloadAdded(AppGlobals.appContext, true);

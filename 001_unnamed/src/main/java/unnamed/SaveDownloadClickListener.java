@@ -15,12 +15,12 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        String s = nameView.getText().toString();
-        if(StringUtil.isEmpty(s) || s.trim().lastIndexOf(".") == 0){
+        String name = nameView.getText().toString();
+        if(StringUtil.isEmpty(name) || name.trim().lastIndexOf(".") == 0){
         	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.file_name_empty);
             return;
         }   
-        if(s != null && s.length() > 64){
+        if(name != null && name.length() > 64){
         	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.long_name_tips);
         	return;
         }    
@@ -31,8 +31,8 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
             ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.empty_path_tips);
             return;
         }
-        String s1 = nameView.getText().toString().trim();
-        if(StringUtil.hasIllegalChars(s1)){
+        String trimmedName = nameView.getText().toString().trim();
+        if(StringUtil.hasIllegalChars(trimmedName)){
         	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.wrong_file_name);
         	return;
         }
@@ -48,12 +48,12 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
             if(owner.dialog != null)
             	AppGlobals.currentActivity.onDialogDismissed(owner.dialog.contentView, true);
             
-            owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, s1, 
+            owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, trimmedName, 
             		false);
             
         } else
         {
-        	owner.startDownloadToPath(AppGlobals.appContext, downloadParam, s1, folderView.getText().toString().trim(), true);
+        	owner.startDownloadToPath(AppGlobals.appContext, downloadParam, trimmedName, folderView.getText().toString().trim(), true);
         }
         dialoginterface.dismiss();
     }

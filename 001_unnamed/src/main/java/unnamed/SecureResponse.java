@@ -99,11 +99,11 @@ public class SecureResponse
         return ret;
     }
 
-    private boolean parseFields(String s)
+    private boolean parseFields(String response)
     {
-        if(!TextUtils.isEmpty(s))
+        if(!TextUtils.isEmpty(response))
         {
-            String lines[] = s.split("\r\n");
+            String lines[] = response.split("\r\n");
             if(lines != null && lines.length != 0)
             {
                 try
@@ -113,18 +113,18 @@ public class SecureResponse
                         String parts[] = line.split("=");
                         if(parts != null && parts.length > 1)
                         {
-                            String s2 = parts[0];
-                            String s3 = parts[1];
-                            if(s2.equalsIgnoreCase("errno")) {
-                                errno = Integer.parseInt(s3);
-                            } else if(s2.equalsIgnoreCase("expires")) {
-                                expires = Integer.parseInt(s3);
-                            } else if(s2.equalsIgnoreCase("")) {
-                                index = Integer.parseInt(s3);
-                            } else if(s2.equalsIgnoreCase("type")) {
-                                type = Integer.parseInt(s3);
-                            } else if(s2.equalsIgnoreCase("key")) {
-                                key = s3;
+                            String name = parts[0];
+                            String value = parts[1];
+                            if(name.equalsIgnoreCase("errno")) {
+                                errno = Integer.parseInt(value);
+                            } else if(name.equalsIgnoreCase("expires")) {
+                                expires = Integer.parseInt(value);
+                            } else if(name.equalsIgnoreCase("")) {
+                                index = Integer.parseInt(value);
+                            } else if(name.equalsIgnoreCase("type")) {
+                                type = Integer.parseInt(value);
+                            } else if(name.equalsIgnoreCase("key")) {
+                                key = value;
                             }
                         }
                     }

@@ -21,10 +21,10 @@ class WebTrafficResponseListener implements INetClientListener {
     }
 
     @Override
-    public void onSuccess(String s, Object... objects) {
+    public void onSuccess(String content, Object... extra) {
         try {
-            Logger.d("WebTraffic", "webtraffic: " + s);
-            WebTrafficProxyModel model = owner.parseModel(s);
+            Logger.d("WebTraffic", "webtraffic: " + content);
+            WebTrafficProxyModel model = owner.parseModel(content);
             if (model != null) {
                 owner.saveToFile(context, model);
             } else {
@@ -37,7 +37,7 @@ class WebTrafficResponseListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int i, Object o) {
-        Logger.e("WebTraffic", "" + o);
+    public void onFailure(int statusCode, Object error) {
+        Logger.e("WebTraffic", "" + error);
     }
 }

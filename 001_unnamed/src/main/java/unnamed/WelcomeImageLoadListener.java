@@ -22,7 +22,7 @@ final class WelcomeImageLoadListener implements OnLoadImageListener {
     }
 
     @Override
-    public void onImageLoadSuccess(String s1, Bitmap bitmap, boolean flag) {
+    public void onImageLoadSuccess(String url, Bitmap bitmap, boolean flag) {
         if (bitmap != null) {
             try {
                 File file = AppConfigUtil.getConfigFile(context, path);
@@ -48,12 +48,12 @@ final class WelcomeImageLoadListener implements OnLoadImageListener {
     }
 
     @Override
-    public void onImageLoadFail(String s1) {
+    public void onImageLoadFail(String url) {
         Logger.info("cloudconfig", "load welcomepage image fail");
     }
 
     @Override
-    public void onImageLoadFinish(String s1) {
+    public void onImageLoadFinish(String url) {
         Logger.info("cloudconfig", "load welcompage image finish");
     }
 }
