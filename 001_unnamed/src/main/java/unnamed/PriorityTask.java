@@ -34,20 +34,20 @@ public class PriorityTask implements Runnable, Comparable {
     }
 
     public int comparePriority(PriorityTask task) {
-        int ret1;
+        int result;
         if(this.priority < task.priority) {
-            ret1 = -1;
+            result = -1;
         } else if(this.priority > task.priority) {
-            ret1 = 1;
+            result = 1;
         } else if(this.enqueueTime < task.enqueueTime) {
-            ret1 = -1;
+            result = -1;
         } else if(this.enqueueTime > task.enqueueTime) {
-            ret1 = 1;
+            result = 1;
         } else {
-            ret1 = 0;
+            result = 0;
         }
 
-        return ret1;
+        return result;
     }
 
     @Override

@@ -7,20 +7,20 @@ import java.util.HashMap;
 
 public class ProfileRequestBuilder {
 
-	public static String buildUploadUrl(int n2, int n, int n3) {
+	public static String buildUploadUrl(int fileSize, int mode, int favCount) {
 		Object[] args = new Object[3];
-		int fileType = (n == 1) ? 2 : 6;
+		int fileType = (mode == 1) ? 2 : 6;
 		args[0] = fileType;
-		args[1] = n2;
-		args[2] = n3;
+		args[1] = fileSize;
+		args[2] = favCount;
 		return String
 				.format("http://storage.example/upload.php?filetype=%d&filesize=%d&favcount=%d&pid=PRODUCT_ID&cf=8",
 						args);
 	}
 
-	public static String buildDownloadUrl(int n) {
+	public static String buildDownloadUrl(int mode) {
 		Object[] args = new Object[1];
-		args[0] = (n == 1) ? 2 : 6;
+		args[0] = (mode == 1) ? 2 : 6;
 		return String
 				.format("http://storage.example/download.php?filetype=%d&pid=PRODUCT_ID&cf=8",
 						args);

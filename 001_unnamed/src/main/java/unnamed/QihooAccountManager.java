@@ -99,18 +99,18 @@ public class QihooAccountManager
      */
     public boolean detachAccount(SyncParams account)
     {
-        boolean b1 = false;
+        boolean detached = false;
         if ((this.loggedIn) && (account != null))
         {
             QihooAccount qihooAccount = new QihooAccount(account.getAvatarKey(), account.getQid(), account.getQNumber(), account.getToken(), false, null);
             CrashLogger.debug("w.w", new StringBuilder().append("account.getUsername()=").append(account.getAvatarKey()).append("   account.getQID()=").append(account.getQid()).append("  account.getQ()=").append(account.getQNumber()).append("   detachAccount").toString());
             if (this.client != null)
             {
-                b1 = this.client.detach(qihooAccount);
-                CrashLogger.debug("w.w", new StringBuilder().append("detach=").append(b1).toString());
+                detached = this.client.detach(qihooAccount);
+                CrashLogger.debug("w.w", new StringBuilder().append("detach=").append(detached).toString());
             }
         }
-        return b1;
+        return detached;
     }
 
     /**

@@ -122,7 +122,7 @@ class TabWebChromeClient extends BrowserChromeClient {
   }
 
   @Override
-  public boolean onCreateWindow(BrowserWebView webView, boolean b1, boolean b2, Message resultMsg) {
+  public boolean onCreateWindow(BrowserWebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
     try {
 
       if (SystemInfo.debugMode) {
@@ -130,19 +130,19 @@ class TabWebChromeClient extends BrowserChromeClient {
         CrashLogger.debug(WebViewTab.TAG, "onCreateWindow on call-->resultMsg =" + resultMsg.toString());
       }
 
-      if (webView.getType() == 1 && !b2 && BrowserSettings.getInstance().isPopupBlockEnabled() && tab.tabListener != null) {
+      if (webView.getType() == 1 && !isUserGesture && BrowserSettings.getInstance().isPopupBlockEnabled() && tab.tabListener != null) {
 
-        DialogUtil.showMessageDialog(tab.tabListener, tab.context, tab, resultMsg, b1);
+        DialogUtil.showMessageDialog(tab.tabListener, tab.context, tab, resultMsg, isDialog);
         return (Boolean) tab.tabListener.onAction(65798154, tab);
       }
       if (tab.tabListener != null) {
-        return (Boolean) tab.tabListener.onAction(65798147, tab, b1, b2, resultMsg);
+        return (Boolean) tab.tabListener.onAction(65798147, tab, isDialog, isUserGesture, resultMsg);
       }
     } catch (Exception e) {
       e.printStackTrace();
       CrashLogger.error(WebViewTab.TAG, "webviewtab>onCreateWindow have error:", e);
     }
-    return super.onCreateWindow(webView, b1, b2, resultMsg);
+    return super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
   }
 
   @Override

@@ -52,22 +52,22 @@ public class ThemeChoiceDialog extends BaseDialog
     localThemeItemView.setOnClickListener(new ChoiceItemClickListener(this));
   }
 
-  public void onThemeModeChanged(boolean paramBoolean, int paramInt, String paramString)
+  public void onThemeModeChanged(boolean isNightMode, int themeId, String skinName)
   {
-    super.onThemeModeChanged(paramBoolean, paramInt, paramString);
-    // i and k are resource ids and j is a resolved color, each picked by the boolean flag.
-    int i = paramBoolean ? R.drawable.dialog_util_bg_night : R.drawable.dialog_util_bg;
-    int j = getContext().getResources().getColor(paramBoolean ? R.color.label_light_text_color_night : R.color.label_light_text_color);
-    int k = paramBoolean ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color;
+    super.onThemeModeChanged(isNightMode, themeId, skinName);
+    // backgroundId and lineColorId are resource ids and textColor is a resolved color, each picked by isNightMode.
+    int backgroundId = isNightMode ? R.drawable.dialog_util_bg_night : R.drawable.dialog_util_bg;
+    int textColor = getContext().getResources().getColor(isNightMode ? R.color.label_light_text_color_night : R.color.label_light_text_color);
+    int lineColorId = isNightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color;
     // Restyles every existing item. Items added later keep their default look.
     for (int m = 0; m < this.itemContainer.getChildCount(); m++)
     {
       ThemeItemView localThemeItemView = getItemAt(m);
       if (localThemeItemView != null)
       {
-        localThemeItemView.getSelectedView().setBackgroundResource(i);
-        localThemeItemView.setTextColor(j);
-        localThemeItemView.setLineColor(k);
+        localThemeItemView.getSelectedView().setBackgroundResource(backgroundId);
+        localThemeItemView.setTextColor(textColor);
+        localThemeItemView.setLineColor(lineColorId);
       }
     }
   }

@@ -36,12 +36,12 @@ class ViewStubHolder {
 	}
 
 	/**
-	 * statusText must already be set, so call this only after a successful inflate. b picks
+	 * statusText must already be set, so call this only after a successful inflate. night picks
 	 * between two background and text-color pairs.
 	 */
-	public void updateStyle(boolean b, int i, String paramString) {
+	public void updateStyle(boolean night, int themeMode, String themePath) {
 		dialog.context.getResources();
-		if (b) {
+		if (night) {
 			this.statusText.setBackgroundResource(R.drawable.view_stub_update_style_status_text_bg_2);
 			this.statusText.setTextColor(dialog.context.getResources().getColor(R.color.show_loading_hint_text_color_2));
 		} else {
