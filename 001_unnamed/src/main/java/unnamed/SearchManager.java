@@ -48,12 +48,12 @@ public class SearchManager
      * Null or empty input never matches. Otherwise a match is exact or by prefix, so entry "ab"
      * accepts "abc".
      */
-    public boolean isWhitelisted(final String s) {
-        if (s == null || TextUtils.isEmpty((CharSequence)s)) {
+    public boolean isWhitelisted(final String url) {
+        if (url == null || TextUtils.isEmpty((CharSequence)url)) {
             return false;
         }
-        for (String s2 : this.whitelist) {
-            if (s2.equals(s) || s.startsWith(s2)) {
+        for (String entry : this.whitelist) {
+            if (entry.equals(url) || url.startsWith(entry)) {
                 return true;
             }
         }
@@ -87,17 +87,17 @@ public class SearchManager
         return "https://";
     }
 
-    public boolean hasScheme(final String s) {
-        return (s.contains("http://") && s.startsWith("http://")) || (s.contains("https://") && s.startsWith("https://"));
+    public boolean hasScheme(final String url) {
+        return (url.contains("http://") && url.startsWith("http://")) || (url.contains("https://") && url.startsWith("https://"));
     }
 
-    public String stripScheme(final String s) {
+    public String stripScheme(final String url) {
         String substring = null;
-        if (s.contains("http://") && s.startsWith("http://")) {
-            substring = s.substring("http://".length(), s.length());
+        if (url.contains("http://") && url.startsWith("http://")) {
+            substring = url.substring("http://".length(), url.length());
         }
-        else if (s.contains("https://") && s.startsWith("https://")) {
-            substring = s.substring("https://".length(), s.length());
+        else if (url.contains("https://") && url.startsWith("https://")) {
+            substring = url.substring("https://".length(), url.length());
         }
         return substring;
     }

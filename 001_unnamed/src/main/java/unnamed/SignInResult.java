@@ -17,35 +17,35 @@ public class SignInResult {
     public int lastsDay;
     public String url;
 
-    public final static SignInResult parse(String s) {
-        if (TextUtils.isEmpty(s)) {
+    public final static SignInResult parse(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        SignInResult t = new SignInResult();
+        SignInResult result = new SignInResult();
         try {
-            JSONObject jb = new JSONObject(s);
-            t.errno = jb.getInt("errno");
-            t.errmsg = jb.getString("errmsg");
-            t.rand = jb.getString("rand");
-            if (t.errno == 0) { // sign in success, parse more
+            JSONObject jb = new JSONObject(json);
+            result.errno = jb.getInt("errno");
+            result.errmsg = jb.getString("errmsg");
+            result.rand = jb.getString("rand");
+            if (result.errno == 0) { // sign in success, parse more
                 jb = new JSONObject(jb.getString("data"));
                 JSONObject tasks = new JSONObject(jb.getString("tasks"));
                 JSONObject signhere = new JSONObject(tasks.getString("signhere"));
                 JSONObject actions = new JSONObject(signhere.getString("actions"));
                 JSONObject informations = new JSONObject(signhere.getString("informations"));
                 JSONObject profile = new JSONObject(jb.getString("profile"));
-                t.time = profile.getLong("time");
-                t.grade = profile.getInt("grade");
-                t.exp = profile.getInt("exp");
-                t.maxExp = profile.getInt("max_exp");
-                t.url = actions.getString("url");
-                t.finished = informations.getInt("finished");
-                t.lastsDay = informations.getInt("lasts_day");
+                result.time = profile.getLong("time");
+                result.grade = profile.getInt("grade");
+                result.exp = profile.getInt("exp");
+                result.maxExp = profile.getInt("max_exp");
+                result.url = actions.getString("url");
+                result.finished = informations.getInt("finished");
+                result.lastsDay = informations.getInt("lasts_day");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return t;
+        return result;
     }
 
     public final static SignInResult parseProfile(String result) {

@@ -46,9 +46,9 @@ public class UpdateInfo {
         return sb.toString();
     }
 
-    public final static UpdateInfo parse(String s) {
+    public final static UpdateInfo parse(String text) {
         UpdateInfo info = new UpdateInfo();
-        Iterator<String> tokenizer = Arrays.asList(s.split("\\|\\|\\|", -1)).iterator();
+        Iterator<String> tokenizer = Arrays.asList(text.split("\\|\\|\\|", -1)).iterator();
         info.version = Integer.parseInt(tokenizer.next());
         info.versionName = tokenizer.next();
         info.url = tokenizer.next();

@@ -31,14 +31,14 @@ class WxAccessToken
         return refreshToken;
     }
 
-    public void parseJson(String s)
+    public void parseJson(String json)
     {
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(json))
         {
             JSONObject jsonobject;
             try
             {
-                jsonobject = new JSONObject(s);
+                jsonobject = new JSONObject(json);
                 accessToken = jsonobject.optString("access_token");
                 expiresIn = jsonobject.optInt("expires_in");
                 refreshToken = jsonobject.optString("refresh_token");

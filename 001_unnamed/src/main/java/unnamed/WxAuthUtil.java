@@ -54,11 +54,11 @@ public class WxAuthUtil
         }
     }
 
-    public static String requestAccessToken(String s) {
+    public static String requestAccessToken(String code) {
         String url = null;
         try {
             url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%1$s&secret=%2$s&code=%3$s&grant_type=authorization_code",
-            		"YOUR_WX_APP_ID","YOUR_WX_APP_SECRET",s);
+            		"YOUR_WX_APP_ID","YOUR_WX_APP_SECRET",code);
             if (!TextUtils.isEmpty(url)) {
                 CrashLogger.debug("WXGetUserInfoUtil", "request access token");
                 NetClient.getInstance().executeGetRequestNotPassProxy(url, null, null, false, "WXGetUserInfoUtil", new AccessTokenListener());
@@ -70,11 +70,11 @@ public class WxAuthUtil
         return "";
     }
     
-    public static String refreshAccessToken(String s) {
+    public static String refreshAccessToken(String refreshToken) {
         String url = null;
         try {
             url = String.format("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%1$s&grant_type=refresh_token&refresh_token=%2$s",
-                    "YOUR_WX_APP_ID",s);
+                    "YOUR_WX_APP_ID",refreshToken);
             if (!TextUtils.isEmpty(url)) {
                 CrashLogger.debug("WXGetUserInfoUtil", "request refresh access");
                 NetClient.getInstance().executeGetRequestNotPassProxy(url, null, null, false, "WXGetUserInfoUtil", new RefreshTokenListener());
@@ -102,11 +102,11 @@ public class WxAuthUtil
         return false;
     }
     
-    public static String requestUserInfo(String s) {
+    public static String requestUserInfo(String accessToken) {
         String url = null;
         try {
             url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%1$s&openid=%2$s",
-                    s,"YOUR_WX_APP_ID");
+                    accessToken,"YOUR_WX_APP_ID");
             if (!TextUtils.isEmpty(url)) {
                 CrashLogger.debug("WXGetUserInfoUtil", "request userinfo");
                 Map<String, String> headers = new HashMap<String, String>();

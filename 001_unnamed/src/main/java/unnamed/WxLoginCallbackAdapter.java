@@ -24,9 +24,9 @@ class WxLoginCallbackAdapter
         }
     }
 
-    public void onCodeReceived(String s)
+    public void onCodeReceived(String code)
     {
         FreeTrafficManager.getInstance().showLoadingDialog(context);
-        WxAuthUtil.requestAccessToken(s);
+        WxAuthUtil.requestAccessToken(code);
     }
 }

@@ -34,14 +34,14 @@ public class WxUserInfo
         return openId;
     }
 
-    public void parseJson(String s)
+    public void parseJson(String json)
     {
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(json))
         {
             JSONObject jsonobject;
             try
             {
-                jsonobject = new JSONObject(s);
+                jsonobject = new JSONObject(json);
                 openId = jsonobject.optString("openid");
                 nickname = jsonobject.optString("nickname");
                 sex = jsonobject.optInt("sex");

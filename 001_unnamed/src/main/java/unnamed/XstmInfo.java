@@ -44,10 +44,10 @@ public class XstmInfo {
      * Missing keys read back as "" and errorCode as 0, so null strings come back as "". Invalid
      * JSON returns an instance with every field at its default.
      */
-    public static XstmInfo fromJson(String s) {
+    public static XstmInfo fromJson(String json) {
         XstmInfo xstminfo = new XstmInfo();
         try {
-            JSONObject jsonobject = new JSONObject(s);
+            JSONObject jsonobject = new JSONObject(json);
             xstminfo.errorCode = jsonobject.optInt("errorCode");
             xstminfo.xstm = jsonobject.optString("xstm");
             xstminfo.refUrl = jsonobject.optString("refUrl");
