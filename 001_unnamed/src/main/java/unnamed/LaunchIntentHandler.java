@@ -496,14 +496,14 @@ public class LaunchIntentHandler {
 
             } else if (Intent.ACTION_SEARCH.equals(action)
                     || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)) {
-                String o = intent.getStringExtra("query");
-                if (o != null) {
-                    o = StringUtils.normalizeQuery(o);
-                    o = StringUtils.fixUrl(o);
+                String query = intent.getStringExtra("query");
+                if (query != null) {
+                    query = StringUtils.normalizeQuery(query);
+                    query = StringUtils.fixUrl(query);
                     String extCode = null;
                     // extCode is always null, so "&source=android-browser-suggest&" becomes
                     // "&source=android-unknown&".
-                    intentUrl = o.replace("&source=android-browser-suggest&",
+                    intentUrl = query.replace("&source=android-browser-suggest&",
                             "&source=android-" + (TextUtils.isEmpty(extCode) ? "unknown" : extCode) + "&");
                 } else {
                     intentUrl = null;

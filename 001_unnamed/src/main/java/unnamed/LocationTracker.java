@@ -113,7 +113,7 @@ public class LocationTracker {
         }
     }
 
-    void setStarted(boolean b) {
-        this.started = b;
+    void setStarted(boolean started) {
+        this.started = started;
     }
 }

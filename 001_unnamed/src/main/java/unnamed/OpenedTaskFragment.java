@@ -77,8 +77,8 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
     Cursor cursor = null;
 
     @Override
-    public void onLoadFinished(Loader loader, Object o) {
-        onCursorLoaded(loader, (Cursor) o);
+    public void onLoadFinished(Loader loader, Object data) {
+        onCursorLoaded(loader, (Cursor) data);
     }
 
     public OpenedTaskFragment() {

@@ -82,32 +82,32 @@ public class PlayInfo implements Serializable {
      * The first matching substring wins. Example: a value containing both "tudou" and "56" gets
      * the tudou name. Unmatched values are stored unchanged, and a null value throws.
      */
-    public void setSiteName(String s) {
-        if (s.contains("youku"))
+    public void setSiteName(String site) {
+        if (site.contains("youku"))
             siteName = "\u4F18\u9177";
         else
-        if (s.contains("letv"))
+        if (site.contains("letv"))
             siteName = "\u4E50\u89C6";
         else
-        if (s.contains("tudou"))
+        if (site.contains("tudou"))
             siteName = "\u571F\u8C46";
         else
-        if (s.contains("hunantv"))
+        if (site.contains("hunantv"))
             siteName = "\u8292\u679C\u536B\u89C6";
         else
-        if (s.contains("ku6"))
+        if (site.contains("ku6"))
             siteName = "\u91776";
         else
-        if (s.contains("ifeng"))
+        if (site.contains("ifeng"))
             siteName = "\u51E4\u51F0";
         else
-        if (s.contains("sohu"))
+        if (site.contains("sohu"))
             siteName = "\u641C\u72D0";
         else
-        if (s.contains("56"))
+        if (site.contains("56"))
             siteName = "56\u7F51";
         else
-            siteName = s;
+            siteName = site;
     }
 
     public boolean isLive() {

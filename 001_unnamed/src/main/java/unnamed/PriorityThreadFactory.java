@@ -11,8 +11,8 @@ class PriorityThreadFactory implements ThreadFactory {
      * true names threads PriorityUiThreadPool#n and false names them PriorityBkgThreadPool#n.
      * Numbering starts at 1 for each factory.
      */
-    public PriorityThreadFactory(boolean b) {
-        this.uiThread = b;
+    public PriorityThreadFactory(boolean uiThread) {
+        this.uiThread = uiThread;
     }
 
     @Override

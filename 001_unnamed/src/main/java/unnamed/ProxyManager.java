@@ -522,16 +522,16 @@ public class ProxyManager {
 		// A Class argument is the target itself, for static calls; getMethod finds public methods
 		// only.
 		Class c = object instanceof Class ? (Class) object : object.getClass();
-		Object r = null;
+		Object result = null;
 		if (parameterTypes != null) {
 			Method method = c.getMethod(methodName, parameterTypes);
 
-			r = method.invoke(object, parameters);		
+			result = method.invoke(object, parameters);		
 		} else {
 			Method method = c.getMethod(methodName);
-			r = method.invoke(object);	
+			result = method.invoke(object);	
 		}
-		return r;
+		return result;
 	}
 
 

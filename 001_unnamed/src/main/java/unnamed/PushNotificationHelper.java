@@ -120,11 +120,11 @@ public class PushNotificationHelper {
             Matcher m = p.matcher(originTile);
             int startindex = 0;
             while (m.find()) {
-                String k = m.group();
-                startindex = originTile.indexOf(k, startindex);
+                String digit = m.group();
+                startindex = originTile.indexOf(digit, startindex);
                 originTile = originTile.substring(0, startindex)
                         + Integer.toString(infosfrompc + 1)
-                        + originTile.substring(startindex + k.length());
+                        + originTile.substring(startindex + digit.length());
                 startindex += Integer.toString(infosfrompc + 1).length();
             }
 

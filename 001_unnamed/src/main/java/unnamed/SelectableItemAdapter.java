@@ -45,8 +45,8 @@ public class SelectableItemAdapter extends BaseAdapter {
         thumbSizeMax = thumbSize;
     }
 
-    public void setCheckStyle(boolean b) {
-        this.useCheckStyle = b;
+    public void setCheckStyle(boolean useCheckStyle) {
+        this.useCheckStyle = useCheckStyle;
     }
 
     @Override

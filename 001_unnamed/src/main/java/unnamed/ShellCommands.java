@@ -13,13 +13,13 @@ public class ShellCommands {
    * The array form runs rm without a shell, so paths need no quoting. The process is returned
    * without waiting for it.
    */
-  public final Process deleteFile(String s) throws IOException {
-    String[] stringArray1;
-    stringArray1 = new String[3];
-    stringArray1[0] = "rm";
-    stringArray1[1] = "-r";
-    stringArray1[2] = s;
-    return runtime.exec(stringArray1);
+  public final Process deleteFile(String path) throws IOException {
+    String[] command;
+    command = new String[3];
+    command[0] = "rm";
+    command[1] = "-r";
+    command[2] = path;
+    return runtime.exec(command);
   }
 
   public final Process moveFile(String from, String to) throws IOException {

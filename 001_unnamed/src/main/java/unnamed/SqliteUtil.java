@@ -121,8 +121,8 @@ public class SqliteUtil {
 		return null;
 	}
 
-	private static SQLiteDatabase openDatabase(String s) {
-		SQLiteDatabase sqliteDatabase = SQLiteDatabase.openDatabase(s, null,
+	private static SQLiteDatabase openDatabase(String path) {
+		SQLiteDatabase sqliteDatabase = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		DatabaseUtils.stringForQuery(sqliteDatabase,
 				"PRAGMA journal_mode=DELETE", null);

@@ -6,12 +6,12 @@ final class StateUpdater implements Runnable {
 	}
 	@Override
 	public final void run() {
-		int r;
+		int reachability;
 		// Only the latest reported value is applied, on the main thread.
 		synchronized (owner) {
-			r = owner.reachability;
+			reachability = owner.reachability;
 		}
-		owner.applyReachability(r);
+		owner.applyReachability(reachability);
 	}
 	
 	final ProxyController owner;

@@ -6,16 +6,16 @@ final class TrafficUpdater implements Runnable {
 	}
 	@Override
 	public final void run() {
-		long r, t;
+		long rx, tx;
 		// Read and zeroed under one lock so that no callback's bytes are lost or counted twice.
 		synchronized (owner) {
-			r = owner.rxBytes;
-			t = owner.txBytes;
+			rx = owner.rxBytes;
+			tx = owner.txBytes;
 			owner.rxBytes = 0;
 			owner.txBytes = 0;
 		}
-		if (r > 0 || t > 0) {
-			owner.owner.onTraffic(r, t);
+		if (rx > 0 || tx > 0) {
+			owner.owner.onTraffic(rx, tx);
 		}
 	}
 	

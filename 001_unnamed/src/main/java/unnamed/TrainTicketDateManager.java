@@ -36,14 +36,14 @@ public class TrainTicketDateManager implements Runnable {
         }
     }
 
-    void saveTicketDate(String s) {
-        if (TextUtils.isEmpty(s)) {
+    void saveTicketDate(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         Parcel parcel = null;
         try {
             parcel = Parcel.obtain();
-            JSONObject jb = new JSONObject(s);
+            JSONObject jb = new JSONObject(json);
             TicketDateModel model = (new GsonBuilder().create()).fromJson(
                     jb.toString(),
                     TicketDateModel.class);

@@ -66,7 +66,7 @@ public class TurboManager {
 		trafficListener.onTraffic(rx, tx);
 	}
 
-	public void init(final Context c, boolean a, boolean f,
+	public void init(final Context c, boolean enabled, boolean full,
 			ImageQuality imgQuality, ProxyCallback pc, TrafficListener tc) {
 		// Repeated calls are ignored, including any new settings and listeners passed to them.
 		if (initialized)
@@ -79,8 +79,8 @@ public class TurboManager {
 		SettingsStore.getInstance().init(context);
 		StatsCollector.getInstance().init(context);
 		StatsCollector.getInstance().update();
-		active = a;
-		fullMode = f;
+		active = enabled;
+		fullMode = full;
 		quality = imgQuality.level;
 		callback = pc;
 		trafficListener = tc;
@@ -99,10 +99,10 @@ public class TurboManager {
 		callback.onStatus(status.isActive(), status.host, status.port);
 	}
 
-	public void setActive(boolean a) {
+	public void setActive(boolean enabled) {
 		// Stored before acting, because restartIfNeeded reads it through shouldRun.
-		active = a;
-		if (a)
+		active = enabled;
+		if (enabled)
 			restartIfNeeded();
 		else
 			proxyController.disconnect();

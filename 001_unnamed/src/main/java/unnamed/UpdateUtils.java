@@ -60,17 +60,17 @@ public class UpdateUtils{
 
 	// 应用市场版本低于199801或未安装时使用旧的启动参数
 	private static boolean isLegacyAppStore(Context context) {
-		boolean s = true;
-		PackageManager p = context.getPackageManager();
+		boolean legacy = true;
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			PackageInfo packageInfo = p.getPackageInfo("com.qihoo.appstore", 0);
+			PackageInfo packageInfo = packageManager.getPackageInfo("com.qihoo.appstore", 0);
 			if (packageInfo.versionCode >= 199801) {
-				s = false;
+				legacy = false;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return legacy;
 	}
 
 	/**

@@ -445,12 +445,12 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			rotateProgress.setImageDrawable(unverifiedIcon);
 	}
 
-	public void updateVerifyStatus(int index, int flags, String s) {
+	public void updateVerifyStatus(int index, int flags, String url) {
 		CrashLogger.debug("updateUrlVerifyStatus",
-				(new StringBuilder()).append("verifyType=").append(index).append(";url=").append(s)
+				(new StringBuilder()).append("verifyType=").append(index).append(";url=").append(url)
 						.toString());
 		boolean isNightMode = ThemeManager.getInstance().isNightMode();
-		if (StringUtils.isEmptyUrl(s)) {
+		if (StringUtils.isEmptyUrl(url)) {
 			if (rotateProgress.getBackground() != null)
 				rotateProgress.stopRotation();
 			rotateProgress.setBackgroundDrawable(null);
