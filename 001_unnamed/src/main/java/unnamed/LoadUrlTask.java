@@ -9,10 +9,10 @@ class LoadUrlTask
   final SearchWrapper wrapper;
   final String url;
 
-  LoadUrlTask(SearchWrapper wrapper, String s)
+  LoadUrlTask(SearchWrapper wrapper, String url)
   {
     this.wrapper = wrapper;
-    this.url = s;
+    this.url = url;
   }
 
   @Override

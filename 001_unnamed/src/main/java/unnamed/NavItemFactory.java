@@ -34,10 +34,10 @@ public class NavItemFactory {
    * Returns null while HistoryStore is not ready. s must not be null; it is trimmed before
    * searching.
    */
-  public List<SuggestionItem> findSuggestions(Context context, String s) {
+  public List<SuggestionItem> findSuggestions(Context context, String query) {
     List<SuggestionItem> suggestions = null;
     if(!HistoryStore.isReady()) return null;
-    String keyword = s.trim();
+    String keyword = query.trim();
     suggestions = new ArrayList<SuggestionItem>();
     List<UrlTitleEntry> results = HistoryStore.search(context,keyword);
     for (int i = 0; i< results.size(); i++) {

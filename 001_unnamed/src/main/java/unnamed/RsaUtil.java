@@ -20,15 +20,15 @@ import javax.crypto.Cipher;
 public class RsaUtil {
 	public static final byte[] publicKeyBytes = new byte[]{};
 
-	public static byte[] sha1Digest(String s) {
-		byte[] b = null;
+	public static byte[] sha1Digest(String text) {
+		byte[] digest = null;
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA");
-			b = md.digest(s.getBytes("UTF8"));
+			digest = md.digest(text.getBytes("UTF8"));
 		} catch (Exception e) {
 			// ignore
 		}
-		return b;
+		return digest;
 	}
 
 	public static boolean verifySignature(byte[] publicKeyBytes, byte[] data, byte[] digest) throws

@@ -26,9 +26,9 @@ class UrlParamFilter {
 	 * Returns the text before the first '?', or null when there is no query part.
 	 */
 	private static String extractBasePath(String url) {
-		final String s = url.trim().toLowerCase();
-		final String[] split = s.split("[?]");
-		if (s.length() > 0 && split.length > 1 && split[0] != null) {
+		final String lowerUrl = url.trim().toLowerCase();
+		final String[] split = lowerUrl.split("[?]");
+		if (lowerUrl.length() > 0 && split.length > 1 && split[0] != null) {
 			return split[0];
 		}
 		return null;
@@ -38,9 +38,9 @@ class UrlParamFilter {
 	 * Returns the text between the first and second '?'. For "a?b?c" it returns "b".
 	 */
 	private static String extractQuery(String url) {
-		final String s = url.trim().toLowerCase();
-		final String[] split = s.split("[?]");
-		if (s.length() > 1 && split.length > 1 && split[1] != null) {
+		final String lowerUrl = url.trim().toLowerCase();
+		final String[] split = lowerUrl.split("[?]");
+		if (lowerUrl.length() > 1 && split.length > 1 && split[1] != null) {
 			return split[1];
 		}
 		return null;

@@ -16,11 +16,11 @@ class VerifyTask implements Runnable
     @Override
     public void run()
     {
-        long l = 0L;
+        long expiresIn = 0L;
         result.url = owner.url;
-        String s = UrlNormalizer.normalize(owner.url);
-        result.urlType = ByteUtils.getUrlType(s);
-        result.normalizedUrl = s;
+        String normalizedUrl = UrlNormalizer.normalize(owner.url);
+        result.urlType = ByteUtils.getUrlType(normalizedUrl);
+        result.normalizedUrl = normalizedUrl;
         result.referer = owner.referer;
         LoadResult loadresult = new LoadResult();
         loadresult.url = result.url;
@@ -70,9 +70,9 @@ class VerifyTask implements Runnable
         }
         if(owner.response != null)
         {
-            l = owner.response.expires - System.currentTimeMillis();
+            expiresIn = owner.response.expires - System.currentTimeMillis();
         }
-        CrashLogger.debug("", (new StringBuilder()).append("start request time=").append(System.currentTimeMillis()).append("  expireSeconds=").append(l).toString());
+        CrashLogger.debug("", (new StringBuilder()).append("start request time=").append(System.currentTimeMillis()).append("  expireSeconds=").append(expiresIn).toString());
         if(owner.isExpired())
         {
             if(owner.callback != null && owner.callback.isCancelled()){
