@@ -17,12 +17,12 @@ public final class MenuItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The menu closes before the activity starts. The adapter must be a ResolverListAdapter,
         // or the cast throws ClassCastException.
         dialog.dismiss();
         ResolverListAdapter adapter = (ResolverListAdapter)adapterView.getAdapter();
-        Intent intent = adapter.makeTargetIntent(i);
+        Intent intent = adapter.makeTargetIntent(position);
         context.startActivity(intent);
     }
 }

@@ -40,11 +40,11 @@ public class ThemeChoiceDialog extends BaseDialog
     setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissDialogListener2(this));
   }
 
-  public void addItem(int paramInt1, int paramInt2)
+  public void addItem(int imageId, int textId)
   {
     ThemeItemView localThemeItemView = new ThemeItemView(getContext());
-    localThemeItemView.setImage(paramInt1);
-    localThemeItemView.setText(paramInt2);
+    localThemeItemView.setImage(imageId);
+    localThemeItemView.setText(textId);
     this.itemContainer.addView(localThemeItemView);
     // The tag is the child index at add time; for example, the third item gets 2. The click
     // handler uses it as the selection index.

@@ -91,28 +91,28 @@ public class WifiPortalDetector	implements PlayStateListener
 			listener = null;
 	}
 
-	public void showPortalPrompt(Context paramContext, String paramString, boolean paramBoolean1,
-			boolean paramBoolean2)
+	public void showPortalPrompt(Context paramContext, String url, boolean isPortal,
+			boolean finishOnClick)
 	{
 		try
 		{
 			// Nothing is shown unless the flag is set and the URL is non-empty.
-			if ((!paramBoolean1) || (paramString == null) || (TextUtils.isEmpty(paramString)))
+			if ((!isPortal) || (url == null) || (TextUtils.isEmpty(url)))
 				return;
-			Object localObject = null;
+			Object currentUrl = null;
 			if (settings != null)
-				localObject = settings.getCurrentUrl();
+				currentUrl = settings.getCurrentUrl();
 			// no prompt when the current page is already on the same host
-			if (!TextUtils.isEmpty((String)localObject)) {
-				int i = ((String)localObject).indexOf("/", 8);
-				if (paramString.regionMatches(0, (String)localObject, 0, i == -1 ? ((String)localObject).length() : i)) {
+			if (!TextUtils.isEmpty((String)currentUrl)) {
+				int i = ((String)currentUrl).indexOf("/", 8);
+				if (url.regionMatches(0, (String)currentUrl, 0, i == -1 ? ((String)currentUrl).length() : i)) {
 					return;
 				}
 			}
 			BaseDialog localCustomDialog = new BaseDialog(paramContext);
 			localCustomDialog.setTitle(R.string.wifi_portal_detector_local_custom_dialog_title);
 			localCustomDialog.setMessageRes(R.string.wifi_portal_detector_message);
-			localCustomDialog.setPositiveButton(R.string.wifi_portal_detector_local_custom_dialog_ok,new PortalDialogListener(this, paramString, paramBoolean2, paramContext));
+			localCustomDialog.setPositiveButton(R.string.wifi_portal_detector_local_custom_dialog_ok,new PortalDialogListener(this, url, finishOnClick, paramContext));
 			localCustomDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
 			localCustomDialog.showOnce("wifi_detect");
 		}
