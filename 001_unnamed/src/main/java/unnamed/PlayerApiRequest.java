@@ -112,13 +112,13 @@ public abstract class PlayerApiRequest extends HttpRequestTask {
     /**
      * The payload sits two levels deep under "data"; any other shape gives null.
      */
-    private JSONObject extractData(JSONObject jsonobject) {
-        JSONObject jsonobject1 = null;
-        if (jsonobject != null) {
-            JSONObject jsonobject2 = jsonobject.optJSONObject("data");
-            if (jsonobject2 != null)
-                jsonobject1 = jsonobject2.optJSONObject("data");
+    private JSONObject extractData(JSONObject response) {
+        JSONObject payload = null;
+        if (response != null) {
+            JSONObject outerData = response.optJSONObject("data");
+            if (outerData != null)
+                payload = outerData.optJSONObject("data");
         }
-        return jsonobject1;
+        return payload;
     }
 }

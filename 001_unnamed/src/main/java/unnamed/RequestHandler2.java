@@ -371,11 +371,11 @@ public class RequestHandler2 extends RequestHandler {
                                 }
 
                                 // a known zlib header means the deflate data is wrapped
-                                final int d1 = (int) zBytes[0];
-                                final int d2 = (int) zBytes[1] & 0xFF;
+                                final int firstByte = (int) zBytes[0];
+                                final int secondByte = (int) zBytes[1] & 0xFF;
                                 // Without a zlib header the data is treated as raw deflate, so
                                 // nowrap is true.
-                                final boolean nowrap = ! (d1 == 120 && (d2 == 1 || d2 == 156 || d2 == 218));
+                                final boolean nowrap = ! (firstByte == 120 && (secondByte == 1 || secondByte == 156 || secondByte == 218));
 
                                 // Bytes are unread in reverse so the first byte is read first
                                 // again.

@@ -40,12 +40,12 @@ public class RequestInfo {
       if (refHost.indexOf("://") == -1)
         refHost = "http://" + refHost;
       Uri uri = Uri.parse(qUrl);
-      String host0 = (uri.getHost() == null) ? "" : uri.getHost().toLowerCase();
+      String requestHost = (uri.getHost() == null) ? "" : uri.getHost().toLowerCase();
       uri = Uri.parse(refHost);
-      String host1 = uri.getHost().toLowerCase();
+      String refererHost = uri.getHost().toLowerCase();
       // Hosts are compared lowercased. For example, "cdn.example.com" ends with "example.com",
       // which gives 0 (first-party).
-      thirdParty = (host0.equals(host1) || host0.endsWith("." + host1)) ? 0 : 1;
+      thirdParty = (requestHost.equals(refererHost) || requestHost.endsWith("." + refererHost)) ? 0 : 1;
     }
     contentType = detectType(accept, url);
     key = String.format("%s+%d+%s+%d", url, contentType, host, thirdParty);

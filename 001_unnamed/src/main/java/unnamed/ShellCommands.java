@@ -23,10 +23,10 @@ public class ShellCommands {
   }
 
   public final Process moveFile(String from, String to) throws IOException {
-    String[] stringArray1 = new String[3];
-    stringArray1[0] = "mv";
-    stringArray1[1] = from;
-    stringArray1[2] = to;
-    return runtime.exec(stringArray1);
+    String[] command = new String[3];
+    command[0] = "mv";
+    command[1] = from;
+    command[2] = to;
+    return runtime.exec(command);
   }
 }
