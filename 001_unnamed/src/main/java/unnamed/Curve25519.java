@@ -228,118 +228,118 @@ public class Curve25519
 
     static void invertFe(int[] out, int outOff, int[] in, int inOff)
     {
-        int[] p22 = new int[ 32];
-        int[] p44 = new int[ 32];
-        int[] p88 = new int[ 32];
-        int[] p176 = new int[ 32];
-        int[] p220 = new int[ 32];
-        int[] p2_5_0 = new int[ 32];
-        int[] p2_10_0 = new int[32];
-        int[] p2_20_0 = new int[32];
-        int[] p2_50_0 = new int[32];
-        int[] p2_100_0 = new int[32];
+        int[] z2 = new int[ 32];
+        int[] z9 = new int[ 32];
+        int[] z11 = new int[ 32];
+        int[] t1 = new int[ 32];
+        int[] t0 = new int[ 32];
+        int[] z2_5_0 = new int[ 32];
+        int[] z2_10_0 = new int[32];
+        int[] z2_20_0 = new int[32];
+        int[] z2_50_0 = new int[32];
+        int[] z2_100_0 = new int[32];
         int PASCAL_NUM=2;
         int PASCAL_NUM_1=10;
         int PASCAL_NUM_2=20;
         int PASCAL_NUM_3=50;
         int PASCAL_NUM_4=100;
-        squareFe(p22, 0, in, inOff);
-        squareFe(p176, 0, p22, 0);
-        squareFe(p220, 0, p176, 0);
-        mulFe(p44, 0, p220, 0, in, inOff);
-        mulFe(p88, 0, p44, 0, p22, 0);
-        squareFe(p220, 0, p88, 0);
-        mulFe(p2_5_0, 0, p220, 0, p44, 0);
-        squareFe(p220, 0, p2_5_0, 0);
-        squareFe(p176, 0, p220, 0);
-        squareFe(p220, 0, p176, 0);
-        squareFe(p176, 0, p220, 0);
-        squareFe(p220, 0, p176, 0);
-        mulFe(p2_10_0, 0, p220, 0, p2_5_0, 0);
-        squareFe(p220, 0, p2_10_0, 0);
-        squareFe(p176, 0, p220, 0);
+        squareFe(z2, 0, in, inOff);
+        squareFe(t1, 0, z2, 0);
+        squareFe(t0, 0, t1, 0);
+        mulFe(z9, 0, t0, 0, in, inOff);
+        mulFe(z11, 0, z9, 0, z2, 0);
+        squareFe(t0, 0, z11, 0);
+        mulFe(z2_5_0, 0, t0, 0, z9, 0);
+        squareFe(t0, 0, z2_5_0, 0);
+        squareFe(t1, 0, t0, 0);
+        squareFe(t0, 0, t1, 0);
+        squareFe(t1, 0, t0, 0);
+        squareFe(t0, 0, t1, 0);
+        mulFe(z2_10_0, 0, t0, 0, z2_5_0, 0);
+        squareFe(t0, 0, z2_10_0, 0);
+        squareFe(t1, 0, t0, 0);
         for(int i = PASCAL_NUM; i < PASCAL_NUM_1; i += 2)
         {
-            squareFe(p220, 0, p176, 0);
-            squareFe(p176, 0, p220, 0);
+            squareFe(t0, 0, t1, 0);
+            squareFe(t1, 0, t0, 0);
         }
 
-        mulFe(p2_20_0, 0, p176, 0, p2_10_0, 0);
-        squareFe(p220, 0, p2_20_0, 0);
-        squareFe(p176, 0, p220, 0);
+        mulFe(z2_20_0, 0, t1, 0, z2_10_0, 0);
+        squareFe(t0, 0, z2_20_0, 0);
+        squareFe(t1, 0, t0, 0);
         for(int j = PASCAL_NUM; j < PASCAL_NUM_2; j += 2)
         {
-            squareFe(p220, 0, p176, 0);
-            squareFe(p176, 0, p220, 0);
+            squareFe(t0, 0, t1, 0);
+            squareFe(t1, 0, t0, 0);
         }
 
-        mulFe(p220, 0, p176, 0, p2_20_0, 0);
-        squareFe(p176, 0,p220, 0);
-        squareFe(p220, 0,p176, 0);
+        mulFe(t0, 0, t1, 0, z2_20_0, 0);
+        squareFe(t1, 0,t0, 0);
+        squareFe(t0, 0,t1, 0);
         for(int k = PASCAL_NUM; k < PASCAL_NUM_1; k += 2)
         {
-            squareFe(p176, 0, p220, 0);
-            squareFe(p220, 0, p176, 0);
+            squareFe(t1, 0, t0, 0);
+            squareFe(t0, 0, t1, 0);
         }
 
-        mulFe(p2_50_0, 0, p220, 0, p2_10_0, 0);
-        squareFe(p220, 0, p2_50_0, 0);
-        squareFe(p176, 0, p220, 0);
+        mulFe(z2_50_0, 0, t0, 0, z2_10_0, 0);
+        squareFe(t0, 0, z2_50_0, 0);
+        squareFe(t1, 0, t0, 0);
         for(int l = PASCAL_NUM; l < PASCAL_NUM_3; l += 2)
         {
-            squareFe(p220, 0, p176, 0);
-            squareFe(p176, 0, p220, 0);
+            squareFe(t0, 0, t1, 0);
+            squareFe(t1, 0, t0, 0);
         }
 
-        mulFe(p2_100_0, 0, p176, 0, p2_50_0, 0);
-        squareFe(p176, 0, p2_100_0, 0);
-        squareFe(p220, 0, p176, 0);
+        mulFe(z2_100_0, 0, t1, 0, z2_50_0, 0);
+        squareFe(t1, 0, z2_100_0, 0);
+        squareFe(t0, 0, t1, 0);
         for(int i1 = PASCAL_NUM; i1 < PASCAL_NUM_4; i1 += 2)
         {
-            squareFe(p176, 0, p220, 0);
-            squareFe(p220, 0, p176, 0);
+            squareFe(t1, 0, t0, 0);
+            squareFe(t0, 0, t1, 0);
         }
 
-        mulFe(p176, 0, p220, 0, p2_100_0, 0);
-        squareFe(p220, 0, p176, 0);
-        squareFe(p176, 0, p220, 0);
+        mulFe(t1, 0, t0, 0, z2_100_0, 0);
+        squareFe(t0, 0, t1, 0);
+        squareFe(t1, 0, t0, 0);
         for(int j1 = 2; j1 < PASCAL_NUM_3; j1 += 2)
         {
-            squareFe(p220, 0, p176, 0);
-            squareFe(p176, 0, p220, 0);
+            squareFe(t0, 0, t1, 0);
+            squareFe(t1, 0, t0, 0);
         }
 
-        mulFe(p220, 0,p176, 0, p2_50_0, 0);
-        squareFe(p176, 0,p220, 0);
-        squareFe(p220, 0,p176, 0);
-        squareFe(p176, 0,p220, 0);
-        squareFe(p220, 0,p176, 0);
-        squareFe(p176, 0,p220, 0);
-        mulFe(out, outOff,p176, 0, p88, 0);
+        mulFe(t0, 0,t1, 0, z2_50_0, 0);
+        squareFe(t1, 0,t0, 0);
+        squareFe(t0, 0,t1, 0);
+        squareFe(t1, 0,t0, 0);
+        squareFe(t0, 0,t1, 0);
+        squareFe(t1, 0,t0, 0);
+        mulFe(out, outOff,t1, 0, z11, 0);
     }
     
-    public static int x25519(byte curve[],byte e[],  byte[] point )
+    public static int x25519(byte out[],byte secret[],  byte[] point )
     {
             int[] x_1=new int[ 96];
-            byte[]   bp= new byte[ 32];
+            byte[]   scalar= new byte[ 32];
              for(int i = 0; i < 32; i++)
              {
-                 bp[i] =  e[i];
+                 scalar[i] =  secret[i];
              }
              // clamp the scalar
-             bp[0]= (byte)((bp[0])&0xf8);
-             bp[31]=(byte)((bp[31])&0x7f);
-             bp[31]=(byte)((bp[31])|0x40);
+             scalar[0]= (byte)((scalar[0])&0xf8);
+             scalar[31]=(byte)((scalar[31])&0x7f);
+             scalar[31]=(byte)((scalar[31])|0x40);
             for(int j = 0; j < 32; j++)
                 x_1[j] = point[j] & 0xff ;
 
 
-             montgomeryLadder(x_1, bp);
+             montgomeryLadder(x_1, scalar);
             invertFe(x_1, 32, x_1, 32);
             mulFe(x_1, 64, x_1, 0, x_1, 32);
             canonicalizeFe(x_1, 64);
             for(int k = 0; k < 32; k++)
-                curve[k] = (byte)x_1[64 + k];
+                out[k] = (byte)x_1[64 + k];
 
            return 0;
 
