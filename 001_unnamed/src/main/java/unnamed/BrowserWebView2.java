@@ -167,20 +167,20 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     }
 
     // Each public method of the object becomes a JS stub that forwards the call through prompt()
-    private void appendInterfaceScript(String paramString, Object paramObject, StringBuilder paramStringBuilder) {
-        if (!TextUtils.isEmpty(paramString) && paramObject != null && paramStringBuilder != null) {
-            Class localClass = paramObject.getClass();
-            paramStringBuilder.append("if(typeof(window.").append(paramString).append(")!='undefined'){");
+    private void appendInterfaceScript(String interfaceName, Object interfaceObject, StringBuilder paramStringBuilder) {
+        if (!TextUtils.isEmpty(interfaceName) && interfaceObject != null && paramStringBuilder != null) {
+            Class localClass = interfaceObject.getClass();
+            paramStringBuilder.append("if(typeof(window.").append(interfaceName).append(")!='undefined'){");
             paramStringBuilder.append("}else {");
-            paramStringBuilder.append("    window.").append(paramString).append("={");
+            paramStringBuilder.append("    window.").append(interfaceName).append("={");
             Method[] arrayOfMethod = localClass.getMethods();
             int i = 0;
             int j = arrayOfMethod.length;
             while (i < j) {
                 Method localMethod = arrayOfMethod[i];
-                String str = localMethod.getName();
-                if (!isReservedMethod(str)) {
-                    paramStringBuilder.append("        ").append(str).append(":function(");
+                String methodName = localMethod.getName();
+                if (!isReservedMethod(methodName)) {
+                    paramStringBuilder.append("        ").append(methodName).append(":function(");
                     int k = localMethod.getParameterTypes().length;
                     if (k > 0) {
                         for (int m = 0; m < k - 1; m++)
@@ -193,8 +193,8 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
                     else
                         paramStringBuilder.append("            prompt('").append("MyApp:").append("'+");
                     paramStringBuilder.append("JSON.stringify({");
-                    paramStringBuilder.append("obj").append(":'").append(paramString).append("',");
-                    paramStringBuilder.append("func").append(":'").append(str).append("',");
+                    paramStringBuilder.append("obj").append(":'").append(interfaceName).append("',");
+                    paramStringBuilder.append("func").append(":'").append(methodName).append("',");
                     paramStringBuilder.append("args").append(":[");
                     if (k > 0) {
                         for (int n = 0; n < k - 1; n++)
@@ -223,17 +223,17 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         return flag;
     }
 
-    private void invokeSelfMethod(String paramString1, String paramString2) {
+    private void invokeSelfMethod(String methodName, String argument) {
         try {
-            Method localMethod = BrowserWebView2.class.getMethod(paramString1, new Class[] { String.class });
+            Method localMethod = BrowserWebView2.class.getMethod(methodName, new Class[] { String.class });
             localMethod.setAccessible(true);
-            localMethod.invoke(this, new Object[] { paramString2 });
+            localMethod.invoke(this, new Object[] { argument });
         } catch (NoSuchMethodException localNoSuchMethodException) {
             CrashLogger.log(tag, localNoSuchMethodException.getMessage());
             CrashLogger.log(tag, "No such method");
         } catch (Throwable localThrowable) {
             localThrowable.printStackTrace();
-            CrashLogger.error(tag, "Webview.invokeMethod have error" + ("method=" + paramString1) + "&param=" + paramString2, localThrowable);
+            CrashLogger.error(tag, "Webview.invokeMethod have error" + ("method=" + methodName) + "&param=" + argument, localThrowable);
         }
     }
 
@@ -474,14 +474,14 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     }
 
     public String getSelectionQ() {
-        String str = null;
+        String selection = null;
         try {
             if (nativeGetSelectionMethod != null)
-                str = (String)nativeGetSelectionMethod.invoke(this);
+                selection = (String)nativeGetSelectionMethod.invoke(this);
         } catch (Throwable localThrowable) {
             CrashLogger.error("WebView", "getSelectionQ invoke fail", localThrowable);
         }
-        return str;
+        return selection;
     }
 
     public void triggerSelection() {
@@ -528,37 +528,37 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
 
     public ScrollEdges getScrollEdges() {
         ScrollEdges localScrollEdges = new ScrollEdges();
-        int i = 0;
-        int j = 0;
-        int k = getScrollBarStyle();
-        if ((k == 33554432) || (k == 0)) {
-            j = 0;
-            i = 0;
+        int horizontalScrollbarHeight = 0;
+        int verticalScrollbarWidth = 0;
+        int scrollBarStyle = getScrollBarStyle();
+        if ((scrollBarStyle == 33554432) || (scrollBarStyle == 0)) {
+            verticalScrollbarWidth = 0;
+            horizontalScrollbarHeight = 0;
         } else {
-            j = getVerticalScrollbarWidth();
-            i = getHorizontalScrollbarHeight();
+            verticalScrollbarWidth = getVerticalScrollbarWidth();
+            horizontalScrollbarHeight = getHorizontalScrollbarHeight();
         }
-        int m = computeHorizontalScrollExtent();
-        int n = computeVerticalScrollExtent();
-        int i1 = computeHorizontalScrollRange();
-        int i2 = computeVerticalScrollRange();
-        if (m != i1) {
+        int horizontalExtent = computeHorizontalScrollExtent();
+        int verticalExtent = computeVerticalScrollExtent();
+        int horizontalRange = computeHorizontalScrollRange();
+        int verticalRange = computeVerticalScrollRange();
+        if (horizontalExtent != horizontalRange) {
             localScrollEdges.horizontal = true;
-            int i5 = computeHorizontalScrollOffset();
-            int i6 = i5 + m - j;
-            localScrollEdges.atLeft = (i5 <= 0);
-            localScrollEdges.atRight = (i6 >= i1);
+            int horizontalOffset = computeHorizontalScrollOffset();
+            int horizontalEnd = horizontalOffset + horizontalExtent - verticalScrollbarWidth;
+            localScrollEdges.atLeft = (horizontalOffset <= 0);
+            localScrollEdges.atRight = (horizontalEnd >= horizontalRange);
         } else {
             localScrollEdges.horizontal = false;
             localScrollEdges.atLeft = true;
             localScrollEdges.atRight = true;
         }
-        if (n != i2) {
+        if (verticalExtent != verticalRange) {
             localScrollEdges.vertical = true;
-            int i3 = computeVerticalScrollOffset();
-            int i4 = i3 + n - i;
-            localScrollEdges.atTop = (i3 <= 0);
-            localScrollEdges.atBottom = (i4 >= i2);
+            int verticalOffset = computeVerticalScrollOffset();
+            int verticalEnd = verticalOffset + verticalExtent - horizontalScrollbarHeight;
+            localScrollEdges.atTop = (verticalOffset <= 0);
+            localScrollEdges.atBottom = (verticalEnd >= verticalRange);
         } else {
             localScrollEdges.vertical = false;
             localScrollEdges.atTop = true;
