@@ -66,18 +66,18 @@ public class BookmarkSyncManager
     }
 
 
-    public final void scheduleSync(int mark)
+    public final void scheduleSync(int delayMillis)
     {
         setPending(account.getUsername(), true);
         // Removing the queued message keeps one scheduled sync at a time, and each call pushes it
         // back by the full delay in milliseconds.
         handler.removeMessages(1);
         Message message = Message.obtain(handler, 1);
-        handler.sendMessageDelayed(message, mark);
+        handler.sendMessageDelayed(message, delayMillis);
     }
 
 
-    private int uploadDatabase(SyncAccount account, int mark, String str, String path)
+    private int uploadDatabase(SyncAccount account, int mode, String lastServerMd5, String path)
     {
         FileOutputStream os = null;
         String key = null;
@@ -102,14 +102,14 @@ public class BookmarkSyncManager
                     if (version != -1)
                     {
                         // 4-byte header built from the file length, followed by the database content
-                        int twowai[] = BookmarkCodec.makeHeader((int) file2.length());
+                        int header[] = BookmarkCodec.makeHeader((int) file2.length());
                         local = new FileInputStream(file2);
                         byte[] localbytes = BookmarkCodec.readAll(local);
                         byte[] uploadbytes = new byte[localbytes.length + 4];
-                        uploadbytes[0] = (byte) twowai[0];
-                        uploadbytes[1] = (byte) twowai[1];
-                        uploadbytes[2] = (byte) twowai[2];
-                        uploadbytes[3] = (byte) twowai[3];
+                        uploadbytes[0] = (byte) header[0];
+                        uploadbytes[1] = (byte) header[1];
+                        uploadbytes[2] = (byte) header[2];
+                        uploadbytes[3] = (byte) header[3];
                         System.arraycopy(localbytes, 0, uploadbytes, 4, localbytes.length);
                         if (local != null)
                             try
@@ -119,9 +119,9 @@ public class BookmarkSyncManager
                             catch (Exception localException)
                             {
                             }
-                        String myfoloderpath = getBookmarkDir(appContext).getPath();
+                        String bookmarkDirPath = getBookmarkDir(appContext).getPath();
                         // This staging file is deleted in the finally block whatever the outcome.
-                        file = new File(myfoloderpath + "/" + ".favtmp.db");
+                        file = new File(bookmarkDirPath + "/" + ".favtmp.db");
                         os = new FileOutputStream(file);
                         os.write(uploadbytes);
                         os.close();
@@ -131,8 +131,8 @@ public class BookmarkSyncManager
                         String uploadMd5 = BookmarkCodec.computeMd5(uploadbytes);
                         if (!TextUtils.isEmpty(uploadMd5))
                             key = new String(uploadMd5);
-                        String uploadPath = ProfileRequestBuilder.buildUploadUrl((int) file2.length(), mark, version);
-                        HashMap<String, Object> params = ProfileRequestBuilder.buildUploadParams(account, str, uploadMd5, file);
+                        String uploadPath = ProfileRequestBuilder.buildUploadUrl((int) file2.length(), mode, version);
+                        HashMap<String, Object> params = ProfileRequestBuilder.buildUploadParams(account, lastServerMd5, uploadMd5, file);
                         is = Encoder.post(appContext, uploadPath, params, null);
                         String response = Encoder.readString(is, true);
                         // "result=1" also matches any longer reply that starts the same way, such
@@ -206,7 +206,7 @@ public class BookmarkSyncManager
         if ((result == 0) || (result == 2))
         {
             if (!TextUtils.isEmpty(key))
-                saveMd5(appContext, account.getUsername(), mark, key, key);
+                saveMd5(appContext, account.getUsername(), mode, key, key);
             setPending(account.getUsername(), false);
         }
         return result;
@@ -685,47 +685,47 @@ public class BookmarkSyncManager
         return checkResult;
     }
 
-    private final ServerResponse parseResponse(String paramString, int mark, InputStream paramInputStream, OutputStream out)
+    private final ServerResponse parseResponse(String key, int mode, InputStream paramInputStream, OutputStream out)
             throws Exception
     {
         ServerResponse localServerResponse = new ServerResponse();
-        String str = readHeaderBlock(paramInputStream);
-        StringTokenizer stringtokenizer = new StringTokenizer(str, "\n");
-        str = stringtokenizer.nextToken();
+        String headerLine = readHeaderBlock(paramInputStream);
+        StringTokenizer stringtokenizer = new StringTokenizer(headerLine, "\n");
+        headerLine = stringtokenizer.nextToken();
         // Codes are matched on the start of the first header line. Anything unlisted becomes -100,
         // which doSynchronize treats like a network error. For result=2 the server copy is
         // unchanged, so the locally stored MD5 is reused.
-        if (!str.startsWith("result=0"))
+        if (!headerLine.startsWith("result=0"))
         {
             localServerResponse.md5 = null;
-            if (str.startsWith("result=2"))
+            if (headerLine.startsWith("result=2"))
             {
-                localServerResponse.md5 = getStoredMd5(appContext, paramString, mark, true);
+                localServerResponse.md5 = getStoredMd5(appContext, key, mode, true);
                 localServerResponse.code = 2;
-            } else if (str.startsWith("result=3"))
+            } else if (headerLine.startsWith("result=3"))
             {
                 localServerResponse.code = 3;
-            } else if (str.startsWith("result=4"))
+            } else if (headerLine.startsWith("result=4"))
             {
                 localServerResponse.code = 4;
-            } else if (str.startsWith("result=1"))
+            } else if (headerLine.startsWith("result=1"))
             {
                 localServerResponse.code = 1;
-            } else if (str.startsWith("result=-2"))
+            } else if (headerLine.startsWith("result=-2"))
             {
                 localServerResponse.code = -2;
-            } else if (str.startsWith("result=-1"))
+            } else if (headerLine.startsWith("result=-1"))
             {
                 localServerResponse.code = -1;
             } else
                 localServerResponse.code = -100;
         } else
         {
-            str = stringtokenizer.nextToken().trim();
+            headerLine = stringtokenizer.nextToken().trim();
 
             // The trimmed second header line carries the MD5 after its first 11 characters. A
             // missing or shorter line throws, and downloadDb turns that into 1004.
-            localServerResponse.md5 = str.substring(11);
+            localServerResponse.md5 = headerLine.substring(11);
             localServerResponse.code = 0;
 
             // Only a result=0 reply has a body. The rest of the stream after the header block is
@@ -846,26 +846,26 @@ public class BookmarkSyncManager
         // The key is the account key, plus ".mobile" for mode 0 only, plus ".md5". Key "abc" gives
         // "abc.mobile.md5" for mode 0 and "abc.md5" for mode 1. local=true reads this value, and
         // false reads the ".local" entry.
-        String paramContext2 = key + (mode == 0 ? ".mobile" : "") + ".md5";
+        String prefKey = key + (mode == 0 ? ".mobile" : "") + ".md5";
 
         BrowserSettings sm = BrowserSettings.getInstance();
         String md5 = null;
         if (sm == null)
             return null;
         if (local)
-            md5 = sm.getPreferences().getString(paramContext2, null);
+            md5 = sm.getPreferences().getString(prefKey, null);
         else
-            md5 = sm.getPreferences().getString(paramContext2 + ".local", null);
+            md5 = sm.getPreferences().getString(prefKey + ".local", null);
 
         return md5;
     }
 
-    public final void saveMd5(Context paramContext, String key, int mode, String md5, String paramContext1)
+    public final void saveMd5(Context paramContext, String key, int mode, String md5, String localMd5)
     {
 
         // A null md5 removes the server value. An empty local value leaves the ".local" entry
         // untouched.
-        String key_paramContext = key + (mode == 0 ? ".mobile" : "") + ".md5";
+        String prefKey = key + (mode == 0 ? ".mobile" : "") + ".md5";
 
         BrowserSettings sm = BrowserSettings.getInstance();
         if (sm != null)
@@ -873,21 +873,21 @@ public class BookmarkSyncManager
 
             SharedPreferences.Editor pref = sm.getEditor();
             if (md5 == null)
-                pref = pref.remove(key_paramContext);
+                pref = pref.remove(prefKey);
             else
-                pref.putString(key_paramContext, md5);
+                pref.putString(prefKey, md5);
 
             CustomPrefs.commit(pref);
-            if (!TextUtils.isEmpty(paramContext1))
-                CustomPrefs.commit((pref = pref.putString(key_paramContext + ".local", paramContext1)));
+            if (!TextUtils.isEmpty(localMd5))
+                CustomPrefs.commit((pref = pref.putString(prefKey + ".local", localMd5)));
         }
     }
 
     protected final File createTempFile(Context paramContext, String key, int mode)
     {
         // Any old temp file is deleted, so each download starts empty.
-        String str = getDbFileName(key, mode) + ".tmp";
-        File localFile = new File(paramContext.getDir("bookmark", Context.MODE_PRIVATE), str);
+        String fileName = getDbFileName(key, mode) + ".tmp";
+        File localFile = new File(paramContext.getDir("bookmark", Context.MODE_PRIVATE), fileName);
         if (localFile.exists())
             localFile.delete();
         return localFile;
@@ -903,8 +903,8 @@ public class BookmarkSyncManager
 
     protected final File getDbFile(Context context, String key, int mode)
     {
-        String str = getDbFileName(key, mode);
-        File localFile = new File(context.getDir("bookmark", Context.MODE_PRIVATE), str);
+        String fileName = getDbFileName(key, mode);
+        File localFile = new File(context.getDir("bookmark", Context.MODE_PRIVATE), fileName);
         return localFile;
     }
 
@@ -1007,7 +1007,7 @@ public class BookmarkSyncManager
         return i;
     }
 
-    private boolean applyChangeData(String paramString, SQLiteDatabase sqLiteDatabase, int mode)
+    private boolean applyChangeData(String key, SQLiteDatabase sqLiteDatabase, int mode)
     {
         boolean ret;
         if ((sqLiteDatabase == null) || (changeSource == null) || (!changeSource.hasAnyBookmark()))
