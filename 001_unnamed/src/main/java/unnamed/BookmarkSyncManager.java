@@ -93,8 +93,8 @@ public class BookmarkSyncManager
             {
                 // Handles held by this manager are closed before the file is read.
                 closeDbs();
-                File file2 = new File(path);
-                if (file2.exists())
+                File dbFile = new File(path);
+                if (dbFile.exists())
                 {
                     // getDbVersion returns BookmarkManager2.countBookmarks for the file, and that value
                     // goes into the upload path. -1 here comes only from a null path.
@@ -102,8 +102,8 @@ public class BookmarkSyncManager
                     if (version != -1)
                     {
                         // 4-byte header built from the file length, followed by the database content
-                        int header[] = BookmarkCodec.makeHeader((int) file2.length());
-                        local = new FileInputStream(file2);
+                        int header[] = BookmarkCodec.makeHeader((int) dbFile.length());
+                        local = new FileInputStream(dbFile);
                         byte[] localbytes = BookmarkCodec.readAll(local);
                         byte[] uploadbytes = new byte[localbytes.length + 4];
                         uploadbytes[0] = (byte) header[0];
@@ -131,7 +131,7 @@ public class BookmarkSyncManager
                         String uploadMd5 = BookmarkCodec.computeMd5(uploadbytes);
                         if (!TextUtils.isEmpty(uploadMd5))
                             key = new String(uploadMd5);
-                        String uploadPath = ProfileRequestBuilder.buildUploadUrl((int) file2.length(), mode, version);
+                        String uploadPath = ProfileRequestBuilder.buildUploadUrl((int) dbFile.length(), mode, version);
                         HashMap<String, Object> params = ProfileRequestBuilder.buildUploadParams(account, lastServerMd5, uploadMd5, file);
                         is = Encoder.post(appContext, uploadPath, params, null);
                         String response = Encoder.readString(is, true);
@@ -241,13 +241,13 @@ public class BookmarkSyncManager
         return ret;
     }
 
-    public SyncResult synchronize(SyncAccount account, boolean paramBoolean1, boolean paramBoolean2)
+    public SyncResult synchronize(SyncAccount account, boolean applyChangeData, boolean isRead)
     {
         try
         {
             // syncing is cleared in finally, so an exception cannot leave it set.
             syncing = true;
-            return doSynchronize(account, paramBoolean1, paramBoolean2);
+            return doSynchronize(account, applyChangeData, isRead);
         }
         finally
         {
@@ -261,7 +261,7 @@ public class BookmarkSyncManager
      * The returned result holds the download code of the last attempt of mode 1 and the final
      * upload code.
      */
-    public SyncResult doSynchronize(SyncAccount account, boolean flag, boolean flag1)
+    public SyncResult doSynchronize(SyncAccount account, boolean applyChangeData, boolean isRead)
     {
         synchronized (lock)
         {
@@ -304,7 +304,7 @@ public class BookmarkSyncManager
                             {
                                 try
                                 {
-                                    isHasChanged = applyResultCode(result.downloadResult, key, mode, flag, flag1);
+                                    isHasChanged = applyResultCode(result.downloadResult, key, mode, applyChangeData, isRead);
                                     break;
                                 } catch (SQLException ex)
                                 {
@@ -402,8 +402,8 @@ public class BookmarkSyncManager
         // Returns false when there is no file or the rename fails.
         if (file.exists())
         {
-            File file2 = new File(file.getPath() + ".bak");
-            if (file.renameTo(file2))
+            File backupFile = new File(file.getPath() + ".bak");
+            if (file.renameTo(backupFile))
             {
                 return true;
             }
@@ -644,11 +644,11 @@ public class BookmarkSyncManager
                     }
                     if (response.path != null)
                     {
-                        File file2 = new File(response.path);
-                        deleted = file2.renameTo(dbfile);
+                        File downloadedFile = new File(response.path);
+                        deleted = downloadedFile.renameTo(dbfile);
                         if (!deleted)
                         {
-                            file2.delete();
+                            downloadedFile.delete();
                             return 1003;
                         }
                     }
@@ -1095,17 +1095,17 @@ public class BookmarkSyncManager
                     }
                     // Folders are matched by title and parent, not by id, and every matching
                     // folder row is deleted.
-                    int paramInt = targetDB.delete("tb_fav", "title=? and is_folder=? and parent_id =?", new String[]
+                    int deletedCount = targetDB.delete("tb_fav", "title=? and is_folder=? and parent_id =?", new String[]
                             {bookmarkInfo.getTitle(),
                                     String.valueOf(1),
                                     String.valueOf(bookmarkInfo.getParentId())});
-                    if (paramInt > 0)
+                    if (deletedCount > 0)
                     {
-                        Bookmark localBookMarkInfo1 = findMatchingBookmark(allFolders, bookmarkInfo);
-                        if (localBookMarkInfo1 != null)
+                        Bookmark matchingFolder = findMatchingBookmark(allFolders, bookmarkInfo);
+                        if (matchingFolder != null)
                         {
-                            allFolders.remove(localBookMarkInfo1);
-                            idTitileMap.remove(Long.valueOf(localBookMarkInfo1.getId()));
+                            allFolders.remove(matchingFolder);
+                            idTitileMap.remove(Long.valueOf(matchingFolder.getId()));
                         }
                     }
                     result = true;
@@ -1240,10 +1240,10 @@ public class BookmarkSyncManager
                                 bookmarkInfo.getUrl(),
                                 String.valueOf(bookmarkInfo.getParentId())});
                 result = true;
-                Bookmark localBookMarkInfo2 = findMatchingBookmark(allBookmarks, bookmarkInfo);
-                if (localBookMarkInfo2 != null)
+                Bookmark matchingBookmark = findMatchingBookmark(allBookmarks, bookmarkInfo);
+                if (matchingBookmark != null)
                 {
-                    allBookmarks.remove(localBookMarkInfo2);
+                    allBookmarks.remove(matchingBookmark);
                 }
             } else if (bookmarkInfo.getChangeType() == 1)
             {
@@ -1279,13 +1279,13 @@ public class BookmarkSyncManager
     }
 
 
-    private Bookmark findById(ArrayList<Bookmark> list, int paramLong)
+    private Bookmark findById(ArrayList<Bookmark> list, int id)
     {
         Iterator<Bookmark> localIterator = list.iterator();
         while (localIterator.hasNext())
         {
             Bookmark localBookmarkInfo = localIterator.next();
-            if (paramLong == localBookmarkInfo.getId())
+            if (id == localBookmarkInfo.getId())
                 return localBookmarkInfo;
         }
         return null;
