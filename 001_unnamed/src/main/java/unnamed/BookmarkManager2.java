@@ -88,16 +88,16 @@ public class BookmarkManager2 {
 
     /**
      * Deletes every sibling of file whose name starts with one of the two prefixes and does not
-     * contain s, the hash of the current user name. This removes other users' files in the same
+     * contain userHash, the hash of the current user name. This removes other users' files in the same
      * directory.
      */
-    private static void deleteOtherFiles(final File file, final String s) {
+    private static void deleteOtherFiles(final File file, final String userHash) {
         final File parentFile = file.getParentFile();
         if (parentFile != null) {
             final String[] list = parentFile.list();
             if (list != null) {
                 for (int i = 0; i < list.length; ++i) {
-                    if (!list[i].contains(s) && (list[i].startsWith("qihoo_online_bookmark") || list[i].startsWith("datachange_"))) {
+                    if (!list[i].contains(userHash) && (list[i].startsWith("qihoo_online_bookmark") || list[i].startsWith("datachange_"))) {
                         new File(parentFile.getPath() + File.separator + list[i]).delete();
                     }
                 }
@@ -230,12 +230,12 @@ public class BookmarkManager2 {
      * Never returns null; gives an empty list on a null database or a query error. Results are
      * ordered by pos, newest first within a pos.
      */
-    private ArrayList<Bookmark> queryBookmarks(final SQLiteDatabase sqLiteDatabase, final String s) {
+    private ArrayList<Bookmark> queryBookmarks(final SQLiteDatabase sqLiteDatabase, final String selection) {
         Cursor query = null;
         final ArrayList<Bookmark> list = new ArrayList<Bookmark>();
         if (sqLiteDatabase != null) {
             try {
-                query = sqLiteDatabase.query("tb_fav", BookmarkManager2.BASIC_COLUMNS, s, null, null, null, "pos asc,create_time desc");
+                query = sqLiteDatabase.query("tb_fav", BookmarkManager2.BASIC_COLUMNS, selection, null, null, null, "pos asc,create_time desc");
                 if (query != null) {
                     while (query.moveToNext()) {
                         list.add(Bookmark.fromSimpleCursor(query));
@@ -313,27 +313,27 @@ public class BookmarkManager2 {
         return queryBookmarks(getPrimaryDatabase(), where);
     }
 
-    private static final String buildUrlClause(final String s) {
-        String s2 = null;
-        if (!TextUtils.isEmpty((CharSequence) s)) {
-            final String scheme = Uri.parse(s).getScheme();
+    private static final String buildUrlClause(final String url) {
+        String clause = null;
+        if (!TextUtils.isEmpty((CharSequence) url)) {
+            final String scheme = Uri.parse(url).getScheme();
             // quotes are doubled so the url stays a single SQL string literal
-            final String escaped = s.replace("'", "''");
+            final String escaped = url.replace("'", "''");
             if (TextUtils.isEmpty((CharSequence) scheme)) {
-                s2 = BrowserUtils.joinStrings(" (url ='", escaped, "' or url ='http://", escaped, "') ");
+                clause = BrowserUtils.joinStrings(" (url ='", escaped, "' or url ='http://", escaped, "') ");
             }
             else if ("http".equalsIgnoreCase(scheme)) {
-                s2 = BrowserUtils.joinStrings(" (url ='", escaped, "' or url ='", escaped.substring("http://".length()), "') ");
+                clause = BrowserUtils.joinStrings(" (url ='", escaped, "' or url ='", escaped.substring("http://".length()), "') ");
             }
             else {
                 String[] array = new String[3];
                 array[0] = " (url ='";
                 array[1] = escaped;
                 array[2] = "') ";
-                s2 = BrowserUtils.joinStrings(array);
+                clause = BrowserUtils.joinStrings(array);
             }
         }
-        return s2;
+        return clause;
     }
 
     /**
@@ -711,10 +711,10 @@ public class BookmarkManager2 {
         }
     }
 
-    public SyncResult createSync(final SyncAccount account, final boolean b, final boolean b2) {
+    public SyncResult createSync(final SyncAccount account, final boolean applyChangeData, final boolean isRead) {
         final BookmarkSyncManager dbManager = this.dbManager;
         if (dbManager != null) {
-            return dbManager.synchronize(account, b, b2);
+            return dbManager.synchronize(account, applyChangeData, isRead);
         }
         return null;
     }
@@ -755,11 +755,11 @@ public class BookmarkManager2 {
     /**
      * True when at least one row matches. False on a null database or any query error.
      */
-    public static boolean exists(final SQLiteDatabase sqLiteDatabase, final String s, final String[] array) {
+    public static boolean exists(final SQLiteDatabase sqLiteDatabase, final String selection, final String[] selectionArgs) {
         Cursor query = null;
         Label_0058: {
             try {
-                query = queryCursor(sqLiteDatabase, s, array);
+                query = queryCursor(sqLiteDatabase, selection, selectionArgs);
                 if (query != null && query.getCount() > 0) {
                     return true;
                 }
@@ -786,12 +786,12 @@ public class BookmarkManager2 {
      * The caller must close the cursor. Returns null on a null database or a query error. Rows
      * come folders first, with FULL_COLUMNS in that order.
      */
-    public static Cursor queryCursor(final SQLiteDatabase sqLiteDatabase, final String s, final String[] array) {
+    public static Cursor queryCursor(final SQLiteDatabase sqLiteDatabase, final String selection, final String[] selectionArgs) {
         Cursor query;
         if (sqLiteDatabase != null) {
             try {
                 query = null;
-                query = sqLiteDatabase.query("tb_fav", BookmarkManager2.FULL_COLUMNS, s, array, null, null, "is_folder desc");
+                query = sqLiteDatabase.query("tb_fav", BookmarkManager2.FULL_COLUMNS, selection, selectionArgs, null, null, "is_folder desc");
             }
             catch (Exception ex) {
                 query = null;
@@ -807,11 +807,11 @@ public class BookmarkManager2 {
     /**
      * Never returns null. On error it returns the rows read so far.
      */
-    public static ArrayList<ContentValues> queryValues(final SQLiteDatabase sqLiteDatabase, final String s, final String[] array) {
+    public static ArrayList<ContentValues> queryValues(final SQLiteDatabase sqLiteDatabase, final String selection, final String[] selectionArgs) {
         final ArrayList<ContentValues> list = new ArrayList<ContentValues>();
         Cursor query = null;
         try {
-            query = queryCursor(sqLiteDatabase, s, array);
+            query = queryCursor(sqLiteDatabase, selection, selectionArgs);
             if (query != null) {
                 while (query.moveToNext()) {
                     final ContentValues cursorToValues = cursorToValues(query);
