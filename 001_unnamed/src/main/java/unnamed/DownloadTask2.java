@@ -8,11 +8,11 @@ public class DownloadTask2 extends BackgroundTask<Void, Void, SignInResult>
   final DownloadTaskManager owner;
   private boolean silent = false;
 
-  public DownloadTask2(DownloadTaskManager paramDownloadTaskManager, Context paramContext, boolean paramBoolean)
+  public DownloadTask2(DownloadTaskManager owner, Context context, boolean silent)
   {
-    this.owner = paramDownloadTaskManager;
-    this.context = paramContext;
-    this.silent = paramBoolean;
+    this.owner = owner;
+    this.context = context;
+    this.silent = silent;
   }
 
   @Override
@@ -22,9 +22,9 @@ public class DownloadTask2 extends BackgroundTask<Void, Void, SignInResult>
   }
 
   @Override
-  protected void onPostExecute(SignInResult paramSignInResult)
+  protected void onPostExecute(SignInResult result)
   {
-    handleResult(paramSignInResult);
+    handleResult(result);
   }
 
   @Override
@@ -39,36 +39,36 @@ public class DownloadTask2 extends BackgroundTask<Void, Void, SignInResult>
     return this.owner.requestTaskInfo(this.silent);
   }
 
-  protected void handleResult(SignInResult paramSignInResult)
+  protected void handleResult(SignInResult result)
   {
-    if ((paramSignInResult != null) && (!this.silent))
+    if ((result != null) && (!this.silent))
     {
-      if (paramSignInResult.errno == 0)
+      if (result.errno == 0)
       {
         this.owner.status = 0;
-        this.owner.scheduleUpdate(this.context, paramSignInResult.time);
+        this.owner.scheduleUpdate(this.context, result.time);
       }
       else
       {
         this.owner.status = 2;
       }
     }
-    else if ((paramSignInResult != null) && (paramSignInResult.finished == 1))
+    else if ((result != null) && (result.finished == 1))
     {
       this.owner.status = 0;
-      this.owner.scheduleUpdate(this.context, paramSignInResult.time);
+      this.owner.scheduleUpdate(this.context, result.time);
     }
     else
     {
       this.owner.status = 2;
     }
-    if (paramSignInResult == null)
+    if (result == null)
     {
-      paramSignInResult = new SignInResult();
-      paramSignInResult.errno = -1;
+      result = new SignInResult();
+      result.errno = -1;
       this.owner.status = 2;
     }
-    this.owner.notifyListeners(paramSignInResult, this.owner.status, this.silent);
+    this.owner.notifyListeners(result, this.owner.status, this.silent);
     this.context = null;
   }
 }

@@ -43,16 +43,16 @@ public class DownloadTaskManager
     return instance;
   }
 
-  public void start(Context paramContext, boolean paramBoolean)
+  public void start(Context context, boolean silent)
   {
     if (this.status == 1)
       return;
     this.status = 1;
-    this.task = new DownloadTask2(this, paramContext, paramBoolean);
+    this.task = new DownloadTask2(this, context, silent);
     this.task.execute(new Void[0]);
   }
 
-  public SignInResult requestTaskInfo(boolean flag)
+  public SignInResult requestTaskInfo(boolean silent)
   {
     String url = BrowserUtils.joinStrings("http://task.service.example/download?ver=", String.valueOf(SystemInfo.versionCode),
     		"&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", SyncConfig.getInstance().getQid(), "&src=android");
@@ -73,7 +73,7 @@ public class DownloadTaskManager
     result = SignInResult.parse(content);
     if ((result != null) && (result.errno == 0) && (result.rand.equals(rand)) && (result.finished != 1))
     {
-      if (!flag)
+      if (!silent)
       {
         if (!TextUtils.isEmpty(result.url))
         {
@@ -108,13 +108,13 @@ public class DownloadTaskManager
       this.listeners.remove(paramTaskCallback);
   }
 
-  public void notifyListeners(SignInResult paramSignInResult, int paramInt, boolean paramBoolean)
+  public void notifyListeners(SignInResult result, int status, boolean silent)
   {
     Iterator localIterator = this.listeners.iterator();
     while (localIterator.hasNext())
     {
       TaskCallback localTaskCallback = (TaskCallback)localIterator.next();
-      localTaskCallback.onTaskResult(paramSignInResult, paramInt, paramBoolean);
+      localTaskCallback.onTaskResult(result, status, silent);
     }
   }
 
@@ -127,12 +127,12 @@ public class DownloadTaskManager
     this.task = null;
   }
 
-  void scheduleUpdate(Context paramContext, long paramLong)
+  void scheduleUpdate(Context context, long serverTimeSeconds)
   {
-    BrowserSettings localBrowserSettings2 = AppGlobals.getSharedManager();
-    long l = System.currentTimeMillis();
-    localBrowserSettings2.setServerTime(1000L * paramLong, SyncConfig.getInstance().getAccountId());
-    localBrowserSettings2.setTimeOffset(1000L * paramLong - l);
+    BrowserSettings settings = AppGlobals.getSharedManager();
+    long now = System.currentTimeMillis();
+    settings.setServerTime(1000L * serverTimeSeconds, SyncConfig.getInstance().getAccountId());
+    settings.setTimeOffset(1000L * serverTimeSeconds - now);
   }
 
   public void cancelTask()
@@ -145,18 +145,18 @@ public class DownloadTaskManager
 	  String qt = SyncConfig.getInstance().getQt();
 	  return qt;
   }
-  private String postRequest(String paramString, HashMap<String, String> paramHashMap)
+  private String postRequest(String url, HashMap<String, String> formFields)
   {
-    HttpPost localHttpPost = new HttpPost(paramString);
+    HttpPost localHttpPost = new HttpPost(url);
     MultipartEntity localMultipartBuilder = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
     HttpClient localHttpClient = null;
     try
     {
-      Iterator localIterator2 = paramHashMap.keySet().iterator();
-      while(localIterator2.hasNext())
+      Iterator keyIterator = formFields.keySet().iterator();
+      while(keyIterator.hasNext())
       {
-        String str3 = (String)localIterator2.next();
-        localMultipartBuilder.addPart(new FormBodyPart(str3, new StringBody((String)paramHashMap.get(str3), "UTF-8", null)));
+        String name = (String)keyIterator.next();
+        localMultipartBuilder.addPart(new FormBodyPart(name, new StringBody((String)formFields.get(name), "UTF-8", null)));
       }
       localHttpPost.setEntity(localMultipartBuilder);
     BasicHttpParams params = new BasicHttpParams();
@@ -181,10 +181,10 @@ public class DownloadTaskManager
 	}
 return null;
   }
-  public int getErrorStringRes(int paramInt)
+  public int getErrorStringRes(int errno)
   {
     int i = -1;
-    switch (paramInt)
+    switch (errno)
     {
       default:
         break;
