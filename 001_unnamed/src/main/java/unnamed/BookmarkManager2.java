@@ -198,10 +198,10 @@ public class BookmarkManager2 {
      * children. If no such folder exists, this is a plain child query. Example: such folders 5 and
      * 9 put "(5,9)" in both NOT IN lists.
      */
-    private ArrayList<Bookmark> getVisibleChildren(final Context context, final SQLiteDatabase database, int i) {
+    private ArrayList<Bookmark> getVisibleChildren(final Context context, final SQLiteDatabase database, int parentId) {
         ArrayList<Bookmark> arrayList = queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{context.getString(R.string.bookmark_manager2_default_child)}, 0);
         if (arrayList == null || arrayList.size() == 0) {
-            return this.queryBookmarks(database, "parent_id=" + i);
+            return this.queryBookmarks(database, "parent_id=" + parentId);
         }
         final StringBuffer sb = new StringBuffer();
         int index = 0;
@@ -215,15 +215,15 @@ public class BookmarkManager2 {
             index = n;
         }
         sb.append(")");
-        return this.queryBookmarks(database, "id not in " + sb.toString() + " and parent_id not in" + sb.toString() + " and parent_id = " + i);
+        return this.queryBookmarks(database, "id not in " + sb.toString() + " and parent_id not in" + sb.toString() + " and parent_id = " + parentId);
     }
 
-    public ArrayList<Bookmark> getChildren(final Context context, final int n) {
-        return this.queryBookmarks(this.getPrimaryDatabase(), "parent_id=" + n);
+    public ArrayList<Bookmark> getChildren(final Context context, final int parentId) {
+        return this.queryBookmarks(this.getPrimaryDatabase(), "parent_id=" + parentId);
     }
 
-    public ArrayList<Bookmark> loadChildren(final Context context, final int n) {
-        return this.getVisibleChildren(context, this.getSecondaryDatabase(), n);
+    public ArrayList<Bookmark> loadChildren(final Context context, final int parentId) {
+        return this.getVisibleChildren(context, this.getSecondaryDatabase(), parentId);
     }
 
     /**
@@ -299,9 +299,9 @@ public class BookmarkManager2 {
             ContentValues contentValues = values;
             String whereClause = where;
             String[] whereArgs = null;
-            int n = database.update(tableName, contentValues, whereClause, whereArgs);
+            int updatedCount = database.update(tableName, contentValues, whereClause, whereArgs);
 
-            if(n > 0)
+            if(updatedCount > 0)
                 flag = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,9 +342,9 @@ public class BookmarkManager2 {
      * that it is a folder.
      */
     public int addBookmark(Bookmark bookmark) {
-        int n;
+        int result;
         try {
-            int flag;
+            int status;
             String title = bookmark.getTitle();
             String url = bookmark.getUrl();
             int parent_id = bookmark.getParentId();
@@ -353,21 +353,21 @@ public class BookmarkManager2 {
             String sql = BookmarkManager2.buildUrlClause(url) + "and parent_id =? and title = ?";
             // Both url clauses use this array. Each ends in the same two placeholders, parent
             // first, then title.
-            String[] urlClause = new String[]{String.valueOf(parent_id), String.valueOf(title)};
-            String urlClause3 = BookmarkManager2.buildUrlClause(StringUtils.normalizeUrl(url));
-            urlClause3 += "and parent_id =? and title = ?";
+            String[] clauseArgs = new String[]{String.valueOf(parent_id), String.valueOf(title)};
+            String normalizedSql = BookmarkManager2.buildUrlClause(StringUtils.normalizeUrl(url));
+            normalizedSql += "and parent_id =? and title = ?";
 
             if (parent_id != 0 && !BookmarkManager2.exists(database, "id = ?", new String[]{String.valueOf(parent_id)})) {
-                flag = 4;
+                status = 4;
             } else {
                 // A bookmark is a duplicate when a row with the same title and the raw or
                 // normalized url sits under the same parent. A folder is a duplicate when a folder
                 // with the same title sits there.
-                boolean duplicate = bookmark.getType() == 0 ? (BookmarkManager2.exists(database, sql, urlClause) || BookmarkManager2.exists(database, urlClause3, urlClause) ? true : false) :
+                boolean duplicate = bookmark.getType() == 0 ? (BookmarkManager2.exists(database, sql, clauseArgs) || BookmarkManager2.exists(database, normalizedSql, clauseArgs) ? true : false) :
                         BookmarkManager2.exists(database, "title = ? AND is_folder = ? AND parent_id = ?", new String[]{bookmark.getTitle(), String.valueOf(1), String.valueOf(parent_id)});
 
                 if (duplicate) {
-                    flag = 3;
+                    status = 3;
                 } else {
                     // This may shift sibling positions even if the insert below then fails.
                     int pos = BookmarkManager2.getNextPos(database, parent_id, bookmark.getType() == 0);
@@ -380,18 +380,18 @@ public class BookmarkManager2 {
                     contentValues.put("pos", pos);
                     if (this.insertValues(database, contentValues)) {
                         this.notifyDataChanged();
-                        flag = 1;
+                        status = 1;
                     } else {
                         LogType typeLogger = LogType.bookmark;
                         String msg = bookmark.getType() == 0 ? "add mobile bookmark failure title= " + bookmark.getTitle() + " ;; url="
                                 + bookmark.getUrl() + " ;; for insert db exception" : "add mobile folder failture and folder name="
                                 + bookmark.getTitle() + ";; for insert db exception";
                         FileLog.appendTypedLog(typeLogger, msg, null);
-                        flag = 2;
+                        status = 2;
                     }
                 }
             }
-            n = flag;
+            result = status;
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -402,10 +402,10 @@ public class BookmarkManager2 {
                     + bookmark.getUrl() + " ;; for exception" : "folder failture and folder name="
                     + bookmark.getTitle() + ";; for exception");
             FileLog.appendTypedLog(LogType.bookmark, builder.toString(), e);
-            n = 2;
+            result = 2;
         }
 
-        return n;
+        return result;
     }
 
     /**
@@ -457,8 +457,8 @@ public class BookmarkManager2 {
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 	Bookmark bookmark = Bookmark.fromChangeCursor(cursor);
                     if(bookmark != null) {
-                    	int cursor1 = bookmark.getPosition();
-                    	minPos = cursor1;
+                    	int position = bookmark.getPosition();
+                    	minPos = position;
                     } else {
                     	minPos = 0;
                     }
@@ -504,8 +504,8 @@ public class BookmarkManager2 {
                 if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 	Bookmark bookmark = Bookmark.fromChangeCursor(cursor);
                     if(bookmark != null) {
-                    	int cursor1 = bookmark.getPosition();
-                    	maxPos = cursor1;
+                    	int position = bookmark.getPosition();
+                    	maxPos = position;
                     } else {
                     	maxPos = 0;
                     }
@@ -882,10 +882,10 @@ public class BookmarkManager2 {
      * Returns the deleted row count, or -1 on a null database. Rows are collected into list before
      * the delete; a failure while collecting does not stop the delete.
      */
-    public static final int deleteChildren(final SQLiteDatabase sqLiteDatabase, final int n, final ArrayList<Bookmark> list) {
+    public static final int deleteChildren(final SQLiteDatabase sqLiteDatabase, final int parentId, final ArrayList<Bookmark> list) {
         int delete = -1;
         if (sqLiteDatabase != null) {
-            final String clause = "parent_id=" + n;
+            final String clause = "parent_id=" + parentId;
             if (list != null) {
                 try {
                     final ArrayList<Bookmark> withLevel = queryWithLevel(sqLiteDatabase, clause, null, 2);
@@ -903,10 +903,10 @@ public class BookmarkManager2 {
     /**
      * Works like deleteChildren, but for the single row with this id.
      */
-    public static final int deleteById(final SQLiteDatabase sqLiteDatabase, final int n, final ArrayList<Bookmark> list) {
+    public static final int deleteById(final SQLiteDatabase sqLiteDatabase, final int id, final ArrayList<Bookmark> list) {
         int delete = -1;
         if (sqLiteDatabase != null) {
-            final String clause = "id=" + n;
+            final String clause = "id=" + id;
             if (list != null) {
                 try {
                     final ArrayList<Bookmark> withLevel = queryWithLevel(sqLiteDatabase, clause, null, 2);
