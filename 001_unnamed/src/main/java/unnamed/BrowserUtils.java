@@ -218,11 +218,11 @@ public class BrowserUtils {
     /**
      * Falls back to 480 when the context is not an Activity or the metrics call throws.
      */
-    public static final int getScreenWidth(Context m) {
+    public static final int getScreenWidth(Context context) {
         int width = 480;  // default value
         try {
             DisplayMetrics metrics = new DisplayMetrics();
-            ((Activity) m).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             width =  metrics.widthPixels;
         } catch (Exception e) {
         }
@@ -231,9 +231,9 @@ public class BrowserUtils {
     /**
      * There is no fallback here: a non-Activity context throws ClassCastException to the caller.
      */
-    public static final int getScreenHeight(Context m) {
+    public static final int getScreenHeight(Context context) {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity) m).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.heightPixels;
     }
     
@@ -402,13 +402,13 @@ public class BrowserUtils {
     }
     
     /**
-     * Reads a public static int from nested class c + "$" + classname, e.g. "android.R$attr". Any
+     * Reads a public static int from nested class outerClassName + "$" + classname, e.g. "android.R$attr". Any
      * failure returns 0, which cannot be told apart from a real 0.
      */
-    public static final int getReflectedIntField(String c, String classname, String field) {
+    public static final int getReflectedIntField(String outerClassName, String classname, String field) {
         int r = 0;
         try {
-            Class clazz = Class.forName(c + "$" + classname);
+            Class clazz = Class.forName(outerClassName + "$" + classname);
             r = (Integer) clazz.getField(field).get(null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -517,8 +517,8 @@ public class BrowserUtils {
      * launcher, two fixed packages (one matched by prefix) and this app's own process.
      */
     public static void killBackgroundApps(Context context) {
-        ActivityManager m = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = m.getRunningAppProcesses();
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         Intent homeIntent = new Intent();
         homeIntent.addCategory(Intent.CATEGORY_HOME);
         homeIntent.setAction(Intent.ACTION_MAIN);
@@ -541,7 +541,7 @@ public class BrowserUtils {
             }
 
             if (!process.processName.equals(browserPackage)) {
-                m.killBackgroundProcesses(process.processName);
+                activityManager.killBackgroundProcesses(process.processName);
             }
         }
     }
