@@ -23,25 +23,25 @@ public abstract class HttpRequestTask extends CallbackTask {
      * Empty or null keys and values are dropped, and a key that is already present keeps its first
      * value.
      */
-    protected void addParam(String s, String s1) {
-        if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(s1) && uriBuilder.build().getQueryParameter(s) == null)
-            uriBuilder.appendQueryParameter(s, s1);
+    protected void addParam(String key, String value) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value) && uriBuilder.build().getQueryParameter(key) == null)
+            uriBuilder.appendQueryParameter(key, value);
     }
 
     /**
      * Replaces the scheme, authority and path; query params already added stay.
      */
-    protected void setEndpoint(String s, String s1, String s2) {
-        uriBuilder.scheme(s);
-        uriBuilder.authority(s1);
-        uriBuilder.path(s2);
+    protected void setEndpoint(String scheme, String authority, String path) {
+        uriBuilder.scheme(scheme);
+        uriBuilder.authority(authority);
+        uriBuilder.path(path);
     }
 
     /**
      * Replaces the whole builder, including params added before.
      */
-    protected void setUrl(String s) {
-        uriBuilder = Uri.parse(s).buildUpon();
+    protected void setUrl(String url) {
+        uriBuilder = Uri.parse(url).buildUpon();
     }
 
     protected String buildUrl() {
@@ -53,25 +53,25 @@ public abstract class HttpRequestTask extends CallbackTask {
     }
 
     // errorState: 1 when no response arrived, 2 when the response could not be used
-    private String executeGet(String s) {
-        String s1 = null;
+    private String executeGet(String url) {
+        String body = null;
         HttpResponse httpresponse = null;
-        String s2;
+        String result;
         try {
-            HttpGet httpget = new HttpGet(s);
+            HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Accept-Encoding", "gzip");
             httpresponse = Encoder.createClient().execute(httpget);
-            s1 = NetworkUtils2.entityToString(httpresponse.getEntity(), "UTF-8");
-            s2 = s1;
+            body = NetworkUtils2.entityToString(httpresponse.getEntity(), "UTF-8");
+            result = body;
         } catch (Exception exception) {
             exception.printStackTrace();
             if (httpresponse == null)
                 errorState = 1;
             else
                 errorState = 2;
-            s2 = null;
+            result = null;
         }
-        return s2;
+        return result;
     }
 
     public int getErrorState() {
@@ -79,7 +79,7 @@ public abstract class HttpRequestTask extends CallbackTask {
     }
 
     // The body starts with a 32-character checksum of the JSON text that follows it
-    protected JSONObject decodeResponse(String s) {
+    protected JSONObject decodeResponse(String response) {
         // Any earlier error state returns null without parsing. errorState is never reset here, so
         // it stays set for later calls on this task.
         if (getErrorState() == 0) {
@@ -87,9 +87,9 @@ public abstract class HttpRequestTask extends CallbackTask {
                 // Example: a 40-character body splits into a 32-character checksum and an
                 // 8-character JSON text. A short body or a checksum mismatch returns null and
                 // leaves errorState at 0. The checksum comparison is case-sensitive.
-                if (s != null && s.length() >= 32) {
-                    String checksum = s.substring(0, 32);
-                    String body = s.substring(32);
+                if (response != null && response.length() >= 32) {
+                    String checksum = response.substring(0, 32);
+                    String body = response.substring(32);
                     if (checksum.equals(Md5Utility.md5(body)))
                         return new JSONObject(body);
                 }
