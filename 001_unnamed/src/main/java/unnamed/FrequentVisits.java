@@ -47,14 +47,14 @@ public class FrequentVisits {
 
 	/** Adds a missing scheme and lower-cases the leading part matched by the URL pattern. */
 	private static String normalizeUrl(final String url) {
-		String url1 = url;
+		String normalized = url;
 		if (TextUtils.isEmpty(url)) {
-			return url1;
+			return normalized;
 		}
 		if (TextUtils.isEmpty(Uri.parse(url).getScheme())) {
-			url1 = BrowserUtils.joinStrings(new String[] { "http://", url });
+			normalized = BrowserUtils.joinStrings(new String[] { "http://", url });
 		}
-		final Matcher matcher = UrlPatterns.urlPattern.matcher(url1);
+		final Matcher matcher = UrlPatterns.urlPattern.matcher(normalized);
 		String group = "";
 		if (matcher.matches()) {
 			final MatchResult toMatchResult = matcher.toMatchResult();
@@ -64,19 +64,19 @@ public class FrequentVisits {
 			}
 		}
 		if (!TextUtils.isEmpty(group)) {
-			if (group.equals(url1)) {
-				url1 = url1 + "/";
+			if (group.equals(normalized)) {
+				normalized = normalized + "/";
 			}
 			final String lowerCase = group.toLowerCase();
 			if (!group.equals(lowerCase)) {
-				if (group.length() < url1.length()) {
-					url1 = lowerCase + url1.substring(group.length());
+				if (group.length() < normalized.length()) {
+					normalized = lowerCase + normalized.substring(group.length());
 				} else {
-					url1 = url1.toLowerCase();
+					normalized = normalized.toLowerCase();
 				}
 			}
 		}
-		return url1;
+		return normalized;
 	}
 
 	public static void addFrequentVisit(final Context context,
@@ -131,14 +131,14 @@ public class FrequentVisits {
 	}
 
 	public static boolean containsUrl(final ContentResolver contentResolver,
-			final String s) {
+			final String url) {
 		// loadItems merges children into their parents, so only top-level URLs are compared. On an
 		// empty table it inserts defaults and returns null, which gives false.
 		final List<UrlInfo> loadItems = loadItems(contentResolver, null);
 		if (loadItems == null || loadItems.size() <= 0) {
 			return false;
 		}
-		final String normalizeUrl = normalizeUrl(s);
+		final String normalizeUrl = normalizeUrl(url);
 		for (final UrlInfo urlInfo : loadItems) {
 			final String normalizeUrl2 = normalizeUrl(urlInfo.url);
 			// An empty URL, stored or given, ends the whole scan with false.
@@ -287,16 +287,16 @@ public class FrequentVisits {
 		}
 	}
 
-	public static void removeByUrl(final ContentResolver contentResolver, final String s) {
-		contentResolver.delete(FrequentVisitContract.frequentVisitUri, "url=?", new String[] { s });
+	public static void removeByUrl(final ContentResolver contentResolver, final String url) {
+		contentResolver.delete(FrequentVisitContract.frequentVisitUri, "url=?", new String[] { url });
 		markChanged();
 	}
 
 	public static Cursor queryItems(
-			final ContentResolver contentResolver, final String s,
-			final String[] array, final String s2) {
+			final ContentResolver contentResolver, final String selection,
+			final String[] selectionArgs, final String sortOrder) {
 		return contentResolver.query(FrequentVisitContract.frequentVisitUri,
-				FrequentVisitContract.columns, s, array, s2);
+				FrequentVisitContract.columns, selection, selectionArgs, sortOrder);
 	}
 
 	public static void replaceAll(
@@ -424,12 +424,12 @@ public class FrequentVisits {
 
 	/** Parses an '@'-separated default entry into the values of one row. */
 	private static ContentValues parseDefaultValues(final Context context,
-			final String s) {
+			final String entry) {
 		final ContentValues contentValues = new ContentValues();
-		final String[] split = s.replace(" ", "").split("@");
+		final String[] split = entry.replace(" ", "").split("@");
 		// Read before the hidden check, so even a hidden entry needs at least four fields and a
 		// numeric fourth.
-		final String s2 = split[2];
+		final String url = split[2];
 		final int intValue = Integer.valueOf(split[3]);
 		// A hidden entry gives empty values.
 		if (!isHiddenDefault(context, split[0])) {
@@ -437,7 +437,7 @@ public class FrequentVisits {
 			contentValues.put("type", String.valueOf(1));
 			contentValues.put("logo", split[1]);
 			contentValues.put("title", split[0]);
-			contentValues.put("url", s2);
+			contentValues.put("url", url);
 			contentValues.put("visits", Integer.valueOf(split[4]));
 			contentValues.put("title_is_url", 0);
 			contentValues.put("a_code", split[5]);
@@ -445,11 +445,11 @@ public class FrequentVisits {
 			contentValues.put("title_color", split[7]);
 			contentValues.put("is_show", 1);
 			contentValues.put("position", split[8]);
-			String s3 = "";
+			String plug = "";
 			if (split.length > 9) {
-				s3 = split[9];
+				plug = split[9];
 			}
-			contentValues.put("plug", s3);
+			contentValues.put("plug", plug);
 			int intValue2 = 0;
 			if (split.length > 10) {
 				intValue2 = Integer.valueOf(split[10]);
@@ -525,8 +525,8 @@ public class FrequentVisits {
 		return loadStringArray(context, R.array.defaultCollections);
 	}
 
-	public static String[] loadStringArray(final Context context, final int n) {
-		return context.getResources().getStringArray(n);
+	public static String[] loadStringArray(final Context context, final int resId) {
+		return context.getResources().getStringArray(resId);
 	}
 
 	/** Records whether the stored items still equal the built-in defaults. */
@@ -588,13 +588,13 @@ public class FrequentVisits {
         }
 	}
 
-    public static void resetFrequents(final Context context, final boolean b, final int n) {
+    public static void resetFrequents(final Context context, final boolean changed, final int n) {
         final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        if (b) {
+        if (changed) {
             // Defaults are inserted only when the table is empty.
             initDefaults(context);
         }
         CustomPrefs.commit(defaultSharedPreferences.edit().putInt("frequent_version", 1));
-        syncDefaults(context, b, n);
+        syncDefaults(context, changed, n);
     }
 }
