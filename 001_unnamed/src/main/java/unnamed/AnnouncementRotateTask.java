@@ -17,9 +17,9 @@ class AnnouncementRotateTask implements Runnable {
             } else {
                 activity.currentIndex = 0;
             }
-            String s = ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).password;
+            String title = ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).title;
             activity.adBanner.setVisibility(View.VISIBLE);
-            BaseWifiListActivity.access$3100(activity, s);
+            BaseWifiListActivity.access$3100(activity, title);
             if (activity.rotateTask != null) {
                 activity.handler.postDelayed(activity.rotateTask, 10000L);
             }

@@ -15,15 +15,15 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.currentIndex >= 0)
         {
-            if (TextUtils.isEmpty(((AccessPointInfo) activity.announcements.get(activity.currentIndex)).address)) {
+            if (TextUtils.isEmpty(((AccessPointInfo) activity.announcements.get(activity.currentIndex)).url)) {
                 Toast.makeText(activity, "\u516c\u544a\u5185\u5bb9\u4e3a\u7a7a", 0).show();
             } else {
-                int level = ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).level;
-                if (level == 0) {
-                    BaseWifiListActivity.access$3800(activity, ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).address);
-                } else if (level == 1) {
-                    activity.onLinkOpened(((AccessPointInfo) activity.announcements.get(activity.currentIndex)).address);
-                } else if (level == 2) {
+                int type = ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).type;
+                if (type == 0) {
+                    BaseWifiListActivity.access$3800(activity, ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).url);
+                } else if (type == 1) {
+                    activity.onLinkOpened(((AccessPointInfo) activity.announcements.get(activity.currentIndex)).url);
+                } else if (type == 2) {
                     activity.openFreeWifiApp(true);
                 }
             }

@@ -77,12 +77,12 @@ public abstract class BaseWifiListActivity extends BaseActivity
         noticeText.setText(text);
     }
 
-    private void showVersionDialog(String s)
+    private void showVersionDialog(String title)
     {
         ShareDialog sharedialog = ShareDialog.create(this);
         if (sharedialog != null)
         {
-            sharedialog.title = s;
+            sharedialog.title = title;
             sharedialog.iconRes = R.drawable.base_wifi_list_show_version_dialog_icon;
             sharedialog.message = "\u4eb2\uff0c\u60a8\u7684\u7248\u672c\u6682\u4e0d\u652f\u6301";
             sharedialog.subtitle = "\u4f53\u9a8c\u5b8c\u6574\u7248\uff0c\u514d\u8d39\u7545\u8fde\u8fd0\u8425\u5546WiFi";
@@ -171,7 +171,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
 
     public abstract void onOpenFallback(boolean flag);
 
-    public abstract void onLinkOpened(String s);
+    public abstract void onLinkOpened(String url);
 
     @Override
     public void onDestroy()
@@ -352,20 +352,20 @@ public abstract class BaseWifiListActivity extends BaseActivity
                 {
                     JSONObject jsonobject1;
                     jsonobject1 = jsonarray.optJSONObject(i);
-                    String s5;
-                    s5 = jsonobject1.optString("package");
+                    String packageName;
+                    packageName = jsonobject1.optString("package");
                     // skip entries whose app is already installed
-                    if (TextUtils.isEmpty(s5) || !AppUtils.isPackageInstalled(this, s5))
+                    if (TextUtils.isEmpty(packageName) || !AppUtils.isPackageInstalled(this, packageName))
                     {
-                        String s;
-                        String s1;
-                        String s2;
-                        int j;
-                        s = jsonobject1.optString("id");
-                        s1 = jsonobject1.optString("title");
-                        s2 = jsonobject1.optString("url");
-                        j = jsonobject1.optInt("type");
-                        announcements.add(new AccessPointInfo(this, s, j, s1, s2));
+                        String id;
+                        String title;
+                        String url;
+                        int type;
+                        id = jsonobject1.optString("id");
+                        title = jsonobject1.optString("title");
+                        url = jsonobject1.optString("url");
+                        type = jsonobject1.optInt("type");
+                        announcements.add(new AccessPointInfo(this, id, type, title, url));
                     }
                     i++;
                 }
@@ -399,14 +399,14 @@ public abstract class BaseWifiListActivity extends BaseActivity
 
 
 
-    public void setChannel(String s)
+    public void setChannel(String channel)
     {
-        ChannelConfig.setChannel(s);
+        ChannelConfig.setChannel(channel);
     }
 
-    public void setSourceId(String s)
+    public void setSourceId(String sourceId)
     {
-        ChannelConfig.setSourceId(s);
+        ChannelConfig.setSourceId(sourceId);
     }
 
     public void openFreeWifiApp(boolean flag)
@@ -489,10 +489,10 @@ public abstract class BaseWifiListActivity extends BaseActivity
                 listView.stopRefresh();
                 pendingRefresh = false;
             }
-            List<AccessPoint> alist = wifiManager.getFreeList();
-            List<AccessPoint> alist1 = wifiManager.getLockedList();
-            adapter.setFreeList(alist);
-            adapter.setLockedList(alist1);
+            List<AccessPoint> freeList = wifiManager.getFreeList();
+            List<AccessPoint> lockedList = wifiManager.getLockedList();
+            adapter.setFreeList(freeList);
+            adapter.setLockedList(lockedList);
             adapter.notifyDataSetChanged();
         }
     }
