@@ -24,9 +24,9 @@ extends LinearLayout {
         this.setGravity(17);
     }
 
-    public void setNightMode(boolean bl2) {
-        int n2 = bl2 ? R.drawable.centered_night_layout_n2_on : R.drawable.centered_night_layout_n2;
+    public void setNightMode(boolean nightMode) {
+        int backgroundRes = nightMode ? R.drawable.centered_night_layout_n2_on : R.drawable.centered_night_layout_n2;
         // The target child must exist in the inflated layout, or findViewById returns null.
-        this.findViewById(R.id.set_night_mode_background).setBackgroundResource(n2);
+        this.findViewById(R.id.set_night_mode_background).setBackgroundResource(backgroundRes);
     }
 }

@@ -31,31 +31,31 @@ extends FrameLayout {
 
     public ConnectivityView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        boolean bl2;
+        boolean landscape;
         this.clickListener = null;
         this.handler = new ConnectivityHandler(this);
         this.connectivityReceiver = new ConnectivityReceiver2(this);
         // Orientation 1 is portrait and 2 is landscape; any other value inflates nothing.
-        int n2 = this.getResources().getConfiguration().orientation;
-        if (n2 == 1) {
+        int orientation = this.getResources().getConfiguration().orientation;
+        if (orientation == 1) {
             this.inflate(this.getContext(), R.layout.connectivity_view_connectivity_2, this);
-        } else if (n2 == 2) {
+        } else if (orientation == 2) {
             this.inflate(this.getContext(), R.layout.connectivity_view_connectivity, this);
         }
-        if (n2 == 2) {
-            bl2 = true;
+        if (orientation == 2) {
+            landscape = true;
         } else {
-            bl2 = false;
+            landscape = false;
         }
-        this.bindViews(bl2);
+        this.bindViews(landscape);
     }
 
     /**
      * Must run after inflation, because the two text views have different ids in each layout.
      */
-    private void bindViews(boolean bl2) {
+    private void bindViews(boolean landscape) {
         this.setBackgroundResource(R.color.bind_views_bg_color);
-        if (bl2) {
+        if (landscape) {
             this.primaryText = (TextView)this.findViewById(R.id.bind_views_primary_text);
             this.secondaryText = (TextView)this.findViewById(R.id.bind_views_secondary_text);
             return;
@@ -66,14 +66,14 @@ extends FrameLayout {
 
     /** Opens the device's mobile network settings screen, picking the activity by model. */
     final void openNetworkSettings() {
-        String string = Build.MODEL;
-        String string2 = Build.MANUFACTURER;
-        String[] arrstring = !string.equalsIgnoreCase("ME525") && !string.equalsIgnoreCase("MB525") ? (string2.equalsIgnoreCase("HTC") ? new String[]{"com.android.settings", "com.android.settings.WirelessSettings"} : (string.equalsIgnoreCase("AMOI N820") ? new String[]{"com.android.phone", "com.android.phone.MobileNetworkSettings"} : new String[]{"com.android.phone", "com.android.phone.Settings"})) : new String[]{"com.motorola.blur.datamanager.app", "com.motorola.blur.datamanager.app.DataManagerAppPreferenceActivity"};
+        String model = Build.MODEL;
+        String manufacturer = Build.MANUFACTURER;
+        String[] settingsActivity = !model.equalsIgnoreCase("ME525") && !model.equalsIgnoreCase("MB525") ? (manufacturer.equalsIgnoreCase("HTC") ? new String[]{"com.android.settings", "com.android.settings.WirelessSettings"} : (model.equalsIgnoreCase("AMOI N820") ? new String[]{"com.android.phone", "com.android.phone.MobileNetworkSettings"} : new String[]{"com.android.phone", "com.android.phone.Settings"})) : new String[]{"com.motorola.blur.datamanager.app", "com.motorola.blur.datamanager.app.DataManagerAppPreferenceActivity"};
         Intent intent = new Intent("android.intent.action.VIEW");
         try {
             // If the chosen activity is missing, startActivity throws and the error is swallowed,
             // so nothing opens.
-            intent.setClassName(arrstring[0], arrstring[1]);
+            intent.setClassName(settingsActivity[0], settingsActivity[1]);
             this.getContext().startActivity(intent);
             return;
         }
@@ -84,22 +84,22 @@ extends FrameLayout {
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        boolean bl2;
+        boolean landscape;
         super.onConfigurationChanged(configuration);
         // Old children are removed first, or the new layout would stack on top of the old one.
         this.removeAllViews();
-        int n2 = this.getResources().getConfiguration().orientation;
-        if (n2 == 1) {
+        int orientation = this.getResources().getConfiguration().orientation;
+        if (orientation == 1) {
             this.inflate(this.getContext(), R.layout.connectivity_view_connectivity_2, this);
-        } else if (n2 == 2) {
+        } else if (orientation == 2) {
             this.inflate(this.getContext(), R.layout.connectivity_view_connectivity, this);
         }
-        if (n2 == 2) {
-            bl2 = true;
+        if (orientation == 2) {
+            landscape = true;
         } else {
-            bl2 = false;
+            landscape = false;
         }
-        this.bindViews(bl2);
+        this.bindViews(landscape);
         // The freshly bound text views need the saved listener attached again.
         if (this.clickListener != null) {
             this.setOnClickListener(this.clickListener);
