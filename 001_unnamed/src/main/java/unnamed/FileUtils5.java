@@ -181,11 +181,11 @@ public class FileUtils5 {
         OutputStreamWriter outputStreamWriter = null;
         BufferedWriter bufferedWriter = null;
         try {
-            File f1 = new File(oldPath);
-            File f2 = new File(newPath);
+            File oldFile = new File(oldPath);
+            File newFile = new File(newPath);
 
             // Both files must already exist. A missing target gives false and nothing is written.
-            if (f1.exists() && f2.exists() && !f1.isDirectory() && !f2.isDirectory()) {
+            if (oldFile.exists() && newFile.exists() && !oldFile.isDirectory() && !newFile.isDirectory()) {
                 fileOutputStream = new FileOutputStream(newPath, true);
                 outputStreamWriter = new OutputStreamWriter(fileOutputStream);
                 bufferedWriter = new BufferedWriter(outputStreamWriter);
@@ -196,7 +196,7 @@ public class FileUtils5 {
                 String rec = null;
                 iscontinue = true;
                 //目标文件已有内容时先换行
-                if (f2.length() > 0) {
+                if (newFile.length() > 0) {
                     bufferedWriter.newLine();
                 }
                 while ((rec = bufferedReader.readLine()) != null) { //readLine() Returns:A String containing the contents of the line, not including any line-termination characters, or null if the end of the stream has been reached
