@@ -20,17 +20,17 @@ class FrequentGridDragHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                FrequentVisitHolder swp = (FrequentVisitHolder) message.obj;
-                swp.gridView.getChildAtPosition(swp.columnIndex).setCreateFoldBg(true);
+                FrequentVisitHolder foldHolder = (FrequentVisitHolder) message.obj;
+                foldHolder.gridView.getChildAtPosition(foldHolder.columnIndex).setCreateFoldBg(true);
                 // Flat index = columnIndex + itemCount * columnsPerPage. With 8 per page, column 2
                 // and count 1 give 10.
-                this.owner.dropTargetIndex = swp.columnIndex + swp.itemCount * SpeedDialContainer.columnsPerPage;
+                this.owner.dropTargetIndex = foldHolder.columnIndex + foldHolder.itemCount * SpeedDialContainer.columnsPerPage;
                 break;
             case 1:
-                FrequentVisitHolder swp2 = (FrequentVisitHolder) message.obj;
+                FrequentVisitHolder shiftHolder = (FrequentVisitHolder) message.obj;
                 if (!this.owner.isFolderMode()) {
-                    swp2.gridView.shiftItem(swp2.columnIndex, swp2.rowIndex);
-                    int newIndex = swp2.columnIndex + swp2.itemCount * SpeedDialContainer.columnsPerPage;
+                    shiftHolder.gridView.shiftItem(shiftHolder.columnIndex, shiftHolder.rowIndex);
+                    int newIndex = shiftHolder.columnIndex + shiftHolder.itemCount * SpeedDialContainer.columnsPerPage;
                     // The list is reordered only while the source index lies inside it; -1 means
                     // there is no drag source.
                     if (!(this.owner.dragSourceIndex == -1 || this.owner.dragSourceIndex >= this.owner.urlInfos.size())) {
@@ -49,7 +49,7 @@ class FrequentGridDragHandler extends Handler {
                                 ((FrequentVisitGridView) this.owner.gridViews.get(i)).setItems(this.owner.urlInfos);
                             }
                             if (i == oldPage) {
-                                if (swp2.dirty) {
+                                if (shiftHolder.dirty) {
                                     ((FrequentVisitGridView) this.owner.gridViews.get(i)).shiftItem(this.owner.dragTargetIndex - (SpeedDialContainer.columnsPerPage * oldPage), Integer.MIN_VALUE);
                                 } else {
                                     ((FrequentVisitGridView) this.owner.gridViews.get(i)).setItems(this.owner.urlInfos);
@@ -64,10 +64,10 @@ class FrequentGridDragHandler extends Handler {
                 // In an open folder, the child moves from rowIndex to columnIndex, and the parent
                 // item is redrawn when the shift animation ends.
                 UrlInfo parentInfo = (UrlInfo) this.owner.urlInfos.get(this.owner.folderView.getParentIndex());
-                CrashLogger.info("kcc", "pageTarget->" + swp2.columnIndex + "  lastTarget->" + swp2.rowIndex);
-                parentInfo.children.add(swp2.columnIndex, parentInfo.children.remove(swp2.rowIndex));
-                this.owner.folderView.setDragedIndex(swp2.columnIndex);
-                swp2.gridView.animateShift(swp2.columnIndex, swp2.rowIndex, 0, new DragEndListener(this));
+                CrashLogger.info("kcc", "pageTarget->" + shiftHolder.columnIndex + "  lastTarget->" + shiftHolder.rowIndex);
+                parentInfo.children.add(shiftHolder.columnIndex, parentInfo.children.remove(shiftHolder.rowIndex));
+                this.owner.folderView.setDragedIndex(shiftHolder.columnIndex);
+                shiftHolder.gridView.animateShift(shiftHolder.columnIndex, shiftHolder.rowIndex, 0, new DragEndListener(this));
                 break;
         }
     }
