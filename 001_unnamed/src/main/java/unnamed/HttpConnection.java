@@ -123,7 +123,7 @@ public class HttpConnection extends BaseHttpResponse {
     @Override
     public void connect() throws IOException {
         IOException ioe;
-        long t = 0, t2 = 0;
+        long startTime = 0, endTime = 0;
 
         if (connected) {
             return;
@@ -132,14 +132,14 @@ public class HttpConnection extends BaseHttpResponse {
         connected = true;
 
         if (DebugReporter.enabled) {
-            t = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
         }
         // true lets the pool hand back an idle socket for this host and port.
         PooledSocket hostSocket = openSocket(true, freeSocket);
         if (DebugReporter.enabled) {
-            t2 = System.currentTimeMillis();
+            endTime = System.currentTimeMillis();
         }
-        logConnect(hostSocket, t2, t);
+        logConnect(hostSocket, endTime, startTime);
         request.recordEvent("Connected");
         // The socket may have fallen back to a direct connection, so the flag follows the socket
         // rather than the request.
@@ -325,14 +325,14 @@ public class HttpConnection extends BaseHttpResponse {
      */
     void releaseSocket(boolean reuse) {
         if (socket != null) {
-            PooledSocket socket2 = socket;
+            PooledSocket releasedSocket = socket;
             socket = null;
             keepAlive &= reuse;
 
             if (keepAlive && !bodyDone) {
-                new DrainThread(this, socket2, stream, drainTimeout).start();
+                new DrainThread(this, releasedSocket, stream, drainTimeout).start();
             } else {
-                socketPool.release(socket2, keepAlive);
+                socketPool.release(releasedSocket, keepAlive);
             }
         }
     }
