@@ -222,20 +222,20 @@ public class FrequentVisitItem extends FrameLayout {
 		subIconBottomLeft.setPadding(spg, spg, spg, spg);
 		subIconBottomRight = new ImageView(context);
 		subIconBottomRight.setPadding(spg, spg, spg, spg);
-		LinearLayout hl1 = new LinearLayout(context);
-		hl1.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout hl2 = new LinearLayout(context);
-		hl2.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout topRow = new LinearLayout(context);
+		topRow.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout bottomRow = new LinearLayout(context);
+		bottomRow.setOrientation(LinearLayout.HORIZONTAL);
 		// Weight 1 on both rows and both cells in each row splits the area into four equal
 		// quarters.
 		LinearLayout.LayoutParams vparam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f);
 		LinearLayout.LayoutParams hparam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f);
-		vl.addView(hl1, vparam);
-		vl.addView(hl2, hparam);
-		hl1.addView(subIconTopLeft, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
-		hl1.addView(subIconTopRight, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
-		hl2.addView(subIconBottomLeft, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
-		hl2.addView(subIconBottomRight, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
+		vl.addView(topRow, vparam);
+		vl.addView(bottomRow, hparam);
+		topRow.addView(subIconTopLeft, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
+		topRow.addView(subIconTopRight, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
+		bottomRow.addView(subIconBottomLeft, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
+		bottomRow.addView(subIconBottomRight, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f));
 		
 		addView(imageLayout);
 		
