@@ -21,58 +21,58 @@ public class DeleteMsgListener implements INetClientListener {
         activity = paramInfoFromPcActivity;
     }
 
-    public void onSuccess(String paramString, Object... paramVarArgs) {
+    public void onSuccess(String response, Object... paramVarArgs) {
         try {
-            Logger.d("InfoFromPcActivity", "all json string : " + paramString);
-            String str = null;
+            Logger.d("InfoFromPcActivity", "all json string : " + response);
+            String resultText = null;
             // An empty body is only logged: stored messages are neither deleted nor saved back.
-            if (TextUtils.isEmpty(paramString)) {
+            if (TextUtils.isEmpty(response)) {
                 Logger.e("InfoFromPcActivity", "delete item operation : receive json string is null.");
             } else {
-                JSONObject localJSONObject = new JSONObject(paramString);
+                JSONObject localJSONObject = new JSONObject(response);
                 // errno 0 means the delete succeeded. A missing errno makes getInt throw, which
                 // leads to the restore path below.
-                int i = localJSONObject.getInt("errno");
-                if (i == 0) {
-                    str = " success.";
+                int errno = localJSONObject.getInt("errno");
+                if (errno == 0) {
+                    resultText = " success.";
                 } else {
-                    str = "failed.";
+                    resultText = "failed.";
                 }
-                Logger.d("InfoFromPcActivity", "delete all " + str);
-                if (i == 0) {
+                Logger.d("InfoFromPcActivity", "delete all " + resultText);
+                if (errno == 0) {
                     PcMsgStore.deleteAll(activity, activity.pendingMessages);
                 } else {
                     // A non-zero errno saves every snapshot message back to storage one at a time.
-                    Iterator localIterator2 = activity.pendingMessages.iterator();
-                    while (localIterator2.hasNext()) {
-                        PCMsg localInfoModel2 = (PCMsg) localIterator2.next();
-                        PcMsgStore.saveMessage(activity, localInfoModel2);
+                    Iterator iterator = activity.pendingMessages.iterator();
+                    while (iterator.hasNext()) {
+                        PCMsg message = (PCMsg) iterator.next();
+                        PcMsgStore.saveMessage(activity, message);
                     }
                 }
             }
         } catch (Exception ex) {
             // A parse error restores the snapshot the same way, after a null check on it.
             if (activity.pendingMessages != null) {
-                Iterator localIterator1 = activity.pendingMessages.iterator();
-                while (localIterator1.hasNext()) {
-                    PCMsg localInfoModel1 = (PCMsg) localIterator1.next();
-                    PcMsgStore.saveMessage(activity, localInfoModel1);
+                Iterator iterator = activity.pendingMessages.iterator();
+                while (iterator.hasNext()) {
+                    PCMsg message = (PCMsg) iterator.next();
+                    PcMsgStore.saveMessage(activity, message);
                 }
             }
             ex.printStackTrace();
         }
     }
 
-    public void onFailure(int paramInt, Object paramObject) {
+    public void onFailure(int errorCode, Object error) {
         // A network failure also saves the snapshot back before logging.
         if (activity.pendingMessages != null) {
-            Iterator localIterator2 = activity.pendingMessages.iterator();
-            while (localIterator2.hasNext()) {
-                PCMsg localInfoModel2 = (PCMsg) localIterator2.next();
-                PcMsgStore.saveMessage(activity, localInfoModel2);
+            Iterator iterator = activity.pendingMessages.iterator();
+            while (iterator.hasNext()) {
+                PCMsg message = (PCMsg) iterator.next();
+                PcMsgStore.saveMessage(activity, message);
             }
         }
-        Logger.e("InfoFromPcActivity", "" + paramObject);
+        Logger.e("InfoFromPcActivity", "" + error);
     }
 
     public void onFinish() {
