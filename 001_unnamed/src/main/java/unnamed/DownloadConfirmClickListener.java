@@ -30,16 +30,16 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener
     {
         if(owner.dialog != null)
             owner.dialog.dismiss();
-        String s = nameText.getText().toString();
-        if(!StringUtil.isEmpty(s) && s.trim().lastIndexOf(".") != 0)
+        String name = nameText.getText().toString();
+        if(!StringUtil.isEmpty(name) && name.trim().lastIndexOf(".") != 0)
         {
-	        if(s != null && s.length() > 64){
+	        if(name != null && name.length() > 64){
 	        	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.long_name_tips);
 	        	return;
 	        }
 	        
-	        String s1 = nameText.getText().toString().trim();
-	        if(StringUtil.hasIllegalChars(s1)){
+	        String trimmedName = nameText.getText().toString().trim();
+	        if(StringUtil.hasIllegalChars(trimmedName)){
 	        	ToastManager.getInstance().showToast(AppGlobals.appContext, R.string.wrong_file_name);
 	        	return;
 	        }
@@ -66,7 +66,7 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener
 		        		if(owner.dialog != null)
 		        			AppGlobals.currentActivity.onDialogDismissed(owner.dialog.contentView, true);
 					
-		        		owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, s1, 
+		        		owner.startDownloadTask(AppGlobals.currentActivity, downloadParam, trimmedName, 
 		        				false);
 		        	}
 		        	break;

@@ -24,31 +24,31 @@ public class DownloadConfirmListener
     final String url;
     final String userAgent;
 
-    public DownloadConfirmListener(DownloadActivity downloadactivity, EditText edittext, String s, String s1, String s2, long l, 
-            String s3)
+    public DownloadConfirmListener(DownloadActivity downloadactivity, EditText edittext, String url, String contentDisposition, String mimeType, long contentLength, 
+            String userAgent)
     {
         activity = downloadactivity;
         editText = edittext;
-        url = s;
-        contentDisposition = s1;
-        mimeType = s2;
-        contentLength = l;
-        userAgent = s3;
+        this.url = url;
+        this.contentDisposition = contentDisposition;
+        this.mimeType = mimeType;
+        this.contentLength = contentLength;
+        this.userAgent = userAgent;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
         if (editText.getText() != null && (editText.getText() == null || !TextUtils.isEmpty(editText.getText().toString())))
         {
-            String s = editText.getText().toString().trim();
-            if (StringUtil.hasInvalidChars(s))
+            String fileName = editText.getText().toString().trim();
+            if (StringUtil.hasInvalidChars(fileName))
             {
                 ToastManager.getInstance().showToast(DownloadActivity.getContext(activity), R.string.rename_confirm_listener_show_2);
             } else
             {
                 // The Wi-Fi-only setting is read when the button is clicked, not when the dialog
                 // was built.
-                DownloadActivity.startDownload(DownloadActivity.getContext(activity), url, s, contentDisposition, mimeType, contentLength, userAgent, BrowserSettings.getInstance().isWifiOnlyDownload());
+                DownloadActivity.startDownload(DownloadActivity.getContext(activity), url, fileName, contentDisposition, mimeType, contentLength, userAgent, BrowserSettings.getInstance().isWifiOnlyDownload());
                 // Only this path dismisses explicitly, so after either error message the user can
                 // edit the name and try again.
                 dialoginterface.dismiss();

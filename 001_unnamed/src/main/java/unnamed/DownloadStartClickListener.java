@@ -22,16 +22,16 @@ class DownloadStartClickListener implements DialogInterface.OnClickListener
     final boolean autoStart;
     final long contentLength;
 
-    DownloadStartClickListener(DownloadDialogController downloaddialogcontroller, Activity activity, ActionListener taskInfo, String s, String s1, String s2, String s3, boolean flag, long l)
+    DownloadStartClickListener(DownloadDialogController downloaddialogcontroller, Activity activity, ActionListener taskInfo, String url, String fileName, String mimeType, String referrer, boolean autoStart, long contentLength)
     {
         owner = downloaddialogcontroller;
         this.activity = activity;
         this.taskInfo = taskInfo;
-        url = s;
-        fileName = s1;
-        mimeType = s2;        
-        referrer = s3;
-        autoStart = flag;
-        contentLength = l;
+        this.url = url;
+        this.fileName = fileName;
+        this.mimeType = mimeType;        
+        this.referrer = referrer;
+        this.autoStart = autoStart;
+        this.contentLength = contentLength;
     }
 }
