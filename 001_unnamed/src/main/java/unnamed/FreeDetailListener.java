@@ -33,46 +33,46 @@ public class FreeDetailListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int i, Object o) {
+    public void onFailure(int errorCode, Object errorMsg) {
         // Logs under the name of the request that matches the current mode. The network error
         // toast is then always shown.
         if (FreeDetailItemActivity.isConsumeMode(activity)) {//流量消耗详情
             Logger.d("FreeDetailItemActivity",
-                    "requestFreeConsumeDetailInfo: errorCode: " + i + "/errormsg: " + o);
-            FileLog.appendTypedLog(LogType.freetraffic, "requestFreeConsumeDetailInfo: errorCode: " + i + "/errormsg: " + o, null);
+                    "requestFreeConsumeDetailInfo: errorCode: " + errorCode + "/errormsg: " + errorMsg);
+            FileLog.appendTypedLog(LogType.freetraffic, "requestFreeConsumeDetailInfo: errorCode: " + errorCode + "/errormsg: " + errorMsg, null);
         } else {//流量费用明细
             Logger.d("FreeDetailItemActivity",
-                    "requestFreeMonthDetailInfo: errorCode: " + i + "/errormsg: " + o);
-            FileLog.appendTypedLog(LogType.freetraffic, "requestFreeMonthDetailInfo: errorCode: " + i + "/errormsg: " + o, null);
+                    "requestFreeMonthDetailInfo: errorCode: " + errorCode + "/errormsg: " + errorMsg);
+            FileLog.appendTypedLog(LogType.freetraffic, "requestFreeMonthDetailInfo: errorCode: " + errorCode + "/errormsg: " + errorMsg, null);
         }
         ToastManager.getInstance().showLong(activity, R.string.freetraffic_net_error);
     }
 
     @Override
-    public void onSuccess(String s, Object... objects) {
+    public void onSuccess(String content, Object... objects) {
         // Only one of these two is filled, chosen by the same mode flag.
         FreeConsumeListModel model = null;
         FreeDetailListModel listModel = null;
 
         if (FreeDetailItemActivity.isConsumeMode(activity)) {//流量消耗详情回调
-            Logger.d("FreeDetailItemActivity", "requestFreeConsumeDetailInfo content : " + s);
-            FileLog.appendTypedLog(LogType.freetraffic, "content : " + s, null);
+            Logger.d("FreeDetailItemActivity", "requestFreeConsumeDetailInfo content : " + content);
+            FileLog.appendTypedLog(LogType.freetraffic, "content : " + content, null);
         } else {//流量费用明细回调
-            Logger.d("FreeDetailItemActivity", "requestFreeMonthDetailInfo content : " + s);
-            FileLog.appendTypedLog(LogType.freetraffic, "content : " + s, null);
+            Logger.d("FreeDetailItemActivity", "requestFreeMonthDetailInfo content : " + content);
+            FileLog.appendTypedLog(LogType.freetraffic, "content : " + content, null);
         }
 
         // An empty or null body counts as bad data, and no parsing is tried.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(content)) {
             ToastManager.getInstance().showLong(activity, R.string.freetraffic_incorrect_data);
         } else {
             // Sets the adapter's mode before a list is handed to it, so the mode and the list
             // always match.
             FreeDetailItemActivity.getAdapter(activity).setConsumeMode(FreeDetailItemActivity.isConsumeMode(activity));
             if (FreeDetailItemActivity.isConsumeMode(activity)) {//流量消耗详情
-                model = FreeConsumeParser.parseConsumeList(activity, s);
+                model = FreeConsumeParser.parseConsumeList(activity, content);
             } else {//流量费用明细
-                listModel = FreeConsumeParser.parseDetailList(activity, s);
+                listModel = FreeConsumeParser.parseDetailList(activity, content);
             }
             // Integer.valueOf throws on a non-numeric code. The catch only logs it, and the screen
             // stays as it was.
