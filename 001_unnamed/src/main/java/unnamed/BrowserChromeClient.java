@@ -31,21 +31,21 @@ public class BrowserChromeClient implements WebChromeClientCallback {
         this.context = context;
     }
 
-    public String getTitleForUrl(final String url1) {
-        String url = null;
-        if (!TextUtils.isEmpty(url1) && url1.contains("home.browser.example")) {
-            url = context.getString(R.string.new_mse_title);
-        } else if (URLUtil.isDataUrl(url1)) {
-            url = context.getString(R.string.display_data_page_title);
+    public String getTitleForUrl(final String url) {
+        String title = null;
+        if (!TextUtils.isEmpty(url) && url.contains("home.browser.example")) {
+            title = context.getString(R.string.new_mse_title);
+        } else if (URLUtil.isDataUrl(url)) {
+            title = context.getString(R.string.display_data_page_title);
         } else {
             try {
-                URL url2 = new URL(url1);
-                url = context.getString(R.string.display_page_prefix, url2.getProtocol() + "://" + url2.getHost());
+                URL parsedUrl = new URL(url);
+                title = context.getString(R.string.display_page_prefix, parsedUrl.getProtocol() + "://" + parsedUrl.getHost());
             } catch (MalformedURLException e) {
-                url = url1;
+                title = url;
             }
         }
-        return url;
+        return title;
     }
 
     @Override
@@ -110,10 +110,10 @@ public class BrowserChromeClient implements WebChromeClientCallback {
     }
 
     @Override
-    public boolean onJsPrompt(final BrowserWebView view, final String url1, final String message, String defaultValue,
+    public boolean onJsPrompt(final BrowserWebView view, final String url, final String message, String defaultValue,
             final JsPromptResult result) {
         // Prompts are shown directly rather than through the handler.
-        DialogUtil.showJsPrompt(context, view, url1, message, defaultValue, result);
+        DialogUtil.showJsPrompt(context, view, url, message, defaultValue, result);
         return true;
     }
 
