@@ -1,17 +1,17 @@
 package unnamed;
 
 class DelayedInitTask implements Runnable {
-    final BrowserApplication app2;
+    final BrowserApplication app;
 
     DelayedInitTask(BrowserApplication parent) {
-        this.app2 = parent;
+        this.app = parent;
     }
 
     @Override
     public void run() {
         try {
             ShareUtil.init(AppGlobals.appContext);
-            StartupStats.record(app2);
+            StartupStats.record(app);
             AmapLocator.getInstance().requestLocation();
             PeriodicTaskManager.init(AppGlobals.appContext);
         } catch (Exception e) {

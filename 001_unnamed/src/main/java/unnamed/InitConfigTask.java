@@ -8,10 +8,10 @@ import com.qihoo.volley.net.VolleyController;
 import com.qihoo360.mobilesafe.dual.DualMainEntry;
 
 class InitConfigTask implements Runnable {
-    final BrowserApplication app2;
+    final BrowserApplication app;
 
     InitConfigTask(BrowserApplication parent) {
-        this.app2 = parent;
+        this.app = parent;
     }
 
     @Override
@@ -30,9 +30,9 @@ class InitConfigTask implements Runnable {
                 TurboProxy.start();
             }
             BrowserUtils.markStartTime();
-            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app2);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
             SharedPreferences.Editor editor = preferences.edit();
-            app2.initModules(preferences, editor, app2.getResources());
+            app.initModules(preferences, editor, app.getResources());
             editor.commit();
             if (SystemInfo.debugMode) {
                 AppGlobals.setDebugMode(true);
@@ -41,12 +41,12 @@ class InitConfigTask implements Runnable {
                 SimCardInfo.getInstance().init(BrowserApplication.instance, false);
             }
             CrashLogger.info(this.getClass().getName(), "Application onCreate");
-            String packName = app2.getPackageName();
+            String packName = app.getPackageName();
             SavedVars.setMgr(new NovelPluginManager(AppGlobals.accountManager, packName, packName, null));
             LocalAppUtil.refreshAppList(BrowserApplication.instance, true);
             HistoryStore.init(BrowserApplication.instance, true);
             FileUtils2.getExternalPath();
-            PlayerLauncher.getInstance().init(app2.getApplicationContext());
+            PlayerLauncher.getInstance().init(app.getApplicationContext());
             SyncConfig.getInstance().init(BrowserApplication.instance);
             ChannelConfig.setChannel(SystemInfo.channelId);
             UmengEventManager.getInstance().init();
@@ -57,7 +57,7 @@ class InitConfigTask implements Runnable {
             WebConsoleHandler.setContext(BrowserApplication.instance);
 
             AwakeManager.startAwakeDelayed(AppGlobals.appContext, 60000L, new PushAppInfoCallback(this));
-            AppVersionUpgrader.checkVersionUpgrade(app2);
+            AppVersionUpgrader.checkVersionUpgrade(app);
             AppConfigState.secondaryModel = NavigationHelper.createExtraNavigationData(BrowserApplication.instance);
             AppConfigState.primaryModel = NavigationHelper.createNavigationData(BrowserApplication.instance);
             try {
