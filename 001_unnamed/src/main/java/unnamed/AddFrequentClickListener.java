@@ -18,7 +18,7 @@ public class AddFrequentClickListener implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         UmengEventManager.getInstance().onEvent(FrequentVisitGridView.getOwnerContext(gridView), "HomePage_Nav_Grid_detail_First_Add");
         AddFrequentActivity.launch(this.gridView.getContext());
     }

@@ -12,8 +12,8 @@ public class CancelDialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dismisses the dialog only; the activity stays open and no state changes.
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

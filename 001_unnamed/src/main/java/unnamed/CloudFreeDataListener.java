@@ -14,7 +14,7 @@ class CloudFreeDataListener implements INetClientListener {
     }
 
     @Override
-    public void onSuccess(String resultContent, Object... arg1) {
+    public void onSuccess(String resultContent, Object... args) {
         // Parse exceptions are caught and printed here, so they never reach the network client.
         try {
             CrashLogger.debug("CloudFreeConfigManager", "checkData --> executeGetRequest -->onSuccess -->resulecontent="

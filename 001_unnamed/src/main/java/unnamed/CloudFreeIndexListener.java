@@ -13,7 +13,7 @@ class CloudFreeIndexListener implements INetClientListener {
     }
 
     @Override
-    public void onSuccess(String resultContent, Object... arg1) {
+    public void onSuccess(String resultContent, Object... args) {
         CrashLogger.debug("CloudFreeConfigManager", "checkFreeIndex onSuccess ,content : " + resultContent);
         // reportElapsedStart(true) is called before parsing, so a parse exception does not change
         // what was reported. The exception is only printed.
@@ -26,8 +26,8 @@ class CloudFreeIndexListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int statusCode, Object arg0) {
-        CrashLogger.error("CloudFreeConfigManager", "checkIndex-->onFailure-->" + arg0);
+    public void onFailure(int statusCode, Object error) {
+        CrashLogger.error("CloudFreeConfigManager", "checkIndex-->onFailure-->" + error);
         BrowserUtils.reportElapsedStart(false);
     }
 

@@ -12,9 +12,9 @@ public class DismissAndFinishClickListener implements DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed first, then the activity finishes.
-        arg0.dismiss();
+        dialog.dismiss();
         activity.finish();
     }
 }

@@ -12,8 +12,8 @@ public class DismissDialogClickListener3 implements DialogInterface.OnClickListe
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only dismisses the dialog; the held activity is not used here.
-        arg0.dismiss();
+        dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class FavoriteIconImageListener implements OnLoadImageListener {
     }
 
     @Override
-    public void onImageLoadSuccess(String iconBitmap, Bitmap bitmap, boolean arg2) {
+    public void onImageLoadSuccess(String url, Bitmap bitmap, boolean fromCache) {
         int dimension = (int)iconLoader.favoritesActivity.getResources().getDimension(android.R.dimen.app_icon_size);
         if(!TextUtils.isEmpty(iconLoader.iconUrl)) {
             iconLoader.iconBitmap = Bitmap.createScaledBitmap(bitmap, dimension, dimension, true);

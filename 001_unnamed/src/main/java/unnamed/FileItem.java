@@ -116,11 +116,11 @@ public class FileItem implements Comparable  {
 	 * Directories sort before files. Within each group, names use case-sensitive String.compareTo,
 	 * so uppercase sorts before lowercase.
 	 */
-	public int compareItem(FileItem fi2) {
-		if(fi2.isDirectory){
-			return isDirectory ? name.compareTo(fi2.name) : 1; 
+	public int compareItem(FileItem other) {
+		if(other.isDirectory){
+			return isDirectory ? name.compareTo(other.name) : 1; 
 		} else {
-			return isDirectory ? -1 : name.compareTo(fi2.name);
+			return isDirectory ? -1 : name.compareTo(other.name);
 		}
 	}
 	

@@ -14,7 +14,7 @@ class FreeMCodeStateListener implements INetClientListener {
      * client. Failure is only logged, and no retry is scheduled.
      */
     @Override
-    public void onSuccess(String resultContent, final Object... arg1) {
+    public void onSuccess(String resultContent, final Object... args) {
         CrashLogger.debug("FreeMCodeStateManager",
                 "FreeMCodeStateManager#pullConfigInfo success cotent=" + resultContent);
         try {

@@ -76,7 +76,7 @@ public class HotVideoAdapter extends BaseAdapter implements ThemeModeListener {
 
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         VideoViewHolder holder = null;
         if (convertView == null) {
             holder = new VideoViewHolder();

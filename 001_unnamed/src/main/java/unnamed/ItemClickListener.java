@@ -25,7 +25,7 @@ class ItemClickListener implements View.OnClickListener {
         this.holder = holder;
     }
 
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         SeenIdSet.ids.remove(msg.getId());
         if (((PCMsg)adapter.msgList.get(position)).getType().equals("txt")) {
             holder.thumbView.setImageDrawable(adapter.context.getResources().getDrawable(adapter.nightMode?R.drawable.pc_icon_new_word_dark:R.drawable.pc_icon_new_word));

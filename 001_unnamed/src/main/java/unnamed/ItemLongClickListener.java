@@ -13,9 +13,9 @@ class ItemLongClickListener implements View.OnLongClickListener {
         this.position = position;
     }
 
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View view) {
         Logger.info("infoFromPCAdapter", "operate the item info from pc.");
-        adapter.showMenu(arg0, (PCMsg) adapter.msgList.get(position));
+        adapter.showMenu(view, (PCMsg) adapter.msgList.get(position));
         return true;
     }
 }
