@@ -51,7 +51,7 @@ public class DownloadCursorColumns {
         query = new DownloadQuery();
         query.setVisibleOnly(true);
         query.orderBy("last_modified_timestamp", 2);
-        return DownloadManager.getInstance().query2(query);
+        return DownloadManager.getInstance().query(query);
     }
 
     /**

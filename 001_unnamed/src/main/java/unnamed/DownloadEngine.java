@@ -46,7 +46,7 @@ public class DownloadEngine extends DownloadManager {
     /** Removes the rows and their files. */
     public void deleteWithFiles(long[] ids) {
         for (long id : ids) {
-            Cursor cursor = query2(new DownloadQuery().setFilterById(id));
+            Cursor cursor = query(new DownloadQuery().setFilterById(id));
             if (cursor == null) {
                 continue;
             }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class DownloadManager
 {
   /**
-   * Projection shared by query2 and queryByUri. The AS aliases let callers read columns as
+   * Projection shared by query and queryByUri. The AS aliases let callers read columns as
    * local_filename, media_type, total_size and so on. local_uri and reason are constant
    * placeholders that DownloadCursor replaces on read, so they must stay in this list for
    * getColumnIndex to find them.
@@ -123,7 +123,7 @@ public class DownloadManager
     ArrayList<Long> resultIds = new ArrayList<Long>();
     DownloadQuery query = new DownloadQuery().setFilterById(ids);
     try {
-      cursor = query2(query);
+      cursor = query(query);
       if (cursor != null && cursor.moveToFirst())
       {
         while (!cursor.isAfterLast())
@@ -153,7 +153,7 @@ public class DownloadManager
    * Wraps the provider cursor so status, reason and local_uri are translated on read. Returns null
    * when the provider does.
    */
-  public Cursor query2(DownloadQuery query) {
+  public Cursor query(DownloadQuery query) {
 	    Cursor underlyingCursor = query.runQuery(this.resolver, COLUMNS, this.baseUri);
 	    if (underlyingCursor == null)
 	      return null;
@@ -167,7 +167,7 @@ public class DownloadManager
   public void restartDownload(long id)
   {
     DownloadEngine.getInstance().ensureStarted();
-    Cursor cur = query2(new DownloadQuery().setFilterById(id));
+    Cursor cur = query(new DownloadQuery().setFilterById(id));
     long[] ids = new long[1];
     try
     {

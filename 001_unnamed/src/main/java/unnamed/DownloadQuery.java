@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * A query over the download provider for DownloadManager.query2: optionally only some ids, only
+ * A query over the download provider for DownloadManager.query: optionally only some ids, only
  * rows shown in the download list, and an order on one of DownloadManager.COLUMNS' names.
  */
 public class DownloadQuery {

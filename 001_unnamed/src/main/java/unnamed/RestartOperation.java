@@ -25,7 +25,7 @@ class RestartOperation extends BulkOperation
   int execute(long... ids)
   {
     DownloadEngine.getInstance().ensureStarted();
-    Cursor cur = manager.query2(new DownloadQuery().setFilterById(ids));
+    Cursor cur = manager.query(new DownloadQuery().setFilterById(ids));
     ArrayList<Long> resultIds = new ArrayList<Long>();
     try {
       cur.moveToFirst();
