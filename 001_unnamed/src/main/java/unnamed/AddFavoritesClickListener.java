@@ -33,10 +33,10 @@ public class AddFavoritesClickListener implements View.OnClickListener{
                 }else {
                     UmengEventManager.getInstance().onEvent(favoritesActivity, "scj_edit_path");
                 }
-                Intent intent1 = new Intent(favoritesActivity, FavoritesMoveActivity.class);
-                intent1.setAction("action.type_select");
-                intent1.putExtra("default_checked", AddFavoritesActivity.getRecord(favoritesActivity) != null ? AddFavoritesActivity.getRecord(favoritesActivity).getParentId() : 0);
-                favoritesActivity.startActivityForResult(intent1, 101);
+                Intent intent = new Intent(favoritesActivity, FavoritesMoveActivity.class);
+                intent.setAction("action.type_select");
+                intent.putExtra("default_checked", AddFavoritesActivity.getRecord(favoritesActivity) != null ? AddFavoritesActivity.getRecord(favoritesActivity).getParentId() : 0);
+                favoritesActivity.startActivityForResult(intent, 101);
             }
             break;
 

@@ -99,7 +99,7 @@ public class FileLog {
             PrintWriter writer = null;
             LineNumberReader lnr = null;
             LineNumberReader reader = null;
-            PrintWriter writer2 = null;
+            PrintWriter backupWriter = null;
             try {
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     CrashLogger.debug("magic", "sdcard not aviable!");
@@ -135,7 +135,7 @@ public class FileLog {
                         }
                         bacFile.createNewFile();
                         lnr = new LineNumberReader(new FileReader(log));
-                        writer2 = new PrintWriter(new FileWriter(bacFile));
+                        backupWriter = new PrintWriter(new FileWriter(bacFile));
 
                         int lineCnt = 0;
                         String line = "";
@@ -145,12 +145,12 @@ public class FileLog {
                             if (!TextUtils.isEmpty(line)) {
                                 lineCnt++;
                                 if (lineCnt > 5001) {
-                                    writer2.println(line);
+                                    backupWriter.println(line);
                                     logLines++;
                                 }
                             }
                         }
-                        writer2.close();
+                        backupWriter.close();
                         log.delete();
                         bacFile.renameTo(new File(LOG_DIR + "proxy_log_old/request_collector_old.txt"));
                     }
@@ -171,8 +171,8 @@ public class FileLog {
                         reader.close();
                     if (lnr != null)
                         lnr.close();
-                    if (writer2 != null)
-                        writer2.close();
+                    if (backupWriter != null)
+                        backupWriter.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
