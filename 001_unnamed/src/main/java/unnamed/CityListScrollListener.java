@@ -24,6 +24,6 @@ public class CityListScrollListener implements AbsListView.OnScrollListener {
         }
     }
 
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -15,10 +15,10 @@ public class CitySearchWatcher implements TextWatcher {
         this.activity = activity;
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Null or empty text clears the results and hides the clear button as INVISIBLE, so it
         // keeps its layout space.
         if (!TextUtils.isEmpty(charSequence)) {

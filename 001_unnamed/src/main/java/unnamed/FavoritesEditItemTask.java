@@ -17,12 +17,12 @@ class FavoritesEditItemTask implements Runnable {
 
     @Override
     public void run() {
-        Bookmark m = FavoritesActivity.getFavoritesAdapter(this.owner.activity).getItemAt(this.position);
+        Bookmark bookmark = FavoritesActivity.getFavoritesAdapter(this.owner.activity).getItemAt(this.position);
         UmengEventManager.getInstance().onEvent(this.owner.activity, "scj_icon_edit");
-        if (m == null || m.getType() != 1) {
-            FavoritesActivity.editBookmark(this.owner.activity, m);
+        if (bookmark == null || bookmark.getType() != 1) {
+            FavoritesActivity.editBookmark(this.owner.activity, bookmark);
         } else {
-            FavoritesActivity.editFolder(this.owner.activity, m);
+            FavoritesActivity.editFolder(this.owner.activity, bookmark);
         }
     }
 }

@@ -75,16 +75,16 @@ public class FavoritesItemClickListener implements AdapterView.OnItemClickListen
         if (SyncConfig.getInstance().getLoginStatus() != 0) {
             notLoggedIn = false;
         }
-        int id2 = item.getId();
+        int folderId = item.getId();
         // The folder is pushed before it is opened, so the stack top is always the folder being
         // shown.
         FavoritesActivity.getFolderStack(this.activity).push(item);
         if (notLoggedIn) {
-            FavoritesActivity.openFolder(this.activity, id2);
+            FavoritesActivity.openFolder(this.activity, folderId);
         } else if (FavoritesActivity.isSubfolderOpen(this.activity)) {
-            FavoritesActivity.openFolderCached(this.activity, id2);
+            FavoritesActivity.openFolderCached(this.activity, folderId);
         } else {
-            FavoritesActivity.openFolderWithSync(this.activity, id2);
+            FavoritesActivity.openFolderWithSync(this.activity, folderId);
         }
     }
 }

@@ -49,11 +49,11 @@ public class FreeConsumeDetailListener
     Log.d("volleyTag", "三级详单onFinish!");
   }
 
-  public void onSuccess(String s, Object aobj[]) {
-    CrashLogger.debug("FreeConsumeDetailActivity", s);
-    if (TextUtils.isEmpty(s))
+  public void onSuccess(String content, Object aobj[]) {
+    CrashLogger.debug("FreeConsumeDetailActivity", content);
+    if (TextUtils.isEmpty(content))
       CrashLogger.debug("FreeConsumeDetailActivity", "三级详单数据为空");
-    FreeConsumeListModel freeconsumelistmodel = FreeConsumeParser.parseConsumeList(activity, s);
+    FreeConsumeListModel freeconsumelistmodel = FreeConsumeParser.parseConsumeList(activity, content);
     // Only a parsed model with code 0 and a non-empty list changes the group items.
     if (freeconsumelistmodel != null && Integer.valueOf(freeconsumelistmodel.getCode()).intValue() == 0) {
       if (freeconsumelistmodel.getContent() != null && freeconsumelistmodel.getContent().getList() != null && freeconsumelistmodel.getContent().getList().size() != 0) {
