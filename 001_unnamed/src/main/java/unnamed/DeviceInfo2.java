@@ -54,10 +54,10 @@ public class DeviceInfo2 {
      */
     private static long sequence = 0;
 
-    public static  boolean hasPermission(Context context, String p) {
+    public static  boolean hasPermission(Context context, String permission) {
 
         PackageManager pm = context.getPackageManager();
-        if (pm.checkPermission(p, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+        if (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -79,29 +79,29 @@ public class DeviceInfo2 {
         return imsi;
     }
     public static  long getNetworkValue(Context context, ReportPriority priority) {
-        long l = 0;
+        long limit = 0;
         switch (getNetworkType2(context)) {
             case NETWORK_2G:
-                l = GlobalConfig.getG2Limit(context, priority);
+                limit = GlobalConfig.getG2Limit(context, priority);
                 break;
             case NETWORK_3G:
-                l = GlobalConfig.getG3Limit(context, priority);
+                limit = GlobalConfig.getG3Limit(context, priority);
                 break;
             case NETWORK_4G:
-                l = GlobalConfig.getG4Limit(context, priority);
+                limit = GlobalConfig.getG4Limit(context, priority);
                 break;
             case NETWORK_WIFI:
-                l = GlobalConfig.getWifiLimit(context, priority);
+                limit = GlobalConfig.getWifiLimit(context, priority);
                 break;
             // NETWORK_NONE and NETWORK_ERROR both land here, so no network or an unknown network
             // gets the 2G limit.
             default:
                 // 无网络或未知网络按 2G 处理
-                l = GlobalConfig.getG2Limit(context, priority);
+                limit = GlobalConfig.getG2Limit(context, priority);
                 break;
         }
 
-        return l;
+        return limit;
 
     }
     /**
