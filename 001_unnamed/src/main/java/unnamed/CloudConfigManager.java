@@ -111,21 +111,21 @@ public class CloudConfigManager implements Runnable {
             JSONObject jsonObj = new JSONObject(content);
             JSONObject config = jsonObj.getJSONObject("index");
             //key 1st
-            StringBuilder m = new StringBuilder();
+            StringBuilder keysToUpdate = new StringBuilder();
             for (int i = 0; i < configItems.size(); ++i) {
                 String key = configItems.get(i).getKey();
                 if (config.has(key) && !TextUtils.isEmpty(config.optString(key)) && shouldUpdate(configItems.get(i), config.optString(key))) {
-                    m.append(key).append(",");
+                    keysToUpdate.append(key).append(",");
                 }
             }
 
-            if (m.length() == 0) {
+            if (keysToUpdate.length() == 0) {
                 CrashLogger.debug("CloudConfigManager", "no item to update");
             } else {
-                if (m.charAt(m.length() - 1) == ',') {
-                    m.deleteCharAt(m.length() - 1);
+                if (keysToUpdate.charAt(keysToUpdate.length() - 1) == ',') {
+                    keysToUpdate.deleteCharAt(keysToUpdate.length() - 1);
                 }
-                requestConfigData(m.toString());
+                requestConfigData(keysToUpdate.toString());
             }
 
         } catch (Exception e) {

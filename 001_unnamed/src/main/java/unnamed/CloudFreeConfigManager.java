@@ -82,28 +82,28 @@ public class CloudFreeConfigManager implements Runnable {
             JSONObject jsonObj = new JSONObject(content);
             pendingVersions.clear();
             //key 1st
-            StringBuilder m = new StringBuilder();
+            StringBuilder keysToUpdate = new StringBuilder();
             for (int i = 0; i < configItems.size(); ++i) {
                 String key = configItems.get(i).getKey();
                 if (jsonObj.has(key) && !TextUtils.isEmpty(jsonObj.optString(key)) && shouldUpdate(configItems.get(i), jsonObj.optString(key))) {
-                    m.append(key).append(",");
+                    keysToUpdate.append(key).append(",");
                 }
             }
 
             // notify the callback when free_config needs no update
-            if (m.length() == 0 || !m.toString().contains("free_config")) {
+            if (keysToUpdate.length() == 0 || !keysToUpdate.toString().contains("free_config")) {
                 if(null != CallbackHolder.getInstance().getCallback()) {
                     CallbackHolder.getInstance().getCallback().handle(68091914);
                 }
             }
 
-            if (m.length() == 0) {
+            if (keysToUpdate.length() == 0) {
                 CrashLogger.debug("CloudFreeConfigManager", "no item to update");
             } else {
-                if (m.charAt(m.length() - 1) == ',') {
-                    m.deleteCharAt(m.length() - 1);
+                if (keysToUpdate.charAt(keysToUpdate.length() - 1) == ',') {
+                    keysToUpdate.deleteCharAt(keysToUpdate.length() - 1);
                 }
-                requestConfigData(m.toString(), true);
+                requestConfigData(keysToUpdate.toString(), true);
             }
         } catch (Exception e) {
             e.printStackTrace();
