@@ -100,7 +100,7 @@ public class AppVersionUpgrader {
             FileUtils2.deleteFile(context, "free_traffic_event.json");
             FileUtils2.deleteFile(context, "free_config/free_traffic_event.json");
             ShortcutUtils.createBrowserShortcut(context);
-            CustomPrefs.getInstance().putString2("free_content", "");
+            CustomPrefs.getInstance().putString("free_content", "");
         }
         BrowserConfig.configLock.writeLock().unlock();
     }

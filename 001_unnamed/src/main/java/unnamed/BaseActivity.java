@@ -236,7 +236,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
                 String filename = intent.getStringExtra("filename");
                 int taskId = intent.getIntExtra("taskid", 0);
                 if (!TextUtils.isEmpty(mimeType) && mimeType.equalsIgnoreCase("weather")) {
-                    CustomPrefs.getInstance().putBoolean2("pref_download_weather_zip", true);
+                    CustomPrefs.getInstance().putBoolean("pref_download_weather_zip", true);
                     Thread thread = new Thread(new WeatherPicUnzipTask(this));
                     thread.start();
                 }

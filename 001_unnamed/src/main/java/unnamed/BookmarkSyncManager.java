@@ -384,12 +384,12 @@ public class BookmarkSyncManager
             if (!firstLogin)
             {
                 if (result.uploadResult == 0 || result.uploadResult == 3)
-                    CustomPrefs.getInstance().putBoolean2(firstLoginKey, true);
+                    CustomPrefs.getInstance().putBoolean(firstLoginKey, true);
                 else
                 {
                     result.uploadResult = uploadBookmarkDb(account, 0);
                     if (result.uploadResult == 0 || result.uploadResult == 3)
-                        CustomPrefs.getInstance().putBoolean2(firstLoginKey, true);
+                        CustomPrefs.getInstance().putBoolean(firstLoginKey, true);
                 }
             }
             return result;

@@ -158,7 +158,7 @@ public class CloudConfigManager implements Runnable {
                 ConfigItem configItem = configItems.get(i);
                 configItem.applyConfig(result);
                 if (configItem.getVersion() != Integer.MIN_VALUE) {
-                    CustomPrefs.getInstance().putInt2(configItem.getVersionKey(), configItem.getVersion());
+                    CustomPrefs.getInstance().putInt(configItem.getVersionKey(), configItem.getVersion());
                 }
             }
         } catch (Exception e) {

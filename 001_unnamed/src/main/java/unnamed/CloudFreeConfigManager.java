@@ -136,7 +136,7 @@ public class CloudFreeConfigManager implements Runnable {
             }
             if (result != null) {
                 for (Map.Entry<String, String> entry : pendingVersions.entrySet()) {
-                    CustomPrefs.getInstance().putString2(entry.getKey(), entry.getValue());
+                    CustomPrefs.getInstance().putString(entry.getKey(), entry.getValue());
                 }
                 pendingVersions.clear();
             }

@@ -59,7 +59,7 @@ public class CustomPrefs {
         return prefs.getLong(key, defValue);
     }
     
-    public CustomPrefs putLong2(String key, long value) {
+    public CustomPrefs putLong(String key, long value) {
         Editor edit = prefs.edit().putLong(key, value);
         commit(edit);
         return this;
@@ -69,7 +69,7 @@ public class CustomPrefs {
         return prefs.getInt(key, defValue);
     }
     
-    public CustomPrefs putInt2(String key, int value) {
+    public CustomPrefs putInt(String key, int value) {
         Editor edit = prefs.edit().putInt(key, value);
         commit(edit);
         return this;
@@ -79,7 +79,7 @@ public class CustomPrefs {
         return prefs.getString(key, defValue);
     }
     
-    public CustomPrefs putString2(String key, String value) {
+    public CustomPrefs putString(String key, String value) {
         Editor edit = prefs.edit().putString(key, value);
         commit(edit);
         return this;
@@ -89,7 +89,7 @@ public class CustomPrefs {
         return prefs.getBoolean(key, defValue);
     }
     
-    public CustomPrefs putBoolean2(String key, boolean value) {
+    public CustomPrefs putBoolean(String key, boolean value) {
         Editor edit = prefs.edit().putBoolean(key, value);
         commit(edit);
         return this;

@@ -68,7 +68,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			String fileExt = BrowserUtils.getFileExtension(title);
 
 			if (mimeType != null && mimeType.equalsIgnoreCase("weather")) {
-				CustomPrefs.getInstance().putBoolean2("pref_download_weather_zip", true);
+				CustomPrefs.getInstance().putBoolean("pref_download_weather_zip", true);
 
 				new Thread(new WeatherUnzipTask(this)).start();
 

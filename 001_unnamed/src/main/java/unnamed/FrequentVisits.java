@@ -283,7 +283,7 @@ public class FrequentVisits {
 	public static void markChanged() {
 		// Writes only when the flag is not already set.
 		if (!isChanged()) {
-            CustomPrefs.getInstance().putBoolean2("is_changed_frequents", true);
+            CustomPrefs.getInstance().putBoolean("is_changed_frequents", true);
 		}
 	}
 
@@ -537,7 +537,7 @@ public class FrequentVisits {
         // After a reset the rows are taken as defaults and the flag is cleared. Otherwise an
         // existing flag is kept and the comparison below runs only once.
         if (changed) {
-            instance.putBoolean2("is_changed_frequents", false);
+            instance.putBoolean("is_changed_frequents", false);
             return;
         }
         if (instance.contains("is_changed_frequents")) {
@@ -551,7 +551,7 @@ public class FrequentVisits {
                 // A different row count is enough to mark the items as changed. Rows are compared
                 // with the defaults one by one in _id order.
                 if (queryItems.getCount() != stringArray.length) {
-                    instance.putBoolean2("is_changed_frequents", true);
+                    instance.putBoolean("is_changed_frequents", true);
                     return;
                 }
                 while (queryItems.moveToNext()) {
@@ -571,12 +571,12 @@ public class FrequentVisits {
                         ++n;
                         continue;
                     }
-                    instance.putBoolean2("is_changed_frequents", true);
+                    instance.putBoolean("is_changed_frequents", true);
                     return;
                 }
             }
             // Also reached when the query returns no cursor, which leaves the flag false.
-            instance.putBoolean2("is_changed_frequents", false);
+            instance.putBoolean("is_changed_frequents", false);
         }
         catch (Exception ex) {
             ex.printStackTrace();

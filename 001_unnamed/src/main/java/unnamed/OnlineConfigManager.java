@@ -374,7 +374,7 @@ public class OnlineConfigManager implements Runnable {
                     info = gson.fromJson(itemNode.toString(),
                             WeatherModel.class);
                     if (info != null) {
-                        CustomPrefs.getInstance().putBoolean2("pref_download_weather_zip", false);
+                        CustomPrefs.getInstance().putBoolean("pref_download_weather_zip", false);
                         cacheModel("nav_weather", info);
                     }
                 } else if (item.getType().equals("srchnav")) {
@@ -464,7 +464,7 @@ public class OnlineConfigManager implements Runnable {
                 }
 
                 if (pendingHashes.containsKey(item.getType())) {
-                    CustomPrefs.getInstance().putString2(item.getType(), pendingHashes.get(item.getType()));
+                    CustomPrefs.getInstance().putString(item.getType(), pendingHashes.get(item.getType()));
                     pendingHashes.remove(item.getType());
                 }
 

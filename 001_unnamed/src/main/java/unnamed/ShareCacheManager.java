@@ -22,7 +22,7 @@ public class ShareCacheManager {
      */
     public static void initDefaults(SharedPreferences.Editor editor) {
         CustomPrefs prefs = CustomPrefs.getInstance();
-        prefs.putInt2("share_run_times", prefs.getInt("share_run_times", 0) + 1);
+        prefs.putInt("share_run_times", prefs.getInt("share_run_times", 0) + 1);
     }
 
     public int getRunTimes() {

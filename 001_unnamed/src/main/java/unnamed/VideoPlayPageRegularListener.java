@@ -20,13 +20,13 @@ class VideoPlayPageRegularListener implements INetClientListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CustomPrefs.getInstance().putInt2(owner.getVersionKey(), (owner.getVersion() - 1));
+            CustomPrefs.getInstance().putInt(owner.getVersionKey(), (owner.getVersion() - 1));
         }
     }
 
     @Override
     public void onFailure(int errNo, Object userData) {
-        CustomPrefs.getInstance().putInt2(owner.getVersionKey(), (owner.getVersion()- 1));
+        CustomPrefs.getInstance().putInt(owner.getVersionKey(), (owner.getVersion()- 1));
     }
 
     @Override

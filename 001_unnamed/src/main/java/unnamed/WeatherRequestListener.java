@@ -54,7 +54,7 @@ class WeatherRequestListener implements INetClientListener {
 
                 // 更新success，更新更新时间
                 long updateTime = System.currentTimeMillis();
-                CustomPrefs.getInstance().putLong2("pref_weather_update_time", updateTime);
+                CustomPrefs.getInstance().putLong("pref_weather_update_time", updateTime);
 
                 // 本地存储
                 owner.saveWeatherToFile(context, model);

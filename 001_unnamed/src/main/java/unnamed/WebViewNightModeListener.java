@@ -22,13 +22,13 @@ class WebViewNightModeListener implements INetClientListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CustomPrefs.getInstance().putInt2(this.owner.getVersionKey(), (this.owner.getVersion() - 1));
+            CustomPrefs.getInstance().putInt(this.owner.getVersionKey(), (this.owner.getVersion() - 1));
         }
     }
 
     @Override
     public void onFailure(int errNo, Object userData) {
-        CustomPrefs.getInstance().putInt2(owner.getVersionKey(), (owner.getVersion() - 1));
+        CustomPrefs.getInstance().putInt(owner.getVersionKey(), (owner.getVersion() - 1));
     }
 
     @Override

@@ -187,7 +187,7 @@ public class FavoritesActivity extends BaseActivity {
                 // Stored as the formatted text. onCreate and message 2 read it back unchanged, and
                 // an empty value means no sync time has been stored.
                 msgDone = format.format(Calendar.getInstance().getTimeInMillis());
-                CustomPrefs.getInstance().putString2("last_sync_time_key", msgDone);
+                CustomPrefs.getInstance().putString("last_sync_time_key", msgDone);
                 syncStatusText = getString(R.string.fav_last_sync_tip) + msgDone;
                 // In edit mode the new text is only kept in syncStatusText; the view keeps what it
                 // shows.
