@@ -36,7 +36,7 @@ public class CommonUtils {
      * @param am
      * @param context
      */
-    public static void requestAudioFocus2(AudioManager am, Context context) {
+    public static void requestAudioFocus(AudioManager am, Context context) {
         // When am is null it is fetched from context, so context must then be non-null. A null
         // focus listener is passed.
         if (am != null){
@@ -52,7 +52,7 @@ public class CommonUtils {
      * @param am
      * @param context
      */
-    public static void abandonAudioFocus2(AudioManager am, Context context){
+    public static void abandonAudioFocus(AudioManager am, Context context){
         if (am != null)
             am.abandonAudioFocus(null);
         else{

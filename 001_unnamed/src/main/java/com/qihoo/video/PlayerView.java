@@ -245,8 +245,8 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
 
         // 获取系统音量控制器
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        // This is paired with abandonAudioFocus2 in release().
-        CommonUtils.requestAudioFocus2(audioManager, context);
+        // This is paired with abandonAudioFocus in release().
+        CommonUtils.requestAudioFocus(audioManager, context);
         // The volume seek bar uses ten steps per stream step. onProgressChanged divides by 10.
         int value = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 10;
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 10);
@@ -544,7 +544,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
 
     public void release() {
         context.unregisterReceiver(headsetReceiver);
-        CommonUtils.abandonAudioFocus2(audioManager, context);
+        CommonUtils.abandonAudioFocus(audioManager, context);
 
         // The popup is dismissed only while the Activity is not finishing.
         if (sourcePopup != null && this.context instanceof Activity && !((Activity) context).isFinishing()) {
