@@ -242,7 +242,7 @@ public class BrowserUtils {
      * false.
      */
     @SuppressLint("NewApi")
-    public static final boolean hasPermanentMenuKey2(Context context) {
+    public static final boolean hasPermanentMenuKey(Context context) {
         if (DeviceUtils.hasMenuKeyByDefault()) {
             return true;
         } else {
