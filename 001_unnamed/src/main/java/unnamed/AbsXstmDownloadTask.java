@@ -22,7 +22,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 
 	public AbsXstmDownloadTask(DownloadTaskBase downloadInfo, Context context) {
 		super(downloadInfo);
-		// Three threads by default. initDownload2 narrows a multi-segment download to one thread
+		// Three threads by default. initDownload narrows a multi-segment download to one thread
 		// and keeps the count in mTempThreadCount.
 		setThreadCount(3);
 		// The application context is kept so the task holds no reference to an activity.
@@ -32,7 +32,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 	@Override
 	protected void onStartDownload() {
 		// Restores a thread count narrowed by an earlier run before a new request starts.
-		resumeThreadCount2();
+		resumeThreadCount();
 		mIsStop = false;
 		if (!TextUtils.isEmpty(downloadInfo.getPlayPageUrl())) {
 			requestXstmInfo();
@@ -100,7 +100,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 			xstmInfo = (XstmInfo) result;
 			videoUrl = xstmInfo != null ? xstmInfo.currentQuality : null;
 			if (parseXstmInfo((XstmInfo) result)) {
-				initDownload2();
+				initDownload();
 				launchDownload();
 			} else {
 				status = 50;
@@ -173,7 +173,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 			// After the first check, the narrowed thread count is restored so the remaining
 			// segments use several threads.
 			if (urlCount > 1) {
-				resumeThreadCount2();
+				resumeThreadCount();
 			}
 
 			Log.e("AbsXstmDownloadTask", "onResponseReturned mIsStop: " + mIsStop + ", path: " + downloadThread.getSavePath() + ", status: " + status);
@@ -263,7 +263,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 		}
 	}
 
-	private void initDownload2() {
+	private void initDownload() {
 		clearUrls();
 		int count = xstmBean.videos.length;
 		Log.i("AbsXstmDownloadTask", "initDownload urlCount: " + count);
@@ -291,7 +291,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 
 	private int mTempThreadCount;
 
-	private void resumeThreadCount2() {
+	private void resumeThreadCount() {
 		Log.i("AbsXstmDownloadTask", "resumeThreadCount() mTempThreadCount: " + mTempThreadCount + ", getDownloadThreadCount(): " + getThreadCount());
 		if (mTempThreadCount > 1) {
 			setThreadCount(mTempThreadCount);
