@@ -47,7 +47,7 @@ public class ConnectivityMonitor {
 		}
 	}
 
-	private static void registerReceiver2(Context c) {
+	private static void registerReceiver(Context c) {
 		DeviceInfo2.logDebug("BM", "StartRegisterReceiver:" + receiverRegistered + ",listeners.size:" + listeners.size());
 		if (!receiverRegistered) {
 			IntentFilter filter = new IntentFilter();
@@ -68,7 +68,7 @@ public class ConnectivityMonitor {
 			listeners = new HashSet();
 		}
 		listeners.add(listener);
-		registerReceiver2(c);
+		registerReceiver(c);
 	}
 
 }
