@@ -74,7 +74,7 @@ public class BookmarkMergeUtils {
                         int k = b1.getType() == 1 ? 0 : 1;
                         count[k] += 1;
                         b1.setParentId((int) parent2);
-                        long id = target.insert2(b1);
+                        long id = target.insert(b1);
                         long oldId = b1.getId();
                         // The diff is added before the recursion, so a new folder always comes
                         // before its children in diffs. It carries the target id and change type

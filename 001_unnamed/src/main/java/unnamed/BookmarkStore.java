@@ -81,7 +81,7 @@ public class BookmarkStore {
         return list;
     }
 
-    public long insert2(Bookmark bm) {
+    public long insert(Bookmark bm) {
         long id = -1;
         if (mode == 1) {
             id = insertIntoDb(bm);
