@@ -98,7 +98,7 @@ public class HttpDownloadThread extends DownloadThread {
                     connection.disconnect();
                     return;
                 }
-                if (downloadFile2()) {
+                if (downloadFile()) {
                     notifySuccess();
                 }
                 return;
@@ -122,7 +122,7 @@ public class HttpDownloadThread extends DownloadThread {
      * Writes the response body into savePath at seekPosition; true when the body ended without
      * the thread being stopped.
      */
-    protected boolean downloadFile2() throws IOException {
+    protected boolean downloadFile() throws IOException {
         InputStream stream = null;
         RandomAccessFile file = null;
         try {

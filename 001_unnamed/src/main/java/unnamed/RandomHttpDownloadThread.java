@@ -22,7 +22,7 @@ public class RandomHttpDownloadThread extends HttpDownloadThread
   }
 
   @Override
-  protected boolean downloadFile2()
+  protected boolean downloadFile()
     throws IOException
   {
     InputStream stream = null;
