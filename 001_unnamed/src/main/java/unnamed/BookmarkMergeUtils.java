@@ -16,23 +16,23 @@ public class BookmarkMergeUtils {
     private static String TAG = "BookmarkDBMergeUtils";
 
     /**
-     * Only store2 is written to, and only store2 runs a transaction. If mergeChildren throws, the
+     * Only target is written to, and only target runs a transaction. If mergeChildren throws, the
      * success mark is skipped, so endTransaction rolls back what was inserted and the result stays
-     * {0, 0}. A null store2 also gives {0, 0}.
+     * {0, 0}. A null target also gives {0, 0}.
      */
-    public static short[] mergeBookmarks(BookmarkStore store1, long folder1, BookmarkStore store2, long folder2, ArrayList<Bookmark> diffs) {
+    public static short[] mergeBookmarks(BookmarkStore source, long sourceFolder, BookmarkStore target, long targetFolder, ArrayList<Bookmark> diffs) {
         short[] mergeCount = {0, 0};
-        if (store2 != null) {
+        if (target != null) {
             long curTime = System.currentTimeMillis();
             try {
-                store2.beginTransaction();
-                mergeCount = mergeChildren(store1, folder1, store2, folder2, diffs);
-                store2.markTransactionSuccessful();
+                target.beginTransaction();
+                mergeCount = mergeChildren(source, sourceFolder, target, targetFolder, diffs);
+                target.markTransactionSuccessful();
             } catch (Throwable e) {
                 CrashLogger.error(TAG, "exception=" + e.toString());
                 e.printStackTrace();
             } finally {
-                store2.endTransaction();
+                target.endTransaction();
             }
             CrashLogger.warn(TAG, "merge time=" + (System.currentTimeMillis() - curTime) + ":mergeFolderCount=" + mergeCount[0] + ":mergeBookmarkCount=" + mergeCount[1]);
         }
@@ -43,50 +43,50 @@ public class BookmarkMergeUtils {
     /**
      * 返回数组中，0代表文件夹个数，1代表书签个数
      */
-    public static short[] mergeChildren(BookmarkStore source, long parent1, BookmarkStore target, long parent2, ArrayList<Bookmark> diffs) {
+    public static short[] mergeChildren(BookmarkStore source, long sourceParent, BookmarkStore target, long targetParent, ArrayList<Bookmark> diffs) {
         short[] count = {0, 0};
         if (source != null && target != null) {
-            List<Bookmark> list1 = source.getChildren(parent1);
+            List<Bookmark> sourceChildren = source.getChildren(sourceParent);
             // Nothing is copied when the target parent is not a folder; id 0 always counts as one.
-            if (list1 != null && list1.size() > 0 && target.isFolder(parent2)) {
+            if (sourceChildren != null && sourceChildren.size() > 0 && target.isFolder(targetParent)) {
 
-                List<Bookmark> list2 = target.getChildren(parent2);
+                List<Bookmark> targetChildren = target.getChildren(targetParent);
 
-                int size1 = list1.size();
-                for (int i = 0; i < size1; i++) {
-                    Bookmark b1 = list1.get(i);
-                    Bookmark b2 = findMatchingBookmark(list2, b1);
-                    if (b2 != null) {
-                        CrashLogger.debug(TAG, "exist:title=" + b2.getTitle() + ":type=" + b2.getType());
+                int sourceCount = sourceChildren.size();
+                for (int i = 0; i < sourceCount; i++) {
+                    Bookmark item = sourceChildren.get(i);
+                    Bookmark match = findMatchingBookmark(targetChildren, item);
+                    if (match != null) {
+                        CrashLogger.debug(TAG, "exist:title=" + match.getTitle() + ":type=" + match.getType());
 
                         // Removing the match stops a second source entry with the same title or
                         // URL from pairing with the same target entry, so that entry is added as
                         // new.
-                        list2.remove(b2);
+                        targetChildren.remove(match);
 
-                        if (b1.getType() == 1) {
-                            short[] mc = mergeChildren(source, b1.getId(), target, b2.getId(), diffs);
+                        if (item.getType() == 1) {
+                            short[] mc = mergeChildren(source, item.getId(), target, match.getId(), diffs);
                             count[0] += mc[0];
                             count[1] += mc[1];
                         }
                     } else {
-                        CrashLogger.info(TAG, "add:title=" + b1.getTitle() + ":type=" + b1.getType() + ":newPid=" + parent2);
-                        int k = b1.getType() == 1 ? 0 : 1;
+                        CrashLogger.info(TAG, "add:title=" + item.getTitle() + ":type=" + item.getType() + ":newPid=" + targetParent);
+                        int k = item.getType() == 1 ? 0 : 1;
                         count[k] += 1;
-                        b1.setParentId((int) parent2);
-                        long id = target.insert(b1);
-                        long oldId = b1.getId();
+                        item.setParentId((int) targetParent);
+                        long id = target.insert(item);
+                        long oldId = item.getId();
                         // The diff is added before the recursion, so a new folder always comes
                         // before its children in diffs. It carries the target id and change type
                         // 1.
                         if (diffs != null) {
                             Bookmark diff = new Bookmark();
-                            diff.copyFrom(b1);
+                            diff.copyFrom(item);
                             diff.setId((int) id);
                             diff.setChangeType(1);
                             diffs.add(diff);
                         }
-                        if (b1.getType() == 1)
+                        if (item.getType() == 1)
                         {
 
                             // Children are read by the source id but written under the newly
@@ -97,8 +97,8 @@ public class BookmarkMergeUtils {
                         }
                     }
                 }
-            } else if (list1 != null && list1.size() > 0) {
-                CrashLogger.error(TAG, "MergeChildrenCountFailedError expected:[" + list1.size() + "] but was:[" + 0 + "]");
+            } else if (sourceChildren != null && sourceChildren.size() > 0) {
+                CrashLogger.error(TAG, "MergeChildrenCountFailedError expected:[" + sourceChildren.size() + "] but was:[" + 0 + "]");
             }
         }
         return count;
@@ -108,18 +108,18 @@ public class BookmarkMergeUtils {
         if (bookmarks != null && target != null) {
             int size = bookmarks.size();
             for (int i = 0; i < size; i++) {
-                Bookmark b2 = bookmarks.get(i);
+                Bookmark candidate = bookmarks.get(i);
                 // Entries of different types never match. A candidate with a null title never
                 // matches, even when its URL would.
-                if (b2 != null && b2.getType() == target.getType()) {
-                    if (b2.getTitle() != null) {
-                        if (b2.getType() == 1) {
-                            if (b2.getTitle().equals(target.getTitle())) {
-                                return b2;
+                if (candidate != null && candidate.getType() == target.getType()) {
+                    if (candidate.getTitle() != null) {
+                        if (candidate.getType() == 1) {
+                            if (candidate.getTitle().equals(target.getTitle())) {
+                                return candidate;
                             }
                         } else {
-                            if (StringUtils.equalsUrl(b2.getUrl(), target.getUrl())) {
-                                return b2;
+                            if (StringUtils.equalsUrl(candidate.getUrl(), target.getUrl())) {
+                                return candidate;
                             }
                         }
                     }
