@@ -89,8 +89,8 @@ public class DottingManager implements PlayStateListener {
     }
 
     //******************打点的方法*******************
-    public void sendSaveToCache(DottingType funcMode, HashMap<String, String> p, String cacheKey) {
-        Message message = buildMessage(2, funcMode, p, cacheKey);
+    public void sendSaveToCache(DottingType funcMode, HashMap<String, String> params, String cacheKey) {
+        Message message = buildMessage(2, funcMode, params, cacheKey);
         handler.sendMessage(message);
     }
 
@@ -113,17 +113,17 @@ public class DottingManager implements PlayStateListener {
     /**
      * Makes one send attempt on the dotting thread; any non-200 result falls back to the cache.
      */
-    public void sendImmediately(DottingType funcMode, HashMap<String, String> p, String cacheKey) {
-        Message message = buildMessage(0, funcMode, p, cacheKey);
+    public void sendImmediately(DottingType funcMode, HashMap<String, String> params, String cacheKey) {
+        Message message = buildMessage(0, funcMode, params, cacheKey);
         handler.sendMessage(message);
     }
 
-    private Message buildMessage(int what, DottingType funcMode, HashMap<String, String> p, String cacheKey) {
+    private Message buildMessage(int what, DottingType funcMode, HashMap<String, String> params, String cacheKey) {
         Message message = new Message();
         message.what = what;
         PendingDot pendingDot = new PendingDot();
         pendingDot.funcMode = funcMode;
-        pendingDot.params = p;
+        pendingDot.params = params;
         pendingDot.cacheKey = cacheKey;
         message.obj = pendingDot;
         return message;
@@ -162,11 +162,11 @@ public class DottingManager implements PlayStateListener {
     /**
      * -1 from a thrown request also counts as a failure and keeps the dot.
      */
-    final void sendOrCache(DottingType funcMode, HashMap<String, String> p, String cacheKey) {
-        String url = DottingMapUtil.buildUrlWithFuncMode(baseUrl, funcMode, p);
+    final void sendOrCache(DottingType funcMode, HashMap<String, String> params, String cacheKey) {
+        String url = DottingMapUtil.buildUrlWithFuncMode(baseUrl, funcMode, params);
         int result = sendGetRequest(url);
         if (result != HttpStatus.SC_OK) {
-            saveToCache(funcMode, p, cacheKey);
+            saveToCache(funcMode, params, cacheKey);
         }
     }
 
@@ -175,17 +175,17 @@ public class DottingManager implements PlayStateListener {
      * type and key, or appended if there is none. Every call counts, so calls 1 to 5 stay in
      * memory and the 6th writes all of them to DottingStore and resets the counter to 0.
      */
-    final void saveToCache(DottingType funcMode, HashMap<String, String> p, String cacheKey) {
+    final void saveToCache(DottingType funcMode, HashMap<String, String> params, String cacheKey) {
         if (TextUtils.isEmpty(cacheKey)) {
             PendingDot pendingDot = new PendingDot();
             pendingDot.funcMode = funcMode;
-            pendingDot.params = p;
+            pendingDot.params = params;
             pendingDot.cacheKey = cacheKey;
             cachedDots.add(pendingDot);
-        } else if (!mergeIntoCache(funcMode, p, cacheKey)) {
+        } else if (!mergeIntoCache(funcMode, params, cacheKey)) {
             PendingDot pendingDot = new PendingDot();
             pendingDot.funcMode = funcMode;
-            pendingDot.params = p;
+            pendingDot.params = params;
             pendingDot.cacheKey = cacheKey;
             cachedDots.add(pendingDot);
         }
@@ -200,7 +200,7 @@ public class DottingManager implements PlayStateListener {
     /**
      * 合并打点数据到缓存，如果有相同key的数据合并，如果没有返回false
      */
-    private boolean mergeIntoCache(DottingType funcMode, HashMap<String, String> p, String cacheKey) {
+    private boolean mergeIntoCache(DottingType funcMode, HashMap<String, String> params, String cacheKey) {
         boolean merged = false;
         for (PendingDot dotting : cachedDots) {
             String key = dotting.cacheKey;
@@ -211,7 +211,7 @@ public class DottingManager implements PlayStateListener {
                 for (Map.Entry<String, String> entry1 : set1) {
                     final String key1 = entry1.getKey();
                     final String value1 = entry1.getValue();
-                    final String value2 = p.get(key1);
+                    final String value2 = params.get(key1);
 
                     if (TextUtils.isEmpty(value1)) {
                         old.put(key1, value2);
@@ -227,8 +227,8 @@ public class DottingManager implements PlayStateListener {
                     int newValue = num1 + num2;
                     old.put(key1, newValue + "");
                 }
-                if (p != null) {
-                    for (Map.Entry<String, String> entry2 : p.entrySet()) {
+                if (params != null) {
+                    for (Map.Entry<String, String> entry2 : params.entrySet()) {
                         if (!old.containsKey(entry2.getKey())) {
                             old.put(entry2.getKey(), entry2.getValue());
                         }
@@ -256,22 +256,22 @@ public class DottingManager implements PlayStateListener {
 
     /**
      * A keyless dot always becomes a new row. A keyed dot updates the row with the same type name
-     * and key, after the stored counts are merged into p, so p is changed in place. Any exception
+     * and key, after the stored counts are merged into params, so params is changed in place. Any exception
      * drops this dot.
      */
-    private void persistDot(DottingType funcMode, HashMap<String, String> p, String cacheKey) {
+    private void persistDot(DottingType funcMode, HashMap<String, String> params, String cacheKey) {
         try {
             if (TextUtils.isEmpty(cacheKey)) {
-                PushDottingRecord record = new PushDottingRecord(-1L, "", funcMode.name(), cacheKey, DottingMapUtil.toJsonString(p));
-                record.setParams(DottingMapUtil.toJsonString(p));
+                PushDottingRecord record = new PushDottingRecord(-1L, "", funcMode.name(), cacheKey, DottingMapUtil.toJsonString(params));
+                record.setParams(DottingMapUtil.toJsonString(params));
                 DottingStore.insertPushDotting(record);
             } else {
                 PushDottingRecord record = DottingStore.findPushDotting(funcMode.name(), cacheKey);
                 if (record == null) {
-                    DottingStore.insertPushDotting(new PushDottingRecord(-1L, "", funcMode.name(), cacheKey, DottingMapUtil.toJsonString(p)));
+                    DottingStore.insertPushDotting(new PushDottingRecord(-1L, "", funcMode.name(), cacheKey, DottingMapUtil.toJsonString(params)));
                 } else {
-                    mergeStoredParams(record, p);
-                    record.setParams(DottingMapUtil.toJsonString(p));
+                    mergeStoredParams(record, params);
+                    record.setParams(DottingMapUtil.toJsonString(params));
                     DottingStore.updatePushDotting(record);
                 }
             }
@@ -281,11 +281,11 @@ public class DottingManager implements PlayStateListener {
     }
 
     /**
-     * Folds stored JSON values into p. A key that is empty in p takes the stored string. Two
-     * non-negative numbers are summed, e.g. stored 2 and new "5" give "7". Keys found only in p
+     * Folds stored JSON values into params. A key that is empty in params takes the stored string. Two
+     * non-negative numbers are summed, e.g. stored 2 and new "5" give "7". Keys found only in params
      * stay as they are.
      */
-    private void mergeStoredParams(PushDottingRecord record, HashMap<String, String> p) {
+    private void mergeStoredParams(PushDottingRecord record, HashMap<String, String> params) {
         JSONObject json = null;
         try {
             json = new JSONObject(record.getParams());
@@ -293,9 +293,9 @@ public class DottingManager implements PlayStateListener {
             if (keys != null) {
                 for (int i = 0; i < keys.length(); ++i) {
                     String key = keys.getString(i);
-                    String value2 = p.get(key);
+                    String value2 = params.get(key);
                     if (TextUtils.isEmpty(value2)) {
-                        p.put(key, json.getString(key));
+                        params.put(key, json.getString(key));
                         continue;
                     }
 
@@ -306,7 +306,7 @@ public class DottingManager implements PlayStateListener {
                     if (num2 < 0) continue;
 
                     int newValue = num1 + num2;
-                    p.put(key, newValue + "");
+                    params.put(key, newValue + "");
                 }
             }
         } catch (JSONException e) {
