@@ -102,9 +102,9 @@ public class DividerPainter {
 		rightMargin = valR;
 	}
 
-	public void setOffsets(int val, int val2) {
-		this.columnOffset = val;
-		this.rowOffset = val2;
+	public void setOffsets(int columnOffset, int rowOffset) {
+		this.columnOffset = columnOffset;
+		this.rowOffset = rowOffset;
 	}
 
 	public void setHighlight(boolean nightMode, int color) {
