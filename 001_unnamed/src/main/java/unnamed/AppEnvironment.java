@@ -20,7 +20,7 @@ public interface AppEnvironment
 
     public abstract long getTimestamp();
 
-    public abstract void setTimestamp(long l);
+    public abstract void setTimestamp(long timestamp);
 
     public abstract boolean hasPermission(int i, String s)
         throws PackageManager.NameNotFoundException;
