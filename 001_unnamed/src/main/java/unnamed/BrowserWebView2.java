@@ -212,12 +212,12 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         }
     }
 
-    private boolean isReservedMethod(String paramString) {
+    private boolean isReservedMethod(String methodName) {
         String[] arrayOfString = RESERVED_METHODS;
         int i = arrayOfString.length;
         boolean flag = false;
         for (int j = 0; j < i; j++) {
-            if (arrayOfString[j].equals(paramString))
+            if (arrayOfString[j].equals(methodName))
                 flag = true;
         }
         return flag;
@@ -237,10 +237,10 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         }
     }
 
-    public void addJavascriptInterface(Object paramObject, String paramString) {
+    public void addJavascriptInterface(Object object, String name) {
         try {
-            if (!TextUtils.isEmpty(paramString) && this.javascriptInterfaces != null && paramString != null) {
-                this.javascriptInterfaces.put(paramString, paramObject);
+            if (!TextUtils.isEmpty(name) && this.javascriptInterfaces != null && name != null) {
+                this.javascriptInterfaces.put(name, object);
                 injectJavascriptInterfaces();
             }
         } catch (Exception localException) {
@@ -352,9 +352,9 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         setWebViewClient(localBrowserClientBridgeJB);
     }
 
-    public void setNightMode(boolean paramBoolean)
+    public void setNightMode(boolean nightMode)
     {
-    	NightModeHelper.applyNightMode(this, paramBoolean);
+    	NightModeHelper.applyNightMode(this, nightMode);
         postInvalidate();
     }
 
@@ -518,8 +518,8 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         return i;
     }
 
-    public void setPaused(boolean paramBoolean) {
-        this.paused = paramBoolean;
+    public void setPaused(boolean paused) {
+        this.paused = paused;
     }
 
     public boolean isPaused() {
