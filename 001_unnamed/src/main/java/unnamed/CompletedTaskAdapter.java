@@ -22,8 +22,8 @@ class CompletedTaskAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
 
     @Override
-    public Object getItem(int paramInt) {
-        return getTaskItem(paramInt);
+    public Object getItem(int position) {
+        return getTaskItem(position);
     }
 
 
@@ -42,17 +42,17 @@ class CompletedTaskAdapter extends BaseAdapter {
         return i;
     }
 
-    public TaskAppItem getTaskItem(int paramInt) {
-        return fragment.completedTasks.get(paramInt);
+    public TaskAppItem getTaskItem(int position) {
+        return fragment.completedTasks.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder viewHolder;
 
@@ -93,7 +93,7 @@ class CompletedTaskAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        TaskAppItem localAppItem = getTaskItem(paramInt);
+        TaskAppItem localAppItem = getTaskItem(position);
 
         String iconURL = localAppItem.getImgurls();
         // An empty icon URL clears the image view. A URL with no host is replaced by a

@@ -12,11 +12,11 @@ class ConnectivityForwarder implements WifiDetectListener {
    * finish the activity.
    */
   @Override
-  public void onDetected(String paramString, boolean paramBoolean) {
+  public void onDetected(String url, boolean isPortal) {
     if (receiver.owner.listener != null) {
-      receiver.owner.listener.onDetected(paramString, paramBoolean);
+      receiver.owner.listener.onDetected(url, isPortal);
       return;
     }
-    receiver.owner.showPortalPrompt(receiver.context, paramString, paramBoolean, false);
+    receiver.owner.showPortalPrompt(receiver.context, url, isPortal, false);
   }
 }

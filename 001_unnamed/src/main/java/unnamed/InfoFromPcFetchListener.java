@@ -27,13 +27,13 @@ public class InfoFromPcFetchListener implements INetClientListener {
         this.context = paramContext;
     }
 
-    public void onSuccess(String paramString, Object... paramVarArgs) {
+    public void onSuccess(String response, Object... paramVarArgs) {
         try {
             // Reset first so that a parse failure or empty result leaves the count at 0 rather
             // than the previous fetch's value.
             activity.itemCount = 0;
-            Logger.d("InfoFromPcActivity", "all json string : " + paramString);
-            InfoFromPCModel localInfoFromPCModel = activity.parseInfoModel(context, paramString);
+            Logger.d("InfoFromPcActivity", "all json string : " + response);
+            InfoFromPCModel localInfoFromPCModel = activity.parseInfoModel(context, response);
             if ((localInfoFromPCModel != null) && (localInfoFromPCModel.getResult() != null)) {
                 Logger.d("InfoFromPcActivity", "count : " + localInfoFromPCModel.getCount() + " ;result size : " + localInfoFromPCModel.getResult().size());
                 // In mode 0, a server count larger than the returned page means the local copy is
@@ -121,8 +121,8 @@ public class InfoFromPcFetchListener implements INetClientListener {
         }
     }
 
-    public void onFailure(int paramInt, Object paramObject) {
-        Logger.e("InfoFromPcActivity", "" + paramObject);
+    public void onFailure(int errorCode, Object error) {
+        Logger.e("InfoFromPcActivity", "" + error);
         // Network failure ends loading the same way as the exception path above.
         if (activity.loadMode == 0) {
             new Handler().postDelayed(new ShowFailureRunnable(this), 1000);
