@@ -30,10 +30,10 @@ public class BrightnessPopupView implements View.OnClickListener
   private Runnable pendingShowTask;
   private View pendingAnchor;
 
-  public BrightnessPopupView(Context paramContext, boolean paramBoolean)
+  public BrightnessPopupView(Context context, boolean nightMode)
   {
-    this.context = paramContext;
-    this.nightMode = paramBoolean;
+    this.context = context;
+    this.nightMode = nightMode;
     initViews();
   }
 
@@ -144,7 +144,7 @@ public class BrightnessPopupView implements View.OnClickListener
     localSeekBar.setProgress(k);
   }
 
-  public void show(View paramView, boolean paramBoolean)
+  public void show(View anchor, boolean animate)
   {
     this.saveText.setVisibility(View.VISIBLE);
     this.toggleText.setText(R.string.brightness_popup_toggle_text);
@@ -158,9 +158,9 @@ public class BrightnessPopupView implements View.OnClickListener
     // The window appears 800 ms later, posted on the anchor (on screen; the content view is not
     // attached until the task shows it). A dismiss before then removes the posted task, so the
     // window is not shown.
-    this.pendingAnchor = paramView;
-    this.pendingShowTask = new PopupShowTask(this, paramBoolean, paramView);
-    paramView.postDelayed(this.pendingShowTask, 800L);
+    this.pendingAnchor = anchor;
+    this.pendingShowTask = new PopupShowTask(this, animate, anchor);
+    anchor.postDelayed(this.pendingShowTask, 800L);
   }
 
   public void dismiss()

@@ -14,14 +14,14 @@ class BrightnessSeekListener
     this.popup = paramBrightnessPopupView;
   }
 
-  public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
   {
     // The settings activity's decor view is updated only outside night mode, and only when that
     // activity hosts the popup.
     if ((!this.popup.nightMode) && ((this.popup.context instanceof WebBrowserSettingActivity)))
       BrowserHelper.removeNightOverlay(this.popup.context, ((WebBrowserSettingActivity)this.popup.context).getWindow().getDecorView());
     // Negative progress is clamped to 0 before it is applied.
-    int i = paramInt <= 0 ? 0 : paramInt;
+    int i = progress <= 0 ? 0 : progress;
     BrowserHelper.setScreenBrightness(this.popup.context, this.popup.nightMode, i);
   }
 
