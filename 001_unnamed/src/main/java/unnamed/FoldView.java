@@ -499,9 +499,9 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 	 * Unlike getItemIndexAt, this applies no scroll or screenOffset correction.
 	 */
 	public Point getItemLocation(int pos) {
-		Point p0 = gridView.getCellOrigin(pos);
+		Point cellOrigin = gridView.getCellOrigin(pos);
 
-		return new Point(p0.x + gridRectOnScreen.left, p0.y + gridRectOnScreen.top);
+		return new Point(cellOrigin.x + gridRectOnScreen.left, cellOrigin.y + gridRectOnScreen.top);
 	}
 
 	public int getDragedIndex() {
