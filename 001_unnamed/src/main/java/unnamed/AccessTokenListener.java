@@ -6,9 +6,9 @@ final class AccessTokenListener
     implements INetClientListener
 {
 
-    public void onFailure(int i, Object obj)
+    public void onFailure(int errorCode, Object error)
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestAccessTokenFromWX onFailure: errorCode: ").append(i).append("/msg: ").append(obj).toString());
+        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestAccessTokenFromWX onFailure: errorCode: ").append(errorCode).append("/msg: ").append(error).toString());
         WxAuthUtil.callback.onError(0);
     }
 
@@ -16,14 +16,14 @@ final class AccessTokenListener
     {
     }
 
-    public void onSuccess(String s, Object aobj[])
+    public void onSuccess(String response, Object aobj[])
     {
         CrashLogger.info("WXGetUserInfoUtil", "requestAccessTokenFromWX onSuccess");
         if (WxAuthUtil.tokenInfo == null)
 		{
 	        WxAuthUtil.tokenInfo = new WxAccessToken();
 		}
-        WxAuthUtil.tokenInfo.parseJson(s);
+        WxAuthUtil.tokenInfo.parseJson(response);
         WxAuthUtil.requestUserInfo(WxAuthUtil.tokenInfo.getAccessToken());
         BrowserSettings.getInstance().setWxAccessToken(WxAuthUtil.tokenInfo.getAccessToken());
         BrowserSettings.getInstance().setWxRefreshToken(WxAuthUtil.tokenInfo.getRefreshToken());

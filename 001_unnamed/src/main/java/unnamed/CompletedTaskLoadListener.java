@@ -21,13 +21,13 @@ class CompletedTaskLoadListener implements INetClientListener {
     }
 
     @Override
-    public void onSuccess(String s, Object... aobj) {
+    public void onSuccess(String response, Object... aobj) {
         // Results that arrive after the activity is gone or finishing are dropped.
         if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
-            Logger.info("CompletedTaskFragment", "completed onSuccess:" + s);
+            Logger.info("CompletedTaskFragment", "completed onSuccess:" + response);
             try {
                 Gson gson = new Gson();
-                AlreadyTaskAppsModel alreadyTaskAppsModel = gson.fromJson(s, AlreadyTaskAppsModel.class);
+                AlreadyTaskAppsModel alreadyTaskAppsModel = gson.fromJson(response, AlreadyTaskAppsModel.class);
                 // Items are appended only when handleAlreadyTaskResult returns false.
                 if (!fragment.handleAlreadyTaskResult(alreadyTaskAppsModel)) {
                     fragment.completedTasks.addAll(alreadyTaskAppsModel.getModelList());

@@ -29,9 +29,9 @@ public class FreeConsumeDetailListener
    * On failure, every group item stops loading, not only the one requested. The adapter is
    * notified once per item, and then a toast is shown.
    */
-  public void onFailure(int i, Object obj) {
-    CrashLogger.debug("FreeConsumeDetailActivity", (new StringBuilder("onFailure-")).append(i).append(obj.toString()).toString());
-    Log.d("volleyTag", (new StringBuilder("三级详单onFailure!")).append(i).append(obj.toString()).toString());
+  public void onFailure(int errorCode, Object obj) {
+    CrashLogger.debug("FreeConsumeDetailActivity", (new StringBuilder("onFailure-")).append(errorCode).append(obj.toString()).toString());
+    Log.d("volleyTag", (new StringBuilder("三级详单onFailure!")).append(errorCode).append(obj.toString()).toString());
     ArrayList arraylist = (ArrayList) FreeConsumeDetailActivity.getGroupItems(activity);
     Iterator iterator = arraylist.iterator();
     do {

@@ -6,10 +6,10 @@ class HotwordSearchTask
   final HotwordClickListener clickListener;
   final String word;
 
-  HotwordSearchTask(HotwordClickListener hotwordClickListener, String s)
+  HotwordSearchTask(HotwordClickListener hotwordClickListener, String word)
   {
     this.clickListener = hotwordClickListener;
-    this.word = s;
+    this.word = word;
   }
 
   @Override

@@ -26,13 +26,13 @@ public class ImageLoadCallback
     }
 
     @Override
-    public void onError(String s, LoadResult loadresult)
+    public void onError(String url, LoadResult loadresult)
     {
         updateStatus(-1);
     }
 
     @Override
-    public void onStart(String s)
+    public void onStart(String url)
     {
     }
 
@@ -43,23 +43,23 @@ public class ImageLoadCallback
     }
 
     @Override
-    public void onResult(String s, LoadResult loadresult)
+    public void onResult(String url, LoadResult loadresult)
     {
         // A null result is treated like a failure (-1).
-        int i = -1;
+        int status = -1;
         if (loadresult != null)
         {
-            i = loadresult.status;
+            status = loadresult.status;
         }
-        updateStatus(i);
+        updateStatus(status);
     }
 
-    private void updateStatus(int i)
+    private void updateStatus(int status)
     {
         // Does nothing once the input dialog is gone.
         if (DownloadActivity.getInputDialog(activity) != null)
         {
-            switch (i)
+            switch (status)
             {
             case -1:
                 icon.setImageResource(R.drawable.image_load_callback_update_status_icon_icon_3);

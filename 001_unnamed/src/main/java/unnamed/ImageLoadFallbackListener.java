@@ -20,7 +20,7 @@ class ImageLoadFallbackListener implements OnLoadImageListener {
     }
 
     @Override
-    public void onImageLoadFail(String s) {
+    public void onImageLoadFail(String url) {
         Logger.debug("infoFromPCAdapter", "load image failed");
         this.imageView.setImageResource(R.drawable.image_load_fallback_listener_image_view_icon);
         // Each outcome sets its own scale type: CENTER_INSIDE for the placeholder, FIT_START for a
@@ -30,11 +30,11 @@ class ImageLoadFallbackListener implements OnLoadImageListener {
     }
 
     @Override
-    public void onImageLoadFinish(String s) {
+    public void onImageLoadFinish(String url) {
     }
 
     @Override
-    public void onImageLoadSuccess(String s, Bitmap bitmap, boolean flag) {
+    public void onImageLoadSuccess(String url, Bitmap bitmap, boolean fromCache) {
         Logger.debug("infoFromPCAdapter", "load image success");
         this.imageView.setImageBitmap(bitmap);
         this.imageView.setScaleType(ImageView.ScaleType.FIT_START);
