@@ -1148,13 +1148,13 @@ public class BookmarkManager2 {
 	/**
 	 * Does nothing when the login type is 0.
 	 */
-	public static void startSync(final Context context, final boolean b) {
+	public static void startSync(final Context context, final boolean showErrors) {
         final SyncConfig instance = SyncConfig.getInstance();
         if (instance.getLoginType() == 0) {
             return;
         }
         final BookmarkTaskRunner bookmarkTaskRunner = new BookmarkTaskRunner(1, instance.getAccount(), true);
-        bookmarkTaskRunner.setListener(new SyncListener(b, context, instance));
+        bookmarkTaskRunner.setListener(new SyncListener(showErrors, context, instance));
         bookmarkTaskRunner.execute();
     }
     

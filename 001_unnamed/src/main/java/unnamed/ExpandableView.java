@@ -501,8 +501,8 @@ public class ExpandableView extends FrameLayout implements Releasable {
         this.actionListener = actionListener;
     }
 
-    public void setSpecialSite(boolean b) {
-        this.specialSite = b;
+    public void setSpecialSite(boolean specialSite) {
+        this.specialSite = specialSite;
     }
 
     /** 替换或者设置传进来的View 为 Header地址栏

@@ -38,8 +38,8 @@ public class FavoritesFolderAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public void setSelectedStyle(boolean b) {
-        this.selectedStyle = b;
+    public void setSelectedStyle(boolean selectedStyle) {
+        this.selectedStyle = selectedStyle;
     }
 
     public void setDefaultCheckedId(int id) {

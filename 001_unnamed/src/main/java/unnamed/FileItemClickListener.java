@@ -14,7 +14,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // pos indexes the activity's item list directly, so that list must match the adapter's
         // rows.
         FileItem item = DownloadPathSelectorActivity.getState(this.activity).items.get(pos);
