@@ -221,7 +221,7 @@ public class MainMenuTest {
         BrowserActivity activity = MainScreenTest.start();
         MainScreenTest.open(activity, "http://127.0.0.1/one");
         tap(activity, 66125837);
-        unnamed.ScrawlToolbar toolbar = org.robolectric.util.ReflectionHelpers.getField(activity, "contextMenuView");
+        unnamed.ScrawlToolbar toolbar = org.robolectric.util.ReflectionHelpers.getField(activity, "scrawlToolbar");
         assertNotNull(toolbar.getParent());
         Screen.tap(toolbar.findViewById(R.id.share_button));
         assertEquals(1, toolbar.getMode());

@@ -329,13 +329,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                     Gravity.CENTER);
 
-    private TabCenterView mBrowserView;
+    private TabCenterView tabCenterView;
     private TabManager tabManager;
-    private BroadcastReceiver downloadReceiver2;
+    private BroadcastReceiver playExitReceiver;
     private boolean isInBackground;
     private Runnable startupRunnable;
     private ContentObserver bookmarkObserver;
-    private ContentObserver bookmarkObserver2;
+    private ContentObserver frequentVisitObserver;
     private View maskView;
     private View popupAnchorView;
     private View overlayView;
@@ -429,7 +429,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static BrightnessPopupView setBrightnessPopup(BrowserActivity activity, BrightnessPopupView brightnessPopup) {
-        activity.bottomSlider = brightnessPopup;
+        activity.brightnessPopup = brightnessPopup;
         return brightnessPopup;
     }
 
@@ -536,11 +536,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static BrightnessPopupView getBrightnessPopup(BrowserActivity activity) {
-        return activity.bottomSlider;
+        return activity.brightnessPopup;
     }
 
     public static TabSwitcherViewWrapper getTabSwitcherWrapper(BrowserActivity activity) {
-        return activity.mTitleBar;
+        return activity.tabSwitcher;
     }
 
     public static BrowserSettings getActiveSettings(BrowserActivity activity) {
@@ -961,7 +961,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             footerView = new BottomMenuBar(this);
         }
         mBottomBar.setFooterView(footerView);
-        mBrowserView =
+        tabCenterView =
                 ((TabStrip) getLayoutInflater().inflate(R.layout.tab_strip,
                         null)).initViews();
         createUiHandler();
@@ -978,7 +978,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         mBottomBar.setActionListener(this);
         addressBar.setActionListener(this);
         footerView.setActionListener(this);
-        mBrowserView.setActionListener(this);
+        tabCenterView.setActionListener(this);
         // Forwarded only after every listener above is attached, so any action the intent triggers
         // reaches a fully wired UI.
         forwardIntentToRouter(getIntent());
@@ -1165,12 +1165,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             e.printStackTrace();
         }
 
-        IntentFilter playIntentFilter2 = new IntentFilter();
-        playIntentFilter2.addAction("com.qihoo.video.playexit");
-        downloadReceiver2 = new VideoCrackResultReceiver(this);
+        IntentFilter playExitFilter = new IntentFilter();
+        playExitFilter.addAction("com.qihoo.video.playexit");
+        playExitReceiver = new VideoCrackResultReceiver(this);
 
         try {
-            registerReceiver(downloadReceiver2, playIntentFilter2);
+            registerReceiver(playExitReceiver, playExitFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1218,7 +1218,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             e.printStackTrace();
         }
         try {
-            unregisterReceiver(downloadReceiver2);
+            unregisterReceiver(playExitReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1249,7 +1249,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             e.printStackTrace();
         }
 
-        // The receivers are released after unregistering. mediaReceiver and downloadReceiver2 keep
+        // The receivers are released after unregistering. mediaReceiver and playExitReceiver keep
         // their references.
         eventHelper = null;
         refreshHotwordsReceiver = null;
@@ -1272,9 +1272,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         int portrait = 1;
         super.onConfigurationChanged(configuration);
         if (settings.isFullScreen()) {
-            if (mTitleBar != null) {
+            if (tabSwitcher != null) {
                 // 8 is reverse landscape
-                setRequestedOrientation(!mTitleBar.isPortrait() ? 8 : portrait);
+                setRequestedOrientation(!tabSwitcher.isPortrait() ? 8 : portrait);
                 return;
             }
         } else {
@@ -1302,7 +1302,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public static boolean isAdBlockEnabled = false;
     private SearchUrlBar headerView;
     private ValueCallback<Uri> uploadMessage;
-    private ScrawlToolbar contextMenuView;
+    private ScrawlToolbar scrawlToolbar;
     private View contentContainer;
     private View bottomBarView;
     private View fullScreenView;
@@ -1311,11 +1311,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      * The AsyncTask to load tabs in the background
      */
     private BackgroundTask<Void, Void, Void> loadTask;
-    private TabSwitcherViewWrapper mTitleBar;
+    private TabSwitcherViewWrapper tabSwitcher;
     /**
      * The brightness seek bar.
      */
-    private BrightnessPopupView bottomSlider;
+    private BrightnessPopupView brightnessPopup;
     private boolean forceHistoryRestore = false;
     private boolean isCloseMenuPending = false;
     /**
@@ -1343,7 +1343,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             case KeyEvent.KEYCODE_MENU:
                 // The menu key is swallowed while the context menu or the tab switcher is showing.
-                if ((contextMenuView != null && contextMenuView.isShown())
+                if ((scrawlToolbar != null && scrawlToolbar.isShown())
                         || isTabSwitcherShown()) {
                     return true;
                 }
@@ -1410,8 +1410,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             tabManager.resumeCurrentTab();
         }
 
-        if (contextMenuView != null) {
-            contextMenuView.dismissTypePopup();
+        if (scrawlToolbar != null) {
+            scrawlToolbar.dismissTypePopup();
         }
         if (isCookieSyncing) {
             CookieSyncManager.getInstance().stopSync();
@@ -1438,7 +1438,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             mBottomBar.cancelHeaderAnimation();
 
         // The tab switcher is closed on pause, so the activity returns to the normal layout.
-        if (mTitleBar != null && isTabSwitcherShown())
+        if (tabSwitcher != null && isTabSwitcherShown())
             restoreLayout(false, true);
     }
 
@@ -1515,8 +1515,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     addressBar.setProgressImmediate(process);
                 }
             }
-            if (contextMenuView != null && contextMenuView.isShown())
-                contextMenuView.postInvalidate();
+            if (scrawlToolbar != null && scrawlToolbar.isShown())
+                scrawlToolbar.postInvalidate();
         }
         isDestroyed = false;
         isAppReady = true;
@@ -1660,10 +1660,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             if (CallbackHolder.getInstance().getCallback() != null)
                 CallbackHolder.getInstance().release();
             unregisterBackgroundLinkReceiver();
-            if (bookmarkObserver2 != null) {
+            if (frequentVisitObserver != null) {
                 getContentResolver().unregisterContentObserver(
-                        bookmarkObserver2);
-                bookmarkObserver2 = null;
+                        frequentVisitObserver);
+                frequentVisitObserver = null;
             }
             // saveToHome is true only when tab recovery is enabled and it is not the case that
             // both restore-on-start and isFirstRun2 are set. With recovery on, restore-on-start
@@ -1704,9 +1704,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // The pending runnable is removed from mBottomBar before that view is released.
                 mBottomBar.removeCallbacks(startupRunnable);
             }
-            if (contextMenuView != null) {
-                contextMenuView.release();
-                contextMenuView = null;
+            if (scrawlToolbar != null) {
+                scrawlToolbar.release();
+                scrawlToolbar = null;
             }
             mBottomBar.removeAllViews();
             mBottomBar.release();
@@ -1733,9 +1733,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             if (footerView != null) {
                 footerView.setActionListener(null);
             }
-            if (mBrowserView != null) {
-                mBrowserView.setActionListener(null);
-                mBrowserView = null;
+            if (tabCenterView != null) {
+                tabCenterView.setActionListener(null);
+                tabCenterView = null;
             }
             if (BrowserSettings.getInstance().isFreeTrafficEnabled()) {
                 SimCardInfo.getInstance().setListener((ActionListener) null);
@@ -1745,7 +1745,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 FreeMCodeStateManager.getInstance().cancelRetry();
             }
             mBottomBar = null;
-            mBrowserView = null;
+            tabCenterView = null;
             tabManager = null;
             bookmarkObserver = null;
             homePagerView = null;
@@ -1758,7 +1758,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             bottomMenu = null;
             settings = null;
             currentDialog = null;
-            bottomSlider = null;
+            brightnessPopup = null;
             NotificationHelper.state = VisibilityState.invisible;
             isCreated = false;
             navigationItems = null;
@@ -2081,9 +2081,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private final void registerBookmarkObserver() {
-        bookmarkObserver2 = new FrequentVisitObserver(this);
+        frequentVisitObserver = new FrequentVisitObserver(this);
         // With notifyForDescendants false, only changes to this exact URI are observed.
-        getContentResolver().registerContentObserver(FrequentVisitTwoContract.frequentVisitTwoUri, false, bookmarkObserver2);
+        getContentResolver().registerContentObserver(FrequentVisitTwoContract.frequentVisitTwoUri, false, frequentVisitObserver);
         BrowserSettings.getInstance().getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
@@ -2153,8 +2153,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // Tabs are indexed by tab id here. closeOtherTabs removes entries by the same id.
         tabsById.put(webView.getHashId(), webView);
 
-        if (mBrowserView != null) {
-            mBrowserView.addTab(webView.getHashId().intValue(), hashCode, position);
+        if (tabCenterView != null) {
+            tabCenterView.addTab(webView.getHashId().intValue(), hashCode, position);
         }
 
         if (isPrivate) {
@@ -2193,8 +2193,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         applyTabConfig(sub, url, hashCode, position);
 
         // The switcher's URL is updated only while its view is attached.
-        if (((View) mBrowserView).getParent() != null) {
-            mBrowserView.setTabUrl(sub.getHashId(), url);
+        if (((View) tabCenterView).getParent() != null) {
+            tabCenterView.setTabUrl(sub.getHashId(), url);
         }
     }
 
@@ -2244,7 +2244,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 if (controller != null) {
                     int id = controller.getHashId();
                     controller.setClosing(true);
-                    mBrowserView.removeTab(id, false);
+                    tabCenterView.removeTab(id, false);
                     mBottomBar.removeView(controller.getContainerView());
                     tabManager.removeTab(controller);
                     tabsById.remove(id);
@@ -2289,8 +2289,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
     }
 
-    private SearchWrapper settingsSearch;
-    private View overlayView2;
+    private SearchWrapper recommendSearch;
+    private View stopLoadingButton;
 
     /**
      * Closes one tab and keeps the rest consistent. The steps run in a fixed order: stop the page,
@@ -2306,7 +2306,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             // stop loading before unbinding the view
             parentController.stopCurrentPage(false);
 
-            mBrowserView.removeTab(tabId, animation);
+            tabCenterView.removeTab(tabId, animation);
             mBottomBar.removeView(parentController.getContainerView());
 
             // find the neighbor before removing, it needs the parent info
@@ -2499,9 +2499,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         int progress = wvc.getProgress();
         mBottomBar.setProgressImmediate(progress);
-        // The tab strip is updated only while mBrowserView is attached to a parent.
-        if (((View) mBrowserView).getParent() != null) {
-            mBrowserView.setActiveTab(wvc.getHashId());
+        // The tab strip is updated only while tabCenterView is attached to a parent.
+        if (((View) tabCenterView).getParent() != null) {
+            tabCenterView.setActiveTab(wvc.getHashId());
         }
         refreshPreview();
     }
@@ -2595,18 +2595,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // the page loads, with a home pager that is not attached and no overlay already
                 // attached. Otherwise an attached overlay is removed once loading ends or the home
                 // pager is shown.
-                if ((overlayView2 != null && overlayView2.getParent() != null)
+                if ((stopLoadingButton != null && stopLoadingButton.getParent() != null)
                         || !settings.isFullScreen()
                         || !pageLoading || homePagerView == null || homePagerView.getParent() != null) {
-                    if ((!pageLoading && overlayView2 != null && overlayView2.getParent() != null)
+                    if ((!pageLoading && stopLoadingButton != null && stopLoadingButton.getParent() != null)
                             || (homePagerView != null && homePagerView.getParent() != null)) {
                         mBottomBar.setOverlayView(null, true);
                     }
                 } else {
                     // show the stop loading button while the page loads in full screen
-                    overlayView2 = createStopLoadingButton();
-                    if (overlayView2.getParent() == null) {
-                        mBottomBar.setOverlayView(overlayView2, true);
+                    stopLoadingButton = createStopLoadingButton();
+                    if (stopLoadingButton.getParent() == null) {
+                        mBottomBar.setOverlayView(stopLoadingButton, true);
                     }
                 }
             }
@@ -2670,7 +2670,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      * fallback value is used: tab id -1, false, or true for the restore case. This can turn the
      * action into a no-op or into its default branch.
      */
-    private final Object b(int what, Object... args) {
+    private final Object handleTabSwitcherAction(int what, Object... args) {
 
         switch (what) {
             case 66060289: {
@@ -2681,19 +2681,19 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     ex.printStackTrace();
                     tabId = -1;
                 }
-                WebViewTab webViewController2;
+                WebViewTab closingTab;
                 if (tabId != -1 && tabManager != null) {
-                    webViewController2 = tabManager.findTabById(tabId);
+                    closingTab = tabManager.findTabById(tabId);
                 } else {
-                    webViewController2 = null;
+                    closingTab = null;
                 }
-                if (webViewController2 != null) {
+                if (closingTab != null) {
                     // The last remaining tab is closed without animation. Its replacement is
                     // created right away inside closeTab.
                     if (tabManager != null && tabManager.getTabCount() <= 1) {
-                        closeTab(webViewController2, false, ((Boolean) args[1]).booleanValue(), true);
+                        closeTab(closingTab, false, ((Boolean) args[1]).booleanValue(), true);
                     } else {
-                        closeTab(webViewController2, true, ((Boolean) args[1]).booleanValue(), true);
+                        closeTab(closingTab, true, ((Boolean) args[1]).booleanValue(), true);
                     }
 
                     // After any tab change, the refresh icon is set to state 1 when the current
@@ -2837,10 +2837,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         return null;
     }
 
-    private final Object c(int what, Object... args) {
+    private final Object handleLoadUrlAction(int what, Object... args) {
         switch (what) {
             case 66191361:
-                // Loads args[0] with true as the third argument. f does the same with false.
+                // Loads args[0] with true as the third argument. handlePageLoadAction does the same with false.
                 loadUrl((String) args[0], 0, true);
                 break;
 
@@ -2858,7 +2858,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
     }
 
-    private final Object d(int what, Object... args) {
+    private final Object handleHotwordAction(int what, Object... args) {
         switch (what) {
             case 66256903:
                 onAction(65601547, new Object[0]);
@@ -2893,7 +2893,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         CallbackHolder.getInstance().setCallback(
                 new BrightnessCallback(this));
         if (BrowserSettings.getInstance().isBrightnessAuto()
-                && bottomSlider == null) {
+                && brightnessPopup == null) {
             try {
                 // The current system brightness is saved before the slider can change it. If the
                 // setting is not found, nothing is saved, but the slider is still shown.
@@ -2905,9 +2905,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 e.printStackTrace();
             }
 
-            bottomSlider = new BrightnessPopupView(this,
+            brightnessPopup = new BrightnessPopupView(this,
                     isFirstLaunch);
-            bottomSlider.show(footerView, StringUtils.isEmptyUrl(getCurrentUrl()));
+            brightnessPopup.show(footerView, StringUtils.isEmptyUrl(getCurrentUrl()));
             BrowserSettings.getInstance().setBrightnessAuto(false);
         }
     }
@@ -2917,20 +2917,20 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // that is not a HotwordModel, is only logged.
         if (AppConfigState.primaryModel != null && AppConfigState.primaryModel.models != null) {
             // The wrapper is created lazily and reused until hideRecommendView drops it.
-            if (settingsSearch == null) {
-                settingsSearch = new SearchWrapper(this);
-                settingsSearch.setExpanded(false);
-                settingsSearch.setSearchCallback(this);
-                settingsSearch.setSearchSource(0);
+            if (recommendSearch == null) {
+                recommendSearch = new SearchWrapper(this);
+                recommendSearch.setExpanded(false);
+                recommendSearch.setSearchCallback(this);
+                recommendSearch.setSearchSource(0);
             }
             try {
                 HotwordModel hotWordModel = (HotwordModel) AppConfigState.primaryModel.models
                         .get("reci");
                 SearchManager.getInstance().setHotword(hotWordModel);
-                settingsSearch
+                recommendSearch
                         .setHotwords(SearchManager.getInstance()
                                 .getHotword());
-                View view = settingsSearch.getView();
+                View view = recommendSearch.getView();
                 if (view != null && mBottomBar != null) {
                     // Android throws when a view that already has a parent is added again, so it
                     // is removed first. The same applies to the tab switcher root.
@@ -2946,8 +2946,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         view.startAnimation(animation);
                     }
 
-                    settingsSearch.showKeyboard();
-                    settingsSearch.toggleTab();
+                    recommendSearch.showKeyboard();
+                    recommendSearch.toggleTab();
                 }
             } catch (Exception e) {
                 Logger.error(BrowserActivity.class.getSimpleName(), e.getMessage());
@@ -2956,19 +2956,19 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void clearUrlAndHide(View view) {
-        UrlEditText view2 = (UrlEditText) view.findViewById(R.id.search_url);
-        if (view2 != null) {
-            if (view2.getText().length() > 0) {
-                view2.getText().clear();
+        UrlEditText urlEditText = (UrlEditText) view.findViewById(R.id.search_url);
+        if (urlEditText != null) {
+            if (urlEditText.getText().length() > 0) {
+                urlEditText.getText().clear();
             }
         }
         mBottomBar.removeSearchView(view);
     }
 
     public void hideRecommendView(boolean useanim) {
-        if (settingsSearch != null) {
-            settingsSearch.hideKeyboard();
-            View view = settingsSearch.getView();
+        if (recommendSearch != null) {
+            recommendSearch.hideKeyboard();
+            View view = recommendSearch.getView();
             if (view != null && mBottomBar != null) {
                 // With animation, removal is left to the listener when the fade ends. Without it,
                 // the view is removed right away.
@@ -2982,10 +2982,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     clearUrlAndHide(view);
                 }
 
-                if (settingsSearch != null) {
+                if (recommendSearch != null) {
                     // The wrapper is dropped only when a view was handled, so the next show builds
                     // a new one.
-                    settingsSearch = null; // recycle search instance
+                    recommendSearch = null; // recycle search instance
                 }
             }
         }
@@ -2999,24 +2999,24 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         // The switcher is rebuilt when the device orientation differs from the one it was built
         // for.
-        boolean orientationChanged = mTitleBar != null
-                && mTitleBar.isPortrait() != (getResources().getConfiguration()
+        boolean orientationChanged = tabSwitcher != null
+                && tabSwitcher.isPortrait() != (getResources().getConfiguration()
                 .orientation == Configuration.ORIENTATION_PORTRAIT);
         if (orientationChanged) {
             releaseTabSwitcher();
         }
 
-        if (mTitleBar == null) {
-            mTitleBar = new TabSwitcherViewWrapper(this, tabManager,
+        if (tabSwitcher == null) {
+            tabSwitcher = new TabSwitcherViewWrapper(this, tabManager,
                     mBottomBar, homePagerView);
-            mTitleBar.setListener(BrowserActivity.this);
+            tabSwitcher.setListener(BrowserActivity.this);
         } else {
-            mTitleBar.refresh();
+            tabSwitcher.refresh();
         }
 
         setPageSwitcherVisible(false);
 
-        final View tabsViewBase = mTitleBar.getRootView();
+        final View tabsViewBase = tabSwitcher.getRootView();
         if (tabsViewBase != null && mBottomBar != null) {
             if (tabsViewBase.getParent() != null) {
                 mBottomBar.removeTabSwitcher(tabsViewBase);
@@ -3042,17 +3042,17 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     e.printStackTrace();
                 }
             }
-            final float contentScaleX = mTitleBar.getContentScaleX();
-            final float contentScaleY = mTitleBar.getContentScaleY();
-            final float pivotX = mTitleBar.getPivotX(!isHomePage && !isNeedShift);
-            float pivotY = mTitleBar.getPivotY(!isHomePage);
+            final float contentScaleX = tabSwitcher.getContentScaleX();
+            final float contentScaleY = tabSwitcher.getContentScaleY();
+            final float pivotX = tabSwitcher.getPivotX(!isHomePage && !isNeedShift);
+            float pivotY = tabSwitcher.getPivotY(!isHomePage);
             if (settings == null) {
                 settings = BrowserSettings.getInstance();
             }
             // In full screen, non-home content scales around the switcher's bottom offset instead
             // of its usual pivot.
             if (settings.isFullScreen() && !isHomePage) {
-                pivotY = mTitleBar.getBottomOffset();
+                pivotY = tabSwitcher.getBottomOffset();
             }
             ScaleAnimation anime = new ScaleAnimation(1.0f, contentScaleX, 1.0f, contentScaleY,
                     Animation.RELATIVE_TO_SELF, pivotX,
@@ -3090,7 +3090,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             anime.setAnimationListener(new TabSwitcherAnimationListener(this));
             // hide the header
             final View header = mBottomBar.getHeaderView();
-            final int mode = mTitleBar.getHeaderFooterMode();
+            final int mode = tabSwitcher.getHeaderFooterMode();
             // Header modes: 0 slides up, 1 fades out and disables it, 2 does both, each over 300
             // ms. The header is left alone when content is at the top and the header is already
             // hidden.
@@ -3153,7 +3153,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     /**
-     * With anime true, the work is handed to mTitleBar.closeCurrentTab and nothing else runs here.
+     * With anime true, the work is handed to tabSwitcher.closeCurrentTab and nothing else runs here.
      * Otherwise the switcher is detached directly. With reset, header and footer snap back with
      * zero duration, mirroring the modes in toggleTabSwitcher.
      */
@@ -3161,11 +3161,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (mBottomBar != null) {
             mBottomBar.setEnabled(true);
         }
-        if (mTitleBar != null) {
+        if (tabSwitcher != null) {
             if (anime) {
-                mTitleBar.closeCurrentTab();
+                tabSwitcher.closeCurrentTab();
             } else {
-                if (mTitleBar.getRootView() != null) {
+                if (tabSwitcher.getRootView() != null) {
                     if (mBottomBar != null) {
                         mBottomBar.removeTabSwitcher(null);
                         mBottomBar.setBackgroundResource(ThemeManager.getInstance().isNightMode()
@@ -3176,7 +3176,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 }
 
                 if (reset) {
-                    final int mode = mTitleBar.getHeaderFooterMode();
+                    final int mode = tabSwitcher.getHeaderFooterMode();
                     if (mBottomBar != null) {
                         final View header = mBottomBar.getHeaderView();
                         if (header != null) {
@@ -3219,7 +3219,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
                 updateUrlBar(true, getCurrentTab());
 
-                mTitleBar.recycleTabs();
+                tabSwitcher.recycleTabs();
 
                 // The header is reset again after 1000 ms.
                 uiHandler.postDelayed(new ResetHeaderRunnable(this), 1000);
@@ -3253,16 +3253,16 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void releaseTabSwitcher() {
-        if (mTitleBar != null) {
-            mTitleBar.release();
+        if (tabSwitcher != null) {
+            tabSwitcher.release();
         }
         // Cleared even when null, so the next toggle builds a new switcher.
-        mTitleBar = null;
+        tabSwitcher = null;
     }
 
     private boolean isTabSwitcherShown() {
         // Shown means the switcher root is attached and the bottom bar holds a switcher view.
-        boolean isShowing = mTitleBar != null && mTitleBar.getRootView().getParent() != null
+        boolean isShowing = tabSwitcher != null && tabSwitcher.getRootView().getParent() != null
                 && mBottomBar.getTabSwitcherView() != null;
         return isShowing;
     }
@@ -3279,13 +3279,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private boolean isSearchViewShown() {
         // This also counts as shown when the bottom bar reports no search view, even if the
         // wrapper's view is detached.
-        boolean isShown = settingsSearch != null
-                && (settingsSearch.getView().getParent() != null || mBottomBar
+        boolean isShown = recommendSearch != null
+                && (recommendSearch.getView().getParent() != null || mBottomBar
                         .getQihooSearchView() == null);
         return isShown;
     }
 
-    private final Object e(int what, Object... args) {
+    private final Object handlePrivateModeAction(int what, Object... args) {
         switch (what) {
             case 66715649:
                 Context context = (Context) args[0];
@@ -3299,7 +3299,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         return null;
     }
 
-    private final Object f(int what, Object... args) {
+    private final Object handlePageLoadAction(int what, Object... args) {
 
         switch (what) {
             case 66322433:
@@ -3347,8 +3347,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             applyTabConfig(tab, result, inputState, isTemporary);
             // The tab center view is told about the URL only while it is attached to a parent.
-            if (((View) mBrowserView).getParent() != null) {
-                mBrowserView.setTabUrl(tab.getHashId(), result);
+            if (((View) tabCenterView).getParent() != null) {
+                tabCenterView.setTabUrl(tab.getHashId(), result);
             }
         }
     }
@@ -3394,8 +3394,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     public void refreshFloatingAd() {
         // This only hides the slider; nothing here shows it again.
-        if (bottomSlider != null && FreeTrafficManager.isFreeFeatureSupported()) {
-            bottomSlider.dismiss();
+        if (brightnessPopup != null && FreeTrafficManager.isFreeFeatureSupported()) {
+            brightnessPopup.dismiss();
         }
     }
     
@@ -3572,7 +3572,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // once it has been opened.
                     activeSettings.setFreeTipPending(false);
                     dismissFreeEntry();
-                    if (bottomSlider != null) bottomSlider.refresh();
+                    if (brightnessPopup != null) brightnessPopup.refresh();
                 } else {
                     ToastManager.getInstance().showToast(
                             getApplicationContext(),
@@ -4661,20 +4661,20 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		case 65798145:
 			CrashLogger.debug("progress", "ON_PROGRESS_CHANGED BrowserActivity 4733");
 			// Tab progress is drawn only while the tab view is attached to a parent.
-			if (mBrowserView != null && ((View) mBrowserView).getParent() != null) {
-				mBrowserView.setTabStatus(webViewTab.getHashId(), (int) (Integer) args[1]);
+			if (tabCenterView != null && ((View) tabCenterView).getParent() != null) {
+				tabCenterView.setTabStatus(webViewTab.getHashId(), (int) (Integer) args[1]);
 			}
 
 			break;
 		case 65732616:
-			if (mBrowserView != null && ((View) mBrowserView).getParent() != null && args[1] != null
+			if (tabCenterView != null && ((View) tabCenterView).getParent() != null && args[1] != null
 					&& args[1] instanceof Bitmap) {
-				mBrowserView.setTabFavIcon(webViewTab.getHashId(), (Bitmap) args[1]);
+				tabCenterView.setTabFavIcon(webViewTab.getHashId(), (Bitmap) args[1]);
 			}
 			break;
 		case 65798146: {
 			// Title changes are ignored while the tab view is not attached to a parent.
-			if (mBrowserView == null || ((View) mBrowserView).getParent() == null) {
+			if (tabCenterView == null || ((View) tabCenterView).getParent() == null) {
 				break;
 			}
 			String title = (String) args[1];
@@ -4682,8 +4682,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			if (TextUtils.isEmpty(title)) {
 				title = webViewTab.getCurrentUrl();
 			}
-			mBrowserView.setTabTitle(webViewTab.getHashId(), title);
-			mBrowserView.setTabUrl(webViewTab.getHashId(), webViewTab.getCurrentUrl());
+			tabCenterView.setTabTitle(webViewTab.getHashId(), title);
+			tabCenterView.setTabUrl(webViewTab.getHashId(), webViewTab.getCurrentUrl());
 			break;
 		}
 		case 65798147:
@@ -4901,9 +4901,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			break;
 		case 65732616:
 			try {
-				if (mBrowserView != null && ((View) mBrowserView).getParent() != null && params[1] != null
+				if (tabCenterView != null && ((View) tabCenterView).getParent() != null && params[1] != null
 						&& params[1] instanceof Bitmap) {
-					mBrowserView.setTabFavIcon(webViewTab.getHashId(), (Bitmap) params[1]);
+					tabCenterView.setTabFavIcon(webViewTab.getHashId(), (Bitmap) params[1]);
 				}
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
@@ -4911,8 +4911,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			break;
 		case 65732617:
 			try {
-				if (mBrowserView != null) {
-					mBrowserView.setTabStatus(webViewTab.getHashId(), 100);
+				if (tabCenterView != null) {
+					tabCenterView.setTabStatus(webViewTab.getHashId(), 100);
 				}
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "BrowserActivity.handleWebViewAction have error", e);
@@ -4996,8 +4996,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					newProgress = 1;
 				}
 
-				if (mBrowserView != null && ((View) mBrowserView).getParent() != null && webViewTab != null) {
-					mBrowserView.setTabStatus(webViewTab.getHashId(), newProgress);
+				if (tabCenterView != null && ((View) tabCenterView).getParent() != null && webViewTab != null) {
+					tabCenterView.setTabStatus(webViewTab.getHashId(), newProgress);
 				}
 				mBottomBar.setProgress(newProgress);
 
@@ -5026,13 +5026,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				if (webViewTab != null && webViewTab != getCurrentTab()) {
 					return true;
 				}
-				if (mBrowserView != null && ((View) mBrowserView).getParent() != null) {
+				if (tabCenterView != null && ((View) tabCenterView).getParent() != null) {
 					String title = (String) params[1];
 					if (TextUtils.isEmpty(title)) {
 						title = webViewTab.getCurrentUrl();
 					}
-					mBrowserView.setTabTitle(webViewTab.getHashId(), title);
-					mBrowserView.setTabUrl(webViewTab.getHashId(), webViewTab.getCurrentUrl());
+					tabCenterView.setTabTitle(webViewTab.getHashId(), title);
+					tabCenterView.setTabUrl(webViewTab.getHashId(), webViewTab.getCurrentUrl());
 				}
 				if (mBottomBar != null)
 					footerView.bindPageState(webViewTab);
@@ -5423,7 +5423,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			Object... params) {
 		switch (action) {
 		case 66912263:
-			clearVideoView();
+			removeScrawlToolbar();
 			break;
 		case 66912264:
 			OrientationHelper.applyStyle(this,
@@ -5439,12 +5439,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	 * Removes the floating view and drops the reference, so a second call does nothing. The header
 	 * animation flag is always reset.
 	 */
-	private void clearVideoView() {
+	private void removeScrawlToolbar() {
 		isHeaderAnimating = false;
-		if (contextMenuView != null) {
-			BrowserHelper.removeFloatingView(this, contextMenuView);
-			contextMenuView.removeAllViews();
-			contextMenuView = null;
+		if (scrawlToolbar != null) {
+			BrowserHelper.removeFloatingView(this, scrawlToolbar);
+			scrawlToolbar.removeAllViews();
+			scrawlToolbar = null;
 		}
 	}
 
@@ -5474,7 +5474,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			break;
 
 		case 66060288:
-			result = b(actionId, params);
+			result = handleTabSwitcherAction(actionId, params);
 			break;
 
 		case 66125824:
@@ -5482,19 +5482,19 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			break;
 
 		case 66191360:
-			result = c(actionId, params);
+			result = handleLoadUrlAction(actionId, params);
 			break;
 
 		case 66256896:
-			result = d(actionId, params);
+			result = handleHotwordAction(actionId, params);
 			break;
 
 		case 66322432:
-			result = f(actionId, params);
+			result = handlePageLoadAction(actionId, params);
 			break;
 
 		case 66715648:
-			result = e(actionId, params);
+			result = handlePrivateModeAction(actionId, params);
 			break;
 
 		case 66912256:
@@ -5777,8 +5777,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             popupWindow.dismiss();
             return isHandleKeyDown;
         }
-        if (contextMenuView != null && contextMenuView.getParent() != null) {
-            contextMenuView.handleBack();
+        if (scrawlToolbar != null && scrawlToolbar.getParent() != null) {
+            scrawlToolbar.handleBack();
             return isHandleKeyDown;
         }
         // Closing the bottom overlay also removes currentView in the same press, so both go away
@@ -6064,7 +6064,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             mBottomBar.hideBottomSlider(false);
         }
 
-        clearVideoView();
+        removeScrawlToolbar();
 
         // A URL bar in any mode other than 0 is returned to its normal state.
         if (null != mBottomBar && mBottomBar.getUrlBarMode() != 0) {
@@ -6269,17 +6269,17 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private void toggleTabCenter() {
         // This toggles the tab center: if it is already the slider content it is hidden, otherwise
         // it is refreshed and shown unless the search bar is the header.
-        if (mBrowserView != null && mBrowserView == getBottomSliderContent()) {
+        if (tabCenterView != null && tabCenterView == getBottomSliderContent()) {
             if (mBottomBar.hideBottomSlider(true)) {
                 CrashLogger.debug("info", "---tab center hide set menu visibility false");
             }
         } else if (!(mBottomBar.getmHeader() instanceof SearchUrlBar)) {
             refreshTabCenter();
             messageViewId = R.id.menu_refresh;
-            if (mBottomBar.showBottomSlider((View) mBrowserView, footerView
+            if (mBottomBar.showBottomSlider((View) tabCenterView, footerView
                     .findViewById(R.id.menu_refresh))) {
                 CrashLogger.debug("info", "---tab center hide set menu visibility true");
-                ((TabStrip) mBrowserView).scrollToActiveTab();
+                ((TabStrip) tabCenterView).scrollToActiveTab();
                 footerView.setTabCountSelected(true);
             }
         }
@@ -6293,27 +6293,27 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             // Home tabs are listed with the default home title and "about:blank". Other tabs fall
             // back to their URL when the title is empty.
             if (StringUtils.isHomeUrl(tab.getCurrentUrl())) {
-                mBrowserView.setTabTitle(tab.getHashId().intValue(), BrowserConfig.titleText);
-                mBrowserView.setTabUrl(tab.getHashId(), "about:blank");
+                tabCenterView.setTabTitle(tab.getHashId().intValue(), BrowserConfig.titleText);
+                tabCenterView.setTabUrl(tab.getHashId(), "about:blank");
             } else {
                 String title = tab.getCurrentTitle();
                 if (TextUtils.isEmpty(title))
                     title = tab.getCurrentUrl();
 
-                mBrowserView.setTabTitle(tab.getHashId().intValue(), title);
-                mBrowserView.setTabUrl(tab.getHashId(), tab.getCurrentUrl());
+                tabCenterView.setTabTitle(tab.getHashId().intValue(), title);
+                tabCenterView.setTabUrl(tab.getHashId(), tab.getCurrentUrl());
             }
 
             Bitmap favicon = tab.getFavicon();
-            mBrowserView.setTabFavIcon(tab.getHashId().intValue(), favicon);
+            tabCenterView.setTabFavIcon(tab.getHashId().intValue(), favicon);
             if (!tab.isCurrentPageReady())
-                mBrowserView.setTabStatus(tab.getHashId().intValue(), 100);
+                tabCenterView.setTabStatus(tab.getHashId().intValue(), 100);
             else
-                mBrowserView.setTabStatus(tab.getHashId().intValue(), -1);
+                tabCenterView.setTabStatus(tab.getHashId().intValue(), -1);
         }
-        mBrowserView.setNoTraceState(settings.isNoTraceMode());
+        tabCenterView.setNoTraceState(settings.isNoTraceMode());
         // This expects an active tab; it is read without a null check.
-        mBrowserView.setActiveTab(tabManager.getCurrentTab().getHashId());
+        tabCenterView.setActiveTab(tabManager.getCurrentTab().getHashId());
     }
 
     public void updateHomeHeader(boolean show) {
@@ -6662,7 +6662,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public static boolean mIsCrashRecovering = false;
     
     private VideoView videoView;
-    private OpenTypeReceiver statusBar;
+    private OpenTypeReceiver openTypeReceiver;
     private Runnable pendingTask;
     private boolean mHasWeatherHeader;
     
@@ -6670,8 +6670,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         isCookieSyncing = true;
     }
     
-    public void setFirstRun(boolean b){
-        isFirstRun2 = b;
+    public void setFirstRun(boolean firstRun){
+        isFirstRun2 = firstRun;
     }
     
     // check whether the bottom(content) zone is empty, including newtab page and settings/history  etc content.
@@ -6689,15 +6689,15 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
     
     /**
-     * Registration happens at most once while statusBar is non-null, so repeated openAddFavorite,
+     * Registration happens at most once while openTypeReceiver is non-null, so repeated openAddFavorite,
      * openFavorites or openHistory calls do not stack receivers. A failed registration is
-     * swallowed, but statusBar stays set.
+     * swallowed, but openTypeReceiver stays set.
      */
     private void registerBackgroundLinkReceiver() {
-        if (statusBar == null) {
-            statusBar = new OpenTypeReceiver(this);
+        if (openTypeReceiver == null) {
+            openTypeReceiver = new OpenTypeReceiver(this);
             try {
-                registerReceiver(statusBar, new IntentFilter("broadcast_person_cneter_data_click"));
+                registerReceiver(openTypeReceiver, new IntentFilter("broadcast_person_cneter_data_click"));
             } catch(Exception e) {
             }
             CrashLogger.debug("BackgroundLinkReceiver", "registerReceiverBackgroundLinkReceiver");
@@ -6705,12 +6705,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void unregisterBackgroundLinkReceiver() {
-        if(statusBar != null) {
+        if(openTypeReceiver != null) {
             try {
-                unregisterReceiver(statusBar);
-                // statusBar is cleared only when unregistering succeeds, so a failed attempt
+                unregisterReceiver(openTypeReceiver);
+                // openTypeReceiver is cleared only when unregistering succeeds, so a failed attempt
                 // leaves it to be tried again.
-                statusBar = null;
+                openTypeReceiver = null;
                 CrashLogger.debug("BackgroundLinkReceiver", "unRegisterReceiverBackgroundLinkReceiver");
             } catch(Exception e) {
             }
@@ -6885,18 +6885,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		Bitmap cropBitmap = null;
 		boolean isHang = false;
 
-		if (contextMenuView == null) {
-			contextMenuView = new ScrawlToolbar(this);
-			contextMenuView.setActionListener(this);
+		if (scrawlToolbar == null) {
+			scrawlToolbar = new ScrawlToolbar(this);
+			scrawlToolbar.setActionListener(this);
 		}
 		
 		// The toolbar is removed before it is shown again, so it is never added to the floating
 		// layer twice.
-		if(contextMenuView != null && contextMenuView.getParent() != null) {
-			BrowserHelper.removeFloatingView(this, contextMenuView);
+		if(scrawlToolbar != null && scrawlToolbar.getParent() != null) {
+			BrowserHelper.removeFloatingView(this, scrawlToolbar);
 		}
 		this.isHeaderAnimating = true;
-		BrowserHelper.showFloatingView(this, contextMenuView);
+		BrowserHelper.showFloatingView(this, scrawlToolbar);
 
 		View view = (View) getContentFrame().getParent();
 		try {
@@ -6927,7 +6927,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			}
 			view.setDrawingCacheEnabled(false);
 
-			contextMenuView.showPreview(cropBitmap, true);
+			scrawlToolbar.showPreview(cropBitmap, true);
 			cropBitmap = null;
 		} catch (OutOfMemoryError e) {
 			if (SystemInfo.debugMode)
@@ -6959,8 +6959,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					.getPageSwitcherDefaultParams());
 		}
 
-		if (overlayView2 != null) {
-			overlayView2.setLayoutParams(FloatingContainer
+		if (stopLoadingButton != null) {
+			stopLoadingButton.setLayoutParams(FloatingContainer
 					.getFullScreenStopLoadingBtnDefaultParams());
 		}
 
