@@ -33,10 +33,6 @@ public class Logger {
 		return error(tag, message);
 	}
 
-	public static int b(String tag, String message) {
-		return debug(tag, message);
-	}
-
 	public static int debugInfo(String tag, String message) {
 		return debug(tag, message);
 	}

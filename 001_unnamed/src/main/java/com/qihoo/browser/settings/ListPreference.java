@@ -179,9 +179,9 @@ public class ListPreference extends LinearLayout implements View.OnClickListener
             textString = TextUtils.ellipsize(text, textView.getPaint(),
                     ellipsizedWidth, TextUtils.TruncateAt.MIDDLE);
         } catch (NullPointerException e) {
-            Logger.b("wlq", "exception = " + e.getMessage());
+            Logger.debug("wlq", "exception = " + e.getMessage());
         }
-        Logger.b("ListPerference.java", "getTextString = " + textString + "s.length = " + textString.length());
+        Logger.debug("ListPerference.java", "getTextString = " + textString + "s.length = " + textString.length());
         return textString;
     }
 
