@@ -147,8 +147,8 @@ public class DialogUtil {
     /**
      * Delegates to exitAndSaveSettings; the context must be a BrowserActivity.
      */
-    public static void confirmExit(Context context, CheckBox checkBox1, CheckBox checkBox2, DialogInterface p1) {
-        DialogUtil.exitAndSaveSettings(context, checkBox1, checkBox2, p1);
+    public static void confirmExit(Context context, CheckBox historyBox, CheckBox passwordBox, DialogInterface dialogInterface) {
+        DialogUtil.exitAndSaveSettings(context, historyBox, passwordBox, dialogInterface);
     }
 
     /**
@@ -533,18 +533,18 @@ public class DialogUtil {
         ToggleThreeCheckBoxesListener nightCheckListener = new ToggleThreeCheckBoxesListener(light, night, brightPastel);
         dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new SavePreferencesListener(light, night, brightPastel, dialog));
         dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
-        View v = dialog.findViewById(R.id.dialog_theme_light_panel);
-        View v2 = dialog.findViewById(R.id.dialog_theme_night_panel);
-        View v3 = dialog.findViewById(R.id.dialog_theme_bright_pastel_panel);
-        v.setOnClickListener(nightCheckListener);
-        v2.setOnClickListener(nightCheckListener);
-        v3.setOnClickListener(nightCheckListener);
+        View lightPanel = dialog.findViewById(R.id.dialog_theme_light_panel);
+        View nightPanel = dialog.findViewById(R.id.dialog_theme_night_panel);
+        View brightPastelPanel = dialog.findViewById(R.id.dialog_theme_bright_pastel_panel);
+        lightPanel.setOnClickListener(nightCheckListener);
+        nightPanel.setOnClickListener(nightCheckListener);
+        brightPastelPanel.setOnClickListener(nightCheckListener);
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        v.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+        lightPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
-        v2.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+        nightPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
-        v3.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night :
+        brightPastelPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night :
             R.drawable.dialog_util_bg);
         light.setButtonDrawable(isNight ? R.drawable.dialog_util_light_button_night
             : R.drawable.dialog_util_light_button);
@@ -910,8 +910,8 @@ public class DialogUtil {
         baseDialog.setTitle(R.string.dialog_util_show_search_engine_dialog_base_dialog_title);
         baseDialog.setContentLayout(R.layout.dialog_util_show_search_engine_dialog_content_layout);
 
-        View v1 = baseDialog.findViewById(R.id.dialog_off);
-        View v2 = baseDialog.findViewById(R.id.dialog_on);
+        View offPanel = baseDialog.findViewById(R.id.dialog_off);
+        View onPanel = baseDialog.findViewById(R.id.dialog_on);
         String on = (String) context.getResources().getString(R.string.dialog_util_show_search_engine_dialog_on);
         String off = (String) context.getResources().getString(R.string.dialog_util_show_search_engine_dialog_off);
         CheckedTextView checkedTextView1 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_off_checkbox);
@@ -921,9 +921,9 @@ public class DialogUtil {
         checkedTextView1.setTag(on);
         checkedTextView2.setTag(off);
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        v1.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+        offPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
-        v2.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+        onPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
         // The stored engine name is trimmed before the compare. Exactly one of the two boxes ends
         // up checked.
@@ -939,8 +939,8 @@ public class DialogUtil {
         checkedTextView2.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
             : R.drawable.dialog_util_check_mark_drawable);
 
-        v1.setOnClickListener(new UaDesktopSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
-        v2.setOnClickListener(new UaMobileSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
+        offPanel.setOnClickListener(new UaDesktopSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
+        onPanel.setOnClickListener(new UaMobileSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
 
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
@@ -1092,8 +1092,8 @@ public class DialogUtil {
         baseDialog.setTitle(R.string.dialog_util_show_search_dialog_left_base_dialog_title);
         baseDialog.setContentLayout(R.layout.dialog_util_show_search_engine_dialog_content_layout);
 
-        View v1 = baseDialog.findViewById(R.id.dialog_off);
-        View v2 = baseDialog.findViewById(R.id.dialog_on);
+        View offPanel = baseDialog.findViewById(R.id.dialog_off);
+        View onPanel = baseDialog.findViewById(R.id.dialog_on);
 
         String on = (String) context.getResources().getString(R.string.dialog_util_show_search_dialog_left_on);
         String off = (String) context.getResources().getString(R.string.dialog_util_show_search_dialog_left_off);
@@ -1104,9 +1104,9 @@ public class DialogUtil {
         checkedTextView2.setTag(off);
 
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        v1.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+        offPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
-        v2.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+        onPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
 
         if (isSearchTypeDefault()) {
@@ -1121,8 +1121,8 @@ public class DialogUtil {
         checkedTextView2.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
             : R.drawable.dialog_util_check_mark_drawable);
 
-        v1.setOnClickListener(new ViewModeFirstSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
-        v2.setOnClickListener(new ViewModeSecondSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
+        offPanel.setOnClickListener(new ViewModeFirstSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
+        onPanel.setOnClickListener(new ViewModeSecondSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
 
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
@@ -1144,8 +1144,8 @@ public class DialogUtil {
         baseDialog.setTitle(R.string.dialog_util_show_search_dialog_right_base_dialog_title);
         baseDialog.setContentLayout(R.layout.dialog_util_show_search_engine_dialog_content_layout);
 
-        View v1 = (View) baseDialog.findViewById(R.id.dialog_off);
-        View v2 = (View) baseDialog.findViewById(R.id.dialog_on);
+        View offPanel = (View) baseDialog.findViewById(R.id.dialog_off);
+        View onPanel = (View) baseDialog.findViewById(R.id.dialog_on);
         String on = (String) context.getResources().getString(R.string.ux_ua_control_list_single_select);
         String off = (String) context.getResources().getString(R.string.ux_ua_control_card_mult_select);
         CheckedTextView checkedTextView1 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_off_checkbox);
@@ -1154,9 +1154,9 @@ public class DialogUtil {
         checkedTextView2.setTag(off);
 
         boolean isNight = BrowserSettings.getInstance().isNightMode();
-        v1.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+        offPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
-        v2.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
+        onPanel.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
         String currentEngine = BrowserSettings.getInstance().getRightSearchEngine();
         // The first box is checked only when the stored right engine equals the first string
@@ -1170,8 +1170,8 @@ public class DialogUtil {
         checkedTextView2.setCheckMarkDrawable(isNight ? R.drawable.dialog_util_check_mark_drawable_night
             : R.drawable.dialog_util_check_mark_drawable);
 
-        v1.setOnClickListener(new ControlListSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
-        v2.setOnClickListener(new ControlCardSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
+        offPanel.setOnClickListener(new ControlListSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
+        onPanel.setOnClickListener(new ControlCardSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
         View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         baseDialog.setOnDismissListener(new ControlSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
