@@ -178,7 +178,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
      * true shows the safe icon and a finish label; false shows the danger icon and a set-now
      * label.
      */
-    public void showScanResult(boolean z) {
+    public void showScanResult(boolean isSafe) {
         // 8 is View.GONE.
         this.firstStepIcon.setVisibility(8);
         this.secondStepIcon.setVisibility(8);
@@ -186,10 +186,10 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
         this.fourthStepIcon.setVisibility(8);
         // Clears pending 3002 step and 3003 messages before the result is drawn.
         hideKeyboard();
-        this.statusIcon.setImageResource(z ? R.drawable.safescan_result_ok : R.drawable.safescan_result_danger);
-        this.statusText.setText(z ? R.string.safe_scan_finished_text : R.string.safe_scan_finished_hint_text);
-        this.actionButton.setText(z ? R.string.safe_scan_finished_complete : R.string.safe_scan_set_now);
-        this.actionButton.setTextColor(z ? getResources().getColor(R.color.reset_negative_color) : getResources().getColor(R.color.category_title_color));
+        this.statusIcon.setImageResource(isSafe ? R.drawable.safescan_result_ok : R.drawable.safescan_result_danger);
+        this.statusText.setText(isSafe ? R.string.safe_scan_finished_text : R.string.safe_scan_finished_hint_text);
+        this.actionButton.setText(isSafe ? R.string.safe_scan_finished_complete : R.string.safe_scan_set_now);
+        this.actionButton.setTextColor(isSafe ? getResources().getColor(R.color.reset_negative_color) : getResources().getColor(R.color.category_title_color));
         if (this.fromGuidePage) {
             findViewById(R.id.safe_protect_tip).setVisibility(0);
             // From the guide page, values 3, 2 and 1 are sent at 0, 1 and 2 seconds.
@@ -356,18 +356,18 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
-    public void onThemeModeChanged(boolean z, int i, String str) {
-        super.onThemeModeChanged(z, i, str);
-        applyNightMode2(z);
-        CrashLogger.info("SafeScanActivity", "isNightMode = " + z);
+    public void onThemeModeChanged(boolean nightMode, int themeId, String themeName) {
+        super.onThemeModeChanged(nightMode, themeId, themeName);
+        applyNightColors(nightMode);
+        CrashLogger.info("SafeScanActivity", "isNightMode = " + nightMode);
     }
 
-    private void applyNightMode2(boolean z) {
-        findViewById(R.id.safe_protect_scaning_layout).setBackgroundColor(z ? getResources().getColor(R.color.blank_page_guide_imge_bg_night) : getResources().getColor(R.color.blank_page_guide_imge_bg_day));
-        findViewById(R.id.safe_protect_scan_top_bar).setBackgroundResource(z ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
-        findViewById(R.id.safe_protect_preview_bg).setBackgroundResource(z ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
-        this.statusText.setTextColor(z ? getResources().getColor(R.color.night_common_text) : getResources().getColor(R.color.safe_grey_text));
-        this.actionButton.setBackgroundResource(z ? R.drawable.dialog_blue_bg_selector_night : R.drawable.dialog_blue_bg_selector);
-        this.actionButton.setTextColor(z ? getResources().getColor(R.color.night_common_text) : getResources().getColor(R.color.text_bar_color));
+    private void applyNightColors(boolean nightMode) {
+        findViewById(R.id.safe_protect_scaning_layout).setBackgroundColor(nightMode ? getResources().getColor(R.color.blank_page_guide_imge_bg_night) : getResources().getColor(R.color.blank_page_guide_imge_bg_day));
+        findViewById(R.id.safe_protect_scan_top_bar).setBackgroundResource(nightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color);
+        findViewById(R.id.safe_protect_preview_bg).setBackgroundResource(nightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+        this.statusText.setTextColor(nightMode ? getResources().getColor(R.color.night_common_text) : getResources().getColor(R.color.safe_grey_text));
+        this.actionButton.setBackgroundResource(nightMode ? R.drawable.dialog_blue_bg_selector_night : R.drawable.dialog_blue_bg_selector);
+        this.actionButton.setTextColor(nightMode ? getResources().getColor(R.color.night_common_text) : getResources().getColor(R.color.text_bar_color));
     }
 }

@@ -271,7 +271,7 @@ public class BarcodeScanActivity extends BaseActivity
                 finish();
             }
         } else if (!TextUtils.isEmpty(bf.getText()) && bf.getText().trim().startsWith("http://api.browser.example/bind/create")) {
-            String str = bf.getText().trim();
+            String bindUrl = bf.getText().trim();
             boolean oldTest = AppGlobals.getSharedManager().isTestServerEnabled() && SystemInfo.debugMode;
             Map req_header_new = new HashMap();
             req_header_new.put("Host", "api.browser.example");
@@ -280,12 +280,12 @@ public class BarcodeScanActivity extends BaseActivity
 
             // Send the bind request to the test server instead
             if(oldTest){
-                str = str.replace("http://api.browser.example/bind/create", "http://203.0.113.47/bind/create");
+                bindUrl = bindUrl.replace("http://api.browser.example/bind/create", "http://203.0.113.47/bind/create");
             }
 
-            int paramsStart = str.indexOf("?");
-            if(paramsStart >= 0 && str.length() > paramsStart + 1){
-                String paramsStr = str.substring(paramsStart + 1);
+            int paramsStart = bindUrl.indexOf("?");
+            if(paramsStart >= 0 && bindUrl.length() > paramsStart + 1){
+                String paramsStr = bindUrl.substring(paramsStart + 1);
                 String[] params = paramsStr.split("&");
                 if(params != null){
                     for(String param : params){
@@ -315,22 +315,22 @@ public class BarcodeScanActivity extends BaseActivity
                 }
             }
 
-            str += ((paramsStart < 0 ? "?" : "&") + "wid=" + SystemInfo.verifyId);
-            str += ("&phone_name=" + URLEncoder.encode(Build.MODEL));
-            str += ("&phone_os=Android");
+            bindUrl += ((paramsStart < 0 ? "?" : "&") + "wid=" + SystemInfo.verifyId);
+            bindUrl += ("&phone_name=" + URLEncoder.encode(Build.MODEL));
+            bindUrl += ("&phone_os=Android");
             long t = Calendar.getInstance().getTimeInMillis() / 1000;
-            str += ("&t=" + t);
+            bindUrl += ("&t=" + t);
 
             String checksum = mid + SystemInfo.verifyId + t;
 
             checksum += "YOUR_CHECKSUM_SALT";
             checksum = Md5Util2.md5Lowercase(checksum);
-            str += ("&checksum=" + checksum);
+            bindUrl += ("&checksum=" + checksum);
 
             if(oldTest){
-                NetClient.getInstance().executeGetRequest(str, req_header_new, new BarcodeSaveListener(this, mid, pc_name));
+                NetClient.getInstance().executeGetRequest(bindUrl, req_header_new, new BarcodeSaveListener(this, mid, pc_name));
             }else{
-                NetClient.getInstance().executeGetRequest(str, null, new BarcodeSaveListener(this, mid, pc_name));
+                NetClient.getInstance().executeGetRequest(bindUrl, null, new BarcodeSaveListener(this, mid, pc_name));
             }
 
             finish();
