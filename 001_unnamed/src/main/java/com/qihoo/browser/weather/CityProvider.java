@@ -51,11 +51,11 @@ public class CityProvider extends ContentProvider
 	 * Returns the cached handle, or null if anything fails; failures are logged and never thrown.
 	 * The copy runs first so the file exists before it is opened.
 	 */
-	private SQLiteDatabase openDatabase(Context paramContext) {
-		File file = paramContext.getDatabasePath("countries.db");
-		SQLiteDatabase localSQLiteDatabase = null;
+	private SQLiteDatabase openDatabase(Context context) {
+		File file = context.getDatabasePath("countries.db");
+		SQLiteDatabase db = null;
 		try {
-			copyDatabase(paramContext, "countries.db");
+			copyDatabase(context, "countries.db");
 			// A handle that was closed elsewhere is dropped so a fresh one is opened below.
 			if ((database != null) && (!database.isOpen())) {
 				database.close();
@@ -66,22 +66,22 @@ public class CityProvider extends ContentProvider
 			}
 			if ((this.database == null) && (file.exists())) {
 				file.delete();
-				copyDatabase(paramContext, "countries.db");
+				copyDatabase(context, "countries.db");
 				database = SQLiteDatabase.openOrCreateDatabase(file, null);
 			}
-			localSQLiteDatabase = database;
-		} catch (FileNotFoundException localFileNotFoundException) {
+			db = database;
+		} catch (FileNotFoundException e) {
 			CrashLogger.warn("weather", "File not found");
-			localFileNotFoundException.printStackTrace();
-		} catch (IOException localIOException) {
-			CrashLogger.warn("weather", "IO exception", localIOException);
-			localIOException.printStackTrace();
-		} catch (Exception localException) {
-			CrashLogger.warn("weather", "excepton", localException);
-		} catch (Error localError) {
-			CrashLogger.warn("weather", "error", localError);
+			e.printStackTrace();
+		} catch (IOException e) {
+			CrashLogger.warn("weather", "IO exception", e);
+			e.printStackTrace();
+		} catch (Exception e) {
+			CrashLogger.warn("weather", "excepton", e);
+		} catch (Error e) {
+			CrashLogger.warn("weather", "error", e);
 		}
-		return localSQLiteDatabase;
+		return db;
 
 	}
 
@@ -101,11 +101,11 @@ public class CityProvider extends ContentProvider
 	 * Copies the raw resource into the app's databases directory when the file is missing, or once
 	 * when the stored version is below 4.
 	 */
-	private void copyDatabase(Context paramContext, String paramString)
+	private void copyDatabase(Context context, String dbName)
 			throws IOException {
-		File file = paramContext.getDatabasePath(paramString);
-		FileOutputStream localFileOutputStream = null;
-		InputStream localInputStream = null;
+		File file = context.getDatabasePath(dbName);
+		FileOutputStream output = null;
+		InputStream input = null;
 		try {
 			if (needsDbUpgrade()) {
 				// The version is stored as 4 before the old file is deleted, so this upgrade
@@ -117,33 +117,33 @@ public class CityProvider extends ContentProvider
 				CrashLogger.warn("weather", "CreateDB");
 				file.createNewFile();
 				// raw resource holding the bundled city database
-				localInputStream = paramContext.getResources().openRawResource(
+				input = context.getResources().openRawResource(
 						R.raw.countries);
-				localFileOutputStream = new FileOutputStream(file);
-				byte[] arrayOfByte = new byte[8192];
+				output = new FileOutputStream(file);
+				byte[] buffer = new byte[8192];
 				while (true) {
-					int i = localInputStream.read(arrayOfByte);
+					int i = input.read(buffer);
 					// read returns -1 at end of stream; a 0 result also ends the copy.
 					if (0 >= i)
 						break;
 
-					localFileOutputStream.write(arrayOfByte, 0, i);
+					output.write(buffer, 0, i);
 				}
 			}
 		} finally {
 			// Close failures are only printed, so an IOException from the copy still reaches the
 			// caller.
-			if (localInputStream != null)
+			if (input != null)
 				try {
-					localInputStream.close();
-				} catch (IOException localIOException5) {
-					localIOException5.printStackTrace();
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
-			if (localFileOutputStream != null)
+			if (output != null)
 				try {
-					localFileOutputStream.close();
-				} catch (IOException localIOException6) {
-					localIOException6.printStackTrace();
+					output.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 		}
 	}
@@ -156,18 +156,18 @@ public class CityProvider extends ContentProvider
 		return true;
 	}
 
-	public int delete(Uri paramUri, String paramString, String[] paramArrayOfString)
+	public int delete(Uri uri, String selection, String[] selectionArgs)
 	{
 		return 0;
 	}
 
-	public String getType(Uri paramUri)
+	public String getType(Uri uri)
 	{
 		CrashLogger.error("weather", "getType");
 		return null;
 	}
 
-	public Uri insert(Uri paramUri, ContentValues paramContentValues)
+	public Uri insert(Uri uri, ContentValues values)
 	{
 		return null;
 	}
@@ -177,22 +177,22 @@ public class CityProvider extends ContentProvider
 	 * the query throws. The selection and sort order are passed through unchanged, with no
 	 * grouping.
 	 */
-	public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString, String[] paramArrayOfString2, String paramString2) {
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		Cursor cursor = null;
-		SQLiteDatabase localSQLiteDatabase = openDatabase(getContext());
+		SQLiteDatabase db = openDatabase(getContext());
 
-		if (localSQLiteDatabase != null) {
+		if (db != null) {
 			try {
-				switch (this.uriMatcher.match(paramUri)) {
+				switch (this.uriMatcher.match(uri)) {
 				case 2:
-					cursor = localSQLiteDatabase.query("city",
-							paramArrayOfString1, paramString, paramArrayOfString2, null, null,
-							paramString2);
+					cursor = db.query("city",
+							projection, selection, selectionArgs, null, null,
+							sortOrder);
 					break;
 				case 0:
-					cursor = localSQLiteDatabase.query("hotcity",
-							paramArrayOfString1, paramString, paramArrayOfString2, null, null,
-							paramString2);
+					cursor = db.query("hotcity",
+							projection, selection, selectionArgs, null, null,
+							sortOrder);
 					break;
 				case 1:
 					break;
@@ -200,17 +200,17 @@ public class CityProvider extends ContentProvider
 					break;
 				default:
 				}
-			} catch (Exception localException) {
-				CrashLogger.warn("database", "error", localException);
+			} catch (Exception e) {
+				CrashLogger.warn("database", "error", e);
 			}
 			if (cursor != null)
 				cursor.setNotificationUri(getContext().getContentResolver(),
-						paramUri);
+						uri);
 		}
 		return cursor;
 	}
 
-	public int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString)
+	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
 	{
 		return 0;
 	}
@@ -229,7 +229,7 @@ public class CityProvider extends ContentProvider
 				this.database = null;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		super.finalize();
