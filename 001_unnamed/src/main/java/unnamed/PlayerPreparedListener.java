@@ -18,7 +18,7 @@ public class PlayerPreparedListener implements CompletionListener {
         QihooPlayerActivity.callSendExitBroadcast(activity);
         // Pending message 4 is dropped on every successful prepare.
         QihooPlayerActivity.getHandler(activity).removeMessages(4);
-        QihooPlayerActivity.callSaveProgress(activity);
+        QihooPlayerActivity.callRestoreProgress(activity);
         // The backup quality is cleared on every successful prepare.
         QihooPlayerActivity.setBackupQuality(activity, (QualityItem) null);
         // Each link is checked for null. When there is a selected item, it is marked selected,

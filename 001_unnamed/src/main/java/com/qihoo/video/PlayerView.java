@@ -553,9 +553,9 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
         }
     }
 
-    public void setPlayerData(Object obj) {
-        if (obj != null && obj instanceof PlayInfo) {
-            playerData = (PlayInfo) obj;
+    public void setPlayerData(Object data) {
+        if (data != null && data instanceof PlayInfo) {
+            playerData = (PlayInfo) data;
             setSourceTextView(playerData.getDisplayName());
 
             QualityGroup qualityGroup = playerData.getQualityGroup();
@@ -609,13 +609,13 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
     }
 
     private void setSourceTextView(String name) {
-        String str = context.getString(StringIds.video_source);
+        String sourceLabel = context.getString(StringIds.video_source);
         if (TextUtils.isEmpty(name)) {
-            str += context.getString(StringIds.other_source);
+            sourceLabel += context.getString(StringIds.other_source);
         } else {
-            str += name;
+            sourceLabel += name;
         }
-        sourceText.setText(str);
+        sourceText.setText(sourceLabel);
     }
 
     protected void showSourceList(Object[] dataSource) {

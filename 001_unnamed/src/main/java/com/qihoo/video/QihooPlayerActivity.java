@@ -267,8 +267,8 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         return activity.mHandler;
     }
 
-    public static void callSaveProgress(QihooPlayerActivity activity) {
-        activity.saveProgress();
+    public static void callRestoreProgress(QihooPlayerActivity activity) {
+        activity.restoreProgress();
     }
 
     public static void callHandleLoadFailure(QihooPlayerActivity activity) {
@@ -460,10 +460,10 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
      * restarts from 0 when the state is 1 or 3. For other states it restarts only on the last
      * item: with a selected size of 5 and index 4, 4 + 1 == 5, so the position becomes 0.
      */
-    private void saveProgress() {//恢复播放进度
+    private void restoreProgress() {//恢复播放进度
         int duration = this.videoView.getDuration();//播放时长
-        int i9 = (int) playInfo.getDuration();//lastposition
-        if (duration > 0 && i9 >= duration) {
+        int lastPosition = (int) playInfo.getDuration();//lastposition
+        if (duration > 0 && lastPosition >= duration) {
             byte state = playInfo.getState();
             boolean realEpisodeAction = false;
             if (state != 1 && state != 3) {
@@ -472,15 +472,15 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
                     realEpisodeAction = true;
                 }
                 if (realEpisodeAction) {
-                    i9 = 0;
+                    lastPosition = 0;
                 }
             } else {
-                i9 = 0;
+                lastPosition = 0;
             }
         }
         // A stored position of 0 or less triggers no seek.
-        if (i9 > 0) {
-            videoView.seekTo(i9);
+        if (lastPosition > 0) {
+            videoView.seekTo(lastPosition);
         }
     }
 

@@ -47,8 +47,8 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
      * trace and ping are public and take a single View, which is the shape the framework needs for
      * click handlers declared in a layout.
      */
-    public void onCreate(Bundle arg3) {
-        super.onCreate(arg3);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_http_trace);
         ((TextView)findViewById(R.id.edit_button)).setText(R.string.about_and_feedback_http_trace_preference_title);
         findViewById(R.id.back_button_2).setOnClickListener(this);
@@ -126,11 +126,11 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
         }
     }
     
-    protected void runPing(String arg2) {
-        new PingThread(this, arg2).start();
+    protected void runPing(String host) {
+        new PingThread(this, host).start();
     }
     
-    protected void runTrace(String arg2) {
-        new TraceRouteThread(this, arg2).start();
+    protected void runTrace(String host) {
+        new TraceRouteThread(this, host).start();
     }
 }
