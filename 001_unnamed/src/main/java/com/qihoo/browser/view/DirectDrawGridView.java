@@ -198,13 +198,13 @@ public class DirectDrawGridView extends View
    * A null adapter is ignored. The old adapter is detached first so that only the current one
    * notifies this view.
    */
-  public void setAdapter(ItemPainter<?> paramAdapter)
+  public void setAdapter(ItemPainter<?> painter)
   {
-    if (paramAdapter != null) {
+    if (painter != null) {
       if (adapter != null) {
         adapter.clearVisibilityListener();
       }
-      adapter = paramAdapter;
+      adapter = painter;
       adapter.setVisibilityListener(this);
     }
   }
@@ -224,7 +224,7 @@ public class DirectDrawGridView extends View
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent ev) {
+  public boolean onTouch(View view, MotionEvent ev) {
     // Masking with 0xFF drops the pointer-index bits. The action codes are 0 down, 1 up, 2 move
     // and 3 cancel.
     int action = ev.getAction() & 0xFF;
@@ -358,33 +358,33 @@ public class DirectDrawGridView extends View
     totalHeight = ((int)(rowCount * rowHeight + rowEnd));
     // The view needs layout params at this point, so it must already have a parent when onShow
     // arrives.
-    ViewGroup.LayoutParams localLayoutParams = getLayoutParams();
-    localLayoutParams.height = totalHeight;
-    setLayoutParams(localLayoutParams);
+    ViewGroup.LayoutParams layoutParams = getLayoutParams();
+    layoutParams.height = totalHeight;
+    setLayoutParams(layoutParams);
   }
 
   protected RectF getCellRect(int row, int column)
   {
     float columnOffset = 0.0F, rowOffset = 0.0F;
-    RectF localRectF = new RectF();
+    RectF cellRect = new RectF();
     if (gridLine != null) {
       columnOffset = gridLine.getColumnStart(column);
       rowOffset = gridLine.getRowStart(row);
     }
-    localRectF.left = (columnOffset + (marginLeft * SystemInfo.gridUnit + column * columnWidth));
-    localRectF.right = (localRectF.left + columnWidth);
-    localRectF.top = (rowOffset + row * rowHeight);
-    localRectF.bottom = (localRectF.top + rowHeight);
-    return localRectF;
+    cellRect.left = (columnOffset + (marginLeft * SystemInfo.gridUnit + column * columnWidth));
+    cellRect.right = (cellRect.left + columnWidth);
+    cellRect.top = (rowOffset + row * rowHeight);
+    cellRect.bottom = (cellRect.top + rowHeight);
+    return cellRect;
   }
 
   private boolean isRectValid(RectF ev) {
     return (ev.right - ev.left > 0.0F) && (ev.bottom - ev.top > 0.0F);
   }
 
-  // Returns the index of the cell under the point and copies its bounds into paramRectF,
+  // Returns the index of the cell under the point and copies its bounds into outRect,
   // or -1 when the point is outside the view or on a divider.
-  private int findCellAt(int x, int y, RectF paramRectF) {
+  private int findCellAt(int x, int y, RectF outRect) {
     int width = getWidth();
     int height = getHeight();
     float dividerWidth = 0.0F;
@@ -397,7 +397,7 @@ public class DirectDrawGridView extends View
     }
     // Points on the outer edges, such as x == 0 or y == width, count as outside.
     if ((x <= 0) || (x >= width) || (y <= 0) || (y >= height) || 
-      (paramRectF == null)) {
+      (outRect == null)) {
       return -1;
     }
 
@@ -419,13 +419,13 @@ public class DirectDrawGridView extends View
     if ((adapter == null) || (index >= adapter.getColumnCount())) {
       return -1;
     }
-    RectF localRectF = getCellRect(row, column);
+    RectF cellRect = getCellRect(row, column);
     // Bounds are copied into the caller's rect, so the object held as pressedRect keeps its
     // identity.
-    paramRectF.left = localRectF.left;
-    paramRectF.right = localRectF.right;
-    paramRectF.top = localRectF.top;
-    paramRectF.bottom = localRectF.bottom;
+    outRect.left = cellRect.left;
+    outRect.right = cellRect.right;
+    outRect.top = cellRect.top;
+    outRect.bottom = cellRect.bottom;
     return index;
   }
 

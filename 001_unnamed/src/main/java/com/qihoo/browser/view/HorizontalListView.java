@@ -97,16 +97,16 @@ public class HorizontalListView extends HorizontalScrollView implements
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+  public boolean onTouchEvent(MotionEvent event) {
     try {
-      if ((paramMotionEvent.getAction() != MotionEvent.ACTION_DOWN)
-          && (paramMotionEvent.getAction() != MotionEvent.ACTION_UP)) {
-        paramMotionEvent.getAction();
+      if ((event.getAction() != MotionEvent.ACTION_DOWN)
+          && (event.getAction() != MotionEvent.ACTION_UP)) {
+        event.getAction();
       }
     } catch (Exception e) {
       CrashLogger.error(tag, e.getMessage());
     }
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
 
   @Override
@@ -241,33 +241,33 @@ public class HorizontalListView extends HorizontalScrollView implements
       int index = R.drawable.horizontal_list_index;
       if ((adapter instanceof HotVideoAdapter)) {
         HotVideoAdapter videoAdapter = (HotVideoAdapter) adapter;
-        ImageView localImageView = videoAdapter.getPendingImages().get(
+        ImageView imageView = videoAdapter.getPendingImages().get(
             params);
-        if ((localImageView == null)
+        if ((imageView == null)
             || (videoAdapter.getBitmapCache() == null)
             || (videoAdapter.getBitmapCache().get(params) == null)) {
-          if (localImageView != null) {
-            localImageView.setImageResource(!ThemeManager.getInstance().isThemeModeEnabled() ? index
+          if (imageView != null) {
+            imageView.setImageResource(!ThemeManager.getInstance().isThemeModeEnabled() ? index
                 : R.drawable.horizontal_list_local_image_view_icon);
           }
         } else {
-          localImageView.setImageBitmap(videoAdapter.getBitmapCache()
+          imageView.setImageBitmap(videoAdapter.getBitmapCache()
               .get(params).get());
-          localImageView.startAnimation(AnimationUtils.loadAnimation(
+          imageView.startAnimation(AnimationUtils.loadAnimation(
               context, android.R.anim.fade_in));
         }
       } else if ((adapter instanceof HotNovelAdapter)) {
         HotNovelAdapter novelAdapter = (HotNovelAdapter) adapter;
-        final ImageView localImageView = novelAdapter.getCoverViews().get(params);
-        if ((localImageView != null)
+        final ImageView imageView = novelAdapter.getCoverViews().get(params);
+        if ((imageView != null)
             && (novelAdapter.getBitmapCache() != null)
             && (novelAdapter.getBitmapCache().get(params) != null)) {
-          localImageView.setImageBitmap(novelAdapter.getBitmapCache()
+          imageView.setImageBitmap(novelAdapter.getBitmapCache()
               .get(params).get());
-          localImageView.startAnimation(AnimationUtils.loadAnimation(
+          imageView.startAnimation(AnimationUtils.loadAnimation(
               context, android.R.anim.fade_in));
-        } else if (localImageView != null) {
-          localImageView.setImageResource(ThemeManager.getInstance().isThemeModeEnabled() ? R.drawable.horizontal_list_local_image_view_icon : R.drawable.horizontal_list_index);
+        } else if (imageView != null) {
+          imageView.setImageResource(ThemeManager.getInstance().isThemeModeEnabled() ? R.drawable.horizontal_list_local_image_view_icon : R.drawable.horizontal_list_index);
         }
       }
     } catch (Exception e) {
