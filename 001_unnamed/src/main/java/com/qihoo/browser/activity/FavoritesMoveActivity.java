@@ -452,24 +452,24 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             try {
                 //查询所有与父节点相同的非文件夹的Bookmark
                 final String where = "parent_id =  " + pParentId + " AND is_folder = 0";
-                List<Bookmark> localUnderParent = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where);
+                List<Bookmark> bookmarksInParent = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where);
 
                 //查询所有与父节点相同的文件夹的
                 final String where_folder = "parent_id =  " + pParentId + " AND is_folder = 1";
-                List<Bookmark> localUnderParent_Folder = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where_folder);
+                List<Bookmark> foldersInParent = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where_folder);
 
                 for (Bookmark bookmark : pMoveItems) {
                     // 移动项为文件夹时，检测是否与目标文件夹下的文件夹重名
                     if (bookmark.getType() == 1) {// 1 is folder
-                        for (Bookmark item : localUnderParent_Folder) {
+                        for (Bookmark item : foldersInParent) {
                             if (item.getTitle().equals(bookmark.getTitle())) {
                                 hasSameBookmarkFolder = true;
                                 break;
                             }
                         }
                     } else if (bookmark.getType() == 0 && bookmark.getParentId() != pParentId) {
-                        for (Bookmark localVisit : localUnderParent) {
-                            if (isSameBookmark(localVisit, bookmark)) {
+                        for (Bookmark existing : bookmarksInParent) {
+                            if (isSameBookmark(existing, bookmark)) {
                                 // This branch collects the moved record itself. The duplicate
                                 // being moved is deleted and dropped from pMoveItems, and the copy
                                 // already at the target is kept.
@@ -535,28 +535,28 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
 
             try {
                 String[] selectionArgs = new String[]{String.valueOf(pParentId), String.valueOf(0)};
-                List<Bookmark> localUnderParent = BookmarkManager.listBookmarks(mContext,
+                List<Bookmark> bookmarksInParent = BookmarkManager.listBookmarks(mContext,
                         "parent = ? AND folder = ?", selectionArgs);
 
                 String[] selectionArgs_folder = new String[]{String.valueOf(pParentId), String.valueOf(1)};
-                List<Bookmark> localUnderParent_folder = BookmarkManager.listBookmarks(mContext,
+                List<Bookmark> foldersInParent = BookmarkManager.listBookmarks(mContext,
                         "parent = ? AND folder = ?", selectionArgs_folder);
                 for (Bookmark bookmark : pMoveItems) {
                     // 移动项为文件夹时，检测是否与目标文件夹下的文件夹重名
                     if (bookmark.getType() == 1) {// 1 is folder
-                        for (Bookmark item : localUnderParent_folder) {
+                        for (Bookmark item : foldersInParent) {
                             if (item.getTitle().equals(bookmark.getTitle())) {
                                 hasSameBookmarkFolder = true;
                                 break;
                             }
                         }
                     } else if (bookmark.getType() == 0 && bookmark.getParentId() != pParentId) {
-                        for (Bookmark localVisit : localUnderParent) {
-                            if (isSameBookmark(localVisit, bookmark)) {
+                        for (Bookmark existing : bookmarksInParent) {
+                            if (isSameBookmark(existing, bookmark)) {
                                 // Unlike the account branch, this collects the existing copy under
                                 // the target. That copy is deleted, and the moved record still
                                 // moves in to replace it.
-                                same.add(localVisit);
+                                same.add(existing);
                             }
                         }
                     }

@@ -116,7 +116,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
             bundle2 = this.extras;
             string = bundle2.getString("weibo.content.url");
             this.contentUrl = string;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             this.finish();
             return;
         }
@@ -536,8 +536,8 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         // here.
         if(this.ssoApi != null) {
            CrashLogger.debug(this.logTag, "onNewIntent~");
-           WeiboShareApi2 api2 = this.ssoApi;
-           api2.handleResponse(intent, this);
+           WeiboShareApi2 api = this.ssoApi;
+           api.handleResponse(intent, this);
         }
     }
 
