@@ -18,9 +18,9 @@ public class SaveTrafficConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog1, int which) {
-        BrowserSettings.getInstance().setSaveTrafficMode(SaveTrafficSettingActivity.l);
-        this.preference.setSelectItem(SaveTrafficSettingActivity.l);
-        if ("low".equals(SaveTrafficSettingActivity.l)) {
+        BrowserSettings.getInstance().setSaveTrafficMode(SaveTrafficSettingActivity.selectedQuality);
+        this.preference.setSelectItem(SaveTrafficSettingActivity.selectedQuality);
+        if ("low".equals(SaveTrafficSettingActivity.selectedQuality)) {
             UmengEventManager.getInstance().onEvent(this.dialog.getContext(), "sljs_dc");
         } else {
             UmengEventManager.getInstance().onEvent(this.dialog.getContext(), "sljs_bz");

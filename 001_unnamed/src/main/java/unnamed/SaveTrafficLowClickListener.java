@@ -26,6 +26,6 @@ public class SaveTrafficLowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SaveTrafficSettingActivity.updateQualityViews(this.activity, "low", this.lowIcon, this.normalIcon, this.lowLabel, this.normalLabel, this.summaryLabel);
-        SaveTrafficSettingActivity.l = "low";
+        SaveTrafficSettingActivity.selectedQuality = "low";
     }
 }

@@ -26,6 +26,6 @@ public class SaveTrafficNormalClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SaveTrafficSettingActivity.updateQualityViews(this.activity, "normal", this.lowIcon, this.normalIcon, this.lowLabel, this.normalLabel, this.summaryLabel);
-        SaveTrafficSettingActivity.l = "normal";
+        SaveTrafficSettingActivity.selectedQuality = "normal";
     }
 }

@@ -55,27 +55,27 @@ import unnamed.SaveTrafficDismissListener;
  */
 public class SaveTrafficSettingActivity extends BaseActivity implements View.OnClickListener, CheckBoxChangeListener, PreferenceChangeListener {
 
-	private CheckBoxPreference n;
-	private ListPreference m;
-	private ListPreference o;
-	private CheckBoxPreference r;
-	private LinearLayout s;
-	private LinearLayout t;
-	private LinearLayout u;
+	private CheckBoxPreference saveTrafficPref;
+	private ListPreference imageQualityPref;
+	private ListPreference adBlockPref;
+	private CheckBoxPreference mobileWebPref;
+	private LinearLayout savingLayout;
+	private LinearLayout settingLayout;
+	private LinearLayout detailLayout;
 
-	private final int v = 400;
-	private ListPreference w;
+	private final int animationDuration = 400;
+	private ListPreference freeWlanPref;
 
-	TextView a;
-	Button b;
-	TextView c;
-	ImageView d;
+	TextView totalSavedText;
+	Button resetButton;
+	TextView savingText;
+	ImageView bigTrafficIcon;
 
-	Animation e, f, g, h;
-	boolean i;
-	int j;
-	String k;
-	public static String l;
+	Animation collapseAnimation, expandAnimation, slideDownAnimation, slideUpAnimation;
+	boolean isNightMode;
+	int themeMode;
+	String themeName;
+	public static String selectedQuality;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -83,120 +83,120 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		// Bundle-restored state is not read; every view and preference value below is rebuilt from
 		// the shared settings.
 		setContentView(R.layout.activity_save_traffic_setting);
-		hideKeyboard();
+		initViews();
 	}
 
-	private void hideKeyboard() {
+	private void initViews() {
 		ThemeManager thm = ThemeManager.getInstance();
 		// Theme state is read only here. Every light/night resource choice on this page and in the
-		// quality dialog branches on i.
-		i = thm.isNightMode();
-		j = thm.getThemeMode();
-		k = thm.getThemeName();
+		// quality dialog branches on isNightMode.
+		isNightMode = thm.isNightMode();
+		themeMode = thm.getThemeMode();
+		themeName = thm.getThemeName();
 		View titleBarLayout = findViewById(R.id.savetraffic_header);
 		TextView title = (TextView) titleBarLayout.findViewById(R.id.title);
 		TextView done = (TextView) titleBarLayout.findViewById(R.id.private_tab_done);
 		View line = (View) titleBarLayout.findViewById(R.id.divider2);
 		title.setText(R.string.save_traffic_setting_title);
 
-		s = (LinearLayout) findViewById(R.id.pref_saving_cost);
-		t = (LinearLayout) findViewById(R.id.pref_save_traffic_setting);
-		u = (LinearLayout) findViewById(R.id.savetraffic_detail_container);
+		savingLayout = (LinearLayout) findViewById(R.id.pref_saving_cost);
+		settingLayout = (LinearLayout) findViewById(R.id.pref_save_traffic_setting);
+		detailLayout = (LinearLayout) findViewById(R.id.savetraffic_detail_container);
 		
 		done.setOnClickListener(new SaveTrafficBackListener(this));
 
-		a = (TextView) findViewById(R.id.savetraffic_value);
-		b = (Button) findViewById(R.id.savetraffic_reset);
-		c = (TextView) findViewById(R.id.savetraffic_saving);
-		d = (ImageView) findViewById(R.id.saveBigTraffic);
+		totalSavedText = (TextView) findViewById(R.id.savetraffic_value);
+		resetButton = (Button) findViewById(R.id.savetraffic_reset);
+		savingText = (TextView) findViewById(R.id.savetraffic_saving);
+		bigTrafficIcon = (ImageView) findViewById(R.id.saveBigTraffic);
 
-		// e collapses the height from full to zero and f grows it back, both pivoting on the top
-		// edge. g and h slide in from 50 dp above or below, scaled by SystemInfo.density. All four
-		// run for v, 400 ms.
-		e = new ScaleAnimation(1, 1, 1, 0, 0, 0);
-		e.setDuration(v);
-		f = new ScaleAnimation(1, 1, 0, 1, 0, 0);
-		f.setDuration(v);
-		g = new TranslateAnimation(0, 0, -50 * SystemInfo.density, 0);
-		g.setDuration(v);
-		h = new TranslateAnimation(0, 0, 50 * SystemInfo.density, 0);
-		h.setDuration(v);
-		// Of the four animations, only h, the slide used when the details close, carries an end
+		// collapseAnimation collapses the height from full to zero and expandAnimation grows it back,
+		// both pivoting on the top edge. slideDownAnimation and slideUpAnimation slide in from 50 dp
+		// above or below, scaled by SystemInfo.density. All four run for animationDuration, 400 ms.
+		collapseAnimation = new ScaleAnimation(1, 1, 1, 0, 0, 0);
+		collapseAnimation.setDuration(animationDuration);
+		expandAnimation = new ScaleAnimation(1, 1, 0, 1, 0, 0);
+		expandAnimation.setDuration(animationDuration);
+		slideDownAnimation = new TranslateAnimation(0, 0, -50 * SystemInfo.density, 0);
+		slideDownAnimation.setDuration(animationDuration);
+		slideUpAnimation = new TranslateAnimation(0, 0, 50 * SystemInfo.density, 0);
+		slideUpAnimation.setDuration(animationDuration);
+		// Of the four animations, only slideUpAnimation, the slide used when the details close, carries an end
 		// listener.
-		h.setAnimationListener(new SaveTrafficAnimationListener(this));
+		slideUpAnimation.setAnimationListener(new SaveTrafficAnimationListener(this));
 
 		BrowserSettings sharedManager = AppGlobals.getSharedManager();
 
 		findViewById(R.id.savetraffic_bg).setBackgroundResource(
-				i ? R.drawable.save_traffic_setting_savetraffic_bg_bg_on : R.drawable.save_traffic_setting_savetraffic_bg_bg);
-		d.setImageResource(i ? R.drawable.save_traffic_setting_d_icon_on : R.drawable.save_traffic_setting_d_icon);
-		b.setBackgroundResource(i ? R.drawable.save_traffic_setting_b_bg_on : R.drawable.save_traffic_setting_b_bg);
-		b.setText(R.string.save_traffic_setting_b);
-		b.setTextAppearance(this, i ? R.style.save_traffic_setting_text_appearance_on : R.style.save_traffic_setting_text_appearance);
-		b.setOnClickListener(this);
+				isNightMode ? R.drawable.save_traffic_setting_savetraffic_bg_bg_on : R.drawable.save_traffic_setting_savetraffic_bg_bg);
+		bigTrafficIcon.setImageResource(isNightMode ? R.drawable.save_traffic_setting_d_icon_on : R.drawable.save_traffic_setting_d_icon);
+		resetButton.setBackgroundResource(isNightMode ? R.drawable.save_traffic_setting_b_bg_on : R.drawable.save_traffic_setting_b_bg);
+		resetButton.setText(R.string.save_traffic_setting_b);
+		resetButton.setTextAppearance(this, isNightMode ? R.style.save_traffic_setting_text_appearance_on : R.style.save_traffic_setting_text_appearance);
+		resetButton.setOnClickListener(this);
 
 		long traffic = sharedManager.getSavedTraffic();
-		a.setText(buildTotalSavedText(traffic));
-		c.setText(buildEstimatedSavingText(traffic));
+		totalSavedText.setText(buildTotalSavedText(traffic));
+		savingText.setText(buildEstimatedSavingText(traffic));
 
-		n = (CheckBoxPreference) findViewById(R.id.save_traffic);
-		n.setTitle(R.string.save_traffic_setting_title);
-		n.setKey("pref_save_traffic");
-		n.setOriginalChecked(sharedManager.isSaveTrafficEnabled());
-		n.setOnCheckBoxPreferenceChangeListener(this);
+		saveTrafficPref = (CheckBoxPreference) findViewById(R.id.save_traffic);
+		saveTrafficPref.setTitle(R.string.save_traffic_setting_title);
+		saveTrafficPref.setKey("pref_save_traffic");
+		saveTrafficPref.setOriginalChecked(sharedManager.isSaveTrafficEnabled());
+		saveTrafficPref.setOnCheckBoxPreferenceChangeListener(this);
 
-		m = (ListPreference) findViewById(R.id.save_traffic_image_quality);
-		m.setTitle(R.string.save_traffic_setting_m_title);
-		m.setKey("pref_save_traffic_image_quality");
-		m.setEntries(R.array.image_quality_entries);
-		m.setValues(R.array.image_quality_values);
-		m.setSelectItem(sharedManager.getImageQuality());
-		m.setOnClickListener(this);
+		imageQualityPref = (ListPreference) findViewById(R.id.save_traffic_image_quality);
+		imageQualityPref.setTitle(R.string.save_traffic_setting_m_title);
+		imageQualityPref.setKey("pref_save_traffic_image_quality");
+		imageQualityPref.setEntries(R.array.image_quality_entries);
+		imageQualityPref.setValues(R.array.image_quality_values);
+		imageQualityPref.setSelectItem(sharedManager.getImageQuality());
+		imageQualityPref.setOnClickListener(this);
 
-		w = (ListPreference) findViewById(R.id.pre_free_wlan_setting); // free wifi
-		w.setTitle(R.string.save_traffic_setting_w_title);
-		w.setOnClickListener(this);
+		freeWlanPref = (ListPreference) findViewById(R.id.pre_free_wlan_setting); // free wifi
+		freeWlanPref.setTitle(R.string.save_traffic_setting_w_title);
+		freeWlanPref.setOnClickListener(this);
 		// The free Wi-Fi row and its divider are hidden together when plugins are unsupported, so
 		// no stray divider remains.
 		if (!BrowserPluginManager.isSupported())
-			w.setVisibility(View.GONE);
-		View v8 = findViewById(R.id.pre_free_wlan_setting_divide); // free wifi divide
+			freeWlanPref.setVisibility(View.GONE);
+		View freeWlanDivider = findViewById(R.id.pre_free_wlan_setting_divide); // free wifi divide
 		if (!BrowserPluginManager.isSupported())
-			v8.setVisibility(View.GONE);
+			freeWlanDivider.setVisibility(View.GONE);
 
-		o = (ListPreference) findViewById(R.id.pre_ad_block_settings);
-		o.setTitle(R.string.save_traffic_setting_o_title);
-		o.setKey("pre_ad_block_setting");
-		o.setEntries(R.array.ad_block_setting_entries);
-		o.setValues(R.array.ad_block_setting_values);
-		o.setSelectItem(sharedManager.getAdBlockSetting());
-		o.setOnClickListener(this);
+		adBlockPref = (ListPreference) findViewById(R.id.pre_ad_block_settings);
+		adBlockPref.setTitle(R.string.save_traffic_setting_o_title);
+		adBlockPref.setKey("pre_ad_block_setting");
+		adBlockPref.setEntries(R.array.ad_block_setting_entries);
+		adBlockPref.setValues(R.array.ad_block_setting_values);
+		adBlockPref.setSelectItem(sharedManager.getAdBlockSetting());
+		adBlockPref.setOnClickListener(this);
 
-		r = (CheckBoxPreference) findViewById(R.id.pref_save_mobile_web);
-		r.setTitle(R.string.save_traffic_setting_r_title);
-		r.setKey("pre_priority_mobile_web");
-		r.setOriginalChecked(sharedManager.isMobilePriorityEnabled());
-		r.setOnCheckBoxPreferenceChangeListener(this);
+		mobileWebPref = (CheckBoxPreference) findViewById(R.id.pref_save_mobile_web);
+		mobileWebPref.setTitle(R.string.save_traffic_setting_r_title);
+		mobileWebPref.setKey("pre_priority_mobile_web");
+		mobileWebPref.setOriginalChecked(sharedManager.isMobilePriorityEnabled());
+		mobileWebPref.setOnCheckBoxPreferenceChangeListener(this);
 
-		// This must follow the binding of m. It shows the image quality row only while traffic
+		// This must follow the binding of imageQualityPref. It shows the image quality row only while traffic
 		// saving is on.
 		setImageQualityVisible(sharedManager.isSaveTrafficEnabled());
 
 		findViewById(R.id.line).setBackgroundResource(
-				i ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
-		titleBarLayout.setBackgroundColor(getResources().getColor(i ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color));
-		line.setBackgroundResource(i ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
+				isNightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
+		titleBarLayout.setBackgroundColor(getResources().getColor(isNightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color));
+		line.setBackgroundResource(isNightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
-		n.onThemeModeChanged(i, j, k);
-		m.onThemeModeChanged(i, j, k);
-		o.onThemeModeChanged(i, j, k);
-		r.onThemeModeChanged(i, j, k);
-		w.onThemeModeChanged(i, j, k);
+		saveTrafficPref.onThemeModeChanged(isNightMode, themeMode, themeName);
+		imageQualityPref.onThemeModeChanged(isNightMode, themeMode, themeName);
+		adBlockPref.onThemeModeChanged(isNightMode, themeMode, themeName);
+		mobileWebPref.onThemeModeChanged(isNightMode, themeMode, themeName);
+		freeWlanPref.onThemeModeChanged(isNightMode, themeMode, themeName);
 
-		n.getmContentView().setBackgroundResource(
-				i ? R.color.item_container_bg_color_night : R.color.title_text_color_night);
-		title.setTextColor(i ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
-		done.setBackgroundResource(i ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
+		saveTrafficPref.getmContentView().setBackgroundResource(
+				isNightMode ? R.color.item_container_bg_color_night : R.color.title_text_color_night);
+		title.setTextColor(isNightMode ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
+		done.setBackgroundResource(isNightMode ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
 	}
 
 	@Override
@@ -260,8 +260,8 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 			sharedManager.setSavedCost(0);
 			sharedManager.setLastResetTime(TimeFormatter.now());
 
-			a.setText(buildTotalSavedText(0));
-			c.setText(buildEstimatedSavingText(0));
+			totalSavedText.setText(buildTotalSavedText(0));
+			savingText.setText(buildEstimatedSavingText(0));
 
 			if (AppGlobals.currentActivity != null) {
 				AppGlobals.currentActivity.startListening();
@@ -269,7 +269,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 			break;
 		}
 		case R.id.save_traffic_image_quality: {
-			showImageQualityDialog(this, m);
+			showImageQualityDialog(this, imageQualityPref);
 			break;
 		}
 		default:
@@ -287,7 +287,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		if (traffic <= 0) {
 			final String def = prefix + "0KB";
 			spannable = new SpannableString(def);
-			spannable.setSpan(new TextAppearanceSpan(this, i ? R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_on : R.style.save_traffic_setting_build_total_saved_text_text_appearance_span), 0,
+			spannable.setSpan(new TextAppearanceSpan(this, isNightMode ? R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_on : R.style.save_traffic_setting_build_total_saved_text_text_appearance_span), 0,
 					def.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			spannable.setSpan(new TextAppearanceSpan(this, R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_2), prefix.length(), prefix.length() + 3,
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -297,7 +297,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 
 			int len = sb.length();
 			spannable = new SpannableString(sb.toString());
-			spannable.setSpan(new TextAppearanceSpan(this, i ? R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_on : R.style.save_traffic_setting_build_total_saved_text_text_appearance_span), 0,
+			spannable.setSpan(new TextAppearanceSpan(this, isNightMode ? R.style.save_traffic_setting_build_total_saved_text_text_appearance_span_on : R.style.save_traffic_setting_build_total_saved_text_text_appearance_span), 0,
 					len, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 			// For positive traffic the second span overlays the first on the number-and-unit part
 			// after the prefix.
@@ -324,7 +324,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		}
 
 		SpannableString spannable = new SpannableString("大约节省" + num + "元");
-		spannable.setSpan(new TextAppearanceSpan(this, i ? R.style.save_traffic_setting_build_estimated_saving_text_text_appearance_span_on : R.style.save_traffic_setting_build_estimated_saving_text_text_appearance_span), 0, spannable.length(),
+		spannable.setSpan(new TextAppearanceSpan(this, isNightMode ? R.style.save_traffic_setting_build_estimated_saving_text_text_appearance_span_on : R.style.save_traffic_setting_build_estimated_saving_text_text_appearance_span), 0, spannable.length(),
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return spannable;
 	}
@@ -382,58 +382,59 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 	 * outside this class.
 	 */
 	public static LinearLayout getSavingLayout(SaveTrafficSettingActivity activity) {
-		return activity.s;
+		return activity.savingLayout;
 	}
 
 	public static LinearLayout getDetailLayout(SaveTrafficSettingActivity activity) {
-		return activity.u;
+		return activity.detailLayout;
 	}
 
-	public static void updateQualityViews(SaveTrafficSettingActivity activity, String qd, ImageView lowQualityLighting,
+	public static void updateQualityViews(SaveTrafficSettingActivity activity, String quality, ImageView lowQualityLighting,
 			ImageView highQualityNight, TextView insurance, TextView lowQualityTv, TextView highQualityTv) {
-		activity.updateQualityViews(qd, lowQualityLighting, highQualityNight, insurance, lowQualityTv, highQualityTv);
+		activity.updateQualityViews(quality, lowQualityLighting, highQualityNight, insurance, lowQualityTv, highQualityTv);
 	}
 
 	/**
-	 * The Boolean is unboxed, so null throws. Checked: u is shown and expanded from the top, and s
-	 * gets a 10 dp top margin and slides down from 50 dp above. Unchecked: u collapses, and s is
-	 * pulled up by a -40 dp top margin with a 50 dp bottom margin, then slides in from 50 dp
-	 * below. u's visibility is not changed in this branch.
+	 * The Boolean is unboxed, so null throws. Checked: detailLayout is shown and expanded from the
+	 * top, and savingLayout gets a 10 dp top margin and slides down from 50 dp above. Unchecked:
+	 * detailLayout collapses, and savingLayout is pulled up by a -40 dp top margin with a 50 dp
+	 * bottom margin, then slides in from 50 dp below. detailLayout's visibility is not changed in
+	 * this branch.
 	 */
 	public void setDetailVisible(Boolean isChecked) {
 		if (isChecked) {
-			t.setBackgroundResource(!i ? R.color.frame_background_bg_color : R.color.frame_background_bg_color_night);
-			u.setVisibility(View.VISIBLE);
+			settingLayout.setBackgroundResource(!isNightMode ? R.color.frame_background_bg_color : R.color.frame_background_bg_color_night);
+			detailLayout.setVisibility(View.VISIBLE);
 			if (DeviceUtils.needsWhiteBackground()) {
-				u.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				detailLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			}
-			u.startAnimation(f);
+			detailLayout.startAnimation(expandAnimation);
 			setImageQualityVisible(isChecked);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, (int) (10 * SystemInfo.density), 0, 0);
-			s.setLayoutParams(params);
-			s.startAnimation(g);
+			savingLayout.setLayoutParams(params);
+			savingLayout.startAnimation(slideDownAnimation);
 		} else {
-			t.setBackgroundResource(!i ? R.color.frame_background_bg_color : R.color.frame_background_bg_color_night);
+			settingLayout.setBackgroundResource(!isNightMode ? R.color.frame_background_bg_color : R.color.frame_background_bg_color_night);
 			if (DeviceUtils.needsWhiteBackground()) {
-				u.setBackgroundColor(Color.parseColor("#FFFFFF"));
+				detailLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			}
-			u.startAnimation(e);
+			detailLayout.startAnimation(collapseAnimation);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(0, (int) (40 * SystemInfo.density) * -1, 0, (int) (50 * SystemInfo.density));
-			s.setLayoutParams(params);
-			s.startAnimation(h);
+			savingLayout.setLayoutParams(params);
+			savingLayout.startAnimation(slideUpAnimation);
 		}
 	}
 
 	public void setImageQualityVisible(Boolean isChecked) {
 		if (isChecked) {
-			m.setVisibility(View.VISIBLE);
+			imageQualityPref.setVisibility(View.VISIBLE);
 			// The selection is refreshed each time the row becomes visible.
 			BrowserSettings sharedManager = BrowserSettings.getInstance();
-			m.setSelectItem(sharedManager.getImageQuality());
+			imageQualityPref.setSelectItem(sharedManager.getImageQuality());
 		} else
-			m.setVisibility(View.GONE);
+			imageQualityPref.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -441,8 +442,8 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		super.onResume();
 		// Both selections are re-read on every return, so changes made elsewhere show here, such
 		// as on the ad block page started from onClick.
-		m.setSelectItem(BrowserSettings.getInstance().getImageQuality());
-		o.setSelectItem(BrowserSettings.getInstance().getAdBlockSetting());
+		imageQualityPref.setSelectItem(BrowserSettings.getInstance().getImageQuality());
+		adBlockPref.setSelectItem(BrowserSettings.getInstance().getAdBlockSetting());
 	}
 
 	public void showImageQualityDialog(Context context, final ListPreference preference) {
@@ -468,10 +469,10 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 			highQualityTv.setTextSize(11);
 		}
 
-		// The current quality is stored in static l before the dialog views are styled. The
+		// The current quality is stored in static selectedQuality before the dialog views are styled. The
 		// initial highlight follows it.
-		l = BrowserSettings.getInstance().getImageQuality();
-		updateQualityViews(l, lowQualityLighting, highQualityNight, insurance, lowQualityTv, highQualityTv);
+		selectedQuality = BrowserSettings.getInstance().getImageQuality();
+		updateQualityViews(selectedQuality, lowQualityLighting, highQualityNight, insurance, lowQualityTv, highQualityTv);
 
 		lowQualityLayout.setOnClickListener(new SaveTrafficLowClickListener(this, lowQualityLighting, highQualityNight, insurance, lowQualityTv,
 				highQualityTv));
@@ -486,36 +487,36 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		BaseDialog.show();
 	}
 
-	private void updateQualityViews(String qd, ImageView lowQualityLighting, ImageView highQualityNight, TextView insurance, TextView lowQualityTv,
+	private void updateQualityViews(String quality, ImageView lowQualityLighting, ImageView highQualityNight, TextView insurance, TextView lowQualityTv,
 			TextView highQualityTv) {
 		// Only "low" selects the low-quality look, and any other value renders as high. A null qd
 		// throws.
-		if (qd.equals("low")) {
-			lowQualityLighting.setImageResource(i ? R.drawable.save_traffic_setting_low_quality_lighting_icon_on : R.drawable.save_traffic_setting_low_quality_lighting_icon);
-			highQualityNight.setImageResource(i ? R.drawable.save_traffic_setting_high_quality_night_icon_night : R.drawable.save_traffic_setting_high_quality_night_icon);
+		if (quality.equals("low")) {
+			lowQualityLighting.setImageResource(isNightMode ? R.drawable.save_traffic_setting_low_quality_lighting_icon_on : R.drawable.save_traffic_setting_low_quality_lighting_icon);
+			highQualityNight.setImageResource(isNightMode ? R.drawable.save_traffic_setting_high_quality_night_icon_night : R.drawable.save_traffic_setting_high_quality_night_icon);
 			lowQualityTv.setTextColor(getResources().getColor(R.color.label_off_text_color));
-			highQualityTv.setTextColor(getResources().getColor(i ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color));
+			highQualityTv.setTextColor(getResources().getColor(isNightMode ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color));
 			// The three color spans use fixed offsets 0–7, 7–9 and 9–27. The string resource must
 			// be at least 27 characters or setSpan throws.
 			SpannableString s = new SpannableString(getResources().getText(R.string.save_traffic_setting_update_quality_views_s));
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color)), 0, 7,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(isNightMode ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color)), 0, 7,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? R.color.save_traffic_setting_color_on : R.color.save_traffic_setting_color)), 7, 9,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(isNightMode ? R.color.save_traffic_setting_color_on : R.color.save_traffic_setting_color)), 7, 9,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(!i ? R.color.high_quality_tv_text_color : R.color.high_quality_tv_text_color_on)), 9, 27,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(!isNightMode ? R.color.high_quality_tv_text_color : R.color.high_quality_tv_text_color_on)), 9, 27,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			insurance.setText(s);
 		} else {
-			lowQualityLighting.setImageResource(i ? R.drawable.save_traffic_setting_high_quality_night_icon_night : R.drawable.save_traffic_setting_high_quality_night_icon);
-			highQualityNight.setImageResource(i ? R.drawable.save_traffic_setting_low_quality_lighting_icon_on : R.drawable.save_traffic_setting_low_quality_lighting_icon);
-			lowQualityTv.setTextColor(getResources().getColor(i ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color));
+			lowQualityLighting.setImageResource(isNightMode ? R.drawable.save_traffic_setting_high_quality_night_icon_night : R.drawable.save_traffic_setting_high_quality_night_icon);
+			highQualityNight.setImageResource(isNightMode ? R.drawable.save_traffic_setting_low_quality_lighting_icon_on : R.drawable.save_traffic_setting_low_quality_lighting_icon);
+			lowQualityTv.setTextColor(getResources().getColor(isNightMode ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color));
 			highQualityTv.setTextColor(getResources().getColor(R.color.label_off_text_color));
 			SpannableString s = new SpannableString(getResources().getText(R.string.save_traffic_setting_update_quality_views_s_2));
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color)), 0, 7,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(isNightMode ? R.color.high_quality_tv_text_color_on : R.color.high_quality_tv_text_color)), 0, 7,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(i ? R.color.save_traffic_setting_color_on : R.color.save_traffic_setting_color)), 7, 9,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(isNightMode ? R.color.save_traffic_setting_color_on : R.color.save_traffic_setting_color)), 7, 9,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			s.setSpan(new ForegroundColorSpan(getResources().getColor(!i ? R.color.high_quality_tv_text_color : R.color.high_quality_tv_text_color_on)), 9, 27,
+			s.setSpan(new ForegroundColorSpan(getResources().getColor(!isNightMode ? R.color.high_quality_tv_text_color : R.color.high_quality_tv_text_color_on)), 9, 27,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			insurance.setText(s);
 		}
