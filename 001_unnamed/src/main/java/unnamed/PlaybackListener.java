@@ -9,7 +9,7 @@ public interface PlaybackListener {
      */
     void onSourceChanged(QualityItem newSource, QualityItem oldSource);
 
-    void onStart2();
+    void onExit();
 
     /**
      * Called with the position the playback is moved to.

@@ -49,7 +49,7 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver {
 			}
 		} else if ("com.qihoo.video.exitplayer".equals(action)) {
 			QihooPlayerActivity.getPlayInfo(activity).setLoading(false);
-			activity.onStart2();
+			activity.onExit();
 		} else if (Intent.ACTION_USER_PRESENT.equals(action)) {
 			// Resumes after unlock only when this task is on top and a video view exists.
 			if (QihooPlayerActivity.callIsTaskOnTop(activity) && QihooPlayerActivity.getVideoView(activity) != null) {

@@ -13,10 +13,10 @@ public class PlayerCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	/**
-	 * Cancelling dismisses the dialog first, then resumes through onStart2.
+	 * Cancelling dismisses the dialog first, then exits through onExit.
 	 */
 	public void onCancel(DialogInterface dialog) {
 		dialog.dismiss();
-		activity.onStart2();
+		activity.onExit();
 	}
 }

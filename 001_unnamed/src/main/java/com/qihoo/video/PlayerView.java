@@ -825,7 +825,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
                 // The first tap on hidden controls only shows them. The listener runs only when
                 // the controls were already visible.
                 if (isControlsVisible()) {
-                    playViewListener.onStart2();
+                    playViewListener.onExit();
                 }
             }
         } else if (viewId == ViewIds.pauseImage) {

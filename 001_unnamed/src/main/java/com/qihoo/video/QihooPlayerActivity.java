@@ -537,7 +537,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         // broadcast, because it sends only when exitState is 0.
         exitState = 2;
         sendExitBroadcast();
-        onStart2();
+        onExit();
     }
     private void sendExitBroadcast() {
         Log.e("wcb", "sendBroadcast: " + exitState);
@@ -631,7 +631,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         // Launching with a data URI is treated as a parameter error, and the screen closes.
         if (uri != null) {
             Toast.makeText(this, StringIds.param_error, Toast.LENGTH_SHORT).show();
-            onStart2();
+            onExit();
         } else {
             if (getIntent() != null) {
                 Bundle bundle = getIntent().getExtras();
@@ -649,7 +649,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
                                 videoView.setDataSource(urlList);
                             } else {
                                 Toast.makeText(this, StringIds.invalid_play_file, Toast.LENGTH_SHORT).show();
-                                onStart2();
+                                onExit();
                             }
                         } else if (!TextUtils.isEmpty(playInfo.getPlayUrl())) {
                             videoView.setDataSource(playInfo.getPlayUrl());
@@ -673,7 +673,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
                     }
                 }
             }
-            onStart2();
+            onExit();
         }
     }
 
@@ -741,7 +741,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     }
 
     @Override
-    public void onStart2() {
+    public void onExit() {
         try {
             finish();
         } catch (IllegalStateException e) {
@@ -874,7 +874,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
 					  mHandler.postDelayed(new ResetFlagRunnable(this), 3000);
 					  return true;
 				  } else {
-					  onStart2();
+					  onExit();
 					  return true;
 				  }
 			  }
