@@ -46,15 +46,15 @@ public class PackageReceiver extends BroadcastReceiver {
         }
     }
 
-    private boolean isSecurityPackage(String str) {
+    private boolean isSecurityPackage(String dataString) {
         // Data strings look like "package:com.example.app"; null, empty or any other scheme never
         // matches.
-        if (TextUtils.isEmpty(str) || !str.startsWith("package:")) {
+        if (TextUtils.isEmpty(dataString) || !dataString.startsWith("package:")) {
             return false;
         }
-        str = str.substring("package:".length());
+        dataString = dataString.substring("package:".length());
         for (String pkg : securityPackages) {
-            if (pkg.equals(str)) {
+            if (pkg.equals(dataString)) {
                 return true;
             }
         }

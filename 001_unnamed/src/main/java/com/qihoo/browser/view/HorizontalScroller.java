@@ -293,17 +293,17 @@ public class HorizontalScroller extends ViewGroup {
   }
 
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+  public boolean onInterceptTouchEvent(MotionEvent event) {
     if (!scrollable)
-      return super.onInterceptTouchEvent(paramMotionEvent);
-    int action = paramMotionEvent.getAction();
+      return super.onInterceptTouchEvent(event);
+    int action = event.getAction();
     // Action 2 is ACTION_MOVE. Once a drag has started, every later move is intercepted without
     // checking again.
     if ((action == 2) && (touchMode != 0)) {
       return true;
     }
-    float currentX = paramMotionEvent.getX();
-    float currentY = paramMotionEvent.getY();
+    float currentX = event.getX();
+    float currentY = event.getY();
 
     switch (action) {
 

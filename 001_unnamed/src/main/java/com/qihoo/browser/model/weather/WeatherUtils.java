@@ -293,8 +293,8 @@ public class WeatherUtils {
 	public static String getImageStorageName(String image_url) {
 		String name = "";
 		if (!TextUtils.isEmpty(image_url)) {
-			String[] str = image_url.split("/");
-			String pic_name = str[str.length - 1];
+			String[] segments = image_url.split("/");
+			String pic_name = segments[segments.length - 1];
 			int dot = pic_name.lastIndexOf(".");
 			String sub = dot < 0 ? pic_name : pic_name.substring(0, dot);
 			name = new StringBuffer().append(sub).append(".bpg").toString();
@@ -342,7 +342,7 @@ public class WeatherUtils {
 				}
 
 				@Override
-				public void onImageLoadFail(final String str) {
+				public void onImageLoadFail(final String url) {
 
 				}
 			});
@@ -375,7 +375,7 @@ public class WeatherUtils {
 				}
 
 				@Override
-				public void onImageLoadFail(final String str) {
+				public void onImageLoadFail(final String url) {
 
 				}
 			});
