@@ -442,7 +442,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static void handleMainMessage(BrowserActivity activity, Message msg) {
-        activity.handleMessage2(msg);
+        activity.handleMainHandlerMessage(msg);
     }
 
     public static void callRemoveOverlay(BrowserActivity activity, View view) {
@@ -589,7 +589,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
     }
 
-    private void handleMessage2(Message msg) {
+    private void handleMainHandlerMessage(Message msg) {
         switch (msg.what) {
             case 3:
                 refreshUi();
@@ -1092,7 +1092,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 SafeServiceManager.getInstance().bindSafeService(this, -1);
             }
 
-            // Message 6 resumes the current tab's timers in handleMessage2.
+            // Message 6 resumes the current tab's timers in handleMainHandlerMessage.
             mainHandler.sendEmptyMessage(6);
 
             registerReceivers();
@@ -1103,7 +1103,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     new Intent(BrowserActivity.this, DownloadService.class);
 
             startService(startService);
-            // Message 7 triggers the deferred startup work in handleMessage2. Sending it 3.5 s
+            // Message 7 triggers the deferred startup work in handleMainHandlerMessage. Sending it 3.5 s
             // later keeps that work off the startup path.
             mainHandler.sendEmptyMessageDelayed(7, 3500L);
 
