@@ -334,10 +334,10 @@ public class PcMessageTest {
         assertNull(PcMsgStore.queryVisible(browser.getContentResolver()));
 
         CheckBoxPreference pushSwitch = push.findViewById(R.id.pc_push);
-        Screen.tap(pushSwitch.getmContentView());
+        Screen.tap(pushSwitch.getContentView());
         assertFalse(BrowserSettings.getInstance().isPcPushEnabled());
         assertFalse(BrowserSettings.getInstance().isNavigationCardEnabled("nav_recent"));
-        Screen.tap(pushSwitch.getmContentView());
+        Screen.tap(pushSwitch.getContentView());
         assertTrue(BrowserSettings.getInstance().isPcPushEnabled());
     }
 }

@@ -87,7 +87,7 @@ public class FreeConsumeDetailListener
               else
                 freeconsumeitemmodel1.setDate(s2);
             } while (true);
-            freeconsumeitemmodel2.setmFreeConsumeDetailItems(arraylist);
+            freeconsumeitemmodel2.setFreeConsumeDetailItems(arraylist);
             CrashLogger.debug("FreeConsumeDetailActivity", (new StringBuilder("date")).append(freeconsumeitemmodel2.getDate()).append("点击的是").append(as[0]).toString());
           }
         } while (true);

@@ -80,7 +80,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        ArrayList<FreeConsumeItemModel> freeConsumeDetailItems = this.items.get(groupPosition).getmFreeConsumeDetailItems();
+        ArrayList<FreeConsumeItemModel> freeConsumeDetailItems = this.items.get(groupPosition).getFreeConsumeDetailItems();
         // Children shown per group are capped at 50: a group with 120 detail items lists only the
         // first 50. getChild is not capped, but it is only asked for indices below this count.
         return freeConsumeDetailItems.size() > 50 ? 50 : freeConsumeDetailItems.size();
@@ -93,7 +93,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return this.items.get(groupPosition).getmFreeConsumeDetailItems().get(childPosition);
+        return this.items.get(groupPosition).getFreeConsumeDetailItems().get(childPosition);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
     	// The detail list is indexed directly, so childPosition must be below the capped child
     	// count.
-    	FreeConsumeItemModel freeDetailItemModel = (FreeConsumeItemModel) items.get(groupPosition).getmFreeConsumeDetailItems().get(childPosition);
+    	FreeConsumeItemModel freeDetailItemModel = (FreeConsumeItemModel) items.get(groupPosition).getFreeConsumeDetailItems().get(childPosition);
         ExpandableViewHolder expandableViewHolder ;
         if( convertView == null ){
             expandableViewHolder = new ExpandableViewHolder();

@@ -807,7 +807,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			String url2 = UrlHelper.stripToHost(wpi.url);
 			Logger.debug(TAG, "suburl:" + url2);
 			if(!TextUtils.isEmpty(url2) && AppConfigState.domainSet.contains(url2)) {
-				String key = buildEventKey(AppConfigState.eventValidate.getmKey());
+				String key = buildEventKey(AppConfigState.eventValidate.getKey());
 				String verifyCode = SystemInfo.verifyId;
 				String randStr = String.valueOf(System.currentTimeMillis());
 				byte[] bytes = sha1Bytes(verifyCode + sha1Hex(randStr + key) + randStr);

@@ -349,7 +349,7 @@ public class BrowsingTest {
             com.qihoo.browser.activity.SaveTrafficSettingActivity screen =
                     Robolectric.buildActivity(com.qihoo.browser.activity.SaveTrafficSettingActivity.class, menu(activity, 66125857)).setup().get();
             com.qihoo.browser.settings.CheckBoxPreference onOff = screen.findViewById(R.id.save_traffic);
-            Screen.tap(onOff.getmContentView());
+            Screen.tap(onOff.getContentView());
             for (int i = 0; i < 50 && !unnamed.ProxyManager2.getInstance().isConnected(); i++) {
                 Thread.sleep(100);
                 MainScreenTest.idle();
@@ -373,7 +373,7 @@ public class BrowsingTest {
             MainScreenTest.idle();
             assertEquals(both, unnamed.BrowserSettings.getInstance().getSavedTraffic());
 
-            Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getmContentView());
+            Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getContentView());
             MainScreenTest.idle();
             assertFalse(unnamed.ProxyManager2.getInstance().isConnected());
             assertEquals("", System.getProperty("http.proxyHost", ""));

@@ -431,7 +431,7 @@ public class FreeTrafficJobsTest {
         com.qihoo.browser.BookmarksTest.menu(activity, 66125857);
         SaveTrafficSettingActivity screen = start(SaveTrafficSettingActivity.class, shadowOf(activity).getNextStartedActivity());
         boolean was = settings.isSaveTrafficEnabled();
-        Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getmContentView());
+        Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getContentView());
         assertEquals(!was, settings.isSaveTrafficEnabled());
         Screen.tap(screen.findViewById(R.id.savetraffic_reset));
         assertEquals(0, settings.getSavedTraffic());

@@ -108,7 +108,7 @@ public class SettingsJobsTest {
         next(advanced, LocalSearchSettingActivity.class);
 
         boolean before = BrowserSettings.getInstance().isSlidingScreenEnabled();
-        Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) advanced.findViewById(R.id.prefer_check_slide_screen)).getmContentView());
+        Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) advanced.findViewById(R.id.prefer_check_slide_screen)).getContentView());
         assertEquals(!before, BrowserSettings.getInstance().isSlidingScreenEnabled());
         assertEquals(!before, BrowserSettings.getInstance().getPreferences()
                 .getBoolean("sliding_screen_forward_and_back", before));
@@ -277,7 +277,7 @@ public class SettingsJobsTest {
         // switched on from the settings screen, ad blocking starts the app's proxy; each request it blocks is counted
         BrowserSettings.getInstance().setAdBlockEnabled(false);
         AdblockSettingActivity adblock = openAdblockSettings();
-        Screen.tap(((CheckBoxPreference) adblock.findViewById(R.id.ad_block_preference)).getmContentView());
+        Screen.tap(((CheckBoxPreference) adblock.findViewById(R.id.ad_block_preference)).getContentView());
         assertTrue(BrowserSettings.getInstance().isAdBlockEnabled());
         TrafficProxy proxy = TrafficProxy.getInstance();
         for (int i = 0; i < 60 && !(proxy.running && proxy.serverSocket != null); i++) Thread.sleep(50);
@@ -333,7 +333,7 @@ public class SettingsJobsTest {
         });
         origin.start();
         BrowserSettings.getInstance().setAdBlockEnabled(false);
-        Screen.tap(((CheckBoxPreference) openAdblockSettings().findViewById(R.id.ad_block_preference)).getmContentView());
+        Screen.tap(((CheckBoxPreference) openAdblockSettings().findViewById(R.id.ad_block_preference)).getContentView());
         TrafficProxy proxy = TrafficProxy.getInstance();
         for (int i = 0; i < 60 && !(proxy.running && proxy.serverSocket != null); i++) Thread.sleep(50);
         try {

@@ -125,7 +125,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         adBlockPreference.onThemeModeChanged(nightMode, hint1, hint2);
         toastPreference.onThemeModeChanged(nightMode, hint1, hint2);
         adBlockCountPreference.onThemeModeChanged(nightMode, hint1, hint2);
-        adBlockPreference.getmContentView().setBackgroundResource(
+        adBlockPreference.getContentView().setBackgroundResource(
                 nightMode ? R.color.item_container_bg_color_night : R.color.title_text_color_night);
 
         //Title bar

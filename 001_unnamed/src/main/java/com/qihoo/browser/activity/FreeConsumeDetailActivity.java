@@ -170,7 +170,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
             Date myDate = dateFormat.parse(date);
             dayDate = dayFormat.format(myDate);
 
-            ArrayList<FreeConsumeItemModel> list = detailItem.getmFreeConsumeDetailItems();
+            ArrayList<FreeConsumeItemModel> list = detailItem.getFreeConsumeDetailItems();
             // An empty child list means nothing has been loaded for this day yet, so control falls
             // through to the request below.
             if(list.size() == 0) {

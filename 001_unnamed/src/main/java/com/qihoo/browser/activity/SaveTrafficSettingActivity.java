@@ -193,7 +193,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		mobileWebPref.onThemeModeChanged(isNightMode, themeMode, themeName);
 		freeWlanPref.onThemeModeChanged(isNightMode, themeMode, themeName);
 
-		saveTrafficPref.getmContentView().setBackgroundResource(
+		saveTrafficPref.getContentView().setBackgroundResource(
 				isNightMode ? R.color.item_container_bg_color_night : R.color.title_text_color_night);
 		title.setTextColor(isNightMode ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
 		done.setBackgroundResource(isNightMode ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);

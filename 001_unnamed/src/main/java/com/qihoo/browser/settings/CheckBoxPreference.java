@@ -232,7 +232,7 @@ public class CheckBoxPreference extends LinearLayout implements View.OnClickList
         }
     }
     
-    public View getmContentView() {
+    public View getContentView() {
         return contentView;
     }
     

@@ -46,11 +46,11 @@ public class FreeConsumeItemModel extends BaseModel {
         this.loading = loading;
     }
 
-    public ArrayList<FreeConsumeItemModel> getmFreeConsumeDetailItems() {
+    public ArrayList<FreeConsumeItemModel> getFreeConsumeDetailItems() {
         return mFreeConsumeDetailItems;
     }
 
-    public void setmFreeConsumeDetailItems(ArrayList<FreeConsumeItemModel> items) {
+    public void setFreeConsumeDetailItems(ArrayList<FreeConsumeItemModel> items) {
         this.mFreeConsumeDetailItems = items;
     }
 

@@ -19,7 +19,7 @@ public class EventValidateModel extends BaseModel implements Serializable {
         return urls;
     }
 
-    public String getmKey() {
+    public String getKey() {
         return mKey;
     }
 
