@@ -57,7 +57,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
     private ListPreference diagnosisPreference;
     private ListPreference httpTracePreference;
     private TextView widTextView;
-    private BrowserSettings statsManager = null;
+    private BrowserSettings browserSettings = null;
     private LoadingDialog2 progressDialog;
     private AboutMessageHandler handler;
 
@@ -85,7 +85,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         isForeground = true;
         setContentView(R.layout.activity_about_and_feedback);
 
-        statsManager = BrowserSettings.getInstance();
+        browserSettings = BrowserSettings.getInstance();
 
         TextView titleTextView = (TextView) findViewById(R.id.edit_button);
         titleTextView.setText(R.string.about_and_feedback_title_text_view);

@@ -42,7 +42,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
     private CheckBoxPreference toastPreference;
 
     private AdBlockCountPreference adBlockCountPreference;
-    BrowserSettings statsManager;
+    BrowserSettings browserSettings;
     private LinearLayout contentLayout;
 
     private TextView clearTextView;
@@ -80,24 +80,24 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         titleTextView.setText(R.string.adblock_setting_title_text_view);
         back.setOnClickListener(new AdblockCloseListener(this));
 
-        statsManager = AppGlobals.getSharedManager();
+        browserSettings = AppGlobals.getSharedManager();
         adBlockPreference = (CheckBoxPreference) findViewById(R.id.ad_block_preference);
         adBlockPreference.setTitle(R.string.adblock_setting_ad_block_preference_title);
         adBlockPreference.setKey("pre_ad_block");
-        adBlockPreference.setOriginalChecked(statsManager.isAdBlockEnabled());
+        adBlockPreference.setOriginalChecked(browserSettings.isAdBlockEnabled());
         adBlockPreference.setOnCheckBoxPreferenceChangeListener(this);
 
         toastPreference = (CheckBoxPreference) findViewById(R.id.toast_preference);
         toastPreference.setTitle(R.string.adblock_setting_toast_preference_title);
         toastPreference.setKey("pre_ad_block_toast");
-        toastPreference.setOriginalChecked(statsManager.isAdBlockToastEnabled());
+        toastPreference.setOriginalChecked(browserSettings.isAdBlockToastEnabled());
         toastPreference.setOnCheckBoxPreferenceChangeListener(this);
 
         adBlockCountPreference = (AdBlockCountPreference) findViewById(R.id.ad_block_count_preference);
         adBlockCountPreference.setTitle(R.string.adblock_setting_ad_block_count_preference_title);
         adBlockCountPreference.setKey("pre_ad_block_count");
         // The count is shown as a number followed by the unit 条, so 12 becomes "12条".
-        adBlockCountPreference.setAdBlockCount(statsManager.getAdBlockCount() + "条");
+        adBlockCountPreference.setAdBlockCount(browserSettings.getAdBlockCount() + "条");
         adBlockCountPreference.setAdBlockClear(R.string.adblock_setting_ad_block_clear);
         clearTextView = adBlockCountPreference.getAdBlockClear();
         clearTextView.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         // collapse ends.
         hideAnimation.setAnimationListener(new AdblockHideAnimationListener(this));
         // Sets the initial visibility from the stored state without any animation.
-        setSubOptionsVisible(statsManager.isAdBlockEnabled());
+        setSubOptionsVisible(browserSettings.isAdBlockEnabled());
 
         //Title bar
         findViewById(R.id.hide_keyboard_background).setBackgroundResource(nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);
@@ -145,7 +145,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
             UmengEventManager.getInstance().reportEvent(this, "gglj_qk");
             BrowserSettings.getInstance().setAdBlockCount(0);
             adBlockCountPreference
-                    .setAdBlockCount(statsManager.getAdBlockCount() + "条");
+                    .setAdBlockCount(browserSettings.getAdBlockCount() + "条");
             break;
         default:
             break;
