@@ -349,8 +349,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private WebChromeClient.CustomViewCallback customViewCallback;
     private int customViewOrientation;
     public long lastActiveTime;
-    private SearchWrapper mWebViewManager;
-    private ExpandableView mBottomBar;
+    private SearchWrapper searchWrapper;
+    private ExpandableView mainLayout;
     private UrlBarView addressBar;
     private BottomMenuBar footerView;
     private SpeedDialContainer homePagerView;
@@ -446,7 +446,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static void callRemoveOverlay(BrowserActivity activity, View view) {
-        activity.mBottomBar.setOverlayView(null, true);
+        activity.mainLayout.setOverlayView(null, true);
     }
 
     public static boolean setRestoring(BrowserActivity activity, boolean inBackground) {
@@ -463,7 +463,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static void callShowOverlay(BrowserActivity activity, View view) {
-        activity.mBottomBar.setOverlayView(view, true);
+        activity.mainLayout.setOverlayView(view, true);
     }
 
     public static View setPopupAnchorView(BrowserActivity activity, View popupAnchorView) {
@@ -472,7 +472,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static ExpandableView getMainLayout(BrowserActivity activity) {
-        return activity.mBottomBar;
+        return activity.mainLayout;
     }
 
     public static BrowserSettings getSettings(BrowserActivity activity) {
@@ -564,7 +564,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public static void callShowTipPopup(BrowserActivity activity) {
-        activity.showTipPopup(activity.mBottomBar);
+        activity.showTipPopup(activity.mainLayout);
     }
 
     public static void callShowSecondGuide(BrowserActivity activity) {
@@ -683,11 +683,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // and reports it can collapse.
                 if (!isActivityVisible
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    if (mBottomBar != null && !mBottomBar.isBusy()
-                            && mBottomBar.getUrlBarMode() != 1
-                            && mBottomBar.isUrlBarVisible()
+                    if (mainLayout != null && !mainLayout.isBusy()
+                            && mainLayout.getUrlBarMode() != 1
+                            && mainLayout.isUrlBarVisible()
                             ) {
-                        mBottomBar.slideHeaderUp();
+                        mainLayout.slideHeaderUp();
                     }
                 }
                 break;
@@ -821,10 +821,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public boolean isSwipeBackEnabled() {
-        // Every condition must hold, and mBottomBar must already exist. That means this is only
+        // Every condition must hold, and mainLayout must already exist. That means this is only
         // valid after initViews has run.
         return !isSearchViewShown() && !isHeaderAnimating && (bottomMenu != getBottomSliderContent())
-                && mBottomBar.getUrlBarMode() == 0;
+                && mainLayout.getUrlBarMode() == 0;
     }
 
     private void initComponents() {
@@ -901,13 +901,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     @SuppressLint("NewApi")
     private void initViews() {
-        if (mBottomBar == null) {
-            mBottomBar = new ExpandableView(this);
+        if (mainLayout == null) {
+            mainLayout = new ExpandableView(this);
         }
         // The pre-draw listener is attached before the bar becomes the content view, so it is in
         // place for the first draw.
-        mBottomBar.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener2(this));
-        setContentView(mBottomBar);
+        mainLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener2(this));
+        setContentView(mainLayout);
 
         tabManager = TabManager.getInstance();
 
@@ -949,18 +949,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             fl.setBackgroundColor(isNightMode ? Color.BLACK : Color.WHITE);
             contentView = fl;
         }
-        mBottomBar.setContentWithAnimation(contentView, 0);
+        mainLayout.setContentWithAnimation(contentView, 0);
 
         if (addressBar == null) {
             addressBar = new UrlBarView(this);
         }
-        mBottomBar.setHeaderView(addressBar);
+        mainLayout.setHeaderView(addressBar);
 
         // The footer may already have been created in the branch above. It is created only once.
         if (footerView == null) {
             footerView = new BottomMenuBar(this);
         }
-        mBottomBar.setFooterView(footerView);
+        mainLayout.setFooterView(footerView);
         tabCenterView =
                 ((TabStrip) getLayoutInflater().inflate(R.layout.tab_strip,
                         null)).initViews();
@@ -974,8 +974,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         LongPressButtonPanel button = new LongPressButtonPanel(this);
         button.setActionListener(this);
-        pageSwitcherView = BrowserHelper.wrapWithContainer(button, FloatingContainer.getPageSwitcherDefaultParams(), "page_button", mBottomBar);
-        mBottomBar.setActionListener(this);
+        pageSwitcherView = BrowserHelper.wrapWithContainer(button, FloatingContainer.getPageSwitcherDefaultParams(), "page_button", mainLayout);
+        mainLayout.setActionListener(this);
         addressBar.setActionListener(this);
         footerView.setActionListener(this);
         tabCenterView.setActionListener(this);
@@ -1054,11 +1054,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             e.printStackTrace();
         }
         startupRunnable = new StartupRunnable(this);
-        mBottomBar.postDelayed(startupRunnable, 500L);
+        mainLayout.postDelayed(startupRunnable, 500L);
         getWindow().getDecorView().setBackgroundColor(Color.BLACK);
 
         if (!BrowserSettings.getInstance().isFreeTrafficTipShown() && FreeTrafficManager.isFreeFeatureSupported()) {
-            mBottomBar.postDelayed(new FreeTrafficTipRunnable(this), 1000L);
+            mainLayout.postDelayed(new FreeTrafficTipRunnable(this), 1000L);
             // The flag is set when the tip is scheduled, not when it is shown. The tip is
             // therefore queued at most once, even if the activity goes away before the second
             // passes.
@@ -1068,7 +1068,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // The guide is posted on each start while the stored count is 0 to 6, and never once it
         // exceeds 6.
         if (FreeTrafficManager.isFreeFeatureSupported() && BrowserSettings.getInstance().getFreeTrafficGuideCount() <= 6) {
-            mBottomBar.post(new FreeTrafficGuideRunnable(this));
+            mainLayout.post(new FreeTrafficGuideRunnable(this));
         }
     }
 
@@ -1328,8 +1328,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A running header animation is cancelled before any key is handled.
-        if (mBottomBar != null) {
-            mBottomBar.cancelHeaderAnimation();
+        if (mainLayout != null) {
+            mainLayout.cancelHeaderAnimation();
         }
 
         switch (keyCode) {
@@ -1434,8 +1434,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         DialogUtil.dismissPrompt();
 
         hideBottomBars();
-        if (mBottomBar != null)
-            mBottomBar.cancelHeaderAnimation();
+        if (mainLayout != null)
+            mainLayout.cancelHeaderAnimation();
 
         // The tab switcher is closed on pause, so the activity returns to the normal layout.
         if (tabSwitcher != null && isTabSwitcherShown())
@@ -1470,8 +1470,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             lastExitTime = System.currentTimeMillis();
             isAppReady = false;
-            if (mBottomBar != null)
-                mBottomBar.cancelPendingHide();
+            if (mainLayout != null)
+                mainLayout.cancelPendingHide();
             ScreenStateMonitor.stop();
             if (LifecycleDispatcher.getInstance().getListener() != null)
                 LifecycleDispatcher.getInstance().getListener().onStop();
@@ -1495,7 +1495,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             getCurrentTab().activatePage();
         // The early return consumes the one-shot flag set after a voice search. It also skips
         // every later step of this method, not just the URL bar update.
-        if (mBottomBar != null && mBottomBar.getUrlBarMode() == 0) {
+        if (mainLayout != null && mainLayout.getUrlBarMode() == 0) {
             if (isRestoreRequested) {
                 isRestoreRequested = false;
                 return;
@@ -1527,7 +1527,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             CookieSyncManager.getInstance().startSync();
         // A pending bar mode change is applied once and then the flag is cleared.
         if (BrowserSettings.getInstance().isBarModeChanged()) {
-            mBottomBar.setUrlBarMode(BrowserSettings.getInstance().getBarMode());
+            mainLayout.setUrlBarMode(BrowserSettings.getInstance().getBarMode());
             BrowserSettings.getInstance().setBarModeChanged(false);
         }
         CustomPrefs.getInstance().refresh();
@@ -1701,15 +1701,15 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             }
             BrowserSettings.getInstance().getPreferences().unregisterOnSharedPreferenceChangeListener(preferenceListener);
             if (startupRunnable != null) {
-                // The pending runnable is removed from mBottomBar before that view is released.
-                mBottomBar.removeCallbacks(startupRunnable);
+                // The pending runnable is removed from mainLayout before that view is released.
+                mainLayout.removeCallbacks(startupRunnable);
             }
             if (scrawlToolbar != null) {
                 scrawlToolbar.release();
                 scrawlToolbar = null;
             }
-            mBottomBar.removeAllViews();
-            mBottomBar.release();
+            mainLayout.removeAllViews();
+            mainLayout.release();
             tabsById.clear();
 
             /* 释放工具栏资源 */
@@ -1726,9 +1726,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 homePagerView = null;
             }
             SpeedDialContainer.clearEditListeners();
-            if (mBottomBar != null) {
-                mBottomBar.setActionListener(null);
-                mBottomBar = null;
+            if (mainLayout != null) {
+                mainLayout.setActionListener(null);
+                mainLayout = null;
             }
             if (footerView != null) {
                 footerView.setActionListener(null);
@@ -1744,7 +1744,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             if (FreeTrafficManager.isFreeDisabled()) {
                 FreeMCodeStateManager.getInstance().cancelRetry();
             }
-            mBottomBar = null;
+            mainLayout = null;
             tabCenterView = null;
             tabManager = null;
             bookmarkObserver = null;
@@ -1996,8 +1996,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         boolean isDarkTheme = AppGlobals.getSharedManager().isNightMode();
         int newTheme = AppGlobals.getSharedManager().getThemeId();
         String path = AppGlobals.getSharedManager().getThemePath();
-        if (mWebViewManager != null) {
-            mWebViewManager.applyTheme(isDarkTheme, newTheme, path);
+        if (searchWrapper != null) {
+            searchWrapper.applyTheme(isDarkTheme, newTheme, path);
         }
 
         if (footerView != null) {
@@ -2018,7 +2018,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     ToastManager.getInstance().showText(this, "已为您打开之前未读的网页");
                     break;
                 case 5:
-                    mBottomBar.cacheVisibleRect(footerView.findViewById(messageViewId));
+                    mainLayout.cacheVisibleRect(footerView.findViewById(messageViewId));
                     break;
                 case 6:
                     // The current tab may be gone by the time the delayed pause arrives, so any
@@ -2030,8 +2030,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     }
                     break;
                 case 7:
-                    if (mBottomBar != null) {
-                        mBottomBar.removeView((View) message.obj);
+                    if (mainLayout != null) {
+                        mainLayout.removeView((View) message.obj);
                     }
                     break;
                 case 9:
@@ -2245,7 +2245,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     int id = controller.getHashId();
                     controller.setClosing(true);
                     tabCenterView.removeTab(id, false);
-                    mBottomBar.removeView(controller.getContainerView());
+                    mainLayout.removeView(controller.getContainerView());
                     tabManager.removeTab(controller);
                     tabsById.remove(id);
 
@@ -2307,7 +2307,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             parentController.stopCurrentPage(false);
 
             tabCenterView.removeTab(tabId, animation);
-            mBottomBar.removeView(parentController.getContainerView());
+            mainLayout.removeView(parentController.getContainerView());
 
             // find the neighbor before removing, it needs the parent info
             final WebViewTab neighborTab = findNeighborTab(parentController);
@@ -2328,7 +2328,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             } else {
                 // no more tabs, open a new one
                 createTab(-1, false, true, true);
-                mBottomBar.hideBottomSlider(false);
+                mainLayout.hideBottomSlider(false);
                 OrientationHelper.applyDefaultStyle(this);
             }
 
@@ -2498,7 +2498,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
 
         int progress = wvc.getProgress();
-        mBottomBar.setProgressImmediate(progress);
+        mainLayout.setProgressImmediate(progress);
         // The tab strip is updated only while tabCenterView is attached to a parent.
         if (((View) tabCenterView).getParent() != null) {
             tabCenterView.setActiveTab(wvc.getHashId());
@@ -2512,8 +2512,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
 
         if (StringUtils.isEmptyUrl(url)) {
-            if (mBottomBar != null) {
-                mBottomBar.setProgress(0);
+            if (mainLayout != null) {
+                mainLayout.setProgress(0);
             }
             if (addressBar != null) {
                 addressBar.setShowUrl("about:blank");
@@ -2567,7 +2567,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void updateUrlBar(boolean useAnime, WebViewTab webViewController) {
-        if (mBottomBar != null) {
+        if (mainLayout != null) {
 
             // In full-screen mode the footer stays when the home pager is attached. When it is
             // not, the footer and slider are hidden only in URL-bar mode 0.
@@ -2576,20 +2576,20 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             if (isMode1) {
                 if (isHomeViewShown) {
-                    mBottomBar.showFooter(useAnime, false);
+                    mainLayout.showFooter(useAnime, false);
                     BrowserUtils.setFullScreen(true, this);
-                } else if (mBottomBar.getUrlBarMode() == 0) {
+                } else if (mainLayout.getUrlBarMode() == 0) {
                     ensureFullScreenExitButton();
-                    mBottomBar.hideFooter(useAnime);
-                    mBottomBar.hideBottomSlider(useAnime);
+                    mainLayout.hideFooter(useAnime);
+                    mainLayout.hideBottomSlider(useAnime);
                     BrowserUtils.setFullScreen(true, this);
                 }
             } else {
-                mBottomBar.showFooter(useAnime, false);
+                mainLayout.showFooter(useAnime, false);
                 BrowserUtils.setFullScreen(false, this);
             }
 
-            if (mBottomBar.getUrlBarMode() == 0) {
+            if (mainLayout.getUrlBarMode() == 0) {
                 boolean pageLoading = webViewController.isCurrentPageReady();
                 // The stop-loading overlay is added only in URL-bar mode 0 and full screen, while
                 // the page loads, with a home pager that is not attached and no overlay already
@@ -2600,13 +2600,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         || !pageLoading || homePagerView == null || homePagerView.getParent() != null) {
                     if ((!pageLoading && stopLoadingButton != null && stopLoadingButton.getParent() != null)
                             || (homePagerView != null && homePagerView.getParent() != null)) {
-                        mBottomBar.setOverlayView(null, true);
+                        mainLayout.setOverlayView(null, true);
                     }
                 } else {
                     // show the stop loading button while the page loads in full screen
                     stopLoadingButton = createStopLoadingButton();
                     if (stopLoadingButton.getParent() == null) {
-                        mBottomBar.setOverlayView(stopLoadingButton, true);
+                        mainLayout.setOverlayView(stopLoadingButton, true);
                     }
                 }
             }
@@ -2624,7 +2624,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         stopLoading.setOnClickListener(this);
         return BrowserHelper.wrapWithContainer(stopLoading,
                 FloatingContainer.getFullScreenStopLoadingBtnDefaultParams(),
-                "full_screen_stop_loading", mBottomBar);
+                "full_screen_stop_loading", mainLayout);
     }
 
     /*
@@ -2709,9 +2709,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     if (addressBar != null) {
                         addressBar.updateRefreshIcon(2);
                     }
-                    if (!settings.isFullScreen() && mBottomBar != null) {
-                        mBottomBar.showHeader(false, false);
-                        mBottomBar.updateContentMargin(false, false);
+                    if (!settings.isFullScreen() && mainLayout != null) {
+                        mainLayout.showHeader(false, false);
+                        mainLayout.updateContentMargin(false, false);
                     }
                 }
                 break;
@@ -2742,8 +2742,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     }
                     break;
                 }
-                mBottomBar.hideBottomSlider(false);
-                mBottomBar.reset();
+                mainLayout.hideBottomSlider(false);
+                mainLayout.reset();
                 if (createTab(-1, true, true, true) != null) {
                     OrientationHelper.applyDefaultStyle(this);
                 }
@@ -2778,8 +2778,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                             this,
                             tabController.getCurrentUrl());
                 }
-                if (mBottomBar != null) {
-                    mBottomBar.hideBottomSlider(false);
+                if (mainLayout != null) {
+                    mainLayout.hideBottomSlider(false);
                 }
 
                 if (StringUtils.isEmptyUrl(getCurrentTitle())) {
@@ -2799,7 +2799,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     }
                 }
                 if (!settings.isFullScreen()) {
-                    mBottomBar.showHeader(false, false);
+                    mainLayout.showHeader(false, false);
                 }
                 break;
             }
@@ -2813,7 +2813,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     isIncognito = false;
                 }
                 closeOtherTabs(tabManager.getCurrentTab(), isIncognito);
-                mBottomBar.hideBottomSlider(false);
+                mainLayout.hideBottomSlider(false);
                 break;
             }
 
@@ -2931,13 +2931,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         .setHotwords(SearchManager.getInstance()
                                 .getHotword());
                 View view = recommendSearch.getView();
-                if (view != null && mBottomBar != null) {
+                if (view != null && mainLayout != null) {
                     // Android throws when a view that already has a parent is added again, so it
                     // is removed first. The same applies to the tab switcher root.
                     if (view.getParent() != null) {
-                        mBottomBar.removeSearchView(view);
+                        mainLayout.removeSearchView(view);
                     }
-                    mBottomBar.setSearchView(view);
+                    mainLayout.setSearchView(view);
                     if (useanim) {
                         // A 400 ms fade from 0.1 to full opacity. fillAfter keeps the final alpha.
                         AlphaAnimation animation = new AlphaAnimation(0.1f, 1.0f);
@@ -2962,14 +2962,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 urlEditText.getText().clear();
             }
         }
-        mBottomBar.removeSearchView(view);
+        mainLayout.removeSearchView(view);
     }
 
     public void hideRecommendView(boolean useanim) {
         if (recommendSearch != null) {
             recommendSearch.hideKeyboard();
             View view = recommendSearch.getView();
-            if (view != null && mBottomBar != null) {
+            if (view != null && mainLayout != null) {
                 // With animation, removal is left to the listener when the fade ends. Without it,
                 // the view is removed right away.
                 if (useanim) {
@@ -3008,7 +3008,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         if (tabSwitcher == null) {
             tabSwitcher = new TabSwitcherViewWrapper(this, tabManager,
-                    mBottomBar, homePagerView);
+                    mainLayout, homePagerView);
             tabSwitcher.setListener(BrowserActivity.this);
         } else {
             tabSwitcher.refresh();
@@ -3017,13 +3017,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         setPageSwitcherVisible(false);
 
         final View tabsViewBase = tabSwitcher.getRootView();
-        if (tabsViewBase != null && mBottomBar != null) {
+        if (tabsViewBase != null && mainLayout != null) {
             if (tabsViewBase.getParent() != null) {
-                mBottomBar.removeTabSwitcher(tabsViewBase);
+                mainLayout.removeTabSwitcher(tabsViewBase);
             }
 
-            mBottomBar.setTabSwitcherView(tabsViewBase);
-            mBottomBar.pendingRefresh = false;
+            mainLayout.setTabSwitcherView(tabsViewBase);
+            mainLayout.pendingRefresh = false;
 
             final boolean isHomePage = isContentEmpty();
             final boolean isNeedShift = isContentAtTop(); // content is at top
@@ -3064,7 +3064,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             if (isContentEmpty()) {
                 animateView = homePagerView;
             } else {
-                animateView = mBottomBar.getContent();
+                animateView = mainLayout.getContent();
                 if (animateView instanceof TouchInterceptFlipper) {
                     try {
                         // drop the software layer before animating
@@ -3089,7 +3089,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             uiHandler.post(new ShowTabRunnable(this, animateView, anime));
             anime.setAnimationListener(new TabSwitcherAnimationListener(this));
             // hide the header
-            final View header = mBottomBar.getHeaderView();
+            final View header = mainLayout.getHeaderView();
             final int mode = tabSwitcher.getHeaderFooterMode();
             // Header modes: 0 slides up, 1 fades out and disables it, 2 does both, each over 300
             // ms. The header is left alone when content is at the top and the header is already
@@ -3106,7 +3106,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                             .setDuration(300);
                 }
             }
-            final View footer = mBottomBar.getFooterView();
+            final View footer = mainLayout.getFooterView();
             if (footer != null) {
                 if (mode == 0) {
                     ViewCompat.animate(footer).translationY(footer.getHeight()).setDuration(300);
@@ -3124,17 +3124,17 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     /**
      * Content counts as at the top when its top margin is 0. With a translucent status bar, it
-     * must instead equal mBottomBar.getTopY(). The layout params are cast to FrameLayout params.
+     * must instead equal mainLayout.getTopY(). The layout params are cast to FrameLayout params.
      */
     public boolean isContentAtTop() {
         boolean isTop = false;
-        if (mBottomBar != null) {
-            View contentView = mBottomBar.getContent();
+        if (mainLayout != null) {
+            View contentView = mainLayout.getContent();
             if (contentView != null && contentView instanceof TouchInterceptFlipper) {
                 int topMargin = ((FrameLayout.LayoutParams) contentView.getLayoutParams())
                         .topMargin;
                 if (StatusBarUtil.isTranslucent(this)) {
-                    isTop = topMargin == mBottomBar.getTopY();
+                    isTop = topMargin == mainLayout.getTopY();
                 } else {
                     isTop = topMargin == 0;
                 }
@@ -3145,9 +3145,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     private boolean isHeaderHidden() {
         boolean bHiden = false;
-        if (mBottomBar != null) {
+        if (mainLayout != null) {
             // Any non-zero translationY counts as hidden, including a partial slide.
-            bHiden = mBottomBar.getmHeader().getTranslationY() != 0.0f;
+            bHiden = mainLayout.getmHeader().getTranslationY() != 0.0f;
         }
         return bHiden;
     }
@@ -3158,27 +3158,27 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
      * zero duration, mirroring the modes in toggleTabSwitcher.
      */
     public void restoreLayout(boolean anime, boolean reset) {
-        if (mBottomBar != null) {
-            mBottomBar.setEnabled(true);
+        if (mainLayout != null) {
+            mainLayout.setEnabled(true);
         }
         if (tabSwitcher != null) {
             if (anime) {
                 tabSwitcher.closeCurrentTab();
             } else {
                 if (tabSwitcher.getRootView() != null) {
-                    if (mBottomBar != null) {
-                        mBottomBar.removeTabSwitcher(null);
-                        mBottomBar.setBackgroundResource(ThemeManager.getInstance().isNightMode()
+                    if (mainLayout != null) {
+                        mainLayout.removeTabSwitcher(null);
+                        mainLayout.setBackgroundResource(ThemeManager.getInstance().isNightMode()
                                 ? R.drawable.main_activity_bottom_bg_night
                                 : R.drawable.main_activity_bottom_bg);
-                        mBottomBar.pendingRefresh = true;
+                        mainLayout.pendingRefresh = true;
                     }
                 }
 
                 if (reset) {
                     final int mode = tabSwitcher.getHeaderFooterMode();
-                    if (mBottomBar != null) {
-                        final View header = mBottomBar.getHeaderView();
+                    if (mainLayout != null) {
+                        final View header = mainLayout.getHeaderView();
                         if (header != null) {
                             if (mode == 0) {
                                 ViewCompat.animate(header).translationY(0).setDuration(0);
@@ -3191,7 +3191,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
                         }
 
-                        final View footer = mBottomBar.getFooterView();
+                        final View footer = mainLayout.getFooterView();
                         if (footer != null) {
                             if (mode == 0) {
                                 ViewCompat.animate(footer).translationY(0).setDuration(0);
@@ -3209,8 +3209,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     settings = BrowserSettings.getInstance();
                 }
                 final boolean isMode1 = settings.isFullScreen();
-                if (isMode1 && mBottomBar != null && !isContentEmpty()) {
-                    mBottomBar.bringFullScreenExitToFront();
+                if (isMode1 && mainLayout != null && !isContentEmpty()) {
+                    mainLayout.bringFullScreenExitToFront();
                 }
 
                 if (homePagerView != null && homePagerView.getParent() == null && !isContentEmpty()) {
@@ -3237,8 +3237,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     }
                     WebViewTab controller = tabManager.getCurrentTab();
                     if (controller != null) {
-                        if (mBottomBar != null && !StringUtils.isEmptyUrl(controller.getCurrentUrl())) {
-                            mBottomBar.showHeader(false, false);
+                        if (mainLayout != null && !StringUtils.isEmptyUrl(controller.getCurrentUrl())) {
+                            mainLayout.showHeader(false, false);
                         } else if (addressBar != null && StringUtils
                                 .isEmpty(controller.getCurrentUrl())) {
                             addressBar.onThemeModeChanged(ThemeManager.getInstance()
@@ -3263,7 +3263,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private boolean isTabSwitcherShown() {
         // Shown means the switcher root is attached and the bottom bar holds a switcher view.
         boolean isShowing = tabSwitcher != null && tabSwitcher.getRootView().getParent() != null
-                && mBottomBar.getTabSwitcherView() != null;
+                && mainLayout.getTabSwitcherView() != null;
         return isShowing;
     }
 
@@ -3280,7 +3280,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // This also counts as shown when the bottom bar reports no search view, even if the
         // wrapper's view is detached.
         boolean isShown = recommendSearch != null
-                && (recommendSearch.getView().getParent() != null || mBottomBar
+                && (recommendSearch.getView().getParent() != null || mainLayout
                         .getQihooSearchView() == null);
         return isShown;
     }
@@ -3386,8 +3386,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             view.setImageResource(R.drawable.browser_icon);
             view.setId(R.id.exit_fullscreen_button);
             view.setOnClickListener(this);
-            View wrapped = BrowserHelper.wrapWithContainer(view, FloatingContainer.getFullScreenBtnDefaultParams(), "full_screen", mBottomBar);
-            mBottomBar.setFullScreenExitButtonView(wrapped);
+            View wrapped = BrowserHelper.wrapWithContainer(view, FloatingContainer.getFullScreenBtnDefaultParams(), "full_screen", mainLayout);
+            mainLayout.setFullScreenExitButtonView(wrapped);
             mFullScreenExitButton = wrapped;
         }
     } 
@@ -3456,14 +3456,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // Leaving full screen shows the footer; entering resets the content layout, then
                 // hides the footer below.
                 if (!newFullScreenState) {
-                	mBottomBar.showFooter(false, false);
+                	mainLayout.showFooter(false, false);
                     ToastManager.getInstance().showToast(this, "已退出全屏模式");
                 } else {
                     ToastManager.getInstance().showToast(this, "已开启全屏模式");
                     resetContentLayout();
                 }
 
-                if (newFullScreenState) mBottomBar.hideFooter(true);
+                if (newFullScreenState) mainLayout.hideFooter(true);
                 BrowserUtils.setFullScreen(newFullScreenState, this);
                 if (FreeTrafficManager.isFreeFeatureSupported()
                         && addressBar != null
@@ -3492,7 +3492,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 startActivity(new Intent(this, DownloadActivity.class));
                 break;
             case 66125841:
-                mBottomBar.showFooter(true, true);
+                mainLayout.showFooter(true, true);
                 // Left unconsumed so the shared tail below does not run right after the footer is
                 // shown.
                 hasConsumed = false;
@@ -3602,7 +3602,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     DialogUtil.showAdDialog(this);
                     settings.setNoTraceTipShown(false);
                 }
-                mBottomBar.hideBottomSlider(false);
+                mainLayout.hideBottomSlider(false);
                 break;
             case 66125861:
                 UmengEventManager.getInstance().onEvent(this, "mfms_menu_Mcodeexchange_onclick");
@@ -3620,7 +3620,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 break;
             case 66125837:
                 UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_menu_Screenshot");
-                mBottomBar.hideBottomSlider(false);
+                mainLayout.hideBottomSlider(false);
                 captureScreenshot();
                 // Left unconsumed, so the tail does not run; the slider is already hidden above,
                 // before the capture.
@@ -3647,9 +3647,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (hasConsumed) {
         	if (!isContentEmpty() && settings.isFullScreen()) {
                 ensureFullScreenExitButton();
-                mBottomBar.hideFooter(false);
+                mainLayout.hideFooter(false);
             }
-            mBottomBar.hideBottomSlider(false);
+            mainLayout.hideBottomSlider(false);
         }
         // Always returns null; callers get no result from it.
         return null;
@@ -3695,7 +3695,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                         }
                         if (settings.isFullScreen()) {
                             ensureFullScreenExitButton();
-                            mBottomBar.hideFooter(false);
+                            mainLayout.hideFooter(false);
                         }
 
                     }
@@ -3703,7 +3703,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     // forward case prints it instead.
                     InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
                     try {
-                        imm.hideSoftInputFromWindow(mBottomBar.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(mainLayout.getWindowToken(), 0);
                     } catch (Exception e) {
                     }
                 }
@@ -3719,7 +3719,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             // tab that case still falls through, because only a non-null tab that cannot go
             // forward stops it.
             case 65536002:
-                mBottomBar.resetUrlBarState(true, false);
+                mainLayout.resetUrlBarState(true, false);
                 UmengEventManager.getInstance().onEvent(this, "Bottombar_bottom_forward");
                 DottingRecorder.record(EssentialKeys.essentialKey2.get("002"));
                 stopCurrentTab();
@@ -3741,12 +3741,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     }
                     if (settings.isFullScreen()) {
                         ensureFullScreenExitButton();
-                        mBottomBar.hideFooter(false);
+                        mainLayout.hideFooter(false);
                     }
                 }
                 try {
                     InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
-                    imm.hideSoftInputFromWindow(mBottomBar.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(mainLayout.getWindowToken(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3786,8 +3786,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	                                addressBar.updateRefreshIcon(0);
 	                            }
 	                        loadUrl("about:blank", 0, false);
-	                        if (mBottomBar != null) {
-	                            mBottomBar.finishHeaderProgress();
+	                        if (mainLayout != null) {
+	                            mainLayout.finishHeaderProgress();
 	                        }
 	                    }
                     }
@@ -3821,8 +3821,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 break;
         }
 
-        if (mBottomBar != null) {
-            mBottomBar.cancelHeaderAnimation();
+        if (mainLayout != null) {
+            mainLayout.cancelHeaderAnimation();
         }
         return null;
     }
@@ -3837,13 +3837,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public void updateToolbarState(boolean hideControlBar, boolean showProgress) {
-        // The layout reset runs even when mBottomBar is null; only the header, margin and URL bar
+        // The layout reset runs even when mainLayout is null; only the header, margin and URL bar
         // updates depend on it.
         resetContentLayout();
-        if (mBottomBar != null) {
-            mBottomBar.showHeader(false, showProgress);
-            mBottomBar.updateContentMargin(false, showProgress);
-            mBottomBar.resetUrlBarState(false, hideControlBar);
+        if (mainLayout != null) {
+            mainLayout.showHeader(false, showProgress);
+            mainLayout.updateContentMargin(false, showProgress);
+            mainLayout.resetUrlBarState(false, hideControlBar);
         }
     }
 
@@ -3950,15 +3950,15 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			case 65601545:
 				if (this.homePagerView != null) {
 					int weatherHeaderToTop = this.homePagerView.getWeatherHeaderBottom();
-					if (mBottomBar != null && mBottomBar.getHeaderView() != null) {
+					if (mainLayout != null && mainLayout.getHeaderView() != null) {
 						// Threshold is 50 dp in pixels. At density 3.0, a header bottom of 150 px
 						// or less gets the fixed drawable; otherwise the weather background is
 						// used.
 						if (weatherHeaderToTop <= 50.0F * SystemInfo.density) {
-							mBottomBar.getHeaderView().setBackgroundDrawable(getResources().getDrawable(R.drawable.browser_bg));
+							mainLayout.getHeaderView().setBackgroundDrawable(getResources().getDrawable(R.drawable.browser_bg));
 						} else {
 							int visibleTextBgResourceId = WeatherUtils.getWeatherBgDrawableId();
-							mBottomBar.getHeaderView().setBackgroundResource(visibleTextBgResourceId);
+							mainLayout.getHeaderView().setBackgroundResource(visibleTextBgResourceId);
 						}
 					}
 					result = 1;
@@ -3970,13 +3970,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				{
 					boolean editing = (Boolean) args[0];
 					// Switching into editing while already in search mode is a no-op.
-					if (editing && mBottomBar.getUrlBarMode() == 1) {
+					if (editing && mainLayout.getUrlBarMode() == 1) {
 						result = 1;
 						break;
 					}
 					UmengEventManager.getInstance().onEvent(this, "SearchUrlbar_char_OnClick");
 					OrientationHelper.applyDefaultStyle(this);
-					mBottomBar.setUrlBarMode(editing ? 1 : 0);
+					mainLayout.setUrlBarMode(editing ? 1 : 0);
 					String url;
 					String title;
 					if (tabManager.getCurrentTab() != null) {
@@ -4003,7 +4003,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					} else {
 						getSearchUrlBar().setUrlAndMode(!((Boolean) args[0]).booleanValue(), StringUtils.isBlankUrl(url) ? "" : url, title);
 					}
-					mBottomBar.setHeaderView(getSearchUrlBar());
+					mainLayout.setHeaderView(getSearchUrlBar());
 					getSearchUrlBar().applyTheme(ThemeManager.getInstance().isNightTheme());
 					// One-shot fade from 0.2 to 1.0 alpha over 400 ms, after which the flag is
 					// cleared.
@@ -4015,16 +4015,16 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 						hasPendingDialog = false;
 					}
 					if (settings.isFullScreen()) {
-						mBottomBar.showHeader(true, true);
+						mainLayout.showHeader(true, true);
 						// Result 0 is the only value that skips the trailing full-screen refresh,
 						// because the URL bar was just shown here.
 						result = 0;
 					} else {
 						result = 1;
 					}
-					mBottomBar.pageTransitioning = false;
-					mBottomBar.setTransitionEnabled(false);
-					mBottomBar.refreshLayoutListener();
+					mainLayout.pageTransitioning = false;
+					mainLayout.setTransitionEnabled(false);
+					mainLayout.refreshLayoutListener();
 					break;
 				}
 			case 65601547:
@@ -4033,8 +4033,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					if (headerView != null) {
 						getSearchUrlBar().hideSoftInput(true);
 					}
-					if (mBottomBar != null) {
-						mBottomBar.pageTransitioning = true;
+					if (mainLayout != null) {
+						mainLayout.pageTransitioning = true;
 					}
 					// Message 2 is queued with zero delay rather than handled inline.
 					Message progressMsg = Message.obtain(null, 2, 0, 0);
@@ -4045,18 +4045,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			case 65601548:
 				{
 					getSearchUrlBar().setUrlAndMode(false, "", "");
-					mBottomBar.setHeaderView(addressBar);
-					mBottomBar.setUrlBarMode(0);
+					mainLayout.setHeaderView(addressBar);
+					mainLayout.setUrlBarMode(0);
 					WebViewTab curTab = getCurrentTab();
 					if (curTab != null) {
 						int lastProgress = curTab.getProgress();
 						// Progress is pushed immediately only when it has reached 100.
 						if (lastProgress == 100) {
-							mBottomBar.setProgressImmediate(lastProgress);
+							mainLayout.setProgressImmediate(lastProgress);
 						}
 					}
 					if (settings.isFullScreen() && !isContentEmpty()) {
-						mBottomBar.setUrlBarVisible(false);
+						mainLayout.setUrlBarVisible(false);
 					}
 					// Re-raises event 65601561 to refresh the URL bar for the current tab.
 					onAction(65601561, new Object[0]);
@@ -4077,16 +4077,16 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				}
 				// -16777216 is 0xFF000000, opaque black in ARGB.
 				getWindow().getDecorView().setBackgroundColor(-16777216);
-				mBottomBar.pageTransitioning = false;
+				mainLayout.pageTransitioning = false;
 				result = 1;
 				break;
 			case 65601562:
 				getSearchUrlBar().hideSoftInput(true);
-				mBottomBar.setHeaderView(addressBar);
-				mBottomBar.setUrlBarMode(0);
-				mBottomBar.setProgressVisibility(0);
+				mainLayout.setHeaderView(addressBar);
+				mainLayout.setUrlBarMode(0);
+				mainLayout.setProgressVisibility(0);
 				getWindow().getDecorView().setBackgroundColor(-16777216);
-				mBottomBar.pageTransitioning = false;
+				mainLayout.pageTransitioning = false;
 				result = 1;
 				break;
 			case 65601570:
@@ -4170,9 +4170,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		// Cases that set result to 1 get this full-screen refresh, but only when the bottom bar
 		// exists, the page is not the home page and full screen is on. settings must be non-null
 		// by this point. The method always returns null.
-		if (result == 1 && mBottomBar != null && !isContentEmpty() && settings.isFullScreen()) {
+		if (result == 1 && mainLayout != null && !isContentEmpty() && settings.isFullScreen()) {
 			ensureFullScreenExitButton();
-			mBottomBar.hideFooter(false);
+			mainLayout.hideFooter(false);
 		}
 		return null;
 	}
@@ -4182,8 +4182,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 	 */
 	private void setBottomSliderEnabled(boolean enable) {
 		try {
-			if (mBottomBar != null) {
-				View visibleContent = mBottomBar.getBottomSliderVisibleContent();
+			if (mainLayout != null) {
+				View visibleContent = mainLayout.getBottomSliderVisibleContent();
 				if (visibleContent != null) {
 					if (visibleContent instanceof BottomMenu) {
 						((BottomMenu) visibleContent).setRefreshEnabled(enable);
@@ -4201,14 +4201,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		// margin to 0 with top-left gravity, and the hidden URL bar height to 0.
 		if (addressBar != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			addressBar.setTranslationY(0f);
-			if (mBottomBar.getContent() != null) {
+			if (mainLayout.getContent() != null) {
 				FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams)
-						mBottomBar.getContent().getLayoutParams();
+						mainLayout.getContent().getLayoutParams();
 				flp.topMargin = 0;
 				flp.gravity = (Gravity.LEFT | Gravity.TOP);
-				mBottomBar.getContent().setLayoutParams(flp);
+				mainLayout.getContent().setLayoutParams(flp);
 			}
-			mBottomBar.setUrlbarUnvisibelHeight(0);
+			mainLayout.setUrlbarUnvisibelHeight(0);
 		}
 	}
 
@@ -4574,7 +4574,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				}
 				break;
 			case 65667101:
-				if (mBottomBar != null) {
+				if (mainLayout != null) {
 					homePagerView.reloadNavigation();
 				}
 				break;
@@ -4582,13 +4582,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				BrowserUtil.getInstance().openCleaner(this);
 				break;
 			case 65667103:
-				if (mBottomBar != null) {
-					mBottomBar.showHeader(false, isContentEmpty());
+				if (mainLayout != null) {
+					mainLayout.showHeader(false, isContentEmpty());
 				}
 				break;
 			case 65667104:
-				if (mBottomBar != null) {
-					mBottomBar.updateContentMargin(false, isContentEmpty());
+				if (mainLayout != null) {
+					mainLayout.updateContentMargin(false, isContentEmpty());
 				}
 				if (homePagerView != null) {
 					homePagerView.getNavigationPageView().updateUrlBarBackground();
@@ -4723,10 +4723,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		switch (actionId) {
 		case 65732609:
 			try {
-				if (mBottomBar != null) {
+				if (mainLayout != null) {
 					try {
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(mBottomBar.getWindowToken(), 0);
+						imm.hideSoftInputFromWindow(mainLayout.getWindowToken(), 0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -4755,7 +4755,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					addressBar.updateRefreshIcon(1);
 				} else {
 					if (isContentEmpty()) {
-						mBottomBar.setContentOnly(webViewTab.getContainerView());
+						mainLayout.setContentOnly(webViewTab.getContainerView());
 					}
 
 					addressBar.setShowUrl(BrowserConfig.hintText);
@@ -4802,7 +4802,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					if(addressBar!=null){
 						addressBar.updateSecurityIcon(webViewTab.getCurrentVerifyStatus());
 						addressBar.updateRefreshIcon(2);
-						if (mBottomBar != null && !handleUrlLoadDelay(
+						if (mainLayout != null && !handleUrlLoadDelay(
 								getCurrentUrl(), true)) {
 							footerView.bindPageState(webViewTab);
 						}
@@ -4811,7 +4811,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					if(addressBar!=null){
 						addressBar.updateRefreshIcon(1);
 					}
-					if(mBottomBar!=null){
+					if(mainLayout!=null){
 						footerView.bindPageState(webViewTab);
 					}
 				}
@@ -4999,7 +4999,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				if (tabCenterView != null && ((View) tabCenterView).getParent() != null && webViewTab != null) {
 					tabCenterView.setTabStatus(webViewTab.getHashId(), newProgress);
 				}
-				mBottomBar.setProgress(newProgress);
+				mainLayout.setProgress(newProgress);
 
 	            // The address bar state and the tab preview are refreshed only once the page
 	            // reaches 100.
@@ -5034,7 +5034,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					tabCenterView.setTabTitle(webViewTab.getHashId(), title);
 					tabCenterView.setTabUrl(webViewTab.getHashId(), webViewTab.getCurrentUrl());
 				}
-				if (mBottomBar != null)
+				if (mainLayout != null)
 					footerView.bindPageState(webViewTab);
 				addressBar.setShowUrl((String) params[1]);
 			} catch (Exception e) {
@@ -5133,10 +5133,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			break;
 		case 65798153:
 			try {
-				if (mBottomBar != null && webViewTab != null && webViewTab.isFullScreenMode()) {
+				if (mainLayout != null && webViewTab != null && webViewTab.isFullScreenMode()) {
 					// Progress 1 together with the loading state marks the start of a load in the
 					// bottom bar. This happens only for full-screen tabs.
-					mBottomBar.setProgressImmediate(1);
+					mainLayout.setProgressImmediate(1);
 					footerView.bindPageState(webViewTab);
 				}
 			} catch (Exception e) {
@@ -5629,7 +5629,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         WebViewTab tab = tabManager.getCurrentTab();
 
         if (tab != null && tab.canGoBack()) {
-            mBottomBar.setProgressImmediate(0);
+            mainLayout.setProgressImmediate(0);
             tab.padNumberUnused(-1);
         } else {
             isClosed = false;
@@ -5799,7 +5799,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
         // Back starts tracking only on its first down event and never while the bottom bar
         // animates. Without tracking, handleKeyUp ignores the release.
-        if (event.getRepeatCount() == 0 && mBottomBar != null && !mBottomBar.isBusy()) {
+        if (event.getRepeatCount() == 0 && mainLayout != null && !mainLayout.isBusy()) {
             event.startTracking();
             return isHandleKeyDown;
         }
@@ -5808,7 +5808,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
     public boolean handleKeyUp(int keyCode, KeyEvent event) {
         boolean successfullyHandled = false;
-        if (mBottomBar == null || settings == null) {
+        if (mainLayout == null || settings == null) {
             return successfullyHandled;
         }
 
@@ -5818,13 +5818,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // bar mode 1, then the search view, then the tab switcher, then the bar's own back
                 // handling, and page navigation comes last.
                 if (event.isTracking() && !event.isCanceled()) {
-                    if (mBottomBar.getUrlBarMode() == 1) {
+                    if (mainLayout.getUrlBarMode() == 1) {
                         onAction(65601547, new Object[0]);
                     } else if (isSearchViewShown()) {
                         hideRecommendView(false);
                     } else if (isTabSwitcherShown()) {
                         restoreLayout(true, true);
-                    } else if (!mBottomBar.dismissBottomSliderIfShown()) {
+                    } else if (!mainLayout.dismissBottomSliderIfShown()) {
                         handleBackPress();
                         if (addressBar != null) {
                             if (addressBar.getmFreeTipView() != null && addressBar.getmFreeTipView().isShown()) {
@@ -5848,13 +5848,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 break;
 
             case KeyEvent.KEYCODE_MENU:
-                if (event.isTracking() && !event.isCanceled() && mBottomBar.getUrlBarMode() == 0
-                        && !mBottomBar.isBusy()) {
+                if (event.isTracking() && !event.isCanceled() && mainLayout.getUrlBarMode() == 0
+                        && !mainLayout.isBusy()) {
                     if (!isSearchViewShown()) {
                         try {
                             InputMethodManager imm = (InputMethodManager) this
                                     .getSystemService(INPUT_METHOD_SERVICE);
-                            imm.hideSoftInputFromWindow(mBottomBar.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            imm.hideSoftInputFromWindow(mainLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                             showToolbarMenu(true);
                         } catch (Exception e) {
                         }
@@ -6059,15 +6059,15 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             boolean shouldShowNavPage = homePagerView.getParent() == null && settings.isFullScreenMode();
             if (shouldShowNavPage) {
                 ensureFullScreenExitButton();
-                mBottomBar.setHeaderVisibility(false);
+                mainLayout.setHeaderVisibility(false);
             }
-            mBottomBar.hideBottomSlider(false);
+            mainLayout.hideBottomSlider(false);
         }
 
         removeScrawlToolbar();
 
         // A URL bar in any mode other than 0 is returned to its normal state.
-        if (null != mBottomBar && mBottomBar.getUrlBarMode() != 0) {
+        if (null != mainLayout && mainLayout.getUrlBarMode() != 0) {
             onAction(65601562, new Object[0]);
         }
     }
@@ -6109,8 +6109,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             homePagerView.onOrientationChanged();
         }
         refreshFloatingButtons();
-        if (this.mWebViewManager != null) {
-            this.mWebViewManager.updateLayout();
+        if (this.searchWrapper != null) {
+            this.searchWrapper.updateLayout();
         }
         // If the bottom slider is open, message 5 is posted 500 ms later.
         if (getBottomSliderContent() != null) {
@@ -6152,7 +6152,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private View getBottomSliderContent() {
-        return mBottomBar == null ? null : mBottomBar
+        return mainLayout == null ? null : mainLayout
                 .getBottomSliderVisibleContent();
     }
 
@@ -6175,7 +6175,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         // Pending message 14 is removed so it cannot act after the menu opens.
         mainHandler.removeMessages(14);
-        if (mBottomBar.getUrlBarMode() == 1) {
+        if (mainLayout.getUrlBarMode() == 1) {
             headerView.hideSoftInput(true);
         }
         ensureBottomMenu();
@@ -6195,7 +6195,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // is hidden.
         if (!isBottomMenuShown) {
             // The menu is never shown while the search URL bar is the header.
-            if (mBottomBar.getmHeader() instanceof SearchUrlBar) {
+            if (mainLayout.getmHeader() instanceof SearchUrlBar) {
                 return;
             }
             boolean isHomeTab = StringUtils.isHomeUrl(getCurrentUrl()) ||
@@ -6208,32 +6208,32 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             BrowserHelper.applyPageSettings(bottomMenu, settings, isHomeTab, isCurrentWebViewLoading, getCurrentTab().getCurrentTitle(), enableBackButton);
 
             if (isHomePageShown) {
-                mBottomBar.setHeaderVisibility(false);
+                mainLayout.setHeaderVisibility(false);
             }
 
             messageViewId = R.id.menu_more;
             // With animation, the slider is hidden first and the menu is attached by a runnable 70
             // ms later. Without animation, it is shown at once, anchored to the footer button.
             if (needAnimation) {
-                mBottomBar.hideBottomSlider(false);
-                mBottomBar.postDelayed(new ViewAttachRunnable(this), 70L);
+                mainLayout.hideBottomSlider(false);
+                mainLayout.postDelayed(new ViewAttachRunnable(this), 70L);
             } else {
-                mBottomBar.showBottomSlider(bottomMenu, footerView.findViewById(R.id.menu_more));
+                mainLayout.showBottomSlider(bottomMenu, footerView.findViewById(R.id.menu_more));
             }
             footerView.setToggleSelected(true);
         } else {
             if (isHomePageShown && needAnimation) {
-                mBottomBar.setHeaderVisibility(true);
+                mainLayout.setHeaderVisibility(true);
             }
-            mBottomBar.hideBottomSlider(true);
+            mainLayout.hideBottomSlider(true);
         }
         // This extra navigation refresh runs for a single device model only.
         if ("GT-N7000".equalsIgnoreCase(Build.DEVICE))
             updateToolbarState(false, isContentEmpty());
 
-        if (mBottomBar != null) {
-            mBottomBar.showFooter(false, isContentEmpty());
-            mBottomBar.showHeader(false, isContentEmpty());
+        if (mainLayout != null) {
+            mainLayout.showFooter(false, isContentEmpty());
+            mainLayout.showHeader(false, isContentEmpty());
         }
 
         // The guide flag is set before the callback so the first-menu hook runs only once.
@@ -6270,13 +6270,13 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // This toggles the tab center: if it is already the slider content it is hidden, otherwise
         // it is refreshed and shown unless the search bar is the header.
         if (tabCenterView != null && tabCenterView == getBottomSliderContent()) {
-            if (mBottomBar.hideBottomSlider(true)) {
+            if (mainLayout.hideBottomSlider(true)) {
                 CrashLogger.debug("info", "---tab center hide set menu visibility false");
             }
-        } else if (!(mBottomBar.getmHeader() instanceof SearchUrlBar)) {
+        } else if (!(mainLayout.getmHeader() instanceof SearchUrlBar)) {
             refreshTabCenter();
             messageViewId = R.id.menu_refresh;
-            if (mBottomBar.showBottomSlider((View) tabCenterView, footerView
+            if (mainLayout.showBottomSlider((View) tabCenterView, footerView
                     .findViewById(R.id.menu_refresh))) {
                 CrashLogger.debug("info", "---tab center hide set menu visibility true");
                 ((TabStrip) tabCenterView).scrollToActiveTab();
@@ -6364,11 +6364,11 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         try {
             if (visibleChanged != isVisibility) {
                 if (isVisibility) {
-                    mBottomBar.setPageSwitcher(pageSwitcherView);
+                    mainLayout.setPageSwitcher(pageSwitcherView);
                     pageSwitcherView.requestFocus();
                     pageSwitcherView.bringToFront();
                 } else {
-                    mBottomBar.setPageSwitcher(null);
+                    mainLayout.setPageSwitcher(null);
                 }
             }
         } catch (Exception e) {
@@ -6503,28 +6503,28 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     private final void showPageView(View view, WebViewTab tab, int slideDirection,
                                     boolean needAnimation) {
         if (view != null && view.getParent() == null
-                || (mBottomBar != null && mBottomBar.getContent() != view)) {
+                || (mainLayout != null && mainLayout.getContent() != view)) {
             // Content is switched only when the view is detached or not already shown. An animated
             // slide in a nonzero direction hides the top bar first.
             slideDirection = BrowserHelper.convertOrientation(slideDirection);
             if (needAnimation) {
                 if (slideDirection != 0) {
-                    mBottomBar.setHeaderVisibility(false);
-                    mBottomBar.setContentWithAnimation(view, slideDirection);
+                    mainLayout.setHeaderVisibility(false);
+                    mainLayout.setContentWithAnimation(view, slideDirection);
                 } else {
-                    mBottomBar.setContentWithAnimation(view, 0);
+                    mainLayout.setContentWithAnimation(view, 0);
                 }
             } else {
-                mBottomBar.setContentWithAnimation(view, slideDirection);
+                mainLayout.setContentWithAnimation(view, slideDirection);
             }
-            mBottomBar.showFooter(false, true);
+            mainLayout.showFooter(false, true);
         }
 
-        if (mBottomBar != null) {
+        if (mainLayout != null) {
             // The favicon and progress are cleared on every call, even when the content was not
             // switched.
-            mBottomBar.setDownloadButtonBitmap((Bitmap) null, false);
-            mBottomBar.setProgressImmediate(0);
+            mainLayout.setDownloadButtonBitmap((Bitmap) null, false);
+            mainLayout.setProgressImmediate(0);
             CrashLogger.debug("AAA", "showHomePage # resetProgress");
         }
 
@@ -6546,18 +6546,18 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 view.requestFocus();
             }
 
-            if (mBottomBar != null) {
-                if (view.getParent() == null || mBottomBar.getContent() != view) {
+            if (mainLayout != null) {
+                if (view.getParent() == null || mainLayout.getContent() != view) {
                     slideDirection = BrowserHelper.convertOrientation(slideDirection);
                     if (needAnimation) {
                         if (slideDirection != 0) {
-                            mBottomBar.setHeaderVisibility(false);
-                            mBottomBar.setContentWithAnimation(view, slideDirection);
+                            mainLayout.setHeaderVisibility(false);
+                            mainLayout.setContentWithAnimation(view, slideDirection);
                         } else {
-                            mBottomBar.setContentWithAnimation(view, 0);
+                            mainLayout.setContentWithAnimation(view, 0);
                         }
                     } else {
-                        mBottomBar.setContentWithAnimation(view, slideDirection);
+                        mainLayout.setContentWithAnimation(view, slideDirection);
                     }
                     // The bottom bars and the navigation page are collapsed only for a switch
                     // without a slide direction.
@@ -6568,8 +6568,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 }
             }
 
-            mBottomBar.showFooter(false, false);
-            mBottomBar.showHeader(false, false);
+            mainLayout.showFooter(false, false);
+            mainLayout.showHeader(false, false);
 
             updateTabUi(tab, getCurrentTab().getCurrentUrl());
 
@@ -6632,8 +6632,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void applyStartupState(int barMode) {
-        if (mBottomBar != null) {
-            mBottomBar.setUrlBarMode(barMode);
+        if (mainLayout != null) {
+            mainLayout.setUrlBarMode(barMode);
         }
     }
 
@@ -6678,7 +6678,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     public final boolean isContentEmpty() {
         // The content area counts as empty when the bottom bar holds no content or when the speed
         // dial page is attached.
-        return (mBottomBar != null && mBottomBar.getContent() == null) || (homePagerView != null && homePagerView.getParent() != null);
+        return (mainLayout != null && mainLayout.getContent() == null) || (homePagerView != null && homePagerView.getParent() != null);
     }
 
     // check whether we are on the second tab of homepage
@@ -6780,7 +6780,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         customViewCallback = callback;
         // The view is added to the bottom bar at MATCH_PARENT (-1) in both directions, so it
         // covers the whole content area. hideCustomView removes it from the same container.
-        mBottomBar.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        mainLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
         // System full screen is switched only when the user setting has not already turned it on.
         // hideCustomView checks the same setting, so the two calls stay paired.
         if (!settings.isFullScreenEnabled()) {
@@ -6802,7 +6802,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 }
             }
             try{
-            	mBottomBar.removeView(fullScreenView);
+            	mainLayout.removeView(fullScreenView);
             }catch(Throwable e){
             	
             }
@@ -6977,14 +6977,14 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public void setBottomMarginsForMode(boolean isNightMode) {
-        if (homePagerView == null || homePagerView.getParent() == null || mBottomBar == null) {
+        if (homePagerView == null || homePagerView.getParent() == null || mainLayout == null) {
             return;
         }
 
         if (isNightMode) {
-            mBottomBar.bringContentToFront();
+            mainLayout.bringContentToFront();
         } else {
-            mBottomBar.bringAllToFront();
+            mainLayout.bringAllToFront();
         }
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) homePagerView.getLayoutParams();
@@ -7005,7 +7005,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
     
     public void applyDownloadBitmap(Bitmap icon, boolean isSameOrigin) {
-        mBottomBar.setDownloadButtonBitmap(icon, isSameOrigin);
+        mainLayout.setDownloadButtonBitmap(icon, isSameOrigin);
     }
 
     @Override
@@ -7015,7 +7015,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     public ExpandableView getMainLayout() {	
-    	return mBottomBar;
+    	return mainLayout;
     }
 
     public void updateUrlBarBackground() {
@@ -7245,7 +7245,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
     
     public void showFreeBubble(String text,String url, String hostUrl,int style){
-        View parent = mBottomBar;
+        View parent = mainLayout;
         ThemeManager.getInstance().isNightMode();
 
         View mBubbleView = LayoutInflater.from(this).inflate(R.layout.pcenter_bar_tip_custom_view, null);
