@@ -82,7 +82,7 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
     public static int getLoadCount(CityChooseActivity a) { return a.loadCount; }
     public static void setLoadCount(CityChooseActivity a, int count) { a.loadCount = count; }
     public static void nextLoadCount(CityChooseActivity a) { a.loadCount++; }
-    public static void hideInputMethod(CityChooseActivity a) { a.hideKeyboard2(); }
+    public static void hideInputMethod(CityChooseActivity a) { a.hideKeyboard(); }
     public static void releaseLocationListener(CityChooseActivity a) { a.releaseLocation(); }
     public static void clearResults(CityChooseActivity a) { a.clearSearchResults(); }
 
@@ -101,13 +101,13 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
         locationManager = AmapLocator.getInstance();
 
         initTitleBar();
-        hideKeyboard();
+        initViews();
         applyTheme();
 
         loadCurrentCity();
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         cityNameView = (TextView) findViewById(R.id.tv_city_choose_cur_location);
         cityListView = (ListView) findViewById(R.id.lv_city_choose_list);
         View headerView = LayoutInflater.from(this).inflate(R.layout.city_choose_header, null);
@@ -177,7 +177,7 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
         }
     }
 
-    private void hideKeyboard2() {
+    private void hideKeyboard() {
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
         } catch (Exception e) {
