@@ -20,7 +20,7 @@ public class PlayerHandler extends Handler {
         // Only codes 1 and 3 are handled. Other codes are ignored.
         switch (msg.what) {
             case 1:
-                playerView.show2();
+                playerView.hideControls();
                 break;
             case 3:
                 PlayerView.reportPlaySourceError(playerView);

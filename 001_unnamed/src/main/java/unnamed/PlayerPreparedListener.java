@@ -27,6 +27,6 @@ public class PlayerPreparedListener implements CompletionListener {
             QihooPlayerActivity.getPlayInfo(activity).getQualityGroup().getSelected().setStatus(PlayStatus.STATUS_SELECTED);
         // Live streams show the controller as soon as they are prepared.
         if (QihooPlayerActivity.getPlayInfo(activity) != null && QihooPlayerActivity.getPlayInfo(activity).isLive())
-            QihooPlayerActivity.getControllerView(activity).show2();
+            QihooPlayerActivity.getControllerView(activity).hideControls();
     }
 }

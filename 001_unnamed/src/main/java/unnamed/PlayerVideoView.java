@@ -130,7 +130,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
     public void setMediaController(PlayerView2 controller) {
         LevelLogger.logDebug("QihooVideoView", "setMediaController", "controller = " + controller);
         if (this.controller != null) {
-            this.controller.show2();
+            this.controller.hideControls();
         }
 
         this.controller = controller;

@@ -4,7 +4,7 @@ package unnamed;
  * Progress and duration values are in milliseconds, as the parameter names state.
  */
 public interface PlayerView2 {
-	void show2();
+	void hideControls();
 	void showProgress(int millis);
 	void hide();
 	void setProgress(int millis);

@@ -65,7 +65,7 @@ public class QualityMenuClickListener implements View.OnClickListener {
 		pwindo.setOnDismissListener(new QualityMenuDismissListener(this));
 		// Keeps the controller visible while the menu is open; the dismiss listener turns
 		// auto-hide back on.
-		QihooPlayerActivity.getControllerView(activity).show2();
+		QihooPlayerActivity.getControllerView(activity).hideControls();
 		QihooPlayerActivity.getControllerView(activity).cancelAutoHide();
 		
 		// Buttons are bound cumulatively. A count of 4 adds Afluent, 3 or more adds super, 2 or

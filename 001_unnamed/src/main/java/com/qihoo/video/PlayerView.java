@@ -304,7 +304,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
     }
 
     @Override
-    public void show2() {
+    public void hideControls() {
         setFullScreenFlag(false);
         titleControl.setVisibility(INVISIBLE);
         bottomControl.setVisibility(INVISIBLE);
@@ -679,7 +679,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
                 }
             }
         } else if (view == null) {
-            show2();
+            hideControls();
         } else {
             // This is the source list. Unchecking the quality box dismisses the popup through
             // onQualityToggled.
@@ -783,7 +783,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
                     if (isControlsVisible()) {
                         // Taps on visible control areas do not hide the controls.
                         if (!isTouchOnControls(event.getX(), event.getY())) {
-                            show2();
+                            hideControls();
                         }
                     } else {
                         showControls();
@@ -1082,7 +1082,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
 
     protected void selectCheckBox(CheckBox checkBox) {
         boolean contains = false;
-        // A box is added the first time it is opened. show2, through setListChecked, then closes
+        // A box is added the first time it is opened. hideControls, through setListChecked, then closes
         // every registered box.
         for (CheckBox cb : checkBoxes) {
             if (cb == checkBox) {
@@ -1111,7 +1111,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
         // controls.
         dragging = true;
         if (isControlsVisible()) {
-            show2();
+            hideControls();
         }
 
         if (direction == GestureDirection.VERTICAL_LEFT) {
@@ -1150,7 +1150,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
     }
 
     public void hideControlsImmediately() {
-        show2();
+        hideControls();
     }
 
     @Override
@@ -1196,7 +1196,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
     @Override
     public void reset() {
         if (playCheck != null) {
-            show2();
+            hideControls();
             // setChecked(true) on a box that is already checked fires no listener, so the player
             // is started directly.
             if (playCheck.isChecked()) {
