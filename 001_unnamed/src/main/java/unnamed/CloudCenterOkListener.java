@@ -18,19 +18,19 @@ public class CloudCenterOkListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clears the shown flag for the current id type. Id types other than 0 and 1 skip every
         // branch below.
-        if (CloudCenterActivity.hideKeyboard() == 0) {
+        if (CloudCenterActivity.getSceneType() == 0) {
             AppGlobals.getSharedManager().setLocalTabShown(false);
-        } else if (CloudCenterActivity.hideKeyboard() == 1) {
+        } else if (CloudCenterActivity.getSceneType() == 1) {
             AppGlobals.getSharedManager().setAccountTabShown(false);
         }
         // A login state of 0 goes through login with a destination. Any other state opens the
         // target screen directly.
         if (SyncConfig.getInstance().getLoginState() != 0) {
-            if (CloudCenterActivity.hideKeyboard() == 0) {
+            if (CloudCenterActivity.getSceneType() == 0) {
                 Intent intent = new Intent(this.activity, CloudTabAndVisitActivity.class);
                 intent.putExtra("type", 0);
                 this.activity.startActivity(intent);
-            } else if (CloudCenterActivity.hideKeyboard() == 1) {
+            } else if (CloudCenterActivity.getSceneType() == 1) {
                 Logger.d("ymt", "mKnownButton onClick, getIDType() != SyncConfig.TYPE_LOCAL_ID");
                 Intent intent2 = new Intent(this.activity, PersonCenterActivity.class);
                 intent2.putExtra("launch_mode", 1);
@@ -39,10 +39,10 @@ public class CloudCenterOkListener implements View.OnClickListener {
         } else {
             Logger.d("ymt", "need login");
             Bundle args = new Bundle();
-            if (CloudCenterActivity.hideKeyboard() == 0) {
+            if (CloudCenterActivity.getSceneType() == 0) {
                 args.putInt("launch_mode", 2);
                 args.putInt("login_destination", 2);
-            } else if (CloudCenterActivity.hideKeyboard() == 1) {
+            } else if (CloudCenterActivity.getSceneType() == 1) {
                 args.putInt("launch_mode", 1);
                 args.putInt("login_destination", 0);
             }

@@ -172,7 +172,7 @@ public class BarcodeScanActivity extends BaseActivity
         this.setRequestedOrientation(1);
     }
 
-    private void hideKeyboard() {
+    private void startScanning() {
         if (this.scanConfig.isFlashSupported()) {
             CrashLogger.debug(LOG_TAG, "configFlashLight");
             flashToggle.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class BarcodeScanActivity extends BaseActivity
     public static Dialog getDialog(BarcodeScanActivity a) { return a.dialog; }
     public static void setDialog(BarcodeScanActivity a, Dialog d) { a.dialog = d; }
     public static boolean isLaunchedFromLauncher(BarcodeScanActivity a) { return a.launchedFromLauncher; }
-    public static void invokeStartScanning(BarcodeScanActivity a) { a.hideKeyboard(); }
+    public static void invokeStartScanning(BarcodeScanActivity a) { a.startScanning(); }
     public static void invokeApplyDecoderType(BarcodeScanActivity a, int checkedId) { a.applyDecoderType(checkedId); }
     public static void invokeHandleScanResult(BarcodeScanActivity a, int type, BarcodeInfo info) { a.handleScanResult(type, info); }
     public static void invokeGoHome(BarcodeScanActivity a) { a.goHome(); }

@@ -24,10 +24,10 @@ public class CardSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.card_setting);
-        hideKeyboard();
+        initViews();
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         rootView = findViewById(R.id.title_bar);
         titleView = (TextView) rootView.findViewById(R.id.tv_normal_header_title);
         closeButton = (TextView) rootView.findViewById(R.id.btn_normal_header_close);

@@ -104,7 +104,7 @@ public class CloudCenterActivity extends BaseActivity {
     /**
      * Returns the shared static sceneType.
      */
-    public static int hideKeyboard() {
+    public static int getSceneType() {
         return sceneType;
     }
 }

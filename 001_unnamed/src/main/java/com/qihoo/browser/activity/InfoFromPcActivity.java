@@ -86,7 +86,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
     public Boolean loadFinished = false;
     /**
      * Static, so the scroll position outlives this instance. It is restored at the end of
-     * hideKeyboard.
+     * initViews.
      */
     private static int lastFirstVisible;
     private LinearLayout footerLayout;
@@ -114,7 +114,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             CrashLogger.debug(tag, "mpcmsg list is null at the very beginning.");
             messages = new ArrayList<>();
         }
-        hideKeyboard();
+        initViews();
         initEmptyView();
         // Both flags must be set. This choice selects the request URLs and whether an explicit
         // Host header is sent.
@@ -129,7 +129,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
      * Builds and themes the views and sets nightMode. It must run before initEmptyView, which
      * unboxes nightMode and uses listView.
      */
-    private void hideKeyboard() {
+    private void initViews() {
         ThemeManager themeManager = ThemeManager.getInstance();
         nightMode = themeManager.isNightMode();
         themeManager.isWebViewNightMode();
