@@ -41,7 +41,7 @@ public class HistoryClickListener implements View.OnClickListener {
                 }
         	case R.id.action_button_2:
                 {
-                    activity.hideKeyboard();
+                    activity.enterEditMode();
                     break;
                 }
         	case R.id.delete_button_2:

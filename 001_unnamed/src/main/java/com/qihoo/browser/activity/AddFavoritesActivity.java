@@ -212,7 +212,7 @@ public class AddFavoritesActivity extends BaseActivity {
         }
     }
 
-    public void hideKeyboard(){
+    public void disableEditing(){
         nameEdit.setEnabled(false);
         urlEdit.setEnabled(false);
     }
@@ -268,14 +268,14 @@ public class AddFavoritesActivity extends BaseActivity {
             }
         }
         if (message != 0) {
-            hideKeyboard();
+            disableEditing();
             ToastManager.getInstance().show(this, message);
             finish();
         }
     }
 
     private void saveBookmark(Bookmark record) {
-        hideKeyboard();
+        disableEditing();
         if(null != record && TextUtils.isEmpty(record.guid)){
             fetchSiteIcon(record);
         }
@@ -291,7 +291,7 @@ public class AddFavoritesActivity extends BaseActivity {
             ToastManager.getInstance().show(this, R.string.add_favorites_save_desktop_shortcut_show);
         } else {
             BrowserHelper.fetchSiteIcon(this, url, title, false);
-            hideKeyboard();
+            disableEditing();
             finish();
         }
     }

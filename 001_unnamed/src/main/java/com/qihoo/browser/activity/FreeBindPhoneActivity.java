@@ -1036,7 +1036,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
      * This empties mRootLinearLayout and makes its background transparent. The input method is
      * left alone.
      */
-    public void hideKeyboard() {
+    public void clearRootLayout() {
         if (mRootLinearLayout != null) {
             mRootLinearLayout.removeAllViews();
             mRootLinearLayout

@@ -918,7 +918,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     private void finishBindPhoneActivity() {
         try {
             if (bindPhoneActivity != null) {
-                bindPhoneActivity.hideKeyboard();
+                bindPhoneActivity.clearRootLayout();
                 bindPhoneActivity.finish();
                 bindPhoneActivity = null;
             }

@@ -258,7 +258,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 	private void closeBindActivity() {
 		try {
 			if (null != bindPhoneActivity) {
-				bindPhoneActivity.hideKeyboard();
+				bindPhoneActivity.clearRootLayout();
 				bindPhoneActivity.finish();
 				bindPhoneActivity = null;
 				CrashLogger.info("FreeSubscribingActivity", "finish destroyFreeBindActivity");

@@ -174,7 +174,7 @@ public class HistoryActivity extends BaseActivity {
      * HistoryEditModeRunnable, posted to the decor view so it executes on a later pass of the UI
      * thread.
      */
-    public void hideKeyboard() {
+    public void enterEditMode() {
         adapter.setEditable(true);
         adapter.notifyDataSetChanged();
         getWindow().getDecorView().post(new HistoryEditModeRunnable(this));
