@@ -53,7 +53,7 @@ public class CheckUpdateService extends BaseIntentService {
                     CrashLogger.debug("CheckUpdateService", "onStart doDownload(intent); downloading. skip");
                 }
             } else {
-                this.doDownload2(intent);
+                this.doDownload(intent);
             }
         } else if ("com.qihoo.checkupdate.sdk.ACTION_CHECKUPDATE".equals(action)) {
             this.doCheckUpdate(intent);
@@ -280,7 +280,7 @@ public class CheckUpdateService extends BaseIntentService {
     /**
      * 执行下载
      */
-    private void doDownload2(Intent intent) {
+    private void doDownload(Intent intent) {
         try {
             downloading.set(true);
             final Bundle extra = new Bundle();

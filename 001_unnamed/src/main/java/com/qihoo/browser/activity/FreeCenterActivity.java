@@ -278,7 +278,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_free_center);
-        this.initData2();
+        this.initData();
         this.initViews();
     }
 
@@ -342,7 +342,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         CrashLogger.info("FreeCenterActivity", "Do onNewIntent action ! intent = " + intent);
     }
 
-    private void initData2() {
+    private void initData() {
         // When the SIM has changed, only the sync dialog is shown. The ThreadLocals, the traffic
         // model and the phone number stay null, and no listeners are registered.
         if (AppState.isSimChanged()) {
