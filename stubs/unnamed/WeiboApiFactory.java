@@ -6,7 +6,7 @@ package unnamed;
 import android.content.Context;
 
 public class WeiboApiFactory {
-    public static WeiboShareApi2 createApi(Context context, String appKey) {
-        return new WeiboShareApi2(context, appKey);
+    public static WeiboAppShareApi createApi(Context context, String appKey) {
+        return new WeiboAppShareApi(context, appKey);
     }
 }

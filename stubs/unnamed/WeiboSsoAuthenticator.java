@@ -23,7 +23,7 @@ public class WeiboSsoAuthenticator {
     public void authorize(WeiboAuthCallback listener) {
         this.listener = listener;
         Intent intent = new Intent();
-        intent.setClassName(WeiboShareApi2.WEIBO_PACKAGE, "com.sina.weibo.SSOActivity");
+        intent.setClassName(WeiboAppShareApi.WEIBO_PACKAGE, "com.sina.weibo.SSOActivity");
         intent.putExtra("appKey", authInfo.appKey);
         intent.putExtra("redirectUri", authInfo.redirectUrl);
         intent.putExtra("scope", authInfo.scope);

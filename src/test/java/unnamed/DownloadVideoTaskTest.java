@@ -35,7 +35,7 @@ public class DownloadVideoTaskTest {
 
     @After
     public void release() {
-        DownloadManager3.countDownloading().getDownloadTasks().clear();
+        VideoDownloadManager.countDownloading().getDownloadTasks().clear();
     }
 
     /**
@@ -83,8 +83,8 @@ public class DownloadVideoTaskTest {
                 new VideoInfoListener(player).onInfo(null, new org.json.JSONObject().put("xstm", stream.toString()).toString());
                 com.qihoo.browser.Screen.tap(player.findViewById(ViewIds.downloadVideo));
                 com.qihoo.browser.Screen.tap(player.findViewById(ViewIds.downloadVideo));
-                assertEquals(n + 1, DownloadManager3.countDownloading().getDownloadTasks().size());
-                DownloadTask3 task = DownloadManager3.countDownloading().getDownloadTasks().get(n);
+                assertEquals(n + 1, VideoDownloadManager.countDownloading().getDownloadTasks().size());
+                ThreadedDownloadTask task = VideoDownloadManager.countDownloading().getDownloadTasks().get(n);
                 for (int i = 0; i < 200 && !ShadowToast.showedToast("下载成功"); i++) {
                     Thread.sleep(25);
                     ShadowLooper.idleMainLooper();

@@ -143,7 +143,7 @@ public class PushTest {
         List<MiopEntry> entries = new ArrayList<>();
         entries.add(new MiopEntry(3L, ("{\"product\":\"freebrowser\",\"class_id\":\"1\",\"id\":\"m3\",\"title\":\"Plain\","
                 + "\"url\":\"http://127.0.0.1/plain\",\"timestamp\":3}").getBytes(StandardCharsets.UTF_8)));
-        PushManager2.getInstance().showMessages(entries);
+        PushMessageManager.getInstance().showMessages(entries);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("Plain", shadowOf(nm).getNotification(4656).tickerText.toString());
     }
@@ -166,7 +166,7 @@ public class PushTest {
         List<MiopEntry> entries = new ArrayList<>();
         entries.add(new MiopEntry(2L, ("{\"product\":\"freebrowser\",\"class_id\":\"1\",\"body_type\":\"10\",\"id\":\"m2\","
                 + "\"title\":\"Off\",\"url\":\"http://127.0.0.1/x\",\"timestamp\":2}").getBytes(StandardCharsets.UTF_8)));
-        PushManager2.getInstance().showMessages(entries);
+        PushMessageManager.getInstance().showMessages(entries);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(nm).getNotification(4656));
 

@@ -118,7 +118,7 @@ public class WeatherTest {
         AppGlobals.sharedManager = null;
         WeatherManager.instance = null;
         for (Class<?> type : new Class<?>[] {ThemeManager.class, TabManager.class, LifecycleManager.class, SyncConfig.class,
-                QihooAccountManager.class, PushManager.class, PushManager2.class, HostIdStore.class, AmapLocator.class, LocationHelper.class}) {
+                QihooAccountManager.class, PushManager.class, PushMessageManager.class, HostIdStore.class, AmapLocator.class, LocationHelper.class}) {
             org.robolectric.util.ReflectionHelpers.setStaticField(type, "instance", null);
         }
         org.robolectric.util.ReflectionHelpers.setStaticField(WeatherCityStore.class, "cachedCity", null);

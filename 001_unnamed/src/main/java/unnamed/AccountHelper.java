@@ -31,6 +31,6 @@ public class AccountHelper {
 
     /** The query naming the network type (0 none, 1 wifi, 2/3/4 for 2G/3G/4G). */
     public static String getNetTypeSuffix(Context context) {
-        return "?nettype=" + NetworkUtils2.getNetworkType(context);
+        return "?nettype=" + NetworkStateUtils.getNetworkType(context);
     }
 }

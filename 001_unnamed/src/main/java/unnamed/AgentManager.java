@@ -17,7 +17,7 @@ public class AgentManager
 		}catch (Exception e){
 			if (StatAgent.isDebug()) {
 				e.printStackTrace();
-				DeviceInfo2.logDebug("QHStatAgent",(e.toString()));
+				ReportUtils.logDebug("QHStatAgent",(e.toString()));
 			}
 		}
 		return toriginal_tt;

@@ -62,8 +62,8 @@ public class AlipayUrlHandler extends UrlHandler {
 			final BaseDialog customDialog = new BaseDialog(activity);
 			customDialog.setTitle(R.string.download_hint);
 			customDialog.setMessageRes(R.string.alipay_url_handler_message);
-			customDialog.setNegativeButton(R.string.bookmark_dialog_cancel, new DismissClickListener3(this, customDialog));
-	        customDialog.setPositiveButton(R.string.edit_dialog_ok, new ConfirmClickListener3(this, url, customDialog));
+			customDialog.setNegativeButton(R.string.bookmark_dialog_cancel, new AlipayDialogCancelListener(this, customDialog));
+	        customDialog.setPositiveButton(R.string.edit_dialog_ok, new AlipayInstallClickListener(this, url, customDialog));
 			customDialog.show();
 		}
 		return rst;

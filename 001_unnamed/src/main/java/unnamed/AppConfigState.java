@@ -24,7 +24,7 @@ public final class AppConfigState {
 	public static EventValidateModel eventValidate = null;
 
 	public static WebTrafficProxyModel webTrafficProxy = null;
-	/** The device's DNS servers, read once at start-up (NetworkUtils2.getDnsServers). */
+	/** The device's DNS servers, read once at start-up (NetworkStateUtils.getDnsServers). */
 	public static String dnsServers = null;
 	
 	public static List<String> whitelistUrls = new ArrayList<String>();

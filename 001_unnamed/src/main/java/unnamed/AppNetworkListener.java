@@ -13,7 +13,7 @@ final class AppNetworkListener implements NetworkListener {
 	@Override
 	public void onConnectivityChanged(boolean networkIsAvailable,
 			int networkClass) {
-		DeviceInfo2.logDebug("QHStatAgent", "onConnectivityChanged:" + "networkIsAvailable="
+		ReportUtils.logDebug("QHStatAgent", "onConnectivityChanged:" + "networkIsAvailable="
 				+ networkIsAvailable + "," + "networkClass=" + networkClass);
 		if (networkIsAvailable)
 			reportIfNeeded();
@@ -21,7 +21,7 @@ final class AppNetworkListener implements NetworkListener {
 
 	@Override
 	public void onScreenOn(boolean networkIsAvailable, int networkClass) {
-		DeviceInfo2.logDebug("QHStatAgent", "onScreenOn:" + "networkIsAvailable="
+		ReportUtils.logDebug("QHStatAgent", "onScreenOn:" + "networkIsAvailable="
 				+ networkIsAvailable + "," + "networkClass=" + networkClass);
 		if (networkIsAvailable)
 			reportIfNeeded();
@@ -41,7 +41,7 @@ final class AppNetworkListener implements NetworkListener {
 			}
 		} else {
 			if (StatAgent.immediateReport) {
-				DeviceInfo2.logDebug("QHStatAgent", "立即上报");
+				ReportUtils.logDebug("QHStatAgent", "立即上报");
 				if (!StatAgent.reporting) {
 					StatAgent.reporting = true;
 					ReportRunnable run = new ReportRunnable(this);

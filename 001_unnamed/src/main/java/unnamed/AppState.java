@@ -130,7 +130,7 @@ public class AppState {
     }
 
     public static boolean isNetworkAvailable() {
-        return NetworkUtils2.isNetworkAvailable();
+        return NetworkStateUtils.isNetworkAvailable();
     }
 
     public static void setSimChanged(boolean changed) {

@@ -90,7 +90,7 @@ public class BarcodeQueryListener implements INetClientListener
 	final void showRetry(String barcode)
 	{
 		BarCodeScanResultActivity.getRetryView(this.activity).setText(this.activity.getString(R.string.barcode_retry_hint));
-		BarCodeScanResultActivity.getRetryView(this.activity).setOnClickListener(new RetryClickListener2(this, barcode));
+		BarCodeScanResultActivity.getRetryView(this.activity).setOnClickListener(new BarcodeRetryClickListener(this, barcode));
 		BarCodeScanResultActivity.getStatusView(this.activity).setText("");
 		BarCodeScanResultActivity.getHandler(this.activity).removeMessages(0);
 	}

@@ -248,7 +248,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
                     ApkInstaller.getInstance().install(this, filename, mimeType, taskId);
                 }else {
                     if (this.activityType == 1 && canShowDownloadBar() && !TextUtils.isEmpty(mimeType) && !mimeType.equalsIgnoreCase("weather")) {
-                        MenuItemData3 holder = new MenuItemData3();
+                        DownloadBarItem holder = new DownloadBarItem();
                         holder.text = title;
                         holder.key = filename;
                         holder.label = mimeType;
@@ -282,7 +282,7 @@ public class BaseActivity extends FragmentActivity implements ContextMenuListene
         return false;
     }
 
-    private void showDownloadBar(MenuItemData3 holder) {
+    private void showDownloadBar(DownloadBarItem holder) {
         ViewGroup currentView = (ViewGroup) getWindow().getDecorView();
         if (overlayHelper == null) {
             overlayHelper = new DownloadBar(this);

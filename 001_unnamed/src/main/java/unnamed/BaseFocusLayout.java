@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 /**
  * 抢占焦点
  */
-public abstract class BaseFocusLayout extends FrameLayout implements PlayerView2 {
+public abstract class BaseFocusLayout extends FrameLayout implements MediaControllerView {
 
     protected Context context;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class BaseListView extends ListView {
     private TextView refreshHeader;
     private WifiStatusView apHeader;
-    private RefreshCallback2 listener;
+    private PullRefreshCallback listener;
     private int hintText, hintNormal, hintReady;
     private float lastY = -1;
     private int pullHeight;
@@ -59,7 +59,7 @@ public class BaseListView extends ListView {
         hintReady = res;
     }
 
-    public void setListViewListener(RefreshCallback2 listener) {
+    public void setListViewListener(PullRefreshCallback listener) {
         this.listener = listener;
     }
 

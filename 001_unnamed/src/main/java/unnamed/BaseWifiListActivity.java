@@ -202,7 +202,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
     private WrongPasswordDialog tipDialog;
     private WifiStateListener wifiListener;
     private ConnectCallback adListener;
-    private RefreshCallback2 pullListener;
+    private PullRefreshCallback pullListener;
     private AdapterView.OnItemClickListener itemClickListener;
     Runnable delayedRefresh;
     ViewTreeObserver.OnPreDrawListener preDrawListener;

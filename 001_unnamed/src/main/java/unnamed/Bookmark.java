@@ -30,7 +30,7 @@ public class Bookmark implements Serializable {
   private String extra;
   private int id;
   private byte[] icon;
-  private int level; // folder depth, set by BookmarkManager2.queryWithLevel
+  private int level; // folder depth, set by AccountBookmarkManager.queryWithLevel
   
   public byte[] getIcon() {
 		return icon;

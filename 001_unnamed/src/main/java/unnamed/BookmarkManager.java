@@ -722,10 +722,10 @@ public class BookmarkManager {
 	}
 	
 	public static int insertBookmarkOrSync(Context context, Bookmark bookmark) {
-		// A non-zero login type sends the change to the account's BookmarkManager2. Login type 0
+		// A non-zero login type sends the change to the account's AccountBookmarkManager. Login type 0
 		// keeps it local.
 		if (SyncConfig.getInstance().getLoginType() != 0) {
-			return BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).addBookmark(
+			return AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).addBookmark(
 					bookmark);
 		} else {
 			return BookmarkManager.insertBookmark(context, bookmark);
@@ -734,7 +734,7 @@ public class BookmarkManager {
 
 	public static int updateBookmarkOrSync(Context context, Bookmark bookmark) {
 		if (SyncConfig.getInstance().getLoginType() != 0) {
-			return BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).updateBookmarkFromContext(context,
+			return AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).updateBookmarkFromContext(context,
 					bookmark);
 		} else {
 			return BookmarkManager.updateBookmark(context, bookmark);

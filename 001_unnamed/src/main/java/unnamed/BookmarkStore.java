@@ -120,7 +120,7 @@ public class BookmarkStore {
             Cursor cursor = null;
 
             try {
-                cursor = BookmarkManager2.queryCursor(database, where, null);
+                cursor = AccountBookmarkManager.queryCursor(database, where, null);
 
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
@@ -165,7 +165,7 @@ public class BookmarkStore {
             try {
                 // The last argument is true for a non-folder; the new row takes the next position
                 // under its parent.
-                int nextPos = BookmarkManager2.getNextPos(db, bm.getParentId(), bm.getType() == 0);
+                int nextPos = AccountBookmarkManager.getNextPos(db, bm.getParentId(), bm.getType() == 0);
                 ContentValues values = new ContentValues();
                 values.put("title", bm.getTitle());
                 values.put("url", bm.getUrl());
@@ -222,11 +222,11 @@ public class BookmarkStore {
             String where = "id=" + id;
 
             try {
-                cursor = BookmarkManager2.queryCursor(database, where, null);
+                cursor = AccountBookmarkManager.queryCursor(database, where, null);
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         // Column index 2 must be the folder flag in the projection of
-                        // BookmarkManager2.queryCursor.
+                        // AccountBookmarkManager.queryCursor.
                         if (cursor.getInt(2) == 1)
                         {
                             isFolder = true;

@@ -96,7 +96,7 @@ public class BookmarkSyncManager
                 File dbFile = new File(path);
                 if (dbFile.exists())
                 {
-                    // getDbVersion returns BookmarkManager2.countBookmarks for the file, and that value
+                    // getDbVersion returns AccountBookmarkManager.countBookmarks for the file, and that value
                     // goes into the upload path. -1 here comes only from a null path.
                     int version = getDbVersion(path);
                     if (version != -1)
@@ -333,7 +333,7 @@ public class BookmarkSyncManager
             // set only then.
             if (!CustomPrefs.getInstance().isBookmarkDbSorted())
             {
-                BookmarkManager2 dao = BookmarkManager2.getInstance(account);
+                AccountBookmarkManager dao = AccountBookmarkManager.getInstance(account);
                 if (dao.normalizePositions())
                 {
                     CustomPrefs.getInstance().setBookmarkDbSorted(true);
@@ -455,7 +455,7 @@ public class BookmarkSyncManager
         // from the live database does not disturb those reads. Returns true only when the merge
         // finishes.
         String folder = context.getString(R.string.key_favorite_folder);
-        ArrayList<Bookmark> sameFolder = BookmarkManager2.queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{folder}, 0);
+        ArrayList<Bookmark> sameFolder = AccountBookmarkManager.queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{folder}, 0);
         boolean flag = false;
         if (sameFolder != null && sameFolder.size() > 1)
         {
@@ -475,7 +475,7 @@ public class BookmarkSyncManager
                 for (Bookmark duplicate : sameFolder)
                 {
                     BookmarkMergeUtils.mergeChildren(writer, duplicate.getId(), targetWriter, bookmarkItem.getId(), null);
-                    BookmarkManager2.deleteFolder(database, duplicate.getId(), null);
+                    AccountBookmarkManager.deleteFolder(database, duplicate.getId(), null);
                 }
                 targetWriter.markTransactionSuccessful();
                 targetWriter.endTransaction();
@@ -508,7 +508,7 @@ public class BookmarkSyncManager
         try
         {
             SQLiteDatabase database = dbHolder.openPrimary(file.getPath());
-            BookmarkManager2.createDefaultFolder(appContext, database);
+            AccountBookmarkManager.createDefaultFolder(appContext, database);
             // For mode 1 only the default folder is ensured, and the method returns false without
             // merging.
             if (mode == 1)
@@ -996,7 +996,7 @@ public class BookmarkSyncManager
             try
             {
                 SQLiteDatabase database = dbHolder.openSecondary(path);
-                int j = BookmarkManager2.countBookmarks(database);
+                int j = AccountBookmarkManager.countBookmarks(database);
                 i = j;
                 return j;
             } finally
@@ -1064,8 +1064,8 @@ public class BookmarkSyncManager
         if ((targetDB == null) || (changeSource == null))
             return result;
         boolean isExceptionHappened = false;
-        ArrayList<Bookmark> allFolders = BookmarkManager2.queryAllFolders(targetDB);
-        ArrayList<Bookmark> allBookmarks = BookmarkManager2.queryAllBookmarks(targetDB);
+        ArrayList<Bookmark> allFolders = AccountBookmarkManager.queryAllFolders(targetDB);
+        ArrayList<Bookmark> allBookmarks = AccountBookmarkManager.queryAllBookmarks(targetDB);
         ArrayList<Bookmark> changeList = changeSource.getPendingChanges();
         Hashtable<Long, Long> changeIDMap = new Hashtable<Long, Long>();
         Hashtable<Long, String> idTitileMap = new Hashtable<Long, String>();
@@ -1133,7 +1133,7 @@ public class BookmarkSyncManager
                             int parentID = bookmarkInfo.getId();
                             String[] selectionArg = new String[]{String.valueOf(parentID)};
                             Bookmark parentBookmarkInfo = null;
-                            Cursor cursor = targetDB.query("tb_fav", BookmarkManager2.FULL_COLUMNS, "id = ?", selectionArg, null, null, null);
+                            Cursor cursor = targetDB.query("tb_fav", AccountBookmarkManager.FULL_COLUMNS, "id = ?", selectionArg, null, null, null);
                             if (cursor != null && cursor.getCount() > 0 && cursor.moveToNext())
                                 parentBookmarkInfo = Bookmark.fromFullCursor(cursor);
                             if (cursor != null)
@@ -1154,7 +1154,7 @@ public class BookmarkSyncManager
                                 }
                                 if (changeInfo != null)
                                 {
-                                    long index = BookmarkManager2.insertBookmark(targetDB, changeInfo, true);
+                                    long index = AccountBookmarkManager.insertBookmark(targetDB, changeInfo, true);
                                     if (index != -1)
                                         Logger.debug(logTag, "restore changeInfo success");
                                     else
@@ -1172,7 +1172,7 @@ public class BookmarkSyncManager
                             if (!idTitileMap.containsKey(newParentID))
                             {
                                 Logger.debug(logTag, "merge -->applyChangeDataByPid   new folder parent id not exist don't insert ; info title=" + bookmarkInfo.getTitle() + "; id=" + bookmarkInfo.getId() + "; parent=" + newParentID);
-                                long index = BookmarkManager2.insertBookmarkAtEnd(targetDB, bookmarkInfo);
+                                long index = AccountBookmarkManager.insertBookmarkAtEnd(targetDB, bookmarkInfo);
 
                                 FileLog.appendTypedLog(LogType.bookmark, "applyChangeDataByPid folder no parent add to error folder id=" + index + "; title=" + bookmarkInfo.getTitle(), null);
                                 if (!isExceptionHappened)
@@ -1193,11 +1193,11 @@ public class BookmarkSyncManager
                                 long index = 0;
                                 try
                                 {
-                                    index = BookmarkManager2.insertBookmark(targetDB, onlineInfo, !hasFolder);
+                                    index = AccountBookmarkManager.insertBookmark(targetDB, onlineInfo, !hasFolder);
                                 } catch (Throwable e)
                                 {
                                     e.printStackTrace();
-                                    index = BookmarkManager2.insertBookmark(targetDB, onlineInfo, false);
+                                    index = AccountBookmarkManager.insertBookmark(targetDB, onlineInfo, false);
                                 }
                                 if ((hasFolder) && (isExceptionHappened))
                                     FileLog.appendTypedLog(LogType.bookmark, "applyChangeDataByPid folder no parent, has error, and changinfo id=" + bookmarkInfo.getId() + "; new id=" + index + " has exist in db", null);
@@ -1260,7 +1260,7 @@ public class BookmarkSyncManager
                     if (!idTitileMap.containsKey(Long.valueOf(bookmarkInfo.getParentId())))
                     {
                         Logger.debug(logTag, "merge -->applyChangeDataByPid   new folder parent id not exist don't insert ; info title=" + bookmarkInfo.getTitle() + "; id=" + bookmarkInfo.getId() + "; parent=" + bookmarkInfo.getParentId());
-                        long index = BookmarkManager2.insertBookmarkAtEnd(targetDB, bookmarkInfo);
+                        long index = AccountBookmarkManager.insertBookmarkAtEnd(targetDB, bookmarkInfo);
                         FileLog.appendTypedLog(LogType.bookmark, "applyChangeDataByPid bookmark no parent add to error folder id=" + index + "; title=" + bookmarkInfo.getTitle(), null);
                         if (!isExceptionHappened)
                         {
@@ -1269,7 +1269,7 @@ public class BookmarkSyncManager
                         }
                     } else
                     {
-                        BookmarkManager2.insertBookmark(targetDB, bookmarkInfo, false);
+                        AccountBookmarkManager.insertBookmark(targetDB, bookmarkInfo, false);
                         result = true;
                     }
                 }
@@ -1295,7 +1295,7 @@ public class BookmarkSyncManager
     {
         if ((database == null) || (info == null))
             return false;
-        ArrayList<Bookmark> localArrayList = BookmarkManager2.queryWithLevel(database, "id=? and is_folder=1", new String[]
+        ArrayList<Bookmark> localArrayList = AccountBookmarkManager.queryWithLevel(database, "id=? and is_folder=1", new String[]
                 {String.valueOf(info.getId())}, 1);
 
         if ((localArrayList != null) && (localArrayList.size() > 0))

@@ -41,7 +41,7 @@ public class BookmarkTask extends BackgroundTask {
                     if (objs.length > 2) {
                         checkSelf = (boolean) objs[2];
                     }
-                    BookmarkManager2 manager = BookmarkManager2.getInstance((SyncAccount) objs[0]);
+                    AccountBookmarkManager manager = AccountBookmarkManager.getInstance((SyncAccount) objs[0]);
 
                     SyncResult handle = manager.createSync((SyncAccount) objs[0], (boolean) objs[1], checkSelf);
                     // Code 1 or 2 together with detail 3 is reported as 1006 instead.
@@ -57,7 +57,7 @@ public class BookmarkTask extends BackgroundTask {
             case 2: {
                 Object[] objs = runner.getParams();
                 if (objs != null) {
-                    BookmarkManager2 manager = BookmarkManager2.getInstance((SyncAccount) objs[0]);
+                    AccountBookmarkManager manager = AccountBookmarkManager.getInstance((SyncAccount) objs[0]);
 
                     SyncResult handle = manager.createSync((SyncAccount) objs[0], true, false);
                     if (handle != null && (handle.downloadResult == 2 || handle.downloadResult == 1) && handle.uploadResult == 3) {

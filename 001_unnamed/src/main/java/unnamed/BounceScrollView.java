@@ -57,7 +57,7 @@ public class BounceScrollView extends ScrollView {
 
     private int contentOffset;
     int midOffset;
-    private ScrollHandler3 scrollHandler = new ScrollHandler3(this);
+    private BounceScrollHandler scrollHandler = new BounceScrollHandler(this);
     protected OnBorderListener borderListener;
     /**
      * 手指抬起后的状态标识

@@ -141,7 +141,7 @@ public class BrowserPluginManager {
 		CrashLogger.debug("PluginManager", "BrowserPluginManager # clearPluginProcess");
 		try {
 			List<String> processes;
-			processes = PluginConfig2.getInstance().getAliasPackages(packageName);
+			processes = PluginPackageConfig.getInstance().getAliasPackages(packageName);
 			PackageManager pm = context.getPackageManager();
 			ActivityManager am = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
@@ -170,7 +170,7 @@ public class BrowserPluginManager {
 	public static boolean isPluginProcessRunning(Context context, String packageName) {
 		try {
 			List<String> processes;
-			processes = PluginConfig2.getInstance().getAliasPackages(packageName);
+			processes = PluginPackageConfig.getInstance().getAliasPackages(packageName);
 
 			PackageManager pm = context.getPackageManager();
 			ActivityManager am = (ActivityManager) context

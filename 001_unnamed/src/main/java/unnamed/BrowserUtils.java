@@ -155,7 +155,7 @@ public class BrowserUtils {
             String deviceName = URLEncoder.encode(Build.MODEL, "utf-8");
             query.append("deviceName").append("=").append(deviceName);
             query.append("&");
-            query.append("network").append("=").append(NetworkUtils2.getNetworkType(context));
+            query.append("network").append("=").append(NetworkStateUtils.getNetworkType(context));
 
             sFeedBack = query.toString();
         } catch (Exception e) {

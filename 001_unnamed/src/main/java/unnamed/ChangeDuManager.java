@@ -35,7 +35,7 @@ public class ChangeDuManager {
      * reply goes to ChangeDuRequestListener.
      */
     public void fetchChangeDu(){
-        if(!NetworkUtils2.isConnected(context)) {
+        if(!NetworkStateUtils.isConnected(context)) {
             Logger.info(TAG, "network is not connected.");
             return;
         }

@@ -26,7 +26,7 @@ public class CloudTabLoader {
 
     public static CloudTabGroup fetchRemoteTabs(Context context, int type) {
         SyncConfig config = SyncConfig.getInstance();
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkStateUtils.isConnected(context)) {
             return errorGroup(-2);
         }
         if (config.getLoginType() == 0) {

@@ -132,8 +132,8 @@ public class CompletedTaskFragment extends AppListFragment implements AdapterVie
 
                 actionDialog = DialogUtil.buildAppInfoDialog(getActivity(), taskItem, true);
 
-                actionDialog.setPositiveButton(R.string.download_share, new ShareClickListener2(this));
-                actionDialog.setNegativeButton(R.string.list_stay, new CancelClickListener2(this));
+                actionDialog.setPositiveButton(R.string.download_share, new CompletedTaskShareClickListener(this));
+                actionDialog.setNegativeButton(R.string.list_stay, new CompletedTaskCancelClickListener(this));
                 actionDialog.setOnDismissListener(new CompletedTaskDismissListener(this));
                 actionDialog.show();
 

@@ -29,8 +29,8 @@ final class ConnectTask extends AsyncTask<Void, Void, Void> {
 			request.writeString(owner.buildAuthorization());
 			request.writeString(owner.cachePath);
 			request.writeString(Build.MODEL);
-			request.writeString(DeviceInfo4.getSimMcc(owner.context));
-			request.writeString(DeviceInfo4.getSimMnc(owner.context));
+			request.writeString(SimOperatorInfo.getSimMcc(owner.context));
+			request.writeString(SimOperatorInfo.getSimMnc(owner.context));
 			request.writeStrongBinder(owner.binderCallback);
 			synchronized (owner.serviceLock) {
 				if (owner.service == null

@@ -23,7 +23,7 @@ public class Connection implements Runnable {
         // Order matters: only the first handler whose matches() is true runs.
         handlers.add(new ConnectRequestHandler());
         handlers.add(new StraightForwardHandler());
-        handlers.add(new RequestHandler2());
+        handlers.add(new HttpRequestHandler());
         remainingRequests = 10;
         this.connectionId = connectionId;
     }

@@ -31,8 +31,8 @@ public class ConnectivityMonitor {
 		int networkClass;
 		boolean isConnected;
 		try {
-			networkClass = DeviceInfo2.getNetworkType2(c);
-			isConnected = DeviceInfo2.isNetworkAvailable(c);
+			networkClass = ReportUtils.getNetworkType2(c);
+			isConnected = ReportUtils.isNetworkAvailable(c);
 			for (NetworkListener listener : (Collection<NetworkListener>) listeners) {
 				if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 					listener.onConnectivityChanged(isConnected, networkClass);
@@ -48,7 +48,7 @@ public class ConnectivityMonitor {
 	}
 
 	private static void registerReceiver(Context c) {
-		DeviceInfo2.logDebug("BM", "StartRegisterReceiver:" + receiverRegistered + ",listeners.size:" + listeners.size());
+		ReportUtils.logDebug("BM", "StartRegisterReceiver:" + receiverRegistered + ",listeners.size:" + listeners.size());
 		if (!receiverRegistered) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -56,7 +56,7 @@ public class ConnectivityMonitor {
 			c.getApplicationContext().registerReceiver(receiver, filter);
 			receiverRegistered = true;
 		}
-		DeviceInfo2.logDebug("BM", "EndRegisterReceiver:" + receiverRegistered + ",listeners.size:" + listeners.size());
+		ReportUtils.logDebug("BM", "EndRegisterReceiver:" + receiverRegistered + ",listeners.size:" + listeners.size());
 	}
 
 	/**

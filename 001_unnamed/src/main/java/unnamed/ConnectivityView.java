@@ -34,7 +34,7 @@ extends FrameLayout {
         boolean landscape;
         this.clickListener = null;
         this.handler = new ConnectivityHandler(this);
-        this.connectivityReceiver = new ConnectivityReceiver2(this);
+        this.connectivityReceiver = new ConnectivityRefreshReceiver(this);
         // Orientation 1 is portrait and 2 is landscape; any other value inflates nothing.
         int orientation = this.getResources().getConfiguration().orientation;
         if (orientation == 1) {

@@ -110,19 +110,19 @@ public class ControlConfig {
          if(shouldUpdateControl(context)) {
             markControlUpdated(context);
             boolean beta = StatAgent.isBetaVersion(context);
-            String appKey = DeviceInfo2.getAppKey(context);
+            String appKey = ReportUtils.getAppKey(context);
             if(beta) {
                // Beta builds fetch a separate "_beta" configuration.
                appKey += "_beta";
             }
 
-            String url = GlobalConfig.akUrl + appKey + ".html?m2=" + DeviceInfo2.getImei(context);
+            String url = GlobalConfig.akUrl + appKey + ".html?m2=" + ReportUtils.getImei(context);
             HttpGet request = new HttpGet(url);
             HttpClient client = new DefaultHttpClient();
             try {
             HttpResponse response = client.execute(request);
             int statusCode = response.getStatusLine().getStatusCode();
-            DeviceInfo2.logDebug("QHStatAgent", url + " : " + statusCode);
+            ReportUtils.logDebug("QHStatAgent", url + " : " + statusCode);
             if(Boolean.valueOf(statusCode >= 200 && statusCode < 300).booleanValue()) {
                String body = EntityUtils.toString(response.getEntity());
                ControlConfig config = parse(body);

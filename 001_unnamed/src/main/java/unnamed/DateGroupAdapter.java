@@ -324,7 +324,7 @@ public class DateGroupAdapter extends BaseExpandableListAdapter implements TreeA
 
         // The id passed on is childPosition + 1; for example, the fourth child passes 4.
         holder.checkBox.setOnClickListener(new ChildClickListener(this, (ExpandableListView) parent, groupPosition, childPosition, childPosition + 1));
-        holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener2(this));
+        holder.checkBox.setOnCheckedChangeListener(new DateGroupCheckListener(this));
         holder.contentArea.setTag(holder.checkBox);
         // In edit mode, tapping the content or the cover toggles the row's checkbox through the
         // tag set on them.

@@ -2,9 +2,9 @@ package unnamed;
 
 class DelayedRefreshRunnable implements Runnable {
 
-	final DelayedRefreshTask2 task;
+	final EdgeScrollTimerTask task;
 
-	DelayedRefreshRunnable(DelayedRefreshTask2 task) {
+	DelayedRefreshRunnable(EdgeScrollTimerTask task) {
 		this.task = task;
 	}
 

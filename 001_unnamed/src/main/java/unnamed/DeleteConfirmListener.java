@@ -26,14 +26,14 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
 		{
 		// Only the positive button deletes; every button dismisses.
 		case DialogInterface.BUTTON_POSITIVE:
-			// Type 0 is favourites: logged in means a nonzero state, routes through BookmarkManager2
+			// Type 0 is favourites: logged in means a nonzero state, routes through AccountBookmarkManager
 			// and broadcasts the change; logged out deletes locally. Type 2 is search records; any
 			// other type is history.
 			if (this.type == 0)
             {
                 if(SyncConfig.getInstance().getLoginState() != 0)
                 {
-                    BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(context, selection);
+                    AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(context, selection);
                     Intent dataChangeIntent = new Intent("fav_data_changed_receiver");
                     context.sendBroadcast(dataChangeIntent);
                 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Told how the user left a LoadingDialog3: confirmed or cancelled.
+ * Told how the user left a ReaderPluginLoadingDialog: confirmed or cancelled.
  */
 public interface DialogCallback {
 

@@ -7,9 +7,9 @@ import android.os.Message;
  * Any message marks 100% and confirms through the callback, if one is still set.
  */
 class DismissHandler extends Handler {
-    final LoadingDialog3 mDialog;
+    final ReaderPluginLoadingDialog mDialog;
 
-    DismissHandler(LoadingDialog3 loadingDialog) {
+    DismissHandler(ReaderPluginLoadingDialog loadingDialog) {
         mDialog = loadingDialog;
     }
 

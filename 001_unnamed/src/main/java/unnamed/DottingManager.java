@@ -337,7 +337,7 @@ public class DottingManager implements PlayStateListener {
 
                 }
             }
-            if (AppInfo2.cloudConfig != null && AppInfo2.cloudConfig.getUploadDotsFlag() == 1) {
+            if (ServerModels.cloudConfig != null && ServerModels.cloudConfig.getUploadDotsFlag() == 1) {
 
                 String limit = "";
                 if (!ApnUtils.isWifiActive(AppGlobals.appContext)) {

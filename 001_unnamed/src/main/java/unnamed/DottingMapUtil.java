@@ -54,7 +54,7 @@ public class DottingMapUtil {
         DecimalFormat df = new DecimalFormat("#.00");
         String densityMiniStr = df.format(getScreenInches());
         // Any state other than wifi, including no connection, is reported as mobile.
-        String net = NetworkUtils2.isWifi(AppGlobals.appContext) ? "wifi" : "";
+        String net = NetworkStateUtils.isWifi(AppGlobals.appContext) ? "wifi" : "";
         if (TextUtils.isEmpty(net)) {
             net = "mobile";
         }
@@ -81,7 +81,7 @@ public class DottingMapUtil {
         sb.append("longtitude").append("=").append(java.net.URLEncoder.encode(longitude, "UTF-8")).append("&");
         sb.append("latitude").append("=").append(java.net.URLEncoder.encode(latitude, "UTF-8")).append("&");
         sb.append("carrier").append("=").append(java.net.URLEncoder.encode(SystemInfo.serviceProvider, "UTF-8")).append("&");
-        sb.append("ip").append("=").append(java.net.URLEncoder.encode(NetworkUtils2.getIpAddress(), "UTF-8")).append("&");
+        sb.append("ip").append("=").append(java.net.URLEncoder.encode(NetworkStateUtils.getIpAddress(), "UTF-8")).append("&");
         sb.append("auo").append("=").append(java.net.URLEncoder.encode(String.valueOf(ShareCacheManager.getInstance().getAutoOpenCount()), "UTF-8")).append("&");
         sb.append("usetime").append("=").append(java.net.URLEncoder.encode(String.valueOf(CustomPrefs.getInstance().getUseDuration()), "UTF-8")).append("&");
         sb.append("pv").append("=").append(java.net.URLEncoder.encode(DottingRecorder.getBaseCount(BaseDkKeys.pageViewKey) + "", "UTF-8")).append("&");
@@ -118,7 +118,7 @@ public class DottingMapUtil {
         String densityStr = Math.max(SystemInfo.screenWidth, SystemInfo.screenHeight) + "*" + Math.min(SystemInfo.screenWidth, SystemInfo.screenHeight);
         DecimalFormat df = new DecimalFormat("#.00");
         String densityMiniStr = df.format(getScreenInches());
-        String net = NetworkUtils2.isWifi(AppGlobals.appContext) ? "wifi" : "";
+        String net = NetworkStateUtils.isWifi(AppGlobals.appContext) ? "wifi" : "";
         if (TextUtils.isEmpty(net)) {
             net = "mobile";
         }

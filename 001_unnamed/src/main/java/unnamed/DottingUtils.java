@@ -27,7 +27,7 @@ public class DottingUtils {
                     "&wid=" + SystemInfo.verifyId +
                     "&phonenum=" + BrowserSettings.getInstance().getPhoneNumber() +
                     "&notfree=" + notFreeSize +
-                    "&ndy=" + DeviceInfo2.getNetworkName(AppGlobals.appContext) +
+                    "&ndy=" + ReportUtils.getNetworkName(AppGlobals.appContext) +
                     "&t=" + Calendar.getInstance().getTimeInMillis();
             Logger.info("DottingPlusUtils", "notfree dotting : " + url);
             DottingUtils.sendDotting(url, AppGlobals.appContext);

@@ -56,7 +56,7 @@ public class DownloadBar {
     /**
      * A null item leaves the current title and icon unchanged.
      */
-    public void bind(MenuItemData3 downloadItem) {
+    public void bind(DownloadBarItem downloadItem) {
         if (downloadItem != null) {
             titleText.setText(downloadItem.text);
             icon3.setImageResource(downloadItem.iconRes);

@@ -26,6 +26,6 @@ public class DownloadCacheManager implements ConnectionStatus {
 
     @Override
     public boolean isConnected() {
-        return context != null && NetworkUtils2.isNetworkAvailable(context);
+        return context != null && NetworkStateUtils.isNetworkAvailable(context);
     }
 }

@@ -29,7 +29,7 @@ public class DownloadProgressCallback {
         extra.putLong("max", max);
         CheckUpdateService.deliverResult(service, receiver, 18, extra);
         if (info.autoInstall) {
-            NotificationHelper2.notifyDownloadProgress(service, info.title, current, max);
+            UpdateNotificationHelper.notifyDownloadProgress(service, info.title, current, max);
         }
     }
 }

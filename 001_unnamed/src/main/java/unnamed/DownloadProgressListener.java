@@ -14,12 +14,12 @@ class DownloadProgressListener implements TaskObserver {
 	}
 
 	@Override
-	public void onFinished(DownloadTask3 task) {
+	public void onFinished(ThreadedDownloadTask task) {
 		
 	}
 
 	@Override
-	public void onStatusChanged(final DownloadTask3 task) {
+	public void onStatusChanged(final ThreadedDownloadTask task) {
 		// The download threads report here; the toasts are shown on the screen's thread.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			owner.activity.runOnUiThread(new Runnable() {
@@ -43,7 +43,7 @@ class DownloadProgressListener implements TaskObserver {
 	}
 
 	@Override
-	public void onProgress(DownloadTask3 task) {
+	public void onProgress(ThreadedDownloadTask task) {
 		if (task.isDownloading()) {
 			// The float ratio avoids integer division, e.g. 30 of 120 bytes gives 0.25, which sets
 			// the bar to 25.

@@ -18,7 +18,7 @@ class DownloadTaskCallback implements DownloadTaskListener {
 	public void onTaskStarted() {
 		Log.e("sapphire", "start Intent for Video Activity 0000");
 		Log.i("sapphire", "length3 ="
-				+ DownloadManager3.countDownloading().getDownloadTasks().size());
+				+ VideoDownloadManager.countDownloading().getDownloadTasks().size());
 	}
 
 	@Override

@@ -21,13 +21,13 @@ public class DownloadTaskClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Every click installs a fresh task listener and observer on the shared manager before the
 		// task is created and added.
-		DownloadManager3.countDownloading().setCacheEnabled(true);
-		DownloadManager3.countDownloading().setTaskListener(new DownloadTaskCallback(this));
-		DownloadManager3.countDownloading().setTaskObserver(new DownloadProgressListener(this));
+		VideoDownloadManager.countDownloading().setCacheEnabled(true);
+		VideoDownloadManager.countDownloading().setTaskListener(new DownloadTaskCallback(this));
+		VideoDownloadManager.countDownloading().setTaskObserver(new DownloadProgressListener(this));
 		VideoInfo vi = new VideoInfo(QihooPlayerActivity.getCurrentUrl(activity),activity.videoId);
 		// The created task is kept on activity.listener as well as added to the manager.
-		activity.listener = DownloadManager3.countDownloading().createTask(vi,activity);
-		DownloadManager3.countDownloading().addTask(activity.listener);
+		activity.listener = VideoDownloadManager.countDownloading().createTask(vi,activity);
+		VideoDownloadManager.countDownloading().addTask(activity.listener);
 		Toast.makeText(activity, "任务创建成功,点击开始下载按钮", Toast.LENGTH_SHORT).show();
 	}
 }

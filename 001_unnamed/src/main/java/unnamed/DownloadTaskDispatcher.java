@@ -3,11 +3,11 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DownloadTaskDispatcher implements DownloadListener3 {
+public abstract class DownloadTaskDispatcher implements ThreadedDownloadListener {
     protected List<TaskObserver> observers = new ArrayList();
     protected int maxConcurrent;
 
-    protected void startTask(DownloadTask3 downloadTask) {
+    protected void startTask(ThreadedDownloadTask downloadTask) {
         if (downloadTask != null) {
             downloadTask.start2();
         }
@@ -23,7 +23,7 @@ public abstract class DownloadTaskDispatcher implements DownloadListener3 {
         }
     }
 
-    protected void notifyStatusChanged(DownloadTask3 downloadTask) {
+    protected void notifyStatusChanged(ThreadedDownloadTask downloadTask) {
         if (this.observers != null) {
             synchronized (this.observers) {
                 for (TaskObserver statusChanged : this.observers) {
@@ -33,7 +33,7 @@ public abstract class DownloadTaskDispatcher implements DownloadListener3 {
         }
     }
 
-    protected void notifyProgress(DownloadTask3 downloadTask) {
+    protected void notifyProgress(ThreadedDownloadTask downloadTask) {
         if (this.observers != null) {
             synchronized (this.observers) {
                 for (TaskObserver progress : this.observers) {
@@ -43,7 +43,7 @@ public abstract class DownloadTaskDispatcher implements DownloadListener3 {
         }
     }
 
-    protected void notifyFinished(DownloadTask3 downloadTask) {
+    protected void notifyFinished(ThreadedDownloadTask downloadTask) {
         if (this.observers != null) {
             synchronized (this.observers) {
                 for (TaskObserver onFinished : this.observers) {

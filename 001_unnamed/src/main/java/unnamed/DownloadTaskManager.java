@@ -166,7 +166,7 @@ public class DownloadTaskManager
 		    localDefaultHttpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
 		    localDefaultHttpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
 		    localDefaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
-		    if ((BrowserConfig.enabled) && (!NetworkUtils2.isWifi()))
+		    if ((BrowserConfig.enabled) && (!NetworkStateUtils.isWifi()))
 		    {
 		      params.setParameter("http.route.default-proxy", ProxyManager.getCachedProxyHost());
 		    }

@@ -16,17 +16,17 @@ public class DownloadToastListener implements SoDownloadCallback {
 	}
 
 	@Override
-	public void onSuccess(DownloadTask3 task) {
+	public void onSuccess(ThreadedDownloadTask task) {
 		Toast.makeText(activity, "下载成功", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void onProgress(DownloadTask3 task) {
+	public void onProgress(ThreadedDownloadTask task) {
 		
 	}
 
 	@Override
-	public void onFailure(DownloadTask3 task) {
+	public void onFailure(ThreadedDownloadTask task) {
 		Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
 	}
 

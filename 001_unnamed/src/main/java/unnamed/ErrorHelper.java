@@ -21,8 +21,8 @@ public class ErrorHelper {
 		dialog.setTitle(R.string.account_sync_error);
 		dialog.setMessage(message);
 		dialog.setPositiveButton(R.string.account_re_login,
-				new ConfirmClickListener2(context));
-		dialog.setNegativeButton(R.string.no, new DismissClickListener2());
+				new ReloginClickListener(context));
+		dialog.setNegativeButton(R.string.no, new DismissClickListener());
 		dialog.setNeutralButton(R.string.account_login_button, new LoginClickListener(
 				context));
 		dialog.show();

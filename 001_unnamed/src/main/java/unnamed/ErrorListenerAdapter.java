@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.qihoo.qplayer.QMediaPlayer;
 
-class ErrorListenerAdapter implements ErrorListener2 {
+class ErrorListenerAdapter implements MediaPlayerErrorListener {
     final PlayerVideoView videoView;
 
     ErrorListenerAdapter(PlayerVideoView view) {

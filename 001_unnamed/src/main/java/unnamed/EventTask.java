@@ -21,7 +21,7 @@ final class EventTask implements Runnable {
       try {
           StatAgent.reportError(this.context, this.key, this.value);
       } catch (Exception e) {
-          StatAgent.recordEvent(this.context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+          StatAgent.recordEvent(this.context, ReportUtils.getStackTraceString(e), "dcsdk");
       }
    }
 }

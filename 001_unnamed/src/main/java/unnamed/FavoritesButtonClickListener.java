@@ -83,9 +83,9 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 // Tag 3 creates a folder, tag 4 asks before deleting, and other values do nothing.
                 if (addOp == 3) {
                     UmengEventManager.getInstance().onEvent(this.activity, "scj_newfolder");
-                    // While BookmarkManager2.enabled is set, folder creation is refused with a
+                    // While AccountBookmarkManager.enabled is set, folder creation is refused with a
                     // toast and a sync timeout is scheduled instead.
-                    if (BookmarkManager2.enabled) {
+                    if (AccountBookmarkManager.enabled) {
                         ToastManager.getInstance().showToast(this.activity, R.string.favorites_click_listener_long);
                         FavoritesActivity.invokeScheduleSyncTimeout(this.activity);
                         return;
@@ -121,12 +121,12 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                     extras.putInt("login_destination", 1);
                     QihooAccountManager.getInstance().login(this.activity, extras);
                     return;
-                } else if (!BookmarkManager2.enabled) {
+                } else if (!AccountBookmarkManager.enabled) {
                     // The flag is set before sync starts, so a repeated click takes the message
                     // branch below.
-                    BookmarkManager2.enabled = true;
+                    AccountBookmarkManager.enabled = true;
                     FavoritesActivity.invokeScheduleSyncTimeout(this.activity);
-                    BookmarkManager2.startSync(this.activity, true);
+                    AccountBookmarkManager.startSync(this.activity, true);
                     return;
                 } else {
                     ToastManager.getInstance().show(this.activity, R.string.favorites_click_listener_short);

@@ -79,11 +79,11 @@ public class FavoritesFolderAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View layout = null;
-        ItemViewHolder2 holder;
+        FolderItemViewHolder holder;
         if (convertView == null || convertView.getTag() == null) {
             layout = LayoutInflater.from(context).inflate(R.layout.favorites_dialog_list_item,
                     null);
-            holder = new ItemViewHolder2();
+            holder = new FolderItemViewHolder();
             holder.container = layout.findViewById(R.id.fav_dialog_item_container);
             holder.divider = layout.findViewById(R.id.fav_dialog_item_margin_divider);
             holder.iconView = (ImageView) layout.findViewById(R.id.fav_dialog_item_icon);
@@ -92,7 +92,7 @@ public class FavoritesFolderAdapter extends BaseAdapter {
             layout.setTag(holder);
         } else {
             layout = convertView;
-            holder = (ItemViewHolder2) layout.getTag();
+            holder = (FolderItemViewHolder) layout.getTag();
         }
         FileTreeNode fileNode = getFolder(position);
         if (fileNode == null) {

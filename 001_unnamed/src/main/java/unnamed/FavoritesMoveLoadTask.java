@@ -33,7 +33,7 @@ public class FavoritesMoveLoadTask extends BackgroundTask {
     protected ArrayList<Bookmark> loadMoveTargets(String... params) {
         SyncAccount account = SyncConfig.getInstance().getAccount();
         // params[0] is passed as the where clause. Without an account the result is null.
-        return account == null ? null : BookmarkManager2.getInstance(account).queryByWhere(params[0]);
+        return account == null ? null : AccountBookmarkManager.getInstance(account).queryByWhere(params[0]);
     }
 
     protected void showMoveTargets(ArrayList<Bookmark> result) {

@@ -176,7 +176,7 @@ public class FileListAdapter extends BaseAdapter {
 	 * Directories show their name in the date view with the check view hidden. Files use the name,
 	 * size and count views.
 	 */
-	protected void bindViewHolder(ItemViewHolder3 holder, FileItem item) {
+	protected void bindViewHolder(FileItemViewHolder holder, FileItem item) {
 
 		holder.getDateView().setVisibility(
 				(true == item.isDirectory) ? View.VISIBLE : View.GONE);
@@ -210,9 +210,9 @@ public class FileListAdapter extends BaseAdapter {
 	// 返回一个视图对象,每次都要执行
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A reused convertView must already carry an ItemViewHolder3 as its tag. The item records
+		// A reused convertView must already carry an FileItemViewHolder as its tag. The item records
 		// its current view so the icon handler can find it later.
-		ItemViewHolder3 holder;
+		FileItemViewHolder holder;
 		// 判断文件列表是否为空
 		if (0 == fileList.items.size()) {
 			// 如果当前文件列表为空， 传入空对象
@@ -222,12 +222,12 @@ public class FileListAdapter extends BaseAdapter {
 			// convertView为空时新建视图
 			if (null == convertView) {
 				convertView = inflater.inflate(getItemLayoutId(), null, false);
-				holder = new ItemViewHolder3(this, convertView);
+				holder = new FileItemViewHolder(this, convertView);
 				// 设置文件信息在Item中的视图对象
 				fInfo.setItemView(convertView);
 			} else {
 				// 从convertView的tag中获取ViewHolder
-				holder = (ItemViewHolder3) convertView.getTag();
+				holder = (FileItemViewHolder) convertView.getTag();
 				// 设置文件信息在Item中的视图对象
 				fInfo.setItemView(convertView);
 			}
@@ -267,7 +267,7 @@ public class FileListAdapter extends BaseAdapter {
 	// 设置convertView的内容
 	public void bindView(View view, FileItem fInfo) {
 
-		ItemViewHolder3 holder = new ItemViewHolder3(this, view);
+		FileItemViewHolder holder = new FileItemViewHolder(this, view);
 
 		fInfo.setItemView(view);
 

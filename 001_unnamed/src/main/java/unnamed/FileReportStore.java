@@ -38,7 +38,7 @@ public class FileReportStore implements EventStore {
     private final String baseDir;
 
     private FileReportStore(Context context) {
-        this.baseDir = FileUtils5.getPersistencePath(context);
+        this.baseDir = ReportFileUtils.getPersistencePath(context);
         String encodedPackage = new String(Base64.encode(context.getPackageName().getBytes(),
                 Base64.NO_WRAP));
         // The paths are static but set by the first instance only, so the package name of the
@@ -97,13 +97,13 @@ public class FileReportStore implements EventStore {
 
 
             } catch (JSONException e) {
-                StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+                StatAgent.recordEvent(context, ReportUtils.getStackTraceString(e), "dcsdk");
                 e.printStackTrace();
-                DeviceInfo2.logDebug("QHFile", e.toString());
+                ReportUtils.logDebug("QHFile", e.toString());
             }
             writeJsonFile(logFile, fileJson);
         } catch (Exception e) {
-            StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+            StatAgent.recordEvent(context, ReportUtils.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
             // Releases only the permit this call acquired.
@@ -136,13 +136,13 @@ public class FileReportStore implements EventStore {
                 events.put(object);
 
             } catch (JSONException e) {
-                StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+                StatAgent.recordEvent(context, ReportUtils.getStackTraceString(e), "dcsdk");
                 e.printStackTrace();
-                DeviceInfo2.logDebug("QHFile", e.toString());
+                ReportUtils.logDebug("QHFile", e.toString());
             }
             writeJsonFile(logFile, fileJson);
         } catch (Exception e) {
-            StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+            StatAgent.recordEvent(context, ReportUtils.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
             if (acquired) {
@@ -166,11 +166,11 @@ public class FileReportStore implements EventStore {
      */
     protected JSONObject readJsonFile(String logFile) throws JSONException {
         String jsonString = "{}";
-        String content = FileUtils5.readFile(logFile);
+        String content = ReportFileUtils.readFile(logFile);
         if (!TextUtils.isEmpty(content)) {
             String[] lines = content.split("\n");
             // only the last line holds the record that is still being filled
-            jsonString = DeviceInfo2.decompressBase64(lines[lines.length - 1]);
+            jsonString = ReportUtils.decompressBase64(lines[lines.length - 1]);
             if (TextUtils.isEmpty(jsonString)) {
                 jsonString = "{}";
             }
@@ -185,17 +185,17 @@ public class FileReportStore implements EventStore {
      */
     protected boolean writeJsonFile(String path, JSONObject json) {
         boolean result = false;
-        String compressed = DeviceInfo2.compressToBase64(json.toString());
+        String compressed = ReportUtils.compressToBase64(json.toString());
 
         // An empty file splits into one empty line, which is then overwritten; the result is a
         // single-line file.
-        String content = FileUtils5.readFile(path);
+        String content = ReportFileUtils.readFile(path);
         String[] lines = content.split("\n");
         lines[lines.length - 1] = compressed;
         String joined = join(Arrays.asList(lines), "\n");
         if (compressed.length() >= GlobalConfig.getCachedPackageMaxSize()) {
             // start a new empty record once the current one is full
-            joined = joined + ("\n" + DeviceInfo2.compressToBase64(new JSONObject().toString()));
+            joined = joined + ("\n" + ReportUtils.compressToBase64(new JSONObject().toString()));
         }
         result = writeFile(path, joined);
         return result;
@@ -205,13 +205,13 @@ public class FileReportStore implements EventStore {
      * Skips the write and returns false when free space is at or below the configured minimum.
      */
     protected boolean writeFile(String path, String content) {
-        DeviceInfo2.logDebug("QHFile", "写入数据：" + content);
-        long freeSize = FileUtils5.getAvailableSpace(baseDir);
+        ReportUtils.logDebug("QHFile", "写入数据：" + content);
+        long freeSize = ReportFileUtils.getAvailableSpace(baseDir);
         if (freeSize <= GlobalConfig.getCachedMinStorageSize()) {
             Log.w("QHFile", "SD卡可用空间不足，放弃本次写入数据!" + freeSize);
             return false;
         }
-        return FileUtils5.writeFile(path, content);
+        return ReportFileUtils.writeFile(path, content);
     }
 
     /**
@@ -244,10 +244,10 @@ public class FileReportStore implements EventStore {
                     || ((backupFile.length() <= 35L) && (logFile.length() <= 35L))) {
                 try {
                     if (!wasSentToday(context)) {
-                        String storageDir = FileUtils5.getExternalStorageDir();
-                        long freeSize = FileUtils5.getAvailableSpace(storageDir);
+                        String storageDir = ReportFileUtils.getExternalStorageDir();
+                        long freeSize = ReportFileUtils.getAvailableSpace(storageDir);
                         if (freeSize <= GlobalConfig.getCachedMinStorageSize()) {
-                            DeviceInfo2.logDebug("QHFile", "FreeSize=" + freeSize + ",getMinStorageSize="
+                            ReportUtils.logDebug("QHFile", "FreeSize=" + freeSize + ",getMinStorageSize="
                                     + GlobalConfig.getCachedMinStorageSize());
                             result = false;
                         }
@@ -275,11 +275,11 @@ public class FileReportStore implements EventStore {
     private synchronized void appendReport(Context context, JSONObject record, ReportPriority level) {
         try {
             String levelPath = getLevelPath(level);
-            String content = DeviceInfo2.compressToBase64(record.toString());
-            String current = FileUtils5.readFile(levelPath);
+            String content = ReportUtils.compressToBase64(record.toString());
+            String current = ReportFileUtils.readFile(levelPath);
             writeFile(levelPath, current + ("\n" + content));
         } catch (Exception e) {
-            StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+            StatAgent.recordEvent(context, ReportUtils.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         }
     }
@@ -296,7 +296,7 @@ public class FileReportStore implements EventStore {
             fileLockSemaphore.acquire();
             acquired = true;
             prepareFiles();
-            String backupContent = FileUtils5.readFile(backupPath);
+            String backupContent = ReportFileUtils.readFile(backupPath);
             if ((!TextUtils.isEmpty(backupContent)) && (backupContent.length() >= 35L)) {
                 String[] lines = backupContent.split("\n");
                 for (int i = 0; i < lines.length; i++) {
@@ -311,13 +311,13 @@ public class FileReportStore implements EventStore {
             // free-space record instead.
             try {
                 if (!wasSentToday(context)) {
-                    String externalStorageDir = FileUtils5.getExternalStorageDir();
-                    long freeSize = FileUtils5.getAvailableSpace(externalStorageDir);
+                    String externalStorageDir = ReportFileUtils.getExternalStorageDir();
+                    long freeSize = ReportFileUtils.getAvailableSpace(externalStorageDir);
                     if (freeSize <= GlobalConfig.getCachedMinStorageSize()) {
-                        DeviceInfo2.logDebug("QHFile", "FreeSize=" + freeSize + ",getMinStorageSize="
+                        ReportUtils.logDebug("QHFile", "FreeSize=" + freeSize + ",getMinStorageSize="
                                 + GlobalConfig.getCachedMinStorageSize());
                         JSONObject fsJson = ReportJsonBuilder.buildFsJson(context, freeSize);
-                        events.add(DeviceInfo2.compressToBase64(fsJson.toString()));
+                        events.add(ReportUtils.compressToBase64(fsJson.toString()));
                         return events;
                     }
                 }
@@ -422,8 +422,8 @@ public class FileReportStore implements EventStore {
      */
     protected void mergeFiles(String reportPath, String logPath) {
         String result = "";
-        String logContent = FileUtils5.readFile(logPath);
-        String reportContent = FileUtils5.readFile(reportPath);
+        String logContent = ReportFileUtils.readFile(logPath);
+        String reportContent = ReportFileUtils.readFile(reportPath);
         try {
             String contentLogs[] = logContent.split("\n");
             List<String> targetLogs = new ArrayList<String>();
@@ -434,7 +434,7 @@ public class FileReportStore implements EventStore {
             String nextLogs[] = reportContent.split("\n");
             String lastLogNew = "";
             JSONObject lastObj = new JSONObject();
-            DeviceInfo2.logDebug("QHFile", "开始合并数据，共" + nextLogs.length + "条");
+            ReportUtils.logDebug("QHFile", "开始合并数据，共" + nextLogs.length + "条");
             int i = 0;
             for (String re : nextLogs) {
                 if (!TextUtils.isEmpty(re)) {
@@ -455,15 +455,15 @@ public class FileReportStore implements EventStore {
                                         lastObj = new JSONObject();
                                         lastObj.toString();
                                     } else
-                                        lastObj = new JSONObject(DeviceInfo2.decompressBase64(lastLog));
+                                        lastObj = new JSONObject(ReportUtils.decompressBase64(lastLog));
                                 }
-                                String nextLog = DeviceInfo2.decompressBase64(re);
+                                String nextLog = ReportUtils.decompressBase64(re);
                                 // Lines that decode to an empty object are dropped.
                                 if (!nextLog.equals("{}")) {
                                     JSONObject nextObj = new JSONObject(nextLog);
                                     Log.d("QHFile", "第" + (++i) + "条数据");
                                     if (mergeJson(nextObj, lastObj)) {
-                                        lastLogNew = DeviceInfo2.compressToBase64(lastObj.toString());
+                                        lastLogNew = ReportUtils.compressToBase64(lastObj.toString());
                                         targetLogs.set(targetLogs.size() - 1, lastLogNew);
 
                                     } else {
@@ -485,16 +485,16 @@ public class FileReportStore implements EventStore {
                 }
             }
 
-            DeviceInfo2.logDebug("QHFile", "完成合并数据");
+            ReportUtils.logDebug("QHFile", "完成合并数据");
             result = join(targetLogs, "\n");
         } catch (Exception e) {
             e.printStackTrace();
-            DeviceInfo2.logDebug("QHFile", e.toString());
+            ReportUtils.logDebug("QHFile", e.toString());
         }
-        DeviceInfo2.logDebug("QHFile", "设置目标文件内容为:" + result);
-        FileUtils5.writeFile(logPath, result);
+        ReportUtils.logDebug("QHFile", "设置目标文件内容为:" + result);
+        ReportFileUtils.writeFile(logPath, result);
         // 合并完删除源文件
-        FileUtils5.deleteFile(reportPath);
+        ReportFileUtils.deleteFile(reportPath);
     }
 
     /**
@@ -524,7 +524,7 @@ public class FileReportStore implements EventStore {
         if (!reportDir.exists())
             reportDir.mkdirs();
 
-        long freeSize = FileUtils5.getAvailableSpace(baseDir);
+        long freeSize = ReportFileUtils.getAvailableSpace(baseDir);
         // When space is low, all log files, the backup and the report are deleted rather than
         // moved.
         if (freeSize <= GlobalConfig.getCachedMinStorageSize()) {
@@ -550,15 +550,15 @@ public class FileReportStore implements EventStore {
             cmd = logFile.getAbsolutePath();
             if (StatAgent.isDebug())
                 Log.i("QHFile", "log report merge");
-            FileUtils5.appendFile(cmd, reportFile.getAbsolutePath());
-            FileUtils5.deleteFile(cmd);
+            ReportFileUtils.appendFile(cmd, reportFile.getAbsolutePath());
+            ReportFileUtils.deleteFile(cmd);
         } else {
             if ((logFile.exists()) && (logFile.length() >= 35L)) {
                 cmd = logFile.getAbsolutePath();
                 if (StatAgent.isDebug())
                     Log.i("QHFile", "log copy to report");
-                FileUtils5.copyFile(cmd, reportFile.getAbsolutePath());
-                FileUtils5.deleteFile(cmd);
+                ReportFileUtils.copyFile(cmd, reportFile.getAbsolutePath());
+                ReportFileUtils.deleteFile(cmd);
             }
         }
         try {
@@ -567,25 +567,25 @@ public class FileReportStore implements EventStore {
             for (ReportPriority level : (List<ReportPriority>) getReportLevels()) {
                 if (level == ReportPriority.L5)
                     continue;
-                long interval = DeviceInfo2.getNetworkValue(GlobalConfig.getContext(), level);
+                long interval = ReportUtils.getNetworkValue(GlobalConfig.getContext(), level);
                 boolean isTime = TimeGate.isIntervalElapsed(GlobalConfig.getContext(),
                         level.name(), interval);
-                DeviceInfo2.logDebug("QHFile", "Level:" + level.name() + ",Interval:" + interval + ",IsMerge:" + isTime);
+                ReportUtils.logDebug("QHFile", "Level:" + level.name() + ",Interval:" + interval + ",IsMerge:" + isTime);
                 if (isTime) {
                     File levelFile = new File(getLevelPath(level));
                     if ((levelFile.exists()) && (reportFile.exists()) && (levelFile.length() >= 35L)) {
                         cmd = levelFile.getAbsolutePath();
                         if (StatAgent.isDebug())
                             Log.i("QHFile", "log report merge:" + level.name());
-                        FileUtils5.appendFile(cmd, reportFile.getAbsolutePath());
-                        FileUtils5.deleteFile(cmd);
+                        ReportFileUtils.appendFile(cmd, reportFile.getAbsolutePath());
+                        ReportFileUtils.deleteFile(cmd);
                     } else {
                         if ((levelFile.exists()) && (levelFile.length() >= 35L)) {
                             cmd = levelFile.getAbsolutePath();
                             if (StatAgent.isDebug())
                                 Log.i("QHFile", "log copy to report");
-                            FileUtils5.copyFile(cmd, reportFile.getAbsolutePath());
-                            FileUtils5.deleteFile(cmd);
+                            ReportFileUtils.copyFile(cmd, reportFile.getAbsolutePath());
+                            ReportFileUtils.deleteFile(cmd);
                         }
                     }
                     // The time is marked even when the level file was missing or too short, so the
@@ -596,7 +596,7 @@ public class FileReportStore implements EventStore {
         } catch (Exception e) {
             try {
                 StatAgent.recordEvent(GlobalConfig.getContext(),
-                        DeviceInfo2.getStackTraceString(e), "dcsdk");
+                        ReportUtils.getStackTraceString(e), "dcsdk");
             } catch (Exception e1) {
             }
         }
@@ -611,8 +611,8 @@ public class FileReportStore implements EventStore {
                 cmd = reportFile.getAbsolutePath();
                 if (StatAgent.isDebug())
                     Log.i("QHFile", "log copy to backup");
-                FileUtils5.copyFile(cmd, backupFile.getAbsolutePath());
-                FileUtils5.deleteFile(cmd);
+                ReportFileUtils.copyFile(cmd, backupFile.getAbsolutePath());
+                ReportFileUtils.deleteFile(cmd);
             }
         }
 
@@ -634,11 +634,11 @@ public class FileReportStore implements EventStore {
         try {
             fileLockSemaphore.acquire();
             acquired = true;
-            String jsonString = FileUtils5.readFile(backupPath);
+            String jsonString = ReportFileUtils.readFile(backupPath);
             jsonString = jsonString.replace(packageName + "\n", "");
             jsonString = jsonString.replace(packageName, "");
             jsonString = jsonString.replace("\n\n", "\n");
-            FileUtils5.writeFile(backupPath, jsonString);
+            ReportFileUtils.writeFile(backupPath, jsonString);
         } catch (InterruptedException e) {
             e.printStackTrace();
         } finally {
@@ -691,11 +691,11 @@ public class FileReportStore implements EventStore {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    DeviceInfo2.logDebug("QHFile", e.toString());
+                    ReportUtils.logDebug("QHFile", e.toString());
                 }
             }
         } catch (Exception e) {
-            StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+            StatAgent.recordEvent(context, ReportUtils.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
             if (acquired) {
@@ -741,7 +741,7 @@ public class FileReportStore implements EventStore {
                 } else
                     result.add(ReportPriority.valueOf(nameParts[1]));
             } catch (Exception e) {
-                StatAgent.recordEvent(GlobalConfig.getContext(), DeviceInfo2.getStackTraceString(e), "dcsdk");
+                StatAgent.recordEvent(GlobalConfig.getContext(), ReportUtils.getStackTraceString(e), "dcsdk");
             }
         }
         return result;
@@ -803,7 +803,7 @@ public class FileReportStore implements EventStore {
                 writeJsonFile(path, json);
             }
         } catch (Exception e) {
-            StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+            StatAgent.recordEvent(context, ReportUtils.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
             if (acquired) {
@@ -833,7 +833,7 @@ public class FileReportStore implements EventStore {
             }
 
         } catch (Exception e) {
-            StatAgent.recordEvent(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+            StatAgent.recordEvent(context, ReportUtils.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         } finally {
             if (acquired) {

@@ -120,7 +120,7 @@ public class FreeCenterItemView {
                 FreeCenterActivity.getArrowAnimation(activity).setRepeatMode(Animation.REVERSE);
                 FreeCenterActivity.getArrowAnimation(activity).setDuration(1200);
                 FreeCenterActivity.getArrowAnimation(activity).setStartOffset(400);
-                FreeCenterActivity.getArrowAnimation(activity).setAnimationListener(new AnimationEndListener2(this));
+                FreeCenterActivity.getArrowAnimation(activity).setAnimationListener(new ArrowAnimationEndListener(this));
 
                 animatedIcon.startAnimation(FreeCenterActivity.getArrowAnimation(activity));
             } else {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class FreeMCodeStateManager {
 
-    public  EventListener2 listener;
+    public  FreeMCodeButtonListener listener;
     private static volatile FreeMCodeStateManager instance;
     private Timer timer;
     Context context;
@@ -247,7 +247,7 @@ public class FreeMCodeStateManager {
         }
     }
 
-    public void setListener(EventListener2 listener) {
+    public void setListener(FreeMCodeButtonListener listener) {
         this.listener = listener;
     }
 }

@@ -692,7 +692,7 @@ public class FreeTrafficManager {
 		requestRestTrafficInfo(phoneNum, userKey, listener);
 	}
 
-	public LoadingDialog2 loadingDialog;
+	public WaitingDialog loadingDialog;
 	private int shareState = -1;
 
 	public int getShareState() {
@@ -719,7 +719,7 @@ public class FreeTrafficManager {
 	 * 请求等待对话框
 	 */
 	public void showLoadingDialog(Context context) {
-		loadingDialog = new LoadingDialog2(context);
+		loadingDialog = new WaitingDialog(context);
 		loadingDialog.setBackCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setMessageRes(R.string.configuration_free_share_request_message);

@@ -70,7 +70,7 @@ public class GlobalConfig {
             // Debug-only override of statUrl from a file on external storage. Line breaks are
             // stripped, and any exception is swallowed so init cannot fail here.
             if(StatAgent.isDebug()) {
-                String url= FileUtils5.readFile(FileUtils5.getExternalStorageDir() + "/qihoo/url.txt");
+                String url= ReportFileUtils.readFile(ReportFileUtils.getExternalStorageDir() + "/qihoo/url.txt");
                 if(url != null && url.length() > 0){
                     statUrl = url.replace("\r", "").replace("\n", "").trim();
                     Log.i("GlobalConfig",  "URL已设置为:" +statUrl);
@@ -86,7 +86,7 @@ public class GlobalConfig {
 
     public static void setM2(Context context, String m2) {
         ValueCache.putScopedString("QH_SDK_M2", context, "M2", m2);
-        DeviceInfo2.logDebug("GlobalConfig", "SetM2=" + m2);
+        ReportUtils.logDebug("GlobalConfig", "SetM2=" + m2);
     }
 
     /**
@@ -102,7 +102,7 @@ public class GlobalConfig {
 
     protected static String getPersistencePath(Context context){
         if(persistencePath.length() == 0){
-            persistencePath = FileUtils5.getPersistencePath(context);
+            persistencePath = ReportFileUtils.getPersistencePath(context);
         }
         return persistencePath;
     }
@@ -115,7 +115,7 @@ public class GlobalConfig {
     public static long getTimes(Context context){
         long times = ValueCache.getLong(context, "ttimes", 1);
         if(times == 1){
-            String t = FileUtils5.readFile(getPersistencePath(context) + getEncodedPackageName(context));
+            String t = ReportFileUtils.readFile(getPersistencePath(context) + getEncodedPackageName(context));
             if(t != null && t.length() > 0){
                 times = Long.parseLong(t);
             }
@@ -126,7 +126,7 @@ public class GlobalConfig {
     public static void setTimes(Context context, long times){
         // Written to both preferences and file so getTimes can recover the value from either one.
         ValueCache.putLong(context, "ttimes", times);
-        FileUtils5.writeFile(getPersistencePath(context) + getEncodedPackageName(context), Long.valueOf(times).toString());
+        ReportFileUtils.writeFile(getPersistencePath(context) + getEncodedPackageName(context), Long.valueOf(times).toString());
     }
 
     private static void initLimits(Context context) {
@@ -144,7 +144,7 @@ public class GlobalConfig {
             timeLimits.put("G4L5", PreferenceUtils.getLongValue("QH_SDK_TIMES",context,"G4L5",(long)(180)));
             timeLimits.put("WL5", PreferenceUtils.getLongValue("QH_SDK_TIMES", context, "WL5", (long)(30)));
         } catch (Exception e) {
-            StatAgent.reportError(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+            StatAgent.reportError(context, ReportUtils.getStackTraceString(e), "dcsdk");
             e.printStackTrace();
         }
     }
@@ -168,13 +168,13 @@ public class GlobalConfig {
     public static void setSamplingRate(Context context, String metricName, long samplingRate) {
         long samplingRateTemp = PreferenceUtils.getLongUserData(context, "Sampling_" + metricName, (long)-1);
         if(samplingRate != samplingRateTemp){
-            DeviceInfo2.logDebug("GlobalConfig", metricName  + "的采样比例设置为：" + samplingRate);
+            ReportUtils.logDebug("GlobalConfig", metricName  + "的采样比例设置为：" + samplingRate);
             PreferenceUtils.putUserData(context, "Sampling_" + metricName, samplingRate);
             if(samplingRate <= 0){ //采样比例不大于0则永不采样
                 PreferenceUtils.putUserData(context, "SamplingResult_" + metricName, (long)-2);
             }else {
                 int sample = new Random().nextInt(100);
-                DeviceInfo2.logDebug("GlobalConfig", metricName  + "的采样抽签值为：" + sample);
+                ReportUtils.logDebug("GlobalConfig", metricName  + "的采样抽签值为：" + sample);
                 if(sample < samplingRate){
                     PreferenceUtils.putUserData(context, "SamplingResult_" + metricName, (long)-1);
                 }else{
@@ -219,7 +219,7 @@ public class GlobalConfig {
         // later processes see the new value.
         backgroundInterval = interval;
         PreferenceUtils.putUserData(context, "timeInterval_BG", backgroundInterval);
-        DeviceInfo2.logDebug("GlobalConfig", "后台活跃上报间隔已设置为:" + backgroundInterval);
+        ReportUtils.logDebug("GlobalConfig", "后台活跃上报间隔已设置为:" + backgroundInterval);
     }
 
     /**
@@ -232,7 +232,7 @@ public class GlobalConfig {
     public static void setConfigInterval(Context context, long interval) {
         configInterval = interval;
         PreferenceUtils.putUserData(context, "timeInterval_Config", configInterval);
-        DeviceInfo2.logDebug("GlobalConfig", "云控配置更新间隔已设置为:" + configInterval);
+        ReportUtils.logDebug("GlobalConfig", "云控配置更新间隔已设置为:" + configInterval);
     }
 
     public static long getReportToSleepTimes(Context context) {
@@ -242,7 +242,7 @@ public class GlobalConfig {
     public static void setReportToSleepTimes(Context context, long times) {
         reportToSleepTimes = times;
         PreferenceUtils.putUserData(context, "reportToSleepTimes", reportToSleepTimes);
-        DeviceInfo2.logDebug("GlobalConfig", "上报服务心跳次数已设置为:" + reportToSleepTimes);
+        ReportUtils.logDebug("GlobalConfig", "上报服务心跳次数已设置为:" + reportToSleepTimes);
     }
 
     public static long getContinueSessionMillis(Context context) {
@@ -252,7 +252,7 @@ public class GlobalConfig {
     public static void setContinueSessionMillis(Context context, long time) {
         continueSessionMillis = time;
         PreferenceUtils.putUserData(context, "ContinueSessionMillis", continueSessionMillis);
-        DeviceInfo2.logDebug("GlobalConfig", "会话持续时间已设置为:" + continueSessionMillis);
+        ReportUtils.logDebug("GlobalConfig", "会话持续时间已设置为:" + continueSessionMillis);
     }
 
     public static long getPackageMaxSize(Context context) {
@@ -270,7 +270,7 @@ public class GlobalConfig {
     public static void setPackageMaxSize(Context context, long size) {
         packageMaxSize = size;
         PreferenceUtils.putUserData(context, "PackageMaxSize", packageMaxSize);
-        DeviceInfo2.logDebug("GlobalConfig", "上报时每个包的大小已设置为:" + packageMaxSize);
+        ReportUtils.logDebug("GlobalConfig", "上报时每个包的大小已设置为:" + packageMaxSize);
     }
 
     /**
@@ -287,7 +287,7 @@ public class GlobalConfig {
     public static void setMaxBackupSize(Context context, long size) {
         maxBackupSize = size;
         PreferenceUtils.putUserData(context, "MaxBackupSize", maxBackupSize);
-        DeviceInfo2.logDebug("GlobalConfig", "本地缓存文件最大的大小已设置为:" + maxBackupSize);
+        ReportUtils.logDebug("GlobalConfig", "本地缓存文件最大的大小已设置为:" + maxBackupSize);
     }
 
     /**
@@ -304,13 +304,13 @@ public class GlobalConfig {
     public static void setMinStorageSize(Context context, long size) {
         minStorageSize = size;
         PreferenceUtils.putUserData(context, "MinStorageSize", minStorageSize);
-        DeviceInfo2.logDebug("GlobalConfig", "SD卡最小可用空间已设置为:" + minStorageSize);
+        ReportUtils.logDebug("GlobalConfig", "SD卡最小可用空间已设置为:" + minStorageSize);
     }
 
     public static void setReportProtocol(Context context, long protocol) {
         reportProtocol = protocol;
         PreferenceUtils.putUserData(context, "ReportPortocol", reportProtocol);
-        DeviceInfo2.logDebug("GlobalConfig", "上传协议顺序已设置为:" + reportProtocol);
+        ReportUtils.logDebug("GlobalConfig", "上传协议顺序已设置为:" + reportProtocol);
     }
 
     public static SwitchBits getItemLimiter(Context context) {
@@ -323,7 +323,7 @@ public class GlobalConfig {
         limitItems = items;
         itemLimiter = new SwitchBits(limitItems);
         PreferenceUtils.putUserData(context, "LimitItems", limitItems);
-        DeviceInfo2.logDebug("GlobalConfig", "受限的数据项已设置为:" + limitItems);
+        ReportUtils.logDebug("GlobalConfig", "受限的数据项已设置为:" + limitItems);
     }
 
     public static void setUploadInterval(Context context, String tag, long interval){
@@ -331,7 +331,7 @@ public class GlobalConfig {
         // value takes effect either way.
         timeLimits.put(tag, interval);
         PreferenceUtils.putValue("QH_SDK_TIMES", context, tag, interval);
-        DeviceInfo2.logDebug("GlobalConfig", "上传间隔" + tag +  "已设置为:" + interval);
+        ReportUtils.logDebug("GlobalConfig", "上传间隔" + tag +  "已设置为:" + interval);
     }
 
     public static Context getContext(){

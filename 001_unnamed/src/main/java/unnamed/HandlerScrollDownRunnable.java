@@ -1,9 +1,9 @@
 package unnamed;
 
 class HandlerScrollDownRunnable implements Runnable{
-    final ScrollHandler3 handler;
+    final BounceScrollHandler handler;
     final int distance;
-    HandlerScrollDownRunnable(ScrollHandler3 handler, int dis){
+    HandlerScrollDownRunnable(BounceScrollHandler handler, int dis){
         this.handler = handler;
         this.distance = dis;
     }

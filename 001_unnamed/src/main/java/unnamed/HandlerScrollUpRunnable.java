@@ -1,9 +1,9 @@
 package unnamed;
 
 class HandlerScrollUpRunnable implements Runnable{
-    final ScrollHandler3 handler;
+    final BounceScrollHandler handler;
     final int distance;
-    HandlerScrollUpRunnable(ScrollHandler3 handler, int dis){
+    HandlerScrollUpRunnable(BounceScrollHandler handler, int dis){
         this.handler = handler;
         this.distance = dis;
     }

@@ -395,7 +395,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 // request image, but maybe there isn't an internet
                 // connection, notice the user avoid to do unprocessable
                 // behavior
-                if (!NetworkUtils2.isNetworkAvailable(context)) {
+                if (!NetworkStateUtils.isNetworkAvailable(context)) {
                     ToastManager.getInstance().showLong(context, "当前网络不可用，无法下载原图进行分享");
                     return;
                 }

@@ -61,11 +61,11 @@ public class HttpEventSender implements EventSender
 	      }else{
 	    	  header=event.getJSONObject("header");
 	    	  try {
-	    	  header.put("ti", DeviceInfo2.generateUniqueId());
+	    	  header.put("ti", ReportUtils.generateUniqueId());
 	    	  header.put("tt", GlobalConfig.getTimes(appContext));
 	    	  }catch (Exception e)
 	  		{
-	    		  StatAgent.recordEvent(appContext,DeviceInfo2.getStackTraceString(e), "dcsdk");
+	    		  StatAgent.recordEvent(appContext,ReportUtils.getStackTraceString(e), "dcsdk");
 	  			e.printStackTrace();
 	  		}
 	      }
@@ -105,29 +105,29 @@ public class HttpEventSender implements EventSender
 	          }
 	        }
 	        else{
-	        	DeviceInfo2.logDebug("QHStatAgent", "currentTerminate is null");
+	        	ReportUtils.logDebug("QHStatAgent", "currentTerminate is null");
 	        }
 	        
 	      }   
 	    }
 	    catch (Exception e)
 	    {
-	    	StatAgent.recordEvent(appContext,DeviceInfo2.getStackTraceString(e), "dcsdk"); 
+	    	StatAgent.recordEvent(appContext,ReportUtils.getStackTraceString(e), "dcsdk"); 
 	    }
 	    String postdata= event.toString();
-	    DeviceInfo2.logDebug("postUrl",url); 
-	    DeviceInfo2.logDebug("postdata",postdata);
+	    ReportUtils.logDebug("postUrl",url); 
+	    ReportUtils.logDebug("postdata",postdata);
 	    // The body is sent as the form fields p=sdk and content, where content is the compressed
 	    // Base64 event.
-	    postdata = DeviceInfo2.compressToBase64(postdata);
-	    DeviceInfo2.logDebug("postdata", ("p=sdk&content=" + postdata)); 
+	    postdata = ReportUtils.compressToBase64(postdata);
+	    ReportUtils.logDebug("postdata", ("p=sdk&content=" + postdata)); 
 	    StringEntity requestEntity= null;
 	    try {
 	      requestEntity = new StringEntity(("p=sdk&content=" + postdata), "UTF-8");
 	    requestEntity.setContentType("application/x-www-form-urlencoded");
 	    } catch (Exception e)
 	    {
-	    	StatAgent.recordEvent(appContext,DeviceInfo2.getStackTraceString(e), "dcsdk");
+	    	StatAgent.recordEvent(appContext,ReportUtils.getStackTraceString(e), "dcsdk");
 	    }		
 	    post.setEntity(requestEntity);
 	    return post;
@@ -143,7 +143,7 @@ public class HttpEventSender implements EventSender
 	      String curevent= (String)store.get(0);
 	      String eventinfo;
 	      try {
-	    	  eventinfo = DeviceInfo2.decompressBase64(curevent);
+	    	  eventinfo = ReportUtils.decompressBase64(curevent);
 	    	  // A report that decodes to "{}" is dropped without being sent.
 	    	  if (eventinfo.equals("{}"))
 	    	  {
@@ -152,18 +152,18 @@ public class HttpEventSender implements EventSender
 	    	      continue;
 	    	  }
 	    	  eventJson = new JSONObject(eventinfo);
-	    	  DeviceInfo2.logDebug("QHStatAgent", ("SendData: " + eventJson.toString()));
+	    	  ReportUtils.logDebug("QHStatAgent", ("SendData: " + eventJson.toString()));
 
     	  
 	      }catch (Exception e)
 	      {
 	    	  Log.e("error","================================================");
 	    	  
-	    	  DeviceInfo2.logDebug("QHStatAgent",curevent);
+	    	  ReportUtils.logDebug("QHStatAgent",curevent);
 	    	  e.printStackTrace();
 	    	  store.remove(curevent);
     	      ReportFacade.removeReport(appContext, curevent);
-	    	  StatAgent.recordEvent(appContext, DeviceInfo2.getStackTraceString(e), "dcsdk");
+	    	  StatAgent.recordEvent(appContext, ReportUtils.getStackTraceString(e), "dcsdk");
 	    	  continue;
 	      }
 	      if (eventJson!=null) {
@@ -201,7 +201,7 @@ public class HttpEventSender implements EventSender
 	      httpClient = new DefaultHttpClient();
 	      HttpResponse httpResponse = httpClient.execute(httpPost);
 	      int i = httpResponse.getStatusLine().getStatusCode();
-	      DeviceInfo2.logDebug("QHStatAgent", ("" + i));
+	      ReportUtils.logDebug("QHStatAgent", ("" + i));
 
 	      // Only 2xx responses count as delivered; any other code leaves the report queued.
 	      key = (i >= 200) && (i < 300);

@@ -80,7 +80,7 @@ public class HttpMultiThreadDownload extends HttpDownloadThread implements Downl
           this.segmentInfo.setSingleThread(true);
         }
         CacheManager.deleteFile(this.saveDir, this.cacheFileName);
-        FileUtils3.deleteFile(getTempFilePath());
+        DownloadFileDeleter.deleteFile(getTempFilePath());
         super.doDownload();
       }
     }

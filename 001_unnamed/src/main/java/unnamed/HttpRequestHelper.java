@@ -204,7 +204,7 @@ public class HttpRequestHelper {
 			HttpConnectionParams.setSoTimeout(params, 8000);
 
 			// 是否添加代理
-			if (BrowserConfig.enabled && !NetworkUtils2.isWifi()) {
+			if (BrowserConfig.enabled && !NetworkStateUtils.isWifi()) {
 
 				params.setParameter("http.route.default-proxy", ProxyManager.getCachedProxyHost());
 

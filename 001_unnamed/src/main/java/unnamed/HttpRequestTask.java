@@ -61,7 +61,7 @@ public abstract class HttpRequestTask extends CallbackTask {
             HttpGet httpget = new HttpGet(url);
             httpget.addHeader("Accept-Encoding", "gzip");
             httpresponse = Encoder.createClient().execute(httpget);
-            body = NetworkUtils2.entityToString(httpresponse.getEntity(), "UTF-8");
+            body = NetworkStateUtils.entityToString(httpresponse.getEntity(), "UTF-8");
             result = body;
         } catch (Exception exception) {
             exception.printStackTrace();

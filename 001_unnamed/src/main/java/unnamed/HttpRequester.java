@@ -121,7 +121,7 @@ public class HttpRequester {
             }
             // This proxy is written to the same default-proxy parameter as the cached one, so when
             // present it overrides it. The port is always 80.
-            String proxyHost = NetworkUtils2.getProxyHost(context);
+            String proxyHost = NetworkStateUtils.getProxyHost(context);
             if (!TextUtils.isEmpty(proxyHost)) {
                 HttpHost host = new HttpHost(proxyHost, 80);
                 ConnRouteParams.setDefaultProxy(basicHttpParams, host);
@@ -158,7 +158,7 @@ public class HttpRequester {
         HttpResponse response = request(urlString);
         if(isSuccess(response)){
             try {
-                text = NetworkUtils2.entityToString(response.getEntity(), encoding);
+                text = NetworkStateUtils.entityToString(response.getEntity(), encoding);
             } catch (ParseException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {

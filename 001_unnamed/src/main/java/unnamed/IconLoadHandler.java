@@ -34,21 +34,21 @@ class IconLoadHandler extends Handler {
 			CrashLogger.debug("handleMessage", "handle position = " + msg.arg1
 					+ "name = " + fInfo.name);
 			View itemView = fInfo.getItemView();
-			ItemViewHolder3 holder = null;
+			FileItemViewHolder holder = null;
 			// Inflates a detached view so the item has one; that view is not added to the list
 			// here.
 			if (null == itemView) {
 				itemView = adapter.inflater.inflate(adapter.getItemLayoutId(),
 						null, false);
-				holder = new ItemViewHolder3(adapter, itemView);
+				holder = new FileItemViewHolder(adapter, itemView);
 				fInfo.setItemView(itemView);
 			} else {
 				fInfo.setItemView(itemView);
 				Object tag = itemView.getTag();
 				// The tag is type-checked because a view may carry another tag, in which case no
 				// icon is set.
-				if (null != tag && tag instanceof ItemViewHolder3)
-					holder = (ItemViewHolder3) tag;
+				if (null != tag && tag instanceof FileItemViewHolder)
+					holder = (FileItemViewHolder) tag;
 			}
 
 			if (holder != null) {

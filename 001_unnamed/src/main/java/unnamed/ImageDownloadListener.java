@@ -10,13 +10,13 @@ import com.qihoo.volley.net.listener.INetClientBytesListener;
  * banner.
  */
 class ImageDownloadListener implements INetClientBytesListener {
-    private final PushManager2 pushManager;
+    private final PushMessageManager pushManager;
     private final int type;
     private final int showStyle;
     private final PushMessage message;
 
 
-    ImageDownloadListener(PushManager2 manager2, int type, int showStyle, PushMessage message) {
+    ImageDownloadListener(PushMessageManager manager2, int type, int showStyle, PushMessage message) {
         pushManager = manager2;
         this.type = type;
         this.showStyle = showStyle;

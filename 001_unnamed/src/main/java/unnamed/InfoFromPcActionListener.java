@@ -7,7 +7,7 @@ import com.qihoo.browser.activity.InfoFromPcActivity;
 import com.qihoo.browser.activity.PCBindManagementActivity;
 import com.qihoo.browser.R;
 
-public class InfoFromPcActionListener implements MenuItemClickListener2 {
+public class InfoFromPcActionListener implements PcMenuItemClickListener {
     final InfoFromPcActivity activity;
 
     public InfoFromPcActionListener(InfoFromPcActivity ipa) {

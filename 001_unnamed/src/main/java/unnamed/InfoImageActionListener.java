@@ -2,7 +2,7 @@ package unnamed;
 
 import com.qihoo.browser.activity.InfoFromPCImageActivity;
 
-public class InfoImageActionListener implements MenuItemClickListener2 {
+public class InfoImageActionListener implements PcMenuItemClickListener {
     final InfoFromPCImageActivity activity;
 
     public InfoImageActionListener(InfoFromPCImageActivity ifp) {

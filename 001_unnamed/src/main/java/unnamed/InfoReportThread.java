@@ -32,7 +32,7 @@ final class InfoReportThread extends Thread {
 			if (UpdateManager.hasRunningTasks()) {
 				builder.append("&testmode=" + UpdateManager.getRunningTaskCount());
 			}
-			HttpRequester2.sendRequest(context, builder.toString());
+			HttpStatusRequester.sendRequest(context, builder.toString());
 			Log.e(this.getClass().getName(), "正式接口地址 --> "+builder.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ final class InitTask implements Runnable {
       try {
           StatAgent.checkReport(this.context);
       } catch (Exception e) {
-          StatAgent.recordEvent(this.context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+          StatAgent.recordEvent(this.context, ReportUtils.getStackTraceString(e), "dcsdk");
       }
    }
 }

@@ -12,16 +12,16 @@ class LibraryDownloadCallback implements SoDownloadCallback {
     }
 
     @Override
-    public void onProgress(DownloadTask3 task) {
+    public void onProgress(ThreadedDownloadTask task) {
     }
 
     @Override
-    public void onSuccess(DownloadTask3 task) {
+    public void onSuccess(ThreadedDownloadTask task) {
         player.startXstmPrepare();
     }
 
     @Override
-    public void onFailure(DownloadTask3 task) {
+    public void onFailure(ThreadedDownloadTask task) {
         player.startXstmPrepare();
     }
 }

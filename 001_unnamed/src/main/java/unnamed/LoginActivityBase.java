@@ -93,7 +93,7 @@ public abstract class LoginActivityBase extends BaseActivity implements View.OnC
 	PageContainer container = new LoginContainer(this);
 
 
-	private final PagedScrollListener pageListener = new ScrollStateListener2(this);
+	private final PagedScrollListener pageListener = new LoginPageScrollListener(this);
 
 	UiSession session;
 

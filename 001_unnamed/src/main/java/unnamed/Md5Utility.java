@@ -30,7 +30,7 @@ public class Md5Utility {
 			}
 			return md5Code.toString();
 		} catch (NoSuchAlgorithmException e) {
-			DeviceInfo2.logDebug("MD5Utility", "getMD5 error");
+			ReportUtils.logDebug("MD5Utility", "getMD5 error");
 			e.printStackTrace();
 		}
 		return "";

@@ -21,9 +21,9 @@ public class MessageReader {
 		byte[] headerBuffer = new byte[8];
 		input.readFully(headerBuffer);
 		
-		short type = ByteUtils3.bytesToShort(headerBuffer, 0);
-		short headerLen = ByteUtils3.bytesToShort(headerBuffer, 2);
-		int entriesLen = ByteUtils3.bytesToInt(headerBuffer, 4);
+		short type = BigEndianByteUtils.bytesToShort(headerBuffer, 0);
+		short headerLen = BigEndianByteUtils.bytesToShort(headerBuffer, 2);
+		int entriesLen = BigEndianByteUtils.bytesToInt(headerBuffer, 4);
 		
 		// The wire type must be 0, and headers plus entries may total at most 1,048,576 bytes. The
 		// sum is taken as a long so it cannot overflow.
@@ -62,9 +62,9 @@ public class MessageReader {
 						input.close();
 						throw new IOException("Unexpected messages received from server.");
 					}
-					long id = ByteUtils3.bytesToLong(buffer, rpos);
+					long id = BigEndianByteUtils.bytesToLong(buffer, rpos);
 					rpos += 8;
-					int len = ByteUtils3.bytesToInt(buffer, rpos);
+					int len = BigEndianByteUtils.bytesToInt(buffer, rpos);
 					rpos += 4;
 					// The declared length must fit in what remains of the buffer.
 					if(len < 0 || len > end - rpos) {

@@ -18,8 +18,8 @@ public class MiopEntry {
 	 * Example: 5 data bytes give 17.
 	 */
 	public byte[] toBytes() {
-		byte[] idBuffer = ByteUtils3.longToBytes(id);
-		byte[] lengthBuffer = ByteUtils3.intToBytes(data.length);
+		byte[] idBuffer = BigEndianByteUtils.longToBytes(id);
+		byte[] lengthBuffer = BigEndianByteUtils.intToBytes(data.length);
 		byte[] encodedData = new byte[4 + 4 + 4 + data.length];
 		
 		for(int i = 0; i < idBuffer.length; i++)

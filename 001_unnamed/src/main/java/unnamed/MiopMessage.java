@@ -53,18 +53,18 @@ public class MiopMessage {
 		int headerDataOffset = 8;
 		byte[] encodedData = new byte[headerDataOffset + headerBuffer.length + entriesBuffer.length];
 		
-		byte[] temp = ByteUtils3.shortToBytes(type);
+		byte[] temp = BigEndianByteUtils.shortToBytes(type);
 		int offset = 0;
 		for(int i = 0; i < 2; i++)
 			encodedData[offset + i] = temp[i];
 		offset += 2;
 		
-		temp = ByteUtils3.shortToBytes((short)headerBuffer.length);
+		temp = BigEndianByteUtils.shortToBytes((short)headerBuffer.length);
 		for(int i = 0; i < 2; i++)
 			encodedData[offset + i] = temp[i];
 		offset += 2;
 		
-		temp = ByteUtils3.intToBytes(entriesBuffer.length);
+		temp = BigEndianByteUtils.intToBytes(entriesBuffer.length);
 		for(int i = 0; i < 4; i++)
 			encodedData[offset + i] = temp[i];
 		offset += 4;

@@ -295,7 +295,7 @@ public class MsgListAdapter extends BaseAdapter {
         if (msg == null)
             return;
 
-        boolean connected = NetworkUtils2.isConnected(context);
+        boolean connected = NetworkStateUtils.isConnected(context);
         if (!connected) {
             Logger.info("infoFromPCAdapter", "network is not connected.");
             PcMsgStore.hideMessage(context, msg);

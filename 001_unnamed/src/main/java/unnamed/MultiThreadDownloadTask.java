@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class MultiThreadDownloadTask extends DownloadTask3 implements DownloadSpeedListener {
+public abstract class MultiThreadDownloadTask extends ThreadedDownloadTask implements DownloadSpeedListener {
     private final int maxThreadCount = 3;
     private int threadCount = 1;
     private int httpCount = 1;
@@ -366,7 +366,7 @@ public abstract class MultiThreadDownloadTask extends DownloadTask3 implements D
         if (!TextUtils.isEmpty(this.savePath)) {
             File file = new File(this.savePath);
             if (file.exists()) {
-                FileUtils3.deleteFileOrDir(this.savePath);
+                DownloadFileDeleter.deleteFileOrDir(this.savePath);
                 Log.i("BaseDownloadTask", "deleteFolder mSavePath: " + this.savePath);
             } else {
                 File parentFile = file.getParentFile();
@@ -384,7 +384,7 @@ public abstract class MultiThreadDownloadTask extends DownloadTask3 implements D
                         String childPath = child.getAbsolutePath();
                         if (childPath.startsWith(this.savePath + "_")) {
                             Log.i("BaseDownloadTask", "deleteFile path: " + childPath);
-                            FileUtils3.deleteFile(childPath);
+                            DownloadFileDeleter.deleteFile(childPath);
                             if (childPath.endsWith(".tmp0")) {
                                 String tempUrl = childPath.substring(0, childPath.length() - "0".length());
                                 byte[] keyStr = tempUrl.getBytes();

@@ -70,7 +70,7 @@ public class NavigationDataManager {
     public void uploadCache(Context context) {
         try {
             if (null != context && null != navigationCache
-                    && NetworkUtils2.isNetworkAvailable(context)
+                    && NetworkStateUtils.isNetworkAvailable(context)
                     && navigationCache.size() > 0) {
                 OnlineConfigManager updateManager = new OnlineConfigManager(context);
                 for (Map.Entry<String, ConfigItem> entry : navigationCache.entrySet()) {

@@ -95,10 +95,10 @@ public class NetworkStateMonitor {
                 // networkType holds the state before this change. Leaving Wi-Fi (networkType 1)
                 // pauses downloads and stops the service. Otherwise downloads resume only on
                 // connected Wi-Fi.
-                if ((NetworkUtils2.isWifi(AppGlobals.appContext)) || (this.networkType != 1)) {
+                if ((NetworkStateUtils.isWifi(AppGlobals.appContext)) || (this.networkType != 1)) {
                     ConnectivityManager localConnectivityManager = (ConnectivityManager) AppGlobals.appContext.getSystemService("connectivity");
                     NetworkInfo localNetworkInfo;
-                    if (((localNetworkInfo = localConnectivityManager.getActiveNetworkInfo()) != null) && (localNetworkInfo.isConnected()) && NetworkUtils2.isWifi(AppGlobals.appContext)) {
+                    if (((localNetworkInfo = localConnectivityManager.getActiveNetworkInfo()) != null) && (localNetworkInfo.isConnected()) && NetworkStateUtils.isWifi(AppGlobals.appContext)) {
                         DownloadController.resumeAll(AppGlobals.appContext);
                         Intent localIntent2 = new Intent(AppGlobals.appContext, DownloadService.class);
                         AppGlobals.appContext.startService(localIntent2);

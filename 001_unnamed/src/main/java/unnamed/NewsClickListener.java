@@ -32,7 +32,7 @@ class NewsClickListener implements View.OnClickListener {
 
             // The card is marked read and recoloured only while a network is connected. The click
             // is reported either way.
-            if (NetworkUtils2.isConnected(adapter.context)) {
+            if (NetworkStateUtils.isConnected(adapter.context)) {
                 adapter.updateReadState(position);
                 holder.title.
                         setTextColor(adapter.context.getResources()

@@ -14,7 +14,7 @@ class NewsContextMenuListener implements IContextMenuListener {
         public void onContextMenuShowed(String category, Object... param) {
           // Same rule as a click: mark read only when a network is connected, and only for the
           // "nav_top_news" menu.
-          if (NetworkUtils2.isConnected(longClickListener
+          if (NetworkStateUtils.isConnected(longClickListener
                   .adapter.context)
                   && category.equals("nav_top_news")) {
             longClickListener.

@@ -148,7 +148,7 @@ class NewsFilter extends Filter {
                   || !TextUtils.isEmpty(searchAdapter.keyword) ||
                   searchAdapter.keyword.
                           equals(searchAdapter.searchKey)) {
-              if (NetworkUtils2.isAnyNetworkConnected(searchAdapter.context)) {
+              if (NetworkStateUtils.isAnyNetworkConnected(searchAdapter.context)) {
                   searchAdapter.
                           fetchSuggest(
                                   searchAdapter.

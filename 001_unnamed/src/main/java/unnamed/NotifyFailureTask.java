@@ -4,9 +4,9 @@ class NotifyFailureTask
   implements Runnable
 {
   final SoDownloadListener listener;
-  final DownloadTask3 task;
+  final ThreadedDownloadTask task;
 
-  NotifyFailureTask(SoDownloadListener listener, DownloadTask3 task)
+  NotifyFailureTask(SoDownloadListener listener, ThreadedDownloadTask task)
   {
     this.listener = listener;
     this.task = task;

@@ -4,9 +4,9 @@ class NotifyProgressTask
   implements Runnable
 {
   final SoDownloadListener listener;
-  final DownloadTask3 task;
+  final ThreadedDownloadTask task;
 
-  NotifyProgressTask(SoDownloadListener listener, DownloadTask3 task)
+  NotifyProgressTask(SoDownloadListener listener, ThreadedDownloadTask task)
   {
     this.listener = listener;
     this.task = task;

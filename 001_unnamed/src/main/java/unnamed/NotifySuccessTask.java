@@ -4,9 +4,9 @@ class NotifySuccessTask
   implements Runnable
 {
   final SoDownloadListener listener;
-  final DownloadTask3 task;
+  final ThreadedDownloadTask task;
 
-  NotifySuccessTask(SoDownloadListener listener, DownloadTask3 task)
+  NotifySuccessTask(SoDownloadListener listener, ThreadedDownloadTask task)
   {
     this.listener = listener;
     this.task = task;

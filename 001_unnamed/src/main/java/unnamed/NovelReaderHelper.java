@@ -22,7 +22,7 @@ public class NovelReaderHelper implements Releasable {
     String mUrl;
     OpenType mOpenType;
 
-    private LoadingDialog3 mDialog = null;
+    private ReaderPluginLoadingDialog mDialog = null;
 
     int mUpdateLevel = -1;
     private boolean mRetried = false;
@@ -160,7 +160,7 @@ public class NovelReaderHelper implements Releasable {
             mDialog.dismiss();
             mDialog = null;
         }
-        mDialog = new LoadingDialog3(context, R.style.BaseDialog);
+        mDialog = new ReaderPluginLoadingDialog(context, R.style.BaseDialog);
         mDialog.setCallback(new ReaderDialogCallback(this, context, openType, source, url));
         mDialog.show();
     }

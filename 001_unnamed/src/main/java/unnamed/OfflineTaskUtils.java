@@ -10,7 +10,7 @@ public class OfflineTaskUtils {
      * omitted when there are no ids.
      */
     public static RangeListResponse queryOfflineTasks(Context context, long[] taskIds) {
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkStateUtils.isConnected(context)) {
             return null;
         }
 

@@ -14,7 +14,7 @@ public class OfflineTasks {
      * fixed folder path before encoding.
      */
     public static RangeResponse addDownloadTask(Context context, String url, String refer, String fname) {
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkStateUtils.isConnected(context)) {
             return null;
         }
         CookieMap params = new CookieMap();
@@ -29,7 +29,7 @@ public class OfflineTasks {
     }
 
     public static RangeResponse retryTask(Context context, long taskId) {
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkStateUtils.isConnected(context)) {
             return null;
         }
         CookieMap params = new CookieMap();

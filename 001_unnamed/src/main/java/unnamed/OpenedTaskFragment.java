@@ -322,10 +322,10 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             // No network shows a toast. A mobile network asks for confirmation first. Otherwise
             // the download resumes directly.
             TaskAppUtils.startDownload(getActivity(), app.getPkgsize());
-            if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+            if (!NetworkStateUtils.isNetworkAvailable(getActivity())) {
                 ToastManager.getInstance().showShort(getActivity(), getActivity().getString(R.string.download_error_without_net));
             } else {
-                if (NetworkUtils2.isMobileNetwork(getActivity())) {
+                if (NetworkStateUtils.isMobileNetwork(getActivity())) {
                     showDownloadConfirmDialog(holder, getActivity(), app);
                 } else {
                     DownloadEngine.getInstance().resumeDownload(getActivity(), app.getDownloadId());
@@ -366,10 +366,10 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
         if (holder.state == TaskAction.DOWNLOAD) {
             UmengEventManager.getInstance().onEvent(getActivity(), "Free_get_Click");
             TaskAppUtils.startDownload(getActivity(), app.getPkgsize());
-            if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+            if (!NetworkStateUtils.isNetworkAvailable(getActivity())) {
                 ToastManager.getInstance().showShort(getActivity(), getActivity().getString(R.string.download_error_without_net));
             } else {
-                if (NetworkUtils2.isMobileNetwork(getActivity())) {
+                if (NetworkStateUtils.isMobileNetwork(getActivity())) {
                     showDownloadConfirmDialog(holder, getActivity(), app);
                 } else {
                     startDownload(app, holder);
@@ -426,14 +426,14 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
     }
 
     private void showDownloadDialog(final TaskAppViewHolder holder, TaskAppItem app, int position) {
-        if (!NetworkUtils2.isNetworkAvailable(getActivity())) {
+        if (!NetworkStateUtils.isNetworkAvailable(getActivity())) {
             ToastManager.getInstance().showShort(getActivity(), getActivity().getString(R.string.download_error_without_net));
         } else {
-            // Only one download dialog is shown at a time. DialogDismissListener2 clears
+            // Only one download dialog is shown at a time. OpenedTaskDialogDismissListener clears
             // actionDialog.
             if (null == actionDialog || !actionDialog.isShowing()) {
                 actionDialog = DialogUtil.buildAppInfoDialog(getActivity(), app, false);
-                actionDialog.setNegativeButton(R.string.cancel_btn_str, new CancelClickListener3(this));
+                actionDialog.setNegativeButton(R.string.cancel_btn_str, new OpenedTaskCancelClickListener(this));
                 // handleItemAction calls this only for DOWNLOAD. RETRY gets the retry label.
                 int titleStr = 0;
                 if (holder.state == TaskAction.DOWNLOAD) {
@@ -442,8 +442,8 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
                     titleStr = R.string.download_retry;
                 }
                 actionDialog.setPositiveButtonWithColor(titleStr, getResources().getColor(R.color.blue_color),
-                        new DownloadConfirmClickListener2(this, holder, app, position));
-                actionDialog.setOnDismissListener(new DialogDismissListener2(this));
+                        new OpenedTaskDownloadClickListener(this, holder, app, position));
+                actionDialog.setOnDismissListener(new OpenedTaskDialogDismissListener(this));
                 actionDialog.show();
             }
         }

@@ -5,7 +5,7 @@ import com.qihoo.browser.activity.FreeCenterActivity;
 /**
  * onEvent may be called off the UI thread, so the work is posted there.
  */
-public class OperationCallbackImpl implements EventListener2 {
+public class OperationCallbackImpl implements FreeMCodeButtonListener {
     final FreeCenterActivity activity;
 
     public OperationCallbackImpl(FreeCenterActivity activity) {

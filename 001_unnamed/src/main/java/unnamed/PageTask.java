@@ -33,13 +33,13 @@ final class PageTask implements Runnable {
           // The previous page is read before being overwritten, so it becomes this page's
           // referrer. It is null after session renewal clears "prePage".
           String referer = ValueCache.getString(this.context, "prePage", (String) null);
-          DeviceInfo2.logDebug("QHStatAgent", "referer=" + referer);
+          ReportUtils.logDebug("QHStatAgent", "referer=" + referer);
           ValueCache.putString(this.context, "prePage", this.pageName);
-          DeviceInfo2.logDebug("QHStatAgent", "setReferer=" + this.pageName);
+          ReportUtils.logDebug("QHStatAgent", "setReferer=" + this.pageName);
           // Depth starts at 1 and grows with each page until renewal removes it, so the first
           // three pages report 1, 2 and 3.
           long pageDepth = ValueCache.getLong(this.context, "PageDepths", 1L);
-          DeviceInfo2.logDebug("QHStatAgent", "pageDepths=" + pageDepth);
+          ReportUtils.logDebug("QHStatAgent", "pageDepths=" + pageDepth);
           ValueCache.putLong(this.context, "PageDepths", pageDepth + 1L);
           long duration = this.startTime - this.endTime;
           // Referrer and depth are updated even when the report is skipped.
@@ -49,22 +49,22 @@ final class PageTask implements Runnable {
               String pageJson = ValueCache.getString(this.context, "DataUploadLevel" + PageKind.Page.name(), "L5");
               JSONObject jsonObject = StatAgent.buildSessionJson(this.pageName, this.endTime,
                       this.startTime, duration, this.origin, referer, pageDepth);
-              DeviceInfo2.logDebug("QHStatAgent", jsonObject.toString());
+              ReportUtils.logDebug("QHStatAgent", jsonObject.toString());
               ReportFacade.reportActivity(this.context, SessionManager.getSessionId(this.context),
                       jsonObject, ReportPriority.valueOf(pageJson));
               // In debug mode with a network available, the report is flushed at once.
               if (StatAgent.isDebugModeEnabled(this.context)) {
-                  if (DeviceInfo2.isNetworkAvailable(this.context)) {
-                      DeviceInfo2.logDebug("activityInfo", jsonObject.toString());
+                  if (ReportUtils.isNetworkAvailable(this.context)) {
+                      ReportUtils.logDebug("activityInfo", jsonObject.toString());
                       AgentManager.flush();
                   }
               }
           } else {
-              DeviceInfo2.logDebug("QHStatAgent", "ActivityFlag:" + GlobalConfig.getItemLimiter(this.context).isFlagSet(11)
+              ReportUtils.logDebug("QHStatAgent", "ActivityFlag:" + GlobalConfig.getItemLimiter(this.context).isFlagSet(11)
                       + ",shouldReport:" + GlobalConfig.isSampled(this.context, "activity"));
           }
       } catch (Exception e) {
-          StatAgent.recordEvent(this.context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+          StatAgent.recordEvent(this.context, ReportUtils.getStackTraceString(e), "dcsdk");
       }
 
    }

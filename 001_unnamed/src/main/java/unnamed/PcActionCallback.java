@@ -84,7 +84,7 @@ class PcActionCallback implements ItemSelectedListener {
                         if (!Environment.getExternalStorageState().equals("mounted")) {
                             ToastManager.getInstance().showShort(this.adapter.context, this.adapter.context.getResources().getString(R.string.info_from_pc_image_share_image_toast_msg_2));
                             return;
-                        } else if (NetworkUtils2.isNetworkAvailable(this.adapter.context)) {
+                        } else if (NetworkStateUtils.isNetworkAvailable(this.adapter.context)) {
                             try {
                                 DiskCacheManager.getInstance(this.adapter.context).init(new File(BrowserConfig.downloadPath), 5000000L, 4);
                             } catch (Exception e2) {

@@ -49,7 +49,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
     private Animation hideScale;
     AnimationSet hideAnim;
     private View contentView;
-    private MenuItemClickListener2 itemClickListener;
+    private PcMenuItemClickListener itemClickListener;
     LayoutInflater inflater;
     private Object extra;
 
@@ -179,7 +179,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
         items.add(item);
     }
 
-    public void setItemClickListener(MenuItemClickListener2 listener) {
+    public void setItemClickListener(PcMenuItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

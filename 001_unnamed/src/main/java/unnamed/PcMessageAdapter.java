@@ -324,7 +324,7 @@ public class PcMessageAdapter extends BaseAdapter {
     public  void deleteMessage(PCMsg message) {
         if (message != null) {
             // Offline, the message is only hidden locally; no server delete is attempted.
-            if (!NetworkUtils2.isConnected(context)) {
+            if (!NetworkStateUtils.isConnected(context)) {
                 Logger.debug(logTag, "network is not connected.");
                 PcMsgStore.hideMessage(context, message);
             } else {

@@ -36,7 +36,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
     private int itemHeight;
     private int itemWidth;
     ListView listView;
-    List<MenuItemData2> items = new ArrayList<MenuItemData2>();
+    List<MenuItemData> items = new ArrayList<MenuItemData>();
     private BaseAdapter adapter = new PcMoreMenuAdapter(this);
     boolean nightMode;
     boolean dismissing;
@@ -49,7 +49,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
     private Animation hideScale;
     AnimationSet hideAnim;
     private View contentView;
-    private MenuItemClickListener2 itemClickListener;
+    private PcMenuItemClickListener itemClickListener;
     LayoutInflater inflater;
     private Object extra;
 
@@ -101,14 +101,14 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
         hideAnim.addAnimation(alpha);
         hideAnim.addAnimation(hideScale);
         // Dismissal happens when this animation ends, not when it starts.
-        hideAnim.setAnimationListener(new HideMenuAnimationListener2(this));
+        hideAnim.setAnimationListener(new PcMoreMenuHideListener(this));
 
         setTouchable(true);
         setOutsideTouchable(true);
         // Outside touches are consumed here so the popup closes through the hide animation.
-        setTouchInterceptor(new MenuTouchOutsideListener2(this));
+        setTouchInterceptor(new PcMoreMenuTouchOutsideListener(this));
 
-        contentView.setOnClickListener(new MenuBackgroundClickListener2(this));
+        contentView.setOnClickListener(new PcMoreMenuBackgroundClickListener(this));
 
         this.setBackgroundDrawable(
                 new ColorDrawable(context.getResources().getColor(R.color.setup_browser_bg_color)));
@@ -176,24 +176,24 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
     }
 
     public void addItem(int text, int action) {
-        MenuItemData2 item = new MenuItemData2();
+        MenuItemData item = new MenuItemData();
         item.textRes = text;
         item.actionId = action;
         items.add(item);
     }
 
-    public void setItemClickListener(MenuItemClickListener2 listener) {
+    public void setItemClickListener(PcMenuItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
     /**
-     * Each clicked row carries its MenuItemData2 as the tag, set by the adapter.
+     * Each clicked row carries its MenuItemData as the tag, set by the adapter.
      */
     public void onClick(View view) {
         // Dismiss is posted 50 ms later, so the logging and callbacks below run while the popup is
         // still showing.
-        this.getContentView().postDelayed(new DismissMenuTask2(this), 50);
-        MenuItemData2 item = (MenuItemData2) view.getTag();
+        this.getContentView().postDelayed(new PcMoreMenuDismissTask(this), 50);
+        MenuItemData item = (MenuItemData) view.getTag();
 
         String event = "";
         // Each of the three action ids sends its own statistics event. Unknown ids send none.

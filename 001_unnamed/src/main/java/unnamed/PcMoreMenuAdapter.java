@@ -33,7 +33,7 @@ class PcMoreMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MenuItemData2 item = menu.items.get(position);
+        MenuItemData item = menu.items.get(position);
         if (convertView == null) {
             convertView = menu.inflater.inflate(R.layout.pc_image_menu_convert_view, null);
         }
@@ -46,7 +46,7 @@ class PcMoreMenuAdapter extends BaseAdapter {
         text.setText(item.textRes);
         text.setTextColor(AppGlobals.appContext.getResources().getColor(
                 menu.nightMode ? R.color.text_text_color_night : R.color.text_text_color));
-        // onClick casts this tag back to MenuItemData2, so it must stay set.
+        // onClick casts this tag back to MenuItemData, so it must stay set.
         convertView.setTag(item);
         convertView.setOnClickListener(menu);
 

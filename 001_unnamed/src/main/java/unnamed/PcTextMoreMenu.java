@@ -17,7 +17,7 @@ import com.qihoo.browser.R;
  * tap closes it and hands the action to the listener.
  */
 public class PcTextMoreMenu extends PopupWindow implements View.OnClickListener {
-    private MenuItemClickListener2 listener;
+    private PcMenuItemClickListener listener;
 
     public PcTextMoreMenu(Context context) {
         super(context);
@@ -46,7 +46,7 @@ public class PcTextMoreMenu extends PopupWindow implements View.OnClickListener 
         showAtLocation(activity.getWindow().getDecorView(), Gravity.TOP | Gravity.RIGHT, left, top);
     }
 
-    public void setListener(MenuItemClickListener2 listener) {
+    public void setListener(PcMenuItemClickListener listener) {
         this.listener = listener;
     }
 

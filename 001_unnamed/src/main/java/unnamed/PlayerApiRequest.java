@@ -23,7 +23,7 @@ public abstract class PlayerApiRequest extends HttpRequestTask {
     protected void addDeviceParams() {
         addParam("ss", String.valueOf(getScreenSizeIndex()));
         addParam("token", BrowserSettings.getInstance().getToken());
-        addParam("ver", String.valueOf(DeviceInfo2.getVersionCode(context)));
+        addParam("ver", String.valueOf(ReportUtils.getVersionCode(context)));
         addParam("ch", getChannel());
     }
 

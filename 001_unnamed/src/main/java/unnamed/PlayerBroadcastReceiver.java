@@ -32,7 +32,7 @@ public class PlayerBroadcastReceiver extends BroadcastReceiver {
 					if (state == NetworkState.CONNECTION_3G) {
 						QihooPlayerActivity.callShowNetworkDialog(activity, new ThreeGRecoverListener(this));
 					} else if (state == NetworkState.DISCONNECTION) {
-						if (!NetworkUtils2.isNetworkAvailable(activity)){
+						if (!NetworkStateUtils.isNetworkAvailable(activity)){
 							Toast.makeText(activity, StringIds.player_network_error, Toast.LENGTH_SHORT).show();
 						}
 					} else if (state == NetworkState.CONNECTION_WIFI

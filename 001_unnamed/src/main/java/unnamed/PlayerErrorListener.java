@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.qihoo.qplayer.QMediaPlayer;
 import com.qihoo.video.QihooPlayerActivity;
 
-public class PlayerErrorListener implements ErrorListener2 {
+public class PlayerErrorListener implements MediaPlayerErrorListener {
 
     final QihooPlayerActivity activity;
 
@@ -36,15 +36,15 @@ public class PlayerErrorListener implements ErrorListener2 {
             // No network and no network dialog on screen: the error view replaces playback.
             // Network present: state changes to 2. No network but the dialog showing: nothing
             // happens.
-            if ((QihooPlayerActivity.getNetworkDialog(activity) == null || !QihooPlayerActivity.getNetworkDialog(activity).isShowing()) && !NetworkUtils2.isConnected(activity)) {
+            if ((QihooPlayerActivity.getNetworkDialog(activity) == null || !QihooPlayerActivity.getNetworkDialog(activity).isShowing()) && !NetworkStateUtils.isConnected(activity)) {
                 QihooPlayerActivity.getControllerView(activity).showNetworkError();
                 QihooPlayerActivity.getVideoView(activity).stopPlayback();
-            } else if (NetworkUtils2.isConnected(activity))
+            } else if (NetworkStateUtils.isConnected(activity))
                 QihooPlayerActivity.callOnPlayStateChangedEmpty(activity, 2);
             break;
 
         case 0:
-            if (!NetworkUtils2.isConnected(activity)) {
+            if (!NetworkStateUtils.isConnected(activity)) {
                 Toast.makeText(activity, StringIds.network_unKnow, 1).show();
                 QihooPlayerActivity.callScheduleExitDelayed(activity, 2000L);
             } else {

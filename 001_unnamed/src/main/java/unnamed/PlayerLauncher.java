@@ -42,7 +42,7 @@ public class PlayerLauncher {
 	 * does not hold an Activity.
 	 */
 	public void init(Context context) {
-		Map<String,String> info= DeviceInfo3.getAppInfo(context);
+		Map<String,String> info= AppVersionInfo.getAppInfo(context);
 		versionName=info.get("versionName");
 		appName=info.get("appName");
 		if (TextUtils.isEmpty(versionName))

@@ -36,7 +36,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
     static final int STATE_PAUSED = 4;
     static final int STATE_PLAYBACK_COMPLETED = 5;
 
-    PlayerView2 controller;// 如果没有控制栏就为空
+    MediaControllerView controller;// 如果没有控制栏就为空
     DynamicMediaPlayer player;
     int surfaceHeight;
     int surfaceWidth;
@@ -63,7 +63,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
      */
     int backupPosition;
     CompletionListener preparedListener;
-    ErrorListener2 errorListener;
+    MediaPlayerErrorListener errorListener;
     PreparedListener completionListener;
     ArrayList<SeekCompleteListener> seekCompleteListeners;
     InfoListener infoListener;
@@ -127,7 +127,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
     /**
      * The new controller must be non-null because setMediaPlayer is called on it unconditionally.
      */
-    public void setMediaController(PlayerView2 controller) {
+    public void setMediaController(MediaControllerView controller) {
         LevelLogger.logDebug("QihooVideoView", "setMediaController", "controller = " + controller);
         if (this.controller != null) {
             this.controller.hideControls();
@@ -247,7 +247,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
         preparedListener = l;
     }
 
-    public void setOnErrorListener(ErrorListener2 l) {
+    public void setOnErrorListener(MediaPlayerErrorListener l) {
         errorListener = l;
     }
 
@@ -479,7 +479,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
     private SurfaceHolder.Callback surfaceCallback = new SurfaceCallbackAdapter(this);
     private CompletionListener preparedAdapter = new PreparedListenerAdapter(this);
     private PreparedListener completionAdapter = new CompletionListenerAdapter(this);
-    private ErrorListener2 errorAdapter = new ErrorListenerAdapter(this);
+    private MediaPlayerErrorListener errorAdapter = new ErrorListenerAdapter(this);
     private InfoListener infoAdapter = new InfoListenerAdapter(this);
     private BufferingListener bufferAdapter = new BufferUpdateAdapter(this);
     private DurationCallback durationAdapter = new DurationListenerAdapter(this);

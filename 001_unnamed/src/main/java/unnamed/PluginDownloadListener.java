@@ -4,7 +4,7 @@ package unnamed;
  * Drives the shared progress dialog for the free-WiFi package only. Callbacks for any other id are
  * ignored.
  */
-final class PluginDownloadListener implements DownloadListener2 {
+final class PluginDownloadListener implements DownloadStatusListener {
 
     @Override
     public void onDownloadProgress(String pluginId, long total, long current, int status) {

@@ -20,7 +20,7 @@ public class PluginDownloadManager {
     private static volatile PluginDownloadManager instance;
     Cursor cursor;
     private HashMap<String, Integer> downloadStatus = null;
-    private DownloadListener2 listener;
+    private DownloadStatusListener listener;
     PluginDataSetObserver dataSetObserver;
     private PluginContentObserver contentObserver;
 
@@ -115,7 +115,7 @@ public class PluginDownloadManager {
     }
 
     public void downloadAllPlugins() {
-        List<String> plugins = PluginConfig2.getInstance().getPreloadPackages();
+        List<String> plugins = PluginPackageConfig.getInstance().getPreloadPackages();
         for (String pg : plugins) {
             silentDownload(pg);
         }
@@ -126,7 +126,7 @@ public class PluginDownloadManager {
      * 静默下载
      */
     public void silentDownload(String pkg) {
-        if ((!BrowserPluginManager.isPluginInstalled(context, pkg) || "cn.qihoo.browser.reader".equals(pkg)) && NetworkUtils2.isWifiConnected(context)
+        if ((!BrowserPluginManager.isPluginInstalled(context, pkg) || "cn.qihoo.browser.reader".equals(pkg)) && NetworkStateUtils.isWifiConnected(context)
                 && !BrowserPluginManager.isPluginInstalled(context, pkg)
                 && !isPendingDownload(pkg)
                 ) {
@@ -183,7 +183,7 @@ public class PluginDownloadManager {
         if (task != null) {
             long downloadId = task.getDownloadId();
             //自动升级，而且又在wifi环境
-            if (isSlient && isAutoUpdate && NetworkUtils2.isWifiConnected(context)) {
+            if (isSlient && isAutoUpdate && NetworkStateUtils.isWifiConnected(context)) {
                 if (task.getStatus() == 4 ||
                         task.getStatus() == 1) {
                     DownloadEngine.resumeDownload(context, downloadId);
@@ -358,7 +358,7 @@ public class PluginDownloadManager {
                 return;
             }
             //将插件文件拷贝出来单独放置
-            if (FileUtils5.copyFile(tempFile, apkFile)) {
+            if (ReportFileUtils.copyFile(tempFile, apkFile)) {
                 // 检查md5
                 PluginUpdateInfo info = PluginUpdateConfig.getInstance().getPluginUpdateInfo(pkg);
                 if (info != null) {
@@ -453,7 +453,7 @@ public class PluginDownloadManager {
         }
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadStatusListener listener) {
         this.listener = listener;
     }
 

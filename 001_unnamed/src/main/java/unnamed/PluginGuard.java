@@ -216,7 +216,7 @@ public class PluginGuard {
 		if (TextUtils.isEmpty(filehash)) {
 			return false;
 		}
-		String target = PluginConfig2.getInstance().getMd5(type);
+		String target = PluginPackageConfig.getInstance().getMd5(type);
 		if (!TextUtils.isEmpty(target)) {
 			Logger.info("PluginGuard", "verify apk hash:" + filehash + ";and default hash is:" + target);
 			return filehash.equalsIgnoreCase(target);

@@ -39,7 +39,7 @@ public class PluginManager implements PluginResolver, IntentRouter {
     private String dexOutputDir;
     private String processName;
     private PluginRegistry registry; // 支持下载的插件
-    private PluginConfig2 pluginConfig;
+    private PluginPackageConfig pluginConfig;
     HashMap<String, IPluginPreparedListener> preparedListeners = new HashMap<>();
     
     private final ArrayList<String> packageNames = new ArrayList<String>();
@@ -400,7 +400,7 @@ public class PluginManager implements PluginResolver, IntentRouter {
         return thisPackage;
     }
     
-    public PluginManager(Application application, PluginConfig2 config) {
+    public PluginManager(Application application, PluginPackageConfig config) {
         this.application = application;
         this.pluginConfig = config;
         this.registry = new PluginRegistry(application);

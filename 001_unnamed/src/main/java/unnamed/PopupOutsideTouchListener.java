@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PopupOutsideTouchListener implements View.OnTouchListener {
-    final ItemPopupWindow2 popup;
+    final UrlEditPopupWindow popup;
 
-    PopupOutsideTouchListener(ItemPopupWindow2 popup) {
+    PopupOutsideTouchListener(UrlEditPopupWindow popup) {
         this.popup = popup;
     }
 

@@ -6,9 +6,9 @@ import com.qihoo.browser.BrowserActivity;
  * Posted 16 ms after the first pre-draw to run the activity's after-first-draw step.
  */
 class PreDrawReleaseRunnable implements Runnable {
-    final PreDrawListener2 owner;
+    final BrowserPreDrawListener owner;
 
-    PreDrawReleaseRunnable(PreDrawListener2 owner) {
+    PreDrawReleaseRunnable(BrowserPreDrawListener owner) {
         this.owner = owner;
     }
     @Override

@@ -3,13 +3,13 @@ package unnamed;
 import com.qihoo.browser.BrowserActivity;
 
 class PreDrawRestoreRunnable implements Runnable {
-    final PreDrawListener2 owner;
+    final BrowserPreDrawListener owner;
     /**
      * The tab index returned by restoreTabs, switched to 500 ms after the first pre-draw.
      */
     final int tabIndex;
 
-    PreDrawRestoreRunnable(PreDrawListener2 owner, int tabIndex) {
+    PreDrawRestoreRunnable(BrowserPreDrawListener owner, int tabIndex) {
         this.owner = owner;
         this.tabIndex = tabIndex;
     }

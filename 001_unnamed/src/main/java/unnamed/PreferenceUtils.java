@@ -79,7 +79,7 @@ public class PreferenceUtils {
 			// commit writes synchronously, so a read right after sees the new value.
 			editor.commit();
 		} catch (Exception e) {
-			StatAgent.reportError(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+			StatAgent.reportError(context, ReportUtils.getStackTraceString(e), "dcsdk");
 			e.printStackTrace();
 		}
 	}
@@ -123,7 +123,7 @@ public class PreferenceUtils {
 					preferenceName);
 			ret = preferences.getString(key, defaultValue);
 		} catch (Exception e) {
-			StatAgent.reportError(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+			StatAgent.reportError(context, ReportUtils.getStackTraceString(e), "dcsdk");
 		}
 		return ret;
 	}
@@ -167,7 +167,7 @@ public class PreferenceUtils {
 			//获取给定名字的数值，使用默认数值填充
 			ret = preferences.getLong(key, defaultValue);
 		} catch (Exception e) {
-			StatAgent.reportError(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+			StatAgent.reportError(context, ReportUtils.getStackTraceString(e), "dcsdk");
 			//如果发生异常，需要保证不能导致应用crash，直接返回默认数值即可
 		}
 		return ret;
@@ -209,7 +209,7 @@ public class PreferenceUtils {
 					preferenceName);
 			ret = preferences.getBoolean(key, defaultValue);
 		} catch (Exception e) {
-			StatAgent.reportError(context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+			StatAgent.reportError(context, ReportUtils.getStackTraceString(e), "dcsdk");
 		}
 		return ret;
 	}

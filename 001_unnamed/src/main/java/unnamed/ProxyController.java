@@ -114,7 +114,7 @@ class ProxyController {
 	void sendNetworkType(ProxyStatus status) {
 		if (status.isActive()) {
 			enqueueCommand("CTYPE "
-					+ NetworkUtils2.getNetworkType(context));
+					+ NetworkStateUtils.getNetworkType(context));
 		}
 	}
 

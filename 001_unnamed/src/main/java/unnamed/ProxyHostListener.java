@@ -8,10 +8,10 @@ import org.apache.http.HttpHost;
  */
 class ProxyHostListener implements ProxyCallback {
 
-    final ProxyManager2 owner;
+    final TurboProxyManager owner;
     final HostListener hostListener;
 
-    ProxyHostListener(ProxyManager2 owner, HostListener hostListener) {
+    ProxyHostListener(TurboProxyManager owner, HostListener hostListener) {
         this.owner = owner;
         this.hostListener = hostListener;
     }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * On every connectivity change ProxyManager2 schedules a refresh of the proxy state.
+ * On every connectivity change TurboProxyManager schedules a refresh of the proxy state.
  */
 class ProxyNetworkReceiver extends BroadcastReceiver {
 
-    final ProxyManager2 owner;
+    final TurboProxyManager owner;
 
-    ProxyNetworkReceiver(ProxyManager2 owner) {
+    ProxyNetworkReceiver(TurboProxyManager owner) {
         this.owner = owner;
     }
 

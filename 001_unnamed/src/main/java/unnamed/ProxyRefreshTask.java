@@ -3,13 +3,13 @@ package unnamed;
 import java.util.TimerTask;
 
 /**
- * ProxyManager2's one-shot refresh: drops the finished timer and reports the proxy state again.
+ * TurboProxyManager's one-shot refresh: drops the finished timer and reports the proxy state again.
  */
 class ProxyRefreshTask extends TimerTask {
 
-    final ProxyManager2 owner;
+    final TurboProxyManager owner;
 
-    ProxyRefreshTask(ProxyManager2 owner) {
+    ProxyRefreshTask(TurboProxyManager owner) {
         this.owner = owner;
     }
 

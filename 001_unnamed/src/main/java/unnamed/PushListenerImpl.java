@@ -30,10 +30,10 @@ class PushListenerImpl implements MessageListener {
             // In the foreground, or with AppGlobals.enabled set, the whole list is shown.
             // Otherwise only the latest message becomes a notice.
             if (foreground || AppGlobals.enabled) {
-                PushManager2.getInstance().showMessages(list);
+                PushMessageManager.getInstance().showMessages(list);
             } else {
                 PushMessage pushObj = 
-                    PushManager2.getInstance().pickLatestMessage(list);
+                    PushMessageManager.getInstance().pickLatestMessage(list);
                 if (pushObj != null) {
                     // foreground is always false in this branch.
                     ActiveReporter.reportPushMessage(pushObj, foreground);

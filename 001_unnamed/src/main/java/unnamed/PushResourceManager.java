@@ -12,6 +12,6 @@ public class PushResourceManager {
     }
 
     public void release() {
-        PushManager2.currentMessage = null;
+        PushMessageManager.currentMessage = null;
     }
 }

@@ -53,7 +53,7 @@ public final class RecordSubmitTask implements Runnable {
         Map<String, String> infoMap = new HashMap<>();
         infoMap.put("model", Build.MODEL);
         infoMap.put("version_name", SystemInfo.versionName);
-        infoMap.put("net", String.valueOf(NetworkUtils2.getNetworkType(context)));
+        infoMap.put("net", String.valueOf(NetworkStateUtils.getNetworkType(context)));
         String phone = AppGlobals.getSharedManager().getPhoneNumber();
         infoMap.put("phone", TextUtils.isEmpty(phone) ? "" : phone);
         String info = DottingMapUtil.toJsonString(infoMap);

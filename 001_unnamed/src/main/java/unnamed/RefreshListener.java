@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A pull on the Wi-Fi list starts a scan; the list stops refreshing when the results arrive. */
-class RefreshListener implements RefreshCallback2 {
+class RefreshListener implements PullRefreshCallback {
     final BaseWifiListActivity activity;
 
     RefreshListener(BaseWifiListActivity activity) {

@@ -99,8 +99,8 @@ public class ReportFacade {
      */
     public static void applyReportPolicy(Context c) {
         try {
-            int reportPolicyMode = DeviceInfo2.getReportPolicy(c);
-            DeviceInfo2.logDebug("QHStore", "getReportPolicyMode=" + reportPolicyMode);
+            int reportPolicyMode = ReportUtils.getReportPolicy(c);
+            ReportUtils.logDebug("QHStore", "getReportPolicyMode=" + reportPolicyMode);
             if (reportPolicyMode == 1) {
                 long toSleep = GlobalConfig.getReportToSleepTimes(c);
                 ReportScheduler.forContext(c).sendNow();

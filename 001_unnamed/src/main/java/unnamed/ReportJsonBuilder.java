@@ -11,7 +11,7 @@ public class ReportJsonBuilder {
 	 * On a JSONException the fields already put are kept; the object is always returned.
 	 */
 	public static JSONObject buildErrorJson(String error, Context c, String level) {
-		String activity = DeviceInfo2.getContextClassName(c);
+		String activity = ReportUtils.getContextClassName(c);
 		long time = System.currentTimeMillis();
 		JSONObject errorData = new JSONObject();
 		try {

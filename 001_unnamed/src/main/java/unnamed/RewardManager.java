@@ -19,7 +19,7 @@ public class RewardManager {
 
     public static ProgressResponse fetchReward(Context context) {
         // Returns null offline, for login type other than 1, or when the needed login fails.
-        if (NetworkUtils2.isConnected(context)) {
+        if (NetworkStateUtils.isConnected(context)) {
             SyncConfig instance = SyncConfig.getInstance();
             if (instance.getLoginType() != 1) {
                 return null;

@@ -14,7 +14,7 @@ public abstract class RowAdapter extends BaseAdapter {
      * -1 means no background, because createRow only applies ids above zero.
      */
     private int itemBackground = -1;
-    private ItemClickListener3 listener;
+    private RowAdapterItemListener listener;
     private int columns;
     private Context context;
 
@@ -32,7 +32,7 @@ public abstract class RowAdapter extends BaseAdapter {
         this.itemBackground = resId;
     }
 
-    public final void setOnItemClickListener(ItemClickListener3 l) {
+    public final void setOnItemClickListener(RowAdapterItemListener l) {
         this.listener = l;
     }
 
@@ -121,7 +121,7 @@ public abstract class RowAdapter extends BaseAdapter {
             if(index < getItemCount()) {
                 item = getItemView(index, null, parent);
                 item.setVisibility(View.VISIBLE);
-                getItemView(index, item, parent).setOnClickListener(new RowClickListener2(this, index));
+                getItemView(index, item, parent).setOnClickListener(new RowItemClickListener(this, index));
             } else {
                 // An invisible placeholder keeps its cell's width, so a partial last row stays
                 // aligned.
@@ -159,7 +159,7 @@ public abstract class RowAdapter extends BaseAdapter {
                 View inflated = getItemView(index, item, parent);
                 // The listener is rebound on every bind so it carries this index, not the one from
                 // an earlier binding.
-                inflated.setOnClickListener(new RowClickListener2(this, index));
+                inflated.setOnClickListener(new RowItemClickListener(this, index));
                 if(!inflated.equals(item)) {
                     inflated.setVisibility(View.VISIBLE);
                     row.removeViewAt(i);

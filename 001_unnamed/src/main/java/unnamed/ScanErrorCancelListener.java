@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /* 扫描错误取消事件监听 */
 class ScanErrorCancelListener implements DialogInterface.OnCancelListener
 {
-	final ScanErrorListener2 owner;
+	final BarcodeScanErrorListener owner;
 
-	ScanErrorCancelListener(ScanErrorListener2 owner)
+	ScanErrorCancelListener(BarcodeScanErrorListener owner)
 	{
 		this.owner = owner;
 	}

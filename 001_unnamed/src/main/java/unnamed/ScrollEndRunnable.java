@@ -1,9 +1,9 @@
 package unnamed;
 
 class ScrollEndRunnable implements Runnable {
-    final ScrollHandler3 handler;
+    final BounceScrollHandler handler;
     final int distance;
-    ScrollEndRunnable(ScrollHandler3 handler, int dis) {
+    ScrollEndRunnable(BounceScrollHandler handler, int dis) {
         this.handler = handler;
         this.distance = dis;
     }

@@ -113,7 +113,7 @@ public class SearchEngineDialog extends BaseDialog{
 	}
 	
 	private void bindClicks() {
-		setBottomButton(R.string.close, new CloseClickListener2(this));
+		setBottomButton(R.string.close, new SearchEngineCloseListener(this));
 		view360.setOnClickListener(new Engine360ClickListener(this));
 		viewBaidu.setOnClickListener(new EngineBaiduClickListener(this));
 		viewEasou.setOnClickListener(new EngineEasouClickListener(this));

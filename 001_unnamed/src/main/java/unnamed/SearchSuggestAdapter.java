@@ -23,7 +23,7 @@ import com.qihoo.browser.R;
 
 /**
  * Adapter behind the search suggestion list. The rows shown are `items`. They are rebuilt by
- * SuggestHandler2 messages, the filter and the network listeners, and each change must be followed
+ * SearchSuggestHandler messages, the filter and the network listeners, and each change must be followed
  * by notifyDataSetChanged.
  */
 public class SearchSuggestAdapter extends BaseAdapter implements Filterable, ThemeModeListener {
@@ -60,10 +60,10 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
      */
     private final String[] ticketKeywords = new String[]{"12306", "抢火车票", "qianghuochepiao", "qhcp", "抢车票", "qiangchepiao", "qcp", "火车票", "huochepiao", "hcp", "huocp", "车票", "chepiao", "cp", "票", "piao", "cepiao"};
     /**
-     * SuggestHandler2 calls the implicit Handler() constructor, so it binds to the looper of the
+     * SearchSuggestHandler calls the implicit Handler() constructor, so it binds to the looper of the
      * thread that constructs this adapter. Message codes 1000 to 1006 are dispatched there.
      */
-    private Handler handler = new SuggestHandler2(this);
+    private Handler handler = new SearchSuggestHandler(this);
 
     public Object getItem(int position) {
         return getSuggestion(position);

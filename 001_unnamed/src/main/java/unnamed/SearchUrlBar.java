@@ -115,7 +115,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         this.menuButton = (ImageView) findViewById(R.id.menu_button);
         this.menuDialog = new SearchEngineDialog(getContext(), R.style.dialog_util_dialog);
         this.menuButton.setOnClickListener(this);
-        this.urlEditText.setOnGotoUrlListener(new GotoUrlListener2(this));
+        this.urlEditText.setOnGotoUrlListener(new SearchBarGotoUrlListener(this));
         // loadHistorySuggestions and loadFavoriteSuggestions replace this adapter, so always read
         // it from the field.
         this.adapter = new SuggestionsAdapter(getContext(), this);
@@ -124,7 +124,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         this.suggestList = (ListView) findViewById(R.id.home_suggest_list);
         this.suggestList.setHorizontalScrollBarEnabled(false);
         this.suggestList.setFooterDividersEnabled(false);
-        this.suggestList.setOnScrollListener(new SuggestScrollListener2(this));
+        this.suggestList.setOnScrollListener(new SearchBarSuggestScrollListener(this));
         this.footerView = LayoutInflater.from(getContext()).inflate(R.layout.search_url_bar_footer_view, null);
         this.footerView.setOnClickListener(new ClearClickListener(this));
         // HistoryQueryHandler also adds the footer, so it is added only when none exists. It is

@@ -83,7 +83,7 @@ public class SearchWrapper
   boolean firstTouch = true;
   public View.OnClickListener hotwordClickListener = new HotwordClickListener(this);
 
-  GotoUrlListener keywordListener = new SuggestionCallback2(this);
+  GotoUrlListener keywordListener = new SearchWrapperGotoUrlListener(this);
 
   public SearchWrapper(Context context) {
     this.context = context;

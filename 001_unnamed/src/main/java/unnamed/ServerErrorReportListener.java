@@ -6,7 +6,7 @@ import com.qihoo.volley.net.listener.INetClientListener;
  * The error report's result is ignored, and every callback does nothing.
  */
 class ServerErrorReportListener implements INetClientListener {
-    final RequestHandler2 handler;
+    final HttpRequestHandler handler;
 
     @Override
     public void onFailure(int i, Object obj) {
@@ -20,7 +20,7 @@ class ServerErrorReportListener implements INetClientListener {
     public void onSuccess(String response, Object... args) {
     }
 
-    ServerErrorReportListener(RequestHandler2 handler) {
+    ServerErrorReportListener(HttpRequestHandler handler) {
         super();
         this.handler = handler;
     }

@@ -182,7 +182,7 @@ public class ServerTimeSync {
         HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
         int timeoutSocket = 10000;
         HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-        if (BrowserConfig.enabled && !NetworkUtils2.isNetworkAvailable()) {
+        if (BrowserConfig.enabled && !NetworkStateUtils.isNetworkAvailable()) {
             httpParameters.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         httpClient = new DefaultHttpClient(httpParameters);

@@ -117,13 +117,13 @@ public class Session {
       this.upTraffic = 0L;
       this.createTime = System.currentTimeMillis();
       this.pauseTime = System.currentTimeMillis();
-      HashMap trafficStats = DeviceInfo2.getTrafficStats(context);
+      HashMap trafficStats = ReportUtils.getTrafficStats(context);
       this.beginDownTraffic = ((Long)trafficStats.get("dn")).longValue();
       this.beginUpTraffic = ((Long)trafficStats.get("up")).longValue();
    }
 
    public void resetTrafficBaseline(Context context) {
-      HashMap trafficStats = DeviceInfo2.getTrafficStats(context);
+      HashMap trafficStats = ReportUtils.getTrafficStats(context);
       this.beginDownTraffic = ((Long)trafficStats.get("dn")).longValue();
       this.beginUpTraffic = ((Long)trafficStats.get("up")).longValue();
    }
@@ -134,7 +134,7 @@ public class Session {
     * 1500 add 500 and leave the baseline at 1500.
     */
    protected void accumulateTraffic(Context context) {
-      HashMap trafficStats = DeviceInfo2.getTrafficStats(context);
+      HashMap trafficStats = ReportUtils.getTrafficStats(context);
       long currentDown = ((Long)trafficStats.get("dn")).longValue();
       long currentUp = ((Long)trafficStats.get("up")).longValue();
       long downDelta = currentDown - this.beginDownTraffic;
@@ -162,7 +162,7 @@ public class Session {
          this.terminateTime = System.currentTimeMillis();
       }
 
-      HashMap trafficStats = DeviceInfo2.getTrafficStats(context);
+      HashMap trafficStats = ReportUtils.getTrafficStats(context);
       long currentDown = ((Long)trafficStats.get("dn")).longValue();
       long currentUp = ((Long)trafficStats.get("up")).longValue();
       // Counters below the baseline mean they were reset, so the stored totals are kept as they are

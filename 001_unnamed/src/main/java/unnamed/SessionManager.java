@@ -24,7 +24,7 @@ public class SessionManager {
       if(session != null) {
          session.addActivity(context, activityName, duration);
          ValueCache.putScopedString("QH_SDK_sessionID", context, "session_json", session.toString());
-         DeviceInfo2.logDebug("Session", session.toString());
+         ReportUtils.logDebug("Session", session.toString());
       }
 
    }
@@ -44,23 +44,23 @@ public class SessionManager {
       long todaySession = 1L;
       long now = System.currentTimeMillis();
       long lastSaveTime = ValueCache.getScopedLong("QH_SDK_sessionID", context, "session_save_time", 0L);
-      DeviceInfo2.logDebug("Session", "上次会话时间为" + lastSaveTime);
+      ReportUtils.logDebug("Session", "上次会话时间为" + lastSaveTime);
       boolean renewed;
       // A missing save time reads as 0, which makes the gap huge, so the first call normally
       // creates a session.
       if(now - lastSaveTime > GlobalConfig.getContinueSessionMillis(context)) {
          Session session = loadSession(context);
-         DeviceInfo2.logDebug("Session", "Session已超时" + (now - lastSaveTime) + "毫秒，生成新Session，SessionContinueMillis=" + GlobalConfig.getContinueSessionMillis(context));
+         ReportUtils.logDebug("Session", "Session已超时" + (now - lastSaveTime) + "毫秒，生成新Session，SessionContinueMillis=" + GlobalConfig.getContinueSessionMillis(context));
          if(session != null && !session.isSessionEmpty()) {
             // Terminating before toJson makes the report carry the end time and the final traffic.
             session.terminate(context);
             if(GlobalConfig.getItemLimiter(context).isFlagSet(12)) {
-               DeviceInfo2.logDebug("Session", session.toJson(false).toString());
+               ReportUtils.logDebug("Session", session.toJson(false).toString());
                ReportFacade.reportTerminate(context, session.toJson(false));
-               if(StatAgent.isDebugModeEnabled(context) && DeviceInfo2.isNetworkAvailable(context)) {
+               if(StatAgent.isDebugModeEnabled(context) && ReportUtils.isNetworkAvailable(context)) {
                   AgentManager.flush();
                } else {
-                  DeviceInfo2.logDebug("Session", session.toString());
+                  ReportUtils.logDebug("Session", session.toString());
                }
             }
          }
@@ -85,7 +85,7 @@ public class SessionManager {
          renewed = true;
       } else {
          if(now - lastSaveTime > 10000L) {
-            DeviceInfo2.logDebug("Session", "Session已重新记录当前流量，time=" + (now - lastSaveTime));
+            ReportUtils.logDebug("Session", "Session已重新记录当前流量，time=" + (now - lastSaveTime));
             Session session = loadSession(context);
             if(session != null && !session.isSessionEmpty()) {
                session.resetTrafficBaseline(context);
@@ -108,9 +108,9 @@ public class SessionManager {
     * The id is the MD5 of the app key plus the current time, so it changes whenever the time does.
     */
    public static Session createSession(Context context) {
-      String appKey = DeviceInfo2.getAppKey(context);
+      String appKey = ReportUtils.getAppKey(context);
       Session session = new Session(context);
-      String sessionId = Md5Utility.md5(appKey + DeviceInfo2.getCurrentTime());
+      String sessionId = Md5Utility.md5(appKey + ReportUtils.getCurrentTime());
       session.setSessionId(sessionId);
       ValueCache.putScopedString("QH_SDK_sessionID", context, "session_json", session.toString());
       ValueCache.putScopedString("QH_SDK_sessionID", context, "session_id", sessionId);
@@ -125,7 +125,7 @@ public class SessionManager {
       try {
          long now = System.currentTimeMillis();
          ValueCache.putScopedLong("QH_SDK_sessionID", context, "session_save_time", now);
-         DeviceInfo2.logDebug("Session", "更新会话时间为" + now);
+         ReportUtils.logDebug("Session", "更新会话时间为" + now);
       } catch(Exception e) {
          if(StatAgent.isDebug()) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.qihoo.browser.activity.InfoFromPCTextActivity;
 
 import java.io.File;
 
-public class ShareActionListener implements MenuItemClickListener2 {
+public class ShareActionListener implements PcMenuItemClickListener {
     final InfoFromPCTextActivity activity;
     private File shareImageFile;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 class ShareDialog extends Dialog {
     /** Packages the share menu offers as its own items, so the system app chooser leaves them out. */
-    static final String[] SHARE_PACKAGES = {WxApi.WX_PACKAGE, WeiboShareApi2.WEIBO_PACKAGE, "com.tencent.mobileqq"};
+    static final String[] SHARE_PACKAGES = {WxApi.WX_PACKAGE, WeiboAppShareApi.WEIBO_PACKAGE, "com.tencent.mobileqq"};
 
     String title;
     int iconRes;

@@ -46,7 +46,7 @@ public class SnapScrollView extends ViewGroup {
      * starts a drag from a move.
      */
     public static boolean snapEnabled = true;
-    private ScrollHandler2 scrollHandler;
+    private SnapScrollHandler scrollHandler;
     private int activePointerId = -1;
     private int lastTouchX;
     private int touchSlop;
@@ -90,7 +90,7 @@ public class SnapScrollView extends ViewGroup {
         // count as a fling.
         minFlingVelocity = vc.getScaledMinimumFlingVelocity() * 2;
         maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
-        scrollHandler = new ScrollHandler2(this);
+        scrollHandler = new SnapScrollHandler(this);
     }
 
 
@@ -879,8 +879,8 @@ public class SnapScrollView extends ViewGroup {
 
         lastScrollX = oldX;
 
-        scrollHandler.removeMessages(ScrollHandler2.END_SCROLL);
-        scrollHandler.sendEmptyMessageDelayed(ScrollHandler2.END_SCROLL, 0);
+        scrollHandler.removeMessages(SnapScrollHandler.END_SCROLL);
+        scrollHandler.sendEmptyMessageDelayed(SnapScrollHandler.END_SCROLL, 0);
     }
 
     @Override

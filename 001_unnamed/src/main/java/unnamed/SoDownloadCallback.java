@@ -2,9 +2,9 @@ package unnamed;
 
 public abstract interface SoDownloadCallback
 {
-  public abstract void onProgress(DownloadTask3 task);
+  public abstract void onProgress(ThreadedDownloadTask task);
 
-  public abstract void onSuccess(DownloadTask3 task);
+  public abstract void onSuccess(ThreadedDownloadTask task);
 
-  public abstract void onFailure(DownloadTask3 task);
+  public abstract void onFailure(ThreadedDownloadTask task);
 }

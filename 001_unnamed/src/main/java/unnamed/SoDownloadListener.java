@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 class SoDownloadListener
-  implements DownloadListener3
+  implements ThreadedDownloadListener
 {
   final Context context;
   final SoDownloadManager manager;
@@ -15,18 +15,18 @@ class SoDownloadListener
   }
 
   @Override
-  public void onProgress(DownloadTask3 task)
+  public void onProgress(ThreadedDownloadTask task)
   {
     MainThreadHandler.getMainHandler().post(new NotifyProgressTask(this, task));
   }
 
   @Override
-  public void onStart(DownloadTask3 task)
+  public void onStart(ThreadedDownloadTask task)
   {
   }
 
   @Override
-  public void onStateChanged(DownloadTask3 task)
+  public void onStateChanged(ThreadedDownloadTask task)
   {
     switch (task.getStatus())
     {
@@ -34,7 +34,7 @@ class SoDownloadListener
       return;
     case 60:
       ZipUtils.unzip(task.getSavePath(), LibraryLoader.getVideoLibPath(this.context, "2.0.2"));
-      FileUtils4.deleteFile(task.getSavePath());
+      SoFileDeleter.deleteFile(task.getSavePath());
       MainThreadHandler.getMainHandler().post(new NotifySuccessTask(this, task));
       return;
     case 50:

@@ -47,7 +47,7 @@ public class SoDownloadManager
     {
       try
       {
-        FileUtils4.getInstance().deleteRecursive(new File(parent, name).getAbsolutePath(), true);
+        SoFileDeleter.getInstance().deleteRecursive(new File(parent, name).getAbsolutePath(), true);
       }
       catch (RuntimeException e)
       {

@@ -565,10 +565,10 @@ public class SpeedDialContainer extends FrameLayout implements
                             // only when the drag point leaves both edge bands.
                             if (dragPointX < edgeWidth && edgeScrollTimer == null) {
                                 edgeScrollTimer = new Timer();
-                                edgeScrollTimer.schedule(new DelayedRefreshTask2(this, true), edgeScrollDelay);
+                                edgeScrollTimer.schedule(new EdgeScrollTimerTask(this, true), edgeScrollDelay);
                             } else if(dragPointX > getMeasuredWidth() - edgeWidth && edgeScrollTimer == null) {
                                 edgeScrollTimer = new Timer();
-                                edgeScrollTimer.schedule(new DelayedRefreshTask2(this, false), edgeScrollDelay);
+                                edgeScrollTimer.schedule(new EdgeScrollTimerTask(this, false), edgeScrollDelay);
                             }
                             if(dragPointX < edgeWidth || dragPointX > getMeasuredWidth() - edgeWidth) {
                             } else if(edgeScrollTimer != null) {

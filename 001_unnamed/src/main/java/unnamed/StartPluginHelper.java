@@ -16,7 +16,7 @@ import com.qihoo.browser.R;
 public class StartPluginHelper {
     private static boolean DEBUG = SystemInfo.debugMode;
     static ProgressDialogController mProgressView;
-    static DownloadListener2 mDownloadListener = new PluginDownloadListener();
+    static DownloadStatusListener mDownloadListener = new PluginDownloadListener();
     private static UpdateListener mUpdateListener =  new PluginUpdateListener();
 
     public static void startFreeWiFi(Activity context, boolean freeFlowUse) {

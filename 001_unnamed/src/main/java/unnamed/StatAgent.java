@@ -76,7 +76,7 @@ public class StatAgent {
 	}
 
 	private static void startConnectivityListener(Context c) {
-		DeviceInfo2.logDebug("QHStatAgent", "startListener");
+		ReportUtils.logDebug("QHStatAgent", "startListener");
 		ConnectivityMonitor.addListener(c.getApplicationContext(), new AppNetworkListener(c));
 	}
 
@@ -88,18 +88,18 @@ public class StatAgent {
 	protected static void reportCurrent(Context c, boolean immediate) {
 		try {
 			if (immediate) {
-				DeviceInfo2.logDebug("QHStatAgent", "immediately");
+				ReportUtils.logDebug("QHStatAgent", "immediately");
 				ReportScheduler.forContext(c).sendNow();
 			} else {
 				long time = GlobalConfig.getReportToSleepTimes(c);
 				ReportScheduler.forContext(c).scheduleSend(time);
 			}
 		} catch (Exception e) {
-			recordEvent(c, DeviceInfo2.getStackTraceString(e), "dcsdk");
+			recordEvent(c, ReportUtils.getStackTraceString(e), "dcsdk");
 		}
 	}
 
-	/** The channel the reports carry: DeviceInfo2.getChannel reads it before the manifest's. */
+	/** The channel the reports carry: ReportUtils.getChannel reads it before the manifest's. */
 	public static void setChannel(Context c, String channel) {
 		ValueCache.putString(c, "channel", channel);
 	}
@@ -121,9 +121,9 @@ public class StatAgent {
 	static void reportError(Context c, String error, String level) {
 		initialize(c);
 		JSONObject errorData = ReportJsonBuilder.buildErrorJson(error, c, level);
-		DeviceInfo2.logDebug("QHStatAgent", errorData.toString());
+		ReportUtils.logDebug("QHStatAgent", errorData.toString());
 		ReportFacade.reportException(c.getApplicationContext(), SessionManager.getSessionId(c.getApplicationContext()), errorData);
-		if (isDebugModeEnabled(c.getApplicationContext()) && DeviceInfo2.isNetworkAvailable(c.getApplicationContext())) {
+		if (isDebugModeEnabled(c.getApplicationContext()) && ReportUtils.isNetworkAvailable(c.getApplicationContext())) {
 			AgentManager.flush();
 		}
 	}
@@ -196,8 +196,8 @@ public class StatAgent {
 
 			sessionStartTime = System.currentTimeMillis();
 
-			currentActivity = DeviceInfo2.getContextClassName(c);
-			DeviceInfo2.logDebug("Session", "onResume------->" + currentActivity);
+			currentActivity = ReportUtils.getContextClassName(c);
+			ReportUtils.logDebug("Session", "onResume------->" + currentActivity);
 		} catch (Exception e) {
 			if (StatAgent.isDebug()) {
 				e.printStackTrace();
@@ -238,12 +238,12 @@ public class StatAgent {
 	public static void setReportPolicy(Context c, int reportPolicy) {
 		initialize(c);
 		c = c.getApplicationContext();
-		DeviceInfo2.logDebug("reportType", reportPolicy + "");
+		ReportUtils.logDebug("reportType", reportPolicy + "");
 		// 0表示启动发送，1表示集中发送
 		if (reportPolicy == 0 || reportPolicy == 1) {
-			if (reportPolicy == 1 && DeviceInfo2.getReportPolicy(c) == 0) {
+			if (reportPolicy == 1 && ReportUtils.getReportPolicy(c) == 0) {
 				reportCurrent(c, false);
-			} else if (reportPolicy == 0 && DeviceInfo2.getReportPolicy(c) == 1) {
+			} else if (reportPolicy == 0 && ReportUtils.getReportPolicy(c) == 1) {
 				flushReport(c);
 			}
 			PreferenceUtils.putValue("QH_SDK_ReportPolicy", c, "local_report_policy", (long) reportPolicy);
@@ -258,12 +258,12 @@ public class StatAgent {
 		firstRun = false;
 
 		JSONObject jsonObject = buildCommonParams(c, false);
-		DeviceInfo2.logDebug("QHStatAgent", jsonObject.toString());
+		ReportUtils.logDebug("QHStatAgent", jsonObject.toString());
 		ReportFacade.sendHeader(c, jsonObject, isTermination ? 3L : 0L, ReportPriority.L5);
-		if (DeviceInfo2.isNetworkAvailable(c)) {
+		if (ReportUtils.isNetworkAvailable(c)) {
 			reportCurrent(c, isTermination);
 		} else {
-			DeviceInfo2.logDebug("clientData", jsonObject.toString());
+			ReportUtils.logDebug("clientData", jsonObject.toString());
 			setImmediateReport(true);
 		}
 
@@ -291,7 +291,7 @@ public class StatAgent {
 			if (flags.isFlagSet(0) || update) {
 				common.put("mo", Build.MODEL);
 			}
-			common.put("vc", DeviceInfo2.getVersionCode(c));
+			common.put("vc", ReportUtils.getVersionCode(c));
 			if (flags.isFlagSet(7) || update) {
 				try {
 					// A MAC lookup failure is swallowed so the remaining fields still get filled.
@@ -302,18 +302,18 @@ public class StatAgent {
 			}
 			common.put("sv", "1.2.0s");
 			common.put("tt", AgentManager.getCount(c));
-			common.put("ti", DeviceInfo2.generateUniqueId());
+			common.put("ti", ReportUtils.generateUniqueId());
 			common.put("os", "android");
 			common.put("sc", dm.widthPixels + "x" + dm.heightPixels);
-			common.put("ov", DeviceInfo2.getOsVersion(c));
+			common.put("ov", ReportUtils.getOsVersion(c));
 			if (flags.isFlagSet(9) || update) {
 				common.put("im", imei);
 			}
-			common.put("m1", DeviceInfo2.encryptString(imei));
+			common.put("m1", ReportUtils.encryptString(imei));
 			if (flags.isFlagSet(13) || update) {
-				common.put("cp", DeviceInfo2.getCpuInfo());
+				common.put("cp", ReportUtils.getCpuInfo());
 			}
-			common.put("m2", DeviceInfo2.generateDeviceId(c, imei));
+			common.put("m2", ReportUtils.generateDeviceId(c, imei));
 			common.put("sn", 0);
 
 			// 总启动次数
@@ -321,7 +321,7 @@ public class StatAgent {
 
 			common.put("ts", ValueCache.getLong(c, "TodaySession", 0L));
 
-			common.put("vn", DeviceInfo2.getVersionName(c));
+			common.put("vn", ReportUtils.getVersionName(c));
 
 			if (flags.isFlagSet(3) || update) {
 				common.put("bo", Build.BOARD);
@@ -330,26 +330,26 @@ public class StatAgent {
 			common.put("ct", System.currentTimeMillis());
 
 			if (flags.isFlagSet(1) || update) {
-				common.put("op", DeviceInfo2.getCarrierName(imsi));
+				common.put("op", ReportUtils.getCarrierName(imsi));
 			}
 			if (flags.isFlagSet(2) || update) {
 				common.put("co", Locale.getDefault().getCountry());
 			}
-			String app = DeviceInfo2.getAppName(c);
+			String app = ReportUtils.getAppName(c);
 			common.put("n", app);
-			common.put("ne", DeviceInfo2.getNetworkName(c));
+			common.put("ne", ReportUtils.getNetworkName(c));
 			if (flags.isFlagSet(5) || update) {
 				common.put("mf", Build.MANUFACTURER);
 			}
-			common.put("lv", DeviceInfo2.getVersionName(c));
+			common.put("lv", ReportUtils.getVersionName(c));
 			if (flags.isFlagSet(4) || update) {
 				common.put("br", Build.BRAND);
 			}
 			if (flags.isFlagSet(10) || update)
 				common.put("la", Locale.getDefault().getLanguage());
-			common.put("ch", DeviceInfo2.getChannel(c)); // 渠道
+			common.put("ch", ReportUtils.getChannel(c)); // 渠道
 			common.put("pa", c.getPackageName());
-			common.put("k", DeviceInfo2.getAppKey(c));
+			common.put("k", ReportUtils.getAppKey(c));
 			if (flags.isFlagSet(8) || update)
 				common.put("tag", ValueCache.getString(c, "tag", null));
 			if (flags.isFlagSet(6) || update)
@@ -358,7 +358,7 @@ public class StatAgent {
 				// The cached pair is used only when both values are set. Otherwise a fresh lookup
 				// supplies key as "lt" and value as "lo".
 				if (longitude == null || latitude == null) {
-					ValuePair p = DeviceInfo2.getLocation(c, useLocation);
+					ValuePair p = ReportUtils.getLocation(c, useLocation);
 					if (flags.isFlagSet(15) || update)
 						common.put("lt", p.key);
 					if (flags.isFlagSet(14) || update)
@@ -372,7 +372,7 @@ public class StatAgent {
 			}
 
 		} catch (Exception e) {
-			recordEvent(c, DeviceInfo2.getStackTraceString(e), "dcsdk");
+			recordEvent(c, ReportUtils.getStackTraceString(e), "dcsdk");
 			e.printStackTrace();
 		}
 

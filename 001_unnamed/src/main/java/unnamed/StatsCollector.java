@@ -15,7 +15,7 @@ import java.util.Timer;
 
 /**
  * The turbo proxy's usage statistics: once a day the byte totals go to the statistics server
- * (StatsReporter2 builds and judges each attempt; failures are retried with a growing delay, six
+ * (TurboStatsSender builds and judges each attempt; failures are retried with a growing delay, six
  * attempts at most), then the next report is scheduled.
  */
 public class StatsCollector {
@@ -56,7 +56,7 @@ public class StatsCollector {
             return;
         }
         reporting = true;
-        send(new StatsReporter2(this));
+        send(new TurboStatsSender(this));
     }
 
     static void writePayload(StatsCollector stats, JSONObject root) {
@@ -101,7 +101,7 @@ public class StatsCollector {
     }
 
     static void retry(StatsCollector stats) {
-        stats.send(new StatsReporter2(stats));
+        stats.send(new TurboStatsSender(stats));
     }
 
     /** Six failures in a row: try again with the next day's report. */

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-public class StraightForwardHandler extends RequestHandler2 {
+public class StraightForwardHandler extends HttpRequestHandler {
 
   @Override public void prepare() {
   }

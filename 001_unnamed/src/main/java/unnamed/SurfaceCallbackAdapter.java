@@ -57,7 +57,7 @@ class SurfaceCallbackAdapter implements SurfaceHolder.Callback {
         } else {
             // 只有当错误的时候播放开始操作才继续
             if (videoView.player != null && videoView.player.getState() == PlayerState.Error) {
-                if (NetworkUtils2.isNetworkAvailable(videoView.getContext()) && !videoView.use3G) {
+                if (NetworkStateUtils.isNetworkAvailable(videoView.getContext()) && !videoView.use3G) {
                     try {
                         videoView.recover();
                     } catch (Exception e) {

@@ -85,7 +85,7 @@ public class SyncConfig {
         String accountName = syncParams.getAvatarKey();
         setLoginType(0);
         saveAccount(context, syncParams);
-        BookmarkManager2.release(accountName);
+        AccountBookmarkManager.release(accountName);
         clearCookies(context);
         YunpanLogin.logout(context);
         this.handler.sendEmptyMessage(0);
@@ -139,7 +139,7 @@ public class SyncConfig {
         setLoginType(1);
         syncParams.setLoggedIn(true);
         notifyLogin(0);
-        BookmarkManager2.clearUser(syncParams);
+        AccountBookmarkManager.clearUser(syncParams);
         CookieMap requestParams = new CookieMap();
         requestParams.put("Q", syncParams.getQNumber());
         requestParams.put("T", syncParams.getToken());

@@ -6,7 +6,7 @@ import android.os.Message;
 
 /**
  * Runs the bookmark sync that BookmarkSyncManager.scheduleSync queued (message 1), through
- * BookmarkManager2.startSync so the work happens off the main thread.
+ * AccountBookmarkManager.startSync so the work happens off the main thread.
  */
 class SyncHandler extends Handler {
     final BookmarkSyncManager manager;
@@ -19,7 +19,7 @@ class SyncHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            BookmarkManager2.startSync(AppGlobals.appContext, false);
+            AccountBookmarkManager.startSync(AppGlobals.appContext, false);
         }
     }
 }

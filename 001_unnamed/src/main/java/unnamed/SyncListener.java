@@ -4,7 +4,7 @@ import android.content.Context;
 import com.qihoo.browser.R;
 
 /**
- * Result of a bookmark sync started by BookmarkManager2.startSync: on success (codes 0, 1, 2 and
+ * Result of a bookmark sync started by AccountBookmarkManager.startSync: on success (codes 0, 1, 2 and
  * 1006) the account's listeners are told to refresh; a failure is shown only when the sync was
  * asked for with notice.
  */

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Login asked for from a bookmark sync error (LoginClickListener): loginPending marks that the
- * user went to log in from there. The sync itself is BookmarkManager2's.
+ * user went to log in from there. The sync itself is AccountBookmarkManager's.
  */
 public class SyncManager {
     public static boolean loginPending;

@@ -102,7 +102,7 @@ public class SyncParams implements SyncAccount {
         HttpConnectionParams.setConnectionTimeout(connParams, 10000);
         HttpConnectionParams.setSoTimeout(connParams, 10000);
         String ver = SystemInfo.versionName;
-        if(BrowserConfig.enabled && !(NetworkUtils2.isWapProxy())) {
+        if(BrowserConfig.enabled && !(NetworkStateUtils.isWapProxy())) {
             connParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         String params2base = BrowserUtils.joinStrings(new String[]{"fields=qid,username,loginemail,head_pic&format=json&from=mpc_chrome_and&head_type=b&method=CommonAccount.getUserInfo&v=" + ver});
@@ -160,7 +160,7 @@ public class SyncParams implements SyncAccount {
         HttpParams connParams = client.getParams();
         HttpConnectionParams.setConnectionTimeout(connParams, 10000);
         HttpConnectionParams.setSoTimeout(connParams, 10000);
-        if(BrowserConfig.enabled && !(NetworkUtils2.isWapProxy())) {
+        if(BrowserConfig.enabled && !(NetworkStateUtils.isWapProxy())) {
             connParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, ProxyManager.getCachedProxyHost());
         }
         String params2 = "format=json&from=mpc_chrome_and&head_type=b&method=UserIntf.getHeadShotByQid&qid=" + qidNumber + "&v=1.0";

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 /**
- * Starts bookmark syncs for the favorites screen (through BookmarkManager2.startSync) and keeps
+ * Starts bookmark syncs for the favorites screen (through AccountBookmarkManager.startSync) and keeps
  * the shortcut listeners of the screens that are open.
  */
 public class SyncTaskManager {
@@ -31,7 +31,7 @@ public class SyncTaskManager {
 
     /** showErrors: a failed sync is shown to the user. */
     public void startSync(Context context, boolean showErrors) {
-        BookmarkManager2.startSync(context, showErrors);
+        AccountBookmarkManager.startSync(context, showErrors);
     }
 
     /** Drops every listener once the last screen using it is gone. */

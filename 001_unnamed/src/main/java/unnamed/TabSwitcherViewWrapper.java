@@ -278,7 +278,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
 
     private void setTabListeners(){
         this.tabContainer.setSnapToViewListener(new ScrollPositionListener(this));
-        this.tabContainer.setOnAllViewRemovedListener(new ResetCallback2(this));
+        this.tabContainer.setOnAllViewRemovedListener(new AllTabsRemovedListener(this));
         this.tabContainer.setOnNewViewAddedListener(new PositionCallback(this));
         this.tabContainer.setOnScrollChangedListener(new MatrixScrollListener(this));
         this.tabContainer.setOnChildSwipeToDismissListener(new CloseAnimationCallback(this));
@@ -832,7 +832,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         if(this.tabContainer != null && view != null){
             int index = this.tabContainer.indexOfChild(view);
             if(index == this.tabContainer.getChildCount() - 1 && index != 0){
-                this.tabContainer.smoothScrollToView(view, new ProgressListener2(this));
+                this.tabContainer.smoothScrollToView(view, new TabScrollStateListener(this));
                 return true;
             }else{
                 if(this.tabContainer.getChildCount() == 1 && index == 0){

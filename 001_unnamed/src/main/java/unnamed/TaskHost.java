@@ -25,7 +25,7 @@ class TaskHost {
      * Binds the item, attaches the bar to the parent if it is not there yet and, with autoHide,
      * schedules its removal.
      */
-    void show(ViewGroup parent, FrameLayout.LayoutParams params, MenuItemData3 item, boolean autoHide) {
+    void show(ViewGroup parent, FrameLayout.LayoutParams params, DownloadBarItem item, boolean autoHide) {
         View view = bar.getRootView();
         if (view == null || parent == null) {
             return;

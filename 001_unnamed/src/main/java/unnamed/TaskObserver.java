@@ -1,9 +1,9 @@
 package unnamed;
 
 public interface TaskObserver {
-    void onFinished(DownloadTask3 downloadTask);
+    void onFinished(ThreadedDownloadTask downloadTask);
 
-    void onProgress(DownloadTask3 downloadTask);
+    void onProgress(ThreadedDownloadTask downloadTask);
 
-    void onStatusChanged(DownloadTask3 downloadTask);
+    void onStatusChanged(ThreadedDownloadTask downloadTask);
 }

@@ -37,7 +37,7 @@ public class ThemeChoiceDialog extends BaseDialog
     this.itemContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
     this.itemContainer.setOrientation(LinearLayout.VERTICAL);
     setCustomView(this.itemContainer);
-    setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissDialogListener2(this));
+    setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new ThemeDialogCancelListener(this));
   }
 
   public void addItem(int imageId, int textId)

@@ -13,7 +13,7 @@ public class TimeGate {
    public static boolean isIntervalElapsed(Context context, String key, long intervalSeconds) {
       long lastTime = ValueCache.getLong(context, key, 0L);
       long elapsed = System.currentTimeMillis() - lastTime;
-      DeviceInfo2.logDebug("TimeCache", "checkInterval:" + key + "," + elapsed / 1000L + "-" + intervalSeconds);
+      ReportUtils.logDebug("TimeCache", "checkInterval:" + key + "," + elapsed / 1000L + "-" + intervalSeconds);
       boolean elapsedEnough;
       if(elapsed / 1000L >= intervalSeconds) {
          elapsedEnough = true;
@@ -34,7 +34,7 @@ public class TimeGate {
       // Field 6 is Calendar.DAY_OF_YEAR; only that number is stored, so the same date in another
       // year compares equal.
       long today = Calendar.getInstance().get(6);
-      DeviceInfo2.logDebug("TimeCache", "checkDateIsSame:" + key + "," + today + "-" + storedDay);
+      ReportUtils.logDebug("TimeCache", "checkDateIsSame:" + key + "," + today + "-" + storedDay);
       boolean same;
       if(today == storedDay) {
          same = true;
@@ -47,7 +47,7 @@ public class TimeGate {
 
    public static void setCurrentDate(Context context, String key) {
       long today = Calendar.getInstance().get(6);
-      DeviceInfo2.logDebug("TimeCache", "setCurrentDate:" + key + "," + today);
+      ReportUtils.logDebug("TimeCache", "setCurrentDate:" + key + "," + today);
       ValueCache.putLong(context, key, today);
    }
 }

@@ -24,7 +24,7 @@ final class TimedSendTask implements Runnable {
       try {
          StatAgent.recordSession(this.context, this.eventName, this.eventValue, this.eventDuration);
       } catch (Exception e) {
-         StatAgent.recordEvent(this.context, DeviceInfo2.getStackTraceString(e), "dcsdk");
+         StatAgent.recordEvent(this.context, ReportUtils.getStackTraceString(e), "dcsdk");
       }
 
    }

@@ -8,7 +8,7 @@ final class TrafficProgressListener implements TrafficListener
 	@Override
 	public void onTraffic(long requestBytes, long responseBytes)
 	{
-		TrafficStats2.getInstance().addTraffic(requestBytes, responseBytes);
+		TurboTrafficStats.getInstance().addTraffic(requestBytes, responseBytes);
 		// Adds the difference, for example response 1000 minus request 200 gives 800.
 		TrafficProxy.getInstance().addTrafficDelta((responseBytes - requestBytes));
 	}

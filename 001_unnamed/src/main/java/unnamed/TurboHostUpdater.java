@@ -15,7 +15,7 @@ final class TurboHostUpdater implements HostListener
 		// A null host clears the stored one.
 		TurboProxy.turboHost = host;
 		// Pages go through the turbo proxy while it is up; once it is down the setting goes too.
-		if (host != null && ProxyManager2.getInstance().isConnected()) {
+		if (host != null && TurboProxyManager.getInstance().isConnected()) {
 			ProxyManager.setProxy(AppGlobals.appContext, host.getHostName(), host.getPort());
 			applied = host;
 		} else if (applied != null) {

@@ -23,10 +23,10 @@ public class TurboManager {
 	void updateNetwork() {
 		// A missing APN name is stored as WIFI. A change in either type or name makes the proxy
 		// resend its network-changed flag.
-		String name = NetworkUtils2.getNetworkExtraInfo(context);
+		String name = NetworkStateUtils.getNetworkExtraInfo(context);
 		if (name == null)
 			name = "WIFI";
-		int type = NetworkUtils2.getNetworkType(context);
+		int type = NetworkStateUtils.getNetworkType(context);
 		if (type != networkType || !name.equals(networkName)) {
 			networkType = type;
 			networkName = name;
@@ -75,7 +75,7 @@ public class TurboManager {
 		// Preferences must load first, because ProxyController below reads the stored client id
 		// from them.
 		TurboPreferences.getInstance().init(context);
-		TrafficStats2.getInstance().load(context);
+		TurboTrafficStats.getInstance().load(context);
 		SettingsStore.getInstance().init(context);
 		StatsCollector.getInstance().init(context);
 		StatsCollector.getInstance().update();
@@ -136,8 +136,8 @@ public class TurboManager {
 	 * True only when active, connected, not on Wi-Fi, and ProxyUtils.isLocalProxy is false.
 	 */
 	final boolean shouldRun() {
-		return active && NetworkUtils2.isConnected(context)
-				&& !NetworkUtils2.isWifiConnected(context)
+		return active && NetworkStateUtils.isConnected(context)
+				&& !NetworkStateUtils.isWifiConnected(context)
 				&& !ProxyUtils.isLocalProxy(context);
 	}
 

@@ -19,10 +19,10 @@ public class TurboProxy
 		if (DeviceUtils.isTurboDisabled()) return;
 
 		if (started)
-			ProxyManager2.getInstance().reconnect(true);
+			TurboProxyManager.getInstance().reconnect(true);
 		else
 		{
-			ProxyManager2.getInstance()
+			TurboProxyManager.getInstance()
 					.start(AppGlobals.appContext.getApplicationContext(), true, false, ImageQuality.HIGH, new TrafficProgressListener(), new TurboHostUpdater());
 			started = true;
 		}
@@ -32,7 +32,7 @@ public class TurboProxy
 	{
 		// started stays true, so the next start reconnects instead of starting again.
 		if (started)
-			ProxyManager2.getInstance().reconnect(false);
+			TurboProxyManager.getInstance().reconnect(false);
 	}
 
 }

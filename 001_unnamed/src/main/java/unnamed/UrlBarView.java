@@ -702,7 +702,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		if (!flag)
 			hideAnimation.setDuration(0L);
 		hideAnimation
-				.setAnimationListener(new HideAnimationListener2(this));
+				.setAnimationListener(new UrlBarHideAnimationListener(this));
 		container.startAnimation(hideAnimation);
 	}
 
@@ -1088,7 +1088,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             // Shows a placeholder after the label; the request is given a callback that holds this
             // view.
             tipTv.setText((new StringBuilder()).append(context.getString(R.string.free_traffic_rest_percent)).append("-- --").toString());
-            FreeTrafficManager.getInstance().requestRestTrafficInfo(BrowserSettings.getInstance().getFreeBindUserId(), BrowserSettings.getInstance().getFreeBindUserToken(), new FreeTrafficCallback2(this));
+            FreeTrafficManager.getInstance().requestRestTrafficInfo(BrowserSettings.getInstance().getFreeBindUserId(), BrowserSettings.getInstance().getFreeBindUserToken(), new RestTrafficCallback(this));
             buttonTv.setText(R.string.free_traffic_traffic_detail);
             // A disabled feature together with an invalid product replaces the traffic text and
             // hides the title.
@@ -1138,7 +1138,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             break;
 
 		}
-		freeTipView.setOnClickListener(new DismissClickListener4(this));
+		freeTipView.setOnClickListener(new FreeTipHideListener(this));
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 				-1, (int) (SystemInfo.density * 51));
 		// Later checks override earlier ones, so the order matters. For example, full screen on

@@ -61,7 +61,7 @@ class VerifyTask implements Runnable
             owner.mainHandler.post(new VerifyCallbackTask(owner, loadresult));
             return;
         }
-        if(!NetworkUtils2.isNetworkAvailable(owner.context))
+        if(!NetworkStateUtils.isNetworkAvailable(owner.context))
         {
             loadresult.code = -100;
             loadresult.type = -1;

@@ -15,16 +15,16 @@ import java.util.Map;
 public abstract class VideoPlayRegManager implements PlayStateListener{
 
 	private static boolean shouldIgnoreReg = false;
-	private static volatile VideoPlayRegManager2 instance = null;
+	private static volatile VideoPlayRegManagerImpl instance = null;
 	private static boolean			initialized = false;
 
 	private final String failUrlFormat = "http://m.search.example/videofail?log=%s&srcg=browserapp";
 		
-	public static VideoPlayRegManager2 getInstance(){
+	public static VideoPlayRegManagerImpl getInstance(){
 		if (instance == null) {
-			synchronized (VideoPlayRegManager2.class) {
+			synchronized (VideoPlayRegManagerImpl.class) {
 				if (instance == null) {
-					instance = new VideoPlayRegManager2(AppGlobals.currentActivity);
+					instance = new VideoPlayRegManagerImpl(AppGlobals.currentActivity);
 					initialized = true;
 					shouldIgnoreReg = !PlayerLauncher.isSupported();
 				}

@@ -84,7 +84,7 @@ class ViewLoader implements Runnable {
         View convertView = newitem.getItemView();
         if (convertView == null) {
             convertView = adapter.inflater.inflate(adapter.getItemLayoutId(), null, false);
-            new ItemViewHolder3(adapter, convertView);
+            new FileItemViewHolder(adapter, convertView);
             newitem.setItemView(convertView);
         }else {
             newitem.setItemView(convertView);

@@ -24,7 +24,7 @@ public class ViewerClickListener implements View.OnClickListener {
         if (id == R.id.btnVivewerSave) {
             String path = ViewerImageActivity.getImagePathOf(activity);
             String dest = activity.hideKeyboard() + new File(path).getName();
-            boolean saved = FileUtils5.copyFile(path, dest) || new File(dest).exists();
+            boolean saved = ReportFileUtils.copyFile(path, dest) || new File(dest).exists();
             ToastManager.getInstance().showShort(activity, activity.getResources().getString(
                     saved ? R.string.save_image_success : R.string.save_image_failed));
         } else if (id == R.id.btnVivewerClose) {

@@ -94,7 +94,7 @@ public class WeatherManager implements Releasable {
         boolean requested = false;
 
         // Without network, report the cached weather
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkStateUtils.isConnected(context)) {
             // With no network the cached weather is reported and requested stays false, which
             // selects the "check network" toast text.
             notifyWeatherResult(context, fromBackground, callBack, showToast, requested);

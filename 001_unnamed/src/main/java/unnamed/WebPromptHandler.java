@@ -50,7 +50,7 @@ public class WebPromptHandler {
                 String encodeurl = encodeUrl(videoPlaytResult.substitutedUrl);
                 String host = videoPlaytResult.host;
 
-                if (NetworkUtils2.isNetworkAvailable(appContext)) {
+                if (NetworkStateUtils.isNetworkAvailable(appContext)) {
 
                     int CrackStatus = VideoPlayRegManager.getInstance().getCrackStatus(videoPlaytResult.substitutedUrl);
 

@@ -16,7 +16,7 @@ import java.io.IOException;
 public class WebTrafficManager {
 
     public Object fetchIfNeeded(Context context) {
-        if (!NetworkUtils2.isConnected(context)){
+        if (!NetworkStateUtils.isConnected(context)){
             return context;
         }
 
@@ -39,7 +39,7 @@ public class WebTrafficManager {
             try {
                 fos = context.openFileOutput("webtraffic.json", Context.MODE_PRIVATE);
                 fos.write(parcel.marshall());
-                AppInfo2.webTrafficModel = model;
+                ServerModels.webTrafficModel = model;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -1336,7 +1336,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 */
 	public void reloadCurrentPage() {
 
-		if (!NetworkUtils2.isNetworkAvailable(context)) {
+		if (!NetworkStateUtils.isNetworkAvailable(context)) {
 			ToastManager.getInstance().showShort(context, "亲，网络不给力呀！");
 		} else {
 			removeErrorPageAndRefresh(currentPage);
@@ -2293,7 +2293,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		handler.removeMessages(3);
 		Message msg = Message.obtain(handler, 3);
 		handler.sendMessageDelayed(msg,
-				NetworkUtils2.isWifi(context) ? 3000L : 8000L);
+				NetworkStateUtils.isWifi(context) ? 3000L : 8000L);
 	}
 
 	final void showCurrentPage() {

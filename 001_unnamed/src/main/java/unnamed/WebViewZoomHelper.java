@@ -106,10 +106,10 @@ public class WebViewZoomHelper {
      * run before the field lookups that use them.
      */
     private static void initReflection() throws ClassNotFoundException, NoSuchFieldException, NoSuchMethodException {
-        viewClass = ReflectUtils2.loadClass(viewClass, "android.webkit.WebView");
+        viewClass = CachedReflectUtils.loadClass(viewClass, "android.webkit.WebView");
         if (isJellyBean()) {
-            providerField = ReflectUtils2.getField(providerField, viewClass, "mProvider");
-            webViewClassicClass = ReflectUtils2.loadClass(webViewClassicClass, "android.webkit.WebViewClassic");
+            providerField = CachedReflectUtils.getField(providerField, viewClass, "mProvider");
+            webViewClassicClass = CachedReflectUtils.loadClass(webViewClassicClass, "android.webkit.WebViewClassic");
             initZoomManagerReflection();
             initScaleFields(zoomManagerClass);
             initZoomScaleReflection();
@@ -129,59 +129,59 @@ public class WebViewZoomHelper {
     }
 
     private static void initClassicReflection() throws NoSuchMethodException {
-        blockLeftEdgeMethod = ReflectUtils2.getMethod(blockLeftEdgeMethod, webViewClassicClass, "getBlockLeftEdge", Integer.TYPE, Integer.TYPE, Float.TYPE);
+        blockLeftEdgeMethod = CachedReflectUtils.getMethod(blockLeftEdgeMethod, webViewClassicClass, "getBlockLeftEdge", Integer.TYPE, Integer.TYPE, Float.TYPE);
     }
 
     private static void initNativeReflection() throws NoSuchMethodException {
-        nativeBlockLeftEdgeMethod = ReflectUtils2.getMethod(nativeBlockLeftEdgeMethod, viewClass, "nativeGetBlockLeftEdge", Integer.TYPE, Integer.TYPE, Float.TYPE);
+        nativeBlockLeftEdgeMethod = CachedReflectUtils.getMethod(nativeBlockLeftEdgeMethod, viewClass, "nativeGetBlockLeftEdge", Integer.TYPE, Integer.TYPE, Float.TYPE);
     }
 
     private static void initZoomManagerReflection() throws NoSuchFieldException {
         // From API 16 webViewClassicClass must already be loaded, or mZoomManager is looked up on
         // WebView instead.
-        zoomManagerField = ReflectUtils2.getField(zoomManagerField, getCoreClass(), "mZoomManager");
-        zoomManagerClass = ReflectUtils2.loadClass(zoomManagerClass, zoomManagerField);
+        zoomManagerField = CachedReflectUtils.getField(zoomManagerField, getCoreClass(), "mZoomManager");
+        zoomManagerClass = CachedReflectUtils.loadClass(zoomManagerClass, zoomManagerField);
     }
 
     private static void initPreviewZoomReflection() throws NoSuchFieldException, NoSuchMethodException {
-        setNewZoomScaleMethod = ReflectUtils2.getMethod(setNewZoomScaleMethod, viewClass, "setNewZoomScale", Float.TYPE, Boolean.TYPE, Boolean.TYPE);
-        previewZoomOnlyField = ReflectUtils2.getField(previewZoomOnlyField, viewClass, "mPreviewZoomOnly");
+        setNewZoomScaleMethod = CachedReflectUtils.getMethod(setNewZoomScaleMethod, viewClass, "setNewZoomScale", Float.TYPE, Boolean.TYPE, Boolean.TYPE);
+        previewZoomOnlyField = CachedReflectUtils.getField(previewZoomOnlyField, viewClass, "mPreviewZoomOnly");
     }
 
     private static void initZoomScaleReflection() throws NoSuchFieldException, NoSuchMethodException {
-        setZoomScaleMethod = ReflectUtils2.getMethod(setZoomScaleMethod, zoomManagerField.getType(), "setZoomScale", Float.TYPE, Boolean.TYPE, Boolean.TYPE);
-        pinchToZoomAnimatingField = ReflectUtils2.getField(pinchToZoomAnimatingField, zoomManagerClass, "mPinchToZoomAnimating");
-        readingLevelScaleMethod = ReflectUtils2.getMethod(readingLevelScaleMethod, zoomManagerClass, "getReadingLevelScale", new Class[0]);
-        touchHighlightPaintField = ReflectUtils2.getField(touchHighlightPaintField, getCoreClass(), "mTouchHightlightPaint");
+        setZoomScaleMethod = CachedReflectUtils.getMethod(setZoomScaleMethod, zoomManagerField.getType(), "setZoomScale", Float.TYPE, Boolean.TYPE, Boolean.TYPE);
+        pinchToZoomAnimatingField = CachedReflectUtils.getField(pinchToZoomAnimatingField, zoomManagerClass, "mPinchToZoomAnimating");
+        readingLevelScaleMethod = CachedReflectUtils.getMethod(readingLevelScaleMethod, zoomManagerClass, "getReadingLevelScale", new Class[0]);
+        touchHighlightPaintField = CachedReflectUtils.getField(touchHighlightPaintField, getCoreClass(), "mTouchHightlightPaint");
     }
 
     private static void initScaleFields(Class<?> clazz) throws NoSuchFieldException, NoSuchMethodException {
-        textWrapScaleField = ReflectUtils2.getField(textWrapScaleField, clazz, "mTextWrapScale");
-        minZoomScaleField = ReflectUtils2.getField(minZoomScaleField, clazz, "mMinZoomScale");
-        maxZoomScaleField = ReflectUtils2.getField(maxZoomScaleField, clazz, "mMaxZoomScale");
-        scaleDetectorField = ReflectUtils2.getField(scaleDetectorField, clazz, "mScaleDetector");
-        scaleDetectorClass = ReflectUtils2.loadClass(scaleDetectorClass, scaleDetectorField);
-        scaleListenerField = ReflectUtils2.getField(scaleListenerField, scaleDetectorClass, "mListener");
+        textWrapScaleField = CachedReflectUtils.getField(textWrapScaleField, clazz, "mTextWrapScale");
+        minZoomScaleField = CachedReflectUtils.getField(minZoomScaleField, clazz, "mMinZoomScale");
+        maxZoomScaleField = CachedReflectUtils.getField(maxZoomScaleField, clazz, "mMaxZoomScale");
+        scaleDetectorField = CachedReflectUtils.getField(scaleDetectorField, clazz, "mScaleDetector");
+        scaleDetectorClass = CachedReflectUtils.loadClass(scaleDetectorClass, scaleDetectorField);
+        scaleListenerField = CachedReflectUtils.getField(scaleListenerField, scaleDetectorClass, "mListener");
         // Below API 9 allowPanAndScaleField stays null, and onScaleBegin guards it with
         // isFroyoOrBelow.
         if (!isFroyoOrBelow()) {
-            allowPanAndScaleField = ReflectUtils2.getField(allowPanAndScaleField, clazz, "mAllowPanAndScale");
+            allowPanAndScaleField = CachedReflectUtils.getField(allowPanAndScaleField, clazz, "mAllowPanAndScale");
         }
-        privateHandlerField = ReflectUtils2.getField(privateHandlerField, getCoreClass(), "mPrivateHandler");
+        privateHandlerField = CachedReflectUtils.getField(privateHandlerField, getCoreClass(), "mPrivateHandler");
         // The zoom center lives on ZoomManager from API 14 and on WebView below.
-        zoomCenterXField = ReflectUtils2.getField(zoomCenterXField, getCenterOwnerClass(), "mZoomCenterX");
-        zoomCenterYField = ReflectUtils2.getField(zoomCenterYField, getCenterOwnerClass(), "mZoomCenterY");
-        viewToContentXMethod = ReflectUtils2.getMethod(viewToContentXMethod, getCoreClass(), "viewToContentX", Integer.TYPE);
-        viewToContentYMethod = ReflectUtils2.getMethod(viewToContentYMethod, getCoreClass(), "viewToContentY", Integer.TYPE);
-        pinScrollToMethod = ReflectUtils2.getMethod(pinScrollToMethod, getCoreClass(), "pinScrollTo", Integer.TYPE, Integer.TYPE, Boolean.TYPE, Integer.TYPE);
-        webViewCoreField = ReflectUtils2.getField(webViewCoreField, getCoreClass(), "mWebViewCore");
+        zoomCenterXField = CachedReflectUtils.getField(zoomCenterXField, getCenterOwnerClass(), "mZoomCenterX");
+        zoomCenterYField = CachedReflectUtils.getField(zoomCenterYField, getCenterOwnerClass(), "mZoomCenterY");
+        viewToContentXMethod = CachedReflectUtils.getMethod(viewToContentXMethod, getCoreClass(), "viewToContentX", Integer.TYPE);
+        viewToContentYMethod = CachedReflectUtils.getMethod(viewToContentYMethod, getCoreClass(), "viewToContentY", Integer.TYPE);
+        pinScrollToMethod = CachedReflectUtils.getMethod(pinScrollToMethod, getCoreClass(), "pinScrollTo", Integer.TYPE, Integer.TYPE, Boolean.TYPE, Integer.TYPE);
+        webViewCoreField = CachedReflectUtils.getField(webViewCoreField, getCoreClass(), "mWebViewCore");
         // Each lookup in this chain uses the declared type of the field before it: mWebViewCore,
         // then mEventHub and mHandler, and mWebViewCore, then mBrowserFrame and
         // removeJavascriptInterface.
-        eventHubField = ReflectUtils2.getField(eventHubField, webViewCoreField.getType(), "mEventHub");
-        handlerField = ReflectUtils2.getField(handlerField, eventHubField.getType(), "mHandler");
-        browserFrameField = ReflectUtils2.getField(browserFrameField, webViewCoreField.getType(), "mBrowserFrame");
-        removeJsInterfaceMethod = ReflectUtils2.getMethod(removeJsInterfaceMethod, browserFrameField.getType(), "removeJavascriptInterface", String.class);
+        eventHubField = CachedReflectUtils.getField(eventHubField, webViewCoreField.getType(), "mEventHub");
+        handlerField = CachedReflectUtils.getField(handlerField, eventHubField.getType(), "mHandler");
+        browserFrameField = CachedReflectUtils.getField(browserFrameField, webViewCoreField.getType(), "mBrowserFrame");
+        removeJsInterfaceMethod = CachedReflectUtils.getMethod(removeJsInterfaceMethod, browserFrameField.getType(), "removeJavascriptInterface", String.class);
     }
 
     public static boolean isKitKatOrLater() {

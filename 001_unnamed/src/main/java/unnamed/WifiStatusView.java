@@ -39,7 +39,7 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
     private TextView statusText;
     private TextView signalText;
     private View headerView;
-    private LoadingDialog4 connectDialog;
+    private NetworkConnectingDialog connectDialog;
     WifiConnectionManager wifiManager;
     private WifiState wifiState;
     private SparseArray<StateHandler> stateHandlers;
@@ -95,7 +95,7 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
         initStateHandlers();
 
         messageDialog = ShareDialog.create(getContext());
-        connectDialog = LoadingDialog4.create(getContext());
+        connectDialog = NetworkConnectingDialog.create(getContext());
         // Starts hidden; the dialogs are created first so resetView can dismiss them.
         resetView();
     }

@@ -51,7 +51,7 @@ public class XstmMediaPlayer extends QMediaPlayer {
 	private void startXstmPrepare() {
 		LevelLogger.logDebug("QihooMediaPlayer", "xstmPrepareAsync", "xstmPrepareAsync......");
 		if (mContext != null
-				&& NetworkUtils2.isNetworkAvailable(mContext)) {
+				&& NetworkStateUtils.isNetworkAvailable(mContext)) {
 			// Only Initialized or Stopped may start a parse; any other state logs and throws
 			// IllegalStateException.
 			switch (mStates) {

@@ -10,7 +10,7 @@ public class YunpanConfigLoader {
      * without the fallback. The fallback's result is returned even when its code is non-zero.
      */
     public static ResourceGroup loadConfig(Context context) {
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkStateUtils.isConnected(context)) {
             return null;
         }
         SyncConfig accountManager = SyncConfig.getInstance();

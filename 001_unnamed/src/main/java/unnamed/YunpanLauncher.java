@@ -69,14 +69,14 @@ public class YunpanLauncher {
 
     /**
      * The positive button adds the drive shortcut. The negative button hands the file to
-     * downloadRequestCallback through DownloadConfirmListener2.
+     * downloadRequestCallback through YunpanDownloadClickListener.
      */
     public static void showDownloadConfirm(Context context, DownloadRequestListener downloadRequestCallback, String url, String referer, String fname, long fileSize) {
         BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(R.string.yunpan_launcher_dialog_title);
         dialog.setMessageRes(R.string.yunpan_launcher_message);
         dialog.setPositiveButton(R.string.yunpan_launcher_dialog_ok, new OpenYunpanListener(context));
-        dialog.setNegativeButton(R.string.yunpan_launcher_dialog_cancel, new DownloadConfirmListener2(context, downloadRequestCallback, url, referer, fname, fileSize));
+        dialog.setNegativeButton(R.string.yunpan_launcher_dialog_cancel, new YunpanDownloadClickListener(context, downloadRequestCallback, url, referer, fname, fileSize));
         dialog.setCloseButtonVisibility(0);
         dialog.show();
     }

@@ -14,7 +14,7 @@ public class YunpanLogin {
 
     public static LoginResult login(Context context) {
         LoginResult loginResult;
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkStateUtils.isConnected(context)) {
             loginResult = new LoginResult();
             loginResult.code = -2097;
             return loginResult;

@@ -350,13 +350,13 @@ public class BrowsingTest {
                     Robolectric.buildActivity(com.qihoo.browser.activity.SaveTrafficSettingActivity.class, menu(activity, 66125857)).setup().get();
             com.qihoo.browser.settings.CheckBoxPreference onOff = screen.findViewById(R.id.save_traffic);
             Screen.tap(onOff.getContentView());
-            for (int i = 0; i < 50 && !unnamed.ProxyManager2.getInstance().isConnected(); i++) {
+            for (int i = 0; i < 50 && !unnamed.TurboProxyManager.getInstance().isConnected(); i++) {
                 Thread.sleep(100);
                 MainScreenTest.idle();
             }
             assertTrue(onOff.isSelected());
-            assertTrue(unnamed.ProxyManager2.getInstance().isConnected());
-            assertEquals(String.valueOf(unnamed.ProxyManager2.getInstance().getPort()), System.getProperty("http.proxyPort"));
+            assertTrue(unnamed.TurboProxyManager.getInstance().isConnected());
+            assertEquals(String.valueOf(unnamed.TurboProxyManager.getInstance().getPort()), System.getProperty("http.proxyPort"));
 
             assertEquals("news ".repeat(4000), viaDeviceProxy(base + "/a"));
             long first = savedAfterTraffic(0);
@@ -375,7 +375,7 @@ public class BrowsingTest {
 
             Screen.tap(((com.qihoo.browser.settings.CheckBoxPreference) screen.findViewById(R.id.save_traffic)).getContentView());
             MainScreenTest.idle();
-            assertFalse(unnamed.ProxyManager2.getInstance().isConnected());
+            assertFalse(unnamed.TurboProxyManager.getInstance().isConnected());
             assertEquals("", System.getProperty("http.proxyHost", ""));
         } finally {
             origin.stop(0);

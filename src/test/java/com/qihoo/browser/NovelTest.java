@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseDialog;
 import unnamed.BrowserPluginManager;
-import unnamed.LoadingDialog3;
+import unnamed.ReaderPluginLoadingDialog;
 import unnamed.NovelReaderHelper;
 import unnamed.PluginDownloadManager;
 import unnamed.PluginSettings;
@@ -122,7 +122,7 @@ public class NovelTest {
         assertTrue(prompt.isShowing());
         assertNull(shadowOf(browser).getNextStartedActivity());
         Screen.tap(prompt.findViewById(R.id.dlg_positive));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog3);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReaderPluginLoadingDialog);
     }
 
     /** The hot-novel card's bookshelf link, the reader installed and up to date: saved books open the shelf. */
@@ -184,7 +184,7 @@ public class NovelTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog3);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReaderPluginLoadingDialog);
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();

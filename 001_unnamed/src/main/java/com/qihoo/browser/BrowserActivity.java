@@ -71,7 +71,7 @@ import unnamed.UpdateCheckTask;
 import unnamed.UrlInfo;
 import unnamed.TabActionDispatcher;
 import unnamed.BrowserCallback;
-import unnamed.BookmarkManager2;
+import unnamed.AccountBookmarkManager;
 import unnamed.PushServiceLauncher;
 import unnamed.MainBrowserManager;
 import unnamed.SchemeDispatcher;
@@ -84,7 +84,7 @@ import unnamed.OpenTypeReceiver;
 import unnamed.ThemeNotifier;
 import unnamed.FileLog;
 import unnamed.LogType;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.ResultCallback;
 import unnamed.CustomPrefs;
 import unnamed.SimCardInfo;
@@ -118,7 +118,7 @@ import unnamed.BookmarkUrlReceiver;
 import unnamed.ScreenOnReceiver;
 import unnamed.NextTaskRunnable;
 import unnamed.ActivityEventListener;
-import unnamed.PreDrawListener2;
+import unnamed.BrowserPreDrawListener;
 import unnamed.DeferredInitRunnable;
 import unnamed.DelayedBrowserAction;
 import unnamed.BrowserInitAction;
@@ -300,7 +300,7 @@ import unnamed.FreeHelpClickListener;
 import unnamed.FreeBindClickListener;
 import unnamed.SecondGuideKnowListener;
 import unnamed.SecondGuideOnListener;
-import unnamed.DismissClickListener2;
+import unnamed.DismissClickListener;
 import unnamed.BubbleClickListener;
 /**
  * Main browser screen. It builds the bottom bar, address bar, footer and home pager in onCreate
@@ -644,7 +644,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
                         }
 
-                        AppConfigState.dnsServers = NetworkUtils2.getDnsServers();
+                        AppConfigState.dnsServers = NetworkStateUtils.getDnsServers();
                         // Runs once per install. The flag is set only after setupVerifications
                         // returns, so if that call throws, the outer catch skips the flag and the
                         // work is tried again on the next start.
@@ -807,7 +807,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         isDestroyed = false;
         isActive = true;
         isPrivateMode = false;
-        BookmarkManager2.enabled = false;
+        AccountBookmarkManager.enabled = false;
         // Must be read before initComponents, because initViews uses isFirstRun to choose between
         // the home pager and a blank frame.
         isFirstRun = AppGlobals.getSharedManager().getFirstRunFlag() == 0;
@@ -906,7 +906,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
         // The pre-draw listener is attached before the bar becomes the content view, so it is in
         // place for the first draw.
-        mainLayout.getViewTreeObserver().addOnPreDrawListener(new PreDrawListener2(this));
+        mainLayout.getViewTreeObserver().addOnPreDrawListener(new BrowserPreDrawListener(this));
         setContentView(mainLayout);
 
         tabManager = TabManager.getInstance();
@@ -7236,7 +7236,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         BaseDialog dialog = new BaseDialog(this);
         dialog.setTitle(R.string.above_browser_free_exit_title);
         dialog.setMessageRes(R.string.above_browser_free_exit_message);
-        dialog.setNegativeButton(R.string.free_streaming_small_on_btn_text_know, new DismissClickListener2());
+        dialog.setNegativeButton(R.string.free_streaming_small_on_btn_text_know, new DismissClickListener());
         dialog.show();
         if(addressBar != null){
             addressBar.updateRefreshIcon(2);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import unnamed.MediaEventHandler;
 import unnamed.BufferingListener;
 import unnamed.PreparedListener;
-import unnamed.ErrorListener2;
+import unnamed.MediaPlayerErrorListener;
 import unnamed.DurationCallback;
 import unnamed.InfoListener;
 import unnamed.CompletionListener;
@@ -28,10 +28,10 @@ import unnamed.SeekCompleteListener;
 import unnamed.OnErrorListener;
 import unnamed.BooleanFlags;
 import unnamed.PlayerState;
-import unnamed.VideoInfo2;
+import unnamed.VideoFileInfo;
 import unnamed.UrlJsonUtil;
 import unnamed.LibraryLoader;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.PlayerLoader;
 import unnamed.LevelLogger;
 
@@ -592,10 +592,10 @@ public class QMediaPlayer {
      * 
      * @return video duration and video fileformat; return null when an error occurs.
      */
-    public static VideoInfo2 getVideoInfo(String path){
+    public static VideoFileInfo getVideoInfo(String path){
         LevelLogger.logDebug(CLASS_NAME, "getVideoInfo", "path = " + path);
         String videoInfoStr = "";
-        VideoInfo2 videoInfo = null;
+        VideoFileInfo videoInfo = null;
         try {
             videoInfoStr = _getVideoInfo(path, "");
             // Returns null when native returns null or the JSON is malformed. Missing fields
@@ -604,7 +604,7 @@ public class QMediaPlayer {
                 JSONObject jsObj = new JSONObject(videoInfoStr);
                 int duration = jsObj.optInt("duration");
                 String fileformat = jsObj.optString("fileformat");
-                videoInfo = new VideoInfo2(duration, fileformat);
+                videoInfo = new VideoFileInfo(duration, fileformat);
             } else {
                 LevelLogger.logWarn(CLASS_NAME, "getVideoInfo", "native _getVideoInfo return null ");
             }
@@ -850,7 +850,7 @@ public class QMediaPlayer {
             LevelLogger.logDebug(CLASS_NAME, "error", "ERROR_REQUEST....");
         	// A request error with no network is reported as ERROR_LOCK_SURFACE rather than
         	// ERROR_REQUEST.
-        	if (NetworkUtils2.isNetworkAvailable(mContext)) {
+        	if (NetworkStateUtils.isNetworkAvailable(mContext)) {
         		if(mOnErrorListener != null){
                     mOnErrorListener.onError(this, ERROR_REQUEST, 0);
                 }
@@ -866,7 +866,7 @@ public class QMediaPlayer {
         	// With the player still usable and the network up, a stream error triggers a reload
         	// instead of reaching the listener. Otherwise it ends in Error and is reported as
         	// ERROR_LOCK_SURFACE.
-        	if (mStates != PlayerState.Error && mStates != PlayerState.Preparing && NetworkUtils2.isNetworkAvailable(mContext)) {
+        	if (mStates != PlayerState.Error && mStates != PlayerState.Preparing && NetworkStateUtils.isNetworkAvailable(mContext)) {
                 reload();
             } else {
                 stop();
@@ -1057,7 +1057,7 @@ public class QMediaPlayer {
     }
     
     protected SeekCompleteListener mOnSeekCompleteListener;
-    public ErrorListener2 mOnErrorListener;
+    public MediaPlayerErrorListener mOnErrorListener;
     protected BufferingListener mOnBufferingUpdateListener;
     protected PreparedListener mOnCompletionListener;
     protected CompletionListener mOnPreparedListener;
@@ -1070,7 +1070,7 @@ public class QMediaPlayer {
         mOnSeekCompleteListener = listener;
     }
     
-    public void setOnErrorListener(ErrorListener2 listener){
+    public void setOnErrorListener(MediaPlayerErrorListener listener){
         mOnErrorListener = listener;
     }
     

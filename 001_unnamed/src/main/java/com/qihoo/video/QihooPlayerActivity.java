@@ -37,14 +37,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import unnamed.DownloadTask3;
+import unnamed.ThreadedDownloadTask;
 import unnamed.SoDownloadManager;
 import unnamed.ViewIds;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.PlayerLauncher;
 import unnamed.DebugLog;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.PlayerVideoView;
 import unnamed.PlaybackListener;
 import unnamed.FreeFlowManager;
@@ -52,14 +52,14 @@ import unnamed.NetworkState;
 import unnamed.DownloadToastListener;
 import unnamed.BufferingUpdateListener;
 import unnamed.BufferingProgressListener;
-import unnamed.PreparedListener2;
+import unnamed.PlayerSeekCompleteListener;
 import unnamed.VideoInfoListener;
 import unnamed.QualityMenuClickListener;
 import unnamed.DownloadTaskClickListener;
 import unnamed.ResumeDialogClickListener;
 import unnamed.IndexedDialogClickListener;
 import unnamed.ResetFlagRunnable;
-import unnamed.PlayerMessageHandler2;
+import unnamed.PlayerActivityHandler;
 import unnamed.PlayerCancelListener;
 import unnamed.ChainedDialogClickListener;
 import unnamed.PlayerExitDialogListener;
@@ -89,7 +89,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     private NetworkState mediaSource;
     private boolean isPausedByNetwork = false;
 
-	private Handler mHandler = new PlayerMessageHandler2(this);
+	private Handler mHandler = new PlayerActivityHandler(this);
 
     private int playState;
     /**  当前画质的url */
@@ -108,7 +108,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     private String currentQuality;
     private Button sharpnessButton;
     public String videoId;
-    public DownloadTask3 listener = null;
+    public ThreadedDownloadTask listener = null;
     public Map header = new HashMap();
     private Button superButton;
     private Button highButton;
@@ -514,7 +514,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         videoView.setOnErrorListener(new PlayerErrorListener(this));//播放加载失败
         videoView.setOnPositionChangeListener(new BufferingUpdateListener(this));//播放进度监听器
         videoView.setOnBufferListener(new BufferingProgressListener(this));//播放开始缓冲监听器
-        videoView.setOnSeekCompleteListener(new PreparedListener2(this));//拖动完成监听器
+        videoView.setOnSeekCompleteListener(new PlayerSeekCompleteListener(this));//拖动完成监听器
         videoView.setOnInfoListener(new VideoInfoListener(this));//播放信息监听器
 
         sharpnessButton.setOnClickListener(new QualityMenuClickListener(this));//清晰度切换监听器
@@ -655,7 +655,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
                             videoView.setDataSource(playInfo.getPlayUrl());
                             Log.e("sapphire1", playInfo.getPlayUrl());
                         } else {
-                            if (NetworkUtils2.isMobileNetwork(this) && !playInfo.isLoading()) {
+                            if (NetworkStateUtils.isMobileNetwork(this) && !playInfo.isLoading()) {
                                 DialogInterface.OnClickListener listener = new ResumeDialogClickListener(this);
                                 showNetworkDialogFor(listener);
                             } else {
@@ -696,7 +696,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
                 quality.setStatus(PlayStatus.STATUS_FAILED);
             }
             controllerView.onPlayError();
-            if (NetworkUtils2.isNetworkAvailable(this)) {
+            if (NetworkStateUtils.isNetworkAvailable(this)) {
                 toast = getString(StringIds.video_select_erro, quality != null ? quality.getDisplayName() : "");
             } else {
                 toast = getString(StringIds.network_unKnow);
@@ -790,7 +790,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     	playInfo.setIndex(index);
     	// Only multi-URL sources ask before playing on mobile data. The dialog listener carries
     	// index and bt to continue the switch.
-    	if (multiBuylActionId && NetworkUtils2.isMobileNetwork(this)) {
+    	if (multiBuylActionId && NetworkStateUtils.isMobileNetwork(this)) {
     		DialogInterface.OnClickListener neverListener = new IndexedDialogClickListener(this, index, bt);
     		showNetworkDialog(neverListener);
     	} else {

@@ -22,7 +22,7 @@ import unnamed.CrashLogger;
 import unnamed.DownloadProgressCallback;
 import unnamed.HttpUtils;
 import unnamed.InstallWaiter;
-import unnamed.NotificationHelper2;
+import unnamed.UpdateNotificationHelper;
 import unnamed.UpdateUtils;
 
 public class CheckUpdateService extends BaseIntentService {
@@ -238,7 +238,7 @@ public class CheckUpdateService extends BaseIntentService {
                         newIntent.putExtra("UpdateInfo", info);
                         startActivity(newIntent);
                     } else {
-                        NotificationHelper2.notifyNewVersion(this, info);
+                        UpdateNotificationHelper.notifyNewVersion(this, info);
                     }
                 }
 
@@ -311,7 +311,7 @@ public class CheckUpdateService extends BaseIntentService {
                 }
 
                 if (info.autoInstall) {
-                    NotificationHelper2.notifyDownloadProgress(this, info.title, 0L, 0L);
+                    UpdateNotificationHelper.notifyDownloadProgress(this, info.title, 0L, 0L);
                 }
 
                 extra.putLong("progress", 0);
@@ -358,7 +358,7 @@ public class CheckUpdateService extends BaseIntentService {
                     } else if (null != info && info.forceUpdate) {
                         downloading.set(false);
                         if (info.autoInstall) {
-                            NotificationHelper2.notifyDownloadFinished(this, info, apk);
+                            UpdateNotificationHelper.notifyDownloadFinished(this, info, apk);
                         }
                         returnCode = -1;
 
@@ -397,7 +397,7 @@ public class CheckUpdateService extends BaseIntentService {
 
                 if (null != info && info.forceUpdate) {
                     if (info.autoInstall) {
-                        NotificationHelper2.notifyDownloadFinished(this, info, apk);
+                        UpdateNotificationHelper.notifyDownloadFinished(this, info, apk);
                     }
                     try {
                         extra.putInt("error_code", returnCode);
@@ -408,7 +408,7 @@ public class CheckUpdateService extends BaseIntentService {
             } finally {
                 if (null == info || !(info.forceUpdate)) {
                     if (info.autoInstall) {
-                        NotificationHelper2.notifyDownloadFinished(this, info, apk);
+                        UpdateNotificationHelper.notifyDownloadFinished(this, info, apk);
                     }
                     try {
                         extra.putInt("error_code", returnCode);

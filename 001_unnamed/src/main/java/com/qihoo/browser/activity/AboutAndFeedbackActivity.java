@@ -30,7 +30,7 @@ import unnamed.DeviceUtils;
 import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
 import unnamed.FileUtils2;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.ShareUtil2;
 import unnamed.UmengEventManager;
 import unnamed.ThemeManager;
@@ -58,7 +58,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
     private ListPreference httpTracePreference;
     private TextView widTextView;
     private BrowserSettings browserSettings = null;
-    private LoadingDialog2 progressDialog;
+    private WaitingDialog progressDialog;
     private AboutMessageHandler handler;
 
     private Context context;
@@ -200,7 +200,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
         SyncConfig am = SyncConfig.getInstance();
         int loginType = am.getLoginType();
         String accountName = am.getAccountName();
-        progressDialog = new LoadingDialog2(this);
+        progressDialog = new WaitingDialog(this);
         progressDialog.setMessage(R.string.about_and_feedback_progress_dialog_message);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.setView(AppGlobals.getSharedManager().getLoadingView());

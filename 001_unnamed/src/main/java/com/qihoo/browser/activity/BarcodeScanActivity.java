@@ -51,13 +51,13 @@ import unnamed.FoldState;
 import unnamed.CrashLogger;
 import unnamed.StatusBarUtil;
 import unnamed.AppGlobals;
-import unnamed.BarcodeScanHandler2;
+import unnamed.BarcodeResultHandler;
 import unnamed.ScanPreviewCallback;
 import unnamed.ScanToolbarClickListener;
 import unnamed.BarcodeSaveListener;
 import unnamed.WifiConnectConfirmListener;
 import unnamed.BarcodeResultCallback;
-import unnamed.ScanErrorListener2;
+import unnamed.BarcodeScanErrorListener;
 import unnamed.FoldFinishListener;
 import unnamed.ScanPreparedListener;
 import unnamed.ScanUnfoldListener;
@@ -85,10 +85,10 @@ public class BarcodeScanActivity extends BaseActivity
     public BarcodeScanActivity()
     {
         this.scanManager = null;
-        this.handler = new BarcodeScanHandler2(this);
+        this.handler = new BarcodeResultHandler(this);
         this.scanListener = new BarcodeResultCallback(this);
         this.previewCallback = new ScanPreviewCallback(this);
-        this.errorListener = new ScanErrorListener2(this);
+        this.errorListener = new BarcodeScanErrorListener(this);
         this.foldProgressListener = new FoldFinishListener(this);
         this.preparedListener = new ScanPreparedListener(this);
         this.unfoldProgressListener = new ScanUnfoldListener(this);

@@ -19,7 +19,7 @@ import unnamed.BaseWifiListActivity;
 import unnamed.BrowserConfig;
 import unnamed.Assertions;
 import unnamed.FreeWifiRequestCallback;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.ShareSender;
 import unnamed.ThemeManager;
 import unnamed.WifiStatusView;
@@ -120,7 +120,7 @@ public class BrowserFreeWiFiActivity extends BaseWifiListActivity {
     }
 
     private void updateViewVisibility() {
-        if (!NetworkUtils2.isNetworkAvailable(this)) {
+        if (!NetworkStateUtils.isNetworkAvailable(this)) {
             Toast.makeText(BrowserFreeWiFiActivity.this, R.string.wifi_check_versioning_no_network, Toast.LENGTH_SHORT).show();
         } else {
             isDownloading = true;

@@ -39,14 +39,14 @@ import unnamed.CityLocateHandler;
 import unnamed.CityLocationListener;
 import unnamed.CityCursorAdapter;
 import unnamed.CitySearchWatcher;
-import unnamed.NetworkUtils2;
-import unnamed.ItemClickListener3;
+import unnamed.NetworkStateUtils;
+import unnamed.RowAdapterItemListener;
 import unnamed.ThemeManager;
 import unnamed.WeatherCityStore;
 import unnamed.WeatherManager;
 import unnamed.WeatherNotifier;
 
-public class CityChooseActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, AdapterView.OnItemClickListener, ItemClickListener3 {
+public class CityChooseActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, AdapterView.OnItemClickListener, RowAdapterItemListener {
     private int backgroundRes;
     private int headerColor;
     private boolean isNightMode = false;
@@ -153,7 +153,7 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
     }
 
     private void requestLocation() {
-        if (!NetworkUtils2.isConnected(this)) {
+        if (!NetworkStateUtils.isConnected(this)) {
             this.cityNameView.setText(R.string.city_locate_fail);
             Toast.makeText(this, R.string.city_network_error, Toast.LENGTH_SHORT).show();
         } else if (this.locationManager == null) {

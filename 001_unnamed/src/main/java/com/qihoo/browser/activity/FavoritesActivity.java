@@ -32,7 +32,7 @@ import java.util.Stack;
 
 import unnamed.BaseActivity;
 import unnamed.Bookmark;
-import unnamed.BookmarkManager2;
+import unnamed.AccountBookmarkManager;
 import unnamed.BookmarkContract;
 import unnamed.AccountListener;
 import unnamed.AppGlobals;
@@ -152,7 +152,7 @@ public class FavoritesActivity extends BaseActivity {
             case 1: {
                 // Posted by scheduleSyncTimeout 60 s after a sync starts. Clearing the flag lets
                 // the next onCreate start a sync again.
-                BookmarkManager2.enabled = false;
+                AccountBookmarkManager.enabled = false;
                 break;
             }
             case 2: {
@@ -273,10 +273,10 @@ public class FavoritesActivity extends BaseActivity {
             // The static flag stops a second sync from starting while one is marked as running.
             // The timeout is scheduled before startSync so the flag is cleared even if no result
             // ever arrives.
-            if (!BookmarkManager2.enabled) {
-                BookmarkManager2.enabled = true;
+            if (!AccountBookmarkManager.enabled) {
+                AccountBookmarkManager.enabled = true;
                 scheduleSyncTimeout();
-                BookmarkManager2.startSync(this, false);
+                AccountBookmarkManager.startSync(this, false);
             }
         }
         initListeners();
@@ -414,7 +414,7 @@ public class FavoritesActivity extends BaseActivity {
     private void scheduleSyncTimeout() {
         if (uiHandler != null) {
             uiHandler.removeMessages(1);
-            // Message 1 clears BookmarkManager2.enabled after 60000 ms (one minute), so a sync that
+            // Message 1 clears AccountBookmarkManager.enabled after 60000 ms (one minute), so a sync that
             // never reports back cannot keep later syncs from starting. Removing the pending
             // message first restarts the timer instead of queueing a second one.
             uiHandler.sendEmptyMessageDelayed(1, 60000L);
@@ -628,11 +628,11 @@ public class FavoritesActivity extends BaseActivity {
         // returns true, so a failed attempt is repeated on the next load. A null sync result
         // counts as -1, and codes 0, 1, 2 and 1006 are only logged.
         if (!CustomPrefs.getInstance().isBookmarkDbSorted()) {
-            if (BookmarkManager2.getInstance(account).normalizePositions()) {
+            if (AccountBookmarkManager.getInstance(account).normalizePositions()) {
                 CustomPrefs.getInstance().setBookmarkDbSorted(true);
                 CustomPrefs.getInstance().setNeedUploadForSort(true);
                 Logger.debug("FavoritesActivity", "FavoritesActivity#queryMobileData sort bookmark...");
-                SyncResult result = BookmarkManager2.getInstance(account).createSync(account, true, false);
+                SyncResult result = AccountBookmarkManager.getInstance(account).createSync(account, true, false);
                 int state = (result != null ? result.downloadResult : -1);
                 if (state == 0 || state == 2
                         || state == 1
@@ -642,11 +642,11 @@ public class FavoritesActivity extends BaseActivity {
             }
         }
 
-        return BookmarkManager2.getInstance(account).getChildren(AppGlobals.appContext, parentId);
+        return AccountBookmarkManager.getInstance(account).getChildren(AppGlobals.appContext, parentId);
     }
 
     private ArrayList<Bookmark> queryBookmarkRecords(int parentId) {
-        return BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount())
+        return AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount())
                 .loadChildren(AppGlobals.appContext, parentId);
     }
 
@@ -810,11 +810,11 @@ public class FavoritesActivity extends BaseActivity {
         }
         int parentId = forder.getParentId();
 
-        // When the flag is true the parent is looked up through BookmarkManager2; otherwise the
+        // When the flag is true the parent is looked up through AccountBookmarkManager; otherwise the
         // content-provider row with _id = parentId and folder = 1 is used. Only a type 1 match
         // replaces the default fav_title.
         if (localDB) {
-            Bookmark bookmark = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount())
+            Bookmark bookmark = AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount())
                     .getBookmark(parentId, FavoritesActivity.this);
             if (bookmark != null && bookmark.getType() == 1) {
                 title = bookmark.getTitle();

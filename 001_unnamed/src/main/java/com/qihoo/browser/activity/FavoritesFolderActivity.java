@@ -23,7 +23,7 @@ import unnamed.BookmarkContract;
 import unnamed.PathUtils;
 import unnamed.Bookmark;
 import unnamed.SyncConfig;
-import unnamed.BookmarkManager2;
+import unnamed.AccountBookmarkManager;
 import unnamed.ThemeManager;
 import unnamed.ToastManager;
 import unnamed.UmengEventManager;
@@ -227,11 +227,11 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
                 folderRecord.setTitle(fn);
                 int status;
                 if (isAddMode) {
-                    // A non-zero login type saves through the account's BookmarkManager2 and
+                    // A non-zero login type saves through the account's AccountBookmarkManager and
                     // broadcasts a refresh. Otherwise the local BookmarkManager is used with no
                     // broadcast.
                     if (SyncConfig.getInstance().getLoginType() != 0) {
-                        status = BookmarkManager2.getInstance(SyncConfig
+                        status = AccountBookmarkManager.getInstance(SyncConfig
                                 .getInstance().getAccount())
                                 .addBookmark(folderRecord);
                         // 广播通知刷新书签
@@ -244,7 +244,7 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     if (SyncConfig.getInstance().getLoginType() != 0) {
-                        status = BookmarkManager2.getInstance(SyncConfig
+                        status = AccountBookmarkManager.getInstance(SyncConfig
                                 .getInstance().getAccount())
                                 .updateBookmarkFromContext(context,
                                         folderRecord);
@@ -333,7 +333,7 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
         int currentLevel = 0;
         if (parentId != 0) {
             if (SyncConfig.getInstance().getLoginType() != 0) {
-                Bookmark fb = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).getBookmark(parentId, context);
+                Bookmark fb = AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).getBookmark(parentId, context);
                 if (fb != null && fb.getType() == 1) {
                     if (fb.getParentId() != 0) {
                         currentLevel = calculateParentLevel(fb.getParentId()) + 1;

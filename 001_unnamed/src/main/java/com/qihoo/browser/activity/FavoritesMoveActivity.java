@@ -32,7 +32,7 @@ import unnamed.FolderNode;
 import unnamed.FileTreeNode;
 import unnamed.Bookmark;
 import unnamed.SyncConfig;
-import unnamed.BookmarkManager2;
+import unnamed.AccountBookmarkManager;
 import unnamed.ThemeManager;
 import unnamed.SystemInfo;
 import unnamed.ToastManager;
@@ -355,7 +355,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             if(parentId != 0){
                 if(isMobileBookmarkEnabled()){
                     String selection = "id = " + parentId + " AND is_folder = 1";
-                    Bookmark bookmarkItem = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).
+                    Bookmark bookmarkItem = AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).
                             getBookmark(parentId, mContext);
                     if(bookmarkItem != null && bookmarkItem.getType() == 1){
                         isFound = true;
@@ -452,11 +452,11 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             try {
                 //查询所有与父节点相同的非文件夹的Bookmark
                 final String where = "parent_id =  " + pParentId + " AND is_folder = 0";
-                List<Bookmark> bookmarksInParent = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where);
+                List<Bookmark> bookmarksInParent = AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where);
 
                 //查询所有与父节点相同的文件夹的
                 final String where_folder = "parent_id =  " + pParentId + " AND is_folder = 1";
-                List<Bookmark> foldersInParent = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where_folder);
+                List<Bookmark> foldersInParent = AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).queryByWhere(where_folder);
 
                 for (Bookmark bookmark : pMoveItems) {
                     // 移动项为文件夹时，检测是否与目标文件夹下的文件夹重名
@@ -488,7 +488,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                     if (!TextUtils.isEmpty(where_same)) {
                         // The deletion runs outside the transaction below, so it stays even if the
                         // update later fails.
-                        BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(mContext,where_same);
+                        AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(mContext,where_same);
                         sendFavDataChanged();
                         pMoveItems.removeAll(same);
                     }
@@ -497,7 +497,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 // setParentId changes the caller's items (mMoveItems) before each write. The
                 // updates commit together or not at all, but the in-memory parents have already
                 // changed if the transaction fails.
-                SQLiteDatabase db = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).getPrimaryDatabase();
+                SQLiteDatabase db = AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).getPrimaryDatabase();
                 if(db == null){
                     isComplete[1] = false;
                     return isComplete;
@@ -510,7 +510,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                             bookmark.setParentId(pParentId);
                             //update mobile bookmark
                             Logger.debug("FavoritesMoveActivity", "excuteMove update mobile Bookmark by db result="
-                                    + BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).updateBookmark(db,bookmark));
+                                    + AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).updateBookmark(db,bookmark));
                         }
                         db.setTransactionSuccessful();
                     }catch (Exception e){

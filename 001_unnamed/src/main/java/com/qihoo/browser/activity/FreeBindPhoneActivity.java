@@ -32,7 +32,7 @@ import unnamed.AppConfigState;
 import unnamed.CloudFreeConfigManager;
 import unnamed.NightModeToggle;
 import unnamed.BaseDialog;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.FreeTrafficManager;
 import unnamed.FreeTrafficSettings;
 import unnamed.AppState;
@@ -79,7 +79,7 @@ import unnamed.ShowDialogClickListener;
 import unnamed.ReloadEventCallback;
 import unnamed.BindCaptchaEventCallback;
 import unnamed.VerifyCodeRequestListener;
-import unnamed.DismissDialogClickListener2;
+import unnamed.BindPhoneDismissClickListener;
 import unnamed.ExitDialogClickListener;
 import unnamed.EnableDialogClickListener;
 import unnamed.BindTokenEventCallback;
@@ -135,7 +135,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
     private View mRootRelativeLiyout;
     private LinearLayout mRootLinearLayout;
     private TextView tFromMagicExchangeTextView;
-    private LoadingDialog2 mDialog;
+    private WaitingDialog mDialog;
     private String mPhoneNum;
     private boolean mIsFromMCodeExchange;
 
@@ -400,7 +400,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
         return activity.mLinkTextView;
     }
 
-    public static LoadingDialog2 getDialog(FreeBindPhoneActivity activity) {
+    public static WaitingDialog getDialog(FreeBindPhoneActivity activity) {
         return activity.mDialog;
     }
 
@@ -1095,7 +1095,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
      * the dismiss listener runs on that close.
      */
     private void showLoadingDialog() {
-        mDialog = new LoadingDialog2(this);
+        mDialog = new WaitingDialog(this);
         mDialog.setAutoDismiss(false);
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessageRes(R.string.sms_traffic_sending_hint);
@@ -1118,7 +1118,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
 
         dialog.setOnDismissListener(new FinishOnDismissListener(this));
 
-        dialog.setPositiveButton(R.string.ok_label, new DismissDialogClickListener2(this));
+        dialog.setPositiveButton(R.string.ok_label, new BindPhoneDismissClickListener(this));
         dialog.show();
     }
 
@@ -1230,7 +1230,7 @@ public class FreeBindPhoneActivity extends BaseActivity {
         // The message is built from the operator of mPhoneNum.
         dialog.setMessage(FreeTrafficSettings.getOperatorMessage(SimCardInfo.getInstance()
                 .getProviderFromNumber(mPhoneNum)));
-        dialog.setNegativeButton(R.string.cancel_label, new DismissDialogClickListener2(this));
+        dialog.setNegativeButton(R.string.cancel_label, new BindPhoneDismissClickListener(this));
         dialog.show();
     }
 

@@ -61,7 +61,7 @@ import unnamed.ToastManager;
 import unnamed.UmengEventManager;
 import unnamed.CrashLogger;
 import unnamed.FreeCenterBrowserClickListener;
-import unnamed.DismissDialogClickListener3;
+import unnamed.CancelDialogClickListener;
 import unnamed.RestTrafficRequestTask;
 import unnamed.PromptDialogClickListener;
 import unnamed.UnbindConfirmClickListener;
@@ -69,7 +69,7 @@ import unnamed.UnbindSuccessClickListener;
 import unnamed.ReminderDialogClickListener;
 import unnamed.UnbindRetryClickListener;
 import unnamed.CancelDialogClickListener;
-import unnamed.FinishOnDismissListener2;
+import unnamed.FinishFreeCenterListener;
 import unnamed.ApnSettingsClickListener;
 import unnamed.FreeDetailClickListener;
 import unnamed.PopupMenuClickListener;
@@ -1245,7 +1245,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         unbindTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? R.color.phone_text_view_text_color_night : R.color.phone_text_view_text_color));
         keepTextView.setTextColor(this.getResources().getColor(ThemeManager.getInstance().isNightMode() ? R.color.keep_text_view_text_color_night : R.color.keep_text_view_text_color));
         unbindDialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new UnbindSuccessClickListener(this));
-        unbindDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissDialogClickListener3(this));
+        unbindDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new CancelDialogClickListener(this));
         // The dialog is created fresh just above, so this check always passes.
         if (!unbindDialog.isShowing()) {
             unbindDialog.show();
@@ -1303,8 +1303,8 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(false);
         dialog.setTitle(R.string.free_center_show_sync_dialog_dialog_title);
         dialog.setMessageRes(R.string.free_center_show_sync_dialog_message);
-        dialog.setOnDismissListener(new FinishOnDismissListener2(this));
-        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DismissDialogClickListener3(this));
+        dialog.setOnDismissListener(new FinishFreeCenterListener(this));
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new CancelDialogClickListener(this));
         dialog.show();
     }
 

@@ -25,7 +25,7 @@ import unnamed.FreeTrafficExpandableAdapter;
 import unnamed.DeviceUtils;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.LoadingDialog2;
+import unnamed.WaitingDialog;
 import unnamed.FreeTrafficManager;
 import unnamed.BrowserCallback;
 import unnamed.CaptchaManager;
@@ -40,7 +40,7 @@ import unnamed.DismissCloseListener;
 import unnamed.LoginConfirmListener;
 import unnamed.ConsumeGroupCollapseListener;
 import unnamed.RequestTimeoutTask;
-import unnamed.CloseClickListener3;
+import unnamed.ConsumeDetailBackListener;
 import unnamed.ConsumeDetailListener;
 import unnamed.FreeConsumeDetailListener;
 import unnamed.ConsumeExitClickListener;
@@ -80,7 +80,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
     private String usedTraffic;
     private long totalConsumed = 0l;
 
-    private LoadingDialog2 progressDialog;
+    private WaitingDialog progressDialog;
 
     /**
      * Converts day dates from the yyyy-MM-dd form held by items to the yyyyMMdd form sent in the
@@ -105,7 +105,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
         return activity.detailListView;
     }
 
-    public static LoadingDialog2 getProgressDialog(FreeConsumeDetailActivity activity) {
+    public static WaitingDialog getProgressDialog(FreeConsumeDetailActivity activity) {
         return activity.progressDialog;
     }
 
@@ -313,7 +313,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
         }
     }
 
-    private View.OnClickListener backClickListener = new CloseClickListener3(this);
+    private View.OnClickListener backClickListener = new ConsumeDetailBackListener(this);
 
 
     @Override
@@ -370,7 +370,7 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
     private void showLoadingDialog() {
         // A new dialog is created on each call. The field keeps the latest one so onNetworkChanged
         // can dismiss it.
-        progressDialog = new LoadingDialog2(this);
+        progressDialog = new WaitingDialog(this);
         // Back and outside touches cannot close it; only code does.
         progressDialog.setBackCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);

@@ -38,7 +38,7 @@ import unnamed.LastConsumeClickListener;
 import unnamed.LastItemClickListener;
 import unnamed.ThisConsumeClickListener;
 import unnamed.TrafficPanel;
-import unnamed.RestTrafficListener2;
+import unnamed.FreeDetailRestTrafficListener;
 
 /**
  * Shows remaining free traffic on two TrafficPanel cards. Cached data is shown first, then it is
@@ -165,7 +165,7 @@ public class FreeDetailActivity extends BaseActivity {
         // With no bound account, no request is sent and the cached cards stay as they are.
         if (!TextUtils.isEmpty(account)) {
             String deviceid = BrowserSettings.getInstance().getFreeDeviceId();
-            FreeTrafficManager.getInstance().requestRestTrafficInfo(account, deviceid, new RestTrafficListener2( this,null ) );
+            FreeTrafficManager.getInstance().requestRestTrafficInfo(account, deviceid, new FreeDetailRestTrafficListener( this,null ) );
         }
     }
 

@@ -46,13 +46,13 @@ import unnamed.DialogCancelListener;
 import unnamed.DeleteAllClickListener;
 import unnamed.CrashLogger;
 import unnamed.DialogCloseListener;
-import unnamed.PopupDismissRunnable2;
+import unnamed.InfoFromPcPopupDismissRunnable;
 import unnamed.InfoFromPcHandler;
 import unnamed.LoadLatestTask;
 import unnamed.LoadOlderTask;
 import unnamed.InfoFromPcFetchListener;
 import unnamed.InfoFromPcActionListener;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.MsgListAdapter;
 import unnamed.PcMoreMenu;
 import unnamed.PcMsgStore;
@@ -321,7 +321,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
      * cleared on every path.
      */
     public void requestMessages(int mode, int start) {
-        if (!NetworkUtils2.isConnected(getApplicationContext())) {
+        if (!NetworkStateUtils.isConnected(getApplicationContext())) {
             CrashLogger.debug(tag, "network is not connected.");
             Message msg = new Message();
             msg.what = loadMode == modeStart ? failWhat : successWhat;
@@ -420,7 +420,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
      * or when building or sending the request throws, those messages are hidden locally only.
      */
     public void syncAllMessages() {
-        if (!NetworkUtils2.isConnected(this)) {
+        if (!NetworkStateUtils.isConnected(this)) {
             CrashLogger.debug(tag, "network is not connected.");
             for (PCMsg msg : pendingMessages) {
                 PcMsgStore.hideMessage(this, msg);
@@ -551,7 +551,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
             // 100 ms and is dismissed 2000 ms after this call.
             if (view != null) {
                 new Handler().postDelayed(new PopupShowRunnable(this, view), 100);
-                new Handler().postDelayed(new PopupDismissRunnable2(this), 2000);
+                new Handler().postDelayed(new InfoFromPcPopupDismissRunnable(this), 2000);
             }
         }
     }

@@ -53,7 +53,7 @@ import unnamed.Bookmark;
 import unnamed.BookmarkContract;
 import unnamed.DeleteItemsConfirmListener;
 import unnamed.BookmarkManager;
-import unnamed.BookmarkManager2;
+import unnamed.AccountBookmarkManager;
 import unnamed.BrightnessPopupView;
 import unnamed.BrowserHelper;
 import unnamed.BrowserPaths;
@@ -463,7 +463,7 @@ public class DialogUtil {
 
         if (!TextUtils.isEmpty(bookmarkIds)) {
             if (isLogin) {
-                BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).
+                AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).
                     deleteWhere(context, bookmarkIds);
             } else {
                 context.getContentResolver().delete(BookmarkContract.bookmarksUri, bookmarkIds, null);
@@ -484,10 +484,10 @@ public class DialogUtil {
         // The children are listed by parent id before the folder row is deleted, so the list is
         // taken while the parent still exists. Keep this order when editing either branch.
         if (isLogin) {
-            bookmarks = BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).
+            bookmarks = AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).
                 getChildren(context, pid);
             String where = "id = " + pid;
-            BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(context, where);
+            AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(context, where);
         } else {
             bookmarks = BookmarkManager.listChildren(context, pid);
             String where = "_id = " + folder.getId();
@@ -503,7 +503,7 @@ public class DialogUtil {
                 } else if (bookmark.getType() == 0) {
                     if (isLogin) {
                         String where = "id = " + bookmark.getId();
-                        BookmarkManager2.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(context, where);
+                        AccountBookmarkManager.getInstance(SyncConfig.getInstance().getAccount()).deleteWhere(context, where);
                     } else {
                         String where = "_id = " + bookmark.getId();
                         int count = context.getContentResolver().delete(BookmarkContract.bookmarksUri, where, null);

@@ -18,7 +18,7 @@ import unnamed.AppGlobals;
 import unnamed.DeleteItemListener;
 import unnamed.PcMsgStore;
 import unnamed.Logger;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.SystemInfo;
 
 public class InfoAutoDeleteReceiver extends BroadcastReceiver {
@@ -47,7 +47,7 @@ public class InfoAutoDeleteReceiver extends BroadcastReceiver {
             if(pcMessageList == null || pcMessageList.size() == 0){
                 return;
             }
-            if (!NetworkUtils2.isConnected(this.context)) {
+            if (!NetworkStateUtils.isConnected(this.context)) {
                 return;
             }
             for (PCMsg pcMessage : pcMessageList) {
@@ -58,7 +58,7 @@ public class InfoAutoDeleteReceiver extends BroadcastReceiver {
     }
 
     private void deleteMessage(int id) {
-        if (!NetworkUtils2.isConnected(context)) {
+        if (!NetworkStateUtils.isConnected(context)) {
             Logger.d(TAG, "network is not connected.");
             return;
         }

@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.BrowserPluginManager;
 import unnamed.BrowserProxyTask;
 import unnamed.ProxyInvocationHandler;
-import unnamed.PluginConfig2;
+import unnamed.PluginPackageConfig;
 import unnamed.NativeLibClassLoader;
 import unnamed.ReflectUtils;
 import unnamed.SystemInfo;
@@ -74,7 +74,7 @@ public class BrowserProxyApplication extends Application {
     protected void initProxyApplicationEnvironment(Context base) {
         Log.d("BrowserProxyApplication", "BrowserProxyApplication # initProxyApplicationEnvironment");
         try {
-            String pluginPackageName = PluginConfig2.getInstance().getPluginPackage(base);
+            String pluginPackageName = PluginPackageConfig.getInstance().getPluginPackage(base);
             String pluginPath = BrowserPluginManager.getPluginApkPath(getBaseContext(),
                     pluginPackageName);
             String TAG = "BrowserProxyApplication";
@@ -166,14 +166,14 @@ public class BrowserProxyApplication extends Application {
 
     private void loadPluginApplication() {
         Log.d("BrowserProxyApplication", "BrowserProxyApplication # loadPluginApplication");
-        String pluginPackageName = PluginConfig2.getInstance().getPluginPackage(getBaseContext());
+        String pluginPackageName = PluginPackageConfig.getInstance().getPluginPackage(getBaseContext());
         String pluginPath = BrowserPluginManager.getPluginApkPath(getBaseContext(), pluginPackageName);
         if (null == pluginPath) {
             super.onCreate();
             return;
         }
         try {
-            String readerAppClz = PluginConfig2.getInstance().getPluginApplication(this);
+            String readerAppClz = PluginPackageConfig.getInstance().getPluginApplication(this);
             Application application = null;
             if (readerAppClz != null) {
                 application = (Application) Class.forName(readerAppClz, true,
@@ -243,7 +243,7 @@ public class BrowserProxyApplication extends Application {
     }
 
     protected boolean isConfigProcess() {
-        return PluginConfig2.getInstance().hasPluginPackage(this);
+        return PluginPackageConfig.getInstance().hasPluginPackage(this);
     }
 
 }

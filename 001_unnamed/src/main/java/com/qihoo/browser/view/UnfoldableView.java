@@ -10,11 +10,11 @@ import unnamed.FoldFinishCallback;
 import unnamed.FoldState;
 import unnamed.ScanUnfoldCallback;
 import unnamed.UnfoldAnimation;
-import unnamed.UnfoldAnimation2;
+import unnamed.CoverUnfoldAnimation;
 
 /**
  * A cover of two halves over the scanner. Folding slides the halves from the edges to the middle
- * (UnfoldAnimation); unfolding slides them apart again (UnfoldAnimation2). Each half is drawn
+ * (UnfoldAnimation); unfolding slides them apart again (CoverUnfoldAnimation). Each half is drawn
  * from its own image, one pair for folding and one for unfolding.
  */
 public class UnfoldableView extends View {
@@ -64,7 +64,7 @@ public class UnfoldableView extends View {
 
     /** Opens the cover; the unfold callback is told when it is open. */
     public void startUnfold() {
-        startAnimation(new UnfoldAnimation2(this));
+        startAnimation(new CoverUnfoldAnimation(this));
     }
 
     public void release() {

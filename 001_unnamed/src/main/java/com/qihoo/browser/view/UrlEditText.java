@@ -11,15 +11,15 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.qihoo.browser.R;
-import unnamed.ItemPopupWindow2;
+import unnamed.UrlEditPopupWindow;
 import unnamed.DeviceUtils;
 import unnamed.DottingRecorder;
 import unnamed.ExtKeys;
 import unnamed.GotoUrlListener;
 import unnamed.ImeHideListener;
 import unnamed.CrashLogger;
-import unnamed.ItemClickListener2;
-import unnamed.DismissListener2;
+import unnamed.UrlEditPopupItemListener;
+import unnamed.DismissListener;
 import unnamed.UmengEventManager;
 import unnamed.ToastManager;
 import unnamed.UrlEditTextPopupRunnable;
@@ -29,17 +29,17 @@ import unnamed.UrlEditTextSuggestRunnable;
  * Url编辑框
  */
 public class UrlEditText extends EditText implements View.OnLongClickListener,
-        DismissListener2,
-        ItemClickListener2 {
+        DismissListener,
+        UrlEditPopupItemListener {
 
-    private ItemPopupWindow2 popup;
+    private UrlEditPopupWindow popup;
     private GotoUrlListener gotoUrlListener;
     private ImeHideListener imeHideListener;
     private int selectionStart = 0;
     private int selectionEnd = 0;
     private boolean suppressLongClick = false;
 
-    public static ItemPopupWindow2 getPopup(UrlEditText o) {
+    public static UrlEditPopupWindow getPopup(UrlEditText o) {
         return o.popup;
     }
 
@@ -89,9 +89,9 @@ public class UrlEditText extends EditText implements View.OnLongClickListener,
     }
 
     public void showPopup(boolean longClick) {
-        popup = new ItemPopupWindow2(getContext());
-        popup.setItemClickListener((ItemClickListener2) this);
-        popup.setDismissListener((DismissListener2) this);
+        popup = new UrlEditPopupWindow(getContext());
+        popup.setItemClickListener((UrlEditPopupItemListener) this);
+        popup.setDismissListener((DismissListener) this);
         // the second argument is the action id handed back to onItemClick
         if (length() > 0 && (!hasSelection() || (getSelectionEnd() - getSelectionStart() != length()))) {
             popup.showItem(R.string.url_edit_text_show_popup_item_5, 4);

@@ -31,7 +31,7 @@ import unnamed.DownloadTouchListener;
 import unnamed.EditModeClickListener;
 import unnamed.EditTextTouchListener;
 import unnamed.InstallSecurityAppClickListener;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.ToggleSelectClickListener;
 import unnamed.TouchDragListener;
 import unnamed.TouchStateListener;
@@ -314,7 +314,7 @@ public class DownloadActivity extends BaseActivity {
                                      String mimeType, long contentLength, String userAgent, boolean wifiOnly) {
         long id = DownloadDialogController.getInstance().addDownloadTask(context, fileName, fileName, null, url,
                 userAgent, mimeType, false, contentDisposition, 1, contentLength, null, null, false, 0, -1);
-        if (id > 0 && wifiOnly && !NetworkUtils2.isWifi(context)) {
+        if (id > 0 && wifiOnly && !NetworkStateUtils.isWifi(context)) {
             DownloadManager.pauseDownload(context, id);
         }
         return id;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import unnamed.AppConfigUtil;
 import unnamed.BrowserPluginManager;
 import unnamed.PluginSettings;
-import unnamed.PluginConfig2;
+import unnamed.PluginPackageConfig;
 import unnamed.PluginDownloadManager;
 import unnamed.UpdateListener;
 import unnamed.PluginUtils;
@@ -172,7 +172,7 @@ public class PluginUpdateConfig {
             listener.onPullUpdateStatus(pluginName, true);
         }
         if (listener == null && BrowserPluginManager.isSupported()) {
-            List<String> plugs = PluginConfig2.getInstance()
+            List<String> plugs = PluginPackageConfig.getInstance()
                     .getPreloadPackages();
             boolean installAll = true;
             for (String s : plugs) {

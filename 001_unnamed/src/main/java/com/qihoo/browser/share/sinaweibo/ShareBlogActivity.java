@@ -31,7 +31,7 @@ import unnamed.WeiboShareApi;
 import unnamed.WeiboAuthError;
 import unnamed.WeiboShareHelper;
 import unnamed.BitmapHelper;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.ToastManager;
 import unnamed.CrashLogger;
 import unnamed.ShareResponse;
@@ -173,7 +173,7 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
             case 8:
             case 16:
                 // On a mobile connection the image types only warn; sharing still goes ahead.
-                if (NetworkUtils2.isMobileConnected(this)) {
+                if (NetworkStateUtils.isMobileConnected(this)) {
                     ToastManager.getInstance().showToast(this, R.string.sns_in_mobile_warning);
                 }
 

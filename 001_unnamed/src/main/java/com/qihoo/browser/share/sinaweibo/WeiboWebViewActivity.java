@@ -36,14 +36,14 @@ import unnamed.WeiboAuthCallback;
 import unnamed.WeiboAuthError;
 import unnamed.ThemeManager;
 import unnamed.BitmapHelper;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkStateUtils;
 import unnamed.PackageUtils;
 import unnamed.ToastManager;
 import unnamed.CrashLogger;
 import unnamed.WeiboMultiMessage;
 import unnamed.ShareResponse;
 import unnamed.ShareResponseListener;
-import unnamed.WeiboShareApi2;
+import unnamed.WeiboAppShareApi;
 import unnamed.WeiboShareRequest;
 import unnamed.WeiboApiFactory;
 import unnamed.WeiboAuthInfo;
@@ -73,7 +73,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
     private UrlProgressBar progressBar;
     private WeiboAuthCallback authCallback;
     private boolean nightMode;
-    private WeiboShareApi2 ssoApi;
+    private WeiboAppShareApi ssoApi;
     private WeiboSsoAuthenticator ssoAuthenticator;
 
     // Accessors used by the web view clients
@@ -124,7 +124,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         // Only runs if startAuthFlow created the API. It then re-delivers a share response held in
         // the launch intent after the activity is recreated.
         if ((savedInstanceState != null) && (this.ssoApi != null)) {
-            WeiboShareApi2 api = this.ssoApi;
+            WeiboAppShareApi api = this.ssoApi;
             Intent currentIntent = this.getIntent();
             api.handleResponse(currentIntent, this);
         }
@@ -536,7 +536,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         // here.
         if(this.ssoApi != null) {
            CrashLogger.debug(this.logTag, "onNewIntent~");
-           WeiboShareApi2 api = this.ssoApi;
+           WeiboAppShareApi api = this.ssoApi;
            api.handleResponse(intent, this);
         }
     }
@@ -579,7 +579,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
     private void openShareActivity() {
         // When offline, only a toast is shown and no share screen opens; callers still finish this
         // activity.
-        if(!NetworkUtils2.isConnected(this)) {
+        if(!NetworkStateUtils.isConnected(this)) {
            ToastManager.getInstance().showToast(this, R.string.weibo_web_view_toast);
         } else {
            Intent intent = new Intent(this, ShareBlogActivity.class);

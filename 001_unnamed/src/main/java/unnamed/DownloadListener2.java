@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * Status codes are plain ints, and every listener compares against the same literal values.
- */
-public interface DownloadListener2{
-    void onDownloadProgress(String id, long total, long current, int status);
-    void onDownloadStatus(String pluginId, int status);
-}

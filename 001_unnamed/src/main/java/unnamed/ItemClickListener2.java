@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Receives the clicked slot index (0 to 4, or 8) and the popup's extra object.
- */
-public interface ItemClickListener2 {
-    void onItemClick(int index, Object obj);
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Receives the clicked item's actionId and the menu's extra object, passed unchanged.
- */
-public interface MenuItemClickListener2 {
-    public void onItemClick(int id, Object extra);
-}

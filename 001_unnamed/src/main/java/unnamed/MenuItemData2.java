@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * textRes is a string resource shown in the row. actionId goes to the click listener.
- */
-public final class MenuItemData2 {
-    int textRes;
-    int actionId;
-}

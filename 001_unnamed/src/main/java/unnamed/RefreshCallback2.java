@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Told when the user pulls a BaseListView down far enough to refresh. */
-interface RefreshCallback2 {
-    void onRefresh();
-}
