@@ -17,7 +17,7 @@ class AnnouncementRotateTask implements Runnable {
             } else {
                 activity.currentIndex = 0;
             }
-            String title = ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).title;
+            String title = activity.announcements.get(activity.currentIndex).title;
             activity.adBanner.setVisibility(View.VISIBLE);
             BaseWifiListActivity.access$3100(activity, title);
             if (activity.rotateTask != null) {

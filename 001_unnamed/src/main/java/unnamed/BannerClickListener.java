@@ -15,14 +15,14 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.currentIndex >= 0)
         {
-            if (TextUtils.isEmpty(((AccessPointInfo) activity.announcements.get(activity.currentIndex)).url)) {
+            if (TextUtils.isEmpty(activity.announcements.get(activity.currentIndex).url)) {
                 Toast.makeText(activity, "\u516c\u544a\u5185\u5bb9\u4e3a\u7a7a", 0).show();
             } else {
-                int type = ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).type;
+                int type = activity.announcements.get(activity.currentIndex).type;
                 if (type == 0) {
-                    BaseWifiListActivity.access$3800(activity, ((AccessPointInfo) activity.announcements.get(activity.currentIndex)).url);
+                    BaseWifiListActivity.access$3800(activity, activity.announcements.get(activity.currentIndex).url);
                 } else if (type == 1) {
-                    activity.onLinkOpened(((AccessPointInfo) activity.announcements.get(activity.currentIndex)).url);
+                    activity.onLinkOpened(activity.announcements.get(activity.currentIndex).url);
                 } else if (type == 2) {
                     activity.openFreeWifiApp(true);
                 }

@@ -87,9 +87,9 @@ public class BarcodeUrlFactory
 		    for (int k = 0; k < length; k++) 
 		    {
 		        int next = out + 1;
-		        result[out] = ((char)digits[((data[k] & 0xF0) >>> 4)]);
+		        result[out] = digits[((data[k] & 0xF0) >>> 4)];
 		        out = next + 1;
-		        result[next] = ((char)digits[(data[k] & 0xF)]);
+		        result[next] = digits[(data[k] & 0xF)];
 		    }
 
 		    return result;

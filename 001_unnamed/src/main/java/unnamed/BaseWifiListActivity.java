@@ -238,7 +238,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
         listView.setHintReady(R.string.base_wifi_list_hint_ready);
         listView.setListViewListener(pullListener);
         listView.setOnItemClickListener(itemClickListener);
-        headerView = (WifiStatusView)listView.getHeaderView();
+        headerView = listView.getHeaderView();
         wifiManager = WifiConnectionManager.getInstance();
         wifiManager.addListener(wifiListener);
         headerView.setWiFiManger(wifiManager);

@@ -15,7 +15,7 @@ extends LinearLayout {
     public CenteredNightLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         // Inflates the content directly into this layout.
-        LayoutInflater.from((Context)context).inflate(R.layout.centered_night_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.centered_night_layout, this, true);
         this.centerContent();
     }
 

@@ -60,6 +60,6 @@ public class CityListAdapter extends RowAdapter {
     }
 
     public CityItem getCityItem(int position) {
-        return (CityItem) CityChooseActivity.getCityList(this.activity).get(position);
+        return CityChooseActivity.getCityList(this.activity).get(position);
     }
 }

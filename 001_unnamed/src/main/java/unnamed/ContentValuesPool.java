@@ -33,7 +33,7 @@ public class ContentValuesPool {
      * calling again on the same thread.
      */
     public final ContentValues getContentValues() {
-        ContentValues cValues = (ContentValues) this.contentValuesCache.get();
+        ContentValues cValues = this.contentValuesCache.get();
         if (cValues == null) {
             cValues = new ContentValues();
             this.contentValuesCache.set(cValues);

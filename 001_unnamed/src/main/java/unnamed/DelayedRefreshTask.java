@@ -25,11 +25,11 @@ class DelayedRefreshTask implements Runnable {
   public void run() {
     if (activity != null)
     {
-        if (((BaseWifiListActivity) activity).wifiManager.isWifiEnabled())
+        if (activity.wifiManager.isWifiEnabled())
         {
-            ((BaseWifiListActivity) activity).wifiManager.startScan();
+            activity.wifiManager.startScan();
         }
-        ((BaseWifiListActivity) activity).ready = true;
+        activity.ready = true;
         return;
     }
     FileBrowser.refresh(owner, forceRefresh);

@@ -156,7 +156,7 @@ public class DownloadTaskManager
       while(keyIterator.hasNext())
       {
         String name = (String)keyIterator.next();
-        localMultipartBuilder.addPart(new FormBodyPart(name, new StringBody((String)formFields.get(name), "UTF-8", null)));
+        localMultipartBuilder.addPart(new FormBodyPart(name, new StringBody(formFields.get(name), "UTF-8", null)));
       }
       localHttpPost.setEntity(localMultipartBuilder);
     BasicHttpParams params = new BasicHttpParams();

@@ -31,24 +31,24 @@ class DragRemoveListener implements Animation.AnimationListener {
                     this.owner.setEditMode(true, false);
                 }
                 if (this.persist && this.owner.dragView != null) {
-                    UrlInfo parentInfo = (UrlInfo) this.owner.urlInfos.get(this.owner.folderView.getParentIndex());
+                    UrlInfo parentInfo = this.owner.urlInfos.get(this.owner.folderView.getParentIndex());
                     // The dragged child goes to the end of the top-level list with parentId -1,
                     // but only if its index is still inside the folder.
                     if (this.owner.folderView.getDragedIndex() < parentInfo.children.size()) {
-                        UrlInfo info = (UrlInfo) parentInfo.children.remove(this.owner.folderView.getDragedIndex());
+                        UrlInfo info = parentInfo.children.remove(this.owner.folderView.getDragedIndex());
                         info.parentId = -1;
                         this.owner.urlInfos.add(info);
                     }
                     // Empty-folder cleanup runs before the refresh so that the pages show the
                     // final list.
-                    this.owner.removeEmptyFolder((UrlInfo) this.owner.urlInfos.get(this.owner.folderView.getParentIndex()));
+                    this.owner.removeEmptyFolder(this.owner.urlInfos.get(this.owner.folderView.getParentIndex()));
                     this.owner.refreshPages();
                     // A drag still in progress continues from the last top-level slot. The last
                     // grid places it at (size - 1) % columnsPerPage.
                     if (this.owner.dragging) {
                         this.owner.dragSourceIndex = this.owner.urlInfos.size() - 1;
                         this.owner.dragTargetIndex = this.owner.dragSourceIndex;
-                        ((FrequentVisitGridView) this.owner.gridViews.get(this.owner.gridViews.size() - 1)).placeChildAt((this.owner.urlInfos.size() - 1) % SpeedDialContainer.columnsPerPage);
+                        this.owner.gridViews.get(this.owner.gridViews.size() - 1).placeChildAt((this.owner.urlInfos.size() - 1) % SpeedDialContainer.columnsPerPage);
                     }
                 } else {
                     this.owner.dragView = null;

@@ -93,7 +93,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                     Bookmark folder = new Bookmark();
                     // The new folder is parented to the folder on top of the stack, so the stack
                     // must not be empty here.
-                    folder.setParentId(((Bookmark) FavoritesActivity.getFolderStack(this.activity).peek()).getId());
+                    folder.setParentId(FavoritesActivity.getFolderStack(this.activity).peek().getId());
                     folder.setType(1);
                     folder.setExtra(FavoritesActivity.invokeGetFolderTitle(this.activity, folder, FavoritesActivity.invokeIsLoggedIn(this.activity)));
                     FavoritesActivity.invokeOpenNewFolder(this.activity, folder);

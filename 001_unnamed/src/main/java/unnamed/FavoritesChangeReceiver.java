@@ -18,6 +18,6 @@ public class FavoritesChangeReceiver extends BroadcastReceiver {
         // Any broadcast reloads the folder on top of the stack. The intent is not inspected, and
         // the stack must not be empty.
         FavoritesActivity.invokeLoadFolderForRecord(this.activity,
-                (Bookmark) FavoritesActivity.getFolderStack(this.activity).peek());
+                FavoritesActivity.getFolderStack(this.activity).peek());
     }
 }

@@ -20,9 +20,9 @@ public class FavoritesContentObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         if (SyncConfig.getInstance().getLoginStatus() == 0) {
-            FavoritesActivity.openFolder(this.activity, ((Bookmark) FavoritesActivity.getFolderStack(this.activity).peek()).getId());
+            FavoritesActivity.openFolder(this.activity, FavoritesActivity.getFolderStack(this.activity).peek().getId());
         } else {
-            FavoritesActivity.loadItems(this.activity, (Bookmark) FavoritesActivity.getFolderStack(this.activity).peek());
+            FavoritesActivity.loadItems(this.activity, FavoritesActivity.getFolderStack(this.activity).peek());
         }
     }
 }

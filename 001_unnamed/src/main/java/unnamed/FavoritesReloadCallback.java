@@ -17,9 +17,9 @@ public class FavoritesReloadCallback implements BooleanCallback {
     public void onResult(boolean confirmed) {
         if (confirmed) {
             if (SyncConfig.getInstance().getLoginStatus() == 0) {
-                FavoritesActivity.openFolder(this.activity, ((Bookmark) FavoritesActivity.getFolderStack(this.activity).peek()).getId());
+                FavoritesActivity.openFolder(this.activity, FavoritesActivity.getFolderStack(this.activity).peek().getId());
             } else {
-                FavoritesActivity.loadItems(this.activity, (Bookmark) FavoritesActivity.getFolderStack(this.activity).peek());
+                FavoritesActivity.loadItems(this.activity, FavoritesActivity.getFolderStack(this.activity).peek());
             }
         }
     }

@@ -188,7 +188,7 @@ public class FreeTrafficExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
     	// The detail list is indexed directly, so childPosition must be below the capped child
     	// count.
-    	FreeConsumeItemModel freeDetailItemModel = (FreeConsumeItemModel) items.get(groupPosition).getFreeConsumeDetailItems().get(childPosition);
+    	FreeConsumeItemModel freeDetailItemModel = items.get(groupPosition).getFreeConsumeDetailItems().get(childPosition);
         ExpandableViewHolder expandableViewHolder ;
         if( convertView == null ){
             expandableViewHolder = new ExpandableViewHolder();

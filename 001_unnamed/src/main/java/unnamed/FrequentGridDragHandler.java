@@ -34,7 +34,7 @@ class FrequentGridDragHandler extends Handler {
                     // The list is reordered only while the source index lies inside it; -1 means
                     // there is no drag source.
                     if (!(this.owner.dragSourceIndex == -1 || this.owner.dragSourceIndex >= this.owner.urlInfos.size())) {
-                        UrlInfo removedInfo = (UrlInfo) this.owner.urlInfos.remove(this.owner.dragSourceIndex);
+                        UrlInfo removedInfo = this.owner.urlInfos.remove(this.owner.dragSourceIndex);
                         this.owner.urlInfos.add(newIndex, removedInfo);
                     }
                     int oldPage = this.owner.dragSourceIndex / SpeedDialContainer.columnsPerPage;
@@ -46,13 +46,13 @@ class FrequentGridDragHandler extends Handler {
                         int N = this.owner.gridViews.size();
                         for (int i = 0; i < N; i++) {
                             if (i < newPage && i > oldPage || i > newPage && i < oldPage) {
-                                ((FrequentVisitGridView) this.owner.gridViews.get(i)).setItems(this.owner.urlInfos);
+                                this.owner.gridViews.get(i).setItems(this.owner.urlInfos);
                             }
                             if (i == oldPage) {
                                 if (shiftHolder.dirty) {
-                                    ((FrequentVisitGridView) this.owner.gridViews.get(i)).shiftItem(this.owner.dragTargetIndex - (SpeedDialContainer.columnsPerPage * oldPage), Integer.MIN_VALUE);
+                                    this.owner.gridViews.get(i).shiftItem(this.owner.dragTargetIndex - (SpeedDialContainer.columnsPerPage * oldPage), Integer.MIN_VALUE);
                                 } else {
-                                    ((FrequentVisitGridView) this.owner.gridViews.get(i)).setItems(this.owner.urlInfos);
+                                    this.owner.gridViews.get(i).setItems(this.owner.urlInfos);
                                 }
                             }
                         }
@@ -63,7 +63,7 @@ class FrequentGridDragHandler extends Handler {
                 }
                 // In an open folder, the child moves from rowIndex to columnIndex, and the parent
                 // item is redrawn when the shift animation ends.
-                UrlInfo parentInfo = (UrlInfo) this.owner.urlInfos.get(this.owner.folderView.getParentIndex());
+                UrlInfo parentInfo = this.owner.urlInfos.get(this.owner.folderView.getParentIndex());
                 CrashLogger.info("kcc", "pageTarget->" + shiftHolder.columnIndex + "  lastTarget->" + shiftHolder.rowIndex);
                 parentInfo.children.add(shiftHolder.columnIndex, parentInfo.children.remove(shiftHolder.rowIndex));
                 this.owner.folderView.setDragedIndex(shiftHolder.columnIndex);

@@ -262,7 +262,7 @@ public class HttpRequestHandler extends RequestHandler {
                             break;
                         case 811:
                         case 812:
-                            ((ConnectionErrorListener) HttpConnection.errorListener).onError();
+                            HttpConnection.errorListener.onError();
                             FreeTrafficDispatcher.reset();
                             // 811 and 812 get their own single retry, separate from errorCount,
                             // after the host list is reset.
@@ -371,8 +371,8 @@ public class HttpRequestHandler extends RequestHandler {
                                 }
 
                                 // a known zlib header means the deflate data is wrapped
-                                final int firstByte = (int) zBytes[0];
-                                final int secondByte = (int) zBytes[1] & 0xFF;
+                                final int firstByte = zBytes[0];
+                                final int secondByte = zBytes[1] & 0xFF;
                                 // Without a zlib header the data is treated as raw deflate, so
                                 // nowrap is true.
                                 final boolean nowrap = ! (firstByte == 120 && (secondByte == 1 || secondByte == 156 || secondByte == 218));

@@ -15,7 +15,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View view) {
         Logger.info("infoFromPCAdapter", "operate the item info from pc.");
-        adapter.showMenu(view, (PCMsg) adapter.msgList.get(position));
+        adapter.showMenu(view, adapter.msgList.get(position));
         return true;
     }
 }

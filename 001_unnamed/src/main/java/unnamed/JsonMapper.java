@@ -325,7 +325,7 @@ public class JsonMapper {
 
             for (int i = 0; i < json.length(); i++) {
                 try {
-                    result.add(fromJson((JSONObject) json.getJSONObject(i), objectType));
+                    result.add(fromJson(json.getJSONObject(i), objectType));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -37,7 +37,7 @@ class LoadBitmapRunnable implements Runnable {
                 bitmap = this.owner.homeThumb;
             } else {
                 View content = request.getContainerView();
-                Bitmap cached = (Bitmap) this.owner.thumbCache.get(key);
+                Bitmap cached = this.owner.thumbCache.get(key);
                 // A missing or recycled entry, or one holding defaultThumb, triggers a fresh
                 // capture. Caching defaultThumb after a failed capture means later runs try again.
                 if ((cached == null) || (cached.isRecycled())) {

@@ -15,7 +15,7 @@ class MenuAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        MenuItem item = (MenuItem) this.menu.items.get(position);
+        MenuItem item = this.menu.items.get(position);
         // Recycled rows get their background and text colour reset, so they follow the current
         // nightMode.
         View view = convertView == null ? this.menu.inflater.inflate(R.layout.freetraffic_menu_item, null) : convertView;

@@ -8,7 +8,7 @@ class MorePopupListener implements MenuPopupListener {
 
     @Override
     public void onRefresh() {
-        if (((BaseWifiListActivity) parent.activity).wifiManager.isWifiEnabled()) {
+        if (parent.activity.wifiManager.isWifiEnabled()) {
             parent.activity.listView.startRefresh();
         }
     }

@@ -224,7 +224,7 @@ public class MsgListAdapter extends BaseAdapter {
         div2.setBackgroundColor((nightMode) ? context.getResources().getColor(R.color.popup_menu_divider_line_dark) : context.getResources().getColor(R.color.popup_menu_divider_line_white));
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            View div3 = (View) contentView.findViewById(R.id.div3);
+            View div3 = contentView.findViewById(R.id.div3);
             div3.setBackgroundResource(R.drawable.ic_local_divider_portrait);
         }
 

@@ -175,7 +175,7 @@ public abstract class MultiThreadDownloadTask extends ThreadedDownloadTask imple
     public int findNextIndex() {
         for(int i = 0; i < this.urlCount; ++i) {
             String partFileSavePath = getPartFilePath(i);
-            if (!new File(partFileSavePath).exists() && !this.isUrlDownloading((String)this.urls.get(i))) {
+            if (!new File(partFileSavePath).exists() && !this.isUrlDownloading(this.urls.get(i))) {
                 return i;
             }
         }
@@ -425,7 +425,7 @@ public abstract class MultiThreadDownloadTask extends ThreadedDownloadTask imple
     protected int indexOfUrl(String url) {
         if (url != null && !"".equals(url)) {
             for(int i = 0; i < this.urlCount; ++i) {
-                if (((String)this.urls.get(i)).equals(url)) {
+                if (this.urls.get(i).equals(url)) {
                     return i;
                 }
             }

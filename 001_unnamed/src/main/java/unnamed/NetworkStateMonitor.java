@@ -65,7 +65,7 @@ public class NetworkStateMonitor {
             int i = 0;
             while (i < this.listeners.size()) {
                 try {
-                    ((NetworkChangeListener) this.listeners.get(i)).onNetworkChanged(paramInt);
+                    this.listeners.get(i).onNetworkChanged(paramInt);
                 } catch (Exception localException) {
                     Logger.error(tag, this.listeners.get(i) + " error!!!");
                     this.listeners.remove(i);

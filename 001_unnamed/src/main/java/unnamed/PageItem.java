@@ -67,7 +67,7 @@ public class PageItem extends LinearLayout {
 		closeButton = new LinearLayout(getContext());
 		closeButton.setId(R.id.tab_bar_close);
 		int closeBtnHeight = getContext().getResources().getDimensionPixelSize(R.dimen.tabitem_close_ll_height);
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int)closeBtnHeight);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, closeBtnHeight);
 		// Aligned to the image's bottom edge, the close bar covers the lower part of the image
 		// instead of taking its own row.
 		closeParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.tab_image);
@@ -78,7 +78,7 @@ public class PageItem extends LinearLayout {
 		ImageView closeBtnIcon = new ImageView(getContext());
 		int closeBtnIconW = getContext().getResources().getDimensionPixelSize(R.dimen.tab_bar_close_width);
 		int closeBtnIconH = getContext().getResources().getDimensionPixelSize(R.dimen.tab_bar_close_height);
-		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int)closeBtnIconW, (int)closeBtnIconH);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(closeBtnIconW, closeBtnIconH);
 		iconParams.gravity = Gravity.CENTER;
 		closeBtnIcon.setImageResource(R.drawable.ic_launcher_close);
 		closeButton.addView(closeBtnIcon, iconParams);

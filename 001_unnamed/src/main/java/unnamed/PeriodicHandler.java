@@ -18,7 +18,7 @@ final class PeriodicHandler extends Handler {
 							Logger.debug(PeriodicTaskManager.TAG, "The BrowserActivity is stopped state.");
 						}
 					} else {
-						PeriodicTaskManager.runIfDue((PeriodicTask) task);
+						PeriodicTaskManager.runIfDue(task);
 						if (SystemInfo.debugMode) {
 							Logger.debug(PeriodicTaskManager.TAG, "onPost the PeriodicTask.");
 						}

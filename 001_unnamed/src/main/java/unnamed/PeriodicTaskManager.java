@@ -59,7 +59,7 @@ public class PeriodicTaskManager {
 
     private static void postAllPending(int delay) {
         while (!stopped && pendingTasks.size() > 0) {
-            postTask((PeriodicTask) pendingTasks.get(0), delay);
+            postTask(pendingTasks.get(0), delay);
             Logger.info(TAG, "Time is coming , start postAllNow tasks");
             if (SystemInfo.debugMode) {
                 Logger.debug(TAG, "Time is coming , start postAllNow tasks");

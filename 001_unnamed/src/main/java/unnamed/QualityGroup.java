@@ -34,7 +34,7 @@ public class QualityGroup implements Serializable {
      */
     public QualityItem getSelected() {
         if (items != null && items.size() > selectedIndex)
-            return (QualityItem)items.get(selectedIndex);
+            return items.get(selectedIndex);
         else
             return null;
     }

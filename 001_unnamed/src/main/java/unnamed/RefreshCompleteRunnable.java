@@ -20,7 +20,7 @@ class RefreshCompleteRunnable implements Runnable {
     public void run() {
         listener.activity.listView.onRefreshComplete();
         if (listener.activity.itemCount != 0) {
-            ListView localListView = (ListView) listener.activity.listView.getRefreshableView();
+            ListView localListView = listener.activity.listView.getRefreshableView();
             localListView.setSelection(0);
         }
         listener.activity.showPopupWindow((LinearLayout) listener.activity.findViewById(R.id.error), listener.activity.itemCount, 0);

@@ -16,7 +16,7 @@ class ResetAfterMoveListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The folder grid reloads from the parent's children, drag indexes reset to -1, and the
         // done button gets its day or night style.
-        this.owner.folderView.getGridView().setItems(((UrlInfo) this.owner.urlInfos.get(this.owner.folderView.getParentIndex())).children);
+        this.owner.folderView.getGridView().setItems(this.owner.urlInfos.get(this.owner.folderView.getParentIndex()).children);
         this.owner.dragging = false;
         this.owner.dragSourceIndex = -1;
         this.owner.dragTargetIndex = -1;

@@ -16,7 +16,7 @@ class ResetAfterRemoveListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        ((FrequentVisitGridView) this.owner.gridViews.get(this.owner.dragSourceIndex / SpeedDialContainer.columnsPerPage)).setItems(this.owner.urlInfos);
+        this.owner.gridViews.get(this.owner.dragSourceIndex / SpeedDialContainer.columnsPerPage).setItems(this.owner.urlInfos);
         this.owner.dragging = false;
         this.owner.dragSourceIndex = -1;
         this.owner.dragTargetIndex = -1;

@@ -57,13 +57,13 @@ public class ResolverListAdapter extends BaseAdapter {
         if (rList != null) {
             int N = rList.size();
             if (N > 0) {
-                ResolveInfo first = (ResolveInfo) rList.get(0);
+                ResolveInfo first = rList.get(0);
                 // Keeps only the leading run whose priority and isDefault match the first entry.
                 // At the first mismatch, that entry and all later ones are removed, N shrinks, and
                 // the loop ends. Priorities [5,5,0,5] keep two entries. This filter runs before
                 // sorting, so it depends on the incoming order.
                 for (i = 1; i < N; i++) {
-                    ResolveInfo ri = (ResolveInfo) rList.get(i);
+                    ResolveInfo ri = rList.get(i);
                     if (first.priority != ri.priority || first.isDefault != ri.isDefault) {
                         while (i < N) {
                             rList.remove(i);
@@ -108,14 +108,14 @@ public class ResolverListAdapter extends BaseAdapter {
                 // Splits the sorted list into runs of equal labels, with a null label replaced by
                 // the package name. Each run goes to addLabelGroup, and the last run is handled
                 // after the loop. Labels [A,A,B] give the ranges 0..1 and 2..2.
-                ResolveInfo groupFirst = (ResolveInfo) rList.get(0);
+                ResolveInfo groupFirst = rList.get(0);
                 int start = 0;
                 CharSequence originLabel = groupFirst.loadLabel(this.packageManager);
                 for (i = 1; i < N; i++) {
                     if (originLabel == null) {
                         originLabel = groupFirst.activityInfo.packageName;
                     }
-                    ResolveInfo ri = (ResolveInfo) rList.get(i);
+                    ResolveInfo ri = rList.get(i);
                     CharSequence label = ri.loadLabel(this.packageManager);
                     if (label == null) {
                         label = ri.activityInfo.packageName;
@@ -136,7 +136,7 @@ public class ResolverListAdapter extends BaseAdapter {
             for (i = 0; i < this.items.size(); i++) {
                 boolean flag = true;
                 for (int j = 0; j < ShareDialog.SHARE_PACKAGES.length; j++) {
-                    if (ShareDialog.SHARE_PACKAGES[j].equals(((DisplayResolveInfo) this.items.get(i)).info.activityInfo.packageName)) {
+                    if (ShareDialog.SHARE_PACKAGES[j].equals(this.items.get(i).info.activityInfo.packageName)) {
                         flag = false;
                     }
                 }
@@ -194,7 +194,7 @@ public class ResolverListAdapter extends BaseAdapter {
         }
         int j = start;
         while (j <= end) {
-            ResolveInfo ii = (ResolveInfo) ri.get(j);
+            ResolveInfo ii = ri.get(j);
             DisplayResolveInfo dri2;
             if (shouldShowExtended) {
                 dri2 = new DisplayResolveInfo(this, ii, label, ii.activityInfo.packageName, null);
@@ -219,7 +219,7 @@ public class ResolverListAdapter extends BaseAdapter {
         if (this.items == null) {
             return null;
         }
-        DisplayResolveInfo dri = (DisplayResolveInfo) this.items.get(position);
+        DisplayResolveInfo dri = this.items.get(position);
         Intent intent = new Intent(dri.intent != null ? dri.intent : this.baseIntent);
         intent.setFlags(335544320);
         ActivityInfo ai = dri.info.activityInfo;
@@ -249,7 +249,7 @@ public class ResolverListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.resolver_list_convert_view, parent, false);
         }
-        bindView(convertView, (DisplayResolveInfo) this.items.get(position));
+        bindView(convertView, this.items.get(position));
         return convertView;
     }
 

@@ -69,7 +69,7 @@ class ServerReachabilityTask extends BackgroundTask {
             for (int j = 0; j < request.length; j++) {
                 // Each byte is bitwise inverted, so '{' (0x7B) is sent as 0x84. The reply is
                 // decoded the same way.
-                encodedRequest[j] = ((byte) (byte) (0xFFFFFFFF ^ request[j]));
+                encodedRequest[j] = ((byte) (0xFFFFFFFF ^ request[j]));
             }
             // the gateway is assumed to be at .1 of the device's subnet
             String gatewayIp = deviceIp.substring(0, deviceIp.lastIndexOf("."));
@@ -112,7 +112,7 @@ class ServerReachabilityTask extends BackgroundTask {
                 byte[] encodedReply = readBytes(dataInputStream, replyLength);
                 byte[] reply = new byte[encodedReply.length];
                 for (int m = 0; m < encodedReply.length; m++) {
-                    reply[m] = ((byte) (byte) (0xFFFFFFFF ^ encodedReply[m]));
+                    reply[m] = ((byte) (0xFFFFFFFF ^ encodedReply[m]));
                 }
                 // True only when the decoded reply carries cm 1010 like the request. A missing cm
                 // reads as 0.

@@ -31,7 +31,7 @@ class ShortCutClickListener
   {
     // Reads the list at the captured position three times; if the list changed after binding, this
     // reads whatever item is there now.
-    BrowserHelper.createShortcut(adapter.context, handler, ((AddShortCutModel)adapter.shortCuts.get(position)).getUrl(), ((AddShortCutModel)adapter.shortCuts.get(position)).getTitle(), ((AddShortCutModel)adapter.shortCuts.get(position)).getIcon(), false);
+    BrowserHelper.createShortcut(adapter.context, handler, adapter.shortCuts.get(position).getUrl(), adapter.shortCuts.get(position).getTitle(), adapter.shortCuts.get(position).getIcon(), false);
     // The event is logged as soon as creation is requested, whatever the outcome.
     UmengEventManager.getInstance().onEvent(adapter.context, "Pmjh_tj_onclick");
   }

@@ -31,7 +31,7 @@ class ShortCutResultHandler extends Handler {
       // Result 0 re-enables the row only when no shortcut with this title is found and the device
       // check is not skipped. Otherwise the row is marked as added, both on screen and in the
       // model.
-      if ((!ShortcutUtils.hasShortcut(this.clickListener.adapter.context, ((AddShortCutModel)this.clickListener.adapter.shortCuts.get(this.clickListener.position)).getTitle())) && (!DeviceUtils.shouldSkipShortcutCheck()))
+      if ((!ShortcutUtils.hasShortcut(this.clickListener.adapter.context, this.clickListener.adapter.shortCuts.get(this.clickListener.position).getTitle())) && (!DeviceUtils.shouldSkipShortcutCheck()))
       {
         this.clickListener.holder.actionLayout.setEnabled(true);
       }
@@ -42,8 +42,8 @@ class ShortCutResultHandler extends Handler {
         this.clickListener.holder.stateText.setText(R.string.short_cut_state_text_2);
         this.clickListener.holder.stateText.setTextColor(this.clickListener.adapter.context.getResources().getColor(R.color.state_text_text_color));
         
-        ((AddShortCutModel)this.clickListener.adapter.shortCuts.get(this.clickListener.position)).setState(true);
-        ((AddShortCutModel)this.clickListener.adapter.shortCuts.get(this.clickListener.position)).setStateString(this.clickListener.adapter.context.getResources().getString(R.string.short_cut_state_text_2));
+        this.clickListener.adapter.shortCuts.get(this.clickListener.position).setState(true);
+        this.clickListener.adapter.shortCuts.get(this.clickListener.position).setStateString(this.clickListener.adapter.context.getResources().getString(R.string.short_cut_state_text_2));
         // The model is updated even when refreshEnabled is false; only persisting it depends on
         // the flag.
         if (this.clickListener.adapter.refreshEnabled) {

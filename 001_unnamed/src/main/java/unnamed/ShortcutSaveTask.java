@@ -67,7 +67,7 @@ class ShortcutSaveTask extends BackgroundTask {
     protected void refreshItemView(Void result) {
         super.onPostExecute(result);
         try {
-            ((FrequentVisitItem) ((FrequentVisitGridView) this.gridOwner.gridViews.get(this.position / SpeedDialContainer.columnsPerPage)).getChildAt(this.position % SpeedDialContainer.columnsPerPage)).requestLayout();
+            ((FrequentVisitItem) this.gridOwner.gridViews.get(this.position / SpeedDialContainer.columnsPerPage).getChildAt(this.position % SpeedDialContainer.columnsPerPage)).requestLayout();
         } catch (Exception e) {
             e.printStackTrace();
         }

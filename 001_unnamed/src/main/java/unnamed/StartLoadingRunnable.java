@@ -9,7 +9,7 @@ class StartLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((AppListFragment) fragment).progressView.setStepGap(10);
-        ((AppListFragment) fragment).progressView.startRotation();
+        fragment.progressView.setStepGap(10);
+        fragment.progressView.startRotation();
     }
 }

@@ -75,7 +75,7 @@ public class SystemUtils {
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = activityManager.getRunningTasks(1); 
         if (runningTaskInfo == null || runningTaskInfo.isEmpty())
             return false;
-        ComponentName componentName = (ComponentName) runningTaskInfo.get(0).topActivity; 
+        ComponentName componentName = runningTaskInfo.get(0).topActivity; 
         if (componentName == null)
             return false;
         String currentActivityName = componentName.getPackageName();

@@ -690,7 +690,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                         if (TextUtils.isEmpty(title)) {
                             title = tab.getBaseUrl();
                         }
-                        bitmap = (Bitmap) this.thumbCache.get(tabId);
+                        bitmap = this.thumbCache.get(tabId);
                     }
                     pageItem.setTabTitle(title);
                     if (bitmap != null && !bitmap.isRecycled()) {

@@ -837,7 +837,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		case 14:
 			// && binds tighter than ||. The toast therefore shows when type 14 is not yet marked,
 			// or whenever the badge is currently shown.
-			if (shownTipTypes != null && !((Boolean) shownTipTypes.get(Integer.valueOf(14)))
+			if (shownTipTypes != null && !shownTipTypes.get(Integer.valueOf(14))
 					.booleanValue() || freeTipBadge.isShown()) {
 				TextView toastTextView = new TextView(context);
 				toastTextView.setText(context.getResources().getString(

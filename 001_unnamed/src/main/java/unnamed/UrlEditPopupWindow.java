@@ -209,7 +209,7 @@ public class UrlEditPopupWindow extends PopupWindow implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        ((View) getContentView()).postDelayed(new UrlEditPopupDismissRunnable(this), 50);
+        getContentView().postDelayed(new UrlEditPopupDismissRunnable(this), 50);
         if (itemClickListener != null) {
             // showItem always sets the tag before attaching this listener, so the cast finds an
             // Integer.

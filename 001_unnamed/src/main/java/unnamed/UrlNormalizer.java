@@ -177,7 +177,7 @@ public class UrlNormalizer {
             for (; pos < authorityEnd && pos < len; ++pos) {
                 char c = url.charAt(pos);
                 if (c >= '0' && c <= '9') {
-                    tmpVal = tmpVal * 10 + (int) (c - '0');
+                    tmpVal = tmpVal * 10 + (c - '0');
                 }
             }
 
@@ -288,7 +288,7 @@ public class UrlNormalizer {
                         ++i;
                     } else {
                         first = toLowerAscii(first);
-                        second = (char) toLowerAscii(second);
+                        second = toLowerAscii(second);
                         // Hex digit value: '0'-'9' minus 48, 'a'-'f' minus 87. So "%4A" gives
                         // 0x4A, 'J', which is appended as 'j'.
                         first = (char) (first - (isDigit(first) ? 48 : 97 - 10));

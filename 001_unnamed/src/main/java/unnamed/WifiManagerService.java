@@ -249,7 +249,7 @@ public class WifiManagerService implements WifiEventListener {
 				// Results with an empty SSID are skipped.
 				if (!TextUtils.isEmpty(result.SSID)) {
 					boolean match = false;
-					for (AccessPoint ap : (List<AccessPoint>) lookupTable.get(result.SSID)) {
+					for (AccessPoint ap : lookupTable.get(result.SSID)) {
 						// Uses |= instead of || so every AP under this SSID gets the result, not
 						// just the first that accepts it.
 						match |= ap.mergeScanResult(result);

@@ -72,7 +72,7 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         int hint1 = tm.getThemeId();
         String hint2 = tm.getThemeName();
 
-        View titlebar = (View) findViewById(R.id.on_theme_mode_changed_background);
+        View titlebar = findViewById(R.id.on_theme_mode_changed_background);
         TextView titleTextView = (TextView) titlebar.findViewById(R.id.edit_button);
         TextView back = (TextView) titlebar.findViewById(R.id.back_button_2);
         View divider = titlebar.findViewById(R.id.right_panel);

@@ -31,7 +31,7 @@ public class CardSettingActivity extends BaseActivity implements View.OnClickLis
         rootView = findViewById(R.id.title_bar);
         titleView = (TextView) rootView.findViewById(R.id.tv_normal_header_title);
         closeButton = (TextView) rootView.findViewById(R.id.btn_normal_header_close);
-        shadowView = (View) rootView.findViewById(R.id.v_card_setting_header_line);
+        shadowView = rootView.findViewById(R.id.v_card_setting_header_line);
         listView = (ListView) findViewById(R.id.lv_card_setting);
 
         titleView.setText(R.string.card_setting_title);

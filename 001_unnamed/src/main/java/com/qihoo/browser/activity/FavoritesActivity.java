@@ -306,7 +306,7 @@ public class FavoritesActivity extends BaseActivity {
                 getResources().getColor(R.color.item_text_color_dark));
 
         doneButton = (TextView) findViewById(R.id.top_done);
-        ((TextView) doneButton).setText(R.string.fav_done);
+        doneButton.setText(R.string.fav_done);
         doneButton.setOnClickListener(clickListener);
 
         toolbarView = findViewById(R.id.activity_head);
@@ -378,7 +378,7 @@ public class FavoritesActivity extends BaseActivity {
         if (topLeftView == null) {
             topLeftView = backButton;
         }
-        ((TextView) topLeftView).setText(allChecked ? R.string.fav_select_all : R.string.fav_select_none);
+        topLeftView.setText(allChecked ? R.string.fav_select_all : R.string.fav_select_none);
     }
 
     private void setTitleCount(int cnt) {
@@ -925,8 +925,8 @@ public class FavoritesActivity extends BaseActivity {
         selectAllToggle.setButtonDrawable(currentIsNightMode ? R.drawable.check_normal : R.drawable.check_normal_dark);
         ColorStateList txtSelector = currentIsNightMode ? getResources().getColorStateList(R.color.leftdown_font_selector)
                 : getResources().getColorStateList(R.color.leftdown_font_selector_dark);
-        ((TextView)topLeftView).setTextColor(txtSelector);
-        ((TextView)doneButton).setTextColor(txtSelector);
+        topLeftView.setTextColor(txtSelector);
+        doneButton.setTextColor(txtSelector);
         findViewById(R.id.new_folder_tip_content_root).setBackgroundResource(!currentIsNightMode ? R.color.title_bar_bg_dark : R.color.title_bar_bg);
         // In edit mode the back button background is left as it is.
         if (!favoritesAdapter.isEditable()) {

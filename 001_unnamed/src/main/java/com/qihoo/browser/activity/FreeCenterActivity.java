@@ -1037,7 +1037,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         // item's title is shown.
         if (this.eventModel != null && this.eventModel.getTheoryItems() != null && !this.eventModel.getTheoryItems().isEmpty()) {
             this.theoryLayout.setVisibility(0);
-            FreeTrafficEventModel.TheoryItem item = (FreeTrafficEventModel.TheoryItem) this.eventModel.getTheoryItems().get(0);
+            FreeTrafficEventModel.TheoryItem item = this.eventModel.getTheoryItems().get(0);
             this.theoryTitle.setText(item.getTitle());
         } else {
             this.theoryLayout.setVisibility(8);
@@ -1183,8 +1183,8 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                     // Only the first theory item is used, matching initTheory.
                     if (this.eventModel != null && this.eventModel.getTheoryItems() != null && !this.eventModel.getTheoryItems().isEmpty()) {
                         Intent linkIntent = new Intent(this, FreeEventActivity.class);
-                        linkIntent.putExtra("title", ((FreeTrafficEventModel.TheoryItem) this.eventModel.getTheoryItems().get(0)).getLinktitle());
-                        linkIntent.putExtra("url", ((FreeTrafficEventModel.TheoryItem) this.eventModel.getTheoryItems().get(0)).getLink());
+                        linkIntent.putExtra("title", this.eventModel.getTheoryItems().get(0).getLinktitle());
+                        linkIntent.putExtra("url", this.eventModel.getTheoryItems().get(0).getLink());
                         this.startActivity(linkIntent);
                     }
             }

@@ -167,7 +167,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 		// error textview
 		errorText = (TextView) findViewById(R.id.error_text);
 		// retry button divider
-		buttonDivider = (View) findViewById(R.id.button_divider);
+		buttonDivider = findViewById(R.id.button_divider);
 
 		titleText.setText(getString(R.string.my_purchase));
 

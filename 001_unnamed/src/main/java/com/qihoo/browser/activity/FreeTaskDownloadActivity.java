@@ -138,7 +138,7 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 	}
 
 	private void initTitleBar() {
-		View viewTitleBar = (View) findViewById(R.id.free_title_bar);
+		View viewTitleBar = findViewById(R.id.free_title_bar);
 		TextView textView = (TextView) viewTitleBar
 				.findViewById(R.id.title_bar_text);
 		TextView backBtn = (TextView) viewTitleBar
@@ -151,7 +151,7 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 		backBtn.setBackgroundResource(isNightMode ? R.drawable.title_back_btn_night
 				: R.drawable.title_back_btn);
 
-		((View) viewTitleBar)
+		viewTitleBar
 				.setBackgroundColor(getResources().getColor(
 						isNightMode ? R.color.title_background_night
 								: R.color.title_background));

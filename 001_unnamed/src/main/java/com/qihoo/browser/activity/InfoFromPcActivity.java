@@ -280,7 +280,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent1);
                 break;
             case R.id.top_title:
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
                 break;
             case R.id.top_share:
                 CrashLogger.debug(tag, "clicked right button");
@@ -299,9 +299,9 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         if (have_new_receive) {
             loadMode = modeStart;
             new LoadLatestTask(this, null).execute();
-            int firstInvisibleItemId = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+            int firstInvisibleItemId = listView.getRefreshableView().getFirstVisiblePosition();
             if (firstInvisibleItemId != 0) {
-                ((ListView) listView.getRefreshableView()).setSelection(0);
+                listView.getRefreshableView().setSelection(0);
             }
         }
     }

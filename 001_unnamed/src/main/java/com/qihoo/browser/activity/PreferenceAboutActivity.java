@@ -38,7 +38,7 @@ public class PreferenceAboutActivity extends BaseAccountActivity implements View
         TextView textView = (TextView) findViewById(R.id.title_text);
 
         // 版本
-        versionItem = (View) findViewById(R.id.version_item);
+        versionItem = findViewById(R.id.version_item);
         // Lookups are scoped to the row, because each row and the title bar reuse the id
         // title_text.
         TextView versionTitle = (TextView) versionItem.findViewById(R.id.title_text);
@@ -50,7 +50,7 @@ public class PreferenceAboutActivity extends BaseAccountActivity implements View
         // The version row has no click listener, so its item image is hidden.
         imageView.setVisibility(View.GONE);
         // 微博
-        weiboItem = (View) findViewById(R.id.weibo_item);
+        weiboItem = findViewById(R.id.weibo_item);
         weiboItem.setOnClickListener(this);
         TextView weiboTitle = (TextView) weiboItem.findViewById(R.id.title_text);
         weiboTitle.setText(R.string.weibo_name);
@@ -58,7 +58,7 @@ public class PreferenceAboutActivity extends BaseAccountActivity implements View
         weiboDetail.setText(weiboUrl);
 
         // 论坛
-        forumItem = (View) findViewById(R.id.forum_item);
+        forumItem = findViewById(R.id.forum_item);
         forumItem.setOnClickListener(this);
         TextView forumTitle = (TextView) forumItem.findViewById(R.id.title_text);
         forumTitle.setText("我们的论坛");

@@ -186,7 +186,7 @@ public class SafeCenterActivity extends BaseActivity implements
         setUpIndemnityItem();
         setUpTipsItem();
         setUpHelpItem();
-        ((ListPreference) (ListPreference) itemContainer.getChildAt(itemContainer
+        ((ListPreference) itemContainer.getChildAt(itemContainer
                 .getChildCount() - 1))
                 .setDividerVisible(false);
     }

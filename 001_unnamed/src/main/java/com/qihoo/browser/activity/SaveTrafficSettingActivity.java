@@ -96,7 +96,7 @@ public class SaveTrafficSettingActivity extends BaseActivity implements View.OnC
 		View titleBarLayout = findViewById(R.id.savetraffic_header);
 		TextView title = (TextView) titleBarLayout.findViewById(R.id.title);
 		TextView done = (TextView) titleBarLayout.findViewById(R.id.private_tab_done);
-		View line = (View) titleBarLayout.findViewById(R.id.divider2);
+		View line = titleBarLayout.findViewById(R.id.divider2);
 		title.setText(R.string.save_traffic_setting_title);
 
 		savingLayout = (LinearLayout) findViewById(R.id.pref_saving_cost);

@@ -138,11 +138,11 @@ public class ViewerImageActivity extends BaseActivity {
     }
 
     private void initControlBar() {
-        controlBar = (View) findViewById(R.id.controlBar);
+        controlBar = findViewById(R.id.controlBar);
 
-        View saveBtn = (View) controlBar.findViewById(R.id.btnVivewerSave);
+        View saveBtn = controlBar.findViewById(R.id.btnVivewerSave);
         saveBtn.setOnClickListener(clickListener);
-        View closeBtn = (View) controlBar.findViewById(R.id.btnVivewerClose);
+        View closeBtn = controlBar.findViewById(R.id.btnVivewerClose);
         closeBtn.setOnClickListener(clickListener);
     }
 

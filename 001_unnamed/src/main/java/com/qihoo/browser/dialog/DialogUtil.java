@@ -755,7 +755,7 @@ public class DialogUtil {
         dialog.setContentLayout(R.layout.dialog_util_show_app_grid_dialog_content_layout);
 
         GridView gridView = (GridView) dialog.findViewById(R.id.app_chooser);
-        View hintView = (View) dialog.findViewById(R.id.blank_text);
+        View hintView = dialog.findViewById(R.id.blank_text);
         // The blank hint is visible only in night mode on Honeycomb or later; otherwise it keeps
         // its space but stays hidden.
         hintView.setVisibility((ThemeManager.getInstance().isNightMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ?
@@ -871,8 +871,8 @@ public class DialogUtil {
         BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(R.string.dialog_util_show_fullscreen_dialog_dialog_title);
         dialog.setContentLayout(R.layout.dialog_util_show_fullscreen_dialog_content_layout);
-        View vOff = (View) dialog.findViewById(R.id.dialog_off);
-        View vOn = (View) dialog.findViewById(R.id.dialog_on);
+        View vOff = dialog.findViewById(R.id.dialog_off);
+        View vOn = dialog.findViewById(R.id.dialog_on);
         boolean isNight = BrowserSettings.getInstance().isNightMode();
         vOff.setBackgroundResource(isNight ? R.drawable.dialog_util_bg_night
             : R.drawable.dialog_util_bg);
@@ -912,8 +912,8 @@ public class DialogUtil {
 
         View offPanel = baseDialog.findViewById(R.id.dialog_off);
         View onPanel = baseDialog.findViewById(R.id.dialog_on);
-        String on = (String) context.getResources().getString(R.string.dialog_util_show_search_engine_dialog_on);
-        String off = (String) context.getResources().getString(R.string.dialog_util_show_search_engine_dialog_off);
+        String on = context.getResources().getString(R.string.dialog_util_show_search_engine_dialog_on);
+        String off = context.getResources().getString(R.string.dialog_util_show_search_engine_dialog_off);
         CheckedTextView checkedTextView1 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_off_checkbox);
         CheckedTextView checkedTextView2 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_on_checkbox);
         // Going by the code, the first string ("on") tags and labels the *_off views and the
@@ -942,7 +942,7 @@ public class DialogUtil {
         offPanel.setOnClickListener(new UaDesktopSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
         onPanel.setOnClickListener(new UaMobileSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
 
-        View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
+        View div = baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
         baseDialog.setOnDismissListener(new UaSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
@@ -1095,8 +1095,8 @@ public class DialogUtil {
         View offPanel = baseDialog.findViewById(R.id.dialog_off);
         View onPanel = baseDialog.findViewById(R.id.dialog_on);
 
-        String on = (String) context.getResources().getString(R.string.dialog_util_show_search_dialog_left_on);
-        String off = (String) context.getResources().getString(R.string.dialog_util_show_search_dialog_left_off);
+        String on = context.getResources().getString(R.string.dialog_util_show_search_dialog_left_on);
+        String off = context.getResources().getString(R.string.dialog_util_show_search_dialog_left_off);
 
         CheckedTextView checkedTextView1 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_off_checkbox);
         CheckedTextView checkedTextView2 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_on_checkbox);
@@ -1124,7 +1124,7 @@ public class DialogUtil {
         offPanel.setOnClickListener(new ViewModeFirstSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
         onPanel.setOnClickListener(new ViewModeSecondSelectListener(checkedTextView1, checkedTextView2, preferenceSelected, baseDialog));
 
-        View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
+        View div = baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
         baseDialog.setOnDismissListener(new ViewModeSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
@@ -1144,10 +1144,10 @@ public class DialogUtil {
         baseDialog.setTitle(R.string.dialog_util_show_search_dialog_right_base_dialog_title);
         baseDialog.setContentLayout(R.layout.dialog_util_show_search_engine_dialog_content_layout);
 
-        View offPanel = (View) baseDialog.findViewById(R.id.dialog_off);
-        View onPanel = (View) baseDialog.findViewById(R.id.dialog_on);
-        String on = (String) context.getResources().getString(R.string.ux_ua_control_list_single_select);
-        String off = (String) context.getResources().getString(R.string.ux_ua_control_card_mult_select);
+        View offPanel = baseDialog.findViewById(R.id.dialog_off);
+        View onPanel = baseDialog.findViewById(R.id.dialog_on);
+        String on = context.getResources().getString(R.string.ux_ua_control_list_single_select);
+        String off = context.getResources().getString(R.string.ux_ua_control_card_mult_select);
         CheckedTextView checkedTextView1 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_off_checkbox);
         CheckedTextView checkedTextView2 = (CheckedTextView) baseDialog.findViewById(R.id.search_engine_on_checkbox);
         checkedTextView1.setTag(on);
@@ -1172,7 +1172,7 @@ public class DialogUtil {
 
         offPanel.setOnClickListener(new ControlListSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
         onPanel.setOnClickListener(new ControlCardSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
-        View div = (View) baseDialog.findViewById(R.id.dialog_theme_divider1);
+        View div = baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         baseDialog.setOnDismissListener(new ControlSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
         baseDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);

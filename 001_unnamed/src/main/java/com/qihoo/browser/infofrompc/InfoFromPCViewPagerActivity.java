@@ -118,7 +118,7 @@ public class InfoFromPCViewPagerActivity extends BaseAccountActivity implements 
         currentPage = 0;
         indicators[currentPage].setEnabled(false);
 
-        View viewPagerRL = (View)rootView.findViewById(R.id.view_pager_rl);
+        View viewPagerRL = rootView.findViewById(R.id.view_pager_rl);
 
         viewPagerRL.setBackgroundResource(nightMode ? R.color.lk_infofrompc_view_pager_bottom_night : R.color.lk_infofrompc_view_pager_bottom_normal);
 

@@ -41,8 +41,8 @@ public class AdBlockCountPreference extends LinearLayout implements ThemeModeLis
         
         countView = (TextView) findViewById(R.id.ad_block_count);
         clearView = (TextView) findViewById(R.id.ad_block_clear);
-        dividerView = (View) findViewById(R.id.divider);
-        backgroundView = (View)findViewById(R.id.content_layout);
+        dividerView = findViewById(R.id.divider);
+        backgroundView = findViewById(R.id.content_layout);
     }
     
     @Override

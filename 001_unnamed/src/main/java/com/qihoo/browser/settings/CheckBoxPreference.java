@@ -51,7 +51,7 @@ public class CheckBoxPreference extends LinearLayout implements View.OnClickList
         summaryView = (TextView) findViewById(R.id.summary);
         iconView = (ImageView) findViewById(R.id.icon);
         checkBox = (CheckBox) findViewById(R.id.checkbox);
-        dividerView = (View) findViewById(R.id.divider);
+        dividerView = findViewById(R.id.divider);
         contentView = findViewById(R.id.check_content_layout);
         contentView.setOnClickListener(this);
         iconView.setOnClickListener(this);

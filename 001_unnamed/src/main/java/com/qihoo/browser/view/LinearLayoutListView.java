@@ -88,7 +88,7 @@ public class LinearLayoutListView extends LinearLayout {
 	try {
 	    // Works only with a TopNewsAdapter; any other adapter throws here and is logged below.
 	    TopNewsAdapter topNewsAdapter = (TopNewsAdapter) adapter;
-	    ImageView image = (ImageView) topNewsAdapter.getImageViews().get(url);
+	    ImageView image = topNewsAdapter.getImageViews().get(url);
 	    
 	    if (image != null 
 		    && topNewsAdapter.getBitmapCache() != null

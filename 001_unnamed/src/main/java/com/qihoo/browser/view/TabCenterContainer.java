@@ -193,7 +193,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setTabStatus(int id, int progress) {
-        TabTitleView selectedTab = (TabTitleView) tabViews.get(id);
+        TabTitleView selectedTab = tabViews.get(id);
         if (selectedTab != null) {
             // Progress 1..99 means loading and -1 calls setLoading. 0, 100 and any other value
             // clear the status.
@@ -209,7 +209,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setTabTitle(int id, String title) {
-        TabTitleView selectedTab = (TabTitleView) tabViews.get(id);
+        TabTitleView selectedTab = tabViews.get(id);
         if (selectedTab != null) {
             selectedTab.setTitle(title);
         }
@@ -222,7 +222,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setTabUrl(int id, String url) {
-        TabTitleView selectedTab = (TabTitleView) tabViews.get(id);
+        TabTitleView selectedTab = tabViews.get(id);
         if (selectedTab != null) {
             // Empty URLs are passed on as null.
             selectedTab.setUrl(StringUtils.isEmpty(url) ? null : url);
@@ -343,7 +343,7 @@ public class TabCenterContainer extends LinearLayout implements TabCenterView,
 
     @Override
     public void setTabFavIcon(int id, Bitmap favIcon) {
-        TabTitleView selectedTab = (TabTitleView) tabViews.get(id);
+        TabTitleView selectedTab = tabViews.get(id);
         if (selectedTab != null) {
             if (favIcon == null) {
                 // A null icon is replaced by the default drawable, decoded again on every call.

@@ -120,10 +120,10 @@ public class NavigationSubscribeCard extends NavigationBaseCard {
         if (recommend_red) {
             redDot = (ImageView) contentView.findViewById(R.id.item_card_manager_red_dot_title_textView);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-                    (int) context.getResources().getDimensionPixelSize(R.dimen.navigation_card_manager_red_dot),
-                    (int) context.getResources().getDimensionPixelSize(R.dimen.navigation_card_manager_red_dot));
+                    context.getResources().getDimensionPixelSize(R.dimen.navigation_card_manager_red_dot),
+                    context.getResources().getDimensionPixelSize(R.dimen.navigation_card_manager_red_dot));
             lp.addRule(RelativeLayout.RIGHT_OF, R.id.item_recent_title_textView);
-            lp.topMargin = (int) context.getResources().getDimensionPixelSize(R.dimen.navigation_card_manager_red_dot);
+            lp.topMargin = context.getResources().getDimensionPixelSize(R.dimen.navigation_card_manager_red_dot);
             redDot.setLayoutParams(lp);
             redDot.setVisibility(View.VISIBLE);
         }

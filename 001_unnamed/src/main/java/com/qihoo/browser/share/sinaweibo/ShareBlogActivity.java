@@ -139,7 +139,7 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
         shareButton = (TextView) findViewById(R.id.share_done);
         picView = (ImageView) findViewById(R.id.pic);
         linkText = (TextView) findViewById(R.id.share_url_text);
-        picContainer = (View) findViewById(R.id.pic_holder);
+        picContainer = findViewById(R.id.pic_holder);
 
         //点击监听
         shareButton.setOnClickListener(this);
