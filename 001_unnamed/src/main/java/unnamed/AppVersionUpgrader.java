@@ -29,7 +29,7 @@ public class AppVersionUpgrader {
         // -1 means no stored code. Shortcuts are removed every time; onFirstInstall runs only if
         // the guide prefs hold no version either.
         if (lastVersion == -1) {
-            SharedPreferences guideSp = context.getSharedPreferences("qihoo_browser_guide", 0);
+            SharedPreferences guideSp = context.getSharedPreferences("qihoo_browser_guide", Context.MODE_PRIVATE);
             int guideVercode = guideSp.getInt("vercode_current", -1);
             ShortcutUtils.removeMainShortcut(context);
             ShortcutUtils.removeBrowserActivityShortcut(context);

@@ -29,7 +29,7 @@ public final class AttrIds {
      * The first three entries are platform attributes, which sort before the app's own ids. The
      * android_ constants index those three, and dividerWidth is last at 3.
      */
-    public static final int[] HorizontalListView = new int[]{16842976, 16843049, 16843685, R.attr.dividerWidth};
+    public static final int[] HorizontalListView = new int[]{android.R.attr.fadingEdgeLength, android.R.attr.divider, android.R.attr.requiresFadingEdge, R.attr.dividerWidth};
     public static final int HorizontalListView_android_divider = 1;
     public static final int HorizontalListView_android_fadingEdgeLength = 0;
     public static final int HorizontalListView_android_requiresFadingEdge = 2;
@@ -75,7 +75,7 @@ public final class AttrIds {
      * As in HorizontalListView, platform ids come first, so background, src and text take indices
      * 0 to 2 and titleTextStyle is 3.
      */
-    public static final int[] TitleView = new int[]{16842964, 16843033, 16843087, R.attr.titleTextStyle};
+    public static final int[] TitleView = new int[]{android.R.attr.background, android.R.attr.src, android.R.attr.text, R.attr.titleTextStyle};
     public static final int TitleView_android_background = 0;
     public static final int TitleView_android_src = 1;
     public static final int TitleView_android_text = 2;

@@ -16,7 +16,7 @@ class BannerClickListener implements View.OnClickListener {
         if (activity.currentIndex >= 0)
         {
             if (TextUtils.isEmpty(activity.announcements.get(activity.currentIndex).url)) {
-                Toast.makeText(activity, "\u516c\u544a\u5185\u5bb9\u4e3a\u7a7a", 0).show();
+                Toast.makeText(activity, "\u516c\u544a\u5185\u5bb9\u4e3a\u7a7a", Toast.LENGTH_SHORT).show();
             } else {
                 int type = activity.announcements.get(activity.currentIndex).type;
                 if (type == 0) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
+import android.view.Gravity;
 import com.qihoo.browser.activity.BarcodeScanActivity;
 import com.qihoo360.barcode.libs.BarcodeInfo;
 import com.qihoo.browser.R;
@@ -35,7 +36,7 @@ public class BarcodeResultHandler extends Handler
 					BarcodeScanActivity.getScanView(this.activity).setAutoPrepareMode(true);
 					if (barcodeInfo == null)
 					{
-						ToastManager.getInstance().setGravity(17, 0, 0);
+						ToastManager.getInstance().setGravity(Gravity.CENTER, 0, 0);
 						ToastManager.getInstance().showToast(this.activity, R.string.barcode_tips_return_error);
 						BarcodeScanActivity.getScanView(this.activity).startPreview();
 					}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,7 +30,7 @@ public class BarcodeScanHandler extends Handler {
                 }
                 return;
             case 18:
-                view.setBackgroundColor(-16777216);
+                view.setBackgroundColor(Color.BLACK);
                 CrashLogger.debug("BarcodeScanView", "MSG_SCAN_ERROR setBackgroundColor(Color.BLACK)");
                 if (BarcodeScanView.getErrorListener(view) != null) {
                     // msg.arg1 is passed through as the error code.
@@ -39,7 +40,7 @@ public class BarcodeScanHandler extends Handler {
                 return;
             case 19:
                 // 0 makes the background fully transparent again.
-                view.setBackgroundColor(0);
+                view.setBackgroundColor(Color.TRANSPARENT);
                 return;
             default:
                 return;

@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +110,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Key code 3 is KEYCODE_HOME. The dialog dismisses itself and the event still goes on to
         // super.
-        if (keyCode == 3) {
+        if (keyCode == KeyEvent.KEYCODE_HOME) {
             dismiss();
         }
         return super.onKeyUp(keyCode, event);
@@ -115,7 +118,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
 
     public void reset() {
         setHeaderVisible(false);
-        findViewById(R.id.dlg_btnBar).setVisibility(8);
+        findViewById(R.id.dlg_btnBar).setVisibility(View.GONE);
         hideFooter();
     }
 
@@ -125,7 +128,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
      */
     private final void initViews() {
         getContext().setTheme(R.style.dialog_util_dialog);
-        getWindow().setSoftInputMode(32);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         super.setContentView(R.layout.base_content_view);
         this.contentView = findViewById(R.id.dialog_container);
         DisplayMetrics metrics = new DisplayMetrics();
@@ -149,13 +152,13 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         this.positiveButton.setOnClickListener(this.buttonClickListener);
         // Buttons stay GONE until a setter shows them. applyTheme chooses button backgrounds from
         // this visibility.
-        this.positiveButton.setVisibility(8);
+        this.positiveButton.setVisibility(View.GONE);
         this.negativeButton = (TextView) findViewById(R.id.dlg_negative);
         this.negativeButton.setOnClickListener(this.buttonClickListener);
-        this.negativeButton.setVisibility(8);
+        this.negativeButton.setVisibility(View.GONE);
         this.neutralButton = (TextView) findViewById(R.id.dlg_neutral);
         this.neutralButton.setOnClickListener(this.buttonClickListener);
-        this.neutralButton.setVisibility(8);
+        this.neutralButton.setVisibility(View.GONE);
         this.firstDivider = findViewById(R.id.center_divider_left);
         this.secondDivider = findViewById(R.id.center_divider_right);
         this.headerDivider = findViewById(R.id.head_divider);
@@ -199,8 +202,8 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
     }
 
     public void hideFooter() {
-        this.footer.setVisibility(8);
-        this.footerDivider.setVisibility(8);
+        this.footer.setVisibility(View.GONE);
+        this.footerDivider.setVisibility(View.GONE);
     }
 
     public void setMessageFormatted(int resid, Object... vars) {
@@ -219,23 +222,23 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         if (this.messageView == null) {
             ScrollView sv = new ScrollView(getContext());
             int height = (int) (130.0f * this.density);
-            FrameLayout.LayoutParams svp = new FrameLayout.LayoutParams(-1, height);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams svp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // This cast requires the dialog's context to be an Activity.
             lp.leftMargin = lp.rightMargin = DisplayUtils.dipToPx((Activity) this.context, 22.0f);
-            svp.gravity = 17;
-            lp.gravity = 17;
+            svp.gravity = Gravity.CENTER;
+            lp.gravity = Gravity.CENTER;
             sv.setLayoutParams(svp);
             this.messageView = new TextView(getContext());
             this.messageView.setLayoutParams(lp);
             this.messageView.setLineSpacing(DisplayUtils.dipToPx((Activity) this.context, 8.0f), 1.0f);
             this.messageView.setTextColor(getContext().getResources().getColor(R.color.label_light_text_color));
-            this.messageView.setTextSize(2, 15.0f);
+            this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
             sv.addView(this.messageView);
             this.customView = sv;
             this.contentContainer.addView(sv);
         }
-        this.messageView.setGravity(17);
+        this.messageView.setGravity(Gravity.CENTER);
         this.messageView.setText(message);
     }
 
@@ -257,7 +260,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
      */
     public void setPositiveButtonHtml(String html, int textRes, DialogInterface.OnClickListener dialogInterface) {
         this.positiveButton.setText(Html.fromHtml(html));
-        this.positiveButton.setVisibility(0);
+        this.positiveButton.setVisibility(View.VISIBLE);
         this.positiveListener = dialogInterface;
         if (textRes != -1) {
             this.positiveButton.setTextColor(textRes);
@@ -268,9 +271,9 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         this.positiveButton.setEnabled(enabled);
         // -7829368 is Color.GRAY and -1 is Color.WHITE. A later applyTheme overwrites both.
         if (!enabled) {
-            this.positiveButton.setTextColor(-7829368);
+            this.positiveButton.setTextColor(Color.GRAY);
         } else {
-            this.positiveButton.setTextColor(-1);
+            this.positiveButton.setTextColor(Color.WHITE);
         }
     }
 
@@ -281,12 +284,12 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
     public void setNegativeButton(int resId, DialogInterface.OnClickListener listener) {
         setNegativeButtonHtml(this.context.getResources().getString(resId), listener);
         // applyTheme may hide this divider again, depending on which buttons are shown.
-        this.secondDivider.setVisibility(0);
+        this.secondDivider.setVisibility(View.VISIBLE);
     }
 
     public void setNegativeButtonDismiss(int resid) {
         setNegativeButton(resid, this.dismissListener);
-        this.secondDivider.setVisibility(0);
+        this.secondDivider.setVisibility(View.VISIBLE);
     }
 
     public void setNeutralButtonDismiss(int resid) {
@@ -295,14 +298,14 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
 
     public void setNegativeButtonHtml(String html, DialogInterface.OnClickListener dialogInterface) {
         this.negativeButton.setText(Html.fromHtml(html));
-        this.negativeButton.setVisibility(0);
+        this.negativeButton.setVisibility(View.VISIBLE);
         this.negativeListener = dialogInterface;
-        this.secondDivider.setVisibility(0);
+        this.secondDivider.setVisibility(View.VISIBLE);
     }
 
     public void setNeutralButton(int resId, DialogInterface.OnClickListener listener) {
         this.neutralButton.setText(resId);
-        this.neutralButton.setVisibility(0);
+        this.neutralButton.setVisibility(View.VISIBLE);
         this.neutralListener = listener;
     }
 
@@ -311,7 +314,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
     }
 
     public void setCustomView(View view) {
-        setCustomView(view, new FrameLayout.LayoutParams(-1, -2));
+        setCustomView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -325,7 +328,7 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
 
     public void setHeaderVisible(boolean visible) {
         if (this.headerDivider != null) {
-            this.headerDivider.setVisibility(visible ? 0 : 8);
+            this.headerDivider.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -450,49 +453,49 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
         }
         if (this.negativeButton.isShown() && !this.positiveButton.isShown() && !this.neutralButton.isShown()) {
             this.negativeButton.setBackgroundResource(singleButton);
-            this.firstDivider.setVisibility(8);
-            this.secondDivider.setVisibility(8);
+            this.firstDivider.setVisibility(View.GONE);
+            this.secondDivider.setVisibility(View.GONE);
         }
         if (!this.negativeButton.isShown() && this.positiveButton.isShown() && !this.neutralButton.isShown()) {
             this.positiveButton.setBackgroundResource(singleButton);
-            this.firstDivider.setVisibility(8);
-            this.secondDivider.setVisibility(8);
+            this.firstDivider.setVisibility(View.GONE);
+            this.secondDivider.setVisibility(View.GONE);
         }
         // This condition is true only when the neutral button alone is shown.
         if (!(this.negativeButton.isShown() || this.positiveButton.isShown() || !this.neutralButton.isShown())) {
             this.neutralButton.setBackgroundResource(singleButton);
-            this.firstDivider.setVisibility(8);
-            this.secondDivider.setVisibility(8);
+            this.firstDivider.setVisibility(View.GONE);
+            this.secondDivider.setVisibility(View.GONE);
         }
         if (this.negativeButton.isShown() && this.positiveButton.isShown() && this.neutralButton.isShown()) {
             this.negativeButton.setBackgroundResource(left);
             this.positiveButton.setBackgroundResource(middleButton);
             this.neutralButton.setBackgroundResource(singleButton);
-            this.firstDivider.setVisibility(0);
-            this.secondDivider.setVisibility(0);
+            this.firstDivider.setVisibility(View.VISIBLE);
+            this.secondDivider.setVisibility(View.VISIBLE);
             this.firstDivider.setBackgroundResource(dividerBg);
             this.secondDivider.setBackgroundResource(dividerBg);
         }
         if (this.negativeButton.isShown() && this.positiveButton.isShown() && !this.neutralButton.isShown()) {
             this.negativeButton.setBackgroundResource(left);
             this.positiveButton.setBackgroundResource(middleButton);
-            this.firstDivider.setVisibility(0);
+            this.firstDivider.setVisibility(View.VISIBLE);
             this.firstDivider.setBackgroundResource(dividerBg);
-            this.secondDivider.setVisibility(8);
+            this.secondDivider.setVisibility(View.GONE);
         }
         if (!this.negativeButton.isShown() && this.positiveButton.isShown() && this.neutralButton.isShown()) {
             this.positiveButton.setBackgroundResource(left);
             this.neutralButton.setBackgroundResource(middleButton);
-            this.firstDivider.setVisibility(8);
-            this.secondDivider.setVisibility(0);
+            this.firstDivider.setVisibility(View.GONE);
+            this.secondDivider.setVisibility(View.VISIBLE);
             this.secondDivider.setBackgroundResource(dividerBg);
         }
         if (this.negativeButton.isShown() && !this.positiveButton.isShown() && this.neutralButton.isShown()) {
             this.negativeButton.setBackgroundResource(left);
             this.neutralButton.setBackgroundResource(middleButton);
-            this.firstDivider.setVisibility(0);
+            this.firstDivider.setVisibility(View.VISIBLE);
             this.firstDivider.setBackgroundResource(dividerBg);
-            this.secondDivider.setVisibility(8);
+            this.secondDivider.setVisibility(View.GONE);
         }
         if (this.messageView != null) {
             Resources resources = getContext().getResources();
@@ -573,10 +576,10 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
             mask.setId(R.id.night_mask);
             // Spec mode 0 is UNSPECIFIED, so the mask takes the container's unconstrained height.
             // The layout listener receives that starting height.
-            view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int currentHeight = view.getMeasuredHeight();
             CrashLogger.debug("insertNightMask", "height=" + currentHeight);
-            mask.setLayoutParams(new ViewGroup.LayoutParams(-1, currentHeight));
+            mask.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, currentHeight));
             mask.setBackgroundResource(R.drawable.base_mask_bg);
             ((FrameLayout) view).addView(mask);
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewHeightSyncListener(view, currentHeight, mask));

@@ -128,7 +128,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
     }
 
     final void loadAnnouncements() {
-        adBanner.setVisibility(8);
+        adBanner.setVisibility(View.GONE);
         AppUtils.setMargins(listView, 0, 0, 0, 0);
         announcements.clear();
         ShareSender.fetchNotices(new AnnouncementLoadCallback(this));

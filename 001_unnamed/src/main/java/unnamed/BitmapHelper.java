@@ -98,9 +98,9 @@ public class BitmapHelper {
         int curWidth = view.getWidth();
         int curHeight = view.getHeight();
         if (curWidth == 0 || curHeight == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         } else {
-            view.measure(View.MeasureSpec.makeMeasureSpec(curWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(curHeight, 1073741824));
+            view.measure(View.MeasureSpec.makeMeasureSpec(curWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(curHeight, View.MeasureSpec.EXACTLY));
         }
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         try {
@@ -117,7 +117,7 @@ public class BitmapHelper {
         if (webview != null && (webview instanceof View)) {
             visibleBitmap = captureView((View) webview);
             if (visibleBitmap != null) {
-                if (bottomView != null && bottomView.getVisibility() == 0 && !BrowserSettings.getInstance().isFullScreenMode()) {
+                if (bottomView != null && bottomView.getVisibility() == View.VISIBLE && !BrowserSettings.getInstance().isFullScreenMode()) {
                     Bitmap cropBitmap = null;
                     try {
                         cropBitmap = Bitmap.createBitmap(visibleBitmap, 0, 0, visibleBitmap.getWidth(), visibleBitmap.getHeight() - bottomView.getHeight());

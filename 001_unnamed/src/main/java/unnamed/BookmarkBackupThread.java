@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Message;
 
 import com.qihoo.browser.activity.AboutAndFeedbackActivity;
@@ -47,7 +48,7 @@ public class BookmarkBackupThread extends Thread {
             }
             // The user's file names include the MD5 of userId, so userId must match the logged-in
             // account.
-            File file = new File(AboutAndFeedbackActivity.getContext(activity).getApplicationContext().getDir("bookmark", 0),
+            File file = new File(AboutAndFeedbackActivity.getContext(activity).getApplicationContext().getDir("bookmark", Context.MODE_PRIVATE),
                 String.format("qihoo_mobile_bookmark.%s.db", new Object[] {StringUtil.MD5Encode(userId)}));
             // Copy results in this branch are ignored; the final message always reports arg1 = 1.
             FileUtils2.copyFile(file, new File(BrowserPaths.loginBookmarkDir, "mobile_bookmark.bak"));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -40,7 +41,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
      */
     public void init() {
 
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setClickable(true);
         createButtons();
         updateTabCount();

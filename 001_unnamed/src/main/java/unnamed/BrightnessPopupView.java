@@ -149,7 +149,7 @@ public class BrightnessPopupView implements View.OnClickListener
     this.saveText.setVisibility(View.VISIBLE);
     this.toggleText.setText(R.string.brightness_popup_toggle_text);
     // -1 and -2 are the layout constants for match-parent width and wrap-content height.
-    this.popupWindow = new PopupWindow(this.contentView, -1, -2);
+    this.popupWindow = new PopupWindow(this.contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
     this.popupWindow.setFocusable(true);
     this.popupWindow.setOutsideTouchable(true);

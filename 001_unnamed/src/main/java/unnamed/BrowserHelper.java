@@ -20,6 +20,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.qihoo.browser.BrowserActivity;
@@ -125,7 +126,7 @@ public class BrowserHelper {
                 layoutPrams.screenBrightness = brightness
                         / 255.0F;
             } else {
-                layoutPrams.screenBrightness = -1;
+                layoutPrams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             }
         } else {
             if (brightness != -1) {
@@ -136,7 +137,7 @@ public class BrowserHelper {
                         / 255.0F;
                 
             } else {
-                layoutPrams.screenBrightness = -1;
+                layoutPrams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             }
         }
         window.setAttributes(layoutPrams);
@@ -170,7 +171,7 @@ public class BrowserHelper {
             if (brightness >= 0) {
                 layoutPrams.screenBrightness = brightness / 255.0f;
             } else {
-                layoutPrams.screenBrightness = -1;
+                layoutPrams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             }
             window.setAttributes(layoutPrams);
         } catch (Settings.SettingNotFoundException e) {

@@ -60,7 +60,7 @@ public class BrowserPluginManager {
 
 		String outApk = getApkFileName(pluginPkg);
 
-		File desFile = new File(context.getDir(pluginsDirName, 0), outApk);
+		File desFile = new File(context.getDir(pluginsDirName, Context.MODE_PRIVATE), outApk);
 		if (desFile.exists()) {
 			pluginFile = desFile;
 		} else {
@@ -100,7 +100,7 @@ public class BrowserPluginManager {
 	}
 
 	public static String getPluginApkPath(Context context, String pkgName) {
-		File file = new File(context.getDir(pluginsDirName, 0), getApkFileName(pkgName));
+		File file = new File(context.getDir(pluginsDirName, Context.MODE_PRIVATE), getApkFileName(pkgName));
 		return file.exists() ? file.getAbsolutePath() : null;
 	}
 
@@ -117,11 +117,11 @@ public class BrowserPluginManager {
 	}
 
 	public static String getPluginDexDir(Context context) {
-		return context.getDir(dexDirName, 0).getAbsolutePath();
+		return context.getDir(dexDirName, Context.MODE_PRIVATE).getAbsolutePath();
 	}
 
 	public static String getPluginsDir(Context base) {
-		File dir = base.getDir(pluginsDirName, 0);
+		File dir = base.getDir(pluginsDirName, Context.MODE_PRIVATE);
 		return dir.getAbsolutePath();
 	}
 
@@ -222,7 +222,7 @@ public class BrowserPluginManager {
 			return false;
 		}
 
-		File pluginDir = context.getDir(pluginsDirName, 0);
+		File pluginDir = context.getDir(pluginsDirName, Context.MODE_PRIVATE);
 		File target = new File(pluginDir, getApkFileName(pkg));
 
 		if (target.exists()) {
@@ -245,7 +245,7 @@ public class BrowserPluginManager {
 			return false;
 		}
 
-		File optFile = context.getDir(dexDirName, 0);
+		File optFile = context.getDir(dexDirName, Context.MODE_PRIVATE);
 		// The dex file is named after the package, e.g. "a.b" gives "a.b.dex" in the dex
 		// directory.
 		File des = new File(optFile, pkg + ".dex");

@@ -303,7 +303,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         pageSettings.setDatabaseEnabled(true);
         // The database path is set twice in this method. The later call with the "databases"
         // directory is the one in effect when setupPage returns.
-        pageSettings.setDatabasePath(appContext.getApplicationContext().getDir("database", 0).getPath());
+        pageSettings.setDatabasePath(appContext.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
         pageSettings.setAllowFileAccess(true);
         pageSettings.setAllowContentAccess(true);
 
@@ -312,8 +312,8 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
             pageSettings.setAppCacheMaxSize(cacheSizeCalculator.getCacheLimit());
         }
         pageSettings.setAppCachePath(getAppCachePath());
-        pageSettings.setDatabasePath(appContext.getDir("databases", 0).getPath());
-        pageSettings.setGeolocationDatabasePath(appContext.getDir("geolocation", 0).getPath());
+        pageSettings.setDatabasePath(appContext.getDir("databases", Context.MODE_PRIVATE).getPath());
+        pageSettings.setGeolocationDatabasePath(appContext.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         pageSettings.setAllowFileAccessFromFileURLs(false);
         pageSettings.setAllowUniversalAccessFromFileURLs(false);
         // JavaScript is set here at registration and again by applyToPage. A failure is
@@ -503,7 +503,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         // Computed once per instance and then reused. A race on first use only makes both threads
         // compute the same path.
         if (cachedAppCachePath == null) {
-            StringBuilder path = new StringBuilder(appContext.getDir("appcache", 0).getPath());
+            StringBuilder path = new StringBuilder(appContext.getDir("appcache", Context.MODE_PRIVATE).getPath());
             cachedAppCachePath = path.toString();
         }
         return cachedAppCachePath;
@@ -1432,7 +1432,7 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
             try {
                 PackageManager pm = AppGlobals.appContext.getPackageManager();
                 String pkgName = AppGlobals.appContext.getPackageName();
-                SystemInfo.versionName = pm.getPackageInfo(pkgName, 16384).versionName;
+                SystemInfo.versionName = pm.getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS).versionName;
             } catch (Exception e) {
                 e.printStackTrace();
             }

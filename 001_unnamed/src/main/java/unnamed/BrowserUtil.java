@@ -72,7 +72,7 @@ public class BrowserUtil {
         if (ctx != null) {
             try {
                 Intent intent = new Intent();
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("from", "360AndroidBrowser");
                 intent.putExtra("activityKey", "home");
                 intent.setComponent(new ComponentName("com.qihoo.appstore", "com.qihoo.appstore.activities.MainActivity"));
@@ -87,7 +87,7 @@ public class BrowserUtil {
         if (ctx != null) {
             try {
                 Intent intent = new Intent();
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(new ComponentName("com.qihoo.permmgr", "com.qihoo.root.SplashActivity"));
                 ctx.startActivity(intent);
             } catch (Exception e) {
@@ -100,7 +100,7 @@ public class BrowserUtil {
         if (ctx != null) {
             try {
                 Intent intent = new Intent();
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(new ComponentName("com.qihoo.cleandroid_cn", "com.qihoo360.mobilesafe.opti.ui.main.AppEnterActivity"));
                 ctx.startActivity(intent);
             } catch (Exception e) {

@@ -531,7 +531,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         int horizontalScrollbarHeight = 0;
         int verticalScrollbarWidth = 0;
         int scrollBarStyle = getScrollBarStyle();
-        if ((scrollBarStyle == 33554432) || (scrollBarStyle == 0)) {
+        if ((scrollBarStyle == View.SCROLLBARS_OUTSIDE_OVERLAY) || (scrollBarStyle == View.SCROLLBARS_INSIDE_OVERLAY)) {
             verticalScrollbarWidth = 0;
             horizontalScrollbarHeight = 0;
         } else {
@@ -641,10 +641,10 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         if (this.touchListener != null) {
             this.touchListener.onTouch(this, ev);
         }
-        if ((Build.VERSION.SDK_INT <= 8) && (ev.getAction() == 1)) {
+        if ((Build.VERSION.SDK_INT <= 8) && (ev.getAction() == MotionEvent.ACTION_UP)) {
             this.lastUpEvent = MotionEvent.obtainNoHistory(ev);
         }
-        if ((ev.getPointerCount() > 1) && ((ev.getAction() == 6) || (ev.getAction() == 262))) {
+        if ((ev.getPointerCount() > 1) && ((ev.getAction() == MotionEvent.ACTION_POINTER_UP) || (ev.getAction() == MotionEvent.ACTION_POINTER_2_UP))) {
             this.renderHelper.setFrozen(false);
         }
         return super.dispatchTouchEvent(ev);
@@ -687,8 +687,8 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         try{
-            if ((!DeviceUtils.needsLayerFix()) && (getLayerType() == 1))
-                setLayerType(2, null);
+            if ((!DeviceUtils.needsLayerFix()) && (getLayerType() == View.LAYER_TYPE_SOFTWARE))
+                setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         catch (Exception localException){
         	localException.printStackTrace();

@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -190,8 +191,8 @@ class BrowserWebViewClient extends WebViewClient {
         if (!ClipboardUtil.isLayerFixDisabled()) {
             try {
                 // Switch a software layer to a hardware layer before loading.
-                if (webView.getLayerType() == 1) {
-                    webView.setLayerType(2, null);
+                if (webView.getLayerType() == View.LAYER_TYPE_SOFTWARE) {
+                    webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import com.qihoo.browser.R;
@@ -21,7 +22,7 @@ extends LinearLayout {
 
     private void centerContent() {
         // 17 is Gravity.CENTER.
-        this.setGravity(17);
+        this.setGravity(Gravity.CENTER);
     }
 
     public void setNightMode(boolean nightMode) {

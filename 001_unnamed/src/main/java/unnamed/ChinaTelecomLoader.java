@@ -152,7 +152,7 @@ public class ChinaTelecomLoader {
 
             grid.setCellInfo(parseList(infoFile));
             // -1 is MATCH_PARENT for both width and height.
-            layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+            layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             parent.addView(layout, 0);
         } catch (Exception e) {
             SystemInfo.gridEnabled = false;

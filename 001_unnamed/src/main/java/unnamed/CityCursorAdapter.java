@@ -45,18 +45,18 @@ public class CityCursorAdapter extends CursorAdapter {
             // city that is its own province.
             if (TextUtils.isEmpty(province) || !province.equals(cityName)) {
                 holder.province.setText(province);
-                holder.province.setVisibility(0);
+                holder.province.setVisibility(View.VISIBLE);
             } else {
-                holder.province.setVisibility(8);
+                holder.province.setVisibility(View.GONE);
             }
             // The last row's divider is INVISIBLE rather than GONE, so the row keeps the same
             // height as the others.
             if (cursor.getPosition() == getCount() - 1) {
-                holder.divider.setVisibility(4);
+                holder.divider.setVisibility(View.INVISIBLE);
                 return;
             }
             holder.divider.setBackgroundColor(CityChooseActivity.getDividerColor(this.activity));
-            holder.divider.setVisibility(0);
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,9 @@ public class CityListAdapter extends RowAdapter {
         holder.cityName.setText(getCityItem(position).getName());
         holder.cityName.setTextColor(CityChooseActivity.getTextColor(this.activity));
         // Gravity 17 centres the name. The divider is GONE for every row in this list.
-        holder.cityName.setGravity(17);
+        holder.cityName.setGravity(Gravity.CENTER);
         holder.cityName.setBackgroundResource(CityChooseActivity.getItemBackground(this.activity));
-        holder.divider.setVisibility(8);
+        holder.divider.setVisibility(View.GONE);
         return contentView;
     }
 

@@ -16,7 +16,7 @@ public class CityListScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             // State 1 is touch scroll. Dragging the list hides the keyboard, while fling and idle
             // leave it as it is.
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 CityChooseActivity.hideInputMethod(this.activity);
                 return;
             default:

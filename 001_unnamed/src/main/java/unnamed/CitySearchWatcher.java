@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.qihoo.browser.activity.CityChooseActivity;
 
 public class CitySearchWatcher implements TextWatcher {
@@ -22,7 +23,7 @@ public class CitySearchWatcher implements TextWatcher {
         // Null or empty text clears the results and hides the clear button as INVISIBLE, so it
         // keeps its layout space.
         if (!TextUtils.isEmpty(charSequence)) {
-            CityChooseActivity.getClearButton(this.activity).setVisibility(0);
+            CityChooseActivity.getClearButton(this.activity).setVisibility(View.VISIBLE);
             String searchInput = charSequence.toString().trim().toLowerCase();
             // Whitespace-only input still shows the clear button, but it clears the results
             // instead of querying.
@@ -38,7 +39,7 @@ public class CitySearchWatcher implements TextWatcher {
             return;
         }
         CityChooseActivity.clearResults(this.activity);
-        CityChooseActivity.getClearButton(this.activity).setVisibility(4);
+        CityChooseActivity.getClearButton(this.activity).setVisibility(View.INVISIBLE);
     }
 
     public void afterTextChanged(Editable editable) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class CloudCenterOkListener implements View.OnClickListener {
             QihooAccountManager.getInstance().showAddAccount(this.activity, null, args);
         }
         // Always returns RESULT_OK and finishes, even when no screen was opened.
-        this.activity.setResult(-1);
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
     }
 }

@@ -77,7 +77,7 @@ public class CloudTabLoader {
 
     private static File cacheFile(Context context, int type) {
         String account = SyncConfig.getInstance().getAccountName();
-        return new File(context.getDir("bookmark", 0), "cloud_" + type + "." + Md5Util3.md5Hex(String.valueOf(account).getBytes()) + ".json");
+        return new File(context.getDir("bookmark", Context.MODE_PRIVATE), "cloud_" + type + "." + Md5Util3.md5Hex(String.valueOf(account).getBytes()) + ".json");
     }
 
     private static CloudTabGroup errorGroup(int errno) {

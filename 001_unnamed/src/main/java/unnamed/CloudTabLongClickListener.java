@@ -18,9 +18,9 @@ public class CloudTabLongClickListener implements AdapterView.OnItemLongClickLis
         long packedPos = ((ExpandableListView) parent).getExpandableListPosition(position);
         // Type 0 is a group row, which is consumed with no menu. Type 1 is a child row. Any other
         // type is not consumed.
-        if (ExpandableListView.getPackedPositionType(packedPos) == 0) {
+        if (ExpandableListView.getPackedPositionType(packedPos) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
             longClickTriggered = true;
-        } else if (ExpandableListView.getPackedPositionType(packedPos) == 1) {
+        } else if (ExpandableListView.getPackedPositionType(packedPos) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             int groupIdx = ExpandableListView.getPackedPositionGroup(packedPos);
             int childIdx = ExpandableListView.getPackedPositionChild(packedPos);
             int[] itemCoord = new int[2];

@@ -16,7 +16,7 @@ public class CloudTabTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // Records x on ACTION_DOWN for the long-press menu position. Returning false lets the
             // list still handle the touch.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 CloudTabAndVisitActivity.setScrollOffset(this.activity, event.getX());
                 return false;
             default:

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 class ConnectivityReceiver extends BroadcastReceiver {
@@ -30,7 +31,7 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     }
                 }
                 // type 1 is Wi-Fi
-                if ((localNetworkInfo.getType() == 1) && (localNetworkInfo.isConnected()) && (!CaptivePortalDetector.getInstance(context).isStarted())) {
+                if ((localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) && (localNetworkInfo.isConnected()) && (!CaptivePortalDetector.getInstance(context).isStarted())) {
                     // Detection starts only on connected Wi-Fi while no check is running, so
                     // repeated broadcasts do not stack checks.
                     CaptivePortalDetector localPortalChecker = CaptivePortalDetector.getInstance(context);

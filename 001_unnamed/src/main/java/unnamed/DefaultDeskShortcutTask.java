@@ -69,8 +69,8 @@ final class DefaultDeskShortcutTask extends BackgroundTask {
       if (!added) {
           Intent launchIntent = ShortcutUtils.createLaunchIntent(this.context, null, SplashActivity.class.getName());
           launchIntent.addCategory("android.intent.category.LAUNCHER");
-          launchIntent.setFlags(2097152);
-          launchIntent.addFlags(1048576);
+          launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+          launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
           Intent intent = ShortcutUtils.buildInstallIntent(this.context, launchIntent, R.string.browser, R.drawable.default_desk_shortcut_task_intent);
           context.sendBroadcast(intent);
           // The broadcast returns nothing, so this records that the request was sent, not that a

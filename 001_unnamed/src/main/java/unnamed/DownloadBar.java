@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,11 +87,11 @@ public class DownloadBar {
             subtitle.setTextColor(-10591894);
             titleText.setTextColor(-11249818);
             // 0 and 8 are View.VISIBLE and View.GONE, so icon2 shows only in night mode.
-            icon2.setVisibility(0);
+            icon2.setVisibility(View.VISIBLE);
             return;
         }
         subtitle.setTextColor(-7630441);
-        titleText.setTextColor(-1);
-        icon2.setVisibility(8);
+        titleText.setTextColor(Color.WHITE);
+        icon2.setVisibility(View.GONE);
     }
 }

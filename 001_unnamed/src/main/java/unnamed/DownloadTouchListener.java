@@ -27,7 +27,7 @@ public class DownloadTouchListener
         default:
             break;
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             DownloadActivity.setTouchOffset(activity, motionevent.getX());
             break;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.qihoo.browser.R;
 import com.qihoo.browser.activity.DuibaMallActivity;
 
@@ -34,7 +35,7 @@ public class DuibaMallLogonHandler implements DuibaLogonCallback {
         DuibaMallActivity.getWebView(this.activity).showErrorPage(DuibaMallActivity.getWebView(this.activity).getCurrentPage());
         // 8 is View.GONE. The bar is hidden only when it is showing.
         if (DuibaMallActivity.getProgressBar(this.activity).isShown()) {
-            DuibaMallActivity.getProgressBar(this.activity).setVisibility(8);
+            DuibaMallActivity.getProgressBar(this.activity).setVisibility(View.GONE);
         }
     }
 }

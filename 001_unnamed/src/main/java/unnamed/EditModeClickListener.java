@@ -20,7 +20,7 @@ public class EditModeClickListener implements View.OnClickListener {
             DownloadActivity.getPrimaryButton(this.activity).setText(R.string.edit_mode_click_listener);
             DownloadActivity.getSecondaryButton(this.activity).setText(R.string.edit_mode_click_listener_3);
             // 0 is View.VISIBLE.
-            DownloadActivity.getSecondaryButton(this.activity).setVisibility(0);
+            DownloadActivity.getSecondaryButton(this.activity).setVisibility(View.VISIBLE);
             this.activity.showFinishedState();
             return;
         }

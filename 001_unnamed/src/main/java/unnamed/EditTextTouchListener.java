@@ -29,14 +29,14 @@ public class EditTextTouchListener
         // EditText handles touches normally.
         while (DownloadActivity.isDownloadPending(activity)) 
         {
-            if (motionevent.getAction() == 1)
+            if (motionevent.getAction() == MotionEvent.ACTION_UP)
             {
                 // Posted so the trim runs after the EditText has placed the cursor for this tap.
                 handler.post(new DotSelectionRunnable(this));
             }
             return false;
         }
-        if (motionevent.getAction() == 1)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
         {
             editText.clearFocus();
             editText.requestFocus();

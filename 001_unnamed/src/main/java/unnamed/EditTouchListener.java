@@ -21,9 +21,9 @@ public class EditTouchListener implements View.OnTouchListener {
         }
         // Move mode lasts from ACTION_DOWN (0) until ACTION_UP (1) or ACTION_CANCEL (3). Returning
         // false leaves the event to the view.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             FavoritesActivity.setMoveMode(this.activity, true);
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             FavoritesActivity.setMoveMode(this.activity, false);
         }
         return false;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.ImageView;
@@ -62,7 +63,7 @@ class ExpandedViewHolder extends ViewStubHolder {
                         // Sizes are dp times SystemInfo.density. At density 2.0 a row is 32 px
                         // high, with 24 px side margins and a 10 px top margin. -1 is
                         // MATCH_PARENT.
-                        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, (int) (16.0F * SystemInfo.density));
+                        LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (16.0F * SystemInfo.density));
                         tipParams.setMargins((int) (12.0F * SystemInfo.density), (int) (5.0F * SystemInfo.density), (int) (12.0F * SystemInfo.density), 0);
                         tipView.setLayoutParams(tipParams);
                         HintView tipItemView = new HintView(tipView, tipsStr);
@@ -81,8 +82,8 @@ class ExpandedViewHolder extends ViewStubHolder {
                         tipText.setTextColor(BrowserSettings.getInstance().isNightMode() ? dialog.context.getResources().getColor(
                                 R.color.show_loading_hint_text_color_2) : dialog.context.getResources().getColor(R.color.tip_text_text_color));
                         tipText.setText((CharSequence) tip);
-                        tipText.setGravity(1);
-                        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, (int) (16.0F * SystemInfo.density));
+                        tipText.setGravity(Gravity.CENTER_HORIZONTAL);
+                        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (16.0F * SystemInfo.density));
                         textParams.setMargins((int) (0.0F * SystemInfo.density), (int) (3.0F * SystemInfo.density), (int) (0.0F * SystemInfo.density), 0);
                         tipText.setLayoutParams(textParams);
                         this.tipsList.addView(tipText);

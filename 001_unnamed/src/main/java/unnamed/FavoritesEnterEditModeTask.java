@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FavoritesActivity;
 
@@ -16,8 +17,8 @@ public class FavoritesEnterEditModeTask implements Runnable {
 
     @Override
     public void run() {
-        FavoritesActivity.getEditPanel(this.activity).setVisibility(0);
-        FavoritesActivity.getNormalPanel(this.activity).setVisibility(8);
+        FavoritesActivity.getEditPanel(this.activity).setVisibility(View.VISIBLE);
+        FavoritesActivity.getNormalPanel(this.activity).setVisibility(View.GONE);
         // With no checkbox yet, the back button takes that role. FavoritesButtonClickListener reads the
         // "checkbox" tag to tell it apart from "back".
         if (FavoritesActivity.getTitleCheckBox(this.activity) == null) {
@@ -28,9 +29,9 @@ public class FavoritesEnterEditModeTask implements Runnable {
         FavoritesActivity.invokeSetSelectAllMode(this.activity, !FavoritesActivity.getFavoritesAdapter(this.activity).isAllChecked());
         FavoritesActivity.getTitleCheckBox(this.activity).setBackgroundDrawable(null);
         FavoritesActivity.setBottomBarVisible(this.activity, false);
-        FavoritesActivity.getSubHeader(this.activity).setVisibility(8);
+        FavoritesActivity.getSubHeader(this.activity).setVisibility(View.GONE);
         FavoritesActivity.invokeSetTitleCount(this.activity, FavoritesActivity.getFavoritesAdapter(this.activity).getCheckedCount());
-        FavoritesActivity.getSelectAllToggle(this.activity).setVisibility(0);
+        FavoritesActivity.getSelectAllToggle(this.activity).setVisibility(View.VISIBLE);
         boolean emptyRightClick = false;
         boolean lockedSingleClick = false;
         // Select-all is disabled when the only entry is type 5, or when the first entry has order
@@ -42,7 +43,7 @@ public class FavoritesEnterEditModeTask implements Runnable {
             lockedSingleClick = true;
         }
         FavoritesActivity.getSelectAllToggle(this.activity).setEnabled(!emptyRightClick ? !lockedSingleClick : false);
-        FavoritesActivity.getBottomBar(this.activity).setVisibility(4);
+        FavoritesActivity.getBottomBar(this.activity).setVisibility(View.INVISIBLE);
         // FavoritesButtonClickListener reads tag 2 on the left button as move and tag 4 on the right
         // button as delete.
         FavoritesActivity.getEditButton(this.activity).setText(R.string.favorites_enter_edit_mode_task);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.qihoo.browser.R;
 import com.qihoo.browser.activity.FavoritesActivity;
 
@@ -17,19 +18,19 @@ public class FavoritesExitEditModeTask implements Runnable {
     @Override
     public void run() {
         FavoritesActivity.clearSelection(this.activity);
-        FavoritesActivity.getEditPanel(this.activity).setVisibility(8);
-        FavoritesActivity.getNormalPanel(this.activity).setVisibility(8);
-        FavoritesActivity.getBackButton(this.activity).setVisibility(0);
+        FavoritesActivity.getEditPanel(this.activity).setVisibility(View.GONE);
+        FavoritesActivity.getNormalPanel(this.activity).setVisibility(View.GONE);
+        FavoritesActivity.getBackButton(this.activity).setVisibility(View.VISIBLE);
         FavoritesActivity.getBackButton(this.activity).setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.drawable.free_event_back_button_bg_night : R.drawable.free_event_back_button_bg);
         FavoritesActivity.getBackButton(this.activity).setText("");
         // The "back" tag makes the next title tap call onBackPressed instead of toggling the
         // selection.
         FavoritesActivity.getBackButton(this.activity).setTag("back");
-        FavoritesActivity.getSubHeader(this.activity).setVisibility(8);
+        FavoritesActivity.getSubHeader(this.activity).setVisibility(View.GONE);
         // The title comes from the folder on top of the history stack, so the stack must not be
         // empty here.
         FavoritesActivity.getTitleView(this.activity).setText(FavoritesActivity.getFolderStack(this.activity).peek().getTitle());
-        FavoritesActivity.getSelectAllToggle(this.activity).setVisibility(8);
+        FavoritesActivity.getSelectAllToggle(this.activity).setVisibility(View.GONE);
         FavoritesActivity.setBottomBarVisible(this.activity, true);
         boolean emptyRightClick = false;
         boolean lockedSingleClick = false;
@@ -42,7 +43,7 @@ public class FavoritesExitEditModeTask implements Runnable {
         // Select-all stays enabled only when the list is not a single type-5 entry and its first
         // entry does not have order 1.
         FavoritesActivity.getSelectAllToggle(this.activity).setEnabled(!emptyRightClick ? !lockedSingleClick : false);
-        FavoritesActivity.getBottomBar(this.activity).setVisibility(0);
+        FavoritesActivity.getBottomBar(this.activity).setVisibility(View.VISIBLE);
         FavoritesActivity.getSubtitleView(this.activity).setText(FavoritesActivity.getDefaultTitle(this.activity));
         FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasSelectableItems());
         FavoritesActivity.getEditButton(this.activity).setText(R.string.history_delete_button);

@@ -21,9 +21,9 @@ public class FavoritesMoveLockTouchListener implements View.OnTouchListener {
         if (FavoritesActivity.isMoveMode(this.activity) || FavoritesActivity.isSelectionMode(this.activity)) {
             return true;
         }
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             FavoritesActivity.setDataChanged(this.activity, true);
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             FavoritesActivity.setDataChanged(this.activity, false);
         }
         return false;

@@ -41,7 +41,7 @@ public class FreeConsumeDetailListener
       freeconsumeitemmodel.setLoading(false);
       FreeConsumeDetailActivity.getListAdapter(activity).notifyDataSetChanged();
     } while (true);
-    Toast.makeText(activity, "网络异常，请检查网络状态", 0).show();
+    Toast.makeText(activity, "网络异常，请检查网络状态", Toast.LENGTH_SHORT).show();
   }
 
   public void onFinish() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -343,7 +344,7 @@ public class FrequentVisitItem extends FrameLayout {
 		if (isAddMoreShown()) {
 			contentLayout.setBackgroundResource(nightMode ? R.drawable.frequent_sub_icon_bg_night : R.drawable.frequent_sub_icon_bg_day);
 		} else {
-			contentLayout.setBackgroundColor(0x0);
+			contentLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if(titleView!=null){
 			if (nightMode) {

@@ -172,10 +172,10 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
 
         this.mainLayout.progressBar.setImageResource(resId);
         this.mainLayout.progressBar.post(new StepGapTask(this));
-        this.mainLayout.rightButton.setVisibility(8);
-        this.mainLayout.descText.setVisibility(8);
-        this.mainLayout.iconView.setVisibility(8);
-        this.mainLayout.leftButton.setVisibility(8);
+        this.mainLayout.rightButton.setVisibility(View.GONE);
+        this.mainLayout.descText.setVisibility(View.GONE);
+        this.mainLayout.iconView.setVisibility(View.GONE);
+        this.mainLayout.leftButton.setVisibility(View.GONE);
         this.mainLayout.titleText.setText(R.string.get_free_traffic_title_text);
         String phoneNumber = BrowserSettings.getInstance().getPhoneNumber();
         int eventId = this.eventId;
@@ -247,7 +247,7 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
             LinearLayout tipsView = (LinearLayout) inflater.inflate(R.layout.get_free_traffic_tips_view, null);
             this.successLayout.tipsContainer.removeAllViews();
             this.successLayout.tipsContainer.addView(tipsView);
-            this.successLayout.tipsList.setVisibility(0);
+            this.successLayout.tipsList.setVisibility(View.VISIBLE);
             TextView tv_type = (TextView) tipsView.findViewById(R.id.tv_type);
             TextView tv_limit_time = (TextView) tipsView.findViewById(R.id.tv_limit_time);
             TextView tv_recharge = (TextView) tipsView.findViewById(R.id.tv_recharge);
@@ -276,15 +276,15 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
         // Only scene 12001 shows the right button. Further down it also hides the icon and the
         // left button.
         if (scene == 12001) {
-            this.mainLayout.rightButton.setVisibility(0);
+            this.mainLayout.rightButton.setVisibility(View.VISIBLE);
         } else {
-            this.mainLayout.rightButton.setVisibility(8);
+            this.mainLayout.rightButton.setVisibility(View.GONE);
         }
 
         this.mainLayout.titleText.setText(content);
-        this.mainLayout.descText.setVisibility(0);
-        this.mainLayout.leftButton.setVisibility(0);
-        this.mainLayout.iconView.setVisibility(0);
+        this.mainLayout.descText.setVisibility(View.VISIBLE);
+        this.mainLayout.leftButton.setVisibility(View.VISIBLE);
+        this.mainLayout.iconView.setVisibility(View.VISIBLE);
         boolean isNightMode = ThemeManager.getInstance().isNightMode();
         int id;
         // An unknown code keeps the generic image and leaves descText with its old text, but still
@@ -299,8 +299,8 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
             this.mainLayout.progressBar.setImageResource(id);
         } else if (scene == 12001) {
             this.mainLayout.descText.setText(this.context.getString(R.string.get_free_traffic_update_status_layout_desc_text));
-            this.mainLayout.iconView.setVisibility(8);
-            this.mainLayout.leftButton.setVisibility(8);
+            this.mainLayout.iconView.setVisibility(View.GONE);
+            this.mainLayout.leftButton.setVisibility(View.GONE);
             id = isNightMode ? R.drawable.get_free_traffic_update_status_layout_id_night_3 : R.drawable.get_free_traffic_update_status_layout_id_3;
             this.mainLayout.progressBar.setImageResource(id);
         } else if (scene == 13003) {

@@ -296,7 +296,7 @@ public class HitTestMenuHandler implements OrientationListener,
                 // external storage is mounted.
                 String sdcardState = Environment.getExternalStorageState();
                 if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
-                    CustomPrefs.commit(context.getSharedPreferences("download_pref", 0).edit()
+                    CustomPrefs.commit(context.getSharedPreferences("download_pref", Context.MODE_PRIVATE).edit()
                             .putBoolean("has_unread_download", true));
                     AppGlobals.currentActivity.refreshDownloadState();
                 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -83,8 +84,8 @@ public class ImageLoadCallback
             }
             // Both views are made VISIBLE (0) even for unlisted codes, which keep whatever image
             // and text they already had.
-            icon.setVisibility(0);
-            label.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
+            label.setVisibility(View.VISIBLE);
         }
     }
 }

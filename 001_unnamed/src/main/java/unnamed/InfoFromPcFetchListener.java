@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
@@ -113,7 +114,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
                 new Handler().postDelayed(new ShowLoadErrorRunnable(this), 1000);
             } else {
                 // 4 is View.INVISIBLE.
-                activity.footerText.setVisibility(4);
+                activity.footerText.setVisibility(View.INVISIBLE);
                 activity.loadingState = 0;
                 activity.showPopupWindow((LinearLayout) activity.findViewById(R.id.error), 0, 2);
             }
@@ -127,7 +128,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
         if (activity.loadMode == 0) {
             new Handler().postDelayed(new ShowFailureRunnable(this), 1000);
         } else {
-            activity.footerText.setVisibility(4);
+            activity.footerText.setVisibility(View.INVISIBLE);
             activity.loadingState = 0;
             activity.showPopupWindow((LinearLayout) activity.findViewById(R.id.error), 0, 2);
         }

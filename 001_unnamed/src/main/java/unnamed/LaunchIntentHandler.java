@@ -92,7 +92,7 @@ public class LaunchIntentHandler {
             // empty.
             if (isLauncherIntent(intent)) {
                 // 点击桌面图标进入
-            } else if ((flags & 0x100000) != 0) {
+            } else if ((flags & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
                 // 通过 "Recent" 按钮进入
             } else if ("com.qihoo.browser.openNetGuardPay".equals(action)) {
                 // 网银加固直接跳转到网银加固tab
@@ -291,7 +291,7 @@ public class LaunchIntentHandler {
         setDefault.setData(Uri.parse("http://www.google.com"));
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY. A report is sent only when some activity
         // resolves for a plain http VIEW.
-        ResolveInfo defaultInfo = pm.resolveActivity(setDefault, 65536);
+        ResolveInfo defaultInfo = pm.resolveActivity(setDefault, PackageManager.MATCH_DEFAULT_ONLY);
         String info = "";
 
         if (defaultInfo != null && defaultInfo.activityInfo != null) {
@@ -487,7 +487,7 @@ public class LaunchIntentHandler {
             return new LaunchTarget("news_application");
         }
 
-        if (intent != null && (intent.getFlags() & 0x100000) == 0) {
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
             String action = intent.getAction();
 
             if (Intent.ACTION_VIEW.equals(action) || isShortcutIntent(intent)) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextPaint;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 class LayoutMeasureListener
@@ -27,7 +28,7 @@ class LayoutMeasureListener
 
     // The history tab is assumed to have the same label width as the hot tab.
     this.wrapper.leftOffset = (this.wrapper.historyTab.getLeft() + (this.wrapper.historyTab.getWidth() - this.wrapper.labelWidth) / 2);
-    this.wrapper.indicator.setVisibility(0);
+    this.wrapper.indicator.setVisibility(View.VISIBLE);
     this.wrapper.updateIndicator();
     this.wrapper.indicator.getViewTreeObserver().removeGlobalOnLayoutListener(this);
   }

@@ -41,7 +41,7 @@ public class LocalAppUtil {
                         item.label = label;
 
                         try {
-                            PackageInfo pkgInfo = pm.getPackageInfo(packagename, 8192);
+                            PackageInfo pkgInfo = pm.getPackageInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
 
                             item.versionCode = pkgInfo.versionCode;
                             item.versionName = pkgInfo.versionName;
@@ -105,7 +105,7 @@ public class LocalAppUtil {
 
         List<ApplicationInfo> origAppList = null;
         try {
-            origAppList = packageManager.getInstalledApplications(8192);
+            origAppList = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class LongPressButtonPanel extends LinearLayout
     // The context must be a BrowserActivity, or this cast throws.
     this.activity = ((BrowserActivity)paramContext);
     setOrientation(VERTICAL);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     this.firstButton = new ImageView(paramContext);
     // Ids 10000 and 10001 are the keys that onClick and LongPressHandler both switch on.
     this.firstButton.setId(10001);
@@ -65,10 +65,10 @@ public class LongPressButtonPanel extends LinearLayout
     int i = paramMotionEvent.getAction();
     // Up (1) or cancel (3) ends the repeat. Checking before super means the handler sees false on
     // its next message.
-    if ((this.longPressFinished) && ((i == 1) || (i == 3)))
+    if ((this.longPressFinished) && ((i == MotionEvent.ACTION_UP) || (i == MotionEvent.ACTION_CANCEL)))
       this.longPressFinished = false;
     // A move (2) during a long press sends its own action code, so a listener must be set by then.
-    if ((this.longPressFinished) && (2 == i))
+    if ((this.longPressFinished) && (MotionEvent.ACTION_MOVE == i))
       this.actionListener.onAction(65994757);
     return super.dispatchTouchEvent(paramMotionEvent);
   }

@@ -26,7 +26,7 @@ class MarginHandler extends Handler {
             // ms.
             case MSG_START:
                 // -1 is MATCH_PARENT for both width and height.
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 params.topMargin = owner.currentMargin + owner.restMargin;
                 params.bottomMargin = SlidingPanel.BOTTOM_MARGIN;
                 owner.containerView.setLayoutParams(params);
@@ -42,7 +42,7 @@ class MarginHandler extends Handler {
                     removeMessages(MSG_TICK);
 
                 } else if (owner.currentMargin < SlidingPanel.TARGET_MARGIN) {
-                    _params = new FrameLayout.LayoutParams(-1, -1);
+                    _params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     owner.currentMargin = owner.currentMargin + owner.stepSize;
                     _params.bottomMargin = SlidingPanel.BOTTOM_MARGIN;
                     _params.topMargin = owner.currentMargin + owner.restMargin;

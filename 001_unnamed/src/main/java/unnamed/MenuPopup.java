@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -63,8 +64,8 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener, Them
         this.setContentView(this.contentView);
         // -1 is MATCH_PARENT, so the popup covers the window, and taps beside the list reach the
         // content click listener.
-        this.setWidth(-1);
-        this.setHeight(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         this.listView = ((ListView) this.contentView.findViewById(R.id.list_view));
         this.listView.setAdapter(this.adapter);
         arrowView = (ImageView)contentView.findViewById(R.id.iv_arrow);
@@ -207,7 +208,7 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener, Them
                 if (cur_screen_bright != -1) {
                     origin_wm.screenBrightness = cur_screen_bright / 255.0f;
                 } else {
-                    origin_wm.screenBrightness = -1;
+                    origin_wm.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
                 }
             }
             window.setAttributes(origin_wm);

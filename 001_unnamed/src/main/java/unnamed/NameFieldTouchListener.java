@@ -21,7 +21,7 @@ class NameFieldTouchListener implements android.view.View.OnTouchListener
             EditText edittext = (EditText)owner.dialog.findViewById(R.id.edittext);
             if(!owner.editing)
             {
-                if(motionevent.getAction() == 1)
+                if(motionevent.getAction() == MotionEvent.ACTION_UP)
                 {
                     edittext.clearFocus();
                     edittext.requestFocus();
@@ -43,7 +43,7 @@ class NameFieldTouchListener implements android.view.View.OnTouchListener
             } else
             {
                 flag = false;
-                if(motionevent.getAction() == 1)
+                if(motionevent.getAction() == MotionEvent.ACTION_UP)
                     handler.post(new SelectNameRunnable(this, edittext));
             }
         }

@@ -29,7 +29,7 @@ public class NavigationLayoutTask implements Runnable {
             NavigationPageView.accessPrimaryCardLayout(pageView).removeView(NavigationPageView.accessEmptyCard(pageView).getView());
         }
         if (heightDiff > 0 && NavigationPageView.accessEmptyCard(pageView) != null) {
-            NavigationPageView.accessPrimaryCardLayout(pageView).addView(NavigationPageView.accessEmptyCard(pageView).getView(), new LinearLayout.LayoutParams(-1, heightDiff));
+            NavigationPageView.accessPrimaryCardLayout(pageView).addView(NavigationPageView.accessEmptyCard(pageView).getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightDiff));
         }
     }
 }

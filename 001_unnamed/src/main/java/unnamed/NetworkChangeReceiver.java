@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 /**
  * Turns connectivity broadcasts into monitor changes. A state is dispatched once and not again
@@ -31,8 +32,8 @@ class NetworkChangeReceiver extends BroadcastReceiver
         {
             // mobileState holds network type 1 and wifiState type 0. If either is null, no state
             // is dispatched.
-            mobileState = (localConnectivityManager.getNetworkInfo(1) == null ? null : localConnectivityManager.getNetworkInfo(1).getState());
-            wifiState = (localConnectivityManager.getNetworkInfo(0) != null ? localConnectivityManager.getNetworkInfo(0).getState() : null);
+            mobileState = (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState());
+            wifiState = (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : null);
         } catch (Exception localException) {
             localException.printStackTrace();
             return;
@@ -45,8 +46,8 @@ class NetworkChangeReceiver extends BroadcastReceiver
             NetworkStateMonitor.dispatchStateChange(monitor, 0);
             lastState = 0;
             // subtypes 1, 2 and 4 are slow 2G networks
-            int i = localConnectivityManager.getNetworkInfo(0).getSubtype();
-            monitor.slowMobile = (i == 4) || (i == 2) || (i == 1);
+            int i = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getSubtype();
+            monitor.slowMobile = (i == TelephonyManager.NETWORK_TYPE_CDMA) || (i == TelephonyManager.NETWORK_TYPE_EDGE) || (i == TelephonyManager.NETWORK_TYPE_GPRS);
         }
         else if ((mobileState != null) && (wifiState != null) && (NetworkInfo.State.CONNECTED == mobileState) && (NetworkInfo.State.CONNECTED != wifiState) && (lastState != 1))
         {

@@ -46,7 +46,7 @@ public class NewFolderClickListener implements View.OnClickListener {
         }
         // 10 units are converted to pixels through the display metrics rather than used as raw
         // pixels.
-        int padding = (int) TypedValue.applyDimension(1, 10.0f, DownloadPathSelectorActivity.getContext(this.activity).getResources().getDisplayMetrics());
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0f, DownloadPathSelectorActivity.getContext(this.activity).getResources().getDisplayMetrics());
         et.setBackgroundResource(textColor);
         et.setPadding(padding, 0, padding, 0);
         DownloadPathSelectorActivity.getInfoDialog(this.activity).setTitle("\u65b0\u5efa\u76ee\u5f55");

@@ -14,7 +14,7 @@ class PathEditTouchListener implements android.view.View.OnTouchListener
         boolean flag = true;
         if(!editing)
         {
-            if(motionevent.getAction() == 1)
+            if(motionevent.getAction() == MotionEvent.ACTION_UP)
             {
             	nameInput.clearFocus();
                 nameInput.requestFocus();
@@ -36,7 +36,7 @@ class PathEditTouchListener implements android.view.View.OnTouchListener
         } else
         {
             flag = false;
-            if(motionevent.getAction() == 1)
+            if(motionevent.getAction() == MotionEvent.ACTION_UP)
                 handler.post(new SelectBaseNameRunnable(this));
         }
         return flag;

@@ -21,12 +21,12 @@ class PathSelectTouchListener implements android.view.View.OnTouchListener
     	boolean flag;
         switch(motionevent.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
         	owner.downX = (int)motionevent.getX();     
         default:
             flag = false;
             break;
-        case 1:  
+        case MotionEvent.ACTION_UP:  
         	owner.upX = (int)motionevent.getX();
         	int i = owner.upX - owner.downX;
         	// A tap without horizontal movement opens the path selector

@@ -247,7 +247,7 @@ public class PcImageMoreMenu extends PopupWindow implements View.OnClickListener
             } else if (mBrightness != -1) {
                 wl.screenBrightness = mBrightness / 255f;
             } else {
-                wl.screenBrightness = -1;
+                wl.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             }
             window.setAttributes(wl);
         } else {

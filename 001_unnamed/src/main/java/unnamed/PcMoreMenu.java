@@ -253,7 +253,7 @@ public class PcMoreMenu extends PopupWindow implements View.OnClickListener, The
             } else if (mBrightness != -1) {
                 wl.screenBrightness = mBrightness / 255f;
             } else {
-                wl.screenBrightness = -1;
+                wl.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             }
             window.setAttributes(wl);
         } else {

@@ -71,7 +71,7 @@ public abstract class PlayerApiRequest extends HttpRequestTask {
         String channel;
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             String channelName = applicationinfo.metaData.getString("UMENG_CHANNEL");
             channel = channelName;
             // A channel stored as a number reads as null through getString, so it is read again

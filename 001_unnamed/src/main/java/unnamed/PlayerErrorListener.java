@@ -27,7 +27,7 @@ public class PlayerErrorListener implements MediaPlayerErrorListener {
         case 1:
             // No toast and no second exit are scheduled once the activity is already finishing.
             if (!activity.isFinishing()) {
-                Toast.makeText(activity, StringIds.local_source_not_play, 0).show();
+                Toast.makeText(activity, StringIds.local_source_not_play, Toast.LENGTH_SHORT).show();
                 QihooPlayerActivity.callScheduleExitDelayed(activity, 1000L);
             }
             break;
@@ -45,7 +45,7 @@ public class PlayerErrorListener implements MediaPlayerErrorListener {
 
         case 0:
             if (!NetworkStateUtils.isConnected(activity)) {
-                Toast.makeText(activity, StringIds.network_unKnow, 1).show();
+                Toast.makeText(activity, StringIds.network_unKnow, Toast.LENGTH_LONG).show();
                 QihooPlayerActivity.callScheduleExitDelayed(activity, 2000L);
             } else {
                 QihooPlayerActivity.callHandleLoadFailure(activity);

@@ -139,13 +139,13 @@ public class PluginDownloadManager {
     }
 
     public String getTempFilePath(Context context, String pkg) {
-        File dir = context.getDir("plugins", 0);
+        File dir = context.getDir("plugins", Context.MODE_PRIVATE);
         File temp = new File(dir, pkg + ".temp");
         return temp.getAbsolutePath();
     }
 
     public String getPluginDir(Context context) {
-        File dir = context.getDir("plugins", 0);
+        File dir = context.getDir("plugins", Context.MODE_PRIVATE);
         return dir.getAbsolutePath();
     }
 

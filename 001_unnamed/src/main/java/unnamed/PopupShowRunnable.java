@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
@@ -23,7 +24,7 @@ public class PopupShowRunnable implements Runnable {
                 this.activity.popup.setAnimationStyle(R.style.AnimationPreview);
                 // Gravity 0 places the popup at the anchor's on-screen coordinates. Focusability
                 // set after showing takes effect through update().
-                this.activity.popup.showAtLocation(this.anchorView, 0, location[0], location[1]);
+                this.activity.popup.showAtLocation(this.anchorView, Gravity.NO_GRAVITY, location[0], location[1]);
                 this.activity.popup.setFocusable(true);
                 this.activity.popup.update();
                 // The showing flag is set only after every call above succeeds. Any exception is

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 
 /**
@@ -25,9 +26,9 @@ class PopupShowTask
     // otherwise it is raised by the anchor's height.
     if ((BrowserSettings.getInstance().isFullScreen()) && (!this.animate))
     {
-      this.popup.popupWindow.showAtLocation(this.anchor, 80, 0, 0);
+      this.popup.popupWindow.showAtLocation(this.anchor, Gravity.BOTTOM, 0, 0);
       return;
     }
-    this.popup.popupWindow.showAtLocation(this.anchor, 80, 0, this.anchor.getHeight());
+    this.popup.popupWindow.showAtLocation(this.anchor, Gravity.BOTTOM, 0, this.anchor.getHeight());
   }
 }

@@ -54,7 +54,7 @@ public class PriorityTask implements Runnable, Comparable {
     public void run() {
         // Priority 0 is the default. It overrides the thread's background level for this task and
         // is not reset afterwards.
-        Process.setThreadPriority(0);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
         this.task.run();
     }
 }

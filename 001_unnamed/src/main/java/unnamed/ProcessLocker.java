@@ -19,7 +19,7 @@ public final class ProcessLocker {
     public ProcessLocker(Context context, String fileName) {
         this.context = context;
         try {
-            outputStream = this.context.openFileOutput(fileName, 0);
+            outputStream = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
             if (outputStream != null) {
                 fileChannel = outputStream.getChannel();
             }

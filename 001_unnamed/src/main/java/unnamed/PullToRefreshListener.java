@@ -16,7 +16,7 @@ public class PullToRefreshListener implements OnRefreshListener<ListView> {
         // Only pull-down gestures act. The timestamp label updates on every pull, even while a
         // load is running.
         if (refreshView.isPullDown()) {
-            String label = DateUtils.formatDateTime(this.activity.getApplicationContext(), System.currentTimeMillis(), 524305);
+            String label = DateUtils.formatDateTime(this.activity.getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             // The loading flag keeps a second load from starting. The page resets to 0 before the
             // task fetches the latest items.

@@ -183,7 +183,7 @@ public class PushNotificationHelper {
         notificationBuilder = new NotificationCompat.Builder(context)
                 .setContentTitle(title).setContentText(content)
                 .setLargeIcon(bigIcon).setContent(rv).setSmallIcon(smallIcon)
-                .setAutoCancel(true).setDefaults(1).setPriority(128)
+                .setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_SOUND).setPriority(128)
                 .setTicker(title);
 
         PendingIntent contentIntent = PendingIntent.getBroadcast(context,
@@ -300,7 +300,7 @@ public class PushNotificationHelper {
                                     context.getResources(), bigIconId))
                     .setSmallIcon(smallIcon).setContentTitle(title)
                     .setContentText(content).setPriority(128)
-                    .setAutoCancel(true).setDefaults(-1)
+                    .setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentIntent(contentIntent).setTicker(title);
 
             notification = notificationBuilder.build();
@@ -351,7 +351,7 @@ public class PushNotificationHelper {
                                     context.getResources(), bigIconId))
                     .setSmallIcon(smallIcon).setContentTitle(title)
                     .setContentText(content).setStyle(bigPictureStyle)
-                    .setPriority(128).setAutoCancel(true).setDefaults(-1)
+                    .setPriority(128).setAutoCancel(true).setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentIntent(contentIntent).setTicker(title);
 
             notification = notificationBuilder.build();
@@ -395,7 +395,7 @@ public class PushNotificationHelper {
                 .setContentTitle(title).setContentText(content);
 
         nCompat.setAutoCancel(true);
-        nCompat.setDefaults(-1);
+        nCompat.setDefaults(NotificationCompat.DEFAULT_ALL);
         nCompat.setSmallIcon(smallIcon);
         nCompat.setContent(rv);
         nCompat.setTicker(title);

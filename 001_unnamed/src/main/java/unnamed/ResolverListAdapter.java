@@ -50,7 +50,7 @@ public class ResolverListAdapter extends BaseAdapter {
         // A supplied originIntents list is used directly, so the removals and sort below change
         // the caller's list.
         if (originIntents == null) {
-            rList = this.packageManager.queryIntentActivities(context, 65600);
+            rList = this.packageManager.queryIntentActivities(context, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
         } else {
             rList = originIntents;
         }
@@ -221,7 +221,7 @@ public class ResolverListAdapter extends BaseAdapter {
         }
         DisplayResolveInfo dri = this.items.get(position);
         Intent intent = new Intent(dri.intent != null ? dri.intent : this.baseIntent);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActivityInfo ai = dri.info.activityInfo;
         intent.setComponent(new ComponentName(ai.applicationInfo.packageName, ai.name));
         return intent;

@@ -192,7 +192,7 @@ public class SafeServiceManager {
          intent.setAction("com.qihoo360.mobilesafe.service.UI_ADAPTER");
          // Flag 1 is Context.BIND_AUTO_CREATE. The pending code is queued before binding so
          // onServiceConnected can see it.
-         context.bindService(intent, this.serviceConnection, 1);
+         context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
       } catch (Exception e) {
          e.printStackTrace();
       }

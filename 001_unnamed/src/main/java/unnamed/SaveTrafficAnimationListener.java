@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -18,12 +19,12 @@ public class SaveTrafficAnimationListener implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        SaveTrafficSettingActivity.getDetailLayout(this.activity).setVisibility(8);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        SaveTrafficSettingActivity.getDetailLayout(this.activity).setVisibility(View.GONE);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         float density = SystemInfo.density;
         lp.setMargins(0, (int) (10.0f * density), 0, 0);
         SaveTrafficSettingActivity.getSavingLayout(this.activity).setLayoutParams(lp);
-        SaveTrafficSettingActivity.getSavingLayout(this.activity).setVisibility(0);
+        SaveTrafficSettingActivity.getSavingLayout(this.activity).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ScaleAnimationEndListener implements Animation.AnimationListener {
      * stops a later run of the same animation from hiding the view again.
      */
     public void onAnimationEnd(Animation animation) {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.sa.setAnimationListener(null);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import com.qihoo.browser.download.ui.DownloadPathSelectorActivity;
 
 /**
@@ -14,6 +15,6 @@ public class ScrollToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        DownloadPathSelectorActivity.getPathScroll(this.activity).fullScroll(66);
+        DownloadPathSelectorActivity.getPathScroll(this.activity).fullScroll(View.FOCUS_RIGHT);
     }
 }

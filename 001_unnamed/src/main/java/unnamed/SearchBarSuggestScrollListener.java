@@ -19,7 +19,7 @@ class SearchBarSuggestScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             // 1 is SCROLL_STATE_TOUCH_SCROLL. A finger scroll dismisses the popup, hides the
             // keyboard and clears focus.
-            case 1:
+            case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
                 searchBar.urlEditText.dismissPopup();
                 searchBar.hideSoftInput(true);
                 return;

@@ -440,7 +440,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
     private void bindAppIcon(NewsHolder holder, SuggestionItem suggestItem) {
         if (holder != null && suggestItem != null) {
             bindItemViews(holder, suggestItem, 0);
-            holder.thumbImage.setVisibility(0);
+            holder.thumbImage.setVisibility(View.VISIBLE);
             try {
                 holder.thumbImage.setImageDrawable(ShareUtil2.getPackageInfo(this.context, suggestItem.getUrl()).applicationInfo.loadIcon(this.context.getPackageManager()));
             } catch (Exception e) {
@@ -482,17 +482,17 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             holder.titleText.setText(suggestItem.getTitle());
             if (suggestItem.getSubtitle() != null) {
                 holder.timeText.setText(suggestItem.getSubtitle());
-                holder.timeText.setVisibility(0);
+                holder.timeText.setVisibility(View.VISIBLE);
             } else {
-                holder.timeText.setVisibility(8);
+                holder.timeText.setVisibility(View.GONE);
             }
         } else if (suggestItem != null && suggestItem.getSubtitle() != null) {
             holder.titleText.setText(suggestItem.getSubtitle());
-            holder.timeText.setVisibility(8);
+            holder.timeText.setVisibility(View.GONE);
         }
         if (iconResource != -1) {
             holder.thumbImage.setImageResource(iconResource);
-            holder.thumbImage.setVisibility(0);
+            holder.thumbImage.setVisibility(View.VISIBLE);
         }
         // The click listeners read the item from these tags, not from the position, so a recycled
         // row always acts on the item bound to it last.
@@ -505,28 +505,28 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
         // In compact mode the badge is gone; otherwise it is invisible and keeps its space in the
         // layout.
         if (this.compact) {
-            holder.badgeImage.setVisibility(8);
+            holder.badgeImage.setVisibility(View.GONE);
             holder.sourceText.setHeight(DisplayUtils.dpToPx(this.context, 40.0f));
         } else {
-            holder.badgeImage.setVisibility(4);
+            holder.badgeImage.setVisibility(View.INVISIBLE);
             holder.sourceText.setHeight(DisplayUtils.dpToPx(this.context, 40.0f));
         }
         if (suggestItem.getType() == 13) {
-            holder.avatarImage.setVisibility(8);
-            holder.button.setVisibility(0);
+            holder.avatarImage.setVisibility(View.GONE);
+            holder.button.setVisibility(View.VISIBLE);
             holder.timeText.setText(R.string.search_suggest_time_text);
-            holder.timeText.setVisibility(8);
+            holder.timeText.setVisibility(View.GONE);
             holder.sourceText.setHeight(DisplayUtils.dpToPx(this.context, 45.0f));
         } else {
-            holder.button.setVisibility(8);
-            holder.avatarImage.setVisibility(0);
+            holder.button.setVisibility(View.GONE);
+            holder.avatarImage.setVisibility(View.VISIBLE);
             holder.sourceText.setHeight(DisplayUtils.dpToPx(this.context, 40.0f));
         }
         // Type 14 is the expand/collapse header. When collapsed it shows the ticketItems count, so
         // five items fill the format string with 5.
         if (suggestItem.getType() == 14) {
-            holder.footerLayout.setVisibility(8);
-            holder.headerLayout.setVisibility(0);
+            holder.footerLayout.setVisibility(View.GONE);
+            holder.headerLayout.setVisibility(View.VISIBLE);
             if (ticketItems != null) {
                 if (expanded) {
                     countText = this.context.getString(R.string.search_suggest_bind_item_views_count_text_2);
@@ -537,8 +537,8 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             }
             holder.iconImage.setImageResource(expanded ? R.drawable.search_suggest_icon_image_icon_on : R.drawable.search_suggest_icon_image_icon);
         } else {
-            holder.footerLayout.setVisibility(0);
-            holder.headerLayout.setVisibility(8);
+            holder.footerLayout.setVisibility(View.VISIBLE);
+            holder.headerLayout.setVisibility(View.GONE);
         }
         // Colours are applied on every bind, so a theme change only shows once rows are bound
         // again.
@@ -583,9 +583,9 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
             // Type 8 rows hide the fill arrow, overriding the visible state bindItemViews just
             // gave it.
             if (suggestItem != null && suggestItem.getType() == 8 && holder != null) {
-                holder.avatarImage.setVisibility(8);
+                holder.avatarImage.setVisibility(View.GONE);
             } else if (suggestItem.getType() != 13) {
-                holder.avatarImage.setVisibility(0);
+                holder.avatarImage.setVisibility(View.VISIBLE);
             }
         }
         return view;

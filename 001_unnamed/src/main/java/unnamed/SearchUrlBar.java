@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,7 +105,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         urlEditText.setOnEditorActionListener(this);
         urlEditText.addTextChangedListener(this);
         // 2 is EditorInfo.IME_ACTION_GO, one of the two action ids onEditorAction accepts.
-        urlEditText.setImeOptions(2);
+        urlEditText.setImeOptions(EditorInfo.IME_ACTION_GO);
         urlEditText.setOnImeHideListener(this);
         urlEditText.setOnClickListener(this);
         this.inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
@@ -534,7 +535,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 2 is IME_ACTION_GO; 0 is the unspecified action. Both are consumed by returning true.
-        if (actionId == 2 || actionId == 0) {
+        if (actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_NULL) {
             // Trimmed here, so a padded URL still matches the pattern below.
             String tempurlStr = this.urlEditText.getText().toString().trim();
             boolean containsDirtyUrl = tempurlStr.matches("[a-zA-Z0-9-_]+\\.[a-zA-Z_-]{2,3}$");
@@ -572,7 +573,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         super.onConfigurationChanged(newConfig);
         hideSoftInput(false);
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.urlHint != null) {
                 this.urlHint.setHidden(true);
             }
@@ -641,7 +642,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
             // 0 is ACTION_DOWN. A down inside the menu button returns false and is not consumed. A
             // down outside bottomLayout dismisses the bar and needs an action listener. Everything
             // else is consumed.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (event.getX() > ((float) this.menuButton.getLeft()) && event.getX() < ((float) this.menuButton.getRight()) && event.getY() > ((float) this.menuButton.getTop()) && event.getY() < ((float) this.menuButton.getBottom())) {
                     onTouchEvent = false;
                     break;

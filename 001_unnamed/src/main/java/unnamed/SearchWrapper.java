@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -114,7 +115,7 @@ public class SearchWrapper
       this.leftDivider = ((ImageView)this.rootView.findViewById(R.id.left_divider));
       this.rightDivider = ((ImageView)this.rootView.findViewById(R.id.right_divider));
       this.indicator = ((ImageView)this.rootView.findViewById(R.id.indicator));
-      this.indicator.setVisibility(8);
+      this.indicator.setVisibility(View.GONE);
       // The tab offsets are only known after the first layout. Until then they stay 0 and
       // updateIndicator returns early.
       this.indicator.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this));
@@ -124,10 +125,10 @@ public class SearchWrapper
       this.hotTab.setOnClickListener(new RightTabClickListener(this));
       this.scrollContainer = ((LinearLayout)this.rootView.findViewById(R.id.scroll_container));
       this.scroller = new TouchScroller(this, this.context, null);
-      this.scrollContainer.addView(this.scroller, new FrameLayout.LayoutParams(-1, -1));
+      this.scrollContainer.addView(this.scroller, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       // Add order sets the screen index: history becomes screen 0 and hot words screen 1.
-      this.scroller.addView(this.historyView.root, new FrameLayout.LayoutParams(-1, -1));
-      this.scroller.addView(this.hotwordView.root, new FrameLayout.LayoutParams(-1, -1));
+      this.scroller.addView(this.historyView.root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+      this.scroller.addView(this.hotwordView.root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       this.scroller.setOnScrollToScreenListener(this);
     }
     catch (Exception e) {
@@ -237,7 +238,7 @@ public class SearchWrapper
     if (this.hasHistory) {
       if (this.historyView != null) {
         this.historyView.showClearHint();
-        this.historyView.listView.setBackgroundColor(0);
+        this.historyView.listView.setBackgroundColor(Color.TRANSPARENT);
         this.historyView.listView.setSelection(0);
       }
     }
@@ -335,7 +336,7 @@ public class SearchWrapper
       if (this.hotwordAdapter != null) {
         this.hotwordAdapter.setHotwords(list);
         this.hotwordAdapter.notifyDataSetChanged();
-        this.hotwordView.footer.setVisibility(0);
+        this.hotwordView.footer.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -589,7 +590,7 @@ public class SearchWrapper
   public boolean onKey(View v, int keyCode, KeyEvent event) {
     // 66 is KEYCODE_ENTER and 1 is ACTION_UP. The event is consumed even when there is no search
     // box.
-    if ((keyCode == 66) && (event.getAction() == 1)) {
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP)) {
       if (this.searchBox != null) {
         doSearch(this.searchBox.urlInput.getText().toString(), 0);
       }

@@ -21,9 +21,9 @@ public class SelectionTouchListener implements View.OnTouchListener {
         }
         // Action 0 is ACTION_DOWN, and 1 and 3 are ACTION_UP and ACTION_CANCEL, so the mode holds
         // only during the press. Returning false leaves the touch to the view.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             FavoritesActivity.setSelectionMode(this.activity, true);
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             FavoritesActivity.setSelectionMode(this.activity, false);
         }
         return false;

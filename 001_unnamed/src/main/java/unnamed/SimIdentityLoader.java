@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.telephony.TelephonyManager;
+
 class SimIdentityLoader implements Runnable {
     final SimCardInfo owner;
 
@@ -32,7 +34,7 @@ class SimIdentityLoader implements Runnable {
             }
         }
 
-        this.owner.ready1 = this.owner.telephonyManager.getSimState() == 5;
+        this.owner.ready1 = this.owner.telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
         this.owner.ready2 = false;
         this.owner.initialized = false;
 

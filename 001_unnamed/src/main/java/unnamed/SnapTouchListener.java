@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -47,7 +48,7 @@ class SnapTouchListener
             default:
                 break;
 
-            case 2: // '\002'
+            case MotionEvent.ACTION_MOVE: // '\002'
 
                 // A drag starts only past the slop, when the move is more vertical than
                 // horizontal, and when there is room to move that way.
@@ -81,12 +82,12 @@ class SnapTouchListener
                             contentPanel.setMargins(0, margin, 0, 0);
                             // 51 is Gravity.TOP | Gravity.LEFT, so the margins position the view
                             // from its top-left corner.
-                            contentPanel.gravity = 51;
+                            contentPanel.gravity = Gravity.TOP | Gravity.LEFT;
                             FrameLayout.LayoutParams containerPanel = (FrameLayout.LayoutParams) owner.containerView.getLayoutParams();
                             // The container follows the content, e.g. margin -60, height 200 and
                             // restMargin 20 give 160.
                             containerPanel.topMargin = margin + owner.contentView.getHeight() + owner.restMargin;
-                            containerPanel.gravity = 51;
+                            containerPanel.gravity = Gravity.TOP | Gravity.LEFT;
                             owner.contentView.requestLayout();
                             break;
                         }
@@ -104,10 +105,10 @@ class SnapTouchListener
                                 state = idleMode;
                             }
                             contentPanel.setMargins(0, margin, 0, 0);
-                            contentPanel.gravity = 51;
+                            contentPanel.gravity = Gravity.TOP | Gravity.LEFT;
                             FrameLayout.LayoutParams containerPanel = (FrameLayout.LayoutParams) owner.containerView.getLayoutParams();
                             containerPanel.topMargin = margin + owner.contentView.getHeight() + owner.restMargin;
-                            containerPanel.gravity = 51;
+                            containerPanel.gravity = Gravity.TOP | Gravity.LEFT;
                             owner.contentView.requestLayout();
                             break;
                         }
@@ -116,8 +117,8 @@ class SnapTouchListener
                 }
                 break;
 
-            case 1: // '\001'
-            case 3: // '\003'
+            case MotionEvent.ACTION_UP: // '\001'
+            case MotionEvent.ACTION_CANCEL: // '\003'
                 state = idleMode;
 
                 // On release the panel snaps open if its margin is between minus half the height
@@ -149,7 +150,7 @@ class SnapTouchListener
 
                 break;
 
-            case 0: // '\0'
+            case MotionEvent.ACTION_DOWN: // '\0'
                 downX = event.getX();
                 downY = event.getY();
                 firstMove = true;

@@ -16,7 +16,7 @@ public class SpeechTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 SpeechActivity.setErrorCode(this.activity, -1);
                 long now = System.currentTimeMillis();
                 // ignore presses that follow the previous one within 500 ms
@@ -32,8 +32,8 @@ public class SpeechTouchListener implements View.OnTouchListener {
                 }
                 SpeechActivity.setStartTime(this.activity, now);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 Logger.debug(SpeechActivity.getTag(this.activity), "onTouchUp");
                 SpeechActivity.resetState(this.activity, false);
                 this.activity.hideKeyboard();

@@ -169,7 +169,7 @@ public class SpeedDialContainer extends FrameLayout implements
         doneButtonTop.setBackgroundResource(nightMode ? R.drawable.frequent_done_selector_night : R.drawable.frequent_done_selector);
         doneButtonTop.setOnClickListener(null);
 
-        doneButtonParams = new FrameLayout.LayoutParams(-1, topBarHeight);
+        doneButtonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, topBarHeight);
         doneButtonParams.gravity = Gravity.TOP;
         // The done button sits below the status bar when immersive and not fullscreen.
         if (StatusBarUtil.isTranslucent((Activity) getContext()) && !BrowserSettings.getInstance().isFullScreen()) {
@@ -191,7 +191,7 @@ public class SpeedDialContainer extends FrameLayout implements
         bottomButton.setTextSize(15);
         bottomButton.setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.drawable.browser_class_button_night : R.drawable.browser_class_button_day);
         bottomButton.setOnClickListener(new CollapseClickListener(this));
-        bottomButtonParams = new FrameLayout.LayoutParams(-1, 0);
+        bottomButtonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0);
         bottomButtonParams.gravity = Gravity.BOTTOM;
 
         addView(doneButtonTop, doneButtonParams);

@@ -173,7 +173,7 @@ public class SqliteUtil {
 		Cursor cursor = null;
 		String version = "unknown";
 		try {
-			sqliteDatabase = SQLiteDatabase.openDatabase(":memory:", null, 17);
+			sqliteDatabase = SQLiteDatabase.openDatabase(":memory:", null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			cursor = sqliteDatabase.rawQuery("select sqlite_version() as sqlite_version", null);
 			cursor.moveToFirst();
 			version = cursor.getString(0);

@@ -81,7 +81,7 @@ public class SyncParams implements SyncAccount {
         if (!TextUtils.isEmpty(username) && !username.startsWith("360U"))
         {
             String dbId = String.format("qihoo_online_bookmark.%s.db", StringUtil.MD5Encode(username));
-            File f = new File(AppGlobals.appContext.getDir("bookmark", 0), dbId);
+            File f = new File(AppGlobals.appContext.getDir("bookmark", Context.MODE_PRIVATE), dbId);
             return f.exists()?username:loginEmail;
         }
         else
@@ -290,7 +290,7 @@ public class SyncParams implements SyncAccount {
 
 
     private static String getAvatarDir(Context context) {
-        return context.getDir("bookmark", 0).getPath();
+        return context.getDir("bookmark", Context.MODE_PRIVATE).getPath();
     }
 
     @Override

@@ -366,7 +366,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                             if(currentView != null){
                                 // Layer type 1 is LAYER_TYPE_SOFTWARE and is applied to the
                                 // flipper's current child. Errors are only logged.
-                                currentView.setLayerType(1,null);
+                                currentView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
                             }
                         }
                     } catch (Exception e) {
@@ -430,7 +430,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                 if(Build.VERSION.SDK_INT >= 16){
                     // Layer type 2 is LAYER_TYPE_HARDWARE, used on the content for the duration of
                     // the scale.
-                    content.setLayerType(2, null);
+                    content.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

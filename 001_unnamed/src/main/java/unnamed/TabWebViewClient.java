@@ -500,28 +500,28 @@ class TabWebViewClient
       }
       LayoutInflater localLayoutInflater = LayoutInflater.from(this.tab.context);
       LinearLayout localLinearLayout = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_linear_layout, null).findViewById(R.id.local_linear_layout);
-      if (paramSslError.hasError(3))
+      if (paramSslError.hasError(SslError.SSL_UNTRUSTED))
       {
         LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
         ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
         localLinearLayout.addView(localItem);
         messageId = R.string.on_received_ssl_error_tab_web_view_client;
       }
-      if (paramSslError.hasError(2))
+      if (paramSslError.hasError(SslError.SSL_IDMISMATCH))
       {
         LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
         ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
         localLinearLayout.addView(localItem);
         messageId = R.string.on_received_ssl_error_tab_web_view_client_2;
       }
-      if (paramSslError.hasError(1))
+      if (paramSslError.hasError(SslError.SSL_EXPIRED))
       {
         LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
         ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
         localLinearLayout.addView(localItem);
         messageId = R.string.on_received_ssl_error_tab_web_view_client_3;
       }
-      if (paramSslError.hasError(0))
+      if (paramSslError.hasError(SslError.SSL_NOTYETVALID))
       {
         LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
         ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);
@@ -561,26 +561,26 @@ class TabWebViewClient
         LayoutInflater localLayoutInflater = LayoutInflater.from(this.tab.context);
         LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.local_linear_layout);
         // each error gets its own row in the list
-        if (paramSslError.hasError(3))
+        if (paramSslError.hasError(SslError.SSL_UNTRUSTED))
         {
           // Inflating against the list without attaching gives each row the list's layout params.
           LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
           ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
           localLinearLayout.addView(localItem);
         }
-        if (paramSslError.hasError(2))
+        if (paramSslError.hasError(SslError.SSL_IDMISMATCH))
         {
           LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
           ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
           localLinearLayout.addView(localItem);
         }
-        if (paramSslError.hasError(1))
+        if (paramSslError.hasError(SslError.SSL_EXPIRED))
         {
           LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
           ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
           localLinearLayout.addView(localItem);
         }
-        if (paramSslError.hasError(0))
+        if (paramSslError.hasError(SslError.SSL_NOTYETVALID))
         {
           LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
           ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);

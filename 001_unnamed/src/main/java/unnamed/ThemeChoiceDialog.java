@@ -34,7 +34,7 @@ public class ThemeChoiceDialog extends BaseDialog
   private void initViews()
   {
     this.itemContainer = new LinearLayout(getContext());
-    this.itemContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    this.itemContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     this.itemContainer.setOrientation(LinearLayout.VERTICAL);
     setCustomView(this.itemContainer);
     setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new ThemeDialogCancelListener(this));

@@ -31,7 +31,7 @@ public class ThemeNotifier {
 		// the action and the data URI.
 		intent.setAction("com.qihoo.freebrowser.action.SHORTCUT");
 		PendingIntent pendingIntent = PendingIntent
-				.getActivity(context, 0, intent, 0x8000000);
+				.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		ntf.setLatestEventInfo(context,
 				context.getText(R.string.flow_btn_theme),
 				context.getText(R.string.theme_free_use), pendingIntent);

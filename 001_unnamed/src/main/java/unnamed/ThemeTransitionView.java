@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -33,9 +34,9 @@ public class ThemeTransitionView extends FrameLayout
 
   public void setupLayout()
   {
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     // 16 is Gravity.CENTER_VERTICAL.
-    localLayoutParams.gravity = 16;
+    localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
     setLayoutParams(localLayoutParams);
     setId(R.id.setup_layout_set);
   }

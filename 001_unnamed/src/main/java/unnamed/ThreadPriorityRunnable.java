@@ -15,7 +15,7 @@ class ThreadPriorityRunnable implements Runnable {
     public void run() {
         // Priority 10 is THREAD_PRIORITY_BACKGROUND. It is set once per pool thread, before the
         // thread takes any tasks.
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         this.task.run();
     }
 }

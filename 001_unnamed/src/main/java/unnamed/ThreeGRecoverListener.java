@@ -24,7 +24,7 @@ class ThreeGRecoverListener implements DialogInterface.OnClickListener {
             try {
                 QihooPlayerActivity.getVideoView(receiver.activity).recover();
             } catch (Exception exception) {
-                Toast.makeText(receiver.activity, StringIds.local_source_not_play, 0).show();
+                Toast.makeText(receiver.activity, StringIds.local_source_not_play, Toast.LENGTH_SHORT).show();
                 exception.printStackTrace();
             }
             QihooPlayerActivity.getVideoView(receiver.activity).set3G(false);

@@ -19,7 +19,7 @@ public class TouchDownXListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 FavoritesActivity.setLastTouchX(this.activity, event.getX());
                 return false;
             default:

@@ -24,11 +24,11 @@ public class TouchDragListener
     {
         if (!DownloadActivity.isInEditMode(activity))
         {
-            if (motionevent.getAction() == 0)
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
             {
                 DownloadActivity.setPendingClose(activity, true);
             } else
-            if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
+            if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
             {
                 DownloadActivity.setPendingClose(activity, false);
             }

@@ -26,15 +26,15 @@ class TouchScroller extends HorizontalScroller
     int eventx = (int)e.getX();
     int screen = this.wrapper.scroller.getCurScreen();
     // Masked to the action without the pointer index: 1 is up, 2 is move and 3 is cancel.
-    int action = e.getAction() & 0xFF;
+    int action = e.getAction() & MotionEvent.ACTION_MASK;
     switch (action) {
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
       this.wrapper.touchStartX = 0;
       this.wrapper.touchStartTime = 0L;
       this.wrapper.firstTouch = true;
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       // The first move, not ACTION_DOWN, records the start point and time, which are reset on up
       // or cancel.
       if (this.wrapper.firstTouch) {

@@ -24,11 +24,11 @@ public class TouchStateListener
     {
         if (!DownloadActivity.isPendingClose(activity))
         {
-            if (motionevent.getAction() == 0)
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
             {
                 DownloadActivity.setInEditMode(activity, true);
             } else
-            if (motionevent.getAction() == 1 || motionevent.getAction() == 3)
+            if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
             {
                 DownloadActivity.setInEditMode(activity, false);
             }

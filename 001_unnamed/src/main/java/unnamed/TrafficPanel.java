@@ -118,12 +118,12 @@ public class TrafficPanel {
             // usage does the same on the right. This method never restores them.
             if (acquire == 0) {
                 leftClickArea.setOnClickListener((View.OnClickListener) null);
-                leftArrow.setVisibility(8);
+                leftArrow.setVisibility(View.GONE);
             }
 
             if (usedTemp2 == 0) {
                 rightClickArea.setOnClickListener((View.OnClickListener) null);
-                rightArrow.setVisibility(8);
+                rightArrow.setVisibility(View.GONE);
             }
         } else {
             // A last_get of 0 hides this card and the title view entirely.
@@ -171,12 +171,12 @@ public class TrafficPanel {
 
                 if (lastGet == 0) {
                     leftClickArea.setOnClickListener((View.OnClickListener) null);
-                    leftArrow.setVisibility(8);
+                    leftArrow.setVisibility(View.GONE);
                 }
 
                 if (usedTemp2 == 0) {
                     rightClickArea.setOnClickListener((View.OnClickListener) null);
-                    rightArrow.setVisibility(8);
+                    rightArrow.setVisibility(View.GONE);
                 }
 
                 // The expiry text is set only on this card, not on the top card.

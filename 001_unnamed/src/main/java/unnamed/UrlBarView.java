@@ -12,6 +12,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -207,7 +208,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		pulseAnimation.setInterpolator(context, android.R.anim.accelerate_interpolator);
 		// Mode 2 is REVERSE with one repeat: the badge grows to 1.2x and shrinks back, 200ms in
 		// all.
-		pulseAnimation.setRepeatMode(2);
+		pulseAnimation.setRepeatMode(Animation.REVERSE);
 		pulseAnimation.setRepeatCount(1);
 	}
 
@@ -377,7 +378,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 	public void setNightIconVisibility(boolean hidden) {
 		if (nightModeIcon != null)
-			nightModeIcon.setVisibility(hidden ? 8 : 0);
+			nightModeIcon.setVisibility(hidden ? View.GONE : View.VISIBLE);
 	}
 
 	public void setBackgroundWithAlpha(Drawable background, int alpha) {
@@ -516,7 +517,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 		if (index == 1) {
 
-			freeTipBadge.setVisibility(8);
+			freeTipBadge.setVisibility(View.GONE);
 			boolean isHasCamera = ShareUtil2.hasCamera(context);
 			if (isNightMode)
 				if (nightIconDrawable != null)
@@ -532,7 +533,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			refreshIcon.setScaleType(ImageView.ScaleType.CENTER);
 			refreshIcon.setTag(Integer.valueOf(1));
 			// Without a camera the mode-1 icon is hidden (GONE).
-			refreshIcon.setVisibility(!isHasCamera ? 8 : 0);
+			refreshIcon.setVisibility(!isHasCamera ? View.GONE : View.VISIBLE);
 			rotateProgress.setOnClickListener(verifyClickListener);
 			if (rotateProgress != null && rotateProgress.getBackground() != null)
 				rotateProgress.stopRotation();
@@ -557,7 +558,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 					refreshIcon.setImageDrawable(typeTwoDayIcon);
 				else
 					refreshIcon.setImageResource(R.drawable.btn_refresh);
-				refreshIcon.setVisibility(0);
+				refreshIcon.setVisibility(View.VISIBLE);
 				refreshIcon.setTag(Integer.valueOf(2));
 			} else if (AppGlobals.currentActivity != null
 					&& AppGlobals.currentActivity.getCurrentTab() != null)
@@ -583,12 +584,12 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 					else
 						refreshIcon.setImageResource(R.drawable.btn_stop);
 				}
-				refreshIcon.setVisibility(0);
+				refreshIcon.setVisibility(View.VISIBLE);
 				refreshIcon.setTag(Integer.valueOf(3));
 			} else {
 				// With the free feature supported, mode 3 hides the refresh icon and closes an
 				// open tip.
-				refreshIcon.setVisibility(8);
+				refreshIcon.setVisibility(View.GONE);
 				if (freeTipView != null && freeTipView.isShown())
 					hideFreeTip();
 			}
@@ -715,7 +716,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			animation.setDuration(0L);
 		animation.setAnimationListener(new ShowAnimationListener(this));
 		// The container is made visible before the show animation so the animation can be seen.
-		container.setVisibility(0);
+		container.setVisibility(View.VISIBLE);
 		container.startAnimation(animation);
 	}
 
@@ -780,7 +781,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			return;
 		// Once a non-empty URL passes the guard, the refresh icon is always hidden.
 		if (refreshIcon != null)
-			refreshIcon.setVisibility(8);
+			refreshIcon.setVisibility(View.GONE);
 		// Most branches skip showing and bouncing the badge again when it is already shown and its
 		// tag equals the current type. The tag is written after the switch, at the end of this
 		// method.
@@ -788,7 +789,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 		// Returns before the tag update, so the tag keeps the previous type.
 		case 0:
-			freeTipBadge.setVisibility(8);
+			freeTipBadge.setVisibility(View.GONE);
 			return;
 
 		case 2:
@@ -799,7 +800,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				break;
 			UmengEventManager.getInstance().onEvent(context, "mfms_feel_urlbar_show_total");
 			UmengEventManager.getInstance().onEvent(context, "mfms_feel_noflow_show_total");
-			freeTipBadge.setVisibility(0);
+			freeTipBadge.setVisibility(View.VISIBLE);
 			freeTipBadge.startAnimation(bounceInAnimation);
 			BrowserSettings.getInstance().setFreeNoFlowTipShown(true);
 			break;
@@ -821,7 +822,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			if (freeTipBadge.isShown() && getIconTag(freeTipBadge) == freeTipType)
 				break;
 			reportFreeTipShown();
-			freeTipBadge.setVisibility(0);
+			freeTipBadge.setVisibility(View.VISIBLE);
 			freeTipBadge.startAnimation(bounceInAnimation);
 			break;
 
@@ -830,7 +831,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				break;
 			UmengEventManager.getInstance().onEvent(context, "mfms_feel_urlbar_show_total");
 			UmengEventManager.getInstance().onEvent(context, "mfms_feel_flow_show_total");
-			freeTipBadge.setVisibility(0);
+			freeTipBadge.setVisibility(View.VISIBLE);
 			freeTipBadge.startAnimation(bounceInAnimation);
 			break;
 
@@ -842,16 +843,16 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				TextView toastTextView = new TextView(context);
 				toastTextView.setText(context.getResources().getString(
 						R.string.toast_isp_does_not_support_free_traffic));
-				toastTextView.setGravity(1);
+				toastTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 				toastTextView.setBackgroundResource(R.drawable.toastperm_bg);
 				toastTextView.setTextColor(context.getResources().getColor(
 						R.color.main_theme_bg_color));
 				Toast toast = new Toast(context);
 				// Duration 1 is LENGTH_LONG, and gravity 1 centres the text horizontally.
-				toast.setDuration(1);
+				toast.setDuration(Toast.LENGTH_LONG);
 				toast.setView(toastTextView);
 				toast.show();
-				freeTipBadge.setVisibility(8);
+				freeTipBadge.setVisibility(View.GONE);
 				shownTipTypes.put(Integer.valueOf(freeTipType), Boolean.valueOf(true));
 			}
 			break;
@@ -866,7 +867,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				reportFreeTipShown();
 				// The type's flag is reset to false on each first visit to a domain.
 				shownTipTypes.put(Integer.valueOf(freeTipType), Boolean.valueOf(false));
-				freeTipBadge.setVisibility(0);
+				freeTipBadge.setVisibility(View.VISIBLE);
 				freeTipBadge.startAnimation(bounceInAnimation);
 				shownUrls.add(UrlHelper.getRootDomain(url));
 				break;
@@ -874,7 +875,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			if (freeTipBadge.isShown() && getIconTag(freeTipBadge) == freeTipType)
 				break;
 			reportFreeTipShown();
-			freeTipBadge.setVisibility(0);
+			freeTipBadge.setVisibility(View.VISIBLE);
 			freeTipBadge.startAnimation(bounceInAnimation);
 			break;
 
@@ -974,7 +975,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				AppGlobals.currentActivity.getMainLayout(), false);
 		// INVISIBLE rather than GONE keeps the tip in layout, so it has a size before it is
 		// revealed.
-		freeTipView.setVisibility(4);
+		freeTipView.setVisibility(View.INVISIBLE);
 		RelativeLayout layout = (RelativeLayout) freeTipView
 				.findViewById(R.id.free_tip_layout);
 		ImageView iconImg = (ImageView) freeTipView.findViewById(R.id.img_free_alert);
@@ -991,20 +992,20 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		layout.setBackgroundResource(freeTipType == 6 ? R.color.urlbar_tip_bg_blue
 				: R.color.urlbar_tip_bg);
 		if (isNightMode)
-			closeImg.setVisibility(8);
+			closeImg.setVisibility(View.GONE);
 		if (DeviceUtils.isSmallScreen()) {
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-					(int) (SystemInfo.density * 29F), -1);
+					(int) (SystemInfo.density * 29F), RelativeLayout.LayoutParams.MATCH_PARENT);
 			params.setMargins((int) (SystemInfo.density * 5F), 0, (int) (SystemInfo.density * 5F), 0);
 			iconImg.setLayoutParams(params);
 			android.widget.RelativeLayout.LayoutParams buttonParams = new android.widget.RelativeLayout.LayoutParams(
-					-2, (int) (SystemInfo.density * 29F));
+					RelativeLayout.LayoutParams.WRAP_CONTENT, (int) (SystemInfo.density * 29F));
 			buttonParams.setMargins(0, 0, (int) (SystemInfo.density * 5F), 0);
 			buttonTv.setLayoutParams(buttonParams);
 			// 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL. They are added to the same
 			// params object that was just set on the button.
-			buttonParams.addRule(11, R.id.btn_action_urlbar_tip);
-			buttonParams.addRule(15, R.id.btn_action_urlbar_tip);
+			buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, R.id.btn_action_urlbar_tip);
+			buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, R.id.btn_action_urlbar_tip);
 		}
 		if (freeTipType == 6) {
 			layout.setBackgroundResource(isNightMode ? R.color.urlbar_tip_bg_blue_night
@@ -1049,15 +1050,15 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			break;
 
         case 4:
-            titleTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
             tipTv.setText(R.string.free_traffic_overload);
-            tipTv.setGravity(16);
+            tipTv.setGravity(Gravity.CENTER_VERTICAL);
             buttonTv.setText(R.string.free_traffic_close);
             break;
         case 5:
-            titleTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
             tipTv.setText(R.string.free_traffic_simcard_changed);
-            tipTv.setGravity(16);
+            tipTv.setGravity(Gravity.CENTER_VERTICAL);
             buttonTv.setText(R.string.free_traffic_bind_cur_sim);
             break;
         case 2:
@@ -1066,21 +1067,21 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             buttonTv.setText(R.string.free_traffic_close);
             break;
         case 10:
-            titleTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
             tipTv.setText(R.string.free_traffic_expire_reminder);
-            tipTv.setGravity(16);
+            tipTv.setGravity(Gravity.CENTER_VERTICAL);
             buttonTv.setText(R.string.free_traffic_bind_cur_sim);
             break;
         case 11:
-            titleTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
             tipTv.setText(context.getString(R.string.url_bar_inflate_free_tip_tip_tv));
-            tipTv.setGravity(16);
+            tipTv.setGravity(Gravity.CENTER_VERTICAL);
             buttonTv.setText(R.string.url_bar_inflate_free_tip_button_tv);
             break;
         case 12:
-            titleTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
             tipTv.setText(context.getString(R.string.url_bar_inflate_free_tip_tip_tv_2));
-            tipTv.setGravity(16);
+            tipTv.setGravity(Gravity.CENTER_VERTICAL);
             buttonTv.setText(R.string.url_bar_inflate_free_tip_button_tv_2);
             break;
         case 6:
@@ -1093,15 +1094,15 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             // A disabled feature together with an invalid product replaces the traffic text and
             // hides the title.
             if(FreeTrafficManager.isFreeDisabled() && AppState.isFreeProductInvalid()) {
-                titleTv.setVisibility(8);
+                titleTv.setVisibility(View.GONE);
                 tipTv.setText(R.string.free_traffic_product_is_invalid);
-                tipTv.setGravity(16);
+                tipTv.setGravity(Gravity.CENTER_VERTICAL);
             }
             break;
         case 7:
-            titleTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
             tipTv.setText(R.string.free_traffic_relogin_reminder);
-            tipTv.setGravity(16);
+            tipTv.setGravity(Gravity.CENTER_VERTICAL);
             buttonTv.setText(R.string.free_traffic_bind_cur_sim);
             break;
         case 13:
@@ -1110,15 +1111,15 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             buttonTv.setText(R.string.free_traffic_get_free_traffic);
             break;
         case 8:
-            titleTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
             tipTv.setText(R.string.free_traffic_switch_mobile_internet);
-            tipTv.setGravity(16);
+            tipTv.setGravity(Gravity.CENTER_VERTICAL);
             buttonTv.setText(R.string.free_traffic_bind_phone);
             break;
         case 9:
-            titleTv.setVisibility(8);
+            titleTv.setVisibility(View.GONE);
             tipTv.setText(R.string.free_traffic_switch_single_card);
-            tipTv.setGravity(16);
+            tipTv.setGravity(Gravity.CENTER_VERTICAL);
             buttonTv.setText(R.string.free_traffic_bind_cur_sim);
             break;
         case 30:
@@ -1140,7 +1141,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		}
 		freeTipView.setOnClickListener(new FreeTipHideListener(this));
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				-1, (int) (SystemInfo.density * 51));
+				FrameLayout.LayoutParams.MATCH_PARENT, (int) (SystemInfo.density * 51));
 		// Later checks override earlier ones, so the order matters. For example, full screen on
 		// API 10 gives 46, not 0. From API 19 on, 50dp is added, so the default 23 becomes 73dp
 		// (146px at density 2.0).
@@ -1159,7 +1160,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 						: 50F + (float) verticalMargin)), 0, 0);
 		// 48 is Gravity.TOP. The tip is 51dp tall, spans the full width (-1) and is placed only by
 		// the top margin.
-		layoutParams.gravity = 48;
+		layoutParams.gravity = Gravity.TOP;
 		AppGlobals.currentActivity.getMainLayout().addView(freeTipView, layoutParams);
 		return freeTipView;
 	}
@@ -1213,14 +1214,14 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 								: R.color.free_text_color_orange));
 			}
 			if (isNightMode)
-				closeImg.setVisibility(8);
+				closeImg.setVisibility(View.GONE);
 		}
 	}
 
 	public void showUrlBarIcon() {
 		// Only types 6 and 30 to 32 bring the badge back.
 		if (freeTipBadge != null && (freeTipType == 6 || freeTipType == 30 || freeTipType == 32 || freeTipType == 31))
-			freeTipBadge.setVisibility(0);
+			freeTipBadge.setVisibility(View.VISIBLE);
 	}
 
     /**
@@ -1236,7 +1237,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             return;
         // Before API 11 the tip appears without animation.
         if (android.os.Build.VERSION.SDK_INT < 11)
-            freeTipView.setVisibility(0);
+            freeTipView.setVisibility(View.VISIBLE);
         else {
             // A running show or hide animation is cancelled first so two animator sets never drive
             // the same properties.
@@ -1253,8 +1254,8 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             // startRect and tipScale are kept in fields because hideFreeTip animates back to them.
             tipScale = (float) startRect.width() / (float) scratchRect.width();
             View freeTipLayout = tipView.findViewById(R.id.free_tip_layout);
-            freeTipView.setVisibility(0);
-            freeTipLayout.setVisibility(0);
+            freeTipView.setVisibility(View.VISIBLE);
+            freeTipLayout.setVisibility(View.VISIBLE);
             freeTipLayout.setPivotX(0.0F);
             freeTipLayout.setPivotY(0.0F);
             AnimatorSet animatorSet = new AnimatorSet();
@@ -1289,7 +1290,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             tipAnimator.cancel();
         // Before API 11 there are no property animators, so the tip is hidden at once.
         if (android.os.Build.VERSION.SDK_INT < 11) {
-            freeTipView.setVisibility(8);
+            freeTipView.setVisibility(View.GONE);
             if(AppGlobals.currentActivity!=null&&AppGlobals.currentActivity.getMainLayout()!=null){
                 AppGlobals.currentActivity.getMainLayout().setmUrlBarTipVisible(false);
             }

@@ -28,7 +28,7 @@ public class VideoAppHelper {
 		PackageManager pkManager = context.getPackageManager();
 		PackageInfo pkgInfo;
 		try {
-			pkgInfo = pkManager.getPackageInfo("com.qihoo.video", 128);
+			pkgInfo = pkManager.getPackageInfo("com.qihoo.video", PackageManager.GET_META_DATA);
 			if (pkgInfo != null) {
 				versionCode = pkgInfo.versionCode;
 			}

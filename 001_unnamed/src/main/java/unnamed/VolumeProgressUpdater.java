@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.media.AudioManager;
 import com.qihoo.video.PlayerView;
 
 class VolumeProgressUpdater implements Runnable {
@@ -13,6 +14,6 @@ class VolumeProgressUpdater implements Runnable {
     public void run() {
         // The bar shows the stream volume times ten, so volume 7 sets progress 70.
         if (PlayerView.getVolumeSeekBar(updater.playerView) != null)
-            PlayerView.getVolumeSeekBar(updater.playerView).setProgress((PlayerView.getAudioManager(updater.playerView).getStreamVolume(3) * 10));
+            PlayerView.getVolumeSeekBar(updater.playerView).setProgress((PlayerView.getAudioManager(updater.playerView).getStreamVolume(AudioManager.STREAM_MUSIC) * 10));
     }
 }

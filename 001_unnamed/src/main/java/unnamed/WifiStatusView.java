@@ -70,7 +70,7 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
         setOrientation(LinearLayout.VERTICAL);
         super.initViews(paramContext);
         // Full width (MATCH_PARENT) and content height (WRAP_CONTENT).
-        ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.rootView = ((ViewGroup) LayoutInflater.from(paramContext).inflate(R.layout.widget_wifi_status_view, null));
         addView(this.rootView, localLayoutParams);
         this.headerView = this.rootView.findViewById(R.id.top_layout);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.ContentObserver;
@@ -1274,7 +1275,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         if (settings.isFullScreen()) {
             if (tabSwitcher != null) {
                 // 8 is reverse landscape
-                setRequestedOrientation(!tabSwitcher.isPortrait() ? 8 : portrait);
+                setRequestedOrientation(!tabSwitcher.isPortrait() ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : portrait);
                 return;
             }
         } else {
@@ -4076,7 +4077,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 					this.homePagerView.getNavigationPageView().updateUrlBarBackground();
 				}
 				// -16777216 is 0xFF000000, opaque black in ARGB.
-				getWindow().getDecorView().setBackgroundColor(-16777216);
+				getWindow().getDecorView().setBackgroundColor(Color.BLACK);
 				mainLayout.pageTransitioning = false;
 				result = 1;
 				break;
@@ -4085,7 +4086,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				mainLayout.setHeaderView(addressBar);
 				mainLayout.setUrlBarMode(0);
 				mainLayout.setProgressVisibility(0);
-				getWindow().getDecorView().setBackgroundColor(-16777216);
+				getWindow().getDecorView().setBackgroundColor(Color.BLACK);
 				mainLayout.pageTransitioning = false;
 				result = 1;
 				break;
@@ -6780,7 +6781,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         customViewCallback = callback;
         // The view is added to the bottom bar at MATCH_PARENT (-1) in both directions, so it
         // covers the whole content area. hideCustomView removes it from the same container.
-        mainLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        mainLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // System full screen is switched only when the user setting has not already turned it on.
         // hideCustomView checks the same setting, so the two calls stay paired.
         if (!settings.isFullScreenEnabled()) {

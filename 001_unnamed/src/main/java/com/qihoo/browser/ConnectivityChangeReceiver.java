@@ -3,6 +3,7 @@ package com.qihoo.browser;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
@@ -31,7 +32,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
             NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
             // Type 1 is ConnectivityManager.TYPE_WIFI, so only a connected Wi-Fi network triggers
             // the request, and it runs on a background pool rather than the main thread.
-            if (networkInfo != null && networkInfo.getType() == 1 && networkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && networkInfo.isConnected()) {
                 ThreadPoolManager.getInstance().executeOnBkgPool(new WifiLogRunnable(this));
             }
         }

@@ -180,10 +180,10 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
      */
     public void showScanResult(boolean isSafe) {
         // 8 is View.GONE.
-        this.firstStepIcon.setVisibility(8);
-        this.secondStepIcon.setVisibility(8);
-        this.thirdStepIcon.setVisibility(8);
-        this.fourthStepIcon.setVisibility(8);
+        this.firstStepIcon.setVisibility(View.GONE);
+        this.secondStepIcon.setVisibility(View.GONE);
+        this.thirdStepIcon.setVisibility(View.GONE);
+        this.fourthStepIcon.setVisibility(View.GONE);
         // Clears pending 3002 step and 3003 messages before the result is drawn.
         hideKeyboard();
         this.statusIcon.setImageResource(isSafe ? R.drawable.safescan_result_ok : R.drawable.safescan_result_danger);
@@ -191,7 +191,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
         this.actionButton.setText(isSafe ? R.string.safe_scan_finished_complete : R.string.safe_scan_set_now);
         this.actionButton.setTextColor(isSafe ? getResources().getColor(R.color.reset_negative_color) : getResources().getColor(R.color.category_title_color));
         if (this.fromGuidePage) {
-            findViewById(R.id.safe_protect_tip).setVisibility(0);
+            findViewById(R.id.safe_protect_tip).setVisibility(View.VISIBLE);
             // From the guide page, values 3, 2 and 1 are sent at 0, 1 and 2 seconds.
             this.handler.sendMessage(this.handler.obtainMessage(3003, Integer.valueOf(3)));
             this.handler.sendMessageDelayed(this.handler.obtainMessage(3003, Integer.valueOf(2)), 1000);
@@ -295,7 +295,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
         this.netGuardPayItem.setTitle(R.string.safe_scan_netguard_pay);
         // 0 is View.VISIBLE and 8 is View.GONE. A hidden row still runs its step at 32 percent;
         // openNetGuardPay checks readiness again there.
-        this.netGuardPayItem.setVisibility(isServiceReady ? 0 : 8);
+        this.netGuardPayItem.setVisibility(isServiceReady ? View.VISIBLE : View.GONE);
     }
 
     private void initClearBackgroundItem() {
@@ -342,7 +342,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
     @Override
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
         // Key code 4 is KeyEvent.KEYCODE_BACK; back finishes the scan and consumes the event.
-        return i == 4 ? onBackKeyPressed() : super.onKeyUp(i, keyEvent);
+        return i == KeyEvent.KEYCODE_BACK ? onBackKeyPressed() : super.onKeyUp(i, keyEvent);
     }
 
     private boolean onBackKeyPressed() {

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -627,7 +628,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
             adapter.addAll(dataSource);
         } else {
             sourceListView = new TouchClickListView(context);
-            sourceListView.setCacheColorHint(0);
+            sourceListView.setCacheColorHint(Color.TRANSPARENT);
             sourceListView.setDivider(new ColorDrawable(context.getResources().getColor(
                     ColorIds.translucent_black_color)));
             sourceListView
@@ -728,7 +729,7 @@ public class PlayerView extends BaseFocusLayout implements View.OnClickListener,
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             scheduleAutoHide();
         } else {
             cancelAutoHide();

@@ -138,7 +138,7 @@ public class AddFrequentActivity extends BaseActivity{
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setDatabasePath(getDir("databases", 0).getPath());
+        settings.setDatabasePath(getDir("databases", Context.MODE_PRIVATE).getPath());
         settings.setAppCacheEnabled(true);
         settings.setAppCacheMaxSize(0x800000);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);

@@ -1,5 +1,6 @@
 package com.qihoo.browser.activity;
 
+import android.content.pm.ActivityInfo;
 import com.google.zxing.client.result.WifiParsedResult;
 import android.app.Activity;
 import android.app.Dialog;
@@ -140,10 +141,10 @@ public class BarcodeScanActivity extends BaseActivity
         View backView = this.findViewById(R.id.titlebar_back_ll);
         backView.setBackgroundResource(R.drawable.barcode_scan_back_view_bg);
         backView.setOnClickListener(this.clickListener);
-        findViewById(R.id.title_bar_mask).setVisibility(8);
+        findViewById(R.id.title_bar_mask).setVisibility(View.GONE);
         this.actionView = (TextView) this.findViewById(R.id.titlebar_action_tv);
         this.actionView.setText(R.string.barcode_scan_album_selection);
-        this.actionView.setVisibility(0);
+        this.actionView.setVisibility(View.VISIBLE);
         this.actionView.setOnClickListener(this.clickListener);
         this.actionView.setTextColor(this.getResources().getColorStateList(R.color.item_title_color_selector));
         this.modeBar = this.findViewById(R.id.barcode_mode_bar);
@@ -153,7 +154,7 @@ public class BarcodeScanActivity extends BaseActivity
         this.modeGroup.setOnCheckedChangeListener(this.modeChangeListener);
         this.modeGroup.check(R.id.auto_mode);
         this.flashToggle = (ToggleButton) this.findViewById(R.id.barcode_mode_flash_toggle);
-        this.flashToggle.setVisibility(8);
+        this.flashToggle.setVisibility(View.GONE);
         this.unfoldView = (UnfoldableView) this.findViewById(R.id.barcode_unfold_view);
         this.unfoldView.setFoldImages(R.drawable.barcode_scan_fold_images_2, R.drawable.barcode_scan_fold_images);
         this.unfoldView.setUnfoldImages(R.drawable.barcode_scan_unfold_images_2, R.drawable.barcode_scan_unfold_images);
@@ -169,7 +170,7 @@ public class BarcodeScanActivity extends BaseActivity
 
     @Override
     public void onOrientationChange(){
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     private void startScanning() {

@@ -3,6 +3,7 @@ package com.qihoo.browser.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -375,7 +376,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         this.titleText = (TextView) this.findViewById(R.id.title_title_textview);
         this.titleText.setText(this.getResources().getString(R.string.free_center_title_text));
         this.leftIcon = (ImageView) this.findViewById(R.id.left_right_icon);
-        this.leftIcon.setVisibility(0);
+        this.leftIcon.setVisibility(View.VISIBLE);
         this.leftIcon.setOnClickListener(this.settingsClickListener);
         boolean isNightMode = ThemeManager.getInstance().isNightMode();
         this.leftIcon.setImageResource(isNightMode ? R.drawable.free_center_left_icon_icon_night : R.drawable.free_center_left_icon_icon);
@@ -383,7 +384,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         this.unbindText.setOnClickListener(this.bindClickListener);
         // Flag 8 is Paint.UNDERLINE_TEXT_FLAG. It replaces the existing paint flags and does not
         // add to them.
-        this.unbindText.getPaint().setFlags(8);
+        this.unbindText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.wapApLayout = (LinearLayout) this.findViewById(R.id.menu_free_wap_litui);
         this.balanceLayout = (RelativeLayout) this.findViewById(R.id.free_rest_traffic_layout);
         this.scrollView = (ScrollView) this.findViewById(R.id.free_center_scrollview);
@@ -405,7 +406,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         this.usedTrafficLayout = (RelativeLayout) this.findViewById(R.id.free_used_traffic_layout);
         this.usedTrafficLayout.setOnClickListener(this);
         this.roamingSettingsText = (TextView) this.findViewById(R.id.menu_data_roaming);
-        this.roamingSettingsText.getPaint().setFlags(8);
+        this.roamingSettingsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.roamingSettingsText.setOnClickListener(this);
         this.settingsIcon = (ImageView) this.findViewById(R.id.menu_free_operator);
         this.arrowIcon = (ImageView) this.findViewById(R.id.theory_enter);
@@ -431,9 +432,9 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         // The red dot is shown only while its setting is on and the stored plus added not-free
         // traffic is over the limit in isTrafficOverLimit.
         if (BrowserSettings.getInstance().isShowVipRedPoint() && this.isTrafficOverLimit(BrowserSettings.getInstance().getLastNoFreeTraffic() + BrowserSettings.getInstance().getAddedNoFreeTraffic())) {
-            this.redDotIcon.setVisibility(0);
+            this.redDotIcon.setVisibility(View.VISIBLE);
         } else {
-            this.redDotIcon.setVisibility(8);
+            this.redDotIcon.setVisibility(View.GONE);
         }
 
         // Theme colours are applied last, after every view they touch has been looked up.
@@ -446,13 +447,13 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
      * first and shown again only in the WAP case.
      */
     private void updateNetworkStatus() {
-        this.wapApLayout.setVisibility(8);
+        this.wapApLayout.setVisibility(View.GONE);
         if (CaptchaManager.getInstance().isCaptivePortal()) {
             this.statusText.setText(R.string.free_center_update_network_status_status_text_2);
         } else if (CaptchaManager.getInstance().isPortalLogin()) {
             this.statusText.setText(R.string.free_center_update_network_status_status_text_4);
         } else if (NetworkType.WAP_AP == ApnUtils.getActiveNetType(this)) {
-            this.wapApLayout.setVisibility(0);
+            this.wapApLayout.setVisibility(View.VISIBLE);
             this.wapApLayout.setOnClickListener(new ApnSettingsClickListener(this));
             this.statusText.setText(R.string.free_center_update_network_status_status_text_5);
             this.tipText.setText(R.string.free_center_tip_text);
@@ -463,7 +464,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         }
 
         // The data roaming link is visible only in the captive portal state.
-        this.roamingSettingsText.setVisibility(!CaptchaManager.getInstance().isCaptivePortal() ? 8 : 0);
+        this.roamingSettingsText.setVisibility(!CaptchaManager.getInstance().isCaptivePortal() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -805,7 +806,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         // Keycode 4 is KEYCODE_BACK. If the main browser activity is not running, it is started
         // with no transition before this one finishes, so leaving this screen does not exit the
         // app. activityType is set to 4 only around the finish call and then reset to 0.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             CrashLogger.debug("FreeCenterActivity", "keyback");
             CrashLogger.debug("FreeCenterActivity", "BrowserActivity.isDestoryed()=" + BrowserActivity.isDestroyed);
             if (!BrowserActivity.isActive) {
@@ -965,7 +966,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                 while (iterator.hasNext()) {
                     String tip = iterator.next();
                     View tipView = View.inflate(this, R.layout.free_center_tip_view, null);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, (int) (4.0F * SystemInfo.density), 0, 0);
                     tipView.setLayoutParams(layoutParams);
                     HintView hintView = new HintView(tipView, tip);
@@ -1036,11 +1037,11 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         // The theory entry is hidden when there are no theory items; otherwise only the first
         // item's title is shown.
         if (this.eventModel != null && this.eventModel.getTheoryItems() != null && !this.eventModel.getTheoryItems().isEmpty()) {
-            this.theoryLayout.setVisibility(0);
+            this.theoryLayout.setVisibility(View.VISIBLE);
             FreeTrafficEventModel.TheoryItem item = this.eventModel.getTheoryItems().get(0);
             this.theoryTitle.setText(item.getTitle());
         } else {
-            this.theoryLayout.setVisibility(8);
+            this.theoryLayout.setVisibility(View.GONE);
         }
 
     }
@@ -1161,7 +1162,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                 case R.id.free_why_not_free:
                     (new WhyNotFreeDialog(this, this)).show();
                     if (this.redDotIcon != null && this.redDotIcon.isShown()) {
-                        this.redDotIcon.setVisibility(8);
+                        this.redDotIcon.setVisibility(View.GONE);
                         BrowserSettings.getInstance().setShowVipRedPoint(false);
                     }
                     break;
@@ -1170,7 +1171,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
                 case R.id.free_vip_redpoint:
                     BrowserSettings.getInstance().setShowVipRedPoint(false);
                     if (this.redDotIcon != null && this.redDotIcon.isShown()) {
-                        this.redDotIcon.setVisibility(8);
+                        this.redDotIcon.setVisibility(View.GONE);
                     }
 
                     (new WhyNotFreeDialog(this, this)).show();

@@ -1,5 +1,6 @@
 package com.qihoo.browser.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -52,7 +53,7 @@ public class HttpTraceActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_http_trace);
         ((TextView)findViewById(R.id.edit_button)).setText(R.string.about_and_feedback_http_trace_preference_title);
         findViewById(R.id.back_button_2).setOnClickListener(this);
-        ((LinearLayout)findViewById(R.id.background_color)).setBackgroundColor(-1);
+        ((LinearLayout)findViewById(R.id.background_color)).setBackgroundColor(Color.WHITE);
     }
     
     public void onClick(View view) {

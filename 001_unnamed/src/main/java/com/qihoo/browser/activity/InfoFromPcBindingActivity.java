@@ -183,7 +183,7 @@ public class InfoFromPcBindingActivity extends BaseAccountActivity implements Vi
         			(int) (130 * SystemInfo.density),(int) (130 * SystemInfo.density));
         	llp.addRule(RelativeLayout.BELOW, R.id.signin_desc);
             llp.setMargins(0, 5, 0, 0);
-            llp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            llp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             vid.findViewById(R.id.del_qrimg).setLayoutParams(llp);
         }
         

@@ -1,6 +1,7 @@
 package com.qihoo.browser.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -266,7 +267,7 @@ public class SafeCenterActivity extends BaseActivity implements
             ringIcon2.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_2);
             ringIcon3.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_2);
             ringIcon4.setImageResource(R.drawable.safe_center_apply_score_ring_icon1_icon_2);
-            scoreText.setTextColor(-65536);
+            scoreText.setTextColor(Color.RED);
             statusText.setText(shouldAnim ? R.string.safe_center_apply_score_status_text_on_3
                     : R.string.safe_center_apply_score_status_text);
             bgContainer.setBackgroundResource(R.drawable.safe_center_apply_score_bg_container_bg_2);

@@ -227,25 +227,25 @@ public class DirectDrawGridView extends View
   public boolean onTouch(View view, MotionEvent ev) {
     // Masking with 0xFF drops the pointer-index bits. The action codes are 0 down, 1 up, 2 move
     // and 3 cancel.
-    int action = ev.getAction() & 0xFF;
+    int action = ev.getAction() & MotionEvent.ACTION_MASK;
     int x = (int)ev.getX();
     int y = (int)ev.getY();
 
-    if (action == 0) {
+    if (action == MotionEvent.ACTION_DOWN) {
       pressedIndex = findCellAt(x, y, pressedRect);
       if ((pressedIndex != -1) && (isRectValid(pressedRect))) {
         invalidate(); }
       // The long press is posted on every down, even when no cell was hit.
       handler.postDelayed(longPressRunnable, longPressDelay);
     }
-    else if (action == 2) {
+    else if (action == MotionEvent.ACTION_MOVE) {
       // Leaving the pressed cell cancels the long press but keeps the highlight until up or
       // cancel.
       if (!isPointInPressedRect(x, y)) {
         handler.removeCallbacks(longPressRunnable);
       }
     }
-    else if (action == 1) {
+    else if (action == MotionEvent.ACTION_UP) {
       if (isPointInPressedRect(x, y)) {
         handler.removeCallbacks(longPressRunnable);
         if (onItemClickListener != null) {
@@ -257,7 +257,7 @@ public class DirectDrawGridView extends View
       pressedRect = new RectF();
       invalidate();
     }
-    else if (action == 3) {
+    else if (action == MotionEvent.ACTION_CANCEL) {
       handler.removeCallbacks(longPressRunnable);
       pressedIndex = -1;
       pressedRect = new RectF();

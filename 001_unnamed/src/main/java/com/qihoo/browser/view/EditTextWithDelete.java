@@ -67,7 +67,7 @@ public class EditTextWithDelete extends RelativeLayout implements TextWatcher, V
   private void updateClearButton(boolean visible)
   {
     // 0 is View.VISIBLE and 8 is View.GONE.
-    clearButton.setVisibility(visible ? 0 : 8);
+    clearButton.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   public void applyThemeColors(boolean themed) {

@@ -299,7 +299,7 @@ public class HorizontalScroller extends ViewGroup {
     int action = event.getAction();
     // Action 2 is ACTION_MOVE. Once a drag has started, every later move is intercepted without
     // checking again.
-    if ((action == 2) && (touchMode != 0)) {
+    if ((action == MotionEvent.ACTION_MOVE) && (touchMode != 0)) {
       return true;
     }
     float currentX = event.getX();

@@ -3,6 +3,7 @@ package com.qihoo.browser.navigation.card;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -388,7 +389,7 @@ public class NavigationHotFunsCard extends NavigationBaseCard implements
 			titleView.setText(context.getResources().getString(
 					R.string.navigation_card_hot_title));
 			// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 14sp.
-			titleView.setTextSize(2, 14);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 			container.setPadding(DisplayUtils.dipToPx(context, 12f),
 					container.getPaddingTop(), container.getPaddingRight(),
 					container.getPaddingBottom());

@@ -1,6 +1,7 @@
 package com.qihoo.browser.navigation.card;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -214,7 +215,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 			iconView.setImageResource(R.drawable.home_hot_card_hot_word_ic);
 			titleView.setText(context.getResources().getString(R.string.home_recommended_title));
 			
-			titleView.setTextSize(2, 14.0F);
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
 			container.setPadding(DisplayUtils.dpToPx(context, 12.0F), container.getPaddingTop(), 
 					container.getPaddingRight(), container.getPaddingBottom());
 			container.setOnTouchListener(touchListener);

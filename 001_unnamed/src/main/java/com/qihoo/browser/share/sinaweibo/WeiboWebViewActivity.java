@@ -392,7 +392,7 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         boolean handled;
         // Back (KEYCODE_BACK) closes the activity instead of stepping back through the WebView
         // history.
-        if((keyCode == 4)) {
+        if((keyCode == KeyEvent.KEYCODE_BACK)) {
             this.finish();
             handled = true;
         } else {

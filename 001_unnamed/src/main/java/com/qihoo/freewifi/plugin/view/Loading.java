@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -34,7 +35,7 @@ public class Loading extends RelativeLayout {
 		boolean isRotateY = a.getBoolean(3,true);
 		a.recycle();
 		// 17 is Gravity.CENTER (CENTER_HORIZONTAL 1 | CENTER_VERTICAL 16).
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		// Both images share these centered params, so they overlap and the end image draws on top.
 		RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
