@@ -21,7 +21,7 @@ class AnnouncementLoadCallback
         {
             if (shareresult != null && shareresult.data != null)
             {
-                BaseWifiListActivity.access$3200(activity, (JSONObject)shareresult.data);
+                BaseWifiListActivity.callParseAnnouncements(activity, (JSONObject)shareresult.data);
             }
         }
         catch (Exception exception)

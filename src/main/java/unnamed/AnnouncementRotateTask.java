@@ -19,7 +19,7 @@ class AnnouncementRotateTask implements Runnable {
             }
             String title = activity.announcements.get(activity.currentIndex).title;
             activity.adBanner.setVisibility(View.VISIBLE);
-            BaseWifiListActivity.access$3100(activity, title);
+            BaseWifiListActivity.callSetNoticeText(activity, title);
             if (activity.rotateTask != null) {
                 activity.handler.postDelayed(activity.rotateTask, 10000L);
             }

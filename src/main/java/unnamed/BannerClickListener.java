@@ -20,7 +20,7 @@ class BannerClickListener implements View.OnClickListener {
             } else {
                 int type = activity.announcements.get(activity.currentIndex).type;
                 if (type == 0) {
-                    BaseWifiListActivity.access$3800(activity, activity.announcements.get(activity.currentIndex).url);
+                    BaseWifiListActivity.callOpenUrl(activity, activity.announcements.get(activity.currentIndex).url);
                 } else if (type == 1) {
                     activity.onLinkOpened(activity.announcements.get(activity.currentIndex).url);
                 } else if (type == 2) {

@@ -439,37 +439,37 @@ public abstract class BaseWifiListActivity extends BaseActivity
         }
     }
 
-    static void access$2700(BaseWifiListActivity baseWifiListActivity)
+    static void callUpdateViewVisibility(BaseWifiListActivity baseWifiListActivity)
     {
         baseWifiListActivity.updateViewVisibility();
     }
 
-    static void access$2800(BaseWifiListActivity baseWifiListActivity, SupplicantState supplicantstate)
+    static void callUpdateSupplicantState(BaseWifiListActivity baseWifiListActivity, SupplicantState supplicantstate)
     {
         baseWifiListActivity.updateSupplicantState(supplicantstate);
     }
 
-    static void access$2900(BaseWifiListActivity baseWifiListActivity, AccessPoint accesspoint)
+    static void callShowTip(BaseWifiListActivity baseWifiListActivity, AccessPoint accesspoint)
     {
         baseWifiListActivity.showTip(accesspoint);
     }
 
-    static void access$3100(BaseWifiListActivity baseWifiListActivity, String s)
+    static void callSetNoticeText(BaseWifiListActivity baseWifiListActivity, String s)
     {
         baseWifiListActivity.setNoticeText(s);
     }
 
-    static void access$3200(BaseWifiListActivity baseWifiListActivity, JSONObject jsonobject)
+    static void callParseAnnouncements(BaseWifiListActivity baseWifiListActivity, JSONObject jsonobject)
     {
         baseWifiListActivity.parseAnnouncements(jsonobject);
     }
 
-    static void access$3500(BaseWifiListActivity baseWifiListActivity, String s)
+    static void callShowVersionDialog(BaseWifiListActivity baseWifiListActivity, String s)
     {
         baseWifiListActivity.showVersionDialog(s);
     }
 
-    static void access$3800(BaseWifiListActivity baseWifiListActivity, String s)
+    static void callOpenUrl(BaseWifiListActivity baseWifiListActivity, String s)
     {
         baseWifiListActivity.openUrl(s);
     }

@@ -38,7 +38,7 @@ class DragTouchListener
 
             // ACTION_MOVE. A drag starts only on the first move past the scaled touch slop, and
             // only if that move is more vertical than horizontal and dragOffset is non-negative.
-            case MotionEvent.ACTION_MOVE: // '\002'
+            case MotionEvent.ACTION_MOVE:
                 if (state == idleMode && Math.abs(event.getY() - downY) >= (float) ViewConfiguration.getTouchSlop() * density && firstMove)
                 {
                     float hori = event.getX() - downX;
@@ -109,8 +109,8 @@ class DragTouchListener
 
             // ACTION_UP or ACTION_CANCEL applies at most one pending close or open, only while
             // dragAllowed, then returns to idle.
-            case MotionEvent.ACTION_UP: // '\001'
-            case MotionEvent.ACTION_CANCEL: // '\003'
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 if (shouldHide && SlidingPanel.dragAllowed && owner.opened) {
                     owner.closePanel();
@@ -123,7 +123,7 @@ class DragTouchListener
                 break;
 
             // ACTION_DOWN records the start point and rearms the first-move check.
-            case MotionEvent.ACTION_DOWN: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
                 firstMove = true;

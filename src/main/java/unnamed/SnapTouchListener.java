@@ -48,7 +48,7 @@ class SnapTouchListener
             default:
                 break;
 
-            case MotionEvent.ACTION_MOVE: // '\002'
+            case MotionEvent.ACTION_MOVE:
 
                 // A drag starts only past the slop, when the move is more vertical than
                 // horizontal, and when there is room to move that way.
@@ -117,8 +117,8 @@ class SnapTouchListener
                 }
                 break;
 
-            case MotionEvent.ACTION_UP: // '\001'
-            case MotionEvent.ACTION_CANCEL: // '\003'
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 state = idleMode;
 
                 // On release the panel snaps open if its margin is between minus half the height
@@ -150,7 +150,7 @@ class SnapTouchListener
 
                 break;
 
-            case MotionEvent.ACTION_DOWN: // '\0'
+            case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
                 firstMove = true;

@@ -15,7 +15,7 @@ class WifiStateListenerAdapter
 
     public void onWifiStateChanged()
     {
-        BaseWifiListActivity.access$2700(activity);
+        BaseWifiListActivity.callUpdateViewVisibility(activity);
     }
 
     public void onScanResults(List<AccessPoint> list)
@@ -48,7 +48,7 @@ class WifiStateListenerAdapter
 
     public void onSupplicantStateChanged(SupplicantState supplicantstate)
     {
-        BaseWifiListActivity.access$2800(activity, supplicantstate);
+        BaseWifiListActivity.callUpdateSupplicantState(activity, supplicantstate);
     }
 
     public void onAuthenticationError(AccessPoint accesspoint)
@@ -58,7 +58,7 @@ class WifiStateListenerAdapter
             if (accesspoint != null && !accesspoint.isPasswordErrorIgnored())
             {
                 activity.handler.postDelayed(new DelayedReportTask(this, accesspoint), 3000L);
-                BaseWifiListActivity.access$2900(activity, accesspoint);
+                BaseWifiListActivity.callShowTip(activity, accesspoint);
             }
         }
         catch(Exception exception)
