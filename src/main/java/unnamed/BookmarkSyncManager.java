@@ -39,20 +39,20 @@ public class BookmarkSyncManager
     private BookmarkChangeStore changeSource = null;
     SyncAccount account;
 
-    public BookmarkSyncManager(Context paramContext, SyncAccount paramSyncAccount, BookmarkChangeStore paramChangeSource)
+    public BookmarkSyncManager(Context context, SyncAccount account, BookmarkChangeStore changeSource)
     {
-        this.changeSource = paramChangeSource;
-        this.account = paramSyncAccount;
-        initialize(paramContext);
+        this.changeSource = changeSource;
+        this.account = account;
+        initialize(context);
     }
 
-    public void initialize(Context paramContext)
+    public void initialize(Context context)
     {
         // Only the first call, or the first after release, takes effect. The handler runs on the
         // main looper.
         if (this.appContext == null)
         {
-            this.appContext = paramContext.getApplicationContext();
+            this.appContext = context.getApplicationContext();
             this.localDbHolder = new DbSessionManager();
             this.remoteDbHolder = new DbSessionManager();
             this.handler = new SyncHandler(this, Looper.getMainLooper());
@@ -116,7 +116,7 @@ public class BookmarkSyncManager
                             {
                                 local.close();
                             }
-                            catch (Exception localException)
+                            catch (Exception e)
                             {
                             }
                         String bookmarkDirPath = getBookmarkDir(appContext).getPath();
@@ -178,9 +178,9 @@ public class BookmarkSyncManager
                 {
                     local.close();
                 }
-                catch (IOException localIOException3)
+                catch (IOException ex)
                 {
-                    localIOException3.printStackTrace();
+                    ex.printStackTrace();
                 }
             if (os != null)
                 try
@@ -436,14 +436,14 @@ public class BookmarkSyncManager
         }
     }
 
-    private boolean readDbBookmarks(SQLiteDatabase database, BookmarkChangeStore paramChangeSource)
+    private boolean readDbBookmarks(SQLiteDatabase database, BookmarkChangeStore changeSource)
     {
         ArrayList<Bookmark> list = new ArrayList<Bookmark>();
         boolean result = BookmarkMergeUtils.mergeLocal(appContext, database, list);
         // Collected rows go to the change source only when there is one and the list is non-empty.
-        if ((paramChangeSource != null) && (list.size() > 0))
+        if ((changeSource != null) && (list.size() > 0))
         {
-            paramChangeSource.writeChanges(list);
+            changeSource.writeChanges(list);
         }
         return result;
     }
@@ -685,11 +685,11 @@ public class BookmarkSyncManager
         return checkResult;
     }
 
-    private final ServerResponse parseResponse(String key, int mode, InputStream paramInputStream, OutputStream out)
+    private final ServerResponse parseResponse(String key, int mode, InputStream in, OutputStream out)
             throws Exception
     {
-        ServerResponse localServerResponse = new ServerResponse();
-        String headerLine = readHeaderBlock(paramInputStream);
+        ServerResponse response = new ServerResponse();
+        String headerLine = readHeaderBlock(in);
         StringTokenizer stringtokenizer = new StringTokenizer(headerLine, "\n");
         headerLine = stringtokenizer.nextToken();
         // Codes are matched on the start of the first header line. Anything unlisted becomes -100,
@@ -697,76 +697,76 @@ public class BookmarkSyncManager
         // unchanged, so the locally stored MD5 is reused.
         if (!headerLine.startsWith("result=0"))
         {
-            localServerResponse.md5 = null;
+            response.md5 = null;
             if (headerLine.startsWith("result=2"))
             {
-                localServerResponse.md5 = getStoredMd5(appContext, key, mode, true);
-                localServerResponse.code = 2;
+                response.md5 = getStoredMd5(appContext, key, mode, true);
+                response.code = 2;
             } else if (headerLine.startsWith("result=3"))
             {
-                localServerResponse.code = 3;
+                response.code = 3;
             } else if (headerLine.startsWith("result=4"))
             {
-                localServerResponse.code = 4;
+                response.code = 4;
             } else if (headerLine.startsWith("result=1"))
             {
-                localServerResponse.code = 1;
+                response.code = 1;
             } else if (headerLine.startsWith("result=-2"))
             {
-                localServerResponse.code = -2;
+                response.code = -2;
             } else if (headerLine.startsWith("result=-1"))
             {
-                localServerResponse.code = -1;
+                response.code = -1;
             } else
-                localServerResponse.code = -100;
+                response.code = -100;
         } else
         {
             headerLine = stringtokenizer.nextToken().trim();
 
             // The trimmed second header line carries the MD5 after its first 11 characters. A
             // missing or shorter line throws, and downloadDb turns that into 1004.
-            localServerResponse.md5 = headerLine.substring(11);
-            localServerResponse.code = 0;
+            response.md5 = headerLine.substring(11);
+            response.code = 0;
 
             // Only a result=0 reply has a body. The rest of the stream after the header block is
             // the new database and goes to the temp file.
-            BookmarkCodec.copyStream(paramInputStream, out);
+            BookmarkCodec.copyStream(in, out);
         }
-        return localServerResponse;
+        return response;
     }
 
     // Reads the response header up to the double line break that ends it.
-    private final String readHeaderBlock(InputStream paramInputStream)
+    private final String readHeaderBlock(InputStream in)
             throws Exception
     {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         int i = -1;
-        localStringBuilder.setLength(0);
+        sb.setLength(0);
         while (true)
         {
             // Bytes are read one at a time so nothing past the header is consumed, because
             // parseResponse copies the rest of this same stream as the database body. If the
             // stream ends, whatever was read so far is returned.
-            i = paramInputStream.read();
+            i = in.read();
             if (i == -1)
             {
-                return localStringBuilder.toString();
+                return sb.toString();
             }
-            localStringBuilder.append((char) i);
+            sb.append((char) i);
             if ((i != 10) && (i != 13))
             {
                 continue;
             }
-            int j = paramInputStream.read();
-            localStringBuilder.append((char) j);
+            int j = in.read();
+            sb.append((char) j);
             // A repeated break character, such as two LFs or two CRs, is not taken as a line end.
             // Only a mixed pair such as CR LF or LF CR counts, so "\n\n" does not end the header.
             if (((j != 10) && (j != 13)) || (i == j))
             {
                 continue;
             }
-            int k = paramInputStream.read();
-            localStringBuilder.append((char) k);
+            int k = in.read();
+            sb.append((char) k);
             if ((k != 10) && (k != 13))
             {
                 continue;
@@ -774,11 +774,11 @@ public class BookmarkSyncManager
             // After a mixed pair and a third break character, the fourth must also be a break, so
             // "\r\n\r" followed by anything else throws. The header therefore ends on four break
             // characters, as in "\r\n\r\n".
-            int m = paramInputStream.read();
+            int m = in.read();
             if ((m != 13) && (m != 10))
                 throw new Exception("expecting two char line feed");
-            localStringBuilder.append((char) m);
-            return localStringBuilder.toString();
+            sb.append((char) m);
+            return sb.toString();
         }
     }
 
@@ -841,7 +841,7 @@ public class BookmarkSyncManager
         }
     }
 
-    private final String getStoredMd5(Context paramContext, String key, int mode, boolean local)
+    private final String getStoredMd5(Context context, String key, int mode, boolean local)
     {
         // The key is the account key, plus ".mobile" for mode 0 only, plus ".md5". Key "abc" gives
         // "abc.mobile.md5" for mode 0 and "abc.md5" for mode 1. local=true reads this value, and
@@ -860,7 +860,7 @@ public class BookmarkSyncManager
         return md5;
     }
 
-    public final void saveMd5(Context paramContext, String key, int mode, String md5, String localMd5)
+    public final void saveMd5(Context context, String key, int mode, String md5, String localMd5)
     {
 
         // A null md5 removes the server value. An empty local value leaves the ".local" entry
@@ -883,14 +883,14 @@ public class BookmarkSyncManager
         }
     }
 
-    protected final File createTempFile(Context paramContext, String key, int mode)
+    protected final File createTempFile(Context context, String key, int mode)
     {
         // Any old temp file is deleted, so each download starts empty.
         String fileName = getDbFileName(key, mode) + ".tmp";
-        File localFile = new File(paramContext.getDir("bookmark", Context.MODE_PRIVATE), fileName);
-        if (localFile.exists())
-            localFile.delete();
-        return localFile;
+        File file = new File(context.getDir("bookmark", Context.MODE_PRIVATE), fileName);
+        if (file.exists())
+            file.delete();
+        return file;
     }
 
     protected final String getDbFileName(String key, int mode)
@@ -904,8 +904,8 @@ public class BookmarkSyncManager
     protected final File getDbFile(Context context, String key, int mode)
     {
         String fileName = getDbFileName(key, mode);
-        File localFile = new File(context.getDir("bookmark", Context.MODE_PRIVATE), fileName);
-        return localFile;
+        File file = new File(context.getDir("bookmark", Context.MODE_PRIVATE), fileName);
+        return file;
     }
 
     private File getBookmarkDir(Context context)
@@ -920,14 +920,14 @@ public class BookmarkSyncManager
         try
         {
             int[] otherinfo = BookmarkCodec.makeHeader((int) file.length());
-            FileInputStream localFileInputStream = new FileInputStream(file);
+            FileInputStream in = new FileInputStream(file);
             byte[] arrayOfByte1;
             try
             {
-                arrayOfByte1 = BookmarkCodec.readAll(localFileInputStream);
+                arrayOfByte1 = BookmarkCodec.readAll(in);
             } finally
             {
-                localFileInputStream.close();
+                in.close();
             }
             byte[] arrayOfByte2 = new byte[arrayOfByte1.length + 4];
             arrayOfByte2[0] = (byte) otherinfo[0];
@@ -1111,12 +1111,12 @@ public class BookmarkSyncManager
                     result = true;
                 } else if (bookmarkInfo.getChangeType() == 1)
                 {
-                    Bookmark localBookmarkInfo = findMatchingBookmark(allFolders, bookmarkInfo);
+                    Bookmark matchingFolder = findMatchingBookmark(allFolders, bookmarkInfo);
                     // An equal folder already in targetDB is reused: its id becomes the mapping
                     // target and nothing is inserted.
-                    if (localBookmarkInfo != null)
+                    if (matchingFolder != null)
                     {
-                        changeIDMap.put(Long.valueOf(bookmarkInfo.getId()), Long.valueOf(localBookmarkInfo.getId()));
+                        changeIDMap.put(Long.valueOf(bookmarkInfo.getId()), Long.valueOf(matchingFolder.getId()));
                     } else
                     {
                         long newParentID = bookmarkInfo.getParentId();
@@ -1248,11 +1248,11 @@ public class BookmarkSyncManager
             } else if (bookmarkInfo.getChangeType() == 1)
             {
 
-                Bookmark localBookMarkInfo = findMatchingBookmark(allBookmarks, bookmarkInfo);
+                Bookmark matchingBookmark = findMatchingBookmark(allBookmarks, bookmarkInfo);
                 // An equal bookmark already present is left as is, so no duplicate is inserted.
-                if (localBookMarkInfo != null)
+                if (matchingBookmark != null)
                 {
-                    Logger.debug(logTag, "has exist in target db change title=" + bookmarkInfo.getTitle() + " has exist title=" + localBookMarkInfo.getTitle());
+                    Logger.debug(logTag, "has exist in target db change title=" + bookmarkInfo.getTitle() + " has exist title=" + matchingBookmark.getTitle());
                 } else
                 {
                     // Same no-parent handling as for folders, sharing the once-per-merge report
@@ -1281,12 +1281,12 @@ public class BookmarkSyncManager
 
     private Bookmark findById(ArrayList<Bookmark> list, int id)
     {
-        Iterator<Bookmark> localIterator = list.iterator();
-        while (localIterator.hasNext())
+        Iterator<Bookmark> iterator = list.iterator();
+        while (iterator.hasNext())
         {
-            Bookmark localBookmarkInfo = localIterator.next();
-            if (id == localBookmarkInfo.getId())
-                return localBookmarkInfo;
+            Bookmark bookmark = iterator.next();
+            if (id == bookmark.getId())
+                return bookmark;
         }
         return null;
     }
@@ -1295,10 +1295,10 @@ public class BookmarkSyncManager
     {
         if ((database == null) || (info == null))
             return false;
-        ArrayList<Bookmark> localArrayList = AccountBookmarkManager.queryWithLevel(database, "id=? and is_folder=1", new String[]
+        ArrayList<Bookmark> folders = AccountBookmarkManager.queryWithLevel(database, "id=? and is_folder=1", new String[]
                 {String.valueOf(info.getId())}, 1);
 
-        if ((localArrayList != null) && (localArrayList.size() > 0))
+        if ((folders != null) && (folders.size() > 0))
             return true;
 
         return false;
@@ -1312,14 +1312,14 @@ public class BookmarkSyncManager
         {
             return null;
         }
-        Bookmark localBookMarkInfo = null;
+        Bookmark bookmark = null;
         int listSize = list.size();
         for (int i = 0; i < listSize; ++i)
         {
-            localBookMarkInfo = list.get(i);
-            if (isSameBookmark(localBookMarkInfo, info))
+            bookmark = list.get(i);
+            if (isSameBookmark(bookmark, info))
             {
-                return localBookMarkInfo;
+                return bookmark;
             }
         }
         return null;
