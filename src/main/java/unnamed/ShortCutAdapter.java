@@ -28,10 +28,10 @@ public class ShortCutAdapter
    */
   Context context = null; List<AddShortCutModel> shortCuts; boolean refreshEnabled;
   
-  public ShortCutAdapter(Context paramContext, List<AddShortCutModel> paramList)
+  public ShortCutAdapter(Context ctx, List<AddShortCutModel> list)
   {
-    shortCuts = paramList;
-    context = paramContext;
+    shortCuts = list;
+    context = ctx;
   }
   
   @Override
@@ -42,87 +42,87 @@ public class ShortCutAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return shortCuts.get(paramInt);
+    return shortCuts.get(position);
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The position doubles as the id, so ids follow list order rather than the item.
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(final int position, View convertView, ViewGroup parent)
   {
-    ShortCutViewHolder localShortCutViewHolder1;
+    ShortCutViewHolder holder;
     // Inflate and look up the children only for a new row; recycled rows reuse the holder stored
     // in their tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-    	localShortCutViewHolder1 = new ShortCutViewHolder(this);
-      paramView = LayoutInflater.from(context).inflate(R.layout.short_cut_param_view, null);
-      localShortCutViewHolder1.root = ((RelativeLayout)paramView.findViewById(R.id.root_2));
-      localShortCutViewHolder1.actionLayout = ((LinearLayout)paramView.findViewById(R.id.action_layout_2));
-      localShortCutViewHolder1.titleView = ((TextView)paramView.findViewById(R.id.title_view_2));
-      localShortCutViewHolder1.descView = ((TextView)paramView.findViewById(R.id.desc_view));
-      localShortCutViewHolder1.stateText = ((TextView)paramView.findViewById(R.id.state_text));
-      localShortCutViewHolder1.iconView = ((ImageView)paramView.findViewById(R.id.icon_view_2));
-      localShortCutViewHolder1.stateIcon = ((ImageView)paramView.findViewById(R.id.state_icon));
-      paramView.setTag(localShortCutViewHolder1);
+    	holder = new ShortCutViewHolder(this);
+      convertView = LayoutInflater.from(context).inflate(R.layout.short_cut_param_view, null);
+      holder.root = ((RelativeLayout)convertView.findViewById(R.id.root_2));
+      holder.actionLayout = ((LinearLayout)convertView.findViewById(R.id.action_layout_2));
+      holder.titleView = ((TextView)convertView.findViewById(R.id.title_view_2));
+      holder.descView = ((TextView)convertView.findViewById(R.id.desc_view));
+      holder.stateText = ((TextView)convertView.findViewById(R.id.state_text));
+      holder.iconView = ((ImageView)convertView.findViewById(R.id.icon_view_2));
+      holder.stateIcon = ((ImageView)convertView.findViewById(R.id.state_icon));
+      convertView.setTag(holder);
     }else
     {
-      localShortCutViewHolder1 = (ShortCutViewHolder)paramView.getTag();
+      holder = (ShortCutViewHolder)convertView.getTag();
     }
-    if (localShortCutViewHolder1 != null)
+    if (holder != null)
     {
-      localShortCutViewHolder1.titleView.setText(shortCuts.get(paramInt).getTitle());
-      localShortCutViewHolder1.descView.setText(shortCuts.get(paramInt).getDescription());
+      holder.titleView.setText(shortCuts.get(position).getTitle());
+      holder.descView.setText(shortCuts.get(position).getDescription());
       
-      BitmapDrawable localBitmapDrawable = new BitmapDrawable(
-    		  context.getResources(), UrlInfo.loadLogo(context, shortCuts.get(paramInt).getIcon()));
+      BitmapDrawable drawable = new BitmapDrawable(
+    		  context.getResources(), UrlInfo.loadLogo(context, shortCuts.get(position).getIcon()));
       
-      localShortCutViewHolder1.iconView.setImageDrawable(localBitmapDrawable);
+      holder.iconView.setImageDrawable(drawable);
       // A state of false shows the enabled add prompt. A state of true is enabled only when its
       // string equals the text of 2131166235. Any other string gets the disabled style that
       // ShortCutResultHandler applies after an add.
-      if (shortCuts.get(paramInt).getState())
+      if (shortCuts.get(position).getState())
       {
         // getStateString must not be null. String.equals is false for any CharSequence that is not
         // a String, so a styled resource text never matches.
-        if (shortCuts.get(paramInt).getStateString().equals(context.getResources().getText(R.string.short_cut_state_text)))
+        if (shortCuts.get(position).getStateString().equals(context.getResources().getText(R.string.short_cut_state_text)))
         {
-          localShortCutViewHolder1.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon);
-          localShortCutViewHolder1.stateText.setText(R.string.short_cut_state_text);
-          localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(R.color.draw_text_text_color));
-          localShortCutViewHolder1.actionLayout.setEnabled(true);
+          holder.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon);
+          holder.stateText.setText(R.string.short_cut_state_text);
+          holder.stateText.setTextColor(context.getResources().getColor(R.color.draw_text_text_color));
+          holder.actionLayout.setEnabled(true);
         }
         else
         {
-          localShortCutViewHolder1.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon_2);
-          localShortCutViewHolder1.stateText.setText(R.string.short_cut_state_text_2);
-          localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(R.color.state_text_text_color));
-          localShortCutViewHolder1.actionLayout.setEnabled(false);
+          holder.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon_2);
+          holder.stateText.setText(R.string.short_cut_state_text_2);
+          holder.stateText.setTextColor(context.getResources().getColor(R.color.state_text_text_color));
+          holder.actionLayout.setEnabled(false);
         }
       }else
       {
-    	  localShortCutViewHolder1.actionLayout.setEnabled(true);
-    	  localShortCutViewHolder1.stateText.setText(R.string.add_favorites_confirm_button);
-    	  localShortCutViewHolder1.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon);
-    	  localShortCutViewHolder1.stateText.setTextColor(context.getResources().getColor(R.color.draw_text_text_color));
+    	  holder.actionLayout.setEnabled(true);
+    	  holder.stateText.setText(R.string.add_favorites_confirm_button);
+    	  holder.stateIcon.setImageResource(R.drawable.short_cut_state_icon_icon);
+    	  holder.stateText.setTextColor(context.getResources().getColor(R.color.draw_text_text_color));
       }
       // A new listener is made on each bind so the click targets this row's current position and
       // holder.
-      localShortCutViewHolder1.actionLayout.setOnClickListener(new ShortCutClickListener(this, localShortCutViewHolder1, paramInt));
+      holder.actionLayout.setOnClickListener(new ShortCutClickListener(this, holder, position));
     }
-    return paramView;
+    return convertView;
   }
   
-  public void setRefreshEnabled(boolean paramBoolean)
+  public void setRefreshEnabled(boolean enabled)
   {
-    this.refreshEnabled = paramBoolean;
+    this.refreshEnabled = enabled;
   }
   
   /**
