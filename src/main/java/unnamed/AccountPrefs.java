@@ -43,9 +43,9 @@ public class AccountPrefs {
     }
 
     public void setIdType(int type) {
-        Editor localEditor = edit();
-        localEditor.putInt("id_type", type);
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putInt("id_type", type);
+        CustomPrefs.commit(editor);
     }
 
     /**
@@ -56,9 +56,9 @@ public class AccountPrefs {
     }
 
     public void setLatestUserName(String sUserName, String userName) {
-        Editor localEditor = edit();
-        localEditor.putString("LogInLatestUserName" + sUserName, userName);
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putString("LogInLatestUserName" + sUserName, userName);
+        CustomPrefs.commit(editor);
     }
 
     public String getLatestUserNickName(String username) {
@@ -66,9 +66,9 @@ public class AccountPrefs {
     }
 
     public void setLatestUserNickName(String sUserName, String userNickName) {
-        Editor localEditor = edit();
-        localEditor.putString("LogInLatestUserNickName" + sUserName, userNickName);
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putString("LogInLatestUserNickName" + sUserName, userNickName);
+        CustomPrefs.commit(editor);
     }
 
     public String getLatestUserQString(String username) {
@@ -76,9 +76,9 @@ public class AccountPrefs {
     }
 
     public void setLatestUserQString(String sUserName, String userQString) {
-        Editor localEditor = edit();
-        localEditor.putString("LogInLatestUserQString" + sUserName, userQString);
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putString("LogInLatestUserQString" + sUserName, userQString);
+        CustomPrefs.commit(editor);
     }
 
     public String getLatestUserTString(String username) {
@@ -86,9 +86,9 @@ public class AccountPrefs {
     }
 
     public void setLatestUserTString(String sUserName, String userTString) {
-        Editor localEditor = edit();
-        localEditor.putString("LogInLatestUserTString" + sUserName, userTString);
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putString("LogInLatestUserTString" + sUserName, userTString);
+        CustomPrefs.commit(editor);
     }
 
     public String getLatestUserQID(String username) {
@@ -96,9 +96,9 @@ public class AccountPrefs {
     }
 
     public void setLatestUserQID(String sUserName, String userqid) {
-        Editor localEditor = edit();
-        localEditor.putString("LogInLatestUserQID" + sUserName, userqid);
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putString("LogInLatestUserQID" + sUserName, userqid);
+        CustomPrefs.commit(editor);
     }
 
     public String getLatestUserAvatarUrl(String username) {
@@ -106,9 +106,9 @@ public class AccountPrefs {
     }
 
     public void setLatestUserAvatarUrl(String sUserName, String avatarServer) {
-        Editor localEditor = edit();
-        localEditor.putString("LogInLatestUserAvatarUrl" + sUserName, avatarServer);
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putString("LogInLatestUserAvatarUrl" + sUserName, avatarServer);
+        CustomPrefs.commit(editor);
     }
 
     public String getUserCid(String username) {
@@ -116,9 +116,9 @@ public class AccountPrefs {
     }
 
     public void setUserCid(String sUserName, String cid) {
-        Editor localEditor = edit();
-        localEditor.putString("LogInUserCid" + sUserName, cid);
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putString("LogInUserCid" + sUserName, cid);
+        CustomPrefs.commit(editor);
     }
 
     public String getMid(String username) {
@@ -136,9 +136,9 @@ public class AccountPrefs {
      * Always stores the current time; callers cannot pass their own value.
      */
     public void setLastDownloadTime(String username) {
-        Editor localEditor = edit();
-        localEditor.putLong("last_download_time" + username, System.currentTimeMillis());
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putLong("last_download_time" + username, System.currentTimeMillis());
+        CustomPrefs.commit(editor);
     }
 
     public long getLastTabSyncTime(String username) {
@@ -146,9 +146,9 @@ public class AccountPrefs {
     }
 
     public void setLastTabSyncTime(String username) {
-        Editor localEditor = edit();
-        localEditor.putLong("last_tab_sync_time" + username, System.currentTimeMillis());
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putLong("last_tab_sync_time" + username, System.currentTimeMillis());
+        CustomPrefs.commit(editor);
     }
 
     public long getLastVisitSyncTime(String username) {
@@ -156,8 +156,8 @@ public class AccountPrefs {
     }
 
     public void setLastVisitSyncTime(String username) {
-        Editor localEditor = edit();
-        localEditor.putLong("last_visit_sync_time" + username, System.currentTimeMillis());
-        CustomPrefs.commit(localEditor);
+        Editor editor = edit();
+        editor.putLong("last_visit_sync_time" + username, System.currentTimeMillis());
+        CustomPrefs.commit(editor);
     }
 }
