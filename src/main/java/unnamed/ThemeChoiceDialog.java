@@ -23,10 +23,10 @@ public class ThemeChoiceDialog extends BaseDialog
   private View topView = null;
   private View middleView = null;
 
-  public ThemeChoiceDialog(Context paramContext, int paramInt)
+  public ThemeChoiceDialog(Context context, int theme)
   {
-    super(paramContext, paramInt);
-    this.context2 = paramContext;
+    super(context, theme);
+    this.context2 = context;
     setTitle(R.string.theme_choice_title);
     initViews();
   }
@@ -42,14 +42,14 @@ public class ThemeChoiceDialog extends BaseDialog
 
   public void addItem(int imageId, int textId)
   {
-    ThemeItemView localThemeItemView = new ThemeItemView(getContext());
-    localThemeItemView.setImage(imageId);
-    localThemeItemView.setText(textId);
-    this.itemContainer.addView(localThemeItemView);
+    ThemeItemView itemView = new ThemeItemView(getContext());
+    itemView.setImage(imageId);
+    itemView.setText(textId);
+    this.itemContainer.addView(itemView);
     // The tag is the child index at add time; for example, the third item gets 2. The click
     // handler uses it as the selection index.
-    localThemeItemView.setTag(Integer.valueOf(-1 + this.itemContainer.getChildCount()));
-    localThemeItemView.setOnClickListener(new ChoiceItemClickListener(this));
+    itemView.setTag(Integer.valueOf(-1 + this.itemContainer.getChildCount()));
+    itemView.setOnClickListener(new ChoiceItemClickListener(this));
   }
 
   public void onThemeModeChanged(boolean isNightMode, int themeId, String skinName)
@@ -62,45 +62,45 @@ public class ThemeChoiceDialog extends BaseDialog
     // Restyles every existing item. Items added later keep their default look.
     for (int m = 0; m < this.itemContainer.getChildCount(); m++)
     {
-      ThemeItemView localThemeItemView = getItemAt(m);
-      if (localThemeItemView != null)
+      ThemeItemView itemView = getItemAt(m);
+      if (itemView != null)
       {
-        localThemeItemView.getSelectedView().setBackgroundResource(backgroundId);
-        localThemeItemView.setTextColor(textColor);
-        localThemeItemView.setLineColor(lineColorId);
+        itemView.getSelectedView().setBackgroundResource(backgroundId);
+        itemView.setTextColor(textColor);
+        itemView.setLineColor(lineColorId);
       }
     }
   }
 
-  private ThemeItemView getItemAt(int paramInt)
+  private ThemeItemView getItemAt(int index)
   {
     // Returns null for an out-of-range index or a child that is not a ThemeItemView.
-    if ((paramInt >= 0) && (paramInt <= -1 + this.itemContainer.getChildCount()))
+    if ((index >= 0) && (index <= -1 + this.itemContainer.getChildCount()))
     {
-      View localView = this.itemContainer.getChildAt(paramInt);
-      if ((localView instanceof ThemeItemView))
-        return (ThemeItemView)localView;
+      View child = this.itemContainer.getChildAt(index);
+      if ((child instanceof ThemeItemView))
+        return (ThemeItemView)child;
       return null;
     }
     return null;
   }
 
-  public void setItemListener(ItemSelectListener paramItemSelectListener)
+  public void setItemListener(ItemSelectListener listener)
   {
-    this.itemListener = paramItemSelectListener;
+    this.itemListener = listener;
   }
 
-  public void setSelectedIndex(int paramInt)
+  public void setSelectedIndex(int index)
   {
     // Clears the old highlight before setting the new one. An out-of-range index is still stored,
     // and then nothing is highlighted.
-    ThemeItemView localThemeItemView1 = getItemAt(this.selectedIndex);
-    if (localThemeItemView1 != null)
-      localThemeItemView1.setSelected(false);
-    this.selectedIndex = paramInt;
-    ThemeItemView localThemeItemView2 = getItemAt(this.selectedIndex);
-    if (localThemeItemView2 != null)
-      localThemeItemView2.setSelected(true);
+    ThemeItemView oldItem = getItemAt(this.selectedIndex);
+    if (oldItem != null)
+      oldItem.setSelected(false);
+    this.selectedIndex = index;
+    ThemeItemView newItem = getItemAt(this.selectedIndex);
+    if (newItem != null)
+      newItem.setSelected(true);
   }
 
   public void show()
