@@ -96,25 +96,25 @@ public class DownloadTaskManager
     return result;
   }
 
-  public void addListener(TaskCallback paramTaskCallback)
+  public void addListener(TaskCallback callback)
   {
-    if (!this.listeners.contains(paramTaskCallback))
-      this.listeners.add(paramTaskCallback);
+    if (!this.listeners.contains(callback))
+      this.listeners.add(callback);
   }
 
-  public void removeListener(TaskCallback paramTaskCallback)
+  public void removeListener(TaskCallback callback)
   {
-    if (this.listeners.contains(paramTaskCallback))
-      this.listeners.remove(paramTaskCallback);
+    if (this.listeners.contains(callback))
+      this.listeners.remove(callback);
   }
 
   public void notifyListeners(SignInResult result, int status, boolean silent)
   {
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.listeners.iterator();
+    while (iterator.hasNext())
     {
-      TaskCallback localTaskCallback = (TaskCallback)localIterator.next();
-      localTaskCallback.onTaskResult(result, status, silent);
+      TaskCallback callback = (TaskCallback)iterator.next();
+      callback.onTaskResult(result, status, silent);
     }
   }
 
@@ -147,37 +147,37 @@ public class DownloadTaskManager
   }
   private String postRequest(String url, HashMap<String, String> formFields)
   {
-    HttpPost localHttpPost = new HttpPost(url);
-    MultipartEntity localMultipartBuilder = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-    HttpClient localHttpClient = null;
+    HttpPost httpPost = new HttpPost(url);
+    MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+    HttpClient httpClient = null;
     try
     {
       Iterator keyIterator = formFields.keySet().iterator();
       while(keyIterator.hasNext())
       {
         String name = (String)keyIterator.next();
-        localMultipartBuilder.addPart(new FormBodyPart(name, new StringBody(formFields.get(name), "UTF-8", null)));
+        entity.addPart(new FormBodyPart(name, new StringBody(formFields.get(name), "UTF-8", null)));
       }
-      localHttpPost.setEntity(localMultipartBuilder);
+      httpPost.setEntity(entity);
     BasicHttpParams params = new BasicHttpParams();
     HttpConnectionParams.setConnectionTimeout(params, 3000);
-    localHttpClient = new DefaultHttpClient(params);
-		    DefaultHttpClient localDefaultHttpClient = (DefaultHttpClient)localHttpClient;
-		    localDefaultHttpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-		    localDefaultHttpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
-		    localDefaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
+    httpClient = new DefaultHttpClient(params);
+		    DefaultHttpClient defaultHttpClient = (DefaultHttpClient)httpClient;
+		    defaultHttpClient.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+		    defaultHttpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
+		    defaultHttpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
 		    if ((BrowserConfig.enabled) && (!NetworkStateUtils.isWifi()))
 		    {
 		      params.setParameter("http.route.default-proxy", ProxyManager.getCachedProxyHost());
 		    }
-		    String response = EntityUtils.toString(localHttpClient.execute(localHttpPost).getEntity());
+		    String response = EntityUtils.toString(httpClient.execute(httpPost).getEntity());
 		    return response;
 					
       } catch (Exception e) {
     	  
 		e.printStackTrace();
 	} finally {
-	    NetworkUtils.closeClient(localHttpClient);
+	    NetworkUtils.closeClient(httpClient);
 	}
 return null;
   }
