@@ -67,29 +67,29 @@ public class PeriodicTaskManager {
         }
     }
 
-    public static void postTask(PeriodicTask paramPeriodicTask, int paramInt) {
-        if (paramPeriodicTask != null) {
+    public static void postTask(PeriodicTask task, int delay) {
+        if (task != null) {
         	//如果没有stop并且已经初始化，则发送消息
             if ((!stopped) && (initialized)) {
-                Message localMessage = new Message();
-                localMessage.what = 1;
-                localMessage.obj = paramPeriodicTask;
-                handler.sendMessageDelayed(localMessage, paramInt);
-                pendingTasks.remove(paramPeriodicTask);
+                Message message = new Message();
+                message.what = 1;
+                message.obj = task;
+                handler.sendMessageDelayed(message, delay);
+                pendingTasks.remove(task);
                 if (SystemInfo.debugMode) {
-                    Logger.debug(TAG, "Send the message WHAT_POST : " + paramPeriodicTask.getClass().getName());
+                    Logger.debug(TAG, "Send the message WHAT_POST : " + task.getClass().getName());
                 }
-            } else if (!pendingTasks.contains(paramPeriodicTask)) {
-                Logger.debug(TAG, "Add padding task: " + paramPeriodicTask.getClass().getName() + ", delayTime: " + paramInt);
+            } else if (!pendingTasks.contains(task)) {
+                Logger.debug(TAG, "Add padding task: " + task.getClass().getName() + ", delayTime: " + delay);
                 if (SystemInfo.debugMode) {
-                    Logger.debug(TAG, "Add padding task: " + paramPeriodicTask.getClass().getName() + ", delayTime: " + paramInt);
+                    Logger.debug(TAG, "Add padding task: " + task.getClass().getName() + ", delayTime: " + delay);
                 }
-                pendingTasks.add(paramPeriodicTask);
+                pendingTasks.add(task);
             } else {
                 //该任务已在等待列表中,则不再进行操作
-                Logger.debug(TAG, "Add padding task, but task already exists, ignore: " + paramPeriodicTask.getClass().getName());
+                Logger.debug(TAG, "Add padding task, but task already exists, ignore: " + task.getClass().getName());
                 if (SystemInfo.debugMode) {
-                    Logger.debug(TAG, "Add padding task, but task already exists, ignore: " + paramPeriodicTask.getClass().getName());
+                    Logger.debug(TAG, "Add padding task, but task already exists, ignore: " + task.getClass().getName());
                 }
             }
         }
@@ -115,17 +115,17 @@ public class PeriodicTaskManager {
         }
     }
 
-    public static void init(Context paramContext) {
+    public static void init(Context context) {
     	// 对context、handler、initialized进行初始化
         if (!initialized) {
-            setContext(paramContext);
+            setContext(context);
             postAllPending(0);
         }
     }
 
-    private static void setContext(Context paramContext) {
+    private static void setContext(Context ctx) {
         if (!initialized) {
-            context = paramContext;
+            context = ctx;
             if (handler == null) {
                 handler = new PeriodicHandler();
             }
