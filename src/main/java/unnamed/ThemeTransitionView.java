@@ -23,30 +23,30 @@ public class ThemeTransitionView extends FrameLayout
   boolean isLoading = false;
   private View loadingView;
 
-  public ThemeTransitionView(Context paramContext, View paramView)
+  public ThemeTransitionView(Context context, View parent)
   {
-    super(paramContext, null);
+    super(context, null);
     // Only a FrameLayout parent is kept. showLoading and hideLoading both dereference it.
-    if ((paramView instanceof FrameLayout))
-      this.parent = ((FrameLayout)paramView);
+    if ((parent instanceof FrameLayout))
+      this.parent = ((FrameLayout)parent);
     setupLayout();
   }
 
   public void setupLayout()
   {
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     // 16 is Gravity.CENTER_VERTICAL.
-    localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-    setLayoutParams(localLayoutParams);
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
+    setLayoutParams(layoutParams);
     setId(R.id.setup_layout_set);
   }
 
-  public void showLoading(boolean paramBoolean)
+  public void showLoading(boolean animate)
   {
     // Adds itself to the parent once. Repeated calls do not add it again.
     if (this.parent.indexOfChild(this) < 0)
       this.parent.addView(this);
-    if (paramBoolean)
+    if (animate)
     {
       this.isLoading = true;
       // Each call with true inflates and adds a new icon and loading view.
@@ -63,11 +63,11 @@ public class ThemeTransitionView extends FrameLayout
     }
   }
 
-  public void hideLoading(boolean paramBoolean)
+  public void hideLoading(boolean animate)
   {
     if (this.parent.indexOfChild(this) < 0)
       this.parent.addView(this);
-    if (paramBoolean)
+    if (animate)
     {
       // Clearing the flag makes the end task send event 1, and the start callback send nothing.
       this.isLoading = false;
@@ -106,10 +106,10 @@ public class ThemeTransitionView extends FrameLayout
       ThemeManager.getInstance().sendThemeEvent(2, "url_none_theme");
   }
 
-  public void playExitAnimation(View paramView)
+  public void playExitAnimation(View view)
   {
-    Animation localAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.theme_transition_local_animation);
-    localAnimation.setAnimationListener(new ExitAnimationListener(this));
-    paramView.startAnimation(localAnimation);
+    Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.theme_transition_local_animation);
+    animation.setAnimationListener(new ExitAnimationListener(this));
+    view.startAnimation(animation);
   }
 }
