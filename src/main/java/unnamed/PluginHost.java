@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public abstract interface PluginHost
 {
-  public abstract void addPlugin(String paramString);
+  public abstract void addPlugin(String className);
 
-  public abstract IPluginModule createModule(Class<?> paramClass, Object paramObject);
+  public abstract IPluginModule createModule(Class<?> clazz, Object instance);
 
   public abstract ClassLoader getClassLoader();
 
@@ -27,7 +27,7 @@ public abstract interface PluginHost
 
   public abstract ArrayList<String> getDisabledPlugins();
 
-  public abstract Fragment getFragment(Class<?> paramClass);
+  public abstract Fragment getFragment(Class<?> clazz);
 
   public abstract ArrayList<String> getLoadedPlugins();
 
@@ -37,25 +37,25 @@ public abstract interface PluginHost
 
   public abstract ArrayList<String> getPluginErrors();
 
-  public abstract IPluginProvider getProvider(Class<?> paramClass);
+  public abstract IPluginProvider getProvider(Class<?> clazz);
 
-  public abstract IPluginReceiver getReceiver(Class<?> paramClass);
+  public abstract IPluginReceiver getReceiver(Class<?> clazz);
 
-  public abstract IPluginService getService(Class<?> paramClass);
+  public abstract IPluginService getService(Class<?> clazz);
 
   public abstract void init();
 
   public abstract boolean isLoaded();
 
-  public abstract void registerPlugin(String paramString1, String paramString2);
+  public abstract void registerPlugin(String className, String fragment);
 
-  public abstract void removePlugin(String paramString);
+  public abstract void removePlugin(String className);
 
-  public abstract void setEnabled(boolean paramBoolean);
+  public abstract void setEnabled(boolean enabled);
 
-  public abstract void setPluginDir(String paramString);
+  public abstract void setPluginDir(String className);
 
-  public abstract void setPluginPath(String paramString);
+  public abstract void setPluginPath(String className);
 
-  public abstract void setReady(boolean paramBoolean);
+  public abstract void setReady(boolean ready);
 }
