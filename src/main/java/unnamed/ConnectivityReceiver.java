@@ -10,19 +10,19 @@ class ConnectivityReceiver extends BroadcastReceiver {
     final WifiPortalDetector owner;
     final Context context;
 
-    ConnectivityReceiver(WifiPortalDetector paramWifiPortalDetector, Context paramContext) {
-        owner = paramWifiPortalDetector;
-        context = paramContext;
+    ConnectivityReceiver(WifiPortalDetector detector, Context ctx) {
+        owner = detector;
+        context = ctx;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context ctx, Intent intent) {
         try {
             // Any exception, including a missing networkInfo extra, is swallowed so the broadcast
             // never fails.
-            if (paramIntent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                NetworkInfo localNetworkInfo = (NetworkInfo) paramIntent.getParcelableExtra("networkInfo");
-                if (localNetworkInfo.isConnected()) {
+            if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+                NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+                if (networkInfo.isConnected()) {
                     // On any connection, a login of type 1 whose bookmark-sync flag is still false
                     // starts a bookmark sync.
                     SyncConfig.getInstance().init(AppGlobals.appContext);
@@ -31,14 +31,14 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     }
                 }
                 // type 1 is Wi-Fi
-                if ((localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) && (localNetworkInfo.isConnected()) && (!CaptivePortalDetector.getInstance(context).isStarted())) {
+                if ((networkInfo.getType() == ConnectivityManager.TYPE_WIFI) && (networkInfo.isConnected()) && (!CaptivePortalDetector.getInstance(context).isStarted())) {
                     // Detection starts only on connected Wi-Fi while no check is running, so
                     // repeated broadcasts do not stack checks.
-                    CaptivePortalDetector localPortalChecker = CaptivePortalDetector.getInstance(context);
-                    localPortalChecker.start(new ConnectivityForwarder(this));
+                    CaptivePortalDetector portalDetector = CaptivePortalDetector.getInstance(context);
+                    portalDetector.start(new ConnectivityForwarder(this));
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
