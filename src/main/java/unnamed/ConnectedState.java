@@ -11,8 +11,8 @@ class ConnectedState extends StateHandler
   }
 
   @Override
-  public void updateView(WifiStatusView paramWifiStatusView)
+  public void updateView(WifiStatusView statusView)
   {
-    paramWifiStatusView.showConnected(paramWifiStatusView.wifiManager.getConnectedAccessPoint());
+    statusView.showConnected(statusView.wifiManager.getConnectedAccessPoint());
   }
 }

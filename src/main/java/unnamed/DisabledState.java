@@ -11,8 +11,8 @@ class DisabledState extends StateHandler
   }
 
   @Override
-  public void updateView(WifiStatusView paramWifiStatusView)
+  public void updateView(WifiStatusView statusView)
   {
-    paramWifiStatusView.hideShareLayout();
+    statusView.hideShareLayout();
   }
 }

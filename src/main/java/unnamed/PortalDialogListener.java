@@ -10,13 +10,13 @@ class PortalDialogListener implements DialogInterface.OnClickListener
     final boolean finishOnClick;
     final Context context;
 
-    PortalDialogListener(WifiPortalDetector paramWifiPortalDetector,
-                         String paramString, boolean paramBoolean, Context paramContext)
+    PortalDialogListener(WifiPortalDetector detector,
+                         String portalUrl, boolean finish, Context ctx)
     {
-        owner = paramWifiPortalDetector;
-        url = paramString;
-        finishOnClick = paramBoolean;
-        context = paramContext;
+        owner = detector;
+        url = portalUrl;
+        finishOnClick = finish;
+        context = ctx;
     }
 
     @Override

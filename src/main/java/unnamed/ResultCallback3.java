@@ -4,5 +4,5 @@ package unnamed;
  * Receives whether the gateway answered with a matching reply.
  */
 public abstract interface ResultCallback3 {
-  public abstract void onResult(boolean paramBoolean);
+  public abstract void onResult(boolean matched);
 }

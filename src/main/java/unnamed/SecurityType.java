@@ -12,16 +12,16 @@ enum SecurityType
    * Matching is case-sensitive. null gives NO_PASSWORD and any unknown value throws
    * IllegalArgumentException.
    */
-  static SecurityType parse(String paramString)
+  static SecurityType parse(String value)
   {
-    if (paramString == null)
+    if (value == null)
       return NO_PASSWORD;
-    if ("WPA".equals(paramString))
+    if ("WPA".equals(value))
       return WPA;
-    if ("WEP".equals(paramString))
+    if ("WEP".equals(value))
       return WEP;
-    if ("nopass".equals(paramString))
+    if ("nopass".equals(value))
       return NO_PASSWORD;
-    throw new IllegalArgumentException(paramString);
+    throw new IllegalArgumentException(value);
   }
 }

@@ -4,5 +4,5 @@ package unnamed;
  * Receives the page URL and the detection flag carried by message 1.
  */
 public abstract interface WifiDetectListener {
-  public abstract void onDetected(String paramString, boolean paramBoolean);
+  public abstract void onDetected(String url, boolean isPortal);
 }

@@ -57,8 +57,8 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
         STATE_MAP.put(WifiConnectionState.Disconnected, WifiState.Disconnected);
     }
 
-    public WifiStatusView(Context paramContext) {
-        super(paramContext);
+    public WifiStatusView(Context context) {
+        super(context);
         // Idle has no StateHandler, so the view shows nothing until a mapped state arrives.
         this.wifiState = WifiState.Idle;
         this.portalState = AccessCheckState.CHECKING;
@@ -66,13 +66,13 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
     }
 
     @Override
-    protected void initViews(Context paramContext) {
+    protected void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
-        super.initViews(paramContext);
+        super.initViews(context);
         // Full width (MATCH_PARENT) and content height (WRAP_CONTENT).
-        ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.rootView = ((ViewGroup) LayoutInflater.from(paramContext).inflate(R.layout.widget_wifi_status_view, null));
-        addView(this.rootView, localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.rootView = ((ViewGroup) LayoutInflater.from(context).inflate(R.layout.widget_wifi_status_view, null));
+        addView(this.rootView, layoutParams);
         this.headerView = this.rootView.findViewById(R.id.top_layout);
         this.headerView.setOnClickListener(this);
 
