@@ -17,11 +17,11 @@ import java.util.Iterator;
 public class DeleteMsgListener implements INetClientListener {
     final InfoFromPcActivity activity;
 
-    public DeleteMsgListener(InfoFromPcActivity paramInfoFromPcActivity) {
-        activity = paramInfoFromPcActivity;
+    public DeleteMsgListener(InfoFromPcActivity pcActivity) {
+        activity = pcActivity;
     }
 
-    public void onSuccess(String response, Object... paramVarArgs) {
+    public void onSuccess(String response, Object... extra) {
         try {
             Logger.d("InfoFromPcActivity", "all json string : " + response);
             String resultText = null;
@@ -29,10 +29,10 @@ public class DeleteMsgListener implements INetClientListener {
             if (TextUtils.isEmpty(response)) {
                 Logger.e("InfoFromPcActivity", "delete item operation : receive json string is null.");
             } else {
-                JSONObject localJSONObject = new JSONObject(response);
+                JSONObject json = new JSONObject(response);
                 // errno 0 means the delete succeeded. A missing errno makes getInt throw, which
                 // leads to the restore path below.
-                int errno = localJSONObject.getInt("errno");
+                int errno = json.getInt("errno");
                 if (errno == 0) {
                     resultText = " success.";
                 } else {

@@ -11,13 +11,13 @@ import com.qihoo.browser.activity.InfoFromPcBindingActivity;
 public class GoToBindingRunnable implements Runnable {
     final InfoFromPcActivity activity;
 
-    public GoToBindingRunnable(InfoFromPcActivity paramInfoFromPcActivity) {
-        activity = paramInfoFromPcActivity;
+    public GoToBindingRunnable(InfoFromPcActivity pcActivity) {
+        activity = pcActivity;
     }
 
     public void run() {
-        Intent localIntent = new Intent(activity, InfoFromPcBindingActivity.class);
-        activity.startActivity(localIntent);
+        Intent intent = new Intent(activity, InfoFromPcBindingActivity.class);
+        activity.startActivity(intent);
         activity.finish();
     }
 }

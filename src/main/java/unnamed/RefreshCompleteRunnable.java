@@ -13,15 +13,15 @@ import com.qihoo.browser.R;
 class RefreshCompleteRunnable implements Runnable {
     final InfoFromPcFetchListener listener;
 
-    RefreshCompleteRunnable(InfoFromPcFetchListener paramFetchListener) {
-        this.listener = paramFetchListener;
+    RefreshCompleteRunnable(InfoFromPcFetchListener listener) {
+        this.listener = listener;
     }
 
     public void run() {
         listener.activity.listView.onRefreshComplete();
         if (listener.activity.itemCount != 0) {
-            ListView localListView = listener.activity.listView.getRefreshableView();
-            localListView.setSelection(0);
+            ListView listView = listener.activity.listView.getRefreshableView();
+            listView.setSelection(0);
         }
         listener.activity.showPopupWindow((LinearLayout) listener.activity.findViewById(R.id.error), listener.activity.itemCount, 0);
     }

@@ -11,8 +11,8 @@ import com.qihoo.browser.R;
 class ShowFailureRunnable implements Runnable {
     final InfoFromPcFetchListener listener;
 
-    ShowFailureRunnable(InfoFromPcFetchListener paramFetchListener) {
-        this.listener = paramFetchListener;
+    ShowFailureRunnable(InfoFromPcFetchListener listener) {
+        this.listener = listener;
     }
 
     public void run() {
