@@ -8,8 +8,8 @@ import com.qihoo.browser.activity.MainSettingActivity;
 public class MainSettingReloadRunnable implements Runnable {
     final MainSettingActivity activity;
 
-    public MainSettingReloadRunnable(MainSettingActivity paramMainSettingActivity) {
-        this.activity = paramMainSettingActivity;
+    public MainSettingReloadRunnable(MainSettingActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

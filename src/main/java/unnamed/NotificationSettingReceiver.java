@@ -12,19 +12,19 @@ public class NotificationSettingReceiver extends BroadcastReceiver {
     /**
      * Private; outside the class, construction goes through the two-argument form.
      */
-    private NotificationSettingReceiver(NotificationSettingActivity paramNotificationSettingActivity) {
-        this.activity = paramNotificationSettingActivity;
+    private NotificationSettingReceiver(NotificationSettingActivity activity) {
+        this.activity = activity;
     }
 
     // The second parameter only selects this constructor from outside the class.
-    public NotificationSettingReceiver(NotificationSettingActivity paramNotificationSettingActivity, NotificationBackClickListener token) {
-        this(paramNotificationSettingActivity);
+    public NotificationSettingReceiver(NotificationSettingActivity activity, NotificationBackClickListener token) {
+        this(activity);
     }
 
     /**
      * Every city_changed broadcast it receives redraws the city summary; the intent's contents are not read.
      */
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         NotificationSettingActivity.updateCitySummary(this.activity);
     }
 }

@@ -7,8 +7,8 @@ import com.qihoo.browser.activity.PCBindManagementActivity;
 public class PCBindBackClickListener implements View.OnClickListener {
     final PCBindManagementActivity activity;
 
-    public PCBindBackClickListener(PCBindManagementActivity paramPCManagementActivity) {
-        this.activity = paramPCManagementActivity;
+    public PCBindBackClickListener(PCBindManagementActivity activity) {
+        this.activity = activity;
     }
 
     /**

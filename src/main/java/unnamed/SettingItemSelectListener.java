@@ -5,8 +5,8 @@ import com.qihoo.browser.activity.MainSettingActivity;
 public class SettingItemSelectListener implements TaskCallback {
     final MainSettingActivity activity;
 
-    public SettingItemSelectListener(MainSettingActivity paramMainSettingActivity) {
-        activity = paramMainSettingActivity;
+    public SettingItemSelectListener(MainSettingActivity settingActivity) {
+        activity = settingActivity;
     }
 
     @Override
