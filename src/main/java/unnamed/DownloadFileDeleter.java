@@ -32,7 +32,7 @@ public class DownloadFileDeleter {
 				else
 					status = deleteDir(fileFullPath);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return status;
 	}

@@ -16,9 +16,9 @@ public class DownloadTask2 extends BackgroundTask<Void, Void, SignInResult>
   }
 
   @Override
-  protected SignInResult doInBackground(Void... paramArrayOfVoid)
+  protected SignInResult doInBackground(Void... params)
   {
-    return fetch(paramArrayOfVoid);
+    return fetch(params);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class DownloadTask2 extends BackgroundTask<Void, Void, SignInResult>
     this.owner.notifyListeners(null, 1, this.silent);
   }
 
-  protected SignInResult fetch(Void... paramArrayOfVoid)
+  protected SignInResult fetch(Void... params)
   {
     return this.owner.requestTaskInfo(this.silent);
   }

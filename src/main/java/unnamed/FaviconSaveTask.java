@@ -60,8 +60,8 @@ import java.io.IOException;
              this.tab.context.getContentResolver().update(
                      FrequentVisitTwoContract.frequentVisitTwoUri, values2,
                      String.format("%s=?", "url"), new String[] {String.valueOf(this.originalUrl)});
-         } catch (Exception localException) {
-             localException.printStackTrace();
+         } catch (Exception e) {
+             e.printStackTrace();
          } finally {
 
              if (outputStream != null) {

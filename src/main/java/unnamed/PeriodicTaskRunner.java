@@ -5,15 +5,15 @@ import android.os.Message;
 class PeriodicTaskRunner extends BackgroundTask<Object, Object, Object> {
 	private PeriodicTask task;
 
-	PeriodicTaskRunner(PeriodicTask paramPeriodicTask) {
-		this.task = paramPeriodicTask;
+	PeriodicTaskRunner(PeriodicTask task) {
+		this.task = task;
 	}
 
 	/**
 	 * 执行task.run(context);
 	 */
 	@Override
-	protected Object doInBackground(Object... paramVarArgs) {
+	protected Object doInBackground(Object... params) {
 		Object result;
 
 		try {
@@ -24,12 +24,12 @@ class PeriodicTaskRunner extends BackgroundTask<Object, Object, Object> {
 			result = this.task.run(PeriodicTaskManager.context);
 		}
 
-		catch (Throwable localThrowable) {
+		catch (Throwable e) {
 			Logger.info(PeriodicTaskManager.TAG, "Caught exception while executing background task");
 			if (SystemInfo.debugMode) {
 				Logger.debug(PeriodicTaskManager.TAG, "Caught exception while executing background task");
 			}
-			localThrowable.printStackTrace();
+			e.printStackTrace();
 			result = false;
 		}
 		
@@ -41,12 +41,12 @@ class PeriodicTaskRunner extends BackgroundTask<Object, Object, Object> {
 	 */
 	@Override
 	protected void onPostExecute(Object result) {
-		Message localMessage = new Message();
-		localMessage.what = 1;
-		localMessage.obj = this.task;
+		Message message = new Message();
+		message.what = 1;
+		message.obj = this.task;
 		PeriodicTaskManager.saveLastRunTime(this.task, System.currentTimeMillis());
 		if (PeriodicTaskManager.handler != null) {
-			PeriodicTaskManager.handler.sendMessageDelayed(localMessage, this.task.getIntervalMillis());
+			PeriodicTaskManager.handler.sendMessageDelayed(message, this.task.getIntervalMillis());
 			Logger.info(PeriodicTaskManager.TAG ,"sHandler send the message that after three hour's task");
 			if (SystemInfo.debugMode) {
 				Logger.debug(PeriodicTaskManager.TAG, "sHandler send the message that after three hour's task");

@@ -24,13 +24,13 @@ class ShortCutRefreshTask
       // String.replace rewrites every occurrence of the R.string.short_cut_state_text_2 text anywhere in the JSON,
       // including inside titles or URLs.
       json = json.replace(addedText, this.adapter.context.getResources().getString(R.string.short_cut_state_text));
-      AddShortCutsModel localAddShortCutsModel = new AddShortCutsModel(json);
-      NavigationHelper.saveShortCuts(this.adapter.context,localAddShortCutsModel );
+      AddShortCutsModel model = new AddShortCutsModel(json);
+      NavigationHelper.saveShortCuts(this.adapter.context,model );
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error("AddShortCutAdapter", localException.getMessage());
+      CrashLogger.error("AddShortCutAdapter", e.getMessage());
     }
   }
   

@@ -5,9 +5,9 @@ class ShowThemeHintTask
 {
   final ThemeTransitionView overlay;
 
-  ShowThemeHintTask(ThemeTransitionView paramThemeTransitionView)
+  ShowThemeHintTask(ThemeTransitionView overlay)
   {
-    this.overlay = paramThemeTransitionView;
+    this.overlay = overlay;
   }
 
   public void run()

@@ -14,18 +14,18 @@ class WindowBrightnessTask
 {
   final BrightnessPopupView popup;
 
-  WindowBrightnessTask(BrightnessPopupView paramBrightnessPopupView)
+  WindowBrightnessTask(BrightnessPopupView popup)
   {
-    this.popup = paramBrightnessPopupView;
+    this.popup = popup;
   }
 
   public void run()
   {
     if ((DeviceUtils.isBrightnessAdjustable()) && ((this.popup.context instanceof BrowserActivity)))
     {
-      Context localContext = this.popup.context;
-      Window localWindow = ((BrowserActivity)this.popup.context).getWindow();
-      BrowserHelper.syncScreenBrightness(localContext);
+      Context context = this.popup.context;
+      Window window = ((BrowserActivity)this.popup.context).getWindow();
+      BrowserHelper.syncScreenBrightness(context);
     }
   }
 }
