@@ -77,10 +77,10 @@ abstract public class MaskedImageView extends ImageView {
 			canvas.restoreToCount(sc);
 		} catch(Exception e) {
 			canvas.restoreToCount(saveCount);
-			StringBuilder localStringBuilder = new StringBuilder();
-			localStringBuilder
+			StringBuilder sb = new StringBuilder();
+			sb
 					.append("Failed to draw masked image: ").append(e);
-			System.out.println("localStringBuilder==" + localStringBuilder);
+			System.out.println("localStringBuilder==" + sb);
 		}
 	}
 

@@ -148,9 +148,9 @@ public class DirectDrawGridView extends View
     initView(context);
   }
 
-  private void initView(Context paramContext)
+  private void initView(Context ctx)
   {
-    context = paramContext;
+    context = ctx;
     columnWidth = 0.0F;
     rowHeight = 0.0F;
     rowCount = 0;

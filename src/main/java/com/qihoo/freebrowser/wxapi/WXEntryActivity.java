@@ -20,23 +20,23 @@ public class WXEntryActivity
     return api;
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     try
     {
       // Failures are only printed, and the activity stays open.
       ShareUtil.wxApi.handleIntent(getIntent(), new WxEntryHandler(this));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public static void setApi(WxLoginCallback paramWxLoginCallback)
+  public static void setApi(WxLoginCallback callback)
   {
-    api = paramWxLoginCallback;
+    api = callback;
   }
 }

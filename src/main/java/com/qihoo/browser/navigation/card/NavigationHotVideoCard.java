@@ -259,7 +259,7 @@ public class NavigationHotVideoCard extends NavigationBaseCard implements
     }
     
 	@Override
-	public void onNetworkChanged(int paramInt) {
+	public void onNetworkChanged(int networkType) {
 		// Does nothing until listModel has been set by setConfigData or onRefreshCardChanged.
 		if(listModel == null || listModel.getList() == null)
 			return;
