@@ -37,10 +37,10 @@ class TabWebViewClient
 {
   final WebViewTab tab;
   
-  TabWebViewClient(WebViewTab paramWebViewTab)
+  TabWebViewClient(WebViewTab tab)
   {
     super();
-    this.tab = paramWebViewTab;
+    this.tab = tab;
   }
   
   /**
@@ -49,24 +49,24 @@ class TabWebViewClient
    * even after an exception.
    */
   @Override
-  public boolean shouldOverrideUrlLoading(BrowserWebView paramBrowserWebView, String paramString)
+  public boolean shouldOverrideUrlLoading(BrowserWebView webView, String rawUrl)
   {
     // falls back to the raw url if normalizing fails
-    String url = paramString;
+    String url = rawUrl;
     try
     {
       if (SystemInfo.debugMode)
       {
-        CrashLogger.debug(WebViewTab.TAG, "shouldOverrideUrlLoading on call url =" + paramString);
-        View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
-        FileLog.appendTypedLog(LogType.openerror, localView + " shouldOverrideUrlLoading-->url = " + paramString, null);
+        CrashLogger.debug(WebViewTab.TAG, "shouldOverrideUrlLoading on call url =" + rawUrl);
+        View view = webView != null ? webView.getView() : null;
+        FileLog.appendTypedLog(LogType.openerror, view + " shouldOverrideUrlLoading-->url = " + rawUrl, null);
       }
       // Clearing this here means a navigation that passes through this method skips the loading
       // image and shield view that onPageStarted would set up.
       if (SystemInfo.showLoadingImage) {
         SystemInfo.showLoadingImage = false;
       }
-      url = StringUtils.normalizeUrl(paramString).trim();
+      url = StringUtils.normalizeUrl(rawUrl).trim();
       CrashLogger.debug("lbs", "url = " + url);
       if (url.startsWith("letvclient:")) {
         return true;
@@ -77,10 +77,10 @@ class TabWebViewClient
       if (url.startsWith("snssdk")) {
         return true;
       }
-      if (this.tab.handleBlankNavigation(paramBrowserWebView, url)) {
+      if (this.tab.handleBlankNavigation(webView, url)) {
         return true;
       }
-      if (this.tab.handleDownloadCommand(paramBrowserWebView, url, (Activity) this.tab.context)) {
+      if (this.tab.handleDownloadCommand(webView, url, (Activity) this.tab.context)) {
         return true;
       }
       if ((this.tab.tabListener != null) && (((Boolean)this.tab.tabListener.invoke(65732612, this.tab, url)).booleanValue())) {
@@ -93,24 +93,24 @@ class TabWebViewClient
       // only for loads started by the same-target branch below.
       SystemInfo.redirecting = false;
       
-      if (this.tab.shouldIntercept(paramBrowserWebView, url))
+      if (this.tab.shouldIntercept(webView, url))
       {
         SystemInfo.redirecting = true;
-        this.tab.loadUrlInPage(url, paramBrowserWebView, 0);
+        this.tab.loadUrlInPage(url, webView, 0);
         return true;
       }
       // Only urls that fall through to the base class are recorded as the current url.
       // onPageStarted compares that value with the initial url.
-      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
-      if (localTabState != null) {
-        localTabState.latestUrl = url;
+      TabState tabState = (TabState)webView.getView().getTag(R.id.ProgressBar01);
+      if (tabState != null) {
+        tabState.latestUrl = url;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error(WebViewTab.TAG, "webviewtab.shouldOverrideUrlLoading have error", localException);
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.shouldOverrideUrlLoading have error", e);
     }
-    return super.shouldOverrideUrlLoading(paramBrowserWebView, url);
+    return super.shouldOverrideUrlLoading(webView, url);
   }
   
   /**
@@ -118,31 +118,31 @@ class TabWebViewClient
    * the state has no error.
    */
   @Override
-  public void doUpdateVisitedHistory(BrowserWebView paramBrowserWebView, String paramString, boolean paramBoolean)
+  public void doUpdateVisitedHistory(BrowserWebView webView, String url, boolean isReload)
   {
     try
     {
-      this.tab.recordPage(paramBrowserWebView, paramString);
-      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
-      if ((localTabState != null) && (!"about:blank".equals(paramString)))
+      this.tab.recordPage(webView, url);
+      TabState tabState = (TabState)webView.getView().getTag(R.id.ProgressBar01);
+      if ((tabState != null) && (!"about:blank".equals(url)))
       {
-        localTabState.displayTitle = this.tab.getCurrentTitle();
-        boolean bool = (!paramBoolean) && (!localTabState.dirty);
+        tabState.displayTitle = this.tab.getCurrentTitle();
+        boolean bool = (!isReload) && (!tabState.dirty);
         // logs a marker to the console once the DOM has loaded
-        paramBrowserWebView.loadUrl("javascript: (function() { document.addEventListener('DOMContentLoaded',function(event){console.log('$dom_loaded:597adab68f30dfaa16590');});})();");
+        webView.loadUrl("javascript: (function() { document.addEventListener('DOMContentLoaded',function(event){console.log('$dom_loaded:597adab68f30dfaa16590');});})();");
         if (bool)
         {
-          Context localContext = this.tab.context;
-          StatsReporter.report(localContext, paramString, 0, "");
+          Context context = this.tab.context;
+          StatsReporter.report(context, url, 0, "");
         }
         if (ThemeManager.getInstance().isNightMode()) {
-          this.tab.postToMainThread(paramBrowserWebView);
+          this.tab.postToMainThread(webView);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error(WebViewTab.TAG, "webviewtab.doUpdateVisitedHistory have error", localException);
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.doUpdateVisitedHistory have error", e);
     }
   }
   
@@ -152,7 +152,7 @@ class TabWebViewClient
    * checks.
    */
   @Override
-  public void onPageStarted(BrowserWebView paramBrowserWebView, String paramString, Bitmap paramBitmap)
+  public void onPageStarted(BrowserWebView webView, String url, Bitmap favicon)
   {
     try
     {
@@ -165,20 +165,20 @@ class TabWebViewClient
       }
       if (SystemInfo.debugMode)
       {
-        View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
-        FileLog.appendTypedLog(LogType.openerror, localView + " onPageStarted on call: url = " + paramString, null);
-        CrashLogger.debug(WebViewTab.TAG, "onPageStarted on call -->url =" + paramString);
+        View view = webView != null ? webView.getView() : null;
+        FileLog.appendTypedLog(LogType.openerror, view + " onPageStarted on call: url = " + url, null);
+        CrashLogger.debug(WebViewTab.TAG, "onPageStarted on call -->url =" + url);
       }
-      NightModeHelper.injectLocationHack((WebView)paramBrowserWebView, paramString, true);
+      NightModeHelper.injectLocationHack((WebView)webView, url, true);
       this.tab.blocked = true;
-      this.tab.recordPage(paramBrowserWebView, paramString);
-      TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
-      if (localTabState != null)
+      this.tab.recordPage(webView, url);
+      TabState tabState = (TabState)webView.getView().getTag(R.id.ProgressBar01);
+      if (tabState != null)
       {
-        localTabState.started = true;
-        localTabState.committed = true;
-        localTabState.loading = true;
-        if (paramBrowserWebView == this.tab.currentPage)
+        tabState.started = true;
+        tabState.committed = true;
+        tabState.loading = true;
+        if (webView == this.tab.currentPage)
         {
           this.tab.pendingReload = false;
           if (this.tab.tabListener != null)
@@ -186,31 +186,31 @@ class TabWebViewClient
             if (SystemInfo.redirecting) {
               this.tab.tabListener.invoke(65798153, this.tab);
             }
-            this.tab.tabListener.invoke(65732609, this.tab, paramString, paramBrowserWebView);
+            this.tab.tabListener.invoke(65732609, this.tab, url, webView);
             // Progress starts at 1 only when the view does not yet report that it is loading.
-            if ((!"about:blank".equals(paramString)) && (!paramBrowserWebView.isLoading())) {
+            if ((!"about:blank".equals(url)) && (!webView.isLoading())) {
               this.tab.updateProgress(1);
             }
-            if ((!"about:blank".equals(paramString)) && (!localTabState.dirty))
+            if ((!"about:blank".equals(url)) && (!tabState.dirty))
             {
               // Start time for the duration logged in onPageFinished. For example, set at 10000 ms
               // and finished at 11500 ms, it logs 1500.
               this.tab.lastActiveTime = System.currentTimeMillis();
-              Logger.log(WebViewTab.TAG, "onPageStarted: " + paramString + ", time: " + this.tab.lastActiveTime);
+              Logger.log(WebViewTab.TAG, "onPageStarted: " + url + ", time: " + this.tab.lastActiveTime);
               if (ThemeManager.getInstance().isNightMode()) {
                 // Night mode is applied later, in onPageFinished, which also clears this flag.
-                localTabState.nightModePending = true;
+                tabState.nightModePending = true;
               } else {
-                paramBrowserWebView.setNightMode(false);
+                webView.setNightMode(false);
               }
-              String requestUrl = this.tab.trimTrailingSlash(localTabState.requestUrl);
-              String latestUrl = this.tab.trimTrailingSlash(localTabState.latestUrl);
+              String requestUrl = this.tab.trimTrailingSlash(tabState.requestUrl);
+              String latestUrl = this.tab.trimTrailingSlash(tabState.latestUrl);
               // Refreshes when either sanitized url is empty or the two are equal. Only two
               // different non-empty urls skip the refresh.
               if ((TextUtils.isEmpty(requestUrl)) || (TextUtils.isEmpty(latestUrl)) || (requestUrl.equals(latestUrl))) {
                 this.tab.reloadCurrentPage();
               }
-              this.tab.tabListener.invoke(66322436, this.tab, paramString);
+              this.tab.tabListener.invoke(66322436, this.tab, url);
             }
           }
           if (!this.tab.isCurrentUrlBlank()) {
@@ -219,31 +219,31 @@ class TabWebViewClient
         }
         // Case-insensitive prefix match. Every other url resets the flag, so it never carries over
         // from an earlier page.
-        if ((!TextUtils.isEmpty(paramString)) && (paramString.toLowerCase().startsWith("http://events.vendor.example/activity/worldcup/attention.html"))) {
-          localTabState.attentionPage = true;
+        if ((!TextUtils.isEmpty(url)) && (url.toLowerCase().startsWith("http://events.vendor.example/activity/worldcup/attention.html"))) {
+          tabState.attentionPage = true;
         } else {
-          localTabState.attentionPage = false;
+          tabState.attentionPage = false;
         }
         // Applies only to a preloaded page of type BrowserWebView2. The match is a
         // case-insensitive substring test.
-        if ((this.tab.blankPage instanceof BrowserWebView2) && (!TextUtils.isEmpty(paramString)) && (paramString.toLowerCase().contains("http://forum.vendor.example/mobile/login.html")))
+        if ((this.tab.blankPage instanceof BrowserWebView2) && (!TextUtils.isEmpty(url)) && (url.toLowerCase().contains("http://forum.vendor.example/mobile/login.html")))
         {
           CrashLogger.debug(WebViewTab.TAG, "onPageStarted --> webview tab no image mode");
           this.tab.blankPage.getSettingsQ().setBlockNetworkImage(true);
         }
-        this.tab.setReferrer(paramString);
+        this.tab.setReferrer(url);
         // Starts the timed load. onPageFinished reports elapsed time only while this flag is set.
         // For example, started at 5000 ms and finished at 5800 ms, it reports 800.
-        this.tab.pendingFlag = matchesUrlList(paramString);
+        this.tab.pendingFlag = matchesUrlList(url);
         CrashLogger.debug(WebViewTab.TAG, "" + this.tab.pendingFlag);
         if (this.tab.pendingFlag) {
           this.tab.lastUpdateTime = System.currentTimeMillis();
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error(WebViewTab.TAG, "webviewtab.onPageStarted have error", localException);
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onPageStarted have error", e);
     }
   }
   
@@ -252,21 +252,21 @@ class TabWebViewClient
    * only for the listed codes, and any other code is ignored.
    */
   @Override
-  public void onReceivedError(BrowserWebView paramBrowserWebView, int errorCode, String description, String failingUrl)
+  public void onReceivedError(BrowserWebView webView, int errorCode, String description, String failingUrl)
   {
     try
     {
       if (SystemInfo.debugMode)
       {
-        View localView = paramBrowserWebView != null ? paramBrowserWebView.getView() : null;
-        FileLog.appendTypedLog(LogType.openerror, localView + " errorCode = " + errorCode + " ,description = " + description + " ,failingUrl = " + failingUrl, null);
+        View view = webView != null ? webView.getView() : null;
+        FileLog.appendTypedLog(LogType.openerror, view + " errorCode = " + errorCode + " ,description = " + description + " ,failingUrl = " + failingUrl, null);
         CrashLogger.debug(WebViewTab.TAG, "onReceivedError on call -->errorCode =" + errorCode + "&description =" + description + "&failingUrl =" + failingUrl);
       }
-      PromptView localPromptView = (PromptView)((ViewGroup)paramBrowserWebView).findViewById(R.id.local_prompt_view);
-      if ((localPromptView != null) && (localPromptView.isLoading())) {
+      PromptView promptView = (PromptView)((ViewGroup)webView).findViewById(R.id.local_prompt_view);
+      if ((promptView != null) && (promptView.isLoading())) {
         this.tab.removeLoadingView(this.tab.currentPage);
       }
-      String currentUrl = paramBrowserWebView.getUrl();
+      String currentUrl = webView.getUrl();
       // The failing url differs from the view's non-empty current url, so the page is left as it
       // is.
       if ((!StringUtils.isEmptyUrl(currentUrl)) && (!TextUtils.isEmpty(failingUrl)) && (!TextUtils.isEmpty(currentUrl)) && (!failingUrl.equals(currentUrl)))
@@ -275,18 +275,18 @@ class TabWebViewClient
       }
       else if ((errorCode == -1) || (errorCode == -2) || (errorCode == -5) || (errorCode == -6) || (errorCode == -7) || (errorCode == -8) || (errorCode == -10) || (errorCode == -12))
       {
-        this.tab.recordPage(paramBrowserWebView, failingUrl);
-        TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
-        if (localTabState != null)
+        this.tab.recordPage(webView, failingUrl);
+        TabState tabState = (TabState)webView.getView().getTag(R.id.ProgressBar01);
+        if (tabState != null)
         {
-          localTabState.dirty = true;
-          localTabState.errorCode = errorCode;
+          tabState.dirty = true;
+          tabState.errorCode = errorCode;
           this.tab.hasError = true;
-          this.tab.showErrorPage(paramBrowserWebView);
+          this.tab.showErrorPage(webView);
           if (this.tab.tabListener != null) {
             this.tab.tabListener.invoke(65732617, this.tab);
           }
-          if (paramBrowserWebView == this.tab.currentPage)
+          if (webView == this.tab.currentPage)
           {
             this.tab.showCurrentPage();
             // Progress jumps to 100 so the bar completes even though the load failed.
@@ -295,9 +295,9 @@ class TabWebViewClient
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedError have error", localException);
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedError have error", e);
     }
   }
   
@@ -305,22 +305,22 @@ class TabWebViewClient
    * When offline, no dialog is shown and neither message is sent.
    */
   @Override
-  public void onFormResubmission(BrowserWebView paramBrowserWebView, Message dontResend, Message resend)
+  public void onFormResubmission(BrowserWebView webView, Message dontResend, Message resend)
   {
     try
     {
       if (DeviceUtils.isNetworkConnected())
       {
-        BaseDialog localBaseDialog = new BaseDialog(this.tab.context);
-        localBaseDialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new FormResubmitPositiveListener(this, resend));
-        localBaseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new FormResubmitNegativeListener(this, dontResend));
-        localBaseDialog.setOnCancelListener(new FormResubmitCancelListener(this, dontResend));
-        localBaseDialog.show();
+        BaseDialog dialog = new BaseDialog(this.tab.context);
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new FormResubmitPositiveListener(this, resend));
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new FormResubmitNegativeListener(this, dontResend));
+        dialog.setOnCancelListener(new FormResubmitCancelListener(this, dontResend));
+        dialog.show();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error(WebViewTab.TAG, "webviewtab.onFormResubmission have error", localException);
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onFormResubmission have error", e);
     }
   }
   
@@ -329,28 +329,28 @@ class TabWebViewClient
    * progress for the current page, then loads any urls queued in the view's tags.
    */
   @Override
-  public void onPageFinished(BrowserWebView paramBrowserWebView, String paramString)
+  public void onPageFinished(BrowserWebView webView, String url)
   {
     try
     {
       if (SystemInfo.debugMode) {
-        CrashLogger.debug(WebViewTab.TAG, "onPageFinished on call -->url =" + paramString);
+        CrashLogger.debug(WebViewTab.TAG, "onPageFinished on call -->url =" + url);
       }
-      if (!this.tab.handleBlankNavigation(paramBrowserWebView, paramString))
+      if (!this.tab.handleBlankNavigation(webView, url))
       {
-        if (!"about:blank".equals(paramString)) {
+        if (!"about:blank".equals(url)) {
           this.tab.removeLoadingView(this.tab.currentPage);
         }
-        NightModeHelper.injectLocationHack((WebView)paramBrowserWebView, paramString, false);
-        this.tab.recordPage(paramBrowserWebView, paramString);
-        TabState localTabState = (TabState)paramBrowserWebView.getView().getTag(R.id.ProgressBar01);
-        if (localTabState != null)
+        NightModeHelper.injectLocationHack((WebView)webView, url, false);
+        this.tab.recordPage(webView, url);
+        TabState tabState = (TabState)webView.getView().getTag(R.id.ProgressBar01);
+        if (tabState != null)
         {
           // Applies the night mode deferred from onPageStarted exactly once.
-          if (localTabState.nightModePending)
+          if (tabState.nightModePending)
           {
-            this.tab.postToMainThread(paramBrowserWebView);
-            localTabState.nightModePending = false;
+            this.tab.postToMainThread(webView);
+            tabState.nightModePending = false;
           }
           // The flash-finding script runs only when both loadImages and popupBlock are off, and
           // only if the script is non-empty.
@@ -358,54 +358,54 @@ class TabWebViewClient
           {
             String flashScript = InjectionScripts.getInstance().getFindFlashScript(this.tab.context);
             if (!TextUtils.isEmpty(flashScript)) {
-              paramBrowserWebView.evaluateJavascript(flashScript, null);
+              webView.evaluateJavascript(flashScript, null);
             }
           }
-          localTabState.loading = false;
-          if (paramBrowserWebView == this.tab.currentPage)
+          tabState.loading = false;
+          if (webView == this.tab.currentPage)
           {
-            if ((this.tab.tabListener != null) && (!StringUtils.isEmptyUrl(paramString)))
+            if ((this.tab.tabListener != null) && (!StringUtils.isEmptyUrl(url)))
             {
-              CrashLogger.debug("progress", "onPageFinished=" + paramString);
-              this.tab.tabListener.invoke(65732610, this.tab, paramBrowserWebView);
+              CrashLogger.debug("progress", "onPageFinished=" + url);
+              this.tab.tabListener.invoke(65732610, this.tab, webView);
               // Skips a second update when progress has already reached 100.
               if (this.tab.progress != 100) {
                 this.tab.updateProgress(100);
               }
             }
-            if (!"about:blank".equals(paramString))
+            if (!"about:blank".equals(url))
             {
               long now = System.currentTimeMillis();
               // Measured from the lastActiveTime set in onPageStarted. When that start skipped the
               // timing branch (blank url or an error), the value spans from an earlier load.
-              Logger.log(WebViewTab.TAG, "onPageFinished: " + paramString + ", time: " + System.currentTimeMillis() + ", duration: " + (now - this.tab.lastActiveTime));
+              Logger.log(WebViewTab.TAG, "onPageFinished: " + url + ", time: " + System.currentTimeMillis() + ", duration: " + (now - this.tab.lastActiveTime));
             }
             this.tab.showCurrentPage();
-            this.tab.onErrorHook(paramString);
+            this.tab.onErrorHook(url);
           }
           // urls queued on the view to be loaded once the page has finished
-          if (paramBrowserWebView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag) != null) {
-            paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag));
+          if (webView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag) != null) {
+            webView.loadUrl((String)webView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag));
           }
-          if (paramBrowserWebView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag_2) != null) {
-            paramBrowserWebView.loadUrl((String)paramBrowserWebView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag_2));
+          if (webView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag_2) != null) {
+            webView.loadUrl((String)webView.getView().getTag(R.integer.tab_web_view_client_on_page_finished_tag_2));
           }
-          paramBrowserWebView.getWebViewConfig().javascriptEnabled = false;
+          webView.getWebViewConfig().javascriptEnabled = false;
           this.tab.postUiUpdate();
           if (this.tab.pendingFlag)
           {
             // Milliseconds since onPageStarted set lastUpdateTime. The flag is not cleared here;
             // the next onPageStarted recomputes it.
             long elapsed = System.currentTimeMillis() - this.tab.lastUpdateTime;
-            StatsReporter.reportPageLoad(paramString, elapsed);
-            CrashLogger.info("WebViewTab", paramString + "<----->" + elapsed);
+            StatsReporter.reportPageLoad(url, elapsed);
+            CrashLogger.info("WebViewTab", url + "<----->" + elapsed);
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error(WebViewTab.TAG, "webviewtab.onPageFinished have error", localException);
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onPageFinished have error", e);
     }
   }
   
@@ -413,21 +413,21 @@ class TabWebViewClient
    * True only when the config exists, its switch is 1, its white list is non-null, and some entry
    * is a substring of the url. An empty list gives false.
    */
-  private boolean matchesUrlList(String paramString)
+  private boolean matchesUrlList(String url)
   {
-    DotUserConfigMode localDotUserConfigMode = AppConfigState.dotConfig;
-    if ((localDotUserConfigMode != null) && (localDotUserConfigMode.getDotSwitch() == 1))
+    DotUserConfigMode config = AppConfigState.dotConfig;
+    if ((config != null) && (config.getDotSwitch() == 1))
     {
-      List<String> localList = localDotUserConfigMode.getWhiteList();
-      if (localList != null)
+      List<String> whiteList = config.getWhiteList();
+      if (whiteList != null)
       {
-        Iterator<String> localIterator = localList.iterator();
+        Iterator<String> iterator = whiteList.iterator();
         do
         {
-          if (!localIterator.hasNext()) {
+          if (!iterator.hasNext()) {
             return false;
           }
-        } while (!paramString.contains(localIterator.next()));
+        } while (!url.contains(iterator.next()));
         return true;
       }
     }
@@ -440,30 +440,30 @@ class TabWebViewClient
    * every other case it is cancelled.
    */
   @Override
-  public void onReceivedHttpAuthRequest(BrowserWebView paramBrowserWebView, HttpAuthHandler paramHttpAuthHandler, String host, String realm)
+  public void onReceivedHttpAuthRequest(BrowserWebView webView, HttpAuthHandler handler, String host, String realm)
   {
     String username = null;
     String password = null;
-    if ((paramHttpAuthHandler.useHttpAuthUsernamePassword()) && (paramBrowserWebView != null))
+    if ((handler.useHttpAuthUsernamePassword()) && (webView != null))
     {
-      String[] localArrayOfString = paramBrowserWebView.getHttpAuthUsernamePassword(host, realm);
-      if ((localArrayOfString != null) && (localArrayOfString.length == 2))
+      String[] credentials = webView.getHttpAuthUsernamePassword(host, realm);
+      if ((credentials != null) && (credentials.length == 2))
       {
-        username = localArrayOfString[0];
-        password = localArrayOfString[1];
+        username = credentials[0];
+        password = credentials[1];
       }
     }
     if ((username != null) && (password != null))
     {
-      paramHttpAuthHandler.proceed(username, password);
+      handler.proceed(username, password);
       return;
     }
     if ((!this.tab.hidden) && (this.tab.tabListener != null))
     {
-      this.tab.tabListener.invoke(65732618, paramHttpAuthHandler, host, realm, null, null, null, 0, paramBrowserWebView);
+      this.tab.tabListener.invoke(65732618, handler, host, realm, null, null, null, 0, webView);
       return;
     }
-    paramHttpAuthHandler.cancel();
+    handler.cancel();
   }
   
   /**
@@ -471,15 +471,15 @@ class TabWebViewClient
    * firing at 0, 200 and 400 ms yields one message at 900 ms. Blank pages are skipped.
    */
   @Override
-  public void onScaleChanged(BrowserWebView paramBrowserWebView, float oldScale, float newScale)
+  public void onScaleChanged(BrowserWebView webView, float oldScale, float newScale)
   {
-    if ((!StringUtils.isBlankUrl(WebViewTab.getPageUrl(paramBrowserWebView))) && (this.tab.handler != null))
+    if ((!StringUtils.isBlankUrl(WebViewTab.getPageUrl(webView))) && (this.tab.handler != null))
     {
       CrashLogger.debug("info", "----current scale:" + newScale + " old scale:" + oldScale);
       this.tab.handler.removeMessages(4);
-      Message localMessage = Message.obtain(this.tab.handler, 4);
-      localMessage.obj = paramBrowserWebView;
-      this.tab.handler.sendMessageDelayed(localMessage, 500L);
+      Message message = Message.obtain(this.tab.handler, 4);
+      message.obj = webView;
+      this.tab.handler.sendMessageDelayed(message, 500L);
     }
   }
   
@@ -488,61 +488,61 @@ class TabWebViewClient
    * the handler, except view certificate, which passes it on.
    */
   @Override
-  public void onReceivedSslError(BrowserWebView paramBrowserWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public void onReceivedSslError(BrowserWebView webView, SslErrorHandler handler, SslError error)
   {
     try
     {
       int messageId = 0;
       if (this.tab.hidden)
       {
-        paramSslErrorHandler.cancel();
+        handler.cancel();
         return;
       }
-      LayoutInflater localLayoutInflater = LayoutInflater.from(this.tab.context);
-      LinearLayout localLinearLayout = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_linear_layout, null).findViewById(R.id.local_linear_layout);
-      if (paramSslError.hasError(SslError.SSL_UNTRUSTED))
+      LayoutInflater inflater = LayoutInflater.from(this.tab.context);
+      LinearLayout errorList = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_linear_layout, null).findViewById(R.id.local_linear_layout);
+      if (error.hasError(SslError.SSL_UNTRUSTED))
       {
-        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
-        ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
-        localLinearLayout.addView(localItem);
+        LinearLayout item = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_item, null);
+        ((TextView)item.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
+        errorList.addView(item);
         messageId = R.string.on_received_ssl_error_tab_web_view_client;
       }
-      if (paramSslError.hasError(SslError.SSL_IDMISMATCH))
+      if (error.hasError(SslError.SSL_IDMISMATCH))
       {
-        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
-        ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
-        localLinearLayout.addView(localItem);
+        LinearLayout item = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_item, null);
+        ((TextView)item.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
+        errorList.addView(item);
         messageId = R.string.on_received_ssl_error_tab_web_view_client_2;
       }
-      if (paramSslError.hasError(SslError.SSL_EXPIRED))
+      if (error.hasError(SslError.SSL_EXPIRED))
       {
-        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
-        ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
-        localLinearLayout.addView(localItem);
+        LinearLayout item = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_item, null);
+        ((TextView)item.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
+        errorList.addView(item);
         messageId = R.string.on_received_ssl_error_tab_web_view_client_3;
       }
-      if (paramSslError.hasError(SslError.SSL_NOTYETVALID))
+      if (error.hasError(SslError.SSL_NOTYETVALID))
       {
-        LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, null);
-        ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);
-        localLinearLayout.addView(localItem);
+        LinearLayout item = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_item, null);
+        ((TextView)item.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);
+        errorList.addView(item);
         messageId = R.string.on_received_ssl_error_tab_web_view_client_4;
       }
       // the message shows the last matched error, i.e. the lowest error code
       String message = messageId != 0 ? this.tab.context.getResources().getString(messageId) : "";
-      BaseDialog localBaseDialog = new BaseDialog(this.tab.context);
-      localBaseDialog.setTitle(R.string.tab_web_view_client_local_base_dialog_title);
-      localBaseDialog.setContentLayout(R.layout.tab_web_view_client_content_layout);
-      ((TextView)localBaseDialog.findViewById(R.id.on_received_ssl_error_text)).setText(message);
-      localBaseDialog.setPositiveButton(R.string.tab_web_view_client_local_base_dialog_ok, new SslProceedListener(this, paramSslErrorHandler));
-      localBaseDialog.setNeutralButton(R.string.tab_web_view_client_neutral_button, new ViewCertificateListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError));
-      localBaseDialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new SslCancelListener(this, paramSslErrorHandler));
-      localBaseDialog.setOnCancelListener(new SslCancelOnCancelListener(this, paramSslErrorHandler));
-      localBaseDialog.show();
+      BaseDialog dialog = new BaseDialog(this.tab.context);
+      dialog.setTitle(R.string.tab_web_view_client_local_base_dialog_title);
+      dialog.setContentLayout(R.layout.tab_web_view_client_content_layout);
+      ((TextView)dialog.findViewById(R.id.on_received_ssl_error_text)).setText(message);
+      dialog.setPositiveButton(R.string.tab_web_view_client_local_base_dialog_ok, new SslProceedListener(this, handler));
+      dialog.setNeutralButton(R.string.tab_web_view_client_neutral_button, new ViewCertificateListener(this, webView, handler, error));
+      dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new SslCancelListener(this, handler));
+      dialog.setOnCancelListener(new SslCancelOnCancelListener(this, handler));
+      dialog.show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedSslError have error", localException);
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedSslError have error", e);
     }
   }
   
@@ -551,49 +551,49 @@ class TabWebViewClient
    * handler. With no certificate, nothing is shown.
    */
   @SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi", "NewApi", "NewApi"})
-  void showSslErrorDialog(BrowserWebView paramBrowserWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  void showSslErrorDialog(BrowserWebView webView, SslErrorHandler handler, SslError error)
   {
     try
     {
-      View localView = createCertificateView(paramSslError.getCertificate());
-      if (localView != null)
+      View view = createCertificateView(error.getCertificate());
+      if (view != null)
       {
-        LayoutInflater localLayoutInflater = LayoutInflater.from(this.tab.context);
-        LinearLayout localLinearLayout = (LinearLayout)localView.findViewById(R.id.local_linear_layout);
+        LayoutInflater inflater = LayoutInflater.from(this.tab.context);
+        LinearLayout errorList = (LinearLayout)view.findViewById(R.id.local_linear_layout);
         // each error gets its own row in the list
-        if (paramSslError.hasError(SslError.SSL_UNTRUSTED))
+        if (error.hasError(SslError.SSL_UNTRUSTED))
         {
           // Inflating against the list without attaching gives each row the list's layout params.
-          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
-          ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
-          localLinearLayout.addView(localItem);
+          LinearLayout item = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_item, errorList, false);
+          ((TextView)item.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client);
+          errorList.addView(item);
         }
-        if (paramSslError.hasError(SslError.SSL_IDMISMATCH))
+        if (error.hasError(SslError.SSL_IDMISMATCH))
         {
-          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
-          ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
-          localLinearLayout.addView(localItem);
+          LinearLayout item = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_item, errorList, false);
+          ((TextView)item.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_2);
+          errorList.addView(item);
         }
-        if (paramSslError.hasError(SslError.SSL_EXPIRED))
+        if (error.hasError(SslError.SSL_EXPIRED))
         {
-          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
-          ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
-          localLinearLayout.addView(localItem);
+          LinearLayout item = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_item, errorList, false);
+          ((TextView)item.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_3);
+          errorList.addView(item);
         }
-        if (paramSslError.hasError(SslError.SSL_NOTYETVALID))
+        if (error.hasError(SslError.SSL_NOTYETVALID))
         {
-          LinearLayout localItem = (LinearLayout)localLayoutInflater.inflate(R.layout.tab_web_view_client_local_item, localLinearLayout, false);
-          ((TextView)localItem.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);
-          localLinearLayout.addView(localItem);
+          LinearLayout item = (LinearLayout)inflater.inflate(R.layout.tab_web_view_client_local_item, errorList, false);
+          ((TextView)item.findViewById(R.id.on_received_ssl_error_text_2)).setText(R.string.on_received_ssl_error_tab_web_view_client_4);
+          errorList.addView(item);
         }
-        new AlertDialog.Builder(this.tab.context).setTitle(R.string.tab_web_view_client_tab_title).setIcon(R.drawable.tab_web_view_client_icon).setView(localView)
-          .setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new ReturnToSslErrorListener(this, paramBrowserWebView, paramSslErrorHandler, paramSslError))
+        new AlertDialog.Builder(this.tab.context).setTitle(R.string.tab_web_view_client_tab_title).setIcon(R.drawable.tab_web_view_client_icon).setView(view)
+          .setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new ReturnToSslErrorListener(this, webView, handler, error))
           .setOnCancelListener(new DismissOnCancelListener(this)).show();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedSslError have error", localException);
+      CrashLogger.error(WebViewTab.TAG, "webviewtab.onReceivedSslError have error", e);
     }
   }
   
@@ -602,47 +602,47 @@ class TabWebViewClient
    * when that name is null. Dates go through formatDate.
    */
   @SuppressLint({"NewApi", "NewApi"})
-  private View createCertificateView(SslCertificate paramSslCertificate)
+  private View createCertificateView(SslCertificate certificate)
   {
-    View localView = null;
-    if (paramSslCertificate != null)
+    View view = null;
+    if (certificate != null)
     {
-      localView = LayoutInflater.from(this.tab.context).inflate(R.layout.tab_web_view_client_local_view, null);
-      SslCertificate.DName localIssuedTo = paramSslCertificate.getIssuedTo();
-      if (localIssuedTo != null)
+      view = LayoutInflater.from(this.tab.context).inflate(R.layout.tab_web_view_client_local_view, null);
+      SslCertificate.DName issuedTo = certificate.getIssuedTo();
+      if (issuedTo != null)
       {
-        ((TextView)localView.findViewById(R.id.create_certificate_view_text)).setText(localIssuedTo.getCName());
-        ((TextView)localView.findViewById(R.id.create_certificate_view_text_2)).setText(localIssuedTo.getOName());
-        ((TextView)localView.findViewById(R.id.create_certificate_view_text_3)).setText(localIssuedTo.getUName());
+        ((TextView)view.findViewById(R.id.create_certificate_view_text)).setText(issuedTo.getCName());
+        ((TextView)view.findViewById(R.id.create_certificate_view_text_2)).setText(issuedTo.getOName());
+        ((TextView)view.findViewById(R.id.create_certificate_view_text_3)).setText(issuedTo.getUName());
       }
-      SslCertificate.DName localIssuedBy = paramSslCertificate.getIssuedBy();
-      if (localIssuedBy != null)
+      SslCertificate.DName issuedBy = certificate.getIssuedBy();
+      if (issuedBy != null)
       {
-        ((TextView)localView.findViewById(R.id.create_certificate_view_text_4)).setText(localIssuedBy.getCName());
-        ((TextView)localView.findViewById(R.id.create_certificate_view_text_5)).setText(localIssuedBy.getOName());
-        ((TextView)localView.findViewById(R.id.create_certificate_view_text_6)).setText(localIssuedBy.getUName());
+        ((TextView)view.findViewById(R.id.create_certificate_view_text_4)).setText(issuedBy.getCName());
+        ((TextView)view.findViewById(R.id.create_certificate_view_text_5)).setText(issuedBy.getOName());
+        ((TextView)view.findViewById(R.id.create_certificate_view_text_6)).setText(issuedBy.getUName());
       }
-      String validFrom = formatDate(paramSslCertificate.getValidNotBeforeDate());
-      ((TextView)localView.findViewById(R.id.create_certificate_view_text_7)).setText(validFrom);
-      String validUntil = formatDate(paramSslCertificate.getValidNotAfterDate());
-      ((TextView)localView.findViewById(R.id.create_certificate_view_text_8)).setText(validUntil);
+      String validFrom = formatDate(certificate.getValidNotBeforeDate());
+      ((TextView)view.findViewById(R.id.create_certificate_view_text_7)).setText(validFrom);
+      String validUntil = formatDate(certificate.getValidNotAfterDate());
+      ((TextView)view.findViewById(R.id.create_certificate_view_text_8)).setText(validUntil);
     }
-    return localView;
+    return view;
   }
   
   /**
    * Uses the device's date format. A null date or a null result yields an empty string.
    */
-  private String formatDate(Date paramDate)
+  private String formatDate(Date date)
   {
     String formatted;
-    if (paramDate == null)
+    if (date == null)
     {
       formatted = "";
     }
     else
     {
-      formatted = DateFormat.getDateFormat(this.tab.context).format(paramDate);
+      formatted = DateFormat.getDateFormat(this.tab.context).format(date);
       if (formatted == null) {
         formatted = "";
       }
