@@ -21,11 +21,11 @@ public class PluginModuleManager implements IModuleManager
    * fallback are not cached here; only putModule fills the cache.
    */
   @Override
-  public final IPluginModule getModule(String name, Class<? extends IPluginModule> paramClass, Object paramObject)
+  public final IPluginModule getModule(String name, Class<? extends IPluginModule> clazz, Object instance)
   {
     if (TextUtils.isEmpty(name))
       throw new IllegalArgumentException();
-    String key = buildKey(name, paramClass);
+    String key = buildKey(name, clazz);
     Logger.debug("ThemeModeManager", "getModule oncall~!key=" + key);
     IPluginModule module = this.modules.get(key);
     if (module != null)
@@ -35,35 +35,35 @@ public class PluginModuleManager implements IModuleManager
     }
     IModuleFactory moduleFactory = this.factories.get(key);
     if (moduleFactory == null)
-      return fallback.createModule(name, paramClass, paramObject);
-    module = moduleFactory.getModule(name, paramClass, paramObject);
+      return fallback.createModule(name, clazz, instance);
+    module = moduleFactory.getModule(name, clazz, instance);
     return module;
   }
 
   /**
    * Replaces any module already stored under the same key.
    */
-  final void putModule(String name, Class<? extends IPluginModule> paramClass, IPluginModule paramIPluginModule){
-    String key = buildKey(name, paramClass);
-    Logger.debug("ThemeModeManager", "addModule oncall~!key=" + key + "modulecode= " + paramIPluginModule.hashCode());
-    this.modules.put(key, paramIPluginModule);
+  final void putModule(String name, Class<? extends IPluginModule> clazz, IPluginModule module){
+    String key = buildKey(name, clazz);
+    Logger.debug("ThemeModeManager", "addModule oncall~!key=" + key + "modulecode= " + module.hashCode());
+    this.modules.put(key, module);
   }
 
   private final HashMap<String, IModuleFactory> factories = new HashMap();
   private final PluginManager fallback;
   private final HashMap<String, IPluginModule> modules = new HashMap();
 
-  public PluginModuleManager(Context paramContext, PluginManager paramPluginManager){
-    this.fallback = paramPluginManager;
+  public PluginModuleManager(Context context, PluginManager pluginManager){
+    this.fallback = pluginManager;
   }
 
   /**
    * A null class gives "name:null", so it has its own key, e.g. "a:java.lang.String" versus
    * "a:null".
    */
-  private String buildKey(String name, Class<?> paramClass)
+  private String buildKey(String name, Class<?> clazz)
   {
-    return new StringBuilder().append(name).append(":").append(paramClass != null ? paramClass.getName() : "null").toString();
+    return new StringBuilder().append(name).append(":").append(clazz != null ? clazz.getName() : "null").toString();
   }
 
 }

@@ -37,9 +37,9 @@ public class WifiPortalDetector	implements PlayStateListener
 	 * An attach from another context moves the receiver to that context, so the stored context is
 	 * always the one it is registered with.
 	 */
-	public void attach(Context paramContext)
+	public void attach(Context newContext)
 	{
-		if ((receiver != null) && (context != paramContext)) {
+		if ((receiver != null) && (context != newContext)) {
 			try {
 				unregisterReceiver(context);
 			} catch (Exception e) {
@@ -47,8 +47,8 @@ public class WifiPortalDetector	implements PlayStateListener
 			}
 			receiver = null;
 		}
-		context = paramContext;
-		registerReceiver(paramContext);
+		context = newContext;
+		registerReceiver(newContext);
 	}
 
 	public void setSettings(DownloadCallback settingsNew)
@@ -80,18 +80,18 @@ public class WifiPortalDetector	implements PlayStateListener
 		}
 	}
 
-	public void setListener(WifiDetectListener paramWifiDetectListener)
+	public void setListener(WifiDetectListener detectListener)
 	{
-		listener = paramWifiDetectListener;
+		listener = detectListener;
 	}
 
-	public void removeListener(WifiDetectListener paramWifiDetectListener)
+	public void removeListener(WifiDetectListener detectListener)
 	{
-		if (listener == paramWifiDetectListener)
+		if (listener == detectListener)
 			listener = null;
 	}
 
-	public void showPortalPrompt(Context paramContext, String url, boolean isPortal,
+	public void showPortalPrompt(Context context, String url, boolean isPortal,
 			boolean finishOnClick)
 	{
 		try
@@ -109,14 +109,14 @@ public class WifiPortalDetector	implements PlayStateListener
 					return;
 				}
 			}
-			BaseDialog localCustomDialog = new BaseDialog(paramContext);
-			localCustomDialog.setTitle(R.string.wifi_portal_detector_local_custom_dialog_title);
-			localCustomDialog.setMessageRes(R.string.wifi_portal_detector_message);
-			localCustomDialog.setPositiveButton(R.string.wifi_portal_detector_local_custom_dialog_ok,new PortalDialogListener(this, url, finishOnClick, paramContext));
-			localCustomDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
-			localCustomDialog.showOnce("wifi_detect");
+			BaseDialog dialog = new BaseDialog(context);
+			dialog.setTitle(R.string.wifi_portal_detector_local_custom_dialog_title);
+			dialog.setMessageRes(R.string.wifi_portal_detector_message);
+			dialog.setPositiveButton(R.string.wifi_portal_detector_local_custom_dialog_ok,new PortalDialogListener(this, url, finishOnClick, context));
+			dialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
+			dialog.showOnce("wifi_detect");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

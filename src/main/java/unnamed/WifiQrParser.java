@@ -15,18 +15,18 @@ public class WifiQrParser{
    * Drops each unescaped backslash and keeps the next character, so a\;b becomes a;b and \\
    * becomes \. A trailing backslash is dropped.
    */
-  protected static String unescape(String paramString)
+  protected static String unescape(String escaped)
   {
-    int i = paramString.indexOf('\\');
+    int i = escaped.indexOf('\\');
     if (i < 0)
-      return paramString;
-    int k = paramString.length();
-    StringBuilder localStringBuilder = new StringBuilder(k - 1);
-    localStringBuilder.append(paramString.toCharArray(), 0, i);
+      return escaped;
+    int k = escaped.length();
+    StringBuilder sb = new StringBuilder(k - 1);
+    sb.append(escaped.toCharArray(), 0, i);
     int j = 0;
     while (i < k)
     {
-      char c = paramString.charAt(i);
+      char c = escaped.charAt(i);
       if ((j == 0) && (c == '\\'))
       {
         j = 1;
@@ -34,17 +34,17 @@ public class WifiQrParser{
       else
       {
         j = 0;
-        localStringBuilder.append(c);
+        sb.append(c);
       }
       i++;
     }
-    return localStringBuilder.toString();
+    return sb.toString();
   }
 
-  private static boolean isEscaped(String paramString, int paramInt)
+  private static boolean isEscaped(String text, int index)
   {
     int count = 0;
-    for (int p = paramInt - 1; (p >= 0) && (paramString.charAt(p) == '\\'); p--)
+    for (int p = index - 1; (p >= 0) && (text.charAt(p) == '\\'); p--)
       count++;
     return (count & 1) == 1;
   }
@@ -56,7 +56,7 @@ public class WifiQrParser{
    */
   static String[] splitValues(String prefix, String text, char terminator, boolean trim)
   {
-    List localList = null;
+    List values = null;
     int length = text.length();
     int i = 0;
     while (i < length)
@@ -82,26 +82,26 @@ public class WifiQrParser{
         }
         else
         {
-          if (localList == null)
-            localList = new ArrayList(3);
+          if (values == null)
+            values = new ArrayList(3);
           String value = unescape(text.substring(valueStart, end));
           if (trim)
             value = value.trim();
           if (!value.isEmpty())
-            localList.add(value);
+            values.add(value);
           i = end + 1;
           searching = 0;
         }
       }
     }
-    if ((localList == null) || (localList.isEmpty()))
+    if ((values == null) || (values.isEmpty()))
       return null;
-    return (String[])localList.toArray(new String[localList.size()]);
+    return (String[])values.toArray(new String[values.size()]);
   }
 
-  static String firstValue(String paramString1, String paramString2, char paramChar, boolean paramBoolean)
+  static String firstValue(String prefix, String text, char terminator, boolean trim)
   {
-    String[] arrayOfString = splitValues(paramString1, paramString2, paramChar, paramBoolean);
+    String[] arrayOfString = splitValues(prefix, text, terminator, trim);
     if (arrayOfString == null)
       return null;
     return arrayOfString[0];
