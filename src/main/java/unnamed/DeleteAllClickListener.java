@@ -9,11 +9,11 @@ import com.qihoo.browser.activity.InfoFromPcBindingActivity;
 public class DeleteAllClickListener implements DialogInterface.OnClickListener {
     final InfoFromPcActivity activity;
 
-    public DeleteAllClickListener(InfoFromPcActivity paramInfoFromPcActivity) {
-        this.activity = paramInfoFromPcActivity;
+    public DeleteAllClickListener(InfoFromPcActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         Logger.d("InfoFromPcActivity", "delete all.");
         // The stored messages are snapshotted before the delete request so DeleteMsgListener can
         // delete or restore them when the server answers.
@@ -21,12 +21,12 @@ public class DeleteAllClickListener implements DialogInterface.OnClickListener {
         this.activity.syncAllMessages();
         activity.messages.clear();
         activity.adapter.notifyDataSetChanged();
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         // Only an empty bound PC id opens the binding screen and closes this one; a null id does
         // not match here.
         if ("".equals(AppGlobals.getSharedManager().getBindPcId())) {
-            Intent localIntent = new Intent(activity, InfoFromPcBindingActivity.class);
-            activity.startActivity(localIntent);
+            Intent intent = new Intent(activity, InfoFromPcBindingActivity.class);
+            activity.startActivity(intent);
             activity.finish();
         }
     }

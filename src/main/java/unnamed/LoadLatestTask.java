@@ -11,26 +11,26 @@ public class LoadLatestTask extends AsyncTask<Void, Void, String> {
     /**
      * Private; outside the class, construction goes through the two-argument form.
      */
-    private LoadLatestTask(InfoFromPcActivity paramInfoFromPcActivity) {
-        activity = paramInfoFromPcActivity;
+    private LoadLatestTask(InfoFromPcActivity infoActivity) {
+        activity = infoActivity;
     }
 
     // The second parameter only selects this constructor from outside the class.
-    public LoadLatestTask(InfoFromPcActivity paramInfoFromPcActivity, AccessMarker token) {
-        this(paramInfoFromPcActivity);
+    public LoadLatestTask(InfoFromPcActivity infoActivity, AccessMarker token) {
+        this(infoActivity);
     }
 
     @Override
-    protected String doInBackground(Void[] paramArrayOfVoid) {
-        return fetchLatest(paramArrayOfVoid);
+    protected String doInBackground(Void[] params) {
+        return fetchLatest(params);
     }
 
     @Override
-    protected void onPostExecute(String paramString) {
-        showResult(paramString);
+    protected void onPostExecute(String result) {
+        showResult(result);
     }
 
-    protected String fetchLatest(Void[] paramArrayOfVoid) {
+    protected String fetchLatest(Void[] params) {
         // Cleared before the request so the set holds only IDs added by this fetch's response
         // handler.
         SeenIdSet.ids.clear();
@@ -42,9 +42,9 @@ public class LoadLatestTask extends AsyncTask<Void, Void, String> {
         return "pull down to refresh";
     }
 
-    protected void showResult(String paramString) {
+    protected void showResult(String result) {
         // Calls AsyncTask's own onPostExecute, not this class's override, so there is no call
         // loop.
-        super.onPostExecute(paramString);
+        super.onPostExecute(result);
     }
 }

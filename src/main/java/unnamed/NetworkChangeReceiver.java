@@ -18,24 +18,24 @@ class NetworkChangeReceiver extends BroadcastReceiver
     private NetworkInfo.State wifiState = null;
     private int lastState = -2;
 
-    NetworkChangeReceiver(NetworkStateMonitor paramNetworkStateMonitor)
+    NetworkChangeReceiver(NetworkStateMonitor stateMonitor)
     {
-        monitor = paramNetworkStateMonitor;
+        monitor = stateMonitor;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(
                 "connectivity");
         try
         {
             // mobileState holds network type 1 and wifiState type 0. If either is null, no state
             // is dispatched.
-            mobileState = (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState());
-            wifiState = (localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : null);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            mobileState = (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState());
+            wifiState = (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() : null);
+        } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
 
@@ -46,7 +46,7 @@ class NetworkChangeReceiver extends BroadcastReceiver
             NetworkStateMonitor.dispatchStateChange(monitor, 0);
             lastState = 0;
             // subtypes 1, 2 and 4 are slow 2G networks
-            int i = localConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getSubtype();
+            int i = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getSubtype();
             monitor.slowMobile = (i == TelephonyManager.NETWORK_TYPE_CDMA) || (i == TelephonyManager.NETWORK_TYPE_EDGE) || (i == TelephonyManager.NETWORK_TYPE_GPRS);
         }
         else if ((mobileState != null) && (wifiState != null) && (NetworkInfo.State.CONNECTED == mobileState) && (NetworkInfo.State.CONNECTED != wifiState) && (lastState != 1))

@@ -43,9 +43,9 @@ public class CheckBoxPreference extends LinearLayout implements View.OnClickList
         initView(context);
     }
 
-    private void initView(Context paramContext) {
-        LayoutInflater.from(paramContext).inflate(R.layout.check_preference_layout, this);
-        context = paramContext;
+    private void initView(Context ctx) {
+        LayoutInflater.from(ctx).inflate(R.layout.check_preference_layout, this);
+        context = ctx;
 
         titleView = (TextView) findViewById(R.id.title);
         summaryView = (TextView) findViewById(R.id.summary);
@@ -83,9 +83,9 @@ public class CheckBoxPreference extends LinearLayout implements View.OnClickList
         }
     }
 
-    public void setTitle(String paramString) {
-        if (!TextUtils.isEmpty(paramString)) {
-            titleView.setText(paramString);
+    public void setTitle(String title) {
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
         }
     }
  
@@ -145,10 +145,10 @@ public class CheckBoxPreference extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public void onClick(final View paramView) {
+    public void onClick(final View v) {
         boolean isChecked = false;
         if (clickListener != null) {
-            clickListener.onClick(paramView);
+            clickListener.onClick(v);
         } else {
             if (style == 0 || style == 1) {
                 isChecked = !iconView.isSelected();
@@ -183,8 +183,8 @@ public class CheckBoxPreference extends LinearLayout implements View.OnClickList
         }
     }
 
-    public void setOnCheckBoxPreferenceChangeListener(OnCheckChangeListener paramOnCheckChangeListener) {
-        changeListener = paramOnCheckChangeListener;
+    public void setOnCheckBoxPreferenceChangeListener(OnCheckChangeListener listener) {
+        changeListener = listener;
     }
     public void setOnCheckBoxPreferenceSpecailListener(OnSpecialCheckListener specialListener) {
         this.specialListener = specialListener;
