@@ -93,9 +93,9 @@ class CompletedTaskAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        TaskAppItem localAppItem = getTaskItem(position);
+        TaskAppItem appItem = getTaskItem(position);
 
-        String iconURL = localAppItem.getImgurls();
+        String iconURL = appItem.getImgurls();
         // An empty icon URL clears the image view. A URL with no host is replaced by a
         // fixed placeholder URL.
         if (!TextUtils.isEmpty(iconURL)) {
@@ -109,10 +109,10 @@ class CompletedTaskAdapter extends BaseAdapter {
         } else {
             viewHolder.icon.setImageUrl(null, VolleyController.getInstance().getImageLoader());
         }
-        viewHolder.title.setText(localAppItem.getAdtitle());
+        viewHolder.title.setText(appItem.getAdtitle());
 
-        viewHolder.content.setText(localAppItem.getCompeletedContent());
-        viewHolder.finishDate.setText(localAppItem.getFinish_data());
+        viewHolder.content.setText(appItem.getCompeletedContent());
+        viewHolder.finishDate.setText(appItem.getFinish_data());
 
         return convertView;
 

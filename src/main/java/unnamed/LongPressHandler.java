@@ -10,18 +10,18 @@ class LongPressHandler extends Handler
 {
   final LongPressButtonPanel panel;
 
-  LongPressHandler(LongPressButtonPanel paramLongPressButtonPanel)
+  LongPressHandler(LongPressButtonPanel panel)
   {
-    this.panel = paramLongPressButtonPanel;
+    this.panel = panel;
   }
 
   // Repeats the button's action while the press lasts and the listener asks to continue.
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     if (this.panel.actionListener != null)
     {
       int i = -1;
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 10000:
         i = 65994753;
@@ -35,7 +35,7 @@ class LongPressHandler extends Handler
       // onAction must return a Boolean, or this cast throws.
       boolean bool = ((Boolean)this.panel.actionListener.onAction(i)).booleanValue();
       if ((this.panel.longPressFinished) && (bool))
-        this.panel.longPressHandler.sendMessage(Message.obtain(this.panel.longPressHandler, paramMessage.what));
+        this.panel.longPressHandler.sendMessage(Message.obtain(this.panel.longPressHandler, msg.what));
     }
   }
 }

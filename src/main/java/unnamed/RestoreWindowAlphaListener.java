@@ -8,8 +8,8 @@ import com.qihoo.browser.activity.InfoFromPcBindingActivity;
 public class RestoreWindowAlphaListener implements PopupWindow.OnDismissListener {
     final InfoFromPcBindingActivity activity;
 
-    public RestoreWindowAlphaListener(InfoFromPcBindingActivity paramInfoFromPcBindingActivity) {
-        this.activity = paramInfoFromPcBindingActivity;
+    public RestoreWindowAlphaListener(InfoFromPcBindingActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -17,8 +17,8 @@ public class RestoreWindowAlphaListener implements PopupWindow.OnDismissListener
      * setAttributes for the change to apply.
      */
     public void onDismiss() {
-        WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
-        localLayoutParams.alpha = 1.0F;
-        this.activity.getWindow().setAttributes(localLayoutParams);
+        WindowManager.LayoutParams lp = this.activity.getWindow().getAttributes();
+        lp.alpha = 1.0F;
+        this.activity.getWindow().setAttributes(lp);
     }
 }

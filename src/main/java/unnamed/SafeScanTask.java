@@ -11,12 +11,12 @@ public class SafeScanTask extends BackgroundTask {
         this.activity = activity;
     }
     @Override
-    protected Object doInBackground(Object[] paramArrayOfParams) {
-        return runScan((Void[])paramArrayOfParams);
+    protected Object doInBackground(Object[] params) {
+        return runScan((Void[])params);
     }
     @Override
-    protected void onPostExecute(Object paramObject) {
-        onScanFinished((Void)paramObject);
+    protected void onPostExecute(Object result) {
+        onScanFinished((Void)result);
     }
     /**
      * Posts the start message at once, then 100 progress messages 30 ms apart; the last, i = 99,
@@ -36,7 +36,7 @@ public class SafeScanTask extends BackgroundTask {
         // Returns at once; the scan finishes later on the handler, not here.
         return null;
     }
-    protected void onScanFinished(Void paramVoid) {
-        super.onPostExecute(paramVoid);
+    protected void onScanFinished(Void result) {
+        super.onPostExecute(result);
     }
 }

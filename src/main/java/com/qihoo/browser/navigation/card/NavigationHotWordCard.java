@@ -90,17 +90,17 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 
 
 	@Override
-	public void setConfigData(Object paramObject1, Object paramObject2) {
+	public void setConfigData(Object configData, Object position) {
 		try {
 			// While hot words are disabled nothing updates, not even position.
 			if (BrowserSettings.getInstance().isHotWordEnabled()) {
-                if(paramObject2 != null)
-                    this.position = Integer.parseInt(paramObject2.toString());
+                if(position != null)
+                    this.position = Integer.parseInt(position.toString());
                 
-                if(paramObject1 == null)
+                if(configData == null)
                     return;
                 
-				this.model = ((HotwordModel) paramObject1);
+				this.model = ((HotwordModel) configData);
 				if(this.model == null)
 					return;
 				
@@ -162,7 +162,7 @@ public class NavigationHotWordCard extends NavigationBaseCard implements
 	}
 
 	@Override
-	public void onRefreshUI(String paramString) {
+	public void onRefreshUI(String cardId) {
 	}
 
     @Override
