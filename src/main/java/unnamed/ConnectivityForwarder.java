@@ -3,8 +3,8 @@ package unnamed;
 class ConnectivityForwarder implements WifiDetectListener {
   final ConnectivityReceiver receiver;
   
-  ConnectivityForwarder(ConnectivityReceiver paramConnectivityReceiver) {
-    receiver = paramConnectivityReceiver;
+  ConnectivityForwarder(ConnectivityReceiver connectivityReceiver) {
+    receiver = connectivityReceiver;
   }
   
   /**

@@ -132,8 +132,8 @@ class ExpandedViewHolder extends ViewStubHolder {
      * The base class styles the status text first.
      */
     @Override
-    public void updateStyle(boolean b, int i, String paramString) {
-        super.updateStyle(b, i, paramString);
+    public void updateStyle(boolean b, int i, String themePath) {
+        super.updateStyle(b, i, themePath);
         dialog.context.getResources();
         if (b) {
             this.root.setBackgroundResource(R.drawable.expanded_view_update_style_bg_2);

@@ -8,8 +8,8 @@ import com.qihoo.browser.activity.MainSettingActivity;
 public class MainSettingRefreshRunnable implements Runnable {
     final MainSettingActivity activity;
 
-    public MainSettingRefreshRunnable(MainSettingActivity paramMainSettingActivity) {
-        this.activity = paramMainSettingActivity;
+    public MainSettingRefreshRunnable(MainSettingActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

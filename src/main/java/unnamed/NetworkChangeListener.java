@@ -4,5 +4,5 @@ public abstract interface NetworkChangeListener {
 	/**
 	 * Called with -1 when disconnected, 0 for mobile and 1 for Wi-Fi.
 	 */
-	public abstract void onNetworkChanged(int paramInt);
+	public abstract void onNetworkChanged(int networkType);
 }

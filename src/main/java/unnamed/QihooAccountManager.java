@@ -84,12 +84,12 @@ public class QihooAccountManager
                 // client stays.
                 this.client = null;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
                 if (SystemInfo.debugMode) {
-                    CrashLogger.error("QIHOO.ACCOUNTS.QihooAccountManagerExt", new StringBuilder().append("exception =").append(localException.toString()).toString());
+                    CrashLogger.error("QIHOO.ACCOUNTS.QihooAccountManagerExt", new StringBuilder().append("exception =").append(e.toString()).toString());
                 }
-                localException.printStackTrace();
+                e.printStackTrace();
             }
         }
     }

@@ -14,9 +14,9 @@ import com.qihoo.browser.R;
 public class SearchFocusListener implements View.OnFocusChangeListener {
   final FoldEditText editText;
   
-  public SearchFocusListener(FoldEditText paramAutoFoldEditText)
+  public SearchFocusListener(FoldEditText foldEditText)
   {
-    editText = paramAutoFoldEditText;
+    editText = foldEditText;
   }
   
   @Override

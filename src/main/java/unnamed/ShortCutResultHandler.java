@@ -19,9 +19,9 @@ class ShortCutResultHandler extends Handler {
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // Result 1 only re-enables the action area; values other than 0 and 1 are ignored.
     case 1: 

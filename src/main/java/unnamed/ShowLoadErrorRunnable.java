@@ -13,9 +13,9 @@ class ShowLoadErrorRunnable implements Runnable {
 
     final InfoFromPcFetchListener listener;
 
-    ShowLoadErrorRunnable(InfoFromPcFetchListener paramFetchListener)
+    ShowLoadErrorRunnable(InfoFromPcFetchListener listener)
     {
-        this.listener = paramFetchListener;
+        this.listener = listener;
     }
 
     public void run() {

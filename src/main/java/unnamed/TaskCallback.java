@@ -2,5 +2,5 @@ package unnamed;
 
 public interface TaskCallback
 {
-  public abstract void onTaskResult(SignInResult paramSignInResult, int paramInt, boolean paramBoolean);
+  public abstract void onTaskResult(SignInResult result, int status, boolean silent);
 }

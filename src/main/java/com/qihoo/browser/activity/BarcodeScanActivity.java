@@ -114,9 +114,9 @@ public class BarcodeScanActivity extends BaseActivity
 
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         CrashLogger.debug(LOG_TAG, this.getTaskId() + "");
         View view = this.getLayoutInflater().inflate(R.layout.activity_barcode_scan,  null);
         if(StatusBarUtil.isKitKatOrLater()){
@@ -417,12 +417,12 @@ public class BarcodeScanActivity extends BaseActivity
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (this.unfoldView.getState() == FoldState.ISFOLDING
                 || this.unfoldView.getState() == FoldState.ISUNFOLDING) {
             return true;
         }
-        return super.dispatchTouchEvent(paramMotionEvent);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
