@@ -108,18 +108,18 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         if (isHoneycombOrLater() && !isJellyBeanMr1OrLater()) {
             try {
                 invokeSelfMethod("removeJavascriptInterface", "searchBoxJavaBridge_");
-            } catch (Error localError2) {
-                localError2.printStackTrace();
+            } catch (Error e) {
+                e.printStackTrace();
             }
             try {
                 invokeSelfMethod("removeJavascriptInterface", "accessibility");
-            } catch (Error localError1) {
-                localError1.printStackTrace();
+            } catch (Error e) {
+                e.printStackTrace();
             }
             try {
                 invokeSelfMethod("removeJavascriptInterface", "accessibilityTraversal");
-            } catch (Error localError) {
-                localError.printStackTrace();
+            } catch (Error e) {
+                e.printStackTrace();
             }
         }
     }
@@ -140,75 +140,75 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
             if (!TextUtils.isEmpty(this.javascriptInterfaceScript))
                 loadUrl(this.javascriptInterfaceScript);
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
     }
 
     private String buildInterfaceScript() {
-        Iterator localIterator = this.javascriptInterfaces.entrySet().iterator();
-        StringBuilder localStringBuilder = null;
+        Iterator iterator = this.javascriptInterfaces.entrySet().iterator();
+        StringBuilder builder = null;
         if (this.javascriptInterfaces.size() == 0) {
             this.javascriptInterfaceScript = null;
         } else {
-            localStringBuilder = new StringBuilder();
-            localStringBuilder.append("javascript:(function JsAddJavascriptInterface_(){");
+            builder = new StringBuilder();
+            builder.append("javascript:(function JsAddJavascriptInterface_(){");
             try {
-                while (localIterator.hasNext()) {
-                    Map.Entry localEntry = (Map.Entry)localIterator.next();
-                    Object localObject = localEntry.getKey();
-                    appendInterfaceScript((String)localObject, localEntry.getValue(), localStringBuilder);
+                while (iterator.hasNext()) {
+                    Map.Entry entry = (Map.Entry)iterator.next();
+                    Object name = entry.getKey();
+                    appendInterfaceScript((String)name, entry.getValue(), builder);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            localStringBuilder.append("})()");
+            builder.append("})()");
         }
-        return localStringBuilder == null ? null : localStringBuilder.toString();
+        return builder == null ? null : builder.toString();
     }
 
     // Each public method of the object becomes a JS stub that forwards the call through prompt()
-    private void appendInterfaceScript(String interfaceName, Object interfaceObject, StringBuilder paramStringBuilder) {
-        if (!TextUtils.isEmpty(interfaceName) && interfaceObject != null && paramStringBuilder != null) {
-            Class localClass = interfaceObject.getClass();
-            paramStringBuilder.append("if(typeof(window.").append(interfaceName).append(")!='undefined'){");
-            paramStringBuilder.append("}else {");
-            paramStringBuilder.append("    window.").append(interfaceName).append("={");
-            Method[] arrayOfMethod = localClass.getMethods();
+    private void appendInterfaceScript(String interfaceName, Object interfaceObject, StringBuilder builder) {
+        if (!TextUtils.isEmpty(interfaceName) && interfaceObject != null && builder != null) {
+            Class interfaceClass = interfaceObject.getClass();
+            builder.append("if(typeof(window.").append(interfaceName).append(")!='undefined'){");
+            builder.append("}else {");
+            builder.append("    window.").append(interfaceName).append("={");
+            Method[] arrayOfMethod = interfaceClass.getMethods();
             int i = 0;
             int j = arrayOfMethod.length;
             while (i < j) {
-                Method localMethod = arrayOfMethod[i];
-                String methodName = localMethod.getName();
+                Method method = arrayOfMethod[i];
+                String methodName = method.getName();
                 if (!isReservedMethod(methodName)) {
-                    paramStringBuilder.append("        ").append(methodName).append(":function(");
-                    int k = localMethod.getParameterTypes().length;
+                    builder.append("        ").append(methodName).append(":function(");
+                    int k = method.getParameterTypes().length;
                     if (k > 0) {
                         for (int m = 0; m < k - 1; m++)
-                            paramStringBuilder.append("arg").append(m).append(",");
-                        paramStringBuilder.append("arg").append(k - 1);
+                            builder.append("arg").append(m).append(",");
+                        builder.append("arg").append(k - 1);
                     }
-                    paramStringBuilder.append(") {");
-                    if (localMethod.getReturnType() != Void.TYPE)
-                        paramStringBuilder.append("            return ").append("prompt('").append("MyApp:").append("'+");
+                    builder.append(") {");
+                    if (method.getReturnType() != Void.TYPE)
+                        builder.append("            return ").append("prompt('").append("MyApp:").append("'+");
                     else
-                        paramStringBuilder.append("            prompt('").append("MyApp:").append("'+");
-                    paramStringBuilder.append("JSON.stringify({");
-                    paramStringBuilder.append("obj").append(":'").append(interfaceName).append("',");
-                    paramStringBuilder.append("func").append(":'").append(methodName).append("',");
-                    paramStringBuilder.append("args").append(":[");
+                        builder.append("            prompt('").append("MyApp:").append("'+");
+                    builder.append("JSON.stringify({");
+                    builder.append("obj").append(":'").append(interfaceName).append("',");
+                    builder.append("func").append(":'").append(methodName).append("',");
+                    builder.append("args").append(":[");
                     if (k > 0) {
                         for (int n = 0; n < k - 1; n++)
-                            paramStringBuilder.append("arg").append(n).append(",");
-                        paramStringBuilder.append("arg").append(k - 1);
+                            builder.append("arg").append(n).append(",");
+                        builder.append("arg").append(k - 1);
                     }
-                    paramStringBuilder.append("]})");
-                    paramStringBuilder.append(");");
-                    paramStringBuilder.append("        }, ");
+                    builder.append("]})");
+                    builder.append(");");
+                    builder.append("        }, ");
                 }
                 i++;
             }
-            paramStringBuilder.append("    };");
-            paramStringBuilder.append("}");
+            builder.append("    };");
+            builder.append("}");
         }
     }
 
@@ -225,15 +225,15 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
 
     private void invokeSelfMethod(String methodName, String argument) {
         try {
-            Method localMethod = BrowserWebView2.class.getMethod(methodName, new Class[] { String.class });
-            localMethod.setAccessible(true);
-            localMethod.invoke(this, new Object[] { argument });
-        } catch (NoSuchMethodException localNoSuchMethodException) {
-            CrashLogger.log(tag, localNoSuchMethodException.getMessage());
+            Method method = BrowserWebView2.class.getMethod(methodName, new Class[] { String.class });
+            method.setAccessible(true);
+            method.invoke(this, new Object[] { argument });
+        } catch (NoSuchMethodException e) {
+            CrashLogger.log(tag, e.getMessage());
             CrashLogger.log(tag, "No such method");
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
-            CrashLogger.error(tag, "Webview.invokeMethod have error" + ("method=" + methodName) + "&param=" + argument, localThrowable);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            CrashLogger.error(tag, "Webview.invokeMethod have error" + ("method=" + methodName) + "&param=" + argument, e);
         }
     }
 
@@ -243,23 +243,23 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
                 this.javascriptInterfaces.put(name, object);
                 injectJavascriptInterfaces();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
-            CrashLogger.error(tag, "Webview.addJavascriptInterface have error", localThrowable);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            CrashLogger.error(tag, "Webview.addJavascriptInterface have error", e);
         }
     }
 
     public void destroy() {
         try {
             this.destroyed = true;
-            ViewGroup localViewGroup = (ViewGroup)getParent();
-            if (localViewGroup != null) {
-                localViewGroup.removeView(this);
+            ViewGroup parent = (ViewGroup)getParent();
+            if (parent != null) {
+                parent.removeView(this);
             }
             removeAllViews();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         } finally {
             super.destroy();
         }
@@ -292,64 +292,64 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
 
     public BackForwardList getBackForwardList()
     {
-        WebBackForwardList localWebBackForwardList = copyBackForwardList();
-        if (localWebBackForwardList == null) {
+        WebBackForwardList backForwardList = copyBackForwardList();
+        if (backForwardList == null) {
             return null;
         }
-        return new BackForwardListAdapter(localWebBackForwardList);
+        return new BackForwardListAdapter(backForwardList);
     }
 
     public unnamed.HitTestResult getHitTestResultQ()
     {
-        WebView.HitTestResult localHitTestResult = getHitTestResult();
-        if (localHitTestResult == null) {
+        WebView.HitTestResult result = getHitTestResult();
+        if (result == null) {
             return new unnamed.HitTestResult(0, null);
         }
-        return new unnamed.HitTestResult(localHitTestResult.getType(), localHitTestResult.getExtra());
+        return new unnamed.HitTestResult(result.getType(), result.getExtra());
     }
 
-    public BackForwardList restoreBackForwardList(Bundle paramBundle)
+    public BackForwardList restoreBackForwardList(Bundle state)
     {
-        WebBackForwardList localWebBackForwardList = restoreState(paramBundle);
-        if (localWebBackForwardList == null) {
+        WebBackForwardList backForwardList = restoreState(state);
+        if (backForwardList == null) {
             return null;
         }
-        return new BackForwardListAdapter(localWebBackForwardList);
+        return new BackForwardListAdapter(backForwardList);
     }
 
-    public BackForwardList saveBackForwardList(Bundle paramBundle)
+    public BackForwardList saveBackForwardList(Bundle state)
     {
-        WebBackForwardList localWebBackForwardList = saveState(paramBundle);
-        if (localWebBackForwardList == null) {
+        WebBackForwardList backForwardList = saveState(state);
+        if (backForwardList == null) {
             return null;
         }
-        return new BackForwardListAdapter(localWebBackForwardList);
+        return new BackForwardListAdapter(backForwardList);
     }
 
-    public void setPictureListener(PictureCallback paramPictureCallback)
+    public void setPictureListener(PictureCallback callback)
     {
-        setPictureListener(new PictureListenerAdapter(paramPictureCallback));
+        setPictureListener(new PictureListenerAdapter(callback));
     }
 
-    public void setWebChromeClient(WebChromeClientCallback paramWebChromeCallback)
+    public void setWebChromeClient(WebChromeClientCallback client)
     {
-        ChromeClientWrapper localChromeClientWrapper;
-        if (paramWebChromeCallback == null)
-            localChromeClientWrapper=null;
+        ChromeClientWrapper chromeClient;
+        if (client == null)
+            chromeClient=null;
         else {
-            localChromeClientWrapper = new ChromeClientWrapper(paramWebChromeCallback);
+            chromeClient = new ChromeClientWrapper(client);
         }
-        setWebChromeClient(localChromeClientWrapper);
+        setWebChromeClient(chromeClient);
     }
 
-    public void setWebViewClient(WebViewClientListener paramPageWebViewClient)
+    public void setWebViewClient(WebViewClientListener client)
     {
-        BrowserWebViewClient localBrowserClientBridgeJB=null;
-        if (paramPageWebViewClient != null) {
-            localBrowserClientBridgeJB = new BrowserWebViewClient(this, paramPageWebViewClient);
+        BrowserWebViewClient webViewClient=null;
+        if (client != null) {
+            webViewClient = new BrowserWebViewClient(this, client);
         }
 
-        setWebViewClient(localBrowserClientBridgeJB);
+        setWebViewClient(webViewClient);
     }
 
     public void setNightMode(boolean nightMode)
@@ -402,19 +402,19 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
-    public void setEmbeddedTitleBarQ(View paramView) {
+    public void setEmbeddedTitleBarQ(View titleBar) {
         try {
-            Class localClass = getClass();
+            Class clazz = getClass();
             Class[] arrayOfClass = new Class[1];
             arrayOfClass[0] = View.class;
-            Method localMethod = localClass.getMethod("setEmbeddedTitleBar", arrayOfClass);
-            if (localMethod == null) {
+            Method method = clazz.getMethod("setEmbeddedTitleBar", arrayOfClass);
+            if (method == null) {
                 CrashLogger.error("Webview", "Can not set title bar, no such method setEmbeddedTitleBar",null);
             }else {
-            	localMethod.invoke(this, paramView);
+            	method.invoke(this, titleBar);
             }
-        } catch (Exception localException) {
-            CrashLogger.error(tag, "setEmbeddedTitleBarQ have error", localException);
+        } catch (Exception e) {
+            CrashLogger.error(tag, "setEmbeddedTitleBarQ have error", e);
         }
     }
 
@@ -426,7 +426,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         else {
             try {
                 bool = selectingTextField.getBoolean(this);
-            } catch (Throwable localThrowable) {
+            } catch (Throwable e) {
             }
         }
         return bool;
@@ -446,8 +446,8 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
                 }
                 selectionDoneMethod.invoke(this);
             }
-        } catch (Throwable localThrowable) {
-            CrashLogger.error(tag, "selectionDoneQ have error", localThrowable);
+        } catch (Throwable e) {
+            CrashLogger.error(tag, "selectionDoneQ have error", e);
         }
     }
 
@@ -456,10 +456,10 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
             if (extendSelectionField != null)
                 extendSelectionField.setBoolean(this, extendSelection);
         }
-        catch (IllegalArgumentException localIllegalArgumentException) {
-            localIllegalArgumentException.printStackTrace();
-        } catch (IllegalAccessException localIllegalAccessException) {
-            localIllegalAccessException.printStackTrace();
+        catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
     }
 
@@ -468,7 +468,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         try {
             if (copySelectionMethod != null)
                 bool = ((Boolean)copySelectionMethod.invoke(this)).booleanValue();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable e) {
         }
         return bool;
     }
@@ -478,8 +478,8 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         try {
             if (nativeGetSelectionMethod != null)
                 selection = (String)nativeGetSelectionMethod.invoke(this);
-        } catch (Throwable localThrowable) {
-            CrashLogger.error("WebView", "getSelectionQ invoke fail", localThrowable);
+        } catch (Throwable e) {
+            CrashLogger.error("WebView", "getSelectionQ invoke fail", e);
         }
         return selection;
     }
@@ -489,31 +489,31 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
             this.shiftHeld = true;
             try {
                 emulateShiftHeldMethod.invoke(this);
-            } catch (Throwable localThrowable1) {
-                CrashLogger.error("WebView", "emulateShiftHeld invoke fail", localThrowable1);
+            } catch (Throwable e) {
+                CrashLogger.error("WebView", "emulateShiftHeld invoke fail", e);
             }
         } else {
             try {
                 selectTextMethod.invoke(this);
-            } catch (Throwable localThrowable2) {
+            } catch (Throwable e) {
             }
         }
     }
 
     public int getHistoryCurrentIndex() {
         int i = 0;
-        WebBackForwardList localWebBackForwardList = copyBackForwardList();
-        if (localWebBackForwardList != null) {
-            i = localWebBackForwardList.getCurrentIndex();
+        WebBackForwardList backForwardList = copyBackForwardList();
+        if (backForwardList != null) {
+            i = backForwardList.getCurrentIndex();
         }
         return i;
     }
 
     public int getHistorySize() {
         int i = 0;
-        WebBackForwardList localWebBackForwardList = copyBackForwardList();
-        if (localWebBackForwardList != null) {
-            i = localWebBackForwardList.getSize();
+        WebBackForwardList backForwardList = copyBackForwardList();
+        if (backForwardList != null) {
+            i = backForwardList.getSize();
         }
         return i;
     }
@@ -527,7 +527,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     }
 
     public ScrollEdges getScrollEdges() {
-        ScrollEdges localScrollEdges = new ScrollEdges();
+        ScrollEdges edges = new ScrollEdges();
         int horizontalScrollbarHeight = 0;
         int verticalScrollbarWidth = 0;
         int scrollBarStyle = getScrollBarStyle();
@@ -543,28 +543,28 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         int horizontalRange = computeHorizontalScrollRange();
         int verticalRange = computeVerticalScrollRange();
         if (horizontalExtent != horizontalRange) {
-            localScrollEdges.horizontal = true;
+            edges.horizontal = true;
             int horizontalOffset = computeHorizontalScrollOffset();
             int horizontalEnd = horizontalOffset + horizontalExtent - verticalScrollbarWidth;
-            localScrollEdges.atLeft = (horizontalOffset <= 0);
-            localScrollEdges.atRight = (horizontalEnd >= horizontalRange);
+            edges.atLeft = (horizontalOffset <= 0);
+            edges.atRight = (horizontalEnd >= horizontalRange);
         } else {
-            localScrollEdges.horizontal = false;
-            localScrollEdges.atLeft = true;
-            localScrollEdges.atRight = true;
+            edges.horizontal = false;
+            edges.atLeft = true;
+            edges.atRight = true;
         }
         if (verticalExtent != verticalRange) {
-            localScrollEdges.vertical = true;
+            edges.vertical = true;
             int verticalOffset = computeVerticalScrollOffset();
             int verticalEnd = verticalOffset + verticalExtent - horizontalScrollbarHeight;
-            localScrollEdges.atTop = (verticalOffset <= 0);
-            localScrollEdges.atBottom = (verticalEnd >= verticalRange);
+            edges.atTop = (verticalOffset <= 0);
+            edges.atBottom = (verticalEnd >= verticalRange);
         } else {
-            localScrollEdges.vertical = false;
-            localScrollEdges.atTop = true;
-            localScrollEdges.atBottom = true;
+            edges.vertical = false;
+            edges.atTop = true;
+            edges.atBottom = true;
         }
-        return localScrollEdges;
+        return edges;
     }
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -581,8 +581,8 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
                 handled = super.onTouchEvent(event);
             }
         }
-        catch (Exception localException) {
-        } catch (Error localError) {
+        catch (Exception e) {
+        } catch (Error e) {
         }
         return handled;
     }
@@ -598,7 +598,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         try {
             super.onSizeChanged(w, h, ow, oh);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
         }
     }
@@ -665,9 +665,9 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         this.renderHelper.flushRender();
     }
 
-    public void setStartDrawingListener(StartDrawingListener paramStartDrawingListener)
+    public void setStartDrawingListener(StartDrawingListener listener)
     {
-        this.startDrawingListener = paramStartDrawingListener;
+        this.startDrawingListener = listener;
     }
 
     public void notifyStartDrawing()
@@ -690,8 +690,8 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
             if ((!DeviceUtils.needsLayerFix()) && (getLayerType() == View.LAYER_TYPE_SOFTWARE))
                 setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
-        catch (Exception localException){
-        	localException.printStackTrace();
+        catch (Exception e){
+        	e.printStackTrace();
         }
 
         this.scrollY = t;
@@ -717,10 +717,10 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         }
     }
 
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
-        super.onDraw(paramCanvas);
-        this.renderHelper.drawOverlay(paramCanvas);
+        super.onDraw(canvas);
+        this.renderHelper.drawOverlay(canvas);
     }
 
     private void sendScrollMessage()
@@ -793,13 +793,13 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
             if (!DeviceUtils.usesShiftHeldSelection())
                 selectTextMethod = WebView.class.getMethod("selectText", new Class[0]);
         }
-        catch (NoSuchMethodException localNoSuchMethodException)
+        catch (NoSuchMethodException e)
         {
-            CrashLogger.warn("NoSuchMethod", "Didn't find this method --" + localNoSuchMethodException.getMessage());
+            CrashLogger.warn("NoSuchMethod", "Didn't find this method --" + e.getMessage());
         }
-        catch (NoSuchFieldException localNoSuchFieldException)
+        catch (NoSuchFieldException e)
         {
-            CrashLogger.warn("NoSuchField", "Didn't find this field --" + localNoSuchFieldException.getMessage());
+            CrashLogger.warn("NoSuchField", "Didn't find this field --" + e.getMessage());
         }
     
         RESERVED_METHODS = new String[] { 
