@@ -23,24 +23,24 @@ public class InfoFromPcFetchListener implements INetClientListener {
     final InfoFromPcActivity activity;
     final Context context;
 
-    public InfoFromPcFetchListener(InfoFromPcActivity paramInfoFromPcActivity, Context paramContext) {
-        this.activity = paramInfoFromPcActivity;
-        this.context = paramContext;
+    public InfoFromPcFetchListener(InfoFromPcActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
     }
 
-    public void onSuccess(String response, Object... paramVarArgs) {
+    public void onSuccess(String response, Object... extra) {
         try {
             // Reset first so that a parse failure or empty result leaves the count at 0 rather
             // than the previous fetch's value.
             activity.itemCount = 0;
             Logger.d("InfoFromPcActivity", "all json string : " + response);
-            InfoFromPCModel localInfoFromPCModel = activity.parseInfoModel(context, response);
-            if ((localInfoFromPCModel != null) && (localInfoFromPCModel.getResult() != null)) {
-                Logger.d("InfoFromPcActivity", "count : " + localInfoFromPCModel.getCount() + " ;result size : " + localInfoFromPCModel.getResult().size());
+            InfoFromPCModel model = activity.parseInfoModel(context, response);
+            if ((model != null) && (model.getResult() != null)) {
+                Logger.d("InfoFromPcActivity", "count : " + model.getCount() + " ;result size : " + model.getResult().size());
                 // In mode 0, a server count larger than the returned page means the local copy is
                 // dropped. Stored messages and the on-screen list are both cleared before the new
                 // page is added.
-                if ((activity.loadMode == 0) && (localInfoFromPCModel.getCount() > localInfoFromPCModel.getResult().size())) {
+                if ((activity.loadMode == 0) && (model.getCount() > model.getResult().size())) {
                     Logger.d("InfoFromPcActivity", "too many data in service.we have to delete local all datas");
                     activity.pendingMessages = PcMsgStore.queryVisible(activity.getContentResolver());
                     if ((activity.pendingMessages != null) && (activity.pendingMessages.size() != 0)) {
@@ -53,26 +53,26 @@ public class InfoFromPcFetchListener implements INetClientListener {
                     // Reversed because each item is then inserted at index 0 below. For example,
                     // [a,b,c] becomes [c,b,a], and inserting c, then b, then a gives a,b,c at the
                     // top.
-                    Collections.reverse(localInfoFromPCModel.getResult());
+                    Collections.reverse(model.getResult());
                 }
                 Logger.d("InfoFromPcActivity", "show data : ");
-                activity.logMessages(localInfoFromPCModel.getResult());
-                PcMsgStore.saveAll(activity, localInfoFromPCModel.getResult());
+                activity.logMessages(model.getResult());
+                PcMsgStore.saveAll(activity, model.getResult());
                 // The new count is this page's size. It later picks the refresh delay in mode 0
                 // and the end-of-data footer in other modes.
-                activity.itemCount = localInfoFromPCModel.getResult().size();
+                activity.itemCount = model.getResult().size();
 
-                Iterator localIterator = localInfoFromPCModel.getResult().iterator();
-                while (localIterator.hasNext()) {
-                    PCMsg localPCMsg = (PCMsg) localIterator.next();
+                Iterator iterator = model.getResult().iterator();
+                while (iterator.hasNext()) {
+                    PCMsg message = (PCMsg) iterator.next();
                     if (activity.loadMode == 0) {
-                        activity.messages.add(0, localPCMsg);
+                        activity.messages.add(0, message);
                         // Only mode 0 records IDs as seen and clears the unread count;
                         // LoadLatestTask empties the seen set before each such fetch.
-                        SeenIdSet.ids.add(localPCMsg.getId());
+                        SeenIdSet.ids.add(message.getId());
                         AppGlobals.getSharedManager().setUnreadCount(0);
                     } else {
-                        activity.messages.add(localPCMsg);
+                        activity.messages.add(message);
                     }
                 }
 
@@ -107,7 +107,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
                 }
                 activity.loadingState = 0;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // Any exception, from parsing or storage, ends loading with an error tip. Changes
             // already made to the list before the throw remain.
             if (activity.loadMode == 0) {
@@ -118,7 +118,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
                 activity.loadingState = 0;
                 activity.showPopupWindow((LinearLayout) activity.findViewById(R.id.error), 0, 2);
             }
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -25,8 +25,8 @@ public class NetworkStateMonitor {
     private int state;
     private boolean initialized;
 
-    static void dispatchStateChange(NetworkStateMonitor monitor, int paramInt) {
-        monitor.onStateChanged(paramInt);
+    static void dispatchStateChange(NetworkStateMonitor monitor, int newState) {
+        monitor.onStateChanged(newState);
     }
 
     /**
@@ -38,35 +38,35 @@ public class NetworkStateMonitor {
         initialized = true;
         receiver = new NetworkChangeReceiver(this);
         listeners = new ArrayList();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         initialized = true;
-        AppGlobals.appContext.registerReceiver(this.receiver, localIntentFilter);
+        AppGlobals.appContext.registerReceiver(this.receiver, filter);
     }
 
     /**
      * Duplicates are ignored, so each listener is notified once per change.
      */
-    public void addListener(NetworkChangeListener paramNetworkChangeListener) {
-        if (!this.listeners.contains(paramNetworkChangeListener))
-            this.listeners.add(paramNetworkChangeListener);
+    public void addListener(NetworkChangeListener listener) {
+        if (!this.listeners.contains(listener))
+            this.listeners.add(listener);
     }
 
-    public void removeListener(NetworkChangeListener paramNetworkChangeListener) {
-        if (this.listeners.contains(paramNetworkChangeListener))
-            this.listeners.remove(paramNetworkChangeListener);
+    public void removeListener(NetworkChangeListener listener) {
+        if (this.listeners.contains(listener))
+            this.listeners.remove(listener);
     }
 
     /**
      * A listener that throws is logged and removed from the list.
      */
-    private void notifyListeners(int paramInt) {
+    private void notifyListeners(int newState) {
         if (this.listeners != null) {
             int i = 0;
             while (i < this.listeners.size()) {
                 try {
-                    this.listeners.get(i).onNetworkChanged(paramInt);
-                } catch (Exception localException) {
+                    this.listeners.get(i).onNetworkChanged(newState);
+                } catch (Exception e) {
                     Logger.error(tag, this.listeners.get(i) + " error!!!");
                     this.listeners.remove(i);
                     continue;
@@ -88,38 +88,38 @@ public class NetworkStateMonitor {
         return instance;
     }
 
-    private void onStateChanged(int paramInt) {
-        updateState(paramInt);
+    private void onStateChanged(int newState) {
+        updateState(newState);
         try {
             if (!this.initialized) {
                 // networkType holds the state before this change. Leaving Wi-Fi (networkType 1)
                 // pauses downloads and stops the service. Otherwise downloads resume only on
                 // connected Wi-Fi.
                 if ((NetworkStateUtils.isWifi(AppGlobals.appContext)) || (this.networkType != 1)) {
-                    ConnectivityManager localConnectivityManager = (ConnectivityManager) AppGlobals.appContext.getSystemService("connectivity");
-                    NetworkInfo localNetworkInfo;
-                    if (((localNetworkInfo = localConnectivityManager.getActiveNetworkInfo()) != null) && (localNetworkInfo.isConnected()) && NetworkStateUtils.isWifi(AppGlobals.appContext)) {
+                    ConnectivityManager connectivityManager = (ConnectivityManager) AppGlobals.appContext.getSystemService("connectivity");
+                    NetworkInfo networkInfo;
+                    if (((networkInfo = connectivityManager.getActiveNetworkInfo()) != null) && (networkInfo.isConnected()) && NetworkStateUtils.isWifi(AppGlobals.appContext)) {
                         DownloadController.resumeAll(AppGlobals.appContext);
-                        Intent localIntent2 = new Intent(AppGlobals.appContext, DownloadService.class);
-                        AppGlobals.appContext.startService(localIntent2);
+                        Intent intent = new Intent(AppGlobals.appContext, DownloadService.class);
+                        AppGlobals.appContext.startService(intent);
                     }
                 } else {
                     DownloadManager.failAllDownloads(AppGlobals.appContext);
-                    Intent localIntent1 = new Intent(AppGlobals.appContext, DownloadService.class);
-                    AppGlobals.appContext.stopService(localIntent1);
+                    Intent intent = new Intent(AppGlobals.appContext, DownloadService.class);
+                    AppGlobals.appContext.stopService(intent);
                 }
             }
-        } catch (Exception localException1) {
-            localException1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (this.initialized) {
             this.initialized = false;
         }
 
-        this.state = paramInt;
+        this.state = newState;
         // Only -1, 0 and 1 reach listeners. Other values are stored without notifying.
-        switch (paramInt) {
+        switch (newState) {
             case -1:
                 notifyListeners(-1);
                 break;
@@ -135,10 +135,10 @@ public class NetworkStateMonitor {
      * The first call records the new value. Later calls copy the old state into networkType,
      * because onStateChanged updates state only afterwards.
      */
-    private void updateState(int paramInt) {
+    private void updateState(int newState) {
         if (this.initialized) {
-            this.networkType = paramInt;
-            this.state = paramInt;
+            this.networkType = newState;
+            this.state = newState;
         } else {
             this.networkType = this.state;
         }

@@ -24,14 +24,14 @@ class ServerReachabilityTask extends BackgroundTask {
     final CaptivePortalDetector owner;
     private WifiCheckListener callback;
 
-    public ServerReachabilityTask(CaptivePortalDetector paramPortalChecker,
-                                  WifiCheckListener paramResultCallback) {
-        owner = paramPortalChecker;
-        callback = paramResultCallback;
+    public ServerReachabilityTask(CaptivePortalDetector detector,
+                                  WifiCheckListener listener) {
+        owner = detector;
+        callback = listener;
     }
 
     // Sends a byte-inverted JSON request to the gateway on port 8360 and checks the answer.
-    protected Boolean checkServer(Void... paramArrayOfVoid) {
+    protected Boolean checkServer(Void... params) {
         DataInputStream dataInputStream = null;
         WifiManager wifiManager = (WifiManager) AppGlobals.appContext.getSystemService("wifi");
         Boolean result = Boolean.valueOf(false);
@@ -41,7 +41,7 @@ class ServerReachabilityTask extends BackgroundTask {
             int ipAddress = 0;
             try {
                 ipAddress = wifiManager.getConnectionInfo().getIpAddress();
-            } catch (Exception localException4) {
+            } catch (Exception e) {
                 return false;
             }
             // getIpAddress is little-endian, so 0x0101A8C0 gives 192.168.1.1.
@@ -74,7 +74,7 @@ class ServerReachabilityTask extends BackgroundTask {
             // the gateway is assumed to be at .1 of the device's subnet
             String gatewayIp = deviceIp.substring(0, deviceIp.lastIndexOf("."));
             gatewayIp = gatewayIp + ".1";
-            Socket localSocket = null;
+            Socket socket = null;
             DataOutputStream dataOutputStream = null;
             try {
                 int k = 0;
@@ -82,25 +82,25 @@ class ServerReachabilityTask extends BackgroundTask {
                 // about six seconds before giving up with false.
                 while (k < 3) {
                     try {
-                        localSocket = new Socket();
-                        localSocket.connect(new InetSocketAddress(gatewayIp, 8360), 2000);
+                        socket = new Socket();
+                        socket.connect(new InetSocketAddress(gatewayIp, 8360), 2000);
                         break;
-                    } catch (Exception localException2) {
-                        localException2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         k++;
                     }
                 }
                 if (k >= 3) {
                     return result;
                 }
-                dataOutputStream = new DataOutputStream(new BufferedOutputStream(localSocket.getOutputStream()));
+                dataOutputStream = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
                 // Frame: one byte 1, then the payload length as a 4-byte big-endian int, then the
                 // inverted payload.
                 dataOutputStream.write(1);
                 dataOutputStream.writeInt(encodedRequest.length);
                 dataOutputStream.write(encodedRequest);
                 dataOutputStream.flush();
-                dataInputStream = new DataInputStream(new BufferedInputStream(localSocket.getInputStream()));
+                dataInputStream = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
                 // The reply starts with the same 4-byte big-endian length but has no leading type
                 // byte.
                 int replyLength = dataInputStream.readInt();
@@ -118,30 +118,30 @@ class ServerReachabilityTask extends BackgroundTask {
                 // reads as 0.
                 result = Boolean.valueOf(new JSONObject(new String(reply)).optInt("cm") == 1010);
                 return result;
-            } catch (Exception localException3) {
-                localException3.printStackTrace();
-            } catch (OutOfMemoryError localOutOfMemoryError) {
-                localOutOfMemoryError.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
             } finally {
-                // The first attempt always assigns localSocket, so it is non-null here even after
+                // The first attempt always assigns socket, so it is non-null here even after
                 // three failed connects.
                 try {
-                    localSocket.close();
-                } catch (Exception localException5) {
-                    localException5.printStackTrace();
+                    socket.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (dataInputStream != null) {
                     try {
                         dataInputStream.close();
-                    } catch (IOException localIOException4) {
-                        localIOException4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (dataOutputStream != null) {
                     try {
                         dataOutputStream.close();
-                    } catch (IOException localIOException5) {
-                        localIOException5.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
