@@ -26,43 +26,43 @@ public class LongPressButtonPanel extends LinearLayout
   private ImageView secondButton;
   BrowserActivity activity;
 
-  public LongPressButtonPanel(Context paramContext)
+  public LongPressButtonPanel(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public void setActionListener(ActionListener paramActionListener)
+  public void setActionListener(ActionListener listener)
   {
-    this.actionListener = paramActionListener;
+    this.actionListener = listener;
   }
 
-  public LongPressButtonPanel(Context paramContext, AttributeSet paramAttributeSet)
+  public LongPressButtonPanel(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     // The context must be a BrowserActivity, or this cast throws.
-    this.activity = ((BrowserActivity)paramContext);
+    this.activity = ((BrowserActivity)context);
     setOrientation(VERTICAL);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    this.firstButton = new ImageView(paramContext);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    this.firstButton = new ImageView(context);
     // Ids 10000 and 10001 are the keys that onClick and LongPressHandler both switch on.
     this.firstButton.setId(10001);
     this.firstButton.setImageResource(R.drawable.long_press_button_panel_first_button_icon);
-    addView(this.firstButton, localLayoutParams);
-    this.secondButton = new ImageView(paramContext);
+    addView(this.firstButton, layoutParams);
+    this.secondButton = new ImageView(context);
     this.secondButton.setImageResource(R.drawable.long_press_button_panel_second_button_icon);
     this.secondButton.setId(10000);
     // 30 dp scaled by density. For example, it is 60 px at density 2.0.
-    localLayoutParams.topMargin = ((int)(30.0F * SystemInfo.density));
-    addView(this.secondButton, localLayoutParams);
+    layoutParams.topMargin = ((int)(30.0F * SystemInfo.density));
+    addView(this.secondButton, layoutParams);
     this.firstButton.setOnClickListener(this);
     this.secondButton.setOnClickListener(this);
     this.firstButton.setOnLongClickListener(this);
     this.secondButton.setOnLongClickListener(this);
   }
 
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent ev)
   {
-    int i = paramMotionEvent.getAction();
+    int i = ev.getAction();
     // Up (1) or cancel (3) ends the repeat. Checking before super means the handler sees false on
     // its next message.
     if ((this.longPressFinished) && ((i == MotionEvent.ACTION_UP) || (i == MotionEvent.ACTION_CANCEL)))
@@ -70,7 +70,7 @@ public class LongPressButtonPanel extends LinearLayout
     // A move (2) during a long press sends its own action code, so a listener must be set by then.
     if ((this.longPressFinished) && (MotionEvent.ACTION_MOVE == i))
       this.actionListener.onAction(65994757);
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(ev);
   }
 
   public void onClick(View view)
@@ -106,8 +106,8 @@ public class LongPressButtonPanel extends LinearLayout
   /**
    * Lets outside code stop the repeat.
    */
-  public void setIsLongPressFinished(boolean paramBoolean)
+  public void setIsLongPressFinished(boolean finished)
   {
-    this.longPressFinished = paramBoolean;
+    this.longPressFinished = finished;
   }
 }

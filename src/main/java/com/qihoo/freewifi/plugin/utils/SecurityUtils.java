@@ -4,11 +4,11 @@ import android.content.Context;
 
 public class SecurityUtils {
 
-	public static native String initnew(Context paramContext, String str1, String str2, boolean paramBoolean);
+	public static native String initnew(Context context, String str1, String str2, boolean paramBoolean);
 
 	public static native String getKey(String str1, String str2);
 
-	public static native String sign(Context paramContext, String paramString1, String paramString2, boolean paramBoolean);
+	public static native String sign(Context context, String paramString1, String paramString2, boolean paramBoolean);
 
 	private static boolean loaded;
 
@@ -24,9 +24,9 @@ public class SecurityUtils {
 			System.loadLibrary("security");
 			loaded = true;
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable e)
 		{
-			localThrowable.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -34,27 +34,27 @@ public class SecurityUtils {
 	 * A null context or null or empty input gives an empty string. Without the library, the input
 	 * comes back unchanged.
 	 */
-	public static String initValue(Context paramContext, String paramString)
+	public static String initValue(Context context, String value)
 	{
-		if ((paramContext == null) || (paramString == null) || (paramString.equals("")))
+		if ((context == null) || (value == null) || (value.equals("")))
 			return "";
 		if (!loaded) {
-			return paramString;
+			return value;
 		}
-		return initnew(paramContext.getApplicationContext(), paramString, "", false);
+		return initnew(context.getApplicationContext(), value, "", false);
 	}
 
 	/**
 	 * Only the first string is checked; the second goes to the native call as is, even when null.
 	 */
-	public static String signValue(Context paramContext, String paramString1, String paramString2)
+	public static String signValue(Context context, String value, String paramString2)
 	{
-		if ((paramContext == null) || (paramString1 == null) || (paramString1.equals("")))
+		if ((context == null) || (value == null) || (value.equals("")))
 			return "";
 		if (!loaded) {
-			return paramString1;
+			return value;
 		}
-		return sign(paramContext.getApplicationContext(), paramString1, paramString2, false);
+		return sign(context.getApplicationContext(), value, paramString2, false);
 	}
 
 	/**
