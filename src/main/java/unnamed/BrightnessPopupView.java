@@ -48,7 +48,7 @@ public class BrightnessPopupView implements View.OnClickListener
     this.checkBox.setOnClickListener(this);
     this.saveText.setOnClickListener(this);
     this.seekBar.setOnSeekBarChangeListener(this.seekListener);
-    SeekBar localSeekBar = this.seekBar;
+    SeekBar bar = this.seekBar;
     int i;
     // A stored brightness of zero or less shows as 0 on the bar. A positive value is used as
     // stored.
@@ -56,24 +56,24 @@ public class BrightnessPopupView implements View.OnClickListener
       i = 0;
     else
       i = BrowserSettings.getInstance().getBrightness();
-    localSeekBar.setProgress(i);
+    bar.setProgress(i);
     this.checkBox.setChecked(BrowserSettings.getInstance().isAutoBrightness());
-    CheckBox localCheckBox = this.checkBox;
+    CheckBox box = this.checkBox;
     int j;
     // The check box drawable is chosen once, from the night mode flag given at construction.
     if (this.nightMode)
       j = R.drawable.dialog_util_light_button_night;
     else
       j = R.drawable.dialog_util_light_button;
-    localCheckBox.setButtonDrawable(j);
+    box.setButtonDrawable(j);
     // Applies the stored state as soon as the views exist, so the screen matches the settings
     // before the popup is shown.
     applyProgress();
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     // Stores and applies the state first, then closes, so the saved auto flag matches what was
     // applied.
@@ -126,22 +126,22 @@ public class BrightnessPopupView implements View.OnClickListener
     {
       // The raw progress is stored. Only the value passed to the helper is clamped at 0.
       BrowserSettings.getInstance().setBrightness(this.seekBar.getProgress());
-      Context localContext = this.context;
+      Context ctx = this.context;
       boolean bool = this.nightMode;
       int i = this.seekBar.getProgress();
       int j = 0;
       if (i > 0)
         j = this.seekBar.getProgress();
-      BrowserHelper.setScreenBrightness(localContext, bool, j);
+      BrowserHelper.setScreenBrightness(ctx, bool, j);
       return;
     }
     // When the box is checked, the stored manual value is kept and only shown on the bar again.
     BrowserHelper.setScreenBrightness(this.context, this.nightMode, -1);
-    SeekBar localSeekBar = this.seekBar;
+    SeekBar bar = this.seekBar;
     int k = 0;
     if (BrowserSettings.getInstance().getBrightness() > 0)
       k = BrowserSettings.getInstance().getBrightness();
-    localSeekBar.setProgress(k);
+    bar.setProgress(k);
   }
 
   public void show(View anchor, boolean animate)

@@ -10,26 +10,26 @@ public class LoadOlderTask extends AsyncTask<Void, Void, String> {
     /**
      * Private; outside the class, construction goes through the two-argument form.
      */
-    private LoadOlderTask(InfoFromPcActivity paramInfoFromPcActivity) {
-        activity = paramInfoFromPcActivity;
+    private LoadOlderTask(InfoFromPcActivity infoActivity) {
+        activity = infoActivity;
     }
 
     // The second parameter only selects this constructor from outside the class.
-    public LoadOlderTask(InfoFromPcActivity paramInfoFromPcActivity, AccessMarker token) {
-        this(paramInfoFromPcActivity);
+    public LoadOlderTask(InfoFromPcActivity infoActivity, AccessMarker token) {
+        this(infoActivity);
     }
 
     @Override
-    protected String doInBackground(Void[] paramArrayOfVoid) {
-        return fetchOlder(paramArrayOfVoid);
+    protected String doInBackground(Void[] params) {
+        return fetchOlder(params);
     }
 
     @Override
-    protected void onPostExecute(String paramString) {
-        showResult(paramString);
+    protected void onPostExecute(String result) {
+        showResult(result);
     }
 
-    protected String fetchOlder(Void[] paramArrayOfVoid) {
+    protected String fetchOlder(Void[] params) {
         // Reads the lowest stored id, which becomes the min-id argument of the request.
         activity.pageOffset = PcMsgStore.getEarliestId(activity);
         Logger.d("InfoFromPcActivity", "minid is " + activity.pageOffset + " ; maxid = 0");
@@ -38,9 +38,9 @@ public class LoadOlderTask extends AsyncTask<Void, Void, String> {
         return "pull up to refresh";
     }
 
-    protected void showResult(String paramString) {
+    protected void showResult(String result) {
         // Calls AsyncTask's own onPostExecute, not this class's override, so there is no call
         // loop.
-        super.onPostExecute(paramString);
+        super.onPostExecute(result);
     }
 }

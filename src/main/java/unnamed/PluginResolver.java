@@ -13,23 +13,23 @@ import com.qihoo.browser.framework.IPluginService;
  */
 public abstract interface PluginResolver
 {
-  public abstract ClassLoader getClassLoader(Class<?> paramClass);
+  public abstract ClassLoader getClassLoader(Class<?> clazz);
 
-  public abstract Context getPluginContext(Class<?> paramClass);
+  public abstract Context getPluginContext(Class<?> clazz);
 
-  public abstract IPluginProvider getProvider(Class<?> paramClass);
+  public abstract IPluginProvider getProvider(Class<?> clazz);
 
-  public abstract IPluginReceiver getReceiver(Class<?> paramClass);
+  public abstract IPluginReceiver getReceiver(Class<?> clazz);
 
   public abstract IntentRouter getReceiverRegistry();
 
-  public abstract IPluginService getService(Class<?> paramClass);
+  public abstract IPluginService getService(Class<?> clazz);
 
-  public abstract boolean isInstalled(Context paramContext, String paramString);
+  public abstract boolean isInstalled(Context context, String packageName);
 
-  public abstract String getPluginName(Class<?> paramClass);
+  public abstract String getPluginName(Class<?> clazz);
 
-  public abstract Fragment getFragment(Class<?> paramClass);
+  public abstract Fragment getFragment(Class<?> clazz);
 
-  public abstract void installPlugin(Context paramContext, String paramString);
+  public abstract void installPlugin(Context context, String paramString);
 }
