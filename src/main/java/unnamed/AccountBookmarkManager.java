@@ -927,12 +927,12 @@ public class AccountBookmarkManager {
      */
     public static ArrayList<Bookmark> queryWithLevel(SQLiteDatabase database, String where, String[] args, int level) {
         ArrayList<Bookmark> local = new ArrayList();
-        Cursor localCursor = null;
+        Cursor cursor = null;
         try {
-            localCursor = queryCursor(database, where, args);
-            if (localCursor != null) {
-                while (localCursor.moveToNext()) {
-                    Bookmark bm = Bookmark.fromChangeCursor(localCursor);
+            cursor = queryCursor(database, where, args);
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    Bookmark bm = Bookmark.fromChangeCursor(cursor);
                     if (bm != null) {
                         bm.setLevel(level);
                         local.add(bm);
@@ -942,9 +942,9 @@ public class AccountBookmarkManager {
         } catch (Exception e) {
         	CrashLogger.warn("why", e.getMessage());
         } finally {
-            if (localCursor != null)
+            if (cursor != null)
                 try {
-                    localCursor.close();
+                    cursor.close();
                 } catch (Exception e2) {
                     CrashLogger.warn("why", e2.getMessage());
                 }

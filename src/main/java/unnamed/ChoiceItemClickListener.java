@@ -7,19 +7,19 @@ class ChoiceItemClickListener
 {
   final ThemeChoiceDialog dialog;
 
-  ChoiceItemClickListener(ThemeChoiceDialog paramThemeChoiceDialog)
+  ChoiceItemClickListener(ThemeChoiceDialog dialog)
   {
-    this.dialog = paramThemeChoiceDialog;
+    this.dialog = dialog;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The tag comes from addItem. Highlight, notify and dismiss happen in that order, and the
     // listener is optional.
-    Integer localInteger = (Integer)paramView.getTag();
-    this.dialog.setSelectedIndex(localInteger.intValue());
+    Integer index = (Integer)view.getTag();
+    this.dialog.setSelectedIndex(index.intValue());
     if (this.dialog.itemListener != null)
-      this.dialog.itemListener.onItemSelected(localInteger.intValue());
+      this.dialog.itemListener.onItemSelected(index.intValue());
     this.dialog.dismiss();
   }
 }

@@ -511,26 +511,26 @@ public class ReportUtils {
         String[] cpuInfo = {"", ""};
         String[] arrayOfString;
         FileReader fr = null;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
             fr = new FileReader("/proc/cpuinfo");
-            localBufferedReader = new BufferedReader(fr, 8192);
+            reader = new BufferedReader(fr, 8192);
             // Drops the first two tokens (name and ':') and joins the rest: "Processor : ARMv7 rev
             // 0" gives "ARMv7 rev 0". Only IOException is caught, so a missing line or field
             // throws.
-            arrayOfString = localBufferedReader.readLine().split("\\s+");
+            arrayOfString = reader.readLine().split("\\s+");
             for (int i = 2; i < arrayOfString.length; i++) {
                 cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
             }
-            arrayOfString = localBufferedReader.readLine().split("\\s+");
+            arrayOfString = reader.readLine().split("\\s+");
             cpuInfo[1] += arrayOfString[2];
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
             if (StatAgent.isDebug()) {
                 e.printStackTrace();
             }
         } finally {
-            closeQuietly(localBufferedReader);
+            closeQuietly(reader);
             closeQuietly(fr);
         }
         return cpuInfo[0].trim();
