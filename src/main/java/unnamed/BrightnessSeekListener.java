@@ -9,9 +9,9 @@ class BrightnessSeekListener
 {
   final BrightnessPopupView popup;
 
-  BrightnessSeekListener(BrightnessPopupView paramBrightnessPopupView)
+  BrightnessSeekListener(BrightnessPopupView popup)
   {
-    this.popup = paramBrightnessPopupView;
+    this.popup = popup;
   }
 
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
@@ -25,7 +25,7 @@ class BrightnessSeekListener
     BrowserHelper.setScreenBrightness(this.popup.context, this.popup.nightMode, i);
   }
 
-  public void onStartTrackingTouch(SeekBar paramSeekBar)
+  public void onStartTrackingTouch(SeekBar seekBar)
   {
     // Dragging turns auto brightness off in both the box and the settings, so the manual value
     // takes effect without saving.
@@ -36,7 +36,7 @@ class BrightnessSeekListener
     }
   }
 
-  public void onStopTrackingTouch(SeekBar paramSeekBar)
+  public void onStopTrackingTouch(SeekBar seekBar)
   {
   }
 }

@@ -10,11 +10,11 @@ import com.qihoo.browser.activity.InfoFromPcActivity;
 public class DialogCloseListener implements DialogInterface.OnClickListener {
     final InfoFromPcActivity activity;
 
-    public DialogCloseListener(InfoFromPcActivity paramInfoFromPcActivity) {
-        this.activity = paramInfoFromPcActivity;
+    public DialogCloseListener(InfoFromPcActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -7,14 +7,14 @@ class PictureListenerAdapter implements WebView.PictureListener
 {
 	PictureCallback paramPictureCallback;
 
-	public PictureListenerAdapter(PictureCallback paramPictureCallback)
+	public PictureListenerAdapter(PictureCallback callback)
 	{
-		this.paramPictureCallback = paramPictureCallback;
+		this.paramPictureCallback = callback;
 	}
 
 	@Override
-    public void onNewPicture(WebView paramWebView, Picture paramPicture)
+    public void onNewPicture(WebView view, Picture picture)
 	{
-		this.paramPictureCallback.onPicture((BrowserWebView2)paramWebView, paramPicture);
+		this.paramPictureCallback.onPicture((BrowserWebView2)view, picture);
     }
 }

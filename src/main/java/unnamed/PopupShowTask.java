@@ -13,11 +13,11 @@ class PopupShowTask
   final boolean animate;
   final View anchor;
 
-  PopupShowTask(BrightnessPopupView paramBrightnessPopupView, boolean paramBoolean, View paramView)
+  PopupShowTask(BrightnessPopupView popup, boolean animate, View anchor)
   {
-    this.popup = paramBrightnessPopupView;
-    this.animate = paramBoolean;
-    this.anchor = paramView;
+    this.popup = popup;
+    this.animate = animate;
+    this.anchor = anchor;
   }
 
   public void run()

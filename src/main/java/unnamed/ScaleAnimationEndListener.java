@@ -11,10 +11,10 @@ public class ScaleAnimationEndListener implements Animation.AnimationListener {
     final View view;
     final ScaleAnimation sa;
 
-    public ScaleAnimationEndListener(NotificationSettingActivity paramNotificationSettingActivity, View paramView, ScaleAnimation paramScaleAnimation) {
-        this.activity = paramNotificationSettingActivity;
-        this.view = paramView;
-        this.sa = paramScaleAnimation;
+    public ScaleAnimationEndListener(NotificationSettingActivity activity, View view, ScaleAnimation animation) {
+        this.activity = activity;
+        this.view = view;
+        this.sa = animation;
     }
 
     /**

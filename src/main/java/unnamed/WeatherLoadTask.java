@@ -12,8 +12,8 @@ public class WeatherLoadTask extends BackgroundTask {
         this.activity = activity;
     }
     @Override
-    protected Object doInBackground(Object[] paramArrayOfParams) {
-        return loadWeather((Void[])paramArrayOfParams);
+    protected Object doInBackground(Object[] params) {
+        return loadWeather((Void[])params);
     }
     @Override
     protected void onPostExecute(Object result) {
@@ -22,8 +22,8 @@ public class WeatherLoadTask extends BackgroundTask {
     protected WeatherBean loadWeather(Void... params) {
         // Reads the saved weather from file on the background thread; a null result is skipped in
         // showWeather.
-        WeatherBean localWeatherBean = WeatherManager.loadWeatherFromFile(activity.getApplicationContext());
-        return localWeatherBean;
+        WeatherBean weather = WeatherManager.loadWeatherFromFile(activity.getApplicationContext());
+        return weather;
     }
     protected void showWeather(WeatherBean result) {
         super.onPostExecute(result);
