@@ -31,8 +31,8 @@ public class CompletedTaskFragment extends AppListFragment implements AdapterVie
     BaseDialog actionDialog = null;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View v = super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         adapter = new CompletedTaskAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -11,8 +11,8 @@ class ConnectingState extends StateHandler
   }
 
   @Override
-  public void updateView(WifiStatusView paramWifiStatusView)
+  public void updateView(WifiStatusView statusView)
   {
-    paramWifiStatusView.showConnecting(paramWifiStatusView.wifiManager.getConnectingAccessPoint());
+    statusView.showConnecting(statusView.wifiManager.getConnectingAccessPoint());
   }
 }

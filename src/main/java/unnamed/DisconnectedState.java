@@ -11,8 +11,8 @@ class DisconnectedState extends StateHandler
   }
 
   @Override
-  public void updateView(WifiStatusView paramWifiStatusView)
+  public void updateView(WifiStatusView statusView)
   {
-    paramWifiStatusView.resetView();
+    statusView.resetView();
   }
 }

@@ -5,9 +5,9 @@ class HideOverlayTask
 {
   final ThemeTransitionView overlay;
 
-  HideOverlayTask(ThemeTransitionView paramThemeTransitionView)
+  HideOverlayTask(ThemeTransitionView overlay)
   {
-    this.overlay = paramThemeTransitionView;
+    this.overlay = overlay;
   }
 
   public void run()

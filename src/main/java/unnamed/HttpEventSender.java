@@ -79,9 +79,9 @@ public class HttpEventSender implements EventSender
 	        {
 	          if (!event.has("terminate"))
 	          {
-	            JSONArray localTerminateLists = new JSONArray();
-	            event.put("terminate", localTerminateLists);
-	            terminateList = localTerminateLists;
+	            JSONArray newTerminateList = new JSONArray();
+	            event.put("terminate", newTerminateList);
+	            terminateList = newTerminateList;
 	          } else{
 	            terminateList = event.getJSONArray("terminate");
 	          }

@@ -10,7 +10,7 @@ import java.util.Set;
  */
 public abstract interface IntentRouter
 {
-  public abstract void dispatch(Context paramContext, String paramString, Intent paramIntent);
+  public abstract void dispatch(Context context, String action, Intent intent);
 
   public abstract Set<String> getActions();
 }

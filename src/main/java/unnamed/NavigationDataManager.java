@@ -34,9 +34,9 @@ public class NavigationDataManager {
 
     public void startUpdates(Context context, Handler handler) {
         // browser cloud config (user agent, ad-block lists, misc settings)
-        CloudConfigManager localLoadTask = new CloudConfigManager(context);
-        localLoadTask.registerItems();
-        localLoadTask.run();
+        CloudConfigManager configManager = new CloudConfigManager(context);
+        configManager.registerItems();
+        configManager.run();
         // free-traffic cloud config (welcome page, black list, content); it reports through CallbackHolder
         CloudFreeConfigManager netTask = new CloudFreeConfigManager(context);
         netTask.registerItems();

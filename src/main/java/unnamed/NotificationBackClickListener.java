@@ -7,8 +7,8 @@ import com.qihoo.browser.activity.NotificationSettingActivity;
 public class NotificationBackClickListener implements View.OnClickListener {
     final NotificationSettingActivity activity;
 
-    public NotificationBackClickListener(NotificationSettingActivity paramNotificationSettingActivity) {
-        this.activity = paramNotificationSettingActivity;
+    public NotificationBackClickListener(NotificationSettingActivity activity) {
+        this.activity = activity;
     }
 
     /**

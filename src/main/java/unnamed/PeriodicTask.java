@@ -7,12 +7,12 @@ public interface PeriodicTask
   /**
    * 在PeriodicTaskRunner的后台线程中执行任务，返回执行结果
    */
-  public abstract Object run(Context paramContext);
+  public abstract Object run(Context context);
 
   /**
    * 任务执行完成后接收结果
    */
-  public abstract void onResult(Object paramObject);
+  public abstract void onResult(Object result);
 
   /**
    * 保存上次执行时间所用的键，不能为空

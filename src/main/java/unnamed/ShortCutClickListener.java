@@ -16,11 +16,11 @@ class ShortCutClickListener
   ShortCutViewHolder holder;
   final ShortCutAdapter adapter;
 
-  public ShortCutClickListener(ShortCutAdapter shortCutAdapter, ShortCutViewHolder shortCutViewHolder, int paramInt)
+  public ShortCutClickListener(ShortCutAdapter shortCutAdapter, ShortCutViewHolder shortCutViewHolder, int itemPosition)
   {
     this.adapter = shortCutAdapter;
     handler = new ShortCutResultHandler(this);
-    position = paramInt;
+    position = itemPosition;
     holder = shortCutViewHolder;
   }
   

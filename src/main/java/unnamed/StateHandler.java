@@ -4,5 +4,5 @@ package unnamed;
  * Draws one WifiState onto a WifiStatusView.
  */
 abstract class StateHandler {
-    public abstract void updateView(WifiStatusView paramWifiStatusView);
+    public abstract void updateView(WifiStatusView statusView);
 }

@@ -7,12 +7,12 @@ class ThemeDialogCancelListener
 {
   final ThemeChoiceDialog dialog;
 
-  ThemeDialogCancelListener(ThemeChoiceDialog paramThemeChoiceDialog)
+  ThemeDialogCancelListener(ThemeChoiceDialog dialog)
   {
-    this.dialog = paramThemeChoiceDialog;
+    this.dialog = dialog;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
     // Dismisses only. The selection and the item listener are left untouched.
     this.dialog.dismiss();

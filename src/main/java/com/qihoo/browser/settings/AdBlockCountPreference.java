@@ -32,9 +32,9 @@ public class AdBlockCountPreference extends LinearLayout implements ThemeModeLis
         initView(context);
     }
      
-    private void initView(Context paramContext) {
-        LayoutInflater.from(paramContext).inflate(R.layout.ad_block_count_item, this);
-        context = paramContext;
+    private void initView(Context ctx) {
+        LayoutInflater.from(ctx).inflate(R.layout.ad_block_count_item, this);
+        context = ctx;
         
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.ad_block_total);

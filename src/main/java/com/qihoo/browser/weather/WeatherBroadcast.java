@@ -11,8 +11,8 @@ public class WeatherBroadcast extends BroadcastReceiver
 	/**
 	 * Any broadcast, whatever its action, refreshes the weather notification.
 	 */
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
-		WeatherNotifier.refreshNotification(paramContext);
+		WeatherNotifier.refreshNotification(context);
 	}
 }
