@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
 import com.qihoo.browser.R;
@@ -20,8 +19,7 @@ class RefreshCompleteRunnable implements Runnable {
     public void run() {
         listener.activity.listView.onRefreshComplete();
         if (listener.activity.itemCount != 0) {
-            ListView listView = listener.activity.listView.getRefreshableView();
-            listView.setSelection(0);
+            listener.activity.listView.getRefreshableView().setSelection(0);
         }
         listener.activity.showPopupWindow((LinearLayout) listener.activity.findViewById(R.id.error), listener.activity.itemCount, 0);
     }

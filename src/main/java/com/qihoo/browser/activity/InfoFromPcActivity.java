@@ -299,8 +299,8 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         if (have_new_receive) {
             loadMode = modeStart;
             new LoadLatestTask(this, null).execute();
-            int firstInvisibleItemId = listView.getRefreshableView().getFirstVisiblePosition();
-            if (firstInvisibleItemId != 0) {
+            int firstVisiblePosition = listView.getRefreshableView().getFirstVisiblePosition();
+            if (firstVisiblePosition != 0) {
                 listView.getRefreshableView().setSelection(0);
             }
         }
