@@ -3,7 +3,6 @@ package unnamed;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import com.qihoo.browser.frequent.FrequentVisitGridView;
 
 class DragRemoveListener implements Animation.AnimationListener {
     final SpeedDialContainer owner;

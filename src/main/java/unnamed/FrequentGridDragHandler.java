@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qihoo.browser.frequent.FrequentVisitGridView;
 
 /**
  * Message 0 marks a fold target. Message 1 moves the dragged item, either across the pages or

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.qihoo.browser.component.update.models.PCMsg;
 
 class ItemLongClickListener implements View.OnLongClickListener {
     final MsgListAdapter adapter;

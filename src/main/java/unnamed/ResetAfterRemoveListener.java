@@ -3,7 +3,6 @@ package unnamed;
 import android.view.animation.Animation;
 
 import com.qihoo.browser.R;
-import com.qihoo.browser.frequent.FrequentVisitGridView;
 
 class ResetAfterRemoveListener implements Animation.AnimationListener {
     final SpeedDialContainer owner;

@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.view.View;
 
-import com.qihoo.browser.model.AddShortCutModel;
 
 /**
  * Keeps the position and holder captured at bind time. The handler created here receives the

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.qihoo.browser.R;
-import com.qihoo.browser.model.AddShortCutModel;
 
 /**
  * The no-argument Handler constructor binds to the Looper of the creating thread, so messages run

@@ -6,7 +6,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.qihoo.browser.R;
-import com.qihoo.browser.frequent.FrequentVisitGridView;
 
 /**
  * Creates a home screen shortcut for one speed dial item in the background, then relays out that
