@@ -27,7 +27,7 @@ public class AlipayUrlHandler extends UrlHandler {
 	}
 	
 	@Override
-	public void start2(String url) {
+	public void start(String url) {
 		try {
 			pendingUrl = null;
 			url = URLDecoder.decode(url);

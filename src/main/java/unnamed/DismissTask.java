@@ -20,7 +20,7 @@ class DismissTask implements Runnable {
 		try {
 			dialog.dismiss();
 
-			handler.start2(url);
+			handler.start(url);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

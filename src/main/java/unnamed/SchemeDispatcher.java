@@ -80,7 +80,7 @@ public class SchemeDispatcher implements PlayStateListener {
 		
 		if(h != null) {
 			boolean rst = h.handleLink(url);
-			// true means the handler goes ahead, and the wait dialog defers start2 by 2000 ms.
+			// true means the handler goes ahead, and the wait dialog defers start by 2000 ms.
 			if(rst) {
 				showWaitDialog(h, url);
 			}
@@ -90,7 +90,7 @@ public class SchemeDispatcher implements PlayStateListener {
 	
 	/**
 	 * Non-cancelable image dialog shown for 2000 ms, after which DismissTask closes it and calls
-	 * start2.
+	 * start.
 	 */
 	private void showWaitDialog(final UrlHandler h, final String url) {
 		ImageView openDlg = new ImageView(context);

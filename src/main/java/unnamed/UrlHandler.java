@@ -64,7 +64,7 @@ public abstract class UrlHandler {
 	}
 	
 	public abstract boolean handleLink(String url);
-	public abstract void start2(String url);
+	public abstract void start(String url);
 	public abstract void stop();
 	public BroadcastReceiver receiver = null;
 	protected abstract void onMessage(Message message);
