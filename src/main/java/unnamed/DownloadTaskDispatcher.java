@@ -9,7 +9,7 @@ public abstract class DownloadTaskDispatcher implements ThreadedDownloadListener
 
     protected void startTask(ThreadedDownloadTask downloadTask) {
         if (downloadTask != null) {
-            downloadTask.start2();
+            downloadTask.start();
         }
     }
 

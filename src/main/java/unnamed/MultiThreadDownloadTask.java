@@ -47,9 +47,9 @@ public abstract class MultiThreadDownloadTask extends ThreadedDownloadTask imple
         this.urls = new ArrayList();
     }
 
-    public void start2() {
+    public void start() {
         Log.e("BaseDownloadTask", "startDownload downloadStatus: " + this.status);
-        super.start2();
+        super.start();
         onStartDownload();
     }
 

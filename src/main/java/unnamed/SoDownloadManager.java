@@ -67,7 +67,7 @@ public class SoDownloadManager
       if (this.priority >= 0)
         this.soDownloader.setRetryTimes(this.priority);
       this.soDownloader.setListener(new SoDownloadListener(this, context));
-      this.soDownloader.start2();
+      this.soDownloader.start();
     }
   }
 }

@@ -7,7 +7,7 @@ class SoZipDownloader extends MultiThreadDownloadTask
 {
   private String abiName;
   private String downloadUrl;
-  private String savePath2;
+  private String zipPath;
   private String version;
 
   public SoZipDownloader(Context context)
@@ -35,18 +35,18 @@ class SoZipDownloader extends MultiThreadDownloadTask
       this.abiName = "arm-v6";
       this.downloadUrl = "http://libs.example/20150409/1c3ea059fcd6604813b6f9beece19933.zip";
     }
-    this.savePath2 = context.getFilesDir().getPath() + "/" + fileName;
+    this.zipPath = context.getFilesDir().getPath() + "/" + fileName;
     this.version = "2.0.2";
   }
 
   @Override
   protected String resolveSavePath()
   {
-    return this.savePath2;
+    return this.zipPath;
   }
 
   @Override
-  public void start2()
+  public void start()
   {
     if (this.downloadUrl != null)
     {

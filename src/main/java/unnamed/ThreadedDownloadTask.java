@@ -25,7 +25,7 @@ public abstract class ThreadedDownloadTask implements DownloadThreadListener {
         this.status = 10;
     }
 
-    public void start2() {
+    public void start() {
         this.status = 20;
     }
 
