@@ -25,7 +25,7 @@ public class DuibaMallLogonHandler implements DuibaLogonCallback {
             DuibaMallActivity.setUrl(this.activity, url);
             DuibaMallActivity.getWebView(this.activity).clearCurrentPageState();
             DuibaMallActivity.getWebView(this.activity).activatePage();
-            DuibaMallActivity.getWebView(this.activity).loadUrl2(url, 0);
+            DuibaMallActivity.getWebView(this.activity).loadUrl(url, 0);
         }
     }
 

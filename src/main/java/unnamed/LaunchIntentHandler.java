@@ -453,9 +453,9 @@ public class LaunchIntentHandler {
 
                 // Loading about:blank first clears the old page before the new source and URL are
                 // set.
-                tab.loadUrl2("about:blank", 0);
+                tab.loadUrl("about:blank", 0);
                 tab.setReferrer(url);
-                tab.loadUrl2(url, flag);
+                tab.loadUrl(url, flag);
                 if (isGoogleSearch) {
                     tab.setSingleUse(true);
                 }

@@ -41,7 +41,7 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 	}
 
 
-	public boolean isShouldIgnoreReg2() {
+	public boolean isShouldIgnoreReg() {
 		return shouldIgnoreReg;
 	}
 
@@ -51,9 +51,9 @@ public abstract class VideoPlayRegManager implements PlayStateListener{
 
 	public void handleVideoUrl(Context ctx, String url, ActionListener actionInvoker, WebViewTab tab) {
 		if (SystemInfo.debugMode)
-			Logger.info("VideoPlayRegMng", "!isShouldIgnoreReg()="+!isShouldIgnoreReg2()+ "-->"+"VideoPlayRegMng.getInstance().isVideoCanCrack(url)="+VideoPlayRegManager.getInstance().isVideoCanCrack2(url));
+			Logger.info("VideoPlayRegMng", "!isShouldIgnoreReg()="+!isShouldIgnoreReg()+ "-->"+"VideoPlayRegMng.getInstance().isVideoCanCrack(url)="+VideoPlayRegManager.getInstance().isVideoCanCrack(url));
 
-		if (!isShouldIgnoreReg2()&& VideoPlayRegManager.getInstance().isVideoCanCrack2(url)) {
+		if (!isShouldIgnoreReg()&& VideoPlayRegManager.getInstance().isVideoCanCrack(url)) {
 			String pcUrl = VideoPlayRegManager.getInstance().getMappedUrl(url);
 
 			if (!TextUtils.isEmpty(pcUrl)) {

@@ -95,7 +95,7 @@ public class VideoPlayRegManagerImpl extends VideoPlayRegManager {
 	 * are skipped even if its patterns all fail. The result is false for an empty url, a missing
 	 * model or any exception.
 	 */
-	public boolean isVideoCanCrack2(String url) {
+	public boolean isVideoCanCrack(String url) {
 		boolean isCannCrack = false;
 		if (regularModel != null && regularModel.getHosts() != null) {
 			if (TextUtils.isEmpty(url)) {
@@ -167,7 +167,7 @@ public class VideoPlayRegManagerImpl extends VideoPlayRegManager {
 	}
 
 	/**
-	 * Uses the same first-host-wins rule as isVideoCanCrack2. Any exception, including one from a
+	 * Uses the same first-host-wins rule as isVideoCanCrack. Any exception, including one from a
 	 * null host, yields null.
 	 */
 	private VideoCrackResult findCrackResult(final VideoPlayPageRegularModel m,

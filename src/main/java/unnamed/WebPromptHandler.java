@@ -37,7 +37,7 @@ public class WebPromptHandler {
             }
             result.confirm("ok");
             handled = true;
-        } else if (message.equals("checkVideoCanCrack") && !TextUtils.isEmpty(defaultValue) && VideoPlayRegManager.getInstance().isVideoCanCrack2(defaultValue)) {
+        } else if (message.equals("checkVideoCanCrack") && !TextUtils.isEmpty(defaultValue) && VideoPlayRegManager.getInstance().isVideoCanCrack(defaultValue)) {
 
             VideoCrackResult videoPlaytResult =  VideoPlayRegManager.getInstance().checkUrl(defaultValue);
 

@@ -539,7 +539,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 	}
 
-	public void loadUrl2(String url, int flags) {
+	public void loadUrl(String url, int flags) {
 		loadUrlInPage(url, null, flags);
 	}
 
@@ -581,7 +581,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 				return;
 			}
 			if (VideoPlayRegManager.isSoHost(urlReal)
-					&& !VideoPlayRegManager.getInstance().isShouldIgnoreReg2()) {
+					&& !VideoPlayRegManager.getInstance().isShouldIgnoreReg()) {
 				Uri uri = Uri.parse(urlReal);
 				if (uri.isHierarchical() && !TextUtils.isEmpty(uri.getQuery()))
 				{
@@ -2146,7 +2146,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @param page
 	 * @param url
 	 */
-	private void handleRedirect2(BrowserWebView page, String url, int phoneUrlType) {
+	private void handleRedirect(BrowserWebView page, String url, int phoneUrlType) {
 
 		try {
 			if (SystemInfo.debugMode) {
@@ -2218,7 +2218,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * @param url
 	 */
 	private void updatePageUrl(BrowserWebView p, String url) {
-		handleRedirect2(p, url, -1);
+		handleRedirect(p, url, -1);
 	}
 
 	/**

@@ -2164,7 +2164,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
         if (isAppOpen) {
             // Tabs opened for the app start on about:blank.
-            webView.loadUrl2("about:blank", 0);
+            webView.loadUrl("about:blank", 0);
         }
 
         // The tab count is shown as visible only when more than one tab exists.
@@ -2281,12 +2281,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 // In private mode the remaining tab keeps its page and only its history is
                 // cleared.
                 if (!isPrivate)
-                    mTab.loadUrl2("about:blank", 0);
+                    mTab.loadUrl("about:blank", 0);
             }
         } else if (size == 1) {
             mTab.clearHistory();
             if (!isPrivate)
-                mTab.loadUrl2("about:blank", 0);
+                mTab.loadUrl("about:blank", 0);
         }
     }
 
@@ -2739,7 +2739,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                     if (childController != null) {
                         tabManager.setCurrentTab(childController);
                         childController.setFullScreenMode(true);
-                        childController.loadUrl2("about:blank", 0);
+                        childController.loadUrl("about:blank", 0);
                     }
                     break;
                 }
@@ -3369,7 +3369,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
             tab.setReferrer((String) null);
         }
 
-        tab.loadUrl2(string, state);
+        tab.loadUrl(string, state);
         tab.setNightMode(AppGlobals.getSharedManager().isNightMode());
         // For text files the encoding is applied to the settings of a page opened with index -1,
         // after the load has already started.
@@ -5359,7 +5359,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 				// Ids 67829761, 67960833 and 68157441 all inject the script in params[0] into the
 				// current tab. Nothing happens without a tab or a script.
 				if (getCurrentTab() != null && (String)params[0] != null) {
-					getCurrentTab().loadUrl2((String)params[0], 0);
+					getCurrentTab().loadUrl((String)params[0], 0);
 				}
 			} catch (Exception e) {
 				CrashLogger.error("BrowserActivity", "jsenject error:" + e.getMessage());

@@ -254,7 +254,7 @@ public class DuibaMallActivity extends BaseAccountActivity implements ActionList
                     e.printStackTrace();
                 }
                 String url = String.format("javascript:mseFree(%s", paramsObject.toString()) + ");";
-                browserView.loadUrl2(url, 0);
+                browserView.loadUrl(url, 0);
             }
             browserView.resumeWebViewTimers();
             browserView.deactivatePage();

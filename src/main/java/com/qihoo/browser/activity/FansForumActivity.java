@@ -65,7 +65,7 @@ public class FansForumActivity extends BaseAccountActivity implements ActionList
 	container.addView(view);
 	
 	browserView.setNoImageMode(AppGlobals.getSharedManager().isNoImageMode());
-    	browserView.loadUrl2(url, 0);
+    	browserView.loadUrl(url, 0);
     	view.setVisibility(View.INVISIBLE);
     }
     

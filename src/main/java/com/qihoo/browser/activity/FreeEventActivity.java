@@ -87,7 +87,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
         browser.setNoImageMode(AppGlobals.getSharedManager().isNoImageMode());
         AccountHelper.init(this);
         Logger.debug(tag, "url:"+pageUrl);
-        browser.loadUrl2(pageUrl, 0);
+        browser.loadUrl(pageUrl, 0);
         browser.ensureCurrentPage(1).getView().setBackgroundColor(getResources().getColor(R.color.setup_browser_bg_color));
     }
 
@@ -198,7 +198,7 @@ public class FreeEventActivity extends BaseAccountActivity implements ActionList
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }
-                browser.loadUrl2(String.format("javascript:mseFree(%s", json.toString())+");", 0);
+                browser.loadUrl(String.format("javascript:mseFree(%s", json.toString())+");", 0);
                 break;
             case 65732611:
                 return false;
