@@ -253,13 +253,13 @@ public class AdblockRule {
 	public boolean matches(RequestInfo requestInfo) {
 		if (thirdPartyMode > 0
 				&& requestInfo.getThirdParty() + 1 != thirdPartyMode
-				&& !"*".equals(requestInfo.getHost2()))
+				&& !"*".equals(requestInfo.getHost()))
 			return false;
 
 		if ((typeMask & requestInfo.getContentType()) == 0)
 			return false;
 
-		if (!checkDomain(requestInfo.getHost2()))
+		if (!checkDomain(requestInfo.getHost()))
 			return false;
 
 		Matcher matcher = this.pattern.matcher(matchCase ? requestInfo.getUrl()

@@ -129,7 +129,7 @@ public class AdblockRuleManager {
             if (!findBlock && blockRules.containsKey(token)) {
                 for(AdblockRule adblockRule : blockRules.get(token)) {
                     if(adblockRule.matches(requestInfo)) {
-                        AdBlockStorage.logDebug("block : url=" + requestInfo.getUrl() + " host=" + requestInfo.getHost2()
+                        AdBlockStorage.logDebug("block : url=" + requestInfo.getUrl() + " host=" + requestInfo.getHost()
                                 + " accept=" + requestInfo.getContentType()
                                 + " rule=" + adblockRule.getPattern().pattern());
                         findBlock = true;

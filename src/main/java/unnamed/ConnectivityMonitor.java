@@ -31,7 +31,7 @@ public class ConnectivityMonitor {
 		int networkClass;
 		boolean isConnected;
 		try {
-			networkClass = ReportUtils.getNetworkType2(c);
+			networkClass = ReportUtils.getNetworkType(c);
 			isConnected = ReportUtils.isNetworkAvailable(c);
 			for (NetworkListener listener : (Collection<NetworkListener>) listeners) {
 				if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {

@@ -5,7 +5,7 @@ import java.util.EventListener;
 public interface NetworkListener extends EventListener {
 	/**
 	 * Both callbacks receive the state read once at dispatch. networkClass comes from
-	 * getNetworkType2.
+	 * getNetworkType.
 	 */
 	void onConnectivityChanged(boolean networkIsAvailable, int networkClass);
 

@@ -80,7 +80,7 @@ public class ReportUtils {
     }
     public static  long getNetworkValue(Context context, ReportPriority priority) {
         long limit = 0;
-        switch (getNetworkType2(context)) {
+        switch (getNetworkType(context)) {
             case NETWORK_2G:
                 limit = GlobalConfig.getG2Limit(context, priority);
                 break;
@@ -144,7 +144,7 @@ public class ReportUtils {
         return ret;
     }
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         // Stays NETWORK_ERROR if an exception is thrown or the connection is neither wifi nor
         // mobile.
         int networkType = NETWORK_ERROR;
@@ -289,7 +289,7 @@ public class ReportUtils {
             manager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             info = manager.getActiveNetworkInfo();
-            // Unlike getNetworkType2, this checks only isAvailable(), not isConnected().
+            // Unlike getNetworkType, this checks only isAvailable(), not isConnected().
             if (info != null && info.isAvailable()) {
                 return true;
             } else {

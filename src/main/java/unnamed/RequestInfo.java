@@ -89,7 +89,7 @@ public class RequestInfo {
     return detectTypeFromUrl(url);
   }
 
-  public String getHost2() {
+  public String getHost() {
     return host;
   }
 

@@ -35,7 +35,7 @@ public class TurboManager {
 	}
 
 	static void saveClientId(String id) {
-		TurboPreferences.getInstance().putString3("turbo_client_id", id);
+		TurboPreferences.getInstance().putString("turbo_client_id", id);
 	}
 
 	/**

@@ -25,7 +25,7 @@ final class TurboPreferences {
 		return prefs == null ? null : prefs.getString(key, null);
 	}
 
-	void putString3(String key, String value) {
+	void putString(String key, String value) {
 		if (prefs != null)
 			prefs.edit().putString(key, value).apply();
 	}

@@ -172,7 +172,7 @@ public class WifiNotificationUtils {
             return false;
         }
 
-        if (!isWifiEnabled2(context)) {
+        if (!isWifiEnabled(context)) {
             cancelWifiNotification(context);
             return false;
         }
@@ -228,7 +228,7 @@ public class WifiNotificationUtils {
         nm.cancel(R.id.APPLICATION_NOTIFY_ID_FREE_WIFI);
     }
 
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
