@@ -331,7 +331,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
     private void showTip(AccessPoint accesspoint) {
         if (tipDialog == null)
         {
-            tipDialog = WrongPasswordDialog.create2(this);
+            tipDialog = WrongPasswordDialog.create(this);
         }
         if (!tipDialog.isShowing() && accesspoint != null)
         {

@@ -56,12 +56,12 @@ public class UpdateCheckTask extends BackgroundTask {
         this.dialog = dialog;
     }
 
-    /** The timed check's start (UpdateManagerTask): a check as checkUpdate2 starts it. */
+    /** The timed check's start (UpdateManagerTask): a check as checkUpdate starts it. */
     public void start() {
-        checkUpdate2();
+        checkUpdate();
     }
 
-    public void checkUpdate2() {
+    public void checkUpdate() {
         Logger.debug("update", "UpdateManager>checkUpdate() oncall");
         if (activityRef == null || activityRef.get() == null) {
             return;

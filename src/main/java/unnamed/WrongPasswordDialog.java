@@ -13,7 +13,7 @@ class WrongPasswordDialog extends AlertDialog {
         setButton(BUTTON_POSITIVE, context.getString(R.string.ok), (DialogInterface.OnClickListener) null);
     }
 
-    static WrongPasswordDialog create2(Context context) {
+    static WrongPasswordDialog create(Context context) {
         return new WrongPasswordDialog(context);
     }
 

@@ -500,7 +500,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
         boolean night = AppGlobals.getSharedManager().isNightModeEnabled();
         updateProgressDialog.refreshTheme(night);
         unionCheckTask.setDialog(updateProgressDialog);
-        unionCheckTask.checkUpdate2();
+        unionCheckTask.checkUpdate();
     }
     
     @Override
