@@ -87,7 +87,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
             sharedialog.message = "\u4eb2\uff0c\u60a8\u7684\u7248\u672c\u6682\u4e0d\u652f\u6301";
             sharedialog.subtitle = "\u4f53\u9a8c\u5b8c\u6574\u7248\uff0c\u514d\u8d39\u7545\u8fde\u8fd0\u8425\u5546WiFi";
             sharedialog.titleColor = 0xffff7b05;
-            sharedialog.show3();
+            sharedialog.showVersionNotice();
         }
     }
 

@@ -437,10 +437,10 @@ public abstract class LoginActivityBase extends BaseActivity implements View.OnC
 		bindViews();
 
 		boolean enabled = ThemeManager.getInstance().isNightMode();
-		applyNightMode3(enabled);
+		applyLoginNightMode(enabled);
 	}
 
-	private void applyNightMode3(boolean enabled) {
+	private void applyLoginNightMode(boolean enabled) {
 		if (loginView != null) {
 			loginView.setNightMode(enabled);
 		}

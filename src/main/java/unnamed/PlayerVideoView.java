@@ -465,7 +465,7 @@ public class PlayerVideoView extends SurfaceView implements PlayerControl {
     /**
      * Releases the player itself without creating a new one, so later playback needs openVideo().
      */
-    public void release2() {
+    public void releasePlayer() {
         player.release();
         stopProgressUpdates();
         dataSources = null;

@@ -61,7 +61,7 @@ class ShareDialog extends Dialog {
     }
 
     /** The version notice shows the same box. */
-    void show3() {
+    void showVersionNotice() {
         showDialog();
     }
 

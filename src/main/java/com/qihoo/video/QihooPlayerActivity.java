@@ -414,7 +414,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     private void releasePlayer() {
     	// 如果videoview存在，先从window分离再释放player
     	playerLayout.removeView(videoView);
-        videoView.release2();
+        videoView.releasePlayer();
         videoView = null;
     }
 
@@ -572,7 +572,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         // controller and dialog cleanup below.
         try {
             if (videoView != null) {
-                videoView.release2();
+                videoView.releasePlayer();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1296,7 +1296,7 @@ public class DialogUtil {
         mShortdesc.setText(app.getAddesc());
         // The version label is concatenated directly before the version string.
         mVersion.setText(context.getResources().getString(R.string.dialog_util_version) + app.getAppver());
-        mDescription2.setText(app.getDescription2());
+        mDescription2.setText(app.getWillGetDescription());
         mPkgsize.setText(FileUtils.formatFileSize(app.getPkgsize()));
         // A finished item shows its finish text centred; otherwise the second description is
         // shown.
@@ -1305,7 +1305,7 @@ public class DialogUtil {
             mDescription2.setText(app.getFinishDescription());
             mDescription2.setGravity(Gravity.CENTER_HORIZONTAL);
         } else {
-            mDescription2.setText(app.getDescription2());
+            mDescription2.setText(app.getWillGetDescription());
 
         }
 

@@ -261,7 +261,7 @@ public class TaskAppItem {
     }
     
 
-    public SpannableString getDescription2() {
+    public SpannableString getWillGetDescription() {
         return getSpannable(R.string.will_get_gold, award_size, 16, 0xffff7200);
 
     }
