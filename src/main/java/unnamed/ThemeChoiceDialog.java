@@ -12,7 +12,7 @@ import com.qihoo.browser.R;
  */
 public class ThemeChoiceDialog extends BaseDialog
 {
-  private Context context2 = null;
+  private Context context = null;
   ItemSelectListener itemListener = null;
   private LinearLayout itemContainer = null;
   /**
@@ -26,7 +26,7 @@ public class ThemeChoiceDialog extends BaseDialog
   public ThemeChoiceDialog(Context context, int theme)
   {
     super(context, theme);
-    this.context2 = context;
+    this.context = context;
     setTitle(R.string.theme_choice_title);
     initViews();
   }

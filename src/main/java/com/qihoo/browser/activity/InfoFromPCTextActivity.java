@@ -41,7 +41,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
     private View divider;
 
     private PCMsg pcMsg;
-    private TextView contentView2;
+    private TextView contentTextView;
     private TextView timeView;
     private LinearLayout topBar;
     private LinearLayout bottomBar;
@@ -73,7 +73,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
         closeButton = (TextView) container.findViewById(R.id.top_close);
         shareButton = (ImageView) container.findViewById(R.id.top_share);
         divider = container.findViewById(R.id.divider1);
-        contentView2 = (TextView) findViewById(R.id.content);
+        contentTextView = (TextView) findViewById(R.id.content);
         timeView = (TextView) findViewById(R.id.time);
         topBar = (LinearLayout) findViewById(R.id.top_action_bar);
         bottomBar = (LinearLayout) findViewById(R.id.divider_bar);
@@ -95,7 +95,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
             // With no message, the views keep their layout text. Share and copy then show a toast
             // instead.
             if (pcMsg != null) {
-                contentView2.setText(pcMsg.getContent());
+                contentTextView.setText(pcMsg.getContent());
                 timeView.setText(MsgListAdapter.formatRelativeTime(pcMsg.getCreate_at()));
             }
         }
@@ -184,7 +184,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
         container.setBackgroundColor(getResources().getColor(isNightMode ? R.color.safe_protect_scan_top_bar_bg_color_on : R.color.safe_protect_scan_top_bar_bg_color));
         divider.setBackgroundResource(isNightMode ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
         shareButton.setImageResource(isNightMode ? R.drawable.free_center_left_icon_icon_night : R.drawable.free_center_left_icon_icon);
-        contentView2.setTextColor(getResources().getColor(isNightMode ? R.color.content_view2_text_color_night : R.color.content_view2_text_color));
+        contentTextView.setTextColor(getResources().getColor(isNightMode ? R.color.content_view2_text_color_night : R.color.content_view2_text_color));
         titleView.setTextColor(isNightMode ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
         closeButton.setBackgroundResource(isNightMode ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
     }
