@@ -37,7 +37,7 @@ public class AddShortCutActivity extends BaseActivity implements View.OnClickLis
         UmengEventManager.getInstance().onEvent(this, "pmjh_onclock");
         checkVersion();
         initLoader();
-        hideKeyboard();
+        initViews();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class AddShortCutActivity extends BaseActivity implements View.OnClickLis
     }
 
     //设定活动界面的显示效果
-    private void hideKeyboard() {
+    private void initViews() {
         this.activityType = 1;
         //设置点击事件的对象，以及其具体的View
         closeButton = (ImageView) findViewById(R.id.addshortcut_close);

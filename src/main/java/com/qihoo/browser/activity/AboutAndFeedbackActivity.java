@@ -72,7 +72,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hideKeyboard();
+        initViews();
     }
 
     /**
@@ -80,7 +80,7 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
      * field is assigned here, so this must run before onClick, onLongClick or onThemeModeChanged
      * touch them.
      */
-    private void hideKeyboard() {
+    private void initViews() {
         context = this;
         isForeground = true;
         setContentView(R.layout.activity_about_and_feedback);

@@ -59,14 +59,14 @@ public class AdblockSettingActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adblock_setting);
 
-        hideKeyboard();
+        initViews();
     }
 
     /**
      * Builds the screen and applies the current theme once. nightMode is read only here, and
      * setAdBlockEnabled uses it later for backgrounds.
      */
-    private void hideKeyboard() {
+    private void initViews() {
         ThemeManager tm = ThemeManager.getInstance();
         nightMode = tm.isNightMode();
         int hint1 = tm.getThemeId();

@@ -67,7 +67,7 @@ public class AddFrequentActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle pemBundle) {
         super.onCreate(pemBundle);
-        hideKeyboard();
+        initViews();
         setContentView(rootLayout);
         frequentSites = new JSONArray();
         List<UrlInfo> favs = FrequentVisits.loadItems(getContentResolver(), null);
@@ -90,7 +90,7 @@ public class AddFrequentActivity extends BaseActivity{
         }
     }
 
-    private void hideKeyboard(){
+    private void initViews(){
         nightMode = ThemeManager.getInstance().isNightMode();
         rootLayout = (FrameLayout) View.inflate(this, R.layout.add_frequent_root_layout, null);
         View topBar = rootLayout.findViewById(R.id.top_bar);

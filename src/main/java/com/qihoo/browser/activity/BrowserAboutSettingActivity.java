@@ -30,13 +30,13 @@ public class BrowserAboutSettingActivity extends BaseActivity implements View.On
         ((TextView)findViewById(R.id.titlebar_title)).setText(R.string.activity_about_title);
         findViewById(R.id.titlebar_back_ll).setOnClickListener(this);
         container = (ViewGroup) findViewById(R.id.browser_setting_container);
-        hideKeyboard();
+        initViews();
         initExpItem();
         initUploadCrashLogPref();
         initAboutItem();
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         dealStatementItem = (SettingItemOther) findViewById(R.id.setting_skin);
         dealStatementItem.setTitle(R.string.about_user_deal_statement_text);
         dealStatementItem.setRightIcon(R.drawable.ic_arrow_right);

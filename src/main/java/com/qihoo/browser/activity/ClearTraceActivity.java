@@ -49,7 +49,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
         setContentView(R.layout.activity_clear_trace);
         // This must run before applyTheme. applyTheme hands the six checkbox fields to
         // applyThemeToItems, which would throw NullPointerException on any field not yet assigned.
-        hideKeyboard();
+        initViews();
         applyTheme(AppGlobals.getSharedManager().isNightMode());
     }
 
@@ -73,7 +73,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
      * Finds the views, wires the back and clear buttons, creates the six checkboxes and restores
      * their saved checked state.
      */
-    private void hideKeyboard() {
+    private void initViews() {
 
         findViewById(R.id.back_button).setOnClickListener(this);
 

@@ -45,7 +45,7 @@ public class DefaultBrowserSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_default_browser_setting);
-        hideKeyboard();
+        initViews();
         applyTheme(AppGlobals.getSharedManager().isNightMode());
     }
 
@@ -75,7 +75,7 @@ public class DefaultBrowserSettingActivity extends BaseActivity {
         findViewById(R.id.back_button).setBackgroundResource(isNight ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         iconView = (ImageView) findViewById(R.id.browser_icon);
         statusText = (TextView) findViewById(R.id.current_browser_status);
         defaultView = findViewById(R.id.default_browser_view);

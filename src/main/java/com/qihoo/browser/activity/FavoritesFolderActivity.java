@@ -60,7 +60,7 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
         context = this;
         // This call binds every view field. It must run before the code below touches nameEditText
         // or parentFolderPreference.
-        hideKeyboard();
+        initViews();
 
         // Parsing also sets isAddMode, so it must precede the mode checks below. Any other action
         // keeps the default add mode.
@@ -111,7 +111,7 @@ public class FavoritesFolderActivity extends BaseActivity implements View.OnClic
         return result;
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         View header = findViewById(R.id.favorite_title);
         cancelButton = (TextView) header.findViewById(R.id.page_title_left);
         cancelButton.setBackgroundDrawable(null);

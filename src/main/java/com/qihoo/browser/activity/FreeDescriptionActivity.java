@@ -32,8 +32,8 @@ public class FreeDescriptionActivity extends BaseActivity {
 
         setContentView(R.layout.activity_free_description);
 
-        // hideKeyboard does nothing here; all setup happens in initContent.
-        hideKeyboard();
+        // initViews does nothing here; all setup happens in initContent.
+        initViews();
         initContent();
     }
 
@@ -42,7 +42,7 @@ public class FreeDescriptionActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
 
     }
 

@@ -52,7 +52,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_from_pc_text);
-        hideKeyboard();
+        initViews();
         bindClickListeners();
         bindData();
     }
@@ -67,7 +67,7 @@ public class InfoFromPCTextActivity extends BaseActivity implements View.OnClick
      * Looks up every view field. It must run before bindClickListeners, bindData and
      * onThemeModeChanged, which all dereference these fields.
      */
-    private void hideKeyboard() {
+    private void initViews() {
         container = findViewById(R.id.content_view);
         titleView = (TextView) container.findViewById(R.id.top_title);
         closeButton = (TextView) container.findViewById(R.id.top_close);

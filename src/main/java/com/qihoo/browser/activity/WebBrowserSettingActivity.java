@@ -53,7 +53,7 @@ public class WebBrowserSettingActivity extends BaseActivity implements OnClickLi
 		setContentView(R.layout.app_manager);
 		// Finds and sets up every view and preference. It must run before onResume, which uses
 		// adBlockPreference.
-		hideKeyboard();
+		initViews();
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class WebBrowserSettingActivity extends BaseActivity implements OnClickLi
 		adBlockPreference.setSelectItem(BrowserSettings.getInstance().getAdBlockMode());
 	}
 
-	private void hideKeyboard() {
+	private void initViews() {
 		findViewById(R.id.btnSettingBack).setOnClickListener(this);
 		BrowserSettings settings = AppGlobals.getSharedManager();
 		scrollView = (ScrollViewExt) findViewById(R.id.scrollView);

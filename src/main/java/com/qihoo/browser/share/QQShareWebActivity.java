@@ -80,7 +80,7 @@ public class QQShareWebActivity extends BaseActivity implements DownloadListener
         }
         setContentView(R.layout.share_web_layout);
         parseIntent(intent);
-        hideKeyboard();
+        initViews();
     }
 
     /**
@@ -146,7 +146,7 @@ public class QQShareWebActivity extends BaseActivity implements DownloadListener
         return result;
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
 
         initTitleBar();
         webView = (BrowserWebView2) findViewById(R.id.share_web);

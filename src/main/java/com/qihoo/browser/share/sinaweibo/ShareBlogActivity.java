@@ -129,10 +129,10 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
         shareType = getIntent().getIntExtra("weibo_type", 4);
         CrashLogger.debug("debugshareblog", "mPicPath:" + picPath + "&&&mContent=" + content +
                 "&&&mContentUrl=" + contentUrl + "&&&mShareType=" + shareType);
-        hideKeyboard();
+        initViews();
     }
 
-    private void hideKeyboard() {
+    private void initViews() {
         wordCountView = (TextView) findViewById(R.id.word_count);
         contentEditText = (EditText) findViewById(R.id.content_edit_text);
         cancelButton = (TextView) findViewById(R.id.cancel);
