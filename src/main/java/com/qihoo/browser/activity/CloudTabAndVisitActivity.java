@@ -102,7 +102,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         headerView = findViewById(R.id.header_view);
 
         // type must be read before this and the init calls below, because each one branches on it.
-        hideKeyboard();
+        initTitleBar();
 
         initTimeRow();
         initEmptyView();
@@ -110,7 +110,7 @@ public class CloudTabAndVisitActivity extends BaseActivity {
         loadCloudData();
     }
 
-    private void hideKeyboard() {
+    private void initTitleBar() {
         titleView = (TextView) findViewById(R.id.title_view);
         // Any type other than TAB_TYPE, including -1, gets the visit title.
         titleView.setText(type == TAB_TYPE ? R.string.cloud_center_title_view_2 : R.string.cloud_tab_and_visit_title_view);

@@ -143,14 +143,14 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
 
         setContentView(R.layout.activity_free_consume_detail);
 
-        // Order matters: initFromIntent writes to the title views and hideKeyboard attaches
+        // Order matters: initFromIntent writes to the title views and initListeners attaches
         // listeners to the back button and list, and all of these are found in initViews.
         initViews();
         initFromIntent();
-        hideKeyboard();
+        initListeners();
     }
 
-    private void hideKeyboard() {
+    private void initListeners() {
         backButton.setOnClickListener(backClickListener);
         CaptchaManager.getInstance().registerCallback(this);
 

@@ -101,13 +101,13 @@ public class FreeDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_detail);
 
-        // initViews must run first: it creates the cards that hideKeyboard refreshes.
+        // initViews must run first: it creates the cards that initData refreshes.
         initViews();
 
-        hideKeyboard();
+        initData();
     }
 
-    private void hideKeyboard() {
+    private void initData() {
         // Cards are drawn from the cached model before the network request, so the screen is not
         // empty while waiting.
         restTrafficModel = FreeTrafficManager.getInstance().getRestTraffic();
