@@ -63,11 +63,11 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
                 Integer editTag = (Integer) FavoritesActivity.getEditButton(this.activity).getTag();
                 // A button without a tag acts as the edit button
                 int editMode = editTag != null ? editTag.intValue() : 1;
-                // Tag 1 records the edit event and hides the keyboard, tag 2 opens the move
+                // Tag 1 records the edit event and enters edit mode, tag 2 opens the move
                 // screen, and any other value does nothing.
                 if (editMode == 1) {
                     UmengEventManager.getInstance().onEvent(this.activity, "scj_edit");
-                    this.activity.hideKeyboard();
+                    this.activity.enterEditMode();
                     return;
                 } else if (editMode == 2) {
                     UmengEventManager.getInstance().onEvent(this.activity, "scj_move");

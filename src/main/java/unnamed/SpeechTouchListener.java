@@ -36,7 +36,7 @@ public class SpeechTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL:
                 Logger.debug(SpeechActivity.getTag(this.activity), "onTouchUp");
                 SpeechActivity.resetState(this.activity, false);
-                this.activity.hideKeyboard();
+                this.activity.stopListening();
                 SpeechActivity.setRecording(this.activity, false);
                 break;
         }

@@ -185,7 +185,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
         this.thirdStepIcon.setVisibility(View.GONE);
         this.fourthStepIcon.setVisibility(View.GONE);
         // Clears pending 3002 step and 3003 messages before the result is drawn.
-        hideKeyboard();
+        removePendingMessages();
         this.statusIcon.setImageResource(isSafe ? R.drawable.safescan_result_ok : R.drawable.safescan_result_danger);
         this.statusText.setText(isSafe ? R.string.safe_scan_finished_text : R.string.safe_scan_finished_hint_text);
         this.actionButton.setText(isSafe ? R.string.safe_scan_finished_complete : R.string.safe_scan_set_now);
@@ -199,7 +199,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    private void hideKeyboard() {
+    private void removePendingMessages() {
         this.handler.removeMessages(3002);
         this.handler.removeMessages(3003);
     }
@@ -336,7 +336,7 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
             SafeServiceManager.getInstance().unbindSafeService(this);
         }
         // Drops pending 3002 and 3003 messages so they are not handled after destruction.
-        hideKeyboard();
+        removePendingMessages();
     }
 
     @Override

@@ -494,7 +494,7 @@ public class FavoritesActivity extends BaseActivity {
 
     }
 
-    public void hideKeyboard() {
+    public void enterEditMode() {
         // Puts the adapter into edit mode. The rest of the switch runs from FavoritesEnterEditModeTask,
         // posted to the decor view so it runs on a later pass of the UI thread.
         favoritesAdapter.setEditable(true);

@@ -217,7 +217,7 @@ public class SpeechActivity extends BaseActivity implements Animation.AnimationL
     /**
      * 停止监听录音
      */
-    public void hideKeyboard() {
+    public void stopListening() {
         try {
             if (speechRecognizer != null) {
                 speechRecognizer.stopListening();

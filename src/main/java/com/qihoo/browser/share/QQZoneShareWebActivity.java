@@ -282,7 +282,7 @@ public class QQZoneShareWebActivity extends BaseActivity{
             CookieManager.getInstance().setAcceptCookie(true);
         }
         CookieSyncManager.getInstance().startSync();
-        hideKeyboard();
+        enableSync();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class QQZoneShareWebActivity extends BaseActivity{
         super.onDestroy();
     }
 
-    public void hideKeyboard() {
+    public void enableSync() {
         syncEnabled = true;
     }
 
