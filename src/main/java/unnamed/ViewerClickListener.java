@@ -23,7 +23,7 @@ public class ViewerClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.btnVivewerSave) {
             String path = ViewerImageActivity.getImagePathOf(activity);
-            String dest = activity.hideKeyboard() + new File(path).getName();
+            String dest = activity.getSaveDir() + new File(path).getName();
             boolean saved = ReportFileUtils.copyFile(path, dest) || new File(dest).exists();
             ToastManager.getInstance().showShort(activity, activity.getResources().getString(
                     saved ? R.string.save_image_success : R.string.save_image_failed));

@@ -32,7 +32,7 @@ public class WxEntryHandler implements WxEventHandler {
             case -1:
                 // type 1 is an auth response, not a share
                 if (baseResp.getType() == 1) {
-                    WXEntryActivity.hideKeyboard().onAuthError(baseResp.errCode);
+                    WXEntryActivity.getApi().onAuthError(baseResp.errCode);
                     break;
                 }
                 ShareUtil.notifyJsResult(ShareResultCode.codeFailure);
@@ -51,7 +51,7 @@ public class WxEntryHandler implements WxEventHandler {
                 if (baseResp.getType() == 1) {
                     // An auth cancellation goes only to the auth callback and skips the share
                     // result, the toast and the state reset.
-                    WXEntryActivity.hideKeyboard().onAuthError(-2);
+                    WXEntryActivity.getApi().onAuthError(-2);
                     break;
                 }
                 if (FreeTrafficManager.getInstance().getState() == 2) {
@@ -73,7 +73,7 @@ public class WxEntryHandler implements WxEventHandler {
                         if (string.equals("browser_to_get_wx_info")) {
                             String code = ((AuthResp) baseResp).code;
                             CrashLogger.debug("WXEntryActivity", "code : " + code);
-                            WXEntryActivity.hideKeyboard().onCodeReceived(code);
+                            WXEntryActivity.getApi().onCodeReceived(code);
                         }
                     }
                 } else {

@@ -456,7 +456,7 @@ public class BrowsingTest {
         ViewerImageActivity viewer = Robolectric.buildActivity(ViewerImageActivity.class, intent).setup().get();
         assertNotNull(((ImageView) viewer.findViewById(R.id.imageView)).getDrawable());
         Screen.tap(viewer.findViewById(R.id.btnVivewerSave));
-        assertTrue(new File(viewer.hideKeyboard() + "picture.png").exists());
+        assertTrue(new File(viewer.getSaveDir() + "picture.png").exists());
         Screen.tap(viewer.findViewById(R.id.btnVivewerClose));
         assertTrue(viewer.isFinishing());
     }

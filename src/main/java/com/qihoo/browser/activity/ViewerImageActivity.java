@@ -146,7 +146,7 @@ public class ViewerImageActivity extends BaseActivity {
         closeBtn.setOnClickListener(clickListener);
     }
 
-	public String hideKeyboard() {
+	public String getSaveDir() {
         String customfile = BrowserPaths.imagesDir + "qihoo_reader_download/";
         File downLoadDir = new File(customfile);
         if(!downLoadDir.exists())

@@ -11,11 +11,11 @@ public class WXEntryActivity
   extends BaseActivity
 {
   /**
-   * Static, so the value from setApi is shared by every instance and by hideKeyboard.
+   * Static, so the value from setApi is shared by every instance and by getApi.
    */
   private static WxLoginCallback api;
   
-  public static WxLoginCallback hideKeyboard()
+  public static WxLoginCallback getApi()
   {
     return api;
   }
