@@ -392,6 +392,10 @@ public class DownloadJobsTest {
         assertTrue(ranges.get(0), ranges.get(0).matches("bytes=[1-9][0-9]*-"));
         assertArrayEquals(body, Files.readAllBytes(slow.toPath()));
 
+        for (int i = 0; i < 100 && adapter.getTask(position(list, slowId)).getStatus() != 8; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         int done = position(list, doneId);
         Screen.tapItem(list, done);
         Intent view = shadowOf(screen).getNextStartedActivity();
