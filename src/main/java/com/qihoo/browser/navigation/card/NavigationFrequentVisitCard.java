@@ -28,7 +28,6 @@ import unnamed.ContextMenuListener;
 import unnamed.EaseAnimationListener;
 import unnamed.NavigationVisitedAdapter;
 import unnamed.HeightAnimation;
-import unnamed.NavigationItem;
 import unnamed.ThemeManager;
 
 public class NavigationFrequentVisitCard extends NavigationBaseCard{
