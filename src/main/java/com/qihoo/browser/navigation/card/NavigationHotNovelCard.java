@@ -249,9 +249,9 @@ public class NavigationHotNovelCard extends NavigationBaseCard implements Networ
         }
 
         @Override
-        protected void setCardVisible(boolean z) {
+        protected void setCardVisible(boolean isVisible) {
             // Stores the card state through a setting used only by this card.
-            AppGlobals.getSharedManager().setHotNovelCardState(z);
+            AppGlobals.getSharedManager().setHotNovelCardState(isVisible);
         }
 
         @Override

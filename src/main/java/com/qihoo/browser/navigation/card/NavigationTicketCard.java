@@ -201,7 +201,7 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
     }
 
     @Override
-    public void setConfigData(Object model, Object obj) {
+    public void setConfigData(Object model, Object position) {
         if (model != null) {
             ticket = (TicketModel) model;
             if (ticket != null) {

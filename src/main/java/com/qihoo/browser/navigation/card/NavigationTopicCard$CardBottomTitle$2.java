@@ -25,11 +25,11 @@ class NavigationTopicCard$CardBottomTitle$2 implements View.OnLongClickListener 
 		}
 		if (this.title.card.contextListener != null && this.title.card.model != null && this.title.card.model.getMore() != null
 				&& !TextUtils.isEmpty(this.title.card.model.getMore().getUrl())) {
-			int ai[] = new int[2];
-			view.getLocationOnScreen(ai);
-			int i = ai[0] + view.getMeasuredWidth() / 2;
-			int j = ai[1] + view.getMeasuredHeight() / 3;
-			this.title.card.contextListener.showContextMenu(0, view, this.title.card.model.getMore().getUrl(), i, j);
+			int location[] = new int[2];
+			view.getLocationOnScreen(location);
+			int x = location[0] + view.getMeasuredWidth() / 2;
+			int y = location[1] + view.getMeasuredHeight() / 3;
+			this.title.card.contextListener.showContextMenu(0, view, this.title.card.model.getMore().getUrl(), x, y);
 		}
 		return true;
 	}

@@ -52,17 +52,17 @@ class NavigationTopicCard$CardHeaderTitle extends BaseCardHeaderTitle {
 			recommendIcon.setVisibility(View.GONE);
 	}
 
-	public void onThemeModeChanged(boolean flag, int i, String s) {
-		super.onThemeModeChanged(flag, i, s);
+	public void onThemeModeChanged(boolean isNightMode, int skinDrawable, String skinDir) {
+		super.onThemeModeChanged(isNightMode, skinDrawable, skinDir);
 		// The badge drawable follows the day or night mode after the base theming.
-		recommendIcon.setImageResource(flag ? R.drawable.recommendicon_day : R.drawable.recommendicon_night);
+		recommendIcon.setImageResource(isNightMode ? R.drawable.recommendicon_day : R.drawable.recommendicon_night);
 	}
 
 	protected String getCardId() {
 		return NavigationType.TYPE_TOPIC;
 	}
 
-	protected void setCardVisible(boolean flag) {
-		AppGlobals.getSharedManager().setNavTopicState(flag);
+	protected void setCardVisible(boolean isVisible) {
+		AppGlobals.getSharedManager().setNavTopicState(isVisible);
 	}
 }

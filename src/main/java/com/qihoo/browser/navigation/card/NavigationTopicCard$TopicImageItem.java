@@ -85,7 +85,7 @@ class NavigationTopicCard$TopicImageItem implements View.OnClickListener, View.O
 					: R.drawable.home_default_special_small_night);
 	}
 
-	public void onThemeModeChanged(boolean flag, int i, String s) {
+	public void onThemeModeChanged(boolean isNightMode, int skinDrawable, String skinDir) {
 		updateUI();
 	}
 
@@ -95,19 +95,19 @@ class NavigationTopicCard$TopicImageItem implements View.OnClickListener, View.O
 
 	public boolean onLongClick(View view) {
 		if (card.contextListener != null && imageModel != null && !TextUtils.isEmpty(imageModel.getUrl())) {
-			int ai[] = new int[2];
-			view.getLocationOnScreen(ai);
-			int i = ai[0] + view.getMeasuredWidth() / 2;
+			int location[] = new int[2];
+			view.getLocationOnScreen(location);
+			int x = location[0] + view.getMeasuredWidth() / 2;
 			// The menu is anchored at the view's centre; the footer's long press uses one third
 			// down instead.
-			int j = ai[1] + view.getMeasuredHeight() / 2;
-			card.contextListener.showContextMenu(0, view, imageModel.getUrl(), i, j);
+			int y = location[1] + view.getMeasuredHeight() / 2;
+			card.contextListener.showContextMenu(0, view, imageModel.getUrl(), x, y);
 			// keep an enclosing HorizontalScrollView from taking over the touch
-			View view1;
-			for (view1 = view; view1.getParent() != null && (view1.getParent() instanceof View); view1 = (View) view1
+			View ancestor;
+			for (ancestor = view; ancestor.getParent() != null && (ancestor.getParent() instanceof View); ancestor = (View) ancestor
 					.getParent())
-				if (view1.getParent() instanceof HorizontalScrollView) {
-					view1.getParent().requestDisallowInterceptTouchEvent(true);
+				if (ancestor.getParent() instanceof HorizontalScrollView) {
+					ancestor.getParent().requestDisallowInterceptTouchEvent(true);
 					break;
 				}
 
