@@ -129,18 +129,18 @@ public class InfoFromPCViewPagerActivity extends BaseAccountActivity implements 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        updateIndicator(arg0);
+    public void onPageSelected(int position) {
+        updateIndicator(position);
     }
 
     @Override

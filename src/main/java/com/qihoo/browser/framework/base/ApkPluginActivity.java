@@ -20,10 +20,10 @@ public abstract class ApkPluginActivity extends BasePluginActivity {
 	boolean mQuitProcessFlag = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		IBLog.d(TAG, "onCreate task=" + getTaskId());
 		try {
-			super.onCreate(arg0);
+			super.onCreate(savedInstanceState);
 		} catch (Throwable e) {
 			IBLog.e(TAG, e.getMessage(), e);
 
