@@ -119,11 +119,11 @@ public class WeatherBean implements Parcelable, Serializable {
 	 * X省X市
 	 */
 	public String getProvinceCity() {
-		String p = getProvince();
-		String c = getCity();
+		String province = getProvince();
+		String city = getCity();
 		// Avoids repeating the name when province and city match. "X" and "X" give "X", while "P"
 		// and "C" give "PC".
-		return p.equals(c) ? c : p + c;
+		return province.equals(city) ? city : province + city;
 	}
 
 	/**

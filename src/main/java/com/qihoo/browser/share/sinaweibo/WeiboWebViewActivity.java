@@ -105,8 +105,8 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         this.extras = bundle;
         Bundle bundle2;
         try {
-            int i = this.extras.getInt("weibo_type");
-            this.shareType = i;
+            int type = this.extras.getInt("weibo_type");
+            this.shareType = type;
             bundle2 = this.extras;
             String string = bundle2.getString("weibo.pic.uri");
             this.picUri = string;
@@ -229,11 +229,11 @@ public class WeiboWebViewActivity extends BaseActivity implements WeiboAuthCallb
         PackageManager packageManager = this.getPackageManager();
         try {
             PackageInfo info = packageManager.getPackageInfo("com.sina.weibo", 0);
-            String str = info.versionName;
+            String versionName = info.versionName;
             int nVersion = info.versionCode;
             String tag = this.logTag;
             StringBuilder builder = (new StringBuilder()).append("versionName=")
-                    .append(str);
+                    .append(versionName);
             String versionCodeText = "  versionCode=" + nVersion;
             builder.append(versionCodeText);
             String message = builder.toString();

@@ -4,11 +4,11 @@ import android.content.Context;
 
 public class SecurityUtils {
 
-	public static native String initnew(Context context, String str1, String str2, boolean paramBoolean);
+	public static native String initnew(Context context, String value, String extra, boolean paramBoolean);
 
-	public static native String getKey(String str1, String str2);
+	public static native String getKey(String value, String extra);
 
-	public static native String sign(Context context, String paramString1, String paramString2, boolean paramBoolean);
+	public static native String sign(Context context, String value, String extra, boolean paramBoolean);
 
 	private static boolean loaded;
 
@@ -47,28 +47,28 @@ public class SecurityUtils {
 	/**
 	 * Only the first string is checked; the second goes to the native call as is, even when null.
 	 */
-	public static String signValue(Context context, String value, String paramString2)
+	public static String signValue(Context context, String value, String extra)
 	{
 		if ((context == null) || (value == null) || (value.equals("")))
 			return "";
 		if (!loaded) {
 			return value;
 		}
-		return sign(context.getApplicationContext(), value, paramString2, false);
+		return sign(context.getApplicationContext(), value, extra, false);
 	}
 
 	/**
 	 * Both strings must be non-empty. Unlike the other wrappers, a missing library yields an empty
 	 * string here, not the input.
 	 */
-	public static String deriveKey(String paramString1, String paramString2)
+	public static String deriveKey(String value, String extra)
 	{
-		if ((paramString1 == null) || (paramString1.equals("")) || (paramString2 == null) || ("".equals(paramString2))) {
+		if ((value == null) || (value.equals("")) || (extra == null) || ("".equals(extra))) {
 			return "";
 		}
 		if (!loaded) {
 			return "";
 		}
-		return getKey(paramString1, paramString2);
+		return getKey(value, extra);
 	}
 }
