@@ -55,7 +55,7 @@ public class UrlInfo implements Cloneable {
 		visitCount = cursor.getInt(6);
 		folderId = cursor.getInt(7);
 		// Derived only from folderId, not from type, so it can disagree with isFolder().
-		isFolderFlag = folderId == -1 ? false : true;
+		isFolderFlag = folderId != -1;
 		extraOne = cursor.getString(9);
 		extraTwo = cursor.getString(10);
 		extraThree = cursor.getString(11);

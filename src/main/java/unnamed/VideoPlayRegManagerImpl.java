@@ -249,7 +249,7 @@ public class VideoPlayRegManagerImpl extends VideoPlayRegManager {
 	 * Does nothing when url is empty or was not added before, so it never creates entries.
 	 */
 	public void setCrackStatus(String url, int state) {
-		if (TextUtils.isEmpty(url) == false) {
+		if (!TextUtils.isEmpty(url)) {
 			if (getCrackStatusMap().containsKey(url)) {
 				Logger.debug(TAG, "setVideoPlayRegUrlState:url=" + url
 						+ "-->state=" + state);

@@ -331,14 +331,14 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		if (url != null) {
 			float scale = p.getScale();
 			TabState wpi = (TabState) p.getView().getTag(R.id.ProgressBar01);
-			boolean tagTag = wpi != null ? true : false;
+			boolean hasTabState = wpi != null;
 
-			if (tagTag && !canGoBackPage(p)) {
+			if (hasTabState && !canGoBackPage(p)) {
 				ZoomStore.saveScale(context, wpi.url, scale, p.getType() == 0);
 			} else {
 				ZoomStore.saveScale(context, url, scale, p.getType() == 0);
 			}
-			if (tagTag) {
+			if (hasTabState) {
 				wpi.scale = (int) (100 * scale);
 				p.getView().setTag(wpi);
 				Logger.debug("info", "----save to tag:" + wpi.scale);

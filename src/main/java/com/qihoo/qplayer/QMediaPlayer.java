@@ -623,7 +623,7 @@ public class QMediaPlayer {
      */
     public boolean isPlaying(){
         // Only Started counts as playing; Paused and Preparing do not.
-        return mStates == PlayerState.Started ? true : false;
+        return mStates == PlayerState.Started;
     }
     
     /**
