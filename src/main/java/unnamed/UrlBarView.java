@@ -219,18 +219,15 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		// 6 is the default; it is replaced with 0 or 5 below when availability or SIM matching
 		// fails.
 		freeTipType = 6;
-		CrashLogger.debug("NewUrlBar", (new StringBuilder())
-				.append("free rule is OK  ? ")
-				.append(FreeTrafficManager.isFreeEnabled() ? "yes" : "no").toString());
+		CrashLogger.debug("NewUrlBar", "free rule is OK  ? "
+				+ (FreeTrafficManager.isFreeEnabled() ? "yes" : "no"));
 		// Only whether the values are present is logged, never the values themselves
-		CrashLogger.debug("NewUrlBar", (new StringBuilder())
-				.append("BrowserSettings.getInstance().getFreeBindUserToken() : ")
-				.append(BrowserSettings.getInstance().getFreeBindUserToken() != null ? "<set>" : "<null>").toString());
-		CrashLogger.debug("NewUrlBar", (new StringBuilder())
-				.append("BrowserSettings.getInstance().getFreePhoneIMSI() : ")
-				.append(BrowserSettings.getInstance().getFreePhoneIMSI() != null ? "<set>" : "<null>").toString());
-		CrashLogger.debug("NewUrlBar", (new StringBuilder()).append("isFreeUserPhoneBinded : ")
-				.append(AppState.isFreeUserPhoneBinded()).toString());
+		CrashLogger.debug("NewUrlBar", "BrowserSettings.getInstance().getFreeBindUserToken() : "
+				+ (BrowserSettings.getInstance().getFreeBindUserToken() != null ? "<set>" : "<null>"));
+		CrashLogger.debug("NewUrlBar", "BrowserSettings.getInstance().getFreePhoneIMSI() : "
+				+ (BrowserSettings.getInstance().getFreePhoneIMSI() != null ? "<set>" : "<null>"));
+		CrashLogger.debug("NewUrlBar", "isFreeUserPhoneBinded : "
+				+ AppState.isFreeUserPhoneBinded());
 		if (!FreeTrafficManager.isFreeAvailable()) {
 			CrashLogger.debug("NewUrlBar", "mfree state is closed");
 			freeTipType = 0;
@@ -238,31 +235,29 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			CrashLogger.debug("NewUrlBar", "mfree state is no matching");
 			freeTipType = 5;
 		} else {
-			CrashLogger.debug("NewUrlBar", (new StringBuilder()).append("mFreeType:").append(freeTipType)
-					.toString());
+			CrashLogger.debug("NewUrlBar", "mFreeType:" + freeTipType);
 		}
 	}
 
 	private void initFreeTipTypes() {
 		shownTipTypes = new HashMap();
-		shownTipTypes.put(Integer.valueOf(30), Boolean.valueOf(false));
-		shownTipTypes.put(Integer.valueOf(32), Boolean.valueOf(false));
-		shownTipTypes.put(Integer.valueOf(31), Boolean.valueOf(false));
-		shownTipTypes.put(Integer.valueOf(8), Boolean.valueOf(false));
-		shownTipTypes.put(Integer.valueOf(9), Boolean.valueOf(false));
-		shownTipTypes.put(Integer.valueOf(7), Boolean.valueOf(false));
-		shownTipTypes.put(Integer.valueOf(4), Boolean.valueOf(false));
-		shownTipTypes.put(Integer.valueOf(5), Boolean.valueOf(false));
-		shownTipTypes.put(Integer.valueOf(13), Boolean.valueOf(false));
+		shownTipTypes.put(30, false);
+		shownTipTypes.put(32, false);
+		shownTipTypes.put(31, false);
+		shownTipTypes.put(8, false);
+		shownTipTypes.put(9, false);
+		shownTipTypes.put(7, false);
+		shownTipTypes.put(4, false);
+		shownTipTypes.put(5, false);
+		shownTipTypes.put(13, false);
 		// Key 14 must stay in this map: the type-14 branch in updateFreeTip unboxes its value
 		// directly, and unboxing a missing (null) value throws.
-		shownTipTypes.put(Integer.valueOf(14), Boolean.valueOf(false));
+		shownTipTypes.put(14, false);
 	}
 
 	public void setmFreeTipType(int type) {
 		freeTipType = type;
-		CrashLogger.debug("NewUrlBar", (new StringBuilder()).append("free type is ").append(type)
-				.toString());
+		CrashLogger.debug("NewUrlBar", "free type is " + type);
 	}
 
 	public void updateForUrl(String url) {
@@ -448,8 +443,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 	public void updateVerifyStatus(int index, int flags, String url) {
 		CrashLogger.debug("updateUrlVerifyStatus",
-				(new StringBuilder()).append("verifyType=").append(index).append(";url=").append(url)
-						.toString());
+				"verifyType=" + index + ";url=" + url);
 		boolean isNightMode = ThemeManager.getInstance().isNightMode();
 		if (StringUtils.isEmptyUrl(url)) {
 			if (rotateProgress.getBackground() != null)
@@ -502,8 +496,8 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		if (index == 0) {
 			index = refreshType;
 			CrashLogger.debug("NewUrlBar",
-					(new StringBuilder()).append("updateBarCodeAndRefreshStatus type == TYPE_UNKNOWN ;mCurRefreshOrBarcodeType = ")
-							.append(refreshType).toString());
+					"updateBarCodeAndRefreshStatus type == TYPE_UNKNOWN ;mCurRefreshOrBarcodeType = "
+							+ refreshType);
 		}
 
 		refreshType = index;
@@ -642,14 +636,14 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 			UrlProgressBar.finishFromHandler(progressBar);
 	}
 
-	public void setProgress(int i) {
+	public void setProgress(int progress) {
 		if (progressBar != null) {
 			// Brings the bar to the front on every update so it draws above the other children of
 			// this frame.
 			progressBar.setBackgroundColor(getResources().getColor(R.color.urlbar_bg_whitening));
 			setProgressBarVisibility(true);
 			bringChildToFront(progressBar);
-			progressBar.setProgress(i);
+			progressBar.setProgress(progress);
 		}
 	}
 
@@ -678,29 +672,29 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		return progressBar != null ? progressBar.isComplete() : true;
 	}
 
-	public void hideUrlBarAnimated(boolean flag) {
+	public void hideUrlBarAnimated(boolean animated) {
 		if (progressBar != null) {
 			setProgressBarVisibility(true);
-			animateHideUrlBar(flag);
+			animateHideUrlBar(animated);
 			progressBar.alignTop();
 		}
 	}
 
-	public void showUrlBarAnimated(boolean flag) {
+	public void showUrlBarAnimated(boolean animated) {
 		if (progressBar != null) {
 			setProgressBarVisibility(true);
-			animateShowUrlBar(flag);
+			animateShowUrlBar(animated);
 			progressBar.alignBottom();
 		}
 	}
 
-	public void animateHideUrlBar(boolean flag) {
+	public void animateHideUrlBar(boolean animated) {
 		CrashLogger.debug("NewUrlBar", "animHideUrlBar=========");
 		hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.hide_urlbar);
 		hideAnimation.setFillAfter(true);
 		// A duration of 0 jumps to the final frame but still goes through the listener; fillAfter
 		// keeps that frame.
-		if (!flag)
+		if (!animated)
 			hideAnimation.setDuration(0L);
 		hideAnimation
 				.setAnimationListener(new UrlBarHideAnimationListener(this));
@@ -709,9 +703,9 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 
 	public void animateShowUrlBar(boolean animated) {
 		CrashLogger.debug("NewUrlBar", "animShowUrlBar=========");
-		boolean flag=true;
+		boolean fillAfter=true;
 		Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.show_urlbar);
-		animation.setFillAfter(flag);
+		animation.setFillAfter(fillAfter);
 		if (!animated)
 			animation.setDuration(0L);
 		animation.setAnimationListener(new ShowAnimationListener(this));
@@ -815,10 +809,10 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 		case 12:
 		case 13:
 			CrashLogger.debug("NewUrlBar",
-					(new StringBuilder()).append("isshow: ").append(freeTipBadge.isShown()).toString());
+					"isshow: " + freeTipBadge.isShown());
 			CrashLogger.debug("NewUrlBar",
-					(new StringBuilder()).append("drawable id same : ")
-							.append(getIconTag(freeTipBadge) == freeTipType).toString());
+					"drawable id same : "
+							+ (getIconTag(freeTipBadge) == freeTipType));
 			if (freeTipBadge.isShown() && getIconTag(freeTipBadge) == freeTipType)
 				break;
 			reportFreeTipShown();
@@ -853,7 +847,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 				toast.setView(toastTextView);
 				toast.show();
 				freeTipBadge.setVisibility(View.GONE);
-				shownTipTypes.put(Integer.valueOf(freeTipType), Boolean.valueOf(true));
+				shownTipTypes.put(freeTipType, true);
 			}
 			break;
 
@@ -866,7 +860,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 					&& shownTipTypes != null) {
 				reportFreeTipShown();
 				// The type's flag is reset to false on each first visit to a domain.
-				shownTipTypes.put(Integer.valueOf(freeTipType), Boolean.valueOf(false));
+				shownTipTypes.put(freeTipType, false);
 				freeTipBadge.setVisibility(View.VISIBLE);
 				freeTipBadge.startAnimation(bounceInAnimation);
 				shownUrls.add(UrlHelper.getRootDomain(url));
@@ -935,8 +929,8 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
 	}
 
 	public void showFreeTip() {
-		CrashLogger.debug("NewUrlBar", (new StringBuilder()).append("show free tip TYPE:: ")
-				.append(freeTipType).toString());
+		CrashLogger.debug("NewUrlBar", "show free tip TYPE:: "
+				+ freeTipType);
 		// Types 0 and 14 never open the tip panel; type 14 uses a toast in updateFreeTip instead.
 		if (freeTipType == 0 || freeTipType == 14 || isFreeTipShown()
 				|| AppGlobals.currentActivity == null
@@ -1088,7 +1082,7 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
             titleTv.setText(R.string.free_traffic_label);
             // Shows a placeholder after the label; the request is given a callback that holds this
             // view.
-            tipTv.setText((new StringBuilder()).append(context.getString(R.string.free_traffic_rest_percent)).append("-- --").toString());
+            tipTv.setText(context.getString(R.string.free_traffic_rest_percent) + "-- --");
             FreeTrafficManager.getInstance().requestRestTrafficInfo(BrowserSettings.getInstance().getFreeBindUserId(), BrowserSettings.getInstance().getFreeBindUserToken(), new RestTrafficCallback(this));
             buttonTv.setText(R.string.free_traffic_traffic_detail);
             // A disabled feature together with an invalid product replaces the traffic text and
@@ -1320,8 +1314,8 @@ public class UrlBarView extends FrameLayout implements ThemeModeListener {
                 animatorSet.start();
                 tipAnimator = animatorSet;
             } catch (Exception exception) {
-                CrashLogger.debug("NewUrlBar", (new StringBuilder()).append("hide tip exception: ")
-                        .append(exception.toString()).toString());
+                CrashLogger.debug("NewUrlBar", "hide tip exception: "
+                        + exception.toString());
                 exception.printStackTrace();
             }
             // The flag is cleared when the hide animation starts, not when it ends.
