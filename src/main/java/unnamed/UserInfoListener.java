@@ -8,7 +8,7 @@ final class UserInfoListener
 
     public void onFailure(int statusCode, Object error)
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken onFailure: errorCode: ").append(statusCode).append("/msg: ").append(error).toString());
+        CrashLogger.info("WXGetUserInfoUtil", "requestUserInfoByAccessToken onFailure: errorCode: " + statusCode + "/msg: " + error);
         WxAuthUtil.callback.onError(0);
     }
 
@@ -19,19 +19,19 @@ final class UserInfoListener
     public void onSuccess(String content, Object extra[])
     {
         try {
-            CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken onSuccess:  ").append(content).toString());
+            CrashLogger.info("WXGetUserInfoUtil", "requestUserInfoByAccessToken onSuccess:  " + content);
             if (WxAuthUtil.userInfo == null)
 			{
                 WxAuthUtil.userInfo = new WxUserInfo();
 			}
             WxAuthUtil.userInfo.parseJson(content);
-            CrashLogger.debug("WXGetUserInfoUtil", (new StringBuilder()).append("name : ").append(WxAuthUtil.userInfo.getNickname()).toString());
+            CrashLogger.debug("WXGetUserInfoUtil", "name : " + WxAuthUtil.userInfo.getNickname());
             if (WxAuthUtil.callback != null)
 			{
                 WxAuthUtil.callback.onUserInfo(WxAuthUtil.userInfo);
 			}
         } catch (Exception e) {
-            CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestUserInfoByAccessToken parse error: ").append(e).toString());
+            CrashLogger.info("WXGetUserInfoUtil", "requestUserInfoByAccessToken parse error: " + e);
             if (WxAuthUtil.callback != null)
 			{
                 WxAuthUtil.callback.onError(0);

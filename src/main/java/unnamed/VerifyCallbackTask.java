@@ -19,7 +19,7 @@ class VerifyCallbackTask implements Runnable
         if(result != null && owner.callback != null && !owner.callback.isCancelled())
         {
             CrashLogger.error("updateUrlVerifyStatus",
-                    (new StringBuilder()).append(" onPostExecute result type=").append(result.type).toString());
+                    " onPostExecute result type=" + result.type);
             if(result.code == 0) {
                 owner.callback.onResult(result.url, result);
             } else {

@@ -37,7 +37,7 @@ class VerifyTask implements Runnable
             }
             if(cacherecord != null)
             {
-                CrashLogger.debug("", (new StringBuilder()).append("find a match in db for ").append(result.normalizedUrl).toString());
+                CrashLogger.debug("", "find a match in db for " + result.normalizedUrl);
                 loadresult.code = 0;
                 loadresult.type = cacherecord.type;
                 owner.mainHandler.post(new VerifyCallbackTask(owner, loadresult));
@@ -72,7 +72,7 @@ class VerifyTask implements Runnable
         {
             expiresIn = owner.response.expires - System.currentTimeMillis();
         }
-        CrashLogger.debug("", (new StringBuilder()).append("start request time=").append(System.currentTimeMillis()).append("  expireSeconds=").append(expiresIn).toString());
+        CrashLogger.debug("", "start request time=" + System.currentTimeMillis() + "  expireSeconds=" + expiresIn);
         if(owner.isExpired())
         {
             if(owner.callback != null && owner.callback.isCancelled()){
@@ -90,10 +90,10 @@ class VerifyTask implements Runnable
                 if(secconfigrequest != null && secconfigrequest.response != null){
                     i = secconfigrequest.response.errno;
                 }
-                CrashLogger.debug("",(new StringBuilder()).append("request ens v5key fail errno=").append(i).toString());
+                CrashLogger.debug("","request ens v5key fail errno=" + i);
             } else
             {
-                CrashLogger.debug("",(new StringBuilder()).append("request ens v5key code=").append(secconfigrequest.code).toString());
+                CrashLogger.debug("","request ens v5key code=" + secconfigrequest.code);
                 owner.response = secconfigrequest.response;
                 owner.response.expires = 1000L * owner.response.expires + System.currentTimeMillis();
             }

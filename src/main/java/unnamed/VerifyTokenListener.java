@@ -12,7 +12,7 @@ final class VerifyTokenListener
 
     public void onFailure(int statusCode, Object error)
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("verifyAccessToken onFailure: errorCode: ").append(statusCode).append("/msg: ").append(error).toString());
+        CrashLogger.info("WXGetUserInfoUtil", "verifyAccessToken onFailure: errorCode: " + statusCode + "/msg: " + error);
         WxAuthUtil.callback.onError(0);
     }
 
@@ -24,7 +24,7 @@ final class VerifyTokenListener
 
     public void onSuccess(String content, Object extra[])
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("verifyAccessToken onSuccess:  ").append(content).toString());
+        CrashLogger.info("WXGetUserInfoUtil", "verifyAccessToken onSuccess:  " + content);
         if (!TextUtils.isEmpty(content))
         {
             int errcode;
@@ -38,7 +38,7 @@ final class VerifyTokenListener
                 }
                 WxAuthUtil.refreshAccessToken(BrowserSettings.getInstance().getWxRefreshToken());
             } catch (Exception e) {
-                CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("verifyAccessToken parse error: ").append(e).toString());
+                CrashLogger.info("WXGetUserInfoUtil", "verifyAccessToken parse error: " + e);
                 WxAuthUtil.callback.onError(0);
                 return;
                 

@@ -24,7 +24,7 @@ public class WxEntryHandler implements WxEventHandler {
     public void onResp(BaseResp baseResp) {
         // Logs the type, code and message before branching, so codes that no case matches are
         // still recorded.
-        CrashLogger.info("WXEntryActivity", new StringBuilder().append("onResp>>>>>>").append(baseResp.getType()).append("  ").append(baseResp.errCode).append("  ").append(baseResp.errStr).toString());
+        CrashLogger.info("WXEntryActivity", "onResp>>>>>>" + baseResp.getType() + "  " + baseResp.errCode + "  " + baseResp.errStr);
         switch (baseResp.errCode) {
             case -5:
             case -4:

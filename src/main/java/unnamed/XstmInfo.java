@@ -62,6 +62,6 @@ public class XstmInfo {
 
     @Override
     public String toString() {
-        return (new StringBuilder()).append("XstmInfo [errorCode=").append(errorCode).append(", xstm=").append(xstm).append(", refUrl=").append(refUrl).append(", quality=").append(quality).append(", currentQuality=").append(currentQuality).append(", vid=").append(vid).append("]").toString();
+        return "XstmInfo [errorCode=" + errorCode + ", xstm=" + xstm + ", refUrl=" + refUrl + ", quality=" + quality + ", currentQuality=" + currentQuality + ", vid=" + vid + "]";
     }
 }
