@@ -244,7 +244,7 @@ public class WebViewZoomHelper {
             int scale = (int) (((float) lastLeftBlockEdge) * webView.getScale());
             int scrollY = webView.getScrollY();
             Logger.log(getClass(), "leftBlockEdge" + leftBlockEdge + ", mLastLeftBlockEdge" + lastLeftBlockEdge);
-            pinScrollToMethod.invoke(getZoomTarget(), new Object[]{Integer.valueOf(scale), Integer.valueOf(scrollY), Boolean.valueOf(true), Integer.valueOf(0)});
+            pinScrollToMethod.invoke(getZoomTarget(), scale, scrollY, true, 0);
         } catch (Exception e) {
             Logger.log("WebViewPrivateWrapHelper", "exception : alignLeftBlockEdge");
         }
@@ -259,15 +259,15 @@ public class WebViewZoomHelper {
     private int findBlockLeftEdge(float x, float y) {
         try {
             Object target = getZoomTarget();
-            int findCurrentX = (Integer) viewToContentXMethod.invoke(target, new Object[]{Integer.valueOf(((int) x) + this.webView.getScrollX())});
-            int i = (Integer) viewToContentYMethod.invoke(target, new Object[]{Integer.valueOf(((int) y) + this.webView.getScrollY())});
+            int findCurrentX = (Integer) viewToContentXMethod.invoke(target, ((int) x) + this.webView.getScrollX());
+            int i = (Integer) viewToContentYMethod.invoke(target, ((int) y) + this.webView.getScrollY());
             // From here on x holds the current scale, not the coordinate.
             x = this.webView.getScale();
-            i = (Integer) getBlockLeftEdgeMethod().invoke(getZoomTarget(), new Object[]{Integer.valueOf(findCurrentX), Integer.valueOf(i), Float.valueOf(x)});
+            i = (Integer) getBlockLeftEdgeMethod().invoke(getZoomTarget(), findCurrentX, i, x);
             Logger.log(getClass(), "leftBlockEdge with current scale" + i);
             // Fall back to the position and scale recorded when the pinch began.
             if (i < 0 && initialScale > 0.0f && initialScale < x) {
-                i = (Integer) getBlockLeftEdgeMethod().invoke(getZoomTarget(), new Object[]{Integer.valueOf(anchorX), Integer.valueOf(anchorY), Float.valueOf(initialScale)});
+                i = (Integer) getBlockLeftEdgeMethod().invoke(getZoomTarget(), anchorX, anchorY, initialScale);
                 Logger.log(getClass(), "leftBlockEdge with init scale" + i);
                 return i;
             }
@@ -303,9 +303,9 @@ public class WebViewZoomHelper {
                 }
                 setTextWrapScale(webView.getScale());
                 if (isIceCreamSandwich()) {
-                    setZoomScaleMethod.invoke(zoomManager, new Object[]{Float.valueOf(webView.getScale()), Boolean.valueOf(true), Boolean.valueOf(true)});
+                    setZoomScaleMethod.invoke(zoomManager, webView.getScale(), true, true);
                 } else if (setNewZoomScaleMethod != null) {
-                    setNewZoomScaleMethod.invoke(webView, new Object[]{Float.valueOf(webView.getScale()), Boolean.valueOf(true), Boolean.valueOf(true)});
+                    setNewZoomScaleMethod.invoke(webView, webView.getScale(), true, true);
                 }
             } catch (Exception e) {
                 Logger.log("WebViewPrivateWrapHelper", "exception : invokeReflowTextWrap");
@@ -408,14 +408,14 @@ public class WebViewZoomHelper {
         if (cachedMinZoomScale == null) {
             cachedMinZoomScale = Float.valueOf(minZoomScaleField.getFloat(getZoomReceiver()));
         }
-        return cachedMinZoomScale.floatValue();
+        return cachedMinZoomScale;
     }
 
     private float getMaxZoomScale() throws IllegalAccessException {
         if (cachedMaxZoomScale == null) {
             cachedMaxZoomScale = Float.valueOf(maxZoomScaleField.getFloat(getZoomReceiver()));
         }
-        return cachedMaxZoomScale.floatValue();
+        return cachedMaxZoomScale;
     }
 
     public boolean isReflowEnabled() {

@@ -55,9 +55,9 @@ class ZoomHandlerWrapper extends Handler {
             try {
                 zoomHelper.webViewCore = WebViewZoomHelper.webViewCoreField.get(zoomHelper.getZoomTarget());
                 zoomHelper.browserFrame = WebViewZoomHelper.browserFrameField.get(zoomHelper.webViewCore);
-                WebViewZoomHelper.removeJsInterfaceMethod.invoke(zoomHelper.browserFrame, new Object[]{"searchBoxJavaBridge_"});
-                WebViewZoomHelper.removeJsInterfaceMethod.invoke(zoomHelper.browserFrame, new Object[]{"accessibility"});
-                WebViewZoomHelper.removeJsInterfaceMethod.invoke(zoomHelper.browserFrame, new Object[]{"accessibilityTraversal"});
+                WebViewZoomHelper.removeJsInterfaceMethod.invoke(zoomHelper.browserFrame, "searchBoxJavaBridge_");
+                WebViewZoomHelper.removeJsInterfaceMethod.invoke(zoomHelper.browserFrame, "accessibility");
+                WebViewZoomHelper.removeJsInterfaceMethod.invoke(zoomHelper.browserFrame, "accessibilityTraversal");
                 zoomHelper.accessibilityInjected = true;
             } catch (Exception e) {
                 Logger.log("WebViewPrivateWrapHelper", "exception : sendMessageAtTime");
