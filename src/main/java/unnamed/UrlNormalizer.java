@@ -381,7 +381,7 @@ public class UrlNormalizer {
             if (isDigit) {
                 try {
                     long value = Long.valueOf(host).longValue();
-                    host = String.format("%d.%d.%d.%d", new Object[]{Long.valueOf(value >> 24 & 255L), Long.valueOf(value >> 16 & 255L), Long.valueOf(value >> 8 & 255L), Long.valueOf(value & 255L)});
+                    host = String.format("%d.%d.%d.%d", value >> 24 & 255L, value >> 16 & 255L, value >> 8 & 255L, value & 255L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -533,27 +533,27 @@ public class UrlNormalizer {
             ArrayList queryList = new ArrayList();
 
             int i;
-            QueryParam queryParamListLen;
+            QueryParam param;
             for (i = 0; i < arrayLen; ++i) {
-                queryParamListLen = QueryParam.parse(queryArray[i]);
-                if (queryParamListLen == null || queryParamListLen.sessionFlag) {
-                    if (queryParamListLen == null && !TextUtils.isEmpty(queryArray[i])) {
+                param = QueryParam.parse(queryArray[i]);
+                if (param == null || param.sessionFlag) {
+                    if (param == null && !TextUtils.isEmpty(queryArray[i])) {
                         queryList.add(queryArray[i]);
                     }
                 } else {
-                    queryParamList.add(queryParamListLen);
+                    queryParamList.add(param);
                 }
             }
 
-            int queryParamListLen1 = queryParamList.size();
+            int paramCount = queryParamList.size();
             StringBuffer buffer = new StringBuffer();
             if (!queryParamList.isEmpty()) {
                 Collections.sort(queryParamList, new ParamComparator());
 
-                for (i = 0; i < queryParamListLen1; ++i) {
-                    queryParamListLen = (QueryParam) queryParamList.get(i);
-                    buffer.append(queryParamListLen.name + "=" + queryParamListLen.value);
-                    if (i != queryParamListLen1 - 1) {
+                for (i = 0; i < paramCount; ++i) {
+                    param = (QueryParam) queryParamList.get(i);
+                    buffer.append(param.name + "=" + param.value);
+                    if (i != paramCount - 1) {
                         buffer.append("&");
                     }
                 }
@@ -562,7 +562,7 @@ public class UrlNormalizer {
             if (!queryList.isEmpty()) {
                 Collections.sort(queryList, new StringComparator());
 
-                if (queryParamListLen1 > 0) {
+                if (paramCount > 0) {
                     buffer.append("&");
                 }
 
@@ -592,8 +592,8 @@ public class UrlNormalizer {
             result = "";
         } else {
             StringBuffer buffer = new StringBuffer();
-            boolean isPathExists = TextUtils.isEmpty(path);
-            if (!isPathExists) {
+            boolean isPathEmpty = TextUtils.isEmpty(path);
+            if (!isPathEmpty) {
                 if (!TextUtils.isEmpty(scheme)) {
                     buffer.append(scheme);
                 } else {
