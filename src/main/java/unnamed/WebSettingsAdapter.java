@@ -41,8 +41,8 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	}
 	
 	@Override
-	public void setAppCacheEnabled(boolean flag) {
-		settings.setAppCacheEnabled(flag);
+	public void setAppCacheEnabled(boolean enabled) {
+		settings.setAppCacheEnabled(enabled);
 	}
 	
 	@Override
@@ -56,13 +56,13 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	}
 	
 	@Override
-	public void setBuiltInZoomControls(boolean flag) {
-		settings.setBuiltInZoomControls(flag);
+	public void setBuiltInZoomControls(boolean enabled) {
+		settings.setBuiltInZoomControls(enabled);
 	}
 	
 	@Override
-	public void setDatabaseEnabled(boolean flag) {
-		settings.setDatabaseEnabled(flag);
+	public void setDatabaseEnabled(boolean enabled) {
+		settings.setDatabaseEnabled(enabled);
 	}
 	
 	@Override
@@ -110,8 +110,8 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	}
 	
 	@Override
-	public void setDomStorageEnabled(boolean flag) {
-		settings.setDomStorageEnabled(flag);
+	public void setDomStorageEnabled(boolean enabled) {
+		settings.setDomStorageEnabled(enabled);
 	}
 	
 	@Override
@@ -120,18 +120,18 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	}
 	
 	@Override
-	public void setGeolocationEnabled(boolean flag) {
-		settings.setGeolocationEnabled(flag);
+	public void setGeolocationEnabled(boolean enabled) {
+		settings.setGeolocationEnabled(enabled);
 	}
 	
 	@Override
-	public void setJavaScriptCanOpenWindowsAutomatically(boolean flag) {
-		settings.setJavaScriptCanOpenWindowsAutomatically(flag);
+	public void setJavaScriptCanOpenWindowsAutomatically(boolean allow) {
+		settings.setJavaScriptCanOpenWindowsAutomatically(allow);
 	}
 	
 	@Override
-	public void setJavaScriptEnabled(boolean flag) {
-		settings.setJavaScriptEnabled(flag);
+	public void setJavaScriptEnabled(boolean enabled) {
+		settings.setJavaScriptEnabled(enabled);
 	}
 	
 	@Override
@@ -140,8 +140,8 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	}
 	
 	@Override
-	public void setLoadsImagesAutomatically(boolean flag) {
-		settings.setLoadsImagesAutomatically(flag);
+	public void setLoadsImagesAutomatically(boolean load) {
+		settings.setLoadsImagesAutomatically(load);
 	}
 	
 	@Override
@@ -173,8 +173,8 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	}
 	
 	@Override
-	public void setNeedInitialFocus(boolean flag) {
-		settings.setNeedInitialFocus(flag);
+	public void setNeedInitialFocus(boolean need) {
+		settings.setNeedInitialFocus(need);
 	}
 	
 	@Override
@@ -247,12 +247,12 @@ public class WebSettingsAdapter implements WebSettingsWrapper {
 	// -1 selects single column, 0 normal, anything else narrow columns
 	public void setLayoutAlgorithm(int mode) {
 		 // For example, 1 and -2 both map to NARROW_COLUMNS.
-		 WebSettings.LayoutAlgorithm l = ((mode == -1) ? WebSettings.LayoutAlgorithm.SINGLE_COLUMN : (mode == 0) ? WebSettings.LayoutAlgorithm.NORMAL : WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-		settings.setLayoutAlgorithm(l);
+		 WebSettings.LayoutAlgorithm algorithm = ((mode == -1) ? WebSettings.LayoutAlgorithm.SINGLE_COLUMN : (mode == 0) ? WebSettings.LayoutAlgorithm.NORMAL : WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+		settings.setLayoutAlgorithm(algorithm);
 	}
 	
-	public void setFileAccessCompat(boolean flag) {
-		WebSettingsHelper.setFileAccessCompat(settings, flag);
+	public void setFileAccessCompat(boolean allow) {
+		WebSettingsHelper.setFileAccessCompat(settings, allow);
 	}
 	public void setLightTouchCompat(boolean enabled) {
 		WebSettingsHelper.setLightTouchCompat(settings, enabled);

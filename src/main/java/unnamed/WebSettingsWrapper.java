@@ -23,7 +23,7 @@ public interface WebSettingsWrapper {
 
     void setLoadWithOverviewMode(boolean overview);
 
-    void setAppCacheEnabled(boolean flag);
+    void setAppCacheEnabled(boolean enabled);
 
     void setDefaultTextEncodingName(String encoding);
 
@@ -33,7 +33,7 @@ public interface WebSettingsWrapper {
 
     void setTextZoom(int textZoom);
 
-    void setJavaScriptCanOpenWindowsAutomatically(boolean flag);
+    void setJavaScriptCanOpenWindowsAutomatically(boolean allow);
 
     void setLightTouchEnabled(boolean enabled);
 
@@ -49,19 +49,19 @@ public interface WebSettingsWrapper {
 
     void setAllowFileAccess(boolean allow);
 
-    void setDomStorageEnabled(boolean flag);
+    void setDomStorageEnabled(boolean enabled);
 
     void setCacheMode(int mode);
 
     void setDefaultFontSize(int size);
 
-    void setLoadsImagesAutomatically(boolean flag);
+    void setLoadsImagesAutomatically(boolean load);
 
     void setMinimumLogicalFontSize(int size);
 
-    void setGeolocationEnabled(boolean flag);
+    void setGeolocationEnabled(boolean enabled);
 
-    void setDatabaseEnabled(boolean flag);
+    void setDatabaseEnabled(boolean enabled);
 
     void setFantasyFontFamily(String font);
 
@@ -69,7 +69,7 @@ public interface WebSettingsWrapper {
 
     void setPluginState(WebSettings.PluginState state);
 
-    void setNeedInitialFocus(boolean flag);
+    void setNeedInitialFocus(boolean need);
 
     void setAllowFileAccessFromFileURLs(boolean allow);
 
@@ -81,7 +81,7 @@ public interface WebSettingsWrapper {
 
     void setRenderPriority(WebSettings.RenderPriority priority);
 
-    void setJavaScriptEnabled(boolean flag);
+    void setJavaScriptEnabled(boolean enabled);
 
     /**
      * The only getter here. Read it before setUserAgentString to extend the current agent rather
