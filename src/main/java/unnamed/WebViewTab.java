@@ -42,7 +42,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import com.qihoo.browser.R;
@@ -531,11 +530,11 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 * Set the dirty state of a page.
 	 *
 	 * @param page
-	 * @param flag
+	 * @param modified
 	 */
-	private void setPageDirty(BrowserWebView page, boolean flag) {
+	private void setPageDirty(BrowserWebView page, boolean modified) {
 		if (null != page && page.getView().getTag(R.id.ProgressBar01) != null) {
-			((TabState) page.getView().getTag(R.id.ProgressBar01)).modified = flag;
+			((TabState) page.getView().getTag(R.id.ProgressBar01)).modified = modified;
 		}
 	}
 
@@ -682,8 +681,8 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					index = getPageIndex(visiblePage);
 					BrowserWebView oldestPage = null;
 					for (BrowserWebView p : cachedPages) {
-						int j = getPageIndex(p);
-						if (j < 0) {
+						int pageIndex = getPageIndex(p);
+						if (pageIndex < 0) {
 
 							if (pageType < 0 || p.getType() == pageType) {
 
@@ -691,8 +690,8 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 							}
 							continue;
 						}
-						if (p != visiblePage && j < index) {
-							index = j;
+						if (p != visiblePage && pageIndex < index) {
+							index = pageIndex;
 							oldestPage = p;
 						}
 					}
@@ -986,13 +985,13 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 		// Find the exact pages to be removed
 		ArrayList<BrowserWebView> toRemove = new ArrayList<BrowserWebView>();
-		int j;
+		int pageIndex;
 		for (BrowserWebView page : cachedPages) {
-			j = getPageIndex(page);
+			pageIndex = getPageIndex(page);
 
-			if (j > index) {
+			if (pageIndex > index) {
 				toRemove.add(page);
-			} else if (j == index) {
+			} else if (pageIndex == index) {
 				page.setNetworkAvailable(true);
 			}
 		}
@@ -1983,14 +1982,14 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		BrowserWebView newPage = null;
 		int index;
 		index = getPageIndex(currentPage);
-		int j;
+		int pageIndex;
 		for (BrowserWebView page : cachedPages) {
-			j = getPageIndex(page);
+			pageIndex = getPageIndex(page);
 
-			if (j == index + 1) {
+			if (pageIndex == index + 1) {
 				return page;
-			} else if (page != currentPage && j < candidate) {
-				candidate = j;
+			} else if (page != currentPage && pageIndex < candidate) {
+				candidate = pageIndex;
 				newPage = page;
 			}
 		}
@@ -2011,13 +2010,13 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		BrowserWebView newPage = null;
 		int index;
 		index = getPageIndex(currentPage);
-		int j;
+		int pageIndex;
 		for (BrowserWebView p : cachedPages) {
-			j = getPageIndex(p);
-			if (j == index - 1) {
+			pageIndex = getPageIndex(p);
+			if (pageIndex == index - 1) {
 				return p;
-			} else if (p != currentPage && j > candidate) {
-				candidate = j;
+			} else if (p != currentPage && pageIndex > candidate) {
+				candidate = pageIndex;
 				newPage = p;
 			}
 		}
@@ -2119,16 +2118,16 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	}
 
 	private boolean urlMatches(String url1, String url2) {
-		boolean flag = false;
+		boolean matches = false;
 		if (!TextUtils.isEmpty(url1) && !TextUtils.isEmpty(url2)) {
 			if (url1.equals(url2)) {
-				flag = true;
+				matches = true;
 			} else {
 				String key = url1.substring(url1.lastIndexOf('/') + 1);
 				try {
 					if (!TextUtils.isEmpty(key) && (url2.contains(key)
 							|| url2.contains(URLDecoder.decode(key, "utf-8")))) {
-						flag = true;
+						matches = true;
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -2136,7 +2135,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 			}
 		}
-		return flag;
+		return matches;
 	}
 
 
@@ -2244,14 +2243,14 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	 *
 	 * @param view
 	 *            the target page to be removed.
-	 * @param flag
+	 * @param saveState
 	 *            whether to save state
 	 */
-	private void removePage(BrowserWebView view, boolean flag) {
+	private void removePage(BrowserWebView view, boolean saveState) {
 		if (getPageIndex(view) >= 0) {
 			pageContainer.removeView(view.getView());
 			cachedPages.remove(view);
-			destroyPage(view, flag);
+			destroyPage(view, saveState);
 		}
 	}
 
@@ -2786,9 +2785,8 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 							.getUrl())) {
 				int index = getPageIndex(p);
 				if (index <= 0) {
-					Iterator<TabState> itor = history.iterator();
-					while (itor.hasNext()) {
-						itor.next().index++;
+					for (TabState tabState : history) {
+						tabState.index++;
 					}
 					TabState wpi = new TabState(0, "about:blank");
 					history.add(0, wpi);
@@ -2880,13 +2878,13 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	{
 		String kInfo = URLDecoder.decode(source);
 		int kLen = kInfo.length();
-		int n = (kLen % 8 == 0 ? (kLen / 8) : (kLen / 8 + 1));
+		int blockCount = (kLen % 8 == 0 ? (kLen / 8) : (kLen / 8 + 1));
 		StringBuilder kBuilder = new StringBuilder();
 		String mKey = "PLACEHOLDER_EVENT_SALT";
 		String encrytString = TextUtils.join("", new String[] {"eventvalidate",
 				"" + CustomPrefs.getInstance().getInt("eventvalidate", 0), mKey});
 		String encrytSecretkey = StringUtil.MD5Encode(encrytString).substring(24,	32);
-		for (int i = 0; i < n; i++)
+		for (int i = 0; i < blockCount; i++)
 		{
 			String sub = kInfo.substring(i * 8, (i + 1) * 8 >= kLen ? kLen : (i + 1) * 8);
 			String prefix = padNumber(i + 1);
@@ -2922,12 +2920,12 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 	{
 		int[] cache = new int[a.length()];
 		String result = "";
-		int l = a.length();
-		for (int i = 0; i < l; i++)
+		int length = a.length();
+		for (int i = 0; i < length; i++)
 		{
 			cache[i] = a.charAt(i) ^ b.charAt(i);
 		}
-		for (int i = 0; i < l; i++)
+		for (int i = 0; i < length; i++)
 		{
 			result+=(char)cache[i];
 		}
