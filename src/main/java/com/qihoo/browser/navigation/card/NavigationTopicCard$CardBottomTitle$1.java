@@ -9,8 +9,8 @@ class NavigationTopicCard$CardBottomTitle$1 implements View.OnClickListener {
 
 	final NavigationTopicCard$CardBottomTitle title;
 
-	NavigationTopicCard$CardBottomTitle$1(NavigationTopicCard$CardBottomTitle cardbottomtitle2) {
-		this.title = cardbottomtitle2;
+	NavigationTopicCard$CardBottomTitle$1(NavigationTopicCard$CardBottomTitle owner) {
+		this.title = owner;
 	}
 
 	/**

@@ -9,8 +9,8 @@ class NavigationTopicCard$CardBottomTitle$2 implements View.OnLongClickListener 
 
 	final NavigationTopicCard$CardBottomTitle title;
 
-	NavigationTopicCard$CardBottomTitle$2(NavigationTopicCard$CardBottomTitle cardbottomtitle2) {
-		this.title = cardbottomtitle2;
+	NavigationTopicCard$CardBottomTitle$2(NavigationTopicCard$CardBottomTitle owner) {
+		this.title = owner;
 	}
 
 	/**

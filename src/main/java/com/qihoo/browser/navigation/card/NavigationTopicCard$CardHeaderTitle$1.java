@@ -8,8 +8,8 @@ class NavigationTopicCard$CardHeaderTitle$1 implements View.OnClickListener {
 
 	final NavigationTopicCard$CardHeaderTitle title;
 
-	NavigationTopicCard$CardHeaderTitle$1(NavigationTopicCard$CardHeaderTitle cardheadertitle2) {
-		this.title = cardheadertitle2;
+	NavigationTopicCard$CardHeaderTitle$1(NavigationTopicCard$CardHeaderTitle owner) {
+		this.title = owner;
 	}
 
 	/**
