@@ -86,11 +86,11 @@ class VerifyTask implements Runnable
 
             if(secconfigrequest == null || secconfigrequest.code != 0)
             {
-                int i = -1;
+                int errno = -1;
                 if(secconfigrequest != null && secconfigrequest.response != null){
-                    i = secconfigrequest.response.errno;
+                    errno = secconfigrequest.response.errno;
                 }
-                CrashLogger.debug("","request ens v5key fail errno=" + i);
+                CrashLogger.debug("","request ens v5key fail errno=" + errno);
             } else
             {
                 CrashLogger.debug("","request ens v5key code=" + secconfigrequest.code);
@@ -113,10 +113,10 @@ class VerifyTask implements Runnable
                            CrashLogger.debug("",
                                "insert request result into db suc");
                     }
-                    catch(Exception exception1){
+                    catch(Exception e){
                         CrashLogger.debug("",
                                 "insert request result into db failure maybe db error");
-                        exception1.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }else {

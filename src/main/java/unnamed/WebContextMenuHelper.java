@@ -97,9 +97,9 @@ public class WebContextMenuHelper implements ContextMenuListener,
 	 * A null result is replaced by a fresh hit test from the web view. Each type block adds its
 	 * own items.
 	 */
-	public void buildContextMenu(int x, int y, HitTestResult result1) {
-		HitTestResult result = result1;
-		if (result1 == null) {
+	public void buildContextMenu(int x, int y, HitTestResult hitResult) {
+		HitTestResult result = hitResult;
+		if (hitResult == null) {
 			result = webView.getHitTestResultQ();
 		}
 		int type = result.getType();
@@ -221,11 +221,11 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			break;
 		case 66846725:
 			// A name ending in ".webp" gets ".jpg" appended, so "a.webp" is saved as "a.webp.jpg".
-			String url1 = BrowserUtils.guessFileName(extra);
-			if (url1.endsWith(".webp")) {
-				url1 += ".jpg";
+			String imageName = BrowserUtils.guessFileName(extra);
+			if (imageName.endsWith(".webp")) {
+				imageName += ".jpg";
 			}
-			ApkInstaller.getInstance().downloadFile(context, url1,
+			ApkInstaller.getInstance().downloadFile(context, imageName,
 					extra, null, null, false, -1L);
 			// The download is requested regardless. The unread flag and indicator are set only
 			// while external storage is mounted.
@@ -294,11 +294,11 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			// save current page url
 			Bookmark bookmark = new Bookmark(browserActivity.getCurrentTab()
 					.getCurrentPageTitle(), wv.getUrl());
-			int result1 = BookmarkManager.insertBookmarkOrSync(context,
+			int addResult = BookmarkManager.insertBookmarkOrSync(context,
 					bookmark);
 			int msgId = 0;
 			// Codes 1 to 4 each pick a toast; any other code shows none.
-			switch (result1) {
+			switch (addResult) {
 			case 1:
 				msgId = R.string.add_favorites_save_record_message_2;
 				break;

@@ -803,9 +803,9 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 		}
 		//NetShield
 		if(AppConfigState.eventValidate != null && AppConfigState.domainSet != null) {
-			String url2 = UrlHelper.stripToHost(wpi.url);
-			Logger.debug(TAG, "suburl:" + url2);
-			if(!TextUtils.isEmpty(url2) && AppConfigState.domainSet.contains(url2)) {
+			String host = UrlHelper.stripToHost(wpi.url);
+			Logger.debug(TAG, "suburl:" + host);
+			if(!TextUtils.isEmpty(host) && AppConfigState.domainSet.contains(host)) {
 				String key = buildEventKey(AppConfigState.eventValidate.getKey());
 				String verifyCode = SystemInfo.verifyId;
 				String randStr = String.valueOf(System.currentTimeMillis());
@@ -1896,9 +1896,9 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 					.startsWith("http://service.browser.example/joke/joke.html"))) {
 				notInternalPage = false;
 			} else {
-				BackForwardList list2 = v.getBackForwardList();
-				notInternalPage = list2 != null && list2.getCurrentIndex() >= 0
-						&& list2.getCurrentIndex() < list2.getSize() - 1;
+				BackForwardList list = v.getBackForwardList();
+				notInternalPage = list != null && list.getCurrentIndex() >= 0
+						&& list.getCurrentIndex() < list.getSize() - 1;
 			}
 		}
 		return notInternalPage;
@@ -1937,8 +1937,8 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 
 					if (list != null && list.getCurrentIndex() > 0) {
 						if (list.getCurrentIndex() <= 1) {
-							String url2 = list.getItemAtIndex(0).getUrl();
-							goBack = !"about:blank".equals(url2);
+							String firstUrl = list.getItemAtIndex(0).getUrl();
+							goBack = !"about:blank".equals(firstUrl);
 						} else {
 							goBack = true;
 						}
@@ -2482,7 +2482,7 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			sp.index = current.index + offset;
 			sp.url = current.url;
 
-			TabState wpi3 = null;
+			TabState entry = null;
 			if (!TextUtils.isEmpty(wpi.displayTitle)) {
 				sp.title = wpi.displayTitle;
 			} else {
@@ -2494,19 +2494,19 @@ public class WebViewTab implements View.OnCreateContextMenuListener,
 			ArrayList<String> urls = new ArrayList<String>(size);
 			ArrayList<Integer> tableIds = new ArrayList<Integer>(size);
 			for (int i = 0; i < size; i++) {
-				wpi3 = histor.get(i);
+				entry = histor.get(i);
 				String url = null;
-				if (TextUtils.isEmpty(wpi3.realUrl)) {
-					url = wpi3.url;
+				if (TextUtils.isEmpty(entry.realUrl)) {
+					url = entry.url;
 				} else {
-					url = wpi3.realUrl;
+					url = entry.realUrl;
 				}
 				urls.add(url);
 
-				if (wpi3.url.endsWith(".dzq")) {
+				if (entry.url.endsWith(".dzq")) {
 					tableIds.add(0);
 				} else {
-					tableIds.add(wpi3.pageType);
+					tableIds.add(entry.pageType);
 				}
 
 			}
