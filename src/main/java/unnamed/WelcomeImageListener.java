@@ -23,7 +23,7 @@ final class WelcomeImageListener implements OnLoadImageListener {
 	}
 
 	@Override
-	public void onImageLoadSuccess(String url, Bitmap bitmap, boolean flag) {
+	public void onImageLoadSuccess(String url, Bitmap bitmap, boolean fromCache) {
 		if (bitmap != null) {
 			try {
 				File file = CloudConfigUtil.getConfigFile(context, fileName);

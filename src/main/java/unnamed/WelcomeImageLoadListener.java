@@ -22,7 +22,7 @@ final class WelcomeImageLoadListener implements OnLoadImageListener {
     }
 
     @Override
-    public void onImageLoadSuccess(String url, Bitmap bitmap, boolean flag) {
+    public void onImageLoadSuccess(String url, Bitmap bitmap, boolean fromCache) {
         if (bitmap != null) {
             try {
                 File file = AppConfigUtil.getConfigFile(context, path);

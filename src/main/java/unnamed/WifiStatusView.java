@@ -169,16 +169,16 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
     }
 
     /**
-     * Flag 0 means access, 1 no internet, 2 login needed; any other value keeps the previous
+     * Result 0 means access, 1 no internet, 2 login needed; any other value keeps the previous
      * state.
      */
-    public void setTestFinish(int flag) {
+    public void setTestFinish(int result) {
         AccessCheckState oldPortalState = portalState;
-        if (flag == 1) {
+        if (result == 1) {
             portalState = AccessCheckState.NOINTERNET;
-        } else if (flag == 2) {
+        } else if (result == 2) {
             portalState = AccessCheckState.NEEDLOGIN;
-        } else if (flag == 0) {
+        } else if (result == 0) {
             portalState = AccessCheckState.ACCESS;
         }
         // Redraws only on a change, except ACCESS, which always redraws so the share entry picks
