@@ -275,17 +275,17 @@ public class UpdateUtils{
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(textBytes);
 			byte[] bytes = digest.digest();
-			byte tb;
-			int bt;
+			byte signedByte;
+			int unsignedByte;
 			StringBuffer buf = new StringBuffer("");
 			for (int offset = 0; offset < bytes.length; offset++) {
-				tb = bytes[offset];
-				bt = tb;
-				if (bt < 0)
-					bt += 256;
-				if (bt < 16)
+				signedByte = bytes[offset];
+				unsignedByte = signedByte;
+				if (unsignedByte < 0)
+					unsignedByte += 256;
+				if (unsignedByte < 16)
 					buf.append("0");
-				buf.append(Integer.toHexString(bt));
+				buf.append(Integer.toHexString(unsignedByte));
 			}
 			val = buf.toString();
 		} catch (Exception e) {

@@ -52,7 +52,7 @@ public class VerifyCodeRequestListener implements INetClientListener {
     }
 
     @Override
-    public void onSuccess(String resultStr, Object... obj) {
+    public void onSuccess(String resultStr, Object... extra) {
         Logger.debug("FreeBindPhoneActivity",
                 "requestFreeVerifyCodeInfo: " + resultStr);
         FileLog.appendTypedLog(LogType.freetraffic, "发起请求startRequestFreeVerifyCode成功" + resultStr, null);

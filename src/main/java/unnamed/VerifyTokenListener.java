@@ -51,8 +51,8 @@ final class VerifyTokenListener
         
     }
 
-    VerifyTokenListener(String s)
+    VerifyTokenListener(String accessToken)
     {
-        token = s;
+        token = accessToken;
     }
 }
