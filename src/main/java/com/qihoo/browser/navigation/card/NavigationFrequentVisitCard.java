@@ -61,7 +61,7 @@ public class NavigationFrequentVisitCard extends NavigationBaseCard{
 	}
 	@Override
 	public void setContentView(View contentView) {
-		long t1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		if (contentView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

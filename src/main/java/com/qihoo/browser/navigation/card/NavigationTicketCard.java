@@ -238,19 +238,19 @@ public class NavigationTicketCard extends NavigationBaseCard implements OnClickL
                 long currentTime = System.currentTimeMillis();
                 Date date = new Date(currentTime);
                 SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-                Date breakDate1;
+                Date laterCutoff;
                 // days between today and the sale day; fewer before the fixed cut-off dates
                 int afterDay = 59;
                 try {
-                    breakDate1 = dateformat.parse("2014-12-06");
+                    laterCutoff = dateformat.parse("2014-12-06");
                     // Only the later cut-off is checked first. The earlier cut-off is reached only
                     // inside it, so the result is 47 before the earlier date, 53 between the two,
                     // and 59 from the later date on. The parsed dates are midnight in the device's
                     // default time zone.
-                    if (breakDate1 != null && date.before(breakDate1)) {
+                    if (laterCutoff != null && date.before(laterCutoff)) {
                         afterDay = 53;
-                        Date brakeDate2 = dateformat.parse("2014-12-05");
-                        if (brakeDate2 != null && date.before(brakeDate2)) {
+                        Date earlierCutoff = dateformat.parse("2014-12-05");
+                        if (earlierCutoff != null && date.before(earlierCutoff)) {
                             afterDay = 47;
                         }
                     }
