@@ -41,12 +41,12 @@ public class VideoPlayRegManagerImpl extends VideoPlayRegManager {
 	 * The map is created on the first call even when an argument is empty, so getUrlMapping() is
 	 * non-null afterwards. Empty keys or values are never stored.
 	 */
-	public void putUrlMapping(String url1, String url2) {
+	public void putUrlMapping(String url, String mappedUrl) {
 		if (getUrlMapping() == null) {
 			urlMapping = new ConcurrentHashMap<String, String>();
 		}
-		if (!TextUtils.isEmpty(url2) && !TextUtils.isEmpty(url1)) {
-			getUrlMapping().put(url1, url2);
+		if (!TextUtils.isEmpty(mappedUrl) && !TextUtils.isEmpty(url)) {
+			getUrlMapping().put(url, mappedUrl);
 		}
 	}
 
