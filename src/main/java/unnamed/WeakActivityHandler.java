@@ -30,43 +30,43 @@ public abstract class WeakActivityHandler<T> extends Handler {
         }
     }
 
-    public WeakActivityHandler(T t) {
-        activityRef = new WeakReference<T>(t);
+    public WeakActivityHandler(T owner) {
+        activityRef = new WeakReference<T>(owner);
     }
 
-    public WeakActivityHandler(Looper looper, T t) {
+    public WeakActivityHandler(Looper looper, T owner) {
         super(looper);
-        activityRef = new WeakReference<T>(t);
+        activityRef = new WeakReference<T>(owner);
     }
 
-    public WeakActivityHandler(Callback cb, T t) {
+    public WeakActivityHandler(Callback cb, T owner) {
         super(cb);
-        activityRef = new WeakReference<T>(t);
+        activityRef = new WeakReference<T>(owner);
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        T t = activityRef.get();
-        if(t!=null) {
+        T owner = activityRef.get();
+        if(owner!=null) {
             Activity activity = null;
-            if(fragmentClass != null && fragmentClass.isInstance(t)) {
+            if(fragmentClass != null && fragmentClass.isInstance(owner)) {
                 try {
-                    activity = (Activity)getActivityMethod.invoke(t);
+                    activity = (Activity)getActivityMethod.invoke(owner);
                 } catch(Exception e) {
                 }
-            } else if(t instanceof Activity) {
-                activity = (Activity)t;
+            } else if(owner instanceof Activity) {
+                activity = (Activity)owner;
             }
 
             // onMessage runs only when the referent is alive and resolves to an activity that is
             // not finishing. A detached fragment, or a target that is neither a fragment nor an
             // activity, gets nothing.
             if(activity !=null && (activity==null || !activity.isFinishing())) {
-                onMessage(t, msg);
+                onMessage(owner, msg);
             }
         }
     }
 
-    protected abstract void onMessage(T t, Message msg);
+    protected abstract void onMessage(T owner, Message msg);
 }
