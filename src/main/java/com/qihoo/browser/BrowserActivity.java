@@ -1179,7 +1179,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 new IntentFilter("android.intent.action.qihoobrowser.DOWNLOAD_COMPLETED");
         downloadIntentFilter.addAction("android.intent.action.DOWNLOAD_UPDATE_COMPLETED");
         downloadIntentFilter.addAction("android.intent.action.ACTION_DOWNLOAD_SHARE_PHOTO");
-        IntentFilter filter1 = new IntentFilter("browser_broadcast_existing_all_activities");
+        IntentFilter existingActivitiesFilter = new IntentFilter("browser_broadcast_existing_all_activities");
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_INSTALL);
@@ -1190,7 +1190,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         packageFilter.addDataScheme("package");
         try {
             registerReceiver(eventHelper, packageFilter);
-            registerReceiver(existingActivitiesReceiver, filter1);
+            registerReceiver(existingActivitiesReceiver, existingActivitiesFilter);
             registerReceiver(downloadReceiver, downloadIntentFilter);
             SearchManager.getInstance().registerReceiver(this);
         } catch (Exception e) {
@@ -2572,10 +2572,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             // In full-screen mode the footer stays when the home pager is attached. When it is
             // not, the footer and slider are hidden only in URL-bar mode 0.
-            boolean isMode1 = settings.isFullScreen();
+            boolean fullScreen = settings.isFullScreen();
             boolean isHomeViewShown = homePagerView != null && homePagerView.getParent() != null;
 
-            if (isMode1) {
+            if (fullScreen) {
                 if (isHomeViewShown) {
                     mainLayout.showFooter(useAnime, false);
                     BrowserUtils.setFullScreen(true, this);
@@ -3209,8 +3209,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 if (settings == null) {
                     settings = BrowserSettings.getInstance();
                 }
-                final boolean isMode1 = settings.isFullScreen();
-                if (isMode1 && mainLayout != null && !isContentEmpty()) {
+                final boolean fullScreen = settings.isFullScreen();
+                if (fullScreen && mainLayout != null && !isContentEmpty()) {
                     mainLayout.bringFullScreenExitToFront();
                 }
 
@@ -3354,8 +3354,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
     }
 
-    private void applyTabConfig(WebViewTab tab, String string, int state, boolean isTemporary){
-        if (StringUtils.isLocalUrl(string)) {
+    private void applyTabConfig(WebViewTab tab, String url, int state, boolean isTemporary){
+        if (StringUtils.isLocalUrl(url)) {
             // Local URLs always get bit 0x1 added. For example, a state of 0x10 for a local URL is
             // passed on as 0x11.
             state |= 1;
@@ -3364,17 +3364,17 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         // The tab keeps the URL as its source only when bit 0x10 is set; otherwise any earlier
         // source is cleared to null.
         if ((state & 0x10) == 0x10) {
-            tab.setReferrer(string);
+            tab.setReferrer(url);
         } else {
             tab.setReferrer((String) null);
         }
 
-        tab.loadUrl(string, state);
+        tab.loadUrl(url, state);
         tab.setNightMode(AppGlobals.getSharedManager().isNightMode());
         // For text files the encoding is applied to the settings of a page opened with index -1,
         // after the load has already started.
-        if (BrowserHelper.isTextFile(string)) {
-            BrowserHelper.applyFileEncoding(tab.getCurrentPage().getSettingsQ(), string);
+        if (BrowserHelper.isTextFile(url)) {
+            BrowserHelper.applyFileEncoding(tab.getCurrentPage().getSettingsQ(), url);
         }
     }
 
@@ -3555,19 +3555,19 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
                 if (FreeTrafficManager.isFreeEnabled()) {
                     // Without a bound phone, the target is FreeCenterActivity if a free
-                    // subscription exists, and FreeBindPhoneActivity otherwise; intent0 is built
+                    // subscription exists, and FreeBindPhoneActivity otherwise; bindPhoneIntent is built
                     // either way.
                     if (AppState.isPhoneBound()) {
                         startActivity(new Intent(this, FreeSubscribingActivity.class));
                     } else {
-                        Intent intent0 = new Intent(this, FreeBindPhoneActivity.class);
-                        Intent intent1;
+                        Intent bindPhoneIntent = new Intent(this, FreeBindPhoneActivity.class);
+                        Intent targetIntent;
                         if (AppState.hasFreeSubscription()) {
-                            intent1 = new Intent(this, FreeCenterActivity.class);
+                            targetIntent = new Intent(this, FreeCenterActivity.class);
                         } else {
-                            intent1 = intent0;
+                            targetIntent = bindPhoneIntent;
                         }
-                        startActivity(intent1);
+                        startActivity(targetIntent);
                     }
                     // These three steps run after either launch; the brightness popup exists only
                     // once it has been opened.
@@ -5238,12 +5238,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 			SchemeDispatcher.getInstance().handleUrl(url);
 			return true;
 
-		} else if (url.startsWith("about:") == false
-				&& url.startsWith("http:") == false
-				&& url.startsWith("https://") == false
-				&& url.startsWith("file") == false) {
-			if (url.startsWith("intent:") == false
-					&& url.startsWith("content:") == false) {
+		} else if (!url.startsWith("about:")
+				&& !url.startsWith("http:")
+				&& !url.startsWith("https://")
+				&& !url.startsWith("file")) {
+			if (!url.startsWith("intent:")
+					&& !url.startsWith("content:")) {
 				Intent intent = null;
 				try {
 					intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -5397,17 +5397,17 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
 		case 66387972:
 			// params[0] must be a non-null Boolean, or unboxing throws.
-			final boolean val = (Boolean) params[0];
+			final boolean enabled = (Boolean) params[0];
 			if (settings == null) {
 				settings = BrowserSettings.getInstance();
 			}
 			// The setting is written only when the value changes and a current tab exists, so the
 			// tab and the stored setting change together.
-			if (settings != null && settings.isFullScreenEnabled() != val) {
+			if (settings != null && settings.isFullScreenEnabled() != enabled) {
 				currentTab = getCurrentTab();
 				if (currentTab != null) {
-					currentTab.setFullScreenMode(val);
-					settings.setFullScreenEnabled(val);
+					currentTab.setFullScreenMode(enabled);
+					settings.setFullScreenEnabled(enabled);
 				}
 
 			}
@@ -6685,7 +6685,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     // check whether we are on the second tab of homepage
     public final boolean isOnSecondScreen() {
         // Any screen index other than 0 counts as the second screen.
-        boolean secondScreen = (homePagerView != null && homePagerView.getCurrentScreen() != 0) ? true : false;
+        boolean secondScreen = homePagerView != null && homePagerView.getCurrentScreen() != 0;
         return (isContentEmpty() && secondScreen);
     }
     
