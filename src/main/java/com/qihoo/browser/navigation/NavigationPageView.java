@@ -33,7 +33,6 @@ import com.qihoo.browser.navigation.card.NavigationRecentCard;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -893,10 +892,7 @@ public class NavigationPageView extends BounceScrollView {
 		
 		// Every card releases its own resources before the map is emptied.
 		if (cardMap != null) {
-			Iterator<Entry<String, NavigationBaseCard>> iterator = null;
-			iterator = cardMap.entrySet().iterator();
-			while (iterator.hasNext()) {
-				Entry<String, NavigationBaseCard> entry = iterator.next();
+			for (Entry<String, NavigationBaseCard> entry : cardMap.entrySet()) {
 				if(entry.getValue() != null) {
 					entry.getValue().releaseResource();
 				}
