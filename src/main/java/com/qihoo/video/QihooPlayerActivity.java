@@ -714,11 +714,11 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         }
     }
 
-    private void applyTitleFromJsonText(String s) {
-        if (s != null) {
+    private void applyTitleFromJsonText(String jsonText) {
+        if (jsonText != null) {
             String title;
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(jsonText);
                 title = jsonObject.optString("title");
                 // optString returns "" for a missing key rather than null. The length check below
                 // is what skips absent titles.
@@ -781,7 +781,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     	switchToEpisode(index, false);
     }
     
-    public void switchToEpisode(int index,boolean bt){
+    public void switchToEpisode(int index,boolean fromStart){
     	playInfo.setIndex(index - 1);
     	// Both the in-memory and the stored positions are zeroed, so the new episode starts from
     	// the beginning.
@@ -789,9 +789,9 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     	playInfo.setDuration(0L);// 切换分集后请设置为从头开始播放
     	playInfo.setIndex(index);
     	// Only multi-URL sources ask before playing on mobile data. The dialog listener carries
-    	// index and bt to continue the switch.
+    	// index and fromStart to continue the switch.
     	if (multiBuylActionId && NetworkStateUtils.isMobileNetwork(this)) {
-    		DialogInterface.OnClickListener neverListener = new IndexedDialogClickListener(this, index, bt);
+    		DialogInterface.OnClickListener neverListener = new IndexedDialogClickListener(this, index, fromStart);
     		showNetworkDialog(neverListener);
     	} else {
     		playInfo.setLive(false);
@@ -802,27 +802,27 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
     /**
      * 切换视频质量
      *
-     * @param pq previous quality
-     * @param cq current quality
+     * @param previousQuality previous quality
+     * @param newQuality current quality
      */
     @Override
-    public void onSourceChanged(QualityItem pq, QualityItem cq) {
+    public void onSourceChanged(QualityItem previousQuality, QualityItem newQuality) {
     	DebugLog.logInfo("jy","mpa changeQualityVideo: " + videoView.getCurrentPosition());
     	// The current position becomes the resume point for the new quality.
     	playInfo.setDuration((long) lastPosition);
     	// The previous quality is kept so handleLoadFailure can fall back to it if the new one
     	// fails.
-    	backupQuality = pq;
+    	backupQuality = previousQuality;
         if (this.loadingCount > 0 && this.lastPosition > 0) {
         	onPlayStateChangedEmpty(4);
         	loadingCount = 0;
         }
         // A null target only records the position and backup. The selection and page URL stay
         // unchanged.
-        if (cq != null) {
+        if (newQuality != null) {
             QualityGroup group = playInfo.getQualityGroup();
-            group.select(cq);
-            playInfo.setPageUrl(cq.getReferer());
+            group.select(newQuality);
+            playInfo.setPageUrl(newQuality.getReferer());
             resetPlayback();
         }
     }
@@ -866,7 +866,7 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
         	  // Only the first press counts, so holding Back does not confirm the exit through key
         	  // repeat.
         	  if (event.getRepeatCount() == 0) {
-				  if (exitPending == false) {
+				  if (!exitPending) {
 					  exitPending = true;
 					  Toast.makeText(this, StringIds.press_again_will_exit_player, Toast.LENGTH_SHORT).show();
 					  // The second press must come within 3 seconds, before ResetFlagRunnable
@@ -920,10 +920,10 @@ public class QihooPlayerActivity extends Activity implements PlaybackListener {
 			List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 					.getRunningTasks(1);
 			if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
-				String string = getPackageName();
+				String packageName = getPackageName();
 				String topPackage = runningTaskInfos.get(0).topActivity
 						.getPackageName();
-				return string.equals(topPackage);
+				return packageName.equals(topPackage);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
