@@ -75,12 +75,12 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
 
     private void playStepAnimation(Message message) {
         // message.obj must be an Integer, or the cast throws ClassCastException.
-        int intValue = ((Integer) message.obj).intValue();
+        int step = ((Integer) message.obj).intValue();
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.safescan_animation);
         // Steps 1 to 4 each animate their icon and queue the next step 666 ms later, with 4
         // wrapping to 1. The loop stops only when message 3002 is removed, and any other value
         // ends it.
-        switch (intValue) {
+        switch (step) {
             case 1:
                 firstStepIcon.startAnimation(loadAnimation);
                 this.handler.sendMessageDelayed(this.handler.obtainMessage(3002, Integer.valueOf(2)), 666);
@@ -103,18 +103,18 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
     }
 
     private void updateCountText(Message message) {
-        int intValue = ((Integer) message.obj).intValue();
+        int count = ((Integer) message.obj).intValue();
         // A count of 1 finishes the screen first; the text below is still set on the finishing
         // activity.
-        if (intValue == 1) {
+        if (count == 1) {
             finishScan();
         }
-        String string = getResources().getString(R.string.scan_count, new Object[]{String.valueOf(intValue)});
+        String text = getResources().getString(R.string.scan_count, String.valueOf(count));
         // The first run of digits in the formatted string is taken as the count and only it is
         // coloured; if no digits are found the text is left unchanged.
-        Matcher matcher = Pattern.compile("[0-9]+").matcher(string);
+        Matcher matcher = Pattern.compile("[0-9]+").matcher(text);
         if (matcher.find() && this.countText != null) {
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(string);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
             // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
             spannableStringBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white)), matcher.start(), matcher.end(), 18);
             this.countText.setText(spannableStringBuilder);
@@ -122,19 +122,19 @@ public class SafeScanActivity extends BaseActivity implements OnClickListener {
     }
 
     private void updateProgress(Message message) {
-        int intValue = ((Integer) message.obj).intValue();
+        int progress = ((Integer) message.obj).intValue();
         if (this.progressBar != null) {
             // Values start at 0, so 0 shows 1% and 99 shows 100%.
-            this.progressBar.setProgress(intValue + 1);
+            this.progressBar.setProgress(progress + 1);
         }
         if (this.percentText != null) {
-            this.percentText.setText((intValue + 1) + "%");
+            this.percentText.setText((progress + 1) + "%");
         }
         // One scan item completes at every 16 percent of progress
-        if (intValue != 0 && intValue % 16 == 0) {
+        if (progress != 0 && progress % 16 == 0) {
             // 16, 32, 48, 64, 80 and 96 map to items 1 to 6, e.g. 48 completes the cheat pay item;
             // higher multiples do nothing.
-            switch (intValue / 16) {
+            switch (progress / 16) {
                 case 1:
                     // Each feature is switched on before its row is marked scanned.
                     openClearBackgroundProcess();

@@ -51,12 +51,12 @@ public class URLHint extends LinearLayout {
      * Must run before setOnClickListener or setHintType, which index views 0 to 4. The argument
      * order matches the array order.
      */
-    public void addHintViews(TextView v1, TextView v2, TextView v3, TextView v4, TextView v5) {
-        hintViews.add(v1);
-        hintViews.add(v2);
-        hintViews.add(v3);
-        hintViews.add(v4);
-        hintViews.add(v5);
+    public void addHintViews(TextView firstView, TextView secondView, TextView thirdView, TextView fourthView, TextView fifthView) {
+        hintViews.add(firstView);
+        hintViews.add(secondView);
+        hintViews.add(thirdView);
+        hintViews.add(fourthView);
+        hintViews.add(fifthView);
     }
 
     @SuppressLint("NewApi")

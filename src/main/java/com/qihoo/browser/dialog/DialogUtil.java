@@ -1230,11 +1230,11 @@ public class DialogUtil {
         // not syncable. Any other type shows an empty message.
         if (bookType == 0) {
             if (syncable) {
-                String unStr = BrowserPaths.localBookmarkDir;
+                String localDir = BrowserPaths.localBookmarkDir;
                 String login = BrowserPaths.loginBookmarkDir;
                 // The first format argument is a login-state label and the second the matching
                 // bookmark directory.
-                message = String.format(context.getResources().getString(R.string.dialog_util_show_login_dialog_message), isLogin ? "\u767b\u9646" : "\u672a\u767b\u9646 ", isLogin ? login : unStr);
+                message = String.format(context.getResources().getString(R.string.dialog_util_show_login_dialog_message), isLogin ? "\u767b\u9646" : "\u672a\u767b\u9646 ", isLogin ? login : localDir);
             } else {
                 message = context.getString(R.string.dialog_util_show_login_dialog_message_2);
             }
@@ -1425,10 +1425,10 @@ public class DialogUtil {
     private static void printApkInfo(Context context) {
         List<PackageInfo> infos = context.getPackageManager()
             .getInstalledPackages(0);
-        StringBuilder s = new StringBuilder();
+        StringBuilder apkInfo = new StringBuilder();
         for (int i = 0; i < infos.size(); i++) {
             PackageInfo info = infos.get(i);
-            s.append(info.applicationInfo.loadLabel(context.getPackageManager())
+            apkInfo.append(info.applicationInfo.loadLabel(context.getPackageManager())
                 .toString())
                 .append(" , ").append(info.packageName)
                 .append(" , ").append(info.versionName)
@@ -1436,8 +1436,8 @@ public class DialogUtil {
                 .append("\n");
         }
 
-        ProxyManager.logInfo("apk info: " + s);
-        RequestCollector.getInstance().logRequest(s.toString(), "APK INFO");
+        ProxyManager.logInfo("apk info: " + apkInfo);
+        RequestCollector.getInstance().logRequest(apkInfo.toString(), "APK INFO");
     }
 
 

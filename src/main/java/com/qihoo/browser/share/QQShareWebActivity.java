@@ -55,8 +55,8 @@ public class QQShareWebActivity extends BaseActivity implements DownloadListener
         return activity.reported;
     }
 
-    public static boolean setReported(QQShareWebActivity activity, boolean b) {
-        return activity.reported = b;
+    public static boolean setReported(QQShareWebActivity activity, boolean value) {
+        return activity.reported = value;
     }
 
     public static UrlProgressBar getProgressBar(QQShareWebActivity activity) {
@@ -174,9 +174,9 @@ public class QQShareWebActivity extends BaseActivity implements DownloadListener
     }
 
     @Override
-    public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         try {
-            Intent intent = new Intent("com.qihoo.freebrowser.action.SHORTCUT", Uri.parse(s));
+            Intent intent = new Intent("com.qihoo.freebrowser.action.SHORTCUT", Uri.parse(url));
             intent.putExtra("is_update_frequent", false);
             startActivity(intent);
         } catch (Exception e) {

@@ -67,8 +67,8 @@ public class QQZoneShareWebActivity extends BaseActivity{
         return activity.reported;
     }
 
-    public static boolean setReported(QQZoneShareWebActivity activity, boolean b) {
-        return activity.reported = b;
+    public static boolean setReported(QQZoneShareWebActivity activity, boolean value) {
+        return activity.reported = value;
     }
 
     public static UrlProgressBar getProgressBar(QQZoneShareWebActivity activity) {
@@ -327,11 +327,11 @@ public class QQZoneShareWebActivity extends BaseActivity{
     }
 
     private static String encodeParam(String value) {
-        String s = String.valueOf(value);
+        String text = String.valueOf(value);
         try {
-            return URLEncoder.encode(s, "utf-8");
+            return URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            return s;
+            return text;
         }
     }
 }

@@ -196,14 +196,14 @@ public class BrowserUtil {
                     Logger.debugInfo("debug_jni", "prepare = null");
                     return null;
                 } else {
-                    String sb = Md5Utility.md5(prepare + wkMD5);
-                    Logger.debugInfo("debug_jni", "token = " + sb);
+                    String token = Md5Utility.md5(prepare + wkMD5);
+                    Logger.debugInfo("debug_jni", "token = " + token);
 
-                    if (!TextUtils.isEmpty(sb)) {
+                    if (!TextUtils.isEmpty(token)) {
                         String signStr = "sign=";
                         StringBuffer signSB = new StringBuffer();
                         signSB.append("&").append(signStr);
-                        newUrlStr += signSB + sb;
+                        newUrlStr += signSB + token;
 
                         return newUrlStr;
                     } else {

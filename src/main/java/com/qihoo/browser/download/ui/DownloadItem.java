@@ -137,11 +137,11 @@ public class DownloadItem extends RelativeLayout {
         // an extension without a mapped icon falls back to the generic file icon.
         if (TextUtils.isEmpty(extension)) {
             String name = task.getDisplayName();
-            String extension1 = BrowserUtils.getFileExtension(name);
-            if (TextUtils.isEmpty(extension1) || !FileUtils.extensionIcons.containsKey(extension1.toLowerCase())) {
+            String displayExtension = BrowserUtils.getFileExtension(name);
+            if (TextUtils.isEmpty(displayExtension) || !FileUtils.extensionIcons.containsKey(displayExtension.toLowerCase())) {
                 fileIconView.setImageResource(R.drawable.icon_file);
             } else {
-                fileIconView.setImageResource(FileUtils.extensionIcons.get(extension1.toLowerCase()));
+                fileIconView.setImageResource(FileUtils.extensionIcons.get(displayExtension.toLowerCase()));
             }
         } else {
             if (!FileUtils.extensionIcons.containsKey(extension.toLowerCase())) {

@@ -89,18 +89,18 @@ public class SitesModel extends BaseModel implements Serializable {
         @Override
         public SitesModel deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 throws JsonParseException {
-            JsonObject obj = json.getAsJsonObject();
+            JsonObject jsonObject = json.getAsJsonObject();
             SitesModel model = new SitesModel();
-            model.name = string(obj, "name");
-            model.link = string(obj, "link");
-            model.icon = string(obj, "icon");
-            model.color = color(string(obj, "color"));
-            model.nightcolor = color(string(obj, "nightcolor"));
+            model.name = string(jsonObject, "name");
+            model.link = string(jsonObject, "link");
+            model.icon = string(jsonObject, "icon");
+            model.color = color(string(jsonObject, "color"));
+            model.nightcolor = color(string(jsonObject, "nightcolor"));
             return model;
         }
 
-        private static String string(JsonObject obj, String key) {
-            JsonElement e = obj.get(key);
+        private static String string(JsonObject jsonObject, String key) {
+            JsonElement e = jsonObject.get(key);
             return e == null || e.isJsonNull() ? null : e.getAsString();
         }
 
