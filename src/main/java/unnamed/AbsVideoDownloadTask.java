@@ -165,9 +165,9 @@ abstract class AbsVideoDownloadTask extends MultiThreadDownloadTask {
 		Log.e("AbsVideoDownloadTask", "moveFile fromPath: " + fromPath + ", toPath: " + toPath);
 		File file = new File(fromPath);
 		if (file.exists()) {
-			File file2 = new File(toPath);
-			if (!file2.getParentFile().exists()) {
-				file2.getParentFile().mkdirs();
+			File targetFile = new File(toPath);
+			if (!targetFile.getParentFile().exists()) {
+				targetFile.getParentFile().mkdirs();
 			}
 			renameFile(fromPath, toPath);
 		}

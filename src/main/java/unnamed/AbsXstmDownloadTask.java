@@ -110,12 +110,12 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 		}
 	}
 
-	private boolean parseXstmInfo(XstmInfo xstmInfo1) {
+	private boolean parseXstmInfo(XstmInfo info) {
 		boolean success = false;
-		Log.i("AbsXstmDownloadTask", "receiveXstm xstmInfo: " + xstmInfo1);
-		if (xstmInfo1 != null && !TextUtils.isEmpty(xstmInfo1.xstm)) {
+		Log.i("AbsXstmDownloadTask", "receiveXstm xstmInfo: " + info);
+		if (info != null && !TextUtils.isEmpty(info.xstm)) {
 			try {
-				xstmBean = new XstmBean(xstmInfo1.xstm);
+				xstmBean = new XstmBean(info.xstm);
 				totalSize = 0L;
 				for (VideoBean videoBean : xstmBean.videos) {
 					totalSize += videoBean.bytes;
@@ -230,7 +230,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 				}
 				Log.e("AbsXstmDownloadTask", "saveSegmentSize minIndex: " + minIndex + ", size: " + segmentSize);
 				if (segmentSize != null) {
-					setSegmentSize(segmentSize.longValue());
+					setSegmentSize(segmentSize);
 				}
 			}
 		}
@@ -245,7 +245,7 @@ public abstract class AbsXstmDownloadTask extends AbsVideoDownloadTask implement
 			setSegmentSize(segmentSize);
 		}
 		synchronized (segmentSizes) {
-			segmentSizes.put(index, Long.valueOf(segmentSize));
+			segmentSizes.put(index, segmentSize);
 		}
 	}
 

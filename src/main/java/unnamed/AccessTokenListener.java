@@ -8,7 +8,7 @@ final class AccessTokenListener
 
     public void onFailure(int errorCode, Object error)
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestAccessTokenFromWX onFailure: errorCode: ").append(errorCode).append("/msg: ").append(error).toString());
+        CrashLogger.info("WXGetUserInfoUtil", "requestAccessTokenFromWX onFailure: errorCode: " + errorCode + "/msg: " + error);
         WxAuthUtil.callback.onError(0);
     }
 
@@ -16,7 +16,7 @@ final class AccessTokenListener
     {
     }
 
-    public void onSuccess(String response, Object aobj[])
+    public void onSuccess(String response, Object extra[])
     {
         CrashLogger.info("WXGetUserInfoUtil", "requestAccessTokenFromWX onSuccess");
         if (WxAuthUtil.tokenInfo == null)

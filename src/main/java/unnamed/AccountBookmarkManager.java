@@ -287,7 +287,7 @@ public class AccountBookmarkManager {
      * Returns true only if a row was changed.
      */
     private boolean updatePos(SQLiteDatabase database, Bookmark bookmark) {
-        boolean flag = false;
+        boolean updated = false;
         try {
             StringBuilder sb = new StringBuilder();
             sb = sb.append("id=");
@@ -302,11 +302,11 @@ public class AccountBookmarkManager {
             int updatedCount = database.update(tableName, contentValues, whereClause, whereArgs);
 
             if(updatedCount > 0)
-                flag = true;
+                updated = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return flag;
+        return updated;
     }
 
     public ArrayList<Bookmark> queryByWhere(String where) {
@@ -363,7 +363,7 @@ public class AccountBookmarkManager {
                 // A bookmark is a duplicate when a row with the same title and the raw or
                 // normalized url sits under the same parent. A folder is a duplicate when a folder
                 // with the same title sits there.
-                boolean duplicate = bookmark.getType() == 0 ? (AccountBookmarkManager.exists(database, sql, clauseArgs) || AccountBookmarkManager.exists(database, normalizedSql, clauseArgs) ? true : false) :
+                boolean duplicate = bookmark.getType() == 0 ? (AccountBookmarkManager.exists(database, sql, clauseArgs) || AccountBookmarkManager.exists(database, normalizedSql, clauseArgs)) :
                         AccountBookmarkManager.exists(database, "title = ? AND is_folder = ? AND parent_id = ?", new String[]{bookmark.getTitle(), String.valueOf(1), String.valueOf(parent_id)});
 
                 if (duplicate) {
@@ -413,7 +413,7 @@ public class AccountBookmarkManager {
      * filterFile is set. Returns false on a null database or an SQL error.
      */
     private static boolean incrementPos(SQLiteDatabase database, int parentId, boolean filterFile) {
-        boolean flag = false;
+        boolean success = false;
         if(database != null) {
             try {
 	            {
@@ -422,13 +422,13 @@ public class AccountBookmarkManager {
 	                    sql += " and is_folder = 0";
 	                }
 	                database.execSQL(sql);
-	                flag = true;
+	                success = true;
 	            }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
         }
-        return flag;
+        return success;
     }
 
     /**
@@ -682,8 +682,8 @@ public class AccountBookmarkManager {
                 // The edit is logged as a delete of the old row plus an add of the new one.
                 if(count > 0 && dataChangeLog != null) {
                 	dataChangeLog.recordDeletes(arrayList);
-                	ArrayList<ContentValues> arrayList2 = queryValues(database, selection, null);
-                	dataChangeLog.recordAdds(arrayList2);
+                	ArrayList<ContentValues> updatedRows = queryValues(database, selection, null);
+                	dataChangeLog.recordAdds(updatedRows);
                 	notifyDataChanged();
                 } else {
                 	update = 2;
@@ -1160,7 +1160,7 @@ public class AccountBookmarkManager {
     
     //在一个事务中将所有层级的pos值重新规整一遍。
     public boolean normalizePositions() {
-        boolean flag = false;
+        boolean success = false;
         SQLiteDatabase database = getPrimaryDatabase();
         if(database != null) {
 	        try {
@@ -1175,14 +1175,14 @@ public class AccountBookmarkManager {
 				database.setTransactionSuccessful();
 				if(database != null) {
 					database.endTransaction();
-					flag = true;
+					success = true;
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
 			} 
         }
-        return flag;
+        return success;
     }
     
     /**

@@ -38,7 +38,7 @@ class AccountCallbackAdapter
      */
     public void onTick(int errorCode)
     {
-        DottingRecorder.onEvent(ErrorType.loginError, new StringBuilder().append("SERVICE ERROR errorCode : ").append(errorCode).toString());
+        DottingRecorder.onEvent(ErrorType.loginError, "SERVICE ERROR errorCode : " + errorCode);
         this.owner.loggedIn = false;
         if (this.owner.loginListener != null) {
             this.owner.loginListener.onTick(errorCode);

@@ -22,11 +22,11 @@ public class AdblockJsFilterModelDeserializer implements JsonDeserializer {
      * last code. Gson throws if the element is not an object.
      */
     public AdblockJsFilterModel parseModel(JsonElement element, Type type, JsonDeserializationContext context) {
-        JsonObject obj = element.getAsJsonObject();
+        JsonObject jsonObject = element.getAsJsonObject();
 
-        if (null != obj) {
-            JsonElement libEle = obj.get("lib");
-            JsonElement sitesEle = obj.get("sites");
+        if (null != jsonObject) {
+            JsonElement libEle = jsonObject.get("lib");
+            JsonElement sitesEle = jsonObject.get("sites");
 
             if (null != libEle && null != sitesEle) {
                 AdblockJsFilterModel model = new AdblockJsFilterModel();

@@ -141,11 +141,11 @@ public class AlipayUrlHandler extends UrlHandler {
 		try {
 			Message msg = Message.obtain();
 			msg.what = 3;
-			Bundle b = msg.getData();
-			b.putString("source", "browser");
-			b.putBoolean("query_user", false);
-			b.putInt("download_behaviour", 1);
-			b.putString("url", url);
+			Bundle data = msg.getData();
+			data.putString("source", "browser");
+			data.putBoolean("query_user", false);
+			data.putInt("download_behaviour", 1);
+			data.putString("url", url);
 			handler.sendMessage(msg);
 			
 			Message info = Message.obtain();
@@ -171,16 +171,16 @@ public class AlipayUrlHandler extends UrlHandler {
 	protected void onMessage(Message message) {
 		// Example: "resultStatus={9000};memo..." yields status "9000". A missing marker throws and
 		// is caught, so no page loads.
-		String ret = (String)message.obj;
+		String result = (String)message.obj;
 		String callbackUrl = null;
 		try {
-			int start = ret.indexOf("resultStatus={");
+			int start = result.indexOf("resultStatus={");
 			int step = "resultStatus={".length();
-			String status = ret.substring(start + step, ret.indexOf("};memo"));
+			String status = result.substring(start + step, result.indexOf("};memo"));
 			if(status.equalsIgnoreCase("9000")) {
-				start = ret.indexOf("&call_back_url=\"");
+				start = result.indexOf("&call_back_url=\"");
 				step = "&call_back_url=\"".length();
-				callbackUrl = ret.substring(start + step, ret.indexOf("&success="));
+				callbackUrl = result.substring(start + step, result.indexOf("&success="));
 				// Only http or https addresses that also parse as URL and URI are loaded.
 				if (URLUtil.isNetworkUrl(callbackUrl) && isValidUrl(callbackUrl)) {
 					MainBrowserManager.getInstance().sendLoadUrl(callbackUrl);

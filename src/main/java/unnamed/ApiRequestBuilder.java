@@ -70,12 +70,12 @@ public class ApiRequestBuilder {
     }
 
     private static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
-        String str = "";
+        String defaultVersion = "";
         if (context == null) {
-            return str;
+            return defaultVersion;
         }
         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        return packageInfo != null ? packageInfo.versionName : str;
+        return packageInfo != null ? packageInfo.versionName : defaultVersion;
     }
 
     private static String getDeviceId(Context context) throws NoSuchAlgorithmException {
@@ -97,13 +97,13 @@ public class ApiRequestBuilder {
     }
 
     private static String getDeviceModel() {
-        String str = "";
+        String model = "";
         if (Build.MODEL == null) {
-            return str;
+            return model;
         }
-        str = Build.MODEL;
-        if (!TextUtils.isEmpty(str)) {
-            return str.replace(" ", "_");
+        model = Build.MODEL;
+        if (!TextUtils.isEmpty(model)) {
+            return model.replace(" ", "_");
         }
         return "";
     }
@@ -122,9 +122,9 @@ public class ApiRequestBuilder {
         return md5(packageSparams.append(key).toString());
     }
 
-    private static String md5(String string) throws NoSuchAlgorithmException {
+    private static String md5(String text) throws NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("MD5");
-        md.update(string.getBytes());
+        md.update(text.getBytes());
         byte[] bytes = md.digest();
         StringBuffer sb = new StringBuffer("");
         for (int offset = 0; offset < bytes.length; offset++) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 
 import com.qihoo.browser.PackageReceiver;
 import com.qihoo.browser.component.install.InstallForSilentService;

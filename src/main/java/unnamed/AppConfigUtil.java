@@ -259,8 +259,8 @@ public class AppConfigUtil {
             sort = getUrl.getQuery().split("&");
             Arrays.sort(sort);
             builder = new StringBuilder();
-            for (String str : sort) {
-                builder.append(str);
+            for (String pair : sort) {
+                builder.append(pair);
             }
             afterSort = builder.toString();
         } catch (Exception e) {

@@ -53,7 +53,7 @@ public class BindTokenRequestListener implements INetClientListener {
     }
 
     @Override
-    public void onSuccess(String resultStr, Object... obj) {
+    public void onSuccess(String resultStr, Object... extra) {
         // the response carries the user key, so its body is not logged
         Logger.debug("FreeBindPhoneActivity",
                 "requestFreeBindToken: response received");
