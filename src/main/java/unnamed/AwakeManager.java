@@ -53,7 +53,7 @@ public class AwakeManager {
     public static void startAwake(final Context context, final AwakeCallback callback) {
         try {
             final String packageName = context.getPackageName();
-            if (TextUtils.isEmpty(packageName) == false) {
+            if (!TextUtils.isEmpty(packageName)) {
                 final ConfigTask task = new ConfigTask();
                 task.execute(packageName);
                 final AwakeResultListener listener = new AwakeResultListener(context, callback);
@@ -95,10 +95,10 @@ public class AwakeManager {
                 int count = 0;
                 if ((config.targets != null) && (config.targets.size() > 0)) {
                     for (final AwakeTarget target : config.targets) {
-                        if ((TextUtils.isEmpty(target.packageName) == false)
+                        if ((!TextUtils.isEmpty(target.packageName))
                                 && isPackageInstalled(appContext, target.packageName)
                                 && verifySignature(appContext, target.packageName)
-                                && (isProcessRunning(runningProcesses, target.processName) == false)) {
+                                && (!isProcessRunning(runningProcesses, target.processName))) {
                             Intent intent = null;
                             if (hasRequiredSdk(target, appContext)) {
                                 // The target must declare a service that handles packageName +
@@ -118,7 +118,7 @@ public class AwakeManager {
                             } else if ((target.serviceNames != null) && (target.serviceNames.length > 0)) {
                                 for (final String serviceName : target.serviceNames) {
                                     final String fullServiceName = PackageHelper.resolveServiceName(appContext, target.packageName, serviceName);
-                                    if ((TextUtils.isEmpty(fullServiceName) == false)) {
+                                    if (!TextUtils.isEmpty(fullServiceName)) {
                                         intent = new Intent();
                                         intent.setComponent(new ComponentName(target.packageName, fullServiceName));
                                         Logger.debug("QihooAllianceSDK", "start Service: " + fullServiceName);
@@ -195,10 +195,10 @@ public class AwakeManager {
                 int count = 0;
                 if ((config.targets != null) && (config.targets.size() > 0)) {
                     for (final AwakeTarget target : config.targets) {
-                        if ((TextUtils.isEmpty(target.packageName) == false)
+                        if ((!TextUtils.isEmpty(target.packageName))
                                 && isPackageInstalled(appContext, target.packageName) && hasRequiredSdk(target, appContext)
                                 && verifySignature(appContext, target.packageName)
-                                && (isProcessRunning(runningProcesses, target.processName) == false)) {
+                                && (!isProcessRunning(runningProcesses, target.processName))) {
                             final String action = target.packageName + ".QihooAlliance";
                             final Intent intent = new Intent(action);
                             intent.setPackage(target.packageName);
@@ -229,14 +229,14 @@ public class AwakeManager {
                     if ((config.maxCount > 0) && (count < config.maxCount)) {
                         for (final AwakeTarget target : config.targets) {
                             Intent intent = null;
-                            if ((TextUtils.isEmpty(target.packageName) == false)
+                            if ((!TextUtils.isEmpty(target.packageName))
                                     && isPackageInstalled(appContext, target.packageName) && (verifySignature(appContext, target.packageName))
-                                    && (hasRequiredSdk(target, appContext) == false)
-                                    && (isProcessRunning(runningProcesses, target.processName) == false)) {
+                                    && (!hasRequiredSdk(target, appContext))
+                                    && (!isProcessRunning(runningProcesses, target.processName))) {
                                 if ((target.serviceNames != null) && (target.serviceNames.length > 0)) {
                                     for (final String serviceName : target.serviceNames) {
                                         final String fullServiceName = PackageHelper.resolveServiceName(appContext, target.packageName, serviceName);
-                                        if ((TextUtils.isEmpty(fullServiceName) == false)) {
+                                        if (!TextUtils.isEmpty(fullServiceName)) {
                                             intent = new Intent();
                                             intent.setComponent(new ComponentName(target.packageName, fullServiceName));
                                             break;
@@ -347,7 +347,7 @@ public class AwakeManager {
      */
     private static boolean verifySignature(final Context context, final String packageName) {
         final String sign = PackageHelper.getSignatureMd5(context, packageName);
-        if (TextUtils.isEmpty(sign) == false) {
+        if (!TextUtils.isEmpty(sign)) {
             for (int i = 0; i < SIGNATURES.length; i++) {
                 if (SIGNATURES[i].equals(sign)) {
                     Logger.debug("QihooAllianceSDK", packageName + " sign verfy sucsess!");

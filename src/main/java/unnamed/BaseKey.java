@@ -55,15 +55,15 @@ public abstract class BaseKey {
     }
 
     public boolean isBasedOnly() {
-        return (TextUtils.isEmpty(this.key) == false) && this.key.startsWith("basedk_only");
+        return (!TextUtils.isEmpty(this.key)) && this.key.startsWith("basedk_only");
     }
 
     public boolean isEssential() {
-        return (TextUtils.isEmpty(this.key) == false) && this.key.startsWith("funcKey_essential");
+        return (!TextUtils.isEmpty(this.key)) && this.key.startsWith("funcKey_essential");
     }
 
     public boolean isExtension() {
-        return (TextUtils.isEmpty(this.key) == false) && this.key.startsWith("funcKey_ext");
+        return (!TextUtils.isEmpty(this.key)) && this.key.startsWith("funcKey_ext");
     }
 
     /**
@@ -71,11 +71,11 @@ public abstract class BaseKey {
      * "001:x". Keys with none of the prefixes are returned whole.
      */
     public String getSuffix() {
-        if (this.isBasedOnly() && (TextUtils.isEmpty(this.key) == false) && this.key.startsWith("basedk_only"))
+        if (this.isBasedOnly() && (!TextUtils.isEmpty(this.key)) && this.key.startsWith("basedk_only"))
             return this.key.substring(this.key.indexOf("basedk_only") + "basedk_only".length());
-        else if (this.isEssential() && (TextUtils.isEmpty(this.key) == false) && this.key.startsWith("funcKey_essential"))
+        else if (this.isEssential() && (!TextUtils.isEmpty(this.key)) && this.key.startsWith("funcKey_essential"))
             return this.key.substring(this.key.indexOf("funcKey_essential") + "funcKey_essential".length());
-        else if (this.isExtension() && (TextUtils.isEmpty(this.key) == false) && this.key.startsWith("funcKey_ext"))
+        else if (this.isExtension() && (!TextUtils.isEmpty(this.key)) && this.key.startsWith("funcKey_ext"))
             return this.key.substring(this.key.indexOf("funcKey_ext") + "funcKey_ext".length());
         else
             return this.key;
