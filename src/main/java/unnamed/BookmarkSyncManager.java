@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.StringTokenizer;
 import com.qihoo.browser.R;
 
@@ -225,20 +224,20 @@ public class BookmarkSyncManager
         String path = file != null ? file.getPath() : null;
         // The stored server MD5 goes with the upload and may be null or "nomd5".
         String md5 = getStoredMd5(appContext, key, mode, true);
-        int ret = uploadDatabase(account, mode, md5, path);
+        int resultCode = uploadDatabase(account, mode, md5, path);
         // On 0 or 3 the download time is refreshed and all pending changes are dropped.
-        if (ret == 0 || ret == 3)
+        if (resultCode == 0 || resultCode == 3)
         {
-            Logger.debug(logTag, "uploadBookmarkDb resultCode=" + ret);
+            Logger.debug(logTag, "uploadBookmarkDb resultCode=" + resultCode);
             AccountPrefs.getInstance().setLastDownloadTime(key);
         }
 
-        if (ret == 0 || ret == 3)
+        if (resultCode == 0 || resultCode == 3)
         {
             if (changeSource != null)
                 changeSource.clearAll();
         }
-        return ret;
+        return resultCode;
     }
 
     public SyncResult synchronize(SyncAccount account, boolean applyChangeData, boolean isRead)
@@ -456,7 +455,7 @@ public class BookmarkSyncManager
         // finishes.
         String folder = context.getString(R.string.key_favorite_folder);
         ArrayList<Bookmark> sameFolder = AccountBookmarkManager.queryWithLevel(database, "title=? and parent_id=0 and is_folder=1", new String[]{folder}, 0);
-        boolean flag = false;
+        boolean merged = false;
         if (sameFolder != null && sameFolder.size() > 1)
         {
             File newfile = new File(file.getPath() + ".merge");
@@ -491,9 +490,9 @@ public class BookmarkSyncManager
                 if (targetWriter != null && database.inTransaction())
                     targetWriter.endTransaction();
             }
-            return flag;
+            return merged;
         }
-        return flag;
+        return merged;
     }
 
     private boolean applyResultCode(int resultCode, String key, int mode, boolean applyChangeData, boolean isRead)
@@ -1009,18 +1008,18 @@ public class BookmarkSyncManager
 
     private boolean applyChangeData(String key, SQLiteDatabase sqLiteDatabase, int mode)
     {
-        boolean ret;
+        boolean applied;
         if ((sqLiteDatabase == null) || (changeSource == null) || (!changeSource.hasAnyBookmark()))
         {
             Logger.debug(logTag, "applyChangeData change db is null , don't nedd appChangeData");
-            ret =false;
+            applied =false;
         }
         else
         {
             Logger.debug(logTag, "applyChangeData by parent id");
-            ret = applyChangesInTransaction(sqLiteDatabase);
+            applied = applyChangesInTransaction(sqLiteDatabase);
         }
-        return ret;
+        return applied;
     }
 
 
@@ -1281,10 +1280,8 @@ public class BookmarkSyncManager
 
     private Bookmark findById(ArrayList<Bookmark> list, int id)
     {
-        Iterator<Bookmark> iterator = list.iterator();
-        while (iterator.hasNext())
+        for (Bookmark bookmark : list)
         {
-            Bookmark bookmark = iterator.next();
             if (id == bookmark.getId())
                 return bookmark;
         }
