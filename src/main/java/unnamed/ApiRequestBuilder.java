@@ -50,8 +50,8 @@ public class ApiRequestBuilder {
                 nameValuePairs.add(new BasicNameValuePair("pid", productId));
             }
             nameValuePairs.add(new BasicNameValuePair("ofmt", "json"));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return nameValuePairs;
     }
@@ -63,8 +63,8 @@ public class ApiRequestBuilder {
         }
         try {
             return URIUtils.createURI("http", domain, -1, "/" + "intf.php", URLEncodedUtils.format(params, "UTF-8"), null);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return uri;
         }
     }

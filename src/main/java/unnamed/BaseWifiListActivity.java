@@ -43,18 +43,18 @@ public abstract class BaseWifiListActivity extends BaseActivity
     private void checkAndReport()
     {
         AccessPoint accesspoint = wifiManager.getConnectedAccessPoint();
-        boolean flag;
+        boolean rememberChecked;
         if (promptDialog != null && promptDialog.getRememberCheckBox().isChecked())
         {
-            flag = true;
+            rememberChecked = true;
         } else
         {
-            flag = false;
+            rememberChecked = false;
         }
-        if (flag)
+        if (rememberChecked)
         {
-            AccessPoint accesspoint1 = promptDialog.getWifiItem();
-            if (accesspoint != null && accesspoint1 != null && accesspoint.getSsid().equals(accesspoint1.getSsid()) && !TextUtils.isEmpty(accesspoint1.getPassword()))
+            AccessPoint dialogAccessPoint = promptDialog.getWifiItem();
+            if (accesspoint != null && dialogAccessPoint != null && accesspoint.getSsid().equals(dialogAccessPoint.getSsid()) && !TextUtils.isEmpty(dialogAccessPoint.getPassword()))
             {
                 ShareSender.send(ApStatistics.from(accesspoint), 0, new ConnectResultCallback(this, accesspoint));
                 return;
@@ -145,20 +145,20 @@ public abstract class BaseWifiListActivity extends BaseActivity
     protected void onResume()
     {
         super.onResume();
-        boolean flag;
+        boolean wifiEnabled;
         AccessPoint accesspoint;
         if (wifiManager.isWifiEnabled())
         {
-            flag = true;
+            wifiEnabled = true;
         } else
         {
-            flag = false;
+            wifiEnabled = false;
         }
-        if (ready && flag)
+        if (ready && wifiEnabled)
         {
             wifiManager.startScan();
         }
-        if (flag)
+        if (wifiEnabled)
         {
             accesspoint = WifiConnectionManager.getInstance().getConnectedAccessPoint();
             if (accesspoint != null && pendingAdShow)
@@ -169,7 +169,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
         }
     }
 
-    public abstract void onOpenFallback(boolean flag);
+    public abstract void onOpenFallback(boolean isOpenURL);
 
     public abstract void onLinkOpened(String url);
 
@@ -270,19 +270,19 @@ public abstract class BaseWifiListActivity extends BaseActivity
         return popupMenu;
     }
 
-    protected void setAdBackground(int i)
+    protected void setAdBackground(int resId)
     {
-        adBanner.setBackgroundResource(i);
+        adBanner.setBackgroundResource(resId);
     }
 
-    protected void setNoticeTextColor(int i)
+    protected void setNoticeTextColor(int color)
     {
-        noticeText.setTextColor(i);
+        noticeText.setTextColor(color);
     }
 
-    protected void setBannerBackground(int i)
+    protected void setBannerBackground(int resId)
     {
-        bannerContainer.setBackgroundResource(i);
+        bannerContainer.setBackgroundResource(resId);
     }
 
     protected WifiStatusView getApHeader()
@@ -350,10 +350,10 @@ public abstract class BaseWifiListActivity extends BaseActivity
                 int i = 0;
                 while (i < jsonarray.length())
                 {
-                    JSONObject jsonobject1;
-                    jsonobject1 = jsonarray.optJSONObject(i);
+                    JSONObject item;
+                    item = jsonarray.optJSONObject(i);
                     String packageName;
-                    packageName = jsonobject1.optString("package");
+                    packageName = item.optString("package");
                     // skip entries whose app is already installed
                     if (TextUtils.isEmpty(packageName) || !AppUtils.isPackageInstalled(this, packageName))
                     {
@@ -361,10 +361,10 @@ public abstract class BaseWifiListActivity extends BaseActivity
                         String title;
                         String url;
                         int type;
-                        id = jsonobject1.optString("id");
-                        title = jsonobject1.optString("title");
-                        url = jsonobject1.optString("url");
-                        type = jsonobject1.optInt("type");
+                        id = item.optString("id");
+                        title = item.optString("title");
+                        url = item.optString("url");
+                        type = item.optInt("type");
                         announcements.add(new AccessPointInfo(this, id, type, title, url));
                     }
                     i++;
@@ -409,7 +409,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
         ChannelConfig.setSourceId(sourceId);
     }
 
-    public void openFreeWifiApp(boolean flag)
+    public void openFreeWifiApp(boolean isOpenURL)
     {
         if (AppUtils.isPackageInstalled(this, "com.qihoo.freewifi"))
         {
@@ -417,7 +417,7 @@ public abstract class BaseWifiListActivity extends BaseActivity
             return;
         } else
         {
-            onOpenFallback(flag);
+            onOpenFallback(isOpenURL);
             return;
         }
     }
@@ -454,9 +454,9 @@ public abstract class BaseWifiListActivity extends BaseActivity
         baseWifiListActivity.showTip(accesspoint);
     }
 
-    static void callSetNoticeText(BaseWifiListActivity baseWifiListActivity, String s)
+    static void callSetNoticeText(BaseWifiListActivity baseWifiListActivity, String text)
     {
-        baseWifiListActivity.setNoticeText(s);
+        baseWifiListActivity.setNoticeText(text);
     }
 
     static void callParseAnnouncements(BaseWifiListActivity baseWifiListActivity, JSONObject jsonobject)
@@ -464,14 +464,14 @@ public abstract class BaseWifiListActivity extends BaseActivity
         baseWifiListActivity.parseAnnouncements(jsonobject);
     }
 
-    static void callShowVersionDialog(BaseWifiListActivity baseWifiListActivity, String s)
+    static void callShowVersionDialog(BaseWifiListActivity baseWifiListActivity, String title)
     {
-        baseWifiListActivity.showVersionDialog(s);
+        baseWifiListActivity.showVersionDialog(title);
     }
 
-    static void callOpenUrl(BaseWifiListActivity baseWifiListActivity, String s)
+    static void callOpenUrl(BaseWifiListActivity baseWifiListActivity, String url)
     {
-        baseWifiListActivity.openUrl(s);
+        baseWifiListActivity.openUrl(url);
     }
 
     final void onWifiDisabled() {

@@ -17,15 +17,15 @@ public class EC {
     public static EmulatorResult detect(Context context) {
         String props = (Build.FINGERPRINT + " " + Build.MODEL + " " + Build.HARDWARE + " " + Build.PRODUCT
                 + " " + Build.MANUFACTURER).toLowerCase();
-        int flag = 0;
+        int emulator = 0;
         for (String mark : MARKS) {
             if (props.contains(mark)) {
-                flag = 1;
+                emulator = 1;
                 break;
             }
         }
         EmulatorResult result = new EmulatorResult();
-        result.emulatorFlag = flag;
+        result.emulatorFlag = emulator;
         return result;
     }
 }
