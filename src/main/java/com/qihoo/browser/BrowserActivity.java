@@ -837,10 +837,10 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
     }
 
     private void startPushService() {
-        Intent in = new Intent();
-        in.setAction("com.qihoo.video.pushservice");
-        in.setPackage(getPackageName());
-        startService(in);
+        Intent intent = new Intent();
+        intent.setAction("com.qihoo.video.pushservice");
+        intent.setPackage(getPackageName());
+        startService(intent);
     }
 
     @Override
@@ -1874,8 +1874,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
                         QihooAccountManager.getInstance().saveAccount(this, accountInfo);
 
-                        Intent i = new Intent(this, PersonCenterActivity.class);
-                        startActivity(i);
+                        Intent personCenterIntent = new Intent(this, PersonCenterActivity.class);
+                        startActivity(personCenterIntent);
                     }
 
                 }
@@ -1911,12 +1911,12 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
                 handleBottomMenuAction(66125841, new Object[0]);
                 break;
             case R.id.chooseCloud:
-                Intent i = new Intent(this, DownloadPathSelectorActivity.class);
-                i.setData(null);
+                Intent intent = new Intent(this, DownloadPathSelectorActivity.class);
+                intent.setData(null);
                 // The clicked view's tag must be a TextView holding the current path.
-                i.putExtra("path", ((TextView) v.getTag()).getText()
+                intent.putExtra("path", ((TextView) v.getTag()).getText()
                         .toString());
-                startActivityForResult(i, 1);
+                startActivityForResult(intent, 1);
                 break;
             case R.id.alert_later:
                 hideTipView(false);
@@ -5168,9 +5168,9 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		if (uploadMessage != null)
 			return;
 		uploadMessage = uploadMsg;
-		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-		i.addCategory(Intent.CATEGORY_OPENABLE);
-		i.setType("*/*");
+		Intent contentIntent = new Intent(Intent.ACTION_GET_CONTENT);
+		contentIntent.addCategory(Intent.CATEGORY_OPENABLE);
+		contentIntent.setType("*/*");
 
 		final Intent chooserIntent;
 		if (ShareUtil2.isPackageInstalled(this, "com.android.soundrecorder")) {
@@ -5184,7 +5184,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 		// EXTRA_INTENT holds the plain content picker. The capture intents are offered next to it
 		// as initial intents. Request code 2 identifies this result when it comes back to the
 		// activity.
-		chooserIntent.putExtra(Intent.EXTRA_INTENT, i);
+		chooserIntent.putExtra(Intent.EXTRA_INTENT, contentIntent);
         startActivityForResult(chooserIntent, 2);
 	}
 
@@ -5197,8 +5197,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
 	private Intent createImageCaptureIntent() {
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		File file = new File(f.getAbsolutePath() + File.separator + "browser-photos");
+		File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		File file = new File(dcimDir.getAbsolutePath() + File.separator + "browser-photos");
 		file.mkdirs();
 		// The file name is the current time in milliseconds plus ".jpg", so each call gives a new
 		// path. Each call also replaces currentPhotoPath, so only the latest capture target is
@@ -6115,8 +6115,8 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         }
         // If the bottom slider is open, message 5 is posted 500 ms later.
         if (getBottomSliderContent() != null) {
-            Message m = Message.obtain(null, 5);
-            uiHandler.sendMessageDelayed(m, 500L);
+            Message message = Message.obtain(null, 5);
+            uiHandler.sendMessageDelayed(message, 500L);
         }
     }
 

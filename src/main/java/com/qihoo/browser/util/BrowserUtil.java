@@ -84,15 +84,15 @@ public class BrowserUtil {
     public void openAppStore(Context context) {
         if (context != null) {
             try {
-                Intent in = new Intent();
-                in.putExtra("from", "360AndroidBrowser");
-                in.putExtra("activityKey", "home");
-                in.setComponent(new ComponentName("com.qihoo.appstore",
+                Intent intent = new Intent();
+                intent.putExtra("from", "360AndroidBrowser");
+                intent.putExtra("activityKey", "home");
+                intent.setComponent(new ComponentName("com.qihoo.appstore",
                         "com.qihoo.appstore.activities.MainActivity"));
 
                 // Failures such as the target package not being installed are caught and only
                 // logged.
-                context.startActivity(in);
+                context.startActivity(intent);
             } catch (Exception exception) {
                 Logger.error("BrowserUtil", exception.getMessage());
             }
@@ -102,13 +102,13 @@ public class BrowserUtil {
     public void openPermMgr(Context context) {
         if (context != null) {
             try {
-                Intent in = new Intent();
+                Intent intent = new Intent();
                 // NEW_TASK is needed when the context is not an Activity.
-                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                in.setComponent(new ComponentName("com.qihoo.permmgr",
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setComponent(new ComponentName("com.qihoo.permmgr",
                         "com.qihoo.root.SplashActivity"));
 
-                context.startActivity(in);
+                context.startActivity(intent);
             } catch (Exception exception) {
                 Logger.error("BrowserUtil", exception.getMessage());
             }
@@ -118,12 +118,12 @@ public class BrowserUtil {
     public void openCleanAndroid(Context context) {
         if (context != null) {
             try {
-                Intent in = new Intent();
-                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                in.setComponent(new ComponentName("com.qihoo.cleandroid_cn",
+                Intent intent = new Intent();
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setComponent(new ComponentName("com.qihoo.cleandroid_cn",
                         "com.qihoo360.mobilesafe.opti.ui.main.AppEnterActivity"));
 
-                context.startActivity(in);
+                context.startActivity(intent);
             } catch (Exception exception) {
                 Logger.error("BrowserUtil", exception.getMessage());
             }
