@@ -569,23 +569,23 @@ public class AccountBookmarkManager {
      * Returns false on a null database, a failed insert or an exception; nothing is logged in
      * those cases.
      */
-    private boolean insertValues(SQLiteDatabase database, ContentValues v) {
-    	boolean insertFlag = false;
+    private boolean insertValues(SQLiteDatabase database, ContentValues values) {
+    	boolean inserted = false;
         if (database != null) {
         	try {
-        		long insertSt = database.insert("tb_fav", null, v);
-        		if (insertSt > -1L) {
-        			v.put("id", (int) insertSt);
+        		long rowId = database.insert("tb_fav", null, values);
+        		if (rowId > -1L) {
+        			values.put("id", (int) rowId);
         			if (dataChangeLog != null) {
-        				dataChangeLog.recordAdd(v);
+        				dataChangeLog.recordAdd(values);
         			}
-        			insertFlag = true;
+        			inserted = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return insertFlag;
+        return inserted;
     }
 
     /**

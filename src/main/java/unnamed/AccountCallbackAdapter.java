@@ -7,9 +7,9 @@ class AccountCallbackAdapter
     implements TimerCallback
 {
 
-    AccountCallbackAdapter(QihooAccountManager m)
+    AccountCallbackAdapter(QihooAccountManager manager)
     {
-        this.owner = m;
+        this.owner = manager;
     }
 
     public void onFinish()

@@ -4,8 +4,8 @@ package unnamed;
  * Utility class for Base64 encoding/decoding.
  */
 public class Base64Utils {
-    public static byte[] decode(String str, int flags) {
-        return decode(str.getBytes(), flags);
+    public static byte[] decode(String input, int flags) {
+        return decode(input.getBytes(), flags);
     }
 
     public static byte[] decode(byte[] input, int flags) {
