@@ -348,7 +348,7 @@ public class AccountBookmarkManager {
             String title = bookmark.getTitle();
             String url = bookmark.getUrl();
             int parent_id = bookmark.getParentId();
-            boolean is_folder = bookmark.getType() != 1 ? false : true;
+            boolean is_folder = bookmark.getType() == 1;
             SQLiteDatabase database = this.getPrimaryDatabase();
             String sql = AccountBookmarkManager.buildUrlClause(url) + "and parent_id =? and title = ?";
             // Both url clauses use this array. Each ends in the same two placeholders, parent
