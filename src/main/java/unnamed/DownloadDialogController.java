@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.qihoo.browser.R;
 import com.qihoo.browser.download.ui.DownloadParam;

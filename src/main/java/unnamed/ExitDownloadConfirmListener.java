@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.R;
 

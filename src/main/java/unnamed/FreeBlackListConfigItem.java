@@ -9,7 +9,6 @@ import com.qihoo.browser.freetraffic.models.FreeFlowConfigModel;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Set;
 
 /**
  * 免流量名单

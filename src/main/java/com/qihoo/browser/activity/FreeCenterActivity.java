@@ -36,7 +36,6 @@ import unnamed.AccountHelper;
 import unnamed.BaseActivity;
 import unnamed.CloudFreeConfigManager;
 import unnamed.FreeMCodeStateManager;
-import unnamed.BrowserUtils;
 import unnamed.BaseDialog;
 import unnamed.GetFreeTrafficDialog;
 import unnamed.FreeConsumeParser;

@@ -16,7 +16,6 @@ import com.qihoo.browser.view.ScrollViewExt;
 import unnamed.BaseAccountActivity;
 import unnamed.SignInResult;
 import unnamed.UpdateCheckTask;
-import unnamed.AccountHelper;
 import unnamed.ProgressDialog;
 import unnamed.DottingRecorder;
 import unnamed.StatKeys;

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.qihoo.browser.BrowserActivity;
 import com.qihoo.browser.R;
 import com.qihoo.browser.cityselect.CityItem;
-import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.settings.CheckBoxPreference;
 import com.qihoo.browser.settings.ListPreference;
 

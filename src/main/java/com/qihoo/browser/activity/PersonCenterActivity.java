@@ -21,7 +21,6 @@ import java.util.Date;
 
 import unnamed.BaseAccountActivity;
 import unnamed.BrowserUtils;
-import unnamed.AccountHelper;
 import unnamed.ProgressDialog;
 import unnamed.SyncConfig;
 import unnamed.AccountPrefs;

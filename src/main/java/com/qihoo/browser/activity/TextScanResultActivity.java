@@ -19,7 +19,6 @@ import java.net.URLEncoder;
 import unnamed.BaseAccountActivity;
 import unnamed.BrowserSettings;
 import unnamed.TextScanBackClickListener;
-import unnamed.StringUtils;
 import unnamed.TextUtil;
 import unnamed.ToastManager;
 
