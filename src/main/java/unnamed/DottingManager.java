@@ -60,7 +60,7 @@ public class DottingManager implements PlayStateListener {
 
         // The LifecycleManager callback is scheduleRelease, which posts code 4.
         LifecycleManager.getInstance().registerListener(this);
-        isTestEnv = (AppGlobals.getSharedManager().isTestDottingEnabled() && SystemInfo.debugMode) ? true : false;
+        isTestEnv = AppGlobals.getSharedManager().isTestDottingEnabled() && SystemInfo.debugMode;
     }
 
 

@@ -83,7 +83,7 @@ public class DottingUploader {
         try {
             String postdata = buildDottingPayload();
             Logger.debug("Dotting", "uploadToDirectSync--->"+postdata);
-            if(TextUtils.isEmpty(postdata) == false){
+            if(!TextUtils.isEmpty(postdata)){
                 isUploadSuccess = DottingHelper.requestConfig(context,postdata);
             }
             onUploadFinished(context, isUploadSuccess);
@@ -104,7 +104,7 @@ public class DottingUploader {
             String postdata = buildExceptionPayload();
             Logger.debug("Dotting", "uploadExcepsSync--->"+postdata);
 
-            if(TextUtils.isEmpty(postdata) == false){
+            if(!TextUtils.isEmpty(postdata)){
                 isUploadSuccess = DottingHelper.uploadGatherException(context,"http://203.0.113.10/pstat/plog.php" ,postdata);
             }
             onExceptionUploadFinished(context, isUploadSuccess);

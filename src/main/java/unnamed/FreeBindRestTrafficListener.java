@@ -117,7 +117,7 @@ public class FreeBindRestTrafficListener implements INetClientListener {
                         && AppGlobals.currentActivity != null
                         && AppGlobals.currentActivity.getToolbar() != null
                         && AppGlobals.currentActivity.getCurrentTab() != null) {
-                    AppGlobals.currentActivity.getToolbar().setmFreeTipType(FreeTrafficSettings.hasRestFlow() == true ? 6 : 2);
+                    AppGlobals.currentActivity.getToolbar().setmFreeTipType(FreeTrafficSettings.hasRestFlow() ? 6 : 2);
                     AppGlobals.currentActivity.getToolbar().showFreeTip();
                 }
                 // The next screen is picked in this order: push URL, traffic params, MCode enable,

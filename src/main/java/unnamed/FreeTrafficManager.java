@@ -812,8 +812,8 @@ public class FreeTrafficManager {
 				String bindedImsi = BrowserSettings.getInstance().getBindedImsi();
 				boolean hasSim1 = SimCardInfo.getInstance().isSim1Ready();
 				boolean hasSim2 = SimCardInfo.getInstance().isSim2Ready();
-				boolean isSim1Binded = BrowserSettings.getInstance().getBindedSimSlot() == 0 ? true : false;
-				boolean isSim2Binded = BrowserSettings.getInstance().getBindedSimSlot() == 1 ? true : false;
+				boolean isSim1Binded = BrowserSettings.getInstance().getBindedSimSlot() == 0;
+				boolean isSim2Binded = BrowserSettings.getInstance().getBindedSimSlot() == 1;
 				if (isSim1Binded && hasSim1 && (null != phoneSim1Imsi)
 						&& !phoneSim1Imsi.equals(bindedImsi)) {
 					showSimChangedDialog(context);

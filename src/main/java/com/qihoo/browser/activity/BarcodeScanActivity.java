@@ -401,7 +401,7 @@ public class BarcodeScanActivity extends BaseActivity
             unfoldView.setOnFoldProgressListener(foldProgressListener);
             unfoldView.startFold();
         }else{
-            if(launchedFromLauncher == true){
+            if(launchedFromLauncher){
                 goHome();
             }
             finish();
