@@ -138,7 +138,7 @@ public class ExceptionReporter {
         resolver.update(GatherExceptionColumns.contentUri, contentvalues, "errorMsg=? and errorType=? and nettype=?", new String[] {
             errorMsg, errorType, netType
         });
-        Logger.debug(logTag, (new StringBuilder("updateDb (Functional,updateDb):-->errormsg=")).append(errorMsg).append("-->time=").append(times).append("-->nettype=").append(netType).toString());
+        Logger.debug(logTag, "updateDb (Functional,updateDb):-->errormsg=" + errorMsg + "-->time=" + times + "-->nettype=" + netType);
     }
 
     private static void insertException(ContentResolver resolver, String errorType, String errorMsg, String netType, int times) {
@@ -148,7 +148,7 @@ public class ExceptionReporter {
         contentvalues.put("nettype", netType);
         contentvalues.put("times", Integer.valueOf(times));
         resolver.insert(GatherExceptionColumns.contentUri, contentvalues);
-        Logger.debug(logTag, (new StringBuilder("insertDb (Functional,insertdb): errortype=")).append(errorType).append("-->errormsg=").append(errorMsg).append("-->time=").append(times).toString());
+        Logger.debug(logTag, "insertDb (Functional,insertdb): errortype=" + errorType + "-->errormsg=" + errorMsg + "-->time=" + times);
     }
 
     /**
@@ -166,7 +166,7 @@ public class ExceptionReporter {
     public static String getExceptionPostfix() {
         ExceptionMap exceptions = loadExceptions(DottingRecorder.getContext().getContentResolver());
         if (exceptions != null && exceptions.size() > 0) {
-            Logger.debug(logTag, (new StringBuilder("getExceptioninDbpostfix dbsize=")).append(exceptions.size()).toString());
+            Logger.debug(logTag, "getExceptioninDbpostfix dbsize=" + exceptions.size());
             StringBuffer stringbuffer = new StringBuffer();
             stringbuffer.append("msgs=");
             for (Map.Entry<String, ExceptionItem> entry : exceptions.entrySet()) {
@@ -176,7 +176,7 @@ public class ExceptionReporter {
                         + separator + exceptionitem.getNetType() + separator + "errorCount=" + times + "||");
             }
 
-            Logger.debug(logTag, (new StringBuilder("getExceptioninDbpostfix resultString=")).append(stringbuffer.toString()).toString());
+            Logger.debug(logTag, "getExceptioninDbpostfix resultString=" + stringbuffer.toString());
             return stringbuffer.toString();
         } else {
             return "";

@@ -30,8 +30,8 @@ public class FreeConsumeDetailListener
    * notified once per item, and then a toast is shown.
    */
   public void onFailure(int errorCode, Object obj) {
-    CrashLogger.debug("FreeConsumeDetailActivity", (new StringBuilder("onFailure-")).append(errorCode).append(obj.toString()).toString());
-    Log.d("volleyTag", (new StringBuilder("三级详单onFailure!")).append(errorCode).append(obj.toString()).toString());
+    CrashLogger.debug("FreeConsumeDetailActivity", "onFailure-" + errorCode + obj.toString());
+    Log.d("volleyTag", "三级详单onFailure!" + errorCode + obj.toString());
     ArrayList arraylist = (ArrayList) FreeConsumeDetailActivity.getGroupItems(activity);
     Iterator iterator = arraylist.iterator();
     do {
@@ -88,7 +88,7 @@ public class FreeConsumeDetailListener
                 freeconsumeitemmodel1.setDate(s2);
             } while (true);
             freeconsumeitemmodel2.setFreeConsumeDetailItems(arraylist);
-            CrashLogger.debug("FreeConsumeDetailActivity", (new StringBuilder("date")).append(freeconsumeitemmodel2.getDate()).append("点击的是").append(as[0]).toString());
+            CrashLogger.debug("FreeConsumeDetailActivity", "date" + freeconsumeitemmodel2.getDate() + "点击的是" + as[0]);
           }
         } while (true);
         // The adapter is given the activity's group list again so that it shows the newly attached

@@ -152,11 +152,11 @@ public class SafeCenterActivity extends BaseActivity implements
     private void onScoreMessage(Message msg) {
         int score = (Integer) msg.obj;
         int progress = Math.abs(score - initialScore);
-        scoreText.setText((new StringBuilder(String.valueOf(progress))).append("%").toString());
+        scoreText.setText(String.valueOf(progress) + "%");
         hintText.setText(R.string.safe_center_hint_text);
         if ((score > initialScore) && (Math.abs((score - initialScore) - optimizedScore) < 1)) {
-            CrashLogger.info(logTag, (new StringBuilder("animation finish current used memory:"))
-                    .append(optimizedScore).toString());
+            CrashLogger.info(logTag, "animation finish current used memory:"
+                    + optimizedScore);
             applyScore(optimizedScore, false);
             stopScoreUpdates();
         }
@@ -220,7 +220,7 @@ public class SafeCenterActivity extends BaseActivity implements
      * baseline for the next clean.
      */
     private void applyScore(int score, boolean shouldAnim) {
-        scoreText.setText((new StringBuilder(String.valueOf(score))).append("%").toString());
+        scoreText.setText(String.valueOf(score) + "%");
         if (!shouldAnim) {
             cleaning = false;
             if (initialScore == optimizedScore) {
@@ -228,9 +228,8 @@ public class SafeCenterActivity extends BaseActivity implements
             } else {
                 int scoreSpeed = initialScore - optimizedScore;
                 if (scoreSpeed > 0) {
-                    hintText.setText((new StringBuilder("\u63d0\u901f"))
-                            .append(String.valueOf(
-                                    (scoreSpeed * 100) / initialScore)).append("%").toString());
+                    hintText.setText("\u63d0\u901f"
+                            + String.valueOf((scoreSpeed * 100) / initialScore) + "%");
                 } else {
                     hintText.setText("\u5df2\u8fbe\u6700\u4f73\u72b6\u6001");
                 }
@@ -347,8 +346,7 @@ public class SafeCenterActivity extends BaseActivity implements
 
     private void openSafetyHelp() {
         Intent intent = new Intent("com.qihoo.freebrowser.action.SHORTCUT",
-                Uri.parse((new StringBuilder("http://safety-help.example/v6inner/safelearning.html"))
-                        .toString()));
+                Uri.parse("http://safety-help.example/v6inner/safelearning.html"));
         intent.putExtra("is_update_frequent", false);
         startActivity(intent);
     }
