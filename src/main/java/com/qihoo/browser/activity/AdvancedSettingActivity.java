@@ -177,7 +177,7 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 		browserSettings.setZoomLevel(50);
 		// currentActivity can be null, in which case the message is simply not sent.
 		if (AppGlobals.currentActivity != null) {
-			AppGlobals.currentActivity.onAction(66387972, new Object[]{false});
+			AppGlobals.currentActivity.onAction(66387972, false);
 		}
 		browserSettings.setSlidingScreenEnabled(true);
 		slidingScreenPreference.setOriginalChecked(true);

@@ -147,11 +147,11 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
     static {
         // Keys are image address strings and values are resource ids. A lookup matches only an
         // identical string.
-        IMAGE_ICON_IDS.put("http://p7.qhimg.com/t0150b3286ad41723df.png", Integer.valueOf(R.drawable.free_center_2));
-        IMAGE_ICON_IDS.put("http://p9.qhimg.com/t01bdfbb55ccb7fd739.png", Integer.valueOf(R.drawable.free_center_3));
-        IMAGE_ICON_IDS.put("http://p7.qhimg.com/t01e7186c8a3c761d5a.png", Integer.valueOf(R.drawable.free_center_item_icon_view_icon));
-        IMAGE_ICON_IDS.put("http://p0.qhimg.com/t01bfe19dfae885f6f3.png", Integer.valueOf(R.drawable.free_center));
-        IMAGE_ICON_IDS.put("http://p0.qhimg.com/t017a3be7fd21dba512.png", Integer.valueOf(R.drawable.free_center_4));
+        IMAGE_ICON_IDS.put("http://p7.qhimg.com/t0150b3286ad41723df.png", R.drawable.free_center_2);
+        IMAGE_ICON_IDS.put("http://p9.qhimg.com/t01bdfbb55ccb7fd739.png", R.drawable.free_center_3);
+        IMAGE_ICON_IDS.put("http://p7.qhimg.com/t01e7186c8a3c761d5a.png", R.drawable.free_center_item_icon_view_icon);
+        IMAGE_ICON_IDS.put("http://p0.qhimg.com/t01bfe19dfae885f6f3.png", R.drawable.free_center);
+        IMAGE_ICON_IDS.put("http://p0.qhimg.com/t017a3be7fd21dba512.png", R.drawable.free_center_4);
     }
 
     private boolean isFirstResume = true;
