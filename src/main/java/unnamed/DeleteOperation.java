@@ -39,7 +39,7 @@ class DeleteOperation extends BulkOperation
     if ((localIds != null) && (localIds.length != 0))
     {
       ContentValues values = new ContentValues();
-      values.put("deleted", Integer.valueOf(1));
+      values.put("deleted", 1);
 
       // A single id uses the row URI; several ids use idSelection. The returned count covers only
       // the flagged local rows, not the removed cloud rows.

@@ -208,7 +208,7 @@ public class DottingStorage {
         CrashLogger.debug("Dotting", "Saving base or essential function to sp: name=" + key.name);
         Integer originalTimes = sp.getInt(key.name, 0);
         Integer futureTimes = mergeTimes(key, newTimes, originalTimes);
-        if (futureTimes != null && futureTimes.intValue() < 5000) {
+        if (futureTimes != null && futureTimes < 5000) {
           sp.edit().putInt(key.name, futureTimes).commit();
           CrashLogger.debug("Dotting", "Saved (base,sp): name=" + key.name + "-" + futureTimes);
         }

@@ -146,7 +146,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             while(iterator.hasNext()) {
                 DownloadTaskInfo task = iterator.next();
                 if(task.isSelected()) {
-                    ids.add(Integer.valueOf(task.getReason()));
+                    ids.add(task.getReason());
                 }
             }
         }
@@ -156,7 +156,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             while(iterator.hasNext()) {
                 DownloadTaskInfo task = iterator.next();
                 if(task.isSelected()) {
-                    ids.add(Integer.valueOf(task.getReason()));
+                    ids.add(task.getReason());
                 }
             }
         }
@@ -292,9 +292,9 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             ArrayList<Long> pendingIds = new ArrayList<Long>();
             ArrayList<Long> completedIds = new ArrayList<Long>();
             if(task.getStatus() == 8) {
-                completedIds.add(Long.valueOf(task.getId()));
+                completedIds.add(task.getId());
             } else {
-                pendingIds.add(Long.valueOf(task.getId()));
+                pendingIds.add(task.getId());
             }
 
             this.deleteTasks(pendingIds, completedIds);
@@ -313,7 +313,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             DownloadTaskInfo task = iterator.next();
             if(task.isSelected()) {
                 this.cursor.moveToPosition(task.getReason());
-                completedIds.add(Long.valueOf(this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn)));
+                completedIds.add(this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn));
             }
         }
 
@@ -322,7 +322,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             DownloadTaskInfo task = iterator.next();
             if(task.isSelected()) {
                 this.cursor.moveToPosition(task.getReason());
-                pendingIds.add(Long.valueOf(this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn)));
+                pendingIds.add(this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn));
             }
         }
 
@@ -402,9 +402,9 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
             long cloudId = this.cursor.getLong(DownloadCursorColumns.getInstance().cloudIdColumn);
             long downloadId = this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn);
             if (cloudId > 0L) {
-                idList.add(Long.valueOf(downloadId));
+                idList.add(downloadId);
             } else {
-                cloudIdList.add(Long.valueOf(downloadId));
+                cloudIdList.add(downloadId);
                 restartPos = pos;
             }
         }

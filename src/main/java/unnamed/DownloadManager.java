@@ -195,14 +195,14 @@ public class DownloadManager
     }
     // Keep these values in step with buildRestartValues.
     ContentValues values = new ContentValues();
-    values.put("current_bytes", Integer.valueOf(0));
-    values.put("total_bytes", Integer.valueOf(-1));
+    values.put("current_bytes", 0);
+    values.put("total_bytes", -1);
     values.putNull("_data");
-    values.put("status", Integer.valueOf(190));
-    values.put("visibility", Integer.valueOf(1));
-    values.put("control", Integer.valueOf(0));
-    values.put("notification_extras_invalid", Integer.valueOf(1));
-    values.put("lastmod", Long.valueOf(System.currentTimeMillis()));
+    values.put("status", 190);
+    values.put("visibility", 1);
+    values.put("control", 0);
+    values.put("notification_extras_invalid", 1);
+    values.put("lastmod", System.currentTimeMillis());
     this.resolver.update(this.baseUri, values, idSelection(ids), selectionArgs(ids));
   }
 
@@ -223,14 +223,14 @@ public class DownloadManager
    */
   ContentValues buildRestartValues() {
     ContentValues values = new ContentValues();
-    values.put("current_bytes", Integer.valueOf(0));
-    values.put("total_bytes", Integer.valueOf(-1));
+    values.put("current_bytes", 0);
+    values.put("total_bytes", -1);
     values.putNull("_data");
-    values.put("status", Integer.valueOf(190));
-    values.put("visibility", Integer.valueOf(1));
-    values.put("control", Integer.valueOf(0));
-    values.put("notification_extras_invalid", Integer.valueOf(1));
-    values.put("lastmod", Long.valueOf(System.currentTimeMillis()));
+    values.put("status", 190);
+    values.put("visibility", 1);
+    values.put("control", 0);
+    values.put("notification_extras_invalid", 1);
+    values.put("lastmod", System.currentTimeMillis());
     return values;
   }
   

@@ -26,7 +26,7 @@ public class EventConfig {
          String key = (String)iterator.next();
 
          try {
-            config.valueMap.put(key, Long.valueOf(object.getLong(key)));
+            config.valueMap.put(key, object.getLong(key));
          } catch (JSONException e) {
             e.printStackTrace();
          }

@@ -90,8 +90,8 @@ public class ExceptionReporter {
                         + "-->exceptionItem.getmTimes()=" + item.getTimes() + "-->exceptionItem.getNetType()=" + item.getNetType());
                 // Example: 3 stored plus 2 new writes times=5 to the row matching errorMsg,
                 // errorType and nettype.
-                Integer integer = itemInDb.getTimes() + item.getTimes();
-                updateTimes(resolver, item.getErrorType(), item.getErrorMsg(), item.getNetType(), integer.intValue());
+                Integer totalTimes = itemInDb.getTimes() + item.getTimes();
+                updateTimes(resolver, item.getErrorType(), item.getErrorMsg(), item.getNetType(), totalTimes);
                 continue;
             }
             insertException(resolver, item.getErrorType(), item.getErrorMsg(), item.getNetType(), item.getTimes());
@@ -134,7 +134,7 @@ public class ExceptionReporter {
 
     private static void updateTimes(ContentResolver resolver, String errorType, String errorMsg, String netType, int times) {
         ContentValues contentvalues = new ContentValues();
-        contentvalues.put("times", Integer.valueOf(times));
+        contentvalues.put("times", times);
         resolver.update(GatherExceptionColumns.contentUri, contentvalues, "errorMsg=? and errorType=? and nettype=?", new String[] {
             errorMsg, errorType, netType
         });
@@ -146,7 +146,7 @@ public class ExceptionReporter {
         contentvalues.put("errorType", errorType);
         contentvalues.put("errorMsg", errorMsg);
         contentvalues.put("nettype", netType);
-        contentvalues.put("times", Integer.valueOf(times));
+        contentvalues.put("times", times);
         resolver.insert(GatherExceptionColumns.contentUri, contentvalues);
         Logger.debug(logTag, "insertDb (Functional,insertdb): errortype=" + errorType + "-->errormsg=" + errorMsg + "-->time=" + times);
     }

@@ -62,7 +62,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
             case R.id.left_op:
                 Integer editTag = (Integer) FavoritesActivity.getEditButton(this.activity).getTag();
                 // A button without a tag acts as the edit button
-                int editMode = editTag != null ? editTag.intValue() : 1;
+                int editMode = editTag != null ? editTag : 1;
                 // Tag 1 records the edit event and enters edit mode, tag 2 opens the move
                 // screen, and any other value does nothing.
                 if (editMode == 1) {
@@ -79,7 +79,7 @@ public class FavoritesButtonClickListener implements View.OnClickListener {
             case R.id.right_op:
                 Integer addTag = (Integer) FavoritesActivity.getDeleteButton(this.activity).getTag();
                 // A button without a tag acts as the delete button
-                int addOp = addTag != null ? addTag.intValue() : 4;
+                int addOp = addTag != null ? addTag : 4;
                 // Tag 3 creates a folder, tag 4 asks before deleting, and other values do nothing.
                 if (addOp == 3) {
                     UmengEventManager.getInstance().onEvent(this.activity, "scj_newfolder");

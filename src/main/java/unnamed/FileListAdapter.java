@@ -383,7 +383,7 @@ public class FileListAdapter extends BaseAdapter {
 						"parsePackage", new Class[] { File.class, String.class,
 								DisplayMetrics.class, int.class });
 				Object pkgInfo = parsePackageMethod.invoke(packageParser,
-						new Object[] { new File(path), path, metrics, 0 });
+						new File(path), path, metrics, 0);
 				// 应用程序信息类
 				Field appInfoFld = pkgInfo.getClass().getDeclaredField(
 						"applicationInfo");
