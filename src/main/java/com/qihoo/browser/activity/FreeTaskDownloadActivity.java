@@ -275,10 +275,10 @@ public class FreeTaskDownloadActivity extends BaseActivity implements
 		}
 	}
 	
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	public void onPageSelected(int index) {

@@ -235,8 +235,8 @@ public class HistoryActivity extends BaseActivity {
         }
     }
 
-    public void onCreate(Bundle arg1) {
-        super.onCreate(arg1);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
         rootView = findViewById(R.id.root_view_2);
         treeView = (IphoneTreeView)findViewById(R.id.tree_view);

@@ -136,8 +136,8 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 		return activity.progressView;
 	}
 	
-	protected void onCreate(Bundle arg2) {
-		super.onCreate(arg2);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info_from_pc_image);	
 		initViews();
 		loadImageFromIntent();
