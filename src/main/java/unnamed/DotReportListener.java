@@ -13,12 +13,12 @@ final class DotReportListener implements INetClientListener {
     }
 
     @Override
-    public void onSuccess(String response, Object[] aobj) {
+    public void onSuccess(String response, Object[] extra) {
         Logger.info("Debug_Jni", "活动打点成功: " + url);
     }
 
     @Override
-    public void onFailure(int errorCode, Object obj) {
+    public void onFailure(int errorCode, Object error) {
         Logger.info("Debug_Jni", "活动打点失败: " + url);
     }
 

@@ -17,7 +17,7 @@ class ErrorListenerAdapter implements MediaPlayerErrorListener {
      * remain.
      */
     @Override
-    public boolean onError(QMediaPlayer mp, int what, Object obj) {
+    public boolean onError(QMediaPlayer mp, int what, Object extra) {
 
         LevelLogger.logDebug("QihooVideoView", "onError", "......");
 
@@ -32,7 +32,7 @@ class ErrorListenerAdapter implements MediaPlayerErrorListener {
                 videoView.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
             } else {
-                videoView.errorListener.onError(mp, what, obj);
+                videoView.errorListener.onError(mp, what, extra);
             }
         }
 

@@ -37,8 +37,8 @@ public class ExceptionReporter {
                     runnable.run();
                 }
             } else {
-                ExceptionSaveTask exceptionsavetask = new ExceptionSaveTask(resolver, exceptions, runnable);
-                exceptionsavetask.saveInBackground(new Void[0]);
+                ExceptionSaveTask task = new ExceptionSaveTask(resolver, exceptions, runnable);
+                task.saveInBackground(new Void[0]);
             }
         }
     }
@@ -113,13 +113,13 @@ public class ExceptionReporter {
                     String errorType = cursor.getString(cursor.getColumnIndex("errorType"));
                     int times = cursor.getInt(cursor.getColumnIndex("times"));
                     String netType = cursor.getString(cursor.getColumnIndex("nettype"));
-                    ExceptionItem exceptionitem = new ExceptionItem(errorType, errorMsg, times, netType);
-                    String key = exceptionitem.getKey();
+                    ExceptionItem item = new ExceptionItem(errorType, errorMsg, times, netType);
+                    String key = item.getKey();
                     if (TextUtils.isEmpty(key)) {
                         Logger.debug(logTag, "find dbdata error");
                         continue;
                     }
-                    exceptions.addException(key, exceptionitem);
+                    exceptions.addException(key, item);
                 }
             }
         } catch (Exception e) {
@@ -133,21 +133,21 @@ public class ExceptionReporter {
     }
 
     private static void updateTimes(ContentResolver resolver, String errorType, String errorMsg, String netType, int times) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("times", times);
-        resolver.update(GatherExceptionColumns.contentUri, contentvalues, "errorMsg=? and errorType=? and nettype=?", new String[] {
+        ContentValues values = new ContentValues();
+        values.put("times", times);
+        resolver.update(GatherExceptionColumns.contentUri, values, "errorMsg=? and errorType=? and nettype=?", new String[] {
             errorMsg, errorType, netType
         });
         Logger.debug(logTag, "updateDb (Functional,updateDb):-->errormsg=" + errorMsg + "-->time=" + times + "-->nettype=" + netType);
     }
 
     private static void insertException(ContentResolver resolver, String errorType, String errorMsg, String netType, int times) {
-        ContentValues contentvalues = new ContentValues();
-        contentvalues.put("errorType", errorType);
-        contentvalues.put("errorMsg", errorMsg);
-        contentvalues.put("nettype", netType);
-        contentvalues.put("times", times);
-        resolver.insert(GatherExceptionColumns.contentUri, contentvalues);
+        ContentValues values = new ContentValues();
+        values.put("errorType", errorType);
+        values.put("errorMsg", errorMsg);
+        values.put("nettype", netType);
+        values.put("times", times);
+        resolver.insert(GatherExceptionColumns.contentUri, values);
         Logger.debug(logTag, "insertDb (Functional,insertdb): errortype=" + errorType + "-->errormsg=" + errorMsg + "-->time=" + times);
     }
 
@@ -167,17 +167,17 @@ public class ExceptionReporter {
         ExceptionMap exceptions = loadExceptions(DottingRecorder.getContext().getContentResolver());
         if (exceptions != null && exceptions.size() > 0) {
             Logger.debug(logTag, "getExceptioninDbpostfix dbsize=" + exceptions.size());
-            StringBuffer stringbuffer = new StringBuffer();
-            stringbuffer.append("msgs=");
+            StringBuffer postfix = new StringBuffer();
+            postfix.append("msgs=");
             for (Map.Entry<String, ExceptionItem> entry : exceptions.entrySet()) {
-                ExceptionItem exceptionitem = entry.getValue();
-                int times = exceptionitem.getTimes();
-                stringbuffer.append("errorType=" + exceptionitem.getErrorType() + separator + "errorMsg=" + exceptionitem.getErrorMsg()
-                        + separator + exceptionitem.getNetType() + separator + "errorCount=" + times + "||");
+                ExceptionItem item = entry.getValue();
+                int times = item.getTimes();
+                postfix.append("errorType=" + item.getErrorType() + separator + "errorMsg=" + item.getErrorMsg()
+                        + separator + item.getNetType() + separator + "errorCount=" + times + "||");
             }
 
-            Logger.debug(logTag, "getExceptioninDbpostfix resultString=" + stringbuffer.toString());
-            return stringbuffer.toString();
+            Logger.debug(logTag, "getExceptioninDbpostfix resultString=" + postfix.toString());
+            return postfix.toString();
         } else {
             return "";
         }

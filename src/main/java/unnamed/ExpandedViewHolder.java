@@ -128,14 +128,14 @@ class ExpandedViewHolder extends ViewStubHolder {
     }
 
     /**
-     * inflate passes the night-mode flag as b, which picks the root, icon and close-button images.
+     * inflate passes the night-mode flag as night, which picks the root, icon and close-button images.
      * The base class styles the status text first.
      */
     @Override
-    public void updateStyle(boolean b, int i, String themePath) {
-        super.updateStyle(b, i, themePath);
+    public void updateStyle(boolean night, int themeMode, String themePath) {
+        super.updateStyle(night, themeMode, themePath);
         dialog.context.getResources();
-        if (b) {
+        if (night) {
             this.root.setBackgroundResource(R.drawable.expanded_view_update_style_bg_2);
             this.leftIcon.setBackgroundResource(R.drawable.expanded_view_update_style_left_icon_bg_2);
 

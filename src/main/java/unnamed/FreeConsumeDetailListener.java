@@ -19,9 +19,9 @@ import java.util.Iterator;
 public class FreeConsumeDetailListener
   implements INetClientListener {
 
-  public FreeConsumeDetailListener(FreeConsumeDetailActivity freeconsumedetailactivity) {
+  public FreeConsumeDetailListener(FreeConsumeDetailActivity activity) {
 
-    this.activity = freeconsumedetailactivity;
+    this.activity = activity;
 
   }
 
@@ -29,16 +29,16 @@ public class FreeConsumeDetailListener
    * On failure, every group item stops loading, not only the one requested. The adapter is
    * notified once per item, and then a toast is shown.
    */
-  public void onFailure(int errorCode, Object obj) {
-    CrashLogger.debug("FreeConsumeDetailActivity", "onFailure-" + errorCode + obj.toString());
-    Log.d("volleyTag", "三级详单onFailure!" + errorCode + obj.toString());
-    ArrayList arraylist = (ArrayList) FreeConsumeDetailActivity.getGroupItems(activity);
-    Iterator iterator = arraylist.iterator();
+  public void onFailure(int errorCode, Object error) {
+    CrashLogger.debug("FreeConsumeDetailActivity", "onFailure-" + errorCode + error.toString());
+    Log.d("volleyTag", "三级详单onFailure!" + errorCode + error.toString());
+    ArrayList groupItems = (ArrayList) FreeConsumeDetailActivity.getGroupItems(activity);
+    Iterator iterator = groupItems.iterator();
     do {
       if (!iterator.hasNext())
         break;
-      FreeConsumeItemModel freeconsumeitemmodel = (FreeConsumeItemModel) iterator.next();
-      freeconsumeitemmodel.setLoading(false);
+      FreeConsumeItemModel groupItem = (FreeConsumeItemModel) iterator.next();
+      groupItem.setLoading(false);
       FreeConsumeDetailActivity.getListAdapter(activity).notifyDataSetChanged();
     } while (true);
     Toast.makeText(activity, "网络异常，请检查网络状态", Toast.LENGTH_SHORT).show();
@@ -49,60 +49,60 @@ public class FreeConsumeDetailListener
     Log.d("volleyTag", "三级详单onFinish!");
   }
 
-  public void onSuccess(String content, Object aobj[]) {
+  public void onSuccess(String content, Object extra[]) {
     CrashLogger.debug("FreeConsumeDetailActivity", content);
     if (TextUtils.isEmpty(content))
       CrashLogger.debug("FreeConsumeDetailActivity", "三级详单数据为空");
-    FreeConsumeListModel freeconsumelistmodel = FreeConsumeParser.parseConsumeList(activity, content);
+    FreeConsumeListModel listModel = FreeConsumeParser.parseConsumeList(activity, content);
     // Only a parsed model with code 0 and a non-empty list changes the group items.
-    if (freeconsumelistmodel != null && Integer.valueOf(freeconsumelistmodel.getCode()).intValue() == 0) {
-      if (freeconsumelistmodel.getContent() != null && freeconsumelistmodel.getContent().getList() != null && freeconsumelistmodel.getContent().getList().size() != 0) {
-        ArrayList arraylist = (ArrayList) freeconsumelistmodel.getContent().getList();
+    if (listModel != null && Integer.valueOf(listModel.getCode()).intValue() == 0) {
+      if (listModel.getContent() != null && listModel.getContent().getList() != null && listModel.getContent().getList().size() != 0) {
+        ArrayList entries = (ArrayList) listModel.getContent().getList();
         // The first entry's date, cut at the first space, selects the group. For example, "day1
         // 10:15" selects the group dated "day1".
-        FreeConsumeItemModel freeconsumeitemmodel = (FreeConsumeItemModel) arraylist.get(0);
-        String s1 = freeconsumeitemmodel.getDate();
-        String as[] = s1.split(" ");
-        ArrayList arraylist1 = (ArrayList) FreeConsumeDetailActivity.getGroupItems(activity);
-        Iterator iterator1 = arraylist1.iterator();
+        FreeConsumeItemModel firstEntry = (FreeConsumeItemModel) entries.get(0);
+        String firstDate = firstEntry.getDate();
+        String firstDateParts[] = firstDate.split(" ");
+        ArrayList groupItems = (ArrayList) FreeConsumeDetailActivity.getGroupItems(activity);
+        Iterator groupIterator = groupItems.iterator();
         do {
-          if (!iterator1.hasNext())
+          if (!groupIterator.hasNext())
             break;
-          FreeConsumeItemModel freeconsumeitemmodel2 = (FreeConsumeItemModel) iterator1.next();
+          FreeConsumeItemModel groupItem = (FreeConsumeItemModel) groupIterator.next();
           // Matching is exact string equality. If no group matches, nothing is attached, but the
           // adapter is still reset and notified below.
-          if (freeconsumeitemmodel2.getDate().equals(as[0])) {
-            freeconsumeitemmodel2.setLoading(false);
-            Iterator iterator = arraylist.iterator();
+          if (groupItem.getDate().equals(firstDateParts[0])) {
+            groupItem.setLoading(false);
+            Iterator entryIterator = entries.iterator();
             do {
-              if (!iterator.hasNext())
+              if (!entryIterator.hasNext())
                 break;
-              FreeConsumeItemModel freeconsumeitemmodel1 = (FreeConsumeItemModel) iterator.next();
-              String s2 = freeconsumeitemmodel1.getDate();
-              String as1[] = s2.split(" ");
+              FreeConsumeItemModel entry = (FreeConsumeItemModel) entryIterator.next();
+              String date = entry.getDate();
+              String dateParts[] = date.split(" ");
               // A date with exactly one space keeps only its second part. Any other date is kept
               // whole, so an already trimmed date stays the same on a second pass.
-              if (as1.length == 2)
-                freeconsumeitemmodel1.setDate(as1[1]);
+              if (dateParts.length == 2)
+                entry.setDate(dateParts[1]);
               else
-                freeconsumeitemmodel1.setDate(s2);
+                entry.setDate(date);
             } while (true);
-            freeconsumeitemmodel2.setFreeConsumeDetailItems(arraylist);
-            CrashLogger.debug("FreeConsumeDetailActivity", "date" + freeconsumeitemmodel2.getDate() + "点击的是" + as[0]);
+            groupItem.setFreeConsumeDetailItems(entries);
+            CrashLogger.debug("FreeConsumeDetailActivity", "date" + groupItem.getDate() + "点击的是" + firstDateParts[0]);
           }
         } while (true);
         // The adapter is given the activity's group list again so that it shows the newly attached
         // entries.
         FreeConsumeDetailActivity.getListAdapter(activity).setItems(FreeConsumeDetailActivity.getGroupItems(activity));
         FreeConsumeDetailActivity.getListAdapter(activity).notifyDataSetChanged();
-        FreeConsumeItemModel freeconsumeitemmodel1;
+        FreeConsumeItemModel entry;
         // Logs each entry after its date was trimmed above.
-        for (Iterator iterator2 = arraylist.iterator(); iterator2.hasNext(); CrashLogger.debug("FreeConsumeItemModel", freeconsumeitemmodel1.toString()))
-          freeconsumeitemmodel1 = (FreeConsumeItemModel) iterator2.next();
+        for (Iterator logIterator = entries.iterator(); logIterator.hasNext(); CrashLogger.debug("FreeConsumeItemModel", entry.toString()))
+          entry = (FreeConsumeItemModel) logIterator.next();
 
-      } else if (freeconsumelistmodel != null && -18 == Integer.valueOf(freeconsumelistmodel.getCode()).intValue())
+      } else if (listModel != null && -18 == Integer.valueOf(listModel.getCode()).intValue())
         FreeConsumeDetailActivity.invokeConfirmDialog(activity);
-      else if (freeconsumelistmodel != null && -26 == Integer.valueOf(freeconsumelistmodel.getCode()).intValue())
+      else if (listModel != null && -26 == Integer.valueOf(listModel.getCode()).intValue())
         FreeConsumeDetailActivity.invokeAlternateDialog(activity);
     }
   }

@@ -25,7 +25,7 @@ class FreeMCodeStateListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int errcode, Object obj) {
+    public void onFailure(int errcode, Object error) {
         CrashLogger.error("FreeMCodeStateManager", "FreeMCodeStateManager#pullConfigInfo failure errcode=" + errcode);
 
     }
