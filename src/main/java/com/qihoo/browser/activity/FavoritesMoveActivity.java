@@ -18,7 +18,6 @@ import com.qihoo.browser.R;
 import com.qihoo.browser.db.BrowserProvider;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,9 +201,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             return overflow;
         }
 
-        final Iterator<Bookmark> iterator = mMoveItems.iterator();
-        while (iterator.hasNext()) {
-            final Bookmark item = iterator.next();
+        for (final Bookmark item : mMoveItems) {
             // Levels are absolute depths in mFolderTree. A plain bookmark has childLevel 0, so
             // only its new parent's level counts.
             final int parentLevel = getParentLevel(item.getParentId());
@@ -268,10 +265,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             if (null != node) {
                 if(null!=node.getChildren()&&node.getChildren().size()>0){
                     int maxLevel = 0;
-                    FolderNode child = null;
-                    Iterator<FolderNode> iterator = node.getChildren().iterator();
-                    while(iterator.hasNext()){
-                        child = iterator.next();
+                    for(FolderNode child : node.getChildren()){
                         String id = child.getKey();
                         int _id = 0 ;
                         if(!DEFAULT_FOLDER_ROOT.equals(id)) {

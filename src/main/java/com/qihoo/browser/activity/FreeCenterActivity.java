@@ -960,10 +960,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
             emptyTextView.setHeight(DisplayUtils.dipToPx(this, 8.0F));
             this.eventContainer.addView(emptyTextView);
             if (tips != null && !tips.isEmpty()) {
-                Iterator<String> iterator = tips.iterator();
-
-                while (iterator.hasNext()) {
-                    String tip = iterator.next();
+                for (String tip : tips) {
                     View tipView = View.inflate(this, R.layout.free_center_tip_view, null);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.setMargins(0, (int) (4.0F * SystemInfo.density), 0, 0);
