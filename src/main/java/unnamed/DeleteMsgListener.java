@@ -8,8 +8,6 @@ import com.qihoo.volley.net.listener.INetClientListener;
 
 import org.json.JSONObject;
 
-import java.util.Iterator;
-
 /**
  * Handles the server answer to a delete-all request. activity.pendingMessages holds the snapshot
  * taken before the request was sent.
@@ -43,9 +41,7 @@ public class DeleteMsgListener implements INetClientListener {
                     PcMsgStore.deleteAll(activity, activity.pendingMessages);
                 } else {
                     // A non-zero errno saves every snapshot message back to storage one at a time.
-                    Iterator iterator = activity.pendingMessages.iterator();
-                    while (iterator.hasNext()) {
-                        PCMsg message = (PCMsg) iterator.next();
+                    for (PCMsg message : activity.pendingMessages) {
                         PcMsgStore.saveMessage(activity, message);
                     }
                 }
@@ -53,9 +49,7 @@ public class DeleteMsgListener implements INetClientListener {
         } catch (Exception ex) {
             // A parse error restores the snapshot the same way, after a null check on it.
             if (activity.pendingMessages != null) {
-                Iterator iterator = activity.pendingMessages.iterator();
-                while (iterator.hasNext()) {
-                    PCMsg message = (PCMsg) iterator.next();
+                for (PCMsg message : activity.pendingMessages) {
                     PcMsgStore.saveMessage(activity, message);
                 }
             }
@@ -66,9 +60,7 @@ public class DeleteMsgListener implements INetClientListener {
     public void onFailure(int errorCode, Object error) {
         // A network failure also saves the snapshot back before logging.
         if (activity.pendingMessages != null) {
-            Iterator iterator = activity.pendingMessages.iterator();
-            while (iterator.hasNext()) {
-                PCMsg message = (PCMsg) iterator.next();
+            for (PCMsg message : activity.pendingMessages) {
                 PcMsgStore.saveMessage(activity, message);
             }
         }

@@ -142,9 +142,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     final ArrayList<Integer> collectCheckedIds() {
         ArrayList<Integer> ids = new ArrayList<Integer>();
         if(this.completedTasks.size() > 0) {
-            Iterator<DownloadTaskInfo> iterator = this.completedTasks.iterator();
-            while(iterator.hasNext()) {
-                DownloadTaskInfo task = iterator.next();
+            for(DownloadTaskInfo task : this.completedTasks) {
                 if(task.isSelected()) {
                     ids.add(task.getReason());
                 }
@@ -152,9 +150,7 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
 
         if(this.pendingTasks.size() > 0) {
-            Iterator<DownloadTaskInfo> iterator = this.pendingTasks.iterator();
-            while(iterator.hasNext()) {
-                DownloadTaskInfo task = iterator.next();
+            for(DownloadTaskInfo task : this.pendingTasks) {
                 if(task.isSelected()) {
                     ids.add(task.getReason());
                 }
@@ -308,18 +304,14 @@ public class DownloadAdapter extends BaseAdapter implements AdapterView.OnItemCl
     public void deleteSelected() {
         ArrayList<Long> pendingIds = new ArrayList<Long>();
         ArrayList<Long> completedIds = new ArrayList<Long>();
-        Iterator<DownloadTaskInfo> iterator = this.completedTasks.iterator();
-        while(iterator.hasNext()) {
-            DownloadTaskInfo task = iterator.next();
+        for(DownloadTaskInfo task : this.completedTasks) {
             if(task.isSelected()) {
                 this.cursor.moveToPosition(task.getReason());
                 completedIds.add(this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn));
             }
         }
 
-        iterator = this.pendingTasks.iterator();
-        while(iterator.hasNext()) {
-            DownloadTaskInfo task = iterator.next();
+        for(DownloadTaskInfo task : this.pendingTasks) {
             if(task.isSelected()) {
                 this.cursor.moveToPosition(task.getReason());
                 pendingIds.add(this.cursor.getLong(DownloadCursorColumns.getInstance().idColumn));

@@ -9,7 +9,6 @@ import com.qihoo.browser.util.StringUtil;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
@@ -110,10 +109,8 @@ public class DownloadTaskManager
 
   public void notifyListeners(SignInResult result, int status, boolean silent)
   {
-    Iterator iterator = this.listeners.iterator();
-    while (iterator.hasNext())
+    for (TaskCallback callback : this.listeners)
     {
-      TaskCallback callback = (TaskCallback)iterator.next();
       callback.onTaskResult(result, status, silent);
     }
   }
@@ -152,10 +149,8 @@ public class DownloadTaskManager
     HttpClient httpClient = null;
     try
     {
-      Iterator keyIterator = formFields.keySet().iterator();
-      while(keyIterator.hasNext())
+      for (String name : formFields.keySet())
       {
-        String name = (String)keyIterator.next();
         entity.addPart(new FormBodyPart(name, new StringBody(formFields.get(name), "UTF-8", null)));
       }
       httpPost.setEntity(entity);
