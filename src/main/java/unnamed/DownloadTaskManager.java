@@ -59,7 +59,7 @@ public class DownloadTaskManager
     SignInResult result;
     String rand = String.valueOf(RANDOM.nextInt(10000));
    
-    String verify = StringUtil.MD5Encode(BrowserUtils.joinStrings(new String[] { getQueryType(), "YOUR_APP_ID", rand, "true", "YOUR_SALT" }));
+    String verify = StringUtil.MD5Encode(BrowserUtils.joinStrings(getQueryType(), "YOUR_APP_ID", rand, "true", "YOUR_SALT"));
   
     HashMap params = new HashMap();
     params.put("qt", getQueryType());
@@ -80,10 +80,10 @@ public class DownloadTaskManager
             result.url += "&";
           else
             result.url += "?";
-          result.url = BrowserUtils.joinStrings(new String[] { result.url, "ver=", String.valueOf(SystemInfo.versionCode), "&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", SyncConfig.getInstance().getQid(), "&src=android" });
+          result.url = BrowserUtils.joinStrings(result.url, "ver=", String.valueOf(SystemInfo.versionCode), "&mver=1.0.0.1220&app=YOUR_APP_ID&mid=", SystemInfo.deviceId, "&qid=", SyncConfig.getInstance().getQid(), "&src=android");
           params.clear();
           rand = String.valueOf(RANDOM.nextInt(10000));
-          String sign = StringUtil.MD5Encode(BrowserUtils.joinStrings(new String[] { rand, "1000", "YOUR_SALT" }));
+          String sign = StringUtil.MD5Encode(BrowserUtils.joinStrings(rand, "1000", "YOUR_SALT"));
           params.put("rand", rand);
           params.put("score", "1000");
           params.put("verify", sign);
