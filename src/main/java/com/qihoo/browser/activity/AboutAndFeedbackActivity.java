@@ -259,8 +259,8 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onThemeModeChanged(boolean nightMode, int hint1, String hint2) {
-        super.onThemeModeChanged(nightMode, hint1, hint2);
+    public void onThemeModeChanged(boolean nightMode, int themeId, String skinName) {
+        super.onThemeModeChanged(nightMode, themeId, skinName);
         //Title bar
         findViewById(R.id.root_view_2).setBackgroundResource(
                 nightMode ? R.color.frame_background_bg_color_night : R.color.frame_background_bg_color);

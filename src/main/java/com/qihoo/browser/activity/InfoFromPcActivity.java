@@ -275,9 +275,9 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
                 onBackPressed();
                 break;
             case R.id.start_pc_task:
-                Intent intent1 = new Intent();
-                intent1.setClass(this, InfoFromPCViewPagerActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent();
+                intent.setClass(this, InfoFromPCViewPagerActivity.class);
+                startActivity(intent);
                 break;
             case R.id.top_title:
                 listView.getRefreshableView().setSelection(0);
