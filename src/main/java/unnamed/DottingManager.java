@@ -425,8 +425,8 @@ public class DottingManager implements PlayStateListener {
             Iterator<WebsiteLoadingDotModel> iterator = websiteLoadingDots.iterator();
             while (iterator != null && iterator.hasNext()) {
 
-                WebsiteLoadingDotModel dotModel1 = iterator.next();
-                DottingStore.insertWebsiteLoadingDot(dotModel1);
+                WebsiteLoadingDotModel cachedDot = iterator.next();
+                DottingStore.insertWebsiteLoadingDot(cachedDot);
 
                 iterator.remove();
 
