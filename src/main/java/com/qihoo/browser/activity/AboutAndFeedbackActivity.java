@@ -197,17 +197,17 @@ public class AboutAndFeedbackActivity extends BaseActivity implements View.OnCli
      * dismisses it.
      */
     private void runPing() {
-        SyncConfig am = SyncConfig.getInstance();
-        int loginType = am.getLoginType();
-        String accountName = am.getAccountName();
+        SyncConfig syncConfig = SyncConfig.getInstance();
+        int loginType = syncConfig.getLoginType();
+        String accountName = syncConfig.getAccountName();
         progressDialog = new WaitingDialog(this);
         progressDialog.setMessage(R.string.about_and_feedback_progress_dialog_message);
         progressDialog.setCanceledOnTouchOutside(true);
         progressDialog.setView(AppGlobals.getSharedManager().getLoadingView());
         progressDialog.show();
 
-        BookmarkBackupThread b = new BookmarkBackupThread(this, loginType, accountName);
-        b.start();
+        BookmarkBackupThread backupThread = new BookmarkBackupThread(this, loginType, accountName);
+        backupThread.start();
     }
 
     /**

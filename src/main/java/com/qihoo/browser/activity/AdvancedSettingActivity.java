@@ -153,12 +153,12 @@ public class AdvancedSettingActivity extends BaseActivity implements View.OnClic
 	 * have run.
 	 */
 	private void applyDefaultSettingValues() {
-		BaseDialog d = new BaseDialog(this);
-		d.setTitle(R.string.clear_cache_title);
-		d.setMessageRes(R.string.clear_cache_message);
-		d.setPositiveButton(R.string.ok, new ClearCacheClickListener(this));
-		d.setNegativeButtonDismiss(R.string.cancel);
-		d.show();
+		BaseDialog clearCacheDialog = new BaseDialog(this);
+		clearCacheDialog.setTitle(R.string.clear_cache_title);
+		clearCacheDialog.setMessageRes(R.string.clear_cache_message);
+		clearCacheDialog.setPositiveButton(R.string.ok, new ClearCacheClickListener(this));
+		clearCacheDialog.setNegativeButtonDismiss(R.string.cancel);
+		clearCacheDialog.show();
 		// reset user agent
     	browserSettings.setUserAgent(1);
     	// Reads the value back from settings so the row shows what was stored.

@@ -319,10 +319,10 @@ public class BarcodeScanActivity extends BaseActivity
             bindUrl += ((paramsStart < 0 ? "?" : "&") + "wid=" + SystemInfo.verifyId);
             bindUrl += ("&phone_name=" + URLEncoder.encode(Build.MODEL));
             bindUrl += ("&phone_os=Android");
-            long t = Calendar.getInstance().getTimeInMillis() / 1000;
-            bindUrl += ("&t=" + t);
+            long timestamp = Calendar.getInstance().getTimeInMillis() / 1000;
+            bindUrl += ("&t=" + timestamp);
 
-            String checksum = mid + SystemInfo.verifyId + t;
+            String checksum = mid + SystemInfo.verifyId + timestamp;
 
             checksum += "YOUR_CHECKSUM_SALT";
             checksum = Md5Util2.md5Lowercase(checksum);

@@ -195,19 +195,19 @@ public class FreeConsumeDetailActivity extends BaseActivity implements BrowserCa
     private void initFromIntent() {
         // Reset so totals from an earlier load are not carried over.
         totalConsumed = 0l;
-        Intent t = getIntent();
+        Intent intent = getIntent();
 
         // With no action, isLastMonth keeps its default of false, so the screen treats it as the
         // current month. Only "last" and "this" change the title, and usedTraffic is read only
         // when an action is present.
-        if (t != null && !TextUtils.isEmpty(t.getAction())) {
-            usedTraffic = t.getStringExtra("used");
+        if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
+            usedTraffic = intent.getStringExtra("used");
             CrashLogger.debug(tag, "mUsedTrafficStr" + usedTraffic);
 
-            if (t.getAction().equals("last")) {
+            if (intent.getAction().equals("last")) {
                 isLastMonth = true;
                 actionTitleView.setText(R.string.free_month);
-            } else if (t.getAction().equals("this")) {
+            } else if (intent.getAction().equals("this")) {
                 isLastMonth = false;
                 actionTitleView.setText(R.string.free_today);
             }

@@ -151,9 +151,9 @@ public class FreeMCodeEnableActivity extends BaseAccountActivity implements View
                 sb.append(c);
             }
         }
-        String m = sb.toString();
-        String url = String.format(isTestServer ? "http://10.16.57.47/mcode/exchange?phone=%s&mcode=%s": "http://app.traffic.example/mcode/exchange?phone=%s&mcode=%s", phone, m);
-        NetClient.getInstance().executeGetRequest(url, isTestServer ? headers : null, new MCodeExchangeListener(this, m));
+        String mcode = sb.toString();
+        String url = String.format(isTestServer ? "http://10.16.57.47/mcode/exchange?phone=%s&mcode=%s": "http://app.traffic.example/mcode/exchange?phone=%s&mcode=%s", phone, mcode);
+        NetClient.getInstance().executeGetRequest(url, isTestServer ? headers : null, new MCodeExchangeListener(this, mcode));
     }
 
     @Override

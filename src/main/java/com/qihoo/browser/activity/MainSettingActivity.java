@@ -229,11 +229,11 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
      * SignInResult.
      */
     private void updateUserCenter() {
-        SyncConfig am = SyncConfig.getInstance();
-        UserAccount account = am.getCurrentAccount();
+        SyncConfig syncConfig = SyncConfig.getInstance();
+        UserAccount account = syncConfig.getCurrentAccount();
         if (account != null && account.isSyncEnabled()) {
-            final String userId = am.getUserId();
-            String userName = am.getUserName();
+            final String userId = syncConfig.getUserId();
+            String userName = syncConfig.getUserName();
             if (!TextUtils.isEmpty(userName) && !userName.startsWith("360U")) {
                 userCenterPreference.setUserName(userName);
             } else if (!TextUtils.isEmpty(userId)){
