@@ -47,24 +47,24 @@ public class DottingStorage {
    */
   public static KeyCountMap loadKeys(ContentResolver resolver) {
     KeyCountMap newKeys = new KeyCountMap();
-    Cursor c = null;
+    Cursor cursor = null;
     try {
-      c = resolver.query(DottingColumns.contentUri, new String[] { "key", "times" }, null, null, null);
-      if (c != null) {
-        while (c.moveToNext()) {
-          DottingKey dotKey = createKey(c.getString(c.getColumnIndex("key")));
+      cursor = resolver.query(DottingColumns.contentUri, new String[] { "key", "times" }, null, null, null);
+      if (cursor != null) {
+        while (cursor.moveToNext()) {
+          DottingKey dotKey = createKey(cursor.getString(cursor.getColumnIndex("key")));
           if (dotKey == null) {
             CrashLogger.info("Dotting", "");
             continue;
           }
-          newKeys.addTimes(dotKey, c.getInt(c.getColumnIndex("times")));
+          newKeys.addTimes(dotKey, cursor.getInt(cursor.getColumnIndex("times")));
         }
       }
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      if (c != null) {
-        c.close();
+      if (cursor != null) {
+        cursor.close();
       }
     }
     return newKeys;

@@ -176,8 +176,8 @@ public class DownloadManager
       String path = cur.getString(cur.getColumnIndex("local_filename"));
       if (!TextUtils.isEmpty(path))
       {
-        File f = new File(path);
-        f.delete();
+        File file = new File(path);
+        file.delete();
       }
       long downloadId = cur.getLong(cur.getColumnIndex(BaseColumns._ID));
       cur.getString(cur.getColumnIndex("media_type"));

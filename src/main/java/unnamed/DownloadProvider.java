@@ -74,8 +74,8 @@ public class DownloadProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> args = new java.util.ArrayList<String>();
-        String w = where(uri, selection, args, selectionArgs);
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, w, args.toArray(new String[0]), null, null, sortOrder);
+        String whereClause = where(uri, selection, args, selectionArgs);
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, projection, whereClause, args.toArray(new String[0]), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
