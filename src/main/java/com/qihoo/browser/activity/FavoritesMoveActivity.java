@@ -751,13 +751,13 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         ArrayList<FileTreeNode> data = new ArrayList<FileTreeNode>();
         if (pNode != null) {
             data.add(pNode);
-            List<FolderNode> tmpData = pNode.getChildren();
-            for (FolderNode node : tmpData) {
+            List<FolderNode> children = pNode.getChildren();
+            for (FolderNode node : children) {
                 FileTreeNode treeNode = (FileTreeNode) node;
                 treeNode.setLevel(pNode.getLevel() + 1);
-                ArrayList<FileTreeNode> tmp = findAllChildItem(treeNode);
-                if (null != tmp && tmp.size() > 0) {
-                    data.addAll(tmp);
+                ArrayList<FileTreeNode> descendants = findAllChildItem(treeNode);
+                if (null != descendants && descendants.size() > 0) {
+                    data.addAll(descendants);
                 }
             }
         }

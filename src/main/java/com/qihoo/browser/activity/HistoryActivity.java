@@ -257,11 +257,11 @@ public class HistoryActivity extends BaseActivity {
         deleteButton.setOnClickListener(clickListener);
         editButton = (TextView)findViewById(R.id.edit_button);
         editButton.setText(R.string.history_edit_button);
-        boolean tempMode = ThemeManager.getInstance().isNightMode();
-        editButton.setTextColor((tempMode) ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));    
+        boolean nightMode = ThemeManager.getInstance().isNightMode();
+        editButton.setTextColor((nightMode) ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));    
         backButton = (TextView)findViewById(R.id.back_button_2);
         backButton.setPadding(getResources().getDimensionPixelSize(R.dimen.back_button_padding_left), backButton.getPaddingTop(), backButton.getPaddingRight(), backButton.getPaddingBottom());
-        backButton.setBackgroundResource(tempMode?R.drawable.safe_center_browser_back_bg_night:R.drawable.safe_center_browser_back_bg);
+        backButton.setBackgroundResource(nightMode?R.drawable.safe_center_browser_back_bg_night:R.drawable.safe_center_browser_back_bg);
         backButton.setOnClickListener(clickListener);
         backButton.setTag("back");
         rightPanel = findViewById(R.id.right_panel);
