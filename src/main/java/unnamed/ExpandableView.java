@@ -437,18 +437,18 @@ public class ExpandableView extends FrameLayout implements Releasable {
             windowHeightDiff = SystemInfo.screenHeight - h; // 屏幕高度与实际高度的差
 
             if (popupWindow != null && popupWindow.isShowing()) { // 需要更新底部活动面板
-                final int[] lheader = new int[2];
-                headerView.getLocationInWindow(lheader);
-                final int[] lbbox = new int[2];
-                getLocationInWindow(lbbox);
+                final int[] headerLocation = new int[2];
+                headerView.getLocationInWindow(headerLocation);
+                final int[] viewLocation = new int[2];
+                getLocationInWindow(viewLocation);
 
                 // An open popup is re-fitted. A TabStrip spans from this view's top to above the
                 // footer. A BottomMenu starts one bar height below the header's top.
                 if ((this.bottomSliderContent instanceof TabStrip)) {
-                    popupWindow.update(0, lbbox[1], getWidth(), getHeight() - bottomBarHeight);
+                    popupWindow.update(0, viewLocation[1], getWidth(), getHeight() - bottomBarHeight);
                 } else if (this.bottomSliderContent instanceof BottomMenu) {
                     // 从地址栏下边一个urlbar高度位置开始
-                    popupWindow.update(0, lheader[1] + urlBarHeight, getWidth(),
+                    popupWindow.update(0, headerLocation[1] + urlBarHeight, getWidth(),
                             getHeight() - urlBarHeight - bottomBarHeight);
                 }
             }
