@@ -401,8 +401,8 @@ public class InfoFromPCImageActivity extends BaseActivity implements View.OnClic
 	}	
 	
     @Override
-    public void onThemeModeChanged(boolean isNight, int exception, String tag) {
-        super.onThemeModeChanged(isNight, exception, tag);
+    public void onThemeModeChanged(boolean isNight, int themeId, String skinName) {
+        super.onThemeModeChanged(isNight, themeId, skinName);
         // The root background uses the same resource in both modes.
         rootLayout.setBackgroundResource(R.color.root_layout_bg_color);
         titleView.setTextColor((isNight) ? getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color) : getResources().getColor(R.color.on_theme_mode_changed_title_view_text_color_2));
