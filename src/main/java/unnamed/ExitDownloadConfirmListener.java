@@ -25,7 +25,7 @@ public final class ExitDownloadConfirmListener implements DialogInterface.OnClic
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The first dialog closes up front, so both branches start with it already gone.
         dialog.dismiss();
         // A checked box turns off the exit prompt.
