@@ -218,7 +218,7 @@ public class HistoryActivity extends BaseActivity {
     private void showDeleteAllDialog() {    	
         // The where-clause covers every checked id. The count in the message is read from the
         // adapter when the dialog opens.
-        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, R.string.history_option_dialog, R.string.dialog_util_build_privacy_dialog_dialog_ok, getString(R.string.show_delete_all_dialog_history, new Object[] { Integer.valueOf(adapter.getSelectedCount()) }), new HistoryRefreshCallbackA(this));
+        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, R.string.history_option_dialog, R.string.dialog_util_build_privacy_dialog_dialog_ok, getString(R.string.show_delete_all_dialog_history, adapter.getSelectedCount()), new HistoryRefreshCallbackA(this));
     }
 
     private void showDeleteItemDialog(Bookmark bookmark) {
