@@ -179,11 +179,11 @@ public class FileListAdapter extends BaseAdapter {
 	protected void bindViewHolder(FileItemViewHolder holder, FileItem item) {
 
 		holder.getDateView().setVisibility(
-				(true == item.isDirectory) ? View.VISIBLE : View.GONE);
+				item.isDirectory ? View.VISIBLE : View.GONE);
 		holder.getCheckView().setVisibility(
-				(true == item.isDirectory) ? View.GONE : View.VISIBLE);
+				item.isDirectory ? View.GONE : View.VISIBLE);
 
-		if (true == item.isDirectory) {
+		if (item.isDirectory) {
 			holder.getDateView().setText(item.name);
 		} else {
 			// 显示文件名
