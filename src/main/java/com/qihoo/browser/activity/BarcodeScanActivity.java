@@ -484,17 +484,17 @@ public class BarcodeScanActivity extends BaseActivity
                 && intent.getCategories().contains(Intent.CATEGORY_LAUNCHER));
     }
 
-    public static Handler getHandler(BarcodeScanActivity a) { return a.handler; }
-    public static ProgressDialog getLoadingDialog(BarcodeScanActivity a) { return a.loadingDialog; }
-    public static BarcodeScanView getScanView(BarcodeScanActivity a) { return a.scanView; }
-    public static ScanCameraManager getScanConfig(BarcodeScanActivity a) { return a.scanConfig; }
-    public static UnfoldableView getUnfoldView(BarcodeScanActivity a) { return a.unfoldView; }
-    public static ScanUnfoldCallback getUnfoldProgressListener(BarcodeScanActivity a) { return a.unfoldProgressListener; }
-    public static Dialog getDialog(BarcodeScanActivity a) { return a.dialog; }
-    public static void setDialog(BarcodeScanActivity a, Dialog d) { a.dialog = d; }
-    public static boolean isLaunchedFromLauncher(BarcodeScanActivity a) { return a.launchedFromLauncher; }
-    public static void invokeStartScanning(BarcodeScanActivity a) { a.startScanning(); }
-    public static void invokeApplyDecoderType(BarcodeScanActivity a, int checkedId) { a.applyDecoderType(checkedId); }
-    public static void invokeHandleScanResult(BarcodeScanActivity a, int type, BarcodeInfo info) { a.handleScanResult(type, info); }
-    public static void invokeGoHome(BarcodeScanActivity a) { a.goHome(); }
+    public static Handler getHandler(BarcodeScanActivity activity) { return activity.handler; }
+    public static ProgressDialog getLoadingDialog(BarcodeScanActivity activity) { return activity.loadingDialog; }
+    public static BarcodeScanView getScanView(BarcodeScanActivity activity) { return activity.scanView; }
+    public static ScanCameraManager getScanConfig(BarcodeScanActivity activity) { return activity.scanConfig; }
+    public static UnfoldableView getUnfoldView(BarcodeScanActivity activity) { return activity.unfoldView; }
+    public static ScanUnfoldCallback getUnfoldProgressListener(BarcodeScanActivity activity) { return activity.unfoldProgressListener; }
+    public static Dialog getDialog(BarcodeScanActivity activity) { return activity.dialog; }
+    public static void setDialog(BarcodeScanActivity activity, Dialog dialog) { activity.dialog = dialog; }
+    public static boolean isLaunchedFromLauncher(BarcodeScanActivity activity) { return activity.launchedFromLauncher; }
+    public static void invokeStartScanning(BarcodeScanActivity activity) { activity.startScanning(); }
+    public static void invokeApplyDecoderType(BarcodeScanActivity activity, int checkedId) { activity.applyDecoderType(checkedId); }
+    public static void invokeHandleScanResult(BarcodeScanActivity activity, int type, BarcodeInfo info) { activity.handleScanResult(type, info); }
+    public static void invokeGoHome(BarcodeScanActivity activity) { activity.goHome(); }
 }

@@ -69,22 +69,22 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
     private Handler messageHandler = new CityLocateHandler(this);
 
     // Accessors used by the adapters, listeners and handler that are handed this activity.
-    public static List<CityItem> getCityList(CityChooseActivity a) { return a.cityItems; }
-    public static int getTextColor(CityChooseActivity a) { return a.textColor; }
-    public static int getItemBackground(CityChooseActivity a) { return a.backgroundRes; }
-    public static int getDividerColor(CityChooseActivity a) { return a.headerColor; }
-    public static EditText getSearchEdit(CityChooseActivity a) { return a.searchEdit; }
-    public static ImageView getClearButton(CityChooseActivity a) { return a.clearButton; }
-    public static TextView getCityNameView(CityChooseActivity a) { return a.cityNameView; }
-    public static String getDefaultCityName(CityChooseActivity a) { return a.defaultCityName; }
-    public static RotateProgress getProgressView(CityChooseActivity a) { return a.progressView; }
-    public static Handler getMessageHandler(CityChooseActivity a) { return a.messageHandler; }
-    public static int getLoadCount(CityChooseActivity a) { return a.loadCount; }
-    public static void setLoadCount(CityChooseActivity a, int count) { a.loadCount = count; }
-    public static void nextLoadCount(CityChooseActivity a) { a.loadCount++; }
-    public static void hideInputMethod(CityChooseActivity a) { a.hideKeyboard(); }
-    public static void releaseLocationListener(CityChooseActivity a) { a.releaseLocation(); }
-    public static void clearResults(CityChooseActivity a) { a.clearSearchResults(); }
+    public static List<CityItem> getCityList(CityChooseActivity activity) { return activity.cityItems; }
+    public static int getTextColor(CityChooseActivity activity) { return activity.textColor; }
+    public static int getItemBackground(CityChooseActivity activity) { return activity.backgroundRes; }
+    public static int getDividerColor(CityChooseActivity activity) { return activity.headerColor; }
+    public static EditText getSearchEdit(CityChooseActivity activity) { return activity.searchEdit; }
+    public static ImageView getClearButton(CityChooseActivity activity) { return activity.clearButton; }
+    public static TextView getCityNameView(CityChooseActivity activity) { return activity.cityNameView; }
+    public static String getDefaultCityName(CityChooseActivity activity) { return activity.defaultCityName; }
+    public static RotateProgress getProgressView(CityChooseActivity activity) { return activity.progressView; }
+    public static Handler getMessageHandler(CityChooseActivity activity) { return activity.messageHandler; }
+    public static int getLoadCount(CityChooseActivity activity) { return activity.loadCount; }
+    public static void setLoadCount(CityChooseActivity activity, int count) { activity.loadCount = count; }
+    public static void nextLoadCount(CityChooseActivity activity) { activity.loadCount++; }
+    public static void hideInputMethod(CityChooseActivity activity) { activity.hideKeyboard(); }
+    public static void releaseLocationListener(CityChooseActivity activity) { activity.releaseLocation(); }
+    public static void clearResults(CityChooseActivity activity) { activity.clearSearchResults(); }
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
