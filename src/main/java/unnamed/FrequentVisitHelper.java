@@ -262,7 +262,7 @@ public class FrequentVisitHelper {
         boolean titleIsUrl = false;
         while (cursor.moveToNext()) {
           // With several matching rows, the last row's flag decides.
-          titleIsUrl = cursor.getString(cursor.getColumnIndex("title_is_url")).equals("1") ? true : false;
+          titleIsUrl = cursor.getString(cursor.getColumnIndex("title_is_url")).equals("1");
         }
         if (titleIsUrl && !title.contains(".com") && !title.contains(".cn")) {
           values.put("title", title);
@@ -332,7 +332,7 @@ public class FrequentVisitHelper {
       } else if (cursor != null && cursor.getCount() > 0 && isAsync) {
         boolean titleIsUrl = false;
         while (cursor.moveToNext()) {
-          titleIsUrl = cursor.getString(cursor.getColumnIndex("title_is_url")).equals("1") ? true : false;
+          titleIsUrl = cursor.getString(cursor.getColumnIndex("title_is_url")).equals("1");
         }
         if (titleIsUrl && !title.contains(".com") && !title.contains(".cn")) {
           values.put("title", title);

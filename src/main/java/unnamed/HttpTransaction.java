@@ -271,7 +271,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
 
             // HTTP/1.1 is persistent unless Connection: close is sent. Other versions are
             // persistent only with keep-alive.
-            if (!TextUtils.isEmpty(version) && (version.endsWith("1.1") == true))
+            if (!TextUtils.isEmpty(version) && version.endsWith("1.1"))
             {
                 persistConnection = !requestHeaders.connectionClose;
             }

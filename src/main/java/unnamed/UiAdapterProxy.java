@@ -54,7 +54,7 @@ class UiAdapterProxy implements UiAdapter {
 			// data.
 			reply.readException();
 			// Any nonzero int counts as true, for example 1 or -1. Only 0 is false.
-			result = reply.readInt() == 0 ? false : true;
+			result = reply.readInt() != 0;
 		} finally {
 			// Runs on both success and exception and returns both Parcels to the pool. The result
 			// is copied to a local first because a recycled Parcel must not be read.
@@ -73,7 +73,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(2, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -90,7 +90,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(3, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -107,7 +107,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(4, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -124,7 +124,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(5, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -141,7 +141,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(6, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -158,7 +158,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(7, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -175,7 +175,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(8, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -192,7 +192,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(9, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -209,7 +209,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(10, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -248,7 +248,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(12, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -265,7 +265,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(13, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -282,7 +282,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(14, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -299,7 +299,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(15, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -323,7 +323,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInt(mask);
 			remote.transact(16, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -340,7 +340,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(17, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -357,7 +357,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(18, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -374,7 +374,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(19, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -391,7 +391,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(20, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -408,7 +408,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(21, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -425,7 +425,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(22, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -484,7 +484,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInt(flag);
 			remote.transact(25, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -501,7 +501,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(26, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -536,7 +536,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(28, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -553,7 +553,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(29, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -570,7 +570,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(30, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -587,7 +587,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(31, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -604,7 +604,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(32, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -621,7 +621,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(33, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -638,7 +638,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(34, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -655,7 +655,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(35, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -672,7 +672,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(36, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -689,7 +689,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(37, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -706,7 +706,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(38, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -723,7 +723,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(39, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -740,7 +740,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(40, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -757,7 +757,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(41, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -774,7 +774,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInterfaceToken("com.qihoo360.mobilesafe.service.IUiAdapter");
 			remote.transact(42, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() != 0 ? true : false;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -798,7 +798,7 @@ class UiAdapterProxy implements UiAdapter {
 			data.writeInt(active ? 1 : 0);
 			remote.transact(43, data, reply, 0);
 			reply.readException();
-			result = reply.readInt() == 0 ? false : true;
+			result = reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();
