@@ -16,16 +16,16 @@ public abstract class UiAdapterStub extends Binder implements UiAdapter {
      * This turns a raw binder into a UiAdapter, choosing between the in-process object and a
      * cross-process proxy.
      */
-    public static UiAdapter asInterface(IBinder obj) {
+    public static UiAdapter asInterface(IBinder binder) {
 
         // A null binder, such as a service that is not connected, yields null rather than a proxy.
         // Callers must check the result.
-        if (obj == null) {
+        if (binder == null) {
             return null;
         }
         // A non-null local interface means the binder lives in this process. Calls then go
         // straight to the object, with no parceling.
-        IInterface iin = obj.queryLocalInterface("com.qihoo360.mobilesafe.service.IUiAdapter");
+        IInterface iin = binder.queryLocalInterface("com.qihoo360.mobilesafe.service.IUiAdapter");
         // The instanceof check keeps a local object registered under this descriptor but of
         // another type from causing a ClassCastException. Such an object falls through to the
         // proxy path.
@@ -34,7 +34,7 @@ public abstract class UiAdapterStub extends Binder implements UiAdapter {
         }
         // The binder belongs to another process, or its local interface did not match, so calls
         // are wrapped in UiAdapterProxy.
-        return new UiAdapterProxy(obj);
+        return new UiAdapterProxy(binder);
     }
 
     @Override
@@ -93,9 +93,9 @@ public abstract class UiAdapterStub extends Binder implements UiAdapter {
             // so renumbering any case breaks callers that were built against the old numbers.
             case 43: {
                 data.enforceInterface("com.qihoo360.mobilesafe.service.IUiAdapter");
-                boolean _arg0;
-                _arg0 = (0 != data.readInt());
-                boolean _result = this.setActive(_arg0);
+                boolean active;
+                active = (0 != data.readInt());
+                boolean _result = this.setActive(active);
                 reply.writeNoException();
                 reply.writeInt((_result ? 1 : 0));
                 return true;
@@ -153,9 +153,9 @@ public abstract class UiAdapterStub extends Binder implements UiAdapter {
             // as-is, with no range check.
             case 11: {
                 data.enforceInterface("com.qihoo360.mobilesafe.service.IUiAdapter");
-                int _arg0;
-                _arg0 = data.readInt();
-                int _result = this.getStatus(_arg0);
+                int mask;
+                mask = data.readInt();
+                int _result = this.getStatus(mask);
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
@@ -197,13 +197,13 @@ public abstract class UiAdapterStub extends Binder implements UiAdapter {
             // silently passes the wrong values to isAllowed.
             case 16: {
                 data.enforceInterface("com.qihoo360.mobilesafe.service.IUiAdapter");
-                int _arg0;
-                _arg0 = data.readInt();
-                int _arg1;
-                _arg1 = data.readInt();
-                int _arg2;
-                _arg2 = data.readInt();
-                boolean _result = this.isAllowed(_arg0, _arg1, _arg2);
+                int status;
+                status = data.readInt();
+                int allowFlags;
+                allowFlags = data.readInt();
+                int mask;
+                mask = data.readInt();
+                boolean _result = this.isAllowed(status, allowFlags, mask);
                 reply.writeNoException();
                 reply.writeInt((_result ? 1 : 0));
                 return true;
@@ -277,9 +277,9 @@ public abstract class UiAdapterStub extends Binder implements UiAdapter {
 
             case 25: {
                 data.enforceInterface("com.qihoo360.mobilesafe.service.IUiAdapter");
-                int _arg0;
-                _arg0 = data.readInt();
-                boolean _result = this.hasFlag(_arg0);
+                int flag;
+                flag = data.readInt();
+                boolean _result = this.hasFlag(flag);
                 reply.writeNoException();
                 reply.writeInt((_result ? 1 : 0));
                 return true;
