@@ -199,19 +199,19 @@ public class GetFreeTrafficDialog extends BaseDialog implements View.OnClickList
             mHtmlRed = "#cb4300";
         }
 
-        java.lang.StringBuilder tempStr;
+        StringBuilder tempStr;
         if (isSuccess) {
-            tempStr = new java.lang.StringBuilder();
+            tempStr = new StringBuilder();
             tempStr.append("'><big><b>").append(showSize).append("</b></big></font>");
             showSize = tempStr.toString();
-            tempStr = new java.lang.StringBuilder();
+            tempStr = new StringBuilder();
             tempStr.append("<font color='").append(mHtmlRed).append("\'>恭喜您获得 </font>").append("<font color='").append("#ff5f04").append(showSize).append("<font color='").append(mHtmlRed).append("\'> 流量包</font>");
             spanned = Html.fromHtml(tempStr.toString());
         } else {
-            tempStr = new java.lang.StringBuilder();
+            tempStr = new StringBuilder();
             tempStr.append("'><big><b>").append(showSize).append("</b></big></font>");
             showSize = tempStr.toString();
-            tempStr = new java.lang.StringBuilder();
+            tempStr = new StringBuilder();
             tempStr.append("<font color='").append(mHtmlRed).append("\'>好腻害！抢到了 </font>").append("<font color='").append("#ff5f04").append(showSize).append("<font color='").append(mHtmlRed).append("\'> 流量</font>");
             spanned = Html.fromHtml(tempStr.toString());
         }

@@ -284,7 +284,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
                 bitmap = null;
             }
 
-        } catch (java.lang.OutOfMemoryError e) {
+        } catch (OutOfMemoryError e) {
             bitmap = fallbackIcon;
         }
 

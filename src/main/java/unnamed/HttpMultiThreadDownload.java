@@ -259,7 +259,7 @@ public class HttpMultiThreadDownload extends HttpDownloadThread implements Downl
   @Override
   public void onThreadFinished(DownloadThread thread)
   {
-    Log.e("HttpMutilThreadDownload", new StringBuilder().append("onThreadSucess downloadThread: ").append(thread).append(", id: ").append(thread.threadId).append(", start: ").append(thread.startPos).append(", end: ").append(thread.endPos).append(",mFinishedSize: ").append(this.finishedSize).toString());
+    Log.e("HttpMutilThreadDownload", "onThreadSucess downloadThread: " + thread + ", id: " + thread.threadId + ", start: " + thread.startPos + ", end: " + thread.endPos + ",mFinishedSize: " + this.finishedSize);
     synchronized (this.downloadThreads)
     {
       if (this.downloadThreads.contains(thread)) {

@@ -16,8 +16,8 @@ class ImageSaveHandler extends Handler {
             case 100: 
                 String url = msg.getData().getString("img_url");
                 String path = msg.getData().getString("img_path");
-                Logger.info("infoFromPCAdapter", "" + (new StringBuilder()).append("img path: ").append(path).toString());
-                Logger.info("infoFromPCAdapter", (new StringBuilder()).append("img url : ").append(url).toString());
+                Logger.info("infoFromPCAdapter", "" + "img path: " + path);
+                Logger.info("infoFromPCAdapter", "img url : " + url);
                 ShareUtil2.shareFile(owner.context, owner.context.getResources().getString(R.string.image_save_handler_2), owner.context.getResources().getString(R.string.image_save_handler), url, path, 1);
                 break;
         }
