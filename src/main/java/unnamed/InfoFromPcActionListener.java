@@ -1,11 +1,9 @@
 package unnamed;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.qihoo.browser.activity.InfoFromPcActivity;
 import com.qihoo.browser.activity.PCBindManagementActivity;
-import com.qihoo.browser.R;
 
 public class InfoFromPcActionListener implements PcMenuItemClickListener {
     final InfoFromPcActivity activity;

@@ -20,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.qihoo.browser.dialog.DialogUtil;
 import com.qihoo.browser.dotting.DotUserConfigMode;
 
 import java.util.Date;
