@@ -16,7 +16,7 @@ public class InfoFromPcActionListener implements PcMenuItemClickListener {
         switch (id) {
             // Clears the popup flag, shows the refresh spinner, then loads the latest items.
             case 136183813:
-                activity.popupShowing = Boolean.valueOf(false);
+                activity.popupShowing = false;
                 this.activity.listView.setRefreshing(true);
                 new LoadLatestTask(this.activity, null).execute(new Void[0]);
                 return;

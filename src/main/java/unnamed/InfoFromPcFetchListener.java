@@ -11,7 +11,6 @@ import com.qihoo.browser.component.update.models.PCMsg;
 import com.qihoo.volley.net.listener.INetClientListener;
 
 import java.util.Collections;
-import java.util.Iterator;
 import com.qihoo.browser.R;
 
 /**
@@ -62,9 +61,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
                 // and the end-of-data footer in other modes.
                 activity.itemCount = model.getResult().size();
 
-                Iterator iterator = model.getResult().iterator();
-                while (iterator.hasNext()) {
-                    PCMsg message = (PCMsg) iterator.next();
+                for (PCMsg message : model.getResult()) {
                     if (activity.loadMode == 0) {
                         activity.messages.add(0, message);
                         // Only mode 0 records IDs as seen and clears the unread count;
@@ -103,7 +100,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
                 // no-more-data is set.
                 if (activity.itemCount == 0) {
                     activity.footerText.setText(activity.getString(R.string.date_no_older));
-                    activity.loadFinished = Boolean.valueOf(true);
+                    activity.loadFinished = true;
                 }
                 activity.loadingState = 0;
             }

@@ -12,7 +12,7 @@ public class InfoFromPcPopupDismissRunnable implements Runnable {
     public void run() {
         // The flag is cleared on every run. Dismissal and the adapter refresh happen only while
         // the popup is showing.
-        activity.popupShowing = Boolean.valueOf(false);
+        activity.popupShowing = false;
         if (this.activity.popup != null && this.activity.popup.isShowing()) {
             this.activity.popup.dismiss();
             this.activity.popup.setFocusable(false);

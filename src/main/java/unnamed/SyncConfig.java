@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 public class SyncConfig {
     private SyncAccount account;
@@ -102,8 +101,7 @@ public class SyncConfig {
     {
         if (this.listeners.size() > 0)
         {
-            for (Iterator<AccountListener> j = this.listeners.iterator(); j.hasNext(); ) {
-                AccountListener listener =     j.next();
+            for (AccountListener listener : this.listeners) {
                 listener.onLogout(0);
             }
         }
@@ -113,8 +111,7 @@ public class SyncConfig {
     {
         if (this.listeners.size() > 0)
         {
-            for (Iterator<AccountListener> j = this.listeners.iterator(); j.hasNext(); ) {
-                AccountListener listener =     j.next();
+            for (AccountListener listener : this.listeners) {
                 listener.onLogin(0);
             }
         }
@@ -125,8 +122,7 @@ public class SyncConfig {
     {
         if (this.listeners != null && this.listeners.size() > 0)
         {
-            for (Iterator<AccountListener> j = this.listeners.iterator(); j.hasNext(); ) {
-                AccountListener listener =     j.next();
+            for (AccountListener listener : this.listeners) {
                 listener.onRefresh();
             }
         }
