@@ -69,12 +69,12 @@ public class JsonManager {
 	 * 
 	 * @param js
 	 *            json解析对象
-	 * @param obj
+	 * @param value
 	 *            源对象
 	 */
-	private void writeValue(JSONStringer js, Object obj) {
+	private void writeValue(JSONStringer js, Object value) {
 		// Java null and a JSONObject equal to JSONObject.NULL are both written as JSON null.
-		if (isNullValue(obj)) {
+		if (isNullValue(value)) {
 			try {
 				js.value(null);
 			} catch (JSONException e) {
@@ -82,21 +82,21 @@ public class JsonManager {
 			}
 
 		} else {
-			Class<?> clazz = obj.getClass();
+			Class<?> clazz = value.getClass();
 			
 			// Any class that is not basic, array, collection or map counts as a bean, so the final
 			// branch only sees booleans, numbers, strings and chars.
 			if (isBeanType(clazz)) {
-				writeBean(js, obj);
+				writeBean(js, value);
 			} else if (isArrayType(clazz)) {
-				writeArray(js, obj);
+				writeArray(js, value);
 			} else if (isCollectionType(clazz)) {
-				writeCollection(js, (Collection<?>) obj);
+				writeCollection(js, (Collection<?>) value);
 			} else if (isMapType(clazz)) {
-				writeMap(js, (Map<?, ?>) obj);
+				writeMap(js, (Map<?, ?>) value);
 			} else {
 				try {
-					js.value(obj);
+					js.value(value);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -109,13 +109,13 @@ public class JsonManager {
 	 * 
 	 * @param js
 	 *            json解析对象
-	 * @param obj
+	 * @param bean
 	 *            源对象
 	 */
-	private void writeBean(JSONStringer js, Object obj) {
+	private void writeBean(JSONStringer js, Object bean) {
 		try {
 			js.object();
-			Class<?> clazz = obj.getClass();
+			Class<?> clazz = bean.getClass();
 			// Only members declared on the object's own class are used; inherited fields and
 			// getters are not written.
 			Method[] methods = clazz.getDeclaredMethods();
@@ -131,7 +131,7 @@ public class JsonManager {
 					// method; a field without one is left out of the output.
 					if (hasMethod(methods, getMethodName)) {
 						Method method = clazz.getMethod(getMethodName);
-						Object value = method.invoke(obj);
+						Object value = method.invoke(bean);
 						// Every value is written as a string: an int field 5 becomes "5", and
 						// nested beans, lists and arrays become their String.valueOf text. Null
 						// values become JSON null.
@@ -193,8 +193,8 @@ public class JsonManager {
 	private void writeCollection(JSONStringer js, Collection<?> collection) {
 		try {
 			js.array();
-			for (Object obj : collection) {
-				writeValue(js, obj);
+			for (Object element : collection) {
+				writeValue(js, element);
 			}
 			js.endArray();
 		} catch (Exception e) {
@@ -440,8 +440,8 @@ public class JsonManager {
 			try {
 				// Unlike parseObjectArray, an element that fails is skipped, so the result can be
 				// shorter than the JSON array.
-				T obj = parseObject(jsonArray.getJSONObject(i), elementClazz);
-				collection.add(obj);
+				T element = parseObject(jsonArray.getJSONObject(i), elementClazz);
+				collection.add(element);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -52,9 +52,9 @@ public class JsonMapper {
     /**
      * 将bean转换成json字符串
      */
-    public String toJson(Object obj) {
+    public String toJson(Object bean) {
         JSONStringer s = new JSONStringer();
-        writeValue(s, obj);
+        writeValue(s, bean);
         return s.toString();
     }
 
@@ -105,9 +105,8 @@ public class JsonMapper {
     private void writeCollection(JSONStringer s, Collection<?> values) {
         try {
             s.array();
-            Iterator<?> it = values.iterator();
-            while (it.hasNext()) {
-                writeValue(s, it.next());
+            for (Object value : values) {
+                writeValue(s, value);
             }
             s.endArray();
         } catch (Exception e) {
@@ -140,11 +139,11 @@ public class JsonMapper {
      * Inherited fields are skipped. Every value is written as a string or null, so an int 5
      * becomes "5". A field that throws is skipped silently.
      */
-    private void writeBean(JSONStringer s, Object obj) {
+    private void writeBean(JSONStringer s, Object bean) {
         try {
             s.object();
 
-            Class<?> clazz = obj.getClass();
+            Class<?> clazz = bean.getClass();
 
             Method[] methods = clazz.getDeclaredMethods();
 
@@ -161,7 +160,7 @@ public class JsonMapper {
                     // getMethod finds only public, no-argument accessors.
                     accessor = clazz.getMethod(accessorName);
 
-                    Object val = accessor.invoke(obj);
+                    Object val = accessor.invoke(bean);
                     String fieldValue = null;
                     if ("Date".equals(fieldTypeName) && val != null) {
                         // Dates are written as e.g. "2000-01-31 13:05:00".
@@ -210,36 +209,36 @@ public class JsonMapper {
      * name. Long, Double, Boolean, Float, Short and Byte are compared ignoring case, so their
      * primitives match too. Any other type is passed through unchanged and logged.
      */
-    public void setFieldValue(Object obj, Method accessor, String fieldTypeName, Object val) {
+    public void setFieldValue(Object target, Method accessor, String fieldTypeName, Object val) {
         try {
             if (val == null || "".equals(val)) {
                 // just leave default value
                 return;
             }
             if ("String".equals(fieldTypeName)) {
-                accessor.invoke(obj, val.toString());
+                accessor.invoke(target, val.toString());
             } else if ("Date".equals(fieldTypeName)) {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
                 Date date = dateFormat.parse(val.toString());
-                accessor.invoke(obj, date);
+                accessor.invoke(target, date);
             } else if ("Integer".equals(fieldTypeName) || "int".equals(fieldTypeName)) {
-                accessor.invoke(obj, Integer.parseInt(val.toString()));
+                accessor.invoke(target, Integer.parseInt(val.toString()));
             } else if ("Long".equalsIgnoreCase(fieldTypeName)) {
-                accessor.invoke(obj, Long.parseLong(val.toString()));
+                accessor.invoke(target, Long.parseLong(val.toString()));
             } else if ("Double".equalsIgnoreCase(fieldTypeName)) {
-                accessor.invoke(obj, Double.parseDouble(val.toString()));
+                accessor.invoke(target, Double.parseDouble(val.toString()));
             } else if ("Boolean".equalsIgnoreCase(fieldTypeName)) {
-                accessor.invoke(obj, Boolean.parseBoolean(val.toString()));
+                accessor.invoke(target, Boolean.parseBoolean(val.toString()));
             } else if ("Float".equalsIgnoreCase(fieldTypeName)) {
-                accessor.invoke(obj, Float.parseFloat(val.toString()));
+                accessor.invoke(target, Float.parseFloat(val.toString()));
             } else if ("Short".equalsIgnoreCase(fieldTypeName)) {
-                accessor.invoke(obj, Short.parseShort(val.toString()));
+                accessor.invoke(target, Short.parseShort(val.toString()));
             } else if ("Byte".equalsIgnoreCase(fieldTypeName)) {
-                accessor.invoke(obj, Byte.parseByte(val.toString()));
+                accessor.invoke(target, Byte.parseByte(val.toString()));
             } else if ("char".equals(fieldTypeName) || "Character".equals(fieldTypeName)) {
-                accessor.invoke(obj, val.toString().charAt(0));
+                accessor.invoke(target, val.toString().charAt(0));
             } else {
-                accessor.invoke(obj, val);
+                accessor.invoke(target, val);
                 Log.e("JSONManager", "JSONManager>>>>setFiedlValue -> not supper type" + fieldTypeName);
             }
         } catch (Exception e) {
