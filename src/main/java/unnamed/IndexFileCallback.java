@@ -11,7 +11,7 @@ class IndexFileCallback implements INetClientListener {
     }
 
     @Override // com.qihoo.volley.net.listener.INetClientListener
-    public void onSuccess(String response, Object... obj) {
+    public void onSuccess(String response, Object... extra) {
         try {
             this.manager.handleIndexJson(response);
         } catch (Exception e) {
@@ -23,8 +23,8 @@ class IndexFileCallback implements INetClientListener {
     }
 
     @Override // com.qihoo.volley.net.listener.INetClientListener
-    public void onFailure(int errCode, Object obj) {
-        CrashLogger.error("OnlineConfigManager", "checkDataIndexFile -->" + obj);
+    public void onFailure(int errCode, Object error) {
+        CrashLogger.error("OnlineConfigManager", "checkDataIndexFile -->" + error);
         if (this.manager.callback != null) {
             this.manager.callback.onResult(false, this.manager.context.getString(R.string.net_error), null, 500);
         }

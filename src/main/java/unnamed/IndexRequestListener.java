@@ -21,8 +21,8 @@ class IndexRequestListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int statusCode, Object obj) {
-        CrashLogger.error("CloudConfigManager", "checkIndex-->onFailure-->" + obj);
+    public void onFailure(int statusCode, Object error) {
+        CrashLogger.error("CloudConfigManager", "checkIndex-->onFailure-->" + error);
         BrowserUtils.reportElapsedStart(false);
     }
 

@@ -14,9 +14,9 @@ class InfoListenerAdapter implements InfoListener {
     }
 
     @Override
-    public void onInfo(QMediaPlayer mp, Object obj) {
+    public void onInfo(QMediaPlayer mp, Object extra) {
         if (videoView.infoListener != null) {
-            videoView.infoListener.onInfo(mp, obj);
+            videoView.infoListener.onInfo(mp, extra);
         }
     }
 }

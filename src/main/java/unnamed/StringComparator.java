@@ -10,8 +10,8 @@ final class StringComparator implements Comparator {
 	/**
 	 * Natural String order, comparing UTF-16 code units.
 	 */
-	public int compareStrings(String str1, String str2) {
-		return str1.compareTo(str2);
+	public int compareStrings(String lhs, String rhs) {
+		return lhs.compareTo(rhs);
 	}
 	
 	@Override
