@@ -178,26 +178,26 @@ public class FrequentVisits {
 	}
 
 	public static boolean isHiddenDefault(final Context context,
-			final String s) {
-		final String[] stringArray = context.getResources().getStringArray(
+			final String title) {
+		final String[] channels = context.getResources().getStringArray(
 				R.array.history_partner_hide_default_titles);
-		final String[] stringArray2 = context.getResources().getStringArray(
+		final String[] hiddenValues = context.getResources().getStringArray(
 				R.array.history_partner_hide_default_urls);
 		final String channel = SystemInfo.channelId;
 		boolean contains = false;
 		// A default is hidden only when the channel is listed in the first array and the value is
 		// listed in the second.
-		if (stringArray != null && stringArray.length > 0) {
-			for (final String item : stringArray) {
+		if (channels != null && channels.length > 0) {
+			for (final String item : channels) {
 				if (channel.equals(item)) {
 					contains = true;
 					break;
 				}
 			}
 		}
-		if (contains && stringArray2 != null && stringArray2.length > 0) {
-			for (final String item : stringArray2) {
-				if (s.equals(item)) {
+		if (contains && hiddenValues != null && hiddenValues.length > 0) {
+			for (final String item : hiddenValues) {
+				if (title.equals(item)) {
 					return true;
 				}
 			}
@@ -245,15 +245,15 @@ public class FrequentVisits {
 
 	public static int getCount(final ContentResolver contentResolver) {
 		Cursor cursor = null;
-		int intValue = 0;
+		int count = 0;
         try {
             cursor = contentResolver.query(FrequentVisitContract.frequentVisitUri,
                     new String[] { "_id" }, null, null, null);
-            intValue = cursor.getCount();
+            count = cursor.getCount();
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
-            return intValue;
+            return count;
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -263,7 +263,7 @@ public class FrequentVisits {
             	cursor.close();
             }
         }
-        return intValue;
+        return count;
 	}
 
 	private static void readItems(final List<UrlInfo> list, final Cursor cursor) {
@@ -430,10 +430,10 @@ public class FrequentVisits {
 		// Read before the hidden check, so even a hidden entry needs at least four fields and a
 		// numeric fourth.
 		final String url = split[2];
-		final int intValue = Integer.valueOf(split[3]);
+		final int pinedPosition = Integer.valueOf(split[3]);
 		// A hidden entry gives empty values.
 		if (!isHiddenDefault(context, split[0])) {
-			contentValues.put("pined_position", intValue);
+			contentValues.put("pined_position", pinedPosition);
 			contentValues.put("type", String.valueOf(1));
 			contentValues.put("logo", split[1]);
 			contentValues.put("title", split[0]);
@@ -450,21 +450,21 @@ public class FrequentVisits {
 				plug = split[9];
 			}
 			contentValues.put("plug", plug);
-			int intValue2 = 0;
+			int itemType = 0;
 			if (split.length > 10) {
-				intValue2 = Integer.valueOf(split[10]);
+				itemType = Integer.valueOf(split[10]);
 			}
-			contentValues.put("item_type", intValue2);
-			int intValue3 = 1;
+			contentValues.put("item_type", itemType);
+			int created = 1;
 			if (split.length > 11) {
-				intValue3 = Integer.valueOf(split[11]);
+				created = Integer.valueOf(split[11]);
 			}
-			contentValues.put("created", intValue3);
-			int intValue4 = -1;
+			contentValues.put("created", created);
+			int parentCreateTime = -1;
 			if (split.length > 12) {
-				intValue4 = Integer.valueOf(split[12]);
+				parentCreateTime = Integer.valueOf(split[12]);
 			}
-			contentValues.put("parent_create_time", intValue4);
+			contentValues.put("parent_create_time", parentCreateTime);
 		}
 		return contentValues;
 	}
@@ -485,9 +485,9 @@ public class FrequentVisits {
             writableDatabase.beginTransaction();
             // One entry that fails to parse rolls back every default, leaving the table empty.
             int txnSuccessful = 1;
-            for (final String s : defaultItems) {
+            for (final String entry : defaultItems) {
                 try {
-                    final ContentValues contentValues = parseDefaultValues(context, s);
+                    final ContentValues contentValues = parseDefaultValues(context, entry);
                     if (contentValues.size() > 0) {
                         writableDatabase.insert("frequent_visit", "_id", contentValues);
                     }
@@ -543,19 +543,19 @@ public class FrequentVisits {
         if (instance.contains("is_changed_frequents")) {
             return;
         }
-        final String[] stringArray = loadStringArray(context, R.array.defaultFrequentInfos);
+        final String[] defaultInfos = loadStringArray(context, R.array.defaultFrequentInfos);
         Cursor queryItems = null;
         try {
             queryItems = queryItems(context.getContentResolver(), null, null, "_id asc");
             if (queryItems != null) {
                 // A different row count is enough to mark the items as changed. Rows are compared
                 // with the defaults one by one in _id order.
-                if (queryItems.getCount() != stringArray.length) {
+                if (queryItems.getCount() != defaultInfos.length) {
                     instance.putBoolean("is_changed_frequents", true);
                     return;
                 }
                 while (queryItems.moveToNext()) {
-                    final String[] split = stringArray[n].split("@");
+                    final String[] split = defaultInfos[n].split("@");
                     final String defaultTitle = split[0];
                     final String defaultUrl = BrowserProvider.normalizeUrl(split[2]);
                     final int defaultVisits = Integer.valueOf(split[4]);

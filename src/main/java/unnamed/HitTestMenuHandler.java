@@ -155,10 +155,10 @@ public class HitTestMenuHandler implements OrientationListener,
 
         // The menu carries these objects, so onItemSelected gets the same web view and result back
         // as data.
-        Object[] obj = new Object[2];
-        obj[ITEM_WEBVIEW_INDEX] = webView;
-        obj[ITEM_HIT_RESULT_INDEX] = result;
-        menu.setData(obj);
+        Object[] menuData = new Object[2];
+        menuData[ITEM_WEBVIEW_INDEX] = webView;
+        menuData[ITEM_HIT_RESULT_INDEX] = result;
+        menu.setData(menuData);
 
 
         Logger.debug("HitTestMenu", "HitTestResult--->" + type);

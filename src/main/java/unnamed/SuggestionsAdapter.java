@@ -475,13 +475,13 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 				new SuggestBytesListener(this));
 	}
 
-	static SuggestionItem parseItem(String type, JSONObject obj) {
+	static SuggestionItem parseItem(String type, JSONObject json) {
 		SuggestionItem item = null;
 		try {
 			if (type.equals("video")) {
-				if (obj.has("data")) {
+				if (json.has("data")) {
 					item = new SuggestionItem();
-					JSONObject data = obj.getJSONObject("data");
+					JSONObject data = json.getJSONObject("data");
 					if (data.has("cover_url")) {
 						item.setUrl(data.getString("cover_url"));
 					}
@@ -493,9 +493,9 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 					item.setTypeName(type);
 				}
 			} else if (type.equals("novel_free")) {
-				if (obj.has("data")) {
+				if (json.has("data")) {
 					item = new SuggestionItem();
-					JSONObject data = obj.getJSONObject("data");
+					JSONObject data = json.getJSONObject("data");
 
 					if (data.has("display")) {
 						JSONObject object = data.getJSONObject("display");
@@ -512,9 +512,9 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 					}
 				}
 			} else if (type.equals("softbox")) {
-				if (obj.has("data")) {
+				if (json.has("data")) {
 					item = new SuggestionItem();
-					JSONObject data = obj.getJSONObject("data");
+					JSONObject data = json.getJSONObject("data");
 
 					if (data.has("data")) {
 						JSONObject object = data.getJSONObject("data");

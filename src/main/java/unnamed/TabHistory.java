@@ -39,8 +39,8 @@ public class TabHistory {
     	}
     	if (indexes != null) {
     		for (Integer item : indexes) {
-    			int v = item.intValue();
-    			sb.append(v);
+    			int historyIndex = item;
+    			sb.append(historyIndex);
     			sb.append("\n");
     		}    		
     	}

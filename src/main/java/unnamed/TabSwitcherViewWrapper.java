@@ -870,24 +870,24 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         return (this.cardHeight - (float)this.titleHeight)/(float)height;
     }
 
-    public float getPivotX(boolean flag){
+    public float getPivotX(boolean withHeader){
         return 0.5f;
     }
 
 
     /**
      * Returns a pivot as a fraction of the content height, since openTab passes it as
-     * RELATIVE_TO_SELF. With flag false and no translucent bar it is (available - cardHeight +
+     * RELATIVE_TO_SELF. With withHeader false and no translucent bar it is (available - cardHeight +
      * 2*titleHeight) / (2*(available - cardHeight + titleHeight)). For example, screenHeight 1000,
      * bottomBarHeight 100, cardHeight 580 and titleHeight 40 give available 900 and 400/720 ≈
-     * 0.556. With flag true, the header margin (and, when translucent, the status bar inset) is
+     * 0.556. With withHeader true, the header margin (and, when translucent, the status bar inset) is
      * taken off both available and the numerator. A translucent bar only counts headerMargin when
      * the URL bar is visible.
      */
-    public float getPivotY(boolean flag){
+    public float getPivotY(boolean withHeader){
         float pivotY;
         if(StatusBarUtil.isTranslucent((Activity)this.context)){
-            if(!flag){
+            if(!withHeader){
                 float available = (float)(screenHeight - ExpandableView.bottomBarHeight);
                 pivotY = (available - cardHeight + titleHeight * 2) / ((available - cardHeight + titleHeight) * 2.0F);
             }else{
@@ -901,7 +901,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
                 float available = (float)(screenHeight - ExpandableView.bottomBarHeight - headerOffset - this.bottomInset);
                 pivotY = (available - headerOffset - this.bottomInset - cardHeight + titleHeight * 2) / ((available - cardHeight + titleHeight) * 2.0F);
             }
-        }else if(!flag){
+        }else if(!withHeader){
             float available = (float)(screenHeight - ExpandableView.bottomBarHeight);
             pivotY = (available - cardHeight + titleHeight * 2) / ((available - cardHeight + titleHeight) * 2.0F);
         }else{
@@ -912,7 +912,7 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
     }
 
     public float getBottomOffset(){
-        // Same shape as getPivotY with flag false, but the denominator uses the full screen
+        // Same shape as getPivotY with withHeader false, but the denominator uses the full screen
         // height, bottom bar included.
         float numerator = screenHeight - ExpandableView.bottomBarHeight - cardHeight + titleHeight * 2;
         float denominator = 2.0F * (screenHeight - cardHeight + titleHeight);
