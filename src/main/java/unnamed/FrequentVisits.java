@@ -138,24 +138,24 @@ public class FrequentVisits {
 		if (loadItems == null || loadItems.size() <= 0) {
 			return false;
 		}
-		final String normalizeUrl = normalizeUrl(url);
+		final String normalizedUrl = normalizeUrl(url);
 		for (final UrlInfo urlInfo : loadItems) {
-			final String normalizeUrl2 = normalizeUrl(urlInfo.url);
+			final String itemUrl = normalizeUrl(urlInfo.url);
 			// An empty URL, stored or given, ends the whole scan with false.
-			if (TextUtils.isEmpty(normalizeUrl2)) {
+			if (TextUtils.isEmpty(itemUrl)) {
 				break;
 			}
-			if (TextUtils.isEmpty(normalizeUrl)) {
+			if (TextUtils.isEmpty(normalizedUrl)) {
 				break;
 			}
-			if (normalizeUrl.equals(normalizeUrl2)) {
+			if (normalizedUrl.equals(itemUrl)) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	public static UrlInfo findByUrl(final ContentResolver contentResolver, final String anotherString) {
+	public static UrlInfo findByUrl(final ContentResolver contentResolver, final String targetUrl) {
 		final List<UrlInfo> loadItems = loadItems(contentResolver, null);
 		if (loadItems == null || loadItems.size() <= 0) {
 			return null;
@@ -167,10 +167,10 @@ public class FrequentVisits {
 				// scan.
 				break;
 			}
-			if (TextUtils.isEmpty(anotherString)) {
+			if (TextUtils.isEmpty(targetUrl)) {
 				break;
 			}
-			if (anotherString.equals(url)) {
+			if (targetUrl.equals(url)) {
 				return urlInfo;
 			}
 		}
@@ -235,9 +235,9 @@ public class FrequentVisits {
 		// Scans from the end, so the latest matching top-level item gets the child. Only top-level
 		// items are searched, so nesting is one level deep.
 		for (int i = -1 + list.size(); i >= 0; --i) {
-			final UrlInfo urlInfo2 = list.get(i);
-			if (urlInfo.isChildOf(urlInfo2)) {
-				urlInfo2.addChild(urlInfo);
+			final UrlInfo parent = list.get(i);
+			if (urlInfo.isChildOf(parent)) {
+				parent.addChild(urlInfo);
 				break;
 			}
 		}
@@ -320,8 +320,8 @@ public class FrequentVisits {
 				success &= insertItem(sqLiteDatabase, urlInfo);
 				// Children are inserted right after their parent, keeping the parent's _id lower
 				// so readItems can attach them again.
-				for (final UrlInfo urlInfo2 : urlInfo.children) {
-					success &= insertItem(sqLiteDatabase, urlInfo2);
+				for (final UrlInfo child : urlInfo.children) {
+					success &= insertItem(sqLiteDatabase, child);
 				}
 			}
 			if (success) {

@@ -247,7 +247,7 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
     }
 
     private String ellipsize(String title, float width) {
-        // A null title becomes an empty string. Otherwise the cut keeps kk - 1 fitting characters
+        // A null title becomes an empty string. Otherwise the cut keeps fitCount - 1 fitting characters
         // plus "...".
         if (title == null) {
             title = "";
@@ -256,9 +256,9 @@ public class HotWordCardAdapter extends ItemPainter<HotwordModel.HotwordModelIte
             float measured = textPaint.measureText(title);
             if (measured > twidth) {
                 String subfix = "...";
-                int kk = textPaint.breakText(title, true, twidth, null);
-                if (kk > 1) {
-                    String newtitle = title.substring(0, kk - 1) + subfix;
+                int fitCount = textPaint.breakText(title, true, twidth, null);
+                if (fitCount > 1) {
+                    String newtitle = title.substring(0, fitCount - 1) + subfix;
                     title = newtitle;
                 } else {
                     title = subfix;

@@ -386,7 +386,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
      */
     private boolean matchesOtherPrefix(String url, List<String> freeBlackList)
     {
-        boolean r = false;
+        boolean matched = false;
         for (String rule : freeBlackList)
         {
             String[] strs = rule.split("@");
@@ -404,7 +404,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
             }
         }
 
-        return r;
+        return matched;
     }
 
     /**
@@ -413,7 +413,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
      */
     private boolean matchesOtherContains(String url, List<String> freeBlackList)
     {
-        boolean r = false;
+        boolean matched = false;
         for (String rule : freeBlackList)
         {
             String[] strs = rule.split("@");
@@ -431,7 +431,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
             }
         }
 
-        return r;
+        return matched;
     }
 
     /**
@@ -439,7 +439,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
      */
     private boolean startsWithAny(String url, List<String> saveBlackList)
     {
-        boolean r = false;
+        boolean matched = false;
         for (String rule : saveBlackList)
         {
             if (url != null && url.startsWith(rule))
@@ -448,7 +448,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
             }
         }
 
-        return r;
+        return matched;
     }
 
     /**
@@ -456,7 +456,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
      */
     private boolean containsAny(String host, List<String> saveBlackList)
     {
-        boolean r = false;
+        boolean matched = false;
         for (String rule : saveBlackList)
         {
             if (host != null && host.contains(rule))
@@ -465,7 +465,7 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
             }
         }
 
-        return r;
+        return matched;
     }
 
     public boolean parseRequestBody() throws IOException
@@ -570,14 +570,14 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
     {
         DataOutputStream stream = new DataOutputStream(outputStream);
 
-        String h = requestHeaders.getValue("Host");
+        String hostHeader = requestHeaders.getValue("Host");
         // Toward the proxy, the client's Host (or the parsed host if absent) is kept in RealHost,
         // and the target in RealUri. Host is then replaced with the dispatcher's host.
         if (toProxy)
         {
-            if (!TextUtils.isEmpty(h))
+            if (!TextUtils.isEmpty(hostHeader))
             {
-                requestHeaders.set("RealHost", h);
+                requestHeaders.set("RealHost", hostHeader);
             }
             else
             {
