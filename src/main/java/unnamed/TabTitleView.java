@@ -229,10 +229,10 @@ public class TabTitleView extends RelativeLayout
     }
 
     @Override
-    public void onThemeModeChanged(boolean max, int newState, String message) {
-        // max selects the night background and the night close icon.
-        contentContainer.setBackgroundResource(max ?
+    public void onThemeModeChanged(boolean isNightMode, int themeId, String skinName) {
+        // isNightMode selects the night background and the night close icon.
+        contentContainer.setBackgroundResource(isNightMode ?
                 R.drawable.dialog_bg_night : R.drawable.dialog_bg);
-        closeButton.setImageResource(max ? R.drawable.ic_tab_close_night : R.drawable.ic_tab_close);
+        closeButton.setImageResource(isNightMode ? R.drawable.ic_tab_close_night : R.drawable.ic_tab_close);
     }
 }

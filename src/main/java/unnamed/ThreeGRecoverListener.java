@@ -12,12 +12,12 @@ class ThreeGRecoverListener implements DialogInterface.OnClickListener {
 
     final PlayerBroadcastReceiver receiver;
 
-    ThreeGRecoverListener(PlayerBroadcastReceiver playerbroadcastreceiver) {
-        receiver = playerbroadcastreceiver;
+    ThreeGRecoverListener(PlayerBroadcastReceiver broadcastReceiver) {
+        receiver = broadcastReceiver;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         if (QihooPlayerActivity.getVideoView(receiver.activity) != null) {
             DebugLog.logInfo("kai", "3G Receiver and recover");
             // A failed exit only shows a toast; the 3G flag below is still cleared.

@@ -87,10 +87,10 @@ public class TurboManager {
 		// The shared controller keeps only the first caller's context and owner.
 		proxyController = ProxyController.getInstance(context, this);
 
-		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		NetworkReceiver receiver = new NetworkReceiver(this);
-		context.registerReceiver(receiver, intentfilter);
+		context.registerReceiver(receiver, filter);
 
 		initialized = true;
 	}
