@@ -14,9 +14,9 @@ class HitTestHandler extends Handler {
     public static final int HIT_TEST_TIMEOUT = 0x0001;
     final HitTestMenuHandler owner;
 
-    HitTestHandler(HitTestMenuHandler onwer, Looper looper) {
+    HitTestHandler(HitTestMenuHandler owner, Looper looper) {
         super(looper);
-        this.owner = onwer;
+        this.owner = owner;
     }
 
     @Override

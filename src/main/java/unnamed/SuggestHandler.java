@@ -53,8 +53,8 @@ class SuggestHandler extends Handler {
                     } else {
                         SuggestionItem item = adapter.createHeaderItem();
                         adapter.items.add(0, item);
-                        SuggestionItem item2 = adapter.createHistoryItem();
-                        adapter.items.add(1, item2);
+                        SuggestionItem historyItem = adapter.createHistoryItem();
+                        adapter.items.add(1, historyItem);
                     }
                     adapter.addTicketEntry(adapter.query);
                     adapter.notifyDataSetChanged();

@@ -192,19 +192,19 @@ public class SuggestionsAdapter extends BaseAdapter implements Filterable, Theme
 				setIconVisibility(holder, View.GONE);
 				break;
 			case 8:
-				String tn = item.getTypeName();
+				String typeName = item.getTypeName();
 				int customIconRes = -1;
-				if (tn != null) {
-					if (tn.equals("softbox")) {
+				if (typeName != null) {
+					if (typeName.equals("softbox")) {
 						iconRes = R.drawable.search_suggest_bind_row_icon_icon_3;
 						customIconRes = R.drawable.search_suggest_bind_row_icon_flag_2;
-					} else if (tn.equals("novel_free")) {
+					} else if (typeName.equals("novel_free")) {
 						iconRes = R.drawable.search_suggest_bind_row_icon_icon;
 						customIconRes = R.drawable.search_suggest_bind_row_icon_flag;
-					} else if (tn.equals("video")) {
+					} else if (typeName.equals("video")) {
 						iconRes = R.drawable.search_suggest_bind_row_icon_icon_6;
 						customIconRes = R.drawable.search_suggest_bind_row_icon_flag_4;
-					} else if (tn.equals("ticket")) {
+					} else if (typeName.equals("ticket")) {
 						iconRes = R.drawable.search_suggest_bind_row_icon_icon_4;
 						customIconRes = R.drawable.search_suggest_bind_row_icon_flag_3;
 					}

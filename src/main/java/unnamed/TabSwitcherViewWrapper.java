@@ -964,11 +964,11 @@ public class TabSwitcherViewWrapper implements View.OnClickListener,DismissState
         View popView = View.inflate(this.context, R.layout.layout_tabs_exchange_bar, null);
         TextView closeAll =  (TextView)popView.findViewById(R.id.layout_title_tab_close);
         TextView exchangeList = (TextView)popView.findViewById(R.id.layout_title_tab_model);
-        View xian = popView.findViewById(R.id.layout_title_view_line);
+        View divider = popView.findViewById(R.id.layout_title_view_line);
 
         closeAll.setBackgroundResource(nightMode?R.drawable.tabswitcher_menu_item_background_night:R.drawable.tabswitcher_menu_item_background_day);
         exchangeList.setBackgroundResource(nightMode?R.drawable.tabswitcher_menu_item_bottom_background_night:R.drawable.tabswitcher_menu_item_bottom_background_day);
-        xian.setBackgroundResource(nightMode?R.color.menu_divider_color:R.color.menu_divider_normal);
+        divider.setBackgroundResource(nightMode?R.color.menu_divider_color:R.color.menu_divider_normal);
         popView.setBackgroundResource(nightMode?R.drawable.tabswitcher_menu_background_night:R.drawable.tabswitcher_menu_background_day);
 
         closeAll.setOnClickListener(new CloseAllClickListener(this));

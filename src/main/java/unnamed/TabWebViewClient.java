@@ -126,10 +126,10 @@ class TabWebViewClient
       if ((tabState != null) && (!"about:blank".equals(url)))
       {
         tabState.displayTitle = this.tab.getCurrentTitle();
-        boolean bool = (!isReload) && (!tabState.dirty);
+        boolean shouldReport = (!isReload) && (!tabState.dirty);
         // logs a marker to the console once the DOM has loaded
         webView.loadUrl("javascript: (function() { document.addEventListener('DOMContentLoaded',function(event){console.log('$dom_loaded:597adab68f30dfaa16590');});})();");
-        if (bool)
+        if (shouldReport)
         {
           Context context = this.tab.context;
           StatsReporter.report(context, url, 0, "");
