@@ -245,20 +245,20 @@ public class HttpTransaction implements ConnectParams, ConnectEventListener
 
         if (!TextUtils.isEmpty(requestLine))
         {
-            String[] temp = requestLine.split(" ");
+            String[] tokens = requestLine.split(" ");
             // With fewer than two tokens, method and url stay empty. Headers are still consumed,
             // but resource stays empty, so the method returns false.
-            if (temp == null || temp.length < 2)
+            if (tokens == null || tokens.length < 2)
             {
             }
             else
             {
-                method = temp[0].trim();
-                url = temp[1].trim();
+                method = tokens[0].trim();
+                url = tokens[1].trim();
                 resource = url;
-                if (temp.length >= 3)
+                if (tokens.length >= 3)
                 {
-                    version = temp[2].trim();
+                    version = tokens[2].trim();
                 }
             }
 

@@ -8,8 +8,8 @@ import com.qihoo.browser.activity.PCBindManagementActivity;
 public class InfoFromPcActionListener implements PcMenuItemClickListener {
     final InfoFromPcActivity activity;
 
-    public InfoFromPcActionListener(InfoFromPcActivity ipa) {
-        this.activity = ipa;
+    public InfoFromPcActionListener(InfoFromPcActivity activity) {
+        this.activity = activity;
     }
 
     public void onItemClick(int id, Object data) {

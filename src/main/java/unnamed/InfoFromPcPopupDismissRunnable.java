@@ -5,8 +5,8 @@ import com.qihoo.browser.activity.InfoFromPcActivity;
 public class InfoFromPcPopupDismissRunnable implements Runnable {
     final InfoFromPcActivity activity;
 
-    public InfoFromPcPopupDismissRunnable(InfoFromPcActivity ipa) {
-        this.activity = ipa;
+    public InfoFromPcPopupDismissRunnable(InfoFromPcActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
