@@ -9,7 +9,6 @@ import android.os.DeadObjectException;
 
 import com.qihoo.browser.R;
 import com.qihoo.browser.dialog.DialogUtil;
-import com.qihoo.browser.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
