@@ -10,7 +10,7 @@ class BubbleContentListener implements INetClientListener {
     }
 
     @Override // com.qihoo.volley.net.listener.INetClientListener
-    public void onSuccess(String response, Object... obj) {
+    public void onSuccess(String response, Object... extra) {
         CrashLogger.debug("FreeMCodeStateManager", "FreeMCodeStateManager#requestBubbleEventContent success cotent=" + response);
         try {
             this.manager.parseMenuResponse(response);
@@ -20,7 +20,7 @@ class BubbleContentListener implements INetClientListener {
     }
 
     @Override // com.qihoo.volley.net.listener.INetClientListener
-    public void onFailure(int errCode, Object obj) {
+    public void onFailure(int errCode, Object error) {
         CrashLogger.error("FreeMCodeStateManager", "FreeMCodeStateManager#requestBubbleEventContent failure errcode=" + errCode);
     }
 

@@ -26,8 +26,8 @@ class CloudFreeDataListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int errcode, Object obj) {
-        CrashLogger.error("CloudFreeConfigManager", "" + obj);
+    public void onFailure(int errcode, Object error) {
+        CrashLogger.error("CloudFreeConfigManager", "" + error);
     }
 
     @Override

@@ -11,7 +11,7 @@ class DataFileCallback implements INetClientListener {
     }
 
     @Override // com.qihoo.volley.net.listener.INetClientListener
-    public void onSuccess(String response, Object... obj) {
+    public void onSuccess(String response, Object... extra) {
         try {
             this.manager.handleDataJson(response);
         } catch (Exception e) {
@@ -23,7 +23,7 @@ class DataFileCallback implements INetClientListener {
     }
 
     @Override // com.qihoo.volley.net.listener.INetClientListener
-    public void onFailure(int errCode, Object obj) {
+    public void onFailure(int errCode, Object error) {
         if (this.manager.callback != null) {
             this.manager.callback.onResult(false, this.manager.context.getString(R.string.net_error), null, 500);
         }

@@ -25,9 +25,9 @@ class DataFileListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int code, Object obj) {
+    public void onFailure(int code, Object error) {
         Logger.error("OnlineConfigManager", "checkDataIndexFile -->"
-                + obj);
+                + error);
         if (manager.callback != null) {
             manager.callback.onResult(false, manager.context.getString(R.string.nav_net_failed),
                     null, 500);

@@ -20,8 +20,8 @@ class DataRequestListener implements INetClientListener {
     }
 
     @Override
-    public void onFailure(int statusCode, Object obj) {
-        CrashLogger.error("CloudConfigManager", "" + obj);
+    public void onFailure(int statusCode, Object error) {
+        CrashLogger.error("CloudConfigManager", "" + error);
     }
 
     @Override
