@@ -32,8 +32,8 @@ public class CacheManager {
 				char[] content = new char[1024];
 				int len = 0;
 				while ((len = reader.read(content)) != -1) {
-					String str = new String(content, 0, len);
-					builder.append(str);
+					String chunk = new String(content, 0, len);
+					builder.append(chunk);
 				}
 			} finally {
 				reader.close();

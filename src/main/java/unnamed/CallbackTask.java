@@ -17,8 +17,8 @@ public class CallbackTask extends CompatAsyncTask<Object, Object, Object> {
         this.context = context;
     }
 
-    public void setListener(ResultListener resultlistener) {
-        listener = resultlistener;
+    public void setListener(ResultListener resultListener) {
+        listener = resultListener;
     }
 
     @Override
@@ -27,9 +27,9 @@ public class CallbackTask extends CompatAsyncTask<Object, Object, Object> {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
+    protected void onPostExecute(Object result) {
         // finishedTask is set before posting, so the listener receives this task.
         finishedTask = this;
-        MainThreadHandler.getMainHandler().post(new ResultDelivery(this, obj));
+        MainThreadHandler.getMainHandler().post(new ResultDelivery(this, result));
     }
 }

@@ -33,9 +33,9 @@ public class CloudCenterOkListener implements View.OnClickListener {
                 this.activity.startActivity(intent);
             } else if (CloudCenterActivity.getSceneType() == 1) {
                 Logger.d("ymt", "mKnownButton onClick, getIDType() != SyncConfig.TYPE_LOCAL_ID");
-                Intent intent2 = new Intent(this.activity, PersonCenterActivity.class);
-                intent2.putExtra("launch_mode", 1);
-                this.activity.startActivity(intent2);
+                Intent personCenterIntent = new Intent(this.activity, PersonCenterActivity.class);
+                personCenterIntent.putExtra("launch_mode", 1);
+                this.activity.startActivity(personCenterIntent);
             }
         } else {
             Logger.d("ymt", "need login");

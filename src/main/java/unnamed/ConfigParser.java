@@ -59,14 +59,14 @@ public class ConfigParser extends ContextBoundTask {
         if (arr == null || arr.length() <= 0) {
             return null;
         }
-        JSONObject obj = JsonUtils.optJSONObjectAt(arr, 0);
-        if (obj == null) {
+        JSONObject entry = JsonUtils.optJSONObjectAt(arr, 0);
+        if (entry == null) {
             return null;
         }
         ResourceInfo info = new ResourceInfo();
         info.url = name;
-        info.path = JsonUtils.optString(obj, "http");
-        info.md5 = JsonUtils.optString(obj, "https");
+        info.path = JsonUtils.optString(entry, "http");
+        info.md5 = JsonUtils.optString(entry, "https");
         return info;
     }
 }

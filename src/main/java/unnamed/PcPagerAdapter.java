@@ -22,9 +22,9 @@ public class PcPagerAdapter extends PagerAdapter {
         return views != null?views.size():0;
     }
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Identity works because instantiateItem returns the page view itself as its key.
-        return view == obj;
+        return view == object;
     }
     @Override
     public void destroyItem(View container, int position, Object object) {

@@ -31,5 +31,5 @@ public abstract interface PluginResolver
 
   public abstract Fragment getFragment(Class<?> clazz);
 
-  public abstract void installPlugin(Context context, String paramString);
+  public abstract void installPlugin(Context context, String pluginId);
 }

@@ -5,9 +5,9 @@ class ResultDelivery implements Runnable {
     final CallbackTask task;
     private final Object result;
 
-    ResultDelivery(CallbackTask callbacktask, Object obj) {
-        task = callbacktask;
-        result = obj;
+    ResultDelivery(CallbackTask callbackTask, Object taskResult) {
+        task = callbackTask;
+        result = taskResult;
     }
 
     /**
