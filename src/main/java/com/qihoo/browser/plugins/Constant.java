@@ -37,6 +37,6 @@ public class Constant {
 	public static final String UPDATESHELFTIME = "updatetime";
 	
 	public static final boolean DEBUG = true;
-	public static final boolean LOGD_ENABLED = DEBUG ? true : false;
-	public static final boolean LOGE_ENABLED = DEBUG ? true : false;
+	public static final boolean LOGD_ENABLED = DEBUG;
+	public static final boolean LOGE_ENABLED = DEBUG;
 }
