@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Parcel;
 import android.text.TextUtils;
 
@@ -31,7 +30,7 @@ public class CloudConfigUtil {
 	private static boolean isWithinTimeRange() {
 		String start = CustomPrefs.getInstance().getWelcomePagePeriodStart();
 		String end = CustomPrefs.getInstance().getWelcomePagePeriodEnd();
-		boolean flag = false;
+		boolean withinRange = false;
 		// A missing bound, or one that fails to parse, makes the result false.
 		if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(end)) {
 			try {
@@ -39,28 +38,28 @@ public class CloudConfigUtil {
 				if (start.contains("-")) {
 					// A dashed date parses as local midnight. Bounds are inclusive, so an end date
 					// given this way excludes the rest of that day.
-					start = (new StringBuilder()).append("").append((new SimpleDateFormat("yyyy-MM-dd")).parse(start).getTime()).toString();
+					start = "" + (new SimpleDateFormat("yyyy-MM-dd")).parse(start).getTime();
 				}
 				if (end.contains("-")) {
-					end = (new StringBuilder()).append("").append((new SimpleDateFormat("yyyy-MM-dd")).parse(end).getTime()).toString();
+					end = "" + (new SimpleDateFormat("yyyy-MM-dd")).parse(end).getTime();
 				}
 				long now = Calendar.getInstance().getTimeInMillis();
 				if (now >= Long.parseLong(start)
 						&& now <= Long.parseLong(end)) {
-					flag = true;
+					withinRange = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 
-		return flag;
+		return withinRange;
 	}
 
 	public static String appendStatParams(String url,boolean appendChannel,boolean isVersion) {
 		// Parameters are joined with "&" only, so url must already carry a query.
-		return (new StringBuffer(url)).append("&prd=360androidbrowser").append(appendChannel ? (new StringBuilder()).append("&chl=").append(SystemInfo.channelId).toString()
-				: "").append(isVersion ? (new StringBuilder()).append("&verc=").append(SystemInfo.versionName).toString() : "").append((new StringBuilder()).append("&wid=").append(SystemInfo.verifyId).toString()).append((new StringBuilder()).append("&device_os=").append(android.os.Build.VERSION.RELEASE).toString()).toString();
+		return (new StringBuffer(url)).append("&prd=360androidbrowser").append(appendChannel ? "&chl=" + SystemInfo.channelId
+				: "").append(isVersion ? "&verc=" + SystemInfo.versionName : "").append("&wid=" + SystemInfo.verifyId).append("&device_os=" + android.os.Build.VERSION.RELEASE).toString();
 	}
 	
 	public static VideoPlayPageRegularModel loadVideoPlayPageModel(
@@ -106,8 +105,7 @@ public class CloudConfigUtil {
 				inputStream = new FileInputStream(file);
 			} else {
 				inputStream = context.getAssets().open(
-						(new StringBuilder()).append(
-								"navigation_config/").append(fileName).toString());
+						"navigation_config/" + fileName);
 			}
 			bytes = FileUtils2.readStreamToBytes(inputStream);
 		} catch (Exception exception) {
@@ -148,9 +146,7 @@ public class CloudConfigUtil {
 		byte bytes[] = parcel.marshall();
 		File file = getConfigFile(context, fileName);
 		if (!FileUtils2.writeBytesToFile(bytes, file.getAbsolutePath())) {
-			CrashLogger.error("cloudconfig", (new StringBuilder()).append(
-					"store parcel to ").append(fileName).append(" failed, why?")
-					.toString());
+			CrashLogger.error("cloudconfig", "store parcel to " + fileName + " failed, why?");
 		}
 	}
 	/**
