@@ -38,16 +38,16 @@ public class ClickReporter {
 				e.printStackTrace();
 			}
 		}
-		return new StringBuilder(serverUrl).append("/").append(productPath).append("/").append(appName).append("/").append(functionImage).toString();
+		return serverUrl + "/" + productPath + "/" + appName + "/" + functionImage;
 	}
 
 	/**
 	 * An empty name is ignored, so the previous name stays in effect.
 	 */
-	public static void setAppName(Context ctx, String appName1) {
-		if (!TextUtils.isEmpty(appName1)) {
-			appName = appName1;
-			PreferenceUtils.putUserData(ctx, appNameKey, appName1);
+	public static void setAppName(Context ctx, String name) {
+		if (!TextUtils.isEmpty(name)) {
+			appName = name;
+			PreferenceUtils.putUserData(ctx, appNameKey, name);
 		}
 	}
 

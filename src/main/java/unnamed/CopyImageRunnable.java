@@ -24,7 +24,7 @@ class CopyImageRunnable implements Runnable {
             Logger.info("infoFromPCAdapter", "save image success!");
             Bitmap _tmpBmp = BitmapFactory.decodeFile(shareClick.adapter.cachePath);
             FileUtils2.saveBitmap(shareClick.adapter.context, BrowserConfig.storagePath, "compress" + BrowserUtils.guessFileName(shareClick.msg.getOriginal_pic()), _tmpBmp);
-            Logger.info("infoFromPCAdapter", "" + (new StringBuilder()).append("file size : ").append(MsgListAdapter.getFileSize(shareClick.adapter.cachePath)).toString());
+            Logger.info("infoFromPCAdapter", "file size : " + MsgListAdapter.getFileSize(shareClick.adapter.cachePath));
             // small images are shared by their original url, large ones fall back to a fixed string
             String url = MsgListAdapter.getFileSize(shareClick.adapter.cachePath) < 0x100000L && (_tmpBmp == null || _tmpBmp.getHeight() <= 600 && (_tmpBmp == null || _tmpBmp.getWidth() <= 900)) ? shareClick.msg.getOriginal_pic() : shareClick.adapter.context.getResources().getString(R.string.about_and_feedback_text);
             Message message = new Message();

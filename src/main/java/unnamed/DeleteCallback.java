@@ -16,9 +16,9 @@ class DeleteCallback implements INetClientListener {
         this.msg = msg;
     }
 
-    public void onSuccess(final String json, Object...obj) {
+    public void onSuccess(final String json, Object...extra) {
         try {
-            Logger.info("infoFromPCAdapter", (new StringBuilder()).append("all json string : ").append(json).toString());
+            Logger.info("infoFromPCAdapter", "all json string : " + json);
             if (TextUtils.isEmpty(json)) {
                 Logger.warn("infoFromPCAdapter", "delete item operation : receive json string is null.");
                 PcMsgStore.hideMessage(adapter.context, msg);
@@ -27,7 +27,7 @@ class DeleteCallback implements INetClientListener {
             }
             JSONObject js = new JSONObject(json);
             int errno = js.getInt("errno");
-            Logger.info("infoFromPCAdapter", (new StringBuilder()).append("delete ").append(msg.getId()).append(errno != 0 ? "failed." : " success.").toString());
+            Logger.info("infoFromPCAdapter", "delete " + msg.getId() + (errno != 0 ? "failed." : " success."));
             if (errno == 0) PcMsgStore.deleteById(adapter.context, "" + msg.getId());
             else PcMsgStore.hideMessage(adapter.context, msg);
             adapter.requesting = false;
@@ -41,9 +41,9 @@ class DeleteCallback implements INetClientListener {
     public void onFinish() {
     }
 
-    public void onFailure(int http, Object obj) {
+    public void onFailure(int http, Object error) {
         PcMsgStore.hideMessage(adapter.context, msg);
         adapter.requesting = false;
-        Logger.warn("infoFromPCAdapter", "" + obj);
+        Logger.warn("infoFromPCAdapter", "" + error);
     }
 }

@@ -71,15 +71,15 @@ public abstract class PlayerApiRequest extends HttpRequestTask {
         String channel;
         try {
             // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-            ApplicationInfo applicationinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String channelName = applicationinfo.metaData.getString("UMENG_CHANNEL");
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            String channelName = appInfo.metaData.getString("UMENG_CHANNEL");
             channel = channelName;
             // A channel stored as a number reads as null through getString, so it is read again
             // with getInt. An absent key gives "0".
             if (channel == null)
-                channel = String.valueOf(applicationinfo.metaData.getInt("UMENG_CHANNEL"));
-        } catch (PackageManager.NameNotFoundException namenotfoundexception) {
-            namenotfoundexception.printStackTrace();
+                channel = String.valueOf(appInfo.metaData.getInt("UMENG_CHANNEL"));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             channel = "";
         }
         return channel;
@@ -88,15 +88,15 @@ public abstract class PlayerApiRequest extends HttpRequestTask {
     protected void addBaseParams() {
         // addParam keeps the first value for each key, so calling this again leaves the earlier
         // device params in place.
-        setEndpoint("https", "media-service.example", (new StringBuilder()).append("/").append(module).append("/").toString());
+        setEndpoint("https", "media-service.example", "/" + module + "/");
         addDeviceParams();
     }
 
     /**
      * Passing false sends only the params already added.
      */
-    public String fetch(boolean flag) {
-        if (flag)
+    public String fetch(boolean withBaseParams) {
+        if (withBaseParams)
             addBaseParams();
         return super.fetchBody();
     }

@@ -9,8 +9,8 @@ public class PlayerErrorListener implements MediaPlayerErrorListener {
 
     final QihooPlayerActivity activity;
 
-    public PlayerErrorListener(QihooPlayerActivity qihooplayeractivity) {
-        activity = qihooplayeractivity;
+    public PlayerErrorListener(QihooPlayerActivity playerActivity) {
+        activity = playerActivity;
     }
 
     /**
@@ -18,12 +18,12 @@ public class PlayerErrorListener implements MediaPlayerErrorListener {
      * handled.
      */
     @Override
-    public boolean onError(QMediaPlayer qmediaplayer, int i, Object obj) {
-        DebugLog.logInfo("ose", (new StringBuilder()).append("onError|what:").append(i).toString());
+    public boolean onError(QMediaPlayer mp, int what, Object extra) {
+        DebugLog.logInfo("ose", "onError|what:" + what);
         if (QihooPlayerActivity.getPlayInfo(activity) != null)
-            DebugLog.logInfo("kai", (new StringBuilder()).append("MoboAct.onError: ").append(QihooPlayerActivity.getPlayInfo(activity).getPlayUrl()).toString());
+            DebugLog.logInfo("kai", "MoboAct.onError: " + QihooPlayerActivity.getPlayInfo(activity).getPlayUrl());
         // Codes other than 0, 1 and 3 are only logged.
-        switch (i) {
+        switch (what) {
         case 1:
             // No toast and no second exit are scheduled once the activity is already finishing.
             if (!activity.isFinishing()) {
