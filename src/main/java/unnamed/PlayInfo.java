@@ -54,8 +54,8 @@ public class PlayInfo implements Serializable {
         totalCount = 0;
     }
 
-    public void setDuration(long l) {
-        duration = l;
+    public void setDuration(long length) {
+        duration = length;
     }
 
     public long getDuration() {
@@ -70,12 +70,12 @@ public class PlayInfo implements Serializable {
         return pageUrl;
     }
 
-    public void setPageUrl(String s) {
-        pageUrl = s;
+    public void setPageUrl(String url) {
+        pageUrl = url;
     }
 
-    public void setCompleted(boolean flag) {
-        completed = flag;
+    public void setCompleted(boolean isCompleted) {
+        completed = isCompleted;
     }
 
     /**
@@ -114,12 +114,12 @@ public class PlayInfo implements Serializable {
         return live;
     }
 
-    public void setLive(boolean flag) {
-        live = flag;
+    public void setLive(boolean isLive) {
+        live = isLive;
     }
 
-    public void setIndex(int i) {
-        index = i;
+    public void setIndex(int position) {
+        index = position;
     }
 
     public int getIndex() {
@@ -137,20 +137,20 @@ public class PlayInfo implements Serializable {
     /**
      * The int is narrowed to a byte, so values outside -128..127 wrap. Example: 258 becomes 2.
      */
-    public void setState(int i) {
-        state = (byte)i;
+    public void setState(int newState) {
+        state = (byte)newState;
     }
 
     public boolean isLoading() {
         return loading;
     }
 
-    public void setLoading(boolean flag) {
-        loading = flag;
+    public void setLoading(boolean isLoading) {
+        loading = isLoading;
     }
 
-    public void setVideoId(String s) {
-        videoId = s;
+    public void setVideoId(String id) {
+        videoId = id;
     }
 
     public String getVideoId() {

@@ -75,10 +75,10 @@ public class ProgressPainter
     /**
      * Switches all three paints together between filled wedges and stroked rings.
      */
-    public void setFilled(boolean flag)
+    public void setFilled(boolean isFilled)
     {
-        filled = flag;
-        if (flag)
+        filled = isFilled;
+        if (isFilled)
         {
             mainPaint.setStyle(android.graphics.Paint.Style.FILL);
             subPaint.setStyle(android.graphics.Paint.Style.FILL);

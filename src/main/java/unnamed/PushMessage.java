@@ -212,8 +212,8 @@ public class PushMessage implements Comparable {
     /**
      * Stored as a string. The display code treats only "1" as showing the small icon.
      */
-    public void setSmallIcon(String flag) {
-        this.smallIcon = flag;
+    public void setSmallIcon(String value) {
+        this.smallIcon = value;
     }
 
     public String getSmallIcon() {
@@ -224,8 +224,8 @@ public class PushMessage implements Comparable {
      * A string code. showByStyle maps "1", "4", "5", "7" and "8" to rich layouts and every other
      * value to the basic one.
      */
-    public void setShowStyle(String flag) {
-        this.showStyle = flag;
+    public void setShowStyle(String style) {
+        this.showStyle = style;
     }
 
     public String getShowStyle() {
