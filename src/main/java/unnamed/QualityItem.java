@@ -39,11 +39,11 @@ public class QualityItem implements Serializable {
      * Missing parts print as "null", e.g. "null-HD".
      */
     public String getDisplayName() {
-        return (new StringBuilder()).append(websiteName).append("-").append(qualityName).toString();
+        return websiteName + "-" + qualityName;
     }
 
-    public void setLabel(String s) {
-        label = s;
+    public void setLabel(String text) {
+        label = text;
     }
 
     public int getIndex() {
@@ -82,26 +82,26 @@ public class QualityItem implements Serializable {
      * Returns 0 for normal status, so callers must treat 0 as no icon.
      */
     public int getIconRes() {
-        int i = 0;
+        int iconRes = 0;
         if (status == PlayStatus.STATUS_SELECTED)
-            i = DrawableIds.selected;
+            iconRes = DrawableIds.selected;
         else
         if (status == PlayStatus.STATUS_LOADING)
-            i = DrawableIds.loading;
+            iconRes = DrawableIds.loading;
         else
         if (status == PlayStatus.STATUS_FAILED)
-            i = DrawableIds.refresh_nomal;
-        return i;
+            iconRes = DrawableIds.refresh_nomal;
+        return iconRes;
     }
 
-    public void setStatus(PlayStatus playstatus) {
+    public void setStatus(PlayStatus playStatus) {
         // Setting the label to its own value leaves it unchanged; only the status is updated.
         setLabel(label);
-        status = playstatus;
+        status = playStatus;
     }
 
     @Override
     public String toString() {
-        return (new StringBuilder()).append("WebsiteInfo [websiteName=").append(websiteName).append(", mQualityKey=").append(qualityKey).append(", mQualityName=").append(qualityName).append(", mQualityLevel=").append(qualityLevel).append("]").toString();
+        return "WebsiteInfo [websiteName=" + websiteName + ", mQualityKey=" + qualityKey + ", mQualityName=" + qualityName + ", mQualityLevel=" + qualityLevel + "]";
     }
 }
