@@ -127,21 +127,21 @@ public class BrightnessPopupView implements View.OnClickListener
       // The raw progress is stored. Only the value passed to the helper is clamped at 0.
       BrowserSettings.getInstance().setBrightness(this.seekBar.getProgress());
       Context ctx = this.context;
-      boolean bool = this.nightMode;
-      int i = this.seekBar.getProgress();
-      int j = 0;
-      if (i > 0)
-        j = this.seekBar.getProgress();
-      BrowserHelper.setScreenBrightness(ctx, bool, j);
+      boolean isNightMode = this.nightMode;
+      int progress = this.seekBar.getProgress();
+      int brightness = 0;
+      if (progress > 0)
+        brightness = this.seekBar.getProgress();
+      BrowserHelper.setScreenBrightness(ctx, isNightMode, brightness);
       return;
     }
     // When the box is checked, the stored manual value is kept and only shown on the bar again.
     BrowserHelper.setScreenBrightness(this.context, this.nightMode, -1);
     SeekBar bar = this.seekBar;
-    int k = 0;
+    int storedBrightness = 0;
     if (BrowserSettings.getInstance().getBrightness() > 0)
-      k = BrowserSettings.getInstance().getBrightness();
-    bar.setProgress(k);
+      storedBrightness = BrowserSettings.getInstance().getBrightness();
+    bar.setProgress(storedBrightness);
   }
 
   public void show(View anchor, boolean animate)

@@ -87,7 +87,7 @@ public class QihooAccountManager
             catch (Exception e)
             {
                 if (SystemInfo.debugMode) {
-                    CrashLogger.error("QIHOO.ACCOUNTS.QihooAccountManagerExt", new StringBuilder().append("exception =").append(e.toString()).toString());
+                    CrashLogger.error("QIHOO.ACCOUNTS.QihooAccountManagerExt", "exception =" + e.toString());
                 }
                 e.printStackTrace();
             }
@@ -103,11 +103,11 @@ public class QihooAccountManager
         if ((this.loggedIn) && (account != null))
         {
             QihooAccount qihooAccount = new QihooAccount(account.getAvatarKey(), account.getQid(), account.getQNumber(), account.getToken(), false, null);
-            CrashLogger.debug("w.w", new StringBuilder().append("account.getUsername()=").append(account.getAvatarKey()).append("   account.getQID()=").append(account.getQid()).append("  account.getQ()=").append(account.getQNumber()).append("   detachAccount").toString());
+            CrashLogger.debug("w.w", "account.getUsername()=" + account.getAvatarKey() + "   account.getQID()=" + account.getQid() + "  account.getQ()=" + account.getQNumber() + "   detachAccount");
             if (this.client != null)
             {
                 detached = this.client.detach(qihooAccount);
-                CrashLogger.debug("w.w", new StringBuilder().append("detach=").append(detached).toString());
+                CrashLogger.debug("w.w", "detach=" + detached);
             }
         }
         return detached;
@@ -141,25 +141,25 @@ public class QihooAccountManager
     }
 
     /**
-     * bool true forces the add-account screen even when stored accounts exist.
+     * forceAddAccount true forces the add-account screen even when stored accounts exist.
      */
-    public void loginWithOptions(Context context, Bundle extraBundle, boolean bool)
+    public void loginWithOptions(Context context, Bundle extraBundle, boolean forceAddAccount)
     {
         if (context == null) {
             throw new IllegalArgumentException("param context is null");
         }
         if (this.loggedIn) {
-            loginWithAccounts(context, extraBundle, bool);
+            loginWithAccounts(context, extraBundle, forceAddAccount);
         } else {
             showAddAccount(context, null, extraBundle);
         }
     }
 
-    private void loginWithAccounts(Context context, Bundle extraBundle, boolean bool)
+    private void loginWithAccounts(Context context, Bundle extraBundle, boolean forceAddAccount)
     {
         // Reached only while loggedIn, and relies on client being set by then.
         QihooAccount[] accounts = this.client.getAccounts();
-        if ((accounts != null) && (accounts.length > 0) && (!bool)) {
+        if ((accounts != null) && (accounts.length > 0) && (!forceAddAccount)) {
             showAccountSelector(context, accounts, extraBundle);
         } else {
             showAddAccount(context, null, extraBundle);
