@@ -206,8 +206,8 @@ public class CrashLogger {
 		}
 	}
 	
-	private static String toStringOrEmpty(Object obj){
+	private static String toStringOrEmpty(Object value){
 			// A null field prints as an empty value rather than "null".
-			return null == obj ? "" : obj + "";
+			return null == value ? "" : value + "";
 	}
 }

@@ -19,13 +19,13 @@ final class DefaultDeskShortcutTask extends BackgroundTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objects) {
-       return checkDefaultDesk((Void[])objects);
+    protected Object doInBackground(Object[] params) {
+       return checkDefaultDesk((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object object) {
-        addShortcutIfNeeded((Boolean)object);
+    protected void onPostExecute(Object result) {
+        addShortcutIfNeeded((Boolean)result);
     }
 
     /**

@@ -79,8 +79,8 @@ public class PluginManager implements PluginResolver, IntentRouter {
         return this.extractor;
     }
 
-    public final void addModule(String pkg, Class<? extends IPluginModule> module, IPluginModule object) {
-        this.moduleRegistry.putModule(pkg, module, object);
+    public final void addModule(String pkg, Class<? extends IPluginModule> module, IPluginModule instance) {
+        this.moduleRegistry.putModule(pkg, module, instance);
     }
 
     @Override

@@ -76,24 +76,24 @@ public class ReportConfig {
     * Keys are the short names sent by the server. For example, "b" defaults to 2097152 bytes (2
     * MiB), "ms" to 52428800 (50 MiB) and "p" to 5120 (5 KiB).
     */
-   public static ReportConfig parse(JSONObject object) {
+   public static ReportConfig parse(JSONObject json) {
       ReportConfig config = new ReportConfig();
-      long reportRate = JsonUtil.getLongOrDefault(object, "r", Long.valueOf(1L)).longValue();
+      long reportRate = JsonUtil.getLongOrDefault(json, "r", Long.valueOf(1L)).longValue();
       config.setReportRate(reportRate);
-      config.setShortInterval(JsonUtil.getLongOrDefault(object, "G2", Long.valueOf(600L)).longValue());
-      config.setMediumInterval(JsonUtil.getLongOrDefault(object, "G3", Long.valueOf(300L)).longValue());
-      config.setMinInterval(JsonUtil.getLongOrDefault(object, "G4", Long.valueOf(180L)).longValue());
-      config.setBackgroundInterval(JsonUtil.getLongOrDefault(object, "BG", Long.valueOf(28800L)).longValue());
-      config.setWindowSeconds(JsonUtil.getLongOrDefault(object, "W", Long.valueOf(60L)).longValue());
-      config.setExpireHours(JsonUtil.getLongOrDefault(object, "t", Long.valueOf(24L)).longValue());
+      config.setShortInterval(JsonUtil.getLongOrDefault(json, "G2", Long.valueOf(600L)).longValue());
+      config.setMediumInterval(JsonUtil.getLongOrDefault(json, "G3", Long.valueOf(300L)).longValue());
+      config.setMinInterval(JsonUtil.getLongOrDefault(json, "G4", Long.valueOf(180L)).longValue());
+      config.setBackgroundInterval(JsonUtil.getLongOrDefault(json, "BG", Long.valueOf(28800L)).longValue());
+      config.setWindowSeconds(JsonUtil.getLongOrDefault(json, "W", Long.valueOf(60L)).longValue());
+      config.setExpireHours(JsonUtil.getLongOrDefault(json, "t", Long.valueOf(24L)).longValue());
       // This value becomes the continue-session time in milliseconds, so the default 30000 is 30
       // s.
-      config.setSendInterval(JsonUtil.getLongOrDefault(object, "s", Long.valueOf(30000L)).longValue());
-      config.setPacketSize(JsonUtil.getLongOrDefault(object, "p", Long.valueOf(5120L)).longValue());
-      config.setBatchBytes(JsonUtil.getLongOrDefault(object, "b", Long.valueOf(2097152L)).longValue());
-      config.setMaxStorageBytes(JsonUtil.getLongOrDefault(object, "ms", Long.valueOf(52428800L)).longValue());
-      config.setRetryTimes(JsonUtil.getLongOrDefault(object, "rt", Long.valueOf(3L)).longValue());
-      config.setRetryPeriod(JsonUtil.getLongOrDefault(object, "rp", Long.valueOf(1234L)).longValue());
+      config.setSendInterval(JsonUtil.getLongOrDefault(json, "s", Long.valueOf(30000L)).longValue());
+      config.setPacketSize(JsonUtil.getLongOrDefault(json, "p", Long.valueOf(5120L)).longValue());
+      config.setBatchBytes(JsonUtil.getLongOrDefault(json, "b", Long.valueOf(2097152L)).longValue());
+      config.setMaxStorageBytes(JsonUtil.getLongOrDefault(json, "ms", Long.valueOf(52428800L)).longValue());
+      config.setRetryTimes(JsonUtil.getLongOrDefault(json, "rt", Long.valueOf(3L)).longValue());
+      config.setRetryPeriod(JsonUtil.getLongOrDefault(json, "rp", Long.valueOf(1234L)).longValue());
       return config;
    }
 }

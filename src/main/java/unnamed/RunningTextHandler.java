@@ -27,9 +27,9 @@ public class RunningTextHandler extends Handler {
 
             // keep stepping until the target value is reached
             if (RunningTextView.getCurrentValue(this.textView) < this.textView.targetValue) {
-                Message message1 = RunningTextView.getHandler(this.textView).obtainMessage();
-                message1.obj = message.obj;
-                RunningTextView.getHandler(this.textView).sendMessage(message1);
+                Message nextMessage = RunningTextView.getHandler(this.textView).obtainMessage();
+                nextMessage.obj = message.obj;
+                RunningTextView.getHandler(this.textView).sendMessage(nextMessage);
 
             } else {
                 // The last frame shows targetValue exactly, even if the final step overshot it.
