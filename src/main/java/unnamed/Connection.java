@@ -5,7 +5,6 @@ import com.qihoo.browser.dotting.DotUserConfigMode;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class Connection implements Runnable {
@@ -44,9 +43,8 @@ public class Connection implements Runnable {
             if (!request.parseRequestHeader())
                 return;
             RequestHandler handler = null;
-            for (Iterator iterator = this.handlers.iterator(); iterator.hasNext(); )
+            for (RequestHandler rh : this.handlers)
       {
-        RequestHandler rh = (RequestHandler)iterator.next();
         if (rh.matches(this.request)) {
           rh.prepare();
           ProxyManager.logInfo("respond result : " + rh.process(this.request));
@@ -101,13 +99,10 @@ public class Connection implements Runnable {
             FileLog.appendRequestLog(request.getTimingLog() + lineBreak
                     + request.getDetailLog());
             ProxyManager
-                    .logDebug((new StringBuilder())
-                            .append("connection id: ")
-                            .append(connectionId)
-                            .append(" closed request left : ")
-                            .append(remainingRequests)
-                            .append(" running interval : ").append(System
-                                    .currentTimeMillis() - time).toString());
+                    .logDebug("connection id: " + connectionId
+                            + " closed request left : " + remainingRequests
+                            + " running interval : " + (System
+                                    .currentTimeMillis() - time));
             try {
                 if (socket != null && !socket.isClosed())
                 {

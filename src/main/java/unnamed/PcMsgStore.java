@@ -9,7 +9,6 @@ import android.net.Uri;
 import com.qihoo.browser.component.update.models.PCMsg;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * Static helpers over the InfoFromPcContract provider. The hide column is 0 for visible rows and 1
@@ -76,9 +75,7 @@ public class PcMsgStore {
     }
 
     public static void saveAll(Context context, ArrayList<PCMsg> msgs) {
-        Iterator<PCMsg> it = msgs.iterator();
-        while (it.hasNext()) {
-            PCMsg msg = it.next();
+        for (PCMsg msg : msgs) {
             saveMessage(context, msg);
         }
     }
@@ -116,9 +113,7 @@ public class PcMsgStore {
     }
 
     public static void deleteAll(Context context, ArrayList<PCMsg> msgs) {
-        Iterator<PCMsg> it = msgs.iterator();
-        while (it.hasNext()) {
-            PCMsg msg = it.next();
+        for (PCMsg msg : msgs) {
             // Each message gets its own delete call, so a failure midway leaves the earlier
             // deletions in place.
             deleteById(context, msg.getId() + "");
