@@ -42,10 +42,10 @@ public class PhoneTypeProbeThread extends Thread {
         // If no service had the method, this block throws and the catch sets type 1.
         try{
             getPhoneTypeFromProperty.setAccessible(true);
-            int firstType = ((Integer)getPhoneTypeFromProperty.invoke(service, new Object[]{Integer.valueOf(0)})).intValue();
+            int firstType = ((Integer)getPhoneTypeFromProperty.invoke(service, 0)).intValue();
             // Queries slots 0 and 1 and adds the results. For example, 1+2=3 sets type 2, while
             // 1+1=2 or any other sum sets type 1.
-            int typeSum = firstType + ((Integer)getPhoneTypeFromProperty.invoke(service, new Object[]{Integer.valueOf(1)})).intValue();
+            int typeSum = firstType + ((Integer)getPhoneTypeFromProperty.invoke(service, 1)).intValue();
             if (typeSum==2){
                 TelephoneEnv.setPhoneType(env, 1);
             }else if (typeSum==3){

@@ -101,9 +101,7 @@ public class BrowserProxyApplication extends Application {
                                         new Class[] {
                                                 mainThread.getClass()
                                         })
-                                .invoke(pkgInfo, new Object[] {
-                                        mainThread
-                                }));
+                                .invoke(pkgInfo, mainThread));
 
                 //替换ACTIVITYTHREAD的sPackageManager
                 Object mPackageManager = ReflectUtils.getFieldValue(mainThread, "sPackageManager");
