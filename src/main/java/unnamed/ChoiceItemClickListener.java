@@ -17,9 +17,9 @@ class ChoiceItemClickListener
     // The tag comes from addItem. Highlight, notify and dismiss happen in that order, and the
     // listener is optional.
     Integer index = (Integer)view.getTag();
-    this.dialog.setSelectedIndex(index.intValue());
+    this.dialog.setSelectedIndex(index);
     if (this.dialog.itemListener != null)
-      this.dialog.itemListener.onItemSelected(index.intValue());
+      this.dialog.itemListener.onItemSelected(index);
     this.dialog.dismiss();
   }
 }

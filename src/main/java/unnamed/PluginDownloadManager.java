@@ -75,7 +75,7 @@ public class PluginDownloadManager {
         if (!TextUtils.isEmpty(pkg)) {
             try {
                 Integer status = downloadStatus.get(pkg);
-                switch (status != null ? status.intValue() : -1) {
+                switch (status != null ? status : -1) {
                     case -1:
                     case 0:
                         downloadstatus = 0;

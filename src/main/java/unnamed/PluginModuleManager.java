@@ -63,7 +63,7 @@ public class PluginModuleManager implements IModuleManager
    */
   private String buildKey(String name, Class<?> clazz)
   {
-    return new StringBuilder().append(name).append(":").append(clazz != null ? clazz.getName() : "null").toString();
+    return name + ":" + (clazz != null ? clazz.getName() : "null");
   }
 
 }

@@ -38,7 +38,7 @@ public class PluginWifiConfigItem extends NavigationItem {
         String pluginswitch = m.getPluginswitch();
         if(!TextUtils.isEmpty(pluginswitch)){
             try{
-                boolean isPluginWifiSwitch  = (Integer.parseInt(pluginswitch) == 1) ? true : false;
+                boolean isPluginWifiSwitch  = Integer.parseInt(pluginswitch) == 1;
                 PluginSettings.setShowPluginWifiEnter(this.context, isPluginWifiSwitch);
             }catch(NumberFormatException e){
                 e.printStackTrace();

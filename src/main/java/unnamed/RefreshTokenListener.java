@@ -8,7 +8,7 @@ final class RefreshTokenListener
 
     public void onFailure(int statusCode, Object error)
     {
-        CrashLogger.info("WXGetUserInfoUtil", (new StringBuilder()).append("requestAccessTokenFromWX onFailure: errorCode: ").append(statusCode).append("/msg: ").append(error).toString());
+        CrashLogger.info("WXGetUserInfoUtil", "requestAccessTokenFromWX onFailure: errorCode: " + statusCode + "/msg: " + error);
         WxAuthUtil.callback.onError(0);
     }
 
