@@ -21,7 +21,6 @@ import com.amap.api.location.AMapLocation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 @SuppressLint({"WrongCall", "Override"})
@@ -145,7 +144,6 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     }
 
     private String buildInterfaceScript() {
-        Iterator iterator = this.javascriptInterfaces.entrySet().iterator();
         StringBuilder builder = null;
         if (this.javascriptInterfaces.size() == 0) {
             this.javascriptInterfaceScript = null;
@@ -153,8 +151,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
             builder = new StringBuilder();
             builder.append("javascript:(function JsAddJavascriptInterface_(){");
             try {
-                while (iterator.hasNext()) {
-                    Map.Entry entry = (Map.Entry)iterator.next();
+                for (Map.Entry<String, Object> entry : this.javascriptInterfaces.entrySet()) {
                     Object name = entry.getKey();
                     appendInterfaceScript((String)name, entry.getValue(), builder);
                 }
@@ -173,19 +170,19 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
             builder.append("if(typeof(window.").append(interfaceName).append(")!='undefined'){");
             builder.append("}else {");
             builder.append("    window.").append(interfaceName).append("={");
-            Method[] arrayOfMethod = interfaceClass.getMethods();
+            Method[] methods = interfaceClass.getMethods();
             int i = 0;
-            int j = arrayOfMethod.length;
-            while (i < j) {
-                Method method = arrayOfMethod[i];
+            int methodCount = methods.length;
+            while (i < methodCount) {
+                Method method = methods[i];
                 String methodName = method.getName();
                 if (!isReservedMethod(methodName)) {
                     builder.append("        ").append(methodName).append(":function(");
-                    int k = method.getParameterTypes().length;
-                    if (k > 0) {
-                        for (int m = 0; m < k - 1; m++)
+                    int paramCount = method.getParameterTypes().length;
+                    if (paramCount > 0) {
+                        for (int m = 0; m < paramCount - 1; m++)
                             builder.append("arg").append(m).append(",");
-                        builder.append("arg").append(k - 1);
+                        builder.append("arg").append(paramCount - 1);
                     }
                     builder.append(") {");
                     if (method.getReturnType() != Void.TYPE)
@@ -196,10 +193,10 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
                     builder.append("obj").append(":'").append(interfaceName).append("',");
                     builder.append("func").append(":'").append(methodName).append("',");
                     builder.append("args").append(":[");
-                    if (k > 0) {
-                        for (int n = 0; n < k - 1; n++)
+                    if (paramCount > 0) {
+                        for (int n = 0; n < paramCount - 1; n++)
                             builder.append("arg").append(n).append(",");
-                        builder.append("arg").append(k - 1);
+                        builder.append("arg").append(paramCount - 1);
                     }
                     builder.append("]})");
                     builder.append(");");
@@ -213,14 +210,14 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     }
 
     private boolean isReservedMethod(String methodName) {
-        String[] arrayOfString = RESERVED_METHODS;
-        int i = arrayOfString.length;
-        boolean flag = false;
-        for (int j = 0; j < i; j++) {
-            if (arrayOfString[j].equals(methodName))
-                flag = true;
+        String[] reservedNames = RESERVED_METHODS;
+        int count = reservedNames.length;
+        boolean reserved = false;
+        for (int j = 0; j < count; j++) {
+            if (reservedNames[j].equals(methodName))
+                reserved = true;
         }
-        return flag;
+        return reserved;
     }
 
     private void invokeSelfMethod(String methodName, String argument) {
@@ -405,9 +402,9 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     public void setEmbeddedTitleBarQ(View titleBar) {
         try {
             Class clazz = getClass();
-            Class[] arrayOfClass = new Class[1];
-            arrayOfClass[0] = View.class;
-            Method method = clazz.getMethod("setEmbeddedTitleBar", arrayOfClass);
+            Class[] paramTypes = new Class[1];
+            paramTypes[0] = View.class;
+            Method method = clazz.getMethod("setEmbeddedTitleBar", paramTypes);
             if (method == null) {
                 CrashLogger.error("Webview", "Can not set title bar, no such method setEmbeddedTitleBar",null);
             }else {
@@ -419,17 +416,17 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     }
 
     public boolean isSelectingText() {
-        boolean bool = false;
+        boolean selecting = false;
         if (Build.VERSION.SDK_INT <= 8) {
-            bool = this.shiftHeld;
+            selecting = this.shiftHeld;
         }
         else {
             try {
-                bool = selectingTextField.getBoolean(this);
+                selecting = selectingTextField.getBoolean(this);
             } catch (Throwable e) {
             }
         }
-        return bool;
+        return selecting;
     }
 
     public void finishSelection()
@@ -464,13 +461,13 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
     }
 
     public boolean performCopy() {
-        boolean bool = false;
+        boolean copied = false;
         try {
             if (copySelectionMethod != null)
-                bool = ((Boolean)copySelectionMethod.invoke(this)).booleanValue();
+                copied = ((Boolean)copySelectionMethod.invoke(this)).booleanValue();
         } catch (Throwable e) {
         }
-        return bool;
+        return copied;
     }
 
     public String getSelectionQ() {
@@ -587,16 +584,16 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         return handled;
     }
 
-    protected void onSizeChanged(int w, int h, int ow, int oh)
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
         if (((Build.VERSION.SDK_INT >= 14 ? 1 : 0) & (Build.VERSION.SDK_INT >= 16 ? 0 : 1)) != 0)
         {
-            if ((ow == w) && (h > oh)) {
+            if ((oldw == w) && (h > oldh)) {
                 finishSelection();
             }
         }
         try {
-            super.onSizeChanged(w, h, ow, oh);
+            super.onSizeChanged(w, h, oldw, oldh);
         }
         catch (Exception e)
         {
@@ -650,7 +647,7 @@ public class BrowserWebView2 extends WebView implements BrowserWebView,AmapLocat
         return super.dispatchTouchEvent(ev);
     }
 
-    public void setTouchable(boolean flag)
+    public void setTouchable(boolean touchable)
     {
     }
 
