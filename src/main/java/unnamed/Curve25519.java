@@ -79,11 +79,11 @@ public class Curve25519
 
         addFe(fe, 0, fe, 0, emptyInts, 0);
         int mask = -(fe[offset + 31] >>> 7 & 1);
-        for(int j1 = 0; j1 < 32; j1++)
+        for(int j = 0; j < 32; j++)
         {
-            int original = saved[j1];
-            int current = fe[j1 + offset];
-            fe[j1 + offset] = current^((current ^ original) & mask);
+            int original = saved[j];
+            int current = fe[j + offset];
+            fe[j + offset] = current^((current ^ original) & mask);
         }
 
     }
@@ -197,9 +197,9 @@ public class Curve25519
         xz[0] = 1;
         for(int k = 1; k < 64; k++)
             xz[k] = 0;
-        for(int i1 = 254; i1 >= 0; i1--)
+        for(int bitIndex = 254; bitIndex >= 0; bitIndex--)
         {
-            int bit = (scalar[i1 / 8] & 0xff) >>> (i1 & 7) & 1;
+            int bit = (scalar[bitIndex / 8] & 0xff) >>> (bitIndex & 7) & 1;
             cswap(xzSwapped, xz1Swapped, xz, xz1, bit);
             addFe(sumDiff, 0, xzSwapped, 0, xzSwapped, 32);
             subFe(sumDiff, 32, xzSwapped, 0, xzSwapped, 32);
@@ -222,8 +222,8 @@ public class Curve25519
             cswap(xz, xz1, xzNext, xz1Next, bit);
         }
 
-        for(int j1 = 0; j1 < 64; j1++)
-            point[j1] = xz[j1];
+        for(int index = 0; index < 64; index++)
+            point[index] = xz[index];
     }
 
     static void invertFe(int[] out, int outOff, int[] in, int inOff)
