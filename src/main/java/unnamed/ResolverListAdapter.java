@@ -33,24 +33,24 @@ public class ResolverListAdapter extends BaseAdapter {
     private PackageManager packageManager;
 
     /**
-     * viewGroup supplies the Context, context is the intent to resolve, and parent holds extra
-     * intents listed first. originIntents, when given, replaces the query.
+     * ctx supplies the Context, targetIntent is the intent to resolve, and initialIntents holds
+     * extra intents listed first. originIntents, when given, replaces the query.
      */
-    public ResolverListAdapter(Context viewGroup, Intent context, Intent[] parent, List<ResolveInfo> originIntents) {
+    public ResolverListAdapter(Context ctx, Intent targetIntent, Intent[] initialIntents, List<ResolveInfo> originIntents) {
         int i;
         DisplayResolveInfo dri;
-        ResolveInfo ee;
-        this.context = viewGroup;
-        this.packageManager = viewGroup.getPackageManager();
-        this.baseIntent = new Intent(context);
+        ResolveInfo extraInfo;
+        this.context = ctx;
+        this.packageManager = ctx.getPackageManager();
+        this.baseIntent = new Intent(targetIntent);
         // The base intent has its component cleared; makeTargetIntent sets one per chosen row.
         this.baseIntent.setComponent(null);
-        this.inflater = (LayoutInflater) viewGroup.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
         List<ResolveInfo> rList;
         // A supplied originIntents list is used directly, so the removals and sort below change
         // the caller's list.
         if (originIntents == null) {
-            rList = this.packageManager.queryIntentActivities(context, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
+            rList = this.packageManager.queryIntentActivities(targetIntent, PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
         } else {
             rList = originIntents;
         }
@@ -77,27 +77,27 @@ public class ResolverListAdapter extends BaseAdapter {
                     Collections.sort(rList, new ResolveInfo.DisplayNameComparator(this.packageManager));
                 }
                 this.items = new ArrayList();
-                if (parent != null) {
+                if (initialIntents != null) {
                     // An extra intent that resolves to no activity is logged and skipped. A
                     // LabeledIntent supplies its own label and icon.
-                    for (i = 0; i < parent.length; i++) {
-                        Intent intent = parent[i];
+                    for (i = 0; i < initialIntents.length; i++) {
+                        Intent intent = initialIntents[i];
                         if (intent != null) {
                             ActivityInfo ai = intent.resolveActivityInfo(this.packageManager, 0);
                             if (ai == null) {
                                 Logger.e("ResolverActivity", "No activity found for " + intent);
                             } else {
-                                ee = new ResolveInfo();
-                                ee.activityInfo = ai;
+                                extraInfo = new ResolveInfo();
+                                extraInfo.activityInfo = ai;
                                 if (intent instanceof LabeledIntent) {
                                     LabeledIntent labeled = (LabeledIntent) intent;
-                                    ee.resolvePackageName = labeled.getSourcePackage();
-                                    ee.labelRes = labeled.getLabelResource();
-                                    ee.nonLocalizedLabel = labeled.getNonLocalizedLabel();
-                                    ee.icon = labeled.getIconResource();
+                                    extraInfo.resolvePackageName = labeled.getSourcePackage();
+                                    extraInfo.labelRes = labeled.getLabelResource();
+                                    extraInfo.nonLocalizedLabel = labeled.getNonLocalizedLabel();
+                                    extraInfo.icon = labeled.getIconResource();
                                 }
-                                CharSequence label = ee.loadLabel(this.packageManager);
-                                dri = new DisplayResolveInfo(this, ee, label, null, intent);
+                                CharSequence label = extraInfo.loadLabel(this.packageManager);
+                                dri = new DisplayResolveInfo(this, extraInfo, label, null, intent);
                                 if (!containsItem(dri, this.items)) {
                                     this.items.add(dri);
                                 }
@@ -134,13 +134,13 @@ public class ResolverListAdapter extends BaseAdapter {
         if (this.items != null) {
             List<DisplayResolveInfo> newList = new ArrayList();
             for (i = 0; i < this.items.size(); i++) {
-                boolean flag = true;
+                boolean allowed = true;
                 for (int j = 0; j < ShareDialog.SHARE_PACKAGES.length; j++) {
                     if (ShareDialog.SHARE_PACKAGES[j].equals(this.items.get(i).info.activityInfo.packageName)) {
-                        flag = false;
+                        allowed = false;
                     }
                 }
-                if (flag) {
+                if (allowed) {
                     newList.add(this.items.get(i));
                 }
             }
@@ -194,17 +194,17 @@ public class ResolverListAdapter extends BaseAdapter {
         }
         int j = start;
         while (j <= end) {
-            ResolveInfo ii = ri.get(j);
-            DisplayResolveInfo dri2;
+            ResolveInfo info = ri.get(j);
+            DisplayResolveInfo entry;
             if (shouldShowExtended) {
-                dri2 = new DisplayResolveInfo(this, ii, label, ii.activityInfo.packageName, null);
-                if (!containsItem(dri2, this.items)) {
-                    this.items.add(dri2);
+                entry = new DisplayResolveInfo(this, info, label, info.activityInfo.packageName, null);
+                if (!containsItem(entry, this.items)) {
+                    this.items.add(entry);
                 }
             } else {
-                dri2 = new DisplayResolveInfo(this, ii, label, ii.activityInfo.applicationInfo.loadLabel(this.packageManager), null);
-                if (!containsItem(dri2, this.items)) {
-                    this.items.add(dri2);
+                entry = new DisplayResolveInfo(this, info, label, info.activityInfo.applicationInfo.loadLabel(this.packageManager), null);
+                if (!containsItem(entry, this.items)) {
+                    this.items.add(entry);
                 }
             }
             j++;
