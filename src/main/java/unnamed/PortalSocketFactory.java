@@ -88,7 +88,7 @@ public class PortalSocketFactory implements SocketFactory {
 
                         try {
                             InetSocketAddress address = new InetSocketAddress(inetAddress, portal_Port);
-                            long mTimeConnect2 = System.currentTimeMillis();
+                            long attemptStart = System.currentTimeMillis();
                             pureSocketMaster.connect(address, 10 * 1000);
 
                             if (DebugReporter.enabled) {
@@ -105,10 +105,10 @@ public class PortalSocketFactory implements SocketFactory {
                                         + "]\n", "FreeSocketFactory");
                             }
 
-                            ProxyManager.logInfo("M-S connect time(master) = " + (System.currentTimeMillis() - mTimeConnect2));
+                            ProxyManager.logInfo("M-S connect time(master) = " + (System.currentTimeMillis() - attemptStart));
                             return pureSocketMaster;
-                        } catch (IOException exc1) {
-                            String msg = exc1.getMessage();
+                        } catch (IOException attemptError) {
+                            String msg = attemptError.getMessage();
                             if (DebugReporter.enabled) {
                                 DebugReporter.getInstance().report(msg, "connect to master portal " + ip + " -- IOException");
                             }
@@ -130,9 +130,9 @@ public class PortalSocketFactory implements SocketFactory {
                     // leads to the slave attempt.
                     pureSocketMaster.connect(inetSocketAddress, 10 * 1000);
 
-                    int port2 = pureSocketMaster.getLocalPort();
+                    int localPort = pureSocketMaster.getLocalPort();
                     if (listener != null)
-                        listener.onEvent("PortalConnected" + port2);
+                        listener.onEvent("PortalConnected" + localPort);
 
                     if (DebugReporter.enabled) {
                         DebugReporter.getInstance().report("newSocket f2: " + pureSocketMaster
@@ -164,10 +164,10 @@ public class PortalSocketFactory implements SocketFactory {
                     // well so the "no free traffic" outcome can be tested.
                     simulateFailure(10, "M-S slave portal exception, now will not free");
                     return connectSlave(dispatcher, listener);
-                } catch (IOException e1) {
-                    e1.printStackTrace();
+                } catch (IOException slaveError) {
+                    slaveError.printStackTrace();
                     if (DebugReporter.enabled) {
-                        DebugReporter.getInstance().report(e1.getMessage(), "connect to slave portal " + dispatcher.portalSlaveIp + " -- IOException");
+                        DebugReporter.getInstance().report(slaveError.getMessage(), "connect to slave portal " + dispatcher.portalSlaveIp + " -- IOException");
                         DebugReporter.getInstance().report(getPortalStatus(dispatcher.portalSlaveIp), "server status");
                     }
                     // Both portals failed, so no socket is returned.
@@ -234,7 +234,7 @@ public class PortalSocketFactory implements SocketFactory {
 
                 try {
                     InetSocketAddress address = new InetSocketAddress(inetAddress, portalPort);
-                    long mTimeConnect2 = System.currentTimeMillis();
+                    long attemptStart = System.currentTimeMillis();
                     pureSocketIn.connect(address, 10 * 1000);
 
                     if (DebugReporter.enabled) {
@@ -251,13 +251,13 @@ public class PortalSocketFactory implements SocketFactory {
                                 + "]\n", "FreeSocketFactory");
                     }
 
-                    ProxyManager.logInfo("M-S connect time(slave) = " + (System.currentTimeMillis() - mTimeConnect2));
+                    ProxyManager.logInfo("M-S connect time(slave) = " + (System.currentTimeMillis() - attemptStart));
 
                     return pureSocketIn;
 
-                } catch (IOException exc1) {
+                } catch (IOException attemptError) {
 
-                    String msg = exc1.getMessage();
+                    String msg = attemptError.getMessage();
                     if (DebugReporter.enabled) {
                         DebugReporter.getInstance().report(msg, "connect to slave portal " + dispatcher.portalSlaveIp + " -- IOException");
                     }
@@ -277,9 +277,9 @@ public class PortalSocketFactory implements SocketFactory {
             long mTimeConnect = System.currentTimeMillis();
             pureSocketIn.connect(inetSocketAddress, 10 * 1000);
 
-            int port2 = pureSocketIn.getLocalPort();
+            int localPort = pureSocketIn.getLocalPort();
             if (listener != null) {
-                listener.onEvent("PortalConnected" + port2);
+                listener.onEvent("PortalConnected" + localPort);
             }
 
             if (DebugReporter.enabled) {

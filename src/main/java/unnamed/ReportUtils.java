@@ -451,31 +451,31 @@ public class ReportUtils {
      * 取缓存的设备标识，没有时由 imei、android_id 和序列号生成并缓存
      */
     public static  String generateDeviceId(Context context, String imei) {
-        String sImei2 = "";
+        String deviceId = "";
         try {
             // Once an id is stored, it is returned and the imei argument is ignored.
-            sImei2 = GlobalConfig.getM2(context);
-            if (TextUtils.isEmpty(sImei2)) {
+            deviceId = GlobalConfig.getM2(context);
+            if (TextUtils.isEmpty(deviceId)) {
                 String androidId = Settings.System.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 String serialNo = getSerialNo();
                 // A null androidId or serialNo is concatenated as the text "null", so the hash
                 // stays stable for that device.
-                sImei2 = Md5Utility.md5(imei + androidId + serialNo);
+                deviceId = Md5Utility.md5(imei + androidId + serialNo);
                 logDebug("getIMEI2", "imei = " + imei + ", androidId = "
                         + androidId + ", serialNo = " + serialNo + ", sImei2 = "
-                        + sImei2);
+                        + deviceId);
                 // Not reached if anything above throws, so a failure stores nothing and returns
                 // "".
-                GlobalConfig.setM2(context, sImei2);
+                GlobalConfig.setM2(context, deviceId);
             }
         } catch (Exception e) {
             if (StatAgent.isDebug()) {
                 e.printStackTrace();
             }
-            sImei2 = "";
+            deviceId = "";
         }
-        return sImei2;
+        return deviceId;
     }
 
     /**
@@ -558,9 +558,9 @@ public class ReportUtils {
      */
     public static  String generateUniqueId() {
         // Millis and counter are joined with no separator, e.g. "1234" and "7" give "12347".
-        String s = String.valueOf(System.currentTimeMillis())
+        String uniqueId = String.valueOf(System.currentTimeMillis())
                 + String.valueOf(sequence++);
-        return s;
+        return uniqueId;
     }
 
     /**

@@ -54,7 +54,7 @@ public class RequestCollector {
 
 				File file = new File(path);
 				try {
-					long size2 = getFileSize(file);
+					long currentSize = getFileSize(file);
 
 					int fileSize = 500;
 					// 500 * 1024 = 512,000 bytes. Above that, the current file replaces the .bak,
@@ -62,12 +62,12 @@ public class RequestCollector {
 					// happens.
 					double maxSize = (double) (fileSize * 1024);
 
-					if (size2 > maxSize) {
-						File file2 = new File(path + ".bak");
-						if (file2.exists()) {
-							file2.delete();
+					if (currentSize > maxSize) {
+						File backupFile = new File(path + ".bak");
+						if (backupFile.exists()) {
+							backupFile.delete();
 						}
-						file.renameTo(file2); // 重命名为bak文件
+						file.renameTo(backupFile); // 重命名为bak文件
 					}// if
 				} catch (Exception e) {
 				}
@@ -87,16 +87,16 @@ public class RequestCollector {
 		String path = proxyLogDir + "request_collector.txt";
 		String path_bak = proxyLogDir + "request_collector.txt.bak";
 		try {
-			File file2 = new File(path_bak);
-			long size2 = getFileSize(file2);
-			if (size2 > 0) {
-				byte[] data2 = new byte[(int) size2];
-				FileInputStream in2 = new FileInputStream(path_bak);
-				int readCount2 = in2.read(data2);
-				if (readCount2 > 0) {
-					logString += new String(data2);
+			File backupFile = new File(path_bak);
+			long backupSize = getFileSize(backupFile);
+			if (backupSize > 0) {
+				byte[] backupData = new byte[(int) backupSize];
+				FileInputStream backupIn = new FileInputStream(path_bak);
+				int backupReadCount = backupIn.read(backupData);
+				if (backupReadCount > 0) {
+					logString += new String(backupData);
 				}
-				in2.close();
+				backupIn.close();
 			}
 
 			File file = new File(path);
