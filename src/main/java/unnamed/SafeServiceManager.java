@@ -68,16 +68,16 @@ public class SafeServiceManager {
             mobilesafeState = false;
          }
       } else if(!showDialogIfNotSupports) {
-         int requestCode1 = !featureValue?4:3;
-         DialogUtil.showWarningDialog(context, "亲，您需要升级到最新版本手机卫士支持手机先赔功能哦！", this.getUpgradeHint(context), requestCode1);
+         int dialogCode = !featureValue?4:3;
+         DialogUtil.showWarningDialog(context, "亲，您需要升级到最新版本手机卫士支持手机先赔功能哦！", this.getUpgradeHint(context), dialogCode);
       }
 
       return mobilesafeState;
    }
 
    public void addPendingCode(int code) {
-      if(!this.pendingCodes.contains(Integer.valueOf(code))) {
-         this.pendingCodes.add(Integer.valueOf(code));
+      if(!this.pendingCodes.contains(code)) {
+         this.pendingCodes.add(code);
       }
 
    }
