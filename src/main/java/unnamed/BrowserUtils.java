@@ -285,10 +285,10 @@ public class BrowserUtils {
     }
 
     /**
-     * Downloads the URL as an APK through ApkInstaller and shows srr as a toast. Nothing is
+     * Downloads the URL as an APK through ApkInstaller and shows toastText as a toast. Nothing is
      * downloaded when the URL has no '/' or ends with one.
      */
-    public static void downloadWebFile(Context context, String url, String srr) {
+    public static void downloadWebFile(Context context, String url, String toastText) {
         try {
             if (Uri.parse(url) == null) {
                 CrashLogger.error("info", "uri is null, the webAddress is " + url);
@@ -328,7 +328,7 @@ public class BrowserUtils {
                         tempWeb.getSettings().getUserAgentString(),
                         "application/vnd.android.package-archive",
                         false, "", 1);
-                ToastManager.getInstance().showToast(context, srr);
+                ToastManager.getInstance().showToast(context, toastText);
             }
             tempWeb.destroy();
         } catch (Exception e) {
@@ -354,7 +354,7 @@ public class BrowserUtils {
      * contains the package string below. Stops at the first hit; a query that fails on one
      * authority is logged and the next one is tried.
      */
-    public static boolean isShortcutExists(Context context, String authorities[], String ttitle) {
+    public static boolean isShortcutExists(Context context, String authorities[], String title) {
         boolean smartCardExist = false;
         int i = 0;
         while (i < authorities.length) {
@@ -362,7 +362,7 @@ public class BrowserUtils {
             String query = "content://" + authorities[i] + "/favorites?" + "notify=true";
             try {
                 c = context.getContentResolver().query(Uri.parse(query), new String[]{"title", "iconResource"},
-                        "title=? and intent like ?", new String[]{ttitle, "%" + "com.qihoo.browser" + "%"}, null);
+                        "title=? and intent like ?", new String[]{title, "%" + "com.qihoo.browser" + "%"}, null);
                 if (c != null && c.moveToFirst()) {
                     smartCardExist = true;
                     // Closed before the break, so the finally block skips it because isClosed() is
@@ -389,9 +389,9 @@ public class BrowserUtils {
     public static String getDefaultLauncherPackage(Context context) {
         String launcher = null;
         try {
-            Intent i = new Intent("android.intent.action.MAIN");
-            i.addCategory("android.intent.category.HOME");
-            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(i, 0);
+            Intent homeIntent = new Intent("android.intent.action.MAIN");
+            homeIntent.addCategory("android.intent.category.HOME");
+            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(homeIntent, 0);
             if (resolveInfo != null && resolveInfo.activityInfo != null
                     && !"android".equals(resolveInfo.activityInfo.packageName)) {
                 launcher = resolveInfo.activityInfo.packageName;
@@ -406,15 +406,15 @@ public class BrowserUtils {
      * failure returns 0, which cannot be told apart from a real 0.
      */
     public static final int getReflectedIntField(String outerClassName, String classname, String field) {
-        int r = 0;
+        int value = 0;
         try {
             Class clazz = Class.forName(outerClassName + "$" + classname);
-            r = (Integer) clazz.getField(field).get(null);
+            value = (Integer) clazz.getField(field).get(null);
         } catch (Exception e) {
             e.printStackTrace();
-            r = 0;
+            value = 0;
         }
-        return r;
+        return value;
     }
     
     /**
@@ -422,22 +422,22 @@ public class BrowserUtils {
      * device's zone.
      */
     public static final boolean isSameDay(long firstTime, long secondTime) {
-        Calendar c1 = Calendar.getInstance();
-        c1.setTimeInMillis(firstTime);
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(firstTime);
 
-        Calendar c2 = Calendar.getInstance();
-        c2.setTimeInMillis(secondTime);
+        Calendar second = Calendar.getInstance();
+        second.setTimeInMillis(secondTime);
 
-        return (c1.get(Calendar.ERA) == c2.get(Calendar.ERA)
-            && c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)
-            && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR));
+        return (first.get(Calendar.ERA) == second.get(Calendar.ERA)
+            && first.get(Calendar.YEAR) == second.get(Calendar.YEAR)
+            && first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR));
     }
 
     /**
      * Shows an auto-cancelling notification with sound. Tapping it opens BrowserActivity with the
      * ticket action and the tab id.
      */
-    public static final void showTicketNotification(int tabId, String tikect, String message, Context context) {
+    public static final void showTicketNotification(int tabId, String tickerText, String message, Context context) {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
 
@@ -455,11 +455,11 @@ public class BrowserUtils {
 
         Notification notification = new Notification();
         notification.icon = icon;
-        notification.tickerText = tikect;
+        notification.tickerText = tickerText;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.contentIntent = ticketPendingIntent;
-        notification.setLatestEventInfo(context, tikect, message, ticketPendingIntent);
+        notification.setLatestEventInfo(context, tickerText, message, ticketPendingIntent);
 
         mNotificationManager.notify(requestCode, notification);
     }
@@ -494,20 +494,20 @@ public class BrowserUtils {
     /**
      * Sound plus lights only if more than 5000 ms passed since the last sounded notification;
      * otherwise lights only. Calls at 0 s, 3 s and 6 s sound, stay silent, then sound again. The
-     * first call always sounds, since the mark starts at 0. Replaces n.defaults rather than adding
+     * first call always sounds, since the mark starts at 0. Replaces notification.defaults rather than adding
      * to it.
      */
-    public static void setNotificationDefaults(Notification n){
-        if (n != null) {
+    public static void setNotificationDefaults(Notification notification){
+        if (notification != null) {
             long curMillis = System.currentTimeMillis();
             long frequency = curMillis - lastSoundTimeMillis;
             if (frequency > 5000) {
                 CrashLogger.debug("notification", "notification need souds time=" + frequency);
-                n.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
+                notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
                 lastSoundTimeMillis = System.currentTimeMillis();
             } else {
                 CrashLogger.debug("notification", "notification not need souds time=" + frequency);
-                n.defaults = Notification.DEFAULT_LIGHTS;
+                notification.defaults = Notification.DEFAULT_LIGHTS;
             }
         }
     }
@@ -551,10 +551,10 @@ public class BrowserUtils {
     }
 
     /**
-     * Pairs with markElapsedStart. Stores the elapsed milliseconds, or -1 when succss is false.
+     * Pairs with markElapsedStart. Stores the elapsed milliseconds, or -1 when success is false.
      */
-    public static void reportElapsedStart(boolean succss) {
-        long elapsed = succss ? (System.currentTimeMillis() - pageStartMillis) : -1;
+    public static void reportElapsedStart(boolean success) {
+        long elapsed = success ? (System.currentTimeMillis() - pageStartMillis) : -1;
         CustomPrefs.getInstance().setConfigIndexRequestTime(elapsed);
     }
 }
