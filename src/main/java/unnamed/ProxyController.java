@@ -163,18 +163,18 @@ class ProxyController {
 		String id = TurboManager.loadClientId();
 		// Generated once and saved, so later runs reuse the stored id.
 		if (TextUtils.isEmpty(id)) {
-			DataInputStream u = null;
+			DataInputStream random = null;
 			try {
-				u = new DataInputStream(new FileInputStream("/dev/urandom"));
+				random = new DataInputStream(new FileInputStream("/dev/urandom"));
 				// Two random longs as 32 hex digits. For example, 1 and 255 give
 				// 000000000000000100000000000000ff.
-				id = String.format(Locale.US, "%016x%016x", u.readLong(),
-						u.readLong());
+				id = String.format(Locale.US, "%016x%016x", random.readLong(),
+						random.readLong());
 			} catch (IOException ex) {
 				// Falls back to a random UUID if /dev/urandom cannot be read.
 				id = UUID.randomUUID().toString();
 			} finally {
-				StreamUtils.closeQuietly(u);
+				StreamUtils.closeQuietly(random);
 			}
 			TurboManager.saveClientId(id);
 		}

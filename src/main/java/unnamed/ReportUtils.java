@@ -509,7 +509,7 @@ public class ReportUtils {
      */
     public static  String getCpuInfo() {
         String[] cpuInfo = {"", ""};
-        String[] arrayOfString;
+        String[] fields;
         FileReader fr = null;
         BufferedReader reader = null;
         try {
@@ -518,12 +518,12 @@ public class ReportUtils {
             // Drops the first two tokens (name and ':') and joins the rest: "Processor : ARMv7 rev
             // 0" gives "ARMv7 rev 0". Only IOException is caught, so a missing line or field
             // throws.
-            arrayOfString = reader.readLine().split("\\s+");
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            fields = reader.readLine().split("\\s+");
+            for (int i = 2; i < fields.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
             }
-            arrayOfString = reader.readLine().split("\\s+");
-            cpuInfo[1] += arrayOfString[2];
+            fields = reader.readLine().split("\\s+");
+            cpuInfo[1] += fields[2];
             reader.close();
         } catch (IOException e) {
             if (StatAgent.isDebug()) {
