@@ -45,7 +45,7 @@ class RestartOperation extends BulkOperation
           }
           long downloadId = cur.getLong(cur.getColumnIndex("_id"));
           cur.getString(cur.getColumnIndex("media_type"));
-          resultIds.add(Long.valueOf(downloadId));
+          resultIds.add(downloadId);
         }
         else
         {
