@@ -32,19 +32,19 @@ class RestTrafficCallback implements INetClientListener {
     }
 
     @Override
-    public void onSuccess(String url, Object... resultObj) {
+    public void onSuccess(String json, Object... resultObj) {
 
-        Logger.d("UrlBarView", "requestFreeRestTrafficInfo:  " + url);
+        Logger.d("UrlBarView", "requestFreeRestTrafficInfo:  " + json);
 
         // An empty response is ignored silently, with no toast and no status change.
-        if (!TextUtils.isEmpty(url)) {
-            BrowserSettings.getInstance().setRestTrafficJson(url);
+        if (!TextUtils.isEmpty(json)) {
+            BrowserSettings.getInstance().setRestTrafficJson(json);
             // Reuses the existing model, refilling it from each response.
             if (urlBar.restTrafficModel == null) {
                 urlBar.restTrafficModel = new FreeRestTrafficModel();
             }
 
-            urlBar.restTrafficModel.fromJSON(url);
+            urlBar.restTrafficModel.fromJSON(json);
 
             Logger.log("UrlBarView", "restTrafficModel.getCode() : "
                             + urlBar.restTrafficModel.getCode()
