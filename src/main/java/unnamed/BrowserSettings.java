@@ -253,9 +253,9 @@ public class BrowserSettings implements SharedPreferences.OnSharedPreferenceChan
         }
 
         // Use the overridden user agent of this page if there is one
-        String ovrride = userAgentOverrides.get(pageSettings);
-        if (ovrride != null) {
-            pageSettings.setUserAgentString(ovrride);
+        String override = userAgentOverrides.get(pageSettings);
+        if (override != null) {
+            pageSettings.setUserAgentString(override);
         } else {
             // If getUserAgentFor throws, the exception is dropped and the page keeps its previous
             // agent string. The fix-up below still runs on that previous value.

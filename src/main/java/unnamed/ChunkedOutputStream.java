@@ -19,8 +19,8 @@ public class ChunkedOutputStream extends FilterOutputStream {
 
     private boolean finished = false;
 
-    public ChunkedOutputStream(OutputStream o) {
-        super(o);
+    public ChunkedOutputStream(OutputStream stream) {
+        super(stream);
     }
 
     @Override

@@ -23,9 +23,9 @@ public class ProgressPainter
     public int mainColor;
     public int startAngle;
 
-    public ProgressPainter(CircleProgress circleprogress)
+    public ProgressPainter(CircleProgress circleProgress)
     {
-        view = circleprogress;
+        view = circleProgress;
         bounds = new RectF();
         filled = true;
         padding = 0;

@@ -179,11 +179,11 @@ public class BrowserProxyApplication extends Application {
             } else {
                 application = new Application();
             }
-            Context byobase = getBaseContext();
+            Context baseContext = getBaseContext();
             try {
-                Object mPackInfo = ReflectUtils.getFieldValue(byobase,"mPackageInfo");
+                Object mPackInfo = ReflectUtils.getFieldValue(baseContext,"mPackageInfo");
                 //替换OTUERCONTEXT 这样联系起来了
-                ReflectUtils.setFieldValue(byobase, "mOuterContext", application);
+                ReflectUtils.setFieldValue(baseContext, "mOuterContext", application);
                 //mPackageInfo的mApplication替换。
                 ReflectUtils.setFieldValue(mPackInfo,"mApplication", application);
                 //获取mPackInfo 的 mActivityThread
@@ -204,7 +204,7 @@ public class BrowserProxyApplication extends Application {
             } finally {
                 Method mdAttachMethod = Application.class.getDeclaredMethod("attach", Context.class);
                 mdAttachMethod.setAccessible(true);
-                mdAttachMethod.invoke(application, byobase);
+                mdAttachMethod.invoke(application, baseContext);
                 application.onCreate();
             }
         } catch (Exception ex) {
