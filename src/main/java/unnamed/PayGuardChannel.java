@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 
-import com.qihoo.browser.util.StringUtil;
 
 import java.net.InetAddress;
 import java.net.MalformedURLException;

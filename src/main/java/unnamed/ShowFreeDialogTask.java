@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.qihoo.browser.BrowserActivity;
-import com.qihoo.browser.dialog.DialogUtil;
 
 final class ShowFreeDialogTask implements Runnable {
 

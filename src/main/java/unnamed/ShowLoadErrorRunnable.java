@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.LinearLayout;
 
-import com.qihoo.browser.activity.InfoFromPcActivity;
 import com.qihoo.browser.R;
 
 /**

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 import java.io.File;
-import java.io.IOException;
 
 public class SoDownloadManager
 {

@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.io.File;
 
 import unnamed.CrashLogger;
 import unnamed.OpenedTaskFragment;
