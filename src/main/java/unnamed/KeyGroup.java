@@ -23,13 +23,13 @@ public class KeyGroup extends BaseKey {
         if (key == null) {
             return null;
         } else {
-            if (key.startsWith(this.key + ":") == false) {
+            if (!key.startsWith(this.key + ":")) {
                 key = this.key + ":" + key;
             }
 
             SimpleKey child = new SimpleKey(key, type);
 
-            if (children.contains(child) == false) {
+            if (!children.contains(child)) {
                 children.add(child);
             }
 

@@ -45,8 +45,8 @@ class ShareClickListener implements View.OnClickListener {
                     return;
                 }
                 if (ApnUtils.isAnyNetworkConnected(adapter.context)) {
-                    adapter.cachePath = (new StringBuilder()).append(BrowserConfig.downloadPath).append("/cache").append(BrowserUtils.guessFileName(msg.getOriginal_pic())).toString();
-                    adapter.compressPath = (new StringBuilder()).append(BrowserConfig.downloadPath).append("/compress").append(BrowserUtils.guessFileName(msg.getOriginal_pic())).toString();
+                    adapter.cachePath = BrowserConfig.downloadPath + "/cache" + BrowserUtils.guessFileName(msg.getOriginal_pic());
+                    adapter.compressPath = BrowserConfig.downloadPath + "/compress" + BrowserUtils.guessFileName(msg.getOriginal_pic());
                     new Thread(new CopyImageRunnable(this)).start();
                     adapter.popupWindow.dismiss();
                     adapter.popupWindow.setFocusable(false);

@@ -50,7 +50,7 @@ public class StatusBarHelper {
             Class<?> Build = Class.forName("android.os.Build");
             Method hasSmartBar = Build.getMethod("hasSmartBar");
             Boolean result = (Boolean) hasSmartBar.invoke(null);
-            return result.booleanValue();
+            return result;
         } catch (Exception e) {
             // Fall back to known device names
         }
