@@ -23,10 +23,10 @@ class LoadingHandler extends Handler {
             // Wraps the index, e.g. with 22 frames, index 22 shows frame 0.
             progress = progress %loadingView.frameIds.length;
             loadingView.loadingIcon.setImageResource(loadingView.frameIds[progress]);
-            Message msg1 = loadingView.handler.obtainMessage();
-            msg1.obj = progress + 1;
+            Message next = loadingView.handler.obtainMessage();
+            next.obj = progress + 1;
             // The next frame comes 30 ms later, about 33 frames a second.
-            loadingView.handler.sendMessageDelayed(msg1, 30);
+            loadingView.handler.sendMessageDelayed(next, 30);
         }
     }
 }

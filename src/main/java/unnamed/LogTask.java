@@ -23,7 +23,7 @@ final class LogTask extends BackgroundTask {
 	protected Object doInBackground(Object[] params) {
 		return runLog((Void[]) params);
 	}
-	protected Void runLog(Void... arg0) {
+	protected Void runLog(Void... params) {
 		String text = "";
 
 		if (this.type == 2) {

@@ -20,21 +20,21 @@ class LongPressHandler extends Handler
   {
     if (this.panel.actionListener != null)
     {
-      int i = -1;
+      int actionId = -1;
       switch (msg.what)
       {
       case 10000:
-        i = 65994753;
+        actionId = 65994753;
         break;
       case 10001:
-        i = 65994754;
+        actionId = 65994754;
         break;
       default:
         break;
       }
       // onAction must return a Boolean, or this cast throws.
-      boolean bool = ((Boolean)this.panel.actionListener.onAction(i)).booleanValue();
-      if ((this.panel.longPressFinished) && (bool))
+      boolean repeat = ((Boolean)this.panel.actionListener.onAction(actionId)).booleanValue();
+      if ((this.panel.longPressFinished) && (repeat))
         this.panel.longPressHandler.sendMessage(Message.obtain(this.panel.longPressHandler, msg.what));
     }
   }

@@ -10,18 +10,18 @@ import com.qihoo.browser.R;
 class NameFieldTouchListener implements android.view.View.OnTouchListener
 {
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        boolean flag;
+        boolean handled;
         if(owner.dialog == null)
         {
-            flag = false;
+            handled = false;
         } else
         {
             EditText edittext = (EditText)owner.dialog.findViewById(R.id.edittext);
             if(!owner.editing)
             {
-                if(motionevent.getAction() == MotionEvent.ACTION_UP)
+                if(event.getAction() == MotionEvent.ACTION_UP)
                 {
                     edittext.clearFocus();
                     edittext.requestFocus();
@@ -39,15 +39,15 @@ class NameFieldTouchListener implements android.view.View.OnTouchListener
                         edittext.selectAll();
                     owner.editing = true;
                 }
-                flag = true;
+                handled = true;
             } else
             {
-                flag = false;
-                if(motionevent.getAction() == MotionEvent.ACTION_UP)
+                handled = false;
+                if(event.getAction() == MotionEvent.ACTION_UP)
                     handler.post(new SelectNameRunnable(this, edittext));
             }
         }
-        return flag;
+        return handled;
     }
 
     Handler handler;

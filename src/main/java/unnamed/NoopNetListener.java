@@ -9,7 +9,7 @@ import com.qihoo.volley.net.listener.INetClientListener;
 final class NoopNetListener implements INetClientListener {
        
 	@Override
-	public void onSuccess(String obj, Object... params) {
+	public void onSuccess(String response, Object... params) {
 		
 	}
 

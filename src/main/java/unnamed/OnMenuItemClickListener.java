@@ -4,5 +4,5 @@ public interface OnMenuItemClickListener {
     /**
      * Receives the clicked item's id and the popup's selected tag, which may be null.
      */
-    void onItemClick(int i, Object obj);
+    void onItemClick(int itemId, Object tag);
 }

@@ -9,12 +9,12 @@ import android.widget.EditText;
 class PathEditTouchListener implements android.view.View.OnTouchListener
 {
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {    	
-        boolean flag = true;
+        boolean handled = true;
         if(!editing)
         {
-            if(motionevent.getAction() == MotionEvent.ACTION_UP)
+            if(event.getAction() == MotionEvent.ACTION_UP)
             {
             	nameInput.clearFocus();
                 nameInput.requestFocus();
@@ -35,11 +35,11 @@ class PathEditTouchListener implements android.view.View.OnTouchListener
             }
         } else
         {
-            flag = false;
-            if(motionevent.getAction() == MotionEvent.ACTION_UP)
+            handled = false;
+            if(event.getAction() == MotionEvent.ACTION_UP)
                 handler.post(new SelectBaseNameRunnable(this));
         }
-        return flag;
+        return handled;
     }
 
     Handler handler;

@@ -15,22 +15,22 @@ class PathSelectTouchListener implements android.view.View.OnTouchListener
 
  
 
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
     	pathView.setEnabled(true);
-    	boolean flag;
-        switch(motionevent.getAction())
+    	boolean handled;
+        switch(event.getAction())
         {
         case MotionEvent.ACTION_DOWN:
-        	owner.downX = (int)motionevent.getX();     
+        	owner.downX = (int)event.getX();     
         default:
-            flag = false;
+            handled = false;
             break;
         case MotionEvent.ACTION_UP:  
-        	owner.upX = (int)motionevent.getX();
-        	int i = owner.upX - owner.downX;
+        	owner.upX = (int)event.getX();
+        	int deltaX = owner.upX - owner.downX;
         	// A tap without horizontal movement opens the path selector
-        	if(i > -5 && i < 5){
+        	if(deltaX > -5 && deltaX < 5){
         		UmengEventManager.getInstance().onEvent(activity, "download_tankuang_lujing");
         		InputMethodManager inputmethodmanager = (InputMethodManager)folderView.getContext().getSystemService("input_method");
                 inputmethodmanager.hideSoftInputFromWindow(folderView.getWindowToken(), 0);
@@ -45,10 +45,10 @@ class PathSelectTouchListener implements android.view.View.OnTouchListener
         		pathView.postDelayed(new EnableViewRunnable(this), 5);
         	}
         	
-            flag = true;
+            handled = true;
             break;
         }
-        return flag;
+        return handled;
     }
 
     final DownloadDialogController owner;
@@ -57,13 +57,13 @@ class PathSelectTouchListener implements android.view.View.OnTouchListener
     final EditText folderView;
     final DownloadParam downloadParam;
 
-    PathSelectTouchListener(DownloadDialogController downloaddialogcontroller, EditText edittext, 
-    		Activity activity2, EditText edittext2, DownloadParam downloadparam)
+    PathSelectTouchListener(DownloadDialogController downloaddialogcontroller, EditText pathEdit, 
+    		Activity hostActivity, EditText folderEdit, DownloadParam downloadparam)
     {
         owner = downloaddialogcontroller;
-        pathView = edittext;
-        activity = activity2;
-        folderView = edittext2;
+        pathView = pathEdit;
+        activity = hostActivity;
+        folderView = folderEdit;
         downloadParam = downloadparam;
        
     }

@@ -29,9 +29,9 @@ class PayTask implements Runnable {
 			// The callback is registered only for the duration of the Pay call.
 			this.owner.service.registerCallback(this.owner.callback);
 
-			String strRet = this.owner.service.Pay(this.orderInfo);
+			String result = this.owner.service.Pay(this.orderInfo);
 
-			Logger.debug(AlipayPayment.TAG, "After Pay: " + strRet);
+			Logger.debug(AlipayPayment.TAG, "After Pay: " + result);
 
 			// Cleared before the reply is posted, so a new pay can start while this one unbinds.
 			this.owner.busy = false;
@@ -40,7 +40,7 @@ class PayTask implements Runnable {
 					this.owner.connection);// 解绑
 			Message msg = new Message();
 			msg.what = this.messageWhat;
-			msg.obj = strRet;
+			msg.obj = result;
 
 			this.replyHandler.sendMessage(msg);
 		} catch (Exception e) {

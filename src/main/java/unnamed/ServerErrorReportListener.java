@@ -9,7 +9,7 @@ class ServerErrorReportListener implements INetClientListener {
     final HttpRequestHandler handler;
 
     @Override
-    public void onFailure(int i, Object obj) {
+    public void onFailure(int statusCode, Object error) {
     }
 
     @Override
