@@ -66,7 +66,7 @@ class SoZipDownloader extends MultiThreadDownloadTask
     params.soType = this.abiName;
     PlayerUrlRequest request = new PlayerUrlRequest();
     request.setListener(this);
-    request.executeCompat(new Object[] { params });
+    request.executeCompat(params);
   }
 
   @Override

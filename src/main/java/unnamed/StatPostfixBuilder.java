@@ -25,7 +25,7 @@ public class StatPostfixBuilder {
 
             for (Map.Entry<DottingKey, Integer> entry : (java.util.Set<Map.Entry<DottingKey, Integer>>) fkcounts.entrySet()) {
                 DottingKey key = entry.getKey();
-                int count = entry.getValue().intValue();
+                int count = entry.getValue();
                 if (count <= 5000) {
                     sb.append(key.getSuffix() + "=" + count+"&");
                 }

@@ -63,8 +63,8 @@ public class StreamUrlTask extends VideoParseTask {
         xstminfo = null;
         if (url != null) {
             DebugLog.logInfo("kai", url);
-            DebugLog.logInfo("kai", (new StringBuilder()).append("StreamUrlRequest ").append(quality).append(" act = ").append(action).toString());
-            DebugLog.logDebug("bren", (new StringBuilder()).append("StreamUrlRequest ").append(sdkName).append(" zsParams = ").append(zsParams).toString());
+            DebugLog.logInfo("kai", "StreamUrlRequest " + quality + " act = " + action);
+            DebugLog.logDebug("bren", "StreamUrlRequest " + sdkName + " zsParams = " + zsParams);
             xstminfo = requestUrl(url);
             // A cancelled task returns null even when a result arrived.
             if (isCancelled())
