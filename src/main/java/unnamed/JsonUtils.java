@@ -12,33 +12,33 @@ public class JsonUtils {
 	/**
 	 * Returns "" on a miss. getString also turns numbers and booleans into text.
 	 */
-	public static String optString(JSONObject obj, String key){
+	public static String optString(JSONObject json, String key){
 		try{
-			if (obj == null || !obj.has(key))
+			if (json == null || !json.has(key))
 				return "";
-			return obj.getString(key);
+			return json.getString(key);
 		}catch(Exception e){
 			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 			return "";
 		}
 	}
 	
-	public static int optInt(JSONObject obj, String key){
+	public static int optInt(JSONObject json, String key){
 		try{
-			if (obj == null || !obj.has(key))
+			if (json == null || !json.has(key))
 				return 0;
-			return obj.getInt(key);
+			return json.getInt(key);
 		}catch(Exception e){
 			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 			return 0;
 		}
 	}
 	
-	public static long optLong(JSONObject obj, String key){
+	public static long optLong(JSONObject json, String key){
 		try{
-			if (obj == null || !obj.has(key))
+			if (json == null || !json.has(key))
 				return 0;
-			return obj.getLong(key);
+			return json.getLong(key);
 		}catch(Exception e){
 			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 			return 0;
@@ -47,13 +47,13 @@ public class JsonUtils {
 	
 	/**
 	 * Returns a new empty array on a miss so callers can iterate without a null check. Changes to
-	 * that array are not stored in obj.
+	 * that array are not stored in json.
 	 */
-	public static JSONArray optJSONArray(JSONObject obj, String key){
+	public static JSONArray optJSONArray(JSONObject json, String key){
 		try {
-			if (obj == null || !obj.has(key))
+			if (json == null || !json.has(key))
 				return new JSONArray();
-			return obj.getJSONArray(key);
+			return json.getJSONArray(key);
 		} catch (Exception e) {
 			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 			return new JSONArray();
@@ -63,11 +63,11 @@ public class JsonUtils {
 	/**
 	 * Unlike the other getters, a miss here returns null.
 	 */
-	public static JSONObject optJSONObject(JSONObject obj, String key) {
+	public static JSONObject optJSONObject(JSONObject json, String key) {
 		try {
-			if (obj == null || !obj.has(key))
+			if (json == null || !json.has(key))
 				return null;
-			return obj.getJSONObject(key);
+			return json.getJSONObject(key);
 		} catch (Exception e) {
 			Logger.error(JsonUtils.class, Logger.getStackTrace(e));
 		}

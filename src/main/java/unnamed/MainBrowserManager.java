@@ -16,8 +16,8 @@ public class MainBrowserManager implements PlayStateListener {
 	private ActionListener callback = null;
 	private Handler handler = null;
 	
-	public void setCallback(ActionListener acb) {
-		callback = acb;
+	public void setCallback(ActionListener listener) {
+		callback = listener;
 	}
 	
 	/**

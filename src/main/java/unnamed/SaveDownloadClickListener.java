@@ -13,7 +13,7 @@ import com.qihoo.browser.R;
 class SaveDownloadClickListener implements DialogInterface.OnClickListener
 {
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         String name = nameView.getText().toString();
         if(StringUtil.isEmpty(name) || name.trim().lastIndexOf(".") == 0){
@@ -55,7 +55,7 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
         {
         	owner.startDownloadToPath(AppGlobals.appContext, downloadParam, trimmedName, folderView.getText().toString().trim(), true);
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
     final DownloadDialogController owner;
@@ -65,11 +65,11 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
     final DownloadParam downloadParam;
 
     SaveDownloadClickListener(DownloadDialogController downloaddialogcontroller, EditText edittext, 
-    		boolean flag, TextView textview, DownloadParam downloadparam)
+    		boolean existing, TextView textview, DownloadParam downloadparam)
     {
         owner = downloaddialogcontroller;
         nameView = edittext;
-        isExisting = flag;
+        isExisting = existing;
         folderView = textview;
         downloadParam = downloadparam;
     }

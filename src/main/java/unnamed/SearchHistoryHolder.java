@@ -21,27 +21,27 @@ class SearchHistoryHolder {
     public TextView emptyText;
     public ListView listView;
 
-    public SearchHistoryHolder(SearchWrapper controller1) {
-        this.controller = controller1;
+    public SearchHistoryHolder(SearchWrapper wrapper) {
+        this.controller = wrapper;
 
         // A failure here leaves this and every later field null; the other methods catch the
         // resulting exceptions and print them.
         try {
-            this.root = controller1.inflater.inflate(R.layout.search_history_root, null);
-            this.footer = (LinearLayout) controller1.inflater.inflate(R.layout.search_history_footer, null);
+            this.root = wrapper.inflater.inflate(R.layout.search_history_root, null);
+            this.footer = (LinearLayout) wrapper.inflater.inflate(R.layout.search_history_footer, null);
 
-            this.footer.setOnClickListener(new HistoryClearClickListener(this,controller1));
+            this.footer.setOnClickListener(new HistoryClearClickListener(this,wrapper));
 
             this.icon = (ImageView) this.footer.findViewById(R.id.trash);
             this.emptyText = (TextView) this.footer.findViewById(R.id.empty_view);
 
             this.listView = (ListView) this.root.findViewById(R.id.list_menu);
             this.listView.setHorizontalScrollBarEnabled(false);
-            this.listView.setOnScrollListener(new HistoryScrollListener(this,controller1));
+            this.listView.setOnScrollListener(new HistoryScrollListener(this,wrapper));
             // The footer goes in before setAdapter; older ListView versions accept footers only
             // before an adapter is set.
             this.listView.addFooterView(this.footer);
-            this.listView.setAdapter(controller1.historyList);
+            this.listView.setAdapter(wrapper.historyList);
             this.listView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,13 +56,13 @@ class SearchSuggestHandler extends Handler {
                 this.adapter.notifyDataSetChanged();
                 return;
             case 1004:
-                List<SuggestionItem> lis = (List) msg.obj;
+                List<SuggestionItem> suggestions = (List) msg.obj;
                 // An empty list changes no rows, but the pending flag is still cleared. The onebox
                 // lookup uses the first suggestion's title and only runs when a network is
                 // connected.
-                if (lis.size() > 0) {
-                    this.adapter.items.addAll(lis);
-                    String keyword = (lis == null || lis.size() <= 0) ? null : lis.get(0).getTitle();
+                if (suggestions.size() > 0) {
+                    this.adapter.items.addAll(suggestions);
+                    String keyword = (suggestions == null || suggestions.size() <= 0) ? null : suggestions.get(0).getTitle();
                     if (ApnUtils.isAnyNetworkConnected(this.adapter.context)) {
                         this.adapter.fetchTicketInfo(keyword);
                     }

@@ -18,10 +18,10 @@ public class SourceListAdapter extends ListAdapterBase {
 
     protected boolean inPlayer;
 
-    public SourceListAdapter(Context context, boolean flag) {
+    public SourceListAdapter(Context context, boolean playerMode) {
         super(context);
         inPlayer = false;
-        inPlayer = flag;
+        inPlayer = playerMode;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SourceListAdapter extends ListAdapterBase {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         SourceItemViewHolder sourceitemviewholder;
         // A row is inflated only when none is recycled. Recycled rows carry their holder as tag,
         // so both layouts must contain the four ids looked up below.
@@ -60,14 +60,14 @@ public class SourceListAdapter extends ListAdapterBase {
         } else {
             sourceitemviewholder = (SourceItemViewHolder)view.getTag();
         }
-        QualityItem qualityitem = (QualityItem)getItem(i);
+        QualityItem qualityitem = (QualityItem)getItem(position);
         // A null item leaves a recycled row showing the previous item's contents.
         if (qualityitem != null) {
             // Each branch sets visibility and text color again, because recycled rows would
             // otherwise keep the previous item's state.
             sourceitemviewholder.loadingView.setVisibility(View.GONE);
             sourceitemviewholder.titleView.setText(qualityitem.getDisplayName());
-            DebugLog.logDebug("bren", (new StringBuilder()).append("getStatus").append(qualityitem.getStatus()).toString());
+            DebugLog.logDebug("bren", "getStatus" + qualityitem.getStatus());
             // Failed rows get a red title and selected rows a green one. Loading rows show the
             // spinner, no status icon and a black title. Other statuses use the default colors and
             // the icon from getIconRes, which is 0 for normal items and clears the background.
@@ -89,9 +89,9 @@ public class SourceListAdapter extends ListAdapterBase {
                 if (inPlayer) {
                     // In the player, the pressed color list is used, with item_title_color as the
                     // fallback.
-                    ColorStateList colorstatelist1 = resources.getColorStateList(ColorIds.text_color_pressed);
-                    if (colorstatelist1 != null)
-                        sourceitemviewholder.titleView.setTextColor(colorstatelist1);
+                    ColorStateList pressedColors = resources.getColorStateList(ColorIds.text_color_pressed);
+                    if (pressedColors != null)
+                        sourceitemviewholder.titleView.setTextColor(pressedColors);
                     else
                         sourceitemviewholder.titleView.setTextColor(colorstatelist);
                 } else {
@@ -102,9 +102,9 @@ public class SourceListAdapter extends ListAdapterBase {
             }
             // Only a positive index is used as an image resource. The default -1 leaves whatever
             // image the row already had.
-            int j = qualityitem.getIndex();
-            if (j > 0)
-                sourceitemviewholder.iconView.setImageResource(j);
+            int index = qualityitem.getIndex();
+            if (index > 0)
+                sourceitemviewholder.iconView.setImageResource(index);
         }
         return view;
     }
