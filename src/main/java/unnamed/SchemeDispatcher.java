@@ -110,9 +110,8 @@ public class SchemeDispatcher implements PlayStateListener {
 	
 	public synchronized boolean canHandle(String url) {
 		if(url != null) {
-			Iterator<UrlHandler> it = handlers.iterator();
-			while(it.hasNext()) {
-				if(it.next().matches(url)) {
+			for (UrlHandler urlHandler : handlers) {
+				if(urlHandler.matches(url)) {
 					return true;
 				}
 			}

@@ -183,6 +183,6 @@ class ServerReachabilityTask extends BackgroundTask {
      */
     protected void deliverResult(Boolean result) {
         super.onPostExecute(result);
-        callback.onCheckResult(result.booleanValue());
+        callback.onCheckResult(result);
     }
 }

@@ -73,7 +73,7 @@ public class Session {
 
          while(iterator.hasNext()) {
             String activityName = iterator.next().toString();
-            this.activityMap.put(activityName, Long.valueOf(activityJson.getLong(activityName)));
+            this.activityMap.put(activityName, activityJson.getLong(activityName));
          }
       } catch (JSONException e) {
          e.printStackTrace();
@@ -87,9 +87,9 @@ public class Session {
    public void addActivity(Context context, String activityName, long duration) {
       this.pauseTime = System.currentTimeMillis();
       if(this.activityMap.containsKey(activityName)) {
-         this.activityMap.put(activityName, Long.valueOf(((Long)this.activityMap.get(activityName)).longValue() + duration));
+         this.activityMap.put(activityName, ((Long)this.activityMap.get(activityName)).longValue() + duration);
       } else {
-         this.activityMap.put(activityName, Long.valueOf(duration));
+         this.activityMap.put(activityName, duration);
       }
 
       this.accumulateTraffic(context);
