@@ -69,7 +69,7 @@ public class NovelReaderHelper implements Releasable {
         if (debug) {
             try {
                 NovelLauncher.launch(context, openType, source, url);
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 openBrowserFallback(context, url, openType);
             }
             return;
@@ -103,14 +103,14 @@ public class NovelReaderHelper implements Releasable {
         } else if (installed) {
             try {
                 NovelLauncher.launch(context, openType, source, url);
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 openBrowserFallback(context, url, openType);
             }
         } else {
             try {
                 showDownloadDialog(context, openType, source, url);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -79,9 +79,9 @@ public class SchemeDispatcher implements PlayStateListener {
 		}
 		
 		if(h != null) {
-			boolean rst = h.handleLink(url);
+			boolean proceed = h.handleLink(url);
 			// true means the handler goes ahead, and the wait dialog defers start by 2000 ms.
-			if(rst) {
+			if(proceed) {
 				showWaitDialog(h, url);
 			}
 		}

@@ -37,8 +37,8 @@ public class StatusBarUtil {
             }
             Window w = activity.getWindow();
             if (w != null) {
-                int flag = w.getAttributes().flags;
-                translucent = translucent || ((flag & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
+                int flags = w.getAttributes().flags;
+                translucent = translucent || ((flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
             }
         }
         return translucent;
