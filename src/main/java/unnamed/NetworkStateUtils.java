@@ -81,9 +81,9 @@ public final class NetworkStateUtils {
             if (entype.getContentLength() > Integer.MAX_VALUE) {
                 throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
             }
-            int i = (int) entype.getContentLength();
-            if (i < 0) {
-                i = 4096;
+            int capacity = (int) entype.getContentLength();
+            if (capacity < 0) {
+                capacity = 4096;
             }
 
             String charSet = EntityUtils.getContentCharSet(entype);
@@ -106,12 +106,12 @@ public final class NetworkStateUtils {
             }
 
             Reader reader = new InputStreamReader(instream, charSet);
-            CharArrayBuffer buffer = new CharArrayBuffer(i);
+            CharArrayBuffer buffer = new CharArrayBuffer(capacity);
             try {
                 char[] tmp = new char[1024];
-                int l;
-                while ((l = reader.read(tmp)) != -1) {
-                    buffer.append(tmp, 0, l);
+                int count;
+                while ((count = reader.read(tmp)) != -1) {
+                    buffer.append(tmp, 0, count);
                 }
             } finally {
                 reader.close();
@@ -238,11 +238,11 @@ public final class NetworkStateUtils {
 		ArrayList<String> arrayList = new ArrayList<String>();
 		try {
 			Class<?> systemProperties = Class.forName("android.os.SystemProperties");
-			Method method = systemProperties.getMethod("get", new Class[] { String.class });
+			Method method = systemProperties.getMethod("get", String.class);
 			StringBuilder sb = new StringBuilder();
 			String[] strings = { "net.dns1", "net.dns2", "net.dns3", "net.dns4" };
-			for (String winfo : strings) {
-				String result = (String) method.invoke(null, winfo);
+			for (String property : strings) {
+				String result = (String) method.invoke(null, property);
 				if (result != null && !"".equals(result) && !arrayList.contains(result))
 					arrayList.add(result);
 			}

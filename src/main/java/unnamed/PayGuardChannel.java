@@ -225,10 +225,10 @@ OUT:
 	 * Same layout as buildAccessRecord, with action and data in place of url and host. Null values
 	 * appear as "null".
 	 */
-	final static String buildUserAction(String action0, String data) {
+	final static String buildUserAction(String action, String data) {
 		StringBuffer buf = new StringBuffer();
 		buf.append(LOG_USER_ACTION).append("##");
-		buf.append(action0).append("##");
+		buf.append(action).append("##");
 		buf.append(data).append("##");
 		buf.append("360MSE").append("##");
 		buf.append(currentTime());

@@ -189,20 +189,20 @@ public class ScrawlView extends View {
 	}
 	
 	/**
-	 * Rotates (px, py) by ang radians and, when b is true, scales it to newLen; when b is false it
+	 * Rotates (px, py) by ang radians and, when scale is true, scales it to newLen; when scale is false it
 	 * returns {0, 0}. The arrow callers pass a component of at least 4, so d is not zero.
 	 */
-	public double[] rotateVector(int px, int py, double ang, boolean b, double newLen) {
-	    double mathstr[] = new double[2];
+	public double[] rotateVector(int px, int py, double ang, boolean scale, double newLen) {
+	    double rotated[] = new double[2];
 	    /* 矢量旋转函数，参数含义分别是x分量、y分量、旋转角、是否缩放到新长度（否则返回零向量）、返回矢量的长度 */
 	    double vx = px * Math.cos(ang) - py * Math.sin(ang);
 	    double vy = px * Math.sin(ang) + py * Math.cos(ang);
-	    if (b) {
+	    if (scale) {
 	        double d = Math.sqrt(vx * vx + vy * vy);
-	        mathstr[0] = vx / d * newLen; /* 返回旋转后矢量的X坐标 */
-	        mathstr[1] = vy / d * newLen; /* 返回旋转后矢量的Y坐标 */
+	        rotated[0] = vx / d * newLen; /* 返回旋转后矢量的X坐标 */
+	        rotated[1] = vy / d * newLen; /* 返回旋转后矢量的Y坐标 */
 	    }
-	    return mathstr;
+	    return rotated;
 	}	
 	
 	private void endStroke() {
