@@ -6,7 +6,6 @@ import android.util.Log;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 public abstract class MultiThreadDownloadTask extends ThreadedDownloadTask implements DownloadSpeedListener {
@@ -73,10 +72,7 @@ public abstract class MultiThreadDownloadTask extends ThreadedDownloadTask imple
 
         synchronized (this.threads) {
             Log.i("BaseDownloadTask", "stopDownload() mThreadList：" + this.threads);
-            Iterator iterator = this.threads.iterator();
-
-            while(iterator.hasNext()) {
-                DownloadThread downloadThread = (DownloadThread)iterator.next();
+            for (DownloadThread downloadThread : this.threads) {
                 downloadThread.cancel();
                 downloadThread.setListener((DownloadThreadListener)null);
             }
@@ -91,10 +87,7 @@ public abstract class MultiThreadDownloadTask extends ThreadedDownloadTask imple
     public void cancel() {
         synchronized (this.threads) {
             Log.i("BaseDownloadTask", "deleteDownload() start mThreadList：" + this.threads);
-            Iterator iterator = this.threads.iterator();
-
-            while(iterator.hasNext()) {
-                DownloadThread downloadThread = (DownloadThread)iterator.next();
+            for (DownloadThread downloadThread : this.threads) {
                 downloadThread.cancel();
                 downloadThread.setListener((DownloadThreadListener)null);
             }
@@ -212,10 +205,7 @@ public abstract class MultiThreadDownloadTask extends ThreadedDownloadTask imple
 
     private boolean isUrlDownloading(String url) {
         synchronized (this.threads) {
-            Iterator iterator = this.threads.iterator();
-
-            while(iterator.hasNext()) {
-                DownloadThread downloadThread = (DownloadThread)iterator.next();
+            for (DownloadThread downloadThread : this.threads) {
                 if (url.equals(downloadThread.url)) {
                     return true;
                 }
