@@ -232,8 +232,8 @@ public class SelectableItemAdapter extends BaseAdapter {
 
     public int getCheckedCount() {
         int count = 0;
-        for (boolean b : checkedStates) {
-            if (b) {
+        for (boolean checked : checkedStates) {
+            if (checked) {
                 count++;
             }
         }

@@ -143,12 +143,12 @@ public class StatAgent {
 			Log.w("QHStatAgent", "start is 0");
 			return;
 		}
-		String cA = currentActivity;
+		String activity = currentActivity;
 		long start = sessionStartTime, end = lastEventTime = System.currentTimeMillis();
 		c = c.getApplicationContext();
 		SessionManager.saveSessionTime(c);
-		TimedSendTask run = new TimedSendTask(c, cA, start, end);
-		timelyHandler.post(run);
+		TimedSendTask task = new TimedSendTask(c, activity, start, end);
+		timelyHandler.post(task);
 	}
 
 	/**
@@ -169,15 +169,15 @@ public class StatAgent {
 	 * depths is nested under "ext". On a JSONException the fields already put are kept, and the
 	 * object is still returned.
 	 */
-	static JSONObject buildSessionJson(String lA, long start, long end, long duration, String label, String cA, long depths) {
+	static JSONObject buildSessionJson(String activities, long start, long end, long duration, String label, String referer, long depths) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("start_millis", start);
 			json.put("end_millis", end);
 			json.put("duration", duration);
-			json.put("activities", lA);
+			json.put("activities", activities);
 			json.put("label", label);
-			json.put("referer", cA);
+			json.put("referer", referer);
 			JSONObject ext = new JSONObject();
 			ext.put("depths", depths);
 			json.put("ext", ext);
@@ -203,8 +203,8 @@ public class StatAgent {
 				e.printStackTrace();
 			}
 		}
-		InitTask it = new InitTask(appContext);
-		timelyHandler.post(it);
+		InitTask task = new InitTask(appContext);
+		timelyHandler.post(task);
 	}
 
 	/**
