@@ -149,7 +149,7 @@ public class SimCardInfo {
         String ret = null;
         try {
             Method nameMethod = Class.forName(telephonyManager.getClass().getName()).getMethod(methodName, Integer.TYPE);
-            Object result = nameMethod.invoke(telephonyManager, new Object[]{subScription});
+            Object result = nameMethod.invoke(telephonyManager, subScription);
             if (result != null) {
                 ret = result.toString();
             }
@@ -166,7 +166,7 @@ public class SimCardInfo {
 
         try {
             Method nameMethod = Class.forName(telephonyManager.getClass().getName()).getMethod(methodName, Integer.TYPE);
-            Object result = nameMethod.invoke(telephonyManager, new Object[]{subScription});
+            Object result = nameMethod.invoke(telephonyManager, subScription);
             if (result != null) {
                 ret = Integer.parseInt(result.toString()) == TelephonyManager.SIM_STATE_READY;
             }
@@ -220,10 +220,10 @@ public class SimCardInfo {
 
             if (TextUtils.isEmpty(subscriberId)) {
                 try {
-                    Class e = Class.forName("com.android.internal.telephony.PhoneFactory");
-                    Method getServiceName = e.getMethod("getServiceName", String.class, Integer.TYPE);
-                    String p1sn = (String) getServiceName.invoke(e, "phone", Integer.valueOf(1));
-                    TelephonyManager tm1 = (TelephonyManager) this.context.getSystemService(p1sn);
+                    Class phoneFactory = Class.forName("com.android.internal.telephony.PhoneFactory");
+                    Method getServiceName = phoneFactory.getMethod("getServiceName", String.class, Integer.TYPE);
+                    String serviceName = (String) getServiceName.invoke(phoneFactory, "phone", 1);
+                    TelephonyManager tm1 = (TelephonyManager) this.context.getSystemService(serviceName);
                     subscriberId = tm1.getSubscriberId();
                 } catch (Exception e) {
                     Logger.warn(TAG, e.getMessage());
@@ -371,7 +371,7 @@ public class SimCardInfo {
 
             Class SystemProperties = Class.forName("android.os.SystemProperties");
 
-            Method proxyMethod = SystemProperties.getMethod("get", new Class[]{String.class});
+            Method proxyMethod = SystemProperties.getMethod("get", String.class);
 
             line = (String) proxyMethod.invoke(SystemProperties, new Object[]{propName});
 
