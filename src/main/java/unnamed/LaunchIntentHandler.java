@@ -60,19 +60,19 @@ public class LaunchIntentHandler {
             if (url.contains(
                     "http://m.app.so.com/?src=browser") && BrowserUtil
                     .getInstance().isAppStoreInstalled(AppGlobals.appContext)) {
-                AppGlobals.currentActivity.onAction(65667096, new Object[]{""});
+                AppGlobals.currentActivity.onAction(65667096, "");
                 return;
             } else if (url.contains(
                     AppGlobals.accountManager.getResources().getString(R.string.handle_intent_launch_intent_handler))
                     && BrowserUtil
                     .getInstance().isPermMgrInstalled(AppGlobals.appContext)) {
-                AppGlobals.currentActivity.onAction(65667102, new Object[]{""});
+                AppGlobals.currentActivity.onAction(65667102, "");
                 return;
             } else if (url.contains(
                     AppGlobals.accountManager.getResources().getString(R.string.handle_intent_launch_intent_handler_2))
                     && BrowserUtil
                     .getInstance().isCleanerInstalled(AppGlobals.appContext)) {
-                AppGlobals.currentActivity.onAction(65667108, new Object[]{""});
+                AppGlobals.currentActivity.onAction(65667108, "");
                 return;
             } else if (Intent.ACTION_VIEW.equals(action) && url != null
                     && url.startsWith("file:")) {
@@ -116,7 +116,7 @@ public class LaunchIntentHandler {
 
                     if (target.url.equals("cloud_center_application")) {
                         AppGlobals.currentActivity.onAction(65667093,
-                                new Object[]{target.url});
+                                target.url);
 
                     } else {
                         // This only feeds statistics and the click timestamp. Its early return
@@ -124,7 +124,7 @@ public class LaunchIntentHandler {
                         handleNotificationClick(AppGlobals.appContext, intent);
                         if (target.url.equals("freewifi_plugin")) {
                             AppGlobals.currentActivity.onAction(
-                                    65667099, new Object[]{target.url});
+                                    65667099, target.url);
                             PluginSettings.setWifiNewTipsVersion(AppGlobals.appContext);
                             UmengEventManager
                                     .getInstance()
@@ -134,11 +134,11 @@ public class LaunchIntentHandler {
                         } else if (target.url.equals("http://m.leidian.com/ebook/hotlist/?src=llq")
                                 || target.url.equals("http://m.leidian.com/ebook/top/?src=llq")) {
                             AppGlobals.currentActivity.onAction(
-                                    65667105, new Object[]{target.url});
+                                    65667105, target.url);
                         } else {
                             // The new-tab choice defaults to the create_new_tab extra when
                             // open_qvod_url_in_new_tab is absent.
-                            boolean isNewTab1 = intent.getBooleanExtra(
+                            boolean useNewTab = intent.getBooleanExtra(
                                     "open_qvod_url_in_new_tab", isNewTab);
                             boolean isZoomiIntent = intent.getBooleanExtra("zoomi_page", false);
                             // zoomi_page forces page type 2 and ignores page_type.
@@ -156,7 +156,7 @@ public class LaunchIntentHandler {
                             if (isFrequentPage) {
                                 pageType = pageType | 0x10;
                             }
-                            if (!isNewTab1) {
+                            if (!useNewTab) {
                                 AppGlobals.currentActivity
                                         .loadUrl(target.url, pageType | 0x4, isFrequentPage);
                                 UmengEventManager.getInstance()
@@ -185,13 +185,13 @@ public class LaunchIntentHandler {
 
                     if (target.url.equals("cloud_center_application")) {
                         AppGlobals.currentActivity.onAction(65667093,
-                                new Object[]{target.url});
+                                target.url);
 
                     } else {
                         handleNotificationClick(AppGlobals.appContext, intent);
                         if (target.url.equals("freewifi_plugin")) {
                             AppGlobals.currentActivity.onAction(
-                                    65667099, new Object[]{target.url});
+                                    65667099, target.url);
                             PluginSettings.setWifiNewTipsVersion(AppGlobals.appContext);
                             UmengEventManager
                                     .getInstance()
@@ -201,9 +201,9 @@ public class LaunchIntentHandler {
                         } else if (target.url.equals("http://m.leidian.com/ebook/hotlist/?src=llq")
                                 || target.url.equals("http://m.leidian.com/ebook/top/?src=llq")) {
                             AppGlobals.currentActivity.onAction(
-                                    65667105, new Object[]{target.url});
+                                    65667105, target.url);
                         } else {
-                            boolean isNewTab1 = intent.getBooleanExtra(
+                            boolean useNewTab = intent.getBooleanExtra(
                                     "open_qvod_url_in_new_tab", isNewTab);
                             boolean isZoomiIntent = intent.getBooleanExtra("zoomi_page", false);
                             int pageType = isZoomiIntent ? 2 : intent.getIntExtra("page_type", 0);
@@ -217,7 +217,7 @@ public class LaunchIntentHandler {
                             if (isFrequentPage) {
                                 pageType = pageType | 0x10;
                             }
-                            if (!isNewTab1) {
+                            if (!useNewTab) {
                                 AppGlobals.currentActivity
                                         .loadUrl(target.url, pageType | 0x4, isFrequentPage);
                                 UmengEventManager.getInstance()
@@ -239,7 +239,7 @@ public class LaunchIntentHandler {
                 String text = StringUtils.queryToUrl(query);
                 // Unlike the branches below, this uses the raw query extra and not the parsed
                 // target.
-                AppGlobals.currentActivity.onAction(65601539, new Object[]{text, query, "search_web_page_mark", null});
+                AppGlobals.currentActivity.onAction(65601539, text, query, "search_web_page_mark", null);
             } else if (Intent.ACTION_VIEW.equals(action)
                     || Intent.ACTION_SEARCH.equals(action)
                     || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)
@@ -263,23 +263,23 @@ public class LaunchIntentHandler {
                         boolean isIntentLink = !isGoogleSearch;
                         boolean openInNewTab =
                                 target.url.startsWith("http:") && !isGoogleSearch;
-                        int flag = 0x100 | (openInNewTab ? 0x10 : 0);
+                        int loadFlags = 0x100 | (openInNewTab ? 0x10 : 0);
                         if (!isNewTab) {
                             // Reset comes before the load so that old tab state is not kept.
                             // Incognito is set afterwards, whatever the action.
                             AppGlobals.currentActivity.getCurrentTab().closeAllPages();
-                            AppGlobals.currentActivity.loadUrl(target.url, flag, false);
+                            AppGlobals.currentActivity.loadUrl(target.url, loadFlags, false);
                             AppGlobals.currentActivity.getCurrentTab().setSingleUse(true);
                         } else {
-                            openUrlInTab(target.url, isIntentLink, true, false, flag, -1);
+                            openUrlInTab(target.url, isIntentLink, true, false, loadFlags, -1);
                         }
                     }
                 }
             } else if ("com.qihoo.browser.open.recentclose".equals(action)) {// 处理最近关闭
                 // -1 means the extra is absent, and nothing is reopened.
-                int action1B = intent.getIntExtra("recent_close_action_open_index", -1);
-                if (action1B != -1) {
-                    AppGlobals.currentActivity.onAction(67895297, new Object[]{Integer.valueOf(action1B)});
+                int index = intent.getIntExtra("recent_close_action_open_index", -1);
+                if (index != -1) {
+                    AppGlobals.currentActivity.onAction(67895297, index);
                 }
             }
         }
@@ -369,7 +369,7 @@ public class LaunchIntentHandler {
      * a last call at 10000 ms, a notification click at 11000 ms is 1000 ms later, which is under
      * 1500. Its statistics are skipped and the timestamp stays at 10000.
      */
-    private void handleNotificationClick(Context curtext, Intent intent) {
+    private void handleNotificationClick(Context context, Intent intent) {
         // Ignore repeated notification clicks within 1.5 seconds
         if (isNotificationLink(intent)) {
             if (System.currentTimeMillis() - lastNotificationClickTime < 1500) {
@@ -381,10 +381,10 @@ public class LaunchIntentHandler {
         int linkFrom = intent.getIntExtra("link_from", -1);
         switch (linkFrom) {
             case 12:
-                UmengEventManager.getInstance().onEvent(curtext, "notification_bar_clickweather");
+                UmengEventManager.getInstance().onEvent(context, "notification_bar_clickweather");
                 break;
             case 13:
-                UmengEventManager.getInstance().onEvent(curtext, "notification_bar_clicknews");
+                UmengEventManager.getInstance().onEvent(context, "notification_bar_clicknews");
                 break;
         }
     }
@@ -429,7 +429,7 @@ public class LaunchIntentHandler {
      * Open menus and download dialogs are dismissed before any tab changes.
      */
     private void openUrlInTab(String url, boolean isGoogleSearch, boolean isFrequentPage, boolean canUseTabLimit,
-    		int flag, int fromWhere) {
+    		int loadFlags, int fromWhere) {
         CardContextMenu.dismiss(AppGlobals.appContext);
         BaseDialog.dismissByTag("media_download_dialog");
         BaseDialog.dismissByTag("redownload");
@@ -455,14 +455,14 @@ public class LaunchIntentHandler {
                 // set.
                 tab.loadUrl("about:blank", 0);
                 tab.setReferrer(url);
-                tab.loadUrl(url, flag);
+                tab.loadUrl(url, loadFlags);
                 if (isGoogleSearch) {
                     tab.setSingleUse(true);
                 }
                 AppGlobals.currentActivity.selectTab(tab);
             }
         } else {
-            AppGlobals.currentActivity.loadUrlInNewTab(url, true, isFrequentPage, canUseTabLimit, 0x4 | flag);
+            AppGlobals.currentActivity.loadUrlInNewTab(url, true, isFrequentPage, canUseTabLimit, 0x4 | loadFlags);
             if (isGoogleSearch) {
                 AppGlobals.currentActivity.getCurrentTab().setSingleUse(true);
             }
