@@ -300,20 +300,20 @@ public class OnlineConfigManager implements Runnable {
      * 判断指定的文件缓存是否存在
      */
     public static boolean isFileCached(Context context, String fname) {
-        boolean rtn = false;
+        boolean cached = false;
         InputStream in = null;
         try {
             in = context.openFileInput(fname);
-            rtn = true;
+            cached = true;
         } catch (FileNotFoundException e) {
-            rtn = false;
+            cached = false;
         } catch (Exception e) {
-            rtn = false;
+            cached = false;
         } finally {
             StreamUtils.closeQuietly(in);
         }
 
-        return rtn;
+        return cached;
     }
 
     /**

@@ -218,7 +218,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View item, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions run one ahead of taskList indices, so position 1 maps to index 0.
         // SelectItemRunnable adds the 1 back.
         final int adIndex = position - 1;
@@ -226,7 +226,7 @@ public class OpenedTaskFragment extends AppListFragment implements LoaderManager
             return;
         }
         // Clicks on rows that carry no TaskAppViewHolder tag are ignored.
-        TaskAppViewHolder holder = (TaskAppViewHolder) item.getTag();
+        TaskAppViewHolder holder = (TaskAppViewHolder) view.getTag();
         if (holder != null) {
             TaskAction action = holder.state;
             handleItemAction(holder, adIndex);
