@@ -275,8 +275,8 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
      * Records statistics only; navigation is done by the caller afterwards. Type 8 items must
      * carry a non-null search key, or the equals call throws.
      */
-    void handleItemClick(SuggestionItem holder) {
-        int type = holder.getType();
+    void handleItemClick(SuggestionItem item) {
+        int type = item.getType();
         switch (type) {
             case 0:
                 if (pageType == 12) {
@@ -301,7 +301,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
                 }
                 return;
             case 8:
-                if (holder.getSearchKey().equals("ticket")) {
+                if (item.getSearchKey().equals("ticket")) {
                     UmengEventManager.getInstance().recordEvent(this.context, "tickets_directonclick");
                 } else {
                     UmengEventManager.getInstance().recordEvent(this.context, "SearchUrlbar_nonstop");
@@ -531,7 +531,7 @@ public class SearchSuggestAdapter extends BaseAdapter implements Filterable, The
                 if (expanded) {
                     countText = this.context.getString(R.string.search_suggest_bind_item_views_count_text_2);
                 } else {
-                    countText = String.format(this.context.getString(R.string.search_suggest_bind_item_views_count_text), Integer.valueOf(ticketItems.size()));
+                    countText = String.format(this.context.getString(R.string.search_suggest_bind_item_views_count_text), ticketItems.size());
                 }
                 holder.countText.setText(countText);
             }
