@@ -254,7 +254,7 @@ public class SearchWrapper
    * leaves the previous list as it was.
    */
   private boolean loadHistory() {
-    boolean flag = false;
+    boolean found = false;
     try {
       Cursor c = AppGlobals.getDataManager().queryHistory(1);
       ArrayList<SuggestionItem> models = new ArrayList<SuggestionItem>();
@@ -273,8 +273,8 @@ public class SearchWrapper
         }
 
         c.close();
-        flag = models.size() > 0;
-        if (flag) {
+        found = models.size() > 0;
+        if (found) {
           this.historyList.clearItems();
           this.historyList.setItems(models);
           if ((this.historyView != null) && (this.historyView.listView != null)) {
@@ -309,10 +309,10 @@ public class SearchWrapper
     catch (Exception e)
     {
       e.printStackTrace();
-      flag = false;
+      found = false;
     }
 
-    return flag;
+    return found;
   }
 
   public void showKeyboard() {
