@@ -93,7 +93,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
         this(context, null);
     }
 
-    private void initViews(Context context2) {
+    private void initViews(Context context) {
         setId(R.id.home_url_bar_main);
         setOnClickListener(this);
         editText = (EditTextWithDelete) findViewById(R.id.address_edit_text);
@@ -384,8 +384,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                                 newUrl, 
                                 (tempIsSearch == -1  
                                     || tempIsSearch == 9
-                                    || tempIsSearch == 3) 
-                                     ? true : false,
+                                    || tempIsSearch == 3),
                                 actionid
                         );
                         return;
@@ -398,18 +397,18 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
 
     /**
      * Sets the url and mode.
-     * @param inSearchMode2 the in search mode
+     * @param searchMode the in search mode
      * @param url the url
      * @param searchTerm the search term
      */
-    public void setUrlAndMode(boolean inSearchMode2, String url, String searchTerm) {
+    public void setUrlAndMode(boolean searchMode, String url, String searchTerm) {
         // url must not be null; it is compared with "" below. Search mode with a URL sets the
         // "search" tag. URL mode with a URL sets "go" and disables the menu. No URL sets "cancel"
         // and resets the search type.
         this.originalUrl = url;
-        this.inSearchMode = inSearchMode2;
-        this.urlEditText.setHint(inSearchMode2 ? "输入关键词" : "搜索或输入网址");
-        if (inSearchMode2) {
+        this.inSearchMode = searchMode;
+        this.urlEditText.setHint(searchMode ? "输入关键词" : "搜索或输入网址");
+        if (searchMode) {
             // A null or "about:blank" term clears both the text and the hint.
             if (searchTerm == null || searchTerm.equals("about:blank")) {
                 this.urlEditText.setText("");
@@ -637,14 +636,14 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent event) {
-        boolean onTouchEvent = true;
+        boolean handled = true;
         switch (event.getAction()) {
             // 0 is ACTION_DOWN. A down inside the menu button returns false and is not consumed. A
             // down outside bottomLayout dismisses the bar and needs an action listener. Everything
             // else is consumed.
             case MotionEvent.ACTION_DOWN:
                 if (event.getX() > ((float) this.menuButton.getLeft()) && event.getX() < ((float) this.menuButton.getRight()) && event.getY() > ((float) this.menuButton.getTop()) && event.getY() < ((float) this.menuButton.getBottom())) {
-                    onTouchEvent = false;
+                    handled = false;
                     break;
                 } else if (event.getX() <= ((float) this.bottomLayout.getLeft()) || event.getX() >= ((float) this.bottomLayout.getRight()) || event.getY() <= ((float) this.bottomLayout.getTop()) || event.getY() >= ((float) this.bottomLayout.getBottom())) {
                     this.urlEditText.dismissPopup();
@@ -653,7 +652,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
                 }
                 break;
         }
-        return onTouchEvent;
+        return handled;
     }
 
     @Override
