@@ -428,9 +428,9 @@ public class SnapScrollView extends ViewGroup {
                     // Positive when the finger moves left, which scrolls toward higher indices.
                     int diff = lastTouchX - x;
                     if (!dragging && Math.abs(diff) > touchSlop) {
-                        final ViewParent parent2 = getParent();
-                        if (parent2 != null) {
-                            parent2.requestDisallowInterceptTouchEvent(true);
+                        final ViewParent viewParent = getParent();
+                        if (viewParent != null) {
+                            viewParent.requestDisallowInterceptTouchEvent(true);
                         }
                         dragging = true;
 
@@ -467,7 +467,7 @@ public class SnapScrollView extends ViewGroup {
             case MotionEvent.ACTION_UP:
                 // True when the finger ended left of where it went down, i.e. toward the next
                 // child.
-                flingLeft = (ev.getX() - downX < 0) ? true : false;
+                flingLeft = (ev.getX() - downX < 0);
 
                 if (dragging) {
                     final VelocityTracker velocityTracker = this.velocityTracker;
