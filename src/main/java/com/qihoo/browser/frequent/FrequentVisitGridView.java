@@ -1101,10 +1101,10 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
             }
         }
         if (fol != null && fol.isFolder()) {
-            for (UrlInfo info1 : fol.children) {
-                if (info1.isFolderFlag) {
-                    info1.parentId = -1;
-                    items.add(info1);
+            for (UrlInfo child : fol.children) {
+                if (child.isFolderFlag) {
+                    child.parentId = -1;
+                    items.add(child);
                 }
             }
         }
@@ -1148,7 +1148,7 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
         }
     }
 
-    public void updateChildren(boolean darkTheme, int colorWT, String str) {
+    public void updateChildren(boolean darkTheme, int colorWT, String themeName) {
         if (currentPage != 101 && itemCount < MAX_CHILD_COUNT) {
             FrequentVisitItem item = (FrequentVisitItem) getChildAt(itemCount);
             int iconId = darkTheme ? R.drawable.favorite_item_addmore_selector_dark
@@ -1158,7 +1158,7 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
         }
         for (int i = 0; i < getChildCount(); ++i) {
             FrequentVisitItem vfi = (FrequentVisitItem) getChildAt(i);
-            vfi.updateStyle(darkTheme, colorWT, str);
+            vfi.updateStyle(darkTheme, colorWT, themeName);
         }
 
     }
@@ -1173,8 +1173,8 @@ public class FrequentVisitGridView extends ViewGroup implements MenuActionListen
             Field field = c.getField("status_bar_height");
             int x = Integer.parseInt(field.get(o).toString());
             result = context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
