@@ -474,9 +474,9 @@ public class SpeedDialContainer extends FrameLayout implements
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        final int k = event.getActionMasked();
+        final int action = event.getActionMasked();
         // Extra fingers are swallowed so they cannot disturb the single-pointer drag state.
-        if(k == MotionEvent.ACTION_POINTER_UP || k == MotionEvent.ACTION_POINTER_DOWN) {
+        if(action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_POINTER_DOWN) {
             return true;
         }
         if(dragging) {
@@ -1031,8 +1031,8 @@ public class SpeedDialContainer extends FrameLayout implements
 
     private void applyOrientation(boolean editState) {
         if(editState) {
-            Configuration cue = getResources().getConfiguration();
-            switch (cue.orientation) {
+            Configuration configuration = getResources().getConfiguration();
+            switch (configuration.orientation) {
                 case Configuration.ORIENTATION_LANDSCAPE:
                     // Reverse orientations exist only from API 9, so older versions lock plain
                     // landscape or portrait.
