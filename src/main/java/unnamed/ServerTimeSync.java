@@ -149,13 +149,13 @@ public class ServerTimeSync {
         return sb.toString();
     }
 
-    // XORs each char of str1 with the char at the same position in str2
-    private String xorStrings(String str1, String str2) {
-        int[] xorResult = new int[str1.length()];
+    // XORs each char of text with the char at the same position in key
+    private String xorStrings(String text, String key) {
+        int[] xorResult = new int[text.length()];
         String result = "";
-        int len = str1.length();
+        int len = text.length();
         for (int i = 0; i < len; i++) {
-            xorResult[i] = str1.charAt(i) ^ str2.charAt(i);
+            xorResult[i] = text.charAt(i) ^ key.charAt(i);
         }
 
         for (int i = 0; i < len; i++) {
