@@ -18,25 +18,25 @@ class NameFieldTouchListener implements android.view.View.OnTouchListener
             handled = false;
         } else
         {
-            EditText edittext = (EditText)owner.dialog.findViewById(R.id.edittext);
+            EditText nameEdit = (EditText)owner.dialog.findViewById(R.id.edittext);
             if(!owner.editing)
             {
                 if(event.getAction() == MotionEvent.ACTION_UP)
                 {
-                    edittext.clearFocus();
-                    edittext.requestFocus();
+                    nameEdit.clearFocus();
+                    nameEdit.requestFocus();
                     InputMethodManager inputmethodmanager = (InputMethodManager)view.getContext().getSystemService("input_method");
-                    inputmethodmanager.showSoftInput(edittext, 0);
+                    inputmethodmanager.showSoftInput(nameEdit, 0);
                     int dotIndex;
-                    if(edittext.getText() == null)
+                    if(nameEdit.getText() == null)
                         dotIndex = -1;
                     else
-                        dotIndex = edittext.getText().toString().lastIndexOf(46);
+                        dotIndex = nameEdit.getText().toString().lastIndexOf(46);
                     // Select the base name without its extension
                     if(dotIndex > 0)
-                    	edittext.setSelection(0, dotIndex);
+                    	nameEdit.setSelection(0, dotIndex);
                     else
-                        edittext.selectAll();
+                        nameEdit.selectAll();
                     owner.editing = true;
                 }
                 handled = true;
@@ -44,7 +44,7 @@ class NameFieldTouchListener implements android.view.View.OnTouchListener
             {
                 handled = false;
                 if(event.getAction() == MotionEvent.ACTION_UP)
-                    handler.post(new SelectNameRunnable(this, edittext));
+                    handler.post(new SelectNameRunnable(this, nameEdit));
             }
         }
         return handled;

@@ -47,10 +47,10 @@ class PathEditTouchListener implements android.view.View.OnTouchListener
     final DownloadDialogController owner;
     final EditText nameInput;
     
-    PathEditTouchListener(DownloadDialogController downloaddialogcontroller, EditText edittext)
+    PathEditTouchListener(DownloadDialogController downloaddialogcontroller, EditText nameEdit)
     {
         owner = downloaddialogcontroller;
-        nameInput = edittext;
+        nameInput = nameEdit;
         handler = new Handler();
         editing = false;
     }

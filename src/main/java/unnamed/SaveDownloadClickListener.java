@@ -64,13 +64,13 @@ class SaveDownloadClickListener implements DialogInterface.OnClickListener
     final TextView folderView;
     final DownloadParam downloadParam;
 
-    SaveDownloadClickListener(DownloadDialogController downloaddialogcontroller, EditText edittext, 
-    		boolean existing, TextView textview, DownloadParam downloadparam)
+    SaveDownloadClickListener(DownloadDialogController downloaddialogcontroller, EditText nameEdit, 
+    		boolean existing, TextView folderText, DownloadParam downloadparam)
     {
         owner = downloaddialogcontroller;
-        nameView = edittext;
+        nameView = nameEdit;
         isExisting = existing;
-        folderView = textview;
+        folderView = folderText;
         downloadParam = downloadparam;
     }
 }
