@@ -17,9 +17,9 @@ public class BarCodeScanDotsHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        BarCodeScanResultActivity.getStatusTextView(barCodeActivity).setText(barCodeActivity.getString(R.string.qrcode_result_browser_data_analysis));
-        BarCodeScanResultActivity.getDotsTextView(barCodeActivity).setText(dotFrames[dotIndex]);
-        BarCodeScanResultActivity.getDotsHandler(barCodeActivity).sendEmptyMessageDelayed(0, 500L);
+        BarCodeScanResultActivity.getActionHintView(barCodeActivity).setText(barCodeActivity.getString(R.string.qrcode_result_browser_data_analysis));
+        BarCodeScanResultActivity.getShortcutHintView(barCodeActivity).setText(dotFrames[dotIndex]);
+        BarCodeScanResultActivity.getHandler(barCodeActivity).sendEmptyMessageDelayed(0, 500L);
         dotIndex++;
         if (dotIndex >= dotFrames.length) {
             dotIndex = 0;

@@ -44,17 +44,17 @@ public class BarcodeQueryListener implements INetClientListener
 			if (jObject.has("price"))
 				price = jObject.getString("price");
 
-			BarCodeScanResultActivity.getBarcodeView(activity).setText(
+			BarCodeScanResultActivity.getUrlTextView(activity).setText(
 					String.format(activity.getString(R.string.barcode_code), this.queryBarcode));
 			String defaultStr = activity.getString(R.string.barcode_null);
-			BarCodeScanResultActivity.getNameView(activity).setText(
+			BarCodeScanResultActivity.getContentTextView(activity).setText(
 					String.format(activity.getString(R.string.barcode_name),
 							TextUtils.isEmpty(name) ? defaultStr : name));
-			BarCodeScanResultActivity.getContentView1(activity).setText(
+			BarCodeScanResultActivity.getPhoneTextView(activity).setText(
 					String.format(activity.getString(R.string.barcode_content1), TextUtils.isEmpty(content1) ? defaultStr : content1));
-			BarCodeScanResultActivity.getContentView2(activity).setText(
+			BarCodeScanResultActivity.getEmailTextView(activity).setText(
 					String.format(activity.getString(R.string.barcode_content2), TextUtils.isEmpty(content2) ? defaultStr : content2));
-			BarCodeScanResultActivity.getPriceView(activity).setText(
+			BarCodeScanResultActivity.getSmsTextView(activity).setText(
 					String.format(activity.getString(R.string.barcode_price),
 							TextUtils.isEmpty(price) ? defaultStr : price));
 		}
@@ -89,9 +89,9 @@ public class BarcodeQueryListener implements INetClientListener
 
 	final void showRetry(String barcode)
 	{
-		BarCodeScanResultActivity.getRetryView(this.activity).setText(this.activity.getString(R.string.barcode_retry_hint));
-		BarCodeScanResultActivity.getRetryView(this.activity).setOnClickListener(new BarcodeRetryClickListener(this, barcode));
-		BarCodeScanResultActivity.getStatusView(this.activity).setText("");
+		BarCodeScanResultActivity.getLinkTextView(this.activity).setText(this.activity.getString(R.string.barcode_retry_hint));
+		BarCodeScanResultActivity.getLinkTextView(this.activity).setOnClickListener(new BarcodeRetryClickListener(this, barcode));
+		BarCodeScanResultActivity.getActionHintView(this.activity).setText("");
 		BarCodeScanResultActivity.getHandler(this.activity).removeMessages(0);
 	}
 }

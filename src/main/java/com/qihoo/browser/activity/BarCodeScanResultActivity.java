@@ -196,19 +196,10 @@ public class BarCodeScanResultActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * The product query (BarcodeQueryListener) and the dots handler fill the result rows in order:
-	 * code, name, two descriptions, price; the link below offers a retry and the hints show status.
+	 * The product query (BarcodeQueryListener) fills the url, content, phone, email and sms rows with the
+	 * code, name, two descriptions and price; the link offers a retry and the hints show status.
 	 */
-	public static TextView getBarcodeView(BarCodeScanResultActivity a) { return a.urlTextView; }
-	public static TextView getNameView(BarCodeScanResultActivity a) { return a.contentTextView; }
-	public static TextView getContentView1(BarCodeScanResultActivity a) { return a.phoneTextView; }
-	public static TextView getContentView2(BarCodeScanResultActivity a) { return a.emailTextView; }
-	public static TextView getPriceView(BarCodeScanResultActivity a) { return a.smsTextView; }
-	public static TextView getRetryView(BarCodeScanResultActivity a) { return a.linkTextView; }
-	public static TextView getStatusView(BarCodeScanResultActivity a) { return a.actionHintView; }
-	public static TextView getStatusTextView(BarCodeScanResultActivity a) { return a.actionHintView; }
-	public static TextView getDotsTextView(BarCodeScanResultActivity a) { return a.shortcutHintView; }
-	public static Handler getDotsHandler(BarCodeScanResultActivity a) { return a.handler; }
+	public static TextView getLinkTextView(BarCodeScanResultActivity a) { return a.linkTextView; }
 
 	public static void hideRetryView(BarCodeScanResultActivity a) {
 		a.linkTextView.setText("");

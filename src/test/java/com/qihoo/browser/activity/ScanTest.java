@@ -139,7 +139,7 @@ public class ScanTest {
         assertEquals(BarCodeScanResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("5901234123457", result.getStringExtra("com.qihoo.browser.activity.BarCodeScanResultActivity.text"));
         Activity product = Robolectric.buildActivity(BarCodeScanResultActivity.class, result).setup().get();
-        TextView name = BarCodeScanResultActivity.getNameView((BarCodeScanResultActivity) product);
+        TextView name = BarCodeScanResultActivity.getContentTextView((BarCodeScanResultActivity) product);
         for (int i = 0; i < 50 && !name.getText().toString().contains("Milk"); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
