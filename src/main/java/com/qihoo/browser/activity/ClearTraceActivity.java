@@ -27,12 +27,12 @@ import unnamed.ToastManager;
  */
 public class ClearTraceActivity extends BaseActivity  implements View.OnClickListener {
 
-    private CheckBoxPrefWithAnimation firstCheckBox;
-    private CheckBoxPrefWithAnimation secondCheckBox;
-    private CheckBoxPrefWithAnimation thirdCheckBox;
-    private CheckBoxPrefWithAnimation fourthCheckBox;
-    private CheckBoxPrefWithAnimation fifthCheckBox;
-    private CheckBoxPrefWithAnimation sixthCheckBox;
+    private CheckBoxPrefWithAnimation historyBox;
+    private CheckBoxPrefWithAnimation browsingBox;
+    private CheckBoxPrefWithAnimation cacheBox;
+    private CheckBoxPrefWithAnimation formBox;
+    private CheckBoxPrefWithAnimation cookieBox;
+    private CheckBoxPrefWithAnimation permissionBox;
     private ViewGroup checkContainer;
     private Button clearButton;
 
@@ -59,7 +59,7 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
         findViewById(R.id.back_button).setBackgroundResource(isNight ? R.drawable.safe_center_browser_back_bg_night : R.drawable.safe_center_browser_back_bg);
         findViewById(R.id.content_layout).setBackgroundColor(isNight ? getResources().getColor(R.color.apply_theme_content_layout_bg_color_2) : getResources().getColor(R.color.apply_theme_content_layout_bg_color));
         findViewById(R.id.title_bar).setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
-        applyThemeToItems(isNight, firstCheckBox,secondCheckBox,thirdCheckBox,fourthCheckBox, fifthCheckBox, sixthCheckBox);
+        applyThemeToItems(isNight, historyBox,browsingBox,cacheBox,formBox, cookieBox, permissionBox);
     }
     /**
      * Every listener passed in must be non-null, because each one is called directly.
@@ -96,8 +96,8 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
         // call order. The saved array needs at least six entries, or the loop throws
         // ArrayIndexOutOfBoundsException.
         boolean[] clearHistoryIsChecked = AppGlobals.getSharedManager().getClearTraceOptions(this);
-        CheckBoxPrefWithAnimation[] checkBoxPrefWithAnimations = new CheckBoxPrefWithAnimation[] {firstCheckBox, secondCheckBox, thirdCheckBox, fourthCheckBox,
-                fifthCheckBox, sixthCheckBox};
+        CheckBoxPrefWithAnimation[] checkBoxPrefWithAnimations = new CheckBoxPrefWithAnimation[] {historyBox, browsingBox, cacheBox, formBox,
+                cookieBox, permissionBox};
         for (int i = 0; i < checkBoxPrefWithAnimations.length; i++) {
             checkBoxPrefWithAnimations[i].setChecked(clearHistoryIsChecked[i]);
         }
@@ -106,36 +106,36 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
     }
 
     private void initFifthCheckBox() {
-        fifthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.fifth_checkbox);
-        fifthCheckBox.setTitle(R.string.clear_trace_fifth_check_box_title);
+        cookieBox = (CheckBoxPrefWithAnimation)findViewById(R.id.fifth_checkbox);
+        cookieBox.setTitle(R.string.clear_trace_fifth_check_box_title);
     }
 
     private void initThirdCheckBox() {
-        thirdCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.third_checkbox);
-        thirdCheckBox.setTitle(R.string.clear_trace_third_check_box_title);
+        cacheBox = (CheckBoxPrefWithAnimation)findViewById(R.id.third_checkbox);
+        cacheBox.setTitle(R.string.clear_trace_third_check_box_title);
     }
 
     private void initFourthCheckBox() {
-        fourthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.fourth_checkbox);
-        fourthCheckBox.setTitle(R.string.clear_trace_fourth_check_box_title);
+        formBox = (CheckBoxPrefWithAnimation)findViewById(R.id.fourth_checkbox);
+        formBox.setTitle(R.string.clear_trace_fourth_check_box_title);
     }
 
     private void initSecondCheckBox() {
-        secondCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.second_checkbox);
-        secondCheckBox.setTitle(R.string.clear_trace_second_check_box_title);
-        secondCheckBox.setChecked(true);
+        browsingBox = (CheckBoxPrefWithAnimation)findViewById(R.id.second_checkbox);
+        browsingBox.setTitle(R.string.clear_trace_second_check_box_title);
+        browsingBox.setChecked(true);
     }
 
     private void initFirstCheckBox() {
-        firstCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.first_checkbox);
-        firstCheckBox.setTitle(R.string.clear_trace_first_check_box_title);
-        firstCheckBox.setChecked(true);
+        historyBox = (CheckBoxPrefWithAnimation)findViewById(R.id.first_checkbox);
+        historyBox.setTitle(R.string.clear_trace_first_check_box_title);
+        historyBox.setChecked(true);
     }
 
     private void initSixthCheckBox() {
-        sixthCheckBox = (CheckBoxPrefWithAnimation)findViewById(R.id.sixth_checkbox);
-        sixthCheckBox.setTitle(R.string.clear_trace_sixth_check_box_title);
-        sixthCheckBox.setChecked(true);
+        permissionBox = (CheckBoxPrefWithAnimation)findViewById(R.id.sixth_checkbox);
+        permissionBox.setTitle(R.string.clear_trace_sixth_check_box_title);
+        permissionBox.setChecked(true);
     }
 
 
@@ -158,8 +158,8 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
      */
     private boolean hasCheckedItem() {
 
-        boolean hasChecked = firstCheckBox.isChecked() || secondCheckBox.isChecked()
-                || fourthCheckBox.isChecked() || fifthCheckBox.isChecked() || thirdCheckBox.isChecked() || sixthCheckBox.isChecked();
+        boolean hasChecked = historyBox.isChecked() || browsingBox.isChecked()
+                || formBox.isChecked() || cookieBox.isChecked() || cacheBox.isChecked() || permissionBox.isChecked();
 
         return hasChecked;
 
@@ -171,8 +171,8 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
      */
     private void clearSelectedData(){
 
-        CheckBoxPrefWithAnimation[] checkBoxPrefWithAnimations = new CheckBoxPrefWithAnimation[] {firstCheckBox, secondCheckBox, thirdCheckBox, fourthCheckBox,
-                fifthCheckBox, sixthCheckBox};
+        CheckBoxPrefWithAnimation[] checkBoxPrefWithAnimations = new CheckBoxPrefWithAnimation[] {historyBox, browsingBox, cacheBox, formBox,
+                cookieBox, permissionBox};
         for (int i = 0; i < checkBoxPrefWithAnimations.length; i++) {
             checkBoxPrefWithAnimations[i].hideStatus();
             if (checkBoxPrefWithAnimations[i] != null && checkBoxPrefWithAnimations[i].isChecked()) {
@@ -221,27 +221,27 @@ public class ClearTraceActivity extends BaseActivity  implements View.OnClickLis
      * fields and clearSelectedData.
      */
     public static CheckBoxPrefWithAnimation getHistoryBox(ClearTraceActivity activity) {
-        return activity.firstCheckBox;
+        return activity.historyBox;
     }
 
     public static CheckBoxPrefWithAnimation getBrowsingBox(ClearTraceActivity activity) {
-        return activity.secondCheckBox;
+        return activity.browsingBox;
     }
 
     public static CheckBoxPrefWithAnimation getCacheBox(ClearTraceActivity activity) {
-        return activity.thirdCheckBox;
+        return activity.cacheBox;
     }
 
     public static CheckBoxPrefWithAnimation getFormBox(ClearTraceActivity activity) {
-        return activity.fourthCheckBox;
+        return activity.formBox;
     }
 
     public static CheckBoxPrefWithAnimation getCookieBox(ClearTraceActivity activity) {
-        return activity.fifthCheckBox;
+        return activity.cookieBox;
     }
 
     public static CheckBoxPrefWithAnimation getPermissionBox(ClearTraceActivity activity) {
-        return activity.sixthCheckBox;
+        return activity.permissionBox;
     }
 
     public static Handler getHandler(ClearTraceActivity activity) {
