@@ -16,6 +16,6 @@ public class FavoritesDialogResultCallback implements BooleanCallback {
     @Override
     public void onResult(boolean confirmed) {
         this.activity.exitSelectionMode();
-        FavoritesActivity.getDialog(this.activity).onResult(confirmed);
+        FavoritesActivity.getDataRefresher(this.activity).onResult(confirmed);
     }
 }

@@ -15,6 +15,6 @@ public class FavoritesDialogResultForwarder implements BooleanCallback {
     @Override
     public void onResult(boolean confirmed) {
         this.activity.exitSelectionMode();
-        FavoritesActivity.getDialog(this.activity).onResult(confirmed);
+        FavoritesActivity.getDataRefresher(this.activity).onResult(confirmed);
     }
 }

@@ -17,19 +17,19 @@ public class FavoritesEnterEditModeTask implements Runnable {
 
     @Override
     public void run() {
-        FavoritesActivity.getEditPanel(this.activity).setVisibility(View.VISIBLE);
-        FavoritesActivity.getNormalPanel(this.activity).setVisibility(View.GONE);
+        FavoritesActivity.getDoneButton(this.activity).setVisibility(View.VISIBLE);
+        FavoritesActivity.getNewFolderTip(this.activity).setVisibility(View.GONE);
         // With no checkbox yet, the back button takes that role. FavoritesButtonClickListener reads the
         // "checkbox" tag to tell it apart from "back".
-        if (FavoritesActivity.getTitleCheckBox(this.activity) == null) {
-            FavoritesActivity.setTitleCheckBox(this.activity, FavoritesActivity.getBackButton(this.activity));
+        if (FavoritesActivity.getTopLeftView(this.activity) == null) {
+            FavoritesActivity.setTopLeftView(this.activity, FavoritesActivity.getBackButton(this.activity));
         }
-        FavoritesActivity.getTitleCheckBox(this.activity).setTag("checkbox");
+        FavoritesActivity.getTopLeftView(this.activity).setTag("checkbox");
         // The flag is stored inverted: it holds the state the next select-all tap will apply.
         FavoritesActivity.invokeSetSelectAllMode(this.activity, !FavoritesActivity.getFavoritesAdapter(this.activity).isAllChecked());
-        FavoritesActivity.getTitleCheckBox(this.activity).setBackgroundDrawable(null);
+        FavoritesActivity.getTopLeftView(this.activity).setBackgroundDrawable(null);
         FavoritesActivity.setBottomBarVisible(this.activity, false);
-        FavoritesActivity.getSubHeader(this.activity).setVisibility(View.GONE);
+        FavoritesActivity.getArrowImage(this.activity).setVisibility(View.GONE);
         FavoritesActivity.invokeSetTitleCount(this.activity, FavoritesActivity.getFavoritesAdapter(this.activity).getCheckedCount());
         FavoritesActivity.getSelectAllToggle(this.activity).setVisibility(View.VISIBLE);
         boolean emptyRightClick = false;

@@ -18,15 +18,15 @@ public class FavoritesExitEditModeTask implements Runnable {
     @Override
     public void run() {
         FavoritesActivity.clearSelection(this.activity);
-        FavoritesActivity.getEditPanel(this.activity).setVisibility(View.GONE);
-        FavoritesActivity.getNormalPanel(this.activity).setVisibility(View.GONE);
+        FavoritesActivity.getDoneButton(this.activity).setVisibility(View.GONE);
+        FavoritesActivity.getNewFolderTip(this.activity).setVisibility(View.GONE);
         FavoritesActivity.getBackButton(this.activity).setVisibility(View.VISIBLE);
         FavoritesActivity.getBackButton(this.activity).setBackgroundResource(ThemeManager.getInstance().isNightMode() ? R.drawable.free_event_back_button_bg_night : R.drawable.free_event_back_button_bg);
         FavoritesActivity.getBackButton(this.activity).setText("");
         // The "back" tag makes the next title tap call onBackPressed instead of toggling the
         // selection.
         FavoritesActivity.getBackButton(this.activity).setTag("back");
-        FavoritesActivity.getSubHeader(this.activity).setVisibility(View.GONE);
+        FavoritesActivity.getArrowImage(this.activity).setVisibility(View.GONE);
         // The title comes from the folder on top of the history stack, so the stack must not be
         // empty here.
         FavoritesActivity.getTitleView(this.activity).setText(FavoritesActivity.getFolderStack(this.activity).peek().getTitle());
@@ -44,7 +44,7 @@ public class FavoritesExitEditModeTask implements Runnable {
         // entry does not have order 1.
         FavoritesActivity.getSelectAllToggle(this.activity).setEnabled(!emptyRightClick ? !lockedSingleClick : false);
         FavoritesActivity.getBottomBar(this.activity).setVisibility(View.VISIBLE);
-        FavoritesActivity.getSubtitleView(this.activity).setText(FavoritesActivity.getDefaultTitle(this.activity));
+        FavoritesActivity.getSyncStatusView(this.activity).setText(FavoritesActivity.getSyncStatusText(this.activity));
         FavoritesActivity.getEditButton(this.activity).setEnabled(FavoritesActivity.getFavoritesAdapter(this.activity).hasSelectableItems());
         FavoritesActivity.getEditButton(this.activity).setText(R.string.history_delete_button);
         // FavoritesButtonClickListener reads tag 1 as entering edit mode and tag 3 as creating a folder.

@@ -969,7 +969,7 @@ public class FavoritesActivity extends BaseActivity {
     }
 
     /** The callback that leaves the list up to date after a change (reloads the current folder). */
-    public static BooleanCallback getDialog(FavoritesActivity activity) {
+    public static BooleanCallback getDataRefresher(FavoritesActivity activity) {
         return activity.dataRefresher;
     }
 
@@ -1086,24 +1086,24 @@ public class FavoritesActivity extends BaseActivity {
     public static void showSyncStatus(FavoritesActivity activity) { activity.syncStatusView.setText(activity.syncStatusText); }
 
     // For the edit-mode tasks: the done button shows while editing; the new-folder tip goes once editing starts.
-    public static View getEditPanel(FavoritesActivity activity) { return activity.doneButton; }
+    public static View getDoneButton(FavoritesActivity activity) { return activity.doneButton; }
 
-    public static View getNormalPanel(FavoritesActivity activity) { return activity.findViewById(R.id.new_folder_tip_content_root); }
+    public static View getNewFolderTip(FavoritesActivity activity) { return activity.findViewById(R.id.new_folder_tip_content_root); }
 
-    public static View getSubHeader(FavoritesActivity activity) { return activity.arrowImage; }
+    public static View getArrowImage(FavoritesActivity activity) { return activity.arrowImage; }
 
     /** The title bar's select-all box while editing: the back button unless another view took the role. */
-    public static TextView getTitleCheckBox(FavoritesActivity activity) { return activity.topLeftView; }
+    public static TextView getTopLeftView(FavoritesActivity activity) { return activity.topLeftView; }
 
-    public static void setTitleCheckBox(FavoritesActivity activity, TextView view) { activity.topLeftView = view; }
+    public static void setTopLeftView(FavoritesActivity activity, TextView view) { activity.topLeftView = view; }
 
     public static View getBottomBar(FavoritesActivity activity) { return activity.bottomBar; }
 
     public static void clearSelection(FavoritesActivity activity) { activity.favoritesAdapter.setAllChecked(false); }
 
-    public static TextView getSubtitleView(FavoritesActivity activity) { return activity.syncStatusView; }
+    public static TextView getSyncStatusView(FavoritesActivity activity) { return activity.syncStatusView; }
 
-    public static String getDefaultTitle(FavoritesActivity activity) { return activity.syncStatusText; }
+    public static String getSyncStatusText(FavoritesActivity activity) { return activity.syncStatusText; }
 
     public static void editFolder(FavoritesActivity activity, Bookmark folder) {
         activity.openEditFolder(folder);
