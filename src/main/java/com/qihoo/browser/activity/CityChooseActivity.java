@@ -48,7 +48,7 @@ import unnamed.WeatherNotifier;
 
 public class CityChooseActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor>, View.OnClickListener, AdapterView.OnItemClickListener, RowAdapterItemListener {
     private int backgroundRes;
-    private int headerColor;
+    private int dividerColor;
     private boolean isNightMode = false;
     private int textColor;
     private ListView cityListView = null;
@@ -72,7 +72,7 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
     public static List<CityItem> getCityList(CityChooseActivity activity) { return activity.cityItems; }
     public static int getTextColor(CityChooseActivity activity) { return activity.textColor; }
     public static int getItemBackground(CityChooseActivity activity) { return activity.backgroundRes; }
-    public static int getDividerColor(CityChooseActivity activity) { return activity.headerColor; }
+    public static int getDividerColor(CityChooseActivity activity) { return activity.dividerColor; }
     public static EditText getSearchEdit(CityChooseActivity activity) { return activity.searchEdit; }
     public static ImageView getClearButton(CityChooseActivity activity) { return activity.clearButton; }
     public static TextView getCityNameView(CityChooseActivity activity) { return activity.cityNameView; }
@@ -245,14 +245,14 @@ public class CityChooseActivity extends BaseActivity implements LoaderManager.Lo
     }
 
     private void applyTheme() {
-        this.headerColor = getResources().getColor(isNightMode ? R.color.menu_separator_night : R.color.menu_separator_day);
+        this.dividerColor = getResources().getColor(isNightMode ? R.color.menu_separator_night : R.color.menu_separator_day);
         this.backgroundRes = isNightMode ? R.drawable.bg_view_night : R.drawable.bg_view;
         this.textColor = getResources().getColor(isNightMode ? R.color.city_item_night_color : R.color.city_item_day_color);
         findViewById(R.id.rl_city_choose).setBackgroundResource(this.backgroundRes);
         this.cityNameView.setBackgroundResource(this.backgroundRes);
         this.cityNameView.setTextColor(this.textColor);
-        findViewById(R.id.tv_city_choose_title).setBackgroundColor(this.headerColor);
-        findViewById(R.id.tv_city_choose_bottom).setBackgroundColor(this.headerColor);
+        findViewById(R.id.tv_city_choose_title).setBackgroundColor(this.dividerColor);
+        findViewById(R.id.tv_city_choose_bottom).setBackgroundColor(this.dividerColor);
     }
 
     private void initTitleBar() {
