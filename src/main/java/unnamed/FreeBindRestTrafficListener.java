@@ -115,10 +115,10 @@ public class FreeBindRestTrafficListener implements INetClientListener {
                         && FreeTrafficSettings.hasUserKey()
                         && FreeTrafficSettings.hasPhone()
                         && AppGlobals.currentActivity != null
-                        && AppGlobals.currentActivity.getToolbar() != null
+                        && AppGlobals.currentActivity.getAddressBar() != null
                         && AppGlobals.currentActivity.getCurrentTab() != null) {
-                    AppGlobals.currentActivity.getToolbar().setmFreeTipType(FreeTrafficSettings.hasRestFlow() ? 6 : 2);
-                    AppGlobals.currentActivity.getToolbar().showFreeTip();
+                    AppGlobals.currentActivity.getAddressBar().setmFreeTipType(FreeTrafficSettings.hasRestFlow() ? 6 : 2);
+                    AppGlobals.currentActivity.getAddressBar().showFreeTip();
                 }
                 // The next screen is picked in this order: push URL, traffic params, MCode enable,
                 // JS callback, then the free center. Only the first match runs.

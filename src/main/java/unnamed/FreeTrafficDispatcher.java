@@ -179,7 +179,7 @@ public class FreeTrafficDispatcher {
                             // 显示错误信息
                             if (AppGlobals.currentActivity != null) {
                                 // The tip update is posted only when the activity has a tip.
-                                if (AppGlobals.currentActivity.getToolbar() != null) {
+                                if (AppGlobals.currentActivity.getAddressBar() != null) {
                                     AppGlobals.currentActivity.runOnUiThread(new ShowErrorTipTask());
                                 }
                             }

@@ -21,15 +21,15 @@ public class NavigationBrowserCallback implements BrowserNavigationCallback {
     @Override
     public void onUpdate() {
         try {
-            ((BrowserActivity) pageView.getContext()).getToolbar().showLock();
+            ((BrowserActivity) pageView.getContext()).getAddressBar().showLock();
         } catch (NullPointerException e) {
         }
     }
 
     @Override
     public void onFinish() {
-        if (!(pageView.getContext() == null || ((BrowserActivity) pageView.getContext()).getToolbar() == null)) {
-            ((BrowserActivity) pageView.getContext()).getToolbar().hideLock(false);
+        if (!(pageView.getContext() == null || ((BrowserActivity) pageView.getContext()).getAddressBar() == null)) {
+            ((BrowserActivity) pageView.getContext()).getAddressBar().hideLock(false);
         }
     }
 }

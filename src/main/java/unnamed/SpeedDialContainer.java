@@ -412,7 +412,7 @@ public class SpeedDialContainer extends FrameLayout implements
             }
             currentScreen = page;
             selectIndicator(page, animate);
-            UrlBarView urlBarView = ((BrowserActivity)getContext()).getToolbar();
+            UrlBarView urlBarView = ((BrowserActivity)getContext()).getAddressBar();
             if (urlBarView != null) {
                 urlBarView.refreshThemeIcon();
             }

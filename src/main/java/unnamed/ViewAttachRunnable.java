@@ -16,7 +16,7 @@ public class ViewAttachRunnable implements Runnable {
         // Both the main layout and the panel view must exist; if either is still null, nothing is
         // attached.
         if (BrowserActivity.getMainLayout(activity) != null && BrowserActivity.getPanelView(activity) != null) {
-            BrowserActivity.getMainLayout(activity).showBottomSlider(BrowserActivity.getPanelState(activity),BrowserActivity.getPanelView(activity).findViewById(R.id.menu_more));
+            BrowserActivity.getMainLayout(activity).showBottomSlider(BrowserActivity.getBottomMenu(activity),BrowserActivity.getPanelView(activity).findViewById(R.id.menu_more));
         }
     }
 }

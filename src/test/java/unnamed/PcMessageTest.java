@@ -289,7 +289,7 @@ public class PcMessageTest {
         Screen.tap(browser.findViewById(R.id.menu_more));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the menu's settings
-        Screen.tap(((android.view.View) BrowserActivity.getPanelState(browser)).findViewById(66125830));
+        Screen.tap(((android.view.View) BrowserActivity.getBottomMenu(browser)).findViewById(66125830));
         MainSettingActivity settings = Robolectric.buildActivity(MainSettingActivity.class, shadowOf(browser).getNextStartedActivity()).setup().get();
         Screen.tap(settings.findViewById(R.id.pc_push));
         Intent next = shadowOf(settings).getNextStartedActivity();

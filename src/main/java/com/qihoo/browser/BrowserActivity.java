@@ -556,7 +556,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         return activity.popupAnchorView;
     }
 
-    public static BottomMenu getPanelState(BrowserActivity activity) {
+    public static BottomMenu getBottomMenu(BrowserActivity activity) {
         return activity.bottomMenu;
     }
 
@@ -1715,7 +1715,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
 
             /* 释放工具栏资源 */
             footerView.removeAllViews();
-            getToolbar().removeAllViews();
+            getAddressBar().removeAllViews();
 
             /* 清空异步任务队列 */
             uiHandler.removeCallbacksAndMessages(null);
@@ -2133,7 +2133,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         BrowserHelper.removeHistoryEntry(query, BrowserConfig.maxCount);
     }
 
-    public UrlBarView getToolbar() {
+    public UrlBarView getAddressBar() {
         return addressBar;
     }
 

@@ -91,7 +91,7 @@ public class BrowsingTest {
     static Intent menu(BrowserActivity activity, int item) {
         Screen.tap(activity.findViewById(R.id.menu_more));
         MainScreenTest.idle();
-        Screen.tap(BrowserActivity.getPanelState(activity).findViewById(item));
+        Screen.tap(BrowserActivity.getBottomMenu(activity).findViewById(item));
         MainScreenTest.idle();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -247,7 +247,7 @@ public class BrowsingTest {
         }
         Screen.tap(activity.findViewById(R.id.menu_more));
         MainScreenTest.idle();
-        Screen.tap(BrowserActivity.getPanelState(activity).findViewById(66125849));
+        Screen.tap(BrowserActivity.getBottomMenu(activity).findViewById(66125849));
         MainScreenTest.idle();
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         MainScreenTest.idle();

@@ -142,7 +142,7 @@ public class MainScreenTest {
         assertEquals("http://127.0.0.1/two", url(activity));
         Screen.tap(activity.findViewById(R.id.menu_more));
         idle();
-        assertEquals(BrowserActivity.getPanelState(activity),
+        assertEquals(BrowserActivity.getBottomMenu(activity),
                 shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         Screen.tap(activity.findViewById(R.id.menu_more));
         Screen.tap(activity.findViewById(R.id.menu_tabs));
@@ -509,7 +509,7 @@ public class MainScreenTest {
             assertEquals(BrowserActivity.getHomePage(activity), BrowserActivity.getMainLayout(activity).getContent());
             Screen.tap(activity.findViewById(R.id.menu_more));
             idle();
-            assertEquals(BrowserActivity.getPanelState(activity),
+            assertEquals(BrowserActivity.getBottomMenu(activity),
                     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
         }
     }
@@ -765,7 +765,7 @@ public class MainScreenTest {
         assertEquals(0, BrowserActivity.getMainLayout(activity).getUrlBarMode());
         Screen.tap(activity.findViewById(R.id.menu_more));
         idle();
-        Screen.tap(BrowserActivity.getPanelState(activity).findViewById(66125828));
+        Screen.tap(BrowserActivity.getBottomMenu(activity).findViewById(66125828));
         idle();
         assertTrue(unnamed.BrowserSettings.getInstance().isFullScreen());
         Screen.tap(activity.findViewById(R.id.exit_fullscreen_button));

@@ -131,7 +131,7 @@ public class SettingsServicesTest {
             shadowOf(am).setMemoryInfo(memory);
             Screen.tap(browser.findViewById(R.id.menu_more));
             ShadowLooper.idleMainLooper();
-            Screen.tap(BrowserActivity.getPanelState(browser).findViewById(66125850));
+            Screen.tap(BrowserActivity.getBottomMenu(browser).findViewById(66125850));
             Intent open = shadowOf(browser).getNextStartedActivity();
             center = Robolectric.buildActivity(SafeCenterActivity.class, open).setup().get();
             Screen.tap(center.findViewById(R.id.clean));

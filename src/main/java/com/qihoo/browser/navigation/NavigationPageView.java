@@ -267,9 +267,9 @@ public class NavigationPageView extends BounceScrollView {
         layout.getLocationOnScreen(location);
         
         if (context != null && context instanceof BrowserActivity && 
-                ((BrowserActivity)context).getToolbar() != null && getScrollY() == 0) {         
+                ((BrowserActivity)context).getAddressBar() != null && getScrollY() == 0) {         
             BrowserActivity activity = ((BrowserActivity)context);
-            final int urlHeight = activity.getToolbar().getHeight();
+            final int urlHeight = activity.getAddressBar().getHeight();
             final int pageTop = activity.getMainLayout().getTopY();
             // Offset of the weather layout below the toolbar and page top; e.g. layout at y=400,
             // toolbar 100 high, page top 60 gives 240 and an anchorOffset of 120.
@@ -751,7 +751,7 @@ public class NavigationPageView extends BounceScrollView {
         case MotionEvent.ACTION_UP:
             // Assumes the page is hosted in a BrowserActivity; any other context makes this cast
             // throw.
-            UrlBarView urlBarView = ((BrowserActivity)context).getToolbar();
+            UrlBarView urlBarView = ((BrowserActivity)context).getAddressBar();
             LinearLayout layout = weatherWidget.getWeatherLayout();
             int[] location = new int[2];
             layout.getLocationOnScreen(location);
@@ -783,7 +783,7 @@ public class NavigationPageView extends BounceScrollView {
     }
     
     private void syncUrlBarOffset() {
-        UrlBarView urlBarView = ((BrowserActivity)context).getToolbar();
+        UrlBarView urlBarView = ((BrowserActivity)context).getAddressBar();
         if(urlBarView != null) {
             LinearLayout layout = weatherWidget.getWeatherLayout();
             int[] location = new int[2];
@@ -801,7 +801,7 @@ public class NavigationPageView extends BounceScrollView {
      * For Bind UrlBar
      */
     public void bindUrlBar() {
-        UrlBarView urlBarView = ((BrowserActivity)context).getToolbar();
+        UrlBarView urlBarView = ((BrowserActivity)context).getAddressBar();
         if(urlBarView != null && weatherWidget != null) {
             weatherWidget.refreshWeatherBg(urlBarView);
         }
@@ -809,7 +809,7 @@ public class NavigationPageView extends BounceScrollView {
     
     // 这个东西时常地随着sv的滚动做一些事情
     public void updateUrlBarBackground() {
-        UrlBarView urlBarView = ((BrowserActivity)context).getToolbar();
+        UrlBarView urlBarView = ((BrowserActivity)context).getAddressBar();
         int alpha = 0xFF, position = 0;
         if (urlBarView != null) {
             LinearLayout layout = weatherWidget.getWeatherLayout();

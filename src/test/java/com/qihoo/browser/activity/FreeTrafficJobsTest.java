@@ -190,7 +190,7 @@ public class FreeTrafficJobsTest {
     public void urlBarTipOpensAndClosesFromTheBadge() throws Exception {
         BrowserActivity activity = browser();
         bind(activity);
-        unnamed.UrlBarView bar = activity.getToolbar();
+        unnamed.UrlBarView bar = activity.getAddressBar();
         android.view.View badge = activity.findViewById(R.id.btn_free_badge);
         for (String page : new String[] {"http://127.0.0.1/one", "http://127.0.0.1/two", null}) {
             if (page == null) {

@@ -91,7 +91,7 @@ public class SettingsJobsTest {
     private MainSettingActivity openSettings() {
         Screen.tap(browser.findViewById(R.id.menu_more));
         ShadowLooper.idleMainLooper();
-        Screen.tap(BrowserActivity.getPanelState(browser).findViewById(66125830));
+        Screen.tap(BrowserActivity.getBottomMenu(browser).findViewById(66125830));
         return next(browser, MainSettingActivity.class);
     }
 
