@@ -14,8 +14,8 @@ public class NavigationAlphaTask implements Runnable {
 
     @Override
     public void run() {
-        if (NavigationPageView.getAlphaController(pageView) != null) {
-            NavigationPageView.getAlphaController(pageView).setAlpha(255);
+        if (NavigationPageView.getUrlBarDrawable(pageView) != null) {
+            NavigationPageView.getUrlBarDrawable(pageView).setAlpha(255);
         }
     }
 }

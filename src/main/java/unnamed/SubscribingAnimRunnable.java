@@ -19,11 +19,11 @@ public class SubscribingAnimRunnable implements Runnable {
             // Layer types exist only from API 11. The view uses a hardware layer while animating,
             // and SubscribingAnimationListener resets it to none at the end.
             if (Build.VERSION.SDK_INT >= 11) {
-                Logger.d("FreeSubscribingActivity", FreeSubscribingActivity.getAnimView(activity).isHardwareAccelerated() + "---"
-                        + FreeSubscribingActivity.getAnimView(activity).getLayerType());
-                FreeSubscribingActivity.getAnimView(activity).setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                Logger.d("FreeSubscribingActivity", FreeSubscribingActivity.getLoadingIcon(activity).isHardwareAccelerated() + "---"
+                        + FreeSubscribingActivity.getLoadingIcon(activity).getLayerType());
+                FreeSubscribingActivity.getLoadingIcon(activity).setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
-            FreeSubscribingActivity.getAnimView(activity).startAnimation(FreeSubscribingActivity.getSubscribeAnimation(activity));
+            FreeSubscribingActivity.getLoadingIcon(activity).startAnimation(FreeSubscribingActivity.getSubscribeAnimation(activity));
         } catch (Exception e) {
             // Any failure is only logged, and the animation does not start.
             Logger.e("FreeSubscribingActivity", e.getMessage());

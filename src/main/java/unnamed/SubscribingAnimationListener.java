@@ -26,7 +26,7 @@ public class SubscribingAnimationListener implements Animation.AnimationListener
         // Drops the hardware layer set when the animation started. It uses the same SDK check as
         // the start side, so both apply on the same devices.
         if (Build.VERSION.SDK_INT > 11) {
-            FreeSubscribingActivity.getAnimView(activity).setLayerType(View.LAYER_TYPE_NONE, null);
+            FreeSubscribingActivity.getLoadingIcon(activity).setLayerType(View.LAYER_TYPE_NONE, null);
         }
     }
 

@@ -111,7 +111,7 @@ public class FreeSubscribingActivity extends BaseActivity {
 		FreeSubscribeManager.getInstance(activity).release();
 	}
 
-	public static ImageView getAnimView(FreeSubscribingActivity activity) {
+	public static ImageView getLoadingIcon(FreeSubscribingActivity activity) {
 		return activity.loadingIcon;
 	}
 

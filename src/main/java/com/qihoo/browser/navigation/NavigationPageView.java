@@ -208,7 +208,7 @@ public class NavigationPageView extends BounceScrollView {
     }
 
     /** The url bar background whose alpha follows the scroll; NavigationAlphaTask resets it. */
-    public static Drawable getAlphaController(NavigationPageView view) {
+    public static Drawable getUrlBarDrawable(NavigationPageView view) {
         return view.urlBarDrawable;
     }
 
