@@ -21,9 +21,8 @@ public class BarcodeScanHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 14:
-                // The result is stored before the success listener runs, so the listener can read
-                // it.
-                BarcodeScanView.setResult(view, BarcodeScanView.getResult(view));
+                // The camera is stored back unchanged before the success listener runs.
+                BarcodeScanView.setCamera(view, BarcodeScanView.getCamera(view));
                 if (BarcodeScanView.getSuccessListener(view) != null) {
                     BarcodeScanView.getSuccessListener(view).onScanSuccess(view);
                     return;

@@ -41,11 +41,11 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
         getHolder().addCallback(this);
     }
 
-    public static Camera getResult(BarcodeScanView view) {
+    public static Camera getCamera(BarcodeScanView view) {
         return view.camera;
     }
 
-    public static void setResult(BarcodeScanView view, Camera camera) {
+    public static void setCamera(BarcodeScanView view, Camera camera) {
         view.camera = camera;
     }
 
