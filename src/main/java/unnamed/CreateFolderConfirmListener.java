@@ -47,9 +47,9 @@ class CreateFolderConfirmListener implements DialogInterface.OnClickListener {
         // Names longer than 128 characters skip creation and reach the too-long toast at the end.
         if (inputValue == null || inputValue.length() <= 128) {
             // Runs before listFiles, which returns null for a directory that does not exist.
-            DownloadPathSelectorActivity.ensureDirStatic(this.owner.activity, DownloadPathSelectorActivity.getState(this.owner.activity).currentPath);
+            DownloadPathSelectorActivity.ensureDirStatic(this.owner.activity, DownloadPathSelectorActivity.getPathBrowser(this.owner.activity).currentPath);
             String folderName = PathUtils.removeInvalidChars(inputValue);
-            File currentDir = new File(DownloadPathSelectorActivity.getState(this.owner.activity).currentPath);
+            File currentDir = new File(DownloadPathSelectorActivity.getPathBrowser(this.owner.activity).currentPath);
             // The duplicate check ignores case, so "Docs" blocks "docs". Only directories count; a
             // file with the same name does not block creation.
             for (File child : currentDir.listFiles()) {
@@ -63,8 +63,8 @@ class CreateFolderConfirmListener implements DialogInterface.OnClickListener {
                 }
             }
             // On success the view moves into the new folder. On failure a toast is shown instead.
-            if (PathUtils.createSubDir(DownloadPathSelectorActivity.getState(this.owner.activity).currentPath + "/", folderName)) {
-                this.owner.activity.navigateTo(DownloadPathSelectorActivity.getState(this.owner.activity).currentPath + "/" + folderName);
+            if (PathUtils.createSubDir(DownloadPathSelectorActivity.getPathBrowser(this.owner.activity).currentPath + "/", folderName)) {
+                this.owner.activity.navigateTo(DownloadPathSelectorActivity.getPathBrowser(this.owner.activity).currentPath + "/" + folderName);
             } else {
                 ToastManager.getInstance().showToast(DownloadPathSelectorActivity.getContext(this.owner.activity), "\u8be5\u76ee\u5f55\u4e0b\u65e0\u6cd5\u521b\u5efa");
             }

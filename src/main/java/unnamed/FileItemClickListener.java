@@ -17,7 +17,7 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // pos indexes the activity's item list directly, so that list must match the adapter's
         // rows.
-        FileItem item = DownloadPathSelectorActivity.getState(this.activity).items.get(pos);
+        FileItem item = DownloadPathSelectorActivity.getPathBrowser(this.activity).items.get(pos);
         // From API 19, a secondary storage root is not opened directly; a warning dialog is shown
         // instead.
         if (Build.VERSION.SDK_INT >= 19 && ExternalStorageUtils.isSecondaryStorageRoot(item.getPath())) {

@@ -599,7 +599,7 @@ public class DownloadJobsTest {
     /** Taps the folder's row in the picker's list (once its icon has loaded, as a re-layout binds it). */
     private static void tapFolder(DownloadPathSelectorActivity selector, String name) throws Exception {
         ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
-        java.util.List<unnamed.FileItem> items = DownloadPathSelectorActivity.getState(selector).items;
+        java.util.List<unnamed.FileItem> items = DownloadPathSelectorActivity.getPathBrowser(selector).items;
         int row = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getPath().endsWith("/" + name)) {

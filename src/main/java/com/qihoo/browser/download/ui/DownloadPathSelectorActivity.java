@@ -123,10 +123,6 @@ public class DownloadPathSelectorActivity extends BaseActivity {
 
     // ---- what the screen's listeners read ----
 
-    public static FileBrowser getState(DownloadPathSelectorActivity activity) {
-        return activity.browser;
-    }
-
     public static FileBrowser getPathBrowser(DownloadPathSelectorActivity activity) {
         return activity.browser;
     }
