@@ -263,7 +263,7 @@ public class DottingManager implements PlayStateListener {
         try {
             if (TextUtils.isEmpty(cacheKey)) {
                 PushDottingRecord record = new PushDottingRecord(-1L, "", funcMode.name(), cacheKey, DottingMapUtil.toJsonString(params));
-                record.setParams(DottingMapUtil.toJsonString(params));
+                record.setMessage(DottingMapUtil.toJsonString(params));
                 DottingStore.insertPushDotting(record);
             } else {
                 PushDottingRecord record = DottingStore.findPushDotting(funcMode.name(), cacheKey);
@@ -271,7 +271,7 @@ public class DottingManager implements PlayStateListener {
                     DottingStore.insertPushDotting(new PushDottingRecord(-1L, "", funcMode.name(), cacheKey, DottingMapUtil.toJsonString(params)));
                 } else {
                     mergeStoredParams(record, params);
-                    record.setParams(DottingMapUtil.toJsonString(params));
+                    record.setMessage(DottingMapUtil.toJsonString(params));
                     DottingStore.updatePushDotting(record);
                 }
             }
@@ -288,7 +288,7 @@ public class DottingManager implements PlayStateListener {
     private void mergeStoredParams(PushDottingRecord record, HashMap<String, String> params) {
         JSONObject json = null;
         try {
-            json = new JSONObject(record.getParams());
+            json = new JSONObject(record.getMessage());
             JSONArray keys = json.names();
             if (keys != null) {
                 for (int i = 0; i < keys.length(); ++i) {

@@ -201,12 +201,12 @@ public class DottingMapUtil {
         Uri parsed = Uri.parse(baseUrl);
         Uri.Builder builder = parsed.buildUpon();
 
-        builder.appendQueryParameter("func_mod", record.getFuncMode());
+        builder.appendQueryParameter("func_mod", record.getType());
         builder.appendQueryParameter("v", SystemInfo.versionName);
         builder.appendQueryParameter("wid", SystemInfo.verifyId);
 
         try {
-            JSONObject json = new JSONObject(record.getParams());
+            JSONObject json = new JSONObject(record.getMessage());
             JSONArray keys = json.names();
 
             if (keys != null) {

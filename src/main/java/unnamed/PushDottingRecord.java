@@ -22,9 +22,7 @@ public class PushDottingRecord {
     public long getId() { return id; }
     public String getUrl() { return url; }
     public String getType() { return type; }
-    public String getFuncMode() { return type; }
     public String getKey() { return key; }
     public String getMessage() { return message; }
-    public String getParams() { return message; }
-    public void setParams(String params) { this.message = params; }
+    public void setMessage(String message) { this.message = message; }
 }
