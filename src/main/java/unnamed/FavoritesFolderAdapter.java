@@ -103,7 +103,7 @@ public class FavoritesFolderAdapter extends BaseAdapter {
         boolean isRootFolder = false;
         if (folder == null) {
             // A node without info is shown only if its name is "root".
-            if (!fileNode.getName().equals("root")) {
+            if (!fileNode.getTitle().equals("root")) {
                 return null;
             } else {
                 isRootFolder = true;
@@ -137,7 +137,7 @@ public class FavoritesFolderAdapter extends BaseAdapter {
         }
         holder.iconView.setImageResource(R.drawable.bookmark_folder);
         if (isRootFolder) {
-            holder.titleView.setText(fileNode.getDisplayName());
+            holder.titleView.setText(fileNode.getTitle());
         } else {
             holder.titleView.setText(!TextUtils.isEmpty(folder.getTitle()) ? folder.getTitle() : "");
         }

@@ -26,7 +26,7 @@ public class FavoritesMoveItemClickListener implements AdapterView.OnItemClickLi
             if (node != null) {
                 // The root node, or a node without a bookmark, selects id 0.
                 id = 0;
-                if (!"root".equals(node.getName())) {
+                if (!"root".equals(node.getTitle())) {
                     id = node.getInfo() == null ? 0 : (long) node.getInfo().getId();
                 }
                 FavoritesMoveActivity.accessFolderAdapter(this.activity).setDefaultCheckedId((int) id);
@@ -43,7 +43,7 @@ public class FavoritesMoveItemClickListener implements AdapterView.OnItemClickLi
             Bookmark target = clickNode.getInfo();
             // A root node without a bookmark is given one with id 0 and the root title, so the
             // caller also receives a bookmark for root.
-            if (target == null && "root".equals(clickNode.getName())) {
+            if (target == null && "root".equals(clickNode.getTitle())) {
                 target = new Bookmark();
                 target.setId(0);
                 target.setTitle(this.activity.getString(R.string.add_favorites_folder_item_2));

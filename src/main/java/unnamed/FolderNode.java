@@ -26,19 +26,7 @@ public class FolderNode {
 		return id;
 	}
 
-	public String getKey() {
-		return id;
-	}
-
 	public String getTitle() {
-		return title;
-	}
-
-	public String getName() {
-		return title;
-	}
-
-	public String getDisplayName() {
 		return title;
 	}
 

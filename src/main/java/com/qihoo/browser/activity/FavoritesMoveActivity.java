@@ -266,7 +266,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
                 if(null!=node.getChildren()&&node.getChildren().size()>0){
                     int maxLevel = 0;
                     for(FolderNode child : node.getChildren()){
-                        String id = child.getKey();
+                        String id = child.getId();
                         int _id = 0 ;
                         if(!DEFAULT_FOLDER_ROOT.equals(id)) {
                             _id = Integer.valueOf(id);
@@ -327,7 +327,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
             // The "root" entry maps to parent id 0. The same 0 is kept when a non-root node has no
             // info.
             int parentId = 0;
-            if (DEFAULT_FOLDER_ROOT.equals(item.getKey())) {
+            if (DEFAULT_FOLDER_ROOT.equals(item.getId())) {
                 parentId = 0;
             } else if (null != item.getInfo()) {
                 parentId = item.getInfo().getId();
@@ -703,7 +703,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         FileTreeNode treeNode ;
         for (int i = 0; i<pDisplayBookmarkItems.size(); i++) {
             treeNode = new FileTreeNode(pDisplayBookmarkItems.get(i));
-            map.put(treeNode.getKey(), treeNode);
+            map.put(treeNode.getId(), treeNode);
         }
 
         TreeIndex treeIndex = new TreeIndex(map);
@@ -712,7 +712,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         ArrayList<FileTreeNode> reFolders =  findAllChildItem(new FileTreeNode(root));
         if(SystemInfo.debugMode){
             for (FileTreeNode reFolder : reFolders) {
-                Logger.error("FavoritesMoveActivity", "name=" + reFolder.getName() + " level=" + reFolder.getLevel());
+                Logger.error("FavoritesMoveActivity", "name=" + reFolder.getTitle() + " level=" + reFolder.getLevel());
             }
         }
 
@@ -728,7 +728,7 @@ public class FavoritesMoveActivity extends BaseActivity implements View.OnClickL
         FileTreeNode treeNode ;
         for (int i = 0; i<pDisplayBookmarkItems.size(); i++) {
             treeNode = new FileTreeNode(pDisplayBookmarkItems.get(i));
-            map.put(treeNode.getKey(), treeNode);
+            map.put(treeNode.getId(), treeNode);
         }
 
         TreeIndex treeIndex = new TreeIndex(map);
