@@ -93,28 +93,28 @@ class NewsFilter extends Filter {
                 // Drops host entries equal to the keyword as typed, or differing from it only by
                 // the http or https prefix, so the typed address is not offered back.
                 if (item != null && (
-                        item.getKeyword().
+                        item.getQuery().
                                 equals(searchAdapter.keyword) ||
                         (SearchManager.
                                 getInstance().
                                 getHttpPrefix() +
-                                item.getKeyword()).
+                                item.getQuery()).
                                 equals(searchAdapter.keyword) ||
                         (SearchManager.
                                 getInstance().
                                 getHttpPrefix() +
                                 searchAdapter.keyword).
-                                equals(item.getKeyword()) ||
+                                equals(item.getQuery()) ||
                         (SearchManager.
                                 getInstance().
                                 getHttpsPrefix() +
-                                item.getKeyword()).
+                                item.getQuery()).
                                 equals(searchAdapter.keyword) ||
                         (SearchManager.
                                 getInstance().
                                 getHttpsPrefix() +
                                 searchAdapter.keyword).
-                                equals(item.getKeyword()))) {
+                                equals(item.getQuery()))) {
                   continue;
                 }
                 fitHostList.add(item);

@@ -505,7 +505,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
     public void onSuggestionSelected(SuggestionItem item) {
         String url = item.getUrl();
         int type = item.getType();
-        String extraData = item.getExtraData();
+        String extraData = item.getSearchKey();
         if (url != null && !TextUtils.isEmpty(url)) {
             url = StringUtils.formatUrl(url);
             if (!StringUtils.hasScheme(url)) {
@@ -516,7 +516,7 @@ public class SearchUrlBar extends RelativeLayout implements SuggestionCallback, 
 
         CrashLogger.info("urlbar", "url: " + url + " extraData: " + extraData + " type: " + type);
 
-        loadUrl(url, type, extraData, item.getActionId());
+        loadUrl(url, type, extraData, item.getTypeName());
         reportSearchType();
         // History rules: type 9 with a URL stores a URL record; type 10 with extra data, or type 0
         // or 7, stores a keyword record (type 1); anything else stores a URL record.

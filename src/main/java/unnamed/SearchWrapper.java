@@ -408,7 +408,7 @@ public class SearchWrapper
     String url = item.getUrl();
     int type = item.getType();
     String data = item.getTitle();
-    String extraData = item.getExtra();
+    String extraData = item.getSearchKey();
     try
     {
       String keyword = "Searchpage_historysearch_all";

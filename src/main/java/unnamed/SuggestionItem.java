@@ -111,23 +111,4 @@ public class SuggestionItem {
     public void setHost(String host) {
         this.host = host;
     }
-
-    /** The search type key the row carries, handed on with the search. */
-    public String getExtraData() {
-        return searchKey;
-    }
-
-    public String getExtra() {
-        return searchKey;
-    }
-
-    /** The row's kind name, sent as the action id. */
-    public String getActionId() {
-        return typeName;
-    }
-
-    /** The typed text this suggestion was made for. */
-    public String getKeyword() {
-        return query;
-    }
 }
