@@ -123,10 +123,6 @@ public class AccessPoint implements Comparable<AccessPoint> {
         return bssid;
     }
 
-    public String getIdentifier() {
-        return bssid;
-    }
-
     int getSecurity() {
         return security;
     }
@@ -242,7 +238,7 @@ public class AccessPoint implements Comparable<AccessPoint> {
     }
 
     /** Shared by this user. */
-    public boolean isHolded() {
+    public boolean isShared() {
         return shared;
     }
 

@@ -14,7 +14,7 @@ class ApStatistics {
         s.bssid = ap.getBssid();
         s.ssid = ap.getSsid();
         s.password = ap.getPassword();
-        s.identifier = ap.getIdentifier();
+        s.identifier = ap.getBssid();
         s.shareable = ap.getShareStatus() != 3;
         return s;
     }

@@ -33,7 +33,7 @@ class ApStore {
     void updateAccessPoint(AccessPoint ap) {
         ApRecord record = getRecord(ap);
         record.usable = ap.isUsable();
-        record.shared = ap.isHolded();
+        record.shared = ap.isShared();
         record.shareStatus = ap.getShareStatus();
         notifyChanged();
     }

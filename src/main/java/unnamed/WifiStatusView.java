@@ -232,7 +232,7 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
             state = ShareState.DEFAULT;
         } else if ((ap != null) && (ap.getShareStatus() == 0)) {
             state = ShareState.SHARED;
-        } else if ((ap != null) && (ap.isHolded())) {
+        } else if ((ap != null) && (ap.isShared())) {
             state = ShareState.HOLDED;
         } else if (!isSameNetwork(ap, as)) {
             state = ShareState.DEFAULT;
@@ -253,7 +253,7 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
 
     private boolean isSameNetwork(AccessPoint ap, ApStatistics as) {
         // False when either side is null or the access point has no identifier.
-        return (ap != null) && (as != null) && (ap.getIdentifier() != null) && (ap.getIdentifier().equals(as.identifier));
+        return (ap != null) && (as != null) && (ap.getBssid() != null) && (ap.getBssid().equals(as.identifier));
     }
 
     private void applyShareState() {
@@ -373,7 +373,7 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
     public void onShareStateChanged(AccessPoint ap) {
         // Sets the share state straight from the access point without recomputing it from
         // statistics.
-        if (ap.isHolded()) {
+        if (ap.isShared()) {
             shareState = ShareState.HOLDED;
         } else {
             shareState = ShareState.SHARED;
