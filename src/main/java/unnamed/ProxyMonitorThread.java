@@ -29,7 +29,7 @@ public class ProxyMonitorThread extends Thread {
 				proxy.running = true;
 				while (!proxy.serverSocket.isClosed()) {
 					Socket client = proxy.serverSocket.accept();
-					TrafficProxy.getExecutor(proxy).execute(new Connection(client, TrafficProxy.getConnectionContext(proxy)));
+					TrafficProxy.getExecutor(proxy).execute(new Connection(client, TrafficProxy.nextConnectionId(proxy)));
 				}
 			} catch (IOException e) {
 				ProxyManager.logError("server socket IOException : " + e.getLocalizedMessage());

@@ -66,7 +66,7 @@ public class TrafficProxy {
     }
 
     /** A new id for the next client connection. */
-    public static int getConnectionContext(TrafficProxy proxy) {
+    public static int nextConnectionId(TrafficProxy proxy) {
         return proxy.connectionIds.incrementAndGet();
     }
 
