@@ -81,7 +81,7 @@ public class FavoritesItemClickListener implements AdapterView.OnItemClickListen
         FavoritesActivity.getFolderStack(this.activity).push(item);
         if (notLoggedIn) {
             FavoritesActivity.openFolder(this.activity, folderId);
-        } else if (FavoritesActivity.isSubfolderOpen(this.activity)) {
+        } else if (FavoritesActivity.isSyncFolderOpen(this.activity)) {
             FavoritesActivity.openFolderCached(this.activity, folderId);
         } else {
             FavoritesActivity.openFolderWithSync(this.activity, folderId);

@@ -1118,7 +1118,7 @@ public class FavoritesActivity extends BaseActivity {
         activity.loadFolderForRecord(folder);
     }
 
-    public static boolean isSubfolderOpen(FavoritesActivity activity) {
+    public static boolean isSyncFolderOpen(FavoritesActivity activity) {
         return activity.isSyncFolder();
     }
 
