@@ -21,10 +21,10 @@ public class BarcodeScanHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 14:
-                // The camera is stored back unchanged before the success listener runs.
+                // The camera is stored back unchanged before the prepared listener runs.
                 BarcodeScanView.setCamera(view, BarcodeScanView.getCamera(view));
-                if (BarcodeScanView.getSuccessListener(view) != null) {
-                    BarcodeScanView.getSuccessListener(view).onScanSuccess(view);
+                if (BarcodeScanView.getPreparedListener(view) != null) {
+                    BarcodeScanView.getPreparedListener(view).onScanSuccess(view);
                     return;
                 }
                 return;

@@ -49,7 +49,7 @@ public class BarcodeScanView extends SurfaceView implements SurfaceHolder.Callba
         view.camera = camera;
     }
 
-    public static ScanSuccessListener getSuccessListener(BarcodeScanView view) {
+    public static ScanSuccessListener getPreparedListener(BarcodeScanView view) {
         return view.preparedListener;
     }
 
