@@ -25,17 +25,17 @@ public abstract interface PluginHost
 
   public abstract Context getContext();
 
-  public abstract ArrayList<String> getDisabledPlugins();
+  public abstract ArrayList<String> getProviderNames();
 
   public abstract Fragment getFragment(Class<?> clazz);
 
-  public abstract ArrayList<String> getLoadedPlugins();
+  public abstract ArrayList<String> getActivityNames();
 
-  public abstract ArrayList<String> getPendingPlugins();
+  public abstract ArrayList<String> getReceiverNames();
 
   public abstract String getPluginName();
 
-  public abstract ArrayList<String> getPluginErrors();
+  public abstract ArrayList<String> getServiceNames();
 
   public abstract IPluginProvider getProvider(Class<?> clazz);
 

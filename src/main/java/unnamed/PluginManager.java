@@ -63,7 +63,7 @@ public class PluginManager implements PluginResolver, IntentRouter {
         scanManifest(application);
         
         for (int i = 0; i < packages.size(); i++) {
-			CrashLogger.debug("DLPluginManager", "pkg_size-->" + packages.size() + "--pkg" + i + "-->" + packages.get(i).getPluginName() + "mPkgs.get(i).getActivities().size()-->" + packages.get(i).getLoadedPlugins().size());
+			CrashLogger.debug("DLPluginManager", "pkg_size-->" + packages.size() + "--pkg" + i + "-->" + packages.get(i).getPluginName() + "mPkgs.get(i).getActivities().size()-->" + packages.get(i).getActivityNames().size());
 		}
         for (final PluginHost packageCore : this.packages) {
             packageCore.init();
@@ -95,7 +95,7 @@ public class PluginManager implements PluginResolver, IntentRouter {
         final String className = c.getName();
         PLUGINS:
         for (final PluginHost thisPackage : packages) {
-            final ArrayList<String> providers = thisPackage.getDisabledPlugins();
+            final ArrayList<String> providers = thisPackage.getProviderNames();
             for (final String n : providers) {
                 if (n.equals(className)) {
                     if (thisPackage.isLoaded()) {
@@ -118,7 +118,7 @@ public class PluginManager implements PluginResolver, IntentRouter {
         
         PLUGINS: // 标记跳出多层循环
         for (final PluginHost thisPackage : packages) {
-            final ArrayList<String> services = thisPackage.getPluginErrors();
+            final ArrayList<String> services = thisPackage.getServiceNames();
             CrashLogger.debug("DLPluginManager", "loadService-->services.size()=" + services.size() + "-->name =" + className);
             for (final String n : services) {
             	CrashLogger.debug("DLPluginManager", "loadService -->services contains :n=" + n);
@@ -144,7 +144,7 @@ public class PluginManager implements PluginResolver, IntentRouter {
         
         PLUGINS:
         for (final PluginHost thisPackage : packages) {
-            final ArrayList<String> receivers = thisPackage.getPendingPlugins();
+            final ArrayList<String> receivers = thisPackage.getReceiverNames();
             for (final String n : receivers) {
                 if (n.equals(className)) {
                     if (thisPackage.isLoaded()) {
@@ -163,7 +163,7 @@ public class PluginManager implements PluginResolver, IntentRouter {
     public final Fragment getFragment(Class<?> c) {
 
     	final PluginHost thisPackage = findPackageByClass(c);
-        CrashLogger.verbose("DLPluginManager", "Class Name-->" + c.getName() + "pkgISNull-->" + ((thisPackage == null) ? true : thisPackage.getPluginName()  + thisPackage.getLoadedPlugins().toString()));
+        CrashLogger.verbose("DLPluginManager", "Class Name-->" + c.getName() + "pkgISNull-->" + ((thisPackage == null) ? true : thisPackage.getPluginName()  + thisPackage.getActivityNames().toString()));
         if(thisPackage != null && thisPackage.isLoaded()){
         	return thisPackage.getFragment(c);
         }
@@ -388,7 +388,7 @@ public class PluginManager implements PluginResolver, IntentRouter {
         
         PACKAGES:
         for (final PluginHost pkg : packages) {
-            final ArrayList<String> components = pkg.getLoadedPlugins();
+            final ArrayList<String> components = pkg.getActivityNames();
             for (final String n : components) {
                 if (n.equals(className)) {
                     thisPackage = pkg;

@@ -92,19 +92,19 @@ public abstract class PluginPackageBase implements PluginHost {
     	return this.packageName;
     }
     @Override
-    public ArrayList<String> getLoadedPlugins() {
+    public ArrayList<String> getActivityNames() {
         return this.activityNames;
     }
     @Override
-    public ArrayList<String> getDisabledPlugins() {
+    public ArrayList<String> getProviderNames() {
         return this.providerNames;
     }
     @Override
-    public ArrayList<String> getPendingPlugins() {
+    public ArrayList<String> getReceiverNames() {
         return this.receiverNames;
     }
     @Override
-    public ArrayList<String> getPluginErrors() {
+    public ArrayList<String> getServiceNames() {
         return this.serviceNames;
     }
 
