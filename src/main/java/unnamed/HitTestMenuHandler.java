@@ -42,23 +42,23 @@ public class HitTestMenuHandler implements OrientationListener,
      * The ids only need to differ from each other. onItemSelected switches on them, and
      * handleMessage reads one back from msg.arg1.
      */
-    private static final int MENU_ID_CALL_CONTACT = 66846721;
-    private static final int MENU_ID_SAVE_CONTACT = 66846722;
-    private static final int MENU_ID_SEND_EMAIL = 66846723;
-    private static final int MENU_ID_GULOCATION = 66846724;
-    private static final int MENU_ID_SAVE_IMAGE = 66846725;
-    private static final int MENU_ID_OPEN_IMAGE = 66846726;
-    private static final int MENU_ID_OPEN_LINK = 66846728;
-    private static final int MENU_ID_REFRESH_PAGE = 66846729;
-    private static final int MENU_ID_COPY_GEO = 66846730;
-    private static final int MENU_ID_COPY_EMAIL = 66846731;
-    private static final int MENU_ID_COPY_PHONE = 66846732;
-    private static final int MENU_ID_OPEN_IMAGE_new = 66846733;
-    private static final int MENU_ID_FAVORITE = 66846734;
-    private static final int MENU_ID_CLEAN_BY_URL = 66846735;
-    private static final int MENU_ID_EXIT = 66846736;
-    private static final int MENU_ID_SHARE = 66846737;
-    private static final int MENU_ID_SHARE_IMAGE = 66846738;
+    static final int MENU_ID_CALL_CONTACT = 66846721;
+    static final int MENU_ID_SAVE_CONTACT = 66846722;
+    static final int MENU_ID_SEND_EMAIL = 66846723;
+    static final int MENU_ID_GULOCATION = 66846724;
+    static final int MENU_ID_SAVE_IMAGE = 66846725;
+    static final int MENU_ID_OPEN_IMAGE = 66846726;
+    static final int MENU_ID_OPEN_LINK = 66846728;
+    static final int MENU_ID_REFRESH_PAGE = 66846729;
+    static final int MENU_ID_COPY_GEO = 66846730;
+    static final int MENU_ID_COPY_EMAIL = 66846731;
+    static final int MENU_ID_COPY_PHONE = 66846732;
+    static final int MENU_ID_OPEN_IMAGE_new = 66846733;
+    static final int MENU_ID_FAVORITE = 66846734;
+    static final int MENU_ID_CLEAN_BY_URL = 66846735;
+    static final int MENU_ID_EXIT = 66846736;
+    static final int MENU_ID_SHARE = 66846737;
+    static final int MENU_ID_SHARE_IMAGE = 66846738;
 
     /**
      * This is the only what value handleMessage accepts; any other value throws.

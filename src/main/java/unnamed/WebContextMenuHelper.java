@@ -119,12 +119,12 @@ public class WebContextMenuHelper implements ContextMenuListener,
 		// A null extra falls back to the page menu even when the type is recognised.
 		if (type == 0 || extra == null) {
 			// Nothing recognised under the touch point: page-level menu
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_8, 66846734);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_8, HitTestMenuHandler.MENU_ID_FAVORITE);
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, HitTestMenuHandler.MENU_ID_REFRESH_PAGE);
 			}
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_9, 66846735);
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_10, 66846736);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_9, HitTestMenuHandler.MENU_ID_CLEAN_BY_URL);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_10, HitTestMenuHandler.MENU_ID_EXIT);
 			contextMenu.show(x, y);
 			return;
 		}
@@ -132,43 +132,43 @@ public class WebContextMenuHelper implements ContextMenuListener,
 		// to the SDK test.
 		boolean isImageType = (type == 7 || type == 2 || type == 4 || type == 3);
 		if (type == 2) {
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_4, 66846721);
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_5, 66846722);
-			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, 66846732);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_4, HitTestMenuHandler.MENU_ID_CALL_CONTACT);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_5, HitTestMenuHandler.MENU_ID_SAVE_CONTACT);
+			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, HitTestMenuHandler.MENU_ID_COPY_PHONE);
 			if (isImageType && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, HitTestMenuHandler.MENU_ID_REFRESH_PAGE);
 			}
 		}
 
 		if (type == 4) {
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_6, 66846723);
-			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, 66846731);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_6, HitTestMenuHandler.MENU_ID_SEND_EMAIL);
+			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, HitTestMenuHandler.MENU_ID_COPY_EMAIL);
 			if (isImageType && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, HitTestMenuHandler.MENU_ID_REFRESH_PAGE);
 			}
 		}
 
 		if (type == 3) {
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_7, 66846724);
-			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, 66846730);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_7, HitTestMenuHandler.MENU_ID_GULOCATION);
+			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item_2, HitTestMenuHandler.MENU_ID_COPY_GEO);
 			if (isImageType && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, HitTestMenuHandler.MENU_ID_REFRESH_PAGE);
 			}
 		}
 
 		if (type == 5 || type == 8) {
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_2, 66846726);
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item, 66846725);
-			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_3, 66846738);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_2, HitTestMenuHandler.MENU_ID_OPEN_IMAGE);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item, HitTestMenuHandler.MENU_ID_SAVE_IMAGE);
+			contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_3, HitTestMenuHandler.MENU_ID_SHARE_IMAGE);
 			if (isImageType && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, 66846729);
+				contextMenu.addItem(R.string.web_context_menu_build_context_menu_add_item_11, HitTestMenuHandler.MENU_ID_REFRESH_PAGE);
 			}
 			CrashLogger.info("menu_debug", "IMAGE_TYPE<---->SRC_IMAGE_ANCHOR_TYPE");
 		}
 		// Type 8 matches both this block and the 5/8 block, so it gets both sets of items.
 		if (type == 7 || type == 8) {
-			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item, 66846728);
-			contextMenu.addItem(R.string.history_show_item_menu_add_item, 66846733);
+			contextMenu.addItem(R.string.hit_test_menu_handler_show_hit_test_menu_add_item, HitTestMenuHandler.MENU_ID_OPEN_LINK);
+			contextMenu.addItem(R.string.history_show_item_menu_add_item, HitTestMenuHandler.MENU_ID_OPEN_IMAGE_new);
 		}
 		contextMenu.show(x, y);
 	}
@@ -194,22 +194,22 @@ public class WebContextMenuHelper implements ContextMenuListener,
 		String extra = result.getExtra();
 		Intent intent;
 		switch (itemId) {
-		case 66846721:
+		case HitTestMenuHandler.MENU_ID_CALL_CONTACT:
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + extra));
 			context.startActivity(intent);
 			break;
-		case 66846722:
+		case HitTestMenuHandler.MENU_ID_SAVE_CONTACT:
 			intent = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 			intent.putExtra("phone", Uri.decode(extra));
 			intent.setType("vnd.android.cursor.item/contact");
 			context.startActivity(intent);
 			break;
-		case 66846723:
+		case HitTestMenuHandler.MENU_ID_SEND_EMAIL:
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:" + extra));
 			context.startActivity(intent);
 			break;
 		// If encoding fails, the geo query is sent without a search term.
-		case 66846724:
+		case HitTestMenuHandler.MENU_ID_GULOCATION:
 			String encodedData = "";
 			try {
 				encodedData = URLEncoder.encode(extra, "UTF-8");
@@ -219,7 +219,7 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + encodedData));
 			context.startActivity(intent);
 			break;
-		case 66846725:
+		case HitTestMenuHandler.MENU_ID_SAVE_IMAGE:
 			// A name ending in ".webp" gets ".jpg" appended, so "a.webp" is saved as "a.webp.jpg".
 			String imageName = BrowserUtils.guessFileName(extra);
 			if (imageName.endsWith(".webp")) {
@@ -238,59 +238,59 @@ public class WebContextMenuHelper implements ContextMenuListener,
 				AppGlobals.currentActivity.refreshDownloadState();
 			}
 			break;
-		case 66846726:
+		case HitTestMenuHandler.MENU_ID_OPEN_IMAGE:
 			browserActivity.loadUrl(extra, 0, false);
 			break;
-		case 66846728:
+		case HitTestMenuHandler.MENU_ID_OPEN_LINK:
 			if (type == 7 || type == 8) {
-				postMenuAction(wv, 66846728);
+				postMenuAction(wv, HitTestMenuHandler.MENU_ID_OPEN_LINK);
 			} else {
 				browserActivity.loadUrlInNewTab(extra, true, false, true, 4);
 			}
 			break;
-		case 66846729:
+		case HitTestMenuHandler.MENU_ID_REFRESH_PAGE:
 			wv.reload();
 			// This extra toast is shown only up to HONEYCOMB_MR2.
 			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 				ToastManager.getInstance().show(context, R.string.hit_test_menu_handler_short);
 			}
 			break;
-		case 66846730:
+		case HitTestMenuHandler.MENU_ID_COPY_GEO:
 			if (type == 7 || type == 8) {
-				postMenuAction(wv, 66846730);
+				postMenuAction(wv, HitTestMenuHandler.MENU_ID_COPY_GEO);
 			} else {
 				DeviceUtils.copyToClipboard(context, extra);
 				ToastManager.getInstance().show(context, R.string.web_context_menu_show);
 			}
 			break;
-		case 66846731:
+		case HitTestMenuHandler.MENU_ID_COPY_EMAIL:
 			if (type == 7 || type == 8) {
-				postMenuAction(wv, 66846731);
+				postMenuAction(wv, HitTestMenuHandler.MENU_ID_COPY_EMAIL);
 			} else {
 				DeviceUtils.copyToClipboard(context, extra);
 				ToastManager.getInstance().show(context, R.string.web_context_menu_show);
 			}
 			break;
-		case 66846732:
+		case HitTestMenuHandler.MENU_ID_COPY_PHONE:
 			if (type == 7 || type == 8) {
-				postMenuAction(wv, 66846732);
+				postMenuAction(wv, HitTestMenuHandler.MENU_ID_COPY_PHONE);
 			} else {
 				DeviceUtils.copyToClipboard(context, extra);
 				ToastManager.getInstance().show(context, R.string.web_context_menu_show);
 			}
 			break;
-		case 66846733:
+		case HitTestMenuHandler.MENU_ID_OPEN_IMAGE_new:
 			if (type == 7 || type == 8) {
-				this.postMenuAction(wv, 66846733);
+				this.postMenuAction(wv, HitTestMenuHandler.MENU_ID_OPEN_IMAGE_new);
 			} else {
 				browserActivity.loadUrlInNewTab(extra, false, false, true, 4);
 			}
 			break;
-		case 66846734:
+		case HitTestMenuHandler.MENU_ID_FAVORITE:
 			browserActivity.closeTab(browserActivity.getCurrentTab(),
 					false, true, true);
 			break;
-		case 66846735: {
+		case HitTestMenuHandler.MENU_ID_CLEAN_BY_URL: {
 			// save current page url
 			Bookmark bookmark = new Bookmark(browserActivity.getCurrentTab()
 					.getCurrentPageTitle(), wv.getUrl());
@@ -319,13 +319,13 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			}
 			break;
 		}
-		case 66846736:
+		case HitTestMenuHandler.MENU_ID_EXIT:
 			browserActivity.exitWithConfirm(false);
 			break;
-		case 66846737:
-			postMenuAction(wv, 66846737);
+		case HitTestMenuHandler.MENU_ID_SHARE:
+			postMenuAction(wv, HitTestMenuHandler.MENU_ID_SHARE);
 			break;
-		case 66846738: {
+		case HitTestMenuHandler.MENU_ID_SHARE_IMAGE: {
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				//状态不可用,直接返回
 				ToastManager.getInstance().show(context,"没检测到sd卡，无法分享图片");
@@ -398,19 +398,19 @@ public class WebContextMenuHelper implements ContextMenuListener,
 			return true;
 
 		switch (msg.arg1) {
-		case 66846728:
+		case HitTestMenuHandler.MENU_ID_OPEN_LINK:
 			browserActivity.loadUrlInNewTab(url, true, false, true, 4);
 			break;
-		case 66846730:
-		case 66846731:
-		case 66846732:
+		case HitTestMenuHandler.MENU_ID_COPY_GEO:
+		case HitTestMenuHandler.MENU_ID_COPY_EMAIL:
+		case HitTestMenuHandler.MENU_ID_COPY_PHONE:
 			DeviceUtils.copyToClipboard(context, url);
 			ToastManager.getInstance().show(context, R.string.web_context_menu_show);
 			break;
-		case 66846733:
+		case HitTestMenuHandler.MENU_ID_OPEN_IMAGE_new:
 			browserActivity.loadUrlInNewTab(url, false, false, true, 0);
 			break;
-		case 66846737:
+		case HitTestMenuHandler.MENU_ID_SHARE:
 			String name = title;
 			if (!TextUtils.isEmpty(title))
 				name = "\"" + title + "\" ";
