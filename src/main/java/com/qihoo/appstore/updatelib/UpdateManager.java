@@ -74,7 +74,7 @@ public class UpdateManager {
 			if(info.hasUpdate){
 				// A null listener gives a null receiver, so the download runs without result
 				// callbacks.
-				UpdateManager$DownloadResultReceiver receiver = listener != null ? new UpdateManager$DownloadResultReceiver(
+				DownloadResultReceiver receiver = listener != null ? new DownloadResultReceiver(
 						listener) : null;
 				DownloadInfo downloadInfo = new DownloadInfo(context, info);
 				downloadInfo.installSilently = permitSilentInstall;
@@ -128,7 +128,7 @@ public class UpdateManager {
 						return started;
 					}
 					// 应用商店未安装，需要助手下载地址才能下载
-					UpdateManager$DownloadResultReceiver receiver = listener != null ? new UpdateManager$DownloadResultReceiver(
+					DownloadResultReceiver receiver = listener != null ? new DownloadResultReceiver(
 							listener) : null;
 					DownloadInfo downloadInfo = DownloadInfo.create(ctx, info);
 					downloadInfo.installSilently = false;

@@ -46,11 +46,11 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 	 */
 	HashMap<String, SoftReference<Bitmap>> bitmapCache;
 	LinkedList<String> imageUrls;
-	ArrayList<NavigationTopicCard$TopicImageItem> imageItems;
+	ArrayList<TopicImageItem> imageItems;
 	
 	private final String tag = "NavigationTopicCard";
-	private NavigationTopicCard$CardHeaderTitle headerTitle;
-	private NavigationTopicCard$CardBottomTitle bottomTitle;
+	private TopicCardHeaderTitle headerTitle;
+	private TopicCardBottomTitle bottomTitle;
 	private ImageView backgroundImage;
 	private LinearLayout largeImageContainer;
 	private LinearLayout smallImageContainer;
@@ -98,10 +98,10 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 			imageViews = new HashMap<String, ImageView>();
 			bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
 			imageUrls = new LinkedList<String>();
-			imageItems = new ArrayList<NavigationTopicCard$TopicImageItem>();
+			imageItems = new ArrayList<TopicImageItem>();
 			
-			headerTitle = new NavigationTopicCard$CardHeaderTitle(this, context, contentView);
-			bottomTitle = new NavigationTopicCard$CardBottomTitle(this, context, contentView);
+			headerTitle = new TopicCardHeaderTitle(this, context, contentView);
+			bottomTitle = new TopicCardBottomTitle(this, context, contentView);
 			backgroundImage = (ImageView) contentView.findViewById(R.id.card_big_view);
 			largeImageContainer = (LinearLayout) contentView.findViewById(R.id.card_large_image_container);
 			smallImageContainer = (LinearLayout) contentView.findViewById(R.id.card_small_image_Container);
@@ -204,7 +204,7 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 			
 			if(data.showLargeImage()){
 				this.largeImageContainer.setVisibility(View.VISIBLE);
-				NavigationTopicCard$TopicImageItem item = new NavigationTopicCard$TopicImageItem(this, context, data.getLargeList().get(0), true, "Card_Hot_Bigpic_Click");
+				TopicImageItem item = new TopicImageItem(this, context, data.getLargeList().get(0), true, "Card_Hot_Bigpic_Click");
 				imageItems.add(item);
 				this.largeImageContainer.addView(item.getView());
 			}
@@ -213,12 +213,12 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 			
 			if(data.showSmallImage()){
 				smallImageContainer.setVisibility(View.VISIBLE);
-				NavigationTopicCard$TopicImageItem item = new NavigationTopicCard$TopicImageItem(this, context, data.getSmallList().get(0), false, "Card_Hot_Leftpic_Click");
+				TopicImageItem item = new TopicImageItem(this, context, data.getSmallList().get(0), false, "Card_Hot_Leftpic_Click");
 				imageItems.add(item);
 				this.leftSmallContainer.addView(item.getView());
 				
 				if(data.getSmallList().size() > 1){
-					NavigationTopicCard$TopicImageItem item1 = new NavigationTopicCard$TopicImageItem(this, context, data.getSmallList().get(1), false, "Card_Hot_Rightpic_Click");
+					TopicImageItem item1 = new TopicImageItem(this, context, data.getSmallList().get(1), false, "Card_Hot_Rightpic_Click");
 					imageItems.add(item1);
 					this.rightSmallContainer.addView(item1.getView());
 				}
@@ -293,7 +293,7 @@ public class NavigationTopicCard extends NavigationBaseCard implements
 	 */
 	private void loadImages(){
 		if(imageUrls.size() > 0){
-			NetClient.getInstance().batchLoadImage(imageUrls, new NavigationTopicCard$1(this));
+			NetClient.getInstance().batchLoadImage(imageUrls, new TopicCoverLoadListener(this));
 		}
 	}
 

@@ -10,11 +10,11 @@ import java.lang.ref.SoftReference;
  * Callback for the batch image load. It keeps bitmaps only for registered cover URLs and redraws
  * all image items on finish.
  */
-class NavigationTopicCard$1 implements OnLoadImageListener {
+class TopicCoverLoadListener implements OnLoadImageListener {
 
 	final NavigationTopicCard card;
 
-	NavigationTopicCard$1(NavigationTopicCard card) {
+	TopicCoverLoadListener(NavigationTopicCard card) {
 		this.card = card;
 	}
 
@@ -32,12 +32,8 @@ class NavigationTopicCard$1 implements OnLoadImageListener {
 	 * placeholder.
 	 */
 	public void onImageLoadFinish(String s) {
-		int i = 0;
-		do {
-			if (i >= card.imageItems.size())
-				return;
+		for (int i = 0; i < card.imageItems.size(); i++) {
 			card.imageItems.get(i).updateUI();
-			i++;
-		} while (true);
+		}
 	}
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import unnamed.BrowserSettings;
 
-class NavigationTopicCard$CardHeaderTitle$1 implements View.OnClickListener {
+class TopicHeaderArrowClickListener implements View.OnClickListener {
 
-	final NavigationTopicCard$CardHeaderTitle title;
+	final TopicCardHeaderTitle title;
 
-	NavigationTopicCard$CardHeaderTitle$1(NavigationTopicCard$CardHeaderTitle owner) {
+	TopicHeaderArrowClickListener(TopicCardHeaderTitle owner) {
 		this.title = owner;
 	}
 

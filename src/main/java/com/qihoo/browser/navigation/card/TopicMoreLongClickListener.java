@@ -5,11 +5,11 @@ import android.view.View;
 
 import unnamed.BrowserSettings;
 
-class NavigationTopicCard$CardBottomTitle$2 implements View.OnLongClickListener {
+class TopicMoreLongClickListener implements View.OnLongClickListener {
 
-	final NavigationTopicCard$CardBottomTitle title;
+	final TopicCardBottomTitle title;
 
-	NavigationTopicCard$CardBottomTitle$2(NavigationTopicCard$CardBottomTitle owner) {
+	TopicMoreLongClickListener(TopicCardBottomTitle owner) {
 		this.title = owner;
 	}
 

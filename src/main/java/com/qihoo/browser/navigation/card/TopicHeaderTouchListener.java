@@ -3,12 +3,12 @@ package com.qihoo.browser.navigation.card;
 import android.view.MotionEvent;
 import android.view.View;
 
-class NavigationTopicCard$CardHeaderTitle$2 implements android.view.View.OnTouchListener {
+class TopicHeaderTouchListener implements android.view.View.OnTouchListener {
 
-	final NavigationTopicCard$CardHeaderTitle title;
+	final TopicCardHeaderTitle title;
 
-	NavigationTopicCard$CardHeaderTitle$2(NavigationTopicCard$CardHeaderTitle cardheadertitle2) {
-		this.title = cardheadertitle2;
+	TopicHeaderTouchListener(TopicCardHeaderTitle owner) {
+		this.title = owner;
 	}
 
 	/**

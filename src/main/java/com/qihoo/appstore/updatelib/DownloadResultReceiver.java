@@ -10,11 +10,11 @@ import unnamed.UpdateCallback;
  * Turns results sent by the download service into UpdateCallback calls; each call is skipped when
  * the listener is null.
  */
-class UpdateManager$DownloadResultReceiver extends ResultReceiver implements UpdateCallback {
+class DownloadResultReceiver extends ResultReceiver implements UpdateCallback {
 	
 	private UpdateCallback listener;
 
-	public UpdateManager$DownloadResultReceiver(UpdateCallback listener) {
+	public DownloadResultReceiver(UpdateCallback listener) {
 		// A null handler makes onReceiveResult run on whichever thread delivers the result.
 		super(null);
 		this.listener = listener;

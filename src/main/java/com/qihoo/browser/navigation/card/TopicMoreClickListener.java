@@ -5,11 +5,11 @@ import android.view.View;
 import unnamed.BrowserSettings;
 import unnamed.UmengEventManager;
 
-class NavigationTopicCard$CardBottomTitle$1 implements View.OnClickListener {
+class TopicMoreClickListener implements View.OnClickListener {
 
-	final NavigationTopicCard$CardBottomTitle title;
+	final TopicCardBottomTitle title;
 
-	NavigationTopicCard$CardBottomTitle$1(NavigationTopicCard$CardBottomTitle owner) {
+	TopicMoreClickListener(TopicCardBottomTitle owner) {
 		this.title = owner;
 	}
 

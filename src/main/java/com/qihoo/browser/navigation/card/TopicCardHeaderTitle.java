@@ -15,15 +15,15 @@ import unnamed.DisplayUtils;
  * Header of the topic card: a 14sp title with no left icon, plus a recommend badge shown while the
  * topic recommend flag is set.
  */
-class NavigationTopicCard$CardHeaderTitle extends BaseCardHeaderTitle {
+class TopicCardHeaderTitle extends BaseCardHeaderTitle {
 
 	final NavigationTopicCard card;
 	private ImageView recommendIcon;
 	private android.view.View.OnTouchListener touchListener;
 
-	public NavigationTopicCard$CardHeaderTitle(NavigationTopicCard card, Context context, View contentView) {
+	public TopicCardHeaderTitle(NavigationTopicCard card, Context context, View contentView) {
 		super(context, contentView);
-		touchListener = new NavigationTopicCard$CardHeaderTitle$2(this);
+		touchListener = new TopicHeaderTouchListener(this);
 		
 		this.card = card;
 		initViews();
@@ -39,7 +39,7 @@ class NavigationTopicCard$CardHeaderTitle extends BaseCardHeaderTitle {
 		recommendIcon = (ImageView) container.findViewById(R.id.card_header_recommend_icon_container);
 		updateRecommendIcon();
 		container.setOnTouchListener(touchListener);
-		arrowView.setOnClickListener(new NavigationTopicCard$CardHeaderTitle$1(this));
+		arrowView.setOnClickListener(new TopicHeaderArrowClickListener(this));
 	}
 
 	/**

@@ -6,18 +6,18 @@ import android.view.View;
 /**
  * Footer of the topic card showing only the "more" text and arrow; both side actions are hidden.
  */
-class NavigationTopicCard$CardBottomTitle extends BaseCardBottomTitle {
+class TopicCardBottomTitle extends BaseCardBottomTitle {
 
 	final NavigationTopicCard card;
 	private View.OnClickListener moreClickListener;
 	private android.view.View.OnLongClickListener moreLongClickListener;
 
-	public NavigationTopicCard$CardBottomTitle(NavigationTopicCard card, Context context, View view) {
+	public TopicCardBottomTitle(NavigationTopicCard card, Context context, View view) {
 		super(context, view);
 		// The listeners read card only when an event fires, so creating them before card is
 		// assigned is harmless. initViews must run last.
-		moreClickListener = new NavigationTopicCard$CardBottomTitle$1(this);
-		moreLongClickListener = new NavigationTopicCard$CardBottomTitle$2(this);
+		moreClickListener = new TopicMoreClickListener(this);
+		moreLongClickListener = new TopicMoreLongClickListener(this);
 
 		this.card = card;
 		initViews();

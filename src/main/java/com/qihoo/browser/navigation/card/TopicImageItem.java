@@ -22,7 +22,7 @@ import unnamed.UmengEventManager;
  * One cover image with its title inside the topic card. isLarge only selects the placeholder size.
  * A click opens the item URL and logs clickTag.
  */
-class NavigationTopicCard$TopicImageItem implements View.OnClickListener, View.OnLongClickListener {
+class TopicImageItem implements View.OnClickListener, View.OnLongClickListener {
 
 	final NavigationTopicCard card;
 	private String clickTag;
@@ -34,7 +34,7 @@ class NavigationTopicCard$TopicImageItem implements View.OnClickListener, View.O
 	private ImageView imageView;
 	private TextView titleView;
 
-	public NavigationTopicCard$TopicImageItem(NavigationTopicCard card, Context context,
+	public TopicImageItem(NavigationTopicCard card, Context context,
 			TopicListModel.TopicImageModel imageModel, boolean isLarge, String clickTag) {
 		this.card = card;
 
