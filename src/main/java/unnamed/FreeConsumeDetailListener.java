@@ -34,13 +34,11 @@ public class FreeConsumeDetailListener
     Log.d("volleyTag", "三级详单onFailure!" + errorCode + error.toString());
     ArrayList groupItems = (ArrayList) FreeConsumeDetailActivity.getGroupItems(activity);
     Iterator iterator = groupItems.iterator();
-    do {
-      if (!iterator.hasNext())
-        break;
+    while (iterator.hasNext()) {
       FreeConsumeItemModel groupItem = (FreeConsumeItemModel) iterator.next();
       groupItem.setLoading(false);
       FreeConsumeDetailActivity.getListAdapter(activity).notifyDataSetChanged();
-    } while (true);
+    }
     Toast.makeText(activity, "网络异常，请检查网络状态", Toast.LENGTH_SHORT).show();
   }
 
@@ -65,18 +63,14 @@ public class FreeConsumeDetailListener
         String firstDateParts[] = firstDate.split(" ");
         ArrayList groupItems = (ArrayList) FreeConsumeDetailActivity.getGroupItems(activity);
         Iterator groupIterator = groupItems.iterator();
-        do {
-          if (!groupIterator.hasNext())
-            break;
+        while (groupIterator.hasNext()) {
           FreeConsumeItemModel groupItem = (FreeConsumeItemModel) groupIterator.next();
           // Matching is exact string equality. If no group matches, nothing is attached, but the
           // adapter is still reset and notified below.
           if (groupItem.getDate().equals(firstDateParts[0])) {
             groupItem.setLoading(false);
             Iterator entryIterator = entries.iterator();
-            do {
-              if (!entryIterator.hasNext())
-                break;
+            while (entryIterator.hasNext()) {
               FreeConsumeItemModel entry = (FreeConsumeItemModel) entryIterator.next();
               String date = entry.getDate();
               String dateParts[] = date.split(" ");
@@ -86,19 +80,18 @@ public class FreeConsumeDetailListener
                 entry.setDate(dateParts[1]);
               else
                 entry.setDate(date);
-            } while (true);
+            }
             groupItem.setFreeConsumeDetailItems(entries);
             CrashLogger.debug("FreeConsumeDetailActivity", "date" + groupItem.getDate() + "点击的是" + firstDateParts[0]);
           }
-        } while (true);
+        }
         // The adapter is given the activity's group list again so that it shows the newly attached
         // entries.
         FreeConsumeDetailActivity.getListAdapter(activity).setItems(FreeConsumeDetailActivity.getGroupItems(activity));
         FreeConsumeDetailActivity.getListAdapter(activity).notifyDataSetChanged();
-        FreeConsumeItemModel entry;
         // Logs each entry after its date was trimmed above.
-        for (Iterator logIterator = entries.iterator(); logIterator.hasNext(); CrashLogger.debug("FreeConsumeItemModel", entry.toString()))
-          entry = (FreeConsumeItemModel) logIterator.next();
+        for (Object entry : entries)
+          CrashLogger.debug("FreeConsumeItemModel", entry.toString());
 
       } else if (listModel != null && -18 == Integer.valueOf(listModel.getCode()).intValue())
         FreeConsumeDetailActivity.invokeConfirmDialog(activity);

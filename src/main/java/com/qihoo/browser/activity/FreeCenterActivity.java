@@ -997,19 +997,12 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
             Collections.sort(events);
             Iterator iterator = events.iterator();
 
-            while (true) {
-                FreeTrafficEventModel.FreeTrafficEventModelItem event;
+            while (iterator.hasNext()) {
+                FreeTrafficEventModel.FreeTrafficEventModelItem event = (FreeTrafficEventModel.FreeTrafficEventModelItem) iterator.next();
                 // Type 4 events are only shown when free traffic is disabled.
-                do {
-                    if (!iterator.hasNext()) {
-                        // Tips are added after all events, both when the loop ends and when there
-                        // are no events.
-                        this.addTipViews();
-                        return;
-                    }
-
-                    event = (FreeTrafficEventModel.FreeTrafficEventModelItem) iterator.next();
-                } while (!FreeTrafficManager.isFreeDisabled() && event.getType() == 4);
+                if (!FreeTrafficManager.isFreeDisabled() && event.getType() == 4) {
+                    continue;
+                }
 
                 View view = View.inflate(this, R.layout.free_center_view, null);
                 FreeCenterItemView item = new FreeCenterItemView(this, view, event.getType());
@@ -1026,6 +1019,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
             }
         }
 
+        // Tips are added after all events, also when there are no events.
         this.addTipViews();
     }
 
