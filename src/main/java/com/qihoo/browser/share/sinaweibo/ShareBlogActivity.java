@@ -23,7 +23,6 @@ import unnamed.ShareResultCode;
 import unnamed.ShareBlogSource;
 import unnamed.ShareBlogTextCallback;
 import unnamed.ShareBlogSimpleCallback;
-import unnamed.ShareBlogAltCallback;
 import unnamed.ShareBlogUploadCallback;
 import unnamed.ShareBlogWeiboListener;
 import unnamed.AccessTokenStore;
@@ -405,7 +404,7 @@ public class ShareBlogActivity extends BaseActivity implements View.OnClickListe
 
     private void shareWithImage(String contnet, String imgPath) {
         WeiboShareHelper helper = new WeiboShareHelper();
-        helper.postImageUrl(this, imgPath, contnet, new ShareBlogAltCallback(this));
+        helper.postImageUrl(this, imgPath, contnet, new ShareBlogSimpleCallback(this));
     }
 
     private void shareLocalImage(String content) {
