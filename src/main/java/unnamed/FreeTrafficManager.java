@@ -953,7 +953,7 @@ public class FreeTrafficManager {
 		simChangeDialog.setMessageRes(R.string.configuration_free_sim_card_change_message);
 		simChangeDialog.setPositiveButton(R.string.text_rebuild_bind, new RebindClickListener(this,
 				context));
-		simChangeDialog.setNegativeButton(R.string.dlg_free_setting_btn_cancel2, new CancelClickListener());
+		simChangeDialog.setNegativeButton(R.string.dlg_free_setting_btn_cancel2, new DismissClickListener());
 		if (!simChangeDialog.isShowing()) {
 			simChangeDialog.show();
 		}

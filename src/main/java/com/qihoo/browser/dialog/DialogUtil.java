@@ -42,7 +42,7 @@ import java.util.List;
 
 import unnamed.SyncConfig;
 import unnamed.ActionListener;
-import unnamed.DismissOnlyListener;
+import unnamed.DismissClickListener;
 import unnamed.SystemInfo;
 import unnamed.AppGlobals;
 import unnamed.AppGridItemClickListener;
@@ -194,7 +194,7 @@ public class DialogUtil {
         btn = dialog.findViewById(R.id.dialog_google_privacy_item_autocomplete);
         btn.setOnClickListener(new CheckBoxToggleListener(cbPwd));
         dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new ExitDownloadConfirmListener(dialog, cbHistory, context, cbPwd));
-        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissClickListener());
         return dialog;
     }
 
@@ -222,7 +222,7 @@ public class DialogUtil {
         btn = dialog.findViewById(R.id.cb_donot_show_panel);
         btn.setOnClickListener(new DisableModeListener(cb_show, cb_donot_show, dialog));
 
-        dialog.setNeutralButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setNeutralButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissClickListener());
         return dialog;
     }
 
@@ -358,7 +358,7 @@ public class DialogUtil {
         final BaseDialog builder = new BaseDialog(mContext);
         builder.setTitle(titleRes);
         builder.setMessageRes(msgRes);
-        builder.setPositiveButton(buttonRes, new DismissOnlyListener());
+        builder.setPositiveButton(buttonRes, new DismissClickListener());
         // Not cancelable, so back and outside touches do nothing and only the button closes it.
         builder.setCancelable(false);
         return builder;
@@ -532,7 +532,7 @@ public class DialogUtil {
         brightPastel.setChecked(BrowserSettings.getInstance().isBrightPastelTheme());
         ToggleThreeCheckBoxesListener nightCheckListener = new ToggleThreeCheckBoxesListener(light, night, brightPastel);
         dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new SavePreferencesListener(light, night, brightPastel, dialog));
-        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissClickListener());
         View lightPanel = dialog.findViewById(R.id.dialog_theme_light_panel);
         View nightPanel = dialog.findViewById(R.id.dialog_theme_night_panel);
         View brightPastelPanel = dialog.findViewById(R.id.dialog_theme_bright_pastel_panel);
@@ -686,7 +686,7 @@ public class DialogUtil {
         dialog.setTitle("\u6e29\u99a8\u63d0\u793a");
         dialog.setMessage(url);
         dialog.setPositiveButton(R.string.dialog_util_show_warning_dialog_dialog_ok, new ContinueVisitClickListener(acid, context, source));
-        dialog.setNegativeButton(R.string.dialog_util_show_warning_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_show_warning_dialog_dialog_cancel, new DismissClickListener());
         dialog.show();
     }
 
@@ -774,7 +774,7 @@ public class DialogUtil {
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AppGridItemClickListener(dialog, context));
         dialog.setPositiveButton(R.string.dialog_util_show_app_grid_dialog_dialog_ok, listener);
-        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DismissClickListener());
         return dialog;
     }
 
@@ -786,7 +786,7 @@ public class DialogUtil {
             BaseDialog dialog = new BaseDialog(context);
             dialog.setTitle(R.string.dialog_util_show_ad_dialog_dialog_title);
             dialog.setContentLayout(R.layout.dialog_util_show_ad_dialog_content_layout);
-            dialog.setNeutralButton(R.string.dialog_util_neutral_button, new DismissOnlyListener());
+            dialog.setNeutralButton(R.string.dialog_util_neutral_button, new DismissClickListener());
             dialog.show();
         }
     }
@@ -1015,7 +1015,7 @@ public class DialogUtil {
         dialog.setMessageRes(R.string.dialog_util_show_check_box_confirm_message);
 
         dialog.setPositiveButton(R.string.dialog_util_show_check_box_confirm_dialog_ok, new FlashEnableListener(context, cb));
-        dialog.setNegativeButton(R.string.dialog_util_show_check_box_confirm_dialog_cancel, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_show_check_box_confirm_dialog_cancel, new DismissClickListener());
         dialog.show();
     }
 
@@ -1064,7 +1064,7 @@ public class DialogUtil {
             .getString(R.string.dialog_util_prompt_dialog_title));
         dialog.setMessageRes(R.string.dialog_util_show_message_dialog_message);
 
-        dialog.setNegativeButton(R.string.dialog_util_show_message_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_show_message_dialog_dialog_cancel, new DismissClickListener());
         dialog.setPositiveButton(R.string.dialog_util_show_message_dialog_dialog_ok,
             new CreateWindowConfirmListener(listener, tab, cancelable, msg));
         dialog.show();
@@ -1248,7 +1248,7 @@ public class DialogUtil {
         }
 
         dialog.setMessage(message);
-        dialog.setPositiveButton(R.string.dialog_util_show_login_dialog_dialog_ok, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_login_dialog_dialog_ok, new DismissClickListener());
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
@@ -1316,7 +1316,7 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_title);
         dialog.setMessageRes(R.string.dialog_util_show_sync_dialog_message);
-        dialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new DismissClickListener());
         dialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_ok, new SyncSettingClickListener(context));
         dialog.reorderButtons();
         dialog.show();
@@ -1337,7 +1337,7 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessageRes(content);
-        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DismissClickListener());
         dialog.show();
     }
 
@@ -1345,7 +1345,7 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessage(content);
-        dialog.setPositiveButton(R.string.dialog_util_show_text_dialog_dialog_ok, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_text_dialog_dialog_ok, new DismissClickListener());
         dialog.show();
     }
 
@@ -1361,7 +1361,7 @@ public class DialogUtil {
         dialog.setTitle(title);
         dialog.setMessageRes(content);
         dialog.setPositiveButton(R.string.dialog_util_show_floating_tip_dialog_ok, new FloatingAllowClickListener(context));
-        dialog.setNegativeButton(R.string.dialog_util_show_floating_tip_dialog_cancel, new DismissOnlyListener());
+        dialog.setNegativeButton(R.string.dialog_util_show_floating_tip_dialog_cancel, new DismissClickListener());
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -1469,8 +1469,8 @@ public class DialogUtil {
         final BaseDialog dialog = new BaseDialog(context);
         dialog.setTitle(title);
         dialog.setMessageRes(content);
-        dialog.setPositiveButton(R.string.dialog_util_show_ok_dialog_with_cancel_dialog_ok, new DismissOnlyListener());
-        dialog.setNegativeButton(R.string.dialog_util_show_floating_tip_dialog_cancel, new DismissOnlyListener());
+        dialog.setPositiveButton(R.string.dialog_util_show_ok_dialog_with_cancel_dialog_ok, new DismissClickListener());
+        dialog.setNegativeButton(R.string.dialog_util_show_floating_tip_dialog_cancel, new DismissClickListener());
         dialog.setCancelable(false);
         dialog.show();
     }
