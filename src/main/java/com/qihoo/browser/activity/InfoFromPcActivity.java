@@ -42,7 +42,6 @@ import unnamed.SystemInfo;
 import unnamed.AppGlobals;
 import unnamed.BaseActivity;
 import unnamed.BaseDialog;
-import unnamed.DialogCancelListener;
 import unnamed.DeleteAllClickListener;
 import unnamed.CrashLogger;
 import unnamed.DialogCloseListener;
@@ -400,7 +399,7 @@ public class InfoFromPcActivity extends BaseActivity implements View.OnClickList
         dialog.setTitle(R.string.info_from_pc_dialog_title);
         dialog.setMessageRes(R.string.info_from_pc_show_clear_dialog_message);
         dialog.setPositiveButton(R.string.dialog_util_build_privacy_dialog_dialog_ok, new DeleteAllClickListener(this));
-        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DialogCancelListener(this));
+        dialog.setNegativeButton(R.string.dialog_util_build_privacy_dialog_dialog_cancel, new DialogCloseListener(this));
         dialog.reorderButtons();
         dialog.show();
     }
