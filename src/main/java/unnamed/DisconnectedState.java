@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Disconnection hides the whole panel and closes dialogs.
+ * Hides the whole panel and closes dialogs.
  */
 class DisconnectedState extends StateHandler
 {

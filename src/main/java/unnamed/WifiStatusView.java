@@ -134,7 +134,7 @@ public class WifiStatusView extends BaseWifiView implements View.OnClickListener
         stateHandlers.put(WifiState.Disconnected.ordinal(), new DisconnectedState());
         stateHandlers.put(WifiState.Connecting.ordinal(), new ConnectingState());
         stateHandlers.put(WifiState.Connected.ordinal(), new ConnectedState());
-        stateHandlers.put(WifiState.ConnectTimeout.ordinal(), new ConnectTimeoutState());
+        stateHandlers.put(WifiState.ConnectTimeout.ordinal(), new DisconnectedState());
     }
 
     @SuppressLint("NewApi")
