@@ -72,7 +72,6 @@ import unnamed.ShortcutChangeListener;
 import unnamed.FavoritesMoveLockTouchListener;
 import unnamed.FavoritesItemSelectedListener;
 import unnamed.FavoritesDialogResultCallback;
-import unnamed.FavoritesDialogResultForwarder;
 import unnamed.FavoritesEnterEditModeTask;
 import unnamed.FavoritesExitEditModeTask;
 
@@ -489,7 +488,7 @@ public class FavoritesActivity extends BaseActivity {
             list.add(item);
             DialogUtil.showListDialog(this, null, 0,
                     R.string.fav_del_dialog_title, R.string.fav_del_dialog_ok,
-                    message, list, new FavoritesDialogResultForwarder(this));
+                    message, list, new FavoritesDialogResultCallback(this));
         }
 
     }
