@@ -32,8 +32,7 @@ import unnamed.HistoryItemTouchListener;
 import unnamed.HistoryLongClickListener;
 import unnamed.HistoryItemActionListener;
 import unnamed.HistoryQueryHandler;
-import unnamed.HistoryRefreshCallbackA;
-import unnamed.HistoryRefreshCallbackB;
+import unnamed.HistoryRefreshCallback;
 import unnamed.HistoryTouchListener;
 import unnamed.MenuActionListener;
 import unnamed.ThemeManager;
@@ -218,7 +217,7 @@ public class HistoryActivity extends BaseActivity {
     private void showDeleteAllDialog() {    	
         // The where-clause covers every checked id. The count in the message is read from the
         // adapter when the dialog opens.
-        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, R.string.history_option_dialog, R.string.dialog_util_build_privacy_dialog_dialog_ok, getString(R.string.show_delete_all_dialog_history, adapter.getSelectedCount()), new HistoryRefreshCallbackA(this));
+        DialogUtil.showOptionDialog(this, adapter.getSelectedIdsClause(), 1, R.string.history_option_dialog, R.string.dialog_util_build_privacy_dialog_dialog_ok, getString(R.string.show_delete_all_dialog_history, adapter.getSelectedCount()), new HistoryRefreshCallback(this));
     }
 
     private void showDeleteItemDialog(Bookmark bookmark) {
@@ -231,7 +230,7 @@ public class HistoryActivity extends BaseActivity {
             if (title != null && title.length() > 30) {
                 title = title.substring(0, 30) + "...";
             }
-            DialogUtil.showOptionDialog(this, idsClause, 1, R.string.history_option_dialog, R.string.dialog_util_build_privacy_dialog_dialog_ok, getResources().getString(R.string.show_delete_item_dialog_history, title), new HistoryRefreshCallbackB(this));
+            DialogUtil.showOptionDialog(this, idsClause, 1, R.string.history_option_dialog, R.string.dialog_util_build_privacy_dialog_dialog_ok, getResources().getString(R.string.show_delete_item_dialog_history, title), new HistoryRefreshCallback(this));
         }
     }
 

@@ -6,10 +6,10 @@ import com.qihoo.browser.activity.HistoryActivity;
  * Told when the history delete dialog has deleted its rows (the content observer then reloads
  * the list): the screen leaves edit mode. The boolean result is ignored.
  */
-public class HistoryRefreshCallbackB implements BooleanCallback{
+public class HistoryRefreshCallback implements BooleanCallback{
 	final HistoryActivity activity;
 
-	public HistoryRefreshCallbackB(HistoryActivity activity) {
+	public HistoryRefreshCallback(HistoryActivity activity) {
 		this.activity = activity;
 	}
 
