@@ -13,7 +13,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Always dismisses with false, the same as CloseClickListenerAlt.
+        // Always dismisses with false.
         this.controller.dismiss(false);
     }
 }
