@@ -4,7 +4,7 @@ import android.widget.Button;
 import com.qihoo.browser.R;
 
 /**
- * Restores the trace button label after a stop request. It runs on the UI thread.
+ * Restores the trace button label once tracing stops. It runs on the UI thread.
  */
 class TraceResetRunnable implements Runnable {
 	final TraceRouteThread traceThread;

@@ -40,7 +40,7 @@ public class TraceRouteThread extends Thread {
 			}
 			inputStream.close();
 			HttpTraceActivity.setTraceRunning(activity, false);
-			activity.runOnUiThread(new TraceDoneRunnable(this));
+			activity.runOnUiThread(new TraceResetRunnable(this));
 		} catch (IOException e) {
 			// Also reached when exec fails to start traceroute.
 			HttpTraceActivity.setTraceRunning(activity, false);
