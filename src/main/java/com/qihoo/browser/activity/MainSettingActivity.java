@@ -38,7 +38,6 @@ import unnamed.Logger;
 import unnamed.AppGlobals;
 import unnamed.SettingItemSelectListener;
 import unnamed.MainSettingRefreshRunnable;
-import unnamed.MainSettingReloadRunnable;
 import unnamed.SyncCallback;
 import unnamed.StartPluginHelper;
 
@@ -260,7 +259,7 @@ public class MainSettingActivity extends BaseAccountActivity implements View.OnC
     public void onReloadRequested(int type) {
         // Sync callbacks may arrive off the main thread; runOnUiThread posts the work, or runs it
         // at once when already on the UI thread.
-        runOnUiThread(new MainSettingReloadRunnable(this));
+        runOnUiThread(new MainSettingRefreshRunnable(this));
     }
     @Override
     public void onRefreshRequested(int type) {
