@@ -63,10 +63,8 @@ import unnamed.CrashLogger;
 import unnamed.FreeCenterBrowserClickListener;
 import unnamed.CancelDialogClickListener;
 import unnamed.RestTrafficRequestTask;
-import unnamed.PromptDialogClickListener;
 import unnamed.UnbindConfirmClickListener;
 import unnamed.UnbindSuccessClickListener;
-import unnamed.ReminderDialogClickListener;
 import unnamed.UnbindRetryClickListener;
 import unnamed.CancelDialogClickListener;
 import unnamed.FinishFreeCenterListener;
@@ -1265,7 +1263,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         BaseDialog unbindDialog = new BaseDialog(this);
         unbindDialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_title);
         unbindDialog.setMessageRes(R.string.free_center_show_login_required_dialog_message);
-        unbindDialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new PromptDialogClickListener(this));
+        unbindDialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new CancelDialogClickListener(this));
         unbindDialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_ok, new UnbindConfirmClickListener(this));
         unbindDialog.applyButtonStyle();
         unbindDialog.show();
@@ -1275,7 +1273,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         BaseDialog unbindDialog = new BaseDialog(this);
         unbindDialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_title);
         unbindDialog.setMessageRes(R.string.dialog_util_show_sync_dialog_message);
-        unbindDialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new ReminderDialogClickListener(this));
+        unbindDialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new CancelDialogClickListener(this));
         unbindDialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_ok, new UnbindRetryClickListener(this));
         unbindDialog.applyButtonStyle();
         unbindDialog.show();
