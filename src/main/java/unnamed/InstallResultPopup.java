@@ -70,7 +70,7 @@ public class InstallResultPopup implements InstallResultListener {
 
         openButton.setOnClickListener(new OpenButtonClickListener(this));
 
-        rootView.setOnClickListener(new RootClickListener(this));
+        rootView.setOnClickListener(new OpenButtonClickListener(this));
 
         popupWindow = new PopupWindow(rootView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
