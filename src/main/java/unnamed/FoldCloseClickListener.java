@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Tapping the top mask closes the open folder through the container.
+ * Tapping either mask closes the open folder through the container.
  */
 class FoldCloseClickListener implements View.OnClickListener {
     final FoldView foldView;

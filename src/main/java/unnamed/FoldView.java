@@ -125,7 +125,7 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 
 
 		topMask.setOnClickListener(new FoldCloseClickListener(this, container));
-		bottomMask.setOnClickListener(new FoldBottomClickListener(this, container));
+		bottomMask.setOnClickListener(new FoldCloseClickListener(this, container));
 		// The panel consumes its own taps, so a tap inside it never reaches a mask underneath and
 		// closes the folder.
 		contentLayout.setClickable(true);
