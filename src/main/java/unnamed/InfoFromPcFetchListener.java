@@ -123,7 +123,7 @@ public class InfoFromPcFetchListener implements INetClientListener {
         Logger.e("InfoFromPcActivity", "" + error);
         // Network failure ends loading the same way as the exception path above.
         if (activity.loadMode == 0) {
-            new Handler().postDelayed(new ShowFailureRunnable(this), 1000);
+            new Handler().postDelayed(new ShowLoadErrorRunnable(this), 1000);
         } else {
             activity.footerText.setVisibility(View.INVISIBLE);
             activity.loadingState = 0;

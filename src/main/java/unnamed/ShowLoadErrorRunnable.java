@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import com.qihoo.browser.R;
 
 /**
- * Posted 1000 ms after an exception in a mode-0 fetch; it ends the pull-to-refresh and shows the
+ * Posted 1000 ms after a failed mode-0 fetch; it ends the pull-to-refresh and shows the
  * error tip.
  */
 class ShowLoadErrorRunnable implements Runnable {
