@@ -67,9 +67,9 @@ public class WifiManagerService implements WifiEventListener {
 	private HashMap<String, TimeoutCallback> connectedTimeouts = new HashMap<String, TimeoutCallback>();
 	private HashMap<String, TimeoutCallback> connectingTimeouts = new HashMap<String, TimeoutCallback>();
 	private CallbackPool<TimeoutCallback> connectedTimeoutPool = new CallbackPool<TimeoutCallback>(this,
-			new ConnectedTimeoutFactory(this));
+			new TimeoutCallbackFactory(this));
 	private CallbackPool<TimeoutCallback> connectingTimeoutPool = new CallbackPool<TimeoutCallback>(this,
-			new ConnectingTimeoutFactory(this));
+			new TimeoutCallbackFactory(this));
 
 	private BroadcastMonitor broadcastMonitor;
 	private final byte[] lock = new byte[1];

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Creates pooled TimeoutCallbacks for connecting timeouts, each bound to the owner.
+ * Creates pooled TimeoutCallbacks, each bound to the owner.
  */
-class ConnectingTimeoutFactory implements CallbackFactory {
+class TimeoutCallbackFactory implements CallbackFactory {
 	final WifiManagerService	owner;
 
-	ConnectingTimeoutFactory(WifiManagerService owner) {
+	TimeoutCallbackFactory(WifiManagerService owner) {
 		this.owner = owner;
 	}
 
