@@ -93,7 +93,7 @@ import unnamed.CheckBoxToggleListener;
 import unnamed.JsPromptCancelClickListener;
 import unnamed.JsPromptCancelListener;
 import unnamed.JsPromptConfirmListener;
-import unnamed.ViewModeSummaryDismissListener;
+import unnamed.SummaryDismissListener;
 import unnamed.ViewModeFirstSelectListener;
 import unnamed.ViewModeSecondSelectListener;
 import unnamed.ExchangeModeCancelListener;
@@ -105,12 +105,10 @@ import unnamed.ProxyManager;
 import unnamed.RequestCollector;
 import unnamed.ResolverConfig;
 import unnamed.ResolverListAdapter;
-import unnamed.ControlSummaryDismissListener;
 import unnamed.ControlListSelectListener;
 import unnamed.ControlCardSelectListener;
 import unnamed.DisableModeListener;
 import unnamed.EnableModeListener;
-import unnamed.UaSummaryDismissListener;
 import unnamed.UaDesktopSelectListener;
 import unnamed.UaMobileSelectListener;
 import unnamed.DefaultSettingOkListener;
@@ -945,7 +943,7 @@ public class DialogUtil {
         View div = baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
-        baseDialog.setOnDismissListener(new UaSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
+        baseDialog.setOnDismissListener(new SummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
         baseDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
         TextView labelOn = (TextView) baseDialog.findViewById(R.id.dialog_on_label);
@@ -1127,7 +1125,7 @@ public class DialogUtil {
         View div = baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
 
-        baseDialog.setOnDismissListener(new ViewModeSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
+        baseDialog.setOnDismissListener(new SummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
         baseDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
 
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
@@ -1174,7 +1172,7 @@ public class DialogUtil {
         onPanel.setOnClickListener(new ControlCardSelectListener(checkedTextView1, checkedTextView2, context, preferenceSelected, baseDialog));
         View div = baseDialog.findViewById(R.id.dialog_theme_divider1);
         div.setBackgroundResource(isNight ? R.color.safe_protect_preview_bg_bg_color_on : R.color.safe_protect_preview_bg_bg_color);
-        baseDialog.setOnDismissListener(new ControlSummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
+        baseDialog.setOnDismissListener(new SummaryDismissListener(preferenceSelected, checkedTextView1, checkedTextView2));
         baseDialog.setNegativeButtonDismiss(R.string.dialog_util_build_privacy_dialog_dialog_cancel);
         TextView labelOff = (TextView) baseDialog.findViewById(R.id.dialog_off_label);
         TextView labelOn = (TextView) baseDialog.findViewById(R.id.dialog_on_label);

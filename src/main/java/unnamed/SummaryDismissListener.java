@@ -5,7 +5,7 @@ import android.widget.CheckedTextView;
 
 import com.qihoo.browser.settings.ListPreference;
 
-public final class ControlSummaryDismissListener implements DialogInterface.OnDismissListener {
+public final class SummaryDismissListener implements DialogInterface.OnDismissListener {
 
     final ListPreference preference;
 
@@ -13,7 +13,7 @@ public final class ControlSummaryDismissListener implements DialogInterface.OnDi
 
     final CheckedTextView secondOption;
 
-    public ControlSummaryDismissListener(ListPreference preference, CheckedTextView firstOption, CheckedTextView secondOption) {
+    public SummaryDismissListener(ListPreference preference, CheckedTextView firstOption, CheckedTextView secondOption) {
         this.preference = preference;
         this.firstOption = firstOption;
         this.secondOption = secondOption;
