@@ -30,7 +30,6 @@ import unnamed.DetailDismissDialogListener;
 import unnamed.DetailOpenItemClickListener;
 import unnamed.DetailBackToBrowserClickListener;
 import unnamed.DetailConfirmClickListener;
-import unnamed.DetailRetryClickListener;
 import unnamed.CancelBindingRunnable;
 import unnamed.DetailTokenResponseListener;
 import unnamed.LastConsumeClickListener;
@@ -237,7 +236,7 @@ public class FreeDetailActivity extends BaseActivity {
         dialog.setMessageText( R.string.exit_binding );
 
         dialog.setNegativeButton(R.string.exit_binding_ok2, new DetailDismissDialogListener( this ) );
-        dialog.setPositiveButton( R.string.vip_tip_login_ok, new DetailRetryClickListener( this )  );
+        dialog.setPositiveButton( R.string.vip_tip_login_ok, new DetailConfirmClickListener( this )  );
         dialog.setupButtons();
         dialog.show();
     }
