@@ -4,7 +4,7 @@ import android.widget.Button;
 import com.qihoo.browser.R;
 
 /**
- * Restores the ping button label after a stop request. It runs on the UI thread.
+ * Restores the ping button label after a stop or the end of output. It runs on the UI thread.
  */
 class PingResetRunnable implements Runnable {
 	final PingThread pingThread;

@@ -40,7 +40,7 @@ public class PingThread extends Thread {
 			}
 			inputStream.close();
 			HttpTraceActivity.setPingRunning(activity, false);
-			activity.runOnUiThread(new PingDoneRunnable(this));
+			activity.runOnUiThread(new PingResetRunnable(this));
 		} catch (IOException e) {
 			// Also reached when exec itself fails to start the binary.
 			HttpTraceActivity.setPingRunning(activity, false);
