@@ -784,7 +784,7 @@ public class SnapScrollView extends ViewGroup {
         ValueAnimator anim = ValueAnimator.ofInt(getScrollX(), getScrollX() + dif).setDuration(200);
         anim.setInterpolator(new LinearInterpolator());
         anim.addListener(new ScrollToChildListener(this, child, index));
-        anim.addUpdateListener(new SnapScrollUpdater(this));
+        anim.addUpdateListener(new SmoothScrollUpdater(this));
         anim.start();
     }
 
