@@ -43,7 +43,7 @@ class JsDialogHandler extends Handler {
                 dialog.setTitle(chromeClient.getTitleForUrl(url));
                 dialog.setMessage(message);
                 dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsAlertConfirmListener(this, result));
-                dialog.setOnCancelListener(new JsAlertCancelListener(this, result));
+                dialog.setOnCancelListener(new JsDialogCancelListener(this, result));
                 dialog.show();
                 break;
             }
@@ -57,7 +57,7 @@ class JsDialogHandler extends Handler {
                 dialog.setMessage(message);
                 dialog.setNegativeButton(R.string.dialog_confirm_cancel_btn, new JsConfirmCancelClickListener(this, result));
                 dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsConfirmOkClickListener(this, result));
-                dialog.setOnCancelListener(new JsConfirmCancelListener(this, result));
+                dialog.setOnCancelListener(new JsDialogCancelListener(this, result));
                 dialog.show();
                 break;
             }

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * Back or an outside cancel of the confirm dialog counts as Cancel.
+ * Back or an outside cancel of that dialog cancels the result, so this exit settles it too.
  */
-class JsConfirmCancelListener implements DialogInterface.OnCancelListener {
+class JsDialogCancelListener implements DialogInterface.OnCancelListener {
     final JsDialogHandler handler;
     final JsResult result;
 
-    JsConfirmCancelListener(JsDialogHandler handler, JsResult result) {
+    JsDialogCancelListener(JsDialogHandler handler, JsResult result) {
         this.handler = handler;
         this.result = result;
     }
