@@ -65,7 +65,6 @@ import unnamed.CancelDialogClickListener;
 import unnamed.RestTrafficRequestTask;
 import unnamed.UnbindConfirmClickListener;
 import unnamed.UnbindSuccessClickListener;
-import unnamed.UnbindRetryClickListener;
 import unnamed.CancelDialogClickListener;
 import unnamed.FinishFreeCenterListener;
 import unnamed.ApnSettingsClickListener;
@@ -1274,7 +1273,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         unbindDialog.setTitle(R.string.dialog_util_show_sync_dialog_dialog_title);
         unbindDialog.setMessageRes(R.string.dialog_util_show_sync_dialog_message);
         unbindDialog.setNegativeButton(R.string.dialog_util_show_sync_dialog_dialog_cancel, new CancelDialogClickListener(this));
-        unbindDialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_ok, new UnbindRetryClickListener(this));
+        unbindDialog.setPositiveButton(R.string.dialog_util_show_sync_dialog_dialog_ok, new UnbindConfirmClickListener(this));
         unbindDialog.applyButtonStyle();
         unbindDialog.show();
     }
