@@ -52,7 +52,6 @@ import unnamed.CrashLogger;
 import unnamed.AppGlobals;
 import unnamed.FreeBindPhoneRunnable;
 import unnamed.CheckedTabClickListener;
-import unnamed.CheckedTabClickListenerAlt;
 import unnamed.OperatorSelectListener;
 import unnamed.NoticeDismissListener;
 import unnamed.SimConfirmDialogListener;
@@ -1198,11 +1197,11 @@ public class FreeBindPhoneActivity extends BaseActivity {
         // In each listener the first box is the one being picked, and the remaining two are the
         // ones to clear.
         mobileLayout.setOnClickListener(new CheckedTabClickListener(this, mobileBox, unicomBox, telecomBox));
-        unicomLayout.setOnClickListener(new CheckedTabClickListenerAlt(this, unicomBox, mobileBox, telecomBox));
+        unicomLayout.setOnClickListener(new CheckedTabClickListener(this, unicomBox, mobileBox, telecomBox));
         telecomLayout.setOnClickListener(new OperatorSelectListener(this, telecomBox, mobileBox, unicomBox));
         mobileBox.setOnClickListener(new CheckedTabClickListener(this, mobileBox, unicomBox, telecomBox));
 
-        unicomBox.setOnClickListener(new CheckedTabClickListenerAlt(this, unicomBox, mobileBox, telecomBox));
+        unicomBox.setOnClickListener(new CheckedTabClickListener(this, unicomBox, mobileBox, telecomBox));
         telecomBox.setOnClickListener(new OperatorSelectListener(this, telecomBox, unicomBox, mobileBox));
 
         dialog.setOnDismissListener(new NoticeDismissListener(this, bottomView));
