@@ -42,7 +42,7 @@ class JsDialogHandler extends Handler {
                 BaseDialog dialog = new BaseDialog(chromeClient.context);
                 dialog.setTitle(chromeClient.getTitleForUrl(url));
                 dialog.setMessage(message);
-                dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsAlertConfirmListener(this, result));
+                dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsDialogOkClickListener(this, result));
                 dialog.setOnCancelListener(new JsDialogCancelListener(this, result));
                 dialog.show();
                 break;
@@ -56,7 +56,7 @@ class JsDialogHandler extends Handler {
                 dialog.setTitle(chromeClient.getTitleForUrl(url));
                 dialog.setMessage(message);
                 dialog.setNegativeButton(R.string.dialog_confirm_cancel_btn, new JsConfirmCancelClickListener(this, result));
-                dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsConfirmOkClickListener(this, result));
+                dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsDialogOkClickListener(this, result));
                 dialog.setOnCancelListener(new JsDialogCancelListener(this, result));
                 dialog.show();
                 break;

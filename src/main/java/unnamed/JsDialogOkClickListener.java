@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 /**
- * OK on the single-button dialog confirms the result, then closes the dialog.
+ * The dialog's OK button confirms the result, then closes the dialog.
  */
-class JsAlertConfirmListener implements DialogInterface.OnClickListener {
+class JsDialogOkClickListener implements DialogInterface.OnClickListener {
     final JsDialogHandler handler;
     final JsResult result;
 
-    JsAlertConfirmListener(JsDialogHandler handler, JsResult result) {
+    JsDialogOkClickListener(JsDialogHandler handler, JsResult result) {
         this.handler = handler;
         this.result = result;
     }
