@@ -156,7 +156,9 @@ public class SettingsJobsTest {
         ClearTraceActivity.getCookieBox(clear).setChecked(true);
         Screen.tap(clear.findViewById(R.id.clear_btn));
         Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
-        for (int i = 0; i < 50 && CookieManager.getInstance().getCookie("http://example.com/") != null; i++) {
+        // the cookie row says it is done once the task's background clearing has returned
+        android.widget.TextView cookieStatus = ClearTraceActivity.getCookieBox(clear).findViewById(R.id.status_text);
+        for (int i = 0; i < 100 && !"清理完成".contentEquals(cookieStatus.getText()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
