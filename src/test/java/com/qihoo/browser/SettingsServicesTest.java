@@ -228,7 +228,8 @@ public class SettingsServicesTest {
             for (int round = 1; round <= 2; round++) {
                 DottingRecorder.record(ErrorType.values()[0], "timeout " + round);
                 controller.pause().stop();
-                for (int i = 0; i < 100 && asked.size() < 2; i++) sleep(50);
+                // the session statistics may post to their own server in between: wait for these two
+                for (int i = 0; i < 100 && !(asked.contains("GET stats.browser.example/") && asked.contains("POST 203.0.113.10/pstat/plog.php")); i++) sleep(50);
                 assertTrue(asked.toString(), asked.contains("GET stats.browser.example/"));
                 assertTrue(asked.toString(), asked.contains("POST 203.0.113.10/pstat/plog.php"));
                 // an exception the server took is not sent again
