@@ -78,7 +78,7 @@ class JsDialogHandler extends Handler {
                 if(!TextUtils.isEmpty(url)) jsMsgText.setText(url);
                 dialog.setNegativeButton(R.string.dialog_confirm_cancel_btn, new JsPromptCancelClickListener(this, result));
                 dialog.setPositiveButton(R.string.dialog_confirm_ok_btn, new JsPromptConfirmClickListener(this, jsPromptEdit, result));
-                dialog.setOnCancelListener(new JsDialogPromptCancelListener(this, result));
+                dialog.setOnCancelListener(new JsDialogCancelListener(this, result));
                 dialog.show();
                 break;
             }
