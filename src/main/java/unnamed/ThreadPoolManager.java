@@ -27,11 +27,11 @@ public class ThreadPoolManager {
         int availableProcessors = Runtime.getRuntime().availableProcessors();
         // The floor here is 4, not 2. Eight processors give 4 and sixteen give 8.
         int cpuPoolSize = Math.max(4, availableProcessors / 2);
-        this.cpuPool.setCorePoolSize(cpuPoolSize);
         this.cpuPool.setMaximumPoolSize(cpuPoolSize);
+        this.cpuPool.setCorePoolSize(cpuPoolSize);
         int mSize = Math.max(4, availableProcessors / 2);
-        this.bkgPool.setCorePoolSize(mSize);
         this.bkgPool.setMaximumPoolSize(mSize);
+        this.bkgPool.setCorePoolSize(mSize);
     }
 
     private int defaultPoolSize() {

@@ -14,8 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import unnamed.BrowserApplication;
+import unnamed.ThreadPoolManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,5 +34,16 @@ public class StartTest {
         Screen.tap(splash.findViewById(R.id.button_action));
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The start sizes both thread pools to half the processors, at least 4 threads each (the background pool starts with 2). */
+    @Test
+    public void startResizesThreadPools() {
+        ThreadPoolManager pools = ThreadPoolManager.getInstance();
+        pools.updateThreadPoolSize();
+        ThreadPoolExecutor bkgPool = ReflectionHelpers.getField(pools, "bkgPool");
+        int size = Math.max(4, Runtime.getRuntime().availableProcessors() / 2);
+        assertEquals(size, bkgPool.getCorePoolSize());
+        assertEquals(size, bkgPool.getMaximumPoolSize());
     }
 }
