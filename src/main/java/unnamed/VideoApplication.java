@@ -22,6 +22,7 @@ public class VideoApplication extends Application
     instance = this;
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.qihoo.video.playexit");
+    this.exitReceiver = new VideoCrackResultReceiver(this);
     registerReceiver(this.exitReceiver, filter);
   }
 

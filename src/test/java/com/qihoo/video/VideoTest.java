@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +99,13 @@ public class VideoTest {
             System.clearProperty("http.proxyPort");
             server.stop(0);
         }
+    }
+
+    /** The video application listens for the player's exit broadcast from its start; the test's end terminates it, which unregisters. */
+    @Test
+    @Config(application = unnamed.VideoApplication.class)
+    public void videoApplicationListensForPlayerExit() {
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.qihoo.video.playexit")));
     }
 
     @Test
