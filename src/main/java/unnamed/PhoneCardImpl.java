@@ -57,11 +57,11 @@ public class PhoneCardImpl extends PhoneCardInterface {
     @Override
     public int getPhoneType() {
         TelephonyManager tm = this.telephonyManager;
-        // A null from invokeReflective makes this unboxing throw NullPointerException; the same
-        // holds for every int and boolean result below.
-        int phoneType = (Integer) invokeReflective(tm, "getPhoneType", intParamTypes, subscription);
+        // invokeReflective gives null when the method is missing or fails; this and every int and
+        // boolean result below then read 0 or false.
+        Integer phoneType = (Integer) invokeReflective(tm, "getPhoneType", intParamTypes, subscription);
 
-        return phoneType;
+        return phoneType != null ? phoneType : 0;
     }
 
     @Override
@@ -119,17 +119,17 @@ public class PhoneCardImpl extends PhoneCardInterface {
 
     @Override
     public boolean hangUpCall() {
-        boolean success = (Boolean) invokeReflective(telephony, "endCallOnSubscription",
+        Boolean success = (Boolean) invokeReflective(telephony, "endCallOnSubscription",
                 intParamTypes, subscription);
-        return success;
+        return success != null && success;
     }
 
     @Override
     public boolean isRinging() {
-        boolean isRing = (Boolean) invokeReflective(telephony, "isRingingOnSubscription", intParamTypes,
+        Boolean isRing = (Boolean) invokeReflective(telephony, "isRingingOnSubscription", intParamTypes,
                 subscription);
 
-        return isRing;
+        return isRing != null && isRing;
     }
 
     @Override
@@ -255,8 +255,8 @@ public class PhoneCardImpl extends PhoneCardInterface {
     @Override
     public boolean hasIccCard() {
         TelephonyManager tm = this.telephonyManager;
-        boolean b = (Boolean) invokeReflective(tm, "hasIccCard", intParamTypes, subscription);
-        return b;
+        Boolean b = (Boolean) invokeReflective(tm, "hasIccCard", intParamTypes, subscription);
+        return b != null && b;
     }
 
     @Override
@@ -278,17 +278,17 @@ public class PhoneCardImpl extends PhoneCardInterface {
 
         TelephonyManager tm = this.telephonyManager;
 
-        int state = (Integer) invokeReflective(tm, "getCallState", intParamTypes, subscription);
-        return state;
+        Integer state = (Integer) invokeReflective(tm, "getCallState", intParamTypes, subscription);
+        return state != null ? state : 0;
     }
 
     @Override
     public int getNetworkType() {
         TelephonyManager tm = this.telephonyManager;
 
-        int netType = (Integer) invokeReflective(tm, "getNetworkType", intParamTypes, subscription);
+        Integer netType = (Integer) invokeReflective(tm, "getNetworkType", intParamTypes, subscription);
 
-        return netType;
+        return netType != null ? netType : 0;
     }
 
     @Override
