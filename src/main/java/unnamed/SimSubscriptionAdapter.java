@@ -66,11 +66,11 @@ public class SimSubscriptionAdapter {
         return "subscription";
     }
 
-    public int getSimSlotId(SimInfo mSlotIdSim1, int dataSim) {
+    public int getSimSlotId(CommType mSlotIdSim1, int dataSim) {
         return dataSim;
     }
 
-    public int getSimSlotIdAlt(SimInfo mSlotIdSim1, int dataSim) {
+    public int getSimSlotIdAlt(CommType mSlotIdSim1, int dataSim) {
         return dataSim;
     }
 }
