@@ -8,6 +8,10 @@ public final class PollingThread extends Thread {
 
     private PlayerEngine player;
 
+    public PollingThread(PlayerEngine player) {
+        this.player = player;
+    }
+
     @Override
     public final void run() {
         try {
