@@ -299,7 +299,7 @@ public class FreeCenterActivity extends BaseActivity implements View.OnClickList
         // label. It is reset to "M" before each reuse, and the unit label is set even when the
         // model is null.
         String[] unit = new String[]{"M"};
-        if (this.usedTrafficText != null && model != null) {
+        if (this.usedTrafficText != null && model != null && !TextUtils.isEmpty(model.getUsedTraffic())) {
             this.usedTrafficText.setText(FreeTrafficManager.formatTrafficWithUnit(Long.valueOf(model.getUsedTraffic()).longValue(), false, unit));
         }
 

@@ -293,6 +293,25 @@ public class FreeTrafficJobsTest {
         return start(FreeCenterActivity.class, new Intent(app, FreeCenterActivity.class));
     }
 
+    /** A stored account answer whose used amount is empty: the free center comes back after the user leaves it, with the balance. */
+    @Test
+    public void centerResumesWithAnEmptyUsedAmount() throws Exception {
+        String info = FULL_INFO.replace("\"used\":\"104857600\"", "\"used\":\"\"");
+        answers.put("/api/v1/user/getfullinfo", info);
+        browser();
+        BrowserSettings.getInstance().savePhone("13800001111");
+        unnamed.FreeTrafficSettings.setUserKey("key42");
+        BrowserSettings.getInstance().saveRestTrafficInfo(info);
+        unnamed.FreeTrafficSettings.setFreeState(true);
+        org.robolectric.android.controller.ActivityController<FreeCenterActivity> center =
+                Robolectric.buildActivity(FreeCenterActivity.class, new Intent(app, FreeCenterActivity.class)).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        center.pause().stop().restart().start().resume(); // the user leaves the screen and comes back
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String balance = ((android.widget.TextView) center.get().findViewById(R.id.free_rest_traffic_text)).getText().toString();
+        assertTrue(balance, balance.startsWith("200"));
+    }
+
     /** Tapping the used traffic opens the usage details, listed by day from the gateway. */
     @Test
     public void usageDetailsByDay() throws Exception {
