@@ -18,7 +18,7 @@ import com.qihoo.browser.db.BrowserProvider;
 import com.qihoo.browser.util.StringUtil;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 public class BookmarkManager {
@@ -28,19 +28,31 @@ public class BookmarkManager {
     };
 
     /**
-     * Read once at class initialisation, so TODAY_START and the day boundaries below stay fixed
-     * for the life of the process, even after midnight passes.
+     * Local midnights of the device's time zone, read at each call, so the day boundaries move on
+     * when midnight passes. Example: at 01:00 on 2 March in UTC+8, todayStart is 00:00 on 2 March
+     * there (16:00 on 1 March UTC) and yesterdayStart 00:00 on 1 March there.
      */
-    private static final long NOW_MILLIS = new Date().getTime();
+    public static long todayStart() {
+        return dayStart(0);
+    }
 
-    /**
-     * Midnight is taken on the epoch-millisecond grid, so these boundaries are UTC days, not local
-     * ones. Example: NOW_MILLIS 90,000,000 gives 90,000,000 % 86,400,000 = 3,600,000, so
-     * TODAY_START is 86,400,000 and YESTERDAY_START is 0.
-     */
-    public static final long TODAY_START = NOW_MILLIS - NOW_MILLIS % (24 * 60 * 60 * 1000);
-    public static final long YESTERDAY_START = TODAY_START - 24 * 60 * 60 * 1000;
-    public static final long TWO_DAYS_AGO_START = YESTERDAY_START - 24 * 60 * 60 * 1000;
+    public static long yesterdayStart() {
+        return dayStart(1);
+    }
+
+    public static long twoDaysAgoStart() {
+        return dayStart(2);
+    }
+
+    private static long dayStart(int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
     
     public static List<Bookmark> listChildren(Context context, int parentId) {
 		List<Bookmark> result = new ArrayList<Bookmark>();
