@@ -311,6 +311,27 @@ public class HomeTest {
         }
     }
 
+    /** A speed-dial folder opened at night (menu → night) shows the panel's night background, not the day one. */
+    @Test
+    public void folderOpenedAtNightHasNightBackground() throws Exception {
+        new MainScreenTest().release(); // a fresh run: no theme listener of an earlier test's main screen
+        BrowserActivity a = BookmarksTest.start();
+        MainMenuTest.tap(a, 66125839); // night mode
+        java.util.List<unnamed.UrlInfo> items = FrequentVisits.loadItems(a.getContentResolver(), null);
+        unnamed.UrlInfo folder = unnamed.UrlInfo.createFolder();
+        folder.title = "Work";
+        unnamed.UrlInfo inside = new unnamed.UrlInfo("Inside", "http://inside.example/");
+        inside.logoPath = "assets/images/freqvisit/default.png";
+        folder.addChild(inside);
+        items.add(folder);
+        FrequentVisits.replaceAll(a, items);
+        a.refreshNavigationData();
+        BookmarksTest.waitUntil(() -> withText(find(a.getWindow().getDecorView(), FrequentVisitGridView.class), "Work") != null);
+        tapTile(a, "Work");
+        unnamed.FoldView fold = find(a.getWindow().getDecorView(), unnamed.FoldView.class);
+        assertEquals(R.drawable.frequent_create_fold_bg_night, shadowOf(fold.getContent().getBackground()).getCreatedFromResId());
+    }
+
     /** Contrast ratio (as WCAG counts it) of a news title's colour to its row's background. */
     static double contrast(TextView title) {
         android.graphics.Bitmap row = ((android.graphics.drawable.BitmapDrawable) ((View) title.getParent()).getBackground()).getBitmap();
