@@ -118,7 +118,7 @@ public class FoldView extends FrameLayout implements FrequentItemListener {
 		nightMode = ThemeManager.getInstance().isNightMode();
 		if (nightMode) {
 			contentLayout
-					.setBackgroundResource(R.drawable.frequent_create_fold_bg_night);
+					.setBackgroundResource(R.drawable.speeddial_folder_bg_night);
 			gridView.updateChildren(nightMode, 0, "");
 			updateStyle();
 		}

@@ -329,7 +329,7 @@ public class HomeTest {
         BookmarksTest.waitUntil(() -> withText(find(a.getWindow().getDecorView(), FrequentVisitGridView.class), "Work") != null);
         tapTile(a, "Work");
         unnamed.FoldView fold = find(a.getWindow().getDecorView(), unnamed.FoldView.class);
-        assertEquals(R.drawable.frequent_create_fold_bg_night, shadowOf(fold.getContent().getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.speeddial_folder_bg_night, shadowOf(fold.getContent().getBackground()).getCreatedFromResId());
     }
 
     /** Contrast ratio (as WCAG counts it) of a news title's colour to its row's background. */
