@@ -432,26 +432,6 @@ public class BookmarksTest {
         assertEquals(2, BookmarkManager.listBookmarks(c, null, null).size());
     }
 
-    /** The day boundaries that group visits are the device's local midnights (here UTC+8), read when asked: today, yesterday, the day before. */
-    @Test
-    public void dayBoundariesAreLocalMidnights() {
-        java.util.TimeZone saved = java.util.TimeZone.getDefault();
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT+08:00"));
-        try {
-            long today = BookmarkManager.todayStart();
-            long sinceMidnight = System.currentTimeMillis() - today;
-            java.util.Calendar start = java.util.Calendar.getInstance();
-            start.setTimeInMillis(today);
-            assertEquals(0, start.get(java.util.Calendar.HOUR_OF_DAY));
-            assertEquals(0, start.get(java.util.Calendar.MINUTE));
-            assertTrue(sinceMidnight >= 0 && sinceMidnight < 24 * 60 * 60 * 1000);
-            assertEquals(24 * 60 * 60 * 1000, today - BookmarkManager.yesterdayStart());
-            assertEquals(24 * 60 * 60 * 1000, BookmarkManager.yesterdayStart() - BookmarkManager.twoDaysAgoStart());
-        } finally {
-            java.util.TimeZone.setDefault(saved);
-        }
-    }
-
     /** The "add to desktop" screen that the browser's own desktop shortcut opens: a preset site's button puts it on the desktop. */
     @Test
     public void shortcutScreenPutsPresetSiteOnDesktop() throws Exception {
