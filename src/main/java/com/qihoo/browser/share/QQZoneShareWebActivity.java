@@ -197,6 +197,10 @@ public class QQZoneShareWebActivity extends BaseActivity{
         if (url.contains("resultcode=100003")) {
             //分享失败的处理
             ToastManager.getInstance().show(this, R.string.share_failed);
+            if (!reported) {
+                ShareUtil.notifyJsResult(ShareResultCode.codeFailure);
+                reported = true;
+            }
             finish();
         }
         if ((url.startsWith("https://openmobile.qq.com/oauth2.0/m_jump")
