@@ -331,12 +331,14 @@ public class HitTestMenuHandler implements OrientationListener,
                 postWebViewAction(webView, MENU_ID_COPY_GEO);
             }
             break;
-            // Always resolved through the focused node, whatever the type.
+            // Offered only for email and phone hits, whose extra is the address or number itself.
             case MENU_ID_COPY_EMAIL:
-                postWebViewAction(webView, MENU_ID_COPY_EMAIL);
+                ClipboardUtil.copy(context, extra);
+                ToastManager.getInstance().showShort(context, R.string.copy_toast_msg);
                 break;
             case MENU_ID_COPY_PHONE:
-                postWebViewAction(webView, MENU_ID_COPY_PHONE);
+                ClipboardUtil.copy(context, extra);
+                ToastManager.getInstance().showShort(context, R.string.copy_toast_msg);
                 break;
             case MENU_ID_OPEN_IMAGE_new: {
                 if (type != TYPE_SRC_ANCHOR && type != TYPE_SRC_IMAGE_ANCHOR) {

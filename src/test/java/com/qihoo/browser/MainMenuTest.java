@@ -329,6 +329,26 @@ public class MainMenuTest {
         assertEquals("5550100", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Copy from the hit-test menu (HitTestMenuHandler's, shown by a direct call as no view opens it): copy on a phone number
+     *  or an email address that is no link copies the number or the address. */
+    @Test
+    public void hitTestMenuCopiesPhoneNumberAndEmail() {
+        BrowserActivity activity = MainScreenTest.start();
+        MainScreenTest.open(activity, "http://127.0.0.1/contact");
+        unnamed.HitTestMenuHandler handler = new unnamed.HitTestMenuHandler((unnamed.BrowserWebView) page(activity), activity);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String[][] hits = {{"2", "5550100", "2"}, {"4", "me@mail.example", "1"}};
+        for (String[] hit : hits) {
+            shadowOf(page(activity)).setHitTestResult(ShadowWebView.createHitTestResult(Integer.parseInt(hit[0]), hit[1]));
+            handler.showHitTestMenu(10, 10, null);
+            android.widget.ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.popup_window_list);
+            choose(menu, Integer.parseInt(hit[2]));
+            assertTrue(clipboard.hasPrimaryClip());
+            assertEquals(hit[1], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        }
+    }
+
     /** A page's title and its answer to "which link is under the finger", as a device's WebView gives them (Robolectric's give none). */
     @Implements(WebView.class)
     public static class DeviceWebView extends ShadowWebView {
