@@ -134,8 +134,8 @@ public class MenuPopup extends PopupWindow implements View.OnClickListener, Them
             listView.setDivider(dd);
             listView.setDividerHeight(1);
 
-            showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.TOP|Gravity.LEFT, 0, 0);
             setFocusable(true);
+            showAtLocation(((Activity)context).getWindow().getDecorView(), Gravity.TOP|Gravity.LEFT, 0, 0);
             listView.setVisibility(View.VISIBLE);
             listView.startAnimation(showAnimation);
             arrowView.setVisibility(View.VISIBLE);

@@ -283,6 +283,22 @@ public class FreeTrafficJobsTest {
         assertEquals("138****1111", ((android.widget.TextView) center.findViewById(R.id.menu_free_phonenum_litui)).getText().toString());
     }
 
+    /** The free center's menu takes key focus as it opens, so the back key reaches it and closes it. */
+    @Test
+    public void freeCenterMenuTakesTheBackKey() throws Exception {
+        FreeCenterActivity center = boundCenter();
+        tap(center.findViewById(R.id.left_right_icon));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.View window = menu.getContentView().getRootView();
+        int flags = ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).flags;
+        assertEquals(0, flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(menu.isShowing());
+        assertFalse(center.isFinishing());
+    }
+
     /** The free center of a bound number, opened the way the bind screen opens it. */
     private FreeCenterActivity boundCenter() {
         browser();
