@@ -333,8 +333,8 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
     }
 
     /**
-     * The tag is recorded before show(). It stays recorded until dismiss(), even if show() throws
-     * or is skipped because the activity is finishing.
+     * The tag is recorded before show() and stays recorded until dismiss(). If show() throws or is
+     * skipped because the activity is finishing, no dismiss() follows, so the tag is let go here.
      */
     public void showOnce(String tag) {
         this.tag = tag;
@@ -344,6 +344,9 @@ public class BaseDialog extends Dialog implements ThemeModeListener {
                 show();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!isShowing()) {
+                shownTags.remove(this.tag);
             }
         }
     }

@@ -475,6 +475,40 @@ public class DownloadJobsTest {
         assertTrue(!ShadowToast.showedToast(app.getString(R.string.download_action_do_failed)));
     }
 
+    /** On mobile data, a retry picked from the row's menu as the download manager closes shows no question there; the manager
+     *  opened again still asks before its retry. */
+    @Test
+    public void retryAskedAsTheManagerClosesStillAsksInTheNextOne() throws Exception {
+        Screen.tap(offerDownload("done.bin").findViewById(R.id.dlg_positive));
+        long doneId = lastRowId();
+        assertEquals(200, runService(doneId));
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        for (boolean closing : new boolean[] {true, false}) {
+            com.qihoo.browser.BookmarksTest.menu(activity, 66125826);
+            DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                    nextStarted(i -> i.getComponent() != null && DownloadActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+            longPress(list, position(list, doneId));
+            android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+            if (closing) {
+                screen.finish();
+            }
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1));
+            if (closing) {
+                assertTrue(before == ShadowDialog.getLatestDialog());
+            } else {
+                BaseDialog ask = (BaseDialog) ShadowDialog.getLatestDialog();
+                assertTrue(ask != before && ask.isShowing());
+                assertEquals(app.getString(R.string.download_show_confirm_dialog_title), ((TextView) ask.findViewById(R.id.dlg_title)).getText().toString());
+                Screen.tap(ask.findViewById(R.id.dlg_positive));
+            }
+        }
+    }
+
     /** Deleting a finished download in the download manager (long press on its row → delete, its file ticked): the row, the file
      *  and its "Download complete" notification go (two files); a third goes in edit mode, and the bar's button reads Edit again. */
     @Test
