@@ -302,9 +302,9 @@ public class AccountTest {
         assertTrue(loaded, loaded.contains("&targetUrl=" + java.net.URLEncoder.encode(page, "utf-8")));
     }
 
-    /** A page's own share button to QQ zone, which the server answers with the failure code: the page's callback is told of the failure. */
+    /** A page's own share button to QQ zone, then to a QQ friend, which the server answers with the failure code: the page's callback is told of the failure. */
     @Test
-    public void qqZoneShareFailureIsToldToThePage() throws Exception {
+    public void qqShareFailureIsToldToThePage() throws Exception {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         String page = "http://news.example/story";
@@ -314,20 +314,32 @@ public class AccountTest {
         org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
         shadowOf(shown).getWebViewClient().onPageFinished(shown, page);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // the page's script asks for the share through the console, naming its callback
-        String params = "{\"title\":\"Story\",\"content\":\"A story\",\"url\":\"" + page + "\",\"caller\":\"news\"}";
-        String message = "ShareParams4QQZone=" + android.util.Base64.encodeToString(
-                java.net.URLEncoder.encode(params, "UTF-8").getBytes("UTF-8"), android.util.Base64.NO_WRAP) + "&onShared";
-        shadowOf(shown).getWebChromeClient().onConsoleMessage(new android.webkit.ConsoleMessage(message, page, 1,
-                android.webkit.ConsoleMessage.MessageLevel.LOG));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
-        assertEquals(QQZoneShareWebActivity.class.getName(), next.getComponent().getClassName());
-        QQZoneShareWebActivity zone = Robolectric.buildActivity(QQZoneShareWebActivity.class, next).setup().get();
-        android.webkit.WebView share = QQZoneShareWebActivity.getWebView(zone);
-        shadowOf(share).getWebViewClient().shouldOverrideUrlLoading(share, "https://openmobile.qq.com/api/share_result?resultcode=100003");
-        assertTrue(zone.isFinishing());
-        assertEquals("javascript:onShared(\"" + ShareResultCode.codeFailure + "\")", shadowOf(shown).getLastLoadedUrl());
+        for (String target : new String[] {"QQZone", "QQFriend"}) {
+            // the page's script asks for the share through the console, naming its callback
+            String params = "{\"title\":\"Story\",\"content\":\"A story\",\"url\":\"" + page + "\",\"caller\":\"news\"}";
+            String message = "ShareParams4" + target + "=" + android.util.Base64.encodeToString(
+                    java.net.URLEncoder.encode(params, "UTF-8").getBytes("UTF-8"), android.util.Base64.NO_WRAP) + "&on" + target;
+            shadowOf(shown).getWebChromeClient().onConsoleMessage(new android.webkit.ConsoleMessage(message, page, 1,
+                    android.webkit.ConsoleMessage.MessageLevel.LOG));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+            android.app.Activity shareScreen;
+            android.webkit.WebView share;
+            if (target.equals("QQZone")) {
+                assertEquals(QQZoneShareWebActivity.class.getName(), next.getComponent().getClassName());
+                QQZoneShareWebActivity zone = Robolectric.buildActivity(QQZoneShareWebActivity.class, next).setup().get();
+                shareScreen = zone;
+                share = QQZoneShareWebActivity.getWebView(zone);
+            } else {
+                assertEquals(QQShareWebActivity.class.getName(), next.getComponent().getClassName());
+                QQShareWebActivity friend = Robolectric.buildActivity(QQShareWebActivity.class, next).setup().get();
+                shareScreen = friend;
+                share = QQShareWebActivity.getWebView(friend);
+            }
+            shadowOf(share).getWebViewClient().shouldOverrideUrlLoading(share, "https://openmobile.qq.com/api/share_result?resultcode=100003");
+            assertTrue(shareScreen.isFinishing());
+            assertEquals("javascript:on" + target + "(\"" + ShareResultCode.codeFailure + "\")", shadowOf(shown).getLastLoadedUrl());
+        }
     }
 
     /** Signs in on the login screen's form as the user does: a name, a password, the sign-in button. */

@@ -199,6 +199,10 @@ public class QQShareWebActivity extends BaseActivity implements DownloadListener
         if (url.contains("resultcode=100003")) {
             //分享失败的处理
             ToastManager.getInstance().show(this, R.string.share_failed);
+            if (!reported) {
+                ShareUtil.notifyJsResult(ShareResultCode.codeFailure);
+                reported = true;
+            }
             finish();
         }
         if(url.contains("http://www.myapp.com/down") && !reported){
