@@ -37,8 +37,8 @@ public class SecureResponse
                             if(data != null && data.length != 0) {
                                 return i;
                             }
-                            i = -104;
                         }
+                        i = -104;
                     } else
                     {
                         i = -103;

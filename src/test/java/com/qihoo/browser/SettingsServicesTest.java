@@ -2,6 +2,7 @@ package com.qihoo.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import unnamed.DottingRecorder;
 import unnamed.ErrorType;
 import unnamed.GatherExceptionColumns;
 import unnamed.OnlineConfigManager;
+import unnamed.SecureResponse;
 
 /** Safety, statistics and the online-config alarm, from the browser's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,6 +245,29 @@ public class SettingsServicesTest {
             System.clearProperty("http.proxyPort");
             server.stop(0);
         }
+    }
+
+    /** A key answer of errno 0 without a key line fails: there is no key to use. */
+    @Test
+    public void keyAnswerWithoutKeyFails() throws Exception {
+        byte[] secret = "0123456789abcdef".getBytes("UTF-8");
+        assertEquals(0, new SecureResponse(secret).parse(keyPacket(secret, "errno=0\r\nkey=a2V5")));
+        SecureResponse response = new SecureResponse(secret);
+        assertEquals(-104, response.parse(keyPacket(secret, "errno=0\r\ntype=1")));
+        assertNull(response.data);
+    }
+
+    /** A key answer as the server sends it: length at 2..5, errno 0 at 12, MD5 of the body at 14..29, the AES body from 30. */
+    private static byte[] keyPacket(byte[] secret, String content) throws Exception {
+        byte[] plain = content.getBytes("UTF-8");
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(secret, "AES"));
+        byte[] body = cipher.doFinal(plain);
+        byte[] packet = new byte[30 + body.length];
+        java.nio.ByteBuffer.wrap(packet, 2, 4).putInt(packet.length);
+        System.arraycopy(java.security.MessageDigest.getInstance("MD5").digest(plain), 0, packet, 14, 16);
+        System.arraycopy(body, 0, packet, 30, body.length);
+        return packet;
     }
 
     /** A local server set as the device's HTTP proxy: it notes each request and answers with the status. */
