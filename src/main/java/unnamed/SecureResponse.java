@@ -43,6 +43,9 @@ public class SecureResponse
                     {
                         i = -103;
                     }
+                } else
+                {
+                    i = -102;
                 }
             } else
             {

@@ -247,6 +247,13 @@ public class SettingsServicesTest {
         }
     }
 
+    /** A key answer whose fields don't read (errno not a number) is a failure, not success. */
+    @Test
+    public void keyAnswerWithUnreadableFieldsFails() throws Exception {
+        byte[] secret = "0123456789abcdef".getBytes("UTF-8");
+        assertEquals(-102, new SecureResponse(secret).parse(keyPacket(secret, "errno=x\r\nkey=a2V5")));
+    }
+
     /** A key answer of errno 0 without a key line fails: there is no key to use. */
     @Test
     public void keyAnswerWithoutKeyFails() throws Exception {
