@@ -121,7 +121,7 @@ public class SecureResponse
                             if(name.equalsIgnoreCase("errno")) {
                                 errno = Integer.parseInt(value);
                             } else if(name.equalsIgnoreCase("expires")) {
-                                expires = Integer.parseInt(value);
+                                expires = Long.parseLong(value);
                             } else if(name.equalsIgnoreCase("")) {
                                 index = Integer.parseInt(value);
                             } else if(name.equalsIgnoreCase("type")) {

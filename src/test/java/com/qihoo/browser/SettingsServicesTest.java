@@ -264,6 +264,17 @@ public class SettingsServicesTest {
         assertNull(response.data);
     }
 
+    /** A key answer's expiry is a time in milliseconds, as the URL check compares it with the clock. */
+    @Test
+    public void keyAnswerKeepsItsExpiryTime() throws Exception {
+        byte[] secret = "0123456789abcdef".getBytes("UTF-8");
+        long expires = System.currentTimeMillis() + 3600000L;
+        SecureResponse response = new SecureResponse(secret);
+        assertEquals(0, response.parse(keyPacket(secret, "errno=0\r\nexpires=" + expires + "\r\nkey=a2V5")));
+        assertEquals(expires, response.expires);
+        assertEquals("key", new String(response.data, "UTF-8"));
+    }
+
     /** A key answer as the server sends it: length at 2..5, errno 0 at 12, MD5 of the body at 14..29, the AES body from 30. */
     private static byte[] keyPacket(byte[] secret, String content) throws Exception {
         byte[] plain = content.getBytes("UTF-8");
