@@ -38,7 +38,7 @@ public class ExceptionReporter {
                 }
             } else {
                 ExceptionSaveTask task = new ExceptionSaveTask(resolver, exceptions, runnable);
-                task.saveInBackground(new Void[0]);
+                task.executeParallel(new Void[0]);
             }
         }
     }

@@ -15,8 +15,8 @@ class ExceptionSaveTask extends ParallelAsyncTask {
     }
 
     /**
-     * ExceptionReporter.saveExceptions calls this directly, and doInBackground calls it when the
-     * task is executed. Either way the callback runs after the save on the same thread.
+     * doInBackground calls this when ExceptionReporter.saveExceptions executes the task; the
+     * callback runs after the save on the same background thread.
      */
     protected Void saveInBackground(Void... aVoid) {
         ExceptionReporter.saveExceptionsSync(resolver, exceptions);

@@ -51,6 +51,9 @@ import unnamed.DottingColumns;
 import unnamed.DottingConfig;
 import unnamed.DottingRecorder;
 import unnamed.ErrorType;
+import unnamed.ExceptionItem;
+import unnamed.ExceptionMap;
+import unnamed.ExceptionReporter;
 import unnamed.GatherExceptionColumns;
 import unnamed.OnlineConfigManager;
 import unnamed.SecureResponse;
@@ -214,11 +217,24 @@ public class SettingsServicesTest {
             old.put("times", 1);
             app.getContentResolver().insert(GatherExceptionColumns.contentUri, old);
         }
-        // the third error saves the three
+        // the third error saves the three, in the background
         for (int i = 0; i < 3; i++) {
             DottingRecorder.record(ErrorType.values()[0], "new " + i);
         }
+        for (int i = 0; i < 100 && errorCount() != 3; i++) sleep(50);
         assertEquals(3, errorCount());
+    }
+
+    /** An unhurried save of errors runs in the background, not on the thread that asked for it. */
+    @Test
+    public void errorsSaveInTheBackgroundWhenNotAskedToWait() throws Exception {
+        ExceptionMap errors = new ExceptionMap();
+        ExceptionItem error = new ExceptionItem("NET", "late", "wifi");
+        errors.addException(error.getKey(), error);
+        java.util.concurrent.CompletableFuture<Thread> savedOn = new java.util.concurrent.CompletableFuture<Thread>();
+        ExceptionReporter.saveExceptions(app.getContentResolver(), errors, () -> savedOn.complete(Thread.currentThread()), false);
+        assertTrue(savedOn.get(5, TimeUnit.SECONDS) != Thread.currentThread());
+        assertEquals(1, errorCount());
     }
 
     /** Leaving the app uploads the statistics and the stored exceptions to their servers, reached through the device's proxy. */
