@@ -132,10 +132,11 @@ public class JsonManager {
 					if (hasMethod(methods, getMethodName)) {
 						Method method = clazz.getMethod(getMethodName);
 						Object value = method.invoke(bean);
-						// Every value is written as a string: an int field 5 becomes "5", and
-						// nested beans, lists and arrays become their String.valueOf text. Null
-						// values become JSON null.
-						String valueString = null;
+						// Dates are written as formatted strings; every other value is written
+						// as itself, as the reader takes it back: numbers and booleans bare,
+						// nested beans as objects, lists and arrays as arrays. Null values
+						// become JSON null.
+						Object valueString = null;
 						if ("Date".equals(type)) {
 							// A new formatter per field keeps SimpleDateFormat, which holds
 							// mutable state, out of shared use between threads. Dates are
@@ -145,7 +146,7 @@ public class JsonManager {
 							valueString = sdf.format((Date) value);
 						} else {
 							if (value != null) {
-								valueString = String.valueOf(value);
+								valueString = value;
 							}
 						}
 						// The key is written only after the value is computed, so a field whose

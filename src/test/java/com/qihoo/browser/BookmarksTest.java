@@ -36,6 +36,7 @@ import unnamed.FileTreeNode;
 import unnamed.FrequentVisits;
 import unnamed.SyncConfig;
 import unnamed.AddShortCutActivity;
+import unnamed.JsonManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
@@ -448,6 +449,43 @@ public class BookmarksTest {
             }
             return false;
         });
+    }
+
+    /** The shortcut list's JSON writer: a nested entry, list and array, and a number are written so that its reader takes them back. */
+    @Test
+    public void jsonOfNestedEntriesReadsBack() throws Exception {
+        Site inner = new Site();
+        inner.setTitle("inner");
+        Site outer = new Site();
+        outer.setVisits(5);
+        outer.setParent(inner);
+        outer.setChildren(java.util.Collections.singletonList(inner));
+        outer.setLinks(new Site[] {inner});
+        org.json.JSONObject json = new org.json.JSONObject(JsonManager.getInstance().toJson(outer));
+        assertEquals(5, json.get("visits"));
+        Site back = JsonManager.getInstance().parseObject(json, Site.class);
+        assertEquals("inner", back.getParent().getTitle());
+        assertEquals("inner", back.getChildren().get(0).getTitle());
+        assertEquals("inner", back.getLinks()[0].getTitle());
+    }
+
+    public static class Site {
+        private String title;
+        private int visits;
+        private Site parent;
+        private List<Site> children;
+        private Site[] links;
+
+        public String getTitle() { return title; }
+        public void setTitle(String title) { this.title = title; }
+        public int getVisits() { return visits; }
+        public void setVisits(int visits) { this.visits = visits; }
+        public Site getParent() { return parent; }
+        public void setParent(Site parent) { this.parent = parent; }
+        public List<Site> getChildren() { return children; }
+        public void setChildren(List<Site> children) { this.children = children; }
+        public Site[] getLinks() { return links; }
+        public void setLinks(Site[] links) { this.links = links; }
     }
 
     /** Edit from the manager: the row's edit icon opens the add screen in edit mode, and saving renames the stored bookmark. */
