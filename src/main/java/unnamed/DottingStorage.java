@@ -139,7 +139,7 @@ public class DottingStorage {
         }
       } else {
         SaveKeysTask task = new SaveKeysTask(resolver, keyCounts, complete);
-        task.saveInBackground();
+        task.execute(new Void[0]);
       }
     }
   }

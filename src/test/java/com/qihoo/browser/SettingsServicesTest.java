@@ -225,9 +225,12 @@ public class SettingsServicesTest {
         assertEquals(3, errorCount());
     }
 
-    /** An unhurried save of errors runs in the background, not on the thread that asked for it. */
+    /** An unhurried save of errors, or of counts, runs in the background, not on the thread that asked for it. */
     @Test
-    public void errorsSaveInTheBackgroundWhenNotAskedToWait() throws Exception {
+    public void savesRunInTheBackgroundWhenNotAskedToWait() throws Exception {
+        java.util.concurrent.CompletableFuture<Thread> countsSavedOn = new java.util.concurrent.CompletableFuture<Thread>();
+        unnamed.DottingStorage.saveKeys(app.getContentResolver(), new unnamed.KeyCountMap(), () -> countsSavedOn.complete(Thread.currentThread()), false);
+        assertTrue(countsSavedOn.get(5, TimeUnit.SECONDS) != Thread.currentThread());
         ExceptionMap errors = new ExceptionMap();
         ExceptionItem error = new ExceptionItem("NET", "late", "wifi");
         errors.addException(error.getKey(), error);
