@@ -453,32 +453,10 @@ public class DownloadJobsTest {
         assertEquals(goneId, tapFinished(notifications, "gone.bin", "application/octet-stream"));
     }
 
-    /** On mobile data, a finished download fetched again (long press → retry) asks first; OK says nothing failed. */
+    /** On mobile data, a finished download fetched again (long press → retry) asks first; OK says nothing failed. A retry
+     *  picked as the download manager closes shows no question there, and the manager opened again still asks. */
     @Test
     public void retryOnMobileDataAsksFirstAndReportsNoFailure() throws Exception {
-        Screen.tap(offerDownload("done.bin").findViewById(R.id.dlg_positive));
-        long doneId = lastRowId();
-        assertEquals(200, runService(doneId));
-        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
-                android.net.NetworkInfo.State.CONNECTED));
-        com.qihoo.browser.BookmarksTest.menu(activity, 66125826);
-        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
-                nextStarted(i -> i.getComponent() != null && DownloadActivity.class.getName().equals(i.getComponent().getClassName()))).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ListView list = (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        longPress(list, position(list, doneId));
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(1));
-        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_positive));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(!ShadowToast.showedToast(app.getString(R.string.download_action_do_failed)));
-    }
-
-    /** On mobile data, a retry picked from the row's menu as the download manager closes shows no question there; the manager
-     *  opened again still asks before its retry. */
-    @Test
-    public void retryAskedAsTheManagerClosesStillAsksInTheNextOne() throws Exception {
         Screen.tap(offerDownload("done.bin").findViewById(R.id.dlg_positive));
         long doneId = lastRowId();
         assertEquals(200, runService(doneId));
@@ -507,6 +485,8 @@ public class DownloadJobsTest {
                 Screen.tap(ask.findViewById(R.id.dlg_positive));
             }
         }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(!ShadowToast.showedToast(app.getString(R.string.download_action_do_failed)));
     }
 
     /** Deleting a finished download in the download manager (long press on its row → delete, its file ticked): the row, the file
