@@ -286,12 +286,7 @@ public class AccountTest {
             address.append("&p").append(i).append("=value").append(i);
         }
         String page = address.toString();
-        activity.loadUrl(page, 0, false);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        android.webkit.WebView shown = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
-        org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
-        shadowOf(shown).getWebViewClient().onPageFinished(shown, page);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView shown = showPage(activity, page);
         org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
         com.qihoo.browser.BookmarksTest.menu(activity, 66125831);
         tap(ShadowDialog.getLatestDialog(), "QQ\u7a7a\u95f4");
@@ -308,12 +303,7 @@ public class AccountTest {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         String page = "http://news.example/story";
-        activity.loadUrl(page, 0, false);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        android.webkit.WebView shown = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
-        org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
-        shadowOf(shown).getWebViewClient().onPageFinished(shown, page);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        android.webkit.WebView shown = showPage(activity, page);
         for (String target : new String[] {"QQZone", "QQFriend"}) {
             // the page's script asks for the share through the console, naming its callback
             String params = "{\"title\":\"Story\",\"content\":\"A story\",\"url\":\"" + page + "\",\"caller\":\"news\"}";
@@ -340,6 +330,17 @@ public class AccountTest {
             assertTrue(shareScreen.isFinishing());
             assertEquals("javascript:on" + target + "(\"" + ShareResultCode.codeFailure + "\")", shadowOf(shown).getLastLoadedUrl());
         }
+    }
+
+    /** Loads the page in the current tab as the web view reports it loaded, and gives its view. */
+    static android.webkit.WebView showPage(BrowserActivity activity, String page) {
+        activity.loadUrl(page, 0, false);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        android.webkit.WebView shown = (android.webkit.WebView) activity.getCurrentTab().getCurrentPage().getView();
+        org.robolectric.util.ReflectionHelpers.setField(shadowOf(shown), "originalUrl", page);
+        shadowOf(shown).getWebViewClient().onPageFinished(shown, page);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return shown;
     }
 
     /** Signs in on the login screen's form as the user does: a name, a password, the sign-in button. */
