@@ -266,32 +266,20 @@ public class SettingsServicesTest {
         }
     }
 
-    /** A key answer whose fields don't read (errno not a number) is a failure, not success. */
+    /** Key answers: one with its key and expiry time (milliseconds, as the URL check compares it with the clock) reads
+     *  whole; one whose fields don't read (errno not a number), or of errno 0 without a key line, fails. */
     @Test
-    public void keyAnswerWithUnreadableFieldsFails() throws Exception {
-        byte[] secret = "0123456789abcdef".getBytes("UTF-8");
-        assertEquals(-102, new SecureResponse(secret).parse(keyPacket(secret, "errno=x\r\nkey=a2V5")));
-    }
-
-    /** A key answer of errno 0 without a key line fails: there is no key to use. */
-    @Test
-    public void keyAnswerWithoutKeyFails() throws Exception {
-        byte[] secret = "0123456789abcdef".getBytes("UTF-8");
-        assertEquals(0, new SecureResponse(secret).parse(keyPacket(secret, "errno=0\r\nkey=a2V5")));
-        SecureResponse response = new SecureResponse(secret);
-        assertEquals(-104, response.parse(keyPacket(secret, "errno=0\r\ntype=1")));
-        assertNull(response.data);
-    }
-
-    /** A key answer's expiry is a time in milliseconds, as the URL check compares it with the clock. */
-    @Test
-    public void keyAnswerKeepsItsExpiryTime() throws Exception {
+    public void keyAnswerReadsOnlyWithItsKey() throws Exception {
         byte[] secret = "0123456789abcdef".getBytes("UTF-8");
         long expires = System.currentTimeMillis() + 3600000L;
         SecureResponse response = new SecureResponse(secret);
         assertEquals(0, response.parse(keyPacket(secret, "errno=0\r\nexpires=" + expires + "\r\nkey=a2V5")));
         assertEquals(expires, response.expires);
         assertEquals("key", new String(response.data, "UTF-8"));
+        assertEquals(-102, new SecureResponse(secret).parse(keyPacket(secret, "errno=x\r\nkey=a2V5")));
+        response = new SecureResponse(secret);
+        assertEquals(-104, response.parse(keyPacket(secret, "errno=0\r\ntype=1")));
+        assertNull(response.data);
     }
 
     /** A key answer as the server sends it: length at 2..5, errno 0 at 12, MD5 of the body at 14..29, the AES body from 30. */
