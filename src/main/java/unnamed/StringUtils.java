@@ -248,7 +248,7 @@ public class StringUtils {
         }
     }
 
-    /** Whether the page title is the title of a search result page of the current engine. */
+    /** Whether a tab's title, its real URL (see WebViewTab.getCurrentTitle), is a search result URL. */
     public static boolean isSearchResult(String title) {
         return extractKeyword(title) != null;
     }

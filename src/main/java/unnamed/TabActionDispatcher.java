@@ -5,7 +5,8 @@ import android.content.Context;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the screens that own tabs (TabActionListener), registered when they start.
+ * Holds the screens that own tabs (TabActionListener), registered when they start and removed
+ * when they are destroyed.
  */
 public class TabActionDispatcher {
     private static final TabActionDispatcher INSTANCE = new TabActionDispatcher();
@@ -23,5 +24,9 @@ public class TabActionDispatcher {
 
     public void addListener(TabActionListener listener) {
         listeners.addIfAbsent(listener);
+    }
+
+    public void removeListener(TabActionListener listener) {
+        listeners.remove(listener);
     }
 }

@@ -3,12 +3,14 @@ package unnamed;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 
 import com.google.zxing.client.result.WifiParsedResult;
 
 /**
  * Joins the network a Wi-Fi QR code describes: turns Wi-Fi on, adds the network (open, WEP or
- * WPA by its type) and enables it. Returns whether the network was enabled.
+ * WPA by its type) once Wi-Fi is on (it turns on in the background; up to 10 s are waited) and
+ * enables it. Returns whether the network was enabled.
  */
 public class WifiConnectTask extends AsyncTask<WifiParsedResult, Void, Boolean> {
     private final WifiManager wifiManager;
@@ -22,6 +24,9 @@ public class WifiConnectTask extends AsyncTask<WifiParsedResult, Void, Boolean> 
         WifiParsedResult wifi = params[0];
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
+            for (int i = 0; i < 20 && !wifiManager.isWifiEnabled(); i++) {
+                SystemClock.sleep(500);
+            }
         }
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = "\"" + wifi.getSsid() + "\"";

@@ -1635,6 +1635,7 @@ public class BrowserActivity extends BaseActivity implements TabActionListener, 
         DownloadDialogController.getInstance().release();
         FreeTrafficRuleManager.getInstance(this).clearCache();
         VideoPlayRegManager.getInstance().release();
+        TabActionDispatcher.getInstance().removeListener((TabActionListener) this);
         // The dialog cache is keyed by class name.
         DialogUtil.dialogCache.remove(getClass().getName());
 

@@ -409,15 +409,19 @@ public class MainMenuTest {
         tap(activity, 66125829); // the menu button opens the menu: reload
     }
 
-    /** Exit from the menu, start again in the same process: night mode on and off reaches the new screen's home page. */
+    /** Exit from the menu, start again in the same process: the tab dispatcher lets the closed screen go, and night mode on and
+     *  off reaches the new screen's home page. */
     @Test
-    public void nightModeAfterExitAndRestart() {
+    public void nightModeAfterExitAndRestart() throws Exception {
         org.robolectric.android.controller.ActivityController<BrowserActivity> first =
                 org.robolectric.Robolectric.buildActivity(BrowserActivity.class);
         MainScreenTest.start(first);
         tap(first.get(), 66125825);
         assertTrue(first.get().isFinishing());
         first.pause().stop().destroy();
+        java.lang.reflect.Field held = unnamed.TabActionDispatcher.class.getDeclaredField("listeners");
+        held.setAccessible(true);
+        assertFalse(((java.util.List<?>) held.get(unnamed.TabActionDispatcher.getInstance())).contains(first.get()));
         BrowserActivity activity = MainScreenTest.start();
         for (boolean night : new boolean[] {true, false}) {
             tap(activity, 66125839);
